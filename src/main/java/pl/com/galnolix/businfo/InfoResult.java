@@ -1,0 +1,21 @@
+package pl.com.galnolix.businfo;
+
+import java.util.List;
+
+import unnamed.RegistrationStatus;
+
+/**
+ * Outcome of a registration lookup by a single source.
+ */
+public interface InfoResult{  
+    
+    public String getSourceName();
+    
+    public boolean isComplete();
+    
+    public RegistrationStatus getStatus();
+    
+    public List getErrors();
+    
+    public String getMessage();
+}

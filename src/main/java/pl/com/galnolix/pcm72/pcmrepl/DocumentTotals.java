@@ -1,0 +1,154 @@
+package pl.com.galnolix.pcm72.pcmrepl;
+
+import java.util.HashMap;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.Category2;
+import unnamed.DepositDocument;
+import unnamed.RozbicieDokRecord;
+
+/**
+ * Sums pairs of replication positions into the document header and into per-rate records keyed by
+ * VAT rate.
+ */
+class DocumentTotals {
+
+	DepositDocument document;
+	int mode;
+
+	/**
+	 * The map key is the VAT rate and the value is a RozbicieDokRecord; the map is raw, so each
+	 * get result is cast.
+	 */
+	private HashMap byRate = new HashMap();
+	
+	/**
+	 * Dodaj pozycje do podsumowania dokumentu.
+	 * 
+	 * @param zps tablica pozycji.
+	 * @param docBase baza obliczania - netto czy brutto.
+	 * @param mag podstawa do liczenia się VAT - magazynowo czy sprzedażowa
+	 */
+	void addPositions(final Category2[] zps, final int docBase, final int mag) {
+				
+		for (int k = 0; k < zps.length; k++) {
+			final Category2 zp = zps[k];
+			
+			// pierwsza pozycja (przed zmianą) jest odejmowana
+			INumber multi = TNumbersFactory.ONE;
+			// Only index 0 is negated, so the result is "after" minus "before" only for arrays in
+			// createReplPositions order.
+			if (k == 0) {
+				multi = multi.negate();
+			}
+			
+			INumber netto = TNumbersFactory.ZERO;
+			INumber podatek = TNumbersFactory.ZERO;
+			INumber nettoRozbicie = TNumbersFactory.ZERO;
+			INumber liniaNetto = zp.getNetPrice().round(2).multiply(zp.getQuantity()).round(2);
+			INumber liniaPodatek = TNumbersFactory.ZERO;
+			
+			// A rate of zero or less leaves every tax figure at zero and keeps only the line net.
+			if (zp.getVatRate() > 0) {
+				
+				// The rate is stored times 10000, so 2300 gives 0.23 and rateB gives 1.23.
+				final INumber rateA = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4);
+				final INumber rateB = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+				
+				// With docBase 0 tax is rounded per unit and then multiplied by quantity;
+				// otherwise it is computed on the rounded line total. The two can differ by cents.
+				if (docBase == 0) {
+					liniaPodatek = rateA.multiply(zp.getNetPrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
+					netto = rateA.multiply(zp.getPurchasePrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
+					
+					if (mag == 0) {
+						podatek = zp.getRetailPrice().round(2).multiply(zp.getQuantity()).round(2);
+						nettoRozbicie = rateA.multiply(zp.getRetailPrice().round(2)).round(2).multiply(zp.getQuantity()).round(2);
+					}
+					else {
+						final INumber btotalAmount = rateB.multiply(zp.getRetailPrice()).round(2);
+						// The retail price is grossed up and rounded, then divided back, so the
+						// net absorbs rounding. Example: 10.00 at 1.23 is 12.30, and 12.30 / 1.23
+						// = 10.00.
+						podatek = btotalAmount.divideStd(rateB, 2).multiply(zp.getQuantity()).round(2);
+						nettoRozbicie = btotalAmount.multiply(zp.getQuantity()).round(2).subtract(podatek);
+					}
+				}
+				else {
+					liniaPodatek = rateA.multiply(zp.getNetPrice().round(2).multiply(zp.getQuantity()).round(2)).round(2);
+					netto = rateA.multiply(zp.getPurchasePrice().round(2).multiply(zp.getQuantity()).round(2)).round(2);
+					
+					if (mag == 0) {
+						podatek = zp.getRetailPrice().round(2).multiply(zp.getQuantity()).round(2);
+						nettoRozbicie = rateA.multiply(podatek).round(2);
+					}
+					else {
+						final INumber btotalAmount = rateB.multiply(zp.getRetailPrice()).round(2).multiply(zp.getQuantity()).round(2);
+						podatek = btotalAmount.divideStd(rateB, 2).round(2);
+						nettoRozbicie = btotalAmount.subtract(podatek);
+					}
+				}
+			}
+			
+			liniaNetto = liniaNetto.multiply(multi);
+			liniaPodatek = liniaPodatek.multiply(multi);
+			podatek = podatek.multiply(multi);
+			nettoRozbicie = nettoRozbicie.multiply(multi);
+			netto = netto.multiply(multi);
+				
+			document.setNetValue(document.getNetValue().add(liniaNetto));
+			document.setTaxValue(document.getTaxValue().add(liniaPodatek));
+			document.setRetailNetValue(document.getRetailNetValue().add(podatek));
+			document.setRetailTaxValue(document.getRetailTaxValue().add(nettoRozbicie));
+			document.setPurchaseTaxValue(document.getPurchaseTaxValue().add(netto));
+			
+			// The record is looked up again on each call, so sums from repeated calls build up in
+			// the same record.
+			RozbicieDokRecord pr = (RozbicieDokRecord) byRate.get(zp.getVatRate());
+			if (pr == null) {
+				pr = new RozbicieDokRecord();
+
+				pr.setVatRate(zp.getVatRate());
+				pr.setNet(TNumbersFactory.ZERO);
+				pr.setRetailNet(TNumbersFactory.ZERO);
+				pr.setTax(TNumbersFactory.ZERO);
+				pr.setRetailTax(TNumbersFactory.ZERO);
+
+				byRate.put(zp.getVatRate(), pr);
+			}
+			
+			pr.setNet(pr.getNet().add(liniaNetto));
+			pr.setTax(pr.getTax().add(liniaPodatek));
+			pr.setRetailNet(pr.getRetailNet().add(podatek));
+			pr.setRetailTax(pr.getRetailTax().add(nettoRozbicie));
+			
+			// For document-level rounding the tax is computed again from the running net each
+			// time, which replaces the per-line sums added above.
+			if (docBase == 1) {
+				
+				if (zp.getVatRate() > 0) {
+				
+					final INumber rateA = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4);
+					final INumber rateB = TNumbersFactory.createNumber(zp.getVatRate()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
+			
+					pr.setTax(rateA.multiply(pr.getNet()).round(2));
+					if (mag == 0) {
+						pr.setRetailTax(rateA.multiply(pr.getRetailNet()).round(2));
+					}
+					else {
+						// Gross is split again into net and tax, so rounding stays inside the
+						// gross total.
+						final INumber brutto  = pr.getRetailNet().add(pr.getRetailTax());
+						final INumber netto2 = brutto.divideStd(rateB, 2);
+						final INumber vat = brutto.subtract(netto2);
+						
+						pr.setRetailNet(netto2);
+						pr.setRetailTax(vat);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,500 @@
+package pl.com.galnolix.pcm72.pcmrepl;
+
+import java.util.ArrayList;
+
+import lombok.SneakyThrows;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.AllocationRequest;
+import unnamed.AssociationChecker;
+import unnamed.CodeRepository;
+import unnamed.DateFactory;
+import unnamed.DbConnection;
+import unnamed.DepositDocument;
+import unnamed.DisplayLayout;
+import unnamed.DocNumberService;
+import unnamed.DocPartyAllocation;
+import unnamed.DocumentText;
+import unnamed.FieldAccessor;
+import unnamed.CalendarDate;
+import unnamed.PlaceholderFormatter;
+import unnamed.PriceBase;
+import unnamed.ReceiptExport;
+import unnamed.ReplicationConfig;
+import unnamed.SqlDbQueries;
+import unnamed.StockLot3;
+import unnamed.Category2;
+import unnamed.Vat;
+
+/**
+ * Builds replication documents that record a price or VAT change as pairs of positions: one before
+ * the change and one after.
+ */
+class ReplDocumentBuilder {
+
+	/**
+	 * Tworzy instancję akumulatora podsumowań dokumentu replikacji.
+	 *
+	 * @param currentDate data dokumentu.
+	 * @return obiekt podsumowań dokumentu.
+	 */
+	static DocumentTotals createTotals(final CalendarDate currentDate) {
+		
+		final DocumentTotals totals = new DocumentTotals();
+		totals.mode = 0;
+		
+		totals.document = new DepositDocument();
+		totals.document.init();
+		
+		// Numbering definition 100 matches the one createReplDocument sets, so a document built
+		// from these totals fits those headers.
+		totals.document.setNumberingDefinition(100);
+		
+		// Each date gets its own copy so that changing one field later leaves the caller's date
+		// and the other two fields alone.
+		totals.document.setDocumentDate(currentDate.copy());
+		totals.document.setReceiptDate(currentDate.copy());
+		totals.document.setSaleDate(currentDate.copy());
+		
+		return totals;
+	}
+		
+	/**
+	 * Tworzy i zapisuje nagłówek dokumentu replikacji wraz z numerem dokumentu.
+	 * 
+	 * @param db połączenie do bazy danych.
+	 * @param sourceId identyfikator źródła danych.
+	 * @param docId identyfikator dokumentu.
+	 * @param documentDate data dokumentu.
+	 * @param warehouseId identyfikator magazynu.
+	 * @param sq numer dokumentu w serii.
+	 * @param replicationConfiguration konfiguracja replikacji.
+	 * @param nrPos długość numeru w formacie numeracji, używana gdy większa od zera.
+	 * @return obiekt nagłówka dokumentu.
+	 */
+	@SneakyThrows
+	static DepositDocument createReplDocument(
+			final DbConnection db, 
+			final Integer sourceId, 
+			final int docId,
+			final CalendarDate documentDate,
+			final int warehouseId,
+			final int sq,
+			final ReplicationConfig replicationConfiguration,
+			final int nrPos) {
+		
+		try {
+			final DepositDocument doc = new DepositDocument();
+			doc.init();
+			
+			doc.setWarehouseDocNumber(0); // nrdokumentu_mag
+			doc.setWarehouseNetValue(TNumbersFactory.ZERO); // netto_mag
+			doc.setWarehouseTaxValue(TNumbersFactory.ZERO); // podatek_mag
+			
+			doc.setDocumentType(docId); // dokument
+			doc.setNumberingDefinition(100); // numer magazynacji
+			
+			doc.setDocumentDate(documentDate.copy()); // data dokumentu
+			doc.setReceiptDate(documentDate.copy()); // data przyjęcia
+			doc.setSaleDate(documentDate.copy()); // data sprzedaży
+			
+			doc.setLocked(0); // czy dokument zablokowany (nie)
+			doc.setCorrection(0); // czy korekta (nie)
+			doc.setToTargetWarehouse(0); // czy na magazyn docelowy (nie)
+			doc.setSeriesNumber(sq); // nr dokumentu (numerator)
+			
+			if (replicationConfiguration.getVatChangeCostBase() == PriceBase.Brutto) {
+				doc.setRecalcPurchasePrices(1); // przeliczenie cen zakupu włączone
+			}
+			else {
+				doc.setRecalcPurchasePrices(0); // przeliczenie cen zakupu wyłączone
+			}
+			if (replicationConfiguration.getVatChangeSpBase() == PriceBase.Brutto) {
+				doc.setRecalcSalePrices(1); // przeliczenie cen sprzedaży włączone			
+			}
+			else {
+				doc.setRecalcSalePrices(0); // przeliczenie cen sprzedaży wyłączone
+			}
+			doc.setAutoFlag(5); // flaga dokumentu automatycznego
+
+			doc.setSourceId(sourceId);
+			doc.setTargetWarehouse(0); // magazyn docelowy
+			doc.setWarehouse(warehouseId);
+				
+			// The unit is found from the warehouse set just above, so setWarehouse must come
+			// first.
+			doc.setUnitId(AssociationChecker.findUnitId(doc.getWarehouse(), db, false));
+			
+			// Wstępny nr dokumentu
+			FieldAccessor numberingInfo = 
+				DocNumberService.loadDocNumbering(
+					db, 
+					100, 
+					doc.getUnitId(), 
+					true, 
+					false);
+				
+			String format = numberingInfo.getString("format");
+			int counter = numberingInfo.getInteger("counter");
+			int countermag = numberingInfo.getInteger("countermag");
+			
+			DisplayLayout d = PlaceholderFormatter.createPlaceholderValues();
+			
+			d.setName("Repl"); // domyślna grupa numeracji
+			d.setCursorX(counter);
+			d.setCursorY(countermag);
+			d.setAlignment(doc.getWarehouse());
+			
+			// A zero or negative nrPos leaves the formatter's default number length unchanged.
+			if (nrPos > 0) {
+				d.setHeight(nrPos);
+			}
+			
+			// The number is formatted from the counters read above and is only a preliminary one;
+			// updateDocumentTotals writes the stored number again.
+			doc.setDocumentNumber(DocNumberService.applyFormatter(format, d));
+				
+			// The document must be saved first so it has an id to attach the description to.
+			doc.save(false, db, false);
+
+			final DocumentText opis = new DocumentText();
+			opis.setDocumentId(doc.getDocumentId());
+			opis.setCategory(17);
+			opis.setText("replikacja");
+			opis.insert(db);
+			
+			return doc;
+		}
+		catch (Throwable e) {
+			// Every failure, checked or unchecked, is rethrown wrapped with its message, and
+			// @SneakyThrows lets it pass without a throws clause.
+			throw new Exception(e.getMessage(), e);
+		}
+	}
+	
+	/**
+	 * Zapisuje dokument do bazy danych na podstawie zebranych sum.
+	 * 
+	 * @param db połączenie do bazy danych.
+	 * @param docid identyfikator dokumentu.
+	 * @param netto suma wartości netto.
+	 * @param podatek suma podatków.
+	 * @param nettoDet suma wartości netto do rozbicia dokumentu.
+	 * @param podatekDet suma podatków do rozbicia dokumentu.
+	 * @param magNetto suma wartości netto magazynowych.
+	 * @param magPodatek suma wartości podatku magazynowego.
+	 */
+	@SneakyThrows
+	static void updateDocumentTotals(
+			final DbConnection db,
+			final int docid,
+			final INumber netto,
+			final INumber podatek,
+			final INumber nettoDet,
+			final INumber podatekDet,
+			final INumber magNetto,
+			final INumber magPodatek) {
+		
+		try {
+			// razem is never used; Razem is written from allnetto below.
+			final INumber razem = TNumbersFactory.ZERO;
+			
+			// The document is loaded only to read its current number, which is written back
+			// together with the totals.
+			final DepositDocument doc = DepositDocument.load(docid, db, false);
+		   	 
+			// Razem is net plus tax, for example 100.00 + 23.00 = 123.00.
+			final INumber allnetto = netto.add(podatek);
+
+	        String sql = "update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem, NrDok = :dNrDok where DokId=:dDokId";
+	        final ArrayList cps = SqlDbQueries.createParams();
+	        cps.add(SqlDbQueries.intParam("dDokId", docid));
+	        cps.add(SqlDbQueries.stringParam("dNrDok", doc.getDocumentNumber()));
+	        cps.add(SqlDbQueries.numberParam("dNettoMag", magNetto));
+	        cps.add(SqlDbQueries.numberParam("dPodatekMag", magPodatek));
+	        cps.add(SqlDbQueries.numberParam("dNetto", netto));
+	        cps.add(SqlDbQueries.numberParam("dPodatek", podatek));
+	        cps.add(SqlDbQueries.numberParam("dNettoDet", nettoDet));
+	        cps.add(SqlDbQueries.numberParam("dPodatekDet", podatekDet));
+	        cps.add(SqlDbQueries.numberParam("dRazem", allnetto));
+	        
+	        // Setting Aktywny=1 marks the document finished once its totals are in place.
+	        SqlDbQueries.executeWrite(db, sql, cps, "", false);
+		}
+		catch (Throwable e) {
+			throw new Exception(e.getMessage(), e);
+		}
+	}
+	
+	/**
+	 * Zapisuje parę pozycji dokumentu (przed i po zmianie) wraz z rozliczeniem partii.
+	 */
+	@SneakyThrows
+	static Category2[] createReplPositions(
+			final DbConnection db,
+			final boolean useBatch,
+			final boolean docVatBase,
+			final DepositDocument doc,
+			final int y,
+			final int stockId, 
+			final int vatRate,
+			final int vatRateAfter,
+			final INumber orgNetto,
+			final INumber orgPriceSp,
+			final INumber orgPriceSpAfter,
+			final INumber magVat,
+			final INumber magVatAfter,
+			final INumber ilosc,
+			final Integer sq) {
+
+		try {
+			// If the stock item is missing, nothing is saved and null is returned, so callers must
+			// check before adding totals.
+			final CodeRepository stock = CodeRepository.load(db, stockId, false, false);
+			if (stock == null) {
+				return null;
+			}
+			
+			Category2 zapytanie = null;
+			Category2 zapytanie_po = null;
+			
+			zapytanie = new Category2();
+			zapytanie.setDocumentId(doc.getDocumentId());
+			zapytanie.setStockId(stockId);
+			// The "before" line takes number y and the "after" line takes y + 1, so callers should
+			// step y by 2 for each pair.
+			zapytanie.setLineNo(y);
+			zapytanie.setOrderNo(y);
+			zapytanie.setQuantity(magVat);
+			// This unit price is replaced by the stock price below before the save, so only the
+			// stock price is stored.
+			zapytanie.setUnitPrice(ilosc);
+			
+			zapytanie.setNetPrice(orgPriceSp.round(4));
+			zapytanie.setSalePrice(orgPriceSp.round(4));
+			zapytanie.setRetailPrice(orgPriceSp.round(4));
+			
+			zapytanie.setUnitPrice(stock.getPrice());
+			zapytanie.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
+			zapytanie.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
+			
+			zapytanie.setCount(orgNetto);
+			zapytanie.setItemType(1);
+			zapytanie.setOrigin(5);
+			zapytanie.setDiscount(TNumbersFactory.ZERO);
+			zapytanie.setVatRate(vatRate);
+			// Kind 4 marks the "before" line and kind 1 the "after" line; DocumentTotals subtracts
+			// the first entry of the pair.
+			zapytanie.setPositionKind(4);
+			zapytanie.setValue(TNumbersFactory.ZERO);
+			
+			// The "before" line is saved first because the batch lookup below needs its item id.
+			zapytanie.save(true, db, false);
+			
+			zapytanie_po = new Category2();
+			zapytanie_po.setDocumentId(doc.getDocumentId());
+			zapytanie_po.setStockId(stockId);
+			zapytanie_po.setLineNo(y + 1);
+			zapytanie_po.setOrderNo(y + 1);
+			zapytanie_po.setQuantity(magVatAfter);
+			zapytanie_po.setUnitPrice(ilosc);
+			
+			zapytanie_po.setNetPrice(orgPriceSpAfter.round(4));
+			zapytanie_po.setSalePrice(orgPriceSpAfter.round(4));
+			zapytanie_po.setRetailPrice(orgPriceSpAfter.round(4));
+			
+			zapytanie_po.setUnitPrice(stock.getPrice());
+			zapytanie_po.setPurchaseGrossValue(TNumbersFactory.ZERO); // wartość zakupu brutto
+			zapytanie_po.setPurchaseNetValue(TNumbersFactory.ZERO); // wartość zakupu netto
+			
+			zapytanie_po.setCount(orgNetto);
+			zapytanie_po.setItemType(1);
+			zapytanie_po.setOrigin(5);
+			zapytanie_po.setDiscount(TNumbersFactory.ZERO);
+			zapytanie_po.setVatRate(vatRateAfter);
+			zapytanie_po.setPositionKind(1);
+			zapytanie_po.setValue(TNumbersFactory.ZERO);
+			
+			zapytanie_po.save(true, db, false);
+			
+			if (useBatch) {
+				
+				// Only when it has batches are they allocated and the prices of both lines
+				// replaced by batch averages.
+				if (ReceiptExport.hasBatches(db, zapytanie.getItemId(), false)) {
+	        		final AllocationRequest rozpartycji = new AllocationRequest();
+	        		
+	        		rozpartycji.position = zapytanie;
+	        		rozpartycji.quantity = zapytanie.getQuantity();
+	        		rozpartycji.note = "";
+
+	        		rozpartycji.unitId = doc.getUnitId();
+	        		rozpartycji.documentKind = doc.getDocumentKind();
+	        		rozpartycji.active = true;
+	        		rozpartycji.documentNumber = doc.getDocumentNumber();
+	        		rozpartycji.sequence = sq;
+	        		rozpartycji.dryRun = false;
+
+	        		final ArrayList<FieldAccessor> partycje = DocPartyAllocation.allocate(db, rozpartycji, false);
+
+	        		INumber v_ilosc = TNumbersFactory.ZERO;
+
+	        		INumber po_netto = TNumbersFactory.ZERO;
+	        		INumber po_vat = TNumbersFactory.ZERO;
+	        		INumber pr_netto = TNumbersFactory.ZERO;
+	        		INumber pr_vat = TNumbersFactory.ZERO;
+
+	        		for (int k = 0; k < partycje.size(); k++) {
+
+	        			final FieldAccessor partia = partycje.get(k);
+
+	        			INumber i = TNumbersFactory.createNumber(partia.getDecimal("IloscRozPrt"));
+	        			// Quantities from existing batches are negated, so v_ilosc is a net
+	        			// quantity and may come out as zero.
+	        			if (!partia.getBoolean("NowaPartia")) {
+	        				i = i.negate();
+	        			}
+
+	        			INumber cena = TNumbersFactory.createNumber(partia.getDecimal("Cena"));
+	        			INumber cenaSprzedazy = TNumbersFactory.ZERO;
+
+	        			v_ilosc = v_ilosc.add(i);
+
+	        			if (docVatBase) {
+
+	        				// In the gross case the gross price is kept fixed across the rate
+	        				// change. Example: net 10.0000 at 23% gives gross 12.30, and at 8%
+	        				// that becomes net 11.3889.
+	        				INumber cenaSprzedazyBrutto = Vat.grossFromNet(zapytanie.getVatRate(), cena).round(2);
+	        				cenaSprzedazy = Vat.netFromGross(zapytanie_po.getVatRate(), cenaSprzedazyBrutto).round(4);
+	        				
+	    					// Each product is rounded to 6 places before summing, so totals match
+	    					// the stored line values and not a single multiplication of the sums.
+	    					pr_netto = pr_netto.add(i.multiply(cena.round(4)).round(6));
+	    					pr_vat = pr_vat.add(i.multiply(cenaSprzedazyBrutto.round(4)).round(6).subtract(
+	    						i.multiply(cena.round(4)).round(6)));
+	    					
+	    					po_netto = po_netto.add(i.multiply(cenaSprzedazy.round(4)).round(6));
+	    					po_vat = po_vat.add(i.multiply(cenaSprzedazyBrutto.round(4)).round(6).subtract(
+	    						i.multiply(cenaSprzedazy.round(4)).round(6)));
+	        			}
+	        			else {
+	        			
+	        				// In the net case the net price is kept, so only the tax changes with
+	        				// the rate.
+	        				cenaSprzedazy = cena;
+	        				
+	        				final INumber vn = i.multiply(cena.round(4)).round(6);
+	        				final INumber nv = Vat.taxFromNet(zapytanie.getVatRate(), vn);
+	        				pr_netto = pr_netto.add(vn);
+	        				pr_vat = pr_vat.add(nv);
+
+	        				po_netto = po_netto.add(vn);
+	        				po_vat = po_vat.add(Vat.taxFromNet(zapytanie_po.getVatRate(), vn));
+	        			}
+
+	        			String nrpartii = null;
+	        			if (partia.hasField("NrPartii")) {
+	        				if (partia.getObject("NrPartii") != null) {
+	        					nrpartii = partia.getString("NrPartii");
+	        				}
+	        			}
+
+	        			CalendarDate dataWaznosci = null;
+	        			if (partia.hasField("DataWazn")) {
+	        				if (partia.getObject("DataWazn") != null) {
+	        					dataWaznosci = DateFactory.fromDate(partia.getDate("DataWazn"));
+	        				}
+	        			}
+
+	        			/**
+	        			 * Zapis partii do bazy danych.
+	        			 */
+	        			final int maxId = StockLot3.findMaxId(db, zapytanie.getItemId(), false);
+
+	        			final StockLot3 rec = new StockLot3();
+
+	        			rec.setCreationDate(DateFactory.now().copy());
+	        			rec.setExpiryDate(dataWaznosci); // data waznosci
+
+	        			rec.setQuantity(i); // ilosc
+	        			rec.setInitialQuantity(i); // ilosc pocz
+
+	        			rec.setDocumentKind(Integer.valueOf(doc.getDocumentKind()));
+
+	        			rec.setItemId(Integer.valueOf(zapytanie_po.getItemId()));
+	        			rec.setUnitId(Integer.valueOf(doc.getUnitId()));
+	        			rec.setDocumentNumber(doc.getDocumentNumber());
+
+	        			rec.setBatchNumber(nrpartii);
+
+	        			rec.setStatus(Integer.valueOf(1));
+
+	        			// The lot id is computed, not generated, so saving two lots at once for
+	        			// the same item can clash.
+	        			rec.setId(Integer.valueOf(maxId + 1));
+
+	        			rec.setPrice(cenaSprzedazy);
+	        			rec.setVatRate(zapytanie_po.getVatRate());
+
+	        			rec.save(true, db, false);
+
+	        			final DocPartyAllocation alk = new DocPartyAllocation();
+
+	        			alk.setQuantity(i);
+	        			alk.setDirection(Integer.valueOf(1));
+	        			alk.setDocumentId(doc.getDocumentId());
+	        			// The allocation points to the "after" line, whose position id exists
+	        			// because that line was saved above.
+	        			alk.setPositionId(Integer.valueOf(zapytanie_po.getPositionId()));
+
+	        			alk.setLotId(rec.getId());
+	        			alk.setBatchNumber(rec.getBatchNumber());
+
+	        			alk.setExpiryDate(null);
+
+	        			alk.save(true, db, false);
+
+	        		}
+	        		
+	        		// The zero check keeps divideStd from dividing by zero when new and existing
+	        		// batch quantities cancel out.
+	        		if (!v_ilosc.isZero()) {
+	        			// The average price is the line net over the net quantity. Example:
+	        			// 45.000000 / 3 gives 15.0000.
+	        			final INumber sp = po_netto.divideStd(v_ilosc, 4);
+	        			final INumber sp_przed = pr_netto.divideStd(v_ilosc, 4);
+	        			
+	        			zapytanie.setNetPrice(sp_przed);
+	        			zapytanie.setSalePrice(sp_przed);
+	        			zapytanie.setRetailPrice(sp_przed);
+	        			
+	        			zapytanie.setUnitPrice(sp_przed);
+	        			zapytanie.setSaleValue(pr_netto); // WartoscSp
+	        			zapytanie.setVatValue(pr_vat); // WartoscVat
+	        			zapytanie.save(true, db, false);
+	        			
+	        			zapytanie_po.setNetPrice(sp);
+	        			zapytanie_po.setSalePrice(sp);
+	        			zapytanie_po.setRetailPrice(sp);
+	        			
+	        			zapytanie_po.setUnitPrice(sp);
+	        			zapytanie_po.setSaleValue(po_netto); // wartoscSp po
+	        			zapytanie_po.setVatValue(po_vat); // wartoscVat
+	        			zapytanie_po.save(true, db, false);
+	        		}
+	        	}
+							
+			}
+			
+			// The "before" line is always first; DocumentTotals.addPositions depends on that
+			// order.
+			return new Category2[] { zapytanie, zapytanie_po };
+		}
+		catch (Throwable e) {
+			throw new Exception(e.getMessage(), e);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
+
+import java.io.File;
+
+import lombok.SneakyThrows;
+import unnamed.ConfigStore;
+import unnamed.ConfigStoreFactory;
+
+class ConfigLoader {
+
+  private ConfigStore config;
+
+  //------------------------------------------------------------------------------
+  // Przygotowanie lokalnego repo
+  //------------------------------------------------------------------------------
+  @SneakyThrows
+  public ConfigLoader(NaprawaParagonow1 aOwner, String aConfigFileName) {
+    super();
+    owner = aOwner;
+    config = null;
+    File lFile = new File(aConfigFileName);
+    if (lFile.exists()) {
+      config = ConfigStoreFactory.createFileConfigAt(lFile.getAbsolutePath());
+      System.out.println("[Cfg] Kontroler utworzony");
+    } else {
+      throw new Exception("[Cfg] Wskazany plik konfiguracyjny nie istnieje");
+    }
+  }
+
+  public ConfigStore getConfig() {
+    return config;
+  }
+
+  final NaprawaParagonow1 owner;
+}

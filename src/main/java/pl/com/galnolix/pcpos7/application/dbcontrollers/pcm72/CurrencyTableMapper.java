@@ -1,0 +1,88 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
+
+import unnamed.DataUtils;
+import unnamed.RowTransformer;
+import unnamed.Row;
+import unnamed.DataType4;
+import unnamed.UdrIdFactory;
+import unnamed.UdrIdFactoryProvider;
+
+class CurrencyTableMapper implements RowTransformer {
+
+    /**
+     * Converts the raw integer WALID into the identifier type held in CurrencyId.
+     */
+    UdrIdFactory valueConverter = UdrIdFactoryProvider.create();
+
+    @Override
+    public Row mapColumns(Row rawRowDef) {
+        Row result = DataUtils.newBuilder();
+
+        result.putColumn("CurrencyId", new ColumnDef(0, DataType4.IDENTIFIER));
+        result.putColumn("IsDeleted", new ColumnDef(1, DataType4.BOOLEAN));
+        result.putColumn("IsReadOnly", new ColumnDef(2, DataType4.BOOLEAN));
+
+        result.putColumn("Name", new ColumnDef(3, DataType4.STRING));
+        result.putColumn("Rate", new ColumnDef(4, DataType4.BIGDECIMAL));
+
+        result.putColumn("Code", new ColumnDef(5, DataType4.STRING));
+        result.putColumn("Abbreviation", new ColumnDef(6, DataType4.STRING));
+
+        result.putColumn("IsDefaultCurrency", new ColumnDef(7, DataType4.BOOLEAN));
+        result.putColumn("IsPayoutAllowed", new ColumnDef(8, DataType4.BOOLEAN));
+        
+        result.putColumn("ExternalId", new ColumnDef(9, DataType4.STRING));
+
+        return result;
+    }
+
+    @Override
+    public Object[] transform(Row rawRowDef, Object[] rawData) {
+
+        Object[] result = new Object[10];
+
+        // A row with a null WALID is skipped by returning null.
+        if (rawData[rawRowDef.getColumn("walid").getIndex()] == null) {
+            return null;
+        }
+
+        result[0] = valueConverter.intId( DataUtils.toInt(rawData[rawRowDef.getColumn("walid").getIndex()]));
+
+        // a currency counts as deleted unless AKTYWNY is 1
+        if ((Integer) rawData[rawRowDef.getColumn("AKTYWNY").getIndex()] == 1) {
+            result[1] = false;
+        } else {
+            result[1] = true;
+        }
+
+        result[2] = false;
+        result[3] = rawData[rawRowDef.getColumn("Nazwa").getIndex()];
+        result[4] = rawData[rawRowDef.getColumn("kurs").getIndex()];
+
+        result[5] = rawData[rawRowDef.getColumn("Kod").getIndex()];
+        // There is no separate abbreviation column, so Abbreviation repeats Kod.
+        result[6] = rawData[rawRowDef.getColumn("Kod").getIndex()];
+
+        Integer valMeaning = (Integer) rawData[rawRowDef.getColumn("Znaczenie").getIndex()];
+
+        // Only the value 3 marks a currency as default. Values 1 and 2 read back as false, so the
+        // single bits written by CurrencySql do not round-trip.
+        if (valMeaning == 3) {
+            result[7] = true;
+        } else {
+            result[7] = false;
+        }
+
+        // IsPayoutAllowed uses the same test as IsDefaultCurrency, so the two flags always read
+        // back equal.
+        if (valMeaning == 3) {
+            result[8] = true;
+        } else {
+            result[8] = false;
+        }
+
+        result[9] = null;
+
+        return result;
+    }
+}

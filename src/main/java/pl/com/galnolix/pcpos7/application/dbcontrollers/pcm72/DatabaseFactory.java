@@ -1,0 +1,251 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
+
+import unnamed.ConfigStore5;
+import unnamed.CalendarDate;
+import unnamed.Logger2;
+import unnamed.MessageException;
+import unnamed.PosDocumentService;
+import unnamed.ReceiptRepository2;
+import unnamed.ReceiptService;
+import unnamed.ShiftException;
+import unnamed.UdrIdFactory;
+
+/**
+ * Kontroler bazy PCM
+ */
+public class DatabaseFactory {
+
+    /**
+     * The fields below hold the last created controllers and are shared with RuleReader; each
+     * create call replaces them.
+     */
+    static PcmDbController remoteDb = null; // baza zdalna
+
+    static MainDbController dbFacade = null;
+    private static PcmDbController writeDb = null;
+    private static DbReportController reader = null;
+    private static PcmDbController localSyncDb = null;
+
+    /**
+     * Utworzenie nowej instancji bazy zdalnej
+     * z podanych parametrow polaczenia
+     * @param driver
+     * @param server
+     * @param userName
+     * @param password
+     * @param idFactory
+     * @param workDate
+     * @param useNetworkTime
+     * @throws MessageException
+     * @throws ShiftException
+     */
+    public static PosDocumentService createSimpleDb(
+            String driver,
+            String server,
+            String userName,
+            String password,
+            UdrIdFactory idFactory,
+            CalendarDate workDate,
+            boolean useNetworkTime) throws MessageException, ShiftException {
+
+        // Sets remoteDb but leaves dbFacade alone, so readers still prefer an earlier dbFacade if
+        // one exists.
+        return remoteDb = new PcmDbController(
+                driver,
+                server,
+                userName,
+                password,
+                idFactory,
+                workDate,
+                useNetworkTime);
+    }
+
+    /**
+     * Utworzenie nowej instancji bazy zdalnej
+     * bez BD lokalnej i replikowanej
+     * @param configStore
+     * @param logger
+     * @param dbPath
+     * @param useSource
+     * @param displayMessages
+     * @param userName
+     * @param idFactory
+     * @param workDate
+     * @param isTesting
+     * @throws ShiftException
+     */
+    public static PosDocumentService createRemoteDb(
+            ConfigStore5 configStore,
+            Logger2 logger,
+            String dbPath,
+            boolean useSource,
+            boolean displayMessages,
+            String userName,
+            UdrIdFactory idFactory,
+            CalendarDate workDate,
+            boolean isTesting) throws ShiftException {
+
+        return remoteDb = new PcmDbController(
+                configStore,
+                logger,
+                Boolean.valueOf(false),
+                dbPath,
+                Boolean.valueOf(false),
+                useSource,
+                displayMessages,
+                false,
+                userName,
+                idFactory,
+                DatabaseMode.REMOTE_DB,
+                workDate,
+                false,
+                isTesting
+                );
+    }
+
+    /**
+     * Utworzenie nowej instancji bazy
+     * z BD lokalna i replikowana
+     * @param configStore
+     * @param logger
+     * @param dbPath
+     * @param useSource
+     * @param displayMessages
+     * @param userName
+     * @param idFactory
+     * @param workDate
+     * @param isTesting
+     * @param localEntries
+     * @throws ShiftException
+     */
+    public static PosDocumentService createWithLocalCopies(
+            ConfigStore5 configStore,
+            Logger2 logger,
+            String dbPath,
+            boolean useSource,
+            boolean displayMessages,
+            String userName,
+            UdrIdFactory idFactory,
+            CalendarDate workDate,
+            boolean isTesting,
+            int localEntries) throws ShiftException {
+
+        // Only the write database receives this flag; the local and replicated copies always get
+        // false.
+        boolean useNetworkTime = configStore.getBooleanOr("Database", "WriteDocsWithLocalTime", false);
+
+        writeDb = new PcmDbController(
+                configStore,
+                logger,
+                Boolean.valueOf(false),
+                dbPath,
+                Boolean.valueOf(true),
+                useSource,
+                displayMessages,
+                false,
+                userName,
+                idFactory,
+                DatabaseMode.REMOTE_DB,
+                workDate,
+                useNetworkTime,
+                false
+                );
+
+
+        // The connection state of the write database is passed to both local copies as their
+        // corresponding constructor flag.
+        boolean failedGettingIndex = writeDb.isConnected();
+        PcmDbController localDb = null;
+        try {
+            //BD lokalna
+            localDb = new PcmDbController(
+                    configStore,
+                    logger,
+                    Boolean.valueOf(true),
+                    dbPath,
+                    Boolean.valueOf(false),
+                    useSource,
+                    displayMessages,
+                    failedGettingIndex,
+                    userName,
+                    idFactory,
+                    DatabaseMode.LOCAL_DB,
+                    workDate,
+                    false,
+                    false
+                    );
+            // Both local copies take the owner name and last number from the write database, so it
+            // must be built first.
+            localDb.setMessage(writeDb.getOwnerName());
+            localDb.readAtTime(writeDb.getLastNumber());
+        } catch (ShiftException ex) {
+            // On failure the already opened write database is closed before rethrowing, so no
+            // half-built set is left open.
+            writeDb.close();
+            throw ex;
+        }
+
+        try {
+            //BD replikowana
+            localSyncDb = new PcmDbController(
+                    configStore,
+                    logger,
+                    Boolean.valueOf(true),
+                    dbPath,
+                    Boolean.valueOf(false),
+                    useSource,
+                    displayMessages,
+                    failedGettingIndex,
+                    userName,
+                    idFactory,
+                    DatabaseMode.LOCAL_SYNCHRONIZE_DB,
+                    workDate,
+                    false,
+                    false
+                    );
+            localSyncDb.setMessage(writeDb.getOwnerName());
+            localSyncDb.readAtTime(writeDb.getLastNumber());
+        } catch (ShiftException ex) {
+            // The replicated copy failed, so both the write and local databases opened earlier are
+            // closed.
+            writeDb.close();
+            if (localDb != null) {
+                localDb.close();
+            }
+            throw ex;
+        }
+
+        // Afterwards dbFacade takes precedence over remoteDb in every reader.
+        return dbFacade = new MainDbController(
+                configStore,
+                writeDb,
+                localDb,
+                localSyncDb,
+                logger,
+                displayMessages,
+                isTesting,
+                idFactory,
+                useSource,
+                localEntries);
+    }
+
+    public static ReceiptRepository2 createRuleReader() {
+        return new RuleReader();
+    }
+
+    /**
+     * Czytnik raportow dla aktywnej bazy
+     * @return null, gdy zadna baza nie zostala utworzona
+     */
+    public static ReceiptService currentOperationSource() {
+        if (dbFacade != null) {
+            // When a facade exists, reports come from the write database and not from the local
+            // copies.
+            return reader = new DbReportController(writeDb.getFiscalReader());
+        } else if (remoteDb != null) {
+            return reader = new DbReportController(remoteDb.getFiscalReader());
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
+
+import java.util.logging.Level;
+
+import unnamed.CauseWrappedException;
+import unnamed.DataException;
+import unnamed.DbObjectType2;
+import unnamed.DetailedException;
+import unnamed.DeviceException4;
+import unnamed.FieldAccessor;
+import unnamed.StorageException2;
+
+class RunLocDatabaseUpdate
+  implements Runnable
+{
+  private FieldAccessor record;
+  private DbObjectType2 objectType;
+  private RecordAction action;
+  final MainDbController mainController;
+  
+  RunLocDatabaseUpdate(MainDbController paramMainDbController, FieldAccessor paramFieldAccessor, DbObjectType2 paramDbObjectType2, RecordAction paramRecordAction)
+  {
+    this.mainController = paramMainDbController;
+    this.record = paramFieldAccessor;
+    this.objectType = paramDbObjectType2;
+    this.action = paramRecordAction;
+  }
+  
+  @Override
+  public void run()
+  {
+    try
+    {
+      // Nothing is done while the remote database is active; only the local copy is kept in sync
+      // here.
+      if (this.mainController.isRemoteActive()) {
+        return;
+      }
+      // Object types not listed here, and actions other than SAVE and DELETE, pass through without
+      // doing anything.
+      switch (this.objectType)
+      {
+      case PRODUCT: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteProduct(this.record.getValue("ProductId"));
+          break;
+        case SAVE: 
+          // Each save runs between a lock and an unlock of its table. If the save throws,
+          // unlockTable is skipped and the lock stays held.
+          this.mainController.getLocalDb().lockTable(LockMode.TOWAR);
+          this.mainController.getLocalDb().saveProduct(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
+          break;
+        }
+        break;
+      case BARCODE_FORMAT: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteBarcodeFormat(this.record.getValue("BarcodeFormatId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.KODWAZONY);
+          this.mainController.getLocalDb().saveBarcodeFormat(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.KODWAZONY);
+          break;
+        }
+        break;
+      case CATEGORY: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteCategory(this.record.getValue("CategoryId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.KATEGORIA);
+          this.mainController.getLocalDb().saveCategory(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.KATEGORIA);
+          break;
+        }
+        break;
+      case CURRENCY: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteCurrency(this.record.getValue("CurrencyId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.WALUTA);
+          this.mainController.getLocalDb().saveCurrency(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.WALUTA);
+          break;
+        }
+        break;
+      case CUSTOMER: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteCustomer(this.record.getValue("CustomerId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.KONTRAHENT);
+          this.mainController.getLocalDb().saveCustomer(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.KONTRAHENT);
+          break;
+        }
+        break;
+      case OPERATOR: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteOperator(this.record.getValue("OperatorId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.UZYTKOWNIK);
+          this.mainController.getLocalDb().saveOperator(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.UZYTKOWNIK);
+          break;
+        }
+        break;
+      case PAYMENT_FORM: 
+        switch (this.action)
+        {
+        // A delete takes no lock and only needs the id column of the record.
+        case DELETE: 
+          this.mainController.getLocalDb().deletePaymentForm(this.record.getValue("PaymentFormId"));
+          break;
+        case SAVE: 
+          // Payment forms and VAT rates are saved without taking a table lock.
+          this.mainController.getLocalDb().savePaymentForm(this.record);
+          break;
+        }
+        break;
+      case PRODUCT_GROUP: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteProductGroup(this.record.getValue("ProductGroupId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.ASORTYMENT);
+          this.mainController.getLocalDb().saveProductGroup(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.ASORTYMENT);
+          break;
+        }
+        break;
+      case UNIT_NAME: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteUnitName(this.record.getValue("UnitNameId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().lockTable(LockMode.JEDNOSTKA_MIARY);
+          this.mainController.getLocalDb().saveUnitName(this.record);
+          this.mainController.getLocalDb().unlockTable(LockMode.JEDNOSTKA_MIARY);
+          break;
+        }
+        break;
+      case VAT_RATE: 
+        switch (this.action)
+        {
+        case DELETE: 
+          this.mainController.getLocalDb().deleteVatRate(this.record.getValue("VatRateId"));
+          break;
+        case SAVE: 
+          this.mainController.getLocalDb().saveVatRate(this.record);
+          break;
+        }
+        break;
+      }
+    }
+    catch (DataException localDataException)
+    {
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDataException);
+    }
+    catch (DetailedException localDetailedException)
+    {
+      // A DetailedException switches the controller to remote-only before logging; the other
+      // exceptions are only logged.
+      this.mainController.setRemoteOnly(localDetailedException);
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDetailedException);
+    }
+    catch (StorageException2 localStorageException2)
+    {
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localStorageException2);
+    }
+    catch (DeviceException4 localDeviceException4)
+    {
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", localDeviceException4);
+    }
+    catch (CauseWrappedException localCauseWrappedException)
+    {
+      MainDbController.getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run] Błąd transakcji", localCauseWrappedException);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
+
+public class ConfigCodeMapper {
+
+    /**
+     * Matching ignores case. Code 1 is never returned, and unknown names map to 0, the same as the
+     * cashier. A null argument throws.
+     */
+    static int lookupCode(String remoteCode) {
+        if (remoteCode.equalsIgnoreCase(PrivilegeController2.cashierPrivilege.name())) {
+            return 0;
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.supervisorPrivilege.name())) {
+            return 2;
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.managerPrivilege.name())) {
+            return 3;
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.servicePrivilege.name())) {
+            return 4;
+        }
+        return 0;
+    }
+}

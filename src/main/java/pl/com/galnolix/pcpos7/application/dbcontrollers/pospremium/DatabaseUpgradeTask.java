@@ -1,0 +1,90 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import unnamed.DatabaseType;
+import unnamed.DetailedException;
+import unnamed.PosPremiumException;
+import unnamed.SimpleWaiter;
+import unnamed.SqlParseException;
+import pl.com.galnolix.pos72db.LastUpdateStore;
+
+/**
+ * Upgrades the schema and then rebuilds the copied data, under a regenerate lock, when the update
+ * store says this is needed.
+ */
+class DatabaseUpgradeTask implements RowConsumer {
+   final PosPremiumDbController3 owner;
+
+   DatabaseUpgradeTask(PosPremiumDbController3 controller) {
+      this.owner = controller;
+   }
+
+   @Override
+   public void accept(PosPremiumConnection connection) throws DetailedException {
+      // When this check is false nothing happens: no schema update, no lock, no copy.
+      if (LastUpdateStore.checkOnState(this.owner.activeState.getDatabase(), true)) {
+         // The update result is kept on the owner even when the copy step that follows is skipped.
+         this.owner.schemaUpdateResult = DbSchemaUpdater.update(this.owner.activeState.getDatabase(), true);
+         // If a regenerate lock is already recorded, the copy is skipped so two regenerations
+         // cannot overlap.
+         if (!LastUpdateStore.checkLockState(this.owner.activeState.getDatabase(), true)) {
+            // The connection is marked locked before the lock is written and is unlocked only
+            // after the lock is deleted.
+            connection.setLocked(true);
+            try {
+               LastUpdateStore.writeRegenerateLock(this.owner.activeState.getDatabase(), true);
+            } catch (SqlParseException ex) {
+               throw new DetailedException(ex.getMessage(), ex);
+            }
+            boolean isMSSql = false;
+            if (this.owner.activeState.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+               isMSSql = true;
+            }
+
+            // Groups and terminals are copied before items, and receipts before receipt lines, so
+            // each copy comes after the data it refers to.
+            try {
+               DatabaseCopier.copyPosGroups(this.owner.getMainConnection(), 
+                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+               DatabaseCopier.copyPosTerminals(this.owner.getMainConnection(), 
+                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+               DatabaseCopier.copyItems(this.owner.getMainConnection(), 
+                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+               DatabaseCopier.copyReceipts(this.owner.getMainConnection(), 
+                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+               DatabaseCopier.copyReceiptLines(this.owner.getMainConnection(), 
+                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+               SimpleWaiter waiter = new SimpleWaiter();
+               // The recovery has to finish before the full copy starts, so the waiter is
+               // completed before copyDatabase is called.
+               DatabaseCopier.recoverDatabase(waiter, this.owner.asController(), this.owner.getCurrentLocation());
+               waiter.complete();
+               // A PosPremiumException from the full copy is only printed, and the lock is still
+               // removed after it.
+               try {
+                  DatabaseCopier.copyDatabase(this.owner.asController(), 
+                     this.owner.activeState.getDatabaseSettings(), isMSSql, true, this.owner.copyOptions);
+
+               } catch (PosPremiumException copyEx) {
+                  copyEx.printStackTrace();
+               }
+            } catch (DetailedException detailedEx) {
+               detailedEx.printStackTrace();
+               throw new DetailedException(detailedEx.getMessage());
+            } catch (Exception otherEx) {
+                otherEx.printStackTrace();
+            }
+
+            try {
+               LastUpdateStore.deleteRegenerateLock(this.owner.activeState.getDatabase(), true);
+            } catch (SqlParseException ex) {
+               throw new DetailedException(ex.getMessage(), ex);
+            }
+            connection.setLocked(false);
+         }
+      }
+   }
+
+   @Override
+   public void close() {
+   }
+}

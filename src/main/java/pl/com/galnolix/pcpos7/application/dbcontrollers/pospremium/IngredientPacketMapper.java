@@ -1,0 +1,71 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.FieldStruct;
+import unnamed.GroupingTransformer;
+import unnamed.Row;
+import unnamed.ColumnInfo3;
+import unnamed.StructValue;
+
+/**
+ * Turns consecutive rows that share a packetid into a single row. The row has the packet id plus a
+ * table of quantity and ingredientid entries.
+ */
+class IngredientPacketMapper implements GroupingTransformer
+{
+
+	@Override
+	public Row mapColumns(Row model)
+	{
+
+		Row result = DataUtils.newBuilder();
+
+		result.putColumn("PacketId",
+				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+		result.putColumn("IngredientItems",
+				new ColumnDescriptor(1, DataType4.TABLE));
+		return result;
+	}
+
+	/**
+	 * The group must not be empty, because the packet id is read from the first row.
+	 */
+	@Override
+	public Object[] collectGroup(Row model, ArrayList group)
+	{
+		Object[] resValues = new Object[2];
+		StructValue value = new StructValue(DataType4.STRUCT);
+		for (int index = 0; index < group.size(); index++) {
+			FieldStruct detail = new FieldStruct();
+			INumber quantity = TNumbersFactory.createNumber(((Object[]) group.get(index))[model.getColumn("quantity").getIndex()].toString());
+			int ingredientId = DataUtils.toInt(((Object[]) group.get(index))[model.getColumn("ingredientid").getIndex()]);
+			detail.setBigDecimal("quantity", quantity.asBigDecimal());
+			detail.setIdentifier("ingredientid", PosPremiumDb.getSession().intId(ingredientId));
+			value.add(detail);
+		}
+		resValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
+		resValues[1] = value;
+		return resValues;
+	}
+
+	/**
+	 * Returns true when the packet ids differ, which is the reverse of what the name suggests. The
+	 * caller relies on this meaning.
+	 */
+	@Override
+	public boolean sameGroup(Row model, Object[] values1, Object[] values2)
+	{
+		ColumnInfo3 columnInfo = model.getColumn("packetid");
+		if (DataUtils.toInt(values1[columnInfo.getIndex()]) != DataUtils.toInt(values2[columnInfo.getIndex()])) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

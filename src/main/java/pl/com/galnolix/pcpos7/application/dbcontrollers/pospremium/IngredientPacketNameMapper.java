@@ -1,0 +1,85 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.FieldStruct;
+import unnamed.GroupingTransformer;
+import unnamed.Row;
+import unnamed.ColumnInfo3;
+import unnamed.StructValue;
+
+/**
+ * Same grouping as IngredientPacketMapper, with an extra display name column.
+ */
+class IngredientPacketNameMapper implements GroupingTransformer
+{
+
+	@Override
+	public Row mapColumns(Row model)
+	{
+		Row result = DataUtils.newBuilder();
+
+		result.putColumn("PacketId",
+				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+		result.putColumn("IngredientItems",
+				new ColumnDescriptor(1, DataType4.TABLE));
+		result.putColumn("Name",
+				new ColumnDescriptor(2, DataType4.STRING));
+		return result;
+	}
+
+	/**
+	 * The group must not be empty; the packet id and name come from its first row.
+	 */
+	@Override
+	public Object[] collectGroup(Row model, ArrayList group)
+	{
+		Object[] resValues = new Object[3];
+		StructValue value = new StructValue(DataType4.STRUCT);
+
+		for (int index = 0; index < group.size(); index++) {
+
+			FieldStruct detail = new FieldStruct();
+			INumber quantity = TNumbersFactory.createNumber(((Object[]) group.get(index))[model.getColumn("quantity").getIndex()].toString());
+			int ingredientId = DataUtils.toInt(((Object[]) group.get(index))[model.getColumn("ingredientid").getIndex()]);
+			detail.setBigDecimal("quantity", quantity.asBigDecimal());
+			detail.setIdentifier("ingredientid", PosPremiumDb.getSession().intId(ingredientId));
+			value.add(detail);
+		}
+		resValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
+		resValues[1] = value;
+
+
+		// IngredientName is preferred, then Name. When both are null the result is an empty
+		// string, not null.
+		String name = "";
+		if (((Object[]) group.get(0))[model.getColumn("IngredientName").getIndex()] != null) {
+			name = ((Object[]) group.get(0))[model.getColumn("IngredientName").getIndex()].toString();
+		} else if (((Object[]) group.get(0))[model.getColumn("Name").getIndex()] != null) {
+			name = ((Object[]) group.get(0))[model.getColumn("Name").getIndex()].toString();
+		}
+
+		resValues[2] = name;
+
+		return resValues;
+	}
+
+	/**
+	 * True means the rows belong to different packets.
+	 */
+	@Override
+	public boolean sameGroup(Row model, Object[] values1, Object[] values2)
+	{
+		ColumnInfo3 columnInfo = model.getColumn("packetid");
+		if (DataUtils.toInt(values1[columnInfo.getIndex()]) != DataUtils.toInt(values2[columnInfo.getIndex()])) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.Row;
+import unnamed.RowTransformer;
+import unnamed.UdrIdFactory;
+
+/**
+ * Builds the fiscal record identifier from the (posid, frid) pair, so frid alone does not identify
+ * it.
+ */
+class PosFridMapper implements RowTransformer {
+
+    private UdrIdFactory service = PosPremiumDb.getSession();
+
+    @Override
+    public Row mapColumns(Row columns) {
+        Row newColumns = DataUtils.newBuilder();
+        newColumns.putColumn("frid", new ColumnDescriptor(0, DataType4.IDENTIFIER));
+        return newColumns;
+    }
+
+    @Override
+    public Object[] transform(Row columns, Object[] data) {
+        Object[] newData = new Object[1];
+        newData[0] = service.pairId(DataUtils.toInt(data[columns.getColumn("posid").getIndex()]), DataUtils.toInt(data[columns.getColumn("frid").getIndex()]));
+        return newData;
+    }
+    
+}

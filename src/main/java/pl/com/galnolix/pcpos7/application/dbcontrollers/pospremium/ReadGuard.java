@@ -1,0 +1,49 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import unnamed.FieldAccessor;
+import unnamed.RefreshableView;
+
+// Marks a data kind as being read until the wrapped view is refreshed.
+class ReadGuard implements RefreshableView {
+
+    private RefreshableView delegate;
+    private String key;
+    int readCount;
+    final PremiumDataUpdater owner;
+
+    /**
+     * Registering the key at construction blocks further reads of this kind until refresh() is
+     * called; a guard that is never refreshed keeps the kind blocked.
+     */
+    ReadGuard(PremiumDataUpdater owner, RefreshableView delegate, String key) {
+        this.owner = owner;
+        this.readCount = 0;
+        owner.readsInProgress.add(key);
+        this.delegate = delegate;
+        this.key = key;
+    }
+
+    @Override
+    public void refresh() {
+        this.delegate.refresh();
+        // Removed only after the delegate refresh returns; if it throws, the key stays registered.
+        owner.readsInProgress.remove(this.key);
+    }
+
+    @Override
+    public FieldAccessor getModel() {
+        readCount++;
+        return this.delegate.getModel();
+    }
+
+    @Override
+    public boolean isReady() {
+        return this.delegate.isReady();
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+}

@@ -1,0 +1,58 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import unnamed.Counter;
+import unnamed.DeviceType2;
+import unnamed.FieldAccessor;
+import unnamed.PaymentForm5;
+import unnamed.PrinterFactory;
+
+/**
+ * Pozycja rezerwacji
+ */
+class ReservationEntry implements Counter {
+
+    final PremiumDataExchangeCtrl context;
+
+    // etykieta
+    private String label;
+    private int itemId;
+    private int sequence;
+    private DeviceType2 state;
+
+    /**
+     * Instantiates a new ReservationEntry
+     */
+    ReservationEntry(PremiumDataExchangeCtrl dataExchangeController, FieldAccessor src) {
+        super();
+        this.context = dataExchangeController;
+        label = "";
+        state = DeviceType2.Reserved;
+        PaymentForm5 form = PrinterFactory.createPrinter(src);
+
+        // przepisz identyfikator i opis formy płatności
+        itemId = context.getItemIdResolver().resolve(form.getItemCode());
+        sequence = form.getSequence();
+        label = form.getLabel();
+        state = form.getState();
+    }
+
+    /**
+     * Maps the counter view: count is the sequence, index is the resolved item id, and detail is
+     * the state.
+     */
+    @Override
+    public int getCount() {
+        return sequence;
+    }
+
+    @Override
+    public int getIndex() {
+        return itemId;
+    }
+
+    @Override
+    public DeviceType2 getDetail() {
+        return state;
+    }
+
+}

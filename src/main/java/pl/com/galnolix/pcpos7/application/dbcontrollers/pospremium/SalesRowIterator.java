@@ -1,0 +1,61 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
+
+import java.util.Iterator;
+
+import unnamed.DataException;
+import unnamed.FieldAccessor;
+import unnamed.RefreshableView;
+import unnamed.RotationRecord;
+
+/**
+ * Walks the grouped sales rows and wraps each one as a SalesRecord.
+ */
+class SalesRowIterator implements Iterator {
+
+    private RefreshableView resultSet = null;
+
+    @Override
+    public boolean hasNext() {
+        boolean result = true;
+        try {
+            result = this.resultSet.isReady();
+            if(!result){
+                this.resultSet.refresh();
+            }
+
+        } catch (DataException e) {
+            e.printStackTrace();
+            this.resultSet.refresh();
+        }
+        return result;
+    }
+
+    public RotationRecord nextRow() {
+        try {
+            FieldAccessor row = resultSet.getModel();
+            return new SalesRecord(this, row);
+        } catch (DataException e) {
+            e.printStackTrace();
+            // Callers may receive null instead of a record when the cursor read fails.
+            return null;
+        }
+    }
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException();
+    }
+
+    public SalesRowIterator(SalesQueryProvider p1, RefreshableView result) {
+        this.outer = p1;
+        this.resultSet = null;
+
+        this.resultSet = result;
+    }
+
+    @Override
+    public Object next() {
+        return this.nextRow();
+    }
+    final SalesQueryProvider outer;
+}

@@ -1,0 +1,17 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.ConfigException2;
+import unnamed.ConfigStore5;
+
+/**
+ * Configuration store that also supplies the local working directory and the event log file
+ * location.
+ */
+public interface AppResources extends ConfigStore5 {
+  public String getWorkingDir();
+
+  /**
+   * Throws when the event log file parameter cannot be read.
+   */
+  public String getEventLogFile() throws ConfigException2;
+}

@@ -1,0 +1,19 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.Describable;
+
+class ApplicationPathSupplier implements Describable {
+
+	final MainApplication owner;
+
+	ApplicationPathSupplier(MainApplication owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public String describe() {
+		// Reports MainApplication.getVersion(); the owner field is not consulted here.
+		return MainApplication.getVersion();
+	}
+
+}

@@ -1,0 +1,19 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.Describable;
+
+/**
+ * Describes itself as the application version through the static getter.
+ */
+class BuildVersionProvider implements Describable {
+    final MainApplication application;
+
+    BuildVersionProvider(MainApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public String describe() {
+        return MainApplication.getVersion();
+    }
+}

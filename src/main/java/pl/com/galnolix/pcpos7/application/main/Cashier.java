@@ -1,0 +1,34 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.Operator2;
+import unnamed.PrinterSettings2;
+import unnamed.Role2;
+import unnamed.Value2;
+
+/**
+ * Logged-in operator with code, names, login, role and printer settings.
+ */
+public interface Cashier {
+  
+  public Operator2 getOperator();
+  
+  public Value2 getCode();
+  
+  public String getName();
+  
+  public String getDisplayName();
+  
+  public String getLogin();
+  
+  /**
+   * Active is boxed, so it may be null.
+   */
+  public Boolean isActive();
+  
+  public PrinterSettings2 getSettings();
+  
+  public Role2 getRole();
+  
+  public String getNote();
+  
+}

@@ -1,0 +1,37 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.UserNotifier;
+import unnamed.YesNoOption;
+
+/**
+ * Shows prompts as warning and yes/no dialogs with an empty title. The text is passed as the
+ * dialog message.
+ */
+class ConfirmationHandler implements UserNotifier {
+    final MainApplication application;
+
+    ConfirmationHandler(MainApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void showMessage(String title) {
+        MainApplication.showWarning("", title);
+    }
+
+    @Override
+    public boolean confirm(String title) {
+        YesNoOption askConfirmation = MainApplication.askConfirmation("", title);
+        // Any answer other than YES, including null, counts as no.
+        if (askConfirmation == YesNoOption.YES) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void showMessage(String title, final boolean next) {
+        MainApplication.showWarning("", title);
+    }
+}

@@ -1,0 +1,45 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.DeviceStringValue;
+import unnamed.Product2;
+
+/**
+ * Snapshot of a product's name, code and price taken when the result is built.
+ */
+class ItemSearchResult implements DeviceStringValue
+{
+
+   private String name;
+   private String code;
+   private INumber price;
+
+   ItemSearchResult( Product2 product )
+   {
+      name = null;
+      code = null;
+      price = null;
+
+      // Bytes are decoded with the platform default charset, so names and codes depend on the
+      // JVM's encoding setting.
+      name = new String( product.getNameBytes() );
+      code = new String( product.getCodeBytes() );
+
+      // The name is stored but no getter exposes it here.
+      price = TNumbersFactory.createNumber( product.getPriceValue() );
+   }
+
+   @Override
+   public String getCode()
+   {
+      return code;
+   }
+
+   @Override
+   public INumber getPrice()
+   {
+      return price;
+   }
+}

@@ -1,0 +1,41 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.PosOperationException;
+import unnamed.PosSession3;
+import unnamed.SaleRef;
+import unnamed.UiHelper;
+
+/**
+ * Main POS window giving access to the session, panel and current sale.
+ */
+public interface MainWindow
+  extends UiHelper {
+  
+  public PosSession3 getSession();
+  
+  public ReminderListener getReminder();
+  
+  public Panel2 getPanel();
+  
+  public void update();
+  
+  public void dispose();
+  
+  public void showMessage(String msg);
+  
+  public void setStatus(boolean opened, boolean closed);
+  
+  public void refresh();
+  
+  public SaleRef getSale();
+  
+  public void setSelection(Integer step, boolean autoSkip);
+  
+  public void hide();
+  
+  /**
+   * The ready check can fail with a PosOperationException.
+   */
+  public boolean isReady() throws PosOperationException;
+  
+}

@@ -1,0 +1,42 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.ConfigException6;
+
+/**
+ * Klasa uruchamiająca aplikację PcPos7 w wersji konfigurującej parametry.
+ */
+public class PcPos7ParamEntry {
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String[] args) {
+        // Only the configuration path is required. Any lang= argument is applied before startup so
+        // that the startup mode uses it.
+        if (args.length < 1) {
+            System.out.println(Messages.getBundle().getString("PcPos7ParamEntry.Plik_konfiguracyjny_nie_zostal_zdefiniowany"));
+            return;
+        }
+        if (args.length >= 2) {
+            for (int i = 1; i < args.length; i++) {
+                String sArg = args[i];
+                if (sArg.toLowerCase().startsWith("lang")) {
+                    String[] split = sArg.split("[=]");
+                    if (split.length == 2) {
+                        MainApplication.setLanguage(split[1].trim());
+                    }
+                }
+            }
+        }
+        try {
+            // On a configuration error, resources are released and the UI is never started.
+            MainApplication.startWithMode(args[0], ProgramEdition.PcPos7_Param_Config);
+        } catch (ConfigException6 ex) {
+            ex.printStackTrace();
+            MainApplication.releaseResources();
+            return;
+        }
+        // Reached only after startWithMode succeeded.
+        MainApplication.getUiController().start();
+    }
+}

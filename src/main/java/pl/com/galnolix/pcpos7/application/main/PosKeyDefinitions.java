@@ -1,0 +1,261 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import static java.awt.event.KeyEvent.*;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyDefinition;
+
+import unnamed.ConfigFactory;
+import unnamed.VirtualKeyRegistry;
+
+/**
+ * Registry of the POS virtual keys: each static field builds a Key2 with a config id, a default
+ * key combination, a description and a button label, and the constructor registers a subset of
+ * them into keys before loading overrides from configuration.
+ */
+public class PosKeyDefinitions extends VirtualKeyRegistry {
+    /**
+     * Set lazily by registerKeys; there is no synchronization, so the first call is expected to
+     * come from a single thread.
+     */
+    private static PosKeyDefinitions instance = null;
+
+    /**
+     * The four boolean flags passed to createCode are kept in the same order in every definition
+     * below; changing one flag changes which modifier the default shortcut needs.
+     */
+    public static final Key2 checkCodeKey = createKey("Pmt_oe_01", new KeyDefinition[]{
+            createCode(VK_F5, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Sprawdz_kod"), "");
+    public static final Key2 selectProductKey = createKey("Pmt_oe_02", new KeyDefinition[]{
+            createCode(VK_F6, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Wybierz_produkt_z_listy"), "");
+    public static final Key2 addKey = createKey("Pmt_oe_03", new KeyDefinition[]{
+            createCode(VK_F7, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Dodaj"), "");
+    public static final Key2 deleteKey = createKey("Pmt_oe_04", new KeyDefinition[]{
+            createCode(VK_F8, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Usun"), "");
+
+    /**
+     * The third argument is the long description and the fourth the short button caption; entries
+     * with an empty caption have no separate label text.
+     */
+    public static final Key2 receiptDiscountValueKey = createKey("Btn_ReceiptDiscountValue", new KeyDefinition[]{
+            createCode(VK_DIVIDE, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Rabat_kwotowy_na_caly_paragon"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Rabat_parag"));
+    public static final Key2 showProductImageKey = createKey("Btn_ProdInfo_ShowImage", new KeyDefinition[]{
+            createCode(VK_P, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Odczyt_obrazka"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Obrazek"));
+    public static final Key2 showProductStockKey = createKey("Btn_ProdInfo_ShowStock", new KeyDefinition[]{
+            createCode(VK_O, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Odczyt_stanu_towaru"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Stan_towaru"));
+    public static final Key2 showProductStatusKey = createKey("Btn_ProdInfo_ShowStatus", new KeyDefinition[]{
+            createCode(VK_L, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Odczyt_statusow_towaru"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Statusy_towaru"));
+    public static final Key2 showProductDescKey = createKey("Btn_ProdInfo_ShowDesc", new KeyDefinition[]{
+            createCode(VK_K, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Odczyt_opisu_towaru"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Opis_towaru"));
+    public static final Key2 showArticleKey = createKey("Btn_ProdInfo_ShowArticle", new KeyDefinition[]{
+            createCode(VK_A, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Artykuly"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Artykuly"));
+    public static final Key2 productLabelKey = createKey("Btn_ProdInfo_Label", new KeyDefinition[]{
+            createCode(VK_E, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Etykieta"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Etykieta"));
+    public static final Key2 addToReceiptKey = createKey("Btn_ProdInfo_AddToReceipt", new KeyDefinition[]{
+            createCode(VK_ENTER, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Dodaj_na_paragon"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Dodaj_na_paragon"));
+    public static final Key2 receiptFreezeKey = createKey("Btn_ReceiptFreeze", new KeyDefinition[]{
+            createCode(VK_Z, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zamrozenie_paragonu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zamrozenie_paragonu"));
+    /**
+     * Shares its default combination with receiptFreezeKey; only receiptFreezeKey is added to keys
+     * in the constructor, so only that one takes part in remapping here.
+     */
+    public static final Key2 freezeAsReceiptKey = createKey("Btn_ZamrozJakoBon", new KeyDefinition[]{
+            createCode(VK_Z, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zamrozenie_bonu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zamrozenie_bonu"));
+    public static final Key2 preliminaryBillKey = createKey("Btn_PreliminaryBill", new KeyDefinition[]{
+            createCode(VK_W, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Wydruk_rachunku_wstepnego"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Wydruk_rachunku_wstepnego"));
+    public static final Key2 kitchenCommentKey = createKey("Btn_KitchenComment", new KeyDefinition[]{
+            createCode(VK_C, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_zamowienia"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_zamowienia"));
+    public static final Key2 receiptCommentKey = createKey("Btn_ReceiptComment", new KeyDefinition[]{
+            createCode(VK_R, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_paragonu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_paragonu"));
+    /**
+     * Same default combination as kitchenCommentKey; neither is registered in this class's keys
+     * list.
+     */
+    public static final Key2 kitchenCommentToPositionKey = createKey("Btn_KitchenCommentToPosition", new KeyDefinition[]{
+            createCode(VK_C, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_pozycji"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Komentarz_do_pozycji"));
+    public static final Key2 receiptSplitKey = createKey("Btn_ReceiptSplit", new KeyDefinition[]{
+            createCode(VK_S, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Rozbijanie_rachunku"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Rozbijanie_rachunku"));
+    /**
+     * Same default combination as productLabelKey, which is registered, while this one is not.
+     */
+    public static final Key2 gastroCommentsKey = createKey("Btn_GastroComments", new KeyDefinition[]{
+            createCode(VK_E, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Edycja_atrybutow_produktu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Edycja_atrybutow_produktu"));
+    /**
+     * Differs from gastroCommentsKey only in which modifier flag is set, so both can coexist in
+     * one screen.
+     */
+    public static final Key2 gastroSetKey = createKey("Btn_GastroSet", new KeyDefinition[]{
+            createCode(VK_E, true, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Edycja_skladnikow_zestawu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zestaw"));
+    public static final Key2 customerCardDeleteKey = createKey("CustomerCard_Delete", new KeyDefinition[]{
+            createCode(VK_DELETE, false, false, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Usuniecie_karty_z_listy"), "");
+    public static final Key2 customerContextSetKey = createKey("CustomerContext_Set", new KeyDefinition[]{
+            createCode(VK_F9, false, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Ustaw_filtr_kontekstowy"), "");
+    public static final Key2 customerContextClearKey = createKey("CustomerContext_Clear", new KeyDefinition[]{
+            createCode(VK_F9, false, false, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Czysc_filtr_kontekstowy"), "");
+    public static final Key2 rcpStartKey = createKey("Spec_RcpStart", new KeyDefinition[]{
+            createCode(VK_M, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Rozpoczecie_pracy"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.RCP_zameldowanie"));
+    /**
+     * Same letter as rcpStartKey with the last flag also set; moveReceiptsToTableKey below uses
+     * this exact combination too.
+     */
+    public static final Key2 rcpStopKey = createKey("Spec_RcpStop", new KeyDefinition[]{
+            createCode(VK_M, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zakoncznie_pracy"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.RCP_wymeldowanie"));
+    // Kasjer A
+    public static final Key2 assignReceiptsToOtherCashierKey = createKey("AssignReceiptsToOtherCashier", new KeyDefinition[]{
+            createCode(VK_A, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przypisanie_rachunkow_do_innego_kasjera"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przypisanie_rachunkow_do_innego_kasjera"));
+    // Kasjer M
+    public static final Key2 moveReceiptsToTableKey = createKey("MoveReceiptsToOtherTable", new KeyDefinition[]{
+            createCode(VK_M, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przeniesienie_rachunku_na_inny_stolik"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przeniesienie_rachunku_na_inny_stolik"));
+    //Kasjer Shift M
+    public static final Key2 receiptsMergeKey = createKey("ReceiptsMerge", new KeyDefinition[]{
+            createCode(VK_M, true, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Laczenie_rachunkow"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Laczenie_rachunkow"));
+    // Kasjer B
+    public static final Key2 assignReceiptsToOtherCashierAltKey = createKey("AssignReceiptsToOtherCashier", new KeyDefinition[]{
+            createCode(VK_B, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przypisanie_rachunkow_do_innego_kasjera"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Przypisanie_rachunkow_do_innego_kasjera"));
+    public static final Key2 changePaymentMethodKey = createKey("ChangePaymentMethod", new KeyDefinition[]{
+            createCode(VK_P, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zmiana_platnosci_dla_paragonu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zmiana_platnosci_dla_paragonu"));
+    public static final Key2 pricePlanKey = createKey("Spec_PricePlan", new KeyDefinition[]{
+            createCode(VK_H, false, true, true)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Informacje_o_HZC"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Informacje_o_HZC2"));
+    public static final Key2 transportOrderKey = createKey("Btn_ZlecenieTransportu", new KeyDefinition[]{
+            createCode(VK_T, true, false, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zlecenie_transportu"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Zlecenie_transportu2"));
+    public static final Key2 configKey = createKey("Btn_Config", new KeyDefinition[]{
+            createCode(VK_K, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Konfiguracja"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Konfiguracja"));
+
+    /**
+     * Here the third argument is a literal tag rather than a bundle string, unlike most other
+     * keys.
+     */
+    public static final Key2 ooExportKey = createKey("Btn_OO", new KeyDefinition[]{
+            createCode(VK_F7, true, false, false)}, "BTN_OO",
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Eksport_do_OO"));
+    /**
+     * The literal keeps its trailing semicolon; lookups against this value must match it exactly.
+     */
+    public static final Key2 excelExportKey = createKey("Btn_Excel", new KeyDefinition[]{
+            createCode(VK_F6, true, false, false)}, "BTN_Excel;",
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Eksport_do_Excel"));
+    public static final Key2 archiveKey = createKey("Btn_Archive", new KeyDefinition[]{
+            createCode(VK_Z, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Archiwum"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Archiwum"));
+    public static final Key2 databaseKey = createKey("Btn_Database", new KeyDefinition[]{
+            createCode(VK_D, false, true, false)},
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Baza_danych"),
+            MessagesBundle.getInstance().getString("TPcPos7KeyDef.Baza_danych"));
+
+    /**
+     * Not final, unlike the other keys, and its description is a fixed Polish literal instead of a
+     * bundle entry.
+     */
+    public static Key2 ageCheckAcceptKey = createKey("Btn_Ar18_Ok", new KeyDefinition[]{
+            createCode(VK_ENTER, false, false, false)}, "Akceptacja w oknie kontroli pełnoletniości",
+            MessagesBundle.getInstance().getString("TCommonVirtualKeys.Akceptuj"));
+
+    /**
+     * Private so instances come only through registerKeys.
+     */
+    private PosKeyDefinitions() {
+        super(MainApplication.getLogger());
+
+        // Only keys added to keys are covered by the remapping step at the end; a new shortcut
+        // that should be configurable must be added here.
+        keys.add(receiptDiscountValueKey);
+        keys.add(receiptFreezeKey);
+        keys.add(customerCardDeleteKey);
+        keys.add(customerContextSetKey);
+        keys.add(customerContextClearKey);
+        keys.add(rcpStartKey);
+        keys.add(rcpStopKey);
+        keys.add(pricePlanKey);
+        keys.add(transportOrderKey);
+        keys.add(checkCodeKey);
+        keys.add(selectProductKey);
+        keys.add(addKey);
+        keys.add(deleteKey);
+        keys.add(ageCheckAcceptKey);
+
+        keys.add(showProductImageKey);
+        keys.add(showProductStockKey);
+        keys.add(showProductStatusKey);
+        keys.add(showProductDescKey);
+        keys.add(showArticleKey);
+        keys.add(productLabelKey);
+        keys.add(addToReceiptKey);
+
+        // Must run after every keys.add, since it applies the "KeyboardRemapper" section only to
+        // keys already in the list.
+        super.loadKeyParameters(ConfigFactory.createSectionAccessor(MainApplication.getConfiguration(), "KeyboardRemapper"));
+    }
+
+    /**
+     * Returns the single shared registry, building it on first call; later calls reuse it and do
+     * not reload the configuration.
+     */
+    public static PosKeyDefinitions registerKeys() {
+        if (instance == null)
+            instance = new PosKeyDefinitions();
+
+        return instance;
+    }
+}

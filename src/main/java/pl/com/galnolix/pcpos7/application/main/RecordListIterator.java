@@ -1,0 +1,62 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import java.util.ArrayList;
+
+import unnamed.ValueHolder2;
+import unnamed.RecordSource2;
+import unnamed.VatRate5;
+import unnamed.RefreshableView;
+import unnamed.FieldAccessor;
+
+/**
+ * Reads the whole cursor into memory on construction; moveNext then steps through that list.
+ */
+class RecordListIterator implements RefreshableView {
+
+    ArrayList records = new ArrayList();
+    /**
+     * Starts before the first record, so moveNext must succeed once before getCurrent is valid.
+     */
+    int index = -1;
+
+    public RecordListIterator(RecordSource2 session) {
+
+        ValueHolder2 it = session.cursor();
+        it.reset();
+        while (it.hasNext()) {
+            VatRate5 vr = (VatRate5) it.next();
+            // Null rows from the cursor are skipped, so the list may be shorter than the cursor.
+            if (vr == null) {
+                continue;
+            }
+            records.add(vr);
+        }
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public FieldAccessor getCurrent() {
+        return ((VatRate5) records.get(index)).getFields();
+    }
+
+    @Override
+    public boolean moveNext() {
+        // Stops at the last index and leaves index there, so repeated calls after the end keep
+        // returning false.
+        if (index < records.size() - 1) {
+            index += 1;
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+}

@@ -1,0 +1,19 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.Describable;
+
+/**
+ * Describes itself as the application version through the static getter.
+ */
+class ReleaseVersionProvider implements Describable {
+    final MainApplication application;
+
+    ReleaseVersionProvider(MainApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public String describe() {
+        return MainApplication.getVersion();
+    }
+}

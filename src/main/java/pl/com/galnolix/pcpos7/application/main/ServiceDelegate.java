@@ -1,0 +1,103 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.FieldAccessor;
+import unnamed.Importer;
+import unnamed.MessageException;
+import unnamed.ProductLookupException;
+import unnamed.ProductTable3;
+import unnamed.Receipt14;
+import unnamed.ReceiptSummary5;
+import unnamed.RecordStore2;
+import unnamed.ShiftException;
+import unnamed.Value2;
+
+/**
+ * Adapts a RecordStore2 to the Importer interface, forwarding each call and rewrapping the store's
+ * ShiftException and MessageException as ProductLookupException with the same message and cause.
+ */
+class ServiceDelegate
+  implements Importer {
+  
+  private RecordStore2 service = null;
+  
+  @Override
+  public void store(Value2 key) throws ProductLookupException {
+    try {
+      // Storing a key removes it from the backing store; the name does not match the effect.
+      service.removeKey(key);
+    } catch (ShiftException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    }
+  }
+  
+  @Override
+  public ProductTable3 getState() {
+    return service.getState();
+  }
+  
+  @Override
+  public boolean isLocked() {
+    // Locked is reported from the store's dirty flag, not from any separate lock state.
+    return service.isDirty();
+  }
+  
+  @Override
+  public boolean isAllowed() {
+    // The store's readiness is overridden: when the session manager's getDatabase() reports true,
+    // this always answers true whatever isReady() says.
+    boolean open = service.isReady();
+    if (MainApplication.getSessionManager().getDatabase())
+      open = true;
+    return open;
+  }
+  
+  @Override
+  public FieldAccessor load(Value2 key) throws ProductLookupException {
+    try {
+      return service.getRecord(key);
+    } catch (ShiftException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    } catch (MessageException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    }
+  }
+  
+  @Override
+  public ReceiptSummary5 find(Value2 keyValue) throws ProductLookupException {
+    try {
+      return service.getItem(keyValue);
+    } catch (ShiftException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    } catch (MessageException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    }
+  }
+  
+  @Override
+  public void apply(Receipt14 receipt) throws ProductLookupException {
+    try {
+      service.addEntry(receipt);
+    } catch (ShiftException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    }
+  }
+  
+  @Override
+  public Value2[] lookup(String value) throws ProductLookupException {
+    try {
+      return service.getKeysByName(value);
+    } catch (ShiftException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    } catch (MessageException ex) {
+      throw new ProductLookupException(ex.getMessage(), ex);
+    }
+  }
+  
+  /**
+   * The store is required; every method dereferences it without a null check.
+   */
+  public ServiceDelegate(RecordStore2 service) {
+    this.service = service;
+  }
+  
+}

@@ -1,0 +1,30 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.ConfigException2;
+
+/**
+ * Starts in a mode using the first argument. Resources are released only on a config failure.
+ */
+class SessionRunner
+  implements Runnable {
+  
+  final String[] args;
+  
+  SessionRunner(String[] args) {
+    this.args = args;
+  }
+  
+  @Override
+  public void run() {
+    try {
+      MainApplication.startWithMode(args[0x0], ProgramEdition.PcPos7Gastronom);
+    } catch (ConfigException2 ex) {
+      ex.printStackTrace();
+      MainApplication.releaseResources();
+      return;
+    }
+    // Reached only after a successful start, when the UI controller is refreshed.
+    MainApplication.getUiController().update();
+  }
+  
+}

@@ -1,0 +1,83 @@
+package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.BarcodeFormat;
+import unnamed.BarcodeFormatException;
+import unnamed.BarcodeFormatStore;
+import unnamed.ItemRegistry;
+import unnamed.PosOperationException;
+import unnamed.ShiftException;
+import unnamed.Value2;
+import pl.com.galnolix.pos72db.ParsedCode;
+
+/**
+ * BarcodeFormatStore over an ItemRegistry. Checked failures of the delegate are rewrapped as
+ * BarcodeFormatException. The delegate must be non-null before any call.
+ */
+class ShiftDatabaseAdapter implements BarcodeFormatStore {
+	ItemRegistry delegate=null;
+	
+	@Override
+	public void unregister(Value2 id) throws BarcodeFormatException {		
+		try {
+			delegate.unregister(id);
+		} catch (ShiftException z) {		
+			throw new BarcodeFormatException(z.getMessage(),z);
+		}										
+	}
+
+	@Override
+	public BarcodeFormat[] getAll() {
+		return delegate.getAll();
+	}
+
+	/**
+	 * Reports true whenever a session is open, whatever the registry itself holds.
+	 */
+	@Override
+	public boolean isEmpty(){
+		boolean result=delegate.isEmpty();		
+		if (MainApplication.getSessionManager().isSessionOpen())
+		    result=true;
+		return result;
+	}
+	
+	
+	@Override
+	public void register(BarcodeFormat format) throws BarcodeFormatException{
+		try{
+			delegate.register(format);
+			
+		}catch(ShiftException z){
+			throw new BarcodeFormatException(z.getMessage(),z);
+		}				
+	}
+		
+	
+	@Override
+	public BarcodeFormat find(String code) throws BarcodeFormatException{
+		try {
+			return delegate.find(code);
+		} catch(PosOperationException z) {
+			throw new BarcodeFormatException(z.getMessage(),z);
+		}	
+	}
+	
+	ShiftDatabaseAdapter(ItemRegistry delegate){
+		this.delegate=delegate;
+		
+	}
+
+	
+	/**
+	 * Wraps every Throwable, errors included, as BarcodeFormatException.
+	 */
+	@Override
+	public ParsedCode findEntry(String code) throws BarcodeFormatException{
+		try{
+			return delegate.findEntry(code);
+		}catch(Throwable z){
+			throw new BarcodeFormatException(z.getMessage(),z);
+		}
+	}
+	
+}

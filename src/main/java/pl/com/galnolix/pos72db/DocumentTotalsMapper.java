@@ -1,0 +1,113 @@
+package pl.com.galnolix.pos72db;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import unnamed.DbFactory;
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.FieldStruct;
+import unnamed.GroupingTransformer;
+import unnamed.Row;
+import unnamed.ColumnInfo3;
+import unnamed.StructValue;
+import unnamed.UdrIdFactory;
+import unnamed.UdrIdFactoryProvider;
+
+/**
+ * Single record per each SDoc created
+ */
+class DocumentTotalsMapper implements GroupingTransformer {
+        
+    UdrIdFactory formatter = UdrIdFactoryProvider.create();
+        
+    @Override
+    public Row mapColumns(final Row columns) {
+        // Positions must match collectGroup, which fills 10 slots.
+        Row result = DataUtils.newBuilder();
+        result.putColumn("DocId" , DbFactory.newColumnSpec(0 , DataType4.IDENTIFIER));
+        result.putColumn("ShiftId" , DbFactory.newColumnSpec(1 , DataType4.IDENTIFIER));
+        result.putColumn("Operatorid" , DbFactory.newColumnSpec(2 , DataType4.IDENTIFIER));
+        result.putColumn("Doctime" , DbFactory.newColumnSpec(3 , DataType4.DATE));
+        result.putColumn("Type" , DbFactory.newColumnSpec(4 , DataType4.INTEGER));
+        result.putColumn("ShiftStart" , DbFactory.newColumnSpec(5 , DataType4.DATE));
+        result.putColumn("Total" , DbFactory.newColumnSpec(6 , DataType4.BIGDECIMAL));
+        result.putColumn("TotalCashOut" , DbFactory.newColumnSpec(7 , DataType4.BIGDECIMAL));
+        result.putColumn("TotalOtherOut" , DbFactory.newColumnSpec(8 , DataType4.BIGDECIMAL));
+        result.putColumn("CurrencyInfo" , DbFactory.newColumnSpec(9 , DataType4.TABLE));
+
+        return result;
+    }
+
+    @Override
+    public Object[] collectGroup(final Row columns, final ArrayList rows) {
+        Object[] output = new Object[10];
+
+        output[0] = formatter.intId(DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("docid").getIndex()]));
+        output[1] = formatter.pairId(DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("shiftid").getIndex()]), DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("cashierid").getIndex()]));
+        output[2] = formatter.intId(DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("Operatorid").getIndex()]));
+        // The Doctime output is taken from the Lastupdate input column.
+        output[3] = ((Object[]) rows.get(0))[columns.getColumn("Lastupdate").getIndex()];
+        output[4] = ((Object[]) rows.get(0))[columns.getColumn("Type").getIndex()];
+        output[5] = ((Object[]) rows.get(0))[columns.getColumn("ShiftStart").getIndex()];
+        output[6] = ((Object[]) rows.get(0))[columns.getColumn("total").getIndex()];
+        output[7] = ((Object[]) rows.get(0))[columns.getColumn("totalcashout").getIndex()];
+        output[8] = ((Object[]) rows.get(0))[columns.getColumn("totalothers").getIndex()];
+        
+        // Distinct currency ids. HashMap iteration order decides the order of entries in
+        // CurrencyInfo.
+        HashMap currencyIds = new HashMap();
+        
+        for (int i = 0; i < rows.size(); i++) {
+            int cur = DataUtils.toInt(((Object[]) rows.get(i))[columns.getColumn("currencyid").getIndex()]);
+            currencyIds.put(cur, cur);
+        }
+
+        Iterator currIterator = currencyIds.keySet().iterator();
+        
+        StructValue currencyInfo = new StructValue(DataType4.STRUCT);
+        
+        while (currIterator.hasNext()) {
+            int currencyid = (Integer)currIterator.next();
+            FieldStruct currency = new FieldStruct();
+            StructValue paymentforms = new StructValue(DataType4.STRUCT);
+
+            // Every row of the group is scanned once per currency.
+            for (int i = 0; i < rows.size(); i++) {
+                int currencyidDef = DataUtils.toInt(((Object[]) rows.get(i))[columns.getColumn("currencyid").getIndex()]);
+                if (currencyidDef == currencyid) {
+                    FieldStruct paymentform = new FieldStruct();
+                    paymentform.setIdentifier("PaymentFormId", formatter.intId(DataUtils.toInt(((Object[]) rows.get(i))[columns.getColumn("PaymentFormId").getIndex()])));
+                    paymentform.setBigDecimal("Value", (BigDecimal)((Object[]) rows.get(i))[columns.getColumn("Value").getIndex()]);
+                    paymentform.setBigDecimal("ValueInCurrency", (BigDecimal)((Object[]) rows.get(i))[columns.getColumn("ValueInCurrency").getIndex()]);
+                    paymentforms.add(paymentform);
+
+                    // The rate from the last matching row is kept.
+                    currency.setBigDecimal("CurrencyRate", (BigDecimal)((Object[]) rows.get(i))[columns.getColumn("CurrencyRate").getIndex()]);
+                    currency.setIdentifier("Currencyid", formatter.intId(currencyidDef));
+               }
+            }
+            currency.setStruct("PaymentForms", paymentforms);
+            currencyInfo.add(currency);
+        }
+
+        output[9] = currencyInfo;
+
+       return output;
+    }
+
+    @Override
+    public boolean sameGroup(Row columns, Object[] values, Object[] nextValues) {
+        // Returns true when docid changes between consecutive rows, which is the inverse of what
+        // the method name suggests. Both values are converted to int before comparison.
+        ColumnInfo3 column = columns.getColumn("docid");
+        if (DataUtils.toInt(values[column.getIndex()]) != DataUtils.toInt(nextValues[column.getIndex()])) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+}

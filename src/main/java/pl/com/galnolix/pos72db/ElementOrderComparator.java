@@ -1,0 +1,35 @@
+package pl.com.galnolix.pos72db;
+
+import java.util.Comparator;
+
+/**
+ * Orders code elements by ascending Ordinal, and equal ordinals compare as equal.
+ */
+class ElementOrderComparator implements Comparator {
+
+	final CardFormatRegistry owner;
+	final CodeFormat format;
+	
+	ElementOrderComparator(CodeFormat format, CardFormatRegistry owner) {
+		this.format = format;
+		this.owner = owner;
+	}
+	
+	public int compareElements(CodeDefinitionElement a, CodeDefinitionElement b) {
+		if (a.getOrdinal() > b.getOrdinal()) {
+			return 1;
+		} else if (a.getOrdinal() < b.getOrdinal()) {
+			return -1;
+		} else {
+			return 0;
+		}
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		CodeDefinitionElement a = (CodeDefinitionElement)arg0;
+		CodeDefinitionElement b = (CodeDefinitionElement)arg1;
+		
+		return compareElements(a, b);
+	}
+}

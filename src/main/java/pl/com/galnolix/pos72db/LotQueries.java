@@ -1,0 +1,1373 @@
+package pl.com.galnolix.pos72db;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.SqlHelper;
+import unnamed.DbException;
+import unnamed.DbSession;
+import unnamed.DataList;
+import unnamed.DataMap;
+import unnamed.ResultCursor;
+import unnamed.DataException2;
+import unnamed.Document4;
+import unnamed.RowMapper2;
+import unnamed.DataRecord;
+import unnamed.DataType;
+import unnamed.RecordList;
+import unnamed.DateTimeValue;
+import unnamed.DateFactory;
+import unnamed.Currency3;
+import unnamed.MessageBuilder;
+import unnamed.MessageFormatter;
+import unnamed.Logger2;
+
+public class LotQueries {
+
+  /**
+   * Static and shared by every caller in the process, so the last value set is visible to all
+   * threads without synchronisation.
+   */
+  private static Document4 currentPosition = null;
+
+  /**
+   * Zwraca listę wpisów rozchodu towaru z partii w ramach pozycji paragonu. Dopisuje powiązane z wpisem partie towaru Opcjonalnie dodaje parametry
+   * opisowe partii
+   * 
+   * @param id klucz do pozycji paragonu
+   * @param idFactory obsługa konwersji kluczy
+   * @param session sesja komunikacji z bazą danych
+   * @param includeDescriptions flaga włączenia opisów partii
+   * @param closeSession flaga zamykania sesji komunikacji z bazą danych w zwalnianiu zasobów
+   * @return lista wpisów rozchodu z partii towaru
+   */
+  public static RecordList getLotClearsForItem(Document4 id, Currency3 idFactory, DbSession session, boolean includeDescriptions,
+      boolean closeSession) {
+    ResultCursor cursor = null;
+    try {
+      // budowanie specyfikacji kolumn
+      String extraColumns = "";
+      if (includeDescriptions) {
+        extraColumns = ",(select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 101) as Description1,"
+            + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 102) as Description2,"
+            + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 103) as Description3,"
+            + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 104) as Description4  ";
+      }
+      // budowanie zapytania SQL
+      String sql = "select lc.*, ls.LotNr, ls.ProductionNr, ls.ProductionDate, ls.ExpireDate,ls.PurchasePrice,ls.ExternalId as LotExternalId "
+          + extraColumns + " from LotClear lc" + " left join LotStore ls on (lc.LotId = ls.LotId) " + " where lc.ReceiptItemId = :ReceiptItemId";
+      // ustawianie parametrów
+      ArrayList paramList = new ArrayList();
+      paramList.add(SqlHelper.paramInt("ReceiptItemId", idFactory.a(id)));
+      // wykonanie
+      cursor = SqlHelper.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
+      RecordList result = new DataList(DataType.STRUCT);
+      while (cursor.isReady()) {
+        result.add(cursor.getModel());
+      }
+      return result;
+    } finally {
+      // The session is closed before the cursor is released; this order is kept in
+      // getLotClearHistory as well.
+      if (closeSession && session != null) {
+        session.close();
+      }
+      if (cursor != null) {
+        cursor.refresh();
+      }
+    }
+  }
+
+  /**
+   * Pobiera profil kontroli partii o podanym identyfikatorze
+   * 
+   * @param lotProfileId identyfikator profilu
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zamknąć sesję SQL
+   * @return rekord profilu lub null
+   * @throws DbException
+   */
+  public static DataRecord getLotControlProfile(int lotProfileId, Currency3 idFactory, DbSession session, boolean closeSession) throws DbException {
+    String sql = " Select * from LotControlProfile where lotProfileId =:dlotProfileId";
+    try {
+      ArrayList paramList = SqlHelper.newParamList();
+      paramList.add(SqlHelper.paramInt("dlotProfileId", lotProfileId));
+      return SqlHelper.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Pobiera listę dostępnych partii towaru przypisanych do wzorca produktu
+   * 
+   * 
+   * @param nID klucz wzorca produktu
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param nNumber cena zakupu do partii
+   * @param withDescriptions dołączyć opisy
+   * @param closeSession zamknąć sesję SQL
+   * @return struktura zawierąjąca listę w polu Lots
+   * @see LotRowMapper
+   * @throws DbException
+   */
+  public static DataRecord getAvailableLots(Document4 nID, Currency3 idFactory, DbSession session, INumber nNumber, boolean withDescriptions, boolean closeSession)
+      throws DbException {
+    DataRecord result = null;
+    // Available quantity is Remaining minus Reserved; with 10 remaining and 3 reserved
+    // RemainingQuantity is 7, and only lots with a positive result are listed.
+    String extraColumns = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity ";
+    if (withDescriptions) {
+      extraColumns = extraColumns + ",(select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 101) as Description1,"
+          + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 102) as Description2,"
+          + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 103) as Description3,"
+          + " (select ParamValue from LotStoreParam lsp where ls.lotid = lsp.lotid and lsp.paramtype = 104) as Description4  ";
+    }
+    String sql = extraColumns + " from LotStore LS " + " where"
+        + " ProductId=:ProductId and (Remaining-Reserved)>0  and LS.Status<>0 ";
+    if (nNumber != null) {
+      sql = sql + " AND  PurchasePrice = :PurchasePrice ";
+    }
+    sql = sql + " order by Date";
+    try {
+      ArrayList params = SqlHelper.singleConvertedParam("ProductId", nID, idFactory);
+      if (nNumber != null) {
+        params.add(SqlHelper.paramNumber("PurchasePrice", nNumber));
+      }
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
+      // Only the first model is read, since LotRowMapper gathers the rows into one structure
+      // holding the Lots table.
+      if (cursor.isReady()) {
+        result = cursor.getModel();
+      }
+      cursor.refresh();
+      // When nothing matches, callers still receive a structure with an empty Lots table, never
+      // null.
+      if (result == null) {
+        DataMap emptyLots = new DataMap();
+        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        result = emptyLots;
+      }
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+
+  }
+
+  /**
+   * Pobiera dla wzorców produktu sumy dostępnych ilości w partiach towaru, pogrupowane po stronie bazy danych
+   * 
+   * @param nIDs tablica kluczy wzorców produktu
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zamknąć sesję SQL
+   * @return HashMap
+   * @throws DbException
+   */
+  public static HashMap getRemainingByProduct(Document4[] nIDs, Currency3 idFactory, DbSession session, boolean closeSession)
+      throws DbException {
+
+    StringBuffer sql = new StringBuffer();
+    sql.append("SELECT LS.ProductID, LS.LotNr, LS.ProductionNr, sum((LS.Remaining-LS.Reserved)) as RemainingQuantity")
+        .append(" from LotStore LS ");
+    sql.append("left join Product on (Product.ProductId = LS.ProductId)");
+    // ProductType values 2 and 3 are excluded, and only groups with a nonzero available quantity
+    // (Remaining minus Reserved) are returned.
+    sql.append("where (Remaining-Reserved)<>0  and LS.Status<>0 and ProductType not in (2,3) ");
+    sql.append(" group by LotNr, ProductionNr, LS.ProductID");
+
+    try {
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql.toString(), SqlHelper.newParamList(), new LotListMapper(idFactory), false);
+      HashMap<String, RecordList> map = new HashMap<String, RecordList>();
+      while (cursor.isReady()) {
+        // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
+        if (cursor.getModel().isNull("lots")) {
+          // rozpakowanie struktury
+          RecordList lots = cursor.getModel().getTable("Lots");
+          // The key is read from item 0 before the size check below, so an empty Lots table would
+          // fail here rather than be skipped.
+          String idKey = ((DataRecord) lots.getItem(0)).getValue("ProductId").asString();
+          // zapisanie dla danego PLU pola
+          if (lots.size() > 0) {
+            // A product can come back in several groups, one per LotNr and ProductionNr pair, so
+            // lists for the same ProductId are concatenated rather than replaced.
+            if (map.containsKey(idKey)) {
+              DataList joinList = new DataList(DataType.STRUCT);
+              // kopiowanie dotychczasowych wpisów
+              for (int item = 0; item < ((RecordList) map.get(idKey)).size(); item++) {
+                joinList.add(((RecordList) map.get(idKey)).getItem(item));
+              }
+              // dopisywanie do istniejącej tabeli nowego wpisu
+              for (int item = 0; item < lots.size(); item++) {
+                joinList.add(lots.getItem(item));
+              }
+              // modyfikacja wpisu dla danego PLU
+              map.put(idKey, joinList);
+            } else {
+              map.put(idKey, lots);
+            }
+          }
+        }
+      }
+      cursor.refresh();
+      return map;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Pobiera dla pozycji paragonu i danej partii wpis wyczyszczenia partii
+   * 
+   * 
+   * @param session sesja bazy danych
+   * @param nIDLot klucz dla partii
+   * @param nIDReceiptItem klucz dla pozycji paragonu
+   * @param n ilość
+   * @param now data/czas operacji
+   * @param idFactory fabryka kluczy
+   * @param closeSession zamknąć sesję SQL
+   * @return LotClear
+   * @throws Exception
+   */
+  public static DataRecord getLotClear(DbSession session, Document4 nIDLot, Document4 nIDReceiptItem, INumber n, DateTimeValue now,
+      Currency3 idFactory, boolean closeSession) {
+    try {
+      try {
+        int[] itemIds = idFactory.b(nIDReceiptItem);
+        int posId = itemIds[0];
+        int nReceiptId = itemIds[1];
+        int nItemId = itemIds[2];
+        int idLot = idFactory.a(nIDLot);
+        String sql = "select * from LotClear where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId and LotId=:dLotId";
+        ArrayList paramList = SqlHelper.newParamList();
+        paramList.add(SqlHelper.paramInt("dPosId", posId));
+        paramList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
+        paramList.add(SqlHelper.paramInt("dReceiptItemId", nItemId));
+        paramList.add(SqlHelper.paramInt("dLotId", idLot));
+        return SqlHelper.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+      } catch (DbException e) {
+        // Only DbException is wrapped here; other failures, including those from idFactory.b,
+        // reach the outer catch unchanged.
+        throw new Exception(e.getMessage(), e);
+      } finally {
+        if (closeSession) {
+          session.close();
+        }
+      }
+    } catch (Throwable undeclared) {
+      // Rethrows the wrapped Exception without declaring it, so callers get a checked Exception
+      // from a method whose signature declares none and must catch Throwable or Exception to
+      // handle it.
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Pobiera dla konkretnej pozycji paragonu listę wpisów wyczyszczenia partii
+   * 
+   * @param session sesja bazy danych
+   * @param nPosId identyfikator kasy
+   * @param nReceiptId identyfikator paragonu
+   * @param nItemId identyfikator pozycji paragonu
+   * @param closeSession zamknąć sesję SQL
+   * @return lista wpisów LotClear
+   * @throws Exception
+   */
+  public static RecordList getLotClearsByReceiptItem(DbSession session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
+    try {
+      try {
+        String sql = " select LotStore.PurchasePrice, LotClear.* from LotClear join LotStore on(LotClear.LotId=LotStore.LotId) "
+            + " where LotClear.PosId = :dPosId and LotClear.ReceiptId = :dReceiptId and LotClear.ReceiptItemId = :dReceiptItemId";
+        ArrayList paramList = SqlHelper.newParamList();
+        paramList.add(SqlHelper.paramInt("dPosId", nPosId));
+        paramList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
+        paramList.add(SqlHelper.paramInt("dReceiptItemId", nItemId));
+        ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramList, (RowMapper2) null, false);
+        RecordList result = new DataList(DataType.STRUCT);
+        while (cursor.isReady()) {
+          result.add(cursor.getModel());
+        }
+        cursor.refresh();
+        return result;
+      } catch (DbException e) {
+        throw new Exception(e.getMessage(), e);
+      } finally {
+        if (closeSession) {
+          session.close();
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Pobiera dla konkretnej pozycji paragonu listę partii towaru
+   * 
+   * @param nID klucz paragonu
+   * @param nDocId klucz pozycji paragonu
+   * @param idFactory fabryka kluczy
+   * @param session sesja SQL
+   * @param closeSession zamknąć sesję SQL
+   * @return lista wpisów LotStore
+   * @throws DbException, DataException2
+   */
+  public static DataRecord getPendingLotsForItem(Document4 nID, Document4 nDocId, Currency3 idFactory, DbSession session, boolean closeSession)
+      throws DbException, DataException2 {
+    DataRecord result = null;
+    String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity, R.IsPending from LotStore LS"
+        + " join Receipt R on (LS.PosId=R.PosId and LS.ReceiptId=R.ReceiptId)" + " where LS.PosId=:dPosId and LS.ReceiptId=:dReceiptId"
+        + " and LS.ReceiptItemId=:dReceiptItemId " + " and LS.Status<>0 and IsPending in (" + Integer.toString(0) + ", "
+        + Integer.toString(4) + ", " + Integer.toString(2) + ")"
+        + " order by Date";
+
+    try {
+
+      int[] receiptIds = idFactory.b(nID);
+      int nPosId = receiptIds[0];
+      int nReceiptId = receiptIds[1];
+      int nReceiptItemId = idFactory.a(nDocId);
+      ArrayList paramsList = SqlHelper.newParamList();
+      paramsList.add(SqlHelper.paramInt("dPosId", nPosId));
+      paramsList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
+      paramsList.add(SqlHelper.paramInt("dReceiptItemId", nReceiptItemId));
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      if (cursor.isReady()) {
+        result = cursor.getModel();
+      }
+      cursor.refresh();
+      if (result == null) {
+        DataMap emptyLots = new DataMap();
+        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        result = emptyLots;
+      }
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Pobiera partię towaru o podanym identyfikatorze
+   * 
+   * @param nLotId lot ID
+   * @param idFactory fabryka kluczy
+   * @param session sesja SQL
+   * @param checkIsPending czy sprawdzać status partii i stan paragonu
+   * @param includeDescriptions dołączyć opisy
+   * @param closeSession zamknąć sesję SQL
+   * @return struktura zawierąjąca listę w polu Lots
+   * @throws DbException
+   */
+  public static DataRecord getLotById(Document4 nLotId, Currency3 idFactory, DbSession session, boolean checkIsPending, boolean includeDescriptions,
+      boolean closeSession) throws DbException {
+
+    DataRecord result = null;
+    String extraColumns = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity  ";
+    if (includeDescriptions) {
+      extraColumns = extraColumns + ",(select ParamValue from LotStoreParam lsp where LS.lotid = lsp.lotid and lsp.paramtype = 101) as Description1,"
+          + " (select ParamValue from LotStoreParam lsp where LS.lotid = lsp.lotid and lsp.paramtype = 102) as Description2,"
+          + " (select ParamValue from LotStoreParam lsp where LS.lotid = lsp.lotid and lsp.paramtype = 103) as Description3,"
+          + " (select ParamValue from LotStoreParam lsp where LS.lotid = lsp.lotid and lsp.paramtype = 104) as Description4  ";
+    }
+    String sql = extraColumns;
+    sql = sql + " FROM LotStore LS ";
+    // The Receipt join and the status filters are added only when checkIsPending is set; otherwise
+    // the lot is returned whatever its status.
+    if (checkIsPending) {
+      sql = sql + " JOIN Receipt R ON (LS.PosId = R.PosId AND LS.ReceiptId = R.ReceiptId) ";
+    }
+    sql = sql + " WHERE LS.LotId = :dLotId ";
+    if (checkIsPending) {
+      sql = sql + " AND LS.Status <> " + LotStore.DISABLED;
+      sql = sql + " AND R.IsPending IN (" + Integer.toString(0) + ", " + Integer.toString(4)
+          + ", " + Integer.toString(2) + ") ";
+    }
+    sql = sql + "order by Date";
+
+    try {
+      int nLotIdValue = idFactory.a(nLotId);
+      ArrayList paramsList = SqlHelper.newParamList();
+      paramsList.add(SqlHelper.paramInt("dLotId", nLotIdValue));
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      if (cursor.isReady()) {
+        result = cursor.getModel();
+      }
+      cursor.refresh();
+      if (result == null) {
+        DataMap emptyLots = new DataMap();
+        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        result = emptyLots;
+      }
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Metoda pobiera wpisy wyczyszczenia partii, które zostały zmodyfikowane w zadanym przedziale czasowym
+   * 
+   * @param session sesja bazy danych
+   * @param timeFrom, timeTo przedział czasowy
+   * @return ResultCursor
+   */
+  public static ResultCursor queryLotClearChanges(DbSession session, DateTimeValue timeFrom, DateTimeValue timeTo) {
+    String sql = "SELECT lc.*,"
+        + " (SELECT ExternalId FROM LotStore ls where lc.LotId = ls.LotId) as LotExternalid, "
+        + " (SELECT ExternalId FROM ReceiptItem ri where lc.PosId = ri.PosId and lc.ReceiptItemId = ri.ReceiptItemId and lc.ReceiptId = ri.ReceiptId) as ItemExternalId,"
+        + " rec.externalId as ReceiptExternalId " + " FROM LotClear lc " + " JOIN Receipt rec ON (lc.PosId = rec.PosId and lc.ReceiptId = rec.ReceiptId)"
+        + " WHERE lc.type <> :dtype AND lc.type <> :dtype2 " + " AND rec.type <> :dReceiptType "
+        + " AND lc.LastUpdate > :dLastUpdate AND lc.LastUpdate < :dTimeTo ORDER by lc.LastUpdate";
+    ArrayList paramList = SqlHelper.newParamList();
+    paramList.add(SqlHelper.paramInt("dtype", LotClear.TYPE_TWO));
+    paramList.add(SqlHelper.paramInt("dtype2", LotClear.TYPE_NEGATIVE_TWO));
+    paramList.add(SqlHelper.paramInt("dReceiptType", 20));
+    paramList.add(SqlHelper.paramDateTime("dLastUpdate", timeFrom));
+    paramList.add(SqlHelper.paramDateTime("dTimeTo", timeTo));
+    // Unlike the other queries this cursor is opened with the last flag true and returned open;
+    // the caller must release it.
+    return SqlHelper.openRowIterator(session, sql, paramList, (RowMapper2) null, true);
+  }
+
+  /**
+   * Metoda pobiera wpisy partii bez identyfikatora zewnętrznego, zmodyfikowane przed zadanym czasem
+   * 
+   * 
+   * @param session sesja bazy danych
+   * @param timeTo górna granica czasu modyfikacji
+   * @param closeSession zamknąć sesję SQL
+   * @return ResultCursor
+   */
+  public static ResultCursor queryLotStoreChanges(DbSession session, DateTimeValue timeTo, boolean closeSession) {
+    StringBuilder sql = new StringBuilder();
+    sql.append("SELECT");
+    sql.append(" ls.LotId,");
+    sql.append(" ls.PosId,");
+    sql.append(" ls.ReceiptId,");
+    sql.append(" ls.ReceiptItemId,");
+    sql.append(" (SELECT ExternalId FROM Product p WHERE ls.ProductId = p.ProductId) AS ProdExtId,");
+    sql.append(" (SELECT ExternalId FROM ReceiptItem ri WHERE ls.PosId = ri.PosId AND ls.ReceiptItemId = ri.ReceiptItemId and ls.ReceiptId = ri.ReceiptId) AS ItemExtId,");
+    sql.append("(SELECT ExternalId FROM Receipt rec WHERE ls.PosId = rec.PosId AND ls.ReceiptId = rec.ReceiptId) AS ReceiptExtId,");
+    sql.append(" (SELECT Creation FROM Receipt rec WHERE ls.PosId = rec.PosId AND ls.ReceiptId = rec.ReceiptId) AS CreationTime,");
+    sql.append(" (SELECT ParamValue FROM LotStoreParam lsp WHERE ls.lotid = lsp.lotid AND lsp.paramtype = 101) AS Description1,");
+    sql.append(" (SELECT ParamValue FROM LotStoreParam lsp WHERE ls.lotid = lsp.lotid AND lsp.paramtype = 102) AS Description2,");
+    sql.append(" (SELECT ParamValue FROM LotStoreParam lsp WHERE ls.lotid = lsp.lotid AND lsp.paramtype = 103) AS Description3,");
+    sql.append(" (SELECT ParamValue FROM LotStoreParam lsp WHERE ls.lotid = lsp.lotid AND lsp.paramtype = 104) AS Description4,");
+    sql.append(" ls.Status,");
+    sql.append(" ls.Date,");
+    sql.append(" ls.DocNr,");
+    sql.append(" ls.LotNr,");
+    sql.append(" ls.ExpireDate,");
+    sql.append(" ls.PurchasePrice,");
+    sql.append(" ls.VatRate,");
+    sql.append(" ls.Quantity,");
+    sql.append(" ls.Remaining,");
+    sql.append(" ls.ProductionDate,");
+    sql.append(" ls.ProductionNr");
+    sql.append(" FROM LotStore ls");
+    // Only lots not yet given an external id are returned, oldest modification first.
+    sql.append(" WHERE ls.ExternalId IS NULL");
+    sql.append(" AND ls.LastUpdate <:dTimeTo");
+    sql.append(" ORDER BY ls.LastUpdate");
+
+    try {
+      ArrayList paramList = SqlHelper.newParamList();
+      paramList.add(SqlHelper.paramDateTime("dTimeTo", timeTo));
+      // The cursor is returned open, yet with closeSession set the session is closed in finally
+      // before the caller reads it.
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql.toString(), paramList, (RowMapper2) null, false);
+      return cursor;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Pobiera listę partii towaru o podanym numerze
+   * 
+   * @param nLotNr nr partii
+   * @param reverseOrder czy pobierać tylko partie aktywne z dostępną ilością
+   * @param idFactory fabryka kluczy
+   * @param session sesja SQL
+   * @param closeSession zamknąć sesję SQL
+   * @return lista wpisów LotStore w formie tablicy
+   */
+  public static DataRecord[] getLotsByNumber(String nLotNr, boolean reverseOrder, Currency3 idFactory, DbSession session, boolean closeSession) {
+    String order = "";
+    if (reverseOrder) {
+      order = " and (Remaining-Reserved)>0  and LS.Status<>0  ";
+    }
+    DataRecord[] result = new DataRecord[0];
+    ArrayList lots = new ArrayList();
+    String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity from LotStore LS where LotNr=:dLotNr  " + order
+        + " order by ProductId, Date";
+    try {
+      ArrayList paramsList = SqlHelper.newParamList();
+      paramsList.add(SqlHelper.paramString("dLotNr", nLotNr));
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+      while (cursor.isReady()) {
+        lots.add(cursor.getModel());
+      }
+      cursor.refresh();
+      result = new DataRecord[lots.size()];
+      for (int i = 0; i < lots.size(); i++) {
+        result[i] = (DataRecord) lots.get(i);
+      }
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /***
+   * Dodaje do bazy danych wpis z parametrem partii
+   * 
+   * @param session sesja SQL
+   * @param nLotId lot ID, do którego dodawany jest param
+   * @param iParamType typ parametru do dodania
+   * @param sParamValue wartość parametru do dodania
+   * @param idFactory fabryka kluczy
+   * @param closeSession czy zamknąc sesję
+   * @return boolean
+   */
+  public static boolean createLotClear(DbSession session, Document4 nLotId, Integer iParamType, String sParamValue, Currency3 idFactory,
+      boolean closeSession) {
+    boolean exists = false;
+
+    try {
+      int nLotIdValue = idFactory.a(nLotId);
+      // Nothing is written for a nonpositive lot id, and the method returns false; database errors
+      // are printed and also give false.
+      if (nLotIdValue > 0) {
+        LotStoreParam lotParam = new LotStoreParam();
+        lotParam.setLotId(nLotIdValue);
+        lotParam.setParamType(iParamType);
+        lotParam.setParamValue(sParamValue);
+
+        // closeSession is passed on to save and the session is closed again in finally, so it may
+        // be closed twice.
+        lotParam.save(false, session, closeSession);
+
+        exists = true;
+      }
+    } catch (DataException2 e) {
+      e.printStackTrace();
+    } catch (DbException e) {
+      e.printStackTrace();
+    } finally {
+
+      if (closeSession) {
+        session.close();
+      }
+
+    }
+
+    return exists;
+  }
+
+  /**
+   * Tworzy wpis LotStore. Jeżeli istnieje już taki LotStore dla pozycji paragonu, to zostanie zwrócony zamiast tworzenia nowego
+   * 
+   * @param session sesja SQL
+   * @param iProductId pozycja produktu do utworzenia partii
+   * @param sLabel wartość dla szablonu numeru partii
+   * @param nPurchasePrice cena zakupu
+   * @param nVatRate stawka VAT produktu
+   * @param now data i czas utworzenia
+   * @param sUserDocNr domyślny nr partii
+   * @param nQuantity ilość pozycji paragonu
+   * @param sDocNr nr dokumentu paragonu
+   * @param nIDItem klucz pozycji paragonu
+   * @param bActive czy partia ma być aktywna
+   * @param bReverseOrder czy szukać istniejącej partii dla pozycji paragonu
+   * @param bSave czy nadać nr partii według formatu numeracji
+   * @param idFactory fabryka kluczy
+   * @param nIDStoreSrc magazyn
+   * @param iFont wartość dla szablonu numeru partii
+   * @param iSize wartość dla szablonu numeru partii
+   * @param nExpireDate data przydatności
+   * @return DataRecord
+   * @throws Exception
+   */
+  public static DataRecord createLot(DbSession session, int iProductId, String sLabel, INumber nPurchasePrice, INumber nVatRate, DateTimeValue now,
+      String sUserDocNr, INumber nQuantity, String sDocNr, Document4 nIDItem, boolean bActive, boolean bReverseOrder, boolean bSave, Currency3 idFactory,
+      Document4 nIDStoreSrc, Integer iFont, Integer iSize, DateTimeValue nExpireDate) {
+
+    try {
+
+      int nLotId = -1;
+      String sLotNr = "";
+      DataMap result = new DataMap();
+
+      try {
+
+        int[] itemIds = idFactory.b(nIDItem);
+        int nPosId = itemIds[0];
+        int nReceiptId = itemIds[1];
+        int nReceiptItemId = itemIds[2];
+        int nStoreIdSrc = idFactory.a(nIDStoreSrc);
+        Document4 idReceiptItem = idFactory.a(nReceiptItemId);
+
+        int[] aReceipt = new int[2];
+        aReceipt[0] = nPosId;
+        aReceipt[1] = nReceiptId;
+        Document4 nReceiptId2 = idFactory.a(aReceipt);
+
+        ArrayList duplicates = new ArrayList();
+
+        if (bReverseOrder) {
+          duplicates = LotStore.findByReceiptItem(session, nReceiptId2, idReceiptItem, idFactory, true, false);
+        }
+
+        // When a lot already exists for the receipt item its id and number are returned and
+        // nothing new is saved; the lookup only runs when bReverseOrder is set.
+        if (duplicates.size() > 0) {
+          nLotId = ((LotStore) duplicates.get(0)).getLotId();
+          sLotNr = ((LotStore) duplicates.get(0)).getLotNr();
+        } else {
+          sLotNr = sUserDocNr;
+
+          // Nr partii
+          if (bSave) {
+            String docNumberFormat = ReceiptDocumentBuilder.getDocNumberFormat(1999, 0, session, false);
+            // An empty number format keeps sUserDocNr as the lot number; when a format exists the
+            // next number is consumed even if the formatted result is unused elsewhere.
+            if (docNumberFormat.length() > 0) {
+              int number = ReceiptDocumentBuilder.nextDocumentNumber(1999, DateFactory.now().copy(), session, false, false);
+
+              MessageBuilder placeholderValues = MessageFormatter.createPlaceholderValues();
+              // The same sequence number is put into both cursor fields so the format can refer to
+              // it in either placeholder.
+              placeholderValues.setCursorX(number);
+              placeholderValues.setCursorY(number);
+              placeholderValues.setAlignment(DateFactory.now());
+              if (iFont != null) {
+                placeholderValues.setFontSize(iFont);
+              }
+              if (iSize != null) {
+                placeholderValues.setHeight(iSize);
+              }
+              if (sLabel != null) {
+                placeholderValues.setLabel(sLabel);
+              }
+              sLotNr = MessageFormatter.format(docNumberFormat, placeholderValues);
+
+            }
+          }
+
+          LotStore lot = new LotStore();
+          lot.setPosId(nPosId);
+          lot.setReceiptId(nReceiptId);
+          lot.setReceiptItemId(nReceiptItemId);
+          lot.setDate(now);
+          lot.setDocNr(sDocNr);
+          lot.setLotNr(sLotNr);
+          lot.setQuantity(nQuantity);
+          // A new lot starts with Remaining equal to Quantity and nothing reserved.
+          lot.setRemaining(nQuantity);
+          lot.setStatus(bActive ? LotStore.ENABLED : LotStore.DISABLED);
+          lot.setVatRate(nVatRate);
+          lot.setStoreId(nStoreIdSrc);
+          lot.setReserved(TNumbersFactory.ZERO);
+          lot.setPurchasePrice(nPurchasePrice);
+          lot.setProductionNr("");
+          lot.setProductId(iProductId);
+          lot.setExternalId(null);
+          if (nExpireDate != null) {
+            lot.setExpireDate(nExpireDate);
+          }
+          lot.save(true, session, false);
+
+          nLotId = lot.getLotId();
+        }
+      } catch (Throwable t) {
+        // Every failure, including runtime ones, is wrapped with its message before being rethrown
+        // undeclared.
+        throw new Exception(t.getMessage(), t);
+      }
+
+      result.setInteger("LotId", nLotId);
+      result.setString("LotNr", sLotNr);
+
+      return result;
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Szuka partii towaru do szybkiego rozchodu
+   * 
+   * @param sLotNr Nr partii towaru
+   * @param nPurchasePrice cena zakupu do partii jeżeli partie zrobione z uwzględnieniem cen, nieistotne przy
+   *        braku uwzględniania cen przy partiach.
+   * @param nIDProduct wzorzec produktu
+   * @param idFactory fabryka kluczy
+   * @param closeSession zamknąc sesję SQL
+   * @return pierwszy rekord towaru spełniający kryteria
+   */
+  public static DataRecord findLot(String sLotNr, INumber nPurchasePrice, Document4 nIDProduct, Currency3 idFactory, DbSession session,
+      boolean closeSession) {
+    DataRecord result = null;
+    String sql = " select LS.*, LS.Remaining as RemainingQuantity" + " from LotStore LS" + " where LotNr=:dLotNr and LS.Status<>0 ";
+    if (nPurchasePrice != null) {
+      sql = sql + " AND  LS.PurchasePrice=:dLotPrice ";
+    }
+    sql = sql + " order by Date desc, LotId desc ";
+
+    String sql2 = "select LS.*, LS.Remaining as RemainingQuantity" + " from LotStore LS" + " where ProductId=:dProductId and LS.Status<>0 ";
+    if (nPurchasePrice != null) {
+      sql2 = sql2 + " AND  LS.PurchasePrice=:dLotPrice ";
+    }
+    sql2 = sql2 + " order by Date desc, LotId desc";
+    try {
+      ArrayList paramsList = SqlHelper.newParamList();
+      ResultCursor cursor = null;
+      // sLotNr must not be null; an empty number skips the search by lot number and goes straight
+      // to the search by product.
+      if (sLotNr.length() > 0) {
+        paramsList.add(SqlHelper.paramString("dLotNr", sLotNr));
+        if (nPurchasePrice != null) {
+          paramsList.add(SqlHelper.paramNumber("dLotPrice", nPurchasePrice));
+        }
+        cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+        if (cursor.isReady()) {
+          result = cursor.getModel();
+        }
+        cursor.refresh();
+      }
+      // The fallback returns the newest active lot of the product, ordered by Date then LotId
+      // descending, optionally restricted to the purchase price.
+      if (result == null) { // Jeżeli nie znaleziono dopasowania po numerze partii towaru
+        paramsList.clear();
+        paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nIDProduct)));
+        if (nPurchasePrice != null) {
+          paramsList.add(SqlHelper.paramNumber("dLotPrice", nPurchasePrice));
+        }
+        cursor = SqlHelper.openRowIterator(session, sql2, paramsList, new LotMapper(idFactory), false);
+        if (cursor.isReady()) {
+          result = cursor.getModel();
+        }
+        cursor.refresh();
+      }
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Metoda przypisuje do numerów partii towaru sumę pozostałych ilości z rekordów LotStore
+   * 
+   * @param lotNrs numery partii
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zamknąć sesję SQL
+   * @return przypisana mapa
+   */
+  public static HashMap getRemainingByLotNumbers(String[] lotNrs, Currency3 idFactory, DbSession session, boolean closeSession) {
+
+    String sql = "select sum(LS.Remaining-LS.Reserved) as RemainingQuantity, LotNr "
+        + " from LotStore LS"
+        + " where (Remaining-Reserved)<>0  and LS.Status<>0 " + " and LotNr in (";
+    for (int i = 0; i < lotNrs.length; i++) {
+      // apostrofy w numerze partii są podwajane, aby nie zmieniały zapytania
+      String lotNr = String.valueOf(lotNrs[i]).replace("'", "''");
+      sql = sql + "'" + lotNr + "'" + (i == lotNrs.length - 1 ? "" : ",");
+    }
+    // With an empty array the list becomes "in ( NULL )", which keeps the SQL valid and matches no
+    // row, giving an empty map.
+    if (lotNrs.length == 0) {
+      sql = sql + " NULL ";
+    }
+    sql = sql + ") group by LotNr";
+    try {
+      ArrayList paramsList = SqlHelper.newParamList();
+      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
+
+      HashMap<String, INumber> result = new HashMap<String, INumber>();
+      while (cursor.isReady()) {
+        DataRecord lot = cursor.getModel();
+        // The value is read from column "Quantity" while the query names the sum
+        // RemainingQuantity; the result relies on LotQuantityMapper producing that field.
+        result.put(lot.getString("LotNr"), TNumbersFactory.createNumber(lot.getBigDecimal("Quantity")));
+      }
+      cursor.refresh();
+      return result;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Metoda naprawia błędne rozchody z partii towaru (wpisy LotClear i LotStore) po nieaktywnych paragonach
+   * 
+   * @param nIDPOS kasa wybrana do przetwarzania
+   * @param idFactory fabryka kluczy
+   * @param logger obsługa dziennika Loggera
+   * @param session sesja bazy danych
+   * @param closeSession zamknąc sesję SQL
+   */
+  public static void repairInvalidLots(Document4 nIDPOS, Currency3 idFactory, Logger2 logger, DbSession session, boolean closeSession) {
+    ResultCursor cursor = null;
+    try {
+      // Nothing is repaired when either table is absent; the method returns quietly.
+      if (!SqlHelper.tableExists("LotClear", session, false)) {
+        return;
+      }
+      if (!SqlHelper.tableExists("LotStore", session, false)) {
+        return;
+      }
+      // Selects entries whose receipt is of Type 1 and inactive, or of Type 2, limited to the
+      // chosen POS.
+      String sql = "select * from LotClear lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
+      ArrayList clears = new ArrayList();
+      ArrayList paramsList = SqlHelper.newParamList();
+      paramsList.add(SqlHelper.paramInt("dPosId", idFactory.a(nIDPOS)));
+
+      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      while (cursor.isReady()) {
+        DataRecord row = cursor.getModel();
+        clears.add(new LotClear(row));
+      }
+      cursor.refresh();
+      // Cleared so the finally block does not refresh a cursor that was already released.
+      cursor = null;
+
+      logger.log(Level.INFO, "Naprawa partii towaru po nieaktywnych paragonach: Znaleziono rekordow LotClear: " + clears.size());
+
+      for (int i = 0; i < clears.size(); i++) {
+        LotClear lot = (LotClear) clears.get(i);
+        // Negating the cleared quantity reverses the earlier movement, e.g. a LotClear of -2 adds
+        // 2 back to Remaining before the entry is deleted.
+        LotStore.addRemaining(session, lot.getLotId(), lot.getQuantity().negate(), false);
+        // Deletion follows the Remaining correction, so a failure between the two leaves Remaining
+        // corrected while the LotClear entry still exists.
+        LotClear.deleteLotClear(session, lot.getLotId(), lot.getPosId(), lot.getReceiptId(), lot.getReceiptItemId(), lot.getType(), false);
+
+        logger.log(Level.INFO, "Naprawa partii towaru: Naprawiono partie: LotId=" + lot.getLotId() + ", PosId=" + lot.getPosId() + ", ReceiptId="
+            + lot.getReceiptId() + ", ReceiptItemId=" + lot.getReceiptItemId() + ", Quantity=" + lot.getQuantity().toStringFormatted("0.0000"));
+      }
+
+      sql = "select * from LotStore lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
+      ArrayList stores = new ArrayList();
+      paramsList = SqlHelper.newParamList();
+      paramsList.add(SqlHelper.paramInt("dPosId", idFactory.a(nIDPOS)));
+
+      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      while (cursor.isReady()) {
+        DataRecord row = cursor.getModel();
+        stores.add(new LotStore(row));
+      }
+      cursor.refresh();
+
+      cursor = null;
+
+      logger.log(Level.INFO, "Naprawa partii towaru po nieaktywnych paragonach: Znaleziono rekordow LotStore: " + stores.size());
+
+      // Each LotStore is removed in its own try block, so one failure is logged and the rest are
+      // still processed.
+      for (int i = 0; i < stores.size(); i++) {
+        try {
+          LotStore store = (LotStore) stores.get(i);
+          // LotClear rows pointing at the lot are deleted before the lot itself so no entries
+          // remain referring to a removed LotStore.
+          LotClear.deleteByLotId(session, store.getLotId(), false);
+          LotStore.deleteById(session, store.getLotId(), false);
+          logger.log(Level.INFO, "Naprawa partii towaru: Usunieto LotStore: LotId=" + store.getLotId());
+        } catch (Throwable t) {
+          if (logger != null) {
+            logger.log(Level.SEVERE, "[repairInvalidLots - usuwanie LotStore] " + t.getMessage(), t);
+          }
+        }
+
+      }
+    } catch (Throwable t) {
+      // Errors are logged, not rethrown, so the caller is never told whether the repair finished.
+      if (logger != null) {
+        logger.log(Level.SEVERE, "[repairInvalidLots] " + t.getMessage(), t);
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.refresh();
+      }
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Metoda zmniejsza zasoby w partii towaru
+   * 
+   * @param nIDLot partia
+   * @param quantity ilość
+   * @param bCheckRemaining czy sprawdzac czy tyle mamy remaining
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zwolnic sesje SQL
+   */
+  public static void consumeLot(Document4 nIDLot, INumber quantity, boolean bCheckRemaining, Currency3 idFactory, DbSession session, boolean closeSession) {
+    try {
+      boolean bTransaction = false;
+      int nLotId = idFactory.a(nIDLot);
+      try {
+        // The transaction is only started when the session is not yet connected, and bTransaction
+        // records that this method owns it; a session passed in already connected is left to the
+        // caller.
+        if (!session.isConnected()) {
+          session.beginTransaction();
+          bTransaction = true;
+        }
+
+        if (bCheckRemaining) {
+          INumber remain = LotStore.getRemaining(session, nLotId, false);
+          // The check compares against Remaining alone as returned by LotStore.getRemaining; with
+          // 2.000 remaining and a request of 3.000 it throws before anything is written.
+          if (remain.compareTo(quantity) < 0) {
+            throw new Exception("Remaining qantity not enough: " + remain.toStringFormatted("0.000") + " < " + quantity.toStringFormatted("0.000")
+                + " for LotId=" + nIDLot.toString());
+          }
+        }
+
+        // The quantity is negated, so consuming 2 units passes -2 to addRemaining.
+        LotStore.addRemaining(session, nLotId, quantity.negate(), false);
+
+        // The session is rolled back here on the success path as well, so when this method opened
+        // the transaction itself the decrease of Remaining is not kept; callers that need the
+        // change persisted must pass a session that is already connected.
+        if (bTransaction) {
+          session.rollback();
+        }
+      } catch (Throwable t) {
+        if (bTransaction) {
+          // On failure a transaction opened here is not committed; checkConnection is the only
+          // cleanup done on that path.
+          session.checkConnection();
+        }
+        throw new Exception(t.getMessage(), t);
+      } finally {
+        if (closeSession) {
+          session.close();
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Metoda koryguje pozostałą ilość w partii o podaną ilość
+   * 
+   * @param nIDLot partia
+   * @param nQuantity ilość
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zwolnic sesję SQL
+   */
+  public static void adjustLotRemaining(Document4 nIDLot, INumber nQuantity, Currency3 idFactory, DbSession session, boolean closeSession) {
+    try {
+      if (nIDLot.isNull()) {
+        return;
+      }
+
+      // A null lot key skips the update, but the session is still closed when closeSession is set.
+      LotStore.addRemaining(session, idFactory.a(nIDLot), nQuantity, false);
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+    }
+  }
+
+  /**
+   * Wyszukuje partię o kryteriach podobnych do przekazanych dla dodawanego towaru
+   * 
+   * @param nIDItem wzorzec produktu
+   * @param nPurchasePrice cena zakupu
+   * @param nIDStoreSrc magazyn do którego trafi towar
+   * @param sLotNr numer partii
+   * @param nVatRate stawa VAT
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @param closeSession zwolnic sesje SQL
+   * @return DataRecord (LotStore) lub null gdy nie odnaleziono podobnej partii
+   * @throws DbException
+   */
+  public static DataRecord findMatchingLot(Document4 nIDItem, INumber nPurchasePrice, Document4 nIDStoreSrc, String sLotNr, INumber nVatRate,
+      Currency3 idFactory, DbSession session, boolean closeSession) throws DbException {
+
+    // Every one of the five criteria must match exactly, so a lot is reused only when product, VAT
+    // rate, store, number and price are all equal.
+    String sql = "SELECT LS.*, LS.Remaining as RemainingQuantity FROM LotStore LS WHERE " + " LS.Status <> " + LotStore.DISABLED + " AND LS.ProductId = :dProductId "
+        + " AND LS.VatRate = :dVatRate " + " AND LS.StoreId = :dStoreId " + " AND LS.LotNr = :dLotNr " + " AND LS.PurchasePrice = :dPurchasePrice ";
+
+    ArrayList paramsList = SqlHelper.newParamList();
+    paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nIDItem)));
+    paramsList.add(SqlHelper.paramNumber("dVatRate", nPurchasePrice));
+    paramsList.add(SqlHelper.paramInt("dStoreId", idFactory.a(nIDStoreSrc)));
+    paramsList.add(SqlHelper.paramString("dLotNr", sLotNr));
+    paramsList.add(SqlHelper.paramNumber("dPurchasePrice", nVatRate));
+    try {
+      DataRecord lot = (DataRecord) SqlHelper.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
+      return lot;
+    } finally {
+      if (closeSession) {
+        session.close();
+      }
+
+    }
+  }
+
+  /**
+   * Pobiera aktywne partie z dodatnią pozostałą ilością dla podanych produktów w wybranym magazynie
+   * 
+   * @param idItem wzorce produktu
+   * @param nIDStore magazyn
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @return ResultCursor
+   */
+  public static ResultCursor queryLotsByProducts(Document4[] idItem, Document4 nIDStore, Currency3 idFactory, DbSession session) {
+    String keys = " ";
+    // The key list is built by concatenating integer ids; an empty array leaves keys as a single
+    // space and produces "IN  ", which the database rejects.
+    for (int i = 0; i < idItem.length; i++) {
+      if (i == 0) {
+        keys = " ( ";
+      }
+      if (i < idItem.length - 1) {
+        keys = keys + idFactory.a(idItem[i]) + " , ";
+      } else {
+        keys = keys + idFactory.a(idItem[i]) + " )";
+      }
+    }
+
+    String sql = "SELECT LS.*, LS.Remaining as RemainingQuantity FROM LotStore LS WHERE  LS.Status <> "
+        + LotStore.DISABLED + " AND LS.Remaining > 0 AND LS.StoreId = :dStoreId  AND ProductId IN "+keys+" " +
+            "ORDER BY ProductId, Date, LotId DESC   ";
+
+    ArrayList paramsList = SqlHelper.newParamList();
+    paramsList.add(SqlHelper.paramInt("dStoreId", idFactory.a(nIDStore)));
+    return SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+  }
+
+  /**
+   * Metoda zapamiętuje klucz pozycji
+   * 
+   * @param nID pozycja paragonu
+   */
+  public static void setCurrentPosition(Document4 nID) {
+    currentPosition = nID;
+  }
+  
+  public static Document4 getCurrentPosition(){
+    return currentPosition;
+  }
+
+  /**
+   * Dodaje do pozycji paragonu wpis odniesienia do partii towaru (tylko powiązanie, żadnej zmiany w stanie
+   * partii).
+   * 
+   * @param session sesja bazy danych
+   * @param nID klucz do partii
+   * @param nIDItem klucz do pozycji paragonu
+   * @param n ilość
+   * @param now data i czas operacji
+   * @param idFactory fabryka kluczy
+   * @param bSave czy zapamietywac do bazy
+   * @param closeSession zamknąć sesję SQL
+   */
+  public static void addLotClearEntry(DbSession session, Document4 nID, Document4 nIDItem, INumber n, DateTimeValue now, Currency3 idFactory,
+      boolean bSave, boolean closeSession) {
+    try {
+
+      try {
+        int[] itemIds = idFactory.b(nIDItem);
+        int nPosId = itemIds[0];
+        int nReceiptId = itemIds[1];
+        int nReceiptItemId = itemIds[2];
+        int nIDValue = idFactory.a(nID);
+        LotClear lotClear = new LotClear();
+        lotClear.setLotId(nIDValue);
+        lotClear.setPosId(nPosId);
+        lotClear.setReceiptId(nReceiptId);
+        lotClear.setReceiptItemId(nReceiptItemId);
+        lotClear.setType(LotClear.TYPE_ZERO);
+        // The stored quantity is the negation of n, so a sale of 3 units is written as -3;
+        // recordLotClearAndConsume below stores n unchanged, so callers must pass the sign each
+        // method expects.
+        lotClear.setQuantity(n.negate());
+        lotClear.setDate(now);
+        lotClear.save(bSave, session, false);
+      } catch (Throwable t) {
+        throw new Exception(t.getMessage(), t);
+      } finally {
+        if (closeSession) {
+          session.close();
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Zapisuje wpis rozchodu dla partii towaru i koryguje pozostałą ilość w partii
+   * 
+   * @param session sesja bazy danych
+   * @param nID partia
+   * @param nIDItem klucz do pozycji paragonu
+   * @param n ilość towaru
+   * @param now data i czas operacji
+   * @param idFactory fabryka kluczy
+   * @param closeSession zamknąć sesję SQL
+   */
+  public static void recordLotClearAndConsume(DbSession session, Document4 nID, Document4 nIDItem, INumber n, DateTimeValue now, Currency3 idFactory,
+      boolean closeSession) {
+
+    try {
+      try {
+        int[] itemIds = idFactory.b(nIDItem);
+        int nPosId = itemIds[0];
+        int nReceiptId = itemIds[1];
+        int nReceiptItemId = itemIds[2];
+        int nIDValue = idFactory.a(nID);
+        LotClear lotClear = new LotClear();
+        lotClear.setLotId(nIDValue);
+        lotClear.setPosId(nPosId);
+        lotClear.setReceiptId(nReceiptId);
+        lotClear.setReceiptItemId(nReceiptItemId);
+        lotClear.setType(LotClear.TYPE_ZERO);
+        lotClear.setQuantity(n);
+        lotClear.setDate(now);
+        // The LotClear is written before Remaining is adjusted; if addRemaining fails the entry
+        // may already be saved unless the caller's session rolls back.
+        lotClear.save(false, session, false);
+
+        // Remaining changes by n with the same sign as the LotClear entry, so a negative n lowers
+        // the lot and a positive n returns goods to it.
+        LotStore.addRemaining(session, nIDValue, n, false);
+      } catch (Throwable t) {
+        throw new Exception(t.getMessage(), t);
+      } finally {
+        if (closeSession) {
+          session.close();
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+  }
+
+  /**
+   * Pobiera listę partii powiązanych z rozchodem dla konkretnej pozycji paragonu
+   * 
+   * @param nIDs klucze partii
+   * @param pos klucz paragonu
+   * @param rec klucz pozycji paragonu
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @return lista partii
+   * @throws DataException2
+   */
+  public static RecordList getLotClearedLots(Document4[] nIDs, Document4 pos, Document4 rec, Currency3 idFactory, DbSession session)
+      throws DataException2 {
+
+    String keys = " ";
+    // Same list building as in queryLotsByProducts; an empty nIDs array yields invalid SQL.
+    for (int i = 0; i < nIDs.length; i++) {
+      if (i == 0) {
+        keys = " ( ";
+      }
+      if (i < nIDs.length - 1) {
+        keys = keys + idFactory.a(nIDs[i]) + " , ";
+      } else {
+        keys = keys + idFactory.a(nIDs[i]) + " )";
+      }
+    }
+    String sql = "SELECT LotStore.lotid,LotStore.Status,LotStore.DocNr,LotStore.LotNr,LotStore.Date,LotStore.ExpireDate,LotStore.PurchasePrice,LotStore.Quantity,LotStore.Remaining,"
+        + "LotStore.ProductionDate,LotStore.ProductionNr,  lotClear.Quantity as LotClearQuantity, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 101) as Description1, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 102) as Description2, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 103) as Description3, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 104) as Description4  ";
+    sql = sql + " FROM LotStore ";
+    // The LEFT JOIN behaves as an inner join because the WHERE clause filters on LotClear columns,
+    // so lots without a matching entry are dropped.
+    sql = sql + " LEFT JOIN LotClear ON (LotStore.lotid = LotClear.LotId)  ";
+    sql = sql + " WHERE LotStore.lotid IN " + keys;
+    sql = sql + " AND LotClear.PosId = :dPosId AND LotClear.ReceiptId = :dReceiptId AND LotClear.ReceiptItemId = :dReceiptItemId ";
+    sql = sql + " AND LotClear.Type = " + LotClear.TYPE_ZERO;
+    ResultCursor cursor = null;
+    try {
+      ArrayList paramsList = new ArrayList();
+      // Both POS and receipt id come from the receipt key pos, while the item id comes from rec.
+      int pos_value = idFactory.b(pos)[0];
+      int rec_value = idFactory.b(pos)[1];
+      int item_value = idFactory.a(rec);
+      paramsList.add(SqlHelper.paramInt("dPosId", pos_value));
+      paramsList.add(SqlHelper.paramInt("dReceiptId", rec_value));
+      paramsList.add(SqlHelper.paramInt("dReceiptItemId", item_value));
+
+      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      RecordList result = new DataList(DataType.STRUCT);
+      while (cursor.isReady()) {
+        result.add(cursor.getModel());
+      }
+      return result;
+    } finally {
+      if (cursor != null) {
+        cursor.refresh();
+      }
+    }
+
+  }
+
+  /**
+   * Pobiera listę partii towaru związanych z wybranym jednym PLU
+   * 
+   * @param nID klucz wzorca produktu
+   * @param idFactory fabryka kluczy
+   * @param session sesja bazy danych
+   * @return lista partii
+   */
+  public static RecordList getLotsByProduct(Document4 nID, Currency3 idFactory, DbSession session) {
+    String sql = "SELECT LotStore.lotid,LotStore.Status,LotStore.DocNr,LotStore.LotNr,LotStore.Date,LotStore.ExpireDate,LotStore.PurchasePrice,LotStore.Quantity,LotStore.Remaining,"
+        + "LotStore.ProductionDate,LotStore.ProductionNr, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 101) as Description1, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 102) as Description2, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 103) as Description3, ";
+    sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 104) as Description4  ";
+    sql = sql + " FROM LotStore ";
+    sql = sql + " WHERE LotStore.ProductId = :dProductId ";
+    ResultCursor cursor = null;
+    try {
+      ArrayList paramsList = new ArrayList();
+      paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nID)));
+      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      RecordList result = new DataList(DataType.STRUCT);
+      while (cursor.isReady()) {
+        result.add(cursor.getModel());
+      }
+      return result;
+    } finally {
+      if (cursor != null) {
+        cursor.refresh();
+      }
+    }
+
+  }
+
+  /**
+   * Pobiera dla wybranej partii towaru listę operacji rozchodu
+   * 
+   * @param session sesja bazy danych
+   * @param nID klucz partii towaru
+   * @param idFactory fabryka kluczy
+   * @param closeSession zamknąc sesję SQL
+   * @return lista operacji wyczyszczenia partii towaru
+   * @throws Exception
+   */
+  public static RecordList getLotClearHistory(DbSession session, Document4 nID, Currency3 idFactory, boolean closeSession) {
+    try {
+      ResultCursor cursor = null;
+      try {
+        int nID_Value = idFactory.a(nID);
+
+        // Receipt is joined on ReceiptId only, so receipts with the same id on other POS can add
+        // extra rows.
+        String sql = "SELECT LotClear.LotId, LotClear.Type, LotClear.Quantity, LotClear.Date, LotClear.ReceiptItemId, Receipt.DocNr " + "From LotClear "
+            + " JOIN LotStore ON (LotClear.LotId = LotStore.LotId) " + " JOIN Receipt ON (LotClear.ReceiptId = Receipt.ReceiptId) "
+            + " WHERE LotClear.LotId=:dLotId ORDER BY LotClear.Date";
+
+        ArrayList paramsList = SqlHelper.newParamList();
+        paramsList.add(SqlHelper.paramInt("dLotId", nID_Value));
+
+        cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+        RecordList result = new DataList(DataType.STRUCT);
+        while (cursor.isReady()) {
+          result.add(cursor.getModel());
+        }
+        return result;
+      } catch (DbException e) {
+        throw new Exception(e.getMessage(), e);
+      } finally {
+        if (closeSession && session != null) {
+          session.close();
+        }
+        if (cursor != null) {
+          cursor.refresh();
+        }
+      }
+    } catch (Throwable undeclared) {
+      throw sneakyThrow(undeclared);
+    }
+
+  }
+
+  /**
+   * Pobiera dla wybranej pozycji paragonu listę identyfikatorów partii towaru z wpisów rozchodu
+   * 
+   * @param session sesja bazy danych
+   * @param nPosId kasa wybrana
+   * @param nReceiptId paragon wybrany do przetwarzania
+   * @param nReceiptItemId pozycja paragonu wybrana do przetwarzania
+   * @return lista identyfikatorów partii lub null, gdy brak wpisów
+   */
+  public static DataList getLotIdsForItem(DbSession session, int nPosId, int nReceiptId, int nReceiptItemId) {
+    ArrayList records = LotClear.listLotDetails(session, nPosId, nReceiptId, nReceiptItemId, true);
+    DataList result = null;
+    DataMap map = null;
+    // Returns null, not an empty list, when the item has no LotClear entries.
+    if (records.size() > 0) {
+      result = new DataList(DataType.STRUCT);
+      DataRecord rec = null;
+      for (int i = 0; i < records.size(); i++) {
+        rec = (DataRecord) records.get(i);
+        map = new DataMap();
+        map.setInteger("lotId", rec.getInteger("LotId"));
+        result.add(map);
+      }
+      return result;
+    }
+    return null;
+  }
+
+  // rzuca wyjątek bez deklarowania go w sygnaturze metody
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    // The unchecked cast to T is erased at run time, so any Throwable, checked or not, leaves the
+    // method unchanged; the declared RuntimeException return type only lets callers write "throw
+    // sneakyThrow(e)" so the compiler sees the branch end.
+    throw (T) thrown;
+  }
+
+}

@@ -1,0 +1,31 @@
+package pl.com.galnolix.pos72db;
+
+import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.Row;
+import unnamed.RowTransformer;
+import unnamed.SqlDbQueries;
+
+/**
+ * Declares the same single LoyaltyPoints column as LoyaltyPointsMapper and copies the value
+ * through unchanged.
+ */
+class LoyaltyBalanceMapper implements RowTransformer{
+	@Override
+	public Row mapColumns(Row record) {
+		Row result = DataUtils.newBuilder();
+		result.putColumn("LoyaltyPoints", SqlDbQueries.newRowConverter(0, DataType4.BIGDECIMAL ));
+		
+		return result;
+	}
+	
+	@Override
+	public Object[] transform( Row columns, Object[] record ) {
+		Object[] result = new Object[1];
+		
+		Object obj = record[columns.getColumn("LoyaltyPoints").getIndex()];
+		result[0] = obj; 
+		
+		return result;
+	}
+}

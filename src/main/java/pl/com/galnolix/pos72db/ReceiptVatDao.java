@@ -1,0 +1,40 @@
+package pl.com.galnolix.pos72db;
+
+import java.util.ArrayList;
+
+import unnamed.DataType4;
+import unnamed.DbConnection;
+import unnamed.RefreshableView;
+import unnamed.SqlDbQueries;
+import unnamed.StructValue;
+import unnamed.ValueList3;
+
+public class ReceiptVatDao {
+	
+	/**
+	 * Returns every ReceiptVat row for the given PosId and ReceiptId, each shaped by
+	 * ReceiptVatRowMapper; an unmatched pair yields an empty list.
+	 */
+	public static ValueList3 findVatRows(Integer posId, Integer receiptId, DbConnection conn, boolean closeConnection) {
+		StructValue result = new StructValue(DataType4.STRUCT);
+		ArrayList<Object> values = new ArrayList<Object>();
+		values.add(SqlDbQueries.paramInteger("PosId", posId));
+		values.add(SqlDbQueries.paramInteger("ReceiptId", receiptId));
+		
+		RefreshableView iterator = SqlDbQueries.openRowIterator(conn,selectVatSql(), values, new ReceiptVatRowMapper(), closeConnection);
+		while (iterator.isReady()) {
+			result.add( iterator.getModel());
+		}
+		// The iterator is released only after the loop ends; an exception while reading skips this
+		// call.
+		iterator.refresh();
+		return result;
+	}
+
+	private static String selectVatSql() {
+		StringBuffer selectVatSql = new StringBuffer();
+		selectVatSql.append("SELECT * FROM ReceiptVat WHERE ReceiptVat.ReceiptId=:ReceiptId AND ReceiptVat.PosId=:PosId");
+		return selectVatSql.toString();
+	}	
+
+}

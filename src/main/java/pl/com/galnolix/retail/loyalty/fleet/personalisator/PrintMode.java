@@ -1,0 +1,10 @@
+package pl.com.galnolix.retail.loyalty.fleet.personalisator;
+
+/**
+ * Print modes known to the personaliser; no usage appears here.
+ */
+enum PrintMode {
+
+    Spoof, System, Matrix;
+
+}

@@ -1,0 +1,14 @@
+package pl.com.galnolix.unifiedpos;
+
+/**
+ * Tryb kontrolera szuflady
+ */
+enum ControlMode {
+    
+    /**
+     * Values are matched by exact name against DRR_ControlMode.
+     */
+    SetRTSHigh,
+    SetDTRHigh,
+    SendSequence
+}

@@ -1,0 +1,295 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.pinpad.PinpadResult;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Default customer context for documents without customer handling: customer setters do nothing,
+ * getters return empty values, and selection or requirement requests throw.
+ */
+public abstract class AbstractCustomerContext implements TransactionContext
+{
+    protected CustomerRepository editor = null;
+    protected ProductCatalog4 provider = null;
+    protected TransactionView2 settings = null;
+
+    private FieldGroup mode;
+
+    public AbstractCustomerContext( ProductCatalog4 provider, TransactionView2 settings, FieldGroup mode )
+    {
+        this.settings = settings;
+        this.provider = provider;
+        this.mode = mode;
+    }
+
+    /**
+     * Default settings are taken from the provider on first use when none were given.
+     */
+    protected TransactionView2 getSettings()
+    {
+        if ( settings == null )
+        {
+            settings = provider.getDefaultSettings();
+        }
+        return settings;
+    }
+
+    /**
+     * The editor is created once and reused. If creation fails, the error is logged and null is
+     * returned, and creation is tried again on the next call.
+     */
+    @Override
+    public CustomerRepository getEditor()
+    {
+        try
+        {
+            if ( editor == null )
+            {
+                editor = DocumentFactory4.createExporterWithForm( provider, getSettings(), mode );
+            }
+        }
+        catch ( CustomerEditingException ex )
+        {
+            ReceiptRefundFactory.getSettings().log( Level.SEVERE,
+                Messages.getInstance().getString(
+                    "TReceiptInvoiceEditor.Blad_podczas_utworzenia_edytora_listy_asortymentow" ), ex );
+        }
+        return editor;
+    }
+
+    @Override
+    public INumber getZeroAmount()
+    {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public RefreshableView getEmptyDocumentList()
+    {
+        return DataUtils.asCursor( new FieldAccessor[] {} );
+    }
+
+    @Override
+    public String getCustomerName()
+    {
+        return "";
+    }
+
+    @Override
+    public String getCustomerDisplayName()
+    {
+        return getCustomerName();
+    }
+    
+    @Override
+    public void selectCustomer( String method, PaymentTerminal id )
+    {
+        // The checked exception is thrown through sneakyThrow because this override does not
+        // declare it.
+        throw sneakyThrow( new ReceiptEditingException( ReceiptError.CUSTOMER_NOT_SET_ERROR ) );
+    }
+
+    @Override
+    public void selectCustomerFromPinpad( PinpadResult selected, PaymentTerminal payment )
+        throws ReceiptEditingException
+    {
+        throw new ReceiptEditingException( ReceiptError.CUSTOMER_NOT_SET_ERROR );
+    }
+
+    @Override
+    public String getCustomerNip()
+    {
+        return "";
+    }
+
+    @Override
+    public PromoOptions getCustomer()
+    {
+        return null;
+    }
+
+    @Override
+    public void clearCustomer()
+    {
+    }
+
+    @Override
+    public void setCustomerNip( String customerNip )
+    {
+    }
+
+    @Override
+    public void setCustomerName( String addressLabel )
+    {
+    }
+
+    @Override
+    public void setCustomerEnabled( boolean customerEnabled )
+    {
+    }
+
+    @Override
+    public void setAllowCustomer( boolean enabled )
+    {
+    }
+
+    @Override
+    public boolean isCustomerRequired()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isCustomerSet()
+    {
+        return false;
+    }
+
+    @Override
+    public void requireCustomer( boolean required, boolean set )
+        throws ReceiptEditingException
+    {
+        // Always throws, whatever the arguments.
+        throw new ReceiptEditingException( ReceiptError.CUSTOMER_CANNOT_BE_NULL );
+    }
+
+    @Override
+    public INumber getZeroQuantity()
+    {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public CardRule[] getEmptyItems()
+    {
+        return new CardRule[] {};
+    }
+
+    /**
+     * Runs the license plate lookup on a worker thread. When there are several matches, the
+     * terminal asks the user to pick one.
+     */
+    protected Customer2 findByLicensePlate( String number, PinpadRequest request )
+        throws RequestException,
+        CustomerException
+    {
+        // the lookup runs on a worker thread; the waiter blocks until the task signals completion
+        AwaitableProgress waiter = request.getCompletionWaiter();
+        LicensePlateLookupTask task = new LicensePlateLookupTask( this, number, waiter );
+        new Thread( task ).start();
+        // Without a waiter nothing waits for the thread, so the results read below may still be
+        // the task's initial empty array.
+        if ( waiter != null )
+        {
+            waiter.await();
+        }
+
+        if ( task.error != null )
+        {
+            throw task.error;
+        }
+
+        Customer2 foundCustomer = null;
+        Customer2 list[] = task.results;
+        // With zero results list[0] is read from an empty array and throws
+        // ArrayIndexOutOfBoundsException.
+        if ( list.length > 1 )
+        {
+            PinpadResult2 selected = request.chooseCustomer( CustomerIdType.LICENSE_PLATE, list, number, false );
+            // A null selection or one with an empty status counts as no choice and raises
+            // LICENSE_PLATE_NOT_SELECTED.
+            if ( selected != null && !selected.getStatus().isEmpty() )
+            {
+                String nrRej = selected.getValue();
+                for ( Customer2 object : list )
+                {
+                    // If no customer's identity matches the chosen value, null is returned.
+                    if ( object.getIdentity().compareTo( nrRej ) == 0 )
+                    {
+                        foundCustomer = object;
+                        break;
+                    }
+                }
+            }
+            else
+            {
+                throw new CustomerException( CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED );
+            }
+
+        }
+        else
+        {
+            foundCustomer = list[0];
+        }
+
+        return foundCustomer;
+    }
+
+    /**
+     * Same flow as findByLicensePlate but for NIP. Here only a null selection counts as no choice;
+     * an empty status is not checked.
+     */
+    protected Customer2 findByNip( String number, PinpadRequest request )
+        throws RequestException,
+        CustomerException
+    {
+
+        AwaitableProgress waiter = request.getCompletionWaiter();
+        NipLookupTask task = new NipLookupTask( this, number, waiter );
+        new Thread( task ).start();
+        if ( waiter != null )
+        {
+            waiter.await();
+        }
+
+        if ( task.error != null )
+        {
+            throw task.error;
+        }
+
+        Customer2 list[] = task.results;
+        Customer2 foundCustomer = null;
+        // With zero results list[0] is read from an empty array and throws
+        // ArrayIndexOutOfBoundsException.
+        if ( list.length > 1 )
+        {
+            PinpadResult2 selected = request.chooseCustomer( CustomerIdType.NIP, list, number, false );
+            if ( selected != null )
+            {
+                String selectedNip = selected.getValue();
+                for ( Customer2 object : list )
+                {
+                    if ( object.getIdentity().compareTo( selectedNip ) == 0 )
+                    {
+                        foundCustomer = object;
+                        break;
+                    }
+                }
+            }
+            else
+            {
+                throw new CustomerException( CustomerExceptionCode.NIP_NOT_SELECTED );
+            }
+        }
+        else
+        {
+            foundCustomer = list[0];
+        }
+
+        return foundCustomer;
+    }
+
+    // throws a checked exception that the overridden method does not declare
+    @SuppressWarnings( "unchecked" )
+    private static <T extends Throwable> RuntimeException sneakyThrow( Throwable thrown )
+        throws T
+    {
+        // Generic erasure removes this cast, so the original exception propagates unchanged while
+        // the compiler treats it as unchecked.
+        throw (T) thrown;
+    }
+
+}

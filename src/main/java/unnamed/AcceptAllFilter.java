@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Filter that accepts every text, so nothing is ever filtered out.
+ */
+class AcceptAllFilter implements DialogOwner {
+
+	final MainWindow owner;
+
+	AcceptAllFilter(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public boolean matches(String text) {
+		return true;
+	}
+}

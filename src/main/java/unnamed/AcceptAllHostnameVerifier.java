@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+class AcceptAllHostnameVerifier implements HostnameVerifier {
+   final XmlHttpClient client;
+
+   AcceptAllHostnameVerifier(XmlHttpClient client) {
+      this.client = client;
+   }
+
+   @Override
+   public boolean verify(String s, SSLSession sslSession) {
+      return true;
+   }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Saves and closes the document on a background thread and stores any failure for the caller to
+ * read after the wait.
+ */
+class AcceptDocumentTask implements Runnable {
+    /**
+     * The progress bar.
+     */
+    private AwaitableProgress progress;
+
+    private DocumentException error; // Błąd, jeżeli wystąpił.
+
+    public DocumentException getError() {
+        return error;
+    }
+
+    final AcceptOrderAction owner;
+
+    public AcceptDocumentTask(AcceptOrderAction owner, AwaitableProgress progress) {
+        this.owner = owner;
+        this.error = null; // brak błędu
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.logger.log(Level.INFO, "Akceptacja dokumentu zamówienia wewnętrznego o numerze: "
+                + owner.owner.dbController.getRequestId());
+        try {
+                /*
+                 * Zmiana statusu dokumentu.
+                 */
+            final String s = owner.owner.dbController.getValue(52);
+            // Field 52 is moved from "0" to "1" only when it currently reads "0"; any other value,
+            // or null, is saved unchanged.
+            if (s != null && s.equalsIgnoreCase("0")) {
+                owner.owner.dbController.setValue(52, "1");
+            }
+            owner.owner.dbController.save();  // Zapis dokumentu.
+            owner.owner.dbController.close();
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+            error = ex;
+        }
+        // Runs even after a failure, so the waiting caller is always released.
+        progress.finish(); // Zamknięcie postępu.
+    }
+}

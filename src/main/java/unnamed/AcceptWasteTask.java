@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Worker that marks the document pending and always signals the handle.
+ */
+class AcceptWasteTask implements Runnable
+{
+    /**
+     * @return the error
+     */
+    public DocumentException getError()
+    {
+        return error;
+    }
+
+    /**
+     * Obiekt do wskazywania postepu procesu.
+     */
+    private AwaitableProgress handle;
+    /**
+     * Ewentualny blad procesu.
+     */
+    private DocumentException error;
+    
+    final AcceptWasteAction owner;
+
+    public AcceptWasteTask(final AcceptWasteAction owner, AwaitableProgress handle)
+    {
+        this.owner = owner;
+        this.error = null;
+        this.handle = handle;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.owner.logger.log(Level.INFO, "Akceptacja dokumentu straty o numerze: " + owner.owner.document.getDocNumber());
+        try
+        {
+            owner.owner.document.markPending();
+        }
+        catch (DocumentException ex)
+        {
+            ex.printStackTrace();
+            // The error is kept for the waiting action instead of thrown, since no caller would
+            // see an exception from run.
+            error = ex;
+        }
+
+        // Called even on failure, otherwise the waiting action would never resume.
+        handle.complete();
+    }
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Dialog for assigning selected receipts to an operator chosen through a cashier picker.
+ */
+public class AccountAssignDialog
+  implements DialogContent
+{
+  private ReceiptKeyBindings panelHolder = new ReceiptKeyBindings();
+  
+  private DialogWindow window = null;
+  
+  OpenReceiptsPanel itemList = null;
+  
+  DialogHost context = null;
+  
+  private JPanel buttonPanel = null;
+  private JPanel filterPanel = null;
+  
+  private KeyboardButton saveButton = null;
+  private KeyboardButton cancelButton = null;
+  
+  private ArrayList selectedItems = null;
+  
+  private FrozenReceiptListView callback = null;
+  Operator2 operator = null;
+  TextHolder3 authRequest = null;
+  
+  /**
+   * Copies the given list, so removals below do not change the caller's list.
+   */
+  public AccountAssignDialog(FrozenReceiptListView paramTableView, DialogHost paramEditorContainer, ArrayList paramArrayList, TextHolder3 paramAuthorizationRequest)
+  {
+    this.context = paramEditorContainer;
+    this.authRequest = paramAuthorizationRequest;
+    
+    this.selectedItems = new ArrayList(paramArrayList);
+    for (int i = 0; i < this.selectedItems.size(); i++) {
+      try
+      {
+        // Receipts that the main window already finds by note are dropped from the list.
+        if (ApplicationContext.getMainWindow().findReceipt(((KitchenLine2)this.selectedItems.get(i)).getNote()) != null) {
+          this.selectedItems.remove(i);
+          // Steps back after a removal so the next element, shifted into this slot, is not
+          // skipped.
+          i--;
+        }
+      }
+      catch (Exception localException)
+      {
+        // A lookup failure keeps that receipt in the list.
+        localException.printStackTrace();
+      }
+    }
+    this.callback = paramTableView;
+  }
+  
+  @Override
+  public void addListener(DialogWindow paramDialogUnit)
+  {
+    this.window = paramDialogUnit;
+    this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));
+    this.window.setTitle("Przypisanie rachunku");
+    
+    // Only receipts left after the constructor's filtering are shown.
+    this.itemList = new OpenReceiptsPanel((KitchenLine2[])this.selectedItems.toArray(new KitchenLine2[0]), null, this.context);
+    
+    this.buttonPanel = createButtonPanel();
+    this.filterPanel = createFilterPanel();
+    
+    JScrollPane localTScrollPane = new JScrollPane(this.itemList.getPanel());
+    localTScrollPane.setPreferredSize(new Dimension(870, 400));
+    localTScrollPane.setVerticalScrollBarPolicy(22);
+    
+    Dimension localDimension = localTScrollPane.getVerticalScrollBar().getPreferredSize();
+    localTScrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(25, localDimension.height));
+    this.window.getContainer().add(localTScrollPane);
+    this.window.getContainer().add(this.filterPanel);
+    this.window.getContainer().add(this.buttonPanel);
+  }
+  
+  private JPanel createButtonPanel()
+  {
+    JPanel localTransparentPanel = new JPanel();
+    localTransparentPanel.setLayout(new FlowLayout(1, 10, 10));
+    
+    this.saveButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.accept, IconPosition.ICON_ON_LEFT);
+    this.saveButton.setText("Zapisz");
+    this.saveButton.bindKeys(KeyboardGroups.keyGroupC.getKeyCodes(), this.panelHolder, KeyboardGroups.keyGroupC.getActionName());
+    this.saveButton.addActionListener(new SaveAssignListener(this));
+    
+    this.cancelButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
+    this.cancelButton.setText("Anuluj");
+    this.cancelButton.bindKeys(KeyboardGroups.keyGroupA.getKeyCodes(), this.panelHolder, KeyboardGroups.keyGroupA.getActionName());
+    this.cancelButton.addActionListener(new CancelAssignListener2(this));
+    
+    localTransparentPanel.add(this.saveButton);
+    localTransparentPanel.add(this.cancelButton);
+    return localTransparentPanel;
+  }
+  
+  private JPanel createFilterPanel()
+  {
+    JPanel localTransparentPanel = new JPanel();
+    localTransparentPanel.setLayout(new FlowLayout(1, 5, 5));
+    localTransparentPanel.setBorder(BorderFactory.createEtchedBorder(1));
+    
+
+    KeyboardButton localStandardButton3 = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.checkAll, IconPosition.ICON_ON_TOP);
+    localStandardButton3.setText("Zaznacz wszystkie");
+    localStandardButton3.addActionListener(new SelectAllListener3(this));
+    
+    KeyboardButton localStandardButton4 = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.uncheckAll, IconPosition.ICON_ON_TOP);
+    localStandardButton4.setText("Odznacz wszystkie");
+    localStandardButton4.addActionListener(new DeselectAllListener3(this));
+    
+    // The cashier button is placed first in the filter row, before select and deselect all.
+    KeyboardButton localStandardButton1 = createCashierButton();
+    
+    localTransparentPanel.add(localStandardButton1);
+    localTransparentPanel.add(localStandardButton3);
+    localTransparentPanel.add(localStandardButton4);
+    return localTransparentPanel;
+  }
+  
+  private KeyboardButton createCashierButton()
+  {
+    Object localObject = null;
+    KeyboardButton localStandardButton = this.context.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cashier, IconPosition.ICON_ON_TOP);
+    localStandardButton.setText("Wskaż kasjera");
+    localStandardButton.addActionListener(new CashierSelectListener(this));
+    return localStandardButton;
+  }
+  
+  /**
+   * Assigns the checked receipts to the chosen operator, which stays null if no cashier was
+   * picked.
+   */
+  final void save()
+  {
+    this.callback.assignReceipts(this.itemList.getCheckedIds(), this.operator);
+    try
+    {
+      setModal(true);
+    }
+    catch (ProcessingException pe)
+    {
+      pe.printStackTrace();
+    }
+  }
+  
+  final void cancel()
+  {
+    setModal(true);
+  }
+  
+  /**
+   * The flag argument is ignored; this always closes the window and deactivates the keyboard.
+   */
+  @Override
+  public void setModal(boolean paramboolean)
+  {
+    if (this.window != null) {
+      this.window.show();
+    }
+    this.window = null;
+    
+    close();
+  }
+  
+  @Override
+  public Component getContentComponent()
+  {
+    return this.buttonPanel;
+  }
+  
+  @Override
+  public Point getLocation()
+  {
+    return null;
+  }
+  
+  @Override
+  public boolean isVisibleOnScreen()
+  {
+    return true;
+  }
+  
+  @Override
+  public boolean isActive()
+  {
+    return false;
+  }
+  
+  @Override
+  public void setResizable2(boolean resizable) {
+
+  }
+  
+  @Override
+  public boolean isEnabled2() {
+    return false;
+  }
+  
+  @Override
+  public Component getComponent2() {
+    return null;
+  }
+  
+  @Override
+  public Dimension getSize2() {
+    return null;
+  }
+  
+  @Override
+  public void refresh()
+  {
+    this.context.getKeyboardManager().activate(this.panelHolder);
+  }
+  
+  @Override
+  public void close()
+  {
+    this.context.getKeyboardManager().deactivate();
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Abstrakcja akcji do wykonania.
+ */
+public interface Action2 {
+
+    public void perform();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+class ActionBFalseCommand implements CommandHandler
+{
+	@Override
+	public void execute(BaseMainAppFrame owner)
+	{
+		// Accepts a delivery correction, with false passed as the flag.
+		MiniMarketFunctions.acceptDeliveryCorrection(owner, false);
+	}
+}

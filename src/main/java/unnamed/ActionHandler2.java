@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands every action event to the window's single performAction, whatever the event's source or
+ * command.
+ */
+class ActionHandler2 implements ActionListener
+{
+	final MainWindow window;
+
+	ActionHandler2( MainWindow window )
+	{
+		this.window = window;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent event )
+	{
+		window.performAction();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionListenerEleven implements ActionListener {
+
+	final MainWindow owner;
+
+	ActionListenerEleven(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.openCardFormatEditor();
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that opens a new pay-in document in the main window.
+ */
+class ActionListenerSix implements ActionListener {
+
+	final MainWindow owner;
+
+	ActionListenerSix(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.openPayInDocument();
+	}
+
+}

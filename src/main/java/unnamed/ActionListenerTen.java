@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that shows the profiles list of the main window.
+ */
+class ActionListenerTen implements ActionListener {
+
+	final MainWindow owner;
+
+	ActionListenerTen(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.showProfilesList();
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler that opens the settings editor of the main window.
+ */
+class ActionListenerThree implements ActionListener {
+
+	final MainWindow owner;
+
+	ActionListenerThree(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		owner.openSettingsEditor();
+	}
+
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Adds an item to a formula, blocked by fixed items or an already applied template.
+ */
+class AddFormulaItemAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	AddFormulaItemAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		boolean hasFixedItems = false;
+		// Fixed items are only checked on formula or template documents.
+		if (this.owner.document.isFormula() || this.owner.document.isTemplate()) {
+			for (int i = 0; i < this.owner.document.getItems().size(); ++i) {
+				try {
+					if (this.owner.document.getItems().isFixed(i)) {
+						hasFixedItems = true;
+						break;
+					}
+				} catch (DataException e) {
+					// An unreadable line is treated as not fixed.
+					e.printStackTrace();
+				}
+			}
+		}
+
+		// The result is discarded.
+		this.owner.document.getItems().size();
+		if (hasFixedItems) {
+			this.owner.view.showMessage("",
+					Messages2.getInstance().getString(
+							"TVEFormulaDelivery.Wzorzec_moze_zostac_wybrany_tylko_wtedy_gdy_dokument_nie_zawiera_zandych_pozycji")
+							+ ".");
+		} else if (this.owner.templateApplied && (this.owner.document.isFormula() || this.owner.document.isTemplate())) {
+			this.owner.view.showMessage("", Messages2.getInstance().getString(
+					"TVEFormulaDelivery.Dla_dokumentu_receptury_moze_byc_przypisany_dokladnie_jeden_wzorzec") + ".");
+		} else {
+			ItemLine line = this.owner.parentWindow.getSelectedLine();
+			if (line != null) {
+				// Asks for a quantity defaulting to one; the callback adds the selected line.
+				AppContext2.getInstance().getNumberInput(this.owner.view,
+						Messages2.getInstance().getString("TVEFormulaDelivery.Podaj_ilosc"), "", TNumbersFactory.ONE,
+						new QuantityEntryCallback(this, line, context), 0, 13, false, true, true, true, true);
+			}
+		}
+
+	}
+}

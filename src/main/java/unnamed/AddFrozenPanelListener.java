@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu item that starts editing the frozen receipts panel buttons.
+ */
+class AddFrozenPanelListener implements ActionListener {
+	final GastroReceiptPanel owner;
+	final ButtonConfigPopupMenu menu;
+
+	AddFrozenPanelListener(ButtonConfigPopupMenu menu, GastroReceiptPanel owner) {
+		this.menu = menu;
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		menu.owner.editFrozenReceipts();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+    class AddProductListener implements ActionListener {
+
+        final GastroReceiptPanel window;
+
+        AddProductListener(GastroReceiptPanel window) {
+            this.window = window;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            WindowHandle w = ApplicationContext.getInstance().createAddProductWindow(window.dialogs, window.loyaltyContext, window.refreshed);
+            window.dialogs.showWindow(w, true);
+            window.refreshView();
+        }
+    }

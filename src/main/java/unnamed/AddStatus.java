@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Wynik dodania.
+ */
+enum AddStatus {
+    ADDED,
+    NOTADDED,
+    NONE
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An adjustment either adds or reverses.
+ */
+public enum AdjustmentType {
+
+    ADD,
+    STORNO
+}

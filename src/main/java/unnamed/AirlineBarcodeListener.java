@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.EventQueue;
+import java.util.logging.Level;
+
+/**
+ * Fills the ticket and fields from a scanned boarding pass and always consumes the barcode.
+ */
+class AirlineBarcodeListener implements MatchPredicate {
+
+	final AirlineTicketPanel panel;
+
+	AirlineBarcodeListener(AirlineTicketPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public boolean matches(String barcode) {
+
+		panel.context.getLogger().log(Level.FINE, "TVEAirlineTicket.notifyBarcode: " + barcode);
+
+		try {
+			BoardingPassData info = BoardingPassParser.parse(barcode);
+
+			panel.ticket.selectAirport(info.getAirportCode());
+			// Only the first flight on the pass is used.
+			panel.ticket.selectAirline(info.getFlights()[0].getAirlineCode());
+			panel.ticket.setFlightNumber(info.getFlights()[0].getFlightNumber());
+			panel.ticket.setBoardingPassNumber(info.getBoardingPassNumber());
+
+			int pos = panel.ticket.getAirline().getSelectedIndex();
+			if (pos >= 0)
+				panel.airlineField.setText(panel.ticket.getAirline().getOptions().getName(pos));
+
+			pos = panel.ticket.getAirport().getSelectedIndex();
+			if (pos >= 0)
+				panel.airportField.setText(panel.ticket.getAirport().getOptions().getName(pos));
+
+			// Assumes a status is selected; an index of -1 throws here and is caught below.
+			panel.statusField.setText(panel.ticket.getStatus().getOptions().getName(panel.ticket.getStatus().getSelectedIndex()));
+			panel.flightNumberField.setText(panel.ticket.getFlightNumber());
+			panel.boardingPassField.setText(panel.ticket.getBoardingPassNumber());
+
+		}
+		catch (Throwable e) {
+			panel.context.getLogger().logThrowable(Level.SEVERE, "[TVEAirlineTicket.notifyBarcode()]", e);
+		}
+
+		if (panel.dialog != null)
+			panel.dialog.hide();
+
+		// Focus moves to the boarding pass field after pending events are handled.
+		EventQueue.invokeLater(new BarcodeFocusRunnable(this));
+
+		// True even on failure, so the scan is treated as consumed.
+		return true;
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Opens airline selection, or first tries to match the field's first word as an airline code.
+ */
+class AirlineLookupListener implements ActionListener {
+
+	final AirlineTicketPanel panel;
+
+	private boolean useDefaultAirline = false;
+
+	AirlineLookupListener(AirlineTicketPanel owner, boolean useDefaultAirline) {
+		panel = owner;
+
+		this.useDefaultAirline = useDefaultAirline;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+
+		// The first space-separated word is the code; an empty field yields one empty word.
+		final String[] part = panel.airlineField.getText().split("[ ]");
+
+		// With useDefaultAirline set, the code match is skipped and the picker always opens.
+		if (!useDefaultAirline && panel.ticket.selectAirline(part[0].trim())) {
+
+			panel.airlineField.setText(panel.ticket.getAirline()
+			                           .getOptions().getName(
+			                               panel.ticket.getAirline()
+			                               .getSelectedIndex()));
+
+			panel.flightNumberField.requestFocusInWindow();
+
+		}
+		else {
+			final SearchableTablePanel pick = new SearchableTablePanel(new CodeNameSelectorModel(panel), panel.context,
+			        PosKeyDefinitions.KEY_OK, IconRegistry.OK,
+			        panel.cancelKey, IconRegistry.CANCEL, ApplicationContext.getSettings().getSelectorColumns(),
+			        NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_linie_lotnicza"),
+			        ApplicationContext.getSettings().getSelectorFont()
+			        , ApplicationContext.getSettings().getSelectorButtonFont(),
+			        panel.useKeyboard, PosKeyDefinitions.KEY_LIST_UP, PosKeyDefinitions.KEY_LIST_DOWN);
+
+			panel.context.showModal(pick, true);
+
+			// A closed picker without acceptance leaves the selection and field as they were.
+			if (pick.isAccepted()) {
+
+				panel.ticket.getAirline().setSelectedIndex(pick.getSelectedIndex());
+
+				panel.airlineField.setText(panel.ticket.getAirline()
+				                           .getOptions().getName(pick
+				                               .getSelectedIndex()));
+
+				panel.flightNumberField.requestFocusInWindow();
+			}
+		}
+	}
+
+}

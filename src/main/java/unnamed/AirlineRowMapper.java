@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Maps LiniaLotnicza rows to five fixed columns; the slot indices must match mapColumns.
+ */
+class AirlineRowMapper implements RowTransformer {
+
+	@Override
+	public Row mapColumns(Row row) {
+		Row builder = DataUtils.newBuilder();
+
+		builder.addColumn("LiniaId", new ColumnDef2(0, DataType4.INTEGER));
+		builder.addColumn("Aktywny", new ColumnDef2(1, DataType4.INTEGER));
+		builder.addColumn("Zmiana", new ColumnDef2(2, DataType4.DATE));
+		builder.addColumn("Kod", new ColumnDef2(3, DataType4.STRING));
+		builder.addColumn("Nazwa", new ColumnDef2(4, DataType4.STRING));
+		
+		return builder;
+	}
+
+	@Override
+	public Object[] transform(Row row, Object[] model) {
+		Object[] values;
+		
+		values = new Object[5];
+
+		// The id is normalised to int; other values pass through as the driver returns them.
+		values[0] = DataUtils.toInt(model[row.getColumn("LiniaId").getIndex()]);
+		values[1] = model[row.getColumn("Aktywny").getIndex()];
+		values[2] = model[row.getColumn("Zmiana").getIndex()];
+		values[3] = model[row.getColumn("Kod").getIndex()];
+		values[4] = model[row.getColumn("Nazwa").getIndex()];
+
+		return values;
+
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Resolves the airport typed into the field, falling back to a searchable picker dialog.
+ */
+class AirportLookupAction
+implements ActionListener
+{
+    private boolean skipLookup = false;
+    final AirlineTicketPanel form;
+
+    AirportLookupAction(AirlineTicketPanel paramAirlineTicketPanel, boolean paramBoolean)
+    {
+        this.form = paramAirlineTicketPanel;
+        this.skipLookup = paramBoolean;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent paramActionEvent)
+    {
+        // Only the first space-separated token is used as the code, so "WAW Warsaw" looks up
+        // "WAW".
+        String[] arrayOfString = this.form.airportField.getText().split("[ ]");
+        // With skipLookup set, the direct code match is bypassed and the picker always opens. A
+        // direct match replaces the field text with the list entry and moves focus on.
+        if ((!this.skipLookup) && (this.form.ticket.selectAirportByCode(arrayOfString[0].trim()))) {
+            this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(this.form.ticket.getAirport().getSelectedIndex()));
+            this.form.customerStatusField.requestFocusInWindow();
+            return;
+        }
+        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.window, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.keyHandler, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.window.showDialog(localSearchableTablePanel, true);
+        // Cancelling leaves the field text and the ticket's airport selection unchanged.
+        if (!localSearchableTablePanel.isConfirmed()) {
+            return;
+        }
+        // The ticket selection is set before the field text so both come from the same index.
+        this.form.ticket.getAirport().setSelectedIndex(localSearchableTablePanel.getSelectedIndex());
+        this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(localSearchableTablePanel.getSelectedIndex()));
+        this.form.customerStatusField.requestFocusInWindow();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Maps Lotnisko rows to seven fixed columns; the slot indices must match mapColumns.
+ */
+class AirportRowMapper implements RowTransformer {
+
+	@Override
+	public Row mapColumns(Row row) {
+		Row builder = DataUtils.newBuilder();
+
+		builder.addColumn("LotnId", new ColumnDef2(0, DataType4.INTEGER));
+		builder.addColumn("Aktywny", new ColumnDef2(1, DataType4.INTEGER));
+		builder.addColumn("Zmiana", new ColumnDef2(2, DataType4.DATE));
+		builder.addColumn("Kod", new ColumnDef2(3, DataType4.STRING));
+		builder.addColumn("DutyFree", new ColumnDef2(4, DataType4.INTEGER));
+		builder.addColumn("Nazwa", new ColumnDef2(5, DataType4.STRING));
+		builder.addColumn("Kraj", new ColumnDef2(6, DataType4.STRING));
+		
+		return builder;
+	}
+
+	@Override
+	public Object[] transform(Row row, Object[] model) {
+		Object[] values;
+
+		values = new Object[7];
+
+		// Only the id is converted; Aktywny and DutyFree stay in the driver's type.
+		values[0] = DataUtils.toInt(model[row.getColumn("LotnId").getIndex()]);
+		values[1] = model[row.getColumn("Aktywny").getIndex()];
+		values[2] = model[row.getColumn("Zmiana").getIndex()];
+		values[3] = model[row.getColumn("Kod").getIndex()];
+		values[4] = model[row.getColumn("DutyFree").getIndex()];
+		values[5] = model[row.getColumn("Nazwa").getIndex()];
+		values[6] = model[row.getColumn("Kraj").getIndex()];
+
+		return values;
+
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Single-column table source over the ticket's airport list. Its rows map one to one onto list
+ * indexes, which the airport lookup relies on.
+ */
+class AirportSelectorModel
+implements TableDataSource2
+{
+    private int[] id1;
+    private String[] id2;
+    private int[] id3;
+    final AirlineTicketPanel form;
+
+    public AirportSelectorModel(AirlineTicketPanel paramAirlineTicketPanel)
+    {
+        this.form = paramAirlineTicketPanel;
+        this.id1 = new int[1];
+        this.id2 = new String[1];
+        this.id3 = new int[1];
+
+        // One column with id 2, a localized code/name header and value 400.
+        this.id1[0] = 2;
+        this.id2[0] = NonFoodMessages.getInstance().getString("TVEAirlineTicket.Kod_Nazwa");
+        this.id3[0] = 400;
+    }
+
+    @Override
+    public int[] getColumnIds()
+    {
+        return this.id1;
+    }
+
+    @Override
+    public String[] getColumnNames()
+    {
+        return this.id2;
+    }
+
+    @Override
+    public int[] getRowIds()
+    {
+        return this.id3;
+    }
+
+    @Override
+    public int getRowCount()
+    {
+        // The count is read live from the ticket, not cached.
+        return this.form.ticket.getAirport().getItems().getCount();
+    }
+
+    @Override
+    public String getValueAt(int column, int row)
+    {
+        return this.form.ticket.getAirport().getItems().getText(row);
+    }
+}

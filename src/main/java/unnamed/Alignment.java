@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Text alignments
+ */
+public enum Alignment {
+	/**
+	 * Only two alignments exist.
+	 */
+	LEFT,
+	RIGHT;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Wraps an amount held as a long value.
+ */
+interface Amount2 {
+    long getValue();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+class AmountEntry
+{
+
+  /**
+   * Gets the value of the label property.
+   * 
+   * @return possible object is {@link String }
+   * 
+   */
+  public String getLabel()
+  {
+    return label;
+  }
+
+  /**
+   * Gets the value of the amount property.
+   * 
+   * @return possible object is {@link BigDecimal }
+   * 
+   */
+  public BigDecimal getAmount()
+  {
+    // May be null; getAmounts would then throw and return null.
+    return amount;
+  }
+
+  protected String label;
+  protected BigDecimal amount;
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Reads the list-generation settings and records whether the background group and payment lists
+ * have finished.
+ */
+public class AppConfig {
+
+    final Logger2 logger;
+    final String configDir;
+    final String graphicsDir;
+    private final boolean groupsList;
+    final String groupsListMask;
+    GregorianCalendar lastGenerated;
+
+    /**
+     * Set by the worker threads and read from other threads without synchronisation.
+     */
+    boolean groupsReady = false;
+    boolean paymentsReady = false;
+
+    public AppConfig(SectionParams params, Logger2 logger) {
+        this.logger = logger;
+
+        configDir = params.getStringOr("ConfigDir", "C:\\HemiTech\\SC");
+        graphicsDir = params.getStringOr("GraphicsDir", "C:\\HemiTech\\SC\\Graphics");
+        groupsList = params.getBooleanOr("GroupsList", true);
+        groupsListMask = params.getStringOr("GroupsListMask", "");
+
+        this.lastGenerated = new GregorianCalendar();
+    }
+
+    public boolean isGroupsReady() {
+        return groupsReady;
+    }
+
+    public boolean isPaymentsReady() {
+        return paymentsReady;
+    }
+
+    public void generateGroupsList(boolean manual) {
+        // When the groups list is disabled it counts as ready at once and no file is written.
+        if (!groupsList) {
+            groupsReady = true;
+            return;
+        }
+
+        // A manual request skips the due check; an automatic one runs only when due.
+        if (!ApplicationContext.getSettings().isDue(lastGenerated) && !manual) {
+            return;
+        }
+
+        GroupsListGenerator generator = new GroupsListGenerator(this);
+        new Thread(generator, "TPosHTSCConfig.generateGroupsList").start();
+    }
+
+    public void generatePaymentsList() {
+
+        PaymentsListGenerator generator = new PaymentsListGenerator(this);
+        new Thread(generator, "TPosHTSCConfig.generatePaymentsList").start();
+    }
+}

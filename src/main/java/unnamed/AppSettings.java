@@ -1,0 +1,546 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.OptionSet;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Konfiguracja wyglądu aplikacji, pobierana przy inicjalizacji programu.
+ */
+public class AppSettings {
+
+	/**
+	 * Holds the main window passed to initialize, not a settings object.
+	 */
+	private static MainWindow appSettings = null;
+
+	private static AppSettings instance = null;
+
+	private static Font titleFont = null;
+	private static Font tableFont = null;
+	private static Font summaryTableFont = null;
+	private static Font titleTableFont = null;
+	private static Color fontEditFieldColor = null;
+	private ConfigStore dataSource = null;
+	private UiConfig menuConfig = null;
+	/**
+	 * Default of 100, used when the config source is absent or the key is missing.
+	 */
+	private static int buttonScaleFactor = 100;
+
+	/** 
+	 * Resetuje instancje klasy AppSettings.
+	 */
+	public static void reset() {
+		instance = null;
+		appSettings = null;
+	}
+
+	/** 
+	 * Inicjalizuje instancje klasy AppSettings i zapamietuje okno glowne.
+	 * Przy ustawionym trybie obie wartosci sa tworzone ponownie.
+	 * 
+	 * @param appWin okno glowne aplikacji
+	 * @param ds zrodlo konfiguracji
+	 */
+	public static void initialize(MainWindow appWin, ConfigStore ds) {
+		// When a mode is set, every call rebuilds the instance, so earlier references from
+		// getInstance go stale.
+		if (instance == null || MainApplication.isModeSet()) {
+			instance = new AppSettings(ds, MainApplication.isModeSet());
+		}
+		// The main window is replaced on every call while a mode is set, otherwise it is kept from
+		// the first call.
+		if (appSettings == null || MainApplication.isModeSet()) {
+			appSettings = appWin;
+		}
+	}
+
+	public static AppSettings getInstance() {
+		return instance;
+	}
+
+	public static MainWindow getAppSettings() {
+		return appSettings;
+	}
+
+	/**
+	 * Throws NullPointerException if initialize has not run since the last reset.
+	 */
+	public static UiConfig getMenuConfig() {
+		return instance.menuConfig;
+	}
+
+	/**
+	 * The font getters return null until the constructor has completed once.
+	 */
+	public static Font getTitleFont() {
+		return titleFont;
+	}
+
+	public static Font getTableFont() {
+		return tableFont;
+	}
+
+	public static Font getSummaryTableFont() {
+		return summaryTableFont;
+	}
+
+	public static Font getTitleTableFont() {
+		return titleTableFont;
+	}
+
+	/**
+	 * Falls back to the current static value, so a failed read keeps the previous factor rather
+	 * than resetting to 100.
+	 */
+	private int loadButtonScaleFactor() {
+		if (dataSource != null) {
+			try {
+				return dataSource.getInt("UiNonFood", "ButtonImageScaleFactor");
+			} catch (ConfigException2 e) {
+				return buttonScaleFactor;
+			}
+		}
+		return buttonScaleFactor;
+	}
+
+	/**
+	 * The look and feel is changed only when a mode is set; the icon and font setup below runs in
+	 * every case.
+	 */
+	private AppSettings(ConfigStore ds, boolean initDefaultLookAndFeel) {
+		dataSource = ds;
+
+		menuConfig = new UiConfig(ds, MainApplication.getLogger());
+		// The factor must be loaded before DocumentIcons.initialize, which receives it.
+		buttonScaleFactor = loadButtonScaleFactor();
+
+		try {
+			if (initDefaultLookAndFeel) {
+				// If this call throws, the icon and font setup below is skipped and the fonts keep
+				// their earlier values.
+				UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+			}
+
+			DocumentIcons
+					.initialize("/pl/com/galnolix/minimarket/resources/",
+							buttonScaleFactor);
+
+			// The fonts are static, so every construction overwrites the values seen by all
+			// callers.
+			titleFont = menuConfig.getPrimaryButtonFont();
+			tableFont = menuConfig.getTextFieldFont();
+			summaryTableFont = menuConfig.getTableFont();
+			titleTableFont = menuConfig.getLabelFont();
+			fontEditFieldColor = menuConfig.getPanelColor();
+
+		} catch (ClassNotFoundException e) {
+		} catch (InstantiationException e) {
+		} catch (IllegalAccessException e) {
+		} catch (UnsupportedLookAndFeelException e) {
+		}
+	}
+
+
+	/**
+	 * Tworzenie okna dokumentu
+	 */
+	public BarcodeTable createDocumentWindow(final DialogHost session,
+			final CategorySource model, boolean allowHeaderEdit, Product3 itemListModel,
+			ControlSet ctrls, ComponentStyle componentStyle) {
+		// Without a database connection the report button is hidden and no observer is created.
+		boolean showReportButton = MainApplication.isDatabaseConnected()
+				? MainApplication.getDatabase().getReportSettings().isReportButtonEnabled()
+				: false;
+		ObserverAdapter reportsObserver = null;
+		
+		if (showReportButton) {
+			// Passed as null when the report button is off.
+			reportsObserver = new ObserverAdapter(this);
+		}
+		return DocumentWindowFactory
+				.createCategoryEditor(session, model,
+						allowHeaderEdit, itemListModel, ctrls,
+						componentStyle,
+						MainApplication.getSessionManager().getCurrentSession(),
+						MainApplication.isGastronomyOrLicensed(),
+						reportsObserver);
+	}
+	public Product3 createItemList(boolean advancedMode) {
+		// Needs initialize to have stored a main window, because the layout profile is taken from
+		// it.
+		return ScreenFactory
+				.createSearchModel(
+						dataSource,
+						appSettings.getLayoutProfile(),
+						"ItemListNew",
+						MainApplication.getDatabase().getItemListSettings().getColumnSet(),
+						advancedMode);
+	}
+	/**
+	 * Tworzenie panelu Paragonu
+	 */
+	public Owner createReceiptPanel(final DialogHost dslg,
+			correctedNetBase axCreator, DocumentListModel recIdToGridItems, boolean netData,
+			ColumnDialogResult columnToResource, ReceiptPanelModel model,
+			DataPair reportData, Settings3 ds, ItemList5 config) {
+		// If the shop lookup fails, the error is only printed and the panel gets a null shop.
+		Shop4 shop = null;
+		try {
+			shop = MainApplication.getDatabase().getShopRepository().getCurrentShop();
+		} catch (ConfigException5 e) {
+			e.printStackTrace();
+		}
+		ReportJob listener = MainApplication.getAppListener();
+		OperatorSelectionList operators = new OperatorSelectionList(dslg);
+		CellStyle style = new CellStyle(getTitleTableFont(),
+				AppContext2.getSettings().getCellFont(),
+				getTableFont(),
+				0, 
+				AppContext2.getSettings().getRowHeight());
+		// The order of keys and icons must match the parameter order of ColumnLayout.
+		ColumnLayout layout = new ColumnLayout(
+				PosKeyDefinitions.keyUp,
+				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.keyPageUp,
+				PosKeyDefinitions.keyPageDown,
+				PosKeyDefinitions.keyEnter,
+				PosKeyDefinitions.keyEscape,
+				PosKeyDefinitions.keyLoyaltyCard,
+				PosKeyDefinitions.configKey,
+				PosKeyDefinitions.keyRecipient, 
+				PosKeyDefinitions.keyPrint,
+				PosKeyDefinitions.keyCashierShift,
+				PosKeyDefinitions.keyItemList,
+				PosKeyDefinitions.keySearch,
+				PosKeyDefinitions.keyAdd,
+				IconRegistry.ok24,
+				IconRegistry.cancel24,
+				IconRegistry.up24,
+				IconRegistry.down24,
+				IconRegistry.loyaltyCard,
+				IconRegistry.recipient,
+				IconRegistry.specialFunctions,
+				IconRegistry.threeDots,
+				IconRegistry.printer,
+				IconRegistry.openCashierShift, 
+				IconRegistry.itemList, 
+				IconRegistry.search, 
+				IconRegistry.add24,
+				IconRegistry.clear24,
+				IconRegistry.reportsFromDb);
+		return new Owner(dslg,
+				axCreator, true, netData,
+				reportData, ds, config, columnToResource, recIdToGridItems,
+				model, listener, shop, operators,
+				style, layout);
+	}
+	/**
+	 * Tworzenie tabeli edytowalnej
+	 */
+	public DialogContent createEditableTable(String[] columnNames, String[] paths,
+			int[] resID, int[] column, DialogHost dialogHost,
+			Selectable data,
+			boolean multiRowSelection, CheckBoxSetting checkBoxSetting,
+			DialogContent dialogontentInterface) {
+		// Three different fonts are passed: title, the config table font and the text-field font.
+		Font titleTableFont = getTitleTableFont();
+		Font currentFont = getMenuConfig().getTableFont();
+		Font tableFont = getTableFont();
+		return new DocumentListPanel(
+				columnNames,
+				paths,
+				resID,
+				column,
+				dialogHost,
+				data,
+				PosKeyDefinitions.keyUp,
+				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.keyPageUp,
+				PosKeyDefinitions.keyPageDown,
+				PosKeyDefinitions.keyEnter,
+				PosKeyDefinitions.keyEscape,
+				PosKeyDefinitions.configKey,
+				multiRowSelection,
+				IconRegistry.ok24,
+				IconRegistry.cancel24,
+				IconRegistry.up24,
+				IconRegistry.down24,
+				IconRegistry.specialFunctions,
+				getMenuConfig()
+						.isShowPanelNames(),
+				0, 
+				titleTableFont,
+				currentFont,
+				tableFont, checkBoxSetting, dialogontentInterface);
+	}
+	/**
+	 * Tworzenie tabeli nieedytowalnej
+	 */
+	public DialogContent createTable(String[] columnNames, String[] paths,
+			int[] resID, int[] column, DialogHost dialogHost, ContractList data,
+			boolean multiRowSelection, CheckBoxSetting checkBoxSetting) {
+		return new ContractsListPanel(
+				columnNames,
+				paths,
+				resID,
+				column,
+				dialogHost,
+				data,
+				PosKeyDefinitions.keyUp,
+				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.keyPageUp,
+				PosKeyDefinitions.keyPageDown,
+				PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyEscape,
+				multiRowSelection, IconRegistry.ok24, IconRegistry.cancel24, IconRegistry.up24,
+				IconRegistry.down24, getMenuConfig().isShowPanelNames(),
+				0, getTitleTableFont(), getMenuConfig().getTableFont(),
+				getTableFont(), checkBoxSetting);
+	}
+	/**
+	 * Tworzenie okna z ModalnyWindow
+	 */
+	public ModalWindow createRowPanel(ViewSettings modelRow, int rowsVisible,
+			DialogHost dslg, boolean selectableRecord) {
+		return new ModalWindow( dslg,
+				modelRow, rowsVisible, PosKeyDefinitions.keyEnter,
+				PosKeyDefinitions.keyEscape, selectableRecord, IconRegistry.ok24, IconRegistry.cancel24, 
+				IconRegistry.newReceipt,
+				getMenuConfig()
+						.isShowPanelNames(),
+				0, getMenuConfig().getTableFont(),
+				getTableFont());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindowWithOptions(DialogHost dialogHost, TerminalOperations terminalOperations,
+			String formTitle, Settings3 settings, PrintSettings favoritePrintSettings) {
+		// Uses the given settings and print settings unchanged.
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(dialogHost, terminalOperations, 
+						false, settings,
+						getInstance().createCustomerList(), false,
+						formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+						MainApplication.getCustomerImporter(),
+						MainApplication.getPoller(), 
+						AppContext2.getInstance().createPriceSettings(), 
+						favoritePrintSettings,
+						AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindow(DialogHost session, TerminalOperations settings,
+	               String formTitle, Settings3 ds) {
+		// Same as createSearchWindowWithOptions, but with the standard print settings.
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(session, settings, 
+					false, ds,
+					getInstance().createCustomerList(), false,
+					formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+					MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+					MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+					MainApplication.getCustomerImporter(),
+					MainApplication.getPoller(), 
+					AppContext2.getInstance().createPriceSettings(), 
+					getDefaultOptions(),
+					AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindowDefault(DialogHost session, TerminalOperations settings,
+			String formTitle) {
+		// Search flags are fixed here apart from the barcode flag and the petrol flag.
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(session, settings, 
+						false, ScreenFactory.createSettings(AppContext2.getSettings().isSearchByBarcode(), false, true,
+								false, true, false, false, 
+								MainApplication.isPetrolProduct()),
+						getInstance().createCustomerList(),
+						false, formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+						MainApplication.getCustomerImporter(),
+						MainApplication.getPoller(), 
+						AppContext2.getInstance().createPriceSettings(), 
+						getDefaultOptions(),
+						AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createBranchSearchWindow(DialogHost dialogHost,
+			TerminalOperations terminalOperations, String formTitle) {
+		// Print settings are built for the current shop id.
+		PrintSettings favoritePrintSettings = ReceiptSettingsFactory
+				.createForSelf(MainApplication
+						.getDatabase().getShopId());
+		boolean globalBarcodesOnly = AppContext2.getSettings().isGlobalBarcodesOnly();
+		// Search flags come from the internal-issue list configuration.
+		OptionSet optionSet = getMenuConfig().getCustomerListConfigOnInternalIssue();
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(dialogHost, terminalOperations,
+							false, ScreenFactory.createSettings(
+									globalBarcodesOnly,
+									optionSet.isSearchByName(),
+									optionSet.isSearchByCode(),
+									optionSet.isSearchByTaxId(),
+									optionSet.isSearchByCity(),
+									optionSet.isSearchByPhone(),
+									optionSet.isSearchByCard(),
+									MainApplication
+											.isPetrolProduct()),
+							getInstance().createCustomerList(), false,
+							formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+							MainApplication
+									.getDatabase().getCustomerListSettings().getVisibleColumns(),
+							MainApplication
+									.getDatabase().getCustomerListSettings().getSortOrder(), MainApplication.getCustomerImporter(),
+							MainApplication.getPoller(), 
+							AppContext2.getInstance().createPriceSettings(), 
+							favoritePrintSettings,
+							AppContext2.getInstance().createPrintConsent());
+	}
+	
+	/**
+	 * Tworzenie okna wyszukiwarki.
+	 */
+	public DialogContent createFilteredSearchWindow(DialogHost session, TerminalOperations terminalOperations,
+			String formTitle) {
+		// Unlike createBranchSearchWindow, this uses the own-store print settings and fixed flags.
+		PrintSettings favoritePrintSettings = ReceiptSettingsFactory.createForOwnStore(
+				MainApplication.getDatabase().getShopId());
+		return CustomerListPanelFactory.createNamedCustomerListPanel(session, terminalOperations,
+				false,
+				ScreenFactory.createSettings(
+						false,
+						true,
+						false,
+						false,
+						false,
+						true, 
+						false,
+						MainApplication.isPetrolProduct()),
+				getInstance().createCustomerList(),
+				false, 
+				formTitle,
+				AppContext2.getSettings().getSearchOptions(),
+				true, false,
+				MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+				MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+				MainApplication.getCustomerImporter(), 
+				MainApplication.getPoller(), 
+				AppContext2.getInstance().createPriceSettings(),				
+				favoritePrintSettings,
+				AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindowFiltered(DialogHost session, TerminalOperations settings,
+			 PrintSettings favoritePrintSettings, String formTitle) {
+		// The only variant that passes true in the sixth argument.
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(session, settings, 
+						false, ScreenFactory.createSettings(AppContext2.getSettings().isSearchByBarcode(),
+								false, 
+								true,
+								false,
+								true, 
+								false,
+								false,
+								MainApplication.isPetrolProduct()),
+										 getInstance().createCustomerList(), 
+									 	true, formTitle, 
+										AppContext2.getSettings().getSearchOptions(),
+										true, 
+										false,
+										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+										MainApplication.getCustomerImporter(),
+										MainApplication.getPoller(), 
+										AppContext2.getInstance().createPriceSettings(), 
+										favoritePrintSettings,
+										AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindowPlain(DialogHost session, TerminalOperations settings,
+			 PrintSettings favoritePrintSettings, String formTitle) {
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(session, settings, 
+						false, ScreenFactory.createSettings(AppContext2.getSettings().isGlobalBarcodesOnly(),
+								true,
+								false,
+								true, 
+								false,
+								false,
+								false,
+								MainApplication.isPetrolProduct()),
+										 getInstance().createCustomerList(), 
+										 false, formTitle, 
+										AppContext2.getSettings().getSearchOptions(),
+										true, 
+										false,
+										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
+										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+										MainApplication.getCustomerImporter(), 
+										MainApplication.getPoller(), 
+										AppContext2.getInstance().createPriceSettings(), 
+										favoritePrintSettings,
+										AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie okna wyszukiwarki
+	 */
+	public DialogContent createSearchWindowCustom(DialogHost dialogHost,
+			TerminalOperations terminalOperations, String formTitle,
+			Settings3 settings, PrintSettings favoritePrintSettings) {
+		return CustomerListPanelFactory
+				.createNamedCustomerListPanel(dialogHost, terminalOperations,
+						false, settings,
+						getInstance().createCustomerList(),
+						false, formTitle, AppContext2.getSettings().getSearchOptions(),
+						true, false,
+						MainApplication
+								.getDatabase().getCustomerListSettings().getVisibleColumns(),
+								MainApplication
+								.getDatabase().getCustomerListSettings().getSortOrder(),
+								MainApplication.getCustomerImporter(),
+								MainApplication.getPoller(), 
+								AppContext2.getInstance().createPriceSettings(), 
+								favoritePrintSettings,
+								AppContext2.getInstance().createPrintConsent());
+	}
+	/**
+	 * Tworzenie Listy Kolumn
+	 */
+	public ItemList5 createCustomerList() {
+		// Needs the main window from initialize for the layout profile.
+		return ScreenFactory
+				.createColumnConfig(
+						dataSource,
+						appSettings.getLayoutProfile(),
+						"CustomerList",
+						"CustomerListNew");
+	}
+	/**
+	 * Tworzenie ustawienia drukowania
+	 */
+	private PrintSettings getDefaultOptions() {
+		return ReceiptSettingsFactory.createStandard();
+	}
+}

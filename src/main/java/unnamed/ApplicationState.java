@@ -1,0 +1,128 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ReceiptExporter;
+
+/**
+ * Central access point for terminal state and services: settings, devices, registries and document
+ * handling.
+ */
+public interface ApplicationState {
+
+	DatabaseMode2 getSettings();
+
+	void addListener(EnableSwitch toBeObserved);
+
+	void removeListener(EnableSwitch toBeObserved);
+
+	Value2 getUserId();
+
+	TerminalConfig getConfig();
+
+	ProductRepository getTerminal();
+
+	LotService getSession();
+
+	ItemRegistry getPrinter() ;
+
+	EntryStore getCashDrawer();
+
+	RecordSource2 getScale();
+
+	RecordStore getDisplay();
+
+	DataSource4 getKeyboard();
+
+	PaymentRegistry getTaxRates();
+
+	DiscountRegistry getPaymentTypes();
+
+	ReceiptEditor4 getDiscounts();
+
+	PosDataService getCustomers();
+
+	LineItemRegistry getCards();
+
+	ItemListSource getOperators();
+
+	LineOptions getLineOptions();
+
+	ShiftRegistry getLayouts();
+
+	ItemStore getTariffs();
+
+	PriceSource getCurrency();
+
+	/**
+	 * Obtaining shift services may fail with ShiftException.
+	 */
+	ShiftServices getShiftServices() throws ShiftException;
+
+	PosServices getPosServices();
+
+	String getCode();
+
+	int getCount();
+
+	Value2 getTerminalId();
+
+	/**
+	 * Changing the mode may fail with DetailedException.
+	 */
+	void setMode(int mode) throws DetailedException;
+
+	int getFlags();
+
+	void addTask(Task2 task);
+
+	void addFilter(ConnectListener filter);
+
+	void removeFilter(ConnectListener filter);
+
+	void addProcessor(RecordProcessor processor);
+
+	void addHandler(DbCache handler);
+
+	/**
+	 * Opening a document can fail either on the shift side or on the printer side.
+	 */
+	void openDocument(AwaitableProgress handler) throws ShiftException, PrinterException2;
+
+	boolean isOpen() throws ShiftException;
+
+	/**
+	 * The flag selects which end of the date range is returned.
+	 */
+	CalendarDate getDate(boolean upperLimit);
+
+	void setDate(ProgressListener progress, CalendarDate times) throws ShiftException;
+
+	String getStatusText() throws ShiftException;
+
+	void addViewListener(ViewListener viewListener);
+
+	void removeViewListener(ViewListener viewListener);
+
+	void setPrinter(QuantityOperations operations);
+
+	ReceiptExporter getApplication();
+
+	DataSource5 getLocale();
+
+	PetrolDataSource getStorage();
+
+	ExtensionServices getExtensionServices();
+
+	/**
+	 * Saves the current document and reports progress to the given handler.
+	 */
+	void saveDocument(AwaitableProgress progress, String mv,
+			String provider, boolean isLabel) throws DetailedException;
+
+	MonitoringSource getSecurity() throws ShiftException;
+
+	String getVersion() throws ShiftException;
+
+	String getBuild() throws ShiftException;
+
+    boolean isReady();
+}

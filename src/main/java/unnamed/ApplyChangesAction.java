@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Applies pending editor changes.
+ */
+class ApplyChangesAction implements CommandHandler {
+	final ExternalDeliveryEditor editor;
+
+	ApplyChangesAction(ExternalDeliveryEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void execute(BaseMainAppFrame owner) {
+		editor.applyChanges();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+
+/**
+ * Walks the array in order; isReady advances, getModel reads the current item.
+ */
+class ArrayRecordSource implements RefreshableView {
+
+	FieldAccessor[] records;
+	int index = -1;
+
+	ArrayRecordSource(FieldAccessor[] records) {
+		this.records = records;
+	}
+
+	public void refresh() {
+	}
+
+	public boolean isReady() {
+		if (index + 1 < records.length) {
+			index++;
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@SneakyThrows
+	public FieldAccessor getModel() {
+		// Throws before the first isReady and after the array is exhausted.
+		if ((index >= 0) && (index < records.length)) {
+			return records[index];
+		} else {
+			throw new DataException("Brak wartości");
+		}
+	}
+
+	public String getTitle() {
+		return "";
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+// Transport-level operation that asks the device for currently executing
+// payment operation.
+class AskOperationExecutingRequest extends CashdroOperation {
+
+	AskOperationExecutingRequest(CashdroClient connection, String user) {
+		super(connection, OperationType.ASK_OPERATION_EXECUTING, user);
+	}
+
+	@Override
+	String buildParameters() {
+		StringBuilder params = new StringBuilder();
+		params.append(String.format("name=%s", connection.getName()));
+		params.append("&");
+		params.append(String.format("password=%s", connection.getPassword()));
+		return params.toString();
+	}
+}

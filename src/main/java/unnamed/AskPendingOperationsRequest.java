@@ -1,0 +1,23 @@
+package unnamed;
+
+// Transport-level operation that asks the device for all pending
+// payment operations.
+class AskPendingOperationsRequest extends CashdroOperation {
+
+	AskPendingOperationsRequest(CashdroClient connection, String user) {
+		super(connection, OperationType.ASK_PENDING_OPERATIONS, user);
+	}
+
+	@Override
+	String buildParameters() {
+		StringBuilder params = new StringBuilder();
+		params.append(String.format("name=%s", connection.getName()));
+		params.append("&");
+		params.append(String.format("password=%s", connection.getPassword()));
+		params.append("&");
+		params.append(String.format("terminal=%s", "PcPos"));
+		params.append("&");
+		params.append(String.format("importManualOperations=%s", "true"));
+		return params.toString();
+	}
+}

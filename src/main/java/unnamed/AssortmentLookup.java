@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.logging.Level;
+
+/**
+ * Name/value source built once from the record store options, kept in insertion order.
+ */
+class AssortmentLookup extends AbstractLabeledItem
+{
+    private LinkedHashMap assortments = new LinkedHashMap();
+    final PriceLabelFactory owner;
+
+    AssortmentLookup(PriceLabelFactory paramPriceLabelFactory, RecordStore paramRecordStore)
+    {
+        super();
+        this.owner = paramPriceLabelFactory;
+        ReportContext localReportContext = paramRecordStore.getOptions();
+
+        for (int i = 0; i < localReportContext.getCount(); i++)
+        {
+            try
+            {
+                // keeps the catch clause below valid
+                if (false) {
+                    throw (CodeGroupException) null;
+                }
+                // Keys are stored by their string form. A repeated key keeps its first position
+                // but takes the later value.
+                String str = localReportContext.getKey(i).toString();
+                this.assortments.put(str, localReportContext.getValue(i));
+            }
+            catch (CodeGroupException localCodeGroupException) {
+                paramPriceLabelFactory.logger.log(Level.SEVERE, "Przygotowanie asortymentów do importu na inwentaryzator", localCodeGroupException);
+            }
+        }
+    }
+
+    @Override
+    public String[] getNames()
+    {
+        return (String[])this.assortments.keySet().toArray(new String[this.assortments.keySet().size()]);
+    }
+
+    /**
+     * Returns null for an unknown name.
+     */
+    @Override
+    public String transform(String paramString)
+    {
+        return (String)this.assortments.get(paramString);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Authorization request whose text source asks for a code in a modal dialog.
+ */
+public class AuthorizationRequest
+  implements TextHolder3
+{
+  String name;
+  Identifiable authType;
+  DialogHost context = null;
+  
+  public AuthorizationRequest(String paramString, Identifiable paramIdentifiable, DialogHost paramEditorContainer)
+  {
+    this.name = new String(paramString);
+    this.authType = paramIdentifiable;
+    this.context = paramEditorContainer;
+  }
+  
+  @Override
+  public TextSource getSource()
+  {
+    // Each call creates a new task, so each read shows a new dialog.
+    return new AuthorizationTask(this);
+  }
+  
+  @Override
+  public boolean isReady() {
+    return false;
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Shows the authorization dialog and returns the entered code, or throws when it cannot.
+ */
+class AuthorizationTask
+  implements TextSource
+{
+  final AuthorizationRequest request;
+  
+  AuthorizationTask(AuthorizationRequest paramAuthorizationRequest)
+  {
+    this.request = paramAuthorizationRequest;
+  }
+  
+  @Override
+  public String getText()
+    throws XmlLoyaltyException, LoyaltyDataException
+  {
+    AuthorizationDialog localAuthorizationDialog = new AuthorizationDialog(this.request.context,this.request.authType, this.request.name, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.codeEntry, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.keypad);
+    this.request.context.showDialog(localAuthorizationDialog, true);
+    // The time limit is checked only when it is above zero and a number was entered.
+    if ((localAuthorizationDialog.getEnteredNumber() != null) && (ApplicationContext.getSettings().getAuthorizationTimeLimit() > 0) && (localAuthorizationDialog.getEnteredNumber().compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getAuthorizationTimeLimit())) > 0)) {
+      throw new LoyaltyDataException(NonFoodMessages.getInstance().getString("TMainAppFrame.Limit_czasowy_na_autoryzacje_zostal_przekroczony"));
+    }
+    // Checked after the time limit, so an overdue entry reports the limit even if confirmed.
+    if (!localAuthorizationDialog.isConfirmed()) {
+      throw new XmlLoyaltyException(NonFoodMessages.getInstance().getString("TMainAppFrame.Zrezygnowano_z_podania_kodu_autoryzacji"));
+    }
+    return new String(localAuthorizationDialog.getCode());
+  }
+}

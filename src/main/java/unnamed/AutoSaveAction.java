@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Closes the view unless the save helper is locked.
+ */
+class AutoSaveAction implements CommandHandler {
+   final InternalDeliveryCorrectionView owner;
+
+   AutoSaveAction(InternalDeliveryCorrectionView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void execute(BaseMainAppFrame frame) {
+      if (!owner.saveHelper.isLocked())
+         try {
+            owner.closeView(true);
+         } catch (final Throwable e) {
+         }
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A progress logger whose work can be waited on until it ends.
+ */
+public interface AwaitableProgress extends ProgressLogger {
+
+	void await() throws RequestException;
+}

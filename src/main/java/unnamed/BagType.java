@@ -1,0 +1,7 @@
+package unnamed;
+
+enum BagType {
+    bag1,
+    bag2,
+    bag3
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+/**
+ * Thin wrapper over a customer's accounts. Most failures are printed and turned into null or 0
+ * results.
+ */
+public class BankAccountList
+{
+    private Customer2 source = null;
+    /**
+     * Only markClean touches this flag here.
+     */
+    boolean dirty = false;
+
+    public BankAccountList(Customer2 Customer)
+    {
+        source = Customer;
+    }
+
+    public int getCount()
+    {
+        return source.getAccountCount();
+    }
+
+    public void reset()
+    {
+    }
+
+    public String getNumber(int Index) throws CustomerException
+    {
+        return source.getAccountNumber(Index);
+    }
+
+    public String getBank(int Index) throws CustomerException
+    {
+        return source.getAccountBank(Index);
+    }
+
+    public String getBankExternalId(int Index) throws CustomerException
+    {
+        return source.getAccountBankExternalId(Index);
+    }
+
+    public String getCurrencyExternalId(int Index) throws CustomerException
+    {
+        return source.getAccountCurrencyExternalId(Index);
+    }
+
+    public String getDescription(int Index) throws CustomerException
+    {
+        return source.getAccountDescription(Index);
+    }
+
+    public String getCurrency(int Index) throws CustomerException
+    {
+        return source.getAccountCurrency(Index);
+    }
+
+    public void swapAccounts(int X, int Y) throws CustomerException
+    {
+        source.swapAccounts(X, Y);
+    }
+
+    public BankAccount2 getAccount(int Index)
+    {
+        BankAccount2 result = null;
+        try
+        {
+            result = source.getAccount(Index);
+        }
+        catch (CustomerException ex)
+        {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    public BankAccount2 addAccount(BankAccount2 Account)
+    {
+        BankAccount2 result = null;
+        try
+        {
+            result = source.addAccount(Account);
+        }
+        catch (CustomerException ex)
+        {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    public int indexOfAccount(BankAccount2 Account)
+    {
+        // On failure this returns 0, which cannot be told apart from the first index.
+        int result = 0;
+        try
+        {
+            result = source.indexOfAccount(Account);
+        }
+        catch (CustomerException ex)
+        {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    public void updateAccount(BankAccount2 Account)
+    {
+        source.updateAccount(Account);
+    }
+
+    public void markClean()
+    {
+        dirty = false;
+    }
+
+    /**
+     * Marks the account inactive and saves it before removing it from the list. Reversing these
+     * steps would leave no object to save.
+     */
+    public void deactivateAccount( int Index )
+    {
+        try
+        {
+            source.getAccount( Index ).setActive(0);
+            source.saveAccount( source.getAccount( Index ) );
+            source.removeAccount( Index );
+        }
+        catch ( CustomerException ce )
+        {
+            ce.printStackTrace();
+        }
+    }
+
+}

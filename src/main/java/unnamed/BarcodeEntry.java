@@ -1,0 +1,31 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One barcode of a product with its pack multiplier, which is always positive when built by
+ * StockItemSource.
+ */
+class BarcodeEntry
+{
+  private Category barcode;
+  private INumber multiplier;
+  final StockItemSource product;
+  
+  BarcodeEntry(StockItemSource product, Category barcode, INumber multiplier)
+  {
+    this.product = product;
+    this.barcode = barcode;
+    this.multiplier = multiplier;
+  }
+  
+  Category getBarcode()
+  {
+    return this.barcode;
+  }
+  
+  INumber getMultiplier()
+  {
+    return this.multiplier;
+  }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Edit buffer for one package barcode; changes reach the package only on save().
+ */
+class BarcodeEntry3 implements PaymentLine2 {
+
+    private int index;
+    private ReceiptItem7 barcode;
+    private int quantity;
+    private String symbology;
+    private boolean primary;
+    private INumber amount;
+    final PackageBarcodeProvider parent;
+
+    BarcodeEntry3(PackageBarcodeProvider aParent, int index) throws CategoryException {
+        parent = aParent;
+        this.index = -1;
+        this.barcode = null;
+        this.quantity = 1;
+        this.symbology = "";
+        this.primary = false;
+        this.amount = TNumbersFactory.ONE;
+
+        barcode = parent.packaging.getItem(index);
+        this.index = index;
+        // The quantity field is loaded from the item's type value.
+        this.quantity = barcode.getType();
+        this.symbology = barcode.getSymbology();
+        // Primary is decided by comparing names with the package's primary item.
+        if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
+            primary = true;
+        } else {
+            primary = false;
+        }
+    }
+
+    BarcodeEntry3(PackageBarcodeProvider aParent) {
+        parent = aParent;
+        this.index = -1;
+        this.barcode = null;
+        this.quantity = 1;
+        this.symbology = "";
+        this.primary = false;
+        this.amount = TNumbersFactory.ONE;
+        // -1 marks an entry not yet added to the package.
+        index = -1;
+    }
+
+    @Override
+    public void save() {
+        // index -1 means a new entry that is not yet in the package
+        if (index == -1) {
+            // The first barcode added to an empty package becomes primary automatically.
+            if (parent.packaging.size() == 0) {
+                this.primary = true;
+            }
+            // If setCode was never called, barcode is still null here.
+            parent.packaging.addItem(barcode, quantity, symbology);
+            if (primary) {
+                parent.packaging.setPrimary(barcode);
+            }
+        } else {
+            try {
+                parent.packaging.replaceItem(index, barcode);
+                parent.packaging.setQuantity(index, quantity);
+                parent.packaging.setSymbology(index, symbology);
+                if (primary) {
+                    parent.packaging.setPrimary(barcode);
+                }
+            } catch (CategoryException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public String getCode() {
+        if (barcode == null) {
+            return "";
+        }
+        return barcode.getCode();
+    }
+
+    @Override
+    public void setCode(String code) {
+        // The first code creates the item and carries over any amount set earlier; later codes
+        // change that item in place.
+        if (barcode == null) {
+            barcode = ComponentFactory4.createComponentByName(code, parent.context);
+            barcode.setAmount(this.amount);
+        } else {
+            barcode.setCode(code);
+        }
+    }
+
+    @Override
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    @Override
+    public void setSymbology(String symbology) {
+        this.symbology = symbology;
+    }
+
+    @Override
+    public int getQuantity() {
+        return this.quantity;
+    }
+
+    @Override
+    public String getSymbology() {
+        return this.symbology;
+    }
+
+    @Override
+    public INumber getAmount() {
+        // Before an item exists, the buffered amount is returned.
+        if (barcode == null) {
+            return this.amount;
+        }
+        return this.barcode.getAmount();
+    }
+
+    @Override
+    public boolean isPrimary() {
+        return this.primary;
+    }
+
+    @Override
+    public void markPrimary() {
+        primary = true;
+    }
+
+    @Override
+    public void setAmount(INumber amount) {
+        if (barcode == null) {
+            this.amount = amount;
+        } else {
+            barcode.setAmount(amount);
+        }
+    }
+}

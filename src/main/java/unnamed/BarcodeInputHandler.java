@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Puts the scanned barcode into the current item's editor.
+ */
+class BarcodeInputHandler implements ItemChecker
+{
+  BarcodeInputHandler(SupplierDeliveryDocument owner)
+  {
+    this.owner = owner;
+  }
+
+  final SupplierDeliveryDocument owner;
+
+  public boolean checkItem(Integer itemId, String barcode) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException
+  {
+    DocumentItem item = owner.lotMode.getSelection().getCurrent();
+    item.getEditor().setText(barcode);
+    item.setActive(true);
+    // Always accepts the barcode.
+    return true;
+  }
+}

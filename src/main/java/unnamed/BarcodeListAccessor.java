@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Index-based view over the package's items; out-of-range indexes raise CategoryException with the
+ * index appended.
+ */
+class BarcodeListAccessor implements PaymentList {
+
+    final PackageBarcodeProvider parent;
+
+    BarcodeListAccessor(PackageBarcodeProvider aParent) {
+        parent = aParent;
+    }
+
+    @Override
+    public PaymentLine2 getEntryAt(int index) throws CategoryException {
+        return new BarcodeEntry3(parent, index);
+    }
+
+    @Override
+    public void removeBarcode(int index) {
+        try {
+            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            // Removing the primary item, matched by name, promotes the first remaining item so the
+            // package keeps a primary one.
+            if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
+                parent.packaging.removeItem(barcode);
+                if (parent.packaging.size() > 0) {
+                    parent.packaging.setPrimary(parent.packaging.getItem(0));
+                }
+            } else {
+                parent.packaging.removeItem(barcode);
+            }
+        } catch (CategoryException ex) {
+            parent.logger.log(Level.INFO, "", ex);
+        }
+    }
+
+    @Override
+    public String getBarcodeName(int index) throws BarcodeFormatException {
+        ReceiptItem7 barcode = null;
+        try {
+            barcode = parent.packaging.getItem(index);
+        } catch (CategoryException ex) {
+            throw new BarcodeFormatException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Blad_odczytu_nazwy_kodu"), ex);
+        }
+        return barcode.getName();
+    }
+
+    @Override
+    public PaymentLine2 createNewEntry() throws BarcodeFormatException {
+        try {
+            return new BarcodeEntry3(parent);
+        } catch (CategoryException ex) {
+            throw new BarcodeFormatException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getBarcodeData(int index) throws CategoryException {
+        String result = "";
+        if (index < parent.packaging.size()) {
+            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            return new String(barcode.getCode());
+        } else {
+            throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
+        }
+    }
+
+    @Override
+    public int getBarcodeCount() {
+        return parent.packaging.size();
+    }
+
+    @Override
+    public INumber getBarcodeQuantity(int index) throws CategoryException {
+        if (index < parent.packaging.size()) {
+            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            return parent.packaging.getQuantityOf(barcode.getName());
+        } else {
+            throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
+        }
+    }
+
+    @Override
+    public String getBarcodeSymbol(int index) throws CategoryException {
+        if (index < parent.packaging.size()) {
+            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            return new String(barcode.getSymbology());
+        } else {
+            throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
+        }
+    }
+
+    @Override
+    public int getBarcodeType(int index) throws CategoryException {
+        if (index < parent.packaging.size()) {
+            return parent.packaging.getItem(index).getType();
+        } else {
+            throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
+        }
+    }
+
+    @Override
+    public boolean isMainBarcode(int index) throws CategoryException {
+        if (index < parent.packaging.size()) {
+            ReceiptItem7 barcode = parent.packaging.getItem(index);
+            ReceiptItem7 primary = parent.packaging.getPrimaryItem();
+            // Counts as main only when both the code and the primary flag equal those of the
+            // package's primary item.
+            if (primary.getCode().compareTo(barcode.getCode()) == 0
+                    && primary.isPrimary() == barcode.isPrimary()) {
+                return new Boolean(true);
+            }
+            return new Boolean(false);
+        } else {
+            throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
+        }
+    }
+}

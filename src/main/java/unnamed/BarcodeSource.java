@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface BarcodeSource {
+	int getCount();
+	int getCountAt(int index);
+	String getLabel();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum BarcodeType {
+	LINE, C128, QR_CODE, GRAPHIC_NO;
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import pl.com.galnolix.configurable.AConfigurableDevice;
+import pl.com.galnolix.configurable.IConfigurableDevice;
+import pl.com.galnolix.configurable.ISingleParamDef;
+import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.SingleParamDefFactory;
+
+/**
+ * Configuration definition for the bill-payment variant; it shares its class name with the prepaid
+ * variant but has a different unique name.
+ */
+class BillBirdBillConfig extends AConfigurableDevice implements IConfigurableDevice
+{
+
+    BillBirdBillConfig( ConfigStore5 configStore )
+    {
+        super( configStore );
+    }
+
+    @Override
+    public String getCfgClassName()
+    {
+        return "pl.com.galnolix.prepaid.devices.billbird2.TBillBird2Service";
+    }
+
+    @Override
+    public String getCfgDeviceDescription()
+    {
+        return "Serwis prepaid BillBird (nowy protokół).\n" +
+        "Szczegółowy opis działania i instrukcja konfiguracji znajduje się na stronie:\n" +
+        "http://www.vendor-docs.example/Publik.nsf/";
+    }
+
+    @Override
+    public String getCfgDeviceName()
+    {
+        return "BillBird (nowy protokół)";
+    }
+
+    @Override
+    public String getCfgDeviceUniqueName()
+    {
+        return "BILBillBird2Service";
+    }
+
+    @Override
+    protected void createParams()
+    {
+        ISingleParamDef p;
+        
+        // The default host is the test server, so production setups have to override it.
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "Host",
+            ISingleParamDef$ParamValueType.vt_String,
+            "Adres serwera", "https://test3.billbird.pl/ws/eposws", 0, 0 );
+        params.add( p );
+
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "PosTID",
+            ISingleParamDef$ParamValueType.vt_String,
+            "Numer terminala (TID)", "", 0, 0 );
+        params.add( p );
+
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "PathKeystore",
+            ISingleParamDef$ParamValueType.vt_String,
+            "Ścieżka do klucza (.jks)", "", 0, 0 );
+        params.add( p );
+
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "PassKeystore",
+            ISingleParamDef$ParamValueType.vt_StringPassword,
+            "Hasło do klucza", "", 0, 0 );
+        params.add( p );
+
+        // The index into this list is what gets stored: 0 means cashier name, 1 means cashier
+        // number.
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "CashierPrintMode",
+            ISingleParamDef$ParamValueType.vt_IndexedList,
+            "Wydruk kasjera na potwierdzeniach",
+            0,
+            new String[]{"nazwa kasjera", "numer kasjera"} );
+        params.add( p );
+
+        // Extra parameter that the prepaid config does not define: 0 means no, 1 means ask about
+        // another bill.
+        p = SingleParamDefFactory.createSingleParamDef( 
+            "AddBillMode",
+            ISingleParamDef$ParamValueType.vt_IndexedList,
+            "Pytać o kolejny rachunek?",
+            0,
+            new String[]{"nie", "tak"} );
+        params.add( p );
+    }
+
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import pl.com.galnolix.configurable.IConfigurableDevice;
+
+/**
+ * Fabryki silników płatności za rachunki.
+ */
+public class BillServiceFactory {
+
+    /**
+     * Fabryka tworząca fikcyjną obsługę, która nie udostępnia żadnych usług.
+     */
+    public static TerminalDevice createSpoofService() {
+        // The spoof service is always created with PaymentKind.PREPAID.
+        return new SpoofBillService(PaymentKind.PREPAID);
+    }
+
+    /**
+     * Fabryka tworząca obsługę rachunków firmy EPOS.
+     *
+     * @return gotowy obiekt obsługi rachunków
+     */
+    public static TerminalDevice createEposService(Config cfg,
+            PaymentCallback pch, Company token) {
+
+        // Every factory method only delegates; the same Config, callback and Company token go
+        // straight to the chosen implementation.
+        return DemoServiceFactory.createPrepaidService(cfg, pch, token);
+    }
+
+    /**
+     * Fabryka obiektów konfigurujących obsługę rachunków firmy EPOS.
+     *
+     * @return do konfigurowania obsługi rachunków
+     */
+    public static IConfigurableDevice createEposDevice(ConfigStore cfg) {
+        return DemoServiceFactory.createPrepaidDevice(cfg);
+    }
+
+    /**
+     * Fabryka tworząca obsługę rachunków bez korzystania z żadnego serwera z
+     * zewnątrz.
+     *
+     * @return gotowy obiekt obsługi rachunków
+     */
+    public static TerminalDevice createOfflineService(Config cfg,
+            PaymentCallback pch, Company token) {
+
+        return OtherDeviceFactory.createOtherDevice(cfg, pch, token);
+    }
+
+    /**
+     * Fabryka obiektów konfigurujących obsługę rachunków bez korzystania z
+     * żadnego serwera z zewnątrz.
+     *
+     * @return do konfigurowania obsługi rachunków
+     */
+    public static IConfigurableDevice createOfflineDevice(ConfigStore cfg) {
+        return OtherDeviceFactory.createOtherConfigurable(cfg);
+    }
+
+    /**
+     * Fabryka tworząca obsługę rachunków opartą na imporcie danych.
+     *
+     * @return gotowy obiekt obsługi rachunków
+     */
+    public static TerminalDevice createImportService(Config cfg,
+            PaymentCallback pch, Company token, Logger2 log) {
+
+        return DeviceFactory2.createPrepaidService(cfg, pch, token, log);
+    }
+
+    /**
+     * Fabryka obiektów konfigurujących obsługę rachunków opartą na imporcie
+     * danych.
+     *
+     * @return do konfigurowania obsługi rachunków
+     */
+    public static IConfigurableDevice createImportDevice(ConfigStore cfg) {
+        return DeviceFactory2.createPrepaidDevice(cfg);
+    }
+
+    /**
+     * Fabryka tworząca obsługę rachunków z lokalnym terminalem.
+     *
+     * @return gotowy obiekt obsługi rachunków
+     */
+    public static TerminalDevice createLocalService(Config cfg,
+            PaymentCallback pch, Company token, Logger2 log) {
+
+        return BillBirdFactory.createPrepaidDevice(cfg, pch, token, log);
+    }
+
+    /**
+     * Fabryka obiektów konfigurujących obsługę rachunków z lokalnym
+     * terminalem.
+     *
+     * @return do konfigurowania obsługi rachunków
+     */
+    public static IConfigurableDevice createLocalDevice(ConfigStore cfg) {
+        return BillBirdFactory.createPrepaidConfig(cfg);
+    }
+
+    /**
+     * Fabryka tworząca obsługę rachunków ze zdalnym terminalem.
+     *
+     * @return gotowy obiekt obsługi rachunków
+     */
+    public static TerminalDevice createRemoteService(Config cfg, String prefix,
+            PaymentCallback pch, Company token, Logger2 log, String appTitle, String version)
+            throws DeviceException2 {
+
+        // The only factory method that declares DeviceException2, thrown when the remote device
+        // cannot be created.
+        return DeviceFactory3.createDevice(cfg, prefix, pch, token, log, appTitle, version);
+    }
+
+    /**
+     * Fabryka obiektów konfigurujących obsługę rachunków ze zdalnym
+     * terminalem.
+     *
+     * @return do konfigurowania obsługi rachunków
+     */
+    public static IConfigurableDevice createRemoteDevice(ConfigStore cfg) {
+        return DeviceFactory3.createConfigurableDevice(cfg);
+    }
+
+    /**
+     * Service and configuration factories come in pairs; each service method has a matching device
+     * method that takes a ConfigStore.
+     */
+    public static TerminalDevice createSecureService(Config cfg,
+            PaymentCallback pch, Company token,
+            Logger2 log) {
+
+        return SecureBillServiceFactory.createPrepaidService(cfg, pch, token, log);
+    }
+
+    public static IConfigurableDevice createSecureDevice(ConfigStore cfg) {
+        return SecureBillServiceFactory.createPrepaidDevice(cfg);
+    }
+
+    public static TerminalDevice createBasicService(Config cfg,
+            PaymentCallback pch, Company token,
+            Logger2 log) {
+
+        return EPayDeviceFactory.createPrepaidDevice(cfg, pch, token, log);
+    }
+
+    public static IConfigurableDevice createBasicDevice(ConfigStore cfg) {
+        return EPayDeviceFactory.createPrepaidConfigurable(cfg);
+    }
+}

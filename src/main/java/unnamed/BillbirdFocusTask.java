@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Focuses the first Billbird button, if one exists.
+ */
+class BillbirdFocusTask
+  implements Runnable
+{
+  final BillbirdActionPanel owner;
+  
+  BillbirdFocusTask(BillbirdActionPanel this$0)
+  {
+    this.owner = this$0;
+  }
+  
+  public void run()
+  {
+    Component comp = this.owner.getFirstButton();
+    if (comp != null) {
+      comp.requestFocusInWindow();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Clicks the named Billbird button when the key is released.
+ */
+class BillbirdKeyListener
+  implements KeyScope
+{
+  String buttonName;
+  final BillbirdActionPanel owner;
+  
+  BillbirdKeyListener(BillbirdActionPanel this$0, String buttonName)
+  {
+    this.owner = this$0;
+    this.buttonName = buttonName;
+  }
+  
+  public boolean handleKey(Component comp, int key, KeyEvent event)
+  {
+    JButton btn = this.owner.findButton(this.buttonName);
+    // 402 is KeyEvent.KEY_RELEASED
+    if ((btn != null) && (key == 402)) {
+      btn.doClick();
+    }
+    // Always returns true, whether or not a button with that name exists.
+    return true;
+  }
+}

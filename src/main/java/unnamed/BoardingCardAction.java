@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Lets the operator edit the boarding card number in a text dialog.
+ */
+class BoardingCardAction
+implements ActionListener
+{
+    final AirlineTicketPanel form;
+
+    BoardingCardAction(AirlineTicketPanel paramAirlineTicketPanel)
+    {
+        this.form = paramAirlineTicketPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent paramActionEvent)
+    {
+        // The current field text is passed as the starting value, so the dialog edits rather than
+        // replaces it.
+        TextFieldEdit localTextFieldEdit = new TextFieldEdit(this.form.window, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_karty_pokladowej"), "", this.form.boardingCardField.getText(), this.form.keyHandler);
+        this.form.window.showDialog(localTextFieldEdit, true);
+        // On cancel the field keeps its previous value.
+        if (!localTextFieldEdit.isConfirmed()) {
+            return;
+        }
+        this.form.boardingCardField.setText(localTextFieldEdit.getValue());
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
+class BooleanOptionAB extends ButtonBindingBase {
+	final PosSettingsPage context;
+
+	@Override
+	public Object getValue() {
+		// Stored and shown as is, without inversion.
+		return context.settingsSource.getSettings().getOptions().isAutoApply();
+	}
+
+	@Override
+	public void setValue(Object value) throws SettingsException {
+        // The cast fails unless the value is a Boolean; null throws on unboxing.
+        context.settingsSource.getSettings().getOptions().setAutoApply(
+				(Boolean)value);
+	}
+
+	BooleanOptionAB(PosSettingsPage context) {
+		super(context);
+		this.context = context;
+	}
+	
+}

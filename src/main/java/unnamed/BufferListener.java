@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told whether the buffer has reached capacity.
+ */
+public interface BufferListener {
+	void onBufferNotFull();
+
+	void onBufferFull();
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
+
+/**
+ * Process-wide singleton that fills the currency, product and customer buffers when the user
+ * changes, and checks stored credentials.
+ */
+class BufferLoader implements Panel2 {
+
+    private static BufferLoader instance = null;
+    private static MainWindow mainWindow = null;
+
+    /**
+     * The first caller's window is kept; later arguments are ignored. Not synchronised.
+     */
+    static BufferLoader getInstance(MainWindow mainWindow) {
+        if (instance == null) {
+            instance = new BufferLoader(mainWindow);
+        }
+        return instance;
+    }
+
+    private BufferLoader(MainWindow mainWindow) {
+        BufferLoader.mainWindow = mainWindow;
+    }
+
+    private String login = null;
+    private String password = null;
+
+    LoginResult loginResult = null;
+
+    @Override
+    public void onUserChanged(Operator2 operator, UserRole role) {
+        loadBuffers();
+    }
+
+    private void loadBuffers() {
+        EventQueueCallback progressMonitor;
+
+        // Each buffer is attached to its own progress window, awaited, then detached, one at a
+        // time in a fixed order.
+        progressMonitor = mainWindow.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getCurrencyBuffer().setListener( progressMonitor );
+
+        try {
+            // An interrupted wait is only printed, and loading moves on to the next buffer.
+            progressMonitor.await();
+        } catch(RequestException e) {
+            e.printStackTrace();
+        }
+
+        MainApplication.getDatabase().getCurrencyBuffer().setListener((ProgressListener) null);
+
+
+        progressMonitor = mainWindow.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getProductBuffer().setListener( progressMonitor );
+
+        try {
+            progressMonitor.await();
+        } catch(RequestException e) {
+            e.printStackTrace();
+        }
+
+        MainApplication.getDatabase().getProductBuffer().setListener((ProgressListener) null);
+
+
+        progressMonitor = mainWindow.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getCustomerBuffer().setListener( progressMonitor );
+
+        try {
+            progressMonitor.await();
+        } catch(RequestException e) {
+            e.printStackTrace();
+        }
+
+        MainApplication.getDatabase().getCustomerBuffer().setListener((ProgressListener) null);
+    }
+
+    @Override
+    public void onSelectionChanged(Operator2 operator, ChangeListener3 listener) {
+    }
+
+    @Override
+    public ChangeListener3 getListener() { return null; }
+
+    @Override
+    public boolean isReady() { return true; }
+
+    @Override
+    public boolean isHidden() { return false; }
+
+    @Override
+    public boolean isActive() { return true; }
+
+    @Override
+    public void setActive(boolean active) { }
+
+    @Override
+    public void setItems(List items) { }
+
+    @Override
+    public void checkLogin(AuthProvider authProvider, StartupReason reason) {
+        // setCredentials must run first; a null password throws here.
+        loginResult = authProvider.authenticate(login, password.toCharArray());
+    }
+
+    public void setCredentials(String login, String password) {
+        this.login = login;
+        this.password = password;
+    }
+
+    /**
+     * A missing result also maps to the no-user key; the return values are message keys, not
+     * texts.
+     */
+    public String getLoginError() {
+        if (loginResult == LoginResult.OK) {
+            return null;
+        } else if (loginResult == LoginResult.ACCESS_ERROR) {
+            return "Blad_dostepu";
+        } else {
+            return "Brak_uzytkownika";
+        }
+    }
+}

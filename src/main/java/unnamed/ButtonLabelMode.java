@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Specifies how a button label is produced.
+ */
+public enum ButtonLabelMode {
+
+  Standard,
+  Name
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies the live list backing one table.
+ */
+interface ButtonListProvider {
+	ArrayList getList();
+}

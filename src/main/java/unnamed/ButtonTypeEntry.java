@@ -1,0 +1,78 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+
+/**
+ * A sale button type with its display label.
+ */
+class ButtonTypeEntry implements HierarchyNodeB {
+    final UiSettings owner;
+
+    private SaleButton buttonType;
+    private String label;
+
+    ButtonTypeEntry(UiSettings this$0, SaleButton btn) {
+        this.owner = this$0;
+        this.buttonType = null;
+        this.label = "";
+        this.buttonType = btn;
+        // Default label comes from menuLabels by SaleButton ordinal, not from getCaption.
+        this.label = OperationMenus.menuLabels[btn.ordinal()];
+    }
+
+    /**
+     * Parses "code|label"; the code must equal SaleButton.getCode(), and a missing label falls
+     * back to getCaption().
+     */
+    @SneakyThrows
+    ButtonTypeEntry(UiSettings this$0, String str) {
+        this.owner = this$0;
+        this.buttonType = null;
+        this.label = "";
+        try {
+            String[] tab = null;
+            tab = str.split("[|]");
+            // An empty string or one starting with "|" is rejected here.
+            if ((tab.length == 0) || (tab[0].length() == 0)) {
+                throw new Exception();
+            }
+            for (SaleButton sb : SaleButton.values()) {
+                if (tab[0].compareTo(sb.getCode()) == 0) {
+                    this.buttonType = sb;
+                    if (tab.length >= 2) {
+                        this.label = tab[1];
+                    } else {
+                        this.label = this.buttonType.getCaption();
+                    }
+                    break;
+                }
+            }
+
+            if (this.buttonType == null)
+                throw new Exception();
+        }
+        catch (Exception e) {
+            throw new ValidationException6("Błędny parametr konfiguracji SpecialButtonsOrder: " + str);
+        }
+    }
+
+    @Override
+    public SaleButton getTowarValue() {
+        return this.buttonType;
+    }
+
+    @Override
+    public String getLabel() {
+        return this.label;
+    }
+
+    @Override
+    public void setLabel(String value) {
+        this.label = value;
+    }
+
+    @Override
+  public HierarchyNodeB getParent() {
+    return new ButtonTypeEntry(this.owner, this.buttonType);
+  }
+}

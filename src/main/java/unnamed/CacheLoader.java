@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Ładuje do buforów waluty, towary i kontrahentów, pokazując postęp w oknie.
+ */
+class CacheLoader
+implements pl.com.galnolix.pcpos7.application.main.Panel2
+{
+    /**
+     * This is a lazy singleton without synchronization. Later calls ignore their window argument.
+     */
+    private static CacheLoader instance = null;
+
+    static CacheLoader getInstance( pl.com.galnolix.pcpos7.application.main.MainWindow pW )
+    {
+        if( instance == null )
+            instance = new CacheLoader(pW);
+        return instance;
+    }
+
+
+    /**
+     * The field is static but set in the constructor, so it holds the window from the first
+     * getInstance call.
+     */
+    private static pl.com.galnolix.pcpos7.application.main.MainWindow dialogFactory;
+    String s = "";
+
+
+    private CacheLoader( pl.com.galnolix.pcpos7.application.main.MainWindow pW )
+    {
+        dialogFactory = pW;
+    }
+
+    @Override
+    public boolean isStrict()
+    {
+        return true;
+    }
+
+    @Override
+    public void setVisible(
+        boolean visible )
+    {}
+
+    @Override
+    public void activate( Operator2 o, pl.com.galnolix.pcpos7.application.main.OperatorRole r )
+    {
+        loadBuffers();
+    }
+
+    @Override
+    public void printText(
+            TextOutput d,
+            pl.com.galnolix.pcpos7.application.main.StartupReason reason ) {
+        d.write( s.toCharArray() );
+    }
+
+    @Override
+    public void onUpdate(
+        Operator2 o,
+        ChangeListener3 statusListener )
+    {}
+
+
+    /**
+     * Currencies, products and contractors load one after another. Each gets its own progress
+     * dialog as its progress logger, and waitForCompletion blocks until that dialog finishes.
+     */
+    private void loadBuffers()
+    {
+        EventQueueCallback c = dialogFactory.createProgressDialog(
+                "Ładowanie walut do bufora", 0, true, true, false, false );
+
+        // The logger must be attached before waiting, or the dialog receives no progress.
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencies().setProgressLogger( c );
+        try {
+            c.waitForCompletion();
+        } catch( RequestException ex ) {
+            ex.printStackTrace();
+        }
+        // The logger is detached after each stage so later loads do not report to a finished
+        // dialog.
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencies().setProgressLogger( (ProgressLogger)null );
+        
+        c = dialogFactory.createProgressDialog(
+                "Ładowanie towarów do bufora", 0, true, true, false, false );
+        
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProducts().setProgressLogger( c );
+        try {
+            c.waitForCompletion();
+        } catch( RequestException ex ) {
+            ex.printStackTrace();
+        }
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProducts().setProgressLogger( (ProgressLogger) null );
+
+        c = dialogFactory.createProgressDialog(
+                "Ładowanie kontrahentów do bufora", 0, true, true, false, false );
+
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getContractors().setProgressLogger( c );
+        try {
+            c.waitForCompletion();
+        } catch( RequestException ex ) {
+            ex.printStackTrace();
+        }
+
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getContractors().setProgressLogger( (ProgressLogger) null );
+    }
+
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public ChangeListener3 getStatus() {
+        return null;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return false;
+    }
+
+    @Override
+    public void setItems(List items) {
+    }
+}

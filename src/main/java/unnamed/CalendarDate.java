@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public interface CalendarDate extends Comparable {
+        void copyFrom(CalendarDate other);
+        CalendarDate copy();
+        void setYmd(int year, int month, int day) throws DateException;
+        void setYmdChecked(int year, int month, int day) throws DateException;
+        void setJavaDate(Date date);
+        int getYear();
+        int getMonth();
+        int getDayOfMonth();
+        int getDayOfWeek();
+        int getDayOfYear();
+        int getWeekOfYear();
+        int getDaysInMonth();
+        int getWeekNumber();
+        int getDayIndex();
+        int compareDates(CalendarDate date );
+        void setYear(int number);
+        void setMonth(int number);
+        int daysUntil(CalendarDate iDate);
+        String format2(String string );
+        String toIsoString();
+        void setFormatted(String string);
+        void setParsed(String string) throws DateException;
+        void setParsedWith(String pattern, String text) throws DateException;
+        Date toJavaDate();
+        GregorianCalendar toCalendar();
+        CalendarDate plusDays(int nDays);
+        CalendarDate plusMonths(int nMonths);
+
+        void setDayOfMonth(int i);
+
+        CalendarDate minusDays(int i);
+
+        CalendarDate duplicate();
+        default int compareTo(Object iDate) {
+            return compareDates((CalendarDate)iDate);
+        }
+}

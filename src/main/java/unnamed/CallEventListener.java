@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives call events decoded by PhoneResourceServer.
+ */
+public interface CallEventListener {
+    void handleEvent(NamedSource source);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single no-argument callback, invoked as a notification.
+ */
+public interface Callback2 {
+
+    void invoke();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+//
+//      Data sent back in a callback result
+//
+public interface CallbackData 
+{
+        String getValue();
+}

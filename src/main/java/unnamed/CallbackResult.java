@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Cancelled results carry no data.
+ */
+public interface CallbackResult
+{
+    boolean isCancelled();
+    CallbackData[] getResults();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+//	The type of a callback request
+public enum CallbackType
+{
+    GENERICCALLBACK
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the assign dialog; a ProcessingException is ignored.
+ */
+class CancelAssignListener2
+  implements ActionListener
+{
+  final AccountAssignDialog owner;
+  
+  CancelAssignListener2(AccountAssignDialog paramAccountAssignDialog)
+  {
+    this.owner = paramAccountAssignDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent arg1)
+  {
+    try
+    {
+      this.owner.cancel();
+    }
+    catch (ProcessingException localProcessingException) {}
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Asks for confirmation before discarding a new correction document.
+ */
+class CancelCorrectionAction implements CommandHandler {
+	final ActionOwner owner;
+
+	CancelCorrectionAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		try {
+			if (this.owner.view.createDialog("",
+					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == Answer.YES) {
+				// Closes only on an explicit YES; any other answer leaves the document open.
+				this.owner.closeDocument(true);
+			}
+		} catch (ApplicationException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class CancelDocumentHandler implements CommandHandler {
+    final ExternalDocumentEditor form;
+
+    CancelDocumentHandler(ExternalDocumentEditor form) {
+        this.form = form;
+    }
+
+    @Override
+    public void execute(ViewContext c) {
+        try {
+            // Closes the document only when the user answers yes; errors from the prompt are
+            // printed and otherwise ignored.
+            if (form.ui.askYesNo("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+                form.closeDocument(true);
+            }
+        } catch (ProcessingException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+class CancelKeyHandler2 implements KeyScope {
+
+    final AssortmentEditorPanel editor;
+
+    CancelKeyHandler2(AssortmentEditorPanel editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public boolean handleKey(Component component, int code, KeyEvent keyEvent) {
+        // Acts only when the code matches KEY_RELEASED, so a held key does not repeat the action.
+        if (code == KeyEvent.KEY_RELEASED) {
+            editor.onCancelKey();
+        }
+        // Returns true in every case, so the key is treated as handled.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Asks the user to confirm before dropping a new document; nothing happens unless the answer is
+ * YES.
+ */
+class CancelNewDocumentAction6 implements CommandHandler{
+
+    final ExternalIssueEditor owner;
+
+    CancelNewDocumentAction6(final ExternalIssueEditor owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        try {
+            if (owner.dialogs.askYesNo("", DeliveryMessages2.getInstance().
+                    getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+                owner.discardDocument(true);
+            }
+        } catch (ProcessingException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

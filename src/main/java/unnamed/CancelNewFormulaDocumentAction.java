@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Obsługa przycisku do porzucenia edycji dokumentu
+ */
+class CancelNewFormulaDocumentAction implements CommandHandler {
+
+	private final PriceMarkdownTransferEditor owner;
+
+	/*package*/CancelNewFormulaDocumentAction( PriceMarkdownTransferEditor owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute( BaseMainAppFrame mainApp ) {
+
+		try {
+			// The document is finished with finish(true) only when the user confirms with yes.
+			if( owner.window.askConfirmation( "", DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu" ) ) == YesNoOption.YES ) {
+				owner.finish( true );
+			}
+		} catch( ProcessingException ex ) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets the question dialog result to CANCEL.
+ */
+class CancelResultListener implements ActionListener {
+		final QuestionDialog dialog;
+
+		CancelResultListener(QuestionDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent arg0) {
+	        dialog.state = DialogResult4.CANCEL;
+		}
+}

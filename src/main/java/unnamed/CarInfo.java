@@ -1,0 +1,195 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Car details with every field defaulting to an empty string, never null.
+ */
+public class CarInfo implements ReceiptDataSource {
+    private String registrationNumber = new String();
+    private String name = new String();
+    private String meterInfo = new String();
+    private String comment = new String();
+    private String carType = new String();
+
+    public CarInfo() {
+    }
+
+    public CarInfo(FieldAccessor fields) {
+        // The field is read only when isNull returns true; if the read fails, the empty default is
+        // kept.
+        if (fields.isNull("CarType")) {
+            try {
+                carType = fields.getString("CarType");
+            } catch (DataException ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (fields.isNull("RegistrationNumber")) {
+            try {
+                registrationNumber = fields.getString("RegistrationNumber");
+            } catch (DataException ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (fields.isNull("Name")) {
+            try {
+                name = fields.getString("Name");
+            } catch (DataException ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (fields.isNull("MeterInfo")) {
+            try {
+                meterInfo = fields.getString("MeterInfo");
+            } catch (DataException ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (fields.isNull("Comment")) {
+            try {
+                comment = fields.getString("Comment");
+            } catch (DataException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Map keys are Integer field codes: 3 registration number, 4 name, 5 meter info, 6 comment, 7
+     * car type. Other keys are ignored, and a non-Integer key throws ClassCastException.
+     */
+    public CarInfo(HashMap map) {
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            switch ((Integer) entry.getKey()) {
+                case 3:
+                    registrationNumber = (String) entry.getValue();
+                    break;
+                case 4:
+                    name = (String) entry.getValue();
+                    break;
+                case 5:
+                    meterInfo = (String) entry.getValue();
+                    break;
+                case 6:
+                    comment = (String) entry.getValue();
+                    break;
+                case 7:
+                    carType = (String) entry.getValue();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public String getCarType() {
+        return carType;
+    }
+
+    @Override
+    public String getComment() {
+        return comment;
+    }
+
+    @Override
+    public String getMeterInfo() {
+        return meterInfo;
+    }
+
+    /**
+     * getCode returns name and getName returns registrationNumber; callers depend on this crossed
+     * mapping.
+     */
+    @Override
+    public String getCode() {
+        return name;
+    }
+
+    @Override
+    public String getName() {
+        return registrationNumber;
+    }
+
+    @Override
+    public void setCarType(String carType) {
+        this.carType = carType;
+    }
+
+    @Override
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    @Override
+    public void setMeterInfo(String meterInfo) {
+        this.meterInfo = meterInfo;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void setRegistrationNumber(String registrationNumber) {
+        this.registrationNumber = registrationNumber;
+    }
+
+    /**
+     * Empty fields are left out of the structure.
+     */
+    public FieldStruct toStructure() {
+        FieldStruct struct = new FieldStruct();
+        if (carType.length() > 0)
+            struct.setString("CarType", carType);
+        if (registrationNumber.length() > 0)
+            struct.setString("RegistrationNumber", registrationNumber);
+        if (name.length() > 0)
+            struct.setString("Name", name);
+        if (meterInfo.length() > 0)
+            struct.setString("MeterInfo", meterInfo);
+        if (comment.length() > 0)
+            struct.setString("Comment", comment);
+        return struct;
+    }
+
+    @Override
+    public boolean isFiscalExempt() {
+        return false;
+    }
+
+    @Override
+    public boolean isDiscounted() {
+        return false;
+    }
+
+    @Override
+    public boolean isReturnable() {
+        return false;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrepaid() {
+        return false;
+    }
+
+    /**
+     * Independent copy; each field gets its own new String.
+     */
+    public CarInfo copy() {
+        CarInfo copy = new CarInfo();
+        copy.registrationNumber = new String(registrationNumber);
+        copy.name = new String(name);
+        copy.meterInfo = new String(meterInfo);
+        copy.comment = new String(comment);
+        copy.carType = new String(carType);
+        return copy;
+    }
+}

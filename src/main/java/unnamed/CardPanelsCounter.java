@@ -1,0 +1,16 @@
+package unnamed;
+
+class CardPanelsCounter implements CountProvider {
+
+  CardPanelsCounter(CardPanelsLoader loader) {
+    this.loader = loader;
+  }
+  final CardPanelsLoader loader;
+  
+  @Override
+  public int getCount() {
+    return this.loader.tab.owner.receipt.getItemCount();
+  }
+
+  
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Keeps card payment amounts keyed by the payment alias, so one amount per alias; a later put for
+ * the same alias replaces the earlier one.
+ */
+class CardPaymentTotals {
+
+    private HashMap amounts;
+
+    CardPaymentTotals(ReceiptPaymentDialog owner) {
+        owner_ = owner;
+        amounts = new HashMap();
+    }
+
+    /**
+     * Sums every stored amount; with no entries the result is zero.
+     */
+    INumber total() {
+
+        INumber result = TNumbersFactory.ZERO;
+
+        for (INumber amount : (Collection<INumber>) amounts.values()) {
+            result = result.add(amount);
+        }
+
+        return result;
+    }
+
+    /**
+     * Copies the current amount of every card payment line into the map. A failing line is logged
+     * and skipped, so the loop always visits all lines.
+     */
+    void loadCardAmounts() {
+
+        int count = owner_.receipt.k().i();
+
+        for (int i = 0; i < count; i++) {
+            try {
+                SaleItemState m = owner_.receipt.k().a(i);
+                if (m.a().e() == PaymentType.CARD) {
+                    amounts.put(m.a().i(), m.b());
+                }
+            } catch (PhoneException e) {
+                MainApplication.getLogger().a(Level.SEVERE, "");
+            } catch (Exception e) {
+                MainApplication.getLogger().a(Level.SEVERE, "");
+            }
+        }
+
+    }
+
+    /**
+     * Coupons are cancelled and the receipt updated before the lines are read, so the count and
+     * lines reflect that state. Zero amounts leave a line unchanged.
+     */
+    void applyCardAmounts() {
+
+        owner_.cancelCoupons();
+        owner_.receipt.o();
+        int count = owner_.receipt.k().i();
+
+        for (int i = 0; i < count; i++) {
+            try {
+                SaleItemState m = owner_.receipt.k().a(i);
+                if (m.a().e() == PaymentType.CARD) {
+                    INumber amount = getAmount(m.a().i());
+                    if (!amount.isZero()) {
+                        m.a(amount);
+                    }
+                }
+            } catch (PhoneException e) {
+                MainApplication.getLogger().a(Level.SEVERE, "");
+            } catch (Exception e) {
+                MainApplication.getLogger().a(Level.SEVERE, "");
+            }
+        }
+
+    }
+
+    /**
+     * An alias with no stored amount reads as zero, never null.
+     */
+    INumber getAmount(String alias) {
+
+        INumber n = (INumber) amounts.get(alias);
+        if (n == null) {
+            n = TNumbersFactory.ZERO;
+        }
+        return n;
+
+    }
+
+    void putAmount(String alias, INumber amount) {
+        amounts.put(alias, amount);
+    }
+
+    final ReceiptPaymentDialog owner_;
+
+}

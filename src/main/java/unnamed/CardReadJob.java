@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * A card read that is executed on one thread and polled for completion and result from another.
+ */
+interface CardReadJob {
+
+    void execute();
+
+    DataRecord getResponse();
+
+    boolean isFinished();
+
+    boolean isFailed();
+
+    LoyaltyDeviceException getError();
+
+    UUID getRequestId();
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A card session whose result is read with getResult, polled with isDone, and released with close.
+ */
+public interface CardSession2
+{
+	public void setTimeout(long delaySeconds) throws DiscountException3;
+
+	public PromoSummary getResult() throws DiscountException3;
+
+	public boolean isDone();
+
+	public void close();
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * How the cash drawer amount is obtained at shift close.
+ */
+public enum CashDrawerMode {
+	None,
+	AmountFromShiftClose,
+	SumOfPayInShiftClose
+}

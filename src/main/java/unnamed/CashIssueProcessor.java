@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+
+public class CashIssueProcessor {
+
+	List issues;
+
+	public CashIssueProcessor() {
+	}
+
+	/**
+	 * Only entries of kind CASH_ISSUE are handled; a null list throws NullPointerException.
+	 */
+	public void process(SaleScreen receiptListener) throws ReceiptEditingException, PhoneException {
+
+		for (PendingIssue i : (List<PendingIssue>) issues) {
+
+			if (i.kind() == CashIssueKind.CASH_ISSUE) {
+				issueCash((CashIssueItem) i);
+			}
+
+		}
+	}
+
+	private void issueCash(CashIssueItem i) throws ReceiptEditingException, PhoneException {
+
+		ReceiptCutLine issuingDoc = PosServices.createCashDocumentFromHeader(i.getDocument(),
+				MainApplication.getCashierEvents(), ApplicationContext.getSettings().getCashIssueMode(), true);
+
+		SaleItemView saleItemList = issuingDoc.getPayments();
+		// A document without payments is skipped silently.
+		if (saleItemList == null)
+			return;
+
+		// Only the first cash payment receives the amount and is committed; the loop stops there,
+		// and with no cash payment nothing is committed.
+		for (int itemIdx = 0; itemIdx < saleItemList.getCount(); itemIdx++) {
+			SaleItemState saleItemView = saleItemList.get(itemIdx);
+			if (saleItemView.getPaymentForm().getType() != PaymentFormType.CASH)
+				continue;
+
+			// ustaw wydaną kwotę
+			saleItemView.setAmount(i.getAmount());
+			saleItemView.apply();
+
+			saleItemList.recalculate();
+			issuingDoc.commit();
+
+			break;
+		}
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Print layout that builds the data sections from CashJournalColumnLayout.
+ */
+class CashJournalColumnProvider extends BaseReportLayout {
+
+    CashJournalColumnProvider(CashJournalReport b) {
+        super(b);
+        owner = b;
+    }
+
+    @Override
+    public Section[] buildDataSections() {
+
+        Section[] sections = TableShapeBuilder.a(
+                new CashJournalColumnLayout(this));
+
+        return sections;
+
+    }
+
+    final CashJournalReport owner;
+
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Sorts journal rows by date or cashier, then the other, then event type.
+ */
+class CashJournalRowComparator implements Comparator {
+
+    public CashJournalRowComparator(CashJournalTableModel model, int sortColumn, boolean sortAscending) {
+        column = 0;
+        ascending = false;
+        owner = model;
+        column = sortColumn;
+        ascending = sortAscending;
+    }
+
+    /**
+     * Rows are Object arrays holding a Date at 0 and Strings at 1 and 2; other types throw
+     * ClassCastException.
+     */
+    public int compareRows(Object first[], Object second[]) {
+        int dateOrder = ((Date) first[0]).compareTo((Date) second[0]);
+        int nameOrder = ((String) first[1]).compareTo((String) second[1]);
+        int eventOrder = 0;
+        // eventOrder comes only from the first row, so two starts at the same time and cashier
+        // return -1 both ways round.
+        if (((String) first[2]).equals("Początek")) {
+            eventOrder = -1;
+        }
+        if (((String) first[2]).equals("Koniec")) {
+            eventOrder = 1;
+        }
+        // Descending flips only the main key; tie-breaks keep ascending order.
+        if (column == 0 && !ascending) {
+            dateOrder = -dateOrder;
+        }
+        if (column == 1 && !ascending) {
+            nameOrder = -nameOrder;
+        }
+        if (column == 0) {
+            if (dateOrder != 0) {
+                return dateOrder;
+            }
+            if (nameOrder != 0) {
+                return nameOrder;
+            } else {
+                return eventOrder;
+            }
+        }
+        if (column == 1) {
+            if (nameOrder != 0) {
+                return nameOrder;
+            }
+            if (dateOrder != 0) {
+                return dateOrder;
+            } else {
+                return eventOrder;
+            }
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        return compareRows((Object[]) first, (Object[]) second);
+    }
+    final CashJournalTableModel owner;
+    private int column;
+    private boolean ascending;
+
+}

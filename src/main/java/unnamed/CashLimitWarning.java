@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+class CashLimitWarning implements ActionListener {
+
+    final GastroReceiptPanel d;
+
+    CashLimitWarning(GastroReceiptPanel d) {
+        this.d = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The cash amount is formatted to two decimals, for example 1234.5 shows as 1234.50.
+        INumber cash = d.receipt.getContainerInfo().getValue();
+        d.dialogs.showWarning("Przekroczono limit gotówki w kasie",
+                "Przekroczono limit gotówki w kasie.\nStan gotówki w kasie: " +
+                        cash.toStringFormatted("0.00"));
+    }
+}

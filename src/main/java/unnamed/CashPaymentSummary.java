@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Summarises the cash payments of a sale; discount and rounding are always zero.
+ */
+class CashPaymentSummary implements SaleTotals {
+
+    private SaleItemView payments = null;
+    private INumber cashTotal = TNumbersFactory.ZERO;
+    private INumber roundedCash = TNumbersFactory.ZERO;
+    final CashDocumentHandler handler;
+
+    CashPaymentSummary(CashDocumentHandler handler, SaleItemView payments) throws PhoneException {
+        this.handler = handler;
+        this.payments = null;
+        this.cashTotal = TNumbersFactory.ZERO;
+        this.roundedCash = TNumbersFactory.ZERO;
+        this.payments = payments;
+
+        int i;
+        // Adds up every cash payment value; other payment methods are skipped.
+        for (i = 0; i < this.payments.getCount(); i++) {
+            SaleItemState pe = this.payments.getItemState(i);
+            if (pe.getForm().getMethod() == PaymentType.CASH) {
+                this.cashTotal = this.cashTotal.add(pe.getValue());
+            }
+        }
+        // Rounded cash is the cash total times the sale total, kept to 2 decimals; example: 10.00
+        // × 1.5 gives 15.00.
+        this.roundedCash = this.cashTotal.multiply(this.payments.getTotal()).round(2);
+    }
+
+    @Override
+    public INumber getCashDiscount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getRounding() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public CurrencyInfo getCurrency() {
+        return this.payments.getCurrency();
+    }
+
+    @Override
+    public INumber getTotal() {
+        return this.payments.getTotal();
+    }
+
+    @Override
+    public SaleItemGroup[] getItemGroups() {
+        // Lists only cash payments whose balance is not zero.
+        ArrayList lines = new ArrayList();
+        try {
+            for (int i = 0; i < this.payments.getCount(); i++) {
+                Payment pe = (Payment) this.payments.getItemState(i);
+                if (!pe.getBalance().isZero() && pe.getForm().getMethod() == PaymentType.CASH) {
+                    lines.add(new CashPaymentLine(this, pe));
+                }
+            }
+        } catch (Exception e) {
+            // do nothing
+        }
+        SaleItemGroup[] groups = new SaleItemGroup[lines.size()];
+        for (int i = 0; i < lines.size(); i++) {
+            groups[i] = ((SaleItemGroup) lines.get(i));
+        }
+        return groups;
+    }
+
+    @Override
+    public INumber getRoundedCash() {
+        return this.roundedCash;
+    }
+
+    @Override
+    public INumber getCashTotal() {
+        return this.cashTotal;
+    }
+}

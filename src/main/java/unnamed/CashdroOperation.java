@@ -1,0 +1,24 @@
+package unnamed;
+
+// Common representation of a REST operation executed towards the CashDRO
+// system.
+abstract class CashdroOperation {
+
+	// Type of operation executed by this request.
+	OperationType type;
+
+	// Logical user associated with the transaction.
+	String user;
+
+	// Connection facade providing authentication details and issuing
+	// requests.
+	CashdroClient connection;
+
+	CashdroOperation(CashdroClient connection, OperationType type, String user) {
+		this.type = type;
+		this.user = user;
+		this.connection = connection;
+	}
+
+	abstract String buildParameters(); // generates the request parameters
+}

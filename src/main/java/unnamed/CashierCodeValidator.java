@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Same check as CashierCodeApplier: a code over 20 characters raises an alert and is not stored.
+ */
+class CashierCodeValidator implements Runnable {
+
+    final LoginChangeEditor owner;
+
+    final String code;
+
+    CashierCodeValidator(LoginChangeEditor dialog, String text) {
+        owner = dialog;
+        code = text;
+    }
+
+    @Override
+    public void run() {
+        // The 20 character limit matches the size of the card code field.
+        if (code.length() > 20) {
+            owner.context.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+        } else {
+            owner.cardCodeField.setText(code);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+import unnamed.ApplicationContext;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.SalesReport;
+import pl.com.galnolix.postpiscan.PosEngine;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Cashier-side actions run from the host: fiscal daily report, cashier report, receipt copies,
+ * terminal operations and cash in/out.
+ */
+public class CashierOperations4 {
+
+    private final PostPisHostController context;
+    private PosEngine posHandler;
+
+    CashierOperations4(PostPisHostController context, PosEngine posHandler) {
+        this.context = context;
+        this.posHandler = posHandler;
+    }
+
+    public void printDailyReport() throws FiscalReportException {
+
+        YesNoOption result = YesNoOption.YES;
+
+        ConnectionControl localPrinter = ReceiptRefundFactory.createConnectionControl(ApplicationContext.getLicenseInfo());
+
+        // Only a YES here does anything; on any other answer no report is run or saved.
+        if (this.context.askYesNo("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
+            // The warning does not stop the flow; the printer is still opened below.
+            if (!localPrinter.isReady()) {
+                this.context.showWarning("", "Liczniki sprzedaży na drukarce sa zerowe. Nie można wykonać raportu dobowego");
+            }
+            localPrinter.open();
+            if (localPrinter.isConnected()) {
+                result = YesNoOption.YES;
+                if (this.context.askYesNo("", "Czy raport dobowy został poprawnie wydrukowany?") == YesNoOption.NO) {
+                    this.context.showWarning("", "Liczniki sprzedaży po raporcie nie sa zerowe. Nie można wykonać raportu dobowego");
+                }
+            }
+            // The printer is closed even when the connection failed, and the report is recorded
+            // regardless of the operator's answer about the printout.
+            localPrinter.close();
+            try{
+                // A failure to record the report is swallowed, so the method still returns
+                // normally.
+                ApplicationContext.getCashierEvents().saveDailyReport(ApplicationContext.getCoreService().getSession().getCashierId());
+            }catch(PosOperationException ex){
+            }
+        }
+
+    }
+
+    @SneakyThrows
+    public void showCashierInfo() {
+        CashierId stationId = ApplicationContext.getCoreService().getSession().getCashierView().getId();
+        PosDataService dataService = ApplicationContext.getDatabase().getDataService();
+        // Any status other than closed or open means there is no usable cashier data and the
+        // report is abandoned.
+        if (!(dataService.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_CLOSED || dataService.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_OPEN)) {
+            throw new Exception("Brak danych o zalogowanym kasjerze");
+        }
+        // Wygenerowalem wzorzec do raportu
+        SaleDocument2 account = dataService.findReceipt(dataService.resolveStation(stationId), null);
+        SalesReport salesRep = new SalesReport(account);
+        // Wydruk raportu
+        ApplicationContext.getLicenseInfo().printReport(salesRep);
+    }
+
+    @SneakyThrows
+    public void printReceipts() {
+        try {
+            ApplicationContext.getCustomerDisplay().printReceiptCopies(true, null);
+        } catch (FiscalException3 ex) {
+            throw new Exception("Błąd podczas wydruku raportu pokwitowań");
+        }
+    }
+
+    @SneakyThrows
+    public void executeOperation(CpdOperation operationKind) {
+        // The handler attached to the reader shows terminal prompts through the POS engine.
+        CardReader2 reader = ApplicationContext.getFuelPumpLink().openReader("");
+        // Zero amounts are passed, so this path is for operations that carry no sale value.
+        TransactionData operation = PaymentFactory.createOperation(operationKind, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
+                ApplicationContext.getLicenseInfo().getFiscalNumber(), 0, 0, "", null, reader.getReaderId(), null,
+                ApplicationContext.getProgramTitle(), ApplicationContext.getVersion(), ApplicationContext.getLicenseDate());
+        reader.attach(new PosDialogHandler(posHandler)).process(operation);
+        // The operation's own success flag decides the outcome, not whether process() threw.
+        if (!operation.isSuccessful()) {
+            throw new Exception("Błąd podczas wykonywania operacji");
+        }
+    }
+
+    @SneakyThrows
+    public void depositCash(CashOperationType operationType, INumber amount) {
+        try {
+            // A printer in transaction mode blocks the cash document; printer errors are rewrapped
+            // with their message.
+            if (ApplicationContext.getLicenseInfo().isTransactionMode()) {
+                throw new Exception("Drukarka w trybie transakcji");
+            }
+        } catch (PrinterException2 e) {
+            throw new Exception("Błąd drukarki: " + e.getLocalizedMessage());
+        }
+        try {
+            SessionState coreServices = ApplicationContext.getCoreService().getSession();
+            if (!coreServices.isShiftOpen()) {
+                throw new Exception("Zmiana kasjera nie jest otwarta");
+            }
+            DocumentType7 cashDocType;
+            // PICKUP maps to a pay-out and LOAN to a pay-in document.
+            switch (operationType) {
+                case PICKUP:
+                    cashDocType = DocumentType7.PAY_OUT;
+                    break;
+                case LOAN:
+                    cashDocType = DocumentType7.PAY_IN;
+                    break;
+                default:
+                    throw new Exception("Zły typ operacji");
+            }
+            ReceiptFormView receiptHeader = ReceiptRefundFactory.createDocumentByType(cashDocType);
+            receiptHeader.setView(ApplicationContext.getCoreService().getSession().getCashierView());
+            ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, ApplicationContext.getCashierEvents(),
+                    Configuration.getSettings().getScaleSettings(), true);
+            SaleItemView saleItemView = cashOperation.getAmountView();
+            if (saleItemView != null) {
+                // the amount goes to the first cash payment form
+                for (int i = 0; i < saleItemView.size(); i++) {
+                    SaleItemState p = saleItemView.getItem(i);
+                    if (p.getPaymentForm().getKind() == PaymentFormType.CASH) {
+                        p.setAmount(amount);
+                        p.commit();
+                        saleItemView.refresh();
+                        cashOperation.finish();
+                        break;
+                    }
+                }
+            } else {
+                throw new Exception("Brak waluty domyślnej");
+            }
+        } catch (Exception e) {
+            throw new Exception("Błąd podczas wpłaty: " + e.getLocalizedMessage());
+        }
+    }
+}

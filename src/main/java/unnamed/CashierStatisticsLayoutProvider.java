@@ -1,0 +1,21 @@
+package unnamed;
+
+class CashierStatisticsLayoutProvider extends BaseReportLayout
+{
+	final CashierStatisticsReport report;
+
+	CashierStatisticsLayoutProvider(CashierStatisticsReport report)
+	{
+		super(report);
+		this.report = report;
+	}
+
+	/**
+	 * Lays out the two-column statistics table through the column provider below.
+	 */
+	@Override
+	public Band[] buildDataSections()
+	{
+		return TableShapeBuilder.buildTable(new CashierStatisticsColumnProvider(this));
+	}
+}

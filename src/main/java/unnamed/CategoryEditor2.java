@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Position 0 stands for "no group"; the names array is expected to hold a placeholder there.
+ */
+class CategoryEditor2 implements IndexedSelector {
+
+    final ProductEditorImpl editor;
+    final String[] categoryNames;
+
+    CategoryEditor2(ProductEditorImpl aThat, String[] aNames) {
+        editor = aThat;
+        categoryNames = aNames;
+    }
+
+    @Override
+    public StringSource createListModel() {
+        return new CategoryListModel(this);
+    }
+
+    @Override
+    public int getSelectedPosition() {
+        // A null group selects the "no group" entry.
+        if (editor.product.getCategoryGroup() == null) {
+            return 0;
+        }
+        // index 0 stands for "no group"
+        for (int i = 1; i < categoryNames.length; i++) {
+            if (editor.product.getCategoryGroup().equalsIgnoreCase(categoryNames[i])) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void setSelectedPosition(int index) {
+        switch (index) {
+            case 0:
+                // Clearing stores an empty string, not null; getSelectedPosition maps both to 0.
+                editor.product.setCategoryGroup("");
+                break;
+            default:
+                editor.product.setCategoryGroup(categoryNames[index]);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Forwards CATEGORY_GROUP refreshes to the owner's group.
+ */
+class CategoryGroupListener implements FormatChangeListener {
+
+	final CategoryGroupSource owner;
+
+	CategoryGroupListener(CategoryGroupSource pOwner) {
+		owner = pOwner;		
+	}
+
+	public DbObjectType2 getObjectType() {
+		return DbObjectType2.CATEGORY_GROUP;
+	}
+
+	public void onRefresh(RefreshableView where, boolean wasEmpty) {
+		owner.group.submitRefresh(where);
+	}
+
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Read-only list model for categories: every edit, add or delete attempt throws
+ * BarcodeUiException, while rows are read from a table model built over the owner's category list
+ * view.
+ */
+class CategoryListModel2
+implements BarcodeFormatStore2 {
+    final CategoryListPanel owner;
+    CurrencyListView dataModel = null;
+    TableModel tableModel = null;
+
+    @Override
+    public BarcodeFormatList editItem(final int row, final boolean bl2) throws BarcodeUiException {
+        throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
+    }
+
+    @Override
+    public void deleteItem(final int row) throws BarcodeUiException {
+        throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
+    }
+
+    @Override
+    public String getItemKey(final int n) {
+        return "";
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public BarcodeFormatList addItem() throws BarcodeUiException {
+        throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return true;
+    }
+
+    @Override
+    public int getRowCount() {
+        // Rows come from tableModel, which the constructor sets; the null field default is
+        // replaced there.
+        return this.tableModel.getRowCount();
+    }
+
+    @Override
+    public String getItemCode(final int n) {
+        // Column 0 holds the code and column 1 the name; a non-String cell value fails the cast.
+        return (String)this.tableModel.getValueAt(n, 0);
+    }
+
+    @Override
+    public String getItemName(final int n) {
+        return (String)this.tableModel.getValueAt(n, 1);
+    }
+
+    @Override
+    public void setChangeListener(final ChangeCallback changeCallback) {
+        if (changeCallback == null) {
+            this.dataModel.addListener(null);
+        } else {
+            this.dataModel.addListener((SortSpec)new RefreshCallback(this, changeCallback));
+        }
+    }
+
+    @Override
+    public Value2 getItemValue(final int n) {
+        return null;
+    }
+
+    /**
+     * Order matters: dataModel must be read from the owner before the table model is built from
+     * it.
+     */
+    CategoryListModel2(final CategoryListPanel categoryListView) {
+        this.owner = categoryListView;
+        this.dataModel = this.owner.productCategory.getListView();
+        this.tableModel = CategoryFactory.createTableModel((CurrencyListView)this.dataModel);
+    }
+
+}

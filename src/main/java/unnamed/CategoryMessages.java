@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * CategoryMessages.java
+ * Interfejs dostepu do wiadomosci okreslonego modulu.
+ */
+public class CategoryMessages extends MessageBundle {
+
+	/**
+	 * Wykorzystywana instancja dostepu do wiadomosci.
+	 */
+	private static CategoryMessages instance = null;
+
+	/**
+	 * Globalna metoda dostepu do instancji wiadomosci specyficznej dla modulu.
+	 * 
+	 * @return Obiekt dostepowy wiadomosci
+	 */
+	public static CategoryMessages getInstance() {
+		// Lazy creation without synchronization; concurrent first calls may each create an
+		// instance.
+		if (instance == null) {
+			instance = new CategoryMessages();
+		}
+		// The bundle is created on every call, not only the first.
+		instance.createBundle();
+		return instance;
+	}
+
+	/**
+	 * Konstruktor domyslny wiadomosci.
+	 */
+	private CategoryMessages() {
+	}
+
+	/**
+	 * Zwraca nazwe pakietu zasobow specyficzna dla modulu.
+	 * 
+	 * @return Nazwa pakietu zasobow
+	 */
+	@Override
+	public String getBundleNameJar() {
+		return "pl.com.galnolix.retail.category.messages";
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Reduces a KatParam row to two integer columns, KatId at index 0 and ParId at index 1.
+ */
+class CategoryParamRowTransformer implements RowTransformer {
+    @Override
+    public Row mapColumns(Row columns)
+    {
+        Row mapped = DataUtils.newBuilder();
+        mapped.putColumn("KatId", new ColumnDef2(0, DataType4.INTEGER));
+        mapped.putColumn("ParId", new ColumnDef2(1, DataType4.INTEGER));
+        return mapped;
+    }
+
+    @Override
+    public Object[] transform(Row columns, Object[] oldValues)
+    {
+        // The array order must match the indexes declared in mapColumns.
+        Object[] mapped = new Object[2];
+        mapped[0] = DataUtils.toInt(oldValues[columns.getColumn("KatId").getIndex()]);
+        mapped[1] = DataUtils.toInt(oldValues[columns.getColumn("ParId").getIndex()]);
+        return mapped;
+    }
+}

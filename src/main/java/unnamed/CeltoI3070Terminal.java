@@ -1,0 +1,57 @@
+package unnamed;
+
+final class CeltoI3070Terminal implements CardReader2 {
+   private final SectionParams config;
+   private final Logger2 logger;
+   private final FiscalPrinter2 callback;
+
+   CeltoI3070Terminal(SectionParams config, Logger2 logger, FiscalPrinter2 context) {
+      this.config = config;
+      this.logger = LoggerFactory.createChildLogger("CL2", logger);
+      this.callback = context;
+   }
+
+   @Override
+   public TransactionHandler2 createTransaction(PaymentUi transactionHandler) {
+      return new CeltoTerminalTransaction(transactionHandler, this.config, this.logger, this.callback);
+   }
+
+   @Override
+   public void release() {
+   }
+
+   @Override
+   public boolean isConnected() {
+      return true;
+   }
+
+   @Override
+   public boolean isVirtual() {
+      return false;
+   }
+
+   @Override
+   public String getVendorName() {
+      return "Aldelin, Celto I3070";
+   }
+
+   @Override
+   public String getModelName() {
+      return "CeltoI3070";
+   }
+
+   @Override
+   public boolean isDemo() {
+      return false;
+   }
+
+   @Override
+   public boolean needsPrinter() {
+      return false;
+   }
+
+   @Override
+   public boolean needsCashier() {
+      return false;
+   }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b {
+   private final Logger2 logger;
+   private final PaymentUi transactionHandler;
+   private final pl.aldelin.celto.d driver;
+   private final FiscalPrinter2 cancelHandler;
+   private int result;
+   private String errorMessage;
+
+   public CeltoTransaction(PaymentUi transactionHandler, SectionParams config, pl.aldelin.celto.d driver, Logger2 logger, FiscalPrinter2 context) {
+      this.result = 0;
+      this.errorMessage = "";
+      this.transactionHandler = transactionHandler;
+      this.driver = driver;
+      this.logger = logger;
+      this.cancelHandler = context;
+      this.driver.a(this);
+   }
+
+   @Override
+   public boolean isAsynchronous() {
+      return false;
+   }
+
+   @Override
+   public void runTransaction(TransactionData transaction) {
+      boolean transacttionOpened = false;
+
+      try {
+         if (transaction.getOperation() == CpdOperation.CPD_Refund) {
+            this.transactionHandler.showMessage("Nie w ten sposób.\nZwrot pieniędzy na kartę wykonaj bezpośrednio na terminalu Celto S1.");
+            this.result = -1;
+         } else {
+            this.transactionHandler.beginOperation();
+            this.logger.log(Level.FINE, "JNEFTOpen()");
+            if (this.driver.b("")) {
+               this.logger.log(Level.FINE, "JNEFTAuthorize()");
+               int amount = transaction.getAmount().multiply(TNumbersFactory.HUNDRED).asInt();
+               this.driver.a(amount);
+               if (this.result == 0) {
+                  transacttionOpened = true;
+                  this.logger.log(Level.FINE, "JNEFTFinalize()");
+                  this.driver.a();
+               }
+            } else {
+               this.transactionHandler.showMessage("Problem z uruchomieniem terminala Celto S1.");
+               this.result = -1;
+            }
+         }
+      } finally {
+         if (transacttionOpened && this.result == -256) {
+            if (this.transactionHandler.askContinue("Nie powiodło sie odczytanie stanu transakcji\n\nCzy Celto wykonało transakcję płatniczą?")) {
+               this.result = 0;
+            } else {
+               String message = String.format("%s\nNumer błędu: %d", this.errorMessage, this.result);
+               this.transactionHandler.showMessage(message);
+            }
+         }
+
+         transaction.setCompleted(true);
+         transaction.setSuccessful(this.result == 0);
+         this.driver.c();
+         this.transactionHandler.showFailure();
+         if (this.result == 0) {
+            this.transactionHandler.showSuccess();
+         }
+
+      }
+
+   }
+
+   @Override
+   public void a(Level level, String message) {
+      if (this.logger != null) {
+         this.logger.log(level, message);
+      }
+
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Direction values for DirectionException.
+ */
+public enum ChecksumReason {
+  to, from;
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+class ChoiceResolver
+      implements PaymentHandler
+    {
+      final ReceiptScreen owner;
+      
+      ChoiceResolver(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      // Returns the single accepting terminal's result; when several accept, the user picks one.
+      @Override
+      public CardRuleSet resolve(Value2 tenant, ReceiptEditor3 mDDatabaseObject)
+      {
+        // Accepting results are keyed by terminal name in iteration order; a later terminal with
+        // the same name replaces the earlier map entry but still adds to the list.
+        LinkedHashMap designs = new LinkedHashMap();
+        ArrayList transport = new ArrayList();
+        // Each result is read with isAccepted, so evaluate must not return null for any terminal.
+        CardRuleSet salesInfo = null;
+        for (String ds : owner.loyaltyContext.getNames())
+        {
+          PaymentTerminal salesSettings = owner.loyaltyContext.getTerminal(ds);
+          salesInfo = salesSettings.evaluate(tenant, mDDatabaseObject);
+          if (salesInfo.isAccepted())
+          {
+            designs.put(ds, salesInfo);
+            transport.add(salesSettings);
+          }
+        }
+        // One acceptance returns directly with no dialog; none returns null.
+        if (designs.size() == 1) {
+          return (CardRuleSet)designs.values().iterator().next();
+        }
+        if (designs.size() == 0) {
+          return null;
+        }
+        // The dialog lists the accepting terminals; its selection is mapped back to a result by
+        // name.
+        TerminalChoiceDialog loyaltyRs = new TerminalChoiceDialog(owner, transport);
+        DialogContent paymentFinisher = ApplicationContext.getInstance().createDialog(owner.dialogs, loyaltyRs, -1);
+        owner.dialogs.showModalDialog(paymentFinisher, true);
+        // A dismissed dialog with nothing selected yields null, the same as no acceptance.
+        if (loyaltyRs.getSelected() != null) {
+          return (CardRuleSet)designs.get(loyaltyRs.getSelected().getName());
+        }
+        return null;
+      }
+      
+      @Override
+      public void showCustomer(CustomerInfo customer)
+      {
+        // The percent-discount option is offered only when that privilege reports AVAILABLE.
+        boolean discountsAvailable = false;
+        if (ApplicationContext.getMainWindow().getPrivilegeStatus(pl.com.galnolix.pcpos7.application.main.PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
+          discountsAvailable = true;
+        }
+        // closeData is true when the session has no open data.
+        boolean closeData = !pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isDataOpen();
+        CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct(), closeData);
+        DialogContent dialogContent = CustomerPanelFactory.createCustomerPanel(owner.dialogs, customer, true, listSettings, pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerImporter(), true, ApplicationContext.getSettings().getCustomerSearchMode(), discountsAvailable, pl.com.galnolix.pcpos7.application.main.MainApplication.getPoller(), ApplicationContext.getInstance().getDisplayOptions(), true, ApplicationContext.getInstance().getExtendedOptions());
+        
+        owner.dialogs.showDialog(dialogContent, true);
+      }
+    }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Resets the idle timer before clearing login options.
+ */
+class ClearActionListener4 implements ActionListener {
+
+	final LoginWindow owner;
+
+	ClearActionListener4(LoginWindow modeSource) {
+		owner = modeSource;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent modeSource) {
+		owner.resetIdleTimer();
+		owner.loginOptions.clear();
+	}
+}

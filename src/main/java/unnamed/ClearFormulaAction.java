@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Clears the formula through the owner.
+ */
+class ClearFormulaAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	ClearFormulaAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.clearFormula();
+	}
+}

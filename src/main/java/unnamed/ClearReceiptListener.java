@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ClearReceiptListener
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      ClearReceiptListener(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Clears the receipt with no service entry; dialogs must be a BaseMainAppFrame.
+        MiniMarketFunctions.clearReceipt((BaseMainAppFrame)owner.dialogs, (ServiceEntry)null);
+      }
+    }

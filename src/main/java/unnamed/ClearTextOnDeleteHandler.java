@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Clears the search field on code 402 only. It returns false so the key still goes on to other
+ * handlers.
+ */
+class ClearTextOnDeleteHandler implements KeyScope {
+
+    final SearchFieldHandler handler;
+
+    ClearTextOnDeleteHandler(SearchFieldHandler acc) {
+        handler = acc;
+    }
+
+    @Override
+    public boolean handleKey(Component c, int i, KeyEvent ke) {
+        if (i == 402) {
+            handler.owner.searchField.setText("");
+        }
+        return false;
+    }
+}

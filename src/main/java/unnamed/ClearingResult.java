@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A code paired with a value record.
+ */
+public interface ClearingResult {
+
+    String getCode();
+
+    DataRecord getValue();
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ClientException extends Exception {
+   public ClientException(String message) {
+      super(message);
+   }
+
+   public ClientException(String message, Throwable cause) {
+      super(message, cause);
+   }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * This class is replacement for Statement, which is closable and
+ * report error on trying to get parametrs from connection if closed.
+ */
+class ClosableStatement implements DbConnection
+{
+    /**
+     * Set to null by close, so methods reached after close without a closed check see a null pool.
+     */
+    private DbResourcePool connection = null;
+    private boolean closed = false;
+    private String sql = "";
+    private StackTraceElement[] stackTrace = null;
+
+    @Override
+    public PreparedStatement prepareStatement( String sql)throws SQLException, ConnectionException2 {
+        // Every delegating call checks closed first, so use after close raises
+        // ConnectionException2 instead of touching the released pool.
+        if( closed)
+            throw new ConnectionException2();
+        return connection.prepareStatement( sql);
+    }
+
+    @Override
+    public Statement createStatement()throws SQLException, ConnectionException2 {
+        if( closed)
+            throw new ConnectionException2();
+        return connection.createStatement();
+    }
+
+    @Override
+    public void close() {
+        // Hands this wrapper back to the pool; the null check keeps a second close from releasing
+        // twice.
+        if( connection != null)
+            connection.releaseResource( this);
+        closed = true;
+        connection = null;
+    }
+
+    @Override
+    public void beginTransaction() throws DbException2, ConnectionException2 {
+        if( closed)
+            throw new ConnectionException2();
+        connection.startTransaction( );
+    }
+
+    @Override
+    public void commit() throws DbException2, ConnectionException2 {
+        if( closed)
+            throw new ConnectionException2();
+        connection.startTransactionDefault( );
+    }
+
+    @Override
+    public void rollback() throws ConnectionException2 {
+        if( closed)
+            throw new ConnectionException2();
+        connection.commitTransaction( );
+    }
+
+    @Override
+    public boolean isConnected(){
+        // No closed check here: after close, connection is null and this call fails with a
+        // NullPointerException.
+        return connection.isTransactionActive();
+    }
+
+    @Override
+    public void checkConnection() throws ConnectionException2 {
+        if( closed)
+            throw new ConnectionException2();
+        connection.rollbackTransaction( );
+     }
+
+    @Override
+    public void disconnect()
+    {
+        // Any failure, including the NullPointerException reachable when the pool is missing, is
+        // swallowed so disconnect never throws.
+        try {
+            if( !closed)
+                connection.rollbackTransaction( );
+        }
+        catch( Throwable t) {
+        }
+    }
+
+    ClosableStatement( DbResourcePool connection, String sql, StackTraceElement[] stackTrace) {
+        super();
+        this.connection = connection;
+        this.closed = false;
+        // Stored as the value returned by getUrl, which hands back a fresh copy each call.
+        this.sql = new String( sql);
+        this.stackTrace = stackTrace;
+    }
+
+    @Override
+    public String getUrl() {
+        return new String( sql);
+    }
+
+    @Override
+    public DatabaseType getDatabaseType() {
+        return connection.getDatabaseType();
+    }
+
+    @Override
+    public String getDatabaseName() {
+        // Unlike the other getters, this one returns an empty string after close instead of
+        // failing.
+        if( connection != null)
+            return connection.getDatabaseName();
+        return "";
+    }
+
+    @Override
+    public ServerVersion getServerVersion() {
+        return connection.getServerVersion();
+    }
+
+    /**
+     * The stack trace passed at construction, kept as given.
+     */
+    StackTraceElement[] getStackTrace() {
+        return stackTrace;
+    }
+
+}

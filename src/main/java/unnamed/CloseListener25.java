@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the scaling window; printStackTrace is the only handling of ProcessingException.
+ */
+class CloseListener25 implements ActionListener {
+
+	final ScalingParamsPanel owner;
+
+	CloseListener25(final ScalingParamsPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent event) {
+		try {
+			if (false) {
+				throw (ProcessingException) null;
+			}
+			this.owner.setModal(true);
+		} catch (ProcessingException e) {
+			e.printStackTrace();
+		}
+	}
+}

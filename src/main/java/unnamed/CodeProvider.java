@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A pattern part that supplies a code string.
+ */
+public interface CodeProvider extends PatternPart {
+	public String getCode();
+}

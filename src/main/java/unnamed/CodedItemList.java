@@ -1,0 +1,108 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Editor over plate values; selecting or adding one sets the scanner's printer font, and a
+ * matching format record is kept for each plate.
+ */
+class CodedItemList implements StringEditor 
+{
+	final VatInvoiceDocument context;
+	private StringSource items;
+	private CardFormatRecord[] codes;
+	private boolean legacyMode;
+	public CodedItemList(VatInvoiceDocument document) 
+	{
+		context = document;
+		items = new StringArray();
+		codes = null;
+		legacyMode = false;
+		if (context.dataBridge.getLicensePlates() == null)
+			return;
+		try 
+		{
+			String[] names = new String[context.dataBridge.getLicensePlates().getPlateCount()];
+			codes = new CardFormatRecord[names.length];
+			for(int i=0; i<names.length; ++i) 
+			{
+				names[i] = context.dataBridge.getLicensePlates().getPlateAt(i);
+				codes[i] = context.dataBridge.getLicensePlates().getFormatAt(i);
+			}
+			items = new StringArray(names);
+		} 
+		catch(CustomerException mc) 
+		{
+			mc.printStackTrace();
+		}
+		// Read only after the list is loaded, and skipped entirely when there is no plate source,
+		// leaving legacy mode off.
+		legacyMode = MainApplication.getDatabase().getRad3Client().isEnabled();
+	}
+	@Override
+	public StringSource getItems() 
+	{
+		return items;
+	}
+	@Override
+	public void selectItem(int i) 
+	{
+		if (i < 0 || i >= items.count())
+			return;
+		context.dataBridge.getScanner().setPrinterFont(items.getValue(i));
+	}
+	@Override
+	public void addItem(String s) 
+	{
+		// Set before the duplicate check, so a repeated or blank value still becomes the current
+		// font.
+		context.dataBridge.getScanner().setPrinterFont(s);
+		// already on the list
+		for(int i=0; i<items.count(); ++i)
+			if (s.compareToIgnoreCase(items.getValue(i)) == 0)
+				return;
+		if (context.dataBridge.getLicensePlates() != null && s.trim().length() > 0) 
+		{
+			// Outside legacy mode the plate is added as typed; in legacy mode it is normalized and
+			// added only when no existing plate has the same normalized form.
+			if (!legacyMode)
+			{
+				context.pcmSync = true;
+				context.dataBridge.getLicensePlates().addPlate(s);
+			}
+			else 
+			{
+				LicensePlateList plates = new LicensePlateList(context.dataBridge.getLicensePlates());
+				String normalized = plates.normalize(s);
+				if (!plates.hasDuplicate(normalized, -1))
+				{
+					plates.addPlate(s, normalized);
+					// Sync is flagged only when a plate is actually added in this branch.
+					context.pcmSync = true;
+				}
+			}
+			try 
+			{
+				// Reloads names and formats together so both arrays keep the same length and
+				// order.
+				String[] names = new String[context.dataBridge.getLicensePlates().getPlateCount()];
+				codes = new CardFormatRecord[names.length];
+				for(int i=0; i<names.length; ++i) 
+				{
+					names[i] = context.dataBridge.getLicensePlates().getPlateAt(i);
+					codes[i] = context.dataBridge.getLicensePlates().getFormatAt(i);
+				}
+				items = new StringArray(names);
+			} 
+			catch(CustomerException mc) 
+			{
+				mc.printStackTrace();
+			}
+		}
+	}
+	@Override
+	public String getCurrentItem() 
+	{
+		return context.dataBridge.getScanner().getName();
+	}
+}

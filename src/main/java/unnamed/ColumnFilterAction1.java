@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * On release, opens a filter editor for column 1, titled with the localized prefix plus the
+ * table's column name; it always reports the event as handled.
+ */
+class ColumnFilterAction1 implements KeyScope{
+	final CashRegisterWindow window;
+	final PosKeyboardHandler keyboard;
+
+	ColumnFilterAction1(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+		this.keyboard = keyboard;
+		this.window = window;
+	}
+
+	@Override
+	public boolean onKey(Component source, int id, KeyEvent event) {
+		if(id == KeyEvent.KEY_RELEASED){
+			ConditionsEditorPanel conPanel = 
+				new ConditionsEditorPanel(keyboard.window,NonFoodMessages.getInstance().getString("TVEReceipt.Filtry_dla") + 
+						keyboard.window.amountField.table.getColumnName(1),1);
+			ApplicationContext.getMainWindow().showPanel(conPanel,true);
+		}
+		return true;
+	}
+}

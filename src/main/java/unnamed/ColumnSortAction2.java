@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Sorts by column 2 on release only, but returns true for press too, so neither event goes
+ * further.
+ */
+class ColumnSortAction2 implements KeyScope{
+	final CashRegisterWindow window;
+	final PosKeyboardHandler keyboard;
+
+	ColumnSortAction2(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+		this.keyboard = keyboard;
+		this.window = window;
+	}
+
+	@Override
+	public boolean onKey(Component source, int id, KeyEvent event) {
+		if(id == KeyEvent.KEY_RELEASED){
+			keyboard.window.amountField.sortByColumn(2);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Toggles column 0 on release only, but returns true for press too, so neither event goes further.
+ */
+class ColumnToggleAction0 implements KeyScope{
+	final CashRegisterWindow window;
+	final PosKeyboardHandler keyboard;
+
+	ColumnToggleAction0(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+		this.keyboard = keyboard;
+		this.window = window;
+	}
+
+	@Override
+	public boolean onKey(Component source, int id, KeyEvent event) {
+		if(id == KeyEvent.KEY_RELEASED){
+			keyboard.window.amountField.toggleColumn(0);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ColumnType - typ znacznikowy kolumny liczbowej
+ */
+public class ColumnType3 {
+}

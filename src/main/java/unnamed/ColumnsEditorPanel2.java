@@ -1,0 +1,291 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Point;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Hosts the column editor inside a PanelView: a table of available columns on the left and a
+ * ColumnsEditorPanel3 for the chosen columns on the right.
+ */
+public class ColumnsEditorPanel2 implements WindowHandle {
+    protected String title;
+    protected KeyboardButton firstButton;
+    protected KeyboardButton closeButton;
+    protected JTable table;
+    protected JScrollPane scrollPane;
+    protected HasItems sourceModel;
+    protected JComboBox choiceBox;
+    protected JComboBox dropDown;
+    protected TextHolder2 columnsDescriptor;
+    protected FlagHolder owner;
+    protected Boolean syncEnabled = true;
+    protected PosWindow context = null;
+    protected ReceiptKeyBindings settings;
+    protected ColumnsEditorPanel3 editor;
+    protected PanelView host = null;
+    protected String caption = "";
+    protected HasItems targetList;
+    protected HasItems copyList;
+    protected SettingsSource config = null;
+    protected PanelFactory2 columnsConfig = null;
+
+    /**
+     * This constructor takes no snapshot of the target list, so copyList stays null and setModal
+     * restores nothing.
+     */
+    public ColumnsEditorPanel2(PosWindow context, String caption, HasItems sourceModel, HasItems targetList, TextHolder2 columnsDescriptor, SettingsSource config) {
+        this.caption = caption;
+        this.columnsDescriptor = columnsDescriptor;
+        this.context = context;
+        // Without a columns descriptor, moveRows leaves the choice box untouched.
+        if (this.columnsDescriptor == null) {
+            syncEnabled = false;
+        }
+        this.sourceModel = sourceModel;
+        title = new String("Prawy górny panel");
+        this.targetList = targetList;
+        this.config = config;
+    }
+
+    /**
+     * With a PanelFactory2 the buttons come from that factory, and the columns are snapshotted so
+     * setModal can undo the edits.
+     */
+    public ColumnsEditorPanel2(PosWindow context, String caption, HasItems sourceModel, HasItems targetList, TextHolder2 columnsDescriptor, PanelFactory2 config) {
+        this.caption = caption;
+        this.columnsDescriptor = columnsDescriptor;
+        this.context = context;
+        if (this.columnsDescriptor == null) {
+            syncEnabled = false;
+        }
+        this.sourceModel = sourceModel;
+        title = new String("Prawy górny panel");
+        this.targetList = targetList;
+        // keep a copy of the columns so that setModal can restore them
+        copyList = new ListOwnerHolder(this);
+        for (int c = 0; c < targetList.getItems().size(); c++) {
+            String label = targetList.getItems().get(c).getLabel();
+            int value = targetList.getItems().get(c).getValue();
+            String name = targetList.getItems().get(c).getName();
+            SpinnerParam e = new SpinnerParam(name, value, label);
+            copyList.getItems().add(e);
+        }
+        columnsConfig = config;
+    }
+
+    public void setOwner(FlagHolder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Removes only the key bindings this panel registered in addListener; nothing happens before
+     * addListener has run.
+     */
+    @Override
+    public void refresh() {
+        if (settings != null) {
+            context.getKeyRegistry().removeBinding(settings);
+        }
+    }
+
+    /**
+     * Clears every binding in the context's key registry, not only this panel's.
+     */
+    @Override
+    public void close() {
+        context.getKeyRegistry().clearBindings();
+    }
+
+    private void addItem(Object item) {
+        choiceBox.addItem(item);
+    }
+
+    /**
+     * If the removed item was selected, selection falls back to the first entry; when the box
+     * becomes empty, no index is set.
+     */
+    private void removeItem(Object item) {
+        if (choiceBox.getSelectedItem() == item) {
+            choiceBox.removeItem(item);
+            if (choiceBox.getItemCount() > 0) {
+                choiceBox.setSelectedIndex(0);
+            }
+        } else {
+            choiceBox.removeItem(item);
+        }
+    }
+
+    /**
+     * neg true removes the selected rows from source; neg false appends them to target and leaves
+     * them in source. Nothing happens when no row is selected.
+     */
+    final void moveRows(TableHolder source, TableHolder target, boolean neg) {
+
+        if (source.getTable().getSelectedRow() >= 0) {
+            for (int i : source.getTable().getSelectedRows()) {
+                // Skips indices past the row count, because earlier removals in this loop shorten
+                // the table.
+                if (i >= source.getTable().getRowCount()) {
+                    continue;
+                }
+
+                if (neg == true) {
+                    if (syncEnabled) {
+                        // The choice box holds the label, or the name when the label is null, so
+                        // removal has to look up the same key.
+                        String name = source.getActionHandler().getItems().get(i).getLabel();
+                        if (name == null) {
+                            name = source.getActionHandler().getItems().get(i).getName();
+                        }
+                        removeItem(name);
+                    }
+                    source.getActionHandler().getItems().remove(i);
+                    // A pending edit is cancelled so the editor does not write into a row that no
+                    // longer exists.
+                    TableCellEditor anEditor = source.getTable().getCellEditor();
+                    if (anEditor != null) {
+                        anEditor.cancelCellEditing();
+                    }
+                } else {
+                    if (syncEnabled) {
+                        final String name = source.getActionHandler().getItems().get(i).getLabel() != null ? source.getActionHandler().getItems().get(i).getLabel()
+                                : source.getActionHandler().getItems().get(i).getName();
+                        addItem(name);
+                    }
+                    target.getActionHandler().getItems().add(source.getActionHandler().getItems().get(i));
+                }
+                source.getTable().repaint();
+                source.getTable().revalidate();
+                target.getTable().repaint();
+                target.getTable().revalidate();
+            }
+        }
+    }
+
+    /**
+     * Shows the host again before dropping the reference; host is null after this call, so a
+     * second call only clears the bindings.
+     */
+    final void closeAndRefresh() {
+        if (host != null) {
+            host.show();
+        }
+        host = null;
+        close();
+    }
+
+    /**
+     * Acts as cancel: the target list is refilled from the constructor snapshot, then the panel
+     * closes like closeAndRefresh.
+     */
+    @Override
+    public void setModal(boolean modal) {
+        // restore the columns from the copy taken in the constructor
+        if (copyList != null) {
+            targetList.getItems().removeAll(targetList.getItems());
+            for (int i = 0; i < copyList.getItems().size(); i++) {
+                targetList.getItems().add(copyList.getItems().get(i));
+            }
+        }
+        if (host != null) {
+            host.show();
+        }
+        host = null;
+        close();
+    }
+
+    /**
+     * Builds the whole UI into host's container. With no PanelFactory2, config must be non-null,
+     * because the close button is then built from it.
+     */
+    @Override
+    public void addListener(PanelView host) {
+        this.host = host;
+        settings = new ReceiptKeyBindings();
+        editor = new ColumnsEditorPanel3(this, targetList, title);
+        JPanel basePanel = new JPanel(new BorderLayout());
+
+        if (columnsConfig != null) {
+            firstButton = context.createButton(settings, columnsConfig.getSixthPanel());
+            firstButton.addActionListener(new RefreshActionListener2(this));
+        }
+        if (columnsConfig != null) {
+            closeButton = context.createButton(settings, columnsConfig.getFifthPanel());
+        } else {
+            closeButton = context.createButton(config.getFifthModel(), IconPosition.ICON_ON_LEFT);
+            closeButton.bindKeys(config.getFifthKeyboard().getKeys(), settings, config.getFifthKeyboard().getHandler());
+            closeButton.setText(MessagesBundle.getInstance().getString("TVEColumnsEditor.Zamknij"));
+        }
+        closeButton.addActionListener(new ToggleActionListener(this));
+        table = new JTable(new ColumnsTableModel2(this, 1, sourceModel));
+        scrollPane = new JScrollPane(table);
+        // Orientation 1 is horizontal: the table sits on the left and the editor on the right.
+        JSplitPane splitPane = new JSplitPane(1, scrollPane, editor.getPanel());
+        splitPane.setOneTouchExpandable(true);
+        splitPane.setDividerLocation(250);
+        JPanel buttonPanel = new JPanel(new FlowLayout());
+        if (firstButton != null) {
+            buttonPanel.add(firstButton);
+        }
+        buttonPanel.add(closeButton);
+        basePanel.add(splitPane, BorderLayout.CENTER);
+        basePanel.add(buttonPanel, BorderLayout.SOUTH);
+        this.host.getContainer().add(basePanel);
+        this.host.getContainer().setSize(new Dimension(800, 600));
+        this.host.getContainer().repaint();
+        this.host.getContainer().validate();
+        this.host.setTitle(caption);
+    }
+
+    @Override
+    public Component getContentComponent() {
+        return null;
+    }
+
+    @Override
+    public Point getLocation() {
+        return null;
+    }
+
+    @Override
+    public boolean isVisibleOnScreen() {
+        return true;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    /**
+     * Matches the 800x600 size set on the host container in addListener.
+     */
+    @Override
+    public Dimension getSize2() {
+        return new Dimension(800, 600);
+    }
+
+    @Override
+    public void setResizable2(boolean resizable) {
+    }
+
+    @Override
+    public boolean isEnabled2() {
+        return false;
+    }
+
+    @Override
+    public Component getComponent2() {
+        return null;
+    }
+}

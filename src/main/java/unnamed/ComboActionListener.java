@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+class ComboActionListener implements ActionListener {
+
+    final ProductEditPanel outer;
+
+    ComboActionListener(ProductEditPanel panel) {
+        this.outer = panel;
+    }
+
+    /**
+     * Applies the combo index to the current attribute; the index is -1 when nothing is selected.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        JComboBox cb = (JComboBox) e.getSource();
+        int w = cb.getSelectedIndex();
+        this.outer.product.getAttributeList().getCurrentAttribute().select(w);
+    }
+}

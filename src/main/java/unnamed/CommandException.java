@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Checked exception that can wrap a cause or carry a message.
+ */
+public class CommandException
+  extends Exception
+{
+  public CommandException(Exception paramException)
+  {
+    super(paramException);
+  }
+  
+  public CommandException() {}
+  
+  public CommandException(String paramString)
+  {
+    super(paramString);
+  }
+}

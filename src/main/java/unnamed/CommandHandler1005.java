@@ -1,0 +1,9 @@
+package unnamed;
+
+class CommandHandler1005 implements CommandHandler {
+    @Override
+    public void execute(BaseMainAppFrame mainFrame) {
+        // Passes the fixed document code 1005 to updateDocument.
+        MiniMarketFunctions.updateDocument(mainFrame, 1005);
+}
+}

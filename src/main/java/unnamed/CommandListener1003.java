@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1003
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener1003(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        // Runs function 1003, then records it with the receipt printer.
+        DocumentListActions.runFunction1003(ApplicationContext.getMainWindow(), true);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1003);
+      }
+    }

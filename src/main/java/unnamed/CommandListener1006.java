@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1006
+      implements ActionListener
+    {
+      private boolean direct = false;
+      final ReceiptScreen owner;
+      
+      public CommandListener1006(ReceiptScreen owner, boolean direct)
+      {
+        this.owner = owner;
+        this.direct = direct;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        // Both branches make the same call, so direct has no effect on function 1006.
+        if (direct) {
+          MiniMarketFunctions.runFunction1006(ApplicationContext.getMainWindow(), true);
+        } else {
+          MiniMarketFunctions.runFunction1006(ApplicationContext.getMainWindow(), true);
+        }
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1006);
+      }
+    }

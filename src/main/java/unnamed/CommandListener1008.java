@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1008
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener1008(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Runs function 1008, then records it with the receipt printer.
+        MiniMarketFunctions.runFunction1008(ApplicationContext.getMainWindow(), true);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1008);
+      }
+    }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1011
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener1011(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Runs function 1011 first, then records 1011 with the receipt printer.
+        MiniMarketFunctions.runFunction1011(ApplicationContext.getMainWindow());
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1011);
+      }
+    }

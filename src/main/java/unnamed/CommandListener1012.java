@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1012
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener1012(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Runs function 1012, then records it with the receipt printer.
+        DocumentListActions.runFunction1012(ApplicationContext.getMainWindow(), true);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1012);
+      }
+    }

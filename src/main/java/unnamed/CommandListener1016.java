@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1016
+      implements ActionListener
+    {
+      private boolean direct = false;
+      final ReceiptScreen owner;
+      
+      public CommandListener1016(ReceiptScreen owner, boolean direct)
+      {
+        this.owner = owner;
+        this.direct = direct;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        // direct chooses the Directly variant; both paths then record function 1016.
+        if (direct) {
+          DocumentListActions.runFunction1016Directly(ApplicationContext.getMainWindow());
+        } else {
+          DocumentListActions.runFunction1016(ApplicationContext.getMainWindow(), true);
+        }
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1016);
+      }
+    }

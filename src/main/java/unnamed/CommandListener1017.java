@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener1017
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener1017(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Passes -1 as the second argument; function 1017 is recorded only after it returns.
+        MiniMarketFunctions.runFunction1017(ApplicationContext.getMainWindow(), -1);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1017);
+      }
+    }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener33
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      CommandListener33(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent e)
+      {
+        // Opens documents with true, then records function 33.
+        DocumentListActions.openDocuments(ApplicationContext.getMainWindow(), true);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(33);
+      }
+    }

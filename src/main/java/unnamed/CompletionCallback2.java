@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called once the reported work has completed.
+ */
+public interface CompletionCallback2 {
+	public void onComplete();
+}

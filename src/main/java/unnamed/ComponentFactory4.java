@@ -1,0 +1,245 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+import javax.swing.table.TableModel;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Static factory that hides the concrete classes behind their interfaces; every method only
+ * forwards its arguments to one constructor or factory call.
+ */
+public class ComponentFactory4 {
+
+    public static TableModel createTableModel(PaymentList paymentList,
+            Logger log) {
+        // The table model is always built with its boolean flag set to true.
+        return new BarcodeTableModel(paymentList, true, log);
+    }
+
+    public static WeightedCode createComponent(FieldAccessor formatFa,
+            BarcodeFormatStore bufoFormats) {
+        return new WeightedBarcode(formatFa, bufoFormats);
+    }
+
+    public static WeightedCode createComponent(String bufoArt,
+            BarcodeFormatStore bufoFormats) {
+        return new WeightedBarcode(bufoArt, bufoFormats);
+    }
+
+    public static IContainerCode createContainer() {
+        return new ContainerCode();
+    }
+
+    public static CompositeCode createWrapper(IContainerCode code,
+            boolean marchwy) {
+        return new Compression4(code, marchwy);
+    }
+
+    public static IDiagnosticStatus6 createLoader(ProductCodeList locator,
+            Logger log) throws ProductSaveException {
+        return new Processor2(locator, log);
+    }
+
+    public static IContainerCode createContainerFromData(FieldAccessor formatFields)
+            throws CategoryException {
+        return new ContainerCode(formatFields);
+    }
+
+    public static GroupHost4 createCollection(FieldAccessor rodzaje)
+            throws CategoryException {
+        return new PackageCompositeCode(rodzaje);
+    }
+
+    public static IJobProcessor createExecutorTask(
+            ExecutorService executorService, BarcodeFormatStore bufoFormats,
+            Logger log) {
+        return new Participant2(executorService, bufoFormats, log);
+    }
+
+    public static ICartDelegate5 createRunner(
+            BarcodeFormatStore bufoFormats, ITaskBroker pakieciarz, Logger log) {
+        return new DetailsList(bufoFormats, pakieciarz, log);
+    }
+
+    public static ICartDelegate5 createRunnerFromData(
+            FieldAccessor pakietFormatFields, BarcodeFormatStore bufoFormats,
+            ITaskBroker pakieciarz, Logger log) throws CategoryException {
+        return new DetailsList(pakietFormatFields, bufoFormats, pakieciarz, log);
+    }
+
+    /**
+     * Maps an item type to its stored integer code, ARTICLE 0 through GASTROSET 6; any other value
+     * falls back to 0, the same as ARTICLE.
+     */
+    public static int toCategoryCode(ItemType formKat) {
+        switch (formKat) {
+            case ARTICLE:
+                return 0;
+            case PACKAGE:
+                return 1;
+            case SERVICE:
+                return 2;
+            case PREPAID:
+                return 3;
+            case FUEL:
+                return 4;
+            case VIGNETTE:
+                return 5;
+            case GASTROSET:
+                return 6;
+            default:
+                // Unknown types are stored as ARTICLE, so categoryFromCode(toCategoryCode(x))
+                // returns ARTICLE for them.
+                return 0;
+        }
+    }
+
+    /**
+     * Maps a print condition to its stored code: NEVER 0, ALWAYS 1, DISCOUNT_CARD_ONLY 2; anything
+     * else is stored as 0.
+     */
+    public static int toModeCode(PrintCondition nigdyItd) {
+        switch (nigdyItd) {
+            case NEVER:
+                return 0;
+            case ALWAYS:
+                return 1;
+            case DISCOUNT_CARD_ONLY:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Inverse of toCategoryCode; any code outside 1..6, including negatives, reads back as
+     * ARTICLE.
+     */
+    public static ItemType categoryFromCode(int kat) {
+        switch (kat) {
+            case 1:
+                return ItemType.PACKAGE;
+            case 2:
+                return ItemType.SERVICE;
+            case 3:
+                return ItemType.PREPAID;
+            case 4:
+                return ItemType.FUEL;
+            case 5:
+                return ItemType.VIGNETTE;
+            case 6:
+                return ItemType.GASTROSET;
+            case 0:
+            default:
+                return ItemType.ARTICLE;
+        }
+    }
+
+    /**
+     * Inverse of toModeCode, but an unknown code reads back as ALWAYS, not NEVER, so the fallbacks
+     * in the two directions differ.
+     */
+    public static PrintCondition modeFromCode(int itd) {
+        switch (itd) {
+            case 0:
+                return PrintCondition.NEVER;
+            case 1:
+                return PrintCondition.ALWAYS;
+            case 2:
+                return PrintCondition.DISCOUNT_CARD_ONLY;
+            default:
+                // A stored 7, for example, prints always, while an unknown condition written by
+                // toModeCode is stored as 0 and reads back as NEVER.
+                return PrintCondition.ALWAYS;
+        }
+    }
+
+    public static UiViewFactory5 createPipeline(
+            DetailChangeTransformer translator, DetailModelListener callback,
+            ProductCodeList locator, CodeTotalsGetter szukamCeny,
+            IDetailNumberFormat formatter, Logger log,
+            boolean wyswietlajSzczegolySprzedazy, boolean odbierajZKolktor) {
+        return new DataTableModel7(translator, callback, locator,
+                szukamCeny, formatter, log,
+                wyswietlajSzczegolySprzedazy, odbierajZKolktor);
+    }
+
+    public static ISaveListener8 createKeyResolver(
+            IDetailNumberFormat formatter, Logger log)
+            throws BarcodeUiException {
+        // Built through a static factory, unlike the other methods, and may throw
+        // BarcodeUiException.
+        return Record7.createListEditor(formatter, log);
+    }
+
+    public static DiscountProcessor createProcessor(
+            ICartDelegate5 ICartDelegate5, IPackageListener pakieciarz,
+            UiViewFactory5 barcodeTableModel, BarcodeFormatStore bufoFormats,
+            ITaskBroker brokerZadan, IDetailNumberFormat formatter,
+            UnitNameSource metadata, VatRateSource detailRateCache,
+            ProductCodeList locator, Logger log, ConfigurableLabel processLabel) {
+        return new BarcodeMasterDetail2(ICartDelegate5,
+                pakieciarz, barcodeTableModel, bufoFormats, brokerZadan,
+                formatter, metadata, detailRateCache, locator, log,
+                processLabel);
+    }
+
+    public static CartItemSummary5 createSlot(FieldAccessor bufoFormatSelectedRow,
+            boolean hasDiscountCard, INumber ilosc,
+            UnitName uiPlWartoscPodmOrgName,
+            ArrayList promoProviders,
+            BarcodeFormatStore bufoFormats, int indexUnderlyingDetail) {
+        return new BarcodeCartSlot(bufoFormatSelectedRow,
+                hasDiscountCard, ilosc, uiPlWartoscPodmOrgName,
+                promoProviders, bufoFormats,
+                indexUnderlyingDetail);
+    }
+
+    public static DeviceStore createBuilder(IPackageListener pakieciarz,
+            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger log,
+            IDetailNumberFormat formatter, UnitNameSource unitNameSource,
+            VatRateSource vatRateSource, ProductCodeList locator,
+            ConfigurableLabel configurableLabel) throws ProductSaveException {
+        return new DiscountListEditorImpl(pakieciarz, configurableLabel,
+                bufoFormats, brokerZadan, log, formatter, unitNameSource,
+                vatRateSource, locator);
+    }
+
+    /**
+     * Same as createBuilder but also hands a parent view factory to the editor.
+     */
+    public static DeviceStore createBuilderWithParent(IPackageListener pakieciarz,
+            UiViewFactory5 parentDiscountProcessor,
+            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger log,
+            IDetailNumberFormat formatter, UnitNameSource unitNameSource,
+            VatRateSource vatRateSource, ProductCodeList locator,
+            ConfigurableLabel configurableLabel) throws ProductSaveException {
+        return new DiscountListEditorImpl(pakieciarz,
+                parentDiscountProcessor, configurableLabel, bufoFormats,
+                brokerZadan, log, formatter, unitNameSource,
+                vatRateSource, locator);
+    }
+
+    public static UiViewFactory5 createDecorator(
+            UiViewFactory5 brokerGoodsDetail) {
+        return new PromotionOrgDecorator(brokerGoodsDetail);
+    }
+
+    public static ReportContext createAdapter(
+            ItemSource6 discountProcessor) {
+        return new SlotList(discountProcessor);
+    }
+
+    public static SegmentAdapter createHandle(
+            UiViewFactory5 viewFactory) {
+        return new SegmentAdapter(viewFactory);
+    }
+
+    public static PrintableSection createProvider(
+            PageContent3 pakietAktywujacyUaktywniony) {
+        return new BarcodeCartSlotSupplier(pakietAktywujacyUaktywniony);
+    }
+}

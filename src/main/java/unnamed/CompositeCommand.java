@@ -1,0 +1,28 @@
+package unnamed;
+
+// Sekwencja komend drukarki sklejona w jedna tablice bajtow
+class CompositeCommand {
+
+    private final byte[] bytes;
+    final AbstractReceiptPrinter printer;
+
+    /**
+     * Joins the given byte arrays in argument order into one buffer that is sent as a unit.
+     */
+    CompositeCommand(AbstractReceiptPrinter printer, byte[]... commands) {
+        this.printer = printer;
+        this.bytes = StringUtils.concat(commands);
+    }
+
+    @Override
+    public String toString() {
+        return this.printer.toText(bytes);
+    }
+
+    /**
+     * Returns the internal array, so a caller that changes it changes the command.
+     */
+    public byte[] getBytes() {
+        return this.bytes;
+    }
+}

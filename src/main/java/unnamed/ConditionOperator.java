@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Logical joiner with two values: AND and OR.
+ */
+public enum ConditionOperator {
+  AND,
+  OR;
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+class ConfigFlagBindingA implements ParamAccessor
+{
+
+    ConfigFlagBindingA(PosSettingsPage context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public void revert()
+    {
+        context.context.getApplication().reloadSettings();
+    }
+
+    @Override
+    public Object getValue()
+    {
+        // When readOnly is set, the value is read from the station settings, keyed by the text of
+        // statusListener. Otherwise it comes from the menu configuration.
+        if (context.readOnly)
+            return context.context.getApplication().getStationSettings().isFirstConfigFlag(context.statusListener.toString());
+        else
+            return UiFactory.getMenuConfig().isFirstConfigFlag();
+    }
+
+    @Override
+    public void setValue(Object value)
+    {
+        // The setter follows the same readOnly split as getValue. An ApplicationException is only
+        // printed, so a failed write is not reported to the caller.
+        try
+        {
+            if (context.readOnly)
+                context.context.getApplication().getStationSettings().setFirstConfigFlag((Boolean) value);
+            else
+                UiFactory.getMenuConfig().setFirstConfigFlag((Boolean) value);
+        }
+        catch (ApplicationException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    final PosSettingsPage context;
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+class ConfigFlagBindingB implements ParamAccessor
+{
+
+    ConfigFlagBindingB(PosSettingsPage context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public void revert()
+    {
+        context.context.getApplication().reloadSettings();
+    }
+
+    @Override
+    public Object getValue()
+    {
+        // When readOnly is set, the value is read from the station settings, keyed by the text of
+        // statusListener. Otherwise it comes from the menu configuration.
+        if (context.readOnly)
+            return context.context.getApplication().getStationSettings().isSecondConfigFlag(context.statusListener.toString());
+        else
+            return UiFactory.getMenuConfig().isSecondConfigFlag();
+    }
+
+    @Override
+    public void setValue(Object value)
+    {
+        // The setter follows the same readOnly split as getValue. An ApplicationException is only
+        // printed, so a failed write is not reported to the caller.
+        try
+        {
+            if (context.readOnly)
+                context.context.getApplication().getStationSettings().setSecondConfigFlag((Boolean) value);
+            else
+                UiFactory.getMenuConfig().setSecondConfigFlag((Boolean) value);
+        }
+        catch (ApplicationException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    final PosSettingsPage context;
+}

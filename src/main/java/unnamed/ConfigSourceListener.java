@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * Enables the first or second mode from the selected index of the combo that fired the event, but
+ * only when the owner's mode combo is past its first two entries.
+ */
+class ConfigSourceListener implements ActionListener {
+
+    final LocalConfigDialog parentPanel;
+
+    final ConfigModePanel owner;
+
+    ConfigSourceListener(ConfigModePanel aThis, LocalConfigDialog aDialog) {
+        owner = aThis;
+        parentPanel = aDialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        if ((owner.modeCombo.getSelectedIndex() != 0)
+                && (owner.modeCombo.getSelectedIndex() != 1)) {
+            JComboBox mySrc = (JComboBox) event.getSource();
+            owner.setFirstModeEnabled(mySrc.getSelectedIndex() == 0);
+            owner.setSecondModeEnabled(mySrc.getSelectedIndex() == 1);
+        } else {
+            // Mode combo on index 0 or 1 turns both modes off regardless of the source combo.
+            owner.setFirstModeEnabled(false);
+            owner.setSecondModeEnabled(false);
+        }
+    }
+}

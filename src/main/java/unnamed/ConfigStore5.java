@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * Key-value store grouped into sections. Get methods throw when a key is missing; the *Or variants
+ * return the given default instead.
+ */
+public interface ConfigStore5 {
+    void setString(String section, String key, String value) throws ConfigException2;
+    String getString2(String section, String key) throws ConfigException2;
+    String getStringOr(String section, String key, String defaultValue);
+    void setStringArray(String section, String key, String[] values) throws ConfigException2;
+    String[] getStringArray(String section, String key) throws ConfigException2;
+    String[] getStringArrayOr(String section, String key, String[] defaultValues);
+    void setBoolean(String section, String key, boolean value) throws ConfigException2;
+    boolean getBoolean(String section, String key) throws ConfigException2;
+    boolean getBooleanOr(String section, String key, boolean defaultValue);
+    void setInt(String section, String key, int value) throws ConfigException2;
+    int getInt(String section, String key) throws ConfigException2;
+    int getIntOr(String section, String key, int defaultValue);
+    void setBytes(String section, String key, byte[] value) throws ConfigException2;
+    byte[] getBytesOr(String section, String key, byte[] defaultValue);
+    Color getColorOr(String section, String key, Color defaultValue);
+    void setColor(String section, String key, Color value) throws ConfigException2;
+    /**
+     * Reads a key from a separate per-user store instead of the main one.
+     */
+    String getUserParam(String user, String section, String key) throws ConfigException2;
+    void removeKey(String section, String key) throws ConfigException2;
+    void removeKeysWithPrefix(String section, String prefix) throws ConfigException2;
+    /**
+     * Controls whether each change is written at once or only on save().
+     */
+    void setAutoSave(boolean autoSave);
+    void save() throws ConfigException2;
+    void backup(String suffix) throws ConfigException2;
+}

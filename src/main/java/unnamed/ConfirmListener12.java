@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets the discount mode to 2 before applying, so apply(true) runs with that mode already in
+ * place.
+ */
+class ConfirmListener12 implements ActionListener {
+    final DiscountTypeDialog owner;
+
+    ConfirmListener12(DiscountTypeDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        owner.discountMode = 2;
+        try {
+            // A ProcessingException is only printed, so the dialog stays as it was when apply
+            // fails.
+            owner.apply(true);
+        } catch (ProcessingException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Confirmation choices offered to the user.
+ */
+public enum ConfirmOption {
+	YESNO,
+	CANCEL,
+	OK
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Runnable that logs the text at the given severity through the connection's source, but only
+ * while an abort is requested.
+ */
+class ConnectedRequestAction implements Runnable {
+
+	final LogLevel severity;
+	final String text;
+	final ProgressDialog2 connection;
+
+	ConnectedRequestAction(ProgressDialog2 connection, LogLevel severity, String text) {
+		this.connection = connection;
+		this.severity = severity;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		if (connection.isAbortRequested()) {
+			connection.source.log(severity, text);
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+enum ConnectionType { eService, pep }

@@ -1,0 +1,53 @@
+package unnamed;
+
+
+class ContractDocumentType extends PageTemplate {
+
+	ContractDocumentType(boolean printable, boolean selectable, boolean duplex) {
+		super(printable, selectable, duplex);
+	}
+
+	@Override
+	public boolean isAvailable() {
+		// Never available.
+		return false;
+	}
+
+	@Override
+	public String getTitle() {
+		return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kontrakt");
+	}
+
+	@Override
+	public DocumentContext getSource() {
+		// Custom lines are not consulted; only the defaults for 1011 are used.
+		return ColumnFactory.createOptionList("Kontrakt", OptionLists.getColumnSpecsByDefault(1011), AppSettings.getMenuConfig());
+	}
+
+	@Override
+	public String getLabel() {
+		// This key has no TVEDeliveryDocumentsFactory prefix.
+		return Messages2.getInstance().getString("KONTRAKT");
+	}
+
+	@Override
+	public ReportDocument createPanel(PaperSize2 paperSize) {
+		// Unlike the other types, the third flag is false.
+		return ColumnFactory.createSettingsItem(new ContractColumns(this), false, false,
+				false, true, true, null, false);
+	}
+
+	@Override
+	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	}
+
+	@Override
+	public ButtonAction getKind() {
+		return DocumentIcons.contract;
+	}
+
+	@Override
+	public String getCode() {
+		return "Contract";
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.Date;
+
+class ContractEntry {
+
+    Value2 contractId;
+    private boolean active;
+    private String name;
+    private Date start;
+    private Date end;
+    private String customerName;
+
+    final ContractList owner;
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public Date getStart() {
+        return start;
+    }
+
+    public Date getEnd() {
+        return end;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Name resolution depends on owner.customerDirectory, which reload sets up. It is skipped
+     * unless record.isNull("CustomerId") is true. A lookup failure shows "?".
+     */
+    ContractEntry(ContractList owner, FieldAccessor record) {
+        this.owner = owner;
+        this.contractId = record.getValue("ContractId");
+        this.name = record.getString("Name");
+        this.start = record.getDate("ContractStart");
+        this.end = record.getDate("ContractEnd");
+
+        if (record.isNull("CustomerId") && owner.customerDirectory != null) {
+            try {
+                this.customerName
+                        = owner.customerDirectory.getName(
+                                owner.customerDirectory.findIndex(
+                                        record.getValue("CustomerId")));
+            } catch (CurrencyListException ex) {
+                ex.printStackTrace();
+                this.customerName = "?";
+            }
+        }
+
+        // active is assigned only when record.isNull("IsActive") is true; otherwise it stays
+        // false.
+        if (record.isNull("IsActive")) {
+            this.active = record.getBoolean("IsActive");
+        }
+    }
+}

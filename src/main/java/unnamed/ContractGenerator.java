@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Produces contract documents and reports progress to a listener.
+ */
+public interface ContractGenerator {
+
+    String[] getContracts();
+
+    void generate(ProgressListener listener);
+
+    boolean isRequired();
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelEvent;
+
+/**
+ * Re-evaluates contract prices when the issue date picker changes.
+ */
+class ContractPricesChangeListener implements ChangeListener {
+
+    final SupplierDeliveryDocument form;
+
+    ContractPricesChangeListener(SupplierDeliveryDocument form) {
+        this.form = form;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        try {
+            // The date is stored before the contracts are read, so the lookup uses the picker's
+            // date.
+            form.getDocument().setIssueDate(form.issueDatePicker.getDate());
+            StockChecker checker = form.getDocument().getStockChecker();
+            // With no checker, the contracts already held on the form are reused.
+            if (checker != null) {
+                try {
+                    form.contracts = checker.getContracts();
+                } catch (DocumentException ex) {
+                    ex.printStackTrace();
+                    // A failed lookup clears the contracts, so prices are applied as if none
+                    // exist.
+                    form.contracts = null;
+                }
+            }
+            if (form.getDocument().applyContractPrices(form.contracts != null && form.contracts.length > 0)) {
+                form.messenger.showMessage(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
+                form.dataModel.reloadRows();
+                // Column -1 means all columns. The range covers rows 0 to rowCount-1, so with no
+                // rows it is 0 to -1.
+                form.dataModel.notifyTableChanged(new TableModelEvent(form.dataModel, 0, form.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
+            }
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.Font;
+
+import pl.com.galnolix.keyboard.Key2;
+
+/**
+ * Fabryka panelu edycji listy
+ */
+public class ControlFactory
+{ /**
+    * Zwraca panel dialogowy służący do edycji listy.
+    */
+  public static DialogContent createPanel(
+    DialogHost host,
+    PaymentFormList2 source,
+    Key2 addKey,
+    Key2 editKey,
+    Key2 upKey,
+    Key2 downKey,
+    Key2 deleteKey,
+    Key2 specialKey,
+    ButtonAction normalizeActionName,
+    ButtonAction setPrimaryActionName,
+    ButtonAction addActionName,
+    ButtonAction editActionName,
+    ButtonAction deleteActionName,
+    Font fontList,
+    Font fontListLabel,
+    Font fontTitles,
+    boolean showEditor,
+    AuditLogger auditLogger
+  )
+  {
+    // Passes every argument unchanged to PaymentFormListEditor, in the same order. The key, action
+    // and font arguments configure that editor's buttons and appearance, and showEditor and
+    // auditLogger are forwarded as they are.
+    return new PaymentFormListEditor(
+      host,
+      source,
+      addKey,
+      editKey,
+      upKey,
+      downKey,
+      deleteKey,
+      specialKey,
+      normalizeActionName,
+      setPrimaryActionName,
+      addActionName,
+      editActionName,
+      deleteActionName,
+      fontList,
+      fontListLabel,
+      fontTitles,
+      showEditor,
+      auditLogger
+    );
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+class ControlsEnabledPanelProvider implements ToolbarHost {
+
+    final DeliveryDocumentEditor4 owner;
+
+    ControlsEnabledPanelProvider(DeliveryDocumentEditor4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return owner.mainPanel;
+    }
+
+    /**
+     * Only the date inputs, their picker buttons and the supplier area follow the flag.
+     */
+    @Override
+    public void setActionsEnabled(boolean enabled) {
+        owner.issueDateInput.getInputComponent().setEnabled(enabled);
+        owner.issueDateInput.getButton().setEnabled(enabled);
+        owner.deliveryDateInput.getInputComponent().setEnabled(enabled);
+        owner.deliveryDateInput.getButton().setEnabled(enabled);
+        owner.supplierArea.setEnabled(enabled);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Issues the correction with a progress callback; the value 100 and the flags go unchanged to
+ * createCallback.
+ */
+class CorrectionDocumentPrintAction implements CommandHandler {
+   final InternalDeliveryCorrectionView owner;
+
+   CorrectionDocumentPrintAction(InternalDeliveryCorrectionView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void execute(BaseMainAppFrame frame) {
+      EventQueueCallback callback = UiFactory.getAppSettings().createCallback(
+         DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
+      owner.issueCorrection(callback);
+   }
+}

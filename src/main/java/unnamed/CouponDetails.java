@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Numeric and text result details attached to a coupon entry.
+ */
+public interface CouponDetails {
+    int getCode();
+    int getSubCode();
+    String getDescription();
+    String getDetails();
+    String getReference();
+}

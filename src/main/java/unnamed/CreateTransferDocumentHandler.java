@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Creates a transfer document on the given frame.
+ */
+class CreateTransferDocumentHandler implements CommandHandler
+{
+
+   @Override
+   public void execute(BaseMainAppFrame frame)
+   {
+      MiniMarketFunctions.createTransferDocument(frame);
+   }
+}

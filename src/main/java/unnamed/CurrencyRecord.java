@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * A currency record with display colours, a rate, decimals and flags. The with-style member
+ * returns a CurrencyRecord.
+ */
+public interface CurrencyRecord {
+	Value2 getBackground();
+
+	boolean isDirty();
+
+	CurrencyRecord withBold(boolean p0);
+
+	int getSize();
+
+	void setSize(int p0);
+
+	String getName();
+
+	void setName(String p0);
+
+	String getCode();
+
+	String getSymbol();
+
+	/**
+	 * The rate and its related values are typed as CalendarDate, as shown.
+	 */
+	CalendarDate getRate();
+
+	int getDecimals();
+
+	boolean isExchangeAllowed();
+
+	boolean isDefault();
+
+	boolean isActive();
+
+	boolean isLocked();
+
+	void setChangeAllowed(boolean p0);
+
+	void setRate(CalendarDate p0);
+
+	void setMinRate(CalendarDate p0);
+
+	void setColor(Value2 p0);
+
+	Value2 getFontColor();
+
+	void setDecimals(int p0);
+
+	void setCode(String p0);
+
+	void setMaxRate(CalendarDate p0);
+
+	boolean isHighlighted();
+
+	CalendarDate getDefaultRate();
+
+	boolean isRounded();
+
+	CalendarDate getRoundedRate();
+
+	void setFontColor(Value2 p0);
+
+	Value2 getBorderColor();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Reads only WalId from a row and returns it at index 0 as an int.
+ */
+class CurrencyRowMapper implements RowTransformer {
+   @Override
+   public Row mapColumns(Row recordInfo) {
+      Row result = DataUtils.newBuilder();
+      result.putColumn("WalId", new ColumnDef2(0, DataType4.INTEGER));
+      return result;
+   }
+
+   @Override
+   public Object[] transform(Row recordInfo, Object[] row) {
+      Object[] result = new Object[1];
+      result[0] = DataUtils.toInt(row[recordInfo.getColumn("WalId").getIndex()]);
+      return result;
+   }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class CustomerComparator implements Comparator {
+
+    private boolean ascending = false;
+    private String  columnName = "";
+
+    final ContractorTableModel  owner;
+
+    public CustomerComparator( ContractorTableModel owner, boolean ascending, String name )
+    {
+	  	 this.owner = owner;
+	     this.ascending = ascending;
+	     this.columnName = name;
+    }
+
+    /**
+     * Compares the rows for the chosen column; an unknown column name gives 0, so the order is
+     * left unchanged.
+     */
+    public int compareRecords( Range record1, Range record2) {
+
+		int result = 0;
+
+	if (columnName.equalsIgnoreCase( "Name" )) {
+	    result = owner.dataSource.compareName( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "City" )) {
+	    result = owner.dataSource.compareCity( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "ZipCode" )) {
+	    result = owner.dataSource.compareZipCode( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "Street" )) {
+	    result = owner.dataSource.compareStreet( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "BankName" )) {
+	    result = owner.dataSource.compareBankName( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "BankAccount" )) {
+	    result = owner.dataSource.compareBankAccount( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "NIP" )) {
+	    result = owner.dataSource.compareNip( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "PhoneNumber" )) {
+	    result = owner.dataSource.comparePhoneNumber( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( "AbbrevName" )) {
+	    result = owner.dataSource.compareAbbrevName( record1.getStart(), record2.getStart() );
+    }
+    else if (columnName.equalsIgnoreCase( "NIP_HIDDEN" )) {
+	    result = owner.dataSource.compareHiddenNip( record1.getStart(), record2.getStart() );
+	}
+	else if (columnName.equalsIgnoreCase( owner.codeColumn )) {
+	    result = owner.dataSource.compareCode( record1.getStart(), record1.getEnd(), record2.getStart(), record2.getEnd() );
+	}
+
+	// Negating the result turns the order into descending.
+	if (!ascending)
+	    result *= -1;
+
+        return (result);
+    }
+
+    @Override
+	public int compare( Object o1, Object o2 ) {
+
+        return compareRecords( (Range) o1, (Range) o2 );
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Kinds of customer identifiers.
+ */
+public enum CustomerIdType {
+    NIP,
+    LICENSE_PLATE
+}

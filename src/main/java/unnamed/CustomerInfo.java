@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Editable customer record with address, bank, tax and status fields, plus detail lines and
+ * related selectors.
+ */
+public interface CustomerInfo {
+
+    public void setName(String value);
+    public String getName();
+
+    public Integer getLimit();
+
+    public void setCity(String value);
+    public String getCity();
+
+    public String getZipCode();
+
+    public void setZipCode(String value);
+
+    public String getStreet();
+
+    public void setStreet(String value);
+
+    public String getBankName();
+
+    public void setBankName(String value);
+
+    public String getBankAccount();
+
+    public void setBankAccount(String value);
+
+    public String getNip();
+
+    public void setNip(String value);
+
+    public String getPhoneNumber();
+
+    public void setPhoneNumber(String value);
+
+    public String getAbbrevName();
+
+    /**
+     * Loads the details that getDetails returns; may throw ShiftException.
+     */
+    public IndexedSelector loadDetails() throws ShiftException;
+
+    public IndexedSelector getDetails();
+
+    public void setAbbrevName(String value);
+
+    public String getRegon();
+
+    public void setRegon(String regon);
+
+    public String getKrs();
+
+    public void setKrs(String krs);
+
+    public String getWebsite();
+
+    public void setWebsite(String value);
+
+    public String getFax();
+
+    public void setFax(String value);
+
+    public RecordSet getRecords();
+
+    public void resetDetails();
+
+    /**
+     * Persists the record; failures are reported as CustomerEditingException.
+     */
+    public void save() throws CustomerEditingException;
+
+    public boolean isModified();
+
+    public INumber getBalance();
+
+    public void setBalance(INumber balance);
+
+    public PaymentSession4 openSession() throws CustomerEditingException;
+
+    public IndexedSelector getAccountSelector();
+
+    public boolean isNew();
+
+    public void setNew(boolean isNew);
+
+    public boolean isAllowed();
+
+    public void setAllowed(boolean allowed);
+
+    public boolean isBlocked();
+
+    public void setBlocked(boolean blocked);
+
+    public boolean isVip();
+
+    public void setVip(boolean vip);
+
+    public boolean isTaxExempt();
+
+    public void setTaxExempt(boolean taxExempt);
+
+    public boolean isPrivate();
+
+    public void setPrivate(boolean isPrivate);
+
+    public boolean isSuspended();
+
+    public void setSuspended(boolean isSuspended);
+
+    public Boolean getFlag();
+
+    public void setFlag(Boolean flag);
+
+    public Value2 getIdValue();
+    public int getCount();
+
+    /**
+     * Indexed detail access and editing throw CustomerException.
+     */
+    public String getDetail(int detailNumber) throws CustomerException;
+
+    public void setDetail(int detailNumber, String value) throws CustomerException;
+
+    public void addDetail(String value);
+
+    public void removeDetail(int detailNumber) throws CustomerException;
+
+    public ValueProvider getValues();
+
+    public LineItemList getLineItems();
+
+    public ItemGroup3 getItemGroup();
+
+    public boolean isReverseCharge();
+
+    public void setReverseCharge(boolean reverseCharge);
+
+    public void setBusinessInfo(pl.com.galnolix.businfo.BusinessInfo info);
+
+    public boolean isEu();
+
+    public boolean isForeign();
+
+    public TaxStatus getTaxStatus();
+
+    public void setTaxStatus(TaxStatus status);
+
+    public boolean isCompany();
+
+    public String getCreatedBy();
+
+    public void setDate(CalendarDate date);
+
+    public String getNote();
+
+    /**
+     * Returns a raw List, so element types are not checked at compile time.
+     */
+    public List findByPrefix( String prefix );
+
+    public BankAccountList getBankAccounts();
+
+    public IndexedSelector getAddressSelector();
+
+    public IndexedSelector getContactSelector();
+
+    public void setCategory(int category);
+
+    public void setFlagged(boolean flagged);
+
+    public void setHidden(boolean hidden);
+
+    public boolean isPrinted();
+
+    public void setLocked( boolean status );
+
+}

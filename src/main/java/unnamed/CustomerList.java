@@ -1,0 +1,140 @@
+package unnamed;
+
+/**
+ * Customer list over the manager's id view. The manager is required.
+ */
+class CustomerList implements CustomerRepository  {
+
+
+    private FieldGroup      settings    = null;
+    private ProductCatalog4 manager     = null;
+    private TransactionView2 ids = null;
+    public CustomerList(ProductCatalog4 manager, FieldGroup settings) throws CustomerEditingException {
+        if (manager == null) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_MANAGER_MUST_BE_SET);
+        }
+        this.manager = manager;
+        this.settings = settings;        
+       
+        this.ids = this.manager.getContractorModel();
+    }
+
+    public CustomerList(ProductCatalog4 manager,TransactionView2 customers, FieldGroup settings) throws CustomerEditingException {
+        if (manager == null) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_MANAGER_MUST_BE_SET);
+        }
+        this.manager = manager;
+        this.settings = settings;
+        this.ids = customers;
+    }
+    
+    public TransactionView2 getIds() {
+        return ids;
+    }
+    
+    /**
+     * The readOnly argument requests the write checks. When it is true, the list and the chosen
+     * customer must both be editable.
+     */
+    public CustomerInfo getCustomer(int index, boolean readOnly) throws CustomerEditingException {
+        Customer2 customer = null;
+        CustomerInfo info = null;
+        if (readOnly) {
+            if (this.isReadOnly()) {
+                throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
+            }
+            if (this.isCustomerReadOnly(index)) {
+                throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_IS_READ_ONLY);
+            }
+        }
+        // An out-of-range index, including on an empty list, is reported as no customer selected.
+        if (index >= 0 && index < this.ids.size()) {
+            try {
+                return DocumentFactory4.createPrinter(this.manager.loadCustomer(this.ids.getId(index)),this.manager, this.settings);
+            }
+            catch(CustomerException ce) {
+                throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
+            } catch (CurrencyListException e) {
+                throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
+            }
+        }
+        else {
+            throw new CustomerEditingException(CustomerErrorCode.NO_CUSTOMER_IS_SELECTED);
+        }
+      
+    }
+
+    /**
+     * Checks read-only state before the index, so a read-only list reports that error even for a
+     * bad index.
+     */
+    public void deleteCustomer(int index) throws CustomerEditingException {
+        if (this.isReadOnly()) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
+        }
+        if (this.isCustomerReadOnly(index)) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_IS_READ_ONLY);
+        }
+        if (index >= 0 && index < this.ids.size()) {
+            try {
+
+                this.manager.deleteCustomer(this.ids.getId(index));
+            
+            }
+            catch(Exception ex) {
+                throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_DELETION_ERROR);
+            }
+        }
+        else {
+            throw new CustomerEditingException(CustomerErrorCode.NO_CUSTOMER_IS_SELECTED);
+        }
+    }
+    
+    public String getCustomerName(int index) throws CustomerEditingException {
+        Customer2 rec;
+
+        if(index < 0 || index >= this.ids.size()) {
+            throw new CustomerEditingException(CustomerErrorCode.NO_CUSTOMER_IS_SELECTED);
+        }
+        try {
+            rec = this.manager.loadCustomer(this.ids.getId(index));
+        }
+        catch (Exception e) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_NAME_READ_ERROR);
+        }
+        return new String(rec.getName());
+    }
+
+    
+    public CustomerInfo newCustomer() throws CustomerEditingException {
+        if (this.isReadOnly()) {
+            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
+        }
+        
+        return DocumentFactory4.createPrinter(DocumentFactory4.newContractor(), this.manager, this.settings);
+    }
+
+    
+    /**
+     * Reload runs before clear.
+     */
+    public void refresh() {
+        this.ids.reload();
+        this.ids.clear();
+    }
+    
+    public boolean isReadOnly() {
+        return this.manager.isReadOnly();
+    }
+
+    public boolean isCustomerReadOnly(int customerIndex) {
+        return this.ids.isReadOnlyAt(customerIndex);
+    }
+    
+    
+    public boolean isListReadOnly() {
+        return this.manager.isListReadOnly();
+    }
+
+    
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A page that resolves a lookup mode to a receipt.
+ */
+public interface CustomerLookup extends Page {
+
+    Receipt5 lookup(int mode, boolean sign) throws ReceiptEditingException;
+}

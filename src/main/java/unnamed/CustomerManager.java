@@ -1,0 +1,722 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.logging.Level;
+import lombok.SneakyThrows;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.CustomerDescription;
+import pl.com.galnolix.pos72db.SettingKey;
+
+/**
+ * Serves customer and discount-level data either from a local store (local mode) or straight from
+ * the document service, choosing per call on localMode.
+ */
+class CustomerManager implements DiscountRegistry {
+    PosDocumentService dataSource = null;
+    private ExecutorService executor;
+    CustomerDataSource localStore = null;
+    private boolean localMode = true;
+    Reader2 discountLevels = null;
+    /**
+     * Static, so one constructed instance turns on number normalization in every instance's
+     * lookups; it is never reset to false.
+     */
+    private static boolean initialized = false;
+    private boolean readOnly = false;
+    CustomerRegistry customerConfig = null;
+    boolean customerAccountSupported = false;
+    private boolean discountRuleSupported = false;
+    /**
+     * Fallback region list for getLabels when the database returns none.
+     */
+    private String[] voivodeships = new String[]{"Dolnośląskie", "Kujawsko-Pomorskie", "Lubelskie", "Lubuskie", "Łódzkie", "Małopolskie", "Mazowieckie", "Opolskie", "Podlaskie", "Podkarpackie", "Pomorskie", "Śląskie", "Świętokrzyskie", "Warmińsko-Mazurskie", "Wielkopolskie", "Zachodniopomorskie"};
+
+    static boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Reads the feature switches once; a failed read leaves both switches off and construction
+     * still succeeds.
+     */
+    public CustomerManager(PosDocumentService org_dataSource, ExecutorService executor, boolean behaveLikeOrigninal) {
+        this.dataSource = org_dataSource;
+        this.executor = executor;
+        initialized = true;
+        this.localMode = behaveLikeOrigninal;
+        // Without a session manager the instance stays writable.
+        if(MainApplication.getSessionManager() != null){
+            this.readOnly = MainApplication.getSessionManager().isReadOnly();
+        }
+
+        // feature switches are stored as "1" in the _pcm settings section
+        try {
+            String nonNullSetting = org_dataSource.readParameter("_pcm", SettingKey.supportCustomerAccount.toString());
+            if (nonNullSetting != null && nonNullSetting.equals("1")) {
+                this.customerAccountSupported = true;
+            }
+            
+            nonNullSetting = org_dataSource.readParameter("_pcm", SettingKey.supportDiscountRule.toString());
+            if (nonNullSetting != null && nonNullSetting.equals("1")) {
+                this.discountRuleSupported = true;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addDiscountListener(ProgressListener callback) {
+        // Outside local mode there is nothing to wait for, so the callback is ended at once.
+        if (this.localMode) {
+            localStore.isAllowed(callback);
+        } else {
+            if (callback != null) {
+                callback.end();
+            }
+            
+        }
+    }
+
+    /**
+     * Must run before any local-mode lookup, getPolicy or getRules, because it creates localStore
+     * and discountLevels; until then they are null.
+     */
+    public void initialize(CustomerRegistry config) {
+        this.customerConfig = config;
+        this.localStore = CustomerUtils.createJob(PcPos7Database.getLogger(), executor, this.customerConfig, new ServiceDataSource(this));
+        this.discountLevels = CustomerUtils.createReader(PcPos7Database.getLogger(), executor);
+        this.registerCustomerListener();
+        this.registerDiscountLevelListener();
+    }
+
+    @Override
+    public Contractor findDiscount(Value2 oid) throws ConfigException3 {
+        try {
+            // the read runs on its own thread while this one waits for it to finish
+            CompletionWaiter callback = PcPos7Database.createCache();
+            ReadCustomerTask readCustomerTask = new ReadCustomerTask(this, oid, callback);
+            (new Thread(readCustomerTask)).start();
+            // Blocks until the task calls end() in its finally block, so error or result is set by
+            // the time await returns.
+            callback.await();
+            if (readCustomerTask.error != null) {
+                throw readCustomerTask.error;
+            } else {
+                // The read task's result is used only when no error was recorded.
+                return CustomerUtils.createContractorFrom(readCustomerTask.result, this.customerConfig);
+            }
+        } catch (ConfigException2 readEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
+            throw new ConfigException3("Błąd odczytu klienta", readEx);
+        } catch (WaitException cx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
+            throw new ConfigException3("Błąd odczytu klienta", cx);
+        }
+    }
+
+    @Override
+    public List getDiscounts() throws ConfigException5 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            ReadCustomersTask readCustomersTask = new ReadCustomersTask(this, callback);
+            (new Thread(readCustomersTask)).start();
+            callback.await();
+            if (readCustomersTask.error != null) {
+                throw readCustomersTask.error;
+            } else {
+                // Each row is converted in read order; an empty read gives an empty list.
+                ArrayList result = new ArrayList();
+                Iterator iterator = readCustomersTask.result.iterator();
+
+                while (iterator.hasNext()) {
+                    FieldAccessor fields = (FieldAccessor) iterator.next();
+                    result.add(CustomerUtils.createContractorFrom(fields, this.customerConfig));
+                }
+
+                return result;
+            }
+        } catch (ConfigException2 readEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
+            throw new ConfigException5("Błąd odczytu klienta", readEx);
+        } catch (WaitException cx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
+            throw new ConfigException5("Błąd odczytu klienta", cx);
+        }
+    }
+
+    @Override
+    public void addDiscount(Contractor customer) throws ConfigException5 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.getRecord(), callback);
+            (new Thread(backupTask)).start();
+            callback.await();
+            if (backupTask.error != null) {
+                throw backupTask.error;
+            } else {
+                // Passes the stored record back so the customer object can take values assigned on
+                // save.
+                customer.afterSave(backupTask.result);
+            }
+        } catch (ConfigException2 writeEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", writeEx);
+            throw new ConfigException5("Błąd podczas zapisu klienta", "", writeEx);
+        } catch (DataException2 formatEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", formatEx);
+            throw new ConfigException5("Błąd podczas zapisu klienta", "", formatEx);
+        } catch (WaitException cx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", cx);
+            throw new ConfigException5("Błąd podczas zapisu klienta", "", cx);
+        }
+    }
+
+    @Override
+    public void addCoupon(Data level) throws ConfigException5 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getRecord(), callback);
+            (new Thread(backupTask)).start();
+            callback.await();
+            if (backupTask.error != null) {
+                throw backupTask.error;
+            } else {
+                level.afterSave(backupTask.result);
+            }
+        } catch (ConfigException2 writeEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", writeEx);
+            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", writeEx);
+        } catch (DataException2 formatEx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", formatEx);
+            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", formatEx);
+        } catch (WaitException cx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", cx);
+            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", cx);
+        }
+    }
+
+    @Override
+    public boolean hasDiscount(String code) {
+        // The raw code is used unchanged until some instance has been constructed.
+        String x = code;
+        if (initialized) {
+            x = NumberParser2.normalizeNumber(code);
+        }
+
+        try {
+            if (!this.localMode) {
+                return this.dataSource.existsCustomer(x);
+            } else {
+                return this.localStore.hasKey(x);
+            }
+        } catch (ConfigException2 ex) {
+            // A failed lookup is reported as "no such customer".
+            return false;
+        }
+    }
+
+    @Override
+    public Value2 findRange(String code) {
+        // Without customer-account support, lookups return null or 0 without touching either
+        // store.
+        if (!this.customerAccountSupported) {
+            return null;
+        } else {
+            String x = code;
+            if (initialized) {
+                x = NumberParser2.normalizeNumber(code);
+            }
+
+            try {
+                if (!this.localMode) {
+                    return this.dataSource.findCustomerId(x);
+                } else {
+                    return this.localStore.getColorByName(x);
+                }
+            } catch (Exception ex) {
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public Value2 findDiscountByLabel(Value2 code, String currency) {
+        // Always asks the document service, even in local mode.
+        if (!this.customerAccountSupported) {
+            return null;
+        } else if (code == null) {
+            return null;
+        } else {
+            try {
+                return this.dataSource.resolveCustomerId(code);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public int countDiscounts(String code) {
+        if (!this.customerAccountSupported) {
+            return 0;
+        } else {
+            String x = code;
+            if (initialized) {
+                x = NumberParser2.normalizeNumber(code);
+            }
+
+            try {
+                if (!this.localMode) {
+                    return this.dataSource.countCustomers(x);
+                } else {
+                    return this.localStore.indexOf(x);
+                }
+            } catch (Exception ex) {
+                return 0;
+            }
+        }
+    }
+
+    @Override
+    public CalendarDate getRange(String oid) {
+        String x = oid;
+        if (initialized) {
+            x = NumberParser2.normalizeNumber(oid);
+        }
+
+        try {
+            if (!this.localMode) {
+                return this.dataSource.readCustomerDate(x);
+            } else {
+                return this.localStore.lookupValue(x);
+            }
+        } catch (ConfigException2 ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public Contractor applyDiscount(Attribute user) throws CustomerException, ConfigException5 {
+        // nameMatches is checked against the raw code, before normalization.
+        boolean nameMatches = false;
+        String x = user.getCode();
+        if (initialized) {
+            if (x.equalsIgnoreCase(user.getName())) {
+                nameMatches = true;
+            }
+
+            x = NumberParser2.normalizeNumber(x);
+        }
+
+        try {
+            Object result1 = null;
+            Contractor result;
+            if (!this.localMode) {
+                result = CustomerUtils.createContractorFrom(this.dataSource.findCustomer(x, this.readOnly), this.customerConfig);
+            } else {
+                result = this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
+            }
+
+            // When the name equalled the code, the name is replaced by the normalized code after a
+            // successful lookup.
+            if (nameMatches) {
+                user.setName(x);
+            }
+
+            return result;
+        } catch (ConfigException2 ex) {
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ConfigException5 {
+        if (!this.localMode) {
+            try {
+                // Outside local mode the internal-only setting limits the search; the local store
+                // ignores it.
+                boolean onlyInternal = MainApplication.getApplication().getSettings().isOnlyInternal();
+                FieldAccessor[] customerArray = this.dataSource.findCustomers(code, onlyInternal);
+                Contractor[] ret = new Contractor[customerArray.length];
+
+                for (int i = 0; i < customerArray.length; ++i) {
+                    ret[i] = CustomerUtils.createContractorFrom(customerArray[i], this.customerConfig);
+                }
+
+                return ret;
+            } catch (ConfigException2 ex) {
+                throw new ConfigException5(ex.getMessage(), ex);
+            }
+        } else {
+            return this.localStore.findEntries(code, this.customerAccountSupported);
+        }
+    }
+
+    @Override
+    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ConfigException5 {
+        if (!this.localMode) {
+            try {
+                FieldAccessor[] customerArray = this.dataSource.findCustomersByGroup(gr);
+                Contractor[] ret = new Contractor[customerArray.length];
+
+                for (int i = 0; i < customerArray.length; ++i) {
+                    ret[i] = CustomerUtils.createContractorFrom(customerArray[i], this.customerConfig);
+                }
+
+                return ret;
+            } catch (ConfigException2 ex) {
+                throw new ConfigException5(ex.getMessage(), ex);
+            }
+        } else {
+            return this.localStore.findAllEntries(gr);
+        }
+    }
+
+    @Override
+    public Contractor getDiscountByName(String oid) throws ConfigException5 {
+        try {
+            FieldAccessor customer = this.dataSource.readCustomerById(oid);
+            if (customer == null) {
+                throw new ConfigException5("Nie znaleziono kontrahenta o identyfikatorze");
+            } else {
+                return CustomerUtils.createContractorFrom(customer, this.customerConfig);
+            }
+        } catch (ConfigException2 ex) {
+            ex.printStackTrace();
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ConfigException5 {
+        // Unlike the other lookups, normalization here depends on on_duplicate, not on the static
+        // flag.
+        String x = code.getCode();
+        if (on_duplicate) {
+            x = NumberParser2.normalizeNumber(x);
+        }
+
+        try {
+            return !this.localMode ? CustomerUtils.createContractorFrom(this.dataSource.findCustomer(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
+        } catch (ConfigException2 ex) {
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void removeDiscount(Value2 oid) throws ConfigException5 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            DeleteCustomerTask deleteTask = new DeleteCustomerTask(this, oid, callback);
+            (new Thread(deleteTask)).start();
+            callback.await();
+            if (deleteTask.error != null) {
+                throw deleteTask.error;
+            }
+        } catch (ConfigException2 ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
+            throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
+        } catch (WaitException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
+            throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
+        }
+    }
+
+    @Override
+    public FormView getPolicy() {
+        return CustomerUtils.createFormView(this.localStore);
+    }
+
+    @Override
+    public LevelWriter getRules() {
+        return CustomerUtils.createWriterFromReader(this.discountLevels);
+    }
+
+    private void registerCustomerListener() {
+        // The customer listener feeds localStore, so it is registered only in local mode; discount
+        // levels are always listened for.
+        if (this.localMode) {
+            this.dataSource.addChangeListener(new CustomerChangeListener(this));
+        }
+
+    }
+
+    private void registerDiscountLevelListener() {
+        this.dataSource.addChangeListener(new DiscountLevelChangeListener(this));
+    }
+
+    @Override
+    public boolean isApplied() {
+        return this.dataSource.isAvailable();
+    }
+
+    @Override
+    public boolean isLimited() {
+        return this.dataSource.hasChanges(DbObjectType2.CUSTOMER);
+    }
+
+    @Override
+    public boolean isPercent() {
+        return this.dataSource.hasChanges(DbObjectType2.DISCOUNT_LEVEL);
+    }
+
+    /**
+     * Linear scan matching the level number, not the list index; no match throws.
+     */
+    @Override
+    public Data findDiscountAt(int position) throws ConfigException3 {
+        for (int j = 0; j < this.discountLevels.size(); ++j) {
+            Data level = this.discountLevels.get(j);
+            if (level.getNumber() == position) {
+                return level;
+            }
+        }
+
+        throw new ConfigException3("Brak poziomu rabatu dla numeru: " + position);
+    }
+
+    @Override
+    public Data getDiscountAt(Value2 customer) throws ConfigException3 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            ReadDiscountLevelTask readRuleTask = new ReadDiscountLevelTask(this, customer, callback);
+            (new Thread(readRuleTask)).start();
+            callback.await();
+            if (readRuleTask.error != null) {
+                throw readRuleTask.error;
+            } else {
+                return CustomerUtils.createDataFrom(readRuleTask.result);
+            }
+        } catch (ConfigException2 ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
+            throw new ConfigException3("Błąd odczytu poziomu rabatowego", ex);
+        } catch (DataException2 ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
+            throw new ConfigException3("Błąd odczytu poziomu rabatowego", ex);
+        } catch (WaitException cx) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", cx);
+            throw new ConfigException3("Błąd odczytu poziomu rabatowego", cx);
+        }
+    }
+
+    @Override
+    public void cancelDiscount(Value2 organization) throws ConfigException5 {
+        try {
+            CompletionWaiter callback = PcPos7Database.createCache();
+            DeleteDiscountLevelTask deleteTask = new DeleteDiscountLevelTask(this, organization, callback);
+            (new Thread(deleteTask)).start();
+            callback.await();
+            if (deleteTask.error != null) {
+                throw deleteTask.error;
+            }
+        } catch (ConfigException2 ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
+            throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
+        } catch (WaitException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
+            throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
+        }
+    }
+
+    @Override
+    public Value2 findDiscountId(String externalId) throws ConfigException5 {
+        try {
+            return this.dataSource.readCustomerIdByExtId(externalId);
+        } catch (Throwable ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "[readCustomerIdByExtId] " + ex.getMessage(), ex);
+            throw new ConfigException5("Błąd przy odczycie id klienta dla podanego ExternalId", "", ex);
+        }
+    }
+
+    @Override
+    public boolean isValidCoupon() {
+        return this.customerAccountSupported;
+    }
+
+    @Override
+    public boolean isStackable() {
+        return this.discountRuleSupported;
+    }
+
+    @Override
+    public boolean isExpired() {
+        // The multiple-accounts setting is read on each call and counts only when account support
+        // is on.
+        if (this.customerAccountSupported) {
+            boolean multipleAccountsAllowed = false;
+
+            try {
+                String nonNullSetting = this.dataSource.readParameter("_pcm", SettingKey.multipleCustomerAccounts.toString());
+                if (nonNullSetting != null && nonNullSetting.equals("1")) {
+                    multipleAccountsAllowed = true;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            return multipleAccountsAllowed;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isInRange(String code, CalendarDate from1, CalendarDate to1) {
+        ArrayList coupons;
+        try {
+            coupons = this.dataSource.readCoupons(code);
+            if (coupons.size() == 0) {
+                return false;
+            }
+
+            for (Iterator iterator = coupons.iterator(); iterator.hasNext(); ) {
+                FieldAccessor couponDefinition = (FieldAccessor) iterator.next();
+                if (couponDefinition.getDate("validFrom") == null && couponDefinition.getDate("validUntil") == null) {
+                    return true;
+                }
+
+                CalendarDate validity_from = couponDefinition.getDate("validFrom") != null ? DateFactory.toCalendarDate(couponDefinition.getDate("validFrom")) : null;
+                CalendarDate validity_to = couponDefinition.getDate("validUntil") != null ? DateFactory.toCalendarDate(couponDefinition.getDate("validUntil")) : null;
+                // an earlier invalidation date shortens the checked period
+                if (couponDefinition.isNull("Invalidated") && couponDefinition.getDate("Invalidated") != null) {
+                    CalendarDate invalidated = DateFactory.toCalendarDate(couponDefinition.getDate("Invalidated"));
+                    if (invalidated.compareDates(to1) < 0) {
+                        to1 = invalidated;
+                    }
+                }
+
+                // Both bounds: matches when from1 or to1 falls inside, or the period covers the
+                // validity, e.g. 1-31 against validity 10-20.
+                if (validity_from != null && validity_to != null) {
+                    if (from1.compareDates(validity_from) >= 0 && from1.compareDates(validity_to) <= 0) {
+                        return true;
+                    }
+
+                    if (to1.compareDates(validity_from) >= 0 && to1.compareDates(validity_to) <= 0) {
+                        return true;
+                    }
+
+                    if (from1.compareDates(validity_from) <= 0 && to1.compareDates(validity_to) >= 0) {
+                        return true;
+                    }
+                } else if (validity_from != null) {
+                    if (from1.compareDates(validity_from) >= 0) {
+                        return true;
+                    }
+
+                    if (to1.compareDates(validity_from) >= 0) {
+                        return true;
+                    }
+                } else if (validity_to != null) {
+                    if (from1.compareDates(validity_to) <= 0) {
+                        return true;
+                    }
+
+                    if (to1.compareDates(validity_to) <= 0) {
+                        return true;
+                    }
+                }
+            }
+
+            return false;
+        } catch (ConfigException2 ex) {
+            ex.printStackTrace();
+            return false;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public Contractor updateDiscount(Value2 customer) throws ConfigException5 {
+        try {
+            return CustomerUtils.createContractorFrom(this.dataSource.reloadCustomer(customer), this.customerConfig);
+        } catch (ConfigException2 ex) {
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return this.readOnly;
+    }
+
+    @Override
+    public String[] getLabels() throws ConfigException5 {
+        // An empty database list keeps the built-in regions; a read failure throws instead.
+        String[] result = this.voivodeships;
+
+        try {
+            String[] dbRes = this.dataSource.readRegions();
+            if (dbRes.length > 0) {
+                result = dbRes;
+            }
+        } catch (ConfigException2 ex) {
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+
+        return result;
+    }
+
+    @Override
+    @SneakyThrows
+    public DataRecord getDataRecord() {
+        try {
+            return this.dataSource.readDataRecord();
+        } catch (ConfigException2 ex) {
+            throw new Exception(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public CouponInfo[] findCoupons(int[] bonType) throws CustomerException {
+        try {
+            return this.dataSource.readCouponInfos(bonType);
+        } catch (ConfigException2 ex) {
+            throw new CustomerException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public PersonType[] getCouponTypes() throws CustomerException {
+        try {
+            return this.dataSource.readPersonTypes();
+        } catch (ConfigException2 ex) {
+            throw new CustomerException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor getOwner() {
+        FieldStruct values = new FieldStruct();
+        Integer posNumber = this.dataSource.getPosNumber();
+        Map posDescriptions18 = this.dataSource.readDescriptions(18);
+        Iterator iterator = posDescriptions18.entrySet().iterator();
+
+        // descriptions of type 18 hold POS numbers, type 17 the shop number under the same key
+        while (iterator.hasNext()) {
+            Map.Entry pos18 = (Map.Entry) iterator.next();
+            // A non-numeric description throws NumberFormatException out of this method.
+            if (Integer.parseInt(((CustomerDescription) pos18.getValue()).getDescription()) == posNumber.intValue()) {
+                Map posDescriptions17 = this.dataSource.readDescriptions(17);
+                CustomerDescription pos17 = (CustomerDescription) posDescriptions17.get(pos18.getKey());
+                if (pos17 != null) {
+                    values.setString("RAD3ShopNumber", pos17.getDescription());
+                    values.setInteger("RAD3PosNumber", posNumber);
+                    return values;
+                }
+            }
+
+            // Removes the non-matching entry from the map returned by readDescriptions.
+            iterator.remove();
+        }
+
+        return values;
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.BackgroundTasks;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Picker for customer orders, loaded from the local database or the server.
+ */
+class CustomerOrderPicker extends AbstractDocumentType
+{
+	boolean loaded = false;
+	final boolean fromCustomer;
+
+	final BaseMainAppFrame owner;
+	final boolean useServer;
+
+	public CustomerOrderPicker(Page page, boolean fromCustomer, BaseMainAppFrame owner, boolean useServer)
+	{
+		super(page);
+
+		this.fromCustomer = fromCustomer;
+		this.owner = owner;
+		this.useServer = useServer;
+	}
+
+	@Override
+	public void setStatus(int i)
+	{
+		ReceiptState ds = null;
+		FieldAccessor query;
+		try
+		{
+			boolean load = false;
+			if(fromCustomer)
+			{
+				// A customer order already imported into the local base is reused instead of
+				// fetched again.
+				Value2 value = ((DocumentService) MainApplication.getDatabase()).findDocument(source.getObject(i, "DokId").toString());
+				if(value != null)
+				{
+					owner.showWarning("Zamówienie od odbiorcy", "Wskazane zamówienie od odbiorcy zostało już wcześniej zaimportowane do bazy lokalnej.\nPotwierdź aby je wyświetlić.");
+					query = (((DocumentService) MainApplication.getDatabase()).loadDocument(value, null));
+					load = true;
+				}
+				else query = BackgroundTasks.loadRemoteDocument(1, source.getObject(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
+				// Runs for both branches, so customer orders are always processed.
+				load = true;
+			}
+			else
+			{
+				if(useServer)
+					query = BackgroundTasks.loadRemoteDocument(1, source.getObject(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
+				else query = (((DocumentService) MainApplication.getDatabase()).loadDocument(source.getValue(i, "DocId"), null));
+				load = true;
+			}
+			
+			if(load)
+			{
+				MiniMarketFunctions.processDocument(query, owner, useServer);
+				
+				// Set only after processing completes without an exception.
+				loaded = true;
+			}
+		}
+		catch (Exception ex)
+		{
+			// Errors are only logged; the user sees no message.
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public String getName()
+	{
+		return "Wybierz dokument zamówienia od odbiorcy";
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return "";
+	}
+}

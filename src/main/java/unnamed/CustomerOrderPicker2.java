@@ -1,0 +1,54 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * List entry for customer orders; internetOnly switches prompt and title between internet orders
+ * and all orders.
+ */
+class CustomerOrderPicker2 extends AbstractDocumentType {
+
+	final boolean internetOnly;
+	final MainAppFrame listWindow;
+
+	public CustomerOrderPicker2(Processor processor, boolean internetOnly, MainAppFrame listWindow) {
+		super(processor);
+		this.internetOnly = internetOnly;
+		this.listWindow = listWindow;
+	}
+
+	@Override
+	public String getPrompt() {
+		if (internetOnly)
+			return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_zamowienia_internetowego");
+		else
+			return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_zamowienia");
+	}
+	
+	@Override
+	public String getListTitle() {
+		if (internetOnly)
+			return "Lista dokumentów: zamówienia internetowe od odbiorców";
+		else
+			return "Lista dokumentów: zamówienia od odbiorców";
+	}
+	
+	@Override
+	public void selectRow(int row) {
+		try {
+			Value2 docId = source.getValue(row, "DocId");
+
+			// Loading and processing are delegated; any exception shows the read-failure message
+			// in listWindow.
+			MiniMarketFunctions.processDocument(
+				((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (LoadContext) null),
+				listWindow,
+				false);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			listWindow.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), e.getMessage());
+		}
+	}
+
+}

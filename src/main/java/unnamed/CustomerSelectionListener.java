@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface CustomerSelectionListener {
+
+    public void onCustomerSelected(Customer2 customer);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Picks the customer status from a searchable table, then moves focus to the boarding card field.
+ */
+class CustomerStatusAction
+implements ActionListener
+{
+    final AirlineTicketPanel form;
+
+    CustomerStatusAction(AirlineTicketPanel paramAirlineTicketPanel)
+    {
+        this.form = paramAirlineTicketPanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent paramActionEvent)
+    {
+        // Unlike the airport lookup there is no typed-code shortcut, so the picker always opens.
+        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.window, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.keyHandler, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.window.showDialog(localSearchableTablePanel, true);
+        if (!localSearchableTablePanel.isConfirmed()) {
+            return;
+        }
+        // The picker row index is used directly as the ticket list index, so the model's rows must
+        // match the list order one to one.
+        this.form.ticket.getCustomerStatus().setSelectedIndex(localSearchableTablePanel.getSelectedIndex());
+        this.form.customerStatusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedIndex()));
+        this.form.boardingCardField.requestFocusInWindow();
+    }
+}

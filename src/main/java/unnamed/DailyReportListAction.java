@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Font;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * List action for daily fiscal reports; opening a row shows the report's daily panel in a new tab.
+ */
+class DailyReportListAction extends InvoiceListSelectionAccepter {
+
+	final MainWindow owner;
+
+	DailyReportListAction(MainWindow owner, ProductLookup lookup) {
+		super(lookup);
+		this.owner = owner;
+	}
+
+	@Override
+	public String getButtonLabel() {
+		return "Ok";
+	}
+
+	@Override
+	public String getName() {
+		return "Lista raportów dobowych";
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+
+	@Override
+	public String getDescription() {
+		return "Lista raportów: dobowych";
+	}
+
+	@Override
+	public void open(int index) {
+		try {
+			// The row must carry "FiscalReportId" and "PosName"; any failure here or below is only
+			// printed, so no tab opens.
+			Document4 reportId = getRecords().getIdentifier(index,
+					"FiscalReportId");
+			String posName = getRecords().getString3(index, "PosName");
+
+			WorkdayData rules = MainApplication.getDatabase().getRepository()
+					.loadRuleData(reportId);
+
+			Font font = AppContext2.getSettings().name();
+
+			FiscalReportDailyPanel panel = new FiscalReportDailyPanel(owner, PosKeyDefinitions.reportKey, 
+					font, owner.getDialogFont(),
+					posName, rules);
+
+			owner.showTab(panel, true);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

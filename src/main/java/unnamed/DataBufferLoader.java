@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.DatabaseUpdate;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
+
+public class DataBufferLoader implements Panel2 {
+	
+	/**
+	 * The window is static and is set only by the first getInstance call; later windows are
+	 * ignored.
+	 */
+	private static MainWindow mainWindow;
+	
+	private static DataBufferLoader instance = null;
+	
+	private String login = null;
+	private String password = null;
+	
+	LoginResult loginResult;
+
+	private DataBufferLoader( MainWindow mainWindow) {
+		
+		DataBufferLoader.mainWindow = mainWindow;
+	}
+	
+	/**
+	 * Lazy singleton without synchronization, intended for a single thread.
+	 */
+	static DataBufferLoader getInstance( MainWindow mainWindow) {
+		
+		if( instance == null )
+			instance = new DataBufferLoader(mainWindow);
+		
+		return instance;
+	}
+
+	@Override public void onSettingsLoaded( List settings) { }
+	@Override public boolean isReady() { return true; }
+	@Override public ChangeListener3 getState() { return null; }
+	@Override public void onStateChanged( Operator2 dbManager, ChangeListener3 listener) { }
+
+	@Override
+	public void onUpdate( Operator2 dbManager, DatabaseUpdate updates) {
+		
+		loadBuffers();
+	}
+	
+	@Override
+	public void setActive( boolean set) {
+	}
+
+	@Override
+	public void onLogin(LoginService loginService, StartupReason reason) {
+
+		// setCredentials must be called first; a null password throws NullPointerException here.
+		loginResult = loginService.login(login, password.toCharArray());
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+
+	@Override
+	public boolean isBusy() {
+		return false;
+	}
+	
+	/**
+	 * Loads currencies, then products, then contractors, each with its own progress dialog. The
+	 * logger is detached after each step, and a failed step is printed without stopping the later
+	 * ones.
+	 */
+	private void loadBuffers() {
+		
+		EventQueueCallback callback;
+		
+		callback = mainWindow.createProgressDialog("Ładowanie walut do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getCurrencies().setProgressLogger(callback);
+		try { callback.execute();
+		} catch (RequestException ex) {
+			ex.printStackTrace();
+		}
+		
+		MainApplication.getDatabase().getCurrencies().setProgressLogger((ProgressLogger) null);
+		
+		callback = mainWindow.createProgressDialog("Ładowanie towarów do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getProducts().setProgressLogger(callback);
+		try { callback.execute();
+		} catch (RequestException ex) {
+			ex.printStackTrace();
+		}
+		
+		MainApplication.getDatabase().getProducts().setProgressLogger((ProgressLogger) null);		
+		
+		callback = mainWindow.createProgressDialog("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getContractors().setProgressLogger(callback);
+		try { callback.execute();
+		} catch (RequestException ex) {
+			ex.printStackTrace();
+		}
+		
+		MainApplication.getDatabase().getContractors().setProgressLogger((ProgressLogger) null);
+	}
+	
+	public void setCredentials( String login, String password) {
+		
+		this.login = login;
+		this.password = password;
+	}
+
+	/**
+	 * Returns only on OK; a null result, before any login, falls to the unknown-error message.
+	 */
+	public void checkAccess(Language lang) throws SscoException {
+		
+		if( this.loginResult == LoginResult.OK )
+			return;
+		
+		if( this.loginResult == LoginResult.ACCESS_ERROR )
+			throw new SscoException(MessageBundle4.forLocale(lang).getMessage("TPosHTSCAppEnvironment.Blad_dostepu"));
+		
+		else if( this.loginResult == LoginResult.LOGIN_ERROR )
+			throw new SscoException(MessageBundle4.forLocale(lang).getMessage("TPosHTSCAppEnvironment.Brak_uzytkownika"));
+		
+		else // unkown error
+			throw new SscoException(MessageBundle4.forLocale(lang).getMessage("TPosHTSCAppEnvironment.Nieznany_blad"));
+	}
+}

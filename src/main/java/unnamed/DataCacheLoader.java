@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.LoginContext;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.positab.PosException;
+import pl.com.galnolix.positab.ReplyCode;
+
+/**
+ * Loads currencies, products and customers into the buffers after login
+ * and keeps the result of the login check.
+ */
+public class DataCacheLoader implements Panel2 {
+
+    /**
+     * A single shared instance; later calls to getInstance ignore their argument and return the
+     * first one built.
+     */
+    private static DataCacheLoader instance = null;
+	/**
+	 * Static, so the window passed to the first constructor call is the one all progress dialogs
+	 * are created from.
+	 */
+	private static MainWindow progressFactory;
+	
+	private String userName = null;
+	private String password = null;
+	LoginResult loginStatus;
+
+    /**
+     * The constructor overwrites the static window field; it runs only once, from getInstance.
+     */
+    private DataCacheLoader(MainWindow progressFactory) {
+		DataCacheLoader.progressFactory = progressFactory;
+	}
+
+    static DataCacheLoader getInstance(MainWindow progressFactory) {
+        if(instance == null) {
+            instance = new DataCacheLoader(progressFactory);
+        }
+        return instance;
+    }
+
+	@Override
+	public void onLogin(Operator2 operator, LoginContext context) {
+		loadBuffers();
+	}
+
+	@Override
+	public ChangeListener3 getChangeListener() {
+		return null;
+	}
+
+	@Override
+	public void setOperator(Operator2 operator, ChangeListener3 listener) {
+	}
+
+	@Override
+	public void setEnabled(boolean status) {
+	}
+
+	/**
+	 * setCredentials must be called before start, otherwise the null password throws here. The
+	 * result is kept for verifyLogin.
+	 */
+	@Override
+	public void onStart(Authenticator device, StartupReason reason) {
+		loginStatus = device.login(userName, password.toCharArray());
+	}
+
+	@Override
+	public boolean isReady() {
+		return true; 
+	}
+
+	@Override
+	public boolean isActive() {
+		return true;
+	}
+
+	@Override
+	public boolean isLocked() {
+		return false;
+	}
+
+	@Override
+	public void setItems(List items) {
+	}
+
+	/**
+	 * Loads currencies, then products, then customers, one after another. Each cache gets the
+	 * progress callback only while its load runs and is cleared afterwards. A failed load is
+	 * printed and the next one still runs.
+	 */
+	private void loadBuffers() {
+		EventQueueCallback callback;
+		
+		callback = progressFactory.createProgress("\u0141adowanie walut do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getCurrencyCache().setProgressListener(callback);
+        try {
+            callback.execute();
+        } catch (RequestException ex) {
+            ex.printStackTrace();
+        }
+        MainApplication.getDatabase().getCurrencyCache().setProgressListener(null);
+		
+		callback = progressFactory.createProgress("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getProductCache().setProgressListener(callback);
+        try {
+            callback.execute();
+        } catch (RequestException ex) {
+            ex.printStackTrace();
+        }
+        MainApplication.getDatabase().getProductCache().setProgressListener(null);
+
+        callback = progressFactory.createProgress("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
+        MainApplication.getDatabase().getCustomerCache().setProgressListener(callback);
+        try {
+            callback.execute();
+        } catch (RequestException ex) {
+            ex.printStackTrace();
+        }
+        MainApplication.getDatabase().getCustomerCache().setProgressListener(null);
+	}
+
+	/**
+	 * Reports whether the current session can be fetched; any exception counts as no connection.
+	 */
+	public boolean testConnection() {
+		try {
+			MainApplication.getCoreService().getCurrentSession();
+			return true;
+		} catch (Exception e) {
+		}
+		return false;
+	}
+
+	public void setCredentials(String _userName, String _password) {
+		userName = _userName;
+		password = _password;
+	}
+
+	/**
+	 * Throws unless the last login result was OK. A null result, meaning start never ran, falls
+	 * into the unknown-error branch.
+	 */
+	public void verifyLogin() throws PosException {
+		if(loginStatus == LoginResult.OK) return;
+		if(loginStatus == LoginResult.ACCESS_ERROR) {
+			throw new PosException("B\u0142\u0105d dost\u0119pu", ReplyCode.ID_450);
+		} else if(loginStatus == LoginResult.LOGIN_ERROR) {
+			throw new PosException("Brak u\u017cytkownika", ReplyCode.ID_551);
+		} else {
+			throw new PosException("Nieznany b\u0142\u0105d");
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum DataEntryMode
+{
+	Default, CmCustomDataEntryWith4Buttons, CmCustomDataEntry4ButtonsWithImage1
+}

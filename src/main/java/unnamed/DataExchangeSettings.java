@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Plain holder copied field by field into the engine's constructor.
+ */
+public class DataExchangeSettings
+{
+public int cashRegisterNumber;
+public int shopNumber;
+public DataStore store;
+public ChainSessionApi exporter;
+public int[] lastReceiptIds;
+public String dataPath;
+public Logger2 logger;
+public int intervalSeconds;
+public DateTimeValue filterDate;
+public boolean searchShortCodes;
+}

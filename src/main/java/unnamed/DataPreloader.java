@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
+
+/**
+ * Lazily created singleton panel that fills the currency, product and contractor buffers when
+ * prepared.
+ */
+class DataPreloader implements Panel2 {
+
+	private static DataPreloader instance = null;
+	private static MainWindow context;
+	private String userName = null;
+	private String password = null;
+	LoginStatus result;
+
+	/**
+	 * The window given on the first call is kept; later arguments are ignored. The creation step
+	 * has no synchronization.
+	 */
+	static DataPreloader getInstance(MainWindow theMainWindow) {
+		if (instance == null) {
+			instance = new DataPreloader(theMainWindow);
+		}
+
+		return instance;
+	}
+
+	private DataPreloader(MainWindow theMainWindow) {
+		context = theMainWindow;
+	}
+
+	@Override
+	public void prepare(Operator2 anAdminUser, UserRole anUserRole) {
+		loadAll();
+	}
+
+	/**
+	 * Each load attaches its progress indicator to one table, runs it, and detaches it again. The
+	 * tables load in order: currencies, products, then contractors.
+	 */
+	private void loadAll() {
+		// Ładujemy waluty do bufora
+		EventQueueCallback progressIndicator = context.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getCurrencies().setProgressLogger(progressIndicator);
+		try {
+			progressIndicator.execute();
+		} catch (RequestException ex) {
+			// A failed load is only printed, and the next table still loads.
+			ex.printStackTrace();
+		}
+		// Detaching keeps the finished indicator from receiving later updates from this table.
+		MainApplication.getDatabase().getCurrencies().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+
+		// Ładujemy towary do bufora
+		progressIndicator = context.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getProducts().setProgressLogger(progressIndicator);
+		try {
+			progressIndicator.execute();
+		} catch (RequestException ex) {
+			ex.printStackTrace();
+		}
+		MainApplication.getDatabase().getProducts().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+
+		// Ładujemy kontrahentów do bufora
+		progressIndicator = context.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+		MainApplication.getDatabase().getContractors().setProgressLogger(progressIndicator);
+		try {
+			progressIndicator.execute();
+		} catch (RequestException ex) {
+			ex.printStackTrace();
+		}
+		MainApplication.getDatabase().getContractors().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+	}
+
+	@Override
+	public ChangeListener3 getChangeListener() {
+		return null;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public boolean isVisible() {
+		return true;
+	}
+
+	@Override
+	public void setNavBarHidden(boolean hideNavBar) {
+	}
+
+	@Override
+	public boolean isModal() {
+		return false;
+	}
+
+	/**
+	 * The credentials must be set first with setCredentials; the outcome is kept for
+	 * getLoginError.
+	 */
+	@Override
+	public void authenticate(UserAuthenticator pluginHandle, StartupReason coreEvent) {
+		result = pluginHandle.authenticate(userName, password.toCharArray());
+	}
+
+	@Override
+	public void setOperators(List operatorAccessMatrix) {
+	}
+
+	public void setCredentials(String username, String password) {
+		this.userName = username;
+		this.password = password;
+	}
+
+	/**
+	 * Returns null on OK and an error key for ACCESS_ERROR. Any other status, including no attempt
+	 * yet, yields the missing-user key.
+	 */
+	public String getLoginError() {
+		String error = null;
+
+		if (result == LoginStatus.OK) {
+			error = null;
+		} else {
+			if (result == LoginStatus.ACCESS_ERROR) {
+				error = "Blad_dostepu";
+			} else {
+				error = "Brak_uzytkownika";
+			}
+		}
+
+		return error;
+	}
+
+	@Override
+	public void attach(Operator2 operator, ChangeListener3 listener) {
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies a printable section.
+ */
+public interface DataSource4 {
+
+	PrintableSection getData();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Database access mode: remote, local, both, or none.
+ */
+public enum DatabaseMode {
+
+    DbRemote,
+    DbLocal,
+    DbRemoteAndLocal,
+    DbNone;
+
+}

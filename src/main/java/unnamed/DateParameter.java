@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Form row holding a date-only picker; the picker is created once here and reused by every footer
+ * panel.
+ */
+class DateParameter extends FormRow {
+
+   DateTimePicker dateField = null;
+   
+   final ReportParametersPanel context;
+
+   public DateParameter(ReportParametersPanel context_, String name, String label) {
+      super();
+      
+      this.context = context_;
+      this.name = name;
+      this.label = label;
+      
+      dateField = new DateTimePicker(PickerMode.Date, context_.context);
+   }
+   
+   @Override
+   public   JPanel getFooterPanel() {
+      JPanel p = super.getFooterPanel();
+      
+      p.add(dateField);
+      
+      return p;
+   }
+   
+}

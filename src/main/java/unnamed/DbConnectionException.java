@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Błąd połączenia.
+ */
+public class DbConnectionException extends Exception {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes two related ids.
+ */
+public interface DbIdPair {
+    Value2 getFirstId();
+
+    Value2 getSecondId();
+}

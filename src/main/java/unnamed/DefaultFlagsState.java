@@ -1,0 +1,28 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.PaymentSection;
+
+/**
+ * A payment section that is never required or pending and lists no operators.
+ */
+class DefaultFlagsState implements PaymentSection {
+    
+    final DefaultFlagsProvider owner;
+
+    DefaultFlagsState(DefaultFlagsProvider owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean isRequired() { return false; }
+
+    /**
+     * Returns a new empty array on each call instead of null.
+     */
+    @Override
+    public Operator[] getOperators() { return new Operator[0]; }
+
+    @Override
+    public boolean isPending() { return false; }
+    
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.PaymentSection;
+
+/**
+ * A page that is not expanded, not mandatory and has no items.
+ */
+class DefaultOptionsPage implements PaymentSection {
+    final DefaultOptions owner;
+    
+    DefaultOptionsPage(DefaultOptions owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return false;
+    }
+
+    @Override
+    public SaleTotals[] getItems() {
+        return new SaleTotals[0];
+    }
+
+    @Override
+    public boolean isMandatory() {
+        return false;
+    }
+}

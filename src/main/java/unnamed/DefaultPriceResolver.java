@@ -1,0 +1,15 @@
+package unnamed;
+
+class DefaultPriceResolver {
+
+  static CalendarDate resolveOrDefault(CalendarDate value) {
+    try {
+      return DateFactory.now().copy();
+    }
+    catch (DateException e) {
+      e.printStackTrace();
+      return value;
+    }
+  }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implementacja domyślna
+ */
+class DefaultSelectionListener extends NoOpSelectionListener {
+}

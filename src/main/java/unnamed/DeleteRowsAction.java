@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Deletes selected rows, except original delivery lines when not in internal mode.
+ */
+class DeleteRowsAction implements CommandHandler {
+	final ActionOwner owner;
+
+	DeleteRowsAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		// Requires a selection that is not the last table row.
+		if (this.owner.tableHolder.getTable().getSelectedRow() > -1
+				&& this.owner.tableHolder.getTable().getSelectedRow() < this.owner.tableHolder.getTable()
+						.getRowCount() - 1
+				&& this.owner.tableHolder.getTable().getRowCount() > 0) {
+			if (!this.owner.internalMode) {
+				int[] selectedRows = this.owner.tableHolder.getTable().getSelectedRows();
+
+				try {
+					for (int i = 0; i < selectedRows.length; ++i) {
+						// A positive quantity marks a line from the original delivery; one such
+						// row blocks the whole deletion.
+						if (this.owner.document.getItems().getQuantity(selectedRows[i]).isPositive()) {
+							this.owner.view.showInfo(
+									Messages2.getInstance()
+											.getString("TVEInternalDeliveryCorrection.Blad"),
+									"Podczas akceptacji dokumentu nie można kasować pozycji z oryginalnej dostawy.");
+							return;
+						}
+					}
+				} catch (DataException e) {
+					// A read error only logs and the deletion still goes ahead.
+					e.printStackTrace();
+				}
+			}
+
+			this.owner.deleteSelectedRows();
+		}
+
+	}
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.awt.Component;
+import java.util.EventObject;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+
+/**
+ * Cell editor that opens a product editor window for the clicked row instead of an inline
+ * component; it returns null as the component and never selects the cell.
+ */
+public class DeliveryCellEditor extends AbstractCellEditor implements TableCellEditor  {
+
+    String value;
+
+    private SelectableItems choices;
+    String[] items;
+    final DeliveryVisualEditor owner;
+
+
+    /**
+    * Konstruktor
+     */
+    public DeliveryCellEditor(final DeliveryVisualEditor visualEditor) {
+        super();
+        owner = visualEditor;
+
+        choices = new DeliveryChoiceModel(this, owner);
+
+        value = "";
+    }
+
+    @Override
+    public Object getCellEditorValue() {
+        return value;
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, final int row, int column)
+    {
+        // The view row is mapped to the model row so sorting or filtering of the table does not
+        // open the wrong product.
+        final int originalRow = owner.documentSelection.getModelRow(row);
+        try {
+            // These never-taken throws only let the matching checked exceptions be caught below.
+            if (false) {
+                throw (ShiftException) null;
+            }
+            if (false) {
+                throw (DataException) null;
+            }
+
+            PageTemplate2.AbstractEditor tly = null;
+            // The product is looked up by the id of the document row, then wrapped into a sale
+            // prepared with the application's price, tax, unit and locale providers.
+            Sale p = ComponentFactory4.createSale(
+                    MainApplication.getDataManager().getProducts().
+                    find(owner.docHolder.getDocument().getRow
+                            (originalRow).
+                            getId()),
+                    PosServices.getPriceProvider(),
+                    PosServices.getTaxProvider(),
+                    MainApplication.getConfiguration());
+
+            Sale sale = ComponentFactory4.prepareSale(p,
+                    PosServices.adapt(MainApplication.getDataManager().getProducts()),
+                    ((DocumentService) MainApplication.getDataManager()).getDocumentManager(),
+                    PosServices.getPriceProvider(),
+                    PosServices.getTaxProvider(),
+                    PosServices.getUnitProvider(),
+                    PosServices.adapt(MainApplication.getDataManager().getCategories()),
+                    PosServices.adapt(MainApplication.getDataManager().getSuppliers()),
+                    PosServices.getLocaleProvider(),
+                    MainApplication.getConfiguration(), MainApplication.getCashRegister());
+
+            tly = ComponentFactory5.
+                    createProductEditor(owner.productHolder, true, sale,
+                            ApplicationContext.getInstance().createItemList(),
+                            MainApplication.getPrinterHost(),
+                            ApplicationContext.getInstance().createNullDataProvider(),
+                            MainApplication.getSessionManager().getCurrentUser(),
+                            MainApplication.isGastronomyOrLicensed(),
+                            null,
+                            false);
+
+            final WindowHandle parent = owner.productHolder;
+            // The editor is opened in the product holder window; opening happens before the
+            // pending check below.
+            parent.open(tly,true);
+ 
+            FieldAccessor w = MainApplication.getDataManager().getProducts().
+                    find(owner.docHolder.getDocument().getRow
+                            (originalRow).
+                            getId());
+            // The product id is added to the accepted list only when both conditions hold on the
+            // looked-up record.
+            if (w.isNull("IsPending") && !w.getBoolean("IsPending")) {
+                ((DeliveryVisualEditor)owner).acceptedProducts.add(owner.docHolder.getDocument().getRow
+                            (originalRow).
+                            getId().toString());
+            }
+        }
+    catch (CategoryException ex) {
+        ex.printStackTrace();
+    } catch (ShiftException ex) {
+        ex.printStackTrace();
+    } catch (MessageException ex) {
+        ex.printStackTrace();
+    }catch (DocumentException ex) {
+        ex.printStackTrace();
+    } catch (DataException ex) {
+        ex.printStackTrace();
+    }
+        return null;
+
+    }
+
+
+    @Override
+    public boolean shouldSelectCell(EventObject anEvent)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean stopCellEditing() {
+            // The superclass result is ignored and editing always reports success.
+            super.stopCellEditing();
+    return true;
+    }
+
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import java.util.Set;
+
+import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Full contract of an editable delivery document: status, totals, lines, lots, printing, listeners
+ * and persistence.
+ */
+public interface DeliveryDocument {
+   int getStatusCode();
+
+   int getItemCount();
+
+   void setStatus(int status);
+
+   boolean isPrinted();
+
+   boolean isClosed();
+
+   ReceiptItemAccessor getItemAccessor();
+
+   /**
+    * Throws DataException when the document cannot be made ready; ReceiptDocumentBuilder builds
+    * and loads the sale document here.
+    */
+   void prepare() throws DataException;
+
+   void commit() throws DataException;
+
+   void cancel();
+
+   String getNumber();
+
+   String getSeries();
+
+   String getFullNumber();
+
+   IdValue getId();
+
+   void setFiscal(boolean fiscal);
+
+   CalendarDate getIssueDate();
+
+   void setIssueDate(CalendarDate date);
+
+   CalendarDate getSaleDate();
+
+   void setDueDate(CalendarDate date) throws DataException;
+
+   CardSession getCardSession();
+
+   CardSession getSecondCardSession();
+
+   INumber getTotalNet();
+
+   INumber getTotalVat();
+
+   INumber getTotalGross();
+
+   INumber getDiscountAmount();
+
+   INumber getRoundedAmount();
+
+   INumber getPaidAmount();
+
+   INumber getChangeAmount();
+
+   INumber getBalanceAmount();
+
+   INumber getTotalAmount();
+
+   void setReversed(boolean reversed);
+
+   void setCancellable(boolean cancellable);
+
+   void setLocked(boolean locked);
+
+   void setPriceLevel(int priceLevel);
+
+   boolean isReadOnly();
+
+   boolean isSpecial();
+
+   void printDocument(DeliveryDocumentType type, CompletionWaiter waiter) throws PrintException;
+
+   void sendToPrinter(ReportJob job, String printerName, ReportDocument report, CompletionWaiter waiter, StockCountMode mode) throws PrintException;
+
+   void finish() throws DocumentServiceException;
+
+   boolean isFlagged();
+
+   boolean hasLots();
+
+   /**
+    * May throw DataException; the returned boolean reports whether the option was applied.
+    */
+   boolean applyOption(boolean option) throws DataException;
+
+   void setTitle(String title);
+
+   void setNote(String note);
+
+   String getNote();
+
+   void setTypedDescription(int type, String description);
+
+   ValueList getAddedLines();
+
+   ValueList getRemovedLines();
+
+   void setCustomer(Contractor customer);
+
+   void setOrderPriority(Integer priority);
+
+   Integer getOrderPriority();
+
+   PaymentForm getPaymentForm();
+
+   Contractor getCustomer();
+
+   Contractor getTaxPayer();
+
+   int getStatusFlag();
+
+   int getDocumentSource();
+
+   /**
+    * Type is a plain int code rather than DeliveryDocumentType.
+    */
+   void setDocumentType(int type);
+
+   String getDescription();
+
+   String getTitle();
+
+   int getRevision();
+
+   IdValue getSaleId();
+
+   void setSaleId(IdValue saleId);
+
+   void addConnectedDocument(IdValue documentId, int type, String number);
+
+   void clearLines();
+
+   void setSubtitle(String subtitle);
+
+   /**
+    * Two pairs of lot accessors exist, getLots/getLot and getLotList/getLotAt; both pairs are
+    * declared and both must be implemented.
+    */
+   LotInfo[] getLots();
+
+   LotInfo getLot(int index);
+
+   LotInfo[] getLotList();
+
+   LotInfo getLotAt(int index);
+
+   ItemHolder getItems();
+
+   INumber getTotalValue();
+
+   INumber getTotalValue2();
+
+   DeliveryPrintElements getPrintElements();
+
+   boolean applyAutoPricing(boolean enabled);
+
+   StockChecker getStockChecker();
+
+   DocumentHandler getDocumentHandler();
+
+   boolean isPendingSave();
+
+   void setComment(String comment);
+
+   String getCommentText(boolean full);
+
+   void setDiscountContext(ColumnKind column);
+
+   ColumnKind getDiscountContext();
+
+   SortOrder getSortOrder();
+
+   boolean isSaved();
+
+   BuyerAddress getBuyerAddress();
+
+   INumber getTotalCost();
+
+   INumber getTotalCostNet();
+
+   INumber getRoundedTotal();
+
+   INumber getChangeTotal();
+
+   boolean isTaxEnabled();
+
+   void removeInactive();
+
+   INumber getCostTotal();
+
+   INumber getCostNetTotal();
+
+   ReceiptFlags getFlags();
+
+   INumber getBalanceA();
+
+   INumber getBalanceB();
+
+   INumber getBalanceC();
+
+   INumber getBalanceD();
+
+   boolean isVatFromValue();
+
+   void setLotHandler(LotHandler handler);
+
+   LotHandler getLotHandler();
+
+   void setChangeListener(ReceiptChangeListener listener);
+
+   ReceiptChangeListener getChangeListener();
+
+   void setActionHandler(ReceiptActionHandler handler);
+
+   ReceiptActionHandler getActionHandler();
+
+   String getDescriptionAt(int index);
+
+   void mergeFrom(DeliveryDocument source);
+
+   /**
+    * Copies from another document under a quantity policy and can fail on data, customer,
+    * configuration or calculation errors.
+    */
+   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException;
+
+   int getCounter();
+
+   LotMode getLotMode();
+
+   boolean isFiscalLocked();
+
+   void setSaved(boolean saved);
+
+   ReceiptOptions getFlags2();
+
+   int getOwnerCount();
+
+   /**
+    * Returns a raw Set, so callers must cast its elements.
+    */
+   Set getItemKeys();
+
+   String getExternalNumber();
+
+   ExtraTexts getTexts();
+
+   void assignDefaults();
+
+   boolean isAutoConfirm();
+
+   boolean isExternal();
+
+   boolean isCopied();
+
+   String getDisplayNote();
+
+   void setNoteText(String text);
+
+   void setPriceType(int priceType);
+
+   void setRetailSynced(boolean synced);
+
+   boolean isEditableDoc();
+}

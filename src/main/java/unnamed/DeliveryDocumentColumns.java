@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Column layout for delivery documents: full price and VAT columns in extended mode, otherwise
+ * only number, name, unit and quantity.
+ */
+class DeliveryDocumentColumns extends ColumnSource {
+   ColumnKind[] fullColumns = new ColumnKind[]{ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT, ColumnKind.PRICE, ColumnKind.PERCENT, ColumnKind.VALUEDISCOUNT, ColumnKind.VATRATE, ColumnKind.VATVALUE, ColumnKind.VALUE};
+   ColumnKind[] shortColumns = new ColumnKind[]{ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT};
+   final InvoiceVatProperties owner;
+
+   DeliveryDocumentColumns(InvoiceVatProperties owner) {
+      super();
+      this.owner = owner;
+   }
+
+   @Override
+   public ColumnKind[] getColumns() {
+      // Rereads isExtended on every call, so the layout follows the owner's current mode.
+      return this.owner.isExtended() ? this.fullColumns : this.shortColumns;
+   }
+
+   @Override
+   public int getColumnWidth(ColumnKind column, int width) {
+      if (column == ColumnKind.PRODUCTNAME) {
+         // Product name gets a fixed width of 350 whatever width is requested; other columns use
+         // the base rule.
+         return 350;
+      }
+
+      return super.getColumnWidth(column, width);
+   }
+
+   @Override
+   public String getBuyerLabel() {
+      // The buyer slot shows the issuing party label and the seller slot the receiving party
+      // label, reversed from an invoice.
+      return Messages.getInstance().getString("TVEDeliveryDocumentsFactory.wydajacy");
+   }
+
+   @Override
+   public String getSellerLabel() {
+      return Messages.getInstance().getString("TVEDeliveryDocumentsFactory.przyjmujacy");
+   }
+}

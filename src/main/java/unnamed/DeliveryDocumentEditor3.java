@@ -1,0 +1,1402 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pos72db.RecordTypeCodes;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+@SuppressWarnings("serial")
+public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
+
+  
+  DateTimePicker deliveryDate;
+  DateTimePicker issueDate;
+  private JPanel topPanel2;
+  private JPanel bottomPanel4;
+  JPanel mainPanel;
+  
+  JTextField shortNameField;
+  JTextField nipField; 
+  JTextField documentNumberField;
+  
+  JTextArea supplierNameArea;
+  JComboBox taxModeCombo;
+  
+  private JButton supplierButton;
+  private JButton deliveryDocButton;
+  JButton openButton;
+  
+  
+  private boolean readOnlyMode = false;
+  boolean hasInventorySources = false;
+  boolean internalMode = false;
+  boolean allowBatchRules = false;
+    
+  DeliveryItemModel referenceDocument = null;
+  
+  JPanel commentPanel;
+  JTextField commentField = null;
+  
+  private final String[] priceModes = {DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Brutto"),
+                                       DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Netto")};
+
+  private JComboBox releaseStageCombo = null;
+  
+  private String[] deliveryStatuses = new String[] {DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_drodze"),
+                                                    DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Potwerdzony")};
+    
+  private String documentTitle = null;
+  
+  
+  private ItemSelector itemSelector = null;
+  private UiConfiguration selectionSource = null;
+  private ScreenStyles inventoryProvider = null;
+  private DeviceStore productSource = null;
+  private WindowHandle itemDialog = null;
+  private Listener lotSelection = null;
+  
+  int[] lineWidths;
+  Dimension tableSize = null;
+  int selectedIndex = 0;
+  
+  
+  DeliveryDocumentEditor3(PosWindow owner, DeliveryDocumentType type, FontSettings fontSet, ReceiptState aDocument, boolean isReadOnly,
+                          ChoicePanel buttonsArea, EnabledCheck hasCopy, KeyBindingManager oFSetupManager,
+                          boolean internal, String[] columnNames, boolean columnsEditable, LineSource posLayoutCaps){
+    super(owner, type, fontSet, aDocument, isReadOnly, buttonsArea, hasCopy, true, true, false, oFSetupManager, columnNames, columnsEditable, posLayoutCaps, false);
+    // The read-only flag is taken from the document itself, not from the isReadOnly argument
+    // passed to the superclass.
+    this.readOnlyMode = aDocument.isReadOnly();
+    // Inventory-import buttons are offered only when at least one inventory source is configured;
+    // an empty source array hides them.
+    hasInventorySources = MainApplication.getInventoryController().getSources().length > 0;
+    internalMode = internal;
+    allowBatchRules = UiFactory.getMenuConfig().isAllowBatchRules();
+    
+    documentTitle = getDocument().getDisplayName();
+    
+    // Runs after internalMode is assigned, since the lot strategy chosen depends on it.
+    updateGrossTotalsInternal();
+    // Lot costs are applied only for external documents of type 1008; see the override below.
+    applyLotCosts();
+  }
+
+  @Override
+  public void addListener(EditorListener aListener){
+    super.addListener(aListener);
+  }
+  
+  @Override
+  protected void addProductByCode(String aCode, INumber aQuantity)
+      throws TypedMessageException, DocumentException, MessageException, ShiftException,
+      ProductLookupException, ProductSaveException,
+      CategoryException, ProductException {
+    // Adding by code requires a source delivery to be chosen first; isLotTypeDocument shows the
+    // message and returns false otherwise.
+    if (!isLotTypeDocument()){
+      return;
+    }
+
+    // A code already present on the document is refused with an info message rather than added as
+    // a second row.
+    if (hasRowWithCode(aCode)){
+      UiFactory.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+      return;
+    }
+
+    // External corrections refuse new items outright when the document is locked or uses lot
+    // costing, and also when the user lacks the privilege for items outside the supply.
+    if (!internalMode){
+      if (vatPerUnit.isLocked() || vatPerUnit.isLotCosting()){
+        throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej z powodu wlączonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe",
+                                    DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
+      }
+      
+    
+      if (UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) == AvailabilityStatus.UNAAVAILABLEE){
+        throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej.",
+                                    DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
+      } 
+    }
+    
+    addProductToRow(aCode, aQuantity, true, 0, false, false, false);
+    
+    // For type 1024 with a price level below 5, the newly added row is the last item, so its price
+    // and discount are copied from that level.
+    if (vatPerUnit.getDocumentType() == 1024){
+      Integer priceLevel = vatPerUnit.getPriceLevel();
+      // The level is used as an index into the item's price table, so only levels 0 to 4 are
+      // applied; null skips the step.
+      if (priceLevel != null && priceLevel < 5){
+        int lastCount = vatPerUnit.getItems().size();
+        DocumentItem lastItem = vatPerUnit.getItems().getItem(lastCount - 1);
+        
+        lastItem.setWeight(lastItem.getEditor().getItemInfo().getPriceAt(priceLevel));
+        lastItem.setVolume(lastItem.getEditor().getItemInfo().getDiscountAt(priceLevel));
+        lastItem.setActive(true);
+      }
+    }
+    
+  }
+  
+  
+  @Override
+  protected boolean loadCurrentProduct(){
+    // Returns false without opening any chooser until a source delivery is selected.
+    if (!isLotTypeDocument()){
+      return false;
+    }
+    
+    boolean load = false;
+    DocumentItem item = null;
+    
+    try {
+      boolean forceSelection = false;
+      // With source lines present, the first choice is made from the source delivery's own lines;
+      // the dialog may ask to fall back to the free product search.
+      if (sourceLines != null){
+        item = vatPerUnit.getItems().addItem(1008);
+        
+        ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
+        TveChooseListPanel chooser = UiFactory.getInstance().openChooseList(choice, 1008, productHolder, true);        
+        productHolder.addWindow(chooser, true);
+        lineWidths = chooser.getColumnWidths();
+        tableSize = chooser.getDialogSize();
+        
+        load = choice.isConfirmed();
+        forceSelection = choice.isReplaced();
+      }
+    
+  
+      // The product selector and its dialog are built once and reused; later calls only reset the
+      // selector onto the new empty item.
+      if (sourceLines == null || forceSelection){
+        item = vatPerUnit.getItems().addItem();
+        
+        if (itemSelector == null){
+          productSource = item.getEditor().getProductSource();
+          
+          itemSelector = new ItemSelector(this, item, productSource);
+          selectionSource = UiFactory.getInstance().createItemList(true);
+          inventoryProvider = ScreenStylesFactory.create();
+          itemDialog = UiFactory.getInstance().createDocumentWindow(productHolder, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
+          
+          lotSelection = productHolder.addListener(itemDialog, true);                            
+        }
+        else {
+          itemSelector.reset(item);
+        }
+
+        // Free selection is enabled only when the document is neither locked nor lot-costed and
+        // the privilege is not unavailable.
+        if (!vatPerUnit.isLocked() && !vatPerUnit.isLotCosting() && 
+            UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+          lotSelection.setEnabled(true);
+        }
+        
+        load = itemSelector.isAccepted();
+      }
+      
+      // When the suspended flag is non-empty the user must confirm the supplier match; any failure
+      // while asking is logged and cancels the load.
+      if (load && suspendedFlag.length() > 0){
+        
+        try {
+          if (askSupplierMatch(item.getEditor().getItemInfo().getArticleNumber(), item.getEditor().getItemInfo().getName()) == YesNoOption.NO){
+            load = false;
+          }
+        } catch (Throwable e) {
+          productHolder.getLogger().log(Level.SEVERE, e.getMessage(), e);
+          
+          load = false;
+        }
+        
+        
+      }
+      
+      if (load){
+      
+        try {
+          // Gross price and tax are copied from the product card for external corrections, or when
+          // the user switched to free selection.
+          if (forceSelection || !internalMode){
+            item.setTotal(item.getEditor().getItemInfo().getGrossPrice());
+            item.setTax(item.getEditor().getItemInfo().getTaxRate());
+          }
+          if (!internalMode && vatPerUnit.getDocumentType() == 1024){
+            Integer priceLevel = vatPerUnit.getPriceLevel();
+            
+            if (priceLevel != null && priceLevel < 5){
+              item.setWeight(item.getEditor().getItemInfo().getPriceAt(priceLevel));    
+              item.setVolume(item.getEditor().getItemInfo().getDiscountAt(priceLevel));              
+            }
+          }
+          
+          item.setActive(true);
+          
+        } catch (TypedMessageException e) {
+          e.printStackTrace();          
+        } catch (DocumentException e) {
+          e.printStackTrace();
+        }
+      }
+      else {
+        item.reset();
+      }
+    } catch (Throwable e) {
+      productHolder.showError("Błąd", e.getMessage());
+    }
+        
+        
+    return load;
+  }
+  
+  
+  
+  @Override
+  protected boolean addProductToRow(DocumentItem aLine, INumber aQuantity,
+      String aCode, boolean asProposal, boolean journalOpen, boolean expanded) throws TypedMessageException,
+      DocumentException, MessageException, ShiftException,
+      ProductException {
+    boolean useCode = false;
+    
+    // The code is matched case-insensitively against every unit name of every source line; the
+    // first match wins and stops both loops.
+    if (sourceLines != null){
+      for(int i = 0; i < sourceLines.size() && !useCode; i++){
+        ItemInfo info = sourceLines.getItemInfo(i);
+        
+        for(int j = 0; j < info.getUnitCount() && !useCode; j++){
+          if (info.getNameAt(j).compareToIgnoreCase(aCode) == 0){
+            aLine.getEditor().setProductId(info.getProductId());
+            
+            // In VAT-inclusive mode the pack size comes from the matched unit's value, truncated
+            // to an integer.
+            if (priceIncludesVat){
+              aLine.setPackSize(info.getValueAt(j).asInteger());
+            }
+            
+            // Only type 1008 copies quantity and the remaining fields from the source line.
+            if (vatPerUnit.getDocumentType() == 1008){
+              aLine.setQuantity(sourceLines.getQuantity(i));
+              fillItemFromDocument(aLine, i);
+            }
+            useCode = true;
+          }                               
+        }
+        
+        if (useCode){
+          break;
+        }
+      }
+    }
+    
+    // A code not found on the source delivery needs the outside-supply privilege; unavailable
+    // throws, authorization-required prompts below.
+    if (!useCode || sourceLines == null){
+      AvailabilityStatus miniMarketRequired = MainApplication.getSessionHolder().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
+      
+      if (miniMarketRequired == AvailabilityStatus.UNAAVAILABLEE){
+        throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);        
+      }
+      
+      aLine.getEditor().setListener(new ProductLookupListener(this));
+      
+      aLine.getEditor().setProductCode(aCode, null, false);
+    
+      
+      if (priceIncludesVat){
+        ItemInfo info = aLine.getEditor().getItemInfo();
+        
+        // With a contract and an open journal, a non-proposal product missing from the contract is
+        // rejected.
+        if (journalOpen && vatPerUnit.getContract() != null && !asProposal && !extraAmount1.containsProduct(info.getProductId())){
+          throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
+        }
+        
+        for(int j = 0; j < info.getUnitCount(); j++){
+          if (info.getNameAt(j).compareToIgnoreCase(aCode) == 0){
+            aLine.setPackSize(info.getValueAt(j).asInteger());
+          }                              
+        }
+      }
+      
+      
+      
+      ItemInfo info = aLine.getEditor().getItemInfo();
+      
+      if (miniMarketRequired == AvailabilityStatus.AUTORIZATION && info != null){
+        // autoryzuj dodanie pozycji z poza oryginalnej dostawy
+        boolean authorized = UiFactory.getAppSettings().authorize(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, " ");
+        
+        if (!authorized){
+          throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);        
+        }
+      }      
+    
+    
+      // Even when a product outside the source is allowed and authorized, the row is reset and
+      // false is returned, so it is never kept.
+      if (!useCode){
+        aLine.reset();
+        
+        return false;
+      }
+    }
+    
+    aLine.setCode(aCode);
+    
+      
+    // A "No" answer is rethrown as a document exception; any other error is logged and wrapped in
+    // a generic add-failure exception.
+    if (suspendedFlag.length() > 0){
+      
+      try {
+        if (askSupplierMatch(aLine.getEditor().getItemInfo().getArticleNumber(), aLine.getEditor().getItemInfo().getName()) == YesNoOption.NO){ 
+          DocumentException aError = new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
+          throw aError;
+        }
+      } catch (DocumentException e) {
+        throw e;
+      } catch (Throwable e) {
+        productHolder.getLogger().log(Level.SEVERE, e.getMessage(), e);
+        
+        throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad_podczas_dodania_towaru"), e);
+      }
+      
+      
+    }
+    
+    
+    // Items that are not available must pass the stock check, otherwise adding fails.
+    if (!aLine.getEditor().isAvailable() && !checkStock(aLine.getEditor().getItemInfo().getProductId(), null)){
+      throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brak_towaru_na_stanie"));
+    }
+    
+    // With an open database connection, a product without a category is reset on the row.
+    if (MainApplication.getDatabase().getDbConnection().isOpen() &&
+        aLine.getEditor().getItemInfo().getCategory() == null){
+      aLine.getEditor().resetProduct();
+    }
+    
+    // The method returns false on every path, including after a successful match.
+    return false;
+  }
+  
+  final boolean isLotTypeDocument(){
+    // An empty source-number field blocks adding items; a null field, which exists only in
+    // internal or read-only headers, lets everything pass.
+    if (documentNumberField != null && documentNumberField.getText().length() == 0){
+      PosApplication.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
+      deliveryDocButton.setFocusable(true);
+      
+      return false;
+    }
+    
+    
+    
+    return true;
+  }
+  
+  
+  @Override
+  protected void beforeSave() throws DocumentException{
+    // A delivery date earlier than the end of the closed period is moved to that end and shown in
+    // the picker before saving.
+    if (getDocument().getDates().compareTo(getEndOfClosedPeriod()) < 0){
+      getDocument().addDate(getEndOfClosedPeriod());
+      deliveryDate.setDateValue(getEndOfClosedPeriod());
+    }
+    
+    // The picker values are written last, so the clamped date from above is what is stored.
+    getDocument().addDate(deliveryDate.getDateValue());
+    getDocument().setIssueDate(issueDate.getDateValue());
+    
+    // Each line's base price is set to its current price and its weight to the gross price; any
+    // failure aborts the save as a document exception.
+    for(int i = 0; i < getDocument().getItems().size(); i++){
+      DocumentItem item = getDocument().getItems().getItem(i);
+      item.setBasePrice(item.getPrice());
+      
+      try {
+        item.setWeight(item.getGrossPrice());
+      } catch (Exception e) {
+        throw new DocumentException(e);
+      }
+      
+      item.setActive(true);
+    }
+    
+    // Combo index 0 is the gross mode, so selecting it marks prices as VAT-inclusive.
+    vatPerUnit.setPriceIncludesVat(taxModeCombo.getSelectedIndex() == 0);
+    
+    String docStatus = vatPerUnit.getAttribute(52);
+    
+    // Attribute 52 equal to "0" is advanced to "1" on save; in an editable document every line is
+    // then locked and deactivated.
+    if (docStatus != null && docStatus.equalsIgnoreCase("0")){
+      vatPerUnit.setAttribute(52, "1");
+      
+      if (vatPerUnit.isEditable()){
+        for(int i = 0; i < vatPerUnit.getItems().size(); i++){
+          DocumentItem ali = vatPerUnit.getItems().getItem(i);
+          
+          ali.setLocked(true);
+          ali.setActive(false);
+        }
+      }
+    }
+  }
+
+  @Override
+  protected boolean validateBeforeSave() throws DocumentException{
+    if (!super.validateBeforeSave()){
+      return false;
+    }
+
+    // With batch edit enabled and no comment, the comment dialog is opened once; if the comment is
+    // still empty the save stops.
+    if (allowBatchEdit && documentHolder.getText().length() == 0){
+      if (documentHolder.getText().length() == 0){  
+        toolbar.getButton("AddDocComment").doClick();
+        
+        if (documentHolder.getText().length() == 0){
+          productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+          
+          return false;
+        }
+        
+      }
+
+      boolean allPaid = true;
+      
+      // The save is blocked with a warning whenever allPaid ends up true: always with an open
+      // session or in internal mode, and otherwise when any selected line's quantity differs from
+      // its original.
+      if (MainApplication.getSessionManager().isOpen()){
+        allPaid = true;
+      }
+      else if (internalMode){
+        allPaid = true;
+      }
+      else {
+        allPaid = false;
+        
+        ReceiptItemAccessor items = vatPerUnit.getItems();
+        
+        for(int i = 0; i < items.size(); i++){
+          if (items.isSelected(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
+            allPaid = true;
+            break;
+          }
+        }
+      }
+      
+      
+      if (allPaid){
+        productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+        
+        return false;
+      }
+    }
+    
+    // The user gets a last confirmation; answering No cancels the save.
+    if (productHolder.askConfirmation(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO){
+      return false;
+    }
+
+    return true;
+  }
+  
+  @Override
+  protected void saveAndNotify() throws DocumentException{
+    // The comment is copied into the document before the superclass saves it.
+    vatPerUnit.setComment(documentHolder.getText());
+    super.saveAndNotify();
+    
+    String docStatus = vatPerUnit.getAttribute(52);
+    if (docStatus != null && releaseStageCombo != null){
+      // Attribute 52 is parsed as an integer and used directly as the combo index, so it must be 0
+      // or 1 for the two-entry status list.
+      releaseStageCombo.setSelectedIndex(Integer.valueOf(docStatus));
+    }
+    
+    
+    taxModeCombo.setEnabled(false);
+    
+
+    try {
+      // Linked documents are opened only for external corrections; read errors are shown but do
+      // not undo the save.
+      if (!internalMode){
+        openLinkedDocuments();
+      }
+    } catch (DbException e) {
+      productHolder.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
+    } catch (DataException e) {
+      productHolder.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_odczytu_dokumentu_rozbieznosci"));
+    }    
+    
+    if (supplierButton != null)
+      supplierButton.setEnabled(false);
+    
+    if (deliveryDocButton != null)
+      deliveryDocButton.setEnabled(false);
+    
+    // After saving, the document field is replaced with a reloaded inactive copy of the stored
+    // record; a load failure leaves the old object in place.
+    if (vatPerUnit.getReceiptId() != null){
+      try {
+        vatPerUnit = DocumentFactory2.createDocumentFromQuery(
+                        ((PosDatabase) MainApplication.getDatabase()).loadRecord(vatPerUnit.getReceiptId(), (QueryContext) null),
+                            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
+                            MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }        
+    }
+    
+  }
+  
+  @Override
+  protected PanelView createHeaderPanel(boolean canEdit){
+    // The status combo must exist before the header is laid out, since it is added only when
+    // non-null.
+    initReleaseStageCombo();
+   
+    supplierNameArea = createTextArea();
+    supplierNameArea.setText(getDocument().getSupplier().getName());
+    supplierNameArea.setEditable(false);
+    supplierNameArea.setFocusable(true);
+    VisualElementsFactory.addFocusHighlight(supplierNameArea);
+    
+    shortNameField = createTextField(200);
+    shortNameField.setText(getDocument().getSupplier().getShortName());
+    shortNameField.setEditable(false);
+    shortNameField.setFocusable(false);
+    
+    supplierButton = new JButton("...");
+    supplierButton.addActionListener(new EmptyActionListener(this));
+    supplierButton.setPreferredSize(new Dimension(30, 20));
+    supplierButton.setFocusable(false);
+    
+    JScrollPane sPane = new JScrollPane(supplierNameArea);
+    sPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    sPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
+    sPane.setPreferredSize(new Dimension(200, fieldHeight + 15));
+    sPane.setFocusable(true);
+    
+    JPanel supPanel = new JPanel(new SpringLayout());
+    
+    supPanel.add(sPane);
+    SpringLayoutGrid.makeCompactGrid(supPanel, 1, 1, 1, 1, 1, 1);
+    
+    JLabel supplierNameLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Dostawca") + ": ");
+    JLabel supplierNIPLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.NIP") + ":");
+    
+    nipField = createTextField(5);
+    nipField.setText(getDocument().getSupplier().getNip());
+    nipField.setEditable(false);
+    nipField.setFocusable(false);
+    
+    supplierNameArea.addKeyListener(new EnterKeyReleaseListener(this));
+    
+    JPanel supPanel2 = new JPanel(new SpringLayout());
+    
+    JTextField docPanel = createTextField(200);
+    
+    JLabel docNumberLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
+    
+    JButton docButton = new JButton("...");
+    // The button is one and a half field heights wide; for a field height of 20 that is 30 pixels.
+    docButton.setPreferredSize(new Dimension((fieldHeight * 3 / 2), fieldHeight));
+    docButton.setFocusable(false);
+    
+    // Documents without a number hide the number label, field and button, and they are not added
+    // to the grid below.
+    if (!getDocument().hasDocumentNumber()){
+      docButton.setVisible(false);
+      docPanel.setVisible(false);
+      docNumberLabel.setVisible(false);
+    }
+    
+    docButton.addActionListener(new DocumentNumberEditAction(this, docPanel));
+    
+    JPanel taxPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 5));
+    JLabel taxLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Wyliczanie_podatku_od_wartosci"));
+    taxPanel.add(taxLabel);
+    
+    taxModeCombo = new JComboBox(priceModes);
+    taxModeCombo.setEnabled(false);
+    
+    JPanel docPanel2 = new JPanel(new SpringLayout());
+    docPanel2.add(docPanel);
+    docPanel2.add(docButton);
+    SpringLayoutGrid.makeCompactGrid(docPanel2, 1, 2, 1, 1, 1, 1);
+    
+  
+    
+    supPanel2.add(supplierNameLabel);
+    supPanel2.add(supPanel);
+    
+    JPanel nipPanel = new JPanel(new SpringLayout());
+    nipPanel.add(nipField);
+    JLabel shortNameLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nazwa_skrocona"));
+    shortNameLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+    nipPanel.add(shortNameLabel);
+    nipPanel.add(shortNameField);
+    
+    SpringLayoutGrid.makeCompactGrid(nipPanel, 1, 3, 1, 1, 1, 1);
+    supPanel2.add(supplierNIPLabel);
+    supPanel2.add(nipPanel);
+    
+    // The source-delivery row, and with it documentNumberField and deliveryDocButton, exists only
+    // in internal mode or when the document cannot be edited.
+    if (internalMode || !canEdit){
+      Object divideButton = null;
+      JLabel deliveryDocLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Dostawa"));
+      deliveryDocButton = new JButton("...");
+      deliveryDocButton.addActionListener(new DelegatingActionListener(this));
+      deliveryDocButton.setPreferredSize(new Dimension((fieldHeight * 3 / 2), fieldHeight));
+      
+      openButton = new JButton(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Otworz"));
+      openButton.addActionListener(new GuardedActionListener(this));
+      openButton.setEnabled(false);
+      
+      deliveryDocButton.setFocusable(false);
+      
+      // In a read-only header the open button is active and choosing another delivery is disabled.
+      if (!canEdit){
+        openButton.setEnabled(true);
+        deliveryDocButton.setEnabled(false);
+      }
+      
+      JPanel deliveryPanel = new JPanel(new SpringLayout());
+      
+      documentNumberField = createTextField(200);
+      documentNumberField.addKeyListener(new EnterKeyAcceptListener(this));
+      VisualElementsFactory.addFocusHighlight(documentNumberField);
+      
+      deliveryPanel.add(documentNumberField);
+      deliveryPanel.add(deliveryDocButton);
+      deliveryPanel.add(openButton);
+      
+      SpringLayoutGrid.makeCompactGrid(deliveryPanel, 1, 3, 1, 1, 1, 1);
+      
+      supPanel2.add(deliveryDocLabel);
+      supPanel2.add(deliveryPanel);
+    }
+    
+    if (getDocument().hasDocumentNumber()){
+      supPanel2.add(docNumberLabel);
+      supPanel2.add(docPanel2);
+    }
+    
+    if (releaseStageCombo != null){
+      supPanel2.add(new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Etap_wydania")));
+      supPanel2.add(releaseStageCombo);
+    }
+    
+        
+    if (this.isWideLayout()){
+      // The grid has label/value pairs, so the row count is half the component count; every row
+      // added above must add exactly two components.
+      SpringLayoutGrid.makeCompactGrid(supPanel2, supPanel2.getComponentCount() / 2, 2, 10, 0, 10, 3);      
+    }
+    else {
+      SpringLayoutGrid.makeCompactGrid(supPanel2, supPanel2.getComponentCount() / 2, 2, 10, 5, 10, 10);
+    }
+    
+    JPanel allPanel = new JPanel(new SpringLayout());
+    
+    allPanel.add(supPanel2);
+    
+    if (isWideLayout()){
+      taxPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+      taxPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
+      allPanel.add(taxPanel);
+    }
+    
+    SpringLayoutGrid.makeCompactGrid(allPanel, allPanel.getComponentCount(), 1, 0, 0, 0, 0);
+    
+    
+    // Supplier data is fixed in this editor: the supplier button and name area are disabled
+    // regardless of edit mode.
+    supplierButton.setEnabled(false);
+    
+    supplierNameArea.setEditable(false);
+    supplierNameArea.setFocusable(false);
+    
+    supplierNameArea.setText(getDocument().getSupplier().getName());
+    nipField.setText(getDocument().getSupplier().getNip());
+    
+    JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
+    issueDate = new DateTimePicker(productHolder);
+    issueDate.setMode(PickerMode.Date);
+    issueDate.setDateValue(getDocument().getIssueDate());
+    addPickerHandler(issueDate.getPickerButton());    
+    ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+    VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField());
+    ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
+    ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setFocusable(false);
+    
+    JLabel dateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_dostawy") + ": ");
+    deliveryDate = new DateTimePicker(productHolder);
+    deliveryDate.setMode(PickerMode.Date);
+    deliveryDate.setDateValue(getDocument().getDates());
+    addPickerHandler(deliveryDate.getPickerButton()); 
+    ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+    VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+    ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
+    
+    ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setFocusable(false);
+    ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setFocusable(false);
+    
+    JPanel datePanel = new JPanel(new SpringLayout());
+    
+    JPanel issueDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    issueDatePanel.add(issueDateLabel);
+    issueDatePanel.add(issueDate);
+    
+    JPanel deliveryDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    deliveryDatePanel.add(dateLabel);
+    deliveryDatePanel.add(deliveryDate);
+    
+    // The tax mode follows the first line when there are lines, falling back to the document flag
+    // when it is empty or the read fails.
+    boolean grossMode = vatPerUnit.isVatIncluded();
+    
+    try {
+      if (getDocument().getItems().size() > 0){
+        grossMode = getDocument().getItems().isTaxIncluded(0);
+      }
+    } catch (DocumentException e) {
+      e.printStackTrace();
+    }
+    
+    taxModeCombo.setSelectedIndex(grossMode ? 0 : 1);
+    taxPanel.add(taxModeCombo);
+    
+    // The tax-mode panel joins the date row only when hasExtraCommodity is true.
+    if (hasExtraCommodity()){
+      taxLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(), BorderFactory.createEmptyBorder(0, 0, 0, 8)));
+      datePanel.add(taxPanel);
+    }
+    
+    datePanel.add(issueDatePanel);    
+    datePanel.add(deliveryDatePanel);
+    
+    
+    SpringLayoutGrid.makeCompactGrid(datePanel, 1, datePanel.getComponentCount(), 5, 5, 5, 0);
+    
+    topPanel2 = new JPanel(new BorderLayout());
+    
+    topPanel2.add(datePanel, "East");
+    
+    topPanel2.add(new JLabel(" "), "West");
+    
+    bottomPanel4 = new JPanel(new BorderLayout());
+    
+    bottomPanel4.add(allPanel, "Center");
+    
+    mainPanel = new JPanel(new SpringLayout());
+    
+    mainPanel.add(topPanel2);
+    mainPanel.add(bottomPanel4);
+    
+    SpringLayoutGrid.makeCompactGrid(mainPanel, mainPanel.getComponentCount(), 1, 0, 0, 0, 0);
+    
+    if (!canEdit){
+      issueDate.getSpinner().setEnabled(false);
+      issueDate.getPickerButton().setEnabled(false);
+      
+      deliveryDate.getSpinner().setEnabled(false);
+      deliveryDate.getPickerButton().setEnabled(false);
+    }
+        
+    focusTracker.track(((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField());
+    focusTracker.track(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+    
+    // In read-only mode the number of the first lot with quantity 1 is shown; the loop stops after
+    // that lot even if its record is missing.
+    if (!canEdit){      
+      for(LotInfo linfo : getDocument().getLots()){
+        
+        if (linfo.getLotQuantity() == 1){
+          try {
+            Value2 lotRef = linfo.getLotId();
+            
+            FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lotRef, (QueryContext) null);
+            
+            if (deliveryOrder != null){
+              documentNumberField.setText(deliveryOrder.getString("DocNumber"));
+            }
+            
+            break;
+          } catch (DbException e) {
+            e.printStackTrace();
+          } catch (DataException e) {
+            e.printStackTrace();
+          }
+        }
+      }
+    }    
+        
+    if (documentNumberField != null){
+      focusTracker.track(documentNumberField);
+    }
+    
+    return new PanelEnablingHolder(this);
+  }  
+  
+  private void initReleaseStageCombo(){
+    String docStatus = vatPerUnit.getAttribute(52);
+    
+    if (docStatus != null){
+      releaseStageCombo = new JComboBox(deliveryStatuses);
+      releaseStageCombo.setPreferredSize(new Dimension(160, 25));
+      releaseStageCombo.setEnabled(false);
+      // Any status other than 0 maps to the second entry.
+      releaseStageCombo.setSelectedIndex(Integer.valueOf(docStatus) == 0 ? 0 : 1);
+    }    
+    
+  }
+  
+  
+  @Override
+  public Component getContentComponent(){
+    return null;
+  }
+  
+  @Override
+  public Component getComponent2(){
+    return null;
+  }
+
+  @Override
+  public void setResizable2(boolean aResizable){
+  }
+  
+  @Override
+  protected boolean isCellEditable2(int aRow, SpreadColumn aColumn){
+    // Only the product count and description columns can be edited.
+    switch (aColumn) {
+      case PRODUCTCOUNT:
+      case ITEMDESCRIPTION:
+        return true;
+  
+      default:
+        return false;
+    }
+  }
+  
+  @Override
+  protected void initializeView(){
+    deliveryDate.setDateValue(getDocument().getDates());
+    issueDate.setDateValue(getDocument().getIssueDate());
+  }
+  
+  @Override
+  ColumnRenderer createCellRenderer(SpreadColumn aColumn){
+    RowColorizer cellRenderer = null;
+    
+    
+    // Only the original and current count columns get the colouring renderer; other columns
+    // receive null.
+    if (aColumn.equals(SpreadColumn.ORIGINALPRODUCTCOUNT) || aColumn.equals(SpreadColumn.PRODUCTCOUNT)){    
+      cellRenderer = new RowColorizer(this);
+    }
+
+    return cellRenderer;
+  }
+  
+  
+  @Override
+  protected Component getRootComponent(){
+    // Focus starts on the source-number field when it exists, otherwise on the input panel.
+    if (documentNumberField != null){
+      return documentNumberField;
+    }
+    
+    return inputPanel.getFocusComponent();
+  }
+
+  
+  @Override
+  protected void registerButtonHandlers(ChoicePanel aPanel, boolean aCanEdit,
+          KeyBindingManager keyBindingManager, boolean appendToExisting){
+    
+    // All key bindings are cleared first, so each call replaces the previous set rather than
+    // adding to it.
+    keyBindingManager.clear();
+    
+    if (aCanEdit){
+      if (appendToExisting){
+        aPanel.addButton("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+      }
+    
+      Key2 saveKey = getKeyF();
+      keyBindingManager.register(saveKey, "Zapis");
+      aPanel.addButton((isShowKeyLabels() ? saveKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.saveIcon, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+      
+      Key2 cancelKey = getKeyC();
+      keyBindingManager.register(cancelKey, "Anuluj");
+      aPanel.addButton((isShowKeyLabels() ? cancelKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancelIcon, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");  
+        
+      // Date buttons are offered only for external corrections.
+      if (!internalMode){
+        Key2 deliveryDateKey = getDeliveryDateKey();
+        keyBindingManager.register(deliveryDateKey, "DataDostawy");
+        aPanel.addButton((isShowKeyLabels() ? deliveryDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), IconRegistry.closeCashierShift, "DataDostawy", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), "TenDokument");
+        
+        Key2 issueDateKey = getIssueDateKey();
+        keyBindingManager.register(issueDateKey, "DataWystawienia");
+        aPanel.addButton((isShowKeyLabels() ? issueDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");     
+      }
+      
+      // Row removal is allowed in internal mode, or when the outside-supply privilege is not
+      // unavailable.
+      if (internalMode || UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+        Key2 removeKey = getRemoveItemsKey();
+        keyBindingManager.register(removeKey, "UsunPozycje");
+        aPanel.addButton((isShowKeyLabels() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
+      }
+      
+      if (hasInventorySources){
+        Key2 importKey = getInventoryImportKey();
+        keyBindingManager.register(importKey, "ImportFromInwentaryzator");
+        aPanel.addButton((isShowKeyLabels() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
+      }
+      
+      if (!internalMode){
+        Key2 importFileKey = getInventoryFileImportKey();
+        keyBindingManager.register(importFileKey, "ImportFromInventoryFile");
+        aPanel.addButton((isShowKeyLabels() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
+      }
+      
+      
+      Key2 commentKey = getCommentKey();
+      keyBindingManager.register(commentKey, "AddDocComment");
+      aPanel.addButton((isShowKeyLabels() ? commentKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");          
+      
+    
+    
+      Key2 copyCountKey = getCopyCountKey();
+      keyBindingManager.register(copyCountKey, "ValueFromOrginalCountToCount");
+      aPanel.addButton((isShowKeyLabels() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
+
+      if (UiFactory.getMenuConfig().isScaleEnabled()){
+        Key2 scaleKey = getScaleKey();
+        keyBindingManager.register(scaleKey, "Waga");
+        aPanel.addButton((isShowKeyLabels() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        
+      }            
+   
+    }
+    else {
+      if (appendToExisting){
+        aPanel.addButton("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+      }
+      
+      Key2 printKey = getPrintKey();
+      keyBindingManager.register(printKey, "Wydruk");
+      aPanel.addButton((isShowKeyLabels() ? printKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+      
+      Key2 labelsKey = getPrintLabelsKey();
+      keyBindingManager.register(labelsKey, "WydrukEtykiet");
+      aPanel.addButton((isShowKeyLabels() ? labelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.printer, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
+      
+      Key2 forceLabelsKey = getForcePrintLabelsKey();
+      keyBindingManager.register(forceLabelsKey, "WymusWydrukEtykiet");
+      aPanel.addButton((isShowKeyLabels() ? forceLabelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
+      
+      Key2 sortKey = getSortKey();
+      keyBindingManager.register(sortKey, "Sortuj");
+      aPanel.addButton((isShowKeyLabels() ? sortKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.newReceipt, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+      
+      if (hasVatRates){
+        Key2 ediKey = getEdiExportKey();
+        keyBindingManager.register(ediKey, "EdiExport");
+        aPanel.addButton((isShowKeyLabels() ? ediKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+      }
+      
+      if (lotMode){
+        Key2 lotViewKey = getLotViewKey();
+        keyBindingManager.register(lotViewKey, "LotView");
+        aPanel.addButton((isShowKeyLabels() ? lotViewKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");          
+      }
+      
+      Key2 closeKey = getKeyC();
+      keyBindingManager.register(closeKey, "Zamknij");
+      aPanel.addButton((isShowKeyLabels() ? closeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+    }
+  }
+  
+  @Override
+  protected void registerButtonHandlers(ChoicePanel aPanel){
+    aPanel.registerAction("Waga", new QuantityEditAction(this));
+    aPanel.registerAction("Zapis", new DeliveryCorrectionSaveAction(this));
+    aPanel.registerAction("Anuluj", new CancelCorrectionAction(this));
+    
+    aPanel.registerAction("ValueFromOrginalCountToCount", new FillItemsAction(this));
+    aPanel.registerAction("WydrukEtykiet", new PrintCorrectionLabelsAction(this));
+    
+    aPanel.registerAction("WymusWydrukEtykiet", new PrintDeliveryLabelsAction(this));
+    
+    aPanel.registerAction("DataDostawy", new TriggerDeliveryDateAction(this));
+    aPanel.registerAction("DataWystawienia", new TriggerIssueDateAction(this));
+    
+    aPanel.registerAction("Wydruk", new IssueCorrectionAction(this));
+    
+    aPanel.registerAction("Zamknij", new SaveIfNotDirtyAction(this));
+    aPanel.registerAction("ImportFromInwentaryzator", new SaveIfValidAction(this));
+    aPanel.registerAction("ImportFromInventoryFile", new RefreshAction(this));
+    
+    aPanel.registerAction("EdiExport", new NextRowAction(this));
+    
+    aPanel.registerAction("UsunPozycje", new DeleteRowsAction(this));
+    aPanel.registerAction("AddDocComment", new RefreshHeaderAction(this));
+    
+    aPanel.registerAction("Sortuj", new AddOrderItemsAction(this));
+    
+    aPanel.registerAction("LotView", new MoveDownAction(this));
+  }
+   
+  
+  @Override
+  protected PanelView createCommentPanel(boolean canEdit){
+    commentField = createSmallTextField(100);
+    commentField.setEditable(false);
+    commentField.setText(vatPerUnit.getComment());
+    
+    
+    // The comment field is always created and filled, but the panel is shown only in internal mode
+    // or for type 1008.
+    if (!internalMode && vatPerUnit.getDocumentType() != 1008){
+      return null;
+    }
+    
+    commentPanel = new JPanel(new SpringLayout());
+    
+    
+    commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz") + ":"));
+    commentPanel.add(commentField);
+    
+    SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
+    
+    return new DocumentPanelHolder(this);
+  }
+    
+   @Override
+   public DateValue getDocumentDate(){
+     // The document date reported to the base editor is the issue date, not the delivery date.
+     return issueDate.getDateValue();
+   }
+  
+  
+  
+  private void openLinkedDocuments() throws DbException, DocumentException{    
+    
+    LotInfo[] lots = vatPerUnit.getLots();
+    
+    for(int i = 0; i < lots.length; i++){
+      FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
+      
+      // Type 1004 lots open a basic view of the lot document itself.
+      if (deliveryOrder.getInteger("DocumentType").intValue() == 1004){
+        ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
+            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+            MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
+        
+        PosApplication.getAppSettings().showWindow(DocumentViewFactory.createBasicView(PosApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false), true);
+      }      
+      else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
+        FieldAccessor deliveryTable = ((PosDatabase) MainApplication.getDatabase()).loadRecord(deliveryOrder.getValue("DocId"), (QueryContext) null);
+        
+        if (deliveryTable.hasField("DocumentTable") && deliveryTable.getTable("DocumentTable") != null){
+          ValueList3 document = deliveryTable.getTable("DocumentTable");
+          
+          for(int j = 0; j < document.size(); j++){
+            FieldAccessor docDetails = (FieldAccessor)document.getItem(j);
+            
+            if (docDetails.getInteger("typeconnecteddocument").intValue() == 1008){
+              ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(
+                                            ((PosDatabase) MainApplication.getDatabase()).loadRecord(docDetails.getValue("DocId"), (QueryContext) null),
+                                            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+                                            MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+              
+              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(PosApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false);
+              
+              
+              PosApplication.getAppSettings().showWindow(reportWindow, true);
+              break;
+            }            
+          }          
+        }
+      }      
+    }
+    
+  }
+  
+  
+  final void openLinkedPrintViews() throws DbException, DocumentException{    
+    LotInfo[] lots = vatPerUnit.getLots();
+    
+    for(int i = 0; i < lots.length; i++){
+      FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
+      
+      // Print views are opened only for lots whose document type is 1001.
+      if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
+        ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
+            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+            MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+        
+        String[] drillDown = new String[]{};            
+        PosApplication.getAppSettings().showWindow(DocumentViewFactory.createPrintView(PosApplication.getAppSettings(), deliveryDoc, false, true, false, drillDown, false), true);
+      }
+      
+    }
+  }
+  
+    
+  void saveComment(){
+    // Choosing another delivery when one is already set clears all lines, the supplier and the lot
+    // handler, after the user confirms.
+    if (documentNumberField.getText().length() > 0){
+      if (PosApplication.getAppSettings().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
+        return;
+      }
+    
+      clearDocument();
+      
+      getDocument().clearLines();
+      
+      documentNumberField.setText("");
+      
+      getDocument().setSupplier((Contractor)null);
+      getDocument().setLotHandler((ReceiptEventHandler)null);
+      
+      supplierNameArea.setText("");
+      shortNameField.setText("");
+      nipField.setText("");
+      
+      selectedIndex = 0;
+      
+      openButton.setEnabled(false);
+    }
+    
+    lineWidths = updateNetTotals();
+    
+    // Listing internal deliveries needs its own authorization; refusal returns before the list
+    // opens, but after any clearing above.
+    if (!PosApplication.getAppSettings().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
+      return;
+    }
+    
+    try {      
+      setParentDocument((OrderDataModel)null);
+      
+      // Only documents of type 1001 are offered as sources; the list's column layout is saved
+      // under type 1008.
+      DocumentListBase listProvider = new DocumentListBase(new int[]{1001}, null);
+      ExternalDocumentSelectionList selectionSource = new ExternalDocumentSelectionList(this, listProvider);
+      
+      int sourceType = 1008;
+      
+      ArrayList columnSet = MiniMarketFunctions.loadColumns("" + sourceType, false, null);
+      ColumnsEditorPanel columnConfig = MiniMarketFunctions.createColumnConfigForType(productHolder, columnSet, sourceType, false);
+      
+      ColumnTable columns = new ColumnTable(columnSet);
+      DocumentTypeSelection optionProvider = new DocumentTypeSelection(this, RecordTypeCodes.code1001);
+      DocumentListPanel2 chooseList = UiFactory.getInstance().createReceiptPanel(productHolder, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
+      
+      productHolder.addWindow(chooseList, true);
+      
+      MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSet, "" + sourceType);
+      
+    } catch (DataException e) {    
+      productHolder.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+    } catch (ApplicationException e) {
+      productHolder.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+    }
+  }
+  
+  final void updateGrossTotals2() {   
+    totalsChanged = true;
+  }
+  
+  private int[] updateNetTotals(){
+    // Both branches give the same widths, so the summary column count has no effect.
+    int[] widths = getSummaryColumns().length == 5 ? new int[] {35, 100, 200, 100, 100} : new int[] {35, 100, 200, 100, 100};
+    
+    return widths;
+  }
+  
+  
+  
+  private void fillItemFromDocument(DocumentItem aLine, int anIndex) throws TypedMessageException, DocumentException,
+                                                             MessageException, ShiftException, ProductException{
+    
+    // The line is closed while its fields are filled and reopened at the end.
+    aLine.setClosed(true);
+    aLine.setSourceId(sourceLines.getSourceId(anIndex));
+    aLine.setQuantity(sourceLines.getQuantity(anIndex));
+    
+    aLine.getEditor().setProductId(sourceLines.getItemInfo(anIndex).getProductId());
+    aLine.setOrdered(sourceLines.getOrdered(anIndex));
+    
+  
+    if (sourceLines.isReturned(anIndex)){
+      aLine.setDiscount(sourceLines.getLineDiscount(anIndex));
+    }
+    
+    int lineType = sourceLines.getLineNumber(anIndex); 
+    boolean returned = sourceLines.getReturned(anIndex);
+    
+    
+    aLine.setLineNumber(lineType);
+    aLine.setReturned(returned);
+    
+    aLine.setNetPrice(sourceLines.getNetPrice(anIndex));
+    
+    if (vatPerUnit.useSourceValues()){
+      aLine.setTax(sourceLines.getTax(anIndex));
+      aLine.setTotal(sourceLines.getTotal(anIndex));
+    }
+    else {
+      aLine.setTax(sourceLines.getItemInfo(anIndex).getTaxRate());
+      aLine.setTotal(sourceLines.getItemInfo(anIndex).getGrossPrice());
+    }
+    
+    
+    // Line type 1 copies cost and reservation; type 3 divides the value by the pack units to two
+    // decimals and then becomes type 0; other types copy the discount as weight.
+    switch (lineType) {
+    case 1:            
+      aLine.setAvailable(sourceLines.getCost(anIndex));
+      aLine.setReserved(sourceLines.getReserved(anIndex));
+      break;
+
+    case 3:            
+      if (returned){
+        // For example 10 units over 4 pack units gives 2.50.
+        aLine.setVolume(sourceLines.getUnits(anIndex).divideStd(sourceLines.getPackUnits(anIndex), 2).round(2));
+      }
+      else {
+        aLine.setWeight(sourceLines.getDiscount(anIndex).divideStd(sourceLines.getPackUnits(anIndex), 2).round(2));
+      }
+                                                    
+      aLine.setLineNumber(0);
+      break;
+    default:
+        aLine.setWeight(sourceLines.getDiscount(anIndex));
+      break;
+    }  
+    
+    aLine.setClosed(false);
+    
+    // The receipt handler, if present, is told about the filled line together with its final
+    // price.
+    if (vatPerUnit.getReceiptHandler() != null){
+      vatPerUnit.getReceiptHandler().onItemFilled(aLine, aLine.getPrice());
+    }
+    
+    
+  }
+  
+  
+  
+  @Override
+  protected boolean isSpecialMode(){
+    return specialMode;
+  }
+  
+  @Override
+  protected boolean isSpecialLayout(){
+    return specialMode;
+  }
+  
+  @Override
+  protected boolean isDocumentOpen(){
+    // Returns true only when the lot mode flag is set but isLotMode reports false.
+    if (!isLotMode() && lotMode){      
+      return true;
+    }
+    
+    return false;
+  }  
+  
+  /**
+   * Wywoływana zaraz po załadowaniu dokumentu.
+   */
+  final private void updateGrossTotalsInternal(){
+    if (!getDocument().isEditable()){
+      return;
+    }
+    
+    // Lot handling is attached only to editable documents of type 1008; other types and read-only
+    // documents keep whatever handler they were loaded with.
+    if (getDocument().getDocumentType() != 1008){
+      return;
+    }
+    ReceiptEventHandler lotStrategy = null;
+    
+    // Internal corrections get the alternative lot strategy bound to this document, external ones
+    // the flag strategy; the choice is fixed at construction because internalMode is set before
+    // this call.
+    if (internalMode){
+      lotStrategy = LotStrategyFactory.createAltStrategy(productHolder, vatPerUnit);
+    }
+    else {
+      lotStrategy = LotStrategyFactory.createFlagStrategy(productHolder, true);    
+    }
+    
+    getDocument().setLotHandler(lotStrategy);
+  }
+  
+  
+  @Override
+  protected void applyLotCosts(){
+    if (getDocument().getDocumentType() != 1008){
+      return;
+    }
+    
+    if (internalMode){
+      return;
+    }
+    
+    super.applyLotCosts();
+  }
+
+  @Override
+  protected String getTitle(){
+    // Type 1024 always reads the current display name; other types keep the title captured in the
+    // constructor.
+    if (getDocument().getDocumentType() == 1024){      
+      return getDocument().getDisplayName();
+    }
+    
+   return documentTitle;  
+  }
+}

@@ -1,0 +1,870 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Header panel of a delivery document: supplier, tax number, original and own document numbers,
+ * issue and delivery dates, plus the toolbar entries and the comment row.
+ */
+public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
+
+	DateTimePicker deliveryDateInput;
+
+	DateTimePicker issueDateInput;
+
+	private JPanel headerPanel;
+	JPanel mainPanel;
+	private JPanel detailsPanel;
+
+	private BaseMainAppFrame owner;
+	private JTextField taxNumberField;
+	private JTextField originalDocumentField;
+	private JTextField shortNameField;
+	JTextArea supplierArea;
+	private JButton supplierButton;
+	private boolean hasInventoryItems = false;
+	JPanel commentPanel;
+
+	private boolean editable3 = false;;
+
+	JTextField commentField=null;
+
+	/**
+	 * The flag editable3 decides whether the supplier text and its "..." button can be used; the
+	 * other fields in the header stay read-only.
+	 */
+	DeliveryDocumentEditor4(BaseMainAppFrame owner,
+			DeliveryDocumentType documentType, FontSettings fontSettings,
+			ReceiptState receiptState, boolean readonly,
+			ChoicePanel choicePanel, EnabledCheck requiredPattern,
+			KeyBindingManager kyeBindingManager, String[] filterPrefixes,
+			boolean showQuantityButton, boolean editable3,
+			LineSource descriptionSource) {
+
+		super(owner, documentType, fontSettings, receiptState, readonly,
+				choicePanel, requiredPattern, false, true, true,
+				kyeBindingManager, filterPrefixes, showQuantityButton,
+				descriptionSource, false);
+
+		this.owner = owner;
+		this.editable3 = editable3;
+		// Read once here, so the inventory import entry reflects the item count at the time the
+		// editor is built, not when it is shown.
+		hasInventoryItems = MainApplication.getInventoryController().getItems().length > 0;
+	}
+
+	@Override
+	protected ToolbarHost buildPanel(boolean readonly) {
+
+		// The supplier area must exist before registerActions runs with readonly false, which
+		// turns it off; that path checks for null in case it runs first.
+		supplierArea = createSupplierArea();
+
+		shortNameField = createTextField(200);
+		shortNameField.setText(getDocument().getSupplier().getShortName());
+		shortNameField.setEditable(false);
+		shortNameField.setFocusable(false);
+
+		supplierArea.setText(getDocument().getSupplier().getName());
+		supplierArea.setEditable(false);
+		supplierArea.setFocusable(true);
+		VisualElementsFactory.addFocusHighlight(supplierArea);
+
+		supplierButton = new JButton("...");
+		supplierButton
+				.addActionListener(new SupplierButtonListener2(
+						DeliveryDocumentEditor4.this));
+		supplierButton.setPreferredSize(new Dimension(30, 20));
+		supplierButton.setFocusable(false);
+
+		JPanel supplierPanel = new JPanel(new SpringLayout());
+		JScrollPane supplierAreaPane = new JScrollPane(supplierArea);
+		supplierAreaPane
+				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		supplierAreaPane
+				.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		supplierAreaPane.setPreferredSize(new Dimension(200,
+				rowHeight + 15));
+		supplierAreaPane.setFocusable(true);
+		supplierPanel.add(supplierAreaPane);
+		supplierPanel.add(supplierButton);
+		// One row, two columns: the scrolling supplier text and its button, with 1 px padding and
+		// spacing.
+		SpringLayoutGrid.makeCompactGrid(supplierPanel, 1, 2, 1, 1, 1, 1);
+
+		JLabel supplierLabel = new JLabel(DeliveryMessages2.getInstance()
+				.getString("TVEExternalDelivery.Dostawca")
+				+ ": ");
+		JLabel taxLabel = new JLabel(DeliveryMessages2.getInstance().getString(
+				"TVEInternalIssue.NIP")
+				+ ":");
+
+		JLabel originalDocumentLabel = new JLabel(DeliveryMessages2
+				.getInstance().getString(
+						"TVEInternalDeliver.Numer_dokumentu_oryginalnego")
+				+ ":");
+
+		taxNumberField = createTextField(5);
+		taxNumberField.setText(getDocument().getSupplier().getTaxNumber());
+		taxNumberField.setEditable(false);
+		taxNumberField.setFocusable(false);
+
+		originalDocumentField = createTextField(200);
+		originalDocumentField.setText(getDocument().getOriginalNumber());
+		originalDocumentField.setEditable(false);
+		originalDocumentField.setFocusable(false);
+
+		supplierArea.addKeyListener(new EnterKeyListener4(
+				DeliveryDocumentEditor4.this));
+
+		// This overrides the setEditable(false) above, so the final state depends only on
+		// editable3.
+		if (editable3) {
+			supplierArea.setEditable(true);
+			supplierButton.setEnabled(true);
+		} else {
+			supplierArea.setEditable(false);
+			supplierButton.setEnabled(false);
+		}
+
+		JTextField documentNumberField = createTextField(200);
+
+		JLabel documentNumberLabel = new JLabel(DeliveryMessages2
+				.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu")
+				+ ": ");
+
+		// The button is 1.5 row heights wide; for example, a rowHeight of 20 gives 30 by 20.
+		final JButton inputNumberButton = new JButton("...");
+		inputNumberButton.setPreferredSize(new Dimension(3 * rowHeight / 2,
+				rowHeight));
+		inputNumberButton.setFocusable(false);
+		inputNumberButton
+				.addActionListener(new DocumentNumberInputListener(
+						DeliveryDocumentEditor4.this, documentNumberField));
+
+		JPanel numberPanel = new JPanel(new SpringLayout());
+		numberPanel.add(documentNumberField);
+		numberPanel.add(inputNumberButton);
+		SpringLayoutGrid.makeCompactGrid(numberPanel, 1, 2, 1, 1, 1, 1);
+
+		JPanel singleDataPanel = new JPanel(new SpringLayout());
+
+		JPanel doublePanel = new JPanel(new SpringLayout());
+
+		JPanel taxPanel = new JPanel(new SpringLayout());
+		taxPanel.add(taxNumberField);
+		JLabel shortNameLabel = new JLabel(DeliveryMessages2.getInstance()
+				.getString("ADeliveryVisualEditor.Nazwa_skrocona"));
+		shortNameLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+		taxPanel.add(shortNameLabel);
+		taxPanel.add(shortNameField);
+		SpringLayoutGrid.makeCompactGrid(taxPanel, 1, 3, 1, 1, 1, 1);
+
+		// Labels and fields go in as pairs, because the grid below takes its row count from the
+		// component count divided by 2.
+		singleDataPanel.add(supplierLabel);
+		singleDataPanel.add(supplierPanel);
+
+		// doublePanel holds the same singleDataPanel object, so the rows added after this line
+		// still show up inside it.
+		doublePanel.add(singleDataPanel);
+
+		singleDataPanel.add(taxLabel);
+		singleDataPanel.add(taxPanel);
+
+		// The original number row appears only when the document carries one. With a title it goes
+		// in its own row of doublePanel; without, it becomes one more label and field pair.
+		if (!originalDocumentField.getText().isEmpty()) {
+			if (showTitle()) {
+				JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10,
+						0));
+				panel.add(originalDocumentLabel);
+				panel.add(originalDocumentField);
+
+				doublePanel.add(panel);
+			} else {
+				singleDataPanel.add(originalDocumentLabel);
+				singleDataPanel.add(originalDocumentField);
+			}
+		}
+
+		if (getDocument().isNumberInputEnabled()) {
+			if (showTitle()) {
+				// The vertical gap is 10 only when an original number row sits above; otherwise
+				// the number row starts flush.
+				int yValue = 10;
+				if (originalDocumentField.getText().isEmpty()) {
+					yValue = 0;
+				}
+				JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10,
+						yValue));
+				panel.add(documentNumberLabel);
+				panel.add(numberPanel);
+				doublePanel.add(panel);
+			} else {
+				singleDataPanel.add(documentNumberLabel);
+				singleDataPanel.add(numberPanel);
+			}
+		} else {
+			inputNumberButton.setVisible(false);
+			documentNumberField.setVisible(false);
+			documentNumberLabel.setVisible(false);
+		}
+
+		// Two rows means singleDataPanel plus exactly one extra row; the empty compound border
+		// then adds 10 px below.
+		if (doublePanel.getComponentCount() == 2) {
+			doublePanel.setBorder(BorderFactory.createCompoundBorder(
+					BorderFactory.createEmptyBorder(), BorderFactory
+							.createEmptyBorder(0, 0, 10, 0)));
+		}
+
+		// Three pairs, for example, give 6 / 2 = 3 rows. An odd count would drop the last
+		// component from the grid.
+		SpringLayoutGrid.makeCompactGrid(singleDataPanel,
+				singleDataPanel.getComponentCount() / 2, 2, 10, 0, 10, 10);
+
+		SpringLayoutGrid.makeCompactGrid(doublePanel,
+				doublePanel.getComponentCount(), 1, 0, 0, 0, 0);
+
+		// data wystawienia
+		JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance()
+				.getString("TVEInternalDelivery.Data_wystawienia")
+				+ ": ");
+
+		// The date spinners get a 2 px white inner border and a focus highlight, and their keys
+		// are handled by the date key listeners.
+		issueDateInput = new DateTimePicker(window);
+		issueDateInput.setMode(PickerMode.Date);
+		issueDateInput.setDateValue(getDocument().getIssueDate());
+		registerPickerButton(issueDateInput.getPickerButton());
+
+		((JSpinner.DefaultEditor) issueDateInput.getSpinner().getEditor())
+				.getTextField().setBorder(
+						BorderFactory.createCompoundBorder(null, BorderFactory
+								.createLineBorder(Color.white, 2)));
+		VisualElementsFactory
+				.addFocusHighlight(((JSpinner.DefaultEditor) issueDateInput
+						.getSpinner().getEditor()).getTextField());
+
+		((JSpinner.DefaultEditor) issueDateInput.getSpinner().getEditor())
+				.getTextField().addKeyListener(
+						new IssueDateKeyListener(DeliveryDocumentEditor4.this));
+
+		// Data dostawy
+
+		JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance()
+				.getString("TVEInternalDelivery.Data_dostawy")
+				+ ": ");
+
+		deliveryDateInput = new DateTimePicker(window);
+		deliveryDateInput.setMode(PickerMode.Date);
+		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
+		registerPickerButton(deliveryDateInput.getPickerButton());
+
+		((JSpinner.DefaultEditor) deliveryDateInput.getSpinner().getEditor())
+				.getTextField().setBorder(
+						BorderFactory.createCompoundBorder(null, BorderFactory
+								.createLineBorder(Color.white, 2)));
+		VisualElementsFactory
+				.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateInput
+						.getSpinner().getEditor()).getTextField());
+
+		((JSpinner.DefaultEditor) deliveryDateInput.getSpinner().getEditor())
+				.getTextField().addKeyListener(
+						new DeliveryDateKeyListener(
+								DeliveryDocumentEditor4.this));
+
+		JPanel datePanel = new JPanel(new SpringLayout());
+
+		JPanel labelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		labelPanel.add(issueDateLabel);
+		labelPanel.add(issueDateInput);
+
+		JPanel inputSpinnersPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		inputSpinnersPanel.add(deliveryDateLabel);
+		inputSpinnersPanel.add(deliveryDateInput);
+
+		datePanel.add(labelPanel);
+		datePanel.add(inputSpinnersPanel);
+
+		focusHighlighter
+				.addFocusHighlight(((JSpinner.DefaultEditor) issueDateInput
+						.getSpinner().getEditor()).getTextField());
+
+		focusHighlighter
+				.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateInput
+						.getSpinner().getEditor()).getTextField());
+		
+		focusHighlighter.addFocusHighlight(supplierArea);
+
+		SpringLayoutGrid.makeCompactGrid(datePanel, 1, 2, 5, 0, 5, 5);
+
+		headerPanel = new JPanel(new BorderLayout());
+		headerPanel.add(datePanel, BorderLayout.EAST);
+		headerPanel.add(new JLabel(" "), BorderLayout.WEST);
+
+		detailsPanel = new JPanel(new BorderLayout());
+		detailsPanel.add(doublePanel, BorderLayout.CENTER);
+
+		mainPanel = new JPanel(new SpringLayout());
+		mainPanel.add(headerPanel);
+		mainPanel.add(detailsPanel);
+
+		SpringLayoutGrid.makeCompactGrid(mainPanel, mainPanel
+				.getComponentCount(), 1, 0, 0, 0, 0);
+
+		// The dates are turned off when readonly is false, which is the branch that registers only
+		// print and close actions. The flag is used with the opposite meaning here.
+		if (!readonly) {
+			issueDateInput.getSpinner().setEnabled(false);
+			issueDateInput.getPickerButton().setEnabled(false);
+			deliveryDateInput.getSpinner().setEnabled(false);
+			deliveryDateInput.getPickerButton().setEnabled(false);
+		}
+
+		return new ControlsEnabledPanelProvider(
+				DeliveryDocumentEditor4.this);
+
+	}
+
+	/**
+	 * The name does not match the body: it opens the supplier search, copies the chosen supplier
+	 * into the three fields and exports to the selected file. A ProcessingException is only
+	 * printed.
+	 */
+	void saveComment() {
+		CustomerPanelSettings supplierSettings = DocumentListActions
+				.createCommonOptions();
+		WindowHandle suppliersHandle = UiFactory.getInstance()
+				.createSearchWindowWithOptions(window, getDocument().getSupplier(),
+						DeliveryMessages2.getInstance().getString(
+								"TVEInternalIssue.Lista_dostawcow"),
+						supplierSettings, CustomerCheckFactory.createFlagged());
+		// The true argument is passed to showTab. The fields read the supplier back right after
+		// this call, so they show the choice only if the search has finished by then.
+		window.showTab(suppliersHandle, true);
+		supplierArea.setText(getDocument().getSupplier().getName());
+		taxNumberField.setText(getDocument().getSupplier().getTaxNumber());
+		shortNameField.setText(getDocument().getSupplier().getShortName());
+		try {
+			if (documentStore.getSelectedFile() != null) {
+				exporter.exportTo(documentStore.getSelectedFile().getPath(),
+						DateFactory.now());
+			}
+		} catch (ProcessingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * These overrides return null or do nothing, so callers of the base class must not rely on
+	 * them for this editor.
+	 */
+	@Override
+	public Component getContentComponent() {
+		return null;
+	}
+
+	@Override
+	public Component getComponent2() {
+		return null;
+	}
+
+	@Override
+	public void setResizable2(boolean resizeState) {
+
+	}
+
+	/**
+	 * Only count, multiplier, serial number and expiry date can be edited in the grid; prices and
+	 * the rest stay read-only.
+	 */
+	@Override
+	protected boolean isCellEditable2(int rowNo, DocumentColumn column) {
+		switch (column) {
+		case PRODUCTCOUNT:
+		case MULTIPLIER:
+		case SERIALNUMBER:
+		case EXPIREDATE:
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected void initializeView() {
+		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
+		issueDateInput.setDateValue(getDocument().getIssueDate());
+
+	}
+
+	/**
+	 * Only the gross price column gets a colour provider; other columns get null.
+	 */
+	@Override
+	CellColorProvider createCellRenderer(DocumentColumn column) {
+		if (column == DocumentColumn.PRICEBRUTTO) {
+			return new NonZeroQuantityColorProvider(
+					DeliveryDocumentEditor4.this);
+		}
+
+		return null;
+	}
+
+	@Override
+	protected Component getRootComponent() {
+		return supplierArea;
+	}
+
+	/**
+	 * The command names registered here, such as "Zapis" and "Sortuj", must match the names bound
+	 * in registerActions(ChoicePanel) or the entry does nothing. Key bindings are cleared first,
+	 * so calling this again does not stack them.
+	 */
+	@Override
+	protected void registerActions(ChoicePanel choicePanel,
+			boolean readonly, KeyBindingManager kyeBindingManager,
+			boolean showQuantityButton) {
+		kyeBindingManager.clear();
+		// true selects the editing toolbar (save, cancel, dates, import, comment and so on); false
+		// selects the print and close toolbar.
+		if (readonly) {
+			if (showQuantityButton) {
+				choicePanel.addEntry("Menu", IconRegistry.up24, "pierwsza",
+						"Menu", "TenDokument");
+			}
+
+			Key2 kgZapisz = getSaveKey();
+			kyeBindingManager.register(kgZapisz, "Zapis");
+			choicePanel
+					.addEntry(
+							(showKeyHints() ? kgZapisz.getLabel() + " " : "")
+									+ DeliveryMessages2.getInstance().getString(
+											"TVEExternalDelivery.Zapis"),
+							IconRegistry.save,
+							"Zapis",
+							DeliveryMessages2
+									.getInstance()
+									.getString("TVEExternalDelivery.Zapis"),
+							"TenDokument");
+
+			Key2 kgAnuluj = getCancelKey();
+			kyeBindingManager.register(kgAnuluj, "Anuluj");
+			choicePanel.addEntry((showKeyHints() ? kgAnuluj.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Anuluj"),
+					IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Anuluj"), "TenDokument");
+
+			Key2 kgDataDostawy = getDeliveryDateKey();
+			kyeBindingManager.register(kgDataDostawy, "DataDostawy");
+			choicePanel.addEntry((showKeyHints() ? kgDataDostawy.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Data_Dostawy"), IconRegistry.calendar,
+					"DataDostawy", DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Data_Dostawy"), "TenDokument");
+
+			Key2 kgDataWystawienia = getIssueDateKey();
+			kyeBindingManager.register(kgDataWystawienia, "DataWystawienia");
+			choicePanel.addEntry((showKeyHints() ? kgDataWystawienia.getLabel() + " "
+					: "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Data_Wystawienia"),
+					IconRegistry.calendar, "DataWystawienia", DeliveryMessages2
+							.getInstance().getString(
+									"TVEExternalDelivery.Data_Wystawienia"),
+					"TenDokument");
+
+			Key2 kgSelectFromPanels = getPanelKey();
+			kyeBindingManager.register(kgSelectFromPanels, "AddProductFromPanel");
+			choicePanel.addEntry((showKeyHints() ? kgSelectFromPanels.getLabel() + " "
+					: "")
+					+ "Wybierz z paneli",
+					IconRegistry.panels, "AddProductFromPanel",
+					"Panel", "TenDokument");
+
+			Key2 kgUsunPozycje = getDeleteRowKey();
+			kyeBindingManager.register(kgUsunPozycje, "UsunPozycje");
+			choicePanel.addEntry((showKeyHints() ? kgUsunPozycje.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Usun_pozycje"), IconRegistry.deleteRow,
+					"UsunPozycje", DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Usun_pozycje"),
+					"TenDokument");
+
+			// The inventory import appears only if items existed when the editor was built; the
+			// inventory file import is always offered.
+			if (hasInventoryItems) {
+				Key2 kgImportInwentaryzator = getInventoryImportKey();
+				kyeBindingManager.register(kgImportInwentaryzator,
+						"ImportFromInwentaryzator");
+				choicePanel.addEntry((showKeyHints() ? kgImportInwentaryzator
+						.getLabel()
+						+ " " : "")
+						+ DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Import_z_inwentaryzatora"),
+						DocumentTypes.importIcon, "ImportFromInwentaryzator",
+						DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Import_z_inwentaryzatora"),
+						"TenDokument");
+
+			}
+			
+			
+			Key2 kgImportInventoryFile = getInventoryFileImportKey();
+			kyeBindingManager.register(kgImportInventoryFile,
+			"ImportFromInventoryFile");
+			choicePanel.addEntry((showKeyHints() ? kgImportInventoryFile
+			.getLabel()
+			+ " " : "")
+			+ DeliveryMessages2.getInstance().getString(
+			"TVEReclamation.Import_z_pliku_inwentaryzatora"),
+			DocumentTypes.importIcon, "ImportFromInventoryFile",
+			DeliveryMessages2.getInstance().getString(
+			"TVEReclamation.Import_z_pliku_inwentaryzatora"),
+			"TenDokument");
+			
+
+			if (UiFactory.getMenuConfig().isScaleEnabled()) {
+				Key2 kgWaga = getScaleKey();
+				kyeBindingManager.register(kgWaga, "Waga");
+				choicePanel.addEntry((showKeyHints() ? kgWaga.getLabel() + " " : "")
+						+ DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Waga"), IconRegistry.scale,
+						"Waga", DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Waga"),
+						"TenDokument");
+			}
+
+			Key2 kgAddComment = getCommentKey(); 
+			kyeBindingManager.register(kgAddComment, "AddDocComment");
+			choicePanel.addEntry((showKeyHints() ? kgAddComment.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Komentarz"), IconRegistry.edit,
+					"AddDocComment", DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"),
+					"TenDokument");
+			
+			Key2 kgSortuj = getSortKey();
+			
+			kyeBindingManager.register(kgSortuj, "Sortuj");
+			choicePanel.addEntry((showKeyHints() ? kgSortuj.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEInventory.Sortuj"), IconRegistry.edit,
+							"Sortuj", DeliveryMessages2.getInstance().getString(
+									"TVEInventory.Sortuj"),
+									"TenDokument");
+			
+			
+			// In lot mode the editing toolbar binds "NewLotInfo" and the print toolbar binds
+			// "LotView", each to its own action, under the same key.
+			if (lotMode) {
+				Key2 kgNewLotInfo = getLotKey();
+				kyeBindingManager.register(kgNewLotInfo, "NewLotInfo");
+				choicePanel.addEntry((showKeyHints() ? kgNewLotInfo.getLabel() + " " : "")
+						+ DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"), IconRegistry.edit,
+						"NewLotInfo", DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"),
+								"TenDokument");
+				
+			}
+			
+
+		} else {
+			if (showQuantityButton) {
+				choicePanel.addEntry("Menu", IconRegistry.up24, "pierwsza",
+						"Menu", "TenDokument");
+			}
+
+			Key2 kgWydruk = getPrintKey();
+			kyeBindingManager.register(kgWydruk, "Wydruk");
+			choicePanel.addEntry((showKeyHints() ? kgWydruk.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Wydruk_Dokumentu"),
+					IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance()
+							.getString(
+									"TVEExternalDelivery.Wydruk_Dokumentu"),
+					"TenDokument");
+
+			Key2 kgWydrukEtykiet = getLabelPrintKey();
+			kyeBindingManager.register(kgWydrukEtykiet, "WydrukEtykiet");
+			choicePanel.addEntry((showKeyHints() ? kgWydrukEtykiet.getLabel() + " "
+					: "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Wydruk_Etykiet"),
+					IconRegistry.print, "WydrukEtykiet", DeliveryMessages2
+							.getInstance().getString(
+									"TVEExternalDelivery.Wydruk_Etykiet"),
+					"TenDokument");
+
+			Key2 kgWydrukEtykietPotwierdz = getForceLabelPrintKey();
+			kyeBindingManager.register(kgWydrukEtykietPotwierdz,
+					"WymusWydrukEtykiet");
+			choicePanel.addEntry((showKeyHints() ? kgWydrukEtykietPotwierdz.getLabel()
+					+ " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
+					IconRegistry.print, "WymusWydrukEtykiet", DeliveryMessages2
+							.getInstance().getString(
+									"ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
+					"TenDokument");
+
+			// The registered label key ("Wysli_przez_EDI") and the tooltip key
+			// ("Wyslij_przez_EDI") differ.
+			if (hasVatRates) {
+				Key2 kgWyslijEdi = getEdiKey();
+				kyeBindingManager.register(kgWyslijEdi, "EdiExport");
+				choicePanel.addEntry((showKeyHints() ? kgWyslijEdi.getLabel() + " "
+						: "")
+						+ DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Wysli_przez_EDI"),
+						IconRegistry.send, "EdiExport", DeliveryMessages2
+								.getInstance().getString(
+										"TVEExternalDelivery.Wyslij_przez_EDI"),
+						"TenDokument");
+			}
+			
+			Key2 kgSortuj2 = getSortKey();
+			
+			kyeBindingManager.register(kgSortuj2, "Sortuj");
+			choicePanel.addEntry((showKeyHints() ? kgSortuj2.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEInventory.Sortuj"), IconRegistry.edit,
+							"Sortuj", DeliveryMessages2.getInstance().getString(
+									"TVEInventory.Sortuj"),
+									"TenDokument");	
+			
+			
+			if (lotMode) {
+				Key2 kgNewLotInfo = getLotKey();
+				kyeBindingManager.register(kgNewLotInfo, "LotView");
+				choicePanel.addEntry((showKeyHints() ? kgNewLotInfo.getLabel() + " " : "")
+						+ DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"), IconRegistry.edit,
+						"LotView", DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"),
+								"TenDokument");
+
+				
+			}
+			
+			Key2 kgZamknij = getCancelKey();
+			kyeBindingManager.register(kgZamknij, "Zamknij");
+			choicePanel.addEntry((showKeyHints() ? kgZamknij.getLabel() + " " : "")
+					+ DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Zamknij"), IconRegistry.cancel,
+					"Zamknij", DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Zamknij"), "TenDokument");
+
+			// This can run before buildPanel has created these controls, hence the null checks.
+			if (supplierArea != null) {
+				supplierArea.setEditable(false);
+			}
+
+			if (supplierButton != null) {
+				supplierButton.setEnabled(false);
+			}
+		}
+
+	}
+
+	/**
+	 * Every command is bound whether or not its toolbar entry was added; only the entries that
+	 * exist can fire.
+	 */
+	@Override
+	protected void registerActions(ChoicePanel choicePanel) {
+		choicePanel.register("Waga", new QuantityEditAction2(
+				this));
+		choicePanel.register("Zapis", new InternalDeliverySaveAction(
+				this));
+		choicePanel.register("Anuluj", new CancelDocumentAction3(
+				this));
+
+		choicePanel.register("DataDostawy", new DeliveryDateButtonAction(
+				this));
+
+		choicePanel.register("DataWystawienia", new IssueDateButtonAction(
+				this));
+
+		choicePanel.register("Wydruk", new PrintDocumentAction3(
+				this));
+
+		choicePanel.register("WydrukEtykiet", new PrintLabelsAction(
+				this));
+
+		choicePanel.register("WymusWydrukEtykiet", new ForcePrintLabelsAction(
+				this));
+
+		choicePanel.register("Zamknij", new CloseDocumentAction(this));
+
+		choicePanel.register("UsunPozycje", new LastRowGuardAction(
+				this));
+
+		choicePanel.register("ImportFromInwentaryzator",
+				new SetFlagTrueAction(this));
+		
+		choicePanel.register("ImportFromInventoryFile",
+				new RefreshHandler(this));
+
+		choicePanel
+				.register("EdiExport", new NavigateHandler(this));
+
+		choicePanel.register("AddDocComment", new ResetAndRefreshTextAction(this));
+
+		choicePanel.register("NewLotInfo", new OpenSelectedItemAction(this));
+		choicePanel.register("LotView", new ProcessAction(this));
+		choicePanel.register("Sortuj", new EditDocumentPositionsAction(this));
+		
+		choicePanel.register("AddProductFromPanel", new ShowAction(this));
+		
+
+	}	
+
+	
+	@Override
+	protected ToolbarHost buildCommentPanel(boolean readonly) {
+		// The comment field is always read-only here; it shows the stored comment when the panel
+		// is built.
+		commentField = createCommentField(100);
+		commentField.setEditable(false);
+		commentField.setText(documentStore.getComment());
+		
+		commentPanel = new JPanel(new SpringLayout());
+		commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz") + ":"));
+		
+		commentPanel.add(commentField);
+		
+		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
+
+		return new PanelProvider3(DeliveryDocumentEditor4.this);	
+	}
+	
+	@Override
+	public CalendarDate getDocumentDate() {
+		return issueDateInput.getDateValue();
+	}
+
+	/**
+	 * Copies the picker dates into the document. For each item, deposit is set to price, paid to
+	 * total, and the item is made active. Then the holder's comment is stored.
+	 */
+	@Override
+	protected void beforeSave() throws DocumentException {
+		getDocument().setDeliveryDate(deliveryDateInput.getDateValue());
+		getDocument().setIssueDate(issueDateInput.getDateValue());
+		
+		for (int i = 0; i < getDocument().getItems().size(); i++) {
+			DocumentItem item = getDocument().getItems().get(i);
+			item.setDeposit(item.getPrice());
+			item.setPaid(item.getTotal());
+			item.setActive(true);
+		}
+		
+		documentStore.setComment(documentHolder.getComment());
+	}
+
+	/**
+	 * Checks run in this order: base checks, then the issue date must not fall before the end of
+	 * the closed period, then a comment is required in batch mode, then the user confirms. Any
+	 * failure returns false and nothing is saved.
+	 */
+	@Override
+	protected boolean validateBeforeSave() throws DocumentException {
+
+		if (!super.validateBeforeSave()) {
+			return false;
+		}
+
+		if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
+
+			window
+					.showMessage(
+							DeliveryMessages2.getInstance().getString(
+									"ADeliveryVisualEditor.Zla_data_wystawienia"),
+							DeliveryMessages2
+									.getInstance()
+									.getString(
+											"ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+
+			return false;
+		}
+		
+		if(allowBatchEdit){			
+			if(documentHolder.getComment().length() == 0){
+				// Opens the comment dialog through its toolbar button, then checks again; a
+				// comment that is still empty blocks the save.
+				toolbar.getButton("AddDocComment").doClick();
+				if(documentHolder.getComment().length() == 0){
+					window.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), 
+							DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+							return false;
+				}
+			}
+		}
+		
+			if (window
+					.askConfirmation(
+							DeliveryMessages2
+									.getInstance()
+									.getString(
+											"TVEDeliveryElementsFactory.Zapis_dokumentu"),
+							DeliveryMessages2
+									.getInstance()
+									.getString(
+											"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"))
+					== YesNoOption.NO)
+			{
+				return false;
+			}
+		
+		return true;
+	}
+
+	/**
+	 * The comment is copied again, so a save that skips beforeSave still stores it.
+	 */
+	@Override
+	protected void saveAndNotify() throws DocumentException {		
+		documentStore.setComment(documentHolder.getComment());
+		super.saveAndNotify();
+	}
+	
+	@Override
+	protected boolean isSpecialMode() {
+		return false;
+	}
+	
+	@Override
+	protected boolean isSpecialLayout() {
+		return showRetailColumn;
+	}
+	
+	@Override
+	protected boolean isDocumentOpen() {
+		// True only when the editor is not in editable mode and lot mode is on.
+		return isEditableMode() || !lotMode ? false : true;
+	}
+
+}

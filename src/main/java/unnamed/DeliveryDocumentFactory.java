@@ -1,0 +1,381 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+public class DeliveryDocumentFactory {
+
+    /**
+     * Shared context handed to every editor this factory builds; it is created once per class load
+     * with id 1, so all documents from this factory share the same instance.
+     */
+    private static Document4 defaultContext = AppContext4.create().intId(1);
+
+    /**
+     * Creates a new, empty delivery document editor. useLations and productList are accepted but
+     * not passed on; the editor always receives true in the slot after allowNavigation.
+     */
+    public static DeliveryDocument createDocument(StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+            DocumentFlags docFlags,
+            boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
+            BuyerAddress lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            String[] taxCodes,
+            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, boolean requireSelection) {
+        // The literal true is fixed by this factory and cannot be chosen by callers.
+        return new DeliveryDocumentEditor(defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource, printerDefaults, docFlags,
+                sourcePurchaseBrutto, sourceRetailBrutto, allowPrepayment, initialSide,
+                lastAddress, docObserver, taxCodes,
+                allowDraftParent, eventHandler, allowNavigation, true, prior, requireSelection);
+    }
+
+    /**
+     * Creates a new VAT invoice view over lots. Unlike createDocument it has no PaymentOptions and
+     * passes useLations through, while allowDraftParent and prior are accepted but not forwarded.
+     */
+    public static VatInvoiceDocument createLotView(StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession,
+            TaxRates taxRates, CurrencyRates currencyRates,
+            ProductGroupSource productGroupSource,
+            boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings,
+            CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+            DocumentFlags docFlags,
+            boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, boolean allowPrepayment, int initialSide,
+            BuyerAddress lastAddress, boolean useLations, DocumentObserver docObserver, ProductFilter productList,
+            String[] taxCodes,
+            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation, DeliveryDocument prior, DocumentActions actions, ActionListener invoiceHandler) {
+        return new VatInvoiceDocument(defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser,
+                logger, cashierSession,
+                taxRates, currencyRates, productGroupSource,
+                partialLotsEnabled,
+                itemRegistry,
+                contractors, printSettings,
+                customerSource, printerDefaults, docFlags,
+                sourcePurchaseBrutto, sourceRetailBrutto, allowPrepayment, initialSide,
+                lastAddress, useLations, docObserver, taxCodes,
+                eventHandler, allowNavigation, actions, invoiceHandler);
+    }
+
+    /**
+     * Builds a delivery document editor from a stored record. A null is passed for the parameter
+     * after taxCodes, and useLations is not forwarded; constructor failures surface as
+     * DataException.
+     */
+    public static DeliveryDocument createDocumentFromData(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress, boolean useLations,
+            String[] taxCodes,
+            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+        return new DeliveryDocumentEditor(docRecord, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                lastAddress, taxCodes, null,
+                eventHandler, reloadAfterSave);
+    }
+
+    /**
+     * Builds a VAT invoice view from a stored record, passing useLations and reloadAfterSave
+     * through unchanged.
+     */
+    public static VatInvoiceDocument createLotViewFromData(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress, boolean useLations,
+            String[] taxCodes,
+            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+        return new VatInvoiceDocument(docRecord, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser,
+                logger, cashierSession,
+                taxRates, currencyRates, productGroupSource,
+                itemRegistry, contractors, printSettings, customerSource,
+                lastAddress, useLations, taxCodes, eventHandler, reloadAfterSave);
+    }
+
+    /**
+     * Builds a simple document editor from a stored record; unlike the other record-based builders
+     * it takes no reloadAfterSave flag.
+     */
+    public static SimpleDocument createSimpleDocument(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress, boolean useLations,
+            String[] taxCodes,
+            DocumentHandler eventHandler) throws DataException {
+        return new SimpleDocumentEditor(docRecord, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                lastAddress, useLations, taxCodes,
+                eventHandler);
+    }
+
+    /**
+     * Builds a validated editor from a stored record. Any exception raised while constructing,
+     * checked or not, reaches the caller wrapped in a DataException.
+     */
+    public static DeliveryDocument createValidatedDocument(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress, boolean useLations,
+            String[] taxCodes,
+            DocumentHandler eventHandler, boolean reloadAfterSave) throws DataException {
+        try {
+            return new ValidatedDocumentEditor(docRecord, defaultContext, stockService,
+                    codeConverter, documentSettings,
+                    codeParser, logger,
+                    cashierSession, taxRates, currencyRates, productGroupSource,
+                    paymentOptions, partialLotsEnabled, itemRegistry,
+                    contractors, printSettings, customerSource,
+                    lastAddress, taxCodes,
+                    eventHandler, reloadAfterSave);
+        } catch (Exception ex) {
+            // Wrapping keeps the throws clause to DataException; the original exception remains
+            // available as the cause.
+            throw new DataException(ex);
+        }
+    }
+
+    /**
+     * Builds a validated editor from a record but under a new identifier and document kind, for
+     * example when one document is created from another. Exceptions are not wrapped here.
+     */
+    public static DeliveryDocument createDocumentWithKind(DataRecord docRecord, Document4 newId,
+            StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress,  boolean useLations,
+            String[] taxCodes, DocumentKind newType,
+            DocumentHandler eventHandler) throws DataException {
+        return new ValidatedDocumentEditor(docRecord, newId, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                lastAddress, taxCodes, newType, eventHandler);
+    }
+
+    /**
+     * Builds an editor for an existing document location rather than a record. Note that
+     * stockService comes before defaultContext in this constructor call, unlike the other
+     * overloads.
+     */
+    public static DeliveryDocument createDocumentForLocation(Document4 docLocation, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress,  PrinterSettings2 printerDefaults,
+            String[] taxCodes,
+            DocumentHandler eventHandler,
+            int initialSide, boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, 
+            boolean allowPrepayment, DocumentFlags docFlags) throws DataException {
+        return new DeliveryDocumentEditor(docLocation, stockService, defaultContext,
+                printerDefaults,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                initialSide, lastAddress,  
+                taxCodes, eventHandler,
+                sourcePurchaseBrutto, sourceRetailBrutto, allowPrepayment, docFlags);
+    }
+
+    /**
+     * Builds a validated editor with a new id and kind. The brutto flags are taken from the
+     * record's first DocItems row, so the sourcePurchaseBrutto and sourceRetailBrutto arguments
+     * are ignored.
+     */
+    public static DeliveryDocument createDocumentWithKindAndData(DataRecord docRecord, Document4 newId, DocumentKind newType,
+            StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            PrinterSettings2 printerDefaults, 
+            boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
+            BuyerAddress lastAddress, boolean useLations,
+            DocumentObserver docObserver, String[] taxCodes,
+            boolean allowDraftParent, DocumentHandler eventHandler, boolean allowNavigation,
+            String excludeCells, boolean requireSelection) throws DataException, CalcException {
+        // With no item rows both flags stay false; the caller's values are never used as a
+        // fallback.
+        boolean detectedSourcePurchaseBrutto = false;
+        boolean detectedSourceRetailBrutto = false;
+        RecordList items = docRecord.getTable("DocItems");
+        if (items.size() > 0) {
+            // Only the first item is read, so all rows are assumed to share the same brutto
+            // settings.
+            DataRecord item = (DataRecord) items.getItem(0);
+            detectedSourcePurchaseBrutto = item.getBoolean("IsSourcePurchaseValueBrutto");
+            detectedSourceRetailBrutto = item.getBoolean("IsSourceRetailValueBrutto");
+        }
+        return new ValidatedDocumentEditor(docRecord, newId, newType, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource, printerDefaults,
+                detectedSourcePurchaseBrutto, detectedSourceRetailBrutto, initialSide,
+                lastAddress, useLations, docObserver, taxCodes,
+                allowDraftParent, eventHandler, allowNavigation, excludeCells, requireSelection);
+    }
+
+    /**
+     * Creates a new receipt document backed by a RemanentEditor; invtype is passed as the final
+     * argument.
+     */
+    public static ReceiptDocument createReceiptDocument(StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+            boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
+            BuyerAddress lastAddress, boolean useLations,
+            DocumentObserver docObserver, String[] taxCodes,
+            DocumentHandler eventHandler, DocumentFlags invtype) {
+        return new RemanentEditor(defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource, printerDefaults,
+                sourcePurchaseBrutto, sourceRetailBrutto, initialSide,
+                lastAddress, useLations, docObserver, taxCodes,
+                eventHandler, invtype);
+    }
+
+    /**
+     * Builds a receipt editor from a stored record; progressListener lets the caller follow the
+     * load.
+     */
+    public static ReceiptDocument createReceiptFromData(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress,  boolean useLations,
+            String[] taxCodes,
+            PrinterSettings2 printerDefaults, ProgressListener progressListener,
+            DocumentHandler eventHandler) throws DataException {
+        return new RemanentEditor(docRecord, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                lastAddress, useLations, taxCodes,
+                printerDefaults, progressListener, eventHandler);
+    }
+
+    /**
+     * Creates a new correction document; potentialSource is the delivery document the correction
+     * may refer to.
+     */
+    public static CorrectionDocument createCorrectionDocument(StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource, PrinterSettings2 printerDefaults,
+            boolean sourcePurchaseBrutto, boolean sourceRetailBrutto, int initialSide,
+            BuyerAddress lastAddress,  boolean useLations,
+            DocumentObserver docObserver, ProductFilter productList,
+            String[] taxCodes, DeliveryDocument potentialSource,
+            DocumentHandler eventHandler) {
+        return new CorrectionDocumentEditor(defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource, printerDefaults,
+                sourcePurchaseBrutto, sourceRetailBrutto, initialSide,
+                lastAddress, useLations, docObserver,
+                productList, taxCodes, potentialSource,
+                eventHandler);
+    }
+
+    /**
+     * Builds a correction editor from a stored record. Null is passed for the source document, and
+     * insertNullItem and lockQuantities are forwarded unchanged.
+     */
+    public static CorrectionDocument createCorrectionFromData(DataRecord docRecord, StockService2 stockService,
+            CodeConverter codeConverter, DocumentSettings documentSettings,
+            CodeParser codeParser, Logger2 logger,
+            CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
+            PaymentOptions paymentOptions, boolean partialLotsEnabled, ItemRegistry itemRegistry,
+            ContractorDataModel contractors, PrintConfig printSettings, CustomerRegistry customerSource,
+            BuyerAddress lastAddress, boolean useLations,
+            String[] taxCodes,
+            PrinterSettings2 printerDefaults, DocumentHandler eventHandler,
+            boolean insertNullItem, boolean lockQuantities) throws DataException {
+        return new CorrectionDocumentEditor(docRecord, defaultContext, stockService,
+                codeConverter, documentSettings,
+                codeParser, logger,
+                cashierSession, taxRates, currencyRates, productGroupSource,
+                paymentOptions, partialLotsEnabled, itemRegistry,
+                contractors, printSettings, customerSource,
+                lastAddress, useLations, taxCodes, null,
+                printerDefaults, eventHandler, insertNullItem, lockQuantities);
+    }
+
+    /**
+     * Each call returns a new handler bound to the given repository.
+     */
+    public static DocumentHandler createHandler(DocumentRepository invoiceRepository) {
+        return new DocumentEventHandler(
+                invoiceRepository);
+    }
+
+    /**
+     * Accepts only DeliveryDocumentEditor instances, including subclasses such as those built
+     * above, and resets their document state; any other implementation, or null, throws a
+     * DataException.
+     */
+    public static void checkEditor(DeliveryDocument invoice) throws DataException {
+        if (!(invoice instanceof DeliveryDocumentEditor)) {
+            throw new DataException(Messages.getInstance().getString("TDeliveryDocumentFactory.nie_prawidlowa_klasa_edytora_dokumentu_dostaw"));
+        }
+        ((DeliveryDocumentEditor) invoice).resetDocument();
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Document type that lets the user pick a delivery and copies its items, customer and details into
+ * the editor.
+ */
+class DeliveryDocumentPicker extends AbstractDocumentType {
+    final ExternalDeliveryEditor3 owner;
+
+    public DeliveryDocumentPicker(ExternalDeliveryEditor3 owner, Processor processor) {
+        super(processor);
+        this.owner = owner;
+    }
+
+    @Override
+    public String getCode() {
+        return DeliveryMessages.getInstance().getString("TVEObrotOpakowaniami.Wybierz");
+    }
+
+    @Override
+    public String getName() {
+        return DeliveryMessages.getInstance().getString("TVEObrotOpakowaniami.Wybierz_dokument_dostawy");
+    }
+
+    @Override
+    public String getDescription() {
+        return "Lista dokumentów: dostawy";
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public void setStatus(int delivery) {
+        // Despite its name, the argument is used as a row index to look up the chosen delivery's
+        // DocId.
+        try {
+            // Pobierz dokument z bazy
+            Value deliveryId = source.getIdentifier(delivery, "DocId"); 
+            FieldAccessor documentData;
+            IDbDataService aDB = (IDbDataService) MainApplication.getDatabase();
+
+            documentData =
+                    aDB.loadDocument(deliveryId,
+                    (AwaitableProgress) null);
+            final ReceiptState delivery2 = DocumentFactory2.createDocumentFromQuery(
+                    documentData,
+                    (IDbDataService) MainApplication.getDatabase(),
+                    MainApplication.getLogger(),
+                    MainApplication.getDisplayManager(),
+                    DocumentType2.INACTIVE_RECEIPT);
+
+            // Pobierz pozycje dostawy
+            PriceItemTableModel requestItems = new PriceItemTableModel(owner);
+            for (int index = 0; index < delivery2.getItems().size(); index++) {
+                requestItems.addRow(
+                        delivery2.getItems().getProduct(index),
+                        delivery2.getItems().getQuantity(index),
+                        delivery2.getItems().getPrice(index));
+
+            }
+
+            // The editor's existing items are kept when the delivery has no rows.
+            if (requestItems.getRowCount() > 0) {
+
+                // Przekaż pozycje do edytora
+                owner.setPriceItems(requestItems);
+            }
+
+            // Przypisz dostawę do zamówienia i dodaj odniesienie
+            // do dokumentu
+            owner.getDocument().setLinkedDocument(
+                    deliveryId,
+                    8,
+                    documentData.getString("DocNumber"));
+
+            // The link, customer and fields below are set even when the delivery had no items.
+            owner.getDocument().setCustomer(delivery2.getCustomer());
+
+            owner.deliveryDocumentField.setText(
+                    delivery2.getNote());
+
+            owner.supplierArea.setText(
+                    owner.getDocument().getSupplier().getName());
+
+            owner.numberField.setText(
+                    owner.getDocument().getSupplier().getCode());
+
+        } catch (Exception ex) {
+            // Any load or copy failure is shown as an info message; fields already set before the
+            // failure stay changed.
+            ex.printStackTrace();
+            owner.ui.showInfo(
+                    DeliveryMessages.getInstance().getString("TVEZwrotDoDostawcy.Blad_podczas_odczytu_dokumentu_z_bazy"), // $NON-NLS-1$
+                    ex.getMessage());
+
+        }
+
+    }
+}

@@ -1,0 +1,394 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Exposes the customer set as payment account on a delivery document; every getter reads the
+ * document live, so a customer set by any path is seen at once and no customer gives neutral
+ * defaults.
+ */
+class DeliveryDocumentView implements CustomerPropertySource {
+	
+	private Logger2 logger = null;
+    private CustomerRepository customerEditor = null;
+    private TransactionView2 customerSource = null;
+    
+    private DeliveryDocument document = null;
+   		
+	private ProductCatalog4 customerFactory = null;    
+	private FieldGroup settings = null;	
+	private StockChecker listener;
+	
+	@Override
+	public boolean isCustomerMissing() {
+		
+		// A document counts as having no customer exactly when its payment account is null; all
+		// getters below use the same test.
+		if(document.getPaymentAccount() == null)
+			return true;
+		
+		return false;
+	}
+	
+	
+	@Override
+	public CustomerRepository getCustomerEditor(){
+		
+		try {
+			
+			// The editor is built on first request and cached; if creation throws, the error is
+			// logged and null is returned, and the next call tries again.
+			if (customerEditor == null)
+				customerEditor = DocumentFactory4.createExporterWithForm(this.customerFactory, this.customerSource, settings);		
+			
+		} catch (CustomerEditingException ex) {
+			
+			logger.log(Level.SEVERE,
+				DeliveryMessages.getInstance().getString("TDeliveryCustomerProperty.blad_podczas_utworzenia_edytora_listy_klientow"), ex);
+		}
+		
+		return customerEditor;
+	}
+		
+	
+		
+	@Override
+	public void setCustomerByCode(String CID,PinpadRequest p,boolean ba) throws DocumentException,CustomerException {
+		
+		Customer2 customer = null;
+				
+	    try {
+	    	
+	    	// Only the first match is used; an empty result throws ArrayIndexOutOfBoundsException,
+	    	// which is not a CustomerException and so passes the catch below unlogged.
+	    	customer = customerFactory.findByCode(CID)[0];
+	    	// The account is set before the listener is told, so a listener reading the document
+	    	// already sees the new customer.
+	    	document.setPaymentAccount(customer);
+	    	
+	    	// shenon nder komponentin amer te dhenat e klientit 
+            if(listener != null)
+            	listener.setCustomerId(customer.getId());
+			
+	    	
+		} catch (CustomerException  ex) {
+		
+			// Logged and rethrown unchanged so the caller still sees the customer failure.
+			logger.log(Level.INFO,"",ex);
+			
+        	throw ex;     	                                 
+
+		}
+		
+		
+	}
+		
+	
+	@Override
+	public void setCustomerByBarcode(String EAN,PinpadRequest p,boolean ba) throws CustomerException{
+		
+		Customer2 customer = null;
+				
+	    try {
+	    	
+	    	// Only the first match is used; unlike the code path, an empty result or any other
+	    	// failure here is wrapped into a CustomerException below.
+	    	customer = customerFactory.findByBarcode(EAN)[0];
+	    	document.setPaymentAccount(customer);
+	    	
+	    	// shenon nder komponentin amer te dhenat e klientit 
+            if(listener != null)
+            	listener.setCustomerId(customer.getId());
+			
+	    	
+		} catch (CustomerException  ex) {
+		
+			logger.log(Level.INFO,"", ex);
+			
+        	throw ex;     	                                 
+
+		}
+		
+		catch (Exception ex) {
+		
+			// Any other failure, such as no match for the barcode, is turned into a
+			// CustomerException keeping only its message.
+			logger.log(Level.INFO,"", ex);
+			
+        	throw new CustomerException(ex.getMessage());     	                                 
+
+		}
+		
+		
+	}
+		
+	
+	
+	@Override
+	public void setCustomerByRow(int row) throws DocumentException,CustomerException, CurrencyListException 	{
+		
+		Customer2 customer = null;
+				
+	    try {
+	    	
+	    	// The row number is mapped to a key through the customer list view, so it must be a
+	    	// valid row of that view.
+	    	customer = customerFactory.getCustomer(customerSource.getKeyAt(row));
+	    	document.setPaymentAccount(customer);
+
+	    	// shenon nder komponentin amer te dhenat e klientit 
+            if(listener != null)
+            	listener.setCustomerId(customer.getId());
+			
+	    	
+		} catch (CustomerException  ex) {
+		
+			logger.log(Level.INFO,"", ex);
+			
+        	throw ex;     	                                 
+
+		}
+		
+		catch(CurrencyListException ex) {
+			
+			logger.log(Level.INFO,"", ex);
+			
+        	throw ex;     	                                 
+
+		}
+		
+		
+	}
+	
+	
+	/**
+	 * The customer editor is not built here but lazily on first use by getCustomerEditor; listener
+	 * may be null and is then skipped.
+	 */
+	DeliveryDocumentView(
+			DeliveryDocument document,	
+			TransactionView2 customerSource,
+		    ProductCatalog4 customerFactory,	    	    
+		    FieldGroup settings,
+		    Logger2 logger,
+		    StockChecker listener){
+		
+		super();
+		
+	   this.customerSource = customerSource;	   
+       this.customerFactory = customerFactory;    
+       this.settings = settings;
+       this.logger = logger;
+       this.document = document;
+       this.listener = listener;
+	}
+	
+	
+	@Override
+	public  String getCustomerName(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return "";
+			
+		return customer.getName();
+		
+	}
+	
+	
+	@Override
+	public  String getCustomerAddress(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return "";
+			
+		return customer.getAddress();
+		
+	}
+	
+	
+	@Override
+	public  String getCustomerTaxId(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return "";
+			
+		return customer.getTaxId();
+		
+	}
+
+
+	@Override
+	public INumber getCustomerDiscount(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		// With no customer the discount is zero, not null, so callers can compute with it
+		// directly.
+		if(customer == null)
+			return TNumbersFactory.ZERO;
+			
+		return customer.getDiscount();
+		
+	}	
+	
+
+	@Override
+	public int getCustomerPriceLevel(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		// With no customer the first price level is used, not zero.
+		if(customer == null)
+			return 1;
+			
+		return customer.getPriceLevel();
+		
+	}
+	
+	
+	// pika e klientit
+	@Override
+	public int getCustomerPoints(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return 0;
+			
+		return customer.getPoints();
+		
+	}
+	
+	
+	@Override
+	public Set getCustomerGroups(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		// A fresh empty set is returned with no customer, so changes to it never reach a document.
+		if(customer == null)
+			return new HashSet();
+			
+		return customer.getGroups();
+		
+	}
+
+	
+	@Override
+	public String getCustomerCity(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return "";
+			
+		return customer.getCity();
+		
+	}	
+	    
+
+	
+	@Override
+	public String getCustomerPhone(){
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return "";
+			
+		return customer.getPhone();
+		
+	}
+	
+	
+	
+	@Override
+	public void setCustomerByKey(Value2 key,Value2 mainKey,boolean isOnBarCode) throws DocumentException,CustomerException{
+
+		Customer2 customer = null;
+
+	    try {
+	    	
+	    	customer = customerFactory.getCustomer(key);
+	    	document.setPaymentAccount(customer);
+
+	    	// shenon nder komponentin amer te dhenat e klientit 
+            if(listener != null)
+            	listener.setCustomerId(customer.getId());
+			
+	    	
+		} catch (CustomerException  ex) {
+		
+			logger.log(Level.INFO,"", ex);
+			
+        	throw ex;     	                                 
+
+		}
+				 
+	}
+	
+	
+	@Override
+	public Value2 getCustomerId() {
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		// Unlike the text getters, the id, payer id and email give null rather than an empty value
+		// when no customer is set.
+		if(customer == null)
+			return null;
+		else return customer.getId();
+		
+	}
+
+
+	@Override
+	public Value2 getPayerId() {
+		
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return null;
+		else return customer.getPayerId();
+		
+	}
+
+
+	@Override
+	public boolean isEditable() {
+		// Customer data is never editable through this view.
+		return false;
+	}
+
+
+	@Override
+	public String getCustomerEmail() {
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return null;
+		else return customer.getEmail();
+	}
+
+
+	@Override
+	public boolean isCustomerBlocked() {
+		Customer2 customer =  document.getPaymentAccount();
+		
+		if(customer == null)
+			return false;
+		else return customer.isBlocked();
+	}			
+		
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Row model backed by a raw list of DeliveryItemRow objects, where a row index is a position in
+ * that list.
+ */
+class DeliveryItemModel implements OrderDataModel {
+
+    /**
+     * Elements are always DeliveryItemRow, because addRow is the only place that adds to the list.
+     */
+    ArrayList items;
+    final DeliveryDocumentEditor3 owner;
+
+    DeliveryItemModel(DeliveryDocumentEditor3 owner) {
+        this.owner = owner;
+        this.items = new ArrayList();
+    }
+
+    @Override
+    public int getRowCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public ItemInfo getProduct(int index) {
+        // Like every getter here, this throws IndexOutOfBoundsException for an index outside 0 to
+        // getRowCount()-1.
+        return ((DeliveryItemRow)this.items.get(index)).product;
+    }
+
+    @Override
+    public INumber getQuantity(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).quantity;
+    }
+
+    @Override
+    public INumber getDeliveredQuantity(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).deliveredQuantity;
+    }
+
+    @Override
+    public INumber getDeliveredValue(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).deliveredValue;
+    }
+
+    @Override
+    public INumber getCorrectedQuantity(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).correctedQuantity;
+    }
+
+    @Override
+    public void setCorrectedQuantity(int index, INumber quantity) {
+        ((DeliveryItemRow)this.items.get(index)).correctedQuantity = quantity;
+    }
+
+    @Override
+    public Value2 getUnit(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).unit;
+    }
+
+    @Override
+    public int getUnitIndex(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).unitIndex;
+    }
+
+    @Override
+    public Integer getRowId(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).rowId;
+    }
+
+    @Override
+    public INumber getOrderedValue(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).orderedValue;
+    }
+
+    @Override
+    public boolean isPrimaryFlag(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).primaryFlag;
+    }
+
+    @Override
+    public INumber getCorrectionValue(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).correctionValue;
+    }
+
+    @Override
+    public INumber getPriceDifference(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).priceDifference;
+    }
+
+    @Override
+    public INumber getTotalValue(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).totalValue;
+    }
+
+    @Override
+    public boolean isSecondaryFlag(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).secondaryFlag;
+    }
+
+    @Override
+    public INumber getInputQuantity(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).inputQuantity;
+    }
+
+    @Override
+    public Value2[] getParts(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).parts;
+    }
+
+    /**
+     * Lowers the corrected quantity and never lets it go below zero: 5 - 3 gives 2, and 5 - 8
+     * gives ZERO.
+     */
+    @Override
+    public void subtractCorrectedQuantity(int index, INumber amount) {
+        ((DeliveryItemRow)this.items.get(index)).correctedQuantity = ((DeliveryItemRow)this.items.get(index)).correctedQuantity.subtract(amount);
+        if (((DeliveryItemRow)this.items.get(index)).correctedQuantity.isNegative()) {
+            ((DeliveryItemRow)this.items.get(index)).correctedQuantity = TNumbersFactory.ZERO;
+        }
+
+    }
+
+    @Override
+    public void addRow(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException {
+        DeliveryItemRow itemRow = new DeliveryItemRow(this);
+        itemRow.unit = parent.getUnit(row);
+        itemRow.product = parent.getProduct(row);
+        itemRow.quantity = parent.getQuantity(row);
+        itemRow.totalValue = parent.getTotalValue(row);
+        itemRow.deliveredQuantity = parent.getDeliveredQuantity(row);
+        itemRow.deliveredValue = parent.getDeliveredValue(row);
+        itemRow.orderedValue = parent.getOrderedValue(row);
+        itemRow.priceDifference = parent.getPriceDifference(row);
+        itemRow.remainingQuantity = parent.getRemainingQuantity(row);
+        // The corrected quantity starts from the parent's product count, not from its quantity.
+        itemRow.correctedQuantity = parent.getProductCount(row);
+        // When modifyDeliveredValue is false the correction value is zero and the row is also
+        // read-only.
+        itemRow.correctionValue = modifyDeliveredValue ? parent.getProductCount(row) : TNumbersFactory.ZERO;
+        itemRow.inputQuantity = inputQuantity;
+        itemRow.parts = parts;
+        itemRow.unitIndex = parent.getUnitIndex(row);
+        itemRow.rowId = parent.getRowId(row);
+        itemRow.primaryFlag = parent.isPrimaryFlag(row);
+        itemRow.secondaryFlag = parent.isSecondaryFlag(row);
+        itemRow.editable = modifyDeliveredValue;
+        this.items.add(itemRow);
+    }
+
+    @Override
+    public boolean isEditable(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).editable;
+    }
+
+    @Override
+    public INumber getRemainingQuantity(int index) {
+        return ((DeliveryItemRow)this.items.get(index)).remainingQuantity;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.TableModelEvent;
+
+class DeliveryPriceChangeListener implements ChangeListener {
+    final ExternalDeliveryEditor owner;
+
+    DeliveryPriceChangeListener(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        // The new delivery date is written first, because contract prices are checked against the
+        // document.
+        try {
+            owner.getDeliveryDocument().setDeliveryDate(owner.deliveryDateField.getDate());
+            if (owner.getDeliveryDocument().applyContractPrices(false)) {
+                owner.dialog.showInformation(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
+                // When prices changed, the whole table is reported as inserted so every row is
+                // redrawn.
+                owner.tableModel.fireTableEvent(new TableModelEvent(owner.tableModel, 0, owner.tableModel.getRowCount() - 1,
+                        TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+            }
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

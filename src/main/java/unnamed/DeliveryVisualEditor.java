@@ -1,0 +1,3167 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+import java.util.logging.Level;
+
+import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+import javax.swing.event.TableModelEvent;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.paramconfig.ParamConfigFactory;
+import pl.com.galnolix.paramconfig.PanelConfigProvider;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
+
+    protected ContractList contracts;
+
+    ColumnDefinition[] columnSpecs = null;
+
+    protected boolean lotMode = false;
+
+    protected boolean quantityEditable = true;
+
+    TaskRegistry taskQueue = new TaskRegistry(this);
+
+    boolean autoCloseOnSave = true;
+
+    protected boolean allowZeroQuantity; // czy dopuszczalne jest przyjecie do magazynu ilości zerowej
+
+    private boolean allowZeroPrice; // czy dopuszczalne jest przyjecie do magazynu z zerową ceną nabycia
+
+    protected boolean requireContractor; // czy kontrahent musi byc przypisany do dokumentu
+
+    protected boolean isPurchaseMode;
+
+    protected boolean showTitle = true;
+
+    private String documentPrefix = "";
+
+    protected SourceDocument parentDocument = null; // dokument wybrany przy tworzeniu dokumentu zwrotu
+
+    Set acceptedProducts; // towary zaakceptowane
+
+    private DateTimeValue lastVatRates = null;
+
+    protected boolean hasVatRates = false;
+
+    protected SelectableItems dataSource = null;
+
+    protected DocumentNumbering documentHolder = null;
+
+    protected InvoiceCounter commentRecord = null;
+
+    protected int currentCommentRow = -1;
+
+    protected boolean allowBatchEdit = false;
+
+    protected boolean scanning = false;
+
+    protected boolean stockCheckEnabled = false;
+
+    protected Receipt2 bonusContext = null;
+
+    protected boolean isRemanent = false;
+
+    protected boolean showRetailPrices = false;
+
+    protected boolean showRetailColumn = false;
+
+    boolean hasExtraCommodity = false;
+
+    protected int wideLayoutWidth = 1150;
+
+    private HashMap columnPresenceCache = new HashMap<>();
+
+    int[] columnWidths = {35, 100, 200, 100};
+
+    Dimension preferredSize = null;
+
+    int selectedRowIndex = 0;
+
+    protected PriceInfoHandler priceInfoOther = null;
+
+    protected Product3 productConfig = null;
+
+    protected ComponentStyle componentStyle = null;
+
+    protected AssortmentSource assortmentSource = null;
+
+    protected BarcodeTable barcodeTable = null;
+
+    protected DialogWindow runnableTask = null;
+
+    protected String imageBasePath = "";
+
+    private String barcodeImageExtension = "";
+
+    protected boolean saving = false;
+
+    protected boolean autoPrinted = false;
+
+    protected Logger2 logger = null;
+
+    protected boolean loaded;
+
+    private JTextField netTotalField = null;
+
+    private JTextField vatTotalField = null;
+
+    private JTextField grossTotalField = null;
+
+    private JTextField salesNetField = null;
+
+    private JTextField salesVatField = null;
+
+    private JTextField salesGrossField = null;
+
+    private SelectedRowFocusListener focusHandler = null;
+
+    Boolean showAllProducts = null;
+
+    private DateTimeValue lastDate = null;
+
+    InputPanel cardPanelsView = null; // widok z panelami produktów
+
+    protected DeliveryVisualEditor(DialogHost dialogHost, DeliveryDocumentType documentType, Settings settings,
+                                   DeliveryDocument document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
+                                   boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
+                                   boolean batchEdit, MainController mainController, boolean priceFromSource) {
+        super(dialogHost, settings, documentType.b() + document.k(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
+        logger = MainApplication.getLogger();
+        stockCheckEnabled = MainApplication.getSessionManager().D();
+        scanning = AppContext2.getSettings().aW();
+
+        String[] basePathList = MainApplication.getSessionManager().T();
+        // Product images are used only when the setting is on and both a base path and an
+        // extension are given.
+        if (!AppContext2.getSettings().aR())
+            basePathList = new String[0];
+        if (basePathList != null && basePathList.length > 1) {
+            imageBasePath = basePathList[0];
+            barcodeImageExtension = basePathList[1];
+        }
+        documentHolder = new ItemSelectionModel(this, labels);
+        allowBatchEdit = batchEdit;
+        contracts = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
+        acceptedProducts = new HashSet<>();
+        documentPrefix = documentType.b();
+
+        this.parentModel = documentType;
+
+        allowZeroQuantity = bulkMode;
+        this.allowZeroPrice = zeroPriceAllowed;
+        requireContractor = contractorRequired;
+        hasVatRates = documentType.a();
+
+        // Documents that are not purchases always allow zero prices, whatever was passed in.
+        if (!documentType.g()) {
+            this.allowZeroPrice = true;
+        }
+
+        isPurchaseMode = documentType.g();
+
+        ArrayList list = new ArrayList<>();
+        Color cellColor = new Color(250, 220, 220);
+        Color quantityColor = new Color(220, 250, 220);
+        Color priceColor = new Color(220, 220, 250);
+        boolean tagMode = AppSettings.getMenuConfig().L();
+
+        if (isPurchaseMode && tagMode) {
+            showRetailColumn = true;
+        }
+
+        if (document.c() == 1005 && document.J() != null && document.J().intValue() == 5)
+            isRemanent = true;
+
+        boolean showProductImage = true;
+
+        if (parentView.c() == 1005) {
+            showProductImage = AppSettings.getMenuConfig().w() ? true : false;
+        } else if (parentView.c() == 1006) {
+            showProductImage = false;
+        }
+
+        Color rowColor = formatRowColor(showProductImage);
+        Color notcompleteColor = showProductImage ? errorColor() : Color.WHITE;
+
+        boolean overridePurchase = parentView.C();
+        boolean overrideTax = parentView.B();
+        int columnCount = 0;
+
+        if (isRetailDocument()) {
+            columnCount = 1;
+        }
+
+        for (int i = 0; i < documentContext.a(); i++) {
+            ColumnKind columnId = findColumnByName(documentContext.a(i).c());
+            // Columns with the flag set are hidden outside purchase mode. Lot info is always
+            // skipped, and serial and expiry columns are skipped in full edit without lot mode.
+            if (!isPurchaseMode && columnId.b()) {
+                documentContext.a(i).a(true);
+            } else if (columnId != ColumnKind.LOT_INFO && (MainApplication.getDatabase().V().d() || !fullEdit
+                    || columnId != ColumnKind.SERIALNUMBER && columnId != ColumnKind.EXPIREDATE)) {
+                if (containsColumn(list, columnId)) {
+                    documentContext.a(i).a(true);
+                } else {
+                    ColumnRenderer tableModel = createRenderer(columnId);
+                    // When there is no retail column count, the first group is skipped. Otherwise
+                    // each group tries to map the column to its net or gross variant; the column
+                    // is added as is only when no replacement matched.
+                    if (columnCount == 0 || (!overridePurchase
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, ColumnKind.PRICEBRUTTO, ColumnKind.PRICENETTO)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, ColumnKind.BRUTTOVALUE, ColumnKind.NETTOVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, ColumnKind.PRICENETTO, ColumnKind.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, ColumnKind.NETTOVALUE, ColumnKind.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, ColumnKind.PRICEBRUTTO, ColumnKind.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, ColumnKind.BRUTTOVALUE, ColumnKind.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE, ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, ColumnKind.DIFFRETAILNETTOVALUE, ColumnKind.DIFFRETAILBRUTTOVALUE))
+                            && (!overrideTax
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, ColumnKind.PRICEBRUTTOPURCHASE, ColumnKind.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, ColumnKind.PRICENETTOPURCHASE, ColumnKind.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, ColumnKind.PURCHASEBRUTTOVALUE, ColumnKind.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, ColumnKind.PURCHASENETTOVALUE, ColumnKind.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, ColumnKind.PRICENETTOPURCHASE, ColumnKind.PRICEBRUTTOPURCHASE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, ColumnKind.PURCHASENETTOVALUE, ColumnKind.PURCHASEBRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, ColumnKind.DIFFPURCHASENETTOVALUE, ColumnKind.DIFFPURCHASEBRUTTOVALUE))) {
+
+                        if (columnId == ColumnKind.PRODUCTNAME) {
+                            new ProductNameRenderer(this);
+                        }
+                        if (columnId == ColumnKind.PRICENETTO) {
+                            new NetPriceRenderer(this);
+                        }
+                        ColumnRenderer renderer = new DefaultCellRenderer(this, cellColor, quantityColor, priceColor);
+                        if (columnId == ColumnKind.PRODUCTCOUNT) {
+                            renderer = new QuantityCellRenderer(this, rowColor, notcompleteColor);
+                        } else if (columnId == ColumnKind.MULTIPLIER && readOnly) {
+                            renderer = new MultiplierCellRenderer(this, rowColor);
+                        }
+                        if (columnId == ColumnKind.PRICENETTOPURCHASE && priceFromSource) {
+                            list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer, true));
+                        } else {
+                            list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer));
+                        }
+                    }
+                }
+            }
+        }
+
+        // For a remanent, the price, value and VAT headers are renamed to purchase-price wording.
+        if (isRemanent) {
+
+            for (int i = 0; i < list.size(); i++) {
+
+                ColumnKind columnId = ((ColumnDefinition) list.get(i)).e();
+                String header = "";
+
+                if (((ColumnDefinition) list.get(i)).e() == ColumnKind.PRICEBRUTTO) {
+                    header = MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto");
+                } else if (((ColumnDefinition) list.get(i)).e() == ColumnKind.BRUTTOVALUE) {
+                    header = MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto");
+                } else if (((ColumnDefinition) list.get(i)).e() == ColumnKind.RETAILVATVALUE) {
+                    header = MSG.get().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu");
+                }
+
+                if (header.length() > 0) {
+                    list.set(i, new ColumnSpec(this, columnId, header, ((ColumnDefinition) list.get(i)).c(), createRenderer(columnId)));
+                }
+            }
+        }
+
+        columnSpecs = new ColumnDefinition[list.size()];
+        columnSpecs = (ColumnDefinition[]) list.toArray(columnSpecs);
+        autoCloseOnSave = enabledCheck.a();
+        dataSource = new CommentItems(this);
+        lotMode = MainApplication.getDatabase().V().d();
+
+        if (parentView.c() == 1003 || parentView.c() == 1012) {
+            this.quantityEditable = AppSettings.getMenuConfig().K();
+        }
+        showRetailPrices = documentType.l();
+        hasExtraCommodity = MainApplication.getDatabase().N().h();
+    }
+
+    protected Color errorColor() {
+        return new Color(250, 200, 200);
+    }
+
+    protected Color formatRowColor(boolean showProductImage) {
+
+        Color rowColor = Color.WHITE;
+        if (showProductImage) {
+            switch (parentView.c()) {
+                case 10:
+                case 1004:
+                case 1005:
+                case 1008:
+                case 1013:
+                    rowColor = new Color(139, 212, 116);
+                    break;
+                default:
+                    rowColor = new Color(200, 250, 200);
+                    break;
+            }
+        }
+        return rowColor;
+    }
+
+    /**
+     * When the column id matches startStr, the replacement column is added once. A duplicate is
+     * hidden instead. Returns true when it matched, which ends the replacement chain.
+     */
+    private boolean replaceColumn(ArrayList list, ColumnRenderer tableModel, ColumnValue columnValue, String msgStr, ColumnKind columnId, ColumnKind startStr, ColumnKind CStr) {
+
+        if (columnId == startStr) {
+            if (!containsColumn(list, CStr)) {
+                list.add(new ColumnSpec(this, CStr, msgStr, columnValue.a(), tableModel, true));
+            } else {
+                columnValue.a(true);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean isRetailDocument() {
+        if (parentView.c() == 1001
+                || parentView.c() == 1008
+                || parentView.c() == 1010
+                || parentView.c() == 1013
+                || parentView.c() == 1002
+                || parentView.c() == 1004
+                || parentView.c() == 1015
+                || parentView.c() == 10
+                || parentView.c() == 1005) {
+            return true;
+        }
+        return false;
+    }
+
+    protected void createFooterPanel(boolean showMultiplier) {
+        for (int i = 0; i < columns.length; i++) {
+            boolean modified = false;
+            ColumnRenderer tableModel = createRenderer(columns[i].e());
+
+            // Purchase columns switch between their net and gross forms. Headers are rewritten
+            // only for columns that changed.
+            if (showMultiplier) {
+                if (columns[i].e() == ColumnKind.PRICENETTOPURCHASE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PURCHASENETTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASEBRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
+                }
+            } else {
+                if (columns[i].e() == ColumnKind.PRICEBRUTTOPURCHASE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PURCHASEBRUTTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PRICENETTOPURCHASE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PURCHASENETTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
+                }
+            }
+            if (modified) {
+                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].h());
+            }
+        }
+        dataModel.e();
+        tableView.a().c();
+        // A DELETE event on the last row is fired to make the table refresh after the columns
+        // change.
+        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+                dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
+                TableModelEvent.DELETE));
+    }
+
+    protected void toggleRetailTaxColumns(boolean tax) {
+        for (int i = 0; i < columns.length; i++) {
+            boolean modified = false;
+            ColumnRenderer tableModel = createRenderer(columns[i].e());
+
+            if (tax) {
+                if (columns[i].e() == ColumnKind.PRICENETTO) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.NETTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.BRUTTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.PRICEBRUTTO) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                }
+            } else {
+                if (columns[i].e() == ColumnKind.PRICEBRUTTO) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTO, MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.BRUTTOVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.NETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE) {
+                    modified = true;
+                    columns[i] = new ColumnSpec(this, ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                }
+            }
+            if (modified) {
+                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].h());
+            }
+        }
+        dataModel.e();
+        tableView.a().c();
+        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+                dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
+                TableModelEvent.DELETE));
+    }
+
+    private boolean hasColumn(ColumnKind columnId) {
+        // Results are cached per column name and never cleared, so a column swapped in later is
+        // not seen.
+        if (columnPresenceCache.containsKey(columnId.toString())) {
+            return ((Boolean) columnPresenceCache.get(columnId.toString())).booleanValue();
+        }
+        Boolean columnExists = new Boolean(false);
+        for (int i = 0; i < columns.length; i++) {
+            if (columns[i].e() == columnId) {
+                columnExists = new Boolean(true);
+                break;
+            }
+        }
+        columnPresenceCache.put(columnId.toString(), columnExists);
+        return columnExists.booleanValue();
+    }
+
+    @Override
+    protected ArrayList createRows() {
+        ArrayList output = new ArrayList<>();
+        for (int i = 0; i < parentView.g().a(); i++) {
+            try {
+                int idx = parentView.g().a(i);
+                if (parentView.g().b(idx)) {
+                    output.add(Integer.valueOf(i));
+                }
+            } catch (DataException jj) {
+                jj.printStackTrace();
+            }
+        }
+        return output;
+    }
+
+    protected boolean loadCurrentProduct() {
+        boolean accepted = false;
+        boolean selected = false;
+        DocumentItem assortment = null;
+
+        try {
+            if (parentDocument == null) {
+                if (parentView.c() == 1001) {
+                    assortment = parentView.g().L(1001);
+                } else if (parentView.c() == 1016) {
+                    assortment = parentView.g().L(1016);
+                } else if (parentView.c() == 10) {
+                    assortment = parentView.g().L(10);
+                } else if (parentView.c() == 1015) {
+                    assortment = parentView.g().L(1015);
+                } else if (parentView.c() == 1012) {
+                    assortment = parentView.g().L(1012);
+                } else if (parentView.c() == 1003) {
+                    assortment = parentView.g().L(1003);
+                } else {
+                    assortment = parentView.g().c();
+                }
+
+                // The price lookup and its dialog are built once on first use and then reused with
+                // each new row.
+                if (priceInfoOther == null) {
+                    assortmentSource = assortment.b().a();
+                    priceInfoOther = new PriceInfoHandler(this, assortment, assortmentSource);
+                    productConfig = AppSettings.getInstance().a(true);
+                    componentStyle = ScreenFactory.a();
+
+                    boolean isCorectInPackageMode = parentView.c() == 1016;
+                    barcodeTable = AppSettings.getInstance().a(dialogHost, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
+                    runnableTask = dialogHost.c(barcodeTable, true);
+                } else {
+                    priceInfoOther.a(assortment);
+                }
+                runnableTask.b(true);
+                selected = priceInfoOther.g();
+                // Document type 1016 accepts only package-type products. Type 10 refuses a product
+                // whose barcode is already on the document.
+                if (selected && parentView.c() == 1016 && assortment.b().c().k() != ItemType.PACKAGE) {
+                    selected = false;
+                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"),
+                            MSG.get().getString("ADeliveryVisualEditor.Wybrany_produkt_nie_jest_opakowaniem"));
+                }
+                if (selected && parentView.c() == 10 && hasBarcodeOnDocument(assortment.x())) {
+                    selected = false;
+                    AppSettings.getUi().a(MSG.get().getString("ADeliveryVisualEditor.Blad"),
+                            MSG.get().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+                }
+            } else {
+                assortment = parentView.g().c();
+                QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
+                ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, dialogHost, true);
+                dialogHost.a(wind, true);
+                columnWidths = wind.g();
+                preferredSize = wind.k();
+                selected = requestQuantity.l();
+            }
+            accepted = true;
+
+            if (accepted && imageBasePath.length() > 0 && assortment != null) {
+                try {
+                    if (confirmBarcodeProduct(assortment.b().c().n(), assortment.b().c().b()) == Answer.NO) {
+                        accepted = false;
+                    }
+                } catch (Throwable e) {
+                    dialogHost.m().a(Level.SEVERE, e.getMessage(), e);
+                    accepted = false;
+                }
+            }
+        } catch (Throwable e) {
+            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"), e.getMessage());
+            accepted = false;
+        } finally {
+            // The new row is kept only when both the lookup and the selection succeed. Otherwise
+            // it is discarded in finally, even after an exception.
+            if (assortment != null) {
+                if (accepted && selected) {
+                    try {
+                        switch (parentView.c()) {
+                            case 33:
+                                try {
+                                    int thisKeyId = -1;
+                                    if (parentView.L() != null) {
+                                        thisKeyId = parentView.L().u();
+                                    }
+                                    // Price levels 0 to 4 pick the matching price pair. Any other
+                                    // value, including -1 when there is no contractor, uses the
+                                    // product's default prices.
+                                    switch (thisKeyId) {
+                                        case 0:
+                                        case 1:
+                                        case 2:
+                                        case 3:
+                                        case 4: {
+                                            INumber retailPrice = assortment.b().c().b(thisKeyId);
+                                            INumber basePrice = assortment.b().c().a(thisKeyId);
+                                            assortment.g(retailPrice);
+                                            assortment.e(basePrice);
+                                            break;
+                                        }
+                                        default:
+                                            assortment.e(assortment.b().c().f());
+                                            assortment.g(assortment.b().c().e());
+                                            break;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            case 1001:
+                                try {
+                                    assortment.e(assortment.b().c().f());
+                                    assortment.g(assortment.b().c().e());
+                                    assortment.l(assortment.b().c().d());
+                                    assortment.k(assortment.b().c().c());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            case 1003:
+                            case 1012: {
+                                INumber quantityStock = readStockQuantity(assortment);
+                                if (quantityStock != null) {
+                                    assortment.o(quantityStock);
+                                }
+                                try {
+                                    assortment.e(assortment.b().c().f());
+                                    assortment.g(assortment.b().c().e());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            }
+                            case 1006:
+                                try {
+                                    assortment.g(assortment.b().c().e());
+                                    Document4 prod = assortment.b().c().u();
+                                    if (prod != null) {
+                                        assortment.g(MainApplication.getDatabase().N().a(prod).c());
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            case 1007:
+                                try {
+                                    assortment.g(assortment.b().c().e());
+                                    assortment.e(assortment.b().c().f());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            case 1009:
+                                try {
+                                    assortment.e(assortment.b().c().f());
+                                    assortment.g(assortment.b().c().e());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            case 1010:
+                                try {
+                                    // Document type 1010 fills each price from the product only
+                                    // when that price is still zero, keeping values already
+                                    // entered.
+                                    if (assortment.p().isZero() || assortment.q().isZero()) {
+                                        if (assortment.p().isZero())
+                                            assortment.k(assortment.b().c().c());
+                                        if (assortment.q().isZero())
+                                            assortment.l(assortment.b().c().d());
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        assortment.a(true);
+                    } catch (DataException jj) {
+                        jj.printStackTrace();
+                    }
+                } else {
+                    assortment.a();
+                }
+            }
+        }
+        return accepted;
+    }
+
+    protected void onProductAdded(DocumentItem item) throws DataException {
+    }
+
+    private INumber readStockQuantity(DocumentItem assortment) {
+        INumber quantityInStock = null;
+        try {
+            quantityInStock = MainApplication.getDatabase().F().a(assortment.b().c().a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return quantityInStock;
+    }
+
+    protected boolean checkStock(Document4 productId, INumber requestedQuantity) {
+        boolean result = true;
+        if (stockCheckEnabled && !scanning) {
+            int docType = parentView.c();
+            result = StockChecker2.checkStockAvailable(productId, requestedQuantity, docType, dialogHost);
+        }
+        return result;
+    }
+
+    @Override
+    protected int insertRows(Integer currentId) {
+        int objCount = parentView.g().a();
+        if (!loadCurrentProduct()) {
+            return -1;
+        }
+
+        // Only rows added by loadCurrentProduct are processed, from the previous row count onward.
+        for (int i = objCount; i < parentView.g().a(); i++) {
+            try {
+                DocumentItem assortment = parentView.g().K(i);
+                Document4 productId = parentView.g().K(i).b().c().a();
+                if (contracts != null) {
+                    // A contract price takes precedence, and the type-specific fill-in and
+                    // onProductAdded are skipped for that row.
+                    if (contracts.b(productId)) {
+                        assortment.k(contracts.a(productId));
+                        assortment.a(true);
+                    } else {
+                        switch (parentView.c()) {
+                            // Type 1002 has no break, so it falls through and also runs the 1003
+                            // assignments, which repeat the same price pair.
+                            case 1002:
+                                assortment.l(parentView.g().K(i).b().c().d());
+                                assortment.k(parentView.g().K(i).b().c().c());
+                                assortment.g(parentView.g().K(i).b().c().b(currentId.intValue()));
+                                assortment.e(parentView.g().K(i).b().c().a(currentId.intValue()));
+                                assortment.a(true);
+                            case 1003:
+                                assortment.g(parentView.g().K(i).b().c().b(currentId.intValue()));
+                                assortment.e(parentView.g().K(i).b().c().a(currentId.intValue()));
+                                assortment.a(true);
+                                break;
+                            case 1008:
+                                if (assortment.q().isZero()) {
+                                    assortment.l(parentView.g().K(i).b().c().d());
+                                }
+                                if (assortment.p().isZero()) {
+                                    assortment.k(parentView.g().K(i).b().c().c());
+                                }
+                                assortment.a(true);
+                                break;
+                            case 1009:
+                            case 1012:
+                            case 1016:
+                                assortment.k(parentView.g().K(i).b().c().c());
+                                assortment.l(parentView.g().K(i).b().c().d());
+                                assortment.a(true);
+                                break;
+                            case 1015: {
+                                INumber basePrice = parentView.g().K(i).b().c().a(currentId.intValue());
+                                INumber sellPrice = parentView.g().K(i).b().c().b(currentId.intValue());
+                                assortment.e(basePrice);
+                                assortment.g(sellPrice);
+                                assortment.a(currentId);
+                                assortment.a(true);
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        onProductAdded(assortment);
+                    }
+                }
+            } catch (DataException jj) {
+                jj.printStackTrace();
+            } catch (TypedMessageException jh) {
+                jh.printStackTrace();
+            }
+        }
+        updateNetTotals();
+        updateGrossTotals();
+        // Returns the index of the first added row, or -1 when nothing was added.
+        if (objCount < parentView.g().a()) {
+            return objCount;
+        }
+        return -1;
+    }
+
+    public ColumnKind findColumnByName(String columnName) {
+        // Names are matched ignoring case. An unknown name falls back to LP.
+        for (ColumnKind column : ColumnKind.values()) {
+            if (columnName.compareToIgnoreCase(column.toString()) == 0) {
+                return column;
+            }
+        }
+        return ColumnKind.LP;
+    }
+
+    @Override
+    public void dispose() {
+        saveComment();
+        super.dispose();
+    }
+
+    @Override
+    public void setModal(boolean modal) throws ApplicationException {
+        // A document being edited closes only after the user confirms dropping the changes. The
+        // exception cancels the close.
+        if (!modal && isEditableMode() && dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"),
+                MSG.get().getString("ADeliveryVisualEditor.Dokument") + "  " + getTitle() + " "
+                + MSG.get().getString("ADeliveryVisualEditor.jest_w_trakcie_edycji") + " "
+                + MSG.get().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != Answer.YES) {
+            throw new ApplicationException(""); // nie zamykaj dokumentu
+        }
+        parentView.j();
+        saveComment();
+        // A reusable frame is reset with a new document instead of being disposed.
+        if (!modal && frame.d()) {
+            try {
+                DeliveryDocumentFactory.a(parentView);
+                initializeView();
+                frame.b(true);
+                frame.c();
+                return;
+            } catch (DataException jj) {
+                throw new ApplicationException(jj.getMessage(), jj.getLocalizedMessage(), jj);
+            }
+        }
+        dispose();
+    }
+
+    private void saveComment() {
+        if (mainController != null) {
+            String comment = documentContext.c();
+            if (comment != null) {
+                mainController.a(comment);
+            }
+        }
+    }
+
+    @Override
+    protected void onClose() {
+        try {
+            if (assortmentSource != null) {
+                assortmentSource.a().g();
+                assortmentSource.c();
+            }
+            if (barcodeTable != null) {
+                barcodeTable.k();
+            }
+            if (runnableTask != null) {
+                runnableTask.a();
+            }
+        } catch (ApplicationException ae) {
+            ae.printStackTrace();
+        }
+    }
+
+    protected DeliveryDocument getDocument() {
+        return parentView;
+    }
+
+    @Override
+    protected ColumnDefinition[] createColumns() {
+        return columnSpecs;
+    }
+
+    @Override
+    protected boolean deleteRow(int row) {
+        try {
+            int rowIndex = parentView.g().a(row);
+            String recordName = parentView.g().d(rowIndex).b();
+            INumber recordCount = parentView.g().m(rowIndex);
+            parentView.g().a(rowIndex, true);
+            if (focusHandler != null) {
+                focusHandler.a--;
+            }
+
+            String addInfo = "niezapisanym ";
+            if (parentView.n() != null) {
+                addInfo = "zapisanym ";
+            }
+
+            logger.a(Level.INFO, "Na dokumencie " + addInfo + parentView.k() + " usunieto pozycje o indeksie: " + rowIndex + ". Towar: " + recordName + " ilosc = " + recordCount);
+            return true;
+        } catch (DataException jj) {
+            jj.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    protected void reloadData() {
+        try {
+            for (int idx = 0; idx < parentView.g().a(); idx++) {
+                parentView.g().a(idx, true);
+            }
+        } catch (DataException jj) {
+            jj.printStackTrace();
+        }
+    }
+
+    protected void saveDocument() throws DataException {
+        beforeSave();
+        if (!validateBeforeSave()) {
+            return;
+        }
+        saveAndNotify();
+    }
+
+    protected void beforeSave() throws DataException {
+    }
+
+    protected void saveAndNotify() throws DataException {
+        getDocument().h();
+
+        frame.a(getTitle());
+        setDocumentPrefix(documentPrefix + getTitle());
+
+        if (!saving) {
+            dialogHost.c("", MSG.get().getString("ADeliveryVisualEditor.Dokument_zostal_zapisany"));
+        }
+        onPostInit();
+        setEditable(false);
+    }
+
+    protected boolean validateBeforeSave() throws DataException {
+        try {
+            // Saving requires at least one row, no zero quantities unless allowed, and all four
+            // totals within the limit, checked in that order.
+            if (getDocument().g().a() == 0 || getDocument().g().b() == 0) {
+                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
+                return false;
+            } else if (!allowZeroQuantity && getDocument().E()) {
+                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_sa_pozycje_z_zerowa_iloscia"));
+                return false;
+            } else if (parentView.y().compareTo(NumberLimits.c) <= 0
+                    && parentView.A().compareTo(NumberLimits.c) <= 0
+                    && parentView.v().compareTo(NumberLimits.c) <= 0
+                    && parentView.w().compareTo(NumberLimits.c) <= 0) {
+                if (parentView.F()) {
+                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                    return false;
+                }
+                // Types 1001, 1008, 1005, 1012 and 1010 check for zero prices in both directions.
+                // Other types check positive prices only.
+                boolean checkPositiveOnly = true;
+                int cmd = parentView.c();
+                if (cmd == 1001
+                        || cmd == 1008
+                        || cmd == 1005
+                        || cmd == 1012
+                        || cmd == 1010) {
+                    checkPositiveOnly = false;
+                }
+                if (!allowZeroPrice && getDocument().e(checkPositiveOnly)) {
+                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_pniewaz_sa_pozycje_z_zerowa_cena"));
+                    return false;
+                } else if (requireContractor && getDocument().L() == null) {
+                    String errorMessage = "";
+                    if (getDocument().c() == 33)
+                        errorMessage = MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_odbiorca_nie_zostal_wybrany");
+                    else
+                        errorMessage = MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_kontrahent_nie_zostal_wybrany");
+                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), errorMessage);
+                    return false;
+                }
+                for (int i = 0; i < getDocument().g().a(); i++) {
+
+                    // Products flagged for acceptance must have been accepted during this session,
+                    // matched by their id string.
+                    if (getDocument().g().d(i).l() && !acceptedProducts.contains(getDocument().g().d(i).a().toString())) {
+                        dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
+                        return false;
+                    }
+                    // Rows with a serial number must have quantity at most 1. Products that
+                    // require a serial number must have one.
+                    if (parentModel.i()) {
+                        if (getDocument().g().S(i) != null && getDocument().g().S(i).length() > 0) {
+                            if (getDocument().g().m(i).compareTo(TNumbersFactory.ONE) > 0) {
+                                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), MSG.get().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().g().d(i).b() + " ) ");
+                                return false;
+                            }
+                        } else if (getDocument().g().d(i).q()) {
+                            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + MSG.get().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), MSG.get().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + MSG.get().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
+                            return false;
+                        }
+                    }
+                }
+                // Contract prices are corrected here, and saving stops once so the user can check
+                // the changed rows.
+                if (getDocument().f(false)) {
+                    dialogHost.b("", MSG.get().getString("ADeliveryVisualEditor.Na_dokumencie_znajduja_sie_pozycje_nie_zgdone_z_kotnraktami_ich_ceny_zostaly_poprawione_Sprawdz_ponownie_dokument"));
+                    dataModel.a(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
+                    return false;
+                }
+                return true;
+            } else {
+                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Maksymalna mo\u017cliwa warto\u015bc zapisanego dokumentu wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                return false;
+            }
+        } catch (Exception e) {
+            throw new DataException(e);
+        }
+    }
+
+    @Override
+    protected String getTitle() {
+        return getDocument().k();
+    }
+
+    protected void refreshDocument() {
+        getDocument().j();
+    }
+
+    protected void reloadDocument(ProgressDialog progress) {
+        try {
+            getDocument().a(parentModel, progress);
+            refreshDocument();
+        } catch (PrintException uv) {
+            uv.printStackTrace();
+        }
+    }
+
+    protected void markForEdi() {
+        try {
+            getDocument().D();
+            dialogHost.b("", MSG.get().getString("ADeliveryVisualEditor.Dokument_zostal_oznaczony_jako_dokument_do_wyslania_przez_EDI"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialogHost.a("Nie mo\u017cna  zmieni\u0107 statusu dokumentu", MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_statusu_dokumentu") + e.getLocalizedMessage());
+        }
+    }
+
+    protected void openDocumentPreview(ProgressDialog progress, boolean autoShowDialog) {
+        LabelPrintPanel sideView = new LabelPrintPanel(dialogHost, parentView);
+        dialogHost.a(sideView, true);
+    }
+
+    protected void printLabelBuffer() {
+        PaymentOptions labelBufferManager = MainApplication.getDisplayManager();
+        if (labelBufferManager.a() > 0) {
+            labelBufferManager.b();
+        } else {
+            dialogHost.a("Brak etykiet za\u0142adowanych do bufora", "Brak etykiet za\u0142adowanych do bufora");
+        }
+    }
+
+    @Override
+    public boolean matches(String patterns) {
+        // Matching runs later on the event thread. The call reports success at once.
+        if (!isEditableMode()) {
+            return true;
+        }
+
+        MainApplication.getPrinterHost().a(true);
+
+        MatchTask taskThread = new MatchTask(this, patterns);
+        taskQueue.a(taskThread);
+        EventQueue.invokeLater(taskThread);
+
+        return true;
+    }
+
+    abstract ColumnRenderer createRenderer(ColumnKind column);
+
+    private boolean isLotTypeDocument() {
+        switch (parentView.c()) {
+            case 1007:
+            case 1009:
+            case 1010:
+            case 1015:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    protected INumber checkAvailableStock(DocumentItem itemRecord, INumber itemQuantity)
+            throws DataException, ConfigException5, ProductException {
+        // czy pilnujemy stanu i czy to dokument rozchodu
+        if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
+            Document4 currentKey = itemRecord.b().c().a();
+            INumber cumulativeQuantity = sumQuantityForProduct(itemRecord, currentKey);
+            if (!Application.a().F().a(currentKey, cumulativeQuantity)) {
+                // The shortfall is the stock minus what the other rows already hold. It is shown
+                // only when those rows alone already exceed the stock.
+                INumber maxValue = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
+                String message = " ";
+                if (cumulativeQuantity.isPositive()) {
+                    message = MSG.get().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
+                }
+                throw new ProductException(MSG.get().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxValue.toStringFormattedNoTrailingZeros(4) + " " + message);
+            }
+            // przy ilosci wiekszej niz stan wprowadzana jest maksymalna ilosc dostepna na stanie
+            if (!Application.a().F().a(currentKey, cumulativeQuantity.add(itemQuantity))) {
+                INumber maxQuantity = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
+                StockInfo stockInfo = itemRecord.b().c().j();
+                itemQuantity = maxQuantity;
+                if (!stockInfo.a(itemQuantity)) {
+                    itemQuantity = maxQuantity.divideAndRemainder(stockInfo.h())[0].multiply(stockInfo.h());
+                }
+                // A cut that leaves nothing positive is refused with the available amount rather
+                // than adding an empty row.
+                if (!itemQuantity.isPositive()) {
+                    String message = " ";
+                    if (cumulativeQuantity.isPositive()) {
+                        message = MSG.get().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
+                    }
+                    throw new ProductException(MSG.get().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxQuantity.toStringFormattedNoTrailingZeros(4) + " " + message);
+                }
+                dialogHost.m().a(Level.SEVERE, "Stan towaru o productId=[" + currentKey.toString()
+                        + "] jest mniejszy od 1. Towar zostanie wprowadzony na dokument z ilo\u015bci\u0105 "
+                        + itemQuantity.toString());
+            }
+            return itemQuantity;
+        }
+        return itemQuantity;
+    }
+
+    protected void distributeCosts() throws DataException {
+        ArrayList lotCommoditys = new ArrayList<>();
+        ArrayList lotProducers = new ArrayList<>();
+
+        for (int k = 0; k < parentView.g().a(); k++) {
+            // Rows with a positive current quantity count as incoming. Other rows with a positive
+            // value in the second quantity column count as outgoing. Rows with neither are
+            // ignored.
+            if (parentView.g().K(k).e()) {
+                if (parentView.g().m(k).isPositive()) {
+                    lotProducers.add(parentView.g().K(k));
+                } else if (parentView.g().l(k).isPositive()) {
+                    lotCommoditys.add(parentView.g().K(k));
+                }
+            }
+        }
+        allocateCostsToRows(lotCommoditys, lotProducers);
+    }
+
+    protected void allocateCostsToRows(ArrayList purchaseLines, ArrayList incomeLines)
+            throws DataException {
+        // Despite its name, this accumulates the total value of the outgoing rows, later spread
+        // evenly per unit across the incoming rows.
+        INumber incomeValue = TNumbersFactory.ZERO;
+
+        Iterator iterator = purchaseLines.iterator();
+        while (iterator.hasNext()) {
+            DocumentItem itemRecord = (DocumentItem) iterator.next();
+
+            Lot[] lotArray = itemRecord.C();
+
+            if (lotArray != null) {
+                for (int i = 0; i < lotArray.length; i++) {
+                    Lot lot = lotArray[i];
+                    INumber price = lot.l();
+                    INumber quantity = lot.c();
+                    // Quantities are taken as absolute values, so outgoing lots with negative
+                    // quantities still add positive value.
+                    if (quantity.isNegative()) {
+                        quantity = quantity.negate();
+                    }
+                    // Lot values are rounded to 2 places per lot. Rows without lots are added
+                    // unrounded.
+                    incomeValue = incomeValue.add(price.multiply(quantity).round(2));
+                }
+            } else {
+                INumber price = itemRecord.b().c().c();
+                INumber quantity = itemRecord.h();
+                if (quantity.isNegative()) {
+                    quantity = quantity.negate();
+                }
+                incomeValue = incomeValue.add(quantity.multiply(price));
+            }
+        }
+
+        iterator = incomeLines.iterator();
+        while (iterator.hasNext()) {
+            DocumentItem itemRecord = (DocumentItem) iterator.next();
+            // Only products with the lot flag set, in an open period, receive a new allocation.
+            // Others keep their existing costs.
+            if (!itemRecord.b().c().t())
+                continue;
+            SettingsView activePeriod = itemRecord.b().c().o();
+            if (activePeriod != null && activePeriod.h() == PeriodStatus.PERIOD_OPEN) {
+                INumber quantity = itemRecord.i();
+                // The unit price for each incoming row is the whole outgoing value divided by that
+                // row's own quantity. Example: value 100.00 over quantity 4 gives 25.00 per unit.
+                INumber price = incomeValue.divideStd(quantity, 2).round(2);
+                itemRecord.a(new LotAllocation[] {new LotAllocation(quantity, price, itemRecord.z().e(), "")});
+                itemRecord.a(true);
+            }
+        }
+    }
+
+    protected INumber sumQuantityForProduct(DocumentItem itemRecord,
+                                            Document4 productId) throws DataException {
+        INumber incomeValue = TNumbersFactory.ZERO;
+        // Rows with a non-negative link index are not summed and give zero, so only unlinked rows
+        // are checked against stock.
+        if (itemRecord.E() == null || itemRecord.E().intValue() < 0) {
+
+            for (int j = 0; j < parentView.g().a(); j++) {
+                if (parentView.g().b(j)
+                        && productId.a(parentView.g().d(j).a()) == 0) {
+                    // Which quantity is summed depends on the document type: 10 and 1013 use one
+                    // quantity column, 1016 uses another, and every other type uses the current
+                    // quantity.
+                    switch (parentView.c()) {
+                        case 10:
+                        case 1013:
+                            incomeValue = incomeValue.add(parentView.g().l(j));
+                            break;
+                        case 1016:
+                            incomeValue = incomeValue.add(parentView.g().q(j));
+                            break;
+                        default:
+                            incomeValue = incomeValue.add(parentView.g().m(j));
+                            break;
+                    }
+                }
+            }
+        }
+        return incomeValue;
+    }
+
+    protected boolean addProductToRow(DocumentItem itemRecord,
+                                      INumber quantity, String productCode, boolean verifyContractor,
+                                      boolean requireContractData, boolean optimizePurchase)
+            throws TypedMessageException, DataException, ConfigException3,
+            ConfigException5, ProductLookupException, AmbiguousCodeException,
+            DataAccessException, ProductException {
+
+        if (parentDocument == null) {
+            boolean includeAllProducts = false;
+            if (parentView.c() == 10) {
+                includeAllProducts = !isSingleLot();
+            }
+
+            // For document type 10 the lookup may include all products only when the document is
+            // not a single-lot case.
+            itemRecord.b().a(productCode, quantity, includeAllProducts);
+
+            if (readOnly) {
+                Product assortment = itemRecord.b().c();
+                if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(assortment.a())) {
+                    throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
+                }
+                for (int j = 0; j < assortment.m(); j++) {
+                    if (assortment.c(j).compareToIgnoreCase(productCode) == 0) {
+                        itemRecord.b(assortment.d(j).asInteger());
+                    }
+                }
+            }
+            itemRecord.a(productCode);
+        } else {
+            boolean assortmentMatch = false;
+            // When a source document is set, only products that appear on it can be added. A code
+            // match against any of its codes selects the product and stops both loops.
+            for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
+                Product recordInformation = parentDocument.a(i);
+                for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
+                    if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
+                        if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(itemRecord.b().c().a())) {
+                            throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
+                        }
+                        itemRecord.b().a(recordInformation.a());
+                        if (readOnly) {
+                            itemRecord.b(recordInformation.d(j).asInteger());
+                        }
+                        if (parentView.c() == 1008) {
+                            itemRecord.a(parentDocument.f(i));
+                            // A negative link index from the source row is not copied.
+                            if (parentDocument.h(i) != null && parentDocument.h(i).intValue() >= 0) {
+                                itemRecord.c(parentDocument.h(i));
+                            }
+                        }
+                        assortmentMatch = true;
+                    }
+                }
+            }
+
+            if (!assortmentMatch) {
+                throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
+            }
+
+            itemRecord.a(productCode);
+        }
+        // With an image path configured, the user confirms the product by its picture. Choosing no
+        // cancels the addition with a DataException.
+        if (imageBasePath.length() > 0) {
+            try {
+                if (confirmBarcodeProduct(itemRecord.b().c().n(), itemRecord.b().c().b()) == Answer.NO) {
+                    throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
+                }
+            } catch (DataException e) {
+                throw e;
+            } catch (Throwable e) {
+                dialogHost.m().a(Level.SEVERE, e.getMessage(), e);
+                throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_dodania_towaru"), e);
+            }
+        }
+
+        // Document types 1012 and 1003 fill the stock column and clear the flag on each added row.
+        if (parentView.c() == 1012 || parentView.c() == 1003) {
+            fillStockQuantity(itemRecord);
+            itemRecord.b(false);
+        }
+
+        // In lot mode, a product with no period settings loads them before use.
+        if (MainApplication.getDatabase().V().d() && itemRecord.b().c().o() == null) {
+            itemRecord.b().f();
+        }
+        // This always returns false, so addProductByBarcode never asks for a refresh through this
+        // value.
+        return false;
+    }
+
+    public boolean isProductInContracts(String productCode) {
+        // czy towar o podanym kodzie jest na dokumencie nadrzednym
+        if (parentDocument == null) {
+            return false;
+        }
+        boolean assortmentMatch = false;
+        for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
+            Product recordInformation = parentDocument.a(i);
+            for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
+                try {
+                    if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
+                        assortmentMatch = true;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+        return assortmentMatch;
+    }
+
+    private boolean hasBarcodeOnDocument(String productCode) throws DataException {
+        // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
+        boolean assortmentMatch = false;
+        for (int i = 0; i < parentView.g().a(); i++) {
+            if (parentView.g().b(i)) {
+                Product recordInformation = parentView.g().d(i);
+                for (int j = 0; j < recordInformation.m(); j++) {
+                    if (productCode.equalsIgnoreCase(recordInformation.c(j))) {
+                        assortmentMatch = true;
+                        break;
+                    }
+                }
+            }
+        }
+        return assortmentMatch;
+    }
+
+    private boolean hasProductInDocument(Document4 productId) throws DataException {
+        // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
+        boolean assortmentMatch = false;
+        for (int i = 0; i < parentView.g().a(); i++) {
+            if (parentView.g().b(i) && parentView.g().d(i).a().a(productId) == 0) {
+                assortmentMatch = true;
+                break;
+            }
+        }
+        return assortmentMatch;
+    }
+
+    protected boolean addProductByBarcode(String productBarcode,
+                                          INumber quantity, boolean applyPriceLevel,
+                                          int priceLevel, boolean verifyContractor,
+                                          boolean requireContractData, boolean optimizePurchase)
+            throws TypedMessageException, DataException, ConfigException3,
+            ConfigException5, ProductLookupException, AmbiguousCodeException,
+            DataAccessException, ProductException {
+
+        // When quantities cannot be edited, the same barcode may not appear twice on the document.
+        if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
+            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument_na_dokumencie_istnieje_juz_pozycja_o_takim_samym_kodzie_kreskowym"));
+            return false;
+        }
+        int objectCount = parentView.g().a();
+
+        DocumentItem itemRecord;
+        switch (parentView.c()) {
+            case 1010:
+                itemRecord = parentView.g().L(1010);
+                break;
+            case 1001:
+                itemRecord = parentView.g().L(1001);
+                break;
+            case 1008:
+                itemRecord = parentView.g().L(1008);
+                break;
+            case 1004:
+                itemRecord = parentView.g().L(1004);
+                break;
+            case 1016:
+                itemRecord = parentView.g().L(1016);
+                break;
+            case 10:
+                itemRecord = parentView.g().L(10);
+                break;
+            case 1015:
+                itemRecord = parentView.g().L(1015);
+                break;
+            default:
+                itemRecord = parentView.g().c();
+                break;
+        }
+
+        attachListeners(itemRecord);
+
+        boolean refresh;
+        try {
+            refresh = addProductToRow(itemRecord, quantity, productBarcode,
+                    verifyContractor, requireContractData, optimizePurchase);
+        } catch (Exception e) {
+            // A row created for this attempt is discarded if adding the product fails, so no
+            // half-filled row stays on the document.
+            itemRecord.a();
+            throw e;
+        }
+
+        parentModel.a(itemRecord, getDocumentDate(), lotMode);
+        if (applyPriceLevel) {
+            switch (priceLevel) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4: {
+                    INumber retailPrice = itemRecord.b().c().b(priceLevel);
+                    INumber basePrice = itemRecord.b().c().a(priceLevel);
+                    itemRecord.g(retailPrice);
+                    itemRecord.e(basePrice);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+
+        INumber originalQuantity = TNumbersFactory.ZERO;
+        INumber updatedQuantity = TNumbersFactory.ZERO;
+
+        // For types 33 and 1003 both quantity fields start at zero. Other types take them from the
+        // product.
+        switch (parentView.c()) {
+            case 33:
+            case 1003:
+                break;
+            default:
+                originalQuantity = itemRecord.b().c().d();
+                updatedQuantity = itemRecord.b().c().c();
+                break;
+        }
+        itemRecord.l(originalQuantity);
+        itemRecord.k(updatedQuantity);
+
+        // cena z kontraktu
+        if (contracts.b(itemRecord.b().c().a())) {
+            itemRecord.k(contracts.a(itemRecord.b().c().a()));
+        }
+
+        itemRecord.a(true);
+
+        onProductAdded(itemRecord);
+
+        if (parentView.c() == 1005) {
+            logger.a(Level.INFO, MSG.get().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + MSG.get().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.h() + " " + MSG.get().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.i());
+        }
+
+        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        // The table is told only about a row that was actually added.
+        if (objectCount < parentView.g().a()) {
+            dataModel.e(objectCount);
+        }
+        return refresh;
+    }
+
+    protected Answer confirmBarcodeProduct(String barcode, String productName) throws SaleException {
+        try {
+            BufferedImage image = loadProductImage(barcode,
+                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
+            ProductImageScreen productImageScreen = new ProductImageScreen(dialogHost, PosKeyDefinitions.b, PosKeyDefinitions.c, productName, image);
+            dialogHost.a(productImageScreen, true);
+            if (productImageScreen.g()) {
+                return Answer.YES;
+            }
+            return Answer.NO;
+        } catch (Throwable ee) {
+            ee.printStackTrace();
+            throw new SaleException(SaleErrorCode.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, ee);
+        }
+    }
+
+    /**
+     * Errors while scanning rows are swallowed, so the count may be too low rather than failing.
+     */
+    protected int countPositiveRows(boolean productionCost, int excludeIndex) {
+        int realCount = 0;
+        try {
+            for (int i = 0; i < parentView.g().a(); i++) {
+                if (parentView.g().b(i) && excludeIndex != i) {
+                    if (productionCost && parentView.g().m(i).isPositive()) {
+                        realCount++;
+                    } else if (!productionCost && parentView.g().l(i).isPositive()) {
+                        realCount++;
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return realCount;
+    }
+
+    /**
+     * This returns false only when exactly one row is incoming, or when there are no incoming rows
+     * but at least one outgoing row. No rows at all, or two or more incoming rows, give true.
+     */
+    protected boolean isSingleLot() {
+        int positiveCount = countPositiveRows(true, -1);
+        if (positiveCount == 0) {
+            positiveCount = countPositiveRows(false, -1);
+            if (positiveCount == 0) return true;
+            else return false;
+        } else if (positiveCount == 1) {
+            return false;
+        }
+        return true;
+    }
+
+    private BufferedImage loadProductImage(String barcode, ProgressDialog progress) throws DiscountException3 {
+        ProductImageLoader imageLoader = null;
+
+        if (imageBasePath != null) {
+            String barcodeName = "";
+            try {
+                // For http paths the image name is built from the configured extension without
+                // checking existence. For file paths .jpg is tried, then .png, then any file whose
+                // name starts with the barcode.
+                if (imageBasePath.toLowerCase().startsWith("http")) {
+                    barcodeName = barcode + "." + barcodeImageExtension;
+                } else {
+                    String filePath = new URL(imageBasePath).getPath() + barcode + ".jpg";
+                    if (new File(filePath).exists()) {
+                        barcodeName = barcode + ".jpg";
+                    }
+                    if (barcodeName.length() == 0) {
+                        filePath = new URL(imageBasePath).getPath() + barcode + ".png";
+                        if (new File(filePath).exists()) {
+                            barcodeName = barcode + ".png";
+                        }
+                    }
+                    if (barcodeName.length() == 0) {
+                        String urlPath = new URL(imageBasePath).getPath();
+                        String[] fileList = new File(urlPath).list(new PrefixFilenameFilter(this, barcode));
+                        if (fileList != null && fileList.length > 0) {
+                            barcodeName = fileList[0];
+                        }
+                    }
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                throw new DiscountException3(e.getMessage(), e);
+            }
+
+            imageLoader = new ProductImageLoader(this, imageBasePath + barcodeName, progress);
+
+            // With a progress dialog the image loads on a daemon thread while the dialog waits.
+            // Without one it loads on the calling thread.
+            if (progress != null) {
+                Thread imageThread = new Thread(imageLoader);
+                imageThread.setDaemon(true);
+                imageThread.start();
+                progress.a(ProgressEvent.PERCENT, 50);
+                try {
+                    progress.c();
+                } catch (WaitException hu) {
+                    dialogHost.m().a(Level.SEVERE, hu.getMessage(), hu);
+                }
+            } else {
+                imageLoader.run();
+            }
+        }
+
+        // If nothing is loaded, a bundled placeholder image is shown instead.
+        if (imageLoader != null && imageLoader.c != null) {
+            return imageLoader.c;
+        }
+        String fileName = "/pl/com/galnolix/pcpos7/application/resources/pytajnik.png";
+        try {
+            return ImageIO.read(ApplicationResources.class.getResource(fileName));
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw new DiscountException3(e.getMessage(), e);
+        }
+    }
+
+    protected void addProductByCode(String productCode, INumber quantityValue)
+            throws TypedMessageException, DataException, DiscountException2,
+            ConfigException3, ConfigException5, ProductLookupException,
+            AmbiguousCodeException, DataAccessException, ProductException {
+        addProductByBarcode(productCode, quantityValue, true, 0, false, false, false);
+    }
+
+    protected void importInventoryFile() {
+
+        try {
+            String fileSeparator = AppContext2.getSettings().cw();
+            DataSource sourceStorage = VisualElementsFactory.a(this.frame, fileSeparator);
+            if (sourceStorage == null) {
+                return;
+            }
+
+            // For remanents, lines are never merged and existing rows are never updated.
+            boolean consolidateQuantities = parentView.c() == 1005 ? false : AppContext2.getSettings().cv();
+
+            ArrayList productList = new ArrayList<>();
+            while (sourceStorage.a()) {
+                NamedValue dataEntry = sourceStorage.b();
+                String fieldValue = dataEntry.a();
+                INumber quantityValue = dataEntry.b();
+                boolean addRecord = true;
+                // Repeated codes in the file add their quantities into one line, ignoring case.
+                if (consolidateQuantities) {
+                    for (Iterator iterator = productList.iterator(); iterator.hasNext();) {
+                        LineValues inventoryItem = (LineValues) iterator.next();
+                        if (fieldValue.equalsIgnoreCase(inventoryItem.d())) {
+                            // wyznacz nową ilość
+                            inventoryItem.b = inventoryItem.b.add(quantityValue);
+                            addRecord = false;
+                            break;
+                        }
+                    }
+                }
+                if (addRecord) {
+                    productList.add(new LineValues(this, quantityValue, TNumbersFactory.ZERO, CostingMethodKind.BarcodeQuantity, fieldValue));
+                }
+            }
+            boolean isCurrentSelection = parentView.c() == 1005 ? false : AppSettings.getMenuConfig().M();
+
+            Iterator iterator = productList.iterator();
+            while (iterator.hasNext()) {
+                LineValues inventoryItem = (LineValues) iterator.next();
+                String fieldValue = inventoryItem.d();
+                INumber quantityValue = inventoryItem.a();
+                DocumentItem selectRow = null;
+                // tryb edycji pozycji bieżących
+                if (isCurrentSelection) {
+                    for (int idx = 0; idx < parentView.g().a(); idx++) {
+                        if (parentView.g().b(idx)) {
+                            Product recordInfo = parentView.g().d(idx);
+                            for (int i = 0; i < recordInfo.m(); i++) {
+                                if (!recordInfo.c(i).equalsIgnoreCase(fieldValue)) {
+                                    continue;
+                                }
+                                selectRow = parentView.g().K(idx);
+                                INumber currentQuantity = selectRow.i().add(quantityValue);
+                                // For 1010, adding the file quantity may not exceed a positive
+                                // first-column quantity; if it would, the current quantity is
+                                // kept.
+                                if (parentView.c() == 1010) {
+                                    INumber defaultQuantity = selectRow.h();
+                                    if (defaultQuantity.isPositive() && currentQuantity.compareTo(defaultQuantity) > 0)
+                                        currentQuantity = selectRow.i();
+                                }
+                                selectRow.b(currentQuantity);
+                                selectRow.a(true);
+                                dataModel.a(new TableModelEvent(dataModel, idx, idx, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                                break;
+                            }
+                            if (selectRow != null)
+                                break;
+                        }
+                    }
+                }
+
+                if (selectRow == null) {
+                    boolean addProduct = true;
+                    // Codes not on the source documents are skipped unless automatic adding is
+                    // allowed for this type.
+                    if (parentView.U().length > 0 && !isProductInContracts(fieldValue) && !canAutoAddProducts()) {
+                        addProduct = false;
+                    }
+                    if (addProduct) {
+                        try {
+                            addProductByBarcode(fieldValue, quantityValue, true, 0, false, false, false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+            sourceStorage.c();
+            refreshRows();
+        } catch (BarcodeException dsz) {
+            dsz.printStackTrace();
+            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), dsz.getLocalizedMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), MSG.get().getString("ADeliveryVisualEditor.Dopuszczalne_separatory_pol_to"));
+        }
+    }
+
+    private boolean canAutoAddProducts() {
+        boolean result = true;
+
+        AvailabilityState autorization = null;
+        switch (parentView.c()) {
+            case 1004:
+                autorization = AppSettings.getUi().a(PrivilegeController.b);
+                // Types 1004 and 1008 need the privilege fully available. Type 1010 with source
+                // documents never adds products automatically.
+                if (autorization == AvailabilityState.UNAAVAILABLEE || autorization == AvailabilityState.AUTORIZATION)
+                    result = false;
+                break;
+            case 1008:
+                autorization = AppSettings.getUi().a(PrivilegeController.a);
+                if (autorization == AvailabilityState.UNAAVAILABLEE || autorization == AvailabilityState.AUTORIZATION)
+                    result = false;
+                break;
+            case 1010:
+                if (parentView.U().length > 0) {
+                    result = false;
+                }
+                break;
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    protected void openDeliveryGrid(boolean fromOrder) {
+        if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
+            boolean updateLastPurchasePriceEnabled = parentView.c() == 1005 ? false : AppContext2.getSettings().cv();
+            boolean updateRetailPriceEnabled = parentView.c() == 1005 ? false : AppSettings.getMenuConfig().M();
+
+            boolean costFlag = isCostVisible();
+
+            DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
+            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, dialogHost, AppContext2.getSettings().p());
+            dialogHost.a(gridContext, true);
+        } else {
+            AppContext2.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+        }
+    }
+
+    private boolean isCostVisible() {
+        switch (parentView.c()) {
+            case 1001:
+            case 1015:
+                return this.showRetailPrices;
+            default:
+                return false;
+        }
+    }
+
+    protected void openStockDialog(boolean fromOrder) {
+
+        if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
+
+            StockView stockView = new StockView(this, fromOrder);
+            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, dialogHost, AppContext2.getSettings().p());
+            dialogHost.a(stockContext, true);
+        } else {
+            AppContext2.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+        }
+    }
+
+    protected void openOrderDocument(DialogContent content) {
+        try {
+            DocumentType orderType;
+            if (parentView.c() == 1003) {
+                orderType = DocumentType.ZAMOWIENIE_WEWNETRZNE;
+            } else {
+                orderType = DocumentType.ZAMOWIENIE_ZEWNETRZNE;
+            }
+
+            DocumentTypeFilter documentTypeFilter = new DocumentTypeFilter(new int[]{parentView.c()}, orderType);
+            OrderDocumentSelector orderSource = new OrderDocumentSelector(this, documentTypeFilter);
+            if (parentView.c() == 1003) {
+                DocumentListActions.a(content, orderSource);
+            } else if (parentView.c() == 1012) {
+                DocumentListHelper.a(content, orderSource);
+            }
+
+        } catch (DocumentReadException f) {
+            f.printStackTrace();
+            content.a("B\u0142\u0105d odczytu dokumentu z bazy", f.getMessage());
+        }
+    }
+
+    public void importFromOrder() {
+        try {
+            RotationService orderStorage = MainApplication.getRotationService();
+            OrderStatus orderParams = new OrderStatus(this);
+            ProductGroupSource categorySource = PosServices.createCashierSource();
+            Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, dialogHost, categorySource, true);
+            dialogHost.a(assortmentDialog, true);
+            if (orderParams.a() == null || assortmentDialog.g().length == 0 || assortmentDialog.k().compareTo(TNumbersFactory.ZERO) == 0) {
+                return;
+            }
+
+            INumber quantity = assortmentDialog.k();
+            Document4[] assortments = assortmentDialog.g();
+
+            FlagSettings2 daysOfTheWeek = RotationFactory.a(orderParams.c(), orderParams.d(), orderParams.e(), orderParams.f(),
+                    orderParams.g(), orderParams.h(), orderParams.i());
+
+            RotationRequest stockQuery = RotationFactory.a();
+            stockQuery.b(orderParams.a());
+            stockQuery.a(orderParams.b());
+            stockQuery.a(assortments);
+            stockQuery.a(daysOfTheWeek);
+
+            DateTimeValue toDate = orderParams.b();
+            DateTimeValue fromDate = orderParams.a();
+
+            // The day-counting loop below advances fromDate in place, so the date from the order
+            // parameters is changed after this point. countDays is computed but only totalDays
+            // feeds the quantity formula.
+            int totalDays = toDate.c(fromDate);
+            int countDays = 0;
+            // Each day whose weekday is switched off in the order parameters is skipped, so only
+            // enabled weekdays are counted.
+            while (fromDate.b(toDate) < 0) {
+                int dayOfWeek = fromDate.i();
+                fromDate.a(1);
+                if (!orderParams.c() && dayOfWeek == 1
+                        || !orderParams.d() && dayOfWeek == 2
+                        || !orderParams.e() && dayOfWeek == 3
+                        || !orderParams.f() && dayOfWeek == 4
+                        || !orderParams.g() && dayOfWeek == 5
+                        || !orderParams.h() && dayOfWeek == 6
+                        || !orderParams.i() && dayOfWeek == 7)
+                    continue;
+                countDays++;
+            }
+
+            RotationResult orderLines = orderStorage.a(stockQuery, dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
+
+            ContractList contractInfo = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
+            if (getDocument().L() != null) {
+                contractInfo.a(getDocument().L().a(), DateFactory.a());
+            }
+
+            for (int idx = 0; idx < orderLines.a(); idx++) {
+                // A product already on the document is added again only when quantities are
+                // editable. Zero or negative rotation produces no row.
+                if ((quantityEditable || !hasProductInDocument(orderLines.a(idx))) && !orderLines.c(idx).isZero()
+                        && !orderLines.c(idx).isNegative()) {
+                    INumber currentQuantity = calculateQuantity(quantity, totalDays, orderLines.c(idx));
+                    if (!currentQuantity.isZero()) {
+                        int i = parentView.g().a();
+                        // For document type 1012 with a contractor and a non-empty contract list,
+                        // only products on that contractor's contract are added.
+                        if (parentView.c() != 1012
+                                || getDocument().L() == null
+                                || contracts.e() <= 0
+                                || contractInfo.b(orderLines.a(idx))) {
+                            DocumentItem itemRecord = parentView.g().c();
+                            itemRecord.b().a(orderLines.a(idx));
+                            itemRecord.b(currentQuantity);
+                            itemRecord.e(itemRecord.b().c().i().b(orderLines.b(idx)));
+                            itemRecord.g(orderLines.b(idx));
+
+                            if (parentView.c() == 1012) {
+                                itemRecord.l(itemRecord.b().c().i().a(orderLines.d(idx)));
+                                itemRecord.k(orderLines.d(idx));
+                                itemRecord.b(false);
+                            }
+                            fillStockQuantity(itemRecord);
+                            itemRecord.a(true);
+
+                            // The table model is told about the new row only when the row count
+                            // really grew.
+                            if (i < parentView.g().a()) {
+                                dataModel.e(i);
+                            }
+
+                            dataModel.a(new TableModelEvent(dataModel,
+                                    dataModel.getRowCount() - 1, dataModel.getRowCount() - 1,
+                                    TableModelEvent.ALL_COLUMNS,
+                                    TableModelEvent.INSERT));
+                            int column = tableView.a().getSelectedColumn() > 0 ? tableView.a().getSelectedColumn() : 0;
+                            int row = tableView.a().getSelectedRow() > 0 ? tableView.a().getSelectedRow() : 0;
+                            int[] modelQT = nextCellPosition(column, row, true);
+                            tableView.a().changeSelection(modelQT[1], modelQT[0], false, false);
+                        }
+                    }
+                }
+            }
+        } catch (SqlParseException dte) {
+            dte.printStackTrace();
+            dialogHost.a(dte.getMessage(), dte.a());
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialogHost.a(e.getMessage(), e.getLocalizedMessage());
+        }
+        refreshRows();
+        updateNetTotals();
+    }
+
+    private void fillStockQuantity(DocumentItem record) throws DataException {
+        if (hasColumn(ColumnKind.STOCKQUANTITY)) {
+
+            INumber stockQuantity = null;
+
+            try {
+                stockQuantity = MainApplication.getDatabase().F().a(record.b().c().a());
+            } catch (Exception e) {
+            }
+
+            if (stockQuantity != null) {
+                record.o(stockQuantity);
+            }
+        }
+    }
+
+    private INumber calculateQuantity(INumber baseQ, int days, INumber quantityTemp) {
+        // Quantities are spread over the selected days plus one and rounded to whole units.
+        // Example: base 2, rotation 30 over 14 days gives 2 * 30 / 15 = 4.
+        return baseQ.multiply(quantityTemp).divideStd(TNumbersFactory.createNumber(days + 1), 0);
+    }
+
+    protected void zeroSelectedRows() {
+        int[] selectedIndices = tableView.a().getSelectedRows();
+        int count = tableView.a().getRowCount();
+        ArrayList rowsToZero = new ArrayList<>();
+        for (int i = 0; i < selectedIndices.length; i++) {
+            // The last table row is left out here as well.
+            if (selectedIndices[i] < count - 1) {
+                rowsToZero.add(Integer.valueOf(selectedIndices[i]));
+            }
+        }
+
+        for (Iterator iterator = rowsToZero.iterator(); iterator.hasNext();) {
+            int currentIndex = ((Integer) iterator.next()).intValue();
+            String additionalinfo = "";
+            try {
+                DocumentItem itemRecord = parentView.g().K(currentIndex);
+                additionalinfo = "Zerowanie pozycji z indeksem: " + currentIndex + ". Ilo\u015b\u0107 pocz\u0105tkowa: " + itemRecord.i().toStringFormatted("0.000");
+                itemRecord.b(TNumbersFactory.createNumber(0));
+                itemRecord.a(true);
+            } catch (DataException jj) {
+                jj.printStackTrace();
+            }
+            String message = additionalinfo + "\nWyzerowano pozycj\u0119 z indeksem: " + currentIndex;
+            if (message != null && message.length() > 0) {
+                logger.a(Level.INFO, message);
+            }
+        }
+        tableView.repaint();
+        initializeView();
+        refreshRows();
+    }
+
+    protected void deleteSelectedRows() {
+        String message;
+
+        if (tableView.a().getSelectedRowCount() > 1) {
+            message = "Czy chcesz usuna\u0107 zaznaczone pozycje dokumentu ?";
+        } else {
+            message = MSG.get().getString("ADeliveryVisualEditor.Czy_usunac_biezaca_pozycje_dokumentu");
+        }
+
+        if (dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), message) != Answer.YES)
+            return;
+
+        int[] selectedIndices = tableView.a().getSelectedRows();
+        int count = tableView.a().getRowCount();
+        ArrayList rowsToDelete = new ArrayList<>();
+        for (int i = 0; i < selectedIndices.length; i++) {
+            // The last table row is never removed here; only rows before it qualify.
+            if (selectedIndices[i] < count - 1) {
+                rowsToDelete.add(Integer.valueOf(selectedIndices[i]));
+            }
+        }
+
+        int index = 0;
+        for (Iterator iterator = rowsToDelete.iterator(); iterator.hasNext();) {
+            // Each removal shifts the following rows up by one, so the original index is reduced
+            // by the number of rows already deleted. This relies on getSelectedRows returning
+            // indices in ascending order.
+            int currentIndex = ((Integer) iterator.next()).intValue() - index;
+            String additionalinfo = "";
+            if (getDocument().c() == 1005) {
+                String barcode2 = null;
+                String initialQuantity = null;
+                String updatedQuantity = null;
+                for (int i = 0; i < documentContext.a(); i++) {
+                    // Remanent deletions are logged with the barcode and both quantities, read
+                    // from the table before the row is removed.
+                    if (documentContext.a(i).c().equalsIgnoreCase("BARCODE")) {
+                        barcode2 = (String) dataModel.getValueAt(currentIndex, i);
+                    } else if (documentContext.a(i).c().equalsIgnoreCase("ORIGINALPRODUCTCOUNT")) {
+                        initialQuantity = (String) dataModel.getValueAt(currentIndex, i);
+                    } else if (documentContext.a(i).c().equalsIgnoreCase("PRODUCTCOUNT")) {
+                        updatedQuantity = (String) dataModel.getValueAt(currentIndex, i);
+                    }
+                }
+                if (barcode2 != null && updatedQuantity != null && initialQuantity != null) {
+                    additionalinfo = MSG.get().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji") + barcode2 + MSG.get().getString("ADeliveryVisualEditor.Ilosc_poczatkowa") + initialQuantity + MSG.get().getString("ADeliveryVisualEditor.Ilosc_koncowa") + updatedQuantity;
+                } else {
+                    additionalinfo = MSG.get().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji_nie_mozna_ustalic_danych_dotyczacyh_pozycji");
+                }
+            }
+            dataModel.f(currentIndex);
+            if (additionalinfo != null && additionalinfo.length() > 0) {
+                logger.a(Level.INFO, additionalinfo);
+            }
+            index++;
+        }
+        dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+        refreshRows();
+    }
+
+    @Override
+    protected boolean isDocumentOpen() {
+        return false;
+    }
+
+    protected void clearDocument() {
+        dataModel.f();
+        dataModel.a(new TableModelEvent(dataModel, 0, 0, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+        parentView.am();
+    }
+
+    public void setParentDocument(SourceDocument parentDocument) {
+        this.parentDocument = parentDocument;
+    }
+
+    protected void onCellChanged(int columnIndex, ColumnKind columnId) {
+    }
+
+    protected abstract boolean isCellEditable(int row, ColumnKind columnId);
+
+    protected void copyOrderedQuantities(boolean copyAll) throws DataException {
+
+        boolean hasQuantity = false;
+        boolean canOverwrite = true;
+        boolean displayInfo = false;
+
+        for (int i = 0; !hasQuantity && i < parentView.g().a(); i++) {
+            if (parentView.g().b(i) && parentView.g().m(i).isPositive()) {
+                hasQuantity = true;
+            }
+        }
+        if (hasQuantity && !copyAll) {
+            canOverwrite = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == Answer.YES;
+        }
+
+        for (int i = 0; i < parentView.g().a(); i++) {
+            DocumentItem itemRecord = parentView.g().K(i);
+            // A row is overwritten only when the user agrees, or when its current quantity is not
+            // positive.
+            if ((canOverwrite || !itemRecord.i().isPositive()) && itemRecord.e()) {
+                // ustawienie aktualnej ilosci na ilosc zamowiona
+                itemRecord.b(itemRecord.h());
+                itemRecord.a(true);
+                displayInfo = true;
+            }
+        }
+
+        if (displayInfo) {
+            dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+            tableView.repaint();
+            initializeView();
+            refreshRows();
+            if (!copyAll)
+                dialogHost.b(MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"), MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"));
+        }
+    }
+
+    protected void copyDifferingQuantities(boolean copyAll) throws DataException {
+        boolean hasDifferentQuantity = false;
+        for (int i = 0; i < parentView.g().a(); i++) {
+            DocumentItem itemRecord = parentView.g().K(i);
+            if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
+                hasDifferentQuantity = true;
+                break;
+            }
+        }
+        if (hasDifferentQuantity && !copyAll) {
+            hasDifferentQuantity = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == Answer.YES;
+        }
+        if (hasDifferentQuantity) {
+            for (int i = 0; i < parentView.g().a(); i++) {
+                DocumentItem itemRecord = parentView.g().K(i);
+                if (itemRecord.e() && itemRecord.i().compareTo(itemRecord.h()) != 0) {
+                    if (parentView.av() != null)
+                        parentView.av().b(itemRecord, itemRecord.h());
+                    else
+                        itemRecord.b(itemRecord.h());
+                    itemRecord.a(true);
+                }
+            }
+            dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1,
+                    dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+            tableView.repaint();
+            initializeView();
+            refreshRows();
+            if (!copyAll) {
+                String message = MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane");
+                dialogHost.b(message, message);
+            }
+        }
+    }
+
+    public abstract DateTimeValue getDocumentDate();
+
+    public void updateVatRates(DateTimeValue checkDate) {
+        if (!parentModel.j()) {
+            return;
+        }
+        // VAT rates are checked again only when the date's three parts differ from the last check.
+        // The wait blocks until the worker thread finishes.
+        if (lastVatRates == null || lastVatRates.b() != checkDate.b()
+                || lastVatRates.c() != checkDate.c()
+                || lastVatRates.d() != checkDate.d()) {
+
+            ProgressDialog dialog = AppSettings.getUi().a(MSG.get().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
+
+            ProcessingStarter vatRatesTask = new ProcessingStarter(this, dialog);
+            new Thread(vatRatesTask).start();
+
+            try {
+                dialog.c();
+            } catch (WaitException hu) {
+                hu.printStackTrace();
+            }
+            dataModel.a(new TableModelEvent(dataModel, 0,
+                    dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS,
+                    TableModelEvent.UPDATE));
+            tableView.repaint();
+            lastVatRates = checkDate;
+        }
+    }
+
+    private static String formatQuantityHint(String hintStr) {
+        return hintStr.replaceFirst("i:", MSG.get().getString("TVEDeliveryDocumentsFactory.Ilosc") + " = ").replaceFirst("r:",
+                MSG.get().getString("TVEDeliveryDocumentsFactory.Cena") + " " + MSG.get().getString("TVEDeliveryDocumentsFactory.Sprzedazy") + " = ")
+                .replaceFirst("p:", MSG.get().getString("TVEDeliveryDocumentsFactory.Cena") + " " + MSG.get().getString("TVEDeliveryDocumentsFactory.zakupu") + " = ").replaceFirst("v:",
+                        MSG.get().getString("TVEDeliveryDocumentsFactory.Vat") + " = ");
+    }
+
+    protected void editComment() {
+        try {
+            commentRecord = documentHolder.a();
+            CommentDialog sideView = AppContext2.getViewFactory().a(dialogHost, dataSource, currentCommentRow + 1);
+            dialogHost.a(sideView, true);
+            documentHolder.a(currentCommentRow);
+        } catch (Exception e) {
+            e.printStackTrace();
+            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu") + e.getLocalizedMessage());
+        }
+    }
+
+    private void markModified() {
+        closing = true;
+    }
+
+    protected void attachListeners(DocumentItem itemRecord) throws DataException {
+        CostingMethodListener lotEditor = parentView.av();
+
+        switch (parentView.c()) {
+            case 1001: {
+                if (lotMode) {
+                    itemRecord.b().a(new IncomeLotHandler(this));
+                    parentView.a(new IncomeLotHandler(this));
+                    parentView.a(new QuantityChangeHandler(this));
+                    break;
+                }
+                SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
+                itemRecord.b().a(rowQuantity);
+                parentView.a(rowQuantity);
+                break;
+            }
+            case 1002: {
+                if (lotMode) {
+                    IncomeLotHandler inventoryLotEditor = new IncomeLotHandler(this);
+                    itemRecord.b().a(inventoryLotEditor);
+                    parentView.a(inventoryLotEditor);
+                    break;
+                }
+                SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
+                itemRecord.b().a(rowQuantity);
+                parentView.a(rowQuantity);
+                break;
+            }
+            case 1007:
+            case 1009:
+            case 1015:
+                // For types 1007, 1009 and 1015 one handler is shared by every row and registered
+                // on the document only once.
+                if (lotEditor == null) {
+                    if (lotMode) {
+                        lotEditor = new LotSelectionHandler(this);
+                    } else {
+                        lotEditor = new ValueAssignHandler(this);
+                    }
+                }
+                itemRecord.b().a(lotEditor);
+                if (parentView.av() == null) {
+                    parentView.a(lotEditor);
+                }
+                break;
+            default: {
+                CostingMethodListener defaultLotEditor;
+                if (lotMode) {
+                    defaultLotEditor = new DefaultLotHandler(this);
+                } else {
+                    defaultLotEditor = new ValueEntryHandler(this);
+                }
+                itemRecord.b().a(defaultLotEditor);
+                break;
+            }
+        }
+    }
+
+    private boolean isRetailOrDeliveryType() {
+        if (parentView.c() == 1010
+                || parentView.c() == 1008
+                || parentView.c() == 1004) {
+            return true;
+        }
+        return false;
+    }
+
+    protected INumber calculateLotQuantity(DocumentItem itemRecord,
+                                           INumber updateQuantity, INumber purchaseCost,
+                                           ColumnKind columnId, boolean showMultiplier) throws DataException {
+
+        SettingsView activePeriod = itemRecord.b().c().o();
+        Lot[] lotArray = null;
+        int commandId = parentView.c();
+        // The costing method is chosen only while it is still NONE, so an earlier choice is never
+        // asked for again.
+        if (itemRecord.D() == CostingMethod.NONE) {
+
+            if (!isRetailOrDeliveryType()) {
+                if (activePeriod.b() == FifoPolicy.YES_ONLY_FOR_REQUEST) {
+                    try {
+                        boolean positiveOnly = commandId == 1013 || commandId == 10;
+                        lotArray = Application.a().W().a(itemRecord.b().c().a(), null, positiveOnly);
+                    } catch (ConfigException5 cub) {
+                        cub.printStackTrace();
+                        return null;
+                    }
+                    // The user chooses between a lot table and FIFO only when more than one lot
+                    // exists. Otherwise FIFO is used.
+                    if (lotArray != null && lotArray.length > 1) {
+                        itemRecord.a(dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), MSG.get().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == Answer.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
+                    } else {
+                        itemRecord.a(CostingMethod.FIFO);
+                    }
+                } else if (activePeriod.b() == FifoPolicy.YES_ALWAYS_ALLOW_CHANGE) {
+                    itemRecord.a(CostingMethod.TABLE);
+                } else if (activePeriod.b() == FifoPolicy.NO_ALWAYS_BY_FIFO) {
+                    // nie zmieniaj wartosci
+                }
+            } else if (parentView.U() == null || parentView.U().length != 1) {
+                if (activePeriod.a()) {
+                    itemRecord.a(CostingMethod.TABLE);
+                } else {
+                    itemRecord.a(CostingMethod.FIFO);
+                }
+            }
+        }
+
+        boolean showLotEditor = itemRecord.D() == CostingMethod.TABLE;
+
+        INumber remainingAmount = null;
+        if (showLotEditor) {
+            // Returns null unless the row uses a lot table.
+            remainingAmount = LotUtils.a(itemRecord, updateQuantity, purchaseCost, columnId, showMultiplier, lotArray, null, null, dialogHost, parentView);
+        }
+        return remainingAmount;
+    }
+
+    private boolean isQuantityLotEditable(DocumentItem itemRecord, ColumnKind columnId) {
+        if (columnId != ColumnKind.PRODUCTCOUNT && columnId != ColumnKind.ORIGINALPRODUCTCOUNT) {
+            return false;
+        }
+        try {
+            if (!itemRecord.b().c().t()) {
+                return false;
+            }
+        } catch (DataException jj) {
+            jj.printStackTrace();
+        }
+        // When the document-level flag is off, only document type 10 with the second flag set
+        // allows editing. The current-quantity column then also needs a non-positive value in the
+        // first quantity column and at least two positive outgoing rows.
+        if (!parentView.af()) {
+            if (!parentView.e() || parentView.c() != 10) {
+                return false;
+            }
+            if (columnId != ColumnKind.ORIGINALPRODUCTCOUNT) {
+                if (columnId != ColumnKind.PRODUCTCOUNT) {
+                    return false;
+                }
+                if (itemRecord.h().isPositive()) {
+                    return false;
+                }
+                if (countPositiveRows(false, -1) < 2) {
+                    return false;
+                }
+            }
+        }
+        try {
+            SettingsView activePeriod = itemRecord.b().c().o();
+            if (activePeriod == null || activePeriod.h() == PeriodStatus.PERIOD_CLOSED) {
+                return false;
+            }
+            return true;
+        } catch (DataException jj) {
+            jj.printStackTrace();
+            return false;
+        }
+    }
+
+    protected boolean isWideLayout() {
+        boolean expandedMode = false;
+        if (AppContext2.getSettings().cB() != null) {
+            if (AppContext2.getSettings().cB().getWidth() >= wideLayoutWidth) {
+                expandedMode = true;
+            }
+        } else if (dialogHost.a().getWidth() >= wideLayoutWidth) {
+            expandedMode = true;
+        }
+        return expandedMode;
+    }
+
+    protected boolean isNarrowLayout() {
+        boolean narrowMode = false;
+        if (AppContext2.getSettings().cB() != null) {
+            if (AppContext2.getSettings().cB().getWidth() < wideLayoutWidth) {
+                narrowMode = true;
+            }
+        } else if (dialogHost.a().getWidth() < wideLayoutWidth) {
+            narrowMode = true;
+        }
+        return narrowMode;
+    }
+
+    protected boolean bindEditKey(int currentKey) throws DataException {
+        boolean keyExists = false;
+        if (currentKey >= 0) {
+            for (int i = 0; i < parentView.g().a(); i++) {
+                if (parentView.g().K(i).e()) {
+                    Integer keyCode = parentView.g().K(i).E();
+                    // Only non-negative link indices are compared.
+                    if (keyCode != null && keyCode.intValue() >= 0 && keyCode.intValue() == currentKey) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return keyExists;
+    }
+
+    protected boolean hasRowWithCode(String productCode) throws DataException {
+        boolean rowExists = false;
+        for (int i = 0; i < parentView.g().a(); i++) {
+            if (parentView.g().K(i).e() && parentView.g().K(i).x().equalsIgnoreCase(productCode)) {
+                rowExists = true;
+                break;
+            }
+        }
+        return rowExists;
+    }
+
+    private boolean containsColumn(ArrayList columns, ColumnKind columnName) {
+        if (columns.size() == 0) return false;
+        for (Iterator iterator = columns.iterator(); iterator.hasNext();) {
+            ColumnDefinition cs = (ColumnDefinition) iterator.next();
+            if (cs.e() == columnName)
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected JPanel createSidePanel() {
+        JPanel sidePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+        if (isSpecialMode()) {
+            sidePanel.add(buildNetSummaryPanel());
+        }
+        if (isSpecialLayout()) {
+            sidePanel.add(buildGrossSummaryPanel());
+        }
+        return sidePanel;
+    }
+
+    @Override
+    protected boolean isAlternateMode() {
+        return true;
+    }
+
+    @Override
+    protected boolean isSpecialMode() {
+        return false;
+    }
+
+    @Override
+    protected boolean isSpecialLayout() {
+        return false;
+    }
+
+    @Override
+    protected void refreshRows() {
+        updateNetTotals();
+        updateGrossTotals();
+    }
+
+    private void updateNetTotals() {
+        if (isSpecialMode() && netTotalField != null && grossTotalField != null && vatTotalField != null) {
+
+            // The summary fields show two-decimal totals; gross minus net is taken after rounding
+            // both sides, so the displayed VAT always equals the displayed gross minus the
+            // displayed net.
+            BigDecimal netTotal = parentView.A().round(2).asBigDecimal();
+            BigDecimal grossTotal = parentView.y().round(2).asBigDecimal();
+
+            INumber vatTotal = parentView.y().round(2).subtract(parentView.A().round(2));
+
+            netTotalField.setText(formatAmount(netTotal));
+            grossTotalField.setText(formatAmount(grossTotal));
+            vatTotalField.setText(formatAmount(vatTotal.asBigDecimal()));
+        }
+    }
+
+    private void updateGrossTotals() {
+        if (isSpecialLayout() && salesNetField != null && salesGrossField != null && salesVatField != null) {
+            BigDecimal sumNet = BigDecimal.ZERO;
+            BigDecimal sumGross = BigDecimal.ZERO;
+            INumber sumVat = TNumbersFactory.ZERO;
+            switch (parentView.c()) {
+                case 10:
+                case 1013:
+                    try {
+                        boolean corrective = parentView.C();
+                        for (int idx = 0; idx < parentView.g().a(); idx++) {
+                            if (parentView.g().b(idx)) {
+                                INumber sumNetCurrent;
+                                if (corrective) {
+                                    sumNetCurrent = parentView.g().z(idx).add(parentView.g().v(idx).negate());
+                                } else {
+                                    sumNetCurrent = parentView.g().A(idx).add(parentView.g().w(idx).negate());
+                                }
+
+                                // przychod osobno, rozchod osobno
+                                if (sumNetCurrent.isPositive()) {
+                                    sumNet = sumNet.add(sumNetCurrent.asBigDecimal());
+                                } else {
+                                    sumVat = sumVat.add(sumNetCurrent);
+                                }
+                            }
+                        }
+                        sumGross = sumNet.add(sumVat.asBigDecimal());
+                    } catch (Exception e) {
+                    }
+                    break;
+                default:
+                    sumNet = parentView.w().round(2).asBigDecimal();
+                    sumGross = parentView.v().round(2).asBigDecimal();
+                    sumVat = parentView.v().round(2).subtract(parentView.w().round(2));
+
+                    // When neither flag is set, VAT comes from the document's own VAT total rather
+                    // than from gross minus net, and gross is rebuilt as rounded net plus that
+                    // VAT.
+                    if (!parentView.au() && !parentView.C()) {
+                        sumVat = parentView.x();
+                        sumNet = parentView.w().round(2).asBigDecimal();
+                        sumGross = parentView.w().round(2).add(sumVat).round(2).asBigDecimal();
+                    }
+                    break;
+            }
+            salesNetField.setText(formatAmount(sumNet));
+            salesGrossField.setText(formatAmount(sumGross));
+            salesVatField.setText(formatAmount(sumVat.asBigDecimal()));
+        }
+    }
+
+    protected String formatAmount(BigDecimal checkedValue) {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.getDefault());
+        symbols.setDecimalSeparator('.');
+        // A fixed dot and a space separator keep the output the same on every default locale, for
+        // example "12 345.67".
+        symbols.setGroupingSeparator(' ');
+
+        DecimalFormat formater = new DecimalFormat("");
+        formater.setDecimalFormatSymbols(symbols);
+        formater.setGroupingSize(3);
+
+        String textAmount = formater.format(checkedValue);
+
+        // DecimalFormat drops the leading zero for values below 1; it is added back so 0.5 shows
+        // as "0.50".
+        if (textAmount.indexOf(".") == 0) {
+            textAmount = "0" + textAmount;
+        }
+
+        // The text is forced to exactly two decimals: one digit is padded, more than two are
+        // truncated rather than rounded. Example: "1 234.5" becomes "1 234.50" and "3.456" becomes
+        // "3.45".
+        if (textAmount.contains(".")) {
+            String suffix = textAmount.substring(textAmount.indexOf(".") + 1, textAmount.length());
+            if (suffix.length() == 1) {
+                textAmount += "0";
+            } else if (suffix.length() > 2) {
+                textAmount = textAmount.substring(0, textAmount.length() - suffix.length() + 2);
+            }
+        } else {
+            textAmount += ".00";
+        }
+
+        return textAmount;
+    }
+
+    protected JPanel buildNetSummaryPanel() {
+        JPanel lowerBox = new JPanel(new SpringLayout());
+        JLabel nettoLabel = createLabel(MSG.get().getString("ADeliveryVisualEditor.Razem_w_cenach_zakupu"));
+        nettoLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
+        lowerBox.add(nettoLabel);
+
+        JPanel fieldGrid = new JPanel(new SpringLayout());
+        // Netto
+        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.Netto")));
+        netTotalField = createField(10);
+        netTotalField.setEditable(false);
+        netTotalField.setHorizontalAlignment(JTextField.RIGHT);
+        fieldGrid.add(netTotalField);
+
+        // Vat
+        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.VAT")));
+        vatTotalField = createField(10);
+        vatTotalField.setEditable(false);
+        vatTotalField.setHorizontalAlignment(JTextField.RIGHT);
+        fieldGrid.add(vatTotalField);
+
+        // Brutto
+        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.Brutto")));
+        grossTotalField = createField(10);
+        grossTotalField.setEditable(false);
+        grossTotalField.setHorizontalAlignment(JTextField.RIGHT);
+        fieldGrid.add(grossTotalField);
+
+        LayoutUtils.a(fieldGrid, 3, 2, //rows, cols
+                0, 0,        //initX, initY
+                5, 0);       //xPad, yPad
+
+        lowerBox.add(fieldGrid);
+
+        LayoutUtils.a(lowerBox, 2, 1, //rows, cols
+                0, 0,        //initX, initY
+                0, 0);       //xPad, yPad
+
+        return lowerBox;
+    }
+
+    protected JPanel buildGrossSummaryPanel() {
+        String headerLine1;
+        String report2;
+        String report3;
+        String report4;
+
+        switch (parentView.c()) {
+            case 10:
+            case 1013:
+                headerLine1 = parentView.C() ? MSG.get().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : MSG.get().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
+                report2 = MSG.get().getString("TVEFormulaDelivery.Przychod") + ":";
+                report3 = MSG.get().getString("TVEFormulaDelivery.Rozchod") + ":";
+                report4 = MSG.get().getString("TVEFormulaDelivery.Razem") + ":";
+                break;
+            default:
+                headerLine1 = MSG.get().getString("ADeliveryVisualEditor.Razem_w_cenach_sprzedazy");
+                report2 = MSG.get().getString("ADeliveryVisualEditor.Netto");
+                report3 = MSG.get().getString("ADeliveryVisualEditor.VAT");
+                report4 = MSG.get().getString("ADeliveryVisualEditor.Brutto");
+                break;
+        }
+
+        JPanel salesBox = new JPanel(new SpringLayout());
+        JLabel salesLabel = createLabel(headerLine1);
+        salesLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
+        salesBox.add(salesLabel);
+
+        JPanel summaryGrid = new JPanel(new SpringLayout());
+        // Netto
+        summaryGrid.add(createLabel(report2));
+        salesNetField = createField(10);
+        salesNetField.setEditable(false);
+        salesNetField.setHorizontalAlignment(JTextField.RIGHT);
+        summaryGrid.add(salesNetField);
+
+        // Vat
+        summaryGrid.add(createLabel(report3));
+        salesVatField = createField(10);
+        salesVatField.setEditable(false);
+        salesVatField.setHorizontalAlignment(JTextField.RIGHT);
+        summaryGrid.add(salesVatField);
+
+        // Brutto
+        summaryGrid.add(createLabel(report4));
+        salesGrossField = createField(10);
+        salesGrossField.setEditable(false);
+        salesGrossField.setHorizontalAlignment(JTextField.RIGHT);
+        summaryGrid.add(salesGrossField);
+
+        LayoutUtils.a(summaryGrid, 3, 2, //rows, cols
+                0, 0,        //initX, initY
+                5, 0);       //xPad, yPad
+
+        salesBox.add(summaryGrid);
+
+        LayoutUtils.a(salesBox, 2, 1, 10, 0, 0, 0);
+
+        return salesBox;
+    }
+
+    protected JLabel createLabel(String labelTextValue) {
+        JLabel outputLabel = new JLabel(labelTextValue);
+        outputLabel.setFont(settings.g());
+        return outputLabel;
+    }
+
+    @Override
+    public void addListener(EditorWindow window) {
+        super.addListener(window);
+        updateNetTotals();
+        updateGrossTotals();
+
+        focusHandler = new SelectedRowFocusListener(this);
+        tableView.a().addFocusListener(focusHandler);
+    }
+
+    private Document4 getCurrentProduct() {
+        Document4 prodId = null;
+        try {
+            prodId = MainApplication.getAdditionalModule().d().b();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return prodId;
+    }
+
+    protected Key2 getKeyF() {
+        return PosKeyDefinitions.f;
+    }
+
+    protected Key2 getKeyC() {
+        return PosKeyDefinitions.c;
+    }
+
+    protected Key2 getKeyHb() {
+        return PosKeyDefinitions.hb;
+    }
+
+    protected Key2 getKeyHc() {
+        return PosKeyDefinitions.hc;
+    }
+
+    protected Key2 getKeyHe2() {
+        return PosKeyDefinitions.he_2;
+    }
+
+    protected Key2 getKeyHd() {
+        return PosKeyDefinitions.hd;
+    }
+
+    protected Key2 getKeyHf() {
+        return PosKeyDefinitions.hf;
+    }
+
+    protected Key2 getKeyHg() {
+        return PosKeyDefinitions.hg;
+    }
+
+    protected Key2 getKeyHh() {
+        return PosKeyDefinitions.hh;
+    }
+
+    protected Key2 getKeyHi() {
+        return PosKeyDefinitions.hi;
+    }
+
+    protected Key2 getKeyHj() {
+        return PosKeyDefinitions.hj;
+    }
+
+    protected Key2 getKeyHk() {
+        return PosKeyDefinitions.hk;
+    }
+
+    protected Key2 getKeyHl() {
+        return PosKeyDefinitions.hl;
+    }
+
+    protected Key2 getKeyHm() {
+        return PosKeyDefinitions.hm;
+    }
+
+    protected Key2 getKeyHn() {
+        return PosKeyDefinitions.hn;
+    }
+
+    protected Key2 getKeyHa() {
+        return PosKeyDefinitions.hA;
+    }
+
+    protected Key2 getKeyHo() {
+        return PosKeyDefinitions.ho;
+    }
+
+    protected Key2 getKeyHp() {
+        return PosKeyDefinitions.hp;
+    }
+
+    protected Key2 getKeyHq() {
+        return PosKeyDefinitions.hq;
+    }
+
+    protected Key2 getKeyHr() {
+        return PosKeyDefinitions.hr;
+    }
+
+    protected Key2 getKeyHt() {
+        return PosKeyDefinitions.ht;
+    }
+
+    protected Key2 getKeyHu() {
+        return PosKeyDefinitions.hu;
+    }
+
+    protected Key2 getKeyHv() {
+        return PosKeyDefinitions.hv;
+    }
+
+    protected Key2 getKeyHs() {
+        return PosKeyDefinitions.hs;
+    }
+
+    protected Key2 getKeyHw() {
+        return PosKeyDefinitions.hw;
+    }
+
+    protected Key2 getKeyHx() {
+        return PosKeyDefinitions.hx;
+    }
+
+    protected Key2 getKeyHy() {
+        return PosKeyDefinitions.hy;
+    }
+
+    protected Key2 getKeyHz() {
+        return PosKeyDefinitions.hz;
+    }
+
+    protected Key2 getKeyHb2() {
+        return PosKeyDefinitions.hB;
+    }
+
+    protected void loadLinkedDocuments(ValueList3 relationList, SourceDocument paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
+        ArrayList charges = new ArrayList<>();
+        for (int idx = 0; idx < relationList.b(); idx++) {
+            DataRecord linkRecord = (DataRecord) relationList.a(idx);
+            if (linkRecord.e("Type").intValue() == 1) {
+                Document4 prodId = linkRecord.d("docId");
+                charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
+                        (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
+                        MainApplication.getDisplayManager(), ReceiptType2.INTERNAL_DELIVERY_CORRECTION));
+            } else if (linkRecord.e("Type").intValue() == 7) {
+                Document4 prodId = linkRecord.d("docId");
+                charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
+                        (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
+                        MainApplication.getDisplayManager(), ReceiptType2.ZWROT_DO_DOSTAWCY));
+            }
+        }
+
+        // Documents are merged in the comparator's order, so earlier documents claim matching rows
+        // first.
+        Collections.sort(charges, new RecordComparator(this));
+
+        for (Iterator iterator = charges.iterator(); iterator.hasNext();) {
+            DeliveryDocument charge = (DeliveryDocument) iterator.next();
+            ItemAccessor row = charge.g();
+            // Returns (1010) and deliveries (1004, 1008) update different quantity columns of the
+            // matched row, and only when invoices are included.
+            int returnDocument = charge.c() == 1010 ? 1 : 0;
+            int incomeDocument = charge.c() != 1004 && charge.c() != 1008 ? 0 : 1;
+            for (int p = 0; p < row.a(); p++) {
+                DocumentItem invoiceRow = row.K(p);
+                boolean rowExists = false;
+                Integer prevRowId = invoiceRow.E();
+                Document4 prodId = invoiceRow.b().c().a();
+                Integer index = null;
+
+                // A row's stored link index is tried first, and is kept only when that target row
+                // holds the same product.
+                if (prevRowId != null && paymentRecord.a(prevRowId.intValue()).a().a(prodId) == 0) {
+                    index = prevRowId;
+                    rowExists = true;
+                }
+                if (!rowExists) {
+                    // Next, the same position is tried. If that position is out of range, already
+                    // flagged, or holds another product, the first unflagged row with the same
+                    // product is used instead.
+                    if (p >= paymentRecord.a() || !paymentRecord.r(p) || paymentRecord.a(p).a().a(prodId) != 0) {
+                        // szukaj takiego produktu
+                        for (int i = 0; i < paymentRecord.a(); i++) {
+                            if (!paymentRecord.r(i) && paymentRecord.a(i).a().a(prodId) == 0) {
+                                index = i;
+                                rowExists = true;
+                                break;
+                            }
+                        }
+                    } else {
+                        index = p;
+                        rowExists = true;
+                    }
+                }
+                // With no matching row, a new row is appended. For returns, its quantity is set to
+                // the negated quantity, since that row is the last one added.
+                if (!rowExists) {
+                    INumber quantity = TNumbersFactory.ZERO;
+                    Document4[] transactions = charge.g().ai(p);
+                    if (lotMode && transactions != null) {
+                        try {
+                            for (Document4 tran : transactions) {
+                                quantity = quantity.add(MainApplication.getDatabase().W().a(tran, false, true).c());
+                            }
+                        } catch (ConfigException5 e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    paymentRecord.a(row, p, quantity, transactions, false);
+                    if (returnDocument != 0) {
+                        INumber currentQuantity = row.m(p);
+                        paymentRecord.b(paymentRecord.a() - 1, currentQuantity.negate());
+                    }
+                } else {
+                    INumber currentQuantity = row.m(p);
+                    if (includeInvoices) {
+                        if (returnDocument != 0) {
+                            paymentRecord.a(index.intValue(), currentQuantity);
+                        } else if (incomeDocument != 0) {
+                            paymentRecord.b(index.intValue(), currentQuantity);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    protected ColumnKind[] getSummaryColumns() {
+        ColumnKind[] specList;
+        if (!lotMode) {
+            if (parentView.ap().f()) {
+                specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.ORIGINALPRODUCTCOUNT, ColumnKind.PRODUCTCOUNT};
+            } else {
+                specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.PRODUCTCOUNT};
+            }
+        } else {
+            specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.PRODUCTCOUNT, ColumnKind.LOT_AVAILABLE_QUANTITY};
+        }
+        return specList;
+    }
+
+    @Override
+    protected FooterSummary createFooterSummary() {
+        return null;
+    }
+
+    protected boolean ensureDeliveryPeriod(DocumentItem itemRecord) throws DataException {
+        SettingsView activePeriod = itemRecord.b().c().o();
+        if (activePeriod == null) {
+            try {
+                itemRecord.b().f();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            activePeriod = itemRecord.b().c().o();
+        }
+        if (activePeriod != null && activePeriod.h() != PeriodStatus.PERIOD_CLOSED) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onOpen() {
+        int rowIndex = tableView.a().getSelectedRow();
+
+        if (rowIndex > -1 && rowIndex <= tableView.a().getRowCount() - 1) {
+            try {
+                // Once the privilege has been granted, it is cached for the rest of this form's
+                // life and the prompt is not shown again.
+                boolean isGranted = showAllProducts != null && showAllProducts.booleanValue()
+                        ? showAllProducts.booleanValue()
+                        : AppSettings.getUi().a(PrivilegeController.bN, "Poka\u017c wszystkie produkty");
+
+                if (isGranted) {
+                    showAllProducts = isGranted;
+
+                    DocumentItem item = parentView.g().K(rowIndex);
+                    Document4[] transactions = item.F();
+                    Document4 prodId = parentView.g().W(rowIndex);
+
+                    if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
+                        Currency3 currentFormatter = AppContext4.a();
+                        Document4 documentId = parentView.n();
+
+                        int salesYear = currentFormatter.b(documentId)[0];
+                        int salesMonth = currentFormatter.b(documentId)[1];
+
+                        ValueList3 relations = MainApplication.getDatabase().W().a(salesYear, salesMonth, currentFormatter.a(prodId));
+                        if (relations != null && relations.b() > 0) {
+                            ArrayList transactionFilters = new ArrayList<>();
+                            for (int i = 0; i < relations.b(); i++) {
+                                DataRecord satRecord = (DataRecord) relations.a(i);
+                                transactionFilters.add(AppContext4.a().a(satRecord.e("LotId").intValue()));
+                            }
+                            Document4[] docArr = new Document4[transactionFilters.size()];
+                            // For type 1015 the lots found are shown only; for other types they
+                            // are also stored on the row.
+                            if (parentView.c() == 1015) {
+                                transactions = (Document4[]) transactionFilters.toArray(docArr);
+                            } else {
+                                transactionFilters.toArray(docArr);
+                                item.a((Document4[]) transactionFilters.toArray(docArr));
+                                transactions = item.F();
+                            }
+                        }
+                    }
+
+                    if (transactions != null && transactions.length > 0) {
+                        SettingsView activePeriod = item.b().c().o();
+
+                        if (activePeriod == null) {
+                            item.b().f();
+                            activePeriod = item.b().c().o();
+                        }
+
+                        Document4 documentId = parentView.n();
+
+                        ArrayList connections = MainApplication.getDatabase().W().a(transactions, documentId, prodId);
+
+                        boolean showRealCost = true;
+                        // Real cost is hidden for types 1001 and 1002, and for incoming rows on
+                        // types 10 and 1013.
+                        if (parentView.c() != 1001 && parentView.c() != 1002) {
+                            if ((parentView.c() == 10 || parentView.c() == 1013) && item.i().isPositive()) {
+                                showRealCost = false;
+                            }
+                        } else {
+                            showRealCost = false;
+                        }
+
+                        boolean enableDocumentView = MainApplication.getUserManager().a(PrivilegeController.bX) == AvailabilityState.AVAILABLE;
+
+                        try {
+                            String productName = item.b().c().b();
+                            String unitCode = item.z().d();
+                            String productCode = item.b().c().j().d();
+                            String lotCode = item.x();
+                            LotViewerPanel panel = new LotViewerPanel(dialogHost, connections, activePeriod, productName, unitCode,
+                                    productCode, lotCode, enableDocumentView, showRealCost, false);
+                            dialogHost.a(panel, true);
+                            return;
+                        } catch (DataException ex) {
+                            ex.printStackTrace();
+                            return;
+                        }
+                    }
+                    dialogHost.c("Brak przypisanych partii do pozycji", "Brak przypisanych partii do pozycji.");
+                    return;
+                }
+                return;
+            } catch (DataException ex) {
+                ex.printStackTrace();
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    protected DateTimeValue getEndOfClosedPeriod() {
+        // The value is read once and cached. It is moved one day forward, and falls back to
+        // 2000-01-01 when the setting is empty. After an exception the result stays null and is
+        // read again next time.
+        if (lastDate == null) {
+            try {
+                String value = MainApplication.getDatabase().V().d("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                if (value != null && value.length() > 0) {
+                    lastDate = DateFactory.a(value);
+                    // przesuniecie o jeden dzien
+                    lastDate.a(1);
+                } else {
+                    lastDate = DateFactory.a(2000, 1, 1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return lastDate;
+    }
+
+    protected void applyLotCosts() {
+
+        if (!getDocument().e()) {
+            return;
+        }
+
+        for (int idx = 0; idx < parentView.g().a(); idx++) {
+            try {
+                DocumentItem itemRecord = parentView.g().K(idx);
+                // Lot data is created on demand before it is read.
+                if (itemRecord.J() == null) {
+                    LotUtils.b(itemRecord);
+                }
+                if (itemRecord.J().a()) {
+                    INumber newQ = itemRecord.i();
+                    INumber currentQ = itemRecord.h();
+                    if (itemRecord.J().b() == CostingMethod.FIFO) {
+                        parentView.av().b(itemRecord, newQ);
+                    } else {
+                        Lot[] lotArray = LotUtils.d(itemRecord);
+
+                        // An empty lot list creates one new lot for the quantity difference.
+                        if (lotArray.length == 0) {
+                            // tworzenie nowej partii
+                            LotAllocation lot = new LotAllocation(newQ.subtract(currentQ), itemRecord.p());
+                            lot.a(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
+                            itemRecord.a(new LotAllocation[] {lot});
+                            itemRecord.a(true);
+                        } else {
+                            for (int i = 0; i < lotArray.length; i++) {
+                                Currency3 currentFormatter = AppContext4.a();
+                                int minDecimalCount = currentFormatter.a(itemRecord.g());
+                                INumber increaseQ = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
+                                LotAllocation lot = new LotAllocation(lotArray[i], increaseQ);
+                                lot.b(increaseQ);
+                                lotArray[i] = lot;
+                            }
+
+                            // A quantity of zero releases lots in the comparator's order. An
+                            // unchanged quantity rebuilds each lot with the adjusted amount. Other
+                            // changes leave the lots as they are.
+                            if (newQ.isZero()) {
+                                Arrays.sort(lotArray, new LotComparator());
+                                LotUtils.b(itemRecord, currentQ.subtract(newQ), lotArray, itemRecord.p());
+                                itemRecord.a(true);
+                            } else if (newQ.compareTo(currentQ) == 0) {
+                                ArrayList connections = new ArrayList<>();
+
+                                Currency3 currentFormatter = AppContext4.a();
+                                int minDecimalCount = currentFormatter.a(itemRecord.g());
+
+                                for (int i = 0; i < lotArray.length; i++) {
+                                    INumber newQuantityTemp = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
+                                    INumber quantityTemp = lotArray[i].c().subtract(newQuantityTemp);
+                                    connections.add(new LotAllocation(lotArray[i], quantityTemp));
+                                }
+
+                                itemRecord.a((Lot[]) connections.toArray(new Lot[connections.size()]));
+                                itemRecord.a(true);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Metoda wyświetlająca widok kart produktów
+     */
+    protected void openCardPanelsView() {
+
+        CardPanelsScreen ts = new CardPanelsScreen(this);
+        QuantityHolder sg = new QuantityHolder(this, TNumbersFactory.ONE);
+
+        boolean useLocale = AppContext2.getSettings().du();
+        String[] localeString = MainApplication.getSessionManager().T();
+
+        String lang = "";
+        String country = "";
+
+        if (useLocale && localeString != null && localeString.length >= 2) {
+            lang = localeString[0];
+            country = localeString[1];
+        }
+
+        String panelCostumName = AppContext2.getSettings().dr() + "cardPanels";
+
+        IconButton closeButton = dialogHost.a(IconRegistry.b, ButtonStyle.ICON_ON_LEFT, 60);
+        closeButton.setText("Zamknij");
+        closeButton.addActionListener(new ConfirmActionListener(this, ts));
+
+        try {
+            SingleSpanProvider textProvider = new SingleSpanProvider(this);
+
+            boolean disableSales = MainApplication.getSessionManager().bp();
+
+            // If panel creation fails, cardPanelsView keeps its previous value, which may be null,
+            // and the next line uses it.
+            this.cardPanelsView = PanelFactory3.a(createCardPanelsLayout(),
+                    new CardPanelHandler(this, ts, sg),
+                    MainApplication.getDatabase().F().a(disableSales),
+                    textProvider, true, lang, country, panelCostumName,
+                    null,
+                    MainApplication.getLogger(), PanelType.CardPanels, null,
+                    new QuantityEditAction(this, sg),
+                    true, closeButton, null,
+                    MainApplication.getUiBridge(), AppContext2.getSettings().Y());
+        } catch (PanelConfigException ad) {
+            ad.printStackTrace();
+        }
+
+        ts.a(this.cardPanelsView.a());
+        dialogHost.a(ts, true);
+    }
+
+    private PanelConfigStore createCardPanelsLayout() {
+        int dk = AppContext2.getSettings().dk();
+        int dl = AppContext2.getSettings().dl();
+        int dm = AppContext2.getSettings().dm();
+        int dn = AppContext2.getSettings().dn();
+        ReportType2 catalogTypeValue = AppContext2.getSettings().dq();
+        switch (catalogTypeValue) {
+            case cp_XMLFile: {
+                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), dialogHost.m());
+                String[] pathToPanelDef = {MainApplication.getDatabase().X()};
+                String defaultPath = AppContext2.getSettings().dr();
+                ButtonStore displaySettings = AppContext2.getInstance().a(ViewMode.CardPanels);
+                displaySettings.a("CardPanels");
+                PanelContextProvider context = new PanelContextProvider(this, contextConfig);
+                return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,
+                        StringUtils.h(defaultPath) + "cardPanels", displaySettings, "Cp",
+                        "Panels", false, true, MainApplication.getUiBridge());
+            }
+            case cp_CategoryList:
+                return PanelFactory3.b(dk, dl, dm, dn, MainApplication.getUiBridge());
+            default:
+                return PanelFactory3.a(dk, dl, dm, dn, MainApplication.getUiBridge());
+        }
+    }
+
+    protected void onPostInit() {
+    }
+}

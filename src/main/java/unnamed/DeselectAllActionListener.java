@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Clears the checkbox of every item; one failing lookup stops the loop, leaving later items
+ * unchanged, and skips the repaint.
+ */
+class DeselectAllActionListener implements ActionListener {
+	final TveProductListPanel panel;
+
+	DeselectAllActionListener(TveProductListPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			for (int i=0;i<panel.productSource.getModel().getItemCount();++i) {
+				int columnIndex = panel.converter.toColumnIndex(
+						panel.productSource.getModel().getItemAt(i));
+				((JCheckBox) panel.columnCheckboxes.get(columnIndex)).setSelected(false);
+			}
+			panel.tableView.getComponent2().repaint();
+		}
+		catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

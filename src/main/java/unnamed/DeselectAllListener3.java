@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Clears the check on every receipt in the assign dialog's list.
+ */
+class DeselectAllListener3
+  implements ActionListener
+{
+  final AccountAssignDialog owner;
+  
+  DeselectAllListener3(AccountAssignDialog paramAccountAssignDialog)
+  {
+    this.owner = paramAccountAssignDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent arg1)
+  {
+    this.owner.itemList.uncheckAll();
+  }
+}

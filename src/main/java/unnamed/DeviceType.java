@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Source device of a status event.
+ */
+public enum DeviceType
+{
+    MSRStatus,
+    PinpadStatus,
+    POSBCStatus,
+    POSStatus,
+    PrinterStatus;
+}

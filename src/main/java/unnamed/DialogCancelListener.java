@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the receipt merge dialog when its cancel control fires; any ProcessingException from the
+ * owner is swallowed without a message.
+ */
+class DialogCancelListener
+  implements ActionListener
+{
+  final ReceiptMergeDialog owner;
+  
+  DialogCancelListener(ReceiptMergeDialog paramReceiptMergeDialog)
+  {
+    this.owner = paramReceiptMergeDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent arg1)
+  {
+    try
+    {
+      this.owner.cancel();
+    }
+    catch (ProcessingException localProcessingException) {}
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+class DialogStringListener implements PrinterMode {
+    DialogStringListener(final ShareableFiscalPrinterHandler owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Nothing is shown when no request is current.
+     */
+    @Override
+    public void showText(final String text) {
+        if(owner.getCurrentRequest() != null) {
+            owner.getCurrentRequest().displayMessage(text, true);
+        }
+    }
+
+    /**
+     * Always false, so no message is treated as a query.
+     */
+    @Override
+    public boolean isQuery(final String message) {
+        return false;
+    }
+
+    /**
+     * The flag is ignored; the text is always displayed with true, the same as in showText.
+     */
+    @Override
+    public void showTextWithFlag(final String text, final boolean flag) {
+        if(owner.getCurrentRequest() != null) {
+            owner.getCurrentRequest().displayMessage(text, true);
+        }
+    }
+    final ShareableFiscalPrinterHandler owner;
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+class DisableGroupState implements ToolbarHost {
+    final InternalDeliveryCorrectionView owner;
+
+    DisableGroupState(InternalDeliveryCorrectionView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return owner.contentPanel;
+    }
+
+    /**
+     * The argument is ignored: both date fields are always disabled.
+     */
+    @Override
+    public void setActionsEnabled(boolean visible) {
+        owner.deliveryDateField.getContentComponent().setEnabled(false);
+        owner.deliveryDateField.getComponent2().setEnabled(false);
+
+        owner.issueDateField.getContentComponent().setEnabled(false);
+        owner.issueDateField.getComponent2().setEnabled(false);
+    }
+}

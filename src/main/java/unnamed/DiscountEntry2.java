@@ -1,0 +1,35 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * A discount entry.
+ */
+public class DiscountEntry2 implements Discount3 {
+
+    private final INumber amount;
+    private final DiscountType5 discountType;
+
+    final ValueList owner;
+
+    DiscountEntry2(ValueList owner, INumber amount, DiscountType5 discountType) {
+        this.owner = owner;
+        this.amount = amount;
+        this.discountType = discountType;
+    }
+
+    @Override
+    public INumber getAmount() {
+        return amount;
+    }
+
+    @Override
+    public DiscountType5 getDiscountType() {
+        return discountType;
+    }
+
+    @Override
+    public String getLabel() {
+        return "";
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * A mutable discount line; allocated tracks the part of the quantity already handed out by
+ * takeFromItems and takeRemaining.
+ */
+public class DiscountItem3{
+    public int id;
+    public String name = "";
+    public INumber quantity = TNumbersFactory.ZERO;
+    public INumber allocated = TNumbersFactory.ZERO;
+    public INumber price = TNumbersFactory.ZERO;
+    public INumber discount = TNumbersFactory.ZERO;
+    public INumber tax = TNumbersFactory.ZERO;
+    public INumber value = TNumbersFactory.ZERO;
+    public INumber amount = TNumbersFactory.ZERO;
+    public UUID uuid;
+    public boolean fixed = false;
+    public boolean locked = false;
+    public boolean split = false;
+    public boolean included = false;
+
+    public DiscountItem3(String name, int id, INumber quantity, INumber price, INumber discount, INumber tax, INumber value, INumber amount, UUID uuid, boolean included){
+        this.name = name;
+        this.id = id;
+        this.quantity = quantity;
+        this.price = price;
+        this.discount = discount;
+        this.tax = tax;
+        this.value = value;
+        this.amount = amount;
+        this.uuid = uuid;
+        this.included = included;
+    }
+
+    public DiscountItem3 copy(){
+        // The copy does not carry allocated over, so it starts at zero; callers set it afterwards.
+        DiscountItem3 result = new DiscountItem3(new String(name), id, TNumbersFactory.createNumber(quantity), TNumbersFactory.createNumber(price), TNumbersFactory.createNumber(discount), TNumbersFactory.createNumber(tax), TNumbersFactory.createNumber(value), TNumbersFactory.createNumber(amount), uuid, included);
+        result.fixed = fixed;
+        result.split = split;
+        result.locked = locked;
+        return result;
+    }
+
+
+    public INumber getQuantity(){
+        return quantity;
+    }
+
+    public INumber getAllocated(){
+        return allocated;
+    }
+
+    public INumber getPrice(){
+        return price;
+    }
+
+    public int getId(){
+        return id;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+class DiscountModeEditor implements IndexedSelector {
+
+    final ProductEditorImpl editor;
+
+    DiscountModeEditor(ProductEditorImpl aThat) {
+        editor = aThat;
+    }
+
+    @Override
+    public StringSource createListModel() {
+        return new DiscountModeListModel(this);
+    }
+
+    /**
+     * List order is NEVER=0, DISCOUNT_CARD_ONLY=1, ALWAYS=2 and must match DiscountModeListModel.
+     */
+    @Override
+    public int getSelectedPosition() {
+        switch (editor.product.getDiscountMode()) {
+            case ALWAYS:
+                return 2;
+            case DISCOUNT_CARD_ONLY:
+                return 1;
+            case NEVER:
+                return 0;
+        }
+        return 0;
+    }
+
+    @Override
+    public void setSelectedPosition(int mode) {
+        switch (mode) {
+            case 0:
+                editor.product.setDiscountMode(PrintCondition.NEVER);
+                break;
+            case 1:
+                editor.product.setDiscountMode(PrintCondition.DISCOUNT_CARD_ONLY);
+                break;
+            case 2:
+                editor.product.setDiscountMode(PrintCondition.ALWAYS);
+                break;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class DocContractorDao {
+
+	private static String selectSql() {
+		return "Select dokid,kontrid from dokkontr where dokid=?";
+	}
+
+	/**
+	 * Returns null when no DokKontr row exists for the document.
+	 */
+	public static FieldAccessor findContractor(Integer dokId,
+			DbSession ds, boolean closeSession) throws SqlParseException {
+		ArrayList<DbParam> pars = DbFactory.newParamList();
+		pars.add(DbFactory.createParam(1, dokId));
+
+		return DbFactory.readStructOrNull(ds, selectSql(), pars,
+				new DocContractorMapper(), closeSession);
+	}
+
+	/**
+	 * Updates only when the stored contractor differs, and inserts when no row exists. Inner calls
+	 * pass false so the session stays open; the finally block closes it once, even on an
+	 * exception.
+	 */
+	public static void saveContractor(int docId, int contractorId,
+			DbSession ds, boolean closeSession) throws SqlParseException {
+		try {
+			FieldAccessor rs = findContractor(docId, ds, false);
+
+			if (rs != null) {
+				if (FieldGetter.getInt(rs, "KontrId") != contractorId) {
+					updateContractor(docId, contractorId, ds, false);
+				}
+			} else {
+				ArrayList<DbParam> pars = DbFactory.newParamList();
+				pars.add(DbFactory.createParam(1, contractorId));
+				pars.add(DbFactory.createParam(2, docId));
+				DbFactory.write(ds,
+						"Insert Into DokKontr(KontrId,DokId) Values(?,?)", pars,
+						"", false);
+			}
+		} finally {
+			if (closeSession) {
+				ds.close();
+			}
+		}
+
+	}
+
+	public static void updateContractor(int docId, int contractorId,
+			DbSession ds, boolean closeSession) throws SqlParseException {
+		// Named parameters here, so the order in the list does not matter.
+		String sql = "UPDATE DokKontr SET KontrId=:kontrId WHERE DokId=:dokId";
+		ArrayList<DbParam> params = new ArrayList<DbParam>();
+		params.add(SqlDbQueries.paramInt("dokId", docId));
+		params.add(SqlDbQueries.paramInt("kontrId", contractorId));
+
+		SqlDbQueries.executeWrite(ds, sql, params, "", closeSession);
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Asks for a document number and stores it, trimmed, along with a caption naming the document kind
+ * and that number.
+ */
+class DocNumberListener implements ActionListener {
+
+    final ExternalDeliveryEditor2 owner;
+
+    DocNumberListener(final ExternalDeliveryEditor2 document) {
+        this.owner = document;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ae) {
+        InputDialog inputDialog = new InputDialog(owner.productHolder,
+                PosKeyDefinitions.okKey,
+                IconRegistry.ok,
+                PosKeyDefinitions.cancelKey,
+                IconRegistry.cancel,
+                AppContext2.getSettings().getInputLayout(),
+                Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "",
+                "", AppContext2.getSettings().getInputStyle());
+        owner.productHolder.showDialog(inputDialog, true);
+
+        try {
+            // A cancelled dialog or blank input leaves the number unchanged. Failures are printed
+            // and not rethrown.
+            if (inputDialog.isConfirmed() && inputDialog.getValue().trim().length() > 0) {
+                owner.getDocument().setDocumentNumber(inputDialog.getValue().trim());
+                // The caption follows the pattern "kind number", built from the trimmed value.
+                owner.setCaption(owner.documentKind.getName() + " " + inputDialog.getValue().trim());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

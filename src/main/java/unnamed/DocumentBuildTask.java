@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * Fetches a document of the requested type and builds it with the factory matching that type. The
+ * fetch and build run off the caller's thread, and failures are captured rather than thrown.
+ */
+class DocumentBuildTask
+  implements Runnable
+{
+  ClearingDocument result = null;
+  DetailedException error = null;
+  private ProgressLogger done = null;
+  private Value2 request = null;
+  private DocumentType7 type = null;
+  final ShiftRepository owner;
+  
+  DocumentBuildTask(ShiftRepository paramShiftRepository, ProgressLogger paramProgressLogger, Value2 paramValue, DocumentType7 paramDocumentType)
+  {
+    owner = paramShiftRepository;
+    request = paramValue;
+    done = paramProgressLogger;
+    type = paramDocumentType;
+  }
+  
+  @Override
+  public void run()
+  {
+    try {
+      // PAY_IN and PAY_OUT share one branch, as do RECEIPT and DELETED_RECEIPT. For the shared
+      // branches the type itself is passed to the factory to tell them apart.
+      switch (type) {
+      case RECEIPT_REFUND: 
+        result = DocumentFactory3.createReceiptRefund(ReceiptRefundFactory.createReturnEditorWithContext(owner.backend.fetchDocument(type, request), owner));
+        
+        break;
+      case INVOICE_FOR_CUSTUMER: 
+        // The two invoice cases differ only in the boolean passed to createReceipt: true for
+        // INVOICE_FOR_CUSTUMER and false for INVOICE_VAT.
+        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReturnEditorSimple(owner.backend.fetchDocument(type, request)), true);
+        
+        break;
+      case INVOICE_VAT: 
+        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReturnEditorSimple(owner.backend.fetchDocument(type, request)), false);
+        
+        break;
+      case PAY_OUT: 
+      case PAY_IN: 
+        FieldAccessor localFieldAccessor = owner.backend.fetchDocument(type, request);
+        Operator2 localOperator = owner.getOperator(localFieldAccessor.getValue("OperatorId"));
+        result = DocumentFactory3.createFromRecord(type, localFieldAccessor, localOperator);
+        
+        break;
+      case DELETED_RECEIPT: 
+      case RECEIPT: 
+        result = DocumentFactory3.createRefund(type, ReceiptRefundFactory.createReceiptFromRecord(owner.backend.fetchDocument(type, request)));
+        
+        break;
+      case RECEIPT_REFUND_INVOICE: 
+        result = DocumentFactory3.createRefundInvoice(owner.backend.fetchDocument(type, request), owner);
+        
+        break;
+      case FORMULA: 
+        result = DocumentFactory3.createStored(owner.backend.fetchDocument(type, request), owner);
+      }
+      
+      // A type with no case, or a factory returning null, falls through here and is reported as an
+      // unsupported document type.
+      if (result == null) {
+        throw new RuleException(" Nieobsługiwany typ dokumentu ");
+      }
+    }
+    catch (Throwable localThrowable) {
+      // Catches Throwable, so even Errors end up in error and are never thrown on this thread.
+      error = new DetailedException(localThrowable.getMessage(), localThrowable);
+      
+      return;
+    } finally {
+      done.end();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Per-document settings and services shared by exchange handlers.
+ */
+public interface DocumentContext {
+
+    int getDocumentType();
+
+    FieldAccessor getPayload();
+
+    ExternalIdMapper getConverter();
+
+    String getSourceName();
+
+    Logger2 getLogger();
+
+    int getStatus();
+
+    Logger2 getFallbackLogger();
+
+    boolean isDryRun();
+
+    boolean isAutoCommit();
+
+    boolean isEnabled();
+
+    boolean isCancelled();
+
+    boolean isClosed();
+
+    int getRetryCount();
+}

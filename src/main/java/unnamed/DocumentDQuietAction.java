@@ -1,0 +1,10 @@
+package unnamed;
+
+class DocumentDQuietAction implements CommandHandler {
+
+	@Override
+	public void execute(BaseMainAppFrame a) {	
+		// Accepts a complaint with the flag set to false.
+		MiniMarketFunctions.acceptComplaint(a, false);
+	}
+}

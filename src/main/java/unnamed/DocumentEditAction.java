@@ -1,0 +1,10 @@
+package unnamed;
+
+class DocumentEditAction implements CommandHandler {
+	
+	@Override
+	public void execute(BaseMainAppFrame a) {	
+		// Delegates straight to the loss list for this frame.
+		DocumentListActions.showLossList(a);
+	}
+}

@@ -1,0 +1,1401 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.Cashier;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.PriceType;
+import pl.com.galnolix.pos72db.SettingKey;
+
+/**
+ * Application Factory
+ */
+public class DocumentFactory2 {
+
+	/**
+	 * Each create*Context helper builds a new adapter over the given repository on every call, so
+	 * every document factory below gets its own instances rather than shared ones.
+	 */
+	public static ProductGroupSource createSalesContext(DocumentRepository db) {
+		return new ItemListAdapter(db);
+	}
+
+	public static Refreshable createPriceContext(DocumentRepository db) {
+		return new ConnectionCloser(db);
+	}
+
+	public static CurrencyCatalog createInventoryContext(
+			DocumentRepository db) {
+		return new CurrencyCatalogImpl(db, db.getConnectionInfo());
+	}
+
+	public static ArticleLookup createDiscountContext(DocumentRepository db) {
+		return new ProductAdditionalDsAdapter(db);
+	}
+
+	public static BarcodeFormatStore createPaymentContext(DocumentRepository db) {
+		return new BarcodeFormatStoreAdapter(db);
+	}
+
+	public static UnitNameSource createLineContext(DocumentRepository db) {
+		return new DocumentStoreAdapter(db);
+	}
+
+	public static VatRateSource createStockContext(DocumentRepository db) {
+		return new VatRateStoreAdapter(db);
+	}
+
+	public static ItemRegistry createRoundingContext(DocumentRepository db) {
+		return new CoreAdapter(db);
+	}
+
+	/**
+	 * Builds a delivery document for the given documentId. Up to six pricing and VAT flags are set
+	 * here, either fixed by document id or read from repository settings, before the document is
+	 * handed to DeliveryDocumentFactory.
+	 */
+	public static DeliveryDocument createFiscalDocument(
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow,
+			int documentId,
+			ReceiptInfo documentInfo,
+			DocumentObserver documentObserver,
+			ReceiptType2 reportPrinters,
+			boolean discrepancyFinish,
+			DeliveryDocument exportResume) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+		ReceiptType2 reportType = ReceiptType2.NONE;
+		// Only id 1006 prints with the reclamation text type. Every other id uses NONE.
+		if (documentId == 1006) {
+			reportType = ReceiptType2.RECLAMATION;
+		}
+
+		DeliveryTicketDraft printResult = new DeliveryTicketDraft(reportType, documentDB);
+
+		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		// The flag defaults below are what a document gets when its id has no case in the switch
+		// or when a setting record is missing.
+		boolean vatOnReturnDocumentCalculatedType = MainApplication.getDatabase().getSiteConfig().isVatOnReturnDocumentCalculatedType();
+
+		// definicja flagi, odpowiedzialnej za sposob wprowadzenia kwoty zakupu
+		boolean typeOfEnteredPurchaseAmount_flag = false;
+		// definicja flagi, odpowiedzialnej za sposob obliczenia ceny detalicznej (ceny sprzedazy) z kwoty zakupu
+		boolean vatInRetailPriceCalculatedFrom_flag = false;
+
+		// Defaults to true, unlike the other flags. Only an explicit "0" in the setting turns it
+		// off, in case 1001/1010.
+		boolean retailPriceInItemOnReturnAndDiscrepancy_flag = true;
+
+		boolean vatInRetailPriceCalculatedType_flag = false;
+
+		boolean analyzeExistsDocsOnDiscrepancyAndReturn_flag = false;
+
+		// Stays RetailPrice unless an internal document's setting holds "1" or "2".
+		PriceType purchaseIntPrice = PriceType.RetailPrice;
+
+		// Ids 33, 35 and 1003 use fixed flags and read no settings. Id 1006 sets one flag and also
+		// reads none.
+		switch (documentId) {
+		case 33:
+		case 35:
+		case 1003:
+
+			// ustawienie ze w formatce wstawiamy zakupowki
+			typeOfEnteredPurchaseAmount_flag = true;
+			// ustawienie ze obliczamy detaliczna na podstawie zakupowej
+			vatInRetailPriceCalculatedFrom_flag = true;
+
+			// wyliczanie wstecz - obliczanie stawki vat itp
+			vatInRetailPriceCalculatedType_flag = true;
+
+			break;
+
+		// In this branch, vatInRetailPriceCalculatedFrom starts true and only an explicit "0"
+		// clears it. The other flags start false and only an explicit "1" sets them. Any other
+		// stored text leaves a flag at its default.
+		case 1001:
+		case 1010:
+
+			vatInRetailPriceCalculatedFrom_flag = true;
+
+			// One try covers all six reads, so an exception stops the remaining reads. Settings
+			// not yet read keep their defaults.
+			try {
+				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
+				DataRecord vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				if (vatInRetailPriceCalculatedFrom_flag_rec != null) {
+					if (vatInRetailPriceCalculatedFrom_flag_rec.getString("value").equals("0")) {
+						vatInRetailPriceCalculatedFrom_flag = false;
+					}
+				}
+
+				// definicja flagi na sposób wprowadzania kwoty zakupu
+				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
+					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("1")) {
+						typeOfEnteredPurchaseAmount_flag = true;
+					}
+				}
+
+				// definicja flagi na pobieranie ceny detalicznej z towaru podczas zwrotow
+				DataRecord retailPriceInItemOnReturnAndDiscrepancy_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+				if (retailPriceInItemOnReturnAndDiscrepancy_rec != null) {
+					if (retailPriceInItemOnReturnAndDiscrepancy_rec.getString("value").equals("0")) {
+						retailPriceInItemOnReturnAndDiscrepancy_flag = false;
+					}
+				}
+
+				// definicja flagi na podstawie ktorej wybierany jest rodzaj ceny zwrotu wewnetrznego
+				if (documentInfo != null && documentInfo.isInternal()) {
+					DataRecord internalReturnDocumentOnPurchasePrice_flag_rec = documentDB.getSetting(SettingKey.internalReturnDocumentOnPurchasePrice);
+					if (internalReturnDocumentOnPurchasePrice_flag_rec != null) {
+						if (internalReturnDocumentOnPurchasePrice_flag_rec.getString("value").equals("0")) {
+							purchaseIntPrice = PriceType.RetailPrice;
+						} else if (internalReturnDocumentOnPurchasePrice_flag_rec.getString("value").equals("1")) {
+							purchaseIntPrice = PriceType.PurchaseStandardPrice;
+						} else if (internalReturnDocumentOnPurchasePrice_flag_rec.getString("value").equals("2")) {
+							purchaseIntPrice = PriceType.PurchaseWarehousePrice;
+						}
+					}
+				}
+
+				// definicja flagi na wyliczenie typu handlowego z detalicznej
+				DataRecord vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
+				if (vatInRetailPriceCalculatedType_flag_rec != null) {
+					if (vatInRetailPriceCalculatedType_flag_rec.getString("value").equals("1")) {
+						vatInRetailPriceCalculatedType_flag = true;
+					}
+				}
+
+				// definicja flagi analizy istniejacych dokumentow
+				DataRecord analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
+				if (analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec != null) {
+					if (analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec.getString("value").equals("1")) {
+						analyzeExistsDocsOnDiscrepancyAndReturn_flag = true;
+					}
+				}
+
+			} catch (ReceiptException e) {
+				e.printStackTrace();
+			} catch (DataException2 e) {
+				e.printStackTrace();
+			}
+
+			break;
+
+		// For id 1015, the calculation-type flag is fixed on. The two other flags can only be
+		// switched on by a "1" in the settings.
+		case 1015:
+
+			// wyliczanie wstecz - obliczanie stawki vat itp
+			vatInRetailPriceCalculatedType_flag = true;
+
+			try {
+				// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
+				DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+				if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
+					if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("1")) {
+						vatInRetailPriceCalculatedFrom_flag = true;
+					}
+				}
+
+				// definicja flagi na sposób wprowadzania kwoty zakupu
+				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
+					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("1")) {
+						typeOfEnteredPurchaseAmount_flag = true;
+					}
+				}
+
+			} catch (ReceiptException e) {
+				e.printStackTrace();
+			} catch (DataException2 e) {
+				e.printStackTrace();
+			}
+
+			break;
+
+		case 1006:
+			// ustawienie ze obliczamy detaliczna na podstawie zakupowej
+			vatInRetailPriceCalculatedFrom_flag = true;
+			break;
+
+		// For id 1002, purchase-amount entry starts on and only a "0" turns it off.
+		// Retail-from-purchase and calculation type start off and only a "1" turns them on.
+		case 1002:
+			// ustawienie pobierania ceny zakupowej
+			typeOfEnteredPurchaseAmount_flag = true;
+
+			try {
+				// definicja flagi na sposób wprowadzania kwoty zakupu
+				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
+					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("0")) {
+						typeOfEnteredPurchaseAmount_flag = false;
+					}
+				}
+
+				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
+				DataRecord vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				if (vatInRetailPriceCalculatedFrom_flag_rec != null) {
+					if (vatInRetailPriceCalculatedFrom_flag_rec.getString("value").equals("1")) {
+						vatInRetailPriceCalculatedFrom_flag = true;
+					}
+				}
+
+				// definicja flagi na wyliczenie typu handlowego z detalicznej ** ZAKUP
+				DataRecord vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
+				if (vatInRetailPriceCalculatedType_flag_rec != null) {
+					if (vatInRetailPriceCalculatedType_flag_rec.getString("value").equals("1")) {
+						vatInRetailPriceCalculatedType_flag = true;
+					}
+				}
+
+			} catch (ReceiptException e) {
+				e.printStackTrace();
+			} catch (DataException2 e) {
+				e.printStackTrace();
+			}
+
+			break;
+
+		}
+
+		Company company;
+
+		Cashier cashier;
+
+		// Company and cashier are required. A failure to get either aborts creation with a
+		// DataException.
+		try {
+			company = MainApplication
+					.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		// The same three flags are passed both inside ExportSettings and again as separate
+		// arguments below. Both copies come from the same values here.
+		ExportSettings flags = new ExportSettings(documentInfo, purchaseIntPrice,
+				vatInRetailPriceCalculatedFrom_flag, typeOfEnteredPurchaseAmount_flag, retailPriceInItemOnReturnAndDiscrepancy_flag,
+				vatInRetailPriceCalculatedType_flag, analyzeExistsDocsOnDiscrepancyAndReturn_flag);
+
+		String[] reportHeader;
+		// A missing receipt text record does not abort creation. The document gets an empty header
+		// instead.
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		return DeliveryDocumentFactory.createDocument(decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				cashier.getCashierData(), flags, typeOfEnteredPurchaseAmount_flag, vatInRetailPriceCalculatedFrom_flag,
+				retailPriceInItemOnReturnAndDiscrepancy_flag, 
+				documentId, company, setDefaultCheckerOption, documentObserver, printResult, reportHeader,
+				discrepancyFinish,
+				DeliveryDocumentFactory.createHandler(documentDB),
+				siteConfigReported,
+				exportResume, vatOnReturnDocumentCalculatedType);
+
+	}
+
+	/**
+	 * Builds an inactive receipt as a lot view with the document kind fixed at 1015. printResult
+	 * always uses text type NONE.
+	 */
+	public static ReceiptDocument createInactiveReceiptDocument(
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			DocumentObserver documentObserver,
+			ReceiptContext receiptContext,
+			ActionListener listener) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel dataModel = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		TicketPrintType ticketPrintType = null;
+		PrinterInfo printer = null;
+
+		Cashier cashier;
+
+		Company company;
+		try {
+			company = MainApplication
+					.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(ReceiptType2.INACTIVE_RECEIPT));
+
+		} catch (ConfigException5 e) {
+
+			e.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		DeliveryTicketDraftPlain printResult = new DeliveryTicketDraftPlain(ReceiptType2.NONE, documentDB);
+
+		boolean is_plus_netto_tabcat = false;
+
+		// The site-config flag is read only once MainApplication is initialized. Before that it
+		// stays false.
+		if (MainApplication.isInitialized()) {
+			is_plus_netto_tabcat = MainApplication.getDatabase().getSiteConfig().isReported();
+		}
+
+		// VAT-from-retail defaults to true. It is cleared only when no receiptContext was given
+		// and the setting holds "0". With a context, the setting is not read.
+		boolean vatInRetailPriceCalculatedFrom_flag = true;
+
+		boolean retailPriceInItemOnReturnAndDiscrepancy_flag = true;
+
+		boolean vatRetailPriceOption = true;
+
+		boolean vatAveragedOption = true;
+
+		try {
+			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
+			if (receiptContext == null) {
+				DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+				if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
+					if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
+						vatInRetailPriceCalculatedFrom_flag = false;
+					}
+				}
+			}
+
+		} catch (ReceiptException e) {
+			e.printStackTrace();
+		} catch (DataException2 e) {
+			e.printStackTrace();
+		}
+
+		// vatAveragedOption is always true here. Only the first value of the pair depends on the
+		// setting.
+		TwoFlagOptions vatAveragedAsFlagHolder = new TwoFlagOptions(vatInRetailPriceCalculatedFrom_flag, vatAveragedOption);
+
+		return DeliveryDocumentFactory.createLotView(decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, isHardcopyMode, itemRoundMode, dataModel,
+				kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				vatAveragedAsFlagHolder,
+				retailPriceInItemOnReturnAndDiscrepancy_flag, vatInRetailPriceCalculatedFrom_flag, vatRetailPriceOption, 1015,
+				company, false, documentObserver, printResult,
+				reportHeader, false,
+				DeliveryDocumentFactory.createHandler(documentDB), is_plus_netto_tabcat,
+				null, receiptContext, listener);
+
+	}
+
+	/**
+	 * Rebuilds a delivery document from a stored record. Afterwards it fills the customer tax
+	 * number for document kinds 13 and 8.
+	 */
+	public static DeliveryDocument createDocumentFromQuery(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+
+		Company company;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		// Inactive receipts get no header text, and their receipt text record is never looked up.
+		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+			try {
+
+				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+			} catch (ConfigException5 e2) {
+
+				e2.printStackTrace();
+
+				reportHeader = new String[0];
+			}
+		} else {
+			reportHeader = new String[0];
+		}
+
+		DeliveryDocument result = DeliveryDocumentFactory.createDocumentFromData(inputSerializer, decimalPlaces,
+				audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode, itemRoundMode,
+				salesContext, kerReceiptLineNumberContext, productAddDS, company, setDefaultCheckerOption, reportHeader,
+				DeliveryDocumentFactory.createHandler(documentDB), siteConfigReported);
+
+		// For kind 13, the source document number is split, and elements [0] and [1] are passed to
+		// the tax-number lookup. For kind 8, the number is copied from the record only if the
+		// field exists. Lookup failures are printed, and the document is returned without the
+		// number.
+		try {
+			if (result.getDocumentKind() == 13) {
+				result.setCustomerNip(MainApplication.getDatabase().getDocumentConfig().findCustomerNip(
+						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[0],
+						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[1]));
+			} else {
+				if (result.getDocumentKind() == 8) {
+					if (inputSerializer.hasField("CustomerNip")) {
+						result.setCustomerNip(inputSerializer.getString("CustomerNip"));
+					}
+				}
+			}
+		} catch (ConfigException5 | DataException2 e1) {
+			e1.printStackTrace();
+		}
+
+		return result;
+
+	}
+
+	/**
+	 * Unlike the other factories, this one tolerates a missing AppSettings instance and then
+	 * defaults the checker option to true. The header is always empty.
+	 */
+	public static ReceiptDocument createDocumentFromQueryUnpriced(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			ReceiptType2 documentInfo) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getInstance() != null ? AppSettings.getMenuConfig().isDefaultCheckerOption()
+				: true;
+
+		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+
+		Company company = null;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader = new String[0];
+
+		ReceiptDocument result = DeliveryDocumentFactory.createLotViewFromData(inputSerializer, decimalPlaces,
+				audItemGroup, itemGroupBinding, productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				company, setDefaultCheckerOption,
+				reportHeader, DeliveryDocumentFactory.createHandler(documentDB), siteConfigReported);
+
+		return result;
+	}
+
+	/**
+	 * Like createDocumentFromQuery, but builds a simple document view. It reads no site-config
+	 * flag and sets no tax number.
+	 */
+	public static SimpleDocumentView createDocumentFromQueryNoTotals(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+
+		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+			try {
+
+				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+			} catch (ConfigException5 e2) {
+
+				e2.printStackTrace();
+
+				reportHeader = new String[0];
+
+			}
+		} else {
+			reportHeader = new String[0];
+		}
+
+		return DeliveryDocumentFactory.createSimpleDocument(inputSerializer, decimalPlaces,
+				audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor,
+				_flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				company, setDefaultCheckerOption, reportHeader,
+				DeliveryDocumentFactory.createHandler(documentDB));
+
+	}
+
+	/**
+	 * reportViewer is passed through unchanged. Unlike the other from-query variants,
+	 * INACTIVE_RECEIPT is not special-cased, so its text record is still read.
+	 */
+	public static DeliveryDocument createDocumentFromQueryFlagged(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, ReceiptType2 reportPrinters, boolean reportViewer) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+
+		}
+
+		return DeliveryDocumentFactory.createValidatedDocument(inputSerializer, decimalPlaces,
+				audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				company, setDefaultCheckerOption, reportHeader,
+				DeliveryDocumentFactory.createHandler(documentDB), reportViewer);
+
+	}
+
+	/**
+	 * Also resolves the cashier's location, which the document-with-kind builder needs. A
+	 * core-service failure aborts creation like a config failure does.
+	 */
+	public static DeliveryDocument createDocumentFromQueryWithLedger(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler, PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+
+		Value2 homeLocation;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			homeLocation = MainApplication.getCoreService().getCashier().getLocation();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+
+		}
+
+		return DeliveryDocumentFactory.createDocumentWithKind(inputSerializer, homeLocation, decimalPlaces,
+				audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				company, setDefaultCheckerOption, reportHeader, documentDB.getDocumentContext(), DeliveryDocumentFactory.createHandler(documentDB));
+
+	}
+
+	/**
+	 * The document kind is derived from reportPrinters: WZ_OCZEKUJACE gives 1024,
+	 * EXTERNAL_DELIVERY_CORRECTION gives 1008, and anything else gives 1004.
+	 */
+	public static DeliveryDocument createDocumentWithOrder(Value2 locationbin,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, ReceiptType2 reportPrinters, DocumentFlags returnFlows) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		// These return-pricing defaults are kept as they are for kind 1024, because settings are
+		// read only for kinds 1008 and 1004.
+		boolean analyzeExistsDocsOnDiscrepancyAndReturn_flag = false;
+
+		boolean typeOfEnteredPurchaseAmount_flag = false;
+
+		boolean vatInRetailPriceCalculatedFrom_flag = false;
+
+		boolean retailPriceInItemOnReturnAndDiscrepancy_flag = true;
+
+		Company company;
+
+		Cashier cashier;
+		try {
+			company = MainApplication
+					.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService()
+					.getCashier();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		int documentKind = 0;
+
+		switch (reportPrinters) {
+
+		case WZ_OCZEKUJACE:
+			documentKind = 1024;
+			break;
+
+		case EXTERNAL_DELIVERY_CORRECTION:
+			documentKind = 1008;
+			break;
+
+		default:
+			documentKind = 1004;
+		}
+
+		if (documentKind == 1008 || documentKind == 1004) {
+
+			try {
+
+				// definicja flagi, odpowiedzialnej za sposob pobierania ceny przy zwrotach
+				DataRecord returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+				if (returnBySalePrice_rec != null) {
+					if (returnBySalePrice_rec.getString("value").equals("0")) {
+						retailPriceInItemOnReturnAndDiscrepancy_flag = false;
+					}
+				}
+
+				// definicja ustawienia ze w formatce wstawiamy zakupowki
+				DataRecord returnByPurchasePrice_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				if (returnByPurchasePrice_rec != null) {
+					if (returnByPurchasePrice_rec.getString("value").equals("1")) {
+						typeOfEnteredPurchaseAmount_flag = true;
+					}
+				}
+
+				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
+				DataRecord retailFromPurchase_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				if (retailFromPurchase_rec != null) {
+					if (retailFromPurchase_rec.getString("value").equals("1")) {
+						vatInRetailPriceCalculatedFrom_flag = true;
+					}
+				}
+
+				// definicja flagi analizy istniejacych dokumentow
+				DataRecord analyzeExistsDocuments_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
+				if (analyzeExistsDocuments_rec != null) {
+					if (analyzeExistsDocuments_rec.getString("value").equals("1")) {
+						analyzeExistsDocsOnDiscrepancyAndReturn_flag = true;
+					}
+				}
+
+			} catch (ReceiptException e) {
+
+				e.printStackTrace();
+
+			} catch (DataException2 e) {
+
+				e.printStackTrace();
+
+			}
+
+		}
+
+		// The flags are passed both inside DocumentActions and again individually. Both copies
+		// must stay in step.
+		DocumentActions actions = new DocumentActions(vatInRetailPriceCalculatedFrom_flag, typeOfEnteredPurchaseAmount_flag, retailPriceInItemOnReturnAndDiscrepancy_flag,
+				analyzeExistsDocsOnDiscrepancyAndReturn_flag);
+
+		return DeliveryDocumentFactory.createDocumentForLocation(locationbin, decimalPlaces, audItemGroup,
+				itemGroupBinding, productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode, itemRoundMode,
+				salesContext, kerReceiptLineNumberContext, productAddDS, company, cashier.getCashierData(), reportHeader,
+				DeliveryDocumentFactory.createHandler(documentDB), documentKind, typeOfEnteredPurchaseAmount_flag, vatInRetailPriceCalculatedFrom_flag, retailPriceInItemOnReturnAndDiscrepancy_flag, actions);
+
+	}
+
+	/**
+	 * The caller supplies the document kind directly. A failing setting read here is not caught,
+	 * so a ReceiptException or DataException2 reaches the caller.
+	 */
+	public static DeliveryDocument createDocumentWithOrderAndNote(DataRecord headerRecord,
+			Value2 locationbin,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, int documentKind, DocumentObserver documentObserver, ReceiptType2 reportPrinters, boolean finishComplete,
+			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Cashier cashier;
+		Company company;
+		try {
+			cashier = MainApplication
+					.getCoreService().getCashier();
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		boolean retailPriceInItemOnReturnAndDiscrepancy_flag = true;
+
+		// The return-price setting applies only to kinds 1008 and 1004. Other kinds keep the flag
+		// true.
+		if (documentKind == 1008 || documentKind == 1004) {
+
+			// definicja flagi, odpowiedzialnej za sposob pobierania ceny przy zwrotach
+			DataRecord returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+			if (returnBySalePrice_rec != null) {
+				if (returnBySalePrice_rec.getString("value").equals("0")) {
+					retailPriceInItemOnReturnAndDiscrepancy_flag = false;
+				}
+			}
+
+		}
+
+		return DeliveryDocumentFactory.createDocumentWithKindAndData(headerRecord, locationbin, documentDB.getDocumentContext(),
+				decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				cashier.getCashierData(), true, false, documentKind, company,
+				setDefaultCheckerOption, documentObserver, reportHeader,
+				finishComplete, DeliveryDocumentFactory.createHandler(documentDB), autoFinish, shortTextCode, retailPriceInItemOnReturnAndDiscrepancy_flag);
+
+	}
+
+	/**
+	 * Creates a receipt document with an empty header. The include-inactive and confirmation
+	 * options are always on, and AlwaysEnabledOptions supplies the status.
+	 */
+	public static DocumentView createWarehouseDocument(
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow,
+			int documentId,
+			DocumentObserver documentObserver) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+		Cashier cashier;
+		try {
+			company = MainApplication
+					.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader = new String[0];
+
+		boolean alsoNotActive = true;
+
+		boolean setForConfirmation = true;
+
+		AlwaysEnabledOptions status = new AlwaysEnabledOptions();
+
+		return DeliveryDocumentFactory.createReceiptDocument(decimalPlaces, audItemGroup,
+				itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				alsoNotActive,
+				setForConfirmation,
+				documentId, company,
+				setDefaultCheckerOption, documentObserver, reportHeader, DeliveryDocumentFactory.createHandler(documentDB),
+				status);
+
+	}
+
+	/**
+	 * Runs the export on a separate thread and blocks until the waiter signals completion. The
+	 * caller's thread therefore waits for the whole stock update.
+	 */
+	public static DocumentView createDocumentWithStockUpdate(DataRecord headerRecord,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions paymentOptions,
+			CompletionWaiter waiter) throws DataException {
+
+		ExportTask exportTask = new ExportTask(documentDB, nodeControler, paymentOptions, headerRecord, waiter);
+
+		// zadanie dziala w osobnym watku, czekamy na sygnal zakonczenia
+		Thread t = new Thread(exportTask);
+		t.start();
+		try {
+			// If the wait itself fails, the export thread is not stopped. A DataException with a
+			// localized message is thrown instead.
+			waiter.waitForCompletion();
+		} catch (WaitException e) {
+			e.printStackTrace();
+			throw new DataException(AppMessages.getInstance().getString("TApplicationFactory.Blad_podczas_aktualizacji_stanow_towarowych"), e); //$NON-NLS-1$
+		}
+		// The error recorded by the task is checked only after completion. If it is set, it takes
+		// precedence over any result the task may have produced.
+		if (exportTask.getError() != null) {
+			throw exportTask.getError();
+		}
+		return exportTask.getResult();
+
+	}
+
+	/**
+	 * Builds a correction of salesDocument. VAT averaging defaults to on and is turned off only
+	 * when the sale-VAT setting holds "0".
+	 */
+	public static Checkable createCorrectionDocument(
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow,
+			int documentId,
+			DocumentObserver documentObserver,
+			ReceiptType2 reportPrinters, DeliveryDocument salesDocument) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+		ReceiptType2 reportType = ReceiptType2.NONE;
+		if (documentId == 1006) {
+			reportType = ReceiptType2.RECLAMATION;
+		}
+
+		DeliveryTicketDraftFlagged printResult = new DeliveryTicketDraftFlagged(reportType, documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+		Cashier cashier;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		boolean vatAveraged = true;
+
+		// Any exception while reading the setting, including unchecked ones, is printed, and
+		// averaging stays on.
+		try {
+
+			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
+			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
+				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
+					vatAveraged = false;
+				}
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return DeliveryDocumentFactory.createCorrectionDocument(decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor,
+				_flow, isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				true,
+				vatAveraged,
+				documentId, company,
+				setDefaultCheckerOption,
+				documentObserver, printResult,
+				reportHeader, salesDocument, DeliveryDocumentFactory.createHandler(documentDB));
+
+	}
+
+	/**
+	 * Reuses the general createDocument builder, passing null settings and no export resume. The
+	 * VAT-averaging value from the setting takes a flag position in that call.
+	 */
+	public static DeliveryDocument createReclamationDocument(
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow,
+			int documentId,
+			DocumentObserver documentObserver,
+			ReceiptType2 reportPrinters) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+		ReceiptType2 reportType = ReceiptType2.NONE;
+		if (documentId == 1006) {
+			reportType = ReceiptType2.RECLAMATION;
+		}
+
+		DeliveryTicketDraftChecked printResult = new DeliveryTicketDraftChecked(reportType, documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		boolean siteConfigReported = MainApplication.getDatabase().getSiteConfig().isReported();
+
+		Company company;
+
+		Cashier cashier;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		try {
+
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+		} catch (ConfigException5 e2) {
+
+			e2.printStackTrace();
+
+			reportHeader = new String[0];
+		}
+
+		boolean vatAveraged = true;
+
+		try {
+
+			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
+			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
+				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
+					vatAveraged = false;
+				}
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return DeliveryDocumentFactory.createDocument(decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor,
+				_flow,
+				isHardcopyMode,
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
+				cashier.getCashierData(),
+				null,
+				false,
+				vatAveraged, 
+				true,
+				documentId, company,
+				setDefaultCheckerOption,
+				documentObserver, printResult,
+				reportHeader,
+				false,
+				DeliveryDocumentFactory.createHandler(documentDB), siteConfigReported,
+				null, false);
+
+	}
+
+	/**
+	 * Rebuilds a correction from a stored record. Inactive receipts get an empty header, and VAT
+	 * averaging follows the same rule as createCorrectionDocument.
+	 */
+	public static Checkable createDocumentFromQueryRetail(DataRecord inputSerializer,
+			DocumentRepository documentDB,
+			Logger2 nodeControler,
+			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+
+		StockService2 decimalPlaces = documentDB.getStockService();
+		CodeConverter audItemGroup = documentDB.getCodeConverter();
+		BarcodeFormatStore itemGroupBinding = createPaymentContext(documentDB);
+		ArticleLookup productGroupBinding = createDiscountContext(documentDB);
+		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
+		UnitNameSource productIdConvertor = createLineContext(documentDB);
+		VatRateSource productNameGroupComparator = createStockContext(documentDB);
+		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+
+		boolean isHardcopyMode = false;
+
+		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
+		ContractorDataModel salesContext = documentDB.getContractorDataModel();
+		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
+		RecordAccess productAddDS = new RecordAccess(documentDB);
+
+		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
+
+		Company company;
+		Cashier cashier;
+
+		try {
+			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			cashier = MainApplication.getCoreService().getCashier();
+
+		} catch (ConfigException5 e) {
+			throw new DataException(e);
+		} catch (CoreServiceException e) {
+			throw new DataException(e);
+		}
+
+		String[] reportHeader;
+		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+			try {
+
+				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+
+			} catch (ConfigException5 e2) {
+
+				e2.printStackTrace();
+
+				reportHeader = new String[0];
+
+			}
+		} else {
+			reportHeader = new String[0];
+		}
+
+		boolean isAverageVat = true;
+
+		try {
+
+			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
+			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
+				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
+					isAverageVat = false;
+				}
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return DeliveryDocumentFactory.createCorrectionFromData(inputSerializer, decimalPlaces, audItemGroup, itemGroupBinding,
+				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
+				productNameGroupComparator, productGroupIdConvertor,
+				_flow, isHardcopyMode, itemRoundMode,
+				salesContext, kerReceiptLineNumberContext, productAddDS, company, setDefaultCheckerOption,
+				reportHeader, cashier.getCashierData(), DeliveryDocumentFactory.createHandler(documentDB),
+				true,
+				isAverageVat);
+
+	}
+
+	/**
+	 * Returns the record's "Texts" list as a string array. A missing list yields an empty array
+	 * instead of an error. Each element is cast to String, so a non-string entry throws
+	 * ClassCastException.
+	 */
+	private static String[] readTextLines(DataRecord inputData) {
+
+		RecordList result;
+		try {
+			result = inputData.getList("Texts");
+		} catch (DataException2 e) {
+			result = new DataList(DataType.STRING);
+		}
+
+		String[] receiptHeader = new String[result.size()];
+
+		for (int index = 0; index < result.size(); index++) {
+
+			receiptHeader[index] = (String) result.get(index);
+		}
+
+		return receiptHeader;
+	}
+
+	/**
+	 * Uses the global database, cast to DocumentRepository. The cast fails if the application
+	 * database is of another type.
+	 */
+	public static DataPair createReportGateway() {
+		DocumentRepository db = (DocumentRepository) MainApplication.getDatabase();
+		ContractorDataModel dataModel = db.getContractorDataModel();
+		RecordGateway kerPrice = new RecordGateway(db);
+		RecordAccess quantityGateway = new RecordAccess(db);
+
+		DataPair result = new ProductCursor(kerPrice, dataModel, quantityGateway);
+		return result;
+	}
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+ /**
+  * Calls removeProduct with the given id on a worker thread and keeps its return value. Result
+  * stays null if error is set.
+  */
+ class DocumentFetchTask implements Runnable {
+
+    DocumentFetchTask(DocumentService aOwner, FieldAccessor aAgreementId, ProgressLogger aProgress) {
+        owner = aOwner;
+        error = null;
+        result = null;
+        progress = null;
+
+        agreementId = aAgreementId;
+        progress = aProgress;
+    }
+
+   private FieldAccessor agreementId;
+
+    DetailedException error;
+   FieldAccessor result;
+
+    private ProgressLogger progress;
+
+    final DocumentService owner;
+
+    public void run() {
+        try {
+            result = owner.store.removeProduct(agreementId);
+        } catch (DetailedException ex) {
+            error = ex;
+            return;
+        } catch (RuntimeException ex) {
+            error = new DetailedException(ex.getMessage(), ex);
+            return;
+        } catch (CauseWrappedException ex) {
+            error = new DetailedException(ex.getMessage(), ex);
+            return;
+        } finally {
+            // Always called, even when an exception is converted to error.
+            progress.end();
+        }
+    }
+
+}

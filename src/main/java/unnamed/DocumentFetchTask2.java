@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * Fetches a document off the calling thread; result stays null on failure, with the cause in
+ * error.
+ */
+class DocumentFetchTask2 implements Runnable
+{
+
+	FieldAccessor result;
+	DetailedException error;
+	private FieldAccessor document;
+	private ProgressLogger completionLatch;
+	final PaymentBridge owner;
+
+	DocumentFetchTask2(PaymentBridge owner, FieldAccessor document, ProgressLogger completionLatch)
+	{
+		this.owner = owner;
+		this.result = null;
+		this.error = null;
+		this.completionLatch = null;
+		this.document = document;
+		this.completionLatch = completionLatch;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			this.result = this.owner.store.fetchDocument(this.document);
+		}
+		catch (DetailedException e)
+		{
+			this.error = e;
+		}
+		catch (RuntimeException e)
+		{
+			this.error = new DetailedException(e.getMessage(), e);
+		}
+		catch (CauseWrappedException e)
+		{
+			this.error = new DetailedException(e.getMessage(), e);
+		}
+		finally
+		{
+			// Ends the latch on every path so the waiting caller resumes.
+			this.completionLatch.end();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Interfejs obsługi edytora dokumentu.
+ * 
+ */
+public interface DocumentHandler2 extends ComponentSelector {
+ 
+   public ItemInfo getItemInfo(); 
+ 
+   public void addProduct( Value2 code ) throws DocumentException, MessageException, ShiftException, ProductException;
+   
+   public void addProductQuantity( Value2 code, INumber quantity ) throws DocumentException, MessageException, ShiftException, ProductException;
+   
+   public void setListener( ReceiptEventHandler listener );
+ 
+}

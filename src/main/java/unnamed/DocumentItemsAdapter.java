@@ -1,0 +1,651 @@
+package unnamed;
+
+import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Exposes the lines of a RemanentEditor through ReceiptItemAccessor. Nearly every call is passed
+ * to document.controller, and any exception it throws is rethrown as DocumentException with the
+ * original as its cause and message, so callers only have to handle one checked type.
+ */
+class DocumentItemsAdapter implements ReceiptItemAccessor {
+    final RemanentEditor document;
+
+    DocumentItemsAdapter(RemanentEditor doc) {
+        document = doc;
+    }
+
+    @Override
+    public INumber getQuantity(int i) throws DocumentException {
+        try {
+            return document.controller.getQuantity(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public DocumentItem getItem(int i) throws DocumentException {
+        try {
+            // A new DocumentItemLine is built on every call, so two calls for the same index give
+            // two separate editors over the same source line.
+            return new DocumentItemLine(document, document.totals, i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public DocumentItem newItem() {
+        // Wraps whatever item the controller holds as current. Nothing here catches a failure, and
+        // nothing checks for null before the constructor is called.
+        DeliveryDocumentItem ditem = document.controller.getCurrentItem();
+        return new DocumentItemLine(document, document.totals, ditem);
+    }
+
+    @Override
+    public void setFlag(int i, boolean state) throws DocumentException {
+        try {
+            document.controller.setItemFlag(i, state);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    /**
+     * The matching uses getItemPrice of each line's editor against itemtype. Every line whose
+     * value equals itemtype gets the flag. The first failure stops the loop, so lines before it
+     * keep their new flag and lines after it do not get it.
+     */
+    @Override
+    public void setFlagByType(int itemtype, boolean state) throws DocumentException {
+        try {
+            // The count is read again on each pass, so the bound follows the controller's current
+            // size.
+            for (int i = 0; i < document.controller.getItemCount(); i++) {
+                if (document.controller.getItemEditor(i).getItemPrice() == itemtype) {
+                    document.controller.setItemFlag(i, state);
+                }
+            }
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public ItemInfo getInfo(int i) throws DocumentException {
+        try {
+            return document.controller.getItemInfo(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getAmount(int i) throws DocumentException {
+        try {
+            return document.controller.getAmount(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getTotal(int i) throws DocumentException {
+        try {
+            return document.controller.getTotal(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public Integer getIdentifier(int i) throws DocumentException {
+        try {
+            return document.controller.getIdentifier(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getCost(int i) throws DocumentException {
+        try {
+            return document.controller.getCost(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getPrice(int i) throws DocumentException {
+        try {
+            return document.controller.getPrice(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    /**
+     * Every line counts as allowed. No per-line check is made.
+     */
+    @Override
+    public boolean isAllowed(int i) {
+        return true;
+    }
+
+    @Override
+    public int getCount() {
+        // Takes the count from getSize, and lets any failure pass through without wrapping.
+        return document.controller.getSize();
+    }
+
+    @Override
+    public int getCode(int i) throws DocumentException {
+        try {
+            return document.controller.getCode(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getValue(int position) throws DocumentException {
+        try {
+            return document.controller.getValue(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getDiscount(int position) throws DocumentException {
+        try {
+            return document.controller.getDiscount(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getRebate(int position) throws DocumentException {
+        try {
+            return document.controller.getRebate(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getNetValue(int position) throws DocumentException {
+        try {
+            return document.controller.getNetValue(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getGrossValue(int position) throws DocumentException {
+        try {
+            return document.controller.getGrossValue(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getTax(int position) throws DocumentException {
+        try {
+            return document.controller.getTax(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getVatBase(int position) throws DocumentException {
+        try {
+            return document.controller.getVatBase(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getVatAmount(int position) throws DocumentException {
+        try {
+            return document.controller.getVatAmount(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getNetUnit(int position) throws DocumentException {
+        try {
+            return document.controller.getNetUnit(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getGrossUnit(int position) throws DocumentException {
+        try {
+            return document.controller.getGrossUnit(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getWeight(int position) throws DocumentException {
+        try {
+            return document.controller.getWeight(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getVolume(int position) throws DocumentException {
+        try {
+            return document.controller.getVolume(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public boolean isFlagged(int i) throws DocumentException {
+        try {
+            return document.controller.isFlagged(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public int getKind(int position) throws DocumentException {
+        try {
+            return document.controller.getKind(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public int getSubKind(int position) throws DocumentException {
+        try {
+            return document.controller.getSubKind(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public boolean isLocked(int i) throws DocumentException {
+        try {
+            return document.controller.isLocked(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public boolean isReturned(int position) throws DocumentException {
+        try {
+            return document.controller.isReturned(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getLabel(int position) throws DocumentException {
+        try {
+            return document.controller.getLabel(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getPriceLevel(int i) throws DocumentException {
+        try {
+            return document.controller.getPriceLevel(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getBatch(int i) throws DocumentException {
+        try {
+            return document.controller.getBatch(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    /**
+     * Every line ranks 0. DocumentLineItem reads this rank as its kind, so its branch for kind 1
+     * never runs with this adapter.
+     */
+    @Override
+    public int getRank(int position) {
+        return 0;
+    }
+
+    @Override
+    public INumber getFactor(int i) throws DocumentException {
+        try {
+            return document.controller.getFactor(i);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getText(int position) throws DocumentException {
+        try {
+            return document.controller.getText(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public CalendarDate getDate(int position) throws DocumentException {
+        try {
+            return document.controller.getDate(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public VatRate5 getVatRate(int position) throws DocumentException {
+        try {
+            return document.controller.getVatRate(position);
+        } catch (Exception exv) {
+            // Only this method and the four below it print the stack trace before wrapping. The
+            // rest wrap without logging.
+            exv.printStackTrace();
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getUnitPrice(int position) throws DocumentException {
+        try {
+            return document.controller.getUnitPrice(position);
+        } catch (Exception exv) {
+            exv.printStackTrace();
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public Integer getVatRateId(int position) throws DocumentException {
+        try {
+            return document.controller.getVatRateId(position);
+        } catch (Exception exv) {
+            exv.printStackTrace();
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getBasePrice(int position) throws DocumentException {
+        try {
+            return document.controller.getBasePrice(position);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new DocumentException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public INumber getBaseValue(int position) throws DocumentException {
+        try {
+            return document.controller.getBaseValue(position);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            throw new DocumentException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public ItemChangeState getItemState(int position) throws DocumentException {
+        try {
+            return document.controller.getItemState(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getItemLabel(int position) throws DocumentException {
+        try {
+            return document.controller.getItemLabel(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getDescription(int position) throws DocumentException {
+        try {
+            return document.controller.getItemEditor(position).getDescription();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public Value2 getSerial(int position) throws DocumentException {
+        try {
+            // Returns the editor's isLotTrackingEnabled value under the name getSerial. The value
+            // type is passed through unchanged.
+            return document.controller.getItemEditor(position).isLotTrackingEnabled();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public Value2 getBatchId(int position) throws DocumentException {
+        try {
+            // Returns the editor's isPriceChangeAllowed value under the name getBatchId.
+            return document.controller.getItemEditor(position).isPriceChangeAllowed();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    /**
+     * The limit, stock, linked-data and money fields below have no source in this editor. They
+     * return null, so callers must check for null before using them.
+     */
+    @Override
+    public INumber getLimit(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getMinimum(int i) {
+        return null;
+    }
+
+    @Override
+    public INumber getMaximum(int i) {
+        return null;
+    }
+
+    @Override
+    public INumber getReserve(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getAvailable(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getOrdered(int position) {
+        return null;
+    }
+
+    @Override
+    public DocumentItem getLinkedItem(int position) {
+        return null;
+    }
+
+    @Override
+    public DocumentData getDataAt(int position, QuantityPolicy policy) {
+        return null;
+    }
+
+    @Override
+    public INumber getBalanceValue(int position) throws DocumentException {
+        try {
+            return document.controller.getItemEditor(position).getBalanceValue();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getSourceValue(int position) throws DocumentException {
+        try {
+            return document.controller.getItemEditor(position).getSourceValue();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getFee(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getCharge(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getCredit(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getDebit(int position) {
+        return null;
+    }
+
+    @Override
+    public boolean isSkipped(int position) {
+        return false;
+    }
+
+    @Override
+    public Value2[] getLots(int position) {
+        return null;
+    }
+
+    @Override
+    public String getNote(int position) {
+        return null;
+    }
+
+    @Override
+    public String getComment(int position) {
+        return null;
+    }
+
+    /**
+     * A line that throws is logged and left uncounted, so one bad line cannot abort the count. The
+     * result may then be lower than the true number of flagged lines.
+     */
+    @Override
+    public int countFlagged() {
+        int n = 0;
+        for (int i = 0; i < document.controller.getSize(); i++) {
+            try {
+                if (document.controller.isFlagged(i)) n++;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return n;
+    }
+
+    @Override
+    public int getTypeAt(int position) {
+        // Not wrapped: any runtime failure from the controller reaches the caller unchanged.
+        return document.controller.getTypeAt(position);
+    }
+
+    @Override
+    public DiscountMode getDiscountMode(int position) throws DocumentException {
+        try {
+            return document.controller.getDiscountMode(position);
+        } catch (Exception ex) {
+            // Unlike the methods above, this and the next four throw DocumentException with no
+            // message and no cause, so the original error is lost.
+            throw new DocumentException();
+        }
+    }
+
+    @Override
+    public INumber getDiscountAmount(int position) throws DocumentException {
+        try {
+            return document.controller.getDiscountAmount(position);
+        } catch (Exception ex) {
+            throw new DocumentException();
+        }
+    }
+
+    @Override
+    public String getNameAt(int position) throws DocumentException {
+        try {
+            return document.controller.getNameAt(position);
+        } catch (Exception ex) {
+            throw new DocumentException();
+
+        }
+    }
+
+    @Override
+    public String getUnitName(int position) throws DocumentException {
+        try {
+            return document.controller.getUnitName(position);
+        } catch (Exception ex) {
+            throw new DocumentException();
+        }
+    }
+
+    @Override
+    public String getCodeAt(int position) throws DocumentException {
+        try {
+            // Builds the code from the item info's getCode. A null info ends up as the empty
+            // DocumentException.
+            return document.controller.getItemInfo(position).getCode();
+        } catch (Exception ex) {
+            throw new DocumentException();
+        }
+    }
+
+    @Override
+    public String getLabelText(int position) throws DocumentException {
+        try {
+            return document.controller.getLabelText(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+}

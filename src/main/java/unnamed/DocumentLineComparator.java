@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Comparator, ktory sortuje wpisy vat malejaco wedlug stawki.
+ * Natomiast jezeli ich stawki sa rowne to porownuje ich flagi.
+ * Obiekty porownywane musza byc obiektami typu VatRateAmounts.
+ *
+ */
+class DocumentLineComparator implements Comparator {
+	
+	
+	/**
+	 * Stored but not used when comparing.
+	 */
+	final DeliveryDocumentEditor document;
+     
+    DocumentLineComparator(DeliveryDocumentEditor owner) {
+        super();
+        this.document = owner;
+    }
+ 
+    /**
+     * Sorts higher rates first; at equal rate a line not exempt comes before an exempt one. Both
+     * arguments must be VatRateAmounts.
+     */
+    public int compareLines(VatRateAmounts arg0, VatRateAmounts arg1) {
+    	
+       int result = 0;
+       
+       if (arg0.getVatRate().getRate().compareTo(arg1.getVatRate().getRate()) < 0)
+        	result = -1;
+       else if (arg0.getVatRate().getRate().compareTo(arg1.getVatRate().getRate()) > 0)
+        result = 1;
+       else
+       	if((arg0.getVatRate().isExempt() == true) && (arg1.getVatRate().isExempt() == false)) 
+        	result = -1;
+       	else if ((arg0.getVatRate().isExempt() == false) && (arg1.getVatRate().isExempt() == true)) 
+            result = 1;
+      
+       // Negated to reverse the ascending result into descending order.
+       return -1 * result;
+    }
+    
+    @Override
+    public int compare(Object obj1, Object obj2) {
+    	
+        return compareLines((VatRateAmounts)obj1,(VatRateAmounts)obj2);
+    
+    }
+	
+
+}

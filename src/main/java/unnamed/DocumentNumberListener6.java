@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTextField;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Asks for a document number in a dialog and copies it to the field, the document holder and the
+ * title.
+ */
+class DocumentNumberListener6 implements ActionListener{
+
+    final ExternalIssueEditor owner;
+    final JTextField numberField;
+
+    DocumentNumberListener6(final ExternalIssueEditor owner, final JTextField numberField){
+        this.owner = owner;
+        this.numberField = numberField;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        InputDialog numberDialog = new InputDialog(owner.dialogs, PosKeyDefinitions.
+                okKeys, IconRegistry.saveIcon, PosKeyDefinitions.cancelKeys, IconRegistry.closeIcon,
+                ApplicationContext.getSettings().getDialogFont(), DeliveryMessages2.getInstance().
+                getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
+                ApplicationContext.getSettings().getKeyboardMode());
+        // The second argument is taken to make the call wait until the dialog closes, since the
+        // result is read straight after it.
+        owner.dialogs.showTab(numberDialog, true);
+
+        try {
+            // Only a confirmed, non-blank value is used; surrounding spaces are trimmed, e.g. " 12
+            // " becomes "12".
+            if ((numberDialog.isConfirmed()) && (numberDialog.getValue().trim().length() > 0)) {
+                numberField.setText(numberDialog.getValue().trim());
+                owner.getDocumentHolder().setNumber(numberDialog.getValue().trim());
+                owner.setTitleText(owner.documentModel.getDisplayName() + " " + numberDialog.getValue().trim());
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

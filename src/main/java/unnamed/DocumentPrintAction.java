@@ -1,0 +1,15 @@
+package unnamed;
+
+class DocumentPrintAction implements CommandHandler {
+	
+	@Override
+	public void execute(BaseMainAppFrame a) {
+		try {
+			// A DocumentException is reported in the main window, not rethrown.
+			DocumentListActions.showRecipeList(a);
+		} catch (DocumentException e) {
+			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);			
+			e.printStackTrace();
+		} 
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Interfejs dostępu do dokumentów.
+ *
+ */
+public interface DocumentProvider {
+
+    public DbConnection openSession() throws DbException;
+
+    public void close();
+
+    public FieldAccessor getDocument(String context) throws DbException;
+
+    public UdrIdFactory getSettings();
+
+    public String getName();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class DocumentQueryAction implements CommandHandler {
+	
+	@Override
+	public void execute(BaseMainAppFrame a) {	
+		try {
+			// A DocumentException is reported in the main window, not rethrown.
+			MiniMarketFunctions.createInventoryDocument(a);
+		} catch (DocumentException e) {
+			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
+			e.printStackTrace();
+		}
+	}
+}

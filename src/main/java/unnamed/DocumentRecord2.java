@@ -1,0 +1,182 @@
+package unnamed;
+
+import pl.com.galnolix.pos72db.StatusLabels;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Snapshot of one pending-document row, filled once in the constructor. The single-letter getters
+ * are what DocumentComparator sorts by.
+ */
+class DocumentRecord2 implements DocumentItem6 {
+    //deklaracje
+    private CalendarDate date;
+    private CalendarDate lastUpdate;
+    private String description;
+    private Value2 docId;
+    private String type;
+    private String senderName;
+    private String statusText;
+    private String number;
+    private String externalDocNumber;
+    private int updatedByPcm;
+    private int shopNumber;
+    private INumber totalNetto;
+    private INumber totalBrutto;
+    private String comment;
+    private String operatorName;
+    private DocumentTexts texts;
+
+    final PendingDocumentList owner;
+
+    public CalendarDate a() {
+        return date;
+    }
+
+    public CalendarDate b() {
+        return lastUpdate;
+    }
+
+    public String c() {
+        return description;
+    }
+
+    public Value2 d() {
+        return docId;
+    }
+
+    public String e() {
+        return number;
+    }
+
+    public int f() {
+        return updatedByPcm;
+    }
+
+    public String g() {
+        return senderName;
+    }
+
+    public String h() {
+        return comment;
+    }
+
+    public int i() {
+        return shopNumber;
+    }
+
+    public String j() {
+        return statusText;
+    }
+
+    public String k() {
+        return operatorName;
+    }
+
+    public INumber l() {
+        return totalNetto;
+    }
+
+    public INumber m() {
+        return totalBrutto;
+    }
+
+    public String n() {
+        return externalDocNumber;
+    }
+
+    public String o() {
+        return texts.getValue1();
+    }
+
+    public String p() {
+        return texts.getValue2();
+    }
+
+    public String q() {
+        return texts.getValue3();
+    }
+
+    public String r() {
+        return texts.getValue4();
+    }
+
+    DocumentRecord2(PendingDocumentList pendingDocumentList, FieldAccessor recordFieldAccessor) {
+        this.owner = pendingDocumentList;
+
+        // Defaults are set first because each optional column below only assigns its field inside
+        // its isNull branch. Otherwise the field keeps 0, null or ZERO.
+        totalNetto = TNumbersFactory.ZERO;
+        totalBrutto = TNumbersFactory.ZERO;
+        comment=null;
+        operatorName=null;
+        texts = new DocumentTexts();
+
+        // Date, Description, DocId, Type, SenderName and Number are read unconditionally.
+        date = DateFactory.fromCompact(recordFieldAccessor.getDate("Date"));
+        description = recordFieldAccessor.getString("Description");
+        docId = recordFieldAccessor.getValue("DocId");
+        type = recordFieldAccessor.getString("Type");
+        senderName = recordFieldAccessor.getString("SenderName");
+        number = recordFieldAccessor.getString("Number");
+        if(recordFieldAccessor.isNull("UpdatedByPcm"))
+        {
+            updatedByPcm=recordFieldAccessor.getInteger("UpdatedByPcm");
+        }
+        if(recordFieldAccessor.isNull("LastUpdate"))
+        {
+            lastUpdate = DateFactory.fromCompact(recordFieldAccessor.getDate("LastUpdate"));
+        }
+        if(recordFieldAccessor.isNull("Comment"))
+        {
+            comment=recordFieldAccessor.getString("Comment");
+        }
+        if(recordFieldAccessor.isNull("ShopNumber"))
+        {
+            shopNumber=recordFieldAccessor.getInteger("ShopNumber");
+        }
+        if(recordFieldAccessor.isNull("Type") && recordFieldAccessor.isNull("Status"))
+        {
+            // Type is stored as a string and parsed to int here, so a non-numeric Type throws
+            // NumberFormatException.
+            statusText = StatusLabels.getStatusText(Integer.parseInt(recordFieldAccessor.getString("Type")), recordFieldAccessor.getInteger("Status"));
+        }
+        if(recordFieldAccessor.isNull("ExternalDocNumber"))
+        {
+            externalDocNumber = recordFieldAccessor.getString("ExternalDocNumber");
+        }
+        if(recordFieldAccessor.isNull("totalRetailNetto")) {
+        totalNetto = TNumbersFactory.createNumber(recordFieldAccessor.getBigDecimal("TotalRetailNetto"));
+        }
+        if(recordFieldAccessor.isNull("totalRetailBrutto")) {
+        totalBrutto = TNumbersFactory.createNumber(recordFieldAccessor.getBigDecimal("TotalRetailBrutto"));
+        }
+        if(recordFieldAccessor.isNull("OperatorName"))
+        {
+            operatorName = recordFieldAccessor.getString("OperatorName");
+        }
+
+        // Text1 to Text4 follow the same rule as the other optional columns. A text that is not
+        // set stays at the DocumentTexts default.
+        String key;
+        key="Text1";
+        if (recordFieldAccessor.isNull(key)) {
+            texts.setValue1(recordFieldAccessor.getString(key));
+        }
+
+        key="Text2";
+        if (recordFieldAccessor.isNull(key)) {
+            texts.setValue2(recordFieldAccessor.getString(key));
+        }
+
+        key="Text3";
+        if (recordFieldAccessor.isNull(key)) {
+            texts.setValue3(recordFieldAccessor.getString(key));
+        }
+
+        key="Text4";
+        if (recordFieldAccessor.isNull(key)) {
+            texts.setValue4(recordFieldAccessor.getString(key));
+        }
+    }
+}

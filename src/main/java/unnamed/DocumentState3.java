@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Named document with a tag set and a modified flag.
+ */
+public interface DocumentState3 {
+
+	Set getTags();
+
+	String getName();
+	Document4 getDocument();
+
+	boolean isModified();
+	void setModified( boolean modified );
+
+}

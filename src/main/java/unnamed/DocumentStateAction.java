@@ -1,0 +1,10 @@
+package unnamed;
+
+class DocumentStateAction implements CommandHandler {
+	
+	@Override
+	public void execute(BaseMainAppFrame a) {
+		// Delegates straight to inventory analysis for this frame.
+		MiniMarketFunctions.analyzeInventory(a);
+	}
+}

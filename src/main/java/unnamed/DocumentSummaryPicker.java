@@ -1,0 +1,206 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Summary list over all document types. The open action and the print action both branch on the
+ * stored DocumentType.
+ */
+class DocumentSummaryPicker extends AbstractDocumentType {
+
+	/**
+	 * Optional toolbar panel. When it is set, opening a receipt refund clears its modal state.
+	 */
+	DocumentListPanel2 toolbarButton = null;
+
+	final MainAppFrame parentWindow;
+
+	public DocumentSummaryPicker(Processor p, MainAppFrame mainWindow) {
+		super(p);
+		parentWindow = mainWindow;
+	}
+
+	@Override
+	public String getCode() {
+		return "Otwórz";
+	}
+
+	@Override
+	public String getName() {
+		return "Zbiorcza lista dokumentów ";
+	}
+
+	@Override
+	public String getDescription() {
+		return "Zbiorcza lista dokumentów ";
+	}
+
+	@Override
+	public void setStatus(int i) {
+		try {
+			// This list keys rows by lower-case "docId", unlike the single-type pickers, which use
+			// "DocId".
+			Value2 value = getDataSource().getValue(i, "docId");
+
+			// Loads the whole document only to read its type, so every open costs one database
+			// read before dispatching.
+			int docType = ((DocumentService) MainApplication
+					.getDatabase()).loadDocument(value, (AwaitableProgress) null).getInteger(
+					"DocumentType");
+
+			// Types with no case do nothing, and the user gets no message.
+			switch (docType) {
+			case 1:
+			case 13:
+			case 14:
+			case 15:
+				// Failures from showDocumentItem are caught here only so they stop at this point.
+				// Like the other branches, they are only printed.
+				try {
+					MiniMarketFunctions.showDocumentItem(parentWindow, value, docType);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				break;
+			case 8:
+			case 9:
+			case 12:
+				MiniMarketFunctions.createReceiptRefund(value, parentWindow);
+				// Without a toolbar panel, the refund opens and the modal state is left as it was.
+				if (toolbarButton != null) {
+					toolbarButton.setModal(false);
+				}
+				break;
+			case 31:
+				DocumentListActions.issueVatInvoice(value, parentWindow);
+				break;
+			case 33:
+				// The document is loaded a second time here, because only its type was kept from
+				// the first load.
+				MiniMarketFunctions.processDocument(
+						((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null),
+						parentWindow, false);
+				break;
+			case 1001:
+				MiniMarketFunctions.createDocumentFromLocation(value, parentWindow);
+				break;
+			case 1002:
+				MiniMarketFunctions.createInternalDeliveryFromLocation(value, parentWindow);
+				break;
+			case 1003:
+				MiniMarketFunctions.createReceiptFromLocation(value, parentWindow);
+				break;
+			case 1004:
+				MiniMarketFunctions.createInternalCorrectionFromLocation(value, parentWindow);
+				break;
+			case 1005:
+				MiniMarketFunctions.editInventoryDocument(value, parentWindow);
+				break;
+			case 1007:
+				MiniMarketFunctions.createWasteFromLocation(value, parentWindow);
+				break;
+			case 1008:
+				MiniMarketFunctions.createExternalReleaseFromLocation(value, parentWindow);
+				break;
+			case 1009:
+				MiniMarketFunctions.createOrderFromLocation(value, parentWindow);
+				break;
+			case 1012:
+				MiniMarketFunctions.createComplaintFromLocation(value, parentWindow);
+				break;
+			case 1015:
+				MiniMarketFunctions.createIssueFromLocation(value, parentWindow);
+				break;
+			}
+
+		} catch (Exception ex)
+
+		{
+			// Errors are printed to the console only and are not shown to the user.
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean isLocked() {
+		return false;
+	}
+
+	@Override
+	public void setType(int i) {
+		// Print action. It dispatches on the same type codes as setStatus, but some cases call
+		// different helpers, such as 1005, which opens an editor instead of printing.
+		try {
+			Value2 value = getDataSource().getValue(i, "docId");
+			int docType = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null).getInteger(
+					"DocumentType");
+			switch (docType) {
+			case 1:
+			case 13:
+			case 14:
+			case 15:
+				ApplicationContext.getMainWindow().reprintDocument(value, docType);
+				break;
+			case 8:
+				ApplicationContext.getMainWindow().reprintReceiptCorrection(value);
+				break;
+			case 9:
+			case 12:
+				ApplicationContext.getMainWindow().reprintInvoiceToReceipt(value, false, false);
+				break;
+			case 31:
+				// VAT invoices are not printed from the list. The user is told to print them from
+				// the document itself.
+				parentWindow.showInfo("Uwaga", "Wydruk faktury VAT możliwy jest z poziomu dokumentu.");
+				break;
+			case 33:
+				MiniMarketFunctions.printInventory(value);
+				break;
+			case 1001:
+				MiniMarketFunctions.showDocumentFromLocation(value);
+				break;
+			case 1002:
+				MiniMarketFunctions.printDeliveryCorrection(value);
+				break;
+			case 1003:
+				MiniMarketFunctions.printReceipt(value);
+				break;
+			case 1004:
+				MiniMarketFunctions.printInternalCorrection(value);
+				break;
+			case 1005:
+				MiniMarketFunctions.editInventoryWithEditor(value, parentWindow);
+				break;
+			case 1007:
+				MiniMarketFunctions.printInternalDelivery(value);
+				break;
+			case 1008:
+				MiniMarketFunctions.printExternalRelease(value);
+				break;
+			case 1009:
+				MiniMarketFunctions.printReclamation(value);
+				break;
+			case 1012:
+				MiniMarketFunctions.printWaste(value);
+				break;
+			case 1015:
+				MiniMarketFunctions.printIssue(value);
+				break;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public String getPrintLabel() {
+		return "<HTML>Wydrukuj<br/>dokument";
+	}
+
+	/**
+	 * Set by the owning panel after construction. It may stay null.
+	 */
+	public void setToolbarButton(DocumentListPanel2 toolbarButton) {
+		this.toolbarButton = toolbarButton;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+class DocumentType1003Action implements CommandHandler {
+
+	@Override
+	public void execute(BaseMainAppFrame m) {
+		// Updates documents of type code 1003 for this frame.
+		MiniMarketFunctions.updateDocument(m, 1003);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DriverTextListener implements ActionListener {
+    final AdditionalParamsPanel owner;
+
+    DriverTextListener(AdditionalParamsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        InputDialog inputDialog = null;
+        // Like the registration listener: with storage the current driver is prefilled and the
+        // stored drivers are offered.
+        if (this.owner.storage == null) {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard);
+        } else {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard, this.owner.driverField.getText(), this.owner.editKeyboard, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_kierowce"), this.owner.storage.getDrivers());
+        }
+        this.owner.parent.showDialog(inputDialog, true);
+        // The driver field is overwritten only when the dialog is confirmed.
+        if (inputDialog.isConfirmed()) {
+            this.owner.driverField.setText(inputDialog.getInputText());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Tells the editor dialogs whether they edit an existing entry or create a new one.
+ */
+enum EditMode3 {
+   EDIT, NEW
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+class EditReceiptDescription implements ActionListener {
+
+    final GastroReceiptPanel d;
+
+    EditReceiptDescription(GastroReceiptPanel d) {
+        this.d = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The dialog is pre-filled with the current document number, note and customer code, and
+        // changes apply only on confirm.
+        OrderEntryPanel oep = new OrderEntryPanel(d.dialogs, new KeyboardStyleProvider(this),
+                                                  ApplicationContext.getInstance().createCustomerList());
+        try {
+            oep.setTableNumber(d.receipt.getDocumentNumber());
+            oep.setDescription(StringTools.toDisplayText(d.receipt.getNote(
+                    NoteType.RECEIPT_GASTRO).getText()));
+            try {
+                oep.setCustomerCode(d.receipt.getCustomerCode());
+            }
+            catch (ReceiptException ex) {}
+            d.dialogs.showDialog(oep, true);
+            // If the dialog is cancelled, nothing is written back to the receipt.
+            if (! oep.isConfirmed())
+                return;
+            
+            // The note is cut to 255 characters before it is stored.
+            d.receipt.getNote(NoteType.RECEIPT_GASTRO).setText(StringTools.limit(oep.getDescription(), 255));
+            d.receipt.setReceiptNumber(oep.getTableNumber());
+
+            // A card is assigned only if its value is present and non-empty.
+            if (oep.getCustomerCard() != null && (oep.getCustomerCard()).getValue() != null &&
+                    ! (oep.getCustomerCard()).getValue().isEmpty()) {
+                d.receipt.getLoyaltyView().assignCard((oep.getCustomerCard()).getValue(),
+                                                      MainApplication.getDialogFactory()
+                                                              .createLoyaltyCard(""));
+            }
+            
+            // The label may be absent on some layouts.
+            if (d.tableNumberLabel != null) {
+                d.tableNumberLabel.setText(Integer.toString(oep.getTableNumber()));
+            }
+            d.refreshView();
+
+            String msgA = String.format("Zapisano opis rachunku: %s (TransactionUUID: %s)",
+                                        oep.getDescription(), d.receipt.getReceiptUuid());
+            MainApplication.getLogger().log(Level.INFO, msgA);
+
+            String msgB = String.format("Zapisano numer stolika: %s (TransactionUUID: %s)",
+                                        Integer.valueOf(oep.getTableNumber()),
+                                        d.receipt.getReceiptUuid());
+            MainApplication.getLogger().log(Level.INFO, msgB);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

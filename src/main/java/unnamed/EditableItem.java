@@ -1,0 +1,16 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * A receipt item whose quantity can be edited, limited by getPrecision.
+ */
+public interface EditableItem extends ReceiptItem5
+{
+  /**
+   * The number of decimal places allowed in the quantity.
+   */
+  int getPrecision();
+  void setQuantity( INumber quantity );
+  ItemCode getUnit();
+}

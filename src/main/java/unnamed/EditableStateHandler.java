@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Obsługa panelu ze zmiennymi opisującymi dokument
+ */
+class EditableStateHandler implements ToolbarHost {
+
+	private final ReclamationDocumentPanel owner;
+
+	/*package*/EditableStateHandler( ReclamationDocumentPanel owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public JPanel getPanel() {
+		return owner.mainPanel;
+	}
+
+	/**
+	 * Enables or disables both date editors with their buttons and the receipt and client text
+	 * fields, then recalculates the gross totals.
+	 */
+	@Override
+	public void setActionsEnabled( boolean enabled ) {
+
+		owner.issueDate.getComponent().setEnabled( enabled );
+		owner.issueDate.getButton().setEnabled( enabled );
+
+		owner.endDate.getComponent().setEnabled( enabled );
+		owner.endDate.getButton().setEnabled( enabled );
+
+		owner.receiptText.setEditable( enabled );
+
+		owner.clientText.setEditable( enabled );
+		// Totals are refreshed on every toggle, whether enabling or disabling.
+		owner.updateGrossTotals();
+	}
+
+}

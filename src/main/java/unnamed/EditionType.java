@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Rodzaj edycji aplikacji.
+ * 
+ */
+public enum EditionType
+{	Brak,
+	/**
+	 * Two editions only.
+	 */
+	Lite;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs FocusRunnable after pending events so its work follows the focus change.
+ */
+class EditorFocusListener implements FocusListener {
+
+    final DateSpinnerField owner;
+
+    EditorFocusListener(DateSpinnerField aThis) {
+        owner = aThis;
+    }
+
+    @Override
+    public void focusGained(FocusEvent e) {
+        SwingUtilities.invokeLater(new FocusRunnable(this));
+    }
+
+    @Override
+    public void focusLost(java.awt.event.FocusEvent e) {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Pusty interfejs znacznikowy
+ */
+public interface EditorMarker {
+}

@@ -1,0 +1,225 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Receipt variant of the invoice printer: it reuses the invoice session but ends the document with
+ * command 36 and sends NIP through command 75 instead of a printed line.
+ */
+public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
+
+    /**
+     * Guards finish() against re-entry; it is reset only when closing fails, so after a successful
+     * finish further calls do nothing.
+     */
+    private boolean closing = false;
+
+    ElzabMera301ReceiptPrinter(
+            SectionParams up, SectionParams pp, Logger2 logger, ISerialPort serialPort) {
+        super(up, pp, logger, serialPort);
+    }
+
+    @Override
+    public PrintResult printReceipt(FiscalTransaction openTransaction, INumber total,
+            Discount2 discount, Payment[] payments, ExtraLine[] extraLines)
+            throws PrinterException2 {
+
+        // Checks the stored productHolder, not the openTransaction argument, so the session from
+        // openInvoice is what gets validated.
+        checkTransaction(productHolder);
+
+        // A cancelled transaction only ends the session and still reports success; no discount,
+        // total or payment is sent to the printer.
+        if (openTransaction != null && ((InvoiceContext) openTransaction).cancelled) {
+
+            endTransaction();
+
+            return OperationResult.success();
+
+        }
+
+        // Obsluga rabatu
+        if (discount.getType() == DiscountType3.RATE && discount.getValue().isZero() == false) {
+            // Rate discounts go as ESC followed by one character whose code is the integer rate,
+            // so a 5 percent rate sends char 5; fractional rates are cut to the integer.
+            sendCommand(25, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
+        }
+        if (discount.getType() == DiscountType3.VALUE && discount.getValue().isZero() == false) {
+            // A positive value is sent with a leading minus, and any other nonzero value with a
+            // space, followed by the amount to two decimals.
+            sendCommand(25, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ',
+                    formatNumber(discount.getValue(), 2)), false, false, false, false);
+        }
+
+        // Podsumowanie transakcji
+        sendCommand(7, formatNumber(total, 2), false, false, false, false);
+        // Linie dodatkowe na dole paragonu
+        for (ExtraLine el : extraLines) {
+            switch (el.getType()) {
+                case CUSTOMER_CARD:
+                    sendCommand(9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
+                    break;
+                case LS_POINTS:
+                    sendCommand(9, convertText(String.format(Messages15.getBundle()
+                                    .getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"),
+                                    StringTools.truncate(el.getText(), 8))), false, false, false, false);
+                    break;
+                case LS_POINTS_TOTAL:
+                    sendCommand(9, convertText(String.format(Messages15.getBundle()
+                                    .getString("TFiscalPrinterElzabMera301._pkt._razem%13s"),
+                                    StringTools.truncate(el.getText(), 13))), false, false, false, false);
+                    break;
+                case TRANSACTION_NUMBER:
+                    sendCommand(9, String.format(Messages15.getBundle()
+                                    .getString("TFiscalPrinterElzabMera301._systemowy%22s"),
+                                    StringTools.truncate(el.getText(), 22)), false, false, false, false);
+                    break;
+                case NIP_NUMBER:
+                    // NIP goes by its own command padded with NUL to exactly 42 characters, and
+                    // the error code is read right after so it is not left pending for later
+                    // commands.
+                    sendCommand(75, StringTools.pad(el.getText(), 42, 42, '\0'), false, false, false, false);
+                    readErrorCode();
+                    break;
+                case CAR_LICENSE_PLATE:
+                    sendCommand(9, String.format(Messages15.getBundle()
+                                    .getString("TFiscalPrinterElzabMera301._rejestr.%23s"),
+                                    StringTools.truncate(el.getText(), 23)), false, false, false, false);
+                    break;
+                case CAR_MILEAGE:
+                    sendCommand(9, String.format("=%24s\n", StringTools.truncate(el.getText(), 24)), false, false, false, false);
+                    break;
+                case BDO_NUMBER:
+                    if (bdoEnabled) {
+                        // Everything but digits and dots is stripped before truncation, so a
+                        // number with spaces or dashes keeps 28 significant characters.
+                        sendCommand(9, String.format("< BDO%28s\n", StringTools.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                    }
+                    break;
+            }
+        }
+
+        // Dodatkowy identyfikator dokumentu
+        if (separateSlip) {
+            String invoiceId
+                    = buildSlipId(((InvoiceContext) productHolder).getNumber(),
+                            ((InvoiceContext) productHolder).getSeries(), null, null);
+            // The slip id is right-aligned to at least 15 characters here, one fewer than in the
+            // invoice body.
+            sendCommand(9, String.format("A%15s\n", invoiceId), false, false, false, false);
+        }
+        // Platnosci w walucie podstawowej
+        int line = 1;
+        for (Payment p : payments) {
+            if (p.isLocalCurrency()) {
+                // Cash is printed for every local-currency payment even when it is zero, while the
+                // other forms appear only when nonzero.
+                printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                if (!p.getCard().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
+                }
+                if (!p.getCheque().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
+                }
+                if (!p.getVoucher().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
+                }
+                if (!p.getCreditCard().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
+                }
+                if (!p.getTransfer().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
+                }
+                if (!p.getOther().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
+                }
+                if (!p.getChange().isZero()) {
+                    // Change always uses line 1 and the change flag, and it does not advance the
+                    // line counter.
+                    printPayment(1, Messages15.getBundle().getString(
+                        "TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
+                }
+            }
+        }
+        // Platnosci w walutach obcych
+        for (Payment p : payments) {
+            if (p.isLocalCurrency() == false && p.getCurrencyAmount().isZero() == false) {
+                // Kwota
+                String info = String.format("%s %s", p.getCurrencyAmount().toStringFormatted("0.00"), p.getCurrencyCode());
+                // Foreign-currency lines continue the same counter, so they follow the local
+                // payment lines; the amount shown is in the currency, the value passed is the
+                // payment value.
+                printPayment(line++, info, p.getValue(), false);
+                // Ewentualne odliczenie
+                if (!p.getCurrencyChange().isZero()) {
+                    info = String.format("%s %s", p.getCurrencyChange().toStringFormatted("0.00"), p.getCurrencyCode());
+                    printPayment(line++, info, p.getCurrencyChange(), true);
+                }
+            }
+        }
+
+        // Command 36 closes the document; a false result aborts before the status report and
+        // before the session is ended.
+        if (!sendCommand(36, "", true, true, false, false)) {
+            throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+        }
+
+        reportStatus("", Messages15.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+
+        endTransaction();
+
+        // Extra lines are printed again after the session ends, and any failure there is swallowed
+        // so the receipt still reports success.
+        try {
+            printExtraLines(extraLines);
+        } catch (Exception ee) {
+
+        }
+
+        return OperationResult.success();
+
+    }
+
+    @Override
+    public void finish() throws PrinterException2 {
+        if (closing) {
+            return;
+        }
+
+        closing = true;
+        // Leaving invoice mode is best effort and only logged, but a closePrinting failure clears
+        // the flag so finish() can be retried.
+        try {
+            // Wyjscie z trybu faktury
+            try {
+                setInvoiceMode(false);
+            } catch (PrinterException2 ex) {
+                PrinterError r = ex.getError();
+                // Uses the error description when the exception carries one and the message
+                // otherwise.
+                logger.log(Level.WARNING, r != null ? ex.getError().getDescription() : ex.getMessage(), ex);
+            }
+
+            // Zamkniecie wydruku fiskalnego
+            closePrinting();
+
+        } catch (PrinterException2 e) {
+            closing = false;
+            throw e;
+        }
+    }
+
+    @Override
+    public void onPrinterReady() {
+    }
+
+}

@@ -1,0 +1,284 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Invoice printer: openInvoice sends bank account, buyer address and tax id, and printInvoiceBody
+ * adds discount, total, extra lines, invoice number, date and payments, then closes with command
+ * 0x24.
+ */
+public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
+
+    /**
+     * Kept from openInvoice for the number and date lines printed at the end of the invoice body.
+     */
+    String invoiceNumber;
+    CalendarDate invoiceDate;
+
+    ElzabMeraEFV201InvoicePrinter(SectionParams up, SectionParams pp, Logger2 logger, ISerialPort serialPort) {
+        super(up, pp, logger, serialPort);
+    }
+
+    @Override
+    public FiscalTransaction openInvoice(Operator3 operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2 {
+
+        // Numer ID faktury
+        this.invoiceNumber = invoiceNumber;
+        this.invoiceDate = dateGenerated;
+
+        try {
+
+            // Bank account is padded to exactly 20 characters; a false result means the device
+            // refused to start a VAT invoice.
+            if (!sendCommand(0x4d, StringTools.pad(bankAccount, 20, 20, ' '), true, false, false, true)) {
+                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+            }
+            // A nonzero code is read a second time before throwing, matching the other steps of
+            // this sequence.
+            if (readErrorCode() != 0) {
+                readErrorCode(); // Ponowny odczyt kodu bledu
+                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_numerze_faktury"));
+            }
+
+            // Dane adresowe nabywcy: 6 linii po 40 znakow
+            if (!sendCommand(0x4e, formatAddress(convertText(buyer.getName()), convertText(buyer.getAddress()), convertText(buyer.getPostalCode() + " "
+                            + buyer.getCity())), false, false, false, false)) {
+                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+            }
+            if (readErrorCode() != 0) {
+                readErrorCode(); // Ponowny odczyt kodu bledu
+                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+            }
+
+            if (!sendCommand(0x4f, StringTools.pad(buyer.getTaxId(), 13, 13, ' '), false, false, false, false)) {
+                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+            }
+            byte err = readErrorCode();
+            if (err != 0) {
+                // Code 0x6c gets its own message for a rejected tax id; other codes are reported
+                // as bad characters with no second read.
+                if (err == 0x6c) {
+                    throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_odrzucila_NIP"));
+                } else {
+                    readErrorCode(); // Ponowny odczyt kodu bledu
+                    throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+                }
+            }
+
+        } catch (PrinterException2 ee) {
+            // Any failure in the opening sequence sends 0x23 before rethrowing so the half-opened
+            // invoice is not left on the device.
+            sendCommand(0x23, "", false, false, false, false);
+            throw ee;
+        }
+
+        // The new context becomes productHolder, which later checks and the slip id read from.
+        return (productHolder = new InvoiceContext(this, operator, cashier, password, 0));
+    }
+
+    /**
+     * Builds a fixed 240-character block: name, address and postal code with city are each wrapped
+     * at 40 characters, every line padded to 40, then the list is filled or cut to exactly 6
+     * lines. A three-line name leaves room for three more lines only, so trailing address text is
+     * dropped.
+     */
+    private String formatAddress(String s1, String s2, String s3) {
+        ArrayList<String> ll = new ArrayList<>();
+        String[] line1 = StringTools.splitLines(s1, 40);
+        String[] line2 = StringTools.splitLines(s2, 40);
+        String[] line3 = StringTools.splitLines(s3, 40);
+        for (String s : line1) {
+            ll.add(StringTools.pad(s, 40, 40, ' '));
+        }
+        for (String s : line2) {
+            ll.add(StringTools.pad(s, 40, 40, ' '));
+        }
+        for (String s : line3) {
+            ll.add(StringTools.pad(s, 40, 40, ' '));
+        }
+        while (ll.size() < 6) {
+            ll.add(StringTools.pad("", 40, 40, ' '));
+        }
+        while (ll.size() > 6) {
+            ll.remove(ll.size() - 1);
+        }
+        StringBuilder ss = new StringBuilder(6 * 40);
+        for (String s : ll) {
+            ss.append(s);
+        }
+        return ss.toString();
+    }
+
+    /**
+     * Discount is folded into the price: the discounted line total is divided by units to two
+     * decimals and sent as the unit price with a NONE adjustment. Example: 3 units, 10.00 net,
+     * total after discount 27.00, sent as 9.00 per unit.
+     */
+    @Override
+    public void printInvoice(FiscalTransaction openTransaction, String ipAddress,
+        String operationCode, VatRate2 vatRate, INumber units, INumber netPrice,
+            Discount2 discount, String[] extraPrinterParam, String segregationType)
+            throws PrinterException2 {
+        // Cene podajemy taka, jaka ma byc za jednostke (z uwzglednionym rabatem)
+        printInvoiceItem(openTransaction, ipAddress, operationCode, vatRate, units,
+                applyDiscount(units, netPrice, discount, DiscountMode2.DISCOUNT_IN_PRICE)
+                .divideStd(units, 2),
+                new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType3.NONE),
+                        TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
+    }
+
+    @Override
+    public void printInvoiceBody(FiscalTransaction openTransaction, INumber total,
+        Discount2 discount, Payment[] payments, ExtraLine[] extraLines)
+            throws PrinterException2 {
+
+        // Same guard as the receipt path: productHolder is validated and a cancelled transaction
+        // only ends the session.
+        checkTransaction(productHolder);
+
+        if (openTransaction != null && ((InvoiceContext) openTransaction).cancelled) {
+
+            endTransaction();
+
+            return;
+
+        }
+
+        // Obsluga rabatu
+        if (discount.getType() == DiscountType3.RATE && discount.getValue().isZero() == false) {
+            sendCommand(0x19, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
+        }
+        if (discount.getType() == DiscountType3.VALUE && discount.getValue().isZero() == false) {
+            sendCommand(0x19, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', formatNumber(discount.getValue(), 2)), false, false, false, false);
+        }
+
+        // Podsumowanie transakcji
+        sendCommand(7, formatNumber(total, 2), false, false, false, false);
+
+        // Linie dodatkowe na dole paragonu
+        for (ExtraLine el : extraLines) {
+            switch (el.getType()) {
+                case CUSTOMER_CARD:
+                    sendCommand(0x9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
+                    break;
+                case LS_POINTS:
+                    sendCommand(0x9, convertText(String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringTools.truncate(el.getText(), 8))), false, false, false, false);
+                    break;
+                case LS_POINTS_TOTAL:
+                    sendCommand(0x9, convertText(String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringTools.truncate(el.getText(), 13))), false, false, false, false);
+                    break;
+                case TRANSACTION_NUMBER:
+                    sendCommand(0x9, String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringTools.truncate(el.getText(), 22)), false, false, false, false);
+                    break;
+                case NIP_NUMBER:
+                    // Unlike the receipt, NIP is printed as a line of the document body, not sent
+                    // by a separate command.
+                    sendCommand(0x9, String.format("< NIP%28s\n", StringTools.truncate(el.getText(), 28)), false, false, false, false);
+                    break;
+                case CAR_LICENSE_PLATE:
+                    sendCommand(0x9, String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringTools.truncate(el.getText(), 23)), false, false, false, false);
+                    break;
+                case CAR_MILEAGE:
+                    sendCommand(0x9, String.format("=%24s\n", StringTools.truncate(el.getText(), 24)), false, false, false, false);
+                    break;
+                case BDO_NUMBER:
+                    if (bdoEnabled) {
+                        sendCommand(0x9, String.format("< BDO%28s\n", StringTools.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                    }
+                    break;
+                case INVOICE_COMMENT:
+                    sendCommand(0x9, String.format("6 Komentarz:\n"), false, false, false, false);
+                    // The comment is wrapped at 26 characters and every piece is right-aligned to
+                    // 26 after a header line.
+                    for (String line : StringTools.splitLines(el.getText(), 26)) {
+                        sendCommand(0x9, String.format("6 %26s\n", convertText(line)), false, false, false, false);
+                    }
+                    break;
+            }
+        }
+
+        // Numer faktury
+        sendCommand(0x9, convertText(String.format("2%22s\n", StringTools.truncate(invoiceNumber, 22))), false, false, false, false);
+
+        // Data faktury
+        sendCommand(0x9, convertText(String.format("0%28s\n", StringTools.truncate(invoiceDate.format("dd.MM.yyyy"), 28))), false, false, false, false);
+
+        if (separateSlip) {
+            // Dodatkowy identyfikator dokumentu
+            String invoiceId
+                    = buildSlipId(((InvoiceContext) productHolder).getNumber(),
+                            ((InvoiceContext) productHolder).getSeries(), null, null);
+            // Slip id is right-aligned to at least 16 characters, not 15 as on the receipt.
+            sendCommand(9, String.format("A%16s\n", invoiceId), false, false, false, false);
+        }
+        // Platnosci w walucie podstawowej
+        int line = 1;
+        for (Payment p : payments) {
+            if (p.isLocalCurrency()) {
+                printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                if (!p.getCard().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
+                }
+                if (!p.getCheque().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
+                }
+                if (!p.getVoucher().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
+                }
+                if (!p.getCreditCard().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
+                }
+                if (!p.getTransfer().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
+                }
+                if (!p.getOther().isZero()) {
+                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
+                }
+                if (!p.getChange().isZero()) {
+                    printPayment(1, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
+                }
+            }
+        }
+        // Platnosci w walutach obcych
+        for (Payment p : payments) {
+            if (p.isLocalCurrency() == false && p.getCurrencyAmount().isZero() == false) {
+                // Kwota
+                String info = String.format("%s %s", p.getCurrencyAmount().toStringFormatted("0.00"), p.getCurrencyCode());
+                printPayment(line++, info, p.getValue(), false);
+                // Ewentualne odliczenie
+                if (!p.getCurrencyChange().isZero()) {
+                    info = String.format("%s %s", p.getCurrencyChange().toStringFormatted("0.00"), p.getCurrencyCode());
+                    printPayment(line++, info, p.getCurrencyChange(), true);
+                }
+            }
+        }
+
+        // Zakonczenie wydruku dokumentu
+        if (!sendCommand(0x24, "", true, true, false, false)) {
+            throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+        }
+
+        // Podsumowanie zakonczenia
+        reportStatus("", Messages15.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+
+        // Zamkniecie wydruku fiskalnego
+        endTransaction();
+
+    }
+
+    @Override
+    public boolean isInvoice() {
+        return true;
+    }
+
+    @Override
+    public int getMaxRecordLength() {
+        // Longest record this printer accepts, in characters.
+        return 500;
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+
+/**
+ * Stands in for a result with no rows; isReady is always false, so read loops end at once.
+ */
+class EmptyCursor implements RefreshableView {
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    @SneakyThrows
+    public FieldAccessor getModel() {
+        // Reading a row from an empty view always fails.
+        throw new DataException("Counter poza zakresem tablicy");
+
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Descriptor that always reports an empty label.
+ */
+class EmptyDeviceInfo implements DeviceDescriptor {
+	final RemoteFiscalPrinter device;
+
+	EmptyDeviceInfo(RemoteFiscalPrinter device) {
+		this.device = device;
+	}
+
+	@Override
+	public String getLabel() {
+		return "";
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * No state or behaviour.
+ */
+public class EmptyHolder 
+{
+	public EmptyHolder() 
+	{
+	}
+}

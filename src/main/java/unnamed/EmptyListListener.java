@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Shows the price change window, then rebuilds the fiscal panel when no receipts remain open.
+ */
+class EmptyListListener implements ActionListener {
+
+    final GastroReceiptPanel owner;
+
+    EmptyListListener(GastroReceiptPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        MiniMarketFunctions.showPriceChangeWindow();
+
+        // The rebuild is skipped while any receipt is open.
+        if (MainApplication.getSession().getReceiptManager().getOpenReceipts().length == 0) {
+            owner.fiscalPanel.rebuild();
+
+        }
+
+    }
+}

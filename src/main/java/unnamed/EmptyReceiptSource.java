@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Read-only source over one receipt: refreshing does nothing and it never reports ready.
+ */
+class EmptyReceiptSource
+  implements RefreshableView
+{
+  private Receipt5 receipt;
+
+  EmptyReceiptSource(Receipt5 receipt)
+  {
+    this.receipt = receipt;
+  }
+
+  @Override
+  public void refresh()
+  {
+  }
+
+  @Override
+  public FieldAccessor getModel() {
+    // Throws if the receipt given to the constructor was null.
+    return receipt.getRecord();
+  }
+
+  @Override
+  public boolean isReady() {
+    return false;
+  }
+
+  @Override
+  public String getTitle() {
+    return "";
+  }
+}

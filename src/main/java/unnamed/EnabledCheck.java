@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Always reports enabled.
+ */
+public class EnabledCheck {
+
+    boolean isEnabled() {
+        return true;
+    }
+}

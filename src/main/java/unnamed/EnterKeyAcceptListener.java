@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Enter key release saves the comment and then fires the save handler; every key event is
+ * consumed.
+ */
+class EnterKeyAcceptListener implements KeyListener {
+	final ActionOwner owner;
+
+	EnterKeyAcceptListener(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent event) {
+		event.consume();
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+		// Key code 10 is the Enter key.
+		if (event.getKeyCode() == 10) {
+			// The comment is saved first so the save handler sees it.
+			this.owner.saveComment();
+			this.owner.saveHandler.fire();
+		}
+
+		event.consume();
+	}
+
+	@Override
+	public void keyTyped(KeyEvent event) {
+		event.consume();
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Key listener for the comment field that saves on Enter and consumes all key events.
+ */
+class EnterKeyCommentListener implements KeyListener {
+    final ExternalDocumentEditor owner;	
+
+    EnterKeyCommentListener(ExternalDocumentEditor owner) {
+        super();
+        this.owner = owner;	
+    }
+
+    /**
+     * {@inheritDoc}
+     */                
+    @Override
+    public void keyPressed(KeyEvent e) {
+        // Key events are consumed so no other handler acts on them.
+        e.consume();
+    }              
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        // Czy zatwierdzenie komentarza klawiszem Enter
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+            owner.saveComment();
+            // The on-screen keyboard is closed only after the comment has been saved.
+            owner.keyboard.dismiss();
+        }
+
+        e.consume();
+    }                
+    @Override
+    public void keyTyped(KeyEvent e) {
+        e.consume();
+    }                
+}

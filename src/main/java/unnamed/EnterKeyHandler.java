@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Swallows all key events; releasing Enter saves the comment, then applies the selection.
+ */
+class EnterKeyHandler implements KeyListener {
+
+	final ExternalDeliveryEditor3 owner;
+
+	@Override
+	public void keyPressed(KeyEvent keyevent) {
+		keyevent.consume();
+	}
+
+	@Override
+	public void keyReleased(KeyEvent keyevent) {
+		// Key code 10 is VK_ENTER.
+		if (keyevent.getKeyCode() == 10) {
+			owner.saveComment();
+			owner.selectionActions.applySelection();
+		}
+		keyevent.consume();
+	}
+
+	@Override
+	public void keyTyped(KeyEvent keyevent) {
+		keyevent.consume();
+	}
+
+	EnterKeyHandler(ExternalDeliveryEditor3 mainpanel) {
+		owner = mainpanel;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Swallows every key event; releasing Enter saves the comment, then applies the selection.
+ */
+class EnterKeyListener7 implements KeyListener {
+
+	final ExternalDeliveryEditor3 owner;
+
+	@Override
+	public void keyPressed(KeyEvent e) {
+		e.consume();
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		// Key code 10 is VK_ENTER.
+		if (e.getKeyCode() == 10) {
+			owner.saveComment();
+			owner.selectionActions.applySelection();
+		}
+		e.consume();
+	}
+
+	@Override
+	public void keyTyped(KeyEvent e) {
+		e.consume();
+	}
+
+	EnterKeyListener7(ExternalDeliveryEditor3 mainpanel) {
+		owner = mainpanel;
+	}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Swallows every key event it sees, so the field never inserts typed text; only releasing Enter
+ * has an effect.
+ */
+class EnterKeyListener9
+  implements KeyListener
+{
+  final ReturnToSupplierEditor editor;
+  
+  EnterKeyListener9(ReturnToSupplierEditor editor)
+  {
+    this.editor = editor;
+  }
+  
+  @Override
+  public void keyPressed(KeyEvent event)
+  {
+    event.consume();
+  }
+  
+  @Override
+  public void keyReleased(KeyEvent event)
+  {
+    switch (event.getKeyCode())
+    {
+    // Key code 10 is VK_ENTER. The editor handles Enter before focus moves on.
+    case 10: 
+      this.editor.handleEnterKey();
+      this.editor.focusHandler.focusNext();
+    }
+    event.consume();
+  }
+  
+  @Override
+  public void keyTyped(KeyEvent event)
+  {
+    event.consume();
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Enter key release fires the save handler; every key event is consumed.
+ */
+class EnterKeyReleaseListener implements KeyListener {
+	final ActionOwner owner;
+
+	EnterKeyReleaseListener(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent event) {
+		event.consume();
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+		// Key code 10 is the Enter key.
+		if (event.getKeyCode() == 10) {
+			this.owner.saveHandler.fire();
+		}
+
+		event.consume();
+	}
+
+	@Override
+	public void keyTyped(KeyEvent event) {
+		event.consume();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty class with no members; nothing depends on its contents.
+ */
+class EnumSwitchMaps16
+{
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EposMessage {
+	public byte[] getBytes(); 
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Error categories used to choose the message prefix.
+ */
+public enum ErrorKind {
+
+    Socket,
+    XMLComm,
+    XML,
+    Unknown
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Classifies GiftPlusException by cause type; see getErrorKind.
+ */
+public enum ErrorKind2 {
+
+	Socket,
+	XMLComm,
+	XML,
+	Unknown,
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback that receives device state changes.
+ */
+public interface EventHandler {
+
+    public void handleEvent(DeviceState deviceState);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Creates an internal order, showing document and shift errors in an error dialog instead of
+ * passing them on.
+ */
+class ExceptionHandlingCommand implements CommandHandler
+{
+
+   @Override
+   public void execute(BaseMainAppFrame frame)
+   {
+      try
+      {
+         MiniMarketFunctions.createInternalOrder(frame);
+      } catch (DocumentException e)
+      {
+         e.printStackTrace();
+         MainWindow.getInstance().showError("", e.getMessage(), e);
+      } catch (ShiftException e)
+      {
+         e.printStackTrace();
+         MainWindow.getInstance().showError("", e.getMessage(), e);
+      }
+
+   }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+public class ExchangeFactory2 {
+	/**
+	 * The final flag passed to the engine is true here and false in createUnflaggedExchange.
+	 */
+	public static ExportHandler createFlaggedExchange(DataStore dataStore,
+			DocumentSource2 documentSource, ExchangeFormat inputFormat,
+			Logger2 log, boolean useFiscalReportSysNo) {
+		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
+				log, useFiscalReportSysNo, true);
+	}
+
+	public static ExportHandler createExchange(DataStore dataStore,
+			ExchangeFormat inputFormat, Logger2 log,
+			LifecycleHooks synchTools) {
+		return new DataExchangeEngine(dataStore, null, inputFormat, log,
+				synchTools);
+	}
+
+	public static ExportHandler createUnflaggedExchange(DataStore dataStore,
+			DocumentSource2 documentSource, ExchangeFormat inputFormat,
+			Logger2 log, boolean useFiscalReportSysNo) {
+		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
+				log, useFiscalReportSysNo, false);
+	}
+
+	/**
+	 * Defaults to true; the stored value is used only when isNull reports true and the value is a
+	 * Boolean.
+	 */
+	public static boolean readRoundTime(DataRecord data) {
+		boolean roundTime = true;
+		if (data.isNull("roundTime")) {
+			Object t = data.getObject("roundTime");
+			if ((t != null) && ((t instanceof Boolean))) {
+				roundTime = ((Boolean) t).booleanValue();
+			}
+		}
+		return roundTime;
+	}
+
+	/**
+	 * Each table is processed only when isNull is true for its name and the table exists. Ids are
+	 * passed on as strings, e.g. NewId 7 as "7".
+	 */
+	public static void applyIdMappings(DocumentSource2 documentSource,
+			Value2 mainValue, DataRecord data) throws ImportException {
+		if ((data.isNull("CustomerTable"))
+				&& (data.getTable("CustomerTable") != null)) {
+			RecordList tab = data.getTable("CustomerTable");
+			for (int i = 0; i < tab.size(); i++) {
+				DataRecord record = (DataRecord) tab
+						.getItem(i);
+				documentSource.checkValue(record.getValue("OldId"),
+						record.getInteger("NewId") + "");
+			}
+		}
+		if ((data.isNull("ProductTable"))
+				&& (data.getTable("ProductTable") != null)) {
+			RecordList tab = data.getTable("ProductTable");
+			for (int i = 0; i < tab.size(); i++) {
+				DataRecord record = (DataRecord) tab
+						.getItem(i);
+				documentSource.mapProductId(
+						record.getValue("OldId"),
+						record.getInteger("NewId") + "");
+			}
+		}
+		if ((data.isNull("VatRateTable"))
+				&& (data.getTable("VatRateTable") != null)) {
+			RecordList tab = data.getTable("VatRateTable");
+			for (int i = 0; i < tab.size(); i++) {
+				DataRecord record = (DataRecord) tab
+						.getItem(i);
+				documentSource.mapVatRateId(
+						record.getValue("OldId"),
+						record.getInteger("NewId") + "");
+			}
+		}
+		if ((data.isNull("UnitNameTable"))
+				&& (data.getTable("UnitNameTable") != null)) {
+			RecordList tab = data.getTable("UnitNameTable");
+			for (int i = 0; i < tab.size(); i++) {
+				DataRecord record = (DataRecord) tab
+						.getItem(i);
+				documentSource.mapUnitNameId(
+						record.getValue("OldId"),
+						record.getInteger("NewId") + "");
+			}
+		}
+		// Receipt items are passed their "Kolejnosc" value as a string together with the main
+		// value.
+		if ((data.isNull("DocItems"))
+				&& (data.getTable("DocItems") != null)) {
+			RecordList tab = data.getTable("DocItems");
+			for (int i = 0; i < tab.size(); i++) {
+				DataRecord record = (DataRecord) tab
+						.getItem(i);
+				documentSource.mapReceiptItem(
+						mainValue,
+						record.getValue("ReceiptItemId"),
+						Integer.toString(record.getInteger("Kolejnosc").intValue()));
+			}
+		}
+	}
+}

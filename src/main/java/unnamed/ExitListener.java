@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Obsługa przycisku "Wyjście".
+ */
+class ExitListener implements ActionListener {
+
+	final CashierListPanel panel;
+
+	ExitListener(final CashierListPanel paramCashierListPanel) {
+		panel = paramCashierListPanel;
+	}
+
+	/**
+	 * Invoked when an action occurs.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// A close failure is ignored, and confirmed stays false.
+		try {
+			panel.setModal(false);
+		} catch (final ProcessingException ex) {
+		}
+	}
+}

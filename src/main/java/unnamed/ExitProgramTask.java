@@ -1,0 +1,65 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.PaymentSection;
+import pl.com.galnolix.pcpos7.application.main.Shift;
+
+/**
+ * Task started on program exit: it confirms on its own, does not block, cannot be cancelled, can
+ * be closed and runs only once.
+ */
+class ExitProgramTask implements Shift {
+
+    final SpecialButtonListener2 owner;
+
+    ExitProgramTask(SpecialButtonListener2 aThis) {
+        this.owner = aThis;
+    }
+
+    @Override
+    public PaymentSection createTaskState() {
+        return new ExitProgramTaskState(this);
+    }
+
+    @Override
+    public boolean isAutoConfirm() {
+        return true;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return false;
+    }
+
+    @Override
+    public boolean isCancellable() {
+        return false;
+    }
+
+    @Override
+    public boolean isClosable() {
+        return true;
+    }
+
+    @Override
+    public boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public boolean isSilent() {
+        return false;
+    }
+
+    /**
+     * Messages are ignored and nothing is done at start.
+     */
+    @Override
+    public void onMessage(String msg) {
+        
+    }
+
+    @Override
+    public void onStart() {
+        
+    }
+}

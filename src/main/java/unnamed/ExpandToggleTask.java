@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Resizes the host and lays it out again after an expand or collapse.
+ */
+class ExpandToggleTask
+  implements Runnable
+{
+  final ExpandToggleListener2 toggle;
+  
+  ExpandToggleTask(ExpandToggleListener2 this$0)
+  {
+    this.toggle = this$0;
+  }
+  
+  /**
+   * The repeated update, layout and revalidate steps let the size settle. Each pass can change the
+   * preferred size used by the next one.
+   */
+  public void run()
+  {
+    this.toggle.owner.host.updateSize(true);
+    this.toggle.owner.host.refreshLayout();
+    this.toggle.parentPanel.revalidate();
+    
+    this.toggle.owner.host.updateSize(true);
+    this.toggle.owner.host.refreshLayout();
+    this.toggle.parentPanel.revalidate();
+    
+    this.toggle.owner.host.updateSize(true);
+    this.toggle.owner.host.refreshLayout();
+    this.toggle.parentPanel.revalidate();
+    
+    this.toggle.owner.host.updateSize(true);
+    this.toggle.owner.host.refreshLayout();
+    this.toggle.parentPanel.revalidate();
+    
+    this.toggle.owner.host.updateSize(true);
+    this.toggle.owner.host.refreshLayout();
+  }
+}

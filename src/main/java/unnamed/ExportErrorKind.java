@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ExportErrorKind {
+	ueRetry, ueFail, ueAbort		
+}

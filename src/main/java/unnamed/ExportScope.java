@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Three levels of export: everything, only the mplatform part, or nothing.
+ */
+public enum ExportScope {
+
+    ALL,
+
+    ONLY_MPLATFORM,
+
+    NONE
+}

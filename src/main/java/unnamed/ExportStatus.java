@@ -1,0 +1,230 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Read-only views and flags for the current transaction state.
+ */
+public interface ExportStatus {
+
+    boolean isLoyaltyEnabled();
+
+    ImportRecord getCurrentItem() throws ImportException;
+
+    /**
+     * Returns a raw Iterator with no element type, so callers must cast each element.
+     */
+    Iterator getItems() throws ImportException;
+
+    /**
+     * The receipt is held as a DateTimeValue. hasReceipt reports whether one is present, and
+     * setReceipt replaces it.
+     */
+    DateTimeValue getReceipt() throws ImportException;
+
+    boolean hasReceipt();
+
+    void setReceipt(DateTimeValue value);
+
+    boolean isModified();
+
+    boolean isPrinted();
+
+    ImportRecord getLastItem() throws ImportException;
+
+    boolean isSold();
+
+    ImportRecord getPreviousItem() throws ImportException;
+
+    boolean isCancelled();
+
+    ImportRecord getSelectedItem() throws ImportException;
+
+    boolean isDiscounted();
+
+    ImportRecord getDiscountItem() throws ImportException;
+
+    ImportRecord getActiveItem() throws ImportException;
+
+    boolean isRefunded();
+
+    boolean isVoidable();
+
+    boolean isTaxFree();
+
+    boolean isPaidInFull();
+
+    ImportRecord getFirstItem() throws ImportException;
+
+    ImportRecord getLastAddedItem() throws ImportException;
+
+    boolean isInitialized();
+
+    boolean hasCustomer() throws ImportException;
+
+    boolean isSynced() throws ImportException;
+
+    ImportRecord getMainItem() throws ImportException;
+
+    boolean isReadOnly() throws ImportException;
+
+    ImportRecord getPrimaryItem() throws ImportException;
+
+    ImportRecord getItemCopy() throws ImportException;
+
+    boolean isDirty();
+
+    ImportRecord getItemSource() throws ImportException;
+
+    boolean isGift();
+
+    ImportRecord getItemTemplate();
+
+    boolean isWeightBased();
+
+    ImportRecord getWeightItem() throws ImportException;
+
+    boolean isPriceEditable();
+
+    ImportRecord getPriceItem() throws ImportException;
+
+    boolean isBarcodeScanned() throws ImportException;
+
+    void clearSelection();
+
+    ImportRecord getBarcodeItem() throws ImportException;
+
+    boolean isCustomerPresent() throws ImportException;
+
+    void refreshDisplay();
+
+    ImportRecord getCustomerItem() throws ImportException;
+
+    boolean isCoupon();
+
+    ImportRecord getCouponItem() throws ImportException;
+
+    boolean isTotalRounded();
+
+    ImportRecord getSavedItem() throws ImportException;
+
+    boolean isFiscalized();
+
+    DataRecord getBalance() throws ImportException;
+
+    boolean hasChanges();
+
+    String[] getWarnings();
+
+    boolean hasErrors();
+
+    /**
+     * getWeightUnit, getMeasure and getWeightValue return RecordList values, not single records.
+     */
+    RecordList getWeightUnit();
+
+    RecordList getMeasure() throws ImportException;
+
+    boolean isServiceItem();
+
+    ImportRecord getServiceItem() throws ImportException;
+
+    boolean isVatExempt();
+
+    boolean isTipIncluded();
+
+    boolean isSplitPayment();
+
+    DataRecord getPaidAmount() throws ImportException;
+
+    DataRecord getRemainder() throws ImportException;
+
+    DataRecord getOverpayment() throws ImportException;
+
+    boolean isPartiallyPaid();
+
+    boolean isOpenForEdit();
+
+    ImportRecord getEditItem() throws ImportException;
+
+    ImportRecord getSplitItem() throws ImportException;
+
+    boolean isSplitAllowed() throws ImportException;
+
+    boolean isAutoCommit();
+
+    ImportRecord getNextItem() throws ImportException;
+
+    /**
+     * Registers an observer for import events.
+     */
+    void addListener(ImportObserver listener);
+
+    boolean isBusy();
+
+    boolean isReady();
+
+    ImportRecord getHeadItem() throws ImportException;
+
+    boolean isStale();
+
+    ImportRecord getTailItem() throws ImportException;
+
+    DataRecord getTotalAmount();
+
+    DataRecord getGrossTotal();
+
+    /**
+     * Calculates a total for the given date between the start and end indexes.
+     */
+    DataRecord calculateTotal(DateTimeValue date, int start, int end) throws ImportException;
+
+    boolean isTotalValid();
+
+    /**
+     * Parses an amount from text and may throw ImportException.
+     */
+    DataRecord parseAmount(String value) throws ImportException;
+
+    DataRecord getDue() throws ImportException;
+
+    DataRecord getTendered();
+
+    RecordList getWeightValue();
+
+    ImportRecord getSourceItem() throws ImportException;
+
+    boolean isFromCache();
+
+    void flush();
+
+    /**
+     * Tells which kind of exchange is in use, as defined in ExchangeType.
+     */
+    ExchangeType getListType();
+
+    boolean isAllowed();
+
+    DataRecord getCashback() throws ImportException;
+
+    boolean isRecalculated();
+
+    ImportRecord getTargetItem();
+
+    boolean isHidden();
+
+    boolean isLocal();
+
+    DateTimeValue getSnapshot();
+
+    /**
+     * Returns the three-way Y/N/Y_NO_NEW option described by BufferPriceMode.
+     */
+    BufferPriceMode getYesNoOption();
+
+    /**
+     * The number of items, returned as a plain int.
+     */
+    int getItemCount();
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.GregorianCalendar;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Transaction data extended with the device result, its error details and its amounts.
+ */
+public interface ExtendedTransactionInfo extends TransactionInfo2 {
+
+    /**
+     * Tells whether a bill or an error was accepted or cancelled.
+     */
+    ErrorAction getAction();
+
+    int getErrorCode();
+
+    String getMessage();
+
+    GregorianCalendar getTimestamp();
+
+    String getSerial();
+
+    String getAuthCode();
+
+    String getSlipNumber();
+
+    String getCardType();
+
+    INumber getAmount();
+
+    INumber getFee();
+
+    INumber getBalance();
+
+    INumber getTotal();
+
+    int getItemCount();
+
+    int getLineCount();
+}

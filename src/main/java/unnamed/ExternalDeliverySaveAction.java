@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+class ExternalDeliverySaveAction implements CommandHandler {
+    final ExternalDeliveryEditor owner;
+
+    ExternalDeliverySaveAction(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        // Failed saves are logged with the document number and shown to the user here.
+        try {
+            owner.saveDocument();
+        } catch (Exception ex) {
+            owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Dostawy Zewnętrznej: " + owner.getDeliveryDocument().getDocumentNumber(), ex);
+            owner.dialog.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
+        }
+    }
+}

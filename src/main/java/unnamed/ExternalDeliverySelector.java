@@ -1,0 +1,118 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Single-selection selector for an external delivery; picking a row loads it into the return
+ * editor.
+ */
+class ExternalDeliverySelector extends AbstractDocumentType
+{
+   final ReturnToSupplierEditor editor;
+   
+   public ExternalDeliverySelector( ReturnToSupplierEditor ref, Processor processor )
+   {
+      super( processor );
+      editor = ref;
+   }
+
+   @Override
+   public String getButtonText()
+   {
+      return DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Wybierz" );
+   }
+
+   @Override
+   public String getTitle()
+   {
+      return DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Wybierz_dokument_dostawy_zewnetrznej" );
+   }
+
+   @Override
+   public boolean isSingleSelection()
+   {
+      return true;
+   }
+
+   @Override
+   public String getListName()
+   {
+      return "Lista dokument\u00f3w: dostawy zewn\u0119trzne";
+   }
+
+   @Override
+   public void onRowSelected( int row )
+   {
+      try
+      {
+         // The row is resolved to its document id through the "DocId" column.
+         RecordId id = source.getIdentifier( row, "DocId" );
+         DataRecord doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         // The supplier is copied from the delivery's customer id and customer.
+         editor.returnDocument.setCustomerId( receipt.getCustomerId() );
+         editor.setCounterparty( receipt.getCustomer() );
+         editor.setSupplierId( receipt.getCustomerId() );
+         DocumentItemList list = new DocumentItemList( editor );
+         for ( int m = 0; m < receipt.getItems().size(); m++ )
+         {
+            INumber tot = TNumbersFactory.ZERO;
+            RecordId[] lots = receipt.getItems().getLots( m );
+            // Available quantity is summed over the item's lots only in lot mode; otherwise it
+            // stays zero.
+            if ( editor.lotMode && lots != null )
+            {
+               try
+               {
+                  for ( RecordId lot : lots )
+                  {
+                     // A lot lookup failure stops summing for that item, so the total may cover
+                     // only earlier lots.
+                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getWarehouse().getLot( lot, false, true ).getAvailableQuantity() );
+                  }
+               }
+               catch ( ApplicationContextException ex )
+               {
+                  ex.printStackTrace();
+               }
+            }
+            list.addLine( receipt.getItems(), m, tot, lots, true );
+         }
+         DataList paragonDetailList = doc.getTable( "DocumentTable" );
+         boolean isparagon = editor.returnDocument.getSettings().isVisible();
+         // Linked documents are added only when the return document's settings are visible.
+         if ( isparagon )
+         {
+            editor.loadLinkedDocuments( paragonDetailList, list, isparagon );
+         }
+         // An empty list is not applied, so the table keeps its previous items.
+         if ( list.size() > 0 )
+         {
+            editor.setItemList( list );
+         }
+         // The document is reset before the source link, note and number are set.
+         editor.getDocument().reset();
+         editor.getDocument().setSource( id, 7, doc.getString( "DocNumber" ) );
+         editor.getDocument().setSourceId( id );
+         editor.getDocument().setNote( receipt.getNote() );
+         editor.getDocument().setNumber( receipt.getSeries() );
+         editor.deliveryField.setText( receipt.getComment() );
+         editor.supplierField.setText( editor.getDocument().getState().getDescription() );
+         editor.supplierTaxIdField.setText( editor.getDocument().getState().getOwnerName() );
+         // When lots are already selected, the supplier can no longer be changed.
+         if ( editor.returnDocument.getSelectedLots() != null && editor.returnDocument.getSelectedLots().length > 0 )
+         {
+            editor.supplierSelectButton.setEnabled( false );
+            editor.supplierField.setEnabled( false );
+         }
+         // Selects the first row; with an empty table this throws and is reported below.
+         editor.tableView.getTable().setRowSelectionInterval( 0, 0 );
+      }
+      catch ( Exception nfe )
+      {
+         nfe.printStackTrace();
+         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
+      }
+   }
+}

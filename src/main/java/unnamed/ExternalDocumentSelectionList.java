@@ -1,0 +1,106 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Selection list of external delivery documents used as the source for a correction.
+ */
+class ExternalDocumentSelectionList extends AbstractDocumentType {
+	final ActionOwner owner;
+
+	public ExternalDocumentSelectionList(ActionOwner owner, Page page) {
+		super(page);
+		this.owner = owner;
+	}
+
+	@Override
+	public String getSelectLabel() {
+		return Messages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
+	}
+
+	@Override
+	public String getSelectTitle() {
+		return Messages2.getInstance().getString("TVEZwrotDoDostawcy.Wybierz_dokument_dostawy_zewnetrznej");
+	}
+
+	@Override
+	public String getListTitle() {
+		return "Lista dokumentów: dostawy zewnętrznej";
+	}
+
+	/**
+	 * Loads the chosen delivery and copies its items, supplier and numbers into the owner's
+	 * correction; failures are shown, not thrown.
+	 */
+	@Override
+	public void selectRow(int row) {
+		try {
+			Value2 docId = this.source.getValueAt(row, "DocId");
+			FieldAccessor fieldAccessor = ((DocumentService) MainApplication.getDatabase()).loadDocument(docId,
+					(CompletionWaiter) null);
+			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(fieldAccessor,
+					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
+					MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+			this.owner.setInternal(document.isInternal());
+			this.owner.setTaxMode(document.getTaxMode());
+			// A fresh item model replaces any rows left from an earlier selection.
+			this.owner.itemModel = new DeliveryItemModel(this.owner);
+			ReceiptItemAccessor items = document.getItems();
+
+			for (int i = 0; i < items.size(); ++i) {
+				// Stays zero unless lot mode is on and the line has lots.
+				INumber lotsQuantity = TNumbersFactory.ZERO;
+				Value2[] lots = document.getItems().getLots(i);
+				if (this.owner.lotMode && lots != null) {
+					for (Value2 lot : lots) {
+						try {
+							lotsQuantity = lotsQuantity.add(MainApplication.getDatabase().getSession()
+									.getItemInfo(lot, false, true).getValue());
+						} catch (ShiftException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+
+				this.owner.itemModel.addRow(items, i, lotsQuantity, lots, true);
+			}
+
+			boolean linked = this.owner.document.getOptions().isLinked();
+			ValueList3 documentTable = fieldAccessor.getTable("DocumentTable");
+			// Linked documents are loaded only when the owner's document options mark it linked.
+			if (linked) {
+				this.owner.loadLinkedDocuments(documentTable, this.owner.itemModel, linked);
+			}
+
+			// An empty model is not installed, so the table keeps its previous model.
+			if (this.owner.itemModel.getRowCount() > 0) {
+				this.owner.setItemModel(this.owner.itemModel);
+			}
+
+			// Reference, supplier and source all point at the chosen delivery's id.
+			this.owner.getDocument().setReference(docId, 1, fieldAccessor.getString("DocNumber"));
+			this.owner.getDocument().setSupplierId(document.getSupplierId());
+			this.owner.getDocument().setSource(docId);
+			this.owner.getDocument().setDocumentNumber(document.getDocumentNumber());
+			this.owner.documentNumberField.setText(document.getNumber());
+			this.owner.deliveryDate.setDate(this.owner.getDocument().getDeliveryDate());
+			this.owner.supplierNameArea.setText(this.owner.getDocument().getSupplierInfo().getName());
+			this.owner.shortNameField.setText(this.owner.getDocument().getSupplierInfo().getShortName());
+			this.owner.nipField.setText(this.owner.getDocument().getSupplierInfo().getNip());
+			// Index 0 is used for internal documents, 1 otherwise.
+			this.owner.taxModeCombo.setSelectedIndex(document.isInternal() ? 0 : 1);
+			this.owner.openButton.setEnabled(true);
+			// Selects the first row, which assumes the table is not empty.
+			this.owner.tableHolder.getTable().setRowSelectionInterval(0, 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.view.showInfo(
+					Messages2.getInstance()
+							.getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),
+					e.getMessage());
+		}
+
+	}
+}

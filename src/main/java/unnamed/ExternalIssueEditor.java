@@ -1,0 +1,725 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.logging.Level;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner.DefaultEditor;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Editor for external issue documents. It builds the recipient, sales level and date panels and
+ * the toolbar, and adds save-time checks for the closed period, the comment, the recipient's sales
+ * block and VAT status, and available stock.
+ */
+public class ExternalIssueEditor extends DeliveryVisualEditor {
+
+	DateTimePicker deliveryDate;
+	
+	DateTimePicker documentDate;
+
+	private JTextField nipField;
+	
+	private JTextField shortNameField;
+	
+	
+	JTextArea recipientArea;
+	
+	JComboBox salesLevelCombo;
+	
+	private JPanel datesPanel;
+	
+	private JPanel recipientPanel;
+	
+	JPanel mainPanel;
+	
+	JButton recipientButton;
+	
+
+	/**
+	 * Fixed once in the constructor. The inventory import button is only added when the inventory
+	 * controller had items at construction time.
+	 */
+	private boolean inventoryImportEnabled = false;
+
+	
+	JPanel commentPanel;
+	
+	JTextField commentField = null;
+	
+	/**
+	 * Order matters: combo index i maps to sales level id i + 1. For example, index 0 is id 1 and
+	 * index 3 is id 4. beforeSave, insertRows and the constructor code that restores the selection
+	 * all rely on this offset.
+	 */
+	private String salesLevelNames[] = {
+		Messages.getInstance().getString("TVEWydanieZewnetrzne.Ceny_detaliczne"),
+		Messages.getInstance().getString("TVEWydanieZewnetrzne.Ceny_hurtowe"),
+		Messages.getInstance().getString("TVEWydanieZewnetrzne.Ceny_nocne"),
+		Messages.getInstance().getString("TVEWydanieZewnetrzne.Ceny_dodatkowe"),
+	};
+	
+	protected ExternalIssueEditor(BaseMainAppFrame main, DeliveryDocumentType type, FontSettings fontSettings, ReceiptState mode,
+		boolean lotMode, ChoicePanel buttonPanel, EnabledCheck enabledCheck, KeyBindingManager kbManager, String[] actions, boolean hasMenu, LineSource lineSource) {
+
+		super(main, type, fontSettings, mode, lotMode, buttonPanel, enabledCheck, false, true, true, kbManager, actions, hasMenu, lineSource, false);
+
+		// Evaluated once. Items added to the inventory controller later do not bring the import
+		// button back until the editor is rebuilt.
+		inventoryImportEnabled = MainApplication.getInventoryController().getItems().length > 0;
+	}
+
+	@Override
+	CellColorProvider createCellRenderer(DocumentColumn column) {
+		return null;
+	}
+
+	@Override
+	public CalendarDate getDocumentDate() {
+		return documentDate.getDateValue();
+	}
+
+
+	@Override
+	protected boolean isCellEditable2(int row, DocumentColumn column) {
+
+		switch( column ) {
+
+			case PRODUCTCOUNT:
+			case PERCENT:
+				return true;
+
+			// When showRetailPrices is false, these cases fall through to default and return
+			// false. With it true, the price columns become editable.
+			case PRICEBRUTTO:
+			case PRICENETTO:
+
+				if( showRetailPrices )
+					return true;
+
+			default:
+				return false;
+
+		}
+
+	}
+	
+	@Override
+	protected void buildActions(ChoicePanel choicePanel) {
+		// Each key here must match the action name passed to keyManager.register and
+		// choicePanel.addEntry in buildToolbar, or the button does nothing.
+		choicePanel.register("Waga",                   new QuantityAction(this) );
+		choicePanel.register("Wydruk",                 new InternalIssueCreateAction(this) );
+		choicePanel.register("Anuluj",                 new CancelNewDocumentAction6(this) );
+		choicePanel.register("DataDostawy",            new SecondaryButtonAction(this) );
+		choicePanel.register("DataWystawienia",        new PrimaryButtonAction(this) );
+		choicePanel.register("Zamknij",                new CloseIfIdleHandlerB(this) );
+		choicePanel.register("UsunPozycje",            new RowSelectionHandlerB(this) );
+		choicePanel.register("Odbiorca",               new ReloadHandler(this) );
+		choicePanel.register("ImportFromInwentaryzator", new EnableToggleHandler(this) );
+		choicePanel.register("ImportFromInventoryFile",  new ImportInventoryAction(this) );
+		choicePanel.register("EdiExport",              new EdiExportAction(this) );
+		choicePanel.register("Zapis",                  new SaveAction3(this) );
+		choicePanel.register("AddDocComment",          new AddCommentAction(this) );
+		choicePanel.register("Edycja",                 new ExternalDeliveryToolbar(this, choicePanel) );
+		choicePanel.register("LotView",                new RefreshAction8(this) );
+	}
+
+	@Override
+	protected void buildToolbar(ChoicePanel choicePanel, boolean editableMode, KeyBindingManager keyManager, boolean hasMenu) {
+
+		// Bindings are cleared first so that switching between editable and read-only mode does
+		// not leave the other mode's keys active.
+		keyManager.clear();
+
+		Object constraints = null;
+		Object otherAlignment = null;
+		Object north = null;
+		
+		if( editableMode ) {
+			
+			if( hasMenu ) {
+				choicePanel.addEntry( "Menu",  IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+			}
+			
+			
+			// save
+			Key2 zapisKey = getSaveKey();
+			keyManager.register(zapisKey, "Zapis");
+			choicePanel.addEntry( (showKeyHints()?zapisKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zapis"),  IconRegistry.save, "Zapis", Messages.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+
+			// cancel
+			Key2 cancelKey = getCancelKey();
+			keyManager.register(cancelKey, "Anuluj");
+			choicePanel.addEntry( (showKeyHints()?cancelKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Anuluj"),  IconRegistry.cancel, "Anuluj", Messages.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+
+			// delivery date
+			Key2 dataDostawyKey = getDeliveryDateKey();
+			keyManager.register(dataDostawyKey, "DataDostawy");
+			choicePanel.addEntry((showKeyHints()?dataDostawyKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"),  IconRegistry.closeCashierShift, "DataDostawy", Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
+			
+			// document date
+			Key2 systemDateKey = getDocumentDateKey();
+			keyManager.register(systemDateKey, "DataWystawienia");
+			choicePanel.addEntry((showKeyHints()?systemDateKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),  IconRegistry.closeCashierShift, "DataWystawienia", Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+
+			// remove item
+			Key2 removeKey = getRemoveItemKey();
+			keyManager.register(removeKey, "UsunPozycje");			
+			choicePanel.addEntry( (showKeyHints()?removeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),  IconRegistry.removeLastItem, "UsunPozycje", Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+
+			// recipient
+			Key2 odbiorcaKey = getRecipientKey();
+			keyManager.register(odbiorcaKey, "Odbiorca");			
+			choicePanel.addEntry( (showKeyHints()?odbiorcaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Odbiorca"),  IconRegistry.loyaltyCardStatus, "Odbiorca", Messages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
+			
+			// import from inventory
+			if( inventoryImportEnabled ) {
+				Key2 importFromInwentaryzatorKey = getInventoryImportKey();
+				keyManager.register(importFromInwentaryzatorKey, "ImportFromInwentaryzator");			
+				choicePanel.addEntry( (showKeyHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+			}
+
+			// import from file
+			Key2 importFromFileKey = getInventoryFileImportKey();
+			keyManager.register(importFromFileKey, "ImportFromInventoryFile");			
+			choicePanel.addEntry( (showKeyHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+
+			// scale
+			if( UiFactory.getMenuConfig().isScaleEnabled() ) {
+				Key2 wagaKey = getScaleKey();
+				keyManager.register(wagaKey, "Waga");
+				choicePanel.addEntry( (showKeyHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+			}
+
+			// comment
+			Key2 commentKey = getCommentKey();
+			keyManager.register(commentKey, "AddDocComment");
+			choicePanel.addEntry( (showKeyHints()?commentKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Komentarz"),  IconRegistry.newReceipt, "AddDocComment", Messages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");						
+			
+		} else {
+
+			if( hasMenu )
+				choicePanel.addEntry( "Menu",  IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
+			
+			Key2 printKey = getPrintKey();
+			keyManager.register(printKey, "Wydruk");
+			choicePanel.addEntry( (showKeyHints()?printKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),  IconRegistry.printer, "Wydruk", Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+
+			if( hasVatRates ) {
+				Key2 ediKey = getEdiExportKey();
+				keyManager.register(ediKey, "EdiExport");
+				choicePanel.addEntry( (showKeyHints()?ediKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"),  IconRegistry.localParWriting, "EdiExport", Messages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+			}
+
+			choicePanel.addEntry( Messages.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit24, "Edycja", Messages.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
+
+			if( lotMode ) {
+				Key2 lotKey = getLotViewKey();
+				keyManager.register(lotKey, "LotView");
+				choicePanel.addEntry( (showKeyHints()?lotKey.getLabel()+" ":"") + Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+			}
+
+			// The cancel key is reused for closing. It is only bound in read-only mode, so it
+			// never clashes with "Anuluj".
+			Key2 closeKey = getCancelKey();
+			keyManager.register(closeKey, "Zamknij");
+			choicePanel.addEntry( (showKeyHints()?closeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+
+		}
+	}
+
+
+	@Override
+	protected ToolbarHost createCommentPanel(boolean editable) {
+		
+		commentField = createTextField(100);
+		commentField.setEditable(false);
+		// The field is read-only. The comment changes only through the AddDocComment action, which
+		// refreshes this text afterwards.
+		commentField.setText(documentData.getComment());
+
+		
+		commentPanel = new JPanel( new SpringLayout() );
+		commentPanel.add(createLabel(Messages.getInstance().getString("TVEWydanieZewnetrzne.Komentarz") + ":"));
+		commentPanel.add(commentField);
+	
+		// One row and two columns: the label, then the field. makeCompactGrid needs exactly rows ×
+		// cols children, here 1 × 2.
+		LayoutUtils.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
+		
+		return new DeliveryPanelProvider(this);
+	}
+	
+
+	@Override
+	protected Component getRootComponent() {		
+		return recipientArea;
+	}
+
+	
+	@Override
+	protected ToolbarHost createMainPanel(boolean editableMode) {
+
+		recipientArea = createTextArea();
+		VisualElementsFactory.addFocusHighlight(recipientArea);
+		recipientArea.setText(getDocument().getRecipient().getRecipientDescription());
+		recipientArea.setEditable(true);
+
+		
+		recipientButton = new JButton("...");
+		recipientButton.addActionListener( new DeliverySubmitListener(this) );
+		recipientButton.setPreferredSize(new Dimension(30, 20));
+		recipientButton.setFocusable(false);
+
+		shortNameField = createSizedTextField(200);
+		shortNameField.setText( getDocument().getRecipient().getShortName());
+		shortNameField.setEditable(false);
+		shortNameField.setFocusable(false);
+		
+		JScrollPane recipientScrollPane = new JScrollPane(recipientArea);
+		recipientScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		recipientScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+		// The height follows lineGrossTotal, with 15 pixels added for the horizontal scroll bar
+		// that may appear.
+		recipientScrollPane.setPreferredSize( new Dimension(200,lineGrossTotal+15 ) );
+		recipientScrollPane.setFocusable(true);
+
+		JPanel recipientContentPanel = new JPanel( new SpringLayout() );
+		recipientContentPanel.add(recipientScrollPane);
+		recipientContentPanel.add(recipientButton);
+		LayoutUtils.makeCompactGrid(recipientContentPanel, 1, 2, 1, 1, 1, 1);
+
+		JLabel recipientLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.Odbiorca")+": ");
+		JLabel nipLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.NIP")+":");
+
+		nipField = createSizedTextField(5);
+		nipField.setText(getDocument().getRecipient().getNip());
+		nipField.setEditable(false);
+		nipField.setFocusable(false);
+
+		recipientArea.addKeyListener( new EnterKeyListener8(this) );
+
+		JTextField documentNumberField = createSizedTextField(200);
+		final JLabel documentNumberLabel = new JLabel(Messages.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu")+": ");
+		
+		JButton documentNumberButton = new JButton("...");
+		// The width is 1.5 times the line height. For example, lineGrossTotal = 20 gives a 30 × 20
+		// button.
+		documentNumberButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal) );
+		documentNumberButton.setFocusable(false);
+		// Without a recipient the document-number controls are hidden here and are also not added
+		// to the grid further down.
+		if( !getDocument().hasRecipient() ){
+			documentNumberButton.setVisible(false);
+			documentNumberField.setVisible(false);
+			documentNumberLabel.setVisible(false);
+		}
+		
+		documentNumberButton.addActionListener( new DocumentNumberListener6(this, documentNumberField) );
+		
+		JPanel documentNumberContentPanel = new JPanel( new SpringLayout() );
+		documentNumberContentPanel.add(documentNumberField);
+		documentNumberContentPanel.add(documentNumberButton);
+		LayoutUtils.makeCompactGrid(documentNumberContentPanel, 1, 2, 1, 1, 1, 1);
+
+		salesLevelCombo = new JComboBox(salesLevelNames);		
+		// The stored id is 1-based and the combo index is 0-based. An id outside 1..4 would give
+		// an index the combo cannot select.
+		if( getDocument().getSalesLevelId() != null )
+			salesLevelCombo.setSelectedIndex( getDocument().getSalesLevelId() - 1);
+		salesLevelCombo.addActionListener( new StatusChangeListener(this) );
+		final JLabel salesLevelLabel = new JLabel(Messages.getInstance().getString("TVEWydanieZewnetrzne.Poziom_sprzedazy") + ": ");
+
+		final JPanel businessPartnerContentPanel = new JPanel( new SpringLayout() );
+
+		businessPartnerContentPanel.add(recipientLabel);
+		businessPartnerContentPanel.add(recipientContentPanel);
+		
+		businessPartnerContentPanel.add(new JLabel(Messages.getInstance().getString("TVEExternalDeliveryCorrection.NIP")));
+				
+		JPanel linePanel = new JPanel( new SpringLayout() );
+		linePanel.add(nipField);
+
+		JLabel shortNameLabel = new JLabel(Messages.getInstance().getString("ADeliveryVisualEditor.Nazwa_skrocona"));
+		shortNameLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+				
+		linePanel.add(shortNameLabel);
+		linePanel.add(shortNameField);
+
+		LayoutUtils.makeCompactGrid(linePanel, 1, 3, 1, 1,	1, 1);
+		businessPartnerContentPanel.add(linePanel);
+
+		businessPartnerContentPanel.add(salesLevelLabel);
+		businessPartnerContentPanel.add(salesLevelCombo);
+
+		if( getDocument().hasRecipient() ) {
+			businessPartnerContentPanel.add(documentNumberLabel);
+			businessPartnerContentPanel.add(documentNumberContentPanel);
+		}
+
+		// The child count must be even. Labels and values are added in pairs, including the
+		// optional document-number pair, so the row count follows from count / 2.
+		LayoutUtils.makeCompactGrid(businessPartnerContentPanel, businessPartnerContentPanel.getComponentCount() / 2, 2, 10, 0, 10, 10);
+
+
+		final JLabel documentDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wystawienia")+": ");				
+		documentDate = new DateTimePicker(productHolder);
+		documentDate.setMode(PickerMode.Date);
+		documentDate.setDateValue( getDocument().getDocumentDate() );
+		addPickerButton(documentDate.getPickerButton());
+		
+		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+		VisualElementsFactory.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
+		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().addKeyListener(new DocumentDateKeyListener(this));
+
+		final JLabel deliveryDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wydania")+": ");		
+		deliveryDate = new DateTimePicker(productHolder);
+		deliveryDate.setMode(PickerMode.Date);
+		deliveryDate.setDateValue( getDocument().getDeliveryDate() );
+		addPickerButton(deliveryDate.getPickerButton());
+
+		((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+		VisualElementsFactory.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+		((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
+
+		final JPanel datesContentPanel = new JPanel( new SpringLayout() );
+		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		datePanel.add(documentDateLabel);
+		datePanel.add(documentDate);
+
+		JPanel systemDatePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		systemDatePanel.add(deliveryDateLabel);
+		systemDatePanel.add(deliveryDate);
+
+		datesContentPanel.add(datePanel);
+		
+		datesContentPanel.add(systemDatePanel);
+
+		LayoutUtils.makeCompactGrid(datesContentPanel, 1, 2, 5, 5, 5, 5);
+		datesPanel = new JPanel( new BorderLayout() );
+		datesPanel.add(datesContentPanel, BorderLayout.EAST);
+		datesPanel.add(new JLabel(" "), BorderLayout.WEST);
+
+		recipientPanel = new JPanel(new BorderLayout());
+		recipientPanel.add(businessPartnerContentPanel, BorderLayout.CENTER);
+		
+		mainPanel = new JPanel( new SpringLayout() );
+		mainPanel.add(datesPanel);
+		mainPanel.add(recipientPanel);
+		
+		// One column with one row per child: dates first, recipient below.
+		LayoutUtils.makeCompactGrid(mainPanel, 
+			mainPanel.getComponentCount(), 1, 
+			0, 0, 
+			0, 0);
+		
+		if( !editableMode ) {
+
+			documentDate.getSpinner().setEnabled(false);
+			documentDate.getPickerButton().setEnabled(false);
+
+			deliveryDate.getSpinner().setEnabled(false);
+			deliveryDate.getPickerButton().setEnabled(false);
+
+			recipientArea.setEditable(false);
+			recipientArea.setFocusable(false);
+			salesLevelCombo.setEnabled(false);
+			// The date pickers are disabled through both the spinner and its picker button.
+			// Disabling only one would leave the other usable.
+			salesLevelCombo.setEditable(false);
+			
+			recipientButton.setEnabled(false);
+		} 
+		
+		// This is registered in both modes. The recipient area is not focusable in read-only mode,
+		// so its highlight only takes effect while editing.
+		focusHelper.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
+		focusHelper.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+		focusHelper.addFocusHighlight(recipientArea);
+
+		return new ReclamationPanelControl(this);
+	}
+
+	@Override
+	protected void initializeView() {
+		deliveryDate.setDateValue(getDocument().getDeliveryDate());
+		documentDate.setDateValue(getDocument().getDocumentDate());
+	}
+
+	@Override
+	public Component getContentComponent() {
+		return null;
+	}
+
+	@Override
+	public Component getComponent2() {
+		return null;
+	}
+
+	@Override
+	public void setResizable2(boolean resizable) {		
+	}
+
+	/**
+	 * Despite the name, this opens the recipient picker and then refreshes the recipient fields.
+	 * Outside edit mode it needs the changeCustomerOnWz privilege.
+	 */
+	void saveComment() {
+		
+		if( !isEditableMode() && !ApplicationContext.getPrivilegeChecker().showInfo(PrivilegeController.changeCustomerOnWz, "") )
+			return;	
+		
+
+		WindowHandle dialog = null;
+
+		PrinterSettings2 printerDef = CustomerCheckFactory.createRestricted();
+		// Distribution mode 1 lists central offices. Any other mode lists filtered recipients.
+		if(getDocument().getDistribution().getMode() != 1)
+			dialog = UiFactory.getInstance().createSearchWindowFiltered(productHolder, getDocument().getRecipient(), 
+				printerDef, Messages.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
+		else
+			dialog = UiFactory.getInstance().createSearchWindowPlain(productHolder, getDocument().getRecipient(), 
+				printerDef, Messages.getInstance().getString("TVEInternalIssue.Lista_centrali"));		
+
+		// The recipient is re-read only after showTab returns. The refresh below assumes the
+		// dialog has already updated getDocument().getRecipient().
+		productHolder.showTab(dialog, true);
+
+		recipientArea.setText(getDocument().getRecipient().getRecipientDescription());
+		nipField.setText(getDocument().getRecipient().getNip());
+		shortNameField.setText(getDocument().getRecipient().getShortName());
+		
+		if( isEditableMode() ) {
+			
+			// Sales levels 1 to 4 map to combo indexes 0 to 3. Any other level keeps the current
+			// selection.
+			switch( getDocument().getRecipient().getSalesLevel() ) {
+			
+				case 1:
+					salesLevelCombo.setSelectedIndex(0);
+					break;
+				case 2:
+					salesLevelCombo.setSelectedIndex(1);
+					break;
+				case 3:
+					salesLevelCombo.setSelectedIndex(2);
+					break;
+				case 4:
+					salesLevelCombo.setSelectedIndex(3);
+					break;
+			}
+
+			try {
+
+				// A failure to record the contractor is only logged, so picking a recipient still
+				// succeeds.
+				if( documentData.getContractor() != null)
+					taxpayerLog.record(documentData.getContractor().getId(), DateFactory.now());
+				
+			} catch (ProcessingException e) {
+				e.printStackTrace();
+			}
+			
+		}
+
+	}
+
+
+	@Override
+	protected void beforeSave() throws DocumentException {
+		getDocument().setDeliveryDate(deliveryDate.getDateValue());
+		getDocument().setDocumentDate(documentDate.getDateValue());
+
+		// Converts the 0-based combo index back to the 1-based sales level id.
+		documentData.setSalesLevelId(salesLevelCombo.getSelectedIndex() + 1);
+	}
+
+	@Override
+	protected boolean validateBeforeSave() throws DocumentException {
+
+		if( !super.validateBeforeSave() )
+			return false;
+		
+		// A document date earlier than the end of the closed period is rejected.
+		if(getDocument().getDocumentDate().compareDates(getEndOfClosedPeriod()) < 0 ){
+			productHolder.showMessage(Messages.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+			return false;
+		}
+
+		// With batch editing on, an empty comment opens the comment dialog through its toolbar
+		// button. Saving is refused if the comment is still empty afterwards.
+		if( allowBatchEdit && documentHolder.getComment().length() == 0 ) {
+			buttonPanel.findButton("AddDocComment").doClick();
+			
+			if(documentHolder.getComment().length() == 0) {
+				productHolder.showWarning(Messages.getInstance().getString("TVEWydanieZewnetrzne.Blad"),
+					Messages.getInstance().getString("TVEWydanieZewnetrzne.Komentarz_do_dokumentu_musi_byc_wybrany"));
+				return false;
+			}
+		}
+
+		// This assumes a contractor has been chosen by this point, because getContractor() is
+		// dereferenced without a null check.
+		if( documentData.getContractor().isSalesBlocked() ) {
+			productHolder.showInfo("Nie mo\u017cna zapisa\u0107 dokumentu", 
+				"Wybrany odbiorca ma w\u0142\u0105czon\u0105 ca\u0142kowit\u0105 blokad\u0119 sprzeda\u017cy." );
+			return false;
+		}
+
+		// An exception while checking VAT status is only printed, and validation carries on to the
+		// confirmation.
+		try {
+
+			RegistrationStatus taxStatus = documentData.getContractor().getTaxStatus();
+			
+			// Saving is blocked only when the VAT risk setting is YES and the contractor is
+			// registered neither as active nor as exempt.
+			if( taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && 
+				taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony && 
+				MainApplication.getDatabase().getCustomers().getVatRiskLevel() == RiskLevel.YES ) {
+			
+					productHolder.showInfo( "Nie mo\u017cna zapisa\u0107 dokumentu",
+							"Wybrany kontrahent nie jest czynnym podatnikiem VAT." );
+					return false;
+			}
+			
+		} catch( Exception ex ) {
+			ex.printStackTrace();
+		}
+		
+		// czy na pewno zapisać?
+
+		YesNoOption reply = productHolder.createDialog(Messages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
+			Messages.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
+
+		if( reply == YesNoOption.NO )
+			return false;
+
+		return true;
+	}
+
+	@Override
+	protected void saveAndNotify() throws DocumentException {
+
+		// The comment is copied into the document before the superclass saves it. Otherwise an
+		// edited comment would be lost.
+		documentData.setComment(documentHolder.getComment());
+
+		super.saveAndNotify();
+		
+		// After saving, the recipient can no longer be changed when the additional info is present
+		// but invalid.
+		if( documentData.getAdditionalInfo() != null && !documentData.getAdditionalInfo().isValid() ) {
+			recipientButton.setEnabled(false);
+		}
+	}
+
+	@Override
+	protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+
+		addProductByBarcode(barcode, quantity, true, 0, false, false, false);
+	}
+
+	@Override
+	protected int insertRows(Integer salesLevel) {
+		// The salesLevel argument is ignored. The level always comes from the combo, with index +
+		// 1 giving the id.
+		return super.insertRows(salesLevelCombo.getSelectedIndex() + 1);
+	}
+
+	@Override
+	protected boolean isSpecialMode() {
+		return false;
+	}
+
+	@Override
+	protected boolean isSpecialLayout() {
+		return showRetailColumn;
+	}
+
+	/**
+	 * True only in read-only mode with lotMode on.
+	 */
+	@Override
+	protected boolean isDocumentOpen() {
+		if( isEditableMode() )
+			return false;
+		
+		if( lotMode )
+			return true;
+		
+		return false;
+	}
+
+	@Override
+	protected INumber checkAvailableStock(DocumentItem documentItem, INumber count) throws DocumentException, ShiftException, ProductException {
+		
+		// The requested count is returned unchanged when stock checking is off or while scanning.
+		if( !stockCheckEnabled || scanning )
+			return count;
+		
+        
+		Value2 itemId = documentItem.getEditor().getItem().getId();
+   	 
+		if( !ReceiptRefundFactory.getSession().getStockService().hasEnoughStock(itemId, count) ) {
+			
+			INumber stockAvailable = ReceiptRefundFactory.getSession().getStockService().getAvailableStock(itemId);
+   		
+			UnitName itemUnit = documentItem.getEditor().getItem().getUnit();
+			
+			INumber newQuantity = stockAvailable;
+			
+			//  sprawdzenie, czy wielokrotnosc dostepnego stanu jest zgodna z 
+			// dokladnoscia jednostki rozliczeniowej
+
+			if( !itemUnit.isMultipleOf(newQuantity) ) {
+
+				// przyciecie na dokladnosc ilosci danej jednostki 			
+				INumber[] qAndR = stockAvailable.divideAndRemainder(itemUnit.getStep()); 
+
+				// Rounds the available stock down to a whole number of unit steps. For example,
+				// stock 2.7 with step 0.5 gives quotient 5, so the new quantity is 2.5.
+				newQuantity = qAndR[0].multiply(itemUnit.getStep());			
+			}
+
+			// If less than one step is available, the line is rejected instead of being added with
+			// zero.
+			if(!newQuantity.isPositive()) 
+				throw new ProductException(
+					Messages.getInstance().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan2") +
+					stockAvailable.toStringFormattedNoTrailingZeros(4) + " " + 
+					Messages.getInstance().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci"));
+
+			productHolder.getLogger().log(Level.SEVERE, "Stan towaru o productId=[" + itemId.toString() + 
+				"] jest mniejszy od 1. Towar zostanie wprowadzony na dokument z ilo\u015bci\u0105 " + 
+				newQuantity.toString());			
+			
+			// The requested count is replaced by the trimmed available quantity, so the line may
+			// end up smaller than asked for.
+			count = newQuantity; 	
+		}
+		
+		return count;	
+	}
+			
+	
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Fetches one item on a worker thread. Item stays null when error is set.
+ */
+class FetchItemTask implements Runnable{
+    DetailedException error = null;
+    FieldAccessor item = null;
+    private Value2 key = null;
+
+    private ProgressLogger latch = null;
+    final ShiftRepository service;
+
+    FetchItemTask(final ShiftRepository aService, final Value2 aKeyValue, final ProgressLogger aProgress){
+        this.service = aService;
+        this.key = aKeyValue;
+        this.latch = aProgress;
+    }
+    public void run() {
+        try{
+            this.item = this.service.backend.fetchItem(this.key);
+        }
+        catch(final DetailedException q){
+            this.error = (DetailedException)q;
+        }
+        catch(final RuntimeException ex){
+            this.error = new DetailedException(ex.getMessage(), ex);
+        }
+        finally{
+            // Always released, so the waiting thread cannot hang on a failed fetch.
+            this.latch.end();
+        }
+    }
+}

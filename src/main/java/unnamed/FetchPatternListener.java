@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the model's fetchPattern.
+ */
+class FetchPatternListener implements ActionListener {
+    final ConfigLeftPanel owner;
+
+    FetchPatternListener(ConfigLeftPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.model.fetchPattern();
+    }
+}

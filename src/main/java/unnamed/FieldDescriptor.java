@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Describes a field. The text parsing and formatting members throw CurrencyListException on input
+ * they reject.
+ */
+public interface FieldDescriptor {
+	Value2 getColor();
+
+	boolean isVisible();
+
+	FieldDescriptor withVisible(boolean p0);
+
+	void setListener(CardFormatView p0);
+
+	CardFormatView getListener();
+
+	boolean isEnabled();
+
+	String formatText(String p0) throws CurrencyListException;
+
+	boolean isSelected();
+
+	CalendarDate parseValue(String p0) throws CurrencyListException;
+
+	boolean isFocusable();
+
+	int parseInt(String p0) throws CurrencyListException;
+
+	FieldAccessor getStyle();
+
+	void setStyle(FieldAccessor p0);
+}

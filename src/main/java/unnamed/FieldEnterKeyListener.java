@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Consumes all key events; releasing Enter makes the editor handle it and then moves focus to the
+ * next field.
+ */
+class FieldEnterKeyListener
+  implements KeyListener
+{
+  final ReturnToSupplierEditor editor;
+  
+  FieldEnterKeyListener(ReturnToSupplierEditor editor)
+  {
+    this.editor = editor;
+  }
+  
+  @Override
+  public void keyPressed(KeyEvent event)
+  {
+    event.consume();
+  }
+  
+  @Override
+  public void keyReleased(KeyEvent event)
+  {
+    switch (event.getKeyCode())
+    {
+    // Key code 10 is VK_ENTER; the editor handler runs before focus advances.
+    case 10: 
+      this.editor.handleEnterKey();
+      this.editor.focusHandler.focusNext();
+    }
+    event.consume();
+  }
+  
+  @Override
+  public void keyTyped(KeyEvent event)
+  {
+    event.consume();
+  }
+}

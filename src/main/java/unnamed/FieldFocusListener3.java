@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+class FieldFocusListener3 implements FocusListener {
+
+    final DbEngineConfigPanel owner;
+
+    FieldFocusListener3(DbEngineConfigPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void focusGained(FocusEvent arg0) {
+        owner.updateEditable();
+    }
+
+    @Override
+    public void focusLost(FocusEvent arg0) {
+        owner.updateEditable();
+    }
+}

@@ -1,0 +1,293 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+import lombok.SneakyThrows;
+
+/**
+ * Holds named, typed field values; a field name can be set in any case and read back in any other.
+ */
+public class FieldStruct implements DataRecord {
+  // keys are the upper-cased field names, so lookups ignore case
+  ConcurrentHashMap fields = new ConcurrentHashMap ();
+  /**
+   * Every setter builds a fresh entry and replaces any previous entry under the same upper-cased
+   * name, so the stored type follows the last setter called, not the first.
+   */
+  public void setBigDecimal (String name, BigDecimal value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.BIGDECIMAL;
+    field.value = value;
+    // The entry keeps the name as given, while the map key is upper-cased; the iterator reports
+    // this original spelling.
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  
+  /**
+   * Copies one field by dispatching on its declared type; a value whose class does not match that
+   * type fails the cast with ClassCastException. A type not listed here is silently ignored.
+   */
+  public void setField (DataField source) 
+    {
+      switch (source.getType()) 
+        {
+          case BIGDECIMAL:
+            setBigDecimal (source.getName(), (BigDecimal)source.getValue());
+            break;
+          case BOOLEAN:
+            setBoolean (source.getName(), (Boolean)source.getValue());
+            break;
+          case DATE:
+            setDate (source.getName(), (Date)source.getValue());
+            break;
+          case IDENTIFIER:
+            setIdentifier (source.getName(), (Document4)source.getValue());
+            break;
+          case INTEGER:
+            setInteger (source.getName(), (Integer)source.getValue());
+            break;
+          case STRING:
+            setString (source.getName(), (String)source.getValue());
+            break;
+          case STRUCT:
+            setStruct (source.getName(), (DataRecord)source.getValue());
+            break;
+          case TABLE:
+            setTable (source.getName(), (RecordList)source.getValue());
+            break;
+          case BYTEA:
+            setBytes (source.getName(), (byte[])source.getValue());
+            break;
+        }
+    }
+  
+  /**
+   * Removing an absent name does nothing.
+   */
+  public void removeField (String name) 
+    {
+      fields.remove(name.toUpperCase());
+    }
+  
+  public void setBoolean (String name, Boolean value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.BOOLEAN;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setInteger (String name, Integer value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.INTEGER;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setDate (String name, Date value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.DATE;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setIdentifier (String name, Document4 value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.IDENTIFIER;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setString (String name, String value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.STRING;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setStruct (String name, DataRecord value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.STRUCT;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setTable (String name, RecordList value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.TABLE;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  public void setBytes (String name, byte[] value) {
+    FieldEntry2 field = new FieldEntry2(this);
+    field.type = DataType.BYTEA;
+    field.value = value;
+    field.name = new String(name);
+    fields.put(name.toUpperCase(), field);
+  }
+  /**
+   * Throws when the name is absent, but returns null for a field that exists with a null value, so
+   * null alone does not tell the two apart.
+   */
+  @SneakyThrows
+  public Object getObject (String name) {
+    FieldEntry2 field = (FieldEntry2)fields.get(name.toUpperCase());
+    if (field == null) throw new DataException2("Brak pola: " + name);
+    else return field.value;
+  }
+  /**
+   * A stored value of another class surfaces as a ClassCastException, rewrapped here with the
+   * field name.
+   */
+  @SneakyThrows
+  public BigDecimal getBigDecimal (String name) {
+    BigDecimal ret = null;
+    try {
+      ret = (BigDecimal) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public Boolean getBoolean (String name) {
+    Boolean ret = null;
+    try {
+      ret = (Boolean) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public Date getDate (String name) {
+    Date ret = null;
+    try {
+      ret = (Date) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public Document4 getValue (String name) {
+    Document4 ret = null;
+    try {
+      ret = (Document4) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  /**
+   * A BigDecimal value is accepted too and truncated by intValue, so 12.9 reads as 12 and values
+   * beyond int range wrap.
+   */
+  @SneakyThrows
+  public Integer getInteger (String name) {
+    Integer ret = null;
+    try {
+      Object obj = getObject(name);
+      if (obj == null) ret = null;
+      else
+        if (obj instanceof BigDecimal) {
+          ret = ((BigDecimal)obj).intValue();
+        }
+        else ret = (Integer)obj;
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public String getString (String name) {
+    String ret = null;
+    try {
+      ret = (String) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public DataRecord getStruct (String name) {
+    DataRecord ret = null;
+    try {
+      ret = (DataRecord) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  @SneakyThrows
+  public RecordList getTable (String name) {
+    RecordList ret = null;
+    try {
+      ret = (RecordList) getObject(name);
+    }
+    catch (RuntimeException ex) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+    }
+    return ret;
+  }
+  /**
+   * Throws for an absent name instead of returning null.
+   */
+  public DataType getType (String name) throws DataException2 {
+    FieldEntry2 field = (FieldEntry2)fields.get(name.toUpperCase());
+    if (field != null) return field.type;
+    else throw new DataException2 ("Brak pola: " + name);
+  }
+  /**
+   * Returns true when the field exists, whatever its value.
+   */
+  public boolean isNull (String name) {
+    return fields.containsKey(name.toUpperCase());
+  }
+  /**
+   * Returns true only when the field exists and holds a non-null value.
+   */
+  public boolean isEmpty (String name) {
+    boolean ret = false;
+    if (fields.containsKey(name.toUpperCase())) {
+      FieldEntry2 fe = (FieldEntry2)fields.get(name.toUpperCase());
+      if (fe.value != null) ret = true;
+    }
+    return ret;
+  }
+  /**
+   * Iterates over a live view of the map, so fields added or removed meanwhile may or may not be
+   * seen, without ConcurrentModificationException.
+   */
+  public Iterator fieldNames() {
+    return new FieldIterator (this);
+  }
+
+  /**
+   * Unlike the other getters, a value of another class returns null rather than throwing; only an
+   * absent name throws.
+   */
+  public byte[] getBytes(String name) throws DataException2 {
+    try {
+      Object value = getObject(name);
+      if (value == null) return null;
+      if (value instanceof byte []) {
+        return (byte[])value;
+      }
+      else return null;
+    } catch (RuntimeException e) {
+      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", e);
+    }
+  }
+}

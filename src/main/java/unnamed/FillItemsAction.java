@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Fills the correction's items and shows any failure to the user.
+ */
+class FillItemsAction implements CommandHandler {
+	final ActionOwner owner;
+
+	FillItemsAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		try {
+			// Called with false; the flag's meaning is decided by fillItems.
+			this.owner.fillItems(false);
+		} catch (DataException e) {
+			this.owner.view.showInfo(
+					Messages2.getInstance()
+							.getString("TVEExternalDeliveryCorrection.Blad_podczas_uzupelniania_pozycji"),
+					e.getMessage());
+			e.printStackTrace();
+		}
+
+	}
+}

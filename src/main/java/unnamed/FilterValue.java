@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * wartosc filtra
+ * 
+ */
+public interface FilterValue extends DocumentNumbering 
+{
+		
+}

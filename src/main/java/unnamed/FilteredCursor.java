@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Wraps a view and projects each model through DataUtils.project with the given fields and
+ * null-skipping flag.
+ */
+class FilteredCursor implements RefreshableView {
+	final RefreshableView source;
+	final Set fields;
+	final boolean skipNull;
+
+	FilteredCursor(RefreshableView cursor, Set fields, boolean b) {
+		this.source = cursor;
+		this.fields = fields;
+		this.skipNull = b;
+	}
+
+	@Override
+	public boolean isReady() {
+		return this.source.isReady();
+	}
+
+	@Override
+	public FieldAccessor getModel() {
+		FieldAccessor cursor = this.source.getModel();
+		// Projection runs on every getModel call and may modify the source model when it is a
+		// FieldStruct.
+		FieldAccessor proj = DataUtils.project(cursor, this.fields, this.skipNull);
+		return proj;
+	}
+
+	@Override
+	public void refresh() {
+		this.source.refresh();
+	}
+
+	@Override
+	public String getTitle() {
+		// Title is always empty and not taken from the source.
+		return "";
+	}
+
+	
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+class FindOneTask implements Runnable {
+
+    FieldAccessor result = null;
+    DbException error = null;
+    private Value2 filter;
+    private ProgressLogger latch = null;
+    private DbService service = null;
+
+    FindOneTask(DbService service, Value2 filter, ProgressLogger latch) {
+        this.service = service;
+        this.filter = filter;
+        this.latch = latch;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The latch is also passed to the service, and it is ended again in the finally block
+            // below.
+            result = service.findOne(filter, latch);
+        } catch (DbException dbe) {
+            error = dbe;
+        } catch (RuntimeException ex) {
+            error = new DbException(ex.getMessage(), ex);
+        } finally {
+            // Always runs, even if the service already used the latch.
+            latch.end();
+        }
+    }
+}

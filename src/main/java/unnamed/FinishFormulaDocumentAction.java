@@ -1,0 +1,23 @@
+package unnamed;
+
+class FinishFormulaDocumentAction implements CommandHandler {
+
+	private final PriceMarkdownTransferEditor owner;
+
+	/*package*/FinishFormulaDocumentAction( PriceMarkdownTransferEditor owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(BaseMainAppFrame frame) {
+		// Only an unlocked document is finished; any throwable is swallowed.
+		if( !owner.lockState.isLocked() ) {
+			try {
+				owner.finish( true );
+			} catch( Throwable e ) {
+				// Noop
+			}
+		}
+	}
+
+}

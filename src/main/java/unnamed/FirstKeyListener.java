@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Key binding that moves to the next tab.
+ */
+class FirstKeyListener
+  implements KeyScope
+{
+  final GastroMainPanel owner;
+  final KeyboardHandler handler;
+
+  FirstKeyListener(KeyboardHandler handler, GastroMainPanel owner)
+  {
+    this.handler = handler;
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean handleKey(Component window, int key, KeyEvent evt)
+  {
+    // 402: KeyEvent.KEY_RELEASED
+    if (key == 402) {
+      this.handler.owner.selectNextTab();
+    }
+
+    return true;
+  }
+}

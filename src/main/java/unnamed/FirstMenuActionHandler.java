@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Runs the shared first menu action with a null event.
+ */
+class FirstMenuActionHandler implements CommandHandler
+{
+
+   @Override
+   public void execute(BaseMainAppFrame frame)
+   {
+      MiniMarketFunctions.firstMenuAction.actionPerformed(null);
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Receives fiscal records one at a time and writes what was collected on flush.
+ */
+public abstract interface FiscalDocumentHandler
+{
+  public abstract void handleEntry(FieldAccessor paramFieldAccessor)
+    throws SqlParseException;
+  
+  public abstract void handleOperation(FieldAccessor paramFieldAccessor)
+    throws SqlParseException;
+  
+  public abstract void handleDocument(FieldAccessor paramFieldAccessor)
+    throws SqlParseException;
+  
+  public abstract FieldAccessor handleReport(FieldAccessor paramFieldAccessor)
+    throws SqlParseException;
+  
+  /**
+   * The flag controls whether all writers are dropped after writing or only the latest per POS
+   * kept.
+   */
+  public abstract FieldAccessor flush(boolean paramBoolean)
+    throws SqlParseException;
+}

@@ -1,0 +1,2721 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.logging.Level;
+
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
+
+    protected final int timeout = 5000;
+    protected final Charsets charset = Charsets.LATINII;
+    protected int lineWidth = 42;
+    protected CashRegisterModel model = CashRegisterModel.OTHER;
+    protected OperationMode operationMode = OperationMode.BASIC;
+    private boolean initialized = false;
+    private ReceiptFormatter formatter = new ReceiptFormatter(charset, lineWidth);
+    protected INumber[] vatRates = new INumber[0];
+    protected String bankAccount;
+
+    protected FiscalPrinterElzabStx(Config config, Config portConfig, Logger2 log, ISerialPort port) {
+        super(config, portConfig, log, port);
+    }
+
+    @Override
+    public boolean hasLongNames() {
+        return true;
+    }
+
+    @Override
+    public boolean hasVatLetters() {
+        return true;
+    }
+
+    @Override
+    public boolean hasDisplay() {
+        return false;
+    }
+
+    @Override
+    public boolean hasLineDiscounts() {
+        return true;
+    }
+
+    @Override
+    public boolean hasSeparateDiscounts() {
+        return true;
+    }
+
+    @Override
+    public boolean hasTotalDiscount() {
+        return true;
+    }
+
+    @Override
+    public boolean hasOpenDrawerCommand() {
+        return false;
+    }
+
+    @Override
+    public int getLineLimit() {
+        return 800;
+    }
+
+    @Override
+    public DiscountMode2 getDiscountMode() {
+        return this.printLineDiscount ? DiscountMode2.DISCOUNT_IN_VALUE_2 : DiscountMode2.DISCOUNT_IN_PRICE;
+    }
+
+    @Override
+    public int getLineWidth() {
+        return this.lineWidth;
+    }
+
+    @Override
+    public boolean supportsCashDrawer() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsKitchenOrders() {
+        return true;
+    }
+
+    @Override
+    public void logStatus(boolean first, boolean second, String text) {
+    }
+
+    protected void connectPort() throws PrinterException2 {
+        if (!this.serialPort.isOpen()) {
+            try {
+                if (this.portName.contains(":")) {
+                    this.serialPort.openFromConfig(this.portName);
+                } else {
+                    this.serialPort.open(this.portName, ISerialPort.ESpeed.BR__9600, ISerialPort.EDataBits.DATABITS_8,
+                            ISerialPort.EStopBits.STOPBITS_1, ISerialPort.EParity.PARITY_EVEN);
+                }
+
+                this.serialPort.setTimeout(5000);
+            } catch (ESerialPortException e) {
+                throw new PrinterException2(Messages15.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            }
+
+            if (this.currentTransaction == null && this.isStatusSupported()) {
+                this.cancelReceipt();
+            }
+
+            if (!this.initialized) {
+                this.initPrinter();
+            }
+
+        }
+    }
+
+    @Override
+    public void disconnect() {
+        if (this.serialPort != null) {
+            this.serialPort.close();
+        }
+
+    }
+
+    @Override
+    public void initPrinter() throws PrinterException2 {
+        if (!this.initialized) {
+            this.initialized = true;
+
+            try {
+                this.loadVatRates();
+            } catch (PrinterException2 e) {
+                this.initialized = false;
+                throw e;
+            }
+
+            try {
+                this.synchronizeClock(false);
+            } catch (PrinterException2 e) {
+                this.logger.log(Level.WARNING, e.getMessage(), e);
+            }
+
+            if (this.additionalLines[0].length() > 0) {
+                this.transmitCommand(false, "", new DataField[]{new DataField("", "1"), new DataField("", this.applyVariables(this.additionalLines[0])), new DataField("", "1")});
+            }
+
+            if (this.additionalLines[1].length() > 0) {
+                this.transmitCommand(false, "", new DataField[]{new DataField("", "2"), new DataField("", this.applyVariables(this.additionalLines[1])), new DataField("", "1")});
+            }
+
+            if (this.additionalLines[2].length() > 0) {
+                this.transmitCommand(false, "", new DataField[]{new DataField("", "3"), new DataField("", this.applyVariables(this.additionalLines[2])), new DataField("", "1")});
+            }
+
+            Packet info = this.sendCommand("", new DataField[0]);
+            if (info.getField("").toUpperCase().contains("")) {
+                this.model = CashRegisterModel.D10;
+            } else if (info.getField("").toUpperCase().contains("ZETA")) {
+                this.model = CashRegisterModel.ZETA;
+            } else if (info.getField("").toUpperCase().contains("SIGMA")) {
+                this.model = CashRegisterModel.SIGMA;
+            } else if (info.getField("").toUpperCase().contains("MERA")) {
+                this.model = CashRegisterModel.MERA_PLUS;
+            } else {
+                this.model = CashRegisterModel.OTHER;
+            }
+
+            if (info.getField("").toUpperCase().contains("ONLINE")) {
+                this.operationMode = OperationMode.ONLINE;
+            } else {
+                this.operationMode = OperationMode.BASIC;
+            }
+
+            if (this.model == CashRegisterModel.SIGMA) {
+                this.lineWidth = 48;
+            } else {
+                this.lineWidth = 42;
+            }
+
+            this.formatter.setLineWidth(this.lineWidth);
+            this.formatter.setModel(this.model);
+            this.formatter.setOperationMode(this.operationMode);
+        }
+    }
+
+    @Override
+    public boolean isStatusSupported() throws PrinterException2 {
+        return this.isStatusBitSet(4, 8) || this.isStatusBitSet(4, 10);
+    }
+
+    @Override
+    public FiscalTransaction openReceipt(Operator3 operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2 {
+        this.logMessage("", Messages15.getInstance().getString("") + systemNumber + " #################", 1);
+        PrinterStatusInfo status = this.readPrinterStatus(1);
+        this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
+        if (this.currentTransaction != null) {
+            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
+            if (systemNumber.compareTo(((FiscalLine) this.currentTransaction).subtitle) == 0) {
+                this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+                if (status.getLastReceiptNumber() == ((FiscalLine) this.currentTransaction).getIndex()) {
+                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+                    this.currentTransaction = null;
+                } else {
+                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalLine) this.currentTransaction).getIndex() + Messages15.getInstance().getString("") + status.getLastReceiptNumber(), 0);
+                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+                    ((FiscalLine) this.currentTransaction).active = true;
+                }
+            } else {
+                this.logMessage("", Messages15.getInstance().getString(""), 0);
+                this.currentTransaction = null;
+            }
+        }
+
+        this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
+        this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
+        this.sendCommand("", new DataField[0]);
+        this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, status.getLastReceiptNumber() + 1);
+        return this.currentTransaction;
+    }
+
+    @Override
+    public boolean isVatRateAccepted(String name, VatRate2 vatRate) {
+        try {
+            this.getFontCode(vatRate);
+            return true;
+        } catch (PrinterException2 e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void printItem(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2 {
+        this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
+    }
+
+    @Override
+    public void printItemSimple(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+        this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
+    }
+
+    protected void printItemLine(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2 {
+        if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
+            this.checkTransactionOwner(transaction);
+            String description = new String();
+
+            try {
+                ReceiptTextLineType lineType = ReceiptTextLineType.valueOf(this.printLineDescription.toUpperCase());
+                switch (lineType) {
+                    case DESC1:
+                        description = descriptions[0];
+                        break;
+                    case DESC2:
+                        description = descriptions[1];
+                        break;
+                    case DESC3:
+                        description = descriptions[2];
+                        break;
+                    case DESC4:
+                        description = descriptions[3];
+                        break;
+                    case DESC5:
+                        description = descriptions[4];
+                        break;
+                    case TEXT:
+                        description = "" + text;
+                        break;
+                    default:
+                        break;
+                }
+            } catch (Throwable e) {
+            }
+
+            INumber lineQuantity = quantity;
+            INumber linePrice;
+            INumber lineValue;
+            INumber discountValue;
+            if (this.printLineDiscount && !storno) {
+                linePrice = price;
+                lineValue = lineQuantity.multiply(price).round(2);
+                discountValue = lineQuantity.multiply(price).round(2).subtract(getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode()));
+            } else {
+                lineValue = getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode());
+                if (discount.getType() != DiscountType3.NONE && !discount.getAmount().isZero()) {
+                    linePrice = lineValue.divideStd(lineQuantity, 2);
+                } else {
+                    linePrice = price;
+                }
+
+                discountValue = lineQuantity.multiply(price).round(2).subtract(lineQuantity.multiply(linePrice).round(2));
+            }
+
+            if (storno && !discountValue.isZero()) {
+                linePrice = price;
+                lineQuantity = lineValue.divideStd(linePrice, 3);
+            }
+
+            List<DataField> fields = new ArrayList<>();
+            fields.add(new DataField("", TextUtils2.fit(this.applyVariables(name), this.getLineWidth())));
+            fields.add(new DataField("", String.valueOf(this.getFontCode(vatRate))));
+            fields.add(new DataField("", this.toCommaDecimal(lineQuantity.toStringFormatted("0.000"))));
+            fields.add(new DataField("", this.toCommaDecimal(linePrice.toStringFormatted("0.00"))));
+            fields.add(new DataField("", this.toCommaDecimal(lineValue.toStringFormatted("0.00"))));
+            fields.add(new DataField("", storno ? "0" : "1"));
+            fields.add(new DataField("", TextUtils2.fit(this.applyVariables(unit), 6)));
+            if (description != null && description.length() > 0) {
+                fields.add(new DataField("", "" + TextUtils2.fit(this.applyVariables(description), this.getLineWidth() - 7)));
+            }
+
+            if (this.printLineDiscount && !storno && discount.getType() != DiscountType3.NONE && !discount.getAmount().isZero() && !discountValue.isZero()) {
+                String discountText = "";
+                if (discount.getAmount().signum() > 0) {
+                    discountText = discountText + "1";
+                } else {
+                    discountText = discountText + "0";
+                }
+
+                discountText = discountText + "";
+                if (discount.getType() == DiscountType3.VALUE) {
+                    discountText = discountText + "";
+                } else {
+                    discountText = discountText + "";
+                }
+
+                discountText = discountText + this.toCommaDecimal(discount.getAmount().abs().toStringFormatted("0.00"));
+                if (discount.getDescription() != null && discount.getDescription().length() > 0) {
+                    discountText = discountText + "";
+                    discountText = discountText + "";
+                    discountText = discountText + TextUtils2.fit(this.applyVariables(discount.getDescription()), this.getLineWidth() - 7);
+                }
+
+                fields.add(new DataField("", discountText));
+            }
+
+            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+            FiscalLine line = (FiscalLine) this.currentTransaction;
+            if (storno) {
+                line.amount = line.amount.subtract(getDiscountedValue(quantity, price, discount, this.getDiscountMode()));
+                line.refundAmount = line.refundAmount.subtract(discountValue);
+            } else {
+                line.amount = line.amount.add(getDiscountedValue(quantity, price, discount, this.getDiscountMode()));
+                line.refundAmount = line.refundAmount.add(discountValue);
+            }
+
+        }
+    }
+
+    @Override
+    public void printDiscounts(FiscalTransaction transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2 {
+        if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
+            this.checkTransactionOwner(transaction);
+            FiscalLine line = (FiscalLine) this.currentTransaction;
+            if (flushBefore) {
+                this.flush();
+            }
+
+            if (this.printLineDiscountMode.equals("SEPARATE")) {
+                for (ItemDiscount discount : discounts) {
+                    if (discount.getAmount().isZero()) {
+                        return;
+                    }
+
+                    List<DataField> discountFields = new ArrayList<>();
+                    discountFields.add(new DataField("", discount.getAmount().isNegative() ? "0" : "1"));
+                    discountFields.add(new DataField("", this.toCommaDecimal(discount.getAmount().abs().toStringFormatted("0.00"))));
+                    discountFields.add(new DataField("", TextUtils2.fit(this.applyVariables(discount.getName()), this.getLineWidth() - 7)));
+                    List<DataField> fields = new ArrayList<>();
+                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", "1"));
+                    fields.add(new DataField("", String.valueOf(this.getFontCode(discount.getVatRate()))));
+                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    line.refundAmount = line.refundAmount.add(discount.getAmount());
+                }
+            } else {
+                // discounts are summed per VAT letter
+                HashMap<Character, TaxSummary> totals = new HashMap<>();
+                for (ItemDiscount discount : discounts) {
+                    if (discount.getAmount().isZero()) {
+                        return;
+                    }
+
+                    char letter = this.getFontCode(discount.getVatRate());
+                    TaxSummary previous = totals.get(letter);
+                    TaxSummary summary;
+                    if (previous != null) {
+                        INumber amount = previous.getAmount().add(discount.getAmount());
+                        summary = new TaxSummary("", "", amount, discount.getVatRate());
+                    } else {
+                        summary = new TaxSummary("", "", discount.getAmount(), discount.getVatRate());
+                    }
+
+                    totals.put(letter, summary);
+                }
+
+                for (Character character : totals.keySet()) {
+                    char letter = character;
+                    List<DataField> discountFields = new ArrayList<>();
+                    discountFields.add(new DataField("", totals.get(letter).getAmount().isNegative() ? "0" : "1"));
+                    discountFields.add(new DataField("", this.toCommaDecimal(totals.get(letter).getAmount().abs().toStringFormatted("0.00"))));
+                    discountFields.add(new DataField("", "w stawce " + String.valueOf(this.getFontCode(totals.get(letter).getProduct()))));
+                    List<DataField> fields = new ArrayList<>();
+                    fields.add(new DataField("", true, (DataField[]) discountFields.toArray(new DataField[discountFields.size()])));
+                    fields.add(new DataField("", "1"));
+                    fields.add(new DataField("", String.valueOf(letter)));
+                    this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+                    line.refundAmount = line.refundAmount.add(totals.get(letter).getAmount());
+                }
+            }
+
+            if (flushAfter) {
+                this.flush();
+            }
+
+        }
+    }
+
+    @Override
+    public void printPositionSimple(FiscalTransaction transaction, String name, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+        this.printPositionLine(transaction, name, quantity, price, false);
+    }
+
+    @Override
+    public void printPosition(FiscalTransaction transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
+        this.printPositionLine(transaction, name, quantity, price, true);
+    }
+
+    protected void printPositionLine(FiscalTransaction transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2 {
+        if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
+            this.checkTransactionOwner(transaction);
+            int index = 0;
+            FiscalLine line = (FiscalLine) this.currentTransaction;
+            if (returned) {
+                for (int i = 0; i < line.state.size(); ++i) {
+                    ReceiptLine6 position = line.state.get(i);
+                    if (position.getPrice().compareTo(price) == 0 && position.getQuantity().compareTo(quantity) == 0) {
+                        index = Integer.valueOf(position.getKey()).shortValue();
+                        line.state.remove(position.getKey(), position.getQuantity(), position.getPrice());
+                        break;
+                    }
+                }
+            } else {
+                index = line.quantity++;
+                line.state.add(Integer.valueOf(index).toString(), quantity, price);
+            }
+
+            List<DataField> fields = new ArrayList<>();
+            fields.add(new DataField("", this.toCommaDecimal(quantity.abs().toStringFormatted("0.000"))));
+            fields.add(new DataField("", this.toCommaDecimal(price.toStringFormatted("0.00"))));
+            fields.add(new DataField("", Integer.toString(index)));
+            fields.add(new DataField("", quantity.signum() > 0 ? "1" : "0"));
+            fields.add(new DataField("", returned ? "0" : "1"));
+            this.sendCommand("", new DataField[]{new DataField("", (DataField[]) fields.toArray(new DataField[fields.size()]))});
+        }
+    }
+
+    @Override
+    public PrintResult printReceiptSummary(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+        this.checkTransactionOwner(this.currentTransaction);
+        if (transaction != null && ((FiscalLine) transaction).active) {
+            return OperationResult.createEmptyResult();
+        } else {
+            for (String paymentLine : this.buildPaymentLines(payments, true)) {
+                this.sendCommand("", new DataField[]{new DataField("", paymentLine)});
+            }
+
+            for (String paymentLine : this.buildPaymentLines(payments, false)) {
+                this.sendCommand("", new DataField[]{new DataField("", paymentLine)});
+            }
+
+            if (findNipLine(extraLines, this.getLineWidth(), false) != null) {
+                this.sendCommand("", new DataField[]{new DataField("", "" + findNipLine(extraLines, this.getLineWidth(), false))});
+            }
+
+            this.sendCommand("", new DataField[0]);
+            for (BarcodeLabel label : this.buildExtraLines(extraLines, false)) {
+                this.sendCommand("", new DataField[]{new DataField("", label.toString())});
+            }
+
+            this.sendCommand("", new DataField[]{new DataField("", new DataField[]{new DataField("", this.toCommaDecimal(total.toStringFormatted("0.00")))})});
+            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
+            this.currentTransaction = null;
+            return OperationResult.createEmptyResult();
+        }
+    }
+
+    @Override
+    public void cancelReceipt() {
+        try {
+            if (this.currentTransaction != null) {
+                PrinterStatusInfo status = this.readPrinterStatus(1);
+                if (((FiscalLine) this.currentTransaction).index == status.getLastReceiptNumber() - 1) {
+                    this.logMessage("", Messages15.getInstance().getString(""), 0);
+                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                }
+            }
+
+            this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
+            this.currentTransaction = null;
+        } catch (Throwable e) {
+            throw rethrowUnchecked(e);
+        }
+    }
+
+    @Override
+    public FiscalTransaction printVatInvoice(Operator3 operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, DateTimeValue saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
+        this.bankAccount = buyer.getBankAccount();
+        this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
+        this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
+        List<DataField> headerFields = new ArrayList<>();
+        headerFields.add(new DataField("", invoiceNo));
+        headerFields.add(new DataField("", Integer.toString(this.invoiceNumber)));
+        if (this.operationMode == OperationMode.ONLINE) {
+            headerFields.add(new DataField("", ""));
+            headerFields.add(new DataField("", "1"));
+            headerFields.add(new DataField("", TextUtils2.fit(this.applyVariables(onlineText), this.getLineWidth())));
+        }
+
+        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) headerFields.toArray(new DataField[headerFields.size()]))});
+        String partyText = this.buildSlipLine(party.getName(), party.getAddressLine(), party.getStreet() + " " + party.getHouseNumber(), party.getCityLine());
+        List<DataField> partyFields = new ArrayList<>();
+        partyFields.add(new DataField("", ""));
+        partyFields.add(new DataField("", partyText));
+        partyFields.add(new DataField("", saleDate.format2("dd.MM.yyyy")));
+        partyFields.add(new DataField("", this.applyVariables(notes)));
+        this.sendCommand("", new DataField[]{new DataField("", (DataField[]) partyFields.toArray(new DataField[partyFields.size()]))});
+        this.currentTransaction = new FiscalLine(this, operator, title, systemNumber, 0);
+        return this.currentTransaction;
+    }
+
+    @Override
+    public void printSimpleItem(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text) throws PrinterException2 {
+        if (this.operationMode == OperationMode.BASIC) {
+            this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
+        } else {
+            this.printItem(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false);
+        }
+
+    }
+
+    @Override
+    public void printInvoiceSummary(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+        this.checkTransactionOwner(this.currentTransaction);
+        if (transaction == null || !((FiscalLine) transaction).active) {
+            for (String paymentLine : this.buildPaymentLines(payments, true)) {
+                this.sendCommand("", new DataField[]{new DataField("", paymentLine)});
+            }
+
+            for (String paymentLine : this.buildPaymentLines(payments, false)) {
+                this.sendCommand("", new DataField[]{new DataField("", paymentLine)});
+            }
+
+            this.sendCommand("", new DataField[0]);
+            for (BarcodeLabel label : this.buildExtraLines(extraLines, true)) {
+                this.sendCommand("", new DataField[]{new DataField("", label.toString())});
+            }
+
+            this.sendCommand("", new DataField[]{new DataField("", new DataField[]{new DataField("", this.toCommaDecimal(total.toStringFormatted("0.00")))})});
+            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
+            this.currentTransaction = null;
+        }
+    }
+
+    @Override
+    public PrintResult printInvoice(InvoiceData invoice, Payment[] payments, boolean copy) throws PrinterException2 {
+        new String();
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText(invoice.getNumberPrefix() + " " + invoice.getNumber(), true, true));
+        if (invoice.isDuplicate()) {
+            labels.addLabelList(this.formatter.formatText("DUPLIKAT Z DNIA " + DateFactory.now().format2("dd.MM.yyyy"), false, true));
+        }
+
+        if (invoice.getNote() != null && invoice.getNote().length() > 0) {
+            labels.addLabelList(this.formatter.formatText(invoice.getNote(), false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        if (invoice.getIssueDate() != null) {
+            labels.addLabelList(this.formatter.formatPair("Data wystawienia:", invoice.getIssueDate().format2("dd-MM-yyyy")));
+        }
+
+        if (invoice.getDeliveryDate() != null) {
+            labels.addLabelList(this.formatter.formatLine("Data dokonania dostawy"));
+            labels.addLabelList(this.formatter.formatPair("", invoice.getDeliveryDate().format2("dd-MM-yyyy")));
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Numer kasy:", invoice.getRegisterNumber()));
+        if (invoice.getSystemNumbers() != null && !invoice.getSystemNumbers().isEmpty()) {
+            String[] systemNumbers = TextUtils2.wrap(invoice.getSystemNumbers().replace(",", ", "), 23);
+
+            for (int i = 0; i < systemNumbers.length; ++i) {
+                if (i == 0) {
+                    labels.addLabelList(this.formatter.formatPair("Numer systemowy:", systemNumbers[i]));
+                } else {
+                    labels.addLabelList(this.formatter.formatPair("", systemNumbers[i]));
+                }
+            }
+        }
+
+        if (copy) {
+            labels.addLabelList(this.formatter.formatText("KOPIA", true, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("", true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        labels.addLabelList(this.formatter.formatText("Sprzedawca:", false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getSeller().getName(), false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getSeller().getAddressLine(), false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getSeller().getCityLine(), false, true));
+        labels.addLabelList(this.formatter.formatText("" + invoice.getSeller().getStreet(), false, true));
+        if (invoice.getSeller().getExtraLine1() != null && invoice.getSeller().getExtraLine1().length() > 0) {
+            labels.addLabelList(this.formatter.formatText("Numer konta bankowego:", false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getSeller().getExtraLine1(), false, true));
+        }
+
+        if (invoice.getSeller().getExtraLine2() != null && invoice.getSeller().getExtraLine2().length() > 0) {
+            labels.addLabelList(this.formatter.formatText("Numer rejestrowy BDO: " + invoice.getSeller().getExtraLine2(), false, true));
+        }
+
+        if (invoice.getConsigneeParty() != null) {
+            labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+            labels.addLabelList(this.formatter.formatText("", false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getName(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getAddressLine(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getCityLine(), false, true));
+            labels.addLabelList(this.formatter.formatText("" + invoice.getConsigneeParty().getStreet(), false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        if (invoice.getConsigneeParty() == null) {
+            labels.addLabelList(this.formatter.formatText("", false, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("Odbiorca:", false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getName(), false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getAddressLine(), false, true));
+        labels.addLabelList(this.formatter.formatText(invoice.getBuyer().getCityLine(), false, true));
+        labels.addLabelList(this.formatter.formatText("" + invoice.getBuyer().getStreet(), false, true));
+        if (invoice.getBuyer().getExtraLine1() != null && !invoice.getBuyer().getExtraLine1().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Kierowca:", invoice.getBuyer().getExtraLine1()));
+        }
+
+        if (invoice.getBuyer().getExtraLine2() != null && !invoice.getBuyer().getExtraLine2().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Numer rejestracyjny:", invoice.getBuyer().getExtraLine2()));
+        }
+
+        if (invoice.getBuyer().getExtraLine3() != null && !invoice.getBuyer().getExtraLine3().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getExtraLine3()));
+        }
+
+        if (invoice.getBuyer().getExtraLine4() != null && !invoice.getBuyer().getExtraLine4().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("Typ samochodu:", invoice.getBuyer().getExtraLine4()));
+        }
+
+        if (invoice.getBuyer().getExtraLine5() != null && !invoice.getBuyer().getExtraLine5().isEmpty()) {
+            labels.addLabelList(this.formatter.formatPair("", invoice.getBuyer().getExtraLine5()));
+        }
+
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        if (invoice.isGrossPrices()) {
+            labels.addLabelList(this.formatter.formatText("Nazwa         Ilo\u015b\u0107 JM * Cena Jedn. Brutto", false, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("Nazwa          Ilo\u015b\u0107 JM * Cena Jedn. Netto", false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatText("  Wart.Netto Stawka  Podatek   Wart.Brutto", false, true));
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        for (InvoiceLine line : (List<InvoiceLine>) invoice.getLines()) {
+            String name = line.getName();
+            if (name.length() > 21) {
+                labels.addLabelList(this.formatter.formatLine(name));
+                name = name.length() > this.getLineWidth() ? name.substring(this.getLineWidth()) : "";
+            }
+
+            if (!line.getDiscount().isZero() && this.printLineDiscount) {
+                String text = TextUtils2.fitWidth(name, 21, 21, ' ') + TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
+                text = text + TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                text = text + " * ";
+                if (invoice.isGrossPrices()) {
+                    text = text + TextUtils2.fitWidth(line.getGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                } else {
+                    text = text + TextUtils2.fitWidth(line.getNetPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                }
+
+                labels.addLabelList(this.formatter.formatText(text, false, true));
+                if (line.getDiscount().isPositive()) {
+                    labels.addLabelList(this.formatter.formatPair("Rabat:", line.getDiscount().negate().toStringFormatted("0.00")));
+                } else if (this.printMarkup) {
+                    labels.addLabelList(this.formatter.formatPair("", line.getDiscount().negate().toStringFormatted("0.00")));
+                }
+            } else {
+                String text = TextUtils2.fitWidth(name, 21, 21, ' ') + TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
+                text = text + TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                text = text + " * ";
+                if (invoice.isGrossPrices()) {
+                    text = text + TextUtils2.fitWidth(line.getFinalGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                } else {
+                    text = text + TextUtils2.fitWidth(line.getFinalNetPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                }
+
+                labels.addLabelList(this.formatter.formatText(text, false, true));
+            }
+
+            String values = "  " + TextUtils2.fitWidth(line.getNetValue().toStringFormatted("0.00"), 11, 11, ' ');
+            values = values + TextUtils2.padLeft(line.getVatRate(), 4, ' ') + "%";
+            values = values + TextUtils2.padLeft(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
+            values = values + TextUtils2.padLeft(line.getGrossValue().toStringFormatted("0.00"), 16, ' ');
+            labels.addLabelList(this.formatter.formatText(values, false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        labels.addLabelList(this.formatter.formatText("St.VAT  Wart.Netto   Wart.VAT  Wart.Brutto", false, true));
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+
+        for (int i = 0; i < invoice.getVatSummaries().length; ++i) {
+            VatSummary summary = invoice.getVatSummaries()[i];
+            String text = TextUtils2.fitWidth(summary.getRate().getDisplayValue() + "%", 4, 4, ' ') + TextUtils2.padLeft(summary.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
+            text = text + TextUtils2.padLeft(summary.getTaxAmount().toStringFormatted("0.00"), 13, ' ');
+            text = text + TextUtils2.padLeft(summary.getNetAmount().toStringFormatted("0.00"), 13, ' ');
+            labels.addLabelList(this.formatter.formatText(text, false, true));
+        }
+
+        String totals = "    " + TextUtils2.padLeft(invoice.getNetTotal().toStringFormatted("0.00"), 12, ' ');
+        totals = totals + TextUtils2.padLeft(invoice.getVatTotal().toStringFormatted("0.00"), 13, ' ');
+        totals = totals + TextUtils2.padLeft(invoice.getGrossTotal().toStringFormatted("0.00"), 13, ' ');
+        labels.addLabelList(this.formatter.formatText(totals, false, true));
+        labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        labels.addLabelList(this.formatter.formatStyledPair("Razem:", invoice.getTotalGross().toStringFormatted("0.00"), true, false));
+        if (!invoice.getDiscountsNetTotal().isZero() || !invoice.getDiscountsVatTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatText("", false, true));
+            labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+            if (!invoice.getDiscountsNetTotal().isZero()) {
+                for (InvoiceDiscount discount : (List<InvoiceDiscount>) invoice.getDiscountLines()) {
+                    String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
+                    text = text + TextUtils2.padLeft(discount.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
+                    text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
+                    text = text + TextUtils2.padLeft(discount.getAmount().negate().toStringFormatted("0.00"), 8, ' ');
+                    labels.addLabelList(this.formatter.formatText(text, false, true));
+                }
+            }
+
+            if (!invoice.getDiscountsVatTotal().isZero()) {
+                for (InvoiceDiscount discount : (List<InvoiceDiscount>) invoice.getVatDiscountLines()) {
+                    String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
+                    text = text + TextUtils2.padLeft(discount.getPercent().toStringFormatted("0"), 4, ' ') + "*";
+                    text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
+                    text = text + TextUtils2.padLeft(discount.getAmount().toStringFormatted("0.00"), 8, ' ');
+                    labels.addLabelList(this.formatter.formatText(text, false, true));
+                }
+            }
+
+            labels.addLabelList(this.formatter.formatPair("Razem:", invoice.getTotalDiscount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatStyledPair("Do zap\u0142aty:", invoice.getAmountDue().toStringFormatted("0.00"), true, false));
+        if (!invoice.getMinNetAmount().isZero() && !invoice.getMinPaidAmount().isZero()) {
+            labels.addLabelList(this.formatter.formatLine("W tym minimum podzielon\u0105 p\u0142atno\u015bci\u0105:"));
+            labels.addLabelList(this.formatter.formatPair("Netto: " + invoice.getMinNetAmount().toStringFormatted("0.00"), "" + invoice.getMinPaidAmount().toStringFormatted("0.00")));
+        }
+
+        labels.addLabelList(this.formatter.formatLine("S\u0142ownie:"));
+        labels.addLabelList(this.formatter.formatLine(TNumbersFactory.numberToText(invoice.getAmountDue())));
+        labels.addLabelList(this.formatter.formatBlank());
+        if (!invoice.getGlobalDiscount().isZero()) {
+            if (invoice.getGlobalDiscount().isPositive()) {
+                labels.addLabelList(this.formatter.formatPair("Rabat: ", invoice.getGlobalDiscount().toStringFormatted("0.00")));
+            } else {
+                labels.addLabelList(this.formatter.formatPair("", invoice.getGlobalDiscount().toStringFormatted("0.00")));
+            }
+        }
+
+        if (invoice.getPaymentDate() != null) {
+            if (invoice.getPaymentTermType().equals(PaymentTermType.DAY)) {
+                labels.addLabelList(this.formatter.formatPair("", invoice.getPaymentDate().format2("dd.MM.yyyy")));
+            } else {
+                labels.addLabelList(this.formatter.formatPair("P\u0142atne w terminie:", invoice.getPaymentDate().format2("dd.MM.yyyy")));
+            }
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Zap\u0142acono:", invoice.getPaid().toStringFormatted("0.00")));
+        labels.addLabelList(this.formatter.formatLine("Forma p\u0142atno\u015bci:"));
+        labels.addLabelList(this.formatter.formatLine(invoice.getPaymentForm()));
+        if (invoice.getGtuGroups() != null && invoice.getGtuGroups().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Grupy GTU:", invoice.getGtuGroups()));
+        }
+
+        if (invoice.getCommentText() != null && invoice.getCommentText().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Komentarz:", invoice.getCommentText()));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        if (this.printInvoiceSignatures) {
+            labels.addLabelList(this.formatter.formatText(invoice.getFooterNote(), false, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatText("....................................", false, true));
+            labels.addLabelList(this.formatter.formatText("imi\u0119, nazwisko, podpis osoby", false, true));
+            labels.addLabelList(this.formatter.formatText("upowa\u017cnionej do wystawienia faktury VAT", false, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatText("....................................", false, true));
+            labels.addLabelList(this.formatter.formatText("imi\u0119, nazwisko, podpis osoby", false, true));
+            labels.addLabelList(this.formatter.formatText("upowa\u017cnionej do odbioru faktury VAT", false, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        this.printDocument(labels);
+        return OperationResult.createEmptyResult();
+    }
+
+    @Override
+    public void printInvoicePayments(Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+        this.printCashOperation(true, operator, register, text, comment, payments);
+    }
+
+    @Override
+    public void printReceiptPayments(Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+        this.printCashOperation(false, operator, register, text, comment, payments);
+    }
+
+    private void printCashOperation(boolean deposit, Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText(deposit ? "POKWITOWANIE WP\u0141ATY" : "POKWITOWANIE WYP\u0141ATY", true, true));
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatPair("Kasa:", register));
+        labels.addLabelList(this.formatter.formatPair("Kasjer:", operator.getName()));
+
+        for (Payment2 payment : payments) {
+            labels.addLabelList(this.formatter.formatPair(deposit ? "Wp\u0142ata:" : "Wyp\u0142ata:", payment.getAmount().toStringFormatted("0.00") + " " + payment.getCurrencyCode()));
+        }
+
+        if (comment != null && comment.length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Komentarz:", comment));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        this.printDocument(labels);
+    }
+
+    @Override
+    public void printOperatorName(Operator3 operator, String text) throws PrinterException2 {
+        this.sendCommand("", new DataField[]{new DataField("", text)});
+        this.sendCommand("", new DataField[]{new DataField("", this.applyVariables(this.formatCashierName(operator)))});
+    }
+
+    @Override
+    public void printOperatorNote(Operator3 operator, String text) {
+    }
+
+    @Override
+    public void printDailyReport(DailyReportData[] data, Operator3 operator, String text) throws PrinterException2 {
+        this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
+    }
+
+    @Override
+    public void printPeriodicReport(DateTimeValue from, DateTimeValue to, PeriodicReportOptions options) throws PrinterException2 {
+        String monthText = from.format2("");
+        String fromText = from.format2("");
+        String toText = to.format2("");
+        String reportType = options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.FULL ? "3" : "1";
+        String range = options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.MONTHLY_SUMMARY ? "" + fromText + "" + toText : "" + monthText;
+        this.readPrinterDate();
+        int timeoutPerDay = 5000;
+        int days;
+        if (options != PeriodicReportOptions.MONTHLY_FULL && options != PeriodicReportOptions.MONTHLY_SUMMARY) {
+            days = to.daysUntil(from);
+            if (days < 5) {
+                days = 5;
+            }
+        } else {
+            days = 30;
+        }
+
+        this.sendTimedCommand("", timeoutPerDay * days, new DataField[]{new DataField("", reportType), new DataField("", range)});
+    }
+
+    @Override
+    public void printVouchers(Coupon5 coupon, String register) throws CouponException {
+        try {
+            String currency = "";
+            if (coupon.getReference() != null && coupon.getReference().length() > 0) {
+                currency = coupon.getReference();
+            }
+
+            LabelList labels = new LabelList();
+            labels.addLabelList(this.formatter.formatText(coupon.getRule() == ReceiptKind.bon ? "" : "KUPON", true, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Kasa:", register));
+            if (coupon.getStartDate() != null) {
+                labels.addLabelList(this.formatter.formatPair("Wa\u017cny od:", coupon.getStartDate().format2("dd-MM-yyyy")));
+            }
+
+            if (coupon.getEndDate() != null) {
+                labels.addLabelList(this.formatter.formatPair("Wa\u017cny do:", coupon.getEndDate().format2("dd-MM-yyyy")));
+            }
+
+            if (coupon.getNote() != null && coupon.getNote().length() > 0) {
+                labels.addLabelList(this.formatter.formatPair("Opis:", coupon.getNote()));
+            }
+
+            if (coupon.getType() == CouponValueType.procent) {
+                labels.addLabelList(this.formatter.formatStyledPair("", coupon.getAmount().toStringFormatted("0.00") + " %", true, false));
+            } else {
+                labels.addLabelList(this.formatter.formatStyledPair("", coupon.getAmount().toStringFormatted("0.00") + currency, true, false));
+            }
+
+            if (coupon.getCode() != null && coupon.getCode().length() > 0) {
+                labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, coupon.getCode()));
+                labels.addLabelList(this.formatter.formatText(coupon.getCode(), false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CouponException(e.getLocalizedMessage(), false);
+        }
+    }
+
+    @Override
+    public void printShiftReport(CashStatus status) throws PrinterException2 {
+        String language = Locale.getDefault().getLanguage();
+        boolean detailed = status.isDetailed();
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText("RAPORT KASJERA", true, true));
+        if (status.getHeaderNote() != null && status.getHeaderNote().length() > 0) {
+            labels.addLabelList(this.formatter.formatText(status.getHeaderNote(), true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatPair("Kasjer:", this.formatCashierName(status.getCashier())));
+        labels.addLabelList(this.formatter.formatPair("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm")));
+        labels.addLabelList(this.formatter.formatPair("Numer kasy:", status.getRegisterNumber()));
+        labels.addLabelList(this.formatter.formatPair("Zmian\u0119 otwarto:", status.getOpenedAt().format2("yyyy-MM-dd HH:mm:ss")));
+        labels.addLabelList(this.formatter.formatPair("", status.getClosedAt().format2("yyyy-MM-dd HH:mm:ss")));
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
+        labels.addLabelList(this.formatter.formatPair("Czas trwania zmiany:", ShiftStatistics.formatDuration(status.getOpenedAt(), status.getClosedAt())));
+        labels.addLabelList(this.formatter.formatPair("Paragon\u00f3w/godz.:", ShiftStatistics.formatHourlyAmount(status.getReceiptCount(), status.getOpenedAt(), status.getClosedAt())));
+        if (detailed || status.getReceiptCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. wystawionych:", String.valueOf(status.getReceiptCount())));
+        }
+
+        if (detailed || status.getCancelledCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. anulowanych:", String.valueOf(status.getCancelledCount())));
+        }
+
+        if (detailed || status.getReturnedItemCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 pozycji wystornowanych:", String.valueOf(status.getReturnedItemCount())));
+        }
+
+        if (detailed || !status.getItemQuantity().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getItemQuantity().toStringFormattedNoTrailingZeros(4)));
+        }
+
+        if (detailed || status.getVatInvoiceCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 faktur VAT wyst.:", String.valueOf(status.getVatInvoiceCount())));
+        }
+
+        labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
+        if (detailed || !status.getSalesTotal().isZero() || status.getSalesEntries().length > 0) {
+            labels.addLabelList(this.formatter.formatPair("", status.getSalesTotal().toStringFormatted("0.00")));
+            for (PaymentSummaryLine entry : status.getSalesEntries()) {
+                String typeName;
+                if (language.equalsIgnoreCase("")) {
+                    typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
+                } else {
+                    typeName = " - " + PaymentNameLookup.polishTypeName(entry.getType());
+                }
+
+                String value = Integer.toString(entry.getCount()) + " / " + entry.getAmount().toStringFormatted("0.00");
+                labels.addLabelList(this.formatter.formatPair(typeName, value));
+            }
+        }
+
+        if (detailed || !status.getReturnsTotal().isZero() || status.getReturnEntries().length > 0) {
+            labels.addLabelList(this.formatter.formatPair("", status.getReturnsTotal().toStringFormatted("0.00")));
+            for (PaymentSummaryLine entry : status.getReturnEntries()) {
+                String typeName;
+                if (language.equalsIgnoreCase("")) {
+                    typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
+                } else {
+                    typeName = " - " + PaymentNameLookup.polishTypeName(entry.getType());
+                }
+
+                String value = Integer.toString(entry.getCount()) + " / " + entry.getAmount().toStringFormatted("0.00");
+                labels.addLabelList(this.formatter.formatPair(typeName, value));
+            }
+        }
+
+        if (detailed || !status.getCashOutTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getCashOutTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getCashInTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getCashInTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || status.getDeliveryCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. do\u0142adowa\u0144:", String.valueOf(status.getDeliveryCount())));
+        }
+
+        if (detailed || !status.getDeliveryTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getDeliveryTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || status.getAccountCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 sprz. rachunk\u00f3w:", String.valueOf(status.getAccountCount())));
+        }
+
+        if (detailed || !status.getAccountTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 rachunk\u00f3w:", status.getAccountTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getExtraTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getExtraTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getPackagingSold().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Opakowania sprzedane:", status.getPackagingSold().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getPackagingReturned().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Opakowania zwr\u00f3cone:", status.getPackagingReturned().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getPackagingTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getPackagingTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().subtract(status.getPackagingSold()).add(status.getPackagingReturned()).toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getPackagingTotal().subtract(status.getPackagingOwed()).isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getPackagingTotal().subtract(status.getPackagingOwed()).toStringFormatted("0.00")));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        if (detailed || !status.getAdvanceTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getAdvanceTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getRefundTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getRefundTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getRetailAmountDiscounts().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty kwotowe (sprz. det.):", status.getRetailAmountDiscounts().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getRetailPercentDiscounts().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty procentowe (sprz. det.):", status.getRetailPercentDiscounts().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getInvoiceDiscounts().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Rabaty \u0142\u0105cznie (faktury):", status.getInvoiceDiscounts().toStringFormatted("0.00")));
+        }
+
+        if (detailed || status.getDiscountedReceiptCount().intValue() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 paragon\u00f3w z rabatami:", status.getDiscountedReceiptCount().toString()));
+        }
+
+        if (detailed || status.getDiscountedInvoiceCount().intValue() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 faktur z rabatami:", status.getDiscountedInvoiceCount().toString()));
+        }
+
+        if (detailed || !status.getVatInvoiceTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 faktur VAT:", status.getVatInvoiceTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getCashPaymentsTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone got\u00f3wk\u0105", status.getCashPaymentsTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getCardPaymentsTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone kart\u0105", status.getCardPaymentsTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getCardDebitTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("    - Karta p\u0142at.", status.getCardDebitTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getCardCreditTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("    - Karta kred.", status.getCardCreditTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || !status.getTransferTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair(" - zap\u0142acone przelewem", status.getTransferTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || status.getWzCount().intValue() > 0) {
+            labels.addLabelList(this.formatter.formatPair("WZ (ilo\u015b\u0107 / warto\u015b\u0107):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00")));
+            for (WzLine wzLine : status.getWzEntries()) {
+                labels.addLabelList(this.formatter.formatPair(" " + wzLine.getName(), wzLine.getValue()));
+            }
+        }
+
+        if (detailed || status.getWzReceiptCount().intValue() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 WZ parag.", status.getWzReceiptCount().toString()));
+        }
+
+        if (detailed || !status.getWzReceiptTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 WZ parg.", status.getWzReceiptTotal().toStringFormatted("0.00")));
+        }
+
+        if (detailed || status.getRwCount().intValue() > 0) {
+            labels.addLabelList(this.formatter.formatPair("", status.getRwCount().toString()));
+        }
+
+        if (detailed || !status.getRwTotal().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 RW", status.getRwTotal().toStringFormatted("0.00")));
+        }
+
+        labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
+        for (Payment payment : status.getCurrencyPayments()) {
+            if (payment.isDefaultCurrency()) {
+                INumber cardPayments = payment.getCardPayments();
+                INumber creditPayments = payment.getCreditPayments();
+                INumber otherPayments = payment.getOtherPayments();
+                INumber voucherPayments = payment.getVoucherPayments();
+                INumber transferPayments = payment.getTransferPayments();
+                INumber otherForms = payment.getOtherAmount2();
+                INumber change = payment.getChangeAmount();
+                INumber cashBalance = payment.getCashBalance();
+                if (detailed || !cardPayments.isZero() || !creditPayments.isZero() || !otherPayments.isZero() || !voucherPayments.isZero() || !transferPayments.isZero() || !otherForms.isZero() || !change.isZero() || !cashBalance.isZero()) {
+                    labels.addLabelList(this.formatter.formatText("Waluta domy\u015blna", false, true));
+                    if (detailed || !cardPayments.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Karty p\u0142atnicze:", cardPayments.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !creditPayments.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Karty kredytowe:", creditPayments.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !otherPayments.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("", otherPayments.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !voucherPayments.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Bony:", voucherPayments.toStringFormatted("0.00")));
+                        for (PaymentItem voucher : payment.getVouchers()) {
+                            labels.addLabelList(this.formatter.formatPair(" - " + voucher.getName(), voucher.getAmount().toStringFormatted("0.00")));
+                        }
+                    }
+
+                    if (detailed || !transferPayments.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Przelewy (paragony):", transferPayments.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !otherForms.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Inne f. p\u0142at.:", otherForms.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !change.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("Wydane reszty got\u00f3wk\u0105:", change.toStringFormatted("0.00")));
+                    }
+
+                    if (detailed || !cashBalance.isZero()) {
+                        labels.addLabelList(this.formatter.formatPair("STAN KASY:", cashBalance.toStringFormatted("0.00")));
+                    }
+                }
+            }
+        }
+
+        for (Payment payment : status.getCurrencyPayments()) {
+            if (!payment.isDefaultCurrency()) {
+                INumber change = payment.getChangeAmount();
+                INumber cashBalance = payment.getCashBalance();
+                if (detailed || !change.isZero() || !cashBalance.isZero()) {
+                    labels.addLabelList(this.formatter.formatText(payment.getName(), false, true));
+                    labels.addLabelList(this.formatter.formatPair("", payment.getRate().toStringFormatted("0.0000")));
+                    labels.addLabelList(this.formatter.formatPair("Wydane reszty t\u0105 walut\u0105:", change.toStringFormatted("0.00")));
+                    labels.addLabelList(this.formatter.formatPair("STAN KASY:", cashBalance.toStringFormatted("0.00")));
+                }
+            }
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        this.printDocument(labels);
+    }
+
+    @Override
+    public void printCashStatus(CashStatus status) throws PrinterException2 {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText("RAPORT STANU KASY", true, true));
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatPair("Kasjer:", this.formatCashierName(status.getCashier())));
+        int number = 1;
+        String format = "";
+
+        // only the first default-currency entry is printed
+        for (Payment payment : status.getCurrencyPayments()) {
+            if (payment.isDefaultCurrency()) {
+                if (!payment.getCashBalance().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getCashBalance().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getCardPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "KARTY"), payment.getCardPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getOtherPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getOtherPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getVoucherPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "BONY"), payment.getVoucherPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getOtherAmount2().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                }
+                break;
+            }
+        }
+
+        for (Payment payment : status.getCurrencyPayments()) {
+            if (!payment.isDefaultCurrency()) {
+                if (!payment.getCashBalance().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getCashBalance().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getCardPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "KARTY"), payment.getCardPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getOtherPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getOtherPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getVoucherPayments().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "BONY"), payment.getVoucherPayments().toStringFormatted("0.00")));
+                }
+
+                if (!payment.getOtherAmount2().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                }
+            }
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        this.printDocument(labels);
+    }
+
+    @Override
+    public void printCardReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+            this.printSignedReceipt(transaction, copy);
+        } else {
+            try {
+                LabelList labels = new LabelList();
+                labels.addAllLabels(this.buildConfirmationHeader(transaction, false));
+                if (copy) {
+                    labels.addLabelList(this.formatter.formatText("Podpis prawid\u0142owy", false, true));
+                } else {
+                    if (transaction.getOperationType().compareTo("") == 0) {
+                        labels.addLabelList(this.formatter.formatText("Prosz\u0119 uzna\u0107 moje konto", false, true));
+                    } else {
+                        labels.addLabelList(this.formatter.formatText("Prosz\u0119 obci\u0105\u017cy\u0107 moje konto", false, true));
+                    }
+
+                    labels.addLabelList(this.formatter.formatBlank());
+                    labels.addLabelList(this.formatter.formatBlank());
+                    labels.addLabelList(this.formatter.formatText("..................................", false, true));
+                    labels.addLabelList(this.formatter.formatText("podpis", false, true));
+                }
+
+                labels.addAllLabels(this.buildConfirmationFooter(transaction, copy));
+                this.printDocument(labels);
+            } catch (PrinterException2 e) {
+                throw new CardPrintException(e.getMessage(), e);
+            }
+        }
+    }
+
+    public void printSignedReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addAllLabels(this.buildEnglishHeader(transaction, false));
+            if (copy) {
+                labels.addLabelList(this.formatter.formatText("Signature is correct", false, true));
+            } else {
+                labels.addLabelList(this.formatter.formatBlank());
+                labels.addLabelList(this.formatter.formatBlank());
+                labels.addLabelList(this.formatter.formatText("..................................", false, true));
+                labels.addLabelList(this.formatter.formatText("Cardholder signature", false, true));
+            }
+
+            labels.addAllLabels(this.buildEnglishFooter(transaction, copy));
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardPrintException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void printCardTransaction(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+            this.printPinReceipt(transaction, copy);
+        } else {
+            try {
+                LabelList labels = new LabelList();
+                labels.addAllLabels(this.buildConfirmationHeader(transaction, false));
+                labels.addLabelList(this.formatter.formatText("Transakcja potwierdzona", false, true));
+                labels.addLabelList(this.formatter.formatText("", false, true));
+                labels.addAllLabels(this.buildConfirmationFooter(transaction, copy));
+                this.printDocument(labels);
+            } catch (PrinterException2 e) {
+                throw new CardPrintException(e.getMessage(), e);
+            }
+        }
+    }
+
+    public void printPinReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addAllLabels(this.buildEnglishHeader(transaction, false));
+            if (transaction.getOperationType().compareTo("") == 0) {
+                labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatText("PIN Verified", false, true));
+            labels.addAllLabels(this.buildEnglishFooter(transaction, copy));
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardPrintException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void printCardApproved(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+            this.printContactlessReceipt(transaction, copy);
+        } else {
+            try {
+                LabelList labels = new LabelList();
+                labels.addAllLabels(this.buildConfirmationHeader(transaction, false));
+                if (transaction.getApprovalMessage() != null && transaction.getApprovalMessage().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(transaction.getApprovalMessage(), false, true));
+                    labels.addLabelList(this.formatter.formatBlank());
+                }
+
+                labels.addLabelList(this.formatter.formatText("Transakcja potwierdzona", false, true));
+                if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+                    labels.addLabelList(this.formatter.formatText("", false, true));
+                }
+
+                labels.addAllLabels(this.buildConfirmationFooter(transaction, copy));
+                this.printDocument(labels);
+            } catch (PrinterException2 e) {
+                throw new CardPrintException(e.getMessage(), e);
+            }
+        }
+    }
+
+    public void printContactlessReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addAllLabels(this.buildEnglishHeader(transaction, false));
+            if (transaction.getApprovalMessage() != null && transaction.getApprovalMessage().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(transaction.getApprovalMessage(), false, true));
+                labels.addLabelList(this.formatter.formatBlank());
+            }
+
+            if (transaction.getOperationType().compareTo("") == 0) {
+                labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
+            }
+
+            if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+                labels.addLabelList(this.formatter.formatText("Contactless", false, true));
+            }
+
+            labels.addAllLabels(this.buildEnglishFooter(transaction, copy));
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardPrintException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void printCardVoid(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+            this.printVoidedCardReceipt(transaction, copy);
+        } else {
+            try {
+                LabelList labels = new LabelList();
+                labels.addAllLabels(this.buildConfirmationHeader(transaction, true));
+                labels.addLabelList(this.formatter.formatText("Transakcja uniewa\u017cniona", false, true));
+                if (transaction.getVoidReason() != null && transaction.getVoidReason().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(transaction.getVoidReason(), false, true));
+                }
+
+                labels.addAllLabels(this.buildConfirmationFooter(transaction, copy));
+                this.printDocument(labels);
+            } catch (PrinterException2 e) {
+                throw new CardPrintException(e.getMessage(), e);
+            }
+        }
+    }
+
+    public void printVoidedCardReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addAllLabels(this.buildEnglishHeader(transaction, true));
+            if (transaction.getVoidReason() != null && transaction.getVoidReason().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(transaction.getVoidReason(), false, true));
+            }
+
+            labels.addAllLabels(this.buildEnglishFooter(transaction, copy));
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardPrintException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void printCardCancellation(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        this.printCardVoid(transaction, copy);
+    }
+
+    @Override
+    public void printCardReversal(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+        this.printCardVoid(transaction, copy);
+    }
+
+    protected LabelList buildConfirmationHeader(ApprovalTransaction transaction, boolean voided) {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText("POTWIERDZENIE", true, true));
+        if (voided) {
+            labels.addLabelList(this.formatter.formatText("", true, true));
+        }
+
+        if (transaction.getOperationType().compareTo("") == 0) {
+            labels.addLabelList(this.formatter.formatText("", true, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("", true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        if (transaction.getDate() != null) {
+            labels.addLabelList(this.formatter.formatPair("", String.format("", transaction.getDate())));
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Kasa:", String.valueOf(transaction.getPosId())));
+        labels.addLabelList(this.formatter.formatPair("Kasjer: ", transaction.getCashierName()));
+        labels.addLabelList(this.formatter.formatPair("", String.valueOf(transaction.getTransactionNumber())));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
+        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMid()));
+        labels.addLabelList(this.formatter.formatPair("Nr rachunku:", String.valueOf(transaction.getSlipNumber())));
+        if (transaction.getCardNumber().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getCardNumber()));
+        }
+
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        if (year.equals("00")) {
+            month = "**";
+            year = "**";
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Wa\u017cna do:", String.format("", month, year)));
+        if (transaction.getCardType().length() > 0) {
+            labels.addLabelList(this.formatter.formatLine(transaction.getCardType() + " (" + transaction.getCardBrand() + ")"));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
+        if (!amount.isZero()) {
+            if (!transaction.getOperationType().equals("")) {
+                labels.addLabelList(this.formatter.formatStyledPair("Sprzeda\u017c:", amount.toStringFormatted("0.00") + "", true, true));
+            } else {
+                labels.addLabelList(this.formatter.formatStyledPair("Uznanie:", amount.toStringFormatted("0.00") + "", true, true));
+            }
+        }
+
+        if (!transaction.getCashback().isZero()) {
+            labels.addLabelList(this.formatter.formatStyledPair("Cashback:", transaction.getCashback().toStringFormatted("0.00") + "", true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        return labels;
+    }
+
+    protected LabelList buildConfirmationFooter(ApprovalTransaction transaction, boolean copy) {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatBlank());
+        if (copy) {
+            labels.addLabelList(this.formatter.formatText("KOPIA", true, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("ORYGINAL", true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        if (transaction.getLine1().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine1()));
+        }
+
+        if (transaction.getLine2().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine2()));
+        }
+
+        if (transaction.getLine3().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine3()));
+        }
+
+        if (transaction.getLine4().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine4()));
+        }
+
+        if (transaction.getLine5().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine5()));
+        }
+
+        if (transaction.getAuthCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getAuthCode()));
+        }
+
+        if (transaction.getFooterNote() != null && transaction.getFooterNote().length() > 0) {
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatLine(transaction.getFooterNote()));
+        }
+
+        return labels;
+    }
+
+    protected LabelList buildEnglishHeader(ApprovalTransaction transaction, boolean voided) {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatPair("POS ID:", String.valueOf(transaction.getPosId())));
+        labels.addLabelList(this.formatter.formatPair("Cashier:", transaction.getCashierName()));
+        labels.addLabelList(this.formatter.formatPair("Slip number:", String.valueOf(transaction.getSlipNumber())));
+        labels.addLabelList(this.formatter.formatPair("Tran. number:", String.valueOf(transaction.getTransactionNumber())));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
+        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMid()));
+        labels.addLabelList(this.formatter.formatPair("Card:", transaction.getCardNumber()));
+        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        if (year.equals("00")) {
+            month = "**";
+            year = "**";
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Valid to:", String.format("", month, year)));
+        labels.addLabelList(this.formatter.formatLine(transaction.getCardType() + " (" + transaction.getCardBrand() + ")"));
+        labels.addLabelList(this.formatter.formatBlank());
+        if (voided) {
+            labels.addLabelList(this.formatter.formatText("TRANSACTION VOIDED", true, true));
+        } else if (transaction.getOperationType().compareTo("") == 0) {
+            labels.addLabelList(this.formatter.formatText("REFUND", true, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("SALE", true, true));
+        }
+
+        INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
+        labels.addLabelList(this.formatter.formatPair("Transaction Amount:", amount.toStringFormatted("0.00") + ""));
+        if (!transaction.getCashback().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashback().toStringFormatted("0.00")));
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Exchange Rate:", "" + transaction.getExchangeRate().toStringFormattedNoTrailingZeros(6) + " " + transaction.getCurrency()));
+        if (!transaction.getCommission().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getCommission().toStringFormatted("0.00")));
+        }
+
+        if (transaction.getCommissionPercent() != null && transaction.getCommissionPercent().length() != 0) {
+            if (transaction.getCommissionLabel() != null && transaction.getCommissionLabel().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair(transaction.getCommissionLabel(), transaction.getCommissionPercent() + "%"));
+            } else {
+                labels.addLabelList(this.formatter.formatPair("", transaction.getCommissionPercent() + "%"));
+            }
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getCurrency()));
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatText("Total Transaction Amount", true, true));
+        labels.addLabelList(this.formatter.formatText(transaction.getTotalAmount().toStringFormatted("0.00") + " " + transaction.getCurrency(), true, true));
+        labels.addLabelList(this.formatter.formatBlank());
+        new String();
+        String dccText;
+        if (transaction.getDccText() != null && transaction.getDccText().length() > 0) {
+            dccText = transaction.getDccText().replace("", "\n");
+        } else {
+            dccText = "This currency conversion is provided by " + transaction.getDccProvider() + "\n";
+            dccText = dccText + "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
+        }
+
+        labels.addLabelList(this.formatter.formatText(dccText, false, true));
+        if (!voided) {
+            labels.addLabelList(this.formatter.formatBlank());
+            if (transaction.getOperationType().compareTo("") == 0) {
+                labels.addLabelList(this.formatter.formatText("Please credit my account", false, true));
+            } else {
+                labels.addLabelList(this.formatter.formatText("Please charge my account", false, true));
+            }
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        return labels;
+    }
+
+    protected LabelList buildEnglishFooter(ApprovalTransaction transaction, boolean copy) {
+        LabelList labels = new LabelList();
+        if (transaction.getLine1().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine1()));
+        }
+
+        if (transaction.getLine2().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine2()));
+        }
+
+        if (transaction.getLine3().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine3()));
+        }
+
+        if (transaction.getLine4().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine4()));
+        }
+
+        if (transaction.getLine5().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getLine5()));
+        }
+
+        if (transaction.getAuthCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Auth. code:", transaction.getAuthCode()));
+        }
+
+        labels.addLabelList(this.formatter.formatPair("Date:", String.format("", transaction.getDate())));
+        if (copy) {
+            labels.addLabelList(this.formatter.formatText("CARDHOLDER COPY", true, true));
+        } else {
+            labels.addLabelList(this.formatter.formatText("ORIGINAL", true, true));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        labels.addLabelList(this.formatter.formatText("Please retain receipt", false, true));
+        if (transaction.getFooterNote() != null && transaction.getFooterNote().length() > 0) {
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatLine(transaction.getFooterNote()));
+        }
+
+        return labels;
+    }
+
+    @Override
+    public void printCardReport(CardPaymentReport report, ReportLevel level) throws CardPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addLabelList(this.formatter.formatText("", true, true));
+            labels.addLabelList(this.formatter.formatText(report.getDate().format2("dd.MM.yyyy HH:mm"), true, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Od rach.:", report.getFromAccount()));
+            labels.addLabelList(this.formatter.formatPair("Do rach.:", report.getToAccount()));
+            labels.addLabelList(this.formatter.formatPair("", report.getTerminalId()));
+            labels.addLabelList(this.formatter.formatPair("MID:", report.getMid()));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("", ""));
+            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getSalesCount()) + " " + report.getSalesAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c anul:", Integer.toString(report.getSalesYearCount()) + " " + report.getSalesYearAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getCancelCount()) + " " + report.getCancelAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getRefundCount()) + " " + report.getRefundAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatText("-------------------------------------", false, true));
+            labels.addLabelList(this.formatter.formatPair("Razem:", Integer.toString(report.getTotalCount()) + " " + report.getTotalAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Wyp\u0142ata got.:", Integer.toString(report.getCashOutCount()) + " " + report.getCashOutAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatBlank());
+            if (report.getCorrectionCount() != 0 || report.getVoidCount() != 0) {
+                labels.addLabelList(this.formatter.formatLine(""));
+                labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", Integer.toString(report.getCorrectionCount()) + " " + report.getCorrectionAmount().toStringFormatted("0.00")));
+                labels.addLabelList(this.formatter.formatPair("", Integer.toString(report.getVoidCount()) + " " + report.getVoidAmount().toStringFormatted("0.00")));
+                labels.addLabelList(this.formatter.formatBlank());
+            }
+
+            if (this.printTransactionsOnSpReport || level != ReportLevel.SIMPLIFIED) {
+                labels.addLabelList(this.formatter.formatText("--------------TRANSAKCJE-------------", false, true));
+                for (ReportTransactionEntry entry : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
+                    String type;
+                    switch (entry.getType()) {
+                        case SALE:
+                            type = "";
+                            break;
+                        case SALE_CANCEL:
+                            type = "";
+                            break;
+                        case REFUND:
+                            type = "";
+                            break;
+                        case REFUND_CANCEL:
+                            type = "";
+                            break;
+                        default:
+                            type = "";
+                            break;
+                    }
+
+                    if (level != ReportLevel.EXTENDED && (level != ReportLevel.UNKNOWN || !this.printTransactionsOnSpReport)) {
+                        if (level == ReportLevel.NORMAL) {
+                            String line = String.format("", type, TextUtils2.fit(entry.getCardName(), 7), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
+                            labels.addLabelList(this.formatter.formatText(line, false, true));
+                        }
+                    } else {
+                        String header = String.format("", type, entry.getTransactionNumber(), entry.getDate().format2(""));
+                        labels.addLabelList(this.formatter.formatText(header, false, true));
+                        String cardLine = String.format("", TextUtils2.fit(entry.getCardNumber(), 16), TextUtils2.fit(entry.getCardName(), 11), entry.getAmount().toStringFormatted("0.00"));
+                        labels.addLabelList(this.formatter.formatText(cardLine, false, true));
+                        String authorization;
+                        if (entry.getAuthorizationCode().length() <= 0 && entry.getAuthorizationMethod().length() <= 0 && entry.getCardReadMethod().length() <= 0) {
+                            authorization = "";
+                        } else {
+                            authorization = String.format("", TextUtils2.fit(entry.getAuthorizationCode(), 16), TextUtils2.fit(entry.getAuthorizationMethod(), 4), TextUtils2.fit(entry.getCardReadMethod(), 4));
+                        }
+
+                        String cashBackLine = String.format("", authorization, entry.getCashBack().toStringFormatted("0.00"));
+                        labels.addLabelList(this.formatter.formatText(cashBackLine, false, true));
+                        if (!entry.getDccAmount().isZero()) {
+                            String dccLine = String.format("", entry.getCurrencyName(), entry.getDccConversionRate().toStringFormatted("0.000"), entry.getDccAmount().toStringFormatted("0.00"));
+                            labels.addLabelList(this.formatter.formatText(dccLine, false, true));
+                        }
+
+                        labels.addLabelList(this.formatter.formatBlank());
+                    }
+                }
+
+                labels.addLabelList(this.formatter.formatText("-------------------------------------", false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printTopUpSlip(InvoiceDocument document, boolean copy) throws FiscalPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addLabelList(this.formatter.formatText("POTWIERDZENIE DO\u0141ADOWANIA", true, true));
+            labels.addLabelList(this.formatter.formatText((copy ? "KOPIA" : "") + "", false, true));
+            if (document.getNote() != null && document.getNote().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(document.getNote(), false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getPosNumber())));
+            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
+            labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getTransactionDate())));
+            if (document.getPhone() != null) {
+                labels.addLabelList(this.formatter.formatPair("", String.format("", document.getPhone())));
+            }
+
+            if (document.getTitleNote().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("", document.getTitleNote()));
+            }
+
+            if (document.getOperatorId().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("", document.getOperatorId()));
+            }
+
+            if (document.getSubject().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("Tytu\u0142em:", document.getSubject()));
+            }
+
+            labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 PLN:", document.getAmount().toStringFormatted("0.00")));
+            if (document.getTelecode().length() != 0) {
+                String[] codeLines = TextUtils2.wrapChars(document.getTelecode(), this.getLineWidth() - 8);
+
+                for (int i = 0; i < codeLines.length; ++i) {
+                    labels.addLabelList(this.formatter.formatPair("TELEKOD:", codeLines[i]));
+                }
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatCode(document.getQrData()));
+            if (!copy && document.getTelecode().length() != 0) {
+                labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, document.getTelecode()));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printBillPayment(BillAcceptanceDocument document, boolean copy) throws FiscalPrintException {
+        if (document.getAction() == BillAction.ACCEPT_BILL) {
+            try {
+                LabelList labels = new LabelList();
+                labels.addLabelList(this.formatter.formatText("POTWIERDZENIE ZAP\u0141ATY RACHUNKU", true, true));
+                labels.addLabelList(this.formatter.formatText((copy ? "KOPIA" : "") + "", false, true));
+                if (document.getNote() != null && document.getNote().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(document.getNote(), false, true));
+                }
+
+                labels.addLabelList(this.formatter.formatBlank());
+                labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getPosNumber())));
+                labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
+                labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getTransactionDate())));
+                labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getTransactionNumber())));
+                if (document.getTitleNote().length() != 0) {
+                    labels.addLabelList(this.formatter.formatPair("", document.getTitleNote()));
+                }
+
+                if (document.getUtid().length() != 0) {
+                    labels.addLabelList(this.formatter.formatPair("UTID:", document.getUtid()));
+                }
+
+                labels.addLabelList(this.formatter.formatPair("Zap\u0142ata rachunku nr:", document.getSubject()));
+                labels.addLabelList(this.formatter.formatPair("", document.getSubtitle()));
+                if (document.getDueDate() != null) {
+                    labels.addLabelList(this.formatter.formatPair("Termin p\u0142.:", String.format("", document.getDueDate())));
+                }
+
+                if (document.getAddress().length() != 0) {
+                    String[] addressLines = TextUtils2.wrapChars(document.getAddress(), this.getLineWidth() - 4);
+
+                    for (int i = 0; i < addressLines.length; ++i) {
+                        labels.addLabelList(this.formatter.formatPair("", addressLines[i]));
+                    }
+                }
+
+                labels.addLabelList(this.formatter.formatBlank());
+                if (!document.getSaleAmount().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("Sprzeda\u017c:", document.getSaleAmount().toStringFormatted("0.00")));
+                }
+
+                if (!document.getCommission().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("Prowizja:", document.getCommission().toStringFormatted("0.00")));
+                }
+
+                if (!document.getExtra().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair("", document.getExtra().toStringFormatted("0.00")));
+                }
+
+                labels.addLabelList(this.formatter.formatStyledPair("Razem:", document.getTotal().toStringFormatted("0.00"), true, false));
+                labels.addLabelList(this.formatter.formatBlank());
+                labels.addLabelList(this.formatter.formatCode(document.getQrData()));
+                if (!TextUtils2.matchesDigits(document.getTelecode(), TextUtils2.DIGITS)) {
+                    labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, document.getTelecode()));
+                } else {
+                    labels.addLabelList(this.formatter.formatPair("", document.getTelecode()));
+                }
+
+                labels.addLabelList(this.formatter.formatBlank());
+                this.printDocument(labels);
+            } catch (PrinterException2 e) {
+                throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            }
+        }
+    }
+
+    @Override
+    public void printBill(Bill bill) throws PrinterException2 {
+        LabelList labels = new LabelList();
+        labels.addLabelList(this.formatter.formatText("RACHUNEK", true, true));
+        labels.addLabelList(this.formatter.formatBlank());
+        INumber discountTotal = TNumbersFactory.ZERO;
+        INumber total = TNumbersFactory.ZERO;
+        for (BillLine line : (ArrayList<BillLine>) bill.getLines()) {
+            labels.addLabelList(this.formatter.formatLine(line.getName()));
+            INumber price = line.getPrice();
+            INumber quantity = line.getQuantity();
+            Discount2 discount = line.getDiscount();
+            INumber value = price.multiply(quantity).round(2);
+            INumber discountedValue = getDiscountedValue(quantity, price, discount, this.getDiscountMode());
+            INumber lineDiscount = value.subtract(discountedValue);
+            discountTotal = discountTotal.add(lineDiscount);
+            if (!line.getDiscount().getAmount().isZero()) {
+                if (this.printLineDiscount) {
+                    String text = String.format("", quantity.toStringFormatted("0.00"), price.toStringFormatted("0.00"), value.toStringFormatted("0.00"));
+                    labels.addLabelList(this.formatter.formatLine(text));
+                    if (line.getDiscount().getAmount().isPositive()) {
+                        labels.addLabelList(this.formatter.formatPair("RABAT", lineDiscount.negate().toStringFormatted("0.00")));
+                    } else {
+                        labels.addLabelList(this.formatter.formatPair("", lineDiscount.toStringFormatted("0.00")));
+                    }
+                } else {
+                    INumber unitPrice = discountedValue.divideStd(quantity, 2);
+                    String text = String.format("", quantity.toStringFormatted("0.00"), unitPrice.toStringFormatted("0.00"), discountedValue.toStringFormatted("0.00"));
+                    labels.addLabelList(this.formatter.formatLine(text));
+                }
+            } else {
+                String text = String.format("", quantity.toStringFormatted("0.00"), price.toStringFormatted("0.00"), value.toStringFormatted("0.00"));
+                labels.addLabelList(this.formatter.formatLine(text));
+            }
+
+            total = total.add(discountedValue);
+        }
+
+        INumber vatTotal = TNumbersFactory.ZERO;
+        labels.addLabelList(this.formatter.formatText("________________________________________", false, true));
+        for (BillTaxLine taxLine : (ArrayList<BillTaxLine>) bill.getTaxRows()) {
+            String text = String.format("", taxLine.getVatGroup().getRate().toStringFormatted("0"), taxLine.getNetValue().toStringFormatted("0.00"), taxLine.getVatValue().toStringFormatted("0.00"));
+            labels.addLabelList(this.formatter.formatLine(text));
+            vatTotal = vatTotal.add(taxLine.getVatValue());
+        }
+
+        labels.addLabelList(this.formatter.formatPair("", "" + vatTotal.toStringFormatted("0.00")));
+        labels.addLabelList(this.formatter.formatText("________________________________________", false, true));
+        labels.addLabelList(this.formatter.formatPair("", "" + total.toStringFormatted("0.00")));
+        if (!discountTotal.isZero() && !this.printLineDiscount) {
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Udzielono rabat\u00f3w \u0142\u0105cznie:", discountTotal.toStringFormatted("0.00")));
+        }
+
+        labels.addLabelList(this.formatter.formatBlank());
+        this.printDocument(labels);
+    }
+
+    @Override
+    public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+        try {
+            LabelList labels = new LabelList();
+            String title = "ZAM\u00d3WIENIE";
+            if (order.getCustomerName().length() > 0) {
+                title = "ZAM\u00d3WIENIE KUCHENNE";
+            }
+
+            labels.addLabelList(this.formatter.formatText(title, true, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            boolean noRegister = order.getCount() == -1;
+            labels.addLabelList(this.formatter.formatPair("Kasa:", !noRegister ? "" + order.getCount() : ""));
+            if (order.getCustomerName().length() > 0) {
+                labels.addLabelList(this.formatter.formatPair("Dokument:", order.getTitle()));
+            }
+
+            labels.addLabelList(this.formatter.formatPair("Czas:", order.getDate().format2("")));
+            if (order.getPrinterName() != null && order.getPrinterName().length() > 0) {
+                if (order.getPrinterName().toLowerCase().equals("customerpickup")) {
+                    labels.addLabelList(this.formatter.formatText("Odbi\u00f3r w\u0142asny", false, true));
+                } else {
+                    labels.addLabelList(this.formatter.formatPair("Kierowca:", order.getPrinterName()));
+                }
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            boolean cancelled = false;
+            labels.addLabelList(this.formatter.formatText(noRegister ? "" : "Zlecenie nr " + order.getCashier(), false, true));
+            if (order.getCustomerName() != null && order.getCustomerName().length() > 0 && !order.getCustomerName().equals("-1")) {
+                labels.addLabelList(this.formatter.formatText("Stolik nr " + order.getCustomerName(), false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatText(order.getFooter() != null && order.getFooter().length() > 0 ? order.getFooter() : "", false, true));
+            if (order.isClosed()) {
+                labels.addLabelList(this.formatter.formatText("Anulowano", false, true));
+                cancelled = true;
+            }
+
+            if (order.isOpen() && !order.isClosed()) {
+                labels.addLabelList(this.formatter.formatText("Zaktualizowano nr stolika", false, true));
+            }
+
+            if (order.isFinished() && !order.isClosed()) {
+                labels.addLabelList(this.formatter.formatText("Nast\u0105pi\u0142y zmiany", false, true));
+            }
+
+            if (order.isModified()) {
+                labels.addLabelList(this.formatter.formatText("", false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatLine("------------------------------------------"));
+            labels.addLabelList(this.formatter.formatLine(""));
+            labels.addLabelList(this.formatter.formatLine("------------------------------------------"));
+            order.refresh();
+
+            for (int i = 0; i < order.getItemCount(); ++i) {
+                boolean repeated = false;
+
+                for (int j = 0; j < order.getItems().length; ++j) {
+                    if (order.getItem(i).getSourceId() != null && order.getItem(i).getSourceId().equals(order.getItems()[j].getSourceId())) {
+                        repeated = true;
+                    }
+                }
+
+                String[] modifiers = order.getItem(i).getModifiers();
+                String seat = order.getItem(i).getSeatNumber() == 999 ? "" : Integer.toString(order.getItem(i).getSeatNumber());
+                String name = order.getItem(i).getName();
+                if (order.getItem(i).isNew() && !repeated) {
+                    name = "## " + name;
+                }
+
+                if (order.getItem(i).isRemoved()) {
+                    name = "-" + name;
+                } else if (order.getItem(i).isVoided()) {
+                    name = "-" + name;
+                }
+
+                String quantityText = "";
+                String sign = "";
+                if (order.getItem(i).getPrice() != null) {
+                    if (order.getItem(i).isReturn() && "Normal".equals(order.getItem(i).getStatus()) || cancelled) {
+                        quantityText = "anul.";
+                    } else if (repeated) {
+                        quantityText = "";
+                    } else if (order.getItem(i).getTypeCode() == -6) {
+                        quantityText = "";
+                        sign = "";
+                    } else {
+                        INumber amount = order.getItem(i).getPrice();
+                        if (order.isFinished()) {
+                            sign = amount.isPositive() ? "+" : "-";
+                            if (amount.isNegative()) {
+                                amount = amount.negate();
+                            }
+                        }
+
+                        quantityText = amount.toStringFormatted("0.000");
+                    }
+                }
+
+                String trimmed = name.trim();
+                String fittedName;
+                if (trimmed.length() > 27) {
+                    fittedName = trimmed.substring(0, 24).concat("...");
+                } else {
+                    fittedName = TextUtils2.fitWidth(trimmed, 27, 27, ' ');
+                }
+
+                String line = "";
+                line = line + TextUtils2.fitWidth(seat, 3, 3, ' ');
+                line = line + "|";
+                line = line + fittedName;
+                line = line + "|";
+                line = line + sign;
+                line = line + TextUtils2.padLeft(quantityText, this.getLineWidth() - line.length(), ' ');
+                labels.addLabelList(this.formatter.formatLine(line));
+                String note = order.getItem(i).getNote();
+                if (note != null && note.length() > 0) {
+                    String[] noteLines = TextUtils2.wrap(note, 20);
+                    String prefix = "   |  * ";
+
+                    for (int j = 0; j < noteLines.length; ++j) {
+                        String noteLine = TextUtils2.fitWidth(prefix + noteLines[j].replaceAll("", ""), 28, 28, ' ') + "|        ";
+                        labels.addLabelList(this.formatter.formatLine(noteLine));
+                        prefix = "   |    ";
+                    }
+                }
+
+                if (!order.getItem(i).isVoided() && modifiers != null) {
+                    for (int j = 0; j < modifiers.length; ++j) {
+                        String modifierLine = TextUtils2.fitWidth("   |  * " + modifiers[j].replaceAll("", ""), 28, 28, ' ') + "|        ";
+                        labels.addLabelList(this.formatter.formatLine(modifierLine));
+                    }
+                }
+            }
+
+            labels.addLabelList(this.formatter.formatLine("------------------------------------------"));
+            if (order.getComment() != null && order.getComment().length() > 0) {
+                if (order.isPaid()) {
+                    labels.addLabelList(this.formatter.formatText("## Komentarz", false, true));
+                } else {
+                    labels.addLabelList(this.formatter.formatText("Komentarz", false, true));
+                }
+
+                for (String commentLine : TextUtils2.wrap(this.applyVariables(order.getComment()), this.getLineWidth())) {
+                    labels.addLabelList(this.formatter.formatLine(commentLine));
+                }
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new KitchenOrderException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printTransportOrder(DataPair order, String kitchenOrder, String driverName, boolean alternateTitle, boolean extraTitle) throws DeliveryPrintException {
+        try {
+            LabelList labels = new LabelList();
+            if (alternateTitle) {
+                labels.addLabelList(this.formatter.formatText("", true, true));
+            } else {
+                labels.addLabelList(this.formatter.formatText("ZLECENIE TRANSPORTU", true, true));
+            }
+
+            if (extraTitle) {
+                labels.addLabelList(this.formatter.formatText("", true, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm")));
+            if (order.getLine() != null) {
+                labels.addLabelList(this.formatter.formatPair("", order.getLine()));
+            }
+
+            if (driverName != null && driverName.length() > 0) {
+                labels.addLabelList(this.formatter.formatPair("Nazwa kierowcy:", driverName));
+            }
+
+            Contractor customer = order.getCustomer();
+            if (customer != null) {
+                if (customer.getPhone() != null) {
+                    labels.addLabelList(this.formatter.formatPair("Numer telefonu:", customer.getPhone()));
+                }
+
+                String address = "";
+                if (customer.getStreet() != null) {
+                    address = address + customer.getStreet() + " ";
+                }
+
+                if (customer.getCityLine() != null) {
+                    address = address + customer.getCityLine();
+                }
+
+                labels.addLabelList(this.formatter.formatLine("Adres:"));
+                if (address.length() > this.getLineWidth()) {
+                    labels.addLabelList(this.formatter.formatLine(customer.getStreet()));
+                    labels.addLabelList(this.formatter.formatLine(customer.getCityLine()));
+                } else if (address.length() > 0) {
+                    labels.addLabelList(this.formatter.formatLine(address));
+                }
+
+                if (customer.getDeliveryNote() != null) {
+                    labels.addLabelList(this.formatter.formatLine(customer.getDeliveryNote()));
+                }
+            }
+
+            if (kitchenOrder != null && kitchenOrder.length() > 0) {
+                labels.addLabelList(this.formatter.formatPair("Zam\u00f3wienie kuchenne:", kitchenOrder));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new DeliveryPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printOrderNumber(int orderNumber, String cashier, String table) throws OrderNumberPrintException {
+        try {
+            LabelList labels = new LabelList();
+            labels.addLabelList(this.formatter.formatText("NUMER ZLECENIA", true, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            labels.addLabelList(this.formatter.formatPair("Data:", DateFactory.now().format2("dd.MM.yyyy HH:mm")));
+            labels.addLabelList(this.formatter.formatPair("Kasjer:", cashier));
+            if (table != null && table.length() > 0) {
+                labels.addLabelList(this.formatter.formatPair("Numer stolika:", table));
+            }
+
+            String numberText = Integer.toString(orderNumber);
+            if (this.orderNumberLimit) {
+                numberText = numberText.substring(numberText.length() > 2 ? numberText.length() - 2 : 0);
+            }
+
+            labels.addLabelList(this.formatter.formatPair("Numer zlecenia:", numberText));
+            labels.addLabelList(this.formatter.formatBlank());
+            String[] bigDigits = TextUtils2.splitNumber(orderNumber, this.orderNumberLimit ? 2 : -1, 7);
+
+            for (int i = 0; i < bigDigits.length; ++i) {
+                labels.addLabelList(this.formatter.formatText(bigDigits[i], false, true));
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new OrderNumberPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printLoyaltyConfirmation(CardIssue issue) throws CardException2 {
+        try {
+            LabelList labels = new LabelList();
+            labels.addLabelList(this.formatter.formatText("POTWIERDZENIE WYDANIA KARTY", true, true));
+            labels.addLabelList(this.formatter.formatText("" + issue.getCardCode(), true, true));
+            labels.addLabelList(this.formatter.formatText(DateFactory.now().format2("dd.MM.yyyy HH:mm"), true, true));
+            labels.addLabelList(this.formatter.formatBlank());
+            if (issue.getHeader() != null && issue.getHeader().length() > 0) {
+                labels.addLabelList(this.formatter.formatLine(issue.getHeader()));
+                labels.addLabelList(this.formatter.formatBlank());
+            }
+
+            if (issue.getContent() != null && issue.getContent().length() > 0) {
+                labels.addLabelList(this.formatter.formatLine(issue.getContent()));
+                labels.addLabelList(this.formatter.formatBlank());
+            }
+
+            if (issue.getFooter() != null && issue.getFooter().length() > 0) {
+                labels.addLabelList(this.formatter.formatLine(issue.getFooter()));
+                labels.addLabelList(this.formatter.formatBlank());
+            }
+
+            labels.addLabelList(this.formatter.formatBlank());
+            this.printDocument(labels);
+        } catch (PrinterException2 e) {
+            throw new CardException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+        }
+    }
+
+    @Override
+    public void printDocumentText(String[] lines, String barcode) throws PrinterException2 {
+        LabelList labels = new LabelList();
+
+        for (String line : lines) {
+            labels.addLabelList(this.formatter.formatLine(line));
+        }
+
+        if (barcode != null && barcode.length() > 0) {
+            labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, barcode));
+        }
+
+        this.printDocument(labels);
+    }
+
+    @Override
+    public void printLines(FormatSpec format, Record2[] records) throws PrinterException2 {
+        List<String> lines = new ArrayList<>();
+
+        for (Record2 record : records) {
+            lines.add(record.getText());
+        }
+
+        this.printDocumentText((String[]) lines.toArray(new String[lines.size()]), null);
+    }
+
+    @Override
+    public void openCashDrawer() {
+        try {
+            this.sendCommand("", new DataField[0]);
+        } catch (PrinterException2 e) {
+            this.logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_otwierania_szuflady"), e);
+        }
+
+    }
+
+    @Override
+    public void printNumber(int number) throws PrinterException2 {
+        this.sendCommand("", new DataField[]{new DataField("", "" + number)});
+    }
+
+    @Override
+    public void clearDisplay() {
+    }
+
+    @Override
+    public void setDisplayMode(String text, boolean enabled) {
+    }
+
+    @Override
+    public DateTimeValue readPrinterDate() throws PrinterException2 {
+        Packet response = this.sendCommand("", new DataField[0]);
+
+        try {
+            return DateFactory.parseWithPattern("", response.getField(""));
+        } catch (Exception e) {
+            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
+        }
+    }
+
+    @Override
+    public void setPrinterClock(DateTimeValue date) throws PrinterException2 {
+        this.sendCommand("", new DataField[]{new DataField("", date.format2(""))});
+    }
+
+    @Override
+    public PrinterStatusInfo readPrinterStatus(int flags) throws PrinterException2 {
+        int rateCount = 0;
+        if (this.vatRates.length == 0) {
+            this.initPrinter();
+        }
+
+        for (INumber rate : this.vatRates) {
+            if (rate.compareTo(TNumbersFactory.createNumber(101)) != 0) {
+                ++rateCount;
+            }
+        }
+
+        FiscalReport report = new FiscalReport(this, rateCount, "");
+        if ((flags & 1) > 0) {
+            report.rightMargin = TextUtils2.parseIntOr(this.sendCommand("", new DataField[0]).getField(""), 0) - 1;
+            report.underline = true;
+            report.fontSize = TextUtils2.parseIntOr(this.sendCommand("", new DataField[]{new DataField("", "1")}).getField(""), 0);
+            report.doubleHeight = true;
+            report.leftMargin = TextUtils2.parseIntOr(this.sendCommand("", new DataField[]{new DataField("", "3")}).getField(""), 0);
+            report.bold = true;
+        }
+
+        if ((flags & 2) > 0) {
+            report.centered = false;
+        }
+
+        if ((flags & 4) > 0) {
+            String[] totals = TextUtils2.split(this.sendCommand("STR", new DataField[0]).getField(""), "");
+            int index = 0;
+
+            for (int i = 0; i < totals.length; ++i) {
+                String letter = totals[i].substring(0, 1);
+                INumber gross = TNumbersFactory.createNumber(totals[i].substring(1));
+                INumber rate = this.vatRates[i];
+                boolean exempt;
+                if (rate.compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                    rate = TNumbersFactory.createNumber(0);
+                    exempt = true;
+                } else {
+                    if (rate.compareTo(TNumbersFactory.createNumber(101)) == 0) {
+                        continue;
+                    }
+
+                    exempt = false;
+                }
+
+                INumber net = gross.subtract(gross.multiply(rate).divideStd(TNumbersFactory.HUNDRED.add(rate), 2));
+                report.addVatTotal(index++, rate, exempt, letter.charAt(0), net, gross);
+            }
+
+            report.copies = true;
+        }
+
+        if ((flags & 16) > 0) {
+            String[] sections = TextUtils2.split(this.sendCommand("", new DataField[]{new DataField("", "2")}).getField(""), "");
+            String selected = "";
+
+            for (String section : sections) {
+                if (section.startsWith("")) {
+                    selected = section;
+                }
+            }
+
+            if (selected.length() > 0) {
+                String[] totals = TextUtils2.split(selected.substring(1), "");
+                int index = 0;
+
+                for (int i = 0; i < totals.length; ++i) {
+                    String letter = totals[i].substring(0, 1);
+                    INumber gross = TNumbersFactory.createNumber(totals[i].substring(1));
+                    INumber rate = this.vatRates[i];
+                    boolean exempt;
+                    if (rate.compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                        rate = TNumbersFactory.createNumber(0);
+                        exempt = true;
+                    } else {
+                        if (rate.compareTo(TNumbersFactory.createNumber(101)) == 0) {
+                            continue;
+                        }
+
+                        exempt = false;
+                    }
+
+                    INumber net = gross.subtract(gross.multiply(rate).divideStd(TNumbersFactory.HUNDRED.add(rate), 2));
+                    report.addAlternateVatTotal(index++, rate, exempt, letter.charAt(0), net, gross);
+                }
+
+                report.wide = true;
+            }
+        }
+
+        if ((flags & 8) > 0) {
+            Packet info = this.sendCommand("", new DataField[0]);
+            report.footer = info.getField("") + "/" + info.getField("");
+            report.printLogo = true;
+            report.header = this.sendCommand("", new DataField[0]).getField("");
+            report.openDrawer = true;
+            report.mode = this.isStatusBitSet(6, 3) ? FiscalMode.TRAINING : FiscalMode.FISCAL;
+            report.reversed = true;
+            report.printWidth = 0;
+            report.cut = false;
+        }
+
+        return report;
+    }
+
+    @Override
+    protected String applyVariables(String text) {
+        text = TextUtils2.convert(text, Charsets.UTF8, this.charset);
+        text = text.replaceAll("", "_");
+        return text;
+    }
+
+    @Override
+    protected char getFontCode(VatRate2 vatRate) throws PrinterException2 {
+        if (this.vatRates.length == 0) {
+            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
+        } else {
+            int found = -1;
+            char letter = 'A';
+
+            for (int i = 0; i < this.vatRates.length; ++i) {
+                if (vatRate.isExempt() && this.vatRates[i].equals(TNumbersFactory.createNumber(100))) {
+                    found = i;
+                }
+
+                if (!vatRate.isExempt() && vatRate.getRate().equals(this.vatRates[i])) {
+                    found = i;
+                }
+            }
+
+            if (found == -1) {
+                throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Niezdefiniowana_stawka_VAT"));
+            } else {
+                // VAT letters follow the order of the rates read from the printer
+                letter = (char) (letter + found);
+                return letter;
+            }
+        }
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    private void printDocument(LabelList labels) throws PrinterException2 {
+        try {
+            this.waitForPrinterReady();
+            this.sendCommand("", new DataField[]{new DataField("")});
+
+            for (BarcodeLabel label : (List<BarcodeLabel>) labels.getLabels()) {
+                this.sendCommand("", new DataField[]{new DataField("", label.toString())});
+            }
+
+            int wait = 5000;
+            if (this.model == CashRegisterModel.ZETA) {
+                wait *= 6;
+            }
+
+            this.sendTimedCommand("", wait, new DataField[]{new DataField("")});
+            this.waitForPrinterReady();
+        } catch (PrinterException2 e) {
+            try {
+                this.sendCommand("", new DataField[]{new DataField("")});
+                this.waitForPrinterReady();
+            } catch (Exception ignored) {
+            }
+
+            throw e;
+        } catch (Exception e) {
+            throw new PrinterException2(e.getLocalizedMessage());
+        }
+    }
+
+    protected void loadVatRates() throws PrinterException2 {
+        Packet response = this.sendCommand("", new DataField[0]);
+        String[] rates = TextUtils2.split(response.getField(""), "");
+        this.vatRates = new INumber[rates.length];
+
+        for (int i = 0; i < rates.length; ++i) {
+            String rateText = rates[i].substring(1);
+            INumber rate;
+            // "=" marks an exempt rate (stored as 100), "?" an unused one (stored as 101)
+            if (rateText.equals("=")) {
+                rate = TNumbersFactory.createNumber("100");
+            } else if (rateText.equals("?")) {
+                rate = TNumbersFactory.createNumber("101");
+            } else {
+                rate = TNumbersFactory.createNumber(rateText);
+            }
+
+            this.vatRates[i] = rate;
+        }
+
+    }
+
+    private boolean isStatusBitSet(int statusNumber, int bit) throws PrinterException2 {
+        String response = this.sendCommand("", new DataField[]{new DataField("", Integer.toString(statusNumber))}).getField("");
+        String[] parts = TextUtils2.split(response, "");
+        return parts.length == 2 ? (Long.valueOf(Long.parseLong(parts[1].substring(1), 16)).longValue() >> bit & 1L) == 1L : false;
+    }
+
+    private void waitForPrinterReady() throws PrinterException2 {
+        int attempts = 0;
+
+        while (this.isStatusBitSet(2, 9)) {
+            ++attempts;
+            TextUtils2.pause(1000);
+            if (attempts == 15) {
+                return;
+            }
+        }
+
+    }
+
+    private String[] buildPaymentLines(Payment[] payments, boolean defaultCurrency) {
+        List<String> lines = new ArrayList<>();
+        int index = 1;
+        String format;
+        if (this.operationMode == OperationMode.ONLINE) {
+            format = "";
+        } else {
+            format = "";
+        }
+
+        String currencyFormat = "";
+        if (defaultCurrency) {
+            for (Payment payment : payments) {
+                if (payment.isDefaultCurrency()) {
+                    if (!payment.getCash().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(""), this.toCommaDecimal(payment.getCash().toStringFormatted("0.00")), Integer.valueOf(1)));
+                        ++index;
+                    }
+
+                    if (!payment.getBonusAmount().isZero()) {
+                        for (PaymentItem bonus : payment.getBonuses()) {
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(bonus.getName()), this.toCommaDecimal(bonus.getAmount().toStringFormatted("0.00")), Integer.valueOf(2)));
+                            ++index;
+                        }
+                    }
+
+                    if (!payment.getCardAmount().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(payment.getCardLabel()), this.toCommaDecimal(payment.getCardAmount().toStringFormatted("0.00")), Integer.valueOf(5)));
+                        ++index;
+                    }
+
+                    if (!payment.getVoucherAmount().isZero()) {
+                        for (PaymentItem voucher : payment.getVouchers()) {
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(voucher.getName()), this.toCommaDecimal(voucher.getAmount().toStringFormatted("0.00")), Integer.valueOf(4)));
+                            ++index;
+                        }
+                    }
+
+                    if (!payment.getCreditCardAmount().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("KARTA KREDYTOWA"), this.toCommaDecimal(payment.getCreditCardAmount().toStringFormatted("0.00")), Integer.valueOf(6)));
+                        ++index;
+                    }
+
+                    if (!payment.getTransferAmount().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("PRZELEW"), this.toCommaDecimal(payment.getTransferAmount().toStringFormatted("0.00")), Integer.valueOf(7)));
+                        ++index;
+                    }
+
+                    if (!payment.getOtherAmount().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("INNA"), this.toCommaDecimal(payment.getOtherAmount().toStringFormatted("0.00")), Integer.valueOf(10)));
+                        ++index;
+                    }
+                }
+            }
+        }
+
+        if (!defaultCurrency) {
+            for (Payment payment : payments) {
+                if (!payment.isDefaultCurrency()) {
+                    lines.add(String.format(currencyFormat, Integer.valueOf(index), this.applyVariables(payment.getName()), this.toCommaDecimal(payment.getForeignAmount().toStringFormatted("0.00")), this.toCommaDecimal(payment.getRate().toStringFormattedNoTrailingZeros(4))));
+                    ++index;
+                }
+            }
+        }
+
+        return (String[]) lines.toArray(new String[0]);
+    }
+
+    private String buildSlipLine(String name, String addressLine, String street, String cityLine) {
+        int width = this.getLineWidth();
+        String result = new String();
+        // every line is prefixed with a consecutive letter starting at 'A'
+        char letter = 'A';
+        String[] lines = TextUtils2.wrap(this.applyVariables(name), width);
+
+        for (int i = 0; i < lines.length && i <= 3; ++i) {
+            result = result + letter;
+            result = result + lines[i];
+            result = result + "";
+            ++letter;
+        }
+
+        lines = TextUtils2.wrapChars(this.applyVariables(addressLine), width);
+
+        for (int i = 0; i < lines.length && i <= 2; ++i) {
+            result = result + letter;
+            result = result + lines[i];
+            result = result + "";
+            ++letter;
+        }
+
+        result = result + letter;
+        result = result + TextUtils2.fit(this.applyVariables(street), width);
+        result = result + "";
+        ++letter;
+        result = result + letter;
+        result = result + "";
+        result = result + this.applyVariables(cityLine);
+        return result;
+    }
+
+    private BarcodeLabel[] buildExtraLines(ExtraLine[] extraLines, boolean invoice) {
+        List<BarcodeLabel> labels = new ArrayList<>();
+        if (invoice && this.bankAccount != null && this.bankAccount.length() > 0) {
+            labels.addAll(this.formatter.formatPair("Nr konta: ", this.bankAccount));
+        }
+
+        if (!((FiscalLine) this.currentTransaction).refundAmount.isZero()) {
+            labels.addAll(this.formatter.formatPair("Udzielono \u0142\u0105cznie rabat\u00f3w:", ((FiscalLine) this.currentTransaction).refundAmount.toStringFormatted("0.00")));
+        }
+
+        for (ExtraLine extraLine : extraLines) {
+            switch (extraLine.getType()) {
+                case CUSTOMER_CARD:
+                    labels.addAll(this.formatter.formatPair("Nr karty:", extraLine.getValue()));
+                    break;
+                case LS_POINTS:
+                    labels.addAll(this.formatter.formatPair("Punkty:", extraLine.getValue()));
+                    break;
+                case LS_POINTS_TOTAL:
+                    labels.addAll(this.formatter.formatPair("Suma punkt\u00f3w:", extraLine.getValue()));
+                    break;
+                case TRANSACTION_NUMBER:
+                    labels.addAll(this.formatter.formatPair("Nr tran.:", extraLine.getValue()));
+                    break;
+                case CAR_LICENSE_PLATE:
+                    labels.addAll(this.formatter.formatPair("", extraLine.getValue()));
+                    break;
+                case CAR_DRIVER_NAME:
+                    labels.addAll(this.formatter.formatPair("", extraLine.getValue()));
+                    break;
+                case CAR_MILEAGE:
+                    labels.addAll(this.formatter.formatPair("", extraLine.getValue()));
+                    break;
+                case BDO_NUMBER:
+                    if (this.printBdo) {
+                        labels.addAll(this.formatter.formatPair("", extraLine.getValue()));
+                    }
+                    break;
+                case MARKETING_TEXT:
+                    labels.addAll(this.formatter.formatLine(extraLine.getValue()));
+                    break;
+                case LS_POINTS_INCOME:
+                    labels.addAll(this.formatter.formatPair("Ilo\u015b\u0107 naliczonych punkt\u00f3w:", extraLine.getValue()));
+                    break;
+                case LS_POINTS_OUTCOME:
+                    labels.addAll(this.formatter.formatPair("Ilo\u015b\u0107 zu\u017cytych punkt\u00f3w:", extraLine.getValue()));
+                    break;
+                case GTU_GROUPS:
+                    labels.addAll(this.formatter.formatPair("Grupy GTU:", extraLine.getValue()));
+                    break;
+                case ORDER_FROM_CUSTOMER_NUMBER:
+                    labels.addAll(this.formatter.formatPair("Numer zam\u00f3wienia:", extraLine.getValue()));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (this.printBarcodeSystemNo && ((FiscalLine) this.currentTransaction).subtitle.matches("[0-9]+")) {
+            String barcode = this.buildSystemNumberBarcode(((FiscalLine) this.currentTransaction).subtitle, ((FiscalLine) this.currentTransaction).title, null, null);
+            labels.add(this.formatter.formatBarcode(BarcodeType.C128, barcode));
+        }
+
+        return (BarcodeLabel[]) labels.toArray(new BarcodeLabel[labels.size()]);
+    }
+
+    private String toCommaDecimal(String text) {
+        return text.replaceAll("\\.", ",");
+    }
+
+    private Packet sendCommand(String command, DataField... fields) throws PrinterException2 {
+        return this.transmitCommand(true, command, fields);
+    }
+
+    private Packet sendTimedCommand(String command, int commandTimeout, DataField... fields) throws PrinterException2 {
+        return this.sendCommandWithTimeout(true, command, commandTimeout, fields);
+    }
+
+    private Packet sendCommandWithTimeout(boolean validate, String command, int commandTimeout, DataField... fields) throws PrinterException2 {
+        this.connectPort();
+        int previousTimeout = this.serialPort.getTimeout();
+        this.serialPort.setTimeout(commandTimeout);
+
+        try {
+            return this.transmitCommand(validate, command, fields);
+        } finally {
+            this.serialPort.setTimeout(previousTimeout);
+        }
+    }
+
+    private Packet transmitCommand(boolean validate, String command, DataField... fields) throws PrinterException2 {
+        this.connectPort();
+
+        try {
+            DataSegment segment = new DataSegment(command, fields);
+            Packet request = new Packet(segment);
+            this.logMessage("", request.toString(), 0);
+            this.serialPort.writeString(request.serialize(), true);
+            StringBuilder builder = new StringBuilder();
+            byte received;
+            // the response is read until ETX (3); STX (2) starts it over
+            do {
+                received = this.serialPort.readByte();
+                if (this.serialPort.getBytesReceived() == 0) {
+                    this.logMessage("", builder.toString(), 0);
+                    this.logMessage("", "Drukarka nie odpowiada", 0);
+                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Drukarka_nie_odpowiada"));
+                }
+
+                if (received == 2) {
+                    builder.setLength(0);
+                }
+
+                builder.append((char) received);
+            } while (received != 3);
+
+            this.logMessage("", ReceiptFormatter.escapeForLog(builder.toString()), 0);
+            Packet response = new Packet(request.getHeader(), TextUtils2.unescape(builder.toString()));
+            if (validate) {
+                if ((this.model == CashRegisterModel.D10 || this.model == CashRegisterModel.ZETA) && response.getCode() == 710) {
+                    this.logMessage("", "[" + response.getMessage() + "]", 0);
+                    this.listener.notifyEvent(response.getMessage());
+                }
+
+                response.validate();
+            }
+
+            return response;
+        } catch (ESerialPortException e) {
+            throw new PrinterException2(Messages15.getInstance().getString(""), this.createPrinterError(ErrorCode3.IO_ERROR, 0), e);
+        } catch (PrinterException2 e) {
+            throw e;
+        } catch (Exception e) {
+            throw new PrinterException2(e.getLocalizedMessage());
+        }
+    }
+
+    private static <X extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws X {
+        throw (X) thrown;
+    }
+}

@@ -1,0 +1,1261 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class FiscalPrinterEpson810
+    extends Andros100Printer
+    implements FiscalPrinter3 {
+
+  public FiscalPrinterEpson810(ConfigurationElement deviceConfig, ConfigurationElement driverConfig, Logger2 logger, ISerialPort serialPort) {
+    super(deviceConfig, driverConfig, logger, serialPort);
+  }
+
+// <editor-fold defaultstate="collapsed" desc="finishReceipt()">
+  @Override
+  public PrintResult finishReceipt(Receipt15 receipt, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra) throws ReceiptHandledException {
+    int DOS_DISC_PERCENTAGE = 1, DOS_DISC_VALUE = 3, DOS_SURCH_PERCENTAGE = 2, DOS_SURCH_VALUE = 4;
+    int DOS_NONE = 0;
+    String paymentOperationIDs = "", paymentAmounts = "", paymentNames = "";
+    INumber paymentsTotal = TNumbersFactory.createNumber(0);
+
+    int discountMode = DOS_NONE;
+    TNumbersFactory.createNumber(0);
+    TNumbersFactory.createNumber(0);
+    checkTransactionOwner(receipt);
+    if (receipt != null && (((TransactionRecord4) receipt).cancelled)) {
+      currentReceipt = null;
+      return OperationResult.create();
+    }
+
+    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + driverTotal, 0);
+
+    if (!returnPackaging.isEmpty())
+      sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_ZWR._obliczone_przez_sterownik_") + returnPackaging.getTotal(), 0);
+    if (!salePackaging.isEmpty())
+      sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_SPRZ._obliczone_przez_sterownik_") + salePackaging.getTotal(), 0);
+
+    switch (discount.getType()) {
+      case NONE:
+        if (!discount.getValue().isZero())
+          throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Niezdefiniowany_rodzaj_rabatu"),
+                  createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+
+        discountMode = DOS_NONE;
+        break;
+
+      case RATE:
+        if (discount.getValue().signum() > 0) {
+          discountMode = DOS_DISC_PERCENTAGE;
+        } else {
+          discountMode = DOS_SURCH_PERCENTAGE;
+        }
+        break;
+
+      case VALUE:
+        if (discount.getValue().signum() > 0) {
+          discountMode = DOS_DISC_VALUE;
+        } else {
+          discountMode = DOS_SURCH_VALUE;
+        }
+        break;
+
+      default:
+        discountMode = DOS_NONE;
+        break;
+    }
+
+    for (Payment4 payment : payments) {
+
+      // only the first primary payment entry is processed here
+      if (!payment.isPrimary()) {
+        // not a primary entry
+      } else
+      // Cash
+      {
+        if (!payment.getCash().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "0;";
+          paymentNames = paymentNames + String.format("", toPrinterText("GOT"));
+          paymentAmounts = paymentAmounts + payment.getCash().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCash());
+        }
+
+        // Credit Cards
+        if (!payment.getCardsTotal().isZero()) {
+          for (CardEntry2 entry : payment.getCards()) {
+            paymentOperationIDs = paymentOperationIDs + "1;";
+            // we drop "karta " from the name
+            String paymentType = entry.getName().toLowerCase();
+            if (paymentType.startsWith("karta "))
+              paymentType = paymentType.replaceFirst("karta ", "");
+            paymentNames = paymentNames + String.format(
+                    "", StringUtils.truncate(toPrinterText(paymentType), 16));
+            paymentAmounts = paymentAmounts + entry.getAmount().toStringFormatted("0.00") + "/";
+            paymentsTotal = paymentsTotal.add(entry.getAmount());
+          }
+        }
+
+        // Vouchers
+        if (!payment.getVouchers().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "2;";
+          paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getVoucherName()), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getVouchers().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getVouchers());
+        }
+
+        // Credits
+        if (!payment.getCreditsTotal().isZero()) {
+          for (CardEntry2 entry : payment.getCredits()) {
+            paymentOperationIDs = paymentOperationIDs + "3;";
+            String paymentType = entry.getName().toLowerCase();
+            if (paymentType.startsWith(""))
+              paymentType = paymentType.replaceFirst("", "");
+            paymentNames = paymentNames + String.format(
+                    "", StringUtils.truncate(toPrinterText(paymentType), 16));
+            paymentAmounts = paymentAmounts + entry.getAmount().toStringFormatted("0.00") + "/";
+            paymentsTotal = paymentsTotal.add(entry.getAmount());
+          }
+        }
+
+        // Transfer
+        if (!payment.getTransfer().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "4;";
+          paymentNames = paymentNames + MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.przelew");
+          paymentAmounts = paymentAmounts + payment.getTransfer().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getTransfer());
+        }
+
+        // Debit Cards
+        if (!payment.getDebitCards().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "4;";
+          paymentNames = paymentNames + '\r';
+          paymentAmounts = paymentAmounts + payment.getDebitCards().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getDebitCards());
+        }
+
+        // Alternative
+        if (!payment.getAlternative().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "5;";
+          paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getAlternativeName()), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getAlternative().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getAlternative());
+        }
+
+        break;
+      }
+    }
+
+    // Currency payments - each one is a separate operation
+    for (Payment4 payment : payments) {
+      if (!payment.isPrimary()) {
+        if (!payment.getCurrencyAmount().isZero()) {
+          paymentOperationIDs = paymentOperationIDs + "4;";
+          paymentNames = paymentNames + StringUtils.truncate(
+                  String.format("",
+                          payment.getCurrencyAmount().toStringFormatted("#.##"),
+                          payment.getCurrencyCode(),
+                          payment.getExchangeRate().toStringFormatted("#.####")), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getCurrencyValue().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCurrencyValue());
+        }
+      }
+    }
+
+    Object emptyString = null;
+    String id;
+    String buyerId;
+
+    INumber donTotal = TNumbersFactory.createNumber(driverTotal);
+
+    String copies = "";
+    if (useExtendedTransactionId) {
+      id = "" + buildTransactionId(((TransactionRecord4) receipt).systemNumber, operatorName, (String) null, (String) null) + "#";
+    } else {
+      id = ((TransactionRecord4) receipt).systemNumber;
+    }
+
+    String buyerName = "";
+    if (hasBuyerData)
+      if (findNipLine(extra, 17, true) != null)
+        buyerId = findNipLine(extra, 17, true);
+      else
+        buyerId = StringUtils.truncate(toPrinterText(formatCashierName(cashierInfo)), 17);
+    else
+      buyerId = StringUtils.truncate(toPrinterText(formatCashierName(cashierInfo)), 17);
+
+    INumber totalSale = donTotal.add(salePackaging.getTotal()).subtract(returnPackaging.getTotal());
+
+    String transactionLine = String.format("",
+            0,
+            3,
+            0,
+            totalSale.signum() == -1 ? 1 : 0,
+            discountMode, // discount mode
+            salePackaging.getCount() > 0 ? 1 : 0,
+            returnPackaging.getCount() > 0 ? 1 : 0,
+            1,
+            0,
+            0,
+            totalSale.isPositive() ? 1 : 0,
+            0,
+            StringUtils.truncate(operatorName, 8), // operator name
+            buyerId, // buyer ID
+            id, // transaction number
+            salePackaging.getCount() > 0 ? "\r" : "",
+            salePackaging.getCount() > 0 ? "\r" : "",
+            returnPackaging.getCount() > 0 ? "\r" : "",
+            returnPackaging.getCount() > 0 ? "\r" : "",
+            donTotal.toStringFormatted("0.00"),
+            totalSale.abs().toStringFormatted("0.00"),
+            discount.getValue().abs().toStringFormatted("0.00"),
+            paymentsTotal.toStringFormatted("0.00"),
+            "0.00",
+            salePackaging.getCount() > 0 ? salePackaging.getTotal().toStringFormatted("0.00") + "/" : "",
+            returnPackaging.getCount() > 0 ? returnPackaging.getTotal().toStringFormatted("0.00") + "/" : "");
+
+    try {
+      printPaymentLines(paymentOperationIDs, paymentNames, paymentAmounts);
+      printTransactionLine(transactionLine);
+      if (!donTotal.isZero()) {
+        printExtraLines(extra);
+      }
+
+      reset();
+    } catch (ReceiptHandledException ex) {
+      writeLine(wrapWithChecksum(""));
+      throw ex;
+    }
+
+    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_Zakonczono_poprawnie"), 0);
+    currentReceipt = null;
+    return OperationResult.create();
+  }
+
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printPaymentLines()">
+  protected void printPaymentLines(String paymentOperationIDs, String paymentNames, String paymentAmounts) throws ReceiptHandledException {
+    String translatedID, receiptLine;
+    int idCount = StringUtils.countTokens(paymentOperationIDs, ";");
+    for (int i = 0; i < idCount; i++) {
+      translatedID = StringUtils.getToken(paymentOperationIDs, i, ";");
+      String name = StringUtils.getToken(paymentNames, i, "\r");
+      String value = StringUtils.getToken(paymentAmounts, i, "/");
+      receiptLine = String.format("", translatedID, value, name);
+      writeLine(wrapWithChecksum(receiptLine));
+    }
+  }
+
+  @Override
+  protected void printExtraLines(ReceiptExtra[] extraInfo) {
+    String info;
+    String data = "";
+    int code = -1;
+
+    // sale packaging lines
+    for (int j = 0; j < salePackaging.getCount(); j++) {
+      try {
+        info = String.format("", j + 1, salePackaging.getItem(j).getQuantity().toStringFormatted("0"), salePackaging.getItem(j).getValue().toStringFormatted("0.00"));
+        writeLine(wrapWithChecksum(info));
+      } catch (ReceiptHandledException ex) {
+        logger.log(Level.WARNING,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                ex);
+      }
+    }
+
+    // return packaging lines
+    for (int j = 0; j < returnPackaging.getCount(); j++) {
+      try {
+        info = String.format("", j + 1, returnPackaging.getItem(j).getQuantity().toStringFormatted("0"), returnPackaging.getItem(j).getValue().toStringFormatted("0.00"));
+        writeLine(wrapWithChecksum(info));
+      } catch (ReceiptHandledException ex) {
+        logger.log(Level.WARNING,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                ex);
+      }
+    }
+
+    // check if we have other extra lines
+    for (ReceiptExtra pair : extraInfo) {
+      code = -1;
+      data = pair.getValue();
+
+      switch (pair.getType()) {
+        case TRANSACTION_NUMBER:
+          code = 0;
+          break;
+        case LS_POINTS:
+          code = 1;
+          break;
+        case LS_POINTS_TOTAL:
+          code = 2;
+          break;
+        case BDO_NUMBER:
+          if (hasBdoNumber) {
+            code = 31;
+            data = String.format("", pair.getValue().replaceAll("", ""));
+          }
+          break;
+        case CUSTOMER_CARD:
+          code = 6;
+          break;
+        default:
+          code = -1;
+          break;
+      }
+
+      try {
+        if (code >= 0) {
+          info = String.format("", code, StringUtils.truncate(data, 25));
+          writeLine(wrapWithChecksum(info));
+        }
+      } catch (ReceiptHandledException e) {
+        logger.log(Level.WARNING,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                e);
+      }
+    }
+
+    // additional amount line
+    if (!isDiscountInValue && !additionalAmount.isZero())
+      try {
+        info = String.format(
+                "",
+                29, additionalAmount.toStringFormatted("0.00"));
+        writeLine(wrapWithChecksum(info));
+      } catch (ReceiptHandledException e) {
+        logger.log(Level.WARNING,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                e);
+      }
+
+    // footer lines
+    int lineCount = 0;
+    data = "";
+    if (footerLines[0].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[0]), 40) + '\r';
+    }
+    if (footerLines[1].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[1]), 40) + '\r';
+    }
+    if (footerLines[2].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[2]), 40) + '\r';
+    }
+
+    if (lineCount != 0) {
+      try {
+        info = String.format("", lineCount, data);
+        writeLine(wrapWithChecksum(info));
+      } catch (ReceiptHandledException e) {
+        logger.log(Level.WARNING,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                e);
+      }
+    }
+
+    // transaction end
+    info = String.format("");
+    try {
+      printAndWait(wrapWithChecksum(info));
+    } catch (ReceiptHandledException e) {
+      logger.log(Level.WARNING,
+              MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+              e);
+    }
+  }
+  // </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printVatInvoice()">
+  @Override
+  public Receipt15 printVatInvoice(Cashier cashier, String operatorName, String invoiceNumber,
+          Company company,
+          String taxid,
+          String description,
+          CalendarDate date,
+          Address3 buyer,
+          Address3 receiver, String regNumber)
+          throws ReceiptHandledException {
+
+    if (isPrinterReady())
+      writeLine(wrapWithChecksum(""));
+
+    cashierInfo = cashier;
+    this.operatorName = operatorName;
+
+    String fullBuyerData = formatAddress(buyer.getStreet(), buyer.getCity(), buyer.getZipCode() + " " + buyer.getPostOffice(), 44);
+
+    String header = String.format(
+            "",
+            1,
+            0,
+            0,
+            0,
+            0,
+            0,
+            0,
+            invoicePaid ? 0 : 1,
+            StringUtils.truncate(taxid, 15),
+            fullBuyerData, // buyer data
+            StringUtils.truncate(buyer.getTaxId(), 20), // buyer tax id
+            date.format("dd-MM-yyyy"), // date
+            toPrinterText(description),
+            toPrinterText(StringUtils.truncate(buyer.getName(), 26)),
+            toPrinterText(StringUtils.truncate(formatCashierName(cashier), 26)), // cashier name
+            StringUtils.truncate(invoiceNumber, 30)
+            );
+
+    sendWithRetry(wrapWithChecksum(header));
+
+    currentReceipt = new TransactionRecord4(this, invoiceNumber, 0);
+    return currentReceipt;
+
+  }
+
+  @Override
+  public void printInvoiceLine(Receipt15 invoice, String index, String name, TaxGroup taxGroup, INumber price, INumber quantity, Discount3 discount, String[] notes, String pkwiu)
+          throws ReceiptHandledException {
+    // make sure the discount is applied before passing to addSaleLineDetailed()
+    INumber lineValue =
+            calculateLineValue(price, quantity, discount, DiscountMode3.DISCOUNT_IN_PRICE);
+
+    INumber lineUnityPrice = lineValue.divideStd(price, 2);
+
+    // add it to the transaction total as sale
+    TransactionRecord4 record = (TransactionRecord4) invoice;
+    record.total = record.total.add(lineValue);
+    // add the line
+    addSaleLineDetailed(invoice, index, name, taxGroup, price, lineUnityPrice, new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
+  }
+
+  @Override
+  public void printInvoiceSummary(Receipt15 duplicate, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extra)
+          throws ReceiptHandledException {
+
+    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+    sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + driverTotal, 0);
+
+    INumber paymentsTotal = TNumbersFactory.createNumber(0);
+
+    for (Payment4 payment : payments) {
+
+      // only the first primary payment entry is processed here
+      if (!payment.isPrimary()) {
+        // not a primary entry
+      } else {
+        // Cash
+        if (!payment.getCash().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getCash());
+        }
+
+        // Credit Cards
+        if (!payment.getCardsTotal().isZero()) {
+          for (CardEntry2 entry : payment.getCards()) {
+            paymentsTotal = paymentsTotal.add(entry.getAmount());
+          }
+        }
+
+        // Vouchers
+        if (!payment.getVouchers().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getVouchers());
+        }
+
+        // Credits
+        if (!payment.getCreditsTotal().isZero()) {
+          for (CardEntry2 entry : payment.getCredits()) {
+            paymentsTotal = paymentsTotal.add(entry.getAmount());
+          }
+        }
+
+        // Transfer
+        if (!payment.getTransfer().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getTransfer());
+        }
+
+        // Debit Cards
+        if (!payment.getDebitCards().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getDebitCards());
+        }
+
+        // Alternative
+        if (!payment.getAlternative().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getAlternative());
+        }
+
+        break;
+
+      }
+    }
+
+    for (Payment4 payment : payments) {
+      if (!payment.isPrimary())
+        if (!payment.getCurrencyAmount().isZero())
+          paymentsTotal = paymentsTotal.add(payment.getCurrencyValue());
+    }
+
+    String data = "";
+    int lineCount = 0;
+    if (footerLines[0].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[0]), 40) + '\r';
+    }
+    if (footerLines[1].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[1]), 40) + '\r';
+    }
+    if (footerLines[2].length() != 0) {
+      lineCount++;
+      data = data + StringUtils.truncate(toPrinterText(footerLines[2]), 40) + '\r';
+    }
+    String command = String.format(
+            "",
+            1,
+            0,
+            lineCount,
+            2,
+            StringUtils.pad(operatorName, 1, 1, '0'), // operator index
+            StringUtils.pad(toPrinterText(cashierInfo.getId()), 2, 2, '0'), // cashier index
+            data,
+            paymentsTotal.toStringFormatted("0.00"),
+            driverTotal.toStringFormatted("0.00"));
+    sendAndConfirm(wrapWithChecksum(command));
+  }
+
+  @Override
+  public boolean supportsCashDrawer() {
+    return true;
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="formatAddress()">
+
+  private String formatAddress(String street, String city, String zip, int width) {
+    String line1 = "";
+    String line2 = "";
+    String line3 = "";
+    try {
+      String[] tmp;
+
+      line1 = city + ", " + zip;
+      tmp = StringUtils.splitLines(line1, width);
+      switch (tmp.length) {
+        case 0:
+          line1 = "";
+          break;
+        case 1:
+          line1 = tmp[0];
+          break;
+        default:
+          line1 = tmp[0] + '\r' + tmp[1];
+          break;
+      }
+      line2 = street;
+      String[] tmpStreet = StringUtils.splitLines(line2, width);
+      if (tmp.length > 1) {
+        // if the city line takes 2 lines, only the first line of the street is used
+        line2 = tmpStreet[0];
+      } else {
+        switch (tmpStreet.length) {
+          case 0:
+            line2 = "";
+            break;
+          case 1:
+            line2 = tmpStreet[0];
+            break;
+          default:
+            line2 = tmpStreet[0] + '\r' + tmpStreet[1];
+            break;
+        }
+      }
+    } catch (Throwable ex) {
+      logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_formatowania_danych_odbiorcy_") + street + ", " + city + ", " + zip + '"', ex);
+    }
+
+    // prepare output, padded to three lines
+    String result = toPrinterText(line2 + '\r' + line1);
+    for (int i = StringUtils.countTokens(result, "\r"); i < 3; i++) {
+      result += '\r';
+    }
+
+    return result;
+  }
+
+  public void sendAndConfirm(String command) throws ReceiptHandledException {
+    int attempts = 2;
+    long hangTime = System.currentTimeMillis();
+    int status = 0;
+
+    for (int i = 0; i < attempts; i++) {
+      writeLine(command);
+
+      StringUtils.sleep(100);
+      // longer timeout while waiting for the printer
+      serialPort.setTimeout(30000);
+      waitForPrinter();
+      serialPort.setTimeout(5000);
+
+      // poll the printer until it answers; it can be busy printing the receipt
+      byte bits = 0;
+      try {
+        while (true) {
+          sendDebugInfo("", "", 0);
+          serialPort.writeByte((byte) 5, true);
+          // we absorb and discard all the coming SYNs
+          do {
+            bits = serialPort.readByte();
+          } while (bits == 17);
+
+          // see what we have finally received
+          if (serialPort.getBytesReceived() == 0) {
+            sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(drukarka_nie_odpowiada)"), 0);
+            if (!waitForPrinter())
+              if (System.currentTimeMillis() > hangTime + 30000L) {
+                // printer does not answer for long; show window to the operator
+                sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
+                operatorDialog.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
+                // the user clicked OK so we restart hanging time
+                hangTime = System.currentTimeMillis();
+              }
+          } else // printer answer
+          {
+            break;
+          }
+        }
+      } catch (ESerialPortException e) {
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_nie_odpowiada"),
+                createPrinterError(ErrorCode3.IO_ERROR, 0));
+      }
+
+      // bit 2 set means the command was accepted
+      boolean cmd = (bits & (1 << 2)) != 0;
+      sendDebugInfo("", String.format("%s (CMD=%b)", Integer.toString(bits, 2), cmd), 0);
+      if (cmd)
+        return;
+
+      // the command failed, let's check why
+      status = getErrorCode2();
+      switch (status) {
+        case 0x02:
+        case 0x04:
+          // try to send again
+          continue;
+      }
+
+      if (status == 0)
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
+                createPrinterError(ErrorCode3.TRANSACTION_ERROR, status));
+
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+              createPrinterError(ErrorCode3.TRANSACTION_ERROR, status));
+    }
+
+    // all attempts failed
+    if (status != 0) {
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, status));
+    } else {
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+    }
+
+  }
+
+
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="Reports">
+
+  /**
+   * Prints card transaction paper confirmation.
+   *
+   * @param info information about card transaction
+   * @param repeat repeat printing confirmation paper
+   * @throws FiscalException3
+   */
+  @Override
+  public void printSignatureConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
+        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+
+      int type = 22;
+      try {
+        if (info.getOperationType().compareTo("") == 0) {
+          beginSection(type, 3);
+        } else {
+          beginSection(type, 0);
+        }
+        printCardHeader(type, info);
+
+        if (info.getOperationType().compareTo("") == 0) {
+          printLines(type, 22);
+        } else {
+          printLines(type, 21);
+        }
+        printCommand(type);
+        printCommand(type);
+        printLines(type, 25);
+        printLines(type, 26);
+        printCommand(type);
+
+        if (repeat) {
+          printLines(type, 30);
+        } else {
+          printLines(type, 29);
+        }
+        printCardData(info, type); // Contact information
+
+
+        endSection(type);
+      } catch(ReceiptHandledException ex) {
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
+      }
+
+    } else {
+      printSignatureSlip(info, repeat);
+    }
+  }
+
+  /**
+   * Prints card transaction paper confirmation.
+   *
+   * @param info information about card transaction
+   * @param repeat repeat printing confirmation paper
+   * @throws FiscalException3
+   */
+  @Override
+  public void printPinConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
+        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+
+      int type = 22;
+      try {
+        if (info.getOperationType().compareTo("") == 0) {
+          beginSection(type, 3);
+        } else {
+          beginSection(type, 0);
+        }
+        printCardHeader(type, info);
+        if (info.getOperationType().compareTo("") == 0) {
+          printLines(type, 22);
+        } else {
+          printLines(type, 21);
+        }
+        printCommand(type);
+        printLines(type, 24);
+        printCommand(type);
+        if (repeat) {
+          printLines(type, 30);
+        } else {
+          printLines(type, 29);
+        }
+        printCardData(info, type); // Contact information
+        endSection(type);
+      } catch(ReceiptHandledException ex) {
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
+      }
+    } else {
+      printPinVerifiedSlip(info, repeat);
+    }
+  }
+
+  /**
+   * Prints card transaction paper confirmation.
+   *
+   * @param info information about card transaction
+   * @param repeat repeat printing confirmation paper
+   * @throws FiscalException3
+   */
+  @Override
+  public void printContactConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
+        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+
+      int type = 22;
+      try {
+        if (info.getOperationType().compareTo("") == 0) {
+          beginSection(type, 3);
+        } else {
+          beginSection(type, 0);
+        }
+        printCardHeader(type, info);
+        if (info.getOperationType().compareTo("") == 0) {
+          printLines(type, 22);
+        } else {
+          printLines(type, 21);
+        }
+        printCommand(type);
+        if (repeat) {
+          printLines(type, 30);
+        } else {
+          printLines(type, 29);
+        }
+        printCardData(info, type); // Contact information
+        endSection(type);
+      } catch(ReceiptHandledException ex) {
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
+      }
+    } else {
+      printContactlessSlip(info, repeat);
+    }
+  }
+
+  /**
+   * Prints card transaction paper confirmation.
+   *
+   * @param info information about card transaction
+   * @param repeat repeat printing confirmation paper
+   * @throws FiscalException3
+   */
+  @Override
+  public void printContactlessConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
+        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+
+      int type = 22;
+      try {
+        beginSection(type, 4);
+        printCardHeader(type, info);
+        printLines(type, 23);
+        printCommand(type);
+        if (repeat) {
+          printLines(type, 30);
+        } else {
+          printLines(type, 29);
+        }
+        printCardData(info, type); // Contact information
+        endSection(type);
+      } catch(ReceiptHandledException ex) {
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
+      }
+
+    } else {
+      printCardNoSignature(info, repeat);
+    }
+  }
+
+  /**
+   * Prints card transaction paper confirmation with charge and terminal data.
+   *
+   * @param info information about card transaction
+   * @param repeat repeat printing confirmation paper
+   * @throws FiscalException3
+   */
+  @Override
+  public void printUniqueConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+    if (info.getSlipAmount() == null || info.getSlipAmount().isZero() ||
+        info.getSlipLimit() == null || info.getSlipLimit().isZero()) {
+
+      int type = 22;
+      try {
+        beginSection(type, 4);
+        String chargeStr = new Integer(info.getChargeNumber()).toString();
+        String terminalIdStr = StringUtils.truncate(toPrinterText(info.getTerminalId()), 7);
+        printLines(type, 0,  chargeStr, terminalIdStr);
+        printCommand(type);
+        printLineWith(type, 5, new Integer(info.getSequenceNumber()).toString());
+        printLines(type, 23);
+        printCommand(type);
+        if (repeat) {
+          printLines(type, 30);
+        } else {
+          printLines(type, 29);
+        }
+        printCardData(info, type); // Contact information
+        endSection(type);
+      } catch(ReceiptHandledException ex) {
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
+      }
+    } else {
+      printCardNoSignature(info, repeat);
+    }
+  }
+
+  /**
+   * Subprint card transaction details.
+   *
+   * @param info information about card transaction
+   * @param type type of report
+   */
+  @Override
+  protected void printCardData(TransactionRecord3 info, int type) throws ReceiptHandledException {
+
+    // Contact information
+    if (info.getContactName().length() != 0) {
+      printLineWith(type, 36, StringUtils.truncate(info.getContactName(), 33));
+    }
+    if (info.getContactAddress().length() != 0) {
+      printLineWith(type, 37, StringUtils.truncate(info.getContactAddress(), 35));
+    }
+    if (info.getContactCity().length() != 0) {
+      printLineWith(type, 38, StringUtils.truncate(info.getContactCity(), 35));
+    }
+    if (info.getContactPhone().length() != 0) {
+      printLineWith(type, 37, "" + StringUtils.truncate(info.getContactPhone(), 29));
+    }
+    if (info.getContactEmail().length() != 0) {
+      printLineWith(type, 40, StringUtils.truncate(info.getContactEmail(), 35));
+    }
+
+    // print feed end info if any extra lines
+    if (info.getContactName().length() != 0 || info.getContactAddress().length() != 0 || info.getContactCity().length() != 0 || info.getContactEmail().length() != 0 || info.getContactPhone().length() != 0) {
+      printCommand(type);
+    }
+  }
+
+
+  @Override
+  public int getLineLimit2() {
+    return 145;
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="Accessors">
+  @Override
+  public DiscountMode3 getDiscountType() {
+    if (isDiscountInValue == true)
+      return DiscountMode3.DISCOUNT_IN_VALUE_1;
+    else
+      return DiscountMode3.DISCOUNT_IN_PRICE;
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printPayNote()">
+
+  /**
+   * Prints payment note.
+   *
+   * @param info payment note information
+   * @param repeat repeat printing confirmation paper
+   * @throws ProcessException
+   */
+  @Override
+  public void printPayNote(ExtendedTransactionInfo info, boolean repeat) throws ProcessException {
+    if (info.getAction() != ErrorAction.ACCEPT_BILL) {
+      return;
+    }
+
+    try {
+      int type = 22;
+      beginSection(type, 1);
+      String chargeStr = String.valueOf(info.getChargeNumber());
+      String terminalIdStr = StringUtils.truncate(toPrinterText(info.getTerminalId()), 7);
+      printLines(type, 0, chargeStr, terminalIdStr);
+      printLineWith(type, 2, StringUtils.truncate(info.getDepartmentName(), 15) + "\n");
+      if (info.getDepartmentName().length() > 15)     // remaining part of the name
+      {
+        printLineWith(type, 2, info.getDepartmentName().substring(15) + "\n");
+      }
+      if (info.getReference().length() != 0) {
+        printLines(type, 3, StringUtils.truncate(info.getReference(), 8), StringUtils.truncate(info.getReferenceDetails(), 16));
+      }
+      printLineWith(type, 5, StringUtils.truncate(toPrinterText(info.getPayerName()), 19));
+      printLineWith(type, 6, StringUtils.truncate(toPrinterText(info.getDescription()), 35));
+
+      // print charges
+      printLineWith(type, 10, String.format("", info.getAmount().toStringFormatted("0.00")));
+      if (!info.getFee().isZero()) {
+        printLineWith(type, 15, String.format("", info.getFee().toStringFormatted("0.00")));
+      }
+      if (!info.getInterest().isZero()) {
+        printLineWith(type, 15, String.format("", info.getInterest().toStringFormatted(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(odsetki)_0.00"))));
+      }
+      printLineWith(type, 16, String.format("", info.getTotal().toStringFormatted("0.00")));
+
+      if (repeat) {
+        printLines(type, 30);
+      } else {
+        printLines(type, 29);
+      }
+
+      // print confirmation data
+      if (info.getDueDate() != null) {
+        printLineWith(type, 37, toPrinterText(
+                String.format(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Termin_platn_%-21tF"), info.getDueDate())));
+      }
+      printLineWith(type, 37, StringUtils.truncate(info.getConfirmationText() + "\n", 35));
+      String[] autParts = StringUtils.splitLines(toPrinterText(info.getAuthorization()).replace("", "\n").replace("", ""), 35);
+      if (autParts.length != 0) {
+        for (String authLine : autParts)
+          printLineWith(type, 37, fitLine(authLine, 35));
+      }
+      endSection(type);
+    } catch (ReceiptHandledException e) {
+      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), e);
+    }
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printDeposit()">
+  @Override
+  public void printDeposit(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
+    printCashSlip(true, cashier, amount, currencyCode, currencyRate, otherCurrencies);
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printWithdrawal()">
+  @Override
+  public void printWithdrawal(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
+    printCashSlip(false, cashier, amount, currencyCode, currencyRate, otherCurrencies);
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="printCashSlip()">
+
+  /**
+   * Prints cash deposit or withdrawal slip.
+   *
+   * @param deposit if <code>true</code> method will print a deposit slip, else a withdrawal slip
+   * @param cashier current cashier info
+   * @param otherCurrencyCodes currency-value list
+   * @throws ReceiptHandledException
+   */
+  @Override
+  protected void printCashSlip(boolean deposit, Cashier cashier, String total,
+          String currencyCode, String exchange, CashMovement[] otherCurrencyCodes)
+          throws ReceiptHandledException {
+        int type = 18;
+
+        // The BILL section header
+        beginSection(type, 0);
+
+        // cash register and cashier
+        printLines(type, 0, "",  toPrinterText(StringUtils.truncate("Kasa: " + total, 31)));
+        printLines(type, 0, "",  toPrinterText(StringUtils.truncate("Kasjer: " + cashier.getId(), 31)));
+        int i = 1;
+        for (CashMovement exch : otherCurrencyCodes) {
+          String num = String.format("", i++);
+          String code = StringUtils.truncate(exch.getCurrencyCode(), 3);
+          String line = (deposit ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA") :
+                             MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA"))
+                             + " " +
+                             exch.getAmount().toStringFormatted("0.00") + " " +
+                             code;
+          printLines(type, 0, num, toPrinterText(line));
+        }
+
+        // comment lines
+        String[] comments = StringUtils.splitLines(exchange, 31);
+        if (comments.length > 0) {
+          printLines(type, 0,  "", "Komentarz:");
+        }
+
+        for (int i2=0;i2<comments.length;i2++) {
+          printLines(type, 0,  "", toPrinterText(comments[i2]));
+        }
+
+        // transaction end
+        endSection(type);
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="getTotalizerReport()">
+
+  /**
+   * Reads totalizers from the printer status.
+   *
+   * @param reportType bit mask of the requested report parts
+   * @return report data object
+   * @throws ReceiptHandledException if the totalizers cannot be read
+   */
+  @Override
+  public FiscalReport getTotalizerReport(int reportType) throws ReceiptHandledException {
+    Object report = null;
+    int j = 0;
+    INumber tax;
+    INumber rate2;
+    INumber value2;
+    TNumbersFactory.createNumber(0);
+    TNumbersFactory.createNumber(0);
+    TNumbersFactory.createNumber(0);
+
+    readStatus();
+
+     int  taxCount = 0;
+     for (INumber taxid : statusInfo.taxRates) {
+     if (taxid.compareTo(TNumbersFactory.createNumber(101)) != 0)
+     taxCount++;
+     }
+     ReceiptSettings2 result = new ReceiptSettings2(this, taxCount, "Posnet Thermal 1.02");
+
+    if ((reportType & 1) > 0) {
+      result.receiptNumber = statusInfo.lastReceiptNumber;
+      result.hasReceiptNumber = true;
+
+      result.reportNumber = statusInfo.lastReportNumber;
+      result.hasReportNumber = true;
+    }
+
+    if ((reportType & 2) > 0) {
+      result.grandTotal = TNumbersFactory.createNumber(statusInfo.grandTotal);
+      result.hasGrandTotal = true;
+    }
+
+    if ((reportType & 4) > 0) {
+      for (int i = 0; i < statusInfo.taxRates.length; i++) {
+         if (statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
+
+
+                boolean exemptMethod = false;
+
+                // rate 100 marks the exempt group
+                tax = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(statusInfo.taxRates[i]);
+
+                exemptMethod = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
+                rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+                value2 = statusInfo.saleTotals[i].divideStd(rate2, 2);
+                result.addSaleTaxGroup(j++, tax, exemptMethod,
+                        (char) (65 + i),
+                        value2, statusInfo.saleTotals[i]);
+        }
+      }
+      result.hasSaleTaxGroups = true;
+    }
+
+    if ((reportType & 0x10) > 0) {
+      int m = 0;
+
+      for (int i = 0; i < statusInfo.taxRates.length; i++) {
+        if (statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0){
+                boolean exemptMethod = false;
+
+                tax = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0 ? TNumbersFactory.createNumber(0) : TNumbersFactory.createNumber(statusInfo.taxRates[i]);
+
+                exemptMethod = statusInfo.taxRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
+                rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+                value2 = statusInfo.returnTotals[i].divideStd(rate2, 2);
+                result.addReturnTaxGroup(m++, tax, exemptMethod,
+                        (char) (65 + i),
+                        value2, statusInfo.returnTotals[i]);
+        }
+      }
+      result.hasReturnTaxGroups = true;
+    }
+
+    if ((reportType & 8) > 0) {
+      result.statusCounter = statusInfo.statusField4;
+      result.serialNumber = statusInfo.serialNumber;
+      result.additionalInfo = "";
+      result.fiscalMode = (statusInfo.fiscalMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+
+      result.hasStatusCounter = true;
+      result.hasSerialNumber = true;
+      result.hasAdditionalInfo = true;
+      result.hasFiscalMode = true;
+
+    }
+
+    return result;
+  }
+// </editor-fold>
+
+// <editor-fold defaultstate="collapsed" desc="readStatus()">
+
+  @Override
+  protected void readStatus() throws ReceiptHandledException {
+
+    try {
+      String command = "";
+      writeLine(command);
+      String rawData = readResponse();
+      String data;
+      int index = 0;
+      int numberOfTaxes = 0;
+      boolean exemptTaxable = false;
+
+      statusInfo.clear();
+
+      // an odd number of fields means an additional exempt tax group
+      int cnt = StringUtils.countTokens(rawData, "/");
+      if (cnt % 2 == 1) {
+        numberOfTaxes = (cnt - 3) / 2 - 1;
+        exemptTaxable = true;
+      } else {
+        numberOfTaxes = (cnt - 4) / 2;
+        exemptTaxable = false;
+      }
+
+      if (numberOfTaxes == -1)
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      data = data.replace("", "");
+      statusInfo.printerState = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.fiscalMode = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField2 = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField3 = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField4 = Integer.valueOf(data);
+
+      index++; // skip one field
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField6 = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField7 = Integer.valueOf(data);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.statusField8 = Integer.valueOf(data);
+
+      for (int i = index; i < index + numberOfTaxes; i++) {
+        data = StringUtils.getToken(rawData, i, ";/");
+        statusInfo.taxRates[i - index] = TNumbersFactory.createNumber(data);
+      }
+      index += numberOfTaxes;
+      if (exemptTaxable)
+        statusInfo.taxRates[numberOfTaxes] = TNumbersFactory.createNumber(100);
+
+      data = StringUtils.getToken(rawData, index++, ";/");
+      statusInfo.lastReceiptNumber = Integer.valueOf(data);
+
+      int end = index + numberOfTaxes;
+      if (exemptTaxable)
+        end++;
+      for (int i = index; i < end; i++) {
+        data = StringUtils.getToken(rawData, i, ";/");
+        statusInfo.saleTotals[i - index] = TNumbersFactory.createNumber(data);
+      }
+
+      cnt = StringUtils.countTokens(rawData, ";/");
+      data = StringUtils.getToken(rawData, cnt - 2, ";/");
+      statusInfo.grandTotal = TNumbersFactory.createNumber(data);
+      data = StringUtils.getToken(rawData, cnt - 1, ";/");
+      statusInfo.serialNumber = data;
+
+      // second status part
+      command = "";
+      writeLine(wrapWithChecksum(command));
+      command = "";
+      writeLine(command);
+      rawData = readResponse();
+      data = StringUtils.getToken(rawData, 0, ";/");
+      index = data.indexOf("");
+      statusInfo.lastReportNumber = Integer.valueOf(data.substring(index + 2, data.length()));
+
+      for (int i = 1; i <= 7; i++) {
+        data = StringUtils.getToken(rawData, i, ";/");
+        statusInfo.returnTotals[i - 1] = TNumbersFactory.createNumber(data);
+      }
+
+      command = wrapWithChecksum("");
+      writeLine(command);
+    } catch (NumberFormatException e) {
+      throw new ReceiptHandledException(e.getMessage(), e);
+    }
+  }
+// </editor-fold>
+
+}

@@ -1,0 +1,656 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Fiscal printer interface backed by an ordinary printer: receipts, reports and cash operations
+ * are rendered through named print formats instead of a fiscal device. Exactly one of
+ * systemPrinter or textPrinter is set, chosen by the constructor, and textMode records which.
+ */
+class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
+
+    private final Printer2 systemPrinter;
+
+    private final ReportSource textPrinter;
+    private final boolean textMode;
+    private final BuyerAddress seller;
+    private final HashMap systemFormats;
+    private final HashMap textFormats;
+    /**
+     * Holds the receipt between beginReceipt and finishReceipt or cancelReceipt; null means no
+     * receipt is open, and every line-adding call throws in that state.
+     */
+    private ValueList currentReceipt = null;
+    private final String[] addLines;
+    private final boolean printLineDiscount;
+    private final boolean vatLetterOnReceipt;
+
+    /**
+     * Builds the error text for document kinds this printer refuses, naming the document so the
+     * user knows which printing must be routed to another printer.
+     */
+    private String unsupportedMessage(String docName) {
+        return "Ta drukarka nie obsługuje wydruku "
+                + docName
+                + " będąc ustawiona jako drukarka fiskalna. "
+                + "Należy tak skonfigurować program, aby te wydruki "
+                + "były realizowane przez właściwą drukarkę, a nie przez "
+                + "sterownik drukarki fiskalnej.";
+    }
+
+    /**
+     * System-printer mode. The isNonFiscal flag is not read; textFormats starts empty, so any
+     * lookup there would miss, but printToTarget only consults it in text mode.
+     */
+    FiscalPrinterOnNonFiscal(Printer2 pr, HashMap reportFormats, boolean isNonFiscal, Config config, BuyerAddress buyerAddress) {
+        systemPrinter = pr;
+        textPrinter = null;
+        textMode = false;
+        this.seller = buyerAddress;
+        this.systemFormats = reportFormats;
+        this.textFormats = new HashMap();
+        // Each AddLine key is optional: a missing key is skipped, so addLines holds zero to three
+        // entries in key order, with no gaps where a key was absent.
+        final ArrayList<String> applicationLines = new ArrayList<>();
+        try {
+            applicationLines.add(config.getString("AddLine1"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        try {
+            applicationLines.add(config.getString("AddLine2"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        try {
+            applicationLines.add(config.getString("AddLine3"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        this.addLines = applicationLines.toArray(new String[applicationLines.size()]);
+        // Both flags default to false when the key is absent.
+        this.printLineDiscount = config.getBooleanOr("PrintLineDiscount", false);
+        this.vatLetterOnReceipt = config.getBooleanOr("VatLetterOnReceipt", false);
+    }
+
+    /**
+     * Text-printer mode, the mirror of the other constructor: systemFormats is left empty and only
+     * textFormats is consulted when printing.
+     */
+    FiscalPrinterOnNonFiscal(ReportSource prt, HashMap receiptFormats, Config config, BuyerAddress buyerAddress) {
+        this.systemPrinter = null;
+        textPrinter = prt;
+        textMode = true;
+        this.seller = buyerAddress;
+        this.systemFormats = new HashMap();
+        this.textFormats = receiptFormats;
+        final ArrayList<String> applicationLines = new ArrayList<>();
+        try {
+            applicationLines.add(config.getString("AddLine1"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        try {
+            applicationLines.add(config.getString("AddLine2"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        try {
+            applicationLines.add(config.getString("AddLine3"));
+        }
+        catch (ConfigException6 ex) {
+        }
+        this.addLines = applicationLines.toArray(new String[applicationLines.size()]);
+        this.printLineDiscount = config.getBooleanOr("PrintLineDiscount", false);
+        this.vatLetterOnReceipt = config.getBooleanOr("VatLetterOnReceipt", false);
+    }
+
+    @Override
+    public int getLineLimit() {
+        // Nothing here enforces this limit; it is only reported to callers.
+        return 1000;
+    }
+
+    @Override
+    public void initialize4() {
+    }
+
+    @Override
+    public boolean supportsCardPayments() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsCashback() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsPackaging() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsExchange() {
+        return true;
+    }
+
+    @Override
+    public void closePort() {
+    }
+
+    @Override
+    public void closeIfRequested(boolean closePort, boolean logout, String user) {
+    }
+
+    @Override
+    public DiscountMode2 getDiscountType() {
+        // Discounts follow the receipt model's own default mode rather than a device setting.
+        return ValueList.defaultMode;
+    }
+
+    @Override
+    public boolean allowsFractionalQuantity() {
+        return true;
+    }
+
+    @Override
+    public boolean hasOpenReceipt() {
+        // Open-receipt state lives only in this object; the status object from getStatus always
+        // reports a closed receipt regardless.
+        return currentReceipt != null;
+    }
+
+    @Override
+    public PrinterStatusInfo getStatus(int timeoutMs) {
+        return new DefaultPrinterStatus(this);
+    }
+
+    @Override
+    public DateTimeValue getStatusInfo() {
+        return DateFactory.now();
+    }
+
+    @Override
+    public void cancelReceipt() {
+        // Drops the receipt without printing anything.
+        this.currentReceipt = null;
+    }
+
+    @Override
+    public void setListener(PrinterMode printerMode) {
+    }
+
+    @Override
+    public void printCardReceipt(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printCardAuthorization(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printCardTransaction(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printCardReceiptSimple(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printCardSlipShort(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printCardSlip(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printDepositConfirmation(InvoiceDocument document, boolean deposit) throws FiscalPrintException {
+        throw new FiscalPrintException(unsupportedMessage("pokwitowań prepaid"));
+    }
+
+    @Override
+    public void printInvoice(BillAcceptanceDocument document, boolean deposit) throws FiscalPrintException {
+        throw new FiscalPrintException(unsupportedMessage("pokwitowań zapłaty za rachunki przy kasie"));
+    }
+
+    @Override
+    public FiscalTransaction printVatInvoice(Operator3 operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, DateTimeValue date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
+        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    }
+
+    @Override
+    public void printInvoiceLine(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption2, String gtu) throws PrinterException2 {
+        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    }
+
+    @Override
+    public void printInvoiceSummary(FiscalTransaction receipt, INumber amount, Discount2 discount, Payment[] extraPayments, ExtraLine[] paymentLines) throws PrinterException2 {
+        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    }
+
+    @Override
+    public PrintResult printPaymentReport(InvoiceData data, Payment[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
+        throw new PrinterException2(unsupportedMessage("faktur VAT"));
+    }
+
+    @Override
+    public boolean supportsCashDrawer() {
+        return false;
+    }
+
+    /**
+     * Starts a new receipt, silently replacing any one still open; its lines are lost. The
+     * chainNumber argument is not used.
+     */
+    @Override
+    public FiscalTransaction beginReceipt(Operator3 operator, String header, String paymentData, boolean alreadyPaid, FlightInfo flightInfo, String chainNumber) {
+        currentReceipt = new ValueList(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
+        return currentReceipt;
+    }
+
+    /**
+     * The receipt argument is ignored; lines always go to currentReceipt.
+     */
+    @Override
+    public void addSaleLineDetailed(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+        if (currentReceipt != null) {
+            currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
+        }
+        else {
+            throw new PrinterException2("Błąd dodania linii towaru. Paragon nie zainicjowany");
+        }
+    }
+
+    /**
+     * Unlike its name suggests, this removes the matching line from the open receipt, as the error
+     * text also says.
+     */
+    @Override
+    public void addSale(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount) throws PrinterException2 {
+        if (currentReceipt != null) {
+            currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
+        }
+        else {
+            throw new PrinterException2("Błąd usunięcia linii towaru. Paragon nie zainicjowany");
+        }
+    }
+
+    @Override
+    public void addPackaging(FiscalTransaction receipt, String code, INumber count, INumber price, Discount2 discount) throws PrinterException2 {
+        if (currentReceipt != null) {
+            currentReceipt.addPackaging(code, count, price, discount);
+        }
+        else {
+            throw new PrinterException2("Błąd dodania linii opakowania. Paragon nie zainicjowany.");
+        }
+    }
+
+    /**
+     * Delegates to addPackagingWithoutTax although its error text speaks of removing a packaging
+     * line.
+     */
+    @Override
+    public void addPackagingWithoutTax(FiscalTransaction receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
+        if (currentReceipt != null) {
+            currentReceipt.addPackagingWithoutTax(packCode, count, price);
+        }
+        else {
+            throw new PrinterException2("Błąd usunięcia linii opakowania. Paragon nie zainicjowany.");
+        }
+    }
+
+    /**
+     * The receipt is totalled first, then printed with the FiscalReceipt format.
+     */
+    @Override
+    public PrintResult finishReceipt(FiscalTransaction receipt, INumber amount, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+        if (currentReceipt != null) {
+            currentReceipt.finishReceipt(amount, discount, payments, extraLines);
+        }
+        else {
+            throw new PrinterException2("Błąd wydruku zakończenia paragonu. Paragon nie zainicjowany.");
+        }
+        // If printing fails the exception escapes before the reset below, so the receipt stays
+        // open and can be retried or cancelled.
+        try {
+            printToTarget(currentReceipt, "FiscalReceipt");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku paragonu na drukarce niefiskalnej", templateException);
+        }
+        // Cleared only after a successful print.
+        this.currentReceipt = null;
+        return OperationResult.createEmptyResult();
+    }
+
+    /**
+     * Does not set any clock; it prints the supplied daily reports with the FiscalDailyReport
+     * format. The operator and password are not used.
+     */
+    @Override
+    public void setClock(DailyReportData[] dailyReports, Operator3 operator, String password) throws PrinterException2 {
+        try {
+            printToTarget(new DocumentFormData(this.seller, dailyReports), "FiscalDailyReport");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void printReport(DateTimeValue startDate, DateTimeValue endDate, PeriodicReportOptions options) {
+    }
+
+    /**
+     * Sales and cash-status reports share the FiscalCustomReport format and differ only in the
+     * report type handed to the adapter.
+     */
+    @Override
+    public void printSalesReport(CashStatus status) throws PrinterException2 {
+        try {
+            printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCustomReport), "FiscalCustomReport");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void printCashStatus(CashStatus status) throws PrinterException2 {
+        try {
+            printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCashStatusReport), "FiscalCustomReport");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    /**
+     * Login (true) and operator info (false) share one format and differ only by the flag passed
+     * to CashierFormData.
+     */
+    @Override
+    public void setOperator(Operator3 operator, String password) throws PrinterException2 {
+        try {
+            printToTarget(new CashierFormData(this.seller, operator, password, true), "FiscalLogInOut");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void printOperatorInfo(Operator3 operator, String password) throws PrinterException2 {
+        try {
+            printToTarget(new CashierFormData(this.seller, operator, password, false), "FiscalLogInOut");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    /**
+     * Uses the caller's address, not the configured seller.
+     */
+    @Override
+    public void printItemInfo(BuyerAddress buyerAddress, ItemInfo[] items) throws PrinterException2 {
+        try {
+            printToTarget(new ItemListFormData(buyerAddress, items), "FiscalItemsInfo");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void flushDiscounts() {
+    }
+
+    @Override
+    public void feedPaper(int lines) {
+    }
+
+    @Override
+    public void handleFlag(String exemption2, boolean sale) {
+    }
+
+    @Override
+    public void printSimplePayment(Operator3 operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+        // Wraps a single amount as one PLN record at rate ONE, so the converted value equals the
+        // amount.
+        CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        printInvoicePayments(operator, origin, target, header, new CashOperationAmount[]{p});
+    }
+
+    @Override
+    public void printSimpleChange(Operator3 operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+        CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        printReceiptPayments(operator, origin, target, header, new CashOperationAmount[]{p});
+    }
+
+    /**
+     * Invoice payments pass true and receipt payments false to the same FiscalCashInOut format.
+     */
+    @Override
+    public void printInvoicePayments(Operator3 operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+        try {
+            printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, true, payments), "FiscalCashInOut");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void printReceiptPayments(Operator3 operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+        try {
+            printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, false, payments), "FiscalCashInOut");
+        }
+        catch (TemplateException templateException) {
+            throw new PrinterException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void clearBuffer() {
+    }
+
+    /**
+     * Only the text printer is flushed; the system printer has nothing to flush here.
+     */
+    @Override
+    public void flush() {
+        if (textMode) {
+            textPrinter.flush();
+        }
+    }
+
+    // Prints the data with the format of the given name, on the system or the text printer.
+    private void printToTarget(PrintDataSource dataSource, String reportName) throws TemplateException {
+        try {
+            if (!textMode) {
+                ReportDocument format = (ReportDocument) systemFormats.get(reportName);
+                if (format != null) {
+                    // Prints one copy, with both trailing options off.
+                    systemPrinter.print(format, dataSource, 1, false, false);
+                }
+                else {
+                    throw new TemplateException("Brak formatu wydruku systemowego o nazwie: " + reportName + ".xml");
+                }
+            }
+            else {
+                PrintFormat2 format2 = (PrintFormat2) textFormats.get(reportName);
+                if (format2 != null) {
+                    textPrinter.print(format2, dataSource);
+                }
+                else {
+                    throw new TemplateException("Brak formatu wydruku tekstowego o nazwie: Txt" + reportName + ".xml");
+                }
+            }
+        }
+        catch (PrintException printException) {
+            throw new TemplateException(printException.getMessage(), printException);
+        }
+    }
+
+    @Override
+    public void printExtraLineDiscounts(FiscalTransaction receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws PrinterException2 {
+        throw new PrinterException2("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
+    }
+
+    @Override
+    public boolean supportsLongText() {
+        return false;
+    }
+
+    @Override
+    public boolean isNonFiscalPrinter() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsExtraLineDiscounts() {
+        return false;
+    }
+
+    @Override
+    public void printNonFiscalDocument(PrintDocument document, PrintDataSource dataSource) {
+    }
+
+    /**
+     * The cause is dropped here: only a fixed message reaches the caller.
+     */
+    @Override
+    public void printVouchers(PromotionEntry promotionEntry, String promotionCode) throws CouponException {
+        try {
+            printToTarget(new CouponFormData(this.seller, promotionEntry, promotionCode), "Coupon");
+        }
+        catch (TemplateException templateException) {
+            throw new CouponException("Błąd wydruku na drukarce niefiskalnej", false);
+        }
+    }
+
+    @Override
+    public boolean supportsKitchenOrders() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptsVat(String exemption, VatRate2 vat) {
+        return true;
+    }
+
+    @Override
+    public void printKitchenOrder(KitchenOrder orders) {
+    }
+
+    @Override
+    public void printDailySummary(TopUpSlip2 withSlip, ReportLevel reportLevel) {
+    }
+
+    @Override
+    public void printTransportOrder(DataPair addresses, String info, String header, boolean journey, boolean transfer) throws DeliveryPrintException {
+        try {
+            printToTarget(new DeliveryNoteFields(seller, addresses, info, header, journey, transfer), "TransportOrder");
+        }
+        catch (TemplateException templateException) {
+            throw new DeliveryPrintException("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    /**
+     * The card description is not passed on; the format receives a null data source.
+     */
+    @Override
+    public void printLoyaltyConfirmation(CardIssue cardDescription) throws CardException2 {
+        try {
+            printToTarget(null, "Confirmation");
+        }
+        catch (TemplateException templateException) {
+            throw new CardException2("Błąd wydruku na drukarce niefiskalnej", templateException);
+        }
+    }
+
+    @Override
+    public void printBill(Bill bill) {
+    }
+
+    @Override
+    public void printOrderNumber(int orderType, String paymentInfo, String xmlDocumentId) {
+    }
+
+    @Override
+    public void printDocumentText(String[] lines, String xmlDocumentId) {
+    }
+
+    @Override
+    public int getLineWidth() {
+        return 38;
+    }
+
+    @Override
+    public void printDocumentChecked(String[] lines, String xmlDocumentId) {
+    }
+
+    @Override
+    public void printDocumentSafe(String[] lines, String xmlDocumentId) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public void printLines(FormatSpec formatSpec, Barcode[] lines) {
+    }
+
+    /**
+     * Both this and the status and error codes simply return the line width of 38.
+     */
+    @Override
+    public int getLineLimit2() {
+        return this.getLineWidth();
+    }
+
+    @Override
+    public void printLinesOrThrow(Barcode[] lines) throws CardPrintException {
+        throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
+    }
+
+    @Override
+    public int getStatusCode() {
+        return this.getLineWidth();
+    }
+
+    @Override
+    public int getErrorCode() {
+        return this.getLineWidth();
+    }
+
+    @Override
+    public void setPrinterClock(DateTimeValue date) {
+    }
+
+    @Override
+    public DeviceDescriptor getPrinterInfo() {
+        // Callers must allow for a null device descriptor.
+        return null;
+    }
+
+    @Override
+    public void setEventSink(OperationMonitor listener) {
+    }
+
+    @Override
+    public void close() {
+    }
+}

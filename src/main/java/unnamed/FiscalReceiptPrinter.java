@@ -1,0 +1,878 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Receipt printer that builds each slip from numbered printer fields sent as sendField(45, n,
+ * text) and plain text sent through sendField(35, ...). Every printout ends with the "N" command.
+ */
+class FiscalReceiptPrinter extends AbstractReceiptPrinter {
+
+    FiscalReceiptPrinter(final SectionParams section,
+            final SectionParams terminal, final Logger2 log, final ISerialPort port) {
+        super(section, terminal, log, port);
+    }
+
+    /**
+     * Sends the header fields that every receipt type shares. Callers send field 1 first and close
+     * with "N" afterwards.
+     */
+    @Override
+    protected void printHeader(final TransactionRecord3 trx)
+            throws PrinterException2 {
+        sendField(45, 2, "");
+        sendField(45, 3, "");
+        sendField(45, 4, "");
+        // Uses the two-digit year, month, day and 24-hour time, in the pattern yy-mm-dd HH:MM.
+        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDate()));
+        sendField(45, 6, "");
+        // The terminal number and receipt number share one line, in widths of 16 and 4.
+        sendField(45, 8,
+                fitText(String.valueOf(trx.getTerminalNumber()), 16)
+                + fitText(String.valueOf(trx.getReceiptNumber()), 4));
+        sendField(45, 9, fitText(trx.getTerminalId(), 11) + fitText(trx.getMerchantId(), 18));
+        sendField(45, 10,
+                fitText(String.valueOf(trx.getBatchNumber()), 8)
+                + fitText(String.valueOf(trx.getTransactionNumber()), 20));
+        sendField(45, 12, StringUtils.truncate(convertText(trx.getMerchantName()), 31));
+        sendField(45, 13, "");
+        String strNumber = fitText(trx.getCardName(), 27);
+        sendField(45, 14, convertText(String.format("%s (%s)", strNumber, trx.getCardProduct())));
+        strNumber = fitText(trx.getMaskedPan(), 20);
+        // an expiry year ending in 00 is printed masked
+        if (String.format("%02d", trx.getCardExpiry().get(Calendar.YEAR) % 100).equals("00")) {
+            strNumber += String.format("**/**", trx.getCardExpiry());
+        } else {
+            // Prints the four-digit year and the month, such as 2027/03, after the masked PAN.
+            strNumber += String.format("%1$tY/%1$tm", trx.getCardExpiry());
+        }
+        sendField(45, 15, strNumber);
+        sendField(45, 31, "");
+
+        // Authorisation code, response code, entry mode and STAN share a single 23-wide line.
+        sendField(45, 32,
+                fitText(String.format("%s (%s)(%s) STAN: %d",
+                        trx.getAuthorizationCode(), trx.getResponseCode(),
+                        trx.getEntryMode(), trx.getStan()), 23));
+        // The reference line is sent only for a non-null, non-empty code.
+        if (trx.getReferenceCode() != null && trx.getReferenceCode().length() > 0) {
+            sendField(45, 41, fitText("Kod ref.:" + trx.getReferenceCode(), 29));
+        }
+        sendField(45, 34, "");
+    }
+
+    @Override
+    public void printApprovalReceipt(final TransactionRecord3 trx, final boolean copy)
+            throws FiscalException3 {
+        try {
+            try {
+                sendField(45, 1, "");
+                printHeader(trx);
+
+                // The amount is stored in cents and scaled to two decimals. For example, 12345
+                // becomes 123.45.
+                final INumber saleAmount = TNumbersFactory.createNumber(
+                        trx.getAmountInCents())
+                        .divideStd(TNumbersFactory.HUNDRED, 2);
+                // Type "R" prints the amount in field 39 and every other type uses field 35. The
+                // type must be non-null, or equals throws before anything else is sent.
+                if (trx.getTransactionType().equals("R")) {
+                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                } else {
+                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                }
+                // Tip and grand total lines appear only for a positive tip. For example, 123.45
+                // plus a 5.00 tip prints 5.00 and 128.45.
+                if (trx.getTipAmount().isPositive()) {
+                    final INumber tip = trx.getTipAmount();
+                    final INumber grandtotal = saleAmount.add(tip);
+
+                    sendField(45, 37, tip.toStringFormatted("0.00"));
+                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                }
+                sendField(45, 44, "");
+
+                // The DCC amount block is printed only when a positive DCC amount exists. It must
+                // come before the fixed fields 80 and up to keep the order on paper.
+                if (trx.getDccAmount().isPositive()) {
+                    printAmountDetails(trx);
+                }
+
+                sendField(45, 80, "");
+                sendField(45, 81, "");
+                sendField(45, 82, "");
+                sendField(45, 83, "");
+                sendField(45, 84, "");
+                sendField(45, 85, "");
+                sendField(45, 86, "");
+                sendField(45, 87, "");
+                sendField(45, 88, "");
+
+                printExtraFields(trx);
+
+                sendField(45, 119, "");
+
+                // The card details go after field 119, so they end up below the extra texts. They
+                // also need a positive DCC amount.
+                if (trx.getDccAmount().isPositive()) {
+                    printCardDetails(trx);
+                }
+
+            } finally {
+                // The "N" command sits in a finally block, so the receipt is closed even when a
+                // field fails. The PrinterException2 still propagates and is rewrapped below.
+                sendCommand(new String[]{"N"});
+            }
+        } catch (final PrinterException2 e) {
+            // Every printer failure leaves this method as a FiscalException3, with the original
+            // exception kept as the cause.
+            throw new FiscalException3(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Same flow as printApprovalReceipt, but the fixed block leaves out fields 82 to 84.
+     */
+    @Override
+    public void printApprovalReceiptShort(final TransactionRecord3 trx, final boolean copy)
+            throws FiscalException3 {
+        try {
+            try {
+                sendField(45, 1, "");
+                printHeader(trx);
+
+                final INumber saleAmount = TNumbersFactory.createNumber(
+                        trx.getAmountInCents())
+                        .divideStd(TNumbersFactory.HUNDRED, 2);
+                if (trx.getTransactionType().equals("R")) {
+                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                } else {
+                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                }
+                if (trx.getTipAmount().isPositive()) {
+                    final INumber tip = trx.getTipAmount();
+                    final INumber grandtotal = saleAmount.add(tip);
+
+                    sendField(45, 37, tip.toStringFormatted("0.00"));
+                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                }
+                sendField(45, 44, "");
+
+                if (trx.getDccAmount().isPositive()) {
+                    printAmountDetails(trx);
+                }
+
+                sendField(45, 80, "");
+                sendField(45, 81, "");
+                sendField(45, 85, "");
+                sendField(45, 86, "");
+                sendField(45, 87, "");
+                sendField(45, 88, "");
+
+                printExtraFields(trx);
+
+                sendField(45, 119, "");
+
+                if (trx.getDccAmount().isPositive()) {
+                    printCardDetails(trx);
+                }
+
+            } finally {
+                sendCommand(new String[]{"N"});
+            }
+        } catch (final PrinterException2 e) {
+            throw new FiscalException3(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Same flow as printApprovalReceipt, but the fixed block leaves out fields 81 to 84 and adds
+     * fields 89 to 92.
+     */
+    @Override
+    public void printApprovalReceiptExtended(final TransactionRecord3 trx, final boolean copy)
+            throws FiscalException3 {
+        try {
+            try {
+                sendField(45, 1, "");
+                printHeader(trx);
+
+                final INumber saleAmount = TNumbersFactory.createNumber(
+                        trx.getAmountInCents())
+                        .divideStd(TNumbersFactory.HUNDRED, 2);
+                if (trx.getTransactionType().equals("R")) {
+                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                } else {
+                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                }
+                if (trx.getTipAmount().isPositive()) {
+                    final INumber tip = trx.getTipAmount();
+                    final INumber grandtotal = saleAmount.add(tip);
+
+                    sendField(45, 37, tip.toStringFormatted("0.00"));
+                    sendField(45, 38, grandtotal.toStringFormatted("0.00"));
+                }
+                sendField(45, 44, "");
+
+                if (trx.getDccAmount().isPositive()) {
+                    printAmountDetails(trx);
+                }
+
+                sendField(45, 80, "");
+                sendField(45, 85, "");
+                sendField(45, 86, "");
+                sendField(45, 87, "");
+                sendField(45, 88, "");
+                sendField(45, 89, "");
+                sendField(45, 90, "");
+                sendField(45, 91, "");
+                sendField(45, 92, "");
+
+                printExtraFields(trx);
+
+                sendField(45, 119, "");
+
+                if (trx.getDccAmount().isPositive()) {
+                    printCardDetails(trx);
+                }
+            } finally {
+                sendCommand(new String[]{"N"});
+            }
+        } catch (final PrinterException2 e) {
+            throw new FiscalException3(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Prints the DCC conversion block: the local amount, the rate, the optional commission and
+     * markup, and the DCC amount.
+     */
+    protected void printAmountDetails(final TransactionRecord3 trx)
+            throws PrinterException2 {
+        sendField(45, 50, "");
+
+        final INumber saleAmount = TNumbersFactory.createNumber(trx.getAmountInCents())
+                .divideStd(TNumbersFactory.HUNDRED, 2);
+        // Uses the same "R" rule as the main amount, but writes to field 52 or 53.
+        if (trx.getTransactionType().equals("R")) {
+            sendField(45, 52, saleAmount.toStringFormatted("0.00"));
+        } else {
+            sendField(45, 53, saleAmount.toStringFormatted("0.00"));
+        }
+
+        // The rate keeps up to six decimals and drops trailing zeros.
+        sendField(45, 54, trx.getExchangeRate().toStringFormattedNoTrailingZeros(6));
+
+        // A zero commission prints nothing. The markup is printed only when it is non-null and
+        // non-empty, with "%" appended.
+        if (!trx.getCommissionAmount().isZero()) {
+            sendField(45, 56, trx.getCommissionAmount().toStringFormatted("0.00"));
+        }
+        if (trx.getMarkupPercent() != null && trx.getMarkupPercent().length() != 0) {
+            sendField(45, 57, trx.getMarkupPercent() + "%");
+        }
+        sendField(45, 66, "");
+
+        sendField(45, 68, "");
+        sendField(45, 69, trx.getDccAmount().toStringFormatted("0.00"));
+    }
+
+    /**
+     * Picks card-scheme fields by name. Names containing neither VISA nor MASTERCARD get only
+     * field 128 and the closing fields 224 to 228.
+     */
+    protected void printCardDetails(final TransactionRecord3 trx)
+            throws PrinterException2 {
+        // pos_etl is fixed here, so the CARDPOINT branches are the ones taken.
+        String pos_etl = "CARDPOINT";
+        sendField(45, 128, "");
+
+        // Matching is by substring on the upper-cased card name, and VISA is tested before
+        // MASTERCARD. getCardName must be non-null.
+        if (trx.getCardName().toUpperCase().contains("VISA")) {
+            if (pos_etl.toUpperCase().equals("CARDPOINT")) {
+                sendField(45, 129, "");
+                sendField(45, 130, "");
+                sendField(45, 131, "");
+                sendField(45, 132, "");
+                sendField(45, 133, "");
+                sendField(45, 134, "");
+
+                sendField(45, 135, "");
+                sendField(45, 136, "");
+                sendField(45, 137, "");
+                sendField(45, 138, "");
+
+                sendField(45, 139, "");
+                sendField(45, 140, "");
+                sendField(45, 160, "");
+                sendField(45, 161, "");
+                sendField(45, 162, "");
+                sendField(45, 163, "");
+
+                sendField(45, 164, "");
+                sendField(45, 165, "");
+                sendField(45, 166, "");
+                sendField(45, 167, "");
+            } else if (pos_etl.toUpperCase().equals("POLCARD")) {
+                sendField(45, 192, "");
+                sendField(45, 193, "");
+                sendField(45, 194, "");
+                sendField(45, 195, "");
+
+                sendField(45, 196, "");
+                sendField(45, 197, "");
+                sendField(45, 198, "");
+                sendField(45, 199, "");
+                sendField(45, 200, "");
+            }
+        } else if (trx.getCardName().toUpperCase().contains("MASTERCARD")) {
+            if (pos_etl.toUpperCase().equals("CARDPOINT")) {
+                sendField(45, 129, "");
+                sendField(45, 130, "");
+                sendField(45, 131, "");
+                sendField(45, 132, "");
+                sendField(45, 133, "");
+                sendField(45, 134, "");
+
+                sendField(45, 135, "");
+                sendField(45, 136, "");
+                sendField(45, 137, "");
+                sendField(45, 138, "");
+
+                sendField(45, 139, "");
+                sendField(45, 140, "");
+
+                sendField(45, 141, "");
+                sendField(45, 142, "");
+                sendField(45, 143, "");
+                sendField(45, 144, "");
+                sendField(45, 145, "");
+                sendField(45, 146, "");
+
+                sendField(45, 147, "");
+                sendField(45, 148, "");
+                sendField(45, 160, "");
+                sendField(45, 168, "");
+                sendField(45, 169, "");
+                sendField(45, 176, "");
+                sendField(45, 177, "");
+                sendField(45, 178, "");
+                sendField(45, 179, "");
+
+                sendField(45, 180, "");
+                sendField(45, 181, "");
+                sendField(45, 182, "");
+                sendField(45, 183, "");
+                sendField(45, 184, "");
+            } else if (pos_etl.toUpperCase().equals("POLCARD")) {
+                sendField(45, 208, "");
+                sendField(45, 209, "");
+                sendField(45, 210, "");
+                sendField(45, 211, "");
+                sendField(45, 212, "");
+            }
+        }
+
+        sendField(45, 224, "");
+        sendField(45, 225, "");
+        sendField(45, 226, "");
+        sendField(45, 227, "");
+
+        sendField(45, 228, "");
+    }
+
+    /**
+     * Sends each of the five extra texts only when it is non-empty. Each getter must return
+     * non-null, or length() throws.
+     */
+    protected void printExtraFields(final TransactionRecord3 trx)
+            throws PrinterException2 {
+        if (trx.getExtraText1().length() != 0) {
+            // The first text goes to field 113, and the rest go to fields 115 to 118. Field 114 is
+            // never written here.
+            sendField(45, 113, trx.getExtraText1());
+        }
+
+        if (trx.getExtraText2().length() != 0) {
+            sendField(45, 115, trx.getExtraText2());
+        }
+        if (trx.getExtraText3().length() != 0) {
+            sendField(45, 116, trx.getExtraText3());
+        }
+
+        if (trx.getExtraText4().length() != 0) {
+            sendField(45, 117, trx.getExtraText4());
+        }
+        if (trx.getExtraText5().length() != 0) {
+            sendField(45, 118, trx.getExtraText5());
+        }
+    }
+
+    /**
+     * Interrupted, declined and failed receipts share printOperationResult and differ only in the
+     * result code C, D or E.
+     */
+    @Override
+    public void printInterruptedReceipt(TransactionRecord3 trx, boolean copy) throws FiscalException3 {
+        printOperationResult(trx, 'C');
+    }
+
+    @Override
+    public void printDeclinedReceipt(final TransactionRecord3 trx, final boolean copy)
+            throws FiscalException3 {
+        printOperationResult(trx, 'D');
+    }
+
+    @Override
+    public void printFailedReceipt(final TransactionRecord3 trx, final boolean copy)
+            throws FiscalException3 {
+        printOperationResult(trx, 'E');
+    }
+
+    /**
+     * Prints the header and the amount, then a status line chosen by result, then the extra texts.
+     * It always closes with "N" and rewraps printer errors.
+     */
+    protected void printOperationResult(final TransactionRecord3 trx,
+            final char result) throws FiscalException3 {
+        try {
+            try {
+                sendField(45, 1, "");
+                printHeader(trx);
+
+                final INumber saleAmount = TNumbersFactory.createNumber(
+                        trx.getAmountInCents())
+                        .divideStd(TNumbersFactory.HUNDRED, 2);
+                if (trx.getTransactionType().equals("R")) {
+                    sendField(45, 39, saleAmount.toStringFormatted("0.00"));
+                } else {
+                    sendField(45, 35, saleAmount.toStringFormatted("0.00"));
+                }
+                // Any code other than C, D or E sends no status line and goes straight to field
+                // 44.
+                switch (result) {
+                    case 'C':
+                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                                "TFiscalPrinterUposFPT260FV2.OPERACJA_PRZERWANA"));
+                        break;
+                    case 'D':
+                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                                "TFiscalPrinterUposFPT260FV2.ODMOWA!"));
+                        // D and E add the terminal response message, converted and cut to 29
+                        // characters.
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getResponseMessage()), 29));
+                        break;
+                    case 'E':
+                        sendField(45, 42, MessageBundle13.getInstance().getString(
+                                "TFiscalPrinterUposFPT260FV2.OPERACJA_NIEWYKONALNA"));
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getResponseMessage()), 29));
+                        break;
+                }
+                sendField(45, 44, "");
+
+                printExtraFields(trx);
+
+                sendField(45, 119, "");
+            } finally {
+                sendCommand(new String[]{"N"});
+            }
+        } catch (final PrinterException2 e) {
+            throw new FiscalException3(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Builds the top-up slip as marked-up text and prints it 26 columns wide. Printer errors leave
+     * as ProcessException.
+     */
+    @Override
+    public void printTopUpConfirmation(TopUpSlip slip, boolean copy) throws ProcessException {
+        try {
+            StringBuilder s = new StringBuilder();
+            s.append(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.POTWIERDZENIE_DOLADOWANIA_"));
+            s.append("\n");
+            // The copy flag only switches the label between the copy and original texts.
+            s.append(String.format("$c%s NR:\n",
+                    copy ? MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.KOPIA") : MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ORYGINAL")));
+            if (slip.getHeaderText().length() != 0) {
+                // The header text is split into lines of at most 24 characters, each prefixed with
+                // "$c".
+                String[] arrH = StringUtils.splitToLines(slip.getHeaderText(), 24);
+                for (int i = 0; i < arrH.length; i++) {
+                    s.append(String.format("$c%s\n", arrH[i]));
+                }
+            }
+            s.append("\n");
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Kasa__%19d"),
+                    slip.getCashRegisterNumber()));
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
+                    StringUtils.truncate(convertText(slip.getCashierName()), 19)));
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
+                    String.format("%1$tF", slip.getTransactionDate())));
+            // The expiry line is optional and is skipped when the date is null.
+            if (slip.getExpiryDate() != null) {
+                s.append(String.format(
+                        MessageBundle13.getInstance().getString(
+                        "TFiscalPrinterUposFPT260FV2.Data_waznosci__%tF"),
+                        slip.getExpiryDate()));
+            }
+
+            if (slip.getTerminalId().length() != 0) {
+                s.append(String.format("TID: %21s\n", StringUtils.truncate(slip.getTerminalId(), 21)));
+            }
+            if (slip.getSerialNumber().length() != 0) {
+                s.append(String.format("SN:  %21s\n", StringUtils.truncate(slip.getSerialNumber(), 21)));
+            }
+
+            if (slip.getTitle().length() != 0) {
+                s.append(String.format(
+                        MessageBundle13.getInstance().getString(
+                        "TFiscalPrinterUposFPT260FV2.Tytulem_%17s"),
+                        StringUtils.truncate(convertText(slip.getTitle()), 17)));
+            }
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Wartosc_PLN_%13s"),
+                    slip.getValue().toStringFormatted("0.00")));
+            if (slip.getCode().length() != 0) {
+                // The code is split into 17-character pieces, and each piece gets its own line.
+                String arrS[] = StringUtils.splitToLines(slip.getCode(), 17);
+                for (int i = 0; i < arrS.length; i++) {
+                    s.append(String.format(
+                            MessageBundle13.getInstance().getString(
+                            "TFiscalPrinterUposFPT260FV2.TELEKOD_%17s"),
+                           arrS[i]));
+                }
+            }
+
+            // the terminal printout follows the $l marker
+            s.append("$l");
+            s.append(slip.getTerminalPrintout());
+
+            System.out.println(slip.getCashierName());
+            System.out.println(s.toString());
+
+            printWrappedText(s.toString(), 26);
+        } catch (final PrinterException2 e) {
+            throw new ProcessException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Builds the bill-payment slip in the same marked-up form and prints it 26 columns wide.
+     */
+    @Override
+    public void printBillPaymentConfirmation(ExtendedTransactionInfo slip, boolean copy) throws ProcessException {
+        try {
+            StringBuilder s = new StringBuilder();
+            s.append("  POTWIERDZENIE ZAPŁATY   \n");
+            s.append("         RACHUNKU         \n");
+            s.append("\n");
+            s.append(String.format("$c%s NR:\n",
+                    copy ? MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.KOPIA")
+                            : MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ORYGINAL")));
+            if (slip.getHeaderText().length() != 0) {
+                String[] arrH = StringUtils.splitToLines(slip.getHeaderText(), 24);
+                for (int i = 0; i < arrH.length; i++) {
+                    s.append(String.format("$c%s\n", arrH[i]));
+                }
+            }
+
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Kasa__%19d"),
+                    slip.getCashRegisterNumber()));
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
+                    StringUtils.truncate(slip.getCashierName(), 19)));
+
+            s.append(String.format("Nr trans.: %15d\n", slip.getTransactionNumber()));
+
+            s.append(String.format(
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
+                    String.format("%1$tF", slip.getTransactionDate())));
+
+            if (slip.getPaymentDueDate() != null) {
+                s.append(String.format("Termin płat.:%13s\n",
+                        String.format("%1$tF", slip.getPaymentDueDate())));
+            }
+
+            if (slip.getTerminalId().length() != 0) {
+                s.append(String.format("TID:%22s\n", StringUtils.truncate(slip.getTerminalId(), 22)));
+            }
+            if (slip.getUid().length() != 0) {
+                s.append(String.format("UID:%22s\n", StringUtils.truncate(slip.getUid(), 22)));
+            }
+
+            s.append("\n");
+
+            if (slip.getTitle().length() != 0) {
+                s.append(String.format(
+                        MessageBundle13.getInstance().getString(
+                        "TFiscalPrinterUposFPT260FV2.Tytulem_%17s"),
+                        StringUtils.truncate(slip.getTitle(), 17)));
+            }
+
+            if (slip.getRecipient().length() != 0) {
+                s.append(String.format("Dla:%22s\n", StringUtils.truncate(slip.getRecipient(), 22)));
+            }
+
+            // Sale, commission and interest lines are left out when they are zero. The total line
+            // is always printed.
+            if (!slip.getSaleAmount().isZero()) {
+                s.append(String.format("Sprzedaż:%17s\n",
+                        slip.getSaleAmount().toStringFormatted("0.00")));
+            }
+            if (!slip.getCommission().isZero()) {
+                s.append(String.format("Prowizja:%17s\n",
+                        slip.getCommission().toStringFormatted("0.00")));
+            }
+            if (!slip.getInterest().isZero()) {
+                s.append(String.format("Odsetki:%18s\n",
+                        slip.getInterest().toStringFormatted("0.00")));
+            }
+            s.append(String.format("Razem:%20s\n",
+                    slip.getTotal().toStringFormatted("0.00")));
+
+            s.append("\n");
+
+            if (slip.getCode().length() != 0) {
+                // The code is split into 22-character pieces, so each "KOD " line stays 26 wide.
+                String[] arrS = StringUtils.splitToLines(slip.getCode(), 22);
+                for (int i = 0; i < arrS.length; i++) {
+                    s.append(String.format("KOD %22s\n", arrS[i]));
+                }
+            }
+
+            // the terminal printout follows the $l marker
+            s.append("$l");
+            s.append(slip.getTerminalPrintout());
+
+            printWrappedText(s.toString(), 26);
+        } catch (final PrinterException2 e) {
+            throw new ProcessException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Turns marked-up text into printed lines. "$n" becomes a line break, "$l" is put on a line of
+     * its own, and any line containing "$d" is dropped. The result is wrapped to LineSize, and
+     * each line is indented by three spaces.
+     */
+    protected void printWrappedText(final String text, final int LineSize)
+            throws PrinterException2 {
+        String[] arrS;
+        String s = text;
+        s = convertText(s);
+
+        s = s.replace("$n", "\n");
+        // "$l" is isolated so the terminal printout that follows always starts on a new line.
+        s = s.replace("$l", "\n$l\n");
+        arrS = StringUtils.split(s, "\n");
+        s = "";
+        // lines containing $d are left out of the printout
+        for (String arrS1 : arrS) {
+            String item = arrS1;
+            if (!item.contains("$d")) {
+                s += item + "\n";
+            }
+        }
+
+        arrS = StringUtils.wrap(s, LineSize);
+        // When nothing is left to print, no field and no "N" command are sent at all.
+        if (arrS.length == 0) {
+            return;
+        }
+        // The text block is opened with field 1 and closed with "N" in a finally block, even if a
+        // line fails.
+        try {
+            sendField(35, 1, "");
+            for (String arrS1 : arrS) {
+                sendField(35, 3, "   " + padLine(arrS1, LineSize));
+            }
+        } finally {
+            sendCommand(new String[]{"N"});
+        }
+    }
+
+    /**
+     * Prints the cashier shift settlement. Printer errors are rethrown as a new PrinterException2
+     * that keeps the cause.
+     */
+    @Override
+    public void printShiftReport(final ShiftReport report) throws PrinterException2 {
+
+        // The cashier name is cut to 20 characters to fit its 20-wide slot.
+        final String cashierName = StringUtils.truncate(convertText(convertText(report.getCashierName())), 20);
+
+        try {
+            final StringBuilder s = new StringBuilder();
+            s.append(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ROZLICZENIE_ZMIANY_KASJERA"));
+            if (report.getHeaderText() != null && report.getHeaderText().length() > 0) {
+                s.append(report.getHeaderText() + "\n");
+            }
+            // The report date is the time of printing, not a time taken from the shift.
+            s.append(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Data_%1$tF_%1$tR"),
+                    new GregorianCalendar()));
+            s.append("\n");
+            s.append(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Nazwisko_%20s"), cashierName));
+            s.append(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Poczatek_%1$tF_%1$tR"),
+                    report.getShift().getTimestamp()));
+            s.append(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Koniec___%1$tF_%1$tR"),
+                    report.getShift().getTimestamp()));
+
+            s.append("\n");
+            s.append("--------------------------\n");
+            s.append(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.|________OPERACJE________|"));
+            s.append("--------------------------\n");
+
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ILOSC_PARAGONOW_%9s"),
+                    String.valueOf(report.getReceiptCount()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ILOSC_PAR._ANUL._%8s"),
+                    String.valueOf(report.getCancelledReceiptCount()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ILOSC_STORNO_%12s"),
+                    String.valueOf(report.getVoidCount()))));
+
+            s.append("--------------------------\n");
+            s.append(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.|_________OBROTY_________|"));
+            s.append("--------------------------\n");
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_CAL._%11s"),
+                    formatAmount(report.getTotalSales()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.SPRZEDAZ_GOT._%11s"),
+                    formatAmount(report.getCashSales()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ZAP._ZA_RACHUNKI%9s"),
+                    formatAmount(report.getBillPayments()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.GOT._ZA_RACHUNKI%9s"),
+                    formatAmount(report.getCashBillPayments()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.ZAKUP_DOLADOWAN_%9s"),
+                    formatAmount(report.getTopUpPurchases()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.OPAK._SPRZEDANE_%9s"),
+                    formatAmount(report.getPackagingSold()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.OPAK._ZWROCONE_%10s"),
+                    formatAmount(report.getPackagingReturned()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.WPLATY_%18s"),
+                    formatAmount(report.getCashDeposits()))));
+            s.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.WYPLATY_%17s"),
+                    formatAmount(report.getCashWithdrawals()))));
+
+            s.append("--------------------------\n");
+            s.append(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.|_______STAN_KASY________|"));
+            s.append("--------------------------\n");
+
+            // Local-currency summaries are printed first and foreign ones after, whatever order
+            // the list is in.
+            for (Payment4 paymentSummary : report.getPaymentSummaries()) {
+                if (paymentSummary.isLocalCurrency()) {
+                    s.append(buildCashDrawerSection(paymentSummary));
+                }
+            }
+
+            for (Payment4 paymentSummary : report.getPaymentSummaries()) {
+                if (!paymentSummary.isLocalCurrency()) {
+                    s.append(buildCashDrawerSection(paymentSummary));
+                }
+            }
+            s.append("\n");
+            s.append("\n");
+            s.append("\n");
+
+            s.append(String.format("$c%s\n", "...................."));
+            s.append(String.format("$c%s\n",
+                    MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.Podpis")));
+
+            printWrappedText(s.toString(), 26);
+        } catch (final PrinterException2 e) {
+            throw new PrinterException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Builds one drawer block per currency. Cash and change are always shown. Foreign currencies
+     * add the rate, and the local currency adds the card, cheque, voucher, transfer and other
+     * lines.
+     */
+    private StringBuilder buildCashDrawerSection(Payment4 paymentSummary) {
+        StringBuilder result = new StringBuilder();
+        // The currency code is padded to 3 characters, and the title line is right-aligned to 26
+        // columns.
+        final String currency = String.format("----------- %s ----------",
+                StringUtils.pad(convertText(paymentSummary.getCurrency()), 3, 3, ' '));
+        result.append(String.format("%26s\n", currency));
+
+        result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                "TFiscalPrinterUposFPT260FV2.GOTOWKA_%17s"),
+                formatAmount(paymentSummary.getCash()))));
+        if (!paymentSummary.isLocalCurrency()) {
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.AKTUALNY_KURS_%11s"),
+                    formatAmount(paymentSummary.getExchangeRate()))));
+        }
+
+        if (paymentSummary.isLocalCurrency()) {
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.KARTY_PLATNICZE_%9s"),
+                    formatAmount(paymentSummary.getDebitCards()))));
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.KARTY_KREDYTOWE_%9s"),
+                    formatAmount(paymentSummary.getCreditCards()))));
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.CZEKI_%19s"),
+                    formatAmount(paymentSummary.getCheques()))));
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.BONY_%20s"),
+                    formatAmount(paymentSummary.getVouchers()))));
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.PRZELEWY_%16s"),
+                    formatAmount(paymentSummary.getTransfers()))));
+            result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterUposFPT260FV2.INNE_%20s"),
+                    formatAmount(paymentSummary.getOther()))));
+        }
+
+        result.append(convertText(String.format(MessageBundle13.getInstance().getString(
+                "TFiscalPrinterUposFPT260FV2.RESZTA_GOT._%13s"),
+                formatAmount(paymentSummary.getCashChange()))));
+        return result;
+    }
+
+}

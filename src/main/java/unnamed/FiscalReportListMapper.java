@@ -1,0 +1,39 @@
+package unnamed;
+
+  /**
+   * Maps report list rows into eight output columns. The POS id and report id are merged into one
+   * composite identifier.
+   */
+  class FiscalReportListMapper implements RowTransformer  {
+
+	@Override
+	public Row mapColumns(Row row) {
+		Row newRow = DataUtils.newBuilder();
+		newRow.addColumn("FiscalReportId", new ColumnSpec(0, DataType4.IDENTIFIER));  
+		newRow.addColumn("FiscalReportDate", new ColumnSpec(1, DataType4.DATE)); 
+		newRow.addColumn("FiscalReportNumber", new ColumnSpec(2, DataType4.INTEGER));    
+		newRow.addColumn("ReceiptCount", new ColumnSpec(3, DataType4.INTEGER));   
+		newRow.addColumn("FiscalReportTotalVat", new ColumnSpec(4, DataType4.BIGDECIMAL));    
+		newRow.addColumn("LastUpdate", new ColumnSpec(5, DataType4.DATE));    
+		newRow.addColumn("TotalBrutto", new ColumnSpec(6, DataType4.BIGDECIMAL));                                                          
+	    newRow.addColumn("PosName", new ColumnSpec(7, DataType4.STRING));  
+		
+		return newRow;
+	}
+
+	@Override
+	public Object[] transform(Row source, Object[] input) {
+		    Object[] result = new Object[8];
+		    result[0] = FiscalReportDao.getDatabase().pairId(DataUtils.toInt(input[source.getColumn("PosId").getIndex()]), DataUtils.toInt(input[source.getColumn("FiscalReportId").getIndex()]));
+			result[1] = input[source.getColumn("FiscalReportDate").getIndex()];
+			result[2] = input[source.getColumn("FiscalReportNumber").getIndex()];	
+			result[3] = input[source.getColumn("ReceiptCount").getIndex()];
+			result[4] = input[source.getColumn("FiscalReportTotalVat").getIndex()];   
+			result[5] = input[source.getColumn("LastUpdate").getIndex()];
+			result[6] = input[source.getColumn("TotalBrutto").getIndex()];
+			// The POS name comes from the Pos.Name column of the query.
+			result[7] = input[source.getColumn("Name").getIndex()];
+	    return result;
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Opens the daily fiscal report panel for the highlighted row.
+ */
+class FiscalReportOpener extends NoOpSelectionListener {
+
+    private FiscalReportTableModel fiscalReportSource = null;
+    private DocumentService5 documentService = null;
+    private DialogHost frame = null;
+
+    public FiscalReportOpener(FiscalReportTableModel fiscalReportSource, DialogHost frame, DocumentService5 documentService) {
+        this.fiscalReportSource = fiscalReportSource;
+        this.frame = frame;
+        this.documentService = documentService;
+    }
+
+    @Override
+    public void onRecordChanged(Value2 key) {
+        FiscalReportInfo record = (FiscalReportInfo) fiscalReportSource.findRecord(key);
+        if (record != null) {
+            try {
+                DailyTotals2 fiscalReport = documentService.loadReport(record.getKey());
+                // getFirstKey of a fiscal report record is its POS id, which is passed as the
+                // panel's text.
+                FiscalReportDailyPanel dailyPanel = new FiscalReportDailyPanel(frame, PosKeyDefinitions.current, SwingComponents.baseFont, SwingComponents.labelFont, record.getFirstKey().toString(), fiscalReport);
+                frame.show(dailyPanel, true);
+            } catch (DetailedException e) {
+                // Load errors are shown to the user with the exception message and are not
+                // rethrown.
+                frame.showError("Błąd przy odczycie dokumentu raportu fiskalnego", e.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Lists fiscal reports within a date range for the session.
+ */
+public class FiscalReportProcessor extends DocumentListAdapter implements ProductLookup {
+
+    public FiscalReportProcessor(ApplicationState session) {
+        super(session);
+    }
+
+    @Override
+    public RefreshableView fetchDocument(ApplicationState session, CalendarDate from, CalendarDate to, Value2 fiscalReportId) throws ShiftException {
+        Discounts dd = session.getDiscounts();
+        return dd.getFiscalReports(from, to);
+    }
+
+    @Override
+    public Value2 getFiscalReportId(int row) throws DataException {
+        return delegate.getIdentifier(row, "FiscalReportId");
+    }
+
+    @Override
+    public void addListener(RowFilter2 listener) {
+        delegate.addListener(listener);
+    }
+}

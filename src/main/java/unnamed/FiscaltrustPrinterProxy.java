@@ -1,0 +1,875 @@
+package unnamed;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Proxy that sends receipts and invoices to the fiscalisation client and passes printing calls to
+ * an optional delegate printer. Most calls go only to the delegate and are silently skipped when
+ * it is null. Calls that drive the delegate's receipt flow also require forwardEnabled.
+ */
+public class FiscaltrustPrinterProxy extends AbstractFiscalPrinter implements FiscalPrinter3 {
+
+	FiscalPrinter3 delegate = null;
+	boolean forwardEnabled = false;
+	InvoiceModel invoiceModel = null;
+	ReceiptModel receiptModel = null;
+	InvoiceRequest invoiceRequest = null;
+	private static DataSource6 sharedContext = null;
+	FiscaltrustClient fiscalClient = null;
+
+	/**
+	 * The one open transaction. Every line and summary call must pass this exact handle (identity,
+	 * not equals), and summaries reset it to null.
+	 */
+	private Receipt15 currentTransaction2 = null;
+	
+	/**
+	 * Static, so every instance shares it. Only printDailyReport touches it here, clearing it to
+	 * an empty string.
+	 */
+	public static String lastSummary = "";
+	private String paperFormat = "";
+	/**
+	 * Counts getTotalizerReport calls for the life of this instance. It is never reset, and int
+	 * overflow would wrap it to negative.
+	 */
+	private int callCounter = 0;
+	
+	public FiscaltrustPrinterProxy(SectionParams params1, SectionParams params2, Logger2 logger, ISerialPort port, boolean forwardEnabled, String paperFormat) {
+		super(params1, params2, logger, port);
+		this.forwardEnabled = forwardEnabled;
+		this.paperFormat = paperFormat;
+		fiscalClient = FiscaltrustClient.getInstance();
+	}
+
+	public boolean isForwardEnabled() {
+		return forwardEnabled;
+	}
+
+	public static void setSharedContext(DataSource6 context) {
+		sharedContext = context;
+	}
+
+	public DataSource6 getSharedContext() {
+		return sharedContext;
+	}
+
+	@Override
+	public void printLines(FormatSpec spec, Barcode[] barcodes) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printLines(spec, barcodes);
+	}
+
+	@Override
+	public void setEventSink(OperationMonitor monitor) {
+		if(delegate!=null) delegate.setEventSink(monitor);
+	}
+
+	@Override
+	public void setCashierState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setCashierState(record, state);
+	}
+
+	@Override
+	public void setOperatorState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setOperatorState(record, state);
+	}
+
+	@Override
+	public void setCustomerState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setCustomerState(record, state);
+	}
+
+	@Override
+	public void setManagerState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setManagerState(record, state);
+	}
+
+	@Override
+	public void setServiceState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setServiceState(record, state);
+	}
+
+	@Override
+	public void setAdminState(TransactionRecord3 record, boolean state) throws FiscalException3 {
+		if(delegate!=null) delegate.setAdminState(record, state);
+	}
+
+	@Override
+	public void setLineItem(ReceiptData4 data, ReceiptType2 type) throws FiscalException3 {
+		if(delegate!=null) delegate.setLineItem(data, type);
+	}
+
+	@Override
+	public void printDocumentSafe(String[] content, String desc) throws FiscalException3 {
+		if(delegate!=null) delegate.printDocumentSafe(content, desc);
+	}
+
+	@Override
+	public void printLinesOrThrow(Barcode[] barcodes) throws FiscalException3 {
+		if(delegate!=null) delegate.printLinesOrThrow(barcodes);
+	}
+
+	@Override
+	public int getStatusCode() {
+		// 1000 is the value reported when no delegate is set. getErrorCode uses the same value.
+		if(delegate!=null) return delegate.getStatusCode();
+		else return 1000;
+	}
+
+	@Override
+	public int getErrorCode() {
+		if(delegate!=null) return delegate.getErrorCode();
+		else return 1000;
+	}
+
+	@Override
+	public void setReceiptHeader(boolean header, boolean footer, String data) throws FiscalException3 {
+		if(delegate!=null) delegate.setReceiptHeader(header, footer, data);
+	}
+
+	@Override
+	public void setPaymentState(TopUpSlip slip, boolean state) throws FiscalPrintException {
+		if(delegate!=null) delegate.setPaymentState(slip, state);
+	}
+
+	@Override
+	public void setPaymentMode(ExtendedTransactionInfo info, boolean state) throws FiscalPrintException {
+		if(delegate!=null) delegate.setPaymentMode(info, state);
+	}
+
+	@Override
+	public void printDocumentChecked(String[] content, String desc) throws FiscalPrintException {
+		if(delegate!=null) delegate.printDocumentChecked(content, desc);
+	}
+
+	@Override
+	public void endNonFiscal() {
+		if(delegate!=null && forwardEnabled) delegate.endNonFiscal();
+	}
+
+	@Override
+	public boolean isRecoveryMode() {
+		if(delegate!=null) return delegate.isRecoveryMode();
+		else return false;
+	}
+
+	@Override
+	protected String applyVariables(String input) {
+		// Returns null, not the input, so callers of the base class get no substituted text.
+		return null;
+	}
+
+	@Override
+	protected char getFontCode(TaxGroup group) {
+		return 0;
+	}
+
+	@Override
+	public Receipt15 printVatInvoice(Cashier cashier, String id, String type, Company company, String country, String category, CalendarDate date, InvoiceParty party1, InvoiceParty party2, String memo) {
+		currentTransaction2 = new SimpleTransactionHandle(this);
+		receiptModel = new ReceiptModel(this, currentTransaction2, cashier, id, type, company, country, category, date, party1, party2, memo);
+		return currentTransaction2;
+	}
+
+	@Override
+	public void printInvoiceLine(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount, String[] attributes, String footer) throws ReceiptHandledException {
+		if(receiptModel!=null) {
+			if(currentTransaction2!=null) {
+				// Both the current handle and the model's own handle must match, which rejects
+				// stale handles from an earlier, replaced transaction.
+				if(currentTransaction2==transaction && receiptModel.getTransaction()==transaction) {
+					receiptModel.addSaleLine(code, name, taxGroup, quantity, price, discount, attributes, footer);
+					
+				}
+				else {
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+				}
+			}
+			else {
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+			}
+		}
+		else {
+			throw new ReceiptHandledException("FiscaltrustReceiptModel is not initialized!", new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+		}
+	
+	}
+
+	@Override
+	public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
+	throws ReceiptHandledException {
+		if(receiptModel!=null) {
+			if(currentTransaction2!=null) {
+				if(currentTransaction2==transaction && receiptModel.getTransaction()==transaction) {
+					receiptModel.setTotal(total);
+					receiptModel.setDiscount(discount);
+					receiptModel.setPayments(payments);
+					receiptModel.setExtraLines(extraLines);
+
+					ArrayList<String> signatures = new ArrayList<>();
+					String signatureData = "";
+
+					RestResponse response;
+					try {
+						// The service response is only used to collect captions into a local list.
+						// A failed send is logged, yet the transaction still closes below, so the
+						// summary call never reports the failure.
+						response = fiscalClient.sendPacket(receiptModel.toPacket(), false);
+						JsonObject jsonObject = new JsonObject(response.body);
+						jsonObject.getString("ftReceiptIdentification");
+						JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
+						for (int i = 0; i < jsonSignatures.length(); i++) {
+							signatures.add(jsonSignatures.getObject(i).getString("Caption"));
+						}
+					} catch (HttpException e) {
+						e.printStackTrace();
+					} catch (ServiceException e) {
+						e.printStackTrace();
+					}
+
+
+					// Cleared even after a failed send, so the same handle cannot be summarised
+					// twice.
+					currentTransaction2 = null;
+				}
+				else {
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+				}
+			}
+			else {
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+			}
+		}
+		else {
+			throw new ReceiptHandledException("FiscaltrustReceiptModel is not initialized!", new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+		}
+	}
+
+	@Override
+	public PrintResult printPaymentReport(Invoice2 invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
+		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
+		// the delegate when forwarding is on, and the caller gets an empty result.
+		if(!invoice.getDocumentType().equalsIgnoreCase("FAKTURA VAT")) {
+			if(delegate!=null && forwardEnabled) delegate.printPaymentReport(invoice, payments, flag);
+			return PrinterFactory3.createEmptyResult();
+		}
+		if(flag) {
+			// When flag is true the caller gets null and nothing is sent.
+			return null;
+		}
+		else {
+			invoiceRequest  = new InvoiceRequest(this, invoice, payments, flag);
+			ArrayList<String> signatures = new ArrayList<>();
+			// The text always starts with this header, even when the send fails and no signatures
+			// follow.
+			String signatureData = "FISKALTRUST\n";
+			String returnedSignatureCaption, jsonSignatureData, identification = "";
+			RestResponse response = null;
+
+			try {
+				response = fiscalClient.sendPacket(invoiceRequest.buildPacket(), false);
+				JsonObject jsonObject = new JsonObject(response.body);
+				identification = jsonObject.getString("ftReceiptIdentification");
+				JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
+				// Line width in characters for narrow paper. A4 uses paperWidth*2+24 = 110
+				// characters per line.
+				int paperWidth = 43;
+				Long signatureFormat;
+				Long signatureType;
+
+
+				for (int i = 0; i < jsonSignatures.length(); i++) {
+					signatureFormat = jsonSignatures.getObject(i).getLong("ftSignatureFormat");
+
+					// Signatures with format 13 are left out of the printed text but are still
+					// listed in the raw signatures below.
+					if (signatureFormat != 13) {
+						signatureType = jsonSignatures.getObject(i).getLong("ftSignatureType");
+						// For this type and format pair, only the caption is printed, followed by
+						// a blank line.
+						if (signatureType == 4919338167972134913L && signatureFormat == 3) {
+							signatureData = signatureData + jsonSignatures.getObject(i).getString("Caption") + "\n \n";
+						} else {
+							jsonSignatureData = "";
+							returnedSignatureCaption = jsonSignatures.getObject(i).getString("Caption");
+							jsonSignatureData = jsonSignatures.getObject(i).getString("Data");
+
+							// warunek by nie sumowac qr code z reszta tekstu
+							boolean qrCondition = returnedSignatureCaption.contains("qr-code-version");
+							// QR-code entries are skipped so their payload is not merged into the
+							// printed text.
+							if(!qrCondition){
+								if(paperFormat.equals("A4")){
+									// On A4, a caption and data that fit within 110 characters in
+									// total stay on one line and are padded with five spaces so
+									// the next entry can follow on that line.
+									if(jsonSignatureData.length()+returnedSignatureCaption.length()<=paperWidth*2+24){
+										signatureData = signatureData + returnedSignatureCaption + ":" + jsonSignatureData + "     ";
+									} else {
+										signatureData = signatureData + "\n" + returnedSignatureCaption + ":" + "\n";
+										// Example: 250 data characters gives 2 full 110-character
+										// lines, and the remaining 30 characters come from the
+										// check below.
+										int lines = jsonSignatureData.length() / (paperWidth*2+24);
+										for (int ii = 0; ii < lines; ii++) {
+											signatureData = signatureData + jsonSignatureData.substring( ii * (paperWidth*2+24), ii * (paperWidth*2+24) + (paperWidth*2+24)) + "\n";
+										}
+										if (jsonSignatureData.length() % (paperWidth*2+24) != 0) {
+											signatureData = signatureData + jsonSignatureData.substring(lines * (paperWidth*2+24)) + "\n";
+										}
+									}
+								} else {
+									// The 2 counts the ": " separator, so up to 43 characters
+									// print as one line.
+									if (jsonSignatureData.length() + returnedSignatureCaption.length() + 2 <= paperWidth) {
+										signatureData = signatureData + returnedSignatureCaption + ": " + jsonSignatureData + "\n";
+									} else {
+										signatureData = signatureData + returnedSignatureCaption + ":" + "\n";
+										// Example: 100 data characters gives 2 lines of 43, and
+										// the remaining 14 print on a third line.
+										int lines = jsonSignatureData.length() / paperWidth;
+										for (int ii = 0; ii < lines; ii++) {
+											signatureData = signatureData + jsonSignatureData.substring(ii * paperWidth, ii * paperWidth + paperWidth) + "\n";
+										}
+										if (jsonSignatureData.length() % paperWidth != 0) {
+											signatureData = signatureData + jsonSignatureData.substring(lines * paperWidth) + "\n";
+										}
+									}
+								}
+							}
+
+						}
+					}
+				}
+
+				// Raw list in the form "type;format;caption;data", covering every signature
+				// including format 13 and QR-code entries.
+				for (int i = 0; i < jsonSignatures.length(); i++) {
+					signatureFormat = jsonSignatures.getObject(i).getLong("ftSignatureFormat");
+					signatures.add(jsonSignatures.getObject(i).getLong("ftSignatureType") + ";" + signatureFormat + ";" + jsonSignatures.getObject(i).getString("Caption") + ";" + jsonSignatures.getObject(i).getString("Data"));
+				}
+
+			} catch (ServiceException | HttpException e) {
+				e.printStackTrace();
+			}
+
+			// Clears any open receipt handle even though this path never uses one.
+			currentTransaction2 = null;
+
+			// If the send failed, identification is still "", and the result is built with an
+			// empty id.
+			PrintResult pr = PrinterFactory3.createResult(identification);
+			pr.setReceiptText(signatureData);
+			pr.setSignatures(signatures);
+			return pr;
+		}
+	}
+
+	@Override
+	public boolean supportsCashDrawer() {
+		return true;
+	}
+
+	@Override
+	public void printItemInfo(Company company, TextLine[] lines) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printItemInfo(company, lines);
+	}
+
+	@Override
+	public void printVouchers(PromotionEntry promotion, String text) throws ConfigException3 {
+		if(delegate!=null) delegate.printVouchers(promotion, text);
+	}
+
+	@Override
+	public boolean supportsKitchenOrders() {
+		if(delegate!=null) return delegate.supportsKitchenOrders();
+		else return false;
+	}
+
+	@Override
+	public void printKitchenOrder(Document2 document) throws ValidationException {
+		if(delegate!=null) delegate.printKitchenOrder(document);
+	}
+
+	@Override
+	public void printTransportOrder(TransactionContext context, String text, String description, boolean option, boolean extraOption) throws ConnectionException {
+		if(delegate!=null) delegate.printTransportOrder(context, text, description, option, extraOption);
+	}
+
+	@Override
+	public void printOrderNumber(int number, String text, String description) throws PrintException {
+		if(delegate!=null) delegate.printOrderNumber(number, text, description);
+	}
+
+	@Override
+	public void printLoyaltyConfirmation(ReceiptData5 receiptData) throws PaymentException5 {
+		if(delegate!=null) delegate.printLoyaltyConfirmation(receiptData);
+	}
+
+	@Override
+	public int getDisplayWidth() {
+		if(delegate!=null) return delegate.getDisplayWidth();
+		else return 99999;
+	}
+
+	@Override
+	public void clearDisplay() {
+		if(delegate!=null) delegate.clearDisplay();
+	}
+
+
+	@Override
+	public Receipt15 startNonFiscalReceipt(Cashier cashier, String id, String type, boolean state, AirTicket ticket, String memo) throws ReceiptHandledException {
+		currentTransaction2 = new ExtendedTransactionHandle(this);
+		invoiceModel = new InvoiceModel(this, currentTransaction2, cashier, id, type, state, ticket, memo);
+		if(delegate!=null && forwardEnabled) delegate.startNonFiscalReceipt(cashier, id, type, state, ticket, memo);
+		return currentTransaction2;
+	}
+
+	@Override
+	public PrintResult endFiscalReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
+		if(invoiceModel!=null) {		
+			if(currentTransaction2!=null) {
+				// The handle must match both the current transaction and the one the model was
+				// built with.
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+					
+					invoiceModel.setTotal(total);
+					invoiceModel.setDiscount(discount);
+					invoiceModel.setPayments(payments);
+					invoiceModel.setExtraLines(extraLines);
+
+					ArrayList<String> signatures = new ArrayList<>();
+					ArrayList<String> signaturesCaptions = new ArrayList<>();
+					String signatureData = "";
+					String receiptIdentification = "";
+
+					RestResponse response;
+					try {
+						response = fiscalClient.sendPacket(invoiceModel.toPacket(), false);
+						JsonObject jsonObject = new JsonObject(response.body);
+						receiptIdentification = jsonObject.getString("ftReceiptIdentification");
+						JsonArray jsonSignatures = jsonObject.getArray("ftSignatures");
+
+						Long signatureFormat;
+						Long signatureType;
+
+						for (int i = 0; i < jsonSignatures.length(); i++) {
+							signatureFormat = jsonSignatures.getObject(i).getLong("ftSignatureFormat");
+
+							if (signatureFormat != 13) {
+								signatureType = jsonSignatures.getObject(i).getLong("ftSignatureType");
+								// For this type and format pair, the caption is printed followed
+								// by an empty spacer line.
+								if (signatureType == 4919338167972134913L && signatureFormat == 3) {
+									signatures.add(jsonSignatures.getObject(i).getString("Caption"));
+									signatures.add("");
+								} else {
+									String returnedSignatureCaption = jsonSignatures.getObject(i).getString("Caption");
+									String jsonSignatureData = jsonSignatures.getObject(i).getString("Data");
+
+									boolean qrCondition = returnedSignatureCaption.contains("qr-code-version");
+									if (!qrCondition) {
+										signatures.add(returnedSignatureCaption);
+										signatures.add(jsonSignatureData);
+										// A separator line is added after each caption-and-data
+										// pair.
+										signatures.add("--------------------------------------------------------------------------");
+									}
+								}
+							}
+						}
+
+						for (int i = 0; i < jsonSignatures.length(); i++) {
+							signatureFormat = jsonSignatures.getObject(i).getLong("ftSignatureFormat");
+							signaturesCaptions.add(jsonSignatures.getObject(i).getLong("ftSignatureType") + ";" + signatureFormat + ";" + jsonSignatures.getObject(i).getString("Caption") + ";" + jsonSignatures.getObject(i).getString("Data"));
+						}
+					} catch (HttpException e) {
+						e.printStackTrace();
+					} catch (ServiceException e) {
+						e.printStackTrace();
+					}
+
+					// Cleared before the delegate call below, so a failure there still leaves no
+					// open transaction.
+					currentTransaction2 = null;
+
+
+					ReceiptExtra[] allExtras = null;
+					String signatureID;
+					// An empty id means the send failed or gave no identification, and the result
+					// is marked "UNSENT_CORRECT".
+					if(receiptIdentification.length()==0) {
+						signatureID = "UNSENT_CORRECT";
+					}
+					else {
+						signatureID = receiptIdentification;
+					}
+					// Keeps the caller's extra lines in front and appends one signature item per
+					// printed string. extraLines must be non-null.
+					allExtras = new ReceiptExtra[extraLines.length+signatures.size()];
+					for(int i=0; i<allExtras.length; i++) {
+						if(i<extraLines.length) {
+							allExtras[i] = extraLines[i];
+						}
+						else {
+							allExtras[i] = new SignatureItem(this, ReceiptFieldType.SIGNATURE_FISKALTRUST, signatures.get(i-extraLines.length));
+						}
+					}
+					// The model keeps the merged lines so replayTransaction prints the signatures
+					// too.
+					invoiceModel.setExtraLines(allExtras);
+					
+					if(delegate!=null && forwardEnabled) delegate.endFiscalReceipt(transaction, total, discount, payments, allExtras);
+
+					PrintResult pr = PrinterFactory3.createResult(signatureID);
+					pr.setSignatures(signaturesCaptions);
+					return pr;
+				}
+				else {
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+				}
+			}
+			else {
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+			}
+		}
+		else {
+			throw new ReceiptHandledException("FiscaltrustReceiptModel is not initialized!", new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+		}
+	}
+
+	@Override
+	public void addNonFiscalItem(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price,
+			Discount3 discount, String[] attributes, String footer, boolean isReturn) throws ReceiptHandledException {
+		if(invoiceModel!=null) {
+			if(currentTransaction2!=null) {
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+					// Lines are not stored in invoiceModel on this path. They only reach the
+					// delegate, so replayTransaction will not include them.
+					if(delegate!=null && forwardEnabled) delegate.addNonFiscalItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+				}
+				else {
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
+				}
+			}
+			else {
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+			}
+		}
+		else {
+			throw new ReceiptHandledException("FiscaltrustReceiptModel is not initialized!", new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+		}
+	}
+
+
+	public void addExtendedItem(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, 
+			INumber price, Discount3 discount, String[] attributes, String footer, boolean isReturn,
+			INumber firstExtraValue, INumber secondExtraValue, String extraText, INumber thirdExtraValue, INumber fourthExtraValue) throws ReceiptHandledException {
+		if(invoiceModel!=null) {
+			if(currentTransaction2!=null) {
+				if(currentTransaction2==transaction && currentTransaction2==invoiceModel.getTransaction()) {
+					// Stores the line in the model so it can be replayed, and forwards only the
+					// basic fields to the delegate.
+					invoiceModel.addExtendedItem(code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn, firstExtraValue, secondExtraValue, extraText, thirdExtraValue, fourthExtraValue);
+					if(delegate!=null && forwardEnabled) delegate.addNonFiscalItem(transaction, code, name, taxGroup, quantity, price, discount, attributes, footer, isReturn);			
+				}
+				else {
+					throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));					
+				}
+			}
+			else {
+				throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+			}
+		}
+		else {
+			throw new ReceiptHandledException("FiscaltrustReceiptModel is not initialized!", new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+		}
+	}
+
+	@Override
+	public boolean checkCommand(String command, TaxGroup taxGroup) throws ReceiptHandledException {
+		if(delegate!=null) return delegate.checkCommand(command, taxGroup);
+		else return true;
+	}
+
+	@Override
+	public void addPayments(Receipt15 transaction, LineDiscount[] lineDiscount, boolean flag, boolean extraFlag) throws ReceiptHandledException {
+		if(delegate!=null) delegate.addPayments(transaction, lineDiscount, flag, extraFlag);
+	}
+
+	@Override
+	public void addPayment(Receipt15 transaction, String name, INumber amount, INumber value, Discount3 discount) throws ReceiptHandledException {
+		if(delegate!=null) delegate.addPayment(transaction, name, amount, value, discount);
+	}
+
+	@Override
+	public void addDiscount(Receipt15 transaction, String code, String name, TaxGroup taxGroup, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
+		if(delegate!=null) delegate.addDiscount(transaction, code, name, taxGroup, quantity, price, discount);
+	}
+
+	@Override
+	public void addAdjustment(Receipt15 transaction, String name, INumber amount, INumber value) throws ReceiptHandledException {
+		if(delegate!=null) delegate.addAdjustment(transaction, name, amount, value);
+	}
+
+	@Override
+	public boolean isTransactionOpen() {
+		if(currentTransaction2!=null) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	@Override
+	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException {
+
+		DailyReport dailyReport = new DailyReport();
+		dailyReport.setTitle(type);
+		String operatorData = "";
+		if (cashier != null) {
+			operatorData = cashier.getFirstName() + " " + cashier.getLastName();
+		}
+		dailyReport.setOperator(operatorData);
+		dailyReport.setTimestamp(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
+		// This report is sent with no amount, an empty note and a fixed type code.
+		dailyReport.setAmount(null);
+		dailyReport.setType(4919338172267102213L);
+		dailyReport.setNote("");
+
+		lastSummary = "";
+
+		try {
+			// The report goes out before the delegate prints. A failed send is only logged, and
+			// the delegate's report still runs.
+			fiscalClient.sendPacket(dailyReport, false);
+		} catch (HttpException e) {
+			e.printStackTrace();
+		} catch (ServiceException e) {
+			e.printStackTrace();
+		}
+
+		if(delegate!=null) delegate.printDailyReport(totalizers, cashier, type);
+	}
+
+	@Override
+	public void setDateRange(CalendarDate calendarDate1, CalendarDate calendarDate2, PeriodicReportOptions periodicReportOptions) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setDateRange(calendarDate1, calendarDate2, periodicReportOptions);
+	}
+
+	@Override
+	public PrinterStatus getTotalizerReport(int totalizers){
+		callCounter++;
+		// ustawiony najnizszy bit: wynik z numerem kolejnego wywolania
+		if((totalizers & 1)==1) {
+			return new PrintLineImpl(this, callCounter, 0);
+		} else {
+			return new PrintLineImpl(this);
+		}
+	}
+
+	@Override
+	public void printCommand(ShiftReport shiftReport) throws ReceiptHandledException {
+		try {
+			// The operator must be non-null, because its name is read directly here.
+			shiftReport.setResult(fiscalClient.sendUnsentReceipt(shiftReport.getSessionId(), shiftReport.getOperator().getFirstName() + " " + shiftReport.getOperator().getLastName(), shiftReport.getPayload()));
+		} catch (ServiceException | HttpException e) {
+			e.printStackTrace();
+		}
+
+		if(delegate!=null) delegate.printCommand(shiftReport);
+	}
+
+	@Override
+	public void processCommand(ShiftReport shiftReport) throws ReceiptHandledException {
+		if(delegate!=null) delegate.processCommand(shiftReport);
+	}
+
+	@Override
+	public void setTransactionHeader(Cashier cashier, String text) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setTransactionHeader(cashier, text);
+	}
+
+	@Override
+	public void setTransactionFooter(Cashier cashier, String text) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setTransactionFooter(cashier, text);
+	}
+
+	@Override
+	public CalendarDate getPrinterClock() throws ReceiptHandledException {
+		if(delegate!=null) {
+			return delegate.getPrinterClock();
+		}
+		return DateFactory.now();
+	}
+
+	@Override
+	public void setPrinterClock(CalendarDate clock) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setPrinterClock(clock);
+	}
+
+	@Override
+	public void resetPrinter() throws ReceiptHandledException {
+		if(delegate!=null) delegate.resetPrinter();
+	}
+
+	@Override
+	public void setLineSpacing(int count) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setLineSpacing(count);
+	}
+
+	@Override
+	public void setTextMode(String text, boolean enabled) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setTextMode(text, enabled);
+	}
+
+	@Override
+	public void printSimplePayment(Cashier cashier, String title, INumber amount, String description, String note) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printSimplePayment(cashier, title, amount, description, note);
+	}
+
+	@Override
+	public void printInvoicePayments(Cashier cashier, String title, String description, String note, CashMovement[] cashMovement) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printInvoicePayments(cashier, title, description, note, cashMovement);
+	}
+
+	@Override
+	public void printSimpleChange(Cashier cashier, String title, INumber amount, String description, String note) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printSimpleChange(cashier, title, amount, description, note);
+	}
+
+	@Override
+	public void printReceiptPayments(Cashier cashier, String title, String description, String note, CashMovement[] cashMovement) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printReceiptPayments(cashier, title, description, note, cashMovement);
+	}
+
+	@Override
+	public DiscountMode3 getDiscountMode() {
+		return DiscountMode3.DISCOUNT_IN_VALUE_1;
+	}
+
+	@Override
+	public void startDocument() throws ReceiptHandledException {
+		if(delegate!=null) delegate.startDocument();
+	}
+
+	@Override
+	public void closeDocument() throws ReceiptHandledException {
+		if(delegate!=null) delegate.closeDocument();
+	}
+
+	@Override
+	public boolean isSlipPresent() {
+		if(delegate!=null) return delegate.isSlipPresent();
+		else return false;
+	}
+
+	@Override
+	public boolean isJournalPresent() {
+		if(delegate!=null) return delegate.isJournalPresent();
+		else return false;
+	}
+
+	@Override
+	public boolean isFiscalOnly() {
+		if(delegate!=null) return delegate.isFiscalOnly();
+		else return true;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		if(delegate!=null) return delegate.isEnabled();
+		else return false;
+	}
+
+	@Override
+	public boolean isSpooling() {
+		if(delegate!=null) return delegate.isSpooling();
+		else return false;
+	}
+
+	@Override
+	public boolean isPrinting() {
+		if(delegate!=null) return delegate.isPrinting();
+		else return false;
+	}
+
+	@Override
+	public boolean isWaiting() {
+		if(delegate!=null) return delegate.isWaiting();
+		else return false;
+	}
+
+	@Override
+	public void flushBuffer() {
+		if(delegate!=null && forwardEnabled) delegate.flushBuffer();
+	}
+
+	@Override
+	public void setListener(PrinterMode printerMode) {
+		if(delegate!=null) delegate.setListener(printerMode);
+	}
+
+	@Override
+	public void setPrinterInfo(BillData billData) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setPrinterInfo(billData);
+	}
+
+	@Override
+	public DeviceDescriptor getPrinterInfo() {
+		// Fixed descriptor, never taken from the delegate.
+		return new BasicDeviceDescriptor("FiscaltrustPrinter", "1.0");
+	}
+
+	@Override
+	public void printDocumentText(String[] content, String desc) throws ReceiptHandledException {
+		if(delegate!=null) delegate.printDocumentText(content, desc);
+	}
+
+	@Override
+	public int getPrinterStatus() {
+		if(delegate!=null) return delegate.getPrinterStatus();
+		else return 99999;
+	}
+
+	@Override
+	public int getLineWidth() {
+		if(delegate!=null) return delegate.getLineWidth();
+		else return 99999;
+	}
+
+	public void setDelegate(FiscalPrinter3 delegate) {
+		this.delegate = delegate;
+	}
+	
+	/**
+	 * Replays the last non-fiscal receipt on the delegate, using the merged extra lines that
+	 * include signatures. Returns 1 on success, -1 if the delegate throws, and 0 when there is no
+	 * model or no delegate. It ignores forwardEnabled.
+	 */
+	public int replayTransaction() {
+		if(invoiceModel!=null && delegate!=null) {
+			try {
+				Receipt15 transaction = delegate.startNonFiscalReceipt(invoiceModel.getCashier(), invoiceModel.getTitle(), invoiceModel.getCustomerName(), invoiceModel.isReturn(), invoiceModel.airTicket, invoiceModel.getNote());
+				for(ReceiptLine line : invoiceModel.getLines()) {
+					delegate.addNonFiscalItem(transaction, line.getCode(), line.getName(), line.getTaxGroup(), line.getQuantity(), line.getUnitPrice(), line.getDiscount(), line.getAttributes(), line.getFooter(), line.isReturn());					
+				}
+				delegate.endFiscalReceipt(transaction, invoiceModel.getTotal(), invoiceModel.getDiscount(), invoiceModel.getPayments(), invoiceModel.getExtraLines());
+				return 1;
+			} catch (ReceiptHandledException e) {
+				return -1;
+			}
+		}
+		else {
+			return 0;
+		}
+	}
+	
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * List entry whose title and prompt come from the caller; a chosen row starts a delivery built
+ * from that document id.
+ */
+class FixedDocumentPicker extends AbstractDocumentType {
+	private String header = "";
+	private String caption = "";
+
+	final BaseMainAppFrame listDialog;
+
+	public FixedDocumentPicker(Processor processor, String header, String caption, BaseMainAppFrame listDialog) {
+		super(processor);
+		this.listDialog = listDialog;
+		this.header = header;
+		this.caption = caption;
+	}
+
+	@Override
+	public String getSelectText() {
+		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz");
+	}
+
+	@Override
+	public String getListTitle() {
+		return header;
+	}
+
+	@Override
+	public String getPrompt() {
+		return caption;
+	}
+
+	@Override
+	public void selectRow(int row) {
+		try {
+			Value2 docId = source.getValue(row, "DocId");
+
+			// Errors here are reported with the same read-failure message as a database read.
+			MiniMarketFunctions.createDeliveryFromLocation(listDialog, docId);
+		} catch (Exception e) {
+			e.printStackTrace();
+			listDialog.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), e.getMessage());
+		}
+	}
+
+}

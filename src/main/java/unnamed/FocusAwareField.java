@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.awt.event.FocusListener;
+
+/**
+ * Contract for an input field that can drop focus, take focus listeners and report whether its
+ * content is valid.
+ */
+public interface FocusAwareField {
+
+	public void clearFocus();
+	public void addFocusListener(FocusListener l);
+	public boolean isValid();
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * On key event 402 (KEY_RELEASED), focus moves around quantity, payment form, discount (only when
+ * enabled) and VAT rate, then back to quantity. Every key is reported as handled.
+ */
+class FocusNavigationKeyHandler implements KeyScope {
+    FocusNavigationKeyHandler(VatInvoicePanel vatInvoicePanel) {
+        this.owner = vatInvoicePanel;
+    }
+
+    @Override
+    public boolean handleKey(final Component component, final int n, final KeyEvent keyEvent) {
+        if (n == 402) {
+            if (component == this.owner.quantityField) {
+                this.owner.paymentFormCombo.requestFocusInWindow();
+            } else if (component == this.owner.paymentFormCombo) {
+                if (this.owner.discountEnabled) {
+                    this.owner.discountField.requestFocusInWindow();
+                } else {
+                    this.owner.vatRateField.requestFocusInWindow();
+                }
+            } else if (component == this.owner.discountField) {
+                this.owner.vatRateField.requestFocusInWindow();
+            } else if (component == this.owner.vatRateField) {
+                this.owner.quantityField.requestFocusInWindow();
+            }
+        }
+        return true;
+    }
+
+    final VatInvoicePanel owner;
+}

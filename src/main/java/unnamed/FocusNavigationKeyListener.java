@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Nawigacja miedzy polami edycyjnymi.
+ */
+class FocusNavigationKeyListener implements KeyScope {
+	/**
+	 * Wlasciciel.
+	 */
+	final InvoiceDialog owner;
+
+	FocusNavigationKeyListener(final InvoiceDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
+		// Only key 402 moves focus, cycling first, second, then third or fourth depending on
+		// nipFirst, and back to first.
+		if (key == 402) {
+			if (component == owner.firstField)
+				owner.secondField.requestFocusInWindow();
+			else if (component == owner.secondField) {
+				if (owner.nipFirst)
+					owner.thirdField.requestFocusInWindow();
+				else
+					owner.fourthField.requestFocusInWindow();
+			}
+			else if (component == owner.thirdField)
+				owner.fourthField.requestFocusInWindow();
+			else if (component == owner.fourthField)
+				owner.firstField.requestFocusInWindow();
+		}
+		// Returns true for every key, including ones that are not handled here.
+		return true;
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Key handler that moves focus forward on key release. It consumes press events too.
+ */
+class FocusNextKeyListener implements KeyScope {
+
+	final OperatorPasswordChangeDialog owner;
+	
+	FocusNextKeyListener(OperatorPasswordChangeDialog modeSource) {
+		owner = modeSource;
+	}
+	
+	
+	@Override
+	public boolean handleKey(Component modeSource, int modeTarget, KeyEvent modeBuffer) {
+		// Acts only on release, so one keystroke moves focus once. Returning true consumes every
+		// event.
+		if (modeTarget == KeyEvent.KEY_RELEASED) {
+			this.owner.focusNext();
+		}
+		return true;
+	}
+	
+}

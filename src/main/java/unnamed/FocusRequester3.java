@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Meant to be queued as a Runnable so focus is requested after pending UI work finishes.
+ */
+class FocusRequester3 implements Runnable
+{
+
+    FocusRequester3(ServiceButtonPanel owner)
+    {
+        m_owner = owner;
+    }
+
+    public void run()
+    {
+        Component c = ServiceButtonPanel.getFocusComponent(m_owner);
+        // The panel may have no component to focus, so a null result is skipped.
+        if(c != null)
+            c.requestFocusInWindow();
+    }
+
+    final ServiceButtonPanel m_owner;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Which part of the screen receives focus.
+ */
+public enum FocusTarget {
+  LastFocused, ProductsTab, ReceiptItems
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ustawienie czcionki
+ */
+class FontChooserAction implements ActionListener {
+
+  final AutoKeysPanel configPanel;
+
+  FontChooserAction(AutoKeysPanel configPanel) {
+    this.configPanel = configPanel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // The cast assumes the selected button is a ButtonSettings; if nothing is selected, the next
+    // line fails.
+    ButtonSettings pressedButton = (ButtonSettings) configPanel.controller.getCurrentPanel().getSelectedButton();
+    // The current font is passed as the starting choice, and the result is set as the button's
+    // font.
+    pressedButton.setFont(configPanel.controller.pickFont(pressedButton.getFont(), MessageBundle8.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_czcionke")));
+    // Refreshes the view so the new font appears right away.
+    configPanel.controller.refreshView();
+  }
+}

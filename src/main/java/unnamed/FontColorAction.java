@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FontColorAction implements ActionListener {
+
+	final ButtonConfigPanel parent;
+	
+	FontColorAction(ButtonConfigPanel aParent) {
+	
+        super();
+        
+        parent = aParent;
+	}
+    /* (non-Javadoc)
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent arg0) {
+    	
+		// Default prompt text, kept when there is no editor or its type has no specific prompt.
+		String chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu");
+		
+		// The null check guards only the prompt choice; the chooser call below still dereferences
+		// parent.editor.
+		if (parent.editor != null)
+		{
+			switch (parent.editor.getEditorType())
+			{
+				case CardPanels:
+					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
+					break;
+				case GastroRoom:
+					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_stoliku");
+					break;
+				case Canteen:
+					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
+					break;
+				default:
+					break;
+			}
+		}
+			
+		// The current font colour seeds the chooser; whatever it returns is stored as is.
+		Color newColor = parent.editor.chooseColor(parent.holder.getButtonStyle().getFontColor(), chooseString);
+		
+		parent.holder.getButtonStyle().setFontColor(newColor);
+		// Marking modified before refreshing lets the refreshed controls see the edited state.
+		parent.editor.markModified();
+		
+		parent.refreshControls();
+		
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Toolbar host for the delivery return editor. The date fields always stay disabled, whatever the
+ * argument.
+ */
+class FormPanelView implements ToolbarHost {
+
+	final InternalDeliveryReturnEditor form;
+
+	FormPanelView(InternalDeliveryReturnEditor form) {
+		this.form = form;
+	}
+
+	@Override
+	public JPanel getPanel() {
+		return form.contentPanel;
+	}
+
+	@Override
+	public void setActionsEnabled(boolean situation) {
+		form.deliveryDateField.getButton().setEnabled(false);
+		form.deliveryDateField.getEditor().setEnabled(false);
+		form.issueDateField.getButton().setEnabled(false);
+		form.issueDateField.getEditor().setEnabled(false);
+		// The delivery document button and field are only ever disabled here. A true argument
+		// never re-enables them.
+		if (!situation) {
+			form.deliveryDocumentButton.setEnabled(situation);
+		}
+		if (!situation) {
+			form.deliveryDocumentField.setEnabled(situation);
+		}
+	}
+}

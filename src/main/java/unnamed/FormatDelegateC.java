@@ -1,0 +1,13 @@
+package unnamed;
+
+//Adapter
+public class FormatDelegateC implements FrameConverter {
+    private FrameConverter delegate;
+
+    @Override
+    public EcrPacket buildMessage(ChannelType channelType) {
+        // Forwards to delegate, which is never assigned here, so this call throws
+        // NullPointerException.
+        return delegate.buildMessage(channelType);
+    }
+}

@@ -1,0 +1,1005 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.KeyWithModifier;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class FormulaDeliveryEditor extends DeliveryVisualEditor {
+
+	DateSpinnerField dateField;
+    JPanel contentPanel;
+	ItemSource parentWindow;
+	
+	private boolean inventoryImportEnabled;
+	
+	/* 
+	 * Rodzaj pozycji, dla której w trybie partii ilość nie jest edytowalna.
+	 */
+	public static int referenceProductCount = 1;
+	boolean templateApplied = false;
+	JTextField commentField = null;
+	JPanel commentPanel = null;
+	
+	boolean modified = false;
+
+	FormulaDeliveryEditor(ItemSource parentWindow, DialogHost formFacade,
+			DeliveryDocumentType documentType, FontSettings fontSettings,
+			Checkable document, boolean isNew,
+			ChoicePanel bottomPanel, EnabledCheck menuHandler,
+			KeyBindingManager keysManager, String[] hiddenColumns,
+			boolean interactive, LineSource rowSourceDto) {
+		super(formFacade, documentType, fontSettings, document, isNew, bottomPanel, menuHandler,
+				false, false, false,
+				keysManager, hiddenColumns, interactive, rowSourceDto, false);
+
+		inventoryImportEnabled = false;
+		allowZeroQuantity = true;
+		
+		this.parentWindow = parentWindow;
+		
+		
+		/*
+		 * Sprawdzamy czy jest skonfigurowany bufor dla inwentaryzatora.
+		 */
+		if ((MainApplication.getInventoryController()).getBuffers().length > 0)
+			inventoryImportEnabled = true;
+
+		/*
+		 * W trybie partii rejestrujemy własne obiekty obsługi zdarzeń
+		 * i podpinamy do nich istniejące pozycje dokumentu.
+		 */
+		if (document.isEditable() == true && lotMode == true){
+
+			DefaultQuantityHandler holder = new DefaultQuantityHandler(this);
+			BatchQuantityHandler allocationHolder = new BatchQuantityHandler(this);
+
+			document.setQuantityHandler(holder);
+			document.setFifoHandler(allocationHolder);
+
+			// Each existing row has its product cell reset, then is attached to the quantity
+			// handler and registered with the FIFO handler using the outgoing quantity read after
+			// the reset.
+			for (int row=0; row < document.getItems().getRowCount(); row++) {
+				DocumentItem item = null;
+				try {
+					item = document.getItems().getItem(row);
+					document.getItems().getItem(row).getProductCell().reset();
+					INumber origQty = item.getOutQuantity();
+					item.getProductCell().addListener(holder);
+					/* 
+					 * To samo dla obsługi FIFO.
+					 */ 
+					document.getFifoHandler().addItem(item, origQty);
+					item.setConfirmed(true);
+					
+				} catch (DocumentException pollException) {
+					pollException.printStackTrace();
+				} catch (Exception exc){
+					exc.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public Component getTopComponent(){
+		return null;
+	}
+	
+	@Override
+	protected ToolbarHost createHeaderPanel(boolean thisDocWritable) {
+
+		JPanel searchPanel = new JPanel();
+
+		if (documentLines.getSourceDocuments().length > 0) {
+
+			/*
+			 * Wyświetlamy numer dokumentu, którego dotyczy receptura.
+			 */
+
+			LotInfo computedLot= documentLines.getSourceDocuments()[0];
+
+			JTextField Id 	= createTextField(150);
+			Id.setText(computedLot.getNumber());
+			Id.setEditable(false);
+			Id.setFocusable(false);
+
+			JLabel compositionNumberLabel = new JLabel("Dotyczy dokumentu:");
+			compositionNumberLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(),
+					BorderFactory.createEmptyBorder(0, 0, 0, 10)));
+
+			JButton findButton = new JButton("...");
+			findButton.addActionListener(new DocumentLookupAction(this));
+			findButton.setPreferredSize(new Dimension(
+					rowHeightBase * 3 / 2, rowHeightBase));
+			findButton.setFocusable(false);
+
+			searchPanel.add(compositionNumberLabel);
+			searchPanel.add(Id);
+
+			/*
+			 * Przycisk wyboru tylko dla dokumentu typu 23.
+			 */ 
+			if (documentLines.getSourceDocuments()[0].getType() == 23)
+			{
+				searchPanel.add(new JLabel (" "));
+				searchPanel.add(findButton);
+			}
+
+			searchPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(),
+					BorderFactory.createEmptyBorder(20, 10, 0, 0)));           
+
+			searchPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		} else if (getDocument().isNumberEditable()) {
+
+			/*
+			 * Pole numeru dokumentu z przyciskiem wyboru.
+			 */
+
+			searchPanel.setLayout(new SpringLayout());
+
+			JTextField documentNumberField = createTextField(200);
+
+			JLabel documentNumberLabel = new JLabel(DeliveryMessages2.getInstance().getString(
+					"ADeliveryVisualEditor.Numer_dokumentu") + ": ");
+
+
+			JButton documentNumberButton = new JButton("...");
+			documentNumberButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
+			documentNumberButton.setFocusable(false);
+			documentNumberButton.addActionListener(new DocumentNumberListener2(this, documentNumberField));
+
+			searchPanel.add(documentNumberLabel);
+
+			JPanel subPanel = new JPanel(new SpringLayout());
+			subPanel.add(documentNumberField);
+			subPanel.add(documentNumberButton);
+
+			SpringLayoutGrid
+					.makeCompactGrid(subPanel, 1, 2, 1, 1, // w, h, initX, initY
+							1, 1); // xPad, yPad
+
+			searchPanel.add(subPanel);
+
+			// Rows are half the component count because the grid has two columns.
+			SpringLayoutGrid.makeCompactGrid(searchPanel, searchPanel
+					.getComponentCount() / 2, 2, 10, 10, 10, 10);
+
+		}
+
+		JLabel documentDateLabel = new JLabel(DeliveryMessages2.getInstance().getString(
+				"TVEFormulaDelivery.Data_wystawienia") + ": ");
+
+		dateField = new DateSpinnerField(productHolder);
+		dateField.setMode(DateFieldKind.Date);
+
+		((JSpinner.DefaultEditor) dateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null,
+				BorderFactory.createLineBorder(Color.white,2)));
+
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) dateField
+				.getSpinner().getEditor()).getTextField());
+
+		dateField.setDateValue(getDocument().getIssueDate());
+
+		registerPickerButton(dateField.getPickerButton());
+		((JSpinner.DefaultEditor) dateField.getSpinner().getEditor()).getTextField().addKeyListener(
+				new DateFieldKeyListener(this));
+
+		JPanel dateSubPanel = new JPanel(new SpringLayout());
+		JPanel dateComponentsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		dateComponentsPanel.add(documentDateLabel);
+		dateComponentsPanel.add(dateField);
+		dateSubPanel.add(dateComponentsPanel);
+		SpringLayoutGrid.makeCompactGrid(dateSubPanel, 1, 1, 5, 12, 5, 10);
+
+		/* 
+		 * Panel główny zawierający zarówno panel daty jak i dotyczy.
+		 */ 	
+
+		contentPanel = new JPanel(new BorderLayout());
+		contentPanel.add(dateSubPanel, BorderLayout.EAST);
+		contentPanel.add(searchPanel, BorderLayout.WEST);
+
+		/* 
+		 * Jeżeli dokument jest tylko do odczytu to data nie jest edytowalna.
+		 */ 
+		if (thisDocWritable == false)
+		{
+			this.dateField.getSpinner().setEnabled(false);
+			this.dateField.getPickerButton().setEnabled(false);
+		}
+
+		netUnitPrice.addIgnoredComponent(((JSpinner.DefaultEditor) this.dateField
+				.getSpinner().getEditor()).getTextField());
+
+		return new PanelToggle(this);
+	}
+	
+	@Override
+	public void updateState(boolean save){
+		
+	}
+	
+	@Override
+	public Component getBottomComponent(){
+		return null;
+	}
+
+	@Override
+	protected void refreshHeader(){
+		dateField.setDateValue(getDocument().getIssueDate());
+	}
+	
+	@Override
+	ColumnEditor getColumnEditor(DocumentColumn sp){
+		return null;
+	}
+	
+	@Override
+	protected Component createToolsPanel(){
+		return grossValue.getComponent();
+		
+	}
+	
+	@Override
+	protected boolean isCellEditable(int row, DocumentColumn column){
+		switch (column) {
+		case LP:
+		case PRODUCTNAME:
+		case VATRATE:
+		case NETTOVALUE:
+		case BRUTTOVALUE:
+		case UNITNAME:
+		case BARCODE:
+		case PRICEBRUTTO:
+		case PRICENETTO:
+		case PRICENETTOPURCHASE:
+			return false;
+
+		case PRODUCTCOUNT:
+			/*
+			 * W trybie partii ilość nie jest edytowalna dla pozycji
+			 * o rodzaju referenceProductCount.
+			 */
+			if (lotMode == true) { 
+				try {
+					// Rows of kind referenceProductCount keep a fixed quantity in lot mode; if the
+					// row cannot be read the cell stays editable.
+					if (documentLines.getItems().getItem(row).getKind() == referenceProductCount)
+						return false;
+					else
+						return true;
+
+				} catch (Exception e){
+					e.printStackTrace();
+					return true;
+				}
+			} else
+				return true;
+		case ORIGINALPRODUCTCOUNT:
+			return true;
+		default:
+			return false;
+		}
+	}
+	
+	@Override
+	protected void configureButtons(ChoicePanel buttons,
+			boolean newDocument, KeyBindingManager keys, boolean contextMenus) {
+		keys.clear();
+		KeyWithModifier keyLOT = null;
+		
+		if (!newDocument) {
+			if (contextMenus)
+				buttons.addButton("Menu", IconRegistry.MENU,
+						"pierwsza", "Menu", "TenDokument");
+			
+			// Drukowanie.
+			KeyWithModifier keyPrint = getPrintKey();
+			keys.bind(keyPrint, "Wydruk");
+			buttons.addButton((showShortcuts() ? (keyPrint.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+					IconRegistry.PRINT, "Wydruk",
+					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+					"TenDokument");
+			
+			if (lotMode == true) {
+				keyLOT = getLotViewKey();
+				keys.bind(keyLOT, "LotView");
+				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") :
+					"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"),
+					IconRegistry.DETAILS, "LotView",
+					DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+			}
+			
+			//jesli cos na dokumencie wygenerowalo podreceptury to dodanie przycisku do ich wyswietlenia
+			boolean existsSubFormulas = false;
+			for(LotInfo d: documentLines.getRelatedDocuments())
+			{
+				if(d.getType() == 23)
+				{
+					existsSubFormulas = true;
+					break;
+				}
+			}
+			if(existsSubFormulas)
+			{
+				keyLOT = getLotViewKey();
+				keys.bind(keyLOT, "SubIngredientList");
+				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") : "")+"Podreceptury", IconRegistry.DETAILS, "SubIngredientList",
+						"Podreceptury", "TenDokument");
+			}
+			
+			// Zamknij
+			KeyWithModifier keyCancel = getCancelKey();
+			keys.bind(keyCancel, "Zamknij");
+			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+					"TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij",
+					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+		} else {
+			if (contextMenus)
+				buttons.addButton("Menu", IconRegistry.MENU,
+						"pierwsza", "Menu", "TenDokument");
+			
+			// Zapisz
+			KeyWithModifier keyF10 = getSaveKey();
+			keys.bind(keyF10, "Zapis");
+			buttons.addButton((showShortcuts() ? (keyF10.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
+					IconRegistry.SAVE, "Zapis", DeliveryMessages2
+					.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+
+			// Anuluj
+			KeyWithModifier keyCancel = getCancelKey();
+			keys.bind(keyCancel, "Anuluj");
+			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+					"TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj",
+					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+
+			// Data wystawienia
+			KeyWithModifier keyIssueDate = getIssueDateKey();
+			keys.bind(keyIssueDate, "DataWystawienia");
+			buttons.addButton((showShortcuts() ? (keyIssueDate.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
+					IconRegistry.CALENDAR, "DataWystawienia",
+					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
+					"TenDokument");
+
+			// Usun pozycje
+			KeyWithModifier removeItem = getRemoveItemKey();
+			keys.bind(removeItem, "UsunPozycje");
+			buttons.addButton((showShortcuts() ? (removeItem.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
+					IconRegistry.DELETE, "UsunPozycje", DeliveryMessages2
+					.getInstance().getString(
+					"TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+
+			// Wzorce
+			KeyWithModifier keyP = getTemplateKey();
+			keys.bind(keyP, "WybierzWzorzec");
+			buttons.addButton((showShortcuts() ? (keyP.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Wybierz_wzorzec"),
+					IconRegistry.TEMPLATE, "WybierzWzorzec",
+					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Wybierz_wzorzec"),
+					"TenDokument");
+
+			// Komentarz
+			KeyWithModifier keyComment = getCommentKey();
+			keys.bind(keyComment, "AddDocComment");
+			buttons.addButton((showShortcuts() ? (keyComment.getLabel() + " ") : "")
+					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
+					IconRegistry.DETAILS, "AddDocComment", DeliveryMessages2
+					.getInstance().getString(
+					"TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"),
+					"TenDokument");
+
+			/*
+			 * Import z inwentaryzatora.
+			 */
+			if (inventoryImportEnabled) {
+				// skrot
+				KeyWithModifier keyImportIW = getImportKey();
+				keys.bind(keyImportIW, "ImportFromInwentaryzator");
+
+				buttons.addButton((showShortcuts() ? (keyImportIW.getLabel() + " ") : "")
+						+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
+						DocumentTypes.INVENTORY_IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString(
+								"TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+			}
+					
+			/*
+			 * Obsługa wagi, jeśli jest włączona.
+			 */
+			if(UiFactory.getMenuConfig().isScaleEnabled() != false)
+			{
+				// skrot
+				KeyWithModifier keyRemovePosition = getScaleKey();
+				keys.bind(keyRemovePosition, "Waga");
+				buttons.addButton((showShortcuts() ? (keyRemovePosition.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+						"TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga",
+						DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+			}
+
+		}
+	}
+
+	@Override
+	protected void registerActions(ChoicePanel handler) {
+		handler.register("Waga", new QuantityConfirmAction(this));
+		handler.register("Zapis", new SaveAction(this));
+		handler.register("Anuluj", new CancelNewDocumentAction2(this));
+		handler.register("DataWystawienia", new FireActionsAction(this));
+		handler.register("Wydruk", new PrintDocumentAction2(this));
+		handler.register("Zamknij", new SaveIfNotDirtyFormulaAction(this));
+
+		handler.register("UsunPozycje", new RemoveItemsAction(this));
+		handler.register("WybierzWzorzec", new AddFormulaItemAction(this));
+
+		handler.register("ImportFromInwentaryzator",
+				new SaveFormulaAction(this));
+		
+		handler.register("LotView", new ClearFormulaAction(this));	
+		handler
+		.register("AddDocComment",
+				new RefreshFormulaHeaderAction(this));
+		
+		handler.register("SubIngredientList", new FormulaKeyAction(this));
+		
+	}
+	
+	@Override
+	protected boolean validateBeforeSave() throws DocumentException {
+
+		if (super.validateBeforeSave() == false)
+			return false;
+
+		/*
+		 * Kazdy dokument musi miec co najmniej jedna pozycje przychodowa i
+		 * jedna rozchodowa.
+		 */
+
+		if (dateField.getDateValue().compareDates(getEndOfClosedPeriod()) < 0){
+			productHolder.showWarning(DeliveryMessages2.getInstance().getString(
+					"ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString(
+							"ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+
+			return false;
+		}
+
+		ArrayList<DocumentItem> consumptionItems = new ArrayList<DocumentItem>();
+		ArrayList<DocumentItem> productionItems = new ArrayList<DocumentItem>();
+
+		try {
+			for (int row = 0; row < documentLines.getItems().getRowCount(); row++) {
+				if (documentLines.getItems().getItem(row).isActive()) {
+
+					INumber qtyIn = documentLines.getItems().getIncomingQuantity(row);
+					INumber qtyOut = documentLines.getItems().getOutgoingQuantity(row);
+
+					// A row with a positive incoming quantity counts only as production even if
+					// its outgoing quantity is also positive; only rows where both are zero are
+					// rejected.
+					if (qtyIn.isPositive()) {
+						productionItems.add(documentLines.getItems().getItem(row));
+					} else if (qtyOut.isPositive())
+						consumptionItems.add(documentLines.getItems().getItem(row));
+					else if (qtyIn.isZero() && qtyOut.isZero()) {
+						productHolder.showError(DeliveryMessages2.getInstance().getString(
+								"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
+										"TVEFormulaDelivery.Dokument_nie_moze_zawierac_pozycji_o_przychodzie_i_rozchodzie_rownym_zero"));
+						return false;
+					}
+				}
+			}
+
+			// Production is checked before consumption, so a document lacking both reports only
+			// the missing income rows.
+			if (productionItems.size() == 0) {
+				productHolder.showError(DeliveryMessages2.getInstance().getString(
+						"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
+								"TVEFormulaDelivery.Dokument_nie_zawiera_zadnych_pozycji_przychodowych"));
+				return false;
+			} else if (consumptionItems.size() == 0) {
+				productHolder.showError(DeliveryMessages2.getInstance().getString(
+						"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
+								"TVEFormulaDelivery.Dokument_nie_zawiera_zadnych_pozycji_rozchodowych"));
+				return false;
+			}
+			
+			/*
+			 * Przy rozliczaniu partiami lub przez cenyfifo.exe dokument nie może
+			 * mieć jednocześnie wielu pozycji przychodowych i rozchodowych.
+			 */
+			
+			if((productionItems.size() > 1) && (consumptionItems.size() > 1) && ((lotMode) || (getDocument().isFifoSettlementEnabled()))){
+				if (consumptionItems.size() > 1){
+					productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
+							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych " +
+									"i rozchodowych.");
+				}
+				else {
+					productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
+							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych.");
+				}
+				return false;
+			}
+
+			/*
+			 * Sprawdzamy, czy towar z pozycji nie występuje po przeciwnej stronie
+			 * na recepturze zapisanej po końcu okresu zamkniętego.
+			 */
+			if (getDocument().isFifoSettlementEnabled() == true) {
+				String endOfClosedPeriodString = (MainApplication.getDatabase().getSettings()).getValue("_pcm",
+						SettingKey.endOfCLosedPeriod.toString());
+				CalendarDate endOfClosedPeriod = null;
+
+				if (endOfClosedPeriodString != null) {
+					endOfClosedPeriod = DateFactory.fromCompact(endOfClosedPeriodString);
+					// The year is forced to 1 after parsing the stored closed-period setting, so
+					// the conflict query gets that date rather than the stored year; when the
+					// setting is absent the cutoff falls back to 1 January 2000.
+					endOfClosedPeriod.setYear(1);
+				} else {
+					endOfClosedPeriod = DateFactory.of(2000, 1, 1);
+				}
+
+				for (int row = 0; row < documentLines.getItems().getRowCount(); row++) {
+					if (documentLines.getItems().getItem(row).isActive()) {
+						boolean isIn = documentLines.getItems().getItem(row).getInQuantity().isPositive();
+
+						// For FIFO settlement, each active row is checked against saved formula
+						// documents after the cutoff that use the same product on the opposite
+						// side; the first conflict stops the save.
+						Value2 goodsId = documentLines.getItems().getItem(row).getProductCell().getInfo().getId();
+						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getFormulaQueries()
+								.findConflictingDocument(goodsId, endOfClosedPeriod, !isIn);
+
+						if (documentHeaderAccessor != null) {
+							String documentNumber = documentHeaderAccessor.getString("DocNr");
+							String productName = documentLines.getItems().getItem(row).getProductCell().getInfo().getName();
+
+							if (isIn) {
+								productHolder.showError(DeliveryMessages2.getInstance().getString(
+										"TVEFormulaDelivery.Blad_zapisu_dokumentu"),
+										" Włączona obsługa rozliczeń bazy przez cenyFifo.exe uniemożliwa "
+										+ "zapisanie pozycji przychodowej towaru ["
+										+ productName
+										
+										+ "] ponieważ towar ten jest rozchodem na dokumencie receptury: ["+ documentNumber 
+										+"] zapisanej po dacie końca okresu zamkniętego." );
+								return false;
+							}
+							else{
+								productHolder.showError(DeliveryMessages2.getInstance().getString(
+										"TVEFormulaDelivery.Blad_zapisu_dokumentu"),
+										" Włączona obsługa rozliczeń bazy przez cenyFifo.exe uniemożliwa " 
+										+ "zapisanie pozycji rozchodowej towaru ["
+										+ productName
+										
+										+ "] ponieważ towar ten jest przychodem na dokumencie receptury: ["+ documentNumber 
+										+"] zapisanej po dacie końca okresu zamkniętego." );
+								return false;
+							}
+						}
+					}
+				}
+			}
+			/*
+			 * Komentarz do dokumentu jest wymagany.
+			 */
+			if (allowBatchEdit == true){
+
+				// With batch editing allowed, an empty comment first opens the comment dialog
+				// through its button; save is refused only if the comment is still empty
+				// afterwards.
+				if (documentHolder.getComment().length() == 0){
+					this.buttonPanel.getButton("AddDocComment")
+							.doClick();
+
+					if(documentHolder.getComment().length() == 0)
+					{
+						productHolder.showMessage(DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
+						return false;
+					}
+				}
+
+			}
+
+
+			// The user confirmation is the last step, so it is asked only after every rule above
+			// has passed; answering no cancels the save without an error.
+			if (productHolder
+					.askYesNo(
+							DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
+							.getInstance().getString(
+									"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption
+									.NO)
+				return false;
+
+			return true;
+
+		} catch (Exception exc){
+			exc.printStackTrace();
+			return false;
+		}
+	}
+
+	// Przepisuje komentarz do dokumentu przed zapisem.
+	@Override
+	protected void saveComment() throws DocumentException {
+		documentLines.setComment(documentHolder.getComment());
+		super.saveComment();
+	}
+
+	@Override
+	protected void beforeSave() throws DocumentException {
+		getDocument().setIssueDate(
+				dateField.getDateValue());
+
+		if (lotMode == true) {
+			int rout;
+
+			/*
+			 * Czy partie zostały już przepisane z pozycji rozchodowej na przychodową.
+			 */
+			boolean preserveCosts = false;
+			
+			// Lots are moved directly only in items mode 2; the loop keeps the last income row and
+			// the last outgoing row it meets, so with several of either only those two are
+			// compared.
+			if(documentLines.getItems().getMode() == 2){
+
+				DocumentItem outRow = null;
+				DocumentItem inRow = null; 
+
+				for (rout = 0; rout < documentLines.getItems().getRowCount(); rout ++){
+					if (documentLines.getItems().getItem(rout).getInQuantity().isPositive()){
+						inRow = documentLines.getItems().getItem(rout);
+					}
+					else if (documentLines.getItems().getItem(rout).getOutQuantity().isPositive()){
+						outRow = documentLines.getItems().getItem(rout);
+					}
+				}
+
+				/*
+				 * Przy równych ilościach kopiujemy partie z pozycji rozchodowej
+				 * na przychodową.
+				 */
+				if (inRow != null && outRow != null && inRow.getInQuantity().compareTo(outRow.getOutQuantity()) == 0){
+					copyLotsToLine(outRow, inRow);
+
+					outRow.setConfirmed(true);
+					inRow.setConfirmed(true);
+					preserveCosts = true;
+				}
+			}
+
+			if( preserveCosts == false ){
+
+				ArrayList<DocumentItem> itemsWithLotOut = new ArrayList<DocumentItem>();
+				ArrayList<DocumentItem> itemsWithLotIn = new ArrayList<DocumentItem>();
+
+
+				for (rout =0; rout < documentLines.getItems().getRowCount(); rout ++){
+					if (documentLines.getItems().getItem(rout).isActive()){
+						if (documentLines.getItems().getIncomingQuantity(rout).isPositive()){
+							itemsWithLotIn.add(documentLines.getItems().getItem(rout));
+						} else if (documentLines.getItems().getOutgoingQuantity(rout).isPositive()){
+							itemsWithLotOut.add(documentLines.getItems().getItem(rout));
+						}
+					}
+				}
+
+				allocateCostsToRows(itemsWithLotOut, itemsWithLotIn);
+
+			}
+		}
+		documentLines.setComment(documentHolder.getComment());
+	}
+	
+	/**
+	 * The first parameter is the line whose lots are read and the second receives them, despite
+	 * the parameter names; with no lots on the source nothing is assigned.
+	 */
+	private void copyLotsToLine(DocumentItem toLine, DocumentItem fromLine){
+
+		Lot2 allocatedLots[] = toLine.getLots();
+		LotAllocation[] lots;
+
+		if (allocatedLots != null && allocatedLots.length > 0){
+			lots = new LotAllocation[allocatedLots.length];
+			for (int lotIndex = 0; lotIndex < allocatedLots.length; lotIndex++){
+				// Each allocation takes the full quantity of its lot and is reserved at once.
+				lots[lotIndex] = new LotAllocation(allocatedLots[lotIndex], allocatedLots[lotIndex].getQuantity());
+				lots[lotIndex].reserve();
+			}
+			
+			fromLine.setLotAllocations(lots);
+		}
+		
+	}
+	
+	@Override
+	protected void addProductByCode(String code, INumber count)
+	throws TypedMessageException, DocumentException,
+	MessageException, ShiftException, ProductLookupException,
+	ProductSaveException, CategoryException, 
+	ProductException {
+		/*
+		 * Dla dokumentu utworzonego z wzorca nie może być dodawania
+		 * pozycji.
+		 */
+		if ((templateApplied == true)
+				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
+						)) {
+			productHolder
+			.showWarning(
+					"",
+					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Po_wybraniu_wzorca_nie_jest_mozliwe_dodanie_nowej_pozycji"));
+			return;
+		}
+
+		/*
+		 * Na dokumencie nie może być dwóch takich samych pozycji.
+		 */
+		if (hasRowWithCode(code) ) {
+			UiFactory.getDialogs().showError(DeliveryMessages2.getInstance().getString(
+					"TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+			return;
+		}
+
+		addProductByBarcode(code, count, true, 0, false,
+				false, false);
+
+	}
+	
+	@Override
+	protected int insertRows(Integer count) {
+		/*
+		 * Dla dokumentu utworzonego z wzorca nie może być dodawania pozycji.
+		 */
+		if (templateApplied == true
+				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
+						)) {
+			productHolder
+			.showWarning(
+					"",
+					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Po_wybraniu_wzorca_nie_jest_mozliwe_dodanie_nowej_pozycji"));
+			return -1;
+		}
+
+
+		// The requested count is ignored and a single row is inserted; a negative result means
+		// nothing was created and is returned unchanged.
+		int utworzonyvrow = super.insertRows(null);
+		if (utworzonyvrow >= 0)
+		{
+			try {
+				DocumentItem utworzone = (documentLines.getItems()).getItem(utworzonyvrow);
+				// The new row starts from its base net and gross prices and is marked confirmed.
+				INumber newQty = utworzone.getBaseNetPrice();
+				utworzone.setNetPrice(newQty);
+				utworzone.setGrossPrice(utworzone.getBaseGrossPrice());
+				utworzone.setConfirmed(true); 
+			} catch (DocumentException docex)
+			{
+				docex.printStackTrace();
+			} catch (TypedMessageException typexc)
+			{
+				typexc.printStackTrace();
+			}
+		}
+
+		return utworzonyvrow;
+
+	}		
+	
+	@Override
+	protected ToolbarHost createCommentPanel(boolean thisDocWritable) {
+
+		this.commentField = createCommentTextField(100);
+
+		commentField.setEditable(false);
+		commentField.setText(documentLines.getCommentText());
+
+		commentPanel = new JPanel(new SpringLayout());
+
+		commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString(
+		"TVEExternalDelivery.Komentarz")
+		+ ":"));
+		commentPanel.add(commentField);
+		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
+
+		return new FormulaPanelHolder(this);
+	}
+	
+	@Override
+	public CalendarDate getDocumentDate() {
+		return dateField.getDateValue();
+	}
+	
+	@Override
+	protected ToolbarHost createFooterSummary() {
+		JPanel footerPanel = new JPanel();
+		footerPanel.setLayout(new SpringLayout());
+		SpringLayoutGrid.makeCompactGrid(footerPanel, 0, 0,
+				0, 39, 0, 0);
+		return new PanelHolder(this, footerPanel);
+	}
+	
+	@Override
+	protected boolean isDocumentOpen() {
+
+		// The document counts as open only when editable and in lot mode.
+		if (isReadOnly() == false &&
+				lotMode == true)
+			return true;
+		else
+			return false;
+	}
+	
+	@Override
+	protected boolean isSpecialLayout() {
+        return showRetailColumn;
+	}
+	
+	@Override
+	protected boolean isSingleLot() {
+		// A single lot applies when no row counts as positive in the given count.
+		if (countPositiveRows(true,
+				-1) == 0)
+			return true;
+		else
+			return false;
+	}
+	
+	@Override
+	protected void attachListeners(DocumentItem row) throws DocumentException {
+
+		// An existing quantity handler on the document is reused; a new one is created only when
+		// none is set and then stored, so all rows share one handler.
+		ReceiptEventHandler mainHandler = documentLines.getQuantityHandler();
+		if (lotMode == true) {
+
+			if (mainHandler == null)
+				mainHandler = new AllocationQuantityHandler(
+						this);
+
+			row.getProductCell().addListener(mainHandler);
+
+			// In lot mode a FIFO handler is created once and kept for later rows.
+			if (documentLines.getFifoHandler() == null)
+				documentLines.setFifoHandler(new FifoAllocationHandler(
+						this));
+		} else {
+			if (mainHandler == null)
+				mainHandler = new SimpleQuantityHandler(this);
+
+			row.getProductCell().addListener(mainHandler);
+		}
+
+		if (documentLines.getQuantityHandler() == null)
+			documentLines.setQuantityHandler(mainHandler);
+	}
+	
+	private void distributeByComposition(INumber count, ItemLine composition) throws TypedMessageException,
+	DocumentException, MessageException, ShiftException, ProductException {
+
+		// The composition product is added first with the given count, then each component with
+		// count times its per-unit quantity, for example count 3 and component quantity 0.5 gives
+		// 1.5.
+		DocumentItem row = documentLines.getItems().addItem(10);
+		attachListeners(row);
+		row.getProductCell().setProduct(composition.getProduct(),
+				TNumbersFactory.ONE.multiply(count));
+		getStockQuantity(row);
+		row.setConfirmed(true);
+
+		for (int i =0; i < composition.getComponentCount(); i++){
+			INumber qty = null;
+			qty = count.multiply(composition.getComponentQuantity(i));
+
+			row = documentLines.getItems().addItem(10);
+			attachListeners(row);
+			row.getProductCell().setProduct(composition.getComponent(i), qty);
+			getStockQuantity(row);
+			row.setConfirmed(true);
+		}
+	}
+	
+	private void getStockQuantity(DocumentItem row) throws TypedMessageException, DocumentException {
+		 ItemInfo toInfo = row.getProductCell().getInfo();
+		
+		 // Prices come from the product info rounded to 2 decimal places.
+		 row.setNetPrice((toInfo.getNetPrice()).round(2));
+		 row.setGrossPrice((toInfo.getGrossPrice()).round(2));
+	}
+	
+	protected void showSubFormulaList() {
+
+		/*
+		 * Zbieramy dokumenty podreceptur (typ 23) i otwieramy okno ich listy.
+		 */
+
+		ArrayList<LotInfo> subFormulas = new ArrayList<LotInfo>();
+		// Only related documents of type 23 are listed; an empty array still opens the window.
+		for(int i = 0; i < documentLines.getRelatedDocuments().length; i++)
+		{
+			LotInfo rec = documentLines.getRelatedDocuments()[i];
+			if(rec.getType() == 23)
+			{
+				subFormulas.add(rec);
+			}
+		}
+
+		
+		LotInfo[] sths = new LotInfo[subFormulas.size()];
+		sths = subFormulas.toArray(sths);
+
+		CommentCallback callback = new CommentCallback(this, sths);
+
+		try {
+
+			// The comment window opens one row past the current comment row, and that row is
+			// stored back after the window closes.
+			commentRecord = documentHolder.getCommentRecord();
+			WindowHandle fh = ApplicationContext.getInstance().createCommentWindow(productHolder, callback,
+					currentCommentRow + 1);
+
+			productHolder.showWindow(fh, true);
+			documentHolder.setCommentRecord(currentCommentRow);
+
+		} catch (Exception exc) {
+			exc.printStackTrace();
+			productHolder.showError(DeliveryMessages2.getInstance().getString(
+			"ADeliveryVisualEditor.Blad"), DeliveryMessages2.getInstance().getString(
+			"ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu")
+			+ exc.getLocalizedMessage());
+		}
+	}
+	
+	/**
+	 * Otwiera podgląd dokumentu receptury dla podanego identyfikatora.
+	 * @param fId
+	 */
+	private void hasProductInDocument(Value2 fId ){
+
+		try {
+
+			Checkable document = DocumentFactory2.createDocumentFromQueryRetail(((DocumentService) MainApplication.getDatabase()).loadFormula(fId),
+					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.FORMULA);
+
+			AbstractDocumentForm document2 =  DocumentViewFactory.createTransferView(null,
+					ApplicationContext.getMainWindow(), document, false,
+					new String[0], false);
+
+			ApplicationContext.getMainWindow().showForm(document2, true);
+
+		} catch (Exception exc){
+			exc.printStackTrace();
+		}
+
+
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+
+class FormulaDocumentType extends PageTemplate {
+
+	final MainController parameters;
+
+	FormulaDocumentType(boolean printable, boolean selectable, boolean duplex, MainController parameters) {
+		super(printable, selectable, duplex);
+		this.parameters = parameters;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		// This type is never available.
+		return false;
+	}
+
+	@Override
+	public String getTitle() {
+		return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Dokument_receptury") + " ";
+	}
+
+	@Override
+	public DocumentContext getSource() {
+		DocumentContext customList = null;
+		String[] customLines = parameters.getLines();
+		if (customLines != null) {
+			customList = ColumnFactory.createOptionList("Formula", customLines);
+		}
+		// The key "Formula" must match the one used for the custom list, or the two definitions
+		// would not pair up in the merge.
+		DocumentContext defaultList = ColumnFactory.createOptionList("Formula", OptionLists.getColumnSpecsByDefault(10), AppSettings
+				.getMenuConfig());
+		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+	}
+
+	@Override
+	public String getLabel() {
+		return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.RECEPTURA");
+	}
+
+	@Override
+	public ReportDocument createPanel(PaperSize2 paperSize) {
+		// The first flag is fixed to false while withCopy is passed second, the reverse of
+		// SupplierReturnDocumentType.
+		return ColumnFactory.createSettingsItem(new FormulaColumns(this), false, withCopy,
+				true, false, false, null, false);
+	}
+
+	@Override
+	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	}
+
+	@Override
+	public ButtonAction getKind() {
+		// The icon comes from IconRegistry rather than DocumentIcons.
+		return IconRegistry.newReceipt;
+	}
+
+	@Override
+	public String getCode() {
+		return "Formula";
+	}
+}

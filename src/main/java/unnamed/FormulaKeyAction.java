@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Saves the formula comment.
+ */
+class FormulaKeyAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	FormulaKeyAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.saveComment();
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+
+/**
+ * Exposes whether the Formula document type is enabled, as a Boolean, to the owning settings page.
+ */
+class FormulaOption implements ParamAccessor{
+
+	final PosSettingsPage owner;
+
+	FormulaOption(PosSettingsPage paramAnonymousPosSettingsPage){
+		this.owner=paramAnonymousPosSettingsPage;
+	}
+
+	@Override
+	public Object getValue() {
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.Formula);
+	}
+
+	@Override
+	public void setValue(Object value) throws ApplicationException {
+		// The value must be a non-null Boolean. The exception is printed and rethrown unchanged.
+		try {
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.Formula, ((Boolean)value).booleanValue());
+		} catch(ApplicationException e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	@Override
+	public void revert() {
+		// Reloads every parameter from storage.
+		owner.context.getApplication().reloadParams();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Passes a key release code to the owner as released; returning true consumes the event.
+ */
+class ForwardKeyReleaseHandler implements KeyScope {
+
+    final SearchFieldHandler handler;
+
+    ForwardKeyReleaseHandler(SearchFieldHandler acc) {
+        handler = acc;
+    }
+
+    @Override
+    public boolean handleKey(Component c, int i, KeyEvent ke) {
+        handler.owner.handleKeyState(i, false);
+        return true;
+    }
+}

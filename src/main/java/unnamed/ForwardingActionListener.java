@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingActionListener implements ActionListener {
+
+	ForwardingActionListener(InfoDialogPresenter owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Every action event goes to handleAction; the event itself is not used.
+	 */
+	public void actionPerformed(ActionEvent event) {
+		this.owner.handleAction();
+	}
+
+	final InfoDialogPresenter owner;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Empty rule set: disabled, priority 0, zero threshold and no rules.
+ */
+class FreeBeeOptions implements CardRuleSet {
+	@Override
+	public int getPriority() {
+		return 0;
+	}
+
+	@Override
+	public INumber getThreshold() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public CardRule[] getRules() {
+		return new CardRule[ 0 ];
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyScope;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+class FunctionKeyHandler2 implements KeyScope {
+
+   final NumberInputPanel owner;
+   private Key2   key;
+
+   FunctionKeyHandler2(final NumberInputPanel owner, final Key2 key) {
+      this.owner = owner;
+      this.key = key;
+   }
+
+   /**
+    * Acts only when the code equals KEY_RELEASED, so each physical press forwards once; every
+    * other code returns false and passes the key on.
+    */
+   @Override
+   public boolean processKey(final Component component, final int keyCode, final KeyEvent e) {
+      if (keyCode == KeyEvent.KEY_RELEASED) {
+         try {
+            // When the panel is not editable the key is still reported as handled, so it is
+            // swallowed without effect.
+            if (owner.editable)
+               owner.keyboardPanel.pressKey(PosKeyDefinitions.codeOf(key), e);
+         } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+         }
+         return true;
+      } else
+         return false;
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+
+public final class GatewayFactory {
+
+    /**
+     * The main window returned is always a new SalesController.
+     */
+    public static MainWindow create(Config config, ActionContext context) {
+        return new SalesController(config, context);
+    }
+}

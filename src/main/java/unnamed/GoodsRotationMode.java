@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Rotation calculation mode; one value exists.
+ */
+public enum GoodsRotationMode {
+    wgRotacjiTowarow;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Applies the chosen combo index as the group filter, then repaints so the table shows the
+ * filtered rows.
+ */
+class GroupComboListener implements ActionListener {
+
+   final ProductSelectionPanel panel;
+
+   GroupComboListener(ProductSelectionPanel panel) {
+      this.panel = panel;
+   }
+
+   public void actionPerformed(ActionEvent e) {
+      ProductTable3 table = panel.productData.getProductTable();
+      table.getFilter().getGroupFilter().selectGroup(panel.groupCombo.getSelectedIndex());
+      panel.table.repaint();
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key handler for the group editor: a key release hides the editor's panel, and every key event is
+ * reported as handled.
+ */
+class GroupEditorKeyListener implements pl.com.galnolix.keyboard.KeyScope
+{
+   final GroupEditor editor;
+   
+   GroupEditorKeyListener( GroupEditor editor ) 
+   {
+      this.editor = editor;
+   }
+   
+   @Override
+   public boolean onKey( Component component, int code, KeyEvent event )
+   {
+      if ( code == KeyEvent.KEY_RELEASED )
+         editor.hidePanel();
+      return true;
+   }
+}

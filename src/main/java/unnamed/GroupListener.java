@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Keeps the service's local items in step with changes the context reports for product groups.
+ */
+class GroupListener implements FormatChangeListener {
+  
+  final AssortmentService service;
+  
+  GroupListener(AssortmentService service) {
+    this.service = service;
+  }
+  
+  @Override
+  public DbObjectType2 getGroupType() {
+    return DbObjectType2.PRODUCT_GROUP;
+	}
+
+  @Override
+  public void onChanged(RefreshableView view, boolean connectionLost) {
+    // Updates on every change, whether or not the connection was lost.
+    service.items.update(view);
+  }
+  
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Maps one row per HarmId to six key columns, with Shops holding the store path used for shop
+ * matching.
+ */
+class HarmonogramKeyMapper implements BeforeFetchEvent
+{
+    @Override
+    public Row selectRow(Row r) {
+        Row r1 = DataUtils.newBuilder();
+        r1.putColumn("HarmId", new ColumnDef2(0, DataType4.INTEGER));
+        r1.putColumn("Shops", new ColumnDef2(1, DataType4.STRING));
+        r1.putColumn("Zmiana", new ColumnDef2(2, DataType4.DATE));
+        r1.putColumn("Aktywny", new ColumnDef2(3, DataType4.INTEGER));
+        r1.putColumn("WaznyDo", new ColumnDef2(4, DataType4.DATE));
+        r1.putColumn("HarmTyp", new ColumnDef2(5, DataType4.INTEGER));
+        return r1;
+    }
+
+    @Override
+    public Object[] transformGroup(Row r, ArrayList nestedRows) {
+        Object[] res = new Object[6];
+        res[0] = DataUtils.toInt(((Object[]) nestedRows.get(0))[r.getColumn("HarmId").getIndex()]);
+        res[1] = ((Object[]) nestedRows.get(0))[r.getColumn("Shops").getIndex()];
+        res[2] = ((Object[]) nestedRows.get(0))[r.getColumn("Zmiana").getIndex()];
+        res[3] = ((Object[]) nestedRows.get(0))[r.getColumn("Aktywny").getIndex()];
+        res[4] = ((Object[]) nestedRows.get(0))[r.getColumn("WaznyDo").getIndex()];
+        res[5] = ((Object[]) nestedRows.get(0))[r.getColumn("HarmTyp").getIndex()];
+        return res;
+    }
+
+    @Override
+    public boolean startsNewGroup(Row r, Object[] priorRow, Object[] row) {
+        ColumnInfo3 col = r.getColumn("HarmId");
+        // A group boundary is a change of HarmId, which relies on the query's ORDER BY Id.
+        if (DataUtils.toInt(priorRow[col.getIndex()]) != DataUtils.toInt(row[col.getIndex()])) {
+            return true;
+        }
+        return false;
+    }
+}

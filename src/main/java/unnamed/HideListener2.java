@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Makes the question dialog non-modal without setting its result state.
+ */
+class HideListener2 implements ActionListener {
+		final QuestionDialog dialog;
+
+		HideListener2(QuestionDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent arg0) {
+	    	dialog.setModal(false);
+		}
+}

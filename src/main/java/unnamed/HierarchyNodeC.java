@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A labelled tree node with a parent that holds a SpecialButton2.
+ */
+public interface HierarchyNodeC
+{
+    public SpecialButton2 getSpecialButton();
+    public String getLabel();
+    public void setLabel( String label );
+    public HierarchyNodeC getParent();
+
+}

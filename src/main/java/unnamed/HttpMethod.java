@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Obsługiwane metody HTTP
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Applies a cashier chosen in the filter dialog, then reloads the documents and relabels the
+ * filters.
+ */
+class ImportActionListener implements ActionListener {
+	final DocumentListPanel2 panel;
+
+	ImportActionListener(DocumentListPanel2 panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		panel.context.showDialog(panel.cashierFilter, true);
+		// Closing the dialog without a choice leaves the filter and list as they were.
+		if (panel.cashierFilter.hasSelection()) {
+			panel.documentFilter.cashierId = panel.cashierFilter.getSelected().getId();
+			panel.reloadDocuments();
+			panel.refreshFilterLabels();
+		} 
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class ImportFileListener implements Action2 {
+    final InternalIssueEditor owner;
+
+    ImportFileListener(InternalIssueEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(BaseMainAppFrame owner1) {
+                        // Imports items from an inventory file.
+                        owner.importFromFile();
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Imports each document of an ImportResult as a sale line; success ends false if any line failed.
+ */
+class ImportItemsTask implements Runnable{
+   boolean success = true;
+   private ImportResult result = null;
+   private ProgressLogger progress = null;
+   private ReceiptRepository repository = null;
+	final ReceiptEditor2 editor;
+   
+   ImportItemsTask(final ReceiptEditor2 editor, ImportResult result,ReceiptRepository repository,ProgressLogger progress){
+   	this.editor = editor;
+   	this.result = result;
+   	this.repository = repository;
+   	this.progress = progress;
+   }
+
+   @Override
+   public void run(){
+      try {
+         
+         
+         for(int i = 0; i < result.size(); i++){
+
+            DocumentData doc = result.get(i);
+
+            // Each line is tried on its own, so one failing document is logged and the loop goes
+            // on with the next.
+            try {
+                SaleLine line = repository.openLine(false); 
+                line.getEditor().addItem(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
+
+                progress.setTitle2(line.getEditor().getItem().getCode());
+                
+                line.finish();
+            }
+            catch(ReceiptEditingException hr){
+            	success = false;
+               // Only web service external orders also get a warning in the settings log, besides
+               // the progress entry.
+               if(result.getEditType() == DocumentEditType.edtWebServiceZamowienieZewnetrzne){
+              		ReceiptRefundFactory.getSettings().log(Level.WARNING,
+							"Z usługi WebService nie zaimportowano towaru o kodzie " + doc.getDocNumber() +
+							"  . Przyczyna brak towaru w lokalnej bazie danych", (Throwable)null);
+               }
+               progress.logMessage(MessageSeverity.ERROR,hr.getMessage());               
+            }
+            catch(ReceiptEditingWarning hv){
+            	success = false;
+               progress.logMessage(MessageSeverity.WARNING,hv.getMessage());                              
+            }
+            catch(RuntimeException e){
+            	success = false;
+               progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+            }
+         }
+
+         // A non-null, non-empty remainder is recorded in the editor's frozenReceiptIds once all
+         // lines are processed.
+         Value2 remainder = result.getRemainder();
+         if(remainder != null && !remainder.isNull()){
+            editor.frozenReceiptIds.add(remainder);
+         }
+
+      }
+      catch(ImportException2 tl){
+         progress.logMessage(MessageSeverity.ERROR,tl.getMessage());
+      }
+      finally{
+      	result.close();         
+         progress.end();
+      }
+   }
+}

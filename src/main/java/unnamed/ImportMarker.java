@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interfejs znacznikowy.
+ */
+public interface ImportMarker {
+
+}

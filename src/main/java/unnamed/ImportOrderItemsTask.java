@@ -1,0 +1,92 @@
+package unnamed;
+
+import pl.com.galnolix.pos72db.QuantityPolicy;
+
+/**
+ * Imports the items of a delivery document as sale lines, with a rate discount and a note on each
+ * line.
+ */
+class ImportOrderItemsTask implements Runnable
+{
+   boolean success = true;
+
+   private DeliveryDocument document = null;
+   private ProgressLogger progress = null;
+   private ReceiptRepository repository = null;
+   private QuantityPolicy policy = null;    
+	final ReceiptEditor2 editor;
+   
+   ImportOrderItemsTask(final ReceiptEditor2 editor, DeliveryDocument document,QuantityPolicy policy,ReceiptRepository repository,ProgressLogger progress){
+   	this.editor = editor;
+   	this.document = document;
+   	// The constructor, not run, sets saveRequested on the editor: true only when attribute 137
+   	// equals "1", and false otherwise, including when it is absent.
+   	editor.saveRequested = (this.document.getAttribute(137) != null &&
+   			this.document.getAttribute(137).equals("1"));
+   	this.repository = repository;
+   	this.progress = progress;
+   	this.policy = policy;
+   }
+
+   @Override
+   public void run()
+   {
+      try {
+         
+         String prefix = document.getPrefix();
+         
+         ReceiptItemAccessor items = document.getItems();
+
+         for(int i = 0; i < items.size(); i++){
+
+            DocumentData doc = items.get(i,policy);
+
+            // Items with a zero net total are skipped and leave success unchanged.
+            if(doc.getNetTotal().isZero()){
+               continue;
+            }
+   
+            String note = items.getCurrency(i);
+
+            try {
+               SaleLine line = repository.openLine(false);
+               line.getEditor().addItem(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
+               
+               NumericRule partner = doc.getPartner();
+               // Only a positive RATE discount is applied; any other type or a non-positive value
+               // leaves the line undiscounted.
+               if(partner.getType() == DiscountMode.RATE && partner.getNumber().isPositive()){
+                  line.setDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
+               }
+
+               // The note is prefix, a semicolon, then the item's currency string; for example
+               // prefix "A" and currency "B" give "A;B".
+               line.setNote(prefix + ";" + note); //$NON-NLS-1$
+               line.finish();
+               
+               // Unlike ImportItemsTask, the progress title is updated only after finish succeeds.
+               progress.setTitle2(line.getEditor().getItem().getCode());
+            }
+            catch(ReceiptEditingException hr){
+            	success = false;
+               progress.logMessage(MessageSeverity.ERROR,hr.getMessage());   
+            }
+            catch(ReceiptEditingWarning hv){
+            	success = false;
+               progress.logMessage(MessageSeverity.WARNING,hv.getMessage());
+            }
+            catch(RuntimeException e){
+            	success = false;
+               progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+            }
+         }
+
+      }
+      catch(Exception e){
+         progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+      }
+      finally{
+         progress.end();
+      }
+   }
+}

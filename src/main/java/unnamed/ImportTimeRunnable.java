@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Rozpoczęcie operacji ustawienia czasu ostatniego importu
+ */
+class ImportTimeRunnable implements Runnable {
+	/**
+	 * Stops synchronization, stores the new last import time with milliseconds, then restarts
+	 * synchronization.
+	 */
+	private EventQueueCallback progressEventsQueue;
+    private CalendarDate importBeginTime;
+    final ImportTimePanel panel;
+    ImportTimeRunnable(ImportTimePanel panel, EventQueueCallback evQueue, CalendarDate beginTime){
+        this.panel = panel;
+    	progressEventsQueue = evQueue;
+        importBeginTime = beginTime;
+    }
+    @Override
+    public void run() {
+        try {
+            //wylacz normalna synchronizacje
+            MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: wyłączenie synchronizacji danych");
+            progressEventsQueue.setMessage(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Wylaczanie_normalnej_synchronizacji_danych"));
+            MainApplication.getSession().stopSynchronization();
+            try {
+                String time = importBeginTime.format2("yyyy-MM-dd HH:mm:ss.SSS");
+                MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: zmiana czasu importu na" + time);
+                // A failed write is only printed; synchronization is restarted anyway.
+                panel.service.setSetting(SettingKeys.LAST_IMPORT_TIME, time);
+            } catch (DataExchangeException ex) {
+                ex.printStackTrace();
+            }
+            MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: restart synchronizacji danych");
+            MainApplication.restartSynchronization(MainApplication.getUiController().readConfiguration(), false);
+        }
+        catch(ConfigException2 cex) {
+            cex.printStackTrace();
+            panel.window.showException(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Blad"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Odczyt_konfiguracji"),cex);
+        } finally {
+            // Always closes the progress window, releasing the waiting showAndWait.
+            progressEventsQueue.finish();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Each cycle refreshes online flags, checks the import directory only when a monitor is set, then
+ * processes everything.
+ */
+class ImportWorkerTask extends CycleTask
+{
+final ExchangeWriter owner;
+ImportWorkerTask(ExchangeWriter owner, int period)
+{
+super(period);
+this.owner = owner;
+}
+@Override
+protected void performCycle()
+{
+try
+{
+owner.updateOnlineFlags();
+if (owner.progressMonitor != null)
+owner.checkImportDir();
+owner.processAll();
+}
+catch (ExchangeFormatException e)
+{
+// Format errors are printed and the next cycle still runs.
+e.printStackTrace();
+}
+}
+}

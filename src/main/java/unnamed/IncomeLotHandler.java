@@ -1,0 +1,53 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Incoming goods: sets the minimum and, for lot products, ensures a lot exists before showing the
+ * lot window.
+ */
+class IncomeLotHandler implements LotHandler {
+
+    final DeliveryVisualEditor table;
+
+    IncomeLotHandler(DeliveryVisualEditor table0) {
+        table = table0;
+    }
+
+    @Override
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException {
+        // A missing value defaults to one; a new number is created from it.
+        INumber qty = TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value);
+        item.getEditor().getProduct().getCount();
+        item.setMinimum(qty);
+        if (!item.getEditor().getProduct().usesLots()) {
+            return;
+        }
+        if (table.ensureDeliveryPeriod(item)) {
+            Lot[] lots = item.getTaxes();
+            if (lots == null || lots.length == 0) {
+                // no lot yet: create one for the incoming quantity
+                INumber quantity = item.getEditor().getProduct().getWeight();
+                lots = new Lot[1];
+                lots[0] = new LotAllocation(item.getPrice(), quantity);
+                lots[0].setOriginStatus(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
+                item.setTaxes(lots);
+            }
+            LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        }
+    }
+
+    @Override
+    public void onValueEdited(DocumentItem item, INumber value) throws DataException {
+        // Edits also default a missing value to one but never create a lot.
+        item.setMinimum(TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value));
+        if (!item.getEditor().getProduct().usesLots()) {
+            return;
+        }
+        if (table.ensureDeliveryPeriod(item)) {
+            LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        }
+    }
+
+}

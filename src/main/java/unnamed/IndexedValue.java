@@ -1,0 +1,6 @@
+package unnamed;
+
+class IndexedValue {
+    int position = 0;
+    String value = "";
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * One ingredient packet row together with its nested table of ingredient items.
+ */
+class IngredientLine implements ItemLine {
+   IngredientLine(LoadIngredientsTask parent, FieldAccessor record) {
+
+      this.owner = parent;
+      packetId = record.getValue("PacketId");
+      name = record.getString("Name");
+      quantityItems = record.getTable("IngredientItems");
+   }
+
+   private Value2 packetId;
+   private String name;
+   ValueList3 quantityItems;
+
+
+   /**
+    * An index out of range or an unreadable item is logged and returns zero instead of throwing.
+    */
+   public INumber getQuantity(int index) {
+      try {
+         FieldAccessor record = (FieldAccessor)quantityItems.getItem(index);
+         return TNumbersFactory.createNumber(record.getBigDecimal("quantity"));
+      } catch (IndexOutOfBoundsException nfe) {
+         nfe.printStackTrace();
+      } catch (DataException ex) {
+         ex.printStackTrace();
+      }
+      return TNumbersFactory.ZERO;
+   }
+
+
+   public Value2 getPacketId() {
+      return packetId;
+   }
+
+   /**
+    * On failure this returns a newly created id, not null, so callers cannot tell a failure from a
+    * real id.
+    */
+   public Value2 getIngredientId(int index) {
+      try {
+         FieldAccessor item = (FieldAccessor)quantityItems.getItem(index);
+         return item.getValue("ingredientid");
+      } catch (IndexOutOfBoundsException nfe) {
+         nfe.printStackTrace();
+      } catch (DataException ex) {
+         ex.printStackTrace();
+      }
+      return UdrIdFactoryProvider.create().createId();
+   }
+
+
+   /**
+    * Valid indexes for the accessors run from 0 to this count minus 1.
+    */
+   public int getIngredientCount() {
+      return quantityItems.size();
+   }
+
+   public String getName() {
+      return name;
+   }
+
+   final LoadIngredientsTask owner;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
+
+	/**
+	 * @param pConfigObject
+	 * @param pQueriesContext
+	 * @param pLogger
+	 * @param pSerialPort
+	 */
+	InnovaProfit451ItemPrinter(Config pConfigObject, Config pQueriesContext,
+			Logger2 pLogger, ISerialPort pSerialPort) {
+		super(pConfigObject, pQueriesContext, pLogger, pSerialPort);
+	}
+
+	@Override
+	public void printInvoiceLine(FiscalTransaction Transaction, String Name,
+			String TaxName, VatRate2 TaxRate, INumber Qty,
+			INumber NetAmount, Discount2 Discount, String[] Prefabrications,
+			String GSC) throws PrinterException2 {
+		// The transaction must actually be a ReceiptTotals2, otherwise the cast throws
+		// ClassCastException before anything is printed.
+		final ReceiptTotals2 cReceiptTotals = (ReceiptTotals2) Transaction;
+
+		INumber DiscountAmount = calculateLineAmount(Qty, NetAmount, Discount, this.getDiscountType());
+
+		// sumuje rabat w transakcji
+		cReceiptTotals.discount = cReceiptTotals.discount.add(DiscountAmount);
+
+		this.addSale(Transaction, Name, TaxName, TaxRate, Qty, NetAmount,
+				Discount, Prefabrications, GSC, false);
+	}
+
+}

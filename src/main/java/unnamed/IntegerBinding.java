@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Binds the integer session value getMutexPort; revert marks the store as refreshing rather than
+ * restoring it.
+ */
+class IntegerBinding implements ParamAccessor {
+
+    final PosSettingsPage owner;
+
+    IntegerBinding(PosSettingsPage owner) {
+
+        this.owner = owner;
+
+    }
+
+    @Override
+    public Object getValue() {
+
+        return owner.context.getStore().getSession().getMutexPort();
+
+    }
+
+    @Override
+    public void setValue(Object value) {
+
+        // The control must supply an Integer; any other type throws ClassCastException.
+        owner.context.getStore().getSession().setMutexPort((Integer) value);
+
+    }
+
+    @Override
+    public void revert() {
+
+        owner.context.getStore().markRefreshing();
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Parametr liczbowy.
+ */
+public interface IntegerParameter extends ColumnValue {
+  /**
+   * Zwraca wartość parametru.
+   *
+   * @return parametr
+   */
+  int getIntValue();
+}

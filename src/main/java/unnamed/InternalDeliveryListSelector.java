@@ -1,0 +1,141 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Document list selector that loads a chosen internal delivery into the correction view.
+ */
+class InternalDeliveryListSelector extends AbstractDocumentType {
+   final InternalDeliveryCorrectionView owner;
+
+   public InternalDeliveryListSelector(InternalDeliveryCorrectionView owner, Processor processor) {
+      super(processor);
+      this.owner = owner;
+   }
+
+   @Override
+   public String getButtonLabel() {
+      return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
+   }
+
+   @Override
+   public String getTitle() {
+      return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz_dokument_dostawy_wewnetrznej");
+   }
+
+   @Override
+   public String getDescription() {
+      return "Lista dokumentów: dostawy wewnętrznej";
+   }
+
+   @Override
+   public void onSelect(int row) {
+      try {
+         // The document id is read from the "DocId" column of the selected row.
+         RecordId docId =
+             source.getValue(row, "DocId");
+         
+         DocumentRecord doc =
+             ((DocumentService) MainApplication.getDatabase()).getDocument(docId, (QueryOptions) null);
+
+         // The document is built as an inactive receipt and released at the end of the try; if an
+         // exception is thrown first, release is skipped.
+         ReceiptState receiptState =
+             DocumentFactory2.createDocumentFromQuery(
+                 doc,
+                 (DocumentService) MainApplication.getDatabase(),
+                 MainApplication.getLogger(),
+                 MainApplication.getDisplayManager(),
+                 DocumentType7.INACTIVE_RECEIPT);
+         
+         owner.setCustomer(receiptState.getCustomer());
+
+         // A fresh lines model replaces the old one before rows are added, so no earlier lines
+         // remain.
+         owner.linesModel = new LinesTableModel(owner);
+
+         ReceiptItemAccessor docLines = receiptState.getLines();
+
+         for (int i = 0; i < docLines.getRowCount(); i++) {
+            // Sums the quantity over all lots of a line, only in lot mode and when lots exist;
+            // otherwise the sum stays zero. Example: lots of 2 and 3 give 5.
+            INumber totalAmount = TNumbersFactory.ZERO;
+            RecordId[] taxes = receiptState.getLines().getLots(i);
+
+            if (owner.lotMode && (taxes != null)) {
+               try {
+                  for (RecordId tax : taxes) {
+                     totalAmount = totalAmount.add(MainApplication.getDatabase().getLotService().getLot(tax, false, false).getQuantity());
+                  }
+               } catch (ShiftException e) {
+                  e.printStackTrace();
+               }
+            }
+
+            owner.linesModel.addLine(
+                docLines.getItemId(i),
+                docLines.getName(i),
+                docLines.getBarcode(i),
+                docLines.getUnit(i),
+                docLines.getQuantity(i),
+                docLines.getPrice(i),
+                docLines.getValue(i),
+                docLines.getOpeningAmount(i),
+                totalAmount,
+                taxes,
+                docLines.getDescription(i),
+                Integer.valueOf(docLines.getLineNumber(i)),
+                docLines.getExpiryDate(i));
+         }
+
+         RecordTable linesTable =
+             doc.getTable("DocumentTable");
+         
+         boolean isScaleEnabled =
+             owner.documentHolder.getEditorService().isScaleEnabled();
+
+         // Fills from the stored document table only when the scale is enabled.
+         if (isScaleEnabled) {
+            owner.fillFromTable(linesTable, owner.linesModel, isScaleEnabled);
+         }
+
+         // Status is taken from the first line: 2 selects combo index 1, anything else index 0.
+         // With no lines, getItem(0) throws and the generic handler shows the error.
+         if (docLines.getItem(0).getStatus() == 2) {
+            owner.documentStatusCombo.setSelectedIndex(1);
+         } else owner.documentStatusCombo.setSelectedIndex(0);
+
+         // The model is installed only when it has rows.
+         if (owner.linesModel.getRowCount() > 0) owner.setLinesModel(owner.linesModel);
+
+         // The source document is recorded with kind 1 and its number.
+         owner.getDocument().setSourceDocument(docId, 1, doc.getString("DocNumber"));
+         owner.getDocument().setContractor(receiptState.getContractor());
+         owner.getDocument().setSourceDocumentId(docId);
+         owner.getDocument().setReference(receiptState.getReference());
+         owner.getDocument().setWarehouse(receiptState.getWarehouse());
+
+         owner.deliveryDocumentField.setText(receiptState.getNumber());
+         owner.deliveryDateField.setDate(receiptState.getDeliveryDate());
+
+         // The contractor fields are filled after setContractor, so they show the loaded
+         // contractor.
+         owner.addressArea.setText(owner.getDocument().getContractor().getAddress());
+         owner.nipField.setText(owner.getDocument().getContractor().getNip());
+         owner.shortNameField.setText(owner.getDocument().getContractor().getShortName());
+
+         owner.openButton.setEnabled(true);
+
+         // Selects the first row; this throws when the table is empty.
+         owner.tablePanel.getTable().setRowSelectionInterval(0, 0);
+
+         receiptState.release();
+      } catch (Exception e4) {
+         owner.dialogs.showInfo(
+             DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),
+             e4.getMessage()); e4.printStackTrace();
+      }
+   }
+}

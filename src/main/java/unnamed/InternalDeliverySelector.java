@@ -1,0 +1,126 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Selector for an internal delivery document; picking a row loads it into the return editor.
+ */
+class InternalDeliverySelector extends AbstractDocumentType
+{
+   final InternalDeliveryReturnEditor editor;
+   
+   public InternalDeliverySelector( InternalDeliveryReturnEditor ref, Processor processor )
+   {
+      super( processor );
+      editor = ref;
+   }
+
+   @Override
+   public String getButtonText()
+   {
+      return DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Wybierz" );
+   }
+
+   @Override
+   public String getTitle()
+   {
+      return DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Wybierz_dokument_dostawy_wewnetrznej" );
+   }
+
+   @Override
+   public String getListName()
+   {
+      return "Lista dokument\u00f3w: dostawy wewn\u0119trzne";
+   }
+
+   @Override
+   public void onRowSelected( int row )
+   {
+      try
+      {
+         // The row is resolved to its document id through the "DocId" column.
+         RecordId id = source.getIdentifier( row, "DocId" );
+         DataRecord doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         editor.setCustomerId( receipt.getCustomerId() );
+         // The first item's type sets the return type and price combo; other types leave both
+         // unchanged.
+         if ( receipt.getItems().size() > 0 )
+         {
+            int pricingMode = receipt.getItems().getItemType( 0 );
+            // Type 2 maps to return type 0 and combo index 2; type 0 maps to return type 1 and
+            // index 0.
+            if ( pricingMode == 2 )
+            {
+               editor.returnDocument.setReturnType( 0 );
+               editor.priceCombo.setSelectedIndex( 2 );
+            }
+            else if ( pricingMode == 0 )
+            {
+               editor.returnDocument.setReturnType( 1 );
+               editor.priceCombo.setSelectedIndex( 0 );
+            }
+         }
+         // A fresh item list replaces any previous one on every selection.
+         editor.detailsHelper = new InternalItemList( editor );
+         ReceiptItemAccessor items = receipt.getItems();
+         for ( int m = 0; m < items.size(); m++ )
+         {
+            INumber tot = TNumbersFactory.ZERO;
+            RecordId[] lots = receipt.getItems().getLots( m );
+            // Available quantity is summed over the item's lots only in lot mode; otherwise it
+            // stays zero.
+            if ( editor.lotMode && lots != null )
+            {
+               try
+               {
+                  for ( RecordId lot : lots )
+                  {
+                     // A lot lookup failure stops summing for that item, so the total may cover
+                     // only earlier lots.
+                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getWarehouse().getLot( lot, false, false ).getAvailableQuantity() );
+                  }
+               }
+               catch ( ApplicationContextException ex )
+               {
+                  ex.printStackTrace();
+               }
+            }
+            INumber tmpOUTpack = items.getTotal( m );
+            RecordId productId = items.getProductId( m );
+            editor.detailsHelper.addItem( productId, items.getQuantity( m ), items.getUnit( m ), items.getPriceValue( m ), items.getCostingMethod( m ), items.getBatchId( m ), items.getTaxes( m ), items.getSortOrder( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.isSingleLot( m ), items.getLotNumber( m ), lots );
+         }
+         boolean isparagon = editor.returnDocument.getSettings().isVisible();
+         DataList paragonDetailList = doc.getTable( "DocumentTable" );
+         // Linked documents are added only when the return document's settings are visible.
+         if ( isparagon )
+         {
+            editor.loadLinkedDocuments( paragonDetailList, editor.detailsHelper, isparagon );
+         }
+         // An empty list is not applied, so the table keeps its previous items.
+         if ( editor.detailsHelper.size() > 0 )
+         {
+            editor.setItemList( editor.detailsHelper );
+         }
+         // Links the source document with type 7 and its stored document number.
+         editor.getDocument().setSource( id, 7, doc.getString( "DocNumber" ) );
+         editor.getDocument().setNote( receipt.getNote() );
+         editor.getDocument().setSourceId( id );
+         editor.getDocument().setNumber( receipt.getSeries() );
+         editor.deliveryDocumentField.setText( receipt.getComment() );
+         editor.deliveryDateField.setDate( receipt.getDate() );
+         editor.supplierField.setText( editor.getDocument().getState().getDescription() );
+         // Selects the first row; with an empty table this throws and is reported below.
+         editor.tableView.getTable().setRowSelectionInterval( 0, 0 );
+         editor.openDeliveryButton.setEnabled( true );
+         // Marks the editor as changed so the selection must be saved or discarded.
+         editor.setDirty( true );
+      }
+      catch ( Exception nfe )
+      {
+         nfe.printStackTrace();
+         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
+      }
+   }
+}

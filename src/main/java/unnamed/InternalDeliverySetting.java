@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.DbController;
+
+/**
+ * Binds the internal delivery document toggle to the configuration's document settings.
+ */
+class InternalDeliverySetting implements ParamAccessor {
+    final PosSettingsPage page;
+
+    InternalDeliverySetting(PosSettingsPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public Object getValue() {
+        return this.page.context.getConfiguration().getDocumentSettings().isDocumentEnabled(DocumentType8.InternalDelivery);
+    }
+
+    @Override
+    public void setValue(Object object) throws DbController {
+        // Logs and rethrows a DbController failure so the caller can react; the value must be a
+        // Boolean or the cast fails.
+        try {
+            this.page.context.getConfiguration().getDocumentSettings().setDocumentEnabled(DocumentType8.InternalDelivery,
+                    (Boolean) object);
+        } catch (DbController e) {
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    @Override
+    public void revert() {
+        this.page.context.getConfiguration().reload();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Starts creating the internal issue document behind a progress indicator with a maximum of 100.
+ */
+class InternalIssueCreateAction implements CommandHandler{
+
+    final ExternalIssueEditor owner;
+
+    InternalIssueCreateAction(final ExternalIssueEditor owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        EventQueueCallback progress = UiFactory.getAppSettings().createProgress(
+                DeliveryMessages2.getInstance().getString(
+                        "TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100,
+                true, false, false, false);
+        owner.startProgress(progress);
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+/**
+ * Internal receipt or issue, chosen by the document type code: 1020 means receipt, any other code
+ * issue.
+ */
+class InternalTransferDocument extends PageTemplate {
+
+    final DeliveryDocument item;
+    final MainController factory;
+
+    InternalTransferDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, DeliveryDocument item, MainController filter) {
+        super(enabled, editEnabled, saveEnabled);
+        this.item = item;
+        this.factory = filter;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public String getCaption() {
+        if (item.getTypeCode() == 1020) {
+            return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
+        } else {
+            return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod_wewnetrzny") + " ";
+        }
+    }
+
+    @Override
+    public DocumentContext getColumnOptions() {
+        DocumentContext documentOptionList = null;
+        String[] filterNames = factory.getFilterNames();
+        if (filterNames != null) {
+            // Option list name follows the same 1020 test: PW for receipt, RW otherwise.
+            documentOptionList = ColumnFactory.createOptionList(item.getTypeCode() == 1020 ? "PW" : "RW", filterNames);
+        }
+        String dms = null;
+        int defaultTypeCode;
+        // 1020 is the internal receipt (PW), anything else uses the internal issue (RW) defaults
+        if (item.getTypeCode() == 1020) {
+            dms = "PW";
+            // Issue defaults always use code 1021, even when the actual type code is some other
+            // non-1020 value.
+            defaultTypeCode = 1020;
+        } else {
+            dms = "RW";
+            defaultTypeCode = 1021;
+        }
+        DocumentContext defaultColumnOptionList = ColumnFactory.createOptionList(
+                dms,
+                OptionLists.getColumnSpecsByDefault(defaultTypeCode),
+                AppSettings.getMenuConfig());
+        return OptionLists.mergeColumnDefinitions(documentOptionList, defaultColumnOptionList);
+    }
+
+    @Override
+    public String getTitle() {
+        if (item.getTypeCode() == 1020) {
+            return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
+        } else {
+            return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod_wewnetrzny") + " ";
+        }
+    }
+
+    @Override
+    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+        return ColumnFactory.createSettingsItem(
+                new InternalTransferColumns(this), false, false, false, true, true, null, false);
+    }
+
+    @Override
+    public void prepareItem(DocumentItem item, DateTimeValue today, boolean nextYearSetting) {
+    }
+
+    @Override
+    public ButtonAction getIcon() {
+        return DocumentIcons.internalTransfer;
+    }
+
+    @Override
+    public boolean isInternalDocument() {
+        return true;
+    }
+
+    @Override
+    public String getDocumentKey() {
+        return "Waste";
+    }
+
+}

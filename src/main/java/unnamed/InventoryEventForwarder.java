@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Passes date changes from the picker to the editor.
+ */
+class InventoryEventForwarder implements DateChangeListener2 {
+  final InventoryDocumentEditor owner;
+
+  InventoryEventForwarder(InventoryDocumentEditor owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onDateChanged(CalendarDate date) {
+    owner.setDate(date);
+  }
+}

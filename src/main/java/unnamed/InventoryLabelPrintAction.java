@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Prints labels with the editor's configuration, then reloads the document.
+ */
+class InventoryLabelPrintAction implements CommandHandler {
+  final InventoryDocumentEditor owner;
+
+  InventoryLabelPrintAction(InventoryDocumentEditor owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void execute(BaseMainAppFrame context) {
+    try {
+      EventQueueCallback queue = UiFactory.getAppSettings().createPrintQueue(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
+      owner.printLabels(queue, owner.labelsConfig);
+      owner.refreshDocument();
+    }
+    catch (FormatException ex) {
+      owner.dialog.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku_etykiet"), ex.getLocalizedMessage());
+      ex.printStackTrace();
+    }
+  }
+}

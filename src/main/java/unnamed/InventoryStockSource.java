@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Row source backed by a loaded product table; category filtering is applied once, at
+ * construction.
+ */
+class InventoryStockSource implements StockDataSource {
+	final PriceLabelFactory owner;
+
+	boolean unsupportedFilter = false;
+	private ProductTable3 inventory = null;
+
+	InventoryStockSource(PriceLabelFactory this$0, RecordStore2 stock, FilterSet filterSet) {
+		owner = this$0;
+		this.inventory = stock.getState();
+		this.inventory.load();
+		// ALL keeps every category; ALMOST_ALL selects categories not in the name list,
+		// ALMOST_NONE selects only those in it; any other scope sets unsupportedFilter.
+		if (ItemSelection.ALL != filterSet.getScope()) {
+			if ((ItemSelection.ALMOST_ALL == filterSet.getScope()) || (ItemSelection.ALMOST_NONE == filterSet.getScope())) {
+				// select only the categories that match the chosen scope
+				this.inventory.getFilter().getCategorySelection().clear();
+				ReceiptPrinter names = this.inventory.getFilter().getCategorySelection().getNames();
+				for(int i = 0; i < names.size(); i++) {
+					try {
+						if ((ItemSelection.ALMOST_ALL == filterSet.getScope()) && (!filterSet.getNames().contains(names.get(i).toString()))) {
+							try {
+								this.inventory.getFilter().getCategorySelection().select(i);
+							} catch (ProductLoadException exc) {
+								exc.printStackTrace();
+							}
+						}
+						if ((ItemSelection.ALMOST_NONE == filterSet.getScope()) && (filterSet.getNames().contains(names.get(i).toString()))) {
+							try {
+								this.inventory.getFilter().getCategorySelection().select(i);
+							} catch (ProductLoadException exc) {
+								exc.printStackTrace();
+							}
+						}
+					} catch (CodeGroupException exc) {
+						this.owner.logger.log(Level.SEVERE, "Ładowanie towarów do inwentaryzatora po zaznaczonych asortymentach", exc);
+					}
+				}
+			} else {
+				this.unsupportedFilter = true;
+			}
+		}
+	}
+
+	@Override
+	public void clear() {
+		// Safe to call when construction failed before loading, since the table reference may
+		// still be null.
+		if (this.inventory != null) {
+			this.inventory.close();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return this.unsupportedFilter ? 0 : this.inventory.getRowCount();
+	}
+
+	@Override
+	@SneakyThrows
+	public String getProductName(int index) {
+		try {
+			return this.inventory.getName(index);
+		} catch (Throwable exc) {
+			throw new Exception(exc);
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	public String[] getCodes(int index) {
+		try {
+			return this.inventory.getCodes(index);
+		} catch (Throwable exc) {
+			throw new Exception(exc);
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	public String getUnit(int index) {
+		try {
+			return this.inventory.getUnit(index);
+		} catch (Throwable exc) {
+			throw new Exception(exc);
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	public INumber getSalePrice(int index) {
+		try {
+			return this.inventory.getPrice(index, true);
+		} catch (Throwable exc) {
+			throw new Exception(exc);
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	public INumber getLimit(int index) {
+		try {
+			return this.inventory.getLimit(index, false);
+		} catch (Throwable exc) {
+			throw new Exception(exc);
+		}
+	}
+
+	@Override
+	public INumber getStock(int index) {
+		try {
+			return TNumbersFactory.createNumber(this.inventory.getStock(index));
+		} catch (Throwable exc) {
+			return TNumbersFactory.ZERO;
+		}
+	}
+
+}

@@ -1,0 +1,413 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Print view of a receipt invoice; rows and container lists are built once in the constructor, so
+ * later receipt changes are not reflected.
+ */
+public class InvoiceData implements InvoicePrintData {
+
+    private ReceiptView receipt;
+    private Company company;
+    private String issuePlace;
+    private List rows;
+    private List issuedContainers;
+    private List returnedContainers;
+    private INumber issuedContainersValue;
+    private INumber returnedContainersValue;
+    private INumber containersBalance;
+    private boolean duplicate;
+    private CustomerInfo2 buyerInfo;
+    private CustomerInfo2 recipientInfo;
+
+    public InvoiceData(ReceiptView receipt, CustomerInfo2 buyerInfo, CustomerInfo2 recipientInfo, Company company, String issuePlace, boolean duplicate) {
+        this.buyerInfo = buyerInfo;
+        this.recipientInfo = recipientInfo;
+        this.receipt = receipt;
+        this.company = company;
+        this.issuePlace = issuePlace;
+        this.duplicate = duplicate;
+        rows = new ArrayList<>();
+        // regular items become invoice rows; unreadable items are skipped
+        for (int i = 0; i < this.receipt.getItemCount(); i++) {
+            try {
+                ReceiptItem5 item = this.receipt.getItemAt(i);
+                if (!item.isCancelled() && !item.getItem().isContainer()) {
+                    rows.add(new InvoiceRow(this, item));
+                }
+            } catch (Exception e) {
+            }
+        }
+        this.containersBalance = TNumbersFactory.ZERO;
+        issuedContainersValue = TNumbersFactory.ZERO;
+        returnedContainersValue = TNumbersFactory.ZERO;
+        this.issuedContainers = new ArrayList<>();
+        returnedContainers = new ArrayList<>();
+        // containers are split into returned and issued ones, the balance is issued minus returned
+        for (int i = 0; i < this.receipt.getItemCount(); i++) {
+            try {
+                ReceiptItem5 item = this.receipt.getItemAt(i);
+                if (item.getItem().isContainer()) {
+                    if (item.isReturned()) {
+                        returnedContainersValue = returnedContainersValue.add(item.getAmount());
+                        this.containersBalance = this.containersBalance.subtract(item.getAmount());
+                        returnedContainers.add(new InvoicePaymentRow(this, item));
+                    } else {
+                        issuedContainersValue = issuedContainersValue.add(item.getAmount());
+                        this.containersBalance = this.containersBalance.add(item.getAmount());
+                        this.issuedContainers.add(new InvoicePaymentRow(this, item));
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        String string;
+        if (receipt.getInvoiceKind() == ReceiptInvoiceKind.rrkFakturaDoParagonuZNIP) {
+            string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_nr_z_nip");
+        } else if (receipt.getInvoiceKind() == ReceiptInvoiceKind.rrkDlaOsobyFizycznej) {
+            string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_dla_fizycznej");
+        } else {
+            string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_nr");
+        }
+        return string;
+    }
+
+    @Override
+    public String getNumber() {
+        return receipt.getNumber();
+    }
+
+    @Override
+    public String getSubtitle() {
+        return "";
+    }
+
+    @Override
+    public CalendarDate getIssueDate() {
+        return receipt.getIssueDate();
+    }
+
+    @Override
+    public CalendarDate getSaleDate() {
+        return receipt.getSaleDate();
+    }
+
+    @Override
+    public String getReceiptNumbers() {
+        // Receipt numbers joined with commas; a receipt that cannot be read adds nothing, though
+        // the comma before it may already be in place.
+        String s = "";
+        for (int i = 0; i < receipt.getReceiptCount(); i++) {
+            if (s.length() > 0) {
+                s = s + ",";
+            }
+            try {
+                s = s + receipt.getReceipt(i).getNumber();
+            } catch (ReceiptException2 hy) {
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public boolean isDuplicate() {
+        return duplicate;
+    }
+
+    @Override
+    public String getIssuePlace() {
+        return issuePlace;
+    }
+
+    @Override
+    public String getIssuerName() {
+        return receipt.getIssuer().getFirstName() + " " + receipt.getIssuer().getLastName();
+    }
+
+    /**
+     * With no due date the recorded paid amount wins when it is nonzero, and a zero paid amount is
+     * kept for a single transfer or other payment; otherwise the full total less deductions counts
+     * as paid. A due date on the sale day also counts as fully paid, and a later due date pays
+     * only the recorded nonzero amount, else zero.
+     */
+    @Override
+    public INumber getPaidAmount() {
+        INumber number = receipt.getTotal().subtract(receipt.getDeductions());
+        if (receipt.getPaymentDueDate() == null) {
+            if (receipt.getPaidAmount() != null && !receipt.getPaidAmount().isZero()) {
+                return receipt.getPaidAmount();
+            }
+            if (receipt.getPaidAmount() != null && receipt.getPaidAmount().isZero() && receipt.getPaymentForms().length == 1
+                    && (receipt.getPaymentForms()[0].getPaymentForm().getType() == PaymentFormType.MONEY_TRANSFER
+                    || receipt.getPaymentForms()[0].getPaymentForm().getType() == PaymentFormType.OTHER)) {
+                return receipt.getPaidAmount();
+            }
+            return number;
+        }
+        // Dates are compared as day strings, so a due date later on the same day as the sale still
+        // counts as the sale day.
+        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+            return number;
+        }
+        if (receipt.getPaidAmount() != null && !receipt.getPaidAmount().isZero()) {
+            return receipt.getPaidAmount();
+        }
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getAmountToPay() {
+        return receipt.getTotal().subtract(receipt.getDeductions());
+    }
+
+    @Override
+    public PaymentTerm getPaymentTerm() {
+        // No due date, or a due date on the sale day, means payment on the day; any other due date
+        // is a term payment.
+        if (receipt.getPaymentDueDate() == null) {
+            return PaymentTerm.DAY;
+        }
+        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+            return PaymentTerm.DAY;
+        }
+        return PaymentTerm.TERM;
+    }
+
+    @Override
+    public DocumentReference[] getDocumentReferences() {
+        try {
+            return receipt.getDocumentReferences();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new DocumentReference[0];
+        }
+    }
+
+    @Override
+    public CalendarDate getPaymentDate() {
+        // For payment on the day the first receipt's date is used; null when that receipt cannot
+        // be read.
+        if (receipt.getPaymentDueDate() == null) {
+            try {
+                return receipt.getReceipt(0).getDate();
+            } catch (ReceiptException2 hy) {
+                return null;
+            }
+        }
+        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+            try {
+                return receipt.getReceipt(0).getDate();
+            } catch (ReceiptException2 hy) {
+                return null;
+            }
+        }
+        return receipt.getPaymentDueDate();
+    }
+
+    @Override
+    public String getPaymentsDescription() {
+        String s = "";
+        // Example: cash 10.00 and card 5.50 give "Cash 10.00; Card 5.50" with no trailing
+        // separator.
+        for (int i = 0; i < receipt.getPaymentForms().length; i++) {
+            PaymentFormValue payment = receipt.getPaymentForms()[i];
+            String withName = s + payment.getPaymentForm().getName();
+            s = withName + " " + payment.getAmount().toStringFormatted("0.00");
+            if (i != receipt.getPaymentForms().length - 1) {
+                s = s + "; ";
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public ProductDataView getSeller() {
+        return new InvoiceSeller(this, company);
+    }
+
+    @Override
+    public ReceiptData6 getBuyer() {
+        return new InvoiceSummary(this, receipt, buyerInfo);
+    }
+
+    @Override
+    public ReceiptSnapshot getRecipient() {
+        // no separate recipient when it is the buyer
+        try {
+            if (receipt.getBuyer().getIdentifier().compareTo(receipt.getRecipient().getIdentifier()) == 0) {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return new InvoiceDueInfo(this, receipt, recipientInfo);
+    }
+
+    @Override
+    public List getRows() {
+        return rows;
+    }
+
+    @Override
+    public List getIssuedContainers() {
+        return issuedContainers;
+    }
+
+    @Override
+    public INumber getIssuedContainersValue() {
+        return issuedContainersValue;
+    }
+
+    @Override
+    public List getReturnedContainers() {
+        return returnedContainers;
+    }
+
+    @Override
+    public INumber getReturnedContainersValue() {
+        return returnedContainersValue;
+    }
+
+    @Override
+    public VatRateAmounts[] getVatRates() {
+        // Sorts the array returned by the receipt in place, highest rate first.
+        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        Arrays.sort(rates, new DescendingComparator(this));
+        return rates;
+    }
+
+    /**
+     * The gross, VAT and net totals each sum the per-rate amounts and are zero when there are no
+     * rates.
+     */
+    @Override
+    public INumber getGrossTotal() {
+        INumber number = TNumbersFactory.ZERO;
+        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        for (int i = 0; i < rates.length; i++) {
+            number = number.add(rates[i].getGrossValue());
+        }
+        return number;
+    }
+
+    @Override
+    public INumber getVatTotal() {
+        INumber number = TNumbersFactory.ZERO;
+        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        for (int i = 0; i < rates.length; i++) {
+            number = number.add(rates[i].getVatValue());
+        }
+        return number;
+    }
+
+    @Override
+    public INumber getNetTotal() {
+        INumber number = TNumbersFactory.ZERO;
+        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        for (int i = 0; i < rates.length; i++) {
+            number = number.add(rates[i].getNetValue());
+        }
+        return number;
+    }
+
+    @Override
+    public String getComment() {
+        return receipt.getComment();
+    }
+
+    @Override
+    public INumber getContainersBalance() {
+        return containersBalance;
+    }
+
+    @Override
+    public INumber getPaid() {
+        return receipt.getPaid();
+    }
+
+    @Override
+    public INumber getAmountDue() {
+        return receipt.getAmountDue();
+    }
+
+    @Override
+    public INumber getAmountDueWithContainers() {
+        // The amount due plus issued containers minus returned ones.
+        return receipt.getAmountDue().add(getContainersBalance());
+    }
+
+    @Override
+    public String getAdditionalText() {
+        return "";
+    }
+
+    @Override
+    public boolean isPrintable() {
+        return true;
+    }
+
+    @Override
+    public INumber getAdvancePayment() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getRounding() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public String getBuyerStreet() {
+        return receipt.getSummaryInfo().getStreet();
+    }
+
+    @Override
+    public String getBuyerHouseNumber() {
+        return receipt.getSummaryInfo().getHouseNumber();
+    }
+
+    @Override
+    public String getBuyerPostCode() {
+        return receipt.getSummaryInfo().getPostCode();
+    }
+
+    @Override
+    public String getReceiptReferences() {
+        String s = "";
+        // Only receipts with a non-blank external number are listed, so no empty entries appear
+        // between commas.
+        for (int i = 0; i < receipt.getReceiptCount(); i++) {
+            try {
+                if (receipt.getReceipt(i).getExternalNumber().trim().length() > 0) {
+                    if (s.length() > 0) {
+                        s = s + ",";
+                    }
+                    s = s + receipt.getReceipt(i).getExternalNumber();
+                }
+            } catch (ReceiptException2 hy) {
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public String getFooterText() {
+        return "";
+    }
+
+    @Override
+    public Value2 getIdentifier() {
+        return receipt.getIdentifier();
+    }
+}

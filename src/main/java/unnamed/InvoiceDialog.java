@@ -1,0 +1,2114 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.pcpos7.application.main.ColumnConfigException;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosApplicationKeys;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
+import pl.com.galnolix.pcpos7.application.main.ServiceLocator;
+import pl.com.galnolix.pos72db.RecordTypeCodes;
+import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
+
+    protected ReceiptDocument3 document;
+
+    protected ItemInfo2[] paymentForms = null;
+    private boolean useReceiptSelection = true;
+    boolean receiptSelected = false;
+    private InvoicePanel invoicePanel = null;
+    private boolean accepted = false;
+    int selectedFormIndex = -1;
+
+    StringEditor numbering = null;
+    StringSource invoiceCounter = null;
+
+    private boolean commentRequired = false;
+    private boolean strictDateCheck = false;
+
+    Company payer = null;
+    private JScrollPane itemsScroll = null;	
+    boolean polishCountry = false;
+    private boolean skipPrompts = false;
+
+    InvoiceDialog(SwingPcm pcm, ReceiptDocument3 document, String labelText, boolean modal, boolean enableSaveAndPrint, String title, boolean editMode, boolean strictDateCheck, Value2 buyer)
+    {
+    	super(pcm, modal, enableSaveAndPrint, editMode, title);
+
+        this.document = document;
+        numbering = document.getDescriptions();
+
+        this.commentRequired = document.isCommentRequired();
+        this.strictDateCheck = strictDateCheck;
+
+        // A label text outside edit mode means manual entry: receipt selection is turned off and
+        // the document is prepared with items before the controls are built.
+        if ((labelText != null)&&(!editMode))
+        {
+            useReceiptSelection = false;
+            this.labelText = labelText;
+
+            document.prepareInvoice();
+            document.initializeItems();
+        }
+
+        Value2 buyerRef = UdrIdFactoryProvider.create().createEmpty();
+
+        if (editMode)
+        {
+            buyerRef = document.getBuyerId();
+            comment = document.getComment();
+
+            vatRates = document.getBuyerId();
+            buyerData = document.getBuyer().getCustomerCopy();
+
+            vatRatesAlt = document.getPayerId();
+            payerData = document.getPayer().getCustomerCopy();
+        }
+        else
+        {
+            if (!buyer.isEmpty()) buyerRef = buyer;
+        }
+
+        // The customer is loaded only when an id exists and the passed buyer is not empty, so in
+        // edit mode an empty buyer argument skips the lookup even if the document has a buyer id.
+        if ((!buyerRef.isEmpty())&&(!buyer.isEmpty()))
+        {
+            try
+            {
+                document.setBuyerCustomer(ServiceLocator.getCustomerService().findCustomer(buyerRef));
+            }
+            catch(CustomerException mc)
+            {
+                mc.printStackTrace();
+            }
+        }
+
+        try
+        {
+            // Supplies the seller bank data used when a new invoice is shown; a failure is only
+            // logged and leaves payer null, which addListener uses without a check outside edit
+            // mode.
+            payer = MainApplication.getDatabase().getReceiptHeaders().getCompany();
+        }
+        catch (ShiftException cub)
+        {
+            MainApplication.getLogger().log(Level.SEVERE, cub.getMessage());
+        }
+
+        polishCountry = MainApplication.isPolishCountry();
+    }
+
+    @Override
+    public void setModal(boolean modal)
+    {        
+        try
+        {
+            document.cancel();
+        }
+        catch (EReceiptInvoiceException hb)
+        {                            
+            hb.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addListener(PanelView windowView)
+    {
+        super.addListener(windowView);
+
+        shortcutFieldA = pcm.createButton(IconRegistry.newReceipt, iconPlacement);
+
+        if (!useReceiptSelection)
+        {
+            shortcutFieldA.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Edycja_pozycji"));
+        }
+        else shortcutFieldA.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wybierz_paragon"));
+
+        shortcutFieldA.bindShortcut(receiptShortcut.getKeyCode(), layout, receiptShortcut.getModifiers());
+        shortcutFieldA.addActionListener(new ReceiptButtonListener(this));
+
+        shortcutFieldB = pcm.createButton(IconRegistry.newReceipt, iconPlacement);
+        if (!useReceiptSelection)
+        {
+            shortcutFieldB.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Edycja_pozycji"));
+            shortcutFieldB.setVisible(false);
+        }
+        else shortcutFieldB.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wybor_wielu_paragonow"));
+
+        shortcutFieldB.addActionListener(new ReceiptAltButtonListener(this));
+
+        cancelButton = pcm.createButton(IconRegistry.defaultIcon, iconPlacement);
+        cancelButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Ilosc_dni"));
+        cancelButton.bindShortcut(daysShortcut.getKeyCode(),
+                layout,
+                daysShortcut.getModifiers());
+
+        cancelButton.addActionListener(new DaysButtonListener(this));
+
+        totalField.setText(labelText);
+        totalField.setFont(ApplicationContext.getSettings().getValueFont());		
+        noteArea.setText(document.getBuyerDescription());
+        remarksArea.setText(document.getPayerDescription());
+
+        JLabel recLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Paragon"));
+        recLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        optionCheckBox = new JCheckBox();
+        optionCheckBox.setSelected(document.isDuplicate());
+
+        JLabel label1 = new JLabel(" ");
+        JLabel label2 = new JLabel(" ");
+
+        JPanel panel1 = new JPanel(new SpringLayout());
+        panel1.add(label1);
+        panel1.add(totalField);
+        panel1.add(label2);
+
+        LayoutUtils.makeCompactGrid(panel1, 3, 1, 0, 0, 0, 0);
+
+        netField = new JTextField(20);
+        netField.setText("");
+        if (labelText != null)
+        {
+            if (document.getInvoicedAmount().isPositive())
+                netField.setText(document.getInvoicedAmount().toStringFormatted("0.00"));
+        }
+        netField.setEditable(false);
+        netField.setFont(ApplicationContext.getSettings().getValueFont());
+
+        JPanel panel2 = new JPanel(new SpringLayout());
+        panel2.add(new JLabel(" "));
+        panel2.add(netField);
+        panel2.add(new JLabel(" "));
+
+        LayoutUtils.makeCompactGrid(panel2, 3, 1, 0, 0, 0, 0);
+
+        topPanel = new JPanel(new SpringLayout());
+        topPanel.add(new JLabel(" "));
+        topPanel.add(payerLabel);
+
+        if (document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP)
+        {
+            payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_z_nip")+" - "+document.getNip());
+        }
+        else if (document.getReceiptType() == ReceiptType.rrkDlaOsobyFizycznej)
+        {
+            payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_osoba_fizyczna"));
+        }
+
+        topPanel.add(new JLabel(" "));
+        topPanel.add(recLabel);
+        topPanel.add(panel1);
+        topPanel.add(shortcutFieldA);
+
+        JLabel totalLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Kwota_zafakturowana"));
+        totalLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        topPanel.add(totalLabel);            
+        topPanel.add(panel2);
+        topPanel.add(shortcutFieldB);
+        if (MainApplication.isSingleReceiptMode())
+        {
+            shortcutFieldB.setVisible(false);
+        }
+        else shortcutFieldB.setVisible(true);
+
+        if (!useReceiptSelection)
+        {
+            shortcutFieldA.setVisible(false);
+        }        
+
+        noteArea.setFont(ApplicationContext.getSettings().getValueFont());
+        JScrollPane scrollPane = new JScrollPane(noteArea);
+        scrollPane.setBorder(null);
+
+        JPanel panel3 = new JPanel(new SpringLayout());
+        panel3.add(new JLabel(" "));
+        panel3.add(scrollPane);
+        panel3.add(new JLabel(" "));
+
+        LayoutUtils.makeCompactGrid(panel3, 3, 1, 0, 0, 0, 0);
+
+        JLabel buyerLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Odbiorca"));
+        buyerLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        topPanel.add(buyerLabel);
+        topPanel.add(panel3);
+        topPanel.add(buyerButton);        
+
+        remarksArea.setFont(ApplicationContext.getSettings().getValueFont());
+        JScrollPane scrollPane2 = new JScrollPane(remarksArea);
+        scrollPane2.setBorder(null);
+
+        JPanel panel4 = new JPanel(new SpringLayout());
+        panel4.add(new JLabel(" "));
+        panel4.add(scrollPane2);
+        panel4.add(new JLabel(" "));
+
+        LayoutUtils.makeCompactGrid(panel4, 3, 1, 0, 0, 0, 0);
+
+        JPanel panel6 = new JPanel(new GridLayout(1, 2));
+        panel6.add(payerButton);
+        panel6.add(this.checkPayerButton);
+
+        JLabel payerTitleLabel = new JLabel("Płatnik:");
+        payerTitleLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        topPanel.add(payerTitleLabel);
+        topPanel.add(panel4);
+        topPanel.add(panel6);
+
+        paidField.setFont(ApplicationContext.getSettings().getValueFont());
+
+        headerLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Termin_platnosci"));
+        headerLabel.setFont(ApplicationContext.getSettings().getLabelFont());
+
+        JLabel daysLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Do_dnia"));
+        daysLabel.setFont(ApplicationContext.getSettings().getLabelFont());
+
+        JPanel panel7 = new JPanel(new BorderLayout());
+        panel7.add(paidField, BorderLayout.WEST);
+        panel7.add(daysLabel, BorderLayout.CENTER);
+
+        lookupField.setFont(ApplicationContext.getSettings().getValueFont());
+
+        panel7.add(lookupField, BorderLayout.EAST);
+
+        JLabel label4 = new JLabel(" ");
+        JLabel label5 = new JLabel(" ");
+
+        bottomPanel = new JPanel(new SpringLayout());
+        bottomPanel.add(label4);
+        bottomPanel.add(panel7);
+        bottomPanel.add(label5);
+
+        LayoutUtils.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
+
+        lookupField.setDate(document.getIssueDate());
+        paidField.addFocusListener(new FocusLostListener(this));
+
+        JLabel accountLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Forma_platnosci"));
+        accountLabel.setFont(ApplicationContext.getSettings().getLabelFont());
+
+        accountCombo.setFont(ApplicationContext.getSettings().getValueFont());
+        JPanel panel8 = new JPanel(new SpringLayout());
+        panel8.add(label4);
+        panel8.add(accountCombo);
+        panel8.add(label5);
+
+        LayoutUtils.makeCompactGrid(panel8, 3, 1, 0, 0, 0, 0);
+
+        topPanel.add(accountLabel);
+        topPanel.add(panel8);
+        topPanel.add(paymentFormButton);
+
+        cashPanel.add(new JLabel(" "));
+        cashPanel.add(cashAmountField);
+        cashPanel.add(new JLabel(" "));
+
+        LayoutUtils.makeCompactGrid(cashPanel, 3, 1, 0, 0, 0, 0);
+
+        cashPaidLabel = pcm.createButton(IconRegistry.defaultIcon, iconPlacement);
+        cashPaidLabel.setText("Zapłacono w kasie");
+        cashPaidLabel.bindShortcut(cashShortcut.getKeyCode(),
+                layout,
+                cashShortcut.getModifiers());
+
+        cashPaidLabel.addActionListener(new CashButtonListener(this));
+
+        accountCombo.addActionListener(new FormChangeListener(this));
+        bankAccountButton.addActionListener(new NipButtonListener(this));
+
+        // A new invoice takes the bank account of the company from the receipt headers; edit mode
+        // keeps the one stored on the document.
+        if (!editMode) document.setBankAccount(payer.getBankName(), payer.getBankAccountNumber());
+
+        bankAccountValueLabel.setText(document.getBankAccount());
+        bankAccountLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        topPanel.add(bankAccountLabel);
+
+        bankAccountValueLabel.setFont(ApplicationContext.getSettings().getValueFont());
+        topPanel.add(bankAccountValueLabel);
+        topPanel.add(bankAccountButton);
+
+        JLabel summaryLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEDocDescriptions.Komentarz"));
+        summaryLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
+        JPanel panel9 = new JPanel(new SpringLayout());
+        panel9.add(new JLabel(" "));
+
+        summaryField.setFont(ApplicationContext.getSettings().getValueFont());
+
+        panel9.add(summaryField);
+        panel9.add(new JLabel(" "));
+
+        LayoutUtils.makeCompactGrid(panel9, 3, 1, 0, 0, 0, 0);
+
+        invoiceCounter = numbering.getEntries();
+        // The comment chooser is wired only when there are entries to choose from or the user
+        // holds the InvoiceForReceipt right.
+        if (invoiceCounter.count() > 0 ||
+        		MainApplication.getSessionManager().hasRight(AccessRight.InvoiceForReceipt))
+        {
+        	CommentOptions options = new CommentOptions(this);
+            commentButton.addActionListener(new CommentSelectionListener(this, options));
+        }
+
+        topPanel.add(summaryLabel);
+        topPanel.add(panel9);
+        topPanel.add(commentButton);
+
+        if ((extendedMode)||(editMode))
+        {
+            remainingField = new JTextField("");
+            remainingField.setVisible(false);
+            vatField = new JTextField("");
+            vatField.setVisible(false);
+
+            if ((extendedMode)&&(editMode))
+            {
+                topPanel.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_jako_duplikat")));
+                topPanel.add(optionCheckBox);
+                topPanel.add(extraButton);
+            }
+            else if (extendedMode)
+            {
+                topPanel.add(remainingField);
+                topPanel.add(vatField);
+                topPanel.add(extraButton);
+            }
+            else if (editMode)
+            {
+                topPanel.add(new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_jako_duplikat")));
+                topPanel.add(optionCheckBox);
+                topPanel.add(new JLabel(""));
+            }            
+        }        
+
+        topPanel.add(headerLabel);
+        topPanel.add(bottomPanel);
+        topPanel.add(cancelButton);
+        topPanel.add(cashLabel);
+        topPanel.add(cashPanel);
+        topPanel.add(cashPaidLabel);
+
+        Dimension d = pcm.getScreenSize();
+        Dimension receiptDispenserSize = ApplicationContext.getSettings().getCustomerDisplaySize();
+        int scrollSize = ApplicationContext.getSettings().getScrollBarSize();
+
+        itemsScroll = new JScrollPane(topPanel);
+        itemsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        itemsScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        itemsScroll.getHorizontalScrollBar().setPreferredSize(new Dimension(0, scrollSize));
+        itemsScroll.getVerticalScrollBar().setPreferredSize(new Dimension(scrollSize, 0));
+
+        // The screen counts as small when both sides of the screen, or of the customer display if
+        // one is set, are below 864 by 1152; then the scroll pane is fixed to the screen less a
+        // margin.
+        if (((d.height < 864)&&(d.width < 1152))||
+                ((receiptDispenserSize != null)&&(receiptDispenserSize.height < 864)&&
+                    (receiptDispenserSize.width < 1152)))
+        {
+            Dimension scrollSize2 = new Dimension(d.width - 10, d.height - 120);
+            itemsScroll.setSize(scrollSize2);
+            itemsScroll.setPreferredSize(scrollSize2);
+            itemsScroll.setMaximumSize(scrollSize2);
+
+        }
+        else LayoutUtils.makeCompactGrid(itemsScroll, topPanel.getComponentCount()/3, 3, 5, 5, 5, 5);
+
+        window.getContent().setLayout(new BorderLayout());
+        window.getContent().add(itemsScroll, BorderLayout.CENTER);
+
+        JPanel buttonPanel = new JPanel(new FlowLayout());
+        buttonPanel.add(saveButton);
+        buttonPanel.add(exitButton);
+
+        window.getContent().add(buttonPanel, BorderLayout.SOUTH);
+
+        accountCombo.requestFocusInWindow();
+
+        // updateFieldStates fills the fields from the document, refreshPaymentForms rebuilds the
+        // combo, refreshLayout relies on that combo, and selectPaymentForm must follow the model
+        // replacement to restore the document's form.
+        updateFieldStates();
+        refreshPaymentForms();
+        refreshLayout();
+        selectPaymentForm();
+    }
+
+    protected void updateFieldStates()
+    {
+        if (editMode)
+        {
+            noteArea.setText(document.getBuyerDescription());
+            summaryField.setText(document.getComment());
+            refreshItemList();
+
+            extraButton.setEnabled(true);
+            shortcutFieldA.setEnabled(false);
+            shortcutFieldB.setEnabled(false);
+            summaryField.setEnabled(true);
+
+            if (document.getDueDate() != null)
+            {
+                lookupField.setDate(DateFactory.copyOf(document.getDueDate()));
+                int days = document.getDueDate().daysBetween(document.getIssueDate());
+                // A due date before the issue date is shown as zero days.
+                if (days < 0) days = 0;
+                paidField.setText(Integer.toString(days));
+            }
+
+            cashAmountField.setText(document.getCashPaid().toStringFormatted("0.00"));
+
+            try
+            {
+                int month = document.getIssueDate().getMonth();
+                int currentMonth = DateFactory.now().getMonth();
+
+                int year = document.getIssueDate().getYear();
+                int presentYear = DateFactory.now().getYear();
+
+                // Only an issue date in the current month of the current year stays editable; the
+                // second condition alone already covers every other year.
+                if (((month != currentMonth)&&(year == presentYear))||
+                  ((year != presentYear)))
+                {
+                    disableControls();
+                    showDateWarning();
+                    return;
+                }
+                else
+                {                
+                    String endDate = MainApplication.getDatabase().getParameters().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
+
+                    // The closed period applies only when the setting is present and not empty; an
+                    // issue date on that day counts as closed.
+                    if ((endDate != null)&&(endDate.length() > 0))
+                    {
+                        DateTimeValue endOfPeriod = DateFactory.fromCompact(endDate);
+                        if ((document.getIssueDate().compareDate(endOfPeriod)) <= 0)
+                        {
+                            disableControls();
+                            return;
+                        }
+                    }
+
+                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.editBuyer) == AvailabilityStatus.UNAAVAILABLEE)
+                    {
+                        buyerButton.setEnabled(false);                        
+                    }
+
+                    if (MainApplication.getSessionHolder().getAvailability(PrivilegeController.editPayer) == AvailabilityStatus.UNAAVAILABLEE)
+                    {
+                        payerButton.setEnabled(false);                        
+                    }                                
+                }
+
+            }
+            catch(java.lang.Exception e)
+            {
+                e.printStackTrace();
+            }
+
+        }
+
+        noteArea.setEditable(false);
+        remarksArea.setEditable(false);
+    }
+
+    final void applyDueDate()
+    {
+        try
+        {
+            DateTimeValue d = DateFactory.copyOf(document.getIssueDate());
+            d.addDays(new Integer(paidField.getText()).intValue());
+            lookupField.setDate(d);
+        }
+        catch(NumberFormatException e)
+        {
+            pcm.getLogger().logException(Level.SEVERE, "Przepisz termin: "+e.getMessage(), e);
+        }
+    }
+
+    public void setSkipPrompts(boolean sp)
+    {
+        skipPrompts = sp;
+    }
+
+    @Override
+    public void setResizable2(boolean resizable)
+    {
+        // The buyer search opens by itself only for a new manual invoice with no buyer yet,
+        // prompts not suppressed, and resizable passed as true.
+        if (
+           (!useReceiptSelection)&&
+           (!editMode)&&
+           (!skipPrompts)&&
+           (resizable)&&
+           (document.getBuyerId().isEmpty()))
+        {
+            onCreate();
+        }
+
+        paidField.requestFocusInWindow();
+    }
+
+    @Override
+    public void refresh()
+    {
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().attach(layout);
+        layout.bindKey(PosApplicationKeys.NAVIGATION.getCode(), 
+        new FocusNavigationKeyListener(this));
+    }
+    
+    private boolean isReceiptDateAllowed(Receipt5 receipt)
+    {
+        boolean valid = false;
+        if (isInvoiceDays90Enabled())
+        {
+            if (DateFactory.now().daysBetween(receipt.getDate())>90)
+            {
+                valid = false;
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                        NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_90_dni"));
+            }
+            else valid = true; 
+            
+        }
+        else if ((document.getReceiptType() != ReceiptType.rrkFakturaDoParagonuZNIP)&&
+                 (receipt.getTaxId().length() <= 0))
+        {
+            valid = true;
+            if ((strictDateCheck)&&(DateFactory.now().daysBetween(receipt.getDate()) > 90))
+            {
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_90_dni"));
+                return false;
+            }
+        }
+        else //z NIPem: za ubiegly miesiac mozna wystawic do 15-go wlacznie
+        {
+            DateTimeValue currentDate = DateFactory.now();
+
+            // Stepping back by today's day number plus one always lands in the previous month, for
+            // example from the 10th it goes back 11 days to the last days of last month; the name
+            // says next but it holds the previous month.
+            DateTimeValue nextMonth = currentDate.copy();
+            nextMonth.subtractDays(currentDate.getDay() + 1);            
+
+            if ((receipt.getDate().getYear() == nextMonth.getYear())&&
+                (receipt.getDate().getMonth() == nextMonth.getMonth())&&
+                (currentDate.getDay() <= 15))
+            {
+                valid = true;
+            }
+            else if ((receipt.getDate().getYear() == currentDate.getYear())&&
+                     (receipt.getDate().getMonth() == currentDate.getMonth()))
+            {
+                valid = true;
+            }
+
+            if (!valid)
+            {
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_z_15_dnia_miesiaca"));
+            }
+        }
+        
+        return valid;
+    }
+    
+    private boolean isInvoiceDays90Enabled()
+    {
+        boolean result = false;
+        try
+        {
+            try
+            {
+                String param = MainApplication.getDatabase().getParameters().getValue("_pcm", SettingKey.SprzedazFaktDoParZNIP90Dni.toString());
+                if (param.equalsIgnoreCase("1")) result = true;
+            }
+            catch(Exception ce)
+            {
+                result = false;
+            }
+        }
+        catch(Throwable t)
+        {
+        }
+        
+        return result;
+    }
+    
+    final void selectReceipt(boolean showAllReceipts)
+    {
+        boolean createManual = false;
+        if (useReceiptSelection)
+        {
+            ReceiptSelectionListener receiptSelectionListener = new ReceiptSelectionListener(this);
+
+            boolean scannerEnabled = ApplicationContext.getSettings().isScannerEnabled();
+            BarcodeSearchDialog bsdlg =
+                    new BarcodeSearchDialog(pcm,
+                            receiptSelectionListener,
+                            MainApplication.getDatabase().getReceiptHeaders(),
+                            searchParams,
+                            selectedReceipts,
+                            MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
+                            MainApplication.getAppMode(),
+                            MainApplication.getDatabase().getPaymentStore(),
+                            showAllReceipts,
+                            ApplicationContext.getSettings().getInputMode(),
+                            scannerEnabled,
+                            (scannerEnabled&ApplicationContext.getSettings().getScannerPort().length() > 0));
+            pcm.show(bsdlg, true);
+
+            // Read right after the modal dialog closes; the listener records whether a receipt was
+            // chosen.
+            receiptSelected = receiptSelectionListener.isSelected();
+
+            if (receiptSelected) selectPaymentForm();
+
+            /* jesli szuknanie nic nie dalo to wywolaj wyszukiwanie staro styxlowe */
+            if (!receiptSelected)
+            {
+                ArrayList visibleColumns = DocumentListHelper.loadColumns("1", false, null);
+                
+                ColumnDialogResult columnResult = DocumentListHelper.createColumnConfigForType(
+                        pcm, 
+                        visibleColumns,
+                        1,
+                        false);
+                
+                DocumentListModel tableModel = new DocumentListModel(
+                        visibleColumns);  
+                
+                ReceiptPrintFilter docTypeFilter = new ReceiptPrintFilter(RecordTypeCodes.code1);
+                
+                CustomerListSettings settings = new CustomerListSettings(
+                        ApplicationContext.getSettings().getCustomerListMode(),
+                        MainApplication.isPetrolProduct(),
+                        !MainApplication.getSessionManager().isReadOnly());
+                
+                WindowHandle handle = ApplicationContext.getDialogFactory().createReceiptList(
+                        pcm, //parent
+                        new ReceiptChoiceListener(this), 
+                        true,
+                        document.getBuyer(), 
+                        settings,
+                        ApplicationContext.getDialogFactory().getCustomerFilter(),                        
+                        columnResult,
+                        docTypeFilter,
+                        tableModel,
+                        showAllReceipts);
+                
+                pcm.show(handle, true);
+
+                try
+                {
+                    // The column layout is saved after the list closes so changes the user made
+                    // there are kept; a failure only prints the trace.
+                    DocumentListHelper.saveColumnConfiguration(columnResult, visibleColumns, "1");
+
+                }
+                catch(ColumnConfigException com)
+                {
+                    com.printStackTrace();
+                }                
+            }
+        }
+        else createManual = true;
+
+        // The items panel opens only when a source receipt exists and either a receipt was just
+        // selected or entry is manual.
+        if ((document.getSourceReceipts().getFirst() != null)&&
+               ((receiptSelected)||(createManual)))
+        {
+            // The panel is created once and reused for manual edits; a new receipt selection
+            // always replaces it so it reflects the new receipt.
+            if ((invoicePanel == null)||(receiptSelected)) invoicePanel = new InvoicePanel(pcm, document, receiptMode, useReceiptSelection);
+            // Cleared so a later manual edit of the same document does not rebuild the panel.
+            receiptSelected = false;
+
+            pcm.show(invoicePanel, true);
+            if (invoicePanel.isGastronomic())
+            {
+                payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_gastronomiczna"));
+            }
+            else if (document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP)
+            {
+                payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_z_nip")+" - "+document.getNip());
+            }
+            else if (document.getReceiptType() == ReceiptType.rrkDlaOsobyFizycznej)
+            {
+                payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_osoba_fizyczna"));
+            }
+            else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
+
+            if (document.getSourceReceipts().getFirst() != null)
+            {
+            	// The discount type is asked for only once per document; when the panel uses PLU
+            	// discounts, type 2 is applied to every item without a prompt.
+            	if (!document.isDiscountSet())
+                {
+                    DiscountDialog discountDialog = null;
+
+                    if (!invoicePanel.usesPluDiscounts())
+                    {
+                        discountDialog = new DiscountDialog(this, pcm);
+                        pcm.show(discountDialog, true);
+                    }
+
+                    for(int n=0;n<document.getItemCount();n++)
+                    {
+                        try
+                        {
+                            // A failure on one item is shown and the loop goes on with the next
+                            // item, so one bad item does not stop the rest.
+                            if (invoicePanel.usesPluDiscounts()) document.setDiscount(n, 2);
+                            else document.setDiscount(n, discountDialog.getDiscountType());            
+                        }
+                        catch (EReceiptInvoiceException hb)
+                        {
+                            pcm.showException(
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hb);
+                        }
+                        catch (ArithmeticException e)
+                        {
+                            pcm.showException(
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), e);
+                            e.printStackTrace();
+                        }
+                        catch (ReceiptException2 hy)
+                        {
+                            pcm.showException(
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
+                              NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hy);
+                            hy.printStackTrace();
+                        }
+                    }
+                }
+            }
+            else totalField.setText("");
+        }
+
+        // Runs on every path, including when nothing was selected, so the item list, payment forms
+        // and layout are always rebuilt from the current document.
+        document.prepareInvoice();
+
+        refreshItemList();
+        refreshPaymentForms();
+        refreshLayout();
+
+        window.refreshView();
+    }
+
+    @Override
+    void onCreate()
+    {
+        boolean customerSelectAttempted = false;
+        
+        if ((MainApplication.isPetrolProduct())&&
+             (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
+        {
+            InputDialog qd = new InputDialog(pcm,
+                                     PosApplicationKeys.ENTER,
+                                     IconRegistry.enter,
+                                     PosApplicationKeys.PLU_SEARCH,
+                                     IconRegistry.search,
+                                     ApplicationContext.getSettings().getValueFont(),
+                                     NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
+                                     "",
+                                     "",
+                                     ApplicationContext.getSettings().getInputMode());
+
+            pcm.show(qd, true);
+
+            try
+            {
+                if ((qd.isAccepted())&&
+                    (qd.getValue().trim().length() > 0))
+                {
+                    Value2 oldId = null;
+                    if (document.getBuyer().getCustomer()!=null)
+                    	oldId = document.getBuyer().getCustomer().getId();
+                    
+                    // The plate is kept in the shared properties so it can be written to the
+                    // buyer's vehicle at the end of this method; it is removed at the end on every
+                    // path.
+                    pcm.getProperties().put("CarLicensePlate", qd.getValue());
+                    
+                    document.getBuyer().findByLicensePlate(
+                            qd.getValue(), 
+                            new CustomerSearchProvider(this, oldId),
+                            false);
+                    
+                    customerSelectAttempted = true;
+                }
+            }
+            catch (CustomerException mc)
+            {
+                // A plate that is not found is only logged and a cancelled selection is ignored;
+                // in both cases the NIP step below still runs.
+                if (mc.getErrorCode() == CustomerErrorCode.LICENSE_PLATE_NOT_FOUND)
+                {
+                    MainApplication.getLogger().log(
+                            Level.WARNING,
+                            mc.getDetails());
+                }
+                else if (mc.getErrorCode() != CustomerErrorCode.LICENSE_PLATE_NOT_SELECTED) 
+                {
+                    pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                }
+
+            }
+            catch (Exception e)
+            {
+                pcm.showException(e.getMessage(), e.getMessage(), e);
+            }
+        }
+
+        String nip = "";
+        if (!customerSelectAttempted)
+        {
+            boolean nipEnabled = false;
+            try
+            {
+                nipEnabled = MainApplication.getDatabase().getParameters().isNipPromptEnabled();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+                
+            if (nipEnabled)
+            {
+                InputDialog qd = new InputDialog(pcm,
+                                        PosApplicationKeys.ENTER,
+                                        IconRegistry.enter,
+                                        PosApplicationKeys.PLU_SEARCH,
+                                        IconRegistry.search,
+                                        ApplicationContext.getSettings().getValueFont(),
+                                        "Wprowadź NIP",
+                                        "", 
+                                        document.getNip(),
+                                        ApplicationContext.getSettings().getInputMode());
+
+                pcm.show(qd, true);
+
+                if ((qd.isAccepted())&&
+                    (qd.getValue().trim().length() > 0))
+                {
+                    Value2 oldId = null;
+                    if (document.getBuyer().getCustomer()!=null)
+                        oldId = document.getBuyer().getCustomer().getId();
+
+                    nip = qd.getValue();
+                    try
+                    {
+	                    document.getBuyer().findByNip(
+	                    		nip, 
+	                            new CustomerSearchProvider(this, oldId),
+	                            false);
+                        customerSelectAttempted = true;
+                    }
+                    catch (CustomerException mc)
+                    {
+	                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+	                    {
+	                    	// An unknown NIP offers to create a new customer; the attempt counts
+	                    	// only if that dialog reports success.
+	                    	customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
+	                                pcm,
+	                                document.getBuyer(), 
+	                                nip);                        
+	                    }
+                    }
+                }
+            }
+        }
+        
+        if (!customerSelectAttempted)
+        {
+            WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
+                pcm,
+                document.getBuyer(),
+                false,
+                ApplicationContext.getDialogFactory().getCustomerFilter());
+            CustomerListPanel cc = (CustomerListPanel)buyerDialog;
+            
+            // A NIP entered above that did not lead to a selection is reused as the list filter
+            // and searched again, this time with true as the last argument.
+            if (nip.length() > 0)
+            {
+                cc.setFilter(nip);
+                
+                try
+                {
+                    Value2 oldId = null;
+                    if (document.getBuyer().getCustomer() != null) oldId = document.getBuyer().getCustomer().getId(); 
+
+                    document.getBuyer().findByNip(nip, new CustomerSearchProvider(this, oldId), true);                    
+                    customerSelectAttempted = true;
+                }
+                catch (CustomerException mc)
+                {
+                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+                    {
+                        customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
+                                pcm,
+                                document.getBuyer(), 
+                                nip);
+                    }
+                }
+
+            }
+            
+            try
+            {
+                if ((!customerSelectAttempted)&&
+                    (MainApplication.getDatabase().getParameters().isCustomerListEnabled()))
+                {
+                    pcm.show(buyerDialog, true);
+                }
+
+                // Set even when the customer list is disabled and not shown, so the payment days
+                // and due date below are refreshed in either case.
+                customerSelectAttempted = true;
+            }
+            catch (Exception e)
+            {
+                customerSelectAttempted = false;
+                e.printStackTrace();
+            }
+        }
+
+        window.refreshView();
+
+        // A new buyer also becomes the payer when no payer is set yet.
+        if ((document.getPayerId().isEmpty())&&(!document.getBuyerId().isEmpty()))
+        {
+            try
+            {
+                document.setPayerFromBuyer();
+                
+                remarksArea.setText(document.getPayer().getDescription());
+
+                if (document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP)
+                {
+                    payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_z_nip")+" - "+document.getNip());
+                }
+                else if (document.getReceiptType() == ReceiptType.rrkDlaOsobyFizycznej)
+                {
+                    payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_osoba_fizyczna"));
+                }
+                else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
+            }
+            catch(Exception e)
+            {
+                pcm.showException(e.getMessage(), e.getMessage(), e);
+            }
+
+        }
+
+        if (customerSelectAttempted)
+        {
+            noteArea.setText(document.getBuyer().getDescription());
+
+            // Assumes the combo has a selection, since a selection index of -1 would fail on
+            // paymentForms.
+            if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard()) &&
+                (paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CASH ||
+                 paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CARD))
+            {
+                paidField.setText("0");
+            }
+            else
+            {
+                paidField.setText(Integer.toString(document.getBuyer().getPaymentDays()));                
+            }
+
+            updateDueDate();
+        }
+
+        if ((MainApplication.isPetrolProduct())&&(!document.getBuyer().isEmpty()))
+        {
+            if ((pcm.getProperties().get("CarLicensePlate").length() > 0))
+                document.getBuyer().getVehicle().setLicensePlate(pcm.getProperties().get("CarLicensePlate"));
+            
+            try
+            {
+                // A short pause before a deferred refresh is queued on the event thread.
+                Thread.sleep(200);
+            }
+            catch (InterruptedException ex)
+            {
+            }
+            
+            EventQueue.invokeLater(new RefreshRunnable3(this));            
+        }
+        
+        pcm.getProperties().remove("CarLicensePlate");
+    }
+
+    @Override
+    void onEdit()
+    {
+        if (!ApplicationContext.getActions().checkPrivilege(
+                PrivilegeController2.changeDateOnInvoice,
+                NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) return;
+
+        try
+        {
+            WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
+                pcm,
+                document.getBuyer(),
+                false,
+                ApplicationContext.getDialogFactory().getCustomerFilter());
+
+            pcm.show(buyerDialog, true);
+            noteArea.setText(document.getBuyer().getDescription());
+
+            if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard())&&
+                (isTransferOrOtherForm()))
+            {
+                paidField.setText("0");
+            }
+            else paidField.setText(Integer.toString(document.getBuyer().getPaymentDays()));
+
+            Value2 id = document.getBuyer().getCustomer().getId();
+            // Compares the chosen customer with the one stored when editing began; a different id
+            // or changed customer data marks the change. vatRates holds the buyer id set in the
+            // constructor.
+            if (vatRates.compareTo(id) != 0) markPayerChanged();
+            else
+            {
+                if (buyerData != null)
+                {
+                    if (!DocumentFactory4.isSameCustomer(
+                    		document.getBuyer().getCustomer(), buyerData))
+                        markPayerChanged();
+                }
+            }
+
+            updateDueDate();
+
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_edycji_danych_klienta"),
+                  e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    void onSelectPayer()
+    {
+        // In edit mode the payer can be changed only with the editPayer right; a new invoice does
+        // not check it.
+        if (
+           (editMode)&&
+           (!ApplicationContext.getActions().checkPermission(
+                PrivilegeController.editPayer,
+                NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze")))
+            ) return;
+
+        boolean selectionSuccess = false;
+
+        if ((MainApplication.isPetrolProduct())&&
+             (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
+        {
+            InputDialog qd = new InputDialog(pcm,
+                                     PosApplicationKeys.ENTER,
+                                     IconRegistry.enter,
+                                     PosApplicationKeys.PLU_SEARCH,
+                                     IconRegistry.search,
+                                     ApplicationContext.getSettings().getValueFont(),
+                                     NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
+                                     "",
+                                     "",
+                                     ApplicationContext.getSettings().getInputMode());
+
+            pcm.show(qd, true);
+
+            try
+            {
+                if ((qd.isAccepted())&&
+                    (qd.getValue().trim().length() > 0))
+                {
+                    Value2 oldId = null;
+                    if (document.getPayer().getCustomer()!=null)
+                    	oldId = document.getPayer().getCustomer().getId();
+                    
+                    pcm.getProperties().put("CarLicensePlate", qd.getValue());
+                    
+                    document.getPayer().findByLicensePlate(
+                            qd.getValue(), 
+                            new CustomerSearchProvider(this, oldId),
+                            false);
+                    
+                    selectionSuccess = true;
+                }
+            }
+            catch (CustomerException mc)
+            {
+                if (mc.getErrorCode() == CustomerErrorCode.LICENSE_PLATE_NOT_FOUND)
+                {
+                    MainApplication.getLogger().log(
+                            Level.WARNING,
+                            mc.getDetails());                    
+                }
+                else if (mc.getErrorCode() != CustomerErrorCode.LICENSE_PLATE_NOT_SELECTED) 
+                {
+                    pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                }
+
+            }
+            catch (Exception e)
+            {
+                pcm.showException(e.getMessage(), e.getMessage(), e);
+            }
+        }
+
+        if ((!selectionSuccess) &&
+            (isAutoCashEnabled()))
+        {
+            TransactionContext receiptDocument = document.getPayer();
+            InputDialog qd = new InputDialog(pcm,
+                                     PosApplicationKeys.ENTER,
+                                     IconRegistry.enter,
+                                     PosApplicationKeys.PLU_SEARCH,
+                                     IconRegistry.search,
+                                     ApplicationContext.getSettings().getValueFont(),
+                                     "Wprowadź NIP",
+                                     "",
+                                     "",
+                                     ApplicationContext.getSettings().getInputMode());
+
+            pcm.show(qd, true);
+
+            if ((qd.isAccepted())&&
+                (qd.getValue().trim().length() > 0))
+            {
+                Value2 oldId = null;
+                if (receiptDocument.getCustomer()!=null)
+                	oldId = receiptDocument.getCustomer().getId();
+
+                String nip = qd.getValue();
+                NipValidationMode fiscalStatus = getFiscalStatus();
+
+                // NIP validation is skipped when the mode is NO. In WARNING mode the user may
+                // continue past an invalid NIP; in any other mode it is refused and the method
+                // returns without changing the payer.
+                if ((nip.length() > 0)&&
+                    (fiscalStatus != NipValidationMode.NO))
+                {
+                    NipCheckResult feedback = DocumentFactory4.validateNip(nip);
+                    
+                    if ((feedback.checked)&&
+                        (!feedback.valid))
+                    {
+                        boolean result = false;
+
+                        if (fiscalStatus == NipValidationMode.WARNING)
+                        {
+                            if (pcm.askYesNo("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
+                                YesNoOption.NO) result = true;
+                        }
+                        else
+                        {
+                            pcm.showError("Numer NIP jest nieprawdiłowy", "Numer NIP jest nieprawdiłowy");
+                            result = true;
+                        }
+                        
+                        if (result) return;
+                    }                    
+                }
+                
+                try
+                {
+                    receiptDocument.findByNip(
+                    		nip, 
+                            new CustomerSearchProvider(this, oldId),
+                            false);
+                    
+                    selectionSuccess = true;
+                }
+                catch (CustomerException mc)
+                {
+                    mc.printStackTrace();
+                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+                    {
+                    	selectionSuccess = ApplicationContext.getDialogFactory().makeNewCustomer(
+                                pcm,
+                                receiptDocument, 
+                                nip);                            
+                    }
+                    else if (mc.getErrorCode() == CustomerErrorCode.CUSTOMER_IS_NOT_TAX_PAYER)
+                    {
+                    	// A customer who is not a tax payer is still accepted as payer, with a
+                    	// message.
+                    	selectionSuccess = true;
+                        pcm.showError(mc.getMessage(), mc.getMessage());
+                    }                      
+
+                }
+            }
+        }
+
+        if (!selectionSuccess)
+        {
+            WindowHandle buyerDialog = 
+                    ApplicationContext.getDialogFactory().createCustomerDialog(
+                            pcm,
+                            document.getPayer(),
+                            false,
+                            ApplicationContext.getDialogFactory().getCustomerFilter());
+                    
+            pcm.show(buyerDialog, true);
+        }
+
+        remarksArea.setText(document.getPayer().getDescription());
+        
+        try
+        {
+            if (editMode)
+            {
+                // vatRatesAlt holds the payer id from when editing began; a different id or
+                // changed data calls updatePayerInfo.
+                if (vatRatesAlt.compareTo(document.getPayer().getCustomer().getId()) != 0)
+                    updatePayerInfo();
+                else
+                {
+                    if (payerData != null)
+                    {
+                        if (!DocumentFactory4.isSameCustomer(document.getPayer().getCustomer(), payerData))
+                            updatePayerInfo();
+                    }
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        if (document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP)
+        {
+            payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_z_nip")+" - "+document.getNip());
+        }
+        else if (document.getReceiptType() == ReceiptType.rrkDlaOsobyFizycznej)
+        {
+            payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu_osoba_fizyczna"));
+        }
+        else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
+
+        window.refreshView();
+        
+        pcm.getProperties().remove("CarLicensePlate");
+    }
+
+    public void beforePrintInit()
+    {
+        PaymentFormCallback xsa = new PaymentFormCallback(this);
+
+        ApplicationContext.getDialogFactory().showNumberInput(pcm,
+                                    "",
+                                    NonFoodMessages.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"),
+                                    TNumbersFactory.createNumber(cashAmountField.getText()),
+                                    xsa,
+                                    2,
+                                    5,
+                                    false,
+                                    false,
+                                    false,
+                                    true,
+                                    true);
+
+        window.refreshView();
+    }
+
+    public void enterDueDays()
+    {
+        DaysCallback nx = new DaysCallback(this);
+
+        boolean done = false;
+        // Asks again until the days are 999 or fewer; a non-numeric field throws
+        // NumberFormatException out of this method.
+        while(!done)
+        {
+            ApplicationContext.getDialogFactory()
+            .showNumberInput(pcm,
+                    "",
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"),
+                    TNumbersFactory.createNumber(paidField.getText()),
+                    nx,
+                    0,
+                    5,
+                    false,
+                    false,
+                    false,
+                    true,
+                    true);
+
+            int days = new Integer(paidField.getText()).intValue();
+
+            if (days > 999)
+            {
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                	    NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));
+            }
+            else done = true;
+        }
+
+        updateDueDate();
+
+        window.refreshView();
+    }
+
+    private void updateDueDate()
+    {
+        try
+        {
+            int days = new Integer(paidField.getText()).intValue();
+            if (days > 999)
+            {
+            	paidField.setText("0");                
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                	    NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
+            }
+
+            DateTimeValue d = DateFactory.copyOf(document.getIssueDate());
+            d.addDays(new Integer(paidField.getText()).intValue());
+            lookupField.setDate(d);
+        }
+        catch(NumberFormatException e)
+        {
+        }
+    }
+    
+    @Override
+    public boolean isEnabled2()
+    {
+    	return false;
+    }
+    
+    @Override
+    public Component getComponent2()
+    {
+    	return null;
+    }
+
+    @Override
+    void onTaxInfo()
+    {
+        boolean allowed = true;
+        
+        if (editMode)
+        if (!ApplicationContext.getActions().checkPermission(PrivilegeController.editBuyerAddress,
+        		NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) allowed = false;
+
+        if (allowed)
+        {
+            // The values are copied before the dialog so the changes it makes can be found by
+            // comparing afterwards.
+            String nip = document.getBuyerAddress().getNip();
+            String fullAddress = document.getBuyerAddress().getStreetAddress().getText();
+            String city = document.getBuyerAddress().getCity();
+            String country = document.getBuyerAddress().getCountry();
+            String postalCode = document.getBuyerAddress().getPostalCode();
+
+            BuyerAddressDialog buyerDialog =
+                    ApplicationContext.getDialogFactory().createAddressDialog(pcm, document.getBuyerAddress());
+
+            pcm.show(buyerDialog, true);
+
+            noteArea.setText(document.getBuyer().getDescription());
+
+            if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard())&&
+                (paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CASH ||
+                 paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CARD))
+            {
+                paidField.setText("0");
+            }
+            else paidField.setText(Integer.toString(document.getBuyer().getPaymentDays()));
+
+            updateDueDate();
+
+            window.refreshView();
+
+            if ((editMode)&&(buyerDialog.isAccepted()))
+            {
+                try
+                {
+                    // A changed city is also written back to the stored customer record; any
+                    // failure there only prints the trace and the comparisons below still run.
+                    if (!city.equals(document.getBuyerAddress().getCity()))
+                    {
+                        try
+                        {
+                            CachedCustomerInfo cci = DocumentFactory4.loadCustomer(
+                                    ServiceLocator.getCustomerService().findCustomer(document.getBuyerId()),
+                                    ServiceLocator.getCustomerService(),
+                                    ServiceLocator.getCustomerDatabase());
+
+                            cci.getAddress().setCity(document.getBuyerAddress().getCity());
+                            cci.save();
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                  
+                    if (!nip.equals(document.getBuyerAddress().getNip())) markBuyerChanged();
+
+                    if (!fullAddress.equals(document.getBuyerAddress().getStreetAddress().getText())) markBuyerChanged();
+
+                    if (!city.equals(document.getBuyerAddress().getCity())) markBuyerChanged();
+
+                    if (!country.equals(document.getBuyerAddress().getCountry())) markBuyerChanged();
+
+                    if (!postalCode.equals(document.getBuyerAddress().getPostalCode())) markBuyerChanged();
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+    }
+
+    private void selectPaymentForm()
+    {
+        if (document.getPaymentForm() != null)
+        {
+            for(int n=0;n<paymentForms.length;n++)
+            {
+                if (paymentForms[n].paymentType == document.getPaymentForm())
+                {
+                    accountCombo.setSelectedIndex(n);
+                    break;
+                }
+            }
+        }
+    }
+
+    final void refreshItemList()
+    {
+        totalField.setText("");
+        boolean firstItem = true;
+        String text = "";
+        for (int n=0;n<document.getItemCount();n++)
+        {
+            try
+            {
+                if (firstItem) firstItem = false;
+                else text = text + ",";
+
+                text = text + totalField.getText() + document.getItem(n).K();
+            }
+            catch (ReceiptException2 hy)
+            {
+                hy.printStackTrace();
+            }
+        }
+
+        totalField.setText(text);
+        netField.setText(document.getInvoicedAmount().toStringFormatted("0.00"));        
+    }
+
+    private void setButtonsEnabled(boolean enable)
+    {
+        exitButton.setEnabled(enable);
+        saveButton.setEnabled(enable);
+
+        if (enable) refresh();
+        else close();
+    }
+
+    @Override
+    void beforePrint()
+    {
+    }
+
+    @Override
+    public synchronized void onSaveOnly()
+    {
+        if (accepted)
+        {
+            pcm.getLogger().log(Level.INFO, "InvoiceToReceipt, was execute accept");
+            return;
+        }
+
+        try
+        {
+            boolean invoiceValid = isValidForIssue();
+
+            if (!invoiceValid)
+            {
+                pcm.getLogger().log(Level.INFO, "InvoiceToReceipt, exit after isInvalid");
+                return;
+            }
+
+            // The selected comment must be applied to the numbering before its selected entry is
+            // copied into the document description further down.
+            numbering.select(comment);
+
+            document.prepareInvoice();
+
+            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].paymentType);
+
+            // Recomputes the lookup date from the days field before it is read below, so the due
+            // date always follows the current text even if no focus-lost event fired.
+            applyDueDate();
+
+            if (useReceiptSelection)
+            {
+            	if (document.getSourceReceipts().getFirst() == null)
+                {
+                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon"), 
+                      NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon_dla_ktorego_ma_byc_wystawiona_faktura"));
+
+                    setButtonsEnabled(true);
+                    return;
+                }
+
+                if (pcm.askYesNo(
+                  "", 
+                  NonFoodMessages.getInstance().getString("TVEInvoice.Czy_wystawic_fakture_VAT_do_paragonu_o_numerze_systemowym")+
+                  document.getReceiptNumber()+" ?") ==
+                  YesNoOption.NO)
+                {
+                    setButtonsEnabled(true);
+                    return;
+                }
+            }
+
+            EventQueueCallback callback = ApplicationContext.getActions().createProgress(
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
+                        100, true, false, false, true);
+            
+            try
+            {
+                int daysDue = new Integer(paidField.getText()).intValue();
+                // Days above 999 are rejected here as well as in enterDueDays, because the field
+                // can also be edited directly and checked when focus is lost.
+                if (daysDue > 999)
+                {
+                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                        	NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
+
+                    setButtonsEnabled(true);
+                    return;
+                }
+
+                // A zero or empty days field makes the due date equal to the issue date instead of
+                // the date shown in the lookup field.
+                if ((paidField.getText().length() > 0)&&
+                    (new Integer(paidField.getText()).intValue() > 0))
+                {
+                    document.setDueDate(lookupField.getDate());
+                }
+                else
+                {
+                    document.setDueDate(document.getIssueDate());
+                }
+            }
+            catch(DateException o)
+            {
+                pcm.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+o.getMessage(), o);                        
+                o.printStackTrace();
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
+                        NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
+                
+                setButtonsEnabled(true);
+                return;
+            }
+            catch(NumberFormatException e)
+            {
+                pcm.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+e.getMessage(), e);
+                
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                     NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
+
+                setButtonsEnabled(true);
+                return;
+            }
+
+            document.setDescription(numbering.getSelected());
+
+            // Any form other than transfer or other counts as fully paid at the till, so the cash
+            // paid equals the invoiced amount; only transfer and other read the typed cash amount.
+            if ((paymentForms[accountCombo.getSelectedIndex()].paymentType != PaymentFormType.MONEY_TRANSFER)&&
+                (paymentForms[accountCombo.getSelectedIndex()].paymentType != PaymentFormType.OTHER))
+                document.setCashPaid(document.getInvoicedAmount());
+            else document.setCashPaid(TNumbersFactory.createNumber(cashAmountField.getText().trim()));
+            
+            document.issue(callback);
+
+            // Passing false disables the buttons and closes the dialog, so no second issue can be
+            // started from this window.
+            setButtonsEnabled(false);
+
+            pcm.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wystawiona_i_wydrukowana"));
+
+            // The window is disposed and cleared before close so later calls that check window
+            // against null skip disposal.
+            if (window!=null) window.dispose();
+            window = null;
+
+            close();
+        }
+        catch(java.lang.Throwable e)
+        {
+            pcm.getLogger().logException(Level.SEVERE, 
+            		"Blad podczas wystawiania faktury: "+e.getMessage(),
+            		e);
+            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury") +" \n"+e.getMessage());
+            return;
+        }
+
+        // Reached only when the try block ran to its end; every early return inside it leaves
+        // accepted false, so the user can correct the input and save again.
+        accepted = true;
+    }
+
+    @Override
+    void onSaveAndPrint()
+    {
+        // Same guard as the save-only path, but nothing in this method sets accepted, so only a
+        // completed save-only issue blocks it.
+        if (accepted) return;
+
+        try
+        {
+            boolean invoiceValid = isValidForIssue();
+            if (!invoiceValid) return;
+
+            numbering.select(comment);
+
+            document.prepareInvoice();
+
+            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].paymentType);
+            document.setDuplicate(optionCheckBox.isSelected());
+
+            EventQueueCallback queueCallback =
+                ApplicationContext.getActions().createProgress(
+                        NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
+                        100, true, false, false, true);
+            
+            document.setDescription(numbering.getSelected());
+
+            // Transfer and other forms take the cash amount typed by the user; every other form is
+            // treated as paid in full with the document total, not the invoiced amount used by the
+            // save-only path.
+            if (isTransferOrOtherForm())
+                document.setCashPaid(TNumbersFactory.createNumber(cashAmountField.getText().trim()));
+            else document.setCashPaid(document.getTotal());
+
+            try
+            {
+                int dueDays = new Integer(paidField.getText()).intValue();
+                if (dueDays > 999)
+                {
+                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                        	NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
+
+                    setButtonsEnabled(true);
+                    return;                              
+                }
+
+                if ((paidField.getText().length() > 0)&&
+                    (new Integer(paidField.getText()).intValue() > 0))
+                {
+                    document.setDueDate(lookupField.getDate());
+                }
+                else
+                {
+                    document.setDueDate(document.getIssueDate());
+                }
+            }
+            catch(DateException o)
+            {
+                o.printStackTrace();
+                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
+                        NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
+                
+                setButtonsEnabled(true);
+                return;
+            }            
+
+            document.issue(queueCallback);
+
+            MainApplication.getLogger().log(Level.INFO, "Zapis faktury: nr="+document.getInvoiceNumber());
+
+            pcm.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
+
+            if (window!=null) window.dispose();
+            window = null;
+
+            close();
+        }
+        catch(EReceiptInvoiceException hb)
+        {
+            pcm.showException(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
+                      NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
+            
+            if (window!=null) window.dispose();
+            window = null;
+
+            close();
+        }
+    }
+
+    private boolean isValidForIssue()
+    {
+        if ((commentRequired)&&
+             (comment.trim().length() == 0))
+        {
+            pcm.showInfo(NonFoodMessages.getInstance().getString("TVEInvoice.Blad"),
+                NonFoodMessages.getInstance().getString("TVEInvoice.Komentarz_do_dokumentu_musi_byc_wybrany"));
+            
+            setButtonsEnabled(true);
+            return false;                
+        }
+
+        try
+        {
+            // Parsed only to validate the format; a NumberFormatException means the cash field
+            // cannot be used as an amount.
+            TNumbersFactory.createNumber(cashAmountField.getText().trim());
+        }            
+        catch(NumberFormatException e)
+        {
+            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_kowty_zaplaconej_w_kasie"), 
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Niepoprawny_format_kwoty"));
+
+            setButtonsEnabled(true);
+            return false;
+        }
+
+        // Unlike the other checks, a failure here does not call setButtonsEnabled(true).
+        if (!validatePaymentAmounts()) return false;
+
+        if (!document.hasItems())
+        {
+            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Brak_towarow_na_fakturze"),
+                    NonFoodMessages.getInstance().getString("TVEInvoice.Brak_towarow_na_fakturze"));
+
+            setButtonsEnabled(true);
+            return false;
+        }
+
+        if (document.getBuyer().isEmpty())
+        {
+            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca"), 
+              NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca_dla_ktorego_ma_byc_wystawiona_faktura"));
+            setButtonsEnabled(true);
+            return false;        
+        }    
+        
+        if (document.getPayer().isEmpty())
+        {
+            pcm.showError("Nie został wybrany płatnik", 
+              "Nie został wybrany płatnik do którego ma zostać przypisana faktura");
+            setButtonsEnabled(true);
+            return false;        
+        }
+
+        return true;
+    }
+
+    private boolean validatePaymentAmounts()
+    {
+        PaymentFormType playSplitPaymentMessage = paymentForms[accountCombo.getSelectedIndex()].paymentType;
+        if ((playSplitPaymentMessage == PaymentFormType.MONEY_TRANSFER)||
+            (playSplitPaymentMessage == PaymentFormType.OTHER))
+        {
+            
+            PaymentFormValue[] payments = document.getPayments();
+            
+            INumber cut = TNumbersFactory.ZERO;
+            INumber t = TNumbersFactory.ZERO;
+            boolean tv = false;
+            
+            for (PaymentFormValue m: payments)
+            {
+                INumber mo = m.getAmount();
+                switch(m.getForm().getType())
+                { 
+                    case MONEY_TRANSFER:
+                    case OTHER:
+                        tv = true; 
+                        t = t.add(mo);
+                        break;
+
+                    default:
+                    	cut = cut.add(mo);
+                    	break;
+                }
+            }
+            
+            // With no transfer or other payment among the document payments there is no range to
+            // enforce, so any cash amount passes.
+            if (!tv) return true;
+            
+            INumber cutAmount = TNumbersFactory.createNumber(cashAmountField.getText());
+            // Below the non-transfer part means less than what was certainly paid at the till.
+            if (cutAmount.compareTo(cut) < 0)
+            {
+                pcm.showError(
+                        "Nieprawidłowa wartość w polu zapłacono w kasie",
+                        "Wartość pola zapłacono w kasie nie może być mniejsza od wartości wynikającej z sumy form płatności bez przelewów i formy inne.");
+                
+                return false;
+            }
+            
+            // Above the total of all payments means more than the whole document.
+            if (cutAmount.compareTo(cut.add(t)) > 0)
+            {
+                pcm.showError(
+                        "Nieprawidłowa wartość w polu zapłacono w kasie",
+                        "Wartość pola zapłacono w kasie nie może być większa od wartości wynikającej z sumy wszystkich form płatności.");
+                
+                return false;
+            }
+        }
+        
+        return true;
+    }
+
+    static Value2 currentCustomer()
+    {
+        Value2 result = null;
+
+        try
+        {
+            result = MainApplication.getCoreService().getContext().getCustomerId();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private void refreshPaymentForms()
+    {
+        PaymentFormValue[] payments = document.getPayments();
+        boolean multiPayment = false;
+
+        if (payments.length > 0)
+        {
+            paymentForms = new ItemInfo2[payments.length];
+            for(int i=0;i<payments.length;i++)
+            {
+                paymentForms[i] = new ItemInfo2(this, payments[i].getForm());
+            }
+
+            multiPayment = (payments.length > 1);
+        }
+        else
+        {
+            paymentForms = new ItemInfo2[1];
+            // Assumes getAvailablePaymentForms returns at least one form; an empty array would
+            // throw here.
+            paymentForms[0] = new ItemInfo2(this, document.getAvailablePaymentForms()[0]);
+        }
+
+        // The combo and its button are enabled only when the document has items and more than one
+        // payment; with a single form there is nothing to choose.
+        if ((document.getItemCount() > 0)&&
+                (multiPayment))
+        {
+            accountCombo.setEnabled(true);
+            paymentFormButton.setEnabled(true);
+        }
+        else
+        {
+            accountCombo.setEnabled(false);
+            paymentFormButton.setEnabled(false);
+
+        }
+
+        String[] modelItems = new String[paymentForms.length];
+        for(int n=0;n<paymentForms.length;n++) modelItems[n] = paymentForms[n].caption;
+
+        // Replacing the model resets the selection, so callers run selectPaymentForm afterwards to
+        // restore the document's form.
+        accountCombo.setModel(new DefaultComboBoxModel<String>(modelItems));
+    }
+
+    private boolean isTransferOrOtherForm()
+    {
+        PaymentFormType playSplitPaymentMessage =
+            paymentForms[accountCombo.getSelectedIndex()].paymentType;
+
+        return ((playSplitPaymentMessage == PaymentFormType.MONEY_TRANSFER)||
+                (playSplitPaymentMessage == PaymentFormType.OTHER));
+    }
+
+    final void refreshLayout()
+    {
+        if (isTransferOrOtherForm())
+        {
+            // Adding a component already in topPanel moves it to the end, so these six stay
+            // together as the last two rows of three columns.
+            topPanel.add(headerLabel);
+            topPanel.add(bottomPanel);
+            topPanel.add(cancelButton);
+            topPanel.add(cashLabel);
+            topPanel.add(cashPanel);
+            topPanel.add(cashPaidLabel);
+
+            // The cash amount is prefilled only while the field is still disabled, meaning the
+            // first switch to a transfer or other form; later switches keep what the user typed.
+            if (!cashAmountField.isEnabled())
+            {
+                PaymentFormValue[] payments = document.getPayments();
+
+                INumber cashValue = TNumbersFactory.ZERO;            
+
+                // In edit mode the stored cash paid is kept; for a new invoice it is the sum of
+                // all payments that are not transfer or other, for example cash 20.00 plus
+                // transfer 80.00 gives 20.00.
+                if (editMode)
+                {
+                    cashValue = document.getCashPaid();
+                }
+                else
+                {
+                    for (PaymentFormValue m: payments)
+                    {
+                        INumber mo = m.getAmount();
+                        switch(m.getForm().getType())
+                        { 
+                            case MONEY_TRANSFER:
+                            case OTHER:
+                                break;
+
+                            default:
+                            cashValue = cashValue.add(mo);
+                            break;
+                       }
+                    }    
+                }
+
+                cashAmountField.setText(cashValue.toStringFormatted("0.00"));
+            }
+
+            cashPaidLabel.setEnabled(true);
+            cashAmountField.setEnabled(true);
+            paidField.setEnabled(true);
+        }
+        else
+        {
+            topPanel.remove(headerLabel);
+            topPanel.remove(bottomPanel);
+            topPanel.remove(cancelButton);
+            topPanel.remove(cashLabel);
+            topPanel.remove(cashPanel);
+            topPanel.remove(cashPaidLabel);
+
+            cashPaidLabel.setEnabled(false);
+            cashAmountField.setEnabled(false);
+            paidField.setEnabled(false);            
+            paidField.setText("0");
+            applyDueDate();
+        }
+
+        // The grid has three columns, so the component count must stay a multiple of three; every
+        // add and remove here handles whole rows.
+        LayoutUtils.makeCompactGrid(
+        		topPanel, 
+        		topPanel.getComponentCount()/3,  
+        		3,
+        		5,
+        		5, 
+        		5, 
+        		5);
+        
+        window.relayout(true);
+        window.refreshView();
+    }
+
+    @Override
+    PrintResult buildInvoice(boolean reprint, boolean syncMode)
+    {
+        EventQueueCallback invoiceCallback = ApplicationContext.getActions().
+            createProgress(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"),
+              100,
+              true,
+              false,
+              false,
+              true);
+
+        try
+        {
+        	boolean customersChecked = DocumentFactory4.checkCustomers(
+        			document.getBuyer(), 
+        			document.getPayer(), 
+        			pcm);
+        	
+            document.setDuplicate(optionCheckBox.isSelected());
+            document.print(invoiceCallback, document.getInvoiceNumber(), customersChecked);
+
+            if (window!=null) window.dispose();
+            window = null;
+
+            close();
+        }
+        catch(FormatException r1)
+        {
+            r1.printStackTrace();
+        }
+
+        return PrinterFactory3.createEmptyResult();
+    }
+
+    void cancelInvoice()
+    {
+        try
+        {
+            setModal(false);
+            if (window!=null) window.dispose();
+            window = null;
+            MainApplication.getKeypad().reset();
+        }
+        catch(ViewException ae1)
+        {
+        }
+    }
+
+    @Override
+    CustomerData getPayer()
+    {
+        if (document.getPayer().isEmpty()) return null;
+        return document.getPayer().getCustomer();
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * Builds a DailyReport straight from an InvoiceData, without going through an item model.
+ */
+class InvoiceRequest {
+
+  InvoiceData receiptSource;
+  Payment[] lines;
+  boolean isTaxFree;
+  final FiscaltrustPrinterProxy context;
+  
+  public InvoiceRequest(FiscaltrustPrinterProxy givenContext, InvoiceData source, Payment[] lines, boolean isTaxFree) {
+    this.context = givenContext;
+    this.receiptSource = source;
+    this.lines = lines;
+    this.isTaxFree = isTaxFree;
+  }
+  
+  public DailyReport convert() {
+    DailyReport report = new DailyReport();
+    report.setUser(receiptSource.getCustomer());
+    report.setArea(receiptSource.getKind().getName());
+    report.setReceiptCase(4919338172267102220L);
+    report.setTerminalId(receiptSource.getComment());
+    for(int i = 0; i < receiptSource.getPayments().size(); i++) {
+      // Every element of the payments list must be an InvoiceLine, or the cast throws
+      // ClassCastException.
+      InvoiceLine item = (InvoiceLine)receiptSource.getPayments().get(i);
+      // the charge item case depends on whether a discount is present
+      long type = 4919338167972134929L;
+      if ( !item.getDiscount().getAmount().isZero() ) {
+        type = 4919338167972134930L;
+      }
+      // The VAT rate comes as a string: null throws NullPointerException and non-numeric text
+      // throws NumberFormatException. The amount is value minus discount, e.g. 12.00 − 2.00 =
+      // 10.00.
+      report.addChargeItemSimple(type, item.getName(), item.getQuantity().asDouble(), (item.getValue().subtract(item.getDiscount().getAmount())).asDouble(), Double.parseDouble(item.getVatRate()), item.getBarcode(), item.getUnit(), item.getUnitTotal(), item.getGrossPrice());
+    }
+    report.setReceiptAmount(receiptSource.getBalance().asDouble());
+    CompanyInfo customerData = new CompanyInfo();
+    customerData.setVatNumber(receiptSource.getState().getVatNumber());
+    customerData.setCompanyName(receiptSource.getState().getName());
+    // getExtra must not return null, or toString throws.
+    report.setReceiptReference(receiptSource.getExtra().toString());
+    report.setCustomer(customerData.toString());
+    for(int i = 0; i < receiptSource.getLines().length; i++) {
+      Operator kind = receiptSource.getLines()[i];
+      for(int j = 0; j < kind.getEntries().length; j++) { 
+        long payment = 0x00000000;
+        String currency = "";
+        PaymentEntry entry = kind.getEntries()[j];
+        // A type not listed here leaves the pay case at 0. CREDIT and CARD share one case, and so
+        // do CHECK and COUPON.
+        switch(entry.getPaymentMethod().getType()) {
+          case CASH:
+            payment = 4919338167972134913L;
+            break;
+          case CREDIT:
+            payment = 4919338167972134917L;
+            break;
+          case CARD:
+            payment = 4919338167972134917L;
+            break;
+          case CHECK:
+            payment = 4919338167972134925L;
+            break;
+          case COUPON:
+            payment = 4919338167972134925L;
+            break;
+          case MONEY_TRANSFER:
+            payment = 4919338167972134921L;
+            break;
+          case OTHER:
+            payment = 4919338167972134918L;
+            break;
+        }
+        currency = entry.getPaymentMethod().getName();
+        report.addPayItem(payment, entry.getAmount().asDouble(), currency);
+      }
+    }
+    return report;
+  }
+  
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Issues the correction with a progress dialog ranged 0 to 100.
+ */
+class IssueCorrectionAction implements CommandHandler {
+	final ActionOwner owner;
+
+	IssueCorrectionAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(
+				Messages2.getInstance()
+						.getString("TVEExternalDeliveryCorrection.Wystawianie_korekty_dokumentu_dostawy"),
+				100, true, false, false, false);
+		// Exceptions are not caught here and propagate to the caller.
+		this.owner.issueCorrection(progress);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class IssueDocumentListener implements Action2 {
+   
+    final InternalIssueEditor owner;
+
+    IssueDocumentListener(InternalIssueEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(BaseMainAppFrame owner1) {
+                        EventQueueCallback cb;
+                        // Shows a progress callback with a maximum of 100 while the document is
+                        // issued.
+                        cb = UiFactory.getAppSettings().createProgressCallback(DeliveryMessages.getInstance().getString("TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100, true, false, false, false);
+                        owner.showProgress(cb);
+    }
+}

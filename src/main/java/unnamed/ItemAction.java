@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * What to do with a receipt item.
+ */
+public enum ItemAction
+{
+    Add,
+    EndReceipt,
+    Modify,
+    Remove;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ItemChangeState {
+    Deleted,
+    New,
+    Modified,
+    NotModified
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * Applies the combo choice to the entry of the selected category row, then redraws the table.
+ */
+class ItemComboListener implements ActionListener {
+	final TveProductListPanel panel;
+
+	ItemComboListener(TveProductListPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// comboReady gates out events fired while the combo is still being filled.
+		if (panel.comboReady) {
+			JComboBox c = (JComboBox)e.getSource();
+			Entry product = panel.productSource.getModel().getEntries().getEntry(panel.categoryTable.getSelectedRow());
+			product.setSelectedIndex(c.getSelectedIndex());
+			product.refresh();
+			panel.tableView.getComponent2().revalidate();
+			panel.tableView.getComponent2().repaint();
+		}
+	}
+}

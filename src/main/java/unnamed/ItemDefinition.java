@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.util.Arrays;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * An item view built from a VAT invoice document. If construction fails partway, the fields set
+ * after the failure keep their defaults.
+ */
+class ItemDefinition implements Receipt4 {
+    private INumber price = null;
+    private String name = "";
+    private VatRate[] components = null;
+    private CurrencyUnit[] targets = null;
+    private PaymentRow[] options = null;
+    private INumber surcharge = TNumbersFactory.ZERO;
+    private boolean hasFixedPrice = false;
+    private ReceiptRef headerText = null;
+    private ReceiptRef footerText = null;
+    private INumber weight = TNumbersFactory.ZERO;
+    private INumber maxQuantity = TNumbersFactory.ZERO;
+    private INumber minQuantity = TNumbersFactory.ZERO;
+    private String[] tags = new String[0];
+    private String[] labels = new String[0];
+
+    public ItemDefinition(VatInvoiceDocument document) {
+        price = document.getAmount();
+        try {
+            // The name is the second part of the parsed document id.
+            this.name = String.valueOf(UdrIdFactoryProvider.create().parseParts(document.getDocId())[1]);
+            VatRateAmounts[] vatRates = document.getVatSummaries();
+            components = new VatRate[vatRates.length];
+            for (int i = 0; i < vatRates.length; i++)
+                components[i] = new VatRate(this, vatRates[i]);
+            // Components are sorted by VatRate's natural order.
+            Arrays.sort(components, new ComponentOrderComparator(this));
+            // Only the first payment item is used, as the single target.
+            targets = new CurrencyUnit[1];
+            targets[0] = new CurrencyUnit(this, new CurrencyRate(this, document.getFirstPaymentItem()), document.getPaymentAmount());
+            int lineCount = document.getLineFactory().size();
+            this.options = new PaymentRow[lineCount];
+            for (int i = 0; i < lineCount; i++) {
+                SimpleInvoiceDocument line = document.getLineFactory().getLine(i);
+                this.options[i] = new PaymentRow(this, line);
+            }
+            if (document.getCustomerAccount() != null)
+                headerText = new ReceiptRef(this, document.getCustomerAccount(), "");
+            if (document.getTaxPayer() != null)
+                this.footerText = new ReceiptRef(this, document.getTaxPayer(), "");
+            // Print data marks a fixed price and supplies the minimum and maximum quantity.
+            if (document.getTaxPrintData() != null) {
+                hasFixedPrice = true;
+                minQuantity = document.getTaxPrintData().getMinimum();
+                maxQuantity = document.getTaxPrintData().getMaximum();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public ProductInfo3 getCurrency() {
+        return headerText;
+    }
+
+    @Override
+    public ProductInfo3 getDefaultCurrency() {
+        return footerText;
+    }
+
+    /**
+     * Returns the number of lines, not an identifier.
+     */
+    @Override
+    public int getId() {
+        return options.length;
+    }
+
+    @Override
+    public ReceiptLabels getLine(int index) {
+        return options[index];
+    }
+
+    @Override
+    public String getTitle() {
+        return new String(name);
+    }
+
+    @Override
+    public ProductPriceInfo[] getPayments() {
+        ProductPriceInfo[] prices = new ProductPriceInfo[components.length];
+        for (int i = 0; i < components.length; i++)
+            prices[i] = components[i].toPriceInfo();
+        return prices;
+    }
+
+    @Override
+    public CurrencyInfo[] getSets() {
+        return targets;
+    }
+
+    @Override
+    public INumber getTotal() {
+        return TNumbersFactory.createNumber(weight);
+    }
+
+    @Override
+    public INumber getTax() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getDiscount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getRemaining() {
+        return minQuantity;
+    }
+
+    @Override
+    public String[] getFooterLines() {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getHeaderLines() {
+        return new String[0];
+    }
+
+    @Override
+    public INumber getChange() {
+        return maxQuantity;
+    }
+
+    @Override
+    public boolean isPrinted() {
+        return hasFixedPrice;
+    }
+
+    @Override
+    public INumber getPaid() {
+        return surcharge;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return 31;
+    }
+
+    @Override
+    public boolean isRefund() {
+        return false;
+    }
+
+    @Override
+    public INumber getRounding() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public String getNumber() {
+        // Throws NullPointerException when the document had no tax payer.
+        return footerText.getText();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Predicate over receipts; true keeps the item.
+ */
+public interface ItemFilter4
+{
+	public boolean accept(Receipt2 item);
+}

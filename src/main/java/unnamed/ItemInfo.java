@@ -1,0 +1,71 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Read-only product data for a line. Indexed getters take a level or slot number.
+ */
+public interface ItemInfo {
+
+   public Value2 getProductId();
+
+   public String getName();
+
+   public INumber getPrice();
+
+   public INumber getCost();
+
+   public INumber getStock();
+
+   public INumber getMinStock();
+
+   public INumber getPriceAt( int priceLevel );
+   public INumber getDiscountAt( int discountNumber );
+
+   public String getCode();
+
+   public String getBarcode();
+
+   public VatRate5 getSerialInfo();
+
+   public UnitName getUnitInfo();
+
+   public ItemType getTaxInfo();
+
+   public boolean isService();
+
+   public int getUnitCount();
+   
+   public String getUnitName();
+   
+   public SettingsView getCategory();
+ 
+   /**
+    * Fills this object from a query row.
+    */
+   public void load( FieldAccessor q );
+   
+   public int getRank();
+   
+   public String getNameAt( int nr );
+   
+   public INumber getValueAt( int nr );
+   
+   public boolean isActive();
+   
+   public String getNote();
+   
+   public String getDescription();
+   
+   public boolean isDeleted();
+
+   public String getLabelAt(int nr);
+   
+   public Value2 getGroupId();
+   
+   public INumber getGroupWeight();
+   
+   public boolean isBlocked();
+   
+   public String getGroupName();
+}

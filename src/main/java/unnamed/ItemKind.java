@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Kind of item a receipt line describes.
+ */
+public enum ItemKind {
+	Item, Fuel, Prepaid, Package, Service
+}

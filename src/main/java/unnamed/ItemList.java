@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Editor over the names from the license plate source; selecting or adding a name sets it as the
+ * scanner's printer driver.
+ */
+class ItemList implements StringEditor 
+{
+	final VatInvoiceDocument context;
+	private StringSource items;
+	public ItemList(VatInvoiceDocument document) 
+	{
+		context = document;
+		// Starts empty so getItems never returns null, even with no plate source or when reading
+		// names fails.
+		items = new StringArray();
+		if (context.dataBridge.getLicensePlates() == null)
+			return;
+		try 
+		{
+			String[] names = new String[context.dataBridge.getLicensePlates().getCount()];
+			for(int i=0; i<names.length; ++i) 
+				names[i] = context.dataBridge.getLicensePlates().getNameAt(i);
+			items = new StringArray(names);
+		} 
+		catch(CustomerException mc) 
+		{
+			mc.printStackTrace();
+		}
+	}
+	@Override
+	public StringSource getItems() 
+	{
+		return items;
+	}
+	@Override
+	public void selectItem(int i) 
+	{
+		// Out-of-range indexes are ignored instead of throwing.
+		if (i < 0 || i >= items.count())
+			return;
+		context.dataBridge.getScanner().setPrinterDriver(items.getValue(i));
+	}
+	@Override
+	public void addItem(String s) 
+	{
+		// The driver is set before the duplicate check, so an existing or blank name still becomes
+		// the current value.
+		context.dataBridge.getScanner().setPrinterDriver(s);
+		// already on the list
+		for(int i=0; i<items.count(); ++i)
+			if (s.compareToIgnoreCase(items.getValue(i)) == 0)
+				return;
+		if (context.dataBridge.getLicensePlates() != null && s.trim().length() > 0) 
+		{
+			// Marks the document for sync before the name is stored.
+			context.pcmSync = true;
+			context.dataBridge.getLicensePlates().addName(s);
+			try 
+			{
+				String[] names = new String[context.dataBridge.getLicensePlates().getCount()];
+				for(int i=0; i<names.length; ++i) 
+					names[i] = context.dataBridge.getLicensePlates().getNameAt(i);
+				items = new StringArray(names);
+			} 
+			catch(CustomerException mc) 
+			{
+				mc.printStackTrace();
+			}
+		}
+	}
+	@Override
+	public String getCurrentItem() 
+	{
+		return context.dataBridge.getScanner().getCode();
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Gives indexed access to document lines; findItem takes a flag that decides whether the found
+ * item is selected.
+ */
+public interface ItemList2 {
+
+	public int getCount();
+	public IndexedItem getItem(int index);
+	public String getName(int index) throws EReceiptOperationException;
+	public SaleLine5 getSaleLine(int index) throws EReceiptOperationException;
+	public Product2 getProduct(int index) throws EReceiptOperationException;
+	public String getDescription(int index) throws EReceiptOperationException;
+	public Value2 getProductId(int index) throws EReceiptOperationException;
+	public INumber getPrice(int index);
+	public VatRate5 getVatRate(int index) throws EReceiptOperationException;
+	public UnitName getUnit(int index) throws EReceiptOperationException;
+	public INumber getDiscount(int index);
+	public NumericRule getRule(int index);
+	public INumber getNetValue(int index);
+	public INumber getGrossValue(int index);
+	public INumber getTax(int index);
+	public int getSortOrder(int index) throws EReceiptOperationException;
+	public IndexedItem findItem(boolean select);
+	public String getLabel(int index) throws EReceiptOperationException;
+	
+}

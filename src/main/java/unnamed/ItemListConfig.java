@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+
+/**
+ * Single manually filled panel on a fixed 9 by 12 grid for the given editor mode. Like the other
+ * fixed configurations it cannot be saved.
+ */
+class ItemListConfig implements PanelConfigStore {
+
+    private final CardPanel[] buttons;
+
+    public ItemListConfig(EditorMode mode, ActionContext glyphGetter) throws PanelConfigException {
+        CardPanel button;
+        ItemOwner itemSettings;
+
+        // Item buttons use the fixed ITEMLIST pattern, and their size matches the 9 by 12 grid.
+        itemSettings = ItemOwner.create(Pattern2.parse("ITEMLIST"),
+                                             "<HTML><p align=\"center\">_name_<br>_price_ z\u0142./_unit_<br><font color=\"#00FF00\">_barcode_",
+                                             new Dimension(9, 12),
+                                             0,
+                                             Color.DARK_GRAY,
+                                             Color.WHITE,
+                                             new Font("Calibri", 1, 11),
+                                             BackButtonMode.PanelBackToTop,
+                                             FillDirection.LeftToRight,
+                                             ButtonLabelMode.Standard,
+                                             -65,
+                                             ButtonSizeMode.ButtonSizeWithAspect,
+                                             30, 30,
+                                             ImageSourceType.AutoByBarcode,
+                                             glyphGetter);
+
+        // Manual mode with an empty item array, so the panel starts with no buttons.
+        button = CardPanel.create(true,
+                                   "",
+                                   new Dimension(9, 12),
+                                   new Point(0, 0),
+                                   50,
+                                   "",
+                                   false,
+                                   PanelMode.Manual,
+                                   itemSettings,
+                                   new PanelItem[0],
+                                   mode,
+                                   false,
+                                   new Dimension(500, 500),
+                                   false);
+
+        this.buttons = new CardPanel[]{button};
+    }
+
+    @Override
+    public PanelData[] getGroups() {
+        return this.buttons;
+    }
+
+    @Override
+    public void setGroups(PanelData[] groups) {
+    }
+
+    @Override
+    public ButtonStore getRoot() {
+        // There is no image store for this configuration.
+        return null;
+    }
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+/**
+ * Lists the customer's drivers; the chosen value is stored in the invoice fields, not in this
+ * model.
+ */
+class ItemListModel implements StringEditor {
+    private StringSource items;
+    final InvoiceEditor owner;
+
+    public ItemListModel(InvoiceEditor paramTInvoiceEditor) {
+        this.owner = paramTInvoiceEditor;
+        this.items = new StringArray();
+        // With no customer data the list stays empty.
+        if (this.owner.document.getCustomerData() == null) {
+            return;
+        }
+        String[] arrayOfString = null;
+        try {
+            arrayOfString = new String[this.owner.document.getCustomerData().getDriverCount()];
+            for (int i = 0; i < arrayOfString.length; i++) {
+                arrayOfString[i] = this.owner.document.getCustomerData().getDriver(i);
+            }
+            this.items = new StringArray(arrayOfString);
+        }
+        catch (CustomerException paramDatabaseException) {
+            paramDatabaseException.printStackTrace();
+        }
+    }
+
+    @Override
+    public StringSource getItems() {
+        return this.items;
+    }
+
+    @Override
+    public void select(int paramInt) {
+        if ((paramInt >= 0) && (paramInt < this.items.count())) {
+            this.owner.document.getInvoiceFields().setDriver(this.items.getValue(paramInt));
+        }
+    }
+
+    /**
+     * The value is stored first, even when the list is not extended.
+     */
+    @Override
+    public void setValue(String paramString) {
+        this.owner.document.getInvoiceFields().setDriver(paramString);
+        // The match ignores case, so "abc" is not added when "ABC" is listed. A null value throws
+        // here.
+        for (int i = 0; i < this.items.count(); i++) {
+            if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
+                return;
+            }
+        }
+        // Blank names are stored but never added to the customer; adding one flags the owner to
+        // send data to the offline store.
+        if ((this.owner.document.getCustomerData() != null) && (paramString.trim().length() > 0)) {
+            this.owner.sendToOfflineStore = true;
+            this.owner.document.getCustomerData().addDriver(paramString);
+            try {
+                String[] arrayOfString = null;
+                arrayOfString = new String[this.owner.document.getCustomerData().getDriverCount()];
+                for (int i = 0; i < arrayOfString.length; i++) {
+                    arrayOfString[i] = this.owner.document.getCustomerData().getDriver(i);
+                }
+                this.items = new StringArray(arrayOfString);
+            }
+            catch (CustomerException paramDatabaseException) {
+                paramDatabaseException.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public String getValue() {
+        return this.owner.document.getInvoiceFields().getDriver();
+    }
+}

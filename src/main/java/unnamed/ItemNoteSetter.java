@@ -1,0 +1,19 @@
+package unnamed;
+
+class ItemNoteSetter implements ItemChecker {
+    final ExternalDeliveryEditor owner;
+
+    ItemNoteSetter(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    @Override
+    public boolean checkItem(Integer id, String note) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException {
+        // The note goes to the current item, not to the item with the given id, and the check
+        // always passes.
+        DocumentItem item = owner.deliveryDocument.getItems().getCurrentItem();
+        item.getEditor().setNote(note);
+        item.setActive(true);
+        return true;
+    }
+}

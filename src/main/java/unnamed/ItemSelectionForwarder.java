@@ -1,0 +1,15 @@
+package unnamed;
+
+class ItemSelectionForwarder implements DateChangeListener2 {
+    final ExternalDeliveryEditor owner;
+
+    ItemSelectionForwarder(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    @Override
+    public void onDateChanged(CalendarDate date) {
+        // The chosen date is passed on to the editor.
+        owner.setSelectedDate(date);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks for clicking an item and toggling its selection state.
+ */
+public abstract interface ItemSelectionListener
+{
+  public abstract void onItemClicked(KitchenLine2 paramAccount2); 
+  public abstract void onItemToggled(KitchenLine2 paramAccount2, boolean paramBoolean);
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Selection over a list of filter names; the selected value starts as an empty string.
+ */
+public class ItemSelectionModel implements DocumentNumbering {
+    private InvoiceCounter items;
+    private String selectedValue;
+
+    final DeliveryVisualEditor table;
+
+    public ItemSelectionModel(DeliveryVisualEditor table0, String[] filterNames) {
+        table = table0;
+        items = new DefaultStringList();
+        selectedValue = "";
+        items = new DefaultStringList(filterNames);
+    }
+
+    @Override
+    public InvoiceCounter getItems() {
+        return items;
+    }
+
+    @Override
+    public void select(int index) {
+        // Out-of-range indexes are ignored and the previous selection is kept.
+        if (index < 0 || index >= items.count()) {
+            return;
+        }
+        selectedValue = items.getValue(index);
+    }
+
+    @Override
+    public void setSelectedValue(String value) {
+        selectedValue = value;
+    }
+
+    @Override
+    public String getSelectedValue() {
+        return selectedValue;
+    }
+
+}

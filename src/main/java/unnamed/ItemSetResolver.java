@@ -1,0 +1,96 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+class ItemSetResolver
+implements ItemSetProvider
+{
+    private final SaleLine item;
+    final WeightItemSet wIS;
+    
+    public ItemSetResolver(
+        WeightItemSet wIS,
+        SaleLine i )
+    {
+        this.wIS = wIS;
+        item = i;
+    }
+
+    @Override
+    public NumericRule getDiscount()
+    throws SaleException
+    {
+        throw new SaleException(SaleErrorCode.ITEM_SET_DISCOUNT_ERROR);
+    }
+
+    @Override
+    public INumber getPrice() throws SaleException {
+        // A preset nonzero price is accepted only for items that allow price changes. Every other
+        // path throws, first recording a detailed cause in lastException.
+        if( !wIS.price.isZero() ) {
+            if( item.isPriceChangeAllowed() ) {
+                return wIS.price;
+            }
+
+            wIS.lastException = new PosbcException(
+                ErrorCode2.INTERNAL_POSBC_ERROR,
+                    "Nie można zmieniać ceny tego towaru: " + item.getName() );
+            throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+        }
+        else {
+            // The detailed cause is recorded only when the item's base price is zero.
+            if( WeightItemSet.hasZeroAmount(item) ) {
+                wIS.lastException = new PosbcException(
+                    ErrorCode2.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
+                        item.getName() );
+                throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+            } else {
+                throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public INumber getFallbackPrice() throws SaleException {
+        throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
+    }
+
+    @Override
+    public INumber getQuantity() throws SaleException {
+        // A preset quantity takes precedence over a preset weight. When both are zero this always
+        // throws.
+        if( !wIS.qty.isZero() ) {
+            return wIS.qty;
+        }
+        
+        if( !wIS.wgt.isZero() ) {
+            return wIS.wgt;
+        }
+
+        if( WeightItemSet.isQuantityRequired(item) ) {
+            wIS.lastException = new PosbcException(
+                    ErrorCode2.INVALID_ARGUMENT_ITEM_QUANTITY_REQUIRED,
+                    item.getName() );
+            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+        }
+        else if( !wIS.allowZero && WeightItemSet.isWeightRequired(item) ) {
+            wIS.lastException = new PosbcException(
+                ErrorCode2.INVALID_ARGUMENT_ITEM_WEIGHT_REQUIRED,
+                    item.getName() );
+            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+        }
+        else {
+            throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
+        }
+    }
+
+    @Override
+    public String getDisplayName() {
+        return new String();
+    }
+
+    @Override
+    public Integer getLimit() {
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Toggles a plate as tare, keeping the field equal to gross weight minus at most one selected
+ * plate.
+ */
+class ItemToggleListener
+  implements ActionListener
+{
+  final PlateButton button;
+  final NamedWeight item;
+  final WeightSaleDialog dialog;
+  
+  ItemToggleListener(WeightSaleDialog paramWeightSaleDialog, PlateButton paramPlateButton, NamedWeight paramNamedWeight)
+  {
+    this.dialog = paramWeightSaleDialog;
+    
+    this.button = paramPlateButton;
+    this.item = paramNamedWeight;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent arg1)
+  {
+    INumber number2 = this.dialog.weightField.getNumber();
+    INumber number1;
+    
+    this.button.selected = (!this.button.selected);
+    
+    if (this.button.selected)
+    {
+      PlateButton localPlateButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
+      // Switching plates first adds back the previous plate's weight, so only one tare is ever
+      // subtracted.
+      if ((localPlateButton != null) && (!localPlateButton.plate.getLabel().equals(this.item.getLabel())))
+      {
+        number2 = number2.add(localPlateButton.plate.getWeight());
+        localPlateButton.deselect();
+      }
+      number1 = number2.subtract(this.item.getWeight());
+      this.button.highlight();
+      this.dialog.selectedKey = this.item.getLabel();
+    }
+    else
+    {
+      // Deselecting adds back the tare of the plate stored under selectedKey, which is this
+      // button's own plate.
+      number1 = number2.add(((PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey)).plate.getWeight());
+      this.button.resetColors();
+      this.dialog.selectedKey = null;
+    }
+    this.dialog.weightField.setNumber(number1);
+    this.dialog.weightChanged = true;
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Typ elementu
+ */
+public enum ItemType {
+    /**
+     * Artykuł
+     */
+    ARTICLE,
+    /**
+     * Pakiet
+     */
+    PACKAGE,
+    /**
+     * Usługa
+     */
+    SERVICE,
+    /**
+     * Karta przedpłacona (kwota do doładowania)
+     */
+    PREPAID,
+    /**
+     * Paliwo
+     */
+    FUEL,
+    /**
+     * Winieta
+     */
+    VIGNETTE,
+    /**
+     * Przybór GASTRO
+     */
+    GASTROSET
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+class Key402ClearFieldsListenerCopy
+      implements pl.com.galnolix.keyboard.KeyScope
+    {
+      final ReceiptScreen owner;
+      final ReceiptKeyBindings bindings;
+      
+      Key402ClearFieldsListenerCopy(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      {
+        this.bindings = bindings;
+        this.owner = owner;
+      }
+      
+      @Override
+      public boolean handleKey(Component activeComponent, int key, KeyEvent event)
+      {
+        // Clears both fields only when focus is on the input panel's focus component; returning
+        // false leaves the key for other handlers.
+        if ((activeComponent == bindings.window.inputPanel.getFocusComponent()) && (key == 402))
+        {
+          bindings.window.inputPanel.getInputField().setText("");
+          bindings.window.inputPanel.getCodeField().setText("");
+        }
+        return false;
+      }
+    }

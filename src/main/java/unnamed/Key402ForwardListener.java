@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+class Key402ForwardListener
+      implements pl.com.galnolix.keyboard.KeyScope
+    {
+      final ReceiptScreen owner;
+      final ReceiptKeyBindings bindings;
+      
+      Key402ForwardListener(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      {
+        this.bindings = bindings;
+        this.owner = owner;
+      }
+      
+      @Override
+      public boolean handleKey(Component component, int key, KeyEvent event)
+      {
+        // Only code 402 moves the window forward; true is returned for every code.
+        if (key == 402)
+        {
+          bindings.window.moveForward();
+        }
+        
+        return true;
+      }
+    }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+class Key402ReturnListener
+      implements pl.com.galnolix.keyboard.KeyScope
+    {
+      final ReceiptScreen owner;
+      final ReceiptKeyBindings bindings;
+      
+      Key402ReturnListener(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      {
+        this.bindings = bindings;
+        this.owner = owner;
+      }
+      
+      @Override
+      public boolean handleKey(Component component, int key, KeyEvent event)
+      {
+        // Reacts only to code 402; every code, including a blocked key, is reported as handled.
+        if (key == 402)
+        {
+          if (ApplicationContext.getMainWindow().isKeyBlocked(1))
+            return true;
+          ApplicationContext.getMainWindow().onReturnKey();
+        }
+        
+        return true;
+      }
+    }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Clicks the named button only for key code 402; every key is reported as handled.
+ */
+class KeyClickListener
+implements
+KeyScope {
+
+	String buttonName;
+	final KeyboardButtonPanel2 owner;
+
+	KeyClickListener(KeyboardButtonPanel2 owner, String buttonName) {
+		this.owner=owner;
+		this.buttonName = buttonName;
+	}
+
+	@Override
+	public boolean onKey(Component component, int keyCode, KeyEvent event) {
+		JButton button = owner.findButton(this.buttonName);
+		if ((button != null) && (keyCode == 402)) {
+			button.doClick();
+		}
+		// Returns true even when nothing was clicked.
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+class KeyEventDispatchListener
+      implements pl.com.galnolix.keyboard.KeyScope
+    {
+      private final pl.com.galnolix.keyboard.Key2 key;
+      final ReceiptKeyBindings bindings;
+
+      KeyEventDispatchListener(ReceiptKeyBindings bindings, pl.com.galnolix.keyboard.Key2 key) { this.bindings = bindings; this.key = key; }
+      
+      @Override
+      public boolean handleKey(Component component, int code, KeyEvent event)
+      {
+        // Only code 402 is forwarded to the main window dispatcher, with the original event.
+        if (code == 402) {
+          ApplicationContext.getMainWindow().getKeyDispatcher().dispatch(key, event);
+        }
+        
+        return true;
+      }
+    }

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key binding registry that never handles any key.
+ */
+class KeyFilter extends KeyBindingRegistry {
+
+	final PaymentFormClearingPanel panel;
+
+	public KeyFilter(final PaymentFormClearingPanel paramPaymentFormClearingPanel) {
+		super();
+		panel = paramPaymentFormClearingPanel;
+	}
+
+	@Override
+	public boolean dispatch(final KeyEvent e, final Component focused) {
+		// Returning false leaves every key event to other handlers.
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A pattern part that supplies a key string.
+ */
+public interface KeyProvider extends PatternPart {
+	public String getKey();
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBinding;
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Key registry for the main panel. It binds outer-tab and inner-tab navigation keys.
+ */
+class KeyboardHandler extends KeyBindingRegistry
+{
+  private boolean keysLocked = false;
+  final GastroMainPanel owner;
+
+  public KeyboardHandler(GastroMainPanel owner) {
+    this.owner = owner;
+    super.addBindings(PosKeyDefinitions.NEXT_OUTER_TAB.getKeyCodes(), new NextOuterTabKeyListener(this, owner));
+    super.addBindings(PosKeyDefinitions.PREVIOUS_OUTER_TAB.getKeyCodes(), new PreviousOuterTabKeyListener(this, owner));
+
+    super.addBindings(PosKeyDefinitions.NEXT_TAB.getKeyCodes(), new FirstKeyListener(this, owner));
+    super.addBindings(PosKeyDefinitions.PREVIOUS_TAB.getKeyCodes(), new SecondKeyListener(this, owner));
+  }
+
+  /**
+   * Returning true consumes every key while keysLocked is set; otherwise the event passes on.
+   */
+  @Override
+  public boolean dispatch(KeyEvent evt, Component comp)
+  {
+    if (this.keysLocked) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void addBinding(KeyBinding binding)
+  {
+    super.addBinding(binding);
+  }
+
+  /**
+   * Only keyCode 402 has an effect: pressed activates the content layout and released deactivates
+   * it.
+   */
+  private void handleKeyState(int keyCode, boolean pressed)
+  {
+    switch (keyCode)
+    {
+    case 402: // KeyEvent.KEY_RELEASED
+      if (pressed)
+        this.owner.contentLayout.activate();
+      else
+        this.owner.contentLayout.deactivate();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.pcpos7.application.main.keys.KeyBindings;
+
+/**
+ * Binds only the unlock key to the status panel.
+ */
+class KeyboardHandler2  extends KeyBindingRegistry{
+    final StatusPanel panel;
+
+    /**
+     * Rejestruje klawisz odblokowania sesji
+     */
+    public KeyboardHandler2( final StatusPanel panel ){
+        super();
+
+        this.panel = panel;
+        addBinding( KeyBindings.unlockKey(),
+                new KeyPressListener(this,panel) );
+    }
+
+    @Override
+    public boolean dispatch( final KeyEvent ev, Component component ){
+        // Reports every key event as dispatched, whether or not it matched the unlock binding.
+        return true;
+    }
+}

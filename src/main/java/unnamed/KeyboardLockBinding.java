@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Binds the device keyboard lock flag as a Boolean; revert reloads the whole session.
+ */
+class KeyboardLockBinding implements ParamAccessor
+{
+  final PosSettingsPage page;
+
+  KeyboardLockBinding(PosSettingsPage settingsPage)
+  {
+    this.page = settingsPage;
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return Boolean.valueOf(this.page.context.getSession().getDeviceSettings().isKeyboardLocked());
+  }
+
+  @Override
+  public void setValue(Object value)
+  {
+    // A non-Boolean value fails the cast; a null one fails on unboxing before the setter runs.
+    this.page.context.getSession().getDeviceSettings().setKeyboardLocked(((Boolean) value).booleanValue());
+  }
+
+  @Override
+  public void revert()
+  {
+    this.page.context.getSession().refresh();
+  }
+}

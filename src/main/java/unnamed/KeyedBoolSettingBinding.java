@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Binds the first keyed boolean. In read-only mode it goes to the store helper, keyed by the
+ * status listener's text; otherwise to the global menu config.
+ */
+class KeyedBoolSettingBinding extends ButtonBindingBase {
+
+	KeyedBoolSettingBinding(PosSettingsPage context) {
+		super(context);
+		this.context = context;
+	}
+
+	final PosSettingsPage context;
+
+	/**
+	 * The cast to Object lets the helper result and the menu config result share one return type.
+	 */
+	public Object getValue() {
+		return
+			context.readOnly?
+
+				(Object) context.context.getStore().getHelper().loadFirstKeyedBool(context.statusListener.toString())
+			:
+				UiFactory.getMenuConfig().getFirstKeyedBool();
+	}
+
+	/**
+	 * The argument must be a Boolean; either target may throw ApplicationException.
+	 */
+	public void setValue(Object anObject) throws ApplicationException {
+		if(context.readOnly)
+			context.context.getStore().getHelper().storeFirstKeyedBool((Boolean)anObject);
+		else
+			UiFactory.getMenuConfig().setFirstKeyedBool((Boolean)anObject);
+
+	}
+}

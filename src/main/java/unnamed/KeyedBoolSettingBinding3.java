@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Binds the third keyed boolean. In read-only mode it goes to the store helper, keyed by the
+ * status listener's text; otherwise to the menu config.
+ */
+class KeyedBoolSettingBinding3 extends ButtonBindingBase {
+
+	KeyedBoolSettingBinding3(PosSettingsPage context) {
+		super(context);
+		this.context = context;
+	}
+
+	final PosSettingsPage context;
+
+	/**
+	 * The cast to Object lets both branches of the conditional share one return type.
+	 */
+	public Object getValue() {
+		return
+			context.readOnly?
+				(Object) context.context.getStore().getHelper().loadThirdKeyedBool(context.statusListener.toString())
+			:
+				UiFactory.getMenuConfig().getThirdKeyedBool();
+
+	}
+
+	/**
+	 * The argument must be a Boolean; either target may throw ApplicationException.
+	 */
+	public void setValue(Object anObject) throws ApplicationException {
+		if(context.readOnly)
+			context.context.getStore().getHelper().storeThirdKeyedBool((Boolean)anObject);
+		else
+			UiFactory.getMenuConfig().setThirdKeyedBool((Boolean)anObject);
+
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Binds the second keyed flag. In read-only mode it goes to the store helper; otherwise to the
+ * menu config.
+ */
+class KeyedFlagBinding2 implements ParamAccessor {
+
+	KeyedFlagBinding2(PosSettingsPage context) {
+		this.context = context;
+	}
+
+	final PosSettingsPage context;
+
+	public Object getValue() {
+
+	    	return 	(
+			context.readOnly?
+				(Object) context.context.getStore().getHelper().loadSecondKeyedFlag(context.statusListener.toString()):
+	    			UiFactory.getMenuConfig().getSecondKeyedFlag()
+			);
+
+	}
+
+	/**
+	 * An ApplicationException is only printed, so the caller never sees a failed store.
+	 */
+	public void setValue(Object anObject) {
+		try{
+			if(context.readOnly)
+				context.context.getStore().getHelper().storeSecondKeyedFlag((Boolean)anObject);
+			else
+				UiFactory.getMenuConfig().setSecondKeyedFlag((Boolean)anObject);
+	    	}
+	    	catch(ApplicationException ex){
+	    		ex.printStackTrace();
+	    	}
+
+	}
+
+	/**
+	 * Reverts all pending store changes, not only this flag.
+	 */
+	public void revert() {
+		context.context.getStore().revertChanges();
+
+	}
+
+}

@@ -1,0 +1,817 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.ItemFilter;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Konstruuje dokumenty dla kuchni na podstawie dokumentu, z którego pochodzi.
+ * Wyznacza listę stacji, na każdej ze stacji tworzy dziennik poleceń kuchennych
+ * dla pozycji przeznaczonych dla tej stacji. Wysyła bądź drukuje utworzone
+ * dokumenty.
+ */
+public class KitchenDocumentBuilder {
+
+    /**
+     * Source of the cash-desk count used as cashDeskId and of the Discounts store where order
+     * numbers are saved per destination; it is a state object, not a receipt line.
+     */
+    private ApplicationState receipt;
+    private Value2 destination;
+    private KitchenContext kitchenContext;
+    private Logger2 logger;
+    private String operatorName = "";
+    private String sequenceNumber = "";
+    private String kitchenNumber = "";
+    /**
+     * Stays null when the source document cannot give one; assignOrderNumber then generates a new
+     * number, and createKitchenDocument logs an error and sends nothing while it is null.
+     */
+    private String orderNumber = null;
+    private int cashDeskId;
+    /**
+     * Slot numbers in receipt order; when it is null (building failed), createKitchenDocument
+     * falls back to the unordered values of the map.
+     */
+    private LinkedList itemIds = null;
+    private ConcurrentHashMap items;
+    private ConcurrentHashMap pendingItems;
+    /**
+     * Kitchen orders created in on-print mode, keyed by line id; createKitchenDocument copies
+     * their lines instead of building new ones.
+     */
+    private ConcurrentHashMap sentItems = new ConcurrentHashMap();
+    Receipt5 sourceDocument = null;
+    ReceiptRefundSource printJob = null;
+    private CalendarDate documentOptions;
+    private String defaultName;
+    /**
+     * Never set to true in this class, so assignOrderNumber always goes on past its first check.
+     */
+    private boolean closed = false;
+    private int posId;
+    private final DocumentState documentType;
+    private final ItemFilter appMode;
+    private boolean sendFlag=false;
+
+    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenContext kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) {
+        this.appMode = MainApplication.getSessionManager().getMode();
+
+        try {
+            this.orderNumber = sourceDocument.getOrderNumber();
+        } catch (ReceiptException2 ex) {
+            // pozostaw wartość domyślną
+        }
+        try {
+            this.sequenceNumber = String.valueOf(sourceDocument.getSequenceNumber());
+        } catch (ReceiptException2 ex) {
+            // pozostaw wartość domyślną
+        }
+        this.sourceDocument = sourceDocument;
+        this.documentType = casterDocumentType;
+        if (receiptOrderEntity != null) {
+            // użyj przekazanego miejsca przeznaczenia
+            this.destination = receiptOrderEntity;
+        } else {
+            this.destination = sourceDocument.getPrimaryDestination();
+            // Primary destination may be null or empty; the secondary is tried next. Line 72
+            // assumes the secondary is not null.
+            if (this.destination == null || this.destination.isNull()) {
+                this.destination = sourceDocument.getSecondaryDestination();
+            }
+            if (this.destination.isNull()) {
+                this.destination = sourceDocument.getFallbackDestination();
+            }
+        }
+        this.operatorName = sourceDocument.getOperator().getName();
+        this.defaultName = sourceDocument.getSourceName();
+        // An empty source name is replaced by the name passed in; a null source name would throw
+        // here.
+        if (this.defaultName.length() == 0) {
+            this.defaultName = defaultName;
+        }
+        this.documentOptions = sourceDocument.getDocumentDate();
+        this.kitchenContext = kitchenContext;
+        this.receipt = receipt;
+        this.cashDeskId = this.receipt.getCount();
+        this.logger = LoggerFactory.createChildLogger("TKE", logger);
+        // Must run before any sending so that kitchenNumber ("A;B;..." gives "AB") exists for
+        // documents built from a stored order number.
+        buildOrderNumber();
+        try {
+            // Items first, then pending items, because buildNewItems removes every key already
+            // present in items. On any failure both maps are left empty and itemIds may stay null.
+            this.items = buildItemsMap(sourceDocument);
+            this.pendingItems = buildNewItems(sourceDocument, this.items);
+            this.itemIds = getSendableItemIds(sourceDocument);
+        } catch (ReceiptException2 ex) {
+            logError(Messages.getInstance().getString("TKitchenEditor.Tworzenie_listy_pozycji_paragonu_dla_edytora_dokumentow_kuchennych"), ex);
+            this.items = new ConcurrentHashMap();
+            this.pendingItems = new ConcurrentHashMap();
+        } catch (StorageException ex) {
+            logError(Messages.getInstance().getString("TKitchenEditor.Tworzenie_listy_pozycji_paragonu_dla_edytora_dokumentow_kuchennych"), ex);
+            this.items = new ConcurrentHashMap();
+            this.pendingItems = new ConcurrentHashMap();
+        } catch (Exception exept) {
+            logError(Messages.getInstance().getString("TKitchenEditor.Tworzenie_listy_pozycji_paragonu_dla_edytora_dokumentow_kuchennych"), exept);
+            this.items = new ConcurrentHashMap();
+            this.pendingItems = new ConcurrentHashMap();
+        }
+        this.posId = posId;
+        this.sendFlag=sendFlag;
+    }
+
+    /**
+     * Returns true when something was sent, or, when the stored kitchen line shows the same order
+     * index as its parent, when the new order cannot be accepted by the old one.
+     */
+    boolean sendToKitchen(boolean receiptSigned) throws StorageException {
+        int i = 0;
+        try {
+            // otwórz zbiór artykułów, wśród których znajdują się pozycje wchodzące w skład dokumentu
+            RecordOpener articles = receipt.getDevice().openRecords(collectItemIds(items), false);
+            boolean openDrawer = false;
+            for (KitchenLine itemData : (Collection<KitchenLine>) items.values()) {
+                Product2 article = itemData.getItem();
+                // jeżeli zdefiniowano stacje wysyłki
+                if (article.getStationIds().length != 0) {
+                    // Only positive quantities reach the per-item path; zero or negative lines are
+                    // handled only by the grouped send below.
+                    if (itemData.getQuantity().isPositive() == true) {
+                        // jeśli dostępny jest artykuł
+                        if (articles.isAllowed(article.getId()) == true) {
+                            // otwórz artykuł
+                            ReceiptRecord record = articles.openRecord(article.getId());
+                            // ustaw na nim ilości z dziennika poleceń kuchennych
+                            record.setAmounts(itemData.getQuantity(), TNumbersFactory.ZERO);
+                            // stwórz dokument dla kuchni
+                            addKitchenItem(false, record,
+                                    itemData.getQuantity(), items,
+                                    itemData.getModifiers(),
+                                    itemData.getId(),
+                                    openDrawer,
+                                    itemData.getComment(),
+                                    itemData.getUuid(),
+                                    itemData.getNote(),
+                                    itemData.isSentLater(),
+                                    itemData.getSplitType(),
+                                    itemData.getOrdinal(),
+                                    itemData.getSetName(),
+                                    itemData.setName);
+                            // Counts items handed to addKitchenItem. Because openDrawer is always
+                            // false here, nothing is dispatched per item, only stored in sentItems
+                            // in on-print mode.
+                            i++;
+                        }
+                    }
+                }
+            }
+        } catch (ShiftException ex) {
+            logError(Messages.getInstance().getString("TKitchenEditor.Tworzenie_dokumentow_przeznaczonych_dla_kuchni"), ex);
+        } catch (ConfigException ex) {
+            logError(Messages.getInstance().getString("TKitchenEditor.Tworzenie_dokumentow_przeznaczonych_dla_kuchni"), ex);
+        }
+        // Grouped sending runs even after a ShiftException or ConfigException above, so a failed
+        // per-item pass does not stop grouped documents.
+        i += sendGroupedItems(items, this.documentType, receiptSigned);
+        // Pending items go out as a cancellation only in always mode and only when no current
+        // items remain. The repeated pendingItems size test changes nothing.
+        if (pendingItems.values().size() > 0 && kitchenContext.getSendMode().isAlways() && (items.values().size() == 0 && pendingItems.values().size() > 0)) {
+            sendGroupedItems(pendingItems, DocumentState.DOC_CANCELED, receiptSigned);
+        }
+
+        // getKitchenLine(posId) is looked up three times; a null result ends here with the
+        // count-based answer.
+        if (MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId)==null) {
+            return i != 0;
+        }
+
+        Document2 kitchenDocument = MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId).getOrder();
+        Document2 originalDocument =MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId).getParentOrder();
+
+        if (kitchenDocument == null || originalDocument == null){
+            return i != 0;
+        }else{
+
+            if(kitchenDocument.getIndex()==originalDocument.getIndex()){
+                return !kitchenDocument.canAccept(originalDocument);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Dopisuje element dokumentu kuchennego. Może wysłać pozycję na stację,
+     * drukować ją lub obie 'czynności'
+     */
+    private void addKitchenItem(boolean kitchenord, ReceiptRecord listing, INumber quantity, ConcurrentHashMap items, String[] modifiers, int productId, boolean openDrawer, String comment, UUID uuid, String note, boolean sentLater, ReceiptMode splitType, int ordinal, String setName, String itemName) {
+        FormulaDocument document = null;
+        if (sourceDocument != null) {
+            // stwórz formułę wysłania do kuchni
+            document = new FormulaDocument(listing, this.sourceDocument,
+                    quantity,
+                    DocumentType7.FORMULA, this.destination,
+                    modifiers, this.orderNumber, this.kitchenNumber, cashDeskId, posId, kitchenContext.getIdFactory(), comment, uuid, note, sentLater, splitType, ordinal, setName, itemName ,sendFlag,false);
+        }
+        // A product with no stations gets neither a dispatch nor a sentItems entry, even though a
+        // FormulaDocument may have been built.
+        if (listing.getCurrentLine().getStationIds().length != 0) {
+            if (kitchenContext.getSendMode().isAlways() == true) {
+                // Nadaj numer zlecenia (dokumentu kuchennego)
+                assignOrderNumber(false, document);
+                try {
+                    // When the document is dispatched, each station gets its own kitchen order
+                    // made from the same formula.
+                    if (openDrawer == true) {
+                        int[] stationIndices = listing.getCurrentLine().getStationIds();
+                        for (int j = 0; j < stationIndices.length; j++) {
+                            // wyślij utworzony dziennik poleceń kuchennych
+                            kitchenContext.getDispatcher().dispatch(document.createKitchenOrder(this.documentType), stationIndices[j]);
+
+                        }
+                    }
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE, Messages.getInstance().getString("TKitchenEditor.Nie_mozna_wyslac_do_kuchni_dokumentu_receptury"), ex);
+                }
+                // Outside ACTIVE mode the line is removed from the map passed in, so the grouped
+                // send will not send it again.
+                if (appMode != ItemFilter.ACTIVE) {
+                    items.remove(productId);
+                }
+            }
+            if (kitchenContext.getSendMode().isOnPrint() == true) {
+                // Nadaj numer zlecenia (dokumentu kuchennego)
+                assignOrderNumber(false, document);
+                try {
+                    // Stored by product id, then read back in createKitchenDocument by line id, so
+                    // the copy is used only when those numbers match.
+                    sentItems.put(productId, document.createKitchenOrder(this.documentType));
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE, Messages.getInstance().getString("TKitchenEditor.Nie_mozna_wyslac_do_kuchni_dokumentu_receptury"), ex);
+                }
+            }
+        }
+    }
+
+    /**
+     * The count returned is station links with a positive id, not distinct stations: one item for
+     * stations 2 and 3 plus one item for station 2 gives 3.
+     */
+    private int sendGroupedItems(ConcurrentHashMap mappedItems, DocumentState orderState, boolean printerSigned) throws StorageException {
+        int i = 0;
+        if (kitchenContext.getSendMode().isGrouped() == true) {
+            // Map used as a set so each station gets one document however many items point to it.
+            HashMap destinations = new HashMap();
+            for (KitchenLine item : (Collection<KitchenLine>) mappedItems.values()) {
+                int[] orderIds = item.getItem().getStationIds();
+                for (int idx = 0; idx < orderIds.length; idx++) {
+                    if (orderIds[idx] > 0) {
+                        destinations.put(orderIds[idx], orderIds[idx]);
+                        i++;
+                    }
+                }
+            }
+
+            if (destinations.size() > 0) {
+                // Wygeneruj numer zamówienia kuchennego
+                assignOrderNumber(false, null);
+            }
+
+            if (destinations.size() > 0) {
+                for (Integer station : (Collection<Integer>) destinations.values()) {
+                    createKitchenDocument(mappedItems, station.intValue(), orderState, printerSigned);
+                }
+            }
+        }
+        return i;
+    }//sendGroupedItems
+
+    /**
+     * Wypełnia dokument pozycjami dla kuchni i wysyła go na stację.
+     *
+     * @param mappedItems pozycje, z których mają być utworzone linie
+     * dokumentu.
+     * @param stationId identyfikator stacji, dla której tworzony jest dokument.
+     */
+    private void createKitchenDocument(ConcurrentHashMap mappedItems, int stationId, DocumentState receiptStatus , boolean printerSigned) throws StorageException {
+        ArrayList orders = new ArrayList();
+        KitchenLine data;
+        // Without ordered ids the map order decides line order; with them lines follow receipt
+        // slot order.
+        if (this.itemIds == null) {
+            String setName = "";
+            for (KitchenLine itemData2 : (Collection<KitchenLine>) mappedItems.values()) {
+                data = itemData2;
+                Product2 article = data.getItem();
+                // setName carries the name of the last set met onto the set members that follow
+                // it, so a set must come before its members in iteration order.
+                if (article.getItemType() == ItemType.GASTROSET) {
+                    setName = data.getSetName();
+                }
+                int[] stationsIds = article.getStationIds();
+                for (int l = 0; l < stationsIds.length; l++) {
+                    // The > 0 check drops station id 0 and negative ids, matching
+                    // sendGroupedItems.
+                    if (stationsIds[l] > 0 && stationsIds[l] == stationId) {
+                        if (data.isSetMember == true) {
+                            (data).setName = setName;
+                        }
+                        orders.add(data);
+                    }
+                }
+            }
+
+        } else {
+            String setName = "";
+            for (int i = 0; i < itemIds.size(); i++) {
+                data = (KitchenLine) mappedItems.get(itemIds.get(i));
+                if (data != null) {
+                    Product2 article = data.getItem();
+                    if (article.getItemType() == ItemType.GASTROSET) {
+                        setName = data.getSetName();
+                    }
+                    int[] stationsIds = article.getStationIds();
+                    for (int l = 0; l < stationsIds.length; l++) {
+                        if (stationsIds[l] > 0 && stationsIds[l] == stationId) {
+                            if (data.isSetMember == true) {
+                                (data).setName = setName;
+                            }
+                            orders.add((KitchenLine) data);
+                        }
+                    }
+                }
+            }
+        }
+        if (orders.size() > 0) {
+            Product2 item;
+            ReceiptMode mode;
+            INumber quantity=TNumbersFactory.ZERO;
+            ArrayList kitchenLines = new ArrayList();
+            for (int idx = 0; idx < orders.size(); idx++) {
+                Integer key;
+                // Remaining quantity is ordered minus already sent. For example, 3 ordered and 1
+                // sent gives 2. The sum over all lines decides cancellation below.
+                INumber endQty = ((KitchenLine) orders.get(idx)).getQuantity().subtract(((KitchenLine) orders.get(idx)).getSentQuantity());
+                boolean isSentLater = ((KitchenLine) orders.get(idx)).isSentLater();
+                quantity=quantity.add(endQty);
+
+                key = new Integer(((KitchenLine) orders.get(idx)).getId());
+                if (this.sentItems.get(key) == null) {
+                    KitchenLine line;
+                    line = (KitchenLine) orders.get(idx);
+                    item = line.getItem();
+                    mode = line.getSplitType();
+                    String mType = null;
+                    if (mode != null) {
+                        mType = line.getSplitType().toString();
+                    }
+
+                    // A line sent later without a split type is labelled "Normal".
+                    if (isSentLater == true && mType == null) {
+                        mType = "Normal";
+                    }
+
+                    NameSource nameSource;
+                    switch (item.getItemType()) {
+                        case GASTROSET:
+                            nameSource = NameSource.GastroSetName;
+                            break;
+                        case PACKAGE:
+                            nameSource = NameSource.Package;
+                            break;
+                        default:
+                            nameSource = NameSource.Product;
+                    }
+                    // The last flag marks items whose VAT index is -3.
+                    kitchenLines.add(DocumentFactory.createLabelWithFlag(key.intValue(), false, line.isPartOfSet, line.isSetMember, endQty,
+                            item.getName(), item.getCategory(), line.getModifiers(), isSentLater, mType, item.getUnit(),
+                            item.getSpecialValue(1), item.getSpecialValue(2), item.getSpecialValue(3), item.getSpecialValue(4), item.getSpecialValue(5),
+                            line.comment, line.uuid, line.note, line.ordinal, line.description.trim(), ItemWriteMode.NONE, false, line.setName, nameSource, item.getVatInfo().getIndex() == -3));
+                } else {
+                    Document2 kitchenOrder = (Document2) this.sentItems.get(key);
+                    for (int lineIdx = 0; lineIdx < kitchenOrder.getItemCount(); lineIdx++) {
+                        Item printedItem = kitchenOrder.getItem(lineIdx);
+                        kitchenLines.add(DocumentFactory.createLabelWithFlag(printedItem.getQuantity(), printedItem.isWeighed(), printedItem.isRefundable(), printedItem.isVoid(), printedItem.getPrice(),
+                                printedItem.getCode(), printedItem.getDisplayName(), printedItem.getLines(), isSentLater,
+                                printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getUnit(), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(1), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(2),
+                                ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(3), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(4), ((KitchenLine) orders.get(idx)).getItem().getSpecialValue(5),
+                                printedItem.getCategory(), printedItem.getUuid(), printedItem.getRemark(), printedItem.getPosition(), printedItem.getNote().trim(), ItemWriteMode.NONE, false,
+                                printedItem.getAbbreviation(), NameSource.Product, printedItem.isTaxable()));
+                    }
+                }
+            }
+            // If nothing remains to send (the quantities add up to zero), the whole document goes
+            // out as a cancellation.
+            if(quantity.isZero()){
+                receiptStatus=DocumentState.DOC_CANCELED;
+            }
+
+            // Both numbers are needed. kitchenNumber starts as "", so the null check matters only
+            // if it was cleared elsewhere.
+            if (orderNumber != null) {
+                if (kitchenNumber != null) {
+                    Document2 orderLabelCont = DocumentFactory.createDocumentFromList(
+                            kitchenLines, stationId, orderNumber, kitchenNumber, this.operatorName, this.sequenceNumber,
+                            receiptStatus, this.documentOptions, this.defaultName, cashDeskId,
+                            resolveRoute(destination, sourceDocument.getRouteKey()),
+                            this.sourceDocument.getDocumentComment(), posId, sendFlag);
+                    orderLabelCont.isPaidBy(MainApplication.isGastronomyOrModuleJ());
+                    orderLabelCont.setSigned(printerSigned);
+                    orderLabelCont.setDate(DateFactory.now());
+                    orderLabelCont.setTitle(getDeliveryType());
+
+                    // przekaż stopkę, jeśli dotyczyła rachunku
+                    if (sourceDocument.getFooter() != null) {
+                        orderLabelCont.setFooter(sourceDocument.getFooter());
+                    }
+                    // The closed flag comes from the auto-close setting, not from the receipt.
+                    orderLabelCont.setClosed(ApplicationContext.getSettings().isAutoClose());
+                    kitchenContext.getDispatcher().dispatch(orderLabelCont, stationId);
+                    // The dispatched document is recorded on the kitchen line found by its order
+                    // id, if that line exists; sendToKitchen compares against it.
+                    KitchenLine2 kl = MainApplication.getDatabase().getKitchenLines().getKitchenLine(orderLabelCont.getOrderId().intValue());
+                    if(kl!=null){
+                    kl.setOrder(orderLabelCont);}
+                } else {
+                    logger.log(Level.SEVERE, Messages.getInstance().getString("TKitchenEditor.Brak_numeru_zlecenia_wysylanego_do_kuchni"));
+                }
+            } else {
+                logger.log(Level.SEVERE, Messages.getInstance().getString("TKitchenEditor.Brak_numeru_zlecenia_wysylanego_do_kuchni"));
+            }
+        }
+    }//createKitchenDocument
+
+    private void buildOrderNumber() {
+        if (orderNumber != null) {
+            // Expected form is "desk;suffix;time", as built in assignOrderNumber; the code is the
+            // first two parts joined with nothing between them.
+            String[] tokens = orderNumber.split(";");
+            if (tokens.length >= 2) {
+                kitchenNumber = tokens[0] + tokens[1];
+            } else {
+                // logger is set before this call in the constructor, so the log works.
+                logger.log(Level.SEVERE, "Brak numeru zamówienia wysyłanego na kuchnie");
+            }
+        }
+    }
+
+    /**
+     * The route id keeps the first two parts of the destination id and puts the station (0 if
+     * null) in the third place.
+     */
+    private Value2 resolveRoute(Value2 routeData, Integer stationId) throws StorageException {
+        try {
+            UdrIdFactory factory = this.kitchenContext.getIdFactory();
+
+            int[] buffer = new int[3];
+            // rozdziel przekazany identyfikator trasy na tablicę
+            buffer[0] = factory.getIntArray(routeData)[0];
+            buffer[1] = factory.getIntArray(routeData)[1];
+            buffer[2] = ((stationId != null) ? stationId.intValue() : 0);
+            return factory.arrayId(buffer);
+        } catch (DataException ex) {
+            throw new StorageException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * One entry per line with its product id and quantity, used to open the matching article
+     * records.
+     */
+    private static ArrayList collectItemIds(ConcurrentHashMap productsMap) {
+        ArrayList result = new ArrayList();
+
+        for (KitchenLine productData : (Collection<KitchenLine>) productsMap.values()) {
+            result.add(new LotAmount(productData.getItem().getId(), productData.getQuantity()));
+        }
+        return result;
+    }
+
+    /**
+     * Slot numbers are de-duplicated and kept in first-seen order; only articles, services, sets
+     * and packages count.
+     */
+    private static LinkedList getSendableItemIds(Receipt5 document) throws ReceiptException2 {
+        LinkedList linesId = new LinkedList();
+
+        for (int i = 0; i < document.getItemsCount(); i++) {
+            ReceiptItem5 nextItem = document.getItemAt(i);
+            Product2 article = nextItem.getProduct();
+            if (article.getItemType() == ItemType.ARTICLE
+                    || article.getItemType() == ItemType.SERVICE
+                    || article.getItemType() == ItemType.GASTROSET
+                    || article.getItemType() == ItemType.PACKAGE) {
+                Integer lineIndex = nextItem.getSlot().getNumber();
+                if (linesId.contains(lineIndex) == false) {
+                    linesId.addLast(lineIndex);
+                }
+            }
+
+        }
+        return linesId;
+    }
+
+    private void logError(String message, Throwable exception) {
+        if (logger != null) {
+            logger.log(Level.SEVERE, message, exception);
+        }
+    }
+
+    private ConcurrentHashMap buildNewItems(Receipt5 document, ConcurrentHashMap orderedItems) throws ReceiptException2 {
+        ConcurrentHashMap map = new ConcurrentHashMap();
+        // Kolejno napotykaj pozycje paragonu
+        String description = "";
+        boolean setMember = false;
+        INumber groupQuantity = TNumbersFactory.ZERO;
+        for (int i = 0; i < document.getItemsCount(); i++) {
+            boolean normalMode;
+            ReceiptItem5 line = document.getItemAt(i);
+            // normalMode is true for live lines in normal mode; these are skipped so only split or
+            // other-mode lines become pending.
+            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode() == ReceiptMode.Normal);
+            // uwzględniane są tylko aktywne pozycje poza trybem normalnym, niezwrócone i nieanulowane
+            if (normalMode == false && line.isRefunded() == false && line.isCancelled() == false && line.isActive() == true) {
+                Product2 article = line.getProduct();
+                if (article.getItemType() == ItemType.GASTROSET) {
+                    description = article.getName();
+                    setMember = true;
+                    // The set amount is kept so members that follow can be divided by it.
+                    groupQuantity = line.getAmount();
+                    Integer itemMapKey = new Integer(line.getSlot().getNumber());
+                    // A. zestaw
+                    KitchenLine item2 = (KitchenLine) map.get(itemMapKey);
+                    // dopisz pozycję, jeśli nie ma jej jeszcze na liście
+                    if (item2 == null) {
+                        // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
+                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), false, setMember, description, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        map.put(itemMapKey, item2); //dopisz
+                    }
+                }
+                if ((article.getItemType() == ItemType.ARTICLE) || (article.getItemType() == ItemType.SERVICE) || (article.getItemType() == ItemType.PACKAGE)) {
+                    Integer itemMapKey2 = new Integer(line.getSlot().getNumber());
+                    KitchenLine line2 = (KitchenLine) map.get(itemMapKey2);
+                    if (line2 == null) {
+                        boolean isSetMember1 = document.isPartOfSet(line.getSlot());
+                        String grupName = (isSetMember1 == true) ? description : "";
+                        // sprowadź do ilości składnika podstawowego
+                        INumber quant = ((isSetMember1 == true) && (line.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
+                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), isSetMember1, setMember, grupName, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        map.put(itemMapKey2, line2);
+                    }
+                    // Only the first component after a set gets the set-member flag, because it is
+                    // cleared after every article.
+                    setMember = false;
+                }
+            }
+        }
+        // Lines already in the ordered map are removed, so a slot is never in both maps.
+        if (map.values().size() > 0) {
+            Enumeration ee = orderedItems.keys();
+            while (ee.hasMoreElements()) {
+                map.remove(ee.nextElement());
+            }
+        }
+        return map;
+    }
+
+    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException {
+        String description = "";
+        INumber groupQuantity = TNumbersFactory.ZERO;
+        ConcurrentHashMap map = new ConcurrentHashMap();
+
+        for (int i = 0; i < document.getItemsCount(); i++) {
+            boolean normalMode;
+            boolean isDeleted;
+            ReceiptItem5 line = document.getItemAt(i);
+            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode() == ReceiptMode.Normal);
+            // When building a cancellation, lines that are not deleted are skipped, so only
+            // deleted lines are sent.
+            isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
+            if (normalMode == false && isDeleted == false && line.isRefunded() == false && line.isCancelled() == false) {
+                Product2 currentProduct = line.getProduct();
+                if (currentProduct.getItemType() == ItemType.GASTROSET) {
+                    description = currentProduct.getName();
+                    groupQuantity = line.getAmount();
+                    Integer productId = new Integer(line.getSlot().getNumber());
+                    KitchenLine line2 = (KitchenLine) map.get(productId);
+                    // dopisz pozycję, jeśli nie ma jej jeszcze na liście
+                    if (line2 == null) {
+                        // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
+                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), false, true, description, line.getUuid(), line.getNote(), line.getMode(), line.isActive(), line.getOrdinal(), line.getDescription());
+                        map.put(productId, line2); //dopisz
+                    }
+                }
+                if ((currentProduct.getItemType() == ItemType.ARTICLE) || (currentProduct.getItemType() == ItemType.SERVICE) || (currentProduct.getItemType() == ItemType.PACKAGE)) {
+                    Integer lineId = new Integer(line.getSlot().getNumber());
+                    KitchenLine itemSentIds2 = (KitchenLine) map.get(lineId);
+                    if (itemSentIds2 == null) {
+                        ReceiptMode mode = line.getMode();
+                        int[] qtyArr;
+                        INumber quant = line.getAmount();
+
+                        // ilość wyznaczana na podstawie linii powiązanych z notatką pozycji
+                        if (line.getNote() != null && !line.getNote().equals("null") && !line.getNote().isEmpty()) {
+
+                            qtyArr = countSentQuantity(quant.asInt(), line, this.documentType == DocumentState.DOC_CANCELED);
+                            quant = TNumbersFactory.createNumber(qtyArr[0]);
+                            if (qtyArr[1] > 0) {
+                                // Some other already-sent line shares the code, so this line is
+                                // marked as a receipt split.
+                                mode = ReceiptMode.ReceiptSplit;
+                            }
+                        }
+
+                        boolean isSetMember = document.isPartOfSet(line.getSlot());
+                        String grupName = (isSetMember == true) ? description : "";
+                        // sprowadź do ilości składnika podstawowego
+                        if ((isSetMember == true) && (line.isWeighed() == false)) {
+                            quant = quant.divideStd(groupQuantity, 4);
+                        }
+                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getModifiers(), line.getSlot().getNumber(), isSetMember, false, grupName, line.getUuid(), line.getNote(), mode, line.isActive(), line.getOrdinal(), line.getDescription());
+                        map.put(lineId, itemSentIds2);
+                    }
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Returns {quantity, count of other sent lines}. When nothing matched, the quantity is the one
+     * passed in, e.g. qty 2 with no sent lines gives {2, 0}.
+     */
+    int[] countSentQuantity(int qty, ReceiptItem5 line, boolean isCanceld) throws ShiftException {
+        int quantity = 0;
+        int isSet = 0;
+
+        String splitCode = line.getNote();
+
+        ReceiptEditor4 receiptEditor = MainApplication.getDatabase().getReceiptEditor();
+
+        RefreshableView receiptLines = receiptEditor.findLine(splitCode);
+        int sentQty = 0;
+        while (receiptLines.isReady()) {
+            FieldAccessor receiptLine = receiptLines.getModel();
+
+            int receiptId = receiptLine.getBigDecimal("ReceiptId").intValue();
+            int posId = receiptLine.getBigDecimal("PosId").intValue();
+            int receiptItemId = receiptLine.getBigDecimal("ReceiptItemId").intValue();
+
+            boolean isActive = (receiptLine.getInteger("IsActive") == 1);
+            // No row is fetched within the loop, so this continue, like those below, relies on
+            // isReady moving on by itself.
+            if(isActive == false)
+            {
+                continue;
+            }
+
+            receiptLine = receiptEditor.getLineAt(posId, receiptId, receiptItemId);
+
+            // A UUID text that cannot be parsed throws here, outside the try below.
+            UUID lineUuid = UUID.fromString(receiptLine.getString("UUID"));
+            try {
+                if (line.getUuid().equals(lineUuid) == true && line.isActive() == false
+                        && isCanceld == false) {
+                    quantity += qty;
+                    sentQty++;
+                    continue;
+                }
+            } catch (IllegalArgumentException ex) {
+                logger.log(Level.SEVERE, ex.getMessage(), ex);
+                continue;
+            }
+            
+            if (receiptLine.getBoolean("SentToKitchen") == false) {
+                continue;
+            }
+            
+            boolean isCanceled = receiptLine.getBoolean("IsStorno");
+            
+            // For a cancellation the sent quantity of this same line is returned at once, with no
+            // split.
+            if (line.getUuid().equals(lineUuid) && isCanceld == true) {
+                return new int[]{receiptLine.getInteger("Quantity"), 0};
+            }
+
+            if (isCanceled == false && isCanceld == false) {
+                quantity += receiptLine.getInteger("Quantity");
+                sentQty++;
+            }
+
+            // Any other line with this code that was sent and not reversed counts as a split part,
+            // even when cancelling.
+            if (isCanceled == false && line.getUuid().equals(lineUuid) == false) {
+                isSet++;
+            }
+        }
+        //jeśli nic nie wysłano, to weź ilość paragonu
+        if(sentQty == 0){
+            quantity = qty;
+        }
+        return new int[]{quantity, isSet};
+    }
+
+    /**
+     * Nadaj numer zlecenia dla przekazanej pozycji zlecenia.
+     *
+     * @param updatePosition jeśli true, a numer zlecenia już nadano, to numer
+     * jest ponownie zapisywany dla miejsca przeznaczenia.
+     *
+     * @param labelContainer obiekt zawierający dziennik poleceń kuchennych.
+     * Zawiera między innymi miejsce przeznaczenia dziennika.
+     */
+    synchronized void assignOrderNumber(boolean updatePosition, FormulaDocument labelContainer) {
+        // Jeśli paragon zamknięty, zignoruj operację
+        if (closed == true) {
+            return;
+        }
+        Value2 destinationId = this.destination;
+
+        if (labelContainer != null) {
+            // The destination of the formula wins over the builder destination when it is set.
+            if (labelContainer.getTarget().isNull() == false) {
+                destinationId = labelContainer.getTarget();
+            }
+        }
+
+        if (orderNumber == null) {
+            // Wyznacz numer kasy
+            int cashDeskId = receipt.getCount();
+            int sequenceNumber = this.kitchenContext.getNextSequence();
+
+            // The sequence number is padded to at least 2 digits: 7 gives "07", 123 stays "123".
+            String webSuffix = String.format("%02d", sequenceNumber);
+            // Utwórz numer zlecenia ze znacznikiem czasowym
+            String orderNumber = cashDeskId + ";" + webSuffix + ";" + System.currentTimeMillis();
+            try {
+                if (destinationId.isNull() == false) {
+                    // Zapisz numer zlecenia dla miejsca przeznaczenia
+                    receipt.getDiscounts().saveOrderNumber(destinationId, orderNumber);
+                }
+                // The fields are set only when saving raised no ShiftException; after a failure
+                // the next call tries again with a new sequence.
+                this.orderNumber = orderNumber;
+                this.kitchenNumber = String.valueOf(cashDeskId) + webSuffix;
+                if (labelContainer != null) {
+                    labelContainer.setOrderNumber(this.orderNumber);
+                    labelContainer.setOrderCode(this.kitchenNumber);
+                }
+                if (this.sourceDocument != null) {
+                    this.sourceDocument.setOrderNumber(this.orderNumber);
+                }
+            } catch (ShiftException ex) {
+                logger.log(Level.SEVERE, "Nie można wstawić numeru zlecenia wysyłanego na kuchnie", ex);
+            }
+        } else {
+            // Jeżeli uaktualnienie dotyczy tylko destynacji uaktualnij w bazie
+            if (updatePosition == true) {
+                if (orderNumber != null) {
+                    try {
+                        if (destinationId.isNull() == false) {
+                            // Zapisz numer zlecenia dla miejsca przeznaczenia
+                            receipt.getDiscounts().saveOrderNumber(destinationId, orderNumber);
+                        }
+                    } catch (ShiftException ex) {
+                        logger.log(Level.SEVERE, "Nie można wstawić numeru zlecenia wysyłanego na kuchnie", ex);
+                    }
+                }
+            }
+        }
+    }
+
+    private String getDeliveryType() {
+        // A pickup code of 0 means pickup by the customer; any other number is a customer id
+        // looked up by name.
+        if (this.sourceDocument.getPickupCode() == null) {
+            return null;
+        } else {
+            try {
+                // A code that is not a number throws NumberFormatException, which this catch does
+                // not handle.
+                Value2 customerId = kitchenContext.getIdFactory().intId(Integer.parseInt(this.sourceDocument.getPickupCode().toString().trim()));
+                if (customerId.compareTo(kitchenContext.getIdFactory().intId(0)) == 0) {
+                    return "CustomerPickup";
+                } else {
+
+                    return ReceiptRefundFactory.getSession().getCustomers().getCustomerById(customerId).getName();
+
+                }
+
+            } catch (ShiftException | MessageException | DataException ex) {
+                ex.printStackTrace();
+                // When the lookup fails the raw pickup code becomes the title.
+                return this.sourceDocument.getPickupCode().toString();
+            }
+        }
+    }
+}

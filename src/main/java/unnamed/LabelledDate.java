@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pairs a calendar date with a text label.
+ */
+public interface LabelledDate
+{
+  public CalendarDate getDate();
+  public String getLabel();
+}

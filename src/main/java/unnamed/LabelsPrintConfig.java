@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LabelsPrintConfig extends WindowHandle {
+	public boolean isConfirmed();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum Language {
+	
+	/**
+	 * The two languages available.
+	 */
+	POLISH, ENGLISH;
+}

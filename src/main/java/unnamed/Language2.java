@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum Language2
+{
+	POLISH, ENGLISH, GERMAN, ITALIAN, FRENCH
+}

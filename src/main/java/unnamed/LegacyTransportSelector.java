@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Metatyp do obslugi akceptacji (i generowania) pakietow ramki charakterystycznej dla wlasciwego (aktualnego) portu
+ */
+public class LegacyTransportSelector implements FrameConverter {
+    private final boolean flag;
+    public ExtendedPortConfig serialHandler;
+    public ShortPortConfig ftpHandler;
+    private FrameConverter delegate;
+
+    /**
+     * Same parsing as TransportSelector, except variant 0 uses ExtendedPortConfig for the serial
+     * handler.
+     */
+    public LegacyTransportSelector(EcrPacket frame) throws FiscalException2 {
+        serialHandler = null;
+        ftpHandler = null;
+        String text = frame.getText();
+        int index = -1;
+        try {
+            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+                // The variant digit is read at position 6 of the serial text; any parse error
+                // becomes EXCEPTION_0E.
+                index = Integer.parseInt(text.substring(6, 7).trim());
+            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+                index = Integer.parseInt(text.split(";")[1].trim());
+            } else {
+                // nieobslugiwany typ kanalu
+                throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
+            }
+        } catch (Exception p) {
+            // Any failure here, including the unsupported-channel case, is reported as
+            // EXCEPTION_0E.
+            throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
+        }
+        // rozpoznawanie obslugi
+        if (index == 0) {
+            serialHandler = new ExtendedPortConfig(frame);
+        } else if (index == 1) {
+            ftpHandler = new ShortPortConfig(frame);
+        } else {
+            // nieznany wariant ramki
+            throw new FiscalException2(ErrorCode2.EXCEPTION_13);
+        }
+        flag = frame.isTerminated();
+    }
+
+    // Build
+    @Override
+    public EcrPacket build(ChannelType channelType) { return delegate.build(channelType); }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+
+class LevelComboListener implements ActionListener {
+
+    final ProductEditPanel outer;
+
+    LevelComboListener(ProductEditPanel panel) {
+        this.outer = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        JComboBox cb = (JComboBox) e.getSource();
+        int w = cb.getSelectedIndex();
+        // Applies the combo index to the product's level selection; -1 means none.
+        this.outer.product.getLevelSelection().select(w);
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Table model over LineItem rows; every accessor casts the raw list entry, so only LineItem
+ * objects may be added.
+ */
+class LinesTableModel implements OrderDataModel {
+    private ArrayList lines;
+
+    final InternalDeliveryCorrectionView owner;
+
+    @Override
+    public int getRowCount() {
+        return lines.size();
+    }
+
+    @Override
+    public ItemInfo getProduct(int row) {
+        return ((LineItem) lines.get(row)).product;
+    }
+
+    @Override
+    public INumber getPrice(int row) {
+        return ((LineItem) lines.get(row)).price;
+    }
+
+    @Override
+    public INumber getValue(int row) {
+        return ((LineItem) lines.get(row)).value;
+    }
+
+    @Override
+    public INumber getDiscount(int row) {
+        return ((LineItem) lines.get(row)).discount;
+    }
+
+    LinesTableModel(InternalDeliveryCorrectionView owner) {
+        this.owner = owner;
+        lines = new ArrayList();
+    }
+
+    /**
+     * The opening amount starts equal to the remaining amount; the discount keeps the zero given
+     * by LineItem.
+     */
+    void addLine(Value2 unit, ItemInfo product, INumber price, INumber cost, INumber value, INumber stock, INumber secondaryAmount, INumber remaining, INumber additional, Value2[] lots, int index, Integer position, boolean flagged) {
+        LineItem line;
+        line = new LineItem(this);
+        line.unit = unit;
+        line.product = product;
+        line.value = value;
+        line.remaining = remaining;
+        line.price = price;
+        line.cost = cost;
+        line.index = index;
+        line.position = position;
+        line.stock = stock;
+        line.secondaryAmount = secondaryAmount;
+        line.openingAmount = remaining;
+        line.flagged = flagged;
+        line.additional = additional;
+        line.subLines = lots;
+        lines.add(line);
+    }
+
+    @Override
+    public void addFromDocument(ReceiptItemAccessor items, int row, INumber additional, Value2[] lots, boolean printed)
+        throws DocumentException {
+        addLine(items.getUnit(row), items.getItem(row), items.getPrice(row),
+            items.getCost(row), items.getValue(row),
+            items.getStock(row),
+            items.getSecondaryAmount(row),
+            items.getRemaining(row), additional, lots,
+            items.getIndex(row),
+            items.getPosition(row), items.isFlagged(row));
+        ((LineItem) lines.get(lines.size() - 1)).printed = printed;
+
+        // Unprinted lines start with an opening amount of zero, while printed lines keep the
+        // remaining amount.
+        if (!printed) {
+            ((LineItem) lines.get(lines.size() - 1)).openingAmount = TNumbersFactory.ZERO;
+        }
+    }
+
+    @Override
+    public INumber getRemaining(int row) {
+        return ((LineItem) lines.get(row)).remaining;
+    }
+
+    @Override
+    public void setRemaining(int row, INumber remaining) {
+        ((LineItem) lines.get(row)).remaining = remaining;
+    }
+
+    @Override
+    public Value2 getUnit(int row) {
+        return ((LineItem) lines.get(row)).unit;
+    }
+
+    @Override
+    public int getIndex(int row) {
+        return ((LineItem) lines.get(row)).index;
+    }
+
+    @Override
+    public Integer getPosition(int row) {
+        return ((LineItem) lines.get(row)).position;
+    }
+
+    @Override
+    public INumber getStock(int row) {
+        return ((LineItem) lines.get(row)).stock;
+    }
+
+    @Override
+    public boolean isFlagged(int row) {
+        return ((LineItem) lines.get(row)).flagged;
+    }
+
+    @Override
+    public INumber getOpeningAmount(int row) {
+        return ((LineItem) lines.get(row)).openingAmount;
+    }
+
+
+    @Override
+    public INumber getSecondaryAmount(int row) {
+        return ((LineItem) lines.get(row)).secondaryAmount;
+    }
+
+    @Override
+    public INumber getCost(int row) {
+        return ((LineItem) lines.get(row)).cost;
+    }
+
+    /**
+     * No row is ever reserved.
+     */
+    @Override
+    public boolean isReserved(int row) {
+        return false;
+    }
+
+    @Override
+    public INumber getAdditional(int row) {
+        return ((LineItem) lines.get(row)).additional;
+    }
+
+
+    @Override
+    public Value2[] getSubLines(int row) {
+        return ((LineItem) lines.get(row)).subLines;
+    }
+
+
+    @Override
+    public void subtractQuantity(int row, INumber quantity) {
+        ((LineItem) lines.get(row)).remaining =
+            ((LineItem) lines.get(row)).remaining.subtract(quantity);
+
+        // The remaining amount is clamped at zero: 3 minus 5 leaves 0, not -2.
+        if (((LineItem) lines.get(row)).remaining.isNegative()) {
+            ((LineItem) lines.get(row)).remaining = TNumbersFactory.ZERO;
+        }
+    }
+
+    @Override
+    public boolean isPrinted(int row) {
+        return ((LineItem) lines.get(row)).printed;
+    }
+
+    /**
+     * Returns zero for every index.
+     */
+    @Override
+    public INumber getZero(int i) {
+        return TNumbersFactory.ZERO;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+class ListCursor implements RefreshableView{
+  /**
+   * Starts before the first element, so isReady must be called before getModel.
+   */
+  int index=-1;
+  ArrayList list;
+
+  ListCursor(ArrayList l){
+    list=l;
+  }
+
+  public void refresh(){}
+
+  /**
+   * Advances and returns true only if an element exists at the new position.
+   */
+  public boolean isReady(){
+    if(index+1<list.size()){
+      index++;
+      return true;
+    }else{
+      return false;
+    }
+  }
+
+  public FieldAccessor getModel() throws DataException {
+    if(index>=0 && index<list.size()){
+      return (FieldAccessor) list.get(index);
+    }else{
+      throw new DataException("Brak wartości");
+    }
+  }
+
+  public String getTitle(){
+    return "";
+  }
+}

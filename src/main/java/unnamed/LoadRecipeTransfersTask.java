@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the transfer rows filtered by a recipe id, one line per row.
+ */
+class LoadRecipeTransfersTask implements Runnable {
+
+   ArrayList lines;
+   DbException error = null;
+
+
+   LoadRecipeTransfersTask(DbService store, Value2 recipeId, ProgressLogger progress) {
+      this.store = store;
+      this.progress = progress;
+      this.filter = recipeId;
+   }
+
+   public void run() {
+
+
+      // Replaced on every run; after an error it holds only the rows read so far.
+      lines = new ArrayList();
+      try {
+
+
+         final RefreshableView result = store.fetchRecords(2, this.filter) ;
+
+         while (result.isReady()) {
+            FieldAccessor record = result.getModel();
+            lines.add(new RecipeTransferLine(this, record));
+         }
+
+         // Skipped if row reading throws, because it sits after the loop inside the try.
+         result.refresh();
+
+      } catch (DbException ex) {
+         error = ex;
+      } catch (RuntimeException ex) {
+         error = new DbException(ex.getMessage(), ex);
+      } catch (DataException ex) {
+         error = new DbException (ex.getMessage(), ex);
+      } finally {
+         progress.end();
+      }
+   }
+
+
+   private ProgressLogger progress = null;
+   private DbService store =null;
+   private Value2 filter = null;
+}

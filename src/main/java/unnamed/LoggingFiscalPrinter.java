@@ -1,0 +1,2211 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+
+// for logging
+class LoggingFiscalPrinter implements FiscalPrinter3
+{
+	 /**
+	  * The wrapped printer. Every operation delegates to it, adding monitor locking, FINER
+	  * enter/leave logs and audit entries.
+	  */
+	 private final FiscalPrinter3 printer;
+
+	 /**
+	  * When true, the inner connection is closed after each completed operation, except during an
+	  * open receipt.
+	  */
+	 private final boolean releaseAfterCall;
+	 private final boolean economizeLogins;
+	 private Cashier pendingOperator = null;
+	 private String operatorPassword = "";
+	 private Cashier lastEconomizedOperator = null;
+	 private final OperationMonitor monitor;
+ 
+	 LoggingFiscalPrinter(FiscalPrinter3 printer, SectionParams printerConfig, SectionParams params, 
+		 Logger2 logger2, boolean releaseAfterCall, OperationMonitor monitor)
+	 {
+	 	this.printer = printer;
+	     this.releaseAfterCall = releaseAfterCall;
+	     this.economizeLogins = printerConfig.getBooleanOr("EconomizeCashierLogins", false);
+	 	this.log = LoggerFactory.createChildLogger("FEL", logger2);
+	 	// With no monitor given, a no-op section is used, so csEnter/csLeave always succeed
+	 	// immediately.
+	 	if (monitor != null) {
+	 		this.monitor = monitor;
+	 	} else {
+	 		this.monitor = new NoOpCriticalSection();
+	 	}
+	 	// The inner printer is handed the same monitor, so both layers coordinate on one lock.
+	 	// This class's own setOperationMonitor ignores its argument.
+	 	this.printer.setOperationMonitor(this.monitor);
+	 }
+ 
+	 /**
+	  * Spins with a 100 ms sleep until the monitor grants access. There is no timeout, so a holder
+	  * that never releases blocks every caller here.
+	  */
+	 private void csEnter()
+	 {
+	 	logEnter("csEnter");
+	 	// poll until the monitor is free
+	 	while (!monitor.acquire()) {
+	 		StringUtils.sleep(100);
+	 	}
+	 }
+ 
+	 private void csLeave()
+	 {
+	 	logLeave("csLeave");
+	 	monitor.release();
+	 }
+ 
+     private final Logger2 log;
+ 
+ 	 private void logEnter(String method)
+ 	 {
+ 	 	if (log != null) {
+ 	 		log.log(Level.FINER, "-> " + method);
+ 	 	}
+ 	 }
+ 
+ 	 private void logLeave(String method)
+ 	 {
+ 	 	if (log != null) {
+ 	 		log.log(Level.FINER, "<- " + method);
+ 	 	}
+ 	 }
+ 
+ 	 /**
+ 	  * Without a logger, the stack trace goes to standard error instead.
+ 	  */
+ 	 private void logError(Throwable throwable, String method)
+ 	 {
+ 	 	if (log != null) {
+ 	 		log.log(Level.SEVERE, throwable.getMessage(), throwable);
+ 	 		log.log(Level.FINER, "<-! " + method);
+ 	 	} else {
+ 	 		throwable.printStackTrace();
+ 	 	}
+ 	 }
+ 
+    private void closeInnerConnection()
+    {
+    		printer.closeConnection4();
+    }
+    
+    /**
+     * Deferred cashier login, used when EconomizeCashierLogins is set. It logs the pending cashier
+     * on to the device only if one was recorded and its id differs from the last one logged on.
+     * Repeated operations by the same cashier therefore cost one device login.
+     */
+    private void economizedLogOn() 
+    {
+        if (!economizeLogins) return;
+        if (pendingOperator == null) return;
+        if (lastEconomizedOperator != null && lastEconomizedOperator.getId().equals(pendingOperator.getId())) return;
+    	
+        // Recorded before the device call, so a failed login is not retried for the same cashier
+        // on the next operation.
+        lastEconomizedOperator = pendingOperator;
+ 		String method = "operatorLogOn() - economized";
+ 		try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 					printer.operatorLogOn3(pendingOperator, operatorPassword);
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 				} catch (Throwable e) {
+ 					logError(e, method);
+ 				}
+ 		} finally {
+ 			// This leaves the monitor and, if configured, releases the connection before the
+ 			// caller's own operation takes the monitor again.
+ 			csLeave();
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+    }
+ 
+ 	 /**
+ 	  * Start fiscal receipt.
+ 	  *
+ 	  * @param operator
+ 	  *            Cashier.
+ 	  * @param operatorPasswd
+ 	  *            Password.
+ 	  * @param info
+ 	  *            Information.
+ 	  * @param immediatePrint
+ 	  *            Print immediately.
+ 	  * @param airTicket
+ 	  *            Air ticket.
+ 	  * @param ident
+ 	  *            Identifier.
+ 	  */
+ 	 @Override
+ 	 public FiscalTransaction beginFiscalReceipt3(Cashier operator, String operatorPasswd, String info, boolean immediatePrint,
+ 			AirTicket airTicket, String ident) throws ReceiptHandledException {
+ 		
+ 		// Runs before the audit entry and before this method takes the monitor, because
+ 		// economizedLogOn acquires and releases the monitor itself.
+ 		economizedLogOn();
+ 		
+ 		// Audit entries are skipped for SpoofPrinter instances.
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.startReceipt, "");
+ 		}
+ 
+ 		// Taken outside the try, so the finally releases only a monitor that was actually
+ 		// acquired.
+ 		this.csEnter();
+ 
+ 		String method = "beginFiscalReceipt()";
+ 
+ 		// Unlike most operations, this does not release the inner connection afterwards, so it
+ 		// stays open for the receipt lines that follow.
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			FiscalTransaction transactionNumber = this.printer.beginFiscalReceipt3(operator, operatorPasswd, info, immediatePrint,
+ 					airTicket, ident);
+ 
+ 			this.logLeave(method);
+ 
+ 			return transactionNumber;
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			// Non-receipt failures are converted to ReceiptHandledException. Only the message is
+ 			// carried over, and the stack trace survives only in the log.
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		} finally {
+ 			this.csLeave();
+ 		}
+ 	 }
+ 
+ 	 @Override
+ 	 @SneakyThrows
+ 	public void cancelReceipt3() {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelReceipt, "");
+ 		}
+
+ 		String method = "cancelReceipt()";
+ 		try {
+ 			this.csEnter();
+ 
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.cancelReceipt3();
+ 
+ 				this.logLeave(method);
+ 
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Cash in money.
+ 	  *
+ 	  * @param operator
+ 	  *            Cashier.
+ 	  * @param operatorPasswd
+ 	  *            Password.
+ 	  * @param amount
+ 	  *            Amount.
+ 	  * @param info
+ 	  *            Info.
+ 	  * @param ident
+ 	  *            Ident.
+ 	  */
+ 	 @Override
+ 	public void cashIn3(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
+ 			throws ReceiptHandledException {
+ 		
+ 		economizedLogOn();
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
+ 		}
+
+ 		String method = "cashIn()";
+ 		try {
+ 			this.csEnter();
+ 
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.cashIn3(operator, operatorPasswd, amount, info, ident);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+
+	@Override
+	public void cashInItems(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
+		
+		economizedLogOn();
+		
+		if (!(printer instanceof SpoofPrinter)) {
+			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
+		}
+
+		// The same log tag as cashIn3, so both appear as "cashIn()" in the log.
+		String method = "cashIn()";
+		try {
+			this.csEnter();
+
+			try {
+				this.logEnter(method);
+
+				this.printer.cashInItems(operator, operatorPassword, info, ident, items);
+
+				this.logLeave(method);
+			} catch (ReceiptHandledException fe) {
+				logError(fe, method);
+				throw fe;
+			} catch (Throwable e) {
+				logError(e, method);
+				throw new ReceiptHandledException(e.getMessage());
+			}
+		} finally {
+			this.csLeave();
+
+			if (this.releaseAfterCall) {
+				closeInnerConnection();
+			}
+		}
+	}
+ 
+ 	 /**
+ 	  * Cash out money.
+ 	  *
+ 	  * @param operator
+ 	  *            Cashier.
+ 	  * @param operatorPasswd
+ 	  *            Password.
+ 	  * @param amount
+ 	  *            Amount.
+ 	  * @param info
+ 	  *            Info.
+ 	  * @param ident
+ 	  *            Ident.
+ 	  */
+ 	 @Override
+ 	public void cashOut3(Cashier operator, String operatorPasswd, INumber amount, String info, String ident)
+ 			throws ReceiptHandledException {
+ 		
+ 		economizedLogOn();
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
+ 		}
+
+ 		String method = "cashOut()";
+ 		try {
+ 			this.csEnter();
+ 
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.cashOut3(operator, operatorPasswd, amount, info, ident);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 
+ 	 }
+ 
+	@Override
+	public void cashOutItems(Cashier operator, String operatorPassword, String info, String ident, CashMovement[] items) throws ReceiptHandledException {
+		
+		economizedLogOn();
+		
+		if (!(printer instanceof SpoofPrinter)) {
+			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
+		}
+
+		// The same log tag as cashOut3, so both appear as "cashOut()" in the log.
+		String method = "cashOut()";
+		try {
+			this.csEnter();
+
+			try {
+				this.logEnter(method);
+
+				this.printer.cashOutItems(operator, operatorPassword, info, ident, items);
+
+				this.logLeave(method);
+			} catch (ReceiptHandledException fe) {
+				logError(fe, method);
+				throw fe;
+			} catch (Throwable e) {
+				logError(e, method);
+				throw new ReceiptHandledException(e.getMessage());
+			}
+		} finally {
+			this.csLeave();
+
+			if (this.releaseAfterCall) {
+				closeInnerConnection();
+			}
+		}
+	}
+
+ 	 /**
+ 	  * Does not take the monitor, and swallows every failure after logging it.
+ 	  */
+ 	 @Override
+ 	public void closeConnection4() {
+ 		String method = "closeConnection()";
+ 		try {
+ 			this.logEnter(method);
+
+ 			this.printer.closeConnection4();
+
+ 			this.logLeave(method);
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 		}
+ 	}
+
+ 	 /**
+ 	  * Display message.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void displayMessage3(String text, boolean keepDisplayed)
+ 			throws ReceiptHandledException {
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.displayMessage, "");
+ 		}
+
+ 		String method = "displayMessage()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.displayMessage3(text, keepDisplayed);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * End fiscal receipt.
+ 	  */
+ 	 @Override
+ 	 public PrintResult endFiscalReceipt3(FiscalTransaction transactionNumber, INumber discountAmount,
+ 			Discount3 tax, Payment4[] payments, ReceiptExtra[] extras)
+ 			throws ReceiptHandledException {
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			// The audit text holds one "ReceiptId: <value>" line per TRANSACTION_NUMBER extra. It
+ 			// is empty when extras is null or holds none.
+ 			StringBuilder info = new StringBuilder("");
+ 
+ 			if(extras != null)
+ 			{
+ 				for(ReceiptExtra ex : extras)
+ 				{
+ 					if(ex.getType() == ReceiptFieldType.TRANSACTION_NUMBER)
+ 					{
+ 						info.append("ReceiptId: ").append(ex.getValue()).append("\n");
+ 					}
+ 				}
+ 			}
+ 
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.endReceipt, info.toString());
+ 		}
+ 
+ 		String method = "endFiscalReceipt()";
+ 		// Starts as an empty result and is replaced only if the device call returns normally; any
+ 		// failure throws instead.
+ 		PrintResult result = PrinterFactory3.createEmptyResult();
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				result = this.printer.endFiscalReceipt3(transactionNumber, discountAmount, tax, payments,
+ 						extras);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 
+ 		} finally {
+ 			this.csLeave();
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 
+ 		return result;
+ 	}
+ 
+ 	 /**
+ 	  * Get date and time from printer.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public CalendarDate getDeviceDateTime3() throws ReceiptHandledException {
+ 		String method = "getDeviceDateTime()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				CalendarDate dt = printer.getDeviceDateTime3();
+ 
+ 				logLeave(method);
+ 
+ 				return dt;
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Set date and time on device.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void setDeviceDateTime3(CalendarDate dateTime)
+ 			throws ReceiptHandledException {
+ 		String method = "setDeviceDateTime()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.setDeviceDateTime3(dateTime);
+ 
+ 				logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Return the printer's line width.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public int getLineWidth() {
+		 // Plain pass-through: this and the other status getters take no monitor and write no log.
+		 return printer.getLineWidth();
+ 	}
+ 
+ 	 /**
+ 	  * Get printer status.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public PrinterStatus getPrinterStatus3(int statusNumber)
+ 			throws ReceiptHandledException {
+ 		String method = "getPrinterStatus()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				PrinterStatus status = printer.getPrinterStatus3(statusNumber);
+ 
+ 				logLeave(method);
+ 
+ 				return status;
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Get device model.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public DiscountMode3 getDeviceModel() {
+ 		return printer.getDeviceModel();
+ 	}
+ 
+ 	 /**
+ 	  * Initialize printer.
+ 	  */
+ 	 @Override
+ 	public void initialize3() throws ReceiptHandledException {
+ 		String method = "initialize()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				this.printer.initialize3();
+ 
+ 				logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public boolean isPaperPresent() {
+ 		return this.printer.isPaperPresent();
+ 	}
+ 
+ 	 @Override
+ 	public boolean isCoverClosed() {
+ 		return this.printer.isCoverClosed();
+ 	}
+ 
+ 	 @Override
+ 	public boolean isPaperNearEnd() {
+ 		return this.printer.isPaperNearEnd();
+ 	}
+ 
+ 	 /**
+ 	  * Returns paper end state
+ 	  */
+ 	 @Override
+ 	public boolean isPaperEnd() {
+ 		return this.printer.isPaperEnd();
+ 	}
+ 
+ 	 /**
+ 	  * @return True if printer is online.
+ 	  */
+ 	  @Override
+ 	public boolean isOnline() {
+ 		return this.printer.isOnline();
+ 	}
+ 
+ 	 /**
+ 	  * There is no catch here, so failures propagate unchanged and are not logged as errors.
+ 	  */
+ 	 @Override
+ 	public boolean isInTransaction3() throws ReceiptHandledException {
+ 		String method = "isInTransaction()";
+ 		try {
+ 			this.csEnter();
+ 			this.logEnter(method);
+ 
+ 			boolean res = this.printer.isInTransaction3();
+ 
+ 			this.logLeave(method);
+ 
+ 			return res;
+ 		} finally {
+ 			this.csLeave();
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+
+ 	 @Override
+ 	public boolean isDrawerOpen() {
+ 		return this.printer.isDrawerOpen();
+ 	}
+ 
+ 	 @Override
+ 	public boolean isPrinterBusy() {
+ 		return this.printer.isPrinterBusy();
+ 	}
+ 
+ 	 @Override
+ 	public boolean isPrinterError() {
+ 		return this.printer.isPrinterError();
+ 	}
+ 
+ 	 /**
+ 	  * Open cash drawer.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void openDrawer2() {
+ 		// Failures are logged and swallowed, so callers never see a drawer error.
+ 		String method = "openDrawer()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.openDrawer2();
+ 
+ 				this.logLeave(method);
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 			}
+ 
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Log out.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void operatorLogOff3(Cashier operator, String operatorPasswd)
+ 			throws ReceiptHandledException {
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogout, "");
+ 		}
+
+ 		String method = "operatorLogOff()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+                 // With economized logins, the device logoff is skipped. lastEconomizedOperator is
+                 // not cleared, so the same cashier is not logged on again afterwards.
+                 if (!economizeLogins) {
+                 	this.printer.operatorLogOff3(operator, operatorPasswd);
+                 }
+ 
+ 				this.logLeave(method);
+ 
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Log in operator.
+ 	  *
+ 	  * @param operator
+ 	  *            Cashier
+ 	  * @param operatorPasswd
+ 	  *            Password.
+ 	  */
+ 	 @Override
+ 	public void operatorLogOn3(Cashier operator, String operatorPasswd)
+ 			throws ReceiptHandledException {
+ 		
+         // The cashier and password are stored before anything else, even when the device call
+         // below is skipped. economizedLogOn uses them later.
+         this.pendingOperator = operator;
+         this.operatorPassword = operatorPasswd;
+
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogin, "");
+ 		}
+
+ 		String method = "operatorLogOn()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				// With economized logins, no device login happens here. It is deferred to the
+ 				// first operation that calls economizedLogOn.
+ 				if (!economizeLogins) {
+ 					this.printer.operatorLogOn3(operator, operatorPasswd);
+ 				}
+ 
+ 				this.logLeave(method);
+ 
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Feed paper.
+ 	  *
+ 	  * @param lineCount
+ 	  *            Number of lines.
+ 	  */
+ 	 @Override
+ 	public void paperFeed3(int lineCount) throws ReceiptHandledException {
+ 		String method = "paperFeed()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.paperFeed3(lineCount);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Print custom report.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void printCustomReport3(ShiftReport shiftReport) throws ReceiptHandledException {
+ 		
+ 		economizedLogOn();
+ 		
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.nonFiscalShiftReceipt, "");
+ 		}
+
+ 		String method = "printCustomReport()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.printCustomReport3(shiftReport);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Print daily report.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void printDailyReport3(Totalizer[] amounts, Cashier operator, String operatorPasswd)
+ 			throws ReceiptHandledException {
+ 
+ 		economizedLogOn();
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.dailyReport, "");
+ 		}
+ 
+ 		String method = "printDailyReport()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.printDailyReport3(amounts, operator, operatorPasswd);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Print periodic report.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void printPeriodicReport3(CalendarDate start, CalendarDate end, PeriodicReportOptions periodicReportOptions)
+ 			throws ReceiptHandledException {
+ 
+ 		economizedLogOn();
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			// This builds the audit text from start, end and the options' name, so none of them
+ 			// may be null unless the printer is a SpoofPrinter.
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.periodicReport, "StartDane: "
+ 					+ start.toString() + "\nEndDate: " + end.toString()
+ 					+ "\nType: " + periodicReportOptions.name());
+ 		}
+ 
+ 		String method = "printPeriodicReport()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.printPeriodicReport3(start, end, periodicReportOptions);
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Receipt line operations run without taking the monitor and without releasing the
+ 	  * connection, within the receipt opened by beginFiscalReceipt3.
+ 	  */
+ 	 @Override
+ 	public void printRecItem3(FiscalTransaction transactionNumber,
+ 					String desc, String barcode, VatRate2 vatRate, INumber qty,
+ 					INumber price, Discount3 discount, String[] departments, String unit,
+ 					boolean useConfigDefinedDepartments) throws ReceiptHandledException {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.itemSaleLine, "Name: " + desc);
+ 		}
+ 
+ 		String method = "printRecItem()";
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			this.printer.printRecItem3(transactionNumber, desc, barcode, vatRate, qty, price, discount,
+ 						departments, unit, useConfigDefinedDepartments);
+ 
+ 			this.logLeave(method);
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRecPackage3(FiscalTransaction transactionNumber, String barcode,
+ 			INumber qty, INumber price,
+ 			Discount3 discount) throws ReceiptHandledException {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.packagingSaleLine, "Name: " + barcode);
+ 		}
+ 
+ 		String method = "printRecPackage()";
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			this.printer.printRecPackage3(transactionNumber, barcode, qty, price, discount);
+ 
+ 			this.logLeave(method);
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		}
+ 
+ 	}
+ 
+ 	 @Override
+ 	public void printSubTotal3() throws ReceiptHandledException {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.receiptSubtotal, "");
+ 		}
+ 
+ 		// The monitor is taken outside the try, and the connection is kept open because the
+ 		// receipt is still in progress.
+ 		this.csEnter();
+ 		String method = "printSubTotal()";
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			this.printer.printSubTotal3();
+ 
+ 			this.logLeave(method);
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		} finally {
+ 			this.csLeave();
+ 		}
+ 	}
+
+ 	 /**
+ 	  * Print cash register total summary.
+ 	  *
+ 	  */
+ 	 @Override
+ 	public void printTotalCash3() throws ReceiptHandledException {
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint,"");
+ 		}
+
+ 		String method = "printTotalCash()";
+ 		try {
+ 			this.csEnter();
+ 			try {
+ 				this.logEnter(method);
+ 
+ 				this.printer.printTotalCash3();
+ 
+ 				this.logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			this.csLeave();
+ 
+ 			if (this.releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Listener registration goes straight to the inner printer, and failures are only logged.
+ 	  */
+ 	 @Override
+ 	public void setFiscalPrinterErrorMessageListener2(PrinterMode listener) {
+ 		String method = "setFiscalPrinterErrorMessageListener()";
+ 		try {
+ 			this.printer.setFiscalPrinterErrorMessageListener2(listener);
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void stornoRecItem3(FiscalTransaction transactionNumber,
+ 					String desc, String barcode, VatRate2 vatRate, INumber qty,
+ 					INumber price, Discount3 discount) throws ReceiptHandledException {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelItemSale, "Name: " + desc);
+ 		}
+
+ 		String method = "stornoRecItem()";
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			this.printer.stornoRecItem3(transactionNumber, desc, barcode, vatRate, qty, price,
+ 					discount);
+ 
+ 			this.logLeave(method);
+ 
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void stornoRecPackage3(FiscalTransaction transactionNumber, String barcode,
+ 			INumber qty, INumber price) throws ReceiptHandledException {
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelPackagingSale, "Name: " + barcode);
+ 		}
+
+ 		String method = "stornoRecPackage()";
+ 		try {
+ 			this.logEnter(method);
+ 
+ 			this.printer.stornoRecPackage3(transactionNumber, barcode, qty, price);
+ 
+ 			this.logLeave(method);
+ 
+ 		} catch (ReceiptHandledException fe) {
+ 			logError(fe, method);
+ 			throw fe;
+ 		} catch (Throwable e) {
+ 			logError(e, method);
+ 			throw new ReceiptHandledException(e.getMessage());
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * The same wrapper pattern as the receipt operations, but errors are surfaced as
+ 	  * FiscalException3.
+ 	  */
+ 	 @Override
+ 	public void freePrinter3(boolean closeCashDrawer, boolean allSales, String info) throws FiscalException3 {
+ 		String method = "freePrinter()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.freePrinter3(closeCashDrawer, allSales, info);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTAP3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printRTAP()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTAP3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTAS3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printRTAS()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTAS3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTAN3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printRTAN()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTAN3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTC3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printRTC()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTC3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTD3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printRTD()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTD3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printRTE3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 
+ 		String method = "printRTE()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printRTE3(approvalForm, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (FiscalException3 fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new FiscalException3(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 /**
+ 	  * Errors are surfaced as ProcessException, with non-process failures wrapped by message.
+ 	  */
+ 	 @Override
+ 	public void printBill2(ExtendedTransactionInfo transactionInfo, boolean cutPaper) throws ProcessException {
+ 		
+ 		economizedLogOn();
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.billPrint, "");
+ 		}
+
+ 		String method = "printBill()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printBill2(transactionInfo, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (ProcessException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ProcessException(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printPrepaid2(TopUpSlip slip, boolean cutPaper) throws ProcessException {
+ 		
+ 		economizedLogOn();
+ 
+ 		if (!(printer instanceof SpoofPrinter)) {
+ 			// Audited under the prepaid module rather than the fiscal driver.
+ 			MonitoringFactory.auditLog.log(ModuleRegistry.prepaidModule, FiscalOperationRegistry.prepaidReceipt, "");
+ 		}
+
+ 		String method = "printPrepaid()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				logEnter(method);
+ 
+ 				printer.printPrepaid2(slip, cutPaper);
+ 
+ 				logLeave(method);
+ 			} catch (ProcessException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ProcessException(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 	 @Override
+ 	public void printCashStatusReport2(ShiftReport shiftReport) throws ReceiptHandledException {
+ 		
+ 		economizedLogOn();
+ 
+ 		String method = "printCashStatusReport()";
+ 		try {
+ 			csEnter();
+ 
+ 			try {
+ 				
+ 				// Here the audit entry is written while the monitor is held, unlike most
+ 				// operations, which audit before acquiring it.
+ 				if (!(printer instanceof SpoofPrinter)) {
+ 					MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint, "");
+ 				}
+
+ 				logEnter(method);
+ 
+ 				printer.printCashStatusReport2(shiftReport);
+ 
+ 				logLeave(method);
+ 			} catch (ReceiptHandledException fe) {
+ 				logError(fe, method);
+ 				throw fe;
+ 			} catch (Throwable e) {
+ 				logError(e, method);
+ 				throw new ReceiptHandledException(e.getMessage());
+ 			}
+ 		} finally {
+ 			csLeave();
+ 
+ 			if (releaseAfterCall) {
+ 				closeInnerConnection();
+ 			}
+ 		}
+ 	}
+ 
+ 		 @Override
+ 		public FiscalTransaction vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, Address3 buyerAddress2, Address3  shippingAddress3, String purchaseType) throws ReceiptHandledException {
+ 			
+ 			economizedLogOn();
+ 
+ 			String method = "vatInvoiceBegin()";
+ 			try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 
+ 					FiscalTransaction fiscalTransaction = printer.vatInvoiceBegin2(operator, operatorPasswd, info, company, transactionNumber, additionalData, purchaseTime, buyerAddress2, shippingAddress3, purchaseType);
+ 
+ 					logLeave(method);
+ 
+ 					return fiscalTransaction;
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} catch (Throwable e) {
+ 					logError(e, method);
+ 					throw new ReceiptHandledException(e.getMessage());
+ 				}
+ 			} finally {
+ 				csLeave();
+ 
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+ 
+ 		 @Override
+ 		public void vatInvoicePrintItem2(FiscalTransaction fiscalTransaction, String desc, String barcode, VatRate2  vatRate, INumber qty, INumber price, Discount3  discount,
+ 										 String[] departments, String unit) throws ReceiptHandledException {
+ 			
+ 			economizedLogOn();
+ 
+ 			String method = "vatInvoicePrintItem()";
+ 			try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 
+ 					printer.vatInvoicePrintItem2(fiscalTransaction, desc, barcode, vatRate, qty, price, discount, departments, unit);
+ 
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} catch (Throwable ex) {
+ 					logError(ex, method);
+ 					throw new ReceiptHandledException(ex.getMessage());
+ 				}
+ 			} finally {
+ 				csLeave();
+ 
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+ 
+ 		 @Override
+ 		public void vatInvoiceEnd2(FiscalTransaction fiscalTransaction, INumber discountAmount, Discount3  discount, Payment4 [] payments, ReceiptExtra [] extras) throws ReceiptHandledException {
+ 			
+ 			economizedLogOn();
+ 
+ 			String method = "vatInvoiceEnd()";
+ 			try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 
+ 					printer.vatInvoiceEnd2(fiscalTransaction, discountAmount, discount, payments, extras);
+ 
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} catch (Throwable e) {
+ 					logError(e, method);
+ 					throw new ReceiptHandledException(e.getMessage());
+ 				}
+ 			} finally {
+ 				csLeave();
+ 
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+ 
+ 		 @Override
+ 		public PrintResult vatInvoice2(InvoiceData invoiceData, Payment4 [] payments, boolean immediatePrint) throws ReceiptHandledException {
+ 			
+ 			economizedLogOn();
+ 
+ 			// Stays null only if the device call throws, in which case nothing is returned.
+ 			PrintResult result = null;
+ 			String method = "vatInvoice()";
+ 			try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 
+ 					result = printer.vatInvoice2(invoiceData, payments, immediatePrint);
+ 
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} catch (Throwable e) {
+ 					logError(e, method);
+ 					throw new ReceiptHandledException(e.getMessage());
+ 				}
+ 			} finally {
+ 				csLeave();
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 
+ 			return result;
+ 		}
+ 
+ 		 @Override
+ 		public boolean isLocked() {
+ 			return printer.isLocked();
+ 		}
+ 
+ 		 @Override
+ 		public void infoPrintItems2(Company company, ItemInfo [] items)
+ 				throws ReceiptHandledException {
+ 			
+ 			economizedLogOn();
+ 
+ 			String method = "infoPrintItems()";
+ 			try {
+ 				csEnter();
+ 
+ 				try {
+ 					logEnter(method);
+ 
+ 					printer.infoPrintItems2(company, items);
+ 
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} catch (Throwable e) {
+ 					logError(e, method);
+ 					throw new ReceiptHandledException(e.getMessage());
+ 				}
+ 			} finally {
+ 				csLeave();
+ 
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+        @Override
+        public void printAddItemDiscount2(FiscalTransaction transactionNumber, LineDiscount[] lineDiscounts, boolean startReceive, boolean immediatePrint)
+				                            throws ReceiptHandledException 
+        {
+    		String method = "printAddItemDiscount()";
+    		try {
+    			csEnter();
+   
+    			try {
+			
+   					// The audit entry is written while the monitor is held.
+   					if (!(printer instanceof SpoofPrinter)) {
+   				   		MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.discountLine, "");
+   					}
+
+   					logEnter(method);
+ 
+   					printer.printAddItemDiscount2(transactionNumber, lineDiscounts, startReceive, immediatePrint);
+
+  					logLeave(method);
+   				} catch (ReceiptHandledException fe) {
+   					logError(fe, method);
+   					throw fe;
+   				} catch (Throwable e) {
+   					logError(e, method);
+   					throw new ReceiptHandledException(e.getMessage());
+   				}
+   			} finally {
+   				csLeave();
+   
+   				if (releaseAfterCall) {
+   					closeInnerConnection();
+   				}
+   			}
+		}
+
+ 		 /**
+ 		  * Only CouponException is caught and logged; other runtime failures pass through
+ 		  * unlogged, but the finally still runs.
+ 		  */
+ 		 @Override
+ 		public void printCoupon2(Coupon5 coupon, String dateFormat) throws CouponException {
+ 			
+ 			economizedLogOn();
+
+ 			String method = "printCoupon()";
+ 			try {
+ 				csEnter();
+
+ 				try {
+ 					logEnter(method);
+
+ 					printer.printCoupon2(coupon, dateFormat);
+
+ 					logLeave(method);
+ 				} catch (CouponException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				}
+ 			} finally {
+ 				csLeave();
+
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+ 		 /**
+ 		  * Does not take the monitor, but still releases the connection when configured.
+ 		  */
+ 		 @Override
+ 		public boolean isCouponPrinterAvailable2() {
+
+		        boolean returnValue = false;
+
+			String method = "isCouponPrinterAvailable()";
+			try {
+				logEnter(method);
+
+				returnValue = printer.isCouponPrinterAvailable2();
+
+				logLeave(method);
+			} 
+			finally {
+
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+
+		        return returnValue;
+		}
+
+        /**
+         * Only ReceiptHandledException is logged; other failures propagate as they are.
+         */
+        @Override
+        public boolean checkRecItem2(String barcode, TaxGroup taxGroup) throws ReceiptHandledException 
+        {
+   		boolean returnValue = false;
+
+   		String method = "checkRecItem()";
+   		try {
+   			csEnter();
+  
+   			try {
+ 		   	
+   					logEnter(method);
+
+   					returnValue = printer.checkRecItem2(barcode, taxGroup);
+
+   					logLeave(method);
+  				} catch (ReceiptHandledException fe) {
+  					logError(fe, method);
+  					throw fe;
+  				} 
+  			} finally {
+  				csLeave();
+  
+  				if (releaseAfterCall) {
+  					closeInnerConnection();
+  				}
+  			}
+
+		        return returnValue;
+		}
+
+ 		@Override
+ 		public void printKitchenDoc2(KitchenOrder order) throws KitchenOrderException {
+
+ 			String method = "printKitchenDoc()";
+ 			try {
+ 				csEnter();
+
+ 				try {
+ 					logEnter(method);
+
+ 					printer.printKitchenDoc2(order);
+
+ 					logLeave(method);
+ 				} catch (KitchenOrderException fe) {
+ 					logError(fe, method);
+ 					throw fe;
+ 				} 
+ 			} finally {
+ 				csLeave();
+
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+        @Override
+        public void printCardPaymentDailyReport3(ReceiptData4 recItem, ReportLevel reportLevel) throws FiscalException3 
+        {
+   		economizedLogOn();
+
+   		String method = "printCardPaymentDailyReport()";
+   		try {
+   			csEnter();
+  
+   			try {
+   					logEnter(method);
+
+   					printer.printCardPaymentDailyReport3(recItem, reportLevel);
+
+   					logLeave(method);
+   				} catch (FiscalException3 fe) {
+   					logError(fe, method);
+   					throw fe;
+   				} catch (Throwable e) {
+   					logError(e, method);
+   					throw new FiscalException3(e.getMessage());
+   				}
+   			} finally {
+   				csLeave();
+
+   				if (releaseAfterCall) {
+   					closeInnerConnection();
+   				}
+   			}
+		}
+    
+		 @Override
+		public void printTransportOrder2(DataPair dataPair, String title, String info, boolean cutPaper, boolean immediatePrint) throws DeliveryPrintException {
+			
+			String method = "printTransportOrder()";
+			try {
+				csEnter();
+
+				try {
+					logEnter(method);
+
+					printer.printTransportOrder2(dataPair, title, info, cutPaper, immediatePrint);
+
+					logLeave(method);
+				} catch (DeliveryPrintException fe) {
+					logError(fe, method);
+					throw fe;
+				} 
+			} finally {
+				csLeave();
+
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+ 
+   	 @Override
+   	public void printPreliminaryBill3(BillData billData) throws ReceiptHandledException {
+   		String method = "printPreliminaryBill()";
+   		try {
+   			csEnter();
+  
+   			try {
+   				logEnter(method);
+
+   				printer.printPreliminaryBill3(billData);
+
+   				logLeave(method);
+   			} catch (ReceiptHandledException fe) {
+   				logError(fe, method);
+   				throw fe;
+   			} 
+   		} finally {
+  			csLeave();
+  
+   			if (releaseAfterCall) {
+   				closeInnerConnection();
+   			}
+   		}
+   	}
+
+	 @Override
+		public void printOrderNumber3(final int orderNumber, final String title, String info) throws OrderNumberPrintException {
+			String method = "printOrderNumber()";
+			try {
+				csEnter();
+
+				try {
+					logEnter(method);
+
+					printer.printOrderNumber3(orderNumber, title, info);
+
+					logLeave(method);
+				} catch (OrderNumberPrintException fe) {
+					logError(fe, method);
+					throw fe;
+				} 
+			} finally {
+				csLeave();
+
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+
+		 @Override
+		public void printConfirmation2(CardIssue issue) throws PaymentException5 {
+			economizedLogOn();
+
+			String method = "printConfirmation()";
+			try {
+				csEnter();
+
+				try {
+					logEnter(method);
+
+					this.printer.printConfirmation2(issue);
+
+					logLeave(method);
+				} catch (PaymentException5 fe) {
+					logError(fe, method);
+					throw fe;
+				} 
+			} finally {
+				csLeave();
+
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+
+        	  /**
+        	   * Shares the "printDocument()" log tag with printFormattedDocument and
+        	   * printStyledDocument.
+        	   */
+        	  @Override
+ 		public void printDocumentLines(String[] lines, String file) throws ReceiptHandledException {
+ 			String method = "printDocument()";
+ 			try {
+ 				csEnter();
+ 				try {
+ 					logEnter(method);
+
+ 					printer.printDocumentLines(lines, file);
+
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException rhe) {
+ 					logError(rhe, method);
+ 					throw rhe;
+ 				}
+ 			} 
+ 			finally {
+ 				csLeave();
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+         @Override
+         public int getErrorCount() {
+             return printer.getErrorCount();
+         }
+ 
+ 		 @Override
+ 		public void printEVoucher2(String[] lines, String defaultPrinterName) throws ProcessException {
+ 			String method = "printEVoucher()";
+ 			try {
+ 				csEnter();
+
+ 				try {
+ 					logEnter(method);
+
+ 					printer.printEVoucher2(lines, defaultPrinterName);
+
+ 					logLeave(method);
+ 				} catch (ProcessException pe) {
+ 					logError(pe, method);
+ 					throw pe;
+ 				}
+ 			} 
+ 			finally {
+ 				csLeave();
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+		 /**
+		  * Shares the "printCardPaymentDocument()" log tag with printCardPaymentLines.
+		  */
+		 @Override
+		public void printCardPaymentDocumentLines(String[] lines, String file) throws FiscalException3 {
+			String method = "printCardPaymentDocument()";
+			try {
+				csEnter();
+				try {
+					logEnter(method);
+
+					printer.printCardPaymentDocumentLines(lines, file);
+
+					logLeave(method);
+				} catch (FiscalException3 rhe) {
+					logError(rhe, method);
+					throw rhe;
+				}
+			} 
+			finally {
+				csLeave();
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+
+        	  @Override
+ 		public void printFormattedDocument(FormatSpec formatSpec, Record2 [] doc) throws ReceiptHandledException {
+ 			String method = "printDocument()";
+ 			try {
+ 				csEnter();
+ 				try {
+ 					logEnter(method);
+
+ 					printer.printFormattedDocument(formatSpec, doc);
+
+ 					logLeave(method);
+ 				} catch (ReceiptHandledException rhe) {
+ 					logError(rhe, method);
+ 					throw rhe;
+ 				}
+ 			} 
+ 			finally {
+ 				csLeave();
+ 				if (releaseAfterCall) {
+ 					closeInnerConnection();
+ 				}
+ 			}
+ 		}
+
+		 @Override
+		public int getCopyCount() {
+			return printer.getCopyCount();
+		}
+
+		 @Override
+		public void printCardPaymentLines(Record2 [] lines) throws FiscalException3 {
+			String method = "printCardPaymentDocument()";
+			try {
+				csEnter();
+				try {
+					logEnter(method);
+
+					printer.printCardPaymentLines(lines);
+
+					logLeave(method);
+				} catch (FiscalException3 rhe) {
+					logError(rhe, method);
+					throw rhe;
+				}
+			} 
+			finally {
+				csLeave();
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+
+		 @Override
+		public int getErrorCode() {
+			return printer.getErrorCode();
+		}
+
+		 @Override
+		public int getStatusCode() {
+			return printer.getStatusCode();
+		}
+
+		 @Override
+		public DeviceDescriptor getDeviceVersion2() throws ReceiptHandledException {
+			String method = "getDeviceVersion()";
+			try {
+				csEnter();
+
+				try {
+					logEnter(method);
+
+					DeviceDescriptor model = printer.getDeviceVersion2();
+
+					logLeave(method);
+
+					return model;
+				} catch (ReceiptHandledException fe) {
+					logError(fe, method);
+					throw fe;
+				} catch (Throwable e) {
+					logError(e, method);
+					throw new ReceiptHandledException(e.getMessage());
+				}
+			} finally {
+				csLeave();
+
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+ 
+		/**
+		 * Intentionally empty: the monitor is fixed in the constructor and already passed to the
+		 * inner printer.
+		 */
+		@Override
+		public void setOperationMonitor(OperationMonitor monitor)
+		{
+		}
+
+		@Override
+		public void printStyledDocument(PrintDocument document, PrintDataSource dataSource) throws FormatException {
+			final String method = "printDocument()";
+			try {
+				csEnter();
+				try {
+					logEnter(method);
+					printer.printStyledDocument(document, dataSource);
+					logLeave(method);
+				} catch (FormatException rhe) {
+					logError(rhe, method);
+					throw rhe;
+				}
+			} finally {
+				csLeave();
+				if (releaseAfterCall) {
+					closeInnerConnection();
+				}
+			}
+		}
+
+		 /**
+		  * Disposes the inner printer under the monitor. There is no catch, so failures propagate
+		  * without an error log.
+		  */
+		 @Override
+		public void dispose3() {
+		String method = "dispose()";
+		try {
+	 		csEnter();
+	 		logEnter(method);
+	 		printer.dispose3();
+			logLeave(method);
+ 		} finally {
+	 		csLeave();
+	 		if (releaseAfterCall) {
+	 			closeInnerConnection();
+	 		}
+		}
+	 }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+enum LoginField {
+    login,
+    password
+}

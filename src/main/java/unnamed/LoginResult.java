@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcome of a login attempt.
+ */
+public enum LoginResult {
+	OK,
+	LOGIN_ERROR,
+	ACCESS_ERROR;
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Map;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One stock lot of a product, with quantities, prices, dates and extra labelled fields.
+ */
+public interface Lot2 {
+	CalendarDate getDate();
+
+	Value2 getProduct();
+
+	String getLotNumber();
+
+	String getCode();
+
+	INumber getQuantity();
+
+	INumber getReserved();
+
+	INumber getCost();
+
+	INumber getPrice();
+
+	INumber getInitial();
+
+	/**
+	 * Only quantity, extra fields and origin status can be changed.
+	 */
+	void setQuantity(INumber nominal);
+
+	CalendarDate getExpireDate();
+
+	CalendarDate getStartDate();
+
+	INumber getRemaining();
+
+	String getDescription();
+
+	Map getFields();
+
+	void setField(LotField field, Labeled3 label);
+
+	INumber getUnitValue();
+
+	LotOriginStatus getOriginStatus();
+
+	void setOriginStatus(LotOriginStatus originStatus);
+}

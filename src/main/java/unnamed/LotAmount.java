@@ -1,0 +1,17 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Pairs a lot id with a quantity.
+ */
+public class LotAmount {
+
+    public Value2 lot;
+    public INumber quantity;
+
+    public LotAmount(Value2 id, INumber quantity) {
+        this.lot = id;
+        this.quantity = quantity;
+    }
+}

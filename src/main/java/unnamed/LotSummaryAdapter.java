@@ -1,0 +1,45 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * A reduced line view of a delivery item for containers. It exposes the name, quantity, reserve
+ * value and cost.
+ */
+public class LotSummaryAdapter implements ContainerLine {
+	
+	public DeliveryDocumentItem lot;
+	
+	final VatInvoiceDocument2 owner;
+	
+	public LotSummaryAdapter( VatInvoiceDocument2 owner, DeliveryDocumentItem lot ){
+	
+		this.owner = owner;
+		this.lot = lot;
+	}
+	
+	@Override
+	public String getItemName(){ 
+		
+		// Any failure reading the product name yields an empty string.
+		try{
+			return this.lot.getProduct().getName();
+		}
+		catch(Exception e){ }
+		
+		return new String();
+	}
+	
+	@Override
+	public INumber getQuantity(){ return this.lot.getQuantity(); }
+
+	@Override
+	public INumber getReserveValue(){
+
+		return this.lot.getReserveValue();
+	}
+	
+	@Override
+	public INumber getCost(){ return this.lot.getCostValue(); }
+	
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Handles the loyalty-system integration during transaction processing.
+ * Simply forwards callbacks to the host controller.
+ */
+class LoyaltyCallback implements DocumentFactory5 {
+
+	PostPisHostController service;
+	final ReceiptMapper mapper;
+
+	public LoyaltyCallback(ReceiptMapper mapper, PostPisHostController service) {
+		this.mapper = mapper;
+		this.service = service;
+	}
+
+	@Override
+	public YesNoOption confirmLoyaltyCard(String loyaltyCard, String phoneNumber) {
+		return service.confirmLoyaltyCard(loyaltyCard, phoneNumber);
+	}
+
+	@Override
+	public void showLoyaltyCard(String loyaltyCard, String phoneNumber) {
+		service.showLoyaltyCard(loyaltyCard, phoneNumber);
+	}
+
+	@Override
+	public boolean verifyPin(Identifiable object, String pin) {
+		return true;
+	}
+
+	@Override
+	public EventQueueCallback openCustomerForm(String loyaltyCard, int channel, boolean showPhone, boolean showEmail, boolean promotion, boolean allowDiscounts) {
+		return service.openCustomerForm(loyaltyCard, channel, showPhone, showEmail, promotion, allowDiscounts);
+	}
+
+	@Override
+	public YesNoOption confirmRetryConnection() {
+		return service.showQuestion("Brak połączenia z serwisem PC-Loyalty",
+				"Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",
+				PosKeyDefinitions.retry, IconRegistry.question, "Wróć do edycji paragonu");
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.AnswerOptions;
+import pl.com.galnolix.pcpos7.application.main.Captions;
+
+/**
+ * Sends dialog calls from the loyalty logic to the API service; validate always accepts.
+ */
+class LoyaltyCallbackAdapter implements SaleContext {
+    ApiService loyaltySession;
+    final ReceiptDataMapper owner;
+    LoyaltyCallbackAdapter(ReceiptDataMapper owner, ApiService apiService) {
+        this.owner = owner;
+        loyaltySession = apiService;
+    }
+
+    @Override
+    public Answer askQuestion(String question, String info) {
+        return loyaltySession.requestAnswer(question, info);
+    }
+
+    @Override
+    public void showMessage(String header, String message) {
+        loyaltySession.showMessage(header, message);
+    }
+
+    @Override
+    public boolean validate(Identifiable restriction, String prompt) {
+        return true;
+    }
+
+    @Override
+    public ProgressDialog2 startProgress(String category, int total, boolean cancellable, boolean showProgress, boolean showCounter, boolean autoClose) {
+        return loyaltySession.startProgram(category, total, cancellable, showProgress, showCounter, autoClose);
+    }
+
+    /**
+     * Offers retry, no, or return to receipt editing, because coupons are not issued without a
+     * connection.
+     */
+    @Override
+    public Answer askReconnect() {
+        String message = "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ";
+        String questionTitle = "Brak połączenia z serwisem PC-Loyalty";
+        return loyaltySession.askYesNo(questionTitle, message, Captions.YES, AnswerOptions.NO, "Wróć do edycji paragonu");
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Opisuje kartę identyfikującą przynależność do programu lojalnościowego
+ * 
+ * @see Identified
+ *
+ */
+public interface LoyaltyCard2
+	extends Identified
+{
+
+}

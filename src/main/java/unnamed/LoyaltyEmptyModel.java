@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Placeholder model with no fields.
+ */
+public class LoyaltyEmptyModel
+{
+
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Lazily cached flags; null means not yet computed.
+ */
+public class LoyaltyFlags implements StateFlags
+{
+    private PosDocumentService settings = null;
+    private Boolean periodicityEnabled = null;
+    private Boolean extraFlag = null;
+    private Boolean enabledFlag = null;
+    
+    public LoyaltyFlags(final PosDocumentService settings) {
+        this.settings = null;
+        this.periodicityEnabled = null;
+        this.extraFlag = null;
+        this.enabledFlag = null;
+        this.settings = settings;
+    }
+    
+    @Override
+    public boolean isActive() {
+        // The setting is read once and cached; only the exact text "1", ignoring case, enables it.
+        if (this.periodicityEnabled == null) {
+            try {
+                final String str = this.settings.getSetting("", "PCLoyaltyService", pl.com.galnolix.pos72db.SettingKey.supportPCLPeriodicity.toString());
+                if (str.equalsIgnoreCase("1")) {
+                    this.periodicityEnabled = true;
+                }
+                else {
+                    this.periodicityEnabled = false;
+                }
+            }
+            catch (Throwable thw) {
+                thw.printStackTrace();
+            }
+        }
+        return this.periodicityEnabled;
+    }
+    
+    @Override
+    public boolean isLocked() {
+        if (this.extraFlag == null) {
+            try {
+                // Defaults to false with no settings lookup.
+                this.extraFlag = false;
+            }
+            catch (Throwable thw) {
+                thw.printStackTrace();
+            }
+        }
+        return this.extraFlag;
+    }
+    
+    @Override
+    public boolean isReady() {
+        if (this.enabledFlag == null) {
+            try {
+                // Defaults to true with no settings lookup.
+                this.enabledFlag = true;
+            }
+            catch (Throwable thw) {
+                thw.printStackTrace();
+            }
+        }
+        return this.enabledFlag;
+    }
+    
+    @Override
+    public void setActive(final boolean flag) {
+        this.enabledFlag = flag;
+    }
+    
+    @Override
+    public void setLocked(final boolean flag) {
+        this.extraFlag = flag;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker class; it has no fields or behaviour.
+ */
+public class LoyaltyReserved {
+}

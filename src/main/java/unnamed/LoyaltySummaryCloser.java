@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Hides the summary dialog when asked by a rule panel or row.
+ */
+public class LoyaltySummaryCloser {
+
+    final LoyaltySummaryWindow summary;
+
+    public LoyaltySummaryCloser(LoyaltySummaryWindow summary) {
+        this.summary = summary;
+    }
+
+    public void closeDialog() {
+        // Marks the dialog modal before hiding it.
+        summary.dialog.setModal(true);
+        summary.dialog.hide();
+    }
+
+}

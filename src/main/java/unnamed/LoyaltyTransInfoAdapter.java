@@ -1,0 +1,2335 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Klasa adaptujaca transakcje lojlaosciowa
+ */
+public class LoyaltyTransInfoAdapter implements ReceiptEditor3
+{
+
+    private DocumentType6 documentType = null;
+    private ReceiptEditor2 transaction = null;
+    /**
+     * The array starts empty, so for the first two constructors every line index maps to the
+     * receipt. The array is never resized after construction.
+     */
+    private SaleItem[] items = new SaleItem[0];
+    private String customerName = "";
+    private Integer sequenceNumber = null;
+    private AmountTotals2 loyaltyCard = null;
+
+    /**
+     * Always false for this adapter.
+     */
+    @Override
+    public boolean isRefundable()
+    {
+        return false;
+    }
+
+    public LoyaltyTransInfoAdapter(ReceiptEditor2 transaction)
+    {
+        this.transaction = transaction;
+    }
+
+    public LoyaltyTransInfoAdapter(ReceiptEditor2 transaction, DocumentType6 documentType)
+    {
+        this.transaction = transaction;
+        this.documentType = documentType;
+    }
+
+    /**
+     * The local item list is exactly the one item given, so combined indices stop at receipt count
+     * plus one. A null argument is stored as a null element, and later accessors on that index
+     * will then dereference it.
+     */
+    LoyaltyTransInfoAdapter(ReceiptEditor2 transaction, SaleItem myItemList)
+    {
+        this.transaction = transaction;
+        items = new SaleItem[1];
+        items[0] = myItemList;
+    }
+
+    /**
+     * This returns the combined indices of the local items, which follow the receipt lines. For
+     * example, with 4 receipt lines and 2 local items the result is {4, 5}. An empty local array
+     * gives an empty result.
+     */
+    int[] getLineIndexes()
+    {
+        int[] tab = new int[items.length];
+        for (int i = 0; i < tab.length; i++)
+        {
+            tab[i] = transaction.getItemList().getCount() + i;
+        }
+        return tab;
+    }
+
+    /**
+     * For receipt lines this returns net plus gross, and for local items net value plus paid
+     * value. The same two-branch index rule applies to every line accessor below, and an index
+     * past the combined count throws a RuleException2.
+     */
+    @Override
+    public INumber getLineTotal2(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getNetAt(i).add(itemList.getGrossAt(i));
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getNetValue().add(items[i - itemList.getCount()].getPaidValue());
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineAmount(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getSalePriceAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getTotalCost();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLinePrice2(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getCostAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineTax(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getPriceValue();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPriceValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public NumericRule getLineDiscount(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getDiscountAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getDiscount();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineNet(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                // Receipt lines return the paid value, while local items return the number of the
+                // discount.
+                return itemList.getItemAt(i).getPaidValue();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getDiscount().getNumber();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public NullableValue getLineVat(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getVatValue();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getVatValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public LineTaxRate getLineTaxRate(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getUnitInfo().getLine(true);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitInfo().getLine(true);
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public NullableValue getLineGross(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getUnitInfo().getLineValue();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitInfo().getLineValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineSum(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getPriceAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getQuantity();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Zwraca opis "ilosc x mnoznik" lub null, gdy ilosc nie jest dodatnia
+     */
+    @Override
+    public String getLineQuantityLabel(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            ArrayList myTaxInfos;
+            INumber myQuantity = TNumbersFactory.ZERO;
+            INumber myTaxRate;
+            String myUnitName = ""; //$NON-NLS-1$
+            if (i < itemList.getCount())
+            {
+                myTaxInfos = itemList.getProductAt(i).getTaxInfos();
+                myQuantity = itemList.getQuantityAt(i);
+                myUnitName = itemList.getUnitNameAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                {
+                    myTaxInfos = items[i - itemList.getCount()].getItemProperties().getProduct().getTaxInfos();
+                    myQuantity = items[i - itemList.getCount()].getAmountValue();
+                    // For local items, the EAN is the string that gets compared with the tax rate
+                    // text.
+                    myUnitName = items[i - itemList.getCount()].getEan();
+                }
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+            // The label is built only for a positive quantity; zero or a negative quantity returns
+            // null. The multiplier defaults to 1 and is replaced by the amount of the first tax
+            // info whose rate text equals the unit name. For example, a quantity of 2.500 with a
+            // matching amount of 4 gives "2.5 x 4". Without a match the label is "2.5 x 1".
+            if (myQuantity.isPositive())
+            {
+                myTaxRate = TNumbersFactory.ONE;
+                // The raw list is cast to TaxInfo elements. Any other element type fails here with
+                // a ClassCastException, which is not caught by this method.
+                for (TaxInfo myTaxInfo : (ArrayList<TaxInfo>) myTaxInfos)
+                {
+                    if (myTaxInfo.getTaxRate().getText().compareTo(myUnitName) == 0)
+                    {
+                        myTaxRate = myTaxInfo.getTaxRate().getAmount();
+                        break;
+                    }
+                }
+
+                String result = myQuantity.toStringFormattedNoTrailingZeros(3) + " x "; //$NON-NLS-1$
+                result += myTaxRate.toStringFormattedNoTrailingZeros(3);
+                return result;
+            }
+            else
+            {
+                return null;
+            }
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineBase(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getNetAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getNetValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getLineName(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return String.valueOf(itemList.getCodeAt(i));
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return String.valueOf(items[i - itemList.getCount()].getItemId());
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public UUID getLineId(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getUuidAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getUuid();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isLineTaxFree(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).isTaxFree();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().isTaxFree();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isLineVoided(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.isSpecialAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].isLinked();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * An index beyond both ranges returns false instead of throwing. A line is discountable
+     * exactly when its product identity is not null.
+     */
+    @Override
+    public boolean isLineDiscountable(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.getCount())
+            {
+                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                return items[i - itemList.getCount()].getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * This returns the product identity of the line. Unknown indices and editing failures yield
+     * null rather than an exception.
+     */
+    @Override
+    public NullableValue getLineTaxInfo(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.getCount())
+            {
+                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity();
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                return items[i - itemList.getCount()].getItemProperties().getProduct().getIdentity();
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+
+        return null;
+    }
+
+    @Override
+    public boolean isLineEdited(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.isVoidAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].isVoid();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineQuantity(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getTaxRateAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getUnitPrice();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineDiscountAmount(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getTotalAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getLocalValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Zwraca komentarz do pozycji
+     */
+    @Override
+    public String getLineComment(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getComment();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getComment();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getLineSku(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getSku();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getSku();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Zwraca nazwe jednostki miary
+     */
+    @Override
+    public String getLineUnitName(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getUnitName();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitName();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public int getLinePrecision(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getPrecision();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPrecision();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public ItemType getLineType2(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getType();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getType();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public UnitName getLineSourceInfo(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getUnit();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnit();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public VatRate5 getLineGroupInfo(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getGroup();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getGroup();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineCost(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getRebateAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getTaxValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineRebate(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getSumAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getOverallValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getLineReference(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getUnitNameAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getDisplayName();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isLineMarked(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).isMarked();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().isMarked();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isLineSelected(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).isSelected();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().isSelected();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * A line is special when its product is selected or marked; selected is checked first.
+     */
+    @Override
+    public boolean isLineSpecial(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                if (itemList.getProductAt(i).isSelected())
+                    return true;
+                else
+                {
+                    if (itemList.getProductAt(i).isMarked())
+                        return true;
+                    else
+                        return false;
+                }
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                {
+                    Product2 myProduct = items[i - itemList.getCount()].getItemProperties().getProduct();
+                    if (myProduct.isSelected())
+                    {
+                        return true;
+                    }
+                    else
+                    {
+                        if (myProduct.isMarked())
+                            return true;
+                        else
+                            return false;
+                    }
+                }
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    public AmountTotals2 getLoyaltyCard()
+    {
+        return loyaltyCard;
+    }
+
+    @Override
+    public void setLoyaltyCard(AmountTotals2 loyaltyCard2)
+    {
+        loyaltyCard = loyaltyCard2;
+    }
+
+    @Override
+    public String getCustomerName()
+    {
+        return customerName;
+    }
+
+    public void setCustomerName(String name)
+    {
+        customerName = name;
+    }
+
+    @Override
+    public Integer getSequenceNumber()
+    {
+        return sequenceNumber;
+    }
+
+    /**
+     * @param sequenceNumber
+     *            the sequenceNumber to set
+     */
+    public void setSequenceNumber(Integer sequenceNumber)
+    {
+        this.sequenceNumber = sequenceNumber;
+    }
+
+    @Override
+    public void removeLine(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                // On a receipt line, getItemAt is called with false, and the cleared discounts are
+                // accepted and printed. On a local item, discounts are only cleared in memory. The
+                // line itself is not removed from either list.
+                SaleItem image = (SaleItem) itemList.getItemAt(i, false);
+                image.clearDiscounts();
+                image.acceptAndPrint();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    items[i - itemList.getCount()].clearDiscounts();
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void setLineProduct(int i, ProductInfo6 product) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                // The product is attached to a receipt line through setCoupon and then accepted. A
+                // local item only receives setCoupon.
+                SaleItem item = (SaleItem) itemList.getItemAt(i, false);
+                item.setCoupon(product);
+                item.acceptAndPrint();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    items[i - itemList.getCount()].setCoupon(product);
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void setLineDiscount(int lineIndex, NumericRule discount) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (lineIndex < itemList.getCount())
+            {
+                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                // On a receipt line, automatic discounts are disabled before the explicit discount
+                // is set, and the line is then accepted and printed. A local item only gets the
+                // discount set on it.
+                myItem.setDiscountEnabled(false);
+                myItem.setDiscount(discount.getType(), discount.getNumber());
+                myItem.acceptAndPrint();
+
+            }
+            else
+                if (lineIndex - itemList.getCount() < items.length)
+                    items[lineIndex - itemList.getCount()].setDiscount(discount.getType(), discount.getNumber());
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+        }
+    }
+
+    @Override
+    public void setTotal(INumber newTotal)
+    {
+        transaction.setTotal(newTotal);
+    }
+
+    /**
+     * The gross amount alone, where getLineTotal2 also adds the net amount.
+     */
+    @Override
+    public INumber getLineTotal(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getGrossAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getPaidValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+
+    }
+
+    /**
+     * Unlike most accessors, an index outside both ranges does not propagate as an exception. The
+     * RuleException2 thrown inside is a different type from the caught ReceiptEditingException, so
+     * it passes through. An editing exception is only printed, and false is returned.
+     */
+    public boolean isLineSpecialPrice(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            SaleItem myItem = null;
+            if (i < itemList.getCount())
+            {
+                myItem = (SaleItem) itemList.getItemAt(i);
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                myItem = items[i - itemList.getCount()];
+            }
+
+            if (myItem != null)
+                return myItem.isOrdered();
+
+            throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
+                                                  + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void setLines(ArrayList list)
+    {
+        transaction.setLines(list);
+    }
+
+    @Override
+    public int getLineCount()
+    {
+        // This is the upper bound of the combined index space that all line accessors accept.
+        return transaction.getItemList().getCount() + items.length;
+    }
+
+    /**
+     * Receipt lines that are voided are not counted, while all local items are always counted. If
+     * any exception occurs, the count gathered so far is returned and the local items may be
+     * missing from it.
+     */
+    @Override
+    public int getActiveLineCount()
+    {
+        int count = 0;
+        try
+        {
+            for (int i = 0; i < transaction.getItemList().getCount(); i++)
+            {
+                if (!transaction.getItemList().isVoidAt(i))
+                    count++;
+            }
+            count += items.length;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    @Override
+    public String getCashierLogin()
+    {
+        return transaction.getLoyaltyView().getCardNumber();
+    }
+
+    @Override
+    public INumber getTotalAmount()
+    {
+        return transaction.getBonusValue().add(transaction.getTotalValue());
+    }
+
+    /**
+     * Only local items are summed; receipt lines are not included. Each item contributes its net
+     * value plus its paid value, negated when the item is linked. For example, an unlinked item
+     * with 10 + 2 and a linked one with 3 + 1 give 12 - 4 = 8. An empty array gives zero.
+     */
+    @Override
+    public INumber getTotalGross()
+    {
+        INumber result = TNumbersFactory.ZERO;
+        INumber myCount = null;
+        for (int i = 0; i < items.length; i++)
+        {
+            myCount = TNumbersFactory.ONE;
+            if (items[i].isLinked())
+                myCount = myCount.negate();
+            result = result.add(myCount.multiply(items[i].getNetValue())).add(myCount.multiply(items[i].getPaidValue()));
+        }
+        return result;
+    }
+
+    /**
+     * This works like getTotalGross but uses only the net value. Linked items are subtracted and
+     * receipt lines are not included.
+     */
+    @Override
+    public INumber getTotalBase()
+    {
+        INumber result = TNumbersFactory.ZERO;
+        INumber myCount = null;
+        for (int i = 0; i < items.length; i++)
+        {
+            myCount = TNumbersFactory.ONE;
+            if (items[i].isLinked())
+                myCount = myCount.negate();
+            result = result.add(myCount.multiply(items[i].getNetValue()));
+        }
+        return result;
+    }
+
+    @Override
+    public DateTimeValue getHeader()
+    {
+        return transaction.getReceiptView();
+    }
+
+    @Override
+    public INumber getPaidTotal()
+    {
+        return transaction.getBonusValue();
+    }
+
+    @Override
+    public INumber getChangeDue()
+    {
+        // Change due is the receipt value minus the service value. No lower bound is applied, so
+        // the result can be negative.
+        return transaction.getReceiptValue().subtract(transaction.getServiceValue());
+    }
+
+    /**
+     * Any Throwable, including a null operator, is rethrown as a RuleException2 with a fixed
+     * message.
+     */
+    @Override
+    public String getCashierFullName() throws RuleException2
+    {
+        try
+        {
+            return transaction.getItemsModel().getOperator().getFullName();
+        }
+        catch (Throwable e)
+        {
+            throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Brak_nazwiska_kasjera"), e); //$NON-NLS-1$
+        }
+    }
+
+    /**
+     * Any Throwable here is rethrown as a RuleException2 with a fixed message about the missing
+     * cashier number.
+     */
+    @Override
+    public String getCashierNumber() throws RuleException2
+    {
+        try
+        {
+            return Integer.toString(transaction.getItemsModel().getOperator().getNumber());
+        }
+        catch (Throwable e)
+        {
+            throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Brak_numeru_kasjera"), e); //$NON-NLS-1$
+        }
+    }
+
+    /**
+     * The container state is formatted as a decimal string.
+     */
+    @Override
+    public String getReceiptNumber()
+    {
+        return Integer.toString(transaction.getContainerState());
+    }
+
+    @Override
+    public String getShiftNumber()
+    {
+        return Integer.toString(transaction.getReceiptIdInt());
+    }
+
+    @Override
+    public NullableValue getRoundingAmount()
+    {
+        return transaction.getReceiptId();
+    }
+
+    @Override
+    public String getReceiptHeaderText()
+    {
+        return transaction.getPaymentNote();
+    }
+
+    @Override
+    public String getReceiptFooterText()
+    {
+        return transaction.getFormattedNumber();
+    }
+
+    @Override
+    public INumber getDiscountTotal()
+    {
+        return transaction.getCancelledValue();
+    }
+
+    @Override
+    public String getCustomerCode()
+    {
+        return transaction.getStoredReceiptId();
+    }
+
+    @Override
+    public String getCustomerAddress()
+    {
+        return transaction.getSecondNote();
+    }
+
+    @Override
+    public INumber getRemainingAmount()
+    {
+        // Remaining equals total minus paid, where paid is the bonus value alone. Because
+        // getTotalAmount is the bonus value plus the total value, this difference reduces to the
+        // total value.
+        return getTotalAmount().subtract(getPaidTotal());
+    }
+
+    /**
+     * This returns true for WydaniePrezentuFiskalnego, while isFiscalGiftIssue tests
+     * WydaniePrezentu. The two checks differ only in the constant they compare against.
+     */
+    @Override
+    public boolean isGiftIssue()
+    {
+        if (transaction.getDocumentType() == DocumentType.WydaniePrezentuFiskalnego)
+            return true;
+        return false;
+    }
+
+    @Override
+    public boolean isFiscalGiftIssue()
+    {
+        if (transaction.getDocumentType() == DocumentType.WydaniePrezentu)
+            return true;
+        return false;
+    }
+
+    /**
+     * Any exception while reading the limit results in null.
+     */
+    @Override
+    public INumber getCashierLimit()
+    {
+        try
+        {
+            return transaction.getLoyaltyView().getLimit();
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Out-of-range indices behave as in isLineSpecialPrice: the RuleException2 propagates, while
+     * an editing failure is printed and false is returned.
+     */
+    @Override
+    public boolean isLineDiscounted(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+
+            SaleItem myItem = null;
+            if (i < itemList.getCount())
+            {
+                myItem = (SaleItem) itemList.getItemAt(i);
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                myItem = items[i - itemList.getCount()];
+            }
+
+            if (myItem != null)
+                return myItem.isMulti();
+
+            throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
+                                                  + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    /**
+     * The customer is returned only when the loyalty view is not empty; otherwise null.
+     */
+    @Override
+    public CustomerInfo getCashierInfo()
+    {
+        if (!transaction.getLoyaltyView().isEmpty())
+            return transaction.getLoyaltyView().getCustomer();
+        else
+            return null;
+    }
+
+    /**
+     * A ReceiptException2 yields an empty string rather than propagating.
+     */
+    @Override
+    public String getReceiptTitle()
+    {
+        try
+        {
+            return transaction.getReceiptTitle();
+        }
+        catch (ReceiptException2 e)
+        {
+        }
+        return "";
+    }
+
+    /**
+     * A ReceiptException2 yields an empty string.
+     */
+    @Override
+    public String getReceiptSubtitle()
+    {
+        try
+        {
+            return transaction.getItemsText();
+        }
+        catch (ReceiptException2 e)
+        {
+        }
+        return "";
+    }
+
+    @Override
+    public void setLinePrice(int lineIndex, INumber price) throws RuleException2
+    {
+        // A price set through this method never enables splitting, because alertsEnabled is always
+        // false here.
+        updateLineAmount(lineIndex, price, false);
+    }
+
+    /**
+     * alertsEnabled is passed on to setAllowSplit. Unknown indices throw a RuleException2, while a
+     * ReceiptEditingWarning is swallowed silently.
+     */
+    @Override
+    public void updateLineAmount(int lineIndex, INumber price, boolean alertsEnabled) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (lineIndex < itemList.getCount())
+            {
+                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                // The product is committed before the price is compared. This happens on every
+                // call, including when the price turns out to be unchanged.
+                itemList.getProductAt(lineIndex).commit();
+                // A receipt line is changed and re-accepted only when the new price differs from
+                // the current unit price according to equals. If the price is equal, the accept
+                // and print step is skipped.
+                if (!myItem.getUnitPrice().equals(price))
+                {
+                    myItem.setDiscountEnabled(false);
+                    myItem.setTotal(price);
+                    myItem.setAllowSplit(alertsEnabled);
+                    myItem.acceptAndPrint();
+                }
+            }
+            else
+            {
+                if (lineIndex - itemList.getCount() < items.length)
+                {
+                    // Local items get the new total and split flag unconditionally, and the price
+                    // comparison is not made for them.
+                    SaleItem myItem = items[lineIndex - itemList.getCount()];
+                    myItem.setTotal(price);
+                    myItem.setAllowSplit(alertsEnabled);
+                }
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+        }
+    }
+
+    @Override
+    public UUID getTransactionId()
+    {
+        return transaction.getReceiptUuid();
+    }
+
+    @Override
+    public int getReceiptCounter()
+    {
+        return transaction.getReceiptIdValue();
+    }
+
+    @Override
+    public void setReceiptComment(String text)
+    {
+        transaction.setReceiptComment(text);
+    }
+
+    @Override
+    public void setLineQuantity(int lineIndex, INumber q) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (lineIndex < itemList.getCount())
+            {
+                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                // A receipt line is accepted and printed after the quantity changes, while a local
+                // item is only updated. A warning is swallowed without output.
+                myItem.setQuantity(q);
+                myItem.acceptAndPrint();
+            }
+            else
+            {
+                if (lineIndex - itemList.getCount() < items.length)
+                {
+                    SaleItem myItem = items[lineIndex - itemList.getCount()];
+                    myItem.setQuantity(q);
+                }
+                else
+                    throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex
+                                                          + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+        }
+    }
+
+    /**
+     * Returns the price taken from the line's product.
+     */
+    @Override
+    public INumber getLineTotal3(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getPrice();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPrice();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * This resets the discount state of a line: automatic discounts are disabled and stock is
+     * marked checked. Then weight, rate, ordered and multi state are undone in that order. An
+     * index beyond both ranges does nothing and does not throw. A warning is printed and
+     * swallowed, while an editing exception is rethrown as a RuleException2.
+     */
+    @Override
+    public void removeLineNotes(int lineIndex) throws RuleException2
+    {
+        try
+        {
+            boolean myActive = false;
+            boolean myRemoval = false;
+            ReceiptRepository itemList = transaction.getItemList();
+
+            SaleItem myItem = null;
+            if (lineIndex < itemList.getCount())
+            {
+                myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                myActive = true;
+            }
+            else
+            {
+                if (lineIndex - itemList.getCount() < items.length)
+                {
+                    myItem = items[lineIndex - itemList.getCount()];
+                }
+
+            }
+
+            if (myItem != null)
+            {
+                myItem.setDiscountEnabled(false);
+                myItem.markStockChecked();
+                // Any non-zero weight, negative values included, causes the discount to be cleared
+                // and counts as a change. The matching check in addLine fires only for positive
+                // weights.
+                if (!myItem.getWeight().isZero())
+                {
+                    myItem.clearDiscount();
+                    myRemoval = true;
+                }
+                NumericRule myRule = myItem.getDiscount();
+                if ((myRule != null) && (myRule.getNumber().isPositive()))
+                {
+                    myItem.setDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
+                    myRemoval = true;
+                }
+                // For an ordered line, the price is restored from the item's value and splitting
+                // is turned off.
+                if (myItem.isOrdered())
+                {
+                    myItem.setPrice(myItem.getValue());
+                    myItem.setAllowSplit(false);
+                    myRemoval = true;
+                }
+                // A multi line counts as changed even though nothing on it is altered here. This
+                // forces the line to be re-accepted below.
+                if (myItem.isMulti())
+                {
+                    myRemoval = true;
+                }
+                // only receipt lines that actually changed are re-accepted
+                if ((myRemoval) && (myActive))
+                {
+                    // Before re-accepting, the changed flag is cleared and printing is skipped. A
+                    // line whose notes were removed is therefore re-accepted without being printed
+                    // again.
+                    myItem.setChangedFlag(false);
+                    myItem.setPrintSkipped(true);
+                    myItem.acceptAndPrint();
+                }
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This applies a discount to a single line. The steps run in a fixed order: disable automatic
+     * discounts, mark stock as checked, optionally clear the weight discount, optionally zero the
+     * existing rate, apply the new rate, cap the amount, attach the discount info, and finally
+     * accept the line. An index beyond both ranges is silently ignored and does not throw. A
+     * ReceiptEditingWarning is printed and swallowed.
+     */
+    @Override
+    public void addLine(int lineIndex, DiscountItem newDiscount, boolean active, boolean forceDelete, boolean forceToZero) throws RuleException2
+    {
+        try
+        {
+            boolean myActive = false;
+            ReceiptRepository itemList = transaction.getItemList();
+
+            SaleItem myItem = null;
+            if (lineIndex < itemList.getCount())
+            {
+                myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                myActive = true;
+            }
+            else
+            {
+                if (lineIndex - itemList.getCount() < items.length)
+                {
+                    myItem = items[lineIndex - itemList.getCount()];
+                }
+
+            }
+
+            if (myItem != null)
+            {
+                myItem.setDiscountEnabled(false);
+                myItem.markStockChecked();
+                // forceDelete clears the weight-based discount only when the weight is positive. A
+                // weight of zero or below leaves that discount in place.
+                if (forceDelete)
+                {
+                    if (myItem.getWeight().isPositive())
+                        myItem.clearDiscount();
+                }
+                // forceToZero resets a positive existing discount to a 0 rate. A null rule or a
+                // rule with a non-positive number is left as it is.
+                if (forceToZero)
+                {
+                    NumericRule myRule = myItem.getDiscount();
+                    if ((myRule != null) && (myRule.getNumber().isPositive()))
+                    {
+                        myItem.setDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
+                    }
+                }
+                NumericRule myRule = newDiscount.getDescriptor();
+                if (myRule.getType() == DiscountMode.RATE)
+                {
+                    if (myRule.getNumber().isPositive())
+                    {
+                        myItem.setDiscount(myRule.getType(), myRule.getNumber());
+                        // A rate discount only copies the item's paid value into the new discount
+                        // when the item has no discount list yet. When the list already holds
+                        // entries, the amount passed in by the caller is kept.
+                        if ((myItem.getDiscounts() == null) || (myItem.getDiscounts().size() == 0))
+                            newDiscount.setAmount(myItem.getPaidValue());
+                    }
+                }
+
+                // the discount must leave at least 0.01 of the unit price
+                if (myItem.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
+                    newDiscount.setAmount(myItem.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
+
+                myItem.addDiscountInfo(newDiscount);
+                // The changed flag is set only when active is true. It is never cleared here, so a
+                // flag set earlier by another call stays set.
+                if (active)
+                {
+                    myItem.setChangedFlag(true);
+                }
+                // Only lines that belong to the receipt are re-accepted and printed. Lines from
+                // the local item array are changed in memory only.
+                if (myActive)
+                {
+                    myItem.acceptAndPrint();
+                }
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isReceipt()
+    {
+        // The document type is set only by the two-argument constructor. With the other
+        // constructors it stays null, so both isReceipt and isInvoice return false.
+        if (documentType == DocumentType6.RECEIPT)
+            return true;
+        return false;
+    }
+
+    @Override
+    public boolean isInvoice()
+    {
+        if (documentType == DocumentType6.INVOICE_VAT)
+            return true;
+        return false;
+    }
+
+    /**
+     * For receipt lines the product type is compared with PREPAID, while for local items the
+     * product's isPrepaid flag is used. Unknown indices and failures return false.
+     */
+    @Override
+    public boolean isLinePrepaid(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.getCount())
+            {
+                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.PREPAID ? true : false;
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                return items[i - itemList.getCount()].getItemProperties().getProduct().isPrepaid() ? true : false;
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * Unknown indices and editing failures return false rather than throwing.
+     */
+    @Override
+    public boolean isLineGastroSet(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.getCount())
+            {
+                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+            }
+            else if (i - itemList.getCount() < items.length)
+            {
+                return items[i - itemList.getCount()].getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * Any exception from getLineType2 for an invalid index propagates out of this method.
+     */
+    @Override
+    public boolean isLinePackage(int i) throws RuleException2
+    {
+        return (getLineType2(i) == ItemType.PACKAGE);
+    }
+
+    @Override
+    public String[] getLineNotes(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getProductAt(i).getNotes();
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getItemProperties().getProduct().getNotes();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * For local items, the line's discount list is returned in place of the payments.
+     */
+    @Override
+    public ArrayList getLinePayments(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.getCount())
+            {
+                return itemList.getPaymentsAt(i);
+            }
+            else
+            {
+                if (i - itemList.getCount() < items.length)
+                    return items[i - itemList.getCount()].getDiscounts();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Only receipt lines are accepted here. Any index at or above the receipt count throws,
+     * including indices that refer to local items. The unit prices of all entries in the line's
+     * tax list are summed, and an empty list gives zero.
+     */
+    @Override
+    public INumber getLineUnitPriceTotal(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            ArrayList myResult = new ArrayList();
+            if (i < itemList.getCount())
+            {
+                ;
+            }
+            else
+            {
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+
+            SaleItem myItem = (SaleItem) itemList.getItemAt(i, false);
+            myResult = myItem.getTaxes();
+
+            INumber myResultTmp = TNumbersFactory.ZERO;
+            for (Object myObj : myResult)
+            {
+                // Every entry in the tax list is expected to be a ProductInfo6; any other type
+                // causes a ClassCastException.
+                myResultTmp = myResultTmp.add(((ProductInfo6) myObj).getUnitPrice());
+            }
+
+            return myResultTmp;
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Like getLineUnitPriceTotal, this serves receipt lines only and returns the line's tax list
+     * as it is.
+     */
+    @Override
+    public ArrayList getLinePaymentList(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            ArrayList myResult = new ArrayList();
+            if (i >= itemList.getCount())
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+
+            SaleItem myItem = (SaleItem) itemList.getItemAt(i, false);
+
+            myResult = myItem.getTaxes();
+
+            return myResult;
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getPaymentTotal()
+    {
+        return transaction.getPointsValue();
+    }
+
+    /**
+     * Both clear methods replace the text with an empty array rather than null.
+     */
+    @Override
+    public void clearNotes()
+    {
+        transaction.setPendingMessages(new String[0]);
+    }
+
+    @Override
+    public void clearExtraNotes()
+    {
+        transaction.setPendingLines(new String[0]);
+    }
+
+    @Override
+    public ProductType getSummary()
+    {
+        return transaction.getItemSet();
+    }
+
+    @Override
+    public NullableValue getAdditionalTax()
+    {
+        return null;
+    }
+
+    @Override
+    public NullableValue getAdditionalTaxBase()
+    {
+        return null;
+    }
+
+    @Override
+    public ArrayList getPayments()
+    {
+        return transaction.getOrderItems();
+    }
+
+    @Override
+    public void addPayment(ReceiptSummaryLine payment)
+    {
+        transaction.addOrderItem(payment);
+    }
+
+    @Override
+    public void clearLines()
+    {
+        transaction.clearOrderItems();
+    }
+
+    /**
+     * Retrieves paid sum from list of received payments
+     * 
+     * @return - Paid sum
+     */
+    public INumber getPaymentsSum()
+    {
+        // Every order item is assumed to be a ReceiptSummaryLine, and their amounts are summed. An
+        // empty list gives zero.
+        INumber myResult = TNumbersFactory.ZERO;
+
+        ReceiptSummaryLine myPayment = null;
+        for (Object myObj : transaction.getOrderItems())
+        {
+            myPayment = (ReceiptSummaryLine) myObj;
+            myResult = myResult.add(myPayment.getAmount());
+        }
+
+        return myResult;
+    }
+
+    @Override
+    public VdprMode getPaymentState()
+    {
+        return transaction.getDocumentSettings();
+    }
+
+    /**
+     * True only for VDPR_STANDARD_WITH_SPLIT_ITEMS.
+     */
+    @Override
+    public boolean isModified()
+    {
+        if (transaction.getDocumentSettings() == VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS)
+            return true;
+        return false;
+    }
+
+    @Override
+    public void setReceiptHeader(String txt)
+    {
+        transaction.setReceiptFooter(txt);
+    }
+
+    @Override
+    public String getFooterText()
+    {
+        return transaction.getCommentLine();
+    }
+
+    @Override
+    public ArrayList getTaxRates2()
+    {
+        return transaction.getReceiptList();
+    }
+
+    @Override
+    public void setFiscalized(boolean state)
+    {
+        transaction.setFiscalized(state);
+    }
+
+    @Override
+    public PointsSplit applyPromotions(ArrayList allocations, INumber paidTotal, INumber overallPaid) throws RuleException2
+    {
+        try
+        {
+            return transaction.applyPromotions(allocations, paidTotal, overallPaid);
+        }
+        catch (Exception e)
+        {
+            // The cause is not attached, so only the message of the original exception is kept.
+            // The same holds for applyPromotion and addPromotion.
+            throw new RuleException2(e.getMessage());
+        }
+
+    }
+
+    @Override
+    public PointsSplit applyPromotion(Candidate best, INumber overallPaid) throws RuleException2
+    {
+        try
+        {
+            return transaction.applyPromotion(best, overallPaid);
+        }
+        catch (Exception e)
+        {
+            throw new RuleException2(e.getMessage());
+        }
+    }
+
+    @Override
+    public void addPromotion(PointsSplit split) throws RuleException2
+    {
+        try
+        {
+            transaction.addPromotion(split);
+        }
+        catch (Exception e)
+        {
+            throw new RuleException2(e.getMessage());
+        }
+    }
+
+    /**
+     * Appends a note surrounded by blank lines to the receipt messages.
+     * 
+     * @param value
+     *            - New note.
+     */
+    @Override
+    public void addNote(String value)
+    {
+        // When the message list is empty, a blank line is placed before the note. A blank line
+        // always follows the note, so notes added one after another are separated by a single
+        // blank line. For example, adding A and then B gives " ", A, " ", B, " ". The messages are
+        // read from the delivery texts and written back as pending messages.
+        String[] messages = transaction.getDeliveryTexts();
+        ArrayList list = new ArrayList(Arrays.asList(messages));
+        if (list.size() == 0)
+        {
+            list.add(new String(" ")); // $NON-NLS-1$
+        }
+        list.add(value);
+        list.add(new String(" ")); // $NON-NLS-1$
+        transaction.setPendingMessages((String[]) list.toArray(new String[list.size()]));
+    }
+
+    @Override
+    public void setNotes(String[] notes)
+    {
+        transaction.setPendingLines(notes);
+    }
+
+    @Override
+    public SaleSession getPriceList()
+    {
+        return transaction.getCustomerCardDetails();
+    }
+
+    @Override
+    public PaymentTaxInfo[] getTaxRates()
+    {
+        return transaction.getPayments();
+    }
+
+    /**
+     * The main fiscal info is preferred when its description is non-empty; otherwise the copy is
+     * used under the same test. If neither has a description, or an editing exception occurs, an
+     * empty string is returned and never null.
+     */
+    @Override
+    public String getCustomerTaxNumber()
+    {
+        try
+        {
+            ReceiptTotals fiscalInfo = transaction.getFiscalItems();
+            if (fiscalInfo != null && fiscalInfo.getDescription() != null && fiscalInfo.getDescription().length() > 0)
+                return fiscalInfo.getDescription();
+            else
+            {
+                if (transaction.getFiscalItemsCopy() != null && transaction.getFiscalItemsCopy().getDescription() != null
+                    && transaction.getFiscalItemsCopy().getDescription().length() > 0)
+                {
+                    fiscalInfo = transaction.getFiscalItemsCopy();
+                    if (fiscalInfo == null)
+                        return ""; //$NON-NLS-1$
+                    return fiscalInfo.getDescription();
+                }
+                else
+                    return ""; //$NON-NLS-1$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The main fiscal info is used if present, otherwise the copy. When neither exists, or on
+     * failure, the result is 0 and never null.
+     */
+    @Override
+    public Integer getCustomerId()
+    {
+        try
+        {
+            ReceiptTotals fiscalInfo = transaction.getFiscalItems();
+            if (fiscalInfo != null)
+                return fiscalInfo.getTotalCount();
+            else
+            {
+                fiscalInfo = transaction.getFiscalItemsCopy();
+                if (fiscalInfo != null)
+                    return fiscalInfo.getTotalCount();
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * The fallback order and the 0 default are the same as in getCustomerId.
+     */
+    @Override
+    public Integer getCustomerGroupId()
+    {
+        try
+        {
+            ReceiptTotals fiscalInfo = transaction.getFiscalItems();
+            if (fiscalInfo != null)
+                return fiscalInfo.getTotalQuantity();
+            else
+            {
+                fiscalInfo = transaction.getFiscalItemsCopy();
+                if (fiscalInfo != null)
+                    return fiscalInfo.getTotalQuantity();
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * This only changes the selected index; no line is voided here.
+     */
+    @Override
+    public void markLineVoid2(int lineIndex)
+    {
+        transaction.setSelectedIndex(lineIndex);
+    }
+
+    @Override
+    public void setReceiptMemo(String text)
+    {
+        transaction.setReceiptMemo(text);
+    }
+
+    /**
+     * Returns the selected index that markLineVoid2 sets.
+     */
+    @Override
+    public int getReceiptVersion()
+    {
+        return transaction.getSelectedIndex();
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key handler with no bindings.
+ */
+class MainKeyHandler extends KeyBindingRegistry {
+
+	final CashierShiftStatePanel parent;
+
+	public MainKeyHandler( CashierShiftStatePanel source ) {
+		this.parent = source;
+	}
+
+	@Override
+	public boolean dispatch( KeyEvent e, Component focusParent ) {
+		// Always false, so keys are never consumed here.
+		return false;
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * It has no state and no behaviour.
+ */
+public class Marker {
+    public Marker() {
+    }
+}

@@ -1,0 +1,2799 @@
+package unnamed;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.BarcodeFormats;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CashRegisters;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DiscountLevels;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.FormulaReceipts;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.Formulas;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumDocuments;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumListener;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumSession;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.Products;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PremiumFeatures;
+import pl.com.galnolix.pos72db.ActiveDocuments;
+import pl.com.galnolix.pos72db.Categories;
+import pl.com.galnolix.pos72db.Counters;
+import pl.com.galnolix.pos72db.Customers;
+import pl.com.galnolix.pos72db.FullDocuments;
+import pl.com.galnolix.pos72db.ItemRelations;
+import pl.com.galnolix.pos72db.Lot;
+import pl.com.galnolix.pos72db.LotClear;
+import pl.com.galnolix.pos72db.LotStore;
+import pl.com.galnolix.pos72db.Operator;
+import pl.com.galnolix.pos72db.Pos72Receipt;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
+import pl.com.galnolix.pos72db.ProductGroups;
+import unnamed.ReceiptDocuments;
+import pl.com.galnolix.pos72db.ReceiptItemRow;
+import pl.com.galnolix.pos72db.ReceiptKey;
+import pl.com.galnolix.pos72db.ReceiptReader;
+import pl.com.galnolix.pos72db.SavedItem;
+import pl.com.galnolix.pos72db.StockQuantities;
+import pl.com.galnolix.pos72db.UnitNames;
+import pl.com.galnolix.pos72db.VatRates;
+import pl.com.galnolix.pos72db.WriteMode;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class MarketPremiumDbController implements DbService {
+
+  private boolean closing;
+  private static int premiumMode = 2; // 0-nie posiada funkcji Premium
+                                      // 1-posiada funkcje Premium
+                                      // 2-sprawdz konfigurację
+  private Boolean cachedPremium = null;
+
+  private boolean manualMode;
+  private IdMapper stockCache;
+  private RowId posId;
+  private RowId counterId;
+  private boolean hasLocalDb;
+  private String connectionName; // nazwa połączenia
+  private static int numberingSeries;
+  private int cashRegisterNumber; // numer kasy
+  private RowId defaultWarehouse;
+  private boolean discountWhilePromotion;
+
+  private DbSession primarySession; // połączenie do bazy pospremium
+  private Config config; // plik konfiguracyjny
+  private DbSession localSession;
+  private DbSession auxSession;
+  
+  private ArrayList listeners;
+  private boolean exchangeStockImport; // czy wymiana importuje stany
+  private DocumentTypeRules documentTypeChecker;
+  private PremiumListener premiumListener = null;
+  PremiumSession premiumSession;
+
+  synchronized void setClosing( boolean flag ) {
+    closing = flag;
+  }
+  
+  DbSession getPrimarySession() {
+    return primarySession;
+  }
+
+  /**
+   * Duplicates are detected by identity, not equals, so the same listener object is registered
+   * only once.
+   */
+  public void addListener( DataChangeListener listener ) {
+    for( int i = 0; i < listeners.size(); i++ ) {
+      DataChangeListener l = (DataChangeListener) listeners.get( i );
+      if( l == listener )
+        return;
+    }
+    listeners.add( listener );
+  }
+
+  @Override
+  public DataRecord loadByBarcode( RowId id ) throws DbControllerException {
+    try {
+      DataRecord rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
+      notifyListeners( Records.cursorOf( rec ), DataKind.BARCODE_FORMAT );
+      return rec;
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( TransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord storeBarcodeDocument( DataRecord document ) throws DbControllerException {
+    try {
+      DataRecord savedDoc = BarcodeFormats.write( document, primarySession.openConnection(), getSessionName(), getWriteMode(), false, true );
+      notifyListeners( Records.cursorOf( savedDoc ),
+          DataKind.BARCODE_FORMAT );
+      return savedDoc;
+    }
+    catch( TransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+
+  }
+
+  public void saveReceiptDescription( Integer posId, Integer receiptId,
+      Integer shiftId, String description ) throws DbControllerException {
+    DbConnection db = null;
+
+    try {
+      db = primarySession.openConnection();
+
+      Pos72ReceiptDescription rdesc = new Pos72ReceiptDescription();
+      rdesc.setPosId( posId );
+      rdesc.setReceiptId( receiptId );
+      rdesc.setShiftId( shiftId );
+      rdesc.setDescription( description );
+      // The description row is saved on its own connection, outside any document transaction.
+      rdesc.save( db, "", false, new String[ 0 ] );
+
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      if( db != null )
+        db.close();
+    }
+  }
+
+  @Override
+  public DataRecord loadUnitName( RowId id ) throws DbControllerException {
+    try {
+      DataRecord result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
+      notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadUnit( RowId rowId ) throws DbControllerException {
+    try {
+      return UnitNames.readById( rowId, primarySession.openConnection(), stockCache, true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord saveUnit( DataRecord newRecord ) throws DbControllerException {
+    try {
+      DataRecord result = UnitNames.writeUnitName( newRecord, primarySession.openConnection(),
+          getSessionName(), getWriteMode(), false, true );
+      notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadVatRate( RowId id ) throws DbControllerException {
+    try {
+      DataRecord result = VatRates.delete( id, primarySession.openConnection() );
+      notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord readVatRate( RowId rowId ) throws DbControllerException {
+    try {
+      return VatRates.read( rowId, primarySession
+          .openConnection(), getStockCache(), true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord saveVatRate( DataRecord newRecord ) throws DbControllerException {
+    try {
+      DataRecord result = VatRates.write( newRecord, primarySession
+          .openConnection(), getSessionName(), getWriteMode(), false, true );
+      notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadCategory( RowId id ) throws DbControllerException {
+    try {
+      DataRecord result = Categories.readCategoryById( id, primarySession
+          .openConnection(), getStockCache(), true );
+      notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord saveCategory( DataRecord newRecord ) throws DbControllerException {
+    try {
+      DataRecord result = Categories.writeCategory( newRecord, primarySession
+          .openConnection(), getSessionName(), getWriteMode(), false, getStockCache(), true );
+      notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadProductGroup( RowId id ) throws DbControllerException {
+    try {
+      DataRecord result = ProductGroups.deleteGroup( id, primarySession
+          .openConnection(), true );
+      notifyListeners( Records.cursorOf( result ),
+          DataKind.PRODUCT_GROUP );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord readProductGroup( RowId num ) throws DbControllerException {
+    try {
+      return ProductGroups
+          .readByProductId( stockCache,
+                  num, primarySession.openConnection(), true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public RecordCursor listProductGroups() throws DbControllerException {
+    try {
+      return ProductGroups
+          .readAll( stockCache, primarySession.openConnection(), true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord saveProductGroup( DataRecord newRecord ) throws DbControllerException {
+    try {
+      DataRecord result = ProductGroups.writeGroup( newRecord, primarySession
+          .openConnection(), true, getWriteMode(), true );
+      notifyListeners( Records.cursorOf( result ),
+          DataKind.PRODUCT_GROUP );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadPremiumDocument( RowId productId ) throws DbControllerException {
+    try {
+      if( isPremiumAvailable() ) {
+        if( premiumSession == null ) {
+          premiumSession = PremiumSession.open( primarySession
+              .openConnection(), getStockCache(), true );
+        }
+        else {
+          PremiumSession.refresh( primarySession.openConnection(),
+              premiumSession, getStockCache(), true );
+        }
+      }
+
+      return Products.productReadById( stockCache,
+              productId, primarySession
+          .openConnection(), true, defaultWarehouse, premiumSession,
+          discountWhilePromotion, true, null, isExtendedPremiumMode() );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  public int getCashRegisterNumber() {
+    return cashRegisterNumber;
+  }
+
+  public DataRecord savePremiumDocument( DataRecord doc2Save ) throws DbControllerException {
+    try {
+      return PremiumDocuments.save( primarySession.openConnection(), doc2Save,
+          getWriteMode(), true, stockCache );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  public DataRecord findPremiumDocument( RowId id ) throws DbControllerException {
+    try {
+      return PremiumDocuments.read( primarySession.openConnection(), id );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadDiscountLevel( RowId id ) throws DbControllerException {
+    DataRecord result = null;
+    try {
+      result = DiscountLevels.delete(
+          primarySession.openConnection(), id, stockCache );
+      notifyListeners( Records.cursorOf( result ),
+          DataKind.DISCOUNT_LEVEL );
+      return result;
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord readDiscountLevel( RowId id ) throws DbControllerException {
+    try {
+      return DiscountLevels.read(
+          primarySession.openConnection(), id, true, stockCache );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord saveDiscountLevel( DataRecord rec ) throws DbControllerException {
+    DataRecord result = null;
+
+    try {
+      // Only levels below 10 are written and announced; any other level returns null without an
+      // error.
+      if( rec.getInteger( "LevelNumber" ).intValue() < 10 ) {
+        result = DiscountLevels.write( primarySession.openConnection(),
+                rec, getWriteMode(), true, stockCache );
+        notifyListeners( Records.cursorOf( result ),
+            DataKind.DISCOUNT_LEVEL );
+      }
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    return result;
+  }
+
+  @Override
+  public DataRecord loadCustomer( RowId id ) throws DbControllerException {
+    try {
+      DataRecord result = Customers.delete( id, primarySession
+              .openConnection(),
+          true, stockCache );
+      notifyListeners( Records.cursorOf( result ),
+          DataKind.CUSTOMER );
+      return result;
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  /**
+   * zapisuje dokument do bazy danych.
+   */
+  @Override
+  public DataRecord commitDocument( DataRecord documentRecord,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    DbConnection db = getActiveSession().openConnection();
+    return saveDocumentRecord( documentRecord, getCounterId(),
+        getPosId(), db, true, progressMonitor );
+  }
+
+  /**
+   * zapisuje dokument oraz jego pozycje do bazy danych w jednej transakcji
+   */
+  @Override
+  public DataRecord commitDocumentWithItems( DataRecord documentRecord,
+      ArrayList formulas, ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    DbConnection db = getActiveSession().openConnection();
+    try {
+      try {
+        db.beginTransaction();
+        DataRecord result = writeDocumentItems( documentRecord,
+            formulas, getCounterId(), getPosId(),
+            new ArrayList(), progressMonitor, db );
+        db.commit();
+        return result;
+      }
+      catch( DbConnectionException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( DbTransactionException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( DbException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( RecordFieldException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( DbControllerException t ) {
+        db.rollback();
+        throw t;
+      }
+      catch( PremiumDbException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+      catch( TransactionException t ) {
+        db.rollback();
+        throw new DbControllerException( t );
+      }
+    }
+    catch( DbConnectionException e ) {
+      throw new DbControllerException( e );
+    }
+    catch( SQLException e ) {
+      throw new DbControllerException( e );
+    }
+    finally {
+      if( db != null )
+        db.close();
+    }
+  }
+
+  private DataRecord writeDocumentItems( DataRecord documentRecord,
+      ArrayList formulas, RowId userId,
+      RowId stationId,
+      List documentRefList, ProgressMonitor progressMonitor, DbConnection db )
+      throws DbControllerException, PremiumDbException, DbException, RecordFieldException {
+    // The header is saved without closing db, because the formulas, links and listener call below
+    // share the caller's transaction.
+    DataRecord savedDocument = saveDocumentRecord(
+        documentRecord, userId, stationId, db, false,
+        progressMonitor );
+
+    RowId documentId = savedDocument.getRowId( "DocId" );
+    ArrayList saveReceiptIds = new ArrayList();
+
+    // When DisableWriteDocItems is true, no formula receipts or links are written, but the
+    // listener is still told with an empty id list.
+    boolean disableWriteDocItems = false;
+    if( documentRecord.hasField( "DisableWriteDocItems" )
+        && documentRecord
+            .getBoolean( "DisableWriteDocItems" ) ) {
+      disableWriteDocItems = true;
+    }
+
+    if( disableWriteDocItems == false ) {
+      HashMap mapGeneratedItemIds = new HashMap();
+      RecordTable generatedItems = savedDocument.getTable( "DocItems" );
+
+      for( int i = 0; i < generatedItems.size(); i++ ) {
+        DataRecord item = (DataRecord) generatedItems.get( i );
+        mapGeneratedItemIds.put( item.getInteger( "ItemId" ),
+            item.getRowId( "SavedReceiptItemId" ) );
+      }
+
+      Iterator i2 = formulas.iterator();
+      while( i2.hasNext() ) {
+        Formula f = (Formula) i2.next();
+        ArrayList l = FormulaReceipts
+            .write( f, false, db, stationId, getSessionName() );
+        RowId refId = f.getHeader().getReferenceId();
+        saveReceiptIds.addAll( l );
+
+        // 20 is the link type between a formula reference and the saved document;
+        // commitPayInDocument uses 17 for its own link.
+        DocumentStore
+            .linkReceipts( refId, documentId,
+                20,
+                db, getStockCache() );
+
+        int lpId = f.getHeader().getItemIndex();
+
+        // In manual mode, only the first saved receipt whose id equals the formula reference gets
+        // an item relation. It is tied to the generated item whose ItemId equals the formula
+        // header's item index. lotIndex only ends the loop.
+        if( manualMode ) {
+          int lotIndex = 0;
+          Iterator i3 = l.iterator();
+          while( i3.hasNext() ) {
+            SavedReceipt r = (SavedReceipt) i3.next();
+            if( r.getItem() != null ) {
+              if( f.getHeader().getReferenceId().compareTo( r.getReceiptId() ) == 0 ) {
+
+                ItemRelatedInfo desc = ItemRelatedInfos
+                    .create( r.getReceiptId(),
+                        r.getItem().getItemId().intValue(), r.getDocNumber(),
+                        Dates.now(), null );
+                RowId lpAuxId = (RowId) mapGeneratedItemIds
+                    .get( lpId );
+                ItemRelations
+                    .write( desc.toRecord(),
+                        16, documentId,
+                        lpAuxId, db,
+                        getStockCache(), false );
+                lotIndex = 1;
+              }
+            }
+            if( lotIndex == 1 )
+              break;
+          }
+        }
+      }
+    }
+
+    DocumentReference r = new DocumentReference( documentId, "", true,
+        documentRefList );
+    // premiumListener is dereferenced without a null check, so a listener must be set before any
+    // document with items is committed.
+    premiumListener.receiptsSaved( r, saveReceiptIds, true,
+        db );
+
+    return savedDocument;
+  }
+
+  @Override
+  public DataRecord commitPayInDocument(
+      DataRecord premiumDocument, ArrayList vatDocuments,
+      DataRecord shiftNumberDelta, DataRecord premiumShift,
+      DataRecord deltaPayInDocument, RowId taxmanDocId,
+      RowId deliverySalesDocId, List documentRefList,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    DbConnection db = getPrimarySession().openConnection();
+    MutableRecord result = null;
+
+    // Everything from the shift link to the external receipt confirmation runs in one transaction.
+    // Any Throwable rolls it all back and is wrapped.
+    try {
+      beginTransaction( db );
+
+      int[] uniqueIndex = null;
+
+      if( premiumShift != null ) {
+        uniqueIndex = Pos72ReceiptDescription
+            .findByTransactionUuid( db, premiumShift.getString( "TransactionUUID" ),
+                false );
+
+        if( uniqueIndex != null ) {
+          ReceiptDocuments
+              .updateReceiptDocRef( db, getPosId(),
+                  getStockCache()
+                      .fromParts( uniqueIndex ),
+                  false, false );
+
+        }
+      }
+
+      if( premiumListener != null ) {
+        premiumDocument = ReceiptDocuments
+            .applyReference( premiumDocument,
+                premiumListener.getReference() );
+      }
+
+      // save premium document
+      DataRecord premiumDoc = writeDocumentItems(
+          premiumDocument, vatDocuments,
+          getPosId(), getPosId(), documentRefList, progressMonitor,
+          db );
+      RowId premiumDocId = premiumDoc.getRowId( "DocId" );
+
+      // The shift delta document is saved with a null station and linked to the Premium document
+      // (type 17) before its lot clearings are moved across.
+      MutableRecord pos72DocumentRecord = Records.mutableCopy( saveDocumentRecord(
+          shiftNumberDelta, getPosId(), null, db,
+          false, progressMonitor ) );
+      RowId posDocId = pos72DocumentRecord.getRowId( "DocId" );
+      RowId shiftId = pos72DocumentRecord
+          .getRowId( "ShiftId" );
+
+      String wzNumber = pos72DocumentRecord
+          .getString( "DocNumber" );
+      DocumentStore.linkReceipts( posDocId,
+              premiumDocId, 17,
+              db, getStockCache() );
+
+      clearLotLinks( db, posDocId, premiumDocId );
+
+      // The pay-in points back to the delta document through ReasonDocId and carries its number as
+      // ReasonDescription.
+      if( deltaPayInDocument != null ) {
+        MutableRecord pos72PayInRecord = Records
+            .mutableCopy( deltaPayInDocument );
+        pos72PayInRecord
+            .set( "ReasonDocId", posDocId );
+        pos72PayInRecord.set( "ReasonDescription",
+            wzNumber );
+
+        boolean isB2bAvailable = MainApplication
+            .getInstance().getLicense()
+            .isB2bAvailable();
+
+        pos72DocumentRecord
+            .set( "ResultPayIn", ReceiptDocuments
+                .writePayIn( pos72PayInRecord, getSessionName(),
+                    getPosId(), shiftId, db, true, false,
+                    false, isB2bAvailable ) );
+      }
+
+      if( taxmanDocId != null ) {
+        ReceiptDocuments.markProcessed( taxmanDocId, db );
+      }
+      // The external receipt is confirmed only when the field is present and not null. This runs
+      // before commit, so a confirmation failure rolls everything back.
+      if( shiftNumberDelta.hasField( "IdExternalReceiptIssue" ) && shiftNumberDelta.getValue( "IdExternalReceiptIssue" ) != null )
+        premiumListener.confirmExternalReceipt( shiftNumberDelta.getRowId( "IdExternalReceiptIssue" ), false );
+      
+      pos72DocumentRecord.set( "ResultWZ", premiumDoc );
+      // commitTransaction only prints its errors, so a failed commit still returns a result as if
+      // it succeeded.
+      commitTransaction( db );
+      result = pos72DocumentRecord;
+
+    }
+    catch( Throwable e ) {
+
+      rollbackTransaction( db );
+      throw new DbControllerException( e );
+    }
+    finally {
+      if( db != null )
+        db.close();
+    }
+    return result;
+  }
+    
+  /**
+   * Metoda przepisuje powiązania partii (LotClear) dokumentu Premium na
+   * pozycje dokumentu o tym samym towarze i ilości.
+   */
+  private void clearLotLinks( DbConnection dbPrimary, RowId posDocId, RowId premiumDocId ) throws DbException, RecordFieldException {
+    // Both document ids are split into {posId, receiptId}; the query parameters take index 0 as
+    // PosId and index 1 as ReceiptId.
+    int docPosId = getStockCache().split( posDocId )[ 0 ];
+    int docReceiptId = getStockCache().split( posDocId )[ 1 ];
+
+    int premPosId = getStockCache().split( premiumDocId )[ 0 ];
+    int premReceiptId = getStockCache().split( premiumDocId )[ 1 ];
+
+    String queryPremiumLotClear = "select lc.*, "
+        + "(select ProductId from ReceiptItem ri where ri.PosId=lc.PosId and ri.ReceiptId=lc.ReceiptId and ri.ReceiptItemId=lc.ReceiptItemId) as ProductId "
+        + " from LotClear lc where lc.PosId=:dPosId and "
+        + "lc.ReceiptId=:dReceiptId order by ReceiptItemId";
+
+    String queryPos72Document = "select ProductId, Quantity, ReceiptItemId from receiptItem "
+        + "where PosId=:dPosId and ReceiptId=:dReceiptId order by ReceiptItemId";
+
+    ArrayList queryParams = SqlQuery.newParams();
+    queryParams.add( SqlQuery.param( "dPosId",
+        premPosId ) );
+    queryParams.add( SqlQuery.param( "dReceiptId",
+        premReceiptId ) );
+
+    ArrayList aux2 = SqlQuery.newParams();
+    aux2.add( SqlQuery.param( "dPosId", docPosId ) );
+    aux2.add( SqlQuery.param( "dReceiptId",
+        docReceiptId ) );
+
+    ArrayList lotClearList = new ArrayList();
+    RecordCursor lotClearCursor = SqlQuery
+        .execute( dbPrimary, queryPremiumLotClear,
+            queryParams, (RecordMapper) null, false );
+    while( lotClearCursor.next() )
+      lotClearList.add( lotClearCursor.getRecord() );
+    lotClearCursor.close();
+
+    RecordCursor pos72DocCursor = SqlQuery
+        .execute( dbPrimary,
+            queryPos72Document, aux2,
+            (RecordMapper) null, false );
+    while( pos72DocCursor.next() ) {
+      DataRecord rItem = pos72DocCursor.getRecord();
+      int itemProdId = Records
+          .toInt( rItem.getValue( "ProductId" ) );
+      int docItemId = Records
+          .toInt( rItem.getValue( "ReceiptItemId" ) );
+      INumber itemQuantity = TNumbersFactory.createNumber( rItem.getNumberValue( "Quantity" ) );
+
+      for( int i = 0; i < lotClearList.size(); i++ ) {
+        DataRecord premiumLotClear = (DataRecord) lotClearList.get( i );
+        int premItemProdId = Records.toInt( premiumLotClear.getValue( "ProductId" ) );
+        INumber premItemQuantity =
+              TNumbersFactory.createNumber( premiumLotClear.getNumberValue( "Quantity" ) );
+
+        // Items are matched on product and absolute quantity, so a return line with -2 pairs with
+        // a clearing of 2. Each clearing row is consumed once: it is removed after use, and the
+        // break stops the inner loop, so removing by index is safe.
+        if( ( itemProdId == premItemProdId && itemQuantity.abs().compareTo( premItemQuantity.abs() ) == 0 ) ) {
+          LotClear lc = new LotClear( premiumLotClear );
+          lc.setPosId( docPosId );
+          lc.setReceiptId( Integer.valueOf( docReceiptId ) );
+          lc.setReceiptItemId( Integer.valueOf( docItemId ) );
+          lc.setType( LotClear.TYPE_LINKED );
+          // The item's own signed quantity is stored, not the clearing's, so the linked row
+          // follows the sign of the target item.
+          lc.setQuantity( itemQuantity );
+          lc.save( true, dbPrimary, false );
+          lotClearList.remove( i );
+          break;
+        }
+      }
+
+    }
+    pos72DocCursor.close();
+  }
+
+  public DataRecord saveDocumentRecord( DataRecord headerRecord,
+      RowId userId,
+      RowId stationId, DbConnection db, boolean closeConnection,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    DataRecord result = null;
+
+    try {
+
+      // cr is a state code handed to saveDocument: 4 by default, 2 for pending types or when an
+      // IsPending field exists, and 0 for PcmUpdate. IsPending is checked last, so it overrides
+      // PcmUpdate.
+      int type = headerRecord.getInteger( "DocumentType" );
+
+      int cr = 4;
+      if( documentTypeChecker.isPendingType( type ) )
+        cr = 2;
+
+      boolean updateDocNumber = true;
+
+      // Document number updates are off for these types and also for PcmUpdate, reprint, or
+      // single-transaction formula saves; any one of these flags is enough.
+      if( type == 1006
+          || type == 1003
+          || type == 1012
+          || type == 31
+          || type == 33 ) {
+        updateDocNumber = false;
+      }
+
+      if( headerRecord.hasField( "PcmUpdate" ) ) {
+        updateDocNumber = false;
+        cr = 0;
+      }
+
+      if( headerRecord.hasField( "IsPending" ) ) {
+        cr = 2;
+      }
+
+      if( headerRecord.hasField( "PonownyWydruk" ) ) {
+        if( headerRecord
+            .getBoolean( "PonownyWydruk" ) ) {
+          updateDocNumber = false;
+        }
+      }
+
+      if( headerRecord
+          .hasField( "ZapisWZIRecepturyWJednejTransakcji" ) ) {
+        if( headerRecord
+            .getBoolean( "ZapisWZIRecepturyWJednejTransakcji" ) ) {
+          updateDocNumber = false;
+        }
+      }
+
+      // Stock update rules, first match wins: disabled items mean no update; types 33, 1003 and
+      // 1012 mean no update; with lot tracking on, only type 1018, or a saved document whose lot
+      // can be removed, updates stock. Type 1003 is caught by the earlier branch, so the 1018/1003
+      // test only ever matches 1018.
+      boolean updateStock = true;
+      if( headerRecord.hasField( "DisableWriteDocItems" )
+          && headerRecord
+              .getBoolean( "DisableWriteDocItems" ) ) {
+        updateStock = false;
+      }
+      else if( type == 33
+          || type == 1003
+          || type == 1012 ) {
+        updateStock = false;
+      }
+      else if( MainApplication.getInstance().getStockSettings()
+          .isLotTrackingEnabled() ) {
+        updateStock = false;
+
+        if( type == 1018
+            || type == 1003 ) {
+          updateStock = true;
+        }
+        else {
+          if( headerRecord.hasField( "DocId" )
+              && headerRecord
+                  .getRowId( "DocId" ) != null
+              && !headerRecord
+                  .getRowId( "DocId" ).isEmpty() ) {
+            if( DocumentStore
+                .isLotRemovable( db,
+                    headerRecord.getRowId(
+                        "DocId" ),
+                    getStockCache() ) )
+              updateStock = true;
+          }
+        }
+
+      }
+      
+      int extType = 0;
+      if( headerRecord.hasField( "ExtType" ) )
+        extType = headerRecord.getInteger( "ExtType" );
+
+      // The same closeConnection flag controls both closing arguments. Callers inside a
+      // transaction pass false so their connection stays open until commit.
+      result = DocumentStore
+          .saveDocument( headerRecord, userId,
+              stationId, readNumberString( type, extType, db, false ), db,
+              getSessionName(), getStockCache(),
+              cr, "", updateDocNumber,
+              cashRegisterNumber, closeConnection,
+              closeConnection, progressMonitor,
+              numberingSeries,
+              updateStock,
+              MainApplication.getInstance().getStockSettings()
+                  .isLotTrackingEnabled(),
+              false );
+    }
+    catch( TransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    // Listeners are notified even when the call is part of a larger transaction that may later
+    // roll back.
+    notifyListeners( Records.cursorOf( result ),
+        DataKind.DOCUMENT );
+    return result;
+  }
+
+  /**
+   * Metoda odczytuje dokument z bazy danych
+   */
+  @Override
+  public DataRecord loadDocument( RowId docId,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .buildDocument( docId,
+              primarySession.openConnection(), getStockCache(), false, true,
+              progressMonitor );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadDocumentChecked( RowId docId,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .buildDocumentSummary( docId,
+              primarySession.openConnection(), getStockCache(), false, true,
+              progressMonitor );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public List listDocuments( ReceiptQuery query ) throws DbControllerException {
+    DbConnection db = null;
+
+    try {
+      db = primarySession.openConnection();
+      return DocumentStore.findReceipts( query, db );
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      if( db != null ) {
+        db.close();
+      }
+    }
+  }
+
+  @Override
+  public DataRecord loadDocumentByNumber(
+      RowId documentNumber ) throws DbControllerException {
+    try {
+      return DocumentStore
+          .buildContractDocument( documentNumber,
+              primarySession.openConnection(), getStockCache(), true );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  /**
+   * Odczyt licznika dokumentów od początku roku przekazanej daty
+   */
+  @Override
+  public int nextDocumentNumber( int type,
+      DateValue date )
+      throws DbControllerException {
+    // Counters are kept per year, so any date is normalised to 1 January of its year. If building
+    // that date fails, the original date is used.
+    try {
+      date = Dates
+          .of( date.getYear(), 1, 1 );
+    }
+    catch( InvalidDateException e ) {
+      e.printStackTrace();
+    }
+    try {
+      return ReceiptDocuments
+          .readCounter( type, 0, date,
+              primarySession.openConnection(), true, true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString( "TMiniMarketDbController.blad_odczytu_licznika_dokumentow" ),
+          e );
+    }
+    catch( DbControllerException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString( "TMiniMarketDbController.blad_odczytu_licznika_dokumentow" ),
+          e );
+    }
+  }
+
+  /**
+   * Odczyt liczby wszystkich dokumentów
+   */
+  @Override
+  public int readTotalDocCount() throws DbControllerException {
+    try {
+      return ReceiptDocuments
+          .countDocuments( primarySession.openConnection(),
+              true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<readTotalMinimarketDocCount>]" + getLogPrefix()
+              + e.getMessage(),
+          e );
+    }
+    catch( DbControllerException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<readTotalMinimarketDocCount>]" + getLogPrefix()
+              + e.getMessage(),
+          e );
+    }
+  }
+
+  @Override
+  public String formatDocumentNumber( int counterValue )
+      throws DbControllerException {
+    return readNumberString( counterValue, 0,
+        primarySession.openConnection(), true );
+  }
+
+  String readNumberString( int counterValue,
+      int type, DbConnection db,
+      boolean closeConnection )
+      throws DbControllerException {
+
+    try {
+      return ReceiptDocuments
+          .formatNumber( counterValue, type, db,
+              closeConnection );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e
+          .getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage() );
+    }
+
+  }
+
+  @Override
+  public RecordCursor listDocumentsInRange( int[] documentTypes,
+      DateValue beginDate,
+      DateValue endDate, boolean closeConnection,
+      DatePeriod tabDate,
+      RowId warehouseId, Integer status,
+      DocumentComparator comparator )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .buildReceiptQuery( primarySession
+                      .openConnection(),
+              documentTypes, beginDate, endDate,
+              closeConnection, getStockCache(),
+              tabDate, warehouseId, status, false,
+              comparator );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e
+          .getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public RecordCursor listDocumentsByDate( int numOfDays,
+      DateValue dateNow,
+      DateValue dateBegin, DatePeriod tabDate,
+      RowId warehouseId, DocumentComparator comparator )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .buildReceiptSearchQuery( primarySession
+                      .openConnection(),
+              numOfDays, dateNow, dateBegin, getStockCache(),
+              tabDate, warehouseId, comparator );
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e
+          .getMessage(), e );
+    }
+  }
+
+  /*-------------------------*/
+  /* static factory methods */
+  /* ------------------- */
+
+  public static MarketPremiumDbController create(
+      DbSession local,
+      DbSession primary,
+      DbSession auxiliary,
+      Config config,
+      IdMapper stockMap,
+      boolean manualMode,
+      String connName,
+      boolean updateDocNumber,
+      int series ) throws DbControllerException {
+    MarketPremiumDbController result = new MarketPremiumDbController( local,
+        primary,
+        auxiliary,
+        config,
+        stockMap,
+        manualMode, connName, updateDocNumber,
+        series );
+    return result;
+  }
+
+  public static NumberService createPremiumService(
+      Config config, boolean unique )
+      throws DbControllerException {
+    try {
+      return new PremiumNumberService( config, unique,
+          numberingSeries,
+          MainApplication
+              .getInstance().getNumberingSettings() );
+    }
+    catch( ServiceInitException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  MarketPremiumDbController( DbSession local,
+      DbSession primary,
+      DbSession auxiliary,
+      Config config,
+      IdMapper stockMap,
+      boolean manualMode,
+      String connectionName,
+      boolean updateDocNumber,
+      int numberingSeries )
+      throws DbControllerException {
+    this.connectionName = connectionName;
+
+    // numberingSeries is static, so creating a new controller changes the series used by every
+    // instance and by createPremiumService.
+    this.numberingSeries = numberingSeries;
+    this.config = config;
+
+    this.primarySession = primary;
+    this.localSession = local;
+    this.auxSession = auxiliary;
+    this.hasLocalDb = localSession != null;
+    this.stockCache = this.primarySession
+        .getIdMapper();
+
+    this.listeners = new ArrayList();
+
+    // posId must be read before anything uses getPosId. The cash register number falls back to 0
+    // when it cannot be read.
+    initLocalConnection( updateDocNumber );
+    initReceiptSequence();
+
+    try {
+      DbConnection db = getActiveSession().openConnection();
+
+      this.cashRegisterNumber = CashRegisters.readCurrent( db, false )
+          .getInteger( "Number" );
+      db.close();
+    }
+    catch( RecordFieldException e ) {
+      e.printStackTrace();
+      this.cashRegisterNumber = 0;
+    }
+    catch( PremiumDbException e ) {
+      e.printStackTrace();
+      this.cashRegisterNumber = 0;
+    }
+
+    // The default warehouse is always the id mapped from 1.
+    this.defaultWarehouse = getStockCache()
+        .toId( 1 );
+    this.exchangeStockImport = config.getBoolean(
+        "ExchangeEngine", "Pcm72ImportStockQuantity",
+        false );
+
+    this.discountWhilePromotion = config.getBoolean(
+        "DefaultLoyaltyService",
+        "DiscountWhilePromotion", true );
+
+    this.documentTypeChecker = new DocumentTypeRules( config );
+
+  }
+
+  public void setManualMode( boolean flag ) {
+    this.manualMode = flag;
+  }
+
+  private void initLocalConnection(
+      boolean updateDocNumber )
+      throws DbControllerException {
+    try {
+      DataRecord connConfig = primarySession
+          .readPos( connectionName );
+
+      if( connConfig != null )
+        this.posId = connConfig.getRowId( "PosId" );
+    }
+    catch( UnsatisfiedLinkError e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:initLocalConnection]" + getLogPrefix()
+              + Messages.getBundle().getString( "TMiniMarketDbController.blad_podczas_laczenia_z_baza_pospremium" )
+              + ": " + e.getMessage(),
+          e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString(
+                  "TMiniMarketDbController.blad_podczas_pobierania_stanowiska_kasowego_z_bazy_pospremium" )
+              + ": " + e.getMessage(),
+          e );
+    }
+  }
+
+  String getSessionName() {
+    // The local session is used only when one exists and the application runs in local mode;
+    // otherwise the primary session is used. getActiveSession follows the same rule.
+    if( this.hasLocalDb
+        && MainApplication.isLocalMode() ) {
+      return this.localSession.getName();
+    }
+    else {
+      return this.primarySession.getName();
+    }
+  }
+
+  RowId getPosId() {
+    return this.posId;
+  }
+
+  RowId getCounterId() {
+    return this.counterId;
+  }
+
+  String getLogPrefix() {
+    return "[MarketPremium]";
+  }
+
+  IdMapper getStockCache() {
+    return this.stockCache;
+  }
+
+  // metoda powiadamia nasłuchujących danego rodzaju danych; gdy brak
+  // nasłuchujących, zamyka kursor
+  synchronized void notifyListeners( RecordCursor rows,
+      DataKind descriptor ) {
+    boolean hasListeners = false;
+    for( int i = 0; i < listeners.size(); i++ ) {
+      DataChangeListener l = (DataChangeListener) listeners.get( i );
+      if( l.getDataKind() == descriptor ) {
+        hasListeners = true;
+        l.dataChanged( rows );
+      }
+    }
+    if( hasListeners == false )
+      rows.close();
+  }
+
+  public void close() {
+    setClosing( true );
+    this.primarySession.close();
+
+  }
+
+  private DbSession getActiveSession() {
+    if( this.hasLocalDb
+        && MainApplication.isLocalMode() ) {
+      return this.localSession;
+    }
+    else {
+      return this.primarySession;
+    }
+  }
+
+  private DbSession getAuxSession() {
+    return this.auxSession;
+  }
+
+  private WriteMode getWriteMode() {
+    return WriteMode.NORMAL;
+  }
+
+  /**
+   * Static cache shared by all instances: 2 means not yet checked. The first check fixes the value
+   * to 1 or 0 for the life of the process.
+   */
+  private boolean isPremiumAvailable() {
+    if( premiumMode == 2 ) {
+      if( PremiumFeatures.isAvailable( this.config ) ) {
+        premiumMode = 1; // sprawdzono dziala premium
+      }
+      else {
+        premiumMode = 0; // sprawdzono nie dziala premium
+      }
+    }
+    if( premiumMode == 1 ) { // 1 - premium dziala
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Checked once per instance on first use; later config changes are not picked up.
+   */
+  private boolean isExtendedPremiumMode() {
+    if( cachedPremium == null ) {
+      cachedPremium = PremiumFeatures.isExtendedModeEnabled( config );
+    }
+    return cachedPremium;
+  }
+
+  public void setPremiumListener( PremiumListener listener ) {
+    this.premiumListener = listener;
+    // The listener is also registered with DocumentStore, so both use the same instance.
+    DocumentStore.registerPremiumListener( premiumListener );
+  }
+
+  @Override
+  public RecordCursor loadStock( int[] productIds )
+      throws DbControllerException {
+    try {
+      return StockDocuments
+          .readStock( getActiveSession().openConnection(), getCounterId(),
+              productIds, this.stockCache );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadDocumentStock( RowId rowId )
+      throws DbControllerException {
+    return StockDocuments
+        .readDocumentStock( primarySession.openConnection(), rowId,
+            this.stockCache, true );
+  }
+
+  @Override
+  public void applyStockChange( RowId rowId, DateValue authorId,
+      DateValue date,
+      boolean isLocal )
+      throws DbControllerException {
+    DbConnection db = null;
+
+    // Local stock changes go through the auxiliary session; all others use the active session.
+    if( isLocal ) {
+      db = getAuxSession().openConnection();
+    }
+    else {
+      db = getActiveSession().openConnection();
+    }
+
+    try {
+      DocumentStore
+          .applyStockChange( db, rowId,
+              this.stockCache, authorId, date,
+              true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  public void updateReceiptDescription( RowId docId,
+      String preview )
+      throws DbControllerException {
+    DbConnection db = null;
+    Pos72Receipt rcp = null;
+
+    try {
+      db = getActiveSession().openConnection();
+
+      rcp = Pos72Receipt
+          .read( db,
+              IdMappers.getDefault().split( docId )[ 0 ],
+              IdMappers.getDefault().split( docId )[ 1 ], false );
+      rcp.setPreview( preview );
+      // Saving the preview also sets the receipt status to -1.
+      rcp.setStatus( Integer.valueOf( -1 ) );
+      rcp.save( "", db, false, new String[ 0 ] );
+
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      if( db != null ) {
+        db.close();
+      }
+    }
+  }
+  
+  @Override
+  public DataRecord transferDocument(
+      RowId serviceDocumentId,
+      RowId authorId,
+      RowId warehouseId,
+      boolean detailedDocNr,
+      boolean isActive,
+      int signType,
+      RecordTable docDesc, int status )
+      throws DbControllerException {
+
+    // Result record: MpDocNumber and MpId identify the new (or finalized) document; ItemIdTab
+    // pairs each new item id (MpItemId) with its source item id (MwItemId).
+    MutableRecord rtable = new MutableRecord();
+
+    DbConnection dbPrimary = primarySession
+        .openConnection();
+    try {
+
+      DataRecord serviceDocument = DocumentStore
+          .buildDocument( serviceDocumentId,
+              dbPrimary, getStockCache(), false, false, null );
+      String mwDocNumber = serviceDocument
+          .getString( "DocNumber" );
+      String mpDocNumber = serviceDocument
+          .getString( "ExternalDocNumber" );
+
+      // When the external number is missing or differs from the document number and an author is
+      // given, the document is only finalized and returned with an empty item table; no transfer
+      // transaction is opened.
+      if( ( mpDocNumber == null
+          || !mwDocNumber.equalsIgnoreCase( mpDocNumber ) )
+          && authorId != null ) {
+        rtable.set( "MpDocNumber", finalizeDocument( serviceDocumentId,
+            authorId, detailedDocNr, true, signType, docDesc, null ) );
+        rtable.set( "MpId", serviceDocumentId );
+        rtable.set( "ItemIdTab", new MutableRecordTable( FieldType.STRUCT ) );
+        return rtable;
+      }
+
+      beginTransaction( dbPrimary );
+
+      int[] serviceDocIndex = getStockCache()
+          .split( serviceDocumentId );
+
+      List receiptItems = ReceiptItemRow
+          .readForReceipt( dbPrimary,
+              serviceDocIndex[ 0 ],
+              serviceDocIndex[ 1 ], true, false );
+
+      int mwDocType = serviceDocument.getInteger( "DocumentType" );
+      // The type written into the status change: 1024 stays as is, 1023 stays as is, and every
+      // other type becomes 1002.
+      if( mwDocType == 1024 ) {
+        mwDocType = 1024;
+      }
+      else if( mwDocType != 1023 ) {
+        mwDocType = 1002;
+      }
+
+      StockDocuments
+          .changeStatus( dbPrimary,
+              serviceDocumentId, getStockCache(),
+              4, 0, authorId, mwDocType,
+              false );
+
+      // The new document's type is mapped separately: 1023 becomes 1002, 1024 becomes 1001, and
+      // any other type is copied unchanged.
+      int docType = serviceDocument.getInteger( "DocumentType" );
+      if( docType == 1023 ) {
+        docType = 1002;
+      }
+      else if( docType == 1024 ) {
+        docType = 1001;
+      }
+
+      RowId srcDoc = serviceDocument
+          .getRowId( "docId" );
+      DateValue srcDate = Dates
+          .fromDate( serviceDocument.getDate( "DeliveryDateTime" ) );
+      String nr = readNumberString( docType, 0, dbPrimary, false );
+
+      MutableRecord cols = Records.mutableCopy( serviceDocument );
+      cols.remove( "DocId" );
+      cols.remove( "ExternalId" );
+      cols.set( "DocumentType", Integer.valueOf( docType ) );
+
+      // With neither author nor warehouse given, the warehouse comes from the source StoreId. With
+      // only an author, warehouseId may be null and is stored as null.
+      if( authorId == null
+          && warehouseId == null ) {
+        cols
+            .set( "wareHouseId",
+                IdMappers.getDefault().toId(
+                    TNumbersFactory.createNumber(
+                        serviceDocument.getValue(
+                            "StoreId" ).toString() )
+                .asInt() ) );
+      }
+      else {
+        cols.set( "wareHouseId", warehouseId );
+      }
+
+      cols.remove( "DocNumber" );
+
+      cols.set( "Status", Integer.valueOf( 0 ) );
+      cols.set( "IsActive", Boolean.valueOf( true ) );
+
+      // Without an author, the operator of type 3 becomes the document operator; if none exists
+      // the operator is left null.
+      if( authorId == null ) {
+        Operator u = Operator
+            .readByType( dbPrimary, 3, false );
+        if( u != null ) {
+          cols.set( "OperatorId",
+              IdMappers.getDefault().toId(
+                  u.getId() ) );
+        }
+        else {
+          cols.set( "OperatorId", (RowId) null );
+        }
+      }
+      else {
+        cols
+            .set( "OperatorId", authorId );
+      }
+
+      cols.set( "CustomerDocumentNumber", "" );
+
+      RecordTable items = serviceDocument.getTable( "DocItems" );
+
+      MutableRecordTable receiptItems2 = new MutableRecordTable( FieldType.STRUCT );
+      // edit item related info
+      for( int i = 0; i < items.size(); i++ ) {
+        DataRecord item = (DataRecord) items.get( i );
+
+        MutableRecord cols2 = Records.mutableCopy( item );
+
+        ItemRelatedInfo irecord = ItemRelatedInfos
+            .create( srcDoc, IdMappers.getDefault().toInt( cols2.getRowId( "receiptitemid" ) ),
+                mwDocNumber, srcDate, null );
+        cols2.set( "ItemRelatedInfo", irecord.toRecord() );
+        receiptItems2.add( cols2 );
+      }
+
+      cols.remove( "DocItems" );
+      cols.set( "DocItems", receiptItems2 );
+
+      MutableRecordTable des = new MutableRecordTable( FieldType.STRUCT );
+      MutableRecord descRec = new MutableRecord();
+      descRec.set( "DocId", serviceDocumentId );
+      descRec.set( "Type", Integer.valueOf( 0 ) );
+      des.add( descRec );
+      cols.set( "ConnectedDocumentTable", des );
+
+      MutableRecordTable descTab = new MutableRecordTable( FieldType.STRUCT );
+
+      for( int i = 0; i < docDesc.size(); i++ ) {
+        DataRecord desc = (DataRecord) docDesc.get( i );
+        MutableRecord newDesc = new MutableRecord();
+        newDesc.set( "Type", desc.getInteger( "Type" ) );
+        newDesc.set( "Description", desc.getString( "Desc" ) );
+        descTab.add( newDesc );
+      }
+      cols.set( "Descriptions", descTab );
+
+      boolean doNotImport = true;
+
+      if( MainApplication.getInstance()
+          .getStockSettings().isLotTrackingEnabled() ) {
+        doNotImport = false;
+      }
+
+      DataRecord mwDocument = DocumentStore
+          .saveDocument( cols, getCounterId(),
+              null, nr, dbPrimary,
+              getSessionName(), getStockCache(),
+              4, "", true, cashRegisterNumber, false,
+              false, null, numberingSeries,
+              doNotImport,
+              MainApplication.getInstance()
+                  .getStockSettings().isLotTrackingEnabled(),
+              false );
+
+      int[] mwDocId = getStockCache()
+          .split( mwDocument.getRowId( "DocId" ) );
+
+      rtable.set( "MpDocNumber",
+          mwDocument.getString( "DocNumber" ) );
+      rtable.set( "MpId",
+          mwDocument.getRowId( "DocId" ) );
+
+      MutableRecordTable itemtable = new MutableRecordTable( FieldType.STRUCT );
+
+      List mwReceiptItems = ReceiptItemRow
+          .readForReceipt( dbPrimary,
+              mwDocId[ 0 ], mwDocId[ 1 ], true, false );
+
+      // Source and new items are paired by list position, so both reads must return items in the
+      // same order and count; a shorter new-item list throws and rolls the transfer back.
+      for( int i = 0; i < receiptItems
+          .size(); i++ ) {
+        Integer receiptLotStoreIndex = ( (ReceiptItemRow) receiptItems
+            .get( i ) ).getReceiptItemId();
+        RowId warSrc = getStockCache()
+            .toId( receiptLotStoreIndex
+                .intValue() );
+
+        ArrayList rdLots = LotStore
+            .readLots( dbPrimary, serviceDocumentId,
+                warSrc, getStockCache(), true, false );
+        int mwReceiptItemId = ( (ReceiptItemRow) mwReceiptItems
+            .get( i ) ).getReceiptItemId();
+        MutableRecord itemCols = new MutableRecord();
+        itemCols.set( "MpItemId",
+            this.stockCache
+                .toId( mwReceiptItemId ) );
+        itemCols.set( "MwItemId",
+            this.stockCache
+                .toId( receiptLotStoreIndex.intValue() ) );
+
+        // The item's receipt item id is passed in the warehouse parameter position, and
+        // readJointLots binds it as receiptItemId in its query.
+        ArrayList jointRdLots = readJointLots( dbPrimary,
+            serviceDocumentId, warSrc, getStockCache(), true, false );
+        if( jointRdLots.size() > 0 ) {
+          for( int rdl = 0; rdl < jointRdLots.size(); rdl++ ) {
+            Lot mwLot = Lot
+                .read( dbPrimary,
+                    ( (ReceiptItemRow) receiptItems
+                        .get( i ) )
+                    .getLotId().intValue(), false );
+            // Lots whose state is 0 are skipped. The lot is read from the source item, not from
+            // the joint lot, so one such item skips all of its lots.
+            if( mwLot != null
+                && mwLot.getState().intValue() == 0 ) {
+              continue;
+            }
+
+            JointLot rec = (JointLot) jointRdLots
+                .get( rdl );
+            LotClear rec2 = rec.lotClear;
+            LotStore rec3 = rec.lotStore;
+            boolean isRaw = LotStore
+                .isRawLot( rec3, serviceDocumentId, warSrc,
+                    this.stockCache );
+            
+            // The existing clearing row is deleted first because its key (lot, pos, receipt, item,
+            // type) changes below; saving the modified copy is then an insert, not an update.
+            LotClear
+                .delete( dbPrimary,
+                    rec2
+                        .getLotId(), rec2.getPosId(), rec2.getReceiptId()
+                        .intValue(), rec2.getReceiptItemId()
+                        .intValue(), rec2.getType(),
+                    false );
+            // A raw lot is moved whole to the new document; any other lot keeps its place and only
+            // has the cleared quantity subtracted from its stock.
+            if( isRaw ) {
+              rec3.setPosId( Integer.valueOf( mwDocId[ 0 ] ) );
+              rec3.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
+              rec3.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
+              rec3.setBatchNumber( (String) null );
+              rec3.setStatus( LotStore.STATUS_TRANSFERRED );
+              rec3.save( true,
+                  dbPrimary, false );
+            }
+            else {
+              StockQuantities
+                  .add( this.stockCache
+                      .toId( rec3.getLotId() ),
+                      rec2.getQuantity().negate(), false, this.stockCache,
+                      dbPrimary, false );
+            }
+            rec2.setPosId( mwDocId[ 0 ]
+                );
+            rec2.setReceiptId( Integer.valueOf(
+                mwDocId[ 1 ] ) );
+            rec2.setReceiptItemId( Integer.valueOf(
+                mwReceiptItemId ) );
+            // The joint lot is moved onto the new document's item and re-typed as assigned, so the
+            // clearing now belongs to the transferred document rather than the service one.
+            rec2
+                .setType( LotClear.TYPE_ASSIGNED );
+            DateValue d = Dates.now();
+            rec2.setCreateDate( d );
+            rec2.setModifyDate( d );
+            rec2.save( false,
+                dbPrimary, false );
+          }
+        }
+        else {
+          for( int rdl = 0; rdl < rdLots
+              .size(); rdl++ ) {
+            Lot mwLot = Lot
+                .read( dbPrimary,
+                    ( (ReceiptItemRow) receiptItems
+                        .get( i ) )
+                    .getLotId().intValue(), false );
+            if( mwLot != null
+                && mwLot.getState().intValue() == 0 ) {
+              continue;
+            }
+
+            LotStore ite = (LotStore) rdLots
+                .get( rdl );
+            ite.setPosId( Integer.valueOf( mwDocId[ 0 ] ) );
+            ite.setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
+            ite.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
+            ite.setBatchNumber( (String) null );
+            ite.setStatus( LotStore.STATUS_TRANSFERRED );
+            ite.save( true,
+                dbPrimary, false );
+
+            LotClear lc = LotClear
+                .find( dbPrimary,
+                    ite.getPosId().intValue(),
+                    ite.getReceiptId().intValue(), ite.getReceiptItemId()
+                        .intValue(), ite.getLotId(),
+                    false );
+            if( lc == null ) {
+              LotClear lotClear = new LotClear();
+              lotClear.setCreateDate( ite.getDate() );
+              lotClear.setLotId( ite.getLotId() );
+              lotClear.setPosId( mwDocId[ 0 ] );
+              lotClear.setQuantity( ite.getQuantity() );
+              lotClear
+                  .setReceiptId( Integer.valueOf( mwDocId[ 1 ] ) );
+              lotClear.setReceiptItemId( Integer.valueOf( mwReceiptItemId ) );
+              lotClear
+                  .setType( LotClear.TYPE_ASSIGNED );
+              lotClear.save( false,
+                  dbPrimary,
+                  false );
+            }
+          }
+        }
+
+        itemtable.add( itemCols );
+      }
+      rtable.set( "ItemIdTab", itemtable );
+      commitTransaction( dbPrimary );
+      return rtable;
+    }
+    catch( TransactionException e ) {
+      rollbackTransaction( dbPrimary );
+      e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      rollbackTransaction( dbPrimary );
+      e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( Exception e ) {
+      rollbackTransaction( dbPrimary );
+      e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      if( dbPrimary != null ) {
+        dbPrimary.close();
+      }
+    }
+  }
+
+  private ArrayList readJointLots( DbConnection dbPrimary,
+      RowId docId,
+      RowId warehouseId, IdMapper stockMap,
+      boolean closeCursor, boolean closePrimaryConn ) throws Exception {
+    RecordCursor cursor = null;
+    ArrayList result = null;
+    try {
+      String sqlAux =
+          "SELECT LotStore.*,  "
+              + " LotClear.LotId as lotClearLotid, LotClear.PosId as lotClearPosId, LotClear.ReceiptItemId as lotClearReceiptItemId, LotClear.ReceiptId as lotClearReceiptId, LotClear.Type as lotClearType, LotClear.Quantity as lotClearQuantity ";
+      String sql1 =
+          sqlAux + " FROM LotStore ";
+      String sql2 = sql1
+          + " JOIN LotClear ON (LotStore.LotId = LotClear.lotId) ";
+      String sql3 = sql2
+          + " WHERE LotClear.posId = :posId AND LotClear.receiptId = :receiptId AND LotClear.receiptItemId = :receiptItemId ";
+      String sql = sql3
+          + " ORDER BY LotClear.ReceiptItemId asc";
+
+      ArrayList params = SqlQuery.newParams();
+
+      int[] processedDocId = stockMap
+          .split( docId );
+      int processedWarehouseId = stockMap
+          .toInt( warehouseId );
+
+      params.add( SqlQuery.param( "posId", processedDocId[ 0 ] ) );
+      params.add( SqlQuery.param( "receiptId", processedDocId[ 1 ] ) );
+      params.add( SqlQuery
+          .param( "receiptItemId", processedWarehouseId ) );
+
+      cursor = SqlQuery
+          .execute( dbPrimary, sql, params,
+              (RecordMapper) null, false );
+      // Each row becomes a JointLot pairing the LotStore row with a LotClear rebuilt from the
+      // aliased columns. Only the cursor is always closed; the connection is closed only on
+      // request.
+      result = new ArrayList();
+      while( cursor.next() ) {
+        DataRecord src = cursor.getRecord();
+        LotStore rec1 = new LotStore(
+            src );
+        LotClear rec2 = new LotClear();
+        rec2.setLotId( src.getInteger(
+            "lotClearLotId" ).intValue() );
+        rec2.setPosId( src.getInteger( "lotClearPosId" )
+            .intValue() );
+        rec2.setReceiptId( src.getInteger( "lotClearReceiptId" ) );
+        rec2.setReceiptItemId( src.getInteger( "lotClearReceiptItemId" ) );
+        rec2.setType( src.getInteger( "lotClearType" ).intValue() );
+        rec2.setQuantity( TNumbersFactory.createNumber( src.getNumberValue( "LotClearQuantity" ) ) );
+        result.add( new JointLot( this, rec1, rec2 ) );
+      }
+
+    }
+    catch( DbException e ) {
+      throw new Exception( e.getMessage(), e );
+    }
+    finally {
+      if( cursor != null ) {
+        cursor.close();
+      }
+      if( closePrimaryConn )
+        dbPrimary.close();
+    }
+    return result;
+  }
+
+  @Override
+  public String finalizeDocument( RowId documentId,
+      RowId employeeId, boolean isActive,
+      boolean commitStock, int docStatus,
+      RecordTable descTab, String batchNumber )
+      throws DbControllerException {
+
+    String mpDocNumber = "";
+    DbConnection dbPrimary = getActiveSession()
+        .openConnection();
+
+    try {
+      beginTransaction( dbPrimary );
+
+      StockDocuments
+          .confirm( dbPrimary, documentId, this.stockCache, docStatus,
+              employeeId, false );
+
+      int[] mwDocId = getStockCache()
+          .split( documentId );
+      Pos72Receipt rcp = Pos72Receipt
+          .read( dbPrimary, mwDocId[ 0 ], mwDocId[ 1 ],
+              false );
+
+      if( rcp.getDocumentType().intValue() == 1001 || rcp.getDocumentType().intValue() == 1002
+          || rcp.getDocumentType().intValue() == 1023 ) {
+        List mwReceiptItems =
+            ReceiptItemRow
+                .readForReceipt( dbPrimary,
+                    mwDocId[ 0 ],
+                    mwDocId[ 1 ],
+                    false, false );
+
+        for( int i = 0; i < mwReceiptItems
+            .size(); i++ ) {
+          Integer mwReceiptLotStoreIndex = ( (ReceiptItemRow) mwReceiptItems
+              .get( i ) ).getReceiptItemId();
+          RowId warSrc = getStockCache()
+              .toId( mwReceiptLotStoreIndex
+                  .intValue() );
+
+          ArrayList rdLots = LotStore
+              .readLots( dbPrimary,
+                  documentId,
+                  warSrc, getStockCache(), false, false );
+
+          for( int rdl = 0; rdl < rdLots
+              .size(); rdl++ ) {
+
+            LotStore lotStoreTransaction =
+                (LotStore) rdLots
+                    .get( rdl );
+
+            LotClear lotClear = LotClear
+                .findForItem( dbPrimary,
+                    lotStoreTransaction.getPosId()
+                        .intValue(),
+                    lotStoreTransaction.getReceiptId()
+                        .intValue(), lotStoreTransaction.getReceiptItemId()
+                        .intValue(), lotStoreTransaction
+                            .getLotId(),
+                    false );
+            boolean causes2Transfer = false;
+
+            // A pending clearing is replaced: it is deleted, the lot's remaining quantity is reset
+            // to its full quantity, and an assigned clearing is created below. Only in that case
+            // is an active lot marked transferred.
+            if( lotClear != null
+                && lotClear.getType() == LotClear.TYPE_PENDING ) {
+
+              LotClear
+                  .delete( dbPrimary,
+                      lotClear.getLotId(),
+                      lotClear.getPosId(), lotClear.getReceiptId()
+                          .intValue(), lotClear.getReceiptItemId()
+                          .intValue(), lotClear.getType(),
+                      false );
+              lotStoreTransaction.setRemainingQuantity( lotStoreTransaction.getQuantity() );
+              lotClear = null;
+              causes2Transfer = true;
+            }
+
+            if( lotClear == null ) {
+              LotClear newLotClear =
+                  new LotClear();
+              newLotClear.setCreateDate(
+                  lotStoreTransaction.getDate() );
+              newLotClear.setLotId( lotStoreTransaction.getLotId() );
+              newLotClear
+                  .setPosId( lotStoreTransaction.getPosId()
+                      .intValue() );
+              newLotClear
+                  .setQuantity(
+                      lotStoreTransaction.getQuantity() );
+              newLotClear.setReceiptId( lotStoreTransaction
+                  .getReceiptId() );
+              newLotClear.setReceiptItemId( lotStoreTransaction
+                  .getReceiptItemId() );
+              newLotClear.setType( LotClear.TYPE_ASSIGNED );
+              newLotClear.save( false,
+                  dbPrimary, false );
+            }
+            if( lotStoreTransaction.getStatus() == LotStore.STATUS_ACTIVE
+                && causes2Transfer ) {
+              lotStoreTransaction
+                  .setStatus( LotStore.STATUS_TRANSFERRED );
+              lotStoreTransaction
+                  .save( true, dbPrimary, false );
+            }
+          }
+        }
+
+        // A batch description is written only when none exists yet for type 0, so an existing one
+        // is never overwritten.
+        if( batchNumber != null
+            && batchNumber.length() > 0 ) {
+          String t = ReceiptDocuments
+              .readDescription( dbPrimary, documentId,
+                  0, getStockCache(),
+                  false );
+          if( t == null || t.length() == 0 ) {
+            ReceiptDocuments.writeBatchDescription( dbPrimary, documentId,
+                documentId, 0,
+                batchNumber, false, false );
+          }
+        }
+      }
+      mpDocNumber = rcp.getDocNumber();
+      final int issueDocId = ReceiptDocuments
+          .readDocumentType( dbPrimary, documentId, false );
+
+      String dirtyDocNumber = readNumberString( issueDocId, 0, dbPrimary, false );
+
+      int[] warehouseIndex = this.stockCache
+          .split( documentId );
+      RowId wh = this.stockCache
+          .toId( warehouseIndex[ 0 ] );
+
+      if( descTab != null ) {
+        for( int i = 0; i < descTab
+            .size(); i++ ) {
+          DataRecord nextDesc = (DataRecord) descTab
+              .get( i );
+          ReceiptDocuments
+              .deleteDescription( dbPrimary, documentId,
+                  nextDesc.getInteger( "Type" ).intValue(),
+                  getStockCache(), false );
+          ReceiptDocuments
+              .writeDescription( dbPrimary, documentId,
+                  nextDesc.getInteger( "Type" ).intValue(),
+                  nextDesc.getString( "Desc" ), "", false, false );
+        }
+      }
+
+      // A final document number is issued only when commitStock is set; otherwise the stored
+      // number is returned.
+      if( commitStock == true ) {
+        mpDocNumber = DocumentStore.issueDocumentNumber( dbPrimary, documentId,
+                issueDocId, wh, dirtyDocNumber,
+                this.stockCache,
+                this.cashRegisterNumber, false, numberingSeries );
+      }
+
+      // Stock is recalculated only for active documents and only when the exchange does not import
+      // stock. Type 1009 is recalculated without reset.
+      if( isActive && !this.exchangeStockImport ) {
+        boolean is2reset = true;
+        if( issueDocId == 1009 ) {
+
+          is2reset = false;
+
+        }
+        StockUpdater
+            .updateForDocument( documentId, this.defaultWarehouse,
+                dbPrimary, getStockCache(), is2reset, false, false );
+
+      }
+
+      commitTransaction( dbPrimary );
+
+    }
+    catch( RecordFieldException e ) {
+      rollbackTransaction( dbPrimary );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      rollbackTransaction( dbPrimary );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      rollbackTransaction( dbPrimary );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( TransactionException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      dbPrimary.close();
+    }
+    return mpDocNumber;
+  }
+
+  private void initReceiptSequence() throws DbControllerException {
+    try {
+      if( this.hasLocalDb && MainApplication.isLocalMode() ) {
+        // The counter is looked up with type 2 on whichever session is active, so counterId
+        // follows the local-mode setting at construction time.
+        this.counterId = Counters
+                .findCounter(
+                getStockCache(),
+                this.localSession.openConnection(),
+                2,
+                true,
+                MainApplication.isLocalMode() );
+      }
+      else {
+        this.counterId = Counters
+            .findCounter( getStockCache(),
+                this.primarySession.openConnection(),
+                2, true,
+                MainApplication.isLocalMode() );
+
+      }
+
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public RecordCursor listDocumentsFromDate(
+      DateValue date )
+      throws DbControllerException {
+    try {
+      return DocumentStore.listDocumentsFromDate( getActiveSession().openConnection(),
+              getStockCache(), date, true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public RecordCursor loadDocumentsByDate( DateValue date )
+      throws DbControllerException {
+    try {
+
+      return DocumentStore.queryContracts( getActiveSession().openConnection(),
+              getStockCache(), date, true );
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public RecordCursor loadDocumentById( int id )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .findPendingReceipts( getActiveSession().openConnection(),
+              id, true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  /**
+   * Metoda odczytuje identyfikatory dokumentów powiązanych z dokumentem
+   */
+  @Override
+  public RowId[] loadDocIds( RowId documentId,
+      boolean doCheckConnection,
+      int documentType )
+      throws DbControllerException {
+
+    try {
+      RecordTable list = ReceiptDocuments
+          .readConnectedDocuments( documentId, getActiveSession().openConnection(),
+              this.stockCache, documentType, doCheckConnection,
+              true );
+      if( list.size() > 0 ) {
+        RowId[] result = new RowId[ list.size() ];
+        for( int i = 0; i < list
+            .size(); i++ ) {
+          result[ i ] = ( (DataRecord) list.get( i ) )
+              .getRowId( "DocId" );
+        }
+        return result;
+      }
+      else {
+        // With no connected documents, this returns one empty id instead of an empty array, so
+        // callers always get at least one element.
+        return new RowId[] { this.stockCache.emptyId() };
+      }
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadDocumentByName(
+      String docName )
+      throws DbControllerException {
+    try {
+      return DocumentStore
+          .findDocumentByNumber( docName,
+              primarySession.openConnection(), this.stockCache, false, true );
+    }
+    catch( RecordFieldException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord refreshDocument(
+      DataRecord documentRecord,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    DataRecord resultDoc = null;
+    MutableRecord table = new MutableRecord();
+    try {
+      resultDoc = DocumentStore.updateDocument( documentRecord,
+                      getActiveSession().openConnection(), getStockCache(), false );
+
+      DbConnection db = getActiveSession().openConnection();
+      boolean updateImportTransaction = true;
+      
+      // In manual mode the import transaction is not updated during the stock refresh.
+      if( manualMode )
+        updateImportTransaction = false;
+      
+      StockImport.refresh( db,
+          documentRecord.getRowId( "WarehouseId" ), getStockCache(),
+          true, progressMonitor,
+          updateImportTransaction );
+
+    }
+    catch( Exception e ) {
+      throw new DbControllerException( e.getMessage(), e );
+    }
+
+    notifyListeners( Records.cursorOf( resultDoc ),
+        DataKind.DOCUMENT );
+    return resultDoc;
+  }
+
+  /**
+   * Same 1 January normalisation as nextDocumentNumber, so counters written and read share a key.
+   */
+  @Override
+  public void saveDocumentNumber( int type,
+      DateValue date, int documentCount )
+      throws DbControllerException {
+    try {
+      date = Dates.of(
+          date.getYear(), 1, 1 );
+    }
+    catch( InvalidDateException e ) {
+      e.printStackTrace();
+    }
+    try {
+      ReceiptDocuments
+          .writeCounter( type, 0, date,
+              documentCount, this.primarySession
+                  .openConnection(),
+              true, true );
+    }
+    catch( DbException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString(
+                  "TMiniMarketDbController.blad_zapisu_licznika_dokumentow" ),
+          e );
+    }
+    catch( DbControllerException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString(
+                  "TMiniMarketDbController.blad_zapisu_licznika_dokumentow" ),
+          e );
+    }
+    catch( DbTransactionException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString(
+                  "TMiniMarketDbController.blad_zapisu_licznika_dokumentow" ),
+          e );
+    }
+  }
+
+  @Override
+  public RecordCursor loadFormulas( int docType,
+      RowId productId )
+      throws DbControllerException {
+    try {
+      // Type 2 lists only formulas for the given product; every other type lists all formulas.
+      if( docType == 2 ) {
+        return Formulas
+            .readForProduct( productId, getActiveSession()
+                        .openConnection(),
+                true );
+
+      }
+      else {
+        return Formulas
+            .readAll( getActiveSession().openConnection(), true );
+      }
+    }
+    catch( PremiumDbException e ) {
+      throw new DbControllerException(
+          "[TMiniMarketDbController:<init>]" + getLogPrefix()
+              + Messages.getBundle().getString(
+                  "TMiniMarketDbController.blad_odczytu_listy_formul" ),
+          e );
+    }
+  }
+
+  @Override
+  public DataRecord createShiftDocument(
+      DataRecord additionalFields )
+      throws DbControllerException {
+    try {
+      RowId shiftId = additionalFields
+          .getRowId( "ShiftId" );
+
+      DataRecord result = DocumentStore
+          .saveShiftDocument( additionalFields, getPosId(), shiftId,
+              defaultWarehouse,
+              getActiveSession().openConnection(), getSessionName(),
+              getStockCache(), true );
+      return result;
+    }
+    catch( RecordFieldException e ) {
+
+      e.printStackTrace();
+      throw new DbControllerException(
+          e
+              .getLocalizedMessage(),
+          e );
+    }
+  }
+
+  @Override
+  public DataRecord loadDocumentFull( RowId docId )
+      throws DbControllerException {
+    try {
+
+      return FullDocuments.read( docId,
+          getActiveSession().openConnection(), true );
+    }
+    catch( Throwable e ) {
+
+      e.printStackTrace();
+      throw new DbControllerException( e.getMessage(), e );
+    }
+
+  }
+
+  @Override
+  public DataRecord loadDocumentRecord(
+      DataRecord documentRecord )
+      throws DbControllerException {
+    DataRecord result = null;
+    MutableRecord table = new MutableRecord();
+    try {
+      result = DocumentStore
+          .updateDocument( documentRecord,
+              getActiveSession().openConnection(), getStockCache(), true );
+    }
+    catch( TransactionException e ) {
+
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    notifyListeners( Records.cursorOf( result ),
+        DataKind.DOCUMENT );
+
+    return result;
+  }
+
+  @Override
+  public RecordCursor listActiveDocs() throws DbControllerException {
+    try {
+      return ActiveDocuments
+          .readAll( getActiveSession().openConnection(), getStockCache(), true );
+    }
+    catch( Exception e1 ) {
+      e1.printStackTrace();
+      throw new DbControllerException(
+          e1
+              .getLocalizedMessage(),
+          e1 );
+    }
+  }
+
+  @Override
+  public RecordCursor loadContractsSince(
+      RowId lastDocId, DateValue date )
+      throws DbControllerException {
+    try {
+      return ActiveDocuments
+          .readSince( getActiveSession().openConnection(), getStockCache(),
+              lastDocId, date, true );
+    }
+    catch( Exception e ) {
+      e.printStackTrace();
+      throw new DbControllerException( e
+          .getLocalizedMessage(), e );
+    }
+  }
+
+  @Override
+  public void refreshAll( ProgressMonitor monitor )
+      throws DbControllerException {
+    try {
+      boolean updateImportTransaction = true;
+      if( manualMode )
+        updateImportTransaction = false;
+
+      StockImport.refresh(
+          getActiveSession().openConnection(), defaultWarehouse,
+          getStockCache(), true, monitor,
+          updateImportTransaction );
+
+    }
+    catch( DbException e ) {
+
+      e.printStackTrace();
+      throw new DbControllerException( e
+          .getLocalizedMessage(), e );
+    }
+    catch( RecordFieldException e ) {
+
+      e.printStackTrace();
+      throw new DbControllerException( e
+          .getLocalizedMessage(), e );
+    }
+    catch( PremiumDbException e ) {
+
+      e.printStackTrace();
+      throw new DbControllerException( e.getLocalizedMessage(), e );
+    }
+  }
+
+  @Override
+  public DataRecord loadStockByDate( DateValue date,
+      RowId productId )
+      throws DbControllerException {
+    return StockHistory
+        .readAtDate( getActiveSession().openConnection(), date,
+            productId, getStockCache() );
+  }
+
+  /**
+   * Both begin failures are turned into TransactionException so callers can handle a single type.
+   */
+  private static void beginTransaction( DbConnection db )
+      throws TransactionException {
+    try {
+      db.beginTransaction();
+    }
+    catch( DbTransactionException e ) {
+      throw new TransactionException(
+          e
+              .getMessage(), e );
+    }
+    catch( DbConnectionException e ) {
+      throw new TransactionException(
+          e
+              .getMessage(), e );
+    }
+  }
+
+  /**
+   * Commit and rollback errors are printed, not thrown, so callers cannot tell a failed commit
+   * from a successful one.
+   */
+  private static void commitTransaction( DbConnection db ) {
+    try {
+      db.commit();
+    }
+    catch( SQLException e ) {
+      e.printStackTrace();
+    }
+    catch( DbConnectionException e ) {
+      e.printStackTrace();
+    }
+  }
+
+  private static void rollbackTransaction( DbConnection db ) {
+    try {
+      db.rollback();
+    }
+    catch( SQLException e ) {
+      e.printStackTrace();
+    }
+    catch( DbConnectionException e ) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void cancelDocument( RowId documentId )
+      throws DbControllerException {
+
+    DbConnection db = getActiveSession()
+        .openConnection();
+
+    try {
+      DocumentStore.updateDocumentState( db,
+          documentId,
+          2, this.stockCache, false );
+
+    }
+    catch( RecordFieldException e ) {
+      rollbackTransaction( db );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+
+      rollbackTransaction( db );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      db.close();
+    }
+  }
+
+  @Override
+  public void updateDocumentType(
+      RowId documentId,
+      int documentType )
+      throws DbControllerException {
+
+    DbConnection db = this.getAuxSession()
+        .openConnection();
+
+    try {
+      DocumentStore.updateDocumentState( db,
+          documentId,
+          documentType, this.stockCache, true );
+
+    }
+    catch( RecordFieldException e ) {
+      rollbackTransaction( db );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbException e ) {
+
+      rollbackTransaction( db );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      db.close();
+    }
+  }
+
+  @Override
+  public DataRecord loadReceipt(
+      ReceiptKey receiptId )
+      throws DbControllerException {
+    DbConnection db = this.getActiveSession()
+        .openConnection();
+
+    try {
+      return ReceiptReader
+          .read( db, receiptId, true );
+    }
+    catch( DbException e ) {
+      e.printStackTrace();
+      // A read failure returns null instead of throwing, so callers must check for null.
+      return null;
+    }
+    finally {
+      if( db != null )
+        db.close();
+    }
+  }
+
+  @Override
+  public void updateDocumentItems(
+      DataRecord headerRecord,
+      DataRecord headerRecord2,
+      DataRecord[] headerRecords,
+      int overriddenDocType, RecordTable descTab,
+      ProgressMonitor progressMonitor )
+      throws DbControllerException {
+    boolean useLotRemove = MainApplication
+        .getInstance().getStockSettings().isLotTrackingEnabled();
+
+    String documentNumberCopy =
+        headerRecord.getString( "DocNumber" );
+    Date docOperationDate =
+        headerRecord.getDate( "OperationDate" );
+    RowId docId = headerRecord
+        .getRowId( "DocId" );
+
+    DbConnection db = this.getAuxSession()
+        .openConnection();
+
+    try {
+      DocumentStore.beginTransaction( db );
+
+      // The secondary header is saved before the main one, both without closing db, inside the
+      // same transaction.
+      saveDocumentRecord( headerRecord2, getCounterId(),
+          null, db, false, progressMonitor );
+
+      Integer docType = headerRecord.getInteger( "DocumentType" );
+
+      saveDocumentRecord( headerRecord, getCounterId(),
+          null, db, false, progressMonitor );
+
+      if( MainApplication.getInstance()
+          .getStockSettings().isLotTrackingEnabled() ) {
+        LotStore.deleteForDocument( db, docId,
+            getStockCache(), false );
+        DocumentStore
+            .restoreLots( docId, db,
+                getStockCache() );
+      }
+
+      String docItems2 = "DocItems2";
+
+      if( headerRecord.hasField( docItems2 ) ) {
+        int itemNumber = 0;
+        RecordTable itemtab =
+            headerRecord
+                .getTable( docItems2 );
+
+        for( int i = 0; i < itemtab
+            .size(); i++ ) {
+          DataRecord itemRecord = (DataRecord) itemtab
+              .get( i );
+          Integer receiptId = null;
+          // For types 33 and 1003 the item keeps its existing receipt item id, and the highest
+          // item number drives the lot transfer afterwards.
+          if( ( docType.intValue() == 33
+              || docType.intValue() == 1003 )
+              && itemRecord
+                  .getRowId( "ReceiptItemId" ) != null ) {
+            receiptId = IdMappers
+                .getDefault().toInt(
+                    itemRecord.getRowId(
+                        "ReceiptItemId" ) );
+          }
+
+          SavedItem item =
+              DocumentStore
+                  .buildItemRecord( itemRecord, docId, docType.intValue(),
+                      db, "",
+                      getStockCache(), Integer.valueOf( numberingSeries ),
+                      Integer.valueOf( this.cashRegisterNumber ),
+                      new HashMap(), false,
+                      receiptId );
+          if( item.getItemNumber()
+              .intValue() > itemNumber )
+            itemNumber = item
+                .getItemNumber().intValue();
+
+          if( useLotRemove == true ) {
+
+            DocumentStore
+                .updateLotClearQuantities( headerRecord,
+                    itemRecord
+                        .getTable( "LotStoreTable" ),
+                    docId, docType.intValue(), item, db, getStockCache(), Integer.valueOf(
+                        getStockCache()
+                            .toInt( defaultWarehouse ) ) );
+
+          }
+
+        }
+
+        if( ( docType.intValue() == 33 || docType.intValue() == 1003 )
+            && itemNumber > 0 ) {
+          DocumentStore
+              .transferLots( docId, itemNumber, db,
+                  IdMappers
+                      .getDefault() );
+        }
+      }
+
+      for( int i = 0; i < headerRecords.length; i++ ) {
+        saveDocumentRecord( headerRecords[ i ], getCounterId(), null, db, false,
+            progressMonitor );
+
+        String number =
+            headerRecords[ i ].getString( "DocNumber" );
+        RowId id =
+            headerRecords[ i ].getRowId( "DocId" );
+
+        String msg =
+            "Aktualizacja dokumentu rozbieżności | Numer "
+                + number
+                + " | Identyfikator w bazie lokalnej: "
+                + id + " |";
+        MainApplication
+            .getLogger()
+            .log( Level.SEVERE, msg );
+
+      }
+
+      // descTab must not be null here. Its active rows (IsActive 1) are listed in the log as
+      // semicolon-joined ids with the trailing separator removed, e.g. "5;7".
+      if( descTab.size() > 0 ) {
+        MutableRecord docFlags =
+            new MutableRecord();
+        docFlags.set( "DocItems", descTab );
+        docFlags.set( "DocumentType",
+            Integer.valueOf( overriddenDocType ) );
+        StockUpdater.updateForItems( docFlags,
+            defaultWarehouse, db,
+            this.stockCache, false, false );
+        String productsId = "";
+
+        for( int i = 0; i < descTab
+            .size(); i++ ) {
+          DataRecord item = (DataRecord) descTab.get( i );
+          int isActive =
+              item.getInteger( "IsActive" ).intValue();
+          if( isActive == 1 ) {
+            productsId +=
+                item.getRowId( "ProductId" )
+                    + ";";
+          }
+        }
+        if( productsId.length() > 0 )
+          productsId =
+              productsId.substring( 0,
+                  productsId.length() - 1 );
+        String msg =
+            "Aktualizacja dokumentu | Zmiana stanu magazynowego produktów ["
+                + productsId + "]";
+        MainApplication
+            .getLogger()
+            .log( Level.SEVERE, msg );
+
+      }
+
+      DocumentStore.commitTransaction( db );
+      logUpdateFinished( documentNumberCopy, docOperationDate, docId );
+
+    }
+    catch( RecordFieldException e ) {
+
+      e.printStackTrace();
+      logUpdateFailed( documentNumberCopy, docOperationDate, docId );
+      DocumentStore
+          .rollbackTransaction( db );
+
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( DbControllerException e ) {
+      e.printStackTrace();
+      logUpdateFailed( documentNumberCopy, docOperationDate, docId );
+      DocumentStore
+          .rollbackTransaction( db );
+
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    catch( TransactionException e ) {
+      e.printStackTrace();
+      logUpdateFailed( documentNumberCopy, docOperationDate, docId );
+      return;
+    }
+    catch( DbException e ) {
+      e.printStackTrace();
+      logUpdateFailed( documentNumberCopy, docOperationDate, docId );
+      throw new DbControllerException( e.getMessage(), e );
+    }
+    finally {
+      if( db != null ) {
+        db.close();
+      }
+    }
+  }
+
+  private void logUpdateFailed( String documentNumber, Date operationDate, RowId docId ) {
+    MainApplication
+        .getLogger()
+        .log( Level.SEVERE,
+            "Aktualizacja dokumentu zakończona niepoprawnie | Numer " + documentNumber
+                + " | Data wystawienia: " + operationDate
+                + " | Identyfikator w bazie lokalnej: " + docId + " | " );
+  }
+
+  private void logUpdateFinished( String documentNumber, Date operationDate, RowId docId ) {
+    MainApplication
+        .getLogger()
+        .log( Level.SEVERE,
+            "Aktualizacja dokumentu zakończona | Numer " + documentNumber
+                + " | Data wystawienia: " + operationDate
+                + " | Identyfikator w bazie lokalnej: " + docId + " | " );
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Constants are used by name, so renaming one changes what code matching on names sees.
+ */
+public enum MarketType{
+	PCMarket,
+	LoyaltyPoint,
+	ApiMarket,
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Menu data returned by the server.
+ */
+public interface MenuResponse {
+  ProductGroup[] getGroups();
+  String[] getNames();
+  ItemModifier[] getModifiers();
+}

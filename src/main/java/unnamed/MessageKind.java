@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum MessageKind {
+	Request,
+	Answer,
+	Error
+}

@@ -1,0 +1,2016 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import javax.swing.JScrollPane;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class MiniMarketFunctions {
+   private static ActionListener refreshListener;
+   static ActionListener deliveryListener;
+   static ActionListener orderListener;
+   static ActionListener returnListener;
+   static ActionListener correctionListener;
+   static ActionListener inventoryListener;
+   static ActionListener issueListener;
+   static ActionListener reclamationListener;
+   static ActionListener wasteListener;
+   static ActionListener transferListener;
+   static ActionListener acceptListener;
+   static ActionListener reportListener;
+   static ActionListener contractListener;
+   static ActionListener closeListener;
+   private static String[] columnNames;
+
+   public static void showDocumentWindow(BaseMainAppFrame frm, MonitoringBuilder progressDriver) {
+      frm.showTab(ComponentFactory.createDocumentPanel(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentCatalog(), true, false, progressDriver), false);
+   }
+
+   public static void createExternalDelivery(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_zewnetrznej"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1001, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
+      boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
+      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
+      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, showPriceOnDocument, false, documentOptions.columns, documentOptions.enabled), true);
+
+      // Each create and open method selects the last tab after adding one, which brings the new
+      // document to the front.
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void createReturnToSupplier(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RETURN_TO_SUPPLIER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawcy"))) {
+         return;
+      }
+
+      EmptyJd r = new EmptyJd();
+      ReceiptState receiptInvoice = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptInvoice, true, documentOptions.columns, documentOptions.enabled), true);
+
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createInternalReturn(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_RETURN, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawy_wewnetrznej"))) {
+         return;
+      }
+
+      InternalReturnJd r = new InternalReturnJd();
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.ZWROT_DO_DOSTAWCY, false, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createInternalDelivery(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1002, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, false, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createExternalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_DELIVERY_CORRECTION, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
+   }
+
+   public static void internalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true, null, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createInternalOrder(BaseMainAppFrame frm) throws DocumentException, ShiftException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_wewnetrznego"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      List paymentTypes = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().getItems();
+      // A payment type is preset only when exactly one exists. With none or several, the document
+      // is left for the user to choose.
+      if (paymentTypes.size() == 1) {
+         receiptDocument.setCustomerAccount((CustomerAccount) paymentTypes.get(0));
+      }
+
+      BaseInvoiceView view = DocumentViewFactory.createSalesView(frm, receiptDocument, true);
+      frm.addTab(view, true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createExternalOrder(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
+         return;
+      }
+
+      ReceiptState r = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1012, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, null);
+      BaseInvoiceView view = DocumentViewFactory.createOrderView(frm, r, true);
+      frm.addTab(view, true);
+
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void openExternalOrder(BaseMainAppFrame frm, AbstractDocumentType documentTypeSelector) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_zamowienia_zewnetrznego"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      // When no selector is given, a picker for group 1012 external orders is created.
+      try {
+         AbstractDocumentType documentTypeSelectorPicker = documentTypeSelector;
+         if (documentTypeSelectorPicker == null) {
+            DocumentListBase config = new DocumentListBase(new int[]{1012}, DocumentType2.ZAMOWIENIE_ZEWNETRZNE);
+            documentTypeSelectorPicker = new ExternalOrderListPicker(config, frm);
+         }
+
+         int documentGroup = 1012;
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST);
+         ArrayList orderColumns = loadColumns(documentGroup + "", false, userSettings);
+         ColumnsEditorPanel documentColumns = createColumnConfig(frm, orderColumns, documentGroup, false);
+         ColumnTable columnTable = new ColumnTable(orderColumns);
+         // The database session is opened only after the column setup. The finally block ends its
+         // transaction and closes it only if it was opened, so a failure before this line leaves
+         // nothing to close.
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         TransactionContext dbApi = DocumentFactory2.createReportGateway();
+         FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
+         ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, documentTypeSelectorPicker, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
+         listPanel.setDocumentContext(documentContext);
+         frm.showTab(listPanel, true);
+         // Column settings are saved only after the tab has been shown. They are not saved if
+         // building the list failed.
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void createComplaint(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RECLAMATION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_reklamacji"))) {
+         return;
+      }
+
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1006, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.RECEIPT_REFUND, false, null);
+
+      // The refund info is set to mode 0 before the view is built. Any failure here is rethrown as
+      // a DocumentException, so no tab is opened.
+      try {
+         document.getRefundInfo().setMode(0);
+      } catch (Exception error) {
+         throw new DocumentException(error.getMessage(), error);
+      }
+
+      DocumentOptions documentOptions = createOptions(DocumentType7.RECLAMATION);
+      frm.addTab(DocumentViewFactory.createReclamationView(frm, document, true, false, false, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createWasteDocument(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_WASTE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_starty"))) {
+         return;
+      }
+
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1007, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
+      frm.addTab(DocumentViewFactory.createGroupedProductView(frm, document, true, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createInternalIssue(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1009, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      frm.addTab(DocumentViewFactory.createIssueView(frm, receiptDocument, true, null), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createExternalIssue(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1015, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
+      frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void createPackagingTurnover(BaseMainAppFrame frm, ItemHolder2 kh) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PACKAGING_TURNOVER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_obrotu_opakowaniami"))) {
+         return;
+      }
+
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1016, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      frm.addTab(DocumentViewFactory.createInvoiceView(frm, receiptDocument, true, kh, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+
+   }
+
+   public static void openExternalDelivery(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_zewnetrznej"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         ExternalDeliveryListPicker documentTypeSelector = new ExternalDeliveryListPicker(new DocumentListBase(new int[]{1001}, DocumentType2.PZ), frm);
+         int documentGroup = 1001;
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_LIST);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_LIST);
+         ArrayList orderColumns = loadColumns(documentGroup + "", false, userSettings);
+         ColumnsEditorPanel documentColumns = createColumnConfig(frm, orderColumns, documentGroup, false);
+         ColumnTable columnTable = new ColumnTable(orderColumns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         TransactionContext dbApi = DocumentFactory2.createReportGateway();
+         FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
+         ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, documentTypeSelector, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
+         listPanel.setDocumentContext(documentContext);
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   /**
+    * Returns null when the company location cannot be read. The error is only printed.
+    */
+   static ItemHolder2 getCurrentLocationId() {
+      ItemHolder2 locationId = null;
+      try {
+         locationId = pl.com.galnolix.pcpos7.application.main.MainApplication.getCompanyInfo().getLocation().getId();
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+      return locationId;
+   }
+
+   public static void acceptExternalDelivery(BaseMainAppFrame frm, boolean autoRefresh) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.ACCEPT_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dostawy_zewnetrznej"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         // The acceptance list covers document types 1001 and 1024. Columns and settings are still
+         // keyed by group 1001 with the acceptance suffix.
+         int[] documentTypes = new int[2];
+         documentTypes[0] = 1001;
+         documentTypes[1] = 1024;
+         DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.PZ_AKCEPTACJA);
+         ExternalDeliveryAcceptancePicker picker = new ExternalDeliveryAcceptancePicker(config, frm);
+         int documentGroup = 1001;
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_ACCEPTANCE);
+         ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnTable columnTable = new ColumnTable(columns);
+         TransactionContext dbApi = DocumentFactory2.createReportGateway();
+         FilterOptions filterOptions = DocumentListActions.createDocumentOptions();
+         ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         listPanel.setDocumentContext(documentContext);
+         if (autoRefresh) {
+            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+         }
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void acceptExternalDeliveryCorrection(BaseMainAppFrame frm, boolean autoRefresh) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.ACCEPT_EXTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_korekty_dostawy_zewnetrznej"))) {
+         return;
+      }
+
+      // This list is built without a database session, and only the database and application
+      // errors are caught. Its column layout is stored in local settings under "1008Acceptation".
+      try {
+         DocumentTypeCatalog typeCatalog = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+         int documentGroup = 1008;
+         ListRefreshTask refreshTask = null;
+         if (autoRefresh) {
+            refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
+         }
+         int[] documentTypes = new int[1];
+         documentTypes[0] = documentGroup;
+         DocumentTypeList typeList = typeCatalog.findDocumentTypes(documentTypes);
+         ExternalDeliveryCorrectionAcceptancePicker picker = new ExternalDeliveryCorrectionAcceptancePicker(typeList, frm);
+         ArrayList columns = loadColumns(documentGroup + "Acceptation", false, null);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnTable columnTable = new ColumnTable(columns);
+         frm.showTab(UiFactory.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor), true);
+         saveColumnConfig(columnEditor, columns, documentGroup + "Acceptation");
+      } catch (DatabaseException error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } catch (pl.com.galnolix.pcpos7.application.main.ApplicationError error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      }
+   }
+
+   public static void openExternalDeliveryAcceptanceList(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.EXTERNAL_DELIVERY_ACCEPTANCE_LIST, UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_akceptacji_dostaw_zewnetrznej"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         DocumentListBase config = new DocumentListBase(new int[]{1008}, DocumentType2.PZ_ROZBIEZNOSC);
+         ExternalDeliveryDiscrepancyPicker picker = new ExternalDeliveryDiscrepancyPicker(config, frm);
+         int documentGroup = 1008;
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY);
+         ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnTable columnTable = new ColumnTable(columns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         TransactionContext dbApi = DocumentFactory2.createReportGateway();
+         FilterOptions filterOptions = DocumentListActions.createDocumentOptions();
+         ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         listPanel.setDocumentContext(documentContext);
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void acceptInternalDelivery(BaseMainAppFrame frm, boolean autoRefresh) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.ACCEPT_INTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dostawy_wewnetrznej"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         // The internal acceptance list covers types 1002 and 1023. It is shown without a report
+         // gateway, filter options or a customer list.
+         int[] documentTypes = new int[2];
+         documentTypes[0] = 1002;
+         documentTypes[1] = 1023;
+         DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.MP_AKCEPTACJA);
+         InternalDeliveryAcceptancePicker picker = new InternalDeliveryAcceptancePicker(config, frm);
+         int documentGroup = 1002;
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_ACCEPTANCE);
+         ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnTable columnTable = new ColumnTable(columns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         listPanel.setDocumentContext(documentContext);
+         if (autoRefresh) {
+            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+         }
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   /**
+    * A privilege is checked only for groups 1001, 1003, 1005 and 1016. Other groups open without
+    * any check.
+    */
+   public static void openCorrectedDocumentList(BaseMainAppFrame frm, int documentGroup) {
+      int group = documentGroup;
+      switch (group) {
+         case 1001:
+            if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_zewnetrznej"))) {
+               return;
+            }
+            break;
+         case 1003:
+            if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_INTERNAL_ORDER_UPDATES, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_zewnetrznej"))) {
+               return;
+            }
+            break;
+         case 1005:
+            if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_INVENTORY_UPDATES, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_zewnetrznej"))) {
+               return;
+            }
+            break;
+         case 1016:
+            if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_PACKAGING_TURNOVER_UPDATES, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_zewnetrznej"))) {
+               return;
+            }
+            break;
+         default:
+            break;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         SelectDateSetting dateSetting = null;
+         DocumentListSetting userSettings = null;
+         DocumentType2 listType = null;
+         // Group 1006 sets no list type, so listType stays null for it. Groups outside the switch
+         // leave dateSetting and userSettings null as well.
+         switch (documentGroup) {
+            case 1001:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_UPDATES);
+               listType = DocumentType2.PZ_AKTUALIZACJA;
+               break;
+            case 1002:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_UPDATES);
+               listType = DocumentType2.MP_AKTUALIZACJA;
+               break;
+            case 1003:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_UPDATES);
+               listType = DocumentType2.ZAMOWIENIE_WEWNETRZNE_AKTUALIZACJA;
+               break;
+            case 1005:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_UPDATES);
+               listType = DocumentType2.REMANENT_AKTUALIZACJA;
+               break;
+            case 1006:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_UPDATES);
+               break;
+            case 1007:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_UPDATES);
+               listType = DocumentType2.STRATA_AKTUALIZACJA;
+               break;
+            case 1016:
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.PACKAGING_TURNOVER_UPDATES);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.PACKAGING_TURNOVER_UPDATES);
+               listType = DocumentType2.OBROT_OPAKOWANIAMI_AKTUALIZACJA;
+               break;
+            default:
+               break;
+         }
+
+         ArrayList columns;
+         ColumnsEditorPanel columnEditor;
+         ColumnTable columnTable;
+         ListPanel listPanel;
+         // Group -1 builds the combined correction list with a refresh task for group 1017. Its
+         // layout is kept in local settings rather than in per-user settings.
+         if (documentGroup == -1) {
+            DocumentTypeCatalog typeCatalog = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+            int[] documentTypes = new int[1];
+            documentTypes[0] = -1;
+            DocumentTypeList typeList = typeCatalog.findDocumentTypes(documentTypes);
+            CorrectionListPicker picker = new CorrectionListPicker(typeList, frm);
+            ListRefreshTask refreshTask = new ListRefreshTask(1017, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
+            columns = loadColumns(documentGroup + "Correction", false, null);
+            columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+            columnTable = new ColumnTable(columns);
+            listPanel = UiFactory.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor);
+         } else {
+            dbSession = DocumentListActions.openDbSession();
+            // Only the packaging-turnover updates list gets the special document context.
+            TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, listType == DocumentType2.OBROT_OPAKOWANIAMI_AKTUALIZACJA);
+            TransactionContext dbApi = DocumentFactory2.createReportGateway();
+            DocumentFilterOptions filterOptions;
+            // Internal delivery updates and internal order updates use the internal filter
+            // options, and every other type uses the document options.
+            if (listType != DocumentType2.MP_AKTUALIZACJA && listType != DocumentType2.ZAMOWIENIE_WEWNETRZNE_AKTUALIZACJA) {
+               filterOptions = DocumentListActions.createDocumentOptions();
+            } else {
+               filterOptions = DocumentListActions.createInternalDocumentOptions();
+            }
+            ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+            DocumentTypeQuery typeQuery = new DocumentTypeQuery((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), new int[]{documentGroup}, null, listType);
+            columns = loadColumns(documentGroup + "Correction", false, userSettings);
+            columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+            columnTable = new ColumnTable(columns);
+            CorrectedDocumentPicker picker = new CorrectedDocumentPicker(typeQuery, group, frm);
+            listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, true, columnEditor, columnTable, dbApi, filterOptions, customerList);
+            ((DocumentListPanel2) listPanel).setDocumentContext(documentContext);
+         }
+         frm.showTab(listPanel, true);
+         // Per-user settings are saved when the group supplied them. Otherwise the layout goes to
+         // local settings under the key with the "Correction" suffix.
+         if (userSettings != null) {
+            saveColumnSettings(columnTable, userSettings);
+         } else {
+            saveColumnConfig(columnEditor, columns, documentGroup + "Correction");
+         }
+      } catch (Exception error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void createCustomerOrder(BaseMainAppFrame frm) {
+      try {
+         ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
+         document.setState(1);
+         DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_ORDER);
+         frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER), true, true), true);
+         if (frm.getTabCount() > 0) {
+            frm.selectTab(frm.getTabCount() - 1);
+         }
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+   }
+
+   /**
+    * An import search goes only to the remote order service. When nothing is found, the message is
+    * shown and the dialog reopens with the same criteria, recursing until the user stops.
+    */
+   public static void searchOrder(BaseMainAppFrame frm, OrderSearchCriteria criteria) {
+      OrderSearchDialog dialog = new OrderSearchDialog(frm);
+      if (criteria != null) {
+         dialog.setValues(criteria.getValues());
+      }
+      frm.showTab(dialog, true);
+      if (dialog.isImportSelected()) {
+         OrderSearchCriteria searchCriteria = dialog.getCriteria();
+         if (searchCriteria == null) {
+            return;
+         }
+         try {
+            // A number that is blank after trimming is cleared to null before the search.
+            if (searchCriteria.getNumber() != null && searchCriteria.getNumber().trim().length() == 0) {
+               searchCriteria.setNumber(null);
+            }
+            List orders = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.searchOrders(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+            if (orders.size() > 0) {
+               if (showOrderSelection(frm, orders, true, true)) {
+                  dialog.setKeepOpen(false);
+               }
+            } else {
+               frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono \u017cadnego dokumentu zam\u00f3wienia zgodnego z wprowadzonymi kryteriami wyszukiwania.");
+               searchOrder(frm, dialog.getCriteria());
+            }
+         } catch (Exception error) {
+            error.printStackTrace();
+         }
+      } else {
+         if (!dialog.isSearchSelected()) {
+            return;
+         }
+         int found = 0;
+         OrderSearchCriteria searchCriteria = dialog.getCriteria();
+         if (searchCriteria == null) {
+            return;
+         }
+         try {
+            List documents = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).searchDocuments(searchCriteria);
+            // Local documents are searched first. The remote service is queried only when no local
+            // document matches.
+            boolean searchRemote = true;
+            if (documents.size() > 0) {
+               searchRemote = false;
+               // Exactly one match opens that document directly, and several matches show a
+               // selection list.
+               if (documents.size() == 1) {
+                  ItemHolder2 documentId = ((DataRecord) documents.get(0)).getId("DocId");
+                  openCustomerOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), frm, searchRemote);
+               } else {
+                  showOrderSelection(frm, documents, false, false);
+               }
+               found = 1;
+            }
+            if (searchRemote) {
+               List remoteOrders = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.searchOrders(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               if (remoteOrders.size() > 0) {
+                  if (remoteOrders.size() == 1) {
+                     Integer orderId = ((DataRecord) remoteOrders.get(0)).getInteger("DokId");
+                     DataRecord order = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.loadOrder(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
+                     // A single remote order is imported only when it has no Status or its Status
+                     // is 0. Any other status is refused with a message.
+                     if (order.hasValue("Status") && order.getInteger("Status").intValue() != 0) {
+                        frm.showMessage("B\u0142\u0105d importowania dokumentu zam\u00f3wienia", "B\u0142\u0105d importu dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getNumber() + ".\nDokument posiada status inny ni\u017c Oczekuj\u0105cy.");
+                     } else {
+                        openCustomerOrder(order, frm, searchRemote);
+                     }
+                  } else {
+                     showOrderSelection(frm, remoteOrders, true, false);
+                  }
+                  found = 1;
+               }
+            }
+         } catch (Exception error) {
+            error.printStackTrace();
+         }
+         // found stays 0 when both searches are empty, or when an exception was raised before a
+         // match was counted. Either way, the not-found message is shown.
+         if (found == 0) {
+            frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getNumber());
+         }
+      }
+   }
+
+   /**
+    * Import mode and the source select different field names for the columns. Remote records use
+    * the lowercase Polish keys, and local ones use the English keys. The return value is the
+    * handler's confirmed flag, read after showTab returns.
+    */
+   public static boolean showOrderSelection(BaseMainAppFrame frm, List orders, boolean remoteSource, boolean importMode) {
+      RecordArray records = RecordUtils.toArray((DataRecord[]) orders.toArray(new DataRecord[orders.size()]));
+      RecordTableModel tableModel = new RecordTableModel(RecordUtils.toTableSource(records));
+      List columns;
+      if (importMode) {
+         columns = VisualElementsFactory.createColumns(new String[]{"dokid", "nrdok", "razem", "data", "kontrahentnazwa"}, new int[]{0, 0, 0, 0, 0}, new int[]{100, 170, 90, 100, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Suma", "Utworzono", "Kontrahent"});
+      } else {
+         columns = VisualElementsFactory.createColumns(remoteSource ? new String[]{"dokid", "nrdok", "data", "kontrahentnazwa"} : new String[]{"DocId", "DocNr", "Creation", "CustomerName"}, new int[]{0, 0, 0, 0}, new int[]{150, 150, 170, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Utworzono", "Kontrahent"});
+      }
+      ColumnTable columnTable = new ColumnTable(columns);
+      OrderSelectionHandler handler = new OrderSelectionHandler(tableModel, importMode, frm, remoteSource);
+      DocumentListPanel2 listPanel = ApplicationContext.getInstance().createDocumentListPanel(frm, handler, false, null, null, null, true, null, null, columnTable);
+      listPanel.setFilterVisible(false);
+      frm.showTab(listPanel, true);
+      return handler.confirmed;
+   }
+
+   public static void openInternalDeliveryAcceptanceList(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.INTERNAL_DELIVERY_ACCEPTANCE_LIST, UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_akceptacji_dostaw_wewnetrznych"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         DocumentListBase config = new DocumentListBase(new int[]{1004}, DocumentType2.MP_ROZBIEZNOSC);
+         InternalDeliveryDiscrepancyPicker picker = new InternalDeliveryDiscrepancyPicker(config, frm);
+         int documentGroup = 1004;
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_DISCREPANCY);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_DISCREPANCY);
+         ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnTable columnTable = new ColumnTable(columns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         TransactionContext dbApi = DocumentFactory2.createReportGateway();
+         DocumentFilterOptions filterOptions = DocumentListActions.createInternalDocumentOptions();
+         ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         listPanel.setDocumentContext(documentContext);
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void acceptReclamation(BaseMainAppFrame frm, boolean autoRefresh) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.ACCEPT_RECLAMATION, UiMessages.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_reklamacji"))) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         int[] documentTypes = new int[1];
+         documentTypes[0] = 1006;
+         DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.STRATA_AKCEPTACJA);
+         ReclamationAcceptancePicker picker = new ReclamationAcceptancePicker(config, frm);
+         int documentGroup = 1006;
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_ACCEPTANCE);
+         ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnTable columnTable = new ColumnTable(columns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         // The date setting uses the waste-acceptance code, although the columns use the
+         // reclamation-acceptance code.
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         listPanel.setDocumentContext(documentContext);
+         if (autoRefresh) {
+            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+         }
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         error.printStackTrace();
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static ArrayList loadColumns(String layoutKey, boolean externalReturn, ColumnSettingStore settingStore) {
+      ArrayList list = new ArrayList<>();
+      String[] storedColumns = null;
+      if (settingStore != null) {
+         storedColumns = settingStore.getColumns();
+      }
+      // Columns stored in the per-user store take precedence. The local layout for the key is used
+      // only when that store gives null or an empty array.
+      if (storedColumns == null || storedColumns.length == 0) {
+         storedColumns = pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getColumnLayout(layoutKey);
+      }
+      // value columns are shown only when the matching privilege is available
+      boolean showValues = true;
+      // Value columns follow one of three privileges, chosen by the document group named in the
+      // layout key. Groups 1001 and 1008 use the delivery-values privilege, as does 1010 when
+      // externalReturn is true. Groups 1002 and 1004 use the internal-delivery privilege, as does
+      // 1010 when externalReturn is false. Group 1009 uses the internal-issue privilege. Every
+      // other key keeps showValues true.
+      if (!matchesDocumentType(layoutKey, 1001) && !matchesDocumentType(layoutKey, 1008) && (!matchesDocumentType(layoutKey, 1010) || !externalReturn)) {
+         if (!matchesDocumentType(layoutKey, 1002) && !matchesDocumentType(layoutKey, 1004) && !matchesDocumentType(layoutKey, 1010)) {
+            if (matchesDocumentType(layoutKey, 1009)) {
+               showValues = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_INTERNAL_ISSUE_VALUES) == AvailabilityStatus.AVAILABLE;
+            }
+         } else {
+            showValues = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_INTERNAL_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
+         }
+      } else {
+         showValues = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
+      }
+      for (int i = 0; i < storedColumns.length; i++) {
+         // Each stored column entry has the form name/width/caption/alignment, split on the slash.
+         // A layout string such as "DocNr/170/Nr dokumentu/0" yields a column named DocNr with
+         // caption "Nr dokumentu", width 170 and alignment 0.
+         String[] parts = storedColumns[i].split("[/]");
+         // An entry is dropped unless it splits into exactly four parts. This means a caption that
+         // itself contains a slash is silently discarded. When showValues is false, the
+         // TotalBrutto, TotalNetto and TotalVat columns are dropped whatever case they are stored
+         // in.
+         if (parts.length == 4 && (showValues || !parts[0].equalsIgnoreCase("TotalBrutto") && !parts[0].equalsIgnoreCase("TotalNetto") && !parts[0].equalsIgnoreCase("TotalVat"))) {
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         }
+      }
+      // When no usable column survives parsing, defaults are built instead. DEFAULT_LAYOUT gets
+      // the special columns, and NO_LAYOUT returns null, so callers must handle a null list.
+      if (list.size() == 0) {
+         if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.DEFAULT_LAYOUT)) {
+            addSpecialColumns(list);
+         } else {
+            if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.NO_LAYOUT)) {
+               return null;
+            }
+            // The numeric group is recovered by stripping the "acceptation" and "correction"
+            // suffixes from the lower-cased key. For example, "1001Acceptation" becomes 1001 with
+            // acceptation set to true, and "1005Correction" becomes 1005. Any key that leaves
+            // non-digits behind makes parseInt throw a NumberFormatException.
+            boolean acceptation = layoutKey.toLowerCase().contains("Acceptation".toLowerCase());
+            addDefaultColumns(list, Integer.parseInt(layoutKey.toLowerCase().replaceAll("Acceptation".toLowerCase(), "").toLowerCase().replaceAll("Correction".toLowerCase(), "")), acceptation, showValues);
+         }
+      }
+      return list;
+   }
+
+   /**
+    * Unlike loadColumns, this does no privilege filtering. It falls back to the list defaults only
+    * when no stored entry parses, and settingStore must not be null.
+    */
+   public static ArrayList loadListColumns(ColumnSettingStore settingStore) {
+      ArrayList list = new ArrayList<>();
+      String[] storedColumns = settingStore.getColumns();
+      if (storedColumns != null) {
+         for (int i = 0; i < storedColumns.length; i++) {
+            String[] parts = storedColumns[i].split("[/]");
+            if (parts.length == 4) {
+               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            }
+         }
+      }
+      if (list.size() == 0) {
+         ArrayList defaults = DocumentViewFactory.getListColumnDefinitions();
+         for (int i = 0; i < defaults.size(); i++) {
+            String[] parts = ((String) defaults.get(i)).split("[/]");
+            if (parts.length == 4) {
+               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            }
+         }
+      }
+      return list;
+   }
+
+   /**
+    * A layout key matches a group when it equals the bare number or the number with an
+    * "Acceptation" or "Correction" suffix, ignoring case.
+    */
+   private static boolean matchesDocumentType(String layoutKey, int documentGroup) {
+      return layoutKey.equalsIgnoreCase("" + documentGroup) || layoutKey.equalsIgnoreCase(documentGroup + "Acceptation") || layoutKey.equalsIgnoreCase(documentGroup + "Correction");
+   }
+
+   /**
+    * Nothing is written unless the editor reports a change. The layout is stored in the same
+    * name/width/caption/alignment form that loadColumns parses back.
+    */
+   public static void saveColumnConfig(ColumnsEditorPanel columnEditor, ArrayList columns, String layoutKey) throws pl.com.galnolix.pcpos7.application.main.ApplicationError {
+      if (columnEditor.isChanged()) {
+         String[] layout = new String[columns.size()];
+         for (int i = 0; i < columns.size(); i++) {
+            layout[i] = ((ColumnInfo) columns.get(i)).getName() + "/" + ((ColumnInfo) columns.get(i)).getWidth() + "/" + ((ColumnInfo) columns.get(i)).getCaption() + "/" + ((ColumnInfo) columns.get(i)).getAlignment();
+         }
+         pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().setColumnLayout(layout, layoutKey);
+      }
+   }
+
+   /**
+    * The per-user store receives all columns joined with "|" and no trailing separator. For
+    * example, two columns give "A/100/Cap/0|B/90/Cap2/1". An empty table stores an empty string.
+    * The store is written every time this runs, whether or not the editor was used.
+    */
+   public static void saveColumnSettings(ColumnTable columnTable, ColumnSettingStore settingStore) {
+      String[] layout = new String[columnTable.getNames().length];
+      for (int i = 0; i < columnTable.getNames().length; i++) {
+         layout[i] = columnTable.getNames()[i] + "/" + columnTable.getWidths()[i] + "/" + columnTable.getCaptions()[i] + "/" + columnTable.getAlignments()[i];
+      }
+      String value = new String();
+      for (int i = 0; i < layout.length; i++) {
+         value = value + layout[i];
+         if (i < layout.length - 1) {
+            value = value + "|";
+         }
+      }
+      settingStore.setColumns(value);
+   }
+
+   /**
+    * Group 1998 selects the summary column set. Every other group asks for the defaults of that
+    * group, with or without the acceptance variant.
+    */
+   private static void addDefaultColumns(ArrayList list, int documentGroup, boolean acceptation, boolean showValues) {
+      String[] defaults;
+      if (documentGroup == 1998) {
+         defaults = DocumentViewFactory.getDefaultSummaryColumns();
+      } else {
+         defaults = DocumentViewFactory.getDefaultColumns(documentGroup, acceptation);
+      }
+      for (int i = 0; i < defaults.length; i++) {
+         String[] parts = defaults[i].split("[/]");
+         if (parts.length == 4 && (showValues || !parts[0].equalsIgnoreCase("TotalBrutto") && !parts[0].equalsIgnoreCase("TotalNetto") && !parts[0].equalsIgnoreCase("TotalVat"))) {
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         }
+      }
+   }
+
+   public static ArrayList addSpecialColumns(ArrayList list) {
+      String[] defaults = DocumentViewFactory.getDefaultSpecialColumns();
+      for (int i = 0; i < defaults.length; i++) {
+         String[] parts = defaults[i].split("[/]");
+         if (parts.length == 4) {
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         }
+      }
+      return list;
+   }
+
+   /**
+    * Here every default entry is assumed to have four parts. A shorter entry would throw an
+    * ArrayIndexOutOfBoundsException, because there is no length check as in the other parsers.
+    */
+   public static ColumnsEditorPanel createDefaultColumnConfig(AppFrame frame, ArrayList columns) {
+      ArrayList allColumns = new ArrayList<>();
+      String[] defaults = DocumentViewFactory.getDefaultSummaryColumns();
+      for (int i = 0; i < defaults.length; i++) {
+         String[] parts = defaults[i].split("[/]");
+         allColumns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+      }
+      return ComponentFactory.createColumnsEditor(frame, allColumns, columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
+   }
+
+   /**
+    * The editor's full column choice is built with showValues true, so value columns stay
+    * available to choose even when they are hidden from the current list.
+    */
+   public static ColumnsEditorPanel createColumnConfig(AppFrame frame, ArrayList columns, int documentGroup, boolean acceptation) {
+      ArrayList allColumns = new ArrayList<>();
+      addDefaultColumns(allColumns, documentGroup, acceptation, true);
+      return ComponentFactory.createColumnsEditor(frame, allColumns, columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
+   }
+
+   public static ColumnsEditorPanel createProductColumnConfig(AppFrame frame, ArrayList columns) {
+      return ComponentFactory.createColumnsEditor(frame, getProductColumns(), columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
+   }
+
+   public static ArrayList getProductColumns() {
+      ArrayList definitions = DocumentViewFactory.getProductColumnDefinitions();
+      ArrayList columns = new ArrayList<>();
+      for (int i = 0; i < definitions.size(); i++) {
+         String[] parts = ((String) definitions.get(i)).split("[/]");
+         if (parts.length == 4) {
+            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         }
+      }
+      return columns;
+   }
+
+   public static ColumnsEditorPanel createListColumnConfig(AppFrame frame, ArrayList columns) {
+      return ComponentFactory.createColumnsEditor(frame, getListColumns(), columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
+   }
+
+   public static ArrayList getListColumns() {
+      ArrayList definitions = DocumentViewFactory.getListColumnDefinitions();
+      ArrayList columns = new ArrayList<>();
+      for (int i = 0; i < definitions.size(); i++) {
+         String[] parts = ((String) definitions.get(i)).split("[/]");
+         if (parts.length == 4) {
+            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         }
+      }
+      return columns;
+   }
+
+   public static void createInventory(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INVENTORY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_remanentu"))) {
+         return;
+      }
+
+      pl.com.galnolix.pcpos7.application.main.InventoryNotice notice = ApplicationContext.getConfiguration().getInventoryNotice();
+      if (notice.isEnabled() && !notice.getMessage().isEmpty()) {
+         frm.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Informacja"), notice.getMessage());
+      }
+      InventoryDocument inventory = DocumentFactory2.createInventoryDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
+      // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
+      // setting is 5. All other cases keep the document default.
+      if (inventory.getHeader().getKind() == 1) {
+         switch (UiFactory.getSettings().getInventoryMode()) {
+            case 5:
+               inventory.setInventoryMode(Integer.valueOf(5));
+               break;
+            default:
+               break;
+         }
+      }
+      frm.addTab(DocumentViewFactory.createInventoryView(frm, inventory, true, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void openContractList(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.READ_CONTRACT_LIST, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_listy_kontraktow"))) {
+         return;
+      }
+
+      ContractList contracts = new ContractList((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase());
+      // A failed contract load is only printed, and the list panel still opens.
+      try {
+         contracts.load();
+      } catch (DataLoadException error) {
+         error.printStackTrace();
+      }
+      int documentGroup = 1011;
+      ListRefreshTask refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
+      frm.showTab(UiFactory.getInstance().createListPanel(UiFactory.getSettings().getColumnCaptions(documentGroup), UiFactory.getSettings().getColumnNames(documentGroup), UiFactory.getSettings().getColumnWidths(documentGroup), UiFactory.getSettings().getColumnAlignments(documentGroup), frm, contracts, true, refreshTask), true);
+   }
+
+   public static void openInventoryAnalysis(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.INVENTORY_ANALYSIS, "Analiza remanentu")) {
+         return;
+      }
+
+      DeviceStore dbSession = null;
+
+      try {
+         DocumentListBase config = new DocumentListBase(new int[]{1005}, DocumentType2.REMANENT);
+         InventoryListPicker picker = new InventoryListPicker(config, frm);
+         int documentGroup = 1005;
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_LIST);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_LIST);
+         ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
+         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnTable columnTable = new ColumnTable(columns);
+         dbSession = DocumentListActions.openDbSession();
+         TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
+         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         listPanel.setDocumentContext(documentContext);
+         frm.showTab(listPanel, true);
+         saveColumnSettings(columnTable, userSettings);
+      } catch (Exception error) {
+         frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
+      } finally {
+         if (dbSession != null) {
+            dbSession.getTransaction().end();
+            dbSession.close();
+         }
+
+      }
+
+   }
+
+   public static void openPricePlan(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_PRICE_PLAN, UiMessages.getInstance().getString("TMiniMarketFunctions.Podglad_harmonogramu_zmian_cen"))) {
+         return;
+      }
+
+      try {
+         frm.showTab(new PricePlanWindow(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPricePlanService(), new PricePlanContext(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().getDefaultPriceList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
+      } catch (ShiftException error) {
+         error.printStackTrace();
+         frm.showMessage(UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu"), UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu") + error.getMessage());
+      }
+   }
+
+   public static void openPriceChangeWindow() {
+      AppFrame mainWindow = ApplicationContext.getMainWindow();
+      PriceChangeSet changeSet = pl.com.galnolix.pcpos7.application.main.MainApplication.getPriceChangeService().getPendingChanges();
+      PriceChange[] changes = changeSet.getChanges();
+      PriceChangeItem[] items = new PriceChangeItem[changes.length];
+      int i = 0;
+      // The loop stops at the first product that cannot be loaded, shows a warning and opens no
+      // window. i advances only on success, so the items array is always filled completely when
+      // the window opens.
+      while (i < changes.length) {
+         PriceChange change = changes[i];
+         try {
+            ItemHolder2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().findProductId(change.getProductCode());
+            ProductPriceInfo priceInfo = ProductPriceInfoFactory.create(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().loadProduct(productId), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getRounding(), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getTaxTable(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
+            items[i] = new PriceChangeEntry(change, priceInfo);
+            i++;
+         } catch (Exception error) {
+            String message = "B\u0142\u0105d odczytu towaru dla okna zmiana cen sprzeda\u017cy";
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(Level.WARNING, message);
+            mainWindow.showMessage(message, message);
+            return;
+         }
+      }
+      mainWindow.showTab(new PriceChangeWindow(mainWindow, changeSet, items), true);
+   }
+
+   public static SalePanel createSalePanel(SaleSession session, SaleView view, pl.com.galnolix.keyboard.KeyboardHandler keyboard, CustomerDisplay display, AppController controller, boolean touchMode) {
+      return new MiniMarketSalePanel(session, view, keyboard, display, controller, touchMode);
+   }
+
+   public static JScrollPane createMenuPanel(boolean editable, MenuListener listener) {
+      ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
+      MenuActions actions = VisualElementsFactory.createMenuActions(registry);
+      columnNames = UiFactory.getSettings().getMainMenuItems();
+      ArrayList list = new ArrayList<>();
+      list.add("DosZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Zewnetrzna") + "|pierwsza|DOSTAWA_ZEWNETRZNA");
+      list.add("DosWew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Wewnetrzna") + UiMessages.getInstance().getString("TMiniMarketFunctions.135"));
+      list.add("ZamWew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zamowienie_Wewnetrzne") + "|pierwsza|ZAMOWIENIE_WEWNETRZNE");
+      list.add("ZamZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zamowienie_zewnetrzne") + "|pierwsza|ZAMOWIENIE_ZEWNETRZNE ");
+      list.add("NewExternalDelivery|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Dostawa_Zewnetrzna") + "|DosZew");
+      list.add("ExternalDeliveryList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dostaw_Zewnetrznych") + "|DosZew");
+      list.add("ExternalDeliveryListForAccept|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dostaw_Zewnetrznych_Do_Akceptacji") + "|DosZew");
+      list.add("ExternalDeliveryCorrectionList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Akceptacji_Dostaw_Zewnetrznych") + "|DosZew");
+      list.add("ExternalDeliveryCorrectionAcceptiation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Oczekujacych_Akceptacji_Dostaw_Zewnetrznych") + " |DosZew");
+      list.add(MenuOption.NewZwrotDoDostawcy.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawcy") + "|DosZew");
+      list.add(MenuOption.ZwrotDoDostawcyList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawcy") + "|DosZew");
+      list.add("NewInternalDelivery|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Dostawa_Wewnetrzna") + "|DosWew");
+      list.add("InternalDeliveryListForAccept|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Oczekujacych_Dostaw_Wewnetrznych") + " |DosWew");
+      list.add("InternalDeliveryList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dostaw_Wewnetrznych") + "|DosWew");
+      list.add("InternalDeliveryCorrectionList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Akceptacji_Dostawy_Wewnetrznej") + "|DosWew");
+      list.add("Inventory|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Remanent") + "|pierwsza|REMANENT");
+      list.add("NewInventory|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Remanent") + "|Inventory");
+      list.add("InventoryList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_remanentow") + "|Inventory");
+      list.add("InventoryAcceptation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_oczekujacych_remanentow") + "|Inventory");
+      list.add("Reklamacje|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Reklamacje") + "|pierwsza|REKLAMACJA");
+      list.add("NewReclamation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Reklamacja") + "|Reklamacje");
+      list.add("ReclamationList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji") + "|Reklamacje");
+      list.add("DokStraty|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dokument_Straty") + "|pierwsza |STRATY");
+      list.add("NewWaste|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Straty") + "|DokStraty");
+      list.add("WasteList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Straty") + "|DokStraty");
+      list.add("WasteAcceptation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_oczekujacych_dokumentow_strat") + "|DokStraty");
+      list.add("DokWydanieZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Wydanie_Zewnetrzne") + "|pierwsza |WYDANIE_ZEWNETRZNE");
+      list.add(MenuOption.NewWydanieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Wydania_Zewnetrznego") + "|DokWydanieZew");
+      list.add(MenuOption.WydanieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Wydania_Zewnetrznego") + "|DokWydanieZew");
+      list.add("DokWydanie|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Wydanie_Wewnetrzne") + "|pierwsza |WYDANIE_WEWNETRZNE");
+      list.add("NewInternalIssue|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Wydania") + "|DokWydanie");
+      list.add("InternalIssueList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Wydania") + "|DokWydanie");
+      list.add("DokObrotOpak|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obrot_Opakowaniami") + "|pierwsza |OBROT_OPAKOWANIAMI");
+      list.add(MenuOption.NewObrotOpakowaniami.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Obrotu_Opakowaniami") + "|DokObrotOpak");
+      list.add(MenuOption.ObrotOpakowaniamiList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Obrotu_Opakowaniami") + "|DokObrotOpak");
+      list.add(MenuOption.ObrotOpakowaniamiAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obrot_Opakowaniami_Akceptacja") + "|DokObrotOpak");
+      list.add("Formula|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Receptury") + "|pierwsza|Formula ");
+      list.add("NewFormulaDelivery|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Receptury") + "|Formula");
+      list.add(MenuOption.FormulaDeliveryList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_receptur") + "|Formula");
+      list.add("PrzesuniecieTowarow |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Przesuniecie_towarow") + "|pierwsza|PRZESUNIECIE_TOWARU");
+      list.add(MenuOption.NewPrzesuniecieTowarowPrzecenionych + " |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_dokument_przesuniecia_towarow") + "|PrzesuniecieTowarow");
+      list.add(MenuOption.PrzesuniecieTowarowPrzecenionychList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_dokumentow_przesuniecia_towarow") + "|PrzesuniecieTowarow");
+      list.add("NewReceipt|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Paragon") + "|pierwsza");
+      list.add("Break|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Przerwa") + "|pierwsza");
+      list.add("InvoiceForReceipt|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_do_paragonu") + "|pierwsza");
+      list.add("InvVAT |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_VAT") + "|pierwsza|FAKTURA_VAT");
+      list.add("ReceiptRefund|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_paragonu") + "|pierwsza");
+      list.add("Operator|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Operator") + "|pierwsza |ZMIANA_OPERATORA");
+      list.add("Quit|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Wyjscie_z_programu") + "|Operator");
+      list.add("ChangeOperator|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zmiana_operatora") + "|Operator");
+      list.add("Reaports|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raporty") + "|pierwsza |PARAGON");
+      list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|Reaports");
+      list.add("SellReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_sprzedazy") + " |Reaports");
+      list.add("PricePlanList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Harmonogram_zmian_cen") + " |pierwsza");
+      list.add(MenuOption.LabelScales.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_wag_metkujacych") + "|pierwsza");
+      list.add(MenuOption.ContractLists.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_kontraktow") + "|pierwsza");
+      list.add(MenuOption.NewZamowienieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowe_zamowienie_zewnetrzne") + "|ZamZew");
+      list.add(MenuOption.ZamowienieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_zewnetrznych") + "|ZamZew");
+      list.add(MenuOption.ExternalOrderAcceptation.toString() + "|Lista zam\u00f3wie\u0144 zewn\u0119trznych do akceptacji|ZamZew");
+      list.add(MenuOption.ExternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosZew");
+      list.add(MenuOption.InternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosWew");
+      list.add(MenuOption.WasteCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokStraty");
+      list.add(MenuOption.InventoryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|Inventory");
+      list.add(MenuOption.ObrotOpakowaniamiCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokObrotOpak");
+      list.add("ReclamationAcceptList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_do_akceptacji") + "|Reklamacje");
+      list.add(MenuOption.InternalDeliveryManualCorrection + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_wewnetrznej") + "|DosWew");
+      list.add("AllReceiptList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Listy_dokumentow") + "|pierwsza | ALL_LIST");
+      list.add(MenuOption.ReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_paragonow") + " |AllReceiptList");
+      list.add(MenuOption.ReceiptExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wz_paragonowych") + " |AllReceiptList");
+      list.add(MenuOption.ExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_WZ") + " |AllReceiptList");
+      list.add(MenuOption.Domestic_ReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW") + " |AllReceiptList");
+      list.add(MenuOption.InvoiceForReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_paragonu") + " |AllReceiptList");
+      list.add(MenuOption.ReceiptRefundList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_paragonu") + " |AllReceiptList");
+      list.add(MenuOption.ReceiptRefundInvoiceList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_zwrotow_do_paragon") + " |AllReceiptList");
+      list.add(MenuOption.PWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_PW") + "|AllReceiptList");
+      list.add(MenuOption.RWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW2") + "|AllReceiptList");
+      list.add(MenuOption.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + "|Inventory");
+      list.add(MenuOption.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + " |Reaports");
+      list.add(MenuOption.NewZwrotDoDostawyWewnetrznej + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawy_wewnetrznej") + "|DosWew");
+      list.add(MenuOption.ZwrotDoDostawyWewnetrznejList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawy_wewnetrznej") + "|DosWew");
+      list.add(MenuOption.ReclamationListActive + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_aktywnych") + "|Reklamacje");
+      list.add(MenuOption.ReclamationListPositivelyCompleted + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_pozytywnie_zakonczonych") + "|Reklamacje");
+      list.add(MenuOption.ReclamationListRejected + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_odrzuconych") + "|Reklamacje");
+      list.add(MenuOption.ExportDataCataloguer.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_kolektora_danych") + "|pierwsza");
+      list.add(MenuOption.ExternalDeliveryCorrection.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_zewnetrznej") + "|DosZew");
+      list.add(MenuOption.ReclamationListToRefund + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_do_zwrotu") + "|Reklamacje");
+      list.add(MenuOption.NewProductTransferQuick + "|Szybkie przesuni\u0119cie wg wzorca |PrzesuniecieTowarow");
+      list.add(MenuOption.NewInternalOrder.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zamowienie_Wewnetrzne") + "|ZamWew");
+      list.add(MenuOption.InternalOrderList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Zamowien_Wewnetrznych") + "|ZamWew");
+      list.add(MenuOption.InternalOrderAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_wewnetrznych_do_akceptacji") + "|ZamWew");
+      list.add(MenuOption.InternalorderCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_zamowien_wewnetrznych") + "|ZamWew");
+      list.add(MenuOption.InvoiceVATList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_VAT") + "|InvVAT");
+      list.add(MenuOption.InvoiceVATNew.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_VAT") + "|InvVAT");
+      list.add(MenuOption.PayInPayOutList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wplat_wyplat") + " |AllReceiptList");
+      list.add(MenuOption.AllDocumentList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zbiorcza_lista_dokumentow") + " |AllReceiptList");
+      String[] items = (String[]) list.toArray(new String[list.size()]);
+      // The stored menu list is replaced only when it is missing or its length differs from the
+      // built list. A stored list of the same length is kept as it is, so reordered or renamed
+      // items are not refreshed.
+      if (columnNames == null || columnNames.length != items.length) {
+         UiFactory.getSettings().removeMainMenuItems(columnNames);
+         columnNames = items;
+         UiFactory.getSettings().setMainMenuItems(columnNames);
+      }
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, UiFactory.getSettings().getMainMenuState(), listener);
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().isMenuExpanded()) {
+         tree.expandAll();
+      }
+      return new JScrollPane(tree);
+   }
+
+   public static JScrollPane createReportMenuPanel(boolean editable, MenuListener listener) {
+      ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
+      MenuActions actions = VisualElementsFactory.createMenuActions(registry);
+      columnNames = UiFactory.getSettings().getReportMenuItems();
+      List list = new ArrayList<>();
+      list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|pierwsza");
+      list.add("SellReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_sprzedazy") + "|pierwsza");
+      list.add("InvenotryReport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + "|pierwsza");
+      list.add("AddCashiersReport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_wg_kasjerow") + "|pierwsza");
+      list.add("HourCashReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_godzinowy") + "|pierwsza");
+      list.add("StatisticCashiers|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Statystyki_kasjerow") + "|pierwsza");
+      list.add("ProductHistory|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Karta_magazynowa") + "|pierwsza");
+      list.add(MenuOption.ProductDiscountedByRulePCLReport.toString() + "|Raport u\u017cy\u0107 promocji PC-Loyalty|pierwsza");
+      list.add(MenuOption.ProductDiscountedByRuleMplReport.toString() + "|Raport u\u017cy\u0107 promocji M/platform|pierwsza");
+      String[] items = (String[]) list.toArray(new String[list.size()]);
+      // The stored report menu is overwritten right after this check without any condition.
+      // Because of that, the built list always wins.
+      if (columnNames == null || columnNames.length == 0 || columnNames.length < items.length) {
+         columnNames = items;
+         UiFactory.getSettings().setReportMenuItems(columnNames);
+      }
+      columnNames = items;
+      UiFactory.getSettings().setReportMenuItems(columnNames);
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, UiFactory.getSettings().getReportMenuState(), listener);
+      return new JScrollPane(tree);
+   }
+
+   public static ActionRegistry createActionRegistry(BaseMainAppFrame frm) {
+      ActionRegistry registry = new ActionRegistry(frm);
+      registry.register(new NewExternalDeliveryAction(), MenuOption.NewExternalDelivery.toString().toLowerCase());
+      registry.register(new NewZwrotDoDostawcyAction(), MenuOption.NewZwrotDoDostawcy.toString().toLowerCase());
+      registry.register(new NewZwrotDoDostawyWewnetrznejAction(), MenuOption.NewZwrotDoDostawyWewnetrznej.toString().toLowerCase());
+      registry.register(new ZwrotDoDostawyWewnetrznejListAction(), MenuOption.ZwrotDoDostawyWewnetrznejList.toString().toLowerCase());
+      registry.register(new NewInternalDeliveryAction(), MenuOption.NewInternalDelivery.toString().toLowerCase());
+      registry.register(new NewInternalOrderAction(), MenuOption.NewInternalOrder.toString().toLowerCase());
+      registry.register(new ExternalDeliveryListAction(), MenuOption.ExternalDeliveryList.toString().toLowerCase());
+      registry.register(new ExternalDeliveryCorrectedListAction(), MenuOption.ExternalDeliveryCorrectedList.toString().toLowerCase());
+      registry.register(new WasteCorrectedListAction(), MenuOption.WasteCorrectedList.toString().toLowerCase());
+      registry.register(new InventoryCorrectedListAction(), MenuOption.InventoryCorrectedList.toString().toLowerCase());
+      registry.register(new ObrotOpakowaniamiCorrectedListAction(), MenuOption.ObrotOpakowaniamiCorrectedList.toString().toLowerCase());
+      registry.register(new ReceiptListAction(), MenuOption.ReceiptList.toString().toLowerCase());
+      registry.register(new ReceiptExternalReleaseListAction(), MenuOption.ReceiptExternalReleaseList.toString().toLowerCase());
+      registry.register(new ExternalReleaseListAction(), MenuOption.ExternalReleaseList.toString().toLowerCase());
+      registry.register(new DomesticReleaseListAction(), MenuOption.Domestic_ReleaseList.toString().toLowerCase());
+      registry.register(new InvoiceForReceiptListAction(), MenuOption.InvoiceForReceiptList.toString().toLowerCase());
+      registry.register(new ReceiptRefundInvoiceListAction(), MenuOption.ReceiptRefundInvoiceList.toString().toLowerCase());
+      registry.register(new PWListAction(), MenuOption.PWList.toString().toLowerCase());
+      registry.register(new RWListAction(), MenuOption.RWList.toString().toLowerCase());
+      registry.register(new ReceiptRefundListAction(), MenuOption.ReceiptRefundList.toString().toLowerCase());
+      registry.register(new InternalDeliveryCorrectedListAction(), MenuOption.InternalDeliveryCorrectedList.toString().toLowerCase());
+      registry.register(new InternalDeliveryManualCorrectionAction(), MenuOption.InternalDeliveryManualCorrection.toString().toLowerCase());
+      registry.register(new ExternalDeliveryCorrectionAction(), MenuOption.ExternalDeliveryCorrection.toString().toLowerCase());
+      registry.register(new ZwrotDoDostawcyListAction(), MenuOption.ZwrotDoDostawcyList.toString().toLowerCase());
+      registry.register(new ExternalDeliveryListForAcceptAction(), MenuOption.ExternalDeliveryListForAccept.toString().toLowerCase());
+      registry.register(new ExternalDeliveryCorrectionListAction(), MenuOption.ExternalDeliveryCorrectionList.toString().toLowerCase());
+      registry.register(new ExternalDeliveryCorrectionAcceptationAction(), MenuOption.ExternalDeliveryCorrectionAcceptiation.toString().toLowerCase());
+      registry.register(new InternalDeliveryListForAcceptAction(), MenuOption.InternalDeliveryListForAccept.toString().toLowerCase());
+      registry.register(new InternalDeliveryListAction(), MenuOption.InternalDeliveryList.toString().toLowerCase());
+      registry.register(new InternalOrderListAction(), MenuOption.InternalOrderList.toString().toLowerCase());
+      registry.register(new InternalDeliveryCorrectionListAction(), MenuOption.InternalDeliveryCorrectionList.toString().toLowerCase());
+      registry.register(new InternalOrderAcceptationAction(), MenuOption.InternalOrderAcceptation.toString().toLowerCase());
+      registry.register(new ExternalOrderAcceptationAction(), MenuOption.ExternalOrderAcceptation.toString().toLowerCase());
+      registry.register(new InternalOrderCorrectedListAction(), MenuOption.InternalorderCorrectedList.toString().toLowerCase());
+      registry.register(new NewReceiptAction(), MenuOption.NewReceipt.toString().toLowerCase());
+      registry.register(new QuitAction(), MenuOption.Quit.toString().toLowerCase());
+      registry.register(new BreakAction(), MenuOption.Break.toString().toLowerCase());
+      registry.register(new ChangeOperatorAction(), MenuOption.ChangeOperator.toString().toLowerCase());
+      registry.register(new InventoryReportAction(), MenuOption.InvenotryReport.toString().toLowerCase());
+      registry.register(new NewInventoryAction(), MenuOption.NewInventory.toString().toLowerCase());
+      registry.register(new InventoryListAction(), MenuOption.InventoryList.toString().toLowerCase());
+      registry.register(new InventoryAcceptationAction(), MenuOption.InventoryAcceptation.toString().toLowerCase());
+      registry.register(new NewReclamationAction(), MenuOption.NewReclamation.toString().toLowerCase());
+      registry.register(new ReclamationListAction(), MenuOption.ReclamationList.toString().toLowerCase());
+      registry.register(new NewWasteAction(), MenuOption.NewWaste.toString().toLowerCase());
+      registry.register(new WasteListAction(), MenuOption.WasteList.toString().toLowerCase());
+      registry.register(new WasteAcceptationAction(), MenuOption.WasteAcceptation.toString().toLowerCase());
+      registry.register(new ReclamationAcceptListAction(), MenuOption.ReclamationAcceptList.toString().toLowerCase());
+      registry.register(new InvoiceForReceiptAction(), MenuOption.InvoiceForReceipt.toString().toLowerCase());
+      registry.register(new ReceiptRefundAction(), MenuOption.ReceiptRefund.toString().toLowerCase());
+      registry.register(new QuantityOfProductInStoreReportAction(), MenuOption.QuantityOfProductInStoreReaport.toString().toLowerCase());
+      registry.register(new AddCashiersReportAction(), MenuOption.AddCashiersReport.toString().toLowerCase());
+      registry.register(new SellReportAction(), MenuOption.SellReaport.toString().toLowerCase());
+      registry.register(new HourCashReportAction(), MenuOption.HourCashReaport.toString().toLowerCase());
+      registry.register(new StatisticCashiersAction(), MenuOption.StatisticCashiers.toString().toLowerCase());
+      registry.register(new NewInternalIssueAction(), MenuOption.NewInternalIssue.toString().toLowerCase());
+      registry.register(new NewWydanieZewnetrzneAction(), MenuOption.NewWydanieZewnetrzne.toString().toLowerCase());
+      registry.register(new InternalIssueListAction(), MenuOption.InternalIssueList.toString().toLowerCase());
+      registry.register(new NewObrotOpakowaniamiAction(), MenuOption.NewObrotOpakowaniami.toString().toLowerCase());
+      registry.register(new ObrotOpakowaniamiListAction(), MenuOption.ObrotOpakowaniamiList.toString().toLowerCase());
+      registry.register(new ObrotOpakowaniamiAcceptationAction(), MenuOption.ObrotOpakowaniamiAcceptation.toString().toLowerCase());
+      registry.register(new WydanieZewnetrzneListAction(), MenuOption.WydanieZewnetrzneList.toString().toLowerCase());
+      registry.register(new PricePlanListAction(), MenuOption.PricePlanList.toString().toLowerCase());
+      registry.register(new NewFormulaDeliveryAction(), MenuOption.NewFormulaDelivery.toString().toLowerCase());
+      registry.register(new NewPrzesuniecieTowarowPrzecenionychAction(), MenuOption.NewPrzesuniecieTowarowPrzecenionych.toString().toLowerCase());
+      registry.register(new FormulaDeliveryListAction(), MenuOption.FormulaDeliveryList.toString().toLowerCase());
+      registry.register(new PrzesuniecieTowarowPrzecenionychListAction(), MenuOption.PrzesuniecieTowarowPrzecenionychList.toString().toLowerCase());
+      registry.register(new LabelScalesAction(), MenuOption.LabelScales.toString().toLowerCase());
+      registry.register(new ContractListsAction(), MenuOption.ContractLists.toString().toLowerCase());
+      registry.register(new NewZamowienieZewnetrzneAction(), MenuOption.NewZamowienieZewnetrzne.toString().toLowerCase());
+      registry.register(new ZamowienieZewnetrzneListAction(), MenuOption.ZamowienieZewnetrzneList.toString().toLowerCase());
+      registry.register(new ReclamationListActiveAction(), MenuOption.ReclamationListActive.toString().toLowerCase());
+      registry.register(new ReclamationListRejectedAction(), MenuOption.ReclamationListRejected.toString().toLowerCase());
+      registry.register(new ReclamationListPositivelyCompletedAction(), MenuOption.ReclamationListPositivelyCompleted.toString().toLowerCase());
+      registry.register(new ReclamationListToRefundAction(), MenuOption.ReclamationListToRefund.toString().toLowerCase());
+      registry.register(new ExportDataCataloguerAction(), MenuOption.ExportDataCataloguer.toString().toLowerCase());
+      registry.register(new ProductHistoryAction(), MenuOption.ProductHistory.toString().toLowerCase());
+      registry.register(new NewProductTransferQuickAction(), MenuOption.NewProductTransferQuick.toString().toLowerCase());
+      registry.register(new OrderFromCustomerListAction(), MenuOption.OrderFromCustomerList.toString().toLowerCase());
+      registry.register(new OrderFromCustomerListNewAction(), MenuOption.OrderFromCustomerListNew.toString().toLowerCase());
+      registry.register(new InvoiceVATNewAction(), MenuOption.InvoiceVATNew.toString().toLowerCase());
+      registry.register(new InvoiceVATListAction(), MenuOption.InvoiceVATList.toString().toLowerCase());
+      registry.register(new PayInPayOutListAction(), MenuOption.PayInPayOutList.toString().toLowerCase());
+      registry.register(new AllDocumentListAction(), MenuOption.AllDocumentList.toString().toLowerCase());
+      registry.register(new ProductDiscountedByRulePCLReportAction(), MenuOption.ProductDiscountedByRulePCLReport.toString().toLowerCase());
+      registry.register(new ProductDiscountedByRuleMplReportAction(), MenuOption.ProductDiscountedByRuleMplReport.toString().toLowerCase());
+      return registry;
+   }
+
+   public static void setDeliveryListener(ActionListener listener) {
+      MiniMarketFunctions.deliveryListener = listener;
+   }
+
+   public static void setOrderListener(ActionListener listener) {
+      MiniMarketFunctions.orderListener = listener;
+   }
+
+   public static void setReturnListener(ActionListener listener) {
+      MiniMarketFunctions.returnListener = listener;
+   }
+
+   public static void setCorrectionListener(ActionListener listener) {
+      MiniMarketFunctions.correctionListener = listener;
+   }
+
+   public static void setRefreshListener(ActionListener listener) {
+      refreshListener = listener;
+   }
+
+   public static void setReclamationListener(ActionListener listener) {
+      MiniMarketFunctions.reclamationListener = listener;
+   }
+
+   public static void setWasteListener(ActionListener listener) {
+      MiniMarketFunctions.wasteListener = listener;
+   }
+
+   public static void setTransferListener(ActionListener listener) {
+      transferListener = listener;
+   }
+
+   public static void setReportListener(ActionListener listener) {
+      MiniMarketFunctions.reportListener = listener;
+   }
+
+   public static void setAcceptListener(ActionListener listener) {
+      MiniMarketFunctions.acceptListener = listener;
+   }
+
+   public static void setInventoryListener(ActionListener listener) {
+      MiniMarketFunctions.inventoryListener = listener;
+   }
+
+   public static void setIssueListener(ActionListener listener) {
+      MiniMarketFunctions.issueListener = listener;
+   }
+
+   public static void setContractListener(ActionListener listener) {
+      contractListener = listener;
+   }
+
+   public static void setCloseListener(ActionListener listener) {
+      MiniMarketFunctions.closeListener = listener;
+   }
+
+   /**
+    * The refresh is fired with a null event, so the listener must not rely on the event.
+    */
+   public static void fireRefresh() {
+      if (refreshListener != null) {
+         refreshListener.actionPerformed(null);
+      }
+   }
+
+   public static void openProductTransfer(BaseMainAppFrame frm) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PRODUCT_TRANSFER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_przesuniecia"))) {
+         return;
+      }
+      frm.showTab(new ProductTransferWindow(frm), true);
+   }
+
+   public static void createFormula(BaseMainAppFrame frm, ReceiptState template) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_FORMULA, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_receptury"))) {
+         return;
+      }
+
+      FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
+      DocumentOptions documentOptions = createOptions(DocumentType7.FORMULA);
+      frm.addTab(DocumentViewFactory.createFormulaView(new FormulaViewHandler(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void createOrderFromTemplate(BaseMainAppFrame frm, ReceiptState template) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
+         return;
+      }
+
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), template.getDocumentType(), null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, template);
+      BaseInvoiceView view;
+      // A template of type 1012 opens in the order view. Every other type opens in the sales view.
+      if (template.getDocumentType() == 1012) {
+         view = DocumentViewFactory.createOrderView(frm, document, true);
+      } else {
+         view = DocumentViewFactory.createSalesView(frm, document, true);
+      }
+      frm.addTab(view, true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void createDiscountedProductTransfer(BaseMainAppFrame frm) throws DocumentException {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PRODUCT_TRANSFER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_przesuniecia"))) {
+         return;
+      }
+
+      ReceiptState document = DocumentFactory2.createTransferDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+      DocumentOptions documentOptions = createOptions(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+      frm.addTab(DocumentViewFactory.createTransferView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void createNewFormula(BaseMainAppFrame frm) throws DocumentException {
+      createFormula(frm, (ReceiptState) null);
+   }
+
+   public static SelectableOption selectOption(AppFrame frame, SelectableOption[] options) {
+      OptionSelector selector = new OptionSelector(frame, options);
+      frame.showTab(UiFactory.getInstance().createSelectionPanel(selector, 10, frame, true), true);
+      return selector.getSelected();
+   }
+
+   static SelectableItem selectItem(BaseMainAppFrame frm) {
+      ItemSelector selector = new ItemSelector(frm);
+      frm.showTab(UiFactory.getInstance().createSelectionPanel(selector, 10, frm, true), true);
+      return selector.getSelected();
+   }
+
+   /**
+    * If the type settings cannot be read, the options fall back to no texts and no obligatory
+    * comment. CommentObligatory stays false when the setting is absent.
+    */
+   public static DocumentOptions createOptions(DocumentType7 documentType) {
+      DocumentOptions documentOptions = new DocumentOptions(new MiniMarketFunctions());
+      String[] defaultTexts = new String[0];
+      boolean commentObligatory = false;
+      String[] texts;
+      // The texts array is sized from the Texts list of the settings, so an empty list gives an
+      // empty array.
+      try {
+         DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(documentType);
+         DataList textList = settings.getList("Texts");
+         texts = new String[textList.size()];
+         for (int i = 0; i < textList.size(); i++) {
+            texts[i] = (String) textList.get(i);
+         }
+         if (settings.contains("CommentObligatory")) {
+            commentObligatory = settings.getBoolean("CommentObligatory");
+         }
+      } catch (DataException | ShiftException error) {
+         texts = new String[0];
+         commentObligatory = false;
+      }
+      documentOptions.columns = texts;
+      documentOptions.enabled = commentObligatory;
+      return documentOptions;
+   }
+
+   /**
+    * For each description of Type 25 whose text is "1", the read of this document is confirmed to
+    * the document service. Any failure is only printed, so opening the document continues.
+    */
+   public static void processDescriptions(DataRecord document) {
+      try {
+         if (document.contains("Descriptions")) {
+            DataList descriptions = document.getList("Descriptions");
+            for (int i = 0; i < descriptions.size(); i++) {
+               DataRecord description = (DataRecord) descriptions.get(i);
+               if (description.getInteger("Type").intValue() == 25 && description.getString("description").equals("1")) {
+                  pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().confirmDocumentRead(document.getId("docid"));
+               }
+            }
+         }
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+   }
+
+   public static void createVatInvoice(AppFrame frame) {
+      if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_VAT_INVOICE, "Wystawianie faktury VAT")) {
+         return;
+      }
+
+      try {
+         VatInvoiceDocument invoice = DocumentFactory2.createVatInvoiceDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
+         PaymentContext paymentContext = pl.com.galnolix.pcpos7.application.main.SalesEnvironment.createReceipt(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashRegister(), ApplicationContext.getConfiguration().getPayInSettings(), false, false).getPaymentContext();
+         BaseInvoiceView view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
+         ApplicationContext.getMainWindow().addTab(view, true);
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+   }
+
+   public static void openExternalDeliveryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      MutableRecord document = RecordUtils.toMutable(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null));
+      // Descriptions are processed both before and after the document is built. Each pass can send
+      // the read confirmation again for a matching description.
+      processDescriptions(document);
+      DataRecord correction = mergeDeliveryCorrection(document, null);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      processDescriptions(document);
+      boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
+      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
+      boolean hasCorrection = false;
+      if (correction != null) {
+         hasCorrection = true;
+      }
+      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, false, showPriceOnDocument, hasCorrection, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printExternalDelivery(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      MutableRecord document = RecordUtils.toMutable(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null));
+      DataRecord correction = mergeDeliveryCorrection(document, null);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
+      boolean hasCorrection = false;
+      if (correction != null) {
+         hasCorrection = true;
+      }
+      receiptDocument.print(PrintSettingsFactory.forExternalDelivery(DocumentViewFactory.createDeliveryPrintColumns(hasCorrection), receiptDocument, showPriceOnDocument, hasCorrection), createPrintProgress());
+   }
+
+   /**
+    * The method looks through the connected documents for the first entry with type 1 and
+    * connected type 1008, and loads it as the correction. That loaded record replaces any
+    * correction passed in. The items are merged only when the resulting correction really has
+    * DocumentType 1008.
+    */
+   public static DataRecord mergeDeliveryCorrection(MutableRecord document, DataRecord correction) throws DatabaseException {
+      if (document.contains("DocumentTable") && document.getList("DocumentTable") != null) {
+         DataList connectedDocuments = document.getList("DocumentTable");
+         for (int i = 0; i < connectedDocuments.size(); i++) {
+            DataRecord connected = (DataRecord) connectedDocuments.get(i);
+            if (connected.contains("type") && connected.contains("typeconnecteddocument") && connected.getInteger("type").intValue() == 1 && connected.getInteger("typeconnecteddocument").intValue() == 1008) {
+               correction = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(connected.getId("docid"), (ProgressMonitor) null);
+               break;
+            }
+         }
+      }
+      if (correction != null && correction.contains("DocumentType") && correction.getInteger("DocumentType").intValue() == 1008) {
+         DataList items = document.getList("DocItems");
+         DataList correctionItems = correction.getList("DocItems");
+         RecordList mergedItems = new RecordList(ValueType.STRUCT);
+         for (int i = 0; i < items.size(); i++) {
+            MutableRecord item = RecordUtils.toMutable((DataRecord) items.get(i));
+            // Each item first gets its own corrected delivery quantity. This is then overwritten
+            // by the first correction item with the same productid, so products that are not in
+            // the correction keep their own value.
+            item.set("DeliveryCorrectionQuantity", item.get("correcteddeliveryquantity"));
+            for (int j = 0; j < correctionItems.size(); j++) {
+               DataRecord correctionItem = (DataRecord) correctionItems.get(j);
+               if (item.getId("productid").compareTo(correctionItem.getId("productid")) == 0) {
+                  item.set("DeliveryCorrectionQuantity", correctionItem.get("correcteddeliveryquantity"));
+                  break;
+               }
+            }
+            mergedItems.add(item);
+         }
+         // DocItems is replaced with the rebuilt list. This is why document has to be the mutable
+         // copy made by the caller.
+         document.set("DocItems", mergedItems);
+      }
+      return correction;
+   }
+
+   public static void openInternalDeliveryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printInternalDelivery(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forInternalDelivery(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_PRINT)), createPrintProgress());
+   }
+
+   public static void openReturnToSupplierDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void openInternalReturnDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void openWasteDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
+      frm.addTab(DocumentViewFactory.createGroupedProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printWaste(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      receiptDocument.print(PrintSettingsFactory.forWaste(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_PRINT)), createPrintProgress());
+   }
+
+   public static void openInventoryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      ProgressMonitor progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      progress.addMessage(MessageLevel.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      processDescriptions(document);
+      ProgressMonitor editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
+      frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.loadInventoryDocument(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
+   }
+
+   public static void printInventory(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException {
+      ProgressMonitor progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      progress.addMessage(MessageLevel.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      ProgressMonitor editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
+      InventoryDocument inventory = DocumentFactory2.loadInventoryDocument(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
+      PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_PRINT));
+      inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintService(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
+   }
+
+   public static void openExternalDeliveryCorrectionDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printExternalDeliveryCorrection(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      receiptDocument.print(PrintSettingsFactory.forDeliveryCorrection(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY)), createPrintProgress());
+   }
+
+   public static void openInternalDeliveryCorrectionDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      // These are the same defaults and settings lookup as in createOptions. Here, though, any
+      // exception at all keeps the defaults.
+      String[] texts = new String[0];
+      boolean commentObligatory = false;
+      try {
+         DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+         DataList textList = settings.getList("Texts");
+         texts = new String[textList.size()];
+         for (int i = 0; i < textList.size(); i++) {
+            texts[i] = (String) textList.get(i);
+         }
+         if (settings.contains("CommentObligatory")) {
+            commentObligatory = settings.getBoolean("CommentObligatory");
+         }
+      } catch (Exception error) {
+         // settings that cannot be read leave the defaults in place
+      }
+      frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, false, texts, commentObligatory, false, null, false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printInternalDeliveryCorrection(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentWithOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
+            .print(PrintSettingsFactory.forInternalCorrection(false, false, DocumentViewFactory.createCorrectionPrintColumns(true)), createPrintProgress());
+   }
+
+   public static void openInternalOrderDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printInternalOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forInternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_PRINT)), createPrintProgress());
+   }
+
+   public static void openExternalOrderDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printExternalOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forExternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST)), createPrintProgress());
+   }
+
+   public static void openInternalIssueDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      frm.addTab(DocumentViewFactory.createIssueView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false, null), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printInternalIssue(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forInternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ISSUE_PRINT)), createPrintProgress());
+   }
+
+   public static void openExternalIssueDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+      processDescriptions(document);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
+      frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void printExternalIssue(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forExternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ISSUE_PRINT)), createPrintProgress());
+   }
+
+   /**
+    * When importParts is true, the order is first saved. Its parts are then pulled and imported
+    * one by one. Finally the document is reloaded from the database, so the tab shows the imported
+    * items.
+    */
+   public static void openCustomerOrder(DataRecord order, BaseMainAppFrame frm, boolean importParts) throws DocumentException {
+      ReceiptState document = DocumentFactory2.createDocumentFromRecord(order, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      // A type 35 order with status 0 is opened as type 33.
+      if (document.getDocumentType() == 35 && document.getStatus() == 0) {
+         document.setDocumentType(33);
+      }
+      OrderSyncStore syncStore = pl.com.galnolix.pcpos7.application.main.MainApplication.getOrderSyncStore();
+      if (importParts) {
+         try {
+            document.save();
+            ItemHolder2 documentId = document.getId();
+            int finished = 0;
+            int lastPart = syncStore.getLastPart(documentId);
+            // -2 marks an order whose parts were never imported
+            int part = lastPart == -2 ? 0 : lastPart + 1;
+            int lastItemId = -1;
+            while (finished == 0) {
+               DataRecord partRecord = syncStore.loadPart(documentId, part, lastItemId, false);
+               // The highest item id of this part is passed with the next load, so each request
+               // continues after the items already received. An empty or null item list gives -1.
+               lastItemId = findMaxReceiptItemId(partRecord.getList("DocItems"));
+               DataRecord imported = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.importOrderPart(partRecord, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderContext(), frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               // An import that reports Abort stops the loop at once. The last recorded part stays
+               // as it is, so a later open resumes from there.
+               if (imported.contains("Abort") && imported.getBoolean("Abort")) {
+                  break;
+               }
+               if (part == 0) {
+                  String docId = "";
+                  if (imported.contains("docid")) {
+                     imported.getString("docid");
+                  } else {
+                     partRecord.getString("docid");
+                  }
+               }
+               // A part counts as final unless it explicitly carries LastPart set to false, so a
+               // part without the flag ends the loop.
+               finished = partRecord.contains("LastPart") && !partRecord.getBoolean("LastPart").booleanValue() ? 0 : 1;
+               if (finished != 0) {
+                  // After the final part, the order is marked finished and its last part is set to
+                  // -1. A later import would therefore resume at part 0.
+                  syncStore.finish(documentId);
+                  syncStore.setLastPart(documentId, -1);
+               } else {
+                  syncStore.savePart(document.getId(), imported);
+                  syncStore.setLastPart(documentId, part);
+               }
+               part++;
+            }
+            // If any step in the import block throws, the error is only printed. The tab still
+            // opens with the document built before the import.
+            order = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+            document = DocumentFactory2.createDocumentFromRecord(order, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+         } catch (Exception error) {
+            error.printStackTrace();
+         }
+      }
+      try {
+         if (order.contains("IsPending") && order.getInteger("IsPending").intValue() == 1) {
+            document.setPending(true);
+         }
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+      boolean editable = false;
+      try {
+         // By Java precedence the && terms bind first. The order is therefore editable in three
+         // cases. The first is an auto-reserved type 33 order of origin 0 with neither attribute
+         // 126 nor attribute 139. The second is a type 35 order with status 0. The third is an
+         // order of origin 1 with status 0.
+         if (document != null && document.getDocumentType() == 33 && document.getOrigin() == 0 && pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderSettings().isAutoReserve() && document.getAttribute(126) == null && document.getAttribute(139) == null || document.getDocumentType() == 35 && document.getStatus() == 0 || document.getOrigin() == 1 && document.getStatus() == 0) {
+            editable = true;
+         }
+      } catch (Exception error) {
+         error.printStackTrace();
+      }
+      frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, new String[0], false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER), false, editable), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   /**
+    * The items are scanned for the largest ReceiptItemId that converts to an int. Ids that fail to
+    * convert are printed and skipped, and -1 means none was found.
+    */
+   private static int findMaxReceiptItemId(DataList items) {
+      int maxId = -1;
+      IdCodec codec = IdCodecs.getDefault();
+      if (items != null) {
+         for (int i = items.size() - 1; i >= 0; i--) {
+            DataRecord item = (DataRecord) items.get(i);
+            try {
+               int itemId = codec.toInt(item.getId("ReceiptItemId"));
+               if (itemId > maxId) {
+                  maxId = itemId;
+               }
+            } catch (DataException error) {
+               error.printStackTrace();
+            }
+         }
+      }
+      return maxId;
+   }
+
+   public static void printCustomerOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+            .print(PrintSettingsFactory.forCustomerOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER)), createPrintProgress());
+   }
+
+   public static void openReceiptDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.RECEIPT);
+      frm.addTab(DocumentViewFactory.createReceiptView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   public static void showDocumentPreview(AppFrame frame, ItemHolder2 documentId, int documentType) throws ShiftException, DataException {
+      // Only the first numeric part of the id is used to look up the last document of this type.
+      // The preview is marked as last only when that lookup gives a non-empty id equal to this
+      // one.
+      int numericId = IdCodecs.getDefault().toIntArray(documentId)[0];
+      ItemHolder2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getLastDocumentId(numericId, documentType);
+      boolean isLast = false;
+      if (!lastDocumentId.isEmpty() && documentId.compareTo(lastDocumentId) == 0) {
+         isLast = true;
+      }
+      DocumentData documentData = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().loadDocumentData(documentId, false);
+      DocumentPreviewModel previewModel = DocumentPreviewModelFactory.create(documentData, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, documentType, documentData.getHeader(), isLast);
+      frame.showTab(ApplicationContext.getInstance().createPreviewPanel(frame, previewModel, true, null, true), true);
+   }
+
+   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, ItemHolder2 documentId) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      frm.addTab(DocumentViewFactory.createInternalDeliveryPreview(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
+      if (frm.getTabCount() > 0) {
+         frm.selectTab(frm.getTabCount() - 1);
+      }
+   }
+
+   private static PrintProgress createPrintProgress() {
+      return UiFactory.getProgressFactory().createProgress("Wydruk", 100, true, false, false, false);
+   }
+
+   /**
+    * The internal delivery discrepancy is created as a type 1004 document with an empty item list.
+    * A database error is only printed.
+    */
+   public static void createInternalDeliveryDiscrepancy(ItemHolder2 documentId) {
+      try {
+         ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new RecordList(ValueType.STRUCT), 1004);
+      } catch (DatabaseException error) {
+         error.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards any action event to the dialog's notifyDone, ignoring the event itself.
+ */
+class ModelRefreshListener2 implements ActionListener {
+		final AnswerDialog dialog;
+
+		ModelRefreshListener2(AnswerDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent arg0) {
+		    dialog.notifyDone();
+		}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Source of the monitored module definitions.
+ */
+public interface ModuleProvider {
+
+	/** Zwraca tablicę modułów */
+	public MonitoringObject[] getModules();
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Typ znacznikowy kolumny wyświetlanej przez DateTimeCellRenderer */
+public class MoneyValue {}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Moves the selected line down unless it is past the item lines.
+ */
+class MoveDownAction implements CommandHandler {
+	final ActionOwner owner;
+
+	MoveDownAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		// Selected rows at or beyond the line count are not moved.
+		if (this.owner.tableHolder.getTable().getSelectedRow() >= this.owner.document.getItems().getLineCount()) {
+			;
+		} else {
+			this.owner.moveDown();
+		}
+
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveDownListener4 implements ActionListener {
+
+    final ItemOrderPanel panel;
+    final SafeButtonsEditor owner;
+
+    MoveDownListener4(ItemOrderPanel aPanel, SafeButtonsEditor aOwner) {
+        panel = aPanel;
+        owner = aOwner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Moves the selected row of this panel's table down by one.
+        panel.moveSelectedRow(new MoveDownContext(this), false);
+    }
+}

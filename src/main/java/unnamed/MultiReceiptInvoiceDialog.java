@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+/**
+ * Uses the same five-column rule as the receipt list; any other column name returns false.
+ */
+class MultiReceiptInvoiceDialog extends AbstractScreenSettings {
+
+    MultiReceiptInvoiceDialog(DialogHost mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+        super(mainForm, registry, logger, registryKey, prefferedSize);
+    }
+
+    @Override
+    public boolean isColumnVisible(String columnName) {
+        if (columnName.compareTo(DocumentField.TotalToPay.name()) == 0) {
+            return true;
+        }
+        if (columnName.compareTo(DocumentField.TotalBrutto.name()) == 0) {
+            return true;
+        }
+        if (columnName.compareTo(DocumentField.TotalNetto.name()) == 0) {
+            return true;
+        }
+        if (columnName.compareTo(DocumentField.DepositReturned.name()) == 0) {
+            return true;
+        }
+        if (columnName.compareTo(DocumentField.DepositSold.name()) == 0) {
+            return true;
+        }
+        return false;
+    }
+}

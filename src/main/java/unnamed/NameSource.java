@@ -1,0 +1,12 @@
+package unnamed;
+
+public enum NameSource
+{
+	/**
+	 * None is the first constant and means no name source.
+	 */
+	None,
+	Product,
+	GastroSetName,
+	Package;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class NameValue {
+	public String name;
+	public String value;	
+}

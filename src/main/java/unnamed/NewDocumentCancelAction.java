@@ -1,0 +1,20 @@
+package unnamed;
+
+class NewDocumentCancelAction implements CommandHandler {
+    final ExternalDeliveryEditor owner;
+
+    NewDocumentCancelAction(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        try {
+            // The editor is closed as cancelled only after the user confirms with Yes.
+            if (owner.dialog.askYesNo("", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Rezygynacja_z_nowego_dokumentu")) == YesNoOption.YES)
+                owner.closeWindow(true);
+        } catch (ProcessingException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

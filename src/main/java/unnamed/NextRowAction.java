@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Delegates to the owner's move to the next row.
+ */
+class NextRowAction implements CommandHandler {
+	final ActionOwner owner;
+
+	NextRowAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.nextRow();
+	}
+}

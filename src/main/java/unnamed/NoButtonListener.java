@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Records a NO answer on the owning panel.
+ */
+class NoButtonListener implements ActionListener
+{
+    NoButtonListener(CardPaymentPanel owner) { m_owner = owner; }        
+    public void actionPerformed(ActionEvent e)
+    {
+        // Sets the answer only; closing the panel is left to other code.
+        m_owner.status = DialogAnswer.NO;
+    }    
+    private final CardPaymentPanel m_owner;
+}

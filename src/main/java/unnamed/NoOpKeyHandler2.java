@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * dispatch always returns false, so no key event is consumed here.
+ */
+class NoOpKeyHandler2 extends KeyBindingRegistry {
+	final StockPanel stockPanel;
+
+	public NoOpKeyHandler2( StockPanel stockPanel) {
+		super();
+		this.stockPanel = stockPanel;
+	}
+
+	@Override
+	public boolean dispatch(KeyEvent e, Component focusedComponent) {
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+/**
+ * Key registry that consumes no keys: dispatch always returns false.
+ */
+class NoOpKeyHandler3 extends pl.com.galnolix.keyboard.KeyBindingRegistry {
+    final PosListPanel panel;
+
+    public NoOpKeyHandler3(PosListPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean dispatch(KeyEvent ev, Component source) {
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+
+/**
+ * Empty source: never ready, and any getModel call throws.
+ */
+class NoValueSource implements RefreshableView {
+	public void refresh() {}
+
+	@SneakyThrows
+	public FieldAccessor getModel() {
+		throw new DataException("Wartość niezainicjowana");
+	}
+
+	public boolean isReady() {
+		return false;
+	}
+
+	public String getTitle() {
+		return "";
+	}
+}

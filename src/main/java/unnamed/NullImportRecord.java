@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Empty result whose value and code are always null.
+ */
+class NullImportRecord implements ClearingResult
+{
+final ExportJob owner;
+NullImportRecord(ExportJob owner)
+{
+this.owner = owner;
+}
+@Override
+public DataRecord getValue()
+{
+return null;
+}
+@Override
+public String getCode()
+{
+return null;
+}
+}

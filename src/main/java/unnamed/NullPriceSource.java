@@ -1,0 +1,42 @@
+package unnamed;
+
+ /**
+  * Both names come from the owner; default and colours are null.
+  */
+ class NullPriceSource implements LoyaltyResult {
+   final TransactionContext2 owner;
+
+   NullPriceSource(TransactionContext2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public String getTableName() {
+      return owner.name;
+   }
+
+   @Override
+   public String getAlias() {
+      return owner.name;
+   }
+
+   @Override
+   public DateTimeValue getDefault() {
+      return null;
+   }
+
+   @Override
+   public boolean isNullable() {
+      return false;
+   }
+
+   @Override
+   public Document4 getForeground() {
+      return null;
+   }
+
+   @Override
+   public Document4 getBackground() {
+      return null;
+   }
+}

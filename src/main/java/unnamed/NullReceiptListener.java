@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Listener that ignores all messages and answers every confirmation with true.
+ */
+class NullReceiptListener implements PrinterMode {
+
+  final AbstractPrinter owner;
+
+  NullReceiptListener(AbstractPrinter owner) {
+    this.owner = owner;
+  }
+
+   @Override
+  public void onMessage(String string) {
+  }
+
+   @Override
+  public boolean confirm(String string) {
+    return true;
+  }
+
+   @Override
+  public void onMessageWithFlag(String string, boolean forced) {
+  }
+}

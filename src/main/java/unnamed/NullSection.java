@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * Blank band with only a height, used as a spacer on overflow pages. It has zero width, no
+ * elements or children, and is never repeated or shaded.
+ */
+class NullSection implements Section{
+
+    private final Element2[] elements;
+    private final Section[] children;
+    private final int height;
+    private final String name;
+    final PrintSection owner;
+    
+    
+    /**
+     * The height is given in unscaled units, like other section heights.
+     */
+    NullSection(PrintSection aOwner, int aHeight){
+        super();
+        owner = aOwner;
+        elements = new Element2[0];
+        children = new Section[0];
+        name = "autoNullSection";
+        height = aHeight;
+    }
+
+    @Override
+    public Element2[] getElements(){
+        return elements;
+    }
+
+    @Override
+    public int getHeight(){
+        return height;
+    }
+
+    @Override
+    public String getName(){
+        return name;
+    }
+
+    @Override
+    public SectionType getType(){
+        return SectionType.Basic;
+    }
+
+    @Override
+    public int getWidth(){
+        return 0;
+    }
+    
+    @Override
+    public boolean isHeader(){
+        return false;
+    }
+
+    @Override
+    public boolean isRepeated(){
+        return false;
+    }
+
+    @Override
+    public boolean isShaded(){
+        return false;
+    }
+
+    @Override
+    public Section[] getChildren(){
+        return children;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+public interface NumberRange {
+   INumber getMin();
+
+   INumber getMax();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Holds a named numeric setting with its minimum and maximum; the limits are stored here but not
+ * enforced.
+ */
+public class NumericParameter {
+
+    final String name;
+
+    final INumber minValue;
+
+    final INumber maxValue;
+
+    final Discount3 formatter;
+
+    final ValueList owner;
+
+    public NumericParameter( ValueList owner, String name, INumber minValue, INumber maxValue, Discount3 formatter ) {
+        super();
+
+        this.owner = owner;
+        this.name = name;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.formatter = formatter;
+    }
+}

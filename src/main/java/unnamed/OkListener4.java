@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets the question dialog result to OK.
+ */
+class OkListener4 implements ActionListener {
+		final QuestionDialog dialog;
+
+		OkListener4(QuestionDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void actionPerformed(ActionEvent arg0) {
+	        dialog.state = DialogResult4.OK;
+		}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a modal customer text dialog for the editor's prompt, owned by the editor's owner.
+ */
+class OpenDialogListener2 implements ActionListener {
+    final ScanPromptEditor editor;
+
+    OpenDialogListener2(ScanPromptEditor scanPromptEditor) {
+        this.editor = scanPromptEditor;
+    }
+
+    @Override // java.awt.event.ActionListener
+    public void actionPerformed(ActionEvent event) {
+        CustomerTextPanel customerTextPanel = new CustomerTextPanel(this.editor.owner, this.editor.prompt);
+        this.editor.owner.showDialog(customerTextPanel, true);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class OpenDocumentAction implements CommandHandler {
+    final OpenDocumentElement element;
+
+    OpenDocumentAction(OpenDocumentElement element) {
+        this.element = element;
+    }
+
+    @Override
+    public void execute(BaseMainAppFrame wnd) {
+        try {
+            // The callback gets the title and the value 100 along with fixed flags; a
+            // PrintException is only printed.
+            EventQueueCallback q = UiFactory.getAppSettings().createCallback(element.title, 100, true, false, false, false);
+            element.owner.openDocument(element.documentType, q);
+        } catch (PrintException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+class OpenOtherDocumentListener implements ActionListener {
+
+    final GastroStatusInfoPanel owner;
+
+    OpenOtherDocumentListener(GastroStatusInfoPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Calls updateDocument with -1, then runs receipt printer function 1017.
+        MiniMarketFunctions.updateDocument(ApplicationContext.getMainWindow(), -1);
+        MainApplication.getReceiptPrinter().runFunction(1017);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mode in which the device operates.
+ */
+public enum OperatingMode {
+	online
+}

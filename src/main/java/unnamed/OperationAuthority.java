@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * A read-only operation key paired with an authority, as parsed from an imported profile file.
+ */
+class OperationAuthority implements ServiceItem{
+        private final String operationKey;
+        private final AvailabilityState authorityType;
+
+        OperationAuthority(String operationKey, AvailabilityState authorityType) {
+            this.operationKey = operationKey;
+            this.authorityType = authorityType;
+        }
+
+        @Override
+        public boolean matches(ServiceItem item) {
+            // Keys compare case-insensitively, so imported keys match whatever case is in the
+            // file.
+            return operationKey.equalsIgnoreCase(item.getIdentifier());
+        }
+
+        @Override
+        public String getIdentifier() {
+            return operationKey;
+        }
+
+        public AvailabilityState getAuthorityType() {
+            return authorityType;
+        }
+    }

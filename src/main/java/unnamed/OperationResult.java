@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Result code and message of a server operation.
+ */
+public interface OperationResult {
+	ResultCode2 getCode();
+	String getMessage();
+}

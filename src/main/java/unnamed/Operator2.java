@@ -1,0 +1,90 @@
+package unnamed;
+
+/**
+ * Operator record with login, credentials, role and shift-related attributes.
+ */
+public interface Operator2 {
+
+	public Value2 getLogin();
+
+	public boolean isActive();
+
+	public Operator2 setActive(boolean active);
+
+	public FieldAccessor getRecord();
+
+	public void setRecord(FieldAccessor record);
+
+	public String getName();
+
+	public void setName(String name);
+
+	public String getSurname();
+
+	public void setSurname(String surname);
+
+	public String getCardCode();
+
+	public void setCardCode(String cardCode);
+
+	/**
+	 * Both password methods may throw CodecException, so password handling can fail and callers
+	 * must handle it.
+	 */
+	public boolean checkPassword(String password) throws CodecException;
+
+	public void setPassword(String password) throws CodecException;
+
+	public String getPrepaidPassword();
+
+	public void setPrepaidPassword(String prepaidPassword);
+
+	public String getSelectorName();
+
+	public void setSelectorName(String selectorName);
+
+	public String getDescription();
+
+	public void setDescription(String description);
+
+	public Role2 getRole();
+
+	public void setRole(Role2 role);
+
+	/**
+	 * The cashier number and external id may throw OperatorException2 instead of returning a
+	 * value.
+	 */
+	public int getCashierNumber() throws OperatorException2;
+
+	public void setCashierNumber(int cashierNumber);
+
+	public String getExternalId() throws OperatorException2;
+
+	public void setExternalId(String externalId);
+
+	public boolean isDriver();
+
+	public Value2 getSecret();
+
+	public void setSecret(Value2 secret);
+
+	public String getNote();
+
+	public void setNote(String note);
+
+	public Value2 getPreferences();
+
+	public void setProfile(ProfileRef profileRef);
+
+	public Language3 getLanguage();
+
+	public void setLanguage(Language3 language);
+
+	public String getDisplayName();
+
+	public boolean isLocked();
+
+	public void setLocked(boolean locked);
+
+}

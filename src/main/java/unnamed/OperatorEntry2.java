@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Caches the operator's enabled flag when created; later toggles change only this copy.
+ */
+class OperatorEntry2
+{
+  public Operator2 operator;
+  boolean enabled;
+  final OperatorList list;
+
+  public OperatorEntry2( OperatorList list, Operator2 operator)
+  {
+    this.list = list;
+    this.operator = operator;
+    enabled = this.operator.isEnabled();
+  }
+}

@@ -1,0 +1,1349 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.regex.Pattern;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.paramconfig.ParamConfig;
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.KeyShortcuts;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.OperatorRoles;
+import pl.com.galnolix.pcpos7.application.main.Privileges;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+import pl.com.galnolix.pcpos7.application.main.Receipt2;
+
+/**
+ * Editor for one operator profile's permissions plus the "hide unavailable buttons" setting. In
+ * role mode it edits values through ParamConfig and uses the parent window's key bindings;
+ * otherwise it uses MainApplication's parameters and key bindings.
+ */
+class OperatorPermissionsEditor implements WindowHandle {
+
+    /**
+     * Three-state choice for a permission. Each entry pairs by index with accessStateLabels, so
+     * both arrays must keep the same order and length.
+     */
+    private AvailabilityStatus accessStates[] = new AvailabilityStatus[]{AvailabilityStatus.UNAAVAILABLEE, AvailabilityStatus.AVAILABLE, AvailabilityStatus.AUTORIZATION};
+    /**
+     * Display texts for accessStates, in the same index order.
+     */
+    String accessStateLabels[] = new String[]{
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.niedostepne"),
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.dostepne"),
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.dostepne_po_autoryzacji")};
+    /**
+     * Two-state choice, with no authorization option, for rows that only show, hide or allow
+     * editing of something. It pairs by index with restrictedStateLabels.
+     */
+    private AvailabilityStatus restrictedStates[] = new AvailabilityStatus[]{AvailabilityStatus.UNAAVAILABLEE, AvailabilityStatus.AVAILABLE};
+    /**
+     * Display texts for restrictedStates, in the same index order.
+     */
+    String restrictedStateLabels[] = new String[]{
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.niedostepne"),
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.dostepne")};
+    /**
+     * Labels for yesNoValues: index 0 is "no" (false) and index 1 is "yes" (true).
+     */
+    String yesNoLabels[] = new String[]{
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Nie"),
+        MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tak")};
+    /**
+     * Stored values for yesNoLabels, matched by index.
+     */
+    boolean yesNoValues[] = new boolean[]{false, true};
+    /**
+     * Created in build(), so it is null until the dialog has been built.
+     */
+    AvailabilityTable permissionTable;
+    ParamTable settingsTable;
+    /**
+     * Table rows in display order. A row whose states are null is a section header, and filterRows
+     * depends on that to find the header of each matching row.
+     */
+    ArrayList rows;
+    private ArrayList settings;
+    /**
+     * Wraps rows; filterRows reads its items and sets its visibleRows.
+     */
+    private AvailabilityTableModel rowsModel;
+    private ParamConfigTableModel settingsModel;
+    /**
+     * Created in build(). activate() pushes it only once it exists.
+     */
+    private ReceiptKeyBindings permissionsData;
+    PanelView dialog = null;
+    PosWindow parentContext = null;
+
+    private JTextField roleField = null;
+
+    /**
+     * Taken from OperatorRoles.ALL; build() looks up the profile's role name here.
+     */
+    private Role2 roles[];
+
+    Receipt2 session;
+    MonitoringBuilder userContext = null;
+
+    /**
+     * When true, this screen edits configuration through ParamConfig instead of the running
+     * application. Key bindings then go to parentContext's manager.
+     */
+    boolean roleMode = false;
+
+    /**
+     * Builds every row up front. build() only creates widgets over the prepared models. The order
+     * of the add* calls below is the order of the sections on screen.
+     */
+    OperatorPermissionsEditor(PosWindow figureBuilder, Receipt2 session, boolean fullAccess, boolean roleMode, MonitoringBuilder userContext) {
+
+
+        this.userContext = userContext;
+        this.roleMode = roleMode;
+
+        // In role mode the caller's fullAccess is ignored and decided by the gastronomy-net or
+        // licence check instead.
+        if (this.roleMode) {
+            fullAccess = MainApplication.isGastronomyNetOrLicensed();
+        }
+
+        // Must be set before the add* calls: addSelfServicePermissions reads this field rather
+        // than taking a parameter.
+        this.session = session;
+
+        rows = new ArrayList();
+        // Top header row with null states. Because rows always starts with a header, filterRows
+        // always has a header index of 0 or more before any matching row.
+        rows.add(new AvailabilityItem(this, "<HTML><B><CENTER>" + "Uprawnienia" + "</CENTER></B></HTML>", "", null, null, null, null));
+
+        // Full access adds all document and back-office sections. Otherwise only the POS section
+        // and the short variants further down are shown.
+        if (fullAccess) {
+            addMinimarketPermissions(session);
+            addExternalDeliveryPermissions(session);
+            addInternalDeliveryPermissions(session);
+            addCustomerOrderPermissions(session);
+            addInternalOrderPermissions(session);
+            addExternalOrderPermissions(session);
+            addComplaintPermissions(session);
+            addLossPermissions(session);
+            addRemanentPermissions(session);
+            addReportPermissions(session);
+            addInternalIssuePermissions(session);
+            addExternalIssuePermissions(session);
+            addPackagingPermissions(session);
+            // Called with true here, so the recipe section also offers the create-document row.
+            addRecipePermissions(session, fullAccess);
+            addMarkdownTransferPermissions(session);
+            addExtendedDocumentListPermissions(session);
+            addOtherPermissions(session);
+        }
+        // Always added. fullAccess controls whether it gets its own section header and which
+        // payment-form rows it contains.
+        addPosPermissions(session, fullAccess);
+        // Safe rows appear when a safe is supported, in the PosAdmin edition, or in role mode with
+        // gastronomy net or licence.
+        if (MainApplication.isSafeSupported()
+                || MainApplication.getProgramEdition() == ProgramEdition.PosAdmin
+                || this.roleMode && MainApplication.isGastronomyNetOrLicensed()) {
+            addSafePermissions(session);
+        }
+        // Skipped in role mode. Also skipped when the edition is MiniMarket and gastronomy net or
+        // licence is active. The full-access branch already adds the extended list section.
+        if (!this.roleMode && (MainApplication.getProgramEdition() != ProgramEdition.MiniMarket
+                || !MainApplication.isGastronomyNetOrLicensed())) {
+            addDocumentListPermissions(session);
+        }
+        int index = 0;
+        boolean batchHandling;
+        // Role mode reads the batch flag from ParamConfig. Otherwise it comes from the running
+        // application's stock settings.
+        if (roleMode) {
+            batchHandling = ParamConfig.isBatchHandlingEnabled();
+        } else {
+            batchHandling = MainApplication.getConfiguration().getStockSettings().isBatchHandlingEnabled();
+        }
+        // Batch rows are shown only with full access, and only when batch handling is on.
+        if (fullAccess && batchHandling) {
+            addBatchPermissions(session);
+        }
+        // Reduced access: recipes without the create row, customer orders and the basic report
+        // set. With full access these sections were added above instead, so neither section
+        // appears twice.
+        if (!fullAccess) {
+            addRecipePermissions(session, fullAccess);
+            addCustomerOrderPermissions(session);
+            addBasicReportPermissions(session);
+        }
+        if (MainApplication.isSelfServiceEnabled()) {
+            addSelfServicePermissions();
+        }
+        if (MainApplication.isPcLoyaltyEnabled() || MainApplication.isPcLoyaltyLocalEnabled()) {
+            addPcLoyaltyPermissions(session);
+        }
+        // M/platform rows are always offered in role mode, so a role can be set up before that
+        // module is enabled.
+        if (this.roleMode || MainApplication.isMPlatformEnabled()) {
+            addMPlatformPermissions(session);
+        }
+        // The single yes/no setting, stored under section "Application" and key
+        // "HideUnavailableButtons". saveSettings writes every entry of this list.
+        settings = new ArrayList();
+        settings.add(new ParamConfigItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_ukrywac_przyciski_niedostepnych_akcji"),
+                "", "Application", "HideUnavailableButtons", yesNoValues, this.yesNoLabels));
+        settingsModel = new ParamConfigTableModel(this, settings);
+        rowsModel = new AvailabilityTableModel(this, rows);
+        // Needed by build() to create buttons and by the role-mode key binding push/pop.
+        this.parentContext = figureBuilder;
+        roles = OperatorRoles.ALL;
+    }
+
+    /**
+     * Adds the POS section. Its items are sorted by AvailabilityItemComparator before being added,
+     * so the order of the calls below does not set the display order.
+     */
+    private void addPosPermissions(Receipt2 profile, boolean fullAccess) {
+        // The header is added only with full access. With reduced access these rows follow
+        // directly after the first "Uprawnienia" header.
+        if (fullAccess) {
+            rows.add(new AvailabilityItem(this,
+                    "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_posa") + "</B></HTML>", "",
+                    null, null, null, null));
+        }
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przerwa"), "",
+                Privileges.BREAK, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.KasowaniePoprzezKodKreskowy"), "",
+                Privileges.DELETE_BY_BARCODE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.PrzeladowanieWszystkichWykazow"), "",
+                Privileges.RELOAD_ALL_LISTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Sprzedaz"), "",
+                Privileges.SALE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_ostatniej_wprowadzonej_pozycji"), "",
+                Privileges.VOID_LAST_ITEM, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_dowolnej_pozycji_na_paragonie"),
+                "", Privileges.VOID_ANY_ITEM, accessStates, accessStateLabels, profile));
+        // Kitchen void rows exist only in gastronomy mode.
+        if (MainApplication.isGastronomy()) {
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Stornowanie_pozycji_wyslanej_na_kuchnie"), "",
+                    Privileges.VOID_KITCHEN_ITEM, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmniejszenie_ilosci_pozycji_wyslanej_na_kuchnie"), "",
+                    Privileges.DECREASE_KITCHEN_ITEM_QUANTITY, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anulowanie_paragonu"), "",
+                Privileges.CANCEL_RECEIPT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_rabatu_na_caly_paragon"),
+                "", Privileges.PREDEFINED_RECEIPT_DISCOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_rabatu_na_caly_paragon"), "",
+                Privileges.ANY_RECEIPT_DISCOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_rabatu_na_towar"), "",
+                Privileges.PREDEFINED_ITEM_DISCOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_rabatu_na_towar"), "",
+                Privileges.ANY_ITEM_DISCOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokowanie_regul_rabatowych_na_paragonie"), "",
+                Privileges.BLOCK_DISCOUNT_RULES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_wartosci_towaru_na_pozycji_paragonu"), "",
+                Privileges.CHANGE_ITEM_VALUE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_ceny_towaru_na_pozycji_paragonu"),
+                "", Privileges.CHANGE_ITEM_PRICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_ilosci_towaru_na_pozycji_paragonu"),
+                "", Privileges.CHANGE_ITEM_QUANTITY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_poziomu_cen"), "",
+                Privileges.CHANGE_PRICE_LEVEL, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wprowadzanie_zerowych_pozycji_na_paragon"),
+                "", Privileges.ZERO_ITEMS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_szuflady_niepowiazane_z_zamknieciem_paragonu"),
+                "", Privileges.OPEN_DRAWER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_szuflady_na_zakonczenie_paragonu"),
+                "", Privileges.OPEN_DRAWER_ON_RECEIPT_END, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wplata_na_kase"), "",
+                Privileges.CASH_IN, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyplata_z_kasy"), "",
+                Privileges.CASH_OUT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zamkniecie_zmiany_kasjera"), "",
+                Privileges.CLOSE_SHIFT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_stanu_gotowki"), "",
+                Privileges.VIEW_CASH_STATE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportu_fiskalnego"), "",
+                Privileges.FISCAL_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportu_okresowego"), "",
+                Privileges.PERIODIC_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyjscie_z_programu"), "",
+                Privileges.EXIT_PROGRAM, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pobranie_dowolnej_kwoty_z_karty_platniczej"), "",
+                Privileges.CARD_CHARGE_ANY_AMOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zwrot_dowolnej_kwoty_na_karte_platnicza"),
+                "", Privileges.CARD_REFUND_ANY_AMOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przekroczenie_wartosci_kwotowej_stornowanych_pozycji"),
+                "", Privileges.EXCEED_VOID_AMOUNT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Inwentaryzacja"), "",
+                Privileges.STOCKTAKING, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Eksport_danych_z_inwentaryzacji"), "",
+                Privileges.STOCKTAKING_EXPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyjscie_z_inwentaryzacji"), "",
+                Privileges.STOCKTAKING_EXIT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zwrot_do_paragonu"), "",
+                Privileges.RECEIPT_RETURN, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Faktura_do_paragonu"), "",
+                Privileges.RECEIPT_INVOICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_dodanie_kontrahenta"), "",
+                Privileges.ADD_CUSTOMER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_dodanie_karty"),
+                "", Privileges.ADD_CUSTOMER_CARD, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_edycja_kontrahenta"), "",
+                Privileges.EDIT_CUSTOMER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_kontrahentow_usuniecie_kontrahenta"), "",
+                Privileges.DELETE_CUSTOMER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_listy_towarow_usuniecie_towaru"), "",
+                Privileges.DELETE_PRODUCT, accessStates, accessStateLabels, profile));
+        // Uses the two-state set: this row can only be made available or unavailable, with no
+        // authorization option.
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edytowalne_pole_rabat_procentowy_w_oknie_kontrahenta"),
+                "", Privileges.EDIT_CUSTOMER_DISCOUNT_PERCENT, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Ponowny_wydruk_raportu_kasjera"), "",
+                Privileges.REPRINT_CASHIER_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_fakturze_do_paragonu"), "",
+                Privileges.CHANGE_CUSTOMER_ON_RECEIPT_INVOICE, accessStates, accessStateLabels, profile));
+        // Hidden in the PosAdmin edition, like the VAT invoice row below.
+        if (MainApplication.getProgramEdition() != ProgramEdition.PosAdmin) {
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_nowej_fakturze_VAT"), "",
+                    Privileges.CHANGE_CUSTOMER_ON_NEW_VAT_INVOICE, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_zapisanej_fakturze_VAT"), "",
+                Privileges.CHANGE_CUSTOMER_ON_SAVED_VAT_INVOICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_informacji_o_tankowaniu_na_fakturze_VAT"), "",
+                Privileges.CHANGE_REFUELING_INFO_ON_VAT_INVOICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnika_na_fakturze"), "",
+                Privileges.CHANGE_PAYER_ON_INVOICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnika_na_fakturze_VAT"), "",
+                Privileges.CHANGE_PAYER_ON_VAT_INVOICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Projektowanie_paneli"), "",
+                Privileges.DESIGN_PANELS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ"), "",
+                Privileges.ISSUE_WZ, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_RW"), "",
+                Privileges.ISSUE_RW, accessStates, accessStateLabels, profile));
+        // Shown here only when no safe is supported. The external-issue section adds the same
+        // privilege with its own label.
+        if (!MainApplication.isSafeSupported()) {
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_WZ"), "",
+                    Privileges.CHANGE_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ_paliwowej"), "",
+                Privileges.ISSUE_FUEL_WZ, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej"),
+                "", Privileges.CHANGE_FUEL_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_informacji_o_tankowaniu_na_WZ_paliwowej"), "",
+                Privileges.CHANGE_REFUELING_INFO_ON_FUEL_WZ, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ_paragonowej"), "",
+                Privileges.ISSUE_RECEIPT_WZ, accessStates, accessStateLabels, profile));
+        if (MainApplication.getProgramEdition() != ProgramEdition.PosAdmin) {
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_faktury_VAT"), "",
+                    Privileges.ISSUE_VAT_INVOICE, accessStates, accessStateLabels, profile));
+        }
+        // Fuel rows appear in the Petrol edition, or in role mode when petrol is enabled.
+        if (MainApplication.getProgramEdition() == ProgramEdition.PcPos7Petrol
+                || roleMode && MainApplication.isPetrolEnabled()) {
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zwolnienie_niezerowego_dystrybutora"), "",
+                    Privileges.FUEL_RELEASE_NONZERO_DISPENSER, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_odblokowanie_zablokowanego_dystrybutora"), "",
+                    Privileges.FUEL_UNLOCK_DISPENSER, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokowanie_wolnego_dystrybutora"), "",
+                    Privileges.FUEL_BLOCK_FREE_DISPENSER, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance()
+                    .getString("TVEOperatorProfileAuthority.Paliwa_zablokowanie_dystrybutora_w_trakcie_tankowania"), "",
+                    Privileges.FUEL_BLOCK_DISPENSER_DURING_REFUELING, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zmiana_trybu_nocny_dzienny"), "",
+                    Privileges.FUEL_DAY_NIGHT_MODE, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_programowanie_cen_paliw_na_dystrybutorach"),
+                    "", Privileges.FUEL_PROGRAM_PRICES, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zapis_stanu_stacji"), "",
+                    Privileges.FUEL_SAVE_STATION_STATE, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_sprzedazy_towaru_o_statusie_paliwo"), "",
+                    Privileges.SELL_FUEL_PRODUCT, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapis_platnosci_dla_ostatnio_zapisanego_paragonu"), "",
+                Privileges.SAVE_PAYMENT_FOR_LAST_RECEIPT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_platnosci_dla_dowolnego_zapisanego_paragonu"), "",
+                Privileges.CHANGE_PAYMENT_FOR_ANY_RECEIPT, accessStates, accessStateLabels, profile));
+        if (MainApplication.isGastronomy()) {
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_wyswietlac_zamrozone_rachunki_innych_operatorow"),
+                    "", Privileges.SHOW_OTHER_OPERATORS_FROZEN_BILLS, restrictedStates, restrictedStateLabels, profile));
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_mozna_przenosic_rachunki_innych_operatorow"), "",
+                    Privileges.MOVE_OTHER_OPERATORS_BILLS, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wydruk_rachunku_wstepnego"), "",
+                    Privileges.PRINT_PRELIMINARY_BILL, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_narzutu_na_caly_paragon"),
+                "", Privileges.PREDEFINED_RECEIPT_SURCHARGE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_narzutu_na_caly_paragon"), "",
+                Privileges.ANY_RECEIPT_SURCHARGE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_z_gory_zdefiniowanego_narzutu_na_towar"), "",
+                Privileges.PREDEFINED_ITEM_SURCHARGE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udzielenie_dowolnego_narzutu_na_towar"), "",
+                Privileges.ANY_ITEM_SURCHARGE, accessStates, accessStateLabels, profile));
+        // With full access these two payment-form rows come from the minimarket section instead,
+        // so each appears once.
+        if (!fullAccess) {
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_paragon"), "",
+                    Privileges.SELECT_RECEIPT_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_faktura"), "",
+                    Privileges.SELECT_INVOICE_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybor_dodatkowego_kasjera"), "",
+                Privileges.SELECT_ADDITIONAL_CASHIER, accessStates, accessStateLabels, profile));
+        // Closing a shift with open bills matters only when bills can be frozen or in restaurant
+        // mode.
+        if (MainApplication.isBillFreezingEnabled() || MainApplication.isRestaurantMode()) {
+            list.add(new AvailabilityItem(this,
+                    MessageBundle3.getInstance()
+                    .getString("TVEOperatorProfileAuthority.Zamkniecie_zmiany_kasjera_z_otwartymi_rachunkami_zamrozeniami"),
+                    "", Privileges.CLOSE_SHIFT_WITH_OPEN_BILLS, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this, "Konfiguracja wygl\u0105du z poziomu interfejsu kasjera", "",
+                Privileges.CONFIGURE_APPEARANCE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Odczyt wagi paragonu", "", Privileges.READ_RECEIPT_WEIGHT, accessStates, accessStateLabels, profile));
+        // Sort only the items, not rows, so the section header stays above its items.
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Short document-list section, used when the extended one (with PW/RW lists) is not added.
+     */
+    private void addDocumentListPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Listy_dokumentow") + "</B></HTML>", "",
+                null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_paragonow"), "",
+                Privileges.RECEIPT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz_paragonowych"), "",
+                Privileges.RECEIPT_WZ_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz"), "",
+                Privileges.WZ_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw_paragonowych"), "",
+                Privileges.RECEIPT_RW_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_paragonow"), "",
+                Privileges.RECEIPT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_VAT"), "",
+                Privileges.VAT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zwrotow_do_paragonow"), "",
+                Privileges.RECEIPT_RETURN_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_zwrotow_do_paragonow"), "",
+                Privileges.RETURN_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_raportow_dobowych"), "",
+                Privileges.DAILY_REPORT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wplat_wyplat"), "",
+                Privileges.CASH_IN_OUT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zbiorcza_dokumentow"), "",
+                Privileges.SUMMARY_DOCUMENT_LIST, accessStates, accessStateLabels, profile));
+        // Sort within the section only; the header added above keeps its place.
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Batch section; the price-field rows use the two-state set.
+     */
+    private void addBatchPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_obsluga_partii")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_partii_na_liscie_towarow"), "",
+                Privileges.VIEW_BATCHES_ON_PRODUCT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_podgladu_partii_na_liscie_towarow"),
+                "", Privileges.SHOW_BATCH_PRICES_ON_PRODUCT_LIST, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_partii_na_dokumentach"), "",
+                Privileges.VIEW_BATCHES_ON_DOCUMENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_podgladu_partii_na_dokumentach"),
+                "", Privileges.SHOW_BATCH_PRICES_ON_DOCUMENTS, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_wyboru_partii_na_paragonie"),
+                "", Privileges.SHOW_PRICES_IN_RECEIPT_BATCH_SELECTION, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_pola_cenowe_w_oknie_wyboru_partii_na_dokumentach"),
+                "", Privileges.SHOW_PRICES_IN_DOCUMENT_BATCH_SELECTION, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Safe operations section.
+     */
+    private void addSafePermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_sejfu") + "</B></HTML>", "", null,
+                null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Otwarcie_sejfu"), "",
+                Privileges.OPEN_SAFE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zamkniecie_sejfu"), "",
+                Privileges.CLOSE_SAFE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wplata_do_sejfu"), "",
+                Privileges.SAFE_DEPOSIT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wyplata_z_sejfu"), "",
+                Privileges.SAFE_WITHDRAWAL, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Przyjecie_do_sejfu"), "",
+                Privileges.SAFE_RECEIPT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wydanie_z_sejfu"), "",
+                Privileges.SAFE_ISSUE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Rozliczenie_sejfu"), "",
+                Privileges.SAFE_SETTLEMENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_stanu_srodkow_w_sejfie"), "",
+                Privileges.SAFE_BALANCE_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_historii_operacji_na_sejfie"), "",
+                Privileges.SAFE_HISTORY_REPORT, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Other back-office permissions under a general header.
+     */
+    private void addOtherPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this, "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Inne_parametry") + "</B></HTML>",
+                "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_harmonogramu_zmian_cen"), "",
+                Privileges.VIEW_PRICE_CHANGE_SCHEDULE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_kontraktow"), "",
+                Privileges.VIEW_CONTRACT_DOCUMENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Obsluga_wag_metkujacych"), "",
+                Privileges.LABEL_SCALES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Obsluga_inwentaryzatora"), "",
+                Privileges.STOCKTAKING_TERMINAL, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Same as addDocumentListPermissions, plus the PW and RW list rows. Used only with full
+     * access.
+     */
+    private void addExtendedDocumentListPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Listy_dokumentow") + "</B></HTML>", "",
+                null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_paragonow"), "",
+                Privileges.RECEIPT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz_paragonowych"), "",
+                Privileges.RECEIPT_WZ_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wz"), "",
+                Privileges.WZ_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw_paragonowych"), "",
+                Privileges.RECEIPT_RW_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_paragonow"), "",
+                Privileges.RECEIPT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_VAT"), "",
+                Privileges.VAT_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zwrotow_do_paragonow"), "",
+                Privileges.RECEIPT_RETURN_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_faktur_do_zwrotow_do_paragonow"), "",
+                Privileges.RETURN_INVOICE_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_pw"), "",
+                Privileges.PW_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_rw"), "",
+                Privileges.RW_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_raportow_dobowych"), "",
+                Privileges.DAILY_REPORT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_wplat_wyplat"), "",
+                Privileges.CASH_IN_OUT_LIST, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Lista_zbiorcza_dokumentow"), "",
+                Privileges.SUMMARY_DOCUMENT_LIST, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Section header, then create/view rows and the show, edit and print price toggles as
+     * two-state rows.
+     */
+    private void addMarkdownTransferPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_przesunieciem_towarow_przecenionych")
+                + " </B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_przesuniecia_towarow_przecenionych"),
+                "", Privileges.CREATE_MARKDOWN_TRANSFER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentu_przesunieca_towarow_przecenionych"), "",
+                Privileges.VIEW_MARKDOWN_TRANSFER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.MARKDOWN_TRANSFER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.MARKDOWN_TRANSFER_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.MARKDOWN_TRANSFER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Same layout as the markdown transfer section, for packaging documents.
+     */
+    private void addPackagingPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Obrotem_Opakowaniami")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_obrotu_opakowaniami"),
+                "", Privileges.CREATE_PACKAGING_DOCUMENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_obrotu_opakowaniami"),
+                "", Privileges.VIEW_PACKAGING_DOCUMENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.PACKAGING_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.PACKAGING_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.PACKAGING_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * External issue section. It includes CHANGE_WZ_RECIPIENT, which the POS section leaves out
+     * when a safe is supported.
+     */
+    private void addExternalIssuePermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Wydaniem_Zewnetrznym")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_wydania_zewnetrznego"),
+                "", Privileges.CREATE_EXTERNAL_ISSUE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_wydan_zewnetrznych"), "",
+                Privileges.VIEW_EXTERNAL_ISSUES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Mozliwosc_zmiany_odbiorcy_na_dokumencie_wydania_zewnetrznego"),
+                "", Privileges.CHANGE_WZ_RECIPIENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.EXTERNAL_ISSUE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_ISSUE_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_ISSUE_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Internal issue: no edit-prices row, only show and print.
+     */
+    private void addInternalIssuePermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Wydaniem_Wewnetrznym")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_wydania_wewnetrznego"),
+                "", Privileges.CREATE_INTERNAL_ISSUE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_wydan_wewnetrznych"), "",
+                Privileges.VIEW_INTERNAL_ISSUES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.INTERNAL_ISSUE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.INTERNAL_ISSUE_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Remanent section, including approval of PcMarket remanents.
+     */
+    private void addRemanentPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Remanentem")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_remanentu"), "",
+                Privileges.CREATE_REMANENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_remanentu"), "",
+                Privileges.VIEW_REMANENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zatwierdzenie_remanentow_z_PcMarketa"), "",
+                Privileges.APPROVE_PCMARKET_REMANENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.REMANENT_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.REMANENT_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Loss document section, including approval of PcMarket loss documents.
+     */
+    private void addLossPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Dokumentem_Straty")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_straty"), "",
+                Privileges.CREATE_LOSS_DOCUMENT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_straty"), "",
+                Privileges.VIEW_LOSS_DOCUMENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zatwierdzenie_dokuemntow_strat_z_PC_Marketa"), "",
+                Privileges.APPROVE_PCMARKET_LOSS_DOCUMENTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.LOSS_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.LOSS_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Complaint documents. All rows are three-state.
+     */
+    private void addComplaintPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Dokumentem_Reklamacji")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_reklamacji"), "",
+                Privileges.CREATE_COMPLAINT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_reklamacji"), "",
+                Privileges.VIEW_COMPLAINTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_reklamacji"), "",
+                Privileges.ACCEPT_COMPLAINTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Edycja_statusu_reklamacji"), "",
+                Privileges.EDIT_COMPLAINT_STATUS, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * The create row uses a fixed text rather than a bundle key.
+     */
+    private void addExternalOrderPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>"
+                + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_zamowienie_zewnetrznym")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, "Tworzenie dokumentu zam\u00f3wienia zewn\u0119trznego ", "",
+                Privileges.CREATE_EXTERNAL_ORDER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zamowien_zewnetrznych"),
+                "", Privileges.VIEW_EXTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_edycji_zakontraktowanej_ceny"),
+                "", Privileges.EXTERNAL_ORDER_EDIT_CONTRACT_PRICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wprowadzania_produktow_z_poza_kontraktow"), "",
+                Privileges.EXTERNAL_ORDER_NON_CONTRACT_PRODUCTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.EXTERNAL_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_ORDER_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Internal order section; price toggles are show and print only.
+     */
+    private void addInternalOrderPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>"
+                + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Zamowieniem_Wewnetrznym")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_zamowienia_wewnetrznego"), "",
+                Privileges.CREATE_INTERNAL_ORDER, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zamowien_wewnetrznych"),
+                "", Privileges.VIEW_INTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_zamowienia_wewnetrznego"), "",
+                Privileges.ACCEPT_INTERNAL_ORDERS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.INTERNAL_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.INTERNAL_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Internal delivery section, including returns and discrepancies.
+     */
+    private void addInternalDeliveryPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Dostawa_Wewnetrzna")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_dostawy_wewnetrznej"),
+                "", Privileges.CREATE_INTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_dostawy_wewnetrznej"),
+                "", Privileges.VIEW_INTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_dostawy_wewnetrznej"),
+                "", Privileges.ACCEPT_INTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_akceptacij_dostawy_wewnetrznej"), "",
+                Privileges.VIEW_INTERNAL_DELIVERY_ACCEPTANCES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Informuj_o_nowej_dostawie"), "",
+                Privileges.NOTIFY_NEW_INTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_zwrotu_do_dostawy_wewnetrznej"), "",
+                Privileges.CREATE_INTERNAL_DELIVERY_RETURN, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zwrotu_do_dostawy_wewnetrznej"), "",
+                Privileges.VIEW_INTERNAL_DELIVERY_RETURNS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Nowy_dokument_rozbieznosci_z_dostawy_wewnetrznej"), "",
+                Privileges.NEW_INTERNAL_DELIVERY_DISCREPANCY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.INTERNAL_DELIVERY_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.INTERNAL_DELIVERY_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Wprowadzanie_towarow_z_poza_dostawy_na_dokument_zwrotu_i_rozbienosci"),
+                "", Privileges.INTERNAL_DELIVERY_FOREIGN_ITEMS, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * External delivery section, including supplier returns and contract-price rows.
+     */
+    private void addExternalDeliveryPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Dostawa_Zewnetrzna")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_dostawy_zewnetrznej"),
+                "", Privileges.CREATE_EXTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_dostawy_zewnetrznej"),
+                "", Privileges.VIEW_EXTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Akceptacja_dokumentow_dostawy_zewnetrznej"),
+                "", Privileges.ACCEPT_EXTERNAL_DELIVERIES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_akcetpacij_dostawy_zewnetrznej"), "",
+                Privileges.VIEW_EXTERNAL_DELIVERY_ACCEPTANCES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Informuj_o_nowej_dostawie"), "",
+                Privileges.NOTIFY_NEW_EXTERNAL_DELIVERY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.EXTERNAL_DELIVERY_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_edytowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_DELIVERY_EDIT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.EXTERNAL_DELIVERY_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Tworzenie dokumentu zwrotu do dostawcy", "", Privileges.CREATE_SUPPLIER_RETURN,
+                accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_zwrotu_do_dostawcy"), "",
+                Privileges.VIEW_SUPPLIER_RETURNS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_edycji_zakontraktowanej_ceny"),
+                "", Privileges.EXTERNAL_DELIVERY_EDIT_CONTRACT_PRICE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wprowadzania_produktow_z_poza_kontraktow"), "",
+                Privileges.EXTERNAL_DELIVERY_NON_CONTRACT_PRODUCTS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Nowy_dokument_rozbieznosci_z_dostawy_zewnetrznej"), "",
+                Privileges.NEW_EXTERNAL_DELIVERY_DISCREPANCY, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance()
+                .getString("TVEOperatorProfileAuthority.Wprowadzanie_towarow_z_poza_dostawy_na_dokument_zwrotu_i_rozbienosci"),
+                "", Privileges.EXTERNAL_DELIVERY_FOREIGN_ITEMS, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * The first row is a real permission (it has states), not a header. It is added straight to
+     * rows, unsorted, so it stays first, and in filtering it counts under the "Uprawnienia"
+     * header.
+     */
+    private void addMinimarketPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zakladka_z_dokumentami_minimarketa"), "",
+                Privileges.MINIMARKET_DOCUMENTS_TAB, restrictedStates, restrictedStateLabels, profile));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zakladka_z_raporatmi"), "",
+                Privileges.REPORTS_TAB, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pokazuj_przycisk_menu"), "",
+                Privileges.SHOW_MENU_BUTTON, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Powiadamiaj_o_nowych_dokumentach"), "",
+                Privileges.NOTIFY_NEW_DOCUMENTS, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_paragon"), "",
+                Privileges.SELECT_RECEIPT_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wybranie_formy_platnosci_faktura"), "",
+                Privileges.SELECT_INVOICE_PAYMENT_FORM, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Full report section, used with full access.
+     */
+    private void addReportPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Raportami")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_ilosci_towaru"), "",
+                Privileges.PRODUCT_QUANTITY_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_sprzedazy"), "",
+                Privileges.SALES_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pola_cenowe_na_raporcie_spredazy"), "",
+                Privileges.SALES_REPORT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Analiza_remanentu"), "",
+                Privileges.REMANENT_ANALYSIS, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_godzinowy"), "",
+                Privileges.HOURLY_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_statystyki_kasjerow"), "",
+                Privileges.CASHIER_STATISTICS_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_karta_magazynowa"), "",
+                Privileges.STOCK_CARD_REPORT, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Reduced report set, used without full access. The database-reports row is offered only in
+     * role mode or in the PosAdmin edition.
+     */
+    private void addBasicReportPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Raportami")
+                + "</B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_ilosci_towaru"), "",
+                Privileges.PRODUCT_QUANTITY_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_sprzedazy"), "",
+                Privileges.SALES_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Pola_cenowe_na_raporcie_spredazy"), "",
+                Privileges.SALES_REPORT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_godzinowy"), "",
+                Privileges.HOURLY_REPORT, accessStates, accessStateLabels, profile));
+        if (roleMode || MainApplication.getProgramEdition() == ProgramEdition.PosAdmin) {
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportow_z_bazy_programu"),
+                    "", Privileges.DATABASE_REPORTS, accessStates, accessStateLabels, profile));
+        }
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Uses the session field, so it must run after the constructor has assigned it.
+     */
+    public void addSelfServicePermissions() {
+        rows.add(new AvailabilityItem(this, "<HTML><B>Tryb samoobs\u0142ugowy </B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, "Uruchomienie przycisk\u00f3w serwisowych w trybie samoobs\u0142ugowym", "",
+                Privileges.SELF_SERVICE_SERVICE_BUTTONS, accessStates, accessStateLabels, session));
+        list.add(new AvailabilityItem(this, "Sprzeda\u017c towar\u00f3w koncesyjnych w trybie samoobs\u0142ugowym", "",
+                Privileges.SELF_SERVICE_RESTRICTED_SALE, accessStates, accessStateLabels, session));
+        list.add(new AvailabilityItem(this, "W\u0142\u0105czenie / wy\u0142\u0105czenie trybu samoobs\u0142ugowego", "",
+                Privileges.SELF_SERVICE_TOGGLE, accessStates, accessStateLabels, session));
+        list.add(new AvailabilityItem(this,
+                "Sprzeda\u017c po przekroczeniu maksymalnej ilo\u015bci towar\u00f3w unikalnych w ramach paragonu", "",
+                Privileges.SELF_SERVICE_UNIQUE_ITEMS_LIMIT, accessStates, accessStateLabels, session));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * The create row is included only when fullAccess is true. The print-prices row uses the
+     * three-state set, unlike the show-prices row.
+     */
+    private void addRecipePermissions(Receipt2 profile, boolean fullAccess) {
+        rows.add(new AvailabilityItem(this,
+                "<HTML><B>" + MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry_zwiazane_z_Recepturami")
+                + " </B></HTML>", "", null, null, null, null));
+        ArrayList list = new ArrayList();
+        if (fullAccess) {
+            list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Tworzenie_dokumentu_receptury"), "",
+                    Privileges.CREATE_RECIPE, accessStates, accessStateLabels, profile));
+        }
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_dokumentow_receptury"), "",
+                Privileges.VIEW_RECIPES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.RECIPE_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.RECIPE_PRINT_PRICES, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Texts in this section are fixed strings, apart from the two price toggles.
+     */
+    private void addCustomerOrderPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this, "<HTML><B>Parametry zwi\u0105zane z zam\u00f3wieniem od odbiorcy</B></HTML>", "", null, null,
+                null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, "Lista zam\u00f3wie\u0144 od odbiorcy", "", Privileges.CUSTOMER_ORDER_LIST,
+                accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Zmiana statusu zamowienia od odbiorcy", "", Privileges.CHANGE_CUSTOMER_ORDER_STATUS,
+                accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_pokazac_pola_cenowe_na_dokumencie"), "",
+                Privileges.CUSTOMER_ORDER_SHOW_PRICES, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Czy_drukowac_pola_cenowe_na_dokumencie"),
+                "", Privileges.CUSTOMER_ORDER_PRINT_PRICES, restrictedStates, restrictedStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * PC-Loyalty rows. The rule-status row is two-state.
+     */
+    private void addPcLoyaltyPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this, "<HTML><B>Uprawnienia dla systemu lojalno\u015bciowego PC-Loyalty</B></HTML>", "", null,
+                null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this, "Identyfikacja karty klienta po numerze telefonu", "",
+                Privileges.IDENTIFY_CARD_BY_PHONE, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykaz_regul_PC_Loyalty"), "",
+                Privileges.PC_LOYALTY_RULES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_statusu_regul_PC_loyalty_w_oknie_paragonu"), "",
+                Privileges.PC_LOYALTY_RULE_STATUS, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji PC-Loyalty-towary", "",
+                Privileges.PC_LOYALTY_PRODUCTS_REPORT, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji PC-Loyalty-regu\u0142y", "",
+                Privileges.PC_LOYALTY_RULES_REPORT, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * M/platform rows. The rule-status row is two-state.
+     */
+    private void addMPlatformPermissions(Receipt2 profile) {
+        rows.add(new AvailabilityItem(this, "<HTML><B>Uprawnienia dla systemu lojalno\u015bciowego M/platform</B></HTML>", "", null,
+                null, null, null));
+        ArrayList list = new ArrayList();
+        list.add(new AvailabilityItem(this,
+                MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Podglad_statusu_regul_MPlatform_w_oknie_paragonu"), "",
+                Privileges.MPLATFORM_RULE_STATUS, restrictedStates, restrictedStateLabels, profile));
+        list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykaz_regul_MPlatform"), "",
+                Privileges.MPLATFORM_RULES, accessStates, accessStateLabels, profile));
+        list.add(new AvailabilityItem(this, "Raport u\u017cy\u0107 promocji M/platform", "",
+                Privileges.MPLATFORM_REPORT, accessStates, accessStateLabels, profile));
+        Collections.sort(list, new AvailabilityItemComparator(this));
+        rows.addAll(list);
+    }
+
+    /**
+     * Pushes this dialog's shortcuts onto the same manager that deactivate() pops from. Nothing is
+     * pushed before build() has created the bindings.
+     */
+    @Override
+    public void activate() {
+        if (permissionsData != null) {
+            if (roleMode) {
+                parentContext.getKeyBindingManager().push(permissionsData);
+            } else {
+                MainApplication.getKeyBindingManager().push(permissionsData);
+            }
+        }
+    }
+
+    /**
+     * Pops from the manager chosen by roleMode, matching the push in activate().
+     */
+    @Override
+    public void deactivate() {
+        if (roleMode) {
+            parentContext.getKeyBindingManager().pop();
+        } else {
+            MainApplication.getKeyBindingManager().pop();
+        }
+    }
+
+    /**
+     * Disposes the window and clears the reference, so a repeated call does not dispose again. It
+     * then pops the key bindings. The cancelled flag makes no difference.
+     */
+    @Override
+    public void close(boolean cancelled) {
+        if (dialog != null) {
+            dialog.dispose();
+        }
+        dialog = null;
+        deactivate();
+    }
+
+    /**
+     * Creates the widgets over the models prepared in the constructor. The button shortcuts are
+     * registered into permissionsData, which activate() pushes.
+     */
+    @Override
+    public void build(PanelView dialog) {
+        this.dialog = dialog;
+        permissionsData = new ReceiptKeyBindings();
+        JLabel roleLabel = new JLabel(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Rola") + ":");
+        roleField = new JTextField();
+        String[] roleNames = new String[roles.length];
+        for (int index = 0; index < roles.length; index++) {
+            roleNames[index] = roles[index].getName();
+        }
+        // The role is matched by identity against OperatorRoles.ALL. If nothing matches, the field
+        // stays empty. It is read-only because the role is not changed here.
+        for (int index = 0; index < roles.length; index++) {
+            if (session.getRole() == roles[index]) {
+                roleField.setText(roleNames[index]);
+            }
+        }
+        roleField.setEditable(false);
+        permissionTable = new AvailabilityTable(this, rowsModel);
+        permissionTable.getTableHeader().setVisible(true);
+        permissionTable.setRowHeight(20);
+        // Single selection, with auto-resize off, so the fixed column widths (369 + 151 = 520) are
+        // kept and a scrollbar appears instead.
+        permissionTable.setSelectionMode(0);
+        permissionTable.setAutoResizeMode(0);
+        permissionTable.getTableHeader().setReorderingAllowed(false);
+        permissionTable.getColumnModel().getColumn(0).setPreferredWidth(369);
+        permissionTable.getColumnModel().getColumn(1).setPreferredWidth(151);
+        // The settings table uses the same widths as the permission table so their columns line
+        // up.
+        settingsTable = new ParamTable(this, settingsModel);
+        settingsTable.getTableHeader().setVisible(true);
+        settingsTable.setRowHeight(20);
+        settingsTable.setSelectionMode(0);
+        settingsTable.setAutoResizeMode(0);
+        settingsTable.getTableHeader().setReorderingAllowed(false);
+        settingsTable.getColumnModel().getColumn(0).setPreferredWidth(369);
+        settingsTable.getColumnModel().getColumn(1).setPreferredWidth(151);
+        JPanel buttonPanel = new JPanel(new FlowLayout(1));
+        IconButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
+        saveButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapisz"));
+        saveButton.registerShortcut(KeyShortcuts.SAVE.getKeyCode(), permissionsData, KeyShortcuts.SAVE.getModifiers());
+        saveButton.addActionListener(new PermissionsSaveListener(this));
+        buttonPanel.add(saveButton);
+        IconButton cancelButton = this.parentContext.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+        cancelButton.registerShortcut(KeyShortcuts.CANCEL.getKeyCode(), permissionsData, KeyShortcuts.CANCEL.getModifiers());
+        cancelButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anuluj"));
+        cancelButton.addActionListener(new PermissionsCancelListener(this));
+        buttonPanel.add(cancelButton);
+        JPanel mainPanel = new JPanel(new BorderLayout());
+        mainPanel.setPreferredSize(new Dimension(750, 550));
+        JPanel rolePanel = new JPanel(new SpringLayout());
+        rolePanel.add(roleLabel);
+        rolePanel.add(roleField);
+        SpringGrid.makeCompactGrid(rolePanel, 1, 2, 50, 5, 5, 5);
+        JPanel actionPanel = new JPanel(new SpringLayout());
+        IconButton findButton = this.parentContext.createButton(IconRegistry.FIND, IconPosition.ICON_ON_TOP);
+        findButton.setText("Znajd\u017a");
+        findButton.registerShortcut(KeyShortcuts.FIND.getKeyCode(), permissionsData, KeyShortcuts.FIND.getModifiers());
+        findButton.addActionListener(new PermissionsFindListener(this));
+        IconButton enableAllButton = this.parentContext.createButton(IconRegistry.ENABLE_ALL, IconPosition.ICON_ON_TOP);
+        enableAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udostepnij_wszystkie"));
+        enableAllButton.registerShortcut(KeyShortcuts.ENABLE_ALL.getKeyCode(), permissionsData, KeyShortcuts.ENABLE_ALL.getModifiers());
+        enableAllButton.addActionListener(new PermissionsEnableAllListener(this));
+        IconButton blockAllButton = this.parentContext.createButton(IconRegistry.BLOCK_ALL, IconPosition.ICON_ON_TOP);
+        blockAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokuj_wszystkie"));
+        blockAllButton.registerShortcut(KeyShortcuts.BLOCK_ALL.getKeyCode(), permissionsData, KeyShortcuts.BLOCK_ALL.getModifiers());
+        blockAllButton.addActionListener(new PermissionsBlockAllListener(this));
+        // This is the only action button without a keyboard shortcut.
+        IconButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
+        authorizeAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wszystkie_do_autoryzacji"));
+        authorizeAllButton.addActionListener(new PermissionsAuthorizeAllListener(this));
+        actionPanel.add(enableAllButton);
+        actionPanel.add(blockAllButton);
+        actionPanel.add(authorizeAllButton);
+        actionPanel.add(findButton);
+        // One column with one row per button, so adding a button here needs no other change.
+        SpringGrid.makeCompactGrid(actionPanel, actionPanel.getComponentCount(), 1, 5, 5, 5, 5);
+        JPanel centerPanel = new JPanel(new SpringLayout());
+        centerPanel.add(rolePanel);
+        Object unused = null;
+        JScrollPane settingsPane = new JScrollPane(settingsTable);
+        settingsPane.setPreferredSize(new Dimension(550, 50));
+        JScrollPane permissionsPane = new JScrollPane(permissionTable);
+        centerPanel.add(new JLabel(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Parametry")));
+        if (settingsPane != null) {
+            centerPanel.add(settingsPane);
+        }
+        centerPanel.add(permissionsPane);
+        // The four rows are the role panel, the label, the settings pane and the permissions pane.
+        // The row count must match the number of children added.
+        SpringGrid.makeCompactGrid(centerPanel, 4, 1, 5, 5, 5, 5);
+        centerPanel.setMaximumSize(new Dimension(650, 200));
+        mainPanel.add(centerPanel, "Center");
+        mainPanel.add(buttonPanel, "South");
+        mainPanel.add(actionPanel, "East");
+        this.dialog.getContentPane().add(mainPanel);
+        // Matches getPreferredSize().
+        this.dialog.getContentPane().setSize(new Dimension(800, 600));
+        this.dialog.setTitle(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Konfiguracja_uprawnien_profilu"));
+    }
+
+    // Shows only rows whose label contains the text, each with its section header; empty text shows all rows
+    private void filterRows(String text) {
+        // Case-insensitive "contains" test: the text is quoted so regex characters match
+        // literally, and both sides are lowercased. For example, "rap" matches "Raport sprzedazy".
+        if (text.length() != 0) {
+            Pattern pattern = Pattern.compile(".*" + Pattern.quote(text.toLowerCase()) + ".*");
+            Object unused = null;
+            ArrayList matches = new ArrayList();
+            int headerIndex = -1;
+            HashSet addedHeaders = new HashSet();
+            for (int rowIndex = 0; rowIndex < rowsModel.items.size(); rowIndex++) {
+                AvailabilityItem item = (AvailabilityItem) rowsModel.items.get(rowIndex);
+                // Rows with null states are section headers; the most recent one is remembered for
+                // the rows that follow it.
+                if (item.getStates() == null) {
+                    headerIndex = rowIndex;
+                }
+                if (pattern.matcher(item.label.toLowerCase()).matches()) {
+                    // Each header is added once, before the first matching row of its section.
+                    // Since rows are scanned in ascending order, the list keeps the table order.
+                    if (!addedHeaders.contains(headerIndex)) {
+                        matches.add(Integer.valueOf(headerIndex));
+                        addedHeaders.add(headerIndex);
+                    }
+                    // Prevents a header that matches the text itself from being added twice.
+                    if (!matches.contains(rowIndex)) {
+                        matches.add(Integer.valueOf(rowIndex));
+                    }
+                }
+            }
+            rowsModel.visibleRows = matches;
+            permissionTable.revalidate();
+            permissionTable.repaint();
+            dialog.getContentPane().repaint();
+        } else {
+            // null shows all rows.
+            rowsModel.visibleRows = null;
+            permissionTable.revalidate();
+            permissionTable.repaint();
+            dialog.getContentPane().repaint();
+        }
+    }
+
+    /**
+     * Role mode writes to every selected configuration when more than one is selected, otherwise
+     * to the current id. Outside role mode the values go to the running application's parameters.
+     */
+    final void saveSettings() throws ApplicationException {
+        if (roleMode) {
+            if (ParamConfig.getSelectedIds() != null && ParamConfig.getSelectedIds().size() > 1) {
+                for (Integer id : (ArrayList<Integer>) ParamConfig.getSelectedIds()) {
+                    saveSettingsFor(String.valueOf(id));
+                }
+            } else {
+                saveSettingsFor(ParamConfig.getCurrentId().toString());
+            }
+        } else {
+            for (int index = 0; index < settings.size(); index++) {
+                MainApplication.getParameters()
+                        .setValue(((ParamConfigItem) settings.get(index)).getSection(), ((ParamConfigItem) settings.get(index)).getKey(), ((ParamConfigItem) settings.get(index)).getValue());
+            }
+        }
+    }
+
+    /**
+     * Writes each setting and sends a change notice for this id. A failure on one item is printed
+     * and the loop continues with the next.
+     */
+    private void saveSettingsFor(String id) {
+        for (int index = 0; index < settings.size(); index++) {
+            try {
+                ParamConfig.setParameter(id, ((ParamConfigItem) settings.get(index)).getSection(), ((ParamConfigItem) settings.get(index)).getKey(), ((ParamConfigItem) settings.get(index)).getValue());
+                ParamConfig.notifyChanged(id, "ALL_PARAMS");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public Component getFocusComponent() {
+        // No component takes initial focus.
+        return null;
+    }
+
+    @Override
+    public Point getLocation() {
+        // A null location leaves placement to the window handler.
+        return null;
+    }
+
+    @Override
+    public boolean isModal() {
+        // Modal, so the profile cannot change while it is being edited.
+        return true;
+    }
+
+    @Override
+    public boolean isResizable() {
+        return true;
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+        return new Dimension(800, 600);
+    }
+
+    @Override
+    public void setBusy(boolean busy) {}
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public Component getHeaderComponent() {
+        return null;
+    }
+
+}

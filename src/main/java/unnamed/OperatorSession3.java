@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Abstrakcja dla Sesji Operatora.
+ * <p>
+ * Dzieki obiektowi implementujacemu ten interfejs
+ * mamy dostep do danych operatora (encja operatora)
+ * i informacji czy operator jest zalogowany.
+ */
+public interface OperatorSession3 extends SessionBase {
+    /**
+     * Takes an int mode value.
+     */
+    void setMode(int modelClass);
+
+    /**
+     * Metoda ustawiajaca operatora dla sesji.
+     */
+    void setOperator(Operator2 operator);
+
+    /**
+     * Zwraca operatora sesji.
+     */
+    Operator2 getOperator();
+
+    /**
+     * Informacja, czy operator jest zalogowany
+     */
+    boolean isLoggedIn();
+
+    /**
+     * Ends the operator session.
+     */
+    void logout();
+
+    ViewState2 getModel();
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public interface OperatorTable {
+	
+	public DriverList getDrivers();
+
+	/**
+	 * Index-based access to operators. All lookups can fail with OperatorEditingException.
+	 */
+	public OperatorEntry getOperator(int modeSource, boolean modeTarget) throws OperatorEditingException;
+		
+	public void delete(int modeSource) throws OperatorEditingException;
+
+	public String getOperatorName(int modeSource) throws OperatorEditingException;
+
+	public Value2 getOperatorValue(int modeSource) throws OperatorEditingException;
+
+	public OperatorEntry getCurrentOperator() throws OperatorEditingException;
+
+	public void clear();
+
+	public boolean isEmpty();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Code, label and value of one option.
+ */
+public interface OptionEntry {
+
+    String getCode();
+
+    String getLabel();
+
+    String getValue();
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Edits the handler document's value, offering a fixed list of values to pick from.
+ */
+class OptionListModel implements StringEditor {
+
+    private StringSource items;
+    final CashDocumentHandler handler;
+
+    public OptionListModel(CashDocumentHandler handler, String[] values) {
+        this.handler = handler;
+        this.items = new StringArray();
+        this.items = new StringArray(values);
+    }
+
+    @Override
+    public StringSource getItems() {
+        return this.items;
+    }
+
+    @Override
+    public void setSelectedIndex(int idx) {
+        // An out-of-range index, including -1, is ignored and leaves the value unchanged.
+        if (idx >= 0 && idx < this.items.count()) {
+            this.handler.document.setValue(this.items.getValue(idx));
+        }
+    }
+
+    @Override
+    public void setValue(String value) {
+        this.handler.document.setValue(value);
+    }
+
+    @Override
+    public String getValue() {
+        return this.handler.document.getValue();
+    }
+}

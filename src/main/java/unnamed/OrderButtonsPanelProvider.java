@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Supplies the main panel and switches both date pickers, field and button, on or off together.
+ */
+class OrderButtonsPanelProvider implements ToolbarHost {
+  final ExternalDeliveryEditor2 owner;
+
+  OrderButtonsPanelProvider(ExternalDeliveryEditor2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public JPanel getPanel() {
+    return owner.mainPanel;
+  }
+
+  @Override
+  public void setActionsEnabled(boolean set) {
+    this.owner.issueDatePicker.getTextField().setEnabled(set);
+    this.owner.issueDatePicker.getButton().setEnabled(set);
+    this.owner.realizationDatePicker.getTextField().setEnabled(set);
+    this.owner.realizationDatePicker.getButton().setEnabled(set);
+  }
+}

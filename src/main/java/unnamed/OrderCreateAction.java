@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Sorts order lines via a dialog; at least two lines are required.
+ */
+class OrderCreateAction implements CommandHandler {
+   final InternalDeliveryCorrectionView owner;
+
+   OrderCreateAction(InternalDeliveryCorrectionView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void execute(BaseMainAppFrame frame) {
+      if (owner.getLines().size() < 2) {
+         owner.dialogs.showInfo(
+             DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
+             DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
+         return;
+      }
+
+      SortColumnDialog dialog =
+         new SortColumnDialog(
+             owner.dialogs,
+             owner.createColumns(),
+             owner.getDocument().getSort(),
+             owner.getDocument().getSortDirection());
+
+      // The dialog is shown modally, so the selection is read after it closes.
+      owner.dialogs.showTab(dialog, true);
+
+      DocumentColumn column = dialog.getSelectedSort();
+
+      // A null column means no choice was made, and the sort stays unchanged.
+      if (column != null) {
+         owner.getDocument().setSort(column);
+         owner.rowState.refresh();
+         // After sorting, the table becomes read-only and the first row is selected.
+         owner.tablePanel.getTable().setEditable(false);
+         owner.tablePanel.getTable().setRowSelectionInterval(0, 0);
+         owner.tablePanel.validate();
+         owner.tablePanel.repaint();
+      }
+   }
+}

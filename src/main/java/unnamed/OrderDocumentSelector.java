@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.swing.event.TableModelEvent;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Selektor dokumentu zamówienia
+ */
+class OrderDocumentSelector extends AbstractDocumentType {
+
+    final DeliveryVisualEditor owner;
+
+    public OrderDocumentSelector( DeliveryVisualEditor wlasciciel, Page akont ) {
+        super( akont );
+        this.owner = wlasciciel;
+    }
+
+    @Override
+    public String getName() {
+        return "Wybierz dokument zamówienia";
+    }
+
+    @Override
+    public String getDescription() {
+        return "Lista dokumentów: zamówienia";
+    }
+
+    /**
+     * Loads the chosen order by the DocId key of the given list row and makes it the editor's
+     * order document as an inactive receipt.
+     */
+    @Override
+    public void setStatus( int rowNo ) {
+        try {
+            Value2 docId = source.getIdentifier( rowNo, "DocId" );
+            ReceiptState doc = DocumentFactory2.createDocumentFromQuery(
+                    ( ( DocumentDatabase ) MainApplication.getDatabase() ).readDocument( docId, ( ReadOptions ) null ),
+                    ( DocumentDatabase ) MainApplication.getDatabase(),
+                    MainApplication.getLogger(),
+                    MainApplication.getDisplayManager(),
+                    DocumentType7.INACTIVE_RECEIPT );
+
+            owner.orderDocument.setReceipt( doc );
+
+            // The model is reloaded before the insert event so the table sees the new row count;
+            // the selection below would fail on an empty table, since getRowCount() - 1 gives -1.
+            owner.tableModel.reload();
+            owner.tableModel.fireChange( new TableModelEvent( owner.tableModel, 0, owner.tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+
+            // przejdź do ostatniej linii
+            owner.tablePanel.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
+
+            // przewiń do zaznaczonej linii
+            owner.tablePanel.getTable().scrollRectToVisible( owner.tablePanel.getTable().getCellRect( owner.tableModel.getRowCount() - 1, 0, true ) );
+
+            owner.tablePanel.validate();
+            owner.tablePanel.repaint();
+
+            owner.refreshRows();
+        } catch( Exception ex ) {
+            // Any read or display failure is only logged and shown to the user; the editor keeps
+            // its previous document.
+            ex.printStackTrace();
+            owner.posWindow.showMessage( "Błąd odczytu dokumentu z bazy", ex.getMessage() );
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Swallows every key event so nothing reaches other listeners; Enter saves the comment.
+ */
+class OrderKeyListener implements KeyListener {
+  final ExternalDeliveryEditor2 owner;
+
+  OrderKeyListener(ExternalDeliveryEditor2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void keyPressed(KeyEvent e) {
+    e.consume();
+  }
+
+  @Override
+  public void keyReleased(KeyEvent e) {
+    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+      // A locked document keeps its comment unsaved, and the on-screen keyboard stays open.
+      if (owner.document.getLock() != null) {
+        return;
+      }
+      owner.saveComment();
+      owner.keyboard.hide();
+    }
+    e.consume();
+  }
+
+  @Override
+  public void keyTyped(KeyEvent e) {
+    e.consume();
+  }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Toolbar host for the order document; date pickers are toggled only while the order status is -1.
+ */
+class OrderPanelControls implements ToolbarHost {
+  
+  final ExternalDeliveryDocument document;
+  
+  OrderPanelControls(ExternalDeliveryDocument documentArg) {
+    this.document = documentArg;
+  }
+  
+  @Override
+  public JPanel getPanel() {
+    return document.mainPanel;
+  }
+
+  @Override
+  public void setActionsEnabled(boolean enabled) {
+    // Any other status leaves the pickers untouched whatever value is passed in.
+    if (document.orderStatus != -1) {
+      return;
+    }
+    this.document.issueDatePicker.getEditor().setEnabled(enabled);
+    this.document.issueDatePicker.getButton().setEnabled(enabled);
+    this.document.realizationDatePicker.getEditor().setEnabled(enabled);
+    this.document.realizationDatePicker.getButton().setEnabled(enabled);
+    // The third date picker is optional and may be null.
+    if (this.document.shoperDatePicker != null) {
+      this.document.shoperDatePicker.getEditor().setEnabled(enabled);
+      this.document.shoperDatePicker.getButton().setEnabled(enabled);
+    }
+  }
+  
+}

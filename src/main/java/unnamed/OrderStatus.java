@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Order states, kept under their Polish names.
+ */
+public enum OrderStatus {
+    Oczekujace,
+    Odrzucone,
+    Potwierdzone,
+    WRealizacji,
+    RealizowaneCzesciowo,
+    Zrealizowane,
+    Przygotowane,
+    ZrealizowanePDFEmail
+}

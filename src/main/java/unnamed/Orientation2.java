@@ -1,0 +1,10 @@
+package unnamed;
+
+// Kierunek.
+public enum Orientation2
+{
+	/**
+	 * Layout direction.
+	 */
+	Vertical, Horizontal
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+/**
+ * Session that never adds items; it stays in the initial state and has nothing to print or accept.
+ */
+class OtherSession implements PrepaidSession {
+	
+	//============================================
+	
+	private final OtherDevice device;
+	private SessionState state = SessionState.ss_1Initialized;
+
+	//============================================
+	
+	OtherSession(OtherDevice device) {
+		this.device = device;
+	}
+
+	//============================================
+	
+	@Override
+	public ServiceDevice getDevice() {
+		return device;
+	}
+
+	//============================================
+	
+	@Override
+	public boolean isReady() {
+		return true;
+	}
+
+	//============================================
+	
+	@Override
+	public synchronized PrepaidDetail[] addPrepaid(DialogView displayInterface, PrepaidProduct prepaid) {
+		// Null means no item was added.
+		return null;
+	}
+
+	//============================================
+	
+	@Override
+	public void acceptSession(MessageSink messageSink, int second, TenderType2[] arrayOfTenderType) {
+		
+	}
+
+	//============================================
+	
+	@Override
+	public void cancelSession() {
+	}
+
+	//============================================
+	
+	@Override
+	public PaymentItem[] getPositions() {
+		return new PaymentItem[] {};
+	}
+
+	//============================================
+	
+	@Override
+	public SessionState getState() {
+		return state;
+	}
+
+	//============================================
+	
+	@Override
+	public SessionType getSessionType() {
+		return SessionType.st_Prepaid;
+	}
+
+	//============================================
+	
+	@Override
+	public void removePrepaid(String voucherID) {
+		
+	}
+
+	//============================================
+	
+	@Override
+	public void printSession(MessageSink messageSink){
+		
+	}
+
+	//============================================
+	
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kinds of output target.
+ */
+public enum OutputType {
+	File, SinglePrinter, PosGroup;
+}

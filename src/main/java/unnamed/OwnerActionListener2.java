@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Confirms the tax number entered in the owner panel.
+ */
+class OwnerActionListener2
+  implements ActionListener
+{
+  final NipEditPanel owner;
+  
+  OwnerActionListener2(NipEditPanel this$0)
+  {
+    this.owner = this$0;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    this.owner.confirmNip();
+  }
+}

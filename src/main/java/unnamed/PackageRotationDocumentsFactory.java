@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Factory for package rotation documents, available when menu option 1016 is enabled.
+ */
+class PackageRotationDocumentsFactory extends PageTemplate {
+
+    final LineSource source;
+
+    PackageRotationDocumentsFactory(boolean age7, boolean blockSecondCopy, boolean confirmSelectedOnly, LineSource source) {
+        super(age7, blockSecondCopy, confirmSelectedOnly);
+        this.source = source;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return UiFactory.getMenuConfig().isEnabled(1016);
+    }
+
+    @Override
+    public String getTitle() {
+        return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Obrot_opakowaniami") + "  ";
+    }
+
+    @Override
+    public NodeTree getColumnDefinitions() {
+        NodeTree optionList = null;
+        final String[] lines = source.getLines();
+        // When no lines are stored, only the default columns for id 1016 are used.
+        if (lines != null) {
+            optionList = VisualElementsFactory.createOptionList("ObrotOpak", lines);
+        }
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("ObrotOpak", DocumentViewFactory.getColumnSpecsByDefault(1016), UiFactory.getMenuConfig()));
+    }
+
+    @Override
+    public String getPrintTitle() {
+        return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.OBROT_OPAKOWANIAMI");
+    }
+
+    @Override
+    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+        // This uses SupplierReturnIssuerColumns and passes blockSecondCopy for two flags.
+        return VisualElementsFactory.createSettingsItem(new SupplierReturnIssuerColumns(this), false,
+                blockSecondCopy, blockSecondCopy,
+                true, true, null, false);
+    }
+
+    /**
+     * Items are left unchanged when the date changes.
+     */
+    @Override
+    public void updateItem(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
+
+    }
+
+    @Override
+    public IconProvider getIcon() {
+        return DocumentTypes.packageRotation;
+    }
+
+    @Override
+    public String getTypeId() {
+        return "PackageRotation";
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Packet2 {
+	
+	 OutboundType getType();
+	 OutgoingMessage toMessage();
+}

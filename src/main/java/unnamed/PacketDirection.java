@@ -1,0 +1,5 @@
+package unnamed;
+
+enum PacketDirection{
+	UP0_toTerminal, UP1_toPC
+}

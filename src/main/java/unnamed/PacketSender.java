@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketSender {
+	void send(QueuedPacket packet, boolean offline) throws ExportException;
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Side panel for the main panel; its enabling method only touches the date pickers.
+ */
+class PanelEnablingHolder implements SidePanel {
+	final ActionOwner owner;
+
+	PanelEnablingHolder(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public JPanel getPanel() {
+		return this.owner.mainPanel;
+	}
+
+	@Override
+	public void setActionsEnabled(boolean enabled) {
+		// the date pickers stay disabled regardless of the requested state
+		boolean datesEnabled = false;
+		this.owner.issueDate.getEditor().setEnabled(datesEnabled);
+		this.owner.issueDate.getButton().setEnabled(datesEnabled);
+		this.owner.deliveryDate.getEditor().setEnabled(datesEnabled);
+		this.owner.deliveryDate.getButton().setEnabled(datesEnabled);
+	}
+}

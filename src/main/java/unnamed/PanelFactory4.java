@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+public interface PanelFactory4 {
+    JPanel createPanel(PanelRefresher refresher);
+}

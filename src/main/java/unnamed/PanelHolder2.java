@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * Supplies the editor's panel as a toolbar host.
+ */
+class PanelHolder2 implements ToolbarHost {
+
+    final JPanel panel;
+    final DeliveryEditor owner;
+
+    PanelHolder2(DeliveryEditor aOwner, JPanel aPanel) {
+        owner = aOwner;
+        panel = aPanel;
+    }
+
+    /**
+     * Enabling or disabling actions has no effect on this host.
+     */
+    public void setActionsEnabled(boolean aEnabled) {
+    }
+
+    public JPanel getPanel() {
+        return panel;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Table model view of the owner's panels list, read live on each call.
+ */
+class PanelListModel implements ParamGroup2 {
+
+	final ScalingParamsPanel owner;
+
+	PanelListModel(final ScalingParamsPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int count() {
+		return this.owner.panels.size();
+	}
+
+	@Override
+	public ParamEditor2 getParam(final int index) {
+		return (ParamEditor2) this.owner.panels.get(index);
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+/**
+ * Reads the shortcut item button size as one value but writes its height and width through
+ * separate setters.
+ */
+class PanelSizeBinding implements ParamAccessor {
+
+    final ButtonParamsPage owner;
+
+    PanelSizeBinding(ButtonParamsPage owner) {
+
+        this.owner = owner;
+
+    }
+
+    @Override
+    public Object getValue() {
+
+        return owner.page.getStore().getSession().getButtonSizeShortcutItems();
+
+    }
+
+    @Override
+    public void setValue(Object value) {
+
+        Dimension controlValue = (Dimension) value;
+        // Height and width are stored separately, so the control must pass a Dimension; any other
+        // type throws ClassCastException.
+        owner.page.getStore().getSession().setButtonSizeShortcutItemsHeight(controlValue.height);
+        owner.page.getStore().getSession().setButtonSizeShortcutItemsWidth(controlValue.width);
+
+    }
+
+    @Override
+    public void revert() {
+
+        // Revert only marks the page store as refreshing.
+        owner.page.getStore().markRefreshing();
+
+    }
+
+}

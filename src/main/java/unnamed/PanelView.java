@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.Icon;
+
+/**
+ * Swing panel with header and body components and visibility control.
+ */
+public interface PanelView {
+
+    Container getContainer();
+
+    void show();
+
+    void setVisibility(boolean value);
+
+    void hide();
+
+    void setTitle(String title);
+
+    void setIcon(Icon value);
+
+    void setEnabled(boolean value);
+
+    boolean isVisible();
+
+    Component getHeaderComponent();
+
+    Component getBodyComponent();
+    
+}

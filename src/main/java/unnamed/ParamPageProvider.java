@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies the settings store whose page is being edited.
+ */
+interface ParamPageProvider {
+
+   public SettingsStore getPage();
+}

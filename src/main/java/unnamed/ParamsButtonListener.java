@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the scaling window from the parameter list's edit button.
+ */
+class ParamsButtonListener implements ActionListener {
+
+	final ScalingParamsPanel owner;
+
+	ParamsButtonListener(final ScalingParamsPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent event) {
+		this.owner.context.showWindow(this.owner, true);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Exposes the editor's configSaver as the provided page.
+ */
+class ParamsProviderAdapter implements ParamPageProvider
+{
+	final ParamConfigEditor owner;
+
+	ParamsProviderAdapter(ParamConfigEditor owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public SettingsStore getPage()
+	{
+		return owner.configSaver;
+	}
+}

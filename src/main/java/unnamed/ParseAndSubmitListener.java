@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the owner receipt in the main window by its number.
+ */
+class ParseAndSubmitListener
+  implements ActionListener
+{
+  final ReceiptHistoryPanel owner;
+  
+  ParseAndSubmitListener(ReceiptHistoryPanel this$0)
+  {
+    this.owner = this$0;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    // Outside preview mode the receipt is always treated as an EJ record.
+    boolean isEJRecord = true;
+    if (this.owner.previewMode) {
+      isEJRecord = this.owner.receipt.isEJRecord();
+    }
+    // A number that is not numeric throws NumberFormatException.
+    Integer receiptNumber = Integer.parseInt(this.owner.receipt.getNumber());
+    
+    ApplicationContext.getMainWindow().showReceipt(receiptNumber, isEJRecord);
+  }
+}

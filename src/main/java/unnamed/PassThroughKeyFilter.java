@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key filter that never consumes a key; the dialog reference is stored but filterKey does not read
+ * it.
+ */
+class PassThroughKeyFilter extends KeyBindingRegistry {
+    final PartialClearingDialog dialog;
+    
+    public PassThroughKeyFilter(PartialClearingDialog partialclearingdialog) {
+        super();
+        dialog = partialclearingdialog;
+    }
+
+    @Override
+    public boolean filterKey(KeyEvent keyevent, Component component) {
+        // Returning false lets every key event through unfiltered.
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Parsed pattern, made of its list type and its items.
+ */
+public interface Pattern3 {
+
+  ConfigListType getType();
+
+  PatternPart[] getItems();
+}

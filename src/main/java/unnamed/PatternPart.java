@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface for a single pattern item.
+ */
+public interface PatternPart {
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Listener that opens the pay-in document for the first lot with quantity 18, for cash, card and
+ * credit payments only.
+ */
+class PayInListener implements ActionListener 
+{
+
+    final ExternalDocumentEditor owner;    
+
+    PayInListener(ExternalDocumentEditor owner) 
+    {
+        super();
+        this.owner = owner;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) 
+    {
+        if( owner.lines.getPaymentSelection().getType() == PaymentFormType.CASH
+                || owner.lines.getPaymentSelection().getType() == PaymentFormType.CARD
+                || owner.lines.getPaymentSelection().getType() == PaymentFormType.CREDIT)
+        {
+            LotInfo [] lots = owner.lines.getLotInfos();
+
+            Value lotFoundID = null;
+
+            for(LotInfo lot : lots)
+            {
+                // Only the first matching lot is used; later matches are ignored.
+                if(lot.getLotQuantity() == 18)
+                {
+                    lotFoundID = lot.getLotId();
+                    break;
+                }
+            }
+
+            //pokaż otwarty panel payin
+            if(lotFoundID != null) 
+            {
+                try {
+                    // Pobierz dokument
+                    ClearingDocument payin;
+                    // A load or display failure is only printed; no tab opens.
+                    payin = MainApplication.getDatabase().getCashRegister().loadDocument(DocumentType2.PAY_IN, lotFoundID);
+                    // Przygotuj panel dokumentu wpłaty
+                    CashDocumentView panel = new CashDocumentView(owner.ui, payin);
+
+                    owner.ui.showTab(panel, true);
+                }
+                catch(Exception exc){ exc.printStackTrace(); }
+            }
+        }
+    }
+
+}

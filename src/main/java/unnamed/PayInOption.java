@@ -1,0 +1,38 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+
+/**
+ * Exposes whether the PayIn document type is enabled, as a Boolean, to the owning settings page.
+ */
+class PayInOption implements ParamAccessor{
+	
+	final PosSettingsPage owner;
+	
+	PayInOption(final PosSettingsPage ppcp){
+		owner=ppcp;
+	}
+	
+	@Override
+	public Object getValue() {
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.PayIn);
+	}
+
+	@Override
+	public void setValue(Object value) throws ApplicationException {
+		// The value must be a non-null Boolean. Failures are printed and rethrown.
+		try {
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.PayIn,((Boolean)value).booleanValue());
+		} catch(ApplicationException e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	@Override
+	public void revert() {
+		// Reloads all parameters.
+		owner.context.getApplication().reloadParams();
+	}
+	
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.CashOperationRights;
+
+class PayInTransfer implements ActionListener {
+
+    final GastroReceiptPanel d;
+
+    PayInTransfer(GastroReceiptPanel d) {
+        this.d = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The pay-in form opens only if access to cashIn is granted.
+        if (ApplicationContext.getMainWindow().requestAccess(
+                CashOperationRights.cashIn,
+                Translations.getInstance().getString(
+                        "TVECashTransfer.Wplata"))) {
+            ApplicationContext.getMainWindow().openCashTransfer(CashTransferType.PAY_IN);
+            // The cash container is refreshed so that cash-limit figures include the transfer.
+            d.receipt.getContainerInfo().refresh();
+            d.refreshView();
+        }
+    }
+}

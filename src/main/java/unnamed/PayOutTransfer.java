@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.CashOperationRights;
+
+class PayOutTransfer implements ActionListener {
+
+    final GastroReceiptPanel d;
+
+    PayOutTransfer(GastroReceiptPanel d) {
+        this.d = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The pay-out form opens only if access to cashOut is granted.
+        if (ApplicationContext.getMainWindow().requestAccess(
+                CashOperationRights.cashOut,
+                Translations.getInstance().getString(
+                        "TVECashTransfer.Wyplata"))) {
+            ApplicationContext.getMainWindow().openCashTransfer(CashTransferType.PAY_OUT);
+            // The cash container is refreshed so that cash-limit figures include the transfer.
+            d.receipt.getContainerInfo().refresh();
+            d.refreshView();
+        }
+    }
+}

@@ -1,0 +1,1957 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Bridges the editor interface to PosDocumentService. Almost every operation runs in a task on a
+ * new thread while the calling thread blocks on a CompletionWaiter until the task signals it. The
+ * task keeps its failure in its error field, and the caller rethrows it once the wait ends.
+ * Checked failures are logged at SEVERE and then rethrown as ConfigException5 (ConfigException3 in
+ * findItem), so callers see a single exception type.
+ */
+class PaymentBridge implements ReceiptEditor4 {
+
+    PosDocumentService store = null;
+    ExecutorService executor;
+
+    PaymentFormStore paymentFormCache = null;
+    private boolean active = false;
+
+    public PaymentBridge(PosDocumentService storeIn, ExecutorService executorIn) {
+        store = storeIn;
+        executor = executorIn;
+        // The payment form cache shares the executor passed to the constructor. getLines reads
+        // only this cache and never the store.
+        paymentFormCache = new PaymentFormStore(LogUtil.getLogger(), executor);
+    }
+
+    void setActive(boolean value) {
+        this.active = value;
+    }
+
+    public void refresh() {
+        dispatchUpdate();
+    }
+
+    private void dispatchUpdate() {
+        // Each call registers a new PaymentFormListener and never removes the old one, so repeated
+        // refreshes add listeners to the store.
+        store.addListener(new PaymentFormListener(this));
+    }
+
+    @Override
+    public void removeItem(Document4 doc) throws ConfigException5 {
+        try {
+            // The waiter is created before the task because the task receives it and signals it
+            // when it finishes. This same pattern is used by every threaded method below.
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            DocumentCloseTask task = new DocumentCloseTask(this, doc, waiter2);
+            // The worker thread is unnamed and not pooled, so each call creates one thread and
+            // that thread ends when the task ends.
+            new Thread(task).start();
+            // Blocks until the task signals the waiter. A WaitException from the wait is logged
+            // and wrapped like a task failure, so a failed wait does not complete the operation.
+            waiter2.await();
+            // The task cannot throw across threads, so its failure is stored and rethrown here on
+            // the caller's thread, where the catch blocks below handle it.
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
+            throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
+            throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
+        }
+
+    }
+
+    @Override
+    public String describeLine(ReceiptType2 type, DateTimeValue date, int systemId, int index) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            // Builds a new String from the task's result rather than returning the task's field
+            // directly.
+            return new String(task.result);
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
+            throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
+            throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
+        }
+    }
+
+    @Override
+    public int countLines(ReceiptType2 type, int systemId, DateTimeValue date) throws ConfigException5 {
+        try {
+            return store.readDocumentCounter(type, systemId, date);
+        } catch (Throwable ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", ex);
+            throw new ConfigException5("Błąd odczytu wartości licznika dokumentu", ex);
+        }
+    }
+
+    @Override
+    public ColumnType findItem(Document4 key) throws ConfigException3 {
+
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            PaymentFormReadTask task = new PaymentFormReadTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return Application.toPaymentForm(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
+            throw new ConfigException3("Błąd odczytu formy płatności", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
+            throw new ConfigException3("Błąd odczytu formy płatności", ex);
+        }
+    }
+
+    @Override
+    @SneakyThrows
+    public ColumnType getItemByName(String symbol) {
+        try {
+            // Runs on the caller's thread. The found form is converted by
+            // Application.toPaymentForm.
+            return Application.toPaymentForm(store.findPaymentForm(symbol));
+        } catch (Throwable ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu formy płatności", ex);
+            throw new Exception("Błąd odczytu formy płatności", ex);
+        }
+    }
+
+    @Override
+    public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentSaveTask task = new DocumentSaveTask(this, key, source, rows, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        }
+    }
+
+    @Override
+    public void addLine(ReceiptBase header) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            DocumentLoadTask2 task = new DocumentLoadTask2(this, header.getRecord(), waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            // The header's record is replaced by the task's result only on success. After a
+            // failure the header keeps its old record.
+            header.setRecord(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentReleaseTask task = new DocumentReleaseTask(this, header.getRecord(), waiter2, option, options, value);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            // This task returns its result in document, not result. The header is updated only
+            // when the task reports no error.
+            header.setRecord(task.document);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void setSaleSource(LinkedRecord link, Document4 source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentCheckedTask task = new DocumentCheckedTask(this, link, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
+            throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
+            throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
+        }
+    }
+
+    @Override
+    public DateTimeValue getSaleAt(int option) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ValueCallTask task = new ValueCallTask(this, option, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
+        }
+    }
+
+    @Override
+    public int countSaleItems(Document4 source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            IntCallTask task = new IntCallTask(this, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
+        }
+    }
+
+    @Override
+    public DateTimeValue getSaleTotal(Document4 source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptInfoTask task = new ReceiptInfoTask(this, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
+        }
+    }
+
+    @Override
+    public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ConfigException5 {
+        // Stays null when view is null, so the task then gets no view record.
+        DataRecord record = null;
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            if (view != null) {
+                record = view.getRecord();
+            }
+            // The release type is fixed to EXTERNAL_RELEASE. voidLine, refundLine, splitLine,
+            // joinLine and markLine use the same task with other types.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), record, waiter2, ReceiptType2.EXTERNAL_RELEASE);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            header.setRecord(task.document);
+            if (view != null) {
+                // The view gets the "ResultPayIn" struct of the returned document. This is skipped
+                // when no view was passed.
+                view.setRecord(task.document.getStruct("ResultPayIn"));
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void voidLine(ReceiptBase header) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Passes no view record and uses the RECEIPT_EXTERNAL_RELEASE type. The header is
+            // updated only on success.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.RECEIPT_EXTERNAL_RELEASE);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            header.setRecord(task.document);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void refundLine(ReceiptBase header) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Same task as voidLine, with the DOMESTIC_RELEASE type.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.DOMESTIC_RELEASE);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            header.setRecord(task.document);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void splitLine(ReceiptBase header) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Same task as voidLine, with the WYDANIE_PREZENTU type.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.WYDANIE_PREZENTU);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            header.setRecord(task.document);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void removeLine(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentDeleteTask task = new DocumentDeleteTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void joinLine(ReceiptBase header) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Same task as voidLine, with the PRZYJECIE_ZUZYTYCH_OPAKOWAN type.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            header.setRecord(task.document);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void addItem(ColumnType key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Only the currency of the key is sent, and the task's result is written back into the
+            // key.
+            DocumentFetchTask2 task = new DocumentFetchTask2(this, key.getCurrency(), waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            key.setCurrency(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+        }
+    }
+
+    @Override
+    public boolean isEditable() {
+        // Answers from the store directly, with no worker thread.
+        return store.isEnabled(DbObjectType2.PAYMENT_FORM);
+    }
+
+    @Override
+    public void applyRule(Document4 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5 {
+        try {
+            DataMap record = new DataMap();
+            // A missing source still writes all four primary fields, as false and 0, so the saved
+            // record always has them. PrimaryUniqueNumber is left out in that case.
+            if (source == null) {
+                record.setValue("PrimaryApplicable", false);
+                record.setValue("PrimaryReceiptNumber", 0);
+                record.setValue("PrimaryReportNumber", 0);
+                record.setValue("PrimarySuccessful", false);
+            } else {
+                record.setValue("PrimaryApplicable", source.isApplicable());
+                record.setValue("PrimaryReceiptNumber", source.getReceiptNumber());
+                record.setValue("PrimaryReportNumber", source.getReportNumber());
+                record.setValue("PrimarySuccessful", source.isSuccessful());
+                // The unique number is written only when non-empty, so an empty value leaves the
+                // key absent rather than storing an empty string. When source is present,
+                // getUniqueNumber() is expected to be non-null.
+                if (!source.getUniqueNumber().isEmpty()) {
+                    record.setValue("PrimaryUniqueNumber", source.getUniqueNumber());
+                }
+            }
+            // Same defaults as for source: false and 0, with no SecondaryUniqueNumber.
+            if (target == null) {
+                record.setValue("SecondaryApplicable", false);
+                record.setValue("SecondaryReceiptNumber", 0);
+                record.setValue("SecondaryReportNumber", 0);
+                record.setValue("SecondarySuccessful", false);
+            } else {
+                record.setValue("SecondaryApplicable", target.isApplicable());
+                record.setValue("SecondaryReceiptNumber", target.getReceiptNumber());
+                record.setValue("SecondaryReportNumber", target.getReportNumber());
+                record.setValue("SecondarySuccessful", target.isSuccessful());
+                if (!target.getUniqueNumber().isEmpty()) {
+                    record.setValue("SecondaryUniqueNumber", target.getUniqueNumber());
+                }
+            }
+            // ExtPrinterNumber is written only when info is present. Without info, no payload is
+            // sent.
+            if (info != null) {
+                record.setValue("ExtPrinterNumber", info.getPrinterNumber());
+                if (info.getPayload() != null) {
+                    try {
+                        // The ids of key are looked up twice, with index 0 and index 1 passed as
+                        // two separate arguments.
+                        FiscaltrustClient.getInstance().getStore().sendPaymentResult(info.getPayload(), AppContext4.create().getIds(key)[0], AppContext4.create().getIds(key)[1]);
+                    } catch (DataException2 ex) {
+                        // A DataException2 from sending the payload is only printed. The record
+                        // below is still saved and the method does not fail.
+                        ex.printStackTrace();
+                    }
+                }
+            }
+
+            // The record is saved only after the optional payload send, on the caller's thread.
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentTwoArgTask task = new DocumentTwoArgTask(this, key, record, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
+            throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
+            throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
+        }
+    }
+
+    @Override
+    public int getSystemNumber() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            CountTask task = new CountTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.value;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
+            // Uses the cause's own message instead of a fixed text.
+            throw new ConfigException5(ex.getMessage(), ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
+            throw new ConfigException5(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public ColumnType[] getLines() {
+        int count = 0, idx = 0;
+        // The first pass only counts, so the array can be sized exactly before the second pass
+        // fills it. Both passes must use the same condition, or idx and count disagree.
+        for (int i = 0; i < paymentFormCache.count(); i++) {
+            if (!paymentFormCache.isActive(i)) {
+                count++;
+            }
+        }
+        ColumnType[] items = new ColumnType[count];
+        for (int i = 0; i < paymentFormCache.count(); i++) {
+            if (!paymentFormCache.isActive(i)) {
+                // Stores the value that setHidden(true) returns.
+                items[idx++] = paymentFormCache.getPaymentForm(i).setHidden(true);
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public DataRecord findProduct(DataRecord key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            DocumentFetchTask task = new DocumentFetchTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public DataRecord getCurrentProduct() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            CurrentReceiptFetchTask task = new CurrentReceiptFetchTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void setProduct(DataRecord key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            SaveTask3 task = new SaveTask3(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void clearEditor() {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Unlike most methods here, failures are only logged. The caller is never told that
+            // the operation failed.
+            VoidCallTask task = new VoidCallTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
+        }
+    }
+
+    @Override
+    public void saveDocument(PendingDocument pending) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentStoreTask task = new DocumentStoreTask(this, pending.getContent(), waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public void releaseFrozenReceipt(Document4 key, boolean threaded) throws ConfigException5 {
+        try {
+            // With threaded true, removal runs on a worker thread behind a waiter. With false, the
+            // store is called directly on the caller's thread.
+            if (threaded) {
+                final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+                FrozenReceiptReleaseTask task = new FrozenReceiptReleaseTask(this, key, waiter2);
+                new Thread(task).start();
+                waiter2.await();
+
+                if (task.error != null) {
+                    throw task.error;
+                }
+            } else {
+                // Runs on the caller's thread. Only ConfigException2 from this call is caught and
+                // wrapped.
+                store.removeFrozenReceipt(key);
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
+        }
+    }
+
+    @Override
+    public DataRecord freezeReceipt(Document4 key, boolean flag) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            FreezeReceiptTask task = new FreezeReceiptTask(this, waiter2, key, flag);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+        }
+    }
+
+    @Override
+    public void removeProduct(DataRecord key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentSingleArgTask task = new DocumentSingleArgTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
+            throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
+            throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
+        }
+    }
+
+    @Override
+    public DataRecord replaceProduct(DataRecord key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ConvertTask task = new ConvertTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public FrozenReceipt getProductInfo(DataRecord key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentStatusTask task = new DocumentStatusTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getStatus();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+        }
+    }
+
+    @Override
+    public boolean isDirty() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            FlagTask task = new FlagTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    @SneakyThrows
+    public BuyerAddress getPaymentInfo() {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // The flag false selects what this method returns. getPaymentTotal uses the same task
+            // with true.
+            FetchTask2 task = new FetchTask2(this, waiter2, false);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return SettingsFactory.create(task.getResult());
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+        }
+    }
+
+    @Override
+    public String getLineText(int source, int invoice) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            StringQueryTask task = new StringQueryTask(this, waiter2, source, invoice);
+
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+        }
+    }
+
+    @Override
+    public BuyerAddress getPaymentTotal() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Same task as getPaymentInfo, but with the flag true.
+            FetchTask2 task = new FetchTask2(this, waiter2, true);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return SettingsFactory.create(task.getResult());
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
+        }
+    }
+
+    @Override
+    public void addPayment(BuyerAddress payment) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            PaymentWriteTask task = new PaymentWriteTask(this, payment, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor listReceipts(DateTimeValue start, DateTimeValue end, Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Lists RECEIPT documents between start and end, filtered by key. getRounding,
+            // multiplyAmount and divideAmount use the same task with other types and no key.
+            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT, start, end, waiter2, key);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+        }
+    }
+
+    @Override
+    public Receipt2 getLineState(Document4 key, boolean locked) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // The locked flag is passed through to the task. The raw result is converted by
+            // Application.toReceipt, whose DataException2, DiscountException2 and CalcException
+            // are wrapped too.
+            ReceiptFlagTask task = new ReceiptFlagTask(this, key, waiter2, locked);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return Application.toReceipt(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DiscountException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (CalcException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        }
+    }
+
+    @Override
+    public Document4 getLineKey(int option, int position) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptIdLookupTask task = new ReceiptIdLookupTask(this, option, position, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (Exception ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu ostatniego dokumentu", ex);
+        }
+    }
+
+    @Override
+    public Receipt2 getSaleCount(int source, int receipt) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptPairTask task = new ReceiptPairTask(this, source, receipt, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return Application.toReceipt(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DiscountException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (CalcException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        }
+    }
+
+    @Override
+    public DataRecord findSale(ReceiptType2 type) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentTypeTask task = new DocumentTypeTask(this, type, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        }
+    }
+
+    @Override
+    public void applySale(ReceiptType2 type, boolean source, String[] choice) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentExportTask task = new DocumentExportTask(this, type, source, choice, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        }
+    }
+
+    @Override
+    public void addSale(Receipt3 source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentNumberedPrintTask task = new DocumentNumberedPrintTask(this, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            // The source receipt's record is replaced only after a successful save.
+            source.setRecord(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        }
+    }
+
+    @Override
+    public boolean isSaleOpen() {
+        // Asks the store directly, with no worker thread.
+        return store.isOpen();
+    }
+
+    @Override
+    public ResultCursor getRounding(DateTimeValue start, DateTimeValue end) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Uses the PAY_IN type with no key filter.
+            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.PAY_IN, start, end, waiter2, null);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor calcLine(DateTimeValue start, DateTimeValue end) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // A different task from the cursor readers above, also with the PAY_IN type.
+            ReceiptRefreshTask task = new ReceiptRefreshTask(this, ReceiptType2.PAY_IN, start, end, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor addSaleAmount(String receiptNumber, INumber summary) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            NamedNumberCallTask task = new NamedNumberCallTask(this, receiptNumber, summary, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor multiplyAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Uses the RECEIPT_REFUND type between a and b, with no key.
+            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT_REFUND, a, b, waiter2, null);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor divideAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            // Uses the RECEIPT_REFUND_INVOICE type between a and b, with no key.
+            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT_REFUND_INVOICE, a, b, waiter2, null);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur do zwrotów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy  listy faktur do zwrotów", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
+        }
+    }
+
+    @Override
+    public Receipt3 getItemInfo(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            RecordFetchTask task = new RecordFetchTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return Application.toReturnReceipt(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+        } catch (DiscountException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+        }
+    }
+
+    @Override
+    public DataRecord getSaleInfo(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptLookupTask task = new ReceiptLookupTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+        }
+    }
+
+    @Override
+    public DataRecord getNote() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReadCurrentTask task = new ReadCurrentTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+        }
+    }
+
+    @Override
+    public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptDescriptionFetchTask task = new ReceiptDescriptionFetchTask(this, source, number, count, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+        }
+    }
+
+    @Override
+    public ArrayList listSales(ReceiptSource source, ReceiptType2 type) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentListTask task = new DocumentListTask(this, source, type, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu receptury wystawionej do pozycji paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu Receptury", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        }
+    }
+
+    @Override
+    public void addSaleItem(DocumentHeader source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentNumberedPrintAltTask task = new DocumentNumberedPrintAltTask(this, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            source.setRecord(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+        }
+    }
+
+    @Override
+    public DocumentHeader getItemPrice(Document4 key) throws ConfigException5 {
+        try {
+
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            RecordLookupTask task = new RecordLookupTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+
+            // The base receipt id is taken from row 0 of the "BaseReceipt" table. If that table is
+            // missing or empty, the failure reaches the Throwable catch below and is wrapped like
+            // any other error.
+            Receipt3 base = getItemInfo(
+                    ((DataMap) task.result.getTable("BaseReceipt").getRow(0)).getValue("DocId"));
+            Document4 bKey = base.getHeader().getId();
+            Invoice invoice = null;
+            // No invoice is built when the base header id is null or isNull(). In that case
+            // buildReturnDocument receives a null invoice.
+            if (bKey != null && !bKey.isNull()) {
+                DataRecord source = getSaleInfo(bKey);
+                invoice = new Invoice(
+                        source, false, pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService(),
+                        pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService());
+            }
+            return Application.buildReturnDocument(key, task.result, base, invoice);
+        } catch (Throwable ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+        }
+    }
+
+    @Override
+    public void setLineCount(ReceiptType2 type, int number, DateTimeValue value, int count) throws ConfigException5 {
+        try {
+            // Updates the counter on the caller's thread. The store does the increment, and this
+            // method only wraps its errors.
+            store.incrementDocumentCounter(type, number, value, count);
+        } catch (Throwable ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
+            throw new ConfigException5("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);
+        }
+    }
+
+    @Override
+    public INumber priceLineWithTax(Document4 key, INumber number, Document4 source, Document4 target) throws ConfigException5 {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isNetMode()) {
+            return applyTotal(number, target);
+        } else {
+            return activateReceipt(key, number, source);
+        }
+    }
+
+    @Override
+    public INumber applyTotal(INumber summary, Document4 target) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentAmountSyncTask task = new DocumentAmountSyncTask(this, summary, target, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        }
+    }
+
+    /**
+     * This is the non-net-mode path of priceLineWithTax.
+     */
+    private INumber activateReceipt(Document4 key, INumber number, Document4 source) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentNumberTask task = new DocumentNumberTask(this, key, number, source, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        }
+    }
+
+    @Override
+    public INumber priceLine(Document4 key, DataRecord number, Document4 summary) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentAmountTask task = new DocumentAmountTask(this, key, number, summary, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+        }
+    }
+
+    @Override
+    public void setSaleLabel(Document4 key, String text) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentNoteTask task = new DocumentNoteTask(this, key, text, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
+            throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
+            throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
+        }
+    }
+
+    @Override
+    public void markLine(ReceiptBase receipt) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            // Same task as voidLine, with the NOTA_OBCIAZENIOWA type.
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, receipt.getRecord(), null, waiter2, ReceiptType2.NOTA_OBCIAZENIOWA);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            receipt.setRecord(task.document);
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+        }
+    }
+
+    @Override
+    public void clearItem(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            RemoveTask3 task = new RemoveTask3(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor subtractAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            PairTask task = new PairTask(this, a, b, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
+            throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor createLine(int[] filter, DateTimeValue a, DateTimeValue b, sourceNetPrice pattern, Document4 key, Integer count, deliveryData info) {
+
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptSaveWithItemsTask task = new ReceiptSaveWithItemsTask(this, filter, a, b, waiter2, pattern, key, count, info);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ReceiptException | WaitException ex) {
+            // failures are reported as a missing result
+        }
+        return null;
+    }
+
+    @Override
+    public ResultCursor findLine(String name) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptByNameTask task = new ReceiptByNameTask(this, name, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+        }
+    }
+
+    @Override
+    public DataRecord getBillItem(int source, int receipt, int item) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            BillItemReadTask task = new BillItemReadTask(this, source, receipt, item, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+        }
+    }
+
+    @Override
+    public DataRecord findBillItem(Document4 key, DateTimeValue date, boolean flag) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            BillItemFindTask task = new BillItemFindTask(this, key, date, flag, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+        }
+    }
+
+    @Override
+    public DateTimeValue getLastFiscalReportDate() throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            LastFiscalReportDateTask task = new LastFiscalReportDateTask(this, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
+            throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
+        }
+    }
+
+    @Override
+    public ArrayList calculateFiscalReport(DateTimeValue date) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            FiscalReportCalcTask task = new FiscalReportCalcTask(this, waiter2, date);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
+            throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
+            throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
+        }
+    }
+
+    @Override
+    public void deactivateDiscountRules() {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DiscountRulesDeactivateTask task = new DiscountRulesDeactivateTask(this, waiter2);
+            // This is the only worker thread given a name, which makes it identifiable in thread
+            // dumps.
+            new Thread(task, "RemoveAllDiscountRemove").start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
+        }
+    }
+
+    @Override
+    public ReceiptFormView getLineDetail(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptMarkTask task = new ReceiptMarkTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            // The raw result is converted by Application.toFormView, and failures from the
+            // conversion are wrapped as well.
+            return Application.toFormView(task.result);
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DataException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (DiscountException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (CalcException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        } catch (SaleException ex) {
+            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+        }
+    }
+
+    @Override
+    public CashDrawerCounts getCashDrawerCounts(ReceiptType2 type, Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptOpenTask task = new ReceiptOpenTask(this, key, type, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            // The operator is resolved from the record's "OperatorId" and passed to the factory.
+            // Any Exception here, including a lookup failure, is wrapped.
+            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOperators().findById(task.result.getValue("OperatorId"));
+            return DocumentFactory3.createFromRecord(
+                    type, task.result, operator);
+        } catch (Exception ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
+            throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
+        }
+    }
+
+    @Override
+    public WorkdayData getLineFlags(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptFetchTask2 task = new ReceiptFetchTask2(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            // The operator from "OperatorId" becomes the print template of the daily report built
+            // from the same record.
+            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOperators().findById(task.result.getValue("OperatorId"));
+            DailyReport3 report = ReportFactory.createDocument(task.result);
+            report.setPrintTemplate(operator);
+            return report;
+        } catch (Exception ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
+            throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
+        }
+    }
+
+    @Override
+    public DateTimeValue getLineAmount(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptDataTask task = new ReceiptDataTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu czasu ostatniej aktualizacji paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ostatniej aktualizacji paragonu", ex);
+            throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
+        }
+    }
+
+    @Override
+    public void setLineIndex(Document4 key, int value) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentUpdateTask task = new DocumentUpdateTask(this, key, value, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+            throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+            throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", "", ex);
+        }
+    }
+
+    @Override
+    public void resetLine(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            DocumentPrintTask task = new DocumentPrintTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
+            throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
+            throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
+        }
+    }
+
+    @Override
+    public boolean isLineLocked(Document4 key) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            BooleanResultTask task = new BooleanResultTask(this, key, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.getResult();
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
+            throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
+            throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
+        }
+    }
+
+    @Override
+    public ResultCursor createLineSimpleNoThrow(int[] filter, DateTimeValue a, DateTimeValue b, sourceNetPrice value, deliveryData info) {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            ReceiptSaveTask2 task = new ReceiptSaveTask2(this, filter, a, b, waiter2, value, info);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            return task.result;
+
+        } catch (ReceiptException | WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE,
+                    DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
+                    ex);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean checkLine(int option, Document4 key, DateTimeValue value) throws ConfigException5 {
+        try {
+            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+
+            DocumentCheckTask task = new DocumentCheckTask(this, option, key, value, waiter2);
+            new Thread(task).start();
+            waiter2.await();
+            if (task.error != null) {
+                throw task.error;
+            }
+            // Returns the task's exists flag, telling whether matching documents exist for option,
+            // key and value.
+            return task.exists;
+        } catch (ConfigException2 ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+        } catch (WaitException ex) {
+            LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+        }
+    }
+}

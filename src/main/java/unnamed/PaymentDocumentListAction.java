@@ -1,0 +1,76 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * List action for pay-in and pay-out documents; hidden, since isVisible always returns false.
+ */
+class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
+
+	final MainWindow owner;
+
+	PaymentDocumentListAction(MainWindow owner, ProductLookup lookup) {
+		super(lookup);
+		this.owner = owner;
+	}
+
+	@Override
+	public String getDescription() {
+		return "Lista dokumentów: wpłaty wypłaty";
+	}
+
+	@Override
+	public void open(int index) {
+		try {
+			Document4 receiptId = getRecords().getIdentifier(index,
+					"receiptId");
+			// Type 4 means pay-out; every other value, including unknown ones, is loaded as
+			// pay-in.
+			int type = getRecords().getInteger(index, "type");
+			ReceiptType2 documentType = ReceiptType2.PAY_IN;
+			if (type == 4) {
+				documentType = ReceiptType2.PAY_OUT;
+			}
+
+			CashDrawerCounts clearing = MainApplication.getDatabase()
+					.getRepository()
+					.loadClearingDocument(documentType, receiptId);
+			CashDocumentView view = new CashDocumentView(owner, clearing);
+			owner.showTab(view, true);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void secondaryAction(int index) {
+		try {
+			Document4 receiptId = getRecords().getIdentifier(index,
+					"receiptId");
+			owner.printPayInOut(receiptId);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public String getNote() {
+		return "<HTML>Wydrukuj<BR>dokument";
+	}
+
+	@Override
+	public String getButtonLabel() {
+		return "Wybierz ";
+	}
+
+	@Override
+	public String getName() {
+		return "Wydrukuj ponownie wpłatę / wypłatę";
+	}
+
+	@Override
+	public boolean isVisible() {
+		return false;
+	}
+
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Static factory methods that return concrete implementations behind the interface types callers
+ * use.
+ */
+public class PaymentFactory {
+	
+	/**
+	 * Passes every argument straight through to CardPaymentOperation, in the same order.
+	 */
+	public static PaymentRequest createOperation(
+			PaymentType2 terminal, 
+			boolean cancellable,
+			INumber amount, 
+			INumber balance,
+			int operationType,
+			int operationSubtype, 
+			int resultCode, 
+			String description,
+			BuyerAddress result,
+			String merchantReceipt,
+			LineInfo card,
+			String authorizationNumber, 
+			String referenceNumber,
+			DateTimeValue dateProvider) {
+		
+		return new CardPaymentOperation(
+				terminal, 
+				cancellable, 
+				amount, 
+				balance, 
+				operationType, 
+				operationSubtype, 
+				resultCode, 
+				description, 
+				result, 
+				merchantReceipt, 
+				card, 
+				authorizationNumber, 
+				referenceNumber,
+				dateProvider);	
+		
+	}
+
+	public static Driver createSessionFactory() {
+		return new SpoofPaymentService();
+	}
+
+	public static PaymentServiceRegistry2 createPaymentOptions(boolean all) {
+		return new PaymentServiceRegistry(all);
+	}
+	
+	public static ExtendedFiscalPrinter createPaymentProcessor(DeviceLink deviceLink, String name, ClientConfig clientConfig) throws TerminalException {
+		return new ReceiptFileWriter(deviceLink, name, clientConfig);
+	}
+	
+	/**
+	 * Returns an ExtendedFiscalPrinter that needs no device link or config.
+	 */
+	public static ExtendedFiscalPrinter createNullPaymentProcessor() {
+		return new NullCallback();
+	}
+	
+}

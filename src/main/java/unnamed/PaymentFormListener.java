@@ -1,0 +1,25 @@
+package unnamed;
+
+ /**
+  * Refreshes the owner's payment-form cache whenever a payment-form object changes.
+  */
+ class PaymentFormListener implements FormatChangeListener {
+
+   final DocumentService owner;
+
+   PaymentFormListener(DocumentService aOwner) {
+      owner = aOwner;
+   }
+
+   public DbObjectType2 getFormType() {
+      return DbObjectType2.PAYMENT_FORM;
+   }
+
+   /**
+    * The cache is refreshed whether or not the record changed.
+    */
+   public void formChanged(RefreshableView aForm, boolean aRecordChanged) {
+      owner.paymentFormCache.refresh(aForm);
+   }
+
+}

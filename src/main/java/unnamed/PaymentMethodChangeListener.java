@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that checks and applies a payment form change, then sets the amount and payment term.
+ */
+class PaymentMethodChangeListener implements ActionListener {
+    final ExternalDocumentEditor owner;	
+
+    PaymentMethodChangeListener(ExternalDocumentEditor owner) {
+        super();
+        this.owner = owner;	
+    }
+
+    /**
+     * {@inheritDoc}
+     */                
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        try {
+            // Sprawdź, czy forma płatności faktury może zostać zmieniona
+            if (owner.markModified().isFiscal()) {
+                if (owner.markModified().getPaymentSettings().getRules().getRuleLevel(
+                        owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getId()) != 0) {
+                    String aCode = owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getCode();
+                    // The codes "Spoof" and empty are let through even when a rule applies.
+                    if (!aCode.equals("Spoof") && !aCode.equals("")) {
+                        owner.ui.showInfo(
+                                "Forma płatności nie może zostać zmieniona", // $NON-NLS-1$
+                                "Nie można zmienić formy płatności za Fakture VAT na kartę płatniczą."); // $NON-NLS-1$
+
+                        owner.isCostVisible();
+
+                        // Returns before the payment term is updated.
+                        return;
+                    }
+                }
+            }
+
+            owner.isRetailOrDeliveryType();
+        } catch (Exception ex) {
+            // An error here is shown, but execution still goes on to the validity check and term
+            // update.
+            ex.printStackTrace();
+
+            owner.ui.showInfo("Błąd", ex.getMessage()); // $NON-NLS-1$
+        }
+
+        if (!owner.isValid()) {
+            return;
+        }
+
+        CalendarDate newTerm;
+        int value = 0;
+        // The term starts at now; it changes only for a money transfer with a non-empty summary.
+        newTerm = DateFactory.now();
+
+        // Dla przelewu ustaw termin płatności
+        if (!owner.lines.getSummary().isEmpty()
+                && owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getType() == PaymentFormType.MONEY_TRANSFER) {
+            value = owner.lines.getSummary().getValue();
+            // For a money transfer, the summary value is used as the year of the term.
+            newTerm.setYear(value);
+        }
+
+        // Ustaw termin płatności
+        owner.markModified().setAmount(value);
+        owner.dateChooser.setDate(newTerm);       
+    }                
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Holds at most one open payment and the summary, totals editor and payment list taken from it.
+ */
+final class PaymentSession {
+    Order payment = null;
+    ItemList paymentSummary = null;
+    ItemEditor paymentTotals = null;
+    INumber paidAmount = TNumbersFactory.ZERO;
+    ArrayList payments = new ArrayList();
+    /**
+     * Always false here, so the payment is created with overpayment not allowed.
+     */
+    private final boolean allowOverpay;
+
+    PaymentSession()
+    {
+        allowOverpay = false;
+    }
+
+    /**
+     * Aborts an unfinished payment before releasing it, and releases before dropping the
+     * reference; afterwards isActive is false and the amounts are zero.
+     */
+    void reset()
+    {
+        if ((payment != null) && (!payment.isFinished())) {
+            payment.abort(true, null);
+        }
+        if (payment != null) {
+            payment.release();
+            payment = null;
+        }
+        paymentSummary = null;
+        paymentTotals = null;
+        paidAmount = TNumbersFactory.ZERO;
+        payments.clear();
+    }
+
+    void startPayment()
+        throws SaleException, ConfigException
+    {
+        // A new payment replaces the old one after aborting it. The old one is not released here,
+        // unlike in reset.
+        if (payment != null) {
+            payment.abort(true, null);
+        }
+        boolean allowCardWithCash = AppContext2.getSettings().isCardWithCashAllowed();
+        payment = Application.createReceipt(AdditionalIngredientsMode.YES,
+                                            allowOverpay, allowCardWithCash,
+                                            false, true, true, false,
+                                            new PaymentSessionCallbacks(this),
+                                            false, false, false,
+                                            TNumbersFactory.ZERO,
+                                            TNumbersFactory.ZERO, false,
+                                            IngredientCheckMode.NO, false,
+                                            false, false, false, false, false,
+                                            PriceLevel2.VDPR_STANDARD, 0,
+                                            false);
+        payment.begin();
+        paymentSummary = payment.getItemList();
+        // The summary and editor are read from the payment only after begin.
+        paymentTotals = paymentSummary.createEditor(true);
+        payments.clear();
+    }
+
+    boolean isActive()
+    {
+        return (payment != null);
+    }
+
+    SaleItemView getDefaultCurrency()
+    {
+        try {
+            LinkedRecord cashRegister;
+            SaleItemView item;
+            cashRegister = payment.getCurrencies();
+            // Gives the first currency marked default; entries whose read throws are skipped, and
+            // with no default an exception is thrown.
+            for (int j = 0; j < cashRegister.size(); j++) {
+                try {
+                    item = cashRegister.get(j);
+                    if (!item.isDefault()) {
+                        continue;
+                    }
+                    return (item);
+                } catch (Exception ex) {
+                    /* entries that cannot be read are skipped */
+                }
+            }
+            throw new Exception("Nie ustawiono waluty domyślnej.");
+        } catch (Throwable thrown) {
+            // Rethrows unchecked so callers need not declare the checked exception.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    SaleItemView findCurrency(String aCurrencySymbol)
+    {
+        try {
+            LinkedRecord cashRegister;
+            SaleItemView item;
+            cashRegister = payment.getCurrencies();
+            for (int j = 0; j < cashRegister.size(); j++) {
+                try {
+                    item = cashRegister.get(j);
+                    // The symbol is compared ignoring case; the first match wins.
+                    if (!item.getSymbol().equalsIgnoreCase(aCurrencySymbol)) {
+                        continue;
+                    }
+                    return (item);
+                } catch (Exception ex) {
+                    /* entries that cannot be read are skipped */
+                }
+            }
+            throw new Exception("Nie ustawiono waluty: " + aCurrencySymbol);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    SaleItemState findPaymentMethod(SaleItemView aCurrency, PaymentType aType,
+                                    String aName)
+    {
+        try {
+            // Matches on type alone; aName is not used, so the first form of that type is
+            // returned.
+            for (int n = 0; n < aCurrency.getPaymentFormCount(); n++) {
+                SaleItemState cashRegisterInfo = aCurrency.getPaymentForm(n);
+                if (cashRegisterInfo.getDefinition().getType() == aType) {
+                    return (cashRegisterInfo);
+                }
+            }
+            throw new Exception("Nie ustawiono formy płatności: " + aType.toString());
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * An inactive session gives a TotalsHolder with its default values.
+     */
+    TotalsHolder getSnapshot()
+    {
+        TotalsHolder totals = new TotalsHolder();
+        if (isActive()) {
+            totals.itemCount = paymentSummary.getItemCount();
+            totals.changeAmount = payment.getChangeAmount();
+            // The voucher amount is change minus cashback: change 10 with cashback 4 gives 6.
+            totals.voucherAmount = payment.getChangeAmount().subtract(payment.getCashbackAmount());
+            totals.cashbackAmount = payment.getCashbackAmount();
+            totals.roundingAmount = payment.getRoundingAmount();
+            LinkedRecord cashRegister = payment.getCurrencies();
+            totals.cashAmount = cashRegister.getCashAmount();
+            // A negative cash amount is shown as card: cash -25 becomes card 25 and cash 0.
+            if (totals.cashAmount.signum() == -1) {
+                totals.cardAmount = totals.cashAmount.negate();
+                totals.cashAmount = TNumbersFactory.ZERO;
+            }
+            // Uses the register cash amount as read, not the adjusted one, so with cash -25 and
+            // change 5 the tip is 30.
+            totals.tipAmount = totals.changeAmount.subtract(cashRegister.getCashAmount());
+        }
+        return (totals);
+    }
+
+    /* Rethrows any throwable, checked or not, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Passes the payment's date and emptiness queries on to the application session manager.
+ */
+class PaymentSessionCallbacks implements ViewState {
+    final PaymentSession owner;
+
+    PaymentSessionCallbacks(PaymentSession aPaymentSession)
+    {
+        owner = aPaymentSession;
+    }
+
+    @Override
+    public int resolve(CalendarDate aDate)
+    {
+        return (MainApplication.getSessionManager().resolve(aDate));
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        return (MainApplication.getSessionManager().isEmpty());
+    }
+}

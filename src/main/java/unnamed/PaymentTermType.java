@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Payment period is either a single day or a term.
+ */
+public enum PaymentTermType {
+    DAY,
+    TERM
+}

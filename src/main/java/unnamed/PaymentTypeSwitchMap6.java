@@ -1,0 +1,20 @@
+package unnamed;
+
+class PaymentTypeSwitchMap6 {
+
+	static final int[] paymentKindMap = new int[PaymentKind.values().length];
+
+	static {
+		// Each entry is guarded so that a missing enum constant leaves its slot at 0.
+		try {
+			paymentKindMap[PaymentKind.MONEY_TRANSFER.ordinal()] = 1;
+		} catch (final NoSuchFieldError ex) {
+
+		}
+		try {
+			paymentKindMap[PaymentKind.OTHER.ordinal()] = 2;
+		} catch (final NoSuchFieldError ex) {
+
+		}
+	}
+}

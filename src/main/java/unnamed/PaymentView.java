@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A view that takes a choice callback and exposes a Tariff.
+ */
+public interface PaymentView
+{
+
+	void setListener(ChoiceCallback interfaceObject);
+	
+	Tariff getModel();
+}

@@ -1,0 +1,768 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.DatabaseFactory;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
+import pl.com.galnolix.pcpos7.application.main.ValueSourceMode;
+
+/**
+ * Facade over one database controller; each ApplicationState getter hands out a service built in
+ * initServices, so those getters return null until initServices has run.
+ */
+public class PcPos7Database implements ApplicationState {
+
+    /**
+     * One single-threaded executor is shared by every service, so their background work runs one
+     * task at a time in submission order.
+     */
+    private ExecutorService _executor = Executors.newSingleThreadExecutor();
+    private DatabaseMode2 settings = DatabaseMode2.UNRECOGNIZED;
+    protected ReceiptContext _taskRunner = null;
+    private pl.com.galnolix.pcpos7.application.main.ValueSourceMode _mode = pl.com.galnolix.pcpos7.application.main.ValueSourceMode.NO_VALUES;
+    private boolean _dbHasLocalResources = false;
+    protected PosDocumentService dbController = null;                                                                        //wewnętrzny kontroler bazy danych
+    /**
+     * Static, so the latest constructed instance overwrites the logger and config for all
+     * instances, including the static getLogger.
+     */
+    private static Logger2 logger = null;
+    private static ConfigStore5 config = null;
+    //--------------------------------------------------------------------------
+    private UnitOfMeasureManager receiptService = null;
+    private VatRateService documentService = null;
+    private ThreadedLotService storeService = null;
+    private ReceiptRepository2 dbInfo = null;
+    private AssortmentService stockService = null;
+    private CategoryGroupSource customerService = null;
+    private ProductManager discountService = null;
+    BarcodeFormatManager promotionService = null;
+    private PaymentBridge sessionService = null;
+    private CashierService syncService = null;
+    private CustomerManager priceService = null;
+    private CurrencyRepository reportService = null;
+    private CurrencyLoader articleService = null;
+    private LineOptions receiptStore = null;
+    private CardFormatRepository loyaltyService = null;
+    private CategoryManager configService = null;
+    //przechowywanie konfiguracji lokalnej z bazy danych
+    private ConfigParameterStore productBuffer = null;
+    //wykorzystywane parametry
+    private PackageFilter productBufferMode = PackageFilter.ALL;                       //korzystanie z bufora towarów
+    private PackageFilter customerBufferMode = PackageFilter.ALL;
+    private boolean readCustomerToBuffer = true;                  //korzystanie z bufora kontrahentów
+    private boolean serverMode = false;                                 //tryb pracy sterownika bazy danych
+    //--------------------------------------------------------------------------
+    private LoyaltyService pricePlanHolder = null;
+    private RuleManager configListener = null;
+    private ReportControllerFactory databaseInfo = null;
+    private ReceiptService dbInfoHolder = null;
+    protected ChangeKind dbEventSource = null;
+    //--------------------------------------------------------------------------
+    private volatile boolean readonly = false;
+    private volatile StockReportScope receiptState = StockReportScope.BRAK;
+    private volatile boolean localReceipts = false;
+
+    private PriceSource priceSource = null;
+
+    private Integer maxReceiptNumber = null;
+    //--------------------------------------------------------------------------
+    /**
+     * lista obserwatorów
+     */
+    protected ArrayList changeListeners = new ArrayList();
+    //--------------------------------------------------------------------------
+    // metody inicjujace wewnętrzny stan obiektu
+
+    ValueSourceMode getRunMode() {
+        return _mode;
+    }
+
+    boolean isLocalMode() {
+        return _dbHasLocalResources;
+    }
+
+    public void setRunMode(ValueSourceMode g) {
+        this._mode = g;
+    }
+
+    public void setLocalMode(boolean h) {
+        this._dbHasLocalResources = h;
+    }
+
+    public void setReadonly(boolean z) {
+        this.readonly = z;
+    }
+
+    public void setReceiptState(StockReportScope zy) {
+        this.receiptState = zy;
+    }
+    //--------------------------------------------------------------------------
+
+    protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
+            PackageFilter ProductBufferMode, boolean serverMode,
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op,
+            String databaseSection, String applicationSection) throws ShiftException {
+        try {
+            this.serverMode = serverMode;
+            this.config = config;
+            this.logger = _logger;
+            this.productBufferMode = ProductBufferMode;
+            String pos7Name = "";
+            try {
+                // A missing POSName only fails a writable instance; read-only instances go on with
+                // an empty station name.
+                pos7Name = config.getString2(databaseSection, "POSName");
+            } catch (ConfigException2 ex) {
+                if (!readOnly) {
+                    throw new ShiftException("[TPcPos7Database:<init>] Błąd odczytu parametru konfiguracyjnego <POSName> - nazwa stanowiska kasowego", ex);
+                }
+            }
+
+            // No catch here: a missing DbClassFile reaches the outer handler and is rethrown as
+            // ShiftException.
+            String dbclassname = config.getString2(databaseSection, "DbClassFile");
+            if (dbclassname.compareToIgnoreCase("pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72.TPcmDbController") == 0) {
+                boolean sms = config.getBooleanOr(databaseSection, "AdditionalPcmRemoteConn", false);
+                dbController = DatabaseFactory.createRemoteDb(config, logger, pos7Name, this.serverMode, readOnly, dbName, op, expTime, sms);
+                dbInfo = DatabaseFactory.createRuleReader();
+                dbInfoHolder = DatabaseFactory.currentOperationSource();
+                settings = DatabaseMode2.PCM72_SINGLEDB;
+            } else if (dbclassname.compareToIgnoreCase("pl.com.galnolix.pcpos7.application.dbcontrollers.main.TMainDbController") == 0) {
+                boolean resident = config.getBooleanOr("LocalResources", "WriteDocumentsToLocalDb", false);
+                // Default commit batch of 1000 goods, used when LocalResources/Transactions is
+                // absent.
+                int transactions = 1000;
+                try {
+                    transactions = config.getInt("LocalResources", "Transactions");
+                    logger.log(Level.INFO, "Towary będą commitowane co: " + transactions);
+                } catch (ConfigException2 ex) {
+                    transactions = 1000;
+                }
+                dbController = DatabaseFactory.createWithLocalCopies(config, logger, pos7Name, this.serverMode, readOnly, dbName, op, expTime, resident, transactions);
+                dbInfo = DatabaseFactory.createRuleReader();
+                dbInfoHolder = DatabaseFactory.currentOperationSource();
+                settings = DatabaseMode2.PCM72_DBSYNCH;
+            } else if (dbclassname.compareToIgnoreCase("pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.TPosPremiumDbController") == 0) {
+                boolean noReadonly = true;
+                if (readOnly) {
+                    noReadonly = false;
+                }
+                dbController = PosPremiumDb.openDatabase(listener, config, logger, op, pos7Name, this.serverMode, noReadonly, null);
+                settings = DatabaseMode2.PREMIUM_SINGLEDB;
+                dbInfoHolder = PosPremiumDb.createReadAccess();
+                dbInfo = PosPremiumDb.createDataProvider();
+
+            } else if (dbclassname.compareToIgnoreCase(
+                    "pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.TPosPremiumDbControllerKK20") == 0) {
+                boolean noReadonly = true;
+                if (readOnly) {
+                    noReadonly = false;
+                }
+                // Unlike the other Premium branches, this one always passes false instead of
+                // noReadonly and names "ReceiptDb" for both extra arguments.
+                dbController = PosPremiumDb.openDatabaseFull(listener, config, logger, op, pos7Name, this.serverMode, false, null, "ReceiptDb", "ReceiptDb");
+                settings = DatabaseMode2.PREMIUM_SINGLEDB;
+                dbInfoHolder = PosPremiumDb.createReadAccess();
+                dbInfo = PosPremiumDb.createDataProvider();
+            } else if (dbclassname.compareToIgnoreCase("pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.TPosPremiumDbControllerSynch") == 0) {
+                boolean noReadonly = true;
+                if (readOnly) {
+                    noReadonly = false;
+                }
+                dbController = PosPremiumDb.openSecondaryDatabase(listener, config, logger, op, pos7Name, this.serverMode, noReadonly, null);
+                settings = DatabaseMode2.PREMIUM_DBSYNCH;
+                dbInfo = PosPremiumDb.createDataProvider();
+                dbInfoHolder = PosPremiumDb.createReadAccess();
+            } else {
+                throw new ShiftException("Błędnie zdefiniowana klasa sterownika bazy danych:" + dbclassname);
+            }
+            // Built only after the controller exists, because in server mode the buffer flags
+            // below are read through it.
+            this.productBuffer = new ConfigParameterStore(dbController, pos7Name);
+            //inicjujemy wybrane wartości konfiguracyjne dla aplikacji
+            //odczyt towarów do bufora
+            this.customerBufferMode = PackageFilter.ALL;
+            try {
+                String s = "";
+                // Local mode reads the flag from the configuration file; server mode reads it from
+                // the database-held parameters.
+                if (this.serverMode == false) {
+                    s = config.getString2(applicationSection, "ReadProductToBuffer");
+                } else {//tryb zdalnej pracy kasy
+                    s = productBuffer.getValue(applicationSection, "ReadProductToBuffer");
+                }
+                // "Y" means ALL, "ONLYPACKAGES" means packages only, and any other value,
+                // including an empty string, means NONE.
+                if (s.compareToIgnoreCase("Y") == 0) {
+                    this.customerBufferMode = PackageFilter.ALL;
+                } else if (s.compareToIgnoreCase("ONLYPACKAGES") == 0) {
+                    this.customerBufferMode = PackageFilter.ONLYPACKAGES;
+                } else {
+                    this.customerBufferMode = PackageFilter.NONE;
+                }
+            } catch (ConfigException2 ex) {
+                // A missing parameter is written back as "Y" under the fixed "Application"
+                // section, even when applicationSection names another section.
+                config.setString("Application", "ReadProductToBuffer", "Y");
+                this.logger.log(Level.INFO, "Dodałem parametr: ReadProductToBuffer");
+                this.customerBufferMode = PackageFilter.ALL;
+            } catch (MessageException ex) {
+                productBuffer.setValueAt("Application", "ReadProductToBuffer", "Y");
+                this.logger.log(Level.INFO, "Dodałem parametr: ReadProductToBuffer");
+                this.customerBufferMode = PackageFilter.ALL;
+            }
+            //----------------------------------------------------------------------
+
+            this.readCustomerToBuffer = true;
+            try {
+                String s = "";
+                if (!this.serverMode) {
+                    s = config.getString2(applicationSection, "ReadCustomerToBuffer");
+                } else {
+                    s = productBuffer.getValue(applicationSection, "ReadCustomerToBuffer");
+                }
+                // Only "Y" (any case) enables the customer buffer; every other value disables it.
+                if (s.compareToIgnoreCase("Y") == 0) {
+                    this.readCustomerToBuffer = true;
+                } else {
+                    this.readCustomerToBuffer = false;
+                }
+            } catch (ConfigException2 ex) {
+                config.setString("Application", "ReadCustomerToBuffer", "Y");
+                this.logger.log(Level.INFO, "Dodałem parametr: ReadCustomerToBuffer");
+                this.readCustomerToBuffer = true;
+            } catch (MessageException ex) {
+                productBuffer.setValueAt("Application", "ReadCustomerToBuffer", "Y");
+                this.logger.log(Level.INFO, "Dodałem parametr: ReadCustomerToBuffer");
+                this.readCustomerToBuffer = true;
+            }
+        } catch (ShiftException ex) {
+            ex.printStackTrace();
+            throw new ShiftException(ex.getMessage(), "", ex);
+        } catch (ConfigException2 ex) {
+            ex.printStackTrace();
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Uses the default "Database" and "Application" configuration sections.
+     */
+    protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
+            PackageFilter ProductBufferMode, boolean serverMode,
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException {
+        this(listener, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op, "Database", "Application");
+    }
+
+    @Override
+    public DatabaseMode2 getSettings() {
+        return this.settings;
+    }
+
+    static AwaitableProgress createCache() {
+        return new NoOpCallback3();
+    }
+
+    static Logger2 getLogger() {
+        return logger;
+    }
+
+    public static PcPos7Database create(ConfigStore5 config, Logger2 _logger,
+            PackageFilter ProductBufferMode, boolean serverMode,
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException {
+        return new PcPos7Database(null, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op);
+    }
+
+    /**
+     * Must run once after construction and before any getter. Services are created first and only
+     * then loaded, so each load step can already rely on the other services existing; the category
+     * manager is wired into discountService only after its reload.
+     */
+    public void initServices() {
+        dbController.setCacheListener(this.customerBufferMode, this.dbEventSource);
+        this._taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
+        this.receiptService = new UnitOfMeasureManager(dbController, _executor, _taskRunner);
+        documentService = new VatRateService(dbController, _executor, _taskRunner);
+        stockService = new AssortmentService(this.dbController, _executor, _taskRunner);
+        customerService = new CategoryGroupSource(this.dbController, _executor, _taskRunner);
+        promotionService = new BarcodeFormatManager(this.dbController, _executor);
+        loyaltyService = new CardFormatRepository(this.dbController, _executor);
+        configService = new CategoryManager(this.dbController, _executor);
+        discountService = new ProductManager(this.dbController, productBufferMode, _executor, _taskRunner, this.customerBufferMode);
+        sessionService = new PaymentBridge(this.dbController, _executor);
+        syncService = new CashierService(this.dbController, this, _executor);
+        priceService = new CustomerManager(this.dbController, _executor, this.readCustomerToBuffer);
+        reportService = new CurrencyRepository(this.dbController, _executor);
+        articleService = new CurrencyLoader(this.dbController, _executor);
+        configListener = new RuleManager(this.dbController, _executor);
+        receiptStore = new FrozenReceiptRegistry(this.dbController);
+        pricePlanHolder = new LoyaltyService(dbInfo, priceService);
+        databaseInfo = new ReportControllerFactory(dbInfoHolder);
+        storeService = new ThreadedLotService(this.dbController);
+        ReceiptRefundFactory.setApplication(this);
+        syncService.reload();
+        reportService.refresh();
+        articleService.loadCurrencySafely();
+
+        ((FrozenReceiptRegistry) receiptStore).registerListener();
+        sessionService.refresh();
+        receiptService.reload();
+        documentService.register();
+        stockService.init();
+        this.customerService.refresh();
+        this.promotionService.reloadAll();
+        this.loyaltyService.refresh();
+        this.configService.reload();
+        discountService.setCategoryManager(this.configService);
+        priceService.addDiscountListener(new pl.com.galnolix.pcpos7.application.main.ServiceAdapter(this.loyaltyService));
+        configListener.initialize(config);
+        // Absent setting defaults to false, so receipts from all stations stay visible.
+        boolean onlyLocalReceipts = config.getBooleanOr("Application", "OnlyLocalReceiptsVisible", false);
+
+        this.sessionService.setActive(onlyLocalReceipts);
+        OperatorFactory.setHandler(new PriceLookupAdapter(this));
+
+    }
+
+    /**
+     * The executor reference is dropped, so this instance cannot run services again after
+     * shutdown.
+     */
+    public void shutdown() {
+
+        _executor.shutdown();
+        _executor = null;
+        dbController.close();
+
+    }
+    //--------------------------------------------------------------------------
+    // implementacja interfejsu ApplicationState
+
+    @Override
+    public Value2 getUserId() {
+        return dbController.getCurrentRecord();
+    }
+
+    @Override
+    public RecordStore2 getDevice() {
+        return discountService;
+    }
+
+    @Override
+    public EntryStore getCashDrawer() {
+        return receiptService;
+    }
+
+    @Override
+    public RecordSource2 getScale() {
+        return documentService;
+    }
+
+    @Override
+    public RecordStore getDisplay() {
+        return stockService;
+    }
+
+    @Override
+    public DataSource4 getKeyboard() {
+        return customerService;
+    }
+
+    @Override
+    public ReceiptEditor4 getDiscounts() {
+        return sessionService;
+    }
+
+    @Override
+    public ItemRegistry getPrinter() {
+        return promotionService;
+    }
+
+    @Override
+    public PaymentRegistry getTaxRates() {
+        return loyaltyService;
+    }
+
+    @Override
+    public DiscountRegistry getPaymentTypes() {
+        return priceService;
+    }
+
+    @Override
+    public PosDataService getCustomers() {
+        return syncService;
+    }
+
+    @Override
+    public LineItemRegistry getCards() {
+        return reportService;
+    }
+
+    @Override
+    public ItemListSource getOperators() {
+        return articleService;
+    }
+
+    @Override
+    public LineOptions getLineOptions() {
+        return receiptStore;
+    }
+
+    @Override
+    public ShiftRegistry getLayouts() {
+        return configService;
+    }
+
+    @Override
+    public ItemStore getTariffs() {
+        return configListener;
+    }
+
+    /**
+     * Created lazily on first call and cached; this is unsynchronized, so concurrent first calls
+     * may build two providers.
+     */
+    @Override
+    public PriceSource getCurrency() {
+        if (priceSource == null) {
+            priceSource = new DbVersionProvider(dbController);
+        }
+        return priceSource;
+    }
+
+    public String getParameter(Value2 kierownik, String nazwa, String program) throws CryptoException {
+        return dbController.getParameter(kierownik, nazwa, program);
+    }
+
+    public boolean checkParameter(Value2 kierownik, String nazwa, String program, String wartosc) throws CryptoException {
+        return dbController.checkParameter(kierownik, nazwa, program, wartosc);
+    }
+
+    @Override
+    public TerminalConfig getConfig() {
+        return productBuffer;
+    }
+
+    @Override
+    public ModelCache getSession() {
+        return storeService;
+    }
+
+    @Override
+    public void addTask(Task2 ViewTask) {
+        dbController.addTask(ViewTask);
+    }
+
+    @Override
+    public String getCode() {
+        return dbController.getCodeString();
+    }
+
+    @Override
+    public int getCount() {
+        return dbController.getCount();
+    }
+
+    @Override
+    public Value2 getStationId() {
+        return dbController.getStationId();
+    }
+
+    @Override
+    public void setState(int state) throws DetailedException {
+        dbController.setState(state);
+    }
+
+    @Override
+    public int getMaxReceiptNumber() {
+        // wartość odczytywana raz i zapamiętywana, przy błędzie przyjmowane jest 0
+        if (maxReceiptNumber == null) {
+            try {
+                maxReceiptNumber = getDiscounts().getReceiptParameters().getMaxNumber();
+            } catch (ShiftException ex) {
+                getLogger().logException(Level.SEVERE, ex.getMessage(), ex);
+                maxReceiptNumber = 0;
+            }
+        }
+        return maxReceiptNumber;
+    }
+
+    @Override
+    public void addFilter(ConnectListener listener) {
+        dbController.addFilter(listener);
+    }
+
+    @Override
+    public void removeFilter(ConnectListener listener) {
+        dbController.removeFilter(listener);
+    }
+
+    @Override
+    public void addProcessor(RecordProcessor listener) {
+        dbController.addProcessor(listener);
+    }
+
+    @Override
+    public void addHandler(DbCache listener) {
+        dbController.addHandler(listener);
+    }
+
+    @Override
+    public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2 {
+        try {
+            dbController.openDocument(progress);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        } catch (ChainedException ex) {
+            throw new PrinterException2(ex.getMessage());
+        }
+    }
+
+    @Override
+    public boolean isOpen() throws ShiftException {
+        try {
+            return dbController.isStatusOk();
+        } catch (Throwable ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public CalendarDate getDate(boolean local) {
+        try {
+            return dbController.getDateFor(local);
+        } catch (Throwable ex) {
+            return null;
+        }
+    }
+
+    @Override
+    public ProductRepository getTerminal() {
+        return pricePlanHolder;
+    }
+
+    @Override
+    public ReportControllerProvider getPrinterQueue() {
+        return databaseInfo;
+    }
+    //--------------------------------------------------------------------------
+
+    static AwaitableProgress createDocument(String title) {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getActiveUi().openDocument(title, 1000, true, true, true, true);
+    }
+
+    public pl.com.galnolix.pcpos7.application.main.CashRegisterApi getPaymentDocument()
+            throws MessageException, ShiftException {
+        try {
+            return dbController.getPaymentDoc();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public void saveItems(DataRecord2 sterownik[]) throws ShiftException {
+        try {
+            dbController.saveItems(sterownik);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public void setCashDesk(String name) throws ShiftException {
+        try {
+            dbController.setLocation(name);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getVersion() throws ShiftException {
+        try {
+            return dbController.getVersionString();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Forwards to the controller's setCashDesk, while setCashDesk above forwards to setLocation;
+     * the two names are crossed.
+     */
+    public void setLocation(String name) throws ShiftException {
+        try {
+            dbController.setCashDesk(name);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getBuild() throws ShiftException {
+        try {
+            return dbController.getBuildString();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public void setMoney(CalendarDate kasa) throws ShiftException {
+        try {
+            dbController.setMoneyValue(kasa);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public CalendarDate getMoney() throws ShiftException {
+        try {
+            return dbController.getMoneyValue();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public String getCashDesk() throws ShiftException {
+        try {
+            return dbController.getCashDeskName();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public void setMode(int i) throws ShiftException {
+        try {
+            // The same number is passed both as two strings and as an int.
+            dbController.setMode(Integer.toString(i), Integer.toString(i), i);
+        } catch (Throwable ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    public boolean isOpen2() throws ShiftException {
+        try {
+            return dbController.isOpen();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+    //--------------------------------------------------------------------------
+
+    @Override
+    public void setDate(ProgressLogger logger, CalendarDate time) throws ShiftException {
+        try {
+            dbController.setDate(logger, time);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex.getDetail(), ex);
+        }
+    }
+
+    @Override
+    public String getStatusText() throws ShiftException {
+        try {
+            return dbController.getStatusText();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public ItemCollection2 getLicense() throws ShiftException {
+        try {
+            return new PricePlanList(dbController.getPricePlanRecords(), dbController);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getDetail(), ex);
+        }
+    }
+
+    // zarządanie kontrolerami widoków
+    @Override
+    public void addViewListener(ViewListener listener) {
+        try {
+            dbController.addViewListener(listener);
+        } catch (DetailedException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void removeViewListener(ViewListener listener) {
+        try {
+            dbController.removeViewListener(listener);
+        } catch (DetailedException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setPrinter(PrinterStore listener) {
+        dbController.setPrinter(listener);
+    }
+
+    //--------------------------------------------------------------------------
+    @Override
+    public pl.com.galnolix.pcpos7.application.main.ReceiptExporter getApplication() {
+        return new ReceiptExportAdapter(this.dbController);
+    }
+
+    //--------------------------------------------------------------------------
+    @Override
+    public DataSource5 getLocale() {
+        return this.dbController.getDataSource();
+    }
+
+    @Override
+    public PetrolDataSource getStorage() {
+        return new DocumentService2(dbController);
+    }
+
+    @Override
+    public void addListener(EnableSwitch listener) {
+        // Identity comparison keeps each listener registered once; a new listener is first brought
+        // in line with the current localReceipts state.
+        for (int i = 0; i < changeListeners.size(); i++) {
+            if (changeListeners.get(i) == listener) {
+                return;
+            }
+        }
+        listener.setEnabled(this.localReceipts);
+        changeListeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(EnableSwitch listener) {
+        // Removes only the first identical entry; an unknown listener is ignored.
+        for (int i = 0; i < changeListeners.size(); i++) {
+            if (changeListeners.get(i) == listener) {
+                changeListeners.remove(i);
+                return;
+            }
+        }
+    }
+    //--------------------------------------------------------------------------
+
+    @Override
+    public void saveDocument(AwaitableProgress obs, String name, String type, boolean confirm) throws DetailedException {
+        dbController.saveDocument(obs, name, type, confirm);
+    }
+
+    @Override
+    public MonitoringSource getSecurity() throws ShiftException {
+        try {
+            return new MonitoringManager(dbController);
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return dbController.isReady();
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum PclCommandType {
+  pcldxSendReceipt,
+  pcldxSendAndReadTime,
+  pcldxStartDbxSessionAsPrinter,
+  pcldxStopDbxSession
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Allocates a value coupon: rule items of type 1 get priced lines, while the others only set the
+ * bundle count and reserve quantities.
+ */
+class PcmpValueCalculator {
+
+
+    public static BulkDiscountOutcome allocate(CouponDefinition coupon, CalculationContext context, CalculationOptions options, Counter coupons, Logger2 logger) {
+        HashMap groups = context.getGroups();
+        ArrayList multiItems = new ArrayList();
+        ArrayList singleItems = new ArrayList();
+
+        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) coupon.getChildren()) {
+            // Type 1 items are collected separately and processed after the cap, so they can only
+            // lower the count further.
+            if (ruleItem.getType().intValue() == 1) {
+                singleItems.add(ruleItem);
+            } else {
+                multiItems.add(ruleItem);
+            }
+        }
+
+        INumber counter = null;
+
+        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) multiItems) {
+            // A missing or insufficient group returns an empty outcome with count 0, not null.
+            if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
+            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+
+            INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
+            if (counter == null || available.compareTo(counter) < 0) {
+                counter = available;
+            }
+        }
+
+        int limit = 0;
+
+        if (coupon.getIndex() != -1) {
+            INumber maximum = TNumbersFactory.createNumber(coupon.getIndex());
+            if (counter.compareTo(maximum) > 0) {
+                counter = maximum;
+                limit = coupon.getIndex();
+            }
+        }
+
+        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) singleItems) {
+            if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+
+            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
+            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+
+            INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
+            // The counter is not null here only if at least one multi item exists; with only
+            // single items this comparison needs a prior value.
+            if (available.compareTo(counter) < 0) {
+                counter = available;
+            }
+        }
+
+        // The lambda needs an effectively final copy of the counter.
+        final INumber remainingCountCopy = counter;
+
+        ArrayList allLines = new ArrayList();
+
+        singleItems.forEach(elem -> {
+            CandidateGroup candidate = (CandidateGroup)groups.get(((RuleItem2)elem).getCode());
+            INumber candidateInPosition = remainingCountCopy.multiply(((RuleItem2)elem).getQuantity());
+
+            CalculationLine calculationLine = PcmpLimitCalculator.allocateItem((RuleItem2)elem, candidate, candidateInPosition);
+            allLines.add(calculationLine);
+        });
+
+        ArrayList allAmounts = new ArrayList();
+        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) multiItems) {
+            INumber candidateInPosition = ruleItem.getQuantity().multiply(counter);
+            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
+            // Reserves count times quantity units from the group; each item contributes up to the
+            // units still needed.
+            ArrayList items = candidate.takeFromItems(candidateInPosition);
+            for (ItemEntry ii : (ArrayList<ItemEntry>)items) {
+                INumber taken = TNumbersFactory.ZERO;
+                if (ii.quantity.compareTo(candidateInPosition) >= 0) {
+                    taken = candidateInPosition;
+                } else {
+                    taken = ii.quantity;
+                }
+                candidateInPosition = candidateInPosition.subtract(taken);
+                allAmounts.add(new AmountEntry(ii.id, taken, ii.uuid));
+            }
+        }
+
+        return new BulkDiscountOutcome(allLines, allAmounts, counter.asInt(), limit);
+    }
+}

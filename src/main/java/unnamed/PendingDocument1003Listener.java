@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Reopens the pending type 1003 document, then clears its tracker entry and hides its indicator.
+ */
+class PendingDocument1003Listener implements ActionListener
+{
+
+   final PendingDocumentListener owner;
+
+   PendingDocument1003Listener(PendingDocumentListener owner)
+   {
+      this.owner = owner;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event)
+   {
+      DocumentListActions.openPendingInternalOrder(MainWindow.getInstance(), true);
+      MainApplication.getPendingDocumentTracker().clear(1003);
+      this.owner.frame.indicators.hide("documentPending1003");
+   }
+}

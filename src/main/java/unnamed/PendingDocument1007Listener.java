@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Starts a new loss document or reopens the pending one (type 1007), then clears its tracker entry
+ * and indicator.
+ */
+class PendingDocument1007Listener implements ActionListener
+{
+
+   final boolean startNew;
+   final PendingDocumentListener owner;
+
+   PendingDocument1007Listener(PendingDocumentListener owner, boolean startNew)
+   {
+      this.owner = owner;
+      this.startNew = startNew;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event)
+   {
+      if(this.startNew)
+      {
+         DocumentListActions.startLoss(MainWindow.getInstance());
+      } else
+      {
+         DocumentListActions.openPendingLoss(MainWindow.getInstance(), true);
+      }
+
+      MainApplication.getPendingDocumentTracker().clear(1007);
+      this.owner.frame.indicators.hide("documentPending1007");
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A pending operation that process dispatches on by kind.
+ */
+public interface PendingIssue {
+
+	CashIssueKind kind();
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * PercentValue - typ znacznikowy kolumny z wartością procentową
+ */
+public class PercentValue {
+}

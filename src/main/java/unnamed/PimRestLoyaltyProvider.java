@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.pinpad.PinpadResult;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements PaymentTerminal
+{
+    private boolean usePoints = true;
+    private PimRestClient client;
+
+    public PimRestLoyaltyProvider
+            (ItemStore items, PromoRepository config, MenuPacket mu,
+             ProductCatalog4 nf, ConfigStore3 ud,
+             boolean designate, boolean figure, Logger2 logger, int abbreviationArg,
+             boolean usePoints, PimRestClient client)
+    {
+        super(items,  config, mu, nf, ud, designate, figure, logger, abbreviationArg);
+
+        this.usePoints = usePoints;
+
+        this.client = client;
+    }
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Zwraca karte na paragonie bez przypisanego numeru karty.
+     */
+    @Override
+    public Transaction2 getActiveCard()
+    {
+        // A zero-rate placeholder with no card record; isClosed treats a card with no name as
+        // valid.
+        DiscountSelection ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+                DiscountSource2.RABAT_KONTRAHENTA);
+
+        // usePoints fills the noPhysicalCard argument and true fills grossManualPrice.
+        return new LoyaltyReceiptDiscount((CurrencyRecord)null, ios, items, null, -1,
+                logger, config, rewards, vatValue, usePoints, true, client);
+    }
+
+    /**
+     * Otwiera kartę o podanym numerze na paragonie.
+     *
+     * @param cardNo    Numer karty do otwarcia.
+     * @param itemIndex Nieuzywany.
+     * @return Utworzona karta na paragonie.
+     */
+    @Override
+    public Transaction2 openCard(String cardNo, boolean itemIndex)
+    {
+
+        Transaction2 giftcard = null;
+
+        // The card record is built before the try, so errors from creating it are not caught here.
+        CurrencyRecord ik = DocumentFactory4.createItem(cardNo, vatRateHolder, grossValue);
+        DiscountSelection ios = null;
+
+        try
+        {
+            ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+                    DiscountSource2.RABAT_KONTRAHENTA);
+
+            giftcard = new LoyaltyReceiptDiscount(ik, ios,
+                    items, ik.getExpiryDate(), -1, logger, config, rewards, vatValue, usePoints, netUnitPrice, client);
+        }
+        catch (Exception ex)
+        {
+            logger.log(Level.SEVERE, ex.getMessage(), ex);
+            giftcard = new LoyaltyReceiptDiscount(logger, config, rewards, vatValue,netUnitPrice, ex, items,client);
+        }
+
+        return giftcard;
+    }
+
+    /**
+     * Otwiera kartę rabatową do obsłużenia w danym paragonie...
+     *
+     * @param cb
+     * @return Utworzona karta na paragonie.
+     */
+    @Override
+    public Transaction2 openCardByRequest(Customer2 cb)
+    {
+        // A card without a number, built for a customer request; the VAT rate comes from the
+        // customer.
+        CurrencyRecord ik = DocumentFactory4.createItem(vatRateHolder);
+        CalendarDate ix = ik.getExpiryDate();
+
+        DiscountSelection ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+                DiscountSource2.RABAT_KONTRAHENTA);
+
+        Transaction2 giftcard = new LoyaltyReceiptDiscount(ik, ios,
+                items, ix, cb.getVatRate(), logger, config, rewards, vatValue, usePoints, netUnitPrice, client);
+
+        return giftcard;
+    }
+
+    /**
+     * Otwiera kartę o numerze odczytanym z urządzenia.
+     *
+     * @param result
+     * @param useButton Nieuzywany.
+     * @return Utworzona karta na paragonie.
+     */
+    @Override
+    public Transaction2 openCardByDevice( PinpadResult result, boolean useButton)
+    {
+        // Only the card number read by the device is used; the other result fields are ignored.
+        return openCard(result.getCardNumber(), useButton);
+    }
+
+    @Override
+    public String getDeviceName()
+    {
+        return "PimRestLoyaltyService";
+    }
+
+    @Override
+    public String getDescription()
+    {
+
+        return "System lojalnościowy PIM AMADEO REST";
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Background loop that keeps at least one initialized gastro receipt tab open, checking about once
+ * a second.
+ */
+class PlusTabCreator
+  implements Runnable
+{
+  PlusTabCreator(MainAppFrame owner)
+  {
+    this.owner = owner;
+    changed = false;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Runs until the frame is closing or stop() is called, and is re-checked only between
+    // one-second sleeps.
+    while ((!owner.closing) && (!changed))
+    {
+      try
+      {
+        boolean found = false;
+        ViewTabs tabs = owner.getTabs();
+        // Inactive tabs are skipped entirely, so no receipt is created while they are inactive.
+        if (tabs.isActive())
+        {
+          for (int i = 0; i < owner.getTabCount(); i++)
+          {
+            TabPage page = tabs.getTab(i);
+            if ((page instanceof GastroReceiptPanel) && (((GastroReceiptPanel)page).isInitialized()))
+            {
+              found = true;
+              break;
+            }
+          }
+          if (!found) {
+            createReceipt();
+          }
+        }
+      }
+      catch (Throwable error)
+      {
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(Level.SEVERE, "[TPlusTabCreator.run] " + error.getMessage(), error);
+      }
+      StringUtils.sleep(1000);
+    }
+  }
+  
+  /**
+   * Ends the loop after the current pass; it does not interrupt the sleep.
+   */
+  void stop()
+  {
+    changed = true;
+  }
+  
+  /**
+   * Creates one receipt tab without taking focus, using the current sale settings.
+   */
+  private void createReceipt()
+  {
+    try
+    {
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessControl().verify();
+    }
+    catch (PosOperationException error)
+    {
+      return;
+    }
+    // Shows a message and creates nothing when the work mode forbids several receipts at once.
+    if (!pl.com.galnolix.pcpos7.application.main.MainApplication.getWorkMode().allowsMultipleReceipts())
+    {
+      owner.showInfo("", NonFoodMessages.getInstance().getString("TMainAppFrame.W_trybie_on_line_utworzenie_wielu_paragonow_jest_zakazane"));
+      return;
+    }
+    IngredientCheckMode ingredientCheckMode = ApplicationContext.getInstance().getIngredientCheckMode();
+    CheckIngredientsMode checkIngredientsMode = ApplicationContext.getInstance().getCheckIngredientsMode();
+    boolean priceChangeAllowed = ApplicationContext.getInstance().isPriceChangeAllowed();
+    boolean quantityChangeAllowed = ApplicationContext.getInstance().isQuantityChangeAllowed();
+    boolean discountAllowed = ApplicationContext.getInstance().isDiscountAllowed();
+    boolean markupAllowed = ApplicationContext.getInstance().isMarkupAllowed();
+    boolean negativeStockAllowed = ApplicationContext.getInstance().isNegativeStockAllowed();
+    boolean itemCancelAllowed = ApplicationContext.getInstance().isItemCancelAllowed();
+    boolean receiptCancelAllowed = ApplicationContext.getInstance().isReceiptCancelAllowed();
+    boolean zeroPriceAllowed = ApplicationContext.getInstance().isZeroPriceAllowed();
+    INumber maxDiscount = ApplicationContext.getInstance().getMaxDiscount();
+    INumber maxMarkup = ApplicationContext.getInstance().getMaxMarkup();
+    boolean roundingEnabled = ApplicationContext.getInstance().isRoundingEnabled();
+    boolean loyaltyEnabled = ApplicationContext.getInstance().isLoyaltyEnabled();
+    boolean weighingEnabled = ApplicationContext.getInstance().isWeighingEnabled();
+    // Plus module status counts only when the module is enabled; otherwise it is false.
+    boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isPlusModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getPlusModule().isActive() : false;
+    boolean customerRequired = ApplicationContext.getInstance().isCustomerRequired();
+    // A table is required only in gastro mode, whatever the setting says.
+    boolean tableRequired = false;
+    if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastroMode()) {
+      tableRequired = ApplicationContext.getInstance().isTableRequired();
+    }
+    boolean packagingEnabled = ApplicationContext.getInstance().isPackagingEnabled();
+    VdprMode vdprMode = ApplicationContext.getInstance().getVdprMode();
+    int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
+    try
+    {
+      SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
+      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getServices().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalPrinter(), pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerDisplay(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintLayout());
+      // The previously selected tab is reselected after adding, so the new tab stays in the
+      // background; lastSelection records the new tab.
+      int j = owner.getTabs().getSelectedIndex();
+      int k = owner.addTab(receiptPanel, false);
+      owner.lastSelection = k;
+      if (j != k) {
+        owner.selectTab(j);
+      }
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.isAirlineMode()) {
+        receiptPanel.editAirlineTicket();
+      }
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.isReceiptDialogOnStart()) {
+        receiptPanel.openReceiptDialog();
+      }
+    }
+    catch (Exception error)
+    {
+      pl.com.galnolix.pcpos7.application.main.MainApplication.showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_podczas_tworzenia_paragonu"), error);
+    }
+  }
+  
+  private boolean changed;
+  final MainAppFrame owner;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+public interface PointsAmount
+{
+	/**
+	 * A point amount tied to a product reference.
+	 */
+	public Value2 getProduct();
+
+	public INumber getAmount();
+
+}

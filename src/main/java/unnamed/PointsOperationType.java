@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Kind of points operation on a card.
+ */
+public enum PointsOperationType {
+	None,
+	Emission,
+	Consuption
+}

@@ -1,0 +1,854 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Provider that serves reference data from a local file through fetch. Most exchange operations
+ * are no-ops that return null, an empty struct or a constant.
+ */
+public class PosDataProvider implements PcmExchange{
+
+	private String dataPath;
+
+	@Override
+	public void storeRecord(FieldAccessor inValues) {
+		return;
+	}
+	
+	/**
+	 * Static, so it is filled once per class load and shared by all instances. It is never
+	 * cleared, so data read later will not show up.
+	 */
+	private static HashMap commentsCache = null;
+	
+	
+	@Override
+	public void initialize() {
+		
+	}
+
+	@Override
+	public void shutdown() {
+		
+	}
+
+	@Override
+	public void beginExchange() {
+		
+	}
+
+	@Override
+	public FieldAccessor handleRequest(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public boolean isConnected() {
+		return true;
+	}
+
+	@Override
+	public boolean isBusy() {
+		return false;
+	}
+
+	@Override
+	public int getPendingCount() {
+		return  0;
+	}
+
+	@Override
+	public VersionInfo2 getApplicationVersion() {
+		VersionInfo2 info = MainApplication.getVersionInfo();
+		return info;
+	}
+
+	@Override
+	public boolean isOnline() {
+		return false;
+	}
+
+	@Override
+	public void storeSettings(FieldAccessor inValues) {
+	}
+
+	@Override
+	public FieldAccessor handleQuery(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public RowPair convertRowPair(RowPair inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleUpdate(FieldAccessor inValues) {
+		return null;
+	}
+	
+	@Override
+	public FieldAccessor handleCommand(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public RefreshableView getPlaces(PlaceType place, CalendarDate fromDate,
+			boolean forSales) throws DataExchangeException {
+		switch(place) {
+		// Any other place type gets null, not an empty view.
+		case AIRLINE:
+			return fetch(ExtendedDocumentType.SendAirline);
+		case AIRPORT:
+			return fetch(ExtendedDocumentType.SendAirport);
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public RefreshableView getBarcodeFormats() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendBarcodeFormat);
+	}
+
+	@Override
+	public FieldAccessor handleNotice(FieldAccessor inValues) {
+		// Not implemented
+		return null;
+	}
+
+	/**
+	 * docSubType and getLines are ignored. Lookup uses only docType against the cached codes.
+	 */
+	@Override
+	public FieldAccessor getComments(int docType, int docSubType,
+			boolean getLines) throws DataExchangeException {
+		if (commentsCache == null ) {
+			commentsCache = new HashMap();
+			// Each isReady/getModel pair takes the next record, so the listed types receive
+			// records in file order. With three records, PayIn, PayOut and InvoiceForReceipt get
+			// one each and the rest are skipped.
+			RefreshableView comments = fetch(ExtendedDocumentType.SendComments);
+			try {
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.PayIn.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.PayOut.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InvoiceForReceipt.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ReceiptRefund.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Domestic_Release.getCode()), comments.getModel());
+			} catch (DataException e) {
+				e.printStackTrace();
+			}
+			comments.refresh();
+
+			comments = fetch(ExtendedDocumentType.SendMmComments);
+			try {
+				// Wyjątki rzucone przez comments.isReady() albo comments.getModel()
+				// są tylko wypisywane; zostają dane, które już odczytano
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalDeliveryCorrection.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Inventory.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Waste.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalDelivery.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalDelivery.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalOrder.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalOrder.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.InternalIssue.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ExternalIssue.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.GiveBackToProvider.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.Complaint.getCode()), comments.getModel());
+				if (comments.isReady()) commentsCache.put(new Integer(DocumentType8.ProductToProductShiftDiscount.getCode()), comments.getModel());
+			} catch (DataException e) {
+				e.printStackTrace();
+			}
+			comments.refresh();
+		}
+		// Types with no record, including those left out when the file ran short, throw here on
+		// every call, because the cache is not rebuilt.
+		FieldAccessor result = (FieldAccessor)commentsCache.get(new Integer(docType));
+		if (result == null) {
+			throw new DataExchangeException("Komentarze dla tego typu dokumentu nie s\u0105 obs\u0142ugiwane: "+docType);
+		}
+		return result;
+	}
+
+	@Override
+	public FieldAccessor getDocumentDefaults(DocumentType8 docType) {
+		return new FieldStruct();
+	}
+
+	@Override
+	public FieldAccessor getCurrencyInfo(int currencyId) {
+		return new FieldStruct();
+	}
+
+	@Override
+	public RefreshableView getChangedItems(CalendarDate fromDate) {
+		return emptyResult();
+	}
+
+	@Override
+	public RefreshableView getCurrencyRates(CalendarDate from_date) throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendCurrencyRates);
+	}
+
+	@Override
+	public RefreshableView getCurrencies() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendCurrency);
+	}
+
+	@Override
+	public RefreshableView getBranchItems(int kodWaluty) {
+		return null;
+	}
+
+	@Override
+	public RefreshableView getRemovedItems(CalendarDate dataDo) {
+		return emptyResult();
+	}
+	
+	@Override
+	public ValueList3 getCustomerCardFormats() throws DataExchangeException {
+		try {
+			StructValue result = new StructValue(DataType4.STRUCT);
+			RefreshableView data = fetch(ExtendedDocumentType.SendCustomerCardFormat);
+			// Collects every remaining record. The loop relies on getModel moving the reader
+			// forward, and any failure becomes a DataExchangeException.
+			while (data.isReady()) {
+				result.add(data.getModel());
+			}
+			return result;
+		} catch (Throwable e) {
+			throw new DataExchangeException(e.getMessage(), e);
+		}
+	}
+
+	@Override
+	public FieldAccessor getCustomerReceipts(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+		return null;
+	}
+	
+	@Override
+	public FieldAccessor getCustomerDocuments(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+		return null;
+	}
+	
+	@Override
+	public FieldAccessor getCustomerSummary(CalendarDate dataOd, int IdKlienta, boolean getLines) {
+		return null;
+	}
+
+	@Override
+	public RefreshableView getDiscountLevels() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendDiscountLevels);
+	}
+
+	@Override
+	public RefreshableView getDocNumberFormats() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendDocNumberFormat);
+	}
+
+	@Override
+	public RefreshableView getFormulaPatterns() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendFormulaPattern);
+	}
+
+	@Override
+	public RefreshableView getCashiers(boolean sales) throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendKasjerzy);
+	}
+
+	@Override
+	public RefreshableView getProductLots(CalendarDate dataOd, int kodKasy, int typDokumentu)
+			throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendPartieTowaru);
+	}
+
+	@Override
+	public RefreshableView getPaymentForms() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendPaymentForm);
+	}
+
+	@Override
+	public RefreshableView getPointsRules() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendPointsRuleLoyaltySystem);
+	}
+
+	@Override
+	public RefreshableView getPosList() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendPos);
+	}
+
+	@Override
+	public FieldAccessor getPosDaySummary(int kodKasy, CalendarDate dataOd, boolean getLines) {
+		return new FieldStruct();
+	}
+
+	@Override
+	public RefreshableView getProductGroups() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendProductGroup);
+	}
+	
+	@Override
+	public RefreshableView getLotProfiles() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendLotProfiles);
+	}
+	
+	@Override
+	public RefreshableView getOperatorProfiles() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendOperatorProfiles);
+	}
+
+
+	@Override
+	public RefreshableView getDiscountRules() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendRulesDiscountLoyaltySystem);
+	}
+
+	@Override
+	public FieldAccessor getShopInfo(Integer shopNumber) throws DataExchangeException {
+		FieldAccessor result=null;
+		RefreshableView data = fetch(ExtendedDocumentType.SendShopInfo);
+		try {
+			// Only the first record is used. The reader is refreshed even when reading fails.
+			if (data.isReady()) {
+				result = data.getModel();
+			}
+		} catch (DataException e) {
+			throw new DataExchangeException(e.getMessage(),e);
+		} finally {
+			data.refresh();
+		}
+		if (result == null) {
+			throw new DataExchangeException("Brak danych sklepu");
+		}
+		return result;
+	}
+
+	@Override
+	public FieldAccessor getExtraData() {
+		return null;
+	}
+
+	@Override
+	public RefreshableView getUnitNames() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendUnitName);
+	}
+
+	@Override
+	public RefreshableView getVatRates() throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendVatRate);
+	}
+
+
+
+	@Override
+	public RefreshableView getWebDiscountRules(CalendarDate from_date,
+		String[]			sparams,
+		boolean 			forShifts,
+		boolean 			closed)
+	throws DataExchangeException {
+		return fetch(ExtendedDocumentType.SendWebRulesDiscountLoyaltySystem);
+	}
+
+	@Override
+	public CalendarDate adjustDate(CalendarDate dataOd) {
+		return dataOd;
+	}
+
+	@Override
+	public FieldAccessor handleMessage(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryItemPrice(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleEntry(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public void reportErrors(ErrorEntry2[] errorEntryArray) {
+		
+	}
+
+	@Override
+	public FieldAccessor handleRecord(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleEvent(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleChange(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+
+	@Override
+	public FieldAccessor sendIssueDocument(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+
+	@Override
+	public FieldAccessor handleAction(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor updateQuantity(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleTask(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleItem(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleData(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handlePacket(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+
+	@Override
+	public FieldAccessor handleBatch(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+	
+	@Override
+	public FieldAccessor handleOperation(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+
+	@Override
+	public FieldAccessor handleTransaction(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleTransfer(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor sendReceipt(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public void storeData(FieldAccessor inValues) {
+
+	}
+
+	@Override
+	public FieldAccessor handleCall(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleJob(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleStep(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleSignal(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleReport(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleStatus(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public void storeEntry(FieldAccessor inValues) {
+
+	}
+
+	@Override
+	public FieldAccessor handleCheck(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public void setErrorListener(ErrorListener errorListener) {
+
+	}
+
+	@Override
+	public void endExchange() {
+
+	}
+
+
+
+	@Override
+	public FieldAccessor getErrorReport(boolean getErrors) {
+		return null;
+	}
+
+
+
+	/**
+	 * Fixed settings: all features off and an empty loyalty URL.
+	 */
+	@Override
+	public FieldAccessor getDefaultSettings() {
+		FieldStruct result = new FieldStruct();
+		result.setBoolean("IsLotControlSupported", false);
+		result.setBoolean("IsPriceFifoInThePriceStore", false);
+		result.setBoolean("CzyJestObslugaWieluKontKlienta",false);
+		result.setBoolean("RegulyRabatowe", false);
+		result.setString("PcLoyaltyResourcesUrl", "");
+		return result;
+	}
+
+	@Override
+	public void finishExport() {
+
+	}
+
+	@Override
+	public void reset() {
+
+	}
+
+	@Override
+	public FieldAccessor handleInquiry(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+
+	@Override
+	public FieldAccessor handleSubmission(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+	/**
+	 * dataPath is handed to the source as given. Any failure while opening is wrapped in
+	 * DataExchangeException, carrying the original message.
+	 */
+	private RefreshableView fetch(ExtendedDocumentType recordType) throws DataExchangeException {
+		try {
+			return new FileDocumentSource(this, dataPath).openReader(RecordTypeNames.recordTypeName(recordType));
+		} catch (Throwable e) {
+			throw new DataExchangeException(e.getMessage(), e);
+		}
+	}
+	/**
+	 * A cursor with no rows, for callers that expect a view and not null.
+	 */
+	private RefreshableView emptyResult() {
+		return DataUtils.asCursor(new FieldAccessor[0]);
+	}
+
+	@Override
+	public int getFiscalNumber(DocumentType documentType, int main_systemid) {
+		return 0;
+	}
+
+	@Override
+	public int getDocumentNumber(DocumentType documentType, int main_systemid) {
+		return 0;
+	}
+
+	@Override
+	public void setFiscalData(DocumentType documentType, int main_systemid, CalendarDate fiscaldate, int fiscalid) {
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean checkAmount(int kodKasy, INumber wartosc, boolean isPayedInCash) {
+		return false;
+	}
+
+	@Override
+	public INumber getAmount(int format) {
+		return null;
+	}
+
+	@Override
+	public void registerPayment(int code, INumber amount, boolean b, INumber number_to_give_back) {
+	}
+	
+	@Override
+	public void storeAmount(int code,INumber amount) {
+	}
+	
+	@Override
+	public void addAmount(int code,INumber amount) {
+	}
+
+	@Override
+	public FieldAccessor handleProbe(FieldAccessor inValues) {
+		// Not implemented
+		return new FieldStruct();
+	}
+
+	@Override
+	public FieldAccessor handlePing(FieldAccessor inValues) {
+		// Not implemented
+		return new FieldStruct();
+	}
+	
+	@Override
+	public FieldAccessor handleEcho(FieldAccessor inValues) {
+		// Not implemented
+		return new FieldStruct();
+	}
+
+	@Override
+	public RefreshableView getTableList() throws DataExchangeException {
+		// A null record type is passed straight to recordTypeNames.
+		return fetch(null);
+	}
+
+	@Override
+	public FieldAccessor sendItemList(ArrayList list) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleConfirmation(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor updateRecord(Integer id, FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleRegistration(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public void registerIds(String name, int[] ids) {
+	}
+	
+	@Override
+	public ValueList3 getDocumentsToMove(CalendarDate fromDate, CalendarDate toDate,
+			int fromTime, int toTime, int fromCashier, boolean tmpToMove) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleCancellation(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public RefreshableView getQueue() {
+		return null;
+	}
+
+	@Override
+	public ValueList3 getDocumentList(int docType, int docSubType, boolean isNegative) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleCorrection(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleVerification(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleValidation(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleLookup(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleSearch(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleSync(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleImport(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public ValueList3 getDocumentsByType(CalendarDate fromDate, CalendarDate dataDo,
+			int kodKasy, int typeDoc, int main_system_id, boolean getLines) {
+		return null;
+	}
+
+	@Override
+	public ValueList3 getDocumentsByTypeWithLines(CalendarDate fromDate, CalendarDate dataDo,
+			int kodKasy, int typeDoc, int main_system_id, boolean getLines) {
+		return null;
+	}
+
+	@Override
+	public String[] getOptionNames() {
+		return new String[0];
+	}
+	
+	
+	@Override
+	public ValueList3 getPosStations() {
+		ValueList3 list = new StructValue(DataType4.STRUCT);
+		
+			
+		
+		return list;
+	}
+
+	@Override
+	public ValueList3 getDateRecords(CalendarDate date) {
+		return new StructValue(DataType4.STRUCT);
+	}
+	
+	@Override
+	public void recordStationStates(ValueList3 list) {
+		
+	}
+
+	
+	@Override
+	public FieldAccessor handleUpload(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
+	public FieldAccessor handleDownload(FieldAccessor inValues) {
+		return null;
+	}
+
+ 	@Override
+	public FieldAccessor handleNotification(FieldAccessor inValues) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getDaySummary(CalendarDate inDate) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getDayTotals(CalendarDate inDate) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getPosReport(CalendarDate dataOd, int kodKasy, int typDoc) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getAuthorizedData(CalendarDate dataOd, String authKey) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getServerInfo() {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getDayReport(CalendarDate dataOd) {
+		return null;  //Not implemented
+	}
+
+	@Override
+	public FieldAccessor getDayStatus(CalendarDate dataOd) {		
+			return null;  //Not implemented
+	}
+
+	@Override
+	public ValueList3 getPosDayRecords(int kodKasy, CalendarDate date) {
+		return new StructValue(DataType4.STRUCT);
+	}
+
+
+    @Override
+    public FieldAccessor handleAcknowledgement(FieldAccessor params) {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor getPosStatement(CalendarDate dataOd, int kodKasy, int typ_zestawienia)
+    {
+        return null;
+    }
+
+    @Override
+    public void storeDataList(ValueList3 data) {
+
+    }
+}

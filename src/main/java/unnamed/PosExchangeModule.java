@@ -1,0 +1,853 @@
+package unnamed;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class PosExchangeModule {
+
+    private static ReceiptContext2 cacheLogger = null;
+    private static ExchangeFactory configHolder = null;
+
+    private AppContext settings = null;
+
+    Thread worker = null;
+    private String statusText = "";
+
+
+    private String cachedKey = "";
+
+    private TransactionManager transactionManager = null;
+
+    private HashMap cacheMap;
+
+    private DataRecord currentDocument = null;
+
+    private int cachedDocId = -1;
+
+
+    private int magazineId = -1;
+    private int cashRegisterId = -1;
+
+    private String lastOperator = "";
+    private boolean communicationSuspended = false;
+    private boolean forceRefresh = false;
+    private boolean enabled = false;
+    private boolean closed3 = false;
+    private boolean deviceCheck = false;
+    private boolean autoCommit = false;
+
+    private CashRegisterInfo2 cashRegister = null;
+
+    private Logger2 logger = null;
+    private CashRegisterMode connectionMode = CashRegisterMode.Online;
+    private FiscalPrinter2 printer = null;
+    private boolean active = true;
+
+    private boolean autoSelect = false;
+
+    DataChannel ackTracker;
+    private String adminLogin;
+    private String companyName;
+    private boolean cloudMode = false;
+    private int defaultWarehouse = -1;
+
+    private String formatCompactRecord(int a, int b, int c, INumber d, int e) {
+
+
+        String divide = ";";
+        StringBuilder message = new StringBuilder();
+
+        message.append(String.valueOf(a));
+        message.append(divide);
+        message.append(String.valueOf(b));
+        message.append(divide);
+        message.append(String.valueOf(c));
+        message.append(divide);
+        // The amount is sent in hundredths as a whole number, for example 12.34 becomes 1234.
+        message.append(String.valueOf(d.multiply(TNumbersFactory.HUNDRED).round(0).asInt()));
+        message.append(divide);
+        message.append(String.valueOf(e));
+
+        return message.toString();
+    }
+
+    private String formatAmountRecord(int a, INumber b, int c, INumber d) {
+
+        String divide = ";";
+        StringBuilder message = new StringBuilder();
+
+        message.append(a);
+        message.append(divide);
+        // Both amounts are written with two decimal places, for example 5 as 5.00.
+        message.append(b.toStringFormatted("0.00"));
+        message.append(divide);
+        message.append(c);
+        message.append(divide);
+        message.append(d.toStringFormatted("0.00"));
+
+        return message.toString();
+    }
+
+    public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
+
+    public DataRecord getCashShiftReport(Integer majorId) {
+        try {
+            DbSession session = transactionManager.openSession();
+            // Picks the most recent active type-57 document, newest DataPom then highest Param2
+            // first; the user filter is added only when majorId is given.
+            String sql = "select DokId, DataPom, Param2, Kwota1 from Dok WHERE " + (majorId != null ? " UzId = :dUzId AND " : "") + " Aktywny =1 and TypDok = 57 order by DataPom desc, Param2 desc";
+            try {
+                DataMap result = new DataMap();
+                int id = -1;
+                DateTimeValue dataPom = null;
+                INumber cashInDefaultCurrency = TNumbersFactory.ZERO;
+
+                ArrayList paramz = SqlHelper.newParamList();
+                if (majorId != null)
+                    paramz.add(SqlHelper.paramInteger("dUzId", majorId));
+
+                // Only the first row is read; when nothing matches, rs is null and id stays -1, so
+                // the report comes back with Result false.
+                DataRecord rs = SqlHelper.readStructOrNull(session, sql, paramz, (RowMapper2) null, false);
+
+                if (rs != null) {
+                    dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
+                    dataPom.plusMonths(rs.getInteger("Param2").intValue());
+                    id = rs.getInteger("DokId");
+                    cashInDefaultCurrency = TNumbersFactory.createNumber(rs.getBigDecimal("Kwota1"));
+                }
+                // id is -1 only when no row was found, so dataPom is set whenever this branch
+                // runs.
+                if (id != -1) {
+                    result.setBoolean("Result", true);
+                    result.setDate("ShiftCloseTime", dataPom.toJavaDate());
+                    result.setBigDecimal("CashInDefaultCurrency", cashInDefaultCurrency.asBigDecimal());
+
+                    DataList currencyValues = new DataList(DataType.STRUCT);
+                    String sqlCurrency = "select * from DokWaluta where DokId = :dDokId";
+
+                    ArrayList paramzCurrency = SqlHelper.newParamList();
+                    paramzCurrency.add(SqlHelper.paramInt("dDokId", id));
+                    ResultCursor rsCurrency = SqlHelper.openRowIterator(session, sqlCurrency, paramzCurrency, (RowMapper2) null, false);
+                    while (rsCurrency.isReady()) {
+                        DataRecord rsHandler = rsCurrency.getModel();
+                        DataMap dmap = new DataMap();
+                        dmap.setString("CurrencyExtId", Integer.toString(ValueConverter.toInt(rsHandler.getObject("WalId"))));
+                        dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
+                        dmap.setBigDecimal("Value", rsHandler.getBigDecimal("DokKwota"));
+                        dmap.setBigDecimal("ValueInCurrency", rsHandler.getBigDecimal("WalKwota"));
+                        INumber cashigValue = TNumbersFactory.createNumber(rsHandler.getBigDecimal("WalKwota"));
+                        // Currency lines with a zero foreign-currency amount are left out of
+                        // CashOutValues; the map is still built for them but dropped.
+                        if (!cashigValue.isZero()) {
+                            currencyValues.add(dmap);
+                        }
+                    }
+                    rsCurrency.refresh();
+                    result.setTable("CashOutValues", currencyValues);
+                }
+                else
+                {
+                    result.setBoolean("Result", false);
+                }
+                return result;
+
+            } catch (Throwable e) {
+                throw new Exception(e.getMessage(), e);
+            } finally {
+                session.close();
+            }
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+
+    public DataRecord getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, DateTimeValue fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
+    {
+        try
+        {
+            // Records whether this call had to reconnect, so that only this call tears that
+            // connection down again in finally.
+            boolean openMainConnection=false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbSession session = transactionManager.openSession();
+            try
+            {
+                DataMap result = new DataMap();
+                if(isReceiptExport){
+                    Integer ids[] = null;
+                    // Receipt export needs the shop number to build the shop receipt; without it
+                    // the lookup is refused with an exception.
+                    if(shopNumber == null)
+                    {
+                        throw new Exception("Brak podanego numeru sklepu, odczyt paragonu z bazy Konsoli niemożliwy");
+                    }
+                    boolean foundInCash = false;
+                    ids = DocumentBuilder2.findShopDocIdByText(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                    // The cash lookup is tried only when the primary lookup finds nothing; a hit
+                    // there is marked so the receipt carries SystemNumber.
+                    if(ids == null) {
+                        ids = DocumentBuilder2.findShopDocIfInCash(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        foundInCash = true;
+                    }
+                    if(ids != null){
+                        result.setBoolean("Result", true);
+                        // ids holds two values: ids[0] and ids[1] are both passed on, and ids[1]
+                        // is also reported as SystemNumber for cash hits.
+                        DataMap shopReceipt =  ReceiptBuilder.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
+                        if(foundInCash) shopReceipt.setInteger("SystemNumber",ids[1]);
+                        result.setStruct("Receipt", shopReceipt);
+                    }
+                    else{
+                        result.setBoolean("Result", false);
+                    }
+                    return result;
+                }else{
+                    boolean foundInCash = false;
+                    Integer did = null;
+                    // A positive posId is taken as the document id directly and skips both
+                    // lookups; null, zero or negative ids fall back to searching by number and
+                    // time.
+                    if(posId == null || posId <=0){
+                        did = DocumentBuilder2.findDocIdByText(daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        if(did == null){
+                            did = DocumentBuilder2.findDocIdIfInCash(daRCSetNumberFR, daRCNumber, fRCNetTime, session, false);
+                            foundInCash = true;
+                        }
+                    }else{
+                        did = posId;
+                    }
+                    if(did != null){
+                        result.setBoolean("Result", true);
+                        DataMap receipt =  ReceiptBuilder.buildReceiptInfo(session, did,false);
+                        if(foundInCash)receipt.setInteger("SystemNumber", did);
+                        result.setStruct("Receipt", receipt);
+                    }
+                    else{
+                        result.setBoolean("Result", false);
+                    }
+                    return result;
+                }
+            } catch (Throwable e)
+            {
+                throw new Exception(e.getMessage(), e);
+            } finally
+            {
+                session.close();
+                // Disconnects only when this call reconnected above, leaving an already live
+                // connection open for other callers.
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        } catch (Throwable e)
+        {
+            throw rethrow(e);
+        }
+    }
+
+   public DataRecord getDocuments(DocFilter filter)
+   {
+        try
+        {
+            // Same reconnect-and-release pattern as getReceiptData: the connection opened here is
+            // closed again in finally.
+            boolean openMainConnection=false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbSession session = transactionManager.openSession();
+            try
+            {
+                DataTable records = DocumentBuilder2.listDocumentsByFilter(filter, session);
+                DataMap resultStruct=new DataMap();
+                resultStruct.setTable("Documents",records);
+                resultStruct.setBoolean("Result",true);
+                return resultStruct;
+            }
+            catch(Throwable exception){
+                throw new Exception(exception.getMessage(), exception);
+            }
+            finally
+            {
+                session.close();
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        }
+        catch(Throwable exception){
+            throw rethrow(exception);
+        }
+    }
+
+
+    public DataRecord getDocument (Integer docId) {
+        try {
+            // Same reconnect-and-release pattern as getReceiptData.
+            boolean openMainConnection =false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbSession session = transactionManager.openSession();
+            try {
+                DataMap resultStruct=new DataMap();
+                DataList records = new DataList(DataType.STRUCT);
+                DataMap doc = DocumentExporter.exportDocument(session, docId, false);
+                records.add(doc);
+                resultStruct.setStruct("Document", doc);
+                resultStruct.setBoolean("Result", true);
+                return resultStruct;
+            }
+            catch(Throwable exception){
+                throw new Exception(exception.getMessage(), exception);
+            }
+            finally
+            {
+                session.close();
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        }
+        catch(Throwable exception){
+            throw rethrow(exception);
+        }
+    }
+
+    /**
+     * Returns null when there is no source; otherwise whatever pending amount the source hands out
+     * for this id and balance.
+     */
+    private INumber lookupAmount(AmountSource source, int  oid, String balance) 
+    {
+      
+       INumber pending=null;
+       if(source!=null)
+            pending = source.takePending(oid, balance);
+       
+        return pending;
+    }
+    /**
+     * Outside online mode the stored cash register record is passed in; online, null is passed and
+     * the record is looked up per PosId from cacheMap.
+     */
+    public void saveDocument2(DataRecord structRc) throws DbException {
+
+
+        if (this.connectionMode != CashRegisterMode.Online) {
+            saveRwDocument2(structRc, loadCashRegisterRecord());
+        } else {
+            saveRwDocument2(structRc, (DataRecord) null);
+        }
+    }
+
+    private void saveRwDocument2(DataRecord argument, DataRecord cacheData) throws DbException {
+        DbSession session;
+        session = transactionManager.openSession();
+        DataRecord record = DocumentBuilder2.prepareReceiptUpdate(argument, this.logger, session);
+
+        try {
+            // Commits before any writes so the receipt work starts in a fresh transaction; if that
+            // commit fails the session is closed here, since the later finally does not cover this
+            // block.
+            transactionManager.commit(session);
+        } catch (DbException e) {
+            session.close();
+            throw e;
+        }
+
+        try {
+
+            Integer posId = record.getInteger("PosId");
+
+            // Falls back to the cached record for this PosId when the caller passed none.
+            if (cacheData == null) {
+                cacheData = (DataRecord) cacheMap.get(posId);
+            }
+
+            if (cacheData == null) {
+                login();
+            }
+            // kasaid, MagId and Numer from the cache record identify the register, store and
+            // number for the cash-desk session below.
+            int countryId = cacheData.getInteger("kasaid");
+            int storeRole = cacheData.getInteger("MagId");
+            int itemRole = cacheData.getInteger("Numer");
+            DateTimeValue createAt = DateFactory.fromDate(record.getDate("DateTime"));
+
+            ReceiptOptions options = new ReceiptOptions();
+            options.ruleNumber = (cashRegister != null ? cashRegister.getStoreNumber() : null);
+            options.includeDiscounts = this.enabled;
+            options.includePoints = this.transactionManager.isPointsEnabled();
+            options.requiresCard = false;
+            options.allowRefund = this.autoCommit;
+            options.label = this.cachedKey;
+            options.printOnReceipt = cloudMode;
+            options.hidden = this.closed3;
+            options.mandatory = this.deviceCheck;
+
+            DataRecord recordDocument = ReceiptBuilder.exportReceipt(record, this.logger, newDocumentContext(), cacheData, printer, options, configHolder, session);
+            int docid = recordDocument.getInteger("dokid");
+            int uzId = recordDocument.getInteger("uzid");
+            // The printer's cash state and currency lines are updated only for new receipts, not
+            // for updates of an existing one, and only when the module is active and a printer is
+            // set.
+            if(this.active && (printer!=null) && !record.getBoolean("IsDokUpdate")){
+                CashDeskSession deskSession = new CashDeskSession(countryId, storeRole, itemRole, false);
+                this.printer.updateCashState(DocumentState.sstNowyParagon, uzId, countryId, recordDocument, deskSession, session, this.logger);
+                this.printer.applyCurrencyLines(uzId, countryId, recordDocument.getTable("waluty"), session, this.logger);
+            }
+            int loginId = record.getInteger("SystemNumber");
+            // The receipt is sent and flagged inside the same transaction, so a failure rolls back
+            // both together with the saved document.
+            sendRecord(ApplyType.Receipt, docid , posId.intValue(), loginId, createAt, session);
+            setFlag(session, docid, isConnected(), false);
+            transactionManager.commitQuietly(session);
+
+        } catch (DbException e) {
+            this.transactionManager.rollbackQuietly(session);
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
+            throw e;
+        } catch (DataException2 e) {
+            this.transactionManager.rollbackQuietly(session);
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
+            throw new DbException(e.getMessage(), e);
+        } catch (Throwable e) {
+            this.transactionManager.rollbackQuietly(session);
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
+            throw new DbException(e.getMessage(), e);
+        } finally {
+            session.close();
+        }
+    }
+
+
+    /**
+     * Builds the document context from the current magazine and the register's operator and id;
+     * with no register both are 0.
+     */
+    private DataRecord processDocument(DataRecord anotherRecord, DocumentKind currentDocKind) throws DbException {
+        Context currentContext = this.newDocumentContext();
+        currentContext.setSale(currentDocKind);
+        currentContext.setIndex(this.magazineId);
+        currentContext.setEnabled(false);
+        currentContext.getSale().setDone(false);
+        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
+        currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
+        DbSession session = this.transactionManager.openSession();
+
+        try {
+            // Rolls back first so the save starts without leftovers from an earlier transaction on
+            // this session; a failure here closes the session before rethrowing.
+            this.transactionManager.rollback(session);
+        } catch (DbException e) {
+            session.close();
+            throw e;
+        }
+
+        try {
+            DataRecord record = anotherRecord;
+
+            // A missing Part field, or Part 0, marks the first part of a document; only that part
+            // goes through prepareUpdate.
+            boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
+
+            if (currPart) {
+                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+            }
+
+
+                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+
+            // The save is committed before the last-part handling, so that handling runs in its
+            // own transaction.
+            DataRecord result = DocumentSaver.saveOrder(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
+            this.transactionManager.commitQuietly(session);
+
+
+            boolean commit = record.hasField("Lastpart") && record.getBoolean("LastPart").booleanValue();
+
+            // After the last part, a document whose Aktywny is 0 is marked inactive in a separate
+            // committed transaction.
+            if (commit && result.hasField("DocId")) {
+                int documentId = Integer.parseInt(result.getString("docid"));
+
+                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+                    this.transactionManager.commit(session);
+                    DocumentService3.markInactive(session, documentId, true, false);
+                    this.transactionManager.commitQuietly(session);
+                }
+
+                // Offline, the write flag on the document is released once the final part is
+                // stored.
+                if (!isConnected()) {
+                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                }
+            }
+            return result;
+        } catch (DbException e) {
+            // Rollback is attempted only while the session is still connected; the error is logged
+            // with its cause and rethrown as DbException.
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw e;
+        } catch (DataException2 e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } catch (Throwable e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } finally {
+            session.close();
+        }
+    }
+
+    /**
+     * Same flow as processDocument, but the order is stored through DocumentSaver.saveDocument
+     * instead of saveOrder.
+     */
+    private DataRecord processDocumentVariant(DataRecord anotherRecord, DocumentKind currentDocKind) throws DbException {
+        Context currentContext = this.newDocumentContext();
+        currentContext.setSale(currentDocKind);
+        currentContext.setIndex(this.magazineId);
+        currentContext.setEnabled(false);
+        currentContext.getSale().setDone(false);
+        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
+        currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
+        DbSession session = this.transactionManager.openSession();
+
+
+        try {
+            this.transactionManager.rollback(session);
+        } catch (DbException e) {
+            session.close();
+            throw e;
+        }
+
+        try {
+            DataRecord record = anotherRecord;
+
+            boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
+
+            if (currPart) {
+                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+            }
+
+
+                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+
+            DataRecord result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
+            this.transactionManager.commitQuietly(session);
+
+
+            boolean commit = record.hasField("Lastpart") && record.getBoolean("LastPart").booleanValue();
+
+            if (commit && result.hasField("DocId")) {
+                int documentId = Integer.parseInt(result.getString("docid"));
+
+                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+                    this.transactionManager.commit(session);
+                    DocumentService3.markInactive(session, documentId, true, false);
+                    this.transactionManager.commitQuietly(session);
+                }
+
+                if (!isConnected()) {
+                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                }
+            }
+            return result;
+        } catch (DbException e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw e;
+        } catch (DataException2 e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } catch (Throwable e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } finally {
+            session.close();
+        }
+    }
+
+
+    private DataRecord processMpDocument(DataRecord anotherRecord, DocumentKind currentDocKind)
+            throws DbException {
+        String docNumber = "";
+        DbSession session = this.transactionManager.openSession();
+
+
+        // price changes are applied first; a failure here is only logged
+        try {
+            DataRecord record = anotherRecord;
+            ArrayList priceChanges = DocumentSaver.buildPriceChanges(session, record, this.magazineId);
+
+            if (priceChanges != null && priceChanges.size() > 0) {
+                // docNumber is read only when there are price changes to process; it is passed
+                // along with the operator and shop number.
+                docNumber = record.getString("DOCNUMBER");
+                processPriceChanges(
+                        priceChanges,
+                        TNumbersFactory.createNumber(
+                        record.getObject("OPERATOREXTID").
+                        toString()).asInt(),
+                        record.getInteger("ShopNumber").intValue(),
+                        docNumber,
+                        session);
+            }
+        } catch (Exception e) {
+            // Price-change errors are logged at FINEST and printed, and never stop the document
+            // save.
+            this.logger.log(Level.FINEST, e.getMessage(), e);
+            e.printStackTrace();
+        }
+
+        try {
+            // documents from sources 3 and 4 only update the stored document
+            boolean docUpdate = anotherRecord.hasField("DocumentSource") && (anotherRecord.getInteger("DocumentSource").intValue() == 3 || anotherRecord.getInteger("DocumentSource").intValue() == 4);
+
+
+            if (docUpdate) {
+                Integer documentSource = anotherRecord.getInteger("DocumentSource");
+                // Sources 3 and 4 take the update-only path, except a kind-3 document from source
+                // 4 and any kind-49 document, which fall through to the full save below.
+                if ((currentDocKind.getCode() != 3 || documentSource.intValue() != 4) && currentDocKind.getCode() != 49) {
+                    // The update-only path answers with these four tables left empty.
+                    DataMap resultRecord = new DataMap();
+                    resultRecord.setTable("UnitNameTable", new DataList(DataType.STRUCT));
+                    resultRecord.setTable("ProductTable", new DataList(DataType.STRUCT));
+                    resultRecord.setTable("VatRateTable", new DataList(DataType.STRUCT));
+                    resultRecord.setTable("CustomerTable", new DataList(DataType.STRUCT));
+                    try {
+                        // A missing, null or zero IsActive counts as inactive and only the record
+                        // itself is saved.
+                        boolean isDocActive = anotherRecord.hasField("IsActive") && (anotherRecord.getInteger("IsActive") != null) && anotherRecord.getInteger("IsActive").intValue() != 0;
+                        if (isDocActive) {
+                            // Approval is checked before the commit that opens the stock, VAT and
+                            // activation writes.
+                            boolean checkStock = this.isDocumentApproved(anotherRecord, session);
+                            this.transactionManager.commit(session);
+                            DocumentService3.saveStock(session, anotherRecord, this.magazineId);
+                            DocumentService3.saveVat(session, anotherRecord, this.logger);
+                            DocumentService3.markActive(session, anotherRecord);
+
+                            // The stored document is refreshed only when it was approved and the
+                            // record carries a DocId.
+                            if (checkStock && anotherRecord.hasField("DocId") && anotherRecord.getString("DocId") != null) {
+                                DocumentLookup.updateDocument(Integer.valueOf(Integer.parseInt(anotherRecord.getString("DocId"))), session, false);
+
+                            }
+                            this.transactionManager.commitQuietly(session);
+                        } else {
+                            this.transactionManager.commit(session);
+                            DocumentService3.saveRecord(session, anotherRecord);
+                            this.transactionManager.commitQuietly(session);
+                        }
+                        return resultRecord;
+                    }catch (Exception e){
+                        // Any failure on the update-only path rolls back and surfaces as
+                        // DbException.
+                        this.transactionManager.rollbackQuietly(session);
+                        this.logger.log(Level.SEVERE, localizeMessage("Nie mozna aktualizować dokumentu MP"));
+                        throw new DbException(e.getMessage(), e);
+                    }
+                }
+            }
+        } catch (DataException2 e) {
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu MP"));
+
+            throw new DbException(e.getMessage(), e);
+        } finally {
+            if (session != null) {
+                session.close();
+            }
+        }
+
+        // A fresh session for the full save, since the previous one was closed in the finally
+        // above.
+        session = this.transactionManager.openSession();
+        try {
+            this.transactionManager.rollback(session);
+        } catch (DbException e) {
+            session.close();
+            throw e;
+        }
+
+        try {
+
+            Context currentContext = this.newDocumentContext();
+            currentContext.setSale(currentDocKind);
+            currentContext.setIndex(this.magazineId);
+            currentContext.setEnabled(false);
+
+            DataRecord record = anotherRecord;
+
+            boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
+
+            if (currPart) {
+                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+            }
+
+
+                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+            ItemKind2 priceUpdateMode = ItemKind2.Nie;
+            // Purchase-price update mode is switched on only for kind 2, only when a register is
+            // set whose operator is not 1, and only when the Zakupy parameter reads "1".
+            if ((currentContext.getSale().getCode() == 2) && this.cashRegister != null && this.cashRegister.getOperatorId().intValue()!=1) {
+                String priceAdmin = ParameterReader.readString("Zakupy", "ZakupyAktualizacjaCenZakupu", session, false);
+
+                if (priceAdmin != null && priceAdmin.compareToIgnoreCase("1") == 0) {
+                    priceUpdateMode = ItemKind2.Towar;
+                }
+            }
+            currentContext.getSale().setDone(false);
+            currentContext.setCount((this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0));
+            currentContext.setTotal((this.cashRegister != null ? this.cashRegister.getId().intValue() : 0));
+            DataRecord result;
+            
+            result=DocumentService3.saveDocument(session, record, currentContext, this.transactionManager.isConnected(),
+                    this.forceRefresh, anotherPriceUpdateMode);
+            
+            this.transactionManager.commitQuietly(session);
+
+            boolean commit = record.hasField("Lastpart") && record.getBoolean("LastPart").booleanValue();
+
+            if (commit && result.hasField("DocId")) {
+                boolean priceUpdate = true;
+                boolean manageStock = true;
+                // Kinds 4 and 26 keep updating stored prices unless their parameter is set to "0";
+                // an empty value keeps the update on.
+                if (currentContext.getSale().getCode() == 4) {
+                    String priceDefined = PosParameters.read(session, ParameterKey.pcmparZwDostModyfikujeCeneMag);
+
+                    if (priceDefined.length() > 0 && priceDefined.equalsIgnoreCase("0")) {
+                        priceUpdate = false;
+                    }
+                } else if ((currentContext.getSale().getCode() == 26)) {
+                    String priceDefined = PosParameters.read(session, ParameterKey.pcmparRozbDostModyfikujeCeneMag);
+
+
+                    if (priceDefined.length() > 0 && priceDefined.equalsIgnoreCase("0")) {
+                        priceUpdate = false;
+                    }
+                } else if (currentContext.getSale().getCode() == 49 || currentContext.getSale().getCode() == 50) {
+                    manageStock = false;
+                }
+
+                // An in-transit delivery is stored under its external id with the delivery date,
+                // in its own committed transaction.
+                if(record.hasField("MWDeliveryInTransit")){
+
+                    this.transactionManager.rollback(session);
+                    DataRecord mwStruct = record.getStruct("MWDeliveryInTransit");
+
+                    Integer deliveryExtId = mwStruct.getInteger("ExternalID");
+                    Date mwDate = mwStruct.getDate("DeliveryDateTime");
+
+
+                    DeliveryService.saveDeliveryRecord(deliveryExtId.intValue(), 119, mwStruct.getString("Value"), session, false);
+                    DocumentLookup.saveDeliveryDate(deliveryExtId, mwDate, session, false);
+
+                    this.transactionManager.commitQuietly(session);
+                }
+                // The auto-accept value is stored against the new document id.
+                if(record.hasValue("MWDeliveryInTransitAutoAccept")){
+                    DeliveryService.saveDeliveryRecord(Integer.parseInt(result.getString("docid")), 119, record.getString("MWDeliveryInTransitAutoAccept"), session, false);
+                }
+
+
+                this.transactionManager.commit(session);
+                int documentId = Integer.parseInt(result.getString("docid"));
+                // Stock and price writes run only while the saved document is still inactive
+                // (Aktywny 0).
+                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+
+                    if (manageStock) {
+                        DocumentService3.saveWithPrice(session, documentId, priceUpdate, priceUpdateMode, true, false);
+                    } else {
+                        DocumentService3.markInactive(session, documentId, true, false);
+                    }
+
+                }
+                this.transactionManager.commitQuietly(session);
+                // Offline, the write flag is released after the final part, as in processDocument.
+                if (!isConnected()) {
+                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                }
+            }
+
+            return result;
+        } catch (DbException e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw e;
+        } catch (DataException2 e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } catch (Throwable e) {
+            if (session.isConnected()) {
+                this.transactionManager.rollbackQuietly(session);
+            }
+            this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
+            throw new DbException(e.getMessage(), e);
+        } finally {
+            session.close();
+        }
+    }
+
+    /**
+     * Stores the smallest UzId in defaultWarehouse; when no row comes back the field keeps its
+     * earlier value, -1 by default.
+     */
+    private void loadMinUserId(DbSession session) {
+        try {
+            DataRecord rr = SqlHelper.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlHelper.newParamList(), (RowMapper2) null, false);
+
+            if (rr != null)
+                this.defaultWarehouse = ValueConverter.toInt(rr.getObject("minid"));
+        } catch (Exception e) {
+            // Failures are only printed, so defaultWarehouse keeps its previous value.
+            e.printStackTrace();
+        }
+    }
+
+}

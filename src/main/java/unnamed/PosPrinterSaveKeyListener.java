@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+/**
+ * Save key handler: it acts on key release only and always reports the key as handled.
+ */
+class PosPrinterSaveKeyListener implements pl.com.galnolix.keyboard.KeyScope
+{
+   final PosPrinterEditor editor;
+
+   PosPrinterSaveKeyListener( PosPrinterEditor editor )
+   {
+      this.editor = editor;
+   }
+
+
+   @Override
+   public boolean onKey( Component component, int code, KeyEvent event ) 
+   {
+      if ( code == KeyEvent.KEY_RELEASED ) {
+         editor.onSaveKey();
+      }
+      return true;
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The constant names are matched as written, including INCOSISTENT_STATE.
+ */
+public enum PosState
+{
+	IN_TRANSACTION, INCOSISTENT_STATE, INITIALIZED, NOT_IN_TRANSACTION, NOT_INITIALIZED, NOT_USABLE, PROCESSING_REQUEST, PROCESSING_SESSION_SWITCHBACK, SIGNED_OFF
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Forwards cash state queries to the session manager; the owner field is not used.
+ */
+class PosStatusAdapterB implements CashStateSource {
+
+	final MainWindow owner;
+
+	PosStatusAdapterB(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	public int countDays(DateTimeValue date) {
+		return MainApplication.getSessionManager().countDays(date);
+	}
+
+	public boolean isSessionOpen() {
+		return MainApplication.getSessionManager().isSessionOpen();
+	}
+
+}

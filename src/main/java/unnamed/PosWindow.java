@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyboardReader;
+
+/**
+ * Factory and host services for POS screens: buttons, document views, fields, tabs, toolbar
+ * actions, and access to keyboard, logger and settings.
+ */
+public interface PosWindow extends UiHelper, ItemFactory {
+
+    public KeyboardButton createButton(IconProvider aKey, IconPosition aIconPosition);
+
+    public KeyboardButton createCompactButton(final IconProvider aKey, final IconPosition aIconPosition);
+
+    public KeyboardButton createButtonForSize(IconProvider aKey, IconPosition aIconPosition, int medium15);
+
+    public KeyboardButton createButtonFromIcons(ImageIcon aOffState, ImageIcon aOnState, IconPosition aIconPosition);
+
+    /**
+     * The document-view creators differ in editing and focus flags. Each throws PanelException
+     * when a view cannot be built.
+     */
+    public KeyNavigable createDocumentView(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                           boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
+
+    public KeyNavigable createDocumentViewAlt(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                              boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException;
+
+    public KeyNavigable createDocumentViewReadOnly(EditListener aEditListener,
+                                                   Component aParentComponent, boolean aReadOnly,
+                                                   boolean aOperationsMarkerVisible, boolean aIfSumOnlyFocus) throws PanelException;
+
+    public KeyNavigable createDocumentViewFor(final NavigationMode aNavigationMode,
+                                              final EditListener aEditListener);
+
+    public NumericField2 createNumericField(int aIntSize, int aFracSize);
+
+    public JTextField createTextField();
+
+    public JPasswordField createPasswordField();
+
+    /**
+     * The aOnEDT flag chooses whether the tab is shown on the Swing event thread.
+     */
+    public void showTab(WindowHandle aTab, boolean aOnEDT);
+
+    public void showTabDialog(WindowHandle aDialog, boolean aOnEDT);
+
+    public Dialog2 createTabDialog(WindowHandle aTab, boolean aOnEDT);
+
+    /**
+     * Returns an int for the added tab.
+     */
+    public int addTab(WindowHandle aTab, boolean aOnEDT);
+
+    public Poller getUiSettings();
+
+    public Logger2 getLogger();
+
+    public KeyboardReader getKeyboard();
+
+    public KeyValueStore getStateHolder();
+
+    public ToolbarItem createSimpleAction(final Key2 aKey, final IconProvider aIcon);
+
+    /**
+     * aFixedWidth and aLeadingSpace control the layout of the action in the toolbar.
+     */
+    public ToolbarItem createAction(final Key2 aKey, final IconProvider aIcon, final boolean aLeadingSpace, final int aFixedWidth, final IconPosition aIconPosition);
+
+    /**
+     * Like createAction, but the given listener is attached to the action.
+     */
+    public ToolbarItem createActionWithListener(final Key2 aKey, IconProvider aIcon,
+                                                final boolean aLeadingSpace, final int aFixedWidth,
+                                                final IconPosition aIconPosition,
+                                                final ActionListener aListener);
+
+    public KeyboardButton createActionButton(ReceiptKeyBindings keyBindings, ToolbarItem aAction);
+
+    public LifecycleListener getLifecycle();
+
+    public boolean isCloseEnabled();
+
+    /**
+     * Variant with paging; aPageCount sets the number of pages.
+     */
+    public KeyNavigable createDocumentViewWithPages(EditListener aEditListener, Component aOnscreenComponent,
+                                                    boolean aImportQuantityEnabled, boolean aOperationsVisible,
+                                                    boolean aReeditable, int aPageCount) throws PanelException;
+
+}

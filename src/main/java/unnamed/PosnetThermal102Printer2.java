@@ -1,0 +1,2940 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
+		implements Printer, NonFiscalDocumentPrinter, FiscalPrinter3 {
+
+	private final boolean useFsThread;
+
+	boolean printQr = false;
+
+	/**
+	 * Wartość kodu QR pobrana z konfiguracji.
+	 */
+	protected String qrCode;
+
+	/**
+	 * Numer rachunku sprzedawcy pobrany z danych firmy.
+	 */
+	protected String sellerAccount;
+
+	/**
+	 * Komentarz pobrany z danych faktury.
+	 */
+	protected String comment2;
+
+	boolean initialized = false;
+
+	protected FsSink fsSink = null;
+
+	private int cursorColumn = 0;
+
+	private int cursorRow = 0;
+
+	private String[] displayLines = new String[4];
+
+	private boolean[] displayFlags = new boolean[4];
+
+	private final int displayLineCount = 4;
+
+	private final int displayColumnCount = 21;
+
+	PosnetThermal102Printer2(SectionParams p, SectionParams p2, Logger2 l, ISerialPort port) {
+		super(p, p2, l, port);
+
+		fiscalOnLineByPrinter = p.getBooleanOr("FiscalOnLineByPrinterK17", true);
+		useFsThread = p.getBooleanOr("UseFsThread", true);
+		printQr = p.getBooleanOr("PrintQR", false);
+		qrCode = p.getStringOr("QRCode", "");
+	}
+
+	@Override
+	protected void finalize() {
+		// no hide
+	}
+
+	@Override
+	public void initialize4() {
+		if (!initialized) {
+			try {
+				super.initialize4();
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING, "Błąd podczas inicjalizacji drukarki", y);
+			}
+
+			try {
+				writeLine(wrapWithChecksum(String.format("", Integer.valueOf(1))));
+			} catch (Exception e) {
+				logger.log(Level.WARNING, "", e);
+			}
+			StringUtils.sleep(150);
+
+			// inicjalizacja rodzaju obcinacza, domyślnie wył.
+			try {
+				int cutterMode = 0;
+				if (this.cutterMode.equals(CutterMode.DISABLED)) {
+					cutterMode = 0;
+				} else if (this.cutterMode.equals(CutterMode.FULL)) {
+					cutterMode = 1;
+				} else if (this.cutterMode.equals(CutterMode.PARTIAL)) {
+					cutterMode = 2;
+				}
+				writeLine(wrapWithChecksum(String.format("", Integer.valueOf(cutterMode))));
+			} catch (Exception e) {
+				logger.log(Level.WARNING, "Błąd inicjalizacji parametrów obcinacza", e);
+			}
+			StringUtils.sleep(150);
+
+			try {
+				writeLine(wrapWithChecksum(String.format("", Integer.valueOf(0))));
+			} catch (Exception e) {
+				logger.log(Level.WARNING, "Błąd inicjalizacji numeru unikatowego", e);
+			}
+			StringUtils.sleep(150);
+
+			// inicjalizacja opcji wydruku faktury
+			try {
+				writeLine(wrapWithChecksum(String.format("", Integer.valueOf(0))));
+			} catch (Exception e) {
+				logger.log(Level.WARNING, "Błąd inicjalizacji opcji wydruku faktury", e);
+			}
+			StringUtils.sleep(150);
+
+			// clear DisplayLines
+			for (int i = 0; i < displayLines.length; i++) {
+				displayLines[i] = "                      ";
+			}
+
+			initialized = true;
+		}
+	}
+
+	@Override
+	protected String wrapWithChecksum(String s) {
+		byte[] b = StringUtils.toBytes(s);
+		// FFFFh poczatkowe
+		int crc = 0xFFFF;
+		// XOR od trzeciego bajtu
+		int temp;
+		for (int i = 2; i < b.length; i++) {
+			// przesuniecia
+			temp = 0xAA + i - 2;
+			temp = temp % 9;
+
+			crc = (crc ^ ((b[i] & 0xff) << temp));
+		}
+		crc = crc & 0xFFFF;
+		return String.format("", s, Integer.valueOf(crc));
+	}
+
+	@Override
+	@SneakyThrows
+	protected void openPort() {
+		if (serialPort.isOpen()) {
+			return;
+		}
+
+		try {
+			if (portName.contains(":")) {
+				serialPort.openFromConfig(portName);
+			} else {
+				serialPort.open(portName, ISerialPort.ESpeed.BR__9600, ISerialPort.EDataBits.DATABITS_8, ISerialPort.EStopBits.STOPBITS_1,
+						ISerialPort.EParity.PARITY_NONE);
+			}
+			serialPort.setRts(true);
+			serialPort.setDtr(true);
+			serialPort.setTimeout(5000);
+		} catch (ESerialPortException e) {
+			throw new PrinterException2(MessageBundle13.getInstance()
+					.getString("TFiscalPrinterThermal102.Blad_otwarcia_portu_komunikacyjnego"),
+					getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+		}
+
+		// Gdy drukarka gotowa i brak bieżącej transakcji, wysyłamy komendę
+		if (isPrinterReady()) {
+			if (currentTransaction == null) {
+				writeLine(wrapWithChecksum(""));
+			}
+		}
+
+		long currentTimeMillis = System.currentTimeMillis();
+		if (currentTimeMillis - 600000L > lastInitMillis) {
+			lastInitMillis = currentTimeMillis;
+			initialize4();
+		}
+	}
+
+	/**
+	 * Odpytuje rejestr informacyjny drukarki aż do gotowości. Przy błędzie ponawia odczyt do 10 razy, potem rzuca wyjątek IO_ERROR.
+	 *
+	 * @return true, jeśli pokazano komunikat dla użytkownika
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected boolean waitForPrinter() throws PrinterException2 {
+		int error = 0;
+		int info = 0;
+		int status = 0;
+		int count = 0;
+		boolean aborting = false;
+		int retries = 0;
+
+		openPort();
+
+		long start = System.currentTimeMillis();
+		try {
+			boolean errorFlag;
+			boolean spool;
+			boolean printing;
+			do {
+				logTrace("", "", 1);
+				serialPort.writeByte((byte) 0x10, true);
+				byte infoByte;
+				while ((infoByte = serialPort.readByte()) == 0x11) {
+				}
+				if (serialPort.getBytesReceived() == 0) {
+					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+					throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+							getErrorDetail(ErrorCode3.IO_ERROR, 0));
+				}
+
+				errorFlag = (infoByte & 1) != 0;
+				spool = (infoByte & 2) != 0;
+				printing = (infoByte & 4) != 0;
+				logTrace("", String.format("", Integer.toString(infoByte, 2), Boolean.valueOf(printing), Boolean.valueOf(spool),
+						Boolean.valueOf(errorFlag)), 0);
+
+				if (errorFlag) {
+					if (eventSink != null) {
+						eventSink.notifyBusy();
+					}
+
+					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
+
+					StringUtils.sleep(300);
+
+					if (++count > 10) {
+						logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(wyjatek_z_powodu_ERRtrue)"), 0);
+						throw new PrinterException2(MessageBundle13.getInstance().getString(""),
+								getErrorDetail(ErrorCode3.IO_ERROR, 0));
+					}
+				} else if (spool) {
+					if (eventSink != null) {
+						eventSink.notifyBusy();
+					}
+
+					logTrace("", MessageBundle13.getInstance()
+							.getString("TFiscalPrinterThermal102.(okienko_SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW)"), 0);
+					aborting = true;
+
+					listener.showMessage(MessageBundle13.getInstance()
+							.getString("TFiscalPrinterThermal102.SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW"),
+							aborting);
+					StringUtils.sleep(500);
+				} else if (!printing) {
+					if (eventSink != null) {
+						eventSink.notifyBusy();
+					}
+
+					// oczekiwanie na odblokowanie drukarki
+					if (System.currentTimeMillis() > start + 3000L) {
+						logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
+						aborting = true;
+
+						listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"), aborting);
+					}
+
+					StringUtils.sleep(500);
+				}
+			} while (!printing || spool || errorFlag);
+			return aborting;
+		} catch (ESerialPortException e) {
+			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+					getErrorDetail(ErrorCode3.IO_ERROR, 0));
+		}
+	}
+
+	@Override
+	protected String sendAndRead(String cmd) throws PrinterException2 {
+		for (;;) {
+			writeLine(cmd);
+
+			try {
+				return readResponse();
+			} catch (PrinterException2 y) {
+				waitForPrinter();
+			}
+		}
+	}
+
+	@Override
+	public PrintResult printPaymentReport(InvoiceData pdata, Payment[] pPayments, boolean pCorrection) throws PrinterException2 {
+		final int l = 200;
+		String printLineDesc = "";
+		String printLineTxt = "";
+		new String();
+		try {
+			beginSection(l, 1);
+
+			// first brief section
+			printTextLine(l, 0, applyVariables("FAKTURA"), true, false, 0, true, 0);
+			printTextLine(l, 0, applyVariables("Numer dokumentu: ") + pdata.getNumber(), false, false, 0, false, 0);
+			if (pdata.getIssueDate() != null) {
+				printTextLine(l, 0, applyVariables("Data wystawienia: ") + pdata.getIssueDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
+			}
+			if (pdata.getSaleDate() != null) {
+				printTextLine(l, 0, applyVariables("Data sprzedaży: ") + pdata.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
+			}
+			printTextLine(l, 0, applyVariables("Numer kasy: ") + pdata.getCashRegisterNumber(), false, false, 0, false, 0);
+			String preceipt = pdata.getReceiptNumber();
+			if (preceipt != null && !preceipt.isEmpty()) {
+				printTextLine(l, 0, applyVariables("Do paragonu nr: ") + preceipt, false, false, 0, false, 0);
+			}
+			// separator
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			// next brief section - seller
+			printTextLine(l, 0, applyVariables("Sprzedawca:"), false, false, 0, false, 0);
+			String[] lines = StringUtils.wrapText(pdata.getSeller().getName(), 38);
+			for (int i = 0; i < lines.length; i++) {
+				printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+			}
+			printTextLine(l, 0, applyVariables(pdata.getSeller().getAddress()), false, false, 0, true, 0);
+			printTextLine(l, 0, applyVariables(pdata.getSeller().getPostalCode() + " " + pdata.getSeller().getCity()), false, false, 0, true, 0);
+			printTextLine(l, 0, applyVariables("" + pdata.getSeller().getTaxId()), false, false, 0, true, 0);
+			if (pdata.getSeller().getBankAccount() != null && pdata.getSeller().getBankAccount().length() > 0) {
+				printTextLine(l, 0, applyVariables("Numer rachunku bankowego:"), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables(pdata.getSeller().getBankAccount()), false, false, 0, true, 0);
+			}
+
+			// separator
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			// next brief section - buyer
+			printTextLine(l, 0, applyVariables(""), false, false, 0, false, 0);
+			lines = StringUtils.wrapText(pdata.getBuyer().getName(), 38);
+			for (int i = 0; i < lines.length; i++) {
+				printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+			}
+			printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getAddress(), 38)), false, false, 0, true, 0);
+			printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getBuyer().getPostalCode() + " " + pdata.getBuyer().getCity(), 38)), false, false, 0, true, 0);
+			if (pdata.getBuyer().getDriver() != null && !pdata.getBuyer().getDriver().isEmpty()) {
+				printTextLine(l, 0, applyVariables("Kierowca: " + pdata.getBuyer().getDriver()), false, false, 0, true, 0);
+			}
+			if (pdata.getBuyer().getRegistrationNumber() != null && !pdata.getBuyer().getRegistrationNumber().isEmpty()) {
+				printTextLine(l, 0, applyVariables("Numer rejestracyjny: " + pdata.getBuyer().getRegistrationNumber()), false, false, 0, true, 0);
+			}
+			if (pdata.getBuyer().getAdditionalInfo() != null && !pdata.getBuyer().getAdditionalInfo().isEmpty()) {
+				printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getAdditionalInfo()), false, false, 0, true, 0);
+			}
+			if (pdata.getBuyer().getVehicleType() != null && !pdata.getBuyer().getVehicleType().isEmpty()) {
+				printTextLine(l, 0, applyVariables("Typ samochodu: " + pdata.getBuyer().getVehicleType()), false, false, 0, true, 0);
+			}
+			if (pdata.getBuyer().getRemarks() != null && !pdata.getBuyer().getRemarks().isEmpty()) {
+				printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getRemarks()), false, false, 0, true, 0);
+			}
+			printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getTaxId()), false, false, 0, true, 0);
+
+			if (pdata.getReceiver() != null) {
+				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+				printTextLine(l, 0, applyVariables("Odbiorca:"), false, false, 0, false, 0);
+				lines = StringUtils.wrapText(pdata.getReceiver().getName(), 38);
+				for (int i = 0; i < lines.length; i++) {
+					printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
+				}
+				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getReceiver().getAddress(), 38)), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getReceiver().getPostalCode() + " " + pdata.getReceiver().getCity(), 38)), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables("" + pdata.getReceiver().getTaxId()), false, false, 0, true, 0);
+			}
+
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+			String line = "Nazwa";
+			line += "        ";
+			line += "Ilość";
+			line += "*";
+			line += "Cena";
+			line += " ";
+			line += "Jedn.";
+			line += " ";
+			line += "Brutto";
+			line += "  ";
+			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			line = "";
+			line += " ";
+			line += "Wart.";
+			line += "Netto";
+			line += " ";
+			line += "Stawka";
+			line += " ";
+			line += "Podatek" + " ";
+			line += "Wart." + "Brutto";
+			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			final int break_ms = 40;
+
+			String line1;
+			String line2;
+			for (InvoiceLine pInvoiceLine : (List<InvoiceLine>) pdata.getLines()) {
+				switch (ReceiptTextLineType.valueOf(printLineDescription.toUpperCase())) {
+				case DESC1: {
+					printLineDesc = pInvoiceLine.getDescription1();
+					break;
+				}
+				case DESC2: {
+					printLineDesc = pInvoiceLine.getDescription2();
+					break;
+				}
+				case DESC3: {
+					printLineDesc = pInvoiceLine.getDescription3();
+					break;
+				}
+				case DESC4: {
+					printLineDesc = pInvoiceLine.getDescription4();
+					break;
+				}
+				case DESC5: {
+					printLineDesc = pInvoiceLine.getDescription5();
+					break;
+				}
+				case TEXT: {
+					printLineTxt = pInvoiceLine.getText();
+					break;
+				}
+				default:
+					break;
+				}
+
+				if (!pInvoiceLine.getDiscount().isZero() && printLineDiscount) {
+					line = " ";
+					line += pInvoiceLine.getQuantity().toStringFormatted("0.000");
+					line += "*";
+					line += pInvoiceLine.getOriginalUnitPrice().toStringFormatted("0.00");
+
+					line1 = pInvoiceLine.getName();
+					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					if (pInvoiceLine.getDiscount().isPositive()) {
+						line = StringUtils.fit("Rabat:", 26, 26, ' ');
+						line += StringUtils.fit(pInvoiceLine.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
+					} else {
+						line = StringUtils.fit("", 26, 26, ' ');
+						line += StringUtils.fit(pInvoiceLine.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ');
+					}
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				} else {
+					line = " ";
+					line += pInvoiceLine.getQuantity().toStringFormatted("0.000");
+					line += "*";
+					line += pInvoiceLine.getUnitPrice().toStringFormatted("0.00");
+
+					line1 = pInvoiceLine.getName();
+					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				}
+
+				if (printLineDesc.length() > 0) {
+					if (printLineDesc.length() <= 32) {
+						line1 = applyVariables("Opis: ") + printLineDesc;
+						printTextLine(l, 0, line1, false, false, 0, false, 0);
+					} else {
+						line1 = "Opis: ";
+						printTextLine(l, 0, applyVariables(line1), false, false, 0, false, 0);
+
+						lines = StringUtils.wrapText(printLineDesc, 38);
+						for (int i = 0; i < lines.length; i++) {
+							printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
+						}
+					}
+				}
+
+				if (printLineTxt.length() > 0) {
+					line1 = applyVariables("") + printLineTxt;
+					printTextLine(l, 0, line1, false, false, 0, false, 0);
+				}
+
+				line = " ";
+				line += StringUtils.fit(pInvoiceLine.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getVatSymbol(), 5, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getVatValue().toStringFormatted("0.00"), 8, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getGrossValue().toStringFormatted("0.00"), 14, ' ');
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				StringUtils.sleep(break_ms);
+			}
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			line = "St.VAT";
+			line += " ";
+			line += "Wart.Netto";
+			line += " ";
+			line += "Wart.VAT";
+			line += " ";
+			line += "Wart.Brutto";
+			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			for (int k = 0; k < pdata.getVatAmounts().length; k++) {
+				final VatRateAmounts amnt = pdata.getVatAmounts()[k];
+				line = StringUtils.fit(amnt.getVatRate().getSymbol(), 3, 3, ' ');
+				line += StringUtils.padLeft(amnt.getNetValue().toStringFormatted("0.00"), 12, ' ');
+				line += StringUtils.padLeft(amnt.getVatValue().toStringFormatted("0.00"), 11, ' ');
+				line += StringUtils.padLeft(amnt.getGrossValue().toStringFormatted("0.00"), 12, ' ');
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			}
+
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			line = "   ";
+			line += StringUtils.padLeft(pdata.getNetTotal().toStringFormatted("0.00"), 12, ' ');
+			line += StringUtils.padLeft(pdata.getVatTotal().toStringFormatted("0.00"), 11, ' ');
+			line += StringUtils.padLeft(pdata.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
+			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+
+			line = pdata.getTotal().toStringFormatted("0.00");
+			line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
+			printTextLine(l, 0, line, true, false, 0, false, 0);
+
+			if (!pdata.getDiscountsTotal().isZero() || !pdata.getSurchargesTotal().isZero()) {
+				printCommand(l);
+
+				printTextLine(l, 0, applyVariables(""), false, false, 0, false, 0);
+				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
+				String dsc = "";
+				if (!pdata.getDiscountsTotal().isZero()) {
+					for (InvoiceDiscount d : (List<InvoiceDiscount>) pdata.getDiscounts()) {
+						line = dsc;
+						line += StringUtils.fit(d.getName(), 12, 12, ' ');
+						line += StringUtils.padLeft(d.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
+						line += StringUtils.fit(d.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+						line += StringUtils.padLeft(d.getValue().negate().toStringFormatted("0.00"), 8, ' ');
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+				}
+
+				if (!pdata.getSurchargesTotal().isZero()) {
+					for (InvoiceDiscount d : (List<InvoiceDiscount>) pdata.getSurcharges()) {
+						line = dsc;
+						line += StringUtils.fit(d.getName(), 12, 12, ' ');
+						line += StringUtils.padLeft(d.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
+						line += StringUtils.fit(d.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+						line += StringUtils.padLeft(d.getValue().toStringFormatted("0.00"), 8, ' ');
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+				}
+
+				line = pdata.getAdjustedTotal().toStringFormatted("0.00");
+				line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				printTextLine(l, 0, applyVariables("--------------------------------------"));
+			}
+
+			if (!pdata.getDocumentDiscount().isZero()) {
+				line = pdata.getDocumentDiscount().toStringFormatted("0.00");
+				if (pdata.getDocumentDiscount().isPositive()) {
+					line = StringUtils.fit("Rabat: ", 38 - line.length(), 38 - line.length(), ' ') + line;
+				} else {
+					line = StringUtils.fit("", 38 - line.length(), 38 - line.length(), ' ') + line;
+				}
+				printTextLine(l, 0, line, false, false, 0, false, 0);
+			}
+
+			String paymentInfo = pdata.getPaymentForms();
+			line = "Formy płatności" + ": ";
+			line = StringUtils.fit(line, 38, 38, ' ') + paymentInfo;
+			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+			Payment sAdvancePayment;
+			sAdvancePayment = null;
+			String value;
+			for (final Payment pPayment : pPayments) {
+				if (pPayment.isPrimary()) {
+					// rozliczenie z faktura zaliczkową
+					if (!pPayment.getAdvance().isZero()) {
+						sAdvancePayment = pPayment;
+					}
+
+					if (!pPayment.getCash().isZero()) {
+						line = "";
+						value = pPayment.getCash().toStringFormatted("0.00");
+						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+					if (!pPayment.getCardTotal().isZero()) {
+						for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
+							line = pPaymentItem.getName().toLowerCase();
+							if (line.startsWith("karta ")) {
+								line = line.replaceFirst("karta ", "");
+							}
+							line = "Karta " + line;
+							value = pPaymentItem.getValue().toStringFormatted("0.00");
+							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						}
+					}
+
+					if (!pPayment.getVoucher().isZero()) {
+						line = "" + applyVariables(pPayment.getVoucherName());
+						value = pPayment.getVoucher().toStringFormatted("0.00");
+						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+
+					if (!pPayment.getCouponTotal().isZero()) {
+						for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
+							line = pPaymentItem.getName().toLowerCase();
+							if (line.startsWith("")) {
+								line = line.replaceFirst("", "");
+							}
+							line = "" + line;
+							value = pPaymentItem.getValue().toStringFormatted("0.00");
+							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+						}
+					}
+
+					if (!pPayment.getTransfer().isZero()) {
+						line = "Przelew" + " ";
+						value = pPayment.getTransfer().toStringFormatted("0.00");
+						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+
+					if (!pPayment.getLoyaltyCard().isZero()) {
+						line = "Karta k." + " " + applyVariables(pPayment.getLoyaltyCardName());
+						value = pPayment.getLoyaltyCard().toStringFormatted("0.00");
+						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+
+					if (!pPayment.getOther().isZero()) {
+						line = "Inne" + " ";
+						value = pPayment.getOther().toStringFormatted("0.00");
+						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+
+					// liczy się tylko pierwsza płatność główna
+					break;
+				}
+			}
+
+			for (final Payment pPayment : pPayments) {
+				if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
+					line = pPayment.getForeignValue().toStringFormatted("0.00");
+					line2 = StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
+							pPayment.getExchangeRate().toStringFormatted("#.####")), 38);
+					line = StringUtils.fit(line2, 38 - line.length(), 38 - line.length(), ' ') + line;
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+				}
+			}
+
+			// Wiersz rozliczenia zaliczki, drukowany tylko gdy istnieje płatność zaliczkowa
+			if (sAdvancePayment != null) {
+				line = "";
+				value = sAdvancePayment.getAdvance().toStringFormatted("0.00");
+				line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+			}
+
+			if (pdata.getPaymentDueDate() != null) {
+				InvoiceData inv;
+				inv = pdata;
+				String data = inv.getPaymentDueDate().format2("dd-MM-yyyy");
+				line = formatPaddedLine(applyVariables("Termin płatności: "), data, 38);
+				printTextLine(l, 0, line, false, false, 0, false, 0);
+			}
+
+			line = pdata.getAmountDue().toStringFormatted("0.00");
+			line = StringUtils.fit("Do zapłaty: ", 19 - line.length(), 19 - line.length(), ' ') + line;
+			printTextLine(l, 0, applyVariables(line), true, false, 0, false, 0);
+
+			printTextLine(l, 0, applyVariables("Słownie:"), false, false, 0, false, 0);
+			final String wine[] = StringUtils.wrapText(applyVariables(TNumbersFactory.numberToText(pdata.getAmountDue())), 38);
+			for (final String lines1 : wine) {
+				printTextLine(l, 0, lines1, false, false, 0, false, 0);
+			}
+			printCommand(l);
+
+			String comment = pdata.getComment();
+			if (comment != null && comment.length() > 0) {
+				printTextLine(l, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
+				lines = StringUtils.wrapText(pdata.getComment(), 38);
+				for (int i = 0; i < lines.length; i++) {
+					printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, false, 0);
+				}
+				printCommand(l);
+			}
+
+			/*
+			 * Miejsca na podpisy wystawcy i odbiorcy
+			 */
+			if (vatInvoiceSignature) {
+				printTextLine(l, 0, applyVariables(pdata.getIssuerName()), false, false, 0, true, 0);
+				printCommand(l);
+				printCommand(l);
+
+				line = "  ..................................  ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				line = "     imię, nazwisko, podpis osoby     ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				line = " upoważnionej do wystaw. faktury VAT  ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				printCommand(l);
+				printCommand(l);
+
+				line = "  ..................................  ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				line = "     imię, nazwisko, podpis osoby     ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+				line = " upoważnionej do odbioru faktury VAT  ";
+				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+
+			}
+			endSection(l);
+		} catch (PrinterException2 y) {
+			throw new PrinterException2("Błąd podczas wydruku faktury VAT", y);
+		}
+
+		return OperationResult.createEmptyResult();
+	}
+
+	@Override
+	public PrintResult finishReceipt(FiscalTransaction xReceipt, INumber pCurrentTotal, Discount2 pDiscount, Payment[] pPayments, ExtraLine[] pFooter)
+			throws PrinterException2 {
+		int payResults = 0;
+		String t = "";
+		int payMethod = 0;
+		String payMethods = "";
+		String payResultCodes = "";
+		String payResultText = "";
+
+		INumber paymentValue = TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+
+		Payment sAdvancePayment;
+		sAdvancePayment = null;
+		TNumbersFactory.createNumber(0);
+
+		if (xReceipt != null && ((TransactionRecord4) xReceipt).cancelled) {
+			return OperationResult.createEmptyResult();
+		}
+
+		printHeaderCommand(xReceipt);
+
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + pCurrentTotal, 0);
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+
+		if (!dccData.isEmpty()) {
+			logTrace("", MessageBundle13.getInstance()
+					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + dccData.getValue(), 0);
+		}
+
+		if (!cashbackData.isEmpty()) {
+			logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
+					+ cashbackData.getValue(), 0);
+		}
+
+		int discType2;
+		switch (pDiscount.getType()) {
+		case NONE:
+			if (!pDiscount.getValue().isZero()) {
+				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+						getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+			}
+			discType2 = 0;
+			break;
+
+		case RATE:
+			if (pDiscount.getValue().signum() > 0) {
+				discType2 = 1;
+			} else {
+				discType2 = 2;
+			}
+			break;
+
+		case VALUE:
+			if (pDiscount.getValue().signum() > 0) {
+				discType2 = 3;
+			} else {
+				discType2 = 4;
+			}
+			break;
+
+		default:
+			discType2 = 0;
+			break;
+		}
+
+		for (final Payment pPayment : pPayments) {
+			if (pPayment.isPrimary()) {
+				if (!pPayment.getCash().isZero()) {
+					paymentValue = pPayment.getCash();
+				}
+				if (!pPayment.getCardTotal().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
+						payMethod++;
+						payMethods += "1;";
+
+						t = pPaymentItem.getName().toLowerCase();
+						if (t.startsWith("karta ")) {
+							t = t.replaceFirst("karta ", "");
+						}
+						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
+						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+					}
+				}
+
+				if (!pPayment.getVoucher().isZero()) {
+					payMethod++;
+					payMethods += "2;";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
+					payResultCodes += pPayment.getVoucher().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getCouponTotal().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
+						payMethod++;
+						payMethods += "3;";
+
+						t = pPaymentItem.getName().toLowerCase();
+						if (t.startsWith("")) {
+							t = t.replaceFirst("", "");
+						}
+						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
+						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+					}
+				}
+
+				if (!pPayment.getTransfer().isZero()) {
+					payMethod++;
+					payMethods += "4;";
+					payResultText += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+					payResultCodes += pPayment.getTransfer().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getOther().isZero()) {
+					payMethod++;
+					payMethods += "4;";
+					payResultText += "\r";
+					payResultCodes += pPayment.getOther().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getLoyaltyCard().isZero()) {
+					payMethod++;
+					payMethods += "5;";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getLoyaltyCardName()), 16) + "\r";
+					payResultCodes += pPayment.getLoyaltyCard().toStringFormatted("0.00") + "/";
+				}
+				// liczy się tylko pierwsza płatność główna
+				break;
+			}
+		}
+
+		for (final Payment pPayment : pPayments) {
+			if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
+				if (pPayment.getCurrency().equalsIgnoreCase("")) {
+					sAdvancePayment = pPayment;
+				} else {
+					payMethod++;
+					payMethods += "4;";
+					payResultText += StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
+							pPayment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
+					payResultCodes += pPayment.getForeignValue().toStringFormatted("0.00") + "/";
+				}
+			}
+		}
+
+		INumber prepaidTotal = null;
+		INumber receiptTotal;
+		if (prepaidTotal != null && !prepaidTotal.isZero()) {
+			receiptTotal = TNumbersFactory.createNumber(prepaidTotal);
+		} else {
+			receiptTotal = TNumbersFactory.createNumber(total);
+		}
+
+		INumber paymentTotal = receiptTotal.add(cashbackData.getValue()).subtract(dccData.getValue());
+
+		String paymentRef, t3 = "";
+		if (printQr) {
+			paymentRef = formatPlaceholders(qrCode, ((TransactionRecord4) xReceipt).systemNumber, operatorCode, receiptRef);
+		} else if (hashPrefix) {
+			paymentRef = "#" + buildDocumentNumber(((TransactionRecord4) xReceipt).systemNumber, operatorCode, (String) null, (String) null);
+		} else {
+			paymentRef = ((TransactionRecord4) xReceipt).systemNumber;
+		}
+
+		String xReceipt1 = String.format("", Integer.valueOf(0), Integer.valueOf(paymentTotal.signum() == -1 ? 1 : 0), Integer.valueOf(discType2),
+				Integer.valueOf(cashbackData.getCount() > 0 ? 1 : 0), Integer.valueOf(dccData.getCount() > 0 ? 1 : 0), Integer.valueOf(1),
+				Integer.valueOf(0), StringUtils.truncate(operatorCode, 8), StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17), paymentRef,
+				t3, cashbackData.getCount() > 0 ? "\r\r" : "", dccData.getCount() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
+				paymentTotal.abs().toStringFormatted("0.00"), pDiscount.getValue().abs().toStringFormatted("0.00"), paymentValue.toStringFormatted("0.00"),
+				"0.00", cashbackData.getCount() > 0 ? cashbackData.getValue().toStringFormatted("0.00") + "/" : "",
+				dccData.getCount() > 0 ? dccData.getValue().toStringFormatted("0.00") + "/" : "");
+
+		printItemSummary(sAdvancePayment, paymentTotal);
+		printPayments(payMethods, payResultText, payResultCodes, paymentValue);
+		printLeadingExtraLines(pFooter);
+		printTransactionLine(xReceipt1);
+		printExtraLines(pFooter);
+
+		if (receiptId != null) {
+			printExtraLines(receiptId);
+		}
+		endReceipt();
+
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
+
+		currentTransaction = null;
+
+		return OperationResult.createEmptyResult();
+	}
+
+	/**
+	 * Wysyła linię zamykającą transakcję, maksymalnie dwie próby przy błędach komunikacji.
+	 *
+	 * @param lines
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printTransactionLine(String lines) throws PrinterException2 {
+		boolean isSent = false;
+
+		for (int i = 0; i < 2; i++) {
+			try {
+				if (isPrinterReady()) {
+					sendCommandWithRetry(wrapWithChecksum(lines));
+
+					boolean readyAfterTransation = isPrinterReady();
+					if (!readyAfterTransation) {
+						isSent = true;
+						break;
+					}
+				} else {
+					throw new PrinterException2(MessageBundle13.getInstance()
+							.getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"),
+							getErrorDetail(ErrorCode3.TRANSACTION_ERROR, 0));
+				}
+			} catch (PrinterException2 y) {
+				if (y.getErrorInfo().getCode() != ErrorCode3.IO_ERROR) {
+					throw y;
+				}
+			}
+		}
+
+		if (!isSent) {
+			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					getErrorDetail(ErrorCode3.IO_ERROR, 0));
+		}
+	}
+
+	protected void sendCommandWithRetry(String command) throws PrinterException2 {
+		int errorCode = 0;
+
+		for (int i = 0; i < 2; i++) {
+			writeLine(command);
+			waitForPrinter();
+
+			byte info;
+			try {
+				while (true) {
+					logTrace("", "", 0);
+					serialPort.writeByte((byte) 0x5, true);
+					while ((info = serialPort.readByte()) == 0x11) {
+					}
+
+					if (serialPort.getBytesReceived() != 0) {
+						break;
+					}
+					logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+					waitForPrinter();
+				}
+			} catch (ESerialPortException e) {
+				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+						getErrorDetail(ErrorCode3.IO_ERROR, 0));
+			}
+
+			boolean isCommandSent = ((info & 4) != 0);
+			logTrace("", String.format("%s (CMD=%b)", Integer.toString(info, 2), Boolean.valueOf(isCommandSent)), 0);
+
+			if (isCommandSent) {
+				return;
+			}
+
+			errorCode = getErrorCode2();
+			if (errorCode != 2 && errorCode != 4 && errorCode != 0) {
+				try {
+					writeLine(wrapWithChecksum(""));
+				} catch (PrinterException2 y) {
+				}
+
+				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+						getErrorDetail(ErrorCode3.TRANSACTION_ERROR, errorCode));
+			}
+		}
+
+		if (errorCode != 0) {
+			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					getErrorDetail(ErrorCode3.TRANSACTION_ERROR, errorCode));
+		}
+		throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+				getErrorDetail(ErrorCode3.IO_ERROR, 0));
+	}
+
+	/**
+	 * Wysyła informację o płatności walutowej przed zamknięciem paragonu.
+	 *
+	 * @param sAdvancePayment
+	 * @param paymentTotal
+	 */
+	protected void printItemSummary(Payment sAdvancePayment, INumber paymentTotal) throws PrinterException2 {
+		if (sAdvancePayment == null) {
+			return;
+		}
+
+		String line1;
+		String line2;
+		line1 = sAdvancePayment.getExchangeRate().toStringFormatted("#.####");
+		line2 = paymentTotal.divideStd(sAdvancePayment.getExchangeRate(), 2).toStringFormatted("#.##");
+		String line3 = sAdvancePayment.getForeignAmount().toStringFormatted("#.###");
+		String line4 = "0.00";
+
+		line1 = String.format("", line1, line2, line3, line4);
+		writeLine(wrapWithChecksum(line1));
+	}
+
+	@Override
+	public void setClock(CashMovement[] cashMovements, Operator3 operator, String reference) throws PrinterException2 {
+		openPort();
+		CalendarDate clock = getPrinterClock();
+		String line = "";
+
+		if (operatorId != null && savedOperator != null) {
+			line = String.format("", StringUtils.truncate(operatorId, 8),
+					StringUtils.truncate(applyVariables(formatCashierName(savedOperator)), 17));
+		}
+		if (operator != null && reference != null && reference.length() > 0) {
+			line = String.format("", StringUtils.truncate(reference, 8),
+					StringUtils.truncate(applyVariables(formatCashierName(operator)), 17));
+		}
+		line = String.format("", Integer.valueOf(clock.getYear() % 2000), Integer.valueOf(clock.getMonth()), Integer.valueOf(clock.getDay()), line);
+		printFooter(wrapWithChecksum(line));
+
+		try {
+			synchronizeClock(true);
+		} catch (PrinterException2 y) {
+			logger.log(Level.WARNING,
+					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + y.getMessage());
+		}
+	}
+
+	@Override
+	public FiscalTransaction printVatInvoice(Operator3 operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
+			InvoiceParty seller, InvoiceParty buyer, String comment) throws PrinterException2 {
+		if (isPrinterReady()) {
+			writeLine(wrapWithChecksum(""));
+		}
+
+		cashier = operator;
+		this.operatorCode = operatorId;
+		this.sellerAccount = owner.getBankAccount();
+		this.comment2 = comment;
+
+		// Dane nabywcy w formacie protokołu
+		String b;
+		String c;
+		if (buyer != null && !seller.getName().equals(buyer.getName())) {
+			b = formatAddresses(seller, buyer, 42);
+			c = buyer.getTaxId();
+		} else {
+			b = formatRecipient(seller.getName(), seller.getStreet(), seller.getPostalCode() + " " + seller.getCity(), 42);
+			c = seller.getTaxId();
+		}
+
+		int lines_nr = StringUtils.countTokens(b, "\r");
+
+		String d = saleDate.format2("dd-MM-yyyy");
+		String line = String.format("", Integer.valueOf(0), Integer.valueOf(lines_nr),
+				Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(vatInvoiceSignature ? 0 : 1), id, b,
+				StringUtils.truncate(c, 13), d, applyVariables(payKind), "", applyVariables(StringUtils.truncate(formatCashierName(operator), 26)),
+				orderNumber);
+
+		sendWithRetry(wrapWithChecksum(line));
+
+		writeLine(wrapWithChecksum(String.format("" + d + "\r\r\r\r\r\r")));
+
+		currentTransaction = new TransactionRecord4(this, orderNumber, 0);
+		return currentTransaction;
+	}
+
+	@Override
+	public void printInvoiceLine(FiscalTransaction c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscParams, String[] pCodes,
+			String unit) throws PrinterException2 {
+		super.addSaleLineDetailed(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
+	}
+
+	/**
+	 * Formatuje dane odbiorcy: najwyżej 8 wierszy, wiersze adresu mają pierwszeństwo przed nazwą.
+	 */
+	@Override
+	protected String formatRecipient(String name, String address, String city, int maxLength) {
+		String recipient = new String();
+		try {
+			String[] name2 = StringUtils.wrapText(name, maxLength);
+			String[] address2 = StringUtils.wrapText(address + ",\n" + city, maxLength);
+			int lines = 8 - address2.length;
+			for (int i = 0; i < lines && i < name2.length; i++) {
+				recipient += name2[i] + "\r";
+			}
+			for (String line : address2) {
+				recipient += line + "\r";
+			}
+			if (recipient.endsWith("\r")) {
+				recipient = recipient.substring(0, recipient.length() - 1);
+			}
+		} catch (Throwable e) {
+			logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_")
+					+ name + ", " + address + ", " + city + "\"", e);
+		}
+		return applyVariables(recipient);
+	}
+
+	/**
+	 * Formatuje dane sprzedawcy i odbiorcy do jednego bloku wierszy rozdzielonych znakiem \r.
+	 *
+	 * @param pSeller
+	 * @param pBuyer
+	 * @param maxLength
+	 * @return
+	 */
+	protected String formatAddresses(InvoiceParty pSeller, InvoiceParty pBuyer, int maxLength) {
+		String recipient = new String();
+		List<String> recStrings = new ArrayList<>();
+		String address = pSeller.getStreet() + ", " + pSeller.getPostalCode() + " " + pSeller.getCity();
+		if (pSeller.getName().length() > maxLength && address.length() <= maxLength) {
+			String[] name2 = StringUtils.wrapText(pSeller.getName(), maxLength);
+			recStrings.add(name2[0]);
+			recStrings.add(name2[1]);
+			recStrings.add(address);
+		} else {
+			recStrings.add(StringUtils.fit(pSeller.getName(), maxLength, maxLength, ' '));
+			recStrings.add(StringUtils.fit(pSeller.getStreet() + ",", maxLength, maxLength, ' '));
+			recStrings.add(StringUtils.fit(pSeller.getPostalCode() + " " + pSeller.getCity(), maxLength, maxLength, ' '));
+		}
+
+		recStrings.add(StringUtils.fit("" + pSeller.getTaxId(), maxLength, maxLength, ' '));
+		recStrings.add(StringUtils.fit(" Odbiorca:", maxLength, maxLength, ' '));
+
+		address = pBuyer.getStreet() + ", " + pBuyer.getPostalCode() + " " + pBuyer.getCity();
+		if (pBuyer.getName().length() > maxLength && address.length() <= maxLength) {
+			String[] name2 = StringUtils.wrapText(pBuyer.getName(), maxLength);
+			recStrings.add(name2[0]);
+			recStrings.add(name2[1]);
+			recStrings.add(address);
+		} else {
+			recStrings.add(StringUtils.fit(pBuyer.getName(), maxLength, maxLength, ' '));
+			recStrings.add(StringUtils.fit(pBuyer.getStreet() + ",", maxLength, maxLength, ' '));
+			recStrings.add(StringUtils.fit(pBuyer.getPostalCode() + " " + pBuyer.getCity(), maxLength, maxLength, ' '));
+		}
+
+		for (String recString : recStrings) {
+			recipient += recString + "\r";
+		}
+
+		if (recipient.endsWith("\r")) {
+			recipient = recipient.substring(0, recipient.length() - 1);
+		}
+
+		return applyVariables(recipient);
+	}
+
+	/*
+	 * Wariant finishReceipt dla faktur VAT
+	 */
+	@Override
+	public void printInvoiceSummary(FiscalTransaction xReceipt, INumber current_Total, Discount2 pDiscount, Payment[] pPayments, ExtraLine[] pFooter) throws PrinterException2 {
+		int payResults = 0;
+		String t = "";
+		int payMethod = 0;
+		String payMethods = "";
+		String payResultCodes = "";
+		String payResultText = "";
+
+		INumber paymentValue = TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+
+		Payment sAdvancePayment;
+		sAdvancePayment = null;
+
+		if (xReceipt != null && ((TransactionRecord4) xReceipt).cancelled) {
+			return;
+		}
+
+		printHeaderCommand(xReceipt);
+
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + current_Total, 0);
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+
+		if (!dccData.isEmpty()) {
+			logTrace("", MessageBundle13.getInstance()
+					.getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + dccData.getValue(), 0);
+		}
+
+		if (!cashbackData.isEmpty()) {
+			logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_")
+					+ cashbackData.getValue(), 0);
+		}
+
+		int discType2;
+
+		switch (pDiscount.getType()) {
+		case NONE:
+			if (!pDiscount.getValue().isZero()) {
+				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+						getErrorDetail(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+			}
+			discType2 = 0;
+			break;
+
+		case RATE:
+			if (pDiscount.getValue().signum() > 0) {
+				discType2 = 1;
+			} else {
+				discType2 = 2;
+			}
+			break;
+
+		case VALUE:
+			if (pDiscount.getValue().signum() > 0) {
+				discType2 = 3;
+			} else {
+				discType2 = 4;
+			}
+			break;
+
+		default:
+			discType2 = 0;
+			break;
+		}
+
+		for (final Payment pPayment : pPayments) {
+			if (pPayment.isPrimary()) {
+				if (!pPayment.getCash().isZero()) {
+					paymentValue = pPayment.getCash();
+				}
+				if (!pPayment.getCardTotal().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
+						payMethod++;
+						payMethods += "1;";
+
+						t = pPaymentItem.getName().toLowerCase();
+						if (t.startsWith("karta ")) {
+							t = t.replaceFirst("karta ", "");
+						}
+						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
+						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+					}
+				}
+
+				if (!pPayment.getVoucher().isZero()) {
+					payMethod++;
+					payMethods += "2;";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
+					payResultCodes += pPayment.getVoucher().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getCouponTotal().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
+						payMethod++;
+						payMethods += "3;";
+
+						t = pPaymentItem.getName().toLowerCase();
+						if (t.startsWith("")) {
+							t = t.replaceFirst("", "");
+						}
+						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
+						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+					}
+				}
+
+				if (!pPayment.getTransfer().isZero()) {
+					payMethod++;
+					payMethods += "4;";
+					payResultText += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+					payResultCodes += pPayment.getTransfer().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getOther().isZero()) {
+					payMethod++;
+					payMethods += "4;";
+					payResultText += "\r";
+					payResultCodes += pPayment.getOther().toStringFormatted("0.00") + "/";
+				}
+
+				if (!pPayment.getLoyaltyCard().isZero()) {
+					payMethod++;
+					payMethods += "5;";
+					payResultText += StringUtils.truncate(applyVariables(pPayment.getLoyaltyCardName()), 16) + "\r";
+					payResultCodes += pPayment.getLoyaltyCard().toStringFormatted("0.00") + "/";
+				}
+				// liczy się tylko pierwsza płatność główna
+				break;
+			}
+		}
+
+		for (final Payment pPayment : pPayments) {
+			if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
+				payMethod++;
+				payMethods += "4;";
+				payResultText += StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
+						pPayment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
+				payResultCodes += pPayment.getForeignValue().toStringFormatted("0.00") + "/";
+			}
+		}
+
+		INumber prepaidTotal = null;
+		INumber receiptTotal;
+		if (prepaidTotal != null && !prepaidTotal.isZero()) {
+			receiptTotal = TNumbersFactory.createNumber(prepaidTotal);
+		} else {
+			receiptTotal = TNumbersFactory.createNumber(total);
+		}
+
+		INumber paymentTotal = receiptTotal.add(cashbackData.getValue()).subtract(dccData.getValue());
+
+		String paymentRef, t3 = "";
+		if (printQr) {
+			paymentRef = formatPlaceholders(qrCode, ((TransactionRecord4) xReceipt).systemNumber, operatorCode, receiptRef);
+		} else if (hashPrefix) {
+			paymentRef = "#" + buildDocumentNumber(((TransactionRecord4) xReceipt).systemNumber, operatorCode, (String) null, (String) null);
+		} else {
+			paymentRef = ((TransactionRecord4) xReceipt).systemNumber;
+		}
+
+		String xReceipt1 = String.format("", Integer.valueOf(0), Integer.valueOf(paymentTotal.signum() == -1 ? 1 : 0), Integer.valueOf(discType2),
+				Integer.valueOf(cashbackData.getCount() > 0 ? 1 : 0), Integer.valueOf(dccData.getCount() > 0 ? 1 : 0), Integer.valueOf(1),
+				Integer.valueOf(0), StringUtils.truncate(operatorCode, 8), StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17), paymentRef,
+				t3, cashbackData.getCount() > 0 ? "\r\r" : "", dccData.getCount() > 0 ? "\r\r" : "", t3, receiptTotal.toStringFormatted("0.00"),
+				paymentTotal.abs().toStringFormatted("0.00"), pDiscount.getValue().abs().toStringFormatted("0.00"), paymentValue.toStringFormatted("0.00"),
+				"0.00", cashbackData.getCount() > 0 ? cashbackData.getValue().toStringFormatted("0.00") + "/" : "",
+				dccData.getCount() > 0 ? dccData.getValue().toStringFormatted("0.00") + "/" : "");
+
+		printPayments(payMethods, payResultText, payResultCodes, paymentValue);
+		printTransactionLine(xReceipt1);
+		printMarketingLines(pFooter);
+		printAdditionalInfo();
+		endReceipt();
+
+		logTrace("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
+
+		currentTransaction = null;
+	}
+
+	private void printMarketingLines(ExtraLine[] pFooter) {
+		try {
+			for (ExtraLine pl : pFooter) {
+				if (pl.getType() == ReceiptFieldType.MARKETING_TEXT) {
+					printTextLine(200, 0, applyVariables(pl.getText()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
+				}
+			}
+		} catch (Exception ex) {
+			logger.log(Level.WARNING,
+					MessageBundle13.getInstance()
+							.getString("TFiscalPrinterAldelinDelio403.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+					ex);
+		}
+	}
+
+	private void printAdditionalInfo() {
+		try {
+			if (comment2 != null && comment2.length() > 0) {
+				printTextLine(200, 0, applyVariables("Komentarz:"), false, false, 0, false, 0);
+
+				String[] lines = StringUtils.wrapText(comment2, 38);
+				for (String line : lines) {
+					printTextLine(200, 0, applyVariables(line), false, false, 0, false, 0);
+				}
+			}
+
+			if (sellerAccount != null && sellerAccount.length() > 0) {
+				printTextLine(200, 0, applyVariables("Numer rachunku sprzedawcy:"), false, false, 0, false, 0);
+				printTextLine(200, 0, applyVariables(sellerAccount), false, false, 0, false, 0);
+			}
+
+		} catch (Exception ex) {
+			logger.log(Level.WARNING,
+					MessageBundle13.getInstance()
+							.getString("TFiscalPrinterAldelinDelio403.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+					ex);
+		}
+
+		String line = String.format("");
+
+		try {
+			printAndWait(wrapWithChecksum(line));
+		} catch (PrinterException2 y) {
+			logger.log(Level.WARNING,
+					MessageBundle13.getInstance()
+							.getString("TFiscalPrinterAldelinDelio403.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+					y);
+		}
+	}
+
+	/**
+	 * Wyrównuje tekst lewy do lewej, a prawy do prawej krawędzi wiersza o podanej szerokości.
+	 */
+	@Override
+	public String formatPaddedLine(String pLeft, String pRight, int pCharacterSize) {
+		String times = StringUtils.truncate(pRight, pCharacterSize);
+		return applyVariables(
+				StringUtils.fit(pLeft, pCharacterSize - times.length(), pCharacterSize - times.length(), ' ') + times);
+	}
+
+	/**
+	 * @param pWithdrawal
+	 * @param pOperator
+	 * @param pCash
+	 * @param pClient
+	 * @param pComment
+	 * @param pOperations
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printCashSlip(boolean pWithdrawal, Operator3 pOperator, String pCash, String pClient, String pComment, CashOperationAmount[] pOperations)
+			throws PrinterException2 {
+		final int l = 200;
+		try {
+			beginSection(l, 1);
+			if (pWithdrawal) {
+				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WPLATA")), true, false, 0, true, 0);
+			} else {
+				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.WYPLATA")), true, false, 0, true, 0);
+			}
+			printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer"), pOperator.getName(), 38), false, false, 0, false,
+					0);
+			printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa"), pCash, 38), false, false, 0, false, 0);
+			if (pClient != null && pClient.length() > 0) {
+				printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Klient"), pClient, 38), false, false, 0, false, 0);
+			}
+			for (CashOperationAmount curOp : pOperations) {
+				String desc = applyVariables(pWithdrawal ? MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wplata_srodkow")
+						: MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wyplata_srodkow"));
+				String wart = curOp.getAmount().toStringFormatted("0.00") + " " + curOp.getCurrency();
+				String line = formatPaddedLine(desc, wart, 38);
+				printTextLine(l, 0, line, false, false, 0, false, 0);
+			}
+			if (pComment != null && pComment.length() > 0) {
+				if (pComment.length() <= 25) {
+					printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), pComment, 38), false, false, 0,
+							false, 0);
+				} else {
+					printTextLine(l, 0, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Komentarz"), false, false, 0, false, 0);
+					String[] lines = StringUtils.splitToLines(pComment, 38);
+					for (String line : lines) {
+						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					}
+				}
+			}
+
+			endSection(l);
+		} catch (PrinterException2 e) {
+			throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Blad_podczas_wydruku_raportu"), e);
+		}
+	}
+
+	/**
+	 * @param report
+	 * @param mode
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printDailySummary(CardPaymentReport report, ReportLevel mode) throws CardPrintException {
+		final int l = 200;
+		String line = "";
+		try {
+			beginSection(l, 1);
+
+			printTextLine(l, 0, applyVariables(""), true, false, 0, true, 0);
+			printTextLine(l, 0, report.getReportDate().format2("dd.MM.yyyy HH:mm"), true, false, 0, true, 0);
+
+			printCommand(l);
+			printTextLine(l, 0, formatPaddedLine("od rach.:", report.getFromReceipt(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("do rach.:", report.getToReceipt(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("", report.getTerminalId(), 38), false, false, 0, false, 0);
+			printTextLine(l, 0, formatPaddedLine("MID:", report.getMerchantId(), 38), false, false, 0, false, 0);
+
+			printCommand(l);
+			printTextLine(l, 0, formatPaddedLine("", "", 38), false, false, 0, false, 0);
+			line = StringUtils.padLeft(Integer.toString(report.getSaleCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getSaleAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("Sprzedaż", line, 38), false, false, 0, false, 0);
+
+			line = StringUtils.padLeft(Integer.toString(report.getSaleCancelCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getSaleCancelAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("Sprzedaż anul", line, 38), false, false, 0, false, 0);
+
+			line = StringUtils.padLeft(Integer.toString(report.getRefundCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getRefundAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
+
+			line = StringUtils.padLeft(Integer.toString(report.getRefundCancelCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getRefundCancelAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("", line, 38), false, false, 0, false, 0);
+
+			printTextLine(l, 0, "-------------------------------------", false, false, 0, false, 0);
+
+			line = StringUtils.padLeft(Integer.toString(report.getTotalCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getTotalAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("Razem", line, 38), false, false, 0, false, 0);
+
+			printCommand(l);
+			line = StringUtils.padLeft(Integer.toString(report.getCashWithdrawalCount()), 3, ' ');
+			line += " " + StringUtils.padLeft(report.getCashWithdrawalAmount().toStringFormatted("0.00"), 8, ' ');
+			printTextLine(l, 0, formatPaddedLine("Wypłata got.", line, 38), false, false, 0, false, 0);
+			printCommand(l);
+
+			if (extendedFlag || mode != ReportLevel.SIMPLIFIED) {
+
+				printTextLine(l, 0, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
+
+				for (ReportTransactionEntry e : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
+					String type;
+					switch (e.getType()) {
+					case SALE:
+						type = "";
+						break;
+					case SALE_CANCEL:
+						type = "";
+						break;
+					case REFUND:
+						type = "";
+						break;
+					case REFUND_CANCEL:
+						type = "";
+						break;
+					default:
+						type = "";
+						break;
+					}
+
+					if (mode == ReportLevel.EXTENDED || mode == ReportLevel.UNKNOWN && extendedFlag) {
+						line = String.format("", type, e.getReceiptNumber(), e.getDate().format2(""));
+						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+
+						line = String.format("", StringUtils.truncate(e.getReference(), 16), StringUtils.truncate(e.getCardNumber(), 11),
+								e.getAmount().toStringFormatted("0.00"));
+						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+
+						if (e.getCardType().length() > 0 || e.getCurrency().length() > 0 || e.getEntryMode().length() > 0) {
+							line = String.format("", StringUtils.truncate(e.getCardType(), 16), StringUtils.truncate(e.getCurrency(), 4),
+									StringUtils.truncate(e.getEntryMode(), 4));
+						}
+						printTextLine(l, 0, StringUtils.truncate(String.format("", line, e.getTotalAmount().toStringFormatted("0.00")), 38), false, false,
+								0, false, 0);
+						printCommand(l);
+					} else if (mode == ReportLevel.NORMAL) {
+						line = String.format("", type, StringUtils.truncate(e.getCardNumber(), 7), e.getReceiptNumber(),
+								e.getTotalAmount().toStringFormatted("0.00"), e.getAmount().toStringFormatted("0.00"));
+						printTextLine(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
+					}
+				}
+
+				printTextLine(l, 0, "-------------------------------------", false, false, 0, false, 0);
+			}
+
+			endSection(l);
+		} catch (PrinterException2 e) {
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Blad_podczas_wydruku_raportu"), e);
+		}
+	}
+
+	/**
+	 * Print a signature slip
+	 *
+	 * @param slip
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printCardReceipt(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		// z danymi przewalutowania drukujemy wariant angielski
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+			printSignatureSlip(slip, refund);
+		} else {
+			final int l = 200;
+			try {
+				beginSection(l, 0);
+				try {
+					printSlipHeader(l, slip, false);
+					printCommand(l);
+					if (slip.getTransactionType().compareTo("") == 0) {
+						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_uznac_moje_konto")), false, false, 0, true, 0);
+					} else {
+						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Prosze_obciazyc_moje_konto")), false, false, 0, true, 0);
+					}
+					printCommand(l);
+					printCommand(l);
+					String line = "  ..................................  ";
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					line = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.podpis");
+					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+
+					printSlipFooter(l, slip, refund);
+				} finally {
+					endSection(l);
+				}
+			} catch (PrinterException2 y) {
+				throw new CardPrintException(y.getMessage(), y);
+			}
+		}
+	}
+
+	/**
+	 * @param data
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printSignatureSlip(ApprovalTransaction data, boolean refund) throws CardPrintException {
+		String line;
+
+		final int l = 200;
+		try {
+			beginSection(l, 0);
+			try {
+				printCardDetails(l, data, false);
+				printCommand(l);
+				if (refund) {
+					line = "Signature is correct";
+					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+					printCommand(l);
+				} else {
+					printCommand(l);
+					printCommand(l);
+					line = "  ..................................  ";
+					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
+					line = "Cardholder signature";
+					printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+					printCommand(l);
+				}
+
+				printCardFooter(l, data, refund);
+			} finally {
+				endSection(l);
+			}
+		} catch (PrinterException2 y) {
+			throw new CardPrintException(y.getMessage(), y);
+		}
+	}
+
+	/**
+	 * Print an authorization slip
+	 *
+	 * @param slip
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printCardAuthorization(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		// z danymi przewalutowania drukujemy wariant angielski
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+			printPinVerifiedSlip(slip, refund);
+		} else {
+			final int l = 200;
+			try {
+				beginSection(l, 0);
+				try {
+					printSlipHeader(l, slip, false);
+					printCommand(l);
+					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
+					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kod_PIN_zgodny")), false, false, 0, true, 0);
+					printSlipFooter(l, slip, refund);
+				} finally {
+					endSection(l);
+				}
+			} catch (PrinterException2 y) {
+				throw new CardPrintException(y.getMessage(), y);
+			}
+		}
+	}
+
+	/**
+	 * Print PIN verified slip
+	 *
+	 * @param slip
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printPinVerifiedSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		final int l = 200;
+		try {
+			beginSection(l, 0);
+			try {
+				printCardDetails(l, slip, false);
+				printCommand(l);
+
+				if (slip.getTransactionType().compareTo("") == 0) {
+					printTextLine(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
+				}
+
+				printTextLine(l, 0, applyVariables("PIN Verified"), false, false, 0, true, 0);
+
+				printCommand(l);
+				printCardFooter(l, slip, refund);
+			} finally {
+				endSection(l);
+			}
+		} catch (PrinterException2 y) {
+			throw new CardPrintException(y.getMessage(), y);
+		}
+	}
+
+	/**
+	 * Print card slip
+	 *
+	 * @param slip
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printCardTransaction(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+			printContactlessSlip(slip, refund);
+		} else {
+			final int l = 200;
+
+			try {
+				beginSection(l, 0);
+
+				try {
+					printSlipHeader(l, slip, false);
+
+					if (slip.getAdditionalText() != null && slip.getAdditionalText().length() > 0) {
+						printCommand(l);
+
+						String[] lines = StringUtils.wrapText(slip.getAdditionalText(), getPaperWidth());
+						for (String line : lines) {
+							printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
+						}
+					}
+					printCommand(l);
+					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
+
+					if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta_bezstykowa")), false, false, 0, true, 0);
+					}
+					printSlipFooter(l, slip, refund);
+				} finally {
+					endSection(l);
+				}
+			} catch (PrinterException2 y) {
+				throw new CardPrintException(y.getMessage(), y);
+			}
+		}
+	}
+
+	/**
+	 * Print a contactless slip
+	 *
+	 * @param slip
+	 * @param refund
+	 * @throws CardPrintException
+	 */
+	@Override
+	public void printContactlessSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		final int l = 200;
+		try {
+			beginSection(l, 0);
+			try {
+				printCardDetails(l, slip, false);
+
+				if (slip.getAdditionalText() != null && slip.getAdditionalText().length() > 0) {
+					printCommand(l);
+					final String[] lines = StringUtils.wrapText(slip.getAdditionalText(), getPaperWidth());
+					for (String line2 : lines) {
+						printTextLine(l, 0, applyVariables(line2), false, false, 0, true, 0);
+					}
+					printCommand(l);
+				}
+
+				printCommand(l);
+
+				if (slip.getTransactionType().compareTo("") == 0) {
+					printTextLine(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
+				}
+
+				if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+					printTextLine(l, 0, applyVariables("Contactless"), false, false, 0, true, 0);
+				}
+
+				printCommand(l);
+				printCardFooter(l, slip, refund);
+			} finally {
+				endSection(l);
+			}
+		} catch (PrinterException2 y) {
+			throw new CardPrintException(y.getMessage(), y);
+		}
+	}
+
+	@Override
+	public void printCardReceiptSimple(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		final int l = 200;
+		try {
+			beginSection(l, 0);
+			try {
+				printSlipHeader(l, slip, true);
+
+				printCommand(l);
+				printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_uniewazniona")), false, false, 0, true, 0);
+
+				printSlipFooter(l, slip, refund);
+			} finally {
+				endSection(l);
+			}
+		} catch (PrinterException2 y) {
+			throw new CardPrintException(y.getMessage(), y);
+		}
+	}
+
+	@Override
+	public void printCardSlipShort(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		printCardReceiptSimple(slip, refund);
+	}
+
+	@Override
+	public void printCardSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+		printCardReceiptSimple(slip, refund);
+	}
+
+	/**
+	 * Print the header of the credit card slip
+	 *
+	 * @param line
+	 * @param transactionInfo
+	 * @param printSimple
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printSlipHeader(int line, ApprovalTransaction transactionInfo, boolean printSimple) throws PrinterException2 {
+		printCommand(line);
+
+		String info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.POTWIERDZENIE");
+		printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+
+		if (transactionInfo.getTransactionType().compareTo("") == 0) {
+			info = MessageBundle13.getInstance().getString("");
+			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+		} else {
+			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.ZAPLATY_KARTA");
+			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+		}
+
+		printCommand(line);
+		if (transactionInfo.getDate() != null) {
+			info = String.format("", transactionInfo.getDate());
+			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Data_transakcji"), info, 38), false, false, 0,
+					false, 0);
+		}
+
+		info = String.valueOf(transactionInfo.getPosId());
+		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa") + " " + info,
+				MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer") + " " + transactionInfo.getCashier(), 38), false, false, 0, false, 0);
+		info = String.valueOf(transactionInfo.getSlipNumber());
+		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), info, 38), false, false, 0, false, 0);
+		info = formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 17);
+		String info2 = formatPaddedLine(applyVariables(" MID:"), transactionInfo.getMerchantId(), 21);
+
+		printTextLine(line, 0, formatPaddedLine(info, info2, 38), false, false, 0, false, 0);
+
+		info = String.valueOf(transactionInfo.getTransactionNumber());
+		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Nr_rachunku"), info, 38), false, false, 0, false,
+				0);
+
+		if (transactionInfo.getCardNumber().length() > 0) {
+			info = StringUtils.truncate(transactionInfo.getCardNumber(), 26);
+			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta"), info, 38), false, false, 0, false, 0);
+		}
+
+		if (transactionInfo.getCardName().length() > 0) {
+			String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
+			String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
+
+			if (year.equals("00")) {
+				month = "**";
+				year = "**";
+			}
+			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wazna_do") + String.format("", month, year);
+
+			printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", info, 38), false, false, 0, false, 0);
+		}
+
+		printCommand(line);
+
+		if (printSimple) {
+			return;
+		}
+
+		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmount());
+		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
+		if (!amount.isZero()) {
+			if (!transactionInfo.getTransactionType().equals("")) {
+				info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Sprzedaz");
+				printTextLine(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+			} else {
+				info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Uznanie");
+				printTextLine(line, 0, formatPaddedLine(info, amount.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+			}
+		}
+
+		if (!transactionInfo.getCashback().isZero()) {
+			info = "Cashback:";
+			printTextLine(line, 0, formatPaddedLine(applyVariables(info), transactionInfo.getCashback().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+		}
+
+		if (transactionInfo.getAuthCode().length() > 0) {
+			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), transactionInfo.getAuthCode(), 38), false, false, 0, false, 0);
+		}
+
+	}
+
+	/**
+	 * Print a common trailer for the printed slip
+	 *
+	 * @param line
+	 * @param slip
+	 * @param refund
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printSlipFooter(int line, ApprovalTransaction slip, boolean refund) throws PrinterException2 {
+		String info;
+
+		printCommand(line);
+
+		if (refund) {
+			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.KOPIA");
+			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+		} else {
+			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.ORYGINAL");
+			printTextLine(line, 0, applyVariables(info), true, false, 0, true, 0);
+		}
+
+		printCommand(line);
+
+		if (slip.getMerchantName().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantName(), 38), false, false, 0, false, 0);
+		}
+
+		if (slip.getMerchantAddress().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantAddress(), 38), false, false, 0, false, 0);
+		}
+
+		if (slip.getMerchantEmail().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantEmail(), 38), false, false, 0, false, 0);
+		}
+
+		if (slip.getMerchantPhone().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantPhone(), 38), false, false, 0, false, 0);
+		}
+
+		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
+			printCommand(line);
+			String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
+			for (String line2 : lines) {
+				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+			}
+		}
+	}
+
+	/**
+	 * Print the details of a card transaction with currency conversion
+	 *
+	 * @param line
+	 * @param transactionInfo
+	 * @param refund
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printCardDetails(int line, ApprovalTransaction transactionInfo, boolean refund) throws PrinterException2 {
+		printTextLine(line, 0, formatPaddedLine(applyVariables("POS ID:"), String.valueOf(transactionInfo.getPosId()), 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Cashier:"), applyVariables(transactionInfo.getCashier()), 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Slip number:"), String.valueOf(transactionInfo.getSlipNumber()), 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Tran. number:"), String.valueOf(transactionInfo.getTransactionNumber()), 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("MID:"), transactionInfo.getMerchantId(), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Card:"), transactionInfo.getCardNumber(), 38), false, false, 0, false, 0);
+
+		String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
+		String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
+
+		if (year.equals("00")) {
+			month = "**";
+			year = "**";
+		}
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Valid to:"), String.format("", month, year), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", "", 38), false, false, 0, false, 0);
+		printCommand(line);
+
+		if (refund) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("TRANSACTION VOIDED"), "", 38), false, false, 0, true, 0);
+		} else {
+			if (transactionInfo.getTransactionType().compareTo("") == 0) {
+				printTextLine(line, 0, formatPaddedLine(applyVariables("REFUND"), "", 38), false, false, 0, true, 0);
+			} else {
+				printTextLine(line, 0, formatPaddedLine(applyVariables("SALE"), "", 38), false, false, 0, true, 0);
+			}
+
+		}
+
+		INumber amount = TNumbersFactory.createNumber(transactionInfo.getAmount());
+		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction Amount:"), amount.toStringFormatted("0.00") + "", 38), false, false, 0, false, 0);
+
+		if (!transactionInfo.getCashback().isZero()) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Cashback:"), transactionInfo.getCashback().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		}
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Exchange Rate:"), "", 38), false, false, 0, false, 0);
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getExchangeRate().toStringFormatted("0.0000") + " " + transactionInfo.getDccCurrency(), 38),
+				false, false, 0, false, 0);
+
+		if (!transactionInfo.getCommission().isZero()) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Commision:"), transactionInfo.getCommission().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		}
+
+		if (transactionInfo.getMarkup() != null && transactionInfo.getMarkup().length() != 0) {
+			if (transactionInfo.getMarkupLabel() == null || transactionInfo.getMarkupLabel().length() == 0) {
+				printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getMarkup() + "%", 38), false, false, 0, false, 0);
+			} else {
+				String tmp = transactionInfo.getMarkupLabel() + " " + transactionInfo.getMarkup() + "%";
+				if (tmp.length() > 38) {
+					String[] lines = StringUtils.wrapText(applyVariables(tmp), 38);
+					for (String line2 : lines) {
+						printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+					}
+				} else {
+					printTextLine(line, 0, formatPaddedLine(applyVariables(transactionInfo.getMarkupLabel()), transactionInfo.getMarkup() + "%", 38), false, false, 0,
+							false, 0);
+				}
+			}
+		}
+
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction currency:"), transactionInfo.getDccCurrency(), 38), false, false, 0, false, 0);
+		printCommand(line);
+
+		printTextLine(line, 0, applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
+		printTextLine(line, 0, applyVariables(transactionInfo.getDccAmount().toStringFormatted("0.00") + " " + transactionInfo.getDccCurrency()), true, false, 0, true, 0);
+
+		printCommand(line);
+		new String();
+		String info;
+		if (transactionInfo.getDisclaimer() != null && transactionInfo.getDisclaimer().length() > 0) {
+			info = transactionInfo.getDisclaimer().replace("", "\n");
+		} else {
+			info = "This currency conversion is provided by " + transactionInfo.getConversionProvider() + "\n";
+			info += "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
+		}
+		String[] lines = StringUtils.wrapText(applyVariables(info), 38);
+		for (String line2 : lines) {
+			printTextLine(line, 0, applyVariables(line2), false, false, 0, true, 0);
+		}
+
+		if (!refund) {
+			printCommand(line);
+
+			if (transactionInfo.getTransactionType().compareTo("") == 0) {
+				info = "Please credit my account";
+				printTextLine(line, 0, info, false, false, 0, true, 0);
+			} else {
+				info = "Please charge my account";
+				printTextLine(line, 0, info, false, false, 0, true, 0);
+			}
+		}
+	}
+
+	/**
+	 * Print a common trailer for the card details slip
+	 *
+	 * @param line
+	 * @param data
+	 * @param refund
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void printCardFooter(int line, ApprovalTransaction data, boolean refund) throws PrinterException2 {
+
+		if (data.getMerchantName().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantName(), 38), false, false, 0, false, 0);
+		}
+
+		if (data.getMerchantAddress().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantAddress(), 38), false, false, 0, false, 0);
+		}
+
+		if (data.getMerchantCity().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantCity(), 38), false, false, 0, false, 0);
+		}
+
+		if (data.getMerchantEmail().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantEmail(), 38), false, false, 0, false, 0);
+		}
+
+		if (data.getMerchantPhone().length() != 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantPhone(), 38), false, false, 0, false, 0);
+		}
+
+		if (data.getAuthCode().length() > 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Auth. code:"), data.getAuthCode(), 38), false, false, 0, false, 0);
+		}
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Date:"), String.format("", data.getDate()), 38), false, false, 0, false, 0);
+
+		if (refund) {
+			printTextLine(line, 0, "CARDHOLDER COPY", true, false, 0, true, 0);
+		} else {
+			printTextLine(line, 0, "ORIGINAL", true, false, 0, true, 0);
+		}
+		printCommand(line);
+
+		printTextLine(line, 0, "Please retain receipt", false, false, 0, true, 0);
+
+		if (data.getFooterText() != null && data.getFooterText().length() > 0) {
+			printCommand(line);
+			String[] lines = StringUtils.wrapText(data.getFooterText(), getPaperWidth());
+			for (String line2 : lines) {
+				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
+			}
+		}
+	}
+
+	@Override
+	public void printKitchenOrder(KitchenOrder2 kOrder) throws ValidationException {
+		final int l = 200;
+		try {
+			beginSection(l, 1);
+
+			String hdr = (kOrder.getTableNumber().length() > 0) ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE";
+			printTextLine(l, 0, hdr, true, false, 0, true, 0);
+			printCommand(l);
+
+			boolean isHeaderCreated = kOrder.getPosNumber() == -1;
+
+			hdr = "Kasa: " + StringUtils.padLeft(!isHeaderCreated ? "" + kOrder.getPosNumber() : "", 32, ' ');
+			printTextLine(l, 0, hdr, false, false, 0, false, 0);
+
+			if (kOrder.getTableNumber().length() > 0) {
+				hdr = "Dokument: " + StringUtils.padLeft(kOrder.getDocumentNumber(), 30, ' ');
+				printTextLine(l, 0, hdr, false, false, 0, false, 0);
+			}
+			hdr = "Czas: " + StringUtils.padLeft(kOrder.getTime().format2(""), 32, ' ');
+			printTextLine(l, 0, hdr, false, false, 0, false, 0);
+
+			printCommand(l);
+
+			boolean cancelDrawn = false;
+			String orderNumber;
+			if (kOrder.getTableNumber().length() > 0) {
+				orderNumber = !isHeaderCreated ? "Zlecenie nr " + kOrder.getOrderNumber() : "";
+				printTextLine(l, 0, orderNumber, true, false, 0, true, 0);
+				orderNumber = (kOrder.getTableNumber() != null && kOrder.getTableNumber().length() > 0) ? "Stolik nr " + kOrder.getTableNumber() : "";
+				printTextLine(l, 0, orderNumber, false, false, 0, true, 0);
+			}
+
+			orderNumber = (kOrder.getDescription() != null && kOrder.getDescription().length() > 0) ? kOrder.getDescription() : "";
+			printTextLine(l, 0, orderNumber, false, false, 0, true, 0);
+
+			if (kOrder.isCancelled()) {
+				printTextLine(l, 0, "Anulowano", false, false, 1, true, 0);
+				cancelDrawn = true;
+			}
+			if (kOrder.isModified() && !kOrder.isCancelled()) {
+				printTextLine(l, 0, "Nastąpiły zmiany", false, false, 1, true, 0);
+			}
+
+			if (kOrder.isReprint()) {
+				printTextLine(l, 0, "", false, false, 1, true, 0);
+			}
+
+			printCommand(l);
+
+			String separator = StringUtils.fit("", 38, 38, '-');
+			String content;
+			int i, j, k, m, s;
+
+			printTextLine(l, 0, separator);
+			printTextLine(l, 0, "LP | PRODUKT                   | " + applyVariables(""));
+			printTextLine(l, 0, separator);
+
+			kOrder.prepareItems();
+
+			for (i = 0; i < kOrder.getItemCount(); i++) {
+				s = 0;
+				for (j = 0; j < kOrder.getPreviousItems().length; j++) {
+					if (kOrder.getItem(i).getId() != null && kOrder.getItem(i).getId().equals(kOrder.getPreviousItems()[j].getId())) {
+						s = 1;
+					}
+				}
+				String[] mods = kOrder.getItem(i).getModifiers();
+
+				hdr = kOrder.getItem(i).getSeat() == 999 ? "" : Integer.toString(kOrder.getItem(i).getSeat());
+				orderNumber = applyVariables(kOrder.getItem(i).getName());
+
+				if (kOrder.getItem(i).isNew() && s == 0) {
+					orderNumber = "## " + orderNumber;
+				}
+				if (kOrder.getItem(i).isRemoved()) {
+					orderNumber = "-" + orderNumber;
+				} else if (kOrder.getItem(i).isCancelled()) {
+					orderNumber = "-" + orderNumber;
+				}
+
+				String product2 = "";
+				String per = "";
+				if (kOrder.getItem(i).getQuantity() != null) {
+					if (kOrder.getItem(i).isVoided() && "Normal".equals(kOrder.getItem(i).getStatus()) || cancelDrawn) {
+						product2 = "anul.";
+					} else if (s != 0) {
+						product2 = "";
+					} else if (kOrder.getItem(i).getPlu() == -6) {
+						product2 = "";
+						per = "";
+					} else {
+						INumber val = kOrder.getItem(i).getQuantity();
+						if (kOrder.isModified()) {
+							if (!kOrder.getItem(i).isUnchanged()) {
+								per = val.isPositive() ? "+" : "-";
+								if (val.isNegative()) {
+									val = val.negate();
+								}
+							} else {
+								val = null;
+							}
+						}
+
+						product2 = (val == null) ? "" : val.toStringFormatted("0.000");
+					}
+				}
+
+				content = orderNumber.trim();
+				String[] noLines = new String[0];
+				String[] ss;
+				if (content.length() > 27) {
+					ss = StringUtils.wrapText(content, 27);
+				} else {
+					ss = new String[] { StringUtils.fit(content, 27, 27, ' ') };
+				}
+				for (k = 0; k < ss.length; k++) {
+					StringBuilder stringBuilder = new StringBuilder("");
+					if (k == 0) {
+						stringBuilder.append(StringUtils.fit(hdr, 3, 3, ' '));
+					} else {
+						stringBuilder.append(StringUtils.fit("", 3, 3, ' '));
+					}
+					stringBuilder.append("|");
+					stringBuilder.append(StringUtils.fit(ss[k], 27, 27, ' '));
+					stringBuilder.append("|");
+					if (k == 0) {
+						stringBuilder.append(per);
+						stringBuilder.append(StringUtils.padLeft(product2, 38 - stringBuilder.length(), ' '));
+					}
+
+					if (!"-".equals(per) && !"anul.".equals(product2)) {
+						printTextLine(l, 0, stringBuilder.toString());
+					} else {
+						printTextLine(l, 0, stringBuilder.toString(), false, true, 0, false, 0);
+					}
+				}
+
+				content = kOrder.getItem(i).getNote();
+				if (content != null && content.length() > 0) {
+					String[] noteLines = StringUtils.wrapText(content, 20);
+					String prefix = "   |  * ";
+					for (j = 0; j < noteLines.length; j++) {
+						printTextLine(l, 0, StringUtils.fit(prefix + applyVariables(noteLines[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
+						prefix = "   |    ";
+					}
+				}
+
+				if (!kOrder.getItem(i).isCancelled() && mods != null) {
+					for (j = 0; j < mods.length; j++) {
+						printTextLine(l, 0, StringUtils.fit("   |  * " + applyVariables(mods[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
+					}
+				}
+			}
+
+			printTextLine(l, 0, separator);
+
+			String header = kOrder.getComment();
+			String footer = kOrder.getOrderNumber();
+
+			if (header != null && header.length() > 0) {
+				printTextLine(l, 0, "", false, false, 0, false, 0);
+				String[] ss = StringUtils.wrapText(applyVariables(header), 38);
+				for (String line : ss) {
+					printTextLine(l, 0, line);
+				}
+			}
+			printCommand(l);
+			if (footer != null && footer.length() <= 3 && !StringUtils.containsAny(footer, StringUtils.NON_DIGIT_CHARS)) {
+				m = StringUtils.parseIntOrDefault(footer, 0);
+				if (m > 0) {
+					String[] arrayOfString = StringUtils.toBigDigits(m, this.bigDigits ? 3 : -1, 5);
+					for (k = 0; k < arrayOfString.length; k++) {
+						printTextLine(l, 0, arrayOfString[k], true, false, 0, true, 0);
+					}
+				}
+			}
+			printCommand(l);
+			endSection(l);
+		} catch (PrinterException2 e) {
+			throw new ValidationException("Błąd podczas wydruku zamówienia kuchennego", e);
+		}
+	}
+
+	@Override
+	public void printLines(FormatSpec parameters, Record2[] records) throws PrinterException2 {
+		final int l = 200;
+
+		int i = 0;
+		int page = 1;
+		beginSection(l, 1);
+
+		for (Record2 r : records) {
+			if (parameters != null && parameters.isCancelled()) {
+				printTextLine(l, 1, applyVariables("WYDRUK ANULOWANY"), true, false, 0, true, 0);
+				break;
+			}
+
+			boolean b = r.isBold();
+			boolean c = r.isCentered();
+			boolean d = r.getInverse() == 1;
+			int e = r.getFontSize();
+			int f = r.getFontType();
+
+			String[] lines = StringUtils.splitToLines(r.getText(), 38);
+			for (String line : lines) {
+				if (++i > 990) {
+					i = 0;
+					printTextLine(l, 1, applyVariables("KONIEC " + page + ""), true, false, 0, true, 0);
+
+					endSection(l);
+					beginSection(l, 1);
+					printTextLine(l, 1, applyVariables("KONTYNUACJA WYDRUKU"), true, false, 0, true, 0);
+
+					page++;
+				}
+
+				printTextLine(l, 0, applyVariables(line), b, d, e, c, f);
+			}
+		}
+
+		endSection(l);
+	}
+
+	@Override
+	public int getLineWidth() {
+		return 38;
+	}
+
+	@Override
+	public int getErrorCode() {
+		return getWidth() / 2;
+	}
+
+	@Override
+	protected void logTrace(String data, String character, int justificationMode) {
+		super.logTrace(data, maskCardNumber(character), justificationMode);
+	}
+
+	/*
+	 * Maskuje cztery znaki przed końcową sekwencją ESC \ w liniach ze sterownika banku
+	 */
+	private String maskCardNumber(String line) {
+		int lineLen = line.length();
+
+		if (lineLen > 6) {
+			if (line.charAt(0) == 0x1B && line.charAt(lineLen - 1) == 0x5C && line.charAt(lineLen - 2) == 0x1B
+					&& !StringUtils.containsAny(line.substring(lineLen - 6, lineLen - 2), StringUtils.MASK_CHARS)) {
+
+				StringBuffer lineBuff = new StringBuffer(line);
+				lineBuff.replace(lineLen - 6, lineLen - 2, "xxxx");
+				return lineBuff.toString();
+			}
+		}
+		return line;
+	}
+
+	/**
+	 * @param lmodeer
+	 *            maska bitowa żądanych danych
+	 * @return
+	 * @throws PrinterException2
+	 */
+	@Override
+	public PrinterStatusInfo getTotalizerReport(int lmodeer) throws PrinterException2 {
+		PrinterStatusInfo result = null;
+		int numberCount = 0;
+		int ptuNumber = 0;
+		TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+		TNumbersFactory.createNumber(0);
+
+		readStatus();
+		for (INumber p : printerState.vatRates) {
+			if (p.compareTo(TNumbersFactory.createNumber(101)) != 0) {
+				numberCount++;
+			}
+		}
+
+		FiscalReport fr = new FiscalReport(this, numberCount, "Posnet Thermal 1.02");
+
+		if ((lmodeer & 1) > 0) {
+			fr.dailyReportNumber = printerState.dailyReportNumber;
+			fr.dailyReportNumberSet = true;
+
+			if (printerState.lastReportNumber != -1) {
+				fr.lastReportNumber = printerState.lastReportNumber;
+				fr.lastReportNumberSet = true;
+			}
+
+			if (printerState.reportCount != -1) {
+				fr.reportCount = printerState.reportCount;
+				fr.reportCountSet = true;
+			}
+		}
+
+		if ((lmodeer & 0x20) > 0) {
+			fr.receiptCounter = Integer.valueOf(StringUtils.getToken(sendAndRead(""), 6, "\r"));
+			fr.receiptCounterSet = true;
+		}
+
+		if ((lmodeer & 2) > 0) {
+			fr.grandTotal = TNumbersFactory.createNumber(printerState.grandTotal);
+			fr.grandTotalSet = true;
+		}
+
+		if ((lmodeer & 4) > 0) {
+			for (int i1 = 0; i1 < printerState.vatRates.length; i1++) {
+				if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+					INumber rate;
+					boolean exempt;
+					if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+						rate = TNumbersFactory.createNumber(0);
+						exempt = true;
+					} else {
+						rate = TNumbersFactory.createNumber(printerState.vatRates[i1]);
+						exempt = false;
+					}
+
+					// wyznaczamy netto
+					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+					INumber net = printerState.dailyTotals[i1].divideStd(factor, 2);
+					fr.addDailyTotal(ptuNumber++, rate, exempt, (char) ('A' + i1), net, printerState.dailyTotals[i1]);
+				}
+			}
+
+			fr.dailyTotalsSet = true;
+		}
+
+		if ((lmodeer & 0x10) > 0) {
+			int index = 0;
+			for (int i1 = 0; i1 < printerState.vatRates.length; i1++) {
+				if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+					INumber rate;
+					boolean exempt;
+					if (printerState.vatRates[i1].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+						rate = TNumbersFactory.createNumber(0);
+						exempt = true;
+					} else {
+						rate = TNumbersFactory.createNumber(printerState.vatRates[i1]);
+						exempt = false;
+					}
+
+					// wyznaczamy netto
+					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+					INumber net = printerState.periodTotals[i1].divideStd(factor, 2);
+					fr.addPeriodTotal(index++, rate, exempt, (char) ('A' + i1), net, printerState.periodTotals[i1]);
+				}
+			}
+
+			fr.periodTotalsSet = true;
+		}
+
+		if ((lmodeer & 8) > 0) {
+			fr.fiscalNumber = printerState.fiscalNumber;
+			fr.uniqueNumber = printerState.uniqueNumber;
+			fr.taxId = "";
+			fr.mode = printerState.fiscalFlag == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+			fr.fiscalNumberSet = true;
+			fr.uniqueNumberSet = true;
+			fr.taxIdSet = true;
+			fr.modeSet = true;
+		}
+		result = fr;
+
+		return result;
+	}
+
+	/**
+	 * Odczytuje stan drukarki i totalizery.
+	 *
+	 * @throws PrinterException2
+	 */
+	@Override
+	protected void readStatus() throws PrinterException2 {
+		try {
+			printerState.reset();
+
+			writeLine(wrapWithChecksum(""));
+			String data = sendAndRead("");
+
+			String temp = StringUtils.getToken(data, 0, ";/");
+			temp = temp.replace("", "");
+			printerState.printerMode = Integer.valueOf(temp);
+			printerState.fiscalFlag = Integer.valueOf(StringUtils.getToken(data, 1, ";/"));
+			printerState.transactionFlag = Integer.valueOf(StringUtils.getToken(data, 2, ";/"));
+			printerState.errorFlag = Integer.valueOf(StringUtils.getToken(data, 3, ";/"));
+			printerState.fiscalNumber = Integer.valueOf(StringUtils.getToken(data, 4, ";/"));
+
+			// pole 5 jest pomijane
+			printerState.receiptCount = Integer.valueOf(StringUtils.getToken(data, 6, ";/"));
+			printerState.cancelledCount = Integer.valueOf(StringUtils.getToken(data, 7, ";/"));
+			printerState.lineCount = Integer.valueOf(StringUtils.getToken(data, 8, ";/"));
+
+			for (int i = 1; i <= 7; i++) {
+				printerState.vatRates[i - 1] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+			}
+
+			printerState.dailyReportNumber = Integer.valueOf(StringUtils.getToken(data, 16, ";/"));
+
+			for (int i = 9; i <= 15; i++) {
+				printerState.dailyTotals[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+			}
+
+			int numberCount = StringUtils.countTokens(data, ";/");
+			printerState.grandTotal = TNumbersFactory.createNumber(StringUtils.getToken(data, numberCount - 2, ";/"));
+			String readString = StringUtils.getToken(data, numberCount - 1, ";/");
+			printerState.uniqueNumber = readString.substring(0, readString.length() - 4);
+
+			writeLine(wrapWithChecksum(""));
+			data = sendAndRead("");
+
+			for (int i = 9; i <= 15; i++) {
+				printerState.periodTotals[i - 9] = TNumbersFactory.createNumber(StringUtils.getToken(data, i, "/"));
+			}
+
+			writeLine(wrapWithChecksum(""));
+			data = sendAndRead("");
+			try {
+				if (StringUtils.countTokens(data, "/") == 7) {
+					printerState.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 2, ";/\r"));
+					String last = StringUtils.getTokenOrDefault(data, 0, ";/\r", "");
+					last = last.substring(5);
+					printerState.reportCount = Integer.valueOf(last);
+				} else {
+					printerState.lastReportNumber = Integer.valueOf(StringUtils.getToken(data, 1, ";/\r"));
+					String last = StringUtils.getTokenOrDefault(data, 0, ";/\r", "");
+					last = last.substring(5);
+					printerState.reportCount = printerState.lastReportNumber + Integer.valueOf(last).intValue();
+				}
+			} catch (Exception e) {
+				printerState.lastReportNumber = -1;
+				printerState.reportCount = -1;
+			}
+		} catch (NumberFormatException y) {
+			throw new PrinterException2(y.getMessage(), y);
+		}
+	}
+
+	@Override
+	protected ErrorCode4 createErrorInfo(int code) {
+		return new PrinterError(this, code);
+	}
+
+	@Override
+	public int getLineLimit2() {
+		return 255;
+	}
+
+	@Override
+	public void close() {
+		try {
+			writeLine(wrapWithChecksum(""));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected String formatPlaceholders(String message, String systemNumber, String operator_code, String system_ref_ID) {
+		String msg = "@" + message;
+
+		if (msg.contains("@systemNo")) {
+			msg = msg.replaceAll("@systemNo", systemNumber != null ? systemNumber : "");
+		}
+
+		if (msg.contains("@accountName")) {
+			msg = msg.replaceAll("@accountName", operator_code != null ? operator_code : "");
+		}
+
+		if (msg.contains("")) {
+			msg = msg.replaceAll("", system_ref_ID != null ? system_ref_ID : "");
+		}
+
+		return StringUtils.convertEncoding(StringUtils.truncate(msg, 120).toUpperCase(), Encoding.UTF8, Encoding.ASCII);
+	}
+
+	@Override
+	public void refreshDisplay() {
+
+	}
+
+	@Override
+	public void clearDisplay() {
+		String name = "clear()";
+		try {
+			logger.log(Level.FINER, "-> " + name);
+			writeLine(String.format(""));
+
+			logger.log(Level.FINER, "<- " + name);
+		} catch (PrinterException2 e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			logger.log(Level.FINER, "<-! " + name);
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void clearLine(int line) {
+		if (line < displayLineCount) {
+			displayLines[line] = "";
+		}
+		sendAllLinesToDisplay();
+	}
+
+	@Override
+	public void setLine(String text, boolean scroll) {
+
+		if (cursorRow < displayLineCount) {
+			displayLines[cursorRow] = applyVariables(text);
+			displayFlags[cursorRow] = scroll;
+		}
+		if (cursorRow >= displayLineCount - 1) {
+			sendAllLinesToDisplay();
+		}
+
+	}
+
+	@Override
+	public void setCursor(int column, int row) {
+		this.cursorColumn = column;
+		this.cursorRow = row;
+	}
+
+	@Override
+	public int getDisplayColumns() {
+		return displayColumnCount;
+	}
+
+	@Override
+	public int getDisplayLines() {
+		return displayLineCount;
+	}
+
+	private void sendAllLinesToDisplay() {
+		String name = "sendAllLinesToDisplay()";
+		try {
+			logger.log(Level.FINER, "-> " + name);
+
+			int mask = 0;
+
+			if (displayFlags[0]) {
+				mask += 1;
+			}
+
+			if (displayFlags[1]) {
+				mask += 2;
+			}
+
+			if (displayFlags[2]) {
+				mask += 4;
+			}
+
+			if (displayFlags[3]) {
+				mask += 8;
+			}
+
+			int maxLength = getDisplayColumns();
+
+			String lineStr1 = StringUtils.fit(displayLines[0], maxLength, maxLength, ' ');
+			String lineStr2 = StringUtils.fit(displayLines[1], maxLength, maxLength, ' ');
+			String lineStr3 = StringUtils.fit(displayLines[2], maxLength, maxLength, ' ');
+			String lineStr4 = StringUtils.fit(displayLines[3], maxLength, maxLength, ' ');
+
+			String command = String.format("", Integer.valueOf(mask), lineStr1, lineStr2, lineStr3, lineStr4);
+
+			writeLine(wrapWithChecksum(command));
+
+			logger.log(Level.FINER, "<- " + name);
+
+		} catch (PrinterException2 e) {
+
+			logger.log(Level.SEVERE, e.getMessage(), e);
+			logger.log(Level.FINER, "<-! " + name);
+		}
+	}
+
+	@Override
+	public void printNonFiscalDocument(PrintDocument _configuration, DataSource6 _data) throws PrintException {
+		final int b = 200;
+		try {
+			beginDocument(b, 1, 8);
+			for (int page = 0; page < _configuration.getPages().length; page++) {
+				// kolejne strony dokumentu
+				this.currentPage = _configuration.getPages()[page];
+				for (PrintSection2 section : _configuration.getSections()) {
+					switch (section.getType()) {
+					case Basic: {
+						if (_data.getRowCount(section.getTableId()) != 0) {
+							printRow(b, section, -1, _data);
+						}
+						break;
+					}
+					case PageFooter: {
+						this.pageFooter = section;
+						break;
+					}
+					case TableHeader: {
+						if (_data.getRowCount(section.getTableId()) != 0) {
+							printRow(b, section, -1, _data);
+						}
+						break;
+					}
+					case TableLine: {
+						for (int row = 0; row < _data.getRowCount(section.getTableId()); row++) {
+							printRow(b, section, row, _data);
+						}
+						break;
+					}
+					case TableFooter: {
+						if (_data.getRowCount(section.getTableId()) != 0) {
+							printRow(b, section, 0, _data);
+						}
+						break;
+					}
+					default:
+						break;
+					}
+				}
+
+				// Page footer
+				if (this.pageFooter != null) {
+					printRow(b, this.pageFooter, -1, _data);
+				}
+			}
+
+			endSection(b);
+		} catch (PrinterException2 y) {
+			throw new PrintException("Błąd wydruku dokumentu niefiskalnego", y);
+		} catch (Throwable e) {
+			throw new PrintException("Błąd wydruku dokumentu niefiskalnego", e);
+		}
+
+	}
+
+	/**
+	 * @param pLineAddress
+	 * @param pSection
+	 * @param pRowIndex
+	 * @param pDataSource
+	 */
+	private void printRow(int pLineAddress, PrintSection2 pSection, int pRowIndex, DataSource6 pDataSource) throws PrinterException2 {
+		final String[] rows = pSection.getRows();
+		for (final String row : rows) {
+			printRow(pLineAddress, row, pSection.getTableId(), pRowIndex, pDataSource);
+		}
+	}
+
+	/**
+	 * @param pLineAddress
+	 * @param pRow
+	 * @param pTableId
+	 * @param pRowIndex
+	 * @param pDataSource
+	 */
+	private void printRow(int pLineAddress, String pRow, String pTableId, int pRowIndex, DataSource6 pDataSource) throws PrinterException2 {
+		String variable = resolveVariable(pRow, pTableId, pRowIndex, pDataSource);
+		variable = convertCharacters(variable);
+		variable = StringUtils.truncate(variable, 38);
+		printTextLine(pLineAddress, 0, applyVariables(variable), boldMode, false, 0, false, 0);
+	}
+
+	@Override
+	public void addSaleLine(FiscalTransaction transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscount,
+			boolean pRefund, String[] pCodes, String text) throws PrinterException2 {
+		String price = "";
+		String productRecipient = "";
+		String productSymbol = "";
+		String productText = "";
+
+		try {
+			switch (ReceiptTextLineType.valueOf(printLineDescription.toUpperCase())) {
+			case DESC1:
+				productSymbol = pCodes[0] + "\r";
+				break;
+			case DESC2:
+				productSymbol = pCodes[1] + "\r";
+				break;
+			case DESC3:
+				productSymbol = pCodes[2] + "\r";
+				break;
+			case DESC4:
+				productSymbol = pCodes[3] + "\r";
+				break;
+			case DESC5:
+				productSymbol = pCodes[4] + "\r";
+				break;
+			case TEXT:
+				productText = text + " ";
+				break;
+			case CODE:
+				productText = "#" + text;
+				break;
+			default:
+				break;
+			}
+		} catch (Throwable e) {
+		}
+
+		printHeaderCommand(transaction);
+		String itemName = formatItemName(name, vatCode, 1, 40, ' ');
+
+		INumber priceNet10;
+		INumber priceBrutto10;
+		INumber discountValue;
+		if (printLineDiscount) {
+			priceNet10 = unitPrice;
+			priceBrutto10 = count.multiply(unitPrice).round(2);
+			discountValue = count.multiply(unitPrice).round(2).subtract(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+		} else {
+			priceBrutto10 = computeItemValue(count, unitPrice, pDiscount, getRoundingMode());
+			if (pDiscount.getType() != DiscountType.NONE && !pDiscount.getValue().isZero()) {
+				priceNet10 = priceBrutto10.divideStd(count, 2);
+			} else {
+				priceNet10 = unitPrice;
+			}
+			discountValue = count.multiply(unitPrice).round(2).subtract(count.multiply(priceNet10).round(2));
+		}
+
+		String productPackaging;
+		if (printLineDiscount && pDiscount.getType() != DiscountType.NONE && !pDiscount.getValue().isZero() && !discountValue.isZero()) {
+			int discType;
+			switch (pDiscount.getType()) {
+			case RATE:
+				if (pDiscount.getValue().signum() > 0) {
+					discType = 2;
+					break;
+				}
+				discType = 4;
+				break;
+			case VALUE:
+				if (pDiscount.getValue().signum() > 0) {
+					discType = 1;
+					break;
+				}
+				discType = 3;
+				break;
+			default:
+				discType = 0;
+				break;
+			}
+			String productPackagingDescription = StringUtils.truncate(pDiscount.getDescription(), 40);
+			String discountText = pDiscount.getValue().signum() < 0 ? pDiscount.getValue().negate().toStringFormatted("0.00")
+					: pDiscount.getValue().toStringFormatted("0.00");
+			if (productText.length() != 0) {
+				productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(discType),
+						Integer.valueOf(productPackagingDescription.isEmpty() ? 0 : 16), itemName, productText, count.toStringFormattedNoTrailingZeros(3),
+						Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"), discountText,
+						applyVariables(productPackagingDescription));
+			} else {
+				productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(discType),
+						Integer.valueOf(productPackagingDescription.isEmpty() ? 0 : 16), Integer.valueOf(productSymbol.length() > 0 ? 1 : 0), itemName,
+						count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"),
+						priceBrutto10.toStringFormatted("0.00"), discountText, applyVariables(productPackagingDescription), applyVariables(productSymbol));
+			}
+		} else if (productText.length() != 0) {
+			productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(0), Integer.valueOf(0), itemName, productText,
+					count.toStringFormattedNoTrailingZeros(3), Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"),
+					priceBrutto10.toStringFormatted("0.00"), pDiscount.getValue().toStringFormatted("0.00"), "");
+		} else {
+			productPackaging = String.format("", Integer.valueOf(pRefund ? 0 : printLineNo), Integer.valueOf(0), Integer.valueOf(0),
+					Integer.valueOf(productSymbol.length() > 0 ? 1 : 0), itemName, count.toStringFormattedNoTrailingZeros(3),
+					Character.valueOf(getVatLetter(vatCode)), priceNet10.toStringFormatted("0.00"), priceBrutto10.toStringFormatted("0.00"),
+					applyVariables(productSymbol));
+		}
+
+		printLineNo++;
+		String productPackagingString = wrapWithChecksum(productPackaging);
+
+		if (fsSink == null) {
+			printRaw(productPackagingString);
+		} else {
+			fsSink.add(new PrintTask(FsRecordType.fs_RecItem, productPackagingString, name));
+		}
+		if (pRefund) {
+			total = total.subtract(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+			discountTotal = discountTotal.subtract(discountValue);
+		} else {
+			total = total.add(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+			discountTotal = discountTotal.add(discountValue);
+		}
+
+	}
+
+	@Override
+	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) {
+		INumber packageStake = vat.multiply(price).round(2);
+		String cmd = wrapWithChecksum(String.format("", Integer.valueOf(qty), packageStake.toStringFormatted("0.00"), Integer.valueOf(index),
+				price.toStringFormatted("0.00")));
+
+		if (fsSink == null) {
+			printUnderTimeout(cmd, 4000);
+		} else {
+			fsSink.add(new PrintTask(FsRecordType.fs_RecPackage, cmd, "Opakowanie nr " + index));
+		}
+	}
+
+	protected void printRaw(String data) throws PrinterException2 {
+		printUnderTimeout(data, 4000);
+	}
+
+}

@@ -1,0 +1,1716 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.logging.Level;
+
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Sterownik drukarek Posnet Thermal 1.02
+ */
+public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPrinter3  {
+
+	public PosnetThermalPrinter(Config printerDef, Config printerDiscountesDef, Logger2 logger, ISerialPort serialPortDef) 
+	{
+	    super(printerDef, printerDiscountesDef, logger, serialPortDef);
+	}
+
+	@Override
+	public DiscountMode2 getDiscountMode() {
+		if(discountInValue) {
+			return DiscountMode2.DISCOUNT_IN_VALUE_2;
+		} else {
+			return DiscountMode2.DISCOUNT_IN_PRICE;
+		}
+		
+	}
+
+	@Override
+	public void printDailyReport(DailyReportData[] dailyReportData, Operator3 operator,
+			String password) throws PrinterException2 {
+		
+		ensurePortOpen();
+
+		DateTimeValue pcDateTime = getCurrentDateTime();
+
+		String yearMonth = "";
+		if (cashierNo != null && cashierOperator != null) {
+			yearMonth = String.format("", 
+					TextUtils2.cut(cashierNo, 8), TextUtils2.cut(convertText(getOperatorName(cashierOperator)), 17));
+		}
+		TextUtils2.sleep(2000);
+
+		sendClockCommand(
+				frame(String.format("", pcDateTime.getYear()%2000,
+						pcDateTime.getMonth(), pcDateTime.getDay(),
+						omitCashierInfo ? "" : yearMonth)));
+
+		try {
+			correctPrinterTime(true);
+		} catch (PrinterException2 y) { // problem z korektą czasu jest tylko logowany
+			logger.log(Level.WARNING,
+					Messages15.getInstance().
+					getString("TFiscalPrinterThermal202.Nie_powiodla_sie_korekta_czasu_na_drukarce._")
+							+ y.getMessage());
+		}
+		
+	}
+
+	@Override
+	public FiscalTransaction openInvoice(Operator3 operator,
+			String fiscalNo, String operatorId, BuyerAddress buyerData,
+			String referenceInvoiceNo, String referenceReceiptNo,
+			DateTimeValue referenceInvoiceIssueDate,
+			InvoiceParty buyer,
+			InvoiceParty seller,
+			String invoiceNo)
+			throws PrinterException2 {
+		if (isReceiptOpen()) { 
+			sendCommand(frame("")); 
+		}
+		currentOperator = operator;
+		this.fiscalNo = fiscalNo;
+	
+		String receiverFormatted = formatReceiver(buyer.getName(), buyer.getCity(),
+				buyer.getStreet() + " " + buyer.getBuildingNo(), 40);
+
+		
+		sendOpenCommand(frame(String.format("",
+				0,
+				printSignatures ? 0 : 1,
+				TextUtils2.cut(referenceInvoiceNo, 15),
+				receiverFormatted,
+				TextUtils2.cut(buyer.getTaxId(), 20),
+				TextUtils2
+				.cut(referenceInvoiceIssueDate.format("dd-MM-yyyy"), 16),
+				TextUtils2.cut(referenceReceiptNo, 20),
+				TextUtils2.cut(operatorId, 30))));
+
+		currentTransaction = new ReceiptLine7(this, operatorId, 0);
+		return currentTransaction;
+	}
+
+	@Override
+	public void addItem(FiscalTransaction fiscalTransaction, String cashRegisterNo,
+			String labelNo, VatRate2 vatRate, INumber number,
+			INumber quantity, Discount2 discount, String[] discountDescription, String lineToback)
+			throws PrinterException2 {
+		if ((fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated)) {
+			return;
+		}
+		
+		
+		addItemLine(fiscalTransaction, cashRegisterNo, labelNo, vatRate, number, computeValue(number, quantity, discount, getDiscountMode()).divideStd(number, 2), new DiscountValue(DiscountValue.ofType(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), false, false);
+	}
+
+	@Override
+	public void closeInvoice(FiscalTransaction fiscalTransaction
+			, INumber sumOfPayments
+			, Discount2 docRebate
+			, Payment[] payments
+			, ExtraLine[] additionalFields) 
+	{
+		INumber sumaWplat = sumOfPayments == null ? printerTotal : sumOfPayments;
+
+		if (docRebate.getType() == DiscountType3.VALUE)
+			sumaWplat = sumaWplat.add(docRebate.getValue());
+		String totalForCashRegister = sumaWplat.toStringFormatted("0.00");
+
+		sendCommandWithTimeout(frame(String.format("", 
+				1,
+				0,
+				"",
+				0,
+				totalForCashRegister
+			)), 10000);
+		
+		currentTransaction = null;
+		
+	}
+
+	@Override
+	public boolean isInvoiceSupported() {
+		return true;
+	}
+
+	@Override
+	public PrinterStatusInfo getStatusInfo(int reportFlags)
+			throws PrinterException2 {
+		INumber receiptsDone = TNumbersFactory.createNumber(0);
+		INumber receiptsNotDone = TNumbersFactory.createNumber(0);
+		INumber receiptsTotal = TNumbersFactory.createNumber(0);
+
+		// odswiezamy totalizery drukarki
+		readStatus();
+
+		int receiptLines = 0;
+		
+		// liczymy stawki VAT uzywane przez drukarke
+		for (INumber tax : status.vatRates) {
+			if (tax.compareTo(TNumbersFactory.createNumber(101)) != 0)
+				receiptLines++;
+		}
+		
+
+		// inicjalizujemy raport
+		FiscalReport report = new FiscalReport(
+				this,
+				receiptLines,
+				"Posnet Thermal 1.02");
+
+		// wypelniamy raport danymi
+
+		if ((reportFlags & 1) > 0) {
+			report.receiptCount = status.lastReceiptNo;
+			report.receiptCountSet = true;
+			report.reportCount = status.reportCount;
+			report.reportCountSet = true;
+		} 
+
+		if ((reportFlags & 2) > 0) {
+			receiptsTotal = TNumbersFactory.createNumber(status.receiptsTotal);
+		
+			report.periodTotal = receiptsTotal;
+			report.periodTotalSet = true;
+		} 
+
+		// Informacje o stawkach vat z odcięciem
+		if ((reportFlags & 4) > 0) {
+			int index = 0;
+			for(int i = 0; i < status.vatRates.length; i++) {
+				if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+					boolean taxFree;
+					INumber taxFactor;
+					if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+						taxFree = true;
+						taxFactor = TNumbersFactory.createNumber(0);
+					} else {
+						taxFree = false;
+						taxFactor = TNumbersFactory.createNumber(status.vatRates[i]);
+					}
+				
+					INumber singleVatRate = taxFactor.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+					INumber amountNet = 
+							status.vatTotals[i].divideStd(
+									singleVatRate, 2);
+					
+					report.setVatSales(index++,
+							taxFactor,
+							taxFree,
+							(char) ((int) 'A' + i),
+							amountNet,
+							status.vatTotals[i]);
+				}
+			}
+
+			report.vatTotalsSet = true;
+		} 
+
+		// Informacje o stawkach vat bez odcięcia
+		if ((reportFlags & 16) > 0) {
+			int index = 0;
+			for(int i = 0; i < status.vatRates.length; i++) {
+				if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+					boolean taxFree;
+					INumber taxFactor;
+					if(status.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+						taxFree = true;
+						taxFactor = TNumbersFactory.createNumber(0);
+					} else {
+						taxFree = false;
+						taxFactor = TNumbersFactory.createNumber(status.vatRates[i]);
+					}
+				
+					INumber singleVatRate = taxFactor.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
+					INumber amountNet = 
+							status.vatTotalsCumulative[i].divideStd(
+									singleVatRate, 2);
+					
+					report.setVatSalesTotal(index++,
+							taxFactor,
+							taxFree,
+							(char) ((int) 'A' + i),
+							amountNet,
+							status.vatTotalsCumulative[i]);
+				}
+			}
+
+			report.vatTotalsCumulativeSet = true;
+		} 
+		
+		if ((reportFlags & 8) > 0) {
+			report.dailyReportCount = status.dailyReportCount;
+			report.uniqueNumber = status.uniqueNumber;
+			report.firmwareVersion = "";
+			report.fiscalMode = 
+					status.fiscalMode == 1
+					? FiscalMode.FISCAL 
+					: FiscalMode.TRAINING;
+			
+			report.dailyReportCountSet = true;
+			report.uniqueNumberSet = true;
+			report.firmwareVersionSet = true;
+			report.fiscalModeSet = true;
+		}
+
+		return report;
+	}
+	
+	@Override
+	protected void readStatus() throws PrinterException2 {
+		int receiptVatInfoSize;
+		boolean oddLines = false;
+		
+		try {
+			String statusLine;
+
+			sendCommand("");
+
+			// pobieramy status drukarki, jednocześnie dzieląc go na pola
+			statusLine = readResponse();
+			String substring = statusLine;
+
+			status.reset();
+
+			// na podstawie ilości pól wyliczamy liczbę stawek VAT
+			int receiptVatInfoNo = 
+					TextUtils2.countTokens(substring, "/");
+			if (receiptVatInfoNo % 2 == 1) {
+				oddLines = true;
+				receiptVatInfoSize = ((receiptVatInfoNo - 3) / 2) - 1;
+			} else {
+				oddLines = false;
+				receiptVatInfoSize = (receiptVatInfoNo - 4) / 2;
+			}
+
+			// sprawdzenie, czy wyliczyliśmy poprawną ilość pól
+			if (receiptVatInfoSize == -1)
+				throw new PrinterException2(
+						Messages15
+						.getInstance()
+						.getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+
+			String receiptNoGiven = 
+					TextUtils2.token
+					(substring, 0, ";/")
+					.replace("", "");
+
+			// ustawiamy odpowiednie informacje w strukturze
+			status.receiptState = Integer
+					.valueOf(receiptNoGiven);
+			status.fiscalMode = Integer.valueOf(
+					TextUtils2.token(
+							substring, 1, ";/"));
+			status.invoiceState = 
+					Integer.valueOf(
+							TextUtils2.token(
+									substring, 2, ";/"));
+			status.documentState = Integer.valueOf(
+					TextUtils2.token(
+							substring, 3, ";/"));
+			status.dailyReportCount = Integer.valueOf(
+					TextUtils2.token(
+							substring, 4, ";/"));
+			// pomijamy element 5
+			status.paperState = Integer.valueOf(
+					TextUtils2.token(
+							substring, 6, ";/"));
+			status.drawerState = Integer.valueOf(
+					TextUtils2.token(
+							substring, 7, ";/"));
+			status.errorState = Integer.valueOf(
+					TextUtils2.token(
+							substring, 8, ";/"));
+			for (int i = 9; i < 9 + receiptVatInfoSize; i++) {
+				status.vatRates[i - 9] = TNumbersFactory
+						.createNumber(
+								TextUtils2.token
+								(substring, i, ";/"));
+			}
+			// dla nieparzystej liczby pól dodajemy jako ostatni element 100
+			if (oddLines)
+				status.vatRates[receiptVatInfoSize] = TNumbersFactory
+						.createNumber(100);
+
+			status.lastReceiptNo = Integer.valueOf(
+					TextUtils2.token(
+							substring, 9 + receiptVatInfoSize, ";/"));
+			int i = 9 + receiptVatInfoSize + 1;
+			int s = i + receiptVatInfoSize;
+			if (oddLines)
+				s++;
+			for (; i < s; i++) {
+				status.vatTotals[i - (9 + receiptVatInfoSize + 1)] = TNumbersFactory
+						.createNumber(
+								TextUtils2.token(
+										substring, i, ";/"));
+			}
+			int z = 
+					TextUtils2.countTokens
+					(substring, ";/");
+			status.receiptsTotal = TNumbersFactory.createNumber(
+					TextUtils2.token
+					(substring, z - 2, ";/"));
+			status.uniqueNumber = 
+					TextUtils2.token(
+							substring, z - 1, ";/");
+			sendCommand("");
+			sendCommand("");
+			statusLine = 
+					readResponse();
+			
+			substring = 
+					(statusLine);
+			String dayMonthYearHourMinute = 
+					TextUtils2.token(
+							substring, 0, ";/");
+			String dateInfo = 
+				dayMonthYearHourMinute.substring(
+						dayMonthYearHourMinute.indexOf("") + 2,
+						dayMonthYearHourMinute.length());
+			status.reportCount = 
+					Integer.valueOf(dateInfo);
+			for (int r = 1; r <= 7; r++) {
+				status.vatTotalsCumulative[r - 1] = TNumbersFactory.createNumber(
+						TextUtils2.token(
+								substring, r, ";/"));
+			}
+			sendCommand("");
+		} catch (NumberFormatException y) {
+			throw new PrinterException2(y.getMessage(), y);
+		}
+
+	}
+
+	private String formatReceiver(String receiverCompanyName, String receiverCity,
+			String receiverAddress, int receiptWidth) {
+		
+		String receiver = "!";
+		String receiverDisplay = "!";
+
+		try {
+			receiver = 
+					receiverCity + ", "
+							+ receiverAddress;
+
+			String[] lines = 
+					TextUtils2.wrap(receiver, receiptWidth);
+
+			switch (lines.length) {
+			case 0:
+				receiver = "";
+				break;
+			case 1:
+				receiver = lines[0];
+				break;
+			default:
+				receiver = lines[0] + "\r" + lines[1];
+				break;
+			}
+
+			receiverDisplay = receiverCompanyName;
+
+			String[] nameLines = 
+					TextUtils2.wrap(receiverDisplay,
+							receiptWidth);
+
+			// gdy adres zajmuje dwie linie, nazwa dostaje tylko jedna
+			if (lines.length > 1
+					) {
+				receiverDisplay = nameLines[0];
+			} else {
+				switch (nameLines.length) {
+				case 0:
+					receiverDisplay = "";
+					break;
+				case 1:
+					receiverDisplay = nameLines[0] + "\r";
+					break;
+				default:
+					receiverDisplay = nameLines[0] + "\r" + nameLines[1];
+					break;
+				}
+			}
+		} catch (Throwable y) {
+			logger.log(Level.SEVERE,
+					Messages15
+							.getInstance()
+							.getString("TFiscalPrinterElzabMeraTE.Blad_podczas_formatowania_danych_odbiorcy_")
+							+ receiverCompanyName
+							+ ", "
+							+ receiverCity + ", " + receiverAddress + "\"", y);
+		}
+
+		return convertText(receiverDisplay + "\r" + receiver);
+	}
+	
+	@Override
+	public PrintResult closeReceipt(FiscalTransaction fiscalTransaction
+			, INumber sumOfPayments
+			, Discount2 docRebate
+			, Payment[] payments
+			, ExtraLine[] additionalFields) throws PrinterException2 {
+		int platnosci = 0;
+		String metodaPlatnosci = "";
+		String etykietaPlatnosci = "";
+		String wysokoscPlatnosci = "";
+		INumber receiptDiscountVal = 
+				TNumbersFactory.createNumber(0);
+		INumber totalInPrinter = TNumbersFactory.createNumber(0);
+		INumber categoryRebate = 
+				TNumbersFactory.createNumber(0);
+		
+		if ( (fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated) ) {
+			return OperationResult.success();
+		}
+		checkTransaction(fiscalTransaction);
+
+		trace(				
+				"",
+				Messages15
+				.getInstance()
+				.getString(
+						"TFiscalPrinterElzabMeraTE.###_TOTAL_przyslany_z_paragonu_")
+						+ sumOfPayments, 0);
+		trace(
+				"",
+				Messages15
+				.getInstance()
+				.getString(
+						"TFiscalPrinterElzabMeraTE.###_TOTAL_obliczony_przez_sterownik_")
+						+ printerTotal, 0);
+
+		if (!returnedDeposits.isEmpty())
+			trace("",
+					Messages15
+					.getInstance()
+					.getString(
+							"TFiscalPrinterElzabMeraTE.###_OPAK_ZWR._obliczone_przez_sterownik_")
+							+ returnedDeposits.getTotal(), 0);
+		if (!soldDeposits.isEmpty())
+			trace("",
+					Messages15
+					.getInstance()
+					.getString(
+							"TFiscalPrinterElzabMeraTE.###_OPAK_SPRZ._obliczone_przez_sterownik_")
+							+ soldDeposits.getTotal(), 0);
+
+		int docRebateType = 0;
+		switch (docRebate.getType()) {
+		case NONE:
+			// niezdefiniowany rodzaj rabatu
+			if (!docRebate.getValue().isZero()) {
+				throw new PrinterException2(
+						Messages15
+						.getInstance()
+						.getString("TFiscalPrinterElzabMeraTE.Niezdefiniowany_rodzaj_rabatu"),
+						errorCode(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+			} else
+				// zero
+				docRebateType = 0;
+
+			break;
+		case RATE:
+			if (docRebate.getValue().signum() > 0) {
+				// transaction rebate
+				docRebateType = 1;
+			} else {
+				// transaction charge
+				docRebateType = 2;
+			}
+			break;
+		case VALUE:
+			if (docRebate.getValue().signum() > 0) {
+				// value rebate
+				docRebateType = 3;
+			} else {
+				// value charge
+				docRebateType = 4;
+			}
+			break;
+		default:
+			docRebateType = 0;
+			break;
+		}
+
+		// przetwarzamy tylko pierwsza glowna platnosc
+		for (Payment payment : payments) {
+			if (!payment.isMain())
+				continue;
+			
+			if(!payment.getDiscount().isZero()) {
+				receiptDiscountVal = payment.getDiscount();
+			}
+			
+			if (!payment.getCardTotal().isZero()) {
+				for(PaymentItem cashPayment : payment.getCardPayments()) {
+					platnosci++;
+					metodaPlatnosci += "1;";
+					String label = cashPayment.getName().toLowerCase();
+					if (label
+							.startsWith(Messages15
+										.getInstance()
+										.getString(
+											"TFiscalPrinterElzabMeraTE.karta_")))
+						label = label
+								.replaceFirst(
+										Messages15
+										.getInstance()
+										.getString(
+											"TFiscalPrinterElzabMeraTE.karta_"),
+										"");
+					etykietaPlatnosci += String.format("",
+							TextUtils2.cut(convertText(label), 16));
+					wysokoscPlatnosci += 
+							cashPayment.getAmount().toStringFormatted("0.00") + "/";
+				}
+			}
+			
+			if (!payment.getVoucherTotal().isZero()) {
+				platnosci++;
+				metodaPlatnosci += "2;";
+				etykietaPlatnosci += TextUtils2.cut(
+						convertText(payment.getVoucherName()), 16) + "\r";
+				wysokoscPlatnosci += payment.getVoucherTotal()
+						.toStringFormatted("0.00") + "/";
+			}
+			
+			if (!payment.getCouponTotal().isZero()) {
+				for(PaymentItem changePayment : payment.getCouponPayments()) {
+					platnosci++;
+					metodaPlatnosci += "3;";
+					String label = changePayment.getName().toLowerCase();
+					if (label
+							.startsWith(Messages15.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_")))
+						label = label
+								.replaceFirst(
+										Messages15
+										.getInstance()
+										.getString(
+											"TFiscalPrinterElzabMeraTE.bon_"),
+										"");
+					etykietaPlatnosci += String.format("",
+							TextUtils2.cut(convertText(label), 16));
+					wysokoscPlatnosci += changePayment.getAmount()
+							.toStringFormatted("0.00") + "/";
+				}
+			}
+			
+			if (!payment.getTransferTotal().isZero()) {
+				platnosci++;
+				metodaPlatnosci += "4;";
+				etykietaPlatnosci += Messages15
+						.getInstance()
+						.getString(
+								"TFiscalPrinterElzabMeraTE.przelew");
+				wysokoscPlatnosci += payment.getTransferTotal()
+						.toStringFormatted("0.00") + "/";
+			}
+			
+			if (!payment.getOtherTotal().isZero()) {
+				platnosci++;
+				metodaPlatnosci += "4;";
+				etykietaPlatnosci += "\r";
+				wysokoscPlatnosci += payment.getOtherTotal()
+						.toStringFormatted("0.00") + "/";
+			}
+			
+			if (!payment.getCreditTotal().isZero()) {
+				platnosci++;
+				metodaPlatnosci += "5;";
+				etykietaPlatnosci += TextUtils2.cut(
+						convertText(payment.getCreditName()), 16) + "\r";
+				wysokoscPlatnosci += payment.getCreditTotal()
+						.toStringFormatted("0.00") + "/";
+			}
+			
+			break;
+		}
+		
+		// platnosci w walutach obcych
+		for(Payment payment : payments) {
+			if(payment.isMain())
+				continue;
+			if(payment.getForeignAmount().isZero())
+				continue;
+			platnosci++;
+			metodaPlatnosci += "4;";
+			etykietaPlatnosci += TextUtils2.cut(
+					String.format(
+							"",
+							payment.getForeignAmount().toStringFormatted("#.##"),
+							payment.getCurrency(),
+							payment.getExchangeRate().toStringFormatted("#.####")),
+					16) + "\r";
+			wysokoscPlatnosci += payment.getForeignValue()
+					.toStringFormatted("0.00") + "/";
+		}
+
+		INumber amountPaidInPosTerminal = 
+				null;
+
+		INumber totalAmount = null;
+		if (amountPaidInPosTerminal == null
+				|| amountPaidInPosTerminal.isZero()) {
+			totalAmount = TNumbersFactory.createNumber(printerTotal);
+		} else {
+			totalAmount = TNumbersFactory
+					.createNumber(amountPaidInPosTerminal);
+		}
+		INumber totalWithDeposits = totalAmount.add(soldDeposits.getTotal())
+				.subtract(returnedDeposits.getTotal());
+
+		String buyerData = "";
+		
+		if(buyerNipInHeader) {
+			if(findExtraLine(additionalFields, 17, true) != null) {
+				buyerData = findExtraLine(additionalFields, 17, true);
+			} else {
+				buyerData = TextUtils2.cut(
+						convertText(
+								getOperatorName(currentOperator)), 17);
+			}
+		} else {
+			buyerData = TextUtils2.cut(
+					convertText(
+							getOperatorName(currentOperator)), 17);
+		}
+		
+		String receiptClosingCmd = String.format(
+				"",
+				totalWithDeposits.signum() == -1 ? 1 : 0,
+				docRebateType,
+				soldDeposits.count() > 0 ? 1 : 0,
+				returnedDeposits.count() > 0 ? 1 : 0,
+				printNumberInHeader ? 0 : 1,
+				0,
+				TextUtils2.cut(fiscalNo, 8),
+				buyerData,
+				printNumberInHeader ? "" : ((ReceiptLine7) fiscalTransaction).systemNumber,
+				soldDeposits.count() > 0 ? "\r\r" : "",
+				returnedDeposits.count() > 0 ? "\r\r" : "",
+				"",
+				totalAmount.toStringFormatted("0.00"),
+				totalWithDeposits.abs().toStringFormatted("0.00"),
+				docRebate.getValue().abs()
+						.toStringFormatted("0.00"),
+				receiptDiscountVal.toStringFormatted("0.00"),
+				"0.00",
+				soldDeposits.count() > 0 ? soldDeposits.getTotal()
+						.toStringFormatted("0.00") + "/" : "",
+				returnedDeposits.count() > 0 ? returnedDeposits.getTotal()
+						.toStringFormatted("0.00") + "/" : "");
+			
+			printDeposits();		// drukuje informacje o kaucjach
+			sendPayments(metodaPlatnosci,			// kolejne cyfry określające metody platnosci
+				etykietaPlatnosci,		// etykiety poszczególnych platnosci
+				wysokoscPlatnosci,		// wysokosci platnosci oddzielone '/'
+				receiptDiscountVal);	// wysokosc rabatu udzielonego w platnosciach
+			sendClosingCommand(receiptClosingCmd);
+			printExtraLines(additionalFields);
+			waitForPrinter();	// czekam, az drukarka wyda paragon
+
+			trace(							
+					"",
+							Messages15
+							.getInstance()
+							.getString(
+									"TFiscalPrinterElzabMeraTE.###_Zakonczono_poprawnie"), 0);
+			
+			this.currentTransaction = null;
+			return OperationResult.success();
+	}
+
+	protected void printDeposits() {
+		String cmd;
+
+		for(int i = 0; i < soldDeposits.count(); i++) {
+			String tenderPrice = soldDeposits.get(i).getPrice()
+					.multiply(soldDeposits.get(i).getQuantity())
+					.round(2)
+					.toStringFormatted("0.00");
+			
+			cmd = String.format("",
+					tenderPrice);
+			
+			try {
+				sendCommand(frame(cmd));
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING, Messages15
+						.getInstance()
+						.getString(
+								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_lini_kaucji_pobranych_pod_paragonem"), y);
+			}
+		}
+		
+		for(int i = 0; i < returnedDeposits.count(); i++) {
+			String tenderPrice = 
+				returnedDeposits.get(i).getPrice()
+						.multiply(returnedDeposits.get(i).getQuantity())
+						.round(2).toStringFormatted("0.00");
+			
+			cmd = String.format("",
+					tenderPrice);
+			
+			try {
+				sendCommand(frame(cmd));
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING, Messages15
+						.getInstance()
+						.getString(
+								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_lini_kaucji_zwroconych_pod_paragonem"), y);
+			}
+		}
+	}
+	
+	@Override
+	protected void printExtraLines(ExtraLine[] extraLines) 
+	{
+		String cmd; 
+		
+		String data = "";
+		try{
+			sendCommand(frame(""));
+		} catch (PrinterException2 y) {
+			logger.log(Level.WARNING, Messages15
+					.getInstance()
+					.getString(
+							"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_linii_platnosci"), y);
+
+		}
+		for(ExtraLine extraLine : extraLines)
+		{
+			int optLineTypeId = -1;						// typ linii dodatkowej
+			
+			data = extraLine.getValue();
+			
+			switch (extraLine.getType()) {
+			
+			// numer karty klienta
+			case CUSTOMER_CARD:
+				optLineTypeId = 6;
+				break;
+				
+			// numer transakcji
+			case TRANSACTION_NUMBER:
+				optLineTypeId = 0;
+				break;
+				
+			// liczba punktów w programie lojalnościowym
+			case LS_POINTS:
+				optLineTypeId = 1;
+				break;
+				
+			// stan punktów w programie lojalnościowym
+			case LS_POINTS_TOTAL:
+				optLineTypeId = 2;
+				break;
+			
+			// numer NIP
+			case NIP_NUMBER:
+				if(!buyerNipInHeader) {
+					optLineTypeId = 30;
+					data = String.format("", extraLine.getValue());
+				}
+				break;
+			
+			// numer BDO
+			case BDO_NUMBER:
+				if(printBdoNumber) {
+					optLineTypeId = 30;
+					data = String.format("", extraLine.getValue()
+							.replaceAll("", ""));
+				}
+				break;
+				
+			default:
+				continue;
+			}
+			
+			try {
+				if(optLineTypeId >= 0) {
+					cmd = String.format("", 
+							optLineTypeId, 
+							TextUtils2.cut(data, 25));
+
+					sendCommand(frame(cmd));
+				}
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING, Messages15
+						.getInstance()
+						.getString(
+								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), y);
+			}
+		}
+					
+		// wartosc rabatu, udzielonego w ramach paragonu
+		if (	!discountInValue && !discountTotal.isZero()) {		
+			try {
+				cmd = String.format("", 24,
+						TextUtils2.cut(
+								convertText(Messages15.getInstance().getString("TFiscalPrinterElzabMeraTE.UDZIELONO_RABATU")),
+								40));
+				sendCommand(frame(cmd));
+				cmd = String.format("", 17, 
+						discountTotal.toStringFormatted("0.00"), 25);
+				sendCommand(frame(cmd));
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING,
+						Messages15
+								.getInstance()
+								.getString(
+										"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+						y);
+			}
+		}
+		int infoLine = 0;
+		String receiptBody = "";
+		
+		if (footerLines[0].length() != 0) {
+			infoLine++;
+			receiptBody += TextUtils2.cut(
+					convertText(footerLines[0]), 40) + "\r";
+		}
+		if (footerLines[1].length() != 0) {
+			infoLine++;
+			receiptBody += TextUtils2.cut(
+					convertText(footerLines[1]), 40) + "\r";
+		}
+		if (footerLines[2].length() != 0) {
+			infoLine++;
+			receiptBody += TextUtils2.cut(
+					convertText(footerLines[2]), 40) + "\r";
+		}
+		
+		if (infoLine > 0) {
+			cmd = String.format("",
+					infoLine, receiptBody);
+			
+			try {
+				sendCommand(frame(cmd));
+			} catch (PrinterException2 y) {
+				logger.log(Level.WARNING,	Messages15.getInstance().getString(
+						"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), 
+						y);
+			}
+		}
+
+		cmd = String.format("");
+		try {
+			sendFinishCommand(frame(cmd));
+		} catch (PrinterException2 y) {
+			logger.log(Level.WARNING, Messages15.getInstance()
+					.getString("TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), y);
+		}
+	}
+		
+	
+
+	@Override
+	public void addItemDiscounts(FiscalTransaction fiscalTransaction, ItemDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
+			throws PrinterException2 {
+		TotalizerRegistry totalizersElzabMeraTE = getTotalizers();// pobieramy
+		// totalizery drukarki
+		HashMap<Integer, TaxSummary> reports = new HashMap<>();
+
+		for (ItemDiscount rebate : itemDiscounts) {
+			if (rebate.getAmount().isZero())
+				continue;
+			int vatRateId = totalizersElzabMeraTE.indexOf(rebate
+					.getVatRate());
+
+			if(this.itemDiscountMode.equals("SEPARATE")) {
+				// sprawdzamy kwotę na totalizerze drukarki
+				INumber oldTotalizerValue = totalizersElzabMeraTE.getValue(rebate
+						.getVatRate());
+				
+				// totalizer po odjeciu rabatu musi pozostac dodatni
+				if (!oldTotalizerValue.subtract(rebate.getAmount()).isPositive())
+					throw new PrinterException2(
+							Messages15
+							.getInstance()
+							.getString(
+									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+
+				// od starej wartości totalizera w danej stawce odejmujemy rabat
+				totalizersElzabMeraTE.setValue(
+						rebate.getVatRate(),
+						oldTotalizerValue.subtract(rebate
+								.getAmount()));
+
+				int rebateTypeId = rebate.getAmount()
+						.isNegative() ? 4 : 3;
+
+				String cmd = String.format("",
+						vatRateId,
+						rebateTypeId,
+						oldTotalizerValue.toStringFormatted("0.00"),
+						rebate.getAmount()
+						.abs()
+						.toStringFormatted("0.00"),
+						convertText(TextUtils2
+								.cut(
+										TextUtils2
+										.join(
+												new String[] { rebate.getName(), rebate.getDescription() }),
+												20)));
+				sendDiscountCommand(frame(cmd));
+			}
+			else {
+				TaxSummary tempTaxSummary = reports.get(vatRateId);
+				TaxSummary summary;
+				if(tempTaxSummary != null) {
+					INumber sum = tempTaxSummary.getAmount().add(rebate.getAmount());
+					summary = new TaxSummary("", "", sum, rebate.getVatRate());
+				}
+				else summary = new TaxSummary("", "", rebate.getAmount(), rebate.getVatRate());
+				
+				reports.put(vatRateId, summary);
+			}
+			printerTotal = printerTotal.subtract(rebate.getAmount());// modyfikujemy total drukarki
+			discountTotal = discountTotal.add(rebate.getAmount());
+		}
+		
+		if(!this.itemDiscountMode.equals("SEPARATE")) {
+			for(Integer vatRate: reports.keySet()) {
+				INumber oldTotalizerValue = totalizersElzabMeraTE.getValue(
+						reports.get(vatRate).getVatRate());
+				
+				if (!oldTotalizerValue.subtract(reports.get(vatRate).getAmount()).isPositive())
+					throw new PrinterException2(
+							Messages15
+							.getInstance()
+							.getString(
+									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+				
+				// modyfikujemy totalizer
+				totalizersElzabMeraTE.setValue(reports.get(vatRate).getVatRate(), oldTotalizerValue.subtract(reports.get(vatRate).getAmount()));
+
+				int rebateTypeId = reports.get(vatRate).getAmount()
+						.isNegative() ? 4 : 3;
+				
+				
+				String comment = convertText("towarów");
+				if (reports.size() > 1) {
+					comment = convertText("towarów w stawce ")
+							+ reports.get(vatRate).getVatRate().getValue().toStringFormatted("0") + "%";
+				}
+				
+				String cmd = String.format("",
+				vatRate,
+				rebateTypeId,
+				oldTotalizerValue.toStringFormatted("0.00"),
+				reports.get(vatRate).getAmount()
+				.abs()
+				.toStringFormatted("0.00"),
+				convertText(comment));
+				sendDiscountCommand(frame(cmd));
+			}
+		}
+	}
+
+	@Override
+	public PrintResult printInvoice(InvoiceData data, Payment[] paymentDetails, boolean copy)
+			throws PrinterException2 {
+		int charWidth = 42;
+		String separatorLine = new String();
+		
+		// faktura będzie w zasadzie zwykłym wydrukiem niefiskalnym
+		try {
+			if(copy) TextUtils2.sleep(3000);
+			
+			beginNonFiscalPrintout(charWidth, 1);
+		
+			String titleLine = data.getTitle() + " " + data.getNumber();
+			
+			String[] titleLineChunks = TextUtils2.wrap(titleLine, 38);
+			for (String line : titleLineChunks) {
+				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(line), 38, ' '));
+			}
+			
+			if(data.isDuplicate()) {
+				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText("DUPLIKAT Z DNIA " + DateFactory.now().format("dd.MM.yyyy")), 38, ' '));
+			}
+			
+			if(data.getTitleComment() != null && data.getTitleComment().length() > 0) {
+				String[] titleComments = TextUtils2.wrap(data.getTitleComment(), 38);
+				for (String line : titleComments) {
+					printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(line), 38, ' '));
+				}
+			}
+			
+			// pusta linia
+			printNonFiscalLine(charWidth, 19, "");
+			
+			// daty
+			if(data.getIssueDate() != null) {
+				printNonFiscalLine(charWidth, 19, formatLine("Data wystawienia: " + data.getIssueDate().format("dd-MM-yyyy")));
+			}
+			
+			if(data.getDeliveryDate() != null) {
+				printNonFiscalLine(charWidth, 19, formatLine("Data dokonania dostawy"));
+				printNonFiscalLine(charWidth, 19, formatLine("" + data.getDeliveryDate().format("dd-MM-yyyy")));
+			}
+			
+			printNonFiscalLine(charWidth, 19, formatLine("Numer kasy: " + data.getCashRegisterNo()));
+			
+			
+			if(data.getSystemNumbers() != null && !data.getSystemNumbers().isEmpty()) {
+				String[] fiscalIds = TextUtils2.wrap(data.getSystemNumbers().replace(",", ", "), 21);
+				for(int i = 0; i < fiscalIds.length; i++) {
+					if(i == 0) {
+						printNonFiscalLine(charWidth, 19, formatLine("Numer systemowy: " + fiscalIds[i]));
+					} else {
+						printNonFiscalLine(charWidth, 19, formatLine("                 " + fiscalIds[i]));
+					}
+				}
+			}
+			
+
+			// pusta linia
+			printNonFiscalLine(charWidth, 19, "");
+			
+			if (copy) {
+				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText("KOPIA"), 38, ' '));
+			} else {
+				printNonFiscalLine(charWidth, 19, TextUtils2.center(convertText(""), 38, ' '));			
+			}
+
+			// pusta linia
+			printNonFiscalLine(charWidth, 19, "");
+
+			// separator
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			
+			// sprzedawca
+			printNonFiscalLine(charWidth, 19, formatCenteredLine("Sprzedawca:"));
+			
+			String[] sellerNames = TextUtils2.wrap(data.getSeller().getName(), 38);
+			for(int i = 0; i < sellerNames.length; i++) {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(sellerNames[i]));
+			}
+			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getAddress()));
+			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getCity()));
+			
+			printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getSeller().getTaxId()));
+			
+			if(data.getSeller().getBankAccount() != null && data.getSeller().getBankAccount().length() > 0) {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer konta bankowego:"));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getSeller().getBankAccount()));
+			}
+			
+			if(data.getSeller().getBdoNumber() != null && data.getSeller().getBdoNumber().length() > 0) {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer rejestrowy BDO: " + data.getSeller().getBdoNumber()));
+			}
+						
+			// dodatkowy kontrahent
+			if(data.getPayer() != null) {
+				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));
+				String[] payerNames = TextUtils2.wrap(data.getPayer().getName(), 38);
+				for(int i = 0; i < payerNames.length; i++) {
+					printNonFiscalLine(charWidth, 19, formatCenteredLine(payerNames[i]));
+				}
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getPayer().getAddress(), 38)));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getPayer().getCity(), 38)));
+				
+				printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getPayer().getTaxId()));
+			}
+
+			// separator
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			
+			// odbiorca
+			if(data.getPayer() == null) {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));	
+			} else {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine("Odbiorca:"));
+			}
+			
+			String[] buyerNames = TextUtils2.wrap(data.getRecipient().getName(), 38);
+			for(int i = 0; i < buyerNames.length; i++) {
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(buyerNames[i]));
+			}			
+			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getRecipient().getAddress()));
+			printNonFiscalLine(charWidth, 19, formatCenteredLine(data.getRecipient().getCity()));
+			if(data.getRecipient().getDriver() != null && !data.getRecipient().getDriver().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Kierowca: " + data.getRecipient().getDriver()));
+			if(data.getRecipient().getRegistrationNumber() != null && !data.getRecipient().getRegistrationNumber().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getRecipient().getRegistrationNumber()));
+			if(data.getRecipient().getTransportInfo() != null && !data.getRecipient().getTransportInfo().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportInfo()));
+			if(data.getRecipient().getVehicleType() != null && !data.getRecipient().getVehicleType().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getRecipient().getVehicleType()));
+			if(data.getRecipient().getTransportNotes() != null && !data.getRecipient().getTransportNotes().isEmpty()) printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportNotes()));
+			
+			printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
+			
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			
+			
+			if(data.isGrossPricing()) printNonFiscalLine(charWidth, 19, formatLine("Nazwa     Ilość JM *Cena Jedn. Brutto "));
+			else printNonFiscalLine(charWidth, 19, formatLine("Nazwa      Ilość JM *Cena Jedn. Netto "));
+
+			printNonFiscalLine(charWidth, 19, formatLine(" Wart.Netto Stawka Podatek Wart.Brutto"));
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			String lineBody;
+			for(InvoiceLine line : (List<InvoiceLine>) data.getLines()) {
+				String rawName = line.getName();
+				
+				// dluga nazwa drukowana jest w osobnej linii
+				if(rawName.length() > 18) {
+					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad(rawName, 38, 38, ' ')));
+					rawName = rawName.length() > 38 ? rawName.substring(38) : "";
+				}
+				
+				if(!line.getDiscount().isZero() && discountInValue) {
+				
+					lineBody = 
+							TextUtils2.pad(
+									rawName, 18, 18, ' ');										// nazwa
+					lineBody += TextUtils2.alignRight(
+							line.getQuantity().toStringFormattedNoTrailingZeros(3),		// ilość towaru
+							6, ' ');
+					lineBody += TextUtils2.alignRight(
+							line.getUnit(),									// jednostka miary
+							4, ' ');
+					lineBody += " *";
+					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
+					else lineBody += TextUtils2.pad(line.getNetListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
+					printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+					
+					
+					// wiersz z rabatem
+					if(line.getDiscount().isPositive()) {
+						printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Rabat:", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
+					} else {
+						if(printMarkupLines) {
+							printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("", 24, 24, ' ') +  TextUtils2.pad(line.getDiscount().negate().toStringFormatted("0.00"), 12, 12, ' ')));
+						}
+					}
+				} else {
+					lineBody = 
+							TextUtils2.pad(
+									rawName, 18, 18, ' ');										// nazwa
+					lineBody += TextUtils2.alignRight(
+							line.getQuantity().toStringFormattedNoTrailingZeros(3),		// ilość towaru
+							6, ' ');
+					lineBody += TextUtils2.alignRight(
+							line.getUnit(),									// jednostka miary
+							4, ' ');
+					lineBody += " *";
+					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
+					else lineBody += TextUtils2.pad(line.getNetPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
+					printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+				}
+				
+				
+				lineBody = "  ";
+				lineBody += TextUtils2.pad(line.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
+				lineBody += TextUtils2.alignRight(line.getVatRate(), 3, ' ') + "%";
+				lineBody += TextUtils2.alignRight(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
+				lineBody += TextUtils2.alignRight(line.getGrossValue().toStringFormatted("0.00"), 15, ' ');
+				printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+			}
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			printNonFiscalLine(charWidth, 19, formatLine("St.VAT Wart.Netto Wart.VAT Wart.Brutto"));
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			for(int i = 0; i < data.getVatSummaries().length; i++) {
+				VatRateAmounts rateSummary = data.getVatSummaries()[i];
+				lineBody = TextUtils2.pad(rateSummary.getRate().getPercent() + "%", 3, 3, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getNetValue().toStringFormatted("0.00"), 12, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getVatValue().toStringFormatted("0.00"), 11, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getGrossValue().toStringFormatted("0.00"), 12, ' ');
+				printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+			}
+			
+			lineBody = "";
+			lineBody += TextUtils2.alignRight(data.getNetTotal().toStringFormatted("0.00"), 12, ' ');
+			lineBody += TextUtils2.alignRight(data.getVatTotal().toStringFormatted("0.00"), 11, ' ');
+			lineBody += TextUtils2.alignRight(data.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
+			printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+			
+			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			String totalValue = data.getTotal().toStringFormatted("0.00");
+			
+			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - totalValue.length(),  38 - totalValue.length(), ' ') + totalValue));
+			
+			
+			if(!data.getDocDiscountTotal().isZero() || !data.getDocMarkupTotal().isZero()) {
+				// puste linie
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+				if(!data.getDocDiscountTotal().isZero()) {
+					for(InvoiceDiscount rabat : (List<InvoiceDiscount>) data.getDocDiscounts()) {
+						lineBody = "";
+						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
+						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getValue().negate().toStringFormatted("0.00"), 8, ' ');
+						printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+					}
+				}
+				if(!data.getDocMarkupTotal().isZero()) {
+					for(InvoiceDiscount rabat : (List<InvoiceDiscount>) data.getDocMarkups()) {
+						lineBody = "";
+						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getPercent().toStringFormatted("0"), 4, ' ') + "*";
+						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getValue().toStringFormatted("0.00"), 8, ' ');
+						printNonFiscalLine(charWidth, 19, formatLine(lineBody));
+					}
+				}
+				String discountValue = data.getDocDiscountSum().toStringFormatted("0.00");				
+				printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - discountValue.length(),  38 - discountValue.length(), ' ') + discountValue));
+				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
+			}		
+			
+			// pusta linia
+			printNonFiscalLine(charWidth, 19, "");
+			
+			String sumToPay = data.getAmountDue().toStringFormatted("0.00");
+			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Do zapłaty: ", 38 - sumToPay.length(),  38 - sumToPay.length(), ' ') + sumToPay));
+			
+			if(!data.getSplitPaymentNet().isZero() && !data.getSplitPaymentVat().isZero()) {
+				printNonFiscalLine(charWidth, 19, TextUtils2.pad(convertText("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
+				printNonFiscalLine(charWidth, 19, convertText(joinAligned("Netto: " + data.getSplitPaymentNet().toStringFormatted("0.00"), "" + data.getSplitPaymentVat().toStringFormatted("0.00"), 38)));
+			}
+				
+			printNonFiscalLine(charWidth, 19, formatLine("Słownie:"));
+			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.cut(TNumbersFactory.numberToText(data.getAmountDue()), 38)));
+			
+			printNonFiscalLine(charWidth, 19, "");
+			
+			if(!data.getTotalDiscount().isZero()) {
+				String totalDiscount = data.getTotalDiscount().toStringFormatted("0.00");
+				
+				String totalDiscountString = "";
+				
+				if(data.getTotalDiscount().isPositive()) {		// wartosci dodatnie -> rabat
+					totalDiscountString = TextUtils2.pad("Rabat: ", 38 - totalDiscount.length(),  38 - totalDiscount.length(), ' ') + totalDiscount;
+				} else {						// wartosci ujemne -> narzut
+					totalDiscountString = TextUtils2.pad("", 38 - totalDiscount.length(),  38 - totalDiscount.length(), ' ') + totalDiscount;
+				}
+				
+				printNonFiscalLine(charWidth, 19, formatLine(totalDiscountString));
+			}
+			
+			if(data.getPaymentDate() != null) {
+				if(data.getPaymentTermType().equals(PaymentTermType.DAY)) {
+					String paymentTermDate = data.getPaymentDate().format("dd.MM.yyyy");
+					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));					
+				} else {
+					String paymentTermDate = data.getPaymentDate().format("dd.MM.yyyy");
+					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Płatne w terminie: ", 38 - paymentTermDate.length(),  38 - paymentTermDate.length(), ' ') + paymentTermDate));
+				}
+			} 
+			
+			String priceSummary = data.getPaidAmount().toStringFormatted("0.00");
+			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Zapłacono: ", 38 - priceSummary.length(),  38 - priceSummary.length(), ' ') + priceSummary));
+			printNonFiscalLine(charWidth, 19, formatLine("Forma płatności:"));
+			// forma płatności
+			String[] paymentDescriptionParts = TextUtils2.wrap(data.getPaymentDescription(), 38);
+			for(String part : paymentDescriptionParts) {
+				printNonFiscalLine(charWidth, 19, formatLine(part));
+			}
+			
+			if(data.getGtuGroups() != null && data.getGtuGroups().length() > 0) {
+				if(data.getGtuGroups().length() > 28) {				// nie zmiesci sie w jednej linii z etykieta
+					printNonFiscalLine(charWidth, 19, formatLine("Grupy GTU:"));
+					String[] gtuParts = TextUtils2.breakLines(data.getGtuGroups(), 38);
+					for(String part : gtuParts) {
+						printNonFiscalLine(charWidth, 19, formatLine(part));
+					}
+				} else {
+					String gtu = data.getGtuGroups();
+					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Grupy GTU:", 38 - gtu.length(),  38 - gtu.length(), ' ') + gtu));
+				}
+			}
+			
+			if(data.getComment() != null && data.getComment().length() > 0) {
+				if(data.getComment().length() > 28) {				// nie zmiesci sie w jednej linii z etykieta
+					printNonFiscalLine(charWidth, 19, formatLine("Komentarz:"));
+					String[] extractParts = TextUtils2.wrap(data.getComment(), 38);
+					for(String part : extractParts) {
+						printNonFiscalLine(charWidth, 19, formatLine(part));
+					}
+				} else {
+					String extract = data.getComment();
+					printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Komentarz:", 38 - extract.length(),  38 - extract.length(), ' ') + extract));
+				}
+			}
+			
+			// puste linie
+			printNonFiscalLine(charWidth, 19, "");
+			if(printSignatures) {
+
+				printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.center(data.getIssuerName(), 38, ' ')));
+				
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine("  ..................................  "));
+				printNonFiscalLine(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
+				printNonFiscalLine(charWidth, 19, formatLine(" upoważnionej do wystaw. faktury VAT  "));
+				
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine(""));
+				printNonFiscalLine(charWidth, 19, formatLine("  ..................................  "));
+				printNonFiscalLine(charWidth, 19, formatLine("     imię, nazwisko, podpis osoby     "));
+				printNonFiscalLine(charWidth, 19, formatLine(" upoważnionej do odbioru faktury VAT  "));
+			}
+			
+			endNonFiscalPrintout(charWidth);
+		} catch (PrinterException2 y) {
+			throw new PrinterException2(
+					"Błąd podczas wydruku faktury", y);
+		}
+
+		return OperationResult.success();
+	}
+	
+	private String formatLine(String line) {
+		return TextUtils2.pad(
+				convertText(line).replace("\n", ""), 38, 38, ' ');
+	}
+	
+	private String formatCenteredLine(String line) {
+		return TextUtils2.center(
+				convertText(line).replace("\n", ""), 38, ' ');
+	}
+	
+
+	@Override
+	public FiscalTransaction openReceipt(Operator3 operator,
+			String fiscalNo, String operatorId,
+			boolean simulation, 
+			FlightInfo flightInfo, 
+			String declarationId) throws PrinterException2 {
+		trace("",Messages15.getInstance().getString("")
+						+ operatorId
+						+ " #################", 1);
+		if (isReceiptOpen())
+			sendCommand(frame(""));
+		currentOperator = operator;
+		this.fiscalNo = fiscalNo;
+		this.declarationId = declarationId;
+		readStatus(); // od razu pobieramy dane o drukarce
+		trace("",			
+						Messages15
+						.getInstance()
+						.getString(
+								"TFiscalPrinterThermal102.###_Numer_ostatniego_par._na_drukarce_")
+								+ status.lastReceiptNo, 1);
+		
+		// sprawdzamy, czy poprzedni paragon zostal wydrukowany
+		if (currentTransaction != null) {
+			trace("", Messages15
+					.getInstance()
+					.getString("TFiscalPrinterThermal102.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"),
+					0);
+			if (operatorId.compareTo(((ReceiptLine7) currentTransaction).systemNumber) == 0) {
+				trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+				if (status.lastReceiptNo == ((ReceiptLine7) currentTransaction).printerReceiptNo) {
+					trace("", Messages15
+							.getInstance()
+							.getString("TFiscalPrinterThermal102.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"),
+							0);
+					currentTransaction = null;
+				} else {
+					trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_")
+							+ ((ReceiptLine7) currentTransaction).printerReceiptNo
+							+ Messages15.getInstance().getString("TFiscalPrinterThermal102._na_") + status.lastReceiptNo, 0);
+					trace("", Messages15
+							.getInstance()
+							.getString("TFiscalPrinterThermal102.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"),
+							0);
+					((ReceiptLine7) currentTransaction).simulated = true;
+				}
+			} else {
+				trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+				currentTransaction = null;
+			}
+		}
+		
+		if (currentTransaction == null) {
+			String iPar = receiptLabel(operatorId, fiscalNo);
+			
+			if(flightInfo == null) printReceiptHeader(iPar);
+			else sendFlightHeader(flightInfo);
+			currentTransaction = new ReceiptLine7(this, operatorId, status.lastReceiptNo);
+		}
+		waitForPrinter();
+		return currentTransaction;		
+	}
+
+	@Override
+	protected void printReceiptHeader(String receiptNo) 
+	{
+		if(printNumberInHeader) {
+			sendOpenCommand(frame("" + receiptNo + "#\r"));
+		} 
+		else {
+			sendOpenCommand(frame(""));
+		}
+	}
+
+	@Override
+	protected void registerDeposit(int depId, INumber vat, INumber amount) 
+	{		
+		String depositReceipt = String.format("",
+				(int) depId, 
+				amount
+				.toStringFormatted("0.00"),
+				vat
+				.toStringFormatted("0.00"));
+		sendCommandWithTimeout(frame(depositReceipt), 4000);
+	}
+
+	@Override
+	protected void addItemLine(FiscalTransaction fiscalTransaction, String cashRegisterNo, String labelNo, VatRate2 vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
+			throws PrinterException2 {	
+		String itemInfo = "";
+		String itemRebateInfo = "";
+		
+		String cashRegisterString = "";
+		INumber oldQuantity = TNumbersFactory.ZERO;
+		INumber oldAmount = TNumbersFactory.ZERO;
+		
+		checkTransaction(fiscalTransaction);
+		
+
+		cashRegisterString = formatItemName(cashRegisterNo, vatRate,
+				1, 40, ' '
+				);
+	
+		
+		INumber price = null;
+		INumber itemTotal = 
+				null;
+		INumber vatBaseAmount = 
+				null;
+		
+		if(discountInValue && !isReturn) {
+			price = quantity;	
+			itemTotal = number.multiply(quantity).round(2);
+			vatBaseAmount = number.multiply(quantity).round(2)
+					.subtract(computeValue(number, quantity, discount, getDiscountMode()));
+		}
+		else {
+			itemTotal = computeValue(
+					number,
+					quantity,
+					discount,
+					getDiscountMode());
+			
+			if(discount.getType() == DiscountType3.NONE || discount.getValue().isZero()) {
+				price = quantity;		
+			} else {
+				price = itemTotal.divideStd(number, 2);
+			}
+			vatBaseAmount = number.multiply(quantity)
+					.round(2)
+					.subtract(
+						number.multiply(price).round(2));
+		}
+		
+		// obsluga dodatkowej linii z rabatem
+		if (	discountInValue && !isReturn
+			&&	discount.getType() != DiscountType3.NONE
+			&&	!discount.getValue().isZero()
+			&&	!vatBaseAmount.isZero()) 
+		{
+			
+			int discountId = 0;
+			switch (discount.getType()) {
+			case RATE:
+				if(discount.getValue().signum() > 0) {
+					discountId = 2;
+				} else discountId = 4;
+				break;
+			case VALUE:
+				if(discount.getValue().signum() > 0) {
+					discountId = 1;
+				} else discountId = 3;
+				
+				break;
+			default:
+				discountId = 0;
+				break;
+			}
+			
+			String rabat_opis = 
+					TextUtils2.cut(
+							discount.getDescription(),
+							20);
+			
+			itemInfo = String.format("",
+					(isReturn ? 0 : lineNumber),
+					discountId,
+					rabat_opis.isEmpty() ? 0 : 16,
+					cashRegisterString,
+					number.toStringFormatted("0.000"),
+					vatLetter(vatRate), // stawka vat
+					price.toStringFormatted("0.00"),
+					itemTotal.toStringFormatted("0.00"),
+					discount.getValue().signum() < 0 ? discount.getValue().negate().toStringFormatted("0.00") : discount.getValue().toStringFormatted("0.00"),
+					convertText(rabat_opis));
+		} else {
+			itemInfo = String.format("",
+					(isReturn ? 0 : lineNumber), 
+					cashRegisterString,
+					number.toStringFormatted("0.000"),
+					vatLetter(vatRate), // stawka vat
+					price.toStringFormatted("0.00"),
+					itemTotal.toStringFormatted("0.00"));
+		}
+		
+		lineNumber++;
+
+		sendItemCommand(frame(itemInfo));
+		
+		if(isReturn) {						// w przypadku zwrotów wartosc odejmujemy
+			printerTotal = printerTotal.subtract(
+					computeValue(number, quantity, discount, getDiscountMode()));
+			
+			discountTotal = discountTotal.subtract(vatBaseAmount);
+		}
+		else {
+			printerTotal = printerTotal.add(
+					computeValue(number, quantity, discount, getDiscountMode()));
+			
+			discountTotal = discountTotal.add(vatBaseAmount);
+		}
+	}
+
+	@Override
+	protected void endNonFiscalPrintout(int depId) throws PrinterException2 {
+		String takeDepositCmd;			
+		takeDepositCmd = String.format("",
+				(int) depId);
+		
+		sendFinishCommand(frame(takeDepositCmd));
+		
+		TextUtils2.sleep(1500);
+	}
+	
+	@Override
+	protected String convertText(String description) {
+		return TextUtils2
+				.convert(description, Charsets.UTF8,
+						Charsets.MAZOVIA)
+				.replaceAll("", "_"); // zamiana polskich znaków na kodowanie Mazovia
+	}
+	
+	/**
+	 * Wysylamy komende - jednokrotnie.
+	 * 
+	 * @param cmd
+	 *            komenda
+	 * @throws PrinterException2
+	 */
+
+	protected void sendRaw(String cmd) throws PrinterException2 {
+		ensurePortOpen();
+
+		trace("", cmd, 0);
+
+		try {			
+			serialPort.a(cmd, true);
+		} catch (ESerialPortException y) {
+			throw new PrinterException2(
+					Messages15
+							.getInstance()
+							.getString(
+									"TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"),
+					errorCode(ErrorCode3.IO_ERROR, 0));
+		}
+	}
+	
+	/**
+	 * Wysylamy komende - bywa jednokrotnie a bywa i dwukrotnie.
+	 * 
+	 * @param command
+	 *            komenda
+	 * @throws PrinterException2
+	 */
+	protected void sendItemCommand(String command) throws PrinterException2 {
+		int r2 = 0;
+		
+		for (int repeatHandling = 0; repeatHandling < 2; repeatHandling++) {
+			sendRaw(command);
+
+			int attempt = 0;
+			while (attempt < 2) {
+				byte r0;
+
+				// pobieramy status drukarki
+				try {
+					trace("", "", 0);
+				
+					// requestStatus
+					serialPort.a((byte) 5, true);	
+
+					while ((r0 = serialPort.b()) == 17) {}					
+					
+					if (serialPort.c() == 0) {
+						trace("", Messages15
+								.getInstance()
+								.getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"),
+								0);
+						if (!askRetry()) {
+							break;
+						}
+						attempt++;
+						continue;
+					}
+				} catch (ESerialPortException y) {
+					throw new PrinterException2(
+							Messages15
+									.getInstance()
+									.getString(
+											"TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+							errorCode(ErrorCode3.IO_ERROR, 0));
+				}
+				
+				// ustawiony bit 2 statusu oznacza wykonanie komendy
+				boolean isSuccess = (r0 & 4) != 0;
+				
+				trace("", String.format("%s (CMD=%b)",
+								Integer.toString(r0, 2), isSuccess), 0);
+				if (isSuccess)
+					return;
+				
+				// pobieramy kod bledu
+				r2 = readErrorStatus();
+
+				// dla kodow 0, 2 i 4 komenda jest wysylana ponownie
+				if (r2 != 2 && r2 != 4 && r2 != 0) {
+					// anulacja rozpoczetego paragonu
+					try {
+						sendCommand(frame("")); 
+					} catch (PrinterException2 y) {
+					}
+					throw new PrinterException2(
+							Messages15.getInstance()
+									.getString(
+											"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+							errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
+				}
+				break;
+			}
+		}
+
+		if (r2 != 0)
+			throw new PrinterException2(
+					Messages15.getInstance().
+					getString(
+							"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
+		throw new PrinterException2(
+				Messages15
+						.getInstance()
+						.getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+				errorCode(ErrorCode3.IO_ERROR, 0));
+	}
+}

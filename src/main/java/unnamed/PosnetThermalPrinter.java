@@ -1,0 +1,1785 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.serialport.ISerialPort.EDataBits;
+import pl.com.galnolix.serialport.ISerialPort.EParity;
+import pl.com.galnolix.serialport.ISerialPort.ESpeed;
+import pl.com.galnolix.serialport.ISerialPort.EStopBits;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class PosnetThermalPrinter extends InnovaProfit451Printer {
+
+    String detailLine;
+    protected String header = "";
+
+    public PosnetThermalPrinter(SectionParams configSection, SectionParams commonSection, Logger2 logger, ISerialPort port) {
+        super(configSection, commonSection, logger, port);
+    }
+
+    @Override
+    public DiscountMode3 getDiscountType() {
+        if (referencePrice) {
+            return DiscountMode3.DISCOUNT_IN_VALUE_2;
+        } else {
+            return DiscountMode3.DISCOUNT_IN_PRICE;
+        }
+    }
+
+    @Override
+    protected void addSaleLine(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber quantityPrice,
+            Discount3 discount, boolean accounted, boolean add) throws ReceiptHandledException {
+        String formattedName = "";
+        String formattedQuantity = "";
+        checkTransactionOwner(currentTransaction);
+
+        formattedName = formatTextLine(name, taxGroup, 1, 40, ' ');
+
+        if (pluString.startsWith("")) {
+            formattedQuantity = quantity.toStringFormatted("0.000") + StringUtils.fit(applyVariables(pluString.substring(4)), 3);
+        } else {
+            formattedQuantity = quantity.toStringFormattedNoTrailingZeros(3);
+        }
+
+        INumber unitPrice;
+        INumber lineAmount;
+        INumber discountAmount;
+        if (!referencePrice && (!add || !supportsTotalizerStatus())) {
+            // rabat wliczony w cene jednostkowa
+            lineAmount = calculateLineAmount(quantity, quantityPrice, discount, getDiscountType());
+            if (discount.getType() != DiscountType5.NONE && !discount.getValue().isZero()) {
+                unitPrice = lineAmount.divideStd(quantity, 2);
+            } else {
+                unitPrice = quantityPrice;
+            }
+            discountAmount = quantity.multiply(quantityPrice).round(2).subtract(quantity.multiply(unitPrice).round(2));
+        } else {
+            unitPrice = quantityPrice;
+            lineAmount = quantity.multiply(quantityPrice).round(2);
+            discountAmount = quantity.multiply(quantityPrice).round(2).subtract(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
+        }
+
+        String itemDetailsText = "";
+        if ((referencePrice || add || supportsTotalizerStatus()) && (discount.getType() != DiscountType5.NONE) && (!discount.getValue().isZero()) && !discountAmount.isZero()) {
+            int discountValue = 0;
+            switch (discount.getType()) {
+                case VALUE:
+                    if (discount.getValue().signum() > 0) {
+                        discountValue = 1;
+                    } else {
+                        discountValue = 3;
+                    }
+                    break;
+                case RATE:
+                    if (discount.getValue().signum() > 0) {
+                        discountValue = 2;
+                    } else {
+                        discountValue = 4;
+                    }
+                    break;
+            }
+
+            itemDetailsText = String.format("",
+                        accounted ? 0 : state, discountValue,
+                         formattedName, formattedQuantity, getFontCode(taxGroup),
+                         unitPrice.toStringFormatted("0.00"),
+                         lineAmount.toStringFormatted("0.00"),
+                        discount.getValue().signum() < 0 ? discount.getValue().negate().toStringFormatted("0.00") : discount.getValue().toStringFormatted("0.00"));
+        } else {
+            itemDetailsText = String.format("",
+                        accounted ? 0 : state,
+                         formattedName, formattedQuantity, getFontCode(taxGroup),
+                         unitPrice.toStringFormatted("0.00"),
+                         lineAmount.toStringFormatted("0.00"));
+        }
+
+        state++;
+
+        printUnderTimeout(wrapWithChecksum(itemDetailsText), 4000);
+        if (accounted) {
+            suspendedFlag = suspendedFlag.subtract(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
+            baseVatGross = baseVatGross.subtract(discountAmount);
+        } else {
+            suspendedFlag = suspendedFlag.add(calculateLineAmount(quantity, quantityPrice, discount, getDiscountType()));
+            baseVatGross = baseVatGross.add(discountAmount);
+        }
+    }
+    
+    @Override
+    public void addSale(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price, 
+            Discount3 discount) throws ReceiptHandledException {
+        if (currentTransaction != null && ((TransactionRecord4) currentTransaction).cancelled) {
+            return;
+        }
+        addSaleLine(currentTransaction, name, pluString, taxGroup, quantity.round(3), price.round(2), discount, true, true);
+    }
+
+    @Override
+    public Receipt15 printVatInvoice(Cashier cashier, String nipNumber, String name1, Company company2, String p4, String customerName,
+                                               CalendarDate cal, Address3 company3, Address3 address, String p6)
+                                               throws ReceiptHandledException {
+
+        if (isPrinterReady()) {
+            writeLine(wrapWithChecksum(""));
+        }
+        this.cashier = cashier;
+        this.header = company3.getDescription();
+        this.operatorCode = nipNumber;
+        this.detailLine = customerName;
+        String plachetkaCzlowieka = formatRecipient(company3.getName(), company3.getStreet(), company3.getPostalCode() + " " + company3.getCity(), 47);
+
+        printLineNo(wrapWithChecksum(String.format("",
+                           0,
+                         0,
+                         1,
+                          0,
+                          0,
+                          0,
+                          0,
+                          StringUtils.fit(p4, 15),
+                                 plachetkaCzlowieka,
+                               StringUtils.padFixed(company3.getTaxId(), 13, 13, ' '))));
+
+        currentTransaction = new TransactionRecord4(this, name1, 0);
+        return currentTransaction;
+    }
+
+    @Override
+    public void addSaleEntry(Receipt15 currentTransaction, String name, String pluString, TaxGroup taxGroup, INumber quantity, INumber price,
+            Discount3 discount, String[] args, String text) throws ReceiptHandledException {
+
+        INumber newTAmount = calculateLineAmount(quantity, price, discount, DiscountMode3.DISCOUNT_IN_PRICE);
+        INumber unitPrice = newTAmount.divideStd(quantity, 2);
+
+        ((TransactionRecord4) currentTransaction).total = ((TransactionRecord4) currentTransaction).total.add(newTAmount);
+
+        Discount3 noDiscount = new DiscountAdjustment(
+                    DiscountAdjustment.toCode(DiscountType5.NONE),
+                    TNumbersFactory.ZERO.asBigDecimal());
+        
+        addItemLine(currentTransaction, name, "" + pluString, taxGroup, quantity, unitPrice, noDiscount, null, null, false);
+    }
+    
+    @Override
+    public void printInvoiceSummary(Receipt15 currentTransaction, INumber p1, Discount3 p2, Payment4[] payments, ReceiptExtra[] p3)
+                                                                                  throws ReceiptHandledException {
+         printTotalsSection(currentTransaction, p1, p2, payments, p3);
+     }
+
+     @Override
+     public boolean supportsCashDrawer() {
+          return true;
+     }
+
+    private void printTotalsSection(Receipt15 currentTransaction, INumber totalAmount, Discount3 discount, Payment4[] payments, ReceiptExtra[] reference) throws ReceiptHandledException {
+
+        int idx = 0;
+        String[] users = new String[4];
+        users[0] = "";
+        users[1] = "";
+        users[2] = "";
+        users[3] = "";
+
+        checkTransactionOwner(currentTransaction);
+        if (currentTransaction != null && ((TransactionRecord4) currentTransaction).cancelled) {
+            this.currentTransaction = null;
+            return;
+        }
+        INumber total = TNumbersFactory.createNumber(suspendedFlag);
+
+        if (additionalLines[0].length() != 0) {
+            users[idx++] = StringUtils.fit(applyVariables(additionalLines[0]), 39) + "\r";
+        }
+
+        if (additionalLines[1].length() != 0) {
+            users[idx++] = StringUtils.fit(applyVariables(additionalLines[1]), 39) + "\r";
+        }
+
+        if (additionalLines[2].length() != 0) {
+            users[idx++] = StringUtils.fit(applyVariables(additionalLines[2]), 39) + "\r";
+        }
+
+        String name3 = users[0] + users[1] + users[2];
+        String name5 = "";
+
+        if (detailLine != null && detailLine.length() > 0) {
+            name5 = applyVariables(StringUtils.fit(detailLine + "\r", 29));
+        }
+        String name6;
+        String name4;
+
+        if (fullHeader) {
+            name6 = applyVariables(StringUtils.padFixed(header, 1, 40, '.')) + "\r";
+            name4 = applyVariables(StringUtils.padFixed(formatFullName(cashier), 1, 40, '.')) + "\r";
+        } else {
+            name6 = "";
+            name4 = "";
+        }
+
+        printTransactionLine(String.format("",
+                               0,
+                                idx,
+                               0,
+                               0,
+                               0,
+                               name5.length() > 0 ? 1 : 0,
+                               fullHeader ? 1 : 2,
+                               fullHeader ? 1 : 2,
+                               "",
+                               name3,
+                               applyVariables(name5),
+                               name6,
+                               name4,
+                               total.toStringFormatted("0.00"),
+                               total.toStringFormatted("0.00")));
+
+        endPrint();
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_Zakonczono_poprawnie"), 0);
+        this.currentTransaction = null;
+    }
+
+    protected String formatRecipient(String full, String lastName, String firstName, int len) {
+        String name1 = "!";
+        String name2 = "!";
+        try {
+            name1 = StringUtils.join(new String[]{
+                lastName + ",",
+                firstName
+            });
+
+            if (name1.equals(",")) {
+                name1 = " ";
+            }
+
+            String[] parts1 = StringUtils.wrap(name1, len);
+            switch (parts1.length) {
+                case 0:
+                    name1 = "";
+                    break;
+                case 1:
+                    name1 = parts1[0];
+                    break;
+                default:
+                    name1 = parts1[0] + "\r" + parts1[1];
+            }
+
+            name2 = full;
+            String[] parts2 = StringUtils.wrap(name2, len);
+            if (parts1.length > 1) {
+                // name1 zajmuje dwie linie --> name2 skracane do jednej linii
+                name2 = parts2[0];
+            } else
+            switch (parts2.length) {
+                case 0:
+                    name2 = "";
+                    break;
+                case 1:
+                    name2 = parts2[0];
+                    break;
+                default:
+                    name2 = parts2[0] + "\r" + parts2[1];
+            }
+        } catch (Throwable ex) {
+            logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_formatowania_danych_odbiorcy_")
+                                                    + full + ", " + lastName + ", " + firstName + "\"", ex);
+        }
+
+        String result = applyVariables(name2 + "\r" + name1);
+
+        // uzupelnij do co najmniej trzech linii
+        while (StringUtils.split(result, "\r").length < 3) {
+            result += "\r ";
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void readStatus() throws ReceiptHandledException {
+        int chSerial = 0;
+        boolean hasZ = false;
+        try {
+            writeLine("");
+            String status = readResponse();
+
+            locked.reset();
+
+            int lens = StringUtils.countTokens(status, "/");
+
+            // nieparzysta liczba pol: dodatkowa stawka zwolniona (100)
+            int vatDefined;
+            if ((lens % 2) == 1) {
+                vatDefined = (lens - 3) / 2 - 1;
+                hasZ = true;
+            } else {
+                vatDefined = (lens - 4) / 2;
+                hasZ = false;
+            }
+
+            if (vatDefined == -1) {
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+            }
+
+            String result0 = StringUtils.tokenAt(status, 0, ";/").replace("", "");
+            locked.printerMode = Integer.valueOf(result0);
+            locked.fiscalFlag = Integer.valueOf(StringUtils.tokenAt(status, 1, ";/"));
+            locked.zNumber = Integer.valueOf(StringUtils.tokenAt(status, 2, ";/"));
+            locked.counter = Integer.valueOf(StringUtils.tokenAt(status, 3, ";/"));
+            locked.dayNumber = Integer.valueOf(StringUtils.tokenAt(status, 4, ";/"));
+            locked.sellCounter = Integer.valueOf(StringUtils.tokenAt(status, 6, ";/"));
+            locked.cancelCounter = Integer.valueOf(StringUtils.tokenAt(status, 7, ";/"));
+            locked.returnCounter = Integer.valueOf(StringUtils.tokenAt(status, 8, ";/"));
+            for (int k = 9; k < (9 + vatDefined); k++) {
+                locked.vatRates[k - 9] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));  // Stawki vat
+            }
+            if (hasZ) {
+                locked.vatRates[vatDefined] = TNumbersFactory.createNumber(100);
+            }
+            locked.transactionNumber = Integer.valueOf(StringUtils.tokenAt(status, 9 + vatDefined, ";/"));
+            chSerial = 9 + vatDefined + 1;
+
+            int vatEnd = chSerial + vatDefined;
+            if (hasZ) {
+                vatEnd++;
+            }
+
+            for (int k = chSerial; k < vatEnd; k++) {
+                locked.vatAmounts[k - chSerial] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));
+            }
+
+            lens = StringUtils.countTokens(status, ";/");
+            locked.cashTotal = TNumbersFactory.createNumber(StringUtils.tokenAt(status, lens - 2, ";/"));
+            locked.headerText = StringUtils.tokenAt(status, lens - 1, ";/");
+            writeLine("");
+            status = readResponse();
+            locked.receiptCount = Integer.valueOf(StringUtils.tokenAt(status, 1, ";/"));
+
+            for (int k = 2; k <= 8; k++) {
+                locked.vatTotals[k - 2] = TNumbersFactory.createNumber(StringUtils.tokenAt(status, k, ";/"));
+            }
+
+        } catch (NumberFormatException ex) {
+            throw new ReceiptHandledException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void printCardReceipt(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 1);
+
+                printCardHeader(section, source);
+
+                if (source.getTransactionType().equals("")) {
+                    printLines(section, 18, new String[]{});
+                } else {
+                    printLines(section, 17, new String[]{});
+
+                }
+
+                printBlankLine(section);
+                printLines(section, 24, new String[]{});
+                printLines(section, 25, new String[]{});
+                printBlankLine(section);
+
+                if ((source.getAuthorizationCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                }
+
+                printAddressLines(source, section);
+
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardPaymentDouble(source, buyer);
+        }
+    }
+
+    @Override
+    public void printCardAuthorization(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 1);
+
+                printCardHeader(section, source);
+
+                if (source.getTransactionType().equals("")) {
+                    printLines(section, 18, new String[]{});
+                } else {
+                    printLines(section, 17, new String[]{});
+
+                }
+
+                printBlankLine(section);
+                printLines(section, 23, new String[]{});
+                printBlankLine(section);
+
+                if ((source.getAuthorizationCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                }
+                printAddressLines(source, section);
+
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardAuthorizationDouble(source, buyer);
+        }
+    }
+
+    @Override
+    public void printCardTransaction(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 1);
+
+                printCardHeader(section, source);
+
+                if (source.getTransactionType().equals("")) {
+                    printLines(section, 18, new String[]{});
+                } else {
+                    printLines(section, 17, new String[]{});
+
+                }
+
+                printBlankLine(section);
+
+                if ((source.getAuthorizationCode().length() > 0)) {
+                    printLineWith(section, 29, StringUtils.fit(source.getAuthorizationCode(), 12));
+                }
+                printAddressLines(source, section);
+
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardReceiptDouble(source, buyer);
+        }
+    }
+
+    @Override
+    public void printCardReceiptSimple(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 4);
+
+                printCardHeader(section, source);
+                printLines(section, 20, new String[]{});
+                printBlankLine(section);
+
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardSlipDouble(source, buyer);
+        }
+    }
+
+    @Override
+    public void printCardSlipShort(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 3);
+
+                printBlankLine(section);
+                String shortId = new Integer(source.getShortId()).toString();
+                String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
+                printLines(section, 1, new String[]{shortId, terminalId});
+
+                printLineWith(section, 5, new Integer(source.getBatchNumber()).toString());
+                printBlankLine(section);
+
+                printLines(section, 19, new String[]{});
+
+                printBlankLine(section);
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardSlipDouble(source, buyer);
+        }
+    }
+
+    @Override
+    public void printCardSlip(CardTransaction source, boolean buyer) throws FiscalException3 {
+        if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
+            int section = 46;
+            try {
+                printHeaderCommand(section, 3);
+
+                printCardHeader(section, source);
+                printLines(section, 19, new String[]{});
+                printBlankLine(section);
+
+                if (buyer) {
+                    printLines(section, 39, new String[]{});
+                } else {
+                    printLines(section, 38, new String[]{});
+                }
+
+                endSection(section);
+            } catch (ReceiptHandledException ex) {
+                throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia"), ex);
+            }
+        } else {
+            printCardSlipDouble(source, buyer);
+        }
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////
+    // metody pomocnicze informacji o platnosci kartą
+    ////////////////////////////////////////////////////////////////////////////////
+    @Override
+    protected void printCardHeader(int section, CardTransaction source) throws ReceiptHandledException {
+        String value;
+
+        printBlankLine(section);
+
+        String shortId = new Integer(source.getShortId()).toString();
+        String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
+        printLines(section, 1, new String[]{shortId, terminalId});
+        printLineWith(section, 2, new Integer(source.getTransactionNumber()).toString());
+        printLines(section, 4, new String[]{StringUtils.fit(source.getCardType(), 8), StringUtils.fit(source.getCardNumber(), 16)});
+        printLineWith(section, 5, new Integer(source.getBatchNumber()).toString());
+        printLines(section, 7, new String[]{StringUtils.fit(source.getMerchantName(), 26), ""});
+
+        value = String.format("", source.getExpiryDate().get(Calendar.YEAR) % 100);
+
+        String month = String.format("", source.getExpiryDate().get(Calendar.MONTH) + 1);
+        if (value.equals("00")) {
+            month = "**";
+            value = "**";
+        }
+        String terminalName = StringUtils.fit(source.getCardProduct() + "(" + source.getCardScheme() + ")", 23);
+        printLines(section, 8, new String[]{terminalName, month, value});
+        printBlankLine(section);
+
+        INumber someValue = TNumbersFactory.createNumber(source.getAmountInCents()).divideStd(TNumbersFactory.createNumber(100), 2);
+        printLineWith(section, (source.getTransactionType().equals("") ? 11 : 10), someValue.toStringFormatted("0.00") + "");
+
+        if (!source.getCashback().isZero()) {
+            printLineWith(section, 12, source.getCashback().toStringFormatted("0.00") + "");
+        }
+
+        if (source.getReference() != null && source.getReference().length() > 0) {
+            printLineWith(section, 14, "" + source.getReference());
+        }
+        if (source.getAuthorizationCode().length() > 0) {
+            printLineWith(section, 17, source.getAuthorizationCode());
+        }
+        printBlankLine(section);
+    }
+
+
+    private void printAddressLines(CardTransaction source, int section) throws ReceiptHandledException {
+        String[] lines = new String[3];
+        lines[1] = "";
+
+        if (!source.getApplicationId().isEmpty()) {
+            lines[0] = "";
+            lines[2] = StringUtils.fit(source.getApplicationId(), 28);
+            printLines(section, 32, lines);
+        }
+        if (!source.getApplicationLabel().isEmpty()) {
+            lines[0] = "";
+            lines[2] = StringUtils.fit(source.getApplicationLabel(), 28);
+            printLines(section, 32, lines);
+        }
+        if (!source.getVerificationResult().isEmpty()) {
+            lines[0] = "";
+            lines[2] = StringUtils.fit(source.getVerificationResult(), 28);
+            printLines(section, 32, lines);
+        }
+        if (!source.getStatusInfo().isEmpty()) {
+            lines[0] = "";
+            lines[2] = StringUtils.fit(source.getStatusInfo(), 28);
+            printLines(section, 32, lines);
+        }
+        if (!source.getCryptogram().isEmpty()) {
+            lines[0] = "";
+            lines[2] = StringUtils.fit(source.getCryptogram(), 28);
+            printLines(section, 32, lines);
+        }
+    }
+
+    @Override
+    public void printInvoicePayments(Cashier cashier, String payment, String amount, String p3, CashMovement[] moves)
+                                                              throws ReceiptHandledException {
+        printCashSlip(true, cashier, payment, amount, p3, moves);
+    }
+
+    @Override
+    public void printReceiptPayments(Cashier cashier, String payment, String amount, String p3, CashMovement[] moves)
+                                                              throws ReceiptHandledException {
+        printCashSlip(false, cashier, payment, amount, p3, moves);
+    }
+
+    @Override
+    protected void printCashSlip(boolean in, Cashier cashier, String payment, String amount, String p3, CashMovement[] moves)
+                                                              throws ReceiptHandledException {
+        int section = 5;
+
+        printHeaderCommand(section, 0);
+
+        int int2 = 1;
+        for (CashMovement move : moves) {
+            String value1 = String.format("", int2++);             // nr pozycji
+            String value2 = StringUtils.fit(move.getCurrency(), 3); // waluta
+            String value3 = applyVariables(in ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
+                    : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")); // operacja
+            String value5 = move.getAmount().toStringFormatted("0.00");  // kwota
+            printLines(section, 1, new String[]{ value1, value2, value3, value5 });
+        }
+
+        endSection(section);
+    }
+
+    @Override
+    public void printDepositConfirmation(TopUpSlip source, boolean buyer) throws ProcessException {
+        try {
+            printHeaderCommand(43, 0);
+
+            printLineWith(43, 0, source.getTitle() + "\r" + source.getSubtitle());
+            printLineWith(43, 1, String.format("", source.getDateTime()));
+            printLineWith(43, 2, StringUtils.fit(source.getPointId(), 8) + "\r");
+
+            if (!source.getOperator().isEmpty()) {
+                printLineWith(43, 7, source.getOperator());
+            }
+            if (!source.getReference().isEmpty()) {
+                printLineWith(43, 15, source.getReference());
+            }
+            printCommand(43, 19);
+            printLineWith(43, 20, StringUtils.fit(source.getPhoneNumber(), 24));
+            printLineWith(43, 21, String.format("", source.getTransactionId()));
+            printLineWith(43, 22, source.getTopUpAmount().toStringFormatted("0.00"));
+            printCommand(43, 29);
+
+            if (!source.getCustomerName().isEmpty()) {
+                String buyerName = applyVariables(source.getCustomerName());
+                if (buyerName.length() <= 40) {
+                    printLineWith(43, 30, buyerName);
+                } else {
+                    String[] lines = StringUtils.wrap(buyerName, 40);
+                    if (!lines[0].isEmpty()) {
+                        printLineWith(43, 30, limitLine(lines[0], 40));
+                    }
+                    if (!lines[1].isEmpty()) {
+                        printLineWith(43, 31, limitLine(lines[1], 40));
+                    }
+                }
+            }
+            if (!buyer) {
+                printCommand(43, 35);
+            } else {
+                printCommand(43, 36);
+            }
+            printCommand(43, 37);
+            printCommand(43, 38);
+
+            if ((!buyer) && (source.getPhoneNumber().length() > 0)) {
+                String value2 = String.format("", 43, source.getPhoneNumber());
+                writeLine(wrapWithChecksum(value2));
+            }
+            endSection(43);
+        } catch (ReceiptHandledException ex) {
+            throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia_prepaid"), ex);
+        }
+    }
+
+    @Override
+    public void printInvoice(ExtendedTransactionInfo source, boolean buyer) throws ProcessException {
+        if (source.getAction() != ErrorAction.ACCEPT_BILL) {
+            return;
+        }
+
+        try {
+            printHeaderCommand(44, 0);
+
+            printLineWith(44, 0, source.getTitle() + "\r" + source.getSubtitle());
+            printLineWith(44, 1, String.format("", source.getDateTime()));
+            printLineWith(44, 2, StringUtils.fit(source.getPointId(), 8) + "\r");
+
+            printLineWith(44, 4, Integer.toString(source.getTransactionNumber()));
+            printLineWith(44, 9, source.getBillNumber());
+
+            if (!source.getCustomerName().isEmpty()) {
+                String buyerName = applyVariables(source.getCustomerName());
+                if (buyerName.length() <= 31) {
+                    printLineWith(44, 12, buyerName);
+                } else {
+                    String[] lines = StringUtils.wrap(buyerName, 40);
+                    if (!lines[0].isEmpty()) {
+                        printLineWith(44, 12, limitLine(lines[0], 40));
+                    }
+                    if (lines.length > 1 && !lines[1].isEmpty()) {
+                        printLineWith(44, 13, limitLine(lines[1], 40));
+                    }
+                }
+            }
+            if (source.getPaymentDate() != null) {
+                printLineWith(44, 14, String.format("", source.getPaymentDate()));
+            }
+
+            printLineWith(44, 15, source.getTotal().toStringFormatted("0.00"));
+            printLineWith(44, 17, source.getPrepaidValue().toStringFormatted("0.00"));
+            printLineWith(44, 18, source.getSaleValue().toStringFormatted("0.00"));
+            printLineWith(44, 19, source.getPayment().toStringFormatted("0.00"));
+
+            if (!buyer) {
+                printCommand(44, 28);
+            } else {
+                printCommand(44, 29);
+            }
+            endSection(44);
+        } catch (ReceiptHandledException ex) {
+            throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_wydruku_potwierdzenia_zaplaty_za_rachunek"), ex);
+        }
+    }
+
+    @Override
+    public OperationResult finishReceipt(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
+                                                                                           throws ReceiptHandledException {
+
+        if (!packagingSale.isEmpty() && !packagingReturn.isEmpty()
+                || (calculationResult.isZero()
+                 && (!packagingSale.isEmpty() || !packagingReturn.isEmpty()))) {
+            super.finishReceipt(currentTransaction, calculationResult, discount, args, lines);
+        } else {
+            printExtendedTotal(currentTransaction, calculationResult, discount, args, lines);
+        }
+        return PrinterFactory3.createEmptyResult();
+    }
+
+    public void printExtendedTotal(Receipt15 currentTransaction, INumber totalAmount, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
+                                           throws ReceiptHandledException {
+
+        int printAudit = 0;
+        String re_id = "";
+        String re_values = "";
+        String re_name = "";
+        INumber paymentMinimal = TNumbersFactory.createNumber(0);
+
+        String sale_name = "";
+        String return_name = "";
+        String sale_quantity = "";
+        String return_quantity = "";
+        String sale_amount = "";
+        String return_amount = "";
+
+        INumber detectedCash = TNumbersFactory.createNumber(0);
+
+        checkTransactionOwner(currentTransaction);
+        if (currentTransaction != null && ((TransactionRecord4) currentTransaction).cancelled) {
+            this.currentTransaction = null;
+            return;
+        }
+
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_TOTAL_obliczony_przez_sterownik_") + suspendedFlag, 0);
+
+        if (!packagingReturn.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturn.getTotal(), 0);
+        }
+        if (!packagingSale.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSale.getTotal(), 0);
+        }
+
+        int discountValue = 0;
+        switch (discount.getType()) {
+            case VALUE:
+                if (discount.getValue().signum() > 0) {
+                    discountValue = 3;
+                } else {
+                    discountValue = 4;
+                }
+                break;
+            case RATE:
+                if (discount.getValue().signum() > 0) {
+                    discountValue = 1;
+                } else {
+                    discountValue = 2;
+                }
+                break;
+            case NONE:
+                if (!discount.getValue().isZero()) {
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                }
+                discountValue = 0;
+                break;
+        }
+
+        for (int k = 0; k < packagingSale.size(); k++) {
+            sale_name = sale_name + (k + 1) + "\r";
+            sale_quantity = sale_quantity + packagingSale.get(k).getQuantity().toStringFormatted("0.00") + "\r";
+            sale_amount = sale_amount + packagingSale.get(k).getPrice().multiply(packagingSale.get(k).getQuantity()).toStringFormatted("0.00") + "/";
+
+        }
+        for (int k = 0; k < packagingReturn.size(); k++) {
+            return_name = return_name + (k + 1) + "\r";
+            return_quantity = return_quantity + packagingReturn.get(k).getQuantity().toStringFormatted("0.00") + "\r";
+            return_amount = return_amount + packagingReturn.get(k).getPrice().multiply(packagingReturn.get(k).getQuantity()).toStringFormatted("0.00") + "/";
+        }
+
+        // tylko pierwsza platnosc w walucie lokalnej
+        for (Payment4 payment : args) {
+            if (payment.isLocalCurrency()) {
+                if (!payment.getCashAmount().isZero()) {
+                    paymentMinimal = payment.getCashAmount();
+                }
+                if (!payment.getCardsAmount().isZero()) {
+                    CardEntry2[] cards = payment.getCards();
+                    for (CardEntry2 card : cards) {
+                        printAudit++;
+                        re_id = re_id + "1;";
+                        String cardName = card.getName().toLowerCase();
+                        if (cardName.startsWith("karta ")) {
+                            cardName = cardName.replaceFirst("karta ", "");
+                        }
+                        re_name += String.format("", StringUtils.fit(applyVariables(cardName), 16));
+                        re_values = re_values + card.getAmount().toStringFormatted("0.00") + "/";
+                    }
+                }
+                if (!payment.getChequesAmount().isZero()) {
+                    printAudit++;
+                    re_id = re_id + "2;";
+                    re_name = re_name + StringUtils.fit(applyVariables(payment.getChequeName()), 16) + "\r";
+                    re_values = re_values + payment.getChequesAmount().toStringFormatted("0.00") + "/";
+                }
+                if (!payment.getVouchersAmount().isZero()) {
+                    CardEntry2[] cards = payment.getVouchers();
+                    for (CardEntry2 card : cards) {
+                        printAudit++;
+                        re_id = re_id + "3;";
+                        String cardName = card.getName().toLowerCase();
+                        if (cardName.startsWith("")) {
+                            cardName = cardName.replaceFirst("", "");
+                        }
+                        re_name += String.format("", StringUtils.fit(applyVariables(cardName), 16));
+                        re_values = re_values + card.getAmount().toStringFormatted("0.00") + "/";
+                    }
+                }
+                if (!payment.getTransferAmount().isZero()) {
+                    printAudit++;
+                    re_id = re_id + "4;";
+                    re_name = re_name + MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.przelew");
+                    re_values = re_values + payment.getTransferAmount().toStringFormatted("0.00") + "/";
+                }
+                if (!payment.getOtherAmount().isZero()) {
+                    printAudit++;
+                    re_id = re_id + "4;";
+                    re_name = re_name + "\r";
+                    re_values = re_values + payment.getOtherAmount().toStringFormatted("0.00") + "/";
+                }
+                if (!payment.getCreditCardsAmount().isZero()) {
+                    printAudit++;
+                    re_id = re_id + "5;";
+                    re_name = re_name + StringUtils.fit(applyVariables(payment.getCreditCardName()), 16) + "\r";
+                    re_values = re_values + payment.getCreditCardsAmount().toStringFormatted("0.00") + "/";
+                }
+                break;
+            }
+        }
+        // platnosci w walutach obcych
+        for (Payment4 payment : args) {
+            if (!payment.isLocalCurrency()) {
+                if (!payment.getCurrencyAmount().isZero()) {
+                    printAudit++;
+                    re_id = re_id + "4;";
+                    re_name = re_name + StringUtils.fit(String.format("", payment.getCurrencyAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
+                    re_values = re_values + payment.getLocalValue().toStringFormatted("0.00") + "/";
+                }
+            }
+        }
+
+        for (Payment4 payment : args) {
+            if (!payment.getChange().isZero()) {
+                detectedCash = payment.getChange();
+            }
+        }
+
+        INumber fixedTotal = null;
+        INumber amount1;
+        if ((fixedTotal != null) && (!fixedTotal.isZero())) {
+            amount1 = TNumbersFactory.createNumber(fixedTotal);
+        } else {
+            amount1 = TNumbersFactory.createNumber(suspendedFlag);
+        }
+
+        amount1.add(packagingSale.getTotal()).subtract(packagingReturn.getTotal());
+        String symbol8;
+
+        if (showCustomerName) {
+            symbol8 = formatReceiptNumber(((TransactionRecord4) currentTransaction).systemNumber, operatorCode);
+        } else {
+            symbol8 = ((TransactionRecord4) currentTransaction).systemNumber;
+        }
+
+        String cardd = "";
+        if (showCardDetails) {
+
+        if (findExtraLine(lines, 17, true) != null) {
+           cardd = findExtraLine(lines, 17, true);
+        } else 
+           cardd = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
+
+        } else            
+           cardd = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
+            
+        String resume = String.format("", 0,
+                 3,
+                 0,
+                 0,
+                 discountValue,
+                 packagingSale.size(),
+                 packagingReturn.size(),
+                 1,
+                 printAudit,
+                 detectedCash.isZero() ? 0 : 1,
+                 1,
+                 re_id,
+                 0,
+                 StringUtils.fit(operatorCode, 8),
+                  cardd,
+                 symbol8,
+                 "",
+                 "",
+                 re_name,
+                 sale_name,
+                 sale_quantity,
+                 return_name,
+                 return_quantity,
+                amount1.toStringFormatted("0.00"),
+                "0.00",
+                 discount.getValue().abs().toStringFormatted("0.00"), // rabat
+                 paymentMinimal.toStringFormatted("0.00"),
+                 re_values, detectedCash.toStringFormatted("0.00"), sale_amount, return_amount);
+
+        try {
+            printTransactionLine(resume);
+            printExtraLines(lines);
+            endPrint();
+        } catch (ReceiptHandledException ex) {
+            writeLine(wrapWithChecksum(""));
+            throw ex;
+        }
+
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.###_Zakonczono_poprawnie"), 0);
+        this.currentTransaction = null;
+    }
+
+    @Override
+    public void printSalesReport(ShiftReport raport) throws ReceiptHandledException {
+        printCashierLine(raport);
+        printTotalsFooter(raport);
+    }
+
+    public void printCashierLine(ShiftReport raport) {
+        String open = raport.getOpenTime().format2("");
+        String close = raport.getCloseTime().format2("");
+        INumber amountExpected = raport.getExpectedCash().signum() == -1 ? TNumbersFactory.ZERO : raport.getExpectedCash();
+
+        String format = String.format("",
+                        0, 0, 0,
+                        MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.kasjera"),
+                        StringUtils.fit(applyVariables(formatCashierName(raport.getCashier())), 32),
+                        "\r\r\r\r\r\r\r",
+                        "\r\r\r",
+                        "\r\r\r",
+                        open,
+                        close,
+                        raport.getInitialCash().toStringFormatted("0.00"),
+                        raport.getPaymentsTotal().toStringFormatted("0.00"),
+                        "0.00", "", "0.00", "", "0.00", "0.00", "",
+                        raport.getCashIn().toStringFormatted("0.00"),
+                        raport.getCashOut().toStringFormatted("0.00"),
+                        raport.getSalesTotal().toStringFormatted("0.00"),
+                        raport.getReturnsTotal().toStringFormatted("0.00"),
+                        amountExpected.toStringFormatted("0.00"),
+                        raport.getReceiptCount(),
+                        raport.getCancelledCount(),
+                        raport.getReturnCount());
+
+        printLineNo(wrapWithChecksum(format));
+    }
+
+    @Override
+    protected void printTotalsFooter(ShiftReport report) throws ReceiptHandledException {
+        int section = 4;
+        printHeaderCommand(section, 0);
+
+        String name = "";
+        String amount = "";
+        Payment4[] payments;
+        payments = report.getPayments();
+        for (Payment4 payment : payments) {
+            if (payment.isLocalCurrency()) {
+
+                if (!payment.getCardsAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_platnicze");
+                    amount = payment.getCardsAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+
+                if (!payment.getChequesAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.czeki");
+                    amount = payment.getChequesAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+
+                if (!payment.getVouchersAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.bony");
+                    amount = payment.getVouchersAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+
+                if (!payment.getTransferAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.przelewy");
+                    amount = payment.getTransferAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+
+                if (!payment.getOtherAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.inne");
+                    amount = payment.getOtherAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+                if (!payment.getCreditCardsAmount().isZero()) {
+                    name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_kredytowe");
+                    amount = payment.getCreditCardsAmount().toStringFormatted("0.00");
+                    printLines(section, 30, new String[]{"", "", name, amount});
+                }
+                break;
+            }
+        }
+
+        INumber summaryAmount = TNumbersFactory.createNumber(0);
+        for (Payment4 payment : report.getPayments()) {
+            if (!payment.isLocalCurrency()) {
+                name = StringUtils.fit(String.format("", payment.getCurrencyAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 12);
+                amount = payment.getLocalValue().toStringFormatted("0.00");
+
+                summaryAmount = summaryAmount.add(payment.getLocalValue());
+                printLines(section, 30, new String[]{"", "", name, amount});
+            }
+        }
+
+        for (Payment4 payment : report.getPayments()) {
+            if (payment.isLocalCurrency()) {
+                name = payment.getCurrencyName();
+                amount = report.getPaymentsTotal().subtract(summaryAmount).toStringFormatted("0.00");
+                printLines(section, 30, new String[]{"", "", name, amount});
+            }
+        } 
+
+        endSection(section);
+    }
+    
+
+    @Override
+    protected void printExtraLines(ReceiptExtra[] lines) {
+
+        try {
+            writeLine(wrapWithChecksum(""));
+        } catch (ReceiptHandledException ex) {
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_linii_platnosci"), ex);
+        }
+
+        try {
+            int lines_count = 0;
+            String lines_value = "";
+            if (additionalLines[0].length() != 0) {
+                lines_count = lines_count + 1;
+                lines_value = lines_value + StringUtils.fit(applyVariables(additionalLines[0]), 40) + "\r";
+            }
+            if (additionalLines[1].length() != 0) {
+                lines_count = lines_count + 1;
+                lines_value = lines_value + StringUtils.fit(applyVariables(additionalLines[1]), 40) + "\r";
+            }
+            if (additionalLines[2].length() != 0) {
+                lines_count = lines_count + 1;
+                lines_value = lines_value + StringUtils.fit(applyVariables(additionalLines[2]), 40) + "\r";
+            }
+            String format = "";
+            format = String.format("", lines_count, lines_value);
+
+            writeLine(wrapWithChecksum(format));
+        } catch (ReceiptHandledException ex) {
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowych_linii_informacyjnych"), ex);
+        }
+
+        for (ReceiptExtra line : lines) {
+            int code = -1;
+
+            switch (line.getType()) {
+                case LS_POINTS:
+                    code = 1;
+                    break;
+                case LS_POINTS_TOTAL:
+                    code = 2;
+                    break;
+                case TRANSACTION_NUMBER:
+                    code = 0;
+                    break;
+                case CUSTOMER_CARD:
+                    code = 6;
+                    break;
+            }
+
+            try {
+                if (code >= 0) {
+                    writeLine(wrapWithChecksum(String.format("", code, StringUtils.fit(line.getText(), 25))));
+                }
+            } catch (ReceiptHandledException ex) {
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+            }
+        }
+
+        if (!baseVatGross.isZero()) {
+            try {
+                String vat4_amount = String.format("", 17, baseVatGross.toStringFormatted("0.00"));
+                writeLine(wrapWithChecksum(vat4_amount));
+            } catch (ReceiptHandledException ex) {
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+            }
+        }
+        String options = String.format("");
+
+        try {
+            printAndWait(wrapWithChecksum(options));
+        } catch (ReceiptHandledException ex) {
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+        }
+    }
+
+    protected void printCommand(int mode, int comm) throws ReceiptHandledException {
+        writeLine(wrapWithChecksum(String.format("", mode, comm)));
+    }
+
+    @Override
+    protected boolean waitForPrinter() throws ReceiptHandledException {
+        int errorCount = 0;
+        boolean needInteraction = false;
+        openPort();
+        long initialTime = System.currentTimeMillis();
+
+        try {
+            boolean errorFlag, paperEnd, online;
+            byte status;
+
+            for (;;) {
+                logMessage("", "", 1);
+                // DLE - zapytanie o status, XON (17) pomijany
+                serialPort.writeByte((byte) 16, true);
+
+                while ((status = serialPort.readByte()) == 17) {
+                }
+
+                if (serialPort.getBytesReceived() == 0) {
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(drukarka_nie_odpowiada)"), 0);
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                } else {
+                    errorFlag = (status & 1) != 0;
+                    paperEnd = (status & 2) != 0;
+                    online = (status & 4) != 0;
+                }
+                logMessage("", String.format("", Integer.toString(status, 2), online, paperEnd, errorFlag), 0);
+
+                if (errorFlag) {
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
+                    StringUtils.sleep(5000);
+                    errorCount++;
+                    if (errorCount > 10) {
+                        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(wyjatek_z_powodu_ERRtrue)"), 0);
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    }
+                } else if (paperEnd) {
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(okienko_SPRAWDZ_PAPIER)"), 0);
+                    listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.SPRAWDZ_PAPIER"));
+                    needInteraction = true;
+                    if (throwOnError) {
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.SPRAWDZ_PAPIER"));
+                    }
+                } else if ((!online) && (System.currentTimeMillis() > initialTime + 3000)) {
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
+                    listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Odblokuj_drukarke"));
+                    needInteraction = true;
+                    if (throwOnError) {
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Odblokuj_drukarke"));
+                    }
+                }
+                if (online && !paperEnd && !errorFlag) {
+                    break;
+                }
+            }
+        } catch (ESerialPortException ex) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        }
+        return needInteraction;
+    }
+
+    @Override
+    @SneakyThrows
+    protected void openPort() {
+        if (serialPort.isOpen()) {
+            return;
+        }
+
+        try {
+            if (portName.contains(":")) {
+                serialPort.openFromConfig(portName);
+            } else {
+                serialPort.open(portName, ESpeed.BR__9600, EDataBits.DATABITS_8, EStopBits.STOPBITS_1, EParity.PARITY_NONE);
+            }
+            serialPort.setRts(true);
+            serialPort.setDtr(true);
+            serialPort.setTimeout(20000);
+        } catch (ESerialPortException ex) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_otwarcia_portu_komunikacyjnego"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+        }
+        if (isPrinterReady() && (currentTransaction == null)) {
+            writeLine(wrapWithChecksum(""));
+        }
+
+        long current = System.currentTimeMillis();
+        if (current - 600000L > unitCount) { // ponowna inicjalizacja co 10 minut
+            unitCount = current;
+            initialize4();
+        }
+    }
+
+    @Override
+    public boolean supportsTotalizerStatus() {
+        return true;
+    }
+
+    @Override
+    public void applyDiscounts(Receipt15 currentTransaction, LineDiscount[] discounts, boolean main, boolean additional)
+                                                         throws ReceiptHandledException {
+        int idx;
+        int sum;
+        TotalizerRegistry registry = readTotalizers();
+
+        HashMap<Integer, ProductLineRecord> table = new HashMap<>();
+
+        for (LineDiscount discount : discounts) {
+            if (discount.getAmount().isZero()) {
+                continue;
+            }
+
+            idx = registry.getIndex(discount.getTaxGroup());
+
+            if (printLineDiscountMode.equals("SEPARATE")) {
+                INumber current = registry.getTotal(discount.getTaxGroup());
+                if (!current.subtract(discount.getAmount()).isPositive()) {
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                }
+
+                registry.setTotal(discount.getTaxGroup(), current.subtract(discount.getAmount()));
+                sum = discount.getAmount().isNegative() ? 4 : 3;
+                String value5 = wrapWithChecksum(String.format("", idx,
+                        sum,
+                        current.toStringFormatted("0.00"),
+                        discount.getAmount().abs().toStringFormatted("0.00"),
+                        applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getLabel(), discount.getDescription()}), 20))));
+                sendChecked(value5);
+
+            } else {
+                // rabaty sumowane w obrebie stawki VAT
+                ProductLineRecord strArr = table.get(idx);
+                INumber amount = TNumbersFactory.ZERO;
+                if (strArr != null) {
+                    amount = strArr.getAmount().add(discount.getAmount());
+                    strArr = new ProductLineRecord("", "", amount, discount.getTaxGroup());
+                } else {
+                    amount = discount.getAmount();
+                    strArr = new ProductLineRecord("", "", amount, discount.getTaxGroup());
+                }
+                table.put(idx, strArr);
+            }
+            suspendedFlag = suspendedFlag.subtract(discount.getAmount());
+            baseVatGross = baseVatGross.add(discount.getAmount());
+        }
+        if (!printLineDiscountMode.equals("SEPARATE")) {
+            for (Integer key : table.keySet()) {
+
+                INumber current = registry.getTotal(table.get(key).getProduct());
+
+                if (!current.subtract(table.get(key).getAmount()).isPositive()) {
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                }
+
+                registry.setTotal(table.get(key).getProduct(), current.subtract(table.get(key).getAmount()));
+
+                sum = table.get(key).getAmount().isNegative() ? 4 : 3;
+                String sums = "";
+                if (table.size() > 1) {
+                    sums = sums + table.get(key).getProduct().getRate().toStringFormatted("0") + "%";
+                }
+
+                String resume = String.format("",
+                        key,
+                        sum,
+                        current.toStringFormatted("0.00"),
+                        table.get(key).getAmount().abs().toStringFormatted("0.00"),
+                        applyVariables(sums
+                        ));
+                sendChecked(wrapWithChecksum(resume));
+            }
+        }
+    }
+
+    @Override
+    public void printKitchenOrder(Document2 order) throws ValidationException {
+        int section = 45;
+
+        try {
+            printHeaderCommand(section, 0);
+            
+            printLines(section, 3, new String[]{ "", "" });
+            printLines(section, 3, new String[]{ applyVariables("     ZAMÓWIENIE KUCHENNE"), "" });
+            printLines(section, 3, new String[]{ "", "" });
+            
+            boolean isTakeout = order.getTillNumber() == -1;
+            
+            printLines(section, 3, new String[]{ "Kasa: " + (isTakeout == false ? "" + order.getTillNumber() : ""), "" });
+            printLines(section, 3, new String[]{ "" + order.getTitle(), "" });
+            printLines(section, 3, new String[]{ "Czas: " + order.getTime().format2(""), "" });
+            
+            if (order.getDriver() != null && order.getDriver().length() > 0) {
+                if (order.getDriver().toLowerCase().equals("customerpickup")) {
+                    printLines(section, 3, new String[]{ applyVariables("Odbiór własny"), "" });
+                } else {
+                    printLines(section, 3, new String[]{ applyVariables("Kierowca: " + order.getDriver()), "" });
+                }
+            }
+            
+            printLines(section, 3, new String[]{ "", "" });
+
+            int currentSequence = 0;
+            printLines(section, 3, isTakeout == false ? new String[]{applyVariables("Zlecenie nr"), order.getOrderNumber()} : new String[]{applyVariables(""), ""});
+
+            if (order.getTableNumber() != null && order.getTableNumber().length() > 0 && !order.getTableNumber().equals("-1")) {
+                printLines(section, 3, new String[]{ "Stolik nr", order.getTableNumber() });
+            }
+            
+            if (order.getDescription() != null && order.getDescription().length() > 0) {
+                printLines(section, 3, new String[]{ applyVariables(order.getDescription()), "" });
+            } else {
+                printLines(section, 3, new String[]{ "", "" });
+            }            
+            
+            if (order.isCancelled()) {
+                printLines(section, 3, new String[]{ "Anulowano", "" });
+                currentSequence = -1;
+            }
+            
+            if (order.isTableChanged() && !order.isCancelled()) {
+                printLines(section, 3, new String[]{ applyVariables("Zaktualizowano nr stolika"), "" });
+            }
+            
+            if (order.isModified() && !order.isCancelled()) {
+                printLines(section, 3, new String[]{ applyVariables("Nastąpiły zmiany"), "" });
+            }
+            
+            if (order.isPriority()) {
+                printLines(section, 3, new String[]{ applyVariables(""), "" });
+            }
+
+            printLines(section, 3, new String[]{ "", "" });
+            printLines(section, 3, new String[]{ StringUtils.padFixed("", 24, 24, '-'), StringUtils.padFixed("", 11, 11, '-') });
+            printLines(section, 3, new String[]{ applyVariables("LP | PRODUKT            "), "" });
+            printLines(section, 3, new String[]{ StringUtils.padFixed("", 24, 24, '-'), StringUtils.padFixed("", 11, 11, '-') });
+            
+            order.prepareLines();
+                for (int i = 0; i < order.getLineCount(); i++) {
+
+                    // pozycja wyslana juz wczesniej
+                    boolean isRepeated = false;
+                    for (int n = 0; n < order.getPreviousLines().length; n++) {
+                        if (order.getLine(i).getId() != null && order.getLine(i).getId().equals(order.getPreviousLines()[n].getId())) {
+                            isRepeated = true;
+                        }
+                    }
+                    
+                    String[] posit = order.getLine(i).getModifiers();
+                    String symbol = order.getLine(i).getPosition() == 999 ? "" : Integer.toString(order.getLine(i).getPosition());
+                    String token = applyVariables(order.getLine(i).getName());
+                    
+                    if (order.getLine(i).isHighlighted() && !isRepeated) {
+                        token = "## " + token;
+                    }
+                    
+                    if (order.getLine(i).isRemoved()) {
+                        token = "-" + token;
+                    } else if (order.getLine(i).isCancelled()) {
+                        token = "-" + token;
+                    }
+                    
+                    String quantity = "";
+                    String sign = "";
+                    if (order.getLine(i).getQuantity() != null) {
+                        
+                        if ((order.getLine(i).isDefault() && "Normal".equals(order.getLine(i).getKind())) || currentSequence == -1) {
+                            quantity = "";
+                        } else if (isRepeated) {
+                            quantity = "";
+                        } else if (order.getLine(i).getStatus() == -6) {
+                            quantity = "";
+                            sign = "";
+                        } else {                                            
+                            INumber change = order.getLine(i).getQuantity();
+                            
+                            if (order.isModified()) {
+                                sign = change.isPositive() ? "+" : "-";
+                                if (change.isNegative()) {
+                                    change = change.negate();
+                                }
+                            }
+                            
+                            quantity = change.toStringFormatted("0.000");
+                        }
+                    }
+                    
+                    String item = token.trim();
+                    if (item.length() > 20) {
+                        item = item.substring(0, 17).concat("...");
+                    } else {
+                        item = StringUtils.padFixed(item, 20, 20, ' ');
+                    }
+                    
+                    String quantity2 = "" + "|";
+                    quantity2 += sign;
+                    quantity2 += StringUtils.padTo(quantity, 11 - quantity2.length(), ' ');
+                    String record = StringUtils.padFixed(symbol, 3, 3, ' ') + "|" + item;
+                    
+                    printLines(section, 3, new String[]{ record, quantity2 });
+                    
+                    String note = order.getLine(i).getNote();
+                    if (note != null && note.length() > 0) {
+                        String[] lines;
+                        lines = StringUtils.wrap(note, 16);
+                        note = "   |  * ";
+                        for (int j = 0; j < lines.length; j++) {
+                            String token2 = StringUtils.padFixed(note + applyVariables(lines[j].replaceAll("", "")), 24, 24, ' ');
+                            printLines(section, 3, new String[]{ token2, "|          " });
+                            note = "   |    ";
+                        }
+                    }
+                    
+                    boolean z = order.getLine(i).isCancelled() ? false : true;
+
+                    if (z && posit != null) {
+                        for (int j = 0; j < posit.length; j++) {
+                            String token2 = StringUtils.padFixed("   |  * " + applyVariables(posit[j].replaceAll("", "")), 24, 24, ' ');
+                            printLines(section, 3, new String[]{ token2, "|          " });
+                        }
+                    }
+                }
+
+            printLines(section, 3, new String[]{ StringUtils.padFixed("", 24, 24, '-'), StringUtils.padFixed("", 11, 11, '-') });
+            
+            // comments at the end of list
+            if (order.getComment() != null && order.getComment().length() > 0) {
+                if (order.isCommentHighlighted()) {
+                    printLines(section, 3, new String[]{ "## Komentarz", "" });
+                } else {
+                    printLines(section, 3, new String[]{ "Komentarz", "" });
+                }
+                String[] token2 = StringUtils.wrap(applyVariables(order.getComment()), 24);
+                for (String singleToken : token2) {
+                    printLines(section, 3, new String[]{ singleToken, "" });
+                }
+            }
+            
+            printLines(section, 3, new String[]{ "", "" });
+            endSection(section);
+        } catch (ReceiptHandledException ex) {
+            throw new ValidationException("Błąd podczas wydruku zamówienia kuchennego", ex);
+        }
+    }
+
+    @Override
+    public TotalizerReport getTotalizerReport(int toPrint) throws ReceiptHandledException {
+        ReceiptSettings2 params = null;
+
+        int nullCount = 0;
+
+        readStatus();
+
+        // 101 - stawka niezdefiniowana
+        INumber CANNOT_ACCEPT = (TNumbersFactory.createNumber(101));
+        for (INumber value : locked.vatRates) {
+
+            if (value.compareTo(CANNOT_ACCEPT) != 0) {
+                nullCount++;
+            }
+        }
+
+        params = new ReceiptSettings2(this, nullCount, "Posnet Thermal 1.02");
+
+        if ((toPrint & 1) > 0) {
+
+            params.fontSize = locked.transactionNumber;
+            params.doubleHeight = true;
+            params.leftMargin = locked.receiptCount;
+            params.bold = true;
+        }
+
+        if ((toPrint & 2) > 0) {
+            params.amount = TNumbersFactory.createNumber(locked.cashTotal);
+            params.centered = true;
+        }
+
+        if ((toPrint & 4) > 0) {
+            int j = 0;
+            boolean nonFiscal;
+            INumber divisor;
+            INumber rate;
+
+            for (int i = 0; i < locked.vatRates.length; i++) {
+                if (locked.vatRates[i].compareTo(CANNOT_ACCEPT) != 0) {
+                    // 100 - stawka zwolniona
+                    if (locked.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                        rate = TNumbersFactory.createNumber(0);
+                        nonFiscal = true;
+                    } else {
+                        rate = TNumbersFactory.createNumber(locked.vatRates[i]);
+                        nonFiscal = false;
+                    }
+                    divisor = ((rate.divideStd(TNumbersFactory.HUNDRED, 4)).add(TNumbersFactory.createNumber(1)));
+
+                    INumber nbResult = locked.vatAmounts[i].divideStd(divisor, 2);
+                    params.addItem(j++,
+                                         rate,
+                                         nonFiscal,
+                                         (char) (65 + i),
+                                         nbResult,
+                                        (locked.vatAmounts[i]));      // obrót brutto
+
+                }
+            }
+            params.inverted = true;
+        }
+
+        if ((toPrint & 16) > 0) {
+
+            int counter = 0;
+            boolean nonFiscal;
+            INumber divisor;
+            INumber rate;
+
+            for (int i = 0; i < locked.vatRates.length; i++) {
+                if (locked.vatRates[i].compareTo(CANNOT_ACCEPT) != 0) {
+                    if (locked.vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                        rate = TNumbersFactory.createNumber(0);
+                        nonFiscal = true;
+                    } else {
+
+                        rate = TNumbersFactory.createNumber(locked.vatRates[i]);
+                        nonFiscal = false;
+
+                    }
+                    divisor = ((rate.divideStd(TNumbersFactory.HUNDRED, 4)).add(TNumbersFactory.createNumber(1)));
+
+                    INumber previous = locked.vatTotals[i];
+                    INumber nbResult2 = previous.divideStd(divisor, 2);
+
+                    params.addSecondaryItem(counter++,
+                            rate,
+                            nonFiscal,
+                            (char) (65 + i),
+                            nbResult2,
+                            locked.vatTotals[i]);
+                }
+            }
+
+            params.wide = true;
+        }
+
+        if ((toPrint & 8) > 0) {
+
+            params.printWidth = locked.dayNumber;
+            params.header = locked.headerText;
+            params.footer = "";
+            if (locked.fiscalFlag == 1) {
+                params.mode = FiscalMode.FISCAL;
+            } else {
+                params.mode = FiscalMode.TRAINING;
+            }
+            params.cut = true;
+            params.openDrawer = true;
+            params.printLogo = true;
+
+            params.reversed = true;
+        }
+
+        return params;
+    }
+
+    @Override
+    protected void printTransactionLine(String body) throws ReceiptHandledException {
+        boolean successful = false;
+        for (int k = 0; k < 2; k++) {
+            try {
+                if (!isPrinterReady()) {
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                }
+
+                sendCommandAndWait(wrapWithChecksum(body));
+
+                if (!isPrinterReady()) {
+                    successful = true;
+                    break;
+                }
+            } catch (ReceiptHandledException ex) {
+                if (ex.getHandler().getCode() != ErrorCode3.IO_ERROR) {
+                    throw ex;
+                }
+            }
+        }
+        if (!successful) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        }
+    }
+
+    protected void sendCommandAndWait(String command) throws ReceiptHandledException {
+        boolean committed;
+        int errorCode = 0;
+        int attemptCount = 0;
+        int timeout = serialPort.getTimeout();
+        try {
+            serialPort.setTimeout(2500);  
+
+            for (int i = 0; i < 2; i++) {
+                writeLine(command);
+                waitForPrinter();
+
+                byte status;
+                try {
+                    for (;;) {
+                        logMessage("", "", 0);
+                        // ENQ - zapytanie o wynik polecenia, XON (17) pomijany
+                        serialPort.writeByte((byte) 5, true);
+                        attemptCount = attemptCount + 1;
+
+                        while ((status = serialPort.readByte()) == 17) {
+                        }
+
+                        if (serialPort.getBytesReceived() != 0) {
+                            break;
+                        }
+
+                        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                        waitForPrinter();
+
+                        if (attemptCount == 4) {
+                            throw new ESerialPortException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"));
+                        }
+                    }
+                } catch (ESerialPortException ex) {
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                }
+
+                committed = ((status & 4) != 0);
+                logMessage("", String.format("%s (CMD=%b)", Integer.toString(status, 2), committed), 0);
+
+                if (committed) {
+                    return;
+                } else {
+                    errorCode = getErrorCode2();
+                    if (errorCode != 2 && errorCode != 4 && errorCode != 0) {
+                        
+                        try {
+                            writeLine(wrapWithChecksum(""));
+                        } catch (ReceiptHandledException ex) {
+                        }
+
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+                                createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+                    }
+
+                }
+            }
+        } finally {
+            serialPort.setTimeout(timeout);
+        }
+        
+        if (errorCode != 0) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+                    createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+        } else {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        }
+    }
+
+    @Override
+    @SneakyThrows
+    public void cancelReceipt() {
+        if (currentTransaction != null) {
+            int timeout = serialPort.getTimeout();
+            serialPort.setTimeout(5000);
+            try {
+                readStatus();
+                // paragon juz zapisany w drukarce
+                if (((TransactionRecord4) currentTransaction).sequenceNumber == (locked.transactionNumber - 1)) {
+                    logMessage("", MessageBundle13.getInstance().getString(""), 0);
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                }
+            } finally {
+                serialPort.setTimeout(timeout);
+            }
+        }
+        endPrint();
+        printUnderTimeout(wrapWithChecksum(""), 2000);
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Session that buys prepaid vouchers for the product chosen with selectProduct.
+ */
+public interface PrepaidSession extends PaymentSession3 {
+
+    boolean isCompleted();
+
+    PrepaidDetail[] getVouchers(DialogView view, PrepaidProduct product);
+
+    void selectProduct(String code) throws DeviceException2;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+class PreviousWeekKeyListener implements KeyScope {
+    final CalendarPanel calendar;
+
+    PreviousWeekKeyListener(CalendarPanel calendar) {
+        this.calendar = calendar;
+    }
+
+    @Override
+    public boolean handleKey(Component comp, int id, KeyEvent e) {
+        // Acts only on key release. Other key events return false so other scopes can handle them.
+        if (id == KeyEvent.KEY_RELEASED) {
+            calendar.selectIndex(calendar.getPreviousWeekIndex());
+        } else {
+            return false;
+        }
+        return true;
+    }
+};

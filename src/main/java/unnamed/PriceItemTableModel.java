@@ -1,0 +1,146 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Read-only model of three parallel lists; addRow keeps them equal in length, so index i matches
+ * across all three.
+ */
+class PriceItemTableModel implements OrderDataModel {
+
+	final ExternalDeliveryEditor3 owner;
+
+	@Override
+	public int getCount() {
+		return products.size();
+	}
+
+	@Override
+	public ItemInfo getProduct(int i) {
+		return (ItemInfo) products.get(i);
+	}
+
+	@Override
+	public INumber getNetValue(int i) {
+		return (INumber) netValues.get(i);
+	}
+
+	@Override
+	public INumber getGrossValue(int i) {
+		return (INumber) grossValues.get(i);
+	}
+
+	@Override
+	public INumber getZeroValue(int i) {
+		// Zero is returned for every row.
+		return TNumbersFactory.ZERO;
+	}
+
+	ArrayList products;
+	ArrayList netValues;
+	ArrayList grossValues;
+
+	PriceItemTableModel(ExternalDeliveryEditor3 mainpanel) {
+		owner = mainpanel;
+		products = new ArrayList();
+		netValues = new ArrayList();
+		grossValues = new ArrayList();
+	}
+
+	void addRow(ItemInfo iteminfo, INumber inumber, INumber inumber1) {
+		products.add(iteminfo);
+		netValues.add(inumber);
+		grossValues.add(inumber1);
+	}
+
+	@Override
+	public INumber getDiscount(int i) {
+		// Many getters return null; callers must accept null for these columns.
+		return null;
+	}
+
+	@Override
+	public INumber getDeposit(int i) {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public int getStatus(int i) {
+		return 0;
+	}
+
+	@Override
+	public Integer getBatchId(int i) {
+		return null;
+	}
+
+	@Override
+	public Value2 getIdentifier(int i) {
+		// A new identifier is created on each call, so repeated calls for one row never match.
+		return DataUtils.newIdentifier();
+	}
+
+	@Override
+	public boolean isLocked(int i) {
+		return false;
+	}
+
+	@Override
+	public INumber getSubtotal(int i) {
+		return null;
+	}
+
+	@Override
+	public INumber getTotal(int i) {
+		return null;
+	}
+
+	@Override
+	public INumber getRemaining(int i) {
+		return null;
+	}
+
+	@Override
+	public INumber getMargin(int i) {
+		return null;
+	}
+
+	@Override
+	public boolean isFixed(int i) {
+		return false;
+	}
+
+	@Override
+	public INumber getPackSize(int i) {
+		return null;
+	}
+
+	@Override
+	public Value2[] getLots(int i) {
+		return null;
+	}
+
+	/**
+	 * Setters ignore writes; the data changes only through addRow.
+	 */
+	@Override
+	public void setQuantity(int i, INumber inumber) {
+	}
+
+	@Override
+	public void setNetValue(int i, INumber inumber) {
+	}
+
+	@Override
+	public void updateRow(ReceiptItemAccessor receiptitemaccessor, int i,
+			INumber inumber, Value2 avalue2[], boolean flag) {
+	}
+
+	@Override
+	public boolean isRowEnabled(int i) {
+		return true;
+	}
+}

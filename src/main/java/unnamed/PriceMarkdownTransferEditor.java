@@ -1,0 +1,837 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.logging.Level;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+import javax.swing.event.TableModelEvent;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Okno przesunięcia towarów przecenionych.
+ * 
+ * 
+ */
+public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
+
+	/*
+	 * Rodzaj pozycji rozchód.
+	 */
+	public static int	KIND_OUTGOING	= 1;
+	/*
+	 * Rodzaj pozycji, przychód
+	 */
+	public static int	KIND_INCOMING=2;
+	/**
+	 * Rodzaj pozycji, bez znaczenia 
+	 */
+	public static int	KIND_NEUTRAL = 0;
+	/**
+	 * Stan pozycji potwierdzona
+	 */
+	public static int	STATE_CONFIRMED = 1;
+
+	/**
+	 * Filled by createCommentPanel and handed out by CommentPanelProvider, so it is null until
+	 * that method has run.
+	 */
+	JPanel				commentPanel;
+	JTextField			commentField			= null;
+	/**
+	 * Set only in createDatePanel; initializeView, getDocumentDate, beforeSave, validateBeforeSave
+	 * and addProductByCode all dereference it, so the date panel must be built first.
+	 */
+	DateTimePicker		dateSpinner;
+	JPanel				datePanel;
+
+
+	PriceMarkdownTransferEditor( PosWindow window, DeliveryDocumentType type, FontSettings fonts, ReceiptState state,
+			boolean editable, ChoicePanel toolbar, EnabledCheck checker, KeyBindingManager keyManager, String[] menuItems,
+			boolean canGoBack, LineSource lineSource ) {
+		// The three false flags and the trailing false are passed as fixed values, so every caller
+		// gets the same base behaviour whatever it asks for.
+		super( window, type, fonts, state, editable, toolbar, checker, false, false, false, keyManager, menuItems,
+				canGoBack, lineSource, false );
+		this.showTitle = false;
+		// Zero quantities are allowed while editing; validateBeforeSave still rejects a row whose
+		// incoming and outgoing quantities are both not positive.
+		this.allowZeroQuantity = true;
+	}
+
+	/**
+	 * Wybieranie towarów do przesuniecia
+	 */
+	@Override
+	protected int insertRows( Integer row ) {
+
+		ProductLineAdapter cl = new ProductLineAdapter( this );
+
+		UiConfiguration allowedSelections = UiFactory.getInstance().createItemList( false );
+		ScreenStyles configuration = ScreenFactory.createEmptyModel();
+
+		TveProductListPanel dialog = UiFactory.getInstance().createDocumentWindow( window, cl, false,
+				allowedSelections, MainApplication.getPrinterHost(), configuration );
+
+		window.showWindow( dialog, true );
+
+		try {
+			// An empty product link means the list window was closed without picking a product, so
+			// nothing is inserted.
+			if ( !cl.document.getProductLink().isEmpty() ) {
+				// Wybrano towar
+				HashSet selectedRowIndices = getSelectedRowIndices();
+				insertItems( cl.document, document.getItems().getCurrentIndex(), selectedRowIndices );
+			}
+		}
+
+		catch ( DocumentException x ) {
+			x.printStackTrace();
+		}
+
+		// Always -1, whether or not a row was added.
+		return -1;
+	}
+
+	/**
+	 * Zwraca indeksy wszystkich pozycji dokumentu
+	 * 
+	 * 
+	 * @return -lista indeksów
+	 */
+	private HashSet getSelectedRowIndices() {
+
+		HashSet rows = new HashSet();
+		try {
+			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+
+				if ( this.document.getItems().isActive( i ) )
+					rows.add( i );
+
+			}
+		} catch ( DocumentException e ) {
+			// The exception is swallowed, so on failure the set holds only the rows gathered so
+			// far, possibly none.
+			e.getMessage();
+		}
+		return rows;
+	}
+
+	/**
+	 * Przypisywanie akcji do klawiszy
+	 */
+	@Override
+	protected void registerActions( ChoicePanel toolbar ) {
+
+		toolbar.addAction( "Waga", new WeightAction( this ) );
+		toolbar.addAction( "Zapis", new SaveDocumentAction3( this ) );
+		toolbar.addAction( "Anuluj", new CancelNewFormulaDocumentAction( this ) );
+		toolbar.addAction( "DataWystawienia", new ClickFormulaButtonAction( this ) );
+		toolbar.addAction( "Wydruk", new PrepareTransferDocumentAction( this ) );
+		toolbar.addAction( "Zamknij", new CloseDocumentAction( this ) );
+		toolbar.addAction( "UsunPozycje", new MoveRowAction2( this ) );
+		toolbar.addAction( "WydrukEtykiet", new PrintDeliveryLabelsAction( this ) );
+		toolbar.addAction( "WymusWydrukEtykiet", new PrintExternalDeliveryAction( this ) );
+		toolbar.addAction( "AddDocComment", new CommentAction( this ) );
+		toolbar.addAction( "LotView", new LotViewAction( this ) );
+		toolbar.addAction( "WybierzWzorzec", new ChooseTemplateAction( this ) );
+	}
+
+	
+	@Override
+	protected void addToolbarButtons( ChoicePanel toolbar, boolean newDocument, KeyBindingManager keys,
+			boolean canGoBack ) {
+		// Key bindings are rebuilt from scratch on each call, so a key from the other mode does
+		// not stay registered.
+		keys.clear();
+		Key2 k = null;
+		String c = null;
+		String i = null;
+		// A new document gets the editing buttons; an existing one gets only printing, lots and
+		// close.
+		if ( newDocument ) {
+			if ( canGoBack ) {
+				toolbar.addButton( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
+			}
+			k = getSaveKey();
+			keys.register( k, "Zapis" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zapis" ), IconRegistry.okIcon,
+					"Zapis", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zapis" ), "TenDokument" );
+			k = getCancelKey();
+			keys.register( k, "Anuluj" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Anuluj" ), IconRegistry.cancelIcon,
+					"Anuluj", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Anuluj" ), "TenDokument" );
+			k = getIssueDateKey();
+			keys.register( k, "DataWystawienia" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton(
+					c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Data_Wystawienia" ),
+					IconRegistry.closeCashierShift,
+					"DataWystawienia",
+					DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Data_Wystawienia" ),
+					"TenDokument" );
+			k = getRemoveItemKey();
+			keys.register( k, "UsunPozycje" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Usun_pozycje" ),
+					IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Usun_pozycje" ), "TenDokument" );
+			k = getTemplateKey();
+			keys.register( k, "WybierzWzorzec" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ),
+					IconRegistry.invoiceToReceipt, "WybierzWzorzec",
+					DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ), "TenDokument" );
+
+			// The weight button and its key exist only when a scale is configured.
+			if ( UiFactory.getMenuConfig().isScaleEnabled() ) {
+				k = getWeightKey();
+				keys.register( k, "Waga" );
+				c = "";
+				if ( showKeyLabels() ) {
+					c = k.getLabel() + " ";
+				}
+				toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Waga" ),
+						IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Waga" ), "TenDokument" );
+			}
+			k = getCommentKey();
+			keys.register( k, "AddDocComment" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Komentarz" ),
+					IconRegistry.newReceipt, "AddDocComment",
+					DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu" ),
+					"TenDokument" );
+		} else {
+
+			if ( canGoBack ) {
+				toolbar.addButton( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
+			}
+			k = getPrintKey();
+			keys.register( k, "Wydruk" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Dokumentu" ), IconRegistry.printer,
+					"Wydruk", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Dokumentu" ), "TenDokument" );
+			k = getLabelPrintKey();
+			keys.register( k, "WydrukEtykiet" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Etykiet" ), IconRegistry.printer,
+					"WydrukEtykiet", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Etykiet" ), "TenDokument" );
+			k = getForcedLabelPrintKey();
+			keys.register( k, "WymusWydrukEtykiet" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wymus_Wydruk_Etykiet" ),
+					IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wymus_Wydruk_Etykiet" ), "TenDokument" );
+
+			// The lot view is offered only in lot mode, matching isDocumentOpen.
+			if ( lotMode ) {
+				k = getLotViewKey();
+				keys.register( k, "LotView" );
+				c = "";
+				if ( showKeyLabels() ) {
+					c = k.getLabel() + " ";
+				}
+				toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Partie" ),
+						IconRegistry.newReceipt, "LotView",
+						DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Partie" ), "TenDokument" );
+			}
+			// The cancel key is reused here but bound to Zamknij, since Anuluj is not registered
+			// for existing documents.
+			k = getCancelKey();
+			keys.register( k, "Zamknij" );
+			c = "";
+			if ( showKeyLabels() ) {
+				c = k.getLabel() + " ";
+			}
+			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zamknij" ), IconRegistry.cancelIcon,
+					"Zamknij", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zamknij" ), "TenDokument" );
+		}
+	}
+
+	/**
+	 * Tworzy panel komentarza
+	 */
+	@Override
+	protected PanelHolder createCommentPanel( boolean newDocument ) {
+		commentField = this.createTextField( 100 );
+		// Read only here; CommentAction writes the text after the comment dialog.
+		commentField.setEditable( false );
+
+		commentPanel = new JPanel( new SpringLayout() );
+		commentPanel.add( createLabel( DeliveryMessages2.getInstance().getString( "TVEPrzesuniecieTowarowPrzecenionych.Komentarz" ) ) );
+		commentPanel.add( commentField );
+
+		int rowDistance = 5;
+		if ( ApplicationContext.getSettings().isCompactMode() || ApplicationContext.getSettings().isSmallScreen() ) {
+			rowDistance = 5;
+		} else {
+			rowDistance = 10;
+		}
+		// One row of two cells, label then field.
+		SpringLayoutGrid.makeCompactGrid( commentPanel, 1, 2, 5, rowDistance, 5, rowDistance );
+
+		return new CommentPanelProvider( this );
+	}
+
+	@Override
+	PriceBatchTypeHolder createCellRenderer( DocumentColumn col ) {
+		return null;
+	}
+
+	/**
+	 * Metoda definiujaca warunki edytowalnosci komorek
+	 */
+	@Override
+	protected boolean isCellEditable2( int row, DocumentColumn col ) {
+		// Price and count columns are editable only per item kind: incoming rows own price and
+		// incoming count, outgoing rows own the original count.
+		switch ( col ) {
+			case LP:
+			case PRODUCTNAME:
+			case VATRATE:
+			case NETTOVALUE:
+			case BRUTTOVALUE:
+			case UNITNAME:
+			case BARCODE:
+			case PRICENETTOPURCHASE:
+				return false;
+			case PRICEBRUTTO:
+			case PRICENETTO:
+				if ( !showRetailPrices ) {
+					return false;
+				}
+				try {
+					DocumentItem item = document.getItems().getItem( row );
+
+					// Incoming rows confirmed from a template keep their price; any outgoing or
+					// neutral row is never price-editable.
+					if ( item.getKind() == KIND_INCOMING ) {
+						if ( item.getState() == STATE_CONFIRMED ) {
+							return false;
+						}
+					} else
+						return false;
+				} catch ( Exception e ) {
+					return false;
+				}
+				return true;
+
+			case PRODUCTCOUNT:
+				try {
+
+					DocumentItem item = document.getItems().getItem( row );
+					if ( item.getKind() == KIND_INCOMING )
+						return true;
+					else
+						return false;
+
+				} catch ( DocumentException e ) {
+					return false;
+				}
+
+			case ORIGINALPRODUCTCOUNT:
+				try {
+					DocumentItem item = document.getItems().getItem( row );
+					if ( item.getKind() == KIND_OUTGOING )
+						return true;
+					else
+						return false;
+				} catch ( DocumentException e ) {
+					return false;
+				}
+			default:
+
+				return false;
+		}
+	}
+
+	@Override
+	protected Component getFocusComponent() {
+		return this.tableView.getTable();
+	}
+
+	@Override
+	public Component getTopComponent() {
+		return null;
+	}
+
+	@Override
+	public Component getBottomComponent() {
+		return null;
+	}
+
+	@Override
+	protected PanelHolder createDatePanel( boolean newDocument ) {
+
+		final JTextField documentNumberField = this.createInputField( 200 );
+
+		final JLabel numberLabel = new JLabel( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Numer_dokumentu" ) + ": " );
+
+		final JButton numberButton = new JButton( "..." );
+		numberButton.setPreferredSize( new Dimension( ( buttonSize * 3 ) / 2, buttonSize ) );
+		numberButton.setFocusable( false );
+
+		// Hiding the widgets is not enough; the label and editor are also left out of the grid
+		// below.
+		if ( !this.getDocument().isNumberEditable() ) {
+			numberButton.setVisible( false );
+			documentNumberField.setVisible( false );
+			numberLabel.setVisible( false );
+		}
+		numberButton.addActionListener( new DocumentNumberListener4( this, documentNumberField ) );
+
+		JPanel documentNumberEditor = new JPanel( new SpringLayout() );
+		documentNumberEditor.add( documentNumberField );
+		documentNumberEditor.add( numberButton );
+		SpringLayoutGrid.makeCompactGrid( documentNumberEditor, 1, 2, 1, 1, 1, 1 );
+
+		JPanel labels = new JPanel( new SpringLayout() );
+		if ( this.getDocument().isNumberEditable() ) {
+			labels.add( numberLabel );
+			labels.add( documentNumberEditor );
+		}
+
+		// Rows are componentCount / 2, so the grid has zero rows when the number is not editable.
+		// Example: 2 components give 1 row.
+		SpringLayoutGrid.makeCompactGrid( labels, labels.getComponentCount() / 2, 2, 10, 0, 10, 10 );
+
+		// data
+
+		final JLabel dateLabel = new JLabel( DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Data_wystawienia" )
+				+ ": " );
+
+		dateSpinner = new DateTimePicker( this.window );
+		dateSpinner.setMode( PickerMode.Date );
+		// Registered so the picker button takes part in the editor's key and focus handling.
+		this.registerComponent( dateSpinner.getPickerButton() );
+
+		( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField().setBorder( BorderFactory.createCompoundBorder(
+				null, BorderFactory.createLineBorder( Color.white, 2 ) ) );
+		VisualElementsFactory.addFocusHighlight( ( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField() );
+
+		// set initial values
+		CalendarDate currentDate = this.getDocument().getIssueDate();
+		dateSpinner.setDate( currentDate );
+
+		// add changes listener
+		dateSpinner.addDateChangeListener( new DateChangeListener( this ) );
+		( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField().addKeyListener(
+				new DocumentNumberKeyListener( this ) );
+
+		JPanel p1 = new JPanel( new SpringLayout() );
+
+		JPanel dateEditor = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
+		dateEditor.add( dateLabel );
+		dateEditor.add( dateSpinner );
+
+		p1.add( dateEditor );
+
+		int rowDistance = 5;
+		if ( ApplicationContext.getSettings().isCompactMode() || ApplicationContext.getSettings().isSmallScreen() ) {
+			rowDistance = 5;
+		} else {
+			rowDistance = 11;
+		}
+
+		SpringLayoutGrid.makeCompactGrid( p1, 1, 1, 5, rowDistance, 5, rowDistance );
+
+		datePanel = new JPanel( new BorderLayout() );
+		datePanel.add( p1, BorderLayout.EAST );
+		datePanel.add( labels, BorderLayout.WEST );
+		// The issue date of an existing document is fixed and cannot be changed here.
+		if ( !newDocument ) {
+			dateSpinner.getSpinner().setEnabled( false );
+			dateSpinner.getPickerButton().setEnabled( false );
+		}
+
+		// dodajemy obsluge wciskania klawiszy
+		this.focusManager.addKeyHandler( ( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField() );
+		return new DatePanelProvider( this );
+	}
+
+	@Override
+	public void setActionsEnabled( boolean enabled ) {
+
+	}
+
+	@Override
+	protected void initializeView() {
+
+		// Requires createDatePanel to have run first, since dateSpinner is created there.
+		dateSpinner.setDate( this.getDocument().getIssueDate() );
+
+	}
+
+	@Override
+	protected void addProductByCode( String code, INumber priceNetto ) throws DocumentException {
+		// Same snapshot as getSelectedRowIndices, but exceptions propagate to the caller here.
+		HashSet selectedRowIndices = new HashSet();
+		for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+			if ( this.document.getItems().isActive( i ) )
+				selectedRowIndices.add( i );
+		}
+
+		// Passed to insertItems, where it is not read.
+		int firstSrcIndx = this.document.getItems().getCount();
+
+		DocumentItem item = this.document.getItems().createItem( 1013 );
+		item.setKind( KIND_OUTGOING );
+
+		ensureLotStrategy();
+		// Loading by code can throw, in which case the outgoing item is already created and stays
+		// on the document.
+		item.getProductLink().loadByCode( code, null, false );
+		item.setBarcode( code );
+		this.documentType.applyChanges( item, dateSpinner.getDate(), this.lotMode );
+
+		// Notifies only the last table row as inserted, assuming the new item is appended at the
+		// end.
+		this.tableModel.fireChange( new TableModelEvent( tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
+				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+		int[] insertPoint = computeInsertPoint( tableView.getTable().getSelectedColumn(),
+				tableView.getTable().getSelectedRow(), true );
+		// przenosimy zaznaczenie na wyznaczona komorke
+		tableView.getTable().changeSelection( insertPoint[ 1 ], insertPoint[ 0 ], false, false );
+
+		// The outgoing item is shown together with a paired incoming item in the movement view.
+		insertItems( item, firstSrcIndx, selectedRowIndices );
+
+	}
+
+	/*
+	 * Wprowadzanie widoku przesuniecia
+	 */
+	private void insertItems( DocumentItem item, int firstSrcIndx, HashSet selectedRowsIndices ) {
+		try {
+
+			Value2 lot = item.getProductLink().getProduct().getKey();
+			// If the user does not confirm the lot, nothing else is done, and the item stays.
+			if ( !confirmLot( lot, null ) )
+				return;
+
+			// Only plain articles can be moved between markdown lots.
+			if ( item.getProductLink().getProduct().getType() != ItemType.ARTICLE ) {
+				window.showMessage( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+						"Na dokument przesuniecia towarów przecenionych można wprowadzać tylko towary zwykłe." );
+				return;
+			}
+
+			this.roundPrices( item );
+			// suma ilosci pozycji o tym samym kluczu towaru
+			INumber quantity = TNumbersFactory.ZERO;
+			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+				if ( this.document.getItems().isActive( i ) ) {
+					if ( lot.compareTo( this.document.getItems().getArticle( i ).getKey() ) == 0 )
+						quantity = quantity.add( this.document.getItems().getOutgoingQuantity( i ) );
+				}
+			}
+
+			DocumentItem incomingTemplateItem = this.document.getItems().createItem( 1013 );
+			incomingTemplateItem.setKind( KIND_INCOMING );
+			WindowHandle p = VisualElementsFactory.createMovementView( this.document, item, incomingTemplateItem, this.window,
+					this.netValue, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
+
+			window.showWindow( p, true );
+
+			// Rows that are active now but were not in the snapshot are the ones the movement view
+			// added; only they are refreshed.
+			ArrayList indices = new ArrayList();
+			// pozycje dodane od czasu zapamietania indeksow
+
+			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+				if ( this.document.getItems().isActive( i ) ) {
+
+					if ( !selectedRowsIndices.contains( i ) ) {
+
+						indices.add( i );
+					}
+				}
+			}
+
+			for ( int index : ( ArrayList<Integer> ) indices ) {
+
+				tableModel.updateRow( index );
+
+			}
+
+			// Totals are recomputed only after the new rows are refreshed.
+			computeTotals();
+
+		} catch ( Exception x ) {
+			// Every failure is only printed; the user sees no message.
+			x.printStackTrace();
+		}
+
+	}
+
+	/*
+	 * Wprowadzenie pozycji z wzorca na dokument
+	 */
+	private void addItemFromTemplate( LineItem vatItem ) {
+		logger.log( Level.INFO, "Wprowadzanie pozycji z wzorca na dokument przesunięcia towarów przecenionych --> " );
+		HashSet indexes = getSelectedRowIndices();
+		// dokument musi miec strategie wprowadzania partii,
+		ensureLotStrategy();
+		DocumentItem outgoingItem = this.document.getItems().createItem( 1013 );
+		DocumentItem incomingItem = this.document.getItems().createItem( 1013 );
+
+		try {
+			outgoingItem.setKind( KIND_OUTGOING );
+			outgoingItem.getProductLink().load( vatItem.getSourceProduct().getId() );
+			outgoingItem.setNetPrice( outgoingItem.getProductLink().getProduct().getNetPrice() );
+			outgoingItem.setGrossPrice( outgoingItem.getProductLink().getProduct().getGrossPrice() );
+			// The outgoing item keeps a zero quantity; the amount to move is held as its transfer
+			// quantity.
+			outgoingItem.setQuantity( TNumbersFactory.ZERO );
+			outgoingItem.setTransferQuantity( vatItem.getTransferQuantity() );
+
+			incomingItem.setKind( KIND_INCOMING );
+			// Confirmed incoming rows get their price locked by isCellEditable2.
+			incomingItem.setState( STATE_CONFIRMED );
+			incomingItem.getProductLink().load( vatItem.getTargetProduct().getId() );
+			// The pairing ties the incoming row to the outgoing one, so the rollback below removes
+			// only the outgoing index.
+			outgoingItem.setPairedItem( incomingItem );
+			outgoingItem.setChanged( true );
+			
+			//  ustawiamy ilosc pozycji przychodowej
+			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getTransferQuantity());
+
+			// ustawiamy nowa cene katalogowa
+			incomingItem.setNetPrice(incomingItem.getProductLink().getProduct().getVatRate().toNet( vatItem.getNewPrice()));
+			incomingItem.setGrossPrice(vatItem.getNewPrice());
+			incomingItem.setChanged( true );
+			
+			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getProductLink().getProduct().getName() + ", kod kreskowy:" + 
+					incomingItem.getProductLink().getProduct().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getProductLink().getProduct().getName() + ", kod kreskowy: " + 
+					outgoingItem.getProductLink().getProduct().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+
+			// pozycje dodane od czasu zapamietania indeksow
+			ArrayList indicesToDelete = new ArrayList();
+			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+				if ( this.document.getItems().isActive( i ) ) {
+					if ( !indexes.contains( i ) ) {
+						indicesToDelete.add( i );
+					}
+				}
+			}
+
+			for ( int index : ( ArrayList<Integer> ) indicesToDelete ) {
+				tableModel.updateRow( index );
+			}
+
+			// przeliczamy kwoty
+			computeTotals();
+
+		} catch ( DocumentException documentException ) {
+			// jesli blad dotyczy partii nie wyswietlamy komunikatu,
+			// zapisujemy do logu i wycofujemy pozycje
+			if ( documentException.getErrorType() == DocumentErrorType.NOT_CONFIRM_SELECT_LOT
+					|| documentException.getErrorType() == DocumentErrorType.INCORRECT_SELECT_LOT ) {
+				MainApplication.getLogger().log( Level.INFO, documentException.getMessage() );
+
+				outgoingItem.rollback();
+				incomingItem.rollback();
+				try {
+					this.document.getItems().removeItem( outgoingItem.getIndex(), true );
+				} catch ( DocumentException ex ) {
+					ex.printStackTrace();
+
+				}
+
+			} else {
+				logger.logError( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych",
+						documentException );
+			}
+		} catch ( Exception x ) {
+			this.logger.logError( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych", x );
+			x.printStackTrace();
+			// Here both items are rolled back but neither is removed from the document.
+			outgoingItem.rollback();
+			incomingItem.rollback();
+		} finally {
+			this.logger.log( Level.INFO, "<-- Zakończenie wprowadzanie pozycji z w wzorca na dokument przesunięcia towarów przecenionych" );
+		}
+		// Runs even after a failure, so the table always reloads. Rows 0 to rowCount are announced
+		// as inserted.
+		this.tableModel.fireChange( new TableModelEvent( tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
+				TableModelEvent.INSERT ) );
+		// selekta ostatniego rekordu
+		tableView.getTable().setRowSelectionInterval( tableView.getTable().getRowCount() - 1, tableView.getTable().getRowCount() - 1 );
+	}
+
+	/*
+	 * Zaokragla vatItem przed wprowadzeniem na dokument
+	 * 
+	 * @param vatItem
+	 */
+	private void roundPrices( DocumentItem vatItem ) throws TypedMessageException, DocumentException {
+
+		// Only the price basis of the document is rounded to 2 decimals; the other price is left
+		// as the product has it.
+		if ( this.document.isNetPricing() )
+			vatItem.setNetPrice( vatItem.getProductLink().getProduct().getNetPrice().round( 2 ) );
+
+		else
+			vatItem.setGrossPrice( vatItem.getProductLink().getProduct().getGrossPrice().round( 2 ) );
+	}
+
+	@Override
+	public CalendarDate getDocumentDate() {
+		return this.dateSpinner.getDate();
+	}
+
+	@Override
+	protected void beforeSave() {
+		// The date from the picker is copied onto the document only at save time.
+		this.getDocument().setIssueDate( this.dateSpinner.getDate() );
+
+	}
+
+	@Override
+	protected boolean validateBeforeSave() throws DocumentException {
+
+		if ( !super.validateBeforeSave() )
+			return false;
+
+		// The issue date cannot be earlier than the end of the closed period.
+		if ( this.dateSpinner.getDate().compareTo( this.getEndOfClosedPeriod() ) < 0 ) {
+			window.showWarning( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Zla_data_wystawienia" ),
+					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego" ) );
+			return false;
+		}
+		// When batch editing is allowed a comment is required. The comment dialog is opened once,
+		// and the save stops if the comment is still empty.
+		if ( this.allowBatchEdit && this.documentHolder.getComment().length() == 0 ) {
+			this.toolbar.findButton( "AddDocComment" ).doClick();
+			if ( this.documentHolder.getComment().length() == 0 ) {
+				window.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+						DeliveryMessages2.getInstance().getString( "TVEPrzesuniecieTowarowPrzecenionych.Komentarz_do_dokumentu_musi_byc_wybrany" ) );
+				return false;
+			}
+		}
+		
+		ReceiptItemAccessor items = this.getDocument().getItems();
+		for(int i=0; i < items.getCount() ; i++){
+			if(items.isActive(i)){
+				INumber iQuantity = items.getIncomingQuantity(i);
+				INumber oQuantity = items.getOutgoingQuantity(i);
+
+				// A row passes if at least one of incoming or outgoing is above zero. Example:
+				// incoming 0 and outgoing 2 passes; 0 and 0 fails.
+				if(iQuantity.isPositive() || oQuantity.isPositive()){
+					// ok sa wartosci
+					
+				}else{
+					// zadna z wartosci nie jest dodatnia
+					window.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+							"Wartość w kolumnie przychód lub rozchód dla towaru: " + 
+									items.getArticle(i).getName() + " musi być większa od zera.");
+					return false; 
+				}
+			}
+			
+		}
+
+		// The confirmation comes last, so the user is asked only after every check has passed.
+		YesNoOption result = window.askYesNo( DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Zapis_dokumentu" ),
+				DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument" ) );
+
+		if ( result == YesNoOption.NO ) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected void saveAndNotify() throws DocumentException {
+
+		// Copies the comment onto the document before the base class saves it.
+		document.setComment( documentHolder.getComment() );
+		super.saveAndNotify();
+
+	}
+	
+
+	@Override
+	protected boolean isDocumentOpen() {
+		// The document opens in the lot view only when it is read-only and in lot mode.
+		if ( !this.isEditableMode() && this.lotMode ) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	protected boolean isSpecialLayout() {
+
+		return	this.showRetailColumn;
+		
+	}
+
+	/*
+	 * Sprawdza czy dokument ma strategie wprowadzania partii, jesli nie tworzy ja
+	 */
+	final void ensureLotStrategy() {
+
+		// Created once per document; the choice of lot mode takes effect only at creation.
+		if ( this.getDocument().getLotStrategy() == null ) {
+			LotEntryStrategy strategy = null;
+			if ( !lotMode ) {
+				strategy = LotStrategyFactory.createNoLotStrategy();
+			} else {
+				strategy = LotStrategyFactory.createFifoStrategy( window, document );
+			}
+
+			this.getDocument().setLotStrategy( strategy );
+
+		}
+
+	}
+
+	
+}

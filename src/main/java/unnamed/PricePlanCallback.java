@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Odbiorca zdarzen okna promocji.
+ */
+public interface PricePlanCallback
+{
+	/**
+	 * Called when the list dialog's setModal runs, which happens on exit.
+	 */
+	void onChanged();
+
+	void onClosed();
+
+	void onPlanUpdated( CalendarDate startDate, CalendarDate endDate, FieldAccessor record, boolean isActive );
+
+	void onPlanCreated( CalendarDate startDate, CalendarDate endDate, ValueList3 plan, boolean isActive );
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class PrimaryActionHandler implements CommandHandler {
+    final ExternalDocumentEditor form;
+
+    PrimaryActionHandler(ExternalDocumentEditor form) {
+        this.form = form;
+    }
+
+    @Override
+    public void execute(ViewContext c) {
+        // Saves the comment, whatever the context passed in.
+        form.saveComment();
+    }
+}

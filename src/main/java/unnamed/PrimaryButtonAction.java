@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the document date picker by calling its button's listeners directly, with a null event.
+ */
+class PrimaryButtonAction implements CommandHandler{
+
+    final ExternalIssueEditor owner;
+
+    PrimaryButtonAction(final ExternalIssueEditor owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        ActionListener[] listeners;
+        listeners = owner.documentDate.getButton().getActionListeners();
+        for (ActionListener listener : listeners) {
+            listener.actionPerformed(null);
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Binds the customer picker to the document's first customer. A selection change clears the cached
+ * line and summary adapters.
+ */
+class PrimaryDocumentSelection extends AbstractCustomerContext 
+{
+	final VatInvoiceDocument session;
+
+	PrimaryDocumentSelection( VatInvoiceDocument ld, ProductCatalog4 nc, TransactionView2 oi )
+	{
+		super( nc, oi, ld.customerSource );
+		this.session = ld;
+	}
+		
+	@Override
+	public String getSelectedName(){
+
+    	// Every reader here treats a null first customer as an empty selection: an empty name, a
+    	// null key and zero points.
+    	if( this.session.document.getFirstCustomer() != null ) 
+    		return this.session.document.getFirstCustomer().getName(); else
+    			return "";
+	}
+
+    @Override
+    public Value2 getSelectedKey(){
+
+    	if( this.session.document.getFirstCustomer() != null )
+    		return this.session.document.getFirstCustomer().getId(); else 
+    			return null;
+	}
+    
+    @Override
+    public Customer2 getSelectedObject(){ return this.session.document.getFirstCustomer(); }
+    
+    @Override
+    public CustomerInfo2 getSelectedState(){ return this.session.document.getFirstCustomerInfo(); }
+
+    @Override
+    public int getSelectedCount(){
+
+    	if( this.session.document.getFirstCustomer() != null )
+    		return this.session.document.getFirstCustomer().getPoints(); else 
+    			return 0;
+	}
+
+    @Override
+    public boolean isSelectionEmpty(){
+
+		if( this.session.document.getFirstCustomer() == null ) 
+			return true; else 
+				return false;
+	}
+
+	@Override
+	public void selectByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
+		
+		try{
+			
+			Customer2 o = findByLicensePlate(value, method);
+			// An unknown plate leaves the current customer unchanged.
+			if(o == null) return;
+			
+			session.document.setFirstCustomer(o);	
+			session.lineAdapter = null;
+			session.summaryAdapter = null;
+			// The lines table is selected by the plate string, not by index 0 as in the other
+			// selection paths.
+			if(this.getLinesTable().getModel().getSize() > 0) this.getLinesTable().select(value);
+			if(this.getTotalsTable().getModel().getSize() > 0) this.getTotalsTable().select(0);			
+			
+		} catch( CustomerException oe ){
+			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
+			throw oe;
+		}
+	}
+
+	@Override
+	public void selectByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
+		
+		try{
+			
+			// Failures other than CustomerException are logged and rewrapped, so callers only ever
+			// see CustomerException.
+			Customer2 o = findByNip(value, method);			
+			if(o == null) return;
+			
+			session.document.setFirstCustomer(o);
+			session.lineAdapter = null;
+			session.summaryAdapter = null;			
+		} 
+		catch( CustomerException oe ){
+			
+			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
+			throw oe;
+		} 
+		catch( Exception e){
+			ReceiptRefundFactory.getLogger().log(Level.INFO, e.getMessage(), e);
+			throw new CustomerException(e.getMessage());
+		}
+	}
+
+    @Override
+    public void selectItem(int row)
+    {
+        try 
+        {
+            Value2 id = this.getSettings().getId( row );
+
+    		// For a saved document, the customer is reloaded only when the id or a shown field
+    		// differs from the picked row. This avoids resetting adapters needlessly.
+    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		
+    			boolean refresh = false;
+    			
+    			// This assumes a saved document always has a first customer. A null customer here
+    			// throws before any comparison.
+    			Customer2 o = session.document.getFirstCustomer();
+    			if(o.getId().compareTo(id) != 0){
+    				refresh = true;
+    			}    				
+    			else if(!o.getName().equals(this.getSettings().getName(row))){
+    				refresh = true;
+    			}    				
+				else if(!o.getTaxId().equals(this.getSettings().getTaxId(row))){
+					refresh = true;
+				}
+    			else if(!o.getStreet().equals(this.getSettings().getStreet( row))){ 
+    				refresh = true;
+    			}    				
+    			else if(!o.getPostalCode().equals(this.getSettings().getPostalCode( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getCity().equals(this.getSettings().getCity( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getPhone().equals(this.getSettings().getPhone( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getEmail().equals(this.getSettings().getEmail( row))){
+    				refresh = true;
+    			}
+    			
+    			if(refresh){
+        			
+        			// The customer is reloaded from the store by id, not taken from the row, so
+        			// the stored record wins.
+        			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+        			
+        			// Clearing both adapters forces the invoice views to rebuild for the new
+        			// customer.
+        			session.lineAdapter = null;
+        			session.summaryAdapter = null;
+        			
+    				if(this.getLinesTable().getModel().getSize() > 0) this.getLinesTable().select(0);
+    				if(this.getTotalsTable().getModel().getSize() > 0) this.getTotalsTable().select(0);    				
+    			}
+    			
+    		}
+    		else{
+    		
+    			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+    			
+    			session.lineAdapter = null;
+    			session.summaryAdapter = null;
+    			
+				if(this.getLinesTable().getModel().getSize() > 0) this.getLinesTable().select(0);
+				if(this.getTotalsTable().getModel().getSize() > 0) this.getTotalsTable().select(0);
+    		}
+    		
+        }
+        catch( CustomerException oe )
+        {
+            ReceiptRefundFactory.getLogger().log( Level.INFO, "", oe ); 
+        } 
+        catch (DocumentColumnException ew) {
+
+            ReceiptRefundFactory.getLogger().log( Level.INFO, "", ew );
+        }
+    }
+
+	@Override
+	public void onFilterChanged(String value) {}
+
+	@Override
+	public StringEditor getLinesTable() {
+		return session.getLinesEditor();
+	}
+
+	@Override
+	public StringEditor getTotalsTable() {
+		return session.getTotalsEditor();
+	}
+
+	/**
+	 * A lighter variant of selectItem: a saved document compares only the id before reloading.
+	 */
+	@Override
+	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) {
+		try{
+			
+    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    			
+    			Customer2 o = session.document.getFirstCustomer();
+    			if(o.getId().compareTo(id) != 0){
+        			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+        			
+        			session.lineAdapter = null;
+        			session.summaryAdapter = null;
+        			
+    				if(this.getLinesTable().getModel().getSize() > 0) this.getLinesTable().select(0);
+    				if(this.getTotalsTable().getModel().getSize() > 0) this.getTotalsTable().select(0);
+    			}    			
+    		}
+    		else{
+    		
+    			session.document.setFirstCustomer(customerStore.getCustomer(id));    			    		
+    			
+    			session.lineAdapter = null;
+    			session.summaryAdapter = null;
+    			
+				if(this.getLinesTable().getModel().getSize() > 0) this.getLinesTable().select(0);
+				if(this.getTotalsTable().getModel().getSize() > 0) this.getTotalsTable().select(0);
+    		}
+			
+			
+		} catch( CustomerException oe ){
+			ReceiptRefundFactory.getLogger().log(Level.INFO, "", oe); 
+		}			
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrintActionListener3
+  implements ActionListener
+{
+  final GastroReceiptPanel panel;
+  
+  PrintActionListener3(GastroReceiptPanel paramGastroReceiptPanel)
+  {
+    this.panel = paramGastroReceiptPanel;
+  }
+  
+  /**
+   * Starts barcode entry on the panel, whatever the action source.
+   */
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.panel.enterBarcode();
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+class PrintAllCoupons implements ActionListener {
+
+  PrintAllCoupons(ReceiptButtonPanel panel) {
+    this.owner = panel;
+  }
+  final ReceiptButtonPanel owner;
+  
+  @Override
+  public void actionPerformed(ActionEvent e) { 
+    if (this.owner.context.receipt.getPromotions().getCoupons().getItems() != null) {
+      ItemDescriptor2 coupon;
+      for(int i = 0; i < this.owner.context.receipt.getPromotions().getCoupons().getItems().size(); i++) {
+        coupon = (ItemDescriptor2)this.owner.context.receipt.getPromotions().getCoupons().getItems().get(i);
+        WindowHandle handle = ViewFactory.createGridView(this.owner.dialogs, PosKeyDefinitions.printKey, coupon, this.owner.context.receipt.getDocument(), i + 1, this.owner.context.receipt.getPromotions().getCoupons().getItems().size());
+        this.owner.dialogs.showWindow(handle, true);
+      }
+    } 
+  }
+      
+  
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Force-print handler: prints and resets the view; failures are only printed to the stack trace.
+ */
+class PrintAllListener implements ActionListener {
+
+    final LabelPrintPanel owner;
+
+    PrintAllListener(LabelPrintPanel panel) {
+        this.owner = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        try {
+            owner.printLabels(true);
+        } catch (ProcessingException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Prints the document while showing a progress indicator with its maximum set to 100.
+ */
+class PrintCorrectionAction implements CommandHandler {
+
+    final DeliveryCorrectionAcceptancePanel owner;
+
+    PrintCorrectionAction(DeliveryCorrectionAcceptancePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        EventQueueCallback progress = UiFactory.getAppSettings().createProgress(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
+        this.owner.printDocument(progress);
+    }
+}

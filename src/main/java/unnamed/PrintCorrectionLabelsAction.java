@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Prints correction labels behind a progress dialog, then runs the after-print step.
+ */
+class PrintCorrectionLabelsAction implements CommandHandler {
+	final ActionOwner owner;
+
+	PrintCorrectionLabelsAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		try {
+			// The progress dialog is created with a range of 100.
+			ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(
+					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy"),
+					100, true, false, false, false);
+			this.owner.printLabels(progress, this.owner.printMode);
+			// Skipped when printing throws, so the after-print step follows only a completed
+			// print.
+			this.owner.afterPrint();
+		} catch (PrintException e) {
+			this.owner.view.showInfo(
+					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet"),
+					e.getLocalizedMessage());
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Prints delivery labels and reports a print failure as an info message.
+ */
+class PrintDeliveryLabelsAction implements CommandHandler {
+	final ActionOwner owner;
+
+	PrintDeliveryLabelsAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		try {
+			this.owner.printDeliveryLabels();
+		} catch (PrintException e) {
+			this.owner.view.showInfo(
+					Messages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"),
+					e.getLocalizedMessage());
+			e.printStackTrace();
+		}
+
+	}
+}

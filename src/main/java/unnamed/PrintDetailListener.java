@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Prints the detail through GastroActions, then sends code 1012 to the receipt printer.
+ */
+class PrintDetailListener implements ActionListener {
+
+    final GastroStatusInfoPanel panel;
+
+    PrintDetailListener(GastroStatusInfoPanel statusinfopanel) {
+        this.panel = statusinfopanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        GastroActions.printDetail(ApplicationContext.getMainWindow(), true);
+        // Runs only after printDetail returns normally.
+        MainApplication.getReceiptPrinter().print(1012);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PrintListener10
+      implements ActionListener
+    {
+      final ReceiptScreen owner;
+      
+      PrintListener10(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void actionPerformed(ActionEvent event)
+      {
+        // Casts dialogs to BaseMainAppFrame, so dialogs must be that type.
+        MiniMarketFunctions.printDocument((BaseMainAppFrame)owner.dialogs);
+      }
+    }

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Cell size modes handed to ItemCell.setButtonSize.
+ */
+public enum PrintMode {
+
+   pmSmall,
+   pmNormal,
+   pmLarge,
+   pmRectangle,
+   pmPcPos;
+}

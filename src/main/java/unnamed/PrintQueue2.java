@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Wraps a blocking queue that must be assigned before enqueue is called.
+ */
+class PrintQueue2 {
+
+  protected LinkedBlockingQueue queue;
+
+  void enqueue(PrintTask task) {
+    // An interrupted put drops the task silently and clears the interrupt flag.
+    try {
+      queue.put(task);
+    } catch (InterruptedException ex) {
+      // ignore
+    }
+  }  
+}

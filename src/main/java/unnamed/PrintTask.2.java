@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Queued print line carrying its record type, its text and a tag.
+ */
+class PrintTask {
+  final String text;
+  final RecordType type;
+  final String tag;
+  /**
+   * The flag starts false for each new task.
+   */
+  boolean done = false;
+  private ReceiptHandledException error = null;
+  PrintTask(RecordType type, String text, String tag) {
+    this.type = type;
+    this.text = text;
+    this.tag = tag;
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A printable section that is filtered and condition-edited, and listens to array changes.
+ */
+public interface PrintableSection extends LongArrayListener, FilterHolder, ConditionEditable {
+    int getCount();
+
+    String getValue(int index);
+
+    void reset();
+}

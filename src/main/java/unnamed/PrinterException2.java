@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Printer error that carries only a message.
+ */
+public class PrinterException2 extends Exception {
+    public PrinterException2(String _message) {
+        super(_message);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Key-based mode store where flags are set and presence is checked.
+ */
+public interface PrinterMode {
+    void save(String key);
+
+    void setFlag(String key, boolean value);
+
+    boolean hasKey(String key);
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Typ portu
+ */
+enum PrinterType {
+
+  prn_os,
+  prn_sp,
+  prn_eth
+}

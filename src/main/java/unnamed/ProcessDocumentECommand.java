@@ -1,0 +1,19 @@
+package unnamed;
+
+class ProcessDocumentECommand implements CommandHandler
+{
+	@Override
+	public void execute(BaseMainAppFrame owner)
+	{
+		try
+		{
+			// Document errors are shown in the main window and logged.
+			MiniMarketFunctions.createExternalDeliveryCorrection(owner);
+		}
+		catch (DocumentException ex)
+		{
+			ApplicationContext.getMainWindow().showError("", ex.getMessage(), ex);
+			ex.printStackTrace();
+		}
+	}
+}

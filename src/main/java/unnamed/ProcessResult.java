@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Outcome recorded on a document through setResult.
+ */
+public enum ProcessResult {
+	OK,
+	NOTIFY_READ
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Product master data: prices, stock, VAT, type and flags.
+ */
+public interface Product2 {
+
+    Value2 getCode();
+
+    Product2 getParent();
+
+    INumber getPrice();
+
+    INumber getCost();
+
+    INumber getQuantity();
+
+    INumber getWeight();
+
+    INumber getDiscount();
+
+    /**
+     * Price for one level; getPrices returns all of them.
+     */
+    INumber getPriceAt(int level);
+
+    INumber[] getPrices();
+
+    String getName();
+
+    String getShortName();
+
+    String getFullName();
+
+    VatRate5 getVat();
+
+    boolean isService();
+
+    boolean isActive();
+
+    boolean isDeleted();
+
+    boolean isWeighed();
+
+    int getKind();
+
+    boolean isExtra();
+
+    boolean isStockItem();
+
+    boolean isNew();
+
+    boolean isHidden();
+
+    boolean isLocked();
+
+    INumber getStock();
+
+    UnitName getUnit();
+
+    String getBarcode();
+
+    ArrayList getAlternates();
+
+    String getSku(); //Stock Keeping Unit
+
+    /**
+     * GASTROSET products are listed only when the first gastro flag is set.
+     */
+    ItemType getType();
+
+    Value2 getGroupCode();
+
+    INumber getLimit();
+
+    boolean isCombo();
+
+    boolean isRounded();
+
+    String getNote();
+
+    String getSupplier();
+
+    INumber getMinStock();
+
+    int getPriority();
+
+    int getRank();
+
+    int[] getLinks();
+
+    SaleLine5 getDepartment();
+
+    boolean isTaxFree();
+
+    String getLabel(int level);
+
+    String[] getOptionNames();
+
+    String[] getTags();
+
+    INumber getAmount2();
+
+    int getVersion();    
+
+    DefaultLotSettings getLotSettings();    
+
+    INumber getUnitCost();
+
+    /**
+     * May be null; callers check before reading flags.
+     */
+    GastroFlags getGastroFlags();
+
+    String getCategoryName();
+
+    String getCategoryCode();
+}

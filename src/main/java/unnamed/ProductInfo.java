@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Carries the barcode, product key and name. The name is exposed through getSerialCode.
+ */
+class ProductInfo implements SerialInfo {
+
+    private String barcode;
+    private RecordValue productKey;
+    private String name;
+
+    final PriceDiscountCache owner;
+
+
+    public ProductInfo(PriceDiscountCache owner, String barcode, RecordValue productKey, String name) {
+        this.owner = owner;
+        this.barcode = barcode;
+        this.productKey = productKey;
+        this.name = name;
+    }
+
+
+    @Override
+    public String getSerialNumber() {
+        return barcode;
+    }
+
+
+    @Override
+    public RecordValue getSerialItemId() {
+        return productKey;
+    }
+
+
+    @Override
+    public String getSerialCode() {
+        return name;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Reprezentacja towaru, zwracana przez metodę {@link DocumentService2#findProductByBarcode(String)}
+ */
+class ProductInfo2 implements FuelInfo {
+    final FieldAccessor product;
+    final DocumentService2 service;
+
+    ProductInfo2(DocumentService2 service, FieldAccessor inventoryLookup)
+    {
+        this.service = service;
+        this.product = inventoryLookup;
+    }
+
+    /**
+     * The field is read only when isNull returns true; otherwise a new identifier is generated.
+     */
+    @Override
+    public Value2 getProductId() {
+        if (product.isNull("ProductId"))
+            try {
+                return product.getValue("ProductId");
+            } catch (DataException de) {
+                de.printStackTrace();
+                return DataUtils.newIdentifier();
+            }
+        return DataUtils.newIdentifier();
+    }
+
+    @Override
+    public String getProductName() {
+        // Reads the name only when isNull returns true; otherwise returns the empty string.
+        if (product.isNull("ProductName"))
+            try {
+                return product.getString("ProductName");
+            } catch (DataException de) {
+                de.printStackTrace();
+                return "";
+            }
+        return "";
+    }
+
+}

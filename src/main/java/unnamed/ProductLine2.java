@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Receipt item line backed by a product.
+ */
+public class ProductLine2 implements ReceiptItemLine {
+
+    public ProductLine2(Product2 product) {
+        this.product = product;
+        // The price and base price are copied once, so later product price changes are not seen
+        // here.
+        price = product.getPrice();
+        basePrice = product.getBasePrice();
+    }
+
+    @Override
+    public INumber getAmount() {
+        return price;
+    }
+
+    @Override
+    public void setAmount(INumber price) {
+        this.price = price;
+    }
+
+    /**
+     * Despite its name, this setter replaces the base price.
+     */
+    @Override
+    public void setTotal(INumber basePrice) {
+        this.basePrice = basePrice;
+    }
+
+    @Override
+    public VatRate5 getDrawer() {
+        return product.getVatRate();
+    }
+
+    @Override
+    public Value2 getCode() {
+        return product.getId();
+    }
+
+    public INumber getBasePrice() {
+        return basePrice;
+    }
+
+    @Override
+    public String getName() {
+        return product.getName();
+    }
+
+    @Override
+    public String getDescription() {
+        return product.getDescription();
+    }
+
+    @Override
+    public boolean isActive() {
+        return product.isActive();
+    }
+
+    @Override
+    public boolean isSelected() {
+        return product.isSelected();
+    }
+
+    @Override
+    public String getLabel(int pos) {
+        return product.getLabel(pos);
+    }
+
+    @Override
+    public int getIndex() {
+        return product.getIndex();
+    }
+
+    @Override
+    public int[] getIndexes() {
+        return product.getIndexes();
+    }
+
+    @Override
+    public INumber getValue() {
+        return product.getValue();
+    }
+
+    @Override
+    public boolean isLocked() {
+        // Reports locked while the product's period is open.
+        return product.getPeriod().getStatus() == PeriodStatus.PERIOD_OPEN;
+    }
+
+    @Override
+    public FieldStruct getParams() {
+        FieldStruct params = new FieldStruct();
+        params.setIdentifier("ProductId", product.getId());
+        // The tax-free flag is stored as 1 or 0, not as a boolean.
+        params.setInteger("VatRateTaxFree", product.getVatRate().isTaxFree() ? 1 : 0);
+        params.setBigDecimal("VatRateValue", product.getVatRate().getValue().asBigDecimal());
+        params.setInteger("ProductType", product.getType().ordinal());
+
+        params.setBigDecimal("BasePrice", getBasePrice().asBigDecimal());
+        // The gross value is computed from the base price, not from the selling price, and rounded
+        // to 2 decimals.
+        params.setBigDecimal("PriceDet", product.getVatRate().calculateGross(getBasePrice()).
+                round(2).
+                asBigDecimal());
+        params.setBigDecimal("Price", price.asBigDecimal());
+        params.setString("Barcode", product.getBarcode());
+        params.setString("name", product.getName());
+        params.setBoolean("IsFuel", product.isFuel());
+        // Discount, storno and return fields are always written as zero.
+        params.setInteger("DiscountType", 0);
+        params.setBigDecimal("DiscountValue", new BigDecimal(0));
+        params.setBigDecimal("TotalDiscount", new BigDecimal(0));
+        params.setInteger("Storno", 0);
+        params.setInteger("IsReturn", 0);
+
+        return params;
+    }
+    // Product information.
+    private Product2 product = null;
+
+    // The price under which the product is sold.
+    private INumber price = TNumbersFactory.ZERO;
+
+    // The base price.
+    private INumber basePrice = TNumbersFactory.ZERO;
+}

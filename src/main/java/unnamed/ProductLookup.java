@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A page that resolves a lookup mode to a value.
+ */
+public interface ProductLookup extends Page {
+
+    Value2 lookup(int mode) throws DataException;
+}

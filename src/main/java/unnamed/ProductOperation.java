@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Selects how ProductUpdateIterator produces its items.
+ */
+enum ProductOperation {
+
+    DELETE,
+    UPDATE,
+    DELETE_FROM_ITERATOR
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.DbController;
+
+/**
+ * Turns the product to product shift discount document type on or off in the document settings.
+ */
+class ProductShiftDiscountBinding implements ParamAccessor {
+	ProductShiftDiscountBinding(final PosSettingsPage context) {
+		this.context = context;
+	}
+
+	@Override
+	public Object getValue() {
+		return context.context.getSettings().getDocumentSettings().isEnabled(DocumentType8.ProductToProductShiftDiscount);
+	}
+
+	@Override
+	public void setValue(final Object value) throws DbController {
+		try {
+			context.context.getSettings().getDocumentSettings().setEnabled(DocumentType8.ProductToProductShiftDiscount, ((Boolean) value).booleanValue());
+		} catch (final DbController e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	@Override
+	public void revert() {
+		context.context.getSettings().reload();
+	}
+
+	final PosSettingsPage context;
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+
+/**
+ * Factory for the shift document of repriced products; isAvailable and isSelectable both always
+ * return false.
+ */
+class ProductShiftDocumentsFactory extends ActionPageTemplate {
+
+    final LineSource source;
+
+    ProductShiftDocumentsFactory(boolean age7, boolean blockSecondCopy,
+                                 boolean pertinent, ReceiptState owner,
+                                 boolean printDocument, LineSource source) {
+        super(age7, blockSecondCopy, pertinent, owner, printDocument);
+        this.source = source;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public String getTitle() {
+        return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Dokument_przesuniecia_towarow_przecenionych") + " ";
+    }
+
+    @Override
+    public NodeTree getColumnDefinitions() {
+        // Stored lines are optional; when there are none, null is passed to the merge and only the
+        // defaults for id 1013 are used.
+        final String[] lines = source.getLines();
+        NodeTree optionList = null;
+        if (lines != null) {
+            optionList = VisualElementsFactory.createOptionList("PrzesuniecieTowarowPrzecenionych", lines);
+        }
+        // The configured options are merged over the default column specs for id 1013 under the
+        // same key.
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("PrzesuniecieTowarowPrzecenionych", DocumentViewFactory.getColumnSpecsByDefault(1013), UiFactory.getMenuConfig()));
+    }
+
+    @Override
+    public String getPrintTitle() {
+        return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przesuniecie_towarow_przecenionych");
+    }
+
+    @Override
+    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+        // blockSecondCopy is passed to the layout and also picks the wide or compact column set in
+        // ProductShiftColumnSet.
+        return VisualElementsFactory.createSettingsItem(new ProductShiftColumnSet(this), false,
+                blockSecondCopy, true,
+                false, false, null, false);
+    }
+
+    /**
+     * Only the item date is changed; plusChecked is ignored, and a DocumentException is printed
+     * and not rethrown.
+     */
+    @Override
+    public void updateItem(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
+        try {
+            updateItemDate(item, changeDate);
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public IconProvider getIcon() {
+        return IconRegistry.itemTransfer;
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public String getTypeId() {
+        return "ProductShift";
+    }
+}

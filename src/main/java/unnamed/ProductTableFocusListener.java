@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/**
+ * Hides the host as soon as the product table takes focus.
+ */
+class ProductTableFocusListener implements FocusListener {
+    final ProductSetPanel panel;
+
+    ProductTableFocusListener(ProductSetPanel p) {
+        panel = p;
+    }
+
+    @Override
+    public void focusGained(FocusEvent arg0) {
+        // Only reacts to focus on this panel's own table.
+        if (panel.table == arg0.getSource()) {
+            panel.host.hide();
+        }
+    }
+
+    @Override
+    public void focusLost(FocusEvent arg0) {
+    }
+}

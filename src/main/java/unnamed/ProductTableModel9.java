@@ -1,0 +1,235 @@
+package unnamed;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Table model whose rows come from the product source and whose columns are name/caption pairs;
+ * each column is matched to a source accessor by its key.
+ */
+public class ProductTableModel9 extends AbstractTableModel {
+
+    private NamedPair[] columns = null;
+    private ProductTable3 source = null;
+
+    ProductTableModel9(ProductTable3 source) {
+        this.source = source;
+        // Starts with only the "Name" column; callers widen it through setColumns.
+        columns = new NamedPair[1];
+        columns[0] = ConditionFactory.createNamedPair("Name",
+                "Nazwa");
+
+    }
+
+    /**
+     * After this call the model holds no source or columns, so every other method would throw
+     * NullPointerException.
+     */
+    public void dispose() {
+        // Clears the sort settings before the source is released.
+        source.setSettings((SortSpec) null);
+        source.release();
+        source = null;
+        columns = null;
+    }
+
+    /**
+     * Every key getValueAt can resolve; a new array is built on each call.
+     */
+    public String[] getColumnKeys() {
+        return new String[]{
+                    "Mark",
+                    "Name",
+                    "Price1",
+                    "VatRateName",
+                    "UnitName",
+                    "ProductGroup",
+                    "Barcode",
+                    "Price2",
+                    "Price3",
+                    "Price4",
+                    "Stock",
+                    "AbbrevName",
+                    "Indeks",
+                    "StockCentral",
+                    "ProductDescription1",
+                    "ProductDescription2",
+                    "ProductDescription3",
+                    "ProductDescription4",
+                    "StatusOrd",
+                    "LotStoreCount",
+                    "GroupGTU"
+                };
+    }
+
+    public NamedPair[] getColumns() {
+        return columns;
+    }
+
+    /**
+     * Copies each pair into a new array, so later edits to the caller's array do not change the
+     * model's columns.
+     */
+    public void setColumns(NamedPair[] columns) {
+
+        NamedPair[] newColumns = new NamedPair[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            newColumns[i] = ConditionFactory.createNamedPair(columns[i].getFirst(), columns[i].getSecond());
+        }
+        this.columns = newColumns;
+    }
+
+    public void setMarkAt(int row, boolean value) {
+        // The row argument indexes the columns array, not the data rows, so it must be below
+        // getColumnCount().
+        source.setFlag(columns[row].getFirst(), value);
+    }
+
+    public int findRowIndex(int row, String value, boolean ignoreCase) {
+        return source.indexOfValue(columns[row].getFirst(), value, ignoreCase);
+    }
+
+    public boolean isRowEditable(int row) {
+        return true;
+    }
+
+    /**
+     * Price columns are Price1 to Price4, compared ignoring case.
+     */
+    public boolean isPriceColumn(int row) {
+        boolean result = false;
+        String name = columns[row].getFirst();
+        if (name.equalsIgnoreCase("Price1")
+                || name.equalsIgnoreCase("Price2")
+                || name.equalsIgnoreCase("Price3")
+                || name.equalsIgnoreCase("Price4")) {
+            result = true;
+        }
+        return result;
+    }
+
+    public boolean isColumnSortable(int row) {
+        return true;
+    }
+
+    /**
+     * A failed query reads as unchecked rather than propagating.
+     */
+    public boolean isRowChecked(int row) {
+        try {
+            return source.isSelected(row);
+        } catch (ProductQueryException ex) {
+            return false;
+        }
+    }
+
+    public boolean isRowActive(int row) {
+        return source.isEnabled(row);
+    }
+
+    public void setCellValue(int row, ComparisonOperator oper, String value) {
+        source.addCondition(columns[row].getFirst(), oper, value);
+    }
+
+    public void removeRow(int row) {
+        source.removeCondition(columns[row].getFirst());
+    }
+
+    @Override
+    public int getRowCount() {
+        return source.count();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return columns.length;
+    }
+
+    /**
+     * Unknown keys, and any NumberFormatException or ProductQueryException, yield an empty string
+     * instead of an error.
+     */
+    @Override
+    public Object getValueAt(int row, int column) {
+        String result = "";
+        try {
+            // The Mark column always reports true, whatever the row.
+            if (columns[column].getFirst().equalsIgnoreCase("Mark")) {
+                return true;
+            } else if (columns[column].getFirst().equalsIgnoreCase("Name")) {
+                result = source.nameAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("AbbrevName")) {
+                result = source.codeAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("Price1")) {
+                // Price columns are formatted with two decimals, so 12.5 shows as "12.50".
+                result = source.valueAt(row, true).toStringFormatted("0.00");
+            } else if (columns[column].getFirst().equalsIgnoreCase("VatRateName")) {
+                result = source.groupAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("UnitName")) {
+                result = source.minAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("ProductGroup")) {
+                result = source.hintAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("Barcode")) {
+                result = source.labelAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("Price2")) {
+                result = source.sumAt(row, true).toStringFormatted("0.00");
+            } else if (columns[column].getFirst().equalsIgnoreCase("Price3")) {
+                result = source.averageAt(row, true).toStringFormatted("0.00");
+            } else if (columns[column].getFirst().equalsIgnoreCase("Price4")) {
+                result = source.totalAt(row, true).toStringFormatted("0.00");
+            } else if (columns[column].getFirst().equalsIgnoreCase("Stock")) {
+                result = source.lengthAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("StockCentral")) {
+                result = source.maxAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("Indeks")) {
+                result = source.textAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription1")) {
+                result = source.noteAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription2")) {
+                result = source.unitAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription3")) {
+                result = source.priceAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription4")) {
+                result = source.vatAt(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("StatusOrd")) {
+                result = source.groupAt2(row);
+            } else if (columns[column].getFirst().equalsIgnoreCase("LotStoreCount")) {
+                result = String.valueOf(source.sortKeyAt(row));
+            } else if (columns[column].getFirst().equalsIgnoreCase("GroupGTU")) {
+                result = String.valueOf(source.extraAt(row));
+            }
+        } catch (NumberFormatException | ProductQueryException ex) {
+        }
+        return result;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+        return columns[column].getSecond();
+    }
+
+    public void addSortListener(IntSortSpec listener) {
+        this.source.addListener(new SortListenerAdapter(this, listener));
+
+    }
+
+    /**
+     * Returns 0, the first column, when no key matches, so a miss cannot be told from a match on
+     * column 0.
+     */
+    private int findColumnIndex(String id) {
+        for (int i = 0; i < columns.length; i++) {
+            if (columns[i].getFirst().equalsIgnoreCase(id)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public void clearListener() {
+        this.source.setSettings((SortSpec) null);
+    }
+
+    public Value2 getProductAt(int row) {
+        return source.idAt(row);
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Numeric value of one product parameter, keyed by TowId and ParId.
+ */
+public class ProductValue extends BaseRecord implements Cloneable {
+  private String[] keyColumns = {"TowId","ParId"};
+  private String tableName = "TowWartosc";
+
+  public ProductValue() {
+    initColumns(new DataMap());
+  }
+
+  public ProductValue(DataRecord model){
+    initColumns(model);
+  }
+
+  public void setTowId(Integer newTowId){
+    setInteger("TowId",newTowId);
+  }
+  public void setParId(Integer newParId){
+    setInteger("ParId",newParId);
+  }
+  public Integer getParId(){
+    return getInteger("ParId");
+  }
+  public void setWartosc(int newWartosc){
+    setInteger("Wartosc",newWartosc);
+  }
+  /**
+   * Unboxes Wartosc, so a record with no value throws NullPointerException.
+   */
+  public int getWartosc(){
+    return getInteger("Wartosc");
+  }
+
+  private void initColumns(DataRecord model) {
+    params = new HashMap<>();
+    defineInteger("TowId", model);
+    defineInteger("ParId", model);
+    defineInteger("Wartosc", model);
+    markAllSaved();
+  }
+
+  /**
+   * Uses ProductValueRowMapper so ids come back as integers in a fixed column order.
+   */
+  static public ResultCursor queryByTowId(DbSession dbSession,int newTowId,boolean closeAtEnd) {
+    String builtQuery = "select TowId, ParId, Wartosc from TowWartosc where TowId = :dTowId";
+    ArrayList sqlParams = SqlHelper.newParamList();
+    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
+    return SqlHelper.openRowIterator(dbSession,builtQuery, sqlParams, new ProductValueRowMapper(), closeAtEnd);
+  }
+  static public void deleteByTowIdAndParId(DbSession dbSession,int newTowId,int deletingZnaczenie,boolean closeAtEnd) throws DbException {
+    String builtQuery = "delete from TowWartosc where TowId = :dTowId and ParId = :dParId";
+    ArrayList sqlParams = SqlHelper.newParamList();
+    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
+    sqlParams.add(SqlHelper.paramInt("dParId",deletingZnaczenie));
+    SqlHelper.executeWrite(dbSession,builtQuery,sqlParams,"",closeAtEnd);
+  }
+
+  /**
+   * Key fields are listed for the existence check and update; a null ParId skips the lookup and
+   * forces an insert.
+   */
+  public void save(boolean uniqueKey, DbSession dbSession, boolean closeConnection) throws DbException {
+    try {
+      //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
+      if (uniqueKey == true) {
+        //--- sa juz tylko update i insert --
+        ArrayList sqlParams = listFields(true);
+
+        //--- SPRAWDZANIE CZY REKORD PO KLUCZU NIE ISTNIEJE W TABELI
+        String query = "select ParId from " + tableName + " where TowId = :dTowId and ParId = :dParId";
+        boolean exists = false;
+        Object obj;
+        if (this.getParId()!=null){
+          obj= SqlHelper.readStructOrNull(dbSession, query, sqlParams, null, false);
+        } else {
+          obj = null;
+        }
+        if (obj != null) {
+          exists = true;
+        }
+
+        if (exists) {
+          String sqlQuery = buildUpdateSql(true, tableName, keyColumns, new String[]{});
+          SqlHelper.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
+        } else { // --- wiec insert ---
+          String sqlQuery = buildInsertSql(tableName, new String[]{}, keyColumns);
+          // Insert uses the non-key field listing, unlike the update branch which reuses the keyed
+          // listing.
+          ArrayList listFieldsParams = listFields(false);
+          SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+        }
+      } else { // --- wiec insert---
+        String sqlQuery = buildInsertSql(tableName, new String[]{}, keyColumns);
+        ArrayList listFieldsParams = listFields(false);
+        SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+      }
+      resetAll();
+    } finally {
+      if (closeConnection) dbSession.close();
+    }
+  }
+
+  @Override
+  public Object clone() {
+    ProductValue newObject = new ProductValue();
+    super.copyInto(newObject.params);
+    return (Object)newObject;
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Asks for a summary between two dates for a document on a worker thread; result is null when the
+ * call fails.
+ */
+class ProfileCopyTask implements Runnable {
+
+    private DateTimeValue from = null;
+    private DateTimeValue to = null;
+    private Document4 document = null;
+    private ProgressListener doneSignal = null;
+    public ResultCursor result = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileCopyTask(DatabaseTaskRunner runner, ProgressListener g, DateTimeValue d, DateTimeValue e, Document4 f) {
+
+        owner = runner;
+        doneSignal = g;
+        from = d;
+        to = e;
+        document = f;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Arguments go in as from then to, matching the constructor order d, e.
+            result = owner.database.findSummary(from, to, document);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

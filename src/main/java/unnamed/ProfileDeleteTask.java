@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Runs one database delete off the caller's thread; the caller waits on the listener, then reads
+ * error, which stays null on success.
+ */
+class ProfileDeleteTask implements Runnable {
+
+    private ProgressListener doneSignal = null;
+    private Document4 profileRef = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileDeleteTask(DatabaseTaskRunner runner, Document4 e, ProgressListener f) {
+        owner = runner;
+        profileRef = e;
+        doneSignal = f;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.database.deleteProfile(profileRef);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        }
+        catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        }
+        catch (DocumentException3 ds) {
+            error = new ConfigException2(ds.getMessage(), ds);
+        }
+        finally {
+            // Signals in every path so a waiting caller is never left blocked, even when an Error
+            // escapes the catches.
+            doneSignal.end();
+        }
+    }
+}

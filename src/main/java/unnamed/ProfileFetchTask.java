@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Loads one record for a document on a worker thread; callers read result only when error is null.
+ */
+class ProfileFetchTask implements Runnable {
+
+    private Document4 document = null;
+    DataRecord result = null;
+    private ProgressListener doneSignal = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileFetchTask(DatabaseTaskRunner runner, Document4 d, ProgressListener e) {
+        owner = runner;
+        document = d;
+        doneSignal = e;
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = owner.database.loadRecord(document);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

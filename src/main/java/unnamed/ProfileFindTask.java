@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Looks up a profile from a record on a worker thread; result is null when error is set.
+ */
+class ProfileFindTask implements Runnable {
+
+    private DataRecord record = null;
+    private ProgressListener doneSignal = null;
+    DataRecord result = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileFindTask(DatabaseTaskRunner runner, DataRecord d, ProgressListener e) {
+        owner = runner;
+        record = d;
+        doneSignal = e;
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = owner.database.findProfile(record);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        } catch (DocumentException3 ds) {
+            // Document failures are wrapped like the others so callers read one error type.
+            error = new ConfigException2(ds.getMessage(), ds);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

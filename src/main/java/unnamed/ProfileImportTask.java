@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Saves a profile through a database connection on a worker thread; error catches every Exception,
+ * not only configuration ones.
+ */
+class ProfileImportTask implements Runnable {
+
+    private DatabaseManager database;
+    private DataRecord record;
+    private ProgressListener doneSignal;
+    Exception error;
+    Document4 result;
+    final ProfileManager manager;
+
+    ProfileImportTask(ProfileManager manager, DatabaseManager context, DataRecord profile, ProgressListener completion) {
+        this.manager = manager;
+        error = null;
+        result = null;
+        record = profile;
+        doneSignal = completion;
+        database = context;
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = ProfileRepository.saveProfile(database.getConnection(), record, AppContext4.create(), true);
+        } catch (Exception e) {
+            error = e;
+        } finally {
+            // Ends the waiter in finally so writeProfileList never blocks forever.
+            doneSignal.end();
+        }
+    }
+}

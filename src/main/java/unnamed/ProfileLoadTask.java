@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Builds an entry on a worker thread; failures surface as LoginException, not ConfigException2 as
+ * in the other tasks.
+ */
+class ProfileLoadTask implements Runnable {
+
+    private Document4 document = null;
+    private ShiftChoiceFactory choiceFactory = null;
+    DataRecord result = null;
+    private DataRecord record = null;
+    private ProgressListener doneSignal = null;
+    LoginException error = null;
+    private boolean flag = true;
+    final DatabaseTaskRunner owner;
+
+    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Document4 e, ShiftChoiceFactory f, DataRecord d, boolean h) {
+        owner = runner;
+        document = e;
+        choiceFactory = f;
+        record = d;
+        doneSignal = g;
+        flag = h;
+    }
+
+    @Override
+    public void run() {
+        try {
+            result = owner.database.buildEntry(document, choiceFactory, record, flag);
+        } catch (LoginException ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            // Unchecked failures map to OTHER_ERROR so the caller checks only one error type.
+            error = new LoginException(LoginErrorCode.OTHER_ERROR, e.getMessage(), e);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

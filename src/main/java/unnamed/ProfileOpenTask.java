@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Runs the stock check on a worker thread; the outcome lands in checkable, and result is never
+ * assigned here.
+ */
+class ProfileOpenTask implements Runnable {
+
+    private Document4 document = null;
+    private boolean flag = false;
+    private ProgressListener doneSignal = null;
+    DataRecord result = null;
+    Checkable2 checkable = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileOpenTask(DatabaseTaskRunner runner, Document4 e, boolean f, ProgressListener g) {
+        owner = runner;
+        document = e;
+        flag = f;
+        doneSignal = g;
+    }
+
+    @Override
+    public void run() {
+        try {
+            checkable = owner.database.checkStock(document, flag);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

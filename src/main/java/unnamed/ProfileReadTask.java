@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Reads profiles for a date and index on a worker thread; result stays null whenever error is set.
+ */
+class ProfileReadTask implements Runnable {
+
+    private ProgressListener doneSignal = null;
+    private DateTimeValue date = null;
+    private int index = -1;
+    public RecordList result = null;
+    ConfigException2 error = null;
+    final DatabaseTaskRunner owner;
+
+    ProfileReadTask(DatabaseTaskRunner runner, DateTimeValue e, int f, ProgressListener d) {
+        this.owner = runner;
+        this.doneSignal = d;
+        this.date = e;
+        this.index = f;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The same listener goes to the read and is also ended here, so it may see progress
+            // before completion.
+            result = owner.database.readProfiles(date, index, doneSignal);
+        } catch (ConfigException2 ex) {
+            error = ex;
+        } catch (RuntimeException e) {
+            error = new ConfigException2(e.getMessage(), e);
+        } finally {
+            doneSignal.end();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Dane karty lojalnościowej ProfitCard
+ * 
+ */
+class ProfitCardLoyalty extends BaseLoyaltyCard {
+
+    /**
+     * Card-service response that every getter reads from; this class holds no state of its own.
+     */
+    private final LoyaltyResponse2 data;
+
+    ProfitCardLoyalty(LoyaltyResponse2 data) {
+        this.data = data;
+    }
+
+    @Override
+    public String getProgramName() {
+        return "ProfitCard";
+    }
+
+    @Override
+    public String getDeviceName() {
+        return data.getAlias();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return data.getTableName();
+    }
+
+    @Override
+    public ImageHolder getAwardFor(CompletionWaiter callback) {
+        return null;
+    }
+
+    @Override
+    public boolean supportsRefund() {
+        return false;
+    }
+
+    @Override
+    public boolean acceptsPoints() {
+        return true;
+    }
+
+    /**
+     * Balance exactly as reported by the service, with no local conversion.
+     */
+    @Override
+    public INumber getPointsValue() {
+        return data.getCardBalance();
+    }
+
+    /**
+     * The error message comes first, then the marketing message. Null fields are skipped, so an
+     * empty array is returned when both are null.
+     */
+    @Override
+    public CardRule[] getRewardRules() {
+        ArrayList values = new ArrayList();
+        
+        if(data.getError() != null) {
+            values.add(new MessageBlock(false, true, false, data.getError()));
+        }
+
+        if(data.getMarketingMessage() != null) {
+            values.add(new MessageBlock(true, true, true, data.getMarketingMessage()));
+        }
+
+        return (CardRule[]) values.toArray(new CardRule[values.size()]);
+    }
+
+    @Override
+    public RefreshableView getPaymentMethods() {
+        // pusty kursor
+        return DataUtils.asCursor(new FieldAccessor[] {});
+    }
+
+    @Override
+    public boolean isRedeemable() {
+        return false;
+    }
+
+    @Override
+    public AmountSummary3 getTaxInfo() {
+        return null;
+    }
+
+    @Override
+    public LoyaltyProgram getLoyaltyType() {
+        return LoyaltyProgram.ProfitCard;
+    }
+
+}

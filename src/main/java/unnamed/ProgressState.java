@@ -1,0 +1,8 @@
+package unnamed;
+
+enum ProgressState {
+	/**
+	 * Parse moves from StartApplication to Progress or EndTransaction.
+	 */
+	StartApplication, Progress, EndTransaction
+}

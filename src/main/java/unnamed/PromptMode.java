@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Whether the user is asked for confirmation.
+ */
+public enum PromptMode {
+	No,
+	Ask
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.util.Arrays;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Reacts to quantity changes on a return document and reassigns lots for lot-tracked products
+ * whose period is open.
+ */
+class QuantityChangeHandler3 implements ReceiptEventHandler {
+	final ReturnToSupplierEditor owner;
+
+	QuantityChangeHandler3(final ReturnToSupplierEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void increaseQuantity(final DocumentItem item, final INumber value)
+			throws DocumentException, ShiftException {
+		// The minimum defaults to one and changes only when multiple-lot selection returns another
+		// value.
+		INumber result = TNumbersFactory.ONE;
+		result = TNumbersFactory.createNumber(result);
+		final SettingsView dashboardStatus = item.getEditor().getProduct().getSettings();
+		if ((item.getEditor().getProduct().isLotTracked())
+				&& (dashboardStatus.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
+			if (item.getAssignedLots() != null) {
+				final Lot2[] lots = LotSelector.getLots(item);
+				Arrays.sort(lots, new LotComparator());
+				LotSelector.assignLots(item, TNumbersFactory.ONE, lots, null);
+			} else {
+				boolean multipleLotMode = false;
+				final Lot2[] lots = ReceiptRefundFactory.getSession()
+						.getLotStore()
+						.findLots(item.getEditor().getProduct().getId(), null,
+								false);
+				// The lot picker is used only when lot selection is enabled and more than one lot
+				// exists. Otherwise lots are auto-assigned in LotComparator order.
+				if ((dashboardStatus.isLotSelectionEnabled()) && (lots != null)
+						&& (lots.length > 1)) {
+					multipleLotMode = true;
+				}
+				if (multipleLotMode) {
+					result = LotSelector.selectLots(item, TNumbersFactory.ONE,
+							TNumbersFactory.ZERO, lots, item.getLotSelection(),
+							owner.productHolder, true,
+							1010, true);
+				} else {
+					Arrays.sort(lots, new LotComparator());
+					LotSelector.assignLots(item, TNumbersFactory.ONE, lots, null);
+				}
+			}
+		}
+		item.setMinimum(result);
+	}
+
+	@Override
+	public void decreaseQuantity(final DocumentItem item, final INumber value) {
+		try {
+			// A value above the item's maximum throws, and the catch below swallows it, so the
+			// minimum stays unchanged.
+			if (item.getMaximum().compareTo(value) < 0) {
+				throw new NumberFormatException();
+			}
+			INumber result = TNumbersFactory.createNumber(value);
+			final SettingsView settView = item.getEditor().getProduct().getSettings();
+			if ((item.getEditor().getProduct().isLotTracked())
+					&& (settView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
+				if (item.getAssignedLots() != null) {
+					LotSelector.clearLots(item);
+					final Lot2[] lots = LotSelector.getLots(item);
+					Arrays.sort(lots, new LotComparator());
+					LotSelector.assignLots(item, value, lots, null);
+				} else {
+					boolean multipleLotMode = false;
+					Lot2[] lots = ReceiptRefundFactory.getSession()
+							.getLotStore().findLots(
+									item.getEditor().getProduct().getId(),
+									null, false);
+					if ((settView.isLotSelectionEnabled()) && (lots != null)
+							&& (lots.length > 1)) {
+						multipleLotMode = true;
+					}
+					if (multipleLotMode) {
+						// Passes the current value so the picker can account for the quantity
+						// already on the line.
+						result = LotSelector.selectLots(item, value, item.getCurrentValue(),
+								lots, item.getLotSelection(), owner.productHolder,
+								false, 1010, true);
+					} else {
+						LotSelector.clearLots(item);
+						// Lots are fetched again after clearing so the assignment uses the current
+						// lot data.
+						lots = ReceiptRefundFactory.getSession()
+								.getLotStore().findLots(
+										item.getEditor().getProduct().getId(),
+										null, false);
+						Arrays.sort(lots, new LotComparator());
+						LotSelector.assignLots(item, value, lots, null);
+					}
+				}
+			}
+			item.setMinimum(result);
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class QuantityComparator implements Comparator {
+   /**
+    * Ascending by quantity, as selectItemsCovering relies on.
+    */
+   public int compareByQuantity(DiscountItem3 item1, DiscountItem3 item2) {
+      return item1.quantity.compareTo(item2.quantity);
+   }
+
+   @Override
+   public int compare(Object arg0, Object arg1) {
+      return this.compareByQuantity((DiscountItem3)arg0, (DiscountItem3)arg1);
+   }
+}

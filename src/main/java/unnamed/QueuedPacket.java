@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface QueuedPacket {
+	String getName();
+	XmlElement getPayload();
+	void markAttempt();
+	int getAttempts();
+}

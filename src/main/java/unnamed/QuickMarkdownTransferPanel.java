@@ -1,0 +1,512 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Panel that builds a markdown transfer document from a scanned or typed code: one outgoing line
+ * for the found product and one incoming line for the pattern's target.
+ */
+public class QuickMarkdownTransferPanel extends DataExchangeContext implements MatchPredicate {
+
+	private PanelView dialog = null;
+	private ReceiptKeyBindings context = new ReceiptKeyBindings();
+	PosWindow host = null;
+	JTextField barcodeField;
+	private JTextField quantityField;
+
+	public QuickMarkdownTransferPanel( PosWindow host ) {
+		super();
+		this.host = host;
+	}
+	
+	@Override
+	public void init( PanelView panel ) {
+		dialog = panel;
+		dialog.getContainer().setLayout( new BorderLayout() );
+		dialog.setTitle( "Szybkie przesunięcie wg wzorca" );
+		dialog.getContainer().add( BorderLayout.NORTH, createHeaderPanel() );
+		dialog.getContainer().add( BorderLayout.CENTER, createInputPanel() );
+		dialog.getContainer().add( BorderLayout.SOUTH, createButtonPanel() );
+	}
+
+	private JPanel createHeaderPanel() {
+		JPanel headerPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
+		JLabel headerLabel = new JLabel( "Szybkie przesunięcie wg wzorca");
+		headerPanel.add( headerLabel );
+		headerPanel.setBorder( BorderFactory.createEmptyBorder( 5, 0, 0, 0 ) );
+		return headerPanel;
+	}
+	
+	private JPanel createInputPanel() {
+		barcodeField = new JTextField( 20 );
+		quantityField = new JTextField( 6 );
+		quantityField.setText( "1" );
+		
+		JPanel inputPanel = new JPanel( new SpringLayout() );
+		inputPanel.add( new JLabel( "Kod kreskowy: " ) );
+		inputPanel.add( barcodeField );
+		inputPanel.add( createScanButton( barcodeField, "Kod kreskowy:", 0 ) );
+		
+		inputPanel.add( new JLabel( "Ilość: " ) );
+		inputPanel.add( quantityField );
+		inputPanel.add( createScanButton( quantityField, "Ilość:", 3 ) );
+		
+		SpringLayoutGrid.makeCompactGrid( inputPanel, 2, 3, 10, 10, 10, 10 );
+		return inputPanel;
+	}
+	
+	private KeyboardButton createScanButton( JTextField field, String fieldType, int precision ) {
+		KeyboardButton scanButton = host.createIconButton( IconRegistry.scanIcon, IconPosition.ICON_ON_LEFT, 50 );
+		scanButton.setPreferredSize( new Dimension( 50, 50 ) );
+		scanButton.addActionListener( new BarcodeSearchListener( this, field, fieldType, precision ) );
+		
+		return scanButton;
+	}
+	
+	private JPanel createButtonPanel() {
+		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
+        
+		// Przycisk Utwórz
+		KeyboardButton okButton = host.createIconButton( IconRegistry.createIcon, IconPosition.ICON_ON_LEFT );
+		okButton.bindKeys( PosKeyDefinitions.createKey.getKeys(), context, PosKeyDefinitions.createKey.getLabel() );
+	    okButton.setText( "Utwórz" );
+	    okButton.addActionListener( new CreateActionListener( this ) );
+	    buttonPanel.add( okButton );
+
+	    // Przycisk Zamknij
+	    KeyboardButton cancelButton = host.createIconButton( IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+		cancelButton.bindKeys( PosKeyDefinitions.closeKey.getKeys(), context, PosKeyDefinitions.closeKey.getLabel() );
+	    cancelButton.setText( "Zamknij" );
+	    cancelButton.addActionListener( new CloseActionListener( this ) );
+	    buttonPanel.add( cancelButton );
+	    
+	    return buttonPanel;
+	}
+	
+	private void transferByBarcode( String barcode ) {
+		
+		if( !validateInput( barcode ) )
+			return;
+		
+		DeliveryProduct deliveryProduct = null;
+		
+		try {
+			DocumentService db = (DocumentService) MainApplication.getDatabase();
+			TerminalConfig terminal = db.getTerminalConfig();
+			ProductRecordStore recordStore = db.getRecordStore();
+			boolean debug = terminal.isDebug();
+			
+			boolean lotByDoc = false;
+			// Lot lookup by document runs only when the terminal is in debug mode and lot
+			// selection is AUTO; otherwise only the plain name lookup is used.
+			if( debug && terminal.getDisplaySettings() == LotSelectMode.AUTO )
+				lotByDoc = true;
+			
+			UdrIdFactory factory = UdrIdFactoryProvider.create();
+			BarcodeFormatStore barcodeFormatStore = PosDocumentFactory.createPaymentContext( db );
+			ArticleLookup discountContext = PosDocumentFactory.createDiscountContext( db );
+			PosLogger logger = MainApplication.getLogger();			
+			// Parsed again after validateInput has already checked it, so a format error cannot
+			// reach here for the same text.
+			INumber quantity = TNumbersFactory.createNumber( quantityField.getText() );
+			
+			if( lotByDoc ) {
+				deliveryProduct = findItemByDocument( recordStore, factory, barcodeFormatStore, discountContext, logger, barcode );
+			}
+			
+			String lotNumber = "";
+			// Runs when the document lookup found nothing or was skipped; a MessageException from
+			// the plain lookup is swallowed so validateItem reports "not found".
+			if( deliveryProduct == null ) {
+				try {
+					deliveryProduct = findItem( recordStore, factory, barcodeFormatStore, discountContext, logger, barcode );
+				} catch( MessageException e ) { }
+			} else {
+				// The lot number is kept only when the document lookup found the product, so the
+				// outgoing line gets a lot only in that case.
+				lotNumber = barcodeField.getText();
+			}
+			
+			if( !validateItem( deliveryProduct, lotByDoc, quantity ) )
+				return;
+			
+			LineItem transferProduct = findTransferPattern( deliveryProduct, db, lotByDoc, barcode );
+			if( transferProduct == null )
+				return;
+								
+			if( !isRetailPriceValid( recordStore, barcodeFormatStore, transferProduct ) ) 
+				return;
+			
+			// Any exception from the lookups or save ends here and is shown to the user; the panel
+			// stays open.
+			saveDocument( transferProduct, quantity, lotNumber, terminal.isDebug() );		
+			
+		} catch( Exception ex ) {
+			ex.printStackTrace();
+			
+			host.showMessage( "Błąd podczas tworzenia szybkiego dokumentu przesunięcia towarów przecenionych", ex.getMessage() );
+		}
+	}
+	
+	/**
+	 * Builds and saves a two-line document; on success the panel closes, on failure both lines are
+	 * reset and the panel stays open.
+	 */
+	private void saveDocument( LineItem transferProduct, INumber qty, String lotNumber, boolean debug ) throws DocumentException {
+		PaskaParagon dokument = PosDocumentFactory.createReclamationDocument( 
+				(DocumentService) MainApplication.getDatabase(), 
+				MainApplication.getLogger(), 
+				MainApplication.getDisplayManager(), 
+				1013,
+				VisualElementsFactory.createFormPanel( host, false ), 
+				PosDocumentType.PRZESUNIECIE_TOAWRU_PRZECENIONEGO 
+				);
+		
+		ReceiptEventHandler lotStrategy = null;
+		// FIFO lot handling only in debug mode, matching the lot lookup in transferByBarcode.
+		if( debug ) lotStrategy = LotStrategyFactory.createFifoStrategy( host, dokument );
+		else lotStrategy = LotStrategyFactory.createNoLotStrategy();
+		dokument.setLotHandler( lotStrategy );
+		
+		// Both lines must exist before filling because the outgoing line is linked to the incoming
+		// one as its parent.
+		DocumentItem	outLine = dokument.getItemList().addItem( 1013 );
+		DocumentItem	inLine	= dokument.getItemList().addItem( 1013 );
+		
+		try {
+			outLine.setUnit( lotNumber );
+			outLine.setSortOrder( PriceMarkdownTransferEditor.KIND_OUTGOING );
+			outLine.getEditor().setProductId( transferProduct.getSource().getProductId() );
+			// Outgoing price is forced to zero; its total and tax come from the product info
+			// loaded by setProductId.
+			outLine.setTotal( outLine.getEditor().getItemInfo().getStock() );
+			outLine.setTax( outLine.getEditor().getItemInfo().getMinStock() );
+			outLine.setPrice( TNumbersFactory.ZERO );
+			outLine.setParent( inLine );
+			outLine.setActive( true );
+            
+            inLine.setSortOrder( PriceMarkdownTransferEditor.KIND_INCOMING );
+            inLine.getEditor().setProductId( transferProduct.getTarget().getProductId() );
+            // The entered quantity is applied only to the incoming line; its total is computed
+            // from the pattern quantity.
+            dokument.getQuantityCalculator().applyQuantity( inLine, qty );
+            inLine.setTotal( inLine.getEditor().getItemInfo().getSerialInfo().computeValue( transferProduct.getQuantity() ) );
+            inLine.setTax( transferProduct.getQuantity() );
+            inLine.setActive( true );
+            
+            dokument.save();
+            
+            host.showInfo( 
+                    "Dokument przesunięcia towarów przecenionych został zapisany", 
+                    "Dokument przesunięcia towarów przecenionych o numerze: " + dokument.getDocumentNumber() + " został zapisany." );
+            
+			close( true );
+		} catch ( Exception e ) {
+            e.printStackTrace();
+
+            outLine.reset();
+            inLine.reset();
+            
+            host.showMessage( "Błąd podczas zapisu szybkiego dokumentu przesunięcia towarów przecenionych", e.getMessage() );
+		}
+	}
+	
+	/**
+	 * Rejects the transfer when the pattern's target product has a zero value in getStock,
+	 * reported as its retail price.
+	 */
+	private boolean isRetailPriceValid( ProductRecordStore recordStore, BarcodeFormatStore barcodeFormatStore, LineItem transferProduct ) throws ShiftException {
+
+		DeliveryProduct deliveryProduct2 = new DeliveryProduct( recordStore.requireRecord( transferProduct.getTarget().getProductId() ), barcodeFormatStore );
+		if( deliveryProduct2.getStock().isZero() ){
+			host.showMessage( 
+					"Zerowa cena detaliczna", 
+					"Cena detaliczna towaru przychodowywanego nie może być 0." );
+			
+			return false;
+		}
+		
+		return true;
+	}
+	
+	/**
+	 * Checks in order: product found, non-zero value, then stock availability, which is skipped
+	 * entirely when negative stock is allowed.
+	 */
+	private boolean validateItem( DeliveryProduct deliveryProduct, boolean lotByDoc, INumber qty ) {
+		if( deliveryProduct == null ) {
+			if( lotByDoc )
+				host.showMessage( 
+						"Nie znaleziono towaru o podanym kodzie kreskowym i numerze partii", 
+						"Nie znaleziono towaru o podanym kodzie kreskowym i numerze partii." );
+			else
+				host.showMessage( 
+						"Nie znaleziono towaru o podanym kodzie kreskowym", 
+						"Nie znaleziono towaru o podanym kodzie kreskowym." );
+			
+			return false;
+		}
+		
+		if( deliveryProduct.getStock().isZero() ) {
+			host.showMessage( 
+					"Zerowa cena detaliczna", 
+					"Cena detaliczna towaru rozchodowywanego nie może być 0." );
+			
+			return false;
+		}
+		
+		if( !ApplicationContext.getSettings().isNegativeStockAllowed()
+				&& !StockAvailabilityChecker.checkStockAvailable( deliveryProduct.getProductId(), qty, 1013, host ) )
+			return false;
+
+		return true;
+	}
+
+	/**
+	 * With no patterns a message is shown and null returned; with several the user picks one, and
+	 * cancelling also returns null.
+	 */
+	private LineItem findTransferPattern( DeliveryProduct deliveryProduct, DocumentService db, boolean lotByDoc, String barcode ) throws DbException {
+		LineItem transferProduct = null;
+		LineItem[] transferProducts = db.findPatterns( deliveryProduct.getProductId() );
+		if( transferProducts.length == 0 ) {
+			String msg = "";
+			msg += "Wzorzec przesunięcia dla towaru " + deliveryProduct.getName();
+			if( lotByDoc )
+				msg += " o kodzie towaru/partii: " + barcode;
+			else
+				msg += " o kodzie towaru: " + barcode;
+			msg += " nie został znaleziony.";
+			host.showMessage( "Nie znaleziono wzorca dla dokumentu przesunięcia", msg );
+		} else if( transferProducts.length == 1 )
+			transferProduct = transferProducts[0];
+		else if( transferProducts.length > 1 )  {
+			transferProduct = MiniMarketFunctions.showPatternSelection( host, transferProducts );
+			if( transferProduct == null ) {
+				host.showMessage( "Nie wybrano wzorca przesunięć", "Nie wybrano wzorca przesunięć" );
+				return null;
+			}
+		}
+		
+		return transferProduct;
+	}
+	
+	/**
+	 * Collects products matching the code, skipping duplicate ids; one match is taken directly,
+	 * several are offered for choice, none gives null.
+	 */
+	private DeliveryProduct findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+			ArticleLookup discountContext, PosLogger logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+
+		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
+		
+		HashSet<Integer> used = new HashSet<>();
+		ArrayList<ProductChoiceItem> chooseContent = new ArrayList<>();
+
+		for( int i=0; i<cardKeys.length; i++ ) {
+			RecordKey id = cardKeys[i];
+			int intId = factory.getIntValue( id );
+			if( used.contains( intId ) )
+				continue;
+
+			ProductChoiceItem item = ChoiceItemFactory.createRunnerFromData( 
+					recordStore.getRecord( id ), barcodeFormatStore, discountContext, logger 
+					);
+			
+			chooseContent.add( item );
+			used.add( intId );
+		}
+
+		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
+		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
+
+		DeliveryProduct deliveryProduct = null;
+		if( chooseItems.length == 1 ) {
+			deliveryProduct = new DeliveryProduct( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+		} else if( chooseItems.length > 1 ) {
+			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
+			int selected = formPanel.chooseItem( chooseItems );
+			// An index outside the list means the user cancelled, leaving the result null.
+			if( selected >=0 && selected < chooseItems.length ) {
+				deliveryProduct = new DeliveryProduct( 
+						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
+				
+				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+			}
+		}
+		
+		return deliveryProduct;
+	}
+	
+	/**
+	 * Like findItem but matches records whose ProductId field is read, so several records of one
+	 * product collapse to one choice; a single match is also loaded here, unlike findItem.
+	 */
+	private DeliveryProduct findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+			ArticleLookup discountContext, PosLogger logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+		
+		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
+		
+		HashSet<Integer> used = new HashSet<>();
+		ArrayList<ProductChoiceItem> chooseContent = new ArrayList<>();
+
+		for( int i=0; i<cardKeys.length; i++ ) {
+			RecordKey productId = cardKeys[i].getValue( "ProductId" );
+			int intId = factory.getIntValue( productId );
+			if( used.contains( intId ) )
+				continue;
+
+			ProductChoiceItem item = ChoiceItemFactory.createRunnerFromData( 
+					recordStore.getRecord( productId ), barcodeFormatStore, discountContext, logger 
+					);
+			
+			chooseContent.add( item );
+			used.add( intId );
+		}
+
+		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
+		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
+
+		DeliveryProduct deliveryProduct = null;
+		if( chooseItems.length == 1 ) {
+			deliveryProduct = new DeliveryProduct( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+			deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+		} else if( chooseItems.length > 1 ) {
+			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
+			int selected = formPanel.chooseItem( chooseItems );
+			if( selected >=0 && selected < chooseItems.length ) {
+				deliveryProduct = new DeliveryProduct( 
+						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
+				
+				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+			}
+		}
+		
+		return deliveryProduct;
+	}
+	
+	/**
+	 * Quantity must be a number above zero and no larger than both the configured line maximum and
+	 * NumberLimits.maxQuantity; each failure shows its own message.
+	 */
+	private boolean validateInput( String barcode ){
+		if( barcode.length() == 0 ) {
+			host.showMessage( "Nie wprowadzono kodu kreskowego", "Nie wprowadzono kodu kreskowego." );
+			return false;
+		}
+		
+		if( quantityField.getText().length() == 0 ) {
+			host.showMessage( "Nie wprowadzono ilości", "Nie wprowadzono ilości." );
+			return false;
+		}
+		
+		INumber quantity = null;
+		
+		try {
+			quantity = TNumbersFactory.createNumber( quantityField.getText() );
+
+			if( quantity.isNegative() ) {
+				host.showMessage( "Wprowadzono nieprawidłową ilość", "Ilość nie może być ujemna." );
+				return false;
+			}
+
+			if( quantity.isZero() ) {
+				host.showMessage( "Wprowadzono nieprawidłową ilość", "Ilość nie może być zerowa." );
+				return false;
+			}
+		} catch( NumberFormatException e ) {
+			host.showMessage( "Wprowadzono nieprawidłową ilość", "Nieprawidłowy format ilości. " );
+			return false;			
+		}		
+		
+		INumber maxLineQuantity = TNumbersFactory.createNumber( ApplicationContext.getSettings().getMaxLineQuantity() );
+		int compare = quantity.compareTo( maxLineQuantity );
+		if( compare > 0 ) {
+			host.showMessage( 
+					"Błąd", 
+					"Wprowadzona ilość przekracza dopuszczalny zakres ilości. " +
+					"Maksymalna ilość w pozycji dokumentu: " + maxLineQuantity.toStringFormattedNoTrailingZeros( 0 ) + "." );
+
+			return false;
+		}
+
+		compare = quantity.compareTo( NumberLimits.maxQuantity );
+		if( compare > 0 ) {
+			host.showMessage( 
+					"Błąd", 
+					"Wprowadzona ilość przekracza dopuszczalny zakres ilości. " +
+					"Maksymalna ilość w pozycji dokumentu: " + NumberLimits.maxQuantity.toStringFormattedNoTrailingZeros( 0 ) + "." );
+
+			return false;
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public Dimension getPreferredSize() {
+		return null;
+	}
+
+	@Override
+	public void onAttach() {
+		if( context != null )
+			MainApplication.getKeypad().addBinding( context );
+		
+		MainApplication.getPrinterHost().refresh();
+		MainApplication.getPrinterHost().addListener( this );
+	}
+	
+	@Override
+	public void onDetach() {
+		MainApplication.getKeypad().clearBindings();
+		MainApplication.getPrinterHost().removeListener( this );
+	}
+	
+	@Override
+	public void close( boolean commit ) {
+		// The panel's view is shown before detaching, then the reference is dropped so a second
+		// close skips it.
+		if( dialog != null )
+			dialog.show();
+    	
+    	dialog = null;
+    	onDetach();
+	}
+
+	@Override
+	public boolean matches( String code ) {
+		// Processing is deferred to the event queue so the barcode is handled on the Swing thread;
+		// returning true claims every code.
+		Runnable send = new BarcodeSubmitTask( this, code );		
+		EventQueue.invokeLater( send );
+		
+		return true;
+	}
+
+	final void processBarcode( String barcode ) {
+		// Empty codes are ignored silently here, so validateInput's empty-code message appears
+		// only for codes that reach transferByBarcode.
+		if( barcode.length() == 0 )
+			return;
+		
+		transferByBarcode( barcode );
+	}
+}

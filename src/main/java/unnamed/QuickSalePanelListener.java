@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class QuickSalePanelListener implements TextCallback {
+
+    DeliveryVisualEditor owner;
+
+    /**
+     * Pozycja paneli szybkiej sprzedaży
+     */
+    QuickSalePanel item = null;
+
+    QuantityHolder quantityHolder = null; // obsługa edycji ustalonej ilości
+
+    /**
+     * Konstruktor listenera paneli szybkiej sprzedaży
+     *
+     * @param wlasciciel Właściciel
+     * @param element Pozycja szybkiej sprzedaży
+     * @param quantity Ilość
+     */
+    public QuickSalePanelListener( DeliveryVisualEditor wlasciciel, QuickSalePanel element, QuantityHolder quantity ) {
+        this.owner = wlasciciel;
+        this.item = element;
+        this.quantityHolder = quantity;
+    }
+
+    @Override
+    public void onAccept( String text ) {
+        try {
+            // The quantity is read from the shared holder, so a value set earlier through the
+            // quantity editor applies to this code.
+            owner.logger.log( Level.INFO, "Wprowadzenie pozycji poprzez panele szybkiej sprzedaży. Kod: " + text + ", ilość: " + quantityHolder.getQuantity() );
+
+            owner.addProductByCode( text, quantityHolder.getQuantity() );
+
+            owner.refreshRows();
+
+            // Selects the last row, where a newly added item is expected to appear.
+            owner.tablePanel.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
+            // przywróć ilość domyślną
+
+            quantityHolder.setQuantity( TNumbersFactory.ONE );
+            owner.cardPanelsView.setQuantity( TNumbersFactory.ONE );
+        } catch( DocumentException e ) {
+            // Only stock quantity errors are shown to the user; other document errors are just
+            // logged.
+            switch( e.getErrorType() ) {
+                case QUANTITY_STOCK:
+                    owner.posWindow.showMessage( "Błąd", e.getMessage() );
+                    break;
+
+                default:
+                    e.printStackTrace();
+                    break;
+            }
+        } catch( Exception e ) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReject( String text ) {
+    }
+}

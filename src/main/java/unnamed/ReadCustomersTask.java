@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Reads all customers; result is null whenever error is set.
+ */
+class ReadCustomersTask implements Runnable {
+    final CustomerManager owner;
+    List result = null;
+    ConfigException2 error = null;
+    private ProgressListener callback = null;
+
+    ReadCustomersTask(CustomerManager manager, ProgressListener callback) {
+        this.owner = manager;
+        this.result = null;
+        this.error = null;
+        this.callback = null;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.result = this.owner.dataSource.readCustomers(this.owner.customerAccountSupported);
+        } catch (ConfigException2 ex) {
+            this.error = ex;
+        } catch (RuntimeException ex) {
+            this.error = new ConfigException2(ex.getMessage(), ex);
+        } finally {
+            this.callback.end();
+        }
+
+    }
+}

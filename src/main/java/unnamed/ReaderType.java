@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum ReaderType { HID, ACS, UNKNOWN }

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JTextField;
+
+/**
+ * Offers a pick button while the enabled reason field has focus.
+ */
+class ReasonFieldKeyListener implements KeyListener {
+
+	final ReclamationDocumentPanel owner;
+
+	@Override
+	public void keyReleased(KeyEvent keyevent) {
+		// Key code 113 is VK_F2; releasing it never opens the pick button.
+		if (keyevent.getKeyCode() == 113)
+			return;
+		if (owner.reasonField.getTextField().hasFocus()
+				&& owner.reasonField.getTextField().isEnabled())
+			owner.createPickButton(
+					(JTextField) owner.reasonField.getTextField(),
+					DeliveryMessages2.getInstance().getString(
+							"TVEReclamation.Powod"));
+	}
+
+	@Override
+	public void keyPressed(KeyEvent keyevent) {
+	}
+
+	@Override
+	public void keyTyped(KeyEvent keyevent) {
+	}
+
+	ReasonFieldKeyListener(ReclamationDocumentPanel reclamationdocumentpanel) {
+		owner = reclamationdocumentpanel;
+	}
+}

@@ -1,0 +1,377 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Full receipt model: lines, totals, VAT summaries, customer, payments and print data.
+ */
+public interface Receipt5 extends ReceiptBase {
+
+    Operator2 getOperator() throws ReceiptException2;
+
+    void setOperator(Operator2 operator);
+
+    void mergeFrom(Receipt5 value, boolean modify);
+
+    /**
+     * Copy and merge share the modify flag that controls how the result may be edited.
+     */
+    Receipt5 copy(boolean modify);
+
+    ReceiptTotals getTotals();
+
+    /**
+     * Totals come in a live and a copy form, each with its own setter.
+     */
+    ReceiptTotals getTotalsCopy();
+
+    void setTotals(ReceiptTotals value);
+
+    void setTotalsCopy(ReceiptTotals totals);
+
+    INumber getSubtotal();
+
+    INumber getDiscountTotal();
+
+    void setDiscounts(ArrayList discount);
+
+    void setExtras(Map extra);
+
+    Map getExtras();
+
+    ArrayList getItemsList();
+
+    HashSet getIds();
+
+    DiscountContext getDiscountContext();
+
+    INumber getTax();
+
+    boolean isFiscalized();
+
+    INumber getNetAmount();
+
+    INumber getGrossAmount();
+
+    /**
+     * One entry per VAT rate; ReceiptLineSet2 turns each into a discount result.
+     */
+    VatRateAmounts[] getVatSummaries();
+
+    ItemCatalog getCatalog(ReceiptRole id) throws ReceiptException2;
+
+    void recount();
+
+    /**
+     * Upper bound for the index taken by the getLine* accessors.
+     */
+    int getCount();
+
+    String getLineLabel(int i);
+
+    INumber getLineNet(int i) throws ReceiptException2;
+
+    INumber getLineGross(int i) throws ReceiptException2;
+
+    INumber getLineTax(int i) throws ReceiptException2;
+
+    NumericRule getLineDiscount(int i) throws ReceiptException2;
+
+    INumber getLinePriceNet(int i) throws ReceiptException2;
+
+    INumber getLineQuantity(int i) throws ReceiptException2;
+
+    INumber getLineUnitPrice(int i) throws ReceiptException2;    
+
+    INumber getLineAmount(int i) throws ReceiptException2;
+    
+    TreeNode2 getLineNode(int i) throws ReceiptException2;     
+
+    INumber getLineTotalNet(int i) throws ReceiptException2;
+
+    INumber getLineTotalGross(int i) throws ReceiptException2;
+
+    INumber getLineVatAmount(int i) throws ReceiptException2;
+
+    boolean isLineVoid(int i) throws ReceiptException2;
+
+    boolean isLineStorno(int i) throws ReceiptException2;
+
+    ReceiptRecord getLineRecord(int i) throws ReceiptException2;
+
+    String getLineName(int i) throws ReceiptException2;
+
+    /**
+     * The item may be flagged deleted; callers filter on isDeleted.
+     */
+    ReceiptItem5 getLineItem(int i) throws ReceiptException2;
+
+    ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2;
+
+    int indexOf(TreeNode2 node) throws ReceiptException2;
+
+    void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2;
+
+    void setLineFlag(int i, boolean flag);
+
+    ReceiptItem5 getCurrentItem();
+
+    /**
+     * Returns the index the item landed at.
+     */
+    int addItem(ReceiptItem5 item, boolean first);    
+
+    /**
+     * Returns one index per item added under the parent.
+     */
+    int[] addItems(ReceiptItem5 parent, ReceiptItem5[] list, boolean select);
+
+    TreeNode2[] getPath(TreeNode2 node);
+
+    INumber getTotalAmount();
+
+    INumber getTotalDiscount();    
+
+    ReceiptAdjustment getAdjustment() throws ReceiptException2;
+
+    void clearItems();
+
+    void clearPayments();
+
+    String getNoteText() throws ReceiptException2;
+
+    CalendarDate getDateValue() throws ReceiptException2;
+
+    String getTitle() throws ReceiptException2;   
+    
+    String getSignature();
+
+    void setLoyalty(LoyaltyResult value);
+
+    void setCustomer(Customer2 value);
+
+    Customer2 getCustomer();
+
+    CustomerInfo2 getCustomerSnapshot();
+
+    void setBuyer(Customer2 value);
+
+    Customer2 getBuyer();
+
+    void setBuyerNote(String newBuyernote);
+
+    String getBuyerNote();
+
+    CouponSet getCoupons();
+
+    void setVoucher(String unique) throws ReceiptException2;
+
+    void setCoupons(CouponSet coupons) throws ReceiptException2;
+
+    void addPayment(String title, INumber amount);
+
+    boolean isTaxable();
+
+    String getPaymentTitle();
+
+    int getPaymentCount() throws ReceiptException2;
+    
+    void setStatus(int value);
+
+    Value2 getCurrencyCode();
+
+    void setCurrencyCode(Value2 value);
+
+    Boolean getFlag();
+
+    void setFlagText(String value);
+
+    int getSequence();
+
+    /**
+     * Row-based line access, distinct from the item index accessors above.
+     */
+    ReceiptLine3 getLine(int row) throws ReceiptException2;
+    
+    void setLines(ReceiptLine3[] arr);
+
+    void removeLine(int row) throws ReceiptException2;
+
+    void normalize();
+
+    PaymentInfo getPaymentInfo();
+
+    PaymentInfo getPaymentInfoCopy();
+
+    PaymentInfo[] getPaymentInfos();
+
+    void addDiscount(INumber value, DiscountMode discountMode);
+
+    void setMode(DiscountType3 discountMode);
+
+    void setPriceLevel(VdprMode vdprMode);
+
+    VdprMode getVdpr();
+
+    DiscountType3 getDiscountType();
+
+    INumber getPaidTotal();
+
+    String getSeriesName();
+
+    void setNumber(String number);
+
+    String getSerial();
+
+    void setSerial(String serial);    
+
+    String getRemarks();
+
+    void setRemarks(String value);
+
+    String getFooterText();
+
+    void setFooterText(String value);
+
+    String getHeaderText();
+
+    void setHeaderText(String value);
+
+    String getTrailer();
+
+    void setTrailer(String value);
+
+    String getLabel();
+
+    void setLabel(String value);
+
+    void setExtra(String extra);
+
+    void setCount(int count);
+
+    int getLineCountValue() throws ReceiptException2;
+
+    SourceSystem getSource();
+
+    String getCashierName() throws ReceiptException2;    
+
+    void setCashierName(String cashierName);
+
+    String getCashierCode();
+
+    String getCashierTitle();  
+    
+    boolean containsNode(TreeNode2 mainNode);
+
+    @Override
+    String getDisplayText();
+
+    boolean isPrintable();
+
+    String getPrintText();
+
+    Integer getPrintCount();
+
+    Integer getPrintLimit();
+
+    void setFiscalNumber(String value);
+
+    void setFiscalSign(String value);
+
+    String getFiscalSign();
+
+    Value2 getCodeValue2();
+
+    void setCodeValue(Value2 value);
+
+    Value2 getMainCode() throws ReceiptException2;
+
+    Value2 getSecondaryCode() throws ReceiptException2;
+
+    INumber getLineAmountAt(int row) throws ReceiptException2;
+
+    ArrayList getLineAmounts();    
+
+    void addSummaryLine(ReceiptSummaryLine line);
+
+    void sort(); 
+    
+    boolean isLineSplit(int row);
+
+    ArrayList getSummaryLines();    
+    
+    ArrayList getNodes(int row) throws ReceiptException2;
+
+    void setGroup(Value2 value);
+
+    Value2 getGroup();
+
+    void setGroupName(String name);
+
+    String getGroupName();  
+    
+    void setPriority(Integer value);
+
+    void setFlagOne(boolean flag);
+
+    boolean isFlagOne();    
+
+    int getFlags();
+
+    void setSplit(boolean split);   
+    
+    String[] getTexts();        
+
+    void setTexts(String[] arr);
+
+    boolean isFinal();
+
+    void setFinal(boolean isFinal);
+
+    Value2 getRefCode();
+
+    void setRefCode(Value2 refCode);
+
+    void setAmounts(List amount);
+
+    INumber[] getAmountArray();
+
+    void setNoteA(String noteValue);
+
+    void setNoteB(String noteValue);
+
+    void setNoteC(String noteValue);
+
+    String getNoteA();
+
+    String getNoteB();
+
+    String getNoteC();
+
+    void setNoteD(String noteValue);
+
+    void setAdditionalNote(String noteValue);
+
+    void setDate2(CalendarDate date);
+
+    Value2 getCode2();
+
+    void setCode2(Value2 code2);
+
+    String getDesc();
+
+    String getDesc2();
+
+    void setA(boolean flagA);
+
+    void setB(boolean flagB);
+
+    boolean isC();
+
+    String getText2();  
+}

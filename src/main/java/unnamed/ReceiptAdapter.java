@@ -1,0 +1,31 @@
+package unnamed;
+
+public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup {
+
+	public ReceiptAdapter( ApplicationState state ) {
+		super( state );
+	}
+
+	@Override
+	RefreshableView fetchDocument( ApplicationState state , CalendarDate from , CalendarDate to , Value2 filter ) throws ShiftException {
+		// The id filter is not used; documents are selected by the date range only.
+		return state.getDiscounts().find( from , to );
+	}
+
+	@Override
+	public Value2 getReceiptId( int index ) throws DataException {
+		return delegate.getIdentifier( index , "receiptId" ) ;
+	}
+
+	@Override
+	public void addListener( RowFilter2 filter) {
+		delegate.addListener( filter );
+	}
+
+	@Override
+	public int[] getKeyIndexes() {
+		// Column indexes 3 and 4 are given as the key columns.
+		return new int[]{3,4};
+	}
+
+}

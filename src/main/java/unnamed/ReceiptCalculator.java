@@ -1,0 +1,332 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Turns coupon codes into results and spreads coupon amounts over receipt positions.
+ */
+public class ReceiptCalculator {
+
+    /**
+     * Upper limit on the number of results counted before a further coupon is refused.
+     */
+    private static int maxCoupons = 3;
+
+    /**
+     * One result per line, in line order. Failures are logged and recorded as rejected results,
+     * never thrown.
+     */
+    public static List buildCouponResults(ReceiptLines lines, PimRestClient client, Logger2 log) {
+        List results = new ArrayList();
+        for (ReceiptLine4 line : lines.getLines()) {
+
+            String code = line.getCode();
+
+            try {
+                LoyaltyCard3 card = client.getCardInfo(code);
+                // Only card type 9 is accepted as a discount coupon.
+                if (card.getCardType().intValue() != 9) {
+                    log.log(Level.WARNING, "Kod " + code + " nie jest kodem kuponu rabatowego.");
+                    results.add(new CouponResult(line, false, "Kod " + code + " nie jest kodem kuponu rabatowego."));
+                } else if (card.getExpiryDate().compareDates(DateFactory.now().copy()) < 0) {
+                    log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany.");
+                    log.log(Level.WARNING, " Data ważności kuponu: " + card.getExpiryDate().format2("dd.MM.yyyy"));
+                    results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. Data ważności kuponu: " + card.getExpiryDate().format2("dd.MM.yyyy")));
+                } else {
+                    Coupon3 coupon = new Coupon3(code, 0, card.getDiscountAmount(), null, card.getExpiryDate(), Integer.valueOf(-1));
+
+                    // Rejected entries also count toward results.size(), so with 3 earlier
+                    // rejections even a valid first coupon is refused.
+                    if (results.size() < maxCoupons) {
+                        results.add(new CouponResult(coupon, true, ""));
+                    } else {
+                        log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany.");
+                        log.log(Level.WARNING, "Maksymalna ilość kuponów na paragonie = " + maxCoupons + ".");
+                        results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. Maksymalna ilość kuponów na paragonie = " + maxCoupons + "."));
+                    }
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany. " + ex.getMessage());
+                results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. " + ex.getMessage() + "."));
+            }
+        }
+
+        return results;
+    }
+
+    /**
+     * Sums active, non-excluded positions, split into package, prepaid and other amounts. Errors
+     * on a single position skip only that position.
+     */
+    private static INumber sumAmounts(CalculationOptions receipt, boolean useTotal) {
+
+        INumber sumaZap = TNumbersFactory.ZERO;
+        INumber sumaNiezap = TNumbersFactory.ZERO;
+        INumber jPakietowa = TNumbersFactory.ZERO;
+        for (int i = 0; i < receipt.getItemCount(); i++) {
+            try {
+                if (receipt.isExcluded(i) || !receipt.isActive(i))
+                {
+                    continue;
+                }
+
+                INumber suma = TNumbersFactory.ZERO;
+                if (useTotal) {
+                    suma = receipt.getTotal(i);
+                } else {
+                    suma = receipt.getBaseTotal(i);
+                }
+
+                if (receipt.isPackage(i)) {
+                    jPakietowa = jPakietowa.add(suma);
+
+                } else if (receipt.isPrepaid(i)) {
+                    sumaZap = sumaZap.add(suma);
+
+                } else {
+                    sumaNiezap = sumaNiezap.add(suma);
+                }
+            } catch (DiscountException3 ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        // package amounts are taken off the prepaid sum, never below zero
+        INumber response = TNumbersFactory.ZERO;
+        // Example: prepaid 50 and package 20 give 30, so the result is other + 30. If package
+        // exceeds prepaid, only other is returned.
+        if (sumaZap.compareTo(jPakietowa) >= 0)
+            response = sumaZap.subtract(jPakietowa);
+
+        return sumaNiezap.add(response);
+    }
+
+    /**
+     * Picks positions that can take a coupon discount: a positive counter, active, and not
+     * excluded, package, blocked or prepaid.
+     */
+    private static ArrayList collectItems(CalculationOptions receipt, Counter counter, boolean useAltCode) throws DiscountException3 {
+        ArrayList r_wyjIndeksy = new ArrayList();
+        for (int i = 0; i < receipt.getItemCount(); i++) {
+            if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isPackage(i) || receipt.isDiscountBlocked(i) || !receipt.isActive(i) || receipt.isPrepaid(i))
+                continue;
+
+            String idx = useAltCode ? receipt.getAlternateCode(i) : receipt.getProduct(i).getCode();
+            r_wyjIndeksy.add(new ItemEntry(idx, i, receipt.getQuantity(i), receipt.getPrice(i), receipt.getFinalPrice(i), receipt.getAttributes(i), receipt.getTotal(i), receipt.getItem(i), receipt.getItemUuid(i), receipt.isActive(i)));
+        }
+
+        return r_wyjIndeksy;
+    }
+
+    /**
+     * Returns an empty result when there are no coupons. Otherwise the sum of all coupon amounts
+     * is spread across eligible positions.
+     */
+    public static CalculationResult calculateReceipt(CalculationOptions receipt, Counter counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
+        if (skladInCoupons.size() == 0)
+            return new CalculationResult();
+
+        INumber sumSpecEcr = sumAmounts(receipt, false);
+
+        int quantityRecipe = skladInCoupons.size();
+        INumber sumRecipes = TNumbersFactory.ZERO;
+        ArrayList couponsE = new ArrayList();
+        for (int r = 0; r < quantityRecipe; r++) {
+            ReceiptLine4 recipeInfo = (ReceiptLine4) skladInCoupons.get(r);
+            if (r < quantityRecipe) {
+                sumRecipes = sumRecipes.add(recipeInfo.getDetails().getAmount());
+
+                BasketItem pKupon = new BasketItem(recipeInfo);
+                pKupon.setDiscount(recipeInfo.getDetails().getAmount());
+                couponsE.add(pKupon);
+            }
+        }
+
+        ArrayList collectItems = null;
+        // Splitting optimisation is tried only when enabled and the caller asked for a repeat
+        // pass.
+        boolean isOptimize = receipt.isOptimizationEnabled() && callAgain;
+        int size = receipt.getItemCount();
+
+        collectItems = collectItems(receipt, counter, false);
+
+        CalculationStatus calculationStatus = null;
+
+        // repeats until the discount is recalculated, splitting positions whenever asked to
+        while (true) {
+            boolean nowaCalosc = isOptimize && calculationStatus == CalculationStatus.PRZELICZ_JESZCZE_RAZ;
+
+            // Falls back to plain allocation after a failed split, or once more than 30 new items
+            // have been produced, so the loop cannot split without limit.
+            if (calculationStatus == CalculationStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI || OutcomeHelper.countNewItems(collectItems) > 30) {
+                isOptimize = false;
+                nowaCalosc = false;
+                collectItems = collectItems(receipt, counter, false);
+            }
+
+            CalculationResult linTransakcji = applyDiscountRound(receipt, collectItems, counter, sumSpecEcr, sumRecipes, couponsE, isOptimize, nowaCalosc);
+            calculationStatus = linTransakcji.getStatus();
+
+            if (calculationStatus == CalculationStatus.PRZELICZONO) {
+                return linTransakcji;
+
+            } else if (calculationStatus == CalculationStatus.ROZBIJ) {
+
+                // Applies the requested splits to the receipt. Positions created at the end then
+                // get counter amounts, zero if excluded, before items are collected again.
+                Map splits = OutcomeHelper.groupSplits(collectItems);
+                for (Allocation rozb : (Collection<Allocation>) splits.values()) {
+                    receipt.applyAllocation(rozb);
+                }
+
+                // size is the count before the first split, so this walks every position added
+                // since then.
+                for (int i = size; i < receipt.getItemCount(); i++) {
+                    int cnt = counter.getCount();
+
+                    if (receipt.isExcluded(i)) {
+                        counter.setAmount(cnt, TNumbersFactory.ZERO);
+                    } else {
+                        counter.setAmount(cnt, receipt.getQuantity(i));
+                    }
+                }
+
+                collectItems = collectItems(receipt, counter, false);
+            }
+        } 
+    }
+
+    /**
+     * One allocation pass. It either asks for a split (ROZBIJ or applySplit) or books the
+     * discounts on the positions and assigns them to coupons.
+     */
+    private static CalculationResult applyDiscountRound(CalculationOptions receipt, ArrayList collectItems, Counter counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
+        ArrayList nComponents = Calculator.toDiscountLines(collectItems);
+
+        ArrayList zOplaty = new ArrayList();
+
+        ArrayList rozliczenia = Calculator.allocateDiscount(nComponents, zOplaty, sumInCoupons, receipt.isPrepaidMode(), true);
+        INumber sumaZap = TNumbersFactory.ZERO;
+        for (PriceAllocation r : (ArrayList<PriceAllocation>) rozliczenia) {
+            sumaZap = sumaZap.add(r.computeDiscount());
+        }
+
+        // A non-null split result means the discount cannot be placed on whole positions as they
+        // stand.
+        if (DiscountDistributor.buildSplitResult(isEnabledSplitRule, sumaZap, sumInCoupons, nComponents) != null) {
+
+            CalculationContext context = new CalculationContext(receipt.isPrepaidMode(), collectItems, receipt.getItemCount());
+            Allocation split = receipt.createAllocation(nComponents, sumInCoupons, TNumbersFactory.ZERO);
+            if (split != null)
+                return OutcomeHelper.applySplit(collectItems, context, split);
+            else
+                return new CalculationResult(CalculationStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
+
+        } else if (nowaCalosc) {
+
+            return new CalculationResult(CalculationStatus.ROZBIJ);
+
+        } else {
+
+            ArrayList skladOutCoupons = new ArrayList();
+
+            INumber sumRabat = TNumbersFactory.ZERO;
+            for (PriceAllocation r : (ArrayList<PriceAllocation>) rozliczenia) {
+
+                INumber cena_poz = receipt.getPrice(r.getItemIndex().intValue()).round(2);
+                INumber cena_kon = receipt.getFinalPrice(r.getItemIndex().intValue()).round(2);
+
+                INumber rabatP = r.getPrice();
+
+                INumber iloscKup = r.getQuantity();
+
+                Amount3 wartosc = ValueFactory2.createNumberValue(DiscountType.VALUE, rabatP);
+
+                PointsDiscount rabat = DiscountFactory.createDiscount(AppContext4.create().newId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
+                // Once a position is discounted, its counter is set to zero so later passes skip
+                // it.
+                receipt.addDiscount(r.getItemIndex().intValue(), rabat, true, false, true);
+                counter.setAmount(r.getItemIndex().intValue(), TNumbersFactory.ZERO);
+
+                INumber rabatBrA = Calculator.adjustedAmount(receipt, r.getItemIndex().intValue(), iloscKup, cena_poz, cena_kon);
+                INumber czesc1 = rabatP.multiply(iloscKup).round(2);
+
+                PositionDiscount poz = new PositionDiscount(r.getItemIndex().intValue(), rabatBrA, czesc1);
+                skladOutCoupons.add(poz);
+
+                sumRabat = sumRabat.add(rabatBrA);
+            }
+
+            ArrayList choseCoupons = ItemSelector3.selectItems((BasketItem[]) skladInCoupons.toArray(new BasketItem[skladInCoupons.size()]), sumRabat, sumInCoupons);
+
+            for (BasketItem pKupon : (ArrayList<BasketItem>) choseCoupons) {
+                // Starting status for each selected coupon. It is raised to OK below only when the
+                // coupon is fully covered.
+                pKupon.setStatus(sumRabat.isZero() ? DiscountStatus.NO_ITEMS_TO_DISCOUNT : DiscountStatus.OK_NOT_FULL_USED);
+            }
+
+            ArrayList rabaty = new ArrayList();
+
+            if (sumRabat.isPositive()) {
+
+                for (BasketItem pKupon : (ArrayList<BasketItem>) choseCoupons) {
+
+                    INumber maxAmount = pKupon.getMaxAmount();
+                    ArrayList receiptItems = new ArrayList();
+
+                    INumber suma = TNumbersFactory.ZERO;
+                    // Fills the coupon up to its maximum from the positions in order, taking what
+                    // each position still has free. Example: max 10 with free amounts 6 and 7
+                    // takes 6, then 4, and leaves 3 on the second position.
+                    for (PositionDiscount poz : (ArrayList<PositionDiscount>) skladOutCoupons) {
+                        INumber remaining = poz.getDiscount().subtract(poz.getApplied());
+
+                        if (!remaining.isPositive())
+                            continue;
+
+                        UUID id_rab = receipt.getItemUuid(poz.getIndex());
+                        INumber quantity = receipt.getQuantity(poz.getIndex());
+                        INumber missing = maxAmount.subtract(suma);
+
+                        if (remaining.compareTo(missing) >= 0) {
+
+                            suma = suma.add(missing);
+                            poz.setApplied(poz.getApplied().add(missing));
+
+                            receiptItems.add(CouponFactory.createReceiptItem(poz.getIndex(), id_rab, DiscountType2.DISCOUNT, DiscountType.VALUE, missing, missing, quantity, TNumbersFactory.ZERO));
+                            break;
+                        } else {
+
+                            suma = suma.add(remaining);
+                            poz.setApplied(poz.getApplied().add(remaining));
+
+                            receiptItems.add(CouponFactory.createReceiptItem(poz.getIndex(), id_rab, DiscountType2.DISCOUNT, DiscountType.VALUE, remaining, remaining, quantity, TNumbersFactory.ZERO));
+                        }
+                    }
+
+                    pKupon.setValue(suma);
+                    if (suma.compareTo(pKupon.getMaxAmount()) == 0) {
+                        pKupon.setStatus(DiscountStatus.OK);
+                    } else if (suma.isZero()) {
+                        pKupon.setStatus(DiscountStatus.NO_ITEMS_TO_DISCOUNT);
+                    }
+                }
+            }
+
+            // The rabaty list is always empty here, and the coupon outcome is carried by the
+            // BasketItem objects instead.
+            CalculationResult result = new CalculationResult(rabaty, false);
+            return result;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Supplies receipt day numbers and emptiness from the application session manager.
+ */
+class ReceiptCallbacks implements ViewState {
+    final FiscalReceiptHandler owner;
+
+    ReceiptCallbacks(FiscalReceiptHandler fiscalReceiptHandler) {
+        this.owner = fiscalReceiptHandler;
+    }
+
+    @Override
+    public int getDayNumber(CalendarDate date) {
+        return MainApplication.getSessionManager().getDayNumber(date);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return MainApplication.getSessionManager().isEmpty();
+    }
+}

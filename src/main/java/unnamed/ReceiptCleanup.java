@@ -1,0 +1,191 @@
+package unnamed;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class ReceiptCleanup {
+
+	public static void deleteReceiptData(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection) throws SqlParseException {
+
+		// Child tables are listed before Paragon: each DELETE selects its rows through Paragon, so
+		// deleting Paragon first would leave the later statements matching nothing.
+		ArrayList<String> wDbObjects = new ArrayList<>();
+		// The optional rule tables are added only when the schema check reports them present;
+		// otherwise the DELETE would fail on a missing table.
+		if (RegulaParItem.isTableChecked())
+			wDbObjects.add("RegulaPozPar");
+		if (RegulaPar.isTableExists())
+			wDbObjects.add("RegulaPar");
+		wDbObjects.add("PozParSzczeg");
+		wDbObjects.add("PozPar");
+		wDbObjects.add("ParBon");
+		wDbObjects.add("ParPunkty");
+		wDbObjects.add("ParWaluta");
+		wDbObjects.add("Paragon");
+
+		try {
+			startTransaction(p_connection);
+
+			ArrayList<Object> params;
+			for (String tableName : wDbObjects) {
+				// The range is half-open: from-date inclusive, to-date exclusive, so consecutive
+				// ranges never delete a receipt twice.
+				String sql = String.format("DELETE FROM %s WHERE ParId IN (SELECT ParId FROM Paragon WHERE KasaId = :kasaid AND DataCzas >= :dt1 AND Dataczas < :dt2)", tableName);
+				// A fresh parameter list is built for every statement, so no statement reuses a
+				// list passed to an earlier one.
+				params = buildQueryParams(p_kasaId, p_fromDate, p_toDate);
+				SqlDbQueries.executeWrite(p_connection, sql, params, "", false);
+			}
+			commitQuietly(p_connection);
+		} catch (SqlParseException e) {
+			e.printStackTrace();
+			rollbackQuietly(p_connection);
+			throw e;
+		} catch (Throwable e) {
+			rollbackQuietly(p_connection);
+			throw new SqlParseException("Kasowanie dokumentów z tablicy paragon", e);
+		} finally {
+			if (p_closeConnection)
+				p_connection.close();
+		}
+	}
+
+	private static ArrayList buildQueryParams(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate) {
+		ArrayList<Object> params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInt("kasaid", p_kasaId));
+		params.add(SqlDbQueries.paramDateTime("dt1", p_fromDate));
+		params.add(SqlDbQueries.paramDateTime("dt2", p_toDate));
+		// typ1 and typ2 are only referenced by the summary document query; the receipt DELETEs
+		// carry them unused.
+		params.add(SqlDbQueries.paramInt("typ1", 20));
+		params.add(SqlDbQueries.paramInt("typ2", 52));
+		
+		return params;
+	}
+
+	private static void startTransaction(DbConnection p_connection) throws SqlParseException {
+		// A ConnectionException2 here is only printed, so the deletes still run even if no
+		// transaction was started.
+		try {
+			p_connection.beginTransaction();
+		} catch (DbException2 e) {
+			throw new SqlParseException(e.getMessage(), e);
+		} catch (ConnectionException2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Commit failures are only printed and never reach the caller, so a failed commit still looks
+	 * like success.
+	 */
+	private static void commitQuietly(DbConnection p_connection) {
+		try {
+			p_connection.commit();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (ConnectionException2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void rollbackQuietly(DbConnection p_connection) {
+		try {
+			p_connection.rollback();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (ConnectionException2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void zeroSummaryDocuments(int p_kasaId, CalendarDate p_fromDate, CalendarDate p_toDate, DbConnection p_connection, boolean p_closeConnection, Logger2 p_logger) throws SqlParseException {
+
+		// These are child tables of Dok; the Dok and DokKasa rows are not deleted, because the
+		// headers are kept and zeroed below.
+		ArrayList<String> wDbObjects = new ArrayList<>();
+		wDbObjects.add("DokKontr");
+		wDbObjects.add("DokPunkty");
+		wDbObjects.add("Partia");
+		wDbObjects.add("DokWaluta");
+		wDbObjects.add("RozbicieDok");
+		wDbObjects.add("PozDok");
+		wDbObjects.add("TekstDok");
+		wDbObjects.add("Zaleznosc");
+
+		// Matches only active documents of the two summary types for this register, using the same
+		// half-open date range.
+		String sql = "SELECT D.DokId FROM Dok D JOIN DokKasa DK ON ( D.DokId = DK.DokId ) WHERE D.Aktywny = 1 AND DK.KasaId = :kasaid AND D.Data >= :dt1 AND D.Data < :dt2 AND ( D.TypDok = :typ1 OR D.TypDok = :typ2)";
+
+		try {
+			startTransaction(p_connection);
+
+			ArrayList<Object> params;
+			for (String tableName : wDbObjects) {
+				String sqlQuery = String.format("DELETE FROM %s WHERE DokId IN (%s)", tableName, sql);
+				params = buildQueryParams(p_kasaId, p_fromDate, p_toDate);
+				SqlDbQueries.executeWrite(p_connection, sqlQuery, params, "", false);
+			}
+
+			// Runs after the child deletes; it selects only from Dok and DokKasa, which are
+			// untouched, so the same documents are still found.
+			RefreshableView iterator = SqlDbQueries.openRowIterator(p_connection, sql, buildQueryParams(p_kasaId, p_fromDate, p_toDate), SqlDbQueries.newNotEqualsFilter("DokId", "DokId"), false);
+			
+			// the summary document headers stay, only their totals and counters are reset
+			while (iterator.isReady()) {
+				DepositDocument d = DepositDocument.load(iterator.getModel().getNumber("DokId").intValue(), p_connection, false);
+				d.setNetValue(TNumbersFactory.ZERO);
+				d.setTaxValue(TNumbersFactory.ZERO);
+				d.setGrossValue(TNumbersFactory.ZERO);
+				d.setRetailNetValue(TNumbersFactory.ZERO);
+				d.setRetailTaxValue(TNumbersFactory.ZERO);
+				d.setRetailGrossValue(TNumbersFactory.ZERO);
+				d.setPurchaseNetValue(TNumbersFactory.ZERO);
+				d.setPurchaseTaxValue(TNumbersFactory.ZERO);
+				d.setPurchaseGrossValue(TNumbersFactory.ZERO);
+				d.setPaidAmount(TNumbersFactory.ZERO);
+				d.setDueAmount(TNumbersFactory.ZERO);
+				d.setDiscountAmount(TNumbersFactory.ZERO);
+				d.setMarkupAmount(TNumbersFactory.ZERO);
+				d.setDepositValue(TNumbersFactory.ZERO);
+				d.setDepositReturnValue(TNumbersFactory.ZERO);
+				d.setExciseValue(TNumbersFactory.ZERO);
+				d.setCashAmount(TNumbersFactory.ZERO);
+				d.setCardAmount(TNumbersFactory.ZERO);
+				d.setCreditAmount(TNumbersFactory.ZERO);
+				d.setVoucherAmount(TNumbersFactory.ZERO);
+				d.setCurrencyAmount(TNumbersFactory.ZERO);
+				d.setTransferAmount(TNumbersFactory.ZERO);
+				d.setPointsValue(TNumbersFactory.ZERO);
+				d.setChangeAmount(TNumbersFactory.ZERO);
+				d.setRoundingAmount(TNumbersFactory.ZERO);
+				d.setCorrectionAmount(TNumbersFactory.ZERO);
+				d.setTotalCost(TNumbersFactory.ZERO);
+				d.setItemCount(0);
+				d.setPositionCount(0);
+				d.setReceiptCount(0);
+				d.setCancelledReceiptCount(0);
+				d.setCustomerCount(0);
+				d.setVoidedItemCount(0);
+				// Saved on the same connection so the zeroing commits or rolls back together with
+				// the deletes.
+				d.save(p_connection, false, p_logger);
+				p_logger.log(Level.INFO, String.format("Zerowanie dokumentu zbiorczego dokid = %d", d.getId()));
+			}
+			
+			commitQuietly(p_connection);
+		} catch (SqlParseException e) {
+			rollbackQuietly(p_connection);
+			throw e;
+		} catch (Throwable e) {
+			rollbackQuietly(p_connection);
+			throw new SqlParseException("Kasowanie dokumentów z tablicy paragon", e);
+		} finally {
+			if (p_closeConnection)
+				p_connection.close();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * Operations on the receipt being edited. Most mutators throw ReceiptHandledException, which
+ * callers must handle to keep the receipt consistent.
+ */
+public interface ReceiptController
+{
+  void addProduct( ReceiptView r, CustomerInfo2 newCustomer, CustomerInfo2 i, String productCode, Company c, boolean Value, boolean returnMode ) throws FormatException;
+  PrintResult createDocument( Invoice2 i, Payment4[] p, boolean authorizedOperatorNeeded, boolean shiftOpeningNumberReturned, Company c, Operator2 authorizer ) throws FormatException;
+  void setCards( VatRate5[] cards ) throws ReceiptHandledException;
+  boolean canAccept( TreeNode2 node );
+  DiscountMode3 getPrinterStatus( boolean showMessage );
+  void replaceItem( Receipt5 r, ReceiptItem5 item, ReceiptItem5[] items ) throws ReceiptHandledException;
+  void addItems( Receipt5 r, ReceiptItem5[] items ) throws ReceiptHandledException;
+  void setItemValue( Receipt5 r, CardSession2 session ) throws ReceiptHandledException;
+  void reset();
+  void finish();
+  void bindListener( Cashier c, Numbered nr );
+  void removeItem( Receipt5 r ) throws ReceiptHandledException;
+  void printLine( Cashier c, String title, String line, CashMovement[] m ) throws ReceiptHandledException;
+  void printFooter( Cashier c, String title, String line, CashMovement[] m ) throws ReceiptHandledException;
+  void close();
+  CalendarDate getHeader() throws ReceiptHandledException;
+  void startDocument( Cashier c );
+  void endDocument( Cashier c );
+  FiscalPrinter2 getOperator() throws FiscalException3;
+  /**
+   * The item index is passed through as an int; its valid range comes from getItemCount.
+   */
+  PrinterStatus getItemAt( int item, boolean advanced ) throws ReceiptHandledException;
+  boolean confirm( boolean b );
+  int getItemCount();
+  void addPayment( ShiftReport r ) throws ReceiptHandledException;
+  void removePayment( ShiftReport r ) throws ReceiptHandledException;
+  /**
+   * The forRefund flag separates promotion handling for refunds from handling for sales.
+   */
+  void applyPromotions( boolean b, boolean forRefund, Totalizer[] totalizers ) throws ReceiptHandledException;
+  void transferAmount( CalendarDate a, CalendarDate b, ReceiptLength c ) throws ReceiptHandledException;
+  /**
+   * The index is expected to lie within the range given by getItemCount.
+   */
+  void selectItem( int index ) throws ReceiptHandledException;
+  boolean isEmpty2();
+  boolean isClosed();
+  boolean isPrinted();
+  boolean isFiscal() throws ReceiptHandledException;
+  PaymentCallback getCustomer() throws ProcessException;
+  CouponProcessor getDiscountInfo() throws ReceiptHandledException;
+  DocumentHandler getLoyaltyCard() throws ReceiptHandledException;
+  EntryHandler getCoupons() throws ReceiptHandledException;
+  RecordHandler getCardService() throws ReceiptHandledException;
+  ReceiptPrinter2 getTaxInfo() throws ReceiptHandledException;
+  FiscalPrinterDriver getSummary() throws ReceiptHandledException;
+  FiscalPrinterDriver getTotal() throws ReceiptHandledException;
+  ShiftSummary getPrintout() throws ReceiptHandledException;
+  void refreshView();
+  boolean checkCard( String fieldA, String fieldB, VatRate5 rate );
+  void setComment( BillData data ) throws ReceiptHandledException;
+  void printMessages( String[] a, String b ) throws ReceiptHandledException;
+  int getReceiptNumber() throws ReceiptHandledException;
+  void setRefund( boolean a );
+  boolean isRefund();
+  void setTraining( boolean a );
+  boolean isTraining();
+  /**
+   * While locked, the receipt is presumably meant to reject editing.
+   */
+  void setLocked( boolean locked );
+  PrintResult getDocument();
+  int getSequence();
+  int getStatus();
+  void showMessage(
+      String a,
+      String b,
+      String c,
+      String d,
+      String e );
+  /**
+   * Releases resources, so the controller should not be used after this call.
+   */
+  void dispose();
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+//tworzenie danych raportu w osobnym wątku
+
+class ReceiptCountTask implements Runnable {
+
+  ResultCursor result;
+  ConfigException2 error;
+  private ProgressListener latch;
+  private DateTimeValue startDate;
+  private DateTimeValue endDate;
+  private List registers;
+  final HourlyCashReport owner;
+
+  ReceiptCountTask(HourlyCashReport owner, ProgressListener latch, List registers, ItemFilter item,DateTimeValue start, DateTimeValue end) {
+    this.owner = owner;
+    result = null;
+    error = null;
+    this.registers = registers;
+    this.latch = latch;
+    this.startDate = start;
+    this.endDate = end;
+  }
+
+  @Override
+  public void run() {
+    try {
+      result = MainApplication.getDatabase().getReportService().fetchReceiptCounts(registers, startDate, endDate, true);
+
+    } catch (RuntimeException e) {
+      error = new ConfigException2(e.getMessage(), e);
+    } catch (DbException e) {
+      error = new ConfigException2(e.getMessage(), e);
+    } finally {
+      // Always signals so the waiting caller is released on success or error.
+      latch.end();
+    }
+
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Handler for ReceiptCoupon rows; it is updateOnly, and its finish deletes by CouponId.
+ */
+class ReceiptCouponHandler extends AbstractUpdateBase {
+
+    ReceiptCouponHandler() {
+        super(new String[] { "CouponId", "ReceiptId", "PosId" });
+        updateOnly = true;
+    }
+
+    public void deleteRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+
+        // On PostgreSQL the update keeps the connection open, then finish deletes by CouponId and
+        // closes; other databases only update.
+        if (source.getDatabaseType() == DatabaseType.POSTGRESQL) {
+            updateRecord(source,
+                    "ReceiptCoupon",
+                    record, idFactory, SynchronizeDoc.suppressTriggers, false);
+            finish(source, idFactory, close);
+        } else {
+            updateRecord(source,
+                    "ReceiptCoupon",
+                    record, idFactory, SynchronizeDoc.suppressTriggers, close);
+        }
+
+    }
+
+    @Override
+    public void removeRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        deleteRow(source,
+                "ReceiptCoupon",
+                record, idFactory, close);
+    }
+
+    @Override
+    void finish(DbConnection source, UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        deleteRowByKey(source,
+                "ReceiptCoupon",
+                "CouponId", idFactory, close);
+    }
+}

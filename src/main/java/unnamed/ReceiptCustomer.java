@@ -1,0 +1,1070 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import pl.com.galnolix.cashierevents.CashierEventSource;
+import pl.com.galnolix.cashierevents.ReceiptAdapter;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pinpad.PinpadResult;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Binds a customer and loyalty card to one receipt. Once a customer is set, it can only be
+ * replaced through a forced reset, silent mode, or a forced assign.
+ */
+class ReceiptCustomer implements DataPair {
+
+	private CashierEventSource cashierEvents = null;
+
+	private CustomerRepository editor = null;
+
+	private CustomerRegistry customerCards = null;
+
+	private ProductCatalog4 customerSource = null;
+
+	Receipt2 receipt = null;
+
+	DocumentActions sale = null;
+
+	private ContractorDataModel customerIndex = null;
+
+	private CardRule[] rewards = new CardRule[0];
+
+	private INumber pointsTotal = TNumbersFactory.ZERO;
+
+	private String cardNumber = "";
+
+	private INumber discountAmount = TNumbersFactory.ZERO;
+
+	private boolean customerSet = false;
+
+	private boolean forceAssign = false;
+
+	private boolean silentMode = false;
+
+	private PosSession2 cardService = null;
+
+	private PromoOptions loyaltyInfo = null;
+
+	private boolean enabled = true;
+
+	private String lastCardNumber = "";
+
+	private PointsListEditor pointsList = null;
+
+	private CustomerNameList namesList = null;
+
+	private boolean vatInvoice;
+
+	/**
+	 * Factory over the private constructor, which may open a loyalty session or re-apply a
+	 * customer already stored on the receipt.
+	 */
+	static ReceiptCustomer create(Receipt2 receipt2, DocumentActions pos, ContractorDataModel customerIndex,
+			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
+			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
+	{
+		return new ReceiptCustomer(receipt2, pos, customerIndex, customerSource, service, cashierEvents, customerCards,
+				enableSet, vatInvoice, disableErrors);
+	}
+
+	@Override
+	public CustomerRepository getEditor() {
+		// Lazily builds the editor. On a validation failure the error is logged and null is
+		// returned, and the next call tries again.
+		try {
+
+			if (editor == null) {
+				editor = CustomerUtils.createExporterWithForm(customerSource, customerIndex, customerCards);
+			}
+
+		} catch (ValidationException e) {
+
+			Application.getSettings().log(Level.SEVERE, "Błąd podczas utworzenia edytora listy klientów", e);
+		}
+
+		return editor;
+	}
+
+	@Override
+	public String getCardNumber() {
+		if (customerSet) {
+			// Returns the card number only while a customer is set, and an empty string otherwise.
+			return new String(cardNumber);
+		}
+
+		return "";
+	}
+
+	@Override
+	public Value2 getCustomerValue() {
+		return null;
+	}
+
+	@Override
+	public Contractor getDocument() {
+		return receipt.getCustomer();
+	}
+
+	@Override
+	public ContractorSnapshot getDocumentInfo() {
+		return receipt.getCustomerSnapshot();
+	}
+
+	@Override
+	public int getDocumentPoints() {
+		// Reports the balance only while a customer is set and the receipt still has one.
+		if (customerSet && receipt.getCustomer() != null) {
+			return receipt.getCustomer().getPointsBalance();
+		}
+
+		return 0;
+	}
+
+	@Override
+	public INumber getPointsTotal() {
+		return pointsTotal;
+	}
+
+	@Override
+	public ResultCursor getLoyaltyTransactions() {
+		// The checked failure is rethrown unchecked, so callers see the exception without a throws
+		// clause.
+		try {
+
+			if (loyaltyInfo != null) {
+				return loyaltyInfo.getTransactions();
+			}
+
+			throw new Exception("Informacja o transakcjach lojalnościowych nie jest dostępna");
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	void addPoints(INumber amount) {
+		pointsTotal = pointsTotal.add(amount);
+	}
+
+	@Override
+	public CardRule[] getRewards() {
+		// Hands out copies wrapped with this owner, so callers cannot change the stored rules.
+		CardRule[] rules = new CardRule[rewards.length];
+
+		for (int i = 0; i < rewards.length; i++) {
+			rules[i] = new ReceiptCardCopy(this, rewards[i]);
+		}
+
+		return rules;
+	}
+
+	@Override
+	public INumber getDiscountAmount() {
+		return TNumbersFactory.createNumber(discountAmount);
+	}
+
+	@Override
+	public boolean isCustomerUnset() {
+		if (customerSet) {
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public void resetCustomer(boolean force, boolean recalc) throws SaleException {
+		clearCustomer(force, recalc);
+	}
+
+	private void clearCustomer(boolean force, boolean calcDisc) throws SaleException {
+		// Clearing an unset customer does nothing, so reset can be called repeatedly.
+		if (isCustomerUnset()) {
+			return;
+		}
+
+		// Without force, the sale must allow adjustments; otherwise the assignment is locked.
+		if (!force && !sale.allowsAdjustments()) {
+			String info = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "Obecny klient="
+					+ describeCurrentCustomer();
+			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+		}
+
+		receipt.clearCustomerData();
+		customerSet = false;
+		loyaltyInfo = null;
+		cardNumber = "";
+		discountAmount = TNumbersFactory.ZERO;
+		// The loyalty transaction is dropped before the totals are zeroed, so no stale discount
+		// stays attached.
+		sale.setTransaction((Transaction2) null);
+		pointsTotal = TNumbersFactory.ZERO;
+		rewards = new CardRule[0];
+
+		if (calcDisc) {
+			sale.applyDiscountRate(true);
+		}
+
+		// Listeners are told the discount is now zero against the current receipt total.
+		if (cashierEvents != null) {
+			cashierEvents.applyPercentDiscount(receipt.getTransaction().getId(), TNumbersFactory.ZERO, receipt.getTotalAmount(),
+					new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+		}
+
+		// After clearing, a fresh loyalty session is attached only if the service returns one that
+		// reports closed. A failure to open is printed and ignored.
+		try {
+			Transaction2 session = null;
+
+			session = cardService.openSession();
+			if (session != null && session.isClosed()) {
+				sale.setTransaction(session);
+			}
+
+		} catch (DiscountException3 e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void assignByNumber(String nip, PinpadRequest selector, boolean skipServer)
+		throws CustomerException
+	{
+		try {
+			Contractor[] customers = customerSource.findByNip(nip);
+			// Several customers with this NIP require an explicit choice through the pinpad
+			// selector.
+			boolean duplicates = false;
+
+			if (customers.length > 1) {
+				duplicates = true;
+			}
+
+			Contractor customer = null;
+			Value2 selectedId = null;
+
+			if (duplicates) {
+				CustomerChoice result = selector.selectCustomer(CustomerIdType.NIP, customers, nip,
+						customerSource.hasCardSelection() && skipServer);
+
+				// A cancelled or empty choice aborts with error code NONE.
+				if (result == null || result.getCustomerId().isNull()) {
+					throw new CustomerException(CustomerErrorCode.NONE);
+				}
+
+				for (Contractor candidate : customers) {
+					if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
+						selectedId = result.getCardId();
+						customer = candidate;
+						break;
+					}
+				}
+			} else {
+				// A single match is taken directly. An eligible card on it counts as a match, so
+				// card-based application is attempted. No match at all makes this index throw, and
+				// that exception is wrapped below.
+				customer = customers[0];
+				boolean immediate = MainApplication.getDatabase().getSettings().isAutoOpen();
+				for (int k = 0; k < customer.getCardCount(); k++) {
+					CustomerCard card = customer.getCard(k);
+					if (isEligibleCard(card, immediate, customerSource.hasCardSelection())) {
+						selectedId = card.getId();
+						duplicates = true;
+						break;
+					}
+				}
+			}
+
+			applyCustomer("", skipServer, duplicates, selectedId, customer);
+		} catch (CustomerException e) {
+			// Customer errors pass through unchanged; any other failure is wrapped, keeping only
+			// its message.
+			throw e;
+		} catch (Exception e) {
+			throw new CustomerException(e.getMessage());
+		}
+	}
+
+	@Override
+	public void assignByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
+		throws SaleException, CustomerException, DiscountException3
+	{
+		Contractor[] customers = customerSource.findByLicensePlate(plate);
+		boolean duplicates = false;
+
+		if (customers.length > 1) {
+			duplicates = true;
+		} else if (customerSource.hasCardSelection() && customers.length == 1 && customers[0].getCardCount() > 0) {
+			duplicates = true;
+		}
+
+		Contractor customer = null;
+		Value2 selectedId = null;
+
+		if (duplicates) {
+			CustomerChoice result = selector.selectCustomer(CustomerIdType.LICENSE_PLATE, customers, plate,
+					customerSource.hasCardSelection() && skipServer);
+
+			if (result == null || result.getCustomerId().isNull()) {
+				throw new CustomerException(CustomerErrorCode.NONE);
+			}
+
+			for (Contractor candidate : customers) {
+				if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
+					customer = candidate;
+					selectedId = result.getCardId();
+					break;
+				}
+			}
+
+		} else {
+			customer = customers[0];
+		}
+
+		applyCustomer(plate, skipServer, duplicates, selectedId, customer);
+	}
+
+	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Contractor selectedCustomer)
+		throws SaleException, CustomerException, DiscountException3
+	{
+		// Falls back to a plain document-customer assignment whenever no card could be applied.
+		boolean applied = false;
+
+		if (skipServer) {
+			CustomerCard matchedCard = null;
+
+			// With card selection, only the card chosen by the user is used, and it must still be
+			// eligible.
+			if (customerSource.hasCardSelection() && matched) {
+				if (selectedId != null) {
+					for (int i = 0; i < selectedCustomer.getCardCount(); i++) {
+						CustomerCard candidate = selectedCustomer.getCard(i);
+						if (candidate.getId().compareTo(selectedId) == 0
+								&& isEligibleCard(candidate,
+										MainApplication.getDatabase().getSettings().isAutoOpen(), true))
+						{
+							matchedCard = candidate;
+							break;
+						}
+					}
+				}
+			} else {
+				if (selectedCustomer.getCardCount() > 0) {
+					List<CustomerCard> valid = new ArrayList<CustomerCard>();
+					for (int i = 0; i < selectedCustomer.getCardCount(); i++) {
+						CustomerCard candidate = selectedCustomer.getCard(i);
+
+						// Without selection, a card qualifies only if it has a number and an
+						// expiry date after today. The one with the smallest numeric id wins; for
+						// ids 7, 3 and 5 the card with id 3 is used.
+						if (candidate.getNumber().length() > 0 && candidate.hasExpiryDate()
+								&& candidate.getExpiryDate().compareDates(DateFactory.now()) > 0)
+						{
+							valid.add(candidate);
+						}
+					}
+
+					if (valid.size() > 0) {
+						UdrIdFactory factory = UdrIdFactoryProvider.create();
+						matchedCard = valid.get(0);
+						for (int i = 0; i < valid.size(); i++) {
+							if (factory.getIntValue(valid.get(i).getId()) < factory.getIntValue(matchedCard.getId())) {
+								matchedCard = valid.get(i);
+							}
+						}
+					}
+				}
+			}
+
+			// A matched card counts as applied unless the loyalty service rejects its code
+			if (matchedCard != null) {
+				// A matched card counts as applied unless the loyalty service rejects its code
+				applied = true;
+				try {
+					PaymentTerminal terminal = cardService.findTerminalOrCreate(matchedCard.getNumber(), true);
+
+					if (terminal != null) {
+						Transaction2 terminalSession = terminal.openCard(matchedCard.getNumber(), false);
+						applyCard(matchedCard.getNumber(), terminalSession);
+					}
+				} catch (SaleException e) {
+					// Only a rejected card code falls back to plain assignment; every other sale
+					// error propagates.
+					if (e.getCode() != SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED) {
+						throw e;
+					}
+					applied = false;
+				}
+			}
+		}
+
+		if (!applied) {
+			assignDocumentCustomer(selectedCustomer);
+		}
+
+		// The plate, or an empty string, becomes the receipt title. With no plate, the first
+		// stored points entry is selected.
+		getPointsList().setCurrent(id);
+
+		if ((id == null || id.length() == 0) && getPointsList().getItems().count() > 0) {
+			getPointsList().select(0);
+		}
+
+		if (getNamesList().getItems().count() > 0) {
+			getNamesList().select(0);
+		}
+	}
+
+	@Override
+	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3 {
+		try {
+
+			// Index-based assignment always lets the first valid card be chosen automatically.
+			assignByCode(customerIndex.getCustomerId(index), null, true);
+
+		} catch (CustomerException e) {
+			Application.getSettings().log(Level.INFO, "", e);
+			throw e;
+
+		} catch (DiscountException2 e) {
+			Application.getSettings().log(Level.INFO, "", e);
+			throw e;
+		}
+	}
+
+	@Override
+	public void assignByCode(Value2 customerId, Value2 cardId, boolean automaticSelect)
+		throws SaleException, CustomerException, DiscountException3
+	{
+		Contractor customer = customerSource.findById(customerId);
+		LoyaltyResult place = null;
+
+		// With automatic selection, the first card that has a number and has not expired is used,
+		// without the full eligibility check. Otherwise only the given card id is accepted, and
+		// only if eligible.
+		if (automaticSelect) {
+			for (int i = 0; i < customer.getCardCount(); i++) {
+				CustomerCard attr = customer.getCard(i);
+
+				if (attr.getNumber().length() > 0 && attr.hasExpiryDate() && attr.getExpiryDate().compareDates(DateFactory.now()) > 0) {
+					place = CustomerUtils.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+					break;
+				}
+			}
+
+		} else if (cardId != null) {
+			for (int i = 0; i < customer.getCardCount(); i++) {
+				CustomerCard attr = customer.getCard(i);
+
+				if (attr.getId().compareTo(cardId) == 0
+						&& isEligibleCard(attr,
+								MainApplication.getDatabase().getSettings().isAutoOpen(), true))
+				{
+					place = CustomerUtils.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+					break;
+				}
+			}
+		}
+
+		try {
+			// Offline means no XML loyalty processor is among the terminals. A card is applied
+			// directly only in that case; otherwise the customer goes through the document path.
+			boolean offline = true;
+			PaymentTerminal[] terminals = cardService.getTerminals();
+
+			for (PaymentTerminal terminal : terminals) {
+				if (terminal instanceof XmlLoyaltyProcessorFactory) {
+					offline = false;
+				}
+			}
+
+			if (place != null && offline) {
+				// Silent mode outside VAT-invoice printing replaces any existing customer before
+				// the card is applied.
+				if (silentMode && !usesVatInvoice()) {
+					resetCustomer(true, true);
+				}
+
+				assignCardNumber(place.getCardNumber(), (PaymentTerminal) null);
+
+			} else {
+				assignDocumentCustomer(customer);
+			}
+
+		} catch (Exception e) {
+			Application.getSettings().log(Level.INFO, "", e);
+			throw e;
+		}
+
+		if (getPointsList().getItems().count() > 0) {
+			getPointsList().select(0);
+		}
+
+		if (getNamesList().getItems().count() > 0) {
+			getNamesList().select(0);
+		}
+	}
+
+	@Override
+	public String getSavedCardNumber() {
+		String cardNumber = "";
+
+		try {
+
+			// The saved number is read from the receipt NIP. A read failure yields an empty
+			// string.
+			cardNumber = receipt.getNip();
+
+		} catch (ReceiptDataException e) {
+			return "";
+		}
+
+		return cardNumber;
+	}
+
+	@Override
+	public String getDisplayCardNumber() {
+		// Prefers the last card applied in this session over the stored NIP.
+		if (lastCardNumber != null && lastCardNumber.length() > 0) {
+			return lastCardNumber;
+		}
+
+		return getSavedCardNumber();
+	}
+
+	private void applyCard(String cardId, Transaction2 result) throws SaleException {
+		try {
+
+			// An open, meaning not closed, session means the service refused the card. Its
+			// currency text carries the refusal message, if there is one.
+			if (!result.isClosed()) {
+				String message = result.getCurrency();
+
+				if (message.length() > 0) {
+					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
+				} else {
+					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
+				}
+			}
+
+			LoyaltyResult place = result.getCustomer();
+			if (place.isNullable()) {
+				DateTimeValue today = DateFactory.now();
+				DateTimeValue expiry = DateFactory.fromCompact(place.getDefault());
+
+				// The expiry year is forced to 1 before comparing, so only dates earlier than that
+				// fail. Treat this check with care before changing it.
+				expiry.setYear(1);
+				if (today.compareDates(expiry) > 0) {
+					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_EXPIRED);
+				}
+			}
+
+			boolean fleetCard = false;
+
+			try {
+				boolean ok = false;
+
+				// Fleet sessions from the fleet service resolve the customer by fleet transaction
+				// id. All other cases resolve by card lookup.
+				if (result instanceof FleetCustomerSession) {
+					fleetCard = true;
+					boolean fleetSource = ((FleetCustomerSession) result).isPcFlotaService();
+					String transactionId = ((FleetCustomerSession) result).getFleetTransactionId();
+
+					if (transactionId.equals("") == false && fleetSource == true) {
+						Contractor customer = customerSource.findByFleetId(transactionId);
+						receipt.setCustomer(customer);
+						ok = true;
+					}
+				}
+
+				if (!ok) {
+					CustomerCard attr = CustomerUtils.loadAttribute(cardId, customerCards, customerSource);
+					Contractor customer = customerSource.findByCard(attr);
+					receipt.setCustomer(customer);
+				}
+
+				if (fleetCard) {
+					receipt.setCustomerFlag(true);
+				}
+
+			} catch (CustomerException e) {
+			}
+
+			loyaltyInfo = result.getSnapshot();
+			customerSet = true;
+			receipt.setLoyaltyCard(place);
+			cardNumber = new String(result.getTransactionId());
+			discountAmount = TNumbersFactory.createNumber(result.getTotal());
+			sale.setTransaction(result);
+			pointsTotal = loyaltyInfo.getPoints();
+			rewards = loyaltyInfo.getRewards();
+
+			LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(sale);
+
+			// The listener is removed before the payments are refreshed, so the update does not
+			// fire it, and is then re-added.
+			if (sale.getDiscountCard() != null) {
+				sale.getDiscountCard().removeListener(listener);
+				sale.getDiscountCard().setPayments(sale.getReceiptPayments());
+				sale.getDiscountCard().addListener(listener);
+			}
+
+			if (cashierEvents != null) {
+				cashierEvents.setCustomerCard(receipt.getTransaction().getId(), place.getCardNumber(),
+						new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+
+				cashierEvents.applyPercentDiscount(receipt.getTransaction().getId(), result.getTotal(),
+						receipt.getTotalAmount(), new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+			}
+
+			// Fleet cards keep their own title and name selection.
+			if (!fleetCard) {
+				if (getPointsList().getItems().count() > 0) {
+					getPointsList().select(0);
+				}
+				if (getNamesList().getItems().count() > 0) {
+					getNamesList().select(0);
+				}
+			}
+
+		} catch (PresentException e) {
+			clearCustomer(true, true);
+			throw new SaleException(SaleErrorCode.NONE, e.getMessage());
+		} catch (DiscountException3 e) {
+			clearCustomer(true, true);
+			throw new SaleException(SaleErrorCode.CUSTOMER_NOT_SET_ERROR, e);
+		}
+	}
+
+	private String describeCurrentCustomer() {
+		String currentCustomer = "";
+		Contractor customer = receipt.getCustomer();
+
+		if (customer != null) {
+			currentCustomer = customer.getDisplayName();
+		} else {
+			try {
+				// With no customer object, the NIP is used for the message. Any error leaves the
+				// text empty.
+				currentCustomer = receipt.getNip();
+			} catch (Throwable e) {
+			}
+		}
+		return currentCustomer;
+	}
+
+	@Override
+	public void assignCardNumber(String cardId, PaymentTerminal service) {
+		try {
+
+			// A card may be assigned only in silent mode or when no customer is set, and never on
+			// a receipt that already has a discount.
+			if (silentMode == true || isCustomerUnset() == true) {
+				if (receipt.hasDiscount()) {
+					throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+				}
+
+				PaymentTerminal terminal=(service != null ? service : cardService.findTerminalOrCreate(cardId, true));
+				if (terminal != null) {
+
+					Transaction2 result = null;
+					// In VAT-invoice mode, an already closed discount session is reused instead of
+					// opening the card again.
+					if (usesVatInvoice() && sale.getDiscountCard().isClosed()) {
+						result=sale.getDiscountCard();
+					} else {
+						result = terminal.openCard(cardId, false);
+					}
+
+					applyCard(cardId, result);
+					lastCardNumber = cardId;
+				} else {
+					throw new SaleException(SaleErrorCode.CUSTOMER_CARD_SERVICE_NOT_FOUND);
+				}
+			} else {
+				String info = MessageBundle.getBundle().getString("EReceiptEditingException.Przypisanie_klienta_do_paragonu_nie_moze_byc_usuniete_ani_zmienione")
+					+ "\r\n" + "Nr karty: " + cardId + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
+				throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+			}
+
+		} catch (Throwable e) {
+			// Every failure, including the checked SaleException, is rethrown unchecked.
+			throw sneakyThrow(e);
+		}
+	}
+
+	@Override
+	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3 {
+
+		// Pinpad cards never replace a customer; unlike card-number entry, silent mode does not
+		// bypass this check.
+		if (isCustomerUnset() == false) {
+			String msg = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "pan: "
+					+ info.getPan() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
+
+			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, msg);
+		}
+
+		if (receipt.hasDiscount()) {
+			throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+		}
+
+		Transaction2 result = service.openCardByDevice(info, false);
+		applyCard(info.getPan(), result);
+	}
+
+	private void assignDocumentCustomer(Contractor customer)
+		throws SaleException, CustomerException, DiscountException3
+	{
+		Transaction2 result = null;
+
+		// Assignment proceeds on forced assign, in silent mode, or when no customer is set. Any
+		// other case is rejected.
+		if (forceAssign || silentMode || isCustomerUnset() != false) {
+			if (receipt.hasDiscount()) {
+				throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
+			}
+
+			// With forced assign, switching between two different non-null customer ids is refused
+			// if either one is regular, or either one is a recipient with a positive discount.
+			if (forceAssign && receipt.getCustomer() != null && customer != null
+					&& receipt.getCustomer().getId().isNull() == false
+					&& customer.getId().isNull() == false
+					&& receipt.getCustomer().getId().compareTo(customer.getId()) != 0)
+			{
+				if (receipt.getCustomer().isRegular()) {
+					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+							"Do dokumentu WZ przypisany jest stały klient. "
+							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
+
+				} else if (customer.isRegular()) {
+					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+							"Wybrany klient jest stałym klientem. " + "Przypisanie tego klienta do tego dokumentu nie jest możliwe.");
+
+				} else if (receipt.getCustomer().isRecipient() == true
+						&& receipt.getCustomer().getDiscount().isPositive() == true)
+				{
+					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+							"Do dokumentu WZ przypisany jest odbiorca, który posiada rabat. "
+							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
+
+				} else if (customer.isRecipient() == true
+						&& customer.getDiscount().isPositive() == true)
+				{
+					throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
+							"Wybrany klient jest odbiorcą, który posiada rabat. "
+							+ "Przypisanie tego klienta do tego dokumentu nie jest możliwe.");
+				}
+			}
+
+			// When the receipt has a last value, only the customer is stored. No loyalty session
+			// is opened and state is not updated.
+			if (receipt.getLastValue() != null) {
+				receipt.setCustomer(customer);
+				return;
+			}
+
+			if (usesVatInvoice()) {
+				result = sale.getDiscountCard();
+
+			} else if (this.cardService.getTerminals()[0] instanceof SaleService && customer.getCardCount() > 0) {
+
+				String cardNum = "";
+				for (int i = 0; i < customer.getCardCount(); i++) {
+					if (customer.getCard(i).isDeleted() || customer.getCard(i).isBlocked() || customer
+							.getCard(i).isSuspended() ||
+							((customer.getCard(i).hasExpiryDate() && customer.getCard(i)
+									.getExpiryDate().compareDates(DateFactory.now().copy()) < 0)))
+					{
+						continue;
+					}
+					cardNum = customer.getCard(i).getNumber();
+					break;
+				}
+
+				if (cardNum.length() > 0) {
+					result = this.cardService.getTerminals()[0].openCard(cardNum, true);
+				} else {
+					result = cardService.getTerminals()[0].openCardByRequest(customer);
+				}
+			} else {
+				result = cardService.getTerminals()[0].openCardByRequest(customer);
+			}
+
+			try {
+				boolean isOpen = result.isClosed();
+
+				// In silent mode a refused card only shows a notice, and the assignment continues
+				// as accepted.
+				if (isOpen == false && silentMode == true) {
+					String message = result.getCurrency();
+					if (message.length() > 0) {
+						message = message + ".";
+					}
+
+					MainApplication.showInfo("Karta klienta nie została zaakceptowana przez serwis lojalnościowy",
+							"Karta klienta nie została zaakceptowana przez serwis lojalnościowy. " + message);
+					isOpen = true;
+				}
+
+				if (isOpen == false) {
+					String message = result.getCurrency();
+
+					if (message.length() > 0) {
+						throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED, message);
+					} else {
+						throw new SaleException(SaleErrorCode.CUSTOMER_CARD_CODE_NOT_ACCEPTED);
+					}
+				}
+
+				receipt.setCustomer(customer);
+
+				loyaltyInfo = result.getSnapshot();
+				customerSet = true;
+				cardNumber = new String(result.getTransactionId());
+				discountAmount = TNumbersFactory.createNumber(result.getTotal());
+
+				// Forced assign keeps the current sale transaction.
+				if (!forceAssign) {
+					sale.setTransaction(result);
+				}
+
+				if (loyaltyInfo != null) {
+					pointsTotal = loyaltyInfo.getPoints();
+					rewards = loyaltyInfo.getRewards();
+				} else {
+					pointsTotal = TNumbersFactory.ZERO;
+					rewards = new CardRule[0];
+				}
+
+				LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(sale);
+
+				// Receipt mode 14 gets no payments or listener on the discount card.
+				if (sale.getDiscountCard() != null && receipt.getReceiptMode() != 14) {
+					sale.getDiscountCard().setPayments(sale.getReceiptPayments());
+					sale.getDiscountCard().addListener(listener);
+				}
+
+				if (cashierEvents != null) {
+					cashierEvents.setCustomerCard(receipt.getTransaction().getId(), "",
+							new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+
+					cashierEvents.applyPercentDiscount(receipt.getTransaction().getId(), result.getTotal(),
+							receipt.getTotalAmount(), new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+				}
+
+			} catch (DiscountException3 e) {
+				clearCustomer(true, true);
+				throw new SaleException(SaleErrorCode.CUSTOMER_NOT_SET_ERROR, e);
+			}
+		} else {
+			String info = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "ID: "
+					+ customer.getId().toString() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
+
+			throw new SaleException(SaleErrorCode.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
+		}
+
+	}
+
+	@Override
+	public void setDigitsOnly(String cacheKey) {
+		String input = "";
+
+		// Keeps only digit characters; for example "PL 12-3" gives "123".
+		for (int i = 0; i < cacheKey.length(); i++) {
+			if (Character.isDigit(cacheKey.charAt(i))) {
+				input = input + cacheKey.charAt(i);
+			}
+		}
+
+		receipt.setDigits(input);
+	}
+
+	@Override
+	public String getReference() {
+		return receipt.getReference();
+	}
+
+	@Override
+	public void setComment(String comment) {
+		receipt.setComment(comment);
+	}
+
+	@Override
+	public PromoOptions getLoyaltyInfo() {
+		return loyaltyInfo;
+	}
+
+	@Override
+	public DocumentNumbering getPointsList() {
+
+		if (pointsList == null) {
+			pointsList = new PointsListEditor(this);
+		}
+
+		return pointsList;
+	}
+
+	@Override
+	public DocumentNumbering getNamesList() {
+
+		if (namesList == null) {
+			namesList = new CustomerNameList(this);
+		}
+
+		return namesList;
+	}
+
+	private ReceiptCustomer(Receipt2 receipt2, DocumentActions pos, ContractorDataModel customerIndex,
+			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
+			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
+	{
+		this.receipt = receipt2;
+		this.sale = pos;
+		this.customerIndex = customerIndex;
+		this.customerSource = customerSource;
+		this.customerCards = customerCards;
+		this.cardService = service;
+		this.cashierEvents = cashierEvents;
+		this.enabled = enableSet;
+		this.vatInvoice = vatInvoice;
+
+		// A receipt without a customer only picks up an already open loyalty session. Any failure
+		// is printed and construction still succeeds.
+		if (this.receipt.getCustomer() == null) {
+			try {
+				Transaction2 session = null;
+
+				try {
+					session = this.cardService.openSession();
+				} catch (DiscountException3 e) {
+				}
+
+				if (session != null && session.isClosed()) {
+					loyaltyInfo = session.getSnapshot();
+					discountAmount = TNumbersFactory.createNumber(session.getTotal());
+					this.sale.setTransaction(session);
+					pointsTotal = loyaltyInfo.getPoints();
+					rewards = loyaltyInfo.getRewards();
+
+					LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(this.sale);
+
+					// With errors disabled, no listener is attached to the discount card.
+					if (this.sale.getDiscountCard() != null && disableErrors == false) {
+						this.sale.getDiscountCard().addListener(listener);
+					}
+				}
+
+				return;
+
+			} catch (DiscountException3 e) {
+				e.printStackTrace();
+				return;
+			} catch (SaleException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+
+		try {
+			// An existing customer is re-applied. Failures are printed, leaving the object unset.
+			assignDocumentCustomer(this.receipt.getCustomer());
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setNote(String cacheKey) {
+		receipt.setNote(cacheKey);
+	}
+
+	@Override
+	public void setForceAssign(boolean forceAssign) {
+		this.forceAssign = forceAssign;
+	}
+
+	public boolean isForceAssign() {
+		return this.forceAssign;
+	}
+
+	@Override
+	public void setSilentMode(boolean silentMode) {
+		this.silentMode = silentMode;
+	}
+
+	@Override
+	public boolean isSilentMode() {
+		return this.silentMode;
+	}
+
+	@Override
+	public void resetLists() {
+		pointsList = null;
+		namesList = null;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	private boolean isEligibleCard(CustomerCard card, boolean immediate, boolean eligible) {
+		if (card.getNumber().length() == 0) {
+			return false;
+		}
+		if (card.isBlocked() || card.isDeleted()) {
+			return false;
+		}
+		if (card.isSuspended()) {
+			return false;
+		}
+
+		// Immediate mode skips the expiry and exclusion checks. The expiry comparison uses today
+		// with its year set to 1.
+		if (immediate) {
+			return true;
+		}
+
+		try {
+
+			DateTimeValue epoch = DateFactory.now().copy();
+			epoch.setYear(1);
+
+			if (card.hasExpiryDate() && card.getExpiryDate().compareDates(epoch) < 0) {
+				return false;
+			}
+			if (eligible && card.isExcluded()) {
+				return false;
+			}
+
+			return true;
+		} catch (DateParseException e) {
+			e.printStackTrace();
+		}
+
+		// A date parse error makes the card ineligible.
+		return false;
+	}
+
+	private boolean usesVatInvoice() {
+		// VAT-invoice mode needs all of these: the flag, VAT-invoice print type, a loyalty
+		// discount session, and a current card in the loyalty view.
+		return (vatInvoice) && (sale.getPrintType() == ReceiptPrintType.JakFakturaVAT) && (sale.getDiscountCard() != null)
+				&& (sale.getDiscountCard() instanceof LoyaltyDiscountSession)
+				&& (sale.getLoyaltyView().getCurrentCard() != null);
+	}
+
+	// Rethrows any throwable without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Handler for ReceiptDescription rows; the key fields are passed to the base class as they stand.
+ */
+class ReceiptDescriptionHandler extends AbstractUpdateBase {
+
+    ReceiptDescriptionHandler() {
+        super(new String[] { "ReciptId", "PosId", "DescType", "Ordinal" });
+        updateOnly = false;
+    }
+
+    /**
+     * Runs the update with close false so that finish alone decides whether the source is closed.
+     */
+    public void deleteRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        updateRecord(source,
+                "ReceiptDescription", record,
+                idFactory, SynchronizeDoc.suppressTriggers, false);
+        finish(source, idFactory, close);
+    }
+
+    @Override
+    public void removeRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        deleteRow(source,
+                "ReceiptDescription", record,
+                idFactory, close);
+    }
+
+    @Override
+    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+        if (close) {
+            source.close();
+        }
+    }
+
+}

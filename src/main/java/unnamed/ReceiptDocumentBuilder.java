@@ -1,0 +1,401 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Builds a correction receipt, either from locked lines of a source document or from saved
+ * document data, and converts it to the sale structure for saving.
+ */
+public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements CorrectionDocument {
+   /**
+    * Set only when the first constructor copies at least one line; isValid returns it.
+    */
+   boolean itemsAdded = false;
+
+   /**
+    * Copies every locked line of the source document; a line that fails is printed and skipped so
+    * the rest still copy.
+    */
+   ReceiptDocumentBuilder(IdValue documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, PrinterSettings printerSettings, boolean firstOption, boolean grossPrices, int docKind, BuyerAddress buyerAddress, boolean extraOption, DocumentObserver observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
+      super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, docKind, buyerAddress, observer, options, false, documentHandler, MainApplication.getDatabase().getSettings().isEnabled(), true, null, false);
+      if (sourceDocument != null) {
+         for(int index = 0; index < sourceDocument.getItemAccessor().getCount(); ++index) {
+            try {
+               if (sourceDocument.getItemAccessor().isLocked(index)) {
+                  // Result unused; calling it fails early with an exception if the product is
+                  // missing, skipping this line.
+                  sourceDocument.getItemAccessor().getProduct(index).getProductId();
+                  ReceiptLine line = this.document.newItem();
+                  StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(sourceDocument.getItemAccessor().getProduct(index).getProductId()), barcodeFormats);
+                  line.setProduct(itemSource);
+                  line.setSerialInfo(sourceDocument.getItemAccessor().getProduct(index).getSerialInfo());
+                  // Stock and quantity values are put into price fields and the discount value
+                  // into returned quantity; keep this mapping when changing it, since saving and
+                  // WrappedItemAccessor read these fields.
+                  line.setUnitPrice(sourceDocument.getItemAccessor().getStock(index));
+                  line.setGrossPrice(sourceDocument.getItemAccessor().getQuantity(index));
+                  line.setPaidAmount(sourceDocument.getItemAccessor().getPaidAmount(index));
+                  line.setUnitQuantity(sourceDocument.getItemAccessor().getUnitQuantity(index));
+                  line.setNetPrice(sourceDocument.getItemAccessor().getQuantity(index));
+                  line.setBasePrice(sourceDocument.getItemAccessor().getStock(index));
+                  line.setReturnedQuantity(sourceDocument.getItemAccessor().getDiscountValue(index));
+                  if (this.withLots) {
+                     IdValue[] lotIds = sourceDocument.getItemAccessor().getLotIds(index);
+                     IdValue lotRef = sourceDocument.getItemAccessor().getLotRef(index);
+                     // no lots on the line: look them up through the line's lot reference
+                     if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {
+                        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+                        IdValue sourceId = sourceDocument.getId();
+                        int firstPart = idFactory.getIntArray(sourceId)[0];
+                        int secondPart = idFactory.getIntArray(sourceId)[1];
+                        ValueList lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
+                        // With no lots found the line keeps the empty or null lot ids it already
+                        // had.
+                        if (lots != null && lots.size() > 0) {
+                           ArrayList lotIdList = new ArrayList();
+
+                           for(int lotIndex = 0; lotIndex < lots.size(); ++lotIndex) {
+                              FieldAccessor lotRow = (FieldAccessor)lots.getItem(lotIndex);
+                              lotIdList.add(UdrIdFactoryProvider.create().intId(lotRow.getInteger("LotId")));
+                           }
+
+                           lotIds = (IdValue[])lotIdList.toArray(new IdValue[lotIdList.size()]);
+                        }
+                     }
+
+                     line.setLots(lotIds);
+                  }
+
+                  // Marked as a reference line so it is treated as a copy of the source line.
+                  line.setKind(ItemKind.referenceProductCount);
+                  this.document.addItem(line, true);
+                  this.itemsAdded = true;
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
+         }
+      }
+   }
+
+   /**
+    * Wraps the accessor on every call, so callers get a new wrapper each time and never the base
+    * one.
+    */
+   @Override
+   public ReceiptItemAccessor getItemAccessor() {
+      ReceiptItemAccessor accessor = super.getItemAccessor();
+      return new WrappedItemAccessor(this, accessor);
+   }
+
+   /**
+    * Builds the save structure; only sale items are written, and totals and deposits not tracked
+    * here are sent as zero.
+    */
+   FieldAccessor buildSaleDocument() {
+      FieldStruct doc = new FieldStruct();
+      doc.setIdentifier("ShiftId", this.document.getShiftId());
+      // The date field is filled from the buyer address getNip value as written.
+      doc.setDate("DateTime", this.document.getBuyerAddress().getNip());
+      doc.setIdentifier("OperatorId", this.document.getLotId());
+      doc.setBigDecimal("TotalDiscount", BigDecimal.ZERO);
+      doc.setBigDecimal("DepositSold", BigDecimal.ZERO);
+      doc.setBigDecimal("DepositReturned", BigDecimal.ZERO);
+      doc.setBigDecimal("TotalToPay", BigDecimal.ZERO);
+      doc.setBigDecimal("TotalPrepaid", BigDecimal.ZERO);
+      // A customer document number is sent only while a save is pending and the number is not
+      // empty; equals on null would throw.
+      if (this.isPendingSave() && !this.getCustomerDocNumber().equals("")) {
+         doc.setString("DocNr", this.getCustomerDocNumber());
+         doc.setString("DocNumber", this.getCustomerDocNumber());
+      }
+
+      doc.setTable("CurrencyInfo", new StructValue(DataType.STRUCT));
+      doc.setTable("DeletedDocItems", new StructValue(DataType.STRUCT));
+      // Brutto takes the net total and Netto the gross total; the save side reads them this way,
+      // so swap both together if at all.
+      doc.setBigDecimal("TotalBrutto", this.document.getItemsNetTotal().asBigDecimal());
+      doc.setBigDecimal("TotalNetto", this.document.getItemsGrossTotal().asBigDecimal());
+      if (this.document.getTitle().length() > 0) {
+         doc.setString("MMFormulaComment", this.document.getTitle());
+      }
+
+      StructValue items = new StructValue(DataType.STRUCT);
+
+      for(int i = 0; i < this.document.getItemCount(); ++i) {
+         FieldStruct itemStruct = new FieldStruct();
+         ReceiptLine line = this.document.getItem(i);
+         if (line.isSaleItem()) {
+            itemStruct.setIdentifier("ProductId", line.getProduct().getProductId());
+            itemStruct.setInteger("VatRateTaxFree", line.getVatRate().isTaxFree() ? 1 : 0);
+            itemStruct.setBigDecimal("VatRateValue", line.getVatRate().getRate().asBigDecimal());
+            itemStruct.setInteger("ProductType", line.getProduct().getProductType().ordinal());
+            itemStruct.setBigDecimal("BasePrice", line.getUnitPrice().asBigDecimal());
+            itemStruct.setBigDecimal("PriceDet", line.getUnitPrice().asBigDecimal());
+            itemStruct.setBigDecimal("Price", line.getUnitPrice().asBigDecimal());
+            itemStruct.setInteger("DiscountType", 0);
+            itemStruct.setBigDecimal("DiscountValue", new BigDecimal(0));
+            itemStruct.setBigDecimal("TotalDiscount", new BigDecimal(0));
+            itemStruct.setBigDecimal("TotalBrutto", line.getGrossTotal().asBigDecimal());
+            itemStruct.setBigDecimal("TotalNetto", line.getNetTotal().asBigDecimal());
+            // Sent quantity is sold minus returned, rounded to 3 places, e.g. 5 sold and 2
+            // returned gives 3.000.
+            itemStruct.setBigDecimal("Quantity", line.getQuantity().add(line.getReturnedQuantity().negate()).round(3).asBigDecimal());
+            itemStruct.setInteger("Storno", 0);
+            itemStruct.setInteger("IsReturn", 0);
+            // Barcode is taken from the product's first name entry.
+            itemStruct.setString("Barcode", line.getProduct().getNameAt(0));
+            itemStruct.setString("name", line.getProduct().getName());
+            Lot[] lots = line.getLots();
+            StructValue lotTable = new StructValue(DataType.STRUCT);
+            if (lots != null) {
+               for(int j = 0; j < lots.length; ++j) {
+                  FieldStruct lotStruct = new FieldStruct();
+                  lotStruct.setIdentifier("LotId", lots[j].getProduct());
+                  lotStruct.setBigDecimal("Quantity", lots[j].getQuantity().asBigDecimal());
+                  if (lots[j].getCode() != null) {
+                     lotStruct.setString("LotNr", lots[j].getCode());
+                  }
+
+                  if (lots[j].getInitial() != null) {
+                     lotStruct.setBigDecimal("PurchasePrice", lots[j].getInitial().asBigDecimal());
+                  }
+
+                  if (lots[j].getExpireDate() != null) {
+                     lotStruct.setDate("ExpireDate", lots[j].getExpireDate().toJavaDate());
+                  }
+
+                  Map fields = lots[j].getFields();
+                  if (fields != null) {
+                     StructValue params = new StructValue(DataType.STRUCT);
+
+                     for(Map.Entry entry : (Set<Map.Entry>)fields.entrySet()) {
+                        FieldStruct param = new FieldStruct();
+                        // Only the four description attributes map to positive codes 101 to 104;
+                        // other attributes get -1 and are dropped.
+                        int paramType = this.mapDescriptionParam((LotAttribute)entry.getKey());
+                        param.setString("ParamValue", ((LabeledValue)entry.getValue()).getLabel());
+                        param.setInteger("ParamType", paramType);
+                        if (paramType > 0) {
+                           params.add(param);
+                        }
+                     }
+
+                     // The parameter table is added only when at least one description parameter
+                     // survived.
+                     if (params.size() > 0) {
+                        lotStruct.setTable("LotStoreParam", params);
+                     }
+                  }
+
+                  lotTable.add(lotStruct);
+               }
+            }
+
+            // Every sale item gets a lot table, empty when the line has no lots.
+            itemStruct.setTable("MMFormulaLotTab", lotTable);
+            itemStruct.setBoolean("IsFuel", false);
+            items.add(itemStruct);
+         }
+      }
+
+      doc.setTable("DocItems", items);
+      doc.setInteger("DocCounter", 0);
+      return doc;
+   }
+
+   /**
+    * Returns 101 to 104 for DESCRIPTION1 to DESCRIPTION4 and -1 for any other attribute.
+    */
+   private int mapDescriptionParam(LotAttribute attribute) {
+      byte paramType;
+      switch (attribute) {
+         case DESCRIPTION1:
+            paramType = 101;
+            break;
+         case DESCRIPTION2:
+            paramType = 102;
+            break;
+         case DESCRIPTION3:
+            paramType = 103;
+            break;
+         case DESCRIPTION4:
+            paramType = 104;
+            break;
+         default:
+            paramType = -1;
+      }
+
+      return paramType;
+   }
+
+   @Override
+   public void prepare() throws DataException {
+      try {
+         FieldAccessor saleDocument = this.buildSaleDocument();
+         FieldAccessor result = this.documentDao.load(saleDocument);
+         String docNumber = result.getString("DocNumber");
+         this.document.setCaption(docNumber);
+         this.document.setSaleDate(result.getValue("DocId"));
+         // Saved item ids are copied back only for printed documents.
+         if (this.isPrinted()) {
+            ValueList savedItems = result.getTable("DocItems");
+            int savedIndex = 0;
+
+            // saved rows come back only for sale items, in the same order
+            for(int i = 0; i < this.document.getItemCount(); ++i) {
+               if (this.document.getItem(i).isSaleItem()) {
+                  // Assumes the returned table has one row per sale item; fewer rows make getItem
+                  // fail and the whole prepare fails.
+                  FieldAccessor savedItem = (FieldAccessor)savedItems.getItem(savedIndex);
+                  if (savedItem.hasField("SavedReceiptItemId")) {
+                     IdValue itemId = savedItem.getValue("SavedReceiptItemId");
+                     this.document.getItem(i).setItemId(itemId);
+                  }
+
+                  ++savedIndex;
+               }
+            }
+         }
+      } catch (Exception e) {
+         throw new DataException(e);
+      }
+
+      // Runs only after a successful load.
+      this.releaseResources();
+   }
+
+   /**
+    * Rebuilds a document from saved data with kind 10; any failure is printed and rethrown as
+    * DataException with the original cause.
+    */
+   ReceiptDocumentBuilder(FieldAccessor documentData, IdValue documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, BuyerAddress buyerAddress, boolean extraOption, String[] options, ProgressListener progressListener, PrinterSettings printerSettings, DocumentHandler documentHandler, boolean firstOption, boolean grossPrices) throws DataException {
+      super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, 10, buyerAddress, null, options, false, documentHandler, false, true, null, false);
+
+      try {
+         this.document.setSaleDate(documentData.getValue("DocId"));
+         this.document.setCaption(documentData.getString("DocNumber"));
+         String externalNumberKey = "ExternalDocNumber";
+         if (documentData.hasField(externalNumberKey) && documentData.getString(externalNumberKey) != null) {
+            this.document.setSubtitle(documentData.getString(externalNumberKey));
+         }
+
+         // The date is stored through setSellerAddress.
+         Date issueDate = documentData.getDate("datetime");
+         if (issueDate != null) {
+            this.document.setSellerAddress(DateFactory.fromDate(issueDate));
+         }
+
+         // Connected documents become added lines and the document table becomes removed lines.
+         String connectedKey = "ConnectedDocumentTable";
+         if (documentData.hasField(connectedKey) && documentData.getTable(connectedKey) != null) {
+            ValueList connected = documentData.getTable(connectedKey);
+
+            for(int i = 0; i < connected.size(); ++i) {
+               FieldAccessor row = (FieldAccessor)connected.getItem(i);
+               IdValue docId = row.getValue("docid");
+               int type = row.getInteger("type");
+               String docNr = row.getString("DocNr");
+               this.document.addAddedLine(docId, type, docNr);
+            }
+         }
+
+         String documentsKey = "DocumentTable";
+         if (documentData.hasField(documentsKey) && documentData.getTable(documentsKey) != null) {
+            ValueList documents = documentData.getTable(documentsKey);
+
+            for(int i = 0; i < documents.size(); ++i) {
+               FieldAccessor row = (FieldAccessor)documents.getItem(i);
+               IdValue docId = row.getValue("docid");
+               int type = row.getInteger("type");
+               String docNr = row.getString("DocNr");
+               this.document.addRemovedLine(docId, type, docNr);
+            }
+         }
+
+         if (documentData.hasField("MMFormulaComment") && documentData.getString("MMFormulaComment") != null) {
+            this.document.setTitle(documentData.getString("MMFormulaComment"));
+         }
+
+         // DocItems is required; a missing table fails the whole load.
+         ValueList items = documentData.getTable("DocItems");
+
+         for(int i = 0; i < items.size(); ++i) {
+            FieldAccessor row = (FieldAccessor)items.getItem(i);
+            IdValue productId = row.getValue("ProductId");
+            StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(productId), barcodeFormats);
+            // The item id is read as a decimal and truncated to int, e.g. 12.0 gives 12.
+            int receiptItemId = row.getBigDecimal("receiptitemid").intValue();
+            ReceiptLine line = this.document.newItem();
+            line.setSortOrder(10);
+            line.setProduct(itemSource);
+            line.setItemId(UdrIdFactoryProvider.create().intId(receiptItemId));
+            VatRate vatRate = VatRateFactory.createRate();
+            // Tax free rows get a zero rate whatever VatRateValue holds.
+            if (row.getInteger("VatRateTaxFree") == 1) {
+               vatRate.setRate(TNumbersFactory.ZERO);
+               vatRate.setTaxFree(true);
+            } else {
+               vatRate.setRate(TNumbersFactory.createNumber(row.getBigDecimal("VatRateValue")));
+               vatRate.setTaxFree(false);
+            }
+
+            line.setVatRate(vatRate);
+            INumber quantity = TNumbersFactory.createNumber(row.getBigDecimal("Quantity"));
+            // Zero or negative quantities become returned quantity, e.g. -2 gives returned 2, and
+            // 0 gives returned 0.
+            if (quantity.isPositive()) {
+               line.setQuantity(quantity);
+            } else {
+               line.setReturnedQuantity(quantity.negate());
+            }
+
+            INumber basePrice = TNumbersFactory.createNumber(row.getBigDecimal("BasePrice"));
+            if (grossPrices) {
+               line.setBasePrice(basePrice);
+               line.setUnitPrice(basePrice);
+            } else {
+               // For net pricing the base price is converted to net at the line's VAT rate and
+               // rounded to 2 places, e.g. 123.00 at 23% gives 100.00, and the same net value is
+               // set as gross price.
+               INumber netPrice = vatRate.toNet(basePrice).round(2);
+               line.setNetPrice(netPrice.round(2));
+               line.setGrossPrice(netPrice.round(2));
+            }
+
+            if (row.hasField("LotTab")) {
+               ValueList lotTable = row.getTable("LotTab");
+               if (lotTable != null && lotTable.size() > 0) {
+                  IdValue[] lotIds = new IdValue[lotTable.size()];
+
+                  for(int j = 0; j < lotTable.size(); ++j) {
+                     lotIds[j] = ((FieldAccessor)lotTable.getItem(j)).getValue("LotId");
+                  }
+
+                  line.setLots(lotIds);
+               }
+            }
+
+            // Recalculated after quantity, price and lots are set so totals use the final values.
+            line.recalculate();
+            this.document.addItem(line, true);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         throw new DataException(e.getLocalizedMessage(), e);
+      }
+   }
+
+   @Override
+   public boolean isValid() {
+      return this.itemsAdded;
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Receipt list report that loads discount documents within a date range.
+ */
+public class ReceiptDocumentTemplate extends DocumentListAdapter implements ReceiptReport {
+
+    public ReceiptDocumentTemplate(ApplicationState applicationState) {
+        super(applicationState);
+    }
+
+    @Override
+    RefreshableView fetchDocument(ApplicationState applicationState, CalendarDate fromDate, CalendarDate toDate, Value2 contextValue) throws ShiftException {
+        // The context value is not used; only the two dates filter the result.
+        return applicationState.getDiscounts().findByDateRange(fromDate, toDate);
+    }
+
+    @Override
+    public Value2 getDocument(int row) throws DataException {
+        // Returns the "receiptId" column of the given row.
+        return delegate.getValueAt(row, "receiptId");
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Editable receipt; the row-based methods throw DiscountException3 when a row cannot be read or
+ * changed.
+ */
+public interface ReceiptEditor3
+extends SaleDocument
+{
+	public void setLinePrice(int row, INumber price) throws DiscountException3;
+
+	public void setLineQuantity(int row, INumber quantity) throws DiscountException3;
+
+	public void setLineDiscount(int row, NumericRule discount) throws DiscountException3;
+
+	public void setLines(ArrayList details);
+
+	public void setTotal(INumber total);
+
+	public INumber getLinePrice(int row) throws DiscountException3;
+
+	public void removeLine(int line) throws DiscountException3;
+
+	public boolean isLineDiscounted(int row) throws DiscountException3;
+
+	public DiscountContext getSummary();
+
+	/**
+	 * The three flags choose whether the added line is local, abridged and selected automatically.
+	 */
+	public void addLine(int products,DiscountItem data,boolean local, boolean abridged, boolean auto_select) throws DiscountException3;
+
+	/**
+	 * Declared void, so it returns no line type to the caller.
+	 */
+	public void getLineType(int row) throws DiscountException3;
+
+	public INumber getLineTotal(int row) throws DiscountException3;
+
+	/**
+	 * add_quantity selects whether the quantity is added to the current amount rather than
+	 * replacing it.
+	 */
+	public void updateLineAmount(int row,INumber quantity,boolean add_quantity) throws DiscountException3;
+
+	public INumber getLineDiscountAmount(int row)throws DiscountException3;
+
+	public void setLineProduct(int row, ProductInfo6 product) throws DiscountException3;
+
+	public void addSummaryLine(ReceiptSummaryLine line);
+
+	public void clearLines();
+
+	public VdprMode getPaymentState();
+
+	public boolean isModified();
+
+	public void markLineVoid(int line);
+
+	public void setNote(String text);
+}

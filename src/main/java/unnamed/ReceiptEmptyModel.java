@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Placeholder receipt model with no fields.
+ */
+public class ReceiptEmptyModel
+{
+
+}

@@ -1,0 +1,2310 @@
+package unnamed;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Exports receipts into Pc Market documents and builds receipt information structures
+ * from stored documents.
+ */
+public class ReceiptExport {
+
+    public static FieldStruct exportReceipt(FieldAccessor data, Logger2 lg, DocumentContext udrctx, FieldAccessor salesSpot, CashStateUpdater stateEngine, PointsRuleOptions options, StockChangeBuffer warehouse, DbConnection conn) {
+        return buildReceiptDocument(data, lg, udrctx, salesSpot, stateEngine, options, warehouse, conn);
+    }
+
+    /**
+     * Builds the document draft from the receipt row, writes it through {@link ReceiptWriter}
+     * and, when {@code options.mandatory} is set, records the stock changes of its items.
+     *
+     * @return the writer result, or {@code null} when the document type is not handled
+     */
+    public static FieldStruct buildReceiptDocument(FieldAccessor data, Logger2 lg, DocumentContext udrctx,
+            FieldAccessor salesSpot, CashStateUpdater stateEngine, PointsRuleOptions options, StockChangeBuffer warehouse,
+            DbConnection conn) {
+        try {
+            try {
+                ProductCodeMode productCodeMode = ProductCodeMode.Brak;
+                int dShopNumber = -1;
+                // Product-code mode is switched on by the presence of a cash register number.
+                // Short codes are added only when the search flag equals 1.
+                if(data.isNull("PclNumerKasy") && data.getObject("PclNumerKasy") != null){
+                    productCodeMode = ProductCodeMode.TylkoKodyDlugie;
+                    if(data.isNull("PclNumerSklepu") && data.getObject("PclNumerSklepu") != null){
+                        dShopNumber = data.getInteger("PclNumerSklepu");
+                        options.ruleNumber = dShopNumber;
+                    }
+                    if(data.isNull("PclSzukajKodyKrotkie") && data.getObject("PclSzukajKodyKrotkie") != null && data.getInteger("PclSzukajKodyKrotkie").intValue() == 1){
+                        productCodeMode = ProductCodeMode.TakzeKodyKrotkie;
+                    }
+                }
+
+                FieldAccessor zlHeader = DocumentQueries.prepareReceiptUpdate(data, lg, conn);
+                new FieldStruct();
+                Integer posId = zlHeader.getInteger("PosId");
+
+                int dPaymentId = udrctx.getConverter().parseOperatorExtId(zlHeader.getString("OperatorExtId"));
+
+                if ( productCodeMode != ProductCodeMode.Brak) {
+                    // In product-code mode the operator is the lowest active user id, not the one
+                    // mapped from the receipt.
+                    dPaymentId = User.findMinActiveId(conn, false);
+                }
+
+                int statusfv = 1;
+                if(zlHeader.isNull("IsActive") && zlHeader.getObject("IsActive") != null){
+                    statusfv = zlHeader.getInteger("IsActive");
+                }
+                if ( salesSpot == null) {
+                    throw new Exception("Nie można zapisać dokumentu do bazy Pc Market poniewa" + "ż to stanowisko nie jest zdefiniowane.");
+                }
+
+                // kasid  określa Id kasy //
+                Integer kasid = salesSpot.getInteger("kasaid");
+                // magid  określa Id magazynu //
+                int magid = salesSpot.getInteger("magid");
+
+                int docType = zlHeader.getInteger("Type");
+
+                DocumentType5 printCategory = DocumentType5.metJakParagon;
+                int pClReceiptID;
+                int vatMode;
+                // Only the listed receipt types are exported. Any other type returns null without
+                // writing anything.
+                switch(docType){
+                    case 1:{
+                        pClReceiptID = 21;
+                        vatMode = 4;
+                    }break;
+                    case 2:{
+                        pClReceiptID = 59;
+                        vatMode = 0;
+                    }break;
+                    case 18:{
+                        pClReceiptID = 77;
+                        vatMode = 4;
+                    }break;
+                    case 17:{
+                        pClReceiptID = 55;
+                        vatMode = 4;
+                    }break;
+                    case 13:{
+                        pClReceiptID = 28;
+                        vatMode = 4;
+                        printCategory = DocumentType5.metJakFaktura;
+                    }break;
+                    case 14:{
+                        pClReceiptID = 5;
+                        vatMode = 4;
+                        printCategory = DocumentType5.metJakFaktura;
+                    }break;
+                    case 15:{
+                        pClReceiptID = 10;
+                        vatMode = 4;
+                        printCategory = DocumentType5.metJakPZ;
+                    }break;
+                    case 20:{
+                        pClReceiptID = 996;
+                        vatMode = 0;
+                    }break;
+                    case 29:{
+                        pClReceiptID = 112;
+                        vatMode = 4;
+                    }break;
+                    case 1025:{
+                        pClReceiptID = 129;
+                        vatMode = 0;
+                    }break;
+                    default:{
+                        return null;
+                    }
+                }
+                int docId = 1;
+                boolean diskontowanie = true;
+                Rate avatar = new Rate();
+                // An existing DokId means the document is being rewritten. Its id is reused, the
+                // card requirement is dropped, and discounting follows IsChangeIstw, defaulting to
+                // false.
+                if(zlHeader.isNull("DokId")){
+                    avatar.findById(zlHeader.getInteger("DokId").intValue(), conn, false);
+                    diskontowanie = false;
+                    if(zlHeader.isNull("IsChangeIstw")){
+                        diskontowanie = zlHeader.getBoolean("IsChangeIstw");
+                    }
+                    docId = 0;
+                }
+
+                if(docId == 0){
+                    options.requiresCard = false;
+                }
+                boolean printed = PrintLineFactory.resolvePrinted(diskontowanie, vatMode, zlHeader, conn);
+                DocumentDraft adx = buildReceiptData(conn, udrctx, kasid.intValue(), magid, dPaymentId, pClReceiptID, vatMode, options.requiresCard, printCategory, zlHeader, options.includePoints, options.printOnReceipt, lg, productCodeMode);
+
+                if(docId == 0){
+                    adx.parameters.setDocId(avatar.getDocId());
+                    try{
+                        // keeps the DataException handler below valid
+                        if (false) {
+                            throw (DataException) null;
+                        }
+                        String item = zlHeader.getString("PaymentsHistory");
+                        DocumentText otherDokDesc = new DocumentText();
+                        otherDokDesc.setTekst(item);
+                        otherDokDesc.setZnaczenie(106);
+                        adx.taxes.add(otherDokDesc);
+                    }catch(DataException err){
+                    }
+                }
+
+                // Only new documents get a receipt record keyed by register, system number and
+                // shop.
+                if(docId != 0){
+                    adx.mainItem = ReceiptRecords.buildRecord( DocumentType3.Receipt, posId.intValue(), zlHeader.getInteger("SystemNumber").intValue(), dShopNumber, DateFactory.fromDate(zlHeader.getDate("DateTime")), conn);
+                }
+                ShiftFlags sx = new ShiftFlags();
+                sx.kind = statusfv;
+                sx.printed = printed;
+
+                sx.number = options.ruleNumber;
+                sx.cancelled = options.includeDiscounts;
+                sx.sent = options.includePoints;
+                sx.locked = options.requiresCard;
+                sx.reversed = options.allowRefund;
+                sx.note = options.label;
+                sx.archived = options.hidden;
+                sx.verified = options.mandatory;
+
+                FieldStruct result = ReceiptWriter.writeReceipt(adx, lg, stateEngine, sx, conn);
+                // Stock changes are recorded after the write. Kind 1 uses the quantity, kind 2 the
+                // quantity minus returns, and kind 4 the negated quantity. Zero changes and
+                // statuses 2 and 3 are skipped.
+                if(options.mandatory){
+                    for(int i = 0; i < adx.payments.size(); i++){
+                        DocumentPosition position = (DocumentPosition) adx.payments.get(i);
+                        if(position.item != null){
+                            INumber number = TNumbersFactory.ZERO;
+                            switch(position.item.getQuantityKind()){
+                                case 1:
+                                    number = position.item.getQuantity();
+                                    break;
+                                case 2:
+                                    number = position.item.getQuantity().subtract(position.item.getReturnedQuantity());
+                                    break;
+                                case 4:
+                                    number = position.item.getQuantity().negate();
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if(!number.isZero() && position.item.getStatus() != 2 && position.item.getStatus() != 3){
+                                warehouse.addChange(adx.mode, position.item.getProductId(), number);
+                            }
+                        }
+                    }
+                }
+                return result;
+            } catch (Throwable err) {
+                if (conn.isConnected()) {
+                    conn.checkConnection();
+                }
+                throw new Exception(err.getMessage(), err);
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * Builds an exchange structure from a stored document. New ids are generated for the document
+     * and operator, and the source id becomes ExternalId.
+     */
+    public static FieldStruct buildReceiptInfo(DbConnection conn, int dokId, boolean bZamykacPolaczenie) {
+        try {
+            FieldStruct result = new FieldStruct();
+            try {
+                ArrayList texts = new ArrayList<>();
+                Rate document = Rate.load(dokId, conn, false);
+                DocumentCustomer customer = DocumentCustomer.find(conn, dokId, false);
+                DocumentCashRegister cashRegisterLink = DocumentCashRegister.find(conn, dokId, false);
+                if (cashRegisterLink != null) {
+                    result.put("PosNumber", CashRegister.findById(conn, cashRegisterLink.getCashRegisterId(), false).getNumber());
+                }
+                RefreshableView rows = DocumentText.findByDocument(conn, document.getDocId().intValue(), false);
+                while (rows.isReady()) {
+                    texts.add(new DocumentText(rows.getModel()));
+                }
+                rows.refresh();
+                result.put("ExternalId", Integer.toString(dokId));
+                result.put("IsExternal", Boolean.TRUE);
+                result.put("DiscountRoundupMethod", document.getRoundupMethod());
+                result.put("DocNumber", document.getDocNumber());
+                result.put("DocId", UdrIdFactoryProvider.create().generateId());
+                result.put("DocCounter", Integer.valueOf(0));
+                result.put("OperatorId", UdrIdFactoryProvider.create().generateId());
+                result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
+                result.put("DepositSold", document.getDepositSold().asBigDecimal());
+                result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
+                result.put("TotalDiscount", document.getTotalDiscount().asBigDecimal());
+                result.put("TotalToPay", document.getTotalToPay().asBigDecimal());
+                result.put("TotalVat", document.getVat().asBigDecimal());
+                result.put("Printernumber", Integer.valueOf(document.getPrinterNumber()));
+                // TotalNetto includes deposits sold and excludes deposits returned. TotalBrutto is
+                // that amount plus VAT.
+                result.put("TotalNetto", document.getNetto().add(document.getDepositSold()).subtract(document.getDepositReturned()).asBigDecimal());
+                result.put("TotalBrutto", result.getBigDecimal("TotalNetto").add(result.getBigDecimal("TotalVat")));
+                if (customer != null) {
+                    result.put("CustomerExtId", Integer.toString(customer.getCustomerId()));
+                    result.put("CustomerCardCode", CustomerCard.findByCustomer(conn, Integer.valueOf(customer.getCustomerId()), false).getCardCode());
+                }
+                DocumentText nipText = DocumentText.findByMeaning(conn, dokId, 120, false);
+                if (nipText != null) {
+                    result.put("CustomerNip", nipText.getTekst());
+                }
+                ArrayList currencyTexts = new ArrayList<>();
+                for (int i = 0; i < texts.size(); i++) {
+                    DocumentText text = (DocumentText) texts.get(i);
+                    if (text.getZnaczenie() >= 1000) {
+                        currencyTexts.add(text.getTekst());
+                    } else if (text.getZnaczenie() == 16) {
+                        String[] parts = text.getTekst().split("[;]");
+                        // Kind 16 texts of the form "rt;x;123" give system number 123. Shorter
+                        // texts are ignored.
+                        if (parts[0].equalsIgnoreCase("rt") && parts.length >= 3) {
+                            result.put("SystemNumber", Integer.valueOf(Integer.parseInt(parts[2])));
+                        }
+                    }
+                }
+                result.put("CurrencyInfo", PrintLineFactory.buildCurrencyInfo(currencyTexts));
+                // quantities already refunded by linked refund documents, per product
+                HashMap refunded = new HashMap<>();
+                ArrayList links = DocumentLink.findByDocument(dokId, conn, false);
+                for (int i = 0; i < links.size(); i++) {
+                    Rate linked = Rate.load(((DocumentLink) links.get(i)).getLinkedDocId(), conn, false);
+                    if (linked.getDocType() == 8 && linked.getActive() == 1) {
+                        ArrayList linkedItems = Category2.findByDocument(linked.getDocId().intValue(), conn, false);
+                        for (int k = 0; k < linkedItems.size(); k++) {
+                            INumber number = (INumber) refunded.get(((Category2) linkedItems.get(k)).getProductId());
+                            INumber number1;
+                            if (number == null) {
+                                number1 = ((Category2) linkedItems.get(k)).getQuantity();
+                            } else {
+                                number1 = number.add(((Category2) linkedItems.get(k)).getQuantity());
+                            }
+                            refunded.put(((Category2) linkedItems.get(k)).getProductId(), number1);
+                        }
+                    }
+                }
+                ArrayList items = Category2.findByDocument(dokId, conn, false);
+                ValueArray docItems = new ValueArray(ValueKind.STRUCT);
+                for (int i = 0; i < items.size(); i++) {
+                    FieldStruct itemStruct = PrintLineFactory.itemToStruct((Category2) items.get(i));
+                    INumber number = (INumber) refunded.get(((Category2) items.get(i)).getProductId());
+                    if (number != null) {
+                        INumber number1;
+                        // Refunds are spread over item rows in order. A row gets at most its own
+                        // quantity, and any excess carries to the next row of the same product.
+                        // For example, 5 refunded over rows of 3 and 4 gives 3 and then 2.
+                        if (number.compareTo(((Category2) items.get(i)).getQuantity()) > 0) {
+                            itemStruct.put("AlreadyRefundedQuantity", ((Category2) items.get(i)).getQuantity().asBigDecimal());
+                            number1 = number.subtract(((Category2) items.get(i)).getQuantity());
+                        } else {
+                            itemStruct.put("AlreadyRefundedQuantity", number.asBigDecimal());
+                            // After a row absorbs the rest, the entry is set to null, so later
+                            // rows of that product show no refund.
+                            number1 = null;
+                        }
+                        refunded.put(((Category2) items.get(i)).getProductId(), number1);
+                    }
+                    docItems.add(itemStruct);
+                }
+                result.put("DocItems", docItems);
+                DocumentText invoiceText = DocumentText.findByMeaning(conn, dokId, 22, false);
+                if (invoiceText != null) {
+                    String[] parts = invoiceText.getTekst().split("[;]");
+                    // Invoice texts have the form "id;yyyyMMdd;number". Fewer parts throw and
+                    // abort the build.
+                    int invoiceId = Integer.parseInt(parts[0]);
+                    CalendarDate invoiceDate = DateFactory.parse("yyyyMMdd", parts[1]);
+                    FieldStruct invoice = new FieldStruct();
+                    invoice.put("DateTime", invoiceDate.toDate());
+                    invoice.put("DocNumber", parts[2]);
+                    invoice.put("DocId", UdrIdFactoryProvider.create().generateId());
+                    invoice.put("ExtDokId", Integer.valueOf(invoiceId));
+                    DocumentCustomer invoiceCustomer = DocumentCustomer.find(conn, invoiceId, false);
+                    if (invoiceCustomer != null) {
+                        invoice.put("CustomerExtId", Integer.valueOf(invoiceCustomer.getCustomerId()));
+                    }
+                    DocumentTaxPayer taxPayer = DocumentTaxPayer.find(invoiceId, 1, conn, false);
+                    if (taxPayer != null) {
+                        invoice.put("TaxPayerExtId", Integer.valueOf(taxPayer.getTaxPayerId()));
+                    }
+                    result.put("InvoiceInfo", invoice);
+                }
+                try {
+                    // The register's unique number is optional, and any failure reading it is
+                    // ignored.
+                    result.put("NrUnikatowyKasy", DocumentText.findByMeaning(conn, dokId, 253, false).getTekst());
+                } catch (Exception err) {
+                }
+            } catch (Throwable err) {
+                err.printStackTrace();
+                throw new Exception(err.getMessage(), err);
+            } finally {
+                // The connection is closed on every exit when requested, including failures.
+                if (bZamykacPolaczenie) {
+                    conn.close();
+                }
+            }
+            return result;
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    public static FieldStruct buildSalesInfo(DbConnection conn, int sklepId, int dokId, int rok, boolean bZamykacPolaczenie) {
+        try {
+            FieldStruct result = new FieldStruct();
+            boolean unrecognizedProduct = false;
+            try {
+                Shop shop = Shop.find(conn, sklepId, true, false);
+                // An unknown shop returns only the SklepNierozpoznany flag.
+                if (shop == null) {
+                    result.put("SklepNierozpoznany", Boolean.valueOf(true));
+                    return result;
+                }
+                ArrayList texts = new ArrayList<>();
+                SalesDocument document = SalesDocument.find(conn, dokId, rok, false);
+                if (document.getPosId() != null) {
+                    result.put("PosNumber", Integer.valueOf(SalesCashRegister.find(conn, document.getShopId(), document.getPosId().intValue(), false).getNumber()));
+                }
+                RefreshableView rows = SalesDocumentText.findByDocument(conn, document.getShopId(), document.getDocId(), false);
+                while (rows.isReady()) {
+                    texts.add(new SalesDocumentText(rows.getModel()));
+                }
+                rows.refresh();
+                // The external id combines the document and the year, for example "15:2024".
+                result.put("ExternalId", Integer.toString(dokId) + ":" + Integer.toString(rok));
+                result.put("IsExternal", Boolean.TRUE);
+                result.put("IsKK", Boolean.TRUE);
+                result.put("DiscountRoundupMethod", Integer.valueOf(document.getRoundupMethod()));
+                result.put("DocNumber", document.getDocNumber());
+                result.put("DocId", UdrIdFactoryProvider.create().generateId());
+                result.put("DocCounter", Integer.valueOf(0));
+                result.put("OperatorId", UdrIdFactoryProvider.create().generateId());
+                result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
+                result.put("DepositSold", document.getDepositSold().asBigDecimal());
+                result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
+                result.put("TotalDiscount", document.getTotalDiscount().asBigDecimal());
+                result.put("TotalToPay", document.getTotalToPay().asBigDecimal());
+                result.put("TotalVat", document.getVat().asBigDecimal());
+                result.put("TotalNetto", document.getNetto().add(document.getDepositSold()).subtract(document.getDepositReturned()).asBigDecimal());
+                result.put("TotalBrutto", result.getBigDecimal("TotalNetto").add(result.getBigDecimal("TotalVat")));
+                try {
+                    result.put("NrUnikatowyKasy", DocumentText.findByMeaning(conn, document.getPcmDocId().intValue(), 253, false).getTekst());
+                } catch (Exception err) {
+                }
+                if (document.getCustomerId() != null) {
+                    CustomerCardLink card = CustomerCardLink.find(conn, Integer.valueOf(document.getShopId()), document.getCustomerId(), false);
+                    if (card.getCentralCustomerId() != null) {
+                        CustomerCardLink localCard = CustomerCardLink.findByCentral(conn, shop.getCentralId(), card.getCentralCustomerId(), false);
+                        if (localCard != null) {
+                            result.put("CustomerExtId", Integer.toString(localCard.getCustomerId().intValue()));
+                        }
+                    }
+                    result.put("CustomerCardCode", card.getCardCode());
+                }
+                ArrayList currencyTexts = new ArrayList<>();
+                for (int i = 0; i < texts.size(); i++) {
+                    SalesDocumentText text = (SalesDocumentText) texts.get(i);
+                    if (text.getZnaczenie() >= 1000) {
+                        currencyTexts.add(text.getTekst());
+                    } else if (text.getZnaczenie() == 16) {
+                        String[] parts = text.getTekst().split("[;]");
+                        if (parts[0].equalsIgnoreCase("rt") && parts.length >= 3) {
+                            result.put("SystemNumber", Integer.valueOf(Integer.parseInt(parts[2])));
+                        }
+                    }
+                }
+                result.put("CurrencyInfo", PrintLineFactory.buildCurrencyInfo(currencyTexts));
+                // quantities already refunded by linked refund documents, per local product
+                HashMap refunded = new HashMap<>();
+                ArrayList links = SalesDocumentLink.findByDocument(dokId, rok, conn, false);
+                for (int i = 0; i < links.size(); i++) {
+                    SalesDocumentLink link = (SalesDocumentLink) links.get(i);
+                    SalesDocument linked = SalesDocument.find(conn, link.getShopId(), link.getDocId(), false);
+                    if (linked.getDocType() == 8 && linked.getActive() == 1) {
+                        ArrayList linkedItems = SalesDocumentItem.findByDocument(conn, linked.getShopId(), linked.getDocId(), false);
+                        for (int k = 0; k < linkedItems.size(); k++) {
+                            // Products of linked documents are mapped through central ids to this
+                            // shop's local ids. Any product that fails to map sets the
+                            // unrecognised-product flag instead of failing.
+                            int productId = ((SalesDocumentItem) linkedItems.get(k)).getProductId();
+                            Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(linked.getShopId()), Integer.valueOf(productId), false);
+                            if (centralProductId != null) {
+                                Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
+                                if (localProductId != null) {
+                                    INumber number = (INumber) refunded.get(localProductId);
+                                    INumber number1;
+                                    if (number == null) {
+                                        number1 = ((SalesDocumentItem) linkedItems.get(k)).getQuantity();
+                                    } else {
+                                        number1 = number.add(((SalesDocumentItem) linkedItems.get(k)).getQuantity());
+                                    }
+                                    refunded.put(localProductId, number1);
+                                } else {
+                                    unrecognizedProduct = true;
+                                }
+                            } else {
+                                unrecognizedProduct = true;
+                            }
+                        }
+                    }
+                }
+                ArrayList items = SalesDocumentItem.findByDocument(conn, dokId, rok, false);
+                ValueArray docItems = new ValueArray(ValueKind.STRUCT);
+                for (int i = 0; i < items.size(); i++) {
+                    SalesDocumentItem item = (SalesDocumentItem) items.get(i);
+                    Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(dokId), Integer.valueOf(item.getProductId()), false);
+                    if (centralProductId != null) {
+                        Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
+                        if (localProductId != null) {
+                            FieldStruct itemStruct = PrintLineFactory.salesItemToStruct(item);
+                            itemStruct.put("ProductExtId", Integer.toString(localProductId.intValue()));
+                            INumber number = (INumber) refunded.get(localProductId);
+                            if (number != null) {
+                                INumber number1;
+                                if (number.compareTo(((SalesDocumentItem) items.get(i)).getQuantity()) > 0) {
+                                    itemStruct.put("AlreadyRefundedQuantity", ((SalesDocumentItem) items.get(i)).getQuantity().asBigDecimal());
+                                    number1 = number.subtract(((SalesDocumentItem) items.get(i)).getQuantity());
+                                } else {
+                                    itemStruct.put("AlreadyRefundedQuantity", number.asBigDecimal());
+                                    number1 = null;
+                                }
+                                refunded.put(localProductId, number1);
+                            }
+                            docItems.add(itemStruct);
+                        } else {
+                            unrecognizedProduct = true;
+                        }
+                    } else {
+                        unrecognizedProduct = true;
+                    }
+                }
+                result.put("DocItems", docItems);
+                SalesDocumentText invoiceText = SalesDocumentText.findByMeaning(conn, dokId, rok, 22, false);
+                if (invoiceText != null) {
+                    String[] parts = invoiceText.getTekst().split("[;]");
+                    Integer invoiceShopId = null;
+                    Integer invoiceId;
+                    // The invoice id can carry a shop prefix "shop:id", which is stored as
+                    // ExtSklepId.
+                    if (parts[0].contains(":")) {
+                        String[] ids = parts[0].split("[:]");
+                        invoiceShopId = Integer.parseInt(ids[0]);
+                        invoiceId = Integer.parseInt(ids[1]);
+                    } else {
+                        invoiceId = Integer.parseInt(parts[0]);
+                    }
+                    CalendarDate invoiceDate = DateFactory.parse("yyyyMMdd", parts[1]);
+                    FieldStruct invoice = new FieldStruct();
+                    invoice.put("DateTime", invoiceDate.toDate());
+                    invoice.put("DocNumber", parts[2]);
+                    invoice.put("DocId", UdrIdFactoryProvider.create().generateId());
+                    if (invoiceShopId != null) {
+                        invoice.put("ExtSklepId", invoiceShopId);
+                    }
+                    invoice.put("ExtDokId", invoiceId);
+                    result.put("InvoiceInfo", invoice);
+                }
+                // The flag is set only when at least one product could not be mapped. Those items
+                // are left out of DocItems.
+                if (unrecognizedProduct) {
+                    result.put("JestTowarNierozpoznany", Boolean.valueOf(true));
+                }
+            } catch (Throwable err) {
+                err.printStackTrace();
+                throw new Exception(err.getMessage(), err);
+            } finally {
+                if (bZamykacPolaczenie) {
+                    conn.close();
+                }
+            }
+            return result;
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * Builds the in-memory {@link DocumentDraft} from the receipt row: header values, items,
+     * payments, descriptive texts, loyalty rules, deleted items, rate logs and bills.
+     */
+    private static DocumentDraft buildReceiptData(DbConnection conn, DocumentContext udrctx, int kasid,
+            int magid, int px, int pHeaderType, int vatType, boolean rs2,
+            DocumentType5 printCategory, FieldAccessor raw, boolean changeBuffer,
+            boolean fullDetails, Logger2 lg, ProductCodeMode productCodeMode) {
+        try {
+            MarketType marketType = MarketType.PCMarket;
+            // The shop number also selects the loyalty source: -1 means LoyaltyPoint and a
+            // positive number means ApiMarket. Zero or an absent value keeps PCMarket.
+            if(raw.isNull("PclNumerSklepu") && raw.getObject("PclNumerSklepu") != null){
+                int dMarketType = raw.getInteger("PclNumerSklepu");
+                if(dMarketType == -1){
+                    marketType = MarketType.LoyaltyPoint;
+                }else if(dMarketType > 0){
+                    marketType = MarketType.ApiMarket;
+                }
+            }
+            ExternalIdMapper converter = udrctx.getConverter();
+
+            DocumentDraft doc = new DocumentDraft();
+            doc.ownerId = raw.getInteger("PosId");
+            doc.lineCount = raw.getInteger("SystemNumber");
+            doc.totalCount = kasid;
+            doc.mode = magid;
+
+            int rsRound = 0;
+            if(raw.isNull("IsFromMM")){
+                doc.cancelled = raw.getBoolean("IsFromMM");
+            }
+            if(raw.isNull("isFormulaUpdatePrice")){
+                doc.exported = raw.getBoolean("isFormulaUpdatePrice");
+            }
+            if(raw.isNull("VatMarkup") && raw.getObject("VatMarkup") != null){
+                rsRound = raw.getInteger("VatMarkup");
+            }
+
+            if(raw.isNull("docNumber") && raw.getObject("docNumber") != null){
+                if(raw.getObject("docNumber") instanceof String){
+                    doc.comment = raw.getString("docNumber");
+                }
+            }
+
+            ValueList3 tabStr = raw.getTable("DocItems");
+            ValueList3 DeletedDocItems = raw.getTable("DeletedDocItems");
+            ValueList3 statusNazwy = raw.getTable("CurrencyInfo");
+
+            HashMap wiersze = ValueDiscountAllocator.buildVatSummary(raw, RateSource.DataExchange_Receipt);
+
+            // Price maps are loaded separately for the live and the deleted items because both
+            // later feed the VAT and stock totals.
+            HashMap mapaTow = loadPriceMap(tabStr, fullDetails, magid, converter, conn);
+            HashMap mapaTowDeleted = loadPriceMap(DeletedDocItems, fullDetails, magid, converter, conn);
+
+            ArrayList listaPoz = PrintLineFactory.buildReceiptItems(tabStr, converter, conn, wiersze, vatType, mapaTow, printCategory, pHeaderType, changeBuffer, productCodeMode);
+
+            for(int i = 0; i < listaPoz.size(); i++){
+                DocumentPosition poz = new DocumentPosition();
+                FieldStruct elem = (FieldStruct) listaPoz.get(i);
+                poz.item = new Category2(elem);
+                if(!fullDetails){
+                    poz.item.setCostPrice(null);
+                    poz.item.setCostValue(null);
+                }
+                if(DocumentTextPosition.isEnabled()){
+                    String bn;
+                    DocumentTextPosition t;
+
+                    bn = "Barcode";
+                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(1);
+                        t.setTekst(elem.getString(bn));
+                        poz.texts.add(t);
+                        poz.barcode = elem.getString(bn);
+                    }
+
+                    bn = "GroupGTU";
+                    // This check uses isEmpty where the neighbouring fields use isNull. When both
+                    // Barcode and GroupGTU are set, the GTU value ends up in poz.barcode because
+                    // it is assigned second.
+                    if(elem.isEmpty(bn) && elem.getString(bn).length() > 0){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(54);
+                        t.setTekst(elem.getString(bn));
+                        poz.texts.add(t);
+                        poz.barcode = elem.getString(bn);
+                    }
+
+                    bn = "ProductName";
+                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(37);
+                        t.setTekst(elem.getString(bn));
+                        poz.texts.add(t);
+                    }
+
+                    bn = "ParentReceiptItemId";
+                    if(elem.isNull(bn)){
+                        int parentId = elem.getInteger(bn);
+
+                        // A parent is found only among positions already added to doc.payments. A
+                        // child row must therefore come after its parent row in DocItems, or the
+                        // link stays unset.
+                        for(int k = 0; k < doc.payments.size(); k++){
+                            DocumentPosition parent = (DocumentPosition)doc.payments.get(k);
+                            // Unboxing receiptItemId assumes every earlier position got a non-null
+                            // ReceiptItemId. That value is assigned near the end of each
+                            // iteration.
+                            if(parent.receiptItemId.intValue() == parentId){
+                                poz.parentItem = parent.item;
+                                poz.parentLink = new DocumentTextPosition();
+                                poz.parentLink.setZnaczenie(33);
+                                poz.parentLink.setTekst(Integer.toString(parent.item.getItemNumber()));
+                                break;
+                            }
+                        }
+                    }
+
+                    bn = "PowiazanieWieluPozycji1"
+                            ;
+                    if(elem.isNull(bn) && elem.getString(bn).length() > 0){
+                        poz.multiItemLink = new DocumentTextPosition();
+                        poz.multiItemLink.setZnaczenie(22);
+                        poz.multiItemLink.setTekst(elem.getString(bn));
+                    }
+
+                    bn = "VatRateVMOrgValue"
+                            ;
+                    if(elem.isNull(bn) && elem.getBigDecimal(bn) != null){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(38);
+                        t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormatted("0.0000"));
+                        poz.texts.add(t);
+                    }
+
+                    bn = "IloscZgrzewek";
+                    if(elem.isNull(bn)){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(47);
+                        t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormattedNoTrailingZeros(4));
+                        poz.texts.add(t);
+                    }
+
+                    bn = "GastroComments";
+                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(49);
+                        t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
+                        poz.texts.add(t);
+                    }
+
+                    bn = "SentToKitchen";
+                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(50);
+                        t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
+                        poz.texts.add(t);
+                    }
+
+                    bn = "ReceiptAdvanceID";
+                    if(elem.isNull(bn) && elem.getObject(bn) != null){
+                        t = new DocumentTextPosition();
+                        t.setZnaczenie(53);
+                        t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
+                        poz.texts.add(t);
+                    }
+                }
+
+                boolean isLotClear = elem.getBoolean("IsLotClear");
+                boolean isLotStoreClear = false;
+                if(elem.isNull("IsLotStoreClear")){
+                    isLotStoreClear = elem.getBoolean("IsLotStoreClear");
+                }
+
+                boolean dWartoscIstw;
+
+                // Only product types 0 and 1 can be stock tracked.
+                if(elem.getInteger("TypTowaru").intValue() != 0 && elem.getInteger("TypTowaru").intValue() != 1){
+                    dWartoscIstw = false;
+                }else{
+                    dWartoscIstw = true;
+                }
+
+                // A position is stock tracked only when the lot is not cleared, the lot store is
+                // not cleared, and the product type allows stock values. Any single condition
+                // turns tracking off.
+                poz.stockTracked = !isLotClear;
+                if(poz.stockTracked){
+                    poz.stockTracked = !isLotStoreClear;
+                }
+                if(poz.stockTracked){
+                    poz.stockTracked = dWartoscIstw;
+                }
+
+                String bn = "PcLoyaltyInfo";
+                if(elem.isNull(bn) && elem.getTable(bn) != null){
+                    ValueList3 tablica = elem.getTable(bn);
+                    for(int j = 0; j < tablica.size(); j++){
+                        FieldAccessor rowItem = (FieldAccessor) tablica.getItem(j);
+                        String externalRuleId = FieldGetter.getString(rowItem, "ExternalRuleId");
+                        // Same prefix routing as for the document rules: P ids go to ApiMarket, L
+                        // ids go to LoyaltyPoint, and unprefixed ids go to PCMarket. A remaining
+                        // non-numeric id makes parseInt throw and aborts the whole build.
+                        if(marketType == MarketType.PCMarket){
+                            if(externalRuleId.startsWith("P") || externalRuleId.startsWith("L")){
+                                continue;
+                            }
+                        }else if(marketType == MarketType.ApiMarket){
+                            if(!externalRuleId.startsWith("P")){
+                                continue;
+                            }
+                            externalRuleId = externalRuleId.replaceFirst("P", "");
+                        }else if(marketType == MarketType.LoyaltyPoint){
+                            if(!externalRuleId.startsWith("L")){
+                                continue;
+                            }
+                            externalRuleId = externalRuleId.replaceFirst("L", "");
+                        }
+
+                        LoyaltyAttribute attr = new LoyaltyAttribute();
+                        attr.setRegulaId(Integer.valueOf(Integer.parseInt(externalRuleId)));
+                        attr.setTekst(FieldGetter.getString(rowItem, "Str1"));
+                        attr.setTyp(FieldGetter.getInt(rowItem, "Type"));
+                        attr.setWartosc(TNumbersFactory.createNumber(FieldGetter.getBigDecimal(rowItem, "Number1")));
+                        poz.loyaltyAttributes.add(attr);
+                    }
+                }
+
+                poz.receiptItemId = elem.getInteger("ReceiptItemId");
+
+                // Units are built only for header types 21, 59, 5 and 28. In product-code mode the
+                // unit is tied to the resolved product id.
+                if(pHeaderType == 21 || pHeaderType == 59 || pHeaderType == 5 || pHeaderType == 28){
+                    poz.unit = PrintLineFactory.buildUnit((FieldAccessor)tabStr.getItem(i), udrctx);
+                    if(productCodeMode != ProductCodeMode.Brak){
+                        if(poz.unit != null){
+                            poz.unit.setProductId(poz.item.getProductId());
+                        }
+                    }
+                }
+
+                doc.payments.add(poz);
+            }
+
+            CalendarDate rd2 = DateFactory.fromDate(raw.getDate("DateTime"));
+            // Przepisanie danych dokumentu do obiektów nagłówka //
+            doc.parameters.setAmount1(TNumbersFactory.ZERO);
+            doc.parameters.setAmount2(TNumbersFactory.ZERO);
+            doc.parameters.setAmount3(TNumbersFactory.ZERO);
+            doc.parameters.setAmount4(TNumbersFactory.ZERO);
+            doc.parameters.setAmount5(TNumbersFactory.ZERO);
+            doc.parameters.setAmount6(TNumbersFactory.ZERO);
+            doc.parameters.setAmount7(TNumbersFactory.ZERO);
+            doc.parameters.setAmount8(TNumbersFactory.ZERO);
+            doc.parameters.setAmount9(TNumbersFactory.ZERO);
+            doc.parameters.setAmount10(TNumbersFactory.ZERO);
+            doc.parameters.setAmount11(TNumbersFactory.ZERO);
+            doc.parameters.setAmount12(TNumbersFactory.ZERO);
+
+            doc.parameters.setPaymentDays(0);
+            //przypisanie id magazynu dla paragonu
+            doc.parameters.setStoreId(magid);
+            doc.parameters.setOperatorId(px);
+            doc.parameters.setDiscountMode(0);
+            doc.parameters.setDocType(pHeaderType);
+            doc.parameters.setDocNumber("");
+            doc.parameters.setSequenceInDay(0);
+            doc.parameters.setDate(rd2.copy());
+            doc.parameters.setAddedDate(rd2.copy());
+            doc.parameters.setAuxDate(rd2.copy());
+
+            doc.parameters.setFiscalNumber(0);
+            doc.parameters.setPrinterNumber(0);
+            // The time of day is stored in seconds since midnight: 14:05:30 gives 14*3600 + 5*60 +
+            // 30 = 50730.
+            doc.parameters.setTimeOfDay(rd2.getHour() * 3600 + rd2.getMinute() * 60 + rd2.getSecond());
+            doc.parameters.setAuxTimeOfDay(0);
+            doc.parameters.setRoundupMethod(raw.getInteger("DiscountRoundupMethod").intValue());
+            doc.parameters.setAddedTimeOfDay(doc.parameters.getTimeOfDay());
+            doc.parameters.setPaymentFormId(0);
+            doc.parameters.setDiscountInPoints(0);
+            doc.parameters.setStockMovement(1);
+            doc.parameters.setPriceLevel(1);
+
+            // Header type 55 records no stock movement and fixes the price level at 4. The other
+            // types take PriceLevel from the row when it is present, and otherwise keep level 1.
+            if(pHeaderType == 55){
+                doc.parameters.setStockMovement(0);
+                doc.parameters.setPriceLevel(4);
+            }else{
+                if(raw.isNull("PriceLevel") && raw.getInteger("PriceLevel") != null){
+                    Integer h2 = raw.getInteger("PriceLevel");
+                    doc.parameters.setPriceLevel(h2.intValue());
+                }
+            }
+
+            doc.parameters.setServiceNetto(TNumbersFactory.ZERO);
+            doc.parameters.setServiceVat(TNumbersFactory.ZERO);
+            doc.parameters.setRetailServiceNetto(TNumbersFactory.ZERO);
+            doc.parameters.setRetailServiceVat(TNumbersFactory.ZERO);
+            doc.parameters.setPurchaseNetto(TNumbersFactory.ZERO);
+            doc.parameters.setPurchaseVat(TNumbersFactory.ZERO);
+            doc.parameters.setDiscountFactor(TNumbersFactory.ZERO);
+            doc.parameters.setPaymentOrdinal(0);
+            if(pHeaderType != 10){
+                if(raw.getBigDecimal("TotalDiscount") != BigDecimal.ZERO){
+                    INumber pZReport = TNumbersFactory.createNumber(raw.getBigDecimal("TotalBrutto"));
+                    INumber upust = TNumbersFactory.createNumber(raw.getBigDecimal("TotalDiscount"));
+                    // The discount percent is the discount over the pre-discount gross. For
+                    // example, a gross of 90.00 with a discount of 10.00 gives 10 / 100 = 0.1000
+                    // (4 decimal places). A zero denominator leaves the percent unset.
+                    INumber wartoscKoncowa = pZReport.add(upust);
+                    if(wartoscKoncowa.compareTo(TNumbersFactory.ZERO) != 0){
+                        INumber rabat = upust.divideStd(wartoscKoncowa, 4);
+                        doc.parameters.setDiscountPercent(rabat.asBigDecimal());
+                    }
+                }
+            }
+
+            BigDecimal Nettopot = raw.getBigDecimal("TotalNetto");
+            // Header netto includes deposits: netto 100, deposit sold 5 and deposit returned 2
+            // give 103.
+            Nettopot = Nettopot.subtract(raw.getBigDecimal("DepositReturned")).add(raw.getBigDecimal("DepositSold"));
+
+            // For types 55 and 77, the header netto is replaced by the sum of BasePrice * Quantity
+            // over the items. Rows without BasePrice add nothing.
+            if(pHeaderType == 55
+                    || pHeaderType == 77){
+                INumber lt = TNumbersFactory.ZERO;
+                INumber wart;
+                INumber by;
+                for(int i = 0; i < tabStr.size(); i++){
+                    FieldAccessor bo = (FieldAccessor)tabStr.getItem(i);
+
+                    if(bo.isNull("BasePrice") && bo.getBigDecimal("BasePrice") != null){
+                        wart = TNumbersFactory.createNumber(bo.getBigDecimal("BasePrice"));
+                        by = TNumbersFactory.createNumber(bo.getBigDecimal("Quantity"));
+                        wart = wart.multiply(by);
+
+                        lt = lt.add(wart);
+                    }
+                }
+                // Without buffered loyalty handling, the base value is also booked as a points
+                // entry of type -1. Type 55 books it negated.
+                if(!changeBuffer){
+                    DocPoint ult = new DocPoint();
+                    ult.setType(-1);
+                    ult.setDate(DateFactory.now().copy());
+                    ult.setAmount(pHeaderType == 55 ? lt.negate() : lt);
+
+                    doc.pointsTotal = doc.pointsTotal.add(ult.getAmount());
+                    doc.attachments.add(ult);
+                }
+                Nettopot = lt.asBigDecimal();
+            }
+
+            doc.parameters.setSettlementFlag(0);
+            doc.parameters.setDocKind(0);
+            doc.parameters.setFiscalFlag(0);
+
+            doc.totalBill = TNumbersFactory.createNumber(raw.getBigDecimal("TotalBill"));
+            doc.totalPrePaid = TNumbersFactory.createNumber(raw.getBigDecimal("TotalPrePaid"));
+
+            if(raw.isNull("TotalBillCount")){
+                doc.totalBillCount = raw.getInteger("TotalBillCount");
+            }
+            if(raw.isNull("TotalPCLCouponUsed")){
+                doc.couponsUsed = raw.getInteger("TotalPCLCouponUsed");
+            }
+            if(raw.isNull("TotalPCLCouponValue")){
+                doc.couponsValue = TNumbersFactory.createNumber(raw.getBigDecimal("TotalPCLCouponValue"));
+            }
+            if(raw.isNull("TotalItemQuantity")){
+                doc.totalItemQuantity = TNumbersFactory.createNumber(raw.getBigDecimal("TotalItemQuantity"));
+            }
+
+            if(pHeaderType == 21){
+                if(raw.isNull("IsfiscalPresent") && raw.getBoolean("IsfiscalPresent")){
+                    doc.parameters.setFiscalFlag(1);
+                }
+            }
+
+            doc.parameters.setCorrectionFlag(0);
+            doc.parameters.setTransferFlag(0);
+
+            doc.parameters.setExtType(0);
+            if(pHeaderType == 28){
+                if(raw.isNull("ExtType")){
+                    doc.parameters.setExtType(raw.getInteger("ExtType").intValue());
+                }
+            }
+            doc.parameters.setVatMarkupFlag(0);
+            if(rsRound == 1){
+                doc.parameters.setVatMarkupFlag(1);
+            }
+            doc.parameters.setLockedFlag(0);
+
+            doc.parameters.setNetto(Nettopot);
+            doc.parameters.setVat(raw.getBigDecimal("TotalVat"));
+            // When bills are present with buffered handling, their total is taken off the amount
+            // to pay. For example, 150.00 with 50.00 in bills gives 100.00. The same condition
+            // also trims the payment table below.
+            if(changeBuffer && doc.totalBill.isPositive()){
+                doc.parameters.setToPay(raw.getBigDecimal("TotalToPay").subtract(doc.totalBill.asBigDecimal()));
+            }else{
+                doc.parameters.setToPay(raw.getBigDecimal("TotalToPay"));
+            }
+            INumber bonuses = TNumbersFactory.ZERO;
+            INumber sumBills = TNumbersFactory.ZERO;
+            // Type 59 records nothing as paid. Type 5 counts as paid only when IsWZPaid is true,
+            // and every other type counts as paid at the grand total.
+            if(pHeaderType != 59){
+                if(pHeaderType == 5){
+                    if(raw.isNull("IsWZPaid") && raw.getBoolean("IsWZPaid")){
+                        bonuses = doc.parameters.getGrandTotal();
+                        sumBills = doc.parameters.getGrandTotal();
+                    }
+                }else{
+                    bonuses = doc.parameters.getGrandTotal();
+                    sumBills = doc.parameters.getGrandTotal();
+                }
+            }
+
+            doc.parameters.setPaid(bonuses);
+            doc.parameters.setSettled(sumBills);
+            doc.parameters.setDepositSold(raw.getBigDecimal("DepositSold"));
+            doc.parameters.setDepositReturned(raw.getBigDecimal("DepositReturned"));
+
+            if(pHeaderType == 10){
+                doc.parameters.setTotalDiscount(BigDecimal.ZERO);
+            }else{
+                doc.parameters.setTotalDiscount(raw.getBigDecimal("TotalDiscount"));
+            }
+
+            BigDecimal dokDatakam1 = BigDecimal.ZERO;
+            BigDecimal dokDatakam2 = BigDecimal.ZERO;
+            BigDecimal dokDatakam3 = BigDecimal.ZERO;
+            BigDecimal dokDatakam4 = BigDecimal.ZERO;
+            BigDecimal dokDatakam5 = BigDecimal.ZERO;
+            BigDecimal dokDatakam6 = BigDecimal.ZERO;
+            BigDecimal dokDatakam7 = BigDecimal.ZERO;
+            BigDecimal dokDatakam8 = BigDecimal.ZERO;
+            BigDecimal dokDatakam9 = BigDecimal.ZERO;
+
+            // An unparsable or missing euro currency id becomes -1, which no parsed currency id is
+            // expected to equal.
+            int CountryType = StringUtils.parseIntOrDefault(CurrencyDao2.getEuroId(conn, false), -1);
+
+            int cash = 1;
+            if(changeBuffer && doc.totalBill.isPositive()){
+                statusNazwy = PrintLineFactory.adjustPayments(statusNazwy, doc.totalBill);
+            }
+            for(int currencyRowIndex = 0; currencyRowIndex < statusNazwy.size(); currencyRowIndex++){
+                FieldAccessor currency = (FieldAccessor)statusNazwy.getItem(currencyRowIndex);
+                int currencyId = converter.parseCurrencyExtId(currency.getString("CurrencyExtId"));
+                // Each non-default currency produces a currency row whose amount is net of change,
+                // for example 20.00 given with 1.50 change gives 18.50. The euro currency also
+                // fills the header currency amount and rate.
+                if(!currency.getBoolean("IsDefault")){
+                    if(CountryType == currencyId){
+                        dokDatakam5 = TNumbersFactory.createNumber(currency.getBigDecimal("TotalInCurrency")).subtract(TNumbersFactory.createNumber(currency.getBigDecimal("ChangeInCurrency"))).asBigDecimal();
+                        dokDatakam6 = currency.getBigDecimal("CurrencyRate");
+                    }
+
+                    DocCurrency docCurrency = new DocCurrency();
+                    docCurrency.setCurrencyId(currencyId);
+                    docCurrency.setCurrencyAmount(TNumbersFactory.createNumber(currency.getBigDecimal("TotalInCurrency")).subtract(TNumbersFactory.createNumber(currency.getBigDecimal("ChangeInCurrency"))));
+                    docCurrency.setRate(TNumbersFactory.createNumber(currency.getBigDecimal("CurrencyRate")));
+                    docCurrency.setDocAmount(TNumbersFactory.createNumber(currency.getBigDecimal("Total")).subtract(TNumbersFactory.createNumber(currency.getBigDecimal("Change"))));
+                    doc.extras.add(docCurrency);
+                }
+
+                ValueList3 forms = currency.getTable("PaymentForms");
+                for(int formIndex = 0; formIndex < forms.size(); formIndex++){
+                    FieldAccessor form = (FieldAccessor)forms.getItem(formIndex);
+
+                    int formType = form.getInteger("paymentformtype");
+
+                    int paymentFormId = converter.parsePaymentFormExtId(form.getString("PaymentFormExtId"));
+
+                    INumber tx = TNumbersFactory.createNumber(form.getBigDecimal("Value")).subtract(TNumbersFactory.createNumber(form.getBigDecimal("Change")));
+                    // Amounts are accumulated per payment form type, net of change. Types 1 and 2
+                    // share one total. Type 6 goes into the prepaid coupon total instead of the
+                    // prepaid total when changeBuffer is set. Type 0 counts only for the euro
+                    // currency when it is not the default.
+                    if(formType == 0 && CountryType == currencyId && !currency.getBoolean("IsDefault")){
+                        dokDatakam4 = dokDatakam4.add(tx.asBigDecimal());
+                    }else if(formType == 1){
+                        dokDatakam2 = dokDatakam2.add(tx.asBigDecimal());
+                    }else if(formType == 2){
+                        dokDatakam2 = dokDatakam2.add(tx.asBigDecimal());
+                    }else if(formType == 3){
+                        dokDatakam1 = dokDatakam1.add(tx.asBigDecimal());
+                    }else if(formType == 4){
+                        dokDatakam3 = dokDatakam3.add(tx.asBigDecimal());
+                    }else if(formType == 5){
+                        dokDatakam8 = dokDatakam8.add(tx.asBigDecimal());
+                    }else if(formType == 6){
+                        if(!changeBuffer){
+                            dokDatakam7 = dokDatakam7.add(tx.asBigDecimal());
+                        }else{
+                            dokDatakam9 = dokDatakam9.add(tx.asBigDecimal());
+                        }
+                    }
+
+                    if(form.isNull("Coupons")){
+                        ValueList3 bony = form.getTable("Coupons");
+                        for(int j = 0; j < bony.size(); j++){
+                            FieldAccessor bon = (FieldAccessor)bony.getItem(j);
+                            DocBonus docBonus = new DocBonus();
+                            docBonus.setCurrencyId(Integer.valueOf(currencyId));
+                            docBonus.setPaymentFormId(Integer.valueOf(paymentFormId));
+                            // Coupon sequence numbers run across all currencies and payment forms,
+                            // starting at 1.
+                            docBonus.setSequenceNo(Integer.valueOf(cash++));
+                            docBonus.setCode(bon.getString("BonCode"));
+                            docBonus.setServiceName(bon.getString("ServiceName"));
+                            docBonus.setTransactionId(bon.getString("TransactionId"));
+                            docBonus.setType(bon.getInteger("BonType"));
+                            docBonus.setValue(TNumbersFactory.createNumber(bon.getBigDecimal("BonValue")));
+                            docBonus.setTransactionTime(DateFactory.fromDate(bon.getDate("TransactionTime")));
+                            doc.links.add(docBonus);
+                        }
+                    }
+                }
+            }
+
+            doc.taxes = PrintLineFactory.buildTaxes(statusNazwy, converter, productCodeMode != ProductCodeMode.Brak);
+            if(raw.isNull("PaymentToDate") && raw.getObject("PaymentToDate") != null){
+                // The payment days are the day difference between the due date and the document
+                // date.
+                doc.parameters.setPaymentDays((DateFactory.fromDate(raw.getDate("PaymentToDate"))).daysUntil(rd2.copy()));
+            }
+            if(fullDetails){
+                int znalNum = PrintLineFactory.findMatchingOrdinal(statusNazwy, converter, doc.parameters.getPaymentFormId());
+                if(znalNum != -1){
+                    doc.parameters.setPaymentOrdinal(znalNum);
+                }
+            }
+
+            String edwartoscDodatkowa1 = FieldGetter.getString(raw, "AddOperatorExtId").trim();
+            if(edwartoscDodatkowa1.length() > 0){
+                int operatorId = converter.parseOperatorExtId(edwartoscDodatkowa1);
+                doc.taxes.add(new DocumentText(String.valueOf(operatorId), 14));
+            }
+
+            String mskKodPocztowy = FieldGetter.getString(raw, "PostalCode").trim();
+            if(mskKodPocztowy.length() > 0){
+                doc.taxes.add(new DocumentText(mskKodPocztowy, 7));
+            }
+            String waluta = FieldGetter.getString(raw, "Description").trim();
+            if(waluta.length() > 0){
+                doc.taxes.add(new DocumentText(waluta, 177));
+            }
+            String alias = FieldGetter.getString(raw, "CommentOnReceipt").trim();
+            if(alias.length() > 0){
+                doc.taxes.add(new DocumentText(alias, 71));
+            }
+            String grupaWaloryzacji = FieldGetter.getString(raw, "TextComment").trim();
+            if(grupaWaloryzacji.length() > 0){
+                doc.taxes.add(new DocumentText(grupaWaloryzacji, 72));
+            }
+            String lastProcessID = FieldGetter.getString(raw, "CommentToRW").trim();
+            if(lastProcessID.length() > 0){
+                // CommentToRW is stored under two text kinds, 71 and 17. Kind 71 is also used by
+                // CommentOnReceipt, so both comments can appear under 71.
+                doc.taxes.add(new DocumentText(lastProcessID, 71));
+
+                doc.taxes.add(new DocumentText(lastProcessID, 17));
+            }
+            String orderType_Normal = FieldGetter.getString(raw, "KontrahentPodmiotPowiazany").trim();
+            if(orderType_Normal.length() > 0){
+                doc.taxes.add(new DocumentText(orderType_Normal, 251));
+            }
+            doc.taxes.add(new DocumentText(rd2.format2("yyyyMMddHHmmss"), 186));
+
+            ValueList3 tabCoupon;
+            if(raw.isNull("AdditionalLoyaltyCoupon")){
+                tabCoupon = raw.getTable("AdditionalLoyaltyCoupon");
+                String kupon = "";
+                for(int i = 0; i < tabCoupon.size(); i++){
+                    if(i > 0){
+                        kupon += ";";
+                    }
+                    // Coupon items are joined with ";" in order, with no separator before the
+                    // first item.
+                    kupon += tabCoupon.getItem(i);
+                }
+                if(kupon.length() > 0){
+                    doc.taxes.add(new DocumentText(kupon, 25));
+                }
+            }
+
+            // Informacje o bilecie lotniczym //
+            FieldAccessor bi = FieldGetter.getStruct(raw, "DocumentDescription");
+            String biletLotniczy = FieldGetter.getString(bi, "AirlineTicket").trim();
+            if(biletLotniczy.length() > 0){
+                doc.taxes.add(new DocumentText(biletLotniczy, 87));
+            }
+            String CustomerNip = FieldGetter.getString(bi, "CustomerNip").trim();
+            if(CustomerNip.length() > 0){
+                doc.taxes.add(new DocumentText(CustomerNip, 120));
+            }
+            String nip = FieldGetter.getString(bi, "QuestionAtTheEndReceipt").trim();
+            if(nip.length() > 0){
+                doc.taxes.add(new DocumentText(nip, 243));
+            }
+
+            String rfa = "ReceiptWeightTotal";
+            if(raw.isNull(rfa) && raw.getBigDecimal(rfa) != null){
+                String wt = TNumbersFactory.createNumber(raw.getBigDecimal(rfa)).toStringFormatted("0.000");
+                doc.taxes.add(new DocumentText(wt, 195));
+            }
+
+            String dokDatastr1 = "TransactionUUID";
+            if(raw.isNull(dokDatastr1) && raw.getObject(dokDatastr1) != null){
+                doc.taxes.add(new DocumentText(raw.getString(dokDatastr1), 232));
+            }
+            if(raw.isNull("GrupyGTU") && raw.getObject("GrupyGTU") != null && raw.getString("GrupyGTU").length() > 0){
+                doc.taxes.add(new DocumentText(raw.getString("GrupyGTU"), 235));
+            }
+            if(raw.isEmpty("EksportMPlatformRAD3") && raw.getString("EksportMPlatformRAD3").length() > 0){
+                doc.taxes.add(new DocumentText(raw.getString("EksportMPlatformRAD3"), 185));
+            }
+
+            // Informacja o unikalnym numerze na dokumencie/paragonie
+            if(raw.isEmpty("NrUnikatowyKasy") && raw.getString("NrUnikatowyKasy").length() > 0){
+                doc.taxes.add(new DocumentText(raw.getString("NrUnikatowyKasy"), 253));
+                try{
+                    if(pHeaderType == 21){
+                        CashRegister k = CashRegister.findById(conn, kasid, false);
+                        // The cash register's unique number is written only when it is still
+                        // empty, and only for type 21. A failure there is logged and does not stop
+                        // the export.
+                        if(k.getUniqueNumber() == null || k.getUniqueNumber().length() == 0){
+                            k.setUniqueNumber(raw.getString("NrUnikatowyKasy"));
+                            k.save(true, conn, false);
+                        }
+                    }
+                }catch(Exception lokalnyWyjatek){
+                    lokalnyWyjatek.printStackTrace();
+                }
+            }
+
+            if(raw.isNull("CustomerPrintData")){
+                HashMap pMap = DocumentFactory4.toPrintMapWithNulls(raw.getStruct("CustomerPrintData"));
+                Iterator it = pMap.keySet().iterator();
+                while(it.hasNext()){
+                    Integer key = (Integer)it.next();
+                    Object doc1 = pMap.get(key);
+                    if(doc1 != null){
+                        doc.taxes.add(new DocumentText((String)doc1, key.intValue()));
+                    }
+                }
+            }
+
+            if(raw.isNull("TaxPayerPrintData")){
+                HashMap pMap = DocumentFactory4.toPrintMapForTransfers(raw.getStruct("TaxPayerPrintData"));
+                Iterator it = pMap.keySet().iterator();
+                while(it.hasNext()){
+                    Integer key = (Integer)it.next();
+                    Object doc1 = pMap.get(key);
+                    if(doc1 != null){
+                        doc.taxes.add(new DocumentText((String)doc1, key.intValue()));
+                    }
+                }
+            }
+
+            String orderInfo = "orderfromcustomerinfo";
+            if(raw.isNull(orderInfo) && raw.getStruct(orderInfo) != null){
+                FieldAccessor aInfo = raw.getStruct(orderInfo);
+                if(aInfo.isNull("releateddocnumber")){
+                    String relNumber = aInfo.getString("releateddocnumber") + " z " + DateFactory.fromDate(aInfo.getDate("relateddatetime")).format2("yyyy-MM-dd");
+                    doc.taxes.add(new DocumentText(relNumber, 28));
+                    doc.taxes.add(new DocumentText(aInfo.getString("releatedexternalid"), 137));
+                    // The related external id must be an integer string. Type 35 also makes it the
+                    // document's cash register id.
+                    Integer _relId = Integer.valueOf(aInfo.getString("releatedexternalid"));
+                    if(aInfo.getInteger("relateddoctype").intValue() == 35){
+                        doc.cashRegisterId = _relId;
+                    }
+                    doc.orderLink = new DocumentText();
+                    doc.orderLink.setDokId(_relId.intValue());
+                    doc.orderLink.setZnaczenie(28);
+                    doc.sections = new DocumentText();
+                    doc.sections.setDokId(_relId.intValue());
+                    doc.sections.setZnaczenie(29);
+                }
+            }
+
+            String petro = "PetroDescription";
+             if(raw.isNull(petro) && raw.getStruct(petro) != null){
+                 FieldAccessor pInfo = raw.getStruct(petro);
+                 String pv1 = "CarRegistrationNumber";
+                 if(pInfo.isNull(pv1)){
+                     String pv2 = StringUtils.truncate(pInfo.getString(pv1), 255);
+                     doc.reference = new DocumentText(pv2, 11);
+                 }
+
+                 pv1 = "CarMeterInfo";
+                 if(pInfo.isNull(pv1)){
+                     String pv2 = pInfo.getString(pv1);
+                     doc.taxes.add(new DocumentText(pv2, 9));
+                 }
+                 pv1 = "CarType";
+                 if(pInfo.isNull(pv1)){
+                     String pv2 = pInfo.getString(pv1);
+                     doc.taxes.add(new DocumentText(pv2, 10));
+                 }
+                 pv1 = "DriverName";
+                 if(pInfo.isNull(pv1)){
+                     String pv2 = pInfo.getString(pv1).trim();
+                     pv2 = StringUtils.truncate(pv2, 255);
+                     doc.counterItem = new DocumentText(pv2, 12);
+                 }
+                 pv1 = "StationComment";
+                 if(pInfo.isNull(pv1)){
+                     String pv2 = pInfo.getString(pv1);
+                     doc.taxes.add(new DocumentText(pv2, 8));
+                 }
+             }
+
+             String gc = "GastroDescription";
+             if(raw.isNull(gc) && raw.getStruct(gc) != null){
+                 FieldAccessor gd = raw.getStruct(gc);
+                 String gc1 = "GastroInfo";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 223));
+                 }
+                 gc1 = "KitchenComment";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 224));
+                 }
+                 gc1 = "GastroTableNumber";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 225));
+                 }
+                 gc1 = "KitchenInfoPosNo";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 226));
+                 }
+                 gc1 = "KitchenInfoOrderNo";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 227));
+                 }
+                 gc1 = "KitchenInfoOrderTime";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 228));
+                 }
+                 gc1 = "FrozenKOSOrderStatus";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 229));
+                 }
+                 gc1 = "FrozenKOSOperatorLogin";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 230));
+                 }
+                 gc1 = "FrozenKOSDoneMessage";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 231));
+                 }
+                 gc1 = "AndroBillerFlag";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 233));
+                 }
+                 gc1 = "DeliveryDriverId";
+                 if(gd.isNull(gc1)){
+                     String gc2 = gd.getString(gc1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(gc2, 255), 234));
+                 }
+             }
+
+             String good = "HotelDescription";
+             if(raw.isNull(good) && raw.getStruct(good) != null){
+
+                 FieldAccessor hd = raw.getStruct(good);
+                 String hd1 = "RoomReservationId";
+                 if(hd.isNull(hd1)){
+                     String hd2 = hd.getString(hd1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 238));
+                 }
+                 hd1 = "RoomReservationSymbol";
+                 if(hd.isNull(hd1)){
+                     String hd2 = hd.getString(hd1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 236));
+                 }
+                 hd1 = "RoomReservationName";
+                 if(hd.isNull(hd1)){
+                     String hd2 = hd.getString(hd1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 237));
+                 }
+                 hd1 = "RoomReservationDate";
+                 if(hd.isNull(hd1)){
+                     String hd2 = hd.getString(hd1);
+                     doc.taxes.add(new DocumentText(StringUtils.truncate(hd2, 255), 239));
+                 }
+            }
+
+            String pInfo = "ExtPrinterNumber";
+            if(raw.isEmpty(pInfo)){
+                String pokazDodatkoweInformacjeIInformacjeGramaturzePracowni = raw.getString(pInfo);
+                doc.taxes.add(new DocumentText(StringUtils.truncate(pokazDodatkoweInformacjeIInformacjeGramaturzePracowni, 40), 240));
+            }
+            String deliveryDriverExtId = FieldGetter.getString(raw, "DeliveryDriverExtId").trim();
+            if(deliveryDriverExtId.length() > 0){
+                doc.taxes.add(new DocumentText(deliveryDriverExtId, 209));
+            }
+
+            if(raw.isEmpty("ReceiptAdvanceID")){
+                doc.taxes.add(new DocumentText(raw.getString("ReceiptAdvanceID").trim(), 246));
+            }
+
+            if(raw.isEmpty("PhraseDescription")){
+                FieldAccessor jp = raw.getStruct("PhraseDescription");
+                if(jp.isNull("PhraseExternalId")){
+                    doc.taxes.add(new DocumentText(jp.getString("PhraseExternalId").trim(), 248));
+                }
+                if(jp.isNull("PhraseText")){
+                    doc.taxes.add(new DocumentText(jp.getString("PhraseText").trim(), 249));
+                }
+            }
+
+            if(pHeaderType == 21
+                    || pHeaderType == 75
+                    || pHeaderType == 112
+                    || pHeaderType == 129){
+                doc.parameters.setCardPayment(dokDatakam1);
+                doc.parameters.setVoucherPayment(dokDatakam2);
+                doc.parameters.setCreditPayment(dokDatakam3);
+                doc.parameters.setCurrencyCashPayment(dokDatakam4);
+                doc.parameters.setCurrencyCashAmount(dokDatakam5);
+                doc.parameters.setCurrencyRate(dokDatakam6);
+                doc.parameters.setPrepaidPayment(dokDatakam7);
+                doc.parameters.setTransferPayment(dokDatakam8);
+                doc.parameters.setPrepaidCouponPayment(dokDatakam9);
+
+                if(pHeaderType == 21
+                        || pHeaderType == 112
+                        || pHeaderType == 129){
+
+                    // A printer status of 0 stores -1 as the fiscal number. Otherwise the row's
+                    // FiscalNumber is used.
+                    if(raw.getInteger("PrinterStatus").intValue() == 0){
+                        doc.parameters.setFiscalNumber(-1);
+                    }else{
+                        doc.parameters.setFiscalNumber(raw.getInteger("FiscalNumber").intValue());
+                    }
+
+                    try{
+                        // The printer number is the second id parsed from shiftid. A DataException
+                        // leaves it at 0.
+                        int app1 = UdrIdFactoryProvider.create().parseIds(raw.getValue("shiftid"))[1];
+                        doc.parameters.setPrinterNumber(app1);
+                    }catch(DataException ldf){}
+
+                    if(raw.isNull("PrinterReportNumber") && raw.getObject("PrinterReportNumber") != null){
+                        doc.taxes.add(new DocumentText(String.valueOf(raw.getInteger("PrinterReportNumber"))
+                                ,138));
+                    }
+                }
+            }
+            // Customer and tax payer ids are taken only in the plain mode. In product-code mode
+            // the operator is replaced as well.
+            if(productCodeMode == ProductCodeMode.Brak){
+
+                String kidc = "CustomerExtId";
+                if(raw.isNull(kidc) && raw.getObject(kidc) != null){
+                    String wiad = raw.getString(kidc);
+                    if(wiad.length() > 0){
+                        try{
+                            doc.paymentId = converter.parseCustomerExtId(wiad);
+                        }catch(NumberFormatException lokalnyWyjatek){
+                            lokalnyWyjatek.printStackTrace();
+                        }
+                    }
+                }
+                kidc = "TaxPayerExtId";
+                if(raw.isNull(kidc) && raw.getObject(kidc) != null){
+                    String wiad = raw.getString(kidc);
+                    if(wiad.length() > 0){
+                        try{
+                            doc.numberId = converter.parseCustomerExtId(wiad);
+                        }catch(NumberFormatException lokalnyWyjatek){
+                            lokalnyWyjatek.printStackTrace();
+                        }
+                    }
+                }
+
+            }
+            boolean sw = false;
+            if(raw.isNull("ZawszePelnyKodKartyJakoKodKlienta") && raw.getObject("ZawszePelnyKodKartyJakoKodKlienta") != null){
+                if(raw.getString("ZawszePelnyKodKartyJakoKodKlienta").compareToIgnoreCase("1") == 0){
+                    sw = true;
+                }
+            }
+            String kodkklienta = null;
+            if(raw.isNull("customercardcode")){
+                kodkklienta = raw.getString("customercardcode");
+            }
+            String numerP = "";
+            if(raw.isNull("cccustomernumber") && raw.getObject("cccustomernumber") != null){
+                numerP = raw.getString("cccustomernumber");
+                // A number with leading zeros is normalised through BigInteger, so "000123"
+                // becomes "123". Non-numeric text is kept as given.
+                if(numerP.startsWith("0")){
+                    try{
+                        BigInteger bigInteger = new BigInteger(numerP);
+                        numerP = bigInteger.toString();
+                    }catch(Throwable lokaltrywBlokThrowable1){
+                    }
+                }
+            }
+            String poprawionaLinia1 = kodkklienta != null ? kodkklienta.trim() : "";
+            String poprawionaLinia2 = numerP != null ? numerP.trim() : "";
+            // A card text of kind 33 is added only when a card code is present. The customer
+            // number is used in place of the code when that number is not blank.
+            if(poprawionaLinia1.length() != 0){
+                if(poprawionaLinia2.length() == 0){
+                    DocumentText dt = new DocumentText();
+                    dt.setTekst(PrintLineFactory.orEmpty(kodkklienta, kodkklienta));
+                    dt.setZnaczenie(33);
+                    doc.taxes.add(dt);
+                }else{
+                    if(poprawionaLinia2.length() != 0){
+                        DocumentText dt = new DocumentText();
+                        dt.setTekst(PrintLineFactory.orEmpty(kodkklienta, numerP));
+                        dt.setZnaczenie(33);
+                        doc.taxes.add(dt);
+                    }
+                }
+                if(changeBuffer && (pHeaderType == 21 || pHeaderType == 55 || pHeaderType == 129)){
+                    DocumentText dt = new DocumentText();
+                    String cardNumber;
+                    // With the always-full-card flag set to "1", the card code is used even when a
+                    // customer number exists.
+                    if(sw){
+                        cardNumber = kodkklienta;
+                    }else if(poprawionaLinia2.length() != 0){
+                        cardNumber = numerP;
+                    }else{
+                        cardNumber = kodkklienta;
+                    }
+                    dt.setTekst(LoyaltyCard.normalizeNumeric(cardNumber));
+                    dt.setZnaczenie(129);
+                    doc.taxes.add(dt);
+                }
+            }
+
+            String bn = "allsubingredientinfotable";
+            if(raw.isNull(bn)){
+                ValueList3 siatka = raw.getTable(bn);
+                for(int form = 0; form < siatka.size(); form++){
+                    FieldAccessor item = (FieldAccessor)siatka.getItem(form);
+                    // Every related recipe must carry an external id. A missing one aborts the
+                    // whole receipt with a message naming its PosId and number.
+                    if(item.getString("releatedexternalid") == null || item.getString("releatedexternalid").length() == 0){
+                        Integer seriesIdentifier = item.getInteger("relatedsystemnumber");
+                        Integer relatedPosId = item.getInteger("relatedposid");
+                        throw new Exception("Paragon " + raw.getString("docnumber") + " nie może zostać zapisany. Paragon "
+                                        + "jest powiązany recepturą [PosId = " + relatedPosId + " ReceiptId=" + seriesIdentifier + "] która ma externalId = NULL. Sprawdź czy jest ona aktywna. ");
+                    }
+                    doc.subItems.add(new RelatedDocInfo(item));
+                    if(item.getInteger("relatedtype").intValue() == 4){
+                        DocumentText docTex2 = new DocumentText();
+                        docTex2.setDokId(Integer.valueOf(item.getString("releatedexternalid")).intValue());
+                        docTex2.setZnaczenie(105);
+                        doc.warnings.add(docTex2);
+                    }
+                }
+                // Related items are sorted after collection, so their order does not follow the
+                // input table.
+                Collections.sort(doc.subItems, new PointsAccountComparator());
+            }
+
+            FieldAccessor kurPozW = PrintLineFactory.buildVatTotals(tabStr, udrctx, mapaTow, false);
+            VatRateCalculator vatCalculator = PrintLineFactory.buildVatCalculator(tabStr, false, null);
+
+            // Type 10 takes netto and VAT from the stock totals and treats the full grand total as
+            // paid and settled.
+            if(pHeaderType == 10){
+                doc.parameters.setNetto(kurPozW.getBigDecimal("nettomag"));
+                doc.parameters.setVat(kurPozW.getBigDecimal("podatekmag"));
+                doc.parameters.setGrandTotal(doc.parameters.getNetto().add(doc.parameters.getVat()));
+                doc.parameters.setPaid(doc.parameters.getGrandTotal());
+                doc.parameters.setSettled(doc.parameters.getGrandTotal());
+                doc.parameters.setSettledAmount12(doc.parameters.getAmount12());
+            }
+
+            doc.parameters.setStockNetto(kurPozW.getBigDecimal("nettomag"));
+            doc.parameters.setStockVat(kurPozW.getBigDecimal("podatekmag"));
+
+            doc.parameters.setRetailNetto(vatCalculator.getNettoTotal().round(2).asBigDecimal());
+            doc.parameters.setRetailVat(vatCalculator.getVatTotal().round(2).asBigDecimal());
+
+            boolean splitVat = true;
+            HashMap vatChanges = new HashMap<>();
+            if(pHeaderType == 10){
+                ValueList3 vatTable = PrintLineFactory.buildVatRateTable(tabStr, udrctx, mapaTow, false, udrctx.getVatSettings());
+                for(int i = 0; i < vatTable.size(); i++){
+                    FieldAccessor vatRow = (FieldAccessor)vatTable.getItem(i);
+                    vatChanges.put(vatRow.getInteger("Stawka"), vatRow);
+                }
+            }
+            doc.vatAmounts = buildVatRates(splitVat, tabStr, raw.getTable("VatRateInfo"), TNumbersFactory.createNumber(raw.getBigDecimal("DepositSold")), udrctx, vatChanges, vatCalculator);
+
+            ValueList3 myQuest = raw.getTable("LoyaltyPointsTable");
+            for(int f = 0; f < myQuest.size(); f++){
+                FieldAccessor elt = (FieldAccessor)myQuest.getItem(f);
+                Integer rgid = null;
+                int rgType = elt.getInteger("Type");
+                String externalId = "";
+                // Rule type 5999 is resolved to a stored rule of that type. One is created and
+                // saved when none exists, and the first one found is used otherwise. A RuleExtId
+                // on the row still overrides this id below.
+                if(elt.getInteger("RuleType").intValue() == 5999){
+                    List lastDoc = Rule.loadRulesByType(conn, 5999);
+                    if(lastDoc == null || lastDoc.size() < 1){
+                        Rule owd2 = new Rule();
+                        owd2.setActive(1);
+                        owd2.setName("M/platform - RAD 3");
+                        owd2.setPriority(0);
+                        owd2.setType(5999);
+                        owd2.setDateTimeTo((CalendarDate)null);
+                        owd2.setDateTimeTo((CalendarDate)null);
+                        owd2.save(true, conn, false);
+                        externalId = owd2.getRegulaId().toString();
+                    }else{
+                        externalId = ((Rule)lastDoc.get(0)).getRegulaId().toString();
+                    }
+                }
+                int i = elt.getInteger("Ordinal");
+                // A prefix or number that does not parse leaves rgid null. The row is then skipped
+                // silently instead of failing the whole document.
+                try{
+                    if(elt.isEmpty("RuleExtId")){
+                        externalId = elt.getString("RuleExtId");
+                    }
+                    // Rule ids are prefixed by source. For PCMarket, ids starting with P or L
+                    // belong to other sources and are skipped. ApiMarket takes only P ids and
+                    // LoyaltyPoint only L ids, with the prefix removed, so "P17" becomes rule 17.
+                    if(marketType == MarketType.PCMarket){
+                        if(externalId.startsWith("P") || externalId.startsWith("L")){
+                            continue;
+                        }
+                    }else if(marketType == MarketType.ApiMarket){
+                        if(!externalId.startsWith("P")){
+                            continue;
+                        }
+                        externalId = externalId.replaceFirst("P", "");
+                    }else if(marketType == MarketType.LoyaltyPoint){
+                        if(!externalId.startsWith("L")){
+                            continue;
+                        }
+                        externalId = externalId.replaceFirst("L", "");
+                    }
+                    rgid = Integer.parseInt(externalId);
+                }catch(RuntimeException rtx){
+                }
+                if(rgid != null){
+                    if(changeBuffer){
+                        addRuleItem(doc, elt, rgid, rgType, i);
+                    }else{
+                        addPointsOrDiscount(doc, elt, rgid, rgType, i);
+                    }
+                }
+            }
+
+            if(rs2){
+                doc.info = ReceiptInfoHolders.buildReceiptInfoHolder(raw, kasid, 10, conn, conn.getDatabaseName());
+            }
+
+            // Deleted items form a separate type 60 document. Its VAT is gross minus netto summed
+            // over the rows, for example 123.00 - 100.00 = 23.00.
+            if(DeletedDocItems.size() > 0){
+                FieldAccessor deletedTotals = PrintLineFactory.buildVatTotals(DeletedDocItems, udrctx, mapaTowDeleted, true);
+                VatRateCalculator deletedCalculator = PrintLineFactory.buildVatCalculator(DeletedDocItems, false, null);
+                int deletedCount = 0;
+                ArrayList deletedPositions = PrintLineFactory.buildReceiptItems(DeletedDocItems, udrctx.getConverter(), conn, null, 0, mapaTowDeleted, DocumentType5.metJakParagon, pHeaderType, changeBuffer, productCodeMode);
+                for(int k = 0; k < deletedPositions.size(); k++){
+                    FieldStruct deletedElem = (FieldStruct)deletedPositions.get(k);
+                    doc.deletedItems.add(new Category2(deletedElem));
+                }
+                INumber deletedBrutto = TNumbersFactory.ZERO;
+                INumber deletedNetto = TNumbersFactory.ZERO;
+                for(int k = 0; k < DeletedDocItems.size(); k++){
+                    FieldAccessor deletedRow = (FieldAccessor)DeletedDocItems.getItem(k);
+                    deletedBrutto = deletedBrutto.add(TNumbersFactory.createNumber(deletedRow.getBigDecimal("TotalBrutto")));
+                    deletedNetto = deletedNetto.add(TNumbersFactory.createNumber(deletedRow.getBigDecimal("TotalNetto")));
+                    deletedCount++;
+                }
+                doc.deletedDocument = new Rate();
+                doc.deletedDocument.setStoreId(doc.parameters.getStoreId());
+                doc.deletedDocument.setOperatorId(doc.parameters.getOperatorId());
+                doc.deletedDocument.setDiscountMode(0);
+                doc.deletedDocument.setFiscalNumber(0);
+                doc.deletedDocument.setPrinterNumber(0);
+                doc.deletedDocument.setTimeOfDay(doc.parameters.getTimeOfDay());
+                doc.deletedDocument.setAuxTimeOfDay(0);
+                doc.deletedDocument.setRoundupMethod(0);
+                doc.deletedDocument.setAddedTimeOfDay(doc.parameters.getTimeOfDay());
+                doc.deletedDocument.setSettlementFlag(0);
+                doc.deletedDocument.setDocKind(0);
+                doc.deletedDocument.setFiscalFlag(0);
+                doc.deletedDocument.setCorrectionFlag(0);
+                if(rsRound == 1){
+                    doc.deletedDocument.setVatMarkupFlag(1);
+                }
+                doc.deletedDocument.setDate(doc.parameters.getDate());
+                doc.deletedDocument.setAddedDate(doc.parameters.getAddedDate());
+                doc.deletedDocument.setAuxDate(doc.parameters.getAuxDate());
+                doc.deletedDocument.setDocType(60);
+                doc.deletedDocument.setDiscountFactor(TNumbersFactory.ZERO);
+                INumber deletedVat = deletedBrutto.subtract(deletedNetto);
+                doc.deletedDocument.setNettoAmount(deletedNetto);
+                doc.deletedDocument.setVatAmount(deletedVat);
+                doc.deletedDocument.setStockNetto(deletedTotals.getBigDecimal("nettomag"));
+                doc.deletedDocument.setStockVat(deletedTotals.getBigDecimal("podatekmag"));
+                doc.deletedDocument.setRetailNettoAmount(deletedCalculator.getNettoTotal().round(2));
+                doc.deletedDocument.setRetailVatAmount(deletedCalculator.getVatTotal().round(2));
+                doc.deletedDocument.setGrandTotal(deletedBrutto);
+                doc.deletedDocument.setPaid(deletedBrutto);
+                doc.deletedDocument.setSettled(deletedBrutto);
+                doc.deletedDocument.setAmount1(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount2(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount3(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount4(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount5(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount6(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount7(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount8(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount9(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount10(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount11(TNumbersFactory.ZERO);
+                doc.deletedDocument.setAmount12(TNumbersFactory.ZERO);
+                doc.deletedDocument.setServiceNetto(TNumbersFactory.ZERO);
+                doc.deletedDocument.setServiceVat(TNumbersFactory.ZERO);
+                doc.deletedDocument.setRetailServiceNetto(TNumbersFactory.ZERO);
+                doc.deletedDocument.setRetailServiceVat(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPurchaseNetto(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPurchaseVat(TNumbersFactory.ZERO);
+                doc.deletedDocument.setPaymentDays(0);
+                doc.deletedDocument.setDiscountInPoints(0);
+                doc.deletedDocument.setStockMovement(1);
+                doc.deletedDocument.setPaymentFormId(0);
+                doc.deletedDocument.setPaymentOrdinal(0);
+                doc.deletedTotal = deletedBrutto;
+                doc.deletedCount = deletedCount;
+                doc.deletedVatAmounts = buildVatRates(splitVat, DeletedDocItems, raw.getTable("DeletedVatRateInfo"), TNumbersFactory.ZERO, udrctx, new HashMap(), deletedCalculator);
+            }
+
+            if(raw.isNull("ReceiptRateLogEntries")){
+                ValueList3 rateLogEntries = raw.getTable("ReceiptRateLogEntries");
+                for(int i = 0; i < rateLogEntries.size(); i++){
+                    FieldAccessor entry = (FieldAccessor)rateLogEntries.getItem(i);
+                    Integer currencyId = entry.getInteger("CurrencyId");
+                    Integer currencyExtId = null;
+                    if(entry.isNull("CurrencyExtId")){
+                        currencyExtId = entry.getInteger("CurrencyExtId");
+                    }
+                    // Rate log rows without a currency external id are skipped with a warning when
+                    // a logger is given. The ordinal still follows the input index, so gaps can
+                    // appear.
+                    if(currencyExtId != null){
+                        DocRateLog rateLog = new DocRateLog();
+                        rateLog.setOrdinal(i);
+                        rateLog.setCurrencyId(currencyExtId.intValue());
+                        rateLog.setRate(TNumbersFactory.createNumber(entry.getBigDecimal("Rate")));
+                        if(entry.getObject("Date") != null){
+                            rateLog.setDate(DateFactory.fromDate(entry.getDate("Date")));
+                        }
+                        if(entry.getObject("TableNumber") != null){
+                            rateLog.setTableNumber(entry.getString("TableNumber"));
+                        }
+                        doc.rateLogs.add(rateLog);
+                    }else if(lg != null){
+                        lg.log(Level.WARNING,
+                                "Eksport historii z tabeli ReceiptRateLog (PcPos7) dla waluty o ID="
+                                + currencyId.intValue()
+                                + " do tabeli DokKurs (Pcm) by\u0142 niemo\u017cliwy, poniewa\u017c nieznany jest ExternalId (ID waluty po stronie Pcm) !!");
+                    }
+                }
+            }
+
+            if(raw.isNull("PartieUtworzonePrzezReceptury")){
+                for(int i = 0; i < raw.getTable("PartieUtworzonePrzezReceptury").size(); i++){
+                    FieldAccessor batchRow = (FieldAccessor)raw.getTable("PartieUtworzonePrzezReceptury").getItem(i);
+                    doc.recipeBatches.add(new RecipeBatch(batchRow));
+                }
+            }
+
+            if(pHeaderType == 21){
+                ValueList3 billRows = raw.getTable("BillInfo");
+                for(int i = 0; i < billRows.size(); i++){
+                    FieldAccessor billRow = (FieldAccessor)billRows.getItem(i);
+                    BillEntry bill = new BillEntry();
+                    bill.document.reset();
+                    bill.payments = new BillPayments();
+                    bill.taxes = new ArrayList<>();
+                    if(billRow.isNull("CurrencyInfo")){
+                        ValueList3 billCurrency = billRow.getTable("CurrencyInfo");
+                        bill.taxes = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != ProductCodeMode.Brak);
+                        bill.payments = new BillPayments(billCurrency);
+                    }
+                    INumber billValue = TNumbersFactory.createNumber(billRow.getBigDecimal("Value"));
+                    INumber billInterest = TNumbersFactory.createNumber(billRow.getBigDecimal("Interest"));
+                    INumber billFee = TNumbersFactory.createNumber(billRow.getBigDecimal("Fee"));
+                    Integer billType = billRow.getInteger("Type");
+                    if(billType == null){
+                        billType = 0;
+                    }
+                    // Bill types 1, 2 and 3 map to kinds 16, 21 and 17. A null or other type gives
+                    // kind 6.
+                    int billKind = 6;
+                    switch(billType){
+                        case 1:
+                            billKind = 16;
+                            break;
+                        case 2:
+                            billKind = 21;
+                            break;
+                        case 3:
+                            billKind = 17;
+                            break;
+                        default:
+                            break;
+                    }
+                    bill.document.setStoreId(doc.parameters.getStoreId());
+                    bill.document.setOperatorId(doc.parameters.getOperatorId());
+                    bill.document.setDate(doc.parameters.getDate());
+                    bill.document.setAddedDate(doc.parameters.getAddedDate());
+                    bill.document.setAuxDate(doc.parameters.getAuxDate());
+                    bill.document.setTimeOfDay(doc.parameters.getTimeOfDay());
+                    bill.document.setDocType(54);
+                    bill.document.setDocKind(billKind);
+                    bill.document.setPaymentDays(1);
+                    bill.document.setDepositSold(billValue.asBigDecimal());
+                    bill.document.setDepositReturned(billInterest.asBigDecimal());
+                    bill.document.setTotalDiscount(billFee.asBigDecimal());
+                    // The bill total is value plus interest plus fee: 100 + 2 + 1 = 103.
+                    bill.document.setGrandTotal(billValue.add(billInterest.add(billFee)));
+                    if(bill.payments != null && bill.payments.hasAmounts()){
+                        bill.document.setCardPayment(bill.payments.cardAmount.asBigDecimal());
+                        bill.document.setVoucherPayment(bill.payments.voucherAmount.asBigDecimal());
+                        bill.document.setCreditPayment(bill.payments.creditAmount.asBigDecimal());
+                        bill.document.setTransferPayment(bill.payments.transferAmount.asBigDecimal());
+                    }
+                    bill.reason = billRow.getString("Reason");
+                    bill.barcode = billRow.getString("Barcode");
+                    bill.issuer = billRow.getString("Issuer");
+                    doc.bills.add(bill);
+                }
+            }
+
+            return doc;
+        } catch(Throwable undeclared)  {
+            throw rethrow(undeclared);
+        }
+    }
+
+    /**
+     * Type 0 adds a points entry dated now and adds its points to pointsTotal. Any other type adds
+     * a discount rule record. That discount is counted into pointsTotal only when the header's
+     * discount-in-points flag is 1, and buildReceiptData always sets that flag to 0 before calling
+     * here.
+     */
+    private static void addPointsOrDiscount(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) {
+        if (rgType == 0) {
+            DocPoint docPoint = new DocPoint();
+            docPoint.setType(rgid.intValue());
+            docPoint.setDate(DateFactory.now().copy());
+            docPoint.setAmount(TNumbersFactory.createNumber(elt.getBigDecimal("points")));
+            doc.pointsTotal = doc.pointsTotal.add(docPoint.getAmount());
+            doc.attachments.add(docPoint);
+        } else {
+            INumber wartosc = TNumbersFactory.createNumber(elt.getBigDecimal("Discount"));
+            String str1 = elt.getString("Str1");
+            DocumentTextFacet rega = new DocumentTextFacet();
+            rega.setRegulaId(rgid);
+            rega.setWartosc(wartosc);
+            rega.setTekst(str1);
+            rega.setKolejnosc(Integer.valueOf(i));
+            if (doc.parameters.getDiscountInPoints() == 1) {
+                doc.pointsTotal = doc.pointsTotal.add(wartosc);
+            }
+            doc.history.add(rega);
+        }
+    }
+
+    /**
+     * Used when loyalty rules are buffered (changeBuffer). The first account id found on any rule
+     * row becomes the document's account id, and later rows do not override it.
+     */
+    private static void addRuleItem(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) throws DataException {
+        DocumentTextFacet reguladok;
+        Integer accountNumber = null;
+        if (elt.isNull("AcccountExternalId")
+                && elt.getString("AcccountExternalId").length() > 0) {
+            accountNumber = Integer.valueOf(elt.getString("AcccountExternalId"));
+        }
+        if (doc.accountId == null) {
+            doc.accountId = accountNumber;
+        }
+
+        // Plain points (type 0) and dated points (type 1 with rule type 10) add their value to
+        // pointsTotal. Other rules are recorded without changing the total.
+        if (rgType == 0) {
+            reguladok = LoyaltyPointFactory.createPointsRule(null, elt, rgid, i, accountNumber, doc.parameters.getDate());
+            doc.pointsTotal = doc.pointsTotal.add(reguladok.getWartosc());
+
+        } else if (rgType == 1 && elt.getInteger("RuleType").intValue() == 10) {
+            reguladok = LoyaltyPointFactory.createDatedPoints(null, elt, rgid, Integer.valueOf(i), accountNumber, doc.parameters.getDate());
+            doc.pointsTotal = doc.pointsTotal.add(reguladok.getWartosc());
+        } else {
+            reguladok = LoyaltyPointFactory.createRule(null, elt, rgid, Integer.valueOf(i), accountNumber);
+        }
+        // The per-item entries of the rule are attached before the rule is stored in the history
+        // list.
+        reguladok.setEntries(ReceiptItemsRuleReader.readReceiptItemsRules(elt));
+        doc.history.add(reguladok);
+    }
+
+    /**
+     * Builds the VAT rate rows of a document from the "VatRateInfo" section.
+     *
+     * @param isRateSy whether the amounts split off by {@link VatSplitCalculator} are subtracted
+     * @param receiptItemsTable the receipt item rows
+     * @param vatRateInfo the rows of the VAT rate section
+     * @param depositSold the deposit amount passed to the split
+     * @param changeMap rows that override the amounts of a rate, keyed by rate
+     * @param calc calculator holding the per-rate amounts of the items
+     * @return the VAT rate rows
+     */
+    public static ArrayList buildVatRates(boolean isRateSy, ValueList3 receiptItemsTable, ValueList3 vatRateInfo, INumber depositSold, DocumentContext udr, HashMap<Integer, FieldAccessor> changeMap, VatRateCalculator calc) throws VatRateException, SqlParseException {
+        ArrayList vatRatesResult = new ArrayList();
+        HashMap<Integer, INumber[]> vatAllocation = new HashMap<Integer, INumber[]>();
+
+        // When isRateSy is true, the per-rate split amounts from VatSplitCalculator are taken from
+        // each matching rate row below. Rates left in the map afterwards become their own negated
+        // rows.
+        if (isRateSy) {
+            vatAllocation = VatSplitCalculator.split(receiptItemsTable, depositSold);
+        }
+
+        // Process vatRateInfo
+        for (int i = 0; i < vatRateInfo.size(); i++) {
+            DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+            FieldAccessor element = (FieldAccessor) vatRateInfo.getItem(i);
+
+            vatRatesRow.setDokId(udr.getConverter().parseVatRateExtId(element.getString("VatRateExtId")));
+            vatRatesRow.setNetto(TNumbersFactory.createNumber(element.getBigDecimal("netto")));
+            vatRatesRow.setPodatek(TNumbersFactory.createNumber(element.getBigDecimal("vat")));
+
+            VatRateAmounts vatRateDetail = null;
+            for (int k = 0; k < calc.getCount(); k++) {
+                VatRateAmounts pos = calc.getEntry(k);
+                // Special rate codes match by flag rather than by value: -1 matches an exclusive
+                // rate and -3 matches an active rate. Any other code matches a rate whose value
+                // moved two decimal places equals it, so 0.23 becomes 23.
+                if ((pos.getRate().isExclusive() && vatRatesRow.getStawka() == -1)
+                        || (pos.getRate().isActive() && vatRatesRow.getStawka() == -3)
+                        || (pos.getRate().getValue().moveDecimalPoint(2).asInt() == vatRatesRow.getStawka())) {
+                    vatRateDetail = pos;
+                    break;
+                }
+            }
+
+            if (vatRateDetail != null) {
+                vatRatesRow.setNettoDet(vatRateDetail.getNetAmount());
+                vatRatesRow.setPodatekDet(vatRateDetail.getTaxAmount());
+            } else {
+                vatRatesRow.setNettoDet(TNumbersFactory.createNumber(element.getBigDecimal("netto")));
+                vatRatesRow.setPodatekDet(TNumbersFactory.createNumber(element.getBigDecimal("vat")));
+            }
+
+            // Subtract the split amounts of this rate
+            if (vatAllocation.containsKey(vatRatesRow.getStawka())) {
+                INumber[] vatArr = vatAllocation.get(vatRatesRow.getStawka());
+                vatRatesRow.setNetto(vatRatesRow.getNetto().subtract(vatArr[1]));
+                vatRatesRow.setPodatek(vatRatesRow.getPodatek().subtract(vatArr[2]));
+            }
+
+            // Update changes
+            if (changeMap.containsKey(vatRatesRow.getStawka())) {
+                FieldAccessor changeRow = changeMap.get(vatRatesRow.getStawka());
+                vatRatesRow.setNetto(TNumbersFactory.createNumber(changeRow.getBigDecimal("netto")));
+                vatRatesRow.setPodatek(TNumbersFactory.createNumber(changeRow.getBigDecimal("podatek")));
+            }
+
+            //Remove VatRate from Map
+            changeMap.remove(Integer.valueOf(vatRatesRow.getStawka()));
+            vatAllocation.remove(Integer.valueOf(vatRatesRow.getStawka()));
+
+            vatRatesResult.add(vatRatesRow);
+        }
+
+        // Add the split rates missing from vatRateInfo
+        for (Integer stawka : vatAllocation.keySet()) {
+
+            INumber[] vatArr = vatAllocation.get(stawka);
+
+            // A rate present only in the split gets a row holding the negated split amounts, for
+            // example netto -5.00 when 5.00 was split off. The per-item detail replaces the det
+            // amounts when the calculator knows that rate.
+            INumber netBroker = vatArr[1].negate();
+            INumber taxBroker = vatArr[2].negate();
+
+            DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+            vatRatesRow.setDokId(stawka.intValue());
+            vatRatesRow.setNetto(netBroker);
+            vatRatesRow.setPodatek(taxBroker);
+            vatRatesRow.setNettoDet(netBroker);
+            vatRatesRow.setPodatekDet(taxBroker);
+
+            VatRateAmounts vatRateDetail = null;
+            for (int k = 0; k < calc.getCount(); k++) {
+                VatRateAmounts pos = calc.getEntry(k);
+                // This match has no -3 branch, unlike the loop over vatRateInfo.
+                if ((pos.getRate().isExclusive() && vatRatesRow.getStawka() == -1)
+                        || (pos.getRate().getValue().moveDecimalPoint(2).asInt() == vatRatesRow.getStawka())) {
+                    vatRateDetail = pos;
+                    break;
+                }
+            }
+
+            if (vatRateDetail != null) {
+                vatRatesRow.setNettoDet(vatRateDetail.getNetAmount());
+                vatRatesRow.setPodatekDet(vatRateDetail.getTaxAmount());
+            }
+
+            vatRatesResult.add(vatRatesRow);
+        }
+
+        // Process changes
+        for (Integer stawka : changeMap.keySet()) {
+            FieldAccessor change = changeMap.get(stawka);
+            // changeMap is modified by the first loop, so the caller's map no longer holds the
+            // consumed rates after this call returns.
+            if (change.isNull("nettodet")) {
+                DocumentTotalsRow vatRatesRow = new DocumentTotalsRow();
+                vatRatesRow.setDokId(stawka.intValue());
+                vatRatesRow.setNetto(TNumbersFactory.createNumber(change.getBigDecimal("netto")));
+                vatRatesRow.setPodatek(TNumbersFactory.createNumber(change.getBigDecimal("podatek")));
+                vatRatesRow.setNettoDet(TNumbersFactory.createNumber(change.getBigDecimal("nettodet")));
+                vatRatesRow.setPodatekDet(TNumbersFactory.ZERO);
+
+                vatRatesResult.add(vatRatesRow);
+            }
+        }
+        return vatRatesResult;
+    }
+
+    /**
+     * Returns the price per product id for the given store. Products with no stock row in that
+     * store get no entry.
+     */
+    public static HashMap loadPriceMap(ValueList3 pozycje, boolean fullDetails, int Magid, ExternalIdMapper converter, DbConnection conn) throws SqlParseException {
+        try {
+            // keeps the DataException handler below valid
+            if (false) {
+                throw (DataException) null;
+            }
+            String query = "select I.TowId, I.CenaMag, T.CenaEw from Istw I join Towar T on (T.TowId=I.TowId) where MagId = :dMagId and I.TowId in ";
+            String towIds = "";
+            HashMap result = new HashMap();
+            HashMap typeMap = new HashMap();
+            int counter = 0;
+
+            // Collect the IDs of the products from the stored data
+            for (int i = 0; i < pozycje.size(); i++) {
+                FieldAccessor poz = (FieldAccessor) pozycje.getItem(i);
+
+                int productId = converter.parseGoodsExtId(poz.getString("ProductExtId"));
+                int productType = poz.getInteger("ProductType");
+                typeMap.put(productId, productType);
+
+                if (counter > 0) {
+                    towIds += ",";
+                }
+                towIds += Integer.toString(productId);
+
+                counter++;
+
+                // query the prices in batches of 50 products
+                if (counter >= 50) {
+                    String newQuery = query + "(" + towIds + ")";
+
+                    ArrayList queryParams = SqlDbQueries.newParamList();
+                    queryParams.add(SqlDbQueries.paramInt("dMagId", Magid));
+
+                    RefreshableView rs = SqlDbQueries.openRowIterator(conn, newQuery, queryParams, (RowTransformer) null, false);
+                    while (rs.isReady()) {
+                        FieldAccessor dprice = rs.getModel();
+
+                        Integer productid2 = dprice.getInteger("TowId");
+                        INumber dprice1 = TNumbersFactory.ZERO;
+                        if (dprice.getObject("CenaMag") != null) {
+                            dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaMag"));
+                        }
+
+                        // Unboxing assumes every TowId returned by the query was put into typeMap
+                        // in this loop. That holds because the IN list is built from the same ids
+                        // that were stored as keys.
+                        int dprice2Type = (Integer) typeMap.get(productid2);
+                        // For prepaid and service products, the CenaEw price replaces the stock
+                        // price CenaMag when it is present. A missing CenaMag falls back to ZERO.
+                        if ((dprice2Type == ComponentFactory4.toCategoryCode(ItemType.PREPAID)
+                                || dprice2Type == ComponentFactory4.toCategoryCode(ItemType.SERVICE))
+                                && dprice.getObject("CenaEw") != null) {
+                            dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaEw"));
+                        }
+
+                        // With fullDetails set, CenaEw wins for every product type. This check
+                        // runs last, so it overrides both earlier choices whenever CenaEw is not
+                        // null.
+                        if (fullDetails && dprice.getObject("CenaEw") != null) {
+                            dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaEw"));
+                        }
+
+                        result.put(productid2, dprice1);
+                    }
+
+                    rs.refresh();
+
+                    towIds = "";
+                    counter = 0;
+                }
+            }
+
+            // Get the prices for the rest of the products
+            if (counter > 0) {
+                String newQuery = query + "(" + towIds + ")";
+
+                ArrayList queryParams = SqlDbQueries.newParamList();
+                queryParams.add(SqlDbQueries.paramInt("dMagId", Magid));
+
+                RefreshableView rs = SqlDbQueries.openRowIterator(conn, newQuery, queryParams, (RowTransformer) null, false);
+                while (rs.isReady()) {
+                    FieldAccessor dprice = rs.getModel();
+
+                    Integer productid2 = dprice.getInteger("TowId");
+                    INumber dprice1 = TNumbersFactory.ZERO;
+                    if (dprice.getObject("CenaMag") != null) {
+                        dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaMag"));
+                    }
+
+                    int dprice2Type = (Integer) typeMap.get(productid2);
+                    if ((dprice2Type == ComponentFactory4.toCategoryCode(ItemType.PREPAID)
+                            || dprice2Type == ComponentFactory4.toCategoryCode(ItemType.SERVICE))
+                            && dprice.getObject("CenaEw") != null) {
+                        dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaEw"));
+                    }
+
+                    if (fullDetails && dprice.getObject("CenaEw") != null) {
+                        dprice1 = TNumbersFactory.createNumber(dprice.getBigDecimal("CenaEw"));
+                    }
+
+                    result.put(productid2, dprice1);
+                }
+
+                rs.refresh();
+            }
+            return result;
+        } catch (DataException dex) {
+            throw new SqlParseException(dex.getMessage(), dex);
+        }
+    }
+
+    public static boolean hasBatchHandling(DbConnection conn, int TowId, boolean bZamykacPolaczenie) throws SqlParseException {
+        boolean partieOtwarte = false;
+        try {
+            // Collect data from the Towar table
+            String query = "select TowId, ObslugaPartii from Towar where TowId = " + Integer.toString(TowId);
+
+            RefreshableView rs = SqlDbQueries.openRowIterator(conn, query, SqlDbQueries.newParamList(), (RowTransformer) null, false);
+            while (rs.isReady()) {
+                FieldAccessor dobslugaPartii = rs.getModel();
+
+                Integer obslugaPartii = null;
+                if (dobslugaPartii.getObject("ObslugaPartii") != null) {
+                    obslugaPartii = dobslugaPartii.getInteger("ObslugaPartii");
+                }
+
+                // Unlike the batch loader, a null ObslugaPartii leaves the result false instead of
+                // being treated as type 0.
+                if (obslugaPartii != null
+                        && obslugaPartii.intValue() <= 100) {
+                    partieOtwarte = hasOpenBatch(conn, obslugaPartii, false);
+                }
+            }
+
+            rs.refresh();
+            return partieOtwarte;
+        } catch (Exception err) {
+            throw new SqlParseException(err.getMessage(), err);
+        } finally {
+            // Close the connection to the database if needed
+            if (bZamykacPolaczenie) {
+                conn.close();
+            }
+        }
+    }
+
+    public static HashMap loadBatchHandling(DocumentDraft multi2, DbConnection conn, boolean bZamykacPolaczenie) throws SqlParseException {
+        try {
+            // Collect data from the Towar table
+            String query = "select TowId, ObslugaPartii from Towar where TowId in ";
+            String towIds = "";
+            HashMap hasConstantBatches = new HashMap();
+            HashMap result = new HashMap();
+            int counter = 0;
+
+            // Collect the IDs of the products from the stored data
+            for (int i = 0; i < multi2.payments.size(); i++) {
+                Category2 item = ((DocumentPosition) multi2.payments.get(i)).item;
+
+                if (counter > 0) {
+                    towIds += ",";
+                }
+                towIds += Integer.toString(item.getProductId());
+
+                counter++;
+
+                // query the products in batches of 50
+                if (counter >= 50) {
+                    RefreshableView rs = SqlDbQueries.openRowIterator(conn, query + "(" + towIds + ")", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+                    while (rs.isReady()) {
+                        FieldAccessor dobslugaPartii = rs.getModel();
+
+                        Integer towId = dobslugaPartii.getInteger("TowId");
+                        Integer obslugaPartii = 0;
+                        if (dobslugaPartii.getObject("ObslugaPartii") != null) {
+                            obslugaPartii = dobslugaPartii.getInteger("ObslugaPartii");
+                        }
+
+                        // Only handling types up to 100 are looked up. Products above that get no
+                        // entry in the result map. A null ObslugaPartii counts as type 0 here.
+                        if (obslugaPartii.intValue() <= 100) {
+                            // The open-batch setting is looked up once per distinct ObslugaPartii
+                            // value and cached in hasConstantBatches. Products that share a
+                            // handling type therefore cost a single Config read.
+                            Boolean X = (Boolean) hasConstantBatches.get(obslugaPartii);
+                            if (X == null) {
+                                X = hasOpenBatch(conn, obslugaPartii, false);
+                                hasConstantBatches.put(obslugaPartii, X);
+                            }
+
+                            result.put(towId, X);
+                        }
+                    }
+
+                    rs.refresh();
+
+                    towIds = "";
+                    counter = 0;
+                }
+
+            }
+
+            // Query the rest of the products
+            if (counter > 0) {
+                RefreshableView rs = SqlDbQueries.openRowIterator(conn, query + "(" + towIds + ")", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+                while (rs.isReady()) {
+                    FieldAccessor dobslugaPartii = rs.getModel();
+
+                    Integer towId = dobslugaPartii.getInteger("TowId");
+                    Integer obslugaPartii = 0;
+                    if (dobslugaPartii.getObject("ObslugaPartii") != null) {
+                        obslugaPartii = dobslugaPartii.getInteger("ObslugaPartii");
+                    }
+
+                    if (obslugaPartii.intValue() <= 100) {
+                        Boolean X = (Boolean) hasConstantBatches.get(obslugaPartii);
+                        if (X == null) {
+                            X = hasOpenBatch(conn, obslugaPartii, false);
+                            hasConstantBatches.put(obslugaPartii, X);
+                        }
+
+                        result.put(towId, X);
+                    }
+                }
+
+                rs.refresh();
+            }
+            return result;
+        } catch (Exception ex) {
+            throw new SqlParseException(ex.getMessage(), ex);
+        }
+    }
+
+    // Reads the "PartieWOkresieOtwartym" setting of the given batch handling type
+    private static boolean hasOpenBatch(DbConnection conn, Integer obslugaPartii, boolean bZamykacPolaczenie) {
+        String name;
+        // The Config name prefix is zero-padded to two digits: type 5 gives "A05" and type 12
+        // gives "A12".
+        if (obslugaPartii.intValue() < 10) {
+            name = "A0" + obslugaPartii.toString();
+        } else {
+            name = "A" + obslugaPartii.toString();
+
+        }
+
+        RefreshableView rs = Config.findByNamePrefix(conn, name, false);
+        boolean partieOtwarte = false;
+
+        try {
+            // keeps the DataException handler below valid
+            if (false) {
+                throw (DataException) null;
+            }
+            while (rs.isReady()) {
+                Config config = new Config(rs.getModel());
+
+                // Only the part of the name after the first underscore is compared, so
+                // "A05_PartieWOkresieOtwartym" matches. When several rows match, the last row read
+                // decides the value.
+                int pos = config.getName().indexOf("_");
+                if (pos >= -1 && config.getName().substring(pos + 1).equals("PartieWOkresieOtwartym")) {
+                    partieOtwarte = config.getValue().equals("1");
+                }
+            }
+
+        } catch (DataException dex) {
+            dex.printStackTrace();
+            return partieOtwarte;
+        } finally {
+            // The view is refreshed and the connection optionally closed on every exit path. That
+            // includes the early return from the DataException handler.
+            rs.refresh();
+
+            // Close the connection to the database if needed
+            if (bZamykacPolaczenie) {
+                conn.close();
+
+            }
+
+        }
+
+        return partieOtwarte;
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Casts the throwable to the inferred type parameter so that a checked exception leaves
+        // the method without a throws clause. The method never returns normally. The
+        // RuntimeException return type lets callers write "throw rethrow(x)", which satisfies
+        // definite-return analysis.
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Extra receipt field with its type, label and required, visible and editable flags.
+ */
+public interface ReceiptExtra {
+
+
+    ReceiptFieldType getFieldType();
+
+    String getLabel();
+
+    boolean isRequired();
+
+    boolean isVisible();
+
+    boolean isEditable();
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Fetches one receipt by key on a worker thread. Any failure ends up in error instead of being
+ * thrown.
+ */
+class ReceiptFetchTask2 implements Runnable {
+
+   FieldAccessor result = null;
+   DetailedException error = null;
+   private Value2 value = null;
+   private ProgressListener progress = null;
+   final PaymentBridge bridge;
+
+   ReceiptFetchTask2( PaymentBridge owner, Value2 value, ProgressListener p ) {
+      this.bridge = owner;
+      this.value = value;
+      this.progress = p;
+   }
+
+   @Override
+   public void run() {
+      try {
+         this.result = this.bridge.store.fetchReceipt( this.value );
+      } catch ( DetailedException ex ) {
+         this.error = ex;
+      } catch ( RuntimeException ex ) {
+         this.error = new DetailedException( ex.getMessage(), ex );
+      } finally {
+         // Always called, even if the fetch fails.
+         this.progress.end();
+      }
+
+   }
+}

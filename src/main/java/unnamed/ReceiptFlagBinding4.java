@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Binds one boolean session flag to a settings control; revert only marks the store as refreshing
+ * and does not restore the flag itself.
+ */
+class ReceiptFlagBinding4 implements ParamAccessor {
+
+    final PosSettingsPage owner;
+
+    ReceiptFlagBinding4(PosSettingsPage owner) {
+
+        this.owner = owner;
+
+    }
+
+    @Override
+    public Object getValue() {
+
+        return owner.context.getStore().getSession().getExtOperatorRequiredOnReceipt();
+
+    }
+
+    @Override
+    public void setValue(Object value) {
+
+        // The cast means a null value reaches the setter unchanged, and a non-Boolean value throws
+        // ClassCastException.
+        owner.context.getStore().getSession().setExtOperatorRequiredOnReceipt((Boolean) value);
+
+    }
+
+    @Override
+    public void revert() {
+
+        owner.context.getStore().markRefreshing();
+
+    }
+
+}

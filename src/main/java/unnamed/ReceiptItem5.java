@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One receipt item: product, price, quantity, VAT, discounts and state flags.
+ */
+public interface ReceiptItem5 extends TreeNodeState {
+
+    Product2 getProduct();
+
+    void setProduct(Product2 value);
+
+    /**
+     * inputText keeps the text the product was entered with.
+     */
+    void setProduct(Product2 product, String inputText);
+
+    String getName() throws ReceiptException2;
+
+    String getCode();
+
+    INumber getPrice();
+
+    void setPrice(INumber value);
+
+    INumber getQuantity();
+
+    void setQuantity(INumber amount);
+
+    INumber getDiscountAmount();
+
+    void setDiscountAmount(INumber discount);
+
+    VatRate5 getVat();
+
+    void setVat(VatRate5 vat);
+    
+    INumber getNetAmount();
+
+    boolean isDiscounted();
+
+    /**
+     * Net and gross setters can fail with ReceiptException2, unlike the plain setters.
+     */
+    void setNetAmount(INumber amount) throws ReceiptException2;
+
+    INumber getGrossAmount();
+
+    void setGrossAmount(INumber amount) throws ReceiptException2;
+
+    INumber getUnitPrice();
+    
+    INumber getTotalValue();
+    
+    void setTotalValue(INumber value);
+    
+    NumericRule getDiscountRule();
+
+    /**
+     * Replaces the discount by mode and value; addDiscount appends an entry.
+     */
+    void setDiscount(DiscountMode mode, INumber discount) throws ReceiptException2;
+
+    void addDiscount(DiscountItem discount);
+
+    void clearDiscount();
+
+    ArrayList getDiscountItems();
+    
+    ArrayList getDiscountsList();
+
+    String getComment();
+
+    INumber getAmount();
+
+    void setAmount(INumber amount);
+
+    INumber getBaseValue();
+
+    NumericRule getRule();
+
+    INumber getNetValue();
+
+    INumber getGrossValue();
+
+    INumber getDiff();
+
+    INumber getDiff2();
+
+    INumber getTaxBase();
+
+    INumber getTaxValue();
+
+    void setLots(Lot2[] lots);
+
+    Lot2[] getLots();
+
+    ReceiptRecord getRecord();
+
+    void setRecord(ReceiptRecord record);
+
+    String getLabel();
+
+    void setLabel(String value);
+
+    String getTag();
+
+    void setTag(String value);
+
+    void setNote(String extra);
+
+    boolean isMarked();
+
+    void setMarked(boolean toMark);
+
+    void setSplit(boolean split);
+
+    void setVoid(boolean voided);
+
+    boolean isVoid();
+
+    void setAmount2(INumber amount);
+
+    INumber getAmount3();
+
+    /**
+     * Deleted items are skipped when building a line set.
+     */
+    boolean isDeleted();
+
+    boolean isPrinted();
+
+    void setPrinted(boolean printed);
+
+    void setFiscal(boolean fiscal);
+
+    boolean isFiscal();
+
+    boolean isRefund();
+
+    INumber getRefundAmount();
+
+    void setRefundAmount(INumber amount);
+
+    INumber getExtraAmount();
+
+    DiscountType3 getDiscountMode();
+
+    void setDiscountMode(DiscountType3 mode);
+
+    FieldAccessor getFields();
+
+    int getIndex();
+
+    void setIndex(int index);
+
+    String[] getTexts();
+    
+    void setTexts(String[] arr);
+
+    String getDisplayName();
+
+    void setDisplayName(String newDisplayName);    
+
+    void setCodeText(String newCodeText);
+
+    UUID getUuid();
+
+    int getStatus();
+
+    int getSubStatus();
+
+    void setMode(ReceiptMode mode);
+
+    ReceiptMode getMode2();
+
+    void setFlag(boolean flag);
+
+    boolean isFlag(); 
+    
+    INumber getAmountZ(); 
+    
+    void reset();
+    
+    boolean isOpen(); 
+    
+    String getSymbol();
+
+    INumber getValue();
+
+    void setFlag2(boolean mode);
+
+    void setFlag3(boolean mode);
+
+    void setLevel(int value);
+
+    int getLevel();
+
+    void setText(String text);
+
+    String getText();
+
+    boolean isLocked();
+
+    void setLocked(boolean value);
+    
+    INumber getWeight();
+
+    void setWeight(INumber value);
+
+    void setProductInfo(ProductInfo6 productInfo);
+
+    void clearAll();
+
+    /**
+     * Non-stock items are left out of the main list in ReceiptLineSet2.
+     */
+    boolean isNonStock();
+
+    void setNonStock(boolean nonStock);
+
+    void setStorno(boolean storno);
+
+    boolean isCorrected();
+
+    void setGroup(String group);  
+    
+    void setBarcode(ItemCode item);
+
+    boolean isCorrected2(); 
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One item line on a receipt, backed by a record.
+ */
+public interface ReceiptItem7 {
+    FieldAccessor getRecord();
+
+    /**
+     * The flag picks whether the copy keeps the label.
+     */
+    ReceiptItem7 copy(boolean preserveLabel);
+
+    INumber getQuantity();
+
+    void setQuantity(INumber quantity);
+
+    String getName();
+
+    void setName(String name);
+
+    String getDescription();
+
+    String getCode();
+
+    boolean isWeighted();
+
+    /**
+     * The barcode-derived methods throw when the code cannot be read in a known barcode format.
+     */
+    InterpretationType getInterpretation() throws BarcodeFormatException;
+
+    INumber getNumber() throws BarcodeFormatException;
+
+    INumber calculate(INumber other) throws BarcodeFormatException;
+
+    BarcodeFormat getBarcodeFormat() throws BarcodeFormatException;
+
+    int getIndex();
+
+    String getLabel();
+
+    void setIndex(int index);
+
+    void setLabel(String label);
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Row access by index for a document's lines; most getters throw DataException for a bad row or
+ * missing data.
+ */
+public interface ReceiptItemAccessor {
+   int getCount();
+
+   /**
+    * Separate from getCount; use getRowIndex to map an index between the two numberings.
+    */
+   int getLineCount();
+
+   int getRowIndex(int index);
+
+   boolean isLocked(int index) throws DataException;
+
+   int getLineNumber(int index) throws DataException;
+
+   Product getProduct(int index) throws DataException;
+
+   Integer getUnitId(int index) throws DataException;
+
+   VatRate getVatRate(int index) throws DataException;
+
+   CalendarDate getIssueDate(int index) throws DataException;
+
+   DocumentItemState getItemState(int index) throws DataException;
+
+   String getName(int index) throws DataException;
+
+   INumber getNet(int index) throws DataException;
+
+   Integer getVatRateId(int index) throws DataException;
+
+   INumber getGross(int index) throws DataException;
+
+   INumber getDiscountValue(int index) throws DataException;
+
+   INumber getDepositValue(int index) throws DataException;
+
+   INumber getTaxValue(int index) throws DataException;
+
+   INumber getCost(int index) throws DataException;
+
+   INumber getWeight(int index) throws DataException;
+
+   INumber getVolume(int index) throws DataException;
+
+   INumber getMargin(int index) throws DataException;
+
+   INumber getQuantity(int index) throws DataException;
+
+   INumber getStock(int index) throws DataException;
+
+   INumber getPackSize(int index) throws DataException;
+
+   INumber getMinimum(int index) throws DataException;
+
+   INumber getMaximum(int index) throws DataException;
+
+   INumber getOrdered(int index) throws DataException;
+
+   INumber getAvailable(int index) throws DataException;
+
+   INumber getReserved(int index) throws DataException;
+
+   INumber getCostPrice(int index) throws DataException;
+
+   INumber getBase(int index) throws DataException;
+
+   INumber getUnitQuantity(int index) throws DataException;
+
+   INumber getPaidAmount(int index) throws DataException;
+
+   boolean isService(int index) throws DataException;
+
+   boolean isReturned(int index) throws DataException;
+
+   /**
+    * Unlike the other per-row getters this declares no DataException.
+    */
+   boolean isFixed(int index);
+
+   int getSortOrder(int index) throws DataException;
+
+   int getBatchId(int index) throws DataException;
+
+   void setLocked(int index, boolean locked) throws DataException;
+
+   void setSelected(int index, boolean selected) throws DataException;
+
+   DocumentItem getItem(int index) throws DataException;
+
+   /**
+    * getCurrentItem and getItemAt do not throw, unlike getItem, so callers must handle a null or
+    * invalid result themselves.
+    */
+   DocumentItem getCurrentItem();
+
+   DocumentItem getItemAt(int index);
+
+   /**
+    * The quantity policy decides which quantity is taken into the returned data.
+    */
+   DocumentData getDocumentData(int index, QuantityPolicy policy) throws DataException;
+
+   String getDocumentNumber(int index) throws DataException;
+
+   INumber getNetSum(int index) throws DataException;
+
+   INumber getGrossSum(int index) throws DataException;
+
+   INumber getTaxSum(int index) throws DataException;
+
+   int getPriceListCode(int index) throws DataException;
+
+   boolean isEditableRow(int index) throws DataException;
+
+   String getCode(int index) throws DataException;
+
+   String getNameText(int index) throws DataException;
+
+   String getUnitText(int index) throws DataException;
+
+   IdValue getProductId(int index) throws DataException;
+
+   IdValue getLotRef(int index) throws DataException;
+
+   INumber getTotalNet(int index) throws DataException;
+
+   INumber getTotalGross(int index) throws DataException;
+
+   INumber getTotalTax(int index) throws DataException;
+
+   INumber getDiscountNet(int index) throws DataException;
+
+   INumber getDiscountGross(int index) throws DataException;
+
+   INumber getMarginPercent(int index) throws DataException;
+
+   INumber getCostNet(int index) throws DataException;
+
+   INumber getCostGross(int index) throws DataException;
+
+   INumber getSurchargeNet(int index) throws DataException;
+
+   INumber getSurchargeGross(int index) throws DataException;
+
+   INumber getSurchargeTax(int index) throws DataException;
+
+   /**
+    * ReceiptDocumentBuilder copies these ids into new lines and falls back to getLotRef when this
+    * is null or empty.
+    */
+   IdValue[] getLotIds(int index) throws DataException;
+
+   String getLabel(int index) throws DataException;
+
+   String getNote(int index) throws DataException;
+
+   String getComment(int index) throws DataException;
+
+   DiscountType getDiscountType(int index) throws DataException;
+
+   INumber getDiscountRate(int index) throws DataException;
+
+   String getDescription(int index) throws DataException;
+
+   String getSerial(int index) throws DataException;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Returns true when the document passes the filter.
+ */
+public interface ReceiptItemFilter {
+    public boolean accept(Document4 doc);
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.math.RoundingMode;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Lista pozycji zamówienia przekazywana jako opcje: kod, ilość, wartość
+ * */
+public class ReceiptItemsProvider implements OptionList {
+
+	private int orderId;
+	private OptionEntry options[];
+	private SaleTransaction order;
+
+	@Override
+	public void setOrderId(int orderId) {
+		// Looks the order up at once; when none is found it stays null and both lists show empty.
+		this.orderId = orderId;
+		// odszukaj zamówienie
+		order = MainApplication.getDatabase().getOrderService().findOrder(this.orderId, false);
+	}
+
+	@Override
+	public OptionEntry[] getOptions() {
+		try {
+			if (order == null)
+				return new OptionEntry[0];
+
+			ReceiptRepository lines = order.getLines();
+			int size = lines.size();
+			options = new OptionEntry[size];
+			for (int p = 0; p < size; p++) {
+				// Quantity is shown with 3 decimals and amount with 2, half-up, e.g. 1.2345 gives
+				// "1.235".
+				options[p] = new ReceiptLine5(this, lines.getCode(p),
+						lines.getQuantity(p).asBigDecimal().setScale(3, RoundingMode.HALF_UP) + "",
+						lines.getAmount(p).asBigDecimal().setScale(2, RoundingMode.HALF_UP) + "");
+			}
+		} catch (Exception e) {
+			// After a failure the array may be partly filled, or null if it was never allocated.
+			e.printStackTrace();
+		}
+		return options;
+	}
+
+	@Override
+	public String getTitle() {
+		try {
+			if (order == null)
+				return null;
+			return order.getOrderNumber() + "";
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

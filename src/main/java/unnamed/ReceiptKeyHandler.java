@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key handler that registers no keys.
+ */
+class ReceiptKeyHandler extends KeyBindingRegistry {
+
+	final ReceiptDialog parent;
+
+	public ReceiptKeyHandler( ReceiptDialog source ) {
+		this.parent = source;
+	}
+
+	@Override
+	public boolean dispatch( KeyEvent e, Component focusParent ) {
+		// Always false, so every key passes on unhandled.
+		return false;
+	}
+}

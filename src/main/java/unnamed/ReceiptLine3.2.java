@@ -1,0 +1,2877 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.logging.Level;
+
+import pl.com.galnolix.cashierevents.CashierEventSource;
+import pl.com.galnolix.cashierevents.ReceiptAdapter;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
+import pl.com.galnolix.pcpos7.application.main.NumberingMode;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class ReceiptLine3  implements ItemEditor {
+
+	/** Blocks modifications of the line when read only */
+	ReadOnlyGuard readOnly = null;
+	DocumentSettings context = null;
+	CodeParser recipe = null;
+	CashierSession session = null;
+	
+	boolean initialized = false;
+	
+	/** Tells if this item is currently being refreshed */
+	private volatile boolean refreshing = false;
+	private FiscalContext fiscalContext = null;
+	
+	private CashierEventSource cashierEvents = null;
+	
+	/** Listener for item changes */
+	CodeConverter listener = null;
+	
+	ProductGroupSource owner = null;
+	
+	/** Position where this item will be placed in the receipt */
+	private int position = 0;
+	
+	/** Tells whether the item is newly created or is edited */
+	private boolean newItem = false;
+	
+	/** Reference to the sales item wrapped */
+	ReceiptItem2 item = null;
+	
+	private ArrayList pendingItems = new ArrayList();
+	
+	/** Set contents */
+	ReceiptItem2[] subItems = null;
+	/** Recipe contents */
+	ReceiptItem2[] ingredients = null;
+	
+	/** Set contents tracking */
+	private ReceiptItem2[] subItemOriginals = null;
+	/** Original item if being edited */
+	private ReceiptItem2 originalItem = null;
+	/** Recipe contents tracking */
+	private ReceiptItem2[] ingredientOriginals = null;
+	
+	/** Properties of the current receipt line. Allocated when needed */
+	private ItemProperties itemProperties = null;
+	
+	/** Receipt editor itself */
+	Receipt2 receipt = null;
+	
+	/** Tells if the changes are committed */
+	private boolean committed = false;
+	
+	private boolean discountEnabled = true;
+	
+	private boolean skipChecks = false;
+	
+	/** The discount that's set for an ingredient. */
+	private DiscountType discountType = DiscountType.NONE;
+	/** The value of the discount set for an ingredient. */
+	private INumber discountValue = TNumbersFactory.ZERO;
+	
+	/** Sale object for operations */
+	DocumentActions sale = null;
+	
+	ReceiptContext receiptContext = null;
+	
+	/** Flag requiring auto-assignment of lots */
+	boolean autoAssign = false;
+	
+	HashSet selectedLots = new HashSet();
+	
+	/** 
+	 * When set, the line is replaced by a new receipt item after it is committed
+	 */
+	private boolean replaceMode = false;
+	
+	private ReceiptPrinter printer = null;
+	private AdditionalIngredientsMode stockPolicy = AdditionalIngredientsMode.YES;
+	private IngredientCheckMode ingredientPolicy = IngredientCheckMode.NO;
+	private StockWarning stockWarning = null;
+	/** Open quantity */
+	boolean openQuantity = false;
+	/** Lot tracking */
+	boolean lotTracking = false;
+	/** Lot allocation mode */
+	LotMode lotMode = LotMode.NO;
+	
+	private NumberingMode levelMode = NumberingMode.NONE;
+	
+	/** Flag that set is enabling fixed price mode */
+	boolean fixedPrice = false;
+	/** Flag that set is a reserved item */
+	boolean reserved = false;
+
+	/** Flag that discount is allowed */
+	private boolean discountAllowed = false;
+	
+	/** Flag that allows zero value */
+	private boolean skipZeroValueCheck = false;
+	
+	boolean customPrice = false;
+	
+	boolean fiscalDiscount = false;
+	/** Numer kodu odczytanego ze skanera */
+	String code = "";
+	
+	boolean retail = false;
+	
+	private boolean stockLookup = false;
+	
+	boolean multiplePrices = false;
+
+	boolean finished = false;
+
+	private FiscalPrinter fiscalPrinter = null;
+
+	private LotRegistry lotAllocator = null;
+
+	boolean printSkipped = false;
+
+	/**
+	 * Creates a line wrapper for an existing receipt position
+	 */
+	static ItemEditor create(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+				int position, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
+				boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, boolean fiscalDiscount, 
+				final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotMode lotMode, final String code, boolean retail) throws SaleException {
+
+		return createWithOptions( receipt,  sale,  listener,  owner, 
+				position,  stockPolicy,  fiscalPrinter,  readOnly, 
+				 openQuantity,  discountAllowed,  cashierEvents,  context,  recipe,  session,  fiscalContext, 
+				 documentDiscount,  customPrice,  ingredientPolicy,  fiscalDiscount, 
+				 true,  lotTracking,  skipZeroValueCheck,  fixedPrice,  levelMode, lotMode, code, retail);
+
+	}
+	
+	static ItemEditor createWithOptions(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+			int position, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
+			boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
+			final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotMode lotMode, final String code, boolean retail) throws SaleException {
+
+		// Utworzenie nowej linii
+		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+
+		try {
+			// Pobranie pozycji
+			ReceiptItem2 item = receipt.getItemAt(position);
+			ReceiptEntry[] entries = receipt.getGroupEntries( item.getEntry() );
+			
+			// Pobranie pierwszej pozycji grupy
+			if (exploringEnabled){
+				// The line starts at the first entry of the group, so any member of the group
+				// opens the whole set.
+				item = receipt.getItemFor( entries[0] );
+			}
+		
+			line.receipt = receipt;
+			line.sale = sale;
+			line.item = item;
+			line.originalItem = (ReceiptItem2 )item.copy(true);
+			line.subItems = new ReceiptItem2[0];
+			line.subItemOriginals = new ReceiptItem2[] {};
+			line.ingredients = new ReceiptItem2[0];
+			line.ingredientOriginals = new ReceiptItem2[0];
+			line.fixedPrice  = fixedPrice;
+
+			// A set with GASTROSET type has ingredients. Any other group has set components.
+			boolean isGastroSet = item.getProduct().getType() == ProductType.GASTROSET;
+			
+			if (exploringEnabled){
+				if(entries.length > 1){
+					if(!isGastroSet) { 
+						line.subItems = new ReceiptItem2[entries.length - 1];
+						line.subItemOriginals = new ReceiptItem2[entries.length - 1];
+		
+						for (int index = 1; index < entries.length; ++index){
+							line.subItems[index - 1] = receipt.getItemFor(entries[index]);
+							// Originals are deep copies, so the stock release can compute deltas
+							// against them.
+							line.subItemOriginals[index - 1] = (ReceiptItem2)line.subItems[index - 1].copy(true);
+						}
+					}else {
+						line.ingredients = new ReceiptItem2[entries.length - 1];
+						line.ingredientOriginals = new ReceiptItem2[entries.length - 1];
+						
+						for (int index = 1; index < entries.length; ++index){
+							line.ingredients[index - 1] = receipt.getItemFor(entries[index]);
+							line.ingredientOriginals[index - 1] = (ReceiptItem2)line.ingredients[index - 1].copy(true);
+						}
+					}
+				}
+			}
+
+			// Zapamiętanie pozycji linii ( wyznaczenie pozycji początkowej )
+			if (exploringEnabled) {
+				line.position = receipt.indexOf( entries[0] );				
+			} else {
+				line.position = position;
+			}
+			line.listener = listener;
+			line.newItem = false;
+			line.stockPolicy = stockPolicy;
+			line.ingredientPolicy = ingredientPolicy;
+			line.fiscalPrinter  = fiscalPrinter;
+			line.openQuantity = openQuantity;
+			line.discountAllowed = discountAllowed;
+			line.customPrice = customPrice;
+			line.fiscalDiscount = fiscalDiscount;
+			line.lotTracking = lotTracking;
+			line.lotMode = lotMode;
+			line.skipZeroValueCheck = skipZeroValueCheck;
+			line.context = context;
+			line.recipe = recipe;
+			line.session = session;
+			line.owner = owner;
+			
+			// Ingredient discounts are remembered only when a document discount exists.
+			if (sale.hasDocumentDiscount()) {
+				line.discountType   = line.item.getDiscount().getType();
+				line.discountValue  = line.item.getDiscount().getValue();
+			}
+			line.levelMode = levelMode;
+			line.code = code;
+			line.retail = retail;
+			
+			line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
+			line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+			
+			return line;
+		}
+		catch (ReceiptException2 hy)
+		{
+			Application.getSettings().logError(Level.INFO, "", hy);
+			// A position that cannot be read is reported as an out-of-range item number.
+			throw new SaleException(SaleErrorCode.ITEM_NUMER_OUT_OF_RANGE, hy, Integer.toString(position));
+		}
+	}
+	
+	private static ItemEditor createWithIngredients(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+			ReceiptItem2 item, ReceiptItem2[] subItems, ReceiptItem2[] ingredients, 
+			AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
+			boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, final boolean fiscalDiscount, 
+			final boolean lotTracking, final boolean fixedPrice, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail) {
+
+		// Utworzenie nowej linii
+		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+
+		ReceiptItem2 itemTemp = null;
+		
+		itemTemp = item;
+		
+		line.receipt = receipt;
+		line.sale = sale;
+		line.item = itemTemp;
+		line.originalItem = (ReceiptItem2 )itemTemp.copy(true);
+		line.subItems = subItems;
+		line.ingredients = ingredients;
+		// The originals share the same arrays as the working items, so their release deltas are
+		// zero.
+		line.subItemOriginals = subItems;
+		line.ingredientOriginals = ingredients;
+		line.position = 0;
+		line.listener = listener;
+		line.newItem = false;
+		line.stockPolicy = stockPolicy;
+		line.ingredientPolicy = ingredientPolicy;
+		line.fiscalDiscount = fiscalDiscount;
+		line.fiscalPrinter = fiscalPrinter;
+		line.openQuantity = openQuantity;
+		line.lotTracking = lotTracking;
+		line.lotMode = lotMode;
+		line.discountAllowed = discountAllowed;
+		line.customPrice = customPrice;
+		line.context = context;
+		line.recipe = recipe;
+		line.session = session;
+		line.owner = owner;
+		line.fixedPrice = fixedPrice;
+		line.levelMode = levelMode;
+		line.code = code;
+		line.retail = retail;
+		
+		line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
+		line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+
+		// Zwraca nowo utworzoną linię pozycji
+		return line;
+	}
+	
+	/**
+	 * Creates a line wrapper for a new receipt item
+	 */
+	static ItemEditor createFromReceipt(Receipt2 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+				boolean replaceMode, AdditionalIngredientsMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
+				boolean documentDiscount, boolean customPrice, IngredientCheckMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
+				final boolean fixedPrice, final boolean reserved, NumberingMode levelMode, final LotMode lotMode, final String code, boolean retail, boolean initialized) {
+
+		// Utworzenie nowej linii
+		ReceiptLine3 line = new ReceiptLine3(readOnly, cashierEvents, fiscalContext);
+
+		ReceiptItem2 item = null;
+		
+		item = receipt.createItem();
+		line.replaceMode  = replaceMode;
+		line.receipt = receipt;
+		line.sale = sale;
+		line.item = item;
+		line.originalItem = (ReceiptItem2 )item.copy(true);
+		line.subItems = null;
+		line.ingredients = null;
+		line.subItemOriginals = null;
+		line.ingredientOriginals = null;
+		line.pendingItems = new ArrayList();
+		line.position = 0;
+		line.listener = listener;
+		line.newItem = true;
+		line.stockPolicy = stockPolicy;
+		line.ingredientPolicy = ingredientPolicy;
+		line.fiscalDiscount = fiscalDiscount;
+		line.fiscalPrinter = fiscalPrinter;
+		line.openQuantity = openQuantity;
+		line.discountAllowed = discountAllowed;
+		line.lotTracking = lotTracking;
+		line.lotMode = lotMode;
+		line.customPrice = customPrice;
+		line.skipZeroValueCheck = skipZeroValueCheck;
+		line.context = context;
+		line.recipe = recipe;
+		line.session = session;
+		line.owner = owner;
+		line.fixedPrice = fixedPrice;
+		line.reserved = reserved;
+		line.levelMode = levelMode;
+		line.code = code;
+		line.retail = retail;
+		
+		line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
+		line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+		line.initialized = initialized;
+
+		// Zwraca nowo utworzoną linię pozycji
+		return line;
+	}
+
+	@Override
+	public ItemProperties getItemProperties() {
+		try {
+			if (itemProperties == null) {
+				try {
+					itemProperties = new ItemPropertiesImpl(this);
+				} catch (final AmbiguousCodeException e) {
+					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_PROPERTY_CREATION_ERROR, e);
+				}
+			}
+			
+			return itemProperties;
+		}
+		catch( Throwable e ) { throw rethrowUnchecked( e ); }
+	}
+	/**
+	 * Gets sale item quantity
+	 */
+	@Override
+	public INumber getQuantity() {
+		
+		return item.getQuantity();
+	}
+	
+	private void updateQuantity(final ReceiptItem2 item, INumber quantity) throws SaleException {
+		// Quantities are stored with 3 decimal places. The unit precision check below runs on this
+		// rounded value.
+		quantity = quantity.round( 3 );
+		
+		try {
+			// Sprawdza czy jest to paliwo
+			if (item.getProduct().isFuel() && !this.newItem && item.getFuelTransaction().length() != 0 && !item.isFuelTransactionSettled()) {
+				throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_PETROL_NOT_ALLOWED);
+			}
+			
+			// Sprawdzenie precyzji ilosci
+			if (!item.getProduct().getUnit().isValidQuantity(quantity)) {
+				throw new SaleException(SaleErrorCode.ITEM_QUANTITY_PRECISSION_NOT_COMPATIBLE);
+			}
+			
+			// Blokada stanów i ewentualne ostrzeżenia
+			try {
+				
+				// Stock is locked by default. Each branch below names a case that skips it:
+				// package returns, stock mode NO, services, vouchers, linked items, and sets that
+				// have a recipe.
+				boolean lockStock = true;
+				if (this.sale.getOperationType() == GiftOperationMode.PrzyjecieOpakowan) {
+					lockStock = false;
+				}
+				else if (Application.getSession().getStockService().getMode() == StockMode.NO) {
+					lockStock = false;
+				}
+				// Nie blokuję stanu, jeśli produkt jest typu usługa lub bonowanie
+				else if (item.getProduct().isService() || item.getProduct().isVoucher() || this.isLinked()) {
+					lockStock = false;
+				}
+				else if (item.getProduct().getType() == ProductType.GASTROSET) {
+					// A set with a recipe is not locked as a whole, because its ingredient lines
+					// carry the stock.
+					if (!item.getProduct().getGastroFlags().isWithoutRecipe()) {
+						lockStock = false;
+					}
+					else {
+						if (sale.isWithoutStockLock()) {
+							lockStock = false; 
+						}
+					}
+				} else {
+					if (sale.isWithoutStockLock()) {
+						lockStock = false; 
+					}
+				}
+				
+				if (lockStock) {
+					this.stockWarning = null;
+					
+					// When the line has a record and the ingredient checks are enabled, stock is
+					// checked per ingredient. Otherwise it is checked for the product itself,
+					// using the quantity delta.
+					if (this.getRecord() != null
+						&& (this.stockPolicy == AdditionalIngredientsMode.NO_CHECK_INGREDIENTS
+							|| this.ingredientPolicy == IngredientCheckMode.YES_CHECK_INGREDIENTS))
+					{
+						this.checkIngredientStock(item, quantity);
+					}
+					else {
+						this.checkStock(item.getProduct(), quantity, item.getQuantity());
+					}
+				}
+				
+				// The quantity is written only after the stock check passes, so a StockException
+				// leaves the item unchanged.
+				item.setQuantity(quantity);
+			}
+			catch( StockException hu ) { throw hu; }
+			catch (ReceiptException2 hy) {
+				throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, hy);
+			}
+			
+		}
+		catch (ReceiptException2 hy) {
+			throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR, hy);
+		}
+	}
+
+	
+	/**
+	 * Sets sale item quantity
+	 */
+	@Override
+	public void setQuantity(INumber quantity) throws SaleException
+	{
+		if (this.readOnly.isReadOnly()) {
+			return;
+		}
+		
+		// Ograniczenie wartości wejściowej
+		if ( quantity.compareTo( sale.getMaxQuantity() ) > 0 ) {
+			throw new SaleException( SaleErrorCode.ENTERED_ITEM_QUANTITY_TOO_BIG );
+		}
+
+		// The existing lots are released before a new allocation, so the old and new reservations
+		// never add up.
+		if (this.lotTracking) {
+			releaseLots();
+			
+			try {
+				// Lots are allocated for the main item only when it has no record or the operation
+				// is a gift issue.
+				if (this.lotTracking && (this.item.getRecord() == null || this.sale.getOperationType() == GiftOperationMode.WydaniePrezentu)) {
+					
+					LotRequest request = new LotRequest();
+					request.product = this.item.getProduct();
+					request.code = "";
+					request.quantity = quantity;
+					request.excludedLots = new HashSet();
+					request.mode = this.lotMode;
+					request.autoAssign = autoAssign;
+					
+					LotResult result = LotAllocator.allocateLots(this.lotAllocator, this.receiptContext, request);
+					
+					if (result != null) {
+						final INumber value = result.quantity;
+						final Lot[] lots = LotAllocator.mergeLots(item.getLots(), result.lots);
+						this.item.setLots(lots);
+						
+						// The allocator may adjust the quantity. A null or zero result keeps the
+						// requested quantity.
+						if( value != null && !value.isZero() ){ 
+							quantity = value;
+						}
+					}
+				}
+			}
+			catch (SaleException hr)
+			{
+				// The two "no lot selected" errors reach the caller unchanged. Every other failure
+				// is reported as insufficient lot quantity.
+				if (hr.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
+					|| hr.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED)
+				{
+					throw hr;
+				}
+				
+				throw new SaleException(SaleErrorCode.ITEM_LOT_UNSUFFICIENT_QUANTITY, hr);
+			}
+			catch (Throwable e)
+			{
+				throw new SaleException(SaleErrorCode.ITEM_LOT_UNSUFFICIENT_QUANTITY, e);
+			}
+
+			// Lot-editing mode is turned on for the main item and all children during the update
+			// and turned off afterwards. An exception in between leaves it on.
+			this.item.setLotEditing(true);
+			
+			// This loop, and the ingredient loop below, assume subItems and ingredients are not
+			// null when lot tracking is on. They are null on lines built by createFromReceipt.
+			for (int i = 0; i < this.subItems.length; i++ ){
+				this.subItems[i].setLotEditing(true);
+			}
+			
+			for (int i = 0; i < this.ingredients.length; i++ ) {
+				this.ingredients[i].setLotEditing(true);
+			}
+		}
+		
+		// Pobranie ilości pozycji głównej
+		INumber parentQuantity = getQuantity();
+
+		// A zero parent quantity is treated as 1 to avoid dividing by zero. This makes the
+		// ingredient ratio equal to the ingredient's stored quantity.
+		if (parentQuantity.compareTo(TNumbersFactory.ZERO) == 0) {
+			parentQuantity = TNumbersFactory.ONE;
+		}
+		
+		// Ustawienie ilości pozycji głównej
+		updateQuantity(item, quantity);
+
+		// Ustawienie ilości pozycji podrzędnych
+		if (this.subItems != null) {
+			for (int i = 0; i < this.subItems.length; i++ )
+			{
+				INumber subQuantity = quantity;
+				
+				try {
+					// A multiplier other than 1 divides the set quantity for the sub-item. The
+					// result is rounded down to the unit's decimals by negating the target twice.
+					// For example, 5 divided by a multiplier of 2 in a unit with 0 decimals gives
+					// 2.
+					if (subItems[i].getMultiplier().compareTo(TNumbersFactory.ONE) != 0)
+					{
+						INumber divided = quantity.divideStd(subItems[i].getMultiplier(), 4);
+						int target = subItems[i].getProduct().getUnit().getDecimals();
+
+						if (target == 1) target = -1;
+						else if (target == 2) target = -2;
+
+						subQuantity = divided.round((-1) * target, NumberRoundingMode.DOWN);
+					}
+				}
+				catch (Throwable e)
+				{
+				}
+				
+				updateQuantity(subItems[i], subQuantity);
+			}
+		}
+		
+		// Ustawienie ilości pozycji składnikowych
+		try
+		{
+			if (this.ingredients != null){
+				// Ingredient quantities are scaled for every product that is not a set, and for
+				// sets that have a recipe.
+				if (item.getProduct().getType() != ProductType.GASTROSET || !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+					for (int i=0; i<ingredients.length; i++ ) {
+						
+						// The ingredient keeps its ratio to the parent. For example, 0.5 of an
+						// ingredient on a parent of 2 becomes 0.25 per unit, so a new quantity of
+						// 4 gives 1.0.
+						INumber ingredientQuantity = ingredients[i].getQuantity().divideStd(parentQuantity, 4).multiply(quantity);
+						
+						if (this.lotTracking) {
+							LotRequest request = new LotRequest();
+							request.product = this.ingredients[i].getProduct();
+							request.code = "";
+							request.quantity = ingredientQuantity;
+							request.excludedLots = new HashSet();
+							request.mode = this.lotMode;
+							request.autoAssign = autoAssign;
+							
+							LotResult result = LotAllocator.allocateLots(this.lotAllocator, this.receiptContext, request);
+
+							if (result != null) {
+								final Lot[] lots = LotAllocator.mergeLots(this.ingredients[i].getLots(), result.lots);
+								this.ingredients[i].setLots(lots);
+								
+								final INumber value = result.quantity;
+								
+								if( value != null && !value.isZero() ){ 
+									ingredientQuantity  = value;
+								}
+								
+							}							
+						}
+						
+						updateQuantity(ingredients[i], ingredientQuantity );
+					}
+				}
+			}
+		}
+		catch (Throwable e)
+		{
+			throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+		}
+		
+		if (this.lotTracking) {
+			this.item.setLotEditing(false);
+			
+			for (int i = 0; i < this.subItems.length; i++ ){
+				this.subItems[i].setLotEditing(false);
+			}
+			
+			for (int i = 0; i < this.ingredients.length; i++ ) {
+				this.ingredients[i].setLotEditing(false);
+			}
+		}
+	}
+	
+	@Override
+	public INumber getOrderedQuantity() {
+		return item.getOrderedQuantity();
+	}
+	
+	public void setOrderedQuantity(final INumber quantity) {
+		this.item.setOrderedQuantity(quantity);
+	}
+	
+	/**
+	 * Gets sale item unit price
+	 */
+	@Override
+	public INumber getPrice() {
+		return item.getPrice();
+	}
+	
+	@Override
+	public INumber getSum() {
+		return item.getSum();
+	}
+	
+	/**
+	 * Sets sale item price
+	 */
+	@Override
+	public void setPrice(INumber value) throws SaleException, DiscountException
+	{
+		if (this.readOnly.isReadOnly()) return;
+		
+		// Ograniczenie wartości wejściowej
+		if ( value.compareTo( sale.getMaxPrice() ) > 0 ) {
+			throw new SaleException( SaleErrorCode.ENTERED_ITEM_PRICE_TOO_BIG );
+		}
+
+		try
+		{
+			// Stała cena
+			if ( fixedPrice && item.isFixedPriceItem()) {
+				item.setPrice(value.round(2));
+				return;
+			}
+			
+			// Udzielanie rabatu
+			if (isDiscountApplicable())
+			{
+				// Ustawienie ceny pozycji
+				INumber oldValue = item.getPrice();
+				item.setPrice(value.round(2));
+				
+				// The price is marked as edited only when its 2-decimal value actually changes.
+				if (oldValue.round(2).compareTo( value.round(2) ) != 0)
+				{
+					item.setEditedPrice(value.round(2));
+				}
+			}
+		}
+		catch (DiscountException hv) { throw hv; }
+		catch (Exception e) {
+			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+		}
+	}
+	
+	private INumber computePrice(INumber value) throws SaleException
+	{
+		try {
+			INumber base = item.getPrice();
+			final DiscountAmount amount;
+			// A customer card replaces the item's own discount with the sale discount, unless the
+			// item is promotional. The card case also adds the product's additional rate.
+			if( sale.hasCustomerCard() && !item.isPromotional() ) {
+				amount = sale.getDiscount();
+			} else {
+				amount = item.getDiscount();
+			}
+
+			if (amount.getType() == DiscountType.RATE) {
+				INumber rate = amount.getValue();
+
+				if( sale.hasCustomerCard() && !item.isPromotional() ) {
+					rate = rate.add( item.getProduct().getAdditionalRate() );
+				}
+
+				return DiscountCalculator.calculateRate(rate, base, value, item.getProduct().getUnit(), item.getCalculationMode());
+			}
+
+			// With no discount rate and a zero price, no quantity can be derived, so null tells
+			// the caller to keep the current quantity.
+			if (base.isZero()) {
+				return null;
+			}
+
+			// The quantity comes from the entered value divided by the price, then rounded to the
+			// unit. For example, a value of 10.00 at a price of 4.00 gives 2.5.
+			INumber newValue = value.divideStd(base, 4);
+			newValue = item.getProduct().getUnit().roundQuantity(newValue);
+			return newValue;
+		}
+		catch(Exception e)
+		{
+			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e );
+		}
+	}
+
+	private INumber computeValue(INumber value) throws SaleException
+	{
+		try {
+			INumber base = item.getPrice();
+			final DiscountAmount amount;
+			if( sale.hasCustomerCard() && !item.isPromotional() ) {
+				amount = sale.getDiscount();
+			} else {
+				amount = item.getDiscount();
+			}
+
+			if (amount.getType() == DiscountType.RATE) {
+				INumber rate = amount.getValue();
+
+				if( sale.hasCustomerCard() && !item.isPromotional() ) {
+					rate = rate.add( item.getProduct().getAdditionalRate() );
+				}
+
+				return DiscountCalculator.calculateDiscount(rate, base, item.getBaseValue(), value, item.getCalculationMode()).getAmount();
+			}
+			if (base.isZero()) {
+				throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR );
+			}
+
+			// The value is price times quantity, rounded to 2 decimals. For example, 4.00 × 2.5
+			// gives 10.00.
+			return base.multiply(value).round(2);
+		}
+		catch(Exception e)
+		{
+			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e );
+		}
+	}
+	
+	/**
+	 * Ustawia wartość pozycji
+	 */
+	@Override
+	public void setEnteredValue( INumber value ) throws SaleException {
+		if (this.readOnly.isReadOnly()) return;
+		
+		try {
+			// Obliczenie ilości dla pozycji
+			final INumber newValue = computePrice(value);
+
+			// A null quantity means it could not be derived. The quantity stays, but the entered
+			// value is still stored.
+			if (newValue != null){
+				this.updateQuantity(item, newValue);
+			}
+			
+			// Ustawienie wartości
+			item.setEnteredValue(value);
+		}
+		catch( Exception e ) {
+			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+		}
+	}
+	
+	/**
+	 * Ustawia cenę pozycji
+	 */
+	void setDiscountedPrice( INumber value ) throws SaleException {
+		if (this.readOnly.isReadOnly()) return;
+		
+		try {
+			if (!isPriceEditable()) return;
+
+			item.setPrice(value.round(2));
+		}
+		catch( Exception e ) {
+			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
+		}
+	}
+	
+	/**
+	 * Gets sale item unit price before discount
+	 */
+	@Override
+	public INumber getPriceBeforeDiscount() {
+		return item.getPriceBeforeDiscount();
+	}
+	
+	/**
+	 * Sets pre-discount unit value 
+	 */
+	@Override
+	public void setPriceBeforeDiscount(INumber brutto) {
+		this.item.setPriceBeforeDiscount(brutto);
+	}
+	
+	@Override
+	public DiscountAmount getDiscount() {
+		return item.getDiscount();
+	}
+	
+	final boolean isDiscountApplicable() {
+		boolean discountGiven = false;
+		
+		try {
+			// Without a customer card, the product's own discount flag decides. With a card, the
+			// loyalty program must allow discount changes and the product must allow a normal or a
+			// card discount.
+			if (!sale.hasCustomerCard()) {
+				if (item.getProduct().isDiscountAllowed()) {
+					discountGiven = true;
+				}
+			} else if (sale.getLoyalty() != null && sale.getLoyalty().isDiscountChangeAllowed() && (item.getProduct().isDiscountAllowed() || item.getProduct().isCardDiscountAllowed())) {
+				discountGiven = true;
+			}
+		}
+		catch (ReceiptException2 hy)
+		{
+		}
+		
+		return discountGiven;
+	}
+	
+	final boolean isPriceEditable() {
+		boolean discountGiven = false;
+		
+		try {
+			if (item.getProduct().isDiscountAllowed()) {
+				discountGiven = true;
+			}
+			
+			// When checks are skipped, the card-only discount flag is enough even without a card.
+			if (skipChecks && !item.getProduct().isDiscountAllowed() && item.getProduct().isCardDiscountAllowed()) {
+				discountGiven = true;
+			} else if (sale.hasCustomerCard() && item.getProduct().isCardDiscountAllowed()) {
+				discountGiven = true;
+			}
+		}
+		catch (ReceiptException2 hy)
+		{
+		}
+		
+		return discountGiven;
+	}
+	
+	private void applyDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag) throws SaleException
+	{
+		try
+		{
+			if (this.item.getProduct().getType() == ProductType.GASTROSET) {
+				if (!this.item.getProduct().getGastroFlags().isWithoutRecipe()) {
+					applyGastrosetDiscount(item, discountType, discountValue, promoFlag);
+				}
+				else {
+					applySingleDiscount(item, discountType, discountValue, promoFlag);
+				}
+			}
+			else {
+				applySingleDiscount(item, discountType, discountValue, promoFlag);
+			}
+		}
+		catch (Throwable e)
+		{
+			throw new SaleException( SaleErrorCode.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
+		}
+	}
+	
+	private void applyGastrosetDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
+	{
+		try {
+			DiscountException accumulatedError = null;
+			
+			if( !isDiscountApplicable() ) {
+				
+				// Ustawienie rabatu dla dokumentu
+				if ( sale.hasDocumentDiscount() && (promoFlag || (! promoFlag && this.item.isPromotional()))) {
+				
+					if (isPriceEditable()) {
+					
+						// Przerzucenie rabatu na składniki
+						boolean oldValue = this.item.isPromotional();
+					
+						this.discountType = discountType;
+						this.discountValue = discountValue;
+						item.setPromotional(promoFlag);
+					
+						try {
+							// The set's discount is spread over its ingredients. Ingredient errors
+							// are ignored here.
+							for (int i = 0; i < this.ingredients.length; i++) {
+								applyItemDiscount(this.ingredients[i], this.discountType, this.discountValue);
+							}
+						}
+						catch (DiscountException e){
+						}
+					
+						// Anulowanie wartości rabatu
+						if (discountValue.isZero() && !promoFlag && oldValue) {
+							sale.refresh();
+						}
+					}
+				}
+				
+				return;
+			}
+			
+			try {
+				for ( int i=0; i < this.ingredients.length; i++ ) {
+					// Pozycja składnikowa
+					ReceiptItem2 ingredient = this.ingredients[i];
+
+					// The applicability check is repeated per ingredient. Its result depends only
+					// on this line, so it matches the check above.
+					if( isDiscountApplicable() ) {
+						
+						// Ustawienie rabatu
+						applyItemDiscount(ingredient, discountType, discountValue);
+					}
+				}
+			}
+			catch (DiscountException e)
+			{
+				accumulatedError = e;
+			}
+
+			if (accumulatedError != null) {
+				throw accumulatedError;
+			}
+		}
+		catch( Throwable e ) { throw rethrowUnchecked( e ); }
+	}
+
+	private void applySingleDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
+	{
+		try {
+			DiscountException accumulatedError = null;
+			
+			if( !isDiscountApplicable() ) {
+				
+				// Ustawienie rabatu dla dokumentu
+				if ( sale.hasDocumentDiscount() && (promoFlag || (! promoFlag && this.item.isPromotional()))) {
+				
+					if (isPriceEditable()) {
+					
+						boolean oldValue = this.item.isPromotional();
+					
+						this.discountType = discountType;
+						this.discountValue = discountValue;
+						item.setPromotional(promoFlag);
+					
+						try {
+							applyItemDiscount(item, this.discountType, this.discountValue);
+						}
+						catch (DiscountException e){
+						}
+					
+						// Anulowanie wartości rabatu
+						if (discountValue.isZero() && !promoFlag && oldValue) {
+							sale.refresh();
+						}
+					}
+				}
+				
+				return;
+			}
+			
+			try {
+				applyItemDiscount(item, discountType, discountValue);
+			}
+			catch (DiscountException e)
+			{
+				accumulatedError = e;
+			}
+
+			if (accumulatedError != null) {
+				throw accumulatedError;
+			}
+		}
+		catch( Throwable e ) { throw rethrowUnchecked( e ); }
+	}
+	
+	@Override
+	public void setDiscount(DiscountType discountType, INumber discountValue, final boolean promoFlag, final DiscountSource source)
+	{
+		try
+		{
+			if (this.sale.getOperationType() != GiftOperationMode.PrzyjecieOpakowan && this.sale.getOperationType() != GiftOperationMode.WydaniePrezentu) {
+				DiscountException exception = null;
+				
+				// A promotional rate is clamped to the product's [min, max] limits. The clamped
+				// value is still applied, and the warning is thrown at the end.
+				if (promoFlag && discountType == DiscountType.RATE) {
+					try {
+						INumber[] values = this.item.getProduct().getDiscountLimits();
+						
+						if (values.length == 2) {
+							if (discountValue.compareTo(values[0]) < 0) {
+								discountValue = values[0];
+								exception = new DiscountException( ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS );
+							}
+							
+							if (discountValue.compareTo(values[1]) > 0) {
+								discountValue = values[1];
+								exception = new DiscountException(ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS);
+							}
+						}
+					}
+					catch (ReceiptException2 hy)
+					{
+					}
+				}
+				
+				if (promoFlag && sale.getLoyalty() != null) {
+					
+					// When a customer card fixes the discounts, a promotional change is rejected.
+					if (this.sale.hasCustomerCard() && !this.sale.getLoyalty().isDiscountChangeAllowed()) {
+						throw new SaleException( SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD );
+					}
+						
+					try
+						{
+        				sale.getLoyalty().setItemDiscount(String.valueOf( this.getItemId() ), ValueFactory2.createNumberValue(discountType, discountValue), source);
+        				
+        				// The loyalty discount is also set on every ingredient by its entry id.
+        				// This assumes ingredients is not null.
+        				for (int i = 0; i < this.ingredients.length; i++ ) {
+        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getEntry().getId() ), ValueFactory2.createNumberValue( discountType, discountValue ), source );
+        				}
+        				
+        				// Przerysowanie
+        				if (discountEnabled) {
+        					sale.refresh();
+        				}
+					}
+					catch (DiscountException3 ts)
+					{
+						throw new SaleException(SaleErrorCode.DISCOUNT_TYPE_CANNOT_BE_CHANGED, ts);
+					}
+				}
+				else {
+					applyDiscount(item, discountType, discountValue, promoFlag);
+				}
+				
+				try {
+					// Setting the entered value again recomputes the quantity from the new
+					// discounted price. Failures here are ignored.
+					this.setEnteredValue(this.item.getEnteredValue());
+				}
+				catch (Exception e) {
+				}
+				
+				if (exception != null) {
+					throw exception;
+				}
+				
+				return;
+			}
+		
+			// Brak rabatu dla opakowań i prezentów
+			throw new SaleException( SaleErrorCode.DISCOUNT_TYPE_CANNOT_BE_CHANGED );
+		}
+		catch (Throwable e) { throw rethrowUnchecked(e); }
+	}
+	
+	void clearDiscount() {
+		try {
+			item.clearDiscount();
+		}
+		catch ( DiscountException hv ) { hv.printStackTrace(); }
+	}
+	
+	void applyDocumentDiscount(DiscountType discountType, INumber discountValue) throws SaleException
+	{
+		if (!isPriceEditable()) return;
+		
+		// A promotional item keeps its own discount while a document discount is in effect.
+		if (sale.hasDocumentDiscount() && item.isPromotional()) {
+			return;
+		}
+		
+		try
+		{
+			// A set with a recipe takes the document discount on its ingredients. Other products
+			// take it on the line itself.
+			if ((item.getProduct().getType() == ProductType.GASTROSET) && !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+				for (int i = 0; i < this.ingredients.length; i++) {
+					applyItemDiscount(this.ingredients[i], discountType, discountValue);
+				}
+			}
+			else {
+				applyItemDiscount(this.item, discountType, discountValue);
+			}
+		}
+		catch (DiscountException hv)
+		{
+		}
+		catch (Throwable e)
+		{
+			throw new SaleException( SaleErrorCode.DISCOUNT_NOT_POSSIBLE_FOR_SOME_ITEMS, e.getMessage());
+		}
+
+		try {
+			setEnteredValue(item.getEnteredValue());
+		}
+		catch (Exception e) {
+		}
+	}
+
+	void addCoupon( Coupon2 coupon ) { item.addCoupon( coupon ); }
+	void resetCalculations() { item.resetCalculations(); }
+	
+	void addDiscount(final DiscountRecord discount)
+	{
+		try {
+			item.addDiscount(discount);
+		}
+		catch ( DiscountException hv ) {	hv.printStackTrace(); }
+	}
+	
+	/**
+	 * Gets promo list
+	 */
+	ArrayList getDiscounts() {
+		return item.getDiscounts();
+	}
+	
+	/**
+	 * Gets tax list
+	 */
+	ArrayList getTaxes() {
+		return item.getTaxes();
+	}
+	
+	/**
+	 * Tells if promo list is set
+	 */
+	@Override
+	public boolean hasDiscounts() {
+		if (item.getDiscounts().size() > 0 )
+		{
+			return true;
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Tells if any promo of a platform rule type is set
+	 */
+	@Override
+	public boolean hasPlatformDiscounts() {
+		// A line counts as discounted by the platform when any of its discount records has one of
+		// the platform rule types.
+		HashSet ruleTypes = RuleKindResolver.mPlatformRuleTypes();
+		
+		for (DiscountRecord discount : (ArrayList<DiscountRecord>) item.getDiscounts())
+		{
+			if( ruleTypes.contains(discount.getRuleType()) ) {
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Delete discount records from collection
+	 */
+	@Override
+	public void removeDiscounts() {
+		try {
+			item.removeDiscounts();
+		}
+		catch ( DiscountException hv ) { hv.printStackTrace(); }
+	}
+
+	void resetDiscounts() {
+		this.discountType = DiscountType.NONE;
+		this.discountValue = TNumbersFactory.ZERO;
+		item.setPromotional( false );
+		
+		try {			
+			applyItemDiscount(item, discountType, discountValue);
+			
+			// For any set, with or without a recipe, the ingredient discounts are also reset.
+			if (item.getProduct().getType() == ProductType.GASTROSET) {
+				for (int i = 0; i < this.ingredients.length; i++ ) {
+					applyItemDiscount(ingredients[i], discountType, discountValue);
+				}
+			}
+		}
+		catch ( DiscountException hv ) { hv.printStackTrace(); }
+		catch (Throwable e) { e.printStackTrace();}
+
+		try {
+			setEnteredValue(item.getEnteredValue());
+		}
+		catch (Exception e) {
+		}
+	}
+	
+	private void applyItemDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue)
+	{
+		try
+		{
+			if (readOnly.isReadOnly()) return;
+			
+			try
+			{
+				// A restricted product is skipped silently unless discounts are explicitly allowed
+				// for this line.
+				if (!discountAllowed && item.getProduct().isDiscountRestricted()) return;
+				
+				item.setDiscount(discountType, discountValue);
+			}
+			catch(ReceiptException2 hy)
+			{
+				throw new SaleException(SaleErrorCode.ITEM_SET_DISCOUNT_ERROR, hy);
+			}			
+		}
+		catch( Throwable e ) { throw rethrowUnchecked( e ); }
+	}
+	
+	@Override
+	public INumber getValue() {
+		return item.getValue();
+	}
+	
+	public INumber getDiscountedValue() {
+		return item.getDiscountedValue();
+	}
+	
+	@Override
+	public INumber getNetValue() {
+		return item.getNetValue();
+	}
+	
+	@Override
+	public INumber getStoredQuantity() { return item.getStoredQuantity(); }
+	
+	/**
+	 * Value can be null.
+	 */
+	@Override
+	public INumber getStoredValue() { return item.getStoredValue(); }
+	
+	/**
+	 * Gets sale item bar-code
+	 */
+	@Override
+	public String getBarcode() throws ReceiptException2 { return item.getBarcode(); }
+	
+	 public String getScannedCode() { return item.getScannedCode(); }
+	
+	/**
+	 * Lots assigned to an item.
+	 */
+	@Override
+	public Lot[] getLots() { return item.getLots(); }
+	
+	/**
+	 * Płatność szybka
+	 */
+	@Override
+	public boolean isQuickPayment() {
+		return item.isQuickPayment();
+	}
+	
+	/**
+	 * Updates refreshing property of the line. It is reset on acceptance
+	 */
+	void setRefreshing( boolean refreshing ) { this.refreshing = refreshing; }
+	
+	/**
+	 * Returns item refreshing status
+	 */
+	@Override
+	public boolean isRefreshing() { return refreshing; }
+	
+	/**
+	 * Ustawia stan zaznaczenia linii rachunku
+	 */
+	@Override
+	public void setSelected(boolean selected) {
+		item.setSelected( selected );
+		
+		if( subItems != null ) {
+			for (int i = 0; i < this.subItems.length; i++) {
+				subItems[i].setSelected(selected);
+			}
+		}
+		
+		if (ingredients != null) {
+			for (int i = 0; i < this.ingredients.length; i++ ){
+				ingredients[i].setSelected(selected);
+			}
+		}
+	}
+	
+	/**
+	 * Returns list of set items
+	 */
+	@Override
+	public ReceiptItem2[] getSubItems() {
+		return subItems;
+	}
+	
+	@Override
+	public boolean isLinked() { return item.isLinked(); }
+	
+	@Override
+	public boolean isBlocked() {
+		return item.isBlocked();
+	}
+	
+	int getItemId(){
+		return this.item.getEntry().getId();
+	}
+	
+	/**
+	 * Commits receipt changes
+	 */
+	@Override
+	public void commit() throws SaleException {
+		
+		// In replace mode the line moves on to a fresh receipt item after commit.
+		if (this.replaceMode) {
+			commitSaleAndReset();
+		}
+		else {
+			commitSale();
+		}
+
+		setRefreshing(false);
+	}
+	
+	private void commitSale() throws SaleException {
+		try {
+			if (item.getProduct().isVoucher()) {
+				// Wywołanie mechanizmu bonowania
+				sale.getVoucherService().register(getBarcode());
+				EventLogger.builder.log(AuditUser.undefinedModule, OperationRegistry.voucherUsed, "");
+			}
+		}
+		catch (Throwable e) { e.printStackTrace(); }
+		
+		// Stock deltas are released before lots. The listeners below are notified only if both
+		// succeed.
+		releaseStock();
+		releaseLots();
+		
+		committed = false;
+		
+		if( listener != null ) {
+			listener.itemChanged();
+		}
+		
+		if (itemProperties != null) {
+			itemProperties.getModel().fireChanged();
+		}
+	}
+	
+	private void commitSaleAndReset() throws SaleException {
+		try {
+			if (item.getProduct().isVoucher()) {
+				// Wywołanie mechanizmu bonowania
+				sale.getVoucherService().register(getBarcode());
+				EventLogger.builder.log(AuditUser.undefinedModule, OperationRegistry.voucherUsed, "");
+			}
+		}
+		catch (Throwable e) { e.printStackTrace(); }
+		
+		releaseStock();
+		releaseLots();
+		committed = false;
+		
+		// Tworzenie nowej linii rachunku
+		item = receipt.createItem();
+		position = 0;
+		newItem = true;
+		committed = false;
+	}
+	
+	private void checkStock(ProductInfo product, INumber newQuantity, INumber oldQuantity) throws SaleException {
+		if (Application.getSession().getStockService().getMode() == StockMode.YES) {
+			StockService2 stockService = Application.getSession().getStockService();
+			
+			// Only the change in quantity is locked, because the old quantity is already held. For
+			// example, changing 2 to 5 locks 3, and changing 5 to 2 locks -3.
+			INumber quantity = newQuantity.subtract(oldQuantity);
+			
+			try {
+				if (!stockService.lock(product.getProductKey(), quantity, this.getStockPolicy())) {
+					final INumber stock = stockService.getStock(product.getProductKey());
+					final StockWarning warning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, quantity, product.getName()) }));
+					throw new StockException(warning);
+				}
+				
+				if (this.getIngredientPolicy() == IngredientCheckMode.YES || this.getIngredientPolicy() == IngredientCheckMode.YES_CHECK_INGREDIENTS) {
+					final INumber stock = stockService.getStock(product.getProductKey());
+					
+					if (stock.isNegative()) {
+						this.stockWarning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, quantity, product.getName()) }));
+					}
+				}
+			}
+			catch (ConfigException5 cub1) {
+				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
+			}
+		}
+		else if (Application.getSession().getStockService().getMode() == StockMode.INFO) {
+			StockService2 stockService = Application.getSession().getStockService();
+			
+			try {
+				final INumber stock = stockService.getStock(product.getProductKey());
+				
+				// In INFO mode nothing is locked. The full new quantity is compared with stock,
+				// and compareTo returning exactly 1 means the new quantity is greater.
+				if (newQuantity.compareTo(stock) == 1) {
+					if (this.getStockPolicy() != AdditionalIngredientsMode.YES) {
+						final StockWarning warning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, newQuantity, product.getName()) }));
+						throw new StockException(warning);
+					}
+					else if (this.getIngredientPolicy() != IngredientCheckMode.NO) {
+						this.stockWarning = new StockWarning(false, Arrays.asList(new StockWarningLine[] { new StockWarningLine(stock, newQuantity, product.getName()) }));
+					}
+				}
+			}
+			catch (ConfigException5 cub1) {
+				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
+			}
+		}
+	}
+	
+	private void checkIngredientStock(ReceiptItem2 item, INumber quantity) throws SaleException {
+		try {
+			final HashMap<String, INumber> requirements = new HashMap<String, INumber>();
+			final HashMap<String, IngredientInfo> records = new HashMap<String, IngredientInfo>();
+			
+			// The recipe is first calculated at the current quantity and its component needs are
+			// stored negated. It is then recalculated at the new quantity and those needs are
+			// added, which leaves the net change per ingredient. For example, a need of 0.2 per
+			// unit going from 1 to 3 units gives -0.2 + 0.6 = 0.4.
+			getRecord().calculate(item.getQuantity(), TNumbersFactory.ZERO);
+			
+			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getComponents()) {
+				if (!record.getIngredient().isService() && !record.getIngredient().isExcluded()) {
+					final String key = record.getIngredient().getProductId().toString();
+					requirements.put(key, record.getQuantity().negate());
+					records.put(key, record.getIngredient());
+				}
+			}
+			
+			getRecord().calculate(quantity, TNumbersFactory.ZERO);
+			
+			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getComponents()) {
+				if (!record.getIngredient().isService() && !record.getIngredient().isExcluded()) {
+					final String key = record.getIngredient().getProductId().toString();
+					// This assumes the recipe yields the same non-service, non-excluded
+					// ingredients at both quantities. A key that appears only in the second pass
+					// would make get return null here.
+					requirements.put(key, requirements.get(key).add(record.getQuantity()));
+				}
+			}
+			
+			final ArrayList<StockWarningLine> warningLines = new ArrayList<StockWarningLine>();
+			
+			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
+				final Document4 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				final INumber stock = MainApplication.getDatabase().getStockService().getStock(product);
+				
+				// An ingredient is reported when stock is below its net extra need.
+				if (stock.compareTo(e.getValue()) < 0) {
+					warningLines.add(new StockWarningLine(stock, e.getValue(), records.get(e.getKey()).getName()));
+				}
+			}
+			
+			// With NO_CHECK_INGREDIENTS a shortage stops the change before anything is locked.
+			if (warningLines.size() > 0 && this.stockPolicy == AdditionalIngredientsMode.NO_CHECK_INGREDIENTS) {
+				final StockWarning warning = new StockWarning(true, warningLines);
+				throw new StockException(warning);
+			}
+			
+			// Every ingredient delta is locked, including those with shortages when the policy
+			// lets them through. The boolean result of lock is not checked here.
+			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
+				final Document4 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				MainApplication.getDatabase().getStockService().lock(product, e.getValue(), this.getStockPolicy());
+			}
+			
+			// Under the YES policies a shortage that was let through is kept as a warning instead
+			// of an error.
+			if (warningLines.size() > 0 && (this.ingredientPolicy == IngredientCheckMode.YES || this.ingredientPolicy == IngredientCheckMode.YES_CHECK_INGREDIENTS)) {
+				this.stockWarning = new StockWarning(true, warningLines);
+			}
+		}
+		catch (ConfigException5 cub1) {
+			throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR, cub1);
+		}
+	}
+	
+	private void releaseStock() throws SaleException {
+		// Locks are taken only in YES stock mode, so no other mode has anything to release.
+		if (Application.getSession().getStockService().getMode() != StockMode.YES) {
+			return;
+		}
+		
+		StockService2 stockService = Application.getSession().getStockService();
+		Document4 product = null;
+		INumber quantity = null;
+		
+		try {
+			product = item.getProduct().getProductKey();
+		}
+		catch (ReceiptException2 e) {
+			return;
+		}
+		
+		try {
+			if (item.getProduct().isService() || item.getProduct().isVoucher()) {
+				return;
+			}
+		}
+		catch (ReceiptException2 e) {
+			return;
+		}
+		
+		// The amount locked is the difference from the quantity at open time, negated. For
+		// example, an original quantity of 2 raised to 5 locked +3, so releasing passes -3.
+		quantity = item.getQuantity().subtract(originalItem.getQuantity()).negate();
+		
+		try {
+			if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
+				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+			}
+		}
+		catch (ConfigException5 cub1) {
+			throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+		}
+		
+		// Pending items were never part of the original, so their whole quantity is released. A
+		// product lookup failure here returns without releasing the remaining pending items,
+		// sub-items or ingredients.
+		for (int i = 0; i < this.pendingItems.size(); ++i) {
+			try {
+				product = ((ReceiptItem2)this.pendingItems.get(i)).getProduct().getProductKey();
+			}
+			catch (ReceiptException2 e) {
+				return;
+			}
+			
+			quantity = ((ReceiptItem2)this.pendingItems.get(i)).getQuantity().negate();
+			
+			try {
+				if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
+					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+				}
+			}
+			catch (ConfigException5 cub1) {
+				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+			}
+		}
+		
+		// Sub-items and their originals are paired by index, so both arrays must keep the same
+		// length and order as they had when the line was opened.
+		if (this.subItems != null && this.subItemOriginals != null) {
+			for (int i = 0; i < this.subItems.length; ++i) {
+				try {
+					product = subItems[i].getProduct().getProductKey();
+				}
+				catch (ReceiptException2 e) {
+					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+				}
+				
+				quantity = subItems[i].getQuantity().subtract(subItemOriginals[i].getQuantity()).negate();
+	
+				try {
+					if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
+						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+					}
+				}
+				catch (ConfigException5 cub1) {
+					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+				}
+			}
+		}
+		
+		if (this.ingredients != null && this.ingredientOriginals != null) {
+			for (int i = 0; i < this.ingredients.length; ++i) {
+				try {
+					product = ingredients[i].getProduct().getProductKey();
+				}
+				catch (ReceiptException2 e) {
+					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+				}
+				
+				quantity = ingredients[i].getQuantity().subtract(ingredientOriginals[i].getQuantity()).negate();
+	
+				try {
+					if (!stockService.lock(product, quantity, AdditionalIngredientsMode.YES)) {
+						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
+					}
+				}
+				catch (ConfigException5 cub1) {
+					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
+				}
+			}
+		}
+	}
+	
+	private void releaseLots() throws SaleException {
+		try {
+			Lot[] lots = item.getLots();
+			
+			// Ingredient lots are released below even when the main item has no lots; pending
+			// items' lots are released only inside this branch, and the pending list is cleared
+			// only here.
+			if (lots != null) {
+				for (int i = 0; i < lots.length; ++i) {
+					// Virtual lots are never reserved, so only real lots are returned to the
+					// allocator.
+					if (!lots[i].getLotInfo().isVirtual()) {
+						this.lotAllocator.release(lots[i].getLotInfo(), lots[i].getQuantity());
+					}
+				}
+				
+				// The lot list is cleared after the release so a second call does not return the
+				// same lots twice.
+				item.setLots(new Lot[0]);
+				
+				for (int i = 0; i < this.pendingItems.size(); ++i) {
+					Lot[] itemLots = ((ReceiptItem2)this.pendingItems.get(i)).getLots();
+					
+					// A pending item's lot is released only when it holds exactly one lot, and the
+					// release uses the item's whole quantity rather than the lot's own quantity.
+					if (itemLots != null && itemLots.length == 1) {
+						this.lotAllocator.release(itemLots[0].getLotInfo(), ((ReceiptItem2)this.pendingItems.get(i)).getQuantity());
+					}
+				}
+				
+				this.pendingItems.clear();
+			}
+			
+			if (this.ingredients != null) {
+				for (int i = 0; i < ingredients.length; ++i) {
+					Lot[] itemLots = ingredients[i].getLots();
+					
+					if (itemLots != null) {
+						for (int i1 = 0; i1 < itemLots.length; ++i1) {
+							if (!itemLots[i1].getLotInfo().isVirtual()) {
+								this.lotAllocator.release(itemLots[i1].getLotInfo(), itemLots[i1].getQuantity());
+							}
+						}
+					}
+					
+					ingredients[i].setLots(new Lot[0]);
+				}
+			}
+		}
+		catch (Throwable e) {
+			throw new SaleException(SaleErrorCode.ITEM_LOT_NO_LOTS, e);
+		}
+	}
+	
+	boolean isPrinted() {
+		boolean printed = false;
+		
+		if (this.fiscalPrinter != null && this.fiscalPrinter.isPrinted(item.getEntry())) {
+			printed = true;
+		}
+		
+		return printed;
+	}
+	
+	/**
+	 * Accepts the line and puts it into the receipt
+	 */
+	@Override
+	public ReceiptEntry[] accept() {
+		try {
+			// A closed receipt and an edit block are both checked before any change.
+			if(sale.isClosed()) {
+				throw new SaleException(SaleErrorCode.RECEIPT_ALREADY_CLOSED);
+			}
+			
+			if(sale.isEditingBlocked()) {
+				throw new SaleException(SaleErrorCode.ITEM_EDITION_PERMITTED);
+			}
+			
+			// Test warunków dla drukarki fiskalnej
+			if (this.fiscalPrinter != null) {
+				// A line that is already printed may not change its quantity, and it may not be
+				// changed at all when the printer does not allow corrections.
+				if (this.fiscalPrinter.isPrinted(item.getEntry())) {
+					if (originalItem.getQuantity().compareTo(item.getQuantity()) != 0) {
+						throw new SaleException(SaleErrorCode.ITEM_ALREAD_PRINTED);
+					}
+					else if( !fiscalPrinter.isCorrectionAllowed() ) {
+						throw new SaleException(SaleErrorCode.ITEM_ALREAD_PRINTED);
+					}
+				}
+				else if (item.getDiscount().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isDiscountPrintable()) {
+					throw new SaleException(SaleErrorCode.ITEM_PRINT_DISCOUNT_NOT_ALLOWED);
+				}
+			}
+
+			if(MainApplication.isExternalOperatorMode()) {
+				if (sale.getOperator().isExternalRequired()) {
+					throw new SaleException(SaleErrorCode.EXT_OPERATOR_REQUIRED);
+				}
+			}
+			
+			if(MainApplication.isAirlineMode()) {
+				if(sale.getAirlineTicket().isSet() == false) {
+					throw new SaleException(SaleErrorCode.AIRLINE_TICKET_NOT_SET);
+				}
+			}
+			
+			String transactionId = "";
+			String transactionName = "";
+			INumber amount = null;
+			INumber quantity = null;
+			INumber price = null;
+			int paymentId = 0;
+			DocumentRef document = null;
+			boolean discountDisabled = false;
+			
+			// The event data is captured before the receipt is built, so the events report the
+			// line as edited. Lookup failures leave the defaults.
+			if( !printSkipped ) {
+				try {
+					// The variables are passed positionally. "amount" holds the quantity and
+					// "quantity" holds the sum, so they must stay in this order.
+					amount = item.getQuantity();
+					quantity = item.getSum();
+					price = item.getNetValue();
+					paymentId = item.getEntry().getId();
+					transactionId = item.getProduct().getName();
+					transactionName = item.getProduct().getDefaultBarcode();
+					discountDisabled = item.getProduct().isDiscountRestricted();
+					document = item.getDocumentRef();
+				} catch (ReceiptException2 hy) {
+				}
+			}
+			
+			final ReceiptEntry[] entries;
+			
+			try {
+				// Every receipt change is wrapped in a single update. Any failure cancels it, so a
+				// partial build is not kept.
+				sale.beginUpdate();
+				if( replaceMode ) {
+					entries = buildReceiptItemsAndReset();
+				} else {
+					entries = buildSaleItems();
+				}
+
+				sale.endUpdate();
+				setRefreshing(false);
+			} catch (SaleException hr) {
+				sale.cancelUpdate();
+				throw hr;
+			} catch ( DiscountException hv ) {
+				sale.cancelUpdate();
+				throw hv;
+			} catch( Throwable ex ) {
+				sale.cancelUpdate();
+				ex.printStackTrace();
+				throw new SaleException( SaleErrorCode.RECEIPT_ACCEPT_ERROR, ex.getMessage() );
+			}
+
+			if( !printSkipped ) {
+				if( newItem ) {
+					// Labels are printed only for newly added lines.
+					checkLotStock(entries);
+				}
+				
+				if( cashierEvents != null ) {
+					// The adapter is told whether discounts are disabled, which is the inverse of
+					// discountEnabled.
+					final ReceiptAdapter receipt = new ReceiptAdapter( new DiscountCommand( sale ), !discountEnabled );
+		
+					if( newItem ) {
+						if( item.isLinked() ) {
+							cashierEvents.itemAdded(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+						} else {
+							cashierEvents.itemAddedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+						}
+					} else {
+						if( item.isLinked() ) {
+							cashierEvents.itemModified(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+						} else {
+							cashierEvents.itemModifiedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+						}
+					}
+				}
+			}
+			else {
+				// A skipped print applies to one accept only. It suppresses the events and label
+				// printing, then resets.
+				printSkipped = false;
+			}
+			
+			return entries;
+		}
+		catch( Throwable e ) { throw rethrowUnchecked( e ); }
+	}
+	
+	/**
+	 * Prints labels for the added positions; stops at the first position that does not qualify
+	 */
+	private void checkLotStock(final ReceiptEntry[] entries) {
+		// Labels are printed only when label printing was enabled for the session.
+		if (!this.stockLookup) {
+			return;
+		}
+		
+		try {
+			final HashSet removalSet = MainApplication.getDatabase().getStockService().getTrackedProducts();
+			
+			final HashSet additionSet = MainApplication.getDatabase().getLabelService().getLabelProducts();
+			
+			for (final ReceiptEntry entry : entries) {
+				int index = entry.getId();
+				final IIngredientList itemsList = sale.getItems();
+				
+				// The entry id is mapped to the index of the live row. When no row matches, the
+				// raw id is used as the index.
+				for (int i = 0; i < itemsList.size(); ++i) {
+					if (!itemsList.isRemoved(i) && itemsList.getEntryId(i) == entry.getId()) {
+						index = i;
+						break;
+					}
+				}
+				
+				final Document4 product = itemsList.getProduct(index).getProductKey();
+				final Document4 destination = itemsList.getProduct(index).getLinkedProduct().getProductKey();
+				boolean found = false;
+				
+				for (final Document4 p : (HashSet<Document4>) removalSet) {
+					if (p.compareTo(product) == 0) {
+						found = true;
+						break;
+					}
+				}
+				
+				// A tracked product stops label printing for this entry and for all later ones.
+				if (found) {
+					return;
+				}
+				
+				for (final Document4 p : (HashSet<Document4>) additionSet) {
+					if (p.compareTo(destination) == 0) {
+						found = true;
+						break;
+					}
+				}
+				
+				// When the linked product is not a label product, the remaining entries are not
+				// printed either.
+				if (!found) {
+					return;
+				}
+				
+				final INumber pquantity = itemsList.getQuantity(index);
+				final INumber pprice = itemsList.getPrice(index);
+				
+				EventLogger.builder.log(AuditUser.labelPrinter, MonitoringOperationTypes.printLabel, "");
+				sale.printLabel(product, pquantity, pprice, 1, true);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Sets sale item to receipt
+	 */
+	private ReceiptEntry[] buildSaleItems() throws SaleException
+	{
+		// A copy of the item is placed in the receipt, so later edits to this line do not change
+		// the stored row until the next accept.
+		ReceiptItem2 sanitizedItem = (ReceiptItem2 )item.copy(true);
+		
+		// Pozycje zestawu
+		ReceiptItem2[] orphans = new ReceiptItem2[0];
+		
+		if (this.subItems != null) {
+			ArrayList galleryItems = new ArrayList();
+			
+			for (int i=0; i<subItems.length; i++) {
+				// Tylko pozycje z ilością różną od zera
+				if( !subItems[i].getQuantity().isZero() ) {
+					galleryItems.add(subItems[i]);
+				}
+			}
+			
+			orphans = new ReceiptItem2[galleryItems.size()];
+			
+			for (int i=0; i<galleryItems.size(); i++) {
+				orphans[i] = (ReceiptItem2 )galleryItems.get(i);
+			}
+		}
+		
+		// Recepta
+		ReceiptItem2[] ingredients = new ReceiptItem2[0];
+		
+		if (this.ingredients != null) {
+			ingredients = new ReceiptItem2[this.ingredients.length];
+			
+			for (int i = 0; i<this.ingredients.length; i++) {
+				ingredients[i] = this.ingredients[i];
+			}
+		}
+		
+		ArrayList canceledItems = new ArrayList();
+		
+		for (int i=0; i< pendingItems.size(); i++) {
+			canceledItems.add( pendingItems.get(i) );
+		}
+		
+		final ReceiptEntry[] canceledEntries;
+		
+		// Nowa linia w rachunku
+		if (newItem) {
+			// Budowanie obiektu przekazywanego do warstwy promocji
+			DiscountCommand transactionCommand = new DiscountCommand( sale, this );
+
+			// Without a loyalty program, or with an external discount, the sale discount is
+			// applied directly, but only when the line already has a discount type.
+			if( sale.getLoyalty() == null || receipt.getExternalDiscount() != null ) {
+				try {
+					// Applying a discount if available
+					if (this.item.getDiscount().getType() != DiscountType.NONE) {
+						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountOrigin.NOT_DEFINED );
+					}
+				} catch( DiscountException hv ) { }
+			} else if (discountEnabled) {
+				try	{
+					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
+				} catch( DiscountException3 ts ) {
+					throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+				}
+			}
+			
+			if( this.isFiscalDocument() ) {
+				// Fiscal documents reject zero-value lines and ingredients. The checks run before
+				// anything is added, so a rejection leaves the receipt unchanged.
+				if( !skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+				}
+
+				INumber value = receipt.getTotal().add(sanitizedItem.getValue());
+
+				// A maximum receipt value of zero means no limit.
+				if( ! sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0 ) {
+					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+				}
+				
+				if( !skipZeroValueCheck && ingredients != null && ingredients.length>0 ) {
+					for (int i = 0; i<ingredients.length; i++) {
+						if( ingredients[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+						}
+					}
+				}
+				if( !skipZeroValueCheck && orphans != null && orphans.length>0 ) {
+					for (int i = 0; i<orphans.length; i++) {
+						if( orphans[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+						}
+					}
+				}
+
+				if (!skipZeroValueCheck){
+					for (int i=0; i<canceledItems.size(); i++) {
+						if( ((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+						}
+					}
+				}
+				
+				// The printer sees the main item followed by components, then ingredients, then
+				// pending items. The orphans list stays null when there are none.
+				if( fiscalPrinter != null ) {
+					try {
+						ReceiptItem2[] orphansList = null;
+						int orphansLength = 0, position = 0;
+						
+						if( orphans != null ) {
+							orphansLength += orphans.length;
+						}
+						
+						if( ingredients != null ) {
+							orphansLength += ingredients.length;
+						}
+						
+						orphansLength += canceledItems.size();
+						
+						if( orphansLength > 0 ) {
+							orphansList = new ReceiptItem2[orphansLength];
+							
+							// Składowe
+							if( orphans != null ) {
+								for (int i=0; i<orphans.length; i++) {
+									orphansList[position++] = orphans[i];
+								}
+							}
+
+							// Składniki
+							if( ingredients != null ) {
+								for( int i=0; i<ingredients.length; i++ ) {
+									orphansList[position++] = ingredients[i];
+								}
+							}
+
+							if( canceledItems != null ) {
+								for( int i=0; i<canceledItems.size(); i++ ) {
+									orphansList[position++] = (ReceiptItem2 )canceledItems.get(i);
+								}
+							}
+						}
+
+						fiscalPrinter.replaceItem(receipt, sanitizedItem, orphansList);
+					} catch( PrinterException2 y ) {
+						throw new SaleException( SaleErrorCode.ITEM_FISCAL_VERIFICATION_ERROR, y);
+					}
+				}
+			}
+
+			// Dodawanie wszystkich pozycji
+			int position = 0;
+			
+			// Set components take precedence over ingredients. A line never adds both.
+			if (orphans != null && orphans.length > 0) {
+				receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
+				
+				// The returned entries follow the same order: main item, children, then pending
+				// items.
+				canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+				canceledEntries[position++] = sanitizedItem.getEntry();
+				
+				for (int i=0; i<orphans.length; i++) {
+					canceledEntries[position++] = orphans[i].getEntry();
+				}
+			}
+			else if (ingredients != null && ingredients.length > 0) {
+				receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
+				
+				canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+				
+				// Dodawanie pozycji głównej
+				canceledEntries[position++] = sanitizedItem.getEntry();
+				
+				// Dodawanie składników
+				for (int i=0; i<ingredients.length; i++) {
+					canceledEntries[position++] = ingredients[i].getEntry();
+				}
+			} else {
+				canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+				receipt.addItem( sanitizedItem, sale.getGroupingMode());
+				canceledEntries[position++] = sanitizedItem.getEntry();
+			}
+
+			for( int i=0; i<canceledItems.size(); i++ ) {
+				ReceiptItem2 forcedItem = (ReceiptItem2 )canceledItems.get(i);
+				
+				receipt.addItem( forcedItem, sale.getGroupingMode() );
+				
+				canceledEntries[position++] = forcedItem.getEntry();
+			}
+			
+			committed = true;
+		}
+		else {
+
+			if( this.isFiscalDocument() ) {
+				if( !skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+				}
+				
+				// For an edited line, the old value is swapped for the new one in the total. For
+				// example, a total of 100 with a line going from 20 to 30 gives 110.
+				INumber value = receipt.getTotal().add( sanitizedItem.getValue() ).subtract(originalItem.getValue());
+				
+				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
+					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+				}
+			}
+			
+			try {
+				if (orphans != null && orphans.length > 0) {
+					canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+				}
+				else if (ingredients != null && ingredients.length > 0) {
+					canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+				} else {
+					canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+				}
+				
+				// Przypisanie pozycji
+				receipt.setItem(position, sanitizedItem);
+				
+				// Dodawanie wszystkich pozycji
+				int index = 0;
+				canceledEntries[index++] = sanitizedItem.getEntry();
+				
+				if (orphans != null && orphans.length > 0) {
+					for (int i=0; i<orphans.length; i++) {
+						// Each child is written back at its current index, because its position
+						// may have moved since the line was opened.
+						int numer = receipt.indexOf( orphans[i].getEntry() );
+
+						receipt.setItem( numer, orphans[i]);
+						canceledEntries[index++] = orphans[i].getEntry();
+					}
+				}
+				else if (ingredients != null && ingredients.length > 0) {
+					for (int i = 0; i < ingredients.length; i++) {
+						int numer = receipt.indexOf( ingredients[i].getEntry() );
+
+						receipt.setItem(numer, ingredients[i]);
+						canceledEntries[index++] = ingredients[i].getEntry();
+					}
+				}
+				
+				for( int i = 0; i < canceledItems.size(); i++ ) {
+					ReceiptItem2 forcedItem = (ReceiptItem2 )canceledItems.get(i);
+					int numer = receipt.indexOf( forcedItem.getEntry() );
+
+					receipt.setItem( numer, forcedItem );
+					canceledEntries[index++] = forcedItem.getEntry();
+				}
+				
+				// For an edited line, loyalty is recalculated after all rows are written, and the
+				// zero-value check runs again after that.
+				if (discountEnabled) {
+					DiscountCommand transactionCommand = new DiscountCommand( sale );
+        			
+        			try	{
+        				if (sale.getLoyalty() != null)	{
+        					sale.getLoyalty().recalculate( transactionCommand );
+        				}
+        			} catch( DiscountException3 ts ) {
+        				throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+        			}
+				}
+				
+				if( this.isFiscalDocument() && (!skipZeroValueCheck) ) {
+					if ( sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+						throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+					}
+				}
+			}
+			catch (ReceiptException2 hy) {
+				throw new SaleException(SaleErrorCode.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
+			}
+			
+			committed = true;
+		}
+		
+		if (listener != null) {
+			this.listener.itemChanged();
+		}
+		
+		if (itemProperties != null) {
+			itemProperties.getModel().fireChanged();
+		}
+		
+		return canceledEntries;
+	}
+	
+	/**
+	 * These operation types are treated as fiscal documents. Gift issues are not included.
+	 */
+	private boolean isFiscalDocument() {
+		switch( sale.getOperationType() ) {
+			case SprzedazDet:
+			case FakturaVATOnline:
+			case WZOnline:
+			case WZParOnline:
+			case RWOnline:
+				return true;
+		}
+		
+		return false;
+	}
+	
+	
+	/**
+	 * Sets sale item to receipt and starts a new item
+	 */
+	private ReceiptEntry[] buildReceiptItemsAndReset() throws SaleException
+	{
+		ReceiptItem2 sanitizedItem = (ReceiptItem2 )item.copy(true);
+
+		// Pozycje zestawu
+		ArrayList galleryItems = new ArrayList();
+
+		// This assumes subItems and ingredients are not null, which holds only for lines opened
+		// through createWithOptions.
+		for (int i=0; i<subItems.length; i++) {
+			// Tylko pozycje z ilością różną od zera
+			if(!subItems[i].getQuantity().isZero()) {
+				galleryItems.add(subItems[i]);
+			}
+		}
+		
+		ReceiptItem2[] orphans = new ReceiptItem2[galleryItems.size()];
+		
+		for (int i=0; i<galleryItems.size(); i++) {
+			orphans[i] = (ReceiptItem2 )galleryItems.get(i);
+		}
+		
+		// Recepta
+		ReceiptItem2[] ingredients = new ReceiptItem2[this.ingredients.length];
+		
+		for (int i = 0; i<this.ingredients.length; i++) {
+			ingredients[i] = this.ingredients[i];
+		}
+		
+		ArrayList canceledItems = new ArrayList();
+		
+		for (int i=0; i< pendingItems.size(); i++) {
+			canceledItems.add( pendingItems.get(i) );
+		}
+		
+		final ReceiptEntry[] canceledEntries;
+
+		// Nowa linia w rachunku
+		if (newItem) {
+			// Without loyalty, the sale discount is applied only when neither the set nor any
+			// ingredient already has one.
+			if (this.sale.getLoyalty() == null) {
+				boolean hasSubpromotion = false;
+				
+				for (int i = 0; i < this.ingredients.length; ++i) {
+					if (this.ingredients[i].getDiscount().getType() != DiscountType.NONE) {
+						hasSubpromotion = true;
+						break;
+					}
+				}
+				
+				// Brak promocji na kompozycji i na składnikach
+				if (sanitizedItem.getDiscount().getType() == DiscountType.NONE && !hasSubpromotion) {
+					this.applyDiscount(sanitizedItem, sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount());
+				}
+			}
+			else if ( discountEnabled ) {
+				// The loyalty program sees a temporary line built around the copy, so its
+				// discounts land on the item that is added.
+				DiscountCommand transactionCommand = new DiscountCommand( this.sale, (ReceiptLine3) createWithIngredients(this.receipt, this.sale, this.listener, 
+						this.owner, sanitizedItem, orphans, ingredients, this.stockPolicy, this.fiscalPrinter, this.readOnly, this.openQuantity, this.discountAllowed, 
+						this.cashierEvents, this.context, this.recipe, this.session, this.fiscalContext, sale.hasDocumentDiscount(), this.customPrice, this.ingredientPolicy, this.fiscalDiscount, this.lotTracking, 
+						this.fixedPrice, this.levelMode, this.lotMode, this.code, this.retail));
+
+				try	{
+					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
+				}
+				catch ( PresentException tt ) {
+					throw new SaleException( SaleErrorCode.PRESENT_FISCAL, tt.getMessage());
+				}
+				catch ( DiscountException3 ts ) {
+					throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
+				}
+			}
+			
+						
+			if (this.isFiscalDocument() || this.sale.getOperationType() == GiftOperationMode.WydaniePrezentuFiskalnego) {
+				if (!skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+				}
+
+				INumber value = receipt.getTotal().add(sanitizedItem.getValue());
+
+				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
+					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+				}
+				
+				if (!skipZeroValueCheck) {
+					if (ingredients != null && ingredients.length > 0) {
+						for (int i = 0; i<ingredients.length; i++) {
+							if( ingredients[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 )
+							{
+								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							}
+						}
+					}
+
+					if (orphans != null && orphans.length > 0) {
+						for (int i = 0; i<orphans.length; i++) {
+							if( orphans[i].getValue().compareTo(TNumbersFactory.createNumber(0)) == 0 ) {
+								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							}
+						}
+					}
+					
+					if (canceledItems != null && canceledItems.size() > 0) {
+						for (int i=0; i<canceledItems.size(); i++) {
+							if (((ReceiptItem2)canceledItems.get(i)).getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+								throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+							}
+						}
+					}
+				}
+				
+				// Definicja pozycji do wydruku
+				if (fiscalPrinter != null) {
+					try {
+						ReceiptItem2[] orphansList = null;
+						int orphansLength = 0, position = 0;
+
+						if (orphans != null) {
+							orphansLength += orphans.length;
+						}
+
+						if (ingredients != null) {
+							orphansLength += ingredients.length;
+						}
+
+						orphansLength += canceledItems.size();
+
+						if (orphansLength > 0) {
+							orphansList = new ReceiptItem2[orphansLength];
+
+							if (orphans != null) {
+								for (int i=0; i<orphans.length; i++) {
+									orphansList[position++] = orphans[i];
+								}
+							}
+
+							if (ingredients != null)
+							{
+								for (int i=0; i<ingredients.length; i++) {
+									orphansList[position++] = ingredients[i];
+								}
+							}
+
+							for (int i=0; i<canceledItems.size(); i++) {
+								orphansList[position++] = (ReceiptItem2 )canceledItems.get(i);
+							}
+						}
+
+						fiscalPrinter.replaceItem(this.receipt, sanitizedItem, orphansList);
+					}
+					catch (PrinterException2 y) {
+						throw new SaleException( SaleErrorCode.FISCAL_PRINT_ERROR, y);
+					}
+				}
+			}
+
+			// Dodawanie wszystkich pozycji
+			int position = 0;
+
+			if (orphans != null && orphans.length > 0) {
+				this.receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
+
+				canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+				// Unlike buildSaleItems, this takes the entry from this.item and not from the
+				// copy.
+				canceledEntries[position++] = this.item.getEntry();
+
+				for (int i = 0; i<orphans.length; i++) {
+					canceledEntries[position++] = orphans[i].getEntry();
+				}
+			}
+			else if (ingredients != null && ingredients.length > 0) {
+				this.receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
+
+				canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+				canceledEntries[position++] = this.item.getEntry();
+
+				for (int i = 0; i < ingredients.length; i++) {
+					canceledEntries[position++] = ingredients[i].getEntry();
+				}
+			} else {
+				canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+
+				// Dodawanie jednej pozycji
+				this.receipt.addItem(sanitizedItem, sale.getGroupingMode());
+
+				// Informacja o dodanej pozycji rachunku
+				canceledEntries[position++] = sanitizedItem.getEntry();
+			}
+
+			for (int i = 0; i < canceledItems.size(); i++) {
+				ReceiptItem2 forcedItem = (ReceiptItem2)canceledItems.get(i);
+
+				this.receipt.addItem(forcedItem, sale.getGroupingMode());
+
+				canceledEntries[position++] = forcedItem.getEntry();
+			}
+
+			committed = true;
+		}
+		else {			
+			if (this.isFiscalDocument()) {
+				if (!skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+					throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+				}
+
+				INumber value = receipt.getTotal().add(sanitizedItem.getValue()).subtract(this.originalItem.getValue());
+
+				if (!sale.getMaxReceiptValue().isZero() && value.compareTo(sale.getMaxReceiptValue()) > 0) {
+					throw new SaleException(SaleErrorCode.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, sale.getMaxReceiptValue());
+				}
+			}
+
+			try {
+				if (orphans != null && orphans.length > 0) {
+					canceledEntries = new ReceiptEntry[orphans.length + 1 + canceledItems.size()];
+				}
+				else if (ingredients != null && ingredients.length > 0) {
+					canceledEntries = new ReceiptEntry[ingredients.length + 1 + canceledItems.size()];
+				} else {
+					canceledEntries = new ReceiptEntry[1 + canceledItems.size()];
+				}
+
+				this.receipt.setItem(this.position, sanitizedItem);
+
+				// Dodawanie pozycji
+				int index = 0;
+				canceledEntries[index++] = sanitizedItem.getEntry();
+
+				if (orphans != null && orphans.length > 0) {
+					for (int i = 0; i<orphans.length; i++) {
+						int numer = receipt.indexOf(orphans[i].getEntry());
+
+						this.receipt.setItem(numer, orphans[i]);
+						canceledEntries[index++] = orphans[i].getEntry();
+					}
+				}
+				else if(ingredients != null && ingredients.length > 0) {
+					for (int i = 0; i<ingredients.length; i++) {
+						int numer = receipt.indexOf(ingredients[i].getEntry());
+
+						this.receipt.setItem(numer, ingredients[i]);
+						canceledEntries[index++] = ingredients[i].getEntry();
+					}
+				}
+
+				for (int j = 0; j < canceledItems.size(); j++) {
+					ReceiptItem2 forcedItem = (ReceiptItem2)canceledItems.get(j);
+					int numer = receipt.indexOf(forcedItem.getEntry());
+
+					receipt.setItem(numer, forcedItem);
+					canceledEntries[index++] = forcedItem.getEntry();
+				}
+				
+				if (discountEnabled) {
+					DiscountCommand transactionCommand = new DiscountCommand( this.sale );
+        			
+        			try {
+        				if( this.sale.getLoyalty() != null ) {
+        					this.sale.getLoyalty().recalculate( transactionCommand );
+        				}
+        			} catch( DiscountException3 ts ) {
+        				throw new SaleException( SaleErrorCode.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage() );
+        			}
+				}
+
+				if(isFiscalDocument()) {
+					if( !this.skipZeroValueCheck ) {
+						if(sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
+							throw new SaleException(SaleErrorCode.ITEM_VALUE_CANNOT_BE_ZERO);
+						}
+					}
+				}
+			} catch(ReceiptException2 hy) {
+				throw new SaleException(SaleErrorCode.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
+			}
+			
+			committed = true;
+		}
+		
+		// Tworzenie nowej linii rachunku
+		item = receipt.createItem();
+		originalItem = (ReceiptItem2 )item.copy(true);
+		subItems = null;
+		this.ingredients = null;
+		pendingItems.clear();
+		subItemOriginals = null;
+		ingredientOriginals = null;
+		position = 0;
+		newItem = true;
+		committed = false;
+		
+		return canceledEntries;
+	}
+	void setDiscountEnabled(final boolean discountEnabled){
+		this.discountEnabled = discountEnabled;
+	}
+
+	void enableSkipChecks() {
+		this.skipChecks = true;
+	}
+	
+	@Override
+	public String getFuelTransaction() { return item.getFuelTransaction(); }
+	@Override
+	public StockWarning getStockWarning() { return stockWarning; }
+	
+	@Override
+	public void setInactive(boolean inactive) { item.setInactive(inactive); }
+
+	@Override
+	public void setSpkCode( String kodSPK ) { item.setSpkCode( kodSPK ); }
+
+	/** Sets color group name for the items */
+	@Override
+	public void setColorGroup( String colorGroup ) { item.setColorGroup( colorGroup ); }
+
+	@Override
+	public void setName( String name ) { item.setName( name ); }
+	@Override
+	public void setHighlighted(boolean selected) { item.setHighlighted(selected); }
+
+	private ReceiptLine3(final ReadOnlyGuard readOnly, final CashierEventSource cashierEvents, final FiscalContext fiscalContext) {
+		position = 0;
+		newItem = false;
+		item = null;
+		this.readOnly = readOnly;
+		this.cashierEvents = cashierEvents;
+		this.fiscalContext = fiscalContext;
+		// The lot registry is taken from the session when the line is constructed.
+		this.lotAllocator = Application.getSession().getLotRegistry();
+	}
+	
+	/** Returns stock policy applicable to the item */
+	private AdditionalIngredientsMode getStockPolicy() {
+		try {
+			// Service and prepaid products are never stock-checked and never get ingredient
+			// warnings.
+			if (item.getProduct().getType() == ProductType.SERVICE || item.getProduct().getType() == ProductType.PREPAID) {
+				return AdditionalIngredientsMode.YES;
+			}
+		} catch (Throwable e) {
+			// Don't care
+		}
+		
+		return this.stockPolicy;
+	}
+	
+	/** Returns ingredient check policy applicable to the item */
+	private IngredientCheckMode getIngredientPolicy() {
+		try {
+			if (item.getProduct().getType() == ProductType.SERVICE || item.getProduct().getType() == ProductType.PREPAID) {
+				return IngredientCheckMode.NO;
+			}
+		} catch (Throwable e) {
+			// Don't care
+		}
+		
+		return this.ingredientPolicy;
+	}
+	
+	/** 
+	 * Returns attached product tags 
+	 */
+	@Override
+	public String[] getTags() {
+		return item.getTags();
+	}
+	
+	
+	/**
+	 * Sets the list of the product's tags.
+	 */
+	@Override
+	public void setTags(final String[] tags) {
+		item.setTags(tags);
+	}
+
+	@Override
+	public int getLineNumber() {
+		return item.getLineNumber();
+	}
+	@Override
+	public void setLineNumber(final int line) {
+		item.setLineNumber(line);
+	}
+
+	public void setPrintMode(final boolean printMode) {
+		item.setPrintMode( printMode );
+	}
+	
+	public boolean isPrintMode() {
+		return item.isPrintMode();
+	}
+
+	@Override
+	public ReceiptRecord getRecord() {
+		return item.getRecord();
+	}
+
+	@Override
+	public String getReturnColor() {
+		return item.getReturnColor();
+	}
+
+	@Override
+	public void setReturnColor(final String retColor) { 
+		this.item.setReturnColor( retColor );
+	}
+
+	@Override
+	public UUID getUuid() {
+		return this.item.getUuid();
+	}
+
+	@Override
+	public void setKind( final ItemKind2 kind ) {
+		this.item.setKind( kind );
+	}
+
+	@Override
+	public ItemKind2 getKind() {
+		return this.item.getKind();
+	}
+	
+	@Override
+	public int getEntryId(){
+		return this.item.getEntry().getId();
+	}
+	
+	@Override
+	public boolean isPrintable() {
+		try {
+			return fiscalPrinter.isItemAllowed(
+					item.getProduct().getName(),
+					item.getProduct().getDefaultBarcode(),
+					item.getProduct().getVatCode()
+			);
+		} catch( ReceiptException2 ex ) {
+			// A product lookup failure counts as printable.
+			return true;
+		}
+	}
+
+	INumber getAdditionalValue() { return item.getAdditionalValue(); }
+
+	@Override
+	public boolean isFreeSale() {
+		return item.isFreeSale();
+	}
+
+	@Override
+	public void setFreeSale( final boolean freeSale ) {
+		item.setFreeSale( freeSale );
+	}
+	
+	private boolean isLevelAllowed(final SetItem setItem, INumber stockAndQuantity){
+		boolean allowed = false;
+		
+		if (levelMode == NumberingMode.ONELEVEL) {
+			allowed = true;
+		}else if (levelMode == NumberingMode.MULTILEVEL){
+			allowed = true;
+		}else if (levelMode == NumberingMode.ONELEVEL_WITH_PRINTER_NUMBER){
+			if (setItem.getKitchenPrinterNumber() >= 1) allowed = true;
+		}
+		
+		
+		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getStockService().getMode() != StockMode.NO){
+			try {
+				final INumber supply = MainApplication.getDatabase().getStockService().getStock( setItem.getProductId() );
+				
+				stockAndQuantity = supply.add(stockAndQuantity);
+				
+				// A positive stock plus quantity blocks the level. Zero or negative keeps the
+				// mode's decision.
+				if ( !stockAndQuantity.isNegative() && !stockAndQuantity.isZero() ) allowed = false;
+				else{
+					if (allowed) allowed = true;
+					else allowed = false;
+				}
+
+			} 
+			catch (ConfigException5 cub1) {cub1.printStackTrace();}
+		}
+		return allowed;
+	}
+	final boolean isMultilevel() {
+		if (this.levelMode == NumberingMode.MULTILEVEL) return true;
+		else return false;
+	}
+
+	@Override
+	public void setPrinted(final boolean printed) {
+		item.setPrinted(printed);
+	}
+
+	@Override
+	public void setPosition(final int position) {
+		item.setPosition( position );
+	}
+
+	@Override
+	public int getPosition() {
+		return item.getPosition();
+	}
+
+	@Override
+	public void setSerialNumber(final String serial) {
+		item.setSerialNumber(serial);
+	}
+
+	@Override
+	public String getSerialNumber() {
+		return item.getSerialNumber();
+	}
+
+	@Override
+	public ReceiptItem2[] getIngredients() {
+		return ingredients;
+	}
+
+	public boolean isMarked() {
+		return this.item.isMarked();
+	}
+
+	public void setMarked(final boolean value) {
+		this.item.setMarked(value);
+	}
+
+	public void setPrintSkipped(final boolean value) {
+		printSkipped = value;
+		
+	}
+
+	@Override
+	public INumber getSurcharge() {
+		return this.item.getSurcharge();
+	}
+
+	public void setEditedPrice(final INumber value){
+		this.item.setEditedPrice(value);
+	}
+
+	@Override
+	public boolean isGift() {
+		return this.item.isGift();
+	}
+
+	@Override
+	public void setDescription(final String name){
+		this.item.setDescription(name);
+
+	}
+
+	private void logSetAddition(final SetItem setItem){
+		
+		String line = String.format("Na rachunek (TransactionUUID: %s) dodano zestaw:", sale.getTransactionUuid());
+		MainApplication.getLogger().log(Level.INFO, line);
+		
+		if (!setItem.getGastroFlags().isWithoutRecipe()){
+			line = String.format(
+					"%.4f x %s (Kod kreskowy: %s), Receptura: %s, Stala cena: %s",
+					item.getQuantity().asDouble(),
+					setItem.getName(),
+					setItem.getDefaultBarcode(),
+					"Tak",
+					setItem.getGastroFlags().isFixedPrice() ? "Tak" : "Nie"					
+					);
+		}
+		else{
+			line = String.format(
+					"%.4f x %s (Kod kreskowy: %s), Receptura: %s, Stala cena: %s, Cena: %.2f, Wartosc: %.2f",
+					item.getQuantity().asDouble(),
+					setItem.getName(),
+					setItem.getDefaultBarcode(),
+					"Nie",
+					setItem.getGastroFlags().isFixedPrice() ? "Tak" : "Nie",											
+					item.getPrice().asDouble(),
+					item.getValue().asDouble()
+					);
+		}		
+		MainApplication.getLogger().log(Level.INFO, line);
+				
+		// If formatting fails, the previous line is logged again.
+		for (int i = 0; i < ingredients.length; i++) {
+			ReceiptItem2 ingredient = ingredients[i];
+			
+			try {
+				line = String.format(
+						"Skladnik: %.4f x %s (Kod kreskowy: %s), Cena: %.2f, Wartosc: %.2f",
+						ingredient.getQuantity().asDouble(),
+						ingredient.getProduct().getName(),
+						ingredient.getBarcode(),
+						ingredient.getPrice().asDouble(),
+						ingredient.getValue().asDouble()
+						);
+			} catch ( ReceiptException2 hy ) {
+				MainApplication.getLogger().logError(Level.INFO, "", hy );
+				
+			} 
+			MainApplication.getLogger().log(Level.INFO, line);
+		}
+		
+	}
+
+	void setPriceToLevel(boolean multiplePrices) {
+		this.multiplePrices = multiplePrices;
+	}
+
+	@Override
+	public void setFinished(boolean finished) {
+		this.finished  = finished;
+	}
+
+	/** Rethrows a checked exception without declaring it */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable thrown) throws T {
+		// The cast is unchecked, so the original checked exception is thrown unwrapped. The return
+		// type only lets callers write "throw".
+		throw (T) thrown;
+	}
+}

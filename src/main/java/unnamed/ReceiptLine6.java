@@ -1,0 +1,424 @@
+package unnamed;
+
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Line of a refund receipt. A lineIndex of -1 means the line is not yet bound to a receipt item,
+ * so every method that reaches into the receipt checks for lineIndex >= 0 first.
+ */
+class ReceiptLine6 implements IndexedItem {
+
+	int lineIndex;
+	private boolean loaded;
+	private int quantity;
+	private INumber price;
+	final ReceiptRefundEditor context;
+
+	/**
+	 * Builds a line for an existing receipt item. It is marked loaded, so getEditor returns a
+	 * ProductLineEditor and remove does nothing.
+	 */
+	ReceiptLine6(ReceiptRefundEditor context, int lineIndex) {
+		this.context = context;
+		this.loaded = false;
+		this.lineIndex = -1;
+		this.quantity = -1;
+		try {
+			// The result is discarded and a failure is only printed, so construction carries on
+			// either way.
+			context.sessionHolder.getSession().getEditor(false);
+		} catch (ReceiptEditingException e) {
+			e.printStackTrace();
+		}
+		// The index is assigned only after the session call, so reload sees the real index and
+		// reads the quantity.
+		this.lineIndex = lineIndex;
+		this.loaded = true;
+		this.reload();
+	}
+
+	/**
+	 * Builds a new, unbound line. Since lineIndex stays -1, reload leaves quantity at -1 and price
+	 * at zero until setQuantity binds it.
+	 */
+	ReceiptLine6(ReceiptRefundEditor context) {
+		this.context = context;
+		this.loaded = false;
+		this.lineIndex = -1;
+		this.quantity = -1;
+		this.loaded = false;
+		this.reload();
+	}
+
+	/**
+	 * Price always goes back to zero. Quantity is read from the item's getPrecision only when the
+	 * line is bound; if that lookup fails, the previous quantity stays.
+	 */
+	private void reload() {
+		this.price = TNumbersFactory.ZERO;
+		if (this.lineIndex >= 0) {
+			try {
+				this.quantity = this.context.receipt.getEditableItem(this.lineIndex).getPrecision();
+			} catch (EReceiptDataException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public boolean isNew() {
+		return false;
+	}
+
+	@Override
+	public void setSelected(boolean value) {
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return false;
+	}
+
+	@Override
+	public String getTags()[] {
+		return null;
+	}
+
+	@Override
+	public void setTags(String s[]) {
+	}
+
+	@Override
+	public int getType() {
+		return 0;
+	}
+
+	@Override
+	public int getQuantity() {
+		return this.quantity;
+	}
+
+	@Override
+	public INumber getNetValue() {
+		return null;
+	}
+
+	@Override
+	public INumber getGrossValue() {
+		return null;
+	}
+
+	@Override
+	public boolean isEditable() {
+		return true;
+	}
+
+	@Override
+	public boolean isRemovable() {
+		return true;
+	}
+
+	@Override
+	public TreeNode2 getSubItems()[] {
+		return new TreeNode2[0];
+	}
+
+	/**
+	 * Loaded lines get their own ProductLineEditor; other lines get the session's editor. Checked
+	 * exceptions from either path pass through unchanged by way of sneakyThrow.
+	 */
+	@Override
+	public ScanResultProvider getEditor() {
+		try {
+			if (this.loaded) {
+				try {
+					return new ProductLineEditor(this);
+				} catch (ProductSaveException e) {
+					// A product that cannot be saved for the editor is reported as
+					// ITEM_PRODUCT_NOT_FOUND.
+					throw new ReceiptEditingException(ReceiptError.ITEM_PRODUCT_NOT_FOUND, e);
+				}
+			}
+			return this.context.sessionHolder.getSession().getEditor(true).getEditor();
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	@Override
+	public String getCode() {
+		return null;
+	}
+
+	@Override
+	public INumber getValue() {
+		return this.price;
+	}
+
+	@Override
+	public INumber getDiscount() {
+		return null;
+	}
+
+	@Override
+	public INumber getSurcharge() {
+		return null;
+	}
+
+	/**
+	 * Only the first call on an unbound line adds a receipt item. Later calls just store the
+	 * value. The argument serves as the quantity and also as the index passed to getItemAt.
+	 */
+	@Override
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+		if (this.lineIndex < 0) {
+			try {
+				this.context.receipt.addItem(this.quantity, this.context.receipt.getItemAt(quantity).getCode());
+				// Assumes addItem appends, so the new item is the last one. With 3 items before
+				// the add, lineIndex becomes 3.
+				this.lineIndex = this.context.receipt.getItemCount() - 1;
+			} catch (EReceiptDataException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void setUnitPrice(INumber price) {
+	}
+
+	@Override
+	public void setDiscountAmount(INumber amount) {
+	}
+
+	/**
+	 * The price is always kept locally and reaches the receipt item only when the line is bound.
+	 * The receipt is refreshed in both cases.
+	 */
+	@Override
+	public void setPrice(INumber price) {
+		this.price = price;
+		if (this.lineIndex >= 0) {
+			this.context.receipt.getEditableItem(this.lineIndex).setPrice(price);
+		}
+		this.context.refreshReceipt();
+	}
+
+	@Override
+	public INumber getUnitPrice() {
+		return null;
+	}
+
+	@Override
+	public boolean isPrinted() {
+		return false;
+	}
+
+	@Override
+	public void setPrinted(boolean value) {
+	}
+
+	@Override
+	public INumber getTotalValue() {
+		return null;
+	}
+
+	@Override
+	public INumber getDiscountValue() {
+		return null;
+	}
+
+	@Override
+	public void setCode(String code) {
+	}
+
+	@Override
+	public String getName() {
+		return null;
+	}
+
+	@Override
+	public void setName(String name) {
+	}
+
+	@Override
+	public INumber getWeight() {
+		return null;
+	}
+
+	@Override
+	public boolean isRefundable() {
+		return false;
+	}
+
+	@Override
+	public void setRefundable(boolean value) {
+	}
+
+	@Override
+	public NumericRule getTaxRule() {
+		return null;
+	}
+
+	@Override
+	public int getPrecision() {
+		return 0;
+	}
+
+	@Override
+	public MissingStockReport getDetails() {
+		return null;
+	}
+
+	@Override
+	public void setTitle(String title) {
+	}
+
+	@Override
+	public void applyPromotion(DiscountMode mode, INumber percentage, boolean forward, DiscountKind promotionCode) {
+	}
+
+	@Override
+	public INumber getBalance() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public void setPaidAmount(INumber amount) {
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return false;
+	}
+
+	/**
+	 * Returns -1 for an unbound line, otherwise the bound item's own index.
+	 */
+	@Override
+	public int getLineNumber() {
+		int x = -1;
+		if (this.lineIndex >= 0) {
+			x = this.context.receipt.getEditableItem(this.lineIndex).getIndex();
+		}
+		return x;
+	}
+
+	@Override
+	public void setLineNumber(int index) {
+		if (this.lineIndex >= 0) {
+			this.context.receipt.getEditableItem(this.lineIndex).setLineNumber(index);
+		}
+	}
+
+	@Override
+	public String getComment() {
+
+		return "";
+	}
+
+	@Override
+	public void setNote(String note) {
+	}
+
+	@Override
+	public ReceiptItem5[] getChildOptions() {
+		return null;
+	}
+
+	@Override
+	public ReceiptItem5[] getOptions() {
+		return null;
+	}
+
+	@Override
+	public UUID getUuid() {
+		return null;
+	}
+
+	@Override
+	public void setState(ReceiptMode state) {
+	}
+
+	@Override
+	public ReceiptMode getStateInfo() {
+		return null;
+	}
+
+	@Override
+	public boolean isGiftCard() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public void setDeleted(boolean value) {
+	}
+
+	@Override
+	public void setRounded(boolean value) {
+	}
+
+	@Override
+	public void setEnabled(boolean value) {
+	}
+
+	@Override
+	public void setIndex(int index) {
+	}
+
+	/**
+	 * Removes the receipt item only for lines that are not loaded. A data failure surfaces as
+	 * ITEM_NOT_FOUND.
+	 */
+	@Override
+	public void remove() throws ReceiptEditingException {
+		if (!this.loaded) {
+			try {
+				this.context.receipt.removeItem(this.lineIndex);
+			} catch (EReceiptDataException e) {
+				throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND, e);
+			}
+		}
+	}
+
+	@Override
+	public ReceiptRecord getProductInfo() { return null; }
+
+	@Override
+	public void setReference(String value) {	}
+
+	@Override
+	public String getDescription() {
+		return null;
+	}
+
+	@Override
+	public TaxEntry[] getTaxes() {
+		return null;
+	}
+
+	@Override
+	public void setUnit(String unit) {
+
+	}
+
+	// Rethrows a checked exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
+}

@@ -1,0 +1,737 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Adapter exposing the receipt being refunded through the SaleDocument interface. Document-level
+ * data is read from the owner's document and receipt, line data from its item list. Features
+ * unused here return fixed answers: zero, false, null, empty lists, or do nothing.
+ */
+class ReceiptLineInfo implements SaleDocument {
+    final ReceiptRefundEditor owner;
+    private String note = "";
+    private Integer index = null;
+    private AmountTotals2 listener = null;
+
+    ReceiptLineInfo(ReceiptRefundEditor owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public String getDocumentNumber() {
+        // Every value is read from the owner on each call, so later edits to the receipt show up
+        // without this adapter refreshing.
+        return this.owner.document.getDocumentNumber();
+    }
+
+    @Override
+    public String getDocumentDate() {
+        return this.owner.document.getDocumentDate();
+    }
+
+    @Override
+    public String getDocumentTime() {
+        return this.owner.document.getDocumentTime();
+    }
+
+    @Override
+    public String getItemName() {
+        // The item name reported here is the operator's name, not a line item's name.
+        return this.owner.receipt.getOperator().getName();
+    }
+
+    @Override
+    public String getItemNumber() {
+        // A failed operator lookup gives an empty string instead of an exception.
+        try {
+            return Integer.toString(this.owner.receipt.getOperator().getNumber());
+        } catch (OperatorException2 e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getRowCount() {
+        return Integer.toString(this.owner.table.getRowCount());
+    }
+
+    /**
+     * Each line accessor wraps the item-list exception in RuleException2 and keeps it as the
+     * cause, so callers handle a single exception type.
+     */
+    @Override
+    public INumber getQuantity(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getSaleQuantity();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public INumber getUnitPrice(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getUnitPrice();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * The base price is the same unit price as getUnitPrice; no separate base price is read.
+     */
+    @Override
+    public INumber getBasePrice(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getUnitPrice();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Rank, priority and offset are fixed at zero, and getSurcharge returns zero for every line.
+     */
+    @Override
+    public Integer getRank() {
+        return 0;
+    }
+
+    @Override
+    public INumber getSurcharge(int i) {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    /**
+     * Discounts and payments are not applied through this adapter: the apply methods return null
+     * and addPayment ignores its argument.
+     */
+    @Override
+    public PointsSplit applyDiscount(ReceiptPosition2 dp, INumber qty) {
+        return null;
+    }
+
+    @Override
+    public void addPayment(PointsSplit split) {
+    }
+
+    @Override
+    public NumericRule getItemDetails(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getNumericRule();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Both weight accessors return null, so callers must check for null before using them.
+     */
+    @Override
+    public INumber getWeight() {
+        return null;
+    }
+
+    @Override
+    public INumber getWeightAt(int line) {
+        return null;
+    }
+
+    @Override
+    public UUID getItemId(int i) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(i).getId();
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public Value2 getTaxGroup(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxGroup();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public void setCurrency(String currency) {
+    }
+
+    @Override
+    public Value2 getTaxBase() {
+        return this.owner.document.getTaxBase();
+    }
+
+    @Override
+    public String getTaxName(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxName();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public SaleLine5 getDepartment(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDepartment();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public Value2 getDepartmentTax(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDepartment().getTax();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public String getUnitName(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getUnitName();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public int getUnitsPerPack(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getUnitsPerPack();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public ItemType getPriceList(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getPriceList();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public UnitName getStockInfo(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getStockInfo();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public VatRate5 getDocumentRef(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDocumentRef();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public INumber getValue(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getValue();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getDiscountLabel(int line) throws RuleException2 {
+        try {
+            final IndexedItem item = this.owner.getItemList().getItem(line);
+            // The raw list is cast to ArrayList<TaxInfo> below; an element of any other type
+            // throws ClassCastException during the loop.
+            final ArrayList taxInfo = item.getArticle().getProduct().getTaxInfos();
+            final INumber quantity = item.getQuantity();
+            // The item name is matched against tax-rate codes below to pick the rate shown in the
+            // label.
+            final String productTax = item.getName();
+
+            // Lines with zero or negative quantity get no label and return null.
+            if (quantity.isPositive()) {
+
+                // With no matching tax code the multiplier stays one, giving for example "2 x 1".
+                INumber taxValue = TNumbersFactory.ONE;
+                for (final TaxInfo taxInfo2 : (ArrayList<TaxInfo>) taxInfo) {
+                    if (taxInfo2.getTaxRate().getCode().compareTo(productTax) == 0) {
+                        taxValue = taxInfo2.getTaxRate().getValue();
+                        break;
+                    }
+                }
+                // Both numbers are printed with up to three decimals and trailing zeros removed,
+                // for example "1.5 x 23".
+                return quantity.toStringFormattedNoTrailingZeros(3) + " x " + taxValue.toStringFormattedNoTrailingZeros(3);
+            }
+            return null;
+        } catch (ReceiptException2 ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getStatusText(int i) throws RuleException2 {
+        try {
+            return String.valueOf(this.owner.getItemList().getItem(i).getStatus());
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isExempt(int i) throws RuleException2 {
+        try {
+            // Exemption and description lines come from getPosition, not getItem, unlike the other
+            // line accessors.
+            return this.owner.getItemList().getPosition(i).isExempt();
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The net price is the same unit price; no net conversion happens here.
+     */
+    @Override
+    public INumber getNetPrice(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getUnitPrice();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public INumber getGrossValue(int idx) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(idx).getGrossValue();
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getNetValue(int i) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(i).getNetValue();
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String[] getDescriptionLines(int i) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getPosition(i).getDescriptionLines();
+        } catch (EReceiptOperationException e) {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The line count comes from the item list, while getRowCount reports the table's rows; the two
+     * values are not tied together in this class.
+     */
+    @Override
+    public int getSize() {
+        return this.owner.getItemList().getItemCount();
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    public INumber getZeroValue() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getSumDiscount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public String getCustomerName() {
+        // A failure while reading the customer name gives an empty string.
+        try {
+            return this.owner.document.getCustomerName();
+        } catch (ReceiptException2 e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getNumberAsText() {
+        try {
+            // A receipt number that cannot be read gives an empty string.
+            return Integer.toString(this.owner.receipt.getReceiptNumber());
+        } catch (EReceiptDataException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public INumber getTotalAmount() {
+        return this.owner.receipt.getTotalAmount();
+    }
+
+    @Override
+    public INumber getPaidAmount() {
+        return this.owner.receipt.getPaidAmount();
+    }
+
+    @Override
+    public CalendarDate getPayment() {
+        return this.owner.receipt.getPayment();
+    }
+
+    @Override
+    public INumber getChange() {
+        return this.owner.receipt.getChange();
+    }
+
+    @Override
+    public INumber getRounding() {
+        return this.owner.receipt.getRounding();
+    }
+
+    /**
+     * Every line reports as not returned-item, not locked, not special, not promotional and not a
+     * gift, regardless of index.
+     */
+    @Override
+    public boolean isRefund(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isDiscountable(int i) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(i).isDiscountable();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isSpecial(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isPromotional(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isGift(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean isPriceOverridden(int index) {
+        return false;
+    }
+
+    @Override
+    public UUID getSessionId() {
+        return this.owner.receipt.getSessionId();
+    }
+
+    /**
+     * Indexes at or past the item count return null instead of throwing; a negative index is still
+     * passed to getItem.
+     */
+    @Override
+    public Value2 getLineTax(int line) {
+        final ItemList2 list = this.owner.getItemList();
+        try {
+            if (line >= list.getItemCount()) {
+                return null;
+            }
+            // The cast to SaleItem throws ClassCastException for any other item type; that
+            // exception is not caught here.
+            return ((SaleItem) list.getItem(line)).getArticle().getProduct().getLineTax();
+        } catch (ReceiptEditingException rex) {
+            rex.printStackTrace();
+            return null;
+        } catch (EReceiptOperationException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public boolean isReturned(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).isReturned();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
+    }
+
+    /**
+     * Subtotal and total tax turn read errors into null.
+     */
+    @Override
+    public Value2 getSubtotal() {
+        try {
+            return this.owner.receipt.getSubtotal();
+        } catch (ReceiptException2 e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Value2 getTotalTax() {
+        try {
+            return this.owner.receipt.getTotalTax();
+        } catch (ReceiptException2 e) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasDiscount() {
+        return false;
+    }
+
+    @Override
+    public boolean isCoupon(int i) {
+        return false;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public void clearLines() {
+    }
+
+    @Override
+    public String getLabel() {
+        return null;
+    }
+
+    @Override
+    public Customer2 getReceiptInfo() {
+        return null;
+    }
+
+    @Override
+    public String getTaxCode(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxCode();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptEditingException rex) {
+            throw new RuleException2(rex.getMessage(), rex);
+        }
+    }
+
+    @Override
+    public void setNote(String aNote) {
+    }
+
+    /**
+     * Components, discounts, history and lines are always new empty lists, so changes made by
+     * callers are not kept.
+     */
+    @Override
+    public ArrayList getComponents(int i) {
+        return new ArrayList();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public INumber getOpenAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public ArrayList getDiscounts(int i) {
+        return new ArrayList();
+    }
+
+    @Override
+    public INumber getBalance() {
+        return null;
+    }
+
+    @Override
+    public INumber getSaleValue(int i) {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public ArrayList getHistory() {
+        return new ArrayList();
+    }
+
+    @Override
+    public void setCustomer(String s) {
+    }
+
+    @Override
+    public String getPrinterName() {
+        return null;
+    }
+
+    @Override
+    public String getCashierName() {
+        return this.owner.receipt.getCashierName();
+    }
+
+    @Override
+    public boolean isRetail() {
+        return false;
+    }
+
+    @Override
+    public boolean isClosed() {
+        return false;
+    }
+
+    @Override
+    public ArrayList getLines() {
+        return new ArrayList();
+    }
+
+    @Override
+    public SaleSession getLinkedRecord() {
+        return null;
+    }
+
+    @Override
+    public VatRateAmounts[] getTaxes() {
+        return null;
+    }
+
+    @Override
+    public String getComment() {
+        return null;
+    }
+
+    @Override
+    public INumber getPrice(int index) {
+        return null;
+    }
+
+    @Override
+    public String getName(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getName();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        } catch (ReceiptException2 ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getPriceText() {
+        return null;
+    }
+
+    @Override
+    public void setModified(boolean modified) {
+    }
+
+    @Override
+    public Integer getSequence() {
+        return null;
+    }
+
+    @Override
+    public String getNote() {
+        return this.note;
+    }
+
+    @Override
+    public PointsSplit applyPayment(ArrayList paymentsSource, INumber value, INumber total) {
+        return null;
+    }
+
+    @Override
+    public void setDescription(String[] value) {
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    /**
+     * The index is never assigned in this class and stays null.
+     */
+    @Override
+    public Integer getIndex() {
+        return this.index;
+    }
+
+    /**
+     * The listener is stored but never called from this class.
+     */
+    @Override
+    public void setListener(AmountTotals2 listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Adapter exposing the editor's receipt lines by index; every call reads the receipt live, so
+ * results follow later edits to it.
+ */
+class ReceiptLines
+    implements ItemList2
+{
+    final ReceiptRefundEditor context;
+
+    ReceiptLines(ReceiptRefundEditor editor)
+    {
+        this.context = editor;
+    }
+
+    @Override
+    public IndexedItem createAllLines(boolean flag)
+    {
+        return new ReceiptLine6(this.context);
+    }
+
+    @Override
+    public int getQuantity(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getQuantity();
+        }
+        catch (EReceiptDataException e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public int getLineCount()
+    {
+        try
+        {
+            return this.context.receipt.getLineCount();
+        }
+        catch (EReceiptDataException e)
+        {
+        }
+        return 0;
+    }
+
+    @Override
+    public INumber getRemainder(int index)
+    {
+        return this.context.receipt.getLine(index).getRemainder();
+    }
+
+    @Override
+    public NumericRule getTaxRate(int index)
+    {
+        return this.context.receipt.getLine(index).getTaxRate();
+    }
+
+    @Override
+    public IndexedItem createLine(int index)
+    {
+        return new ReceiptLine6(this.context, index);
+    }
+
+    @Override
+    public INumber getGrossValue(int index)
+    {
+        return this.context.receipt.getLine(index).getGrossValue();
+    }
+
+    @Override
+    public INumber getDiscount(int index)
+    {
+        return this.context.receipt.getLine(index).getDiscount();
+    }
+
+    @Override
+    public String getName(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getName();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public SaleLine5 getUnitType(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getUnitType();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public Product2 getLotInfo(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getLotInfo();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getBarcode(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getBarcode();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public Value2 getSourceType(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getId();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getUnitPrice(int index)
+    {
+        return this.context.receipt.getLine(index).getUnitPrice();
+    }
+
+    @Override
+    public INumber getNetValue(int index)
+    {
+        return this.context.receipt.getLine(index).getNetValue();
+    }
+
+    @Override
+    public UnitName getPriceType(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getProduct().getPriceType();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public VatRate5 getItem(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getItem();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getComment(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getComment();
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
+}

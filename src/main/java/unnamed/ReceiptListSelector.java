@@ -1,0 +1,58 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.PosApplication;
+
+/**
+ * Receipt list entry that checks a chosen receipt and adds its products to the reclamation panel.
+ */
+class ReceiptListSelector extends AbstractDocumentType {
+
+	private final ReclamationDocumentPanel owner;
+
+	public ReceiptListSelector( ReclamationDocumentPanel owner, Processor source ) {
+		super( source );
+		this.owner = owner;
+	}
+
+	@Override
+	public String getTitle() {
+		return DeliveryMessages2.getInstance().getString( "TVEReclamation.Wybierz" );
+	}
+
+	@Override
+	public String getLabel() {
+		return DeliveryMessages2.getInstance().getString( "TVEReclamation.Wybierz_paragon" );
+	}
+
+	@Override
+	public String getDescription() {
+		return "Lista dokumentów: paragony";
+	}
+
+	@Override
+	public void select(int i) {
+		try {
+
+			// The identifier is read from the "DocId" column of row i.
+			Value2 docid = source.getIdentifier( i, "DocId" );
+			DocumentService documentService = (DocumentService)PosApplication.getDocumentService();
+			Receipt5 receipt = documentService.getDocuments().loadReceipt( docid, false );
+
+			// Receipts already invoiced are refused, and no owner state is changed.
+			if( receipt.getInvoice() != null ) {
+				owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
+				return;
+			}
+
+			// The receipt is stored before its number and products are pushed into the panel,
+			// which read it back from the owner.
+			owner.selectedReceipt = receipt;
+			owner.receiptText.setText( owner.selectedReceipt.getNumber() );
+			owner.productTable.addProduct( owner.selectedReceipt.getCode(), 6, owner.selectedReceipt.getNumber() );
+		} catch( Exception ex ) {
+			ex.printStackTrace();
+			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );
+		}
+
+	}
+}

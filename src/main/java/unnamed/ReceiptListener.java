@@ -1,0 +1,26 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Passes the receipt's date and emptiness checks on to the application session manager.
+ */
+class ReceiptListener implements ViewState {
+    final ReceiptSession session;
+
+    ReceiptListener(ReceiptSession docsession) {
+        this.session = docsession;
+    }
+
+    @Override
+    public int checkDate(CalendarDate d) {
+        return MainApplication.getSessionManager().checkDate(d);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return MainApplication.getSessionManager().isEmpty();
+    }
+
+    
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Runs loadReceipt, usually on another thread. The caller reads result or error after
+ * callback.end() has been called.
+ */
+class ReceiptLoadTask implements Runnable {
+	
+	FieldAccessor result = null;
+	DbException error = null;
+	
+	private FieldAccessor request;
+	private ProgressLogger callback = null;
+	private DbService service = null;
+	
+	ReceiptLoadTask(
+			DbService service,
+			FieldAccessor request,
+			ProgressLogger callback) {
+		this.service = service;
+		this.request = request;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		try{
+
+			result = service.loadReceipt(request);
+
+		} catch(DbException e){
+			error = e;
+		} catch(RuntimeException e){
+			error = new DbException(e.getMessage(), e);
+		} finally {
+			// end() is called on success and on failure. A null callback would throw here.
+			callback.end();
+		}
+	}
+}

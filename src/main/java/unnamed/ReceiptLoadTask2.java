@@ -1,0 +1,35 @@
+package unnamed;
+
+class ReceiptLoadTask2
+  implements Runnable
+{
+  final boolean latest;
+  final GastroReceiptPanel panel;
+  
+  ReceiptLoadTask2(GastroReceiptPanel paramGastroReceiptPanel, boolean paramBoolean)
+  {
+    this.panel = paramGastroReceiptPanel;
+    this.latest = paramBoolean;
+  }
+  
+  /**
+   * Loads receipt history for the loyalty card and shows it in the scroll pane, selecting that tab
+   * only in silent confirm mode.
+   */
+  public void run()
+  {
+    try
+    {
+      ReceiptHistoryPanel localReceiptHistoryPanel = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getId(), this.latest, this.panel.panelHolder);
+      ViewPanel localViewPanel = new ViewPanel(localReceiptHistoryPanel);
+      this.panel.scrollPane.setViewportView(localViewPanel);
+      if (this.panel.panelConfig.silentConfirmMode == SilentConfirmMode.YES) {
+        this.panel.tabs.setSelectedComponent(this.panel.scrollPane);
+      }
+    }
+    catch (ReceiptException2 localReceiptException2)
+    {
+      this.panel.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), NonFoodMessages.getInstance().getString("TVEReceipt.Brak_informacji_o_ostatnim_paragonie"));
+    }
+  }
+}

@@ -1,0 +1,408 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Converts pcPos7 Transaction/TransactionItems objects into a {@link pl.com.galnolix.postpiscan.TransactionData}
+ * and handles payment creation and execution.
+ */
+public class ReceiptMapper {
+
+	private  pl.com.galnolix.postpiscan.PostPisHandler handler;
+	private AppLogger logger;
+	private boolean perItemDiscount = true;
+	private List tagList = new ArrayList();
+
+	public ReceiptMapper(  pl.com.galnolix.postpiscan.PostPisHandler handler, AppLogger logger, boolean perItemDiscount) {
+		this.handler = handler;
+		this.logger = logger;
+		this.perItemDiscount = perItemDiscount;
+		tagList.add("p");
+		tagList.add("a");
+	}
+
+	/**
+	 * Builds a TransactionData representation of the given transaction.
+	 */
+	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(Transaction transaction, TransactionItems transactionItems) {
+
+		if (transaction == null)
+			return null;
+
+		 pl.com.galnolix.postpiscan.TransactionData result = new pl.com.galnolix.postpiscan.TransactionData();
+
+		result.transactionId = Integer.toString(transaction.getNumber());
+
+		if (transaction.getPaymentSummary().getBalance().signum() <= 0)
+			result.overpaid = false;
+		else
+			result.overpaid = true;
+
+		result.items = mapItems(transactionItems);
+
+		result.itemCount = transactionItems.getCount();
+
+		result.grossAmount = toCents(transaction.getTotal());//amount with VAT
+		result.netAmount = toCents(transaction.getTotal().subtract(transaction.getVatTotal()));
+		result.overpaidAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getPaymentSummary().getBalance());//overpaid
+		result.underpaidAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
+		result.vatAmount = toCents(transaction.getVatTotal());
+
+		result.payments = mapPayments(transaction);
+
+		result.taxRates = mapTaxRates(transaction);
+
+		result.discounts = mapDiscounts(transaction, transactionItems);
+		result.index = -1;
+
+		return result;
+	}
+
+	private List mapItems(TransactionItems transactionItems) {
+
+		List result = new ArrayList();
+		for (int i = 0; i < transactionItems.getCount(); i++) {
+			try {																	// only process if we have valid plu/group object
+				final TransactionItem transactionItem = transactionItems
+						.getItem(i);
+				final Plu plu = transactionItem.getArticle()
+						.getPlu();
+				pl.com.galnolix.postpiscan.ItemData item = new pl.com.galnolix.postpiscan.ItemData();
+				pl.com.galnolix.postpiscan.ItemData _item = null;
+				boolean weightItem = !transactionItem.getQuantity().isIntegral();
+				item.lineNumber = transactionItem.getLineNumber();
+				item.id = Integer.toString(transactionItem.getLineNumber());
+				item.sellable = true;			//only sellable
+				item.code = transactionItem
+						.getCode();
+				item.description = null;
+				item.comment = null;
+				item.pluNumber = plu.getNumber();
+				item.name = PluFormatter.formatName(plu.getName());
+				if (weightItem) {
+					item.quantity = 1;
+					item.quantityText = transactionItem.getQuantity().toStringFormatted("0.00");	// Volume as decimal value #.##
+				} else {
+					item.quantity = transactionItem.getQuantity().asInt();
+				}
+				item.value = toCents(transactionItem.getValue());
+				item.unitPrice = toCents(plu.getPrice());	// Item single price in grosz.
+				item.vatSymbol = plu.getVatRate().getSymbol();
+				item.unitSymbol = plu.getUnit().getSymbol();
+				item.departmentCode = PluFormatter.getDepartmentCode(plu);
+				item.groupCode = PluFormatter.getGroupCode(plu);
+				item.attributes = plu.getAttributes();
+				item.tags = tagList;	// Handler-specific tags
+
+				// BEGIN Handle marketing item
+				try {
+					MarketingRecord promo = plu.getMarketingRecord();
+					if (!promo.isEmpty()) {
+						i++;
+						TransactionItem transItem2 = transactionItems.getItem(i);
+						Plu plu2 = PluRepository.getPlu(PluRepository.getInstance().getMarketingManager().getLinkedArticle(promo));
+						_item = new pl.com.galnolix.postpiscan.ItemData();
+						_item.lineNumber = transItem2.getLineNumber() + 1;
+						_item.id = String.valueOf(transItem2.getLineNumber() + 1);
+						_item.sellable = false;
+						_item.code = transItem2.getCode();
+						_item.description = null;
+						_item.comment = null;
+						_item.pluNumber = plu2.getNumber();
+						_item.name = plu2.getName();
+						_item.quantity = transactionItem.getQuantity().asInt();
+						_item.value = toCents(transItem2.getQuantity().multiply(plu2.getPrice()));	// Item value in grosz
+						_item.unitPrice = toCents(plu2.getPrice());	// Item single price in grosz.
+						_item.vatSymbol = plu2.getVatRate().getSymbol();
+						_item.unitSymbol = plu2.getUnit().getSymbol();
+						_item.departmentCode = PluFormatter.getDepartmentCode(plu2);
+						_item.groupCode = PluFormatter.getGroupCode(plu2);
+					}
+				} catch (Exception e) {
+				}
+				result.add(item);
+				if (_item != null) {
+					result.add(_item);
+				}
+				// END Handle marketing item
+			} catch (ReceiptEditingException hr) {
+			} catch (Exception e) {
+			}												// nothing to do here. just don't add items which have no plu object
+		}
+		return result;
+	}
+
+
+	private List mapDiscounts(Transaction transaction, TransactionItems transactionItems) {
+
+		List result = new ArrayList();
+		// per item
+		if (perItemDiscount) {
+			try {
+
+
+				for (int i = 0; i < transactionItems.getCount(); i++) {
+					try {
+						final TransactionItem transactionItem = transactionItems
+								.getItem(i);
+						final Plu plu = transactionItem.getArticle()
+								.getPlu();
+						if (!transactionItem.getDiscount().isZero()) {
+							String discountName = transaction.getDiscountTotal().isPositive() ? "Rabat do: " : "Narzut do: "; // Here, negative discount means a price raise (markup)
+							pl.com.galnolix.postpiscan.DiscountData discount = new pl.com.galnolix.postpiscan.DiscountData();
+							discount.index = i;
+							discount.id = Integer.toString(i);
+							discount.percent = false;
+							discount.amount = toCents(transactionItem.getDiscount().abs());
+							discount.name = discountName + transactionItem.getArticle().getPlu().getName();
+							try {
+								final MarketingRecord marketingRecord = plu.getMarketingRecord();// Can be null (no promotion)
+								if (marketingRecord.isEmpty()) { // No promotion
+								} else { // item should be added to skip - next item
+									i++;
+								}
+							} catch (Exception ex) {
+							}
+							result.add(discount);
+						}
+					} catch (ReceiptEditingException e) {
+					}
+					;		// just don't add items which have no plu object, since they were not sold
+				}
+
+			} catch (Exception e) {
+				this.logger.log(Level.SEVERE, "Błąd odczytu rabatów", e);
+			}
+		} else {
+			// on whole transaction
+			if (!transaction.getDiscountTotal().isZero()) {			//if we have trans disct
+				pl.com.galnolix.postpiscan.DiscountData discount = new pl.com.galnolix.postpiscan.DiscountData();
+				discount.index = 1;														//transaction discount
+				discount.id = Integer.toString(1);
+				discount.percent = false;
+				discount.amount = toCents(transaction.getDiscountTotal().abs());
+				discount.name = transaction.getDiscountTotal().isPositive() ? "Rabat" : "Narzut";
+				result.add(discount);
+			}
+		}
+
+		return result;
+	}
+
+
+	private List mapTaxRates(Transaction transaction) {
+
+		List result = new ArrayList();
+		VatRateTotal[] vatRates = transaction.getVatRates();
+
+		for (int i = 0; i < vatRates.length; i++) {
+			final VatRateTotal vatRate = vatRates[i];
+			pl.com.galnolix.postpiscan.TaxRateData taxRate = new pl.com.galnolix.postpiscan.TaxRateData();
+			taxRate.index = i + 1;
+			taxRate.name = "PTU " + vatRate.getVatRate().getSymbol() + "%";
+			taxRate.vatAmount = toCents(vatRate.getVatAmount());
+			taxRate.grossAmount = toCents(vatRate.getGrossAmount());
+			taxRate.rate = vatRate.getVatRate().getPercent().asDouble();
+			result.add(taxRate);
+		}
+
+		return result;
+	}
+
+	private List mapPayments(Transaction transaction) {
+		List result = new ArrayList();
+		try {
+			CurrencyPayments currency = findDefaultCurrency(transaction);
+			for (int i = 0; i < currency.getPaymentCount(); i++) {
+				Payment payment = currency.getPayment(i);
+				if (!payment.getAmount().isZero()) {
+					pl.com.galnolix.postpiscan.PaymentData paymentData = new pl.com.galnolix.postpiscan.PaymentData();
+					paymentData.index = i;
+					paymentData.id = Integer.toString(i);
+					paymentData.cash = payment.getForm().getType() == PaymentFormType.CASH;
+					paymentData.name = payment.getForm().getName();
+					paymentData.amount = toCents(payment.getAmount());
+					paymentData.cashAmount = payment.getForm().getType() == PaymentFormType.CASH ? paymentData.amount : 0;
+					result.add(paymentData);
+				}
+			}
+		} catch (Exception ex) {
+			this.logger.log(Level.SEVERE, "Błąd odczytu płatności", ex);
+		}
+
+		return result;
+	}
+
+	/**
+	 * Checks whether the transaction contains a card payment.
+	 */
+	public boolean hasCardPayment(Transaction transaction) {
+		try {
+			CurrencyPayments defaultCurrency = findDefaultCurrency(transaction);
+			for (int i = 0; i < defaultCurrency.getPaymentCount(); i++) {
+				Payment payment = defaultCurrency.getPayment(i);
+				if (!payment.getAmount().isZero()
+						&& (payment.getForm().getType() == PaymentFormType.CARD || payment.getForm().getType() == PaymentFormType.CREDIT))
+					return true;
+			}
+			return false;
+		} catch (Exception ex) {
+			this.logger.log(Level.SEVERE, "Błąd podczas sprawdzania płatności kartą", ex);
+			return false;
+		}
+	}
+
+	public pl.com.galnolix.postpiscan.OperatorStatus resolveOperatorState(boolean operatorSignedOn, Transaction transaction) {
+		pl.com.galnolix.postpiscan.OperatorStatus result = operatorSignedOn ? pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON
+				: pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_OFF;
+		if (transaction != null) {
+			if (transaction.getPaymentSummary().getBalance().signum() <= 0
+					&& transaction.getItems().getCount() > 0)
+				result = pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON;
+			else
+				result = pl.com.galnolix.postpiscan.OperatorStatus.TRANSACTION_ACTIVE;
+		}
+		return result;
+	}
+
+	public List getPaymentMethods() {
+		List methods = new ArrayList();
+		final pl.com.galnolix.postpiscan.PaymentMethod cash = new pl.com.galnolix.postpiscan.PaymentMethod();
+		cash.type = "cash";
+		cash.defaultMethod = true;
+		cash.autoComplete = true;
+		cash.minAmount = 0;
+		cash.maxAmount = 0;
+		methods.add(cash);
+
+		// card payment is offered only when payment devices are configured
+		if (MainApplication.getFuelPumpLink().getDevices().length != 0)
+		{
+			pl.com.galnolix.postpiscan.PaymentMethod card = new pl.com.galnolix.postpiscan.PaymentMethod();
+			card.type = "creditcard";
+			card.defaultMethod = false;
+			card.autoComplete = false;
+			card.minAmount = 0;
+			card.maxAmount = 0;
+			methods.add(card);
+		}
+		return methods;
+	}
+
+	@SneakyThrows
+	public Payment findPaymentByForm(CurrencyPayments currency, String form) {
+		try {
+			for (int i = 0; i < currency.getPaymentCount(); i++) {
+				Payment payment;
+				try {
+					payment = currency.getPayment(i);
+				} catch (Exception ex) {
+					throw new Exception(ex.getMessage());
+				}
+				if (payment.getForm().getType() == PaymentFormType.CASH && form.equals("cash"))
+					return payment;
+				if (payment.getForm().getType() == PaymentFormType.CARD && (form.equals("debitcard") || form.equals("creditcard")))
+					return payment;
+			}
+		} catch (Exception ex) {
+			this.logger.log(Level.SEVERE, "Błąd formy płatności: " + ex.toString());
+			throw new Exception("Błąd formy płatności");
+		}
+
+		this.logger.log(Level.SEVERE, "Nieobsługiwana forma płatności");
+		throw new Exception("Nieobsługiwana forma płatności");
+	}
+
+	@SneakyThrows
+	public CurrencyPayments findDefaultCurrency(Transaction transaction) {
+
+		PaymentSummary cashbox = transaction.getPaymentSummary();
+		for (int i = 0; i < cashbox.getCurrencyCount(); i++) {
+			try {
+				CurrencyPayments currency = cashbox.getCurrency(i);
+				if (!currency.isDefault()) {
+					continue;
+				}
+				return currency;
+			} catch (Exception ex) {
+				continue;
+			}
+		}
+		this.logger.log(Level.SEVERE, "W programie nie zdefiniowano waluty domyślnej");
+		throw new Exception("W programie nie zdefiniowano waluty domyślnej");
+	}
+
+	/**
+	 * Creates a card payment through pump or POS.
+	 */
+	@SneakyThrows
+	public void runPayment(String type, INumber amount, Transaction transaction) {
+
+		PaymentDevice pumpDevice = null;
+		try {
+			// connect with terminal
+			pumpDevice = MainApplication.getFuelPumpLink().getDevice(type);
+
+			PosDialogHandler ui = new PosDialogHandler(this.handler);
+			PaymentRequest t = buildPaymentRequest(type, amount, transaction);
+
+			// create and send command
+			 TransactionHandler2 cmd = pumpDevice.createHandler(ui);
+			if (PaymentTrace.path != null)
+			{
+				PaymentTrace.path.log(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+			}
+			cmd.execute(t);
+			if (PaymentTrace.path != null)
+			{
+				PaymentTrace.path.log(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(t.isSuccessful()));
+			}
+
+			// handle operation result
+			if (ui.isCancelled()) {
+				throw new Exception("Anulowano płatność");
+			}
+			if (!t.isSuccessful()) {
+				throw new Exception(t.getErrorMessage());
+			}
+		} catch (Exception ex) {
+			throw ex;
+		}
+	}
+
+	public PaymentRequest buildPaymentRequest(String type, INumber amount, Transaction transaction) {
+
+		int TID = 0;
+		String MID = "";
+		 Company info = null;
+		try {
+			TID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getTerminalId();
+			MID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getMerchantId();
+			info = MainApplication.getDatabase().getShopSettings().getCompany();
+		} catch (Exception ex) {
+		}
+		return PaymentFactory
+				.createRequest(CpdOperation.CPD_Sale
+						, false, amount, TNumbersFactory.ZERO, MainApplication.getLicenseInfo().getSerialNumber(), transaction.getDocumentNumber(), TID, MID, info, type,
+						transaction.getDocumentDate(), MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
+	}
+
+	public int toThousandths(INumber value) {
+		return value.multiply(TNumbersFactory.THOUSAND).asInt();
+	}
+
+	public long toCents(INumber value) {
+		return value.multiply(TNumbersFactory.HUNDRED).asLong();
+	}
+
+	public DocumentFactory5 createLoyaltyHandler(PostPisHostController host) {
+		return new LoyaltyCallback(this, host);
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Marks a receipt on a worker thread and keeps the returned record. Failures go to error.
+ */
+class ReceiptMarkTask implements Runnable {
+
+   FieldAccessor result = null;
+   DetailedException error = null;
+   private Value2 value;
+   private ProgressListener progress = null;
+   final PaymentBridge bridge;
+
+   ReceiptMarkTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+      this.bridge = owner;
+      this.value = value;
+      this.progress = p;
+   }
+
+   @Override
+   public void run() {
+      try {
+         this.result = this.bridge.store.markReceipt( this.value );
+      } catch ( DetailedException ex ) {
+         this.error = ex;
+      } catch ( RuntimeException ex ) {
+         this.error = new DetailedException( ex.getMessage(), ex );
+      } finally {
+         // Always called, even if marking fails.
+         this.progress.end();
+      }
+
+   }
+}

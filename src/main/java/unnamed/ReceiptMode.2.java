@@ -1,0 +1,7 @@
+package unnamed;
+
+enum ReceiptMode {
+
+    SINGLE_RECEIPT,
+    MULTI_RECEIPT;
+}

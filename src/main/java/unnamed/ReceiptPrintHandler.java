@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.HashSet;
+
+class ReceiptPrintHandler implements SaleCallback {
+    final ItemDisplayPanel panel;
+
+    @Override
+    public void onItemSold(SaleTransaction transaction) {
+        ReceiptPaymentDialog dialog = ApplicationContext.getInstance().createKeyboardDialog(this.panel.sessionContext, transaction, null, null, false, null, new HashSet(), false, false);
+        this.panel.sessionContext.showDialog(dialog, true);
+    }
+
+    ReceiptPrintHandler(ItemDisplayPanel panel) {
+        this.panel = panel;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Print task that runs a refund invoice built from an existing receipt.
+ */
+public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
+    
+    ReceiptPrintJob(Value2 receiptId,
+            Receipt6 receipt,
+            ReceiptEditor4 receiptEditor)
+    throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException {
+        
+        // Only the document and editor are passed in; the other arguments are null or empty.
+        super(receipt.getDocument(),null,receiptEditor,null,"","");
+        
+        // Links the refund invoice back to the source receipt header and its id.
+        refundInvoice.setSource(receipt.getHeader(),receiptId);
+        
+    }
+
+    @Override
+    public void execute(ReceiptMarker2 marker) throws EReceiptOperationException {
+        
+        try {
+            documentService.process(refundInvoice);
+        } catch (ShiftException ex) {
+            // A shift error is rethrown as the operation exception, keeping the original as its
+            // cause.
+            throw new EReceiptOperationException(ex.getMessage(), ex);
+        }
+    }
+    
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+class ReceiptPrintTask
+  implements Runnable
+{
+  final EventQueueCallback progress;
+  final KitchenLine2 receipt;
+  final GastroReceiptPanel panel;
+  
+  ReceiptPrintTask(GastroReceiptPanel paramGastroReceiptPanel, EventQueueCallback paramEventQueueCallback, KitchenLine2 paramKitchenLine2)
+  {
+    this.panel = paramGastroReceiptPanel;
+    this.progress = paramEventQueueCallback;
+    this.receipt = paramKitchenLine2;
+  }
+  
+  /**
+   * Sets progress text and units, then prints; the progress callback is always finished, even if
+   * printing throws.
+   */
+  public void run()
+  {
+    try
+    {
+      this.progress.setStatusText(NonFoodMessages.getInstance().getString("TVEGastroMain.Budowanie_paragonu"));
+      this.progress.configure(ProgressUnit.PERCENT, 2);
+      ApplicationContext.getMainWindow().printReceipt(this.receipt, this.progress);
+    }
+    finally
+    {
+      this.progress.finish();
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+class ReceiptProgressListener
+      implements KitchenLineListener
+    {
+      final ReceiptScreen owner;
+      
+      ReceiptProgressListener(ReceiptScreen owner)
+      {
+        this.owner = owner;
+      }
+      
+      @Override
+      public void lineAdded(KitchenLine2 e)
+      {
+        // An added line is handled the same as a removed one: the line is refreshed.
+        lineRemoved(e);
+      }
+      
+      @Override
+      public void lineRemoved(KitchenLine2 e) {
+        // Every callback does nothing until productList is set.
+        if (owner.productList != null) {
+          owner.productList.refreshLine(e);
+        }
+      }
+      
+      @Override
+      public void lineChanged(KitchenLine2 e) {
+        if (owner.productList != null) {
+          owner.productList.refreshRow(e.getRank());
+        }
+      }
+      
+      @Override
+      public void onCountChanged(int row) {
+        if (owner.productList != null) {
+          // A count change marks the row waiting and a status change marks it done; each repaints
+          // the row.
+          owner.productList.setRowState(row, FiscalState.fsWaiting);
+          owner.productList.repaintRow(row);
+        }
+      }
+      
+      @Override
+      public void onStatusChanged(int row) {
+        if (owner.productList != null) {
+          owner.productList.setRowState(row, FiscalState.fsDone);
+          owner.productList.repaintRow(row);
+        }
+      }
+    }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReceiptRefreshActionListener
+  implements ActionListener
+{
+  final GastroReceiptPanel panel;
+  
+  ReceiptRefreshActionListener(GastroReceiptPanel paramGastroReceiptPanel)
+  {
+    this.panel = paramGastroReceiptPanel;
+  }
+  
+  /**
+   * Refreshes the receipt whenever the bound action fires.
+   */
+  public void actionPerformed(ActionEvent paramActionEvent)
+  {
+    this.panel.refreshReceipt();
+  }
+}

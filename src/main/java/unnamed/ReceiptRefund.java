@@ -1,0 +1,1363 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Refund document built against one source receipt. Totals are negated sums of its refund lines,
+ * recomputed by finish() after every change to lines or the value discount.
+ */
+class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
+
+	Receipt5 source;
+
+	private CalendarDate date;
+
+	private String number;
+
+	private int posNumber;
+
+	private String description = "";
+
+	private String additionalText2 = "";
+
+	private Value2 reclamationId = null;
+
+	private ArrayList payments = new ArrayList();
+
+	ArrayList items2 = new ArrayList();
+
+	private VatRateCalculator vatSummary = VatRateFactory.createRoundingCalculator();
+
+	private INumber totalGross;
+
+	private INumber totalNet;
+
+	private INumber totalVat;
+
+	private INumber grossAmount;
+
+	private INumber depositSold;
+
+	private INumber depositReturned;
+
+	private String posLabel = "";
+
+	INumber itemValues[];
+
+	INumber[] currencyValues;
+
+	Integer[] sourceIndexes;
+
+	PaymentForm3 paymentForm;
+
+	private INumber valueDiscount = TNumbersFactory.ZERO;
+
+	private INumber totalDiscount = TNumbersFactory.ZERO;
+
+	private DiscountType3 discountRoundup = DiscountType3.DISCOUNT_IN_VALUE_1;
+
+	private String customerCardCode = null;
+
+	private String customerCode = null;
+
+	private PaymentInfo formatInfo = null;
+
+	private String cashRegisterNumber = "";
+
+	private RefundKind extType = RefundKind.izwZwrotTowaru;
+
+	/**
+	 * Builds an empty refund for a live receipt. Every non-storno source item is offered as a
+	 * refundable line, and no refund lines exist yet, so the totals start at zero.
+	 */
+	ReceiptRefund(Receipt5 src, ValueList3 valueList, Operator2 op) throws DataException {
+		super(DocumentType7.RECEIPT_REFUND);
+		source = src;
+
+		// sourceIndexes maps each exposed item index to an index in the source receipt, skipping
+		// storno items. With source items 0, 1 (storno) and 2 it becomes [0, 2].
+		ArrayList nrs = new ArrayList();
+		for (int i = 0; i < src.itemCount(); i++) {
+			try {
+				if (!src.getItem(i).isStorno()) {
+					nrs.add(new Integer(i));
+				}
+			}
+			catch (ReceiptException2 e) {
+				// An item that cannot be read is only left out of the index map. Construction goes
+				// on with the remaining items.
+				e.printStackTrace();
+			}
+		}
+
+		// Customer codes stay null if the source cannot supply them. Failure here does not stop
+		// construction.
+		try {
+			customerCardCode = source.getCustomerCardCode();
+			customerCode = source.getCustomerCode();
+		}
+		catch (ReceiptException2 e) {
+		}
+
+		sourceIndexes = new Integer[nrs.size()];
+		sourceIndexes = (Integer[])nrs.toArray(sourceIndexes);
+		// itemValues is indexed by raw source position, not by sourceIndexes, and its length
+		// covers storno items too.
+		itemValues = new INumber[src.itemCount()];
+		currencyValues = new INumber[valueList.size()];
+
+		int i = 0;
+
+		try {
+			while (i < src.itemCount()) {
+				ReceiptItem5 item = src.getItem(i);
+				itemValues[i] = TNumbersFactory.ZERO;
+				// A null item value is kept as zero, so every slot in itemValues is non-null.
+				if (item.getValue() != null) {
+					itemValues[i] = item.getValue();
+				}
+				i++;
+			}
+		}
+		catch (Throwable e) {
+			throw new DataException(e.getMessage(), e);
+		}
+
+		// currencyValues runs parallel to valueList and holds one entry per row. getItemDiscount
+		// subtracts every entry from the discount.
+		for (i = 0; i < valueList.size(); i++) {
+			FieldAccessor record = (FieldAccessor)valueList.getItem(i);
+			if (record.isNull("fiscalpointsrefunded"))
+				currencyValues[i] = TNumbersFactory.createNumber(record.getBigDecimal("fiscalpointsrefunded"));
+			else
+				currencyValues[i] = TNumbersFactory.ZERO;
+		}
+
+		totalGross = TNumbersFactory.ZERO;
+		totalNet = TNumbersFactory.ZERO;
+		totalVat = TNumbersFactory.ZERO;
+		grossAmount = TNumbersFactory.ZERO;
+
+		depositSold = TNumbersFactory.ZERO;
+		depositReturned = TNumbersFactory.ZERO;
+
+		cashRegisterNumber = src.getCashRegisterNumber();
+
+		setOwner(op);
+
+		// With no lines, finish() leaves the totals at zero and clears vatSummary.
+		finish();
+	}
+
+	/**
+	 * Rebuilds a stored refund from a saved record. Lines come from the record's DocItems table,
+	 * not from the source receipt. A DataException or ReceiptException2 stops loading at that
+	 * point, keeping whatever was read so far, and is only printed.
+	 */
+	ReceiptRefund(FieldAccessor record, Receipt5 src, Operator2 op) {
+		super(DocumentType7.RECEIPT_REFUND);
+		source = src;
+		setOwner(op);
+
+		try {
+			if (record.isNull("DocId"))
+				setDocId(record.getValue("DocId"));
+
+			// A stored PosNumber takes priority. For an external source without one, the source
+			// POS id is used instead.
+			if (record.isNull("PosNumber"))
+				posLabel = record.getString("PosNumber");
+			else if (src.isExternal())
+				posLabel = String.valueOf(src.getPosId());
+
+			if (record.isNull("CustomerCardCode"))
+				customerCardCode = record.getString("CustomerCardCode");
+
+			if (record.isNull("CustomerCode"))
+				customerCode = record.getString("CustomerCode");
+
+			if (record.isNull("InvoiceInfo")) {
+				FieldAccessor invoice = record.getStruct("InvoiceInfo");
+				CalendarDate invoiceDate = DateFactory.fromCompact(invoice.getDate("DateTime"));
+				String invoiceNumber = invoice.getString("DocNumber");
+				Value2 invoiceDocId = invoice.getValue("DocId");
+				primaryAux = new PaymentEntry(invoiceDate, invoiceNumber, invoiceDocId);
+			}
+
+			if (record.isNull("CurrencyInfo")) {
+				ValueList3 currencies = record.getTable("CurrencyInfo");
+				for (int i = 0; i < currencies.size(); i++) {
+					CurrencyPayment payment = new CurrencyPayment((FieldAccessor)currencies.getItem(i));
+					payments.add(payment);
+				}
+			}
+
+			// ExtType is read without a null check, so the record must carry it.
+			extType = ReceiptRefundFactory.fromCode(record.getInteger("ExtType").intValue());
+
+			setName(record.getString("DocNumber"));
+			setRate(DateFactory.fromCompact(record.getDate("DateTime")));
+
+			totalGross = TNumbersFactory.ZERO;
+			grossAmount = TNumbersFactory.ZERO;
+			if (record.isNull("TotalBrutto")) {
+				totalGross = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
+				grossAmount = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
+			}
+
+			// The value may still be null even when the flag check passes. The extra test keeps
+			// description non-null.
+			if ((record.isNull("Description")) && (record.getString("Description") != null)) {
+				description = record.getString("Description");
+			}
+
+			totalNet = TNumbersFactory.ZERO;
+			if (record.isNull("TotalNetto"))
+				totalNet = TNumbersFactory.createNumber(record.getBigDecimal("TotalNetto"));
+
+			totalVat = TNumbersFactory.ZERO;
+			if (record.isNull("TotalVat"))
+				totalVat = TNumbersFactory.createNumber(record.getBigDecimal("TotalVat"));
+
+			depositSold = TNumbersFactory.ZERO;
+			depositReturned = TNumbersFactory.ZERO;
+
+			// The refund lines and itemValues are sized from the stored items. Here sourceIndexes
+			// has one slot per stored line, not per source item.
+			ValueList3 items = record.getTable("DocItems");
+			itemValues = new INumber[items.size()];
+
+			if (record.isNull("TotalDiscount"))
+				totalDiscount = TNumbersFactory.createNumber(record.getBigDecimal("TotalDiscount"));
+
+			if ((record.isNull("ValueDiscount")) && (record.getBigDecimal("ValueDiscount") != null)) {
+				valueDiscount = TNumbersFactory.createNumber(record.getBigDecimal("ValueDiscount"));
+			}
+
+			// Stored codes 1 to 3 select the rounding method and match the codes written by
+			// getRecord. Any other code keeps the default DISCOUNT_IN_VALUE_1.
+			if (record.isNull("DiscountRoundupMethod")) {
+				int i = 0;
+				switch (record.getInteger("DiscountRoundupMethod")) {
+				case 1:
+					discountRoundup = DiscountType3.DISCOUNT_IN_PRICE;
+					break;
+				case 2:
+					discountRoundup = DiscountType3.DISCOUNT_IN_VALUE_1;
+					break;
+				case 3:
+					discountRoundup = DiscountType3.DISCOUNT_IN_VALUE_2;
+					break;
+				}
+			}
+
+			sourceIndexes = new Integer[items.size()];
+			for (int i = 0; i < items.size(); i++) {
+				itemValues[i] = TNumbersFactory.ZERO;
+
+				ReceiptItem6 item = new ReceiptItem6(i, source.getPrecision());
+
+				INumber discountValue = TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("DiscountValue"));
+				int dnum = ((FieldAccessor)items.getItem(i)).getInteger("DiscountType").intValue();
+
+				DiscountMode discountType;
+
+				// Stored discount type codes: 1 is rate, 3 is markup rate, 4 is markup value, and
+				// anything else, including 0 and 2, becomes a value discount. getRecord writes
+				// NONE as 0, so it comes back as VALUE.
+				if (dnum == 1)
+					discountType = DiscountMode.RATE;
+				else if (dnum == 3)
+					discountType = DiscountMode.MARKUP_RATE;
+				else if (dnum == 4)
+					discountType = DiscountMode.MARKUP_VALUE;
+				else
+					discountType = DiscountMode.VALUE;
+
+				// Editing warnings are dropped on reload so stored values are restored as saved.
+				try {
+					item.setDiscount(discountType, discountValue);
+				}
+				catch (ReceiptEditingWarning e) {
+				}
+
+				try {
+					item.setPrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("Price")));
+				}
+				catch (ReceiptEditingWarning e) {
+				}
+
+				if (((FieldAccessor)items.getItem(i)).getInteger("Storno").intValue() == 1) {
+					item.setStorno(true);
+				}
+				else
+					item.setStorno(false);
+
+				// The product must resolve in the product store. A database failure or a missing
+				// product is rethrown as ReceiptException2, which ends loading of the remaining
+				// lines.
+				Value2 productId = ((FieldAccessor)items.getItem(i)).getValue("ProductId");
+				try {
+					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getProductStore().getRecord(productId);
+					if (((FieldAccessor)items.getItem(i)).isNull("Barcode")) {
+						String barcode = ((FieldAccessor)items.getItem(i)).getString("Barcode");
+						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
+					}
+					else {
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(fgroup));
+					}
+				}
+				catch (ShiftException e) {
+					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+				}
+				catch (MessageException e) {
+					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+				}
+
+				boolean bool = false;
+				if (((FieldAccessor)items.getItem(i)).getInteger("VatRateTaxFree").intValue() == 1)
+					bool = true;
+
+				INumber vatrate = TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("VatRateValue"));
+				item.setVatRate(VatRateFactory.createRate(((FieldAccessor)items.getItem(i)).getValue("VatRateId"), vatrate, bool));
+
+				item.setQuantity3(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("Quantity")));
+
+				item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("BasePrice")));
+
+				item.setSellPrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("SellPrice")));
+
+				String s = "LoyaltyWebRules";
+
+				// The loyalty points price comes from the first row of the document-level
+				// LoyaltyWebRules table. The same row is applied to every line.
+				if (record.isNull("IsfiscalPresent") && record.getBoolean("IsfiscalPresent") && record.isNull(s)) {
+					FieldAccessor rules = (FieldAccessor)record.getTable(s).getItem(0);
+					try {
+						item.setLoyaltyPointsPrice(TNumbersFactory.createNumber(rules.getBigDecimal("Discount")));
+					}
+					catch (ReceiptEditingWarning e) {
+						e.printStackTrace();
+					}
+				}
+
+				boolean b = false;
+				// The line quantity is taken after setQuantity3, so the position starts with the
+				// stored quantity.
+				RefundPosition position = new RefundPosition(this, item, i, item.getQuantity());
+
+				// ItemRelatedInfo and ItemRelatedInfoExt are exclusive. The Ext text is only used
+				// when no non-empty ItemRelatedInfo was applied.
+				if (((FieldAccessor)items.getItem(i)).isNull("ItemRelatedInfo")) {
+					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfo");
+					if ((s1 != null) && (s1.length() > 0)) {
+						RecordFactory rf = new RecordFactory();
+						position.setDiscount(rf.fromString(s1));
+						b = true;
+					}
+				}
+
+				if ((!b) && (((FieldAccessor)items.getItem(i)).isNull("ItemRelatedInfoExt"))) {
+					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfoExt");
+					if ((s1 != null) && (s1.length() > 0)) {
+						RecordFactory rf = new RecordFactory();
+						position.setTax(rf.parse(s1));
+					}
+
+				}
+
+				items2.add(position);
+
+				// Links the stored line to the first source item with the same product, at least
+				// the same quantity and equal returnable and storno flags. If no item matches, the
+				// slot stays null, and getItem4 on that index would fail.
+				for (int j = 0; j < src.itemCount(); j++) {
+					if ((src.getItem(j).getProduct().getId().compareTo(productId) == 0) && (src.getItem(j).getQuantity().compareTo(item.getQuantity()) >= 0)
+							&& (src.getItem(j).isReturnable() == item.isReturnable()) && (src.getItem(j).isStorno() == item.isStorno())) {
+						sourceIndexes[i] = new Integer(j);
+						break;
+					}
+				}
+
+			}
+
+			if (record.isEmpty("NrUnikatowyKasy"))
+				cashRegisterNumber = record.getString("NrUnikatowyKasy");
+		}
+		catch (DataException e) {
+			e.printStackTrace();
+		}
+		catch (ReceiptException2 e) {
+			e.printStackTrace();
+		}
+
+		finish();
+	}
+
+	/**
+	 * Lines are replaced before finish() so the totals drop to zero before the base class clears
+	 * its own items.
+	 */
+	public void clearItems() {
+		items2 = new ArrayList();
+		finish();
+		super.clearItems();
+	}
+
+	public String getDocNumber() throws EReceiptDataException {
+		try {
+			if (source == null)
+				return "";
+
+			return source.getCustomerCardCode();
+		}
+		catch (ReceiptException2 e) {
+			throw new EReceiptDataException(e.getMessage(), e.getCause());
+		}
+	}
+
+	public String getPrintName() {
+		if (source != null) {
+			return source.getPrintName();
+		}
+
+		return "";
+	}
+
+	/**
+	 * Returns the payment method of the single largest positive entry across all source totals. It
+	 * returns null when there is no source or no positive entry, and ties keep the first one
+	 * found.
+	 */
+	public PaymentFormType getPaymentType() throws EReceiptDataException {
+		PaymentFormType type = null;
+
+		INumber compare = TNumbersFactory.ZERO;
+
+		if (source == null)
+			return null;
+
+		try {
+			SaleTotals[] totals = source.getSaleTotals();
+			for (int i = 0, c = totals.length; i < c; i++) {
+				SaleItemGroup[] sig = totals[i].getEntries();
+				for (SaleItemGroup element : sig) {
+					if (element.getValue().compareTo(compare) == 1) {
+						type = element.getPaymentForm().getMethod();
+						compare = element.getValue();
+					}
+				}
+			}
+		}
+		catch (ReceiptEditingException e) {
+			e.printStackTrace();
+			throw new EReceiptDataException(e.getCustomMessage(), e);
+		}
+		return type;
+	}
+
+	public CalendarDate getDate() {
+		if (source == null)
+			return null;
+
+		return source.getDate();
+	}
+
+	public boolean isCorrection() {
+		return source.isCorrection();
+	}
+
+	public INumber getBaseAmount() {
+		if (source == null) {
+			return TNumbersFactory.ZERO;
+		}
+		return source.getBaseAmount();
+	}
+
+	/**
+	 * The source gross plus its discount total, which is the amount before discount. Null without
+	 * a source.
+	 */
+	public INumber getGrossTotal2() {
+		if (source == null)
+			return null;
+
+		return source.getGrossTotal().add(source.getDiscountTotal());
+	}
+
+	public int getReceiptType() throws EReceiptDataException {
+		try {
+			if (source == null)
+				return -1;
+			return source.getReceiptType();
+		}
+		catch (ReceiptException2 e) {
+			throw new EReceiptDataException(e.getMessage(), e.getCause());
+		}
+	}
+
+	public int getPosId() throws EReceiptDataException {
+		try {
+			if (source == null)
+				return -1;
+			return source.getPosId();
+		}
+		catch (Throwable e) {
+			throw new EReceiptDataException(e.getMessage(), e.getCause());
+		}
+	}
+
+	public INumber getRoundingDiff() {
+		return source.getRoundingDiff();
+	}
+
+	/**
+	 * idx is an exposed index and is translated through sourceIndexes to the source item, so
+	 * storno items are never returned.
+	 */
+	public DocumentLineItem2 getItem4(int idx) throws EReceiptDataException {
+		try {
+			return new DocumentLineItem2(this, source.getItem(sourceIndexes[idx].intValue()), idx);
+		}
+		catch (ReceiptException2 e) {
+			throw new EReceiptDataException(e.getMessage(), e);
+		}
+	}
+
+	public int getItemCount3() {
+		return sourceIndexes.length;
+	}
+
+	public RefundItemSource getLine(int idx) {
+		return (RefundItemSource)items2.get(idx);
+	}
+
+	public int getLineCount() {
+		return items2.size();
+	}
+
+	public SaleTotals[] getOriginalPayments() {
+		return source.getSaleTotals();
+	}
+
+	/**
+	 * Builds a single-currency payment of the negated refund total using paymentForm. The base
+	 * currency is preferred, otherwise the first source currency is used. With no source totals,
+	 * ret[0] stays null and the method fails.
+	 */
+	public SaleTotals[] getPaymentsWithDeposit() {
+		if (paymentForm == null) {
+			return new SaleTotals[0];
+		}
+		CurrencyPayment[] ret = new CurrencyPayment[1];
+
+		if (source.getSaleTotals().length > 0) {
+			ret[0] = new CurrencyPayment(source.getSaleTotals()[0].getCurrency(), source.getSaleTotals()[0].getRate());
+
+		}
+		for (int i = 0; i < source.getSaleTotals().length; i++)
+			if (source.getSaleTotals()[i].getCurrency().isBase()) {
+				ret[0] = new CurrencyPayment(source.getSaleTotals()[i].getCurrency(), source.getSaleTotals()[i].getRate());
+
+			}
+		INumber value = getTotalGross().negate();
+
+		if (ret[0].getCurrency().isBase()) {
+			ret[0].addPayment(paymentForm, "", value);
+		}
+		else {
+
+			// For a foreign currency the entry is first added with the base value and then
+			// overwritten with the exchanged amount.
+			INumber foreignValue = ret[0].getCurrency().exchange(value);
+			ret[0].addPayment(paymentForm, "", value);
+			try {
+				ret[0].getEntries()[0].setValue(foreignValue);
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public INumber getTotalGross() {
+		return totalGross;
+	}
+
+	public INumber getTotalNet() {
+		return totalNet;
+	}
+
+	public INumber getTotalVat() {
+		return totalVat;
+	}
+
+	/**
+	 * An entry that throws leaves a null slot in the returned array, and callers such as getRecord
+	 * dereference it.
+	 */
+	public VatRateAmounts[] getVatRates() {
+		VatRateAmounts[] ret = new VatRateAmounts[vatSummary.getCount()];
+		for (int i = 0; i < vatSummary.getCount(); i++) {
+			try {
+				ret[i] = vatSummary.getEntry(i);
+			}
+			catch (VatRateException e) {
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * idx is a raw source item index. An existing line for that item gets the quantity added to
+	 * it, otherwise a new line is created. The limit check compares whole-number parts (asInt), so
+	 * fractions are truncated: a bought quantity of 2.5 allows a total of 2.9.
+	 */
+	public void refundItem(int idx, INumber quantity) throws EReceiptDataException {
+		int posIdx = -1;
+
+		// No break, so if several lines share the base index the last one is taken.
+		for (int i = 0; i < items2.size(); i++) {
+			if (((RefundPosition)items2.get(i)).getBaseItemIndex() == idx) {
+				posIdx = i;
+			}
+		}
+
+		if (posIdx == -1) {
+			RefundPosition position;
+			try {
+				if (source.getItem(idx).getQuantity().asInt() < quantity.asInt())
+					throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.Ilosc_towaru_do_zwrotu_jest_wieksza_niz_ilosc_zakupiona"));
+
+				position = new RefundPosition(this, source.getItem(idx), idx, quantity);
+
+				// A local source gets a discount record with its doc id and product. An external
+				// source gets a tax record with the POS id, external id and discount id instead.
+				if (!source.isExternal()) {
+					RecordFactory rf = new RecordFactory();
+					position.setDiscount(rf.create(source.getDocId(), source.getItem(idx).getProductId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
+				}
+				else {
+					position.setTax(new RecordFactory().create(source.getReceiptType(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
+							source.getExternalId(), source.getItem(idx).getDiscountId()));
+				}
+
+				items2.add(position);
+			}
+			catch (ReceiptException2 e) {
+				throw new EReceiptDataException(e.getMessage(), e);
+			}
+			finish();
+		}
+		else {
+			INumber tmpQuantity = ((RefundPosition)items2.get(posIdx)).getQuantity();
+
+			try {
+				if (source.getItem(idx).getQuantity().asInt() < tmpQuantity.add(quantity).asInt())
+					throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.Ilosc_towaru_do_zwrotu_jest_wieksza_niz_ilosc_zakupiona"));
+
+				((RefundPosition)items2.get(posIdx)).setQuantity(tmpQuantity.add(quantity));
+			}
+			catch (ReceiptException2 e) {
+				throw new EReceiptDataException(e.getMessage(), e);
+			}
+			finish();
+		}
+	}
+
+	/**
+	 * Replaces any payment in the same currency, then appends the new one. Removing during the
+	 * ascending loop skips the element that follows each removal, so duplicates that sit next to
+	 * each other can survive.
+	 */
+	public void addComponent(SaleTotals component) {
+		try {
+			for (int i = 0; i < payments.size(); i++) {
+				if (((SaleTotals)payments.get(i)).getCurrency().getId().compareTo(component.getCurrency().getId()) == 0) {
+					payments.remove(i);
+				}
+			}
+		}
+		catch (Exception e) {
+		}
+
+		payments.add(component);
+	}
+
+	/**
+	 * True only when a print note exists and checkInvoiceLimit rejects the source gross total.
+	 */
+	public boolean isZnipRequired() {
+		return ((getPrintNote() != null) && (getPrintNote().length() > 0)
+				&& (!MainApplication.checkInvoiceLimit(source.getGrossTotal(), "", null, false)));
+	}
+
+	/**
+	 * Serialises the refund. Field codes mirror the record constructor: DiscountRoundupMethod uses
+	 * 1 to 3, DiscountType uses 0 to 4 and booleans are written as 0/1 integers. Storno is always
+	 * written as 0.
+	 */
+	public FieldAccessor getRecord() {
+		FieldStruct out = new FieldStruct();
+
+		out.setBoolean("OrgReceiptIsExternal", Boolean.valueOf(source.isExternal()));
+		if (source.isExternal()) {
+
+			out.setString("OrgReceiptExternalId", source.getExternalId());
+
+			out.setTable("OrgReceipt", source.getRecord());
+		}
+		else {
+			out.setIdentifier("OriginalReceiptId", source.getDocId());
+		}
+
+		if ((getReclamationId() != null) && (!getReclamationId().isNull())) {
+			out.setIdentifier("ReclamationId", getReclamationId());
+		}
+
+		out.setString("AdditionalText", getDescription());
+
+		if ((cashRegisterNumber != null) && (cashRegisterNumber.length() > 0)) {
+			out.setString("NrUnikatowyKasy", cashRegisterNumber);
+		}
+
+		out.setBigDecimal("TotalDiscount", totalDiscount.asBigDecimal());
+		out.setBigDecimal("ValueDiscount", valueDiscount.asBigDecimal());
+
+		out.setBigDecimal("TotalBrutto", getTotalGross().asBigDecimal());
+		out.setBigDecimal("TotalNetto", getTotalNet().asBigDecimal());
+		out.setBigDecimal("TotalVat", getTotalVat().asBigDecimal());
+
+		out.setBigDecimal("DepositSold", depositSold.asBigDecimal());
+		out.setBigDecimal("DepositReturned", depositReturned.asBigDecimal());
+
+		out.setBigDecimal("TotalToPay", getTotalGross().asBigDecimal());
+		out.setBigDecimal("TotalPrepaid", TNumbersFactory.ZERO.asBigDecimal());
+		out.setBigDecimal("TotalBill", TNumbersFactory.ZERO.asBigDecimal());
+
+		if (isZnipRequired())
+			out.setBoolean("ParagonZNIPdo450zl", Boolean.valueOf(true));
+
+		if ((customerCardCode != null) && (customerCardCode.length() > 0))
+			out.setString("CustomerCardCode", customerCardCode);
+
+		if ((customerCode != null) && (customerCode.length() > 0))
+			out.setString("CustomerCode", customerCode);
+
+		out.setInteger("ExtType", Integer.valueOf(ReceiptRefundFactory.toCode(extType)));
+
+		int nDiscountRoundup = 0;
+		// Loyalty rules are written only for a correction with exactly one refund line and exactly
+		// one coupon, because getItemDiscount reads index 0 of both.
+		if ((isCorrection()) && (items2.size() == 1) && (source.getCoupons() != null) && (source.getCoupons().size() == 1)) {
+			Value2 ruleid = ((Coupon4)source.getCoupons().get(0)).getId();
+			DataList dl = new DataList(DataType4.STRUCT);
+			FieldStruct fs = new FieldStruct();
+			try {
+				fs.setBigDecimal("DiscountedValue", getItemDiscount().asBigDecimal());
+				fs.setIdentifier("RuleId", ruleid);
+				fs.setTable("ReceiptItemRuleTbl", new DataList(DataType4.STRUCT));
+				fs.setTable("ReceiptPointsParam", new DataList(DataType4.STRUCT));
+				if (((Coupon4)source.getCoupons().get(0)).getAccountId() != null) {
+					fs.setString("ReceiptPointsAccountId", String.valueOf(UdrIdFactoryProvider.create().create(((Coupon4)source.getCoupons().get(0)).getAccountId())));
+				}
+
+				try {
+					dl.add(fs);
+				}
+				catch (DataException e) {
+					e.printStackTrace();
+				}
+				out.setTable("LoyaltyWebRules", dl);
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		switch (discountRoundup) {
+		case DISCOUNT_IN_PRICE:
+			nDiscountRoundup = 1;
+			break;
+		case DISCOUNT_IN_VALUE_1:
+			nDiscountRoundup = 2;
+			break;
+		case DISCOUNT_IN_VALUE_2:
+			nDiscountRoundup = 3;
+			break;
+		}
+		out.setInteger("DiscountRoundupMethod", new Integer(nDiscountRoundup));
+
+		DataList dlv = new DataList(DataType4.STRUCT);
+		VatRateAmounts[] vat = getVatRates();
+		for (int i = 0; i < vat.length; i++) {
+			FieldStruct vatstruct = new FieldStruct();
+
+			vatstruct.setBigDecimal("Brutto", vat[i].getGrossAmount().asBigDecimal());
+			vatstruct.setBigDecimal("Netto", vat[i].getNetAmount().asBigDecimal());
+			vatstruct.setBigDecimal("Vat", vat[i].getTaxAmount().asBigDecimal());
+			vatstruct.setString("VatRate", vat[i].getRate().getName());
+			try {
+				dlv.add(vatstruct);
+			}
+			catch (DataException e) {
+				e.printStackTrace();
+			}
+		}
+		out.setTable("VatRateInfo", dlv);
+
+		DataList dlc = new DataList(DataType4.STRUCT);
+		try {
+			SaleTotals[] totals = getComponents();
+
+			for (int i = 0; i < totals.length; i++) {
+				FieldStruct cstruct = new FieldStruct();
+
+				cstruct.setString("Currency", totals[i].getCurrency().getName());
+				cstruct.setBigDecimal("CurrencyRate", totals[i].getRate().asBigDecimal());
+				cstruct.setString("CurrencyCode", totals[i].getCurrency().getCode());
+				cstruct.setBigDecimal("Total", totals[i].getTotal().asBigDecimal());
+				cstruct.setBigDecimal("TotalInCurrency", totals[i].getTotalInCurrency().asBigDecimal());
+				cstruct.setBigDecimal("Change", totals[i].getChange().asBigDecimal());
+				cstruct.setBigDecimal("ChangeInCurrency", totals[i].getChangeInCurrency().asBigDecimal());
+
+				SaleItemGroup[] sig = totals[i].getEntries();
+				DataList dlf = new DataList(DataType4.STRUCT);
+				for (int j = 0; j < sig.length; j++) {
+					FieldStruct fstruct = new FieldStruct();
+					fstruct.setBigDecimal("Value", sig[j].getValue().asBigDecimal());
+					fstruct.setBigDecimal("ValueInCurrency", sig[j].getValueInCurrency().asBigDecimal());
+					fstruct.setString("Description", sig[j].getDescription());
+
+					// A chosen refund payment form replaces the original form on every payment
+					// entry.
+					if (paymentForm != null)
+						fstruct.setTable("PaymentForm", paymentForm.getDetails());
+					else
+						fstruct.setTable("PaymentForm", sig[j].getPaymentForm().getDetails());
+
+					dlf.add(fstruct);
+				}
+				cstruct.setTable("PaymentForms", dlf);
+				dlc.add(cstruct);
+			}
+			out.setTable("CurrencyInfo", dlc);
+		}
+		catch (ReceiptEditingException e) {
+			e.printStackTrace();
+		}
+		catch (DataException e) {
+			e.printStackTrace();
+		}
+
+		DataList dl = new DataList(DataType4.STRUCT);
+		for (int i = 0; i < getLineCount(); i++) {
+			RefundItemSource line = getLine(i);
+
+			FieldStruct struct = new FieldStruct();
+
+			try {
+				struct.setString("VatRateId", line.getVatInfo().getRateId());
+				if (line.getVatInfo().isTaxFree()) {
+					struct.setInteger("VatRateTaxFree", Integer.valueOf(1));
+				}
+				else
+					struct.setInteger("VatRateTaxFree", Integer.valueOf(0));
+				struct.setBigDecimal("VatRateValue", line.getVatInfo().getValue().asBigDecimal());
+
+				struct.setIdentifier("ProductId", line.getProduct().getId());
+				struct.setInteger("ProductType", toItemType(line.getProduct().getType()));
+				struct.setString("ProductGrupaGTU", line.getProduct().getGtu());
+
+				struct.setBigDecimal("BasePrice", line.getBasePrice().asBigDecimal());
+				struct.setBigDecimal("Price", line.getPrice().asBigDecimal());
+				struct.setBigDecimal("SellPrice", line.getSellPrice().asBigDecimal());
+
+				switch (line.getDiscount().getMode()) {
+				case NONE:
+					struct.setInteger("DiscountType", Integer.valueOf(0));
+					break;
+				case RATE:
+					struct.setInteger("DiscountType", Integer.valueOf(1));
+					break;
+				case VALUE:
+					struct.setInteger("DiscountType", Integer.valueOf(2));
+					break;
+				case MARKUP_RATE:
+					struct.setInteger("DiscountType", Integer.valueOf(3));
+					break;
+				case MARKUP_VALUE:
+					struct.setInteger("DiscountType", Integer.valueOf(4));
+					break;
+				}
+
+				struct.setBigDecimal("DiscountValue", line.getDiscount().getValue().asBigDecimal());
+
+				struct.setBigDecimal("TotalDiscount", line.getTotalDiscount().asBigDecimal());
+				struct.setBigDecimal("TotalBrutto", line.getTotalGross().asBigDecimal());
+				struct.setBigDecimal("TotalNetto", line.getTotalNet().asBigDecimal());
+				struct.setBigDecimal("TotalVat", line.getTotalVat().asBigDecimal());
+
+				struct.setBigDecimal("Quantity", line.getQuantity().asBigDecimal());
+
+				if (line.isReturn()) {
+					struct.setInteger("IsReturn", Integer.valueOf(1));
+				}
+				else
+					struct.setInteger("IsReturn", Integer.valueOf(0));
+
+				struct.setInteger("Storno", Integer.valueOf(0));
+
+				struct.setString("Barcode", line.getBarcode());
+				struct.setBoolean("IsFuel", Boolean.valueOf(line.getProduct().isFuel()));
+
+				if (line.hasBaseItem()) {
+					// The base item reference joins the source external id and the line's own id
+					// with a colon, for example "X:7".
+					struct.setString("BaseItemExtId", source.getExternalId() + ":" + line.getBaseItemExtId());
+				}
+
+				try {
+					struct.setInteger("BaseItemIndex", Integer.valueOf(line.getBaseItemIndex()));
+					Lot2[] lots = line.getLots();
+					if ((lots != null) && (lots.length > 0)) {
+						DataList ts = new DataList(DataType4.STRUCT);
+						for (int j = 0; j < lots.length; j++) {
+							FieldStruct tstruct = new FieldStruct();
+							tstruct.setIdentifier("LotId", lots[j].getProduct());
+							tstruct.setBigDecimal("Quantity", lots[j].getReserved().asBigDecimal());
+							ts.add(tstruct);
+						}
+						struct.setTable("LotTab", ts);
+					}
+
+				}
+				catch (EReceiptDataException e) {
+					e.printStackTrace();
+				}
+
+				try {
+					if (line.getRelatedInfo() != null) {
+						struct.setString("ItemRelatedInfo", line.getRelatedInfo().getText());
+					}
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (line.getRelatedInfoExt() != null) {
+						struct.setString("ItemRelatedInfoExt", line.getRelatedInfoExt().getText());
+					}
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				dl.add(struct);
+			}
+			catch (ReceiptException2 e) {
+				e.printStackTrace();
+			}
+			catch (DataException e) {
+				e.printStackTrace();
+			}
+		}
+		out.setTable("DocItems", dl);
+
+		if (getAdditionalText2().length() > 0)
+			out.setString("AdditionalText2", getAdditionalText2());
+
+		return super.toRecord(out);
+	}
+
+	/**
+	 * Discount due on refund line 0. Entries are subtracted from the negated source value 0, all
+	 * at line 0. When net plus quantity equals gross, the multi-currency amounts are subtracted
+	 * directly. Otherwise the value is prorated, for example -10 / 40 (4 decimals) times 4 gives
+	 * -1.0000.
+	 */
+	public INumber getItemDiscount() throws EReceiptDataException, ReceiptException2 {
+		INumber wynik = source.getValueAt(0).negate();
+		INumber discount_in_entries = getItem4(0).getNetValue();
+		INumber value_to_return = getLine(0).getQuantity();
+		INumber preDiscount_value_to_return = getItem4(0).getGrossValue();
+
+		INumber preDiscountCurrency = TNumbersFactory.ZERO;
+		INumber itemDiscount;
+
+		if (discount_in_entries.add(value_to_return).compareTo(preDiscount_value_to_return) == 0) {
+			itemDiscount = TNumbersFactory.createNumber(wynik);
+			for (INumber multiCurrency : currencyValues) {
+				itemDiscount = itemDiscount.subtract(multiCurrency);
+			}
+		}
+		else {
+			itemDiscount = wynik.divideStd(preDiscount_value_to_return, 4).multiply(value_to_return);
+		}
+		return itemDiscount;
+	}
+
+	public void recalculate() {
+		payments.clear();
+	}
+
+	public int getIndex() {
+		return posNumber;
+	}
+
+	public CalendarDate getRate() {
+		return date;
+	}
+
+	public DocumentType7 getCut() {
+		return DocumentType7.RECEIPT_REFUND;
+	}
+
+	public void setCut(DocumentType7 type) {
+	}
+
+	public String getName() {
+		return number;
+	}
+
+	/**
+	 * With no chosen payment form, the stored payments are returned in insertion order. Otherwise
+	 * one synthetic payment of the negated total is built, the same way as in
+	 * getPaymentsWithDeposit.
+	 */
+	public SaleTotals[] getComponents() {
+
+		if (paymentForm == null) {
+			SaleTotals[] totals = new SaleTotals[payments.size()];
+			for (int i = 0; i < payments.size(); i++) {
+				totals[i] = (SaleTotals)payments.get(i);
+			}
+			return totals;
+		}
+
+		CurrencyPayment[] ret = new CurrencyPayment[1];
+
+		if (source.getSaleTotals().length > 0) {
+			ret[0] = new CurrencyPayment(source.getSaleTotals()[0].getCurrency(), source.getSaleTotals()[0].getRate());
+
+		}
+		for (int i = 0; i < source.getSaleTotals().length; i++)
+			if (source.getSaleTotals()[i].getCurrency().isBase()) {
+				ret[0] = new CurrencyPayment(source.getSaleTotals()[i].getCurrency(), source.getSaleTotals()[i].getRate());
+
+			}
+		INumber value = getTotalGross().negate();
+
+		if (ret[0].getCurrency().isBase()) {
+			ret[0].addPayment(paymentForm, "", value);
+		}
+		else {
+
+			INumber foreignValue = ret[0].getCurrency().exchange(value);
+			ret[0].addPayment(paymentForm, "", value);
+			try {
+				ret[0].getEntries()[0].setValue(foreignValue);
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return ret;
+	}
+
+	public INumber getNetTotal() {
+		return TNumbersFactory.ZERO;
+	}
+
+	public INumber getTotal() {
+		return totalGross;
+	}
+
+	public INumber getGrossTotal() {
+		return TNumbersFactory.ZERO;
+	}
+
+	public boolean isOpen() {
+		return false;
+	}
+
+	/**
+	 * Recomputes every total from the current lines. Line totals are negated, so a refund of 12.50
+	 * gross yields totalGross -12.50. depositReturned is never reset here, so repeated calls keep
+	 * adding to it.
+	 */
+	public void finish() {
+		totalGross = TNumbersFactory.ZERO;
+		;
+		totalNet = TNumbersFactory.ZERO;
+		;
+		totalVat = TNumbersFactory.ZERO;
+		;
+
+		grossAmount = TNumbersFactory.ZERO;
+		;
+
+		vatSummary.clear();
+
+		totalDiscount = TNumbersFactory.ZERO;
+		INumber totalItemGross = TNumbersFactory.ZERO;
+		;
+		for (int i = 0; i < getLineCount(); i++) {
+			try {
+				totalGross = totalGross.add(getLine(i).getTotalGross().negate());
+				totalNet = totalNet.add(getLine(i).getTotalNet().negate());
+				totalVat = totalVat.add(getLine(i).getTotalVat().negate());
+
+				if (getLine(i).getProduct().isWeighed())
+					depositReturned = depositReturned.add(getLine(i).getBasePrice().multiply(getLine(i).getQuantity()));
+
+				// grossAmount is the negated list price times quantity, with no discount applied.
+				grossAmount = grossAmount.add(getLine(i).getPrice().negate().multiply(getLine(i).getQuantity()));
+
+				vatSummary.addRate(getLine(i).getVatInfo(), getLine(i).getTotalGross());
+
+				// Lines whose product has the returnable flag add their pre-discount gross amount,
+				// and the others add their discounted total. The result is the base over which the
+				// document value discount is spread.
+				if (getLine(i).getProduct().isReturnableFlag()) {
+					totalItemGross = totalItemGross.add(getLine(i).getGrossAmount());
+				}
+				else {
+					totalItemGross = totalItemGross.add(getLine(i).getTotalGross());
+				}
+
+				totalDiscount = totalDiscount.add(getLine(i).getTotalDiscount());
+			}
+			catch (ReceiptException2 e) {
+				e.printStackTrace();
+			}
+			catch (VatRateException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// The part of the document discount absorbed by vatSummary is the drop in its gross total.
+		// For example, 100 before and 95 after adds 5 to totalDiscount.
+		INumber valueToReturn = TNumbersFactory.ZERO;
+		try {
+			INumber total_value_before_discount = vatSummary.getTotalGross();
+			vatSummary.addAmounts(valueDiscount, discountRoundup, totalItemGross);
+			valueToReturn = total_value_before_discount.subtract(vatSummary.getTotalGross());
+
+		}
+		catch (VatRateException e) {
+			e.printStackTrace();
+		}
+
+		totalDiscount = totalDiscount.add(valueToReturn);
+
+		// The final totals come from vatSummary after the document discount, not from the line
+		// sums. totalNet is taken from getTotalTax(), and totalVat keeps the line sum.
+		totalGross = vatSummary.getTotalGross().negate();
+
+		totalNet = vatSummary.getTotalTax().negate();
+	}
+
+	public INumber getDepositReturned() {
+		return depositReturned;
+	}
+
+	public void setIndex(int index) {
+		this.posNumber = index;
+	}
+
+	public void setRate(CalendarDate date) {
+		this.date = date;
+	}
+
+	public void setName(String name) {
+		this.number = name;
+	}
+
+	/**
+	 * Clears all payments first, so the array fully replaces the previous components.
+	 */
+	public void setComponents(SaleTotals[] components) {
+		recalculate();
+		for (SaleTotals component : components) {
+			addComponent(component);
+		}
+	}
+
+	public void setRecord(FieldAccessor record) {
+		super.loadFrom(record);
+	}
+
+	/**
+	 * idx indexes the refund lines, not source items. Out-of-range values throw before anything
+	 * changes.
+	 */
+	public void removeItem2(int idx) throws EReceiptDataException {
+		if ((idx >= items2.size()) || (idx < 0)) {
+			throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.indeks_poza_zakresem_tablicy"));
+		}
+		items2.remove(idx);
+		finish();
+	}
+
+	public void setFormatInfo(PaymentInfo info) {
+		this.formatInfo = info;
+	}
+
+	public PaymentInfo getFormatInfo() {
+		if (formatInfo != null) {
+			return formatInfo;
+		}
+		return source.getFormatInfo();
+	}
+
+	public String getOriginalNumber() {
+		return source.getOriginalNumber();
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String s) {
+		description = new String(s);
+	}
+
+	public Value2 getReclamationId() {
+		return reclamationId;
+	}
+
+	public void setReclamationId(Value2 s) {
+		this.reclamationId = s;
+	}
+
+	public String getAdditionalText2() {
+		return additionalText2;
+	}
+
+	public void setAdditionalText2(String s) {
+		additionalText2 = new String(s);
+	}
+
+	public String getPosLabel() {
+		return posLabel;
+	}
+
+	public String getOriginalCode() {
+		return source.getOriginalCode();
+	}
+
+	public Value2 getOriginalReceiptId() {
+		return source.getDocId();
+	}
+
+	public boolean isExternal() {
+		return source.isExternal();
+	}
+
+	public String getExternalId() {
+		return source.getExternalId();
+	}
+
+	/**
+	 * Stores a copy and reapplies all totals at once.
+	 */
+	public void setValueDiscount(INumber minusValue) {
+		valueDiscount = TNumbersFactory.createNumber(minusValue);
+		finish();
+	}
+
+	public INumber getValueDiscount() {
+		return valueDiscount;
+	}
+
+	/**
+	 * Product type codes as written to records. Any unlisted type falls back to 0, the same as
+	 * ARTICLE.
+	 */
+	private Integer toItemType(ItemType type) {
+		switch (type) {
+		case ARTICLE:
+			return new Integer(0);
+		case PACKAGE:
+			return new Integer(1);
+		case SERVICE:
+			return new Integer(2);
+		case PREPAID:
+			return new Integer(3);
+		case FUEL:
+			return new Integer(4);
+		case VIGNETTE:
+			return new Integer(5);
+		}
+		return new Integer(0);
+	}
+
+	public String getCashRegisterNumber() {
+		return cashRegisterNumber;
+	}
+
+	public void setCashRegisterNumber(String s) {
+		cashRegisterNumber = s;
+	}
+
+	public INumber getTotalDiscount() {
+		return TNumbersFactory.createNumber(totalDiscount);
+	}
+
+	public void setPaymentForm(PaymentForm3 form) {
+		paymentForm = form;
+	}
+
+	public RefundKind getExtType() {
+		return extType;
+	}
+
+	public void setExtType(RefundKind kind) {
+		extType = kind;
+	}
+
+	public Value2 getOriginalDocId() throws ReceiptException2 {
+		if (source == null)
+			return null;
+
+		if (source.getOriginalDocId() != null) {
+			return source.getOriginalDocId();
+		}
+
+		return null;
+	}
+
+	/**
+	 * The source's own rule id comes first. Failing that, when there is exactly one coupon, that
+	 * coupon's account id is returned.
+	 */
+	public Value2 getSourceRuleId() throws ReceiptException2 {
+		if (source == null)
+			return null;
+
+		if (source.getSourceRuleId() != null) {
+			return source.getSourceRuleId();
+		}
+		ArrayList rules = source.getCoupons();
+
+		if (rules.size() == 1) {
+			return ((Coupon4)rules.get(0)).getAccountId();
+		}
+		return null;
+	}
+
+	public String getPrintNote() {
+		if (source != null) {
+			return source.getPrintNote();
+		}
+
+		return "";
+	}
+
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Adapts a ReceiptRefundSource; its type is always RECEIPT_REFUND and it has no cash drawer data.
+ */
+public class ReceiptRefundDocument implements ClearingDocument {
+
+    ReceiptRefundSource source;
+
+    ReceiptRefundDocument(ReceiptRefundSource source) {
+
+        this.source = source;
+
+    }
+
+    @Override
+    public SaleTotals[] getCashDrawers() {
+        return new SaleTotals[0];
+    }
+
+    @Override
+    public String getCashierName() {
+        return source.getCashierName();
+    }
+
+    @Override
+    public String getNote() {
+        return source.getDocNumber();
+    }
+
+    @Override
+    public CalendarDate getShiftPeriod() {
+        return source.getDate();
+    }
+
+    @Override
+    public ShiftEntry getEntry(int index) throws RuleException {
+        try {
+            // Reads the item at index twice: once to wrap it and once for its line id, which
+            // selects the matching refund detail.
+            return new RefundLineDocument(this, source.getItem(index), source.getRefundDetail(source.getItem(index).getLineId()));
+        } catch (EReceiptDataException hf) {
+            throw new RuleException(hf.getMessage(), hf);
+        }
+    }
+
+    @Override
+    public int getEntryCount() {
+
+        // A data error is printed and reported as zero entries, so iteration simply yields
+        // nothing.
+        try {
+            return source.getItemCount();
+        } catch (EReceiptDataException hf) {
+            hf.printStackTrace();
+            return 0;
+        }
+    }
+
+    @Override
+    public INumber getExpectedAmount() {
+        return source.getExpectedAmount();
+    }
+
+    @Override
+    public INumber getCountedAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getEndAmount() {
+        return source.getEndAmount();
+    }
+
+    @Override
+    public INumber getStartAmount() {
+        return source.getStartAmount();
+    }
+
+    @Override
+    public DocumentType7 getCutType() {
+        return DocumentType7.RECEIPT_REFUND;
+    }
+
+    @Override
+    public VatRateAmounts[] getPaymentMethods() {
+        return source.getVatAmounts();
+    }
+
+    @Override
+    public String getOperatorName() {
+        return source.getOperatorName();
+    }
+
+    @Override
+    public INumber getAmountDifference() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public Value2 getShiftId() {
+        return source.getShiftId();
+    }
+
+    @Override
+    public String getRemark() {
+        return source.getRemark();
+    }
+
+    @Override
+    public int getStatusCode() {
+        // A failed status read becomes 0, the same value as an unset status elsewhere.
+        try {
+            return source.getStatusCode();
+        } catch (EReceiptDataException hf) {
+            return 0;
+        }
+    }
+
+    @Override
+    public Customer2 getCurrencyFormat() {
+        return null;
+    }
+
+    @Override
+    public PaymentForm3 getPaymentForm() {
+        return null;
+    }
+
+    @Override
+    public CalendarDate getClosedAt() {
+        return source.getDate();
+    }
+
+    @Override
+    public Operator2 getCashier() {
+        return null;
+    }
+
+    /**
+     * Builds a localized label from the refund kind; kinds not listed leave an empty string.
+     */
+    @Override
+    public String getPosName() {
+        String res = "";
+        switch (source.getRefundKind()) {
+            case izwOczywistePomylki:
+                res = Messages2.getInstance().getString("TReceiptDocumentFromRefund.Dokument_przychodowy_oczywiste_pomylki_w_ewidencji");
+                break;
+            case izwPotwierdzenieZwrotu:
+                res = Messages2.getInstance().getString("TReceiptDocumentFromRefund.Potwierdzenie_zwrotow_na_kasie");
+                break;
+            case izwUznaneReklamacje:
+                res = Messages2.getInstance().getString("TReceiptDocumentFromRefund.Dokument_przychodowy_uznane_reklamacje");
+                break;
+            case izwZwrotTowaru:
+                res = Messages2.getInstance().getString("TReceiptDocumentFromRefund.Dokument_przychodowy_zwroty_towarow");
+                break;
+            case izwParagonNip450zl:
+                res = Messages2.getInstance().getString("TReceiptDocumentFromRefund.Dok_przych_zwrot_do_paragonu_z_nip_450");
+                break;
+        }
+        return res;
+    }
+
+    @Override
+    public Value2 getDocumentId() {
+        return source.getDocumentId();
+    }
+
+}

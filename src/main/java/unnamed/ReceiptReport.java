@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A processor whose values are read by column index.
+ */
+public interface ReceiptReport extends Processor {
+
+	public Value2 getValue(int index) throws DataException;
+	
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Index-based read access to sale lines and their values.
+ */
+public interface ReceiptRepository {
+
+    int count();
+
+    void clear();
+
+    /**
+     * total selects whether totals are included with the lines.
+     */
+    TreeNode2[] getLines(int index, boolean total) throws ReceiptEditingException;
+
+    TreeNode2[] getLines(int index) throws ReceiptEditingException;
+
+    TreeNode2[] getAllLines() throws ReceiptEditingException;
+
+    TreeNode2[] getLines(String key) throws ReceiptEditingException;
+
+    SaleLine getSaleLine(int index) throws ReceiptEditingException;
+
+    Product2 getProductAt(int index) throws ReceiptEditingException;
+
+    String getBarcodeAt(int index) throws ReceiptEditingException;
+
+    String getNameAt(int index) throws ReceiptEditingException;
+
+    INumber getQuantityAt(int index) throws ReceiptEditingException;
+
+    INumber getPriceAt(int index) throws ReceiptEditingException;
+
+    INumber getDiscountAt(int index) throws ReceiptEditingException;
+
+    boolean isVoidAt(int index) throws ReceiptEditingException;
+
+    INumber getTotalAt(int index) throws ReceiptEditingException;
+
+    NumericRule getRuleAt(int index) throws ReceiptEditingException;
+
+    INumber getNetAt(int index) throws ReceiptEditingException;
+
+    INumber getGrossAt(int index) throws ReceiptEditingException;
+
+    INumber getVatAt(int index) throws ReceiptEditingException;
+
+    INumber getVatAmountAt(int index) throws ReceiptEditingException;
+
+    INumber getTaxAt(int index) throws ReceiptEditingException;
+
+    boolean isLockedAt(int index) throws ReceiptEditingException;
+
+    int getStatusAt(int index) throws ReceiptEditingException;
+
+    boolean isFiscalAt(int index) throws ReceiptEditingException;
+
+    INumber getCountAt(int index) throws ReceiptEditingException;
+
+    INumber getRefundAt(int index) throws ReceiptEditingException;
+
+    /**
+     * Takes only the split flag; the indexed form is getSaleLineAt2.
+     */
+    SaleLine getSaleLineAt(boolean split);
+
+    boolean isEmpty();
+
+    boolean hasSale() throws ReceiptEditingException;
+
+    SaleLine getSaleLineAt2(int index, boolean split) throws ReceiptEditingException;
+
+    UUID getUuidAt(int index) throws ReceiptEditingException;
+
+    boolean isStornoAt(int index) throws ReceiptEditingException;
+
+    boolean contains(String key) throws ReceiptEditingException;
+
+    INumber getTotalAt2(int index) throws ReceiptEditingException;
+
+    ArrayList getListAt(int index) throws ReceiptEditingException;
+
+    ReceiptRecord getRecordAt(int index) throws ReceiptEditingException;
+
+    String getLabelAt(int index) throws ReceiptEditingException;
+
+    boolean isSplitAt(int index) throws ReceiptEditingException;
+
+    /**
+     * Takes a key and declares no exception, unlike contains.
+     */
+    int getIndexOf(String key);
+    
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+class ReceiptSelectionHandler implements TerminalOperations {
+
+// Variables:
+    final CustomerSelectionModel owner;
+// Interface methods:
+
+    @Override
+    public CustomerRepository getReceiptSource() {
+        return owner.receiptSource;
+    }
+
+    @Override
+    public void selectReceipt(int id) throws CustomerException, CurrencyListException {
+        try {
+            Value2 value = owner.receipt.getValueAt(id);
+            owner.selectedCustomer = owner.receiptBuilder.buildCustomer(value);
+            owner.notifySelected();
+        } catch (CustomerException x) {
+            owner.logger.log(Level.INFO, "", x);
+            throw x;
+        } catch (CurrencyListException x) {
+            owner.logger.log(Level.INFO, "", x);
+            throw x;
+        }
+    }
+
+    @Override
+    public void selectByRegistrationNumber(String aRegistrationNumber,
+                                            PinpadRequest aPinpadRequest,
+                                            boolean aRequiredFields) {
+        throw sneakyThrow(new Exception("Wybór poprzez numer rejestracyjny pojazdu nie jest obsługiwany"));
+    }
+
+    @Override
+    public void selectByNip(String aNIP,
+                             PinpadRequest aPinpadRequest,
+                             boolean aRequiredFields)
+            throws CustomerException {
+        throw new CustomerException("Wybór poprzez NIP pojazdu nie jest obsługiwany");
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public void onSelectionChanged(Value2 aReceipt, Value2 anItems, boolean anRequireCustomer) {
+    }
+
+// Constructors:
+    ReceiptSelectionHandler(CustomerSelectionModel aOwner) {
+        owner = aOwner;
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ReceiptSelectionListener {
+
+    public void onSelectionAvailable(TerminalOperations selection);
+}

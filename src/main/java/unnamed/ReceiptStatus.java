@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Whether a receipt is still open or already closed.
+ */
+public enum ReceiptStatus {
+	Open, Closed
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Flattens one receipt line into preformatted strings, all computed once in the constructor.
+ */
+class ReceiptSummary implements ReceiptLabels {
+    public String getHeader() {
+        return title;
+    }
+
+    public String getLineText(int n) {
+        // Only text lines 1 to 5 exist; any other index yields an empty string rather than an
+        // exception.
+        if ((n < 1) || (n > 5)) {
+            return "";
+        } else {
+            return values[n - 1];
+        }
+    }
+
+    public String getCashier() {
+        return category;
+    }
+
+    public String getDate() {
+        return amount;
+    }
+
+    public String getTime() {
+        return balance;
+    }
+
+    public String getCustomerName() {
+        return discount;
+    }
+
+    public String getType() {
+        return netAmount;
+    }
+
+    public String getFooter() {
+        return code;
+    }
+
+    public boolean isDuplicate() {
+        return signed;
+    }
+
+    ReceiptSummary(SaleReceipt owner, ReceiptItem5 item) {
+        super();
+        this.owner = owner;
+        title = null;
+        code = null;
+        values = new String[5];
+        category = null;
+        amount = null;
+        balance = null;
+        discount = null;
+        netAmount = null;
+        signed = false;
+        try {
+            title = item.getArticle().getName();
+            signed = item.isSigned();
+            // Signed items get a visible "(S) " prefix on the title, and the flag is also kept
+            // separately.
+            if (item.isSigned()) {
+                title = "(S) " + title;
+            }
+
+            code = item.getCode();
+            values[0] = item.getArticle().getTextLine(1);
+            values[1] = item.getArticle().getTextLine(2);
+            values[2] = item.getArticle().getTextLine(3);
+            values[3] = item.getArticle().getTextLine(4);
+            values[4] = item.getArticle().getTextLine((int) 5);
+            category = item.getCategory().getName();
+        } catch (ReceiptException2 ex) {
+            // On a lookup failure only title and category are blanked; the code and any text lines
+            // already read stay as they are.
+            title = "";
+            category = "";
+        }
+        // Returns show value and total negated, e.g. 12.50 becomes -12.50.
+        if (item.isReturn()) {
+            amount = item.getValue().negate().toStringFormatted("0.00");
+            balance = item.getTotal().negate().toStringFormatted("0.00");
+        } else {
+            amount = item.getValue().toStringFormatted("0.00");
+            balance = item.getTotal().toStringFormatted("0.00");
+        }
+        discount = "0.00";
+        if (item.getDiscount().getMode() == DiscountMode.RATE) {
+            // A positive rate with an unchanged price shows the rate with a percent sign, e.g.
+            // "10.00%".
+            if (item.getDiscount().getValue().isPositive() && item.getPrice().compareTo(item.getBasePrice()) == 0) {
+                String x = "";
+                if (item.getDiscount().getValue().isPositive()) {
+                    x = "%";
+                }
+                discount = item.getDiscount().getValue().toStringFormatted("0.00") + x;
+            } else if (item.getPrice().compareTo(item.getBasePrice()) != 0 || item.getDiscountValue().isPositive()) {
+                discount = item.getDiscountValue().toStringFormatted("0.00");
+            }
+        } else if (item.getDiscount().getMode() == DiscountMode.VALUE) {
+            INumber x = item.getDiscount().getValue();
+            // A zero fixed discount falls back to the pre-discount value minus the value, e.g.
+            // 20.00 - 18.00 gives 2.00.
+            if (x.isZero()) {
+                x = item.getValueBeforeDiscount().subtract(item.getValue());
+            }
+            discount = x.toStringFormatted("0.00");
+        } else if (item.getDiscountValue().isPositive()) {
+            discount = item.getDiscountValue().toStringFormatted("0.00");
+        }
+        // The quantity is rounded to a whole number before formatting, so 2.5 prints as an integer
+        // with ".00".
+        netAmount = TNumbersFactory.createNumber(item.getQuantity().toStringFormattedNoTrailingZeros(0)).toStringFormatted("0.00");
+    }
+
+    final SaleReceipt owner;
+    String title;
+    String code;
+    String[] values;
+    String category;
+    String amount;
+    String balance;
+    String discount;
+    String netAmount;
+    boolean signed;
+}

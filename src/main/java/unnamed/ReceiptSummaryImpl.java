@@ -1,0 +1,456 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Adapts a ShiftTotals2 record to the DocumentState4 view. Most getters and setters forward to a
+ * differently named field of data, so the pairing below is the mapping and must not be "corrected"
+ * by name alone.
+ */
+class ReceiptSummaryImpl implements DocumentState4 {
+    private DocumentService5 service = null;
+    private boolean committed = false;
+    
+    private ShiftTotals2 data;
+    private Value2 header;
+    private OperatorSession3 documentRef = null;
+    
+    @Override
+    public void finish() throws PhoneException {
+        // Stamps the record with header before saving. committed becomes true only after save
+        // returns, and a ShiftException resets it to false and is rethrown as a PhoneException
+        // with the same message.
+        try {
+            data.setCurrentId(header);
+            
+            service.save(data);
+            this.committed = true;
+        } catch (ShiftException ex) {
+            committed = false;
+            throw new PhoneException(ex.getMessage(),ex);
+        }
+    }
+    
+    @Override
+    public LineSource2 getSource() {
+        // A new adapter is built on every call, so each call gives a fresh view over the same
+        // data.
+        return new ItemSourceAdapter(data);
+    }
+
+    /**
+     * Builds a CashierClearingDoc from a sale document: one section per part, holding one line per
+     * sale line plus a zero line for every payment form that part did not use. Payment forms are
+     * fetched once, and a ShiftException is rethrown as ServiceException6.
+     */
+    private ShiftTotals2 buildReceipt(final SaleDocument2 saleDocument) throws ServiceException6 {
+        PaymentForm3[] forms;
+        try {
+            forms = service.getPaymentForms();
+        } catch (ShiftException ex) {
+            throw new ServiceException6(ex.getMessage(), ex);
+        }
+        SaleSummary share;
+        
+        CashierClearingDoc doc = new CashierClearingDoc();
+        doc.setCashierId(saleDocument.getHeaderInfo().getCashierId());
+        
+        // Section i of doc matches part i of the sale document, for indices 0 up to getIndex()
+        // minus one.
+        for (int i = 0; i< saleDocument.getIndex(); ++i) {
+            // The part's factor scales both the section amount (unit price times factor) and each
+            // line's unit price (quantity times factor).
+            INumber factor = saleDocument.getPart(i).getHeader().getFactor();
+            
+            share = new ShiftSummary2(
+                    saleDocument.getPart(i).getHeader(),
+                    saleDocument.getPart(i).getUnitPrice().multiply(factor),
+                    TNumbersFactory.ZERO,
+                    TNumbersFactory.ZERO,
+                    saleDocument.getPart(i).getUnitPrice(),
+                    saleDocument.getPart(i).getRounding());
+            
+            // A fresh copy of the form list is made for each part, so crossing out forms used in
+            // one part does not affect the next part.
+            PaymentForm3 forms2[] = new PaymentForm3[forms.length];
+            for (int k = 0; k < forms2.length; ++k) {
+                forms2[k] = forms[k].setHidden(true);
+            }
+            
+            // Lines are added in the sale document's order, and all of them come before the zero
+            // lines for this part.
+            for (int j = 0; j < saleDocument.getPart(i).getLineCount(); ++j) {
+                SaleLine4 item = new ShiftEntry2();
+                
+                PaymentForm3 p = saleDocument.getPart(i).getLine(j).getUnit();
+                
+                item.setUnit(p);
+                item.setDiscountRate(TNumbersFactory.ZERO);
+                item.setTaxRate(TNumbersFactory.ZERO);
+                item.setQuantity(saleDocument.getPart(i).getLine(j).getQuantity());
+                item.setUnitPrice(saleDocument.getPart(i).getLine(j).getQuantity().multiply(factor));
+                item.setCategory(saleDocument.getPart(i).getLine(j).getCategory());
+                item.setSurcharge(saleDocument.getPart(i).getLine(j).getSurcharge().add(
+                    saleDocument.getPart(i).getLine(j).getSurchargeRate()
+                ));
+                item.setDiscountValue(saleDocument.getPart(i).getLine(j).getDiscountValue());
+                item.setTaxValue(saleDocument.getPart(i).getLine(j).getTaxValue());
+                item.setMargin(saleDocument.getPart(i).getLine(j).getMargin());
+                // This call replaces the ZERO discount rate set a few lines above, so the ZERO
+                // default only matters if this call is removed.
+                item.setDiscountRate(saleDocument.getPart(i).getLine(j).getDiscountRate());
+                item.setNetAmount(saleDocument.getPart(i).getLine(j).getNetAmount());
+                item.setLineNumber(saleDocument.getPart(i).getLine(j).getLineNumber());
+                item.setCost(saleDocument.getPart(i).getLine(j).getCost());
+                item.setColumn(saleDocument.getPart(i).getLine(j).getColumn());
+                item.setProfit(saleDocument.getPart(i).getLine(j).getProfit());
+                item.setAmount(saleDocument.getPart(i).getLine(j).getAmount());
+                
+                share.addItem(item);
+
+                // a payment form used by this line gets no zero line below
+                for (int k = 0; k < forms2.length; ++k) {
+                    boolean match = false;
+                    try {
+                        if(forms2[k] != null) {
+                            if(forms2[k].getName().compareTo(p.getName()) == 0) {
+                                match = true;
+                            }
+                        }
+                    } catch (DataException ex) {
+                    }
+                        
+                    if (match) {
+                        forms2[k] = null;
+                        break;
+                    }
+                }
+            }
+
+            // zero lines for the payment forms not used in this part
+            for (int k = 0; k < forms2.length; ++k) {
+                SaleLine4 item = new ShiftEntry2();
+                
+                PaymentForm3 p = forms2[k];
+                
+                if(p != null) {
+                    item.setUnit(p);
+                    item.setDiscountRate(TNumbersFactory.ZERO);
+                    item.setTaxRate(TNumbersFactory.ZERO);
+                    item.setQuantity( TNumbersFactory.ZERO);
+                    item.setUnitPrice(TNumbersFactory.ZERO);
+                    item.setSurcharge(TNumbersFactory.ZERO);
+                    item.setTaxValue(TNumbersFactory.ZERO);
+                    item.setCategory(0);
+                    item.setAmount(TNumbersFactory.ZERO);
+                    
+                    share.addItem(item);
+                }
+            }
+            // The section is stored at the part's index and not appended, so the section order
+            // follows the part index.
+            doc.setSectionAt(i, share);
+        }
+            
+        // Several setters are called more than once with different values in this block, for
+        // example setCurrentId, setTotalCashIn, setRange and setExtraValue. Only the last call of
+        // each stays in effect, so reordering these calls changes the result.
+        doc.setCurrentId(saleDocument.getCreated());
+        doc.setCurrentId(saleDocument.getApprover());
+        doc.setCashierId(saleDocument.getClerk());
+        doc.setShiftId(saleDocument.getUpdated());
+        doc.setRange(saleDocument.getType(),saleDocument.getTotalDue());
+        doc.setTotalCashIn(saleDocument.getPaidAmount());
+        doc.setExtraValue(saleDocument.getChangeDue());
+        doc.setTotalCashOut(saleDocument.getCost());
+        doc.setRange(saleDocument.getNetAmount(), saleDocument.getGrossAmount());
+        doc.setSalesAmount(saleDocument.getTaxAmount());
+        doc.setReturnAmount(saleDocument.getDiscountAmount());
+        doc.setReceiptWithDiscountCount(saleDocument.getPayment());
+        doc.setInvoiceWithDiscountCount(saleDocument.getRevision());
+        doc.setShiftStop(saleDocument.getTare());
+        doc.setCurrentId(saleDocument.getItemCode());
+        doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTerminalId());
+        doc.setChange(saleDocument.getDebit());
+        doc.setTotalCashIn(saleDocument.getCredit());
+        doc.setTotalCashOut(saleDocument.getMargin());
+        doc.setExtraValue(saleDocument.getBalanceDue());
+        doc.setTotalReceiptItemsCount(saleDocument.getRevision2());
+        doc.setReceiptWithTransferCount(saleDocument.getVersionNo());
+        doc.setReceiptWithNonDefaultCurrencyCount(saleDocument.getDebit2());
+        doc.setReceiptItemCount(saleDocument.getCount2());
+        doc.setReceiptWithOtherPaymentFormCount(saleDocument.getGroup2());
+        doc.setReceiptReturnedPackageItemCount(saleDocument.getParentId());
+        doc.setCurrentId(saleDocument.getDocumentId());
+        
+        return doc;
+    }
+    
+    /**
+     * Wraps an existing record as it is. header is stamped onto it only when finish() runs.
+     */
+    public ReceiptSummaryImpl(Value2 header, DocumentService5 service, ShiftTotals2 data) {
+        this.header = header;
+        this.service = service;
+        this.data = data;
+    }
+
+    /**
+     * Builds the record from a sale document and stamps header on it at once. A ServiceException6
+     * from buildReceipt propagates, so no instance is created.
+     */
+    public ReceiptSummaryImpl(Value2 header, DocumentService5 service, SaleDocument2 saleDocument) throws ServiceException6 {
+        this.service = service;
+        this.header = header;
+        this.data = buildReceipt(saleDocument);
+        this.data.setCurrentId(this.header);
+    }
+
+    @Override
+    public Operator2 getHeader() throws ServiceException6 {
+        try {
+            return service.findOperator(data.getLastId());
+        } catch (ShiftException ex) {
+            throw new ServiceException6(ex);
+        }
+    }
+    
+    @Override
+    public Operator2 getFooter() throws ServiceException6 {
+        try {
+            return service.findOperator(data.getNextId());
+        } catch (ShiftException ex) {
+            throw new ServiceException6(ex);
+        }
+    }
+
+    @Override
+    public Value2 getTimestamp() {
+        return data.getFirstId();
+    }
+
+    @Override
+    public CalendarDate getCustomer() {
+        return data.getStartDate();
+    }
+
+    @Override
+    public CalendarDate getCashier() {
+        return data.getEndDate();
+    }
+
+    @Override
+    public int getLineCount() {
+        return data.getIndex();
+    }
+
+    @Override
+    public INumber getChange() {
+        return data.getTotal();
+    }
+
+    @Override
+    public INumber getTotal() {
+        return data.getSalesAmount();
+    }
+
+    @Override
+    public INumber getSubtotal() {
+        return data.getReturnAmount();
+    }
+
+    @Override
+    public INumber getNet() {
+        return data.getGrossAmount();
+    }
+
+    @Override
+    public INumber getGross() {
+        return data.getNetAmount();
+    }
+
+    @Override
+    public INumber getDiscount() {
+        if(data != null)
+            return data.getDiscountAmount();
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getPaid() {
+        if(data != null)
+            return data.getTaxAmount();
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getTax() {
+        if(data != null)
+            return data.getCostAmount();
+        return TNumbersFactory.ZERO;
+    }
+    
+    @Override
+    public void setTotal(INumber total) {
+        data.setSalesAmount(total);
+    }
+
+    @Override
+    public void setSubtotal(INumber subtotal) {
+        data.setReturnAmount(subtotal);
+    }
+
+    @Override
+    public int getVersion() {
+        return data.getStatus();
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.getCount();
+    }
+
+    @Override
+    public int getStatus() {
+        return data.getQuantity();
+    }
+
+    @Override
+    public INumber getRounding() {
+        return data.getValue();
+    }
+
+    @Override
+    public CalendarDate getOperator() {
+        return data.getDate();
+    }
+
+    @Override
+    public String getNumber() {
+        if(data.getNumber() == null)
+            return "";
+        return "ZMKAS/" + data.getNumber();
+    }
+
+    @Override
+    public void setVersion(int version) {
+        data.setAmount(version, data.getTotal());
+    }
+
+    @Override
+    public void setDiscount(INumber rabat) {
+        // Keeps the current index and replaces only the amount.
+        data.setAmount(data.getIndex(), rabat);
+    }
+
+    @Override
+    public void setChange(INumber change) {
+        data.setRange(data.getNetAmount(), change);
+    }
+
+    @Override
+    public void setPaid(INumber paid) {
+        data.setRange(paid, data.getGrossAmount());
+    }
+
+    @Override
+    public void setStatus(int tare) {
+        data.setCount(tare);
+    }
+
+    @Override
+    public void setItemCount(int i) {
+        data.setValueAt(i, data.getValue());
+    }
+
+    @Override
+    public void setTax(INumber amount) {
+        data.setValueAt(data.getQuantity(), amount);
+    }
+
+    @Override
+    public void setLineCount(int code) {
+        data.setStatus(code);
+    }
+
+    @Override
+    public String getComment() {
+        return data.getDescription();
+    }
+
+    @Override
+    public int getGrossCount() {
+        return data.getSequence();
+    }
+
+    @Override
+    public INumber getReturned() {
+        return data.getBalance();
+    }
+
+    @Override
+    public INumber getCredit() {
+        return data.getRounding();
+    }
+
+    @Override
+    public int getPriority() {
+        return data.getLimit();
+    }
+
+    @Override
+    public INumber getBalance() {
+        return data.getDifference();
+    }
+
+    @Override
+    public INumber getDebit() {
+        return data.getChange();
+    }
+
+    @Override
+    public void setCashierId(int cashier) {
+        data.setSequence(cashier);
+    }
+
+    @Override
+    public void setRounding(INumber rounding) {
+        data.setBalance(rounding);
+    }
+
+    @Override
+    public void setNet(INumber rount) {
+        data.setRounding(rount);
+    }
+
+    @Override
+    public void setNumberSeries(int countCash) {
+        data.setLimit(countCash);
+    }
+
+    @Override
+    public void setGross(INumber markup) {
+        data.setDifference(markup);
+    }
+
+    @Override
+    public void setPaidCash(INumber paidCash) {
+        data.setChange(paidCash);
+    }
+    
+    @Override
+    public INumber getAdvance() {
+        return data.getPayment();
+    }
+
+    @Override
+    public int getFlags() {
+        return data.getCode();
+    }
+    
+    @Override
+    public int getSequence() {
+        return data.getSubCode();
+    }
+}

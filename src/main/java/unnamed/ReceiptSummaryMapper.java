@@ -1,0 +1,58 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Builds a short four-column summary of a receipt.
+ */
+class ReceiptSummaryMapper  implements RowTransformer {
+	
+		
+	@Override
+	public Row mapColumns(Row columns) {
+		
+		Row newRow = JsonUtils.newBuilder();
+		
+		ColumnDescriptor cspec;
+		
+		cspec = new ColumnDescriptor(0, DataType.IDENTIFIER);
+		newRow.putColumn("DocId", cspec);
+		
+		cspec = new ColumnDescriptor(1, DataType.STRING); 
+		newRow.putColumn("DocNr", cspec);
+		
+		cspec = new ColumnDescriptor(2, DataType.DATE);
+		newRow.putColumn("Creation", cspec);
+		
+		cspec = new ColumnDescriptor(3, DataType.STRING); 
+		newRow.putColumn("CustomerName", cspec);
+		
+		return newRow;
+	}
+
+	@Override
+	public Object[] transform(Row columns, Object[] inputRow) {
+		
+		Object[] out = new Object[4];
+		
+		// The id is built from PosId and ReceiptId in that order; both must be present and
+		// numeric.
+		out[0] = AppContext4.create().arrayId(new int[] { 
+			TNumbersFactory.createNumber((inputRow[columns.getColumn("PosId").getIndex()]).toString()).asInt(),
+			TNumbersFactory.createNumber((inputRow[columns.getColumn("ReceiptId").getIndex()]).toString()).asInt()}
+		);
+		
+		// DocNr and CustomerName are converted with toString, so a null in either column throws
+		// instead of giving an empty string.
+		out[1] = (inputRow[columns.getColumn("DocNr").getIndex()]).toString();
+		
+		out[2] =  inputRow[columns.getColumn("Creation").getIndex()];
+		
+		out[3] = (inputRow[columns.getColumn("CustomerName").getIndex()]).toString();
+		
+		return out;
+	}
+	
+		
+
+}

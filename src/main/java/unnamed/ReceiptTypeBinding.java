@@ -1,0 +1,22 @@
+package unnamed;
+
+class ReceiptTypeBinding extends ButtonBindingBase
+{
+	ReceiptTypeBinding(PosSettingsPage owner)
+	{
+		super(owner);
+	}
+
+	/**
+	 * Returns the active tab itself, a MainTab, not an index.
+	 */
+	public Object getValue() 
+	{
+		return owner.context.getSession().getSettings().getActiveTab();
+	}
+
+	public void setValue(Object value)
+	{
+		owner.context.getSession().getSettings().setActiveTab((MainTab)value);
+	}
+}

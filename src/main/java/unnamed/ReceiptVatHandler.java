@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Handler for ReceiptVat rows, keyed only by receipt.
+ */
+class ReceiptVatHandler extends AbstractUpdateBase {
+
+    ReceiptVatHandler() {
+        super(new String[] { "ReceiptId", "PosId" });
+        updateOnly = false;
+    }
+
+    /**
+     * The close flag goes to updateRecord, so finish is not called here.
+     */
+    public void deleteRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        updateRecord(source,
+                "ReceiptVat", record,
+                idFactory, SynchronizeDoc.suppressTriggers, close);
+    }
+
+    @Override
+    public void removeRecord(DbConnection source, FieldAccessor record,
+            UdrIdFactory idFactory, boolean close)
+            throws PosPremiumException {
+        deleteRow(source,
+                "ReceiptVat", record,
+                idFactory, close);
+    }
+
+    @Override
+    void finish(DbConnection source, UdrIdFactory idFactory,
+            boolean close) {
+        if (close) {
+            source.close();
+        }
+    }
+}

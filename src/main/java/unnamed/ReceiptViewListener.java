@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReceiptViewListener implements ActionListener {
+
+	final ReceiptDialog parent;
+
+	ReceiptViewListener( ReceiptDialog source ) {
+		this.parent = source;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Does nothing when no key is selected.
+		Value2 receiptId = this.parent.document.getSelectedKey();
+		if( receiptId != null ) {
+			try {
+				// The receipt is always loaded as a plain RECEIPT, whatever the selected
+				// document's own type.
+				ReceiptDocument receiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
+				ReceiptDialog receiptPanel;
+				receiptPanel = new ReceiptDialog( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
+				this.parent.context.showView( receiptPanel, true );
+			}
+			catch( DetailedException ex ) {
+				// Read errors are shown to the user through the parent context, not thrown.
+				this.parent.context.showError( "",Messages2.getInstance().getString( "TVEDocumentReceipt.Blad_odczytu_paragonu_dla_zwrotu"), ex );
+			}
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * List entry for recipe documents; a chosen row opens that document as a formula in a new tab of
+ * the owning frame.
+ */
+class RecipeDocumentPicker extends AbstractDocumentType {
+
+	final BaseMainAppFrame listDialog;
+
+	public RecipeDocumentPicker(Processor processor, BaseMainAppFrame listDialog) {
+		super(processor);
+		this.listDialog = listDialog;
+	}
+
+	@Override
+	public String getSelectText() {
+		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz");
+	}
+
+	@Override
+	public String getPrompt() {
+		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_formuly");
+	}
+
+	@Override
+	public String getListTitle() {
+		return "Lista dokumentów: receptury";
+	}
+
+	@Override
+	public void selectRow(int row) {
+		try {
+			// The list source must expose a "DocId" column; any failure below ends in the info
+			// dialog rather than propagating.
+			Value2 docId = source.getValue(row, "DocId");
+
+			Checkable q = DocumentFactory2.createDocumentFromQueryRetail(
+				((DocumentService)MainApplication.getDatabase()).readDocument(docId),
+				(DocumentService)MainApplication.getDatabase(),
+				MainApplication.getLogger(),
+				MainApplication.getDisplayManager(),
+				DocumentType7.FORMULA);
+
+			ComponentBase12 view = DocumentViewFactory.createView(
+				null,
+				listDialog,
+				q,
+				false,
+				new String[0],
+				false);
+
+			listDialog.addTab(view, true);
+			// The new tab is appended last, so the last index is the one just added.
+			if (listDialog.getTabCount() > 0) listDialog.selectTab(listDialog.getTabCount() - 1);
+		} catch (Exception e) {
+			e.printStackTrace();
+			listDialog.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), e.getMessage());
+		}
+	}
+
+}

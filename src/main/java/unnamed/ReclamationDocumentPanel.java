@@ -1,0 +1,1145 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+import javax.swing.event.TableModelEvent;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosException;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.Privileges;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+public class ReclamationDocumentPanel extends DeliveryVisualEditor {
+    DateTimePicker issueDate;
+    DateTimePicker endDate;
+    private JTextField shortName;
+    JTextField statusField;
+    private JTextField nip;
+    private JTextField returnNumberField;
+    private JTextField address;
+    private JTextField phone;
+    private JTextField email;
+    JTextArea receiptText;
+    JTextArea clientText;
+    PanelView2 reasonField;
+    PanelView2 realizationField;
+    PanelView2 decisionField;
+    PanelView2 commentField;
+    JPanel fieldsPanel;
+    private JButton receiptButton;
+    private JButton clientButton;
+    JButton statusButton;
+    private JPanel eastPanel;
+    private JPanel centerPanel;
+    JPanel mainPanel;
+    private boolean hasInventoryImporter = false;
+    boolean readOnly3 = false;
+    boolean printMode = false;
+    int documentStatus = -1;
+    private boolean saveAllowed = true;
+    boolean closed = false;
+    private ChooseResult dialogResult;
+    boolean returnsEnabled = false;
+    boolean isReturnType = false;
+    private boolean canGenerateReturn = false;
+    int[] columnWidths4 = new int[]{35, 100, 200, 100, 100};
+    Dimension tableSize = null;
+    int lastRow = 0;
+
+    ReclamationDocumentPanel(DialogHost host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, MainController controller) {
+        super(host, documentType, fontSettings, document, editMode, actions, enabledCheck, false, true, false, selectionHandler, columns, fullMode, controller, false);
+        this.dialogResult = ChooseResult.CANCEL;
+        // The importer button appears only when at least one inventory device is configured.
+        this.hasInventoryImporter = MainApplication.getInventoryController().getDevices().length > 0;
+        this.documentStatus = document.getStatusInfo().getStatus().getCode();
+        this.readOnly3 = readOnly;
+        this.saveAllowed = true;
+        this.closed = closed;
+        this.returnsEnabled = AppSettings.getFeatures().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityState.AVAILABLE;
+        // Status codes 3 to 6 mark the document as a return type. Such documents get no status
+        // editing and no Edit button.
+        if (this.documentStatus == 3 || this.documentStatus == 4 || this.documentStatus == 5 || this.documentStatus == 6) {
+            this.isReturnType = true;
+        }
+
+        // Generating a return is allowed only when the status is 4 and the caller allows it.
+        // Otherwise the field keeps its default of false.
+        if (this.documentStatus == 4 && canGenerateReturn) {
+            this.canGenerateReturn = canGenerateReturn;
+        }
+
+    }
+
+    @Override
+    protected PanelSection createHeaderPanel(boolean editable) {
+        // Each field is built with the same key used both as its title and, with ": " added, as
+        // its label.
+        this.reasonField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.realizationField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Realizacja"), Messages2.getInstance().getString("TVEReclamation.Realizacja") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.decisionField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Decyzja"), Messages2.getInstance().getString("TVEReclamation.Decyzja") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.commentField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Komentarz"), Messages2.getInstance().getString("TVEReclamation.Komentarz") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        // statusField is registered here, while it is created in createDetailPanel, so it can be
+        // null here if the header is built first.
+        this.payload.register(this.statusField);
+        this.payload.register(this.reasonField.getEditor());
+        this.payload.register(this.realizationField.getEditor());
+        this.payload.register(this.decisionField.getEditor());
+        this.payload.register(this.commentField.getEditor());
+        this.reasonField.getEditor().addKeyListener(new ReasonFieldKeyListener(this));
+        this.realizationField.getEditor().addKeyListener(new FocusKeyListener(this));
+        this.decisionField.getEditor().addKeyListener(new DecisionKeyListener(this));
+        this.commentField.getEditor().addKeyListener(new CommentKeyListener(this));
+        this.reasonField.getEditor().addMouseListener(new ReasonMouseListener(this));
+        this.realizationField.getEditor().addMouseListener(new RealizationMouseListener(this));
+        this.decisionField.getEditor().addMouseListener(new DecisionMouseListener(this));
+        this.commentField.getEditor().addMouseListener(new CommentMouseListener(this));
+        RecordSet records = this.vatPerUnit.getItems();
+
+        for(int index = 0; index < records.size(); ++index) {
+            DataRecord record = (DataRecord) records.get(index);
+
+            try {
+                // Description record types map to fields: 0 is the comment, and it also fills
+                // vatIncluded; 28 is the reason; 29 is the realization; 30 is the decision.
+                // beforeSave writes back only 28 to 30. A record that cannot be read is skipped.
+                switch (record.getInt("Type")) {
+                    case 0:
+                        ((JTextField)this.commentField.getEditor()).setText(record.getString("Description"));
+                        this.vatIncluded.setText(record.getString("Description"));
+                        break;
+                    case 28:
+                        ((JTextField)this.reasonField.getEditor()).setText(record.getString("Description"));
+                        break;
+                    case 29:
+                        ((JTextField)this.realizationField.getEditor()).setText(record.getString("Description"));
+                        break;
+                    case 30:
+                        ((JTextField)this.decisionField.getEditor()).setText(record.getString("Description"));
+                }
+            } catch (DataException2 e) {
+            }
+        }
+
+        this.fieldsPanel = new JPanel(new SpringLayout());
+        this.fieldsPanel.add(this.reasonField.getPanel());
+        this.fieldsPanel.add(this.realizationField.getPanel());
+        this.fieldsPanel.add(this.decisionField.getPanel());
+        this.fieldsPanel.add(this.commentField.getPanel());
+        // Lays the fields out in one column with as many rows as there are field panels, using 5
+        // pixel gaps and insets.
+        SpringLayoutGrid.makeCompactGrid(this.fieldsPanel, this.fieldsPanel.getComponentCount(), 1, 5, 5, 5, 5);
+        // statusField and statusButton must already exist, because updateButtons can reach
+        // isRetailOrDeliveryType.
+        this.updateButtons(this.vatPerUnit.getStatusInfo().getStatus().getCode());
+        return new ReclamationSidePanelProvider(this);
+    }
+
+    /**
+     * Status 0 may be edited only once a source document exists. Statuses 1 and 2 may always be
+     * edited. Every other status, or allowed set to false, locks the field and its button.
+     */
+    private void setStatusEditable(int status, boolean allowed) {
+        if (allowed) {
+            switch (status) {
+                case 0:
+                    if (this.vatPerUnit.getSourceDocument() != null) {
+                        this.statusField.setEditable(true);
+                        this.statusButton.setEnabled(true);
+                    }
+                    break;
+                case 1:
+                case 2:
+                    this.statusField.setEditable(true);
+                    this.statusButton.setEnabled(true);
+                    break;
+                default:
+                    this.statusField.setEditable(false);
+                    this.statusButton.setEnabled(false);
+            }
+        } else {
+            this.statusField.setEditable(false);
+            this.statusButton.setEnabled(false);
+        }
+
+    }
+
+    /**
+     * On an editable, non-return, open document, status 0 without a source document leaves only
+     * the reason field active. Every other status, and every non-editable case, disables all the
+     * fields. Statuses not listed change nothing.
+     */
+    private void updateButtons(int status) {
+        if (!this.readOnly3 && !this.isReturnType && !this.closed) {
+            switch (status) {
+                case -1:
+                case 1:
+                    this.isRetailOrDeliveryType();
+                    break;
+                case 0:
+                    if (this.vatPerUnit.getSourceDocument() == null) {
+                        this.realizationField.setEnabledState(false);
+                        this.realizationField.getEditor().setFocusable(false);
+                        this.decisionField.setEnabledState(false);
+                        this.decisionField.getEditor().setFocusable(false);
+                        this.reasonField.setEnabledState(true);
+                        this.reasonField.getEditor().setFocusable(true);
+                    } else {
+                        this.isRetailOrDeliveryType();
+                    }
+            }
+        } else {
+            this.isRetailOrDeliveryType();
+        }
+
+    }
+
+    /**
+     * Disables and removes from focus all four description fields and the status controls.
+     */
+    private void isRetailOrDeliveryType() {
+        this.realizationField.setEnabledState(false);
+        this.realizationField.getEditor().setFocusable(false);
+        this.decisionField.setEnabledState(false);
+        this.decisionField.getEditor().setFocusable(false);
+        this.reasonField.setEnabledState(false);
+        this.reasonField.getEditor().setFocusable(false);
+        this.statusField.setEditable(false);
+        this.statusField.setFocusable(false);
+        this.commentField.setEnabledState(false);
+        this.commentField.getEditor().setFocusable(false);
+        this.statusButton.setEnabled(false);
+        this.statusButton.setFocusable(false);
+    }
+
+    @Override
+    public Component getEmptyComponent() {
+        return null;
+    }
+
+    @Override
+    protected PanelSection createDetailPanel(boolean editable) {
+        this.receiptText = this.createTextArea();
+        VisualElementsFactory.addFocusHighlight(this.receiptText);
+        this.receiptText.setText("");
+        int receiptCount = 0;
+        // Every receipt lot of type 6 is put in front of the text, so two receipts A and then B
+        // show as "B A ". receiptCount decides whether the label reads singular or plural.
+        if (this.getDocument().getLots() != null) {
+            LotInfo[] lots = this.getDocument().getLots();
+
+            for(int index = 0; index < lots.length; ++index) {
+                if (lots[index].getType() == 6) {
+                    try {
+                        this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.receiptText.setText(this.discountApplied.getNumber() + " " + this.receiptText.getText());
+                        ++receiptCount;
+                    } catch (ConfigException5 e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            this.receiptText.setText("");
+        }
+
+        this.receiptText.setEditable(true);
+        this.receiptButton = new JButton("...");
+        this.receiptButton.addActionListener(new SelectReceiptActionListener(this));
+        this.receiptButton.setFocusable(false);
+        JPanel receiptPanel = new JPanel(new SpringLayout());
+        receiptPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 7, 0));
+        JScrollPane receiptScroll = new JScrollPane(this.receiptText);
+        // These are the JScrollPane constants for no horizontal bar and a vertical bar only when
+        // needed.
+        receiptScroll.setHorizontalScrollBarPolicy(30);
+        receiptScroll.setVerticalScrollBarPolicy(21);
+        receiptScroll.setPreferredSize(new Dimension(200, this.rowHeight + 15));
+        receiptPanel.add(receiptScroll);
+        receiptPanel.add(this.receiptButton);
+        SpringLayoutGrid.makeCompactGrid(receiptPanel, 1, 2, 1, 1, 1, 1);
+        Object unused = null;
+        JLabel receiptLabel;
+        if (receiptCount == 0) {
+            receiptLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Paragon") + ": ");
+        } else {
+            receiptLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Paragony") + ": ");
+        }
+
+        this.receiptText.addKeyListener(new EnterSaveKeyListener(this));
+        this.clientText = this.createTextArea();
+        this.clientText.setText(this.getDocument().getCustomer().getName());
+        this.clientText.setEditable(false);
+        this.clientText.setFocusable(true);
+        VisualElementsFactory.addFocusHighlight(this.clientText);
+        this.shortName = this.createTextField(200);
+        this.shortName.setText(this.getDocument().getCustomer().getShortName());
+        this.shortName.setEditable(false);
+        this.shortName.setFocusable(false);
+        this.nip = this.createTextField(5);
+        this.nip.setText(this.getDocument().getCustomer().getNip());
+        this.nip.setEditable(false);
+        this.nip.setFocusable(false);
+        this.address = this.createTextField(200);
+        this.address.setText(this.getDocument().getCustomer().getAddress());
+        this.address.setEditable(false);
+        this.address.setFocusable(false);
+        this.email = this.createTextField(200);
+        this.email.setText(this.getDocument().getCustomer().getEmail());
+        this.email.setEditable(false);
+        this.email.setFocusable(false);
+        this.phone = this.createTextField(200);
+        this.phone.setText(this.getDocument().getCustomer().getPhone());
+        this.phone.setEditable(false);
+        this.phone.setFocusable(false);
+        this.clientButton = new JButton();
+        this.clientButton.addActionListener(new SelectClientActionListener(this));
+        this.clientButton.setFocusable(false);
+        JScrollPane clientScroll = new JScrollPane(this.clientText);
+        clientScroll.setHorizontalScrollBarPolicy(30);
+        clientScroll.setVerticalScrollBarPolicy(21);
+        clientScroll.setPreferredSize(new Dimension(200, this.rowHeight + 15));
+        clientScroll.setFocusable(true);
+        JPanel clientPanel = new JPanel(new SpringLayout());
+        clientPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
+        clientPanel.add(clientScroll);
+        clientPanel.add(this.clientButton);
+        SpringLayoutGrid.makeCompactGrid(clientPanel, 1, 2, 1, 1, 1, 1);
+        JLabel clientLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Klient") + ":  ");
+        JTextField documentNumberField = this.createTextField(200);
+        JLabel documentNumberLabel = new JLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
+        JButton documentNumberButton = new JButton("...");
+        // The button is one and a half rows wide. For example, with rowHeight 20 it is 30 by 20.
+        documentNumberButton.setPreferredSize(new Dimension(this.rowHeight * 3 / 2, this.rowHeight));
+        documentNumberButton.setFocusable(false);
+        // The document number row is hidden here, and added to formPanel further down only when
+        // the document has a delivery number.
+        if (!this.getDocument().hasDeliveryNumber()) {
+            documentNumberButton.setVisible(false);
+            documentNumberField.setVisible(false);
+            documentNumberLabel.setVisible(false);
+        }
+
+        documentNumberButton.addActionListener(new DeliveryNumberActionListener(this, documentNumberField));
+        JPanel documentNumberPanel = new JPanel(new SpringLayout());
+        documentNumberPanel.add(documentNumberField);
+        documentNumberPanel.add(documentNumberButton);
+        SpringLayoutGrid.makeCompactGrid(documentNumberPanel, 1, 2, 1, 1, 1, 1);
+        this.clientText.addKeyListener(new EnterDocumentKeyListener(this));
+        this.statusField = this.createTextField(200);
+        VisualElementsFactory.addFocusHighlight(this.statusField);
+        this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
+        this.statusField.setEditable(true);
+        this.statusField.setFont(AppSettings.getInstance().getSummaryTableFont());
+        this.statusButton = new JButton("...");
+        this.statusButton.addActionListener(new ShowDocumentActionListener(this));
+        this.statusButton.setPreferredSize(new Dimension(this.rowHeight * 3 / 2, this.rowHeight));
+        this.statusButton.setFocusable(false);
+        JPanel statusPanel = new JPanel(new SpringLayout());
+        statusPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+        statusPanel.add(this.statusField);
+        statusPanel.add(this.statusButton);
+        if (this.vatPerUnit.getTypeCode() == 4) {
+            JLabel returnNumberLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Numer_zwrotu"));
+            returnNumberLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+            this.returnNumberField = this.createTextField(3);
+            this.returnNumberField.setEditable(false);
+            this.returnNumberField.setFocusable(false);
+            this.returnNumberField.setText(this.vatPerUnit.getReturnNumber());
+            statusPanel.add(returnNumberLabel);
+            statusPanel.add(this.returnNumberField);
+        }
+
+        // There are two columns, or four when a return number label and field were added for type
+        // code 4.
+        SpringLayoutGrid.makeCompactGrid(statusPanel, 1, statusPanel.getComponentCount(), 1, 1, 1, 1);
+        JLabel statusLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Status") + ":  ");
+        this.statusField.addKeyListener(new EnterEditableKeyListener(this));
+        if (!this.readOnly3) {
+            this.setStatusEditable(this.vatPerUnit.getStatusInfo().getStatus().getCode(), this.saveAllowed);
+        } else {
+            this.statusField.setEditable(false);
+            this.statusButton.setEnabled(false);
+        }
+
+        JPanel formPanel = new JPanel(new SpringLayout());
+        formPanel.add(receiptLabel);
+        formPanel.add(receiptPanel);
+        formPanel.add(clientLabel);
+        formPanel.add(clientPanel);
+        JPanel contactPanel = new JPanel(new SpringLayout());
+        contactPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
+        JLabel addressLabel = new JLabel("Adres:");
+        addressLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+        JLabel phoneLabel = new JLabel("Telefon:");
+        phoneLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+        JLabel emailLabel = new JLabel("Email:");
+        emailLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+        contactPanel.add(addressLabel);
+        contactPanel.add(this.address);
+        contactPanel.add(phoneLabel);
+        contactPanel.add(this.phone);
+        contactPanel.add(emailLabel);
+        contactPanel.add(this.email);
+        SpringLayoutGrid.makeCompactGrid(contactPanel, 1, contactPanel.getComponentCount(), 1, 1, 1, 1);
+        formPanel.add(new JLabel(""));
+        formPanel.add(contactPanel);
+        JPanel nipPanel = new JPanel(new SpringLayout());
+        nipPanel.add(this.nip);
+        JLabel shortNameLabel = new JLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Nazwa_skrocona"));
+        shortNameLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
+        nipPanel.add(shortNameLabel);
+        nipPanel.add(this.shortName);
+        SpringLayoutGrid.makeCompactGrid(nipPanel, 1, 3, 1, 1, 1, 1);
+        formPanel.add(new JLabel(Messages2.getInstance().getString("TVEExternalDeliveryCorrection.NIP") + ":"));
+        formPanel.add(nipPanel);
+        formPanel.add(statusLabel);
+        formPanel.add(statusPanel);
+        if (this.getDocument().hasDeliveryNumber()) {
+            formPanel.add(documentNumberLabel);
+            formPanel.add(documentNumberPanel);
+        }
+
+        // formPanel always holds label and component pairs, so half its component count is the
+        // number of rows.
+        SpringLayoutGrid.makeCompactGrid(formPanel, formPanel.getComponentCount() / 2, 2, 10, 0, 10, 0);
+        JLabel issueDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_wystawienia") + ": ");
+        JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
+        this.issueDate = new DateTimePicker(this.productHolder);
+        this.issueDate.setMode(PickerMode.Date);
+        this.registerComponent(this.issueDate.getButton());
+        ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
+        this.issueDate.setDate(this.getDocument().getIssueDate());
+        ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
+        ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addActionListener(new RefreshListActionListener(this));
+        this.issueDate.getSpinner().addChangeListener(new DocumentStateChangeListener(this));
+        this.endDate = new DateTimePicker(this.productHolder);
+        // A new document defaults its end date to 14 days from now. A read-only document shows its
+        // stored end date.
+        CalendarDate defaultEndDate = DateFactory.now();
+        defaultEndDate.addDays(14);
+        if (!editable) {
+            this.endDate.setDate(this.getDocument().getEndDate());
+        } else {
+            this.endDate.setDate(defaultEndDate);
+        }
+
+        this.endDate.setMode(PickerMode.Date);
+        this.registerComponent(this.endDate.getButton());
+        ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
+        ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateEnterKeyListener(this));
+        JPanel datesPanel = new JPanel(new SpringLayout());
+        JPanel issueDatePanel = new JPanel(new FlowLayout(2));
+        issueDatePanel.add(issueDateLabel);
+        issueDatePanel.add(this.issueDate);
+        JPanel endDatePanel = new JPanel(new FlowLayout(2));
+        endDatePanel.add(endDateLabel);
+        endDatePanel.add(this.endDate);
+        datesPanel.add(issueDatePanel);
+        datesPanel.add(endDatePanel);
+        SpringLayoutGrid.makeCompactGrid(datesPanel, 1, 2, 5, 5, 5, 5);
+        this.eastPanel = new JPanel(new BorderLayout());
+        this.eastPanel.add(datesPanel, "East");
+        this.eastPanel.add(new JLabel(" "), "West");
+        this.centerPanel = new JPanel(new BorderLayout());
+        this.centerPanel.add(formPanel, "Center");
+        this.mainPanel = new JPanel(new SpringLayout());
+        this.mainPanel.add(this.eastPanel);
+        this.mainPanel.add(this.centerPanel);
+        SpringLayoutGrid.makeCompactGrid(this.mainPanel, this.mainPanel.getComponentCount(), 1, 0, 0, 0, 0);
+        if (!editable) {
+            this.issueDate.getSpinner().setEnabled(false);
+            this.issueDate.getButton().setEnabled(false);
+            this.endDate.getSpinner().setEnabled(false);
+            this.endDate.getButton().setEnabled(false);
+            this.receiptText.setEditable(false);
+            this.clientText.setEditable(false);
+        }
+
+        // Status 0 without a source document locks the status controls again, whatever
+        // setStatusEditable decided above.
+        if (this.vatPerUnit.getStatusInfo().getStatus().getCode() == 0 && this.vatPerUnit.getSourceDocument() == null) {
+            this.statusButton.setEnabled(false);
+            this.statusField.setEditable(false);
+        }
+
+        // This needs clientButton and receiptButton, so it must stay after both have been created.
+        this.updateGrossTotals();
+        this.netUnitPrice.add(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
+        this.netUnitPrice.add(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
+        this.netUnitPrice.add(this.receiptText);
+        this.netUnitPrice.add(this.clientText);
+        // Lots of type 1 then overwrite the receipt text with that receipt's number alone.
+        if (this.getDocument().getLots() != null) {
+            LotInfo[] lots = this.getDocument().getLots();
+
+            for(int index = 0; index < lots.length; ++index) {
+                if (lots[index].getType() == 1) {
+                    try {
+                        this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.receiptText.setText(this.discountApplied.getNumber());
+                    } catch (ConfigException5 e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        return new EditableStateHandler(this);
+    }
+
+    @Override
+    public void onEditableChanged(boolean editable) {
+    }
+
+    @Override
+    public Component getCardComponent() {
+        return null;
+    }
+
+    void saveComment() {
+        // Changing the receipt throws away the current items and the receipt link, but only after
+        // the user confirms. Answering no leaves everything as it was.
+        if (this.receiptText.getText().length() > 0 || this.vatPerUnit.getItemList().size() > 0) {
+            if (Application2.getInstance().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == Answer.NO) {
+                return;
+            }
+
+            this.clearDocument();
+            this.vatPerUnit.clearItems();
+            this.discountApplied = null;
+        }
+
+        // A receipt found by its code replaces the current one. If none is found, discountApplied
+        // stays null when the document was cleared above.
+        Receipt2 receipt = this.getReceiptByCode();
+        if (receipt != null) {
+            this.discountApplied = receipt;
+        }
+
+        // The receipt is linked as a lot of type 6, which is the type that the detail panel and
+        // refreshFields read back.
+        if (this.discountApplied != null && this.dialogResult == ChooseResult.OK) {
+            this.receiptText.setText(this.discountApplied.getNumber());
+            this.vatPerUnit.addLink(this.discountApplied.getId(), 6, this.discountApplied.getNumber());
+        } else if (this.dialogResult == ChooseResult.FROM_LIST) {
+            this.updateNetTotals();
+        }
+
+    }
+
+    void isLotTypeDocument() {
+        // The linked receipt opens as a read-only view and the newest form is selected. This needs
+        // discountApplied to be set. Any failure is only printed.
+        Privilege privilege = Privileges.DOCUMENT_LIST;
+        if (!Application2.getInstance().authorize(privilege, "Lista dokumentów")) {
+            return;
+        }
+
+        try {
+            Document4 receiptId = this.discountApplied.getId();
+            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDataService()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDataService(), MainApplication.getCurrentUser(), MainApplication.getPosConfig(), DocumentType7.INACTIVE_RECEIPT);
+            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.productHolder, document, false, false, new String[0], false);
+            this.productHolder.showForm(form, true);
+            if (((FormContainer) this.productHolder).getFormCount() > 0) {
+                ((FormContainer) this.productHolder).selectForm(((FormContainer) this.productHolder).getFormCount() - 1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Opens the receipt search window, filtered to document type 1, with a fixed set of columns.
+     * The column layout the user adjusts is saved back under key "1" after the dialog closes.
+     */
+    private void updateNetTotals() {
+        String[] headers = new String[]{Messages2.getInstance().getString("TVEReclamation.Numer_kasy"), Messages2.getInstance().getString("TVEReclamation.Numer_systemowy"), Messages2.getInstance().getString("TVEReclamation.Nr_dokumentu"), Messages2.getInstance().getString("TVEReclamation.Czas_wystawienia"), Messages2.getInstance().getString("TVEReclamation.Kwota")};
+        // There is one entry per column, in the same order as headers and fields.
+        int[] alignments = new int[]{4, 4, 2, 2, 4};
+        int[] widths = new int[]{60, 60, 150, 150, 120};
+        String[] fields = new String[]{"PosId", "SystemNumber", "DocNumber", "ReceiptDate", "TotalBrutto"};
+
+        try {
+            List columns = VisualElementsFactory.createColumnDefinitions(fields, alignments, widths, headers);
+            DocumentListModel listModel = new DocumentListModel(columns);
+            DocumentTypeFilter filter = new DocumentTypeFilter(new int[]{1}, null);
+            ReceiptListSelector selector = new ReceiptListSelector(this, filter);
+            ArrayList columnSettings = DocumentListHelper.loadColumns("1", false, null);
+            ColumnConfig columnConfig = DocumentListHelper.createColumnConfig(this.productHolder, columnSettings, 1, false);
+            DocumentListPanel2 searchWindow = AppSettings.getDialogFactory().createSearchWindow(this.productHolder, selector, null, false, columnConfig, listModel, null, null, null);
+            this.productHolder.showDialog(searchWindow, true);
+            DocumentListHelper.saveColumnConfiguration(columnConfig, columnSettings, "1");
+        } catch (DataException2 e) {
+            e.printStackTrace();
+            this.productHolder.showError(e.getMessage(), e.getMessage());
+        } catch (PosException e) {
+            this.productHolder.showError(e.getMessage(), e.getMessage());
+        }
+
+    }
+
+    @Override
+    protected boolean isCellEditable2(int row, ColumnType column) {
+        switch (column) {
+            case PRODUCTCOUNT:
+            case ITEMDESCRIPTION:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected void refreshFields() {
+        this.receiptText.setText("");
+        if (this.getDocument().getLots() != null) {
+            LotInfo[] lots = this.getDocument().getLots();
+
+            for(int index = 0; index < lots.length; ++index) {
+                // Unlike createDetailPanel, each receipt found replaces the text, so only the last
+                // receipt's number stays.
+                if (lots[index].getType() == 6) {
+                    try {
+                        this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        this.receiptText.setText(this.discountApplied.getNumber());
+                    } catch (ConfigException5 e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            this.receiptText.setText("");
+        }
+
+        if (this.getDocument().getCustomer().isEmpty()) {
+            this.clientText.setText("");
+        } else {
+            this.clientText.setText(this.getDocument().getCustomer().getName());
+        }
+
+        this.issueDate.setDate(this.getDocument().getIssueDate());
+        this.endDate.setDate(this.getDocument().getEndDate());
+        this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
+    }
+
+    @Override
+    CellColorProvider createCellRenderer(ColumnType column) {
+        return null;
+    }
+
+    @Override
+    protected Component getRootComponent() {
+        return this.clientText;
+    }
+
+    @Override
+    protected void addActionButtons(ActionRegistry registry, boolean editable, SelectionHandler keys, boolean withMenu) {
+        // Key bindings are cleared first so that bindings from an earlier mode do not stay behind.
+        keys.clear();
+        Key2 key = null;
+        Key2 scaleKey = null;
+        Key2 spareKey = null;
+        Key2 printKey;
+        // Closed documents show print and close buttons in print mode, and close, accept and
+        // comment buttons otherwise. Editable documents get the full editing set. Read-only ones
+        // get print, then edit or generate return, then close.
+        if (this.closed) {
+            if (this.printMode) {
+                if (withMenu) {
+                    registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                }
+
+                printKey = this.getPrintKey();
+                keys.bind(printKey, "Wydruk");
+                registry.addButton((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+                key = this.getCloseKey();
+                keys.bind(key, "Zamknij");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                if (AppSettings.getInstance().isScaleEnabled()) {
+                    scaleKey = this.getScaleKey();
+                    keys.bind(scaleKey, "Waga");
+                    registry.addButton((this.isExtended() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+                }
+            } else {
+                if (withMenu) {
+                    registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                }
+
+                key = this.getCloseKey();
+                keys.bind(key, "Zamknij");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                key = this.getSaveKey();
+                keys.bind(key, "Akceptuj");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+                key = this.getCommentKey();
+                keys.bind(key, "AddDocComment");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+            }
+        } else if (editable) {
+            if (withMenu) {
+                registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+            }
+
+            if (this.saveAllowed) {
+                key = this.getSaveKey();
+                keys.bind(key, "Zapis");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+            }
+
+            key = this.getCloseKey();
+            keys.bind(key, "Anuluj");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+            registry.addButton(Messages2.getInstance().getString("TVEReclamation.Paragon"), IconRegistry.COMMENT, "Paragon", Messages2.getInstance().getString("TVEReclamation.Paragon"), "TenDokument");
+            key = this.getIssueDateKey();
+            keys.bind(key, "DataWystawienia");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+            key = this.getDeleteItemKey();
+            keys.bind(key, "UsunPozycje");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+            if (this.hasInventoryImporter) {
+                key = this.getImportKey();
+                keys.bind(key, "ImportFromInwentaryzator");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+            }
+
+            key = this.getImportFileKey();
+            keys.bind(key, "ImportFromInventoryFile");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+            key = this.getCommentKey();
+            keys.bind(key, "AddDocComment");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+        } else {
+            if (withMenu) {
+                registry.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+            }
+
+            printKey = this.getPrintKey();
+            keys.bind(printKey, "Wydruk");
+            registry.addButton((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+            // Return-type documents cannot be edited. They get a generate return button instead,
+            // but only when canGenerateReturn is set.
+            if (!this.isReturnType) {
+                key = this.getEditKey();
+                keys.bind(key, "Edycja");
+                registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
+            } else if (this.canGenerateReturn) {
+                registry.addButton(Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), IconRegistry.ACCEPT, "GenerujZwrot", Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), "TenDokument");
+            }
+
+            key = this.getCloseKey();
+            keys.bind(key, "Zamknij");
+            registry.addButton((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+        }
+
+    }
+
+    @Override
+    protected void registerActions(ActionRegistry registry) {
+        // The action names here must match the ones bound in addActionButtons.
+        registry.registerAction("Akceptuj", new SaveDocumentAction(this));
+        registry.registerAction("Zapis", new SaveDocumentAction4(this));
+        registry.registerAction("Anuluj", new CancelDocumentAction4(this));
+        registry.registerAction("Paragon", new RefreshAction7(this));
+        registry.registerAction("DataWystawienia", new ClickFirstButtonAction(this));
+        registry.registerAction("DataZakonczenia", new ClickSecondButtonAction(this));
+        registry.registerAction("Wydruk", new PrintDocumentAction5(this));
+        registry.registerAction("Zamknij", new PrintIfNotEditedAction(this));
+        registry.registerAction("UsunPozycje", new RowSelectionAction2(this));
+        registry.registerAction("ImportFromInwentaryzator", new DisableEditingAction(this));
+        registry.registerAction("ImportFromInventoryFile", new RefreshDataAction(this));
+        registry.registerAction("AddDocComment", new ResetFieldAction(this));
+        registry.registerAction("Edycja", new ReclamationToolbarLoader(this, registry));
+        registry.registerAction("GenerujZwrot", new ReclamationToolbarBasic(this, registry));
+    }
+
+    @Override
+    protected int insertRows(Integer row) {
+        if (this.discountApplied == null) {
+            return super.insertRows((Integer)null);
+        } else {
+            int itemCount = this.vatPerUnit.getItemList().size();
+            RowHeightProvider provider = new RowHeightProvider(this);
+            ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.productHolder, true);
+            this.productHolder.showDialog(dialog, true);
+            // The dialog's column widths and table size are kept so the next opening of the dialog
+            // can reuse them.
+            this.columnWidths4 = dialog.getColumnWidths();
+            this.tableSize = dialog.getTableSize();
+            return itemCount < this.vatPerUnit.getItemList().size() ? itemCount : -1;
+        }
+    }
+
+    @Override
+    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ConfigException5, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException {
+        // A code already on the document is rejected before anything else, so the same product can
+        // never appear twice, whether it came from a receipt or not.
+        boolean found = this.isProductInDocument(code);
+        if (found) {
+            Application2.getInstance().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Towar_jest_juz_na_dokumencie"));
+            return;
+        }
+
+        int itemCount = this.vatPerUnit.getItemList().size();
+        // With a receipt linked, only products on that receipt may be added, and they take the
+        // receipt's price and discount. Without a receipt, the product is added at its catalogue
+        // price.
+        if (this.discountApplied != null) {
+            int position = 0;
+
+            for(int index = 0; index < this.discountApplied.getItemCount(); ++index) {
+                // compareTo equal to 0 means an exact, case-sensitive code match. Only the first
+                // matching receipt line is used.
+                if (this.discountApplied.getItem(index).getCode().compareTo(code) == 0) {
+                    position = index;
+                    found = true;
+                    break;
+                }
+            }
+
+            if (!found) {
+                Application2.getInstance().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Nie_ma_takiego_produktu_na_paragonie"));
+                return;
+            }
+
+            this.addProductFromReceipt(position);
+        } else {
+            DocumentItem item = this.vatPerUnit.getItemList().addItem();
+            item.getProductRef().setCode(code);
+            item.setPrice(item.getProductRef().getProduct().getPrice());
+            Document4 groupId = item.getProductRef().getProduct().getGroupId();
+            if (groupId != null) {
+                // When the product belongs to a group, the group price replaces the product's own
+                // price.
+                item.setPrice(MainApplication.getDataService().getProductGroups().find(groupId).getPrice());
+            }
+
+            item.setConfirmed(true);
+        }
+
+        // The count taken before the add is the index of the new row, so that row is the one that
+        // gets selected.
+        this.refreshTable(itemCount);
+    }
+
+    private void refreshTable(int row) {
+        // Announces a change to the last row only, which is where addItem appends the new line.
+        this.tableModel.fireEvent(new TableModelEvent(this.tableModel, this.tableModel.getRowCount() - 1, this.tableModel.getRowCount() - 1, -1, 1));
+        int[] cell = this.getNextCell(this.tableView.getTable().getSelectedColumn(), this.tableView.getTable().getSelectedRow(), true);
+        this.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
+        this.tableModel.selectRow(row);
+    }
+
+    @Override
+    protected void beforeSave() throws DataException {
+        this.getDocument().setIssueDate(this.issueDate.getDate());
+        this.getDocument().setEndDate(this.endDate.getDate());
+        this.reasonField.storeDescription(28);
+        this.realizationField.storeDescription(29);
+        this.decisionField.storeDescription(30);
+    }
+
+    @Override
+    protected boolean validateBeforeSave() throws DataException {
+        // A client is required. When batch editing is on and there is no comment, the comment
+        // dialog opens first, and the save is refused if there is still no comment.
+        if (!super.validateBeforeSave()) {
+            return false;
+        } else if (this.clientText.getText() != null && this.clientText.getText().length() != 0) {
+            if (this.allowBatchEdit && this.vatIncluded.getText().length() == 0) {
+                this.toolbarActions.getButton("AddDocComment").doClick();
+                if (this.vatIncluded.getText().length() == 0) {
+                    this.productHolder.showWarning(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Komentarz_do_dokumentu_musi_byc_wybrany"));
+                    return false;
+                }
+            }
+
+            if (this.productHolder.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == Answer.NO) {
+                return false;
+            }
+            return true;
+        } else {
+            this.productHolder.showError(Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany"), Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany_zapis_reklamacji_nie_jest_mozlkiwy"));
+            return false;
+        }
+    }
+
+    @Override
+    protected void saveAndNotify() throws DataException {
+        // The comment text is copied into the document before the base save writes it.
+        this.vatPerUnit.setComment(this.vatIncluded.getText());
+        this.commentField.setEnabledState(false);
+        this.clearFocusFlags();
+        // The return is generated before super.saveAndNotify, so it uses the items and source
+        // document as they were before the save. It runs only on an editable, not closed panel.
+        if (this.vatPerUnit.getStatusInfo().getStatus().getCode() == 4 && !this.readOnly3 && !this.closed) {
+            this.createCardPanelsLayout();
+        }
+
+        super.saveAndNotify();
+        // Once saved, further saving is turned off, and the status controls and field states are
+        // rebuilt from the status code that the save produced.
+        this.saveAllowed = false;
+        this.documentStatus = this.vatPerUnit.getStatusInfo().getStatus().getCode();
+        this.updateButtons(this.vatPerUnit.getStatusInfo().getStatus().getCode());
+        this.setStatusEditable(this.vatPerUnit.getStatusInfo().getStatus().getCode(), this.saveAllowed);
+    }
+
+    final void updateGrossTotals() {
+        String unusedClientText = "";
+        Dimension clientButtonSize = null;
+        String clientButtonText;
+        // A source document that is linked and not cancelled switches the client button to a
+        // preview. Otherwise it stays a browse button of fixed size.
+        if (this.vatPerUnit.getSourceDocument() != null && !this.vatPerUnit.getSourceDocument().isCancelled()) {
+            clientButtonText = "Podgląd";
+        } else {
+            clientButtonText = "...";
+            clientButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+        }
+
+        this.clientButton.setPreferredSize(clientButtonSize);
+        this.clientButton.setText(clientButtonText);
+        boolean receiptButtonEnabled = false;
+        String unusedReceiptText = "";
+        Dimension receiptButtonSize = null;
+        String receiptButtonText;
+        // With a live source document, the receipt button previews when a receipt is linked.
+        // Otherwise it is a disabled browse button. With no live source document, it is always an
+        // enabled browse button.
+        if (this.vatPerUnit.getSourceDocument() != null && !this.vatPerUnit.getSourceDocument().isCancelled()) {
+            if (this.discountApplied != null) {
+                receiptButtonText = "Podgląd";
+                receiptButtonEnabled = true;
+            } else {
+                receiptButtonText = "...";
+                receiptButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+            }
+        } else {
+            receiptButtonText = "...";
+            receiptButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+            receiptButtonEnabled = true;
+        }
+
+        this.receiptButton.setPreferredSize(receiptButtonSize);
+        this.receiptButton.setText(receiptButtonText);
+        this.receiptButton.setEnabled(receiptButtonEnabled);
+    }
+
+    private void clearFocusFlags() {
+        this.commentField.getEditor().setFocusable(false);
+        this.decisionField.getEditor().setFocusable(false);
+        this.realizationField.getEditor().setFocusable(false);
+        this.reasonField.getEditor().setFocusable(false);
+    }
+
+    /**
+     * Builds and saves a receipt return for every line of this reclamation, copying each line's
+     * quantity and receipt position. The caller is saveAndNotify, for status 4 only.
+     */
+    final void createCardPanelsLayout() {
+        PaymentForm paymentForm = null;
+        int receiptCount = 0;
+        if (this.getDocument().getLots() != null) {
+            LotInfo[] lots = this.getDocument().getLots();
+
+            // Each receipt that loads overwrites discountApplied, so after the loop it holds the
+            // last receipt of type 6 found, and receiptCount holds how many loaded. A receipt that
+            // fails to load is not counted.
+            for(int index = 0; index < lots.length; ++index) {
+                if (lots[index].getType() == 6) {
+                    try {
+                        this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
+                        ++receiptCount;
+                    } catch (ConfigException5 e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        try {
+            // If no lot of type 6 was loaded, discountApplied keeps whatever value it had before,
+            // which may be null. A null here fails outside the SaleException catch.
+            SaleTotals[] totals = this.discountApplied.getPaymentTotals();
+            // The payment form is taken only when there is a single totals entry holding a single
+            // payment. For any other shape, paymentForm stays null and the return step further
+            // down is skipped.
+            if (totals != null && totals.length == 1 && totals[0].getPayments() != null && totals[0].getPayments().length == 1 && totals[0].getPayments()[0].getPaymentForm() != null) {
+                paymentForm = totals[0].getPayments()[0].getPaymentForm();
+            }
+        } catch (SaleException e) {
+            e.printStackTrace();
+        }
+
+        // A return is only generated when exactly one linked receipt was found and it was paid
+        // with exactly one payment form. With two linked receipts, or a split payment, nothing is
+        // generated and no message is shown.
+        if (receiptCount == 1 && paymentForm != null) {
+            try {
+                FiscalDocument returnDocument = Application.createReturnEditor(this.discountApplied, false, false);
+                ItemList items = this.getDocument().getItemList();
+
+                int index;
+                // Every line is checked for a receipt position before any line is added, so a
+                // single unlinked line aborts the whole return and leaves nothing half-built on
+                // the return editor. The index in the message is zero-based.
+                for(index = 0; index < items.size(); ++index) {
+                    if (items.getItem(index).getReceiptPosition() == null) {
+                        this.productHolder.showError(Messages2.getInstance().getString("TVEReclamation.Blad"), "Wystawienie zwrotu do tej reklamacji jest niemożliwe. Brak powiązania między pozycją nr: " + index + " na reklamacji a paragonem.");
+                        return;
+                    }
+                }
+
+                for(index = 0; index < items.size(); ++index) {
+                    INumber quantity = items.getQuantity(index);
+                    Integer receiptPosition = items.getItem(index).getReceiptPosition();
+                    IndexedItem returnItem = returnDocument.getItems().createItem(false);
+                    returnItem.setReturn(true);
+                    returnItem.setReceiptPosition(receiptPosition.intValue());
+                    returnItem.setQuantity(quantity);
+                    returnItem.commit();
+                }
+
+                returnDocument.getHeader().setKind(1);
+                returnDocument.setPaymentForm(paymentForm);
+                returnDocument.setOperator(this.vatPerUnit.getOperator());
+                returnDocument.setSource(this.vatPerUnit.getSourceDocument());
+                // The return is saved before the number is shown. If any step throws, the
+                // exception is only printed, the field keeps its old text, and the reclamation
+                // save still goes ahead in saveAndNotify.
+                returnDocument.save(null, null, DocumentType6.RECEIPT);
+                if (this.returnNumberField != null) {
+                    this.returnNumberField.setText(returnDocument.getNumber());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Stores the dialog result in dialogResult, which saveComment checks. The receipt returned may
+     * be null.
+     */
+    private Receipt2 getReceiptByCode() {
+        Object unused = null;
+        ReceiptSearchHandler handler = new ReceiptSearchHandler(this);
+        InputDialog dialog = ComponentFactory.createInputDialog(this.productHolder, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
+        this.productHolder.showDialog(dialog, true);
+        this.dialogResult = dialog.getResult();
+        return handler.getReceipt();
+    }
+
+    void markModified() {
+        DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.productHolder, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
+        this.productHolder.showDialog(dialog, true);
+        this.clientText.setText(this.getDocument().getCustomer().getName());
+        this.shortName.setText(this.getDocument().getCustomer().getShortName());
+        this.nip.setText(this.getDocument().getCustomer().getNip());
+        this.address.setText(this.getDocument().getCustomer().getAddress());
+        this.email.setText(this.getDocument().getCustomer().getEmail());
+        this.phone.setText(this.getDocument().getCustomer().getPhone());
+
+        try {
+            if (this.vatPerUnit.getContractor() != null) {
+                this.extraAmount1.refresh(this.vatPerUnit.getContractor().getId(), DateFactory.now());
+            }
+        } catch (ApplicationException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    void isCostVisible() {
+        CustomerInfo customerInfo = DocumentFactory4.createWidget(this.vatPerUnit.getContractor(), PosServices.getShopId(), PosServices.getPosId());
+        boolean editAllowed = false;
+        if (Application2.getInstance().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityState.AVAILABLE) {
+            editAllowed = true;
+        }
+
+        boolean online = !MainApplication.getSystemSettings().isOffline();
+        CustomerListSettings listSettings = new CustomerListSettings(Application2.getSettings().getCustomerColumns(), MainApplication.getCurrentOperator(), online);
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.productHolder, customerInfo, true, listSettings, MainApplication.getCustomerService(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getCardService(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
+        this.productHolder.showDialog(dialog, true);
+    }
+
+    void canAutoAddProducts() {
+        // The status dialog opens only after STATUS_CHANGE is authorised. The field is then
+        // refreshed from the document, which the dialog may have changed.
+        if (Application2.getInstance().authorize(Privileges.STATUS_CHANGE, "")) {
+            ReceiptEditorHandler handler = new ReceiptEditorHandler(this);
+            DialogContent dialog = Application2.getServices().createStatusDialog(this.productHolder, handler, -1);
+            this.productHolder.showDialog(dialog, true);
+            this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
+        }
+
+    }
+
+    @Override
+    public CalendarDate getIssueDate() {
+        return this.issueDate.getDate();
+    }
+
+    @Override
+    protected boolean isDirty() {
+        return this.hasChanges() ? true : false;
+    }
+
+    final void markChanged() {
+        this.modified = true;
+    }
+
+    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ConfigException5, ProductException {
+        // The group price set below is overwritten straight away by the receipt's line price, so
+        // the receipt price is always the one that stays.
+        DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);
+        NumericRule discount = this.discountApplied.getDiscount(position);
+        item.getProductRef().setCode(this.discountApplied.getItem(position).getProduct().getCode());
+        Document4 groupId = item.getProductRef().getProduct().getGroupId();
+        if (groupId != null) {
+            item.setPrice(MainApplication.getDataService().getProductGroups().find(groupId).getPrice());
+        }
+
+        item.setPrice(this.discountApplied.getItemPrice(position));
+        // The discount is copied only for rate or value discounts whose value is positive. A zero
+        // or negative discount leaves the line without one.
+        if ((discount.getMode() == DiscountMode.RATE || discount.getMode() == DiscountMode.VALUE) && discount.getValue().isPositive()) {
+            item.setDiscount(discount.getValue());
+        }
+
+        // The stored receipt position is what later links this line to the receipt line when a
+        // return is built in createCardPanelsLayout.
+        item.setReceiptPosition(Integer.valueOf(position));
+        item.setConfirmed(true);
+        // lastRow points to the row after the one added, except at the receipt's last line. For
+        // example, with 5 receipt lines: position 2 gives 3, and position 4 gives 4.
+        if (position == this.discountApplied.getItemCount() - 1) {
+            this.lastRow = position;
+        } else {
+            this.lastRow = position + 1;
+        }
+
+    }
+}

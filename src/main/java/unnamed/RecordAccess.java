@@ -1,0 +1,64 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Adapter of DocumentService to FieldGroup
+ * 
+ */
+public class RecordAccess implements FieldGroup {
+    private DocumentService service = null;
+    
+    
+  @Override
+public void setFieldColor(Value2 id) throws CustomerException {
+    try {
+        this.service.setFieldColor(id);
+    }
+    catch(DbException e) {
+        throw new CustomerException(e.getMessage(),e);
+    }
+  }
+
+  @Override
+public FieldDescriptor[] getFields() {
+    return this.service.getFields();
+  }
+
+  @Override
+public boolean hasChanges() {
+    boolean changes = this.service.hasFieldChanges();
+    // With field group access, changes are always reported, whatever the service says.
+    if(MainApplication.getSessionManager().hasFieldGroupAccess()) changes=true;        
+    return changes;
+  }
+
+  @Override
+public void addField(FieldDescriptor snapshot) throws CustomerException {
+    try {
+        this.service.addField(snapshot);
+    }
+    catch(DbException e) {
+        throw new CustomerException(e.getMessage(),e);
+    }
+  }
+
+  @Override
+public FieldDescriptor getFieldByName(String name) throws CustomerException {
+    try {
+        return this.service.getFieldByName(name);
+    }
+    catch(PosOperationException e) {
+        throw new CustomerException(e.getMessage(),e);
+    }
+  }
+  
+  public RecordAccess(DocumentService rep) {
+    this.service = rep;
+  }
+
+    @Override
+    public CalendarDate getDefaultValue() {
+        return this.service.getDefaults().getDefaultValue();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class RecordList {
+
+   ArrayList items = new ArrayList();
+
+   /**
+    * Drains the window's model while it reports ready, then refreshes it once after the loop; this
+    * ends only when isReady turns false.
+    */
+   public RecordList(RefreshableView window) {
+      while (window.isReady()) {
+         items.add(new VatRate2(this,window.getModel()));
+      }
+      window.refresh();
+   }
+
+   public int size() {
+      return items.size();
+   }
+
+   public VatRate2 getItem(int i) {
+      return (VatRate2) items.get(i);
+   }
+}

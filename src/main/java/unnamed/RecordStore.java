@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Station hierarchy and department records with their key sets.
+ */
+public interface RecordStore {
+	Value2[] getRelatedStations(Value2 stationId);
+
+	Value2 getParentStation(Value2 stationId);
+
+	List getAllItems();
+
+	Department findRecord(Value2 recordId) throws MessageException;
+
+	HashSet getKeys() throws ShiftException;
+
+	Department[] listRecords() throws MessageException;
+
+	void saveRecord(Department record) throws ShiftException;
+
+	/**
+	 * The whole key set is saved at once.
+	 */
+	void saveKeys(HashSet keys) throws ShiftException;
+
+	RefreshableView getTotals() throws ShiftException;
+
+	void removeStation(Value2 stationId) throws ShiftException;
+
+	ReportContext getOptions();
+
+	boolean isEnabled();
+
+	boolean isLoaded();
+}

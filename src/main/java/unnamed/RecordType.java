@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The only record type used when querying PetrolDataSource.
+ */
+public enum RecordType
+{
+	SS
+}

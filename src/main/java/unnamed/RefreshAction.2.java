@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Delegates to the owner's refresh.
+ */
+class RefreshAction implements CommandHandler {
+	final ActionOwner owner;
+
+	RefreshAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.refresh();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Reloads the editor by running its open routine again.
+ */
+class RefreshAction8 implements CommandHandler{
+
+    final ExternalIssueEditor owner;
+
+    RefreshAction8(final ExternalIssueEditor owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        owner.onOpen();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a new window built from the owner's helper and executor, then updates the count.
+ */
+class RefreshActionListener5 implements ActionListener {
+
+    final InventoryPanel owner;
+
+    RefreshActionListener5(InventoryPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        WindowHandle h = ApplicationContext.getInstance().createWindow(owner.uiHelper, owner.executor);
+        owner.uiHelper.showWindow(h, true);
+        // Runs after showWindow returns with true passed.
+        owner.refreshCount();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Reloads the reclamation panel data.
+ */
+class RefreshDataAction implements CommandHandler {
+
+    final ReclamationDocumentPanel owner;
+
+    RefreshDataAction(final ReclamationDocumentPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(ViewContext context) {
+        owner.refreshData();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Refreshes the header and sets the comment to the document number alone.
+ */
+class RefreshFormulaHeaderAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	RefreshFormulaHeaderAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.refreshHeader();
+		this.owner.commentField.setText(this.owner.documentHolder.getNumber());
+	}
+}

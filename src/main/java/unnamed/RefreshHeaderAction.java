@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Refreshes the header and sets the comment to prefix and number.
+ */
+class RefreshHeaderAction implements CommandHandler {
+	final ActionOwner owner;
+
+	RefreshHeaderAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.refreshHeader();
+		// Format is prefix;number, for example FV;123 from prefix FV and number 123.
+		this.owner.commentField.setText(
+				this.owner.document.getDocumentPrefix() + ";" + this.owner.documentHolder.getNumber());
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface RefreshListener {
+	/**
+	 * Called after every model change the table handles.
+	 */
+	public void refresh();
+}

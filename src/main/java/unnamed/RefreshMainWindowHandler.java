@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Refreshes the main window singleton and ignores the frame.
+ */
+class RefreshMainWindowHandler implements CommandHandler
+{
+
+   @Override
+   public void execute(BaseMainAppFrame frame)
+   {
+      MainWindow.getInstance().refresh();
+   }
+}

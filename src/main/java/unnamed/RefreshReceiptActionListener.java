@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the view dialog modally and refreshes the receipt when it closes.
+ */
+class RefreshReceiptActionListener implements ActionListener
+{
+
+    final GastroReceiptPanel receiptPanel;
+
+RefreshReceiptActionListener(final GastroReceiptPanel receiptPanel)
+{
+    this.receiptPanel = receiptPanel;
+}
+
+@Override
+public void actionPerformed(final ActionEvent e)
+{
+    final WindowHandle dialog = ApplicationContext.getInstance().createView(this.receiptPanel.dialogs);
+    this.receiptPanel.dialogs.showDialog(dialog, true);
+    this.receiptPanel.refreshView();
+}
+}

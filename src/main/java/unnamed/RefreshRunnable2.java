@@ -1,0 +1,16 @@
+package unnamed;
+
+class RefreshRunnable2 implements Runnable {
+
+    final PriceCheckPanel owner;
+
+    RefreshRunnable2(PriceCheckPanel aThis) {
+        this.owner = aThis;
+    }
+
+    @Override
+    public void run(){
+        owner.host.setRefreshNeeded(true);
+        owner.host.refresh();
+    }
+}

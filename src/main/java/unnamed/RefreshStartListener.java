@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshStartListener implements ActionListener {
+	final UpdateSettingsDialog controller;
+
+	RefreshStartListener(UpdateSettingsDialog controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Stores the dialog values before closing it through setModal; an ApplicationException from
+	 * the close is ignored.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		controller.saveValues();
+		try {
+			controller.setModal(true);
+		} catch (ApplicationException e1) {
+		}
+	}
+}

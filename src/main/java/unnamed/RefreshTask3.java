@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Runnable that opens the receipt dialog on the panel when run.
+ */
+class RefreshTask3
+  implements Runnable
+{
+  final GastroReceiptPanel panel;
+  
+  RefreshTask3(GastroReceiptPanel paramGastroReceiptPanel)
+  {
+    this.panel = paramGastroReceiptPanel;
+  }
+  
+  public void run()
+  {
+    this.panel.openReceiptDialog();
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A view that can be refreshed and that exposes its model and title.
+ */
+public interface RefreshableView {
+	void refresh();
+	
+	boolean isReady();
+	
+	FieldAccessor getModel();
+	
+	String getTitle();
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Routes document prompts and messages to the payment dialog's context and main window.
+ */
+class RefundDialogHandler implements DocumentFactory5 {
+
+    RefundDialogHandler(ReceiptPaymentDialog owner) {
+        owner_ = owner;
+    }
+
+    @Override
+    public YesNoOption a(String s, String s1) {
+        return owner_.context.d(s, s1);
+    }
+
+    @Override
+    public void b(String s, String s1) {
+        owner_.context.b(s, s1);
+    }
+
+    @Override
+    public boolean a(Identifiable identifiable, String s) {
+        return (ApplicationContext.getMainWindow().a(identifiable, s));
+    }
+
+    @Override
+    public EventQueueCallback a(String s, int i, boolean flag, boolean flag2, boolean flag3, boolean flag4) {
+        return owner_.context.a(s, i, flag, flag2, flag3, flag4);
+    }
+
+    @Override
+    public YesNoOption a() {
+        return owner_.context.a(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.cy, IconRegistry.c, "Wróć do edycji paragonu");
+    }
+    
+    final ReceiptPaymentDialog owner_;
+    
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Line wrapper pairing a refund item with its VAT detail; the tax comes from the detail, not from
+ * the item.
+ */
+class RefundLineDocument implements ShiftEntry {
+
+    RefundItemSource item;
+    RefundVatSummary detail;
+    final ReceiptRefundDocument owner;
+
+    /**
+     * detail is stored as given, and getTax dereferences it.
+     */
+    RefundLineDocument(ReceiptRefundDocument owner, RefundItemSource item, RefundVatSummary detail) {
+        this.owner = owner;
+        this.item = item;
+        this.detail = detail;
+    }
+
+    @Override
+    public INumber getQuantity() {
+        return item.getBasePrice();
+    }
+
+    @Override
+    public INumber getAmount() {
+        return item.getTotalGross();
+    }
+
+    @Override
+    public NumericRule getStatus() {
+        return item.getDiscountRule();
+    }
+
+    @Override
+    public Product2 getItem() throws RuleException {
+        try {
+            return item.getProduct();
+        } catch (ReceiptException2 e) {
+            throw new RuleException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getDiscount() {
+        return item.getQuantity();
+    }
+
+    @Override
+    public VatRate5 getPaymentInfo() throws RuleException {
+        try {
+            return item.getVatRate();
+        } catch (ReceiptException2 e) {
+            throw new RuleException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isVoided() {
+        return item.isVoided();
+    }
+
+    @Override
+    public boolean isCleared() {
+        return item.isCleared();
+    }
+
+    @Override
+    public INumber getTax() {
+        return detail.getTax();
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+class RefundReasonSelector
+    implements StringEditor
+{
+    private StringSource reasons;
+    final ReceiptRefundEditor context;
+
+    /**
+     * The first assignment is immediately replaced; only the list built from the given texts is
+     * kept.
+     */
+    public RefundReasonSelector(ReceiptRefundEditor editor, String[] reasonTexts)
+    {
+        this.context = editor;
+
+        this.reasons = new StringArray();
+        this.reasons = new StringArray(reasonTexts);
+    }
+
+    @Override
+    public StringSource getReasons()
+    {
+        return this.reasons;
+    }
+
+    @Override
+    public void selectReasonAt(int index)
+    {
+        if ((index >= 0) && (index < this.reasons.count()))
+            this.context.receipt.setRefundReason(this.reasons.getValue(index));
+    }
+
+    @Override
+    public void selectReason(String reason)
+    {
+        this.context.receipt.setRefundReason(reason);
+    }
+
+    @Override
+    public String getSelectedReason()
+    {
+        return this.context.receipt.getRefundReason();
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import javax.swing.table.AbstractTableModel;
+
+class RefundTableModel extends AbstractTableModel {
+	
+	final ReceiptRefundView panel;
+	
+	 RefundTableModel(final ReceiptRefundView panel) {
+	    this.panel = panel;
+	  }
+
+	  @Override
+	  public int getColumnCount() {
+	    return panel.columnSettings.getCount();
+	  }
+
+	  @Override
+	  public int getRowCount() {
+	    if (panel.refundReceipt != null)
+	      return panel.refundReceipt.getRefundItems().getCount();
+	    return 0;
+	  }
+
+    @Override
+    public Object getValueAt(int rowIndex, int columnIndex) {
+	    // The column's identifier, not its position, decides which value is shown, so reordering
+	    // columns keeps their content.
+	    TreeNode3 tcs = panel.columnSettings.getColumn(columnIndex);
+	    RefundColumn columnType = panel.parseColumnType(tcs.getIdentifier());
+
+	    try {
+	      switch (columnType) {
+	        case ProductName :
+		  return panel.refundReceipt.getRefundItems().getProductName(rowIndex);
+		case Quantity :
+		  // Refund rows are mapped to source-receipt lines through getSourceIndex; unit and
+		  // quantity come from the original line.
+		  return panel.refundReceipt.getSourceReceipt().getUnit(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).format(
+		      panel.refundReceipt.getSourceReceipt().getQuantity(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)), false);
+		case RefundedQuantity :
+		  // Indexes the source receipt by the refund row directly, without getSourceIndex, unlike
+		  // the neighbouring columns.
+		  return panel.refundReceipt.getSourceReceipt().getUnit(rowIndex).format(
+		      panel.refundReceipt.getSourceReceipt().getRefundedQuantity(rowIndex), false);
+		case RefundingQuantity :
+		  return panel.refundReceipt.getSourceReceipt().getUnit(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).format(
+		      panel.refundReceipt.getRefundItems().getRefundingQuantity(rowIndex), false);
+		case Price :
+		  return panel.refundReceipt.getRefundItems().getPrice(rowIndex).toStringFormatted("0.00");
+		case RefundValue :
+		  return panel.refundReceipt.getRefundItems().getRefundValue(rowIndex).toStringFormatted("0.00");
+		case Barcode :
+		  return panel.refundReceipt.getSourceReceipt().getBarcode(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex));
+                case DiscountOrginalFromReceipt :
+                  return panel.refundReceipt.getSourceReceipt().getDiscount(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).toStringFormatted("0.00");
+	      }
+	    } catch (EReceiptOperationException he) {
+	      he.printStackTrace();
+	      return new String("");
+	    }
+
+	    // Reached for column types the switch does not handle.
+	    return "";
+    }
+
+    @Override
+    public String getColumnName(int columnIndex) {
+	    return panel.columnSettings.getColumn(columnIndex).getCaption();
+    }
+}

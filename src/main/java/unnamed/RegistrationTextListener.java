@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RegistrationTextListener implements ActionListener {
+    final AdditionalParamsPanel owner;
+
+    RegistrationTextListener(AdditionalParamsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        InputDialog inputDialog = null;
+        // Without storage a plain text dialog is shown. With storage the current registration is
+        // prefilled and stored numbers are offered for picking.
+        if (this.owner.storage == null) {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard);
+        } else {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard, this.owner.registrationField.getText(), this.owner.editKeyboard, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_numer_rejestracyjny"), this.owner.storage.getRegistrationNumbers());
+        }
+        this.owner.parent.showDialog(inputDialog, true);
+        // The field changes only on confirmation. A cancel leaves the previous text unchanged.
+        if (inputDialog.isConfirmed()) {
+            this.owner.registrationField.setText(inputDialog.getInputText());
+        }
+    }
+}

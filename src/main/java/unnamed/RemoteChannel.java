@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Low-level session to one server; connect and disconnect can throw, while release is declared
+ * without a checked exception.
+ */
+public interface RemoteChannel {
+
+	void addStatusListener(ConnectionListener2 statusListener);
+
+	void addMessageListener(CallbackRegistry messageListener);
+
+	void connect() throws RemoteException;
+
+	boolean isConnected();
+
+	void disconnect() throws RemoteException;
+
+	void release();
+
+	SessionInfo getInfo();
+
+	DataRecord sendRequest(DataRecord request) throws RemoteException;
+
+	UdrDataSource sendStreamRequest(DataRecord request) throws RemoteException;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Connection that picks a server endpoint and sends requests, optionally reporting progress.
+ */
+public interface RemoteConnection {
+	boolean isConnected();
+
+	void connect();
+
+	void disconnect();
+
+	SessionInfo getInfo();
+
+	DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException;
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class RemoveLoyaltyDiscountAction implements ActionListener {
+
+  RemoveLoyaltyDiscountAction(ReceiptButtonPanel panel) {
+    this.owner = panel;
+  }
+  final ReceiptButtonPanel owner;
+  
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Any answer other than yes leaves the discount unchanged.
+    if (this.owner.dialogs.askYesNo("Pytanie", "Czy chcesz usunąć rabat za punkty z serwisu PC-Loyalty ?") != YesNoOption.YES) {
+      return;
+    }
+
+    try {
+      // The points discount is set to zero for the current customer under a new id. The loyalty
+      // view is refreshed only if that call succeeds.
+      MainApplication.getDialogFactory().getLoyaltyService().setPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2)this.owner.context.receipt),
+          this.owner.context.receipt.getCustomer(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
+      this.owner.context.refreshLoyalty();
+    } catch (Exception ex) {
+      ex.getMessage();
+    }
+  }
+  
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ReportColumns
+{
+  public static String[] getColumnNames(ReportType2 paramReportType2)
+  {
+    // Each column spec has the form name/150/label/2, for example "ProductName/150/Nazwa/2".
+    String str1 = "/150";
+    String str2 = "/2";
+    String str3 = null;
+    ArrayList localArrayList = null;
+    switch (paramReportType2)
+    {
+    // ReportSafe leaves the list null, so the toArray step below throws a NullPointerException for
+    // it.
+    case ReportSafe: 
+      break;
+    case ReportSale: 
+      localArrayList = new ArrayList();
+      localArrayList.add(ReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      
+      localArrayList.add(ReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      
+      localArrayList.add(ReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      
+      localArrayList.add(ReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      
+      localArrayList.add(ReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+      
+      break;
+    case ReportQuantity: 
+      localArrayList = new ArrayList();
+      localArrayList.add(ReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      
+      localArrayList.add(ReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      
+      localArrayList.add(ReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      
+      localArrayList.add(ReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      
+      // Quantity and sale reports currently share the same five columns.
+      localArrayList.add(ReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+    }
+    String[] arrayOfString = new String[localArrayList.size()];
+    localArrayList.toArray(arrayOfString);
+    return arrayOfString;
+  }
+  
+  public static NodeTree createReport(ReportType2 paramReportType2, boolean paramBoolean)
+  {
+    return new ReportColumns2(paramReportType2, getColumnNames(paramReportType2), paramBoolean);
+  }
+}

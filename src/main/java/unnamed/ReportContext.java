@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A filtered and sortable report that listens for array changes.
+ */
+public interface ReportContext extends LongArrayListener, FilterHolder, ConditionEditable {
+    int getCount();
+
+    Value2 getValue(int index);
+
+    String getLabel(int index);
+
+    void reset();
+
+    void setSort(SortSpec sort);
+}

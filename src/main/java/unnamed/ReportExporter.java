@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.table.TableModel;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+public class ReportExporter
+{
+  public static void exportToOpenOffice(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
+    throws RequestException
+  {
+    KeyboardButton localKeyboardButton = paramPosWindow.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
+    localKeyboardButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
+    EventQueueCallback localEventQueueCallback = paramPosWindow.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_OpenOffice"), 0, true, true, true, true, localKeyboardButton);
+    
+    try
+    {
+      String str = MainApplication.getConfiguration().readString("LocalResources", "OODir");
+      // A missing or empty OODir keeps the exporter's current directory; otherwise a trailing
+      // separator is added, so "C:\out" becomes "C:\out\".
+      if ((str != null) && (str.length() != 0))
+      {
+        if (str.charAt(str.length() - 1) != File.separatorChar) {
+          str = str + File.separator;
+        }
+        OpenOfficeExporter.setOutputDirectory(str);
+      }
+    }
+    catch (IniException localIniException)
+    {
+      // A configuration read error only prints a stack trace, and the export still runs.
+      localIniException.printStackTrace();
+    }
+    OpenOfficeExporter.exportSingleTable(paramOptionTableModel, paramTableModel, 0, localEventQueueCallback);
+    // The panel is not closed if the export throws.
+    localEventQueueCallback.close();
+  }
+  
+  public static void exportToExcel(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
+    throws RequestException
+  {
+    KeyboardButton localKeyboardButton = paramPosWindow.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
+    localKeyboardButton.setText(ReportMessages2.getInstance().getString("TVEPcPosReport.Przerwij"));
+    EventQueueCallback localEventQueueCallback = paramPosWindow.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_Excel"), 0, true, true, false, true, localKeyboardButton);
+    
+    // If ExcelTmpPath is not set, the output goes to c:\.
+    ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().readStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
+    ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
+    localEventQueueCallback.close();
+  }
+}

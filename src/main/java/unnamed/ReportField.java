@@ -1,0 +1,23 @@
+package unnamed;
+
+public abstract interface ReportField
+{
+  public abstract String getName();
+  
+  public abstract String getLabel();
+  
+  /**
+   * Options are meant for COMBOBOX fields.
+   */
+  public abstract String[] getOptions();
+  
+  public abstract Object getDefaultValue();
+  
+  public abstract ReportFieldType getFieldType();
+  
+  public abstract ReportFieldKind getKind();
+  
+  public abstract void setWidth(int paramInt);
+  
+  public abstract int getWidth();
+}

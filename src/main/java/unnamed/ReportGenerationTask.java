@@ -1,0 +1,41 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Builds a product catalog off the calling thread, then shows it in a dialog over the callback
+ * window.
+ */
+class ReportGenerationTask implements Runnable {
+
+    final TerminalDevice source;
+
+	final AwaitableProgress progress;
+
+	final PosWindow callback;
+
+	final MainAppFrame owner;
+    ReportGenerationTask(final MainAppFrame owner, TerminalDevice terminaldevice,
+                                AwaitableProgress awaitableprogress, PosWindow posdialog1) {
+        this.owner = owner;
+        this.source = terminaldevice;
+        this.progress = awaitableprogress;
+        this.callback = posdialog1;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ItemCatalog2 itemcontainer = source.getItemCatalog();
+            RecordStore2 recordcontainer = MainApplication.getDatabase().getRecordStore();
+            ProductCatalog productcontainer = new ProductCatalog(itemcontainer, recordcontainer);
+            // Progress is finished before the dialog opens and also on failure, so it never stays
+            // open.
+            progress.finish();
+            ApplicationContext.getInstance().showProductCatalogDialog(callback, productcontainer);
+        } catch (Exception error) {
+            progress.finish();
+            callback.showError("", error.getMessage(), error);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class ReportSink implements MessageListener {
+    final InvoiceDialogBase owner;
+
+    ReportSink(InvoiceDialogBase owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void showMessage(String title, String text) {
+        this.owner.host.showMessage(title, text);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty type used only as a column class key for renderer lookup.
+ */
+public class ReportValue2 {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Clears the discount through the main window, then redraws this panel.
+ */
+class ResetDiscountListener implements ActionListener {
+    final GastroReceiptPanel owner;
+    
+    ResetDiscountListener(GastroReceiptPanel panel) {
+        this.owner = panel;
+    }
+    
+    public void actionPerformed(ActionEvent event) {
+        ApplicationContext.getMainWindow().resetDiscount();
+        // The reset happens outside this panel, so the table must be refreshed here.
+        this.owner.refreshView();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetLayoutListener implements ActionListener {
+  final DocumentListPanel2 owner;
+
+  ResetLayoutListener(DocumentListPanel2 paramDocumentListPanel2) {
+    owner = paramDocumentListPanel2;
+  }
+
+  public void actionPerformed(ActionEvent paramActionEvent) {
+    // Replaces the type filter outright rather than adding to it, then reloads so the list
+    // reflects only these types.
+    owner.documentFilter.types = new int[]{33, 37};
+    owner.reloadDocuments();
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Outcome category of a server operation.
+ */
+public enum ResultCode2 {
+  Ok,
+  Error,
+  Exception
+}

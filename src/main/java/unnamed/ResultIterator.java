@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Walks the operator list by position; each getValue call advances the index, so call hasValue
+ * before each value.
+ */
+class ResultIterator implements ValueHolder2 {
+
+    int index;
+    final CashierService owner;
+
+    ResultIterator(CashierService owner) {
+        this.owner = owner;
+        this.index = 0;
+    }
+
+    @Override
+    public Object getValue() {
+        try {
+            // An empty slot gives null but still uses up its index.
+            if (owner.operators.isEmptyAt(index))
+                return null;
+            else {
+                return owner.operators.getItem(index).getValue(true);
+            }
+        } finally {
+            index++;
+        }
+    }
+
+    @Override
+	public boolean hasValue() {
+        if (index < owner.operators.getCount())
+            return true;
+        else
+            return false;
+    }
+
+    @Override
+	public void reset() {
+        index = 0;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Server reply carrying only a result.
+ */
+public interface ResultResponse {
+	OperationResult getResult();
+}

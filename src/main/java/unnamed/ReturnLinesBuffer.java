@@ -1,0 +1,198 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Holds document lines as parallel lists, where the same index in every list describes one line.
+ * addLine is the only method that appends, and it appends to every list together, keeping the list
+ * lengths equal.
+ */
+class ReturnLinesBuffer implements OrderDataModel {
+
+	ArrayList productList;
+	ArrayList numberList;
+	ArrayList quantityList;
+	ArrayList priceList;
+	ArrayList valueList;
+	ArrayList remainingList;
+	ArrayList amountList;
+	ArrayList vatList;
+	ArrayList indexList;
+	ArrayList unitList;
+	ArrayList flagList;
+	ArrayList flagList2;
+	ArrayList selectedList;
+	ArrayList netList;
+	ArrayList grossList;
+	ArrayList discountList;
+	ArrayList linesArrayList;
+	final ReturnToSupplierEditor owner;
+
+	ReturnLinesBuffer(final ReturnToSupplierEditor owner) {
+		this.owner = owner;
+		productList = new ArrayList();
+		numberList = new ArrayList();
+		quantityList = new ArrayList();
+		priceList = new ArrayList();
+		valueList = new ArrayList();
+		remainingList = new ArrayList();
+		amountList = new ArrayList();
+		vatList = new ArrayList();
+		indexList = new ArrayList();
+		unitList = new ArrayList();
+		flagList = new ArrayList();
+		flagList2 = new ArrayList();
+		selectedList = new ArrayList();
+		netList = new ArrayList();
+		grossList = new ArrayList();
+		discountList = new ArrayList();
+		linesArrayList = new ArrayList();
+	}
+
+	@Override
+	public INumber getNumber(final int index) {
+		return (INumber) numberList.get(index);
+	}
+
+	@Override
+	public int size() {
+		// The line count is taken from productList, which addLine keeps the same length as the
+		// other lists.
+		return productList.size();
+	}
+
+	@Override
+	public INumber getQuantity(final int index) {
+		return (INumber) quantityList.get(index);
+	}
+
+	@Override
+	public ItemInfo getProduct(final int index) {
+		return (ItemInfo) productList.get(index);
+	}
+
+	@Override
+	public INumber getPrice(final int index) {
+		return (INumber) priceList.get(index);
+	}
+
+	@Override
+	public INumber getValue(final int index) {
+		return (INumber) valueList.get(index);
+	}
+
+	@Override
+	public INumber getRemaining(final int index) {
+		return (INumber) remainingList.get(index);
+	}
+
+	/**
+	 * Lot info is not stored per line. Each call returns a new identifier and ignores the index.
+	 */
+	@Override
+	public Value2 getLotInfo(final int index) {
+		return DataUtils.newIdentifier();
+	}
+
+	@Override
+	public int getUnit(final int index) {
+		return ((Integer) unitList.get(index)).intValue();
+	}
+
+	@Override
+	public Integer getIndex(final int index) {
+		return (Integer) indexList.get(index);
+	}
+
+	@Override
+	public INumber getNet(final int index) {
+		return (INumber) netList.get(index);
+	}
+
+	@Override
+	public INumber getVat(final int index) {
+		return (INumber) vatList.get(index);
+	}
+
+	@Override
+	public INumber getGross(final int index) {
+		return (INumber) grossList.get(index);
+	}
+
+	@Override
+	public INumber getAmount(final int index) {
+		return (INumber) amountList.get(index);
+	}
+
+	@Override
+	public boolean isFlagged(final int index) {
+		return ((Boolean) flagList.get(index)).booleanValue();
+	}
+
+	@Override
+	public boolean isFlagged2(final int index) {
+		return ((Boolean) flagList2.get(index)).booleanValue();
+	}
+
+	@Override
+	public INumber getDiscount(final int index) {
+		return (INumber) discountList.get(index);
+	}
+
+	@Override
+	public Value2[] getLines(final int index) {
+		return (Value2[]) linesArrayList.get(index);
+	}
+
+	/**
+	 * Subtracts from the remaining quantity and clamps the result at zero. For example, 3 - 5 is
+	 * stored as 0, not -2.
+	 */
+	@Override
+	public void subtractRemaining(final int index, final INumber quantity) {
+		remainingList.set(index,
+				((INumber) remainingList.get(index)).subtract(quantity));
+		if (((INumber) remainingList.get(index)).isNegative()) {
+			remainingList.set(index, TNumbersFactory.ZERO);
+		}
+	}
+
+	@Override
+	public void setRemaining(final int index, final INumber value) {
+		remainingList.set(index, value);
+
+	}
+
+	@Override
+	public void addLine(final ReceiptItemAccessor doc, final int line, final INumber amount,
+			final Value2[] lines, final boolean selected)
+			throws DocumentException {
+		productList.add(doc.getProduct(line));
+		numberList.add(doc.getNumber(line));
+		quantityList.add(doc.getQuantity(line));
+		priceList.add(doc.getPrice(line));
+		valueList.add(doc.getValue(line));
+		netList.add(doc.getNet(line));
+		grossList.add(doc.getGross(line));
+		discountList.add(doc.getDiscount(line));
+		remainingList.add(doc.getRemaining(line));
+		// vatList holds the remaining quantity for selected lines and zero for unselected ones,
+		// despite its name.
+		vatList.add(selected ? doc.getRemaining(line) : TNumbersFactory.ZERO);
+		amountList.add(amount);
+		linesArrayList.add(lines);
+		indexList.add(Integer.valueOf(doc.getIndex(line)));
+		unitList.add(Integer.valueOf(doc.getUnit(line)));
+		flagList.add(Boolean.valueOf(doc.isFlagged(line)));
+		flagList2.add(Boolean.valueOf(doc.isFlagged2(line)));
+		selectedList.add(Boolean.valueOf(selected));
+	}
+
+	@Override
+	public boolean isSelected(final int line) {
+		return ((Boolean) selectedList.get(line)).booleanValue();
+	}
+}

@@ -1,0 +1,1057 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.util.ArrayList;
+import java.util.logging.Level;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+// Zwrot do dostawcy
+
+public class ReturnToSupplierEditor	extends DeliveryVisualEditor
+{
+
+	DateTimePicker		dateSpinner;
+	JTextField			supplierField;
+	JTextField			supplierTaxIdField;
+	JTextField			deliveryField;
+	JButton				supplierButton;
+	JButton				deliveryButton;
+	JPanel				topPanel3;
+	private JPanel				centerPanel;
+	JPanel				mainPanel;
+	JPanel				commentPanel;
+	PanelView2		commentField;
+
+	int					currentRow	= 0;
+	Dimension			lastSize	= null;
+
+	ReturnToSupplierEditor(PosWindow productHolder2, DeliveryDocumentType documentType, FontSettings fontSettings2,
+			ReceiptState documentState2, boolean editableMode2, ChoicePanel buttonPanel2, EnabledCheck checkEnabled2,
+			KeyBindingManager inputHandler2, String[] parentId, boolean addMenuKey, LineSource parentDocument2)
+	{
+		super(productHolder2, documentType, fontSettings2, documentState2, editableMode2, buttonPanel2, checkEnabled2,
+				false, false, true, inputHandler2, parentId, addMenuKey, parentDocument2, false);
+
+		// Decided once at construction. The inventory import button appears only if at least one
+		// reader was configured at that moment.
+		hasInventoryImport =
+				pl.com.galnolix.pcpos7.application.main.MainApplication.getInventoryReaderConfig().getReaders().length > 0;
+
+		loaded = false;
+		autoPrinted = false;
+	}
+
+	@Override
+	protected ToolbarHost createCommentPanel(
+			boolean editable)
+	{
+		commentField = DeliveryElementFactory.titledDocumentElement(
+				DeliveryMessages2.getInstance().getString(
+						"TVEZwrotDoDostawcy.Komentarz"),
+				DeliveryMessages2.getInstance().getString(
+						"TVEZwrotDoDostawcy.Komentarz")
+						+ ": ",
+				productHolder, inputHandler,
+				getDocument(), fontSettings);
+
+		commentField.setEditable(false);
+
+		commentPanel = new JPanel(
+				new SpringLayout());
+		commentPanel.add(commentField.getPanel());
+		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 1, 5, 5, 5, 5);
+
+		commentField.loadValue();
+
+		return new PanelHolderB(this);
+	}
+
+	@Override
+	protected boolean isCellEditable2(int row, DocumentColumn column)
+	{
+		switch (column) {
+			case LP:
+			case PRODUCTNAME:
+			case VATRATE:
+			case NETTOVALUE:
+			case BRUTTOVALUE:
+			case UNITNAME:
+			case ORIGINALPRODUCTCOUNT:
+			case BARCODE:
+			case PRICEBRUTTO:
+			case PRICENETTO:
+			return false;
+
+			case PRODUCTCOUNT:
+			return true;
+
+			case PRICEBRUTTOPURCHASE:
+			case PRICENETTOPURCHASE:
+			// Purchase prices become read-only as soon as a delivery number is shown, because they
+			// then come from that delivery. Without a delivery they are editable only when
+			// showRetailPrices is set.
+			if (deliveryField != null && deliveryField.getText().length() > 0)
+				return false;
+			if (showRetailPrices)
+				return true;
+			else
+			return false;
+
+			default:
+			return false;
+		}
+	}
+
+	@Override
+	public Component getContentComponent()
+	{
+		return null;
+	}
+
+	private boolean	hasInventoryImport	= false;
+
+	@Override
+	protected ToolbarHost createMainPanel(
+			boolean editable)
+	{
+		supplierField = createTextField(200);
+		VisualElementsFactory.addFocusHighlight(supplierField);
+		supplierField.setText(getDocument().getSupplier().getName());
+		supplierField.setEditable(true);
+
+		supplierButton = new JButton("...");
+		supplierButton.addActionListener(new ReloadActionListener(this));
+		// The button is one and a half button sizes wide and one high. For example, a buttonSize
+		// of 40 gives 60 by 40.
+		supplierButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		supplierButton.setFocusable(false);
+
+		JPanel supplierPanel = new JPanel(
+				new SpringLayout());
+		supplierPanel.add(supplierField);
+		supplierPanel.add(supplierButton);
+
+		SpringLayoutGrid.makeCompactGrid(supplierPanel, 1, 2, 1, 1, 1, 1);
+
+		JLabel supplierLabel = new JLabel(
+				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Dostawca") + ":");
+
+		JLabel nipLabel = new JLabel(
+				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.NIP"));
+		supplierTaxIdField = createTextField(200);
+		supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+		supplierTaxIdField.setEditable(false);
+		supplierTaxIdField.setFocusable(false);
+
+		supplierField.addKeyListener(new FieldEnterKeyListener(this));
+
+		deliveryField = createTextField(200);
+		VisualElementsFactory.addFocusHighlight(deliveryField);
+		// entries of kind 7 point to the delivery document whose number is shown
+		for (LotInfo partia : getDocument().getLots()) {
+			if (partia.getLotQuantity() == 7) {
+				try {
+					Value2 deliveryId = partia.getLotId();
+					Query8 deliveryQuery = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
+							.getDocumentService()).findDocument(deliveryId, null);
+					ReceiptState deliveryDocument = DocumentFactory2.createDocumentFromQuery(deliveryQuery,
+							(DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
+									.getDocumentService(),
+							pl.com.galnolix.pcpos7.application.main.MainApplication
+									.getWorkstation(),
+							pl.com.galnolix.pcpos7.application.main.MainApplication
+									.getOperator(),
+							DocumentType7.INACTIVE_RECEIPT);
+					deliveryField.setText(deliveryDocument.getNumber());
+				} catch (DocumentException e) {
+					e.printStackTrace();
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		deliveryField.setEditable(true);
+
+		deliveryButton = new JButton("...");
+		deliveryButton.addActionListener(new EditorActionListener(this));
+		deliveryField.addKeyListener(new DeliveryFieldKeyListener(this));
+
+		deliveryButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		deliveryButton.setFocusable(false);
+
+		JPanel deliveryPanel = new JPanel(
+				new SpringLayout());
+		deliveryPanel.add(deliveryField);
+		deliveryPanel.add(deliveryButton);
+
+		SpringLayoutGrid.makeCompactGrid(deliveryPanel, 1, 2, 1, 1, 1, 1);
+
+		JButton numberButton = new JButton("...");
+		numberButton.setPreferredSize(new Dimension(buttonSize * 3 / 2, buttonSize));
+		numberButton.setFocusable(false);
+
+		JTextField numberField = createTextField(200);
+
+		JLabel numberLabel = new JLabel(
+				DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ":");
+
+		if (!getDocument().showsDocumentNumber()) {
+			numberButton.setVisible(false);
+			numberField.setVisible(false);
+			numberLabel.setVisible(false);
+		}
+
+		numberButton.addActionListener(new DocumentNumberListener9(this, numberField));
+
+		JPanel numberPanel = new JPanel(
+				new SpringLayout());
+
+		JPanel numberFieldPanel = new JPanel(
+				new SpringLayout());
+		numberFieldPanel.add(numberField);
+		numberFieldPanel.add(numberButton);
+
+		SpringLayoutGrid.makeCompactGrid(numberFieldPanel, 1, 2, 0, 0, 0, 0);
+
+		numberPanel.add(numberLabel);
+		numberPanel.add(numberFieldPanel);
+
+		SpringLayoutGrid.makeCompactGrid(numberPanel, 1, 2, 1, 0, 10, 0);
+
+		JLabel deliveryLabel = new JLabel(
+				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Dostawa"));
+
+		JPanel supplierDetailsPanel = new JPanel(
+				new SpringLayout());
+		JPanel leftPanel = new JPanel(
+				new SpringLayout());
+
+		supplierDetailsPanel.add(supplierLabel);
+		supplierDetailsPanel.add(supplierPanel);
+		supplierDetailsPanel.add(nipLabel);
+
+		JPanel nipFieldPanel = new JPanel(
+				new SpringLayout());
+		nipFieldPanel.add(supplierTaxIdField);
+
+		JPanel deliveryFieldPanel = new JPanel(
+				new SpringLayout());
+
+		deliveryFieldPanel.add(deliveryLabel);
+		deliveryFieldPanel.add(deliveryPanel);
+
+		SpringLayoutGrid.makeCompactGrid(deliveryFieldPanel, 1, 2, 5, 0, 0, 0);
+
+		nipFieldPanel.add(deliveryFieldPanel);
+
+		SpringLayoutGrid.makeCompactGrid(nipFieldPanel, 1, 2, 0, 10, 0, 0);
+
+		supplierDetailsPanel.add(nipFieldPanel);
+
+		// A 2x2 grid: the supplier label and field, then the tax id label and a panel holding the
+		// tax id and the delivery fields.
+		SpringLayoutGrid.makeCompactGrid(supplierDetailsPanel, 2, 2, 0, 0, 10, 0);
+
+		leftPanel.add(supplierDetailsPanel);
+
+		if (getDocument().showsDocumentNumber()) leftPanel.add(numberPanel);
+
+		// The row count follows whether the number panel was added, so the grid has one or two
+		// rows.
+		SpringLayoutGrid.makeCompactGrid(leftPanel, leftPanel.getComponentCount(), 1, 0, 0, 0, 10);
+
+		JLabel issueDateLabel = new JLabel(
+				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
+		dateSpinner = new DateTimePicker(productHolder);
+		dateSpinner.setMode(PickerMode.Date);
+		addFocusableComponent(dateSpinner.getButton());
+		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(
+				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
+
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField());
+
+		dateSpinner.setDate(getDocument().getIssueDate());
+		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField()
+				.addKeyListener(new DateFieldListener(this));
+
+		JPanel datePanel = new JPanel(
+				new SpringLayout());
+		JPanel dateFieldPanel = new JPanel(
+				new FlowLayout(FlowLayout.RIGHT));
+		dateFieldPanel.add(issueDateLabel);
+		dateFieldPanel.add(dateSpinner);
+		datePanel.add(dateFieldPanel);
+		SpringLayoutGrid.makeCompactGrid(datePanel, 1, 1, 5, 5, 5, 5);
+
+		topPanel3 = new JPanel(
+				new BorderLayout());
+		topPanel3.add(datePanel, BorderLayout.EAST);
+		topPanel3.add(new JLabel(" "), BorderLayout.WEST);
+
+		centerPanel = new JPanel(
+				new BorderLayout());
+		centerPanel.add(leftPanel, BorderLayout.CENTER);
+		centerPanel.add(new JLabel(" "), BorderLayout.EAST);
+		centerPanel.add(new JLabel(" "), BorderLayout.WEST);
+
+		mainPanel = new JPanel(
+				new SpringLayout());
+		mainPanel.add(topPanel3);
+		mainPanel.add(centerPanel);
+
+		SpringLayoutGrid.makeCompactGrid(mainPanel, mainPanel.getComponentCount(), 1, 0, 0, 0, 0);
+
+		// In read-only mode, supplier, date and delivery controls are all disabled. The delivery
+		// field is disabled rather than made non-editable.
+		if (!editable) {
+			supplierButton.setEnabled(false);
+			dateSpinner.getSpinner().setEnabled(false);
+			dateSpinner.getButton().setEnabled(false);
+			supplierField.setEditable(false);
+			supplierField.setFocusable(false);
+			deliveryField.setEnabled(false);
+			deliveryButton.setEnabled(false);
+		}
+
+		// The fields are registered after the read-only switch-off, so the input handler also
+		// knows them when they are disabled.
+		inputHandler.registerField(((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField());
+		inputHandler.registerField(supplierField);
+		inputHandler.registerField(deliveryField);
+
+		return new EditablePanelAccess(this);
+	}
+
+	@Override
+	public void setResizable2(boolean resizable)
+	{
+	}
+
+	@Override
+	public Component getComponent2()
+	{
+		return null;
+	}
+
+	void saveComment()
+	{
+		WindowHandle<?> supplierDialog = null;
+		// A source kind of 1 picks the supplier from the central list. Every other kind uses the
+		// supplier list with screen settings for the current user.
+		if (getDocument().getDefinition().getSourceKind() == 1)
+			supplierDialog = UiFactory.getInstance()
+					.createCentralListWindow(productHolder, getDocument().getSupplier(),
+							CustomerCheckFactory.createFlagged(), DeliveryMessages2.getInstance()
+									.getString("TVEInternalIssue.Lista_centrali"));
+		else {
+			CustomerScreenSettings settings = ScreenFactory.createSettings(
+					ApplicationContext.getSettings().getSupplierScreenConfig(),
+					true, false, true, false, true, true,
+					pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentUser());
+			supplierDialog = UiFactory.getInstance()
+					.createSupplierListWindow(productHolder,
+							getDocument().getSupplier(),
+							DeliveryMessages2.getInstance()
+									.getString("TVEZwrotDoDostawcy.Lista_dostawcow"),
+							settings, CustomerCheckFactory.createFlagged());
+		}
+		// The dialog is modal and updates the document's supplier. The fields are refreshed from
+		// the document only after it closes.
+		productHolder.showWindow(supplierDialog, true);
+		supplierField.setText(getDocument().getSupplier().getName());
+		supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+
+		try {
+			// A contract on the document is reloaded as of now, so that later product checks use
+			// its current contents. A processing failure here only prints a stack trace.
+			if (documentState.getContract() != null) {
+				contractChecker.loadContract(documentState.getContract().getId(), DateFactory.now());
+			}
+		} catch (ProcessingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private int[] isCostVisible()
+	{
+		return new int[]
+		{ 35, 100, 200, 100, 100 };
+	}
+
+	int[]	columnWidths6	= null;
+
+	void isLotTypeDocument()
+	{
+		// Changing the delivery wipes the current work, so the user is asked first whenever a
+		// delivery or any item is already present. Answering NO leaves everything untouched.
+		if (deliveryField.getText().length() > 0 || documentState.getItems().getCount() > 0) {
+			YesNoOption result = ApplicationContext.getMainWindow().askYesNo(
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Uwaga"),
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian_czy_napewno_chcesz_zmienic_dostawe"));
+
+			if (result == YesNoOption.NO) {
+				return;
+			}
+
+			// The price, VAT and rounding modes are restored from the original flags, so that a
+			// changed delivery does not carry over modes set by the previous one.
+			if (documentState.getOriginalFlags() != null) {
+				ReceiptFlags prevAttrs = documentState.getOriginalFlags();
+				documentState.setPriceMode(prevAttrs.getPriceMode());
+				documentState.setVatMode(prevAttrs.getVatMode());
+				documentState.setRoundingMode(prevAttrs.getRoundingMode());
+			}
+
+			// Items, links, supplier and item handler are reset together with the fields, and the
+			// current row goes back to 0, so the table matches the empty document.
+			clearDocument();
+			getDocument().clearLinks();
+			getDocument().setSupplier((Contractor) null);
+			getDocument().setItemHandler((DocumentItemHandler) null);
+			supplierField.setText("");
+			supplierTaxIdField.setText("");
+			deliveryField.setText("");
+			supplierButton.setEnabled(true);
+			currentRow = 0;
+			refreshRows();
+		}
+
+		// The fixed widths are 35, 100, 200, 100 and 100.
+		columnWidths6 = isCostVisible();
+
+		// Without the external-delivery-list privilege the method stops here. Any clearing already
+		// done above stays in effect.
+		if (!ApplicationContext.getMainWindow().checkPrivilege(
+				pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList,
+				DeliveryMessages2.getInstance().getString(
+						"TVEZwrotDoDostawcy.Odczyt_dostawy_zewnetrznej")))
+			return;
+
+		try {
+			// The parent document is cleared before the list opens. Until a new delivery is
+			// picked, products are added as free items.
+			setParentDocument(null);
+
+			DocumentListBase lista = new DocumentListBase(new int[]
+			{ 1001 }, null);
+			ExternalDeliverySelector rowStateHandler = new ExternalDeliverySelector(this, lista);
+
+			int nrKonfiguracjiKolumn = 1001;
+
+			ArrayList<ColumnSpec> columnDescriptions = MiniMarketFunctions.loadColumns(
+					nrKonfiguracjiKolumn + "", false, null);
+			ColumnsEditorPanel columnConfigPanel = MiniMarketFunctions.createColumnConfigForType(
+					productHolder, columnDescriptions, nrKonfiguracjiKolumn, false);
+			ColumnTable columnsTableModel = new ColumnTable(columnDescriptions);
+			DeliveryRowConfig documentRowConfig = new DeliveryRowConfig(
+					this, pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
+
+			DocumentListPanel2 listDialog = UiFactory.getInstance().createReceiptPanel(
+					productHolder, rowStateHandler, documentRowConfig,
+					false, columnConfigPanel, columnsTableModel, null, null, null);
+
+			productHolder.showWindow(listDialog, true);
+
+			MiniMarketFunctions.saveColumnConfiguration(columnConfigPanel, columnDescriptions,
+					nrKonfiguracjiKolumn + "");
+
+			// autoPrinted is set only when the selection left a delivery number or items in place.
+			if (deliveryField.getText().length() > 0 || documentState.getItems().getCount() > 0)
+				autoPrinted = true;
+
+		} catch (DataException e) {
+
+			productHolder.showError(
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Blad"),
+					e.getMessage(), e);
+		} catch (pl.com.galnolix.pcpos7.application.main.ApplicationException e) {
+
+			productHolder.showError(
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Blad"),
+					e.getMessage(), e);
+		}
+	}
+
+	@Override
+	protected void initializeView()
+	{
+		if (getDocument().getSupplier() != null) {
+			supplierField.setText(getDocument().getSupplier().getName());
+			supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
+		} else {
+			supplierField.setText("");
+			supplierTaxIdField.setText("");
+		}
+		dateSpinner.setDate(getDocument().getIssueDate());
+	}
+
+	@Override
+	CellColorProvider createCellRenderer(
+			DocumentColumn column)
+	{
+		return null;
+	}
+
+	@Override
+	protected Component getRootComponent()
+	{
+		return supplierField;
+	}
+
+	@Override
+	protected void buildKeyboardButtons(
+			ChoicePanel manager,
+			boolean editMode, KeyBindingManager registry, boolean enabled)
+	{
+		Key2 shortcut;
+		if (editMode) {
+			registry.clear();
+			if (enabled) {
+				manager.addButton("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
+						"pierwsza", "Menu", "TenDokument");
+			}
+			shortcut = getSaveKey();
+			registry.bind(shortcut, "Zapis");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Zapis"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.save, "Zapis",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Zapis"),
+					"TenDokument");
+
+			shortcut = getCancelKey();
+			registry.bind(shortcut, "Anuluj");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Anuluj"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.cancel, "Anuluj",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Anuluj"),
+					"TenDokument");
+			registry.bind(getCancelKey(), "Anuluj");
+
+			shortcut = getSupplierKey();
+			registry.bind(shortcut, "Dostawca");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEExternalDelivery.Dostawca"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.supplier, "Dostawca",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Dostawca"),
+					"TenDokument");
+
+			shortcut = getIssueDateKey();
+			registry.bind(shortcut, "DataWystawienia");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Data_wystawienia"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.calendar, "DataWystawienia",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.DataWystawienia"),
+					"TenDokument");
+
+			shortcut = getDeleteItemKey();
+			registry.bind(shortcut, "UsunPozycje");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Usun_pozycje"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.deleteItem, "UsunPozycje",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Usun_pozaycje"),
+					"TenDokument");
+
+			if (hasInventoryImport) {
+				shortcut = getInventoryImportKey();
+				registry.bind(shortcut, "ImportFromInwentaryzator");
+				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+						DeliveryMessages2.getInstance().getString(
+								"TVEZwrotDoDostawcy.Import_z_inwentaryzatora"),
+						DocumentIcons.importIcon, "ImportFromInwentaryzator",
+						DeliveryMessages2.getInstance().getString(
+								"TVEZwrotDoDostawcy.Import_z_inwentaryzatora"),
+						"TenDokument");
+			}
+
+			shortcut = getInventoryFileImportKey();
+			registry.bind(shortcut, "ImportFromInventoryFile");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
+					DocumentIcons.importIcon, "ImportFromInventoryFile",
+					DeliveryMessages2.getInstance().getString(
+							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
+					"TenDokument");
+
+			shortcut = getCommentKey();
+			registry.bind(shortcut, "AddDocComment");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Komentarz"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.comment, "AddDocComment",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Mozliwosc_dodania_komentarza_do_dokumentu"),
+					"TenDokument");
+
+			shortcut = getCopyCountKey();
+			registry.bind(shortcut, "ValueFromOrginalCountToCount");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.copyCount, "ValueFromOrginalCountToCount",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci_z_oryginalnego_dokumentu"),
+					"TenDokument");
+
+		}
+		else {
+			registry.clear();
+			if (enabled) {
+				manager.addButton("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
+						"pierwsza", "Menu", "TenDokument");
+			}
+			registry.bind(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, "Zamknij");
+
+			shortcut = getPrintKey();
+			registry.bind(shortcut, "Wydruk");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Wydruk_dokumentu"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.print, "Wydruk",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Wydruk_dokumentu"),
+					"TenDokument");
+
+			if (lotMode) {
+				shortcut = getLotViewKey();
+				registry.bind(shortcut, "LotView");
+				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+						DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"),
+						pl.com.galnolix.pcpos7.application.main.IconRegistry.comment, "LotView",
+						DeliveryMessages2.getInstance().getString(
+								"ADeliveryVisualEditor.Partie"),
+						"TenDokument");
+			}
+
+			shortcut = getCancelKey();
+			registry.bind(shortcut, "Zamknij");
+			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Zamknij"),
+					pl.com.galnolix.pcpos7.application.main.IconRegistry.cancel, "Zamknij",
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDoDostawcy.Zamknij"),
+					"TenDokument");
+
+		}
+	}
+
+	@Override
+	protected void registerActions(ChoicePanel registry)
+	{
+		registry.registerAction("Zapis", new SaveDocumentAction5(this));
+		registry.registerAction("Anuluj", new CancelNewDocumentHandlerB(this));
+		registry.registerAction("Dostawca", new ReloadHandlerB(this));
+		registry.registerAction("DataWystawienia", new SecondaryButtonFirerB(this));
+		registry.registerAction("Wydruk", new CorrectionDocumentHandlerB(this));
+		registry.registerAction("Zamknij", new CloseIfIdleHandlerC(this));
+		registry.registerAction("UsunPozycje", new RowSelectionHandlerC(this));
+		registry.registerAction("ImportFromInwentaryzator", new UpdateFieldStateHandlerB(this));
+		registry.registerAction("ImportFromInventoryFile", new RefreshHandlerB(this));
+		registry.registerAction("AddDocComment", new ResetAndShowHandlerB(this));
+		registry.registerAction("ValueFromOrginalCountToCount", new FillItemsHandlerB(this));
+		registry.registerAction("LotView", new ProcessHandlerB(this));
+	}
+
+	@Override
+	protected void beforeSave()
+	{
+		// The comment and issue date are written back from the fields, because edits in them do
+		// not reach the document until save.
+		commentField.storeValue();
+		getDocument().setIssueDate(dateSpinner.getDate());
+
+		// This attribute is set to "1" on every save of this document.
+		documentState.setAttribute(36, "1");
+
+	}
+
+	@Override
+	protected boolean validateBeforeSave()
+			throws DocumentException
+	{
+		if (!super.validateBeforeSave()) return false;
+		if (productHolder.askYesNo(DeliveryMessages2.getInstance().getString(
+				"TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
+						.getInstance().getString(
+								"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO)
+			return false;
+
+		// When batch editing is allowed, a comment is mandatory. The comment action is triggered
+		// once, and saving is refused if the comment is still empty afterwards.
+		if (allowBatchEdit && documentHolder.getComment().length() == 0) {
+			buttonPanel.getButton("AddDocComment").doClick();
+			if (documentHolder.getComment().length() == 0) {
+				productHolder.showWarning(
+						"Błąd", DeliveryMessages2.getInstance().getString(
+								"TVEZwrotDoDostawcy.Komentarz_do_dokumentu_musi_byc_wybrany"));
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void saveAndNotify()
+			throws DocumentException
+	{
+		// The comment is copied from the holder into the document state before the base save, so
+		// that it is stored with the document.
+		documentState.setComment(documentHolder.getComment());
+		super.saveAndNotify();
+	}
+
+	@Override
+	public CalendarDate getDocumentDate()
+	{
+		return dateSpinner.getDate();
+	}
+
+	@Override
+	protected void addProductByCode(String code, INumber quantity)
+			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5,
+			ProductLookupException, ProductSaveException, CategoryException, ProductException
+	{
+		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
+		// message instead of being added.
+		if (isDocumentOpen(code) && deliveryField != null && deliveryField.getText().length() > 0) {
+			UiFactory.getAppSettings().showError(
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Blad"),
+					DeliveryMessages2.getInstance().getString(
+							"TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+			return;
+		}
+		addProductByBarcode(code, quantity, true, 0, false, false, false);
+	}
+
+	@Override
+	protected boolean addProductToRow(DocumentItemRow targetRow, INumber quantity, String code,
+			boolean autoSelected, boolean checkContract, boolean limitToStock)
+			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5,
+			ProductException
+	{
+		boolean adjustedQuantity = false;
+		if (parentDocument == null) {
+			attachListeners(targetRow);
+			targetRow.getItem().loadByCode(code, null, false);
+			// The sort order is taken from the product barcode that matches the code.
+			if (fillSortOrder) {
+				ProductDetails details = targetRow.getItem().getProduct();
+				// An automatically selected product skips the contract check. Otherwise a product
+				// missing from the contract aborts the add.
+				if (checkContract && documentState.getContract() != null) {
+					if (!autoSelected)
+						if (!contractChecker.containsProduct(details.getId())) throw new DocumentException(
+								DeliveryMessages2
+										.getInstance()
+										.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
+				}
+				for (int i = 0; i < details.getBarcodeCount(); i++) {
+					// The loop does not break, so if several barcodes match the code, the sort
+					// order of the last one wins.
+					if (details.getBarcode(i).compareToIgnoreCase(code) == 0) targetRow.setSortOrder(details.getBarcodeOrder(i)
+							.asInteger());
+				}
+			}
+		}
+		else {
+			int position = 0;
+			// Walks the source delivery's items and stops at the first barcode that matches the
+			// code, case-insensitively. Setting position to 1 ends both loops, so a later item
+			// with the same barcode is never used.
+			for (int docIndex = 0; docIndex < parentDocument.getItemCount() && position == 0; docIndex++) {
+				ProductDetails details = parentDocument.getItem(docIndex);
+				for (int i = 0; i < details.getBarcodeCount() && position == 0; i++) {
+					if (details.getBarcode(i).compareToIgnoreCase(code) == 0) {
+						if (checkContract
+								&& documentState.getContract() != null) {
+							if (!autoSelected)
+								if (!contractChecker.containsProduct(
+										targetRow.getItem().getProduct().getId())) throw new DocumentException(
+										DeliveryMessages2
+												.getInstance()
+												.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
+						}
+						targetRow.getItem().loadProduct(details.getId());
+						if (fillSortOrder) targetRow.setSortOrder(details.getBarcodeOrder(i).asInteger());
+						if (parentDocument.getOriginalCount(docIndex).isPositive()) fillItemFromDelivery(
+								targetRow,
+								docIndex);
+						if (quantity != null) {
+							// compareTo returning 1 means the requested quantity is larger than
+							// the row's original count. In that case the quantity is clamped to
+							// the original count and the method reports the change. For example,
+							// asking for 12 when 10 were delivered sets 10 and returns true.
+							if (limitToStock == true && quantity.compareTo(targetRow
+									.getOriginalCount()) == 1) {
+								targetRow.setQuantity(targetRow.getOriginalCount());
+								adjustedQuantity = true;
+							}
+							else
+								targetRow.setQuantity(quantity);
+						}
+						position = 1;
+					}
+				}
+			}
+			// A position still at 0 means no item on the source delivery carries this code, so the
+			// row cannot be filled.
+			if (position == 0) throw new DocumentException(DeliveryMessages2.getInstance()
+					.getString("TVEZwrotDoDostawcy.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
+		}
+
+		targetRow.setCode(code);
+
+		// A refusal surfaces as a DocumentException with its own message, which is rethrown
+		// unchanged. Any other failure is logged and wrapped in a generic add-product error.
+		if (barcodeImageUrl.length() > 0) {
+			try {
+				if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
+						targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
+					throw new DocumentException(DeliveryMessages2
+							.getInstance().getString("TVEZwrotDoDostawcy.Zrezygnowano_z_dodania_towaru"));
+			} catch (DocumentException e) {
+				throw e;
+			} catch (Throwable e) {
+				productHolder.getLogger()
+						.log(Level.SEVERE, e.getMessage(), e);
+				throw new DocumentException(
+						DeliveryMessages2.getInstance().getString(
+								"TVEZwrotDoDostawcy.Blad_podczas_dodawania_towaru"),
+						e);
+			}
+		}
+
+		return adjustedQuantity;
+	}
+
+	private void fillItemFromDelivery(DocumentItemRow rowElement, int t)
+			throws TypedMessageException, DocumentException
+	{
+		// The row is flagged as updating while its fields are copied in one by one. The flag is
+		// cleared at the end of the method.
+		rowElement.setUpdating(true);
+		rowElement.setSourceLineId(parentDocument.getLineId(t));
+
+		rowElement.setOriginalCount(parentDocument.getOriginalCount(t));
+		if (parentDocument.hasLotDate(t)) rowElement.setLotDate(parentDocument.getLotDate(t));
+
+		int type = parentDocument.getPriceType(t);
+		boolean isCorrection = parentDocument.isCorrection(t);
+		rowElement.setPriceType(type);
+		rowElement.setCorrection(isCorrection);
+		rowElement.setDiscount(parentDocument.getDiscount(t));
+
+		// When prices come from the document, retail and purchase prices are taken from the source
+		// line. Otherwise retail prices come from the product, and the purchase price is set by
+		// the switch below.
+		if (documentState.isPriceFromDocument()) {
+			rowElement.setRetailNetPrice(parentDocument.getRetailNetPrice(t));
+			rowElement.setRetailGrossPrice(parentDocument.getRetailGrossPrice(t));
+			rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t));
+		}
+		else {
+			rowElement.setRetailNetPrice(parentDocument.getItem(t).getRetailNetPrice());
+			rowElement.setRetailGrossPrice(parentDocument.getItem(t).getRetailGrossPrice());
+		}
+		switch (type) {
+			case 1:
+				rowElement.setSpecialNetPrice(parentDocument.getSpecialNetPrice(t));
+				rowElement.setSpecialGrossPrice(parentDocument.getSpecialGrossPrice(t));
+			break;
+			case 3:
+				// price per unit of the delivered quantity
+				if (isCorrection)
+					rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t)
+							.divideStd(parentDocument.getQuantity(t), 2).round(2));
+				else
+					rowElement.setPurchaseNetPrice(
+							parentDocument.getPurchaseNetPrice(t).divideStd(parentDocument.getQuantity(t), 2).round(2));
+				rowElement.setPriceType(0);
+			break;
+			default:
+				rowElement.setPurchaseNetPrice(parentDocument.getPurchaseNetPrice(t));
+		}
+		rowElement.setUpdating(false);
+	}
+
+	@Override
+	protected boolean loadCurrentProduct()
+	{
+		boolean successful = false;
+		DocumentItemRow targetRow = null;
+		try {
+			boolean success = false;
+			// With a source delivery, the product is chosen from that delivery's lines into a row
+			// of kind 1010. The chooser's column widths and size are kept for the next time it
+			// opens.
+			if (parentDocument != null) {
+				targetRow = documentState.getItems()
+						.createItemOfKind(1010);
+				DeliveryItemChooser detailsHandler = new DeliveryItemChooser(
+						this, targetRow);
+				TveChooseListPanel chooser = UiFactory.getInstance().createChooseListPanel(
+						detailsHandler, 0, productHolder, true);
+				productHolder.showWindow(chooser, true);
+				columnWidths6 = chooser.getColumnWidths();
+				lastSize = chooser.getLastSize();
+				success = detailsHandler.isAccepted();
+			}
+
+			if (parentDocument == null) {
+				autoPrinted = false;
+				targetRow = documentState.getItems().createItem();
+				// The product entry window is built only on the first call and kept. Later calls
+				// just point the existing handler at the new row and reactivate the same window.
+				if (productEntry == null) {
+					documentLines = targetRow.getItem().getLines();
+					productEntry = new ProductEntryHandler(this, targetRow, documentLines);
+					priceList = UiFactory.getInstance().createItemList(true);
+					contextService = ScreenFactory.createEmptyModel();
+					documentView2 = UiFactory.getInstance().createDocumentWindow(productHolder, productEntry, false, priceList,
+							pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplaySettings(), contextService);
+					lotView = productHolder.openWindow(documentView2, true);
+				} else {
+					productEntry.setItem(targetRow);
+				}
+
+				lotView.setActive(true);
+				success = productEntry.isConfirmed();
+			}
+
+			if (success) successful = true;
+			else successful = false;
+
+			// When barcodeImageUrl is non-empty, each accepted product needs a further
+			// confirmation. A NO answer or any error rejects the row.
+			if (successful && barcodeImageUrl.length() > 0 && targetRow != null) {
+				try {
+					if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
+							targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
+						successful = false;
+				} catch (Throwable e) {
+					productHolder.getLogger().log(Level.SEVERE,
+							e.getMessage(), e);
+					successful = false;
+				}
+			}
+		} catch (Throwable e) {
+			productHolder.showError("Błąd", e.getMessage());
+		} finally {
+			// Runs even when an error was shown. A created row is always either accepted or
+			// discarded, so no half-built row is left in the item list.
+			if (targetRow != null) {
+				if (successful) {
+					try {
+						// Without a source delivery, the row takes all four prices from the
+						// product. With a source delivery, its prices were already copied from the
+						// delivery line.
+						if (parentDocument == null) {
+							targetRow.setRetailNetPrice(targetRow
+									.getItem().getProduct().getRetailNetPrice());
+							targetRow.setRetailGrossPrice(targetRow
+									.getItem().getProduct().getRetailGrossPrice());
+							targetRow.setPurchaseNetPrice(targetRow
+									.getItem().getProduct().getPurchaseNetPrice());
+							targetRow.setPurchaseGrossPrice(targetRow
+									.getItem().getProduct().getPurchaseGrossPrice());
+						}
+						targetRow.accept(true);
+					} catch (TypedMessageException e) {
+						e.printStackTrace();
+					} catch (DocumentException e) {
+						e.printStackTrace();
+					}
+				}
+				else {
+					targetRow.discard();
+				}
+			}
+		}
+
+		return successful;
+	}
+
+	final void canAutoAddProducts()
+	{
+		closing = true;
+	}
+
+	@Override
+	protected boolean isSpecialMode()
+	{
+		return showRetailColumn;
+	}
+
+	@Override
+	protected boolean isSpecialLayout()
+	{
+		return showRetailColumn;
+	}
+
+	@Override
+	protected boolean isDocumentOpen()
+	{
+		// The document counts as open only when it is viewed read-only in lot mode.
+		if (!isEditableMode() && lotMode) return true;
+
+		return false;
+	}
+
+	@Override
+	protected void attachListeners(DocumentItemRow targetRow)
+			throws DocumentException
+	{
+		DocumentItemHandler openDocumentHandler = null;
+		// The handler depends on two things. With a source delivery, lot mode gets
+		// QuantityChangeHandler3 and otherwise no handler at all. Without one, lot mode gets
+		// LotSelectionHandler and otherwise ValueAssignHandler. The same handler is set on both
+		// the item and the document.
+		if (parentDocument != null) {
+			if (lotMode) {
+				openDocumentHandler = new QuantityChangeHandler3(this);
+			}
+		} else if (lotMode) {
+			openDocumentHandler = new LotSelectionHandler(this);
+		}
+		else {
+			openDocumentHandler = new ValueAssignHandler(this);
+		}
+
+		targetRow.getItem().setHandler(openDocumentHandler);
+		documentState.setItemHandler(openDocumentHandler);
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
+class ReverseOptionAE extends ButtonBindingBase {
+	final PosSettingsPage context;
+
+	@Override
+	public Object getValue() {
+		// Shown inverted: the control reads true when the summary is not disabled.
+		return !context.settingsSource.getSettings().getOptions().isSummaryDisabled();
+	}
+
+	@Override
+	public void setValue(Object value) throws SettingsException {
+        // Negated on write so the stored flag stays "disabled"; null throws on unboxing.
+        context.settingsSource.getSettings().getOptions().setSummaryDisabled(
+				!(Boolean)value);
+	}
+
+	ReverseOptionAE(PosSettingsPage context) {
+		super(context);
+		this.context = context;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Sorts taxed amounts by rate from highest to lowest, for example 23, 8, 5.
+ */
+class ReverseOrderComparator implements Comparator {
+    final InvoiceFormData owner;
+
+    ReverseOrderComparator(InvoiceFormData paramTInvoiceStringWriter) {
+        this.owner = paramTInvoiceStringWriter;
+    }
+
+    public int compareReversed(Taxed2 paramTaxedAmount1, Taxed2 paramTaxedAmount2) {
+        // Negating the natural comparison reverses the order; equal rates stay 0.
+        return -1 * paramTaxedAmount1.getRate().compareTo(paramTaxedAmount2.getRate());
+    }
+
+    @Override
+    public int compare(Object paramObject1, Object paramObject2) {
+        return compareReversed((Taxed2)paramObject1, (Taxed2)paramObject2);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.Color;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Colors rows by comparing quantity with remaining amount: red above, green below, white when
+ * equal or unreadable.
+ */
+class RowColorizer implements CellColorProvider {
+	final ActionOwner owner;
+
+	RowColorizer(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public Color cellColor(int row, int column) {
+		Integer lineIndex = this.owner.document.getItems().getLineIndex(row);
+		// Rows whose line index is outside the items fall back to white.
+		if (this.owner.document.getItems().size() > lineIndex.intValue()) {
+			try {
+				INumber quantity = this.owner.document.getItems().getQuantity(lineIndex.intValue());
+				INumber remaining = this.owner.document.getItems().getRemaining(lineIndex.intValue());
+				if (quantity.compareTo(remaining) > 0) {
+					return new Color(250, 155, 155);
+				}
+
+				if (quantity.compareTo(remaining) < 0) {
+					return new Color(202, 245, 171);
+				}
+			} catch (DataException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return Color.white;
+	}
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Lists the customer's license plates with their records; strict mode comes from the database
+ * configuration.
+ */
+class RowDetailListModel implements StringEditor {
+    private StringSource items;
+    private CardFormatRecord[] rows;
+    private boolean strictMode;
+    final InvoiceEditor owner;
+
+    public RowDetailListModel(InvoiceEditor paramTInvoiceEditor) {
+        this.owner = paramTInvoiceEditor;
+        this.items = new StringArray();
+        this.rows = null;
+        this.strictMode = false;
+        if (this.owner.document.getCustomerData() == null) {
+            return;
+        }
+        String[] arrayOfString = null;
+        try {
+            arrayOfString = new String[this.owner.document.getCustomerData().getLicensePlateCount()];
+            this.rows = new CardFormatRecord[arrayOfString.length];
+            for (int i = 0; i < arrayOfString.length; i++) {
+                arrayOfString[i] = this.owner.document.getCustomerData().getLicensePlate(i);
+                this.rows[i] = this.owner.document.getCustomerData().getLicensePlateRecord(i);
+            }
+            this.items = new StringArray(arrayOfString);
+        }
+        catch (CustomerException paramDatabaseException) {
+            paramDatabaseException.printStackTrace();
+        }
+        // Read even when loading the plates failed.
+        this.strictMode = MainApplication.getDatabase().getConfiguration().isStrictLicensePlates();
+    }
+
+    @Override
+    public StringSource getItems() {
+        return this.items;
+    }
+
+    @Override
+    public void select(int paramInt) {
+        if ((paramInt >= 0) && (paramInt < this.items.count())) {
+            this.owner.document.getInvoiceFields().setLicensePlate(this.items.getValue(paramInt));
+        }
+    }
+
+    /**
+     * The plate is stored first; a case-insensitive match with a listed plate ends the call
+     * without adding anything.
+     */
+    @Override
+    public void setValue(String paramString) {
+        this.owner.document.getInvoiceFields().setLicensePlate(paramString);
+        for (int i = 0; i < this.items.count(); i++) {
+            if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
+                return;
+            }
+        }
+        if ((this.owner.document.getCustomerData() != null) && (paramString.trim().length() > 0)) {
+            // Outside strict mode the plate is added as typed, even if it differs from a listed
+            // one only in formatting.
+            if (!this.strictMode) {
+                this.owner.sendToOfflineStore = true;
+                this.owner.document.getCustomerData().addLicensePlate(paramString);
+            } else {
+                // the plate is added only when its normalized form is not present yet
+                LicensePlateList plateList = new LicensePlateList(owner.document.getCustomerData());
+                String strippedPlate = plateList.normalize(paramString);
+                if (!plateList.hasDuplicate(strippedPlate, -1)) {
+                    plateList.addPlate(paramString, strippedPlate);
+                    owner.sendToOfflineStore = true;
+                }
+            }
+            // The list is rebuilt in both modes so it matches the customer data.
+            try {
+                String[] arrayOfString = null;
+                arrayOfString = new String[this.owner.document.getCustomerData().getLicensePlateCount()];
+                this.rows = new CardFormatRecord[arrayOfString.length];
+                for (int i = 0; i < arrayOfString.length; i++) {
+                    arrayOfString[i] = this.owner.document.getCustomerData().getLicensePlate(i);
+                    this.rows[i] = this.owner.document.getCustomerData().getLicensePlateRecord(i);
+                }
+                this.items = new StringArray(arrayOfString);
+            }
+            catch (CustomerException paramDatabaseException) {
+                paramDatabaseException.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public String getValue() {
+        return this.owner.document.getInvoiceFields().getLicensePlate();
+    }
+}

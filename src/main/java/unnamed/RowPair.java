@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Pair of two rows.
+ *
+ */
+public interface RowPair {
+    
+    FieldAccessor getFirstRow();
+    
+    FieldAccessor getSecondRow();
+    
+}

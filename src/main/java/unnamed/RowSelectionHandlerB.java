@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Deletes the selected rows unless nothing or the last row is selected.
+ */
+class RowSelectionHandlerB implements CommandHandler
+{
+   final ExternalIssueEditor editor;
+   
+   RowSelectionHandlerB( ExternalIssueEditor ref )
+   {
+      editor = ref;
+   }
+
+   @Override
+   public void execute( BaseMainAppFrame sub )
+   {
+      if ( editor.tableView.getTable().getSelectedRow() > -1 )
+      {
+         // The last row is never deleted by this command.
+         if ( editor.tableView.getTable().getSelectedRow() < editor.tableView.getTable().getRowCount() - 1 )
+         {
+            if ( editor.tableView.getTable().getRowCount() > 0 )
+            {
+               editor.deleteSelectedRows();
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Rewrites one record; mapColumns describes the resulting column layout.
+ */
+public interface RowTransformer {
+	Object[] transform(Row desc, Object[] record) ;
+
+	Row mapColumns(Row columns);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Opens a dialog window and keeps any ApplicationException for the caller to check after running.
+ */
+class RunnableTask implements Runnable {
+	ApplicationException error;
+	DialogContent dialog;
+	final ViewContext context;
+
+	RunnableTask(ViewContext context, DialogContent dialog) {
+		this.context = context;
+		this.error = null;
+		// Immediately overwritten by the next line.
+		this.dialog = null;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		try {
+			this.context.uiEnvironment.getWindowManager().addWindow(this.dialog).setVisible(true);
+		} catch (ApplicationException e) {
+			this.error = e;
+		}
+
+	}
+}

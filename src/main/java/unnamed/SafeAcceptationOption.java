@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+
+/**
+ * Exposes whether the SafeAcceptation document type is enabled, as a Boolean, to the owning
+ * settings page.
+ */
+class SafeAcceptationOption implements ParamAccessor {
+  final PosSettingsPage owner;
+
+  SafeAcceptationOption(PosSettingsPage paramAnonymousPosSettingsPage)
+  {
+    this.owner = paramAnonymousPosSettingsPage;
+  }
+
+  public Object getValue() {
+    return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeAcceptation);
+  }
+
+  public void setValue(Object value) throws ApplicationException {
+    // The value must be a non-null Boolean. The exception is printed for diagnosis and rethrown to
+    // the caller.
+    try {
+      this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeAcceptation, (
+        (Boolean)value).booleanValue());
+    } catch (ApplicationException e) {
+      e.printStackTrace();
+      throw e;
+    }
+  }
+
+  public void revert() {
+    // Reloads all parameters, discarding other pending edits as well.
+    this.owner.context.getApplication().reloadParams();
+  }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import lombok.SneakyThrows;
+
+/**
+ * A safe-module button with its display label.
+ */
+public class SafeButtonEntry implements HierarchyNodeA {
+  final UiSettings owner;
+
+  private SafeButton button;
+  private String label;
+
+  SafeButtonEntry(UiSettings this$0, SafeButton btn) {
+    this.owner = this$0;
+    this.button = null;
+    this.label = "";
+    this.button = btn;
+    // Assumes menuLabels has an entry at every SafeButton ordinal.
+    this.label = OperationMenus.menuLabels[btn.ordinal()];
+  }
+
+  /**
+   * Parses "name" or "name|label"; without a label the default from operationLabels at the same
+   * index is used.
+   */
+  @SneakyThrows
+  SafeButtonEntry(UiSettings this$0, String str) {
+    this.owner = this$0;
+    this.button = null;
+    this.label = "";
+    try {
+      String[] tab = null;
+      tab = str.split("[|]");
+      if ((tab.length == 0) || (tab[0].length() == 0)) {
+        throw new Exception();
+      }
+      // operationNames must be in SafeButton declaration order, since index i becomes values()[i].
+      for (int i = 0; i < this$0.operationNames.length; i++) {
+        if (tab[0].compareTo(this$0.operationNames[i]) == 0) {
+          this.button = SafeButton.values()[i];
+          if (tab.length >= 2)
+            this.label = tab[1]; else {
+            this.label = this$0.operationLabels[i];
+          }
+          break;
+        }
+      }
+
+      if (this.button == null)
+        throw new Exception();
+    }
+    catch (Exception e) {
+      throw new ValidationException6("Błędny parametr konfiguracji SpecialButtonsOrder: " + str);
+    }
+  }
+
+  @Override
+  public SafeButton getSafeButton() {
+    return this.button;
+  }
+
+  @Override
+  public String getLabel() {
+    return this.label;
+  }
+
+  @Override
+  public void setLabel(String value) {
+    this.label = value;
+  }
+
+  @Override
+  public HierarchyNodeA getParent() {
+      return new SafeButtonEntry(owner, button);
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+
+class SafePayOutOption implements ParamAccessor {
+	
+	final PosSettingsPage owner;
+	
+	SafePayOutOption(PosSettingsPage paramAnonymousPosSettingsPage){
+		this.owner=paramAnonymousPosSettingsPage;
+	}
+
+	@Override
+	public Object getValue() {
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafePayOut);
+	}
+
+	@Override
+	public void setValue(Object value) throws ApplicationException {
+		try {
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafePayOut, ((Boolean)value).booleanValue());
+		} catch (ApplicationException e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	@Override
+	public void revert() {
+		owner.context.getApplication().reloadParams();
+	}
+
+	
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SaleCallback {
+    void onItemSold(SaleTransaction transaction);
+}

@@ -1,0 +1,1083 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Gives access to the items of the document edited by the editor.
+ */
+class SaleItemAccessor implements ReceiptItemAccessor {
+	final DeliveryDocumentEditor editor;
+
+
+	/**
+	 * Constructs an accessor for the specified editor.
+	 */
+	SaleItemAccessor(DeliveryDocumentEditor editor) {
+		this.editor = editor;
+	}
+
+
+	/**
+	 * Creates a document item for the line at the specified index.
+	 * 
+	 * @return newly created line interface
+	 */
+	@Override
+	public DocumentItem createLine(int index) throws DataException {
+
+		try {
+			// All lines share the editor's pricing, lot and mode settings; any failure becomes a
+			// DataException.
+			return new LotContext(editor, editor.document, index, editor.autoPricing, editor.withLots, editor.pricingMode);
+
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Creates empty line for the document and returns it as a DocumentItem.
+	 * 
+	 * @return newly created line interface
+	 */
+	@Override
+	public DocumentItem createEmptyLine() {
+		DocumentLine li = editor.document.createEmptyLine();
+		return new LotContext(editor, editor.document,
+				li, editor.autoPricing,
+				editor.withLots,
+				editor.pricingMode, editor.getReceiptMode());
+	}
+
+
+	/**
+	 * Creates empty line with the specified level set and returns it as a
+	 * DocumentItem.
+	 * 
+	 * @return newly created line interface
+	 */
+	@Override
+	public DocumentItem createLineForItem(int parentItem) {
+		DocumentLine li = editor.document.createEmptyLine();
+
+		try {
+			// A level that cannot be set is only printed; the line is still returned without it.
+			li.setLevel(parentItem);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return new LotContext(editor, editor.document,
+				li, editor.autoPricing,
+				editor.withLots,
+				editor.pricingMode, editor.getReceiptMode());
+	}
+
+
+	/**
+	 * Builds the result line for the item at the specified index. Depending on
+	 * the quantity policy, the amount is reduced to the available quantity or
+	 * to zero.
+	 * 
+	 * @param index
+	 *            index of LineItem
+	 */
+	@Override
+	public DocumentData buildLineResult(int index, QuantityPolicy quantityPolicy)
+			throws DataException {
+
+		DocumentItem docItem = createLine(index);
+		// The line's price serves as the requested amount that the quantity policy caps.
+		INumber amount = docItem.getPrice();
+
+		try {
+
+			if (quantityPolicy == QuantityPolicy.decreaseQuantityItem
+					|| quantityPolicy == QuantityPolicy.onlyAvailableItems) {
+				INumber availableAmount = MainApplication.getDatabase().getStockAvailability()
+						.getAvailableQuantity(docItem.getItemInfo().getProductId());
+				// The amount is reduced only when it exceeds what is available.
+				// decreaseQuantityItem lowers it to the available quantity, or to zero if nothing
+				// is available. onlyAvailableItems drops the line to zero outright.
+				if (availableAmount.compareTo(amount) < 0) {
+					if (quantityPolicy == QuantityPolicy.decreaseQuantityItem) {
+						if (availableAmount.isPositive()) {
+							amount = availableAmount;
+						} else {
+							amount = TNumbersFactory.ZERO;
+						}
+					} else if (quantityPolicy == QuantityPolicy.onlyAvailableItems) {
+						amount = TNumbersFactory.ZERO;
+					}
+				}
+			}
+
+			return new ProductLine(docItem.getDescription(), amount, docItem.getTotal(), docItem.getStockLocation());
+
+		} catch (Exception ex) {
+			// The cause is discarded here, unlike the other methods of this class.
+			throw new DataException();
+		}
+	}
+
+
+	/**
+	 * Adjusts last stock to match value of specified line and applies the line.
+	 * 
+	 * @param index
+	 *            index of LineItem
+	 */
+	@Override
+	public void applyItemChange(int index, boolean link) throws DataException {
+		try {
+			INumber value = TNumbersFactory.ZERO;
+
+			DocumentLine li = editor.document.getLineItem(index);
+
+			// A line with no earlier copy in the summary counts in full. Otherwise only the change
+			// since that copy counts, e.g. an old value of 3 and a new value of 5 adjust by 2.
+			DocumentLine oldLi = editor.summary.findItemById(li.getId());
+
+			if (oldLi == null) {
+
+				if (li.isStockTracked()) {
+					value = li.getStockValue();
+				}
+			} else {
+				// If either copy is not stock-tracked, no difference can be taken: the full
+				// current value applies when the new line is tracked, and zero otherwise.
+				if (!li.isStockTracked() || !oldLi.isStockTracked()) {
+					if (li.isStockTracked()) {
+						value = li.getStockValue();
+					}
+				} else {
+					value = li.getStockValue().subtract(oldLi.getStockValue());
+				}
+			}
+			// Stock is adjusted before the document applies the line, so adjustStockForLine still
+			// sees the values before the apply.
+			editor.adjustStockForLine(li, value, null);
+
+			if (shouldTrackStock(li)) {
+				Lot[] lots = li.getLots();
+				if (lots != null) {
+					for(int i=0 ; i<lots.length ; ++i) {
+						editor.stockManager.adjustStock(lots[i].getProduct(), lots[i].getQuantity().subtract(lots[i].getCost()));
+					}
+				}
+			}
+
+			// A linked line is handled after this line is applied. Its full stock value is
+			// reversed, since no earlier copy of it is consulted.
+			editor.document.applyItemChange(index, link);
+
+			if (li != null && li.getLinkedIndex() != null) {
+				INumber value2 = TNumbersFactory.ZERO;
+
+				DocumentLine linkedLineItem = editor.document.getLinkedItem(li.getLinkedIndex());
+
+				if (linkedLineItem != null) {
+
+					int linkedIndex = editor.document
+							.getLinkedItemIndex(li
+									.getLinkedIndex());
+
+					if (linkedLineItem.isStockTracked()) {
+						value2 = linkedLineItem.getStockValue();
+					}
+
+					editor.documentDao.applyStockDelta(linkedLineItem.getProduct().getProductId(),
+							value2.negate());
+
+					if (shouldTrackStock(linkedLineItem)) {
+						Lot[] lots = linkedLineItem.getLots();
+						if (lots != null) {
+							for(int i=0 ; i<lots.length ; ++i) {
+								editor.stockManager.adjustStock(lots[i].getProduct(), lots[i].getQuantity().subtract(lots[i].getCost()));
+							}
+						}
+					}
+
+					editor.document.applyItemChange(linkedIndex, link);
+				}
+			}
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public void applyItemChangeToAll(int index, boolean link)
+			throws DataException {
+
+		try {
+			for (int i = 0; i < editor.document.getItemCount(); ++i) {
+				// The argument is matched against line ids, not positions, so every line with that
+				// id is applied.
+				if (editor.document.getLineItem(i).getId() == index) {
+					editor.document.applyItemChange(i, link);
+				}
+			}
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	private boolean shouldTrackStock(DocumentLine li) {
+		// lines of this kind keep no lot stock changes in documents of type 1013
+		if (editor.docType == 1013
+				&& li.getKind() == DocumentTypeConstants.KIND_INCOMING) {
+			return false;
+		}
+		return true;
+	}
+
+
+	/**
+	 * Retrieves a product representing the document status item at the
+	 * specified index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return status of the line
+	 */
+	@Override
+	public Product getItemStatus(int index) throws DataException {
+
+		try {
+			return editor.document.getItemProduct(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retrieves a price representing a price allocated to item at the specified
+	 * index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return price of the line
+	 */
+	@Override
+	public INumber getItemPrice(int index) throws DataException {
+
+		try {
+			return editor.document.getItemPrice(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retrieves a product discount representing a discount allocated to item at
+	 * the specified index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return discount of the line
+	 */
+	@Override
+	public INumber getItemDiscount(int index) throws DataException {
+
+		try {
+			return editor.document.getItemDiscount(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retrieves the priority of the item at the specified index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return priority of the line
+	 */
+	@Override
+	public Integer getItemPriority(int index) throws DataException {
+
+		try {
+			return editor.document.getItemPriority(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retrieves a product amount representing a total allocated to item at the
+	 * specified index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return total of the line
+	 */
+	@Override
+	public INumber getItemTotal(int index) throws DataException {
+
+		try {
+			return editor.document.getItemTotal(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retrieves product amount representing net total allocated to item at the
+	 * specified index.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return net total of the line
+	 */
+	@Override
+	public INumber getItemNetTotal(int index) throws DataException {
+
+		try {
+			return editor.document.getItemNetTotal(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Checks the item at the specified index against the automatic pricing.
+	 * Without automatic pricing the item is accepted. For a discounted product
+	 * the item stock must reach the minimum stock reduced by the percent
+	 * discount; otherwise the automatic price must not be below the item stock.
+	 * Negative discounts or prices accept the item.
+	 * 
+	 * @param index
+	 *            position of requested item
+	 * @return true if the item matches the requirements
+	 */
+	@Override
+	public boolean hasEnoughStock(int index) throws DataException {
+
+		try {
+			INumber minStock;
+			INumber stock;
+
+			if (editor.autoPricing == null) {
+				return true;
+			} else if (editor.autoPricing.isDiscounted(editor.document.getItemProduct(index).getProductId())) {
+				if (editor.autoPricing.getPercentDiscount(editor.document
+						.getItemProduct(index).getProductId()).isNegative()) {
+					return true;
+				}
+
+				minStock = editor
+						.getLineItems()
+						.getItemStatus(index)
+						.getMinStock()
+						.multiply(
+								TNumbersFactory.ONE.add(editor.autoPricing
+										.getPercentDiscount(editor.document
+												.getItemProduct(index)
+												.getProductId()).negate()))
+						.round(2);
+
+				// Both sides are rounded to 2 places, so sub-cent differences do not cause a
+				// rejection.
+				stock = editor
+						.getLineItems()
+						.getItemStock(index).round(2);
+				if (stock.compareTo(minStock) < 0) {
+					return false;
+				} else {
+					return true;
+				}
+			} else {
+				if (editor.autoPricing.getPrice(
+						editor.document.getItemProduct(index).getProductId())
+						.isNegative()) {
+					return true;
+				} else if (editor.autoPricing.getPrice(editor.document
+						.getItemProduct(index).getProductId()).compareTo(
+						editor.document.getItemStock(index)) >= 0) {
+					return true;
+				} else {
+					return false;
+				}
+
+			}
+
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemUnitPrice(int index) throws DataException {
+
+		try {
+			return editor.document.getItemUnitPrice(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemStock(int index) throws DataException {
+
+		try {
+			return editor.document.getItemStock(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public int getItemCount() {
+
+		return editor.document.getItemCount();
+	}
+
+
+	/**
+	 * Returns number of marked items in the document
+	 */
+	@Override
+	public int getSelectedCount() {
+		int counter = 0;
+
+		// A line whose mark cannot be read is only printed and left out of the count.
+		for (int i = 0; i < editor.document.getItemCount(); ++i) {
+			try {
+				if (editor.document.isItemMarked(i)) {
+					++counter;
+				}
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+
+		return counter;
+	}
+
+
+	@Override
+	public int getItemLevel(int index) throws DataException {
+
+		try {
+			return editor.document.getItemLevel(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemBase(int index) throws DataException {
+
+		try {
+			return editor.document.getItemBase(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemRounding(int index) throws DataException {
+
+		try {
+			return editor.document.getItemRounding(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemAdjustment(int index) throws DataException {
+
+		try {
+			return editor.document.getItemAdjustment(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemCost(int index) throws DataException {
+
+		try {
+			return editor.document.getItemCost(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemMargin(int index) throws DataException {
+
+		try {
+			return editor.document.getItemMargin(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemDiscountAmount(int index) throws DataException {
+
+		try {
+			return editor.document.getItemDiscountAmount(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemUnitPriceAlt(int index) throws DataException {
+
+		try {
+			return editor.document.getItemUnitPriceAlt(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemFee(int index) throws DataException {
+
+		try {
+			return editor.document.getItemFee(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemSurcharge(int index) throws DataException {
+
+		try {
+			return editor.document.getItemSurcharge(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemRebate(int index) throws DataException {
+
+		try {
+			return editor.document.getItemRebate(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemBonus(int index) throws DataException {
+
+		try {
+			return editor.document.getItemBonus(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemPromo(int index) throws DataException {
+
+		try {
+			return editor.document.getItemPromo(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemValueA(int index) throws DataException {
+
+		try {
+			return editor.document.getItemValueA(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public boolean isItemMarked(int index) throws DataException {
+
+		try {
+			return editor.document.isItemMarked(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public int getItemOrdinal(int index) throws DataException {
+
+		try {
+			return editor.document.getItemOrdinal(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public int getItemCategory(int index) throws DataException {
+
+		try {
+			return editor.document.getItemCategory(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public boolean isItemLocked(int index) throws DataException {
+
+		try {
+			return editor.document.isItemLocked(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public boolean isItemReturned(int index) throws DataException {
+
+		try {
+			return editor.document.isItemReturned(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemName(int index) throws DataException {
+
+		try {
+			return editor.document.getItemName(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemSerial(int index) throws DataException {
+
+		try {
+			return editor.document.getItemSerial(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemUnitCount(int index) throws DataException {
+
+		try {
+			return editor.document.getItemUnitCount(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public int getItemLevelIndex(int index) throws DataException {
+
+		try {
+			// Returns the item category; the level-index getter forwards to the same call as
+			// getItemCategory.
+			return editor.document.getItemCategory(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemVolume(int index) throws DataException {
+
+		try {
+			return editor.document.getItemVolume(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemCode(int index) throws DataException {
+
+		try {
+			return editor.document.getItemCode(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public CalendarDate getItemPeriod(int index) throws DataException {
+
+		try {
+			return editor.document.getItemPeriod(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public DocumentItemState getItemDocument(int index) throws DataException {
+
+		try {
+			return editor.document.getItemDocument(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemLimit(int index) throws DataException {
+
+		try {
+			return editor.document.getItemLimit(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public DocumentRef getItemSchedule(int index) throws DataException {
+
+		try {
+			return editor.document.getItemSchedule(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemLabel(int index) throws DataException {
+
+		try {
+			return editor.document.getItemLabel(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemDescription(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getDescription();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemNote(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getNote();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public RecordValue getItemKey(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getKey();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public RecordValue getItemParentKey(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getParentKey();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public Integer getItemRevision(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getRevision();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemAmount(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getAmount();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemIndexA(int index) throws DataException {
+
+		try {
+			return editor.document.getItemIndexA(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemIndexB(int index) throws DataException {
+
+		try {
+			return editor.document.getItemIndexB(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemIndexC(int index) throws DataException {
+
+		try {
+			return editor.document.getItemIndexC(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemIndexD(int index) throws DataException {
+
+		try {
+			return editor.document.getItemIndexD(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemIndexE(int index) throws DataException {
+
+		try {
+			return editor.document.getItemIndexE(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemTaxA(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getTaxA();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemTaxB(int index) throws DataException {
+
+		try {
+			return editor.document.getLineItem(index).getTaxB();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemTotalA(int index) throws DataException {
+
+		try {
+			return editor.document.getItemTotalA(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemTotalB(int index) throws DataException {
+
+		try {
+			return editor.document.getItemTotalB(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemSummary(int index) throws DataException {
+		try {
+			return editor.document.getItemSummary(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemSummaryB(int index) throws DataException {
+		try {
+			return editor.document.getItemSummaryB(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public boolean isAllStockFree(int index) {
+		// The index is ignored; the answer covers the whole document.
+		return editor.document.isAllStockFree();
+	}
+
+
+	@Override
+	public RecordValue[] getItemKeys(int index) throws DataException {
+		try {
+			return editor.document.getItemKeys(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemTextA(int index) throws DataException {
+		try {
+			return editor.document.getItemTextA(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemTextB(int index) throws DataException {
+		try {
+			return editor.document.getItemTextB(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemTextC(int index) throws DataException {
+		try {
+			return editor.document.getItemTextC(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public int getItemLevelCount(int index) {
+		return editor.document.getItemLevelCount(index);
+	}
+
+
+	@Override
+	public DiscountType getItemGroupRef(int index) throws DataException {
+		try {
+			return editor.document.getItemGroupRef(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getItemValueB(int index) throws DataException {
+		try {
+			return editor.document.getItemValueB(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemTextD(int index) throws DataException {
+		try {
+			return editor.document.getItemTextD(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public String getItemTextE(int index) throws DataException {
+		try {
+			return editor.document.getItemTextE(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+}

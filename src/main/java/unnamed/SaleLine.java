@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Editable sale line with quantity, price, discount and lots.
+ */
+public interface SaleLine {
+
+    ScanResultProvider getScanResult();
+
+    INumber getQuantity();
+
+    void setQuantity(INumber amount) throws ReceiptEditingException;
+
+    INumber getPrice();
+
+    ReceiptRecord getRecord();
+
+    void reset();
+
+    boolean isVoid();
+
+    boolean isStorno();
+
+    INumber getNet();
+
+    INumber getGross();
+
+    INumber getDiscount();
+
+    String getName() throws ReceiptException2;
+
+    /**
+     * Can raise a warning as well as an error.
+     */
+    void setDiscount(INumber amount) throws ReceiptEditingException, ReceiptEditingWarning;
+
+    void setUnitPrice(INumber price) throws ReceiptEditingException;
+
+    Lot2[] getLots();
+
+    INumber getLotQuantity();
+
+    void setLotQuantity(INumber amount);
+
+    NumericRule getRule();
+
+    /**
+     * Unlike setDiscount this declares no exception.
+     */
+    void applyDiscount(DiscountMode discountMode, INumber amount, boolean flag, DiscountKind discountKind);
+
+    INumber getDiscountAmount();
+
+    INumber getTotal();
+
+    INumber getVat();
+
+    INumber getVatAmount();
+
+    boolean isEditable();
+
+    boolean isDiscounted();
+
+    void setEditable(boolean editable);
+
+    boolean isLocked();
+
+    boolean isMarked();
+
+    void removeDiscount() throws ReceiptEditingException;
+
+    TreeNode2[] getNodes();
+
+    String getComment();
+
+    void setComment(String value);
+
+    void setCode(String code);
+
+    void setLabel(String label);
+
+    StockWarning getStockWarning();
+
+    void setSelected(boolean value);
+
+    void setActive(boolean active);
+
+    int getIndex();
+
+    void setIndex(int value);
+
+    String[] getTags();
+
+    void setTags(String[] tags);
+
+    String getDisplay();
+
+    void setDisplay(String value);
+
+    UUID getUuid();
+
+    void setMode(ReceiptMode mode);
+
+    ReceiptMode getMode();
+
+    boolean isFiscal();
+
+    void setFiscal(boolean value);
+
+    int getStatus();
+
+    boolean isNew();
+
+    void setNew(boolean value);
+
+    void setStatus(int status);
+
+    int getCounter();
+
+    void setCountText(String value);
+
+    String getKey();
+
+    ReceiptItem5[] getItems();
+
+    boolean isBusy();
+
+    void setKey(String value);
+
+    void setBusy(boolean value);
+
+    ReceiptItem5[] getAllItems();
+
+   
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class SaleStarter implements NavigatorConsumer {
+    final ProductPanel2 sale;
+
+    public SaleStarter(ProductPanel2 sale, boolean flag) {
+        this.sale = sale;
+    }
+
+    @Override
+    public void accept(TradeDocument document) {
+        GroupHolder groups = null;
+        if (this.sale.title.length() > 0) {
+            groups = PanelFactory3.createSimplePanel(this.sale.title, this.sale.shopId);
+        } else {
+            groups = PanelFactory3.createGroupListPanel(15, 20, 3, 2, this.sale.shopId);
+        }
+
+        ProductSearchListener searchListener = new ProductSearchListener(this.sale, document);
+        AcceptAllFilter3 filter = new AcceptAllFilter3(this.sale);
+        ConstantOneSupplier countProvider = new ConstantOneSupplier(this.sale);
+
+        try {
+            InputPanel inputPanel = PanelFactory3.createPanel(groups, searchListener, document.getHeader().getId(), countProvider, false, "", "", "", filter, this.sale.host.getOwner(), PanelType.CardPanels, null, null, false, null, null, this.sale.shopId, 30);
+            this.sale.embeddedWindow = new EmbeddedPanelWindow(this.sale, inputPanel.getPanel());
+            this.sale.host.showWindow(this.sale.embeddedWindow, true);
+        } catch (PatternException e) {
+            e.printStackTrace();
+            this.sale.host.showMessage("", e.getMessage());
+        }
+
+    }
+}

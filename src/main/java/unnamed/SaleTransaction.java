@@ -1,0 +1,289 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * A whole sale: lines, discounts, payments, printing and lifecycle.
+ */
+public interface SaleTransaction extends SaleContext {
+
+    void setDocumentType(DocumentType documentType) throws ReceiptEditingException;
+
+    DocumentType getDocumentType();
+
+    void setPrintFormat(PrintFormat printFormat);
+
+    /**
+     * finishSale, commitSale and cancelSale end the sale; only the first two declare failure.
+     */
+    void finishSale() throws ReceiptEditingException;
+
+    void cancelSale();
+
+    ReceiptState getState();
+
+    /**
+     * matchCode governs whether the code is matched to an existing line.
+     */
+    void addLine(Value2 code, INumber quantity, INumber price, int status, boolean matchCode) throws ReceiptEditingException;
+
+    void closeLines();
+
+    CalendarDate getStartTime();
+
+    UUID getSaleId();
+
+    int getLineCount();
+
+    String getNumber();
+
+    OperatorSession3 getOperatorSession();
+
+    OperatorSession3 getOperatorSession2();
+
+    ReceiptRepository getLines();
+
+    ReceiptAdjustment getAdjustmentValue() throws ReceiptException2;
+
+    void clearSale();
+
+    SaleStatus getSaleStatus();
+
+    INumber getSalePaid();
+
+    INumber getSaleTotal();
+
+    INumber getSaleChange();
+
+    INumber getSaleRounding();
+
+    VatRateAmounts[] getSaleVat();
+
+    INumber getSaleNet();
+
+    NumericRule getSaleRule();
+
+    void applyDiscount(DiscountMode discountMode, INumber amount, DiscountKind discountKind) throws ReceiptEditingException;
+
+    INumber getSaleDiscount();
+
+    TransactionContext getSaleFields();
+
+    SaleController getSaleController();
+
+    void setSaleFlag(boolean flag, DocumentType6 documentType);
+
+    ReceiptDocument3 getEditor() throws ReceiptEditingException;
+
+    void resetSale();
+
+    boolean isSaleOpen();
+
+    boolean isSaleFinal();
+    
+    boolean isSaleCancelled();
+
+    boolean isSaleEmpty();
+
+    void setSaleFlagSimple(boolean flag);
+
+    void setSaleState(int state);
+
+    int getSaleStateCode();
+
+    boolean checkSale(boolean flag, boolean confirm, boolean print, Value2 code);
+
+    CouponSet getSaleCoupons();
+
+    void setSaleNote(String note) throws ReceiptEditingException;
+
+    void setSaleCoupons(CouponSet coupons) throws ReceiptEditingException;
+
+    void addSalePayment(String title, INumber value) throws ReceiptEditingException;
+
+    String getSaleNote();
+
+    SaleSummary getSaleSummary();
+
+    void commitSale() throws ReceiptEditingException;
+
+    ReceiptLineSet getSaleLineSet();
+
+    /**
+     * Both return true when the command or request was handled.
+     */
+    boolean executeCommand(SaleCommand command, AwaitableProgress progress);
+
+    boolean executeRequest(SaleRequest request, pl.com.galnolix.pos72db.DbEntry entry, AwaitableProgress progress);
+
+    boolean applyPaymentHandler(PaymentHandler handler) throws ReceiptEditingException;
+
+    String getSaleSymbol();
+
+    void setSaleSymbol(String symbol);
+
+    String getSaleTitle();
+
+    void setSaleTitle(String title);
+
+    String getSaleSplitNote();
+
+    void setSaleSplitNote(String splitNote);
+
+    String getSaleDisplay();
+
+    void setSaleDisplay(String displayName);
+
+    String getSaleCashier();
+
+    void setSaleCashier(String cashier);
+
+    StringEditor getNumbering(PrintTarget target);
+
+    void setSaleCounter(int count);
+
+    int getSaleCounterB() throws ReceiptException2;
+
+    String getSaleInfo() throws ReceiptException2;
+
+    void setSaleInfo(String title);
+
+    String getSaleDetails();
+
+    boolean isSaleSplit();
+
+    boolean isSaleLocked();
+
+    String getSaleTypeName();
+
+    void setCouponStatus(CouponStatus status);
+
+    CouponStatus getCouponStatus();
+
+    CalendarDate getSaleDate();
+
+    boolean isSaleRounded();
+
+    boolean hasSaleCustomer();
+
+    boolean hasSaleOverride();
+
+    boolean isSaleKeyed();
+
+    boolean hasSalePrinter();
+
+    void printSale(AwaitableProgress progress, PrintTarget target, boolean flag, boolean confirm) throws PrintException;
+
+    void printSummary(AwaitableProgress progress) throws PrintException;
+
+    /**
+     * Returns a count from printing the given line indexes.
+     */
+    int printLines(int[] lines) throws PrintException;
+
+    int getSaleItems();
+
+    SourceSystem getSource();
+
+    SaleCategory getSaleCategory();
+
+    boolean isSaleStatus(int state);
+
+    boolean supportsPrintTarget(PrintTarget target);
+
+    FieldAccessor getFields();
+
+    ArrayList getSaleLines();
+
+    HashSet getSaleIds();
+
+    DiscountContext getDiscountContext();
+
+    void recountSale() throws ReceiptException2;
+
+    void setSaleDirty();
+
+    boolean isSaleEditable();
+
+    ArrayList getSaleItemsList();
+
+    boolean isSaleSet();
+
+    void addReceipt(Receipt5 receipt);
+
+    boolean containsReceipt(Receipt5 receipt);
+
+    Value2 getSaleRef();
+
+    Value2 getSaleGroup();
+
+    boolean isSaleStatus3();
+
+    boolean isSaleOpenFlag();
+
+    boolean isSaleLimit();
+
+    boolean getSaleStatus2();
+
+    Set getSaleTags();
+
+    void setSaleTagsFlag(boolean flag);
+
+    boolean isSaleTagged();
+
+    INumber getSaleTagTotal();
+
+    INumber getSaleTagVat();
+
+    INumber getSaleTagNet();
+
+    String[] getSaleTexts();
+
+    boolean isSaleTextsSet();
+
+    void setSaleTextsFlag(boolean value);
+
+    void setSaleCurrency(Value2 currency);
+
+    Value2 getSaleCurrency();
+
+    SaleAddon getSaleAddon();
+
+    INumber[] getSaleAmountArray();
+
+    void setSaleAmounts(List amounts);
+
+    void setSaleFooter(String footer);
+
+    String getSaleFooter();
+
+    String getSaleNameAlt();
+
+    void setSaleNameAlt(String title);
+
+    boolean isSaleFlagC();
+
+    void setSaleName(String title);
+
+    void setSaleKey(String value);
+
+    void setSaleText(String text);
+
+    void setSaleDate(CalendarDate date);
+
+    void setSaleCode2(Value2 value);
+
+    String getSaleNoteC();
+
+    void setTotals(ReceiptTotals totals);
+
+    void setSaleVatBase(INumber value);
+
+    INumber getSaleVatBase();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Applies the recipient selection with no values, then refreshes the label even if applying threw,
+ * since the exception is only printed.
+ */
+class SaveAndCloseListener implements ActionListener {
+
+	final DocumentSelectDatePanel owner;
+
+	SaveAndCloseListener(DocumentSelectDatePanel panel) { owner = panel; }
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		try {
+			owner.recipientSelection.getSelection().apply((Value2)null, (Value2)null, false);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		owner.refreshRecipientLabel();
+	}
+
+}

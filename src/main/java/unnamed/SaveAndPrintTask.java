@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+import pl.com.galnolix.cashierevents.ReceiptAdapter;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Saves the receipt as inactive, prints the note, then closes the receipt and reports the step to
+ * the monitor as the status advances.
+ */
+class SaveAndPrintTask implements Runnable {
+    private SaleScreen progressMonitor;
+    private boolean printAfterSave;
+    final ReceiptEditor2 owner;
+
+    public SaveAndPrintTask(ReceiptEditor2 paramTReceiptEditor, SaleScreen paramTransactionActionsView, boolean paramBoolean) {
+        this.owner = paramTReceiptEditor;
+        this.progressMonitor = null;
+        this.printAfterSave = true;
+        this.progressMonitor = paramTransactionActionsView;
+        this.printAfterSave = paramBoolean;
+    }
+
+    @Override
+    public void run() {
+        boolean bool = false;
+        INumber localINumber1 = TNumbersFactory.ZERO;
+        INumber localINumber2 = TNumbersFactory.ZERO;
+        CardRule[] arrayOfPromotionDescriptor1 = new CardRule[0];
+
+        this.progressMonitor.onStarted();
+        this.owner.status = ReceiptState.STARTED;
+        this.progressMonitor.onSaving();
+        // A save failure shows an error, closes the monitor and releases the edit lock before
+        // returning, so the receipt can be edited again.
+        try {
+            ReceiptRefundFactory.getSession().getDocumentRepository().saveInactive(this.owner.receipt);
+        }
+        catch (ShiftException paramDatabaseException) {
+            this.progressMonitor.showSaveError(new PhoneException(paramDatabaseException.getMessage(), paramDatabaseException));
+            this.progressMonitor.close();
+            this.owner.editState.unlock();
+            return;
+        }
+        catch (RuntimeException paramPrematureSQLException) {
+            this.progressMonitor.showSaveError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_zapisu_niekatywnego_dokumentu"), paramPrematureSQLException));
+            this.progressMonitor.close();
+            this.owner.editState.unlock();
+            return;
+        }
+        this.progressMonitor.onSaved();
+        this.owner.status = ReceiptState.INACTIVE_SAVED;
+
+        this.progressMonitor.onSaveFinished();
+        if (this.printAfterSave) {
+            this.owner.documentFinisher.finish();
+        }
+
+        ReceiptRefundFactory.getSettings().log(Level.WARNING, Messages.getBundle().getString("TReceiptEditor.pominieto_wydruk_fiskalny"));
+
+        // Totals that are already marked storno are kept; otherwise a placeholder that reports
+        // storno is set.
+        ReceiptTotals localDocumentTotals = this.owner.receipt.getTotals();
+        if ((localDocumentTotals == null) || (!localDocumentTotals.isStorno())) {
+            this.owner.receipt.setTotals(new NullPrintSettingsAdapter(this));
+        }
+        try {
+            this.owner.printNotaDocument(this.progressMonitor, this.owner.receipt.getPrintData(), Integer.toString(this.owner.documentFinisher.getSequenceNumber()));
+        }
+        catch (FormatException paramFormatException) {
+            this.progressMonitor.showPrintError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_wydruku_noty_winietkowej"), paramFormatException));
+            this.progressMonitor.close();
+            this.owner.editState.unlock();
+            return;
+        }
+
+        this.progressMonitor.onPrinted();
+        this.owner.status = ReceiptState.PRINTED;
+
+        this.owner.prepaidSession = null;
+        this.owner.prepaidSessions = null;
+
+        this.progressMonitor.onActivated();
+        this.owner.status = ReceiptState.ACTIVATED;
+
+        this.owner.sourceReceipt.update(this.owner.receipt, true);
+
+        this.owner.receiptNumbering = null;
+        this.owner.closed = true;
+
+        if (this.owner.discountCard != null) {
+            LoyaltyTransInfoAdapter localDiscountCardContext = new LoyaltyTransInfoAdapter(this.owner);
+            this.owner.discountCard.finishTransaction(true, localDiscountCardContext);
+        }
+
+        // Recorded with zero values and no promotions.
+        ReceiptRefundFactory.getCache().recordTransaction(this.owner.sourceReceipt, bool, localINumber1, localINumber2, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
+                this.owner.getDocumentType());
+
+        this.owner.status = ReceiptState.FINISHED;
+
+        // Unlocked before the listener is told, so listener failures cannot keep the receipt
+        // locked.
+        this.owner.editState.unlock();
+
+        if (this.owner.cashierEventListener != null) {
+
+            INumber localINumber3 = TNumbersFactory.ZERO;
+            try {
+                for (SaleTotals localAmount : this.owner.sourceReceipt.getAmounts()) {
+                    localINumber3 = localINumber3.add(localAmount.getValue());
+                }
+            }
+            catch (ReceiptEditingException paramEntityTreeException) {
+                paramEntityTreeException.printStackTrace();
+            }
+            int i = 0;
+            try {
+                i = this.owner.sourceReceipt.getDocumentNumber();
+            }
+            catch (ReceiptException2 paramKWException) {
+            }
+            this.owner.cashierEventListener.onDocumentClosed(this.owner.sourceReceipt.getPosInfo().getId(), this.owner.sourceReceipt.getTimestamp(), localINumber3, "", i, "NotaWinietkowa",
+                    new ReceiptAdapter(new LoyaltyTransInfoAdapter(this.owner)));
+        }
+
+        this.progressMonitor.close();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class SaveDocumentHandler implements CommandHandler {
+    final ExternalDocumentEditor form;
+
+    SaveDocumentHandler(ExternalDocumentEditor form) {
+        this.form = form;
+    }
+
+    @Override
+    public void execute(ViewContext c) {
+        // Closes only an unsaved document; any failure while closing is silently swallowed.
+        if (!form.documentState.isSaved())
+            try {
+                form.closeDocument(true);
+            } catch (Throwable t) {
+            }
+    }
+}

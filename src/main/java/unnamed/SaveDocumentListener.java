@@ -1,0 +1,23 @@
+package unnamed;
+
+class SaveDocumentListener implements Action2 {
+   
+    final InternalIssueEditor owner;
+
+    SaveDocumentListener(InternalIssueEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(BaseMainAppFrame owner1) {
+                        // Ignored while processing is underway; any failure setting modal is
+                        // swallowed.
+                        if (!owner.vatRateHolder.isProcessing()) {
+                            try {
+                                owner.setModal(true);
+                            } catch (Throwable t) {
+                                // Ignoruj
+                            }
+                        }
+    }
+}

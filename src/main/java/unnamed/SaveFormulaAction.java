@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Saves the formula document.
+ */
+class SaveFormulaAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	SaveFormulaAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		this.owner.saveDocument(true);
+	}
+}

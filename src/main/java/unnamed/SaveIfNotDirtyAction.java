@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Closes the document only when it has no unsaved changes.
+ */
+class SaveIfNotDirtyAction implements CommandHandler {
+	final ActionOwner owner;
+
+	SaveIfNotDirtyAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		if (!this.owner.dirtyState.isDirty()) {
+			try {
+				// Any failure while closing is silently ignored.
+				this.owner.closeDocument(true);
+			} catch (Throwable e) {
+			}
+		}
+
+	}
+}

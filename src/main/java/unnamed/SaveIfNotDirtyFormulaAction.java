@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Closes the formula document only when it has no unsaved changes.
+ */
+class SaveIfNotDirtyFormulaAction implements CommandHandler {
+	final FormulaDeliveryEditor owner;
+
+	SaveIfNotDirtyFormulaAction(FormulaDeliveryEditor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		if (!this.owner.dirtyState.isDirty()) {
+			try {
+				// Any failure while closing is silently ignored.
+				this.owner.closeDocument(true);
+			} catch (Throwable e) {
+			}
+		}
+
+	}
+}

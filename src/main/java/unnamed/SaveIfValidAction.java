@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Saves only documents of the lot type; other types do nothing.
+ */
+class SaveIfValidAction implements CommandHandler {
+	final ActionOwner owner;
+
+	SaveIfValidAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		if (!this.owner.isLotTypeDocument()) {
+			;
+		} else {
+			this.owner.saveDocument(true);
+		}
+
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+class SaveInvoiceListener implements ActionListener {
+	/**
+	 * Wlasciciel.
+	 */
+	final InvoiceDialog owner;
+
+	SaveInvoiceListener(final InvoiceDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(final ActionEvent actionevent) {
+		// Saves first; the invoice limit is checked only for NIP invoices with a non-empty NIP.
+		owner.save(false);
+		if (owner.invoice.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.invoice.getNipValue() != null && 
+				owner.invoice.getNipValue().length() > 0) {
+			
+			if(!MainApplication.checkInvoiceLimit(
+					owner.invoice.getTotalAmount(), 
+					"", owner.dialogHost, true)) {
+				
+				// On a failed limit check it shows the warning and returns before the customer
+				// provider and labels are refreshed.
+				owner.showNipWarning();
+				
+				return;
+			}
+		}
+		owner.invoice.setCustomerProvider(new CustomerSearchProvider(owner, null));
+		owner.buyerLabel.setText(owner.invoice.getBuyerName());
+		owner.payerLabel.setText(owner.invoice.getPayerName());
+
+	}
+}

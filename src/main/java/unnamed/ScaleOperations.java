@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ScaleOperations implements OperationTypeProvider {
+
+  public static LogEvent clearAllOperation;
+  public static LogEvent clearPluFlagsOperation;
+  public static LogEvent changeItemListOperation;
+  public static LogEvent exportAllOperation;
+  public static LogEvent updateChangedOperation;
+  static ArrayList operations = new ArrayList();
+
+  public ScaleOperations() {
+    registerOperations();
+  }
+
+  /**
+   * Called on every construction and appends to the static list each time, so creating more
+   * instances adds duplicate entries.
+   */
+  static void registerOperations() {
+    MonitorTexts monittx = new MonitorTexts();
+    clearAllOperation = EventLogger.createLinkedObject(
+        160001,
+        "Kasowanie wszystkich towarów z urządzenia",
+        "Waga elektroniczna",
+        ScaleMessages.getInstance().getString("TLabelScaleFactory.Kasowanie_wszystkich_towarow_z_urzadzenia"),
+        monittx.electronicScale,
+        null);
+    // Dodaj
+    operations.add(clearAllOperation);
+    clearPluFlagsOperation = EventLogger.createLinkedObject(
+        160002,
+        "Czyszczenie nadanych numerów PLU i flag eksportu",
+        "Waga elektroniczna",
+        ScaleMessages.getInstance().getString("TLabelScaleFactory.Czyszczenie_nadanych_numerow_PLU_i_flag_eksportu"),
+        monittx.electronicScale,
+        null);
+    // Dodaj
+    operations.add(clearPluFlagsOperation);
+    changeItemListOperation = EventLogger.createLinkedObject(
+        160003,
+        "Zmiana listy towarów",
+        "Waga elektroniczna",
+        ScaleMessages.getInstance().getString("TLabelScaleFactory.Zmiana_listy_towarow"),
+        monittx.electronicScale,
+        null);
+    // Dodaj
+    operations.add(changeItemListOperation);
+    exportAllOperation = EventLogger.createLinkedObject(
+        160004,
+        "Eksport wszystkich towarów do wagi",
+        "Waga elektroniczna",
+        ScaleMessages.getInstance().getString("TLabelScaleFactory.Eksport_wszystkich_towarow_do_wagi"),
+        monittx.electronicScale,
+        null);
+    // Dodaj
+    operations.add(exportAllOperation);
+    updateChangedOperation = EventLogger.createLinkedObject(
+        160005,
+        "Aktualizacja towarów, które uległy zmianie",
+        "Waga elektroniczna",
+        ScaleMessages.getInstance().getString("TLabelScaleFactory.Aktualizacja_towarow_ktore_ulegly_zmianie"),
+        monittx.electronicScale,
+        null);
+    // Dodaj
+    operations.add(updateChangedOperation);
+  }
+
+  @Override
+  public LogEvent[] getModules() {
+    return (LogEvent[]) operations.toArray(new LogEvent[operations.size()]);
+  }
+
+  @Override
+  public void setModules(LogEvent[] modules) {
+    // Adds only entries of kind OperationType. Other entries are ignored, and existing entries are
+    // never removed.
+    for (LogEvent event : modules) {
+      if (event.getType() == LogEventKind.OperationType) {
+        operations.add(event);
+      }
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Reads the scale on demand; any read failure puts zero in the field before the tare is applied.
+ */
+class ScaleReadListener
+  implements ActionListener
+{
+  final WeightSaleDialog dialog;
+  
+  ScaleReadListener(WeightSaleDialog paramWeightSaleDialog)
+  {
+    this.dialog = paramWeightSaleDialog;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent arg1)
+  {
+    Object localObject1 = null;
+    try
+    {
+      localObject1 = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().readWeight();
+      MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)localObject1).toStringFormatted("0.00"));
+    }
+    catch (ScaleException localScaleException)
+    {
+      // Communication errors show a plain message; other scale errors show an error with the
+      // exception details.
+      if (localScaleException.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
+        this.dialog.context.showMessage("", localScaleException.getMessage());
+      } else {
+        this.dialog.context.showError("", localScaleException.getMessage(), localScaleException);
+      }
+      localObject1 = TNumbersFactory.createNumber(0);
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+      this.dialog.context.showError("", GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Nieprawidlowa_masa_towaru"), localNumberFormatException);
+      
+      localObject1 = TNumbersFactory.createNumber(0);
+    }
+    PlateButton localPlateButton = (PlateButton)this.dialog.itemButtons.get(this.dialog.selectedKey);
+    if (localPlateButton != null) {
+      // With a plate selected, a failed read of zero gives a negative field value.
+      localObject1 = ((INumber)localObject1).subtract(localPlateButton.plate.getWeight());
+    }
+    this.dialog.weightChanged = true;
+    this.dialog.weightField.setNumber((INumber)localObject1);
+  }
+}

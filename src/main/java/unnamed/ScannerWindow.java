@@ -1,0 +1,893 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.util.List;
+import java.util.logging.Level;
+
+import javax.swing.JPanel;
+
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.PosFrontend;
+import pl.com.galnolix.pcpos7.application.main.ReminderListener;
+import pl.com.galnolix.pcpos7.application.main.StartupReason;
+
+/**
+ * Bridges the kiosk client connection to the POS frontend: dialogs are forwarded to the kiosk
+ * display, scanned codes are processed on a separate thread, and kiosk requests are mapped onto
+ * receipt operations.
+ */
+public class ScannerWindow
+  implements MessageLogger, ConnectListener, MatchPredicate, PosFrontend
+{
+  /**
+   * This field is never read; waitForVerification and waitForPin each use their own 180000 ms (3
+   * minute) limit.
+   */
+  final int timeoutMs = 180000;
+  private final SectionParams config;
+  protected final Logger2 log;
+  private PosKioskEngine client = null;
+  private ReceiptSession2 scanProcessor = null;
+  private CashierOperations reportRunner;
+  /**
+   * verifyResult and pinInput are set by kiosk callbacks and polled by the waiting thread, which
+   * is why they are volatile; each wait clears its value afterwards.
+   */
+  private volatile String verifyResult = null;
+  private volatile String pinInput = null;
+  private volatile boolean cancelRequested = false;
+  volatile boolean forceMode = false;
+  volatile boolean cashierMode = false;
+  volatile boolean panelInfoPending = false;
+  private final String host;
+  private final int portRead;
+  private final int portWrite;
+  private final int heartbeatMs;
+  protected boolean scannerEnabled = true;
+  protected final String operationCodeFiscalReport;
+  protected final String operationCodeCashStatusReport;
+  protected final String operationCodeCardReceipts;
+  protected final String operationCodeCardReport;
+  protected final String operationCodeCardLastTransaction;
+  protected final boolean allowScannerDuringItems;
+  protected final String[] supervisorList;
+  private final int weightTimeoutMs;
+  private final boolean usePanelInfo;
+  
+  public ScannerWindow(SectionParams paramSectionParams)
+  {
+    this.config = paramSectionParams;
+    
+    this.log = LoggerFactory.createChildLogger("VIM", MainApplication.getLogger());
+    
+    this.host = this.config.getStringOr("Host", "127.0.0.1");
+    this.portRead = this.config.getIntOr("PortRead", 46983);
+    this.portWrite = this.config.getIntOr("PortWrite", 46982);
+    // HeartBeat is given in seconds and stored in milliseconds; the default 0 gives 0 ms.
+    this.heartbeatMs = (this.config.getIntOr("HeartBeat", 0) * 1000);
+    
+    this.operationCodeFiscalReport = this.config.getStringOr("OperationCodeFiscalReport", "100");
+    this.operationCodeCashStatusReport = this.config.getStringOr("OperationCodeCashStatusReport", "101");
+    this.operationCodeCardReceipts = this.config.getStringOr("OperationCodePrintCardReceipts", "102");
+    this.operationCodeCardReport = this.config.getStringOr("OperationCodePrintCardReport", "103");
+    this.operationCodeCardLastTransaction = this.config.getStringOr("OperationCodePrintCardLastTransaction", "104");
+    
+    this.allowScannerDuringItems = this.config.getBooleanOr("AllowScannerStateDuringItemProcessing", true);
+    
+    // An empty SupervisorList yields whatever StringUtils.split returns for an empty string, so no
+    // specific card is assumed here.
+    this.supervisorList = StringUtils.split(this.config.getStringOr("SupervisorList", ""), ",");
+    
+    // WeightTimeout is given in seconds; the default 30 becomes 30000 ms.
+    this.weightTimeoutMs = (this.config.getIntOr("WeightTimeout", 30) * 1000);
+    
+    this.usePanelInfo = this.config.getBooleanOr("UsePanelInfo", false);
+    
+    // This listener is registered in the constructor, but dispose removes it, so a window that is
+    // constructed and never disposed stays registered.
+    MainApplication.getDatabase().addConnectListener(this);
+  }
+  
+  @Override
+  public EventQueueCallback createPanel(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4)
+  {
+    // The window has no real panel, so every progress panel is a fresh headless callback that logs
+    // through this window's logger.
+    return new EventQueueCallback(new PrefixedLogger2(this.log), 0L, true, 0);
+  }
+  
+  @Override
+  public EventQueueCallback createPanelWithHandler(String paramString, int paramInt, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, KeyboardButton paramKeyboardButton)
+  {
+    return new EventQueueCallback(new PrefixedLogger2(this.log), 0L, true, 0);
+  }
+  
+  @Override
+  public void showMessage(String paramString1, String paramString2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna: " + paramString1 + " | " + paramString2);
+    showMessage5(paramString1, paramString2);
+  }
+  
+  @Override
+  public boolean askConfirmation(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
+    // The kiosk has no multi-button dialog, so only the first two texts are shown and the answer
+    // is reduced to Enter versus anything else.
+    return askUser(paramString1, paramString2);
+  }
+  
+  @Override
+  public void showWarning(String paramString1, String paramString2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z przyciskiem OK: " + paramString1 + " | " + paramString2);
+    showMessage5(paramString1, paramString2);
+  }
+  
+  @Override
+  public void showError(String paramString1, String paramString2, Exception paramException)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z wyjątkiem: " + paramString1 + " | " + paramString2 + " | " + paramException.toString());
+    showMessage5(paramString1, paramString2);
+  }
+  
+  @Override
+  public void showList(String paramString1, String paramString2, List paramList)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z listą wyboru: " + paramString1 + " | " + paramString2 + " | " + paramList.toString());
+    showMessage5(paramString1, paramString2);
+  }
+  
+  @Override
+  public void showInfo(String paramString1, String paramString2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z błędem: " + paramString1 + " | " + paramString2);
+    showMessage5(paramString1, paramString2);
+  }
+  
+  @Override
+  public void showKeyboardDialog(IconProvider paramIconProvider, Key2 paramKey2, String paramString1, String paramString2, String paramString3, String paramString4) {}
+  
+  @Override
+  public YesNoOption createDialog(String paramString1, String paramString2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
+    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+  }
+  
+  @Override
+  public YesNoOption createLinkedDialog(String paramString1, String paramString2, IconProvider paramIconProvider1, String paramString3, String paramString4, IconProvider paramIconProvider2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2);
+    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+  }
+  
+  @Override
+  public YesNoOption createKeyboardLinkedDialog(String paramString1, String paramString2, Key2 paramKey2, IconProvider paramIconProvider, String paramString3)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramString3);
+    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+  }
+  
+  @Override
+  public YesNoOption createKeyboardDialog(String paramString1, String paramString2, Key2 paramKey2)
+  {
+    this.log.log(Level.FINE, "Wyświetlenie okna z pytaniem: " + paramString1 + " | " + paramString2 + " | " + paramKey2.getName());
+    return askUser(paramString1, paramString2) ? YesNoOption.YES : YesNoOption.NO;
+  }
+  
+  @Override
+  public void addPanel(String paramString, JPanel paramJPanel) {}
+  
+  @Override
+  public Dimension getPreferredSize()
+  {
+    return new Dimension(0, 0);
+  }
+  
+  @Override
+  public void onModeChanged(DatabaseMode paramDatabaseMode) {}
+  
+  @Override
+  public void onEvent(ListenerB paramB) {}
+  
+  @Override
+  public void onConnected(ConnectionEvent paramConnectionEvent) {}
+  
+  @Override
+  public void onDisconnected(ConnectionEvent paramConnectionEvent) {}
+  
+  @Override
+  public void onFailure(ListenerD paramListenerD, Exception paramException) {}
+  
+  @Override
+  public void onError(Exception paramException) {}
+  
+  @Override
+  public PosSession3 createSession()
+  {
+    return new StubPrinterHost();
+  }
+  
+  @Override
+  public Panel2 getLoginPanel()
+  {
+    return PosLoginManager.getInstance(this);
+  }
+  
+  @Override
+  public void initialize()
+  {
+    // Core preparation comes first; the client and the receipt session are created afterwards and
+    // stay null until initialize runs.
+    MainApplication.getCoreService().prepare();
+    
+    // This must happen before any handler below is used, because they all call client.send without
+    // a null check.
+    this.client = DialogFactory.createDialog(this.log, this, this.host, this.portRead, this.portWrite, this.heartbeatMs);
+    this.scanProcessor = new ReceiptSession2(this, this.log, this.weightTimeoutMs);
+    this.reportRunner = new CashierOperations(this);
+    
+    MainApplication.getPrinterHost().addBarcodeListener(this);
+  }
+  
+  @Override
+  public void dispose()
+  {
+    // This throws if initialize was never called, because client is still null.
+    this.client.disconnect();
+    MainApplication.getDatabase().removeConnectListener(this);
+  }
+  
+  @Override
+  public void setStatusText(String paramString) {}
+  
+  @Override
+  public void printFiscalReport(boolean paramBoolean1, boolean paramBoolean2)
+  {
+    try
+    {
+      this.reportRunner.runOperation(this.operationCodeFiscalReport);
+    }
+    catch (Exception localException)
+    {
+      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+    }
+  }
+  
+  @Override
+  public void refresh() {}
+  
+  @Override
+  public SaleRef getSaleRef()
+  {
+    return null;
+  }
+  
+  @Override
+  public void selectItem(Integer paramInteger, boolean paramBoolean) {}
+  
+  @Override
+  public void update() {}
+  
+  @Override
+  public boolean matches(String paramString)
+  {
+    this.log.log(Level.INFO, "Zeskanowano kod [" + paramString + "]");
+    
+    // The scan is handled on a new thread so the barcode listener returns at once; that thread
+    // blocks the reader until processing ends.
+    new Thread(new BarcodeNotifier(this, paramString)).start();
+    
+    // Returning true reports every code as consumed, whether or not the handler accepts it.
+    return true;
+  }
+  
+  @Override
+  public void logError(String paramString1, String paramString2)
+  {
+    // Login stores the credentials on the panel before signIn so that verifyLogin can check them.
+    PosLoginManager localPosLoginManager = (PosLoginManager)getLoginPanel();
+    localPosLoginManager.setCredentials(paramString1, paramString2);
+    try
+    {
+      MainApplication.getCoreService().signIn(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
+      
+      localPosLoginManager.verifyLogin();
+      
+      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
+      localOperatorInfoMessage.setSignedOn(true);
+      // The operator id is sent as a string; it is taken from the session only after a successful
+      // verifyLogin.
+      localOperatorInfoMessage.setUserId(Integer.toString(localPosLoginManager.currentSession().getOperator().getId()));
+      localOperatorInfoMessage.setUserName(localPosLoginManager.currentSession().getOperator().getName());
+      
+      this.client.send(localOperatorInfoMessage);
+    }
+    catch (Exception localException)
+    {
+      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      
+      ScaleException2 localScaleException2 = new ScaleException2(localException);
+      localScaleException2.setErrorType(OperationType2.Authorising);
+      localScaleException2.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void flush()
+  {
+    try
+    {
+      // The open receipt is closed before sign-out; if either step throws, the kiosk gets an error
+      // and no signed-off message.
+      this.scanProcessor.closeReceipt(true);
+      
+      MainApplication.getCoreService().signOut(new StubSettings(), true);
+      
+      OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
+      localOperatorInfoMessage.setSignedOn(false);
+      this.client.send(localOperatorInfoMessage);
+    }
+    catch (Exception localException)
+    {
+      this.log.log(Level.SEVERE, localException.getMessage(), localException);
+      
+      ScaleException2 localScaleException2 = new ScaleException2(localException);
+      localScaleException2.setErrorType(OperationType2.Authorising);
+      localScaleException2.setErrorSource(ItemErrorType.Unknown);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void close()
+  {
+    try
+    {
+      Packet2 localPacket2 = this.scanProcessor.openReceipt();
+      this.client.send(localPacket2);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logWarning(String paramString1, String paramString2)
+  {
+    try
+    {
+      // Any value other than exactly "true", including null, turns force mode off.
+      if ("true".equals(paramString2)) {
+        this.forceMode = true;
+      } else {
+        this.forceMode = false;
+      }
+      if ((paramString1 != null) && (paramString1.length() > 0))
+      {
+        Packet2 localPacket2 = this.scanProcessor.getProductInfo(paramString1);
+        this.client.send(localPacket2);
+      }
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logInfo(String paramString1, String paramString2)
+  {
+    try
+    {
+      // When the scanner must not change state during item processing, logTagged is ignored until
+      // the finally block turns scannerEnabled back on.
+      if (!this.allowScannerDuringItems) {
+        this.scannerEnabled = false;
+      }
+      // The first item opens the receipt implicitly, and the kiosk is told about it before the
+      // item packet.
+      if (!this.scanProcessor.isOpen())
+      {
+        Packet2 localPacket2 = this.scanProcessor.openReceipt();
+        
+        this.client.send(localPacket2);
+      }
+      Packet2 localPacket2 = this.scanProcessor.addProduct(paramString1, paramString2);
+      
+      // A PanelInfo reply marks a weighed item; weight is awaited and read before the line is
+      // listed. The PanelInfo packets reach the kiosk only when UsePanelInfo is set.
+      if (localPacket2.getType() == OutboundType.PanelInfo)
+      {
+        if (this.usePanelInfo) {
+          this.client.send(localPacket2);
+        }
+        localPacket2 = this.scanProcessor.waitForWeight();
+        if (this.usePanelInfo) {
+          this.client.send(localPacket2);
+        }
+        Packet2[] arrayOfPacket2 = this.scanProcessor.listItems(paramString1, paramString2, false);
+        
+        this.client.send(arrayOfPacket2);
+        localPacket2 = this.scanProcessor.readWeight();
+        
+        this.client.send(localPacket2);
+      }
+      else
+      {
+        Packet2[] arrayOfPacket2 = this.scanProcessor.listItems(paramString1, paramString2, false);
+        
+        this.client.send(arrayOfPacket2);
+        this.client.send(localPacket2);
+      }
+      // This blocks up to 3 minutes for the kiosk's verification. On rejection or timeout the
+      // method returns and the line is left uncommitted.
+      if (!waitForVerification()) {
+        return;
+      }
+      localPacket2 = this.scanProcessor.verifyAge(paramString1);
+      // An Unknown packet means no age check is needed, so a second verification wait happens only
+      // for restricted items.
+      if (localPacket2.getType() != OutboundType.Unknown)
+      {
+        this.client.send(localPacket2);
+        if (!waitForVerification()) {
+          return;
+        }
+        this.scanProcessor.confirmAge();
+      }
+      // The items are listed again with the final flag set and then committed, so the kiosk's list
+      // matches the committed line.
+      Object localObject = this.scanProcessor.listItems(paramString1, paramString2, true);
+      
+      this.client.send((Packet2[])localObject);
+      this.scanProcessor.commitLine();
+      
+      localObject = this.scanProcessor.getSummary();
+      this.client.send((Packet2)localObject);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+    finally
+    {
+      this.scannerEnabled = true;
+    }
+  }
+  
+  @Override
+  public void logEvent(String paramString1, int paramInt, String paramString2)
+  {
+    Packet2[] arrayOfPacket2 = this.scanProcessor.changeQuantity(paramString1, paramInt, paramString2);
+    
+    this.client.send(arrayOfPacket2);
+    
+    Packet2 localPacket2 = this.scanProcessor.getSummary();
+    this.client.send(localPacket2);
+  }
+  
+  @Override
+  public void logEventDetail(String paramString1, int paramInt, String paramString2, String paramString3)
+  {
+    Packet2[] arrayOfPacket2 = this.scanProcessor.applyLineDiscount(paramString1, paramInt, paramString2, paramString3);
+    
+    this.client.send(arrayOfPacket2);
+    
+    Packet2 localPacket2 = this.scanProcessor.getSummary();
+    this.client.send(localPacket2);
+  }
+  
+  @Override
+  public void logDebug(String paramString1, String paramString2)
+  {
+    Packet2 localPacket2 = this.scanProcessor.applyReceiptDiscount(paramString1, paramString2);
+    
+    this.client.send(localPacket2);
+    
+    localPacket2 = this.scanProcessor.getSummary();
+    this.client.send(localPacket2);
+  }
+  
+  @Override
+  public void logCode(String paramString, int paramInt)
+  {
+    try
+    {
+      this.scanProcessor.cancelLine(paramString, paramInt);
+      
+      Packet2 localPacket2 = this.scanProcessor.getSummary();
+      this.client.send(localPacket2);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void rotate()
+  {
+    try
+    {
+      Packet2 localPacket2 = this.scanProcessor.closeReceipt(false);
+      this.client.send(localPacket2);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logDebugMessage(String paramString)
+  {
+    try
+    {
+      this.scanProcessor.setNip(paramString);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logTrace(String paramString)
+  {
+    this.verifyResult = paramString;
+  }
+  
+  @Override
+  public void logErrorMessage(String paramString)
+  {
+    this.verifyResult = paramString;
+  }
+  
+  @Override
+  public void logWarningMessage(String paramString)
+  {
+    this.pinInput = paramString;
+  }
+  
+  @Override
+  public void reset()
+  {
+    this.cancelRequested = true;
+  }
+  
+  @Override
+  public void logPair(String paramString1, String paramString2)
+  {
+    if ("true".equals(paramString1))
+    {
+      this.panelInfoPending = true;
+    }
+    else
+    {
+      this.panelInfoPending = false;
+      if ((paramString2 != null) && (paramString2.length() > 0))
+      {
+        try
+        {
+          Packet2 localPacket2 = this.scanProcessor.attachCustomer(paramString2);
+          this.client.send(localPacket2);
+        }
+        catch (ScaleException2 localScaleException2)
+        {
+          this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+          
+          this.panelInfoPending = true;
+          
+          LoyaltyCardReply localLoyaltyCardReply = new LoyaltyCardReply();
+          localLoyaltyCardReply.setCardDetails(paramString2);
+          localLoyaltyCardReply.setMessage(localScaleException2.getLocalizedMessage());
+          localLoyaltyCardReply.setAccepted(false);
+          this.client.send(localLoyaltyCardReply);
+        }
+      }
+    }
+  }
+  
+  @Override
+  public void start4()
+  {
+    Packet2 localPacket2 = this.scanProcessor.getSummary();
+    this.client.send(localPacket2);
+  }
+  
+  @Override
+  public void stop()
+  {
+    try
+    {
+      Packet2 localPacket2 = this.scanProcessor.finalizeReceipt();
+      this.client.send(localPacket2);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logTransaction(String paramString1, String paramString2, String paramString3)
+  {
+    try
+    {
+      // A payment request that arrives while a payment is already in progress is dropped without
+      // any reply.
+      if (this.scanProcessor.isPaying()) {
+        return;
+      }
+      Packet2 localPacket2 = this.scanProcessor.addPayment(paramString1, paramString2, paramString3);
+      this.client.send(localPacket2);
+      
+      localPacket2 = this.scanProcessor.printReceipt();
+      // An Unknown type means there is nothing to print, so no packet is sent.
+      if (localPacket2.getType() != OutboundType.Unknown) {
+        this.client.send(localPacket2);
+      }
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void finish()
+  {
+    try
+    {
+      Packet2 localPacket2 = this.scanProcessor.printReceipt();
+      if (localPacket2.getType() != OutboundType.Unknown) {
+        this.client.send(localPacket2);
+      }
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logDetails(String paramString1, String paramString2, String paramString3)
+  {
+    boolean bool = this.reportRunner.hasDeviceMatch(paramString1, paramString2);
+    
+    FunctionResponsePacket localFunctionResponsePacket = new FunctionResponsePacket();
+    localFunctionResponsePacket.setFuncChecked(paramString3);
+    localFunctionResponsePacket.setAuthorised(bool);
+    this.client.send(localFunctionResponsePacket);
+  }
+  
+  @Override
+  public void logInfoMessage(String paramString)
+  {
+    try
+    {
+      Packet2 localPacket2 = this.reportRunner.runOperation(paramString);
+      
+      this.client.send(localPacket2);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  @Override
+  public void logTagged(String paramString)
+  {
+    // State requests from the kiosk are ignored while an item is processing, so a scanner unlock
+    // cannot interrupt a weighing or verification wait.
+    if (!this.scannerEnabled) {
+      return;
+    }
+    if ("true".equals(paramString))
+    {
+      this.log.log(Level.INFO, "Odblokowanie czytnika - ScannerState");
+      MainApplication.getPrinterHost().setBlocked(false);
+    }
+    else if ("false".equals(paramString))
+    {
+      this.log.log(Level.INFO, "Blokowanie czytnika - ScannerState");
+      MainApplication.getPrinterHost().setBlocked(true);
+    }
+  }
+  
+  @Override
+  public void commit()
+  {
+    this.cashierMode = true;
+  }
+  
+  @Override
+  public void dispose2()
+  {
+    this.cashierMode = false;
+  }
+  
+  public void loginCashier(String paramString)
+  {
+    try
+    {
+      // An unknown card is reported to the kiosk as an error, not silently ignored.
+      if (!isAuthorizedCashier(paramString)) {
+        throw new ScaleException2("Brak podanego numeru karty kasjera");
+      }
+      SupervisorResponseMessage localSupervisorResponseMessage = new SupervisorResponseMessage();
+      localSupervisorResponseMessage.setCardNumber(paramString);
+      
+      this.client.send(localSupervisorResponseMessage);
+    }
+    catch (ScaleException2 localScaleException2)
+    {
+      this.log.log(Level.SEVERE, localScaleException2.getMessage(), localScaleException2);
+      this.client.send(localScaleException2.toErrorInfo());
+    }
+  }
+  
+  /**
+   * Returns false, and sends nothing, when the card is not authorized; the caller then treats the
+   * code as an ordinary scan.
+   */
+  public boolean authorizeCashierCard(String paramString)
+  {
+    if (isAuthorizedCashier(paramString))
+    {
+      SupervisorMenuMessage localSupervisorMenuMessage = new SupervisorMenuMessage();
+      localSupervisorMenuMessage.setCardNumber(paramString);
+      this.client.send(localSupervisorMenuMessage);
+      return true;
+    }
+    return false;
+  }
+  
+  public boolean askUser(String paramString1, String paramString2)
+  {
+    // Before initialize the client is null, so every question is answered "no".
+    if (this.client == null) {
+      return false;
+    }
+    FiscalRetryInputKeys localFiscalRetryInputKeys = new FiscalRetryInputKeys();
+    localFiscalRetryInputKeys.setDisplay1(paramString1);
+    localFiscalRetryInputKeys.setDisplay2(paramString2);
+    this.client.send(localFiscalRetryInputKeys);
+    try
+    {
+      // Only an exact "Enter" counts as yes; Cancel, any other key or a timeout all count as no.
+      if (!"Enter".equals(waitForPin())) {
+        return false;
+      }
+      return true;
+    }
+    catch (ScaleException2 localScaleException2) {}
+    return false;
+  }
+  
+  public void showMessage5(String paramString1, String paramString2)
+  {
+    if (this.client == null) {
+      return;
+    }
+    FiscalRetryInput localFiscalRetryInput = new FiscalRetryInput();
+    localFiscalRetryInput.setDisplay1(paramString1);
+    localFiscalRetryInput.setDisplay2(paramString2);
+    
+    this.client.send(localFiscalRetryInput);
+  }
+  
+  private boolean isAuthorizedCashier(String paramString)
+  {
+    // A code known to the report runner is checked first, then the configured supervisor list,
+    // using exact, case-sensitive matches.
+    if (this.reportRunner.hasName(paramString))
+    {
+      this.log.log(Level.FINE, "Autoryzacja kodu karty kasjera");
+      return true;
+    }
+    for (String str : this.supervisorList) {
+      if (str.equals(paramString))
+      {
+        this.log.log(Level.FINE, "Autoryzacja karty kasjera");
+        return true; }
+    }
+    return false;
+  }
+  
+  private boolean waitForVerification()
+  {
+    try
+    {
+      long l = System.currentTimeMillis();
+      for (;;)
+      {
+        if (this.verifyResult != null)
+        {
+          // Both "Success" and "true" count as acceptance; any other non-null value is a
+          // rejection.
+          if (("Success".equals(this.verifyResult)) || ("true".equals(this.verifyResult))) {
+            return true;
+          }
+          this.log.log(Level.SEVERE, "Weryfikacja odrzucona");
+          return false;
+        }
+        if (System.currentTimeMillis() - l >= 180000L)
+        {
+          this.log.log(Level.SEVERE, "Przekroczono czas oczekiwania na weryfikację");
+          return false;
+        }
+        // Polls every 500 ms. A response that arrives before the wait starts is accepted at once,
+        // and it is cleared when the wait ends.
+        StringUtils.sleep(500);
+      }
+    }
+    finally
+    {
+      // Clearing the flags in finally makes every wait start fresh; a cancel that arrives during a
+      // verification wait is discarded.
+      this.cancelRequested = false;
+      this.verifyResult = null;
+    }
+  }
+  
+  private String waitForPin()
+    throws ScaleException2
+  {
+    try
+    {
+      long l = System.currentTimeMillis();
+      for (;;)
+      {
+        if (this.pinInput != null) {
+          // A cancel is seen only when no key has arrived, because the pin input is checked first.
+          return new String(this.pinInput);
+        }
+        if (this.cancelRequested) {
+          return "Cancel";
+        }
+        if (System.currentTimeMillis() - l >= 180000L)
+        {
+          this.log.log(Level.SEVERE, "Przekroczono czas oczekiwania na odpowiedź");
+          throw new ScaleException2("Przekroczono czas oczekiwania na odpowiedź");
+        }
+        StringUtils.sleep(500);
+      }
+    }
+    finally
+    {
+      this.cancelRequested = false;
+      this.pinInput = null;
+    }
+  }
+  
+  @Override
+  public boolean isBusy()
+  {
+    return false;
+  }
+  
+  @Override
+  public ReminderListener createReminderListener()
+  {
+    return new ScannerWindowCloser(this);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ReminderListener;
+
+/**
+ * Reminders are received but not acted on.
+ */
+class ScannerWindowCloser
+  implements ReminderListener
+{
+  ScannerWindowCloser(ScannerWindow paramScannerWindow)
+  {
+    this.owner = paramScannerWindow;
+  }
+  
+  final ScannerWindow owner;
+  
+  @Override
+  public void onReminder() {}
+}

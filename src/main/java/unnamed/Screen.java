@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A view pairing a tariff model with observers and a phone view.
+ */
+public interface Screen {
+
+    void addObserver(Picker observer);
+
+    void removeObserver(Picker observer);
+
+    Tariff2 getModel();
+
+    Phone getView();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* package */enum SearchField {
+	BARCODE, NAME, PRODUCTID, EXTERNALID
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu or button action that hands the click to the owning manager's file export.
+ */
+class SecondActionListener implements ActionListener {
+  final CardPanelsManager owner;
+
+
+  SecondActionListener(CardPanelsManager owner) {
+      this.owner = owner;
+    }
+
+      @Override
+    public void actionPerformed(ActionEvent e) {
+         owner.exportToFile();
+    }
+  }

@@ -1,0 +1,15 @@
+package unnamed;
+
+class SecondaryActionHandler implements CommandHandler {
+    final ExternalDocumentEditor form;
+
+    SecondaryActionHandler(ExternalDocumentEditor form) {
+        this.form = form;
+    }
+
+    @Override
+    public void execute(ViewContext c) {
+        // Calls isLotTypeDocument and discards its result, so only its side effects matter.
+        form.isLotTypeDocument();
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Binds the customer picker to the document's second customer. Unlike the primary, changes here
+ * leave the adapters and the tables untouched.
+ */
+class SecondaryDocumentSelection extends AbstractCustomerContext 
+{
+	final VatInvoiceDocument session;
+
+	SecondaryDocumentSelection( VatInvoiceDocument ld, ProductCatalog4 nc, TransactionView2 oi )
+	{
+		super( nc, oi, ld.customerSource );
+		this.session = ld;
+	}
+		
+	@Override
+	public String getSelectedName(){
+
+    	// A null second customer reads as an empty selection: an empty name, a null key and zero
+    	// points.
+    	if( this.session.document.getSecondCustomer() != null ) 
+    		return this.session.document.getSecondCustomer().getName(); else
+    			return "";
+	}
+
+    @Override
+    public Value2 getSelectedKey(){
+
+    	if( this.session.document.getSecondCustomer() != null )
+    		return this.session.document.getSecondCustomer().getId(); else 
+    			return null;
+	}
+    
+    @Override
+    public Customer2 getSelectedObject(){ return this.session.document.getSecondCustomer(); }
+    
+    @Override
+    public CustomerInfo2 getSelectedState(){ return this.session.document.getSecondCustomerInfo(); }
+
+    @Override
+    public int getSelectedCount(){
+
+    	if( this.session.document.getSecondCustomer() != null )
+    		return this.session.document.getSecondCustomer().getPoints(); else 
+    			return 0;
+	}
+
+    @Override
+    public boolean isSelectionEmpty(){
+
+		if( this.session.document.getSecondCustomer() == null ) 
+			return true; else 
+				return false;
+	}
+
+	@Override
+	public void selectByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
+		
+		try{
+			
+			Customer2 o = findByLicensePlate(value, method);
+			// An unknown plate leaves the second customer unchanged.
+			if(o == null) return;
+			
+			session.document.setSecondCustomer(o);													
+		} catch( CustomerException oe ){
+			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
+			throw oe;
+		}
+	}
+
+	@Override
+	public void selectByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
+		
+		try{
+			
+			Customer2 o = findByNip(value, method);			
+			if(o == null) return;
+			// The second customer must be a tax payer when found by NIP. A customer who is not is
+			// rejected before being set.
+			if(!o.isTaxPayer()) throw new CustomerException(CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER);
+			
+			session.document.setSecondCustomer(o);			
+		} 
+		catch( CustomerException oe ){			
+			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
+			throw oe;
+		} 
+		catch( Exception e){
+			// Any other failure is logged and rewrapped as CustomerException.
+			ReceiptRefundFactory.getLogger().log(Level.INFO, e.getMessage(), e);
+			throw new CustomerException(e.getMessage());
+		}
+	}
+
+    @Override
+    public void selectItem(int row)
+    {
+        try 
+        {
+            Value2 id = this.getSettings().getId( row );
+
+    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    		
+    			boolean refresh = false;
+    			
+    			Customer2 o = session.document.getSecondCustomer();
+    			// A missing second customer counts as a change, so a saved document without one
+    			// still takes the picked row.
+    			if(o == null || o.getId().compareTo(id) != 0){
+    				refresh = true;
+    			}    				
+    			else if(!o.getName().equals(this.getSettings().getName(row))){
+    				refresh = true;
+    			}    				
+				else if(!o.getTaxId().equals(this.getSettings().getTaxId(row))){
+					refresh = true;
+				}
+    			else if(!o.getStreet().equals(this.getSettings().getStreet( row))){ 
+    				refresh = true;
+    			}    				
+    			else if(!o.getPostalCode().equals(this.getSettings().getPostalCode( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getCity().equals(this.getSettings().getCity( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getPhone().equals(this.getSettings().getPhone( row))){
+    				refresh = true;
+    			}
+    			else if(!o.getEmail().equals(this.getSettings().getEmail( row))){
+    				refresh = true;
+    			}
+    			
+    			if(refresh){
+        			
+        			// The customer is reloaded from the store by id, so the stored record replaces
+        			// the row data.
+        			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		    			
+    			}
+    			
+    		}
+    		else{
+    		
+    			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		
+    		}
+    		
+        }
+        catch( CustomerException oe )
+        {
+            ReceiptRefundFactory.getLogger().log( Level.INFO, "", oe ); 
+        } 
+        catch (DocumentColumnException ew) {
+
+            ReceiptRefundFactory.getLogger().log( Level.INFO, "", ew );
+        }
+    }
+
+	@Override
+	public void onFilterChanged(String value) {}
+
+	@Override
+	public StringEditor getLinesTable() {
+		return session.getLinesEditor();
+	}
+
+	@Override
+	public StringEditor getTotalsTable() {
+		return session.getTotalsEditor();
+	}
+
+	@Override
+	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) {
+		try{
+			
+    		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){
+    			
+    			// Unlike selectItem, this path assumes a saved document already has a second
+    			// customer.
+    			Customer2 o = session.document.getSecondCustomer();
+    			if(o.getId().compareTo(id) != 0){
+        			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		    			
+    			}    			
+    		}
+    		else{
+    		
+    			session.document.setSecondCustomer(customerStore.getCustomer(id));    			    		
+    		}
+			
+			
+		} catch( CustomerException oe ){
+			ReceiptRefundFactory.getLogger().log(Level.INFO, "", oe); 
+		}			
+	}
+
+}

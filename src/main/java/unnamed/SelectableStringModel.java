@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Holds a fixed list of strings plus a free selection that starts as an empty string.
+ */
+class SelectableStringModel implements StringEditor {
+    private StringSource items;
+    private String selectedValue;
+    final InvoiceEditor owner;
+
+    public SelectableStringModel(InvoiceEditor paramTInvoiceEditor, String[] paramArrayOfString) {
+        this.owner = paramTInvoiceEditor;
+        this.items = new StringArray();
+        this.selectedValue = "";
+        this.items = new StringArray(paramArrayOfString);
+    }
+
+    @Override
+    public StringSource getItems() {
+        return this.items;
+    }
+
+    /**
+     * Out-of-range indexes are ignored, leaving the previous selection.
+     */
+    @Override
+    public void select(int paramInt) {
+        if ((paramInt >= 0) && (paramInt < this.items.count())) {
+            this.selectedValue = this.items.getValue(paramInt);
+        }
+    }
+
+    /**
+     * Accepts any value, including one not in the list.
+     */
+    @Override
+    public void setValue(String paramString) {
+        this.selectedValue = paramString;
+    }
+
+    @Override
+    public String getValue() {
+        return this.selectedValue;
+    }
+}

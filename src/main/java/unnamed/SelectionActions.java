@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks that either confirm or cancel a selection.
+ */
+public interface SelectionActions {
+	void applySelection();
+	
+	void cancelSelection();
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import pl.com.galnolix.serialport.ISerialPort;
+
+/**
+ * Plain serial reader that passes all four tracks to its listeners.
+ */
+class SerialMsrReader implements MsrReader {
+	final Logger2 logger;
+
+	final SectionParams config;
+
+	final ISerialPort serialPort;
+
+	private ArrayList listeners = new ArrayList();
+	private SerialReaderThread readerThread = null;
+
+	public SerialMsrReader(ISerialPort inSerialPort, SectionParams inConfiguration, Logger2 inParentLogger) {
+		this.serialPort = inSerialPort;
+		this.logger = LoggerFactory.createChildLogger("MSR", inParentLogger);
+		this.config = inConfiguration;
+	}
+
+	@Override
+	public void start() {
+		// Creating the thread starts it; there is no guard against a second start.
+		this.readerThread = new SerialReaderThread(this);
+	}
+
+	/**
+	 * Waits for the worker thread; readerThread is cleared only after a clean join.
+	 */
+	@Override
+	public void stop() {
+		try {
+			if (this.readerThread != null) {
+				this.readerThread.requestStop();
+				this.readerThread.join();
+				this.readerThread = null;
+			}
+		} catch (InterruptedException interruptedException) {
+		}
+	}
+
+	@Override
+	public synchronized void addListener(TrackDataListener listener) {
+		this.listeners.add(listener);
+	}
+
+	@Override
+	public synchronized void removeListener(TrackDataListener listener) {
+		this.listeners.remove(listener);
+	}
+
+	@Override
+	public synchronized void clearListeners() {
+		this.listeners.clear();
+	}
+
+	/**
+	 * The monitoring event holds only the track lengths, never the card data.
+	 */
+	final synchronized void notifyTracks(String theTrack1, String theTrack2, String theTrack3, String theTrack4) {
+		String msg = "Track1: " + (theTrack1 == null ? 0 : theTrack1.length()) + " chars, Track2: "
+				+ (theTrack2 == null ? 0 : theTrack2.length()) + " chars, Track3: "
+				+ (theTrack3 == null ? 0 : theTrack3.length()) + " chars, Track4: "
+				+ (theTrack4 == null ? 0 : theTrack4.length()) + " chars";
+
+		// Each character is XORed with 51 before encoding.
+		int key = 51;
+		StringBuilder result = new StringBuilder("");
+		for (int i = 0; i < msg.length(); i++) {
+			result.append((char) (msg.charAt(i) ^ key));
+		}
+		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
+
+		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+
+		// Listeners run under this reader's lock, in the order they were added.
+		for (Iterator it = this.listeners.iterator(); it.hasNext();) {
+			((TrackDataListener) it.next()).onTrackData(theTrack1, theTrack2, theTrack3, theTrack4);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Host and port of one server to try.
+ */
+public interface ServerEndpoint {
+	String getHost();
+	int getPort();
+}

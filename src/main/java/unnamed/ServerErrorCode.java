@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ServerErrorCode {
+    ServerBusy,
+    DataError,
+    JsonNotRecognized,
+    OrderNotRecognized,
+    LabelDataError,
+    LabelFormatUnknown;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ServerId {
+	SERVER_5187, SERVER_5190
+}

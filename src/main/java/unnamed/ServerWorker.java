@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker type for runnable server work.
+ */
+public interface ServerWorker extends Runnable {
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+ /**
+  * Lookup adapter. Criteria queries go to the remote data source, while name and code searches use
+  * the local store.
+  */
+ class ServiceDataSource implements ProductLookup2 {
+
+    final CustomerService owner;
+
+    ServiceDataSource(CustomerService aOwner) {
+        owner = aOwner;
+    }
+
+    public Customer2 loadProducts(Value2 aCriteria) throws CustomerException {
+        try {
+            // A remote failure is rethrown as CustomerException with the original as its cause.
+            return CustomerUtils.createContractorFrom(owner.dataSource.fetchCustomer(aCriteria, owner.customerAccountSupported), owner.customerConfig);
+        } catch (DetailedException ex) {
+            throw new CustomerException(ex.getMessage(), ex);
+        }
+
+    }
+
+    public Customer2[] findByName(String aMnemonic) throws CustomerException {
+        return owner.localStore.findByName(aMnemonic, owner.customerAccountSupported);
+    }
+
+    public Customer2[] findByCode(String aCode) throws CustomerException {
+        return owner.localStore.findByCode(aCode);
+    }
+
+}

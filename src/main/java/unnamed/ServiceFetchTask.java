@@ -1,0 +1,44 @@
+package unnamed;
+
+ /**
+  * Fetches data on a worker thread. After progress ends, the caller reads result or error; exactly
+  * one is set unless fetch returns null.
+  */
+ class ServiceFetchTask implements Runnable {
+
+    ServiceFetchTask(CustomerService aOwner, FieldAccessor aOption, ProgressLogger aProgressLog) {
+        owner = aOwner;
+        result = null;
+        error = null;
+        callback = null;
+
+        request = aOption;
+        callback = aProgressLog;
+    }
+
+    private FieldAccessor request;
+    FieldAccessor result;
+    DetailedException error;
+    private ProgressLogger callback;
+    final CustomerService owner;
+
+    public void run() {
+        try {
+            // Every listed failure is wrapped as a DetailedException, keeping the cause.
+            result = owner.dataSource.fetch(request);
+        } catch (DetailedException ex) {
+            error = ex;
+            return;
+        } catch (RuntimeException ex) {
+            error = new DetailedException(ex.getMessage(), ex);
+            return;
+        } catch (CauseWrappedException ex) {
+            error = new DetailedException(ex.getMessage(), ex);
+            return;
+        } finally {
+            // Runs on success and on failure, so a waiting caller is always released.
+            callback.end();
+        }
+    }
+
+}

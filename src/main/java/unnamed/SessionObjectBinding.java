@@ -1,0 +1,43 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
+/**
+ * Binds connection settings taken from the store's data source.
+ */
+class SessionObjectBinding implements ParamAccessor {
+
+	SessionObjectBinding(PosSettingsPage context) {
+		this.context = context;
+	}
+
+	final PosSettingsPage context;
+
+	/**
+	 * Builds a new DefaultConnectionSettings on each call.
+	 */
+	public Object getValue() {
+		DefaultConnectionSettings object;
+		object = new DefaultConnectionSettings(context.context.getStore().getDataSource());
+		
+		return object;
+	}
+
+	/**
+	 * Only ConfigurableState objects are applied to the data source; anything else, including
+	 * null, is ignored.
+	 */
+	public void setValue(Object obj) throws  SettingsException{
+        if (obj instanceof ConfigurableState) {
+            ((ConfigurableState)obj).applyTo(context.context.getStore().getDataSource());
+        }
+	}
+
+	/**
+	 * Reverts every pending store change.
+	 */
+	public void revert() {
+		context.context.getStore().revertChanges();
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+// Transport-level operation notifying the device that an operation has
+// been imported.
+class SetOperationImportedRequest extends CashdroOperation {
+
+	// Identifier of the operation that has been imported.
+	private String operationId;
+
+	SetOperationImportedRequest(CashdroClient connection, String user, String operationId) {
+		super(connection, OperationType.SET_OPERATION_IMPORTED, user);
+		this.operationId = operationId;
+	}
+
+	@Override
+	String buildParameters() {
+		StringBuilder params = new StringBuilder();
+		params.append(String.format("name=%s", connection.getName()));
+		params.append("&");
+		params.append(String.format("password=%s", connection.getPassword()));
+		params.append("&");
+		params.append(String.format("operationId=%s", this.operationId));
+		return params.toString();
+	}
+}

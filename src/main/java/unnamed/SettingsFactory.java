@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Static entry points for building company records and the two editor kinds.
+ */
+public class SettingsFactory {
+
+	public static Company newCompany() {
+		CompanyRecord rec = new CompanyRecord();
+		return rec;
+	}
+
+	public static Company newCompany(DataRecord src) {
+		return new CompanyRecord(src);
+	}
+
+	/**
+	 * Returns an editor over a copy of the stored company.
+	 */
+	public static CompanyEditor newDelegatingEditor(CompanyStore data) throws RecordException2 {
+		return new DelegatingSettings(data);
+	}
+	
+	public static CompanyEditor newEditor(CompanyStore data) throws RecordException2 {
+		return new CompanyEditorImpl(data);
+	}
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+enum SettlementType { DO_SETTLEMENT, GET_SETTLEMENT }

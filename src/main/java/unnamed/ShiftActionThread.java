@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Runs every shift action named in currentCommand, in a fixed order: fiscal report, cashier
+ * report, close shift, exit. Exit comes last so that the earlier actions finish first.
+ */
+class ShiftActionThread extends Thread
+{
+
+  final CanteenCommandListener handler;
+
+  ShiftActionThread(CanteenCommandListener handler) {
+    super();
+    this.handler = handler;
+  }
+
+  @Override
+  public void run() {
+    if (handler.display.currentCommand.contains("FISCAL_REPORT")) {
+      handler.display.cashRegister.printFiscalReport();
+    }
+
+    if (handler.display.currentCommand.contains("CASHIER_REPORT")) {
+      handler.display.cashRegister.printCashierReport();
+    }
+
+    if (handler.display.currentCommand.contains("CLOSE_SHIFT")) {
+      handler.display.cashRegister.closeShift();
+    }
+
+    if (handler.display.currentCommand.contains("EXIT")) {
+      handler.display.cashRegister.exit();
+    }
+  }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ShiftEvent;
+import pl.com.galnolix.pcpos7.application.main.ShiftResult;
+
+/**
+ * Always reports the shift open request as accepted, with no operators to choose from.
+ */
+class ShiftCallback implements ShiftResult {
+    final StubServiceProvider owner;
+
+    ShiftCallback(StubServiceProvider owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ShiftEvent getShiftStatus() {
+        return ShiftEvent.SHIFT_OPEN_ACCEPTED;
+    }
+
+    @Override
+    public Operator[] getOptions() {
+        return new Operator[0];
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Builds the clearing document context for one data row.
+ */
+public class ShiftDocumentFactory {
+
+    public static RuleContext create(FieldAccessor ds, DocumentService5 source) throws ShiftException {
+        return new ShiftClearingDoc(ds, source);
+    }
+}

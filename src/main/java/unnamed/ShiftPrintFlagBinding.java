@@ -1,0 +1,37 @@
+package unnamed;
+
+class ShiftPrintFlagBinding implements ParamAccessor
+{
+
+    ShiftPrintFlagBinding(PosSettingsPage context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public Object getValue()
+    {
+        return context.context.getApplication().getLocalSettings().isShiftPrintFlag();
+    }
+
+    /**
+     * A null value throws a NullPointerException when it is unboxed.
+     */
+    @Override
+    public void setValue(Object value) throws CommandException
+    {
+        context.context.getApplication().getLocalSettings().setShiftPrintFlag((Boolean) value);
+    }
+
+    final PosSettingsPage context;
+
+    /**
+     * Revert reloads every application setting, which discards all unsaved changes, not only this
+     * flag.
+     */
+    @Override
+    public void revert()
+    {
+        context.context.getApplication().reloadSettings();
+    }
+}

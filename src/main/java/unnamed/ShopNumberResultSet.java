@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Wraps a view and adds a constant ShopNumber field to every row. Iteration and refresh go
+ * straight to the delegate.
+ */
+class ShopNumberResultSet implements RefreshableView {
+
+	private RefreshableView delegate = null;
+
+	private int shopNumber = -1;
+
+	public ShopNumberResultSet(RefreshableView delegate, int shopNumber) {
+		this.delegate = delegate;
+		this.shopNumber = shopNumber;
+	}
+
+	@Override
+	public void refresh() {
+		delegate.refresh();
+	}
+
+	@Override
+	public FieldAccessor getModel() {
+		// Each call to getModel builds a new mutable copy of the delegate's row.
+		FieldStruct result = DataUtils.toMutable(delegate.getModel());
+		result.setInteger("ShopNumber", shopNumber);
+		return result;
+	}
+
+	@Override
+	public boolean isReady() {
+		return delegate.isReady();
+	}
+
+	@Override
+	public String getTitle() {
+		return "";
+	}
+
+}

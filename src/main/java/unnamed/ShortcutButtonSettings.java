@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.Color;
+
+import javax.swing.ImageIcon;
+
+import pl.com.galnolix.keyboard.Key2;
+
+/**
+ * Settings for one shortcut button: texts, icon, colours and the bound key, all readable and
+ * writable.
+ */
+public interface ShortcutButtonSettings {
+  public abstract String getTitle();
+
+  public abstract String getSubtitle();
+
+  public abstract void setTitle(String paramString);
+
+  public abstract String getText();
+
+  public abstract ImageIcon getIcon();
+
+  public abstract String getLabel();
+
+  public abstract void setSubtitle(String paramString);
+
+  public abstract Color getForeground();
+
+  public abstract Color getBackground();
+
+  public abstract Key2 getKey();
+
+  public abstract void setText(String paramString);
+
+  public abstract void setForeground(Color paramColor);
+
+  public abstract void setBackground(Color paramColor);
+
+  public abstract void setLabel(String paramString);
+
+  public abstract void setIcon(ImageIcon paramImageIcon);
+}

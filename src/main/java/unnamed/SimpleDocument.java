@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Both methods return CalendarDate values despite their names.
+ */
+public interface SimpleDocument extends DeliveryDocument {
+   CalendarDate isValid();
+
+   CalendarDate getSecondaryDocument();
+}

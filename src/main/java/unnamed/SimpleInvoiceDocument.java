@@ -1,0 +1,26 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.NumberingMode;
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Lot context for a simple invoice. The single-item constructor fixes the lot mode to NO with no
+ * numbering.
+ */
+public class SimpleInvoiceDocument extends LotContext implements DocumentItem {
+
+	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocument document,
+			int sign, boolean fromLinkedDocument, LotMode storeMode) {
+		super(view, document, sign, null, fromLinkedDocument, storeMode);
+	}
+	
+	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocument document, LineItem2 item) {
+		super(view, document, item, null, false, LotMode.NO, NumberingMode.NONE);
+	}
+	
+	@Override
+	public void setPrice(INumber value) throws DataException {
+		super.setPrice(value);
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Clicks the named button in the single row panel when the key is released.
+ */
+class SingleRowKeyListener
+  implements KeyScope
+{
+  String buttonName;
+  final SingleRowButtonPanel owner;
+  
+  SingleRowKeyListener(SingleRowButtonPanel this$0, String buttonName)
+  {
+    this.owner = this$0;
+    this.buttonName = buttonName;
+  }
+  
+  public boolean handleKey(Component comp, int key, KeyEvent event)
+  {
+    JButton btn = this.owner.findButton(this.buttonName);
+    // 402 is KeyEvent.KEY_RELEASED
+    if ((btn != null) && (key == 402)) {
+      btn.doClick();
+    }
+    // Always returns true, whether or not a button with that name exists.
+    return true;
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SliderRefreshListener implements ChangeListener {
+  final ConfigLeftPanel owner;
+
+  SliderRefreshListener(ConfigLeftPanel paramConfigLeftPanel) {
+    owner = paramConfigLeftPanel;
+  }
+
+  public void stateChanged(ChangeEvent paramChangeEvent) {
+    // Fires on every change, including during a drag, so panel resizing follows the slider live.
+    owner.applyPanelSize();
+  }
+}

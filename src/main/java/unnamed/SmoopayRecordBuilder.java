@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.Date;
+
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class SmoopayRecordBuilder
+{
+
+	static ApprovalTransaction buildRecord( final PaymentRequest request, String status )
+	{
+		TransactionData2 record = new TransactionData2();
+
+		record.setQuantity( Integer.parseInt( request.getAmount().multiply( TNumbersFactory.HUNDRED ).toStringFormattedNoTrailingZeros( 0 ) ) );
+		record.setPan( "" );
+		record.setExpiryDate( "" );
+		record.setOperationType( 0 );
+		record.setCardHolder( "" );
+		record.setTerminalId( "" );
+		record.setMerchantId( "" );
+		record.setReceiptText( "Smoopay" );
+		record.setBankName( "Smoopay" );
+		record.setAmount( TNumbersFactory.ZERO );
+		record.setIssuerName( "" );
+		
+		record.setTransactionTime( new Date() );
+		record.setSettlementTime( new Date() );
+		record.setPrintLine4( "" );
+		record.setPrintLine1( "" );
+		record.setPrintLine5( "" );
+		record.setPrintLine2( "" );
+		record.setErrorMessage( "" );
+		record.setReferenceNumber( Integer.toString( request.getReferenceNumber() ) );
+		record.setBatchNumber( request.getBatchNumber() );
+		record.setAmount( request.getPaymentAmount() );
+		record.setTraceNumber( request.getTraceNumber() );	
+		record.setSchemeName( "" );
+		
+		record.setDisplayText( "" );
+		record.setSequenceNumber( 0 );
+		record.setRetryCount( Integer.parseInt( status ) );
+		
+		record.setCardToken( request.getType() == PaymentType2.CPD_Sale ? "S" : "R" );
+		
+		return record;
+	}
+
+}

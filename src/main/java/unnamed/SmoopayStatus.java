@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum SmoopayStatus
+{
+	pending,
+	cancel,
+	timeout,
+	success
+}

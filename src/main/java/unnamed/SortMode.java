@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Sort choice for a list; NONE leaves the original order unchanged.
+ */
+enum SortMode {
+
+    NONE, NAME, CASH;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Selects automatic or manual ordering of buttons.
+ */
+public enum SortMode2 {
+
+  Auto,
+  Manual
+}

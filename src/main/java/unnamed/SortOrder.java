@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Kierunek sortowania
+ */
+public enum SortOrder {
+    ASC,
+    DESC
+}

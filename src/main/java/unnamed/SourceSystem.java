@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * System a receipt came from.
+ */
+public enum SourceSystem {
+
+    PcPos,
+    AndroBiller
+}

@@ -1,0 +1,1618 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
+{
+
+   /**
+    * Set by openDocument and openInvoice. Cleared by createReport, closeInvoice and close. While
+    * it is null, the receipt methods reject calls, and isReady2 returns false.
+    */
+   private FiscalTransaction transaction = null;
+   private int transactionCounter = 0;
+
+   SpoofPrinter(Config bills, Config itemsAndPackages, Logger2 logger, ISerialPort comm, boolean useCommandPorts)
+   {
+      super(bills, itemsAndPackages, logger, comm);
+   }
+
+   @Override
+   public int getProtocolVersion()
+   {
+      return 100;
+   }
+
+   /**
+    * Single output point for every method. It declares IOException, so the catch blocks in callers
+    * keep compiling, but System.out.println reports no errors through exceptions.
+    */
+   private void printLine(String line) throws IOException
+   {
+      System.out.println(line);
+   }
+
+   @Override
+   public void reset()
+   {
+      // Reset only prints a marker. It neither clears the open transaction nor resets the counter.
+      try
+      {
+         printLine("[CLOSE CONNECTION]");
+      }
+      catch (IOException ex)
+      {
+      }
+   }
+
+   @Override
+   public FiscalTransaction openDocument(
+      Operator3 operator,
+      String EcrNumber,
+      String systemNumber,
+      boolean secondCut,
+      FlightInfo flightInfo,
+      String omitRecDenom) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[RECEIPT BEGIN] ";
+         text += "Operator.FirstName: " + operator.getSubtitle();
+         text += ", Operator.FamilyName: " + operator.getFooter();
+         text += ", Operator.Name: " + operator.getTitle();
+         text += ", EcrNumber: " + EcrNumber;
+         text += ", SystemNumber: " + systemNumber;
+         text += ", ShopNumber: " + omitRecDenom;
+         // When flightInfo is null, the flight fields are left out of the line entirely rather
+         // than printed as null.
+         if (flightInfo != null)
+         {
+            text += ", StartingAirportCode: " + flightInfo.getStartingAirportCode();
+            text += ", DestinationAirportCode: " + flightInfo.getDestinationAirportCode();
+            // Only the first boarding pass is logged. An empty array here throws
+            // ArrayIndexOutOfBoundsException, which is not one of the caught exceptions.
+            text += ", FlightNumber: " + flightInfo.getBoardingPasses()[0].getFlightNumber();
+            text += ", BoardingPassNo: " + flightInfo.getBoardingPasses()[0].getBoardingPassNumber();
+            text += ", TicketNo: " + flightInfo.getBoardingPasses()[0].getTicketNumber();
+         }
+         printLine(text);
+
+         // tworze nowa, pusta transakcje
+         transaction = new ReceiptTransaction(this);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      return transaction;
+   }
+
+   @Override
+   public PrintResult createReport(
+      FiscalTransaction fiscalTransaction,
+      INumber bigDecimalValue,
+      Discount2 discount,
+      Payment[] paymentArray,
+      ExtraLine[] extraLines) throws PrinterException2
+   {
+      // Both checks run before anything is printed, so a rejected call writes no output and leaves
+      // the transaction open.
+      if (transaction == null)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      // The check compares references, not equality. Only the exact object returned by the last
+      // openDocument or openInvoice is accepted. A transaction object from an earlier document is
+      // rejected even if it looks equal.
+      if (transaction != fiscalTransaction)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      try
+      {
+         String text = "";
+         // dodaje info o rabacie
+         text += "[RECEIPT END] ";
+         text += "Discount type: ";
+         // A discount type outside NONE, RATE and VALUE adds nothing after "Discount type: ". The
+         // RATE text starts with a space, unlike the other two.
+         switch (discount.getTaxInfo())
+         {
+            case NONE:
+               text += "none";
+               break;
+            case RATE:
+               text += " rate";
+               break;
+            case VALUE:
+               text += "value";
+               break;
+         }
+         // Discount quantities use 3 decimal places. Payment amounts below use 2, with trailing
+         // zeros dropped.
+         text += ", value: " + discount.getQuantity().toStringFormattedNoTrailingZeros(3);
+         text += " Payment: ";
+
+         // All payments are joined into one output line. An empty paymentArray prints only the
+         // discount part.
+         for (int i = 0; i < paymentArray.length; i++)
+         {
+            text += " Currency: " + paymentArray[i].getNumber();
+            text += ", Total: " + paymentArray[i].getAdvance().toStringFormattedNoTrailingZeros(2);
+            text += ", Change: " + paymentArray[i].getRefund().toStringFormattedNoTrailingZeros(2);
+            text += ", Cash: " + paymentArray[i].getNet().toStringFormattedNoTrailingZeros(2);
+            text += ", MoneyTransfer: " + paymentArray[i].getTax().toStringFormattedNoTrailingZeros(2);
+            text += ", Check: " + paymentArray[i].getDue().toStringFormattedNoTrailingZeros(2);
+
+            String temporaryText = "";
+            for (int k = 0; k < paymentArray[i].getLines().length; k++)
+            {
+               temporaryText += paymentArray[i].getLines()[k].getName();
+               temporaryText += " - ";
+               temporaryText += paymentArray[i].getLines()[k].getValue().toStringFormattedNoTrailingZeros(2);
+               temporaryText += ", ";
+            }
+            // The vouchers label is added only when at least one line was collected, so payments
+            // without vouchers show no empty section. Each entry ends with ", ", including the
+            // last one.
+            if ( temporaryText.length() > 0 )
+               text += Messages15.getInstance().getString("TSpoofFiscalPrinter.,_Bony_") + temporaryText;
+
+            // The text is reset so that card entries do not repeat the voucher entries.
+            temporaryText = "";
+            for (int k = 0; k < paymentArray[i].getEntries().length; k++)
+            {
+               temporaryText += paymentArray[i].getEntries()[k].getName();
+               temporaryText += " - ";
+               temporaryText += paymentArray[i].getEntries()[k].getValue().toStringFormattedNoTrailingZeros(2);
+               temporaryText += ", ";
+            }
+            if ( temporaryText.length() > 0 )
+               text += Messages15.getInstance().getString("TSpoofFiscalPrinter.,_Karty_") + temporaryText;
+         }
+         printLine(text);
+
+         // The extra-info line is always printed, even with no extra lines, and then holds only
+         // the tag. Field types not listed in the switch are skipped.
+         text = "[RECEIPT EXT INFO] ";
+         // drukuje doplenienie paragonu
+         for (int i = 0; i < extraLines.length; i++)
+         {
+            switch (extraLines[i].getFieldType())
+            {
+               case CUSTOMER_CARD:
+                  text += Messages15.getInstance().getString("TSpoofFiscalPrinter._Karta_") + extraLines[i].getLabel();
+                  break;
+               case LS_POINTS:
+                  text += " LS Pts:"+extraLines[i].getLabel();
+                  break;
+               case LS_POINTS_TOTAL:
+                  text += " LS Tot Pts: "+extraLines[i].getLabel();
+                  break;
+               case TRANSACTION_NUMBER:
+                  text += Messages15.getInstance().getString("TSpoofFiscalPrinter._Trans_nr_")
+                     + extraLines[i].getLabel();
+                  break;
+               case NIP_NUMBER:
+                  text += " NIP: " + extraLines[i].getLabel();
+                  break;
+            }
+         }
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      // Cleared only after both lines have printed. If printing fails, the exception leaves the
+      // transaction open, so the caller can retry createReport or call close.
+      transaction = null;
+      return OperationResult.createEmptyResult();
+   }
+
+   @Override
+   public void addItem(FiscalTransaction fiscalTransaction, 
+                       String itemName, 
+                       String unitName, 
+                       VatRate2 vatRate, 
+                       INumber bigDecimalValue1, 
+                       INumber bigDecimalValue2, 
+                       Discount2 discount, 
+                       String[] additionalLines, 
+                       String mode1, boolean isService) throws PrinterException2
+   {
+      if (transaction == null)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      if (transaction != fiscalTransaction)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      try
+      {
+         String text = "";
+         text += "[RECEIPT ITEM] ";
+         text += "ProductName: " + itemName;
+         text += ", UnitName: " + unitName;
+         // A default VAT rate prints "zw" instead of a number.
+         text += ", VatRate: " + (vatRate.isDefault() ? "zw" : vatRate.getRate().toStringFormattedNoTrailingZeros(2));
+         // Item quantity and price use 4 decimal places here, while addLine and addDiscount use 3
+         // and 2.
+         text += ", Quantity: " + bigDecimalValue1.toStringFormattedNoTrailingZeros(4);
+         text += ", Price: " + bigDecimalValue2.toStringFormattedNoTrailingZeros(4);
+         text += ", Discount {type: ";
+         switch (discount.getTaxInfo())
+         {
+            case NONE:
+               text += "none";
+               break;
+            case RATE:
+               text += " rate";
+               break;
+            case VALUE:
+               text += "value";
+               break;
+         }
+         text += ", value: " + discount.getQuantity().toStringFormattedNoTrailingZeros(3);
+         text += "}";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+
+   }
+
+   @Override
+   public void addDiscount(FiscalTransaction fiscalTransaction, 
+                           String packageName, 
+                           INumber discountQty, 
+                           INumber packagePrice, 
+                           Discount2 discount) throws PrinterException2
+   {
+      if (transaction == null)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      if (transaction != fiscalTransaction)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      try
+      {
+         String text = "";
+         text += "[RECEIPT PACKAGE] ";
+         text += "ProductName: " + packageName;
+         text += ", Quantity: " + discountQty.toStringFormattedNoTrailingZeros(3);
+         text += ", Price: " + packagePrice.toStringFormattedNoTrailingZeros(2);
+         text += ", Discount {type: ";
+         switch (discount.getTaxInfo())
+         {
+            case NONE:
+               text += "none";
+               break;
+            case RATE:
+               text += " rate";
+               break;
+            case VALUE:
+               text += "value";
+               break;
+         }
+         text += ", value: " + discount.getQuantity().toStringFormattedNoTrailingZeros(3);
+         text += "}";
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void addLine(FiscalTransaction fiscalTransaction, 
+                       String itemName, 
+                       String unitName, 
+                       VatRate2 vatRate, 
+                       INumber quantity, 
+                       INumber price, 
+                       Discount2 discount) throws PrinterException2
+   {
+      if (transaction == null)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      if (transaction != fiscalTransaction)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      try
+      {
+         String text = "";
+         text += "[STORNO ITEM] ";
+         text += "ProductName: " + itemName;
+         text += ", UnitName: " + unitName;
+         text += ", VatRate: " + (vatRate.isDefault() ? "zw" : vatRate.getRate().toStringFormattedNoTrailingZeros(2));
+         text += ", Quantity: " + quantity.toStringFormattedNoTrailingZeros(3);
+         text += ", Price: " + price.toStringFormattedNoTrailingZeros(2);
+         text += ", Discount {type: ";
+         switch (discount.getTaxInfo())
+         {
+            case NONE:
+               text += "none";
+               break;
+            case RATE:
+               text += " rate";
+               break;
+            case VALUE:
+               text += "value";
+               break;
+         }
+         text += ", value: " + discount.getQuantity().toStringFormattedNoTrailingZeros(3);
+         text += "}";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+
+   }
+
+   @Override
+   public void addFee(FiscalTransaction fiscalTransaction, 
+                      String packageName, 
+                      INumber quantity, 
+                      INumber price) throws PrinterException2
+   {
+      if (transaction == null)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      if (transaction != fiscalTransaction)
+         throw new PrinterException2(
+            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      try
+      {
+         String text = "";
+         text += "[STORNO PACKAGE] ";
+         text += "ProductName: " + packageName;
+         text += ", Quantity: " + quantity.toStringFormattedNoTrailingZeros(3);
+         text += ", Price: " + price.toStringFormattedNoTrailingZeros(2);
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   @SneakyThrows
+   public void close()
+   {
+      try
+      {
+         String text = "";
+         text += "[CANCEL RECEIPT]";
+
+         printLine(text);
+         // Cleared only after the cancel line prints. If printing fails, the transaction stays
+         // open.
+         transaction = null;
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   /**
+    * Reports only whether a receipt or invoice is open. It does not describe the device state.
+    */
+   @Override
+   public boolean isReady2()
+   {
+      if (transaction != null)
+         return true;
+      else
+         return false;
+   }
+
+   @Override
+   public void printPayments(DailyReportItem[] paymentInfo, Operator3 operator, String message) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[PRINT DAILY REPORT]";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void exportReport(DateTimeValue date1, DateTimeValue date2, PeriodicReportOptions options) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[PRINT PERIODIC REPORT] ";
+         text += "Start date: " + date1.format2("dd.MM.yyyy");
+         text += ", End date: " + date2.format2("dd.MM.yyyy");
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   /**
+    * Every call increments transactionCounter, whatever the bit test gives, so the counter counts
+    * calls rather than receipts. Only bit 0 of i is tested. For example, i = 3 gives a session
+    * built with the new counter value, and i = 2 gives the single-argument session.
+    */
+   @Override
+   public PrinterStatusInfo getTotalizerReport(int i)
+   {
+      // The increment comes before the bit test, so the first call with bit 0 set passes 1, not 0.
+      transactionCounter++;
+      if ((i & 0x00000001) == 1)
+         return new PrinterSession(this, transactionCounter, 0);
+      else
+         return new PrinterSession(this);
+   }
+
+   /**
+    * setConfig and removeConfig print the same cash status report.
+    */
+   @Override
+   public void setConfig(CashStatus cs) throws PrinterException2
+   {
+      printCashStatusLines(cs);
+   }
+
+   @Override
+   public void beginDocument(Operator3 operator, String message) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[OPERATOR LOGON] ";
+         text += "Operator.Name: \"" + operator.getTitle() + "\"; ";
+         text += "Operator.FamilyName: \"" + operator.getFooter() + "\"; ";
+         text += "Operator.FirstName: \"" + operator.getSubtitle() + "\"; ";
+         text += ", EcrNumber: \"" + message + "\"";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void endDocument(Operator3 operator, String message) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[OPERATOR LOGOFF] ";
+         text += "Operator: \"" + operator.getTitle() + "\"; ";
+         text += ", EcrNumber: " + message;
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void setPrinterClock(DateTimeValue date)
+   {
+      // udaj sie ze udalo sie ustawic date
+   }
+
+   /**
+    * Returns the host's current time instead of a printer clock, so setPrinterClock has no effect
+    * on what this returns.
+    */
+   @Override
+   public DateTimeValue getPrinterClock()
+   {
+      return DateFactory.now();
+   }
+
+   @Override
+   public void flush() throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[PRINT TOTAL CASH]";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   /**
+    * Errors are only printed to the stack trace, so disconnect never fails for the caller.
+    */
+   @Override
+   public void disconnect()
+   {
+      try
+      {
+         String text = "";
+         text += "[OPEN DRAWER]";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         ex.printStackTrace();
+      }
+      catch (IOException ex)
+      {
+         ex.printStackTrace();
+      }
+   }
+
+   @Override
+   public void setTimeout(int count) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[PAPER FEED] ";
+         text += "Count: " + count;
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void setFlag(String message, boolean operatorOnly) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[DISPLAY MESSAGE] ";
+         text += "Operator only: " + (operatorOnly ? "true" : "false");
+         text += ", Message: " + message;
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void printSimplePayment(
+      Operator3 operator,
+      String noFiscal,
+      INumber value,
+      String customerName,
+      String comment) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[CASH IN] ";
+         text += "Operator : " + operator.getTitle();
+         text += ", ECR number: " + noFiscal;
+         text += ", Value: " + value.toStringFormattedNoTrailingZeros(2);
+         text += ", Customer name: " + customerName;
+         text += ", Comment: " + comment;
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void printSimpleChange(
+      Operator3 operator,
+      String noFiscal,
+      INumber value,
+      String customerName,
+      String comment) throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[CASH OUT] ";
+         text += "Operator : " + operator.getTitle();
+         text += ", ECR number: " + noFiscal;
+         text += ", Value: " + value.toStringFormattedNoTrailingZeros(2);
+         text += ", Customer name: " + customerName;
+         text += ", Comment: " + comment;
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public DiscountMode2 getStatus3()
+   {
+      // Always reports the same discount mode.
+      return DiscountMode2.DISCOUNT_IN_VALUE_1;
+   }
+
+   @Override
+   public void stop()
+   {
+   }
+
+   /**
+    * The status getters return fixed values: printing, busy, error and offline are always true,
+    * and the cover is never open.
+    */
+   @Override
+   public boolean isPrinting()
+   {
+      return true;
+   }
+
+   @Override
+   public boolean isBusy()
+   {
+      return true;
+   }
+
+   @Override
+   public boolean isCoverOpen()
+   {
+      return false;
+   }
+
+   @Override
+   public boolean isError()
+   {
+      return true;
+   }
+
+   @Override
+   public boolean isOffline()
+   {
+      return true;
+   }
+
+   @Override
+   public void cancel() throws PrinterException2
+   {
+      try
+      {
+         String text = "";
+         text += "[PRINT SUBTOTAL]";
+
+         printLine(text);
+      }
+      catch (UnsupportedEncodingException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
+   public void printApprovalSignature(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTAS() - Receipt Transaction Approval Signature]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printApprovalPin(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTAP() - Receipt Transaction Approval PIN]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printNoApproval(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTAN() - Receipt Transaction No Approval ]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printDecline(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTD() - Receipt Transaction Decline]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printError(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTE() - Receipt Transaction Error]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printCancelled(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   {
+      try
+      {
+         printLine("[printRTC() - Receipt Transaction Cacelled]");
+      }
+      catch (IOException ex)
+      {
+         throw new CardPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void handleTelekod(InvoiceDocument invoiceDocument, boolean b) throws FiscalPrintException {
+      try
+      {
+         String text = "[PRINT PREPAID] ";
+         text += "PID: "+invoiceDocument.getPid()+", ";
+         text += "UID: "+invoiceDocument.getUid()+", ";
+         text += "PosNo: "+invoiceDocument.getPosNumber()+", ";
+         text += "Cashier: "+invoiceDocument.getCashier()+", ";
+         text += "Code: "+invoiceDocument.getCode()+", ";
+         text += "Instructions: "+invoiceDocument.getInstructions()+", ";
+         text += "PacketNo: "+invoiceDocument.getPacketNumber()+", ";
+         text += "PhoneNo: "+invoiceDocument.getPhoneNumber()+", ";
+         text += "SerialNo: "+invoiceDocument.getSerialNumber()+", ";
+         text += "Value: "+invoiceDocument.getValue();
+         printLine(text);
+      } catch (IOException ex) {
+         throw new FiscalPrintException(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void handlePrepaid(BillAcceptanceDocument  billAcceptanceDocument, boolean b)  throws FiscalPrintException
+   {
+      try {
+         String text = "[PRINT BILL (prepaid)] ";
+         text += "HeaderType: "+billAcceptanceDocument.getHeaderType().toString()+", ";
+         text += "CashierName: "+billAcceptanceDocument.getCashierName()+", ";
+         text += "POSNumber: "+billAcceptanceDocument.getPosNumber()+", ";
+         text += "ProductName: "+billAcceptanceDocument.getProductName()+", ";
+         text += "TransactionId: "+billAcceptanceDocument.getTransactionId()+", ";
+         text += "ValOriginalAmount: "+billAcceptanceDocument.getOriginalAmount()+", ";
+         text += "ValAmount: "+billAcceptanceDocument.getAmount()+", ";
+         text += "ValComission: "+billAcceptanceDocument.getCommission()+", ";
+         text += "ValInterest: "+billAcceptanceDocument.getInterest()+", ";
+         printLine(text);
+      } catch (IOException ex) {
+         throw new FiscalPrintException(ex.getMessage(), ex);
+      }
+   }
+  
+   @Override
+   protected char getFontCode(VatRate2 vat)
+   {
+      return 0;
+   }
+
+   @Override
+   protected String applyVariables(String text)
+   {
+      return text;
+   }
+
+    @Override
+   public void freePrinter4(boolean bln, boolean bln1, String string) throws CardPrintException {
+      try {
+          printLine("[freePrinter("+bln+")]");
+      } catch (IOException ex) {
+          throw new CardPrintException(ex.getMessage(),ex);
+      }
+   }
+
+   @Override
+   public void removeConfig(CashStatus cs) throws PrinterException2
+   {
+      printCashStatusLines(cs);
+   }
+
+   /**
+    * Each field goes on its own output line with labels padded to a fixed column. A failing print
+    * stops the report part way through.
+    */
+   private void printCashStatusLines(CashStatus cs) throws PrinterException2
+   {
+      try
+      {
+         printLine("[CASH STATUS REPORT]");
+         printLine("getECRNumber()                                     " + cs.getECRNumber());
+         printLine("getOperator().getName()                            " + cs.getOperator().getTitle());
+         printLine("getShiftBeginTime()                                " + cs.getShiftBeginTime().toString());
+         printLine("getShiftEndTime()                                  " + cs.getShiftEndTime().toString());
+         printLine("getTotalReceiptCount()                             " + cs.getTotalReceiptCount());
+         printLine("getTotalCanceledReceiptCount()                     " + cs.getTotalCanceledReceiptCount());
+         printLine("getTotalStornoCount()                              " + cs.getTotalStornoCount());
+         printLine("getTotalReceiptItemsCount()                        " + cs.getTotalReceiptItemsCount());
+         printLine("getTotalDiscountRazem()                            " + cs.getTotalDiscountRazem());
+         printLine("getTotalDiscountParagony()                         " + cs.getTotalDiscountParagony());
+         printLine("getReceiptWithDiscountCount()                      " + cs.getReceiptWithDiscountCount());
+         printLine("getTotalDiscountFaktury()                          " + cs.getTotalDiscountFaktury());
+         printLine("getFakturyWithDiscountCount()                      " + cs.getFakturyWithDiscountCount());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCash()_(stan_gotowki_w_kasie)_") + cs.getTotalCash());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalChange()_(suma_wydanych_reszt)_") + cs.getTotalChange());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashIn()_(wplaty)_") + cs.getTotalCashIn());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashOut()_(wyplaty)_") + cs.getTotalCashOut());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalDeposit()_(suma_kaucji_sprzedanych)_") + cs.getTotalDeposit());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalDepositReturned()_(suma_kaucji_zwroconych)_") + cs.getTotalDepositReturned());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalIncome()_(laczny_przychod_gotowki)_") + cs.getTotalIncome());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalOutcome()_(laczny_rozchod_gotowki)_") + cs.getTotalOutcome());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashInForBill()_(gotowka_za_rachunki)_") + cs.getTotalCashInForBill());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalPrepaid()_(sprzedaz_prepaidow)_") + cs.getTotalPrepaid());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalBill()_(przychod_za_rachunki)_") + cs.getTotalBill());
+         printLine("               (przychód za rachunki zwykłe)       " + cs.getTotalBillRegular());
+         printLine("               (przychód za doładowania energ)     " + cs.getTotalEnergyTopUp());
+         printLine("               (przychód za rachunki NRB)          " + cs.getTotalBillNrb());
+         printLine("               (przychód za rachunki PaySafeCard)  " + cs.getTotalBillPaySafeCard());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashSale()_(przychod_gotowka_ze_sprzedazy)_") + cs.getTotalCashSale());
+         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalSale()_(przychod_ze_sprzedazy)_") + cs.getTotalSale());
+         printLine("");
+         printLine("getPaymentInfo()[i]:");
+         // The platform separator lets each payment block print as several lines from a single
+         // printLine call.
+         String lineSeparator = System.getProperty("line.separator");
+         // The index i appears in each block header, so entries can be matched to their position
+         // in getPaymentInfo(). An empty array prints only the heading.
+         for (int i = 0; i < cs.getPaymentInfo().length; i++)
+         {
+            String text = "   [" + i + "]" + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCurrencyCode()_(kod_waluty)_")
+               + cs.getPaymentInfo()[i].getNumber() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalInCurrency()_(stan_kasy_w_walucie)_")
+               + cs.getPaymentInfo()[i].getAdvance() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getChangeInCurrency()_(wartosc_reszt_w_walucie)_")
+               + cs.getPaymentInfo()[i].getRefund() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCashInCurrency()_(stan_gotowki_w_walucie)_")
+               + cs.getPaymentInfo()[i].getNet() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getMoneyTransferInCurrency()_(stan_przelewow_w_walucie)_")
+               + cs.getPaymentInfo()[i].getTax() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCardInCurrency()_(stan_kart_w_walucie)_")
+               + cs.getPaymentInfo()[i].getCardAmount() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCouponInCurrency()_(stan_bonow_w_walucie)_")
+               + cs.getPaymentInfo()[i].getCouponAmount() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCheckInCurrency()_(stan_czekow_w_walucie)_")
+               + cs.getPaymentInfo()[i].getDue() + lineSeparator;
+            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCreditInCurrency()_(stan_kart_2_w_walucie)_")
+               + cs.getPaymentInfo()[i].getCreditAmount() + lineSeparator;
+            printLine(text);
+         }
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public FiscalTransaction openInvoice(
+      Operator3 operator,
+      String ecrNumber,
+      String systemNumber,
+      DocumentContext context,
+      String documentNumber,
+      String comment,
+      DateTimeValue issueDate,
+      InvoiceParty seller,
+      InvoiceParty buyer,
+      String shopNumber) throws PrinterException2
+   {
+      try
+      {
+         printLine("[VAT INVOICE BEGIN]");
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+      // The new invoice replaces any receipt transaction that is still open, without printing a
+      // cancel line. The old transaction object stops passing the identity check.
+      transaction = new InvoiceTransaction(this);
+      return transaction;
+   }
+
+   @Override
+   public void addInvoiceItem(FiscalTransaction fiscalTransaction, 
+                              String itemName, 
+                              String unitName, 
+                              VatRate2 vatRate, 
+                              INumber quantity, 
+                              INumber price, 
+                              Discount2 discount, 
+                              String[] additionalLines, 
+                              String mode1) throws PrinterException2
+   {
+      try
+      {
+         printLine("[VAT INVOICE PRINT ITEM]");
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void closeInvoice(
+      FiscalTransaction fiscalTransaction,
+      INumber total,
+      Discount2 discount,
+      Payment[] paymentArray,
+      ExtraLine[] extraLines) throws PrinterException2
+   {
+      // Unlike createReport, this clears the transaction before printing and without checking
+      // which transaction was passed in. A print failure therefore still ends the invoice.
+      transaction = null;
+      try
+      {
+         printLine("[VAT INVOICE END]");
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printItemInfo(DocumentContext context, ItemInfo[] items) throws PrinterException2
+   {
+      try
+      {
+         printLine("[PRINT ITEM INFO]");
+         // Each item starts with a 50-dash rule, and its description is wrapped to 50 columns.
+         for (ItemInfo item : items)
+         {
+            printLine(TextUtils2.padRight("", 50, 50, '-'));
+            printLine(item.getName());
+            printLine(item.getDetails());
+            for (String line : TextUtils2.wrapWords(item.getDescription(), 50))
+            {
+               printLine(line);
+            }
+         }
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+   }
+
+   @Override
+   public void printAdditionalItemDiscounts(FiscalTransaction fiscalTransaction, ItemDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
+   {
+      try
+      {
+         // The tag line repeats for each discount. An empty array prints nothing.
+         for (int i = 0; i < discounts.length; i++)
+         {
+            printLine("[PRINT ADDITIONAL ITEM DISCOUNT]");
+            printLine(String.format("- itemName:    %s", discounts[i].getItemName()));
+            printLine(String.format("- value:       %s", discounts[i].getValue().toString()));
+            printLine(String.format("- description: %s", discounts[i].getDescription()));
+         }
+      }
+      catch (IOException ex)
+      {
+         throw new PrinterException2(ex.getMessage(), ex);
+      }
+   }
+
+   /**
+    * Always locked and always connected, whatever the serial port state.
+    */
+   @Override
+   public boolean isLocked()
+   {
+      return true;
+   }
+
+   @Override
+   public boolean isConnected()
+   {
+      return true;
+   }
+
+   @Override
+   public void process(Coupon5 coupon, String empty) throws CouponException
+   {
+      try
+      {
+         String startDate = "";
+         String endDate = "";
+         // A missing start or end date is printed as empty text instead of failing.
+         if (coupon.getStartDate() != null)
+            startDate = coupon.getStartDate().format2("dd.MM.yyyy");
+         if (coupon.getEndDate() != null)
+            endDate = coupon.getEndDate().format2("dd.MM.yyyy");
+         printLine(
+            "[PRINT COUPON] -> "
+            + coupon.getCode()
+            + Messages15.getInstance().getString("TSpoofFiscalPrinter._kwota_")
+            + coupon.getAmount()
+            + Messages15.getInstance().getString("TSpoofFiscalPrinter._data_od_") + startDate
+            + Messages15.getInstance().getString("TSpoofFiscalPrinter._data_do_")
+            + endDate);
+      }
+      catch (IOException ex)
+      {
+         throw new CouponException(ex.getMessage(), ex, false);
+      }
+   }
+
+   @Override
+   public boolean isReady()
+   {
+      return true;
+   }
+
+   @Override
+   public boolean isSupported(String text, VatRate2 vatRate) {
+      return true;
+   }
+
+   @Override
+   public void printCardPaymentDailyReport4(CardPaymentReport cpr, ReportLevel level) throws CardPrintException {
+      try {
+          printLine("[printCardPaymentDailyReport() - Card Payment Daily Report]");
+      } catch (IOException ex) {
+          throw new CardPrintException(ex.getMessage(),ex);
+      }
+   }
+
+   @Override
+   public void loadLists(Bill bill) throws PrinterException2 {
+      try {
+         printLine("[PRELIMINARY BILL]");
+      } catch (IOException ex) {
+         throw new PrinterException2(ex.getMessage(),ex);
+      }
+   }
+
+   @Override
+   public void printDocumentText(String[] doc, String endMessage) throws PrinterException2 {
+
+      try {
+         for(String line : doc) {
+            // Lines no longer than getPrinterStatus() characters, currently 26, go out unchanged.
+            // Longer ones are cut into pieces of at most that length. For example, a 60-character
+            // line becomes pieces of 26, 26 and 8 characters.
+            if(line.length()<=getPrinterStatus()) {
+               printLine(line);
+            } else {
+               // The width comes from getPrinterStatus() on every call, so changing that method's
+               // return value changes where lines are split here.
+               String[] smallerLines = TextUtils2.splitByLength(line, getPrinterStatus());
+               for(String sline : smallerLines) {
+                  printLine(sline);
+               }
+            }
+         }
+      } catch (IOException ex) {
+         throw new PrinterException2(ex.getMessage());
+      }
+   }
+
+   /**
+    * Returns the line width that printDocumentText uses to split text, not a status code. It is
+    * always 26.
+    */
+   @Override
+   public int getPrinterStatus() {
+      return 26;
+   }
+
+   @Override
+   public void printDocumentSafe(String[] strings, String string) throws CardPrintException {
+       try {
+
+           for (String line : strings ) {
+               printLine(line);
+           }
+           
+       } catch (IOException ex) {
+         throw new CardPrintException(ex.getMessage());
+      }
+   }
+
+   @Override
+   public void sendCommand(String[] strings, String string) throws FiscalPrintException {
+         try {
+             for ( String line: strings ) {
+                printLine(line);
+             }
+         } catch (IOException ex) {
+             throw new FiscalPrintException (ex.getMessage());
+         }
+   
+   }
+
+   @Override
+   public PrintResult printPaymentReport(InvoiceData invoiceData, Payment[] paymentArray, boolean txtOnly) throws PrinterException2 {
+       // Reused for every row. The invoice is laid out 38 characters wide throughout.
+       String line = new String();
+       try {
+
+           printLine(TextUtils2.center( applyVariables("FAKTURA VAT"), 38, ' ' ));
+
+            // A closed invoice gets a duplicate header carrying today's date, not the issue date.
+            if ( invoiceData.isClosed() ) {
+               // drukuje informacje o duplikacie
+               printLine(TextUtils2.center( applyVariables("DUPLIKAT Z DNIA "+DateFactory.now().format2("dd.MM.yyyy")), 38, ' ' ));
+            }
+            if ( invoiceData.getStatus()!=null && invoiceData.getStatus().length()>0 ) {
+               for ( String iLine : TextUtils2.wrapWords( invoiceData.getStatus(), 38 ) )
+                  printLine(TextUtils2.center( applyVariables(iLine), 38, ' ' ));
+            }
+            printLine("");
+            // numer dokumentu
+            printLine( applyVariables("Numer dokumentu: ")+invoiceData.getCashier() );
+
+            // data wystawienia
+            if ( invoiceData.getStart() != null )
+               printLine( applyVariables("Data wystawienia: ")+invoiceData.getStart().format2("dd-MM-yyyy") );
+
+            // data dostawy
+            if ( invoiceData.getEnd() != null ) {
+               printLine( applyVariables("Data dokonania dostawy") );
+               printLine( applyVariables("lub wykonania usługi: ")+invoiceData.getEnd().format2("dd-MM-yyyy") );
+            }
+
+            // numer kasy
+            printLine( applyVariables("Numer kasy: ")+invoiceData.getComment() );
+
+            // numer systemowy
+            if ( invoiceData.getOperator()!=null && !invoiceData.getOperator().isEmpty() )
+               printLine( applyVariables("Numer systemowy: ")+invoiceData.getOperator() );
+            printLine("");
+
+            // jesli to kopia, wydrukuj informacje
+            if ( txtOnly )
+               printLine(TextUtils2.center( applyVariables("KOPIA"), 38, ' ' ));
+            else
+               printLine(TextUtils2.center( applyVariables("ORYGINAŁ"), 38, ' ' ));
+            printLine("");
+            printLine( applyVariables("--------------------------------------") );
+            printLine( applyVariables("Sprzedawca:") );
+
+            printLine(applyVariables( invoiceData.getKind().copy() ));
+            printLine(applyVariables( invoiceData.getKind().getName() ));
+            printLine(applyVariables( invoiceData.getKind().getHouse() ));
+            printLine(applyVariables( "NIP: "+invoiceData.getKind().getStreet() ));
+            printLine(applyVariables( "Nr konta:"+invoiceData.getKind().getApartment() ));
+            printLine(applyVariables( "Numer rejestrowy BDO:"+invoiceData.getKind().getAddressLine() ));
+
+            printLine( applyVariables("--------------------------------------") );
+            printLine( applyVariables("Nabywca:") );
+
+            for ( String temp : TextUtils2.wrapWords( invoiceData.getState().copy(), 38 ) )
+               printLine(applyVariables( temp ));
+
+            printLine(applyVariables( invoiceData.getState().getName() ));
+            printLine(applyVariables( invoiceData.getState().getZipCode() ));
+            if ( invoiceData.getState().getApartment()!=null && !invoiceData.getState().getApartment().isEmpty() )
+               printLine( applyVariables("Kierowca: "+invoiceData.getState().getApartment()) );
+            if ( invoiceData.getState().getAddressLine()!=null && !invoiceData.getState().getAddressLine().isEmpty() )
+               printLine( applyVariables("Numer rejestracyjny: "+invoiceData.getState().getAddressLine()) );
+            if ( invoiceData.getState().getCityLine()!=null && !invoiceData.getState().getCityLine().isEmpty() )
+               printLine( applyVariables("Stan licznika: "+invoiceData.getState().getCityLine()) );
+            if ( invoiceData.getState().getBankName()!=null && !invoiceData.getState().getBankName().isEmpty() )
+               printLine( applyVariables("Typ samochodu: "+invoiceData.getState().getBankName()) );
+            if ( invoiceData.getState().getBankAccount()!=null && !invoiceData.getState().getBankAccount().isEmpty() )
+               printLine( applyVariables("Uwagi: "+invoiceData.getState().getBankAccount()) );
+
+            printLine( applyVariables("NIP: "+invoiceData.getState().getHouse()) );
+
+            if ( invoiceData.getMode()!=null ) {
+                printLine( applyVariables("--------------------------------------") );
+                printLine( applyVariables("Płatnik:") );
+
+                for ( String temp : TextUtils2.wrapWords( invoiceData.getMode().copy(), 38 ) )
+                   printLine(applyVariables( temp ));
+
+                printLine(applyVariables( invoiceData.getMode().getName() ));
+                printLine(applyVariables( invoiceData.getMode().getZipCode() ));
+                printLine(applyVariables( "NIP: "+invoiceData.getMode().getHouse() ));
+            }
+
+            printLine( applyVariables("--------------------------------------") );
+
+            // naglowek z cenami brutto lub netto
+            if ( invoiceData.isPrinted() )
+               printLine( applyVariables("Nazwa        Ilość*Cena Jedn. Brutto  ") );
+            else
+               printLine( applyVariables("Nazwa        Ilość*Cena Jedn. Netto   ") );
+            printLine( applyVariables(" Wart.Netto Stawka Podatek Wart.Brutto") );
+            printLine( applyVariables("--------------------------------------") );
+
+            // drukuje linie dokumentu
+            for ( InvoiceLine invLine : invoiceData.getPayments() ) {
+               // Lines with no discount, or all lines when printDiscounts is false, use an
+               // 8-column price. Discounted lines use the base price in 12 columns plus a separate
+               // Rabat or Narzut line.
+               if ( invLine.getDiscount().isZero() || !printDiscounts ) {
+                  line = TextUtils2.padRight( invLine.getName(), 18, 18, ' ' )
+                     +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
+                     +"*";
+                  if ( invoiceData.isPrinted() ) {
+                     // drukuj cene brutto
+                     line += TextUtils2.padRight( invLine.getGrossPrice().toStringFormatted( "0.00" ), 8, 8, ' ' );
+                  } else {
+                     // drukuj cene netto
+                     line += TextUtils2.padRight( invLine.getNetPrice().toStringFormatted( "0.00" ), 8, 8, ' ' );
+                  }
+                  printLine(applyVariables( line ));
+               } else {
+                  line = TextUtils2.padRight( invLine.getName(), 18, 18, ' ' )
+                     +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
+                     +"*";
+                  if ( invoiceData.isPrinted() ) {
+                     // drukuj cene brutto
+                     line += TextUtils2.padRight( invLine.getBaseGrossPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                  } else {
+                     // drukuj cene netto
+                     line += TextUtils2.padRight( invLine.getBaseNetPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                  }
+                  printLine(applyVariables( line ));
+
+                  // A positive discount prints as Rabat with a negated value. A negative discount
+                  // prints as Narzut only when printSurcharges is set, and otherwise it is not
+                  // shown.
+                  if ( invLine.getDiscount().isPositive() ) {
+                     // rabat
+                     line = TextUtils2.padRight( "Rabat:", 24, 24, ' ' )
+                        +TextUtils2.padRight( invLine.getDiscount().negate().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                     printLine(applyVariables( line ));
+                  } else if ( printSurcharges ){
+                     // narzut
+                     line = TextUtils2.padRight( "Narzut:", 24, 24, ' ' )
+                        +TextUtils2.padRight( invLine.getDiscount().negate().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                     printLine(applyVariables( line ));
+                  }
+               }
+
+               // The row layout is 2 spaces, 9 for net value, 3 for rate plus "%", 8 for VAT and
+               // 15 for gross, which adds up to 38.
+               line = "  "+TextUtils2.padRight( invLine.getNetValue().toStringFormatted( "0.00" ), 9, 9, ' ' )
+                  +TextUtils2.padLeft( invLine.getVatRate(), 3, ' ' )
+                  +"%";
+               line += TextUtils2.padLeft( invLine.getVatValue().toStringFormatted( "0.00" ), 8, ' ' );
+               // wypisuje wartosc brutto
+               line += TextUtils2.padLeft( invLine.getGrossValue().toStringFormatted( "0.00" ), 15, ' ' );
+               printLine(applyVariables( line ));
+            }
+            printLine(applyVariables( "--------------------------------------" ));
+            printLine(applyVariables( "St.VAT Wart.Netto Wart.VAT Wart.Brutto" ));
+            printLine(applyVariables( "--------------------------------------" ));
+            // drukuje sume podatkow
+            for ( int z=0; z<invoiceData.getCoupons().length; z++ ) {
+               VatSummary vsum = invoiceData.getCoupons()[z];
+               line = TextUtils2.padRight( vsum.getRate().getPercent()+"%", 3, 3, ' ' )
+                  +TextUtils2.padLeft( vsum.getGrossAmount().toStringFormatted( "0.00" ), 12, ' ' );
+               line += TextUtils2.padLeft( vsum.getTaxAmount().toStringFormatted( "0.00" ), 11, ' ' );
+               line += TextUtils2.padLeft( vsum.getNetAmount().toStringFormatted( "0.00" ), 12, ' ' );
+               printLine(applyVariables( line ));
+            }
+            line = "   "+TextUtils2.padLeft( invoiceData.getNet().toStringFormatted( "0.00" ), 12, ' ' );
+            line += TextUtils2.padLeft( invoiceData.getGross().toStringFormatted( "0.00" ), 11, ' ' );
+            line += TextUtils2.padLeft( invoiceData.getRounding().toStringFormatted( "0.00" ), 12, ' ' );
+            printLine(applyVariables( line ));
+            printLine(applyVariables( "--------------------------------------" ));
+            // drukuje sume wartoci dokumentu
+            line = invoiceData.getBalance().toStringFormatted( "0.00" );
+            // Right-aligns the amount on a 38-column line. For example, with "123.45" (6
+            // characters), the label is padded to 32. Amounts longer than 38 characters would make
+            // the pad width negative.
+            printLine(TextUtils2.padRight( "Razem: ", 38-line.length(), 38-line.length(), ' ' )+line);
+
+            // The returnable packaging section appears only when the deposit or credit total is
+            // non-zero, and each part is printed only when its own total is non-zero.
+            if ( !invoiceData.getDeposit().isZero()
+                    || !invoiceData.getCredit().isZero() ) {
+               // opakowania zwrotne
+               printLine( "" );
+               printLine(applyVariables( "        Opakowania zwrotne            " ));
+               printLine( applyVariables("--------------------------------------") );
+
+               if ( !invoiceData.getDeposit().isZero() ) {
+                  for ( InvoiceDiscount invDis : invoiceData.getTaxes() ) {
+                     line = "Zwrot "+TextUtils2.padRight( invDis.getName(), 12, 12, ' ' )
+                        +TextUtils2.padLeft( invDis.getQuantity().negate().toStringFormatted( "0" ), 4, ' ' )
+                        +"*";
+                     line += TextUtils2.padRight( invDis.getPrice().toStringFormatted( "0.00" ), 7, 7, ' ' );
+                     line += TextUtils2.padLeft( invDis.getValue().negate().toStringFormatted( "0.00" ), 8, ' ' );
+                     printLine(applyVariables( line ));
+                  }
+               }
+               if ( !invoiceData.getCredit().isZero() ) {
+                  for ( InvoiceDiscount finDis : invoiceData.getDiscounts() ) {
+                     line = "Sprz. "+TextUtils2.padRight( finDis.getName(), 12, 12, ' ' )
+                        +TextUtils2.padLeft( finDis.getQuantity().toStringFormatted( "0" ), 4, ' ' )
+                        +"*";
+                     line += TextUtils2.padRight( finDis.getPrice().toStringFormatted( "0.00" ), 7, 7, ' ' );
+                     line += TextUtils2.padLeft( finDis.getValue().toStringFormatted( "0.00" ), 8, ' ' );
+                     printLine(applyVariables( line ));
+                  }
+               }
+               line = invoiceData.getCard().toStringFormatted( "0.00" );
+               printLine(applyVariables( TextUtils2.padRight( "Razem: ", 38-line.length(), 38-line.length(), ' ' )+line ));
+               printLine(applyVariables( "--------------------------------------" ));
+            }
+
+            printLine( "" );
+
+            line = invoiceData.getTax().toStringFormatted( "0.00" );
+            printLine( applyVariables( TextUtils2.padRight( "Do zapłaty: ", 38-line.length(), 38-line.length(), ' ' )+line ));
+            // The split-payment lines print only when both amounts are non-zero.
+            if ( !invoiceData.getOther().isZero() && !invoiceData.getCash().isZero() ) {
+                // drukuje wartosc podzielonej platnoci
+                printLine(TextUtils2.padRight( applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ' ));
+                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getOther().toStringFormatted( "0.00" ),
+                   "VAT: "+invoiceData.getCash().toStringFormatted( "0.00" ), 38 ) ));
+            }
+
+            printLine( applyVariables("Słownie:") );
+            // The amount in words is cut to 38 characters, so long amounts are truncated rather
+            // than wrapped.
+            printLine( applyVariables(TextUtils2.truncate( TNumbersFactory.numberToText( invoiceData.getTax() ), 38 )) );
+            printLine( "" );
+            if ( !invoiceData.getTotalDiscount().isZero() ) {
+               line = invoiceData.getTotalDiscount().toStringFormatted( "0.00" );
+               if ( invoiceData.getTotalDiscount().isPositive() )
+                  printLine( TextUtils2.padRight( "Rabat: ", 38-line.length(), 38-line.length(), ' ' )+line );
+               else
+                  printLine( TextUtils2.padRight( "Narzut: ", 38-line.length(), 38-line.length(), ' ' )+line );
+            }
+
+            if ( invoiceData.getDate()!=null ) {
+               // Only PaymentTermType.DAY gets "Płatne w dniu". Every other term type is printed
+               // as "Płatne w terminie". getPeriod() must not be null when a date is present.
+               if ( invoiceData.getPeriod().equals( PaymentTermType.DAY ) ) {
+                  line = invoiceData.getDate().format2( "dd.MM.yyyy" );
+                  printLine( applyVariables( TextUtils2.padRight( "Płatne w dniu: ", 38-line.length(), 38-line.length(), ' ' )+line ) );
+               } else {
+                  line = invoiceData.getDate().format2( "dd.MM.yyyy" );
+                  printLine( applyVariables( TextUtils2.padRight( "Płatne w terminie: ", 38-line.length(), 38-line.length(), ' ' )+line ) );
+               }
+            }
+
+            line = invoiceData.getTotal().toStringFormatted( "0.00" );
+            printLine(applyVariables( TextUtils2.padRight( "Zapłacono: ", 38-line.length(), 38-line.length(), ' ' )+line ));
+            printLine(applyVariables( "Forma płatności:" ));
+            for ( String tLine : TextUtils2.wrapWords( invoiceData.getReference(), 38 ) )
+               printLine(applyVariables( tLine ));
+            if ( invoiceData.getSignature()!=null && invoiceData.getSignature().length()>0 ) {
+               // A comment of up to 28 characters fits on the label line, because "Komentarz:"
+               // takes 10 of the 38 columns. Longer comments move to wrapped lines below.
+               if ( invoiceData.getSignature().length()>28 ) {
+                  // przejdz do nowej linii
+                  printLine(applyVariables( "Komentarz:" ));
+                  for ( String tLine : TextUtils2.wrapWords( invoiceData.getSignature(), 38 ) )
+                     printLine(applyVariables( tLine ));
+               } else {
+                  line = invoiceData.getSignature();
+                  printLine(applyVariables( TextUtils2.padRight( "Komentarz:", 38-line.length(), 38-line.length(), ' ' )+line ));
+               }
+            }
+
+            printLine( "" );
+
+            // The signature block prints only when flagUnused is set.
+            if ( flagUnused ) {
+               // drukuj miejsca na podpisy
+               printLine(applyVariables( TextUtils2.center( invoiceData.getCustomer(), 38, ' ' ) ));
+               printLine("");
+               printLine("");
+               printLine(applyVariables( "  ..................................  " ));
+               printLine(applyVariables( "     imię, nazwisko, podpis osoby     " ));
+               printLine(applyVariables( " upoważnionej do wystaw. faktury VAT  " ));
+               printLine("");
+               printLine("");
+               printLine(applyVariables( "  ..................................  " ));
+               printLine(applyVariables( "     imię, nazwisko, podpis osoby     " ));
+               printLine(applyVariables( " upoważnionej do odbioru faktury VAT  " ));
+            }
+
+
+       } catch (IOException ex) {
+         throw new PrinterException2("Błąd podczas wydruku faktury",ex);
+      }
+      return OperationResult.createEmptyResult();
+   }
+
+   @Override
+   public void print(CardIssue issue) throws CardException2 {
+      try
+      {
+         printLine("");
+         printLine("POTWIERDZENIE WYDANIA KARTY");
+         printLine("NR: " + issue.getNumber());
+         printLine(DateFactory.now().format2("dd.MM.yyyy HH:mm"));
+         printLine("");
+         // Each section is followed by a blank line only when wrapping produced at least one line.
+         String[] header = TextUtils2.wrapWords(issue.getHeader(), 38);
+         if (header.length > 0) {
+            for (String line : header) {
+               printLine(line);
+            }
+            printLine("");
+         }
+         String[] content = TextUtils2.wrapWords(issue.getContent(), 38);
+         if (content.length > 0) {
+            for (String line : content) {
+               printLine(line);
+            }
+            printLine("");
+         }
+         String[] footer = TextUtils2.wrapWords(issue.getFooter(), 38);
+         if (footer.length > 0) {
+            for (String line : footer) {
+               printLine(line);
+            }
+            printLine("");
+         }
+      }
+      catch (IOException ex)
+      {
+         throw new CardException2(ex.getMessage());
+      }
+   }
+
+   @Override
+   public boolean isPrintServerTCP()
+   {
+      return false;
+   }
+
+   @Override
+   public void handle(KitchenOrder ko) throws KitchenOrderException
+   {
+      try
+      {
+         printLine("=== TSpoofFiscalPrinter - wydruk zlecenia kuchennego: ===");
+         printLine(ko.toString());
+      }
+      catch (Throwable th)
+      {
+         th.printStackTrace();
+         throw new KitchenOrderException("Niepowodzenie wydruku zlecenia kuchennego",th);
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Closes the TLS server when the application shuts down.
+ */
+class SslServerCloseListener implements ServerCloseListener2 {
+
+	final RemoteServer server;
+
+	SslServerCloseListener(RemoteServer server) {
+		this.server = server;
+	}
+
+	public void onEvent() {
+		this.server.closeServer();
+	}
+
+}

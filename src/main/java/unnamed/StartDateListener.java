@@ -1,0 +1,15 @@
+package unnamed;
+
+class StartDateListener implements DateChangeListener2 {
+  final PromoReportPanel owner;
+
+  StartDateListener(PromoReportPanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onDateChanged(CalendarDate dateValue) {
+    owner.reloadData();
+  }
+
+}

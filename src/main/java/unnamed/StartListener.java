@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class StartListener implements ActionListener {
+	final UpdateSettingsDialog controller;
+
+	StartListener(UpdateSettingsDialog controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Closes the dialog without saving; an ApplicationException is ignored.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		try {
+			controller.setModal(true);
+		} catch (ApplicationException e1) {
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+// Transport-level operation for starting a new payment session.
+class StartOperationRequest extends CashdroOperation {
+
+	// Amount to be collected or withdrawn within the started operation.
+	private INumber amount;
+
+	StartOperationRequest(CashdroClient connection, String user, INumber ammount) {
+		super(connection, OperationType.START_OPERATION, user);
+		this.connection = connection;
+		this.amount = ammount;
+	}
+
+	@Override
+	String buildParameters() {
+		int amountInt = amount.multiply(TNumbersFactory.HUNDRED).asInt(); // amount in hundredths of the currency unit
+		String operationParameters = String.format("{\"amount\":\"%d\"}", amountInt);
+
+		StringBuilder params = new StringBuilder();
+		params.append(String.format("name=%s", connection.getName()));
+		params.append("&");
+		params.append(String.format("password=%s", connection.getPassword()));
+		params.append("&");
+		params.append(String.format("type=%d", 4));
+		params.append("&");
+		params.append(String.format("posid=%s", connection.getPosId()));
+		params.append("&");
+		params.append(String.format("posuser=%s", user));
+		params.append("&");
+		params.append(String.format("parameters=%s", operationParameters));
+		return params.toString();
+	}
+}

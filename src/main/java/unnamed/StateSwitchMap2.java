@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Maps enum ordinals to switch case numbers, where 0 means unmapped; a missing constant is skipped
+ * through NoSuchFieldError.
+ */
+class StateSwitchMap2
+{
+  static final int[] columnMap;
+  static final int[] zeroingModeMap = new int[InventoryZeroingMode.values().length];
+  
+  static
+  {
+    try
+    {
+      zeroingModeMap[InventoryZeroingMode.StanKoncowyZerowy.ordinal()] = 1;
+    }
+    catch (NoSuchFieldError error) {}
+    try
+    {
+      zeroingModeMap[InventoryZeroingMode.StanKoncowyZerujeTylkoUjemne.ordinal()] = 2;
+    }
+    catch (NoSuchFieldError error) {}
+    // Sized from the current enum, so every ordinal has a slot.
+    columnMap = new int[InventoryColumn.values().length];
+    try
+    {
+      columnMap[InventoryColumn.PRODUCTCOUNT.ordinal()] = 1;
+    }
+    catch (NoSuchFieldError error) {}
+  }
+}

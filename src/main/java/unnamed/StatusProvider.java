@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies the current status record.
+ */
+public interface StatusProvider {
+
+   ValueRecord getStatus();
+
+}

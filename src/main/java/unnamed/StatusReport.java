@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StatusReport {
+	CompletionState getStatus();
+	String getName();
+	String getMessage();
+}

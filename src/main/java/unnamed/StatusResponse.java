@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Server reply with only a result.
+ */
+public interface StatusResponse {
+  OperationResult getResult();
+}

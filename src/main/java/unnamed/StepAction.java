@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * How processing goes on after a step.
+ */
+public enum StepAction {
+
+	ABORT,
+	PROCEED,
+	STOP,
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Direction of stock movement.
+ */
+public enum StockDirection {
+    IN, // przyjmowanie
+    OUT // wydawanie
+}

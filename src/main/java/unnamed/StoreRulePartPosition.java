@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Store rule entry for a part, keyed by store, part, order, rule and type.
+ */
+public class StoreRulePartPosition extends BaseRecord implements Cloneable {
+  private String[] keyColumns =
+    {
+      "SklepId","SklepParId","Kolejnosc","SklepRegulaId","Typ"
+    };
+
+  private String[] excludedColumns = {};
+
+  private String tableName = "SklepRegulaPozPar";
+  private static boolean tableChecked = false;
+
+  /**
+   * Unlike ProductLoss, failures propagate and session closing is left to tableExists.
+   */
+  static public void checkTable(DbSession dbSession, boolean closeConnection) {
+    tableChecked = SqlHelper.tableExists("SklepRegulaPozPar", dbSession, closeConnection);
+  }
+
+  public StoreRulePartPosition() {
+    initColumns(new DataMap());
+  }
+
+  private void initColumns(DataRecord model) {
+    params = new HashMap<>();
+    defineInteger("SklepId", model);
+    defineInteger("SklepParId", model);
+    defineInteger("Kolejnosc", model);
+    defineInteger("SklepRegulaId", model);
+    defineInteger("Typ", model);
+    defineInteger("CentrRegulaId", model);
+    defineNumber("Wartosc", model);
+    defineString("Tekst", model);
+
+    markAllSaved();
+  }
+
+  @Override
+  public Object clone() {
+    StoreRulePartPosition newObject = new StoreRulePartPosition();
+    super.copyInto(newObject.params);
+    return (Object)newObject;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Server reply holding a list of strings.
+ */
+public interface StringListResponse {
+	String[] getValues();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Offers the store's voivodeship names and writes the chosen one into the edited company.
+ */
+class StringListSelection implements IndexedSelector {
+	private StringSource nameList;
+	private String [] names;
+	final DelegatingSettings owner;
+
+	public StringListSelection(DelegatingSettings owner) throws RecordException2 {
+
+		this.owner = owner;
+		names = owner.source.getVoivodeshipNames();
+		nameList = new StringArray(names);
+	}
+	
+	public StringSource getOptions() {
+		return nameList;
+	}
+
+	/**
+	 * Comparison ignores case; with no match the first name, index 0, is reported.
+	 */
+	public int findSelectedIndex() {
+		for (int i=0;i<names.length;++i) {
+			if (owner.settings.getVoivodeship().equalsIgnoreCase(names[i]))
+				return i;
+		}
+		return 0;
+	}
+
+	public void selectIndex(int i) {
+		owner.settings.setVoivodeship(names[i]);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Parametr tekstowy.
+ */
+public interface StringParameter extends ColumnValue {
+  /**
+   * Zwraca wartość parametru.
+   *
+   * @return parametr
+   */
+  String getStringValue();
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Runs a text query for the from..to range. The result is read through getResult, which stays null
+ * on error.
+ */
+class StringQueryTask implements Runnable {
+
+   DetailedException error = null;
+   private String text;
+   private ProgressListener progress = null;
+   int from;
+   int to;
+   final PaymentBridge bridge;
+
+   StringQueryTask( PaymentBridge owner, ProgressListener p, int from, int to ) {
+      this.bridge = owner;
+      this.progress = p;
+      this.from = from;
+      this.to = to;
+   }
+
+   @Override
+   public void run() {
+      try {
+         this.text = this.bridge.store.queryText( this.from, this.to );
+      } catch ( DetailedException ex ) {
+         this.error = ex;
+      } catch ( RuntimeException ex ) {
+         this.error = new DetailedException( ex.getMessage(), ex );
+      } finally {
+         // Always called, even if the query throws.
+         this.progress.end();
+      }
+
+   }
+
+   public String getResult() {
+      return this.text;
+   }
+}

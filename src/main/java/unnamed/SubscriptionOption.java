@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SubscriptionOption extends BaseRecord implements Cloneable
+{
+    private String[] keyFields = { "SubsOpcjaDodId" };
+    private String tableName = "SubsOpcjeDod";
+
+    public SubscriptionOption()
+    {
+        defineFields( new DataMap() );
+    }
+    
+    public SubscriptionOption( DataRecord proto )
+    {
+        defineFields( proto );
+    }
+    public Integer getOptionId()
+    {
+        return getInteger( "OpcjaDod" );    
+    }
+    
+    public Integer getStatus()
+    {
+        return getInteger( "Status" );    
+    }
+
+    private void defineFields( DataRecord proto )
+    {
+        params = new HashMap<>();
+        defineInteger( "SubsOpcjaDodId", proto );
+        defineInteger( "SubsId", proto );
+        defineInteger( "OpcjaDod", proto );
+        defineInteger( "Status", proto );
+        defineInteger( "Rezygnacja", proto );
+
+        super.markAllSaved();
+    }   
+    
+    public static ArrayList loadBySubscription(DbSession ctx, int subsId, boolean closeSession) throws Exception
+    {
+        ArrayList returned = new ArrayList();
+        try {
+            String sql = "select * from SubsOpcjeDod where SubsId = :dSubsId";
+            ArrayList params = SqlHelper.newParamList();
+            params.add(SqlHelper.paramInt("dSubsId", subsId));
+            ResultCursor cursor = SqlHelper.openRowIterator(ctx,sql,params,null,false);
+            while (cursor.isReady())
+                returned.add( new SubscriptionOption( cursor.getModel() ) );
+            cursor.refresh();
+        } catch (Throwable e) {
+            throw new Exception(e.getMessage(), e);
+        } finally {
+            if( closeSession )
+            {
+                ctx.close();
+            }
+        }
+        return returned;        
+    }
+
+    @Override
+    public Object clone()
+    {
+        SubscriptionOption copy = new SubscriptionOption();
+        super.copyInto( copy.params );
+        return copy;
+    }
+    
+ 
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Runs the bridge store's synchronization; a thrown runtime error is wrapped into error.
+ */
+class SyncTask implements Runnable {
+    final PaymentBridge owner;
+    ConfigException2 error = null;
+    private ProgressListener callback = null;
+
+    SyncTask(PaymentBridge bridge, ProgressListener callback) {
+        this.owner = bridge;
+        this.error = null;
+        this.callback = null;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.owner.store.synchronize();
+        } catch (ConfigException2 ex) {
+            this.error = ex;
+        } catch (RuntimeException ex) {
+            this.error = new ConfigException2(ex.getMessage(), ex);
+        } finally {
+            this.callback.end();
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Binds visibility of the frozen-receipts tab; values are Boolean.
+ */
+class TabFrozenReceiptsBinding extends ButtonBindingBase
+{
+	TabFrozenReceiptsBinding(PosSettingsPage owner)
+	{
+		super(owner);
+	}
+
+	public Object getValue() 
+	{
+		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_FrozenReceipts);
+	}
+
+	/**
+	 * Only the Tab_FrozenReceipts entry changes; other tabs keep their visibility.
+	 */
+	public void setValue(Object value)
+	{
+		owner.context.getSession().getSettings().setTabVisible(MainTab.Tab_FrozenReceipts, (Boolean)value);
+	}
+}

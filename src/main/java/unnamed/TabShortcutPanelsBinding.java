@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Binds visibility of the shortcut-panels tab; values are Boolean.
+ */
+class TabShortcutPanelsBinding extends ButtonBindingBase {
+	TabShortcutPanelsBinding(PosSettingsPage owner) {
+		super(owner);
+	}
+
+	public Object getValue() {
+		return owner.context.getSession().getSettings()
+				.getTabVisible(MainTab.Tab_ShortcutPanels);
+	}
+
+	/**
+	 * Only the Tab_ShortcutPanels entry changes; other tabs keep their visibility.
+	 */
+	public void setValue(Object value) {
+		owner.context.getSession().getSettings()
+				.setTabVisible(MainTab.Tab_ShortcutPanels, (Boolean) value);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/**
+ * Selects the first row when the table gains focus with rows but no selection.
+ */
+class TableFocusListener6 implements FocusListener {
+	final TveProductListPanel panel;
+
+	TableFocusListener6(TveProductListPanel panel) {
+		this.panel = panel;
+	}
+
+	public void focusGained(FocusEvent arg0) {
+		if (panel.tableView.getComponent2().getSelectedRow() == -1 && panel.tableView.getComponent2().getRowCount() > 0)
+			panel.tableView.getComponent2().setRowSelectionInterval(0, 0);
+	}
+	public void focusLost(FocusEvent arg0) {}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Zdarzenia zbiornika paliwowego.
+ */
+public enum TankEvent {
+	/**
+	 * Marks start and end of a tank event passed to onTankEvent.
+	 */
+	st_PetrolTankStart,
+	st_PetrolTankEnd
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies the available tenders.
+ */
+public interface TenderProvider
+{
+	Tender[] getTenders();
+}

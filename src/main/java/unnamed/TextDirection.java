@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Direction in which button labels flow.
+ */
+public enum TextDirection {
+
+    LeftToRight,
+    UpToDown
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A pattern part that supplies a text string.
+ */
+public interface TextProvider extends PatternPart {
+	public String getText();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a text that may fail to load with either of the two exceptions.
+ */
+public interface TextSource {
+    String getText() throws XmlLoyaltyException, LoyaltyDataException;
+}

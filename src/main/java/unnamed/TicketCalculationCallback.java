@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Passes date evaluation and the active state through to the application's ticket service.
+ */
+class TicketCalculationCallback
+  implements ViewState
+{
+  TicketCalculationCallback(PlusTabCreator creator)
+  {
+    this.creator = creator;
+  }
+  
+  @Override
+  public int evaluate(CalendarDate date)
+  {
+    return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().evaluate(date);
+  }
+  
+  @Override
+  public boolean isActive()
+  {
+    return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().isActive();
+  }
+  
+  final PlusTabCreator creator;
+}

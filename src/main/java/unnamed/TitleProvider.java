@@ -1,0 +1,11 @@
+package unnamed;
+
+interface TitleProvider 
+{
+
+	/**
+	 * Returns the title text to display.
+	 */
+	public String getTitle();
+
+}

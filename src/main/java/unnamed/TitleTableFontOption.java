@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.Font;
+
+/**
+ * Title table font: read-only pages use the POS parameters, editable pages use the menu config.
+ */
+class TitleTableFontOption extends ButtonBindingBase {
+
+	final PosSettingsPage owner;
+
+	TitleTableFontOption(PosSettingsPage paramAnonymousPosSettingsPage) {
+		super(paramAnonymousPosSettingsPage);
+		this.owner = paramAnonymousPosSettingsPage;
+	}
+
+	@Override
+	public Object getValue() {
+		// The fallback is bold, "Arial/bold/12", unlike the other table fonts.
+		if (owner.readOnly) {
+			return this.owner.context.getApplication().getPosParams()
+					.getFont(FontType.TITLETABLEFONT, "Arial/bold/12");
+		}
+		return UiFactory
+				.getMenuConfig().getMenuFont(FontType.TITLETABLEFONT, "Arial/bold/12");
+	}
+
+	@Override
+	public void setValue(Object obj) throws CommandException {
+		// Writes go to the store chosen by readOnly. A ConfigException is only printed here, not
+		// rethrown.
+		try {
+			if (owner.readOnly) {
+				owner.context.getApplication().getPosParams()
+						.setFont(FontType.TITLETABLEFONT, (Font) obj);
+			} else {
+				UiFactory.getMenuConfig().setMenuFont(
+						FontType.TITLETABLEFONT, (Font) obj);
+			}
+		} catch (ConfigException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

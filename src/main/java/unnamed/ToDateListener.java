@@ -1,0 +1,14 @@
+package unnamed;
+
+class ToDateListener implements DateChangeListener2 {
+	private final LoyaltyRuleReport context;
+
+	ToDateListener(LoyaltyRuleReport context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onDateChanged(CalendarDate newDate) {
+		context.refresh4();
+	}
+}

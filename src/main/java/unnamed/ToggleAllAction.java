@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.event.TableModelEvent;
+
+/**
+ * Applies the VAT mode chosen in the combo to the whole document and every item; index 0 means
+ * prices include tax.
+ */
+class ToggleAllAction implements ActionListener {
+
+    final DocumentEditor editor;
+
+    ToggleAllAction(DocumentEditor owner) {
+        editor = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        try {
+            boolean taxIncluded = this.editor.vatModeCombo.getSelectedIndex() == 0;
+            this.editor.documentModel.setAllTaxIncluded(taxIncluded);
+            for (int i = 0; i < this.editor.documentModel.getItems().size(); i++) {
+                DocumentItem item = this.editor.documentModel.getItems().get(i);
+                item.setTaxIncluded(taxIncluded);
+                // Every item is reactivated along with the tax switch, so previously inactive rows
+                // come back.
+                item.setActive(true);
+            }
+            this.editor.setTaxMode(taxIncluded);
+            // An insert event for the last row is only fired when items exist; with no rows the
+            // index would be -1.
+            if (this.editor.documentModel.getItems().size() > 0) {
+                this.editor.table.refresh();
+                this.editor.table.notifyChange(new TableModelEvent(this.editor.table, this.editor.table.getRowCount() - 1, this.editor.table.getRowCount() - 1, -1, TableModelEvent.INSERT));
+            }
+            this.editor.refreshRows();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Po zwolnieniu klawisza uruchamia akcje lewej lub prawej listy, zaleznie od trybu edycji.
+ */
+class ToggleKeyHandler implements KeyScope {
+	final AbstractDocumentForm owner;
+
+	ToggleKeyHandler(AbstractDocumentForm documentForm) {
+		owner = documentForm;
+	}
+	
+	@Override
+	public boolean handleKey(Component component, int key, KeyEvent keyEvent) {
+		// Reacts only to key code 0x192, yet always reports the key as handled.
+		if ( key == 0x192 ) {
+      if ( owner.editable )
+        owner.leftListener.activate();
+			else
+        owner.rightListener.activate();			
+		}
+		return true;			
+	}
+}

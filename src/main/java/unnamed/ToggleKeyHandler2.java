@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.table.TableCellEditor;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+class ToggleKeyHandler2 implements KeyScope
+{
+    MiniMarketVisualEditor editor;
+
+    ToggleKeyHandler2(MiniMarketVisualEditor _editor) {super(); editor = _editor;}
+
+    @Override
+    public boolean onKeyPressed(Component targetComponent, int code, KeyEvent keyEvent) {
+        // This check has an empty body, so the target component has no effect.
+        if (targetComponent instanceof TableCellEditor) {
+        }
+        // The editable flag decides whether the left or the right listener is activated.
+        if (code==KeyEvent.KEY_RELEASED) {
+            if (editor.editable) {
+                editor.leftListener.activate();
+            }
+            else {
+                editor.rightListener.activate();
+            }
+        }
+        return true;
+    }
+
+    }

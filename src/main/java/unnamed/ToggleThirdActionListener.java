@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+/**
+ * Runs the third toggle through CashierActions, then sends code 1006 to the receipt printer.
+ */
+class ToggleThirdActionListener implements ActionListener {
+
+    private boolean simpleMode = false;
+    final GastroStatusInfoPanel panel;
+
+    public ToggleThirdActionListener(GastroStatusInfoPanel statusinfopanel, boolean simpleMode) {
+        this.panel = statusinfopanel;
+        this.simpleMode = false;
+        this.simpleMode = simpleMode;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        // Both branches make the same call, so the flag changes nothing here.
+        if (simpleMode == true) {
+            CashierActions.toggleThird(ApplicationContext.getMainWindow(), true);
+        } else {
+            CashierActions.toggleThird(ApplicationContext.getMainWindow(), true);
+        }
+        // Printed on every press, whatever the flag holds.
+        MainApplication.getReceiptPrinter().print(1006);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the card dialog in top-up mode; any failure is ignored.
+ */
+class TopUpListener
+  implements ActionListener
+{
+  final GastroMainPanel owner;
+
+  TopUpListener(GastroMainPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    try {
+      // Exceptions are swallowed with no log or message.
+      ApplicationContext.getInstance().showCardDialog(this.owner.mainWindow, CardOperation.TOPUP);
+    }
+    catch (Exception ex) {
+    }
+  }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.List;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Transakcja to sesja w trybie offline / online.
+ * <p>
+ * Opisuje dane dla transakcji oraz aplikuje je do zewnętrznego systemu POS
+ *
+ */
+public interface Transaction2
+{
+	/**
+	 * One offline or online transaction that carries lines, payments, vouchers, a customer and a
+	 * total, and applies discounts to a receipt.
+	 */
+	public String getTransactionId();
+
+	public int getLineCount();
+
+	public boolean isClosed();
+
+	public String getCurrency();
+
+	public boolean isEmpty3();
+
+	public PromotionEntry[] getPayments();
+
+	public PromotionEntry[] getVouchers();
+
+	public ColumnInfo2 getCustomer();
+
+	public INumber getTotal();
+
+	/**
+	 * The selection array chooses which discounts are applied to the receipt session.
+	 */
+	public void applyDiscounts(ReceiptEditor3 session, int[] selection) throws DiscountException3;
+
+	public void applyDiscount(ReceiptEditor3 session) throws DiscountException3;
+
+	public CardSession2 startCardSession(Value2 cardCode, SaleDocument session);
+
+	public PromoOptions getSnapshot() throws DiscountException3;
+
+	/**
+	 * Locking takes the sale document that caused it.
+	 */
+	public void setLocked(boolean locked, SaleDocument reason);
+
+	public CouponStatus createSnapshot(ReceiptEditor3 session);
+
+	/**
+	 * Can throw ProtocolException as well as DiscountException3.
+	 */
+	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3;
+
+	public void applyCoupon(PaymentFormType info, String code, ReceiptEditor3 StartOnLine);
+
+	public void finish(ReceiptEditor3 session);
+
+	public void cancel(ReceiptEditor3 session) throws DiscountException3;
+
+	/**
+	 * Checks whether a discount with this mode and value is already present.
+	 */
+	public boolean hasDiscountOfSource(DiscountMode isoCode, INumber source);
+
+	public boolean isRefund();
+
+	public void setRefund(boolean discount);
+
+	public void setPending(boolean pending);
+
+	public List filterLines(CouponSet details);
+
+	public boolean isPending();
+
+	public void setSelection(NumericRule selected);
+
+	public NumericRule getSelection();
+
+	public boolean isLocked();
+
+	/**
+	 * Attaches a discount rule and its kind to the receipt line named by lineReference.
+	 */
+	public void addDiscount(String lineReference, NumericRule data, DiscountKind source);
+
+	public void setTotal(INumber total);
+
+}

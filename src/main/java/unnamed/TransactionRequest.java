@@ -1,0 +1,139 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Request data handed to the card service. Only the operation, amount, balance and the completed
+ * and cancelled flags are stored. Every other field returns a fixed empty or zero value, and the
+ * authorization code and card number setters discard their input.
+ */
+public class TransactionRequest implements TransactionData {
+    private CpdOperation operation;
+    private INumber amount;
+    private INumber balance;
+    private boolean completed;
+    private boolean cancelled;
+
+    @Override
+    public String getApplicationName() {
+        return "PC-Market";
+    }
+
+    @Override
+    public String getCashierName() {
+        return "";
+    }
+
+    @Override
+    public CalendarDate getDate() {
+        // Reads the clock on every call, so two reads can differ.
+        return DateFactory.now();
+    }
+
+    @Override
+    public CpdOperation getOperation() {
+        return this.operation;
+    }
+
+    public void setOperation(CpdOperation op) {
+        this.operation = op;
+    }
+    @Override
+    public INumber getAmount() {
+        return this.amount;
+    }
+
+    public void setAmount(INumber anAmount) {
+        this.amount = anAmount;
+    }
+
+    @Override
+    public int getTerminalNumber() {
+        return 0;
+    }
+
+    @Override
+    public int getShopNumber() {
+        return 0;
+    }
+
+    @Override
+    public int getReceiptNumber() {
+        return 0;
+    }
+
+    @Override
+    public String getTransactionId() {
+        return "";
+    }
+
+    @Override
+    public Company getCompany() {
+        // Returns a new adapter on every call, and that adapter holds no company data.
+        return new RequestAdapter(this);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return this.cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean isCanceled) {
+        this.cancelled = isCanceled;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        // Set by the card service; performOperation returns this value as its result.
+        return this.completed;
+    }
+
+    @Override
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+
+    @Override
+    public String getAuthorizationCode() {
+        return null;
+    }
+
+    @Override
+    public void setAuthorizationCode(String aString) {
+    }
+
+    @Override
+    public String getCardNumber() {
+        return "";
+    }
+
+    @Override
+    public void setCardNumber(String aString) {
+    }
+
+    @Override
+    public String getComment() {
+        return "";
+    }
+
+    @Override
+    public boolean isRefund() {
+        return false;
+    }
+
+    @Override
+    public INumber getBalance() {
+        return this.balance;
+    }
+
+    @Override
+    public void setBalance(INumber number) {
+        this.balance = number;
+    }
+
+    @Override
+    public SaleDocument getSaleDocument() {
+        return null;
+    }
+}

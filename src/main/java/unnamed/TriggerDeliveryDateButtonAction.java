@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the delivery date picker by replaying its button's listeners.
+ */
+class TriggerDeliveryDateButtonAction implements CommandHandler {
+	final ActionOwner owner;
+
+	TriggerDeliveryDateButtonAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		for (ActionListener listener : this.owner.deliveryDate.getButton().getActionListeners()) {
+			// Listeners receive a null event, so they must not read it.
+			listener.actionPerformed(null);
+		}
+
+	}
+}

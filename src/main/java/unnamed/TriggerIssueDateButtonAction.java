@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the issue date picker by replaying its button's listeners.
+ */
+class TriggerIssueDateButtonAction implements CommandHandler {
+	final ActionOwner owner;
+
+	TriggerIssueDateButtonAction(ActionOwner owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		for (ActionListener listener : this.owner.issueDate.getButton().getActionListeners()) {
+			// Listeners receive a null event, so they must not read it.
+			listener.actionPerformed(null);
+		}
+
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the issue date picker by replaying its button's listeners.
+ */
+class TriggerPrintAction implements CommandHandler {
+	final SupplierDeliveryDocument owner;
+
+	TriggerPrintAction(SupplierDeliveryDocument owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(ViewContext context) {
+		for (ActionListener action : this.owner.issueDatePicker.getButton().getActionListeners()) {
+			// Listeners receive a null event, so they must not read it.
+			action.actionPerformed(null);
+		}
+	}
+}

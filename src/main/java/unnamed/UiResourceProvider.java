@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.awt.Font;
+
+import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+
+/**
+ * Fixed set of fonts, icons and keys for the screen style; several getters share or swap
+ * resources, so changing a constant here changes what the caller shows.
+ */
+class UiResourceProvider implements ScreenStyles {
+   
+	UiResourceProvider() {
+		
+	}
+    
+    public Font getButtonFont(){
+        return UiFactory.getTitleFont();
+    }
+    
+    public Font getLabelFont(){
+        return UiFactory.getSummaryTableFont();
+    }
+    
+    /**
+     * The error style returns the select-all icon and the info style returns the deselect-all
+     * icon; callers see exactly these pairings.
+     */
+    public IconProvider getErrorStyle(){
+        return IconRegistry.SELECT_ALL_ICON;
+    }
+    
+    public IconProvider getDefaultStyle(){
+        return IconRegistry.CANCEL_ICON;
+    }
+    
+    public IconProvider getNormalStyle(){
+        return IconRegistry.NORMAL_ICON;
+    }
+    
+    public IconProvider getSelectedStyle(){
+        return IconRegistry.SELECTED_ICON;
+    }
+    
+    /**
+     * Pressed and selected styles return the same icon.
+     */
+    public IconProvider getPressedStyle(){
+        return IconRegistry.SELECTED_ICON;
+    }
+    
+    public IconProvider getDisabledStyle(){
+        return IconRegistry.DISABLED_ICON;
+    }
+    
+    public IconProvider getHoverStyle(){
+        return IconRegistry.HOVER_ICON;
+    }
+    
+    public IconProvider getWarningStyle(){
+        return IconRegistry.WARNING_ICON;
+    }
+    
+    public IconProvider getInfoStyle(){
+        return IconRegistry.DESELECT_ALL_ICON;
+    }
+    
+    public IconProvider getFocusStyle(){
+        return IconRegistry.OK_ICON;
+    }
+    
+    public Font getTitleFont(){
+        return UiFactory.getTitleTableFont();
+    }
+
+    /**
+     * The shadow, icon, background and pressed-background keys reuse the deselect-all, select-all,
+     * cancel and OK key constants.
+     */
+    public Key getKeyShadow(){
+        return PosKeyDefinitions.DESELECT_ALL_KEY;
+    }
+    
+    public Key getKeyHighlight(){
+        return PosKeyDefinitions.HIGHLIGHT_KEY;
+    }
+    
+    public Key getKeyIcon(){
+        return PosKeyDefinitions.SELECT_ALL_KEY;
+    }
+    
+    public Key getKeyBackground() {
+        return PosKeyDefinitions.CANCEL_KEY;
+    }
+
+    public Key getKeyBorder() {
+        return PosKeyDefinitions.ACTION_KEY;
+    }
+    
+    public Key getKeyFocus() {
+        return PosKeyDefinitions.FOCUS_KEY;
+    }
+
+    public Key getKeyDisabled() {
+        return PosKeyDefinitions.DISABLED_KEY;
+    }
+
+    public Key getKeyPressedBackground() {
+        return PosKeyDefinitions.OK_KEY;
+    }
+
+    public Key getKeyText() {
+        return PosKeyDefinitions.TEXT_KEY;
+    }
+
+	/**
+	 * Touch is always reported as disabled.
+	 */
+	public boolean isTouchEnabled() {
+		return false;
+	}
+
+	@Override
+	public Font getHeaderFont() {
+		return UiFactory.getTableFont();
+	}
+}

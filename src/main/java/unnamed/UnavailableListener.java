@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Marks the selected permission rows as unavailable.
+ */
+class UnavailableListener implements ActionListener {
+
+    final OperatorPermissionsEditor owner;
+
+    UnavailableListener(OperatorPermissionsEditor aThis) {
+        this.owner = aThis;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        owner.permissionTable.setStatus(AvailabilityStatus.UNAAVAILABLEE);
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lets a caller pick a unit of measure from a list and store the choice in a holder.
+ */
+public interface UnitNameSelector {
+    UnitNameList getModel();
+    int findSelectedIndex();
+    void selectRow(int row);
+}

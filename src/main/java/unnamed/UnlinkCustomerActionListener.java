@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Removes the customer link from the document after the user confirms, then refreshes the shown
+ * fields.
+ */
+class UnlinkCustomerActionListener
+implements ActionListener {
+
+  WzDocumentView owner;
+
+  UnlinkCustomerActionListener(WzDocumentView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent ae) {
+    String question = NonFoodMessages.getInstance().getString(
+      "TVEReceipt.Czy_na_pewno_usunac_powiazanie_z_klientem");
+
+    if (owner.parentWindow.askYesNo(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"), question)
+            != YesNoOption.YES) {
+      return;
+    }
+
+    // Clears the link id and contents before saving the link and detaching the customer from the
+    // document.
+    try {
+      owner.document.getCustomerLink().setId("");
+      owner.document.getCustomerLink().clear();
+      owner.document.getCustomerLink().update(false, true);
+      owner.document.unlinkCustomer();
+      owner.clearCarData();
+      owner.document.setCustomerCode("");
+      // Fields are reloaded from the document so they show whatever it holds after the unlink.
+      owner.meterField.setText(owner.document.getMeter());
+      owner.driverField.setText(owner.document.getDriver());
+      owner.registrationField.setText(owner.document.getRegistration());
+      owner.vehicleTypeField.setText(owner.document.getVehicleType());
+      owner.remarksField.setText(owner.document.getRemarks());
+
+      owner.totalLabel.setText(owner.document.getTotal().toStringFormatted("0.00"));
+      owner.refreshCustomerAreas();
+      // Dropped only after the areas refresh; the remove button stays off until a customer is
+      // linked again.
+      owner.customer = null;
+      owner.removeRecipientButton.setEnabled(false);
+    }
+    catch (Exception e) {
+      owner.parentWindow.showMessage(NonFoodMessages.getInstance().getString(
+          "TVEReceipt.Nie_mozna_usunac_powiazania_z_klientem"),
+        e.getLocalizedMessage());
+    }
+  }
+}

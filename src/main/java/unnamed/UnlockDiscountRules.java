@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
+class UnlockDiscountRules implements ActionListener {
+
+    final GastroReceiptPanel d;
+
+    UnlockDiscountRules(GastroReceiptPanel d) {
+        this.d = d;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Runs only when no customer is attached to the receipt; with a customer set, the action
+        // does nothing at all.
+        if (d.receipt.getCurrentCustomer() == null) {
+            if (d.dialogs.askYesNo("",
+                            Translations.getInstance().getString(
+                                    "TVEReceipt.Czy_odblokowac_reguly_rabatowe_na_tym_paragonie"))
+                    == Answer.YES) {
+                Transaction2 t = d.receipt.getDiscountCard();
+                // Without a discount card there is nothing to unlock, but the view is still
+                // refreshed below.
+                if (t != null) {
+                    t.setRefund(false);
+                    d.dialogs.getLogger().log(Level.INFO,
+                                              Translations.getInstance().getString(
+                                                      "TVEReceipt.Reguly_rabatowe_odblokowane"));
+                    
+                    PaymentTerminal xLoyalty = MainApplication.getDialogFactory().createLoyaltyCard("PcLoyalty");
+                    PaymentTerminal defaultLoyalty = MainApplication.getDialogFactory().createLoyaltyCard(
+                                    "DefaultLoyalty");
+                    PaymentTerminal loyaltyPoint = MainApplication.getDialogFactory().createLoyaltyCard(
+                            "LoyaltyPoint");
+                    PaymentTerminal mPlatform = MainApplication.getDialogFactory().createLoyaltyCard(
+                            "MPlatform");
+
+                    // Loyalty info is reapplied when the loyalty module is on with one of its two
+                    // cards, or when either of the other two services exists.
+                    if ((MainApplication.isLoyaltyModuleEnabled() && (xLoyalty != null || defaultLoyalty != null))
+                        || loyaltyPoint != null || mPlatform != null) {
+                        LoyaltyTransInfoAdapter cardHandler = new LoyaltyTransInfoAdapter((ReceiptEditor2) d.receipt);
+                        try {
+                            t.applyLoyaltyInfo(cardHandler);
+                        }
+                        catch (RuleException ex) {
+                            // A rule failure is only printed; the unlock itself stays in effect.
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+                d.refreshView();
+                d.showOnDispatchThread();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Period unit for Validity. NONE marks an inactive validity.
+ */
+public enum ValidityUnit {
+   NONE, DAYS, MONTHS
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Like the value entry handler, but an edit sets the price directly, null included, with no stock
+ * check.
+ */
+public class ValueAssignHandler implements LotHandler {
+
+    final DeliveryVisualEditor table;
+
+    protected ValueAssignHandler(DeliveryVisualEditor table0) {
+        table = table0;
+    }
+
+    @Override
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException5, ProductException {
+        INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;
+        if (item.getEditor().getProduct().usesLots()) {
+            priceNetto = table.checkAvailableStock(item, priceNetto);
+        }
+        item.setPrice(priceNetto);
+    }
+
+    @Override
+    public void onValueEdited(DocumentItem item, INumber value) throws DataException {
+        item.setPrice(value);
+    }
+
+}

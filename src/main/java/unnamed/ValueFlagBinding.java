@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Binds one boolean session flag; revert is left to ButtonBindingBase.
+ */
+class ValueFlagBinding extends ButtonBindingBase {
+
+    final PosSettingsPage owner129;
+
+    ValueFlagBinding(PosSettingsPage owner) {
+
+        super(owner);
+        this.owner129 = owner;
+
+    }
+
+    @Override
+    public Object getValue() {
+
+        return owner129.context.getStore().getSession().getReceiptChooseCustomerFromList();
+
+    }
+
+    @Override
+    public void setValue(Object value) throws SettingsException {
+
+        // The cast means a value of any other type throws ClassCastException.
+        owner129.context.getStore().getSession().setReceiptChooseCustomerFromList((Boolean) value);
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Puts the selected customer on the contract display as its client.
+ */
+class ValueForwarder implements CustomerSelectionListener {
+
+	final ContractCreator display;
+	final MainWindow owner;
+
+	ValueForwarder(MainWindow owner, ContractCreator display) {
+		this.owner = owner;
+		this.display = display;
+	}
+
+	public void onCustomerSelected(Contractor customer) {
+		display.setClient(customer);
+	}
+
+}

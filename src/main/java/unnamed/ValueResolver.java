@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ValueResolver {
+
+	/**
+	 * Formats a value using the given format string.
+	 */
+	public String resolve( Value2 value, String format ) throws RuleException2;
+
+}

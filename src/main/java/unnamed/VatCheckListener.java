@@ -1,0 +1,25 @@
+package unnamed;
+
+class VatCheckListener extends AbstractObjectHandler  {
+   VatCheckListener(CustomerPanel panel) {
+      this.panel = panel;
+   }
+
+   /**
+    * Values that are not TaxPayerInfo are ignored. A progress indicator is started first, then the
+    * status task runs on the calling thread.
+    */
+   @Override
+   public void onChange(Object value) {
+      if (value instanceof TaxPayerInfo) {
+         TaxPayerInfo status = (TaxPayerInfo) value;
+         String message = MessageBundle6.getInstance().getString(
+               "TVECustomer.Sprawdzanie_statusu_podatnika_VAT");
+         EventQueueCallback callback = panel.host.startProgress(message, 0, true,
+               true, false, true);
+         new VatStatusTask(panel, callback, status).run();
+      }
+   }
+
+   final CustomerPanel panel;
+}

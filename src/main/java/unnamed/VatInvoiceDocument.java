@@ -1,0 +1,1253 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.pos72db.SettingKey;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Edytor faktury VAT
+ */
+public class VatInvoiceDocument extends DeliveryDocumentEditor {
+
+    boolean pcmSync = false;
+    private DocumentActions sourceOrder = null;
+    private ActionListener actionListener = null;
+    private ConfigBridge invoiceHelper = null;
+    PlainItemList lineAdapter = null;
+    CodedItemList lineCodedAdapter = null;
+    private TransactionContext cashCalculator = null;
+    private TransactionContext cardCalculator = null;
+    private PaymentForm3 paymentDocument = null;
+    private String bankName = "";
+    private String bankAccount = "";
+    private DocumentFactory5 printerType;
+    private UUID transactionId;
+    private LineListener taxPrintData = null;
+    private PromotionEntry[] documentLines = null;
+    private PromotionEntry[] documentExtras = null;
+    private int documentNumber = -1;
+    private String[] connectedIds = null;
+
+    private boolean reprint = false;
+
+    VatInvoiceDocument(Value2 docId, RecordStore2 repository, CodeConverter service, DocumentSettings docConfig,
+                       CodeParser codeParser, Logger2 logService, CashierSession session, TaxRates taxRates, CurrencyRates currencyRates,
+                       ProductGroupSource productGroups, boolean docType, ItemRegistry itemRepository, ContractorDataModel contractorTableModel,
+                       PrintConfig printConfig, CustomerRegistry customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
+                       boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, BuyerAddress ownerContext, boolean useExchange, DocumentObserver documentListener,
+                       String[] pooledIds, DocumentHandler viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
+
+        super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
+                printConfig, customerRepository, printerSettings, flags, printMode, invoiceMode, isSynced, currencyId, ownerContext, documentListener, pooledIds, false, viewState, someFlag, true, null, false);
+        try {
+            // The next number is the last number for document kind 31 plus one, e.g. last 41 gives
+            // 42, written into both cursor fields before formatting the number template.
+            int seq = itemRepository.getLastNumber(31, DateFactory.now());
+            String customPrintBody = itemRepository.getNumberFormat(31);
+            seq++;
+            MessageBuilder placeholders = MessageFormatter.createPlaceholderValues();
+            placeholders.setCursorX(seq);
+            placeholders.setAlignment(DateFactory.now());
+            placeholders.setFontSize(MainApplication.getDatabase().getStationNumber());
+            placeholders.setHeight(ownerContext.getNumber());
+            placeholders.setWidth(0);
+            placeholders.setText(getCustomerDocNumber());
+            placeholders.setCursorY(seq);
+
+            customPrintBody = MessageFormatter.format(customPrintBody, placeholders);
+            this.documentData.setDocNumber(customPrintBody);
+            addPaymentForm(PaymentType.CASH);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.sourceOrder = orderContext;
+        this.actionListener = actionListener;
+        if (orderContext != null) {
+            this.documentData.setPriceLevel(orderContext.getPriceLevel());
+        }
+
+        this.documentData.setCarInfo(new CarInfo());
+
+        // Jeśli istnieje zamówienie
+        if (orderContext != null) {
+            loadItems(true);
+        }
+        paymentDocument = getPaymentForm();
+    }
+
+    VatInvoiceDocument(DataRecord inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
+                       CodeConverter valueParser, DocumentSettings configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
+                       ProductGroupSource tdi, ItemRegistry repositoryManager, ContractorDataModel nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, BuyerAddress companyAddressRecord,
+                       boolean showSubCategories, String[] paymentDocumentIdTable,
+                       DocumentHandler viewState, boolean onlineMode) throws DataException {
+
+        super(inputRecord, mappingConfig, recordStoreRepository, valueParser, configAccessor, recordAccessor, database, accessControl, tableService, taskExecutor, tdi, null, false, repositoryManager, nc, settingsController,
+                recordRepositoryManager, companyAddressRecord,
+                paymentDocumentIdTable, null, viewState, onlineMode);
+        try {
+            // The null check is combined with reading the list, so the currency payment is copied
+            // only when isNull reports true and the list has at least one entry; only the first
+            // entry is used.
+            if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
+                DataRecord currencyRecord = (DataRecord) inputRecord.getList("CurrencyInfo").get(0);
+                this.documentData.setCurrencyPayment(new CurrencyPayment(currencyRecord));
+            }
+
+            // Value1 is read only when isNull reports true and the number is present; otherwise
+            // the value set by the base constructor stays.
+            if (inputRecord.isNull("Value1") && inputRecord.getNumber("Value1") != null) {
+                this.documentData.setValue1(inputRecord.getNumber("Value1").intValue());
+            }
+
+            // A connected document of kind 22 marks this invoice as copied from another document;
+            // fillFrom records its source under the same kind.
+            LotInfo[] locators = getConnectedDocuments();
+            for (LotInfo locator : locators) {
+                if (locator.getLotQuantity() == 22) {
+                    copied = true;
+                    break;
+                }
+            }
+            this.documentData.recalculate();
+            paymentDocument = getPaymentForm();
+            // Bank name and account stay empty strings unless the record provides them;
+            // resolveDocumentSettings overrides company data only for non-empty values.
+            boolean isNull = inputRecord.isNull("SklepBankNazwa");
+            if (isNull) {
+                bankName = inputRecord.getString("SklepBankNazwa");
+            }
+            boolean isValue = inputRecord.isNull("SklepKontoBankowe");
+            if (isValue) {
+                bankAccount = inputRecord.getString("SklepKontoBankowe");
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true when the _pcm setting is present and not "0"; a missing setting or any error
+     * while reading it gives false.
+     */
+    public boolean isValid() {
+        boolean result = false;
+        try {
+            if (MainApplication.getDatabase().getConfiguration().getParameter("_pcm", SettingKey.SprzedazFOdbMPPTylkoGdySpelniaWarunki.toString()).compareToIgnoreCase("0") != 0) result = true;
+        } catch (Throwable e) {
+        }
+
+        return result;
+    }
+
+    /**
+     * Copies buyer, recipient and non-voided lines from the source order into this document.
+     * Requires sourceOrder to be set; any exception is printed and the rest of the copy is
+     * abandoned.
+     */
+    public void loadItems(boolean okIsReady) {
+        try {
+            this.documentData.setLoading(true);
+            int id = sourceOrder.getReceiptIdInt();
+            int mode = AppContext4.create().toInt(MainApplication.getDatabase().getStationId());
+            // The document id is composed from the station id and the order's receipt id, so it
+            // shares the order's identity.
+            setDocumentId(AppContext4.create().compose(mode, id));
+            Contractor contractorRecord = sourceOrder.getCustomerView().getContractor();
+
+            if (contractorRecord != null) {
+
+                this.documentData.setRecipient(contractorRecord);
+
+                // The buyer is filled only once; a buyer already set is never replaced by the
+                // order's contractor.
+                if (this.documentData.getBuyer() == null) {
+                    Value2 contractorID = contractorRecord.getPayerId();
+                    if (contractorID != null) {
+                        try {
+                            // The payer's stored record replaces the order's contractor unless it
+                            // is missing or deleted; lookup failures keep the order's contractor.
+                            Contractor contractorFromDatabase = MainApplication.getDatabase().getContractors().findContractor(contractorID);
+                            if (contractorFromDatabase != null && !contractorFromDatabase.isDeleted()) {
+                                contractorRecord = contractorFromDatabase;
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    boolean accept = true;
+
+                    // Validate buyer
+                    TaxStatus operator = contractorRecord.getTaxStatus();
+                    // Active or exempt VAT payers pass; others are rejected, asked about or
+                    // accepted depending on the NIP validation mode.
+                    if (operator != TaxStatus.ZarejestrowanyJakoCzynny) {
+                        if (operator != TaxStatus.ZarejestrowanyJakoZwolniony) {
+                            NipValidationMode messageService = MainApplication.getDatabase().getConfiguration().getNipValidationMode();
+                            if (messageService == NipValidationMode.YES) {
+                                accept = false;
+                            } else if (messageService == NipValidationMode.WARNING) {
+                                if (AppContext2.getMainWindow().askQuestion("Pytanie", "Wybrany kontrahent nie jest czynnym podatnikiem VAT. Czy chcesz wybrać tego kontrahenta ?") == Answer.NO) {
+                                    accept = false;
+                                }
+                            }
+                        }
+                    }
+                    // Checked after the question above, so a contractor that cannot be a tax payer
+                    // is dropped even if the user agreed.
+                    if (!contractorRecord.canBeTaxPayer()) {
+                        accept = false;
+                    }
+
+                    // Jesli ok to pozostaw kontrahenta
+                    if (accept) {
+                        this.documentData.setBuyer(contractorRecord);
+                    }
+                }
+            }
+            ItemList list = sourceOrder.getItems();
+            int index = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.isVoided(i)) {
+                    SaleLine saleRecord = list.getLine(i);
+                    // Sets are skipped only when disabled; other lines are skipped when the list
+                    // marks them excluded.
+                    if (saleRecord.getProductType() == ProductType.GASTROSET) {
+                        if (!saleRecord.getSetInfo().isEnabled()) {
+                            continue;
+                        }
+                    } else if (list.isExcluded(i)) {
+                        continue;
+                    }
+
+                    DeliveryProduct product = new DeliveryProduct(productCatalog.getProduct(saleRecord.getItemId()), baseGrossPrice);
+
+                    SimpleInvoiceDocument row = null;
+                    // With okIsReady a new row is appended; otherwise the row at the running index
+                    // is reused, which counts only copied lines.
+                    if (okIsReady) {
+                        row = getLineFactory().createEmptyDocument();
+                    } else {
+                        row = getLineFactory().createDocument(index);
+                    }
+
+                    // Batch mode is held while all fields are set, and the row is then marked
+                    // unmodified so the copy does not count as a user edit.
+                    row.setBatchUpdate(true);
+                    row.setSerial(saleRecord.getSerial());
+                    row.setProduct(product);
+                    row.setPurchasePrice(TNumbersFactory.ZERO);
+                    String code = list.getCode(i);
+                    row.setCode(code);
+                    row.setLocationCode(list.getStockLocation(i).getCode());
+                    row.setLocationName(list.getStockLocation(i).getName());
+                    row.setVat(list.getVat(i));
+                    row.setTotal(list.getTotal(i));
+                    row.setSalePrice(saleRecord.getPrice(1));
+                    row.setPrice(list.getPrice(i));
+                    INumber discPrice = list.getDiscountPrice(i);
+                    row.setDiscountPrice(discPrice);
+                    // The promotion code is looked up only for a positive discount price, taking
+                    // the first promotion whose code equals the line code.
+                    if (discPrice.isPositive()) {
+                        for (Object entry : saleRecord.getPromotions()) {
+                            PromotionItem sd = (PromotionItem) entry;
+                            if (sd.getPromotion().getCode().compareTo(code) == 0) {
+                                row.setPromotionCode(sd.getPromotion().getId());
+                                break;
+                            }
+                        }
+                    }
+
+                    row.setDescription(saleRecord.getDescription());
+                    row.setAttributes(list.getAttributes(i));
+                    row.setDiscounts(list.getDiscounts(i));
+
+                    if (MainApplication.getDatabase().getConfiguration().isLotsEnabled()) {
+                        ItemEditor salePosRecord = list.getEditor(i, false);
+                        row.getLots().clear();
+
+                        // Lots are copied only for new rows; a lot whose original lot is empty is
+                        // flagged as having no existing original lot.
+                        if (okIsReady && salePosRecord.getLots() != null) {
+                            StockLot[] swapRecords = new StockLot[salePosRecord.getLots().length];
+                            for (int j = 0; j < salePosRecord.getLots().length; j++) {
+                                StockLot swapped = new StockLot(salePosRecord.getLots()[j], salePosRecord.getLots()[j].getAmount());
+                                if (swapped.getOriginalLot().isEmpty()) {
+                                    swapped.setOriginStatus(LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
+                                }
+                                swapRecords[j] = swapped;
+                            }
+                            row.setLots(swapRecords);
+                        }
+                    }
+                    row.setBatchUpdate(false);
+                    row.setModified(false);
+                    index++;
+                }
+            }
+            this.documentData.recalculate();
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies lines from a delivery document, optionally cutting quantities to stock. Marks the
+     * invoice as copied and links the source as kind 22.
+     */
+    @Override
+    public void fillFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
+            throws DataException, CustomerException, ConfigException5, CalcException {
+
+        copied = true;
+        sourceDocId = deliverySource.getId();
+        stockSyncSkipped = (deliverySource.getAttribute(15) != null);
+
+        this.documentData.setLoading(true);
+        this.documentData.setRecipient(deliverySource.getContractor());
+
+        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.documentData.setBuyer(deliverySource.getContractor());
+        this.documentData.setCarInfo(deliverySource.getCarInfo());
+
+        sourceDocNumber = deliverySource.getDocNumber();
+        String settings = deliverySource.getReference();
+        for (int i = 0; i < deliverySource.getItems().size(); i++) {
+            DocumentItem orderItem = deliverySource.getItems().getItem(i);
+
+            INumber refQuantity = orderItem.getPrice();
+            // Under decreaseQuantityItem a shortage lowers the quantity to the stock level, or to
+            // zero when stock is not positive (stock 3 for quantity 5 gives 3). Under
+            // onlyAvailableItems any shortage gives zero.
+            if (quantityPolicy == QuantityPolicy.decreaseQuantityItem || quantityPolicy == QuantityPolicy.onlyAvailableItems) {
+                INumber actualQuantity = MainApplication.getDatabase().getItemService().getStockQuantity(orderItem.getItemInfo().getItemId());
+                if (actualQuantity.compareTo(refQuantity) < 0) {
+                    if (quantityPolicy == QuantityPolicy.decreaseQuantityItem) {
+                        if (actualQuantity.isPositive()) {
+                            refQuantity = actualQuantity;
+                        } else {
+                            refQuantity = TNumbersFactory.ZERO;
+                        }
+                    } else if (quantityPolicy == QuantityPolicy.onlyAvailableItems) {
+                        refQuantity = TNumbersFactory.ZERO;
+                    }
+                }
+            }
+            // Lines whose quantity ends at zero are left out entirely.
+            if (!refQuantity.isZero()) {
+                SimpleInvoiceDocument row = getLineFactory().createEmptyDocument();
+                row.setSerial(orderItem.getSerial());
+                row.setProduct(orderItem.getItemInfo());
+                row.setPurchasePrice(TNumbersFactory.ZERO);
+                row.setCode(orderItem.getDescription());
+                row.setLocationCode(orderItem.getStockLocation().getCode());
+                row.setLocationName(orderItem.getStockLocation().getName());
+                row.setTotal(orderItem.getTotal());
+                // The source reference joins the delivery reference and the item location name
+                // with ";".
+                row.setSourceReference(settings + ";" + orderItem.getLocationName());
+                row.setPrice(refQuantity);
+                row.setModified(false);
+            }
+        }
+
+        this.documentData.addLinkedDocument(deliverySource.getId(), 22, deliverySource.getDocNumber());
+
+        this.documentData.recalculate();
+    }
+
+    /**
+     * Copies every delivery line without any stock check, marks the invoice as transferred and
+     * stores the delivery id as the external receipt id, which save passes on once.
+     */
+    @Override
+    public void fillFromTemplate(DeliveryDocument deliverySource)
+            throws DataException, CustomerException, ConfigException5, CalcException {
+
+        transferred = true;
+        sourceDocId = deliverySource.getId();
+        stockSyncSkipped = (deliverySource.getAttribute(15) != null);
+
+        this.documentData.setLoading(true);
+        this.documentData.setRecipient(deliverySource.getContractor());
+        sourceDocNumber = deliverySource.getDocNumber();
+        if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.documentData.setBuyer(deliverySource.getContractor());
+        this.documentData.setCarInfo(deliverySource.getCarInfo());
+        String settings = deliverySource.getReference();
+        this.documentData.setExternalReceiptId(deliverySource.getId());
+        for (int i = 0; i < deliverySource.getItems().size(); i++) {
+            DocumentItem orderItem = deliverySource.getItems().getItem(i);
+            INumber refQuantity = orderItem.getPrice();
+            SimpleInvoiceDocument row = getLineFactory().createEmptyDocument();
+            row.setSerial(orderItem.getSerial());
+            row.setProduct(orderItem.getItemInfo());
+            row.setPurchasePrice(TNumbersFactory.ZERO);
+            row.setCode(orderItem.getDescription());
+            row.setLocationCode(orderItem.getStockLocation().getCode());
+            row.setLocationName(orderItem.getStockLocation().getName());
+            row.setTotal(orderItem.getTotal());
+            row.setSourceReference(settings + ";" + orderItem.getLocationName());
+            row.setPrice(refQuantity);
+            row.setModified(false);
+        }
+
+        // After copying, each line's lot receives an allocation for a zero amount.
+        for (int i = 0; i < this.documentData.getItemCount(); i++) {
+            DeliveryDocumentItem item = this.documentData.getItem(i);
+            LotAmount q = new LotAmount(this.documentData.getItemLot(i).getId(), TNumbersFactory.ZERO);
+            item.setLotAllocation(Application.getSession().getLotService().allocate(q, true));
+        }
+
+        this.documentData.recalculate();
+    }
+
+    final PlainItemList getLineAdapter() {
+        if (lineAdapter == null) {
+            lineAdapter = new PlainItemList(this);
+        }
+        return lineAdapter;
+    }
+
+    final CodedItemList getLineAdapterAlt() {
+        if (lineCodedAdapter == null) {
+            lineCodedAdapter = new CodedItemList(this);
+        }
+        return lineCodedAdapter;
+    }
+
+    /**
+     * Builds the save structure. With an order the order's document is converted instead of
+     * numbered anew; for an invoice already saved as kind 31 a linked document of kind 17 is saved
+     * under type 1015 without rewriting items.
+     */
+    public DataMap buildSaveRequest()
+            throws DataException, CalcException {
+
+        DataMap saveSpec = super.toDocumentStruct(false);
+        saveSpec.setInteger("ExtType", 0);
+        saveSpec.removeField("CurrencyInfo");
+        saveSpec.setBigDecimal("TotalToPay", TNumbersFactory.ZERO.asBigDecimal());
+        saveSpec.setIdentifier("WarehouseId", warehouseId);
+        saveSpec.removeField("ConnectedDocumentTable");
+        saveSpec.setBoolean("ZapisWZIRecepturyWJednejTransakcji", true);
+        saveSpec.removeField("Value4");
+        saveSpec.removeField("Value5");
+
+        if (stockSyncSkipped) {
+            saveSpec.setBoolean("isNotChangeStockOnPcmSynchronization", stockSyncSkipped);
+        }
+
+        if (sourceOrder != null) {
+            saveSpec.setBoolean("ChangeDocumentTypeForThisId", true);
+            saveSpec.removeField("DocNumber");
+            ArrayList rules = sourceOrder.getReceiptList();
+            if (rules.size() > 0) {
+                DataList entries = new DataList(DataType.STRUCT);
+                for (int i = 0; i < rules.size(); i++) {
+                    Coupon4 coupon = (Coupon4) rules.get(i);
+                    // Coupons whose id is in the order's receipt set are marked as notified before
+                    // being serialized; rules that serialize to null are dropped.
+                    if (sourceOrder.getReceiptSet().contains(coupon.getId())) {
+                        coupon.setProcessResult(ProcessResult.NOTIFY_READ);
+                    }
+                    DataMap entry = RuleFactory2.serializeRule(coupon);
+                    if (entry != null) {
+                        entries.add(entry);
+                    }
+                }
+
+                saveSpec.setList("LoyaltyWebRules", entries);
+            }
+        } else if (isPrintedInvoice()) {
+            Value2 lotId = null;
+            String number = null;
+            for (LabelledId locator : this.documentData.getLinkedDocuments()) {
+                if (locator.getLotQuantity() == 17) {
+                    lotId = locator.getLotId();
+                    number = locator.getLotNumber();
+                    break;
+                }
+            }
+
+            if (lotId != null) {
+                saveSpec.setInteger("DocumentType", 1015);
+                saveSpec.setIdentifier("DocId", lotId);
+                saveSpec.setString("DocNumber", number);
+                saveSpec.setBoolean("DisableWriteDocItems", true);
+            }
+
+            return saveSpec;
+        }
+        return saveSpec;
+    }
+
+    /**
+     * Builds the print structure as document kind 31. Requires a buyer to be set, since its id and
+     * related-entity flag are read unchecked.
+     */
+    public DataMap buildPrintRequest()
+            throws DataException, CalcException {
+        DataMap printSpec = super.toDocumentStruct(false);
+        printSpec.setInteger("DocumentType", 31);
+        printSpec.setIdentifier("TaxPayerId", this.documentData.getBuyer().getId());
+        printSpec.setString("PlatnikPodmiotPowiazany", (this.documentData.getBuyer().isRelatedEntity() ? "1" : "0"));
+        printSpec.setList("TaxPayerPrintData", CustomerUtils.toPrintData(getTaxPayer()));
+        printSpec.setList("CurrencyInfo", buildCurrencyInfo());
+        printSpec.setBigDecimal("Value1", new BigDecimal(this.documentData.getValue1()));
+        // With an order the print structure carries no id or number, so these come from the save
+        // result.
+        if (sourceOrder != null) {
+            printSpec.removeField("DocId");
+            printSpec.removeField("DocNumber");
+            printSpec.setInteger("Status", 1);
+        }
+
+        LabelledId[] referrers = this.documentData.getLinkedInDocuments();
+        DataList referralList = new DataList(DataType.STRUCT);
+        for (LabelledId referral : referrers) {
+            DataMap refRecord = new DataMap();
+            refRecord.setIdentifier("DocId", referral.getLotId());
+            refRecord.setInteger("Type", referral.getLotQuantity());
+            referralList.add(refRecord);
+        }
+        printSpec.setList("ConnectedInDocumentTable", referralList);
+        printSpec.setIdentifier("OrderFromCustomerDocumentId", sourceDocId);
+
+        printSpec.setBigDecimal("TotalToPay", TNumbersFactory.ZERO.asBigDecimal());
+        printSpec.setIdentifier("WarehouseId", warehouseId);
+        printSpec.setString("SklepBankNazwa", bankName);
+        printSpec.setString("SklepKontoBankowe", bankAccount);
+
+        return printSpec;
+    }
+
+    public void setReprint(boolean reprint) {
+        this.reprint = reprint;
+    }
+
+    public void sendNotification(Value2 targetId, String textRes) {
+        try {
+            documentDao.postNotification(targetId, textRes);
+        } catch (ReceiptException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Saves the invoice with its goods issue and pay-in in one call, then runs loyalty, kitchen
+     * and listener steps. Any failure is rethrown as DataException, and resources are released
+     * only after success.
+     */
+    @Override
+    public void save() throws DataException {
+        super.checkDemoLimit();
+        try {
+            DataMap saveStruct = buildSaveRequest();
+            DataMap printStruct = buildPrintRequest();
+            // The external receipt id is sent once and then cleared, so a second save does not
+            // pass it again.
+            if (this.documentData.getExternalReceiptId() != null) {
+                printStruct.setIdentifier("IdExternalReceiptIssue", this.documentData.getExternalReceiptId());
+                this.documentData.setExternalReceiptId((Value2) null);
+            }
+
+            saveStruct.setBoolean("PonownyWydruk", reprint);
+            printStruct.setBoolean("PonownyWydruk", reprint);
+            DataRecord sourceRecord = null;
+            if (pcmSync) {
+                Application.getSession().getContractorSync().send(this.documentData.getRecipient());
+            }
+
+            if (sourceOrder != null) {
+                sourceRecord = sourceOrder.getSourceRecord();
+            }
+
+            Value2 payInId = null;
+            DataRecord payInStruct = null;
+            PaymentType payForm = getPaymentForm().getType();
+            // A form switched from cash, card or credit to money transfer reuses the existing
+            // pay-in document; cash, card or credit otherwise builds a pay-in record, loaded from
+            // the kind 18 link when present.
+            if (this.paymentDocument != null
+                    && (this.paymentDocument.getType() == PaymentType.CASH || this.paymentDocument.getType() == PaymentType.CARD || this.paymentDocument.getType() == PaymentType.CREDIT)
+                    && payForm == PaymentType.MONEY_TRANSFER) {
+                payInId = findPayInDocId();
+            } else if (payForm == PaymentType.CASH || payForm == PaymentType.CARD || payForm == PaymentType.CREDIT) {
+                ReceiptFormView payInForm = Application.createDocumentByType(ReceiptType2.PAY_IN);
+                Value2 orderPayInId = this.documentData.getLinkedDocumentId(18);
+                if (orderPayInId != null) {
+                    payInForm = MainApplication.getDatabase().getDocuments().loadPayIn(orderPayInId);
+                } else {
+                    payInForm.setPaymentInfo(this.documentData.getPaymentInfo());
+                }
+                payInForm.setCounter(19);
+                payInForm.setCurrencySummary(this.documentData.getCurrencySummary());
+                payInForm.setOperator(Application.getSession().getOperatorRegistry().find(this.documentData.getCashierId()));
+                payInForm.setContractor(this.documentData.getBuyer());
+                payInStruct = payInForm.toRecord();
+            }
+
+            boolean menu = true;
+            String uuidState = null;
+            String number = null;
+            List listener = new ArrayList<>();
+            if (sourceOrder != null) {
+                menu = !sourceOrder.isIngredientCheckEnabled();
+                listener = sourceOrder.getIngredientSales();
+                uuidState = sourceOrder.getReceiptUuid().toString();
+                try {
+                    number = sourceOrder.getCustomerCard();
+                } catch (Exception ex) {
+                }
+            }
+
+            ArrayList sales = buildLotItems(menu);
+            if (uuidState != null && uuidState.trim().length() > 0) printStruct.setString("transactionUUID", uuidState);
+            if (number != null && number.trim().length() > 0) printStruct.setString("CustomerCard", number);
+
+            DataRecord resultStruct = documentDao.saveInvoice(saveStruct, sales, printStruct, sourceRecord, payInStruct, payInId, sourceDocId, listener);
+            String docNumber = resultStruct.getString("DocNumber");
+            Value2 docId = resultStruct.getValue("DocId");
+
+            // Loyalty processing runs only on a first print of an order with a discount processor.
+            // Its results are kept for isPriceDocType; a ProtocolException ends save early,
+            // skipping the steps below and leaving saved unset.
+            if (!reprint && sourceOrder != null && sourceOrder.getDiscountProcessor() != null) {
+                DiscountCommand command = new DiscountCommand(sourceOrder, DocumentType6.INVOICE_VAT);
+                try {
+                    transactionId = command.getTransactionId();
+                    command.setSaleDate(this.documentData.getSaleDate());
+                    // The sequence number is the second part of the split document id, the first
+                    // part being the station part.
+                    command.setSequenceNumber(AppContext4.create().split(docId)[1]);
+                    sourceOrder.getDiscountProcessor().process(command, printerType);
+                    if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
+                        documentDao.saveDocumentNote(AppContext4.create().split(docId)[0], AppContext4.create().split(docId)[1], 49, sourceOrder.getVoucherNumber());
+                    }
+
+                    taxPrintData = command.getLoyaltyCard();
+                    documentLines = sourceOrder.getLoyaltyProgram() instanceof LoyaltyService2 ? ((LoyaltyService2) sourceOrder.getLoyaltyProgram()).getPointsCoupons() : new PromotionEntry[0];
+                    documentExtras = sourceOrder.getLoyaltyProgram().getCoupons();
+                    connectedIds = sourceOrder.getConnectedIds();
+                    documentNumber = sourceOrder.getReceiptIdInt();
+                } catch (DiscountException skipped) {
+                    throw new GeneralException(skipped.getMessage());
+                } catch (ProtocolException e) {
+                    return;
+                }
+            }
+
+            if (MainApplication.isGastronomyOrLicensed()) {
+                sendOrderToKitchen(MainApplication.getSessionManager().isKitchenOrderEnabled(), MainApplication.getSessionManager().isKitchenOrderConfirmation(), MainApplication.getSessionManager().isKitchenOrderPrint(), docId);
+            }
+
+            if (sourceOrder != null) {
+                actionListener.actionPerformed(null);
+            }
+
+            this.documentData.setDocNumber(docNumber);
+            this.documentData.setId(docId);
+            DataRecord wzRecord = resultStruct.getStruct("ResultWZ");
+            // All outbound links are replaced by the single goods issue document returned as
+            // ResultWZ, linked as kind 17.
+            this.documentData.clearLinkedDocuments();
+            this.documentData.addLinkedDocument(wzRecord.getValue("DocId"), 17, wzRecord.getString("DocNumber"));
+
+            // The pay-in link is replaced only when isNull reports true for ResultPayIn; otherwise
+            // existing inbound links are kept.
+            if (resultStruct.isNull("ResultPayIn")) {
+                DataRecord payInRecord = resultStruct.getStruct("ResultPayIn");
+                this.documentData.clearLinkedInDocuments();
+                this.documentData.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
+            }
+            this.paymentDocument = getPaymentForm();
+        } catch (Exception e) {
+
+            throw new DataException(e);
+        }
+        super.releaseResources();
+        saved = true;
+    }
+
+    /**
+     * Commits loyalty data kept by save and clears it. Requires sourceOrder to be set; reprints
+     * skip the commit.
+     */
+    public void isPriceDocType(int documentType) {
+        if (!reprint && sourceOrder.getDiscountProcessor() != null) {
+            sourceOrder.commitLoyalty(documentLines, documentExtras, documentNumber, documentType, connectedIds);
+            documentLines = null;
+            documentExtras = null;
+            documentNumber = -1;
+        }
+    }
+
+
+    public void setPrinterType(DocumentFactory5 type) {
+        this.printerType = type;
+    }
+
+    /**
+     * True for any stored id unless the loaded record's type is not 31; a loading error is printed
+     * and still counts as printed.
+     */
+    public boolean isPrintedInvoice() {
+        if (this.documentData.getId() == null || this.documentData.getId().isEmpty()) return false;
+        try {
+            DataRecord rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.documentData.getId(), (CompletionWaiter) null);
+            if (rec.getInteger("DocumentType").intValue() != 31) return false;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return true;
+    }
+
+    public DocumentActions getOrder() {
+        return sourceOrder;
+    }
+
+    /**
+     * Returns the first connected document of kind 18, or null when none exists.
+     */
+    public Value2 findPayInDocId() {
+        Value2 payInId = null;
+        for (LotInfo locator : getDocumentTable()) {
+            if (locator.getLotQuantity() == 18) {
+                payInId = locator.getLotId();
+                break;
+            }
+        }
+        return payInId;
+    }
+
+    /**
+     * Builds a list with one currency entry holding totals, change and every payment; entries that
+     * fail to add are printed and skipped.
+     */
+    private DataList buildCurrencyInfo() {
+        Operator statusRecord = this.documentData.getCurrencySummary();
+
+        DataList currencyList = new DataList(DataType.STRUCT);
+        DataMap currencyStruct = new DataMap();
+        currencyStruct.setString("Currency", statusRecord.getCurrency().getSymbol());
+        currencyStruct.setBigDecimal("CurrencyRate", statusRecord.getRate().asBigDecimal());
+        currencyStruct.setString("CurrencyCode", statusRecord.getCurrency().getCode());
+        currencyStruct.setBigDecimal("Total", statusRecord.getTotal().asBigDecimal());
+        currencyStruct.setBigDecimal("TotalInCurrency", statusRecord.getTotalInCurrency().asBigDecimal());
+        currencyStruct.setBigDecimal("Change", statusRecord.getChange().asBigDecimal());
+        currencyStruct.setBigDecimal("ChangeInCurrency", statusRecord.getChangeInCurrency().asBigDecimal());
+
+        DataList paymentList = new DataList(DataType.STRUCT);
+        PaymentEntry[] payments = statusRecord.getPayments();
+        for (int index = 0; index < payments.length; index++) {
+            DataMap paymentStruct = new DataMap();
+            paymentStruct.setBigDecimal("Value", payments[index].getValue().asBigDecimal());
+            paymentStruct.setBigDecimal("ValueInCurrency", payments[index].getValueInCurrency().asBigDecimal());
+            paymentStruct.setString("Description", payments[index].getDescription());
+            paymentStruct.setString("PaymentForm", payments[index].getPaymentForm().getName());
+            try {
+                paymentList.add(paymentStruct);
+            } catch (RecordException ex) {
+                ex.printStackTrace();
+            }
+        }
+        currencyStruct.setList("PaymentForms", paymentList);
+
+        try {
+            currencyList.add(currencyStruct);
+        } catch (RecordException ex) {
+            ex.printStackTrace();
+        }
+        return currencyList;
+    }
+
+    public int getPaymentValue() {
+        return this.documentData.getValue1();
+    }
+
+    public void setPaymentValue(int value) {
+        this.documentData.setValue1(value);
+    }
+
+    public ContractorSnapshot getBuyerData() {
+        return this.documentData.getBuyerSnapshot();
+    }
+
+    public ContractorSnapshot getRecipientData() {
+        return this.documentData.getRecipientSnapshot();
+    }
+
+    /**
+     * Created lazily and shared through lineItemsHolder; the cast requires the holder to be a
+     * LotDocumentFactory.
+     */
+    public LotDocumentFactory getLineFactory() {
+        if (lineItemsHolder == null) {
+            lineItemsHolder = new LotDocumentFactory(this);
+        }
+        return (LotDocumentFactory) lineItemsHolder;
+    }
+
+    public void setDocumentId(Value2 value) {
+        this.documentData.setId(value);
+    }
+
+    public void resetOrder() {
+        invoiceHelper = null;
+        sourceOrder.clearPrinterTexts();
+    }
+
+    /**
+     * The helper is built once from the order's notes; resetOrder drops it so the next call builds
+     * it again.
+     */
+    public ReceiptAmounts getInvoiceHelper() {
+        if (invoiceHelper == null) {
+            invoiceHelper = new ConfigBridge(this);
+            fillHelperFromOrder(invoiceHelper);
+        }
+        return invoiceHelper;
+    }
+
+    private void fillHelperFromOrder(ConfigBridge helper) {
+        if (getOrder() != null) {
+
+            if (getOrder().getPaymentNote() != null) {
+                helper.setPrinterDriver(getOrder().getPaymentNote());
+            }
+
+            if (getOrder().getStoredReceiptId() != null) {
+                helper.setPrinterFont(getOrder().getStoredReceiptId());
+            }
+
+            if (getOrder().getThirdNote() != null) {
+                helper.setPrinterName(getOrder().getThirdNote());
+            }
+        }
+    }
+
+    /**
+     * Prints through the printer set in configuration, defaulting to DocumentPrinter1. Returns a
+     * result only from the fiscal printer path; other printers give null.
+     */
+    public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, ReportDocument reportDocument,
+                                    CompletionWaiter messageService, ServiceMode serverType, boolean printService)
+            throws PrintException {
+
+        PrintResult invoicePrinter = null;
+
+        String loginUser = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
+        ContractorSnapshot receiver = getVatPaymentHeader(printService);
+        ContractorSnapshot buyer = getVatPaymentBody(printService);
+        BuyerAddress printerDatabase = resolveDocumentSettings();
+        ArrayList selectedDoc = new ArrayList<>();
+
+        // In gastronomy mode, items whose VAT rate is mapped to a product are replaced by one
+        // summary line per mapped rate, priced at that rate's gross total at quantity one;
+        // tax-free uses the key "-1".
+        if (serverType == ServiceMode.GASTRO) {
+
+            try {
+                HashMap categories = MainApplication.getDatabase().getItemService().getVatItemMap(0);
+                for (int i = 0; i < this.documentData.getItemCount(); i++) {
+                    DeliveryDocumentItem item = this.documentData.getItem(i);
+                    if (item.isPrintable()) {
+                        DocumentRef tax = item.getVatRate();
+
+                        if (!categories.containsKey(tax.isTaxFree() ? "-1" : tax.getRate().toString())) {
+                            selectedDoc.add(item);
+                        }
+                    }
+                }
+
+                Value2 selectedDocID;
+                DeliveryDocumentItem taxRecord;
+                for (int i = 0; i < this.documentData.getVatSummaries().size(); i++) {
+                    VatSummary vatSummary = this.documentData.getVatSummaries().get(i);
+                    DocumentRef tax = vatSummary.getRate();
+
+                    String key = tax.isTaxFree() ? "-1" : tax.getRate().toString();
+                    if (categories.containsKey(key)) {
+                        selectedDocID = AppContext4.create().fromInt(Integer.valueOf((String) categories.get(key)).intValue());
+                        taxRecord = this.documentData.createItem();
+                        DeliveryProduct itemInfo = new DeliveryProduct(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
+                        // Automatic calculation is off while price and quantity are set, so the
+                        // gross total is kept as given.
+                        taxRecord.setAutoCalculate(false);
+                        taxRecord.setProduct(itemInfo);
+                        taxRecord.setQuantity(TNumbersFactory.ONE);
+                        taxRecord.setConversion(TNumbersFactory.ONE);
+                        taxRecord.setGrossPrice(vatSummary.getGross());
+                        taxRecord.setPrice(vatSummary.getGross());
+                        taxRecord.setAutoCalculate(true);
+                        selectedDoc.add(taxRecord);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                for (int i = 0; i < this.documentData.getItemCount(); i++) {
+                    DeliveryDocumentItem taxItem = this.documentData.getItem(i);
+                    if (taxItem.isPrintable()) {
+                        selectedDoc.add(taxItem);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (loginUser.equalsIgnoreCase("FiscalPrinter")) {
+            ResultCursor resultCursor = null;
+            try {
+                String printerName = "";
+                int printerId = AppContext4.create().split(this.documentData.getId())[0];
+
+                resultCursor = MainApplication.getDatabase().getConfiguration().openPrinters(true);
+                while (resultCursor.isReady()) {
+                    DataRecord fields = resultCursor.getModel();
+                    int id = AppContext4.create().toInt(fields.getValue("printerid"));
+                    if (id == printerId) {
+                        printerName = fields.getString("name");
+                        break;
+                    }
+                }
+
+                // The cursor is refreshed both here and in finally, so it is refreshed on every
+                // exit of this block.
+                resultCursor.refresh();
+
+                Operator2 operator = MainApplication.getDatabase().getOperators()
+                        .findOperator(this.documentData.getCashierId());
+
+                FiscalInvoicePrintFields printResult = new FiscalInvoicePrintFields(
+                        this.documentData, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
+
+                Payment receiverRecord[] = new Payment[0];
+
+                boolean hasFiscaltrustLicense =
+                        MainApplication.getCurrentOperation().readString("PrimaryFiscalPrinterParams", "PrintInvoiceVATMode", "NON_FISCAL")
+                                .equalsIgnoreCase("FISCAL");
+                // When printMode is false, a fiscal-mode invoice is reprinted through the
+                // non-fiscal template after a warning.
+                if (hasFiscaltrustLicense && !printMode) {
+                    MainApplication.getUiController().showWarning("Faktura została już wydrukowana",
+                            "Uwaga: Faktura została już raz wydrukowana.\r\nPonowny wydruk zostanie zrealizowany przez szablon niefiskalny.");
+                    hasFiscaltrustLicense = false;
+                }
+
+
+                invoicePrinter = MainApplication.getLicenseInfo().printFiscalInvoice(
+                        printResult, receiverRecord, false, hasFiscaltrustLicense, printerDatabase, operator);
+
+                if (MainApplication.isFiscaltrustEnabled()) {
+                    String text = null;
+                    if (duplicate) {
+                        text = Translations.getInstance().getString("TInvoiceVatDocumentEditor.Duplikat_z_dnia") +
+                                DateFactory.now().format2("dd.MM.yyyy");
+                    }
+
+                    // The document's own fiscal number wins; the license's number is used only
+                    // when it is missing.
+                    Integer fNumber = null;
+                    fNumber = this.documentData.getFiscalNumber();
+                    if (fNumber == null) {
+                        if (MainApplication.getLicenseInfo() != null) {
+                            fNumber = MainApplication.getLicenseInfo().getDocumentNumber();
+                        }
+                    }
+
+                    DeliveryPrintHeaders evtTxtAfterPrint = new DeliveryPrintHeaders();
+                    FiscaltrustPrinterProxy.submit(new InvoicePrintFields(
+                            this.documentData,
+                            selectedDoc,
+                            receiver,
+                            buyer,
+                            evtTxtAfterPrint,
+                            printerDatabase,
+
+                            calculate,
+                            this.documentData.getSaleDate(),
+                            fNumber,
+                            text,
+                            invoicePrinter.getPrintNumber(),
+                            taxPrintData,
+                            sourceDocNumber
+                    ));
+                    MainApplication.getLicenseInfo().finishPrint();
+                }
+            } catch (Exception e) {
+                throw new PrintException(e.getMessage());
+            } finally {
+                if (resultCursor != null) {
+                    resultCursor.refresh();
+                }
+            }
+        } else {
+            String text = null;
+            if (duplicate) {
+                text = Translations.getInstance().getString("TInvoiceVatDocumentEditor.Duplikat_z_dnia") + DateFactory.now().format2("dd.MM.yyyy");
+            }
+
+            Integer fNumber = null;
+            fNumber = this.documentData.getFiscalNumber();
+
+            if (fNumber == null) {
+                if (MainApplication.getLicenseInfo() != null) {
+                    fNumber = MainApplication.getLicenseInfo().getDocumentNumber();
+                }
+            }
+            DeliveryPrintHeaders eventTraceService = new DeliveryPrintHeaders();
+            InvoicePrintFields printResult = new InvoicePrintFields(
+                    this.documentData,
+                    selectedDoc,
+                    receiver,
+                    buyer,
+                    eventTraceService,
+                    printerDatabase,
+                    calculate,
+                    this.documentData.getSaleDate(),
+                    fNumber,
+                    text,
+                    "",
+                    taxPrintData,
+                    sourceDocNumber
+            );
+
+            if (loginUser.equalsIgnoreCase("MatrixPrinter")) {
+                ReportJob reportService = Application.getMainPrinter();
+                String paper = MainApplication.getCurrentOperation().readString("DocumentPrinter", "TxtTemplateSize", "A4");
+                PrintFormat2 format = null;
+                if (paper.equals("A4")) {
+                    format = reportService.getTemplate("TxtFVAT");
+                } else {
+                    format = reportService.getSizedTemplate("TxtFVAT", "TxtFVAT_40");
+                }
+                reportService.printTemplate(format, printResult, messageService);
+            } else if (loginUser.equalsIgnoreCase("DocumentPrinter1")) {
+                Application.getSecondaryPrinter().printDocument(reportDocument, printResult, false,
+                        messageService);
+            } else if (loginUser.equalsIgnoreCase("DocumentPrinter2")) {
+                Application.getReportPrinter().printDocument(reportDocument, printResult, false, messageService);
+            }
+        }
+        return invoicePrinter;
+    }
+
+    public void setBankData(String bankName, String bankAccount) {
+        this.bankName = bankName;
+        this.bankAccount = bankAccount;
+    }
+
+    public String getBankAccount() {
+        return bankAccount;
+    }
+
+    /**
+     * Company data comes from the database or the owner context per settings; non-empty bank
+     * fields of this invoice override its bank data. Loading errors return null and then fail here
+     * when bank data is set.
+     */
+    private BuyerAddress resolveDocumentSettings() {
+        BuyerAddress documentSettings = null;
+        if (AppContext2.getSettings().useDatabaseCompanyData()) {
+            try {
+                documentSettings = MainApplication.getDatabase().getDocuments().loadCompanyAddress();
+            } catch (ConfigException5 e) {
+                e.printStackTrace();
+            }
+        } else {
+            documentSettings = ownerContext;
+        }
+
+        if (!bankAccount.isEmpty()) {
+            documentSettings.setBankAccount(bankAccount);
+        }
+
+        if (!bankName.isEmpty()) {
+            documentSettings.setBankName(bankName);
+        }
+
+        return documentSettings;
+    }
+
+    /**
+     * The stored buyer snapshot is used unless missing or a fresh one is requested; a snapshot
+     * error returns the stored value.
+     */
+    public ContractorSnapshot getVatPaymentBody(boolean alternativeBuyer) {
+        ContractorSnapshot buyerData = this.documentData.getBuyerSnapshot();
+        if (buyerData == null || alternativeBuyer) {
+            try {
+                buyerData = CustomerUtils.snapshotContractor(this.documentData.getBuyer(), (DataRecord) null);
+            } catch (RecordException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return buyerData;
+    }
+
+    public ContractorSnapshot getVatPaymentHeader(boolean alternativeCustomer) {
+        ContractorSnapshot customerData = this.documentData.getRecipientSnapshot();
+        if (customerData == null || alternativeCustomer) {
+            try {
+                customerData = CustomerUtils.snapshotContractor(this.documentData.getRecipient(), (DataRecord) null);
+            } catch (RecordException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return customerData;
+    }
+
+    public TransactionContext getPrimarySelection() {
+        if (cashCalculator == null) {
+            cashCalculator = new PrimaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
+        }
+        return cashCalculator;
+    }
+
+    public TransactionContext getSecondarySelection() {
+        if (cardCalculator == null) {
+            cardCalculator = new SecondaryDocumentSelection(this, customerRepository, CustomerUtils.adapt(cache));
+        }
+        return cardCalculator;
+    }
+
+    /**
+     * Open only for dates in the current month and year and strictly after the configured end of
+     * the closed period, when one is set.
+     */
+    public boolean isPeriodOpen()
+            throws ConfigException5 {
+
+        if (!isDateInCurrentPeriod()) {
+            return false;
+        }
+
+        String endDateStr = MainApplication.getDatabase()
+                .getConfiguration().getParameter("_pcm", SettingKey.endOfCLosedPeriod.toString());
+
+        if (endDateStr != null && endDateStr.length() > 0) {
+            DateTimeValue endDate = DateFactory.fromCompact(endDateStr);
+
+            if (getDocumentDate().compareDates(endDate) <= 0) return false;
+        }
+        return true;
+    }
+
+    public boolean isDateInCurrentPeriod() {
+
+        int periodMonth = getDocumentDate().getMonth();
+        int currentMonth = DateFactory.now().getMonth();
+
+        int periodYear = getDocumentDate().getYear();
+        int currentYear = DateFactory.now().getYear();
+
+        // A date in another year fails the second check even when its month matches.
+        if (periodMonth != currentMonth && periodYear == currentYear) {
+            return false;
+        }
+
+        if (periodYear != currentYear) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Issue dates before the lock date fail; without a lock date the limit is the start of the
+     * current month. Errors allow the date.
+     */
+    public boolean isDateAllowed() {
+
+        DateTimeValue currentTime = DateFactory.now();
+        DateTimeValue limitDate = null;
+
+        try {
+
+            limitDate = DateFactory.ofFull(currentTime.getYear(), currentTime.getMonth(),
+                    1, 0, 0, 1);
+            DateTimeValue limit = Application.getSession().getPeriods().getLockDate(AppContext4.create().toInt(MainApplication.getDatabase().getStationId()));
+            if (limit != null) {
+                limitDate = limit;
+            }
+
+        } catch (Exception e) {
+
+            return true;
+        }
+
+        int cmp = getIssueDate().compareDates(limitDate);
+        if (cmp < 0) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+    public boolean hasOrderBuyer() {
+        return (getDocId() != null && !getDocId().isEmpty());
+    }
+
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+    }
+
+    public boolean isFiscalPrinterReady()
+            throws PrinterException2 {
+        // Only the fiscal printer is checked; any other printer counts as ready.
+        String documentPrinter = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
+        if (documentPrinter.equalsIgnoreCase("FiscalPrinter") && !MainApplication.getLicenseInfo().getStatus().isOnline()) {
+            return false;
+        }
+        return true;
+    }
+
+    public LineListener getTaxPrintData() {
+        return taxPrintData;
+    }
+
+    /**
+     * Sends the order to the kitchen only when publishing is on, the user agrees if confirmation
+     * is required, and the order's receipt is still open; send errors give false.
+     */
+    private boolean sendOrderToKitchen(boolean publish, boolean saveResult, boolean print, Value2 targetId) {
+        boolean result = false;
+
+        if (publish) {
+            if (!saveResult || printerType.confirm(Translations.getInstance().getString("TVEReceipt.Pytanie"),
+                    Translations.getInstance().getString("TVEReceipt.Czy_wyslac_zamowienie_do_kuchni")) == Answer.YES) {
+                if (sourceOrder != null) {
+                    if (sourceOrder.isReceiptOpen()) {
+                        try {
+                            result = sourceOrder.sendToKitchen(true, print, false, targetId);
+                        } catch (Exception ignore) {
+                        }
+                    }
+                }
+            } else {
+                return false;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public ReceiptItemAccessor getLineItems() {
+        return getLineFactory();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds the currently chosen rate.
+ */
+public interface VatRateHolder {
+  
+  VatRate5 getRate();
+  void setRate(VatRate5 rate);
+  
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Main view layouts: card panels or gastro rooms.
+ */
+public enum ViewMode {
+    CardPanels,
+    GastroRooms
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Runs one transaction on its own thread and logs its start and its result.
+ */
+class VisibilityTask implements Runnable {
+
+    final CardPaymentPanel owner;
+
+    VisibilityTask(CardPaymentPanel cardPaymentPanel) {
+        owner = cardPaymentPanel;
+    }
+
+    @Override
+    public void run() {
+        // Set before the transaction starts, so setModal then waits for the session to complete.
+        owner.visibilityShown = true;
+        MonitoringFactory.auditLog
+                .log(ModuleRegistry.undefinedModule,
+                        AuditDescriptors.sessionStart,
+                        "");
+        // Hand the request over to the transaction listener.
+        owner.listener.runTransaction(owner.session);
+
+        MonitoringFactory.auditLog
+                .log(ModuleRegistry.undefinedModule,
+                        AuditDescriptors.paymentAccepted,
+                        String.valueOf(owner.session.getResult()));
+    }
+}

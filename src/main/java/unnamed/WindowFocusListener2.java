@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/**
+ * Refreshes the panel each time the watched component gains focus; losing focus does nothing.
+ */
+class WindowFocusListener2
+  implements FocusListener
+{
+  final GastroReceiptPanel panel;
+  
+  WindowFocusListener2(GastroReceiptPanel paramGastroReceiptPanel)
+  {
+    this.panel = paramGastroReceiptPanel;
+  }
+  
+  public void focusGained(FocusEvent paramFocusEvent)
+  {
+    this.panel.refresh();
+  }
+  
+  public void focusLost(FocusEvent paramFocusEvent) {}
+}

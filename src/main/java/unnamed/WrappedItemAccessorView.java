@@ -1,0 +1,454 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.pos72db.QuantityPolicy;
+
+/**
+ * ReceiptItemAccessor view that forwards row queries to the wrapped accessor. Items come back as
+ * WrappedDocumentItemView, the active item follows the owner's active row, and description,
+ * location, category and group name are read from the owner's model. Many stock and pricing
+ * queries return fixed values.
+ */
+class WrappedItemAccessorView implements ReceiptItemAccessor {
+    final ReceiptDocumentBuilder owner;
+    private ReceiptItemAccessor delegate;
+
+    WrappedItemAccessorView(ReceiptDocumentBuilder owner, ReceiptItemAccessor delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public DocumentItem getCurrentItem() {
+        return delegate.getCurrentItem();
+    }
+
+    @Override
+    public void setSelected(int rowIndex, boolean active) throws DocumentException {
+        delegate.setSelected(rowIndex, active);
+    }
+
+    @Override
+    public void setChecked(int rowIndex, boolean value) throws DocumentException {
+        delegate.setChecked(rowIndex, value);
+    }
+
+    @Override
+    public DocumentItem wrapItem(int rowIndex) throws DocumentException {
+        // Each call creates a new wrapper, so the item rules of WrappedDocumentItemView apply to
+        // every item handed out here. Wrappers are not cached, so two calls give different
+        // objects.
+        return new WrappedDocumentItemView(owner, delegate.wrapItem(rowIndex));
+    }
+
+    @Override
+    public String getName(int rowIndex) throws DocumentException {
+        return delegate.getName(rowIndex);
+    }
+
+    @Override
+    public Integer getVatRateId(int rowIndex) throws DocumentException {
+        return delegate.getVatRateId(rowIndex);
+    }
+
+    @Override
+    public INumber getQuantity(int rowIndex) throws DocumentException {
+        return delegate.getQuantity(rowIndex);
+    }
+
+    @Override
+    public INumber getPrice(int rowIndex) throws DocumentException {
+        return delegate.getPrice(rowIndex);
+    }
+
+    @Override
+    public INumber getGrossPrice(int rowIndex) throws DocumentException {
+        return delegate.getGrossPrice(rowIndex);
+    }
+
+    @Override
+    public INumber getNetPrice(int rowIndex) throws DocumentException {
+        return delegate.getNetPrice(rowIndex);
+    }
+
+    @Override
+    public INumber getGrossValue(int rowIndex) throws DocumentException {
+        return delegate.getGrossValue(rowIndex);
+    }
+
+    @Override
+    public INumber getNetValue(int rowIndex) throws DocumentException {
+        return delegate.getNetValue(rowIndex);
+    }
+
+    @Override
+    public INumber getTaxValue(int rowIndex) throws DocumentException {
+        return delegate.getTaxValue(rowIndex);
+    }
+
+    @Override
+    public ItemInfo getItemInfo(int rowIndex) throws DocumentException {
+        return delegate.getItemInfo(rowIndex);
+    }
+
+    @Override
+    public INumber getDiscount(int rowIndex) throws DocumentException {
+        return delegate.getDiscount(rowIndex);
+    }
+
+    @Override
+    public INumber getDiscountRate(int rowIndex) throws DocumentException {
+        return delegate.getDiscountRate(rowIndex);
+    }
+
+    @Override
+    public INumber getGrossDiscount(int rowIndex) throws DocumentException {
+        return delegate.getGrossDiscount(rowIndex);
+    }
+
+    @Override
+    public INumber getNetDiscount(int rowIndex) throws DocumentException {
+        return delegate.getNetDiscount(rowIndex);
+    }
+
+    @Override
+    public INumber getPurchasePrice(int rowIndex) throws DocumentException {
+        return delegate.getPurchasePrice(rowIndex);
+    }
+
+    @Override
+    public INumber getPurchaseValue(int rowIndex) throws DocumentException {
+        return delegate.getPurchaseValue(rowIndex);
+    }
+
+    @Override
+    public INumber getMargin(int rowIndex) throws DocumentException {
+        return delegate.getMargin(rowIndex);
+    }
+
+    @Override
+    public INumber getMarkup(int rowIndex) throws DocumentException {
+        return delegate.getMarkup(rowIndex);
+    }
+
+    @Override
+    public INumber getWeight(int rowIndex) throws DocumentException {
+        return delegate.getWeight(rowIndex);
+    }
+
+    @Override
+    public INumber getVolume(int rowIndex) throws DocumentException {
+        return delegate.getVolume(rowIndex);
+    }
+
+    @Override
+    public int getRowCount() {
+        return delegate.getRowCount();
+    }
+
+    /**
+     * Counts rows for which isEnabled is true. The row count is read again on each pass. A row
+     * whose check throws is printed and counted as disabled, so errors lower the result instead of
+     * stopping it. With no rows the result is 0.
+     */
+    @Override
+	public int countEnabled() {
+		int result = 0;
+		for (int i = 0; i < delegate.getRowCount(); ++i) {
+			try {
+				if ( delegate.isEnabled(i)) {
+					++result;
+				}
+			} catch(DocumentException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+    @Override
+    public int getLineNumber(int rowIndex) throws DocumentException {
+        return delegate.getLineNumber(rowIndex);
+    }
+
+    @Override
+    public boolean isEnabled(int rowIndex) throws DocumentException {
+        return delegate.isEnabled(rowIndex);
+    }
+
+    @Override
+    public int getRowForId(int id) throws DocumentException {
+        return delegate.getRowForId(id);
+    }
+
+    @Override
+    public int getColumnType(int columnIndex) throws DocumentException {
+        return delegate.getColumnType(columnIndex);
+    }
+
+    @Override
+    public boolean isEditable(int rowIndex) throws DocumentException {
+        return delegate.isEditable(rowIndex);
+    }
+
+    @Override
+    public boolean isLocked(int rowIndex) throws DocumentException {
+        return delegate.isLocked(rowIndex);
+    }
+
+    /**
+     * Always null; the delegate is not asked. The same holds for the other null-returning queries
+     * in this class.
+     */
+    @Override
+    public INumber getDeposit(int columnIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getReturnedQuantity(int itemIndex) {
+        return null;
+    }
+
+    /**
+     * Always 0 packs, whatever the row.
+     */
+    @Override
+    public int getPackCount(int rowIndex) {
+		return 0;
+	}
+
+    @Override
+    public boolean isVisible(int rowIndex) {
+        // Every row is reported visible.
+        return true;
+    }
+
+    @Override
+    public INumber getConversion(int rowIndex) throws DocumentException {
+        return delegate.getConversion(rowIndex);
+    }
+
+    @Override
+    public String getUnit(int rowIndex) throws DocumentException {
+        return delegate.getUnit(rowIndex);
+    }
+
+    @Override
+    public CalendarDate getDate(int rowIndex) throws DocumentException {
+        return delegate.getDate(rowIndex);
+    }
+
+    @Override
+    public VatRate5 getSerial(int rowIndex) throws DocumentException {
+        return delegate.getSerial(rowIndex);
+    }
+
+    @Override
+    public INumber getStock(int rowIndex) throws DocumentException {
+        return delegate.getStock(rowIndex);
+    }
+
+    @Override
+    public Integer getBatchId(int rowIndex) throws DocumentException {
+        return delegate.getBatchId(rowIndex);
+    }
+
+    @Override
+    public INumber getMinimum(int rowIndex) throws DocumentException {
+        return delegate.getMinimum(rowIndex);
+    }
+
+    @Override
+    public INumber getMaximum(int rowIndex) throws DocumentException {
+        return delegate.getMaximum(rowIndex);
+    }
+
+    @Override
+    public ItemChangeState getChangeState(int rowIndex) throws DocumentException {
+        return delegate.getChangeState(rowIndex);
+    }
+
+    @Override
+    public String getComment(int rowIndex) throws DocumentException {
+        return delegate.getComment(rowIndex);
+    }
+
+    @Override
+    public String getCode(int rowIndex) throws DocumentException {
+        return delegate.getCode(rowIndex);
+    }
+
+    @Override
+    public Value2 getProductId(int rowIndex) throws DocumentException {
+        return delegate.getProductId(rowIndex);
+    }
+
+    @Override
+    public Value2 getSourceId(int rowIndex) throws DocumentException {
+        return delegate.getSourceId(rowIndex);
+    }
+
+    @Override
+    public INumber getBalance(int rowIndex) throws DocumentException {
+        return delegate.getBalance(rowIndex);
+    }
+
+    @Override
+    public INumber getOrderedQuantity(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getReservedQuantity(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getAvailableQuantity(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getMinimumStock(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getMaximumStock(int rowIndex) {
+        return null;
+    }
+
+    /**
+     * The row argument is ignored; the owner's activeRow field is read at call time.
+     */
+    @Override
+    public DocumentItem getActiveItem(int row) {
+        // always answers for the owner's active row, not for the requested one
+        return delegate.getActiveItem(owner.activeRow);
+    }
+
+    @Override
+    public DocumentData getDocumentData(int row, QuantityPolicy quantityPolicy) throws DocumentException {
+        return delegate.getDocumentData(row, quantityPolicy);
+    }
+
+    @Override
+    public INumber getLastPurchasePrice(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getTotal(int rowIndex) throws DocumentException {
+        return delegate.getTotal(rowIndex);
+    }
+
+    @Override
+    public INumber getAveragePrice(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getRetailPrice(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getWholesalePrice(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public INumber getExciseValue(int rowIndex) {
+        return null;
+    }
+
+    /**
+     * Taxes are never editable through this view.
+     */
+    @Override
+    public boolean isTaxesEditable(int rowIndex) {
+        return false;
+    }
+
+    @Override
+    public Value2[] getLots(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public String getLotNumber(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public String getBarcode(int rowIndex) {
+        return null;
+    }
+
+    @Override
+    public int getSortOrder(int row) {
+        return delegate.getSortOrder(row);
+    }
+
+    @Override
+    public DiscountMode getDiscountMode(int rowIndex) throws DocumentException {
+        return delegate.getDiscountMode(rowIndex);
+    }
+
+    @Override
+    public INumber getValue(int rowIndex) throws DocumentException {
+        return delegate.getValue(rowIndex);
+    }
+
+    /**
+     * Read from the owner's model rather than the delegate. Any failure, including a bad index,
+     * becomes a DocumentException with no message or cause.
+     */
+    @Override
+    public String getDescription(int rowIndex) throws DocumentException {
+        try {
+			return owner.model.getDescription(rowIndex);
+		} catch(Exception e) {
+            throw new DocumentException();
+		}
+    }
+
+    /**
+     * Same source and error handling as getDescription.
+     */
+    @Override
+    public String getLocationName(int rowIndex) throws DocumentException {
+        try {
+			return owner.model.getLocationName(rowIndex);
+		} catch(Exception e) {
+			throw new DocumentException();
+		}
+    }
+
+    /**
+     * A null record from the model fails on getCategory and is reported as a message-less
+     * DocumentException.
+     */
+    @Override
+    public String getCategory(int rowIndex) throws DocumentException {
+        try {
+			return owner.model.getRecord(rowIndex).getCategory();
+		} catch(Exception e) {
+            throw new DocumentException();
+		}
+    }
+
+    /**
+     * Unlike the three methods above, this one keeps the original message and cause in the
+     * DocumentException.
+     */
+    @Override
+    public String getGroupName(int rowIndex) throws DocumentException {
+        try {
+			return owner.model.getGroupName(rowIndex);
+		} catch(Exception e) {
+            throw new DocumentException(e.getMessage(), e);
+		}
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Gives access to a Holder.
+ */
+public interface Wrapper
+{
+  public Holder getHolder();												 
+}

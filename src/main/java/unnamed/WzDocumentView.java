@@ -1,0 +1,1315 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.logging.Level;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SpringLayout;
+import javax.swing.border.Border;
+
+import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
+import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
+import pl.com.galnolix.pcpos7.application.main.PaymentFormLoader;
+import pl.com.galnolix.pcpos7.application.main.Permission;
+import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class WzDocumentView implements DialogContent {
+    private IconButton recipientButton = null;
+    private IconButton payerButton = null;
+    private IconButton fuelButton = null;
+    private IconButton printButton = null;
+    IconButton removeRecipientButton = null;
+    private IconButton paymentButton = null;
+    private JTextArea recipientArea = new JTextArea(5, 25);
+    private JTextArea payerArea = new JTextArea(5, 25);
+    JTextField driverField = null;
+    JTextField registrationField = null;
+    JTextField meterField = null;
+    JTextField vehicleTypeField = null;
+    JTextField remarksField = null;
+    private DialogWindow windowHost;
+    DialogHost parentWindow = null;
+    private KeyBindings buttonListener = null;
+    private String title = null;
+    private JComboBox<String> paymentCombo = new JComboBox<String>();
+    DocumentActions document = null;
+    private ButtonStyle buttonIconPlacement = ButtonStyle.ICON_ON_TOP;
+    private String documentNumber = null;
+    private DateTimeValue documentDate = null;
+    boolean recipientChanged = false;
+    boolean dataChanged = false;
+    boolean payerChanged = false;
+    boolean existing = false;
+    private boolean confirmed = false;
+    private DocumentType6 documentType = null;
+    JLabel totalLabel = null;
+    Value2 customer = null;
+    private Action2 refreshCallback = null;
+    private boolean payable = false;
+    private String[] paymentNames = new String[0];
+    private ColumnType[] paymentMethods = new ColumnType[0];
+    private SaleItemView paymentRecords = null;
+    boolean payRequested = false;
+    protected ContractorSnapshot payerCustomer = null;
+    protected Value2 customerRef = AppContext4.create().emptyValue();
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public WzDocumentView(DialogHost parentWindow, DocumentActions document, DocumentType6 documentType, String title,
+                          boolean existing, Action2 refreshCallback) {
+        super();
+
+        this.parentWindow = parentWindow;
+        this.title = title;
+        this.document = document;
+        this.documentType = documentType;
+        this.existing = existing;
+        buttonListener = new KeyBindings();
+        this.refreshCallback = refreshCallback;
+
+        try {
+            // If the receipt node cannot be read, the number and date stay null and the error is
+            // only printed. addListener and editFuelData then dereference both.
+            documentNumber = document.getXmlData().getNode("Receipt").getString("DocNumber");
+            documentDate = DateFactory.fromCompact(document.getXmlData().getNode("Receipt").getValue("DateTime"));
+        } catch (DataException2 e) {
+            e.printStackTrace();
+        }
+
+        // Ustawiamy kontrahenta
+        if (existing) {
+            if (this.document.isCustomerAssigned()) {
+                if (this.document.getCustomerData().getContractor() != null)
+                    customer = this.document.getCustomerData().getContractor().getId();
+            }
+            payable = PosApplication.getDataManager().getSettings().isWzPaymentEnabled();
+
+            // Pobieramy dostepne metody platnosci
+            loadPaymentMethods();
+            paymentCombo.setModel(new DefaultComboBoxModel<String>(paymentNames));
+
+            // Jeśli kontrahent wymaga płatności, to od razu pytamy o płatność
+            if (customer != null && payable) {
+                SettlementPeriod period = this.document.getCustomerData().getContractor().getSettlementPeriod();
+                if (period != null) {
+                    if (period.isPaymentRequired()) {
+                        if (this.parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
+                                Answer.YES) {
+                            payRequested = true;
+                            fillPayer();
+                        }
+                    }
+                }
+            }
+        } else {
+            // For a new document, payment fields are shown only if a payer is already set.
+            if (document.getCheckout().getPayer() != null) {
+                payable = true;
+            }
+
+            if (document.getCustomerData().getContractorId() != null) {
+                customerRef = document.getCustomerData().getContractorId();
+            }
+
+            // Ustaw domyślnego płatnika, sprawdź czy są ustawione metody płatności w dokumencie
+            payerCustomer = document.getCustomerData().getSnapshot();
+            try {
+                ColumnType form = null;
+                // Only the first payment entry of each operator is checked. The loop stops at the
+                // first operator that has one, so the combo holds at most one form.
+                for (Operator paym : document.getOperators()) {
+                    // Tylko pierwsza pozycja płatności
+                    for (PaymentEntry prd : paym.getPaymentEntries()) {
+                        form = prd.getPaymentForm();
+                        break;
+                    }
+                    if (form != null) {
+                        paymentNames = new String[]{form.getName()};
+                        paymentMethods = new ColumnType[]{form};
+                        paymentCombo.setModel(new DefaultComboBoxModel<String>(paymentNames));
+
+                        break;
+                    }
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        // Metoda wyświetlania przycisków
+        buttonIconPlacement = AppContext2.getConfig().isIconOnTop() ? ButtonStyle.ICON_ON_TOP
+                        : ButtonStyle.ICON_ON_LEFT;
+    }
+
+    /**
+     * Pobieramy listę metod płatności z programu
+     */
+    public void loadPaymentMethods() {
+        // Only CASH, CARD and CREDIT forms are offered. All other types are skipped, so both
+        // arrays can be empty.
+        List<String> names = new ArrayList<String>();
+        List<ColumnType> methods = new ArrayList<ColumnType>();
+
+        try {
+            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, PosApplication.getWorkstation(),
+                    AppContext2.getConfig().getPaymentGroup(), false, false).getSaleItems();
+
+            for (int i = 0; i < paymentRecords.size(); ++i) {
+                ColumnType form = paymentRecords.get(i).getPaymentForm();
+                switch (form.getType()) {
+                    case CASH:
+                    case CARD:
+                    case CREDIT:
+                        names.add(form.getName());
+                        methods.add(form);
+                        break;
+                }
+            }
+        } catch (Exception e) {
+            // On failure the arrays hold whatever was collected before the exception.
+            // paymentRecords may stay null, and confirm reads its currency.
+            e.printStackTrace();
+        }
+
+        paymentNames = names.toArray(new String[names.size()]);
+        paymentMethods = methods.toArray(new ColumnType[methods.size()]);
+    }
+
+    @Override
+    public Component getComponent2() {
+        return null;
+    }
+
+    @Override
+    public Component getContentComponent() throws ApplicationException {
+        // This view does not provide its content this way. addListener fills the host window
+        // instead.
+        throw new ApplicationException("");
+    }
+
+    @Override
+    public Point getLocation() {
+        return null;
+    }
+
+    @Override
+    public boolean isVisibleOnScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public Dimension getSize2() {
+        return null;
+    }
+
+    @Override
+    public void refresh() {
+        // The bindings are cleared before this view's bindings are set, so shortcuts from a
+        // previous dialog cannot fire here.
+        PosApplication.getKeyboard().clearBindings();
+        PosApplication.getKeyboard().setBindings(buttonListener);
+    }
+
+    @Override
+    public void close() {
+        PosApplication.getKeyboard().clearBindings();
+    }
+
+    @Override
+    public void setResizable2(boolean enabled) {
+        // For an existing document with no contractor, enabling the window starts contractor
+        // selection at once.
+        if (existing)
+            if (enabled) {
+                if (document.getCustomerData().getContractor() == null)
+                    chooseCustomer();
+            }
+    }
+
+    @Override
+    public void setModal(boolean enabled) {
+        // The window is disposed and the keyboard bindings are cleared first. The document is then
+        // put back the way it was before this view edited it.
+        closeWindow();
+
+        // Jeżeli dokument anulowany
+        if (document.isCancelled())
+            return;
+
+        // Dla WZ paliwowej usuwamy pozycje
+        if (documentType == DocumentType6.WZ_PETROL)
+            document.removeItems();
+
+        // Czyścimy płatnika
+        document.getCheckout().clearPayer();
+
+        // Ustawiamy kontrahenta
+        try {
+            // The original contractor is restored only if the document now holds a different one
+            // or none. Calling setContractor with the same id is skipped.
+            if (customer != null) {
+                // customer is non-null only for existing documents whose contractor was set at
+                // construction. getContractor() is expected to be non-null here; a null throws
+                // inside the try block and is only printed.
+                Value2 l = document.getCustomerData().getContractor().getId();
+                if (l == null || customer.compareTo(l) != 0)
+                    document.getCustomerData().setContractor(customer, null, true);
+            } else {
+                // Zaznaczamy brak ustawienia kontrahenta
+                document.getCustomerData().setChanged(false);
+                document.getCustomerData().setCleared(false);
+                document.getCustomerData().setText("");
+                document.getCustomerData().reset();
+                document.getCustomerData().update(true, false);
+                document.resetCustomer();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void addListener(DialogWindow buttonHost_) {
+        this.windowHost = buttonHost_;
+
+        if (title != null)
+            this.windowHost.setTitle(title);
+
+        JLabel sampleLabel = new JLabel("d");
+        // Style value 1 is Font.BOLD, taken with the default label font name and size.
+        Font rteFont = new Font(sampleLabel.getFont().getName(), 1, sampleLabel.getFont().getSize());
+        Border border = BorderFactory.createLineBorder(new Color(150, 150, 150), 1, false);
+
+        recipientButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
+        recipientButton.setText(Translations.getBundle().getString("TVEInvoice.Wybierz_odbiorce"));
+        recipientButton.bindShortcut(KeyShortcut.SELECT_RECIPIENT.getKeyCode(), buttonListener, KeyShortcut.SELECT_RECIPIENT.getModifiers());
+        recipientButton.addActionListener(new ToggleViewAction(this));
+
+        payerButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
+        payerButton.setText("Wybierz p\u0142atnika");
+        payerButton.addActionListener(new EditAction(this));
+
+        paymentButton = parentWindow.createButton(ButtonIcon.PAYMENT, buttonIconPlacement);
+        paymentButton.setText(Translations.getBundle().getString("TVEInvoice.Forma_platnosci_button"));
+        paymentButton.bindShortcut(KeyShortcut.PAYMENT_FORM.getKeyCode(), buttonListener, KeyShortcut.PAYMENT_FORM.getModifiers());
+        paymentButton.addActionListener(new NoOpAction2(this));
+
+        recipientArea.setBackground(new Color(238, 238, 238));
+        recipientArea.setBorder(border);
+        recipientArea.setEditable(false);
+        recipientArea.setLineWrap(true);
+        recipientArea.setFont(rteFont);
+
+        payerArea.setBackground(new Color(238, 238, 238));
+        payerArea.setBorder(border);
+        payerArea.setEditable(false);
+        payerArea.setLineWrap(true);
+        payerArea.setFont(rteFont);
+
+        int rows = 0;
+
+        JPanel dodatkowe = new JPanel(new SpringLayout());
+        dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Odbiorca")));
+        dodatkowe.add(wrapInScroll(recipientArea));
+
+        // The remove button exists only for an existing document that already has a contractor and
+        // only when the configuration allows it. updateButtons checks it for null.
+        if (existing && (document.getCustomerData().getContractor() != null) && AppContext2.getConfig().isRecipientRemovalEnabled()) {
+            removeRecipientButton = createRemoveButton();
+        }
+
+        if (removeRecipientButton != null) {
+            JPanel row = new JPanel(new SpringLayout());
+            row.add(recipientButton);
+            row.add(removeRecipientButton);
+            LayoutUtils.makeGrid(row, 2, 1, 0, 0, 0, 2);
+            dodatkowe.add(row);
+        } else {
+            dodatkowe.add(recipientButton);
+        }
+        // rows counts the grid rows. Each row added below must put exactly three components into
+        // dodatkowe, or makeGrid will not match them.
+        rows++;
+
+        if (payable) {
+            dodatkowe.add(new JLabel("P\u0142atnik"));
+            dodatkowe.add(wrapInScroll(payerArea));
+            dodatkowe.add(payerButton);
+            rows++;
+
+            dodatkowe.add(new JLabel("Forma p\u0142atno\u015bci"));
+            dodatkowe.add(paymentCombo);
+            dodatkowe.add(paymentButton);
+            rows++;
+        }
+
+        if (documentType == DocumentType6.WZ_PETROL) {
+            fuelButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
+            fuelButton.bindShortcut(KeyShortcut.FUEL_DATA.getKeyCode(), buttonListener, KeyShortcut.FUEL_DATA.getModifiers());
+            if (existing)
+                fuelButton.setText("Uzupe\u0142nij");
+            else
+                fuelButton.setText(Translations.getBundle().getString("TVEWZ.Zmien"));
+            fuelButton.addActionListener(new RunWithErrorLogAction(this));
+
+            dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Informacje_o_tankowaniu")));
+
+            JPanel row = new JPanel(new SpringLayout());
+            row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Kierowca") + ":"));
+            driverField = new JTextField(document.getDriver());
+            driverField.setEditable(false);
+            driverField.setFont(rteFont);
+            row.add(driverField);
+            row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Nr_Rejestracyjny") + ":"));
+            registrationField = new JTextField(document.getRegistrationNumber());
+            registrationField.setEditable(false);
+            registrationField.setFont(rteFont);
+            row.add(registrationField);
+            row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Stan_licznika") + ":"));
+            meterField = new JTextField(document.getMeterReading());
+            meterField.setEditable(false);
+            meterField.setFont(rteFont);
+            row.add(meterField);
+            row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Rodzaj_samochodu") + ":"));
+            vehicleTypeField = new JTextField(document.getVehicleType());
+            vehicleTypeField.setEditable(false);
+            vehicleTypeField.setFont(rteFont);
+            row.add(vehicleTypeField);
+            row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Uwagi") + ":"));
+            remarksField = new JTextField(document.getRemarks());
+            remarksField.setEditable(false);
+            remarksField.setFont(rteFont);
+            row.add(remarksField);
+            row.setBorder(border);
+            LayoutUtils.makeGrid(row, 5, 2, 1, 1, 3, 1);
+            dodatkowe.add(row);
+            dodatkowe.add(fuelButton);
+            rows++;
+        }
+
+        // The number row is shown only when the document has a number. The system number, amount
+        // and date rows are always shown.
+        if (documentNumber.length() > 0) {
+            dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Numer_dokumentu")));
+            JLabel nlabel = new JLabel(documentNumber);
+            nlabel.setBorder(border);
+            // JPanel.add returns the label, not the panel, so the label itself is what goes into
+            // the grid cell.
+            dodatkowe.add(new JPanel(new SpringLayout()).add(nlabel));
+            dodatkowe.add(new JLabel());
+            rows++;
+        }
+
+        dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Numer_systemowy")));
+
+        JLabel idlabel = new JLabel(String.valueOf(document.getSystemNumber()));
+        idlabel.setBorder(border);
+        dodatkowe.add(idlabel);
+        dodatkowe.add(new JLabel());
+        rows++;
+
+        dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Kwota")));
+        totalLabel = new JLabel(document.getTotal().toStringFormatted("0.00"));
+        totalLabel.setBorder(border);
+        dodatkowe.add(totalLabel);
+        dodatkowe.add(new JLabel());
+        rows++;
+
+        dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Data_Wystawienia")));
+
+        JLabel datelabel = new JLabel(documentDate.format2("dd-MM-yyyy HH:mm:ss"));
+        datelabel.setBorder(border);
+        dodatkowe.add(datelabel);
+        dodatkowe.add(new JLabel());
+        rows++;
+
+        refreshCustomerAreas();
+
+        // The grid has rows × 3 cells. The counter above must match the components actually added.
+        LayoutUtils.makeGrid(dodatkowe, rows, 3, 15, 22, 30, 15);
+
+        windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
+
+        JPanel buttons = new JPanel(new FlowLayout());
+        printButton = parentWindow.createButton(ButtonIcon.OK, ButtonStyle.ICON_ON_LEFT);
+        printButton.bindShortcut(KeyShortcut.ACCEPT.getKeyCode(), buttonListener, KeyShortcut.ACCEPT.getModifiers());
+        printButton.setSize(300, 300);
+        printButton.addActionListener(new SaveDocumentAction6(this));
+        buttons.add(printButton);
+
+        IconButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, ButtonStyle.ICON_ON_LEFT);
+        exitButton.setText(Translations.getBundle().getString("TVEInvoice.Wyjscie"));
+        exitButton.bindShortcut(KeyShortcut.CANCEL.getKeyCode(), buttonListener, KeyShortcut.CANCEL.getModifiers());
+        exitButton.addActionListener(new ReloadAction6(this));
+        buttons.add(exitButton);
+
+        // printButton must exist before updatePrintButton runs, and all buttons must exist before
+        // updateButtons runs.
+        updatePrintButton();
+        updateButtons();
+
+        // This adds the same panel to the centre a second time. Swing moves a component that is
+        // already present, so it still appears once.
+        windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
+        windowHost.getContentPanel().add(buttons, BorderLayout.SOUTH);
+    }
+
+    final void onPaymentChanged() {
+        // The payer id is recorded before the dialog, so that afterwards a new or different payer
+        // can be told apart from the same one chosen again.
+        Value2 orgContacId = null;
+        if (document.getCheckout() != null)
+            if (document.getCheckout().getPayer() != null)
+                if (document.getCheckout().getPayer().getId() != null)
+                    orgContacId = document.getCheckout().getPayer().getId();
+
+        DialogContent win = AppContext2.getDialogs().createPayerDialog(parentWindow, document.getCheckout(), true, AppContext2.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forPayer());
+        parentWindow.showDialog(win, true);
+        Contractor payer = document.getCheckout().getPayer();
+
+        if (payer != null) {
+            payerArea.setForeground(Color.BLUE);
+        }
+
+        try {
+            if (payer != null)
+                if (payer.getId() != null) {
+                    // A change is flagged when there was no payer before, or when the new payer's
+                    // id differs from the old one. Clearing the payer does not set the flag.
+                    if (orgContacId != null && orgContacId.compareTo(payer.getId()) != 0 || orgContacId == null) {
+                        payerChanged = true;
+                        updatePrintButton();
+                    }
+                }
+        } catch (DataException2 e) {
+            e.printStackTrace();
+        }
+
+        refreshCustomerAreas();
+    }
+
+    final void refreshCustomerAreas() {
+        Contractor customer = document.getCustomerData().getContractor();
+        if (customer != null) {
+            recipientArea.setText(customer.getDescription());
+        } else
+            recipientArea.setText("");
+
+        customer = document.getCheckout().getPayer();
+        if (customer != null) {
+            payerArea.setText(customer.getDescription());
+        } else
+            payerArea.setText("");
+    }
+
+    private JScrollPane wrapInScroll(JTextArea area_) {
+        JScrollPane temp = new JScrollPane(area_);
+        temp.setBorder(null);
+        return temp;
+    }
+
+    private IconButton createRemoveButton() {
+        IconButton removeRecipientButton = parentWindow.createButton(ButtonIcon.CANCEL,
+                buttonIconPlacement);
+        removeRecipientButton.setText(Translations.getBundle().getString("TVEWZ.Usun_odbiorce"));
+        removeRecipientButton.bindShortcut(KeyShortcut.REMOVE_RECIPIENT
+                .getKeyCode(), buttonListener, KeyShortcut.REMOVE_RECIPIENT.getModifiers());
+        removeRecipientButton.addActionListener(new UnlinkCustomerActionListener(this));
+
+        return removeRecipientButton;
+    }
+
+    /**
+     * Zmiana danych o paliwie
+     */
+    final void editFuelData() // Modyfikacja paliwowej
+    {
+        // Only new documents need the fuel-data permission. Existing ones skip that check here.
+        if (!existing)
+            if (!AppContext2.getPermissions().check(Permission.EDIT_FUEL_DATA,
+                    "Zmiana informacji o tankowaniu po zapisaniu WZ paliwowej"))
+                return;
+
+        // Sprawdzamy czy okres jest zamknięty
+        DateTimeValue lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+        // A document dated on or before the closed period date cannot be edited. A null date means
+        // no period is closed.
+        if (lockedTime != null) {
+            DateTimeValue dok = documentDate.copy();
+            if (dok.compareDates(lockedTime) <= 0) {
+                parentWindow.showError("", Translations.getBundle().getString("TVEWZ.Dokument_z_okresu_zamknietego"));
+                return;
+            }
+
+        }
+
+        // The values are saved before the dialog so each field can be compared afterwards. The
+        // dialog writes straight into the document.
+        String meter = document.getMeterReading();
+        String driver = document.getDriver();
+        String reg = document.getRegistrationNumber();
+        String type = document.getVehicleType();
+        String notes = document.getRemarks();
+
+        CustomerChangeResult dialog = new CustomerChangeResult(parentWindow, KeyShortcut.CANCEL,
+                KeyShortcut.ACCEPT, KeyShortcut.EDIT, Application.createFuelData(document));
+
+
+        parentWindow.showDialog(dialog, true);
+
+        if (dialog.isAccepted()) {
+            if (!meter.equals(document.getMeterReading())) {
+                // Changes to an existing document update and highlight the fields, but they do not
+                // mark the data as changed for the print label.
+                if (!existing)
+                    dataChanged = true;
+                // The fuel fields exist only for WZ_PETROL. This method is reached from the fuel
+                // button, which is created only for that type.
+                meterField.setText(document.getMeterReading());
+                meterField.setForeground(Color.blue);
+
+            }
+
+            if (!driver.equals(document.getDriver())) {
+                if (!existing)
+                    dataChanged = true;
+                driverField.setText(document.getDriver());
+                driverField.setForeground(Color.blue);
+            }
+
+            if (!reg.equals(document.getRegistrationNumber())) {
+                if (!existing)
+                    dataChanged = true;
+                registrationField.setText(document.getRegistrationNumber());
+                registrationField.setForeground(Color.blue);
+            }
+
+            if (!type.equals(document.getVehicleType())) {
+                if (!existing)
+                    dataChanged = true;
+                vehicleTypeField.setText(document.getVehicleType());
+                vehicleTypeField.setForeground(Color.blue);
+            }
+
+            if (!notes.equals(document.getRemarks())) {
+                if (!existing)
+                    dataChanged = true;
+                remarksField.setText(document.getRemarks());
+                remarksField.setForeground(Color.blue);
+            }
+            updatePrintButton();
+
+            windowHost.refreshView(); // Odświeżamy widok
+        }
+    }
+
+    // wybiera kontrahenta
+    final void chooseCustomer() {
+        boolean addedCustomer = false;
+        String initialName = "";
+
+        // Czyścimy dane związane z odbiorcą dokumentu
+        document.getCustomerData().setCleared(true);
+        document.getCustomerData().reset();
+        clearCarData();
+
+        // Pobieramy kod aktualnego kontrahenta
+        Value2 orgCustomer = null;
+        // The original contractor and registration number are captured after the reset, because
+        // they drive the registration cleanup further down.
+        String orgReg = document.getRegistrationNumber();
+        if (document.getCustomerData().getContractor() != null)
+            orgCustomer = document.getCustomerData().getContractor().getId();
+
+        // Wyszukiwanie po numerze rejestracyjnym
+        boolean cardRequired = PosApplication.isFuelModuleEnabled() && (AppContext2.getConfig().isRegistrationPromptEnabled());
+        if (cardRequired) {
+            InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT, ButtonIcon.OK,
+                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, AppContext2.getConfig()
+                    .getInputMode(),
+                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", AppContext2.getConfig().getKeyboardLayout()
+            );
+
+            parentWindow.showDialog(dialog, true);
+
+            try {
+                if (dialog.isAccepted())
+                    if (dialog.getText().trim().length() > 0) {
+                        // The plate is kept in the window properties during the search and is
+                        // removed at the end of this method.
+                        parentWindow.getProperties().put("CarLicensePlate", dialog.getText());
+
+                        // Searches are allowed to change the contractor freely only when no linked
+                        // document exists.
+                        boolean enable = (document.getLinkedDocument() == null);
+                        document.getCustomerData().findByRegistration(dialog.getText(), new ReceiptWindowFactory(this, orgCustomer), enable);
+                        addedCustomer = true;
+                    }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Szukaj po nipie
+        if (!addedCustomer) {
+            // Wpisz NIP
+            boolean findByNip = false;
+            try {
+                findByNip = PosApplication.getDataManager().getSettings().isNipSearchEnabled();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (findByNip) {
+                InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT,
+                        ButtonIcon.OK, KeyShortcut.CANCEL, ButtonIcon.CANCEL,
+                        AppContext2.getConfig().getInputMode(),
+                        "Wprowad\u017a NIP", "", "", AppContext2.getConfig().getKeyboardLayout()
+                );
+                parentWindow.showDialog(dialog, true);
+
+                if (dialog.isAccepted())
+                    if (dialog.getText().trim().length() > 0) {
+                        Value2 customer = null;
+
+                        if (document.getCustomerData().getContractor() != null)
+                            customer = document.getCustomerData().getContractor().getId();
+
+                        initialName = dialog.getText();
+
+                        // Walidacja NIPU
+                        NipValidationMode checkMode = getNipWarningLevel();
+                        // With validation mode WARNING, the user may continue past an invalid NIP.
+                        // Any other mode except NO stops selection with an error.
+                        if ((initialName.length() > 0) && (checkMode != NipValidationMode.NO)) {
+                            NipCheckResult checkResults = CustomerUtils.validateNip(initialName);
+                            if (checkResults.checked && (!checkResults.correct)) {
+                                boolean breaek = false;
+                                if (checkMode == NipValidationMode.WARNING) {
+                                    if (parentWindow.ask("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
+                                            Answer.NO)
+                                        breaek = true;
+                                } else {
+                                    parentWindow.showError("Numer NIP jest nieprawdi\u0142owy", "Numer NIP jest nieprawdi\u0142owy");
+                                    breaek = true;
+                                }
+
+                                // Returning here skips refreshCallback and the removal of the
+                                // plate property.
+                                if (breaek)
+                                    return;
+                            }
+                        }
+
+                        try {
+                            boolean enable = (document.getLinkedDocument() == null);
+                            document.getCustomerData().findByNip(initialName, new ReceiptWindowFactory(this, customer), enable);
+
+                            addedCustomer = true;
+                        } catch (CustomerException cErr) {
+                            // Only NIP_NOT_FOUND offers to add a contractor. Other customer errors
+                            // fall through to the list dialog.
+                            if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
+                                addedCustomer = AppContext2.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                            }
+                        }
+                    }
+            }
+        }
+
+        try {
+            if (!addedCustomer) {
+
+                DialogContent dialog = (DialogContent) AppContext2.getDialogs().createContractorDialog(parentWindow, document.getCustomerData(), true, AppContext2.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forRecipient());
+                // The contractor dialog is assumed to be an InvoiceReceipt. Any other type throws,
+                // which the catch below turns into addedCustomer = false.
+                InvoiceReceipt bItem = (InvoiceReceipt) dialog;
+
+                // initialName is set only by the NIP step, so this runs only after a NIP search
+                // that failed to produce a contractor.
+                if (initialName.length() > 0) {
+                    bItem.setSearchText(initialName);
+
+                    try {
+                        if (document.getCustomerData().getContractor() != null) {
+                            document.getCustomerData().findByNip(initialName, new ReceiptWindowFactory(this,
+                                    document.getCustomerData().getContractor().getId()), true);
+                            addedCustomer = true;
+                        }
+                    } catch (CustomerException cErr) {
+                        if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
+                            addedCustomer = AppContext2.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                        }
+                    }
+                }
+
+                if (!addedCustomer) {
+                    // The list is shown only when the setting allows it. A contractor counts as
+                    // chosen only if the dialog leaves one on the document.
+                    if (PosApplication.getDataManager().getSettings().isContractorListEnabled()) {
+                        parentWindow.showDialog((DialogContent) dialog, true);
+
+                        if (document.getCustomerData().getContractor() != null)
+                            addedCustomer = true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            addedCustomer = false;
+            e.printStackTrace();
+        }
+
+        DataPair customerSource = document.getCustomerData();
+
+        if (addedCustomer && customerSource.getContractor() != null) {
+            if (payable) {
+                // Czy chcemy zapłacić
+                payRequested = false;
+                SettlementPeriod period = customerSource.getContractor().getSettlementPeriod();
+                if (period != null) {
+                    if (period.isPaymentRequired()) {
+                        if (parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
+                                Answer.YES) {
+                            payRequested = true;
+                        }
+                    }
+                }
+
+                // Jeśli chcemy zapłacić, a nie ma płatnika to go ustaw
+                Contractor payer = document.getCheckout().getPayer();
+                if (payRequested) {
+                    if (payer == null) {
+                        fillPayer();
+                    }
+                } else {
+                    // Usuwamy wcześniejszego płatnika
+                    if (payer != null)
+                        document.getCheckout().clearPayer();
+                }
+                refreshCustomerAreas();
+                updateButtons();
+            }
+
+            // Kontrahent jest zapisany
+            if (customerSource.getSavedContractor() != null) {
+                recipientArea.setText(getCustomerText());
+                recipientArea.setForeground(Color.BLUE);
+
+                if (PosApplication.getEdition() ==
+                        ProgramEdition.PcPos7Petrol) {
+                    String reg = document.getRegistrationNumber();
+                    Value2 customerCode = null;
+
+                    if (customerSource.getContractor() != null)
+                        customerCode = customerSource
+                                .getContractor().getId();
+
+                    int oldCustomerType = customerSource.getContractor().getType();
+                    // The number is cleared only when it was not changed by the selection, it
+                    // belonged to a different contractor, and the new contractor's type is 0.
+                    if (orgReg.length() > 0) {
+                        if (reg.equals(orgReg)) {
+
+                            // Ten sam numer rejestracyjny u innego kontrahenta - czyścimy numer
+                            if (orgCustomer != null && customerCode != null && oldCustomerType == 0) {
+                                try {
+                                    if (customerCode.compareTo(orgCustomer) != 0) {
+                                        document.setRegistrationNumber("");
+                                    }
+                                } catch (DataException2 ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+
+                    // Wyświetlamy nowe dane kierowcy
+                    if (this.driverField != null) {
+                        this.driverField.setText(document.getDriver());
+                        this.driverField.setForeground(Color.blue);
+                    }
+
+                    if (registrationField != null) {
+                        registrationField.setText(document.getRegistrationNumber());
+                        registrationField.setForeground(Color.blue);
+                    }
+
+                    if (meterField != null) {
+                        // After a new recipient is chosen, the meter, vehicle type and remarks
+                        // fields are shown empty.
+                        meterField.setText(""); //Resetuj
+                        meterField.setForeground(Color.blue);
+                    }
+
+                    if (vehicleTypeField != null) {
+                        vehicleTypeField.setText("");
+                        vehicleTypeField.setForeground(Color.blue);
+                    }
+
+                    if (remarksField != null) {
+                        remarksField.setText("");
+                        remarksField.setForeground(Color.blue);
+                    }
+                }
+
+                totalLabel.setText(document.getTotal().toStringFormatted("0.00"));
+            }
+        }
+        parentWindow.getProperties().remove("CarLicensePlate");
+
+        // refreshCallback is called after every completed selection, even one that set no
+        // contractor.
+        refreshCallback.run();
+
+        updateButtons();
+    }
+
+    /**
+     * Aktualizuje stan przycisków
+     */
+    private void updateButtons() {
+        // Disable if not requested
+        paymentButton.setEnabled(payRequested);
+        // For new documents the payer can be chosen whenever payment fields are shown. For
+        // existing ones, only after the user asked to pay.
+        payerButton.setEnabled(payRequested || (!existing && payable));
+        paymentCombo.setEnabled(payRequested);
+
+        if (document.isReadOnly()) {
+            if (removeRecipientButton != null)
+                removeRecipientButton.setEnabled(false);
+            recipientButton.setEnabled(false);
+        } else
+        if (document.getLinkedDocument() != null) {
+            // Disable add
+            if (removeRecipientButton != null)
+                removeRecipientButton.setEnabled(false); // Usuń nie ma sensu
+
+            // With a linked document, choosing is allowed only if no contractor was set when the
+            // view opened.
+            recipientButton.setEnabled(customer == null);
+        }
+    }
+
+    private String getCustomerText() {
+        DataPair pair = document.getCustomerData();
+
+        String customerText = pair.getText();
+        // When the stored text is empty, the contractor description is used. This requires a
+        // contractor to be set.
+        if (customerText.length() == 0)
+            customerText = pair.getContractor().getDescription();
+
+        return customerText;
+    }
+
+    /**
+     * Zmienia odbiorcę dokumentu
+     */
+    final void changePayer() {
+        try {
+
+            // Sprawdzamy czy okres jest zamknięty
+            DateTimeValue lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+            if (lockedTime != null) {
+                DateTimeValue dok = documentDate.copy();
+                if (dok.compareDates(lockedTime) <= 0) {
+                    parentWindow.showError("", Translations.getBundle().getString("TVEWZ.Dokument_z_okresu_zamknietego"));
+                    return;
+                }
+            }
+            // Any fuel detail on the document makes the fuel recipient permission the one that is
+            // checked instead of the general one.
+            if (document.getRegistrationNumber().length() > 0 || document.getVehicleType().length() > 0 || document.getMeterReading().length() > 0) {
+                // Sprawdzenie uprawnień
+                if (!AppContext2.getPermissions().check(Permission.CHANGE_FUEL_RECIPIENT, Translations.getBundle()
+                        .getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej")))
+                    return;
+            } else if (!AppContext2.getPermissions().check(Permission.CHANGE_RECIPIENT, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
+                return;
+
+            String tablica = document.getRegistrationNumber();
+            // The current contractor must exist here. If it does not, the exception is caught and
+            // only printed.
+            Value2 id = document.getCustomerData().getContractor().getId();
+            document.getCustomerData().setChanged(true);
+            document.getCustomerData().reset();
+
+            // Wybieramy z dostępnej listy
+
+            DialogContent dialog = (DialogContent) AppContext2.getDialogs()
+                    .createContractorDialog(parentWindow, document.getCustomerData(), true, AppContext2.getDialogs().getContractorFilter(),
+                            ReceiptSettingsFactory.forRecipient());
+            parentWindow.showDialog(dialog, true);
+
+            // Car data is cleared only when the contractor id actually changed. Choosing the same
+            // contractor keeps the fuel details.
+            if (id.compareTo(document.getCustomerData().getContractor().getId()) != 0) // Sprawdzamy czy to ten sam kontrahent, jesli tak to nie zmieniaj informacji o tankowaniu
+            {
+                clearCarData();
+                recipientArea.setText(getCustomerText());
+                recipientChanged = true;
+                updatePrintButton();
+
+                String reg = document.getRegistrationNumber();
+                int oldCustomerType = document.getCustomerData().getContractor().getType();
+                if (tablica.length() > 0) {
+                    if (reg.equals(tablica)) {
+                        if (oldCustomerType == 0) {
+                            document.setRegistrationNumber("");
+                        }
+                    }
+                }
+
+                recipientArea.setForeground(Color.BLUE);
+
+                // Wyświetlamy nowe dane kierowcy
+                if (this.driverField != null) {
+                    this.driverField.setText(document.getDriver());
+                    this.driverField.setForeground(Color.blue);
+                }
+                if (registrationField != null) {
+                    registrationField.setText(document.getRegistrationNumber());
+                    registrationField.setForeground(Color.blue);
+                }
+                if (meterField != null) {
+                    meterField.setText(""); //Resetuj
+                    meterField.setForeground(Color.blue);
+                }
+                if (vehicleTypeField != null) {
+                    vehicleTypeField.setText("");
+                    vehicleTypeField.setForeground(Color.blue);
+                }
+                if (remarksField != null) {
+                    remarksField.setText("");
+                    remarksField.setForeground(Color.blue);
+                }
+            } else if (payerCustomer != null)
+                if (!CustomerUtils.equalsNullable(document.getCustomerData().getContractor(), payerCustomer)) {
+                    recipientArea.setText(getCustomerText());
+                    recipientChanged = true;
+                    updatePrintButton();
+                }
+
+            parentWindow.getProperties().remove("CarLicensePlate");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    // Usuwa dane o kierowcy i samochodzie
+    final void clearCarData() {
+        // The registration number and meter reading are kept here. The callers handle them
+        // separately.
+        document.setDriver("");
+        document.setVehicleType("");
+        document.setRemarks("");
+    }
+
+    final void confirm() {
+        // An empty meter reading is saved as "0".
+        if (document.getMeterReading().equals(""))
+            document.setMeterReading("0");
+
+        if (payRequested) {
+            // Dodaj dowód płatności
+            ColumnType fc = paymentMethods[paymentCombo.getSelectedIndex()];
+            PaymentType pt = fc.getType();
+
+            INumber totalPayment = document.getTotal();
+            // The payment starts at zero for both amounts and then takes the whole document total.
+            // A partial payment is never made from this view.
+            CurrencyPayment p = new CurrencyPayment(paymentRecords.getCurrency(), TNumbersFactory.ZERO, TNumbersFactory.ZERO);
+            p.set(fc, "", totalPayment);
+
+            // A cash payment must be accepted in the cash dialog before anything is recorded.
+            // Cancelling that dialog leaves confirmed false and adds no payment document.
+            if (pt == PaymentType.CASH) {
+                Set<Integer> cashDrawers = new HashSet<>();
+                // The cash dialog receives the payment form id, parsed as an integer, as its only
+                // drawer. This assumes the id's string form is numeric; a non-numeric id throws
+                // NumberFormatException out of confirm.
+                cashDrawers.add(Integer.valueOf(fc.getId().toString()));
+
+                CashPaymentDialog terminal = AppContext2.getDialogs().createCashPaymentDialog(parentWindow, document,
+                        null, null, false, null, cashDrawers, true, false);
+
+                parentWindow.showDialog(terminal, true);
+
+                if (!terminal.isAccepted())
+                    return;
+            }
+
+
+            // A card payment is written into the sale document only after the terminal approves
+            // it. Cash payments never reach setPayments here and are carried only by the payment
+            // document below.
+            if (pt == PaymentType.CARD) {
+                if (!requestCardApproval(fc))
+                    return;
+
+                // Sprzedaż zaakceptowana - zapisujemy płatność w dokumencie
+                document.setPayments(new CurrencyPayment[]{p});
+            }
+
+            // If creating or filling the payment document throws, the exception is only printed.
+            // dok may then be null or partly filled when it is handed to addPaymentDocument.
+            PaymentDocument dok = null;
+            try {
+                // tworzymy dokument płatności
+                dok = Application.createDocument(ReceiptType2.PAY_IN);
+                dok.setDate(DateFactory.now());
+                dok.setFlags(19);
+
+                dok.addPayment(p);
+                dok.setUser(Application.getInstance().getUsers().find(document.getSession().getUser().getId()));
+                // Ten sam kontrahent co dok sprzedaży
+                dok.setContractor(document.getCustomerData().getContractor());
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            document.addPaymentDocument(dok);
+        }
+
+        // confirmed is set only when no payment was requested, or when the requested payment was
+        // accepted. Every early return above leaves it false.
+        confirmed = true;
+    }
+
+    /**
+     * Prosi terminal o potwierdzenie płatności kartą.
+     */
+    private boolean requestCardApproval(ColumnType dg) {
+        // If the form's NIP is found and not blocked, the card is treated as approved and no
+        // terminal operation runs. isAllowedNip returns false only when the lookup succeeds and
+        // the entry is blocked.
+        if (isAllowedNip(dg.getNip()))
+            return true;
+
+        int workstationNumber = 0;
+        String sessionId = "";
+        Company company = null;
+        // cashdeskNumber stays 0 and is passed to the terminal as is.
+        int cashdeskNumber = 0;
+
+        // Each value is read in its own try block, so a failure falls back to 0, "" or null and
+        // the terminal request still goes ahead with what could be read.
+        try {
+            workstationNumber = PosApplication.getWorkstationManager().getCurrent().getInfo().getWorkstationNumber();
+        } catch (Exception tex1) {
+            PosApplication.getLogger().log(Level.WARNING, tex1.getMessage());
+        }
+
+
+        try {
+            sessionId = PosApplication.getWorkstationManager().getCurrent().getInfo().getSessionId();
+        } catch (ReceiptException3 sex1) {
+            PosApplication.getLogger().log(Level.WARNING, sex1.getMessage());
+        }
+
+        try {
+            company = PosApplication.getDataManager().getCompanyData().getCompany();
+        } catch (ConfigException5 cex) {
+            PosApplication.getLogger().log(Level.SEVERE, cex.getMessage());
+        }
+
+        boolean approve = false;
+
+        // Stwórz dokument dla terminala
+        INumber totalWithTip = document.getTotal();
+        PaymentRequest operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
+                PosApplication.getCashRegister().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, PosApplication.getTerminalConfig(),
+                PosApplication.getTerminalDriver(), PosApplication.getTerminalOptions());
+        try {
+            DialogContent content = AppContext2.createTerminalDialog(parentWindow, operation);
+            parentWindow.showModal(content, true);
+            // Approval is read from the operation after the modal dialog closes. A
+            // TerminalException leaves approve false, so the card payment is refused.
+            approve = operation.isApproved();
+        } catch (TerminalException tex1) {
+            tex1.printStackTrace();
+            PosApplication.getLogger().log(Level.WARNING, tex1.getMessage());
+        }
+
+        return approve;
+    }
+
+    /**
+     * Only an explicit blocked flag returns false. Any lookup exception returns true, and so does
+     * a successful lookup of an unblocked entry.
+     */
+    private boolean isAllowedNip(String nip) {
+        try {
+            if (PosApplication.getNipList().find(nip).isBlocked())
+                return false;
+
+            return true;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+
+    final void openEditor() {
+        try {
+            ReceiptAcceptTask receiptTask = new ReceiptAcceptTask(parentWindow, true, documentType, document.getDocumentId());
+            document.accept(receiptTask, null, documentType);
+        } catch (GeneralException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * reprintujemy dokument
+     */
+    final void reprint() {
+        // true prints the current contractor data. It becomes false only when the stored snapshot
+        // differs from the current contractor and the user chooses the data saved with the
+        // document.
+        boolean originalENV = true;
+
+        DataPair d = document.getCustomerData();
+        if (!(CustomerUtils
+                .equalsNullable(d.getContractor(), d.getSnapshot()))) {
+            Answer response = parentWindow
+                    .ask("Zmiana danych kontrahenta",
+                            "Z dokumentem s\u0105 zapami\u0119tane wcze\u015bniejsze dane kontrahenta inne ni\u017c aktualne w kartotece.\n\nCzy w wydruku u\u017cy\u0107 danych historycznych, zapami\u0119tanych z dokumentem?");
+
+            if (response == Answer.YES) {
+                originalENV = false;
+            }
+        }
+
+        ProgressDialog2 progressDialog = parentWindow.createProgressDialog(Translations.getBundle()
+                .getString("TVEWZ.Ponowny_wydruk_dokumentu"), 0, true, true, true, true);
+
+        try {
+            document.print(progressDialog, documentType, false, originalENV);
+        } catch (PrintException exception) {
+            exception.printStackTrace();
+        }
+
+        // The info message is shown even when printing threw a PrintException, because that
+        // exception is only printed.
+        parentWindow.showInfo("", Translations.getBundle()
+                .getString("TVEWZ.Dokument_WZ_zostal_ponownie_wydrukowany"));
+    }
+
+    @Override
+    public boolean isEnabled2() {
+        return false;
+    }
+
+    final void closeWindow() {
+        if (windowHost != null)
+            windowHost.dispose();
+
+        windowHost = null;
+
+        close();
+    }
+
+    public void fillPayer() {
+        // Pobieramy odpowiednich płatników
+        Contractor customer = document.getCustomerData().getContractor();
+        if (customer == null) {
+            return;
+        }
+
+        try {
+            Contractor payer = null;
+
+            Checkout checkout = document.getCheckout();
+            if (checkout.getPayer() == null) {
+                // A contractor that is its own payer is copied in as the payer. Otherwise its
+                // payer id is looked up, and a blocked payer is dropped, so no payer is set.
+                if (customer.isOwnPayer()) {
+                    payer = customer.copy(true);
+                } else {
+                    Value2 idao = customer.getPayerId();
+                    if (idao != null) {
+                        payer = PosApplication.getDataManager().getContractors()
+                                .find(idao);
+                        if (payer != null)
+                            if (payer.isBlocked())
+                                payer = null;
+                    }
+                }
+            } else {
+                // Sprawdza czy płatnikiem jest ten sam kontrahent
+                if (customer.getId().compareTo(checkout.getPayer().getId()) == 0)
+                    payer = PosApplication.getDataManager().getContractors().find(customer.getId());
+            }
+
+            // The payer area text is not refreshed here. Callers follow this with
+            // refreshCustomerAreas, or build the view after it.
+            if (payer != null) {
+                document.getCheckout().setPayer(payer);
+                payerArea.setForeground(Color.BLUE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sprawdzamy tryb walidacji NIPu
+     */
+    protected NipValidationMode getNipWarningLevel() {
+        try {
+            return PosApplication.getDataManager().getSettings().getNipValidationMode();
+        } catch (Exception e) {
+            // If the setting cannot be read, the check falls back to WARNING, so an invalid NIP
+            // can still be accepted after confirmation.
+            return NipValidationMode.WARNING;
+        }
+    }
+
+    /**
+     * Ustawia etykietę dla przycisku drukowania
+     * Drukuj zapisz
+     * Drukuj
+     */
+    public void updatePrintButton() {
+        // The label switches to save-and-print as soon as any of the three change flags is set.
+        // The flags are never reset in this class.
+        if (recipientChanged || dataChanged || payerChanged)
+            printButton.setText(Translations.getBundle().getString("TVEWZ.Zapisz_i_wydrukuj"));
+        else
+            printButton.setText(Translations.getBundle().getString("TVEWZ.Wydruk"));
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Gives access to an XML exporter.
+ */
+public interface XmlExporterProvider {
+    
+    public XmlExporter getExporter();
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.Color;
+
+class ZeroQuantityRowColorizer implements CellColorProvider {
+    final ExternalDeliveryEditor owner;
+
+    ZeroQuantityRowColorizer(ExternalDeliveryEditor owners) {
+        owner = owners;
+    }
+
+    /**
+     * Rows whose quantity rounds to zero at 2 decimals get no colour; every other row, or an index
+     * outside the items, is highlighted.
+     */
+    @Override
+    public Color cellColor(int row, int column) {
+        try {
+            Integer irow = owner.deliveryDocument.getItems().getItemIndex(row);
+            // The count check keeps getItem within range for stale row indexes.
+            if (owner.deliveryDocument.getItems().getItemCount() > irow.intValue() && (owner.deliveryDocument
+                    .getItems().getItem(irow)).getQuantity().round(2)
+                    .isZero()) {
+                return null;
+            }
+            return owner.getHighlightColor(true);
+        } catch (DocumentException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}
