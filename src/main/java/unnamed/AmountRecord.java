@@ -14,7 +14,7 @@ public class AmountRecord implements FrameConverter {
     public AmountRecord(double amount) throws FiscalException2 {
         this.amount = amount;
         // Reality check
-        if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+        if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
     }
 
@@ -22,14 +22,14 @@ public class AmountRecord implements FrameConverter {
     public AmountRecord(EcrPacket frame) throws FiscalException2 {
         String text = frame.getText();
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // The amount occupies characters 3 to 12; if it cannot be parsed,
                 // BitSetCodec.parseDouble is given 0.0 as the default.
                 amount = BitSetCodec.parseDouble(text.substring(3, 13).trim(), 0.0);
                 // Reality check
-                if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+                if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
                     throw new FiscalException2(ErrorCode2.EXCEPTION_13);
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 String[] params = text.split(";");
                 amount = BitSetCodec.parseDouble(params[1].trim(), 0.0);
             } else {
@@ -43,7 +43,7 @@ public class AmountRecord implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) {
+    public EcrPacket buildMessage(ChannelType channelType) {
         if (channelType == ChannelType.SERIAL_PORT) {
             // The amount is rounded to a whole number with no decimals, so fractional amounts lose
             // their fraction.

@@ -4,10 +4,10 @@ package unnamed;
  * Runnable that shows the dialog and then activates it, so it can be queued on another thread.
  */
 class AsyncStarter implements Runnable {
-   final PopupDialog task;
+   final Listener task;
    final ViewContext owner;
 
-   AsyncStarter(ViewContext owner, PopupDialog task) {
+   AsyncStarter(ViewContext owner, Listener task) {
       this.owner = owner;
       this.task = task;
    }

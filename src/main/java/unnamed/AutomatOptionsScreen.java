@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.keyboard.KeyboardShortcut;
+import pl.com.galnolix.keyboard.Key2;
 
 /**
  * Dialog content for choosing between two automat options, shown through a PanelView handed in by
@@ -25,8 +25,8 @@ public class AutomatOptionsScreen implements WindowHandle {
 	private final ReceiptKeyBindings keyBindings;
 	private IconProvider cancelAction = null;
 	private IconProvider okAction = null;
-	private KeyboardShortcut cancelKeyboard = null;
-	private KeyboardShortcut okKeyboard = null;
+	private Key2 cancelKeyboard = null;
+	private Key2 okKeyboard = null;
 	private Font font = null;
 	private PosWindow context = null;
 	private JPanel optionsPanel = null;
@@ -42,7 +42,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	/**
 	 * The font parameter is not stored; labels and buttons all use buttonFont.
 	 */
-	public AutomatOptionsScreen(PosWindow context, KeyboardShortcut cancelKeyboard, KeyboardShortcut okKeyboard,
+	public AutomatOptionsScreen(PosWindow context, Key2 cancelKeyboard, Key2 okKeyboard,
 			IconProvider cancelAction, IconProvider okAction, final Font font, Font buttonFont) {
 		super();
 		this.keyBindings = new ReceiptKeyBindings();

@@ -28,7 +28,7 @@ class CancelFlagChecker implements CancelChecker {
     }
 
     @Override
-    public boolean isCashierConfirmed() {
+    public boolean isCancelled() {
         // Reads the owner's flag with no synchronization; the dialog thread sees it set when the
         // wait has ended.
         return owner.cashierConfirmed;

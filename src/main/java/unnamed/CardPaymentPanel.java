@@ -698,7 +698,7 @@ public class CardPaymentPanel implements WindowHandle, TrackDataListener, Paymen
             if (cancelToken != null && now > lastCancelPoll + 1000) {    // Poll parent device for cancel, once a second.
                 lastCancelPoll = now;
 
-                if (cancelToken.isCancelRequested()) {
+                if (cancelToken.isCancelled()) {
                     status = DialogAnswer.CANCEL;
                     // The token is dropped after the first cancel, so it is asked no more.
                     cancelToken = null;

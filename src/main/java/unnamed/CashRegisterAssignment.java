@@ -63,7 +63,7 @@ public class CashRegisterAssignment extends ParamBase implements Cloneable {
 				
 				// If either key is null the existence query is skipped and the row counts as
 				// absent, so an insert is still attempted.
-				if(((getCashRegisterId()!=null) && (getAssistantId()!=null)) && (SqlDbQueries.readStructOrNull(conn, sql, cond, (RecordMapper) null, false) != null)) { 
+				if(((getCashRegisterId()!=null) && (getAssistantId()!=null)) && (SqlDbQueries.readStructOrNull(conn, sql, cond, (RowTransformer) null, false) != null)) { 
 					exist = true;
 				}
 				if(!exist) {

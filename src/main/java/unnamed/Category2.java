@@ -25,7 +25,7 @@ public class Category2 extends ParamBase {
 	 */
 	public Category2() {
 		super();
-		params = new HashMap<String, DbParam2>();
+		params = new HashMap<String, FieldBase>();
 		populate(new FieldStruct());
 	}
 
@@ -532,7 +532,7 @@ public class Category2 extends ParamBase {
 	 * every define, so it covers all of them.
 	 */
 	protected void populate(FieldAccessor accessor) {
-		params = new HashMap<String, DbParam2>();
+		params = new HashMap<String, FieldBase>();
 		defineInteger("DokId", accessor);
 		defineInteger("TowId", accessor);
 		defineInteger("Kolejnosc", accessor);

@@ -20,7 +20,7 @@ class CheckEmptyListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent) {
         // Must come before the entry count is read, so the check sees refreshed data.
-        CashierActions.update();
+        MiniMarketFunctions.openPriceChangeWindow();
         // The check is for exactly zero entries; with one or more, the panel is left as it is.
         if (MainApplication.getSession().getContext().getEntries().length == 0) {
             panel.disablePriceUpdate();

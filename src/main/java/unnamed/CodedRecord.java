@@ -34,7 +34,7 @@ public class CodedRecord implements FrameConverter {
 				// 2 + 1 + 2 + 18 + 10 + 1 + 4 + 2 = 40 payload characters; the framed length must
 				// equal 46.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				// Needs at least 8 tokens; token 0 is the prefix.
@@ -50,10 +50,10 @@ public class CodedRecord implements FrameConverter {
 				intValue3 = Integer.parseInt(tokenList[7].trim());
 				valid = packet.isTerminated();
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -335,7 +335,7 @@ public class CompositeSettingsDialog implements DialogContent {
         		IconRegistry.cancelIcon, 
         		ButtonStyle.ICON_ON_LEFT);
         cancelButton.setText(Messages.getInstance().getString("TVEKitchenCooperationSettings.Anuluj")); //$NON-NLS-1$
-        cancelButton.addActionListener( new CancelActionListener(this) );
+        cancelButton.addActionListener( new SettingsCancelListener(this) );
         buttonPanel.add(cancelButton);
 		return buttonPanel;
 	}

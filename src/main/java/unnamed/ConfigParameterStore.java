@@ -58,12 +58,12 @@ class ConfigParameterStore implements TerminalConfig {
 			// new thread, block until the task signals completion, then rethrow any error the task
 			// stored. The calling thread is blocked for the whole query, so these methods must not
 			// run where blocking is forbidden.
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			QueryTask2 task = new QueryTask2(this, waiter, stationName, sections);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			// The task records its failure instead of throwing on its own thread; rethrowing it
 			// here lets the catch blocks below convert it to the declared exception type.
@@ -83,12 +83,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public HashMap loadValues(String[] sections) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			QueryDefaultTask task = new QueryDefaultTask(this, waiter, stationName, sections);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -136,12 +136,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void removeValue(String userName, String section) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			StoreTask task = new StoreTask(this, waiter, stationName, userName, section);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 
 			if (task.error != null)
 				throw task.error;
@@ -159,12 +159,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void renameValue(String userName, String section) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			ReplaceTask task = new ReplaceTask(this, waiter, stationName, userName, section);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -183,13 +183,13 @@ class ConfigParameterStore implements TerminalConfig {
 	public void storeEntry(String entryName, ParamKind paramKind, Value2 value) throws ShiftException {
 		// The value argument is not passed to the task; only the entry name and kind are used.
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			SaveTask2 task = new SaveTask2(
 					this, waiter, entryName, paramKind);
 					
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -207,13 +207,13 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public RefreshableView getOptions(boolean onlyUsed) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			ChoiceTask task = new ChoiceTask(
 					this, waiter, onlyUsed);
 					
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 
 			if (task.error != null)
 				throw task.error;
@@ -233,12 +233,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public ArrayList listRecords(boolean groups) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			ListLoadTask2 task = new ListLoadTask2(this, waiter, groups);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 	
 			if (task.error != null)
 				throw task.error;
@@ -284,12 +284,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void removeValue(String station, String section, String name) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			StoreTask task = new StoreTask(this, waiter, station, section, name);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 
 			if (task.error != null)
 				throw task.error;
@@ -307,13 +307,13 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void renameValue(String nameParam, String name, String newName) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			ReplaceTask task = new ReplaceTask(
 					this, waiter, nameParam, name, newName);
 					
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -355,12 +355,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void deleteValueForKey(Value2 value, String userName, String section) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			PutTask task = new PutTask(this, waiter, value, userName, section);
 			
 			new Thread(task).start();
 
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -378,12 +378,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void renameValueForKey(Value2 value, String userName, String section) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			RemoveTask2 task = new RemoveTask2(this, waiter, value, userName, section);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -401,14 +401,14 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public boolean hasEntry(String key, Value2 value) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			// Only the key reaches the task; the value argument is ignored.
 			FlagExecTask task = new FlagExecTask(
 					this, waiter, key);
 					
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -448,14 +448,14 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public String readValue(String param, String name) throws ShiftException {
 		try {		
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			// The same task type serves read, write and delete; the last two flags select delete
 			// and store, so both false means a plain read.
 			UpdateTask2 task = new UpdateTask2(this, waiter, param, name, null, false, false);
 
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 
 			if (task.error != null)
 				throw task.error;
@@ -475,13 +475,13 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void setValueAt(String name, String param, String value, boolean store) throws ShiftException {
 		try {		
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			// Write: delete flag false, and the caller's store flag is passed through.
 			UpdateTask2 task = new UpdateTask2(this, waiter, name, param, value, false, store);
 
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 
 			if (task.error != null)
 				throw task.error;
@@ -499,13 +499,13 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void deleteValue(String userName, String section) throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			// Delete: the delete flag is true and no value is passed.
 			UpdateTask2 task = new UpdateTask2(this, waiter, userName, section, null, true, false);
 
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;
@@ -684,12 +684,12 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public INumber getLimit() throws ShiftException {
 		try {
-			CompletionWaiter waiter = PcPos7Database.createCache();
+			AwaitableProgress waiter = PcPos7Database.createCache();
 			IncrementNumberTask task = new IncrementNumberTask(this, waiter);
 			
 			new Thread(task).start();
 			
-			waiter.waitForCompletion();
+			waiter.await();
 			
 			if (task.error != null)
 				throw task.error;

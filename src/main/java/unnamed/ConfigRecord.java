@@ -31,7 +31,7 @@ public class ConfigRecord implements FrameConverter {
         this.flagsNo = flagsNo;
         this.checksum = checksum;
         // Reality check
-        if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+        if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
             throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
     }
 
@@ -39,7 +39,7 @@ public class ConfigRecord implements FrameConverter {
     public ConfigRecord(EcrPacket frame) throws FiscalException2 {
         String text = frame.getText();
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // Serial fields are fixed 4-character columns starting at offset 3, so the framed
                 // text has 3 leading characters before the data.
                 sellerNo = text.substring(3, 7).trim();
@@ -50,9 +50,9 @@ public class ConfigRecord implements FrameConverter {
                 flagsNo = text.substring(23, 27).trim();
                 checksum = text.substring(27, 31).trim();
                 // Reality check
-                if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+                if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
                     throw new FiscalException2(ErrorCode2.EXCEPTION_13);
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 String[] params = text.split(";");
                 // FTP fields start at index 1, so field 0 is skipped; there is no length check on
                 // this path.
@@ -74,7 +74,7 @@ public class ConfigRecord implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) {
+    public EcrPacket buildMessage(ChannelType channelType) {
         if (channelType == ChannelType.SERIAL_PORT) {
             String text = String.format("%s%s%4s%4s%4s%4s%4s%4s%4s",
                     prefix, version, sellerNo, orderNo, taxNo, cashNo, tableNo, flagsNo, checksum);

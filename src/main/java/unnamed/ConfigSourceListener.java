@@ -13,9 +13,9 @@ class ConfigSourceListener implements ActionListener {
 
     final LocalConfigDialog parentPanel;
 
-    final ConfigModePanel owner;
+    final FiscalPrinterConfigPanel owner;
 
-    ConfigSourceListener(ConfigModePanel aThis, LocalConfigDialog aDialog) {
+    ConfigSourceListener(FiscalPrinterConfigPanel aThis, LocalConfigDialog aDialog) {
         owner = aThis;
         parentPanel = aDialog;
     }
@@ -25,12 +25,12 @@ class ConfigSourceListener implements ActionListener {
         if ((owner.modeCombo.getSelectedIndex() != 0)
                 && (owner.modeCombo.getSelectedIndex() != 1)) {
             JComboBox mySrc = (JComboBox) event.getSource();
-            owner.setFirstModeEnabled(mySrc.getSelectedIndex() == 0);
-            owner.setSecondModeEnabled(mySrc.getSelectedIndex() == 1);
+            owner.setSerialEnabled(mySrc.getSelectedIndex() == 0);
+            owner.setNetworkEnabled(mySrc.getSelectedIndex() == 1);
         } else {
             // Mode combo on index 0 or 1 turns both modes off regardless of the source combo.
-            owner.setFirstModeEnabled(false);
-            owner.setSecondModeEnabled(false);
+            owner.setSerialEnabled(false);
+            owner.setNetworkEnabled(false);
         }
     }
 }

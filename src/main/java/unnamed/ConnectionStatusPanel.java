@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.BevelBorder;
 
-import pl.com.galnolix.mplatform.PlatformStatus;
+import pl.com.galnolix.mplatform.ServiceStatus;
 
 /**
  * Shows up to three platform statuses as icons with the message as tooltip.
@@ -30,7 +30,7 @@ public class ConnectionStatusPanel extends JPanel {
     private JLabel[] statusLabels = new JLabel[3];
 
     /**
-     * Keys are PlatformStatus, values the message text; HashMap gives no fixed order, so label
+     * Keys are ServiceStatus, values the message text; HashMap gives no fixed order, so label
      * positions are not stable.
      */
     private HashMap messages = new HashMap();
@@ -68,7 +68,7 @@ public class ConnectionStatusPanel extends JPanel {
         
         int position = 0;
         
-        for (Map.Entry<PlatformStatus, String> entry : ((Set<Map.Entry<PlatformStatus, String>>) this.messages.entrySet())) {
+        for (Map.Entry<ServiceStatus, String> entry : ((Set<Map.Entry<ServiceStatus, String>>) this.messages.entrySet())) {
             switch ((entry.getKey())) {
                 case OK:
                     this.statusLabels[position].setIcon(this.okIcon);
@@ -99,11 +99,11 @@ public class ConnectionStatusPanel extends JPanel {
         }
     }
 
-    public boolean hasMessage(PlatformStatus status) {
+    public boolean hasMessage(ServiceStatus status) {
         return this.messages.containsKey(status);
     }
     
-    public void removeMessage(PlatformStatus status) {
+    public void removeMessage(ServiceStatus status) {
         if (!this.messages.containsKey(status)) {
             return;
         }
@@ -115,7 +115,7 @@ public class ConnectionStatusPanel extends JPanel {
     /**
      * An existing status is never overwritten; to change its text call removeMessage first.
      */
-    public void setMessage(PlatformStatus status, String message) {
+    public void setMessage(ServiceStatus status, String message) {
         if (this.messages.containsKey(status)) {
             return;
         }

@@ -20,24 +20,24 @@ class ContractRowMapper implements RowTransformer {
 		
 		Row newRow = JsonUtils.newBuilder();
 		
-		ColumnDescriptor cspec;
+		ColumnDescriptor4 cspec;
 		
-		cspec = new ColumnDescriptor(0, DataType.IDENTIFIER);
+		cspec = new ColumnDescriptor4(0, DataType4.IDENTIFIER);
 		newRow.putColumn("ContractId", cspec);
 		
-		cspec = new ColumnDescriptor(1, DataType.INTEGER); 
+		cspec = new ColumnDescriptor4(1, DataType4.INTEGER); 
 		newRow.putColumn("IsActive", cspec);
 		
-		cspec = new ColumnDescriptor(2, DataType.INTEGER); 
+		cspec = new ColumnDescriptor4(2, DataType4.INTEGER); 
 		newRow.putColumn("ContractType", cspec);
 		
-		cspec = new ColumnDescriptor(3, DataType.DATE);
+		cspec = new ColumnDescriptor4(3, DataType4.DATE);
 		newRow.putColumn("ContractStart", cspec);
 		
-		cspec = new ColumnDescriptor(4, DataType.DATE);
+		cspec = new ColumnDescriptor4(4, DataType4.DATE);
 		newRow.putColumn("ContractEnd", cspec);
 		
-		cspec = new ColumnDescriptor(5, DataType.DATE);
+		cspec = new ColumnDescriptor4(5, DataType4.DATE);
 		newRow.putColumn("LastUpdate", cspec);
 		
 		return newRow;

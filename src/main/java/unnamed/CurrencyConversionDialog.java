@@ -100,7 +100,7 @@ class CurrencyConversionDialog implements Runnable {
             cancelCheck, PartyRole.CUSTOMER);
         // Skipped if the cashier side already timed out or received op_71, so no late reply frame
         // is published.
-        if (!cancelCheck.isCashierConfirmed()) { // the operation has not expired in the meantime
+        if (!cancelCheck.isCancelled()) { // the operation has not expired in the meantime
             if (confirmed) {
                 // Tag DF5D is 2 for acceptance and 1 for refusal, sent back with the DF5A and DF5B
                 // items copied from the request.

@@ -43,7 +43,7 @@ public class DailyReport4 {
 	String terminalID = "";
 	String storeID = "";
 	private final ClientConfig configProvider;
-	private XmlElement2 rootElement;
+	private XmlElement rootElement;
 	private String fileDirectory;
 	private String fileName;
 
@@ -155,7 +155,7 @@ public class DailyReport4 {
 		} catch (Exception e) {
 		}
 		
-		rootElement = new XmlElement2("CardPaymentDailyReport",  "");
+		rootElement = new XmlElement("CardPaymentDailyReport",  "");
 
 		//TODO: to dac do konfiga
 		this.fileDirectory = fileDirectory;
@@ -172,10 +172,10 @@ public class DailyReport4 {
 		
 		//RAPORT
 		
-		XmlElement2 report = new XmlElement2("Report",  "");
+		XmlElement report = new XmlElement("Report",  "");
 		rootElement.addChild(report);
 		
-		XmlElement2 receipt = new XmlElement2("Receipt",  "");
+		XmlElement receipt = new XmlElement("Receipt",  "");
 		report.addChild(receipt);
 		
 		
@@ -185,50 +185,50 @@ public class DailyReport4 {
 		receipt.addAttribute2("MID",  storeID);	
 		receipt.addAttribute2("TID",  terminalID );
 
-		XmlElement2 date = new XmlElement2("Date",  "");
+		XmlElement date = new XmlElement("Date",  "");
 		report.addChild(date);
 	
 		date.addAttribute2("Date", time.format2("dd.MM.yyyy"));
 		date.addAttribute2("Hour", time.format2("HH.mm") );
 		
 		
-		XmlElement2 payment = new XmlElement2("Sale",  "");
+		XmlElement payment = new XmlElement("Sale",  "");
 		report.addChild(payment);
 	
 		payment.addAttribute2("Amount",  paymentValue.toStringFormatted("0.00"));
 		payment.addAttribute2("Number",  Integer.toString(paymentCount));
 		
-		XmlElement2 paymentCancel = new XmlElement2("SaleCancel",  "");
+		XmlElement paymentCancel = new XmlElement("SaleCancel",  "");
 		report.addChild(paymentCancel);
 	
 		paymentCancel.addAttribute2("Amount",   paymentCancelValue.toStringFormatted("0.00"));
 		paymentCancel.addAttribute2("Number",   Integer.toString(paymentCancelCount));
 		
-		XmlElement2 refund = new XmlElement2("Refund",  "");
+		XmlElement refund = new XmlElement("Refund",  "");
 		report.addChild(refund);
 	
 		refund.addAttribute2("Amount",  refundValue.toStringFormatted("0.00"));
 		refund.addAttribute2("Number",   Integer.toString(refundCount));
 		
-		XmlElement2 refundCancel = new XmlElement2("RefundCancel",  "");
+		XmlElement refundCancel = new XmlElement("RefundCancel",  "");
 		report.addChild(refundCancel);
 	
 		refundCancel.addAttribute2("Amount",  refundCancelValue.toStringFormatted("0.00"));
 		refundCancel.addAttribute2("Number",   Integer.toString(refundCancelCount));
 		
-		XmlElement2 cashBack = new XmlElement2("CashBack",  "");
+		XmlElement cashBack = new XmlElement("CashBack",  "");
 		report.addChild(cashBack);
 	
 		cashBack.addAttribute2("Amount",  cashBackValue.toStringFormatted("0.00"));
 		cashBack.addAttribute2("Number",   Integer.toString(cashBackCount));
 		
-		XmlElement2 dccPayment = new XmlElement2("DCCSale",  "");
+		XmlElement dccPayment = new XmlElement("DCCSale",  "");
 		report.addChild(dccPayment);
 		
 		dccPayment.addAttribute2("Amount", dccPaymentValue.toStringFormatted("0.00"));
 		dccPayment.addAttribute2("Number", Integer.toString(dccPaymentCount));
 		
-		XmlElement2 dccRefund = new XmlElement2("DCCRefund",  "");
+		XmlElement dccRefund = new XmlElement("DCCRefund",  "");
 		report.addChild(dccRefund);
 		
 		dccRefund.addAttribute2("Amount", dccRefundValue.toStringFormatted("0.00"));
@@ -237,7 +237,7 @@ public class DailyReport4 {
 		
 		//TRANSAKCJE DETALICZNIE
 		
-		XmlElement2 transactions = new XmlElement2("Transations",  "");
+		XmlElement transactions = new XmlElement("Transations",  "");
 		rootElement.addChild(transactions);
 		
 		// Entries are written in the order addTransaction received them.
@@ -247,7 +247,7 @@ public class DailyReport4 {
 					.next();
 		
 			
-			XmlElement2 transaction = new XmlElement2("Transation",  "");
+			XmlElement transaction = new XmlElement("Transation",  "");
 			transactions.addChild(transaction);
 		
 			transaction.addAttribute2("Amount",  reportTransactionEntry.getAmount().toStringFormatted("0.00"));

@@ -30,6 +30,13 @@ public class DataException extends Exception {
       super(message, cause);
    }
 
+   /**
+    * The second string is not stored; only the first message and the cause reach Exception.
+    */
+   public DataException(String message, String message2, Throwable cause) {
+      super(message, cause);
+   }
+
    public DataException(String message, DocumentErrorType errorType, Throwable cause) {
       super(message, cause);
       this.errorType = errorType;

@@ -57,7 +57,7 @@ public class DayClosing extends ParamBase implements Cloneable {
                     String sql = "select Dzien from " + tableName + " where Dzien = :dDzien";
                     boolean existsInDb = false;
                     if(getDay() != null) {
-                            ModelStruct existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
+                            FieldAccessor existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
                             existsInDb = (existing != null);
                     }
                     if(existsInDb) {

@@ -43,7 +43,7 @@ public class DayClosingParam extends ParamBase implements Cloneable {
                     String sql = "select Dzien from " + tableName + " where Dzien = :dDzien and Znaczenie = :dZnaczenie";
                     boolean existsInDb = false;
                     if(getDay() != null) {
-                            ModelStruct existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
+                            FieldAccessor existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
                             existsInDb = (existing != null);
                     }
                     if(existsInDb) {

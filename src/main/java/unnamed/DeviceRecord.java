@@ -23,7 +23,7 @@ public class DeviceRecord implements FrameConverter {
     public DeviceRecord(EcrPacket frame) throws FiscalException2 {
         String text = frame.getText();
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // Serial layout: channel 1 digit, station 3, group 2, label 16, text 16, number 2,
                 // date 8 and time 8, starting at offset 6.
                 channel = Integer.parseInt(text.substring(6, 7).trim());
@@ -35,9 +35,9 @@ public class DeviceRecord implements FrameConverter {
                 date = text.substring(46, 54).trim();
                 time = text.substring(54, 62).trim();
                 // Reality check
-                if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+                if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
                     throw new FiscalException2(ErrorCode2.EXCEPTION_13);
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 String[] params = text.split(";");
                 // The FTP path takes fields from index 1; a missing field throws an index error,
                 // which becomes EXCEPTION_0E.
@@ -60,7 +60,7 @@ public class DeviceRecord implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) {
+    public EcrPacket buildMessage(ChannelType channelType) {
         if (channelType == ChannelType.SERIAL_PORT) {
             // The prefix, "A" and "#01" take 5 characters and the fields take 56, so the record is
             // 61 characters before framing.

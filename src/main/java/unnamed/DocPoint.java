@@ -86,7 +86,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 				// Existence is checked on DokId and Typ together, the same pair the update matches
 				// on.
 				String sql = "select DokId from DokPunkty where DokId = :dDokId and Typ = :dTyp";
-				ModelStruct existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
+				FieldAccessor existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
 				boolean existsInDb = (existing != null);
 				if(existsInDb) {
 					sql = "update DokPunkty set Kiedy = :dKiedy, Kwota = :dKwota where DokId = :dDokId and Typ = :dTyp";

@@ -43,7 +43,7 @@ public class DoubleBlockRecord implements FrameConverter {
 				// recordLength, so an amount that needs more than 10 digits widens the field and
 				// is rejected.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				// Token 0 holds the prefix and is skipped; at least 16 tokens are needed or
@@ -65,10 +65,10 @@ public class DoubleBlockRecord implements FrameConverter {
 				value14 = BitSetCodec.parseDouble(tokenList[14].trim(), 0.0);
 				value15 = BitSetCodec.parseDouble(tokenList[15].trim(), 0.0);
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A callback that does nothing when invoked; the frame field stays unused.
  */
-class EmptyCallback implements UiCallback{
+class EmptyCallback implements Callback2{
 
     final MainAppFrame frame;
 

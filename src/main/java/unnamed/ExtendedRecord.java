@@ -76,7 +76,7 @@ public class ExtendedRecord implements FrameConverter {
 				// Expected 245 framed characters; 240 payload characters come from the offsets
 				// above.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				// Needs at least 31 tokens: the prefix plus 30 fields in the same order as the
@@ -122,10 +122,10 @@ public class ExtendedRecord implements FrameConverter {
 				intValue11 = Integer.parseInt(tokenList[29].trim());
 				intValue12 = Integer.parseInt(tokenList[30].trim());
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -10,7 +10,7 @@ import lombok.SneakyThrows;
 /**
  * Holds named, typed field values; a field name can be set in any case and read back in any other.
  */
-public class FieldStruct implements DataRecord {
+public class FieldStruct implements FieldAccessor {
   // keys are the upper-cased field names, so lookups ignore case
   ConcurrentHashMap fields = new ConcurrentHashMap ();
   /**
@@ -19,7 +19,7 @@ public class FieldStruct implements DataRecord {
    */
   public void setBigDecimal (String name, BigDecimal value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.BIGDECIMAL;
+    field.type = DataType4.BIGDECIMAL;
     field.value = value;
     // The entry keeps the name as given, while the map key is upper-cased; the iterator reports
     // this original spelling.
@@ -31,7 +31,7 @@ public class FieldStruct implements DataRecord {
    * Copies one field by dispatching on its declared type; a value whose class does not match that
    * type fails the cast with ClassCastException. A type not listed here is silently ignored.
    */
-  public void setField (DataField source) 
+  public void setField (TypedField source) 
     {
       switch (source.getType()) 
         {
@@ -45,7 +45,7 @@ public class FieldStruct implements DataRecord {
             setDate (source.getName(), (Date)source.getValue());
             break;
           case IDENTIFIER:
-            setIdentifier (source.getName(), (Document4)source.getValue());
+            setIdentifier (source.getName(), (Value2)source.getValue());
             break;
           case INTEGER:
             setInteger (source.getName(), (Integer)source.getValue());
@@ -54,10 +54,10 @@ public class FieldStruct implements DataRecord {
             setString (source.getName(), (String)source.getValue());
             break;
           case STRUCT:
-            setStruct (source.getName(), (DataRecord)source.getValue());
+            setStruct (source.getName(), (FieldAccessor)source.getValue());
             break;
           case TABLE:
-            setTable (source.getName(), (RecordList)source.getValue());
+            setTable (source.getName(), (ValueList3)source.getValue());
             break;
           case BYTEA:
             setBytes (source.getName(), (byte[])source.getValue());
@@ -75,56 +75,56 @@ public class FieldStruct implements DataRecord {
   
   public void setBoolean (String name, Boolean value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.BOOLEAN;
+    field.type = DataType4.BOOLEAN;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
   public void setInteger (String name, Integer value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.INTEGER;
+    field.type = DataType4.INTEGER;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
   public void setDate (String name, Date value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.DATE;
+    field.type = DataType4.DATE;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
-  public void setIdentifier (String name, Document4 value) {
+  public void setIdentifier (String name, Value2 value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.IDENTIFIER;
+    field.type = DataType4.IDENTIFIER;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
   public void setString (String name, String value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.STRING;
+    field.type = DataType4.STRING;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
-  public void setStruct (String name, DataRecord value) {
+  public void setStruct (String name, FieldAccessor value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.STRUCT;
+    field.type = DataType4.STRUCT;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
-  public void setTable (String name, RecordList value) {
+  public void setTable (String name, ValueList3 value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.TABLE;
+    field.type = DataType4.TABLE;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
   public void setBytes (String name, byte[] value) {
     FieldEntry2 field = new FieldEntry2(this);
-    field.type = DataType.BYTEA;
+    field.type = DataType4.BYTEA;
     field.value = value;
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
@@ -136,7 +136,7 @@ public class FieldStruct implements DataRecord {
   @SneakyThrows
   public Object getObject (String name) {
     FieldEntry2 field = (FieldEntry2)fields.get(name.toUpperCase());
-    if (field == null) throw new DataException2("Brak pola: " + name);
+    if (field == null) throw new DataException("Brak pola: " + name);
     else return field.value;
   }
   /**
@@ -150,7 +150,7 @@ public class FieldStruct implements DataRecord {
       ret = (BigDecimal) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
@@ -161,7 +161,7 @@ public class FieldStruct implements DataRecord {
       ret = (Boolean) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
@@ -172,18 +172,18 @@ public class FieldStruct implements DataRecord {
       ret = (Date) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
   @SneakyThrows
-  public Document4 getValue (String name) {
-    Document4 ret = null;
+  public Value2 getValue (String name) {
+    Value2 ret = null;
     try {
-      ret = (Document4) getObject(name);
+      ret = (Value2) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
@@ -204,7 +204,7 @@ public class FieldStruct implements DataRecord {
         else ret = (Integer)obj;
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
@@ -215,39 +215,39 @@ public class FieldStruct implements DataRecord {
       ret = (String) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
   @SneakyThrows
-  public DataRecord getStruct (String name) {
-    DataRecord ret = null;
+  public FieldAccessor getStruct (String name) {
+    FieldAccessor ret = null;
     try {
-      ret = (DataRecord) getObject(name);
+      ret = (FieldAccessor) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
   @SneakyThrows
-  public RecordList getTable (String name) {
-    RecordList ret = null;
+  public ValueList3 getTable (String name) {
+    ValueList3 ret = null;
     try {
-      ret = (RecordList) getObject(name);
+      ret = (ValueList3) getObject(name);
     }
     catch (RuntimeException ex) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", ex);
     }
     return ret;
   }
   /**
    * Throws for an absent name instead of returning null.
    */
-  public DataType getType (String name) throws DataException2 {
+  public DataType4 getType (String name) throws DataException {
     FieldEntry2 field = (FieldEntry2)fields.get(name.toUpperCase());
     if (field != null) return field.type;
-    else throw new DataException2 ("Brak pola: " + name);
+    else throw new DataException ("Brak pola: " + name);
   }
   /**
    * Returns true when the field exists, whatever its value.
@@ -278,7 +278,7 @@ public class FieldStruct implements DataRecord {
    * Unlike the other getters, a value of another class returns null rather than throwing; only an
    * absent name throws.
    */
-  public byte[] getBytes(String name) throws DataException2 {
+  public byte[] getBytes(String name) throws DataException {
     try {
       Object value = getObject(name);
       if (value == null) return null;
@@ -287,7 +287,7 @@ public class FieldStruct implements DataRecord {
       }
       else return null;
     } catch (RuntimeException e) {
-      throw new DataException2("Błąd odczytu pola: " + name + ", nieprawidłowy typ", e);
+      throw new DataException("Błąd odczytu pola: " + name + ", nieprawidłowy typ", e);
     }
   }
 }

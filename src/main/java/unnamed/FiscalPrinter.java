@@ -14,311 +14,359 @@ public interface FiscalPrinter {
     /**
      * Sends the frame to the device. A failure comes back as FiscalException2.
      */
-    void sendCommandFrame(CommandFrame characterReplacementTable) throws FiscalException2;
+    void handleStartPacket(CommandFrame characterReplacementTable) throws FiscalException2;
 
     /**
      * Sends the clear request to the device. A failure comes back as FiscalException2.
      */
-    void sendClearRequest(ClearRequest ptuConfig) throws FiscalException2;
+    void handleResetPacket(ClearRequest ptuConfig) throws FiscalException2;
 
-    void reset();
+    void confirmData();
 
-    void setIndexedText(IndexedText characterReplacementData);
+    void setSellerInfo(IndexedText characterReplacementData);
 
-    void setTransportSelector(TransportSelector magazineInfo);
+    void setOrderEx00(TransportSelector magazineInfo);
 
-    void setLegacyTransportSelector(LegacyTransportSelector nameConfig);
+    void setOrderHeaderEx01(LegacyTransportSelector nameConfig);
 
-    void setConfigRecord(ConfigRecord portConfig);
+    void setTaxRates7(ConfigRecord portConfig);
 
-    void setAmountRecord(AmountRecord networkConfig);
+    void setEurRate(AmountRecord networkConfig);
 
-    void setShortCodeRecord(ShortCodeRecord responseSettings);
+    void setOptions(ShortCodeRecord responseSettings);
 
-    void setFullRecord(FullRecord generalSettings);
+    void setOptionsEx(FullRecord generalSettings);
 
-    void setDeviceRecord(DeviceRecord daySettings);
+    void setAlert(DeviceRecord daySettings);
 
-    void setItemListMessage(ItemListMessage programNetworkInfo);
+    void setCustomMenuItems(ItemListMessage programNetworkInfo);
 
-    void setAddressMessage(AddressMessage ipRange);
+    void setNetworkSettings(AddressMessage ipRange);
 
-    void setProductMessage(ProductMessage freeRecords);
+    void setNetworkServices(ProductMessage freeRecords);
 
-    void setCustomerMessage(CustomerMessage slotAllocation);
+    void setFtpManagerSettings(CustomerMessage slotAllocation);
 
-    void setConfigurationMessage(ConfigurationMessage settlementData);
+    void setFtpManagerScheduleSettings(ConfigurationMessage settlementData);
 
-    void setFlagsMessage(FlagsMessage slotSettings);
+    void setFtpMessage(FlagsMessage slotSettings);
 
-    void setDeviceConfig(DeviceConfig slotSizeSettings);
+    void setOptionsEx2(DeviceConfig slotSizeSettings);
 
-    void setTotalRecord(TotalRecord slotTimeData);
+    void setCurrencyChange(TotalRecord slotTimeData);
 
-    void setPortSettingsMessage(PortSettingsMessage timeSettings1);
+    void setCurrencyInfoPrintMode(PortSettingsMessage timeSettings1);
 
-    void setNameRecord(NameRecord timeSettings2);
+    void setHeader(NameRecord timeSettings2);
 
-    void setChannelLabelRecord(ChannelLabelRecord unknownSettings);
+    void setHeaderEx(ChannelLabelRecord unknownSettings);
 
-    void setDescriptionRecord(DescriptionRecord guiDate);
+    void setAdvertisementText(DescriptionRecord guiDate);
 
-    void setIndexRecord(IndexRecord guiTime);
+    void setCashier(IndexRecord guiTime);
 
-    void setSlotRecord(SlotRecord reportData);
+    void setCashierEx(SlotRecord reportData);
 
-    void setSlotInfoRecord(SlotInfoRecord tollData);
+    void setRole(SlotInfoRecord tollData);
 
-    void setSlotStatusRecord(SlotStatusRecord recordsInformation);
+    void setRoleEx(SlotStatusRecord recordsInformation);
 
-    void setDoubleBlockRecord(DoubleBlockRecord settingsData);
+    void setHaloTable(DoubleBlockRecord settingsData);
 
-    void setMixedBlockRecord(MixedBlockRecord timeData);
+    void setDiscountsSettings(MixedBlockRecord timeData);
 
-    void setStationIdRecord(StationIdRecord dateData);
+    void setRebate(StationIdRecord dateData);
 
-    void setExtendedRecord(ExtendedRecord assignment);
+    void setRebateEx(ExtendedRecord assignment);
 
-    void setAddressPair(AddressPair directoriesInformation);
+    void setLinkedPluCode(AddressPair directoriesInformation);
 
-    void setAddressedValues(AddressedValues directoryInformation);
+    void setLinkedPluCodeEx00(AddressedValues directoryInformation);
 
-    void setCodedRecord(CodedRecord unknownDirectoryInformation);
+    void setPluGroup(CodedRecord unknownDirectoryInformation);
 
-    void setShortTextRecord(ShortTextRecord recordInformation);
+    void setPluLists(ShortTextRecord recordInformation);
 
-    void setLongTextRecord(LongTextRecord unknownRecordInformation);
+    void setPluNotes(LongTextRecord unknownRecordInformation);
 
-    void setTextPairRecord(TextPairRecord dealerIdSettings);
+    void setCashPayNotes(TextPairRecord dealerIdSettings);
 
-    void setPriceRecord(PriceRecord dealerIdInformation);
+    void setPlu(PriceRecord dealerIdInformation);
 
-    void setStockRecordV1(StockRecordV1 bytesSettings);
+    void setPluEx(StockRecordV1 bytesSettings);
 
-    void setCodeRecord(CodeRecord freeSettings);
+    void setQuantityUnits(CodeRecord freeSettings);
 
-    void setItemRecord(ItemRecord stock);
+    void setPluListItems(ItemRecord stock);
 
-    void setStockRecordV2(StockRecordV2 dirSettings);
+    void setPluEx03(StockRecordV2 dirSettings);
 
-    void setStockRecordV3(StockRecordV3 dirInformation);
+    void setPluEx04(StockRecordV3 dirInformation);
 
-    void setMixedIndexRecord(MixedIndexRecord zoneSettings);
+    void setDiscountCardDef(MixedIndexRecord zoneSettings);
 
-    void setShortRecord(ShortRecord operatorData);
+    void setKeysCode(ShortRecord operatorData);
 
-    void setLinkRecord(LinkRecord disposer1Data);
+    void setKeysCodeEx00(LinkRecord disposer1Data);
 
-    void setChannelConfig(ChannelConfig disposer2Data);
+    void setKeysCodeEx01(ChannelConfig disposer2Data);
 
-    void setRealValue(RealValue terminalId);
+    void setReceipt(RealValue terminalId);
 
-    void setZoneLabels(ZoneLabels terminalCounter);
+    void setTaxRates6(ZoneLabels terminalCounter);
 
-    void setCodeLabelPair(CodeLabelPair unknownData);
+    void setClock(CodeLabelPair unknownData);
 
-    void setSingleTag(SingleTag cashSaleData);
+    void setTaxId(SingleTag cashSaleData);
 
-    void setDigitCode(DigitCode taxSaleData);
+    void setEcrNo(DigitCode taxSaleData);
 
-    void setFullStatus(FullStatus dashboard);
+    void setEcrStatusReport(FullStatus dashboard);
 
-    void setFlagSet2(FlagSet2 unknownData2);
+    void setPaymentEx00(FlagSet2 unknownData2);
 
-    void setPortConfig(PortConfig getMessageSettings);
+    void setPaymentEx01(PortConfig getMessageSettings);
 
-    void setRouteInfo(RouteInfo pagersInformation);
+    void setPluChange(RouteInfo pagersInformation);
 
-    void setZoneConfig(ZoneConfig pager);
+    void setFlagsEx(ZoneConfig pager);
 
-    IndexedText getIndexedText();
+    IndexedText getSellerInfo();
 
-    TransportSelector getTransportSelector();
+    TransportSelector getOrderEx00();
 
-    LegacyTransportSelector getLegacyTransportSelector();
+    LegacyTransportSelector getOrderHeaderEx01();
 
     /**
      * This getter and the others that declare FiscalException2 may fail with a device error code,
      * unlike the plain getters.
      */
-    ConfigRecord getConfigRecord() throws FiscalException2;
+    ConfigRecord getTaxRates7() throws FiscalException2;
 
-    AmountRecord getAmountRecord() throws FiscalException2;
+    AmountRecord getEurRate() throws FiscalException2;
 
-    ShortCodeRecord getShortCodeRecord();
+    ShortCodeRecord getOptions();
 
-    FullRecord getFullRecord();
+    FullRecord getOptionsEx();
 
-    DeviceRecord getDeviceRecord();
+    DeviceRecord getAlert();
 
-    ItemListMessage getItemListMessage();
+    ItemListMessage getCustomMenuItems();
 
-    AddressMessage getAddressMessage();
+    AddressMessage getNetworkSettings();
 
-    ProductMessage getProductMessage();
+    ProductMessage getNetworkServices();
 
-    CustomerMessage getCustomerMessage();
+    CustomerMessage getFtpManagerSettings();
 
-    ConfigurationMessage getConfigurationMessage();
+    ConfigurationMessage getFtpManagerScheduleSettings();
 
-    FlagsMessage getFlagsMessage();
+    FlagsMessage getFtpMessage();
 
-    DeviceConfig getDeviceConfig();
+    DeviceConfig getOptionsEx2();
 
-    TotalRecord getTotalRecord();
+    TotalRecord getCurrencyChange();
 
-    PortSettingsMessage getPortSettingsMessage();
+    PortSettingsMessage getCurrencyInfoPrintMode();
 
-    NameRecord getNameRecord();
+    NameRecord getHeader();
 
-    ChannelLabelRecord getChannelLabelRecord();
+    ChannelLabelRecord getHeaderEx();
 
-    DescriptionRecord getDescriptionRecord();
+    DescriptionRecord getAdvertisementText();
 
-    IndexRecord getIndexRecord() throws FiscalException2;
+    IndexRecord getCashier() throws FiscalException2;
 
-    SlotRecord getSlotRecord();
+    SlotRecord getCashierEx();
 
-    SlotInfoRecord getSlotInfoRecord();
+    SlotInfoRecord getRole();
 
-    SlotStatusRecord getSlotStatusRecord();
+    SlotStatusRecord getRoleEx();
 
-    DoubleBlockRecord getDoubleBlockRecord();
+    DoubleBlockRecord getHaloTable();
 
-    MixedBlockRecord getMixedBlockRecord();
+    MixedBlockRecord getDiscountsSettings();
 
-    StationIdRecord getStationIdRecord();
+    StationIdRecord getRebate();
 
-    ExtendedRecord getExtendedRecord();
+    ExtendedRecord getRebateEx();
 
-    AddressPair getAddressPair();
+    AddressPair getLinkedPluCode();
 
-    AddressedValues getAddressedValues();
+    AddressedValues getLinkedPluCodeEx00();
 
-    CodedRecord getCodedRecord();
+    CodedRecord getPluGroup();
 
-    ShortTextRecord getShortTextRecord();
+    ShortTextRecord getPluLists();
 
-    LongTextRecord getLongTextRecord();
+    LongTextRecord getPluNotes();
 
-    TextPairRecord getTextPairRecord();
+    TextPairRecord getCashPayNotes();
 
-    PriceRecord getPriceRecord();
+    PriceRecord getPlu();
 
-    StockRecordV1 getStockRecordV1();
+    StockRecordV1 getPluEx();
 
-    CodeRecord getCodeRecord();
+    CodeRecord getQuantityUnits();
 
-    ItemRecord getItemRecord();
+    ItemRecord getPluListItems();
 
-    StockRecordV2 getStockRecordV2();
+    StockRecordV2 getPluEx03();
 
-    StockRecordV3 getStockRecordV3();
+    StockRecordV3 getPluEx04();
 
-    MixedIndexRecord getMixedIndexRecord();
+    MixedIndexRecord getDiscountCardDef();
 
-    ShortRecord getShortRecord();
+    ShortRecord getKeysCode();
 
-    LinkRecord getLinkRecord();
+    LinkRecord getKeysCodeEx00();
 
-    ChannelConfig getChannelConfig();
+    ChannelConfig getKeysCodeEx01();
 
-    ZoneLabels getZoneLabels();
+    ZoneLabels getTaxRates6();
 
-    CodeLabelPair getCodeLabelPair() throws FiscalException2;
+    CodeLabelPair getClock() throws FiscalException2;
 
-    FullStatus getFullStatus() throws FiscalException2;
+    FullStatus getEcrStatusReport() throws FiscalException2;
 
-    DigitCode getDigitCode() throws FiscalException2;
+    DigitCode getEcrNo() throws FiscalException2;
 
-    FlagSet2 getFlagSet2();
+    FlagSet2 getPaymentEx00();
 
-    PortConfig getPortConfig();
+    PortConfig getPaymentEx01();
 
-    ZoneConfig getZoneConfig();
+    ZoneConfig getFlagsEx();
 
     /**
      * The records from here on have getters only and no matching setter.
      */
-    DetailRecord getDetailRecord();
+    DetailRecord getSection14();
 
-    GroupRecord getGroupRecord();
+    GroupRecord getSection9();
 
-    LabelRecord getLabelRecord();
+    LabelRecord getSection3();
 
-    EntryRecord getEntryRecord();
+    AccountRecord2 getSection6();
 
-    ParameterRecord getParameterRecord();
+    CodeRecord2 getSection7();
 
-    AccountRecord2 getAccountRecord2();
+    BalanceRecord2 getSection8();
 
-    CodeRecord2 getCodeRecord2();
+    ForwardingHandler getSection10();
 
-    BalanceRecord2 getBalanceRecord2();
+    RecordWrapper getStateA();
 
-    GroupListRecord getGroupListRecord();
+    ForwardingCommand getSection11();
 
-    ForwardingHandler getForwardingHandler();
+    LimitRecord getSection12();
 
-    RecordWrapper getRecordWrapper();
+    MemoRecord getSection13();
 
-    ForwardingCommand getForwardingCommand();
+    ReportRecord getSection5();
 
-    LimitRecord getLimitRecord();
+    DetailedRecord getSection15();
 
-    MemoRecord getMemoRecord();
+    ContactRecord getSection16();
 
-    ReportRecord getReportRecord();
+    SummaryRecord getSection17();
 
-    CounterRecord getCounterRecord();
+    ExtendedRecord2 getSection18();
 
-    DetailedRecord getDetailedRecord();
+    ForwardingRecordT getSection19();
 
-    ContactRecord getContactRecord();
+    BoundsRecord getSection20();
 
-    SummaryRecord getSummaryRecord();
+    SegmentRecord getSection21();
 
-    TransactionRecord getTransactionRecord() throws FiscalException2;
+    TimedValue getSection22();
 
-    ExtendedRecord2 getExtendedRecord2();
+    ShortRecord2 getSection23();
 
-    ForwardingRecordT getForwardingRecordT();
+    CompactRecord getSection24();
 
-    BoundsRecord getBoundsRecord();
+    UnitRecord getSection25();
 
-    SegmentRecord getSegmentRecord();
+    VersionRecord getSection26();
 
-    TimedValue getTimedValue();
+    ForwardingRecordY getSection27();
 
-    ShortRecord2 getShortRecord2();
+    ForwardingRecordZ getSection28();
 
-    CompactRecord getCompactRecord();
+    ExporterDecoratorA getSection29();
 
-    UnitRecord getUnitRecord();
+    ExporterDecoratorB getSection30();
 
-    VersionRecord getVersionRecord();
+    ForwardingPrinter getSection31();
 
-    ForwardingRecordY getForwardingRecordY();
+    ForwardingWriter getSection32();
 
-    ForwardingRecordZ getForwardingRecordZ();
+    ExporterDecoratorC getSection33();
 
-    ExporterDecoratorA getExporterDecoratorA();
+    FormatDelegateB getSection34();
 
-    ExporterDecoratorB getExporterDecoratorB();
+    ExporterDecoratorD getSection35();
 
-    ForwardingPrinter getForwardingPrinter();
+    FormatDelegateC getSection36();
 
-    ForwardingWriter getForwardingWriter();
+    FormatDelegateA getSection37();
 
-    ExporterDecoratorC getExporterDecoratorC();
+    FormatDelegateD getSection38();
 
-    FormatDelegateB getFormatDelegateB();
+    StatusRecord getStateB();
 
-    ExporterDecoratorD getExporterDecoratorD();
+    ScalarRecord getDefaultSettings() throws FiscalException2;
 
-    FormatDelegateC getFormatDelegateC();
+    ContainerRecord getSection1();
 
-    FormatDelegateA getFormatDelegateA();
+    ItemRecord2 getSection2();
 
-    FormatDelegateD getFormatDelegateD();
+    FieldRecord getSection4();
+
+    /**
+     * Reports read by TaskProcessor that have no record type of their own here; each returns the
+     * report as a frame, or null when the device holds none.
+     */
+    FrameConverter readCashReportExBasic();
+
+    FrameConverter readCashierReportEx00();
+
+    FrameConverter readDailyReport();
+
+    FrameConverter readDailyReportV2();
+
+    FrameConverter readLastDailyReport();
+
+    FrameConverter readLastDailyReportV2();
+
+    FrameConverter readPayment();
+
+    FrameConverter readPeriodByDateReport();
+
+    FrameConverter readPeriodByDateReportV2();
+
+    FrameConverter readPeriodByDateReportV2Ex00();
+
+    FrameConverter readPeriodByDateReportV2Ex01();
+
+    FrameConverter readPeriodByNoReport();
+
+    FrameConverter readPeriodByNoReportV2();
+
+    FrameConverter readPeriodByNoReportV2Ex00();
+
+    FrameConverter readPeriodByNoReportV2Ex01();
+
+    FrameConverter readReceipt();
+
+    FrameConverter readReceiptBasic();
+
+    FrameConverter readReceiptEx00();
+
+    FrameConverter readReceiptEx01();
+
+    FrameConverter readReceiptOld();
+
+    FrameConverter readSummaryByDateReport();
+
+    FrameConverter readSummaryByNoReport();
 }

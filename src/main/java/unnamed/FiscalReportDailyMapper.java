@@ -14,12 +14,12 @@ class FiscalReportDailyMapper implements GroupingTransformer {
 		
 		Row result = DataUtils.newBuilder();
 		
-		result.addColumn( "frId", new ColumnSpec(0, DataType4.IDENTIFIER));
-		result.addColumn( "Number", new ColumnSpec(1, DataType4.INTEGER));
-		result.addColumn( "ReportDate", new ColumnSpec(2, DataType4.DATE));
-		result.addColumn( "receiptCount", new ColumnSpec(3, DataType4.INTEGER));
-		result.addColumn( "VatInfo", new ColumnSpec(4, DataType4.TABLE));
-		result.addColumn( "OperatorId", new ColumnSpec(5, DataType4.IDENTIFIER));
+		result.putColumn( "frId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		result.putColumn( "Number", new ColumnDescriptor4(1, DataType4.INTEGER));
+		result.putColumn( "ReportDate", new ColumnDescriptor4(2, DataType4.DATE));
+		result.putColumn( "receiptCount", new ColumnDescriptor4(3, DataType4.INTEGER));
+		result.putColumn( "VatInfo", new ColumnDescriptor4(4, DataType4.TABLE));
+		result.putColumn( "OperatorId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
 
 			
 		return result;

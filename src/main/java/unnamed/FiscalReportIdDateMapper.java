@@ -10,8 +10,8 @@ class FiscalReportIdDateMapper implements RowTransformer {
 		
 		Row result = DataUtils.newBuilder();
 		
-		result.addColumn( "frId", new ColumnSpec(0, DataType4.IDENTIFIER));
-		result.addColumn( "ReportDate", new ColumnSpec(1, DataType4.DATE));
+		result.putColumn( "frId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		result.putColumn( "ReportDate", new ColumnDescriptor4(1, DataType4.DATE));
 			
 		return result;
 		

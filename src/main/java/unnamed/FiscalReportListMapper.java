@@ -9,14 +9,14 @@ package unnamed;
 	@Override
 	public Row mapColumns(Row row) {
 		Row newRow = DataUtils.newBuilder();
-		newRow.addColumn("FiscalReportId", new ColumnSpec(0, DataType4.IDENTIFIER));  
-		newRow.addColumn("FiscalReportDate", new ColumnSpec(1, DataType4.DATE)); 
-		newRow.addColumn("FiscalReportNumber", new ColumnSpec(2, DataType4.INTEGER));    
-		newRow.addColumn("ReceiptCount", new ColumnSpec(3, DataType4.INTEGER));   
-		newRow.addColumn("FiscalReportTotalVat", new ColumnSpec(4, DataType4.BIGDECIMAL));    
-		newRow.addColumn("LastUpdate", new ColumnSpec(5, DataType4.DATE));    
-		newRow.addColumn("TotalBrutto", new ColumnSpec(6, DataType4.BIGDECIMAL));                                                          
-	    newRow.addColumn("PosName", new ColumnSpec(7, DataType4.STRING));  
+		newRow.putColumn("FiscalReportId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));  
+		newRow.putColumn("FiscalReportDate", new ColumnDescriptor4(1, DataType4.DATE)); 
+		newRow.putColumn("FiscalReportNumber", new ColumnDescriptor4(2, DataType4.INTEGER));    
+		newRow.putColumn("ReceiptCount", new ColumnDescriptor4(3, DataType4.INTEGER));   
+		newRow.putColumn("FiscalReportTotalVat", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));    
+		newRow.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));    
+		newRow.putColumn("TotalBrutto", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));                                                          
+	    newRow.putColumn("PosName", new ColumnDescriptor4(7, DataType4.STRING));  
 		
 		return newRow;
 	}

@@ -54,7 +54,7 @@ public class FtpSession {
       // Each step throws on failure, and the catch below turns any of them into a single
       // connection error.
       client.connect(settings.host, settings.port);
-      client.login(settings.user, settings.password);
+      client.login(settings.login, settings.password);
       // The remote working directory is created when it is missing, so a fresh server account
       // still ends up in the configured folder.
       changeDirectory(settings.remoteDirectory);
@@ -104,13 +104,13 @@ public class FtpSession {
 
 
   /**
-   * Returns false instead of throwing on any failure, including a missing file, and logs nothing.
+   * Checks that the file stands in the current remote directory. Returns false instead of throwing
+   * on any failure, including a missing file, and logs nothing.
    */
-  public boolean deleteFile(String filename)
+  public boolean fileExists(String filename)
   {
     try {
-      client.delete(filename);
-      return true;
+      return client.exists(filename);
     } catch(Exception e)
     {
 
@@ -148,9 +148,6 @@ public class FtpSession {
    */
   public void downloadFile(String filename) throws ProtocolException3 {
     try {
-      // The remote file is deleted before it is downloaded; a failed delete skips the download and
-      // throws.
-      client.delete(filename);
       // The local file name matches the remote one, placed in the local directory.
       client.download(filename, new File(directory+filename));
     }

@@ -50,8 +50,8 @@ class HashFieldIndex implements Row
 
     public void addColumn(String name, int index, DataType4 type)
     {
-        FieldInfoImpl column = null;
-        column = new FieldInfoImpl(index, type);
+        ColumnDescriptor4 column = null;
+        column = new ColumnDescriptor4(index, type);
         this.entries.put(name.toLowerCase(), column);
         if (column.getIndex() > this.maxIndex)
         {

@@ -6,121 +6,121 @@ public class KeyIcons extends ItemFactory2 {
      * Every key stays null until loadKeyIcons runs, so reading one earlier yields null, not an
      * icon.
      */
-    public static ButtonAction keyOk = null;
-    public static ButtonAction keyNo = null;
+    public static IconProvider keyOk = null;
+    public static IconProvider keyNo = null;
     /**
      * keySpare is never assigned by loadKeyIcons and stays null after loading.
      */
-    public static ButtonAction keySpare = null;
-    public static ButtonAction keyNumpad = null;
-    public static ButtonAction keyArrowLeft = null;
-    public static ButtonAction keyArrowRight = null;
-    public static ButtonAction keyArrowUp = null;
-    public static ButtonAction keyArrowDown = null;
-    public static ButtonAction keyNumOk = null;
-    public static ButtonAction keyNumNo = null;
-    public static ButtonAction keyNumOkLevel = null;
-    public static ButtonAction keyNumNoLevel = null;
-  public static ButtonAction key0 = null;
-  public static ButtonAction key1 = null;
-  public static ButtonAction key2 = null;
-  public static ButtonAction key3 = null;
-  public static ButtonAction key4 = null;
-  public static ButtonAction key5 = null;
-  public static ButtonAction key6 = null;
-  public static ButtonAction key7 = null;
-  public static ButtonAction key8 = null;
-  public static ButtonAction key9 = null;
+    public static IconProvider keySpare = null;
+    public static IconProvider keyNumpad = null;
+    public static IconProvider keyArrowLeft = null;
+    public static IconProvider keyArrowRight = null;
+    public static IconProvider keyArrowUp = null;
+    public static IconProvider keyArrowDown = null;
+    public static IconProvider keyNumOk = null;
+    public static IconProvider keyNumNo = null;
+    public static IconProvider keyNumOkLevel = null;
+    public static IconProvider keyNumNoLevel = null;
+  public static IconProvider key0 = null;
+  public static IconProvider key1 = null;
+  public static IconProvider key2 = null;
+  public static IconProvider key3 = null;
+  public static IconProvider key4 = null;
+  public static IconProvider key5 = null;
+  public static IconProvider key6 = null;
+  public static IconProvider key7 = null;
+  public static IconProvider key8 = null;
+  public static IconProvider key9 = null;
   /**
    * Comma key of the numeric pad, loaded from the "przecinek" icon; keyCommaSymbol is a separate
    * key loaded from "comma".
    */
-  public static ButtonAction keyComma = null;  //przycisk z przecinkiem
+  public static IconProvider keyComma = null;  //przycisk z przecinkiem
   /**
    * keyCLower and keyCUpper both load the same "c" icon, so they differ only as fields.
    */
-  public static ButtonAction keyCLower = null;
-  public static ButtonAction key00 = null;
-  public static ButtonAction keyQ = null;
-  public static ButtonAction keyW = null;
-  public static ButtonAction keyE = null;
-  public static ButtonAction keyR = null;
-  public static ButtonAction keyT = null;
-  public static ButtonAction keyY = null;
-  public static ButtonAction keyU = null;
-  public static ButtonAction keyI = null;
-  public static ButtonAction keyO = null;
-  public static ButtonAction keySlashP = null;
-  public static ButtonAction keyCaps = null;
-  public static ButtonAction keyA = null;
-  public static ButtonAction keyS = null;
-  public static ButtonAction keyD = null;
-  public static ButtonAction keyF = null;
-  public static ButtonAction keyG = null;
-  public static ButtonAction keyH = null;
-  public static ButtonAction keyJ = null;
-  public static ButtonAction keyK = null;
-  public static ButtonAction keyL = null;
-  public static ButtonAction keySlash = null;
-  public static ButtonAction keyShift = null;
-  public static ButtonAction keyZ = null;
-  public static ButtonAction keyX = null;
-  public static ButtonAction keyCUpper = null;
-  public static ButtonAction keyV = null;
-  public static ButtonAction keyB = null;
-  public static ButtonAction keyN = null;
-  public static ButtonAction keyM = null;
-  public static ButtonAction keyCommaSymbol = null;
-  public static ButtonAction keyMinus = null;
-  public static ButtonAction keySpace = null;
-  public static ButtonAction keyAlt = null;
-  public static ButtonAction keyExclamation = null;
-  public static ButtonAction keyStop = null;
-  public static ButtonAction keyQuestion = null;
+  public static IconProvider keyCLower = null;
+  public static IconProvider key00 = null;
+  public static IconProvider keyQ = null;
+  public static IconProvider keyW = null;
+  public static IconProvider keyE = null;
+  public static IconProvider keyR = null;
+  public static IconProvider keyT = null;
+  public static IconProvider keyY = null;
+  public static IconProvider keyU = null;
+  public static IconProvider keyI = null;
+  public static IconProvider keyO = null;
+  public static IconProvider keySlashP = null;
+  public static IconProvider keyCaps = null;
+  public static IconProvider keyA = null;
+  public static IconProvider keyS = null;
+  public static IconProvider keyD = null;
+  public static IconProvider keyF = null;
+  public static IconProvider keyG = null;
+  public static IconProvider keyH = null;
+  public static IconProvider keyJ = null;
+  public static IconProvider keyK = null;
+  public static IconProvider keyL = null;
+  public static IconProvider keySlash = null;
+  public static IconProvider keyShift = null;
+  public static IconProvider keyZ = null;
+  public static IconProvider keyX = null;
+  public static IconProvider keyCUpper = null;
+  public static IconProvider keyV = null;
+  public static IconProvider keyB = null;
+  public static IconProvider keyN = null;
+  public static IconProvider keyM = null;
+  public static IconProvider keyCommaSymbol = null;
+  public static IconProvider keyMinus = null;
+  public static IconProvider keySpace = null;
+  public static IconProvider keyAlt = null;
+  public static IconProvider keyExclamation = null;
+  public static IconProvider keyStop = null;
+  public static IconProvider keyQuestion = null;
   /**
    * keyExclamation2 loads the same "wykrzyknik" icon as keyExclamation, whereas keyExclamationMark
    * uses "znak_wykrzyknik".
    */
-  public static ButtonAction keyExclamation2 = null;
-  public static ButtonAction keyVendorLogo = null;
+  public static IconProvider keyExclamation2 = null;
+  public static IconProvider keyVendorLogo = null;
   /**
    * keySpare2 to keySpare5 are never assigned by loadKeyIcons and stay null.
    */
-  public static ButtonAction keySpare2 = null;
-  public static ButtonAction keySpare3 = null;
-  public static ButtonAction keySpare4 = null;
-  public static ButtonAction keySpare5 = null;
-  public static ButtonAction keyAmpersand = null;
-  public static ButtonAction keyQuote = null;
-  public static ButtonAction keyAsterisk = null;
-  public static ButtonAction keyAt = null;
-  public static ButtonAction keyBackslash = null;
-  public static ButtonAction keyBracketLeft = null;
-  public static ButtonAction keyBracketRight = null;
-  public static ButtonAction keyAngleLeft = null;
-  public static ButtonAction keyAngleRight = null;
-  public static ButtonAction keyBraceLeft = null;
-  public static ButtonAction keyBraceRight = null;
-  public static ButtonAction keyColon = null;
-  public static ButtonAction keyDollar = null;
-  public static ButtonAction keyEquals = null;
-  public static ButtonAction keyExclamationMark = null;
-  public static ButtonAction keySymbolsBig = null;
-  public static ButtonAction keyHash = null;
-  public static ButtonAction keySymbolsAbc = null;
-  public static ButtonAction keyParenLeft = null;
-  public static ButtonAction keyParenRight = null;
-  public static ButtonAction keyPercent = null;
-  public static ButtonAction keyDot = null;
-  public static ButtonAction keyPlus = null;
-  public static ButtonAction keyQuestionMark = null;
-  public static ButtonAction keySemicolon = null;
-  public static ButtonAction keyTilde = null;
-  public static ButtonAction keyUnderscore = null;
-  public static ButtonAction keyPipe = null;
-  public static ButtonAction keyApostrophe = null;
-  public static ButtonAction keyDots3 = null;
-  public static ButtonAction keyRemdbOffline = null;
+  public static IconProvider keySpare2 = null;
+  public static IconProvider keySpare3 = null;
+  public static IconProvider keySpare4 = null;
+  public static IconProvider keySpare5 = null;
+  public static IconProvider keyAmpersand = null;
+  public static IconProvider keyQuote = null;
+  public static IconProvider keyAsterisk = null;
+  public static IconProvider keyAt = null;
+  public static IconProvider keyBackslash = null;
+  public static IconProvider keyBracketLeft = null;
+  public static IconProvider keyBracketRight = null;
+  public static IconProvider keyAngleLeft = null;
+  public static IconProvider keyAngleRight = null;
+  public static IconProvider keyBraceLeft = null;
+  public static IconProvider keyBraceRight = null;
+  public static IconProvider keyColon = null;
+  public static IconProvider keyDollar = null;
+  public static IconProvider keyEquals = null;
+  public static IconProvider keyExclamationMark = null;
+  public static IconProvider keySymbolsBig = null;
+  public static IconProvider keyHash = null;
+  public static IconProvider keySymbolsAbc = null;
+  public static IconProvider keyParenLeft = null;
+  public static IconProvider keyParenRight = null;
+  public static IconProvider keyPercent = null;
+  public static IconProvider keyDot = null;
+  public static IconProvider keyPlus = null;
+  public static IconProvider keyQuestionMark = null;
+  public static IconProvider keySemicolon = null;
+  public static IconProvider keyTilde = null;
+  public static IconProvider keyUnderscore = null;
+  public static IconProvider keyPipe = null;
+  public static IconProvider keyApostrophe = null;
+  public static IconProvider keyDots3 = null;
+  public static IconProvider keyRemdbOffline = null;
     
     
   /**

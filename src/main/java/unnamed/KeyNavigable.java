@@ -13,11 +13,11 @@ public interface KeyNavigable
     Component getComponent();
     
     /** Gets the cells of the component */
-    KeyCell[] getCells();
+    KeyboardKey2[] getCells();
     
     
     /** Handles a key event for the given cell */
-    boolean handleKeyOn(KeyCell cell, KeyEvent event);
+    boolean handleKeyOn(KeyboardKey2 cell, KeyEvent event);
     
     /** Handles a key event */
     boolean handleKey(KeyEvent event);

@@ -13,13 +13,13 @@ class LastLotTask implements Runnable {
 	FieldAccessor result = null;
 	DetailedException error = null;
 	private Value2 lot = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
 	private String lotNr = "";
 	private INumber number = null; 
 
 
-	LastLotTask(ThreadedLotService owner, String lotNr, INumber number, Value2 lot, TaskLatch latch) {
+	LastLotTask(ThreadedLotService owner, String lotNr, INumber number, Value2 lot, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.lotNr = lotNr;

@@ -19,11 +19,11 @@ public class LegacyTransportSelector implements FrameConverter {
         String text = frame.getText();
         int index = -1;
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // The variant digit is read at position 6 of the serial text; any parse error
                 // becomes EXCEPTION_0E.
                 index = Integer.parseInt(text.substring(6, 7).trim());
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 index = Integer.parseInt(text.split(";")[1].trim());
             } else {
                 // nieobslugiwany typ kanalu
@@ -36,9 +36,9 @@ public class LegacyTransportSelector implements FrameConverter {
         }
         // rozpoznawanie obslugi
         if (index == 0) {
-            serialHandler = new ExtendedPortConfig(frame);
+            delegate = serialHandler = new ExtendedPortConfig(frame);
         } else if (index == 1) {
-            ftpHandler = new ShortPortConfig(frame);
+            delegate = ftpHandler = new ShortPortConfig(frame);
         } else {
             // nieznany wariant ramki
             throw new FiscalException2(ErrorCode2.EXCEPTION_13);
@@ -48,5 +48,5 @@ public class LegacyTransportSelector implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) { return delegate.build(channelType); }
+    public EcrPacket buildMessage(ChannelType channelType) { return delegate.buildMessage(channelType); }
 }

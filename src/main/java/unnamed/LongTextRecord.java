@@ -29,7 +29,7 @@ public class LongTextRecord implements FrameConverter {
 				// Payload 2 + 3 + 1 + 2 + 20 + 123 = 151 characters; the framed length must be
 				// 157.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				// A semicolon inside either text would shift the tokens, since split does not
@@ -42,10 +42,10 @@ public class LongTextRecord implements FrameConverter {
 				text2 = tokenList[4].trim();
 				valid = packet.isTerminated();
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -9,7 +9,7 @@ class LotByIdTask implements Runnable
 
     ValueList3 result;
     DetailedException error;
-    private TaskLatch latch;
+    private ProgressLogger latch;
     private int index;
     final ThreadedLotService owner;
 

@@ -10,7 +10,7 @@ class LotDetailTask implements Runnable
     ValueList3 result;
     DetailedException error;
     final ThreadedLotService owner;
-    private TaskLatch latch;
+    private ProgressLogger latch;
     private Value2 lot;
 
     public LotDetailTask(ThreadedLotService owner, Value2 id, ProgressLogger latch)

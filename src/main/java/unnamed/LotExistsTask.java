@@ -10,10 +10,10 @@ class LotExistsTask implements Runnable {
 	
 	FieldAccessor[] result = null;
 	DetailedException error = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 	private String lotNr = "";
 
-	LotExistsTask(ThreadedLotService owner, String lotNr, TaskLatch latch) {
+	LotExistsTask(ThreadedLotService owner, String lotNr, ProgressLogger latch) {
 		this.owner = owner;
 		this.lotNr = lotNr;
 		this.latch = latch;

@@ -11,12 +11,12 @@ class LotFindTask implements Runnable {
 	FieldAccessor result = null;
 	DetailedException error = null;
 	private Value2 lot = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
 	private boolean firstOnly = false;
 	private boolean available = true;
 
-	LotFindTask(ThreadedLotService owner, Value2 lot, TaskLatch latch, boolean available, boolean firstOnly) {
+	LotFindTask(ThreadedLotService owner, Value2 lot, ProgressLogger latch, boolean available, boolean firstOnly) {
 		this.owner = owner;
 		this.lot = lot;
 		this.latch = latch;

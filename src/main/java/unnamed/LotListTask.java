@@ -10,7 +10,7 @@ class LotListTask implements Runnable
     ValueList3 result;
     DetailedException error;
     final ThreadedLotService owner;
-    private TaskLatch latch;
+    private ProgressLogger latch;
     private Value2[] lots;
     private Value2 docRef;
     private Value2 itemRef;

@@ -13,13 +13,13 @@ class LotLoadTask implements Runnable {
 	FieldAccessor result = null;
 	DetailedException error = null;
 	private Value2 lot = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
 	private boolean firstOnly = false;
 	private INumber number = null; 
 
 
-	LotLoadTask(ThreadedLotService owner, Value2 lot, INumber number, boolean firstOnly, TaskLatch latch) {
+	LotLoadTask(ThreadedLotService owner, Value2 lot, INumber number, boolean firstOnly, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.latch = latch;

@@ -14,9 +14,9 @@ class LotMapTask implements Runnable {
 	DetailedException error = null;
 
 	private Value2[] lots;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
-	LotMapTask(ThreadedLotService owner, Value2[] list, TaskLatch latch) {
+	LotMapTask(ThreadedLotService owner, Value2[] list, ProgressLogger latch) {
 		this.owner = owner;
 		this.lots = list;
 		this.latch = latch;

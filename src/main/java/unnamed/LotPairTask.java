@@ -12,9 +12,9 @@ class LotPairTask implements Runnable {
 	DetailedException error = null;
 	private Value2 lot = null;
 	private Value2 item = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
-	LotPairTask(ThreadedLotService owner, Value2 lot, Value2 item, TaskLatch latch) {
+	LotPairTask(ThreadedLotService owner, Value2 lot, Value2 item, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.item = item;

@@ -10,7 +10,7 @@ class LotRangeTask implements Runnable
     ValueList3 result;
     DetailedException error;
     final ThreadedLotService owner;
-    private TaskLatch latch;
+    private ProgressLogger latch;
     private int first;
     private int second;
     private int third;

@@ -16,9 +16,9 @@ class LotSearchTask implements Runnable {
 	private INumber number;
 	private String text;
 	private INumber price;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
-	LotSearchTask(ThreadedLotService owner, Value2 lot, INumber number, String text, INumber price, TaskLatch latch) {
+	LotSearchTask(ThreadedLotService owner, Value2 lot, INumber number, String text, INumber price, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.number = number;

@@ -49,7 +49,7 @@ public class LotSelectionPanel implements WindowHandle {
    private ReceiptKeyBindings keyboardAdapter;
    private JLabel totalLabel = null;
    protected KeyNavigable keyNavigable = null;
-   PopupKeyboardHolder popupKeyboard = null;
+   VisualEditorPopup popupKeyboard = null;
    boolean popupVisible = false;
    boolean enterMovesDown = true;
    boolean editing = false;

@@ -125,7 +125,7 @@ public class LoyaltyPointsImporter {
         }
 
         if (rules.size() > 0 && balanceChanged || fiscalPresent) {
-            DepositDocument.markPointsChanged(connection, dokId.intValue(), false);
+            DepositDocument.updateZmianaPkt(connection, dokId.intValue(), false);
             if (receiptId.intValue() != -1) {
                 Receipt10.touchZmianaPkt(connection, receiptId.intValue(), false);
             }

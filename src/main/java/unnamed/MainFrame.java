@@ -21,7 +21,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.mplatform.CredentialCleaner;
 import pl.com.galnolix.mplatform.MPlatformManager;
 import pl.com.galnolix.mplatform.PlatformService;
-import pl.com.galnolix.mplatform.ServiceStatus;
+import pl.com.galnolix.mplatform.ServiceState;
 
 /**
  * Main window; serviceMode decides whether service-status checks or local-worker checks guard
@@ -173,7 +173,7 @@ public class MainFrame extends BaseFrame {
      */
     final void reimportRules() {
         if( serviceMode ) {
-            if( ServiceStatus.isRunning() ) {
+            if( ServiceState.isRunning() ) {
                 showInfo( "Uwaga", "Ponowny import regu\u0142 mo\u017cliwy jest tylko przy wy\u0142\u0105czonej us\u0142udze." );
                 return;
             }
@@ -206,7 +206,7 @@ public class MainFrame extends BaseFrame {
      */
     final void runServiceOperation() {
         if( serviceMode ) {
-            if( ServiceStatus.isRunning() ) {
+            if( ServiceState.isRunning() ) {
                 showInfo( "Uwaga", "Operacja mozliwa jest tylko przy wy\u0142\u0105czonej us\u0142udze." );
                 return;
             }
@@ -224,7 +224,7 @@ public class MainFrame extends BaseFrame {
         boolean editable = true;
         // In service mode, settings are read-only while the service is running.
         if( serviceMode ) {
-            editable = !ServiceStatus.isRunning();
+            editable = !ServiceState.isRunning();
         }
         dialog.add( new LogSettingsPanel( editable, new ParametersCloseListener( this, dialog ) ) );
         dialog.setVisible( true );
@@ -234,7 +234,7 @@ public class MainFrame extends BaseFrame {
         EscapeDialog dialog = new EscapeDialog( this, "Konfiguracja M/platform", Dialog.ModalityType.DOCUMENT_MODAL );
         boolean editable = true;
         if( serviceMode ) {
-            editable = !ServiceStatus.isRunning();
+            editable = !ServiceState.isRunning();
         }
 
         // A failed connect is ignored; the panel still opens and the disconnect happens when the
@@ -256,7 +256,7 @@ public class MainFrame extends BaseFrame {
     protected void showDatabase() {
         boolean editable = true;
         if( serviceMode ) {
-            editable = !ServiceStatus.isRunning();
+            editable = !ServiceState.isRunning();
         }
         EscapeDialog dialog = new EscapeDialog( this, "Baza PC-Market", Dialog.ModalityType.DOCUMENT_MODAL );
         dialog.add( new DbEngineConfigPanel(

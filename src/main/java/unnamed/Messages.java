@@ -21,6 +21,13 @@ public class Messages extends MessageBundle {
 		return instance;	
 	}
 
+	/**
+	 * The texts of this module, read through getString; the same shared instance as getInstance.
+	 */
+	public static Messages getBundle() {
+		return getInstance();
+	}
+
 	@Override
 	public String getBundleNameJar() {
 		return "pl.com.galnolix.pcpos7.application.documents.messages";

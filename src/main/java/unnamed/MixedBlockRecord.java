@@ -33,7 +33,7 @@ public class MixedBlockRecord implements FrameConverter {
 				// The framed rebuild must be exactly 68 characters: 2 + 4×5 + 4×10 = 62 before
 				// framing; an oversized value breaks the length.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				// Needs at least 9 tokens; token 0 is the prefix.
@@ -48,10 +48,10 @@ public class MixedBlockRecord implements FrameConverter {
 				value3 = BitSetCodec.parseDouble(tokenList[7].trim(), 0.0);
 				value4 = BitSetCodec.parseDouble(tokenList[8].trim(), 0.0);
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
-import pl.com.galnolix.keyboard.KeyDefinitionException;
+import pl.com.galnolix.keyboard.KeyboardException;
 import pl.com.galnolix.keyboard.VirtualKey;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -104,7 +104,7 @@ public class MoveReceiptsController implements WindowHandle {
             // If parsing fails, clickKeys stays null and the key is still created with that null
             // definition.
             clickKeys = VirtualKeyRegistry.parseCode("VK_T+Alt");
-        } catch (KeyDefinitionException z) {
+        } catch (KeyboardException z) {
             logger.log(Level.SEVERE, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Niepowodzenie_podczas_tworzenia_klawisza_wirtualnego"));
         }
 

@@ -11,8 +11,8 @@ class MultiCurrencyBinding extends ButtonBindingBase
 
   MultiCurrencyBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

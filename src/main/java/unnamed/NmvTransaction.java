@@ -181,8 +181,8 @@ class NmvTransaction implements QueuedPacket {
     }
 
     @Override
-    public XmlElement2 getPayload() {
-        XmlElement2 payloadElement = new XmlElement2("TNmvTransaction", "");
+    public XmlElement getPayload() {
+        XmlElement payloadElement = new XmlElement("TNmvTransaction", "");
         payloadElement.createChild("TxErrorCounter", String.valueOf(errorCounter));
         payloadElement.createChild("NMVTransactionId", nmvTransactionId);
         payloadElement.createChild("JSON", payload.toJson2());

@@ -25,7 +25,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 	private PanelView dialog = null;
 	private KeyboardButton saveButton, cancelButton;
 
-	private OperatorEntry operator = null;
+	private OperatorForm operator = null;
 
 	private JTextField idField = new JTextField(15);
 	private JPasswordField passwordField = new JPasswordField(10);
@@ -48,7 +48,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 
 	private FieldList fieldList = null;
 
-	OperatorPasswordChangeDialog(PosWindow window, OperatorEntry operator,
+	OperatorPasswordChangeDialog(PosWindow window, OperatorForm operator,
 			ShiftSettings settings, FieldList fieldList) {
 		this.operator = operator;
 		this.settings = settings;

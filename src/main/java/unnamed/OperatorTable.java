@@ -7,7 +7,7 @@ public interface OperatorTable {
 	/**
 	 * Index-based access to operators. All lookups can fail with OperatorEditingException.
 	 */
-	public OperatorEntry getOperator(int modeSource, boolean modeTarget) throws OperatorEditingException;
+	public OperatorForm getOperator(int modeSource, boolean modeTarget) throws OperatorEditingException;
 		
 	public void delete(int modeSource) throws OperatorEditingException;
 
@@ -15,7 +15,7 @@ public interface OperatorTable {
 
 	public Value2 getOperatorValue(int modeSource) throws OperatorEditingException;
 
-	public OperatorEntry getCurrentOperator() throws OperatorEditingException;
+	public OperatorForm getCurrentOperator() throws OperatorEditingException;
 
 	public void clear();
 

@@ -165,7 +165,7 @@ class PanelFile implements PanelConfigStore
 	public void setGroups(PanelData[] groups) throws PanelConfigException
 	{
 		// buduje strukturę XML paneli
-		XmlElement2 korzen = new XmlElement2("panels", "");
+		XmlElement korzen = new XmlElement("panels", "");
 		// Version is always the current one, so a loaded older file is upgraded on the next save.
 		korzen.createChild("FileVersion", String.valueOf(currentVersion));
 		for (PanelData panel : groups)
@@ -190,9 +190,9 @@ class PanelFile implements PanelConfigStore
 	
 	
 	// создание XML панели
-	private XmlElement2 panelToElement(PanelData panel)
+	private XmlElement panelToElement(PanelData panel)
 	{
-		XmlElement2 element = new XmlElement2("ICp2Panel", "");
+		XmlElement element = new XmlElement("ICp2Panel", "");
 		element.createChild("isDefault", String.valueOf(panel.isActive()));
 		element.createChild("name", panel.getName());
 		element.createChild("gridSizeGrX", String.valueOf(panel.getSize().width));
@@ -216,7 +216,7 @@ class PanelFile implements PanelConfigStore
 		// если есть AutoGuidelines, то тоже добавляем
 		if (panel.getSettings() != null)
 		{
-			XmlElement2 child = guidelinesToElement(panel.getSettings());
+			XmlElement child = guidelinesToElement(panel.getSettings());
 			element.addChild(child);
 		}
 
@@ -225,7 +225,7 @@ class PanelFile implements PanelConfigStore
 		{
 			for (PanelItem button : panel.getButtons())
 			{
-				XmlElement2 child = buttonToElement(button);
+				XmlElement child = buttonToElement(button);
 				element.addChild(child);
 			}
 		}
@@ -235,9 +235,9 @@ class PanelFile implements PanelConfigStore
 
 	
 	// создание XML шаблона
-	private XmlElement2 guidelinesToElement(AutoPanelSettings panelSettings)
+	private XmlElement guidelinesToElement(AutoPanelSettings panelSettings)
 	{
-		XmlElement2 element = new XmlElement2("ICp2PanelAutoGuidelines", "");
+		XmlElement element = new XmlElement("ICp2PanelAutoGuidelines", "");
 		// A null pattern is written as empty text, which parseGuidelines turns back into null.
 		element.createChild("autoPattern", panelSettings.getPattern() != null ? panelSettings.getPattern()
 				.toString()
@@ -343,9 +343,9 @@ class PanelFile implements PanelConfigStore
 	
 	
 	// создание XML кнопки
-	private XmlElement2 buttonToElement(PanelItem button)
+	private XmlElement buttonToElement(PanelItem button)
 	{
-		XmlElement2 element = new XmlElement2("ICp2Button", "");
+		XmlElement element = new XmlElement("ICp2Button", "");
 		element.createChild("buttonType", button.getPanelMode().toString());
 		element.createChild("posGrX", String.valueOf(button.getLocation().x));
 		element.createChild("posGrY", String.valueOf(button.getLocation().y));

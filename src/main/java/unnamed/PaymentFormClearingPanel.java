@@ -232,9 +232,9 @@ public class PaymentFormClearingPanel implements WindowHandle {
 
 			table.getActionMap().put("selectPreviousColumn", new PreviousColumnAction(this));
 
-			table.getActionMap().put("selectPreviousRow", new PreviousRowAction(this));
+			table.getActionMap().put("selectPreviousRow", new PreviousColumnAction(this));
 
-			table.getActionMap().put("selectNextRow", new NextRowAction(this));
+			table.getActionMap().put("selectNextRow", new NextColumnAction(this));
 		}
 
 		JScrollPane scrollPane = new JScrollPane(table);

@@ -18,27 +18,27 @@ class PendingReceiptMapper implements RowTransformer {
 		
 		Row newRow = JsonUtils.newBuilder();
 		
-		ColumnDescriptor cspec;
+		ColumnDescriptor4 cspec;
 		
-		cspec = new ColumnDescriptor(0, DataType.IDENTIFIER);
+		cspec = new ColumnDescriptor4(0, DataType4.IDENTIFIER);
 		newRow.putColumn("DocId", cspec);
 		
-		cspec = new ColumnDescriptor(1, DataType.INTEGER);
+		cspec = new ColumnDescriptor4(1, DataType4.INTEGER);
 		newRow.putColumn("IsActive", cspec);
 		
-		cspec = new ColumnDescriptor(2, DataType.INTEGER);
+		cspec = new ColumnDescriptor4(2, DataType4.INTEGER);
 		newRow.putColumn("Type", cspec);
 		
-		cspec = new ColumnDescriptor(3, DataType.STRING);
+		cspec = new ColumnDescriptor4(3, DataType4.STRING);
 		newRow.putColumn("DocNr", cspec);
 		
-		cspec = new ColumnDescriptor(4, DataType.INTEGER);
+		cspec = new ColumnDescriptor4(4, DataType4.INTEGER);
 		newRow.putColumn("IsPending", cspec);
 		
-		cspec = new ColumnDescriptor(5, DataType.STRING);
+		cspec = new ColumnDescriptor4(5, DataType4.STRING);
 		newRow.putColumn("PendingOwner", cspec);
 		
-		cspec = new ColumnDescriptor(6, DataType.DATE);
+		cspec = new ColumnDescriptor4(6, DataType4.DATE);
 		newRow.putColumn("LastUpdate", cspec);
 		
 		return newRow;

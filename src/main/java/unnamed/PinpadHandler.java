@@ -107,7 +107,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
                     cancelled = true;
                     throw new ServiceException7("Odczyt karty przerwany przez uzytkownika");
                 }
-                if (cancelRequest != null && cancelRequest.shouldCancel()) {
+                if (cancelRequest != null && cancelRequest.isCancelled()) {
                     sendStatus(DeviceType.PinpadStatus, PosStatusCode.WAITING_FOR_HOST_RESPONSE, "Czekaj...");
                     throw new ServiceException7("Odczyt karty przerwany przez serwer");
                 }
@@ -136,7 +136,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
                     cancelled = true;
                     throw new ServiceException7("Odczyt karty przerwany przez uzytkownika");
                 }
-                if (cancelRequest != null && cancelRequest.shouldCancel()) {
+                if (cancelRequest != null && cancelRequest.isCancelled()) {
                     sendStatus(DeviceType.PinpadStatus, PosStatusCode.WAITING_FOR_HOST_RESPONSE, "Czekaj...");
                     throw new ServiceException7("Odczyt karty przerwany przez serwer");
                 }

@@ -12,7 +12,7 @@ class PosAdminTask implements DocumentInfo {
 
 	private Value taskId = DataUtils.newIdentifier();
 		
-	private DateRange dateRange = null;
+	private PosAdminDateRange dateRange = null;
 
 	private RemoteTaskKind taskType = null;
 		
@@ -76,7 +76,7 @@ class PosAdminTask implements DocumentInfo {
 					hash.containsKey("DateStop".toLowerCase())
 					) {
 
-				dateRange = new DateRange(
+				dateRange = new PosAdminDateRange(
 						this,
 						(String) hash.get("DateStart".toLowerCase()),
 						(String) hash.get("DateStop".toLowerCase())
@@ -156,7 +156,7 @@ class PosAdminTask implements DocumentInfo {
 	@Override
 	public void setDateRange(CalendarDate start, CalendarDate stop) {
 
-		dateRange = new DateRange(this, start, stop);
+		dateRange = new PosAdminDateRange(this, start, stop);
 	}
 
 	@Override

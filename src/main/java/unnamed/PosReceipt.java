@@ -491,8 +491,8 @@ public class PosReceipt {
         paymentPending = false;
     }
     
-    public Customer setCustomerId(String inCustomerId) {
-		Customer customer = new Customer();
+    public HTSCCustomer setCustomerId(String inCustomerId) {
+		HTSCCustomer customer = new HTSCCustomer();
 		// Throws if no receipt is open. The returned name is the loyalty card, not a customer
 		// name.
 		receipt.getCustomer().assign(inCustomerId, null);

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Prints the cashier through CashierActions, then sends code 1002 to the receipt printer.
+ * Opens the internal deliveries waiting for acceptance, then sends code 1002 to the receipt printer.
  */
 class PrintCashierListener implements ActionListener {
 
@@ -18,7 +18,7 @@ class PrintCashierListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        CashierActions.printCashier(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptInternalDelivery(ApplicationContext.getMainWindow(), true);
         // Runs only after printCashier returns normally.
         MainApplication.getReceiptPrinter().print(1002);
     }

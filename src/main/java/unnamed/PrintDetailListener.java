@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Prints the detail through GastroActions, then sends code 1012 to the receipt printer.
+ * Opens the external orders waiting for acceptance, then sends code 1012 to the receipt printer.
  */
 class PrintDetailListener implements ActionListener {
 
@@ -18,7 +18,7 @@ class PrintDetailListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        GastroActions.printDetail(ApplicationContext.getMainWindow(), true);
+        DocumentListActions.showExternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         // Runs only after printDetail returns normally.
         MainApplication.getReceiptPrinter().print(1012);
     }

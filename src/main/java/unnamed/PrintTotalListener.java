@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Prints the total through GastroActions, then sends code 1003 to the receipt printer.
+ * Opens the internal orders waiting for acceptance, then sends code 1003 to the receipt printer.
  */
 class PrintTotalListener implements ActionListener {
 
@@ -18,7 +18,7 @@ class PrintTotalListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        GastroActions.printTotal(ApplicationContext.getMainWindow(), true);
+        DocumentListActions.showInternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         // Runs only after printTotal returns normally.
         MainApplication.getReceiptPrinter().print(1003);
     }

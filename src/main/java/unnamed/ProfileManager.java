@@ -277,7 +277,7 @@ public class ProfileManager implements ReceiptExporter {
 
     @Override
     public void writeProfile(Receipt2 cashProfile, File file) throws IOException, SAXException {
-        XmlElement2 dosXmlRoot = new XmlElement2("profileConfig", "");
+        XmlElement dosXmlRoot = new XmlElement("profileConfig", "");
 
         dosXmlRoot.createChild("FileVersion", String.valueOf("1"));
         dosXmlRoot.addChild(buildOperationsXml(cashProfile));
@@ -292,14 +292,14 @@ public class ProfileManager implements ReceiptExporter {
     @Override
     public void exportProfiles(Receipt2[] profiles, File file) throws IOException, SAXException {
 
-        XmlElement2 dosXmlRoot = new XmlElement2("profileConfig", "");
+        XmlElement dosXmlRoot = new XmlElement("profileConfig", "");
 
         dosXmlRoot.createChild("FileVersion", String.valueOf("1"));
-        XmlElement2 dosXmlMainChild = new XmlElement2("profileList", "");
+        XmlElement dosXmlMainChild = new XmlElement("profileList", "");
         for (Receipt2 cashProfile : profiles) {
             String role = cashProfile.getRole().getKey();
             if (role.equals("CASHIER") || role.equals("SUPERVISOR") || role.equals("MANAGER") || role.equals("SERVICE")) {
-                XmlElement2 dosXmlChild = new XmlElement2("profile", "");
+                XmlElement dosXmlChild = new XmlElement("profile", "");
                 dosXmlChild.createChild("type", "BASIC");
                 dosXmlChild.createChild("role", role);
                 dosXmlChild.addChild(buildOperationsXml(cashProfile));
@@ -414,13 +414,13 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     //BUILD XML
-    private XmlElement2 buildOperationsXml(Receipt2 item) {
-        XmlElement2 operationsXml = new XmlElement2("controlledOperations", "");
+    private XmlElement buildOperationsXml(Receipt2 item) {
+        XmlElement operationsXml = new XmlElement("controlledOperations", "");
         ServiceItem[] serviceItems = PrivilegeController.loadPrivileges();
         for (ServiceItem service : serviceItems) {
             String identifier = service.getIdentifier();
             AvailabilityState state = item.getAvailability(service);
-            XmlElement2 sceXml = new XmlElement2("operation", "");
+            XmlElement sceXml = new XmlElement("operation", "");
             sceXml.createChild("operationKey", identifier);
             sceXml.createChild("authorityType", state.toString());
             operationsXml.addChild(sceXml);

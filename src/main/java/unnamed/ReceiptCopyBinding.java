@@ -11,8 +11,8 @@ class ReceiptCopyBinding extends ButtonBindingBase
 
   ReceiptCopyBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   // Option 0 means the discount also applies during promotions

@@ -40,67 +40,67 @@ class ReceiptDocumentMapper implements RowTransformer {
 		@Override
 		@SuppressWarnings("unused")
 		public Row mapColumns(Row columns) {
-			ColumnDescriptor cspec;
+			ColumnDescriptor4 cspec;
 			Row newRow = JsonUtils.newBuilder();
-			cspec = new ColumnDescriptor(0, DataType.IDENTIFIER);
+			cspec = new ColumnDescriptor4(0, DataType4.IDENTIFIER);
 			newRow.putColumn("DocId",cspec);
-			cspec = new ColumnDescriptor(1, DataType.DATE);
+			cspec = new ColumnDescriptor4(1, DataType4.DATE);
 			newRow.putColumn("ReceiptDate", cspec);
-			cspec = new ColumnDescriptor(2, DataType.INTEGER);
+			cspec = new ColumnDescriptor4(2, DataType4.INTEGER);
 			newRow.putColumn("SystemNumber", cspec);
-			cspec = new ColumnDescriptor(3, DataType.STRING);
+			cspec = new ColumnDescriptor4(3, DataType4.STRING);
 			newRow.putColumn("DocNumber", cspec);
-			cspec = new ColumnDescriptor(4, DataType.STRING);
+			cspec = new ColumnDescriptor4(4, DataType4.STRING);
 			newRow.putColumn("OperatorName", cspec);
-			cspec = new ColumnDescriptor(5, DataType.STRING);
+			cspec = new ColumnDescriptor4(5, DataType4.STRING);
 			newRow.putColumn("CustomerName", cspec);
-			cspec = new ColumnDescriptor(6, DataType.INTEGER);
+			cspec = new ColumnDescriptor4(6, DataType4.INTEGER);
 			newRow.putColumn("Status", cspec);
-			cspec = new ColumnDescriptor(7, DataType.INTEGER);
+			cspec = new ColumnDescriptor4(7, DataType4.INTEGER);
 			newRow.putColumn("UpdatedByPcm", cspec);
-			cspec = new ColumnDescriptor(8, DataType.DATE);
+			cspec = new ColumnDescriptor4(8, DataType4.DATE);
 			newRow.putColumn("LastUpdate", cspec);
-			cspec = new ColumnDescriptor(9, DataType.INTEGER);
+			cspec = new ColumnDescriptor4(9, DataType4.INTEGER);
 			newRow.putColumn("PosId", cspec);
-			cspec = new ColumnDescriptor(10, DataType.BIGDECIMAL);
+			cspec = new ColumnDescriptor4(10, DataType4.BIGDECIMAL);
 			newRow.putColumn("TotalBrutto", cspec);					
-			cspec = new ColumnDescriptor(11, DataType.STRING); 
+			cspec = new ColumnDescriptor4(11, DataType4.STRING); 
 			newRow.putColumn("Comment", cspec);
-			cspec = new ColumnDescriptor(12, DataType.INTEGER); 
+			cspec = new ColumnDescriptor4(12, DataType4.INTEGER); 
 			newRow.putColumn("ShopNumber", cspec);
-			cspec = new ColumnDescriptor(13, DataType.STRING); 
+			cspec = new ColumnDescriptor4(13, DataType4.STRING); 
 			newRow.putColumn("ExternalDocNumber", cspec);
-			cspec = new ColumnDescriptor(14, DataType.DATE); 
+			cspec = new ColumnDescriptor4(14, DataType4.DATE); 
 			newRow.putColumn("IssueDateTime", cspec);
-			cspec = new ColumnDescriptor(15, DataType.DATE); 
+			cspec = new ColumnDescriptor4(15, DataType4.DATE); 
 			newRow.putColumn("DeliveryDateTime", cspec);
-			cspec = new ColumnDescriptor(16, DataType.INTEGER); 
+			cspec = new ColumnDescriptor4(16, DataType4.INTEGER); 
 			newRow.putColumn("Type", cspec);	
-			cspec = new ColumnDescriptor(17, DataType.BIGDECIMAL); 
+			cspec = new ColumnDescriptor4(17, DataType4.BIGDECIMAL); 
 			newRow.putColumn("TotalNetto", cspec);	
-			cspec = new ColumnDescriptor(18, DataType.TABLE); 
+			cspec = new ColumnDescriptor4(18, DataType4.TABLE); 
 			newRow.putColumn("PaymentForm", cspec);	
-			newRow.putColumn("SystemNumberConnected", ColumnDescriptorFactory.newColumnSpec(19, DataType.INTEGER));
-			newRow.putColumn("TaxPayerName", ColumnDescriptorFactory.newColumnSpec(20, DataType.STRING)); 
-			newRow.putColumn("DocumentConnected", ColumnDescriptorFactory.newColumnSpec(21, DataType.STRING)); 
-			newRow.putColumn("Text1", ColumnDescriptorFactory.newColumnSpec(22, DataType.STRING));  	
-			newRow.putColumn("Text2", ColumnDescriptorFactory.newColumnSpec(23, DataType.STRING));  
-			newRow.putColumn("Text3", ColumnDescriptorFactory.newColumnSpec(24, DataType.STRING));
-			newRow.putColumn("Text4", ColumnDescriptorFactory.newColumnSpec(25, DataType.STRING));
-			newRow.putColumn("TotalVat", ColumnDescriptorFactory.newColumnSpec(26, DataType.BIGDECIMAL));
+			newRow.putColumn("SystemNumberConnected", DbFactory.newColumnSpec(19, DataType4.INTEGER));
+			newRow.putColumn("TaxPayerName", DbFactory.newColumnSpec(20, DataType4.STRING)); 
+			newRow.putColumn("DocumentConnected", DbFactory.newColumnSpec(21, DataType4.STRING)); 
+			newRow.putColumn("Text1", DbFactory.newColumnSpec(22, DataType4.STRING));  	
+			newRow.putColumn("Text2", DbFactory.newColumnSpec(23, DataType4.STRING));  
+			newRow.putColumn("Text3", DbFactory.newColumnSpec(24, DataType4.STRING));
+			newRow.putColumn("Text4", DbFactory.newColumnSpec(25, DataType4.STRING));
+			newRow.putColumn("TotalVat", DbFactory.newColumnSpec(26, DataType4.BIGDECIMAL));
 			
 			
-			newRow.putColumn("RoomReservationId", ColumnDescriptorFactory.newColumnSpec(27, DataType.STRING));
+			newRow.putColumn("RoomReservationId", DbFactory.newColumnSpec(27, DataType4.STRING));
 			
-			newRow.putColumn("CustomerNip", ColumnDescriptorFactory.newColumnSpec(28, DataType.STRING));
+			newRow.putColumn("CustomerNip", DbFactory.newColumnSpec(28, DataType4.STRING));
 			
-			newRow.putColumn("RoomReservationSymbol", ColumnDescriptorFactory.newColumnSpec(29, DataType.STRING));
+			newRow.putColumn("RoomReservationSymbol", DbFactory.newColumnSpec(29, DataType4.STRING));
 			
-			newRow.putColumn("RoomReservationName", ColumnDescriptorFactory.newColumnSpec(30, DataType.STRING));
+			newRow.putColumn("RoomReservationName", DbFactory.newColumnSpec(30, DataType4.STRING));
 			
-			newRow.putColumn("RoomReservationDate", ColumnDescriptorFactory.newColumnSpec(31, DataType.STRING));
+			newRow.putColumn("RoomReservationDate", DbFactory.newColumnSpec(31, DataType4.STRING));
 			
-			newRow.putColumn("GroupsGTU", ColumnDescriptorFactory.newColumnSpec(32, DataType.STRING));
+			newRow.putColumn("GroupsGTU", DbFactory.newColumnSpec(32, DataType4.STRING));
 			
 			return newRow;
 		}

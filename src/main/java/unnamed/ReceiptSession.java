@@ -7,10 +7,10 @@ import java.util.logging.Level;
 
 import lombok.SneakyThrows;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.positab.AppState;
+import pl.com.galnolix.positab.AccountState;
 import pl.com.galnolix.positab.ArticleLine;
 import pl.com.galnolix.positab.Detail;
-import pl.com.galnolix.positab.ITransaction;
+import pl.com.galnolix.positab.Transaction;
 import pl.com.galnolix.positab.PaymentType;
 import pl.com.galnolix.positab.PosEngine;
 import pl.com.galnolix.positab.Ticket;
@@ -31,7 +31,7 @@ public class ReceiptSession {
     private ReceiptRepository items = null;  
     private SaleLine currentItem = null;                  //当前操作的项目
     private PaymentMethod2[] bankTerminals = null;            //支付系统中的银行卡支付工具
-    private AppState state = AppState.AS_IDLE;
+    private AccountState state = AccountState.AS_IDLE;
     private PaymentType paymentType = null;
     private String sessionId;
     private String lastCode;
@@ -153,7 +153,7 @@ public class ReceiptSession {
         // the state is set elsewhere.
         if (trSessionOpen)
         {
-            this.state = AppState.AS_OPEN;
+            this.state = AccountState.AS_OPEN;
         }
         this.paymentType = null;
     }
@@ -164,9 +164,9 @@ public class ReceiptSession {
     public void close() {
         // Only an open receipt can be closed; closing twice or before open() throws, because the
         // state has already left AS_OPEN.
-        if (this.state == AppState.AS_OPEN) {
+        if (this.state == AccountState.AS_OPEN) {
             this.receipt.closeReceipt();
-            this.state = AppState.AS_CLOSED;
+            this.state = AccountState.AS_CLOSED;
         } else {
             throw new Exception("Brak otwartego paragonu");
         }
@@ -228,7 +228,7 @@ public class ReceiptSession {
      *
      * @return 交易状态的返回值
      */
-    public AppState getState() {
+    public AccountState getState() {
         return this.state;
     }
 
@@ -258,7 +258,7 @@ public class ReceiptSession {
         try {
             // Items may be added only while the receipt is open or closed; any other state goes to
             // the customer card fallback in the catch below.
-            if (this.receipt == null || (this.state != AppState.AS_OPEN && this.state != AppState.AS_CLOSED)) {
+            if (this.receipt == null || (this.state != AccountState.AS_OPEN && this.state != AccountState.AS_CLOSED)) {
                 throw new ReceiptEditingException(ReceiptError.NONE);
             }
 
@@ -620,13 +620,13 @@ public class ReceiptSession {
      * @param value       支付金额, 为空时使用应付金额
      * @return 支付结果
      */
-    public ITransaction pay(PaymentType paymentType, String value)  {
+    public Transaction pay(PaymentType paymentType, String value)  {
         try {
             // The state is set before any check, so every return below sets the final state
             // itself.
-            state = AppState.AS_TRANSING;
+            state = AccountState.AS_TRANSING;
 
-            ITransaction transaction = new ITransaction();
+            Transaction transaction = new Transaction();
             transaction.setType(paymentType);
 
             SaleSession sessi;
@@ -637,7 +637,7 @@ public class ReceiptSession {
 
             if (receipt == null) {
                 transaction.setVoided(true);
-                state = AppState.AS_IDLE;
+                state = AccountState.AS_IDLE;
                 return transaction;
             }
 
@@ -658,7 +658,7 @@ public class ReceiptSession {
                 cancelSession(false);
 
                 transaction.setVoided(true);
-                state = AppState.AS_ENDING;
+                state = AccountState.AS_ENDING;
 
                 return transaction;
             }
@@ -666,7 +666,7 @@ public class ReceiptSession {
             if (receiptValue.signum() <= 0) {
                 // 应付金额为0或负数
                 transaction.setVoided(true);
-                state = AppState.AS_ENDING;
+                state = AccountState.AS_ENDING;
 
                 return transaction;
             }
@@ -676,7 +676,7 @@ public class ReceiptSession {
             if (!receiptValue.equals(amount)) {
                 logger.log(Level.SEVERE, "Wartość płatności nie pokrywa wartości paragonu");
 
-                state = AppState.AS_CLOSED;
+                state = AccountState.AS_CLOSED;
 
                 transaction.setVoided(false);
                 transaction.setDetail(Detail.FI_AMOUNT);
@@ -689,7 +689,7 @@ public class ReceiptSession {
             if (saleItemState == null) {
                 logger.log(Level.SEVERE, "Brak formy płatności");
 
-                state = AppState.AS_CLOSED;
+                state = AccountState.AS_CLOSED;
 
                 transaction.setVoided(false);
                 transaction.setDetail(Detail.FI_NOSUP);
@@ -705,7 +705,7 @@ public class ReceiptSession {
             } else {
                 logger.log(Level.SEVERE, "Nieobsługiwana forma płatności");
 
-                state = AppState.AS_CLOSED;
+                state = AccountState.AS_CLOSED;
 
                 transaction.setVoided(false);
                 transaction.setDetail(Detail.FI_NOSUP);
@@ -731,13 +731,13 @@ public class ReceiptSession {
             saleItemView.commit();
 
             sessi.commit();
-            state = AppState.AS_ENDING;
+            state = AccountState.AS_ENDING;
             this.paymentType = paymentType;
             transaction.setVoided(true);
             return transaction;
         } catch (Exception e) {
             // Any failure while paying puts the receipt back to AS_CLOSED so it can be paid again.
-            state = AppState.AS_CLOSED;
+            state = AccountState.AS_CLOSED;
             logger.log(Level.SEVERE, "Błąd podczas płatności:" + e.getMessage());
 
             throw e;
@@ -885,7 +885,7 @@ public class ReceiptSession {
 
         this.items = null;
         this.currentItem = null;
-        this.state = AppState.AS_IDLE;
+        this.state = AccountState.AS_IDLE;
         this.paymentType = null;
     }
     /**
@@ -897,12 +897,12 @@ public class ReceiptSession {
         try {
             // Nothing is done when idle or after a flush, because pay() has already cancelled the
             // session for a flush.
-            if (this.state == AppState.AS_IDLE || p == PaymentType.TM_FLUSH) {
+            if (this.state == AccountState.AS_IDLE || p == PaymentType.TM_FLUSH) {
                 return;
             }
 
             if (this.receipt == null || this.items == null || this.items.getCount() == 0) {
-                this.state = AppState.AS_IDLE;
+                this.state = AccountState.AS_IDLE;
                 return;
             }
 
@@ -922,13 +922,13 @@ public class ReceiptSession {
                 this.cancelSession(true);
             }
         } catch (Exception e) {
-            this.state = AppState.AS_CLOSED;
+            this.state = AccountState.AS_CLOSED;
             this.logger.log((Level.SEVERE), "Błąd akceptacji paragonu: " + e.getMessage());
             throw e;
         }
     }
     public void resetState() {
-        this.state = AppState.AS_IDLE;
+        this.state = AccountState.AS_IDLE;
         this.paymentType = null;
     }
 }

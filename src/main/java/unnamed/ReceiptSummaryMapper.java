@@ -13,18 +13,18 @@ class ReceiptSummaryMapper  implements RowTransformer {
 		
 		Row newRow = JsonUtils.newBuilder();
 		
-		ColumnDescriptor cspec;
+		ColumnDescriptor4 cspec;
 		
-		cspec = new ColumnDescriptor(0, DataType.IDENTIFIER);
+		cspec = new ColumnDescriptor4(0, DataType4.IDENTIFIER);
 		newRow.putColumn("DocId", cspec);
 		
-		cspec = new ColumnDescriptor(1, DataType.STRING); 
+		cspec = new ColumnDescriptor4(1, DataType4.STRING); 
 		newRow.putColumn("DocNr", cspec);
 		
-		cspec = new ColumnDescriptor(2, DataType.DATE);
+		cspec = new ColumnDescriptor4(2, DataType4.DATE);
 		newRow.putColumn("Creation", cspec);
 		
-		cspec = new ColumnDescriptor(3, DataType.STRING); 
+		cspec = new ColumnDescriptor4(3, DataType4.STRING); 
 		newRow.putColumn("CustomerName", cspec);
 		
 		return newRow;

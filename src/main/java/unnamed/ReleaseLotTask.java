@@ -13,9 +13,9 @@ class ReleaseLotTask implements Runnable {
 	DetailedException error = null;
 	private Value2 lot = null;
 	private INumber number = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 
-	ReleaseLotTask(ThreadedLotService owner, Value2 lot, INumber number, TaskLatch latch) {
+	ReleaseLotTask(ThreadedLotService owner, Value2 lot, INumber number, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.number = number;

@@ -13,10 +13,10 @@ class ReserveLotTask implements Runnable {
 	DetailedException error = null;
 	private Value2 lot = null;
 	private INumber number = null;
-	private TaskLatch latch = null;
+	private ProgressLogger latch = null;
 	private boolean flag = false;
 
-	ReserveLotTask(ThreadedLotService owner, Value2 lot, INumber number, boolean flag, TaskLatch latch) {
+	ReserveLotTask(ThreadedLotService owner, Value2 lot, INumber number, boolean flag, ProgressLogger latch) {
 		this.owner = owner;
 		this.lot = lot;
 		this.number = number;

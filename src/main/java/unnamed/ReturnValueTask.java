@@ -31,17 +31,17 @@ class ReturnValueTask implements Runnable {
 	/**
 	 * dostęp do odczytanych danych
 	 */
-	public FieldAccessor a = null;
+	public FieldAccessor result = null;
 
 	/**
 	 * wyjątek zgłoszony przez zadanie
 	 */
-	DataExchangeException2 b = null;
+	DataExchangeException2 error = null;
 
 	/**
 	 * dostęp do obiektu kontrolującego postęp wykonywania zadania
 	 */
-	AwaitableProgress c = null;
+	AwaitableProgress progress = null;
 
 
 	/**
@@ -86,43 +86,43 @@ class ReturnValueTask implements Runnable {
 			request.setStruct("Params", this.g);
 
 			// Ustawiamy postęp pracy zadania na 50% realizacji
-			if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 50 );
+			if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 50 );
 
 			// wysyłamy żądanie i odbieramy wynik transakcji z serwera
 			FieldAccessor reader = d.sendRequest( request );
 
-			// On a non-OK result the helper raises the server error; a is left null in that path.
+			// On a non-OK result the helper raises the server error; result is left null in that path.
 			if (  !StoreChainServerCommands.isResultOk( reader ) )
 				// jeżeli nie, to zgłaszamy błąd
 				StoreChainServerCommands.throwIfException( reader );
 			else {
 
 				// w przeciwnym przypadku odczytujemy zwrócony wynik
-				a = reader.getStruct("Return");
+				result = reader.getStruct("Return");
 
-				if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 100 );
+				if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 100 );
 			}
 		}
 		catch ( ServerException3 ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch ( RemoteException ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch ( DataException ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch (DataExchangeException2 ex) {
 			// Stored without re-logging, as the helpers producing it have their own message.
 			b = ex;
 		}
 		finally {
-			// Releases any waiter regardless of success, so b must be set before this point to be
+			// Releases any waiter regardless of success, so error must be set before this point to be
 			// seen.
-			if ( c != null ) c.end();
+			if ( progress != null ) progress.end();
 		}
 	}
 	

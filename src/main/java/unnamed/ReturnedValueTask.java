@@ -31,17 +31,17 @@ class ReturnedValueTask implements Runnable  {
     /**
      * dostęp do odczytanych danych
      */
-    FieldAccessor a = null;
+    FieldAccessor result = null;
 
     /**
      * wyjątek zgłoszony przez zadanie
      */
-    DataExchangeException2 b = null;
+    DataExchangeException2 error = null;
 
     /**
      * dostęp do obiektu kontrolującego postęp wykonywania zadania
      */
-    AwaitableProgress c = null;
+    AwaitableProgress progress = null;
 
 
     /**
@@ -89,13 +89,13 @@ class ReturnedValueTask implements Runnable  {
             request.setStruct("Params", this.g);
 
             // Ustawiamy postęp pracy zadania na 50% realizacji
-            if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 50 );
+            if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 50 );
 
             // wysyłamy żądanie i odbieramy wynik transakcji z serwera
             FieldAccessor reader = d.sendRequest( request );
 
-            // When isResultOk is false, throwIfException is expected to throw; if it returns, a
-            // stays null and b stays null too.
+            // When isResultOk is false, throwIfException is expected to throw; if it returns, result
+            // stays null and error stays null too.
             if (  !StoreChainServerCommands.isResultOk( reader ) )
                 // jeżeli nie, to zgłaszamy błąd
                 StoreChainServerCommands.throwIfException( reader );
@@ -103,24 +103,24 @@ class ReturnedValueTask implements Runnable  {
 
                 // w przeciwnym przypadku sprawdzamy, czy zwrócono pole wyniku
                 if ( reader.isNull("Return") )
-                    a = reader.getStruct("Return"); // jeżeli tak, to zwracamy jego zawartość
+                    result = reader.getStruct("Return"); // jeżeli tak, to zwracamy jego zawartość
 
                 // Progress reaches 100 even when a stayed null because the "Return" check did not
                 // pass.
-                if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 100 );
+                if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 100 );
             }
         }
         catch ( ServerException3 ex ) {
             LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-            b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+            error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
         }
         catch ( RemoteException ex ) {
             LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-            b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+            error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
         }
         catch ( DataException ex ) {
             LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-            b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+            error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
         }
         catch (DataExchangeException2 ex) {
             // Errors from the command helpers arrive already wrapped and are kept without logging
@@ -129,7 +129,7 @@ class ReturnedValueTask implements Runnable  {
         }
         finally {
             // Always signals completion so a waiting caller is released whatever the outcome.
-            if ( c != null ) c.end();
+            if ( progress != null ) progress.end();
         }
     }
 	

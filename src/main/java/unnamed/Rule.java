@@ -104,7 +104,7 @@ public class Rule extends ParamBase implements Cloneable
 			cond.add(SqlDbQueries.paramInt("dTyp", typ));
 			
 			FieldAccessor fa = null;
-			if((fa = SqlDbQueries.readStructOrNull(conn, sql, cond, (RecordMapper) null, false)) != null ) {
+			if((fa = SqlDbQueries.readStructOrNull(conn, sql, cond, (RowTransformer) null, false)) != null ) {
 				id = DataUtils.toInt(fa.getObject("RegulaId"));
 			}
 		} catch(Throwable e) {
@@ -135,7 +135,7 @@ public class Rule extends ParamBase implements Cloneable
 			cond.add(SqlDbQueries.paramInt("dParam1",    paramValue));
 			
 			FieldAccessor fa = null;
-			if((fa = SqlDbQueries.readStructOrNull(conn, sql, cond, (RecordMapper) null, false)) != null ) {
+			if((fa = SqlDbQueries.readStructOrNull(conn, sql, cond, (RowTransformer) null, false)) != null ) {
 				id = DataUtils.toInt(fa.getObject("RegulaId"));
 			}
 		} catch(Throwable e) {
@@ -424,7 +424,7 @@ public class Rule extends ParamBase implements Cloneable
 			List cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInt("dTyp", ruleType));
 	
-			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, cond, (RecordMapper) null, false);
+			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, cond, (RowTransformer) null, false);
 			while(cursor.isReady()) {
 				rules.add(new Rule(cursor.getModel()));
 			}
@@ -591,7 +591,7 @@ public class Rule extends ParamBase implements Cloneable
 		}
 
 		List rules = new ArrayList();		
-		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RecordMapper) null, false);
+		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 		
 		while(cursor.isReady()) {
 			rules.add(new Rule(cursor.getModel()));
@@ -608,7 +608,7 @@ public class Rule extends ParamBase implements Cloneable
 		List rules = new ArrayList();		
 		List params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dSklepId", shopId));
-		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RecordMapper) null, false);
+		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 
 		while(cursor.isReady()) {
 			rules.add(new Rule(cursor.getModel()));
@@ -776,7 +776,7 @@ public class Rule extends ParamBase implements Cloneable
 
 				boolean exist = false;
 			
-				if(SqlDbQueries.readStructOrNull(conn, sql, cond, (RecordMapper) null, false) != null) {
+				if(SqlDbQueries.readStructOrNull(conn, sql, cond, (RowTransformer) null, false) != null) {
 					exist = true;
 				}
 				

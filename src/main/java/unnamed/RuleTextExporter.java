@@ -48,28 +48,28 @@ public class RuleTextExporter {
         ArrayList lines = new ArrayList();
 
         lines.add(new String(" "));
-        lines.add(TextAlign.center(new String("Promocje M/platform"), width, ' '));
+        lines.add(StringUtils.center(new String("Promocje M/platform"), width, ' '));
         lines.add(new String(" "));
-        lines.add(TextAlign.center(new String("Parametry"), width, ' '));
+        lines.add(StringUtils.center(new String("Parametry"), width, ' '));
         // Every line is padded to the full width with '-' characters.
         for (String line : (ArrayList<String>) getTimeLines()) {
-            lines.add(TextAlign.pad(line, width, width, '-'));
+            lines.add(StringUtils.pad(line, width, width, '-'));
         }
-        lines.add(TextAlign.pad(getTypeText(), width, width, '-'));
-        lines.add(TextAlign.pad(getStatusText(), width, width, '-'));
-        lines.add(TextAlign.pad(new String(""), width, width, '-'));
+        lines.add(StringUtils.pad(getTypeText(), width, width, '-'));
+        lines.add(StringUtils.pad(getStatusText(), width, width, '-'));
+        lines.add(StringUtils.pad(new String(""), width, width, '-'));
         lines.add(new String(" "));
         for (String line : (ArrayList<String>) getRuleTypeCodes()) {
-            lines.add(TextAlign.pad(line, width, width, '-'));
+            lines.add(StringUtils.pad(line, width, width, '-'));
         }
         lines.add(new String(" "));
         lines.add(new String(" "));
-        lines.add(TextAlign.pad(new String("ID-TYP-DATA_OD-DATA-DO"), width, width, '-'));
-        lines.add(TextAlign.pad(new String("EAN-ILOŚĆ-CENA-NAZWA"), width, width, '-'));
+        lines.add(StringUtils.pad(new String("ID-TYP-DATA_OD-DATA-DO"), width, width, '-'));
+        lines.add(StringUtils.pad(new String("EAN-ILOŚĆ-CENA-NAZWA"), width, width, '-'));
         // Each element of rules must be a ReceiptLine7.
         for (int i = 0; i < rules.size(); i++) {
-            lines.add(TextAlign.pad(new String(""), width, width, '-'));
-            lines.add(TextAlign.pad( // Nagłówek reguły.
+            lines.add(StringUtils.pad(new String(""), width, width, '-'));
+            lines.add(StringUtils.pad( // Nagłówek reguły.
                     ((ReceiptLine7)rules.get(i)).getSubLabel()
                     + "-"
                     + getTypeCode(((ReceiptLine7)rules.get(i)).getRuleType())
@@ -90,7 +90,7 @@ public class RuleTextExporter {
                 if (rdl.isFlagged()) {
                     pricePer = rdl.getText();
                 }
-                lines.add(TextAlign.pad(
+                lines.add(StringUtils.pad(
                         // Linia reguły.
                         rdl.getName()
                         + "-"
@@ -103,7 +103,7 @@ public class RuleTextExporter {
             }
             }catch(Exception e){e.printStackTrace();}
         }
-        lines.add(TextAlign.pad(new String(" "), width, width, '-'));
+        lines.add(StringUtils.pad(new String(" "), width, width, '-'));
 
         return (String[]) lines.toArray(new String[lines.size()]);
     }

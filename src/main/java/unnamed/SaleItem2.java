@@ -148,7 +148,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 	}
 
 	private void populate(FieldAccessor accessor) {
-		params = new HashMap<String, DbParam2>();
+		params = new HashMap<String, FieldBase>();
 		defineInteger("Parid", accessor);
 		defineInteger("Kolejnosc", accessor);
 		defineInteger("Towid", accessor);

@@ -32,17 +32,17 @@ class ServerInfoTask implements Runnable {
 	/**
 	 * dostęp do odczytanych danych
 	 */
-	RefreshableView a = null;
+	RefreshableView result = null;
 
 	/**
 	 * wyjątek zgłoszony przez zadanie
 	 */
-	DataExchangeException2 b = null;
+	DataExchangeException2 error = null;
 
 	/**
 	 * dostęp do obiektu kontrolującego postęp wykonywania zadania
 	 */
-	AwaitableProgress c = null;
+	AwaitableProgress progress = null;
 
 	/**
 	 * Fields a, b and c are read and set by code outside this class; callers check b after run()
@@ -73,7 +73,7 @@ class ServerInfoTask implements Runnable {
 			request.setStruct("Params", this.g);
 
 			// Ustawiamy postęp pracy zadania na 50% realizacji
-			if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 50 );
+			if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 50 );
 
 			// wysyłamy żądanie i odbieramy wynik transakcji z serwera
 			UdrDataSource reader = d.sendStreamRequest( request );
@@ -90,22 +90,22 @@ class ServerInfoTask implements Runnable {
 			}
 			else {
 				// w przeciwnym przypadku ustawiamy dostęp do widoku z danymi
-				a = reader.getIterator();
+				result = reader.getIterator();
 
-				if ( c != null ) c.setProgress( ProgressUnit.PERCENT, 100 );
+				if ( progress != null ) progress.setProgress( ProgressUnit.PERCENT, 100 );
 			}
 		}
 		catch ( ServerException3 ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch ( RemoteException ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch ( InvalidObjectException ex ) {
 			LogHelper.logIfEnabled( e, Level.SEVERE, "Błąd przy pobieraniu informacji z serwera", ex );
-			b = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
+			error = new DataExchangeException2("Błąd przy pobieraniu informacji z serwera", ex);
 		}
 		catch (DataExchangeException2 ex) {
 			// Already wrapped by the server helpers, so it is stored as is without a second log
@@ -115,7 +115,7 @@ class ServerInfoTask implements Runnable {
 		finally {
 			// end() runs on success and failure alike, so a caller waiting on the progress object
 			// is always released.
-			if ( c != null ) c.end();
+			if ( progress != null ) progress.end();
 		}
 	}
 	

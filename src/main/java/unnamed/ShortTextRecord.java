@@ -27,7 +27,7 @@ public class ShortTextRecord implements FrameConverter {
 
 				// Payload 2 + 3 + 1 + 2 + 20 = 28 characters; the framed length must be 34.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				String[] tokenList = raw.split(";");
@@ -37,10 +37,10 @@ public class ShortTextRecord implements FrameConverter {
 				text1 = tokenList[3].trim();
 				valid = packet.isTerminated();
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

@@ -18,7 +18,7 @@ class ShowReportListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        CashierActions.showReport(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptExternalDeliveryCorrection(ApplicationContext.getMainWindow(), true);
         // Printed only after showReport returns without throwing.
         MainApplication.getReceiptPrinter().print(1008);
     }

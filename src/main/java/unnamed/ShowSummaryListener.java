@@ -18,7 +18,7 @@ class ShowSummaryListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        CashierActions.showSummary(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptExternalDelivery(ApplicationContext.getMainWindow(), true);
         // Printed only after showSummary returns without throwing.
         MainApplication.getReceiptPrinter().print(1001);
     }

@@ -28,7 +28,7 @@ class SourceCursor implements ResultReader {
 		this.columnCount = columns.length;
 		this.next = null;
 		for (int ci = 0; ci < columns.length; ci++) {
-			this.columns.putColumn(columns[ci].toLowerCase(), new FieldInfoImpl(ci, types[ci]));
+			this.columns.putColumn(columns[ci].toLowerCase(), new ColumnDescriptor4(ci, types[ci]));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class StationIdRecord implements FrameConverter {
 				// Text longer than 40 characters, or an integer over 99, widens the output beyond
 				// 65 and is rejected.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				String[] tokenList = raw.split(";");
@@ -41,10 +41,10 @@ public class StationIdRecord implements FrameConverter {
 
 				text1 = tokenList[4].trim();
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

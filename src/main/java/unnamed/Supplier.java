@@ -144,7 +144,7 @@ public class Supplier extends ParamBase implements Cloneable {
                     String sql = "select KontrId from " + tableName + " where KontrId = :dKontrId and TowId = :dTowId";
                     boolean existsInDb = false;
                     if(getContractorId() != null && getGoodsId() != null) {
-                            ModelStruct existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
+                            FieldAccessor existing = SqlDbQueries.readStructOrNull(conn, sql, params, null, false);
                             existsInDb = (existing != null);
                     }
                     if(existsInDb) {

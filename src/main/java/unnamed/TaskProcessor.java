@@ -108,7 +108,7 @@ public class TaskProcessor {
     private void checkConfigFile() throws ProtocolException3{
         logger.log(Level.FINEST, "Sprawdzanie pliku CFG");
         
-        if(fileStore.deleteFile(configFileName)){
+        if(fileStore.fileExists(configFileName)){
                 fileStore.downloadFile(configFileName);
         }else{
             throw new ProtocolException3("Brak pliku CFG.txt");
@@ -135,10 +135,10 @@ public class TaskProcessor {
                 state.text = null;
             }
             
-            if(state.text != null && fileStore.deleteFile(state.text)){
+            if(state.text != null && fileStore.fileExists(state.text)){
                 fileStore.downloadFile(state.text);
                 return true;
-            }else if(state.text != null && fileStore.deleteFile("_" + state.text.substring(1, state.text.length()))){
+            }else if(state.text != null && fileStore.fileExists("_" + state.text.substring(1, state.text.length()))){
                 throw new ProtocolException3("Operacja przetworzona");
             }else{
             
@@ -322,7 +322,7 @@ public class TaskProcessor {
                 
                 timestamp = dateFormat.format(System.currentTimeMillis());
                 
-                device.begin(command);
+                device.handleStartPacket(command);
                 
                 writeResultFile("Q" + task, null, timestamp);
                 
@@ -330,7 +330,7 @@ public class TaskProcessor {
                     answer = readResponse(command);
                     if(answer.getPacketType() != PacketType.EMPTY){
                         writeResultFile("Q" + task, answer.getText(), timestamp);
-                        device.advance();
+                        device.confirmData();
                     }
                 }while(answer.getPacketType() != PacketType.EMPTY && answer.isTerminated() == false);
                 
@@ -364,7 +364,7 @@ public class TaskProcessor {
                  try{
                   ClearRequest request = createRecord(line.trim());
                   timestamp = dateFormat.format(System.currentTimeMillis());
-                  device.send(request);
+                  device.handleResetPacket(request);
                   appendLog("[programowanie]", task.substring(1,3), 0, "", task.substring(1,3) + timestamp + ".txt");
                  }catch(FiscalException2 e){
                   appendLog("[programowanie]", task.substring(1,3), e.getCodeValue(), e.getDescription(), task.substring(1,3) + timestamp + ".txt");
@@ -386,7 +386,7 @@ public class TaskProcessor {
                 
            timestamp = dateFormat.format(System.currentTimeMillis());
            
-           device.begin(command);
+           device.handleStartPacket(command);
            lines = 0;
            counter = 0;
            
@@ -431,7 +431,7 @@ public class TaskProcessor {
                 
                 timestamp = dateFormat.format(System.currentTimeMillis());
                 
-                device.begin(command);
+                device.handleStartPacket(command);
                 
                 writeResultFile("Q" + task.substring(1, task.length()), null, timestamp);
                 
@@ -439,7 +439,7 @@ public class TaskProcessor {
                     answer = readResponse(command);
                     if(answer.getPacketType() != PacketType.EMPTY){
                         writeResultFile("Q" + task.substring(1, task.length()), answer.getText(), timestamp);
-                        device.advance();
+                        device.confirmData();
                     }
                 }while(answer.getPacketType() != PacketType.EMPTY && answer.isTerminated() == false);
                 
@@ -499,7 +499,7 @@ public class TaskProcessor {
             if(code.contains("--")){
                 subType = SubType.BASIC;
             }else{
-                subType = EcrPacket.subTypeFrom("#" + code.substring(1,3), commandType);
+                subType = EcrPacket.subTypeOf("#" + code.substring(1,3), commandType);
             }
             TransmissionMode mode = TransmissionMode.TRANSIMSION_GET_AND_RESET;
             return new CommandFrame(commandType, mode, subType, "", "");
@@ -511,7 +511,7 @@ public class TaskProcessor {
             if(code.contains("--")){
                 subType = SubType.BASIC;
             }else{
-                subType = EcrPacket.subTypeFrom("#" + code.substring(2,4), commandType);
+                subType = EcrPacket.subTypeOf("#" + code.substring(2,4), commandType);
             }
             TransmissionMode mode = TransmissionMode.TRANSIMSION_GET;
             return new CommandFrame(commandType, mode, subType, "", "");
@@ -523,7 +523,7 @@ public class TaskProcessor {
             if(code.contains("--")){
                 subType = SubType.BASIC;
             }else{
-                subType = EcrPacket.subTypeFrom("#" + code.substring(2,4), commandType);
+                subType = EcrPacket.subTypeOf("#" + code.substring(2,4), commandType);
             }
             TransmissionMode mode = TransmissionMode.TRANSIMSION_SET;
             return new CommandFrame(commandType, mode, subType, "", "");
@@ -568,94 +568,94 @@ public class TaskProcessor {
         switch( data.getCommandType() )
         {
          case SELLER:             
-          if( data.getSubType() == SubType.SELLER_EX00) { device.write( new IndexedText(data) ); return; }
+          if( data.getSubType() == SubType.SELLER_EX00) { device.setSellerInfo( new IndexedText(data) ); return; }
           break;
          case ORDER:             
-          if( data.getSubType() == SubType.ORDER_EX00) { device.write( new TransportSelector(data) ); return; }
-          if( data.getSubType() == SubType.ORDER_EX01) { device.write( new LegacyTransportSelector(data) ); return; }
+          if( data.getSubType() == SubType.ORDER_EX00) { device.setOrderEx00( new TransportSelector(data) ); return; }
+          if( data.getSubType() == SubType.ORDER_EX01) { device.setOrderHeaderEx01( new LegacyTransportSelector(data) ); return; }
           break;
          case TAX_RATES7:             
-          device.write( new ConfigRecord(data) ); return;
+          device.setTaxRates7( new ConfigRecord(data) ); return;
          case EUR_RATE:            
-          device.write( new AmountRecord(data) ); return;
+          device.setEurRate( new AmountRecord(data) ); return;
          case OPTIONS:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new ShortCodeRecord(data) ); return; }
-          if( data.getSubType() == SubType.OPTIONS_EX) { device.write( new FullRecord(data) ); return; }
-          if( data.getSubType() == SubType.ALERT) { device.write( new DeviceRecord(data) ); return; }
-          if( data.getSubType() == SubType.CUSTOM_MENU_ITEMS) { device.write( new ItemListMessage(data) ); return; }
-          if( data.getSubType() == SubType.NETWORK_SETTINGS) { device.write( new AddressMessage(data) ); return; }
-          if( data.getSubType() == SubType.NETWORK_SERVICES) { device.write( new ProductMessage(data) ); return; }
-          if( data.getSubType() == SubType.FTP_MANAGER_SETTINGS) { device.write( new CustomerMessage(data) ); return; }
-          if( data.getSubType() == SubType.FTP_MANAGER_SCHEDULE_SETTINGS) { device.write( new ConfigurationMessage(data) ); return; }
-          if( data.getSubType() == SubType.FTP_MESSAGE) { device.write( new FlagsMessage(data) ); return; }
-          if( data.getSubType() == SubType.OPTIONS_EX2) { device.write( new DeviceConfig(data) ); return; }
-          if( data.getSubType() == SubType.CURRENCY_CHANGE) { device.write( new TotalRecord(data) ); return; }
-          if( data.getSubType() == SubType.CURRENCY_INFO_PRINT_MODE) { device.write( new PortSettingsMessage(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setOptions( new ShortCodeRecord(data) ); return; }
+          if( data.getSubType() == SubType.OPTIONS_EX) { device.setOptionsEx( new FullRecord(data) ); return; }
+          if( data.getSubType() == SubType.ALERT) { device.setAlert( new DeviceRecord(data) ); return; }
+          if( data.getSubType() == SubType.CUSTOM_MENU_ITEMS) { device.setCustomMenuItems( new ItemListMessage(data) ); return; }
+          if( data.getSubType() == SubType.NETWORK_SETTINGS) { device.setNetworkSettings( new AddressMessage(data) ); return; }
+          if( data.getSubType() == SubType.NETWORK_SERVICES) { device.setNetworkServices( new ProductMessage(data) ); return; }
+          if( data.getSubType() == SubType.FTP_MANAGER_SETTINGS) { device.setFtpManagerSettings( new CustomerMessage(data) ); return; }
+          if( data.getSubType() == SubType.FTP_MANAGER_SCHEDULE_SETTINGS) { device.setFtpManagerScheduleSettings( new ConfigurationMessage(data) ); return; }
+          if( data.getSubType() == SubType.FTP_MESSAGE) { device.setFtpMessage( new FlagsMessage(data) ); return; }
+          if( data.getSubType() == SubType.OPTIONS_EX2) { device.setOptionsEx2( new DeviceConfig(data) ); return; }
+          if( data.getSubType() == SubType.CURRENCY_CHANGE) { device.setCurrencyChange( new TotalRecord(data) ); return; }
+          if( data.getSubType() == SubType.CURRENCY_INFO_PRINT_MODE) { device.setCurrencyInfoPrintMode( new PortSettingsMessage(data) ); return; }
           break;
          case HEADER:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new NameRecord(data) ); return; }
-          if( data.getSubType() == SubType.HEADER_EX) { device.write( new ChannelLabelRecord(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setHeader( new NameRecord(data) ); return; }
+          if( data.getSubType() == SubType.HEADER_EX) { device.setHeaderEx( new ChannelLabelRecord(data) ); return; }
           break;
          case ADVERTISEMENT_TEXT:            
-          device.write( new DescriptionRecord(data) ); return;
+          device.setAdvertisementText( new DescriptionRecord(data) ); return;
          case CASHIER:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new IndexRecord(data) ); return; }
-          if( data.getSubType() == SubType.CASHIER_EX) { device.write( new SlotRecord(data) ); return; }
-          if( data.getSubType() == SubType.ROLE) { device.write( new SlotInfoRecord(data) ); return; }
-          if( data.getSubType() == SubType.ROLE_EX) { device.write( new SlotStatusRecord(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setCashier( new IndexRecord(data) ); return; }
+          if( data.getSubType() == SubType.CASHIER_EX) { device.setCashierEx( new SlotRecord(data) ); return; }
+          if( data.getSubType() == SubType.ROLE) { device.setRole( new SlotInfoRecord(data) ); return; }
+          if( data.getSubType() == SubType.ROLE_EX) { device.setRoleEx( new SlotStatusRecord(data) ); return; }
           break;
          case HALO_TABLE:            
-          device.write( new DoubleBlockRecord(data) ); return;
+          device.setHaloTable( new DoubleBlockRecord(data) ); return;
          case DISCOUNTS:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new MixedBlockRecord(data) ); return; }
-          if( data.getSubType() == SubType.REBATE) { device.write( new StationIdRecord(data) ); return; }
-          if( data.getSubType() == SubType.REBATE_EX) { device.write( new ExtendedRecord(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setDiscountsSettings( new MixedBlockRecord(data) ); return; }
+          if( data.getSubType() == SubType.REBATE) { device.setRebate( new StationIdRecord(data) ); return; }
+          if( data.getSubType() == SubType.REBATE_EX) { device.setRebateEx( new ExtendedRecord(data) ); return; }
           break;
          case LINKED_PLU_CODE:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new AddressPair(data) ); return; }
-          if( data.getSubType() == SubType.LINKED_PLU_CODE_EX00) { device.write( new AddressedValues(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setLinkedPluCode( new AddressPair(data) ); return; }
+          if( data.getSubType() == SubType.LINKED_PLU_CODE_EX00) { device.setLinkedPluCodeEx00( new AddressedValues(data) ); return; }
           break;
          case PLU_GROUP:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new CodedRecord(data) ); return; }
-          if( data.getSubType() == SubType.PLU_LISTS) { device.write( new ShortTextRecord(data) ); return; }
-          if( data.getSubType() == SubType.PLU_NOTES) { device.write( new LongTextRecord(data) ); return; }
-          if( data.getSubType() == SubType.CASHPAY_NOTES) { device.write( new TextPairRecord(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setPluGroup( new CodedRecord(data) ); return; }
+          if( data.getSubType() == SubType.PLU_LISTS) { device.setPluLists( new ShortTextRecord(data) ); return; }
+          if( data.getSubType() == SubType.PLU_NOTES) { device.setPluNotes( new LongTextRecord(data) ); return; }
+          if( data.getSubType() == SubType.CASHPAY_NOTES) { device.setCashPayNotes( new TextPairRecord(data) ); return; }
           break;
          case PLU:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new PriceRecord(data) ); return; }
-          if( data.getSubType() == SubType.PLU_EX) { device.write( new StockRecordV1(data) ); return; }
-          if( data.getSubType() == SubType.QUANTITY_UNITS) { device.write( new CodeRecord(data) ); return; }
-          if( data.getSubType() == SubType.PLU_LIST_ITEMS) { device.write( new ItemRecord(data) ); return; }
-          if( data.getSubType() == SubType.PLU_EX03) { device.write( new StockRecordV2(data) ); return; }
-          if( data.getSubType() == SubType.PLU_EX04) { device.write( new StockRecordV3(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setPlu( new PriceRecord(data) ); return; }
+          if( data.getSubType() == SubType.PLU_EX) { device.setPluEx( new StockRecordV1(data) ); return; }
+          if( data.getSubType() == SubType.QUANTITY_UNITS) { device.setQuantityUnits( new CodeRecord(data) ); return; }
+          if( data.getSubType() == SubType.PLU_LIST_ITEMS) { device.setPluListItems( new ItemRecord(data) ); return; }
+          if( data.getSubType() == SubType.PLU_EX03) { device.setPluEx03( new StockRecordV2(data) ); return; }
+          if( data.getSubType() == SubType.PLU_EX04) { device.setPluEx04( new StockRecordV3(data) ); return; }
           break;
          case DISCOUNT_CARD_DEF:            
-          device.write( new MixedIndexRecord(data) ); return;
+          device.setDiscountCardDef( new MixedIndexRecord(data) ); return;
          case KEYS_CODE:             
-          if( data.getSubType() == SubType.BASIC) { device.write( new ShortRecord(data) ); return; }
-          if( data.getSubType() == SubType.KEYS_CODE_EX00) { device.write( new LinkRecord(data) ); return; }
-          if( data.getSubType() == SubType.KEYS_CODE_EX01) { device.write( new ChannelConfig(data) ); return; }
+          if( data.getSubType() == SubType.BASIC) { device.setKeysCode( new ShortRecord(data) ); return; }
+          if( data.getSubType() == SubType.KEYS_CODE_EX00) { device.setKeysCodeEx00( new LinkRecord(data) ); return; }
+          if( data.getSubType() == SubType.KEYS_CODE_EX01) { device.setKeysCodeEx01( new ChannelConfig(data) ); return; }
           break;
          case RECEIPT:            
-          device.write( new RealValue(data) ); return;
+          device.setReceipt( new RealValue(data) ); return;
          case TAX_RATES6:            
-          device.write( new ZoneLabels(data) ); return;
+          device.setTaxRates6( new ZoneLabels(data) ); return;
          case CLOCK:            
-          device.write( new CodeLabelPair(data) ); return;
+          device.setClock( new CodeLabelPair(data) ); return;
          case TAX_ID__FISCAL_INFO_REPORT:            
-          device.write( new SingleTag(data) ); return;
+          device.setTaxId( new SingleTag(data) ); return;
          case ECR_NO:            
-          device.write( new DigitCode(data) ); return;
+          device.setEcrNo( new DigitCode(data) ); return;
          case ECR_STATUS_REPORT:            
-          device.write( new FullStatus(data) ); return;
+          device.setEcrStatusReport( new FullStatus(data) ); return;
          case PAYMENT:             
-          if( data.getSubType() == SubType.PAYMENT_EX00) { device.write( new FlagSet2(data) ); return; }
-          if( data.getSubType() == SubType.PAYMENT_EX01) { device.write( new PortConfig(data) ); return; }
+          if( data.getSubType() == SubType.PAYMENT_EX00) { device.setPaymentEx00( new FlagSet2(data) ); return; }
+          if( data.getSubType() == SubType.PAYMENT_EX01) { device.setPaymentEx01( new PortConfig(data) ); return; }
           break;
          case PLU_CHANGE:            
-          device.write( new RouteInfo(data) ); return;
+          device.setPluChange( new RouteInfo(data) ); return;
          case FLAGS_EX:            
-          device.write( new ZoneConfig(data) ); return;
+          device.setFlagsEx( new ZoneConfig(data) ); return;
         }
         
         throw new FiscalException2( ErrorCode2.EXCEPTION_13 );
@@ -669,66 +669,66 @@ public class TaskProcessor {
         switch( command.getCommand() )
          {
           case SELLER:
-                packet = device.readSeller();              
+                packet = device.getSellerInfo();              
                 break;
           case ORDER:
-           if( command.getMode() == SubType.ORDER_EX00) { packet = device.readOrderEx00(); break; }
-           if( command.getMode() == SubType.ORDER_EX01) { packet = device.readOrderEx01(); break; }
+           if( command.getMode() == SubType.ORDER_EX00) { packet = device.getOrderEx00(); break; }
+           if( command.getMode() == SubType.ORDER_EX01) { packet = device.getOrderHeaderEx01(); break; }
            break;
           case EUR_RATE:
-                packet = device.readEurRate();              
+                packet = device.getEurRate();              
                 break;
           case TAX_RATES7:
-              packet = device.readTaxRates7();               
+              packet = device.getTaxRates7();               
               break;
           case CLOCK:
-                packet = device.readClock();   
+                packet = device.getClock();   
                 break;   
           case PAYMENT:
-           if( command.getMode() == SubType.PAYMENT_EX00) { packet = device.readPaymentEx00(); break; }
-           if( command.getMode() == SubType.PAYMENT_EX01) { packet = device.readPaymentEx01(); break; }
+           if( command.getMode() == SubType.PAYMENT_EX00) { packet = device.getPaymentEx00(); break; }
+           if( command.getMode() == SubType.PAYMENT_EX01) { packet = device.getPaymentEx01(); break; }
               packet = device.readPayment();               
               break;
          case DISCOUNTS:
-           if( command.getMode() == SubType.BASIC) { packet = device.readDiscountsBasic(); break; }
-           if( command.getMode() == SubType.REBATE) { packet = device.readRebate(); break; }
-           if( command.getMode() == SubType.REBATE_EX) { packet = device.readRebateEx(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getDiscountsSettings(); break; }
+           if( command.getMode() == SubType.REBATE) { packet = device.getRebate(); break; }
+           if( command.getMode() == SubType.REBATE_EX) { packet = device.getRebateEx(); break; }
          case LINKED_PLU_CODE:
-           if( command.getMode() == SubType.BASIC) { packet = device.readLinkedPluCodeBasic(); break; }
-           if( command.getMode() == SubType.LINKED_PLU_CODE_EX00) { packet = device.readLinkedPluCodeEx00(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getLinkedPluCode(); break; }
+           if( command.getMode() == SubType.LINKED_PLU_CODE_EX00) { packet = device.getLinkedPluCodeEx00(); break; }
          case PLU_GROUP:
-           if( command.getMode() == SubType.BASIC) { packet = device.readPluGroupBasic(); break; }
-           if( command.getMode() == SubType.PLU_LISTS) { packet = device.readPluLists(); break; }
-           if( command.getMode() == SubType.PLU_NOTES) { packet = device.readPluNotes(); break; }
-           if( command.getMode() == SubType.CASHPAY_NOTES) { packet = device.readCashpayNotes(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getPluGroup(); break; }
+           if( command.getMode() == SubType.PLU_LISTS) { packet = device.getPluLists(); break; }
+           if( command.getMode() == SubType.PLU_NOTES) { packet = device.getPluNotes(); break; }
+           if( command.getMode() == SubType.CASHPAY_NOTES) { packet = device.getCashPayNotes(); break; }
          case PLU:
-           if( command.getMode() == SubType.BASIC) { packet = device.readPluBasic(); break; }
-           if( command.getMode() == SubType.PLU_EX) { packet = device.readPluEx(); break; }
-           if( command.getMode() == SubType.QUANTITY_UNITS) { packet = device.readQuantityUnits(); break; }
-           if( command.getMode() == SubType.PLU_LIST_ITEMS) { packet = device.readPluListItems(); break; }
-           if( command.getMode() == SubType.PLU_EX03) { packet = device.readPluEx03(); break; }
-           if( command.getMode() == SubType.PLU_EX04) { packet = device.readPluEx04(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getPlu(); break; }
+           if( command.getMode() == SubType.PLU_EX) { packet = device.getPluEx(); break; }
+           if( command.getMode() == SubType.QUANTITY_UNITS) { packet = device.getQuantityUnits(); break; }
+           if( command.getMode() == SubType.PLU_LIST_ITEMS) { packet = device.getPluListItems(); break; }
+           if( command.getMode() == SubType.PLU_EX03) { packet = device.getPluEx03(); break; }
+           if( command.getMode() == SubType.PLU_EX04) { packet = device.getPluEx04(); break; }
          case DISCOUNT_CARD_DEF:
-              packet = device.readDiscountCardDef(); 
+              packet = device.getDiscountCardDef(); 
               break;           
          case TAX_RATES6:
-                packet = device.readKeysCode();               
+                packet = device.getTaxRates6();               
                 break;
          case KEYS_CODE:
-           if( command.getMode() == SubType.BASIC) { packet = device.readKeysCodeBasic(); break; }
-           if( command.getMode() == SubType.KEYS_CODE_EX00) { packet = device.readKeysCodeEx00(); break; }
-           if( command.getMode() == SubType.KEYS_CODE_EX01) { packet = device.readKeysCodeEx01(); break; }
-                packet = device.readKeysCode();              
+           if( command.getMode() == SubType.BASIC) { packet = device.getKeysCode(); break; }
+           if( command.getMode() == SubType.KEYS_CODE_EX00) { packet = device.getKeysCodeEx00(); break; }
+           if( command.getMode() == SubType.KEYS_CODE_EX01) { packet = device.getKeysCodeEx01(); break; }
+                packet = device.getKeysCode();              
                 break;
          case CASHIER:
-           if( command.getMode() == SubType.BASIC) { packet = device.readCashierBasic(); break; }
-           if( command.getMode() == SubType.CASHIER_EX) { packet = device.readCashierEx(); break; }
-           if( command.getMode() == SubType.ROLE) { packet = device.readRole(); break; }
-           if( command.getMode() == SubType.ROLE_EX) { packet = device.readRoleEx(); break; }
-                packet = device.readCashier();              
+           if( command.getMode() == SubType.BASIC) { packet = device.getCashier(); break; }
+           if( command.getMode() == SubType.CASHIER_EX) { packet = device.getCashierEx(); break; }
+           if( command.getMode() == SubType.ROLE) { packet = device.getRole(); break; }
+           if( command.getMode() == SubType.ROLE_EX) { packet = device.getRoleEx(); break; }
+                packet = device.getCashier();              
                 break;
          case HALO_TABLE:
-                packet = device.readCashier();              
+                packet = device.getHaloTable();              
                 break;
          case RECEIPT:
            if( command.getMode() == SubType.BASIC) { packet = device.readReceiptBasic(); break; }
@@ -737,40 +737,40 @@ public class TaskProcessor {
               packet = device.readReceipt();
               break;
          case OPTIONS:
-           if( command.getMode() == SubType.BASIC) { packet = device.readOptionsBasic(); break; }
-           if( command.getMode() == SubType.OPTIONS_EX) { packet = device.readOptionsEx(); break; }
-           if( command.getMode() == SubType.ALERT) { packet = device.readAlert(); break; }
-           if( command.getMode() == SubType.CUSTOM_MENU_ITEMS) { packet = device.readCustomMenuItems(); break; }
-           if( command.getMode() == SubType.NETWORK_SETTINGS) { packet = device.readNetworkSettings(); break; }
-           if( command.getMode() == SubType.NETWORK_SERVICES) { packet = device.readNetworkServices(); break; }
-           if( command.getMode() == SubType.FTP_MANAGER_SETTINGS) { packet = device.readFtpManagerSettings(); break; }
-           if( command.getMode() == SubType.FTP_MANAGER_SCHEDULE_SETTINGS) { packet = device.readFtpManagerSchedule(); break; }
-           if( command.getMode() == SubType.FTP_MESSAGE) { packet = device.readFtpMessage(); break; }
-           if( command.getMode() == SubType.OPTIONS_EX2) { packet = device.readOptionsEx2(); break; }
-           if( command.getMode() == SubType.CURRENCY_CHANGE) { packet = device.readCurrencyChange(); break; }
-           if( command.getMode() == SubType.CURRENCY_INFO_PRINT_MODE) { packet = device.readCurrencyInfoPrintMode(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getOptions(); break; }
+           if( command.getMode() == SubType.OPTIONS_EX) { packet = device.getOptionsEx(); break; }
+           if( command.getMode() == SubType.ALERT) { packet = device.getAlert(); break; }
+           if( command.getMode() == SubType.CUSTOM_MENU_ITEMS) { packet = device.getCustomMenuItems(); break; }
+           if( command.getMode() == SubType.NETWORK_SETTINGS) { packet = device.getNetworkSettings(); break; }
+           if( command.getMode() == SubType.NETWORK_SERVICES) { packet = device.getNetworkServices(); break; }
+           if( command.getMode() == SubType.FTP_MANAGER_SETTINGS) { packet = device.getFtpManagerSettings(); break; }
+           if( command.getMode() == SubType.FTP_MANAGER_SCHEDULE_SETTINGS) { packet = device.getFtpManagerScheduleSettings(); break; }
+           if( command.getMode() == SubType.FTP_MESSAGE) { packet = device.getFtpMessage(); break; }
+           if( command.getMode() == SubType.OPTIONS_EX2) { packet = device.getOptionsEx2(); break; }
+           if( command.getMode() == SubType.CURRENCY_CHANGE) { packet = device.getCurrencyChange(); break; }
+           if( command.getMode() == SubType.CURRENCY_INFO_PRINT_MODE) { packet = device.getCurrencyInfoPrintMode(); break; }
          case HEADER:
-           if( command.getMode() == SubType.BASIC) { packet = device.readHeaderBasic(); break; }
-           if( command.getMode() == SubType.HEADER_EX) { packet = device.readHeaderEx(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getHeader(); break; }
+           if( command.getMode() == SubType.HEADER_EX) { packet = device.getHeaderEx(); break; }
          case ADVERTISEMENT_TEXT:
-           packet = device.readAdvertisementText();
+           packet = device.getAdvertisementText();
            break;         
          case ECR_NO:
-                packet = device.readEcrNo();              
+                packet = device.getEcrNo();              
                 break;
          case ECR_STATUS_REPORT:
-                packet = device.readEcrStatusReport();              
+                packet = device.getEcrStatusReport();              
                 break;
          case FLAGS_EX:
-                packet = device.readPayment();              
+                packet = device.getFlagsEx();              
                 break;
          case ECOPY_DATA:
-                packet = device.readEcopyData();              
+                packet = device.getSection1();              
                 break;
          case SELLER_REP:
-          if( command.getMode() == SubType.SELLER_REP_EX00) { packet = device.readSellerRepEx00(); break; }
+          if( command.getMode() == SubType.SELLER_REP_EX00) { packet = device.getSection2(); break; }
          case UNIQUE_ID_REPORT_EX:
-                packet = device.readUniqueIdReportEx();              
+                packet = device.getSection3();              
                 break;
          case SUMMARY_BY_DATE_REPORT:
                 packet = device.readSummaryByDateReport();              
@@ -779,56 +779,56 @@ public class TaskProcessor {
                 packet = device.readSummaryByNoReport();              
                 break;
          case DEPOSIT_REPORT:
-                packet = device.readDepositReport();              
+                packet = device.getSection6();              
                 break;
          case VERSION_REPORT:
-                packet = device.readVersionReport();              
+                packet = device.getSection7();              
                 break;
          case CASH_REPORT_EX2:
-                packet = device.readCashReportEx2();              
+                packet = device.getSection8();              
                 break;
          case CASHIER_REPORT_EX2:
-                packet = device.readCashierReportEx2();              
+                packet = device.getSection9();              
                 break;
          case HOURLY_REPORT:
-                packet = device.readReceipt();              
+                packet = device.getSection12();              
                 break;
          case UNIQUE_ID_REPORT:
-                packet = device.readUniqueIdReport();              
+                packet = device.getSection13();              
                 break;
          case CASHIER_REPORT_EX:
-           if( command.getMode() == SubType.BASIC) { packet = device.readCashierReportBasic(); break; }
+           if( command.getMode() == SubType.BASIC) { packet = device.getSection14(); break; }
            if( command.getMode() == SubType.CASHIER_REPORT_EX00) { packet = device.readCashierReportEx00(); break; }
-           if( command.getMode() == SubType.CASHIER_REPORT_EX01) { packet = device.readCashierReportEx01(); break; }
+           if( command.getMode() == SubType.CASHIER_REPORT_EX01) { packet = device.getSection15(); break; }
          case TAX_ID__FISCAL_INFO_REPORT:
-           if( command.getMode() == SubType.FISCAL_INFO_REPORT_EX00) { packet = device.readFiscalInfoReportEx00(); break; }
+           if( command.getMode() == SubType.FISCAL_INFO_REPORT_EX00) { packet = device.getSection16(); break; }
          case CASH_REPORT_EX:
            if( command.getMode() == SubType.BASIC) { packet = device.readCashReportExBasic(); break; }
-           if( command.getMode() == SubType.CASH_REPORT_EX00) { packet = device.readCashReportEx00(); break; }
-           if( command.getMode() == SubType.CASH_REPORT_EX01) { packet = device.readCashReportEx01(); break; }
+           if( command.getMode() == SubType.CASH_REPORT_EX00) { packet = device.getSection17(); break; }
+           if( command.getMode() == SubType.CASH_REPORT_EX01) { packet = device.getSection18(); break; }
          case RECEIPT_OLD:
                 packet = device.readReceiptOld();              
                 break;
          case CASH_REPORT:
-                packet = device.readCashReport();              
+                packet = device.getSection20();              
                 break;
          case CASHIER_REPORT:
-                packet = device.readCashierReport();              
+                packet = device.getSection21();              
                 break;
          case PLU_GROUP_REPORT:
-                packet = device.readPluGroupReport();              
+                packet = device.getSection22();              
                 break;
          case SUMMARY_BY_DATE_REPORT_V2:
-                packet = device.readSummaryByDateReportV2();              
+                packet = device.getSection24();              
                 break;
          case SUMMARY_BY_NO_REPORT_V2:
-                packet = device.readSummaryByNoReportV2();              
+                packet = device.getSection23();              
                 break;
          case PLU_REPORT:
-                packet = device.readPluReport();              
+                packet = device.getSection25();              
                 break;
          case DEAD_PLU_REPORT:
-                packet = device.readDeadPluReport();              
+                packet = device.getSection26();              
                 break;
          case DAILY_REPORT:
                 packet = device.readDailyReport();              

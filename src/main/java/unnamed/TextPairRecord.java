@@ -30,7 +30,7 @@ public class TextPairRecord implements FrameConverter {
 				// Expected 74 framed characters from 69 payload characters; intValue1 above 9 or
 				// an overlong text widens the output.
 				if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength) {
-					throw new FiscalException2(ErrorCode.EXCEPTION_13);
+					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 				}
 			} else if (packet.getChannel() == ChannelType.FTP_MANAGER) {
 				String[] tokenList = raw.split(";");
@@ -41,10 +41,10 @@ public class TextPairRecord implements FrameConverter {
 				text2 = tokenList[4].trim();
 				valid = packet.isTerminated();
 			} else {
-				throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+				throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 			}
 		} catch (Exception e) {
-			throw new FiscalException2(ErrorCode.EXCEPTION_0E);
+			throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
 		}
 	}
 

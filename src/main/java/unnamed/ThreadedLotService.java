@@ -41,7 +41,7 @@ class ThreadedLotService implements LotService {
 		try {
 			// The latch must be handed to the task before the thread starts; the task ends it in a
 			// finally block, so await returns on success and on failure alike.
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotLoadTask task = new LotLoadTask(this, id, qty, negativeLots, latch);
 			new Thread(task).start();
 			latch.await();
@@ -81,7 +81,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public Lot2 findLotByCode(String code, INumber qty, Value2 id) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LastLotTask task = new LastLotTask(this, code, qty, id, latch);
 			new Thread(task).start();
 			// Any Throwable, including the rethrown task error, is logged and wrapped, so callers
@@ -109,7 +109,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public boolean isValidLot(String lotNr) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotExistsTask task = new LotExistsTask(this, lotNr, latch);
 			new Thread(task).start();
 			latch.await();
@@ -136,7 +136,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public Lot2[] findLotsForProduct(Value2 i, Value2 p) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotPairTask task = new LotPairTask(this, i, p, latch);
 			new Thread(task).start();
 			latch.await();
@@ -163,7 +163,7 @@ class ThreadedLotService implements LotService {
 	public ArrayList listLots(Value2[] vArray, Value2 i, Value2 p) throws ShiftException {
 
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotListTask task = new LotListTask(this, vArray, i, p, latch);
 			new Thread(task).start();
 			latch.await();
@@ -197,7 +197,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public ArrayList listLotsOf(Value2 l) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotDetailTask task = new LotDetailTask(this, l, latch);
 			new Thread(task).start();
 			latch.await();
@@ -228,7 +228,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public ValueList3 createTransaction(int index, int siteid, int personid) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotRangeTask task = new LotRangeTask(this, index, siteid, personid, latch);
 			new Thread(task).start();
 			latch.await();
@@ -249,7 +249,7 @@ class ThreadedLotService implements LotService {
 	public ArrayList listLotsByType(int id, boolean keepLocked) throws ShiftException{
 		
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotByIdTask task = new LotByIdTask(this, id, latch);
 			new Thread(task).start();
 			latch.await();
@@ -285,7 +285,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public Lot2 getLot(Value2 lotId, boolean codes, boolean scale) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			// The constructor takes scale before codes, so the two flags reach the task in the
 			// opposite order to this method's parameters.
 			LotFindTask task = new LotFindTask(this, lotId, latch, scale, codes);
@@ -321,7 +321,7 @@ class ThreadedLotService implements LotService {
 			 return;
 		
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			ReserveLotTask task = new ReserveLotTask(this, lotId, qty, throwErrors, latch);
 			new Thread(task).start();
 			latch.await();
@@ -347,7 +347,7 @@ class ThreadedLotService implements LotService {
 			 return;
 		
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			ReleaseLotTask task = new ReleaseLotTask(this, lotId, qty, latch);
 			new Thread(task).start();
 			latch.await();
@@ -369,7 +369,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public Lot2 createLot(Value2 lotId, INumber qty, String code, INumber price) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotSearchTask task = new LotSearchTask(this, lotId, qty, code, price, latch);
 			new Thread(task).start();
 			latch.await();
@@ -404,7 +404,7 @@ class ThreadedLotService implements LotService {
 	@Override
 	public HashMap mapLots(Value2[] list) throws ShiftException {
 		try {
-			final ProgressLogger latch = PcPos7Database.createCache();		
+			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotMapTask task = new LotMapTask(this, list, latch);
 			new Thread(task).start();
 			latch.await();

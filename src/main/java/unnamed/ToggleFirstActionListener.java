@@ -24,9 +24,9 @@ class ToggleFirstActionListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // The constructor flag picks which toggleFirst overload is called.
         if (simpleMode == true) {
-            GastroActions.toggleFirst(ApplicationContext.getMainWindow());
+            DocumentListActions.showStocktakeList(ApplicationContext.getMainWindow());
         } else {
-            GastroActions.toggleFirst(ApplicationContext.getMainWindow(), true);
+            DocumentListActions.showStocktakeAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Runs after either branch, so the code is printed every time the button fires.
         MainApplication.getReceiptPrinter().print(1005);

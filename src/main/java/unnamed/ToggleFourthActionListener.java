@@ -24,9 +24,9 @@ class ToggleFourthActionListener implements ActionListener {
         // When the flag is true, the one-argument overload runs; otherwise the overload taking
         // true runs.
         if (simpleMode == true) {
-            GastroActions.toggleFourth(ApplicationContext.getMainWindow());
+            DocumentListActions.showLossList(ApplicationContext.getMainWindow());
         } else {
-            GastroActions.toggleFourth(ApplicationContext.getMainWindow(), true);
+            DocumentListActions.showLossAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Printed whichever branch ran.
         MainApplication.getReceiptPrinter().print(1007);

@@ -24,9 +24,9 @@ class ToggleSecondActionListener implements ActionListener {
         // When the flag is true, the plain toggleSecond runs; otherwise toggleSecondVariant runs
         // with true.
         if (simpleMode == true) {
-            GastroActions.toggleSecond(ApplicationContext.getMainWindow());
+            DocumentListActions.showPackagingTurnoverList(ApplicationContext.getMainWindow());
         } else {
-            GastroActions.toggleSecondVariant(ApplicationContext.getMainWindow(), true);
+            DocumentListActions.showPackagingTurnoverAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Printed whichever branch ran.
         MainApplication.getReceiptPrinter().print(1016);

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Runs the third toggle through CashierActions, then sends code 1006 to the receipt printer.
+ * Opens the complaints waiting for acceptance, then sends code 1006 to the receipt printer.
  */
 class ToggleThirdActionListener implements ActionListener {
 
@@ -23,9 +23,9 @@ class ToggleThirdActionListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // Both branches make the same call, so the flag changes nothing here.
         if (simpleMode == true) {
-            CashierActions.toggleThird(ApplicationContext.getMainWindow(), true);
+            MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(), true);
         } else {
-            CashierActions.toggleThird(ApplicationContext.getMainWindow(), true);
+            MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(), true);
         }
         // Printed on every press, whatever the flag holds.
         MainApplication.getReceiptPrinter().print(1006);

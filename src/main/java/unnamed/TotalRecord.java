@@ -18,15 +18,15 @@ public class TotalRecord implements FrameConverter {
     public TotalRecord(EcrPacket frame) throws FiscalException2 {
         String text = frame.getText();
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // Serial layout: code 4, name 12 and amount 20, starting at offset 6.
                 code = text.substring(6, 10).trim();
                 name = text.substring(10, 22).trim();
                 amount = BitSetCodec.parseDouble(text.substring(22, 42).trim(), 0.0);
                 // Reality check
-                if (build(ChannelType.SERIAL_PORT).getText().length() != recordLength)
+                if (buildMessage(ChannelType.SERIAL_PORT).getText().length() != recordLength)
                     throw new FiscalException2(ErrorCode2.EXCEPTION_13);
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 String[] params = text.split(";");
                 // Field 0 of the FTP text is skipped.
                 code = params[1].trim();
@@ -43,7 +43,7 @@ public class TotalRecord implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) {
+    public EcrPacket buildMessage(ChannelType channelType) {
         if (channelType == ChannelType.SERIAL_PORT) {
             // 6 header characters plus 4, 12 and 20 give 42 characters before framing. The amount
             // is rounded to a whole number.

@@ -71,7 +71,7 @@ class TransformingSource implements RefreshableView {
 		this.columnCount = columns.length;
 		this.row = null;
 		for (int ci = 0; ci < columns.length; ci++) {
-			this.columns.putColumn(columns[ci].toLowerCase(), new FieldInfoImpl(ci, types[ci]));
+			this.columns.putColumn(columns[ci].toLowerCase(), new ColumnDescriptor4(ci, types[ci]));
 		}
 	}
 

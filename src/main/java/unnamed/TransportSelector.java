@@ -19,11 +19,11 @@ public class TransportSelector implements FrameConverter {
         String text = frame.getText();
         int index = -1;
         try {
-            if (frame.getChannelType() == ChannelType.SERIAL_PORT) {
+            if (frame.getChannel() == ChannelType.SERIAL_PORT) {
                 // On serial frames the variant is the single digit at position 6; a shorter text
                 // fails parsing and ends as EXCEPTION_0E.
                 index = Integer.parseInt(text.substring(6, 7).trim());
-            } else if (frame.getChannelType() == ChannelType.FTP_MANAGER) {
+            } else if (frame.getChannel() == ChannelType.FTP_MANAGER) {
                 // On FTP frames the variant is the second semicolon-separated field.
                 index = Integer.parseInt(text.split(";")[1].trim());
             } else {
@@ -37,9 +37,9 @@ public class TransportSelector implements FrameConverter {
         }
         // rozpoznawanie obslugi
         if (index == 0) {
-            serialHandler = new LegacyPortConfig(frame);
+            delegate = serialHandler = new LegacyPortConfig(frame);
         } else if (index == 1) {
-            ftpHandler = new ShortPortConfig(frame);
+            delegate = ftpHandler = new ShortPortConfig(frame);
         } else {
             // nieznany wariant ramki
             throw new FiscalException2(ErrorCode2.EXCEPTION_13);
@@ -49,5 +49,5 @@ public class TransportSelector implements FrameConverter {
 
     // Build
     @Override
-    public EcrPacket build(ChannelType channelType) { return delegate.build(channelType); }
+    public EcrPacket buildMessage(ChannelType channelType) { return delegate.buildMessage(channelType); }
 }

@@ -70,12 +70,12 @@ class UpdateProgressPanel extends JPanel
 	private void scheduleProgress(int percent) 
 	{
 		// The percent argument is not passed on; the task receives only this panel.
-		SwingTasks.execute(new ProgressStartTask(this));
+		WindowPlacement.runOnEventThread(new ProgressStartTask(this));
 	}
 
 	private void scheduleMessage(String mesg) 
 	{
 		// The mesg argument is not passed on; the task receives only this panel.
-		SwingTasks.execute(new ProgressEndTask(this));
+		WindowPlacement.runOnEventThread(new ProgressEndTask(this));
 	}
 }

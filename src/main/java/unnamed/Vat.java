@@ -154,7 +154,7 @@ public class Vat extends ParamBase implements Cloneable {
       return cloned;
    }
 
-   public static RowIterator loadAll(DbConnection connection, boolean closeConnection) {
+   public static RefreshableView loadAll(DbConnection connection, boolean closeConnection) {
       String query = "Select * from Vat";
       return SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), new VatRowMapper(), closeConnection);
    }
@@ -165,7 +165,7 @@ public class Vat extends ParamBase implements Cloneable {
          String query = "Select * from Vat";
          // The iterator is opened without closing the connection, because the finally block below
          // decides that.
-         RowIterator vatRates = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), new VatRowMapper(), false);
+         RefreshableView vatRates = SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), new VatRowMapper(), false);
 
          while(vatRates.isReady()) {
             FieldAccessor rateRecord = vatRates.getModel();

@@ -182,6 +182,6 @@ class VatRateService implements RecordSource2
 	
 	@Override
 	public ValueHolder2 getOwner() {
-		return new VatRateIterator(this);
+		return new VatRateValueIterator(this);
 	}
 }

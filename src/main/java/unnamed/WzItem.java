@@ -39,7 +39,7 @@ public class WzItem extends ParamBase implements Cloneable {
 	}
 
 	private void populate(FieldAccessor accessor) {
-		params = new HashMap<String, DbParam2>();
+		params = new HashMap<String, FieldBase>();
 		defineInteger("WzId", accessor);
 		defineInteger("Kolejnosc", accessor);
 		defineInteger("TowId", accessor);

@@ -7,7 +7,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * In-memory XML tree node; children are kept in an array that is replaced on each add, so earlier
  * getChildren results stay unchanged.
  */
-public final class XmlElement implements XmlNode {
+public final class XmlElement implements XmlNode2 {
 	
 	public String name = "";
 	public String value = "";
@@ -54,19 +54,19 @@ public final class XmlElement implements XmlNode {
 		return elem;
 	}
 	
-	//* XmlNode
+	//* XmlNode2
 	
 	@Override public String getName() { return this.name; }
 	@Override public String getText() { return this.value; }
 	@Override public Attributes getAttributes() { return this.attributes; }
-	@Override public XmlNode getParent() { return this.parent; }
-	@Override public XmlNode[] getChildren() { return this.children; }
+	@Override public XmlNode2 getParent() { return this.parent; }
+	@Override public XmlNode2[] getChildren() { return this.children; }
 	
 	/**
 	 * Returns the first child with a matching name; later duplicates are reachable only through
 	 * getChildren.
 	 */
-	@Override public XmlNode getChild(String name) throws NoSuchFieldException {
+	@Override public XmlNode2 getChild(String name) throws NoSuchFieldException {
 		for (XmlElement elem : this.children)
 			if (elem.name.equals(name)) return elem;
 		throw new NoSuchFieldException("Brak elementu XML o nazwie \"" + name + "\"");
@@ -75,8 +75,8 @@ public final class XmlElement implements XmlNode {
 	/**
 	 * With no names the node itself is returned; any missing step throws.
 	 */
-	@Override public XmlNode getDescendant(String... names) throws NoSuchFieldException {
-		XmlNode node = this;
+	@Override public XmlNode2 getDescendant(String... names) throws NoSuchFieldException {
+		XmlNode2 node = this;
 		for (String name : names) node = node.getChild(name);
 		return node;
 	}

@@ -54,6 +54,14 @@ implements KeyDispatcher
     return keyListenerArr;
   }
 
+  /**
+   * KEY_TYPED events carry no key code, so no binding matches them; a registry that wants them
+   * overrides this. By default they are left unhandled.
+   */
+  protected boolean handleKeyTyped(KeyEvent keyEvent, Component component) {
+    return false;
+  }
+
   @Override
   public boolean dispatch(KeyEvent keyEvent, Component component) {
     // Event id 400 is KEY_TYPED, which has no key code, so it goes to its own handler.

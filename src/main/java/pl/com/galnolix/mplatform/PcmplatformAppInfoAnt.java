@@ -27,7 +27,7 @@ public class PcmplatformAppInfoAnt {
 			// writeBytes keeps only the low byte of each char, so values must be ASCII.
 			infoFileApp.writeBytes("<project>");
 			infoFileApp.writeBytes(separator);
-			infoFileApp.writeBytes("<property name=\"ProductionDate\" value=\"" + PcmReplAppClient.getLicenseDate().format("yyyyMMdd") + "\"/>");
+			infoFileApp.writeBytes("<property name=\"ProductionDate\" value=\"" + PcmReplAppClient.getLicenseDate().format2("yyyyMMdd") + "\"/>");
 			infoFileApp.writeBytes(separator);
 			infoFileApp.writeBytes("<property name=\"ApplicationVersion\" value=\"" + PlatformService.getVersionInfo().toVersionString() + "\"/>");
 			infoFileApp.writeBytes(separator);

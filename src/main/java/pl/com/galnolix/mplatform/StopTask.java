@@ -27,6 +27,6 @@ class StopTask implements Runnable
     if (this.stopMonitorsFlag) {
       PlatformService.getInstance().stopMonitors();
     }
-    this.progress.close();
+    this.progress.end();
   }
 }

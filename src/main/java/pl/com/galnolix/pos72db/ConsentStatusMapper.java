@@ -46,30 +46,30 @@ class ConsentStatusMapper implements RowTransformer {
 
 	@Override
 	public Object[] transform(Row columnMap, Object[] values) {
-		int consentId = DataUtils.toInt(values[columnMap.getColumn("ConsentId").index()]);
+		int consentId = DataUtils.toInt(values[columnMap.getColumn("ConsentId").getIndex()]);
 		// Reads version and OperationDateStr with toString, so a null in either column throws.
-		String version = values[columnMap.getColumn("version").index()].toString();
-		String optDateTime = values[columnMap.getColumn("OperationDateStr").index()].toString();
+		String version = values[columnMap.getColumn("version").getIndex()].toString();
+		String optDateTime = values[columnMap.getColumn("OperationDateStr").getIndex()].toString();
 		// Runs one text query per row, in addition to the form query below.
 		String consentText = ConsentText.getTextByConsentAndVersion(connection, consentId, version);
 
 		Object[] res = new Object[11];
 		res[0] = UdrIdFactoryProvider.create().idFor(consentId);
-		res[1] = TNumbersFactory.createNumber(values[columnMap.getColumn("Status").index()].toString()).asInt();
+		res[1] = TNumbersFactory.createNumber(values[columnMap.getColumn("Status").getIndex()].toString()).asInt();
 		res[2] = version;
 		res[3] = optDateTime;
 		// IsActive is taken from Status equal to 1, not from the Consent.IsActive column that the
 		// query selects.
-		res[4] = Integer.valueOf(values[columnMap.getColumn("Status").index()].toString()) == 1 ? true : false;
+		res[4] = Integer.valueOf(values[columnMap.getColumn("Status").getIndex()].toString()) == 1 ? true : false;
 		res[5] = consentText;
-		res[6] = values[columnMap.getColumn("Name").index()].toString();
-		res[7] = values[columnMap.getColumn("ConsentStatusLastUpdate").index()];
-		res[8] = values[columnMap.getColumn("ConsentExternalId").index()].toString();
+		res[6] = values[columnMap.getColumn("Name").getIndex()].toString();
+		res[7] = values[columnMap.getColumn("ConsentStatusLastUpdate").getIndex()];
+		res[8] = values[columnMap.getColumn("ConsentExternalId").getIndex()].toString();
 		res[9] = null;
 
 		// The status ExternalId is nullable, so slot 9 stays null when the column is empty.
-		if (values[columnMap.getColumn("ConsentStatusExternalId").index()] != null)
-			res[9] = values[columnMap.getColumn("ConsentStatusExternalId").index()].toString();
+		if (values[columnMap.getColumn("ConsentStatusExternalId").getIndex()] != null)
+			res[9] = values[columnMap.getColumn("ConsentStatusExternalId").getIndex()].toString();
 
 		// Stays false when there are no forms or the lookup fails.
 		boolean consentRequired = false;

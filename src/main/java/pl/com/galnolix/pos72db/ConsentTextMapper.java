@@ -26,21 +26,21 @@ class ConsentTextMapper implements RowTransformer {
 
 	@Override
 	public Object[] transform(Row columnMap, Object[] values) {
-		int consentId = DataUtils.toInt(values[columnMap.getColumn("ConsentId").index()]);
+		int consentId = DataUtils.toInt(values[columnMap.getColumn("ConsentId").getIndex()]);
 		// Version, Ordinal and Text must be non-null; only ExternalId may be missing.
-		String version = values[columnMap.getColumn("version").index()].toString();
-		Integer ordinal = Integer.valueOf(values[columnMap.getColumn("Ordinal").index()].toString());
+		String version = values[columnMap.getColumn("version").getIndex()].toString();
+		Integer ordinal = Integer.valueOf(values[columnMap.getColumn("Ordinal").getIndex()].toString());
 
 		Object[] res = new Object[6];
 		res[0] = consentId;
 		res[1] = version;
 		res[2] = ordinal;
-		res[3] = values[columnMap.getColumn("Text").index()].toString();
-		res[4] = values[columnMap.getColumn("LastUpdate").index()];
+		res[3] = values[columnMap.getColumn("Text").getIndex()].toString();
+		res[4] = values[columnMap.getColumn("LastUpdate").getIndex()];
 		res[5] = null;
 
-		if (values[columnMap.getColumn("ExternalId").index()] != null)
-			res[5] = values[columnMap.getColumn("ExternalId").index()].toString();
+		if (values[columnMap.getColumn("ExternalId").getIndex()] != null)
+			res[5] = values[columnMap.getColumn("ExternalId").getIndex()].toString();
 
 		return res;
 	}

@@ -24,7 +24,7 @@ class LastUpdateMapper6 implements RowTransformer {
 	@Override
 	public Object[] transform(Row columns, Object[] values) {
 		Object[] result=new Object[1];
-		result[0]=(Date)values[columns.getColumn("LastUpdate").index()];
+		result[0]=(Date)values[columns.getColumn("LastUpdate").getIndex()];
 		return result;
 	}
 

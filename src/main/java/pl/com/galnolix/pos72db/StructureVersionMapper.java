@@ -22,8 +22,8 @@ public class StructureVersionMapper implements RowTransformer {
 	@Override
 	public Object[] transform(Row columns, Object[] values) {
 		// Calling toString fails on a null Version, so the column must be filled.
-		String version = values[columns.getColumn("Version").index()].toString();
-		Integer status = (Integer)values[columns.getColumn("Status").index()];
+		String version = values[columns.getColumn("Version").getIndex()].toString();
+		Integer status = (Integer)values[columns.getColumn("Status").getIndex()];
 
 		Object[] vatRate=new Object[2];
 		

@@ -41,23 +41,23 @@ class VatRateRowMapper implements RowTransformer {
 	@Override
 	public Object[] transform(Row columns, Object[] values) {
 		Object[] vatRate=new Object[8];
-		vatRate[0]=idCodec.intId(DataUtils.toInt(values[columns.getColumn("VatRateId").index()]));
-		vatRate[1]=new BigDecimal(values[columns.getColumn("Value").index()].toString());
+		vatRate[0]=idCodec.intId(DataUtils.toInt(values[columns.getColumn("VatRateId").getIndex()]));
+		vatRate[1]=new BigDecimal(values[columns.getColumn("Value").getIndex()].toString());
 				
 		// wartosc -1 oznacza stawke zwolniona z podatku
-		vatRate[2]=( TNumbersFactory.createNumber(values[columns.getColumn("Value").index()].toString()).asInt()==-1 )?new Boolean(true):new Boolean(false);
+		vatRate[2]=( TNumbersFactory.createNumber(values[columns.getColumn("Value").getIndex()].toString()).asInt()==-1 )?new Boolean(true):new Boolean(false);
 		
 		vatRate[3]=TNumbersFactory.ZERO;
 		
 		// IsDeleted is the inverse of IsActive: 1 gives false, any other value gives true.
-		vatRate[3]=( (Integer)values[columns.getColumn("IsActive").index()]==1)?new Boolean(false):new Boolean(true);
+		vatRate[3]=( (Integer)values[columns.getColumn("IsActive").getIndex()]==1)?new Boolean(false):new Boolean(true);
 		
 		// IsReadOnly is always false.
 		vatRate[4]=new Boolean(false);
 		
-		vatRate[5]=(Date)values[columns.getColumn("CREATION").index()];
-		vatRate[6]=(Date)values[columns.getColumn("LASTUPDATE").index()];
-		vatRate[7]=(String)values[columns.getColumn("ExternalId").index()];
+		vatRate[5]=(Date)values[columns.getColumn("CREATION").getIndex()];
+		vatRate[6]=(Date)values[columns.getColumn("LASTUPDATE").getIndex()];
+		vatRate[7]=(String)values[columns.getColumn("ExternalId").getIndex()];
 		
 		// A null ExternalId becomes an empty string, so callers such as synchronizeVatRates can
 		// trim it without a null check.

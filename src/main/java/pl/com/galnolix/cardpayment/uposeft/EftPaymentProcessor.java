@@ -56,14 +56,14 @@ class EftPaymentProcessor implements PaymentTerminal
     {
         // Must be set before processTransaction, because the adapters read it to choose "S" or
         // "R".
-        transactionType = TransactionType.eEFTClientAPI_TT_Sale;
+        transactionType = TransactionType2.eEFTClientAPI_TT_Sale;
         return processTransaction(request);
     }
 
     @Override
     public TransactionResult startRefund(TransactionRequest request)
     {
-        transactionType = TransactionType.eEFTClientAPI_TT_Refund;
+        transactionType = TransactionType2.eEFTClientAPI_TT_Refund;
         return processTransaction(request);
     }
 
@@ -240,5 +240,5 @@ class EftPaymentProcessor implements PaymentTerminal
     INumber amount = null;
     boolean cashback = false;
 
-    TransactionType transactionType = null;
+    TransactionType2 transactionType = null;
 }

@@ -14,7 +14,7 @@ class EftTransaction implements TransactionResult
      * than null before the fields are filled. receiptData is the exception and stays null until
      * setReceiptData is called.
      */
-    EftTransaction(TUposEft owner, TransactionType transactionType)
+    EftTransaction(TUposEft owner, TransactionType2 transactionType)
     {
         this.owner = owner;
         resultCode = 0;
@@ -219,5 +219,5 @@ class EftTransaction implements TransactionResult
     int statusOverride;
     String errorText;
     Company receiptData;
-    TransactionType transactionType;
+    TransactionType2 transactionType;
 }

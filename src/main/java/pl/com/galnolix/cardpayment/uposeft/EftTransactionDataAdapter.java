@@ -25,7 +25,7 @@ class EftTransactionDataAdapter implements TransactionRecord3
     public String getTransactionCode()
     {
         // Anything other than a sale, including a null transactionType, is reported as "R".
-        return (source.transactionType == TransactionType.eEFTClientAPI_TT_Sale
+        return (source.transactionType == TransactionType2.eEFTClientAPI_TT_Sale
                 ? "S"
                 : "R"
         );

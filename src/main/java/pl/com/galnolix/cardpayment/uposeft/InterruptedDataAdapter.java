@@ -25,7 +25,7 @@ class InterruptedDataAdapter implements TransactionRecord3
     {
         // Reads the owner's current transactionType. A later startSale or startRefund on the same
         // processor changes this code.
-        return (source.owner.transactionType == TransactionType.eEFTClientAPI_TT_Sale
+        return (source.owner.transactionType == TransactionType2.eEFTClientAPI_TT_Sale
                 ? "S"
                 : "R"
         );

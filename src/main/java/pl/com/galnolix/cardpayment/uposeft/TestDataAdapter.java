@@ -24,7 +24,7 @@ class TestDataAdapter implements TransactionRecord3
     public String getTransactionCode()
     {
         // A null or refund transactionType both give "R".
-        return (source.owner.transactionType == TransactionType.eEFTClientAPI_TT_Sale
+        return (source.owner.transactionType == TransactionType2.eEFTClientAPI_TT_Sale
                 ? "S"
                 : "R"
         );

@@ -136,7 +136,7 @@ public class LogDecryptPanel extends JPanel {
     /**
      * Shows one decrypted .log file in the text area; it writes nothing to disk.
      */
-    private void decryptFile(ActionEvent e, JTextArea textArea) {
+    void decryptFile(ActionEvent e, JTextArea textArea) {
         try {
                //menu wyboru pliku
                 JFileChooser fc = new JFileChooser();

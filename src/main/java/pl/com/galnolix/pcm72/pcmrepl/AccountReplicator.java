@@ -3,8 +3,8 @@ package pl.com.galnolix.pcm72.pcmrepl;
 import java.util.ArrayList;
 
 import lombok.SneakyThrows;
-import unnamed.DbAccount;
-import unnamed.DbType;
+import unnamed.CloudDatabase;
+import unnamed.RemoteRecord;
 import unnamed.EncodedPayload;
 import unnamed.RemoteConnectionFactory;
 import unnamed.ServerEndpoint;
@@ -15,8 +15,8 @@ import unnamed.ServerEndpoint;
  */
 class AccountReplicator
 {
-    DbAccount account;
-    DbType dbType;
+    CloudDatabase account;
+    RemoteRecord dbType;
     ProductReplicator connection;
     PcmReplClient replicator;
     ReplicationTask exchange;
@@ -27,7 +27,7 @@ class AccountReplicator
     boolean stopped;
     final PcmReplAppCloudClient owner;
 	  
-    AccountReplicator(PcmReplAppCloudClient owner, DbAccount account, DbType dbType)
+    AccountReplicator(PcmReplAppCloudClient owner, CloudDatabase account, RemoteRecord dbType)
     {
         this.owner = owner;
         this.account = account;
@@ -128,13 +128,13 @@ class AccountReplicator
 		
 		// Only SQL Server and MariaDB are handled. Any other type connects with an empty driver
 		// and URL.
-		if(dbType.getTypeId().intValue() == DbType.SQL_SERVER)
+		if(dbType.getTypeId().intValue() == RemoteRecord.SQL_SERVER)
 		{
 			drv = "net.sourceforge.jtds.jdbc.Driver";
 			conStr = "jdbc:jtds:sqlserver://" + this.dbType.getHost()
 				+ "/" + account.getDatabaseName();
 		} 
-		else if (dbType.getTypeId().intValue() == DbType.MARIADB)
+		else if (dbType.getTypeId().intValue() == RemoteRecord.MARIADB)
 		{
 			drv = "org.mariadb.jdbc.Driver";
 			conStr = "jdbc:mariadb://" + this.dbType.getHost()

@@ -3,8 +3,8 @@ package pl.com.galnolix.pcm72.pcmrepl;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
-import unnamed.DbAccount;
-import unnamed.DbType;
+import unnamed.CloudDatabase;
+import unnamed.RemoteRecord;
 import unnamed.Subscription;
 import unnamed.SubscriptionOption;
 
@@ -37,15 +37,15 @@ class AccountSyncTask implements Runnable
   {
     boolean needReconnect = false;
     long lastLoad = 0;
-    ArrayList<DbAccount> accounts;
+    ArrayList<CloudDatabase> accounts;
     Subscription secondary;
     SubscriptionOption subOpt;
     boolean replicationActive;
     ArrayList<SubscriptionOption> subOpts;
     int idx;
     int i;
-    DbAccount account;
-    DbType dbType;
+    CloudDatabase account;
+    RemoteRecord dbType;
     AccountReplicator replicator;
     
     while(true) {
@@ -65,12 +65,12 @@ class AccountSyncTask implements Runnable
                 	secondary = owner.database.loadSecondaryRecord(account.getId().intValue());
                 	if(secondary!=null)
                 	{
-                		subOpts = owner.database.loadRecordList(secondary.getId());
+                		subOpts = owner.database.loadRecordList(secondary.getSubsId());
                 		for(idx=0;idx<subOpts.size();idx++)
                 		{
                 			subOpt = subOpts.get(idx);
                 			// opcja 70 o niezerowej wartosci wlacza replikacje konta
-                			if(subOpt.getOptionId().intValue() == 70 && subOpt.getValue().intValue()!=0)
+                			if(subOpt.getOptionId().intValue() == 70 && subOpt.getStatus().intValue()!=0)
                 			{
                 				replicationActive = true;
                 				

@@ -23,6 +23,6 @@ class DateEntry {
      */
     String formatDate () {
 
-        return date.format("dd.MM.yyyy") ;
+        return date.format2("dd.MM.yyyy") ;
     }
 }

@@ -38,9 +38,9 @@ public class JPcmReplApplicationInfoAnt {
         	wFile = new RandomAccessFile(file, "rw");
         	wFile.writeBytes("<project>");
         	wFile.writeBytes(lineSeparator);
-        	wFile.writeBytes("<property name=\"ProductionDate\" value=\""+ PcmReplAppClient.getLicenseDate().format("yyyyMMdd")+"\"/>");
+        	wFile.writeBytes("<property name=\"ProductionDate\" value=\""+ PcmReplAppClient.getLicenseDate().format2("yyyyMMdd")+"\"/>");
         	wFile.writeBytes(lineSeparator);
-        	wFile.writeBytes("<property name=\"ApplicationVersion\" value=\""+ PcmReplAppClient.getVersion().getVersionText()+"\"/>");
+        	wFile.writeBytes("<property name=\"ApplicationVersion\" value=\""+ PcmReplAppClient.getVersion().toVersionString()+"\"/>");
         	wFile.writeBytes(lineSeparator);
             wFile.writeBytes("</project>");
         	wFile.close();

@@ -165,9 +165,9 @@ public class PcmReplAppClient
 			resourceServerConfig.compress = ServerRestart;
 			resourceServerConfig.verbose = UseJsonFormat;
 
-			server = ResourceServerFactory.createResourceServer(resourceServerConfig);
+			server = ResourceServerFactory.create(resourceServerConfig);
 
-			server.setCloseListener(new ServerCloseListener(this));
+			server.addCloseListener(new ServerCloseListener(this));
 		}
 		catch (IOException e)
 		{
@@ -208,7 +208,7 @@ public class PcmReplAppClient
 			boolean TransmissionCompressed = instance.config.getBooleanOr("PcmReplServer", "TransmissionCompressed", false);
 			boolean UseJsonFormat = instance.config.getBooleanOr("PcmReplServer", "UseJsonFormat", false);
 
-			RemoteConnectionFactory.createOpener(ip, port, null, TransmissionCompressed, UseJsonFormat).execute();
+			RemoteConnectionFactory.createOpener(ip, port, null, TransmissionCompressed, UseJsonFormat).open();
 		}
 		catch (RemoteException e)
 		{

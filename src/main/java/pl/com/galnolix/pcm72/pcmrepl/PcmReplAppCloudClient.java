@@ -96,7 +96,7 @@ public class PcmReplAppCloudClient {
     		housekeeper.stop();
     	}
     	if(logger!=null) {
-    		logger.log(Level.INFO, "Koniec pracy, wersja: " + PcmReplAppClient.getVersion().getVersionText());
+    		logger.log(Level.INFO, "Koniec pracy, wersja: " + PcmReplAppClient.getVersion().toVersionString());
     	}
         
         // Runs even if the sync thread is still alive; it is a daemon thread, so it cannot hold
@@ -207,7 +207,7 @@ public class PcmReplAppCloudClient {
             boolean compressed = instance.config.getBooleanOr("PcmReplServer", "TransmissionCompressed", false);
             boolean verbose = instance.config.getBooleanOr("PcmReplServer", "UseJsonFormat", false);
 
-        	RemoteConnectionFactory.createOpener(ip, port, null, compressed, verbose).execute();
+        	RemoteConnectionFactory.createOpener(ip, port, null, compressed, verbose).open();
         } catch (RemoteException ex) {
         	throw new ConfigException2(ex.getMessage(),ex);
         }
@@ -284,7 +284,7 @@ public class PcmReplAppCloudClient {
             // the defaults this gives 2*1024*1024 and 64.
             logger = LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log", getEventLogFile(), logSize[0] * 1024 * 1024, logSize[1], eventLogLevel);
 
-            logger.log(Level.INFO, "Rozpoczęcie pracy, wersja: " + PcmReplAppClient.getVersion().getVersionText());
+            logger.log(Level.INFO, "Rozpoczęcie pracy, wersja: " + PcmReplAppClient.getVersion().toVersionString());
             logger.log(Level.INFO, "Wersja JVM: " + System.getProperty("java.vendor") + " " + System.getProperty("java.version"));
             logger.log(Level.INFO, "System operacyjny: " + System.getProperty("os.name") + " " + System.getProperty("os.arch"));
         } catch(Throwable ex) {

@@ -47,7 +47,7 @@ public class PcmReplCloudClientMainEntry {
 
 			try {
 
-				PcmReplAppCloudClient.requestStop(findConfigFile(args));
+				PcmReplAppCloudClient.runLocalClient(findConfigFile(args));
 
 			} catch (ConfigException2 e) {
 

@@ -27,7 +27,7 @@ public class TPetrolCommonWorker {
      * The enum constant name is the wire name, so renaming a constant changes the "Function" value
      * sent.
      */
-    static String getCommandName(TPetrolCommonWorker$PSCommandType command) {
+    static String getCommandName(PSCommandType command) {
         return command.name();
     }
 
@@ -35,9 +35,9 @@ public class TPetrolCommonWorker {
      * Any lookup failure, including a null name, becomes EPetrolUdrServer, so callers handle only
      * one exception type.
      */
-    public static TPetrolCommonWorker$PSCommandType getCommandByName(String cmdName) throws EPetrolUdrServer {
+    public static PSCommandType getCommandByName(String cmdName) throws EPetrolUdrServer {
         try {
-            return TPetrolCommonWorker$PSCommandType.valueOf(cmdName);
+            return PSCommandType.valueOf(cmdName);
         } catch (Throwable t) {
             throw new EPetrolUdrServer("Nieprawidłowa nazwa rozkazu: " + cmdName);
         }
@@ -46,7 +46,7 @@ public class TPetrolCommonWorker {
     /**
      * A command record always starts with its "Function" field; callers add parameters afterwards.
      */
-    public static FieldStruct createUdr(TPetrolCommonWorker$PSCommandType command) {
+    public static FieldStruct createUdr(PSCommandType command) {
         FieldStruct udr = new FieldStruct();
         udr.setString("Function", getCommandName(command));
         return udr;
@@ -163,5 +163,35 @@ public class TPetrolCommonWorker {
         // The unchecked cast is erased, so the checked exception is thrown without being wrapped;
         // the method never returns normally.
         throw (T) thrown;
+    }
+
+    /**
+     * Constant names are sent as command names and parsed back with valueOf, so their exact spelling,
+     * "BoookSale" included, must match on both sides.
+     */
+    public enum PSCommandType {
+
+        BookDispenser,
+        BoookSale,
+        DensityOfFuelInTank,
+        Dispensers,
+        DispensersTotalizer,
+        DispensersStatus,
+        ChangeServerMode,
+        ForceLockAllDispenser,
+        ForceLockDispenser,
+        ForceUnlockAllDispenser,
+        ForceUnlockDispenser,
+        FuelPriceChange,
+        FuelPriceChangeManual,
+        Fuels,
+        FuelTanksTotalizer,
+        FreeDispenser,
+        FreeSale,
+        ProgrammingDispenser,
+        Tanks,
+        TanksVolumeTables,
+        UnbookAll,
+        SalesQueueAndStatus
     }
 }

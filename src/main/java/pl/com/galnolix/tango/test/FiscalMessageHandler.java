@@ -62,6 +62,7 @@ import unnamed.RouteInfo;
 import unnamed.ZoneConfig;
 import unnamed.SingleTag;
 import unnamed.FiscalPrinter;
+import unnamed.FrameConverter;
 import unnamed.FiscalException2;
 import unnamed.ErrorCode2;
 import unnamed.SubType;
@@ -421,18 +422,18 @@ public class FiscalMessageHandler implements FiscalPrinter {
         // are printed. When neither is set, nothing is printed at all.
         if(message.serialHandler != null) {
             System.out.println("    [setOrderEx00]");
-            System.out.println("    Data_godzina_zamowienia: " + message.serialHandler.orderDateTime);
-            System.out.println("    Identyfikator_kasjera: " + message.serialHandler.cashierId);
-            System.out.println("    Ilosc_pozycji: " + message.serialHandler.itemCount);
-            System.out.println("    Nazwa_kasjera: " + message.serialHandler.cashierName);
-            System.out.println("    Numer_zamowienia: " + message.serialHandler.orderNumber);
-            System.out.println("    Opis: " + message.serialHandler.description);
-            System.out.println("    Stan_zamowienia: " + message.serialHandler.orderStatus);
+            System.out.println("    Data_godzina_zamowienia: " + message.serialHandler.userName);
+            System.out.println("    Identyfikator_kasjera: " + message.serialHandler.threshold);
+            System.out.println("    Ilosc_pozycji: " + message.serialHandler.timeout);
+            System.out.println("    Nazwa_kasjera: " + message.serialHandler.password);
+            System.out.println("    Numer_zamowienia: " + message.serialHandler.deviceName);
+            System.out.println("    Opis: " + message.serialHandler.address);
+            System.out.println("    Stan_zamowienia: " + message.serialHandler.baudCode);
         } else if (message.ftpHandler != null) {
             System.out.println("    [setOrderItemEx00]");
-            System.out.println("    Ilosc_towaru: " + message.ftpHandler.itemQuantity);
-            System.out.println("    Kod_towaru: " + message.ftpHandler.itemCode);
-            System.out.println("    Typ_pakietu: " + message.ftpHandler.packageType);
+            System.out.println("    Ilosc_towaru: " + message.ftpHandler.amount);
+            System.out.println("    Kod_towaru: " + message.ftpHandler.label);
+            System.out.println("    Typ_pakietu: " + message.ftpHandler.portNumber);
         }
     }
 
@@ -442,25 +443,25 @@ public class FiscalMessageHandler implements FiscalPrinter {
         // and a message with neither part produces no output.
         if(message.serialHandler != null) {
             System.out.println("    [setOrderHeaderEx01]");
-            System.out.println("    Data_godzina_realizacji_zamowienia: " + message.serialHandler.orderFulfilmentDateTime);
-            System.out.println("    Data_godzina_zamowienia: " + message.serialHandler.orderDateTime);
-            System.out.println("    Identyfikator_kasjera: " + message.serialHandler.cashierId);
-            System.out.println("    Ilosc_pozycji: " + message.serialHandler.itemCount);
-            System.out.println("    Nazwa_kasjera: " + message.serialHandler.cashierName);
-            System.out.println("    Numer_sklepu: " + message.serialHandler.shopNumber);
-            System.out.println("    Numer_unikatowy: " + message.serialHandler.uniqueNumber);
-            System.out.println("    Numer_zamowienia: " + message.serialHandler.orderNumber);
-            System.out.println("    Opis: " + message.serialHandler.description);
-            System.out.println("    Pole_zarezerwowane: " + message.serialHandler.reservedField);
-            System.out.println("    Stan_zamowienia: " + message.serialHandler.orderStatus);
-            System.out.println("    Typ_pakietu: " + message.serialHandler.packageType);
+            System.out.println("    Data_godzina_realizacji_zamowienia: " + message.serialHandler.extraA);
+            System.out.println("    Data_godzina_zamowienia: " + message.serialHandler.userName);
+            System.out.println("    Identyfikator_kasjera: " + message.serialHandler.threshold);
+            System.out.println("    Ilosc_pozycji: " + message.serialHandler.timeout);
+            System.out.println("    Nazwa_kasjera: " + message.serialHandler.password);
+            System.out.println("    Numer_sklepu: " + message.serialHandler.extraC);
+            System.out.println("    Numer_unikatowy: " + message.serialHandler.extraB);
+            System.out.println("    Numer_zamowienia: " + message.serialHandler.deviceName);
+            System.out.println("    Opis: " + message.serialHandler.address);
+            System.out.println("    Pole_zarezerwowane: " + message.serialHandler.extraD);
+            System.out.println("    Stan_zamowienia: " + message.serialHandler.baudCode);
+            System.out.println("    Typ_pakietu: " + message.serialHandler.portNumber);
         } else if (message.ftpHandler != null) {
             // The item branch prints the same fields and the same tag as the item branch of
             // setOrderEx00.
             System.out.println("    [setOrderItemEx00]");
-            System.out.println("    Ilosc_towaru: " + message.ftpHandler.itemQuantity);
-            System.out.println("    Kod_towaru: " + message.ftpHandler.itemCode);
-            System.out.println("    Typ_pakietu: " + message.ftpHandler.packageType);
+            System.out.println("    Ilosc_towaru: " + message.ftpHandler.amount);
+            System.out.println("    Kod_towaru: " + message.ftpHandler.label);
+            System.out.println("    Typ_pakietu: " + message.ftpHandler.portNumber);
         }
     }
 
@@ -1399,6 +1400,120 @@ public class FiscalMessageHandler implements FiscalPrinter {
 
     @Override
     public FormatDelegateD getSection38() {
+        return null;
+    }
+
+    /**
+     * The report reads below return null, like the section getters: this handler keeps no report
+     * data.
+     */
+    @Override
+    public FrameConverter readCashReportExBasic() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readCashierReportEx00() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readDailyReport() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readDailyReportV2() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readLastDailyReport() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readLastDailyReportV2() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPayment() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByDateReport() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByDateReportV2() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByDateReportV2Ex00() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByDateReportV2Ex01() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByNoReport() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByNoReportV2() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByNoReportV2Ex00() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readPeriodByNoReportV2Ex01() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readReceipt() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readReceiptBasic() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readReceiptEx00() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readReceiptEx01() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readReceiptOld() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readSummaryByDateReport() {
+        return null;
+    }
+
+    @Override
+    public FrameConverter readSummaryByNoReport() {
         return null;
     }
 }

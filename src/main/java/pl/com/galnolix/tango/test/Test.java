@@ -32,7 +32,7 @@ public class Test {
             // Parsed as base 16, so "2F" gives 47.
             int i = Integer.parseInt( l, 16 );
             System.out.println( "as: " + i );
-            System.out.println( status.buildMessage( ChannelType.FTP_MANAGER ).toText() );
+            System.out.println( status.buildMessage( ChannelType.FTP_MANAGER ).getText() );
             
             LinkedList<String> allStatuses = new LinkedList<String>(); 
       

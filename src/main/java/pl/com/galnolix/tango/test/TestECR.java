@@ -21,8 +21,10 @@ public class TestECR {
       // unused, so they are null.
       socketPort.open( "5001", null, null, null, null );
       FtpConfig c = new FtpConfig();
-      c.host = "ftp.company.example";
-      c.port = 21;
+      // Server, port and local folder can be pointed elsewhere (for a run on this machine) with
+      // -Dtango.ftp.host, -Dtango.ftp.port and -Dtango.dir.
+      c.host = System.getProperty( "tango.ftp.host", "ftp.company.example" );
+      c.port = Integer.getInteger( "tango.ftp.port", 21 );
       c.login = "test";
       c.password = "<PASSWORD>";
       c.remoteDirectory = "K-17/K-17";
@@ -42,7 +44,7 @@ public class TestECR {
       FiscalMessageHandler messageHandler = new FiscalMessageHandler();
       ConsoleLogger consoleLogger = new ConsoleLogger();
       Session3 session3 = new Session3( messageHandler, consoleLogger, consoleLogger,
-    		  c, "D:\\K-17\\" );  
+    		  c, System.getProperty( "tango.dir", "D:\\K-17\\" ) );  
       session3.execute();
 		} catch ( Exception t ) {
 			t.printStackTrace();

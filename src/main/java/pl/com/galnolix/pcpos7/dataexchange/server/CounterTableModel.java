@@ -70,23 +70,23 @@ class CounterTableModel extends javax.swing.table.AbstractTableModel
     if (columnIndex == 2)
       return 
       
-        "" + ((CounterRow)this.rows.get(rowIndex)).getPosId();
+        "" + ((CounterRecord)this.rows.get(rowIndex)).getPrinterId();
     if (columnIndex == 3)
       return 
       
-        "" + ((CounterRow)this.rows.get(rowIndex)).getDocumentId();
+        "" + ((CounterRecord)this.rows.get(rowIndex)).getReceiptCounter();
     if (columnIndex == 0)
       return 
       
-        ((CounterRow)this.rows.get(rowIndex)).getRegisterName();
+        ((CounterRecord)this.rows.get(rowIndex)).getName();
     if (columnIndex == 4)
       return 
       
-        "" + ((CounterRow)this.rows.get(rowIndex)).getFiscalReportId();
+        "" + ((CounterRecord)this.rows.get(rowIndex)).getFiscalReportCounter();
     if (columnIndex == 1) {
       return "" + 
       
-        ((CounterRow)this.rows.get(rowIndex)).getRegisterNumber();
+        ((CounterRecord)this.rows.get(rowIndex)).getRegisterNumber();
     }
     return "";
   }
@@ -108,14 +108,14 @@ class CounterTableModel extends javax.swing.table.AbstractTableModel
     // Text that does not parse keeps the row's previous value, which StringUtils.toInt receives as
     // the fallback.
     if (columnIndex == 4) {
-      ((CounterRow)this.rows.get(rowIndex)).setFiscalReportId(
+      ((CounterRecord)this.rows.get(rowIndex)).setFiscalReportCounter(
         StringUtils.toInt(aValue.toString(), 
-        ((CounterRow)this.rows.get(rowIndex)).getFiscalReportId()));
+        ((CounterRecord)this.rows.get(rowIndex)).getFiscalReportCounter()));
     }
     if (columnIndex == 3) {
-      ((CounterRow)this.rows.get(rowIndex)).setDocumentId(
+      ((CounterRecord)this.rows.get(rowIndex)).setReceiptCounter(
         StringUtils.toInt(aValue.toString(), 
-        ((CounterRow)this.rows.get(rowIndex)).getDocumentId()));
+        ((CounterRecord)this.rows.get(rowIndex)).getReceiptCounter()));
     }
   }
 }

@@ -17,7 +17,7 @@ class CountersRunnable implements Runnable {
         try {
             ConfigDialog qd = new ConfigDialog(
                     MessageBundle.getInstance().getString("TWindowDataExchange.Liczniki"),
-                    new DocumentCounterEditor(window.engine.getExchangeModule().getDocumentCounters()),
+                    new DocumentCounterEditor(window.engine.getExchangeModule().openSession()),
                     null, window);
             qd.setVisible(true);
         } catch (Exception ex) {

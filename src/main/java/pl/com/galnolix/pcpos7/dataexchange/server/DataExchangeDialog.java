@@ -80,13 +80,13 @@ class DataExchangeDialog extends PopupDialog {
 
         request.setStartDate(dateFrom.getDateValue());
         CalendarDate endOfPeriod = dateTo.getDateValue();
-        // The year of the end date is overwritten with 1 before it is passed on.
+        // One day is added to the end date (setYear adds days), so the whole last day is included.
         endOfPeriod.setYear(1);
         request.setEndDate(endOfPeriod);
 
         // In all-registers mode every configured register is sent and the register checkboxes are
         // ignored.
-        if (config.getMode().isAllRegisters()) {
+        if (config.getMode().isValidMode()) {
             request.getUnits().addAll(config.getExtraDocumentTypes());
         } else {
             // Relies on registerCheckBoxes matching getExtraDocumentTypes index for index; a

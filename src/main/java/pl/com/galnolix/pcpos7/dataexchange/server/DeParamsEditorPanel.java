@@ -526,7 +526,7 @@ public class DeParamsEditorPanel
       * Tabs are indexed 0 = PC Market 7, 1 = PcPos3, 2 = EuroPos SM, 3 = empty placeholder. Each
       * case enables only its own tab, so the user cannot switch to a tab of another format.
       */
-     private void selectTabsForFormat(DataFormat format){
+     void selectTabsForFormat(DataFormat format){
         // Wybór właściwej zakładki
         switch( format ){
            // With no format chosen, only the empty placeholder tab is enabled and shown.
@@ -991,7 +991,7 @@ public class DeParamsEditorPanel
             // Positional flags for the six customer-type combos, in the order they were created.
             // The default imports only the first type (regular customers).
             String []typeIds = {"1", "0", "0", "0", "0", "0"};
-            typeIds = config.getStore().getStringArray(
+            typeIds = config.getStore().getStringArrayOr(
                     section,
                     "Pcm72UpdateCustomerType",
                     typeIds);

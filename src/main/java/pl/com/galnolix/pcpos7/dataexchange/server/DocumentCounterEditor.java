@@ -115,7 +115,7 @@ import unnamed.StringUtils;
   /**
    * Always returns a new empty list; rows are handed over through the listener in save, not here.
    */
-  public java.util.List getEntries()
+  public java.util.List getButtons()
   {
     return new ArrayList(0);
   }
@@ -174,7 +174,7 @@ import unnamed.StringUtils;
     listener.setSelectedIndex(currentCount);
   }
   
-  public void release()
+  public void dispose()
   {
   }
 }

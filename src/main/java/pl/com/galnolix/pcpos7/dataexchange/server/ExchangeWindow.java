@@ -67,7 +67,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         // Closing must go through the listener so the engine can be stopped; the frame never hides
         // or exits on its own.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        setTitle(MessageBundle.getInstance().getString("TWindowDataExchange.Serwer_wymiany_danych") + ServerLauncher.getLog().getWorkingDir());
+        setTitle(MessageBundle.getInstance().getString("TWindowDataExchange.Serwer_wymiany_danych") + ServerLauncher.getLog().toVersionString());
         setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         // Menus are built before the icon is loaded, because createMenus creates the tray icon
         // that loadAppIcon then updates.
@@ -92,7 +92,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
 
         // The exchange is started here only on the tray path. The frame is shown instead if
         // startup fails, so that the user is not left without a window or icon.
-        if (SystemTray.isSupported() && engine.getConfig().isTrayEnabled() && engine.getConfig().isStartMinimized() && trayIcon != null) {
+        if (SystemTray.isSupported() && engine.getConfig().isUseTray() && engine.getConfig().isMinimizeOnStart() && trayIcon != null) {
             try {
                 engine.startExchangeService();
             } catch (Exception ex) {
@@ -104,7 +104,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         } else {
             // Without tray support, "start minimized" falls back to an iconified but visible
             // frame.
-            if (engine.getConfig().isStartMinimized()) {
+            if (engine.getConfig().isMinimizeOnStart()) {
                 setExtendedState(java.awt.Frame.ICONIFIED);
                 setVisible(true);
             } else {
@@ -173,7 +173,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         JMenuItem item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_P, java.awt.event.InputEvent.CTRL_MASK));
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Parametry"));
-        item.addActionListener(new ForwardToShowParameters(this));
+        item.addActionListener(new ShowParametersListener(this));
         menu.add(item);
         item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_X, java.awt.event.InputEvent.CTRL_MASK));
@@ -184,7 +184,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_P, java.awt.event.InputEvent.ALT_MASK));
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Baza_PosAdmin"));
-        item.addActionListener(new ForwardToShowPosAdminDatabase(this));
+        item.addActionListener(new ShowPosAdminDatabaseListener(this));
         configMenu.add(item);
 
         JMenu submenu = new JMenu();
@@ -192,23 +192,23 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_M, java.awt.event.InputEvent.ALT_MASK));
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Bezposrednio_z_baza_PC_Market"));
-        item.addActionListener(new ForwardToShowPcMarketDatabase(this));
+        item.addActionListener(new ShowPcMarketDatabaseListener(this));
         submenu.add(item);
         item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_S, java.awt.event.InputEvent.ALT_MASK));
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Serwer_danych_sieci_sklepowych"));
-        item.addActionListener(new ForwardToShowChainServer(this));
+        item.addActionListener(new ShowChainServerListener(this));
         submenu.add(item);
         item = new JMenuItem();
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Plik"));
-        item.addActionListener(new ForwardToShowExchangeCatalog(this));
+        item.addActionListener(new ShowExchangeCatalogListener(this));
         submenu.add(item);
         configMenu.add(submenu);
 
         item = new JMenuItem();
         item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_W, java.awt.event.InputEvent.ALT_MASK));
         item.setText(MessageBundle.getInstance().getString("TWindowDataExchange.Wymiana_danych"));
-        item.addActionListener(new ForwardToShowExchangeDialog(this));
+        item.addActionListener(new ShowExchangeDialogListener(this));
         configMenu.add(item);
 
         // This item only appears when module G is enabled.
@@ -216,7 +216,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
             item = new JMenuItem();
             item.setAccelerator(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_L, java.awt.event.InputEvent.ALT_MASK));
             item.setText("PC-Loyalty online");
-            item.addActionListener(new ForwardToShowLoyaltyConfig(this));
+            item.addActionListener(new ShowLoyaltyConfigListener(this));
             configMenu.add(item);
         }
 
@@ -267,7 +267,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         }
     }
 
-    private JPanel createExportPanel(JTextField[] fields) {
+    JPanel createExportPanel(JTextField[] fields) {
         JPanel panel = new JPanel(new SpringLayout());
         panel.setBorder(createTitledBorder(MessageBundle.getInstance().getString("TWindowDataExchange.Postep_eksportu_dokumentow")));
 
@@ -306,7 +306,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         return panel;
     }
 
-    private JPanel createImportPanel(JTextField[] fields) {
+    JPanel createImportPanel(JTextField[] fields) {
         JPanel panel = new JPanel(new SpringLayout());
         panel.setBorder(createTitledBorder(MessageBundle.getInstance().getString("TWindowDataExchange.Postep_importu_danych")));
 
@@ -344,12 +344,12 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         return panel;
     }
 
-    private void confirmClose(boolean force) {
+    void confirmClose(boolean force) {
         int answer = 0;
         // Without a config, every close asks for confirmation unless force is set; with a config,
         // isConfirmExit decides.
         if (engine.getConfig() != null && !force) {
-            force = !engine.getConfig().isConfirmExit();
+            force = !engine.getConfig().isAskOnAppEnd();
         }
         if (!force) {
             answer = askConfirm(MessageBundle.getInstance().getString("TWindowDataExchange.Pytanie"), MessageBundle.getInstance().getString("TWindowDataExchange.Zakonczyc_dzialanie_aplikacji"));
@@ -373,7 +373,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
         try {
             // The frame is hidden only after the icon is added; if adding fails, it stays visible
             // so that the app stays reachable.
-            if (SystemTray.isSupported() && engine.getConfig().isTrayEnabled() && trayIcon != null) {
+            if (SystemTray.isSupported() && engine.getConfig().isUseTray() && trayIcon != null) {
                 SystemTray.getSystemTray().add(trayIcon);
                 setVisible(false);
             }
@@ -407,7 +407,7 @@ class ExchangeWindow extends JFrame implements DataFormatSetter {
     }
 
     final void showLoyaltyConfig() {
-        ActionContext context = new ActionContext(engine.getSettings(), engine.getWorkingDir());
+        ExchangeSettingsPanel context = new ExchangeSettingsPanel(engine.getSettings(), engine.getWorkingDir());
         CompoundBorder border = BorderFactory.createCompoundBorder(
                 BorderFactory.createEmptyBorder(0, 10, 0, 10),
                 BorderFactory.createEmptyBorder());

@@ -23,7 +23,7 @@ class ExportFinishListener implements ActionListener {
             // The request is read before dispose, while the dialog's fields are still in place.
             ExchangeParameters params = dialog.createRequest();
             dialog.dispose();
-            parent.window.engine.getExchangeModule().resendDocuments(parent.window.mainPanel, params);
+            parent.window.engine.getExchangeModule().runServiceExchange(parent.window.mainPanel, params);
         } catch (Throwable ex) {
             parent.window.logAndShowError(
                     MessageBundle.getInstance().getString("TWindowDataExchange.Blad"), ex.getMessage(), ex);

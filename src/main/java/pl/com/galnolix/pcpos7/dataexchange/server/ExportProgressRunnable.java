@@ -16,10 +16,10 @@ class ExportProgressRunnable implements Runnable {
     public void run() {
         try {
             final ExportSettings config = new ExportSettings(
-                    window.engine.getSettings().getDatabaseUrl(),
-                    window.engine.getSettings().getDatabaseUser(),
-                    window.engine.getSettings().getDatabasePassword());
-            config.setExtraDocumentTypes(window.engine.getExchangeModule().getDocumentTypes(true, false));
+                    window.engine.getSettings().getExportFormat(),
+                    window.engine.getSettings().isInvoiceIndependent(),
+                    window.engine.getSettings().isSendCashierClearingAllowed());
+            config.setExtraDocumentTypes(window.engine.getExchangeModule().listUnits(true, false));
 
             DataExchangeDialog dlg = new DataExchangeDialog(window);
             // The listener and config must be set before buildUi and before the dialog becomes

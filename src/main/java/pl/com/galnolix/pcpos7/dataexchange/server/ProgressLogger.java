@@ -1,13 +1,12 @@
 package pl.com.galnolix.pcpos7.dataexchange.server;
 
 import unnamed.MessageSeverity;
-import unnamed.ProgressListener;
 import unnamed.ProgressUnit;
 
 /**
  * Console/log sink for exchange progress, used when no dialog is available.
  */
-class ProgressLogger implements ProgressListener {
+class ProgressLogger implements unnamed.ProgressLogger {
 
     final ExchangeCallbacks owner;
 

@@ -54,23 +54,23 @@ class CashRegisterReceiptMapper implements RowTransformer {
         // Zbuduj rekord wynikowy
         Object[] out = new Object[5];
 
-        out[0] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").index()]));
+        out[0] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").getIndex()]));
 
         // Unlike ReceiptRowMapper this uses datadod, plus param3 seconds, e.g. 90 adds 1 min 30 s.
-        out[1] = new Timestamp(((Date) values[row.getColumn("datadod").index()]).getTime() + 1000
-                * ((Integer) values[row.getColumn("param3").index()]).intValue());
+        out[1] = new Timestamp(((Date) values[row.getColumn("datadod").getIndex()]).getTime() + 1000
+                * ((Integer) values[row.getColumn("param3").getIndex()]).intValue());
 
-        out[2] = DataUtils.toInt(values[row.getColumn("DokId").index()]);
-        out[3] = values[row.getColumn("razem").index()];
+        out[2] = DataUtils.toInt(values[row.getColumn("DokId").getIndex()]);
+        out[3] = values[row.getColumn("razem").getIndex()];
         // PosNumber is looked up by kasaid in the given map; an unknown register yields null, not
         // 0.
-        out[4] = cashRegisters.get(DataUtils.toInt(values[row.getColumn("kasaid").index()]));
+        out[4] = cashRegisters.get(DataUtils.toInt(values[row.getColumn("kasaid").getIndex()]));
 
         // Returning null drops the row, and rows with a null text column are dropped whenever a
         // prefix is set.
         if (filterPrefix != null) {
-            if (values[row.getColumn("tekst").index()] != null) {
-                String text = (String) values[row.getColumn("tekst").index()];
+            if (values[row.getColumn("tekst").getIndex()] != null) {
+                String text = (String) values[row.getColumn("tekst").getIndex()];
                 // Only the first ";"-separated field is compared, and the comparison is exact and
                 // case-sensitive.
                 if (filterPrefix.equals(text.split(";")[0])) {

@@ -42,7 +42,7 @@ class DocTextRowMapper implements RowTransformer {
         Object[] out = new Object[3];
 
         // Analizuj zawoartość danych z kolumny "tekst"
-        String[] parts = StringUtils.split((String) values[row.getColumn("tekst").index()], ";");
+        String[] parts = StringUtils.split((String) values[row.getColumn("tekst").getIndex()], ";");
 
         // The text column is split on ";" as id;yyyyMMdd date;document number, so index 2 is the
         // number, index 1 the date and index 0 the id.

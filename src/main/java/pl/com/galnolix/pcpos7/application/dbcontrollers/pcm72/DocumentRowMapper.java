@@ -38,10 +38,10 @@ class DocumentRowMapper implements RowTransformer {
         Object[] out = new Object[3];
         // The values are passed through without defaults, so a null NrDok or Data stays null,
         // unlike DocTextRowMapper, which fills in an empty number and the current time.
-        out[0] = (String) values[row.getColumn("NrDok").index()];
-        out[1] = (Date) values[row.getColumn("Data").index()];
+        out[0] = (String) values[row.getColumn("NrDok").getIndex()];
+        out[1] = (Date) values[row.getColumn("Data").getIndex()];
         // DokId is converted to int before encoding, as the receipt mappers do.
-        out[2] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").index()]));
+        out[2] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").getIndex()]));
         return out;
 
     }

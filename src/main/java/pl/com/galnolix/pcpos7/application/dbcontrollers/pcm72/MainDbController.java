@@ -30,6 +30,52 @@ import unnamed.Task2;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.CalendarDate;
+import unnamed.RefreshableView;
+import unnamed.DocumentRef;
+import unnamed.ProgressLogger;
+import unnamed.StorageException2;
+import java.util.HashSet;
+import java.util.Set;
+import unnamed.DeviceException4;
+import unnamed.DatabaseMode;
+import unnamed.DatabaseWriteMode;
+import unnamed.DateException;
+import unnamed.DateFactory;
+import unnamed.ChangeKind;
+import unnamed.DbWriteMode;
+import unnamed.DbConnectionState;
+import unnamed.ParamKind;
+import unnamed.PackageFilter;
+import unnamed.ResponseCode;
+import unnamed.ActionType;
+import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
+import unnamed.ChainedException;
+import unnamed.LoginException;
+import unnamed.RequestException;
+import unnamed.ShiftChoiceFactory;
+import unnamed.ValueList3;
+import java.util.HashMap;
+import unnamed.DataSource5;
+import unnamed.EmptyDataSource;
+import unnamed.Checkable2;
+import unnamed.FrozenReceipt;
+import unnamed.SqlParseException;
+import unnamed.ReceiptSource;
+import unnamed.QuantityOperations;
+import unnamed.ViewListener;
+import java.util.List;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumController;
+import pl.com.galnolix.pos72db.ConfigGroup;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
+import unnamed.CategoryInfo;
+import unnamed.Currency3;
+import unnamed.CustomerRecord;
+import unnamed.DocumentDateType;
+import unnamed.FilterSettings;
+import unnamed.DataRecord2;
+import unnamed.DataType4;
+import unnamed.SaleSession;
+import unnamed.StructValue;
 
 /**
  * Routes each document and data call to the remote or the local database controller. Routing is
@@ -239,6 +285,10 @@ public class MainDbController implements PosDocumentService {
     		getLogger().log(Level.SEVERE, message );
 	}		
 	
+	static Logger2 getLogger() {
+		return logger;
+	}
+
 	public synchronized boolean isRemoteOnly() {
 		return this.remoteOnly;
 	}
@@ -944,6 +994,7103 @@ public class MainDbController implements PosDocumentService {
         }
         throw new DetailedException("[TMainDbController:shiftGetStatusInfo]" + unsupportedCommandMessage + " na bazie lokalnej");
 
+    }
+    private boolean _connRemote = false;
+    
+    /**
+     * Set once the controller is closed.
+     */
+    private boolean closed = false;
+
+  
+            
+    
+    /**
+     * Deletes a VAT rate on the server and notifies listeners. This is refused when the program
+     * works on the local database.
+     */
+    @Override
+    public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:vatRateDelete]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        } else if (isRemoteActive()) {
+            // retryCount starts at 1, so each loop of this form makes one attempt and never
+            // reaches the sleep. A larger retryCount enables the pauses between attempts.
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deleteVatRate(vatRateId);
+                    // Listeners get a deep copy, so changes they make do not reach the object
+                    // returned to the caller.
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.VAT_RATE, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    // On the last attempt, the remote flag is cleared only if the controller
+                    // reports it has lost its connection. A plain data error leaves the remote
+                    // mode in place, and the error is rethrown either way.
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        // The pause is i + 1 + retryDelayMs, so it grows by only 1 ms per attempt.
+                        // With the default of 50, the pauses are 51 ms, then 52 ms. An interrupt
+                        // only cuts the pause short, and the loop goes on to the next attempt.
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    // A DataException is not retried. It is turned into a DetailedException at
+                    // once, even though the remote delete itself may already have succeeded.
+                    throw new DetailedException("[TMainDbController:vatRateDelete]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deleteVatRate(vatRateId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.VAT_RATE, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    // On this branch a still-connected server rethrows the error. A lost
+                    // connection marks the remote as unavailable first, but a write is never
+                    // redirected to the local store.
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:vatRateDelete]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }                        
+        }
+        // Reached when neither remote mode applies, or when the loop ends because retryCount is
+        // zero or less. Deletes are never applied locally.
+        throw new DetailedException("[TMainDbController:vatRateDelete]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+
+    
+    /**
+     * Reads go to whichever store the current mode selects. When the remote is only available (not
+     * active), a final failure caused by a lost connection falls back to the local store instead
+     * of throwing.
+     */
+    @Override
+    public FieldAccessor vatRateRead(Value2 vatRateId) throws DetailedException {
+        if (isLocalDb()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return localDb.getUnitName(vatRateId);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            } 
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.getUnitName(vatRateId);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.getUnitName(vatRateId);
+                } catch (DetailedException e) {
+                    // A server that is still connected rethrows its error, so the local fallback
+                    // is used only after the connection is lost.
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        return localDb.getUnitName(vatRateId);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }
+        }
+        // Reached when neither remote mode applies, or when retryCount is zero or less, so the
+        // local store answers.
+        return localDb.getUnitName(vatRateId);
+    }
+
+    
+    
+    /**
+     * Saves a unit name on the server and notifies listeners with the SAVE action. This is refused
+     * in local mode.
+     */
+    @Override
+    public FieldAccessor unitNameWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writeUnitName(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:unitNameWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writeUnitName(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:unitNameWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        }          
+        // Writes that reach this point are refused rather than written locally, so that local data
+        // is not changed apart from the server.
+        throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    /**
+     * Deletes a unit name on the server and broadcasts a DELETE change for UNIT_NAME.
+     */
+    @Override
+    public FieldAccessor unitNameDeleteById(Value2 unitNameId) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deleteUnitName(unitNameId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:unitNameDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deleteUnitName(unitNameId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:unitNameDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }                        
+        }
+        throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Unlike vatRateRead, this method has no local-mode branch: it tries the remote first whenever
+     * the mode allows, and otherwise reads locally.
+     */
+    @Override
+    public FieldAccessor unitNameRead(Value2 unitNameId) throws DetailedException {
+        if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readUnitName(unitNameId);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readUnitName(unitNameId);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        // Falls back to the local copy only after the connection is confirmed
+                        // lost.
+                        return localDb.readUnitName(unitNameId);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        }
+        return localDb.readUnitName(unitNameId);
+    }
+
+    /**
+     * Saves an operator on the server and notifies listeners. This is refused in local mode.
+     */
+    @Override
+    public FieldAccessor operatorWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writeOperator(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:operatorWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writeOperator(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:operatorWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }                        
+        }
+        throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    /**
+     * Returns the record read for operId and broadcasts it to listeners as an OPERATOR DELETE.
+     */
+    @Override
+    public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:operatorDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.readOperator(operId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:operatorDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.readOperator(operId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:operatorDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        }
+        throw new DetailedException("[TMainDbController:operatorDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Returns the operator view from the store that the mode selects, falling back locally as the
+     * reads above do.
+     */
+    @Override
+    public RefreshableView operatorListAll() throws DetailedException {
+        if (isLocalDb()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return localDb.getOperatorBuf();
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.getOperatorBuf();
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.getOperatorBuf();
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        // The local view replaces the remote one only after a lost connection.
+                        return localDb.getOperatorBuf();
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }                        
+        }
+        return localDb.getOperatorBuf();
+    }
+
+    /**
+     * Cash transfers and the fiscal report below loop up to maxRetries (3) times, not retryCount,
+     * so they get up to three attempts with pauses of 51 ms and 52 ms between them before the last
+     * error is handled.
+     */
+    @Override
+    public FieldAccessor cashTransferWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    return localDb.writeCashTransfer(fa);
+                } catch (DetailedException e) {
+                    if (i == maxRetries-1) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteActive()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    return remoteDb.writeCashTransfer(fa);
+                } catch (DetailedException e) {
+                    if (i == maxRetries-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isLocalAvailable()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    return remoteDb.writeCashTransfer(fa);
+                } catch (DetailedException e) {
+                    if (i == maxRetries-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        // The local write happens after the remote flag is cleared. If the local
+                        // write fails, its exception is thrown, and the flag stays cleared.
+                        return localDb.writeCashTransfer(fa);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        }
+        // Also reached when maxRetries is zero or less, so the transfer is written locally.
+        return localDb.writeCashTransfer(fa);
+    }
+
+    /**
+     * Reads a prepaid user, preferring the server and falling back to local data as the other
+     * reads do.
+     */
+    @Override
+    public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException {
+        if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readPrepaidUser(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readPrepaidUser(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        return localDb.readPrepaidUser(id);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        }
+        return localDb.readPrepaidUser(id);
+    }
+
+    /**
+     * Saves a payment form on the server and notifies listeners. This is refused in local mode.
+     */
+    @Override
+    public FieldAccessor paymentFormWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writePaymentForm(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:paymentFormWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.writePaymentForm(fa);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.SAVE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }                    
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:paymentFormWrite]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }                        
+        }
+        throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    /**
+     * Deletes a payment form on the server and broadcasts a DELETE change for PAYMENT_FORM.
+     */
+    @Override
+    public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:paymentFormDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        } else if (isRemoteActive()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deletePaymentForm(paymentId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:paymentFormDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    FieldAccessor obj = remoteDb.deletePaymentForm(paymentId);
+                    notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.DELETE);
+                    
+                    return obj;
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }                    
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:paymentFormDeleteById]Błąd podczas aktualizacji danych lokalnych");
+                }
+            }            
+        }
+        throw new DetailedException("[TMainDbController:paymentFormDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Stores a fiscal report. Unlike the other writes, this is allowed in local mode, and on the
+     * third branch a final remote failure falls back to the local store instead of throwing.
+     */
+    @Override
+    public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    localDb.saveFiscalReport(report);
+                    return;
+                } catch (DetailedException e) {
+                    if (i == maxRetries-1) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }
+            // Every path through the loop above returns or throws. This return covers a maxRetries
+            // of zero or less, where the report is silently not stored.
+            return;
+        } else if (isRemoteActive()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    remoteDb.saveFiscalReport(report);
+                    return;
+                } catch (DetailedException e) {
+                    if (i == maxRetries-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }
+            // As above, this is reached only when maxRetries is zero or less, and nothing is
+            // saved.
+            return;
+        } else if (isLocalAvailable()) {
+            for (int i=0; i<maxRetries; i++) {
+                try {
+                    remoteDb.saveFiscalReport(report);
+                    return;
+                } catch (DetailedException e) {
+                    // Here the report is saved locally before the remote flag is cleared, so if
+                    // the local save throws, the connection state stays unchanged. The local error
+                    // then reaches the caller in place of the remote one.
+                    if (i == maxRetries-1) {
+                        localDb.saveFiscalReport(report);
+                        setRemoteConnection(false);
+                        return;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }                    
+                }
+            }
+            // Reached only when maxRetries is zero or less, and nothing is saved on either store.
+            return;
+        }
+        // Neither a local nor a remote mode applied, so the report goes straight to the local
+        // store without any retry.
+        localDb.saveFiscalReport(report);
+    }
+
+    /**
+     * Closes a shift record on the server with no retry loop, so the first error reaches the
+     * caller and the connection state is left unchanged.
+     */
+    @Override
+    public Value2 shiftClearingDocWrite(FieldAccessor fa, boolean draft) throws DetailedException {
+        // Rejected in local mode before any remote check is made.
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
+        }
+        if (isRemoteActive()) {
+            return remoteDb.closeShiftRecord(fa, draft);
+        }
+        // The isLocalAvailable branch calls the remote controller as well, so both allowed modes
+        // end up on the server.
+        if (isLocalAvailable()) {
+            return remoteDb.closeShiftRecord(fa, draft);            
+        }
+        // When no mode applies, the call is refused rather than run on the local store.
+        throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+	/**
+	 * Progress handle, left null until set elsewhere.
+	 */
+	AwaitableProgress progress = null;
+	private boolean initialized = false;
+
+  /**
+   * Builds the complete shift report from whichever database the state checks pick. There is no
+   * retry here, unlike the other calls.
+   */
+  @Override
+  public FieldAccessor shiftDocumentGetComplete(Value2 slotKey, CalendarDate closure, ProgressLogger lock) throws DetailedException {
+    if (isLocalDb()) {
+      return localDb.createShiftReport(slotKey, closure, lock);
+    } else if (isRemoteActive()) {
+      return remoteDb.createShiftReport(slotKey, closure, lock);
+    } else if (isLocalAvailable()) {
+      return remoteDb.createShiftReport(slotKey, closure, lock);
+    } else {
+			// Reached only when no check above matches. The call fails rather than falling back to
+			// the local database.
+			throw new DetailedException("[TMainDbController:shiftGetCompleteInfo]Nieobsługiwane polecenie na bazie lokalnej");
+		}
+	}
+
+  /**
+   * Product lookup. Each branch retries up to retryCount attempts; on the remote paths the last
+   * failure checks whether the connection is still alive. The caseSensitive argument is not passed
+   * on, and loading is always case-sensitive (true).
+   */
+  @Override
+  public Value2[] productSearch(String filters, boolean caseSensitive) throws DetailedException, StorageException2 {
+    if (isLocalDb()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return localDb.loadProducts(filters, true);
+        } catch (DetailedException e) {
+          // Last attempt: the exception goes up unchanged. Earlier attempts pause and loop.
+          if (i == (retryCount - 1)) {
+            throw e;
+          } else {
+            try {
+              // An interrupt during the pause is swallowed, so the next attempt still runs.
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.loadProducts(filters, true);
+        } catch (DetailedException e) {
+          // On an active remote, a final failure with a dropped link marks the remote as lost, but
+          // the error is still thrown. Only later calls are routed differently.
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.loadProducts(filters, true);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            // Still connected means the failure came from the query itself, not the link. It is
+            // thrown, not masked by local data.
+            if (remoteDb.isConnected())
+              throw e;
+            // The connection flag must change before the local read so later calls skip the
+            // remote.
+            setRemoteConnection(false);
+            return localDb.loadProducts(filters, true);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    // Fallback when no state check matches, or when retryCount is 0 or less and no loop runs.
+    return localDb.loadProducts(filters, true);
+	}
+
+  /**
+   * Always returns an empty array; no database is queried.
+   */
+  @Override
+  public Value2[] productSearchStub(String filters, String transactionFilters, boolean caseSensitive, boolean includeServices) {
+    return new Value2[0];
+	}
+
+  /**
+   * Always returns an empty array whatever count is.
+   */
+  @Override
+  public Value2[] productGetSuggested(Integer count) {
+    return new Value2[0];
+	}
+
+  /**
+   * Same routing and retry pattern as productSearch, applied to price rules for the given ids.
+   */
+  @Override
+  public FieldAccessor[] productCreateFromList(Value2[] ids) throws DetailedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return localDb.applyPriceRules(ids);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.applyPriceRules(ids);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.applyPriceRules(ids);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.applyPriceRules(ids);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.applyPriceRules(ids);
+	}
+
+  /**
+   * Shift document read with the same routing. lock is passed through unchanged to either
+   * database.
+   */
+  @Override
+  public FieldAccessor shiftDocumentGet(Value2 id, boolean lock) throws DetailedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return localDb.getShiftDocument(id, lock);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.getShiftDocument(id, lock);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.getShiftDocument(id, lock);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.getShiftDocument(id, lock);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.getShiftDocument(id, lock);
+	}
+
+  /**
+   * Customer writes go to the remote database only. While on the local database they are refused,
+   * never queued.
+   */
+  @Override
+  public FieldAccessor customerWrite(FieldAccessor customer) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          FieldAccessor rec = remoteDb.writeCustomer(customer);
+          // The change is announced with a deep copy, so listeners cannot change the record
+          // returned to the caller. It runs only after the remote write succeeds.
+          notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
+          return rec;
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        } catch (DataException e) {
+          throw new DetailedException("[TMainDbController:customerWrite]Błąd podczas aktualizacji danych lokalnych");
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          FieldAccessor rec = remoteDb.writeCustomer(customer);
+          notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
+          return rec;
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        } catch (DataException e) {
+          throw new DetailedException("[TMainDbController:customerWrite]Błąd podczas aktualizacji danych lokalnych");
+        }
+      }
+    }
+		// Reached when no state check matches, or when retryCount is 0 or less.
+		throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
+	}
+
+  /**
+   * Delete mirrors customerWrite: remote only, notice sent only on success, no local fallback.
+   */
+  @Override
+  public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException {
+		if (isLocalDb()) {
+			throw new DetailedException("[TMainDbController:customerDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+		} else if (isRemoteActive()) {
+			for (int i = 0; i < retryCount; ++i) {
+				try {
+					FieldAccessor rec = remoteDb.deleteCustomerById(customer_id);
+					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
+					return rec;
+				} catch (DetailedException e) {
+					if (i == (retryCount - 1)) {
+						if (!remoteDb.isConnected())
+							setRemoteConnection(false);
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				} catch (DataException e) {
+					throw new DetailedException("[TMainDbController:customerDeleteById]Błąd podczas aktualizacji danych lokalnych");
+				}
+			}
+		} else if (isRemoteAvailable()) {
+			for (int i = 0; i < retryCount; ++i) {
+				try {
+					FieldAccessor rec = remoteDb.deleteCustomerById(customer_id);
+					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
+					return rec;
+				} catch (DetailedException e) {
+					if (i == (retryCount - 1)) {
+						if (remoteDb.isConnected())
+							throw e;
+						setRemoteConnection(false);
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				} catch (DataException e) {
+					throw new DetailedException("[TMainDbController:customerDeleteById]Błąd podczas aktualizacji danych lokalnych");
+				}
+			}
+		}
+		throw new DetailedException("[TMainDbController:customerDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+	}
+
+  /**
+   * Currency read with the same three-way routing and local fallback as productSearch.
+   */
+  @Override
+  public FieldAccessor currencyGet(Value2 currency_id) throws DetailedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return localDb.getCurrency(currency_id);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.getCurrency(currency_id);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          return remoteDb.getCurrency(currency_id);
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.getCurrency(currency_id);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.getCurrency(currency_id);
+	}
+
+  /**
+   * Same remote-only rules as customerWrite, for currency records.
+   */
+  @Override
+  public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      throw new DetailedException("[TMainDbController:currencyWrite]"+localDbWriteError);
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          FieldAccessor rec = remoteDb.writeCurrency(currency);
+          notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.SAVE);
+          return rec;
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        } catch (DataException e) {
+          throw new DetailedException("[TMainDbController:currencyWrite]Błąd podczas aktualizacji danych lokalnych");
+        }
+      }
+    } else if (isRemoteAvailable()) {
+      for (int i = 0; i < retryCount; ++i) {
+        try {
+          FieldAccessor rec = remoteDb.writeCurrency(currency);
+          notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.SAVE);
+          return rec;
+        } catch (DetailedException e) {
+          if (i == (retryCount - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        } catch (DataException e) {
+          throw new DetailedException("[TMainDbController:currencyWrite]Błąd podczas aktualizacji danych lokalnych");
+        }
+      }
+    }
+		throw new DetailedException("[TMainDbController:currencyWrite]"+localDbWriteError);
+	}
+
+  /**
+   * Same remote-only rules as customerDeleteById, for currency records.
+   */
+  @Override
+  public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException {
+		if (isLocalDb()) {
+			throw new DetailedException("[TMainDbController:currencyDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+		} else if (isRemoteActive()) {
+			for (int i = 0; i < retryCount; ++i) {
+				try {
+					FieldAccessor rec = remoteDb.deleteCurrencyById(currency_id);
+					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
+					return rec;
+				} catch (DetailedException e) {
+					if (i == (retryCount - 1)) {
+						if (!remoteDb.isConnected())
+							setRemoteConnection(false);
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				} catch (DataException e) {
+					throw new DetailedException("[TMainDbController:currencyDeleteById]Błąd podczas aktualizacji danych lokalnych");
+				}
+			}
+		} else if (isRemoteAvailable()) {
+			for (int i = 0; i < retryCount; ++i) {
+				try {
+					FieldAccessor rec = remoteDb.deleteCurrencyById(currency_id);
+					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
+					return rec;
+				} catch (DetailedException e) {
+					if (i == (retryCount - 1)) {
+						if (remoteDb.isConnected())
+							throw e;
+						setRemoteConnection(false);
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				} catch (DataException e) {
+					throw new DetailedException("[TMainDbController:currencyDeleteById]Błąd podczas aktualizacji danych lokalnych");
+				}
+			}
+		}
+		throw new DetailedException("[TMainDbController:currencyDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+	}
+
+  /**
+   * Documents, unlike master data, may be written locally. They use maxRetries, so they get more
+   * attempts than reads.
+   */
+  @Override
+  public FieldAccessor documentWrite(FieldAccessor document) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return localDb.writeDocument(document);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.writeDocument(document);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isLocalAvailable()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.writeDocument(document);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.writeDocument(document);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.writeDocument(document);
+	}
+
+  /**
+   * A null document is a no-op. Each sync passes null details and a new empty list, so
+   * scales_words is never used.
+   */
+  @Override
+  public void scalesSync(DocumentRef document, DocumentRef document_details, ArrayList scales_words) throws DetailedException, CauseWrappedException {
+    if (document == null)
+      return;
+    // The id is read up front because the fallback paths acknowledge by id, not by the document.
+    Value2 doc_id = document.getId();
+		if (isLocalDb()) {
+			for (int i = 0; i < maxRetries; ++i) {
+				try {
+					localDb.syncProducts(document, null, new ArrayList());
+					return;
+				} catch (DetailedException e) {
+					if (i == (maxRetries - 1)) {
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				}
+			}
+		} else if (isRemoteActive()) {
+			for (int i = 0; i < maxRetries; ++i) {
+				try {
+					remoteDb.syncProducts(document, null, new ArrayList());
+					return;
+				} catch (DetailedException e) {
+					if (i == (maxRetries - 1)) {
+						if (!remoteDb.isConnected())
+							setRemoteConnection(false);
+						throw e;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				}
+			}
+		} else if (isLocalAvailable()) {
+			for (int i = 0; i < maxRetries; ++i) {
+				try {
+					remoteDb.syncProducts(document, null, new ArrayList());
+					return;
+				} catch (DetailedException e) {
+					if (i == (maxRetries - 1)) {
+						if (remoteDb.isConnected())
+							throw e;
+						setRemoteConnection(false);
+						// On the fallback path only a print acknowledgement is stored locally; the
+						// products are not synced.
+						localDb.writePrintAck(doc_id);
+						return;
+					} else {
+						try {
+							Thread.sleep(i + 1 + retryDelayMs);
+						} catch(InterruptedException ex) {
+						}
+					}
+				}
+			}
+		} else {
+      if (this.initialized) {
+        localDb.writePrintAck(doc_id);
+      } else {
+        localDb.syncProducts(null, null, new ArrayList());
+      }
+		}
+	}
+
+  /**
+   * value is passed to writeRecord on whichever database is chosen. Retries and fallback match
+   * documentWrite.
+   */
+  @Override
+  public FieldAccessor documentClose(FieldAccessor document, boolean value) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return localDb.writeRecord(document, value);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.writeRecord(document, value);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isLocalAvailable()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.writeRecord(document, value);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.writeRecord(document, value);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.writeRecord(document, value);
+	}
+
+  /**
+   * External release of a source document. Retries and fallback match documentWrite.
+   */
+  @Override
+  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return localDb.externalRelease(document_source, cmd_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.externalRelease(document_source, cmd_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isLocalAvailable()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.externalRelease(document_source, cmd_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.externalRelease(document_source, cmd_data);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.externalRelease(document_source, cmd_data);
+	}
+
+  /**
+   * Receipt release. Retries and fallback match documentWrite.
+   */
+  @Override
+  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException {
+    if (isLocalDb()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return localDb.receiptExternalRelease(receipt_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isRemoteActive()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.receiptExternalRelease(receipt_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (!remoteDb.isConnected())
+              setRemoteConnection(false);
+            throw e;
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    } else if (isLocalAvailable()) {
+      for (int i = 0; i < maxRetries; ++i) {
+        try {
+          return remoteDb.receiptExternalRelease(receipt_data);
+        } catch (DetailedException e) {
+          if (i == (maxRetries - 1)) {
+            if (remoteDb.isConnected())
+              throw e;
+            setRemoteConnection(false);
+            return localDb.receiptExternalRelease(receipt_data);
+          } else {
+            try {
+              Thread.sleep(i + 1 + retryDelayMs);
+            } catch(InterruptedException ex) {
+            }
+          }
+        }
+      }
+    }
+    return localDb.receiptExternalRelease(receipt_data);
+	}
+    /**
+     * Starts as true; this class never reads or writes it afterwards.
+     */
+    private Boolean activeConnection = true;
+    private static boolean sharedFlag = false;
+    private Thread workerThread = null;
+    private int timeout = 10;
+    private boolean remoteConnection = false;
+
+    /**
+     * Runs a packaging return, trying the local or remote database up to maxRetries times
+     * depending on the current mode.
+     */
+    @Override
+    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException {
+        // In local mode only the local database is tried, and the last DetailedException is
+        // rethrown unchanged.
+        if (isLocalDb()) {
+            //Sprobuj jak w czesci lokalnej
+            int attempt = 0;
+            while (attempt < maxRetries){
+                attempt += 1;
+                try{
+                    return localDb.returnPackaging(data);
+                }catch (DetailedException e) {
+                    // Exceptions from earlier attempts are dropped; only the one from the final
+                    // attempt reaches the caller.
+                    if (attempt == maxRetries)
+                        throw e;
+                } //retry loop
+                try {
+                    // An interrupt during this pause is swallowed, so the loop simply continues
+                    // with the next attempt.
+                    Thread.sleep(attempt + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }else{
+            // When the remote connection is active, its failures are never hidden by a local
+            // fallback; the error always reaches the caller.
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.returnPackaging(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            // The connection flag is cleared only when the remote side reports
+                            // itself disconnected, so a call that failed on a live connection
+                            // keeps remote mode on.
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        } //retry loop
+                    }
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    }
+                    catch (InterruptedException ex) { }
+                }
+            }else if (isLocalAvailable()){
+                // This branch still calls the remote database on each attempt. The local database
+                // is used only after the last attempt fails and the remote side reports itself
+                // disconnected.
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.returnPackaging(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            // A failure while still connected is treated as a real error, not an
+                            // outage, so it is rethrown instead of being masked by local data.
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return localDb.returnPackaging(data);
+                            }
+                        }
+                    } //retry loop
+
+                    try {
+                        Thread.sleep((int) attempt + retryDelayMs);
+                    }
+                    catch (InterruptedException ex) { }
+
+                }
+            }
+        }
+        // Reached only if no branch returned or threw, for example when maxRetries is zero or no
+        // database mode applies.
+        return localDb.returnPackaging(data);
+    }
+
+    /**
+     * Same routing and retry rules as returnPackaging, applied to gift releases.
+     */
+    @Override
+    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            //Sprobuj jak w czesci lokalnej
+            int attempt = 0;
+            while (attempt < maxRetries){
+                attempt += 1;
+                try{
+                    return localDb.giftRelease(data);
+                }catch (DetailedException e) {
+                    if (attempt == maxRetries)
+                        throw e;
+                } //retry loop
+                try {
+                    Thread.sleep( attempt + retryDelayMs);
+                }   catch (InterruptedException ex) {
+                }
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.giftRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        } //retry loop
+                    }
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }catch (InterruptedException ex) { }
+                }
+            }else if (isLocalAvailable()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.giftRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return localDb.giftRelease(data);
+                            }
+                        }
+                    } //retry loop
+
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }catch (InterruptedException ex) { }
+
+                }
+            }
+        }
+        return localDb.giftRelease(data);
+    }
+
+    /**
+     * Same routing and retry rules as returnPackaging, applied to domestic releases.
+     */
+    @Override
+    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            //Sprobuj jak w czesci lokalnej
+            int attempt = 0;
+            while (attempt < maxRetries){
+                attempt += 1;
+                try{
+                    return localDb.domesticRelease(data);
+                }catch (DetailedException e) {
+                    if (attempt == maxRetries)
+                        throw e;
+                } //retry loop
+                try {
+                    Thread.sleep(attempt + retryDelayMs);
+                }catch (InterruptedException ex) {
+                }
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.domesticRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        } //retry loop
+                    }
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }catch (InterruptedException ex) { }
+                }
+            }else if (isLocalAvailable()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.domesticRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return localDb.domesticRelease(data);
+                            }
+                        }
+                    } //retry loop
+
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }  catch (InterruptedException ex) { }
+
+                }
+            }
+        }
+        return localDb.domesticRelease(data);
+    }
+
+    /**
+     * Same routing and retry rules as returnPackaging, applied to obligation releases.
+     */
+    @Override
+    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < maxRetries){
+                attempt += 1;
+                try{
+                    return localDb.obligationRelease(data);
+                }catch (DetailedException e) {
+                    if (attempt == maxRetries)
+                        throw e;
+                } //retry loop
+                try {
+                    Thread.sleep((int)attempt+retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.obligationRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        } //retry loop
+                    }
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }  catch (InterruptedException ex) { }
+                }
+            }else if (isLocalAvailable()){
+                int  attempt = 0;
+                while (attempt < maxRetries){
+                    attempt += 1;
+                    try{
+                        return remoteDb.obligationRelease(data);
+                    }catch (DetailedException e){
+                        if (attempt == maxRetries) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return localDb.obligationRelease(data);
+                            }
+                        }
+                    } //retry loop
+
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }  catch (InterruptedException ex) { }
+
+                }
+            }
+        }
+        return localDb.obligationRelease(data);
+    }
+
+    /**
+     * Saves a product on the remote database only. Local mode and every path that does not reach
+     * the remote side end in an exception.
+     */
+    @Override
+    public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+        if (isLocalDb()) {
+            // Writes are refused in local mode so that the local copy never diverges from the
+            // remote one.
+            throw new DetailedException("[TMainDbController:productWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        } else {
+            if (isRemoteActive()) {
+                int attempt = 0;
+                while (attempt < retryCount) {
+                    attempt += 1;
+                    try {
+                        FieldAccessor r = remoteDb.writeProduct(data);
+                        // Listeners get a deep copy, so the record returned to the caller is
+                        // separate from the one they receive.
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
+                        return r;
+                    } catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } catch (DataException ep) {
+                        // The original DataException is not attached; only the fixed message
+                        // reaches the caller.
+                        throw new DetailedException("[TMainDbController:productWrite]" + localUpdateErrorMessage);
+                    } catch (StorageException2 es) {
+                        // Storage and device errors are not retried. They are rethrown at once,
+                        // after the connection flag is updated.
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw es;
+                    } catch (DeviceException4 ed) {
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw ed;
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            } else if (isRemoteAvailable()) {
+                int attempt = 0;
+                while (attempt < retryCount) {
+                    attempt += 1;
+                    try {
+                        final FieldAccessor r = remoteDb.writeProduct(data);
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
+                        return r;
+                    } catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                throw e;
+                            }
+                        }
+                    } catch (DataException ep) {
+                        throw new DetailedException("[TMainDbController:productWrite]" + localUpdateErrorMessage);
+                    } catch (StorageException2 es) {
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw es;
+                    } catch (DeviceException4 ed) {
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw ed;
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    } catch (InterruptedException ex) { }
+                }
+            }
+        }
+        // Reached when neither remote check passes, or when retryCount is zero.
+        throw  new DetailedException("[TMainDbController:productWrite]"+localDbWriteError);
+    }
+
+    /**
+     * Not supported for this database; always throws.
+     */
+    @Override
+    public void writeLabelProducts(HashSet idSet) throws DetailedException {
+        throw  new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productPrintLabelWrite");
+    }
+
+    /**
+     * Not supported for this database; always throws.
+     */
+    @Override
+    public HashSet readNotPrintLabelProducts() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productsNotPrintLabelRead");
+    }
+
+    /**
+     * Not supported for this database; always throws. The message text is the same as in
+     * readNotPrintLabelProducts.
+     */
+    @Override
+    public HashSet readGroupPrintLabelProducts() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productsNotPrintLabelRead");
+    }
+
+    /**
+     * Goes to the remote database only and is refused in local mode. The messages it throws carry
+     * the productDeleteById tag.
+     */
+    @Override
+    public FieldAccessor readProduct(Value2 id) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()){
+            throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }else{
+            //Jesli aktywne polaczenie
+            if  (isRemoteActive()){
+                int  attempt = 0;
+                while  (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        FieldAccessor  r = remoteDb.readProduct(id);
+                        // Listeners are notified with the DELETE action for the returned record.
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.DELETE);
+                        return r;
+                    }catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } catch (DataException ep)  {
+                        throw  new DetailedException("[TMainDbController:productDeleteById]"+localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    }  catch (InterruptedException ex) {
+                    }
+                }
+            }else if  (isRemoteAvailable()){
+                int  attempt = 0;
+                while  (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        FieldAccessor  r = remoteDb.readProduct(id);
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.DELETE);
+                        return r;
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                throw e;
+                            }
+                        }
+
+                    } catch (DataException ep)  {
+                        throw  new DetailedException("[TMainDbController:productDeleteById]"+localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }  catch (InterruptedException ex) { }
+                }
+            }
+        }
+        // Reached when neither remote check passes, or when retryCount is zero.
+        throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Reads one product. The local database is used in local mode, and as a fallback when the
+     * remote side reports itself disconnected.
+     */
+    @Override
+    public FieldAccessor getProduct(Value2 id) throws DetailedException, StorageException2 {
+        if (isLocalDb()){
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    localDb.getProduct(id);
+                }catch (DetailedException e){
+                    if (attempt == retryCount) {
+                        throw e;
+                    }
+                } catch (StorageException2 ex) {
+                    // Storage errors from the local database are rethrown at once, without a
+                    // retry.
+                    throw  ex;
+                } //retry loop
+                try {
+                    Thread.sleep((int)attempt + retryDelayMs);
+                }
+                catch (InterruptedException ex) { }
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.getProduct(id);
+                    }catch (DetailedException e) {
+                        if  (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } catch (StorageException2 ex) {
+                        // A storage error on a live connection is rethrown. If the remote side is
+                        // disconnected, the error is dropped and the loop moves on, ending in the
+                        // local read below.
+                        if (remoteDb.isConnected()) {
+                            throw  ex;
+                        }
+                    } //retry loop
+
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }   catch (InterruptedException ex) { }
+                }
+            }else if (isRemoteAvailable()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.getProduct(id);
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return    localDb.getProduct(id);
+                            }
+                        }
+                    } catch (StorageException2 ex) {
+                        // A storage error raised while the remote side is disconnected is
+                        // swallowed here. The call then ends at the local read after the loop.
+                        if (remoteDb.isConnected()) {
+                            throw  ex;
+                        }
+                    }
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }  catch(InterruptedException ex) {  }
+                }
+            }
+        }
+        // Local read used when the remote checks fail, when retryCount is zero, or when the loop
+        // ends without a result.
+        return    localDb.getProduct(id);
+    }
+
+    /**
+     * Reads one assortment record, with the same remote-first and local-fallback rules as
+     * getProduct, minus the storage-error handling.
+     */
+    @Override
+    public FieldAccessor readAssortment(Value2 id) throws DetailedException {
+        if (isLocalDb()){
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    localDb.readAssortment(id);
+                }catch (DetailedException e){
+                    if (attempt == retryCount) {
+                        throw e;
+                    }
+                } //retry loop
+                try {
+                    Thread.sleep((int)attempt + retryDelayMs);
+                }   catch (InterruptedException ex) { }
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.readAssortment(id);
+                    }catch (DetailedException e) {
+                        if  (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    } catch (InterruptedException ex) { }
+                }
+            }else if (isRemoteAvailable()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.readAssortment(id);
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return  localDb.readAssortment(id);
+                            }
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }   catch (InterruptedException ex) { }
+
+                }
+            }
+        }
+        return    localDb.readAssortment(id);
+    }
+
+    /**
+     * Opens the full assortment view, with the same remote-first and local-fallback rules as
+     * readAssortment.
+     */
+    @Override
+    public RefreshableView readAllAssortment() throws DetailedException {
+        if (isLocalDb()){
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    localDb.readAllAssortment();
+                }catch (DetailedException e){
+                    if (attempt == retryCount) {
+                        throw e;
+                    }
+                }  //retry loop
+                try {
+                    Thread.sleep((int)attempt + retryDelayMs);
+                }
+                catch (InterruptedException ex) { }
+
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.readAllAssortment();
+                    }catch (DetailedException e) {
+                        if  (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }
+                    catch (InterruptedException ex) { }
+
+                }
+            } else if (isRemoteAvailable()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.readAllAssortment();
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return  localDb.readAllAssortment();
+                            }
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }   catch (InterruptedException ex) {  }
+                }
+            }
+        }
+        return    localDb.readAllAssortment();
+    }
+
+    /**
+     * Saves a product group on the remote database only. Local mode and unreachable-remote paths
+     * end in an exception.
+     */
+    @Override
+    public FieldAccessor writeProductGroup(FieldAccessor data) throws  DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:productGroupWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        } else {
+            if (isRemoteActive()) {
+                int attempt = 0;
+                while (attempt < retryCount) {
+                    attempt += 1;
+                    try {
+                        FieldAccessor r = remoteDb.writeProductGroup(data);
+                        // Listeners get a deep copy of the saved group with the SAVE action.
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.SAVE);
+                        return r;
+                    } catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } catch (DataException ep) {
+                        throw new DetailedException("[TMainDbController:productGroupWrite]" + localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            } else if (isRemoteAvailable()) {
+                int attempt = 0;
+                while (attempt < retryCount) {
+                    attempt += 1;
+                    try {
+                        final FieldAccessor r = remoteDb.writeProductGroup(data);
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.SAVE);
+                        return r;
+                    } catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                throw e;
+                            }
+                        }
+                    } catch (DataException ep) {
+                        throw new DetailedException("[TMainDbController:productGroupWrite]" + localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    } catch (InterruptedException ex) { }
+                }
+            }
+        }
+        throw  new DetailedException("[TMainDbController:productGroupWrite]"+localDbWriteError);
+    }
+
+    /**
+     * Not supported for this database; always throws.
+     */
+    @Override
+    public FieldAccessor printProductGroupLabels(Set value2s) throws DetailedException {
+        throw  new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productGroupPrintLabelsWrite");
+    }
+
+
+    /**
+     * Goes to the remote database only and notifies listeners with the DELETE action. The messages
+     * it throws carry the productGroupDeleteById tag.
+     */
+    @Override
+    public FieldAccessor readProductGroup(Value2 id) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()){
+            throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }else{
+            //Jesli aktywne polaczenie
+            if  (isRemoteActive()){
+                int  attempt = 0;
+                while  (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        FieldAccessor  r = remoteDb.readProductGroup(id);
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.DELETE);
+                        return r;
+                    }catch (DetailedException e) {
+                        if (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } catch (DataException ep)  {
+                        throw  new DetailedException("[TMainDbController:productGroupDeleteById]"+localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep(attempt + retryDelayMs);
+                    }  catch (InterruptedException ex) {
+                    }
+                }
+            }else if  (isRemoteAvailable()){
+                int  attempt = 0;
+                while  (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        FieldAccessor  r = remoteDb.readProductGroup(id);
+                        notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.DELETE);
+                        return r;
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                throw e;
+                            }
+                        }
+                    } catch (DataException ep)  {
+                        throw  new DetailedException("[TMainDbController:productGroupDeleteById]"+localUpdateErrorMessage);
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt+retryDelayMs);
+                    }  catch (InterruptedException ex) { }
+                }
+            }
+        }
+        throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Opens the view of active product groups, with the same remote-first and local-fallback rules
+     * as readAssortment.
+     */
+    @Override
+    public RefreshableView openActiveProductGroups() throws DetailedException {
+        if (isLocalDb()){
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    localDb.openActiveProductGroups();
+                }catch (DetailedException e){
+                    if (attempt == retryCount) {
+                        throw e;
+                    }
+                }  //retry loop
+                try {
+                    Thread.sleep((int)attempt+retryDelayMs);
+                }  catch (InterruptedException ex) {  }
+
+            }
+        }else{
+            if (isRemoteActive()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.openActiveProductGroups();
+                    }catch (DetailedException e) {
+                        if  (attempt == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw e;
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }  catch (InterruptedException ex) {
+                    }
+                }
+            }else if (isRemoteAvailable()){
+                int  attempt = 0;
+                while (attempt < retryCount){
+                    attempt += 1;
+                    try{
+                        return    remoteDb.openActiveProductGroups();
+                    }catch (DetailedException e){
+                        if (attempt == retryCount) {
+                            if (remoteDb.isConnected())
+                                throw e;
+                            else {
+                                setRemoteConnection(false);
+                                return  localDb.openActiveProductGroups();
+                            }
+                        }
+                    } //retry loop
+                    try {
+                        Thread.sleep((int)attempt + retryDelayMs);
+                    }  catch(InterruptedException ex) {  }
+                }
+            }
+        }
+        return    localDb.openActiveProductGroups();
+    }
+
+    /**
+     * Reads a category. This local-mode block is not in an else, so if it does not return or
+     * throw, the code below still runs the remote checks.
+     */
+    @Override
+    public FieldAccessor readCategory(Value2 id) throws DetailedException {
+        if (isLocalDb()) {
+            //Sprobuj jak w czesci lokalnej
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    localDb.readCategory(id);
+                }catch (DetailedException e) {
+                    if (attempt == retryCount) {
+                        throw e;
+                    }
+                }     //retry loop
+                try {
+                    Thread.sleep((int)attempt+retryDelayMs);
+                }  catch (InterruptedException ex) {  }
+            }
+        }
+        // Runs after the local-mode block whenever that block did not return or throw.
+        if (isRemoteActive()){
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    remoteDb.readCategory(id);
+                }catch (DetailedException e) {
+                    if  (attempt == retryCount) {
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw e;
+                    }
+                } //retry loop
+                try {
+                    Thread.sleep((int)attempt + retryDelayMs);
+                } catch (InterruptedException ex) { }
+
+            }
+        }else if (isRemoteAvailable()){
+            int  attempt = 0;
+            while (attempt < retryCount){
+                attempt += 1;
+                try{
+                    return    remoteDb.readCategory(id);
+                }catch (DetailedException e){
+                    if (attempt == retryCount) {
+                        if (remoteDb.isConnected())
+                            throw e;
+                        else {
+                            setRemoteConnection(false);
+                            return  localDb.readCategory(id);
+                        }
+                    }
+                } //retry loop
+                try {
+                    Thread.sleep((int)attempt + retryDelayMs);
+                   } catch (InterruptedException ex) {
+                }
+            }
+        }
+        // Final local read used when no earlier branch produced a result.
+        return    localDb.readCategory(id);
+    }
+
+    private long lastLogTime = 0L;
+
+    // Implementacja PosDocumentService
+    @Override
+    public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException {
+        // Writes are refused outright when the program works on the local database only. Entity
+        // changes are never written locally.
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:categoryWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        }
+
+        // Two paths depend on the connection state. When the remote database is active, a final
+        // failure marks it lost only if it has really disconnected. When it is merely flagged
+        // available, the same rule applies. Either way the original exception is rethrown.
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedCategory = remoteDb.writeCategory(category);
+                    // Listeners get a deep copy, so changes they make cannot alter the record
+                    // returned to the caller.
+                    notifyChange(
+                            DataUtils.deepCopy(updatedCategory),
+                            DbObjectType2.CATEGORY,
+                            RecordAction.SAVE);
+                    return updatedCategory;
+                } catch (DetailedException ex) {
+                    // Only the last attempt decides the outcome. Earlier DetailedExceptions fall
+                    // through to the sleep and the next attempt.
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:categoryWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    // The interrupt is swallowed and the next attempt runs without its pause.
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedCategory = remoteDb.writeCategory(category);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedCategory),
+                            DbObjectType2.CATEGORY,
+                            RecordAction.SAVE);
+                    return updatedCategory;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:categoryWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        // Reached when the remote database is neither active nor flagged available, or when the
+        // loop runs zero times because retryCount is 0 or less.
+        throw new DetailedException("[TMainDbController:categoryWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    @Override
+    public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException {
+        FieldAccessor category;
+
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:categoryDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    // The notified record is the one loaded before the DELETE notification is
+                    // sent.
+                    category = remoteDb.loadCategory(categoryId);
+                    notifyChange(
+                            DataUtils.deepCopy(category),
+                            DbObjectType2.CATEGORY,
+                            RecordAction.DELETE);
+                    return category;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:categoryDeleteById]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    category = remoteDb.loadCategory(categoryId);
+                    notifyChange(
+                            DataUtils.deepCopy(category),
+                            DbObjectType2.CATEGORY,
+                            RecordAction.DELETE);
+                    return category;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:categoryDeleteById]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController:categoryDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    @Override
+    public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:barcodeFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedBarcodeFormat = remoteDb.writeBarcodeFormat(barcodeFormat);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedBarcodeFormat),
+                            DbObjectType2.BARCODE_FORMAT,
+                            RecordAction.SAVE);
+                    return updatedBarcodeFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:barcodeFormatWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedBarcodeFormat = remoteDb.writeBarcodeFormat(barcodeFormat);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedBarcodeFormat),
+                            DbObjectType2.BARCODE_FORMAT,
+                            RecordAction.SAVE);
+                    return updatedBarcodeFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:barcodeFormatWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController:barcodeFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    @Override
+    public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException {
+        FieldAccessor barcodeFormat;
+
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:barcodeFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    barcodeFormat = remoteDb.loadBarcodeFormat(barcodeFormatId);
+                    notifyChange(
+                            DataUtils.deepCopy(barcodeFormat),
+                            DbObjectType2.BARCODE_FORMAT,
+                            RecordAction.DELETE);
+                    return barcodeFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:barcodeFormatDeleteById]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    barcodeFormat = remoteDb.loadBarcodeFormat(barcodeFormatId);
+                    notifyChange(
+                            DataUtils.deepCopy(barcodeFormat),
+                            DbObjectType2.BARCODE_FORMAT,
+                            RecordAction.DELETE);
+                    return barcodeFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:barcodeFormatDeleteById]" + localUpdateErrorMessage);
+                }
+
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController:barcodeFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    @Override
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedCustomerCardFormat = remoteDb.writeCustomerCardFormat(customerCardFormat);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedCustomerCardFormat),
+                            DbObjectType2.CUSTOMER_CARD_FORMAT,
+                            RecordAction.SAVE);
+                    return updatedCustomerCardFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:customerCardFormatWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedCustomerCardFormat = remoteDb.writeCustomerCardFormat(customerCardFormat);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedCustomerCardFormat),
+                            DbObjectType2.CUSTOMER_CARD_FORMAT,
+                            RecordAction.SAVE);
+                    return updatedCustomerCardFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:customerCardFormatWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    @Override
+    public FieldAccessor deleteCustomerCardFormat(
+            Value2 customerCardFormatId)
+            throws DetailedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor customerCardFormat = remoteDb.readCustomerCardFormat(customerCardFormatId);
+                    notifyChange(
+                            DataUtils.deepCopy(customerCardFormat),
+                            DbObjectType2.CUSTOMER_CARD_FORMAT,
+                            RecordAction.DELETE);
+                    return customerCardFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor customerCardFormat = remoteDb.readCustomerCardFormat(customerCardFormatId);
+                    notifyChange(
+                            DataUtils.deepCopy(customerCardFormat),
+                            DbObjectType2.CUSTOMER_CARD_FORMAT,
+                            RecordAction.DELETE);
+                    return customerCardFormat;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]" + localUpdateErrorMessage);
+                }
+
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Reads a discount level from whichever database is in use. It is the only entity method here
+     * that falls back to the local database instead of failing.
+     */
+    @Override
+    public FieldAccessor getById(Value2 discountLevelId) throws DetailedException {
+        if (isLocalDb()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor discountLevel = localDb.readDiscountLevel(discountLevelId);
+                    return discountLevel;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor discountLevel = remoteDb.readDiscountLevel(discountLevelId);
+                    return discountLevel;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor discountLevel = remoteDb.readDiscountLevel(discountLevelId);
+                    return discountLevel;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            // Once a final failure shows the remote database has disconnected, the
+                            // read is served from the local database. Any error from the local
+                            // read propagates to the caller.
+                            FieldAccessor discountLevel = localDb.readDiscountLevel(discountLevelId);
+
+                            return discountLevel;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        // Fallback read from the local database when no remote path applies or no attempt ran.
+        return localDb.readDiscountLevel(discountLevelId);
+    }
+
+    @Override
+    public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException {
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController::discountLevelWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedDiscountLevel = remoteDb.writeDiscountLevel(discountLevel);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedDiscountLevel),
+                            DbObjectType2.DISCOUNT_LEVEL,
+                            RecordAction.SAVE);
+                    return updatedDiscountLevel;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController::discountLevelWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    FieldAccessor updatedDiscountLevel = remoteDb.writeDiscountLevel(discountLevel);
+                    notifyChange(
+                            DataUtils.deepCopy(updatedDiscountLevel),
+                            DbObjectType2.DISCOUNT_LEVEL,
+                            RecordAction.SAVE);
+                    return updatedDiscountLevel;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController::discountLevelWrite]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController::discountLevelWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
+    }
+
+    @Override
+    public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException {
+        FieldAccessor discountLevelRecord = null;
+
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController::discountLevelDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+        }
+
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    // Unlike the other deletes, this one calls the remote delete and notifies with
+                    // its result.
+                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
+                    notifyChange(
+                            DataUtils.deepCopy(discountLevelRecord),
+                            DbObjectType2.DISCOUNT_LEVEL,
+                            RecordAction.DELETE);
+                    return discountLevelRecord;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController::discountLevelDeleteById]" + localUpdateErrorMessage);
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
+                try {
+                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
+                    notifyChange(
+                            DataUtils.deepCopy(discountLevelRecord),
+                            DbObjectType2.DISCOUNT_LEVEL,
+                            RecordAction.DELETE);
+                    return discountLevelRecord;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == retryCount) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            throw ex;
+                        }
+                    }
+                } catch (DataException ex) {
+                    throw new DetailedException("[TMainDbController::discountLevelDeleteById]" + localUpdateErrorMessage);
+                }
+
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        throw new DetailedException("[TMainDbController::discountLevelDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
+    }
+
+    /**
+     * Sends the cash desk update with up to maxRetries attempts, 3 by default.
+     */
+    @Override
+    public void synchronize() throws DetailedException, CauseWrappedException {
+        if (isRemoteActive()) {
+            for (int retryCount2 = 0; retryCount2 < maxRetries; retryCount2++) {
+                try {
+                    remoteDb.updateCashDesk();
+                    return;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            for (int retryCount2 = 0; retryCount2 < maxRetries; retryCount2++) {
+                try {
+                    remoteDb.updateCashDesk();
+                    return;
+                } catch (DetailedException ex) {
+                    if (retryCount2 + 1 == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            // When the remote database is found disconnected on the last attempt,
+                            // the update is applied to the local database instead, and no error is
+                            // thrown.
+                            localDb.updateCashDesk();
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(1 + retryCount2 + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else {
+            // With both remote connection and remote writing off, only the local database is
+            // updated.
+            localDb.updateCashDesk();
+        }
+    }
+
+    /**
+     * The remote-available flag is read under the same lock that setRemoteConnection holds, so a
+     * caller sees either the old or the new state.
+     */
+    private synchronized Boolean isRemoteAvailable() {
+        return autoSync;
+    }
+
+    /**
+     * Unlike isRemoteAvailable, this read of the remote-write flag is not synchronized.
+     */
+    private Boolean isLocalAvailable() {
+        return autoRetry;
+    }
+
+    /**
+     * Marks the remote database as lost or back. Only a true-to-false change pauses remote writes,
+     * records the disconnect time and starts a reconnect thread. Repeated false calls skip all of
+     * that. Listeners and the log still run on every call unless the program works on the local
+     * database only.
+     */
+    synchronized void setRemoteConnection(Boolean isHostBack) {
+        if (!isHostBack) {
+            // Compares two Boolean objects by reference. This matches the change only when
+            // autoSync holds the shared Boolean.TRUE instance, which is the case for the initial
+            // value and for values set through this class.
+            if (autoSync != isHostBack) {
+                autoSync = isHostBack;
+                // Wstrzymaj zdalny zapis
+                setRemoteWrite(false);
+                // Wpisz do bazy lokalnej datę rozłączenia zdalnej
+                try {
+                    // Keeps the earliest disconnect time. A stored value that parses with the same
+                    // yyyyMMddHHmmss pattern is written back unchanged. Only when it is missing or
+                    // unreadable does the current time take its place.
+                    CalendarDate date = null;
+                    try {
+                        date = DateFactory.parseWithPattern("yyyyMMddHHmmss", localDb.readString("PosPolaczenie", "Zerwanie"));
+                    } catch (DateException ex) {
+                    } catch (DetailedException ex) {
+                    }
+
+                    // Both failures are swallowed so that losing the remote database is still
+                    // reported to listeners even if the local flag cannot be stored.
+                    localDb.readFlag(
+                            "PosPolaczenie", "Zerwanie",
+                            date != null ? date.format2("yyyyMMddHHmmss") : DateFactory.now().format2("yyyyMMddHHmmss"));
+                } catch (DetailedException ex) {
+                } catch (CauseWrappedException ex) {
+                }
+                // Uruchom zadanie w osobnym wątku
+                if (!isLocalDb()) {
+                    // Starts the reconnect task on a new thread, and only on the change to
+                    // disconnected. The guard above keeps repeated failures from starting more
+                    // threads.
+                    backgroundThread = new Thread(new ReconnectTask(this, connectionConfig));
+                    // Priority 4 is just below Thread.NORM_PRIORITY (5), so reconnect attempts
+                    // yield to normal work.
+                    backgroundThread.setPriority(4);
+                    backgroundThread.start();
+                }
+            }
+        } else {
+            // Reconnection only sets the flag. Remote writing is not resumed here;
+            // setRemoteWrite(true) does that separately.
+            autoSync = true;
+        }
+
+        if (!isLocalDb()) {
+            // Zwołaj zalogowane listenery
+            try {
+                if (getListeners() != null) {
+                    DatabaseMode databaseState;
+                    if (isRemoteAvailable()) {
+                        databaseState = DatabaseMode.DbRemoteAndLocal;
+                    } else {
+                        databaseState = DatabaseMode.DbLocal;
+                    }
+
+                    ConnectListener[] collection = getListeners();
+                    for (int i = 0; i < collection.length; i++) {
+                        collection[i].onDatabaseModeChanged(databaseState);
+                    }
+                }
+            } catch (Throwable ex) {
+                // Listener failures, including Errors, are logged and dropped so that one faulty
+                // listener cannot stop the mode change.
+                getLogger().log(Level.WARNING, "[TMainDbController:setRemoteConnection] Wystąpił błąd podczas wywyołania ConnectListener.", ex);
+            }
+
+            if (isRemoteAvailable()) {
+                getLogger().log(Level.INFO, "[TMainDbController:setRemoteConnection] Jest połączenie z bazą zdalną");
+                // Resetting to 0 makes the first "no connection" message after a reconnect log at
+                // once.
+                lastLogTime = 0;
+            } else {
+                // Limits the "no connection" message to at most once per 60000 ms (one minute),
+                // since every failed call during an outage comes through here. For example, a
+                // failure at t=0 logs, one at t=30 s does not, and one at t=61 s logs again.
+                long time = System.currentTimeMillis();
+                if (time > lastLogTime + 60000) {
+                    getLogger().log(Level.INFO, "[TMainDbController:setRemoteConnection] Nie ma połączenie z bazą zdalną");
+                    lastLogTime = time;
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches where documents are written: true means remote, false means local. Listeners are
+     * told the new mode before any pending tasks are resumed.
+     */
+    void setRemoteWrite(Boolean isLocalBack) {
+        autoRetry = isLocalBack;
+
+        // Zwołaj zlogowane listenery
+        try {
+            if (getListeners() != null) {
+                DatabaseWriteMode databaseState;
+
+                if (isLocalAvailable()) {
+                    databaseState = DatabaseWriteMode.DbWriteOnRemote;
+                } else {
+                    databaseState = DatabaseWriteMode.DbWriteOnLocal;
+                }
+
+                ConnectListener[] collection = getListeners();
+                for (int i = 0; i < collection.length; i++) {
+                    collection[i].onWriteModeChanged(databaseState);
+                }
+            }
+        } catch (Throwable ex) {
+            getLogger().log(Level.WARNING, "[TMainDbController:setRemoteWrite] Wystąpił błąd podczas wywyołania ConnectListener.", ex);
+        }
+
+        if (isLocalAvailable()) {
+            // Wznów oczekujące zadania
+            getLogger().log(Level.INFO, "[TMainDbController:setRemoteWrite] Zapis dokumentów do bazy zdalnej");
+            // Pending document tasks are resumed only when remote writing is switched back on.
+            pendingTask.resumeAll();
+        } else {
+            getLogger().log(Level.INFO, "[TMainDbController:setRemoteWrite] Zapis dokumentów do bazy lokalnej");
+        }
+    }
+
+    private Boolean busy = false;
+    private static boolean remoteConnected = false;
+
+    static synchronized boolean isRemoteConnected() {
+        return remoteConnected;
+    }
+
+    static synchronized void setRemoteConnection(boolean connected){
+        remoteConnected = connected;
+    }
+
+    /*****************************
+     * Bazowe metody obsługi bazy
+     * ***************************
+     */
+    @Override
+    public RefreshableView readView() throws DetailedException {
+        // Routing is decided in a fixed order: local-only mode first, then an active remote
+        // connection, then a remote that is merely available, and the local database as the last
+        // resort.
+        if (isLocalDb()) {
+                return localDb.openTemplates();
+            } else if (isRemoteActive()) {
+                // With retryCount at its default of 1 this loop makes a single attempt, so the
+                // sleep below is never reached and the first failure goes straight to the
+                // last-attempt handling.
+                for (int i = 0; i < retryCount; ) {
+                    i++;
+                    try {
+                        return remoteDb.openTemplates();
+                    } catch (DetailedException ex) {
+                        // On the last attempt the remote connection flag is cleared only if the
+                        // remote controller reports it is no longer connected. The exception is
+                        // rethrown either way, so an active remote session never falls back to
+                        // local data.
+                        if (i == retryCount) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            // The pause grows by one millisecond per attempt on top of the base
+                            // delay, for example 51 ms after the first failure and 52 ms after the
+                            // second with the default delay of 50. An interrupt only cuts the
+                            // pause short and the retries go on.
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteAvailable()) {
+                for (int i = 0; i < retryCount; ) {
+                    i++;
+                    try {
+                        return remoteDb.openTemplates();
+                    } catch (DetailedException ex) {
+                        // When the remote is only available, a failure while it still reports
+                        // being connected is passed on to the caller. A dropped connection instead
+                        // marks the remote as disconnected and serves the read from the local
+                        // database.
+                        if (i == retryCount) {
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                return localDb.openTemplates();
+                            }
+                        }
+                        try {
+                            Thread.sleep(i + retryDelayMs);
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+            // This is reached when no mode applies, and also when retryCount is zero or less and
+            // the loops above run no attempt at all.
+            return localDb.openTemplates();
+    }
+
+    @Override
+    public RefreshableView readViewDefault() throws DetailedException {
+        return readView();
+    }
+
+    @Override
+    public String readStringValue(String section, String row, String column) throws DetailedException {
+        // This read has no retry loop, unlike readView. A single remote failure is handled at
+        // once.
+        if(isLocalDb())
+            return localDb.readStringValue(section, row, column);
+        else if (isRemoteActive()) {
+            try {
+                return remoteDb.readStringValue(section, row, column);
+            } catch (DetailedException ex) {
+                    // The remote flag is cleared only when the controller reports it has lost its
+                    // connection. The exception still reaches the caller.
+                    if (!remoteDb.isConnected())
+                        setRemoteConnection(false);
+                    throw ex;
+            }
+        } else if (isRemoteAvailable()) {
+                try {
+                    return remoteDb.readStringValue(section, row, column);
+                } catch (DetailedException ex) {
+                    // A remote that is still connected rethrows the error, because the failure is
+                    // in the request itself. Only a lost connection falls back to the local value.
+                    if (remoteDb.isConnected()) {
+                        throw ex;
+                    } else {
+                        setRemoteConnection(false);
+                        return localDb.readStringValue(section, row, column);
+                    }
+                }
+            }
+            return localDb.readStringValue(section, row, column);
+        }
+
+    @Override
+    public void writeSetting(String section, String row, String column, String value) throws DetailedException, CauseWrappedException {
+        // Writes to the local database are also retried, using retryCount attempts.
+        if(isLocalDb())
+            for (int i = 0; i < retryCount;) {
+                i++;
+                try {
+                    localDb.writeSetting(section, row, column, value);
+                    // The break leaves the loop after the first successful write, so a setting is
+                    // written at most once per call.
+                    break;
+                } catch (DetailedException ex) {
+                    if (i == retryCount)
+                        throw ex;
+                    try {
+                        Thread.sleep((i + retryDelayMs));
+                    } catch (InterruptedException ie) {
+                    }
+                }
+            } else if (isRemoteActive())
+            for (int i = 0; i < retryCount;) {
+                i++;
+                try {
+                    remoteDb.writeSetting(section, row, column, value);
+                    break;
+                } catch (DetailedException ex) {
+                    if (i == retryCount) {
+                        if (!remoteDb.isConnected())
+                            setRemoteConnection(false);
+                        throw ex;
+                    }
+                    try {
+                        Thread.sleep((i + retryDelayMs));
+                    } catch (InterruptedException ie) {
+                    }
+                }
+            } else if (isRemoteAvailable())
+            for (int i = 0; i < retryCount;) {
+                i++;
+                try {
+                    remoteDb.writeSetting(section, row, column, value);
+                    break;
+                } catch (DetailedException ex) {
+                    // In the available-remote branch a lost connection on the last attempt writes
+                    // the setting locally instead, and the break stops any further retry. A
+                    // failure from that local write is not caught here.
+                    if (i == retryCount)
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            localDb.writeSetting(section, row, column, value);
+                            break;
+                        }
+                    try {
+                        Thread.sleep((i + retryDelayMs));
+                    } catch (InterruptedException ie) {
+                    }
+                }
+            } else
+            localDb.writeSetting(section, row, column, value);
+    }
+
+    synchronized PcmDbController getRemoteDb() {
+        return remoteDb;
+    }
+
+    DbControllerBase getLocalDb() {
+        return localDb;
+    }
+
+    synchronized PcmDbController getBackupDb() {
+        return backupController;
+    }
+
+    /**
+     * Matching change listeners get a deep copy of the record, so changes they make do not affect
+     * the record handed to the background update. The database update itself is queued on the
+     * single-thread executor, so queued updates run one at a time in submission order.
+     */
+    synchronized void notifyChange(FieldAccessor record, DbObjectType2 type, RecordAction action){
+        FormatChangeListener change = null;
+
+        for (int i = 0; i < this.changeListeners.size(); i++) {
+            change = (FormatChangeListener) this.changeListeners.get(i);
+            if (change.getType() == type) {
+                try {
+                    // A data error from one listener is only logged, so the other listeners and
+                    // the queued update still run.
+                    change.update(DataUtils.asCursor(DataUtils.deepCopy(record)), true);
+                } catch (DataException dataException) {
+                    getLogger().log(Level.INFO, "[RunLocDatabaseUpdate:run]", dataException);
+                }
+            }
+        }
+        executor.submit(new RunLocDatabaseUpdate(this, record, type, action), "notifyChange");
+    }
+
+    /**
+     * The result goes to every listener registered for the type. If none is registered, the view
+     * refreshes itself so it is not left unrefreshed.
+     */
+    synchronized void deliverResult(RefreshableView result, DbObjectType2 type){
+        FormatChangeListener change = null;
+        boolean flag = false;
+
+
+        for (int i = 0; i < this.changeListeners.size(); i++) {
+            change = (FormatChangeListener) this.changeListeners.get(i);
+            if (change.getType() == type) {
+                flag = true;
+                change.update(result, false);
+            }
+        }
+        if (!flag) {
+            result.refresh();
+        }
+    }
+
+    /**
+     * These status queries use maxRetries, 3 by default, where the basic read and write methods
+     * use retryCount.
+     */
+    public Boolean checkOnline() throws DetailedException{
+        // Local-only mode never has a pending request, so it answers false without touching the
+        // remote.
+        if (isLocalDb())
+                return false;
+            else if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isRequestPending();
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                // This branch is chosen by remote write mode, not by remote availability as in the
+                // basic reads and writes.
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isRequestPending();
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                // A lost connection on the last attempt marks the remote as down
+                                // and leaves the loop, so the method answers false instead of
+                                // failing.
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        return false;
+    }
+
+    /**
+     * The fiscal close status can only be stored remotely. Local-only mode and the case with no
+     * usable remote both throw instead of writing locally.
+     */
+    public void setFiscalReport(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+                throw new DetailedException("[TMainDbController:setRemoteFiscalReaport]Brak połączenia z bazą zdalną");
+            else if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.setFiscalCloseStatus(code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.setFiscalCloseStatus(code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                // After a lost connection the break ends the method without
+                                // storing the status and without throwing, so the caller sees
+                                // success.
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else
+            throw new DetailedException("[TMainDbController:setRemoteFiscalReaport]Brak połączenia z bazą zdalną");
+    }
+
+    @Override
+    public synchronized void setHandler(Task2 handler) {
+        connectionListener = handler;
+    }
+
+    synchronized Task2 getHandler() {
+        return connectionListener;
+    }
+
+
+    @Override
+    public String getModeName() {
+        if (isLocalDb())
+            return localDb.getCode();
+        else if (isRemoteActive())
+            return remoteDb.getCode();
+        else if (isRemoteAvailable())
+            return remoteDb.getCode();
+        else
+            return "lokalny";
+    }
+
+    @Override
+    public int getModeCode() {
+        if (isLocalDb())
+            return localDb.getCounter();
+        else if (isRemoteActive())
+            return remoteDb.getCounter();
+        else if (isRemoteAvailable())
+            return remoteDb.getCounter();
+        else
+            return localDb.getCounter();
+    }
+
+    @Override
+    public Value2 getCurrentRecord() {
+        if (isLocalDb())
+                return localDb.getPrinterKey();
+            else if (isRemoteActive())
+                return remoteDb.getPrinterKey();
+            else if (isRemoteAvailable())
+                return remoteDb.getPrinterKey();
+            else
+            return localDb.getPrinterKey();
+    }
+
+    @Override
+    public void clearSetting(String section, String row, String column) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+            localDb.clearSetting(section, row, column);
+        else if (isRemoteActive())
+            remoteDb.clearSetting(section, row, column);
+        else if (isRemoteAvailable())
+            remoteDb.clearSetting(section, row, column);
+        else
+            localDb.clearSetting(section, row, column);
+    }
+
+    @Override
+    public void setSetting(String section, String row, String name) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+            localDb.setSetting(section, row, name);
+        else if (isRemoteActive())
+            remoteDb.setSetting(section, row, name);
+        else if (isRemoteAvailable())
+            remoteDb.setSetting(section, row, name);
+        else
+            localDb.setSetting(section, row, name);
+
+    }
+
+    /*registerListener rejestruje sluchacza powiadomien  o zmianach statusu na wezlach
+    i zmianach trybu bazy danych
+     */
+    @Override
+    public void registerListener(ConnectListener listener) {
+        // The new listener is added only once, and then every registered listener, not only the
+        // new one, is sent the current mode, write mode and status.
+        this.addListener(listener);
+        for(ConnectListener l : this.getListeners()) {
+            if (isRemoteAvailable())
+                l.setMode(DatabaseMode.DbRemoteAndLocal);
+            else
+                l.setMode(DatabaseMode.DbLocal);
+            if (isRemoteWriteMode())
+                l.setWriteMode(DbWriteMode.DbWriteOnRemote);
+            else
+                l.setWriteMode(DbWriteMode.DbWriteOnLocal);
+            // The last recorded error is passed along with the state so listeners can show the
+            // reason.
+            l.setStatus((isRemoteActive() ? DbConnectionState.DbDisconnect : DbConnectionState.DbConnnect), lastError);
+        }
+    }
+
+    @Override
+    public void unregisterListener(ConnectListener listener){
+        removeListener(listener);
+    }
+
+    /**
+     * The listeners are copied into an array under the lock, so callers can notify them without
+     * holding the lock while the list changes.
+     */
+    synchronized ConnectListener[] getListeners() {
+        ConnectListener [] result = new ConnectListener[listeners.size()];
+        for(int i = 0; i < listeners.size(); i++)
+            result[i] = (ConnectListener)listeners.get(i);
+        return result;
+    }
+
+    synchronized void addListener(ConnectListener listener) {
+        // A listener that is already registered is not added again, so repeated registration does
+        // not lead to duplicate notifications.
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    synchronized void removeListener(ConnectListener listener) {
+        listeners.remove(listener);
+    }
+
+    public Boolean checkReady() throws DetailedException{
+        if (isLocalDb())
+                return false;
+            else if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isPeriodReportRequested();
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isPeriodReportRequested();
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                            setRemoteConnection(false);
+                            break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        return false;
+    }
+
+    /**
+     * The period report data exists only on the remote side. Every route that does not return
+     * remote data ends in the exception at the end of the method.
+     */
+    public FieldAccessor getPeriodReportData() throws DetailedException {
+        if (isLocalDb())
+            throw new DetailedException("[TMainDbController:getRemotePeriodReportData]Brak połączenia z bazą zdalną");
+        else
+            if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.getPeriodReportData();
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.getPeriodReportData();
+                    } catch (DetailedException ex) {
+                        // A lost connection on the last attempt only clears the remote flag. The
+                        // loop then ends and the method throws the no-connection exception below.
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                            setRemoteConnection(false);
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        // This is reached in local-only mode when no remote write mode applies, or after a lost
+        // connection on the last attempt.
+        throw new DetailedException("[TMainDbController:getRemotePeriodReportData]Brak połączenia z bazą zdalną");
+    }
+
+
+    public void setPeriodReport(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+            throw new DetailedException("[TMainDbController:setRemotePeriodReaport]Brak połączenia z bazą zdalną");
+        else
+            if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.setPeriodReportStatus(code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.setPeriodReportStatus(code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else
+            throw new DetailedException("[TMainDbController:setRemotePeriodReaport]Brak połączenia z bazą zdalną");
+    }
+
+    @Override
+    public void setRecordProcessor(RecordProcessor processor) {
+        dataListener = processor;
+    }
+
+    synchronized RecordProcessor getRecordProcessor() {
+        return dataListener;
+    }
+
+    @Override
+    public synchronized void setConfigListener(DbCache dbCache){
+        listener = dbCache;
+    }
+
+    /**
+     * A reload request for the given parameter kind is looked up only on the remote. Local-only
+     * mode and a lost connection both answer false.
+     */
+    public boolean isConfigParamReloaded(ParamKind kind) throws DetailedException {
+        if (isLocalDb())
+                return false;
+            else if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isRequestPending(kind);
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.isRequestPending(kind);
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        return false;
+    }
+
+    /**
+     * A reload status has no local counterpart, so every path without a remote throws or, after a
+     * lost connection, returns without writing.
+     */
+    public void setConfigParamReloadStatus(ParamKind kind, ResponseCode code, String message) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+            throw new DetailedException("[TMainDbController:setConfigParamReloadStatus]Brak połączenia z bazą zdalną");
+        else
+            if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.writeStatus(kind, code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.writeStatus(kind, code, message);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else
+            throw new DetailedException("[TMainDbController:setConfigParamReloadStatus]Brak połączenia z bazą zdalną");
+    }
+
+    /**
+     * The reload request is sent only to the remote database. It follows the same retry and
+     * fallback rules as the other remote-only writes.
+     */
+    @Override
+    public void writeConfigParamReload(String paramName, ParamKind kind) throws DetailedException, CauseWrappedException{
+        if (isLocalDb())
+            throw new DetailedException("[TMainDbController:writeConfigParamReload]Brak połączenia z bazą zdalną");
+        else
+            if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.sendRequest(paramName, kind);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.sendRequest(paramName, kind);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else
+            throw new DetailedException("[TMainDbController:writeConfigParamReload]Brak połączenia z bazą zdalną");
+    }
+
+    public synchronized DbCache getConfigListener() {
+        return listener;
+    }
+
+    /**
+     * User changes are retried maxRetries times in every mode that has a loop.
+     */
+    @Override
+    public void writeUser(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException {
+        if (isLocalDb())
+            for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        localDb.writeUser(type, user, token);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            throw ex;
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            else if (isRemoteActive()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.writeUser(type, user, token);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else if (isRemoteWriteMode()) {
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        remoteDb.writeUser(type, user, token);
+                        // In remote write mode the user is written remotely and then mirrored
+                        // locally, so both databases hold the change. If the local write fails
+                        // after the remote write succeeded, the whole pair is attempted again on
+                        // the next pass.
+                        localDb.writeUser(type, user, token);
+                        break;
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                // After a lost connection only the local copy is written, so a
+                                // later sync has to carry the change to the remote.
+                                localDb.writeUser(type, user, token);
+                                break;
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            } else
+            localDb.writeUser(type, user, token);
+    }
+
+    @Override
+    public void logOutCashier(Value2 user) throws DetailedException, CauseWrappedException {
+        // Logging a cashier out is only supported remotely, so local-only mode and the no-remote
+        // case both throw.
+        if (isLocalDb())
+                throw new DetailedException("[TMainDbController:cashierLogOut]Nieobsługiwane polecenie na bazie lokalnej");
+            else if (isRemoteActive())
+                remoteDb.logOutCashier(user);
+            else if (isRemoteAvailable())
+                remoteDb.logOutCashier(user);
+            else
+                throw new DetailedException("[TMainDbController:cashierLogOut]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    /*startUpdate rozsyła request uruchomienia wymiany danych do wszystkich baz
+     */
+    @Override
+    public void startUpdate(PackageFilter filter, ChangeKind type) {
+        // The update request goes to every controller in a fixed order: remote, then local, then
+        // backup. All three fields must be set before this is called.
+        remoteDb.startUpdate(filter, type);
+        localDb.startUpdate(filter, type);
+        backupController.startUpdate(filter, type);
+    }
+    /*
+     writeRecord zapisuje pojedyńczy obiekt
+    */
+    @Override
+    public FieldAccessor writeRecord(FieldAccessor obj) throws DetailedException, CauseWrappedException{
+        // The record returned is the one produced by whichever database accepted the write, not
+        // necessarily the object passed in.
+        if (isLocalDb())
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return localDb.writeRecord(obj);
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            throw ex;
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            else if (isRemoteActive())
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.writeRecord(obj);
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries) {
+                            if (!remoteDb.isConnected())
+                                setRemoteConnection(false);
+                            throw ex;
+                        }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            else if (isRemoteWriteMode())
+
+                for (int i = 0; i < maxRetries;) {
+                    i++;
+                    try {
+                        return remoteDb.writeRecord(obj);
+                    } catch (DetailedException ex) {
+                        if (i == maxRetries)
+                            if (remoteDb.isConnected()) {
+                                throw ex;
+                            } else {
+                                setRemoteConnection(false);
+                                // A lost connection on the last remote attempt stores the record
+                                // locally and returns that result in place of the remote one.
+                                return localDb.writeRecord(obj);
+                            }
+                        try {
+                            Thread.sleep((i + retryDelayMs));
+                        } catch (InterruptedException ie) {
+                        }
+                    }
+                }
+            // This is reached when no remote mode applies, and also when maxRetries is zero or
+            // less and the loops above make no attempt.
+            return localDb.writeRecord(obj);
+    }
+
+    AwaitableProgress syncProgress = null;
+  // Baza danych lokalna
+    private Boolean remoteEnabled = true;
+
+    private Thread backgroundSyncThread = null;
+    private Thread watchdogThread = null;
+    private ArrayList pendingList = null;
+    private DataSynchronizer dataSynchronizer = null;
+    private Boolean remoteLost = false;
+    private boolean syncRunning = false;
+    private boolean checkConnection = true;
+    private boolean logErrors = true;
+    private boolean shuttingDown = false;
+    private UdrIdFactory udrIdFactory = null;
+    private int syncMode = 1;
+
+    @Override
+    public boolean cashierLogInCheck(Value2 id) throws DetailedException {
+        // Every mode branch throws unless the remote answers, so login checking never uses
+        // localDb.
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
+        }
+        if (isRemoteActive()) return this.remoteDb.cashierLogInCheck(id);
+        if (isRemoteAvailable()) return this.remoteDb.cashierLogInCheck(id);
+        throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    @Override
+    public boolean isPointsCardValid(String cardNumber) throws DetailedException {
+        if (isLocalDb()) {
+            return this.localDb.checkRecord(cardNumber);
+        } else if (isRemoteActive()) {
+            try {
+                return this.remoteDb.checkRecord(cardNumber);
+            } catch (DetailedException ex) {
+                // Only a dropped connection switches to offline mode. Other remote errors keep the
+                // current mode and still reach the caller.
+                if (!remoteDb.isConnected()) {
+                    setRemoteConnection(false);
+                }
+                throw ex;
+            }
+        } else if (isRemoteAvailable()) {
+            try {
+                return this.remoteDb.checkRecord(cardNumber);
+            } catch (DetailedException ex) {
+                // While the remote is available but not yet active, a lost connection is answered
+                // from localDb instead of failing the card check.
+                if (!remoteDb.isConnected()) {
+                    setRemoteConnection(false);
+                    return this.localDb.checkRecord(cardNumber);
+                }
+                throw ex;
+            }
+        }
+        // This is reached when no remote mode applies. The card is then checked against local data
+        // only.
+        return this.localDb.checkRecord(cardNumber);
+    }
+
+    @Override
+    public void firstSynchronization(AwaitableProgress progress) throws DetailedException, LoginException {
+        try {
+            this.syncProgress = progress;
+            // With a null progress no first synchronization runs, but the finally block still
+            // starts the background sync thread.
+            if (progress != null) {
+                DataSynchronizer firstSync;
+                // Priority 4 is one below Thread.NORM_PRIORITY, so the sync yields to the UI and
+                // till threads.
+                Thread thread = new Thread(firstSync = new DataSynchronizer(this, udrIdFactory, progress, false, syncMode), "Pierwsza synchronizacja danych");
+                thread.setPriority(4);
+                thread.start();
+                // This blocks until the synchronizer signals progress. Errors from the worker
+                // thread come back only through its dbError and syncError fields, so they are
+                // rethrown here on the caller's thread, dbError first.
+                progress.await();
+                if (firstSync.dbError != null) {
+                    throw firstSync.dbError;
+                }
+                if (firstSync.syncError != null) {
+                    throw firstSync.syncError;
+                }
+            }
+        } catch (ChainedException ex) {
+            throw new DetailedException("Operacja przerwana", ex);
+        } finally {
+            // The finally block runs on success, on error and on interruption. The background sync
+            // therefore always starts after the first synchronization. Thread.start may be called
+            // only once per thread, so a second call of this method fails with
+            // IllegalThreadStateException.
+            DataSynchronizer.reset();
+            backgroundSyncThread.setPriority(4);
+            backgroundSyncThread.start();
+        }
+    }
+
+    @Override
+    public boolean hasSyncProgress() {
+        return syncProgress != null;
+    }
+
+    @Override
+    public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, LoginException {
+        try {
+            // Pausing the background synchronizer keeps it from running alongside the full
+            // synchronization. The finally block resumes it even when the full sync throws.
+            dataSynchronizer.pause();
+            if (progress != null) {
+                DataSynchronizer fullSync;
+                Thread thread = new Thread(fullSync = new DataSynchronizer(this, udrIdFactory, progress, true, syncMode), "Pełna synchronizacja danych");
+                thread.setPriority(4);
+                thread.start();
+                progress.await();
+                if (fullSync.dbError != null) {
+                    throw fullSync.dbError;
+                }
+                if (fullSync.syncError != null) {
+                    throw fullSync.syncError;
+                }
+            }
+        } catch (ChainedException ex) {
+            throw new DetailedException("Operacja przerwana", ex);
+        } finally {
+            dataSynchronizer.resume();
+        }
+        // This returns true whenever no exception was thrown, including when progress is null and
+        // nothing ran.
+        return true;
+    }
+
+    public INumber readPointsByCard(String cardNumber) throws DetailedException {
+        if (isLocalDb()) return this.remoteDb.getCardPoints(cardNumber);
+        if (isRemoteActive()) return this.remoteDb.getCardPoints(cardNumber);
+        if (isRemoteAvailable()) return this.remoteDb.getCardPoints(cardNumber);
+        throw new DetailedException("[TMainDbController:readPointsByCard]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    @Override
+    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException {
+        if (isLocalDb()) return this.remoteDb.printerWrite(o);
+        if (isRemoteActive()) return this.remoteDb.printerWrite(o);
+        if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
+        throw new DetailedException("[TMainDbController:createInvoiceForReceipt]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    @Override
+    public FieldAccessor createReceipt(boolean parked) throws DetailedException {
+        if (isLocalDb()) {
+            int retry = 0;
+            // retry is incremented before the call, so the check against retryCount inside the
+            // catch is true exactly on the last attempt, and the exception leaves the loop there.
+            while (retry < retryCount) {
+                retry++;
+                try {
+                    return this.remoteDb.createReceipt(false);
+                } catch (DetailedException ex) {
+                    if (retry == retryCount) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < retryCount) {
+                retry++;
+                try {
+                    return this.remoteDb.createReceipt(false);
+                } catch (DetailedException ex) {
+                    if (retry == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteAvailable()) {
+            int retry = 0;
+            while (retry < retryCount) {
+                retry++;
+                try {
+                    return this.remoteDb.createReceipt(false);
+                } catch (DetailedException ex) {
+                    // After the last failed attempt, a disconnected remote makes the receipt be
+                    // created in localDb. A remote that is still connected rethrows its error.
+                    if (retry == retryCount) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                            return this.localDb.createReceipt(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        // This is reached when no remote mode applies, or when the loops above run zero times.
+        return this.localDb.createReceipt(false);
+    }
+
+    @Override
+    public void writeShopInfo(FieldAccessor shopInfo) throws DetailedException {
+        if (isLocalDb()) {
+            remoteDb.shopInfoWrite(shopInfo);
+            return;
+        } else if (isRemoteActive()) {
+            remoteDb.shopInfoWrite(shopInfo);
+            return;
+        } else if (isLocalAvailable()) {
+            remoteDb.shopInfoWrite(shopInfo);
+            return;
+        }
+        throw new DetailedException("[TMainDbController:shopInfoWrite]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    @Override
+    public ValueList3 shopInfoRead() throws DetailedException {
+        ValueList3 shopInfo = null;
+        int retry;
+        if (isLocalDb()) {
+
+            retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return remoteDb.shopInfoRead();
+                } catch (DetailedException ex) {
+                    // In local-database mode, exhausting the remote attempts falls back to the
+                    // local shop info instead of throwing.
+                    if (retry == maxRetries) {
+                        return this.localDb.shopInfoRead();
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+
+        } else if (isRemoteActive()) {
+
+            retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return remoteDb.shopInfoRead();
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+
+        } else if (isLocalAvailable()) {
+
+            retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return remoteDb.shopInfoRead();
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+
+        } else {
+            retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.localDb.shopInfoRead();
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        // This is reached only when maxRetries is zero or less. In that case the method returns
+        // null.
+        return shopInfo;
+    }
+
+    @Override
+    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) throws RequestException {
+        // localOnly bypasses every remote check, so documents go only to localDb.
+        if (localOnly) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.localDb.saveDocument(id, choiceFactory, o, flag);
+                } catch (RequestException ex) {
+                    if (retry == maxRetries) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.saveDocument(id, choiceFactory, o, flag);
+                } catch (RequestException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    // The remote save comes first, and its result is what gets returned. The local
+                    // copy is made afterwards with the receipt counter locked, so the local save
+                    // does not advance the counter a second time.
+                    FieldAccessor o1 = this.remoteDb.saveDocument(id, choiceFactory, o, flag);
+                    // the local copy is best-effort; its errors are ignored
+                    try {
+                        this.localDb.lockReceiptCounter(true);
+                        this.localDb.saveDocument(id, choiceFactory, o, flag);
+                    } catch (RequestException ex) {
+                    }
+                    // The unlock runs after both a successful and a failed local save, because the
+                    // inner catch absorbs RequestException.
+                    this.localDb.unlockReceiptCounter();
+                    return o1;
+                } catch (RequestException ex) {
+                    // This is checked only after the last attempt. A still-connected remote means
+                    // the error is real and goes to the caller. A disconnected remote switches to
+                    // offline mode and saves locally.
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        }
+                        setRemoteConnection(false);
+                        return this.localDb.saveDocument(id, choiceFactory, o, flag);
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        // This is reached outside the remote modes, and also when maxRetries is zero or less.
+        return this.localDb.saveDocument(id, choiceFactory, o, flag);
+    }
+
+    @Override
+    public RefreshableView readSummaries(CalendarDate splitTimeFrom, CalendarDate splitTimeTo, Value2 calendarDate) throws DetailedException {
+        return this.remoteDb.readSummaries(splitTimeFrom, splitTimeTo, calendarDate);
+    }
+
+    @Override
+    public RefreshableView readReceiptList(CalendarDate calendarDate1, CalendarDate calendarDate2, String string1, String string2, Value2 sortFunctionRef, Value2 groupFunctionRef) throws DetailedException {
+        // groupFunctionRef is not passed on. Type 21 is the only list kind that forwards the id
+        // argument, here sortFunctionRef.
+        return readReceiptList(21, calendarDate1, calendarDate2, string1, string2, sortFunctionRef);
+    }
+
+    @Override
+    public FieldAccessor readReceiptById(Value2 id, boolean v) throws DetailedException {
+        FieldAccessor o = null;
+        if (isLocalDb()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(id, false);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(id, false);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(id, false);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else {
+            throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+        }
+        // This is reached only when maxRetries is zero or less, and then it returns null.
+        return o;
+    }
+
+    @Override
+    public FieldAccessor readReceiptById(int recordId, int kind) throws DetailedException {
+        FieldAccessor o = null;
+        if (isLocalDb()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(recordId, kind);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(recordId, kind);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceiptById(recordId, kind);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else {
+            throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+        }
+        return o;
+    }
+
+    @Override
+    public FieldAccessor closeReceipt(Value2 id, boolean closing, FieldAccessor o) throws DetailedException {
+        // In localOnly mode receipts are closed only in localDb, and the shift-closing guard below
+        // still applies.
+        if (localOnly) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.localDb.closeReceipt(id, closing, o);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.closeReceipt(id, closing, o);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    FieldAccessor o1 = this.remoteDb.closeReceipt(id, closing, o);
+                    // Unlike saveDocument, a DetailedException from the local close is not
+                    // absorbed. It reaches the outer catch and counts as a failed attempt, so the
+                    // remote close is tried again. The counter is unlocked in every case.
+                    try {
+                        this.localDb.lockReceiptCounter(true);
+                        this.localDb.closeReceipt(id, closing, o);
+                    } finally {
+                        this.localDb.unlockReceiptCounter();
+                    }
+                    return o1;
+                } catch (DetailedException ex) {
+                    // After the last attempt, a connected remote rethrows. A disconnected one
+                    // switches to offline mode and continues with the local close below.
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        } else {
+                            throw ex;
+                        }
+
+
+                        // Closing the shift is refused while offline when closed is set. Ordinary
+                        // receipt closes still go to localDb.
+                        if (closing && closed) {
+                            throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
+                        }
+                        return this.localDb.closeReceipt(id, closing, o);
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+
+        // This is the same shift-closing rule for paths that reach localDb directly, including
+        // localOnly after its loop and the mode where no remote is used.
+        if (closing && closed) {
+            throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
+        }
+
+        return this.localDb.closeReceipt(id, closing, o);
+    }
+
+    @Override
+    public FieldAccessor readReceipt(DocumentType7 type) throws DetailedException {
+        // In local-database mode the receipt is read only from localDb, with no retries.
+        if (isLocalDb()) {
+            try {
+                return this.localDb.readReceipt(type);
+            } catch (DetailedException ex) {
+                throw ex;
+            }
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceipt(type);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.readReceipt(type);
+                } catch (DetailedException ex) {
+                    // After the last attempt with a disconnected remote, the loop ends and the
+                    // local read below answers the call.
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        // This is the shared local fallback for the available-remote branch, and also for modes
+        // where no remote is used.
+        return this.localDb.readReceipt(type);
+    }
+
+    @Override
+    public void printReceiptLines(DocumentType7 kind, boolean z, String[] lines) throws DetailedException {
+        // Printing receipt lines always needs the remote. Every path that gets no remote answer
+        // ends in an exception.
+        if (isLocalDb()) {
+            throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+        } else if (isRemoteActive()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    this.remoteDb.printReceiptLines(kind, z, lines);
+                    return;
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        } else if (isLocalAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    this.remoteDb.printReceiptLines(kind, z, lines);
+                    return;
+                } catch (DetailedException ex) {
+                    // A disconnected remote after the last attempt switches to offline mode. The
+                    // call then still fails at the final throw, because there is no local printing
+                    // path.
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+    }
+
+    @Override
+    public FieldAccessor refundReceipt(FieldAccessor o) throws DetailedException {
+        // The refund is tried on the remote only while it is available. Otherwise, and when the
+        // remote turns out to be disconnected after all attempts, localDb handles it.
+        if (isRemoteAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.refundReceipt(o);
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            return this.localDb.refundReceipt(o);
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        return this.localDb.refundReceipt(o);
+    }
+
+    @Override
+    public CashRegisterApi getSettings() throws DetailedException {
+        // Settings prefer the remote. A disconnected remote after the last attempt makes the
+        // method return the local settings instead of failing.
+        if (isRemoteAvailable()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    return this.remoteDb.getSettings();
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (remoteDb.isConnected()) {
+                            throw ex;
+                        } else {
+                            setRemoteConnection(false);
+                            return this.localDb.getSettings();
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(retry + retryDelayMs);
+                } catch (InterruptedException ex) {
+                }
+            }
+        }
+        return this.localDb.getSettings();
+    }
+
+    @Override
+    public RefreshableView readReceiptList(CalendarDate calendarDate1, CalendarDate calendarDate2, String string1, String string2, Value2 sortFunctionRef) throws DetailedException {
+        // 36 selects the remote list query that takes neither an id nor a second extra argument.
+        return this.readReceiptList(36, calendarDate1, calendarDate2, string1, string2, sortFunctionRef);
+    }
+
+    public RefreshableView readReceiptList(int listType, CalendarDate dateFrom, CalendarDate dateTo, String operatorIdFrom, String operatorIdTo, Value2 id) throws DetailedException {
+        RefreshableView receiptList = null;
+
+        if (isLocalDb()) {
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    // listType selects the remote query. 8 uses readReceiptListAlt. 21 passes id.
+                    // 36 uses the five-argument form. Any other value passes nulls for both extra
+                    // arguments.
+                    switch (listType) {
+                        case 8:
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        default:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                    }
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                    // Here the pause sits inside the catch, so only a failed attempt waits, and
+                    // the last failure throws before sleeping.
+                    try {
+                        Thread.sleep(retry + retryDelayMs);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    switch (listType) {
+                        case 8:
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        default:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                    }
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                    try {
+                        Thread.sleep(retry + retryDelayMs);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+
+        } else if (isLocalAvailable()) {
+
+            int retry = 0;
+            while (retry < maxRetries) {
+                retry++;
+                try {
+                    switch (listType) {
+                        case 8:
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        default:
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                    }
+                } catch (DetailedException ex) {
+                    if (retry == maxRetries) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    }
+                    try {
+                        Thread.sleep(retry + retryDelayMs);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+
+        } else {
+            // Receipt lists always need the remote. Without a remote mode the call is rejected.
+            throw new DetailedException("[TMainDbController:readReceiptList]Nieobsługiwane polecenie na bazie lokalnej");
+        }
+
+        // This is reached only when maxRetries is zero or less, and then it returns null.
+        return receiptList;
+    }
+
+    @Override
+    public RefreshableView readReceiptListAlt(CalendarDate calendarDate1, CalendarDate calendarDate2, String string1, String string2, Value2 f) throws DetailedException {
+        // 8 routes this call to the remote readReceiptListAlt through the shared retry logic.
+        return readReceiptList(8, calendarDate1, calendarDate2, string1, string2, f);
+    }
+
+    /**
+     * Tries the remote database up to maxRetries times. Every routing branch, including the
+     * isLocalDb() one, reads from remoteDb. When no routing check passes, it throws without
+     * touching localDb.
+     */
+    @Override
+    public FieldAccessor readReceiptById(Value2 receiptId) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        FieldAccessor result = null;
+
+        if (isLocalDb()) {
+
+            // Each loop ends in a return or a throw once maxRetries is at least 1, so the line
+            // after the if chain is reached only when maxRetries is below 1.
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readReceiptById(receiptId);
+                    return result;
+                } catch (DetailedException ex) {
+                    // On the last attempt, the connection is marked down only when remoteDb
+                    // confirms it is disconnected. A query error on a live connection leaves the
+                    // routing state as it was, and the original exception is rethrown either way.
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            // An interrupt during the pause is swallowed and the loop goes on to
+                            // the next attempt. The thread's interrupt status is not restored
+                            // here.
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readReceiptById(receiptId);
+                    return result;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readReceiptById(receiptId);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            // This is reached when none of isLocalDb(), isRemoteActive() or isLocalAvailable()
+            // holds.
+            throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+
+        // Reached only when maxRetries is below 1, and then it returns null.
+        return result;
+    }
+
+    /**
+     * Follows the same retry and routing rules as readReceiptById. Every branch reads from
+     * remoteDb.
+     */
+    @Override
+    public FieldAccessor readReceipt(Value2 uniqueId) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        FieldAccessor result = null;
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readReceipt(uniqueId);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readReceipt(uniqueId);
+                    return result;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readReceipt(uniqueId);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            // The message names receiptReadById even though it is thrown from readReceipt.
+            throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+
+        // Reached only when maxRetries is below 1, and then it returns null.
+        return result;
+
+    }
+
+    @Override
+    public void saveDocument(ProgressLogger progressListener, CalendarDate document) throws DetailedException
+    {
+        // Always fails. Callers must expect a DetailedException when saving a document through
+        // this controller.
+        throw new DetailedException("Metoda nie zaimplementowana", "Metoda nie zaimplementowana");
+    }
+
+    @Override
+    public String getDatabaseName()
+    {
+        return "PCM";
+    }
+
+    @Override
+    public ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException
+    {
+        // The source argument is ignored, and a null source is always passed on to remoteDb.
+        return remoteDb.readDocuments((ReceiptSource) null, type);
+
+    }
+
+    /**
+     * Does nothing, so events sent here are dropped.
+     */
+    @Override
+    public void logEvent(String message, String type, int severity)
+    {
+    }
+
+    @Override
+    public ValueList3 getSettings(boolean priceNetto)
+    {
+        return remoteDb.getSettings(priceNetto);
+    }
+
+    @Override
+    public String readLotInfo(Value2 lotCode, String prodKey, String offerLabel) throws DetailedException
+    {
+        throw new DetailedException("Metoda nie jest zaimplementowana");
+    }
+
+    /**
+     * Does nothing. No release reaches the database through this controller.
+     */
+    @Override
+    public void releaseLot(Value2 lotCode, String prodKey, String offerLabel)
+    {
+
+    }
+
+    /**
+     * Does nothing. No unlock reaches the database through this controller.
+     */
+    @Override
+    public void unlockLot(Value2 lotCode, String prodKey, String offerLabel)
+    {
+
+    }
+
+    /**
+     * Does nothing. No mark reaches the database through this controller.
+     */
+    @Override
+    public void markLot(Value2 lotCode, String prodKey, String offerLabel, String pay)
+    {
+    }
+
+    /**
+     * Runs only when isLocalAvailable() holds, and then retries against remoteDb. Otherwise it
+     * throws straight away.
+     */
+    @Override
+    public HashMap readLots(Value2[] lotCodes) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        HashMap result = null;
+
+        if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readLots(lotCodes);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            throw new DetailedException("[TMainDbController:readLots] Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+
+        // Reached only when maxRetries is below 1, and then it returns null.
+        return result;
+    }
+
+    /**
+     * Runs only when isLocalAvailable() holds. qty and markIt are not passed on: remoteDb always
+     * receives null and false.
+     */
+    @Override
+    public FieldAccessor readLot(Value2 lotCode, INumber qty, boolean markIt) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        FieldAccessor result = null;
+
+        if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readLot(lotCode, null, false);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            // The message names readLots although it is thrown from readLot.
+            throw new DetailedException("[TMainDbController:readLots] Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+
+        return result;
+
+    }
+
+    /**
+     * The done argument is not passed on. remoteDb.reserveLot always receives true.
+     */
+    @Override
+    public void reserveLot(Value2 lotCode, INumber qty, boolean done) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.reserveLot(lotCode, qty, true);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            throw new DetailedException("[TMainDbController:reserveLot] Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+    }
+
+    /**
+     * Runs only when isLocalAvailable() holds, and then retries against remoteDb. Otherwise it
+     * throws straight away.
+     */
+    @Override
+    public void reserveLotWithdraw(Value2 rowId, INumber qty) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.reserveLotWithdraw(rowId, qty);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            throw new DetailedException("[TMainDbController:reserveLotWidthdraw] Nieobsługiwane polecenie na bazie lokalnej");
+
+        }
+    }
+
+    @Override
+    public boolean isLocal()
+    {
+        // Always reports a non-local database, whatever the current routing state is.
+        return false;
+    }
+
+    @Override
+    public RefreshableView readOperatorProfiles() throws DetailedException
+    {
+        throw new DetailedException("[operatorProfileReadList] Metoda nie jest zaimplementowana");
+    }
+
+    /**
+     * The first three routing branches query remoteDb. Only when none of the checks holds does it
+     * retry against localDb, and that path never changes the connection state.
+     */
+    FieldAccessor[] readProducts(String pattern) throws DetailedException
+    {
+
+        int failedTimes = 0;
+        // Starts as an empty array, so a run with maxRetries below 1 returns no products rather
+        // than null.
+        FieldAccessor[] result = new FieldAccessor[0];
+
+        if (isLocalDb()) {
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readProducts(pattern);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readProducts(pattern);
+                    return result;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readProducts(pattern);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            // This fallback branch has no failover step, because the local database is the last
+            // resort.
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = localDb.readProducts(pattern);
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        }
+
+        // Reached only when maxRetries is below 1, and then it returns the empty array.
+        return result;
+    }
+
+    /**
+     * Uses the same routing as readProducts. remoteDb serves the three checked branches, and
+     * localDb is used only when none of them holds.
+     */
+    void withdrawLot(String prodKey, INumber qty) throws DetailedException
+    {
+
+        int failedTimes = 0;
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.withdrawLot(prodKey, qty);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.withdrawLot(prodKey, qty);
+                    return;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isLocalAvailable()) {
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.withdrawLot(prodKey, qty);
+                    return;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else {
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    localDb.withdrawLot(prodKey, qty);
+                    return;
+
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+
+                    } else { // Retry
+
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Uses the same routing as readProducts, but the result starts as null. A run with maxRetries
+     * below 1 therefore returns null instead of an empty array.
+     */
+    FieldAccessor[] readAllProducts() throws DetailedException
+    {
+
+        int failedTimes = 0;
+        FieldAccessor[] result = null;
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readAllProducts();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readAllProducts();
+                    return result;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readAllProducts();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = localDb.readAllProducts();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    @Override
+    public ValueList3 getSettingsInfo() throws DetailedException
+    {
+        return remoteDb.getSettingsInfo();
+    }
+
+    @Override
+    public void saveSettings(ViewListener skClient) throws DetailedException
+    {
+        remoteDb.saveSettings(skClient);
+    }
+
+    @Override
+    public void loadSettings(ViewListener skClient) throws DetailedException
+    {
+        remoteDb.loadSettings(skClient);
+    }
+
+    /**
+     * Not retried. A remote failure reaches the caller on the first error.
+     */
+    @Override
+    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException
+    {
+        return remoteDb.writeReceipt(fa);
+    }
+
+    @Override
+    public FieldAccessor readReceiptDetails(Value2 uniqueId) throws DetailedException
+    {
+        return remoteDb.readReceiptDetails(uniqueId);
+    }
+
+    /**
+     * Goes straight to remoteDb with no retry and no routing check.
+     */
+    @Override
+    public RefreshableView readDocumentsByRange(CalendarDate date1, CalendarDate date2, String group, String wzType, Value2 typeId) throws DetailedException
+    {
+        return remoteDb.readDocumentsByRange(date1, date2, group, wzType, typeId);
+    }
+
+    @Override
+    public ValueList3 getDatabaseInfo() throws DetailedException
+    {
+        return remoteDb.getDatabaseInfo();
+    }
+
+    @Override
+    public FieldAccessor readReceiptHeader(Value2 uniqueId) throws DetailedException
+    {
+        return remoteDb.readReceiptHeader(uniqueId);
+    }
+
+    @Override
+    public RefreshableView readLotByCode(String parameter_1, INumber quantity) throws DetailedException
+    {
+        throw new DetailedException("Metoda nie zaimplementowana");
+    }
+
+    /**
+     * This is the one method that writes to localDb on the isLocalDb() path. If remote retries run
+     * out under isLocalAvailable() and remoteDb is disconnected, the line is written to localDb
+     * instead of the failure being thrown.
+     */
+    @Override
+    public void addReceiptLine(DocumentType7 documentType, int documentId, CalendarDate saleDate, int receiptId) throws DetailedException
+    {
+
+        int failedTimes = 0;
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    // A local failure here does not touch the remote connection state.
+                    localDb.addReceiptLine(documentType, documentId, saleDate, receiptId);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else if (isRemoteActive()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.addReceiptLine(documentType, documentId, saleDate, receiptId);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    remoteDb.addReceiptLine(documentType, documentId, saleDate, receiptId);
+                    return;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                            // The connection is marked down before the local write, so later calls
+                            // can route away from the remote. If this local write throws, that
+                            // exception replaces the remote one.
+                            localDb.addReceiptLine(documentType, documentId, saleDate, receiptId);
+                            return;
+                        }
+
+                        throw ex;
+
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        }
+
+        // Reached when no routing check holds, or when maxRetries is below 1. The local write is
+        // then made with no retry.
+        localDb.addReceiptLine(documentType, documentId, saleDate, receiptId);
+    }
+
+    /**
+     * Uses the same routing as readProducts. The result starts as an empty array, so a run that
+     * makes no attempt returns no rows rather than null.
+     */
+    FieldAccessor[] readAllProductsAlt() throws DetailedException
+    {
+
+        int failedTimes = 0;
+        FieldAccessor[] result = new FieldAccessor[0];
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readAllProductsAlt();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else if (isRemoteActive()) {
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+                    result = remoteDb.readAllProductsAlt();
+                    return result;
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    result = remoteDb.readAllProductsAlt();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+
+                    result = localDb.readAllProductsAlt();
+                    return result;
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    /**
+     * The same routing applies. SqlParseException is not caught by the retry loops, so it escapes
+     * on the first attempt.
+     */
+    @Override
+    public INumber calculateLot(Value2 lotCode, FieldAccessor lot, Value2 itemId2) throws DetailedException, SqlParseException
+    {
+
+        int failedTimes = 0;
+
+        if (isLocalDb()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+        } else if (isRemoteActive()) {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else if (isLocalAvailable()) {
+
+            while (failedTimes < maxRetries) {
+
+                failedTimes += 1;
+                try {
+
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+                } catch (DetailedException ex) {
+
+                    if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
+
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+
+                        }
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        } else {
+
+            while (failedTimes < maxRetries) {
+                failedTimes += 1;
+                try {
+
+                    return localDb.calculateLot(lotCode, lot, itemId2);
+                } catch (DetailedException ex) {
+                    if (failedTimes == maxRetries) {
+
+                        throw ex;
+                    } else { // Retry
+                        try {
+
+                            Thread.sleep(failedTimes + retryDelayMs);
+                        } catch (java.lang.InterruptedException ie) {
+                        }
+                    }
+                }
+            }
+
+        }
+
+        // Reached only when maxRetries is below 1, and then the result is zero instead of a
+        // calculated value.
+        return TNumbersFactory.ZERO;
+
+    }
+
+    @Override
+    public void updateLotStatus(Value2 lotCode, String status) throws DetailedException
+    {
+        remoteDb.updateLotStatus(lotCode, status);
+    }
+
+    /**
+     * Not retried. Both DetailedException and SqlParseException pass straight to the caller.
+     */
+    public RefreshableView readDocument(String snf) throws DetailedException, SqlParseException
+    {
+        return remoteDb.readDocument(snf);
+    }
+
+    @Override
+    public Checkable2 getOperatorSession(Value2 operatorId, boolean alreadySignedIn) throws DetailedException
+    {
+        return remoteDb.getOperatorSession(operatorId, alreadySignedIn);
+
+    }
+
+    /**
+     * Does nothing. The given listener is not stored.
+     */
+    @Override
+    public void setEventListener(QuantityOperations skBuffer)
+    {
+    }
+
+    @Override
+    public RefreshableView readDocumentsByRangeAlt(CalendarDate date1, CalendarDate date2, String group, String code, Value2 itemID) throws DetailedException
+    {
+        // Always queries documents of type TYPE_CODE_5, whatever the caller wants.
+        return readDocumentsOfType(DokumentQueries.TYPE_CODE_5, date1, date2, group, code, itemID);
+
+    }
+
+    @Override
+    public FieldAccessor getLotFromReceipt(FieldAccessor d) throws DetailedException
+    {
+        return remoteDb.getLotFromReceipt(d);
+    }
+
+    @Override
+    public FieldAccessor[] readProductIdBySerialNumber(String serialNumber) throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2 : readProductIdBySerialNumber ");
+    }
+
+    @Override
+    public HashMap readProductIdBySerialNumberTab(String[] arg0) throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2 : readProductIdBySerialNumberTab ");
+    }
+
+    /**
+     * Returns a new EmptyDataSource on every call, and no database is consulted.
+     */
+    @Override
+    public DataSource5 createFactory()
+    {
+        return new EmptyDataSource();
+    }
+
+    @Override
+    public RefreshableView readAirlines() throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: readAirlines ");
+    }
+
+    @Override
+    public RefreshableView readAirports() throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: readAirports ");
+    }
+
+    @Override
+    public FieldAccessor readReceiptProductByIdAndTime(Value2 productId, CalendarDate warrantStartTime) throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: readReceiptProductByIdAndTime ");
+    }
+
+    @Override
+    public FieldAccessor saveSSDocument(FieldAccessor document) throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: saveSSDocument ");
+    }
+
+    @Override
+    public boolean isAnySSDocumentThisDayWritten() throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: isAnySSDocumentThisDayWritten ");
+    }
+
+    @Override
+    public FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor d) throws DetailedException
+    {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: freezeReceiptEditorInDatabase ");
+    }
+
+    @Override
+    public void deleteFrozenReceiptEditorFromDatabase(Value2 receiptId) throws DetailedException {
+        // Messages tagged PCM 7.2 and PCM 7.3 are both thrown by this one class. The tag inside
+        // the text does not tell you which database is in use.
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: deleteFrozenReceiptEditorFromDatabase ");
+    }
+
+    @Override
+    public void updateLocalReceipt(Value2 receipt, boolean flag) throws DetailedException {
+        // This is the only shown method that delegates. It goes to remoteDb, not localDb, so
+        // remoteDb must be assigned before this is called or the call fails with a
+        // NullPointerException. Nothing shown assigns it.
+        remoteDb.updateLocalReceipt(receipt, flag);
+    }
+
+    @Override
+    public RefreshableView findReceipts(String query, String[] args) {
+        // Returns an empty cursor built from zero field accessors, never null. Callers can iterate
+        // the result without a null check, but they always get no rows, whatever the query and
+        // args.
+        return DataUtils.asCursor(new FieldAccessor[0]);
+    }
+
+    @Override
+    public void setCorrectedReceiptAsReaded(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: setCorrectedReceiptAsReaded ");
+    }
+
+    @Override
+    public FieldAccessor getFrozenReceiptEditor(Value2 id) {
+        // Returns null rather than throwing, unlike the delete and getOne variants. Callers must
+        // null-check the result.
+        return null;
+    }
+
+    @Override
+    public void updatePaymentMethod(SaleSession session, Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: updatePaymentMethod ");
+    }
+
+    @Override
+    public CalendarDate getTimeByIndex(int index) {
+        // Returns null for every index. No date is ever produced here.
+        return null;
+    }
+
+    @Override
+    public int countFrozenReceipts(Value2 id) {
+        // Reports zero frozen receipts for every id. This agrees with getFrozenReceiptEditor and
+        // the other frozen-receipt lookups, which return null or throw.
+        return 0;
+    }
+
+    @Override
+    public CalendarDate getReceiptDate(Value2 id) {
+        // Returns null for every id, so callers must handle a missing date.
+        return null;
+    }
+
+    @Override
+    public List listFrozenReceipts(Value2 id, boolean flag) {
+        // Returns a new empty list on each call, never null, whatever the id or flag. Callers get
+        // an empty list they can modify, not a shared one.
+        return new ArrayList();
+    }
+
+    @Override
+    public FieldAccessor lastCloseSafePaymentRead() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: lastCloseSafePaymentRead ");
+    }
+
+    @Override
+    public FieldAccessor safeStatusRead() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: safeStatusRead ");
+    }
+
+    @Override
+    public void setSequence(int id) {
+    }
+
+    @Override
+    public FieldAccessor readLotsForItem(Value2 id1, Value2 id2) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsForItem ");
+    }
+
+    @Override
+    public FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getOneFrozenReceiptEditorFromDatabase ");
+    }
+
+    @Override
+    public boolean isSafeOpen() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: isSafeOpen ");
+    }
+
+    @Override
+    public void backupDatabase(AwaitableProgress progress, String text, String otherText, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: backupDatabase ");
+    }
+
+    @Override
+    public FieldAccessor getLastCashierClearing(Value2 id, ProgressLogger progressLogger, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getLastCashierClearing ");
+    }
+
+    @Override
+    public ValueList3 getFirstOpenPaymentAtDay(CalendarDate day, int index, ProgressLogger progressLogger) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getFirstOpenPaymentAtDay ");
+    }
+
+    @Override
+    public RefreshableView readDispenserTransactionsList(CalendarDate from, CalendarDate to) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readDispenserTransactionsList ");
+    }
+
+    @Override
+    public FieldAccessor readLastLot(String code, INumber number, Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLastLot ");
+    }
+
+    @Override
+    public String readParamConfigTable(String group, String key) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readParamConfigTable ");
+    }
+
+    @Override
+    public void writeParamConfigTable(String group, String key, String value, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeParamConfigTable ");
+    }
+
+    @Override
+    public void removeParamConfigTable(String group, String key) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: removeParamConfigTable ");
+    }
+
+    @Override
+    public INumber adjustAmount(Value2 id, INumber number, Value2 otherId) {
+        // Returns null, not the input amount. A caller that expects an adjusted value has to
+        // handle null itself.
+        return null;
+    }
+
+    @Override
+    public RefreshableView readTransactionsList(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filter) {
+        // Returns null rather than an empty cursor, unlike findReceipts. Callers must null-check
+        // before iterating.
+        return null;
+    }
+
+    @Override
+    public FieldAccessor[] customerReadByCarLicensePlate(String plate, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByCarLicensePlate ");
+    }
+
+    @Override
+    public FieldAccessor[] customerReadByNip(String nip) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByNip ");
+    }
+
+    @Override
+    public FieldAccessor customerReadByFleetId(String fleetId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByFleetId ");
+    }
+
+    @Override
+    public FieldAccessor customerReadByCardCode(String cardCode, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByCardCode ");
+    }
+
+    @Override
+    public boolean isCardDisabled(String card) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: isCardDisabled ");
+    }
+
+    @Override
+    public FieldAccessor readItemById(int id) {
+        // Returns null for every id. The int id is not validated.
+        return null;
+    }
+
+    @Override
+    public ArrayList filterLots(Value2[] ids, boolean flag, boolean otherFlag) {
+        // Returns null, not an empty list. Guard against it before iterating.
+        return null;
+    }
+
+    @Override
+    public RefreshableView readMonitoringTypeDefs(int id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringTypeDefs ");
+    }
+
+    @Override
+    public void writeMonitoringTypeDefs(FieldAccessor[] definitions) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeMonitoringTypeDefs ");
+    }
+
+    @Override
+    public int writeMonitoringEvent(FieldAccessor event, Currency3 value) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeMonitoringEvent ");
+    }
+
+    @Override
+    public void writeMonitoringChange(FieldAccessor rec, boolean apply) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeMonitoringChange ");
+    }
+
+    @Override
+    public RefreshableView readMonitoringEvents(CalendarDate from, CalendarDate to, int[] typesIds, Value2 id, int index, int[] codes, int[] otherCodes, Value2[] ids) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringEvents ");
+    }
+
+    @Override
+    public RefreshableView readLinkedReceiptItemsInfo(String key) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLinkedReceiptItemsInfo ");
+    }
+
+    @Override
+    public FieldAccessor readReceiptItem(int id1, int id2, int id3) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readReceiptItem ");
+    }
+
+    @Override
+    public void updateFrozenReceiptItems(FieldAccessor receipt) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateFrozenReceiptItems ");
+    }
+
+    @Override
+    public FieldAccessor findReceiptEditor(Value2 id, boolean flag, boolean otherFlag) {
+        // Returns null whatever the flags are.
+        return null;
+    }
+
+    @Override
+    public String readOperatorConfigProfile(Value2 operatorId, ConfigGroup group, String name) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readOperatorConfigProfile ");
+    }
+
+    @Override
+    public void updateOperatorConfigProfile(Value2 operatorId, ConfigGroup group, String name, String value) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateOperatorConfigProfile ");
+    }
+
+    @Override
+    public FieldAccessor[] readLotsByLotNr(String lotNr) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsByLotNr ");
+    }
+
+    @Override
+    public ValueList3 readLotsDetailsByLotId(Value2[] lotIds, Value2 id1, Value2 id2) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByLotId ");
+    }
+
+    @Override
+    public ValueList3 readLotsDetailsByProductId(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByProductId ");
+    }
+
+    @Override
+    public ValueList3 readLotsClearByLotId(int id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByLotId ");
+    }
+
+    @Override
+    public ValueList3 readLotsClearByReceiptItemId(int id1, int id2, int id3) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByReceiptItemId ");
+    }
+
+    @Override
+    public FieldAccessor readProductItemsFormulaFromClosedPeriod(Value2 id, CalendarDate date, boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readProductItemsFormulaFromClosedPeriod ");
+    }
+
+    @Override
+    public Value2 readProductIdByExternalId(String externalId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readProductIdByExternalId ");
+    }
+
+    @Override
+    public Value2 readCustomerIdByExternalId(String externalId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerIdByExternalId ");
+    }
+
+    @Override
+    public FieldAccessor paymentFormReadByExtId(String extId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: paymentFormReadByExtId ");
+    }
+
+    @Override
+    public FieldAccessor vatRateReadByExtId(String extId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: vatRateReadByExtId ");
+    }
+
+    @Override
+    public FieldAccessor currencyReadByExtId(String extId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: currencyReadByExtId ");
+    }
+
+    @Override
+    public Value2 findProductIdByCode(String code) {
+        // Returns null for every code, so a lookup miss and the unsupported case look the same to
+        // callers.
+        return null;
+    }
+
+    @Override
+    public CalendarDate getLastFiscalReportDate() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getLastFiscalReportDate ");
+    }
+
+    @Override
+    public ArrayList calculateFiscalReportFromDB(CalendarDate date) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: calculateFiscalReportFromDB ");
+    }
+
+    @Override
+    public ArrayList readCustomerCards(String key) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerCards ");
+    }
+
+    @Override
+    public CalendarDate readCustomerCardsLastUpdate(String date) throws DetailedException {
+        // The exception message names readCustomerCards, not this method. Search by that name when
+        // tracing the error back to here.
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerCards ");
+    }
+
+    @Override
+    public INumber updateLoyaltyPointsOnAccount(INumber points, Value2 accountId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateLoyaltyPointsOnAccount ");
+    }
+
+    @Override
+    public FieldAccessor customerReadByAccountID(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByAccountID ");
+    }
+
+    @Override
+    public void removeAllWebRule() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: removeAllWebRule ");
+    }
+
+    @Override
+    public void saveAppSerializationInfo(DataRecord2[] records) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: saveAppSerializationInfo");
+    }
+
+    @Override
+    public void saveCloudPassword(String password) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: saveCloudPassword");
+    }
+
+    @Override
+    public String readCloudPassword() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCloudPassword");
+    }
+
+    @Override
+    public void saveCloudLastServerTime(CalendarDate calendarDate) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: saveCloudLastServerTime");
+    }
+
+    @Override
+    public CalendarDate readCloudLastServerTime() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCloudLastServerTime");
+    }
+
+    @Override
+    public HashMap readReceiptProductForDocumentById(Value2[] ids) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readReceiptProductForDocumentById");
+    }
+
+    @Override
+    public Value2 getCustomerCardAccountId(String cardCode) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardAccountId");
+    }
+
+    @Override
+    public Integer getCustomerCardType(String cardNumber) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardType");
+    }
+
+    @Override
+    public Value2 getCustomerAccountMotherId(Value2 accountId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerAccountMotherId");
+    }
+
+    @Override
+    public void clearCloudCache(String name) {
+    }
+
+    @Override
+    public String readCloudNazwaKonta() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCloudNazwaKonta");
+    }
+
+    @Override
+    public RefreshableView readPayInPayoutList(CalendarDate date1, CalendarDate date2, String text1, String text2, Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayoutList");
+    }
+
+    @Override
+    public FieldAccessor readPosDocPaymentById(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPosDocPaymentById");
+    }
+
+    @Override
+    public FieldAccessor readPayInPayOut(Value2 id, DocumentType7 type) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayOut");
+    }
+
+    @Override
+    public RefreshableView readFiscalReporList(CalendarDate date1, CalendarDate date2, Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readFiscalReporList");
+    }
+
+    @Override
+    public FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readFiscalReportDaily");
+    }
+
+    @Override
+    public FrozenReceipt findLoyaltyProgram(String card) {
+        // Returns null for every card, so no loyalty program is ever found.
+        return null;
+    }
+
+    @Override
+    public String[] getTableNames() {
+        // Returns an empty array rather than null, so callers can loop over it safely.
+        return new String[0];
+    }
+
+    @Override
+    public ValueList3 createStructValue() {
+        // Returns a new StructValue of type STRUCT on every call. This works even though the class
+        // otherwise supports almost nothing, so callers may build structures here and then fail on
+        // the methods that would store them.
+        return new StructValue(DataType4.STRUCT);
+    }
+
+    @Override
+    public FieldAccessor readLotByDetails(Value2 id, INumber number, String code, INumber otherNumber) {
+        // Returns null for every combination of inputs.
+        return null;
+    }
+
+    @Override
+    public HashMap findLot(Value2[] ids) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: findLot");
+    }
+
+    /**
+     * Returns null for every id.
+     */
+    @Override
+    public CalendarDate getLastDocumentDate(Value2 id) {
+        return null;
+    }
+
+    @Override
+    public PremiumController getPosPremiumHandler() {
+        // Returns null, so there is no premium handler to call through.
+        return null;
+    }
+
+    @Override
+    public void changeStatusForDocument(Value2 id, int status) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: changeStatusForDocument");
+    }
+
+    @Override
+    public HashMap gastroServiceMapRead(int id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapRead");
+    }
+
+    @Override
+    public void gastroServiceMapWrite(int id, HashMap map) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapWrite");
+    }
+
+    @Override
+    public void clearAndroBillerFlag(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: clearAndroBillerFlag");
+    }
+
+    @Override
+    public boolean readAndroBillerFlag(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAndroBillerFlag");
+    }
+
+    @Override
+    public List customerCentralShopsRead(boolean flag) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerCentralShopsRead");
+    }
+
+    @Override
+    public CustomerRecord[] readAvailableConsents(int[] ids) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAvailableConsents");
+    }
+
+    @Override
+    public CategoryInfo[] readCustomerPersonType() throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerPersonType");
+    }
+
+    @Override
+    public String productKompletyRead(Value2 id) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productKompletyRead");
+    }
+
+    @Override
+    public Value2 readLastDocId(int id1, int id2) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLastDocId");
+    }
+
+    @Override
+    public void setPriority(int value) {
+    }
+
+    @Override
+    public String getServerVersion() {
+        // Returns null rather than a version string, so callers must not compare on it directly.
+        return null;
+    }
+
+    @Override
+    public RefreshableView readTransactionsByRange(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filter) {
+        // Returns null, like readTransactionsList. Null-check before use.
+        return null;
+    }
+
+    @Override
+    public boolean isSyncEnabled() {
+        // Hard-coded true, so code that checks this before syncing will go ahead. The sync-related
+        // methods shown here then do nothing or throw.
+        return true;
+    }
+
+    @Override
+    public CalendarDate readServerTime(boolean flag) throws DetailedException {
+        // The message carries the name odczytajCzas rather than this method's name. Use that
+        // string when matching logs against this call.
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: odczytajCzas");
+    }
+
+    @Override
+    public boolean isCloudSyncPending() {
+        // Always false, so nothing waits on a cloud sync from this service. The cloud read and
+        // save methods throw instead.
+        return false;
+    }
+
+    @Override
+    public RefreshableView readReceiptsByIds(List ids) {
+        // Returns null for any id list, including an empty one.
+        return null;
+    }
+
+    @Override
+    public ArrayList getPendingDocuments() {
+        // Returns null rather than an empty list. Guard against it before iterating.
+        return null;
+    }
+
+    @Override
+    public Pos72ReceiptDescription getReceiptDescription(int receiptId, int itemId, int index) {
+        // Returns null for every receipt and item combination.
+        return null;
+    }
+
+    @Override
+    public void writeExternalReceiptIssueCancellation(Value2 id) throws DetailedException {
+        // This message has no PCM version prefix, unlike most others in the class. Checks that
+        // look for "PCM 7.3" text will not match it.
+        throw new DetailedException(" Metoda nie obsługiwana: writeExternalReceiptIssueCancellation");
+    }
+
+    @Override
+    public String getDocumentNumber(int id1, int id2) {
+        // Returns null, so there is never a document number to format.
+        return null;
+    }
+
+    @Override
+    public boolean checkDocumentExists(int id, Value2 documentId, CalendarDate date) throws DetailedException {
+        // Throws without the version prefix, so message-based filtering has to cover this form as
+        // well.
+        throw new DetailedException(" Metoda nie obsługiwana: checkDocumentExists");
+    }
+
+    @Override
+    public void onSyncProgress(boolean flag, int value1, int value2) {
+    }
+
+    @Override
+    public HashMap getStatusMap(int id) {
+        // Returns null. Callers must not look up keys on the result without a null check.
+        return null;
+    }
+
+    @Override
+    public void notifyRange(int from, int to) {
+    }
+
+    @Override
+    public void setLocalMode(boolean flag, int value1, int value2) {
     }
 
 }

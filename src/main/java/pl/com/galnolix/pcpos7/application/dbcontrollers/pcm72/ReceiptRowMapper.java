@@ -41,28 +41,28 @@ class ReceiptRowMapper implements RowTransformer {
         // Zbuduj rekord wynikowy
         Object[] out = new Object[6];
 
-        out[0] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").index()]));
+        out[0] = idCodec.intId(DataUtils.toInt(values[row.getColumn("DokId").getIndex()]));
 
         // The date column is extended by param3 seconds, e.g. midnight plus 3600 gives 01:00:00; a
         // null date or param3 throws NullPointerException.
-        out[1] = new Timestamp(((Date) values[row.getColumn("data").index()]).getTime() + 1000
-                * ((Integer) values[row.getColumn("param3").index()]).intValue());
+        out[1] = new Timestamp(((Date) values[row.getColumn("data").getIndex()]).getTime() + 1000
+                * ((Integer) values[row.getColumn("param3").getIndex()]).intValue());
 
         // SystemNumber repeats DokId as a plain integer, alongside the encoded id in ReceiptId.
-        out[2] = DataUtils.toInt(values[row.getColumn("DokId").index()]);
+        out[2] = DataUtils.toInt(values[row.getColumn("DokId").getIndex()]);
 
-        out[3] = values[row.getColumn("razem").index()];
+        out[3] = values[row.getColumn("razem").getIndex()];
 
         // A missing register number becomes 0 so PosNumber is never null.
-        if (values[row.getColumn("numer").index()] != null) {
-            out[4] = values[row.getColumn("numer").index()];
+        if (values[row.getColumn("numer").getIndex()] != null) {
+            out[4] = values[row.getColumn("numer").getIndex()];
         } else {
             out[4] = 0;
         }
 
         // DocNumber defaults to an empty string when NrDok is null.
         out[5] = "";
-        if (values[row.getColumn("NrDok").index()] != null) out[5] = values[row.getColumn("NrDok").index()];
+        if (values[row.getColumn("NrDok").getIndex()] != null) out[5] = values[row.getColumn("NrDok").getIndex()];
 
         return out;
 

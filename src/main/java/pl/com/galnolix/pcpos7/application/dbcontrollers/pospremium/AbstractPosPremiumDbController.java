@@ -201,7 +201,7 @@ abstract class AbstractPosPremiumDbController {
   }
   
   protected UdrIdFactory getContext() {
-    return PosPremiumDb.getSession();
+    return PosPremiumDb.getSessionProvider();
   }
   
   public void disconnect() {
@@ -248,6 +248,6 @@ abstract class AbstractPosPremiumDbController {
   }
   
   protected Logger2 getOptions() {
-    return PosPremiumDb.getConnection();
+    return PosPremiumDb.getLogger();
   }
 }

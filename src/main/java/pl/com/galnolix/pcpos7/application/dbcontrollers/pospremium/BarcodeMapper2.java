@@ -21,7 +21,7 @@ class BarcodeMapper2 implements RowTransformer {
      * that session.
      */
     public BarcodeMapper2(){   
-        idConverter = PosPremiumDb.getSession();
+        idConverter = PosPremiumDb.getSessionProvider();
      }
     
      @Override

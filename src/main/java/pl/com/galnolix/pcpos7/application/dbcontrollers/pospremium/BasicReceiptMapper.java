@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataUtils;
@@ -22,8 +23,8 @@ class BasicReceiptMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row metaData = DataUtils.newBuilder();
-        metaData.putColumn("BasicReceiptId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        metaData.putColumn("PosNumber", new ColumnDescriptor(1, DataType4.STRING));
+        metaData.putColumn("BasicReceiptId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        metaData.putColumn("PosNumber", new ColumnDescriptor4(1, DataType4.STRING));
         return metaData;
     }
 

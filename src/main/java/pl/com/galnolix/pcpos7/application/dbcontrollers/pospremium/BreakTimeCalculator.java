@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -20,7 +21,7 @@ class BreakTimeCalculator implements GroupingTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("BreakInSec", new ColumnDescriptor(0, DataType4.INTEGER));
+        targetRow.putColumn("BreakInSec", new ColumnDescriptor4(0, DataType4.INTEGER));
         return targetRow;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -16,9 +17,9 @@ class CanceledReceiptsTotals implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("TotalCanceledCount", new ColumnDescriptor(0, DataType4.INTEGER));
-        targetRow.putColumn("TotalCanceledValue", new ColumnDescriptor(1, DataType4.BIGDECIMAL));
-        targetRow.putColumn("MaxTimeCanceledReceipt", new ColumnDescriptor(2, DataType4.DATE));
+        targetRow.putColumn("TotalCanceledCount", new ColumnDescriptor4(0, DataType4.INTEGER));
+        targetRow.putColumn("TotalCanceledValue", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+        targetRow.putColumn("MaxTimeCanceledReceipt", new ColumnDescriptor4(2, DataType4.DATE));
         return targetRow;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -12,13 +13,13 @@ import unnamed.UdrIdFactory;
  */
 class CashierShiftMapper implements RowTransformer {
 
-    UdrIdFactory service = PosPremiumDb.getSession();
+    UdrIdFactory service = PosPremiumDb.getSessionProvider();
 
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("ccid", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("Type", new ColumnDescriptor(1, DataType4.INTEGER));
+        newColumns.putColumn("ccid", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("Type", new ColumnDescriptor4(1, DataType4.INTEGER));
         return newColumns;
     }
 

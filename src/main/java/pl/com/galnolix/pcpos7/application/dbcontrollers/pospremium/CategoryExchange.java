@@ -52,7 +52,7 @@ class CategoryExchange extends PosPremiumDataExchange {
 					conn,			// dedykowane połączenie JDBC
 					true, 			// w kontekście aktualizacji
 					t, 				// ostatani znacznik czasu
-					PosPremiumDb.getSession() // sesja dostępu
+					PosPremiumDb.getSessionProvider() // sesja dostępu
 					);
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
@@ -64,7 +64,7 @@ class CategoryExchange extends PosPremiumDataExchange {
 		try {
 			SqlCategoryDb.syncCategoryValues(records, 					// Dane 
 					targetDb, 					// Połączenie JDBC
-					PosPremiumDb.getSession(), 	// Sesja dostępu do danych
+					PosPremiumDb.getSessionProvider(), 	// Sesja dostępu do danych
 					false);						// Linia poleceń 	
 		} catch (Exception e) {
 			// Every exception, unchecked ones included, is wrapped as a DetailedException.

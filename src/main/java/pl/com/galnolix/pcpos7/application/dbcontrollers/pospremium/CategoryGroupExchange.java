@@ -115,7 +115,7 @@ class CategoryGroupExchange extends PosPremiumDataExchange {
 			// The id is converted to an integer through the session only when the field is null,
 			// of IDENTIFIER type, and its value is null.
 			record.setInteger("CatGroupId", 
-					   PosPremiumDb.getSession().getIntValue(records.getValue("CatGroupId")
+					   PosPremiumDb.getSessionProvider().getIntValue(records.getValue("CatGroupId")
 					   ));
 			}
 			 

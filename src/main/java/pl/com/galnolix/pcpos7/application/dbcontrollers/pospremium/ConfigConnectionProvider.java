@@ -25,7 +25,7 @@ class ConfigConnectionProvider implements ConnectionSupplier2 {
    }
 
    @Override
-   public Connection getConnection() throws SQLException, CodecException {
+   public Connection openConnection() throws SQLException, CodecException {
       // The program description goes along with the credentials, so each new connection carries
       // this application's description.
       return ConnectionFactory.connect(this.url, this.user, this.password, MainApplication.getProgramDescription());

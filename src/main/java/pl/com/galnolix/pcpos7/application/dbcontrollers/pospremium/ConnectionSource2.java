@@ -21,7 +21,7 @@ class ConnectionSource2 implements ConnectionSupplier2 {
     }
 
     @Override
-    public Connection createConnection() throws SQLException, CodecException {
+    public Connection openConnection() throws SQLException, CodecException {
         // Each call opens a new JDBC connection tagged with the program description; the supplier
         // holds the credentials for the pool's reconnects.
         return ConnectionFactory.connect(url, user, ConnectionSource2.this.password, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramDescription());

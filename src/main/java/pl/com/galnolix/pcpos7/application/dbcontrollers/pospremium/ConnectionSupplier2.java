@@ -12,5 +12,5 @@ interface ConnectionSupplier2 {
    /**
     * Each call may open a new connection, and the caller is responsible for closing it.
     */
-   Connection getConnection() throws SQLException, CodecException;
+   Connection openConnection() throws SQLException, CodecException;
 }

@@ -62,7 +62,7 @@ class Country extends PosPremiumDataExchange {
                 FieldStruct country = DataUtils.toMutable(cursor.getModel());
                 Integer countryId = DataUtils.toInt(country.getObject("CountryId"));
                 // The external id comes from the current session mapping for this CountryId.
-                int extId = PosPremiumDb.getSession().getCountryIdExt(countryId);
+                int extId = PosPremiumDb.getSessionProvider().getCountryIdExt(countryId);
                 country.setInteger("CountryIdExt", extId);
                 buffer.add(country);
             }

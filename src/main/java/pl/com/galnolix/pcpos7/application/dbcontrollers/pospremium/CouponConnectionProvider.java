@@ -35,7 +35,7 @@ class CouponConnectionProvider implements ConnectionSupplier2
   }
 
   @Override
-  public Connection getConnection() throws SQLException, CodecException
+  public Connection openConnection() throws SQLException, CodecException
   {
 
     // A new connection is opened per call with the fixed credentials captured in the constructor.

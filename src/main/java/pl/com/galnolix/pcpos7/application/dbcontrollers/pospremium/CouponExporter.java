@@ -35,7 +35,7 @@ public class CouponExporter implements OfflineQueue
 {
   private PosPremiumConnection pool = null;
   private Logger2 logger = null;
-  private UdrIdFactory context = PosPremiumDb.getSession();
+  private UdrIdFactory context = PosPremiumDb.getSessionProvider();
 
   public CouponExporter( String conninfo, String dbUser, String dbPass, int interval, int maxLogEntries, Logger2 logger )
           throws SQLException, DetailedException, CodecException

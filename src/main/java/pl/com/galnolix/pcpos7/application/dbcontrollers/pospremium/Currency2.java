@@ -49,7 +49,7 @@ class Currency2 extends PosPremiumDataExchange {
         DbConnection connection = getConnection(isRemoteToLocal());
         try {
             // The session is passed so the read can use session-level state.
-            return pl.com.galnolix.pos72db.CurrencyDbFactory.readSince(PosPremiumDb.getSession(), connection,false, keyValue);
+            return pl.com.galnolix.pos72db.CurrencyDbFactory.readSince(PosPremiumDb.getSessionProvider(), connection,false, keyValue);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }

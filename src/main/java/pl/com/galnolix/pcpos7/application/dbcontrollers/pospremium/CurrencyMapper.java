@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -29,16 +30,16 @@ class CurrencyMapper implements RowTransformer
     Row currencyRow = DataUtils.newBuilder();
 
     // CurrencyId (INTEGER)
-    currencyRow.putColumn("CurrencyId", new ColumnDescriptor(0, DataType4.INTEGER));
+    currencyRow.putColumn("CurrencyId", new ColumnDescriptor4(0, DataType4.INTEGER));
     
     // CurrencyRate (BIGDECIMAL)
-    currencyRow.putColumn("CurrencyRate", new ColumnDescriptor(1, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("CurrencyRate", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
 
     // Total (BIGDECIMAL)
-    currencyRow.putColumn("Total", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("Total", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
 
     // TotalInCurrency (BIGDECIMAL)
-    currencyRow.putColumn("TotalInCurrency", new ColumnDescriptor(3, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("TotalInCurrency", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
 
     return currencyRow;
    }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -17,10 +18,10 @@ class CurrencyMapper2 implements RowTransformer{
     
     nHeader = DataUtils.newBuilder();
     // Output positions 0–3 must match the array order built in transform.
-    nHeader.putColumn("CurrencyId", new ColumnDescriptor(0,DataType4.INTEGER));
-    nHeader.putColumn("CurrencyRate",new ColumnDescriptor(1,DataType4.BIGDECIMAL));
-    nHeader.putColumn("Total",new ColumnDescriptor(2,DataType4.BIGDECIMAL));
-    nHeader.putColumn("TotalInCurrency",new ColumnDescriptor(3,DataType4.BIGDECIMAL));
+    nHeader.putColumn("CurrencyId", new ColumnDescriptor4(0,DataType4.INTEGER));
+    nHeader.putColumn("CurrencyRate",new ColumnDescriptor4(1,DataType4.BIGDECIMAL));
+    nHeader.putColumn("Total",new ColumnDescriptor4(2,DataType4.BIGDECIMAL));
+    nHeader.putColumn("TotalInCurrency",new ColumnDescriptor4(3,DataType4.BIGDECIMAL));
 
     return nHeader;
   }

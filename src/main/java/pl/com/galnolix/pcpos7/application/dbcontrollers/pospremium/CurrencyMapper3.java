@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,14 +14,14 @@ class CurrencyMapper3 implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("CurrencyId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("IsActive", new ColumnDescriptor(1, DataType4.BOOLEAN));
-        newColumns.putColumn("Name", new ColumnDescriptor(2, DataType4.STRING));
-        newColumns.putColumn("Rate", new ColumnDescriptor(3, DataType4.BIGDECIMAL));
-        newColumns.putColumn("IsDefault", new ColumnDescriptor(4, DataType4.BOOLEAN));
-        newColumns.putColumn("IsPayoutAllowed", new ColumnDescriptor(5, DataType4.BOOLEAN));
-        newColumns.putColumn("code", new ColumnDescriptor(6, DataType4.STRING));
-        newColumns.putColumn("CurrencyExtId", new ColumnDescriptor(7, DataType4.STRING));
+        newColumns.putColumn("CurrencyId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("IsActive", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+        newColumns.putColumn("Name", new ColumnDescriptor4(2, DataType4.STRING));
+        newColumns.putColumn("Rate", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        newColumns.putColumn("IsDefault", new ColumnDescriptor4(4, DataType4.BOOLEAN));
+        newColumns.putColumn("IsPayoutAllowed", new ColumnDescriptor4(5, DataType4.BOOLEAN));
+        newColumns.putColumn("code", new ColumnDescriptor4(6, DataType4.STRING));
+        newColumns.putColumn("CurrencyExtId", new ColumnDescriptor4(7, DataType4.STRING));
         return newColumns;
     }
 
@@ -28,7 +29,7 @@ class CurrencyMapper3 implements RowTransformer {
     public Object[] transform(Row columns, Object[] data) {
         Object[] newData = new Object[8];
         
-        newData[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(data[columns.getColumn("CurrencyId").getIndex()]));
+        newData[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(data[columns.getColumn("CurrencyId").getIndex()]));
         // A source IsActive of 1 produces false and any other value produces true. IsDefault and
         // IsPayoutAllowed are not inverted: non-zero means true.
         newData[1] = ((int) data[columns.getColumn("IsActive").getIndex()]) == 1 ? false : true;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,14 +14,14 @@ class CurrencyRecordMapper implements RowTransformer {
   @Override
   public Row mapColumns(Row columns) {
     Row rc = DataUtils.newBuilder();
-    rc.putColumn("CurrencyId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-    rc.putColumn("IsActive", new ColumnDescriptor(1, DataType4.BOOLEAN));
-    rc.putColumn("Name", new ColumnDescriptor(2, DataType4.STRING));
-    rc.putColumn("Rate", new ColumnDescriptor(3, DataType4.BIGDECIMAL));
-    rc.putColumn("IsDefault", new ColumnDescriptor(4, DataType4.BOOLEAN));
-    rc.putColumn("IsPayoutAllowed", new ColumnDescriptor(5, DataType4.BOOLEAN));
-    rc.putColumn("code", new ColumnDescriptor(6, DataType4.STRING));
-    rc.putColumn("CurrencyExtId", new ColumnDescriptor(7, DataType4.STRING));
+    rc.putColumn("CurrencyId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+    rc.putColumn("IsActive", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+    rc.putColumn("Name", new ColumnDescriptor4(2, DataType4.STRING));
+    rc.putColumn("Rate", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+    rc.putColumn("IsDefault", new ColumnDescriptor4(4, DataType4.BOOLEAN));
+    rc.putColumn("IsPayoutAllowed", new ColumnDescriptor4(5, DataType4.BOOLEAN));
+    rc.putColumn("code", new ColumnDescriptor4(6, DataType4.STRING));
+    rc.putColumn("CurrencyExtId", new ColumnDescriptor4(7, DataType4.STRING));
     return rc;
   }
 
@@ -29,7 +30,7 @@ class CurrencyRecordMapper implements RowTransformer {
     Object[] rc = new Object[8];
     // Each value is located by column name through the lookup. The source IDs pass through the
     // session's intId.
-    rc[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(values[columns.getColumn("CurrencyId").getIndex()]));
+    rc[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(values[columns.getColumn("CurrencyId").getIndex()]));
     // The cast requires an Integer. A null value throws NullPointerException on unboxing, and any
     // other type throws ClassCastException.
     rc[1] = (Integer)values[columns.getColumn("IsActive").getIndex()] != 1;

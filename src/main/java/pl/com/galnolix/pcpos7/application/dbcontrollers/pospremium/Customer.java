@@ -55,7 +55,7 @@ class Customer extends PosPremiumDataExchange {
         DbConnection connection = getConnection(isRemoteToLocal());
         
         try {
-            return pl.com.galnolix.pos72db.CustomerDbFactory.openChangedCustomersExport(connection, false ,accountsSync ,true,false, keyValue, PosPremiumDb.getSession());
+            return pl.com.galnolix.pos72db.CustomerDbFactory.openChangedCustomersExport(connection, false ,accountsSync ,true,false, keyValue, PosPremiumDb.getSessionProvider());
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
@@ -73,7 +73,7 @@ class Customer extends PosPremiumDataExchange {
                     getServerName(!isRemoteToLocal()),
                     updateMode,
                     isMsSqlServer(),
-                    PosPremiumDb.getSession(),
+                    PosPremiumDb.getSessionProvider(),
                     accountsSync,
                     isRemoteToLocal(),
                     owner.getLogger());

@@ -42,13 +42,13 @@ class CustomerCardFormat extends PosPremiumDataExchange {
 
     @Override
     public RefreshableView openCursorByKey(CalendarDate keyValue) throws DetailedException {
-        return quantityRounding.a(getConnection(isRemoteToLocal()), keyValue, PosPremiumDb.getSession(), true);
+        return quantityRounding.a(getConnection(isRemoteToLocal()), keyValue, PosPremiumDb.getSessionProvider(), true);
     }
 
     @Override
     public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
          // The import passes false and the current session along with the update mode.
-         quantityRounding.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSession());
+         quantityRounding.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
     }
 
     @Override

@@ -198,7 +198,7 @@ public class CustomerCardFormatDao {
     		throw new DetailedException("Usunięcie formatu karty jest niemozliwe, identyfikator na wartość null");
     	}
         try {
-	        DbFactory.executeWrite( db, deactivateSql(), DbFactory.intParamList(idExpr, PosPremiumDb.getSession() ), "", false );
+	        DbFactory.executeWrite( db, deactivateSql(), DbFactory.intParamList(idExpr, PosPremiumDb.getSessionProvider() ), "", false );
 	        FieldStruct result = new FieldStruct();
 	        result.setIdentifier("CardFormatId", idExpr);
 	        result.setBoolean("IsDeleted", new Boolean(true));

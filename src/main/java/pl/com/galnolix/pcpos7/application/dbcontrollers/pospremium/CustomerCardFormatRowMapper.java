@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -27,22 +28,22 @@ class CustomerCardFormatRowMapper implements RowTransformer {
 	public Row mapColumns(Row columns) {
 		Row model = DataUtils.newBuilder();
 		
-        model.putColumn("CustomerCardFormatId", new ColumnDescriptor(0, DataType4.IDENTIFIER) );
-        model.putColumn("IsDeleted", new ColumnDescriptor(1, DataType4.BOOLEAN) );
-        model.putColumn("IsReadOnly", new ColumnDescriptor(2, DataType4.BOOLEAN) );
-        model.putColumn("Name", new ColumnDescriptor(3, DataType4.STRING) );
-        model.putColumn("Mask", new ColumnDescriptor(4, DataType4.STRING) );
-        model.putColumn("Code", new ColumnDescriptor(5, DataType4.STRING) );
-        model.putColumn("Discount", new ColumnDescriptor(6, DataType4.STRING) );
-        model.putColumn("Prefix", new ColumnDescriptor(7, DataType4.STRING) );
-        model.putColumn("Date", new ColumnDescriptor(8, DataType4.STRING) );
-        model.putColumn("CodeType",  new ColumnDescriptor(9, DataType4.INTEGER) );
-        model.putColumn("Control", new ColumnDescriptor(10, DataType4.STRING) );
-        model.putColumn("Creation", new ColumnDescriptor(11, DataType4.DATE) );
-        model.putColumn("LastUpdate", new ColumnDescriptor(12, DataType4.DATE) );
+        model.putColumn("CustomerCardFormatId", new ColumnDescriptor4(0, DataType4.IDENTIFIER) );
+        model.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN) );
+        model.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN) );
+        model.putColumn("Name", new ColumnDescriptor4(3, DataType4.STRING) );
+        model.putColumn("Mask", new ColumnDescriptor4(4, DataType4.STRING) );
+        model.putColumn("Code", new ColumnDescriptor4(5, DataType4.STRING) );
+        model.putColumn("Discount", new ColumnDescriptor4(6, DataType4.STRING) );
+        model.putColumn("Prefix", new ColumnDescriptor4(7, DataType4.STRING) );
+        model.putColumn("Date", new ColumnDescriptor4(8, DataType4.STRING) );
+        model.putColumn("CodeType",  new ColumnDescriptor4(9, DataType4.INTEGER) );
+        model.putColumn("Control", new ColumnDescriptor4(10, DataType4.STRING) );
+        model.putColumn("Creation", new ColumnDescriptor4(11, DataType4.DATE) );
+        model.putColumn("LastUpdate", new ColumnDescriptor4(12, DataType4.DATE) );
         
 		if(withExternalId){
-			model.putColumn("ExternalId", new ColumnDescriptor(13, DataType4.STRING) );
+			model.putColumn("ExternalId", new ColumnDescriptor4(13, DataType4.STRING) );
 		}
       
         return model;

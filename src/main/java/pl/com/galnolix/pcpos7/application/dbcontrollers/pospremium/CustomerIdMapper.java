@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,7 +14,7 @@ class CustomerIdMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("customerid", new ColumnDescriptor(0, DataType4.INTEGER));
+        newColumns.putColumn("customerid", new ColumnDescriptor4(0, DataType4.INTEGER));
         return newColumns;
     }
 

@@ -92,7 +92,7 @@ public class DatabaseCopier {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				// PrinterId is bound to the PosId placeholder of the query below.
-				params.add(DbFactory.createParam(1, PosPremiumDb.getSession().toDbValue(row.getValue("PrinterId"))));
+				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().toDbValue(row.getValue("PrinterId"))));
 				params.add(DbFactory.createParam(2, row.getDate("LastUpdate")));							
 				// A row is written only if dest has no newer copy, judged by LastUpdate.
 				if(!hasNewerRecord(destConn, "SELECT 1 FROM Pos WHERE PosId= ? AND LastUpdate > ? ", params, false)){
@@ -111,7 +111,7 @@ public class DatabaseCopier {
 			while (model.isReady()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
-				params.add(DbFactory.createParam(1, PosPremiumDb.getSession().toDbValue(row.getValue("PosGroupId"))));
+				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().toDbValue(row.getValue("PosGroupId"))));
 				params.add(DbFactory.createParam(2, row.getDate("LastUpdate")));							
 				if(!hasNewerRecord(destConn, "SELECT 1 FROM PosGroup WHERE PosGroupId= ? AND LastUpdate > ? ", params, false)){
 					PosGroupConfigDao.posGroupWrite(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
@@ -191,8 +191,8 @@ public class DatabaseCopier {
 		}
 		// Document sync runs first, then receipt records, then config is copied from day to local.
 		// Any SqlParseException in the config step becomes DetailedException.
-		SynchronizeDoc.synchronize(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), serverId, controller.getCurrentLocation(), PosPremiumDb.getSession(), previousSqlite, remoteSqlite, true, false, regenerate);
-		SynchronizeDoc.synchronizeByRecordType(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSession(), previousSqlite, remoteSqlite, true);
+		SynchronizeDoc.synchronize(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), serverId, controller.getCurrentLocation(), PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true, false, regenerate);
+		SynchronizeDoc.synchronizeByRecordType(controller.getLocalQueue().getConnection(), controller.getDayQueue().getConnection(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true);
 		
 		try {
 			DocFormatConfig.copyConfigFromRemote(controller.getDayQueue().getConnection(), controller.getLocalQueue().getConnection(), true, true);

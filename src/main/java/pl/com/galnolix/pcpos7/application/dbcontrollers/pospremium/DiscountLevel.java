@@ -44,7 +44,7 @@ class DiscountLevel extends PosPremiumDataExchange {
     @Override
     public RefreshableView openCursorByKey(CalendarDate keyValue) throws DetailedException {
         // The cursor variant takes true and the session; the count above takes false.
-        return DiscountLevelDb.a(getConnection(isRemoteToLocal()), keyValue, true,PosPremiumDb.getSession());
+        return DiscountLevelDb.a(getConnection(isRemoteToLocal()), keyValue, true,PosPremiumDb.getSessionProvider());
     }
 
     @Override
@@ -54,7 +54,7 @@ class DiscountLevel extends PosPremiumDataExchange {
             // Levels numbered 10 or higher are skipped without error, so they never reach the
             // target.
             if(levelNumber < 10){
-                DiscountLevelDb.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSession());
+                DiscountLevelDb.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
             }
 
         } catch (DataException ex) {

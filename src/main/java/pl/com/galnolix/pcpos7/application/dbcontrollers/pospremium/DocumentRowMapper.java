@@ -4,7 +4,7 @@ import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnSpec;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -23,25 +23,25 @@ class DocumentRowMapper implements RowTransformer {
 
         Row types = DataUtils.newBuilder();
 
-        types.putColumn("DocNr", new ColumnSpec(0,DataType4.STRING));
-        types.putColumn("Type", new ColumnSpec(1,DataType4.INTEGER));
-        types.putColumn("CustomerCard", new ColumnSpec(2,DataType4.STRING));
-        types.putColumn("DiscountType", new ColumnSpec(3,DataType4.INTEGER));
-        types.putColumn("DiscountValue", new ColumnSpec(4,DataType4.BIGDECIMAL));
-        types.putColumn("OperationDate", new ColumnSpec(5,DataType4.DATE));
-        types.putColumn("Quantity", new ColumnSpec(6,DataType4.BIGDECIMAL));
-        types.putColumn("DefaultPurchasePriceNetto", new ColumnSpec(7,DataType4.BIGDECIMAL));
-        types.putColumn("DefaultPurchasePriceBrutto", new ColumnSpec(8,DataType4.BIGDECIMAL));
-        types.putColumn("PurchasePriceNetto", new ColumnSpec(9,DataType4.BIGDECIMAL));
-        types.putColumn("PurchasePriceBrutto", new ColumnSpec(10,DataType4.BIGDECIMAL));
-        types.putColumn("CorrectedPurchasePriceNetto", new ColumnSpec(11,DataType4.BIGDECIMAL));
-        types.putColumn("CorrectedPurchasePriceBrutto", new ColumnSpec(12,DataType4.BIGDECIMAL));
-        types.putColumn("RetailPriceNetto", new ColumnSpec(13,DataType4.BIGDECIMAL));
-        types.putColumn("RetailPriceBrutto", new ColumnSpec(14,DataType4.BIGDECIMAL));
-        types.putColumn("OldRetailPriceNetto", new ColumnSpec(15,DataType4.BIGDECIMAL));
-        types.putColumn("OldRetailPriceBrutto", new ColumnSpec(16,DataType4.BIGDECIMAL));
-        types.putColumn("OriginalQuantity", new ColumnSpec(17,DataType4.BIGDECIMAL));
-        types.putColumn("CustomerName", new ColumnSpec(18,DataType4.STRING));
+        types.putColumn("DocNr", new ColumnDescriptor4(0,DataType4.STRING));
+        types.putColumn("Type", new ColumnDescriptor4(1,DataType4.INTEGER));
+        types.putColumn("CustomerCard", new ColumnDescriptor4(2,DataType4.STRING));
+        types.putColumn("DiscountType", new ColumnDescriptor4(3,DataType4.INTEGER));
+        types.putColumn("DiscountValue", new ColumnDescriptor4(4,DataType4.BIGDECIMAL));
+        types.putColumn("OperationDate", new ColumnDescriptor4(5,DataType4.DATE));
+        types.putColumn("Quantity", new ColumnDescriptor4(6,DataType4.BIGDECIMAL));
+        types.putColumn("DefaultPurchasePriceNetto", new ColumnDescriptor4(7,DataType4.BIGDECIMAL));
+        types.putColumn("DefaultPurchasePriceBrutto", new ColumnDescriptor4(8,DataType4.BIGDECIMAL));
+        types.putColumn("PurchasePriceNetto", new ColumnDescriptor4(9,DataType4.BIGDECIMAL));
+        types.putColumn("PurchasePriceBrutto", new ColumnDescriptor4(10,DataType4.BIGDECIMAL));
+        types.putColumn("CorrectedPurchasePriceNetto", new ColumnDescriptor4(11,DataType4.BIGDECIMAL));
+        types.putColumn("CorrectedPurchasePriceBrutto", new ColumnDescriptor4(12,DataType4.BIGDECIMAL));
+        types.putColumn("RetailPriceNetto", new ColumnDescriptor4(13,DataType4.BIGDECIMAL));
+        types.putColumn("RetailPriceBrutto", new ColumnDescriptor4(14,DataType4.BIGDECIMAL));
+        types.putColumn("OldRetailPriceNetto", new ColumnDescriptor4(15,DataType4.BIGDECIMAL));
+        types.putColumn("OldRetailPriceBrutto", new ColumnDescriptor4(16,DataType4.BIGDECIMAL));
+        types.putColumn("OriginalQuantity", new ColumnDescriptor4(17,DataType4.BIGDECIMAL));
+        types.putColumn("CustomerName", new ColumnDescriptor4(18,DataType4.STRING));
 
         
         return types;

@@ -48,13 +48,13 @@ public class DocumentSynchronizer extends ReceiptReader {
 			if(srcRow != null){
 				// Documents are compared by the second part of the decoded docId. Sync runs only
 				// when src is ahead or dest has none.
-				if(destRow == null || PosPremiumDb.getSession().decodeId(srcRow.getValue("docId"))[1] > PosPremiumDb.getSession().decodeId(destRow.getValue("docId"))[1]){
+				if(destRow == null || PosPremiumDb.getSessionProvider().decodeId(srcRow.getValue("docId"))[1] > PosPremiumDb.getSessionProvider().decodeId(destRow.getValue("docId"))[1]){
 					if(srcRow.getInteger("ShiftId") != null){
 						OperatorShiftDb.saveLastReceiptShift(srcConn, destConn, srcRow, performUpdate, false);
 					}
 					// przepisanie dokumentow
 					try {
-						SynchronizeDoc.synchronizeShift(srcConn, destConn, srcRow.getValue("docId"), tag, PosPremiumDb.getSession(), performUpdate, false);
+						SynchronizeDoc.synchronizeShift(srcConn, destConn, srcRow.getValue("docId"), tag, PosPremiumDb.getSessionProvider(), performUpdate, false);
 					} catch (PosPremiumException e) {
 						throw new DetailedException(e.getMessage(), e);
 					}
@@ -120,7 +120,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			Value2 dstFid = findReceiptDocId(destConn, defaultPosGroupId, "FiscalReport", "FiscalReportId", false);
 			if(isNewerThan(srcFid, dstFid)){
 				try {
-					SynchronizeDoc.synchronizeFiscalReport(srcConn, destConn, srcFid, tag, PosPremiumDb.getSession(), performUpdate, false);
+					SynchronizeDoc.synchronizeFiscalReport(srcConn, destConn, srcFid, tag, PosPremiumDb.getSessionProvider(), performUpdate, false);
 				} catch (PosPremiumException e) {
 					throw new DetailedException(e.getMessage(), e);
 				}
@@ -130,7 +130,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			dstFid = findReceiptDocId(destConn, defaultPosGroupId, "SessionEvent", "EventId", false);
 			if(isNewerThan(srcFid, dstFid)){
 				try {
-					SynchronizeDoc.synchronizeSessionEvent(srcConn, destConn, srcFid, tag, PosPremiumDb.getSession(), performUpdate, false);
+					SynchronizeDoc.synchronizeSessionEvent(srcConn, destConn, srcFid, tag, PosPremiumDb.getSessionProvider(), performUpdate, false);
 				} catch (PosPremiumException e) {
 					throw new DetailedException(e.getMessage(), e);
 				}
@@ -154,6 +154,6 @@ public class DocumentSynchronizer extends ReceiptReader {
 	static boolean isNewerThan(Value2 item1, Value2 item2) throws DataException{
 		if(item1 == null) return false;
 		if(item1 != null && item2 == null) return true;
-		return PosPremiumDb.getSession().decodeId(item1)[1] > PosPremiumDb.getSession().decodeId(item2)[1];
+		return PosPremiumDb.getSessionProvider().decodeId(item1)[1] > PosPremiumDb.getSessionProvider().decodeId(item2)[1];
 	}
 }

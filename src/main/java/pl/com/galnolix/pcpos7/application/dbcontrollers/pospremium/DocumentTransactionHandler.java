@@ -261,7 +261,7 @@ class DocumentTransactionHandler implements PremiumController
   public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException
   {
     // Uses a new session from PosPremiumDb rather than the handler's own context.
-    return DocumentLoader.load( PosPremiumDb.getSession(), location, provider.load(), false, null, filter, full, true, this, locked );
+    return DocumentLoader.load( PosPremiumDb.getSessionProvider(), location, provider.load(), false, null, filter, full, true, this, locked );
   }
 
   @Override

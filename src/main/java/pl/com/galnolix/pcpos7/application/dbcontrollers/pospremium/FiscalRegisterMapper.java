@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -28,7 +29,7 @@ class FiscalRegisterMapper implements RowTransformer{
     nHeader = DataUtils.newBuilder();
     // The single output column reuses the name frid but holds the combined identifier, not the raw
     // register number.
-    nHeader.putColumn("frid",new ColumnDescriptor(0,DataType4.IDENTIFIER));
+    nHeader.putColumn("frid",new ColumnDescriptor4(0,DataType4.IDENTIFIER));
      
       
     return nHeader;

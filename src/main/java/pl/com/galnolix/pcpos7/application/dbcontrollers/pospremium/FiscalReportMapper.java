@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
@@ -38,10 +39,10 @@ class FiscalReportMapper implements GroupingTransformer
     Row fiscalReportRow = DataUtils.newBuilder();
     
     // FiscalReportId  (INTEGER)
-    fiscalReportRow.putColumn("FiscalReportId", new ColumnDescriptor(0, DataType4.INTEGER));
+    fiscalReportRow.putColumn("FiscalReportId", new ColumnDescriptor4(0, DataType4.INTEGER));
 
     // VAT  (TABLE)
-    fiscalReportRow.putColumn("VAT", new ColumnDescriptor(1, DataType4.TABLE));
+    fiscalReportRow.putColumn("VAT", new ColumnDescriptor4(1, DataType4.TABLE));
     
     return fiscalReportRow;
    }

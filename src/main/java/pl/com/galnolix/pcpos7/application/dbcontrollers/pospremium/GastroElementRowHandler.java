@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -38,19 +39,19 @@ class GastroElementRowHandler implements RowTransformer {
         // Column indexes 0–9 declared here must match the slots filled in transform.
         Row modelDef = DataUtils.newBuilder();
 
-        modelDef.putColumn("GastroSetProductId", new ColumnDescriptor((int) 0, DataType4.IDENTIFIER));
-        modelDef.putColumn("Ordinal", new ColumnDescriptor((int) 1, DataType4.INTEGER));
-        modelDef.putColumn("Type", new ColumnDescriptor((int) 2, DataType4.INTEGER));
-        modelDef.putColumn("Price", new ColumnDescriptor((int) 3, DataType4.BIGDECIMAL));
-        modelDef.putColumn("Quantity", new ColumnDescriptor((int) 4, DataType4.BIGDECIMAL));
-        modelDef.putColumn("Name", new ColumnDescriptor((int) 5, DataType4.STRING));
+        modelDef.putColumn("GastroSetProductId", new ColumnDescriptor4((int) 0, DataType4.IDENTIFIER));
+        modelDef.putColumn("Ordinal", new ColumnDescriptor4((int) 1, DataType4.INTEGER));
+        modelDef.putColumn("Type", new ColumnDescriptor4((int) 2, DataType4.INTEGER));
+        modelDef.putColumn("Price", new ColumnDescriptor4((int) 3, DataType4.BIGDECIMAL));
+        modelDef.putColumn("Quantity", new ColumnDescriptor4((int) 4, DataType4.BIGDECIMAL));
+        modelDef.putColumn("Name", new ColumnDescriptor4((int) 5, DataType4.STRING));
 
-        modelDef.putColumn("GastroElementList", new ColumnDescriptor((int) 6, DataType4.TABLE));
+        modelDef.putColumn("GastroElementList", new ColumnDescriptor4((int) 6, DataType4.TABLE));
 
-        modelDef.putColumn("LastUpdate", new ColumnDescriptor((int) 7, DataType4.DATE));
+        modelDef.putColumn("LastUpdate", new ColumnDescriptor4((int) 7, DataType4.DATE));
 
-        modelDef.putColumn("IsDifferentPrice", new ColumnDescriptor((int) 8, DataType4.INTEGER));
-        modelDef.putColumn("GastroElementOrdinal", new ColumnDescriptor((int) 9, DataType4.INTEGER));
+        modelDef.putColumn("IsDifferentPrice", new ColumnDescriptor4((int) 8, DataType4.INTEGER));
+        modelDef.putColumn("GastroElementOrdinal", new ColumnDescriptor4((int) 9, DataType4.INTEGER));
 
         return modelDef;
 
@@ -63,20 +64,20 @@ class GastroElementRowHandler implements RowTransformer {
 
         // Ordinal, Type, Price, Quantity and Name go through toString, so a null in any of them
         // throws. Only IsDifferentPrice and GastroElementOrdinal may be null.
-        values[0] = dialect.intId(DataUtils.toInt(data[cur.getColumn("GastroSetProductId").index()]));
-        values[1] = Integer.valueOf(data[cur.getColumn("Ordinal").index()].toString());
-        values[2] = Integer.valueOf(data[cur.getColumn("Type").index()].toString());
-        values[3] = TNumbersFactory.createNumber(data[cur.getColumn("Price").index()].toString()).asBigDecimal();
-        values[4] = TNumbersFactory.createNumber(data[cur.getColumn("Quantity").index()].toString()).asBigDecimal();
-        values[5] = data[cur.getColumn("Name").index()].toString();
-        values[7] = (Date) data[cur.getColumn("LastUpdate").index()];
-        if (data[cur.getColumn("IsDifferentPrice").index()] != null) {
-            values[8] = TNumbersFactory.createNumber(data[cur.getColumn("IsDifferentPrice").index()].toString()).asInteger();
+        values[0] = dialect.intId(DataUtils.toInt(data[cur.getColumn("GastroSetProductId").getIndex()]));
+        values[1] = Integer.valueOf(data[cur.getColumn("Ordinal").getIndex()].toString());
+        values[2] = Integer.valueOf(data[cur.getColumn("Type").getIndex()].toString());
+        values[3] = TNumbersFactory.createNumber(data[cur.getColumn("Price").getIndex()].toString()).asBigDecimal();
+        values[4] = TNumbersFactory.createNumber(data[cur.getColumn("Quantity").getIndex()].toString()).asBigDecimal();
+        values[5] = data[cur.getColumn("Name").getIndex()].toString();
+        values[7] = (Date) data[cur.getColumn("LastUpdate").getIndex()];
+        if (data[cur.getColumn("IsDifferentPrice").getIndex()] != null) {
+            values[8] = TNumbersFactory.createNumber(data[cur.getColumn("IsDifferentPrice").getIndex()].toString()).asInteger();
         } else {
             values[8] = null;
         }
-        if (data[cur.getColumn("GastroElementOrdinal").index()] != null) {
-            values[9] = TNumbersFactory.createNumber(data[cur.getColumn("GastroElementOrdinal").index()].toString()).asInteger();
+        if (data[cur.getColumn("GastroElementOrdinal").getIndex()] != null) {
+            values[9] = TNumbersFactory.createNumber(data[cur.getColumn("GastroElementOrdinal").getIndex()].toString()).asInteger();
         } else {
             values[9] = null;
         }

@@ -65,7 +65,7 @@ class GastroElementStore extends PosPremiumDataExchange {
         ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramDate("dlastupdate", since.toJavaDate()));
         try {
-            RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, params, (new GastroElementRowHandler(this, PosPremiumDb.getSession(), connection)), true);
+            RefreshableView view = SqlDbQueries.openRowIterator(connection, sql, params, (new GastroElementRowHandler(this, PosPremiumDb.getSessionProvider(), connection)), true);
             return view;
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
@@ -80,7 +80,7 @@ class GastroElementStore extends PosPremiumDataExchange {
     @Override
     public void importRecords(FieldAccessor cursor, DbConnection connection, DatabaseUpdateMode updateMode) throws DetailedException, CauseWrappedException {
 
-        UdrIdFactory dialect = PosPremiumDb.getSession();
+        UdrIdFactory dialect = PosPremiumDb.getSessionProvider();
         beginTransaction(connection);
         try {
             // sprawdzenie, czy trzeba wstawiać, czy trzeba uaktualniać

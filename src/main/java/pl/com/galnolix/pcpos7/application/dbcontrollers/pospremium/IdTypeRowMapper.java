@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,8 +16,8 @@ class IdTypeRowMapper implements RowTransformer {
 	public Row mapColumns(Row columns) {
 		Row rsModel = DataUtils.newBuilder();
 
-        rsModel.putColumn("id", new ColumnDescriptor(0, DataType4.INTEGER));
-        rsModel.putColumn("type", new ColumnDescriptor(1, DataType4.INTEGER));
+        rsModel.putColumn("id", new ColumnDescriptor4(0, DataType4.INTEGER));
+        rsModel.putColumn("type", new ColumnDescriptor4(1, DataType4.INTEGER));
 
         return rsModel;
 	}

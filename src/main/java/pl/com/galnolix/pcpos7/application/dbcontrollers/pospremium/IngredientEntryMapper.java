@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -29,19 +30,19 @@ class IngredientEntryMapper implements RowTransformer
 
 		Row result = DataUtils.newBuilder();
 		result.putColumn("packetid",
-				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 		result.putColumn("IngredientId",
-				new ColumnDescriptor(1, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(1, DataType4.IDENTIFIER));
 
 		result.putColumn("Type",
-				new ColumnDescriptor(2, DataType4.INTEGER));
+				new ColumnDescriptor4(2, DataType4.INTEGER));
 		result.putColumn("Name",
-				new ColumnDescriptor(3, DataType4.STRING));
+				new ColumnDescriptor4(3, DataType4.STRING));
 
 		result.putColumn("Quantity",
-				new ColumnDescriptor(4, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
 		result.putColumn("Value",
-				new ColumnDescriptor(5, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
 		return result;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -29,25 +30,25 @@ class IngredientIncomeMapper implements RowTransformer
 		Row result = DataUtils.newBuilder();
 
 		result.putColumn("ProductIncomeId",
-				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 
 		result.putColumn("ProductOutcomeId",
-				new ColumnDescriptor(1, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(1, DataType4.IDENTIFIER));
 
 		result.putColumn("Quantity",
-				new ColumnDescriptor(2, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
 
 		result.putColumn("Value",
-				new ColumnDescriptor(3, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
 
 		result.putColumn("Name",
-				new ColumnDescriptor(4, DataType4.STRING));
+				new ColumnDescriptor4(4, DataType4.STRING));
 
 		result.putColumn("ProductIncomeName",
-				new ColumnDescriptor(5, DataType4.STRING));
+				new ColumnDescriptor4(5, DataType4.STRING));
 
 		result.putColumn("ProductOutcomeName",
-				new ColumnDescriptor(6, DataType4.STRING));
+				new ColumnDescriptor4(6, DataType4.STRING));
 
 
 		return result;

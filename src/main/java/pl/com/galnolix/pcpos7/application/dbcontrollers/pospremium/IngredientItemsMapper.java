@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -23,7 +24,7 @@ class IngredientItemsMapper implements GroupingTransformer
         
         Row result = DataUtils.newBuilder();
         result.putColumn("IngredientItems",
-                         new ColumnDescriptor(0, DataType4.TABLE));
+                         new ColumnDescriptor4(0, DataType4.TABLE));
         return result;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -27,9 +28,9 @@ class IngredientPacketMapper implements GroupingTransformer
 		Row result = DataUtils.newBuilder();
 
 		result.putColumn("PacketId",
-				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 		result.putColumn("IngredientItems",
-				new ColumnDescriptor(1, DataType4.TABLE));
+				new ColumnDescriptor4(1, DataType4.TABLE));
 		return result;
 	}
 
@@ -46,10 +47,10 @@ class IngredientPacketMapper implements GroupingTransformer
 			INumber quantity = TNumbersFactory.createNumber(((Object[]) group.get(index))[model.getColumn("quantity").getIndex()].toString());
 			int ingredientId = DataUtils.toInt(((Object[]) group.get(index))[model.getColumn("ingredientid").getIndex()]);
 			detail.setBigDecimal("quantity", quantity.asBigDecimal());
-			detail.setIdentifier("ingredientid", PosPremiumDb.getSession().intId(ingredientId));
+			detail.setIdentifier("ingredientid", PosPremiumDb.getSessionProvider().intId(ingredientId));
 			value.add(detail);
 		}
-		resValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
+		resValues[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
 		resValues[1] = value;
 		return resValues;
 	}

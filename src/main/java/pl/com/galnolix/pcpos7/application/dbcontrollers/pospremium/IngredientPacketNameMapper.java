@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -25,11 +26,11 @@ class IngredientPacketNameMapper implements GroupingTransformer
 		Row result = DataUtils.newBuilder();
 
 		result.putColumn("PacketId",
-				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 		result.putColumn("IngredientItems",
-				new ColumnDescriptor(1, DataType4.TABLE));
+				new ColumnDescriptor4(1, DataType4.TABLE));
 		result.putColumn("Name",
-				new ColumnDescriptor(2, DataType4.STRING));
+				new ColumnDescriptor4(2, DataType4.STRING));
 		return result;
 	}
 
@@ -48,10 +49,10 @@ class IngredientPacketNameMapper implements GroupingTransformer
 			INumber quantity = TNumbersFactory.createNumber(((Object[]) group.get(index))[model.getColumn("quantity").getIndex()].toString());
 			int ingredientId = DataUtils.toInt(((Object[]) group.get(index))[model.getColumn("ingredientid").getIndex()]);
 			detail.setBigDecimal("quantity", quantity.asBigDecimal());
-			detail.setIdentifier("ingredientid", PosPremiumDb.getSession().intId(ingredientId));
+			detail.setIdentifier("ingredientid", PosPremiumDb.getSessionProvider().intId(ingredientId));
 			value.add(detail);
 		}
-		resValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
+		resValues[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) group.get(0))[model.getColumn("PacketId").getIndex()]));
 		resValues[1] = value;
 
 

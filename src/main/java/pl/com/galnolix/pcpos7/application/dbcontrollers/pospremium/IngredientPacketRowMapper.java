@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -33,32 +34,32 @@ class IngredientPacketRowMapper implements RowTransformer
 		// ---PacketId, IngredientId, Type, Quantity, Value, LastUpdate, IngredientPacketId,Name
 
 		result.putColumn("PacketId",
-				new ColumnDescriptor(0, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 		result.putColumn("IngredientId",
-				new ColumnDescriptor(1, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(1, DataType4.IDENTIFIER));
 		result.putColumn("Type",
-				new ColumnDescriptor(2, DataType4.INTEGER));
+				new ColumnDescriptor4(2, DataType4.INTEGER));
 
 		result.putColumn("Quantity",
-				new ColumnDescriptor(3, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
 
 		result.putColumn("Value",
-				new ColumnDescriptor(4, DataType4.BIGDECIMAL));
+				new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
 
 		result.putColumn("LastUpdate",
-				new ColumnDescriptor(5, DataType4.DATE));
+				new ColumnDescriptor4(5, DataType4.DATE));
 
 		result.putColumn("IngredientPacketId",
-				new ColumnDescriptor(6, DataType4.IDENTIFIER));
+				new ColumnDescriptor4(6, DataType4.IDENTIFIER));
 
 		result.putColumn("Name",
-				new ColumnDescriptor(7, DataType4.STRING));
+				new ColumnDescriptor4(7, DataType4.STRING));
 
 		result.putColumn("IsAuto",
-				new ColumnDescriptor(8, DataType4.INTEGER));
+				new ColumnDescriptor4(8, DataType4.INTEGER));
 
 		result.putColumn("Param1",
-				new ColumnDescriptor(9, DataType4.INTEGER));
+				new ColumnDescriptor4(9, DataType4.INTEGER));
 
 
 

@@ -64,7 +64,7 @@ class IngredientStore extends PosPremiumDataExchange {
 
                 return DataUtils.asCursor(packet);
             } else {
-                return RecipeIngredientDao.queryUpdatedCustomers(connection, since, PosPremiumDb.getSession(), false);
+                return RecipeIngredientDao.queryUpdatedCustomers(connection, since, PosPremiumDb.getSessionProvider(), false);
             }
 
         } finally {
@@ -76,7 +76,7 @@ class IngredientStore extends PosPremiumDataExchange {
 
     @Override
     public void importRecords(FieldAccessor cursor, DbConnection connection, DatabaseUpdateMode updateMode) throws DetailedException, CauseWrappedException {
-        RecipeIngredientDao.saveIngredientChange(cursor, connection, false, PosPremiumDb.getSession());
+        RecipeIngredientDao.saveIngredientChange(cursor, connection, false, PosPremiumDb.getSessionProvider());
     }
 
     /**

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import unnamed.DataType4;
@@ -15,7 +16,7 @@ class LastUpdateRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row container) {
         final Row result = DataUtils.newBuilder();
-        result.putColumn("LastUpdate", new ColumnDescriptor(0, DataType4.DATE));
+        result.putColumn("LastUpdate", new ColumnDescriptor4(0, DataType4.DATE));
         return result;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import unnamed.DataUtils;
@@ -16,7 +17,7 @@ class LastUpdateRowMapper2 implements RowTransformer {
     public Row mapColumns(Row dataSetColumns) {
         Row row = DataUtils.newBuilder();
 
-        row.putColumn("LastUpdate", new ColumnDescriptor(0, DataType4.DATE));
+        row.putColumn("LastUpdate", new ColumnDescriptor4(0, DataType4.DATE));
 
         return row;
     }

@@ -372,7 +372,7 @@ class LoyaltyRuleDbController{
     static ImportableEntity saveRule(FieldAccessor rule,PointsSource pointSourceType , Logger2 logger, DbConnection session, String comment ) 
                                                                             throws DetailedException{
             final String RULE_EXT_ID_119_FIELD =   "RuleExtId119";    
-            UdrIdFactory udrIdFactory = PosPremiumDb.getSession();
+            UdrIdFactory udrIdFactory = PosPremiumDb.getSessionProvider();
                      
             try {   
                 commitSession( session ); 

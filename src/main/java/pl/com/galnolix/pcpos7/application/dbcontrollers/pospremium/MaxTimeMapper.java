@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,7 +14,7 @@ class MaxTimeMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("MaxTime", new ColumnDescriptor(0, DataType4.DATE));
+        targetRow.putColumn("MaxTime", new ColumnDescriptor4(0, DataType4.DATE));
         return targetRow;
     }
 

@@ -150,7 +150,7 @@ public class OperatorDbController extends OperatorDao{
                                                 boolean readOnlyConnection ) throws DetailedException {
 
         try {
-            return DbFactory.readStruct( connection, selectOperatorSqlOf(), DbFactory.intParamList( operatorId, PosPremiumDb.getSession() ),
+            return DbFactory.readStruct( connection, selectOperatorSqlOf(), DbFactory.intParamList( operatorId, PosPremiumDb.getSessionProvider() ),
                                          new OperatorRecordMapper( getIdFactory(), defaultFlag(), connection ), readErrorMessage(), readOnlyConnection );
         } catch ( SqlParseException ex ) {
             throw new DetailedException( ex.getMessage(), ex );
@@ -300,7 +300,7 @@ public class OperatorDbController extends OperatorDao{
             
             // pobieram id profilu
             // jeśli potrzeba tworze nowy profil z Id rowniez
-            PosPremiumDb.getSession().nullId();
+            PosPremiumDb.getSessionProvider().nullId();
 
             // Works on a merged copy so the lookups below read from one accessor.
             FieldAccessor params = DataUtils.merge(op, new FieldStruct());  
@@ -309,12 +309,12 @@ public class OperatorDbController extends OperatorDao{
             params2.add(DbFactory.createParam( 1, params.getInteger( "Role" )));            
             Value2 profileId;
             try{                
-                profileId = DbFactory.readStruct( connection, selectProfileIdSql(), params2, new ProfileRowMapper(PosPremiumDb.getSession()), "", false).getValue( "ProfileId" );
+                profileId = DbFactory.readStruct( connection, selectProfileIdSql(), params2, new ProfileRowMapper(PosPremiumDb.getSessionProvider()), "", false).getValue( "ProfileId" );
             } catch ( SqlParseException sql ) {
                // When the profile lookup fails to parse, a write is run instead and its returned
                // int is used as the profile id.
                profileIdInt = DbFactory.write(connection, selectProfileIdByTypeSqlOf(), params2, userId, false);
-               profileId = PosPremiumDb.getSession().intId(profileIdInt);
+               profileId = PosPremiumDb.getSessionProvider().intId(profileIdInt);
             } catch ( DataException ex ) {
                 throw new SqlParseException("[PcPosPremium:TDbOperator:operatorWrite]" + connection.getUrl() + " Wystąpił błąd przy pobieraniu Id profilu", ex );
             }
@@ -392,7 +392,7 @@ public class OperatorDbController extends OperatorDao{
             if (extidexists && !updateOperatorProfile){
                 params2.add(DbFactory.createParam( 12, opId ));
             } else {
-                params2.add(DbFactory.createParam( 12,  PosPremiumDb.getSession().getIntValue( profileId ) ));                
+                params2.add(DbFactory.createParam( 12,  PosPremiumDb.getSessionProvider().getIntValue( profileId ) ));                
                 if (extidexists){
                    params2.add(DbFactory.createParam(13, opId ));
                 } else {
@@ -475,7 +475,7 @@ public class OperatorDbController extends OperatorDao{
         FieldAccessor replaced;
         try {
             beginTransaction( connection);
-            DbFactory.write(connection, deactivateOperatorSql(), DbFactory.intParamList(operatorId, PosPremiumDb.getSession()), "", false);
+            DbFactory.write(connection, deactivateOperatorSql(), DbFactory.intParamList(operatorId, PosPremiumDb.getSessionProvider()), "", false);
             replaced = fetchOperator(connection, operatorId, false);
             commitTransaction(connection);
         } catch ( DbException2 ex ) {
@@ -504,7 +504,7 @@ public class OperatorDbController extends OperatorDao{
             
             params = SqlDbQueries.newParamList();  
             
-            opId = PosPremiumDb.getSession().getIntValue( op.getValue( "operatorid" ) );
+            opId = PosPremiumDb.getSessionProvider().getIntValue( op.getValue( "operatorid" ) );
             params.add( SqlDbQueries.paramInt( "opid", opId));
             String changeOperator= op.getString("OperatorExtId");                                
             params.add( SqlDbQueries.paramString( "extid", changeOperator));
@@ -539,7 +539,7 @@ public class OperatorDbController extends OperatorDao{
                                               boolean autoClose ) throws DetailedException {
 
         try {
-            return DbFactory.readStruct( connection, selectOperatorByExternalIdSql(), DbFactory.stringParamList( cashierId), new OperatorRecordMapper(PosPremiumDb.getSession(), true, connection), readErrorMessage() + cashierId, autoClose );
+            return DbFactory.readStruct( connection, selectOperatorByExternalIdSql(), DbFactory.stringParamList( cashierId), new OperatorRecordMapper(PosPremiumDb.getSessionProvider(), true, connection), readErrorMessage() + cashierId, autoClose );
         } catch ( SqlParseException ex ) {
             throw new DetailedException( ex.getMessage(), ex );
         }
@@ -688,7 +688,7 @@ public class OperatorDbController extends OperatorDao{
                 if (updateMode == DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK || updateMode == DatabaseUpdateMode.REGENERATEDATABASE ) {
                     try{
                         Value2 currentId = prof.getValue( "ProfileId" );
-                        rec = DbFactory.readStruct( connection, selectProfileLastUpdateSql(), DbFactory.intParamList( currentId, PosPremiumDb.getSession()), new LastUpdateRowMapper(), "", false);
+                        rec = DbFactory.readStruct( connection, selectProfileLastUpdateSql(), DbFactory.intParamList( currentId, PosPremiumDb.getSessionProvider()), new LastUpdateRowMapper(), "", false);
                         updateable = true;
                         //Jak data w bazie jest późniejsza od daty w rekordzie, to anulujemy
                         //insert/update i oddajemy aktualny id

@@ -43,7 +43,7 @@ class OperatorProfileTable extends PosPremiumDataExchange{
         // Reads from the same side that compareRecord counts, so the count and the rows come from
         // one database.
         RefreshableView dataSource = OperatorDbController.listProfilesUpdatedSince(getConnection(isRemoteToLocal()),
-            PosPremiumDb.getSession(), lastRev, true);
+            PosPremiumDb.getSessionProvider(), lastRev, true);
         return dataSource;
     }//public RefreshableView openCursorByKey(CalendarDate lastRev) throws DetailedException{
 
@@ -52,7 +52,7 @@ class OperatorProfileTable extends PosPremiumDataExchange{
         try{
             // The server name is taken from the opposite side to the source, i.e. the side being
             // written to.
-            OperatorDbController.saveProfile(localConnection, data, PosPremiumDb.getSession(), getServerName(!isRemoteToLocal()), 
+            OperatorDbController.saveProfile(localConnection, data, PosPremiumDb.getSessionProvider(), getServerName(!isRemoteToLocal()), 
                 mode, isMsSqlServer(), true, false);
         }catch(DataException ex){
             throw new DetailedException(ex.getMessage(), ex);

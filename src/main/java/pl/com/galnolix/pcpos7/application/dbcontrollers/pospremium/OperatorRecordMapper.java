@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import unnamed.DataException;
@@ -33,33 +34,33 @@ class OperatorRecordMapper implements RowTransformer {
         // Output slots are numbered 0 to 24 and transform must fill them at the same indexes.
         Row metaData = DataUtils.newBuilder();
         
-        metaData.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        metaData.putColumn("Identifier", new ColumnDescriptor(1, DataType4.STRING));
-        metaData.putColumn("Name", new ColumnDescriptor(2, DataType4.STRING));
-        metaData.putColumn("FamilyName", new ColumnDescriptor(3, DataType4.STRING));
-        metaData.putColumn("Description", new ColumnDescriptor(4, DataType4.STRING));
-        metaData.putColumn("EncodedPassword", new ColumnDescriptor(5, DataType4.STRING));
-        metaData.putColumn("RoleKey", new ColumnDescriptor(6, DataType4.STRING));
-        metaData.putColumn("IsDeleted", new ColumnDescriptor(7, DataType4.BOOLEAN));
-        metaData.putColumn("IsReadOnly", new ColumnDescriptor(8, DataType4.BOOLEAN));
-        metaData.putColumn("CashierNumber", new ColumnDescriptor(9, DataType4.INTEGER));        
-        metaData.putColumn("IdCardCode", new ColumnDescriptor(10, DataType4.STRING));
-        metaData.putColumn("IsOffline", new ColumnDescriptor(11, DataType4.BOOLEAN));
-        metaData.putColumn("PosId", new ColumnDescriptor(12, DataType4.IDENTIFIER));
-        metaData.putColumn("PrepaidUser", new ColumnDescriptor(13, DataType4.STRING));
-        metaData.putColumn("PrepaidPassword", new ColumnDescriptor(14, DataType4.STRING));
-        metaData.putColumn("Creation", new ColumnDescriptor(15, DataType4.DATE));
-        metaData.putColumn("LastUpdate", new ColumnDescriptor(16, DataType4.DATE));
-        metaData.putColumn("ExternalId", new ColumnDescriptor(17, DataType4.STRING));
-        metaData.putColumn("RoleName", new ColumnDescriptor(18, DataType4.STRING));
-        metaData.putColumn("ProfileId", new ColumnDescriptor(19, DataType4.IDENTIFIER));        
-        metaData.putColumn("OperatorLanguage", new ColumnDescriptor(20, DataType4.STRING)); 
-        metaData.putColumn("Guid", new ColumnDescriptor(21, DataType4.STRING));
+        metaData.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        metaData.putColumn("Identifier", new ColumnDescriptor4(1, DataType4.STRING));
+        metaData.putColumn("Name", new ColumnDescriptor4(2, DataType4.STRING));
+        metaData.putColumn("FamilyName", new ColumnDescriptor4(3, DataType4.STRING));
+        metaData.putColumn("Description", new ColumnDescriptor4(4, DataType4.STRING));
+        metaData.putColumn("EncodedPassword", new ColumnDescriptor4(5, DataType4.STRING));
+        metaData.putColumn("RoleKey", new ColumnDescriptor4(6, DataType4.STRING));
+        metaData.putColumn("IsDeleted", new ColumnDescriptor4(7, DataType4.BOOLEAN));
+        metaData.putColumn("IsReadOnly", new ColumnDescriptor4(8, DataType4.BOOLEAN));
+        metaData.putColumn("CashierNumber", new ColumnDescriptor4(9, DataType4.INTEGER));        
+        metaData.putColumn("IdCardCode", new ColumnDescriptor4(10, DataType4.STRING));
+        metaData.putColumn("IsOffline", new ColumnDescriptor4(11, DataType4.BOOLEAN));
+        metaData.putColumn("PosId", new ColumnDescriptor4(12, DataType4.IDENTIFIER));
+        metaData.putColumn("PrepaidUser", new ColumnDescriptor4(13, DataType4.STRING));
+        metaData.putColumn("PrepaidPassword", new ColumnDescriptor4(14, DataType4.STRING));
+        metaData.putColumn("Creation", new ColumnDescriptor4(15, DataType4.DATE));
+        metaData.putColumn("LastUpdate", new ColumnDescriptor4(16, DataType4.DATE));
+        metaData.putColumn("ExternalId", new ColumnDescriptor4(17, DataType4.STRING));
+        metaData.putColumn("RoleName", new ColumnDescriptor4(18, DataType4.STRING));
+        metaData.putColumn("ProfileId", new ColumnDescriptor4(19, DataType4.IDENTIFIER));        
+        metaData.putColumn("OperatorLanguage", new ColumnDescriptor4(20, DataType4.STRING)); 
+        metaData.putColumn("Guid", new ColumnDescriptor4(21, DataType4.STRING));
         
-        metaData.putColumn("PrepaidUserNew", new ColumnDescriptor(22, DataType4.STRING));
-        metaData.putColumn("PrepaidPasswordNew", new ColumnDescriptor(23, DataType4.STRING));
+        metaData.putColumn("PrepaidUserNew", new ColumnDescriptor4(22, DataType4.STRING));
+        metaData.putColumn("PrepaidPasswordNew", new ColumnDescriptor4(23, DataType4.STRING));
         
-        metaData.putColumn("IsCarDriver", new ColumnDescriptor(24, DataType4.BOOLEAN));
+        metaData.putColumn("IsCarDriver", new ColumnDescriptor4(24, DataType4.BOOLEAN));
 
         return metaData;
     }

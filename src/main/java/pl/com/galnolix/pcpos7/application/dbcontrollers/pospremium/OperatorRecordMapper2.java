@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -10,8 +11,8 @@ class OperatorRecordMapper2 implements RowTransformer {
   @Override
   public Row mapColumns(Row columns) {
     Row rc = DataUtils.newBuilder();
-    rc.putColumn("operatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-    rc.putColumn("operator_login", new ColumnDescriptor(1, DataType4.BOOLEAN));
+    rc.putColumn("operatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+    rc.putColumn("operator_login", new ColumnDescriptor4(1, DataType4.BOOLEAN));
     return rc;
   }
 
@@ -19,7 +20,7 @@ class OperatorRecordMapper2 implements RowTransformer {
   public Object[] transform(Row columns, Object[] values) {
     Object[] rc = new Object[2];
     // The column is found by name, so the order of columns in the source row does not matter.
-    rc[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(values[columns.getColumn("operatorId").getIndex()]));
+    rc[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(values[columns.getColumn("operatorId").getIndex()]));
     // The operator counts as logged in exactly when the logoff value is null.
     rc[1] = values[columns.getColumn("logoff").getIndex()] == null;
     return rc;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -30,15 +31,15 @@ class OperatorShiftRowMapper implements RowTransformer {
 
         // The output names differ from the source names read in transform: OperatorType comes from
         // "Type", OperatorName from "LoginName".
-        row.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        row.putColumn("OperatorType", new ColumnDescriptor(1, DataType4.INTEGER));
-        row.putColumn("IsCurrentPos", new ColumnDescriptor(2, DataType4.BOOLEAN));
-        row.putColumn("PosName", new ColumnDescriptor(3, DataType4.STRING));
-        row.putColumn("ShiftStatus", new ColumnDescriptor(4, DataType4.INTEGER));
-        row.putColumn("ShiftTime", new ColumnDescriptor(5, DataType4.DATE));
-        row.putColumn("ShiftId", new ColumnDescriptor(6, DataType4.IDENTIFIER));
-        row.putColumn("OperatorName", new ColumnDescriptor(7, DataType4.STRING));
-        row.putColumn("OperatorActive", new ColumnDescriptor(8, DataType4.BOOLEAN));
+        row.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        row.putColumn("OperatorType", new ColumnDescriptor4(1, DataType4.INTEGER));
+        row.putColumn("IsCurrentPos", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        row.putColumn("PosName", new ColumnDescriptor4(3, DataType4.STRING));
+        row.putColumn("ShiftStatus", new ColumnDescriptor4(4, DataType4.INTEGER));
+        row.putColumn("ShiftTime", new ColumnDescriptor4(5, DataType4.DATE));
+        row.putColumn("ShiftId", new ColumnDescriptor4(6, DataType4.IDENTIFIER));
+        row.putColumn("OperatorName", new ColumnDescriptor4(7, DataType4.STRING));
+        row.putColumn("OperatorActive", new ColumnDescriptor4(8, DataType4.BOOLEAN));
 
         return row;
     }

@@ -25,7 +25,7 @@ class OwnerConnectionProvider implements ConnectionSupplier2 {
    }
 
    @Override
-   public Connection getConnection() throws SQLException, CodecException {
+   public Connection openConnection() throws SQLException, CodecException {
       return ConnectionFactory.connect(this.url, this.user, this.password, MainApplication.getProgramDescription());
    }
 }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import unnamed.DataUtils;
@@ -19,9 +20,9 @@ class ParamValueMapper implements GroupingTransformer {
 
         Row row = DataUtils.newBuilder();
 
-        row.putColumn("Value", new ColumnDescriptor(0, DataType4.STRING));
-        row.putColumn("Name", new ColumnDescriptor(1, DataType4.STRING));
-        row.putColumn("ParamGroup", new ColumnDescriptor(2, DataType4.STRING));
+        row.putColumn("Value", new ColumnDescriptor4(0, DataType4.STRING));
+        row.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
+        row.putColumn("ParamGroup", new ColumnDescriptor4(2, DataType4.STRING));
 
         return row;
     }

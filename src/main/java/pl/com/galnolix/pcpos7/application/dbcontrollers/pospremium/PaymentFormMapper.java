@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -26,25 +27,25 @@ class PaymentFormMapper implements RowTransformer
     Row paymentFormRow = DataUtils.newBuilder();
 
     // ID (IDENTIFIER)
-    paymentFormRow.putColumn("PaymentFormId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
+    paymentFormRow.putColumn("PaymentFormId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
     
     // ExternalId (STRING)
-    paymentFormRow.putColumn("PaymentFormExtId", new ColumnDescriptor(1, DataType4.STRING));
+    paymentFormRow.putColumn("PaymentFormExtId", new ColumnDescriptor4(1, DataType4.STRING));
 
     // IsDeleted (BOOLEAN)
-    paymentFormRow.putColumn("IsDeleted", new ColumnDescriptor(2, DataType4.BOOLEAN));
+    paymentFormRow.putColumn("IsDeleted", new ColumnDescriptor4(2, DataType4.BOOLEAN));
     
     // IsReadOnly (BOOLEAN)
-    paymentFormRow.putColumn("IsReadOnly", new ColumnDescriptor(3, DataType4.BOOLEAN));
+    paymentFormRow.putColumn("IsReadOnly", new ColumnDescriptor4(3, DataType4.BOOLEAN));
 
     // Name (STRING)
-    paymentFormRow.putColumn("Name", new ColumnDescriptor(4, DataType4.STRING));
+    paymentFormRow.putColumn("Name", new ColumnDescriptor4(4, DataType4.STRING));
 
     // IsChangeAllowed (BOOLEAN)
-    paymentFormRow.putColumn("IsChangeAllowed", new ColumnDescriptor(5, DataType4.BOOLEAN));
+    paymentFormRow.putColumn("IsChangeAllowed", new ColumnDescriptor4(5, DataType4.BOOLEAN));
 
     // Type (INTEGER)
-    paymentFormRow.putColumn("Type", new ColumnDescriptor(6, DataType4.INTEGER));
+    paymentFormRow.putColumn("Type", new ColumnDescriptor4(6, DataType4.INTEGER));
 
     return paymentFormRow;
    }
@@ -56,7 +57,7 @@ class PaymentFormMapper implements RowTransformer
    {
     final Object[] ResultValues = new Object[7];
     // The int id is wrapped by the session's intId to fit the IDENTIFIER column.
-    ResultValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("PaymentFormId").getIndex()]));
+    ResultValues[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("PaymentFormId").getIndex()]));
     ResultValues[1] = sourceValues[srcRow.getColumn("ExternalId").getIndex()];
     // IsDeleted inverts IsActive: 1 gives false, and any other value, such as 0, gives true.
     ResultValues[2] = ((Integer)sourceValues[srcRow.getColumn("IsActive").getIndex()]).intValue() == 1 ? false : true;

@@ -48,7 +48,7 @@ class PaymentFormTable extends PosPremiumDataExchange{
         DbConnection con = getConnection(isRemoteToLocal());
         try{
             // The read is bounded by lastRev and by the synchronizer's syncDate.
-            return PaymentFormDb.readChangedSince(PosPremiumDb.getSession(), con, false, lastRev, context.syncDate, true);
+            return PaymentFormDb.readChangedSince(PosPremiumDb.getSessionProvider(), con, false, lastRev, context.syncDate, true);
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);
         }//try{
@@ -72,7 +72,7 @@ class PaymentFormTable extends PosPremiumDataExchange{
                     ApplicationContext.getSettings().set(true);
                 }//if(!removed){
             }//if(data.isEmpty("type") && data.getInteger("type") == 0){
-            PaymentFormDb.writePaymentForm(PosPremiumDb.getSession(), data, localConnection, getServerName(!isRemoteToLocal()), 
+            PaymentFormDb.writePaymentForm(PosPremiumDb.getSessionProvider(), data, localConnection, getServerName(!isRemoteToLocal()), 
                 mode, isMsSqlServer(), false);
         }catch(SqlParseException ex){
             throw new DetailedException(ex.getMessage(), ex);

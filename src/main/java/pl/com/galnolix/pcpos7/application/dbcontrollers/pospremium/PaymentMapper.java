@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,12 +16,12 @@ class PaymentMapper implements RowTransformer{
     Row nHeader;
     
     nHeader = DataUtils.newBuilder();
-    nHeader.putColumn("PaymentFormId",new ColumnDescriptor(0,DataType4.INTEGER));
-    nHeader.putColumn("Value",new ColumnDescriptor(1,DataType4.BIGDECIMAL));
-    nHeader.putColumn("ValueInCurrency",new ColumnDescriptor(2,DataType4.BIGDECIMAL));
-    nHeader.putColumn("Change",new ColumnDescriptor(3,DataType4.BIGDECIMAL));
-    nHeader.putColumn("ChangeInCurrency",new ColumnDescriptor(4,DataType4.BIGDECIMAL));
-    nHeader.putColumn("Description",new ColumnDescriptor(5,DataType4.STRING));
+    nHeader.putColumn("PaymentFormId",new ColumnDescriptor4(0,DataType4.INTEGER));
+    nHeader.putColumn("Value",new ColumnDescriptor4(1,DataType4.BIGDECIMAL));
+    nHeader.putColumn("ValueInCurrency",new ColumnDescriptor4(2,DataType4.BIGDECIMAL));
+    nHeader.putColumn("Change",new ColumnDescriptor4(3,DataType4.BIGDECIMAL));
+    nHeader.putColumn("ChangeInCurrency",new ColumnDescriptor4(4,DataType4.BIGDECIMAL));
+    nHeader.putColumn("Description",new ColumnDescriptor4(5,DataType4.STRING));
    
     return nHeader;
   }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -12,12 +13,12 @@ import unnamed.UdrIdFactory;
  */
 class PosFridMapper implements RowTransformer {
 
-    private UdrIdFactory service = PosPremiumDb.getSession();
+    private UdrIdFactory service = PosPremiumDb.getSessionProvider();
 
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("frid", new ColumnDescriptor(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("frid", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
         return newColumns;
     }
 

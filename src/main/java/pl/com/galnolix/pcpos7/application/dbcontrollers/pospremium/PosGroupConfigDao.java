@@ -36,7 +36,7 @@ class PosGroupConfigDao
     private static String ORDER_PARAM = " Order by LastUpdate, PosGroupId,ParamGroup,ParamName,Ordinal";
 
     private static UdrIdFactory getDbSession() {
-        return PosPremiumDb.getSession();
+        return PosPremiumDb.getSessionProvider();
     }
 
     /**

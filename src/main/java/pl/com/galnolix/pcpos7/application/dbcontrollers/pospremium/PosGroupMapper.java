@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
@@ -23,11 +24,11 @@ class PosGroupMapper implements RowTransformer
     @Override
     public Row mapColumns(final Row columns) {
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("PosGroupId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("Name", new ColumnDescriptor(1, DataType4.STRING));
-        newColumns.putColumn("IsDeleted", new ColumnDescriptor(2, DataType4.BOOLEAN));
-        newColumns.putColumn("Creation", new ColumnDescriptor(3, DataType4.DATE));
-        newColumns.putColumn("LastUpdate", new ColumnDescriptor(4, DataType4.DATE));
+        newColumns.putColumn("PosGroupId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
+        newColumns.putColumn("IsDeleted", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        newColumns.putColumn("Creation", new ColumnDescriptor4(3, DataType4.DATE));
+        newColumns.putColumn("LastUpdate", new ColumnDescriptor4(4, DataType4.DATE));
         return newColumns;
     }
     

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import unnamed.DataType4;
@@ -25,13 +26,13 @@ class PosParamMapper implements GroupingTransformer
     public Row mapColumns(final Row columns) {
         // The output order is fixed. collectGroup fills indexes 0 to 6 to match these descriptors.
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("PosGroupId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("ParamGroup", new ColumnDescriptor(1, DataType4.STRING));
-        newColumns.putColumn("ParamName", new ColumnDescriptor(2, DataType4.STRING));
-        newColumns.putColumn("Ordinal", new ColumnDescriptor(3, DataType4.INTEGER));
-        newColumns.putColumn("ParamValue", new ColumnDescriptor(4, DataType4.STRING));
-        newColumns.putColumn("Creation", new ColumnDescriptor(5, DataType4.DATE));
-        newColumns.putColumn("LastUpdate", new ColumnDescriptor(6, DataType4.DATE));
+        newColumns.putColumn("PosGroupId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("ParamGroup", new ColumnDescriptor4(1, DataType4.STRING));
+        newColumns.putColumn("ParamName", new ColumnDescriptor4(2, DataType4.STRING));
+        newColumns.putColumn("Ordinal", new ColumnDescriptor4(3, DataType4.INTEGER));
+        newColumns.putColumn("ParamValue", new ColumnDescriptor4(4, DataType4.STRING));
+        newColumns.putColumn("Creation", new ColumnDescriptor4(5, DataType4.DATE));
+        newColumns.putColumn("LastUpdate", new ColumnDescriptor4(6, DataType4.DATE));
         return newColumns;
     }
     

@@ -42,7 +42,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
     private PosPremiumConnection database = null;
     private Logger2 logger;
     
-    private UdrIdFactory settings = PosPremiumDb.getSession();
+    private UdrIdFactory settings = PosPremiumDb.getSessionProvider();
 
     public PosPremiumDbController(String hostName, String baza, String login, int size,
             int countRows, Logger2 logger) throws SQLException, DetailedException, CodecException{

@@ -116,7 +116,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     public ValueList3 getDataSet() throws DetailedException {
         if (connection == null)
             throw new DetailedException("Kontroler bazodanowy dla PosAdmin nie został zainicjowany");
-        return OperatorShiftDb.listOpenShifts(getDbSession(), "", PosPremiumDb.getSession(), true);
+        return OperatorShiftDb.listOpenShifts(getDbSession(), "", PosPremiumDb.getSessionProvider(), true);
     }
 
     @Override
@@ -129,7 +129,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public FieldAccessor getRecord(Value2 keyType) throws DetailedException {
         try {
-            return PaymentFormDb.readById(PosPremiumDb.getSession(), keyType, getDbSession());
+            return PaymentFormDb.readById(PosPremiumDb.getSessionProvider(), keyType, getDbSession());
         } catch (DbException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -139,7 +139,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     public RefreshableView getRecordDetails(Value2 key) throws DetailedException {
         try {
             return PaymentFormDb.readReceiptPayments(
-                    PosPremiumDb.getSession(), key, getDbSession());
+                    PosPremiumDb.getSessionProvider(), key, getDbSession());
         } catch (DbException e) {
             throw new DetailedException(e.getMessage(), e);
         } catch (DataException e) {
@@ -150,7 +150,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public FieldAccessor getRecordItem(Value2 key) throws DetailedException {
         try {
-            return CurrencyDbFactory.readById(PosPremiumDb.getSession(), key, getDbSession());
+            return CurrencyDbFactory.readById(PosPremiumDb.getSessionProvider(), key, getDbSession());
         } catch (DbException e) {
             throw new DetailedException(e.getMessage(), e);
         }
@@ -305,7 +305,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     UdrIdFactory getDbContext() {
-        return PosPremiumDb.getSession();
+        return PosPremiumDb.getSessionProvider();
     }
 
 
@@ -317,9 +317,9 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public ShiftStatus getShiftForDocument(Value2 key) throws DetailedException {
         try {
-            int[] ids = PosPremiumDb.getSession().getIntArray(key);
-            Value2 shiftId = PosPremiumDb.getSession().intId(ids[1]);
-            PosPremiumDb.getSession().intId(ids[0]);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(key);
+            Value2 shiftId = PosPremiumDb.getSessionProvider().intId(ids[1]);
+            PosPremiumDb.getSessionProvider().intId(ids[0]);
             return OperatorShiftDb.readShiftStatusForSession(
                     getDbSession(), shiftId, key, true);
         } catch (DataException e) {
@@ -347,7 +347,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         try {
             ArrayList<Currency4> items = new ArrayList<Currency4>();
             RefreshableView currencies =
-                    CurrencyDbFactory.readAllActive(PosPremiumDb.getSession(), getDbSession(), true);
+                    CurrencyDbFactory.readAllActive(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor model;
             while (currencies.isReady()) {
                 model = currencies.getModel();
@@ -377,7 +377,7 @@ class PosPremiumDbController2 implements ShiftBackend {
         try {
             ArrayList<PaymentForm3> recs = new ArrayList<PaymentForm3>();
             RefreshableView forms =
-                    PaymentFormDb.readAll(PosPremiumDb.getSession(), getDbSession(), true);
+                    PaymentFormDb.readAll(PosPremiumDb.getSessionProvider(), getDbSession(), true);
             FieldAccessor payForm;
             while (forms.isReady()) {
                 payForm = forms.getModel();
@@ -917,7 +917,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public RefreshableView getRecordList() throws DetailedException {
         try {
-            return RecordListDao.readRecordList(getDbSession(), PosPremiumDb.getSession());
+            return RecordListDao.readRecordList(getDbSession(), PosPremiumDb.getSessionProvider());
         } catch (DbException e) {
             throw new DetailedException(e.getLocalizedMessage(), e);
         }

@@ -81,7 +81,7 @@ public class PosPremiumSynchronizer implements Runnable
     
     final Logger2 getLogger()
     {
-        return PosPremiumDb.getConnection();
+        return PosPremiumDb.getLogger();
     }
 
     private PosPremiumSynchronizer(PosPremiumDbController3 dataSource, SyncScope syncMode, AwaitableProgress progressBar, int sleepSec, Value2 _checkDate, Value2 _syncDate)
@@ -237,7 +237,7 @@ public class PosPremiumSynchronizer implements Runnable
             } catch (DetailedException ex) {
                 // A failed refresh is logged at INFO level and not rethrown, so the first
                 // synchronization still finishes.
-                PosPremiumDb.getConnection().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + dataSource.getLogPrefix() + " Bład podczas pierwszego ładowania danych", ex);
+                PosPremiumDb.getLogger().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + dataSource.getLogPrefix() + " Bład podczas pierwszego ładowania danych", ex);
             }
         }
     }
@@ -583,7 +583,7 @@ public class PosPremiumSynchronizer implements Runnable
                 throw new DetailedException("<HTML>[TPosPremiumDbController:getDbConnection]Błąd podczas łączenia się z bazą PosPremium.<br>"
                                             + "Nie można było wczytać biblioteki: " + PosPremiumDb.driverLibraryName(pcmDatabasePreferences[0]) + ".<br> Sprawdź czy jest w katalogu", ex );
             }
-            posPremiumDbConSorce = PosPremiumConnection.create(PosPremiumDb.getSession(), 10, false, "", 10000);
+            posPremiumDbConSorce = PosPremiumConnection.create(PosPremiumDb.getSessionProvider(), 10, false, "", 10000);
             posPremiumDbConSorce.setMaxCursors(2);
             posPremiumDbConSorce.setConnectionSource(new LocalConnectionProvider(pcmDatabasePreferences));
             posPremiumDbConSorce.connect();
@@ -593,7 +593,7 @@ public class PosPremiumSynchronizer implements Runnable
                 throw new DetailedException("<HTML>[TPosPremiumDbController:getDbConnection]Błąd podczas łączenia się z bazą PosPremium.<br>"
                                             + "Nie można było wczytać biblioteki: " + PosPremiumDb.driverLibraryName(pcmDatabasePreferences[4]) + ".<br> Sprawdź czy jest w katalogu", ex );
             }
-            posPremiumDbConDestination = PosPremiumConnection.create(PosPremiumDb.getSession(), 10, false, "", 10000);
+            posPremiumDbConDestination = PosPremiumConnection.create(PosPremiumDb.getSessionProvider(), 10, false, "", 10000);
             posPremiumDbConDestination.setMaxCursors(2);
             posPremiumDbConDestination.setConnectionSource(new RemoteConnectionProvider(pcmDatabasePreferences));
             posPremiumDbConDestination.connect();
@@ -805,12 +805,12 @@ public class PosPremiumSynchronizer implements Runnable
         }
         if( direction == SyncDirection.REMOTE_TO_LOCAL ) {
             if( categoryGroupExchange == null ) {
-                categoryGroupExchange = new CategoryGroupExchange(this, dataSource.getLocalQueue(), dataSource.getMainQueue(), direction, "CatGroupIdExt", "LastUpdate", 100, PosPremiumDb.getSession());
+                categoryGroupExchange = new CategoryGroupExchange(this, dataSource.getLocalQueue(), dataSource.getMainQueue(), direction, "CatGroupIdExt", "LastUpdate", 100, PosPremiumDb.getSessionProvider());
             }
             return exchangeData(categoryGroupExchange, this.syncMode, "CategoryGroup");
         } else { // kasa -> serwer
             if( categoryGroupExchangeRemote == null ) {
-                categoryGroupExchangeRemote = new CategoryGroupExchange(this, dataSource.getLocalQueue(), dataSource.getDayQueue(), direction, "CatGroupIdExt", "LastUpdate", 100, PosPremiumDb.getSession());
+                categoryGroupExchangeRemote = new CategoryGroupExchange(this, dataSource.getLocalQueue(), dataSource.getDayQueue(), direction, "CatGroupIdExt", "LastUpdate", 100, PosPremiumDb.getSessionProvider());
             }
             return exchangeData(categoryGroupExchangeRemote, this.syncMode, "CategoryGroup");
         }
@@ -1452,7 +1452,7 @@ public class PosPremiumSynchronizer implements Runnable
                 this.dataSource.getMainQueue().acquireResource(),
                 _checkDate,
                 this.dataSource.getCurrentLocation(),
-                PosPremiumDb.getSession(),
+                PosPremiumDb.getSessionProvider(),
                 bpostgres,
                 bmssql,
                 true, bUpdate, this.dataSource.isLoginControlOn());
@@ -1460,7 +1460,7 @@ public class PosPremiumSynchronizer implements Runnable
                 this.dataSource.getLocalQueue().acquireResource(),
                 this.dataSource.getMainQueue().acquireResource(),
                 ReceiptRecordType.RECEIPT,
-                PosPremiumDb.getSession(), bpostgres, bmssql, true);
+                PosPremiumDb.getSessionProvider(), bpostgres, bmssql, true);
             ConfigCache.getInstance(this.dataSource.getLocalQueue().acquireResource(), true).synchronize(this.dataSource.getMainQueue().acquireResource(), true, this.dataSource.getLocalQueue().acquireResource(), true);
             int orderSynced = SynchronizeDoc.syncFrozenReceiptsToLocalDb(
                 this.getLogger(),
@@ -1468,7 +1468,7 @@ public class PosPremiumSynchronizer implements Runnable
                 this.dataSource.getLocalQueue().acquireResource(),
                 _checkDate,
                 this.dataSource.getCurrentLocation(),
-                PosPremiumDb.getSession(),
+                PosPremiumDb.getSessionProvider(),
                 bpostgres, bmssql, true, bUpdate, this.dataSource.isLoginControlOn());
             getLogger().log(Level.INFO, "[aktualizacjaDokumentow] " +
                                         dokIKorekty.toString() +
@@ -1647,7 +1647,7 @@ public class PosPremiumSynchronizer implements Runnable
                         reportListener.execute();
                         remoteOrders.delete(order.getKey());
                     } catch (FiscalReportException ex) {
-                        PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+                        PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
                         remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
                     }
                 }
@@ -1660,10 +1660,10 @@ public class PosPremiumSynchronizer implements Runnable
                         periodReportListener.process(order.getPeriod().getFrom(), order.getPeriod().getTo(), ReceiptLength.SHORT);
                         remoteOrders.delete(order.getKey());
                     } catch (FiscalReportException2 ex) {
-                        PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+                        PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
                         remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
                     } catch (EReceiptStateException ex) {
-                        PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+                        PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
                         remoteOrders.saveWithName( order.getKey(), "Kasa nie może pobrać parametru zakresu dat raportu" );
                     }
                 }
@@ -1674,16 +1674,16 @@ public class PosPremiumSynchronizer implements Runnable
                         periodReportListener.process(order.getPeriod().getFrom(), order.getPeriod().getTo(), ReceiptLength.FULL);
                         remoteOrders.delete(order.getKey());
                     } catch (FiscalReportException2 ex) {
-                        PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+                        PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
                         remoteOrders.saveWithName( order.getKey(), ex.getDetail() );
                     } catch (EReceiptStateException ex) {
-                        PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+                        PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
                         remoteOrders.saveWithName( order.getKey(), "Kasa nie może pobrać parametru zakresu dat raportu" );
                     }
                 }
             }
         } catch (DetailedException ex) {
-            PosPremiumDb.getConnection().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
+            PosPremiumDb.getLogger().log(Level.SEVERE, "[wykonajZdalnePolecenia]" + dataSource.getLogPrefix(), ex);
         }
     }
 

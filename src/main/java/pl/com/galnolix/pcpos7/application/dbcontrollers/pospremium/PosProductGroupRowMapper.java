@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -14,8 +15,8 @@ class PosProductGroupRowMapper implements RowTransformer
     @Override
     public Row mapColumns(final Row columns) {
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("PosId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("GroupId", new ColumnDescriptor(1, DataType4.IDENTIFIER));
+        newColumns.putColumn("PosId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("GroupId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
         return newColumns;
     }
     

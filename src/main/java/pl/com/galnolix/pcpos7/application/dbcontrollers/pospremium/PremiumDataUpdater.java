@@ -130,7 +130,7 @@ class PremiumDataUpdater implements Runnable {
                 }
 
                 if (this.cycleListener != null) {
-                    this.cycleListener.onUpdateCycle();
+                    this.cycleListener.notifyChange();
                 }
                 try {
                     Thread.sleep(50L);
@@ -153,7 +153,7 @@ class PremiumDataUpdater implements Runnable {
                         this.nextFullUpdateTime = (this.nextFullUpdateTime + this.fullUpdateInterval);
                     }
                 } catch (InterruptedException e) {
-                    PosPremiumDb.getConnection().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + this.dataSource.getLogPrefix() + " Bład podczas odczytywania modyfikacji", e);
+                    PosPremiumDb.getLogger().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + this.dataSource.getLogPrefix() + " Bład podczas odczytywania modyfikacji", e);
                 }
             } else {
                 try {
@@ -359,12 +359,12 @@ class PremiumDataUpdater implements Runnable {
                     return;
             }
         } catch (Exception e) {
-            PosPremiumDb.getConnection().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + this.dataSource.getLogPrefix() + " Bład podczas aktualizowania danych w buforach", e);
+            PosPremiumDb.getLogger().log(Level.INFO, "[TPcmRunnableDataUpdate:run]" + this.dataSource.getLogPrefix() + " Bład podczas aktualizowania danych w buforach", e);
         }
     }
 
     Logger2 getLogger() {
-        return PosPremiumDb.getConnection();
+        return PosPremiumDb.getLogger();
     }
 
     /**

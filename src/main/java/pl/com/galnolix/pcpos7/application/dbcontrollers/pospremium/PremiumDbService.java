@@ -45,7 +45,7 @@ public class PremiumDbService implements TransactionView {
     private PosPremiumConnection dbConnector = null;
     private Logger2 logger;
     private StateFlags settings;
-    private UdrIdFactory dbSettings = PosPremiumDb.getSession();
+    private UdrIdFactory dbSettings = PosPremiumDb.getSessionProvider();
     private final String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
 
     public PremiumDbService(String url, String schema, String key, int maxCursors, int timeout,

@@ -393,7 +393,7 @@ public class PremiumDocumentActivator
         // Quantity is read from the database only when no handler exists. With a handler, the
         // Quantity field is overwritten below by the handler's amount.
         boolean qty = activationMode != ActivationMode.NO && stockHandler == null;
-        DataRecord result = ProductDbLib.productReadById(PosPremiumDb.getSession(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
+        DataRecord result = ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
         if (activationMode != ActivationMode.NO && syncStock && stockHandler != null) {
             try {
                 INumber qv = stockHandler.getAmount(toIntId(recordId));

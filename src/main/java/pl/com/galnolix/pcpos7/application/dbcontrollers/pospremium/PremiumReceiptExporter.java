@@ -38,7 +38,7 @@ public class PremiumReceiptExporter implements LoadCallback
 {
   private PosPremiumConnection pool = null;
   private Logger2 logger = null;
-  private UdrIdFactory context = PosPremiumDb.getSession();
+  private UdrIdFactory context = PosPremiumDb.getSessionProvider();
 
   /**
    * Opens the pooled connection before the logger is assigned. If connect() throws, no exporter is

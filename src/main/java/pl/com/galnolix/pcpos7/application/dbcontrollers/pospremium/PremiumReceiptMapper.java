@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.ArrayList;
@@ -39,35 +40,35 @@ class PremiumReceiptMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row records) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("DocId", new ColumnDescriptor(0, DataType.IDENTIFIER));
-        result.putColumn("DateTime", new ColumnDescriptor(1, DataType.DATE));
-        result.putColumn("DocCounter", new ColumnDescriptor(2, DataType.INTEGER));
-        result.putColumn("DocNumber", new ColumnDescriptor(3, DataType.STRING));
-        result.putColumn("OperatorId", new ColumnDescriptor(4, DataType.IDENTIFIER));
-        result.putColumn("CustomerCardCode", new ColumnDescriptor(5, DataType.STRING));
-        result.putColumn("PostalCode", new ColumnDescriptor(6, DataType.STRING));
-        result.putColumn("TotalDiscount", new ColumnDescriptor(7, DataType.BIGDECIMAL));
-        result.putColumn("TotalBrutto", new ColumnDescriptor(8, DataType.BIGDECIMAL));
-        result.putColumn("TotalNetto", new ColumnDescriptor(9, DataType.BIGDECIMAL));
-        result.putColumn("DepositSold", new ColumnDescriptor(10, DataType.BIGDECIMAL));
-        result.putColumn("DepositReturned", new ColumnDescriptor(11, DataType.BIGDECIMAL));
-        result.putColumn("TotalToPay", new ColumnDescriptor(12, DataType.BIGDECIMAL));
-        result.putColumn("VatRateInfo", new ColumnDescriptor(13, DataType.TABLE));
-        result.putColumn("TotalVat", new ColumnDescriptor(14, DataType.BIGDECIMAL));
-        result.putColumn("SystemNumber", new ColumnDescriptor(15, DataType.INTEGER));
-        result.putColumn("CurrencyInfo", new ColumnDescriptor(16, DataType.TABLE));
-        result.putColumn("DocItems", new ColumnDescriptor(17, DataType.TABLE));
-        result.putColumn("DeletedDocItems", new ColumnDescriptor(18, DataType.TABLE));
-        result.putColumn("DeletedVatRateInfo", new ColumnDescriptor(19, DataType.TABLE));
-        result.putColumn("AdditionalLoyaltyCoupon", new ColumnDescriptor(20, DataType.TABLE));
-        result.putColumn("TotalPrePaid", new ColumnDescriptor(21, DataType.BIGDECIMAL));
-        result.putColumn("TotalBill", new ColumnDescriptor(22, DataType.BIGDECIMAL));
-        result.putColumn("Description", new ColumnDescriptor(23, DataType.STRING));
-        result.putColumn("TotalDiscount", new ColumnDescriptor(24, DataType.BIGDECIMAL));
-        result.putColumn("ValueDiscount", new ColumnDescriptor(25, DataType.BIGDECIMAL));
-        result.putColumn("DiscountRoundupMethod", new ColumnDescriptor(26, DataType.INTEGER));
-        result.putColumn("ExtType", new ColumnDescriptor(27, DataType.INTEGER));
-        result.putColumn("NrUnikatowyKasy", new ColumnDescriptor(28, DataType.STRING));
+        result.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("DateTime", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("DocCounter", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("DocNumber", new ColumnDescriptor4(3, DataType4.STRING));
+        result.putColumn("OperatorId", new ColumnDescriptor4(4, DataType4.IDENTIFIER));
+        result.putColumn("CustomerCardCode", new ColumnDescriptor4(5, DataType4.STRING));
+        result.putColumn("PostalCode", new ColumnDescriptor4(6, DataType4.STRING));
+        result.putColumn("TotalDiscount", new ColumnDescriptor4(7, DataType4.BIGDECIMAL));
+        result.putColumn("TotalBrutto", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+        result.putColumn("TotalNetto", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
+        result.putColumn("DepositSold", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+        result.putColumn("DepositReturned", new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
+        result.putColumn("TotalToPay", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+        result.putColumn("VatRateInfo", new ColumnDescriptor4(13, DataType4.TABLE));
+        result.putColumn("TotalVat", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
+        result.putColumn("SystemNumber", new ColumnDescriptor4(15, DataType4.INTEGER));
+        result.putColumn("CurrencyInfo", new ColumnDescriptor4(16, DataType4.TABLE));
+        result.putColumn("DocItems", new ColumnDescriptor4(17, DataType4.TABLE));
+        result.putColumn("DeletedDocItems", new ColumnDescriptor4(18, DataType4.TABLE));
+        result.putColumn("DeletedVatRateInfo", new ColumnDescriptor4(19, DataType4.TABLE));
+        result.putColumn("AdditionalLoyaltyCoupon", new ColumnDescriptor4(20, DataType4.TABLE));
+        result.putColumn("TotalPrePaid", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+        result.putColumn("TotalBill", new ColumnDescriptor4(22, DataType4.BIGDECIMAL));
+        result.putColumn("Description", new ColumnDescriptor4(23, DataType4.STRING));
+        result.putColumn("TotalDiscount", new ColumnDescriptor4(24, DataType4.BIGDECIMAL));
+        result.putColumn("ValueDiscount", new ColumnDescriptor4(25, DataType4.BIGDECIMAL));
+        result.putColumn("DiscountRoundupMethod", new ColumnDescriptor4(26, DataType4.INTEGER));
+        result.putColumn("ExtType", new ColumnDescriptor4(27, DataType4.INTEGER));
+        result.putColumn("NrUnikatowyKasy", new ColumnDescriptor4(28, DataType4.STRING));
         return result;
     }
 

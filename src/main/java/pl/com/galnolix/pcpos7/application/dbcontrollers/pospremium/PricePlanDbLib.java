@@ -401,14 +401,14 @@ class PricePlanDbLib {
                     planId = DbFactory.write(pConnection, insertPlanNow(), params, pErrorMessage, false);
                 }
                 FieldStruct struct = new FieldStruct();
-                struct.setIdentifier("PlanId", PosPremiumDb.getSession().intId(planId));
+                struct.setIdentifier("PlanId", PosPremiumDb.getSessionProvider().intId(planId));
                 pricePlan = DataUtils.withFields(pricePlan, struct);
             } else {
                 if (updateMode == DatabaseUpdateMode.SYNCHRONIZATION) {
                     int paramId = 1;
                     params = planParams(pricePlan, true);
                     params.add(DbFactory.createParam(paramId + 5, pricePlan.getDate("Creation")));
-                    params.add(DbFactory.createParam(paramId + 6, PosPremiumDb.getSession().getIntValue(pricePlan.getValue("PlanId"))));
+                    params.add(DbFactory.createParam(paramId + 6, PosPremiumDb.getSessionProvider().getIntValue(pricePlan.getValue("PlanId"))));
                     String lSql = "";
                     // With writeIdentities, the insert is prefixed by SQL Server's
                     // IDENTITY_INSERT, so the explicit PlanId is accepted in the identity column.
@@ -429,7 +429,7 @@ class PricePlanDbLib {
                         // which switches this write from an update to an insert.
                         FieldAccessor record = DbFactory.readStruct(pConnection,
                                 selectLastUpdate(),
-                                DbFactory.intParamList(pricePlan.getValue("PlanId"), PosPremiumDb.getSession()),
+                                DbFactory.intParamList(pricePlan.getValue("PlanId"), PosPremiumDb.getSessionProvider()),
                                 new LastUpdateRowMapper(), "", false);
                         if (updateMode == DatabaseUpdateMode.REGENERATEDATABASE) {
                             // In regenerate mode, a database row newer than the incoming plan
@@ -454,9 +454,9 @@ class PricePlanDbLib {
                     // LastUpdate. The SQL chosen below must take the same count.
                     if (writeLastUpdate) {
                         params.add(DbFactory.createParam(paramId + 6, pricePlan.getDate("LastUpdate")));
-                        params.add(DbFactory.createParam(paramId + 7, PosPremiumDb.getSession().getIntValue(pricePlan.getValue("PlanId"))));
+                        params.add(DbFactory.createParam(paramId + 7, PosPremiumDb.getSessionProvider().getIntValue(pricePlan.getValue("PlanId"))));
                     } else {
-                        params.add(DbFactory.createParam(paramId + 6, PosPremiumDb.getSession().getIntValue(pricePlan.getValue("PlanId"))));
+                        params.add(DbFactory.createParam(paramId + 6, PosPremiumDb.getSessionProvider().getIntValue(pricePlan.getValue("PlanId"))));
                     }
 
                     String lSql = "";
@@ -480,21 +480,21 @@ class PricePlanDbLib {
                 if (updateMode == DatabaseUpdateMode.NORMAL) {
                     params = planParams(pricePlan, true);
                     // This reads the field PricePlanId, while every other branch reads PlanId.
-                    params.add(DbFactory.createParam(6, PosPremiumDb.getSession().getIntValue(pricePlan.getValue("PricePlanId"))));
+                    params.add(DbFactory.createParam(6, PosPremiumDb.getSessionProvider().getIntValue(pricePlan.getValue("PricePlanId"))));
                     DbFactory.write(pConnection, updatePlanNow(), params, "", false);
                 }
             }
             // Product rows are replaced, not merged: all of them are deleted, then the plan's
             // PricePlanProduct table is inserted again.
             DbFactory.write(pConnection, deletePlanProducts(),
-                    DbFactory.intParamList(pricePlan.getValue("PlanId"), PosPremiumDb.getSession()), "", false);
+                    DbFactory.intParamList(pricePlan.getValue("PlanId"), PosPremiumDb.getSessionProvider()), "", false);
             ValueList3 products = pricePlan.getTable("PricePlanProduct");
             FieldAccessor record;
             for (int i = 0; i < products.size(); i++) {
                 record = (FieldAccessor) products.getItem(i);
                 params = new ArrayList();
-                params.add(DbFactory.createParam(1, PosPremiumDb.getSession().getIntValue(pricePlan.getValue("PlanId"))));
-                params.add(DbFactory.createParam(2, PosPremiumDb.getSession().getIntValue(record.getValue("ProductId"))));
+                params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue(pricePlan.getValue("PlanId"))));
+                params.add(DbFactory.createParam(2, PosPremiumDb.getSessionProvider().getIntValue(record.getValue("ProductId"))));
                 params.add(DbFactory.createParam(3, record.getBigDecimal("Price")));
                 params.add(DbFactory.createParam(4, record.getInteger("PriceLevel")));
                 DbFactory.write(pConnection, insertPlanProduct(), params, "", false);

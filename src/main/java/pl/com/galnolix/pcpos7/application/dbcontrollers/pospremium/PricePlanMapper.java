@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -19,14 +20,14 @@ class PricePlanMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("PlanId", new ColumnDescriptor(0, DataType4.INTEGER));
-        result.putColumn("ValidFrom", new ColumnDescriptor(1, DataType4.DATE));
-        result.putColumn("ValidUntil", new ColumnDescriptor(2, DataType4.DATE));
-        result.putColumn("PlanType", new ColumnDescriptor(3, DataType4.INTEGER));
-        result.putColumn("Creation", new ColumnDescriptor(4, DataType4.DATE));
-        result.putColumn("LastUpdate", new ColumnDescriptor(5, DataType4.DATE));
-        result.putColumn("IsActive", new ColumnDescriptor(6, DataType4.BOOLEAN));
-        result.putColumn("ExternalId", new ColumnDescriptor(7, DataType4.STRING));
+        result.putColumn("PlanId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        result.putColumn("ValidFrom", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("ValidUntil", new ColumnDescriptor4(2, DataType4.DATE));
+        result.putColumn("PlanType", new ColumnDescriptor4(3, DataType4.INTEGER));
+        result.putColumn("Creation", new ColumnDescriptor4(4, DataType4.DATE));
+        result.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));
+        result.putColumn("IsActive", new ColumnDescriptor4(6, DataType4.BOOLEAN));
+        result.putColumn("ExternalId", new ColumnDescriptor4(7, DataType4.STRING));
 
         return result;
     }

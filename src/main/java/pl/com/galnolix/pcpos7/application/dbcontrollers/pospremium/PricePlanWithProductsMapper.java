@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 import java.util.ArrayList;
 
@@ -23,17 +24,17 @@ class PricePlanWithProductsMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("PlanId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        result.putColumn("ValidFrom", new ColumnDescriptor(1, DataType4.DATE));
-        result.putColumn("ValidUntil", new ColumnDescriptor(2, DataType4.DATE));
-        result.putColumn("PlanType", new ColumnDescriptor(3, DataType4.INTEGER));
-        result.putColumn("Creation", new ColumnDescriptor(4, DataType4.DATE));
-        result.putColumn("LastUpdate", new ColumnDescriptor(5, DataType4.DATE));
-        result.putColumn("PricePlanProduct", new ColumnDescriptor(6, DataType4.TABLE));
-        result.putColumn("IsActive", new ColumnDescriptor(7, DataType4.BOOLEAN));
-        result.putColumn("ExternalId", new ColumnDescriptor(8, DataType4.STRING));
-        result.putColumn("IsPromotion", new ColumnDescriptor(9, DataType4.BOOLEAN));
-        result.putColumn("Name", new ColumnDescriptor(10, DataType4.STRING));
+        result.putColumn("PlanId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("ValidFrom", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("ValidUntil", new ColumnDescriptor4(2, DataType4.DATE));
+        result.putColumn("PlanType", new ColumnDescriptor4(3, DataType4.INTEGER));
+        result.putColumn("Creation", new ColumnDescriptor4(4, DataType4.DATE));
+        result.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));
+        result.putColumn("PricePlanProduct", new ColumnDescriptor4(6, DataType4.TABLE));
+        result.putColumn("IsActive", new ColumnDescriptor4(7, DataType4.BOOLEAN));
+        result.putColumn("ExternalId", new ColumnDescriptor4(8, DataType4.STRING));
+        result.putColumn("IsPromotion", new ColumnDescriptor4(9, DataType4.BOOLEAN));
+        result.putColumn("Name", new ColumnDescriptor4(10, DataType4.STRING));
         return result;
     }
 
@@ -55,7 +56,7 @@ class PricePlanWithProductsMapper implements GroupingTransformer {
         // the same plan data.
         Object[] row = new Object[11];
 
-        row[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) input.get(0))[r.getColumn("PlanId").getIndex()]));
+        row[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) input.get(0))[r.getColumn("PlanId").getIndex()]));
         row[1] = (Date) ((Object[]) input.get(0))[r.getColumn("ValidFrom").getIndex()];
         row[2] = (Date) ((Object[]) input.get(0))[r.getColumn("ValidUntil").getIndex()];
         // A null plan type becomes 1, matching the other plan mappers.
@@ -74,7 +75,7 @@ class PricePlanWithProductsMapper implements GroupingTransformer {
             if (((Object[]) input.get(i))[r.getColumn("ProductId").getIndex()] != null) {
                 FieldStruct fs = new FieldStruct();
 
-                fs.setIdentifier("ProductId", PosPremiumDb.getSession().intId(DataUtils.toInt(((Object[]) input.get(i))[r.getColumn("ProductId").getIndex()])));
+                fs.setIdentifier("ProductId", PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) input.get(i))[r.getColumn("ProductId").getIndex()])));
                 INumber number = TNumbersFactory.ZERO;
                 // A null price is stored as zero rather than left out.
                 if (((Object[]) input.get(i))[r.getColumn("Price").getIndex()] != null) {

@@ -685,7 +685,7 @@ public class ProductDbLib extends ProductRepository {
                                              DbConnection p_db, PromotionBook p_promotions, boolean p_withStock,
                                              boolean p_withLot, YesNoZeroOption p_setPosStatus, boolean p_closeSession) throws SqlParseException {
         try {
-            String v_SQL = selectProductsByIds(PosPremiumDb.getSession(), p_productIds);
+            String v_SQL = selectProductsByIds(PosPremiumDb.getSessionProvider(), p_productIds);
             ArrayList v_params = DbFactory.newParamList();
             RefreshableView v_view = DbFactory.readIterator(p_db, v_SQL, v_params, new ProductRowConverter(true, p_promotions, p_db, p_withStock, p_withLot, p_setPosStatus), false);
             ArrayList v_records = new ArrayList();
@@ -774,7 +774,7 @@ public class ProductDbLib extends ProductRepository {
                                                 CalendarDate p_since, boolean p_noFullDeliveryOnly, boolean p_setPosStatus, YesNoZeroOption isLotFlagInPos, boolean p_closeSession) throws SqlParseException {
         try {
             return DbFactory.readStruct(p_db, selectProductWithDetails(),
-                    DbFactory.intParamList(p_id, PosPremiumDb.getSession()),
+                    DbFactory.intParamList(p_id, PosPremiumDb.getSessionProvider()),
                     new ProductRowConverter(true, p_promotions, p_db, p_since, p_noFullDeliveryOnly, p_setPosStatus, isLotFlagInPos),
                     "Błąd w funkcji TDbLibProduct.productReadById", false);
         } finally {
@@ -1278,7 +1278,7 @@ public class ProductDbLib extends ProductRepository {
                     // Rows with a SetElementId use the four-column insert, and the rest use the
                     // three-column one.
                     if (v_productSetObj.isNull("SetElementId")) {
-                        v_params.add(DbFactory.createParam(4, PosPremiumDb.getSession().getIntValue(v_productSetObj.getIdentifier("SetElementId"))));
+                        v_params.add(DbFactory.createParam(4, PosPremiumDb.getSessionProvider().getIntValue(v_productSetObj.getIdentifier("SetElementId"))));
                         DbFactory.write(p_db, insertCategoryValueSql(), v_params, "", false);
                     } else {
                         DbFactory.write(p_db, selectLastUpdateSql(), v_params, "", false);
@@ -1978,8 +1978,8 @@ public class ProductDbLib extends ProductRepository {
 
             if (v_product != null) {
                 Value2 v_productId = v_product.getIdentifier("ProductId");
-                DbFactory.write(p_db, deleteProductSetSql(), DbFactory.intParamList(v_productId, PosPremiumDb.getSession()), "", false);
-                DbFactory.write(p_db, deleteGastroElementSql(), DbFactory.intParamList(v_productId, PosPremiumDb.getSession()), "", false);
+                DbFactory.write(p_db, deleteProductSetSql(), DbFactory.intParamList(v_productId, PosPremiumDb.getSessionProvider()), "", false);
+                DbFactory.write(p_db, deleteGastroElementSql(), DbFactory.intParamList(v_productId, PosPremiumDb.getSessionProvider()), "", false);
 
                 touchProductLastUpdate(v_productId, p_db, false);
             }
@@ -2028,7 +2028,7 @@ public class ProductDbLib extends ProductRepository {
         // The format always inserts the SyncLastUpdate clause, so both columns are stamped on
         // every call.
         String v_SQL = String.format("UPDATE Product SET LastUpdate = GETDATE() %s WHERE ProductId=?", ", SyncLastUpdate = GETDATE()");
-        DbFactory.write(p_db, v_SQL, DbFactory.intParamList(p_productId, PosPremiumDb.getSession()), "", p_closeSession);
+        DbFactory.write(p_db, v_SQL, DbFactory.intParamList(p_productId, PosPremiumDb.getSessionProvider()), "", p_closeSession);
     }
 
     /**
@@ -2070,7 +2070,7 @@ public class ProductDbLib extends ProductRepository {
 
                     return;
                 }
-                v_paramsBarcode.add(DbFactory.createParam(2, PosPremiumDb.getSession().getIntValue(v_productlocalId)));
+                v_paramsBarcode.add(DbFactory.createParam(2, PosPremiumDb.getSessionProvider().getIntValue(v_productlocalId)));
 
                 if (p_barcodeData.isNull("IsDefault")) {
                     int v_defaultBarcode = p_barcodeData.getBoolean("IsDefault").booleanValue() ? 1 : 0;
@@ -2346,7 +2346,7 @@ public class ProductDbLib extends ProductRepository {
         v_productConverter.barcodeNames(new String[]{"productid"});
         v_productConverter.barcodeTable("BarcodeTable", v_view);
 
-        return SqlDbQueries.openRowIterator(p_db, buildProductQuery(PosPremiumDb.getSession(), p_groupIds, p_visibleOnly, p_activeOnly), v_params, v_productConverter, false);
+        return SqlDbQueries.openRowIterator(p_db, buildProductQuery(PosPremiumDb.getSessionProvider(), p_groupIds, p_visibleOnly, p_activeOnly), v_params, v_productConverter, false);
     }
 
     private static String barcodeQuery() {
@@ -2452,7 +2452,7 @@ public class ProductDbLib extends ProductRepository {
             HashMap v_products = new HashMap();
 
             for (Value2[] v_batch : v_splittedProductIds) {
-                v_view = SqlDbQueries.openRowIterator(p_db, buildProductQueryByIds(PosPremiumDb.getSession(), v_batch), v_params, v_productConverter, false);
+                v_view = SqlDbQueries.openRowIterator(p_db, buildProductQueryByIds(PosPremiumDb.getSessionProvider(), v_batch), v_params, v_productConverter, false);
                 try {
                     while (v_view.isReady()) {
                         FieldAccessor v_record = v_view.getModel();

@@ -42,7 +42,7 @@ class ProductGroupStore extends PosPremiumDataExchange {
 	public FieldAccessor readDataById(Value2 keyOfRecord) throws DetailedException {
 		try {
 			DbConnection connection = getConnection(isRemoteToLocal());
-			return pl.com.galnolix.pos72db.ProductGroupDao.readById(PosPremiumDb.getSession(), keyOfRecord, connection, true);
+			return pl.com.galnolix.pos72db.ProductGroupDao.readById(PosPremiumDb.getSessionProvider(), keyOfRecord, connection, true);
 		} catch (Throwable e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
@@ -52,7 +52,7 @@ class ProductGroupStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			return pl.com.galnolix.pos72db.ProductGroupDao.readSinceLastUpdate(PosPremiumDb.getSession(), 
+			return pl.com.galnolix.pos72db.ProductGroupDao.readSinceLastUpdate(PosPremiumDb.getSessionProvider(), 
 					connection, false, recentScan);
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);

@@ -29,7 +29,7 @@ class ProductMapper extends MergeTransformer {
     ProductMapper(PromotionBook priceReader, boolean readPrices) {
         this.priceReader = priceReader;
         this.readPrices = readPrices;
-        idConverter = PosPremiumDb.getSession();
+        idConverter = PosPremiumDb.getSessionProvider();
     }
 
     @Override

@@ -40,7 +40,7 @@ class ProductStore extends PosPremiumDataExchange {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		// The long run of flags and nulls is handed to ProductDbLib unchanged; keep their order
 		// when editing, because nothing here names them.
-		RefreshableView data = ProductDbLib.readProductsForExport(PosPremiumDb.getSession(), 
+		RefreshableView data = ProductDbLib.readProductsForExport(PosPremiumDb.getSessionProvider(), 
 				connection, false, recentScan, null, false, null, false, null, false, true, false);
 		return data;
 	}
@@ -52,9 +52,9 @@ class ProductStore extends PosPremiumDataExchange {
 		try {
 			// Server settings and the MS SQL flag are taken for the destination side, the opposite
 			// of the side that is read from.
-			String[] settings = this.getServerName(!isRemoteToLocal());
+			String settings = this.getServerName(!isRemoteToLocal());
 			boolean isMsSql = this.isMsSqlServer();
-			ProductDbLib.writeProduct(fetchedModel, connection, settings, synchroUpdate, isMsSql, PosPremiumDb.getSession(), false);
+			ProductDbLib.writeProduct(fetchedModel, connection, settings, synchroUpdate, isMsSql, PosPremiumDb.getSessionProvider(), false);
 		} catch (DbException2 e) {
 			// DbException2 becomes CauseWrappedException and SqlParseException becomes
 			// DetailedException, so callers can tell the two failures apart.
@@ -67,7 +67,7 @@ class ProductStore extends PosPremiumDataExchange {
 	@Override
 	public FieldAccessor readDataById(Value2 keyOfRecord) throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
-		return ProductDbLib.productReadById(PosPremiumDb.getSession(), keyOfRecord, connection,
+		return ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), keyOfRecord, connection,
 				false, null, null, false, true, null, false);
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -18,15 +19,15 @@ class PromotionPlanMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("PlanId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        result.putColumn("DateFrom", new ColumnDescriptor(1, DataType4.DATE));
-        result.putColumn("DateTo", new ColumnDescriptor(2, DataType4.DATE));
-        result.putColumn("PlanType", new ColumnDescriptor(3, DataType4.INTEGER));
-        result.putColumn("IsPromotion", new ColumnDescriptor(4, DataType4.BOOLEAN));
-        result.putColumn("LastUpdate", new ColumnDescriptor(5, DataType4.DATE));
-        result.putColumn("IsActive", new ColumnDescriptor(6, DataType4.BOOLEAN));
-        result.putColumn("ExternalId", new ColumnDescriptor(7, DataType4.STRING));
-        result.putColumn("Name", new ColumnDescriptor(8, DataType4.STRING));
+        result.putColumn("PlanId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("DateFrom", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("DateTo", new ColumnDescriptor4(2, DataType4.DATE));
+        result.putColumn("PlanType", new ColumnDescriptor4(3, DataType4.INTEGER));
+        result.putColumn("IsPromotion", new ColumnDescriptor4(4, DataType4.BOOLEAN));
+        result.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));
+        result.putColumn("IsActive", new ColumnDescriptor4(6, DataType4.BOOLEAN));
+        result.putColumn("ExternalId", new ColumnDescriptor4(7, DataType4.STRING));
+        result.putColumn("Name", new ColumnDescriptor4(8, DataType4.STRING));
 
         return result;
     }
@@ -37,7 +38,7 @@ class PromotionPlanMapper implements RowTransformer {
 
         // The plan id is wrapped through the current session so it matches identifiers made
         // elsewhere in the same session.
-        row[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(data[r.getColumn("PlanId").getIndex()]));
+        row[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(data[r.getColumn("PlanId").getIndex()]));
         row[1] = (Date) data[r.getColumn("ValidFrom").getIndex()];
         row[2] = (Date) data[r.getColumn("ValidUntil").getIndex()];
         // Same default as the plain plan mapper: a null plan type is stored as 1.

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,7 +16,7 @@ class ReceiptDateTimeMapper extends Object implements RowTransformer {
         Row rowOutModel = DataUtils.newBuilder();
         
         int id = 0;
-        rowOutModel.putColumn("OriginalReceiptDateTime", new ColumnDescriptor(id++, DataType4.DATE));
+        rowOutModel.putColumn("OriginalReceiptDateTime", new ColumnDescriptor4(id++, DataType4.DATE));
         
         return rowOutModel;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -19,22 +20,22 @@ class ReceiptDocStatusMapper implements RowTransformer {
     private int receiptLimit = -1;
 
     ReceiptDocStatusMapper(int maxRecieptId) {
-        this.service = PosPremiumDb.getSession();
+        this.service = PosPremiumDb.getSessionProvider();
         this.receiptLimit = maxRecieptId;
     }
 
     ReceiptDocStatusMapper() {
-        this.service = PosPremiumDb.getSession();
+        this.service = PosPremiumDb.getSessionProvider();
         this.receiptLimit = -1;
     }
 
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("Receiptid", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("Type", new ColumnDescriptor(1, DataType4.INTEGER));
-        newColumns.putColumn("IsDocUpdated", new ColumnDescriptor(2, DataType4.INTEGER));
-        newColumns.putColumn("OperationDate", new ColumnDescriptor(3, DataType4.DATE));
+        newColumns.putColumn("Receiptid", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("Type", new ColumnDescriptor4(1, DataType4.INTEGER));
+        newColumns.putColumn("IsDocUpdated", new ColumnDescriptor4(2, DataType4.INTEGER));
+        newColumns.putColumn("OperationDate", new ColumnDescriptor4(3, DataType4.DATE));
         return newColumns;
     }
 

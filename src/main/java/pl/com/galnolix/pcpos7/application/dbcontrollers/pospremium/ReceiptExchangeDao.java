@@ -778,10 +778,10 @@ public class ReceiptExchangeDao {
         try {
             // ids[0] is the pos id and ids[1] the receipt id. This holds for every receipt key
             // decoded in this class.
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
-            fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false);
+            fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             arrayList.clear();
             // The parameter order is swapped on purpose to match previousLoginOperatorSql:
             // receiptid<? comes first, posid second.
@@ -845,7 +845,7 @@ public class ReceiptExchangeDao {
             boolean release) throws DataExchangeException {
         boolean releaseOnError = release;
         try {
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.param(1, 1));
             arrayList.add(DbFactory.param(2, xtType));
@@ -899,7 +899,7 @@ public class ReceiptExchangeDao {
 
     static FieldAccessor readFiscalReport(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
@@ -917,7 +917,7 @@ public class ReceiptExchangeDao {
 
     static FieldAccessor readRefund(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.param(1, ids[0]));
@@ -1012,7 +1012,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptInvoice(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             HashMap hashMap = readPaymentForms(dbConnection, false);
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             int posId = ids[0];
             int receiptId = ids[1];
@@ -1086,7 +1086,7 @@ public class ReceiptExchangeDao {
             // Customer info is read from the customer table only when there is a customer id but
             // no external id. Otherwise an empty struct is sent.
             if ((fieldAccessor_Pay.getString("CustomerExtid") == null || fieldAccessor_Pay.getString("CustomerExtid").length() == 0) && fieldAccessor_Pay.getId("customerid") != null) {
-                fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(fieldAccessor_Pay.getId("customerid"), dbConnection, PosPremiumDb.getSession(), false, false));
+                fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(fieldAccessor_Pay.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
             } else {
                 fieldStruct.set("customerInfo", new FieldStruct());
             }
@@ -1119,7 +1119,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptData(Value2 value, boolean flag, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             // The pos number, not the pos id, is handed to the reader.
-            return ReceiptDataReader.read(value, readPosNumber(PosPremiumDb.getSession().decode(value)[0], dbConnection, false).intValue(), dbConnection, release);
+            return ReceiptDataReader.read(value, readPosNumber(PosPremiumDb.getSessionProvider().decode(value)[0], dbConnection, false).intValue(), dbConnection, release);
         } catch (Exception e) {
             throw new DataExchangeException(e.getMessage(), e);
         }
@@ -1130,13 +1130,13 @@ public class ReceiptExchangeDao {
         int[] ids;
         ArrayList arrayList = new ArrayList();
         try {
-            ids = PosPremiumDb.getSession().decode(value);
+            ids = PosPremiumDb.getSessionProvider().decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             HashMap hashMap = readPaymentForms(dbConnection, false);
             HashMap hashMap2 = readCurrencyDictionary(dbConnection, false);
 
-            fieldAccessor = DbFactory.queryOne(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(true, false, true, details, false, false, readVatRates(dbConnection, false), hashMap, hashMap2, readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), "B\u0142\u0105d podczas odczytu paragonu, id=" + value.toString(), false);
+            fieldAccessor = DbFactory.queryOne(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(true, false, true, details, false, false, readVatRates(dbConnection, false), hashMap, hashMap2, readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), "B\u0142\u0105d podczas odczytu paragonu, id=" + value.toString(), false);
             if (withLoyalty) {
                 FieldAccessor fieldAccessor_temp = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
                 ValueList3 LoyaltyPointsTable = fieldAccessor_temp.getList("LoyaltyPointsTable");
@@ -1233,7 +1233,7 @@ public class ReceiptExchangeDao {
             }
             String extDokId = fieldAccessor.getString("ExtDokId");
             String request = "update Receipt set ExternalId = :dExternalId where PosId = :dPosId and ReceiptId = :dReceiptId";
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             parameters.add(SqlDbQueries.param("dPosId", ids[0]));
             parameters.add(SqlDbQueries.param("dReceiptId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
@@ -1282,7 +1282,7 @@ public class ReceiptExchangeDao {
             String extDokId = fieldAccessor.getString("ExtDokId");
             String request = "update OperatorShift set ExternalId = :dExternalId where OperatorId = :dOperatorId and ShiftId = :dShiftId";
             // For shifts the key decodes to {operatorId, shiftId}.
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             parameters.add(SqlDbQueries.param("dOperatorId", ids[0]));
             parameters.add(SqlDbQueries.param("dShiftId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
@@ -1302,7 +1302,7 @@ public class ReceiptExchangeDao {
         try {
             HashMap paymentForms = readPaymentForms(dbConnection, false);
             ArrayList arrayList = new ArrayList();
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
@@ -1310,7 +1310,7 @@ public class ReceiptExchangeDao {
             // gathered for one invoice.
             FieldStruct fieldStruct = DataUtils.toStruct(DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), paymentForms, readCurrencyDictionary(dbConnection, false),
-                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false));
+                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false));
             FieldStruct related = readRelatedRefundsAndInvoices(value, paymentForms, dbConnection);
             fieldStruct.set("RelatedRefunds", related.getList("RelatedRefunds"));
             fieldStruct.set("RelatedInvoices", related.getList("RelatedInvoices"));
@@ -1343,20 +1343,20 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptWithCustomer(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             ArrayList arrayList = new ArrayList();
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, true, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
-                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false);
+                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             // Customer info is loaded only when the receipt has a CustomerExtid field that is null
             // and the customer itself has no external id.
             if (fieldAccessor.hasField("CustomerExtid") && fieldAccessor.getString("CustomerExtid") == null) {
                 FieldAccessor customer = readReceiptCustomer(value, dbConnection, false);
                 if (customer != null && customer.hasField("customerid") && customer.getString("customerExtId") == null) {
                     FieldStruct fieldStruct = new FieldStruct();
-                    fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(customer.getId("customerid"), dbConnection, PosPremiumDb.getSession(), false, false));
+                    fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(customer.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
                     fieldAccessor = DataUtils.merge(fieldAccessor, fieldStruct);
                 }
             }
@@ -1396,7 +1396,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptWithConnectedVat(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         ArrayList arrayList = new ArrayList();
         try {
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
@@ -1445,12 +1445,12 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptDetails(Value2 value, boolean firstOption, boolean secondOption, DbConnection dbConnection, boolean release) throws DataExchangeException {
         ArrayList arrayList = new ArrayList();
         try {
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, true, false, false, firstOption, secondOption, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
-                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false);
+                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } catch (DataExchangeException e) {
@@ -1530,16 +1530,16 @@ public class ReceiptExchangeDao {
     static FieldAccessor readInternalDocument(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             ArrayList arrayList = new ArrayList();
-            UdrIdFactory idFactory = PosPremiumDb.getSession();
+            UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
-                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false);
+                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             FieldStruct fieldStruct = new FieldStruct();
             // Description type 10 is the comment for the internal document.
-            String comment = ReceiptDocumentBuilder.readDescription(dbConnection, value, 10, PosPremiumDb.getSession(), false);
+            String comment = ReceiptDocumentBuilder.readDescription(dbConnection, value, 10, PosPremiumDb.getSessionProvider(), false);
             if (comment.length() > 0) {
                 fieldStruct.set("CommentToRW", comment);
             }
@@ -1562,12 +1562,12 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptHeader(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             ArrayList arrayList = new ArrayList();
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
-                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSession()), false);
+                    readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } catch (DataExchangeException e) {
@@ -1713,7 +1713,7 @@ public class ReceiptExchangeDao {
      * relies on the parameter lookup in SqlDbQueries.
      */
     private static ArrayList receiptKeyParams(Value2 value) throws DataException {
-        int[] ids = PosPremiumDb.getSession().decode(value);
+        int[] ids = PosPremiumDb.getSessionProvider().decode(value);
         ArrayList list = new ArrayList();
         list.add(SqlDbQueries.param("posid", ids[0]));
         list.add(SqlDbQueries.param("receiptid", ids[1]));
@@ -1873,7 +1873,7 @@ public class ReceiptExchangeDao {
     }
 
     static FieldAccessor readShiftClearing(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
-        UdrIdFactory idFactory = PosPremiumDb.getSession();
+        UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         try {
             // A clearing key decodes to {ccId, cashierId, shiftId}.
             int[] ids = idFactory.decode(value);
@@ -1972,8 +1972,8 @@ public class ReceiptExchangeDao {
     }
 
     private static Integer countReceiptPositions(DbConnection dbConnection, Value2 value, boolean release) throws SqlParseException, DataException {
-        int shiftId = PosPremiumDb.getSession().decode(value)[0];
-        int operatorId = PosPremiumDb.getSession().decode(value)[1];
+        int shiftId = PosPremiumDb.getSessionProvider().decode(value)[0];
+        int operatorId = PosPremiumDb.getSessionProvider().decode(value)[1];
         // The RIGHT JOIN is limited by filters on Receipt columns, so only items of matching
         // receipts are counted.
         String sql = "Select count(*) as TotalReceiptPosition FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  where r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1  AND (r.type=1 OR r.type=16) AND ri.isStorno=0 ";
@@ -1988,8 +1988,8 @@ public class ReceiptExchangeDao {
     }
 
     private static BigDecimal countReturnedPackagePositions(DbConnection dbConnection, Value2 value, boolean release) throws SqlParseException, DataException {
-        int shiftId = PosPremiumDb.getSession().decode(value)[0];
-        int operatorId = PosPremiumDb.getSession().decode(value)[1];
+        int shiftId = PosPremiumDb.getSessionProvider().decode(value)[0];
+        int operatorId = PosPremiumDb.getSessionProvider().decode(value)[1];
         String sql = "SELECT COUNT(*) AS TotalReceiptPositionPackage FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  WHERE r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1 AND r.type=1 AND ri.isStorno=0 AND ri.IsReturn=1 ";
         ArrayList params = SqlDbQueries.newParams();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
@@ -2133,7 +2133,7 @@ public class ReceiptExchangeDao {
     static boolean hasItems(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             String sql = "SELECT COUNT(receiptItem.ReceiptItemId) as num  from ReceiptItem WHERE ReceiptItem.posid = ? and ReceiptItem.receiptId = ? ";
-            int[] ids = PosPremiumDb.getSession().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
             ArrayList params = new ArrayList();
             params.add(DbFactory.param(1, ids[0]));
             params.add(DbFactory.param(2, ids[1]));
@@ -2154,7 +2154,7 @@ public class ReceiptExchangeDao {
 
     static FieldDescriptor findDescriptor(String code, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            RefreshableView view = FieldDescriptorDao.readAll(dbConnection, false, PosPremiumDb.getSession());
+            RefreshableView view = FieldDescriptorDao.readAll(dbConnection, false, PosPremiumDb.getSessionProvider());
             ArrayList descriptors = new ArrayList();
             try {
                 while (view.next()) {
@@ -2513,7 +2513,7 @@ public class ReceiptExchangeDao {
     }
 
     private static FieldStruct readPaymentPlan(Value2 value, Map map, DbConnection dbConnection) throws SqlParseException {
-        UdrIdFactory idFactory = PosPremiumDb.getSession();
+        UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         FieldAccessor fieldAccessor = null;
         try {
             fieldAccessor = PaymentPlanDao.read(dbConnection, value, 1, false);
@@ -2545,7 +2545,7 @@ public class ReceiptExchangeDao {
      * linked to those payments.
      */
     private static FieldStruct readRelatedRefundsAndInvoices(Value2 receiptKey, Map paymentForms, DbConnection dbConnection) throws SqlParseException, DataException {
-        UdrIdFactory idFactory = PosPremiumDb.getSession();
+        UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         List outRefunds = new ArrayList();
         List outInvoices = new ArrayList();
         // A set, so an invoice key reached through several refunds is handled only once.
@@ -2775,7 +2775,7 @@ public class ReceiptExchangeDao {
             String ExtDokId = fieldAccessor.getString("ExtDokId");
             String request = "update FiscalReport set ExternalId = :dExternalId where PosId = :dPosId and FiscalReportId = :dFiscalReportId";
             // A fiscal report key decodes to {posId, fiscalReportId}.
-            int[] value_vector = PosPremiumDb.getSession().decode(value2);
+            int[] value_vector = PosPremiumDb.getSessionProvider().decode(value2);
 
             parameters_list.add(
                     SqlDbQueries.param("dPosId", value_vector[0]));

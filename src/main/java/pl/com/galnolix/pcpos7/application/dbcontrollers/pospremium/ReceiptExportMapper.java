@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,26 +51,26 @@ class ReceiptExportMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("SystemNumber", new ColumnDescriptor(0, DataType4.INTEGER));
-        newColumns.putColumn("PosId", new ColumnDescriptor(1, DataType4.INTEGER));
-        newColumns.putColumn("Operatorextid", new ColumnDescriptor(2, DataType4.STRING));
-        newColumns.putColumn("customerid", new ColumnDescriptor(3, DataType4.IDENTIFIER));
-        newColumns.putColumn("Customerextid", new ColumnDescriptor(4, DataType4.STRING));
-        newColumns.putColumn("CustomerCardCode", new ColumnDescriptor(5, DataType4.STRING));
-        newColumns.putColumn("nrDok", new ColumnDescriptor(6, DataType4.STRING));
-        newColumns.putColumn("issuedate", new ColumnDescriptor(7, DataType4.DATE));
-        newColumns.putColumn("receiptid2", new ColumnDescriptor(8, DataType4.INTEGER));
-        newColumns.putColumn("posid2", new ColumnDescriptor(9, DataType4.INTEGER));
-        newColumns.putColumn("OriginalPosNumber", new ColumnDescriptor(10, DataType4.INTEGER));
-        newColumns.putColumn("ShiftExtId", new ColumnDescriptor(11, DataType4.STRING));
-        newColumns.putColumn("PaidInPos", new ColumnDescriptor(12, DataType4.BIGDECIMAL));
-        newColumns.putColumn("InvoicePayment", new ColumnDescriptor(13, DataType4.STRUCT));
-        newColumns.putColumn("TaxPayerExtId", new ColumnDescriptor(14, DataType4.STRING));
-        newColumns.putColumn("TaxPayerPrintData", new ColumnDescriptor(15, DataType4.STRUCT));
-        newColumns.putColumn("ExtType", new ColumnDescriptor(16, DataType4.INTEGER));
-        newColumns.putColumn("FakturaInna", new ColumnDescriptor(17, DataType4.BOOLEAN));
-        newColumns.putColumn("KontrahentPodmiotPowiazany", new ColumnDescriptor(18, DataType4.STRING));
-        newColumns.putColumn("PlatnikPodmiotPowiazany", new ColumnDescriptor(19, DataType4.STRING));
+        newColumns.putColumn("SystemNumber", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newColumns.putColumn("PosId", new ColumnDescriptor4(1, DataType4.INTEGER));
+        newColumns.putColumn("Operatorextid", new ColumnDescriptor4(2, DataType4.STRING));
+        newColumns.putColumn("customerid", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
+        newColumns.putColumn("Customerextid", new ColumnDescriptor4(4, DataType4.STRING));
+        newColumns.putColumn("CustomerCardCode", new ColumnDescriptor4(5, DataType4.STRING));
+        newColumns.putColumn("nrDok", new ColumnDescriptor4(6, DataType4.STRING));
+        newColumns.putColumn("issuedate", new ColumnDescriptor4(7, DataType4.DATE));
+        newColumns.putColumn("receiptid2", new ColumnDescriptor4(8, DataType4.INTEGER));
+        newColumns.putColumn("posid2", new ColumnDescriptor4(9, DataType4.INTEGER));
+        newColumns.putColumn("OriginalPosNumber", new ColumnDescriptor4(10, DataType4.INTEGER));
+        newColumns.putColumn("ShiftExtId", new ColumnDescriptor4(11, DataType4.STRING));
+        newColumns.putColumn("PaidInPos", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+        newColumns.putColumn("InvoicePayment", new ColumnDescriptor4(13, DataType4.STRUCT));
+        newColumns.putColumn("TaxPayerExtId", new ColumnDescriptor4(14, DataType4.STRING));
+        newColumns.putColumn("TaxPayerPrintData", new ColumnDescriptor4(15, DataType4.STRUCT));
+        newColumns.putColumn("ExtType", new ColumnDescriptor4(16, DataType4.INTEGER));
+        newColumns.putColumn("FakturaInna", new ColumnDescriptor4(17, DataType4.BOOLEAN));
+        newColumns.putColumn("KontrahentPodmiotPowiazany", new ColumnDescriptor4(18, DataType4.STRING));
+        newColumns.putColumn("PlatnikPodmiotPowiazany", new ColumnDescriptor4(19, DataType4.STRING));
 
         return newColumns;
     }
@@ -137,7 +138,7 @@ class ReceiptExportMapper implements RowTransformer {
 
                     // The fallback reads the receipt's payment rows by the (posId, receiptId)
                     // pair. The value is used only if the view is already ready when checked.
-                    RefreshableView recPayments = ReceiptReader.readReceiptPaymentRows(PosPremiumDb.getSession().pairId(posId, receiptId), dbSession, false);
+                    RefreshableView recPayments = ReceiptReader.readReceiptPaymentRows(PosPremiumDb.getSessionProvider().pairId(posId, receiptId), dbSession, false);
 
                     if (recPayments.isReady()) {
                         newData[rowIndex - 1] = recPayments.getModel().getBigDecimal("Value");

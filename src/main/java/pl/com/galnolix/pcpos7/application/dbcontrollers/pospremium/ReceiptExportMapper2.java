@@ -6,7 +6,7 @@ import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnSpec;
+import unnamed.ColumnDescriptor4;
 import unnamed.CalendarDate;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -25,16 +25,16 @@ class ReceiptExportMapper2 implements  GroupingTransformer {
     public Row mapColumns(Row columns) {
         Row types = DataUtils.newBuilder();
 
-        types.putColumn("ReceiptId", new ColumnSpec(0, DataType4.INTEGER));
-        types.putColumn("TotalBruttoIteam", new ColumnSpec(1, DataType4.BIGDECIMAL));
-        types.putColumn("Quantity", new ColumnSpec(2, DataType4.INTEGER));
-        types.putColumn("OperationDate", new ColumnSpec(3, DataType4.DATE));
-        types.putColumn("Hour", new ColumnSpec(4, DataType4.INTEGER));
-        types.putColumn("DayInWeek", new ColumnSpec(5, DataType4.INTEGER));
-        types.putColumn("PosId", new ColumnSpec(6, DataType4.INTEGER));
-        types.putColumn("Name", new ColumnSpec(7, DataType4.STRING));
-        types.putColumn("StructReceiptCount", new ColumnSpec(8, DataType4.TABLE));
-        types.putColumn("IsStorno", new ColumnSpec(9, DataType4.BOOLEAN));
+        types.putColumn("ReceiptId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        types.putColumn("TotalBruttoIteam", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+        types.putColumn("Quantity", new ColumnDescriptor4(2, DataType4.INTEGER));
+        types.putColumn("OperationDate", new ColumnDescriptor4(3, DataType4.DATE));
+        types.putColumn("Hour", new ColumnDescriptor4(4, DataType4.INTEGER));
+        types.putColumn("DayInWeek", new ColumnDescriptor4(5, DataType4.INTEGER));
+        types.putColumn("PosId", new ColumnDescriptor4(6, DataType4.INTEGER));
+        types.putColumn("Name", new ColumnDescriptor4(7, DataType4.STRING));
+        types.putColumn("StructReceiptCount", new ColumnDescriptor4(8, DataType4.TABLE));
+        types.putColumn("IsStorno", new ColumnDescriptor4(9, DataType4.BOOLEAN));
 
         return types;
 

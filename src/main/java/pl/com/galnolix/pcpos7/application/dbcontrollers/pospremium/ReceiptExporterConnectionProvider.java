@@ -45,7 +45,7 @@ class ReceiptExporterConnectionProvider implements ConnectionSupplier2
    */
 
   @Override
-  public Connection getConnection() throws SQLException, CodecException
+  public Connection openConnection() throws SQLException, CodecException
   {
 
     // A fresh connection is opened on each call. The program description lets the server identify

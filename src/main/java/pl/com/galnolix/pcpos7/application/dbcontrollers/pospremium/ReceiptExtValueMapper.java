@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 
 import unnamed.DataType4;
@@ -30,19 +31,19 @@ class ReceiptExtValueMapper implements RowTransformer
 
     // ID (IDENTIFIER)
     receiptExtValueRow.putColumn("ReceiptExtValueId",
-     new ColumnDescriptor(0, DataType4.IDENTIFIER));
+     new ColumnDescriptor4(0, DataType4.IDENTIFIER));
     
     // RelationType (INTEGER)
     receiptExtValueRow.putColumn("RelationType",
-     new ColumnDescriptor(1, DataType4.INTEGER));
+     new ColumnDescriptor4(1, DataType4.INTEGER));
 
     // RelationID (IDENTIFIER)
     receiptExtValueRow.putColumn("RelationId",
-     new ColumnDescriptor(2, DataType4.IDENTIFIER));
+     new ColumnDescriptor4(2, DataType4.IDENTIFIER));
 
     // Value (BIGDECIMAL)
     receiptExtValueRow.putColumn("Value",
-     new ColumnDescriptor(3, DataType4.BIGDECIMAL));
+     new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
 
     return receiptExtValueRow;
    }
@@ -55,11 +56,11 @@ class ReceiptExtValueMapper implements RowTransformer
     final Object[] ResultValues = new Object[4];
     // The row id and the RelationId below both go through intId, since their columns are declared
     // as IDENTIFIER.
-    ResultValues[0] = PosPremiumDb.getSession().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("ReceiptExtValueId").getIndex()]));
+    ResultValues[0] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("ReceiptExtValueId").getIndex()]));
     // These casts throw ClassCastException if the source holds another type; a null passes through
     // unchanged.
     ResultValues[1] = (Integer)sourceValues[srcRow.getColumn("RelationType").getIndex()];
-    ResultValues[2] = PosPremiumDb.getSession().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("RelationId").getIndex()]));
+    ResultValues[2] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("RelationId").getIndex()]));
     ResultValues[3] = (BigDecimal)sourceValues[srcRow.getColumn("Value").getIndex()];
     return ResultValues;
    }

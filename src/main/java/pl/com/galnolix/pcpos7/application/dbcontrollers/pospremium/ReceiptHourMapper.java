@@ -5,7 +5,7 @@ import java.util.Date;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
-import unnamed.ColumnSpec;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
@@ -21,12 +21,12 @@ class ReceiptHourMapper implements RowTransformer {
     public Row mapColumns(Row rs) {
         Row result = DataUtils.newBuilder();
 
-        result.putColumn("ReceiptId", new ColumnSpec(0, DataType4.INTEGER));
-        result.putColumn("OperationDate", new ColumnSpec(1, DataType4.DATE));
-        result.putColumn("Hour", new ColumnSpec(2, DataType4.INTEGER));
-        result.putColumn("DayInWeek", new ColumnSpec(3, DataType4.INTEGER));
-        result.putColumn("PosId", new ColumnSpec(4, DataType4.INTEGER));
-        result.putColumn("Name", new ColumnSpec(5, DataType4.STRING));
+        result.putColumn("ReceiptId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        result.putColumn("OperationDate", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("Hour", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("DayInWeek", new ColumnDescriptor4(3, DataType4.INTEGER));
+        result.putColumn("PosId", new ColumnDescriptor4(4, DataType4.INTEGER));
+        result.putColumn("Name", new ColumnDescriptor4(5, DataType4.STRING));
 
         return result;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
@@ -34,58 +35,58 @@ class ReceiptItemMapper implements RowTransformer
     Row receiptItemRow = DataUtils.newBuilder();
     
     // VatRateTaxFree (BOOLEAN)
-    receiptItemRow.putColumn("VatRateTaxFree", new ColumnDescriptor(0, DataType4.BOOLEAN));
+    receiptItemRow.putColumn("VatRateTaxFree", new ColumnDescriptor4(0, DataType4.BOOLEAN));
 
     // VatRateExtId (STRING)
-    receiptItemRow.putColumn("VatRateExtId",  new ColumnDescriptor(1, DataType4.STRING));
+    receiptItemRow.putColumn("VatRateExtId",  new ColumnDescriptor4(1, DataType4.STRING));
     
     // VatRateValue (BIGDECIMAL)
-    receiptItemRow.putColumn("VatRateValue", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("VatRateValue", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
     
     // ProductExtId (STRING)
-    receiptItemRow.putColumn("ProductExtId", new ColumnDescriptor(4, DataType4.STRING));
+    receiptItemRow.putColumn("ProductExtId", new ColumnDescriptor4(4, DataType4.STRING));
 
     // Barcode (STRING)
-    receiptItemRow.putColumn("Barcode", new ColumnDescriptor(5, DataType4.STRING));
+    receiptItemRow.putColumn("Barcode", new ColumnDescriptor4(5, DataType4.STRING));
 
     // ProductType (INTEGER)
-    receiptItemRow.putColumn("ProductType", new ColumnDescriptor(7, DataType4.INTEGER));
+    receiptItemRow.putColumn("ProductType", new ColumnDescriptor4(7, DataType4.INTEGER));
 
     // BasePrice (BIGDECIMAL)
-    receiptItemRow.putColumn("BasePrice", new ColumnDescriptor(8, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("BasePrice", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
 
     // Price (BIGDECIMAL)
-    receiptItemRow.putColumn("Price", new ColumnDescriptor(9, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("Price", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
 
     // DiscountType (INTEGER)
-    receiptItemRow.putColumn("DiscountType", new ColumnDescriptor(10, DataType4.INTEGER));
+    receiptItemRow.putColumn("DiscountType", new ColumnDescriptor4(10, DataType4.INTEGER));
 
     // DiscountValue (BIGDECIMAL)
-    receiptItemRow.putColumn("DiscountValue", new ColumnDescriptor(11, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("DiscountValue", new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
     
     // TotalDiscount (BIGDECIMAL)
-    receiptItemRow.putColumn("TotalDiscount", new ColumnDescriptor(12, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("TotalDiscount", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
     
     // TotalBrutto (BIGDECIMAL)
-    receiptItemRow.putColumn("TotalBrutto", new ColumnDescriptor(13, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("TotalBrutto", new ColumnDescriptor4(13, DataType4.BIGDECIMAL));
     
     // TotalNetto (BIGDECIMAL)
-    receiptItemRow.putColumn("TotalNetto", new ColumnDescriptor(14, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("TotalNetto", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
     
     // TotalVat (BIGDECIMAL)
-    receiptItemRow.putColumn("TotalVat", new ColumnDescriptor(15, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("TotalVat", new ColumnDescriptor4(15, DataType4.BIGDECIMAL));
     
     // Quantity (BIGDECIMAL)
-    receiptItemRow.putColumn("Quantity", new ColumnDescriptor(16, DataType4.BIGDECIMAL));
+    receiptItemRow.putColumn("Quantity", new ColumnDescriptor4(16, DataType4.BIGDECIMAL));
     
     // IsStorno (BOOLEAN)
-    receiptItemRow.putColumn("IsStorno", new ColumnDescriptor(17, DataType4.BOOLEAN));
+    receiptItemRow.putColumn("IsStorno", new ColumnDescriptor4(17, DataType4.BOOLEAN));
     
     // IsReturn (BOOLEAN)
-    receiptItemRow.putColumn("IsReturn", new ColumnDescriptor(18, DataType4.BOOLEAN));
+    receiptItemRow.putColumn("IsReturn", new ColumnDescriptor4(18, DataType4.BOOLEAN));
     
     // PKWIU (STRING)
-    receiptItemRow.putColumn("PKWIU", new ColumnDescriptor(19, DataType4.STRING));
+    receiptItemRow.putColumn("PKWIU", new ColumnDescriptor4(19, DataType4.STRING));
     
     return receiptItemRow;
    }
@@ -103,7 +104,7 @@ class ReceiptItemMapper implements RowTransformer
     ResultValues[2] = sourceValues[srcRow.getColumn("VatRate").getIndex()];
     // The product id goes through the session's intId into slot 3, which mapColumns does not
     // declare.
-    ResultValues[3] = PosPremiumDb.getSession().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("ProductId").getIndex()]));
+    ResultValues[3] = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(sourceValues[srcRow.getColumn("ProductId").getIndex()]));
     ResultValues[4] = sourceValues[srcRow.getColumn("ProductExtId").getIndex()];
     ResultValues[5] = sourceValues[srcRow.getColumn("Barcode").getIndex()];
     ResultValues[7] = sourceValues[srcRow.getColumn("ProductType").getIndex()];

@@ -437,7 +437,7 @@ class ReceiptSalesDao {
 				 params2.add(DbFactory.createParam(2,zeroMax.getBigDecimal("Value")));
 				 cursor=DbFactory.readIterator(conn,productSalesSinceSql(),params2,new ReceiptProductMapper(),false);
 
-				 Value2 receiptId=PosPremiumDb.getSession().emptyValue();
+				 Value2 receiptId=PosPremiumDb.getSessionProvider().emptyValue();
 				 // Only the last row's ReceiptId is kept. Every row carries the same value, and it
 				 // stays null when no rows are found.
 				 while(cursor.isReady()){
@@ -457,7 +457,7 @@ class ReceiptSalesDao {
 				    ArrayList params4=new ArrayList();
 				    params4.add(DbFactory.createParam(1,posId));
 				    params4.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
-				    params4.add(DbFactory.createParam(3,PosPremiumDb.getSession().toValue(receiptId)));
+				    params4.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().toValue(receiptId)));
 				    DbFactory.write(conn,insertReceiptExtValueSql(),params4,"",false);
 				 }
 
@@ -480,7 +480,7 @@ class ReceiptSalesDao {
 				 params4.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
 				 DbFactory.write(conn,deleteReceiptExtValueSql(),params4,"",false);
 				 // ewentualnie wstaw nowy
-				 Value2 receiptId=PosPremiumDb.getSession().emptyValue();
+				 Value2 receiptId=PosPremiumDb.getSessionProvider().emptyValue();
 				 while(cursor.isReady()){
 				    FieldAccessor model=cursor.getModel();
 				    receiptId=model.getValue("ReceiptId");
@@ -491,7 +491,7 @@ class ReceiptSalesDao {
 
 				    params3.add(DbFactory.createParam(1,posId));
 				    params3.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
-				    params3.add(DbFactory.createParam(3,PosPremiumDb.getSession().toValue(receiptId)));
+				    params3.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().toValue(receiptId)));
 				    DbFactory.write(conn,insertReceiptExtValueSql(),params3,"",false);
 				 }
 
@@ -722,16 +722,16 @@ class ReceiptSalesDao {
 			      }
 			      retVal.setString("OperatorName",emptyIfNull(operator.getString("Name"))+" "+emptyIfNull(operator.getString("FamilyName"))); 
 			      retVal.setInteger("OperatorRole",new Integer(OperatorDao.indexOfRoleType(operator.getString("RoleKey"))));
-			      FieldAccessor shift=DbFactory.readStruct(DB,operatorShiftSql(),DbFactory.intParamList(operator.getValue("OperatorId"),PosPremiumDb.getSession()),new ShiftMapper(PosPremiumDb.getSession()),"",false);
+			      FieldAccessor shift=DbFactory.readStruct(DB,operatorShiftSql(),DbFactory.intParamList(operator.getValue("OperatorId"),PosPremiumDb.getSessionProvider()),new ShiftMapper(PosPremiumDb.getSessionProvider()),"",false);
 			      retVal.setDate("ShiftStart",shift.getDate("ShiftStart"));
 
 			      ArrayList params1=new ArrayList();
 			      ArrayList params2=new ArrayList();
 
-			      params1.add(DbFactory.createParam(1,PosPremiumDb.getSession().toValue(operator.getValue("OperatorId"))));
-			      params1.add(DbFactory.createParam(2,PosPremiumDb.getSession().toValue(shift.getValue("ShiftId"))));
-			      params2.add(DbFactory.createParam(1,PosPremiumDb.getSession().toValue(operator.getValue("OperatorId"))));
-			      params2.add(DbFactory.createParam(2,PosPremiumDb.getSession().toValue(shift.getValue("ShiftId"))));
+			      params1.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().toValue(operator.getValue("OperatorId"))));
+			      params1.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().toValue(shift.getValue("ShiftId"))));
+			      params2.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().toValue(operator.getValue("OperatorId"))));
+			      params2.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().toValue(shift.getValue("ShiftId"))));
 			      // The third placeholder binds Receipt.Type to 2 for the deleted-receipt count
 			      // and value queries.
 			      params2.add(DbFactory.createParam(3,2));

@@ -47,7 +47,7 @@ public class ReceiptService implements PagedResults
 
 	private Logger2 callback;
 
-	private UdrIdFactory config = PosPremiumDb.getSession();
+	private UdrIdFactory config = PosPremiumDb.getSessionProvider();
 
 	private Integer storeId = 0;
 

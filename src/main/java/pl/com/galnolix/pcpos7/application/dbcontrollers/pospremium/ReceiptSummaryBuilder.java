@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,36 +39,36 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
         // Each column index here is the slot that collectGroup fills in its 30-element result, so
         // adding a column means growing that array and filling the new slot.
         Row target = DataUtils.newBuilder();
-        target.putColumn("TotalCashIn", new ColumnDescriptor(0, DataType4.BIGDECIMAL));
-        target.putColumn("TotalCashOut", new ColumnDescriptor(1, DataType4.BIGDECIMAL));
-        target.putColumn("TotalDiscount", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
-        target.putColumn("IsReceipt", new ColumnDescriptor(3, DataType4.BOOLEAN));
-        target.putColumn("IsCancelReceipt", new ColumnDescriptor(4, DataType4.BOOLEAN));
-        target.putColumn("TotalToPay", new ColumnDescriptor(5, DataType4.BIGDECIMAL));
-        target.putColumn("TotalDeposid", new ColumnDescriptor(6, DataType4.BIGDECIMAL));
-        target.putColumn("TotalDeposidReturned", new ColumnDescriptor(7, DataType4.BIGDECIMAL));
-        target.putColumn("TotalPrePaid", new ColumnDescriptor(8, DataType4.BIGDECIMAL));
-        target.putColumn("IsReceiptWithCash", new ColumnDescriptor(9, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithCard", new ColumnDescriptor(10, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithCheque", new ColumnDescriptor(11, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithCoupon", new ColumnDescriptor(12, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithTransfer", new ColumnDescriptor(13, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithOther", new ColumnDescriptor(14, DataType4.BOOLEAN));
-        target.putColumn("isReceiptWithNonDefaultCurrencyCount", new ColumnDescriptor(15, DataType4.BOOLEAN));
-        target.putColumn("CurrencyInfo", new ColumnDescriptor(16, DataType4.TABLE));
-        target.putColumn("DocTime", new ColumnDescriptor(17, DataType4.DATE));
-        target.putColumn("ValueDiscount", new ColumnDescriptor(18, DataType4.BIGDECIMAL));
-        target.putColumn("TotalBill", new ColumnDescriptor(19, DataType4.BIGDECIMAL));
-        target.putColumn("isNOTAOBCIAZENIOWA", new ColumnDescriptor(20, DataType4.BOOLEAN));
-        target.putColumn("TotalCashInOnOpen", new ColumnDescriptor(21, DataType4.BIGDECIMAL));
-        target.putColumn("TotalReceiptItemsCount", new ColumnDescriptor(22, DataType4.BIGDECIMAL));
-        target.putColumn("TotalPCLCouponUsed", new ColumnDescriptor(23, DataType4.INTEGER));
-        target.putColumn("TotalPCLCouponValue", new ColumnDescriptor(24, DataType4.BIGDECIMAL));
-        target.putColumn("TotalDefaultCouponUsed", new ColumnDescriptor(25, DataType4.INTEGER));
-        target.putColumn("TotalDefaultCouponValue", new ColumnDescriptor(26, DataType4.BIGDECIMAL));
-        target.putColumn("Type", new ColumnDescriptor(27, DataType4.INTEGER));
-        target.putColumn("ExtType", new ColumnDescriptor(28, DataType4.INTEGER));
-        target.putColumn("TotalCashOutOnClose", new ColumnDescriptor(29, DataType4.BIGDECIMAL));
+        target.putColumn("TotalCashIn", new ColumnDescriptor4(0, DataType4.BIGDECIMAL));
+        target.putColumn("TotalCashOut", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+        target.putColumn("TotalDiscount", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+        target.putColumn("IsReceipt", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+        target.putColumn("IsCancelReceipt", new ColumnDescriptor4(4, DataType4.BOOLEAN));
+        target.putColumn("TotalToPay", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
+        target.putColumn("TotalDeposid", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));
+        target.putColumn("TotalDeposidReturned", new ColumnDescriptor4(7, DataType4.BIGDECIMAL));
+        target.putColumn("TotalPrePaid", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+        target.putColumn("IsReceiptWithCash", new ColumnDescriptor4(9, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithCard", new ColumnDescriptor4(10, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithCheque", new ColumnDescriptor4(11, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithCoupon", new ColumnDescriptor4(12, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithTransfer", new ColumnDescriptor4(13, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithOther", new ColumnDescriptor4(14, DataType4.BOOLEAN));
+        target.putColumn("isReceiptWithNonDefaultCurrencyCount", new ColumnDescriptor4(15, DataType4.BOOLEAN));
+        target.putColumn("CurrencyInfo", new ColumnDescriptor4(16, DataType4.TABLE));
+        target.putColumn("DocTime", new ColumnDescriptor4(17, DataType4.DATE));
+        target.putColumn("ValueDiscount", new ColumnDescriptor4(18, DataType4.BIGDECIMAL));
+        target.putColumn("TotalBill", new ColumnDescriptor4(19, DataType4.BIGDECIMAL));
+        target.putColumn("isNOTAOBCIAZENIOWA", new ColumnDescriptor4(20, DataType4.BOOLEAN));
+        target.putColumn("TotalCashInOnOpen", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+        target.putColumn("TotalReceiptItemsCount", new ColumnDescriptor4(22, DataType4.BIGDECIMAL));
+        target.putColumn("TotalPCLCouponUsed", new ColumnDescriptor4(23, DataType4.INTEGER));
+        target.putColumn("TotalPCLCouponValue", new ColumnDescriptor4(24, DataType4.BIGDECIMAL));
+        target.putColumn("TotalDefaultCouponUsed", new ColumnDescriptor4(25, DataType4.INTEGER));
+        target.putColumn("TotalDefaultCouponValue", new ColumnDescriptor4(26, DataType4.BIGDECIMAL));
+        target.putColumn("Type", new ColumnDescriptor4(27, DataType4.INTEGER));
+        target.putColumn("ExtType", new ColumnDescriptor4(28, DataType4.INTEGER));
+        target.putColumn("TotalCashOutOnClose", new ColumnDescriptor4(29, DataType4.BIGDECIMAL));
         return target;
     }
 
@@ -109,7 +110,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
         // Rows without a CurrencyId add nothing to the currency totals or to the payment forms.
         for (int j = 0; j < list.size(); j++) {
             if (((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()] != null) {
-                Value2 c = PosPremiumDb.getSession().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()]));
+                Value2 c = PosPremiumDb.getSessionProvider().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()]));
                 // isDefaultCurrnecy is converted without a null check, so a row with a currency
                 // must carry this value.
                 int isDefCurr = TNumbersFactory.createNumber(((Object[]) list.get(j))[source.getColumn("isDefaultCurrnecy").getIndex()].toString()).asInt();
@@ -246,7 +247,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
                     // PaymentFormId must carry it.
                     changedvalue = TNumbersFactory.createNumber(((Object[]) list.get(j))[source.getColumn("valueinCurrency").getIndex()].toString());
 // Jeśli wysłany jest obiekt płatności to wyliczamy stany dla touru pozycji płatności
-                    Value2 pm = PosPremiumDb.getSession().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("PaymentFormId").getIndex()]));
+                    Value2 pm = PosPremiumDb.getSessionProvider().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("PaymentFormId").getIndex()]));
                     FieldStruct fspm = new FieldStruct();
                     fspm.setInteger("Type", paymentType);
                     fspm.setBigDecimal("Sales", TNumbersFactory.ZERO.asBigDecimal());

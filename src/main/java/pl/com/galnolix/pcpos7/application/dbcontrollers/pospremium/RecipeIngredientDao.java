@@ -116,7 +116,7 @@ public class RecipeIngredientDao {
             sql.append("WHERE Ingredient.PacketId = :PacketId AND Ingredient.Type = :Type ");
               sql.append( "And (IsAuto IS NULL OR IsAuto = 1) ");
              ArrayList params = new ArrayList();
-        params.add(SqlDbQueries.paramInt("PacketId", PosPremiumDb.getSession().getIntValue(packetID)));
+        params.add(SqlDbQueries.paramInt("PacketId", PosPremiumDb.getSessionProvider().getIntValue(packetID)));
 
         params.add(SqlDbQueries.paramInt("Type", 1));
 
@@ -139,7 +139,7 @@ public class RecipeIngredientDao {
     public static RefreshableView queryTransferPatterns(Value2 transferToId, DbConnection con, boolean fViewAlive) throws DetailedException {
 
         try {
-            UdrIdFactory udrIdFactory = PosPremiumDb.getSession();
+            UdrIdFactory udrIdFactory = PosPremiumDb.getSessionProvider();
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dType", 2));
             if (transferToId != null) {
@@ -291,7 +291,7 @@ public class RecipeIngredientDao {
         boolean f = false;
 
         try {
-            UdrIdFactory udrIdFactory = PosPremiumDb.getSession();
+            UdrIdFactory udrIdFactory = PosPremiumDb.getSessionProvider();
 
             ReceiptGroupCollector rgc = new ReceiptGroupCollector();
 

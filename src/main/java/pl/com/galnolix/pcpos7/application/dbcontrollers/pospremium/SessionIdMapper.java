@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -20,7 +21,7 @@ class SessionIdMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("SessionId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
+        targetRow.putColumn("SessionId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
         return targetRow;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import unnamed.DataType4;
@@ -23,12 +24,12 @@ class SessionLogRow implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftId", new ColumnDescriptor(1, DataType4.IDENTIFIER));
-        targetRow.putColumn("SessionId", new ColumnDescriptor(2, DataType4.IDENTIFIER));
-        targetRow.putColumn("PosId", new ColumnDescriptor(3, DataType4.IDENTIFIER));
-        targetRow.putColumn("Logon", new ColumnDescriptor(4, DataType4.DATE));
-        targetRow.putColumn("Logoff", new ColumnDescriptor(5, DataType4.DATE));
+        targetRow.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+        targetRow.putColumn("SessionId", new ColumnDescriptor4(2, DataType4.IDENTIFIER));
+        targetRow.putColumn("PosId", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
+        targetRow.putColumn("Logon", new ColumnDescriptor4(4, DataType4.DATE));
+        targetRow.putColumn("Logoff", new ColumnDescriptor4(5, DataType4.DATE));
         return targetRow;
     }
 

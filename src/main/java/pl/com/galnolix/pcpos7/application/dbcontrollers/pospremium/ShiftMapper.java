@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -30,13 +31,13 @@ class ShiftMapper implements RowTransformer {
         Row shiftRow = DataUtils.newBuilder();
 
         // ShiftId (IDENTIFIER)
-        shiftRow.putColumn("ShiftId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
+        shiftRow.putColumn("ShiftId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
         
         // ShiftStart (Date)
-        shiftRow.putColumn("ShiftStart", new ColumnDescriptor(1, DataType4.DATE));
+        shiftRow.putColumn("ShiftStart", new ColumnDescriptor4(1, DataType4.DATE));
 
         // ShiftStatus (INTEGER)
-        shiftRow.putColumn("ShiftStatus", new ColumnDescriptor(2, DataType4.INTEGER));
+        shiftRow.putColumn("ShiftStatus", new ColumnDescriptor4(2, DataType4.INTEGER));
 
         return shiftRow;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import unnamed.DataUtils;
@@ -21,14 +22,14 @@ class ShiftRecordMapper implements RowTransformer {
     public Row mapColumns(Row oldMedata) {
         Row metaData = DataUtils.newBuilder();
         
-        metaData.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        metaData.putColumn("ShiftId", new ColumnDescriptor(1, DataType4.IDENTIFIER));
+        metaData.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        metaData.putColumn("ShiftId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
         // ShiftStop is put before ShiftStart, but the indexes (3 and 2) keep the layout ordered by
         // index.
-        metaData.putColumn("ShiftStop", new ColumnDescriptor(3, DataType4.DATE));
-        metaData.putColumn("ShiftStart", new ColumnDescriptor(2, DataType4.DATE));
-        metaData.putColumn("ShiftStatus", new ColumnDescriptor(4, DataType4.INTEGER));
-        metaData.putColumn("Type", new ColumnDescriptor(5, DataType4.INTEGER));
+        metaData.putColumn("ShiftStop", new ColumnDescriptor4(3, DataType4.DATE));
+        metaData.putColumn("ShiftStart", new ColumnDescriptor4(2, DataType4.DATE));
+        metaData.putColumn("ShiftStatus", new ColumnDescriptor4(4, DataType4.INTEGER));
+        metaData.putColumn("Type", new ColumnDescriptor4(5, DataType4.INTEGER));
         
         return metaData;
     }

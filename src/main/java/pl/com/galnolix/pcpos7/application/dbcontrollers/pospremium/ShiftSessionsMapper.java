@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -21,15 +22,15 @@ class ShiftSessionsMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftId", new ColumnDescriptor(1, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftStart", new ColumnDescriptor(2, DataType4.DATE));
-        targetRow.putColumn("ShiftStop", new ColumnDescriptor(3, DataType4.DATE));
-        targetRow.putColumn("ShiftStatus", new ColumnDescriptor(4, DataType4.INTEGER));
-        targetRow.putColumn("Type", new ColumnDescriptor(5, DataType4.INTEGER));
-        targetRow.putColumn("SessionTab", new ColumnDescriptor(6, DataType4.TABLE));
-        targetRow.putColumn("LastUpdate", new ColumnDescriptor(7, DataType4.DATE));
-        targetRow.putColumn("DocNr", new ColumnDescriptor(8, DataType4.STRING));
+        targetRow.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftStart", new ColumnDescriptor4(2, DataType4.DATE));
+        targetRow.putColumn("ShiftStop", new ColumnDescriptor4(3, DataType4.DATE));
+        targetRow.putColumn("ShiftStatus", new ColumnDescriptor4(4, DataType4.INTEGER));
+        targetRow.putColumn("Type", new ColumnDescriptor4(5, DataType4.INTEGER));
+        targetRow.putColumn("SessionTab", new ColumnDescriptor4(6, DataType4.TABLE));
+        targetRow.putColumn("LastUpdate", new ColumnDescriptor4(7, DataType4.DATE));
+        targetRow.putColumn("DocNr", new ColumnDescriptor4(8, DataType4.STRING));
         return targetRow;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import unnamed.DataType4;
@@ -24,13 +25,13 @@ class ShiftStatusRow implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("OperatorId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftId", new ColumnDescriptor(1, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftStop", new ColumnDescriptor(3, DataType4.DATE));
-        targetRow.putColumn("ShiftStart", new ColumnDescriptor(2, DataType4.DATE));
-        targetRow.putColumn("ShiftStatus", new ColumnDescriptor(4, DataType4.INTEGER));
-        targetRow.putColumn("Type", new ColumnDescriptor(5, DataType4.INTEGER));
-        targetRow.putColumn("LastUpdate", new ColumnDescriptor(6, DataType4.DATE));
+        targetRow.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftStop", new ColumnDescriptor4(3, DataType4.DATE));
+        targetRow.putColumn("ShiftStart", new ColumnDescriptor4(2, DataType4.DATE));
+        targetRow.putColumn("ShiftStatus", new ColumnDescriptor4(4, DataType4.INTEGER));
+        targetRow.putColumn("Type", new ColumnDescriptor4(5, DataType4.INTEGER));
+        targetRow.putColumn("LastUpdate", new ColumnDescriptor4(6, DataType4.DATE));
         return targetRow;
     }
 

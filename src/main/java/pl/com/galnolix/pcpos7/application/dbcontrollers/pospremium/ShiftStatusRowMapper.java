@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataUtils;
@@ -17,7 +18,7 @@ class ShiftStatusRowMapper implements RowTransformer {
     public Row mapColumns(Row dataSetColumns) {
         Row row = DataUtils.newBuilder();
 
-        row.putColumn("ShiftStatus", new ColumnDescriptor(0, DataType4.INTEGER));
+        row.putColumn("ShiftStatus", new ColumnDescriptor4(0, DataType4.INTEGER));
 
         return row;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -26,11 +27,11 @@ class ShiftSummaryRow implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("ShiftId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        targetRow.putColumn("ShiftStartDate", new ColumnDescriptor(1, DataType4.DATE));
-        targetRow.putColumn("ShiftEndDate", new ColumnDescriptor(2, DataType4.DATE));
-        targetRow.putColumn("OperatorId", new ColumnDescriptor(3, DataType4.IDENTIFIER));
-        targetRow.putColumn("OperatorName", new ColumnDescriptor(4, DataType4.STRING));
+        targetRow.putColumn("ShiftId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        targetRow.putColumn("ShiftStartDate", new ColumnDescriptor4(1, DataType4.DATE));
+        targetRow.putColumn("ShiftEndDate", new ColumnDescriptor4(2, DataType4.DATE));
+        targetRow.putColumn("OperatorId", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
+        targetRow.putColumn("OperatorName", new ColumnDescriptor4(4, DataType4.STRING));
         return targetRow;
     }
 

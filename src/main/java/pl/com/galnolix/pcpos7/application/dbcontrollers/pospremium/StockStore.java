@@ -40,7 +40,7 @@ class StockStore extends PosPremiumDataExchange {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
 			RefreshableView record = pl.com.galnolix.pos72db.StockDb.selectStockSinceLastUpdate(connection, recentScan,
-					PosPremiumDb.getSession(), true);
+					PosPremiumDb.getSessionProvider(), true);
 			return record;
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
@@ -54,7 +54,7 @@ class StockStore extends PosPremiumDataExchange {
 		try {
 			// Writes with an empty string and both flags false; SqlParseException is reported by
 			// its SQL state rather than its message.
-			pl.com.galnolix.pos72db.StockDb.writeQuantityToStock(fetchedModel, connection, PosPremiumDb.getSession(), "", false, false);
+			pl.com.galnolix.pos72db.StockDb.writeQuantityToStock(fetchedModel, connection, PosPremiumDb.getSessionProvider(), "", false, false);
 		} catch (SqlParseException e) {
 			e.printStackTrace();
 			// The message carries only the SQL state, so the full text is reached through the

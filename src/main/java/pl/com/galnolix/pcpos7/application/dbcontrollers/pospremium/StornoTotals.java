@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -16,8 +17,8 @@ class StornoTotals implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("TotalStornoCount", new ColumnDescriptor(0, DataType4.INTEGER));
-        targetRow.putColumn("TotalStornoValue", new ColumnDescriptor(1, DataType4.BIGDECIMAL));
+        targetRow.putColumn("TotalStornoCount", new ColumnDescriptor4(0, DataType4.INTEGER));
+        targetRow.putColumn("TotalStornoValue", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
         return targetRow;
     }
 

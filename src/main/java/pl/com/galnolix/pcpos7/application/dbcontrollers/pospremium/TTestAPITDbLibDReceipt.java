@@ -50,8 +50,8 @@ public class TTestAPITDbLibDReceipt {
         
         // PosPremiumDb gets its logger and id factory session before any database call below is
         // made.
-        PosPremiumDb.setConnection(logger);
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setLogger(logger);
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         
         try {
             

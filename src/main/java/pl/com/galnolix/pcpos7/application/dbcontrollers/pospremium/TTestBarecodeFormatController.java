@@ -50,8 +50,8 @@ public class TTestBarecodeFormatController {
         
         logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
         
-        PosPremiumDb.setConnection(logger);
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setLogger(logger);
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         
         try {
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");   

@@ -54,8 +54,8 @@ public class TTestCategoryContoller {
         
         logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
         
-        PosPremiumDb.setConnection(logger);
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setLogger(logger);
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         
         try {
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");   
@@ -102,7 +102,7 @@ public class TTestCategoryContoller {
                System.out.println("Czytanie od daty " + startDate.toString());
            // Passing true together with the session from PosPremiumDb; that session must already
            // be set in main before this call.
-           RefreshableView categoryEntries = SqlCategoryDb.readCategoriesSinceLastUpdate(databaseConnection, true, startDate, PosPremiumDb.getSession());
+           RefreshableView categoryEntries = SqlCategoryDb.readCategoriesSinceLastUpdate(databaseConnection, true, startDate, PosPremiumDb.getSessionProvider());
           
            printCategories(categoryEntries);
           
@@ -119,12 +119,12 @@ public class TTestCategoryContoller {
            categoryFields.setDate("LastUpdate", DateFactory.copyOf(creation).toJavaDate());
            
           System.out.println("INSERT categoryWrite");
-           FieldAccessor result = SqlCategoryDb.writeCategory(categoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSession(),false);
+           FieldAccessor result = SqlCategoryDb.writeCategory(categoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSessionProvider(),false);
            
            
             System.out.println("Czytanie po id :categoryReadById");
             Value2 categoryId = result.getValue("CategoryId");
-           FieldAccessor accessor = SqlCategoryDb.readCategoryById(categoryId,databaseConnection,PosPremiumDb.getSession(),false);  
+           FieldAccessor accessor = SqlCategoryDb.readCategoryById(categoryId,databaseConnection,PosPremiumDb.getSessionProvider(),false);  
            System.out.println("koniec Czytanie po id" + categoryId.toString());
            printCategory(accessor);
          
@@ -171,7 +171,7 @@ public class TTestCategoryContoller {
            }
            
            System.out.println("UPDATE " +  categoryId.toString()  + ": vatRateWrite");
-           SqlCategoryDb.writeCategory(newCategoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSession(),false);
+           SqlCategoryDb.writeCategory(newCategoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSessionProvider(),false);
            
            ///insert z id
            newCategoryFields = new FieldStruct();
@@ -213,13 +213,13 @@ public class TTestCategoryContoller {
            }
           
            System.out.println("insert z id " +  categoryId.toString()  + ": vatRateWrite");
-           SqlCategoryDb.writeCategory(newCategoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSession(),false);
+           SqlCategoryDb.writeCategory(newCategoryFields, databaseConnection, lastIdentityQuery(), updateMode,false, PosPremiumDb.getSessionProvider(),false);
           
            System.out.println("Czytanie wszystkich: vatRateReadListForBuffer");
-           RefreshableView view = SqlCategoryDb.readAllCategories(PosPremiumDb.getSession(), databaseConnection);
+           RefreshableView view = SqlCategoryDb.readAllCategories(PosPremiumDb.getSessionProvider(), databaseConnection);
            
            // Only the view from this second readAllCategories call is printed.
-           view = SqlCategoryDb.readAllCategories(PosPremiumDb.getSession(), databaseConnection);
+           view = SqlCategoryDb.readAllCategories(PosPremiumDb.getSessionProvider(), databaseConnection);
            printCategories(view);
            
           System.out.println("INSERT z id");
@@ -237,13 +237,13 @@ public class TTestCategoryContoller {
            categoryFields1.setString("Name", "X77");
            categoryFields1.setDate("Creation", DateFactory.copyOf(creation).toJavaDate());
            categoryFields1.setDate("LastUpdate", DateFactory.copyOf(creation).toJavaDate());
-           SqlCategoryDb.writeCategory(categoryFields1,databaseConnection ,lastIdentityQuery(), updateMode,false, PosPremiumDb.getSession(),false);
+           SqlCategoryDb.writeCategory(categoryFields1,databaseConnection ,lastIdentityQuery(), updateMode,false, PosPremiumDb.getSessionProvider(),false);
            
            System.out.println("USUWANIE" + categoryId.toString() );
            // Both inserted categories are deleted by id. If the first delete throws, the second is
            // skipped.
-           SqlCategoryDb.deleteCategoryById(categoryId,databaseConnection,PosPremiumDb.getSession(),false);
-           SqlCategoryDb.deleteCategoryById(categoryNewId,databaseConnection,PosPremiumDb.getSession(),false);
+           SqlCategoryDb.deleteCategoryById(categoryId,databaseConnection,PosPremiumDb.getSessionProvider(),false);
+           SqlCategoryDb.deleteCategoryById(categoryNewId,databaseConnection,PosPremiumDb.getSessionProvider(),false);
            
            System.out.println("STOP: " + updateMode.toString());
            }catch(DateException ex)

@@ -69,9 +69,9 @@ public class TTestCurrencyController
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 
         // przekazanie loggera
-        PosPremiumDb.setConnection(log);
+        PosPremiumDb.setLogger(log);
         // rejestracja systemowego identyfikatora UDR
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         try
         {
             // rejestracja sterownika serwera bazy danych

@@ -60,9 +60,9 @@ public class TTestCustomerController
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 
         // przekazanie loggera
-        PosPremiumDb.setConnection(log);
+        PosPremiumDb.setLogger(log);
         // rejestracja systemowego identyfikatora UDR
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         try {
             // rejestracja sterownika serwera bazy danych
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");

@@ -56,7 +56,7 @@ public class TTestDataExchangeAPI {
             //dostęp do konfiguracji i połączenia do bazy danych
             configuration = ConfigFactory.createFileConfig(args[0], "LocalResources", "UserConfigPath");
             //tutaj ustawiamy dostęp do parametrów połączenia ogólnego z bazą
-            PosPremiumDb.setConnection(log);
+            PosPremiumDb.setLogger(log);
 
             //otwarcie połączenia ze źródłem zdalnym dajacym dostęp do zasilania Premium w dane
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();

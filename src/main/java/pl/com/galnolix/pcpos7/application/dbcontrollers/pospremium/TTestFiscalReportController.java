@@ -44,9 +44,9 @@ public class TTestFiscalReportController {
     final Logger2 logger = createLogger();
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     // Session and connection setup on PosPremiumDb must come before any DAO call that reads
-    // PosPremiumDb.getSession().
-    PosPremiumDb.setConnection(logger);
-    PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+    // PosPremiumDb.getSessionProvider().
+    PosPremiumDb.setLogger(logger);
+    PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
     try {
       Connection con;
       final DatabaseManager dm;

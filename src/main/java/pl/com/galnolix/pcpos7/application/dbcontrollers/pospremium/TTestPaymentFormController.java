@@ -46,8 +46,8 @@ public class TTestPaymentFormController {
   public static void main(String argv[]) {
     final Logger2 logger = createLogger();
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
-    PosPremiumDb.setConnection(logger);
-    PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+    PosPremiumDb.setLogger(logger);
+    PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
     
     try {
       Connection con;
@@ -104,7 +104,7 @@ public class TTestPaymentFormController {
       System.out.println(lastUpdate.toString());
       // Uses the session set in main; called before it is set, the session argument would be
       // missing.
-      printAll(PaymentFormDb.readChangedSince(PosPremiumDb.getSession(), con, true, lastUpdate, id, true));
+      printAll(PaymentFormDb.readChangedSince(PosPremiumDb.getSessionProvider(), con, true, lastUpdate, id, true));
       
       FieldStruct fs = new FieldStruct();
       fs.setIdentifier("PaymentFormId", id);
@@ -119,7 +119,7 @@ public class TTestPaymentFormController {
       Value2 insertedId;
       // The key used by the following update and reads is the PaymentFormId returned by the write,
       // not the requested id 1.
-      insertedId = PaymentFormDb.writePaymentForm(PosPremiumDb.getSession(), fs, con, getLastIdentityQuery(), writeMode, false, false).getValue("PaymentFormId");
+      insertedId = PaymentFormDb.writePaymentForm(PosPremiumDb.getSessionProvider(), fs, con, getLastIdentityQuery(), writeMode, false, false).getValue("PaymentFormId");
       
       fs = new FieldStruct();
       fs.setIdentifier("PaymentFormId", insertedId);
@@ -131,10 +131,10 @@ public class TTestPaymentFormController {
       fs.setDate("Creation", DateFactory.copyOf(lastUpdate).toJavaDate());
       fs.setDate("LastUpdate", DateFactory.copyOf(lastUpdate).toJavaDate());
       System.out.println("UPDATE " + insertedId.toString() + ": vatRateWrite");
-      PaymentFormDb.writePaymentForm(PosPremiumDb.getSession(), fs, con, getLastIdentityQuery(), writeMode, false, false);
+      PaymentFormDb.writePaymentForm(PosPremiumDb.getSessionProvider(), fs, con, getLastIdentityQuery(), writeMode, false, false);
       
       System.out.println("Czytanie po id :paymentFormReadById");
-      printPaymentForm(PaymentFormDb.readById(PosPremiumDb.getSession(), insertedId, con));
+      printPaymentForm(PaymentFormDb.readById(PosPremiumDb.getSessionProvider(), insertedId, con));
       
       fs = new FieldStruct();
       System.out.println("INSERT z id");
@@ -149,16 +149,16 @@ public class TTestPaymentFormController {
       fs.setInteger("Type", Integer.valueOf(1));
       fs.setDate("Creation", DateFactory.copyOf(lastUpdate).toJavaDate());
       fs.setDate("LastUpdate", DateFactory.copyOf(lastUpdate).toJavaDate());
-      PaymentFormDb.writePaymentForm(PosPremiumDb.getSession(), fs, con, getLastIdentityQuery(), writeMode, false, false);
+      PaymentFormDb.writePaymentForm(PosPremiumDb.getSessionProvider(), fs, con, getLastIdentityQuery(), writeMode, false, false);
       
       System.out.println("Czytanie wszystkich: vatRateReadListForBuffer");
-      printAll(PaymentFormDb.readAll(PosPremiumDb.getSession(), con, true));
+      printAll(PaymentFormDb.readAll(PosPremiumDb.getSessionProvider(), con, true));
       
       // The second call repeats the mark on a row already marked deleted, so a repeated delete can
       // be observed.
-      PaymentFormDb.markDeleted(PosPremiumDb.getSession(), insertedId, con, false);
-      PaymentFormDb.markDeleted(PosPremiumDb.getSession(), insertedId, con, false);
-      printAll(PaymentFormDb.readAll(PosPremiumDb.getSession(), con, true));
+      PaymentFormDb.markDeleted(PosPremiumDb.getSessionProvider(), insertedId, con, false);
+      PaymentFormDb.markDeleted(PosPremiumDb.getSessionProvider(), insertedId, con, false);
+      printAll(PaymentFormDb.readAll(PosPremiumDb.getSessionProvider(), con, true));
     } catch (DateException e) {
       e.printStackTrace();
     } catch (DataException e) {

@@ -46,8 +46,8 @@ public class TTestPremiumDbController {
   public static void main(String argv[]) {
     final Logger2 logger = createLogger();
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
-    PosPremiumDb.setConnection(logger);
-    PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+    PosPremiumDb.setLogger(logger);
+    PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
 
     try {
       Connection con;

@@ -58,8 +58,8 @@ public class TTestProductGroupController {
 	public static void main(final String[] args) {
 		Logger2 logger = createLogger();
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
-		PosPremiumDb.setConnection( logger);
-		PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+		PosPremiumDb.setLogger( logger);
+		PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
 	
 		try {
 			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");

@@ -50,8 +50,8 @@ public class TTestTomekPremiumDbController {
 	public static void main(final String[] args) {
 		Logger2 logger = createLogger();
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
-		PosPremiumDb.setConnection( logger);
-		PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+		PosPremiumDb.setLogger( logger);
+		PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
 	
 		try {
 			DatabaseManager databaseManager = openConnection();

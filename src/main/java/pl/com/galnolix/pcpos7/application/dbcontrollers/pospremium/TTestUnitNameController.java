@@ -67,8 +67,8 @@ public class TTestUnitNameController {
         // NullPointerException.
         Logger2 lo = openLogger();
         lo.log(Level.INFO, "Rozpocz"+(char)281+"cie pracy, Test bazy Premium ");
-        PosPremiumDb.setConnection(lo);
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setLogger(lo);
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         try {
             // Loads the JDBC-ODBC bridge driver by name; a JVM without it throws
             // ClassNotFoundException, which is only printed.
@@ -139,7 +139,7 @@ public class TTestUnitNameController {
             System.out.println("Czytanie od daty " + dateFrom.toString());
             // Lists rows changed since the date parsed just above, before anything is written, so
             // the output shows the starting state.
-            TTestUnitNameController.printUnitNames(UnitNameDb.readChangedSince(c, PosPremiumDb.getSession(), true, dateFrom));
+            TTestUnitNameController.printUnitNames(UnitNameDb.readChangedSince(c, PosPremiumDb.getSessionProvider(), true, dateFrom));
             //INSERT
             FieldStruct s = new FieldStruct();
             Value2 id = DataUtils.newIdentifier();
@@ -174,7 +174,7 @@ public class TTestUnitNameController {
             UnitNameDb.writeUnitName(s, c, "Select @@IDENTITY as LastId", writeMode, false, false);
             //Czytanie po id
             System.out.println("Czytanie po id " + id.toString());
-            TTestUnitNameController.printUnitNameRow(UnitNameDb.readById(id, c, PosPremiumDb.getSession(), false));
+            TTestUnitNameController.printUnitNameRow(UnitNameDb.readById(id, c, PosPremiumDb.getSessionProvider(), false));
             //INSERT Z ID
 
 
@@ -195,7 +195,7 @@ public class TTestUnitNameController {
             UnitNameDb.writeUnitName(s, c, "Select @@IDENTITY as LastId", writeMode, false, false);
 
             System.out.println("Czytanie wszystkich: UnitNameReadListForBuffer");
-            RefreshableView r = UnitNameDb.readAll(c, PosPremiumDb.getSession());
+            RefreshableView r = UnitNameDb.readAll(c, PosPremiumDb.getSessionProvider());
             TTestUnitNameController.printUnitNames(r);
             System.out.println("USUN " + id.toString());
             // Both rows are deleted at the end so that repeated runs do not pile up test data.

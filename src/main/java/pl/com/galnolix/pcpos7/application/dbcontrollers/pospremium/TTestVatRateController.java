@@ -65,8 +65,8 @@ public class TTestVatRateController {
         // Not null-checked, so a failed openLogger shows up here as a NullPointerException.
         Logger2 lo = openLogger();
         lo.log(Level.INFO, "Rozpocz"+(char)281+"cie pracy, Test bazy Premium ");
-        PosPremiumDb.setConnection(lo);
-        PosPremiumDb.setSession(UdrIdFactoryProvider.create());
+        PosPremiumDb.setLogger(lo);
+        PosPremiumDb.setSessionProvider(UdrIdFactoryProvider.create());
         try {
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
             java.sql.Connection cn = DriverManager.getConnection("jdbc:odbc:pcposdemo", "dba", "PASSWORD");
@@ -109,7 +109,7 @@ public class TTestVatRateController {
 
             System.out.println(dateFrom.toString());
             // Lists rates changed since the parsed date, before any write.
-            TTestVatRateController.printVatRates(VatRateDbLib.readVatRatesSinceLastUpdate(c, PosPremiumDb.getSession(), true, dateFrom));
+            TTestVatRateController.printVatRates(VatRateDbLib.readVatRatesSinceLastUpdate(c, PosPremiumDb.getSessionProvider(), true, dateFrom));
 
             //INSERT
             FieldStruct s = new FieldStruct();
@@ -148,7 +148,7 @@ public class TTestVatRateController {
             
             //Czytanie po id
             System.out.println("Czytanie po id :vatRateReadById");
-            TTestVatRateController.printVatRateRow(VatRateDbLib.readVatRateById(id, c, PosPremiumDb.getSession(), false));
+            TTestVatRateController.printVatRateRow(VatRateDbLib.readVatRateById(id, c, PosPremiumDb.getSessionProvider(), false));
             
             
             //INSERT Z ID
@@ -167,7 +167,7 @@ public class TTestVatRateController {
             s.setDate("LastUpdate", DateFactory.copyOf(cd).toJavaDate());
             VatRateDbLib.saveVatRate(s, c, "Select @@IDENTITY as LastId", writeMode, false, false);
 
-            RefreshableView r = VatRateDbLib.readAllVatRates(c, PosPremiumDb.getSession());
+            RefreshableView r = VatRateDbLib.readAllVatRates(c, PosPremiumDb.getSessionProvider());
             TTestVatRateController.printVatRates(r);
         } catch (DateException exx) {//od standardowych bledow dla dat
             exx.printStackTrace();

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,8 +16,8 @@ class TaxPayerMapper implements RowTransformer{
     Row nHeader;
     
     nHeader = DataUtils.newBuilder();
-    nHeader.putColumn("taxPayerId",new ColumnDescriptor(0,DataType4.INTEGER));
-    nHeader.putColumn("taxPayerExternalId",new ColumnDescriptor(1,DataType4.STRING));
+    nHeader.putColumn("taxPayerId",new ColumnDescriptor4(0,DataType4.INTEGER));
+    nHeader.putColumn("taxPayerExternalId",new ColumnDescriptor4(1,DataType4.STRING));
       
     return nHeader;
   }

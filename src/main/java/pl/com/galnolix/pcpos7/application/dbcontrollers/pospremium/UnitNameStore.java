@@ -40,7 +40,7 @@ class UnitNameStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			RefreshableView record = pl.com.galnolix.pos72db.UnitNameDb.readChangedSince(connection, PosPremiumDb.getSession(), false, recentScan);
+			RefreshableView record = pl.com.galnolix.pos72db.UnitNameDb.readChangedSince(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
 			return record;
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
@@ -54,7 +54,7 @@ class UnitNameStore extends PosPremiumDataExchange {
 		try {
 			// Settings and the MS SQL flag come from the destination side, while reads use the
 			// source side.
-			String[] settings = this.getServerName(!isRemoteToLocal());
+			String settings = this.getServerName(!isRemoteToLocal());
 			boolean isMsSql = this.isMsSqlServer();
 			pl.com.galnolix.pos72db.UnitNameDb.writeUnitName(fetchedModel, connection, settings, synchroUpdate, isMsSql, false);
 		} catch (SqlParseException e) {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -15,7 +16,7 @@ class ValueCountMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row originRow) {
         final Row targetRow = DataUtils.newBuilder();
-        targetRow.putColumn("CountValue", new ColumnDescriptor(0, DataType4.INTEGER));
+        targetRow.putColumn("CountValue", new ColumnDescriptor4(0, DataType4.INTEGER));
         return targetRow;
     }
 

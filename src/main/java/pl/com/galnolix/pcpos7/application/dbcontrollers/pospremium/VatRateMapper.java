@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -27,10 +28,10 @@ class VatRateMapper implements RowTransformer
     Row vatRateRow = DataUtils.newBuilder();
 
     // VatRateId  (INTEGER)
-    vatRateRow.putColumn("Vatrateid", new ColumnDescriptor(0, DataType4.INTEGER));
+    vatRateRow.putColumn("Vatrateid", new ColumnDescriptor4(0, DataType4.INTEGER));
     
     // VatRateExtId (STRING)
-    vatRateRow.putColumn("externalid", new ColumnDescriptor(1, DataType4.STRING));
+    vatRateRow.putColumn("externalid", new ColumnDescriptor4(1, DataType4.STRING));
     
     return vatRateRow;
    }

@@ -41,7 +41,7 @@ class VatRateStore extends PosPremiumDataExchange {
 	public RefreshableView openCursorByKey(CalendarDate recentScan)	throws DetailedException {
 		DbConnection connection = getConnection(isRemoteToLocal());
 		try {
-			RefreshableView record = pl.com.galnolix.pos72db.VatRateDbLib.readVatRatesSinceLastUpdate(connection, PosPremiumDb.getSession(), false, recentScan);
+			RefreshableView record = pl.com.galnolix.pos72db.VatRateDbLib.readVatRatesSinceLastUpdate(connection, PosPremiumDb.getSessionProvider(), false, recentScan);
 			return record;
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getLocalizedMessage(), e);
@@ -55,7 +55,7 @@ class VatRateStore extends PosPremiumDataExchange {
 		try {
 			// Server settings are read for the destination side, the negation of
 			// isRemoteToLocal().
-			String[] settings = this.getServerName(!isRemoteToLocal());
+			String settings = this.getServerName(!isRemoteToLocal());
 			boolean isMsSql = this.isMsSqlServer();
 			pl.com.galnolix.pos72db.VatRateDbLib.saveVatRate(fetchedModel, connection, settings, synchroUpdate, isMsSql, false);
 		} catch (SqlParseException e) {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 
 import unnamed.DataType4;
@@ -15,7 +16,7 @@ class WithdrawalMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("Withdrawal", new ColumnDescriptor(0, DataType4.BIGDECIMAL));
+        newColumns.putColumn("Withdrawal", new ColumnDescriptor4(0, DataType4.BIGDECIMAL));
         return newColumns;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -14,16 +15,16 @@ class code implements RowTransformer {
     @Override
     public Row mapColumns(Row sbase) {
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("RelatedSystemNumber", new ColumnDescriptor(0, DataType4.INTEGER));
-        columns.putColumn("RelatedPosNumber", new ColumnDescriptor(1, DataType4.INTEGER));
-        columns.putColumn("RelatedType", new ColumnDescriptor(2, DataType4.INTEGER));
-        columns.putColumn("RelatedDateTime", new ColumnDescriptor(3, DataType4.DATE));
-        columns.putColumn("RelatedPosId", new ColumnDescriptor(4, DataType4.INTEGER));
-        columns.putColumn("RelatedDocType", new ColumnDescriptor(5, DataType4.INTEGER));
+        columns.putColumn("RelatedSystemNumber", new ColumnDescriptor4(0, DataType4.INTEGER));
+        columns.putColumn("RelatedPosNumber", new ColumnDescriptor4(1, DataType4.INTEGER));
+        columns.putColumn("RelatedType", new ColumnDescriptor4(2, DataType4.INTEGER));
+        columns.putColumn("RelatedDateTime", new ColumnDescriptor4(3, DataType4.DATE));
+        columns.putColumn("RelatedPosId", new ColumnDescriptor4(4, DataType4.INTEGER));
+        columns.putColumn("RelatedDocType", new ColumnDescriptor4(5, DataType4.INTEGER));
         // The misspelled "Releated" names are used as they stand here and in transform; the
         // lookups only match if both spellings agree.
-        columns.putColumn("ReleatedDocNumber", new ColumnDescriptor(6, DataType4.STRING));
-        columns.putColumn("ReleatedExternalId", new ColumnDescriptor(7, DataType4.STRING));
+        columns.putColumn("ReleatedDocNumber", new ColumnDescriptor4(6, DataType4.STRING));
+        columns.putColumn("ReleatedExternalId", new ColumnDescriptor4(7, DataType4.STRING));
         return columns;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -25,13 +26,13 @@ class correctedNetBase implements RowTransformer {
     @Override
     public Row mapColumns(Row sbase) {
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("DiscountLevelId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        columns.putColumn("IsDeleted", new ColumnDescriptor(1, DataType4.BOOLEAN));
-        columns.putColumn("IsReadOnly", new ColumnDescriptor(2, DataType4.BOOLEAN));
-        columns.putColumn("LevelNumber", new ColumnDescriptor(3, DataType4.INTEGER));
-        columns.putColumn("DiscountValue", new ColumnDescriptor(4, DataType4.BIGDECIMAL));
-        columns.putColumn("Creation", new ColumnDescriptor(5, DataType4.DATE));
-        columns.putColumn("LastUpdate", new ColumnDescriptor(6, DataType4.DATE));
+        columns.putColumn("DiscountLevelId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        columns.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+        columns.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        columns.putColumn("LevelNumber", new ColumnDescriptor4(3, DataType4.INTEGER));
+        columns.putColumn("DiscountValue", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        columns.putColumn("Creation", new ColumnDescriptor4(5, DataType4.DATE));
+        columns.putColumn("LastUpdate", new ColumnDescriptor4(6, DataType4.DATE));
         return columns;
     }
 

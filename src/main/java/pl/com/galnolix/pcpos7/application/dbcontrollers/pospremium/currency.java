@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -13,7 +14,7 @@ class currency implements RowTransformer {
     @Override
     public Row mapColumns(Row sbase) {
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("TotalBillCount", new ColumnDescriptor(0, DataType4.INTEGER));
+        columns.putColumn("TotalBillCount", new ColumnDescriptor4(0, DataType4.INTEGER));
         return columns;
     }
 

@@ -1,0 +1,9 @@
+package pl.com.galnolix.postpiscan;
+
+/**
+ * Kind of keyed-in input asked for; the name is sent as the input descriptor's mode.
+ */
+public enum InputMode {
+    ALPHANUMERIC_INPUT,
+    DIGIT_SEQUENCE
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Raised when the POS database or its settings cannot be opened, read or written. The details
+ * text, when given, is kept and shown after the message.
+ */
+public class ConfigException5 extends Exception {
+
+    private String details = "";
+
+    public ConfigException5(String message) {
+        super(message);
+    }
+
+    public ConfigException5(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public ConfigException5(String message, String details, Throwable cause) {
+        super(message, cause);
+        this.details = details == null ? "" : details;
+    }
+
+    @Override
+    public String getMessage() {
+        return details.isEmpty() ? super.getMessage() : super.getMessage() + " " + details;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A period from its start date to its end date, both included.
+ */
+public interface DateSpan {
+
+	CalendarDate getStartDate();
+
+	CalendarDate getEndDate();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Saved contents of a customer display, handed back to the display to restore it.
+ */
+public interface DisplayState {
+}

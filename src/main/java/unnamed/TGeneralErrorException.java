@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Ogólny błąd operacji, opakowujący przyczynę.
+ */
+public class TGeneralErrorException extends Exception {
+
+   public TGeneralErrorException(String message) {
+      super(message);
+   }
+
+   public TGeneralErrorException(String message, Throwable cause) {
+      super(message, cause);
+   }
+}
