@@ -46,9 +46,8 @@ public class AddressMessage implements FrameConverter {
 	@Override
 	public EcrPacket buildMessage(ChannelType chann) {
 		if (chann == ChannelType.SERIAL_PORT) {
-			// The lines are written with plain %s, not padded back to 15, so after trim a short
-			// line changes the frame length and fails the check below.
-			String buffer = String.format("%s%s%s%s%s%s%s%32s", header1,
+			// Each line is padded back to its 15 columns.
+			String buffer = String.format("%s%s%s%15s%15s%15s%15s%32s", header1,
 					header2, header3, this.firstLine, this.secondLine,
 					this.thirdLine, this.fourthLine, this.extra);
 

@@ -26,7 +26,7 @@ public class ApiClient {
 	/**
 	 * Odczyt promocji
 	 */
-	public ApiResponse getPromos(PromosRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse getPromos(PromosRequest request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 		if (session != null) {
@@ -58,7 +58,7 @@ public class ApiClient {
 	/**
 	 * Wysylanie potwierdzenia zapisania regul promocji
 	 */
-	public ApiResponse sendPromosResponse(PromosResponseRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse sendPromosResponse(PromosResponseRequest request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 
@@ -89,7 +89,7 @@ public class ApiClient {
 	 * 
 	 * @param radId - identyfikator RAD
 	 */
-	public ApiResponse getDeviceEvents(String radId, Session session) throws ApiException, HttpException {
+	public ApiResponse getDeviceEvents(String radId, KeyTokenPair session) throws ApiException, HttpException {
 		JsonObject json = new JsonObject();
 		// A null radId is placed in the body as given; nothing here checks it.
 		json.put("radId", radId);
@@ -122,7 +122,7 @@ public class ApiClient {
 	/**
 	 * Odczyt zdarzen PCMP
 	 */
-	public ApiResponse getPcmpEvents(PcmpEventsRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse getPcmpEvents(PcmpEventsRequest request, KeyTokenPair session) throws ApiException, HttpException {
 
 		String traceName = "";
 		String cmd = null;
@@ -154,7 +154,7 @@ public class ApiClient {
 	/**
 	 * Potwierdzenie zdarzen
 	 */
-	public ApiResponse confirmDeviceEvents(List inputList, Session session) throws ApiException, HttpException {
+	public ApiResponse confirmDeviceEvents(List inputList, KeyTokenPair session) throws ApiException, HttpException {
 		// Each list element becomes its own {"eventId": x} object in the same order. An empty list
 		// sends an empty "events" array, and duplicates are sent as they are.
 		JsonObject[] jsons = new JsonObject[inputList.size()];
@@ -199,7 +199,7 @@ public class ApiClient {
 	/**
 	 * Potwierdzenie zdarzen PCMP
 	 */
-	public ApiResponse confirmPcmpEvents(List inputList, Session session) throws ApiException, HttpException {
+	public ApiResponse confirmPcmpEvents(List inputList, KeyTokenPair session) throws ApiException, HttpException {
 		JsonObject[] jsons = new JsonObject[inputList.size()];
 		int i = 0;
 		while (i < inputList.size()) {
@@ -237,7 +237,7 @@ public class ApiClient {
 	/**
 	 * Wysylanie informacji o uzyciu promocji
 	 */
-	public ApiResponse sendPromoUsage(PromotionsUsageRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse sendPromoUsage(PromotionsUsageRequest request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 		if (session != null) {
@@ -263,7 +263,7 @@ public class ApiClient {
 	/**
 	 * Wysylanie paragonu lub faktury VAT (sekwencja 33)
 	 */
-	public ApiResponse sendReceipt(ReceiptRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse sendReceipt(ReceiptRequest request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 		String logMessage1 = "";
@@ -326,7 +326,7 @@ public class ApiClient {
 	/**
 	 * Pobranie aktualizacji oprogramowania
 	 */
-	public ApiResponse getFirmware(String pcmpuid, Session session) throws ApiException, HttpException {
+	public ApiResponse getFirmware(String pcmpuid, KeyTokenPair session) throws ApiException, HttpException {
 		JsonObject json = new JsonObject();
 		json.put("pcmpuid", pcmpuid);
 		String traceName = "";
@@ -356,7 +356,7 @@ public class ApiClient {
 	/**
 	 * Diagnostyka PCMP
 	 */
-	public ApiResponse getPcmpDiagnostics(PcmpDiagnosticsRequest request, Session session) throws ApiException, HttpException {
+	public ApiResponse getPcmpDiagnostics(PcmpDiagnosticsRequest request, KeyTokenPair session) throws ApiException, HttpException {
 		String traceName = "";
 		String cmd = null;
 		if (session != null) {
@@ -381,7 +381,7 @@ public class ApiClient {
 	/**
 	 * Rejestracja urzadzenia - PATCH przy istniejacej sesji, w przeciwnym razie POST
 	 */
-	public ApiResponse register(RegistrationRequest request, Session session) throws ApiException {
+	public ApiResponse register(RegistrationRequest request, KeyTokenPair session) throws ApiException {
 		String cmd = null;
 
 		cmd = "/v2/auth/registration/";
@@ -417,7 +417,7 @@ public class ApiClient {
 	/**
 	 * Potwierdzenie rejestracji - (PATCH)
 	 */
-	public ApiResponse confirmRegistration(RegistrationRequest request, Session session) throws ApiException {
+	public ApiResponse confirmRegistration(RegistrationRequest request, KeyTokenPair session) throws ApiException {
 		String cmd = null;
 		logger.log(Level.FINER, "Potwierdzenie");
 		cmd = "/v2/auth/confirm/";
@@ -445,7 +445,7 @@ public class ApiClient {
 	/**
 	 * session must not be null, because its token goes straight into the bearer header.
 	 */
-	private HttpHeader2[] getAuthHeaders(Session session) {
+	private HttpHeader2[] getAuthHeaders(KeyTokenPair session) {
 		HttpHeader2[] headers = new HttpHeader2[2];
 		headers[0] = new HttpHeader2("content-type", "application/text");
 		headers[1] = new HttpHeader2("Authorization", "Bearer " + session.getToken());

@@ -13,7 +13,7 @@ public class CardParagonQuery {
 		params.add(SqlDbQueries.paramString("dKodKarty", cardcode));
 
 		// The rows pass through ParagonRowMapper, which produces one output row per paragon.
-		return SqlDbQueries.openRowIterator(dbCent, sql, params, new ParagonRowMapper(idFactory), true);
+		return SqlDbQueries.openVertIterator(dbCent, sql, params, new ParagonRowMapper(idFactory), true);
 	}
 
 	/**

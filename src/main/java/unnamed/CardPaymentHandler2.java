@@ -790,7 +790,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         int oused_exponent = 2;
         CardTransaction ct = null;
         for (TlvField field : fields) {
-            switch (field.getTag()) {
+            switch (field.getTagCode()) {
                 case (79): {
                     context.journal.log(Level.INFO, "AID: " + field.getHexValue());
                     break;
@@ -823,50 +823,50 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     break;
                 }
                 case (6660): {
-                    context.journal.log(Level.INFO, "Card's name (VISA, MC, etc.): " + field.getStringValue());
-                    ct.setCardName(field.getStringValue());
+                    context.journal.log(Level.INFO, "Card's name (VISA, MC, etc.): " + field.getText());
+                    ct.setCardName(field.getText());
                     break;
                 }
                 case (6661): {
-                    context.journal.log(Level.INFO, "Masked card number (in according to rules defined in terminal): " + field.getStringValue());
-                    ct.setCardNumber(field.getStringValue().replace(" ", ""));
+                    context.journal.log(Level.INFO, "Masked card number (in according to rules defined in terminal): " + field.getText());
+                    ct.setCardNumber(field.getText().replace(" ", ""));
                     break;
                 }
                 case (6662): {
-                    context.journal.log(Level.INFO, "Way of read card: " + field.getStringValue());
-                    ct.setCardReadMethod(field.getStringValue());
+                    context.journal.log(Level.INFO, "Way of read card: " + field.getText());
+                    ct.setCardReadMethod(field.getText());
                     break;
                 }
                 case (6663): {
-                    context.journal.log(Level.INFO, "Authorization code source: " + field.getStringValue());
-                    ct.setAuthorizationMethod(field.getStringValue());
+                    context.journal.log(Level.INFO, "Authorization code source: " + field.getText());
+                    ct.setAuthorizationMethod(field.getText());
                     break;
                 }
                 case (6664): {
-                    context.journal.log(Level.INFO, "Authorization code: " + field.getStringValue());
-                    ct.setAuthorizationCode(field.getStringValue());
+                    context.journal.log(Level.INFO, "Authorization code: " + field.getText());
+                    ct.setAuthorizationCode(field.getText());
                     break;
                 }
                 case (6666): {
-                    context.journal.log(Level.INFO, "DCC exchange rate: " + field.getStringValue());
-                    ct.setDccConversionRate(TNumbersFactory.createNumber(field.getStringValue()));
+                    context.journal.log(Level.INFO, "DCC exchange rate: " + field.getText());
+                    ct.setDccConversionRate(TNumbersFactory.createNumber(field.getText()));
                     break;
                 }
                 case (6667): {
-                    context.journal.log(Level.INFO, "DCC currency code (alpha): " + field.getStringValue());
-                    ct.setCurrencyName(field.getStringValue());
+                    context.journal.log(Level.INFO, "DCC currency code (alpha): " + field.getText());
+                    ct.setCurrencyName(field.getText());
                     break;
                 }
                 case (6668): {
-                    context.journal.log(Level.INFO, "DCC amount: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "DCC amount: " + field.getText());
                     try {
-                        oused_amount = TNumbersFactory.createNumber(field.getStringValue());
+                        oused_amount = TNumbersFactory.createNumber(field.getText());
                     } catch (Exception ex) {
                     }
                     break;
                 }
                 case (6669): {
-                    context.journal.log(Level.INFO, "Masked expiry date of a card: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Masked expiry date of a card: " + field.getText());
                     break;
                 }
                 case (6672): {
@@ -886,38 +886,38 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     break;
                 }
                 case (6682): {
-                    context.journal.log(Level.INFO, "Cashier ID from POS: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Cashier ID from POS: " + field.getText());
                     break;
                 }
                 case (6683): {
-                    context.journal.log(Level.INFO, "Transaction currency code (alpha): " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Transaction currency code (alpha): " + field.getText());
                     break;
                 }
                 case (6684): {
-                    context.journal.log(Level.INFO, "Card Acceptor Name: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Card Acceptor Name: " + field.getText());
                     break;
                 }
                 case (6685): {
-                    context.journal.log(Level.INFO, "Card Acceptor Street Address: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Card Acceptor Street Address: " + field.getText());
                     break;
                 }
                 case (6686): {
-                    context.journal.log(Level.INFO, "Card Acceptor Postal Code, City and Country: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Card Acceptor Postal Code, City and Country: " + field.getText());
                     break;
                 }
                 case (6687): {
-                    context.journal.log(Level.INFO, "MID: " + field.getStringValue());
-                    report.setMerchantId(field.getStringValue());
+                    context.journal.log(Level.INFO, "MID: " + field.getText());
+                    report.setMerchantId(field.getText());
                     break;
                 }
                 case (6688): {
-                    context.journal.log(Level.INFO, "TID: " + field.getStringValue());
-                    report.setTerminalId(field.getStringValue());
+                    context.journal.log(Level.INFO, "TID: " + field.getText());
+                    report.setTerminalId(field.getText());
                     break;
                 }
                 case (6913): {
-                    context.journal.log(Level.INFO, "Acceptor Transaction identifier (invoice number): " + field.getStringValue());
-                    ct.setTransactionNumber(field.getStringValue());
+                    context.journal.log(Level.INFO, "Acceptor Transaction identifier (invoice number): " + field.getText());
+                    ct.setTransactionNumber(field.getText());
                     try {
                         // The date is parsed when the invoice number arrives, from the date and
                         // time tags seen so far. A bad combination is logged and the date is left
@@ -928,33 +928,33 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     }
                     // Both begin and end number are set to every invoice number, so after the loop
                     // both hold the last one.
-                    report.setBeginNumber(field.getStringValue());
-                    report.setEndNumber(field.getStringValue());
+                    report.setBeginNumber(field.getText());
+                    report.setEndNumber(field.getText());
                     break;
                 }
                 case (6919): {
-                    context.journal.log(Level.INFO, "Commercial Code: " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Commercial Code: " + field.getText());
                     break;
                 }
                 case (6921): {
-                    context.journal.log(Level.INFO, "Transaction reference number : " + field.getStringValue());
+                    context.journal.log(Level.INFO, "Transaction reference number : " + field.getText());
                     break;
                 }
                 case (6928): {
-                    context.journal.log(Level.INFO, "OTC value : " + field.getStringValue());
+                    context.journal.log(Level.INFO, "OTC value : " + field.getText());
                     // The OTC value is written into the card number, replacing a masked number set
                     // earlier in the same transaction.
-                    ct.setCardNumber(field.getStringValue());
+                    ct.setCardNumber(field.getText());
                     break;
                 }
                 case (6929): {
-                    context.journal.log(Level.INFO, "OTC entry mode (2-digit value) : " + field.getStringValue());
+                    context.journal.log(Level.INFO, "OTC entry mode (2-digit value) : " + field.getText());
                     break;
                 }
                 case (7175): {
                     // The DCC exponent defaults to 2. If the text is not a number,
                     // StringUtils.toInt is given 1 as its fallback.
-                    oused_exponent = StringUtils.toInt(field.getStringValue(), 1);
+                    oused_exponent = StringUtils.toInt(field.getText(), 1);
                     break;
                 }
                 case (24372): {

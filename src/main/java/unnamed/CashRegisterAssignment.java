@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class CashRegisterAssignment extends ParamBase implements Cloneable {
 		
 		try {
 			if(testExist) {
-				List cond = listFields(true);
+				ArrayList cond = listFields(true);
 							 
 				sql = "select KasaId from " + tableName + " where" +
 				 " KasaId = :dKasaId and AsId=:dAsId";

@@ -140,7 +140,7 @@ public class CashierStatisticsReport extends ReportBase
 				boolean canceled = false;
 				// Progress is the share of cashiers started, e.g. 3 of 4 gives 75.
 				int percent = (int)(100.0 * ++current / keys.size());
-				progress.setProgress(ProgressEvent.PERCENT, percent);
+				progress.setProgress(ProgressUnit.PERCENT, percent);
 				CashierRow row = findRow(value);
 				if (row == null)
 				{

@@ -11,9 +11,9 @@ class CategoryMapper implements GroupingTransformer {
     public Row mapColumns(Row dsTarget) {
         // kolumny docelowego zbioru
         Row ds = DataUtils.newBuilder();
-        ds.putColumn("KatId", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-        ds.putColumn("KatParam", new ColumnDef2(2, DataType4.TABLE));
+        ds.putColumn("KatId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+        ds.putColumn("KatParam", new ColumnDescriptor4(2, DataType4.TABLE));
 
         return ds;
     }

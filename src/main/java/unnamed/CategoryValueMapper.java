@@ -10,9 +10,9 @@ class CategoryValueMapper implements GroupingTransformer {
     public Row mapColumns(Row dsTarget) {
         // kolumny docelowego zbioru
         Row ds = DataUtils.newBuilder();
-        ds.putColumn("CategoryId", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("Name", new ColumnDef2(1, DataType4.STRING));
-        ds.putColumn("CategoryValues", new ColumnDef2(2, DataType4.TABLE));
+        ds.putColumn("CategoryId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
+        ds.putColumn("CategoryValues", new ColumnDescriptor4(2, DataType4.TABLE));
 
         return ds;
     }

@@ -23,7 +23,7 @@ class CheckEmptyListener implements ActionListener {
         MiniMarketFunctions.openPriceChangeWindow();
         // The check is for exactly zero entries; with one or more, the panel is left as it is.
         if (MainApplication.getSession().getContext().getEntries().length == 0) {
-            panel.disablePriceUpdate();
+            panel.priceUpdateCleared();
         }
     }
 }

@@ -4,8 +4,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationType;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 
 /**
  * Clicks on an open receipt cell; a release reopens that receipt.
@@ -25,11 +25,11 @@ class CheckPanelMouseHandler extends MouseInputAdapter {
       panel.pressed = false;
       panel.invalidate();
       // Release in the top 32 pixels of a PARTIALDONE receipt in Gastronom mode opens details.
-      if ((y < 32.0) && (PosApplication.getAppMode() == ApplicationType.PcPos7Gastronom)
-         && (panel.cell.item.getStatus() == SendStatus.PARTIALDONE)) {
-         panel.cell.list.thawReceipt(panel.cell.item, true);
+      if ((y < 32.0) && (MainApplication.getAppMode() == ProgramEdition.PcPos7Gastronom)
+         && (panel.itemCell.item.getStatus() == SendStatus.PARTIALDONE)) {
+         panel.itemCell.list.thawReceipt(panel.itemCell.item, true);
       } else {
-         panel.cell.list.thawReceipt(panel.cell.item, false);
+         panel.itemCell.list.thawReceipt(panel.itemCell.item, false);
       }
    }
 
@@ -41,11 +41,11 @@ class CheckPanelMouseHandler extends MouseInputAdapter {
 
    @Override
    public void mouseEntered(MouseEvent event) {
-      panel.hovered = true;
+      panel.highlighted = true;
    }
 
    @Override
    public void mouseExited(MouseEvent event) {
-      panel.hovered = false;
+      panel.highlighted = false;
    }
 }

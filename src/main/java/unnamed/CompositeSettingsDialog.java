@@ -83,8 +83,8 @@ public class CompositeSettingsDialog implements DialogContent {
 				ButtonLabels settingsALabel,
 				ButtonLabels eventNumberLabel,
 				SettingsOwner tabSetting, 
-				GastroShiftMode gastroSetting, 
-				SettingsB settingSetting,
+				ReceiptOptionAlt gastroSetting, 
+				ReceiptOption settingSetting,
 				boolean eventNumberSetting) {
 			
 			
@@ -113,33 +113,33 @@ public class CompositeSettingsDialog implements DialogContent {
 			evtNumCheckbox = new JCheckBox(eventNumberLabel.getName()+" (+)");
 			
 			// A non-null gastroSetting wins. When it is null, the current gastroCombo index is
-			// used instead, read as a GastroShiftMode ordinal.
-			if ( (gastroSetting!=null && gastroSetting!=GastroShiftMode.NO) 
+			// used instead, read as a ReceiptOptionAlt ordinal.
+			if ( (gastroSetting!=null && gastroSetting!=ReceiptOptionAlt.NO) 
 					|| 	
-					(gastroSetting==null && GastroShiftMode.values()[gastroCombo.getSelectedIndex()]!=GastroShiftMode.NO)){
+					(gastroSetting==null && ReceiptOptionAlt.values()[gastroCombo.getSelectedIndex()]!=ReceiptOptionAlt.NO)){
 				
 				this.settingCheckBox.setSelected(true);
 			}
 			
 			// This always reads the combo, whatever gastroSetting was. The combo index must be a
-			// valid GastroShiftMode ordinal, or the lookup throws ArrayIndexOutOfBoundsException;
+			// valid ReceiptOptionAlt ordinal, or the lookup throws ArrayIndexOutOfBoundsException;
 			// an empty combo gives -1.
-			if (GastroShiftMode.values()[gastroCombo.getSelectedIndex()]==GastroShiftMode.YES_NO_RECEIPT_DEF ||
-					GastroShiftMode.values()[gastroCombo.getSelectedIndex()]==GastroShiftMode.YES_ON_RECEIPT_TAB_DEF){
+			if (ReceiptOptionAlt.values()[gastroCombo.getSelectedIndex()]==ReceiptOptionAlt.YES_NO_RECEIPT_DEF ||
+					ReceiptOptionAlt.values()[gastroCombo.getSelectedIndex()]==ReceiptOptionAlt.YES_ON_RECEIPT_TAB_DEF){
 				
 				this.subSettingCheckBox.setSelected(true);
 			}
 			
-			if ( ((settingSetting!=null) && (settingSetting!=SettingsB.NO)) 
+			if ( ((settingSetting!=null) && (settingSetting!=ReceiptOption.NO)) 
 					|| 	
-					((settingSetting==null) && (SettingsB.values()[settingsBCombo.getSelectedIndex()]!=SettingsB.NO))){
+					((settingSetting==null) && (ReceiptOption.values()[settingsBCombo.getSelectedIndex()]!=ReceiptOption.NO))){
 				
 				this.gastroCheckBox.setSelected(true);
 				
 				// The default sub-option is only checked when the main option is on, because of
 				// the enclosing if.
-				if (SettingsB.values()[settingsBCombo.getSelectedIndex()]==SettingsB.YES_NO_RECEIPT_DEF 
-						|| SettingsB.values()[settingsBCombo.getSelectedIndex()]==SettingsB.YES_ON_RECEIPT_TAB_DEF){
+				if (ReceiptOption.values()[settingsBCombo.getSelectedIndex()]==ReceiptOption.YES_NO_RECEIPT_DEF 
+						|| ReceiptOption.values()[settingsBCombo.getSelectedIndex()]==ReceiptOption.YES_ON_RECEIPT_TAB_DEF){
 					
 					this.gastroSubSetting.setSelected(true);
 				}
@@ -394,19 +394,19 @@ public class CompositeSettingsDialog implements DialogContent {
 	 * The combo index is read as an enum ordinal, so the combo items must be in enum declaration
 	 * order.
 	 */
-	public SettingsB getSettingsB() {
+	public ReceiptOption getSettingsB() {
 		
-		return SettingsB.values()[settingsBCombo.getSelectedIndex()];
+		return ReceiptOption.values()[settingsBCombo.getSelectedIndex()];
 	}
 
-	public GastroShiftMode getGastroMode() {
+	public ReceiptOptionAlt getGastroMode() {
 		
-		return GastroShiftMode.values()[gastroCombo.getSelectedIndex()];
+		return ReceiptOptionAlt.values()[gastroCombo.getSelectedIndex()];
 	}
 
-	public SettingsA getSettingsA() {
+	public ReceiptOption getSettingsA() {
 		
-		return SettingsA.values()[settingscombo.getSelectedIndex()];
+		return ReceiptOption.values()[settingscombo.getSelectedIndex()];
 	}
 
 	public Boolean getExtraEnabled() {
@@ -491,7 +491,7 @@ public class CompositeSettingsDialog implements DialogContent {
 	/**
 	 * This maps the checkbox state to combo indices as enum ordinals. Example: separate tabs,
 	 * default tab on, (2) on with "Ustaw domyślną" on gives gastroCombo =
-	 * GastroShiftMode.YES_NO_RECEIPT_DEF. The two "Ustaw domyślną" boxes are kept mutually
+	 * ReceiptOptionAlt.YES_NO_RECEIPT_DEF. The two "Ustaw domyślną" boxes are kept mutually
 	 * exclusive.
 	 */
 	final void updateSelections() {
@@ -503,24 +503,24 @@ public class CompositeSettingsDialog implements DialogContent {
 			
 			if (settingCheckBox.isSelected()) {
 				
-				tmSetting = GastroShiftMode.valueOf(GastroShiftMode.YES_ON_RECEIPT_TAB.toString()).ordinal();
+				tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.YES_ON_RECEIPT_TAB.toString()).ordinal();
 			}
 			else {
 				
-				tmSetting = GastroShiftMode.valueOf(GastroShiftMode.NO.toString()).ordinal();
+				tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.NO.toString()).ordinal();
 			}
 
 
 			if (gastroCheckBox.isSelected()) {
 				
-				tmSetting2 = SettingsB.valueOf(SettingsB.YES_ON_RECEIPT_TAB.toString()).ordinal();
+				tmSetting2 = ReceiptOption.valueOf(ReceiptOption.YES_ON_RECEIPT_TAB.toString()).ordinal();
 			}
 			else {
 				
-				tmSetting2 = SettingsB.valueOf(SettingsB.NO.toString()).ordinal();
+				tmSetting2 = ReceiptOption.valueOf(ReceiptOption.NO.toString()).ordinal();
 			}
 
-			tmSetting3 = SettingsA.valueOf(SettingsA.YES_ON_RECEIPT_TAB.toString()).ordinal();
+			tmSetting3 = ReceiptOption.valueOf(ReceiptOption.YES_ON_RECEIPT_TAB.toString()).ordinal();
 		}
 		else {
 			
@@ -528,60 +528,60 @@ public class CompositeSettingsDialog implements DialogContent {
 				
 				if (settingCheckBox.isSelected()) {
 					
-					tmSetting = GastroShiftMode.valueOf(GastroShiftMode.YES_WITH_RECEIPT.toString()).ordinal();
+					tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.YES_WITH_RECEIPT.toString()).ordinal();
 				
 					if (subSettingCheckBox.isSelected()) {
 						
-						tmSetting = GastroShiftMode.valueOf(GastroShiftMode.YES_NO_RECEIPT_DEF.toString()).ordinal();
+						tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.YES_NO_RECEIPT_DEF.toString()).ordinal();
 					}
 				}
 				else {
 					
-					tmSetting = GastroShiftMode.valueOf(GastroShiftMode.NO.toString()).ordinal();
+					tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.NO.toString()).ordinal();
 				}
 				if (gastroCheckBox.isSelected()) {
 					
-					tmSetting2 = SettingsB.valueOf(SettingsB.YES_WITH_RECEIPT.toString()).ordinal();
+					tmSetting2 = ReceiptOption.valueOf(ReceiptOption.YES_WITH_RECEIPT.toString()).ordinal();
 
 					if (gastroSubSetting.isSelected()) {
 						
-						tmSetting2 = SettingsB.valueOf(SettingsB.YES_NO_RECEIPT_DEF.toString()).ordinal();
+						tmSetting2 = ReceiptOption.valueOf(ReceiptOption.YES_NO_RECEIPT_DEF.toString()).ordinal();
 					}
 				}
 				else {
 					
-					tmSetting2 = SettingsB.valueOf(SettingsB.NO.toString()).ordinal();
+					tmSetting2 = ReceiptOption.valueOf(ReceiptOption.NO.toString()).ordinal();
 				}
 
-				tmSetting3 = SettingsA.valueOf(SettingsA.YES_WITH_RECEIPT.toString()).ordinal();
+				tmSetting3 = ReceiptOption.valueOf(ReceiptOption.YES_WITH_RECEIPT.toString()).ordinal();
 				
 			} else {
 				if (settingCheckBox.isSelected()) {
 					
-					tmSetting = GastroShiftMode.valueOf(GastroShiftMode.YES_NO_RECEIPT.toString()).ordinal();
+					tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.YES_NO_RECEIPT.toString()).ordinal();
 				
 					if (subSettingCheckBox.isSelected()) {
 						
-						tmSetting = GastroShiftMode.valueOf(GastroShiftMode.YES_ON_RECEIPT_TAB_DEF.toString()).ordinal();
+						tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.YES_ON_RECEIPT_TAB_DEF.toString()).ordinal();
 					}
 				}
 				else {
 					
-					tmSetting = GastroShiftMode.valueOf(GastroShiftMode.NO.toString()).ordinal();
+					tmSetting = ReceiptOptionAlt.valueOf(ReceiptOptionAlt.NO.toString()).ordinal();
 				}
 				if (gastroCheckBox.isSelected()) {
 					
-					tmSetting2 = SettingsB.valueOf(SettingsB.YES_NO_RECEIPT.toString()).ordinal();
+					tmSetting2 = ReceiptOption.valueOf(ReceiptOption.YES_NO_RECEIPT.toString()).ordinal();
 				
 					if (gastroSubSetting.isSelected()) {
 						
-						tmSetting2 = SettingsB.valueOf(SettingsB.YES_ON_RECEIPT_TAB_DEF.toString()).ordinal();
+						tmSetting2 = ReceiptOption.valueOf(ReceiptOption.YES_ON_RECEIPT_TAB_DEF.toString()).ordinal();
 					}
 				}
 				else {
-					tmSetting2 = SettingsB.valueOf(SettingsB.NO.toString()).ordinal();
+					tmSetting2 = ReceiptOption.valueOf(ReceiptOption.NO.toString()).ordinal();
 				}
-				tmSetting3 = SettingsA.valueOf(SettingsA.YES_NO_RECEIPT.toString()).ordinal();
+				tmSetting3 = ReceiptOption.valueOf(ReceiptOption.YES_NO_RECEIPT.toString()).ordinal();
 			}
 		}
 		

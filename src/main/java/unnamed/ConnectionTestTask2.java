@@ -32,7 +32,7 @@ class ConnectionTestTask2 implements Runnable {
         Exception ex = null;
         try {
             progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.proba_polaczenia_do_bazy"));
-            progress.setProgress(ProgressEvent.PERCENT, 5);
+            progress.setProgress(ProgressUnit.PERCENT, 5);
             boolean noSidOrTnsNames = (!sidFlag && !tnsFlag);
             Connection conn = null;
             if (noSidOrTnsNames) {
@@ -42,14 +42,14 @@ class ConnectionTestTask2 implements Runnable {
                 conn = DriverManager.getConnection(url, user, password);
             }
             progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.wykonanie_zapytania"));
-            progress.setProgress(ProgressEvent.PERCENT, 50);
+            progress.setProgress(ProgressUnit.PERCENT, 50);
             Statement st = conn.createStatement();
 
             ResultSet rs = st.executeQuery(noSidOrTnsNames ? "Select 1" : "Select 1 FROM dual");
             rs.close();
             conn.close();
             progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.Operacja_wykonana_pomyslnie"));
-            progress.setProgress(ProgressEvent.PERCENT, 100);
+            progress.setProgress(ProgressUnit.PERCENT, 100);
             dialog.markFinished();
             // Keeps the success message visible for two seconds before the dialog is closed in
             // finally.

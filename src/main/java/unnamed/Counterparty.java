@@ -139,7 +139,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			// Rows are ordered by KontrId, so when several local records link to one central id,
 			// the lowest KontrId is returned.
 			String sql = "select CentrKontrId, KontrId from Kontrahent where CentrKontrId = :dCentrKontrId order by KontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dCentrKontrId", centrKontrId));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, keys, false);
@@ -166,7 +166,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 		ArrayList ids = new ArrayList();
 		try {
 			String sql = "select CentrKontrId, KontrId from Kontrahent where CentrKontrId = :dCentrKontrId order by KontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dCentrKontrId", centrKontrId));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
@@ -198,7 +198,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 		Integer result = null;
 		try {
 			String sql = "select CentrKontrId, KontrId from Kontrahent where KontrId = :dKontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dKontrId", kontrId));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, keys, false);
@@ -225,7 +225,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 		Counterparty result = null;
 		try {
 			String sql = "select * from Kontrahent where KontrId = :dKontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dKontrId", kontrId));
 			FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, null, false);
 			if (fields != null) {
@@ -248,7 +248,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	public static void addToReserve(DbConnection db, Integer kontrId, INumber amount, boolean closeAfter) throws SqlParseException, DataException {
 		try {
 			String sql = "select Rezerwa1 from Kontrahent where KontrId = :dKontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dKontrId", kontrId));
 			FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, null, false);
 			// When no row matches kontrId, nothing is written and no error is raised.
@@ -289,7 +289,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 		Integer result = null;
 		try {
 			String sql = "select * from SklepKontr where SklepId = :dSklepId and KontrId = :dKontrId";
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInteger("dSklepId", sklepId));
 			params.add(SqlDbQueries.paramInteger("dKontrId", kontrId));
 			FieldAccessor fields = SqlDbQueries.readStructOrNull(db, sql, params, null, false);
@@ -339,7 +339,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			if (activeOnly) {
 				sql = sql + " and Aktywny = 1";
 			}
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramString("dNip", nip));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
@@ -420,7 +420,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			if (activeOnly) {
 				sql = sql + " and Aktywny = 1";
 			}
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramString("dNazwa", name));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
@@ -473,7 +473,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 			if (activeOnly) {
 				sql = sql + " and Aktywny = 1";
 			}
-			ArrayList<StringParameter> params = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramString("dKod", code));
 			ContractorLinkKeys keys = new ContractorLinkKeys();
 			RefreshableView view = SqlDbQueries.openRowIterator(db, sql, params, keys, false);
@@ -743,7 +743,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 */
 	public void loadFromDb(int kontrId, DbConnection db, boolean closeAfter) throws SqlParseException {
 		String sql = "select * from Kontrahent where KontrId = :dKontrId";
-		ArrayList<StringParameter> params = SqlDbQueries.singleIntParam("dKontrId", kontrId);
+		ArrayList<ColumnValue> params = SqlDbQueries.singleIntParam("dKontrId", kontrId);
 		FieldAccessor fields = SqlDbQueries.readStruct(db, sql, params, null, "Błąd odczytu kontrahenta", closeAfter);
 		this.loadFields(fields, false);
 	}
@@ -1251,7 +1251,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 				sql = sql + buildInsertSql(tableName, skipColumns, keyColumns);
 				recordId = SqlDbQueries.executeWrite(db, sql, listFields(false), db.getDatabaseName(), false);
 			} else {
-				ArrayList<StringParameter> params = listFieldsFiltered(true, keyColumns);
+				ArrayList<ColumnValue> params = listFieldsFiltered(true, keyColumns);
 				sql = "select KontrId from " + tableName + " where KontrId = :dKontrId";
 				FieldAccessor rec = SqlDbQueries.readStructOrNull(db, sql, params, null, false);
 				if (rec != null) {

@@ -40,7 +40,7 @@ public class CurrencyDao2 {
       connection, 
       "Select Walid FROM Waluta WHERE kod='EUR' and Aktywny=1", 
       DbFactory.newParamList(), 
-      null, 
+      (RowTransformer) null, 
       closeConnection);
     
     if (data != null) 
@@ -84,7 +84,7 @@ public class CurrencyDao2 {
       connection, 
       sqlString, 
       params, 
-      null, 
+      (RowTransformer) null, 
       closeConnection
     );
     

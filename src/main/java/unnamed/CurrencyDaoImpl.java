@@ -30,7 +30,7 @@ class CurrencyDaoImpl extends DatabaseConnection implements CurrencyDao {
 			// Values shorter than 8 characters are never parsed. Only the first 8 characters are
 			// read as yyyyMMdd, and any trailing text is ignored.
 			if (enabledParam.getValue().equalsIgnoreCase("1") && demoDateParam.getValue().length() >= 8) {
-				CalendarDate demoDate = DateFactory.parseWithPattern("yyyyMMdd", demoDateParam.getValue().substring(0, 8));
+				CalendarDate demoDate = DateFactory.parse("yyyyMMdd", demoDateParam.getValue().substring(0, 8));
 				// A parsed year of 1899 counts as expired on its own, whatever the comparison with
 				// now would give.
 				if (demoDate.getYear() == 1899) {

@@ -18,7 +18,7 @@ public class CurrencyLineRepository {
 	 */
 	public static RefreshableView findCurrency(Integer dokId, DbSession ds,
 			boolean closeSession) {
-		ArrayList<StringParameter> pars = DbFactory.newParamList();
+		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 		return DbFactory.readIterator(ds, selectSql(), pars,
 				new DocCurrencyMapper(), closeSession);
@@ -49,7 +49,7 @@ public class CurrencyLineRepository {
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}
 			// Parameter order must follow the column list: dokid, walid, walkwota, kurs, dokkwota.
-			ArrayList<StringParameter> pars = DbFactory.newParamList();
+			ArrayList<ColumnValue> pars = DbFactory.newParamList();
 			pars.add(DbFactory.createParam(1, dokWaluta.getInteger("DokId")));
 			pars.add(DbFactory.createParam(2, dokWaluta.getInteger("WalId")));
 			pars.add(DbFactory.createParam(3, walKwota));
@@ -69,7 +69,7 @@ public class CurrencyLineRepository {
 	public static int deleteCurrency(int dokId, int walId, DbSession ds,
 			boolean closeSession) throws SqlParseException {
 
-		ArrayList<StringParameter> pars = DbFactory.newParamList();
+		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 		pars.add(DbFactory.createParam(2, walId));
 		return DbFactory.write(ds,
@@ -99,7 +99,7 @@ public class CurrencyLineRepository {
 				dokKwota = NumberConverter.clampToRange(
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}
-			ArrayList<StringParameter> pars = DbFactory.newParamList();
+			ArrayList<ColumnValue> pars = DbFactory.newParamList();
 			// Positions 1-3 are the SET values and 4-5 the WHERE keys, matching the placeholder
 			// order.
 			pars.add(DbFactory.createParam(1, walKwota));

@@ -23,16 +23,16 @@ class CurrencyMapper implements GroupingTransformer {
 
 		int k = 0;
 
-		result.putColumn("Currency", new ColumnDef(k++, DataType4.STRUCT));
-		result.putColumn("CurrencyRate", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("CurrencyCode", new ColumnDef(k++, DataType4.STRING));
-		result.putColumn("Total", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("TotalInCurrency", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("Change", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("ChangeInCurrency", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("PaymentForms", new ColumnDef(k++, DataType4.TABLE));
-		result.putColumn("IsDefault", new ColumnDef(k++, DataType4.BOOLEAN));
-		result.putColumn("CurrencyExtId", new ColumnDef(k++, DataType4.STRING));
+		result.putColumn("Currency", new ColumnDescriptor4(k++, DataType4.STRUCT));
+		result.putColumn("CurrencyRate", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("CurrencyCode", new ColumnDescriptor4(k++, DataType4.STRING));
+		result.putColumn("Total", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("TotalInCurrency", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("Change", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("ChangeInCurrency", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("PaymentForms", new ColumnDescriptor4(k++, DataType4.TABLE));
+		result.putColumn("IsDefault", new ColumnDescriptor4(k++, DataType4.BOOLEAN));
+		result.putColumn("CurrencyExtId", new ColumnDescriptor4(k++, DataType4.STRING));
 
       return result;
    }

@@ -7,7 +7,7 @@ class CurrencyRowMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row recordInfo) {
       Row result = DataUtils.newBuilder();
-      result.putColumn("WalId", new ColumnDef2(0, DataType4.INTEGER));
+      result.putColumn("WalId", new ColumnDescriptor4(0, DataType4.INTEGER));
       return result;
    }
 

@@ -1515,7 +1515,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // Progress is reported every 10 items.
                 if (listener != null && itemCount % 10 == 0) {
                     listener.setMessage(Messages.getBundle().getString("TDeliveryDocumentEditor.wczytano") + itemCount + Messages.getBundle().getString("TDeliveryDocumentEditor.pozycji"));
-                    listener.setProgress(ProgressEvent.COUNT, itemCount);
+                    listener.setProgress(ProgressUnit.COUNT, itemCount);
                 }
                 final DataRecord dr = (DataRecord) dbItems.get(itemCount);
                 refs.add(new ItemRef(this, dr.getId("ProductId"), Integer.valueOf(itemCount)));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeliveryMessages extends Db {
+public class DeliveryMessages extends MessageBundle {
 
     private static DeliveryMessages instance = null;
 

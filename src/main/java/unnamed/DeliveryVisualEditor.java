@@ -1581,7 +1581,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 Thread imageThread = new Thread(imageLoader);
                 imageThread.setDaemon(true);
                 imageThread.start();
-                progress.a(ProgressEvent.PERCENT, 50);
+                progress.a(ProgressUnit.PERCENT, 50);
                 try {
                     progress.c();
                 } catch (WaitException hu) {

@@ -81,7 +81,7 @@ public class DependencyDao {
     params.add(DbFactory.createParam(1, docId));
     
     try {
-      RefreshableView idSet = DbFactory.readIterator(connection, findDependentsSql(), params, null, false);
+      RefreshableView idSet = DbFactory.readIterator(connection, findDependentsSql(), params, (RowTransformer) null, false);
       while (idSet.isReady()) result.add( Integer.valueOf(idSet.getModel().getInteger("TypDok").intValue()) );
       if (idSet != null) idSet.refresh();
       return result;

@@ -141,7 +141,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 				"from Dok " +
 				"where DokId=:dDokId";
 
-		ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+		ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 		args.add(SqlDbQueries.paramInt("dDokId", dokid));
 
 		FieldAccessor accessor = SqlDbQueries.readStructOrNull(dc, sql, args, null, openConnection);
@@ -166,7 +166,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		// Pages through documents: only ids greater than dokId, in ascending order, at most 500
 		// per call. The next call can start from the last id returned. An empty magIds list means
 		// no warehouse filter.
-		ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+		ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 		args.add(SqlDbQueries.paramInt("dDokId", dokId));
 
 		StringBuilder b = new StringBuilder();
@@ -224,7 +224,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		// Inner joins to Uzytkownik, DokKasa and Kasa mean a document without a user or a
 		// cash-register link yields null here, even if its Dok row exists. Each TekstDok attribute
 		// comes back as a named column, NULL when it is missing.
-		ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+		ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 		args.add(SqlDbQueries.paramInt("dDokId", idKey));
 
 		StringBuilder strb = new StringBuilder();
@@ -265,7 +265,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 					+ "from Dok "
 					+ "where CentrDokId = :dCentrDokId";
 
-			ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 			args.add(SqlDbQueries.paramInt("dCentrDokId", centrDokId));
 
 			FieldAccessor accessor = SqlDbQueries.readStructOrNull(dc, sql, args, null, false);
@@ -295,7 +295,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 					+ "from Dok "
 					+ "where DokId = :dDokId";
 
-			ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 			args.add(SqlDbQueries.paramInt("dDokId", dokId));
 
 			FieldAccessor accessor = SqlDbQueries.readStructOrNull(dc, sql, args, null, false);
@@ -327,7 +327,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 			try {
 				String sql = SqlDbQueries.limitSql(dc, 1, "select * from Dok where TypDok = :dTypDok order by Data desc");
 
-				ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+				ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 				args.add(SqlDbQueries.paramInt("dTypDok", 89));
 
 				FieldAccessor accessor = SqlDbQueries.readStructOrNull(dc, sql, args, null, false);
@@ -404,7 +404,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 						+ "where DokId = :dDokId";
 
 
-				ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+				ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 				args.add(SqlDbQueries.paramInt("dDokId", docid));
 
 				result = SqlDbQueries.executeWrite(dc, sql, args, dc.getDatabaseName(), false);
@@ -611,7 +611,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	public static boolean isActive(int dokId, DbConnection dc) throws SqlParseException {
 		try {
 			String sql = "SELECT aktywny FROM Dok WHERE dokid = :ddokId";
-			ArrayList<StringParameter> paramList = new ArrayList<StringParameter>();
+			ArrayList<ColumnValue> paramList = new ArrayList<ColumnValue>();
 
 			paramList.add(SqlDbQueries.paramInt("ddokId", dokId));
 			// Only a stored value of exactly 1 counts as active. A missing row also ends in
@@ -1628,7 +1628,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 			// getdate() is evaluated by the database, so ZmianaPkt gets the server's time.
 			// Failures are only printed, and the caller is not told.
 			String sql = " UPDATE Dok SET ZmianaPkt=getdate() WHERE Dokid =:dDokId ";
-			ArrayList<StringParameter> args = SqlDbQueries.newParamList();
+			ArrayList<ColumnValue> args = SqlDbQueries.newParamList();
 			args.add(SqlDbQueries.paramInt("dDokId", dokId));
 			SqlDbQueries.executeWrite(dc, sql, args, "", false);
 		} catch (SqlParseException ex) {

@@ -13,7 +13,7 @@ public class DocContractorDao {
 	 */
 	public static FieldAccessor findContractor(Integer dokId,
 			DbSession ds, boolean closeSession) throws SqlParseException {
-		ArrayList<StringParameter> pars = DbFactory.newParamList();
+		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 
 		return DbFactory.readStructOrNull(ds, selectSql(), pars,
@@ -35,7 +35,7 @@ public class DocContractorDao {
 					updateContractor(docId, contractorId, ds, false);
 				}
 			} else {
-				ArrayList<StringParameter> pars = DbFactory.newParamList();
+				ArrayList<ColumnValue> pars = DbFactory.newParamList();
 				pars.add(DbFactory.createParam(1, contractorId));
 				pars.add(DbFactory.createParam(2, docId));
 				DbFactory.write(ds,
@@ -54,7 +54,7 @@ public class DocContractorDao {
 			DbSession ds, boolean closeSession) throws SqlParseException {
 		// Named parameters here, so the order in the list does not matter.
 		String sql = "UPDATE DokKontr SET KontrId=:kontrId WHERE DokId=:dokId";
-		ArrayList<StringParameter> params = new ArrayList<StringParameter>();
+		ArrayList<ColumnValue> params = new ArrayList<ColumnValue>();
 		params.add(SqlDbQueries.paramInt("dokId", docId));
 		params.add(SqlDbQueries.paramInt("kontrId", contractorId));
 

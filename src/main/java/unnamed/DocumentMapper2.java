@@ -19,73 +19,73 @@ class DocumentMapper2 implements RowTransformer {
 		// Each index declared here must match the records[] slot set in transform. Adding a column
 		// means changing both, and Zmiana must stay last so the 60-slot layout holds without it.
 		Row info = DataUtils.newBuilder();
-		info.putColumn("DokId", new ColumnDef2(0, DataType4.INTEGER));// indeks == 0
-		info.putColumn("UzId", new ColumnDef2(1, DataType4.INTEGER));// indeks == 1
-		info.putColumn("MagId", new ColumnDef2(2, DataType4.INTEGER));// indeks == 2
+		info.putColumn("DokId", new ColumnDescriptor4(0, DataType4.INTEGER));// indeks == 0
+		info.putColumn("UzId", new ColumnDescriptor4(1, DataType4.INTEGER));// indeks == 1
+		info.putColumn("MagId", new ColumnDescriptor4(2, DataType4.INTEGER));// indeks == 2
 		// Slots 3-5 are dates and are copied through as read.
-		info.putColumn("Data", new ColumnDef2(3, DataType4.DATE));// indeks == 3
-		info.putColumn("DataDod", new ColumnDef2(4, DataType4.DATE));// indeks == 4
-		info.putColumn("DataPom", new ColumnDef2(5, DataType4.DATE));// indeks == 5
-		info.putColumn("NrDok", new ColumnDef2(6, DataType4.STRING));// indeks == 6
-		info.putColumn("TypDok", new ColumnDef2(7, DataType4.INTEGER));// indeks == 7
-		info.putColumn("Aktywny", new ColumnDef2(8, DataType4.INTEGER));// indeks == 8
-		info.putColumn("Opcja1", new ColumnDef2(9, DataType4.INTEGER));// indeks == 9
-		info.putColumn("Opcja2", new ColumnDef2(10, DataType4.INTEGER));// indeks == 10
-		info.putColumn("Opcja3", new ColumnDef2(11, DataType4.INTEGER));// indeks == 11
-		info.putColumn("Opcja4", new ColumnDef2(12, DataType4.INTEGER));// indeks == 12
-		info.putColumn("CenyZakBrutto", new ColumnDef2(13, DataType4.INTEGER));// indeks == 13
-		info.putColumn("CenySpBrutto", new ColumnDef2(14, DataType4.INTEGER));// indeks == 14
-		info.putColumn("FormaPlat", new ColumnDef2(15, DataType4.INTEGER));// indeks == 15
-		info.putColumn("TerminPlat", new ColumnDef2(16, DataType4.INTEGER));// indeks == 16
-		info.putColumn("PoziomCen", new ColumnDef2(17, DataType4.INTEGER));// indeks == 17
+		info.putColumn("Data", new ColumnDescriptor4(3, DataType4.DATE));// indeks == 3
+		info.putColumn("DataDod", new ColumnDescriptor4(4, DataType4.DATE));// indeks == 4
+		info.putColumn("DataPom", new ColumnDescriptor4(5, DataType4.DATE));// indeks == 5
+		info.putColumn("NrDok", new ColumnDescriptor4(6, DataType4.STRING));// indeks == 6
+		info.putColumn("TypDok", new ColumnDescriptor4(7, DataType4.INTEGER));// indeks == 7
+		info.putColumn("Aktywny", new ColumnDescriptor4(8, DataType4.INTEGER));// indeks == 8
+		info.putColumn("Opcja1", new ColumnDescriptor4(9, DataType4.INTEGER));// indeks == 9
+		info.putColumn("Opcja2", new ColumnDescriptor4(10, DataType4.INTEGER));// indeks == 10
+		info.putColumn("Opcja3", new ColumnDescriptor4(11, DataType4.INTEGER));// indeks == 11
+		info.putColumn("Opcja4", new ColumnDescriptor4(12, DataType4.INTEGER));// indeks == 12
+		info.putColumn("CenyZakBrutto", new ColumnDescriptor4(13, DataType4.INTEGER));// indeks == 13
+		info.putColumn("CenySpBrutto", new ColumnDescriptor4(14, DataType4.INTEGER));// indeks == 14
+		info.putColumn("FormaPlat", new ColumnDescriptor4(15, DataType4.INTEGER));// indeks == 15
+		info.putColumn("TerminPlat", new ColumnDescriptor4(16, DataType4.INTEGER));// indeks == 16
+		info.putColumn("PoziomCen", new ColumnDescriptor4(17, DataType4.INTEGER));// indeks == 17
 		// Slots 18-43 are decimal amounts and percentages; transform passes them on without
 		// conversion.
-		info.putColumn("RabatProc", new ColumnDef2(18, DataType4.BIGDECIMAL));// indeks == 18
-		info.putColumn("Netto", new ColumnDef2(19, DataType4.BIGDECIMAL));// indeks == 19
-		info.putColumn("Podatek", new ColumnDef2(20, DataType4.BIGDECIMAL));// indeks == 20
-		info.putColumn("NettoUslugi", new ColumnDef2(21, DataType4.BIGDECIMAL));// indeks == 21
-		info.putColumn("PodatekUslugi", new ColumnDef2(22, DataType4.BIGDECIMAL));// indeks == 22
-		info.putColumn("NettoDet", new ColumnDef2(23, DataType4.BIGDECIMAL));// indeks == 23
-		info.putColumn("PodatekDet", new ColumnDef2(24, DataType4.BIGDECIMAL));// indeks == 24
-		info.putColumn("NettoDetUslugi", new ColumnDef2(25, DataType4.BIGDECIMAL));// indeks == 25
-		info.putColumn("PodatekDetUslugi", new ColumnDef2(26, DataType4.BIGDECIMAL));// indeks == 26
-		info.putColumn("NettoMag", new ColumnDef2(27, DataType4.BIGDECIMAL));// indeks == 27
-		info.putColumn("PodatekMag", new ColumnDef2(28, DataType4.BIGDECIMAL));// indeks == 28
-		info.putColumn("NettoMagUslugi", new ColumnDef2(29, DataType4.BIGDECIMAL));// indeks == 29
-		info.putColumn("PodatekMagUslugi", new ColumnDef2(30, DataType4.BIGDECIMAL));// indeks == 30
-		info.putColumn("Razem", new ColumnDef2(31, DataType4.BIGDECIMAL));// indeks == 31
-		info.putColumn("DoZaplaty", new ColumnDef2(32, DataType4.BIGDECIMAL));// indeks == 32
-		info.putColumn("Zaplacono", new ColumnDef2(33, DataType4.BIGDECIMAL));// indeks == 33
-		info.putColumn("Kwota1", new ColumnDef2(34, DataType4.BIGDECIMAL));// indeks == 34
-		info.putColumn("Kwota2", new ColumnDef2(35, DataType4.BIGDECIMAL));// indeks == 35
-		info.putColumn("Kwota3", new ColumnDef2(36, DataType4.BIGDECIMAL));// indeks == 36
-		info.putColumn("Kwota4", new ColumnDef2(37, DataType4.BIGDECIMAL));// indeks == 37
-		info.putColumn("Kwota5", new ColumnDef2(38, DataType4.BIGDECIMAL));// indeks == 38
-		info.putColumn("Kwota6", new ColumnDef2(39, DataType4.BIGDECIMAL));// indeks == 39
-		info.putColumn("Kwota7", new ColumnDef2(40, DataType4.BIGDECIMAL));// indeks == 40
-		info.putColumn("Kwota8", new ColumnDef2(41, DataType4.BIGDECIMAL));// indeks == 41
-		info.putColumn("Kwota9", new ColumnDef2(42, DataType4.BIGDECIMAL));// indeks == 42
-		info.putColumn("Kwota10", new ColumnDef2(43, DataType4.BIGDECIMAL));// indeks == 43
-		info.putColumn("Param1", new ColumnDef2(44, DataType4.INTEGER));// indeks == 44
-		info.putColumn("Param2", new ColumnDef2(45, DataType4.INTEGER));// indeks == 45
-		info.putColumn("Param3", new ColumnDef2(46, DataType4.INTEGER));// indeks == 46
-		info.putColumn("Param4", new ColumnDef2(47, DataType4.INTEGER));// indeks == 47
-		info.putColumn("EksportFK", new ColumnDef2(48, DataType4.INTEGER));// indeks == 48
-		info.putColumn("Kwota11", new ColumnDef2(49, DataType4.BIGDECIMAL));// indeks == 49
-		info.putColumn("Kwota12", new ColumnDef2(50, DataType4.BIGDECIMAL));// indeks == 50
-		info.putColumn("Param5", new ColumnDef2(51, DataType4.INTEGER));// indeks == 51
-		info.putColumn("Param6", new ColumnDef2(52, DataType4.INTEGER));// indeks == 52
+		info.putColumn("RabatProc", new ColumnDescriptor4(18, DataType4.BIGDECIMAL));// indeks == 18
+		info.putColumn("Netto", new ColumnDescriptor4(19, DataType4.BIGDECIMAL));// indeks == 19
+		info.putColumn("Podatek", new ColumnDescriptor4(20, DataType4.BIGDECIMAL));// indeks == 20
+		info.putColumn("NettoUslugi", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));// indeks == 21
+		info.putColumn("PodatekUslugi", new ColumnDescriptor4(22, DataType4.BIGDECIMAL));// indeks == 22
+		info.putColumn("NettoDet", new ColumnDescriptor4(23, DataType4.BIGDECIMAL));// indeks == 23
+		info.putColumn("PodatekDet", new ColumnDescriptor4(24, DataType4.BIGDECIMAL));// indeks == 24
+		info.putColumn("NettoDetUslugi", new ColumnDescriptor4(25, DataType4.BIGDECIMAL));// indeks == 25
+		info.putColumn("PodatekDetUslugi", new ColumnDescriptor4(26, DataType4.BIGDECIMAL));// indeks == 26
+		info.putColumn("NettoMag", new ColumnDescriptor4(27, DataType4.BIGDECIMAL));// indeks == 27
+		info.putColumn("PodatekMag", new ColumnDescriptor4(28, DataType4.BIGDECIMAL));// indeks == 28
+		info.putColumn("NettoMagUslugi", new ColumnDescriptor4(29, DataType4.BIGDECIMAL));// indeks == 29
+		info.putColumn("PodatekMagUslugi", new ColumnDescriptor4(30, DataType4.BIGDECIMAL));// indeks == 30
+		info.putColumn("Razem", new ColumnDescriptor4(31, DataType4.BIGDECIMAL));// indeks == 31
+		info.putColumn("DoZaplaty", new ColumnDescriptor4(32, DataType4.BIGDECIMAL));// indeks == 32
+		info.putColumn("Zaplacono", new ColumnDescriptor4(33, DataType4.BIGDECIMAL));// indeks == 33
+		info.putColumn("Kwota1", new ColumnDescriptor4(34, DataType4.BIGDECIMAL));// indeks == 34
+		info.putColumn("Kwota2", new ColumnDescriptor4(35, DataType4.BIGDECIMAL));// indeks == 35
+		info.putColumn("Kwota3", new ColumnDescriptor4(36, DataType4.BIGDECIMAL));// indeks == 36
+		info.putColumn("Kwota4", new ColumnDescriptor4(37, DataType4.BIGDECIMAL));// indeks == 37
+		info.putColumn("Kwota5", new ColumnDescriptor4(38, DataType4.BIGDECIMAL));// indeks == 38
+		info.putColumn("Kwota6", new ColumnDescriptor4(39, DataType4.BIGDECIMAL));// indeks == 39
+		info.putColumn("Kwota7", new ColumnDescriptor4(40, DataType4.BIGDECIMAL));// indeks == 40
+		info.putColumn("Kwota8", new ColumnDescriptor4(41, DataType4.BIGDECIMAL));// indeks == 41
+		info.putColumn("Kwota9", new ColumnDescriptor4(42, DataType4.BIGDECIMAL));// indeks == 42
+		info.putColumn("Kwota10", new ColumnDescriptor4(43, DataType4.BIGDECIMAL));// indeks == 43
+		info.putColumn("Param1", new ColumnDescriptor4(44, DataType4.INTEGER));// indeks == 44
+		info.putColumn("Param2", new ColumnDescriptor4(45, DataType4.INTEGER));// indeks == 45
+		info.putColumn("Param3", new ColumnDescriptor4(46, DataType4.INTEGER));// indeks == 46
+		info.putColumn("Param4", new ColumnDescriptor4(47, DataType4.INTEGER));// indeks == 47
+		info.putColumn("EksportFK", new ColumnDescriptor4(48, DataType4.INTEGER));// indeks == 48
+		info.putColumn("Kwota11", new ColumnDescriptor4(49, DataType4.BIGDECIMAL));// indeks == 49
+		info.putColumn("Kwota12", new ColumnDescriptor4(50, DataType4.BIGDECIMAL));// indeks == 50
+		info.putColumn("Param5", new ColumnDescriptor4(51, DataType4.INTEGER));// indeks == 51
+		info.putColumn("Param6", new ColumnDescriptor4(52, DataType4.INTEGER));// indeks == 52
 		// Slots 53-58 follow the amounts, and CentrDokId at 59 closes the fixed part.
-		info.putColumn("KolejnyWDniu", new ColumnDef2(53, DataType4.INTEGER));// indeks == 53
-		info.putColumn("Kurs", new ColumnDef2(54, DataType4.BIGDECIMAL));// indeks == 54
-		info.putColumn("Opcja5", new ColumnDef2(55, DataType4.INTEGER));// indeks == 55
-		info.putColumn("Opcja6", new ColumnDef2(56, DataType4.INTEGER));// indeks == 56
-		info.putColumn("Opcja7", new ColumnDef2(57, DataType4.INTEGER));// indeks == 57
-		info.putColumn("Opcja8", new ColumnDef2(58, DataType4.INTEGER));// indeks == 58
-		info.putColumn("CentrDokId", new ColumnDef2(59, DataType4.INTEGER));// indeks == 59
+		info.putColumn("KolejnyWDniu", new ColumnDescriptor4(53, DataType4.INTEGER));// indeks == 53
+		info.putColumn("Kurs", new ColumnDescriptor4(54, DataType4.BIGDECIMAL));// indeks == 54
+		info.putColumn("Opcja5", new ColumnDescriptor4(55, DataType4.INTEGER));// indeks == 55
+		info.putColumn("Opcja6", new ColumnDescriptor4(56, DataType4.INTEGER));// indeks == 56
+		info.putColumn("Opcja7", new ColumnDescriptor4(57, DataType4.INTEGER));// indeks == 57
+		info.putColumn("Opcja8", new ColumnDescriptor4(58, DataType4.INTEGER));// indeks == 58
+		info.putColumn("CentrDokId", new ColumnDescriptor4(59, DataType4.INTEGER));// indeks == 59
 		// Zmiana is added after every fixed column, only when withChange is set.
 		if (withChange) {
-			info.putColumn("Zmiana", new ColumnDef2(60, DataType4.DATE));
+			info.putColumn("Zmiana", new ColumnDescriptor4(60, DataType4.DATE));
 		}
 		return info;
 	}

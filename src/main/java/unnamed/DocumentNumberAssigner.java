@@ -10,7 +10,7 @@ public class DocumentNumberAssigner {
 	 * DbFactory.write.
 	 */
 	public static int insertCashDeskLink(int kasaId, int dokId, DbSession ds, boolean closeSession) throws SqlParseException { 
-		ArrayList<StringParameter> params = DbFactory.newParamList();
+		ArrayList<ColumnValue> params = DbFactory.newParamList();
 		params.add(DbFactory.createParam(1, new BigDecimal(kasaId)));
 		params.add(DbFactory.createParam(2, new BigDecimal(dokId)));
 		return DbFactory.write(ds, "Insert Into DokKasa( KasaId, Dokid)  Values( ?, ?)", params, "", closeSession);

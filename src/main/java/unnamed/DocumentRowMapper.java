@@ -11,11 +11,11 @@ class DocumentRowMapper implements RowTransformer {
     public Row mapColumns(Row source) {
         // Column order here fixes the result indices that transform fills.
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("DokId", new ColumnDef2(0, DataType4.INTEGER));
-        columns.putColumn("NrDok", new ColumnDef2(1, DataType4.STRING));
-        columns.putColumn("Data", new ColumnDef2(2, DataType4.DATE));
-        columns.putColumn("KontrahentNazwa", new ColumnDef2(3, DataType4.STRING));
-        columns.putColumn("Razem", new ColumnDef2(4, DataType4.STRING));
+        columns.putColumn("DokId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        columns.putColumn("NrDok", new ColumnDescriptor4(1, DataType4.STRING));
+        columns.putColumn("Data", new ColumnDescriptor4(2, DataType4.DATE));
+        columns.putColumn("KontrahentNazwa", new ColumnDescriptor4(3, DataType4.STRING));
+        columns.putColumn("Razem", new ColumnDescriptor4(4, DataType4.STRING));
         return columns;
     }
 

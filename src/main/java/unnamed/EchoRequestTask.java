@@ -30,7 +30,7 @@ class EchoRequestTask implements Runnable {
 				// Progress goes 10 (set by the caller), then 50 before sending, then 100 on
 				// success.
 				if (progress != null) {
-					progress.setProgress(ProgressEvent.PERCENT, 50);
+					progress.setProgress(ProgressUnit.PERCENT, 50);
 				}
 				DataRecord res = session.sendRequest(req);
 				// throwIfError only throws when an Exception struct with a Message is present, so
@@ -40,7 +40,7 @@ class EchoRequestTask implements Runnable {
 				} else {
 					response = res.getStruct("Return"); //$NON-NLS-1$
 					if (progress != null) { 
-						progress.setProgress(ProgressEvent.PERCENT, 100);
+						progress.setProgress(ProgressUnit.PERCENT, 100);
 					}
 				}
 			} catch (RemoteException e) {

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface FrameConverter {
     // Build
-      public EcrPacket build(ChannelType channelType);
+      public EcrPacket buildMessage(ChannelType channelType);
 }

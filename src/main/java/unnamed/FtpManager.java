@@ -4,7 +4,7 @@ package unnamed;
  * Starts one background thread that repeatedly waits for idle and then runs the task processor.
  */
 public class FtpManager implements Task3{
-    public FtpManager(FiscalPrinter fx, Logger2 dataLogger, Logger2 protocolLogger, FtpConfig config, String configFileName ) {
+    public FtpManager(EcrDevice fx, Logger2 dataLogger, Logger2 protocolLogger, FtpConfig config, String configFileName ) {
         super();
         this.dataChannel = dataLogger;
         this.controlChannel = protocolLogger;

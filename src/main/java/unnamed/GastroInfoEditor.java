@@ -93,7 +93,7 @@ public class GastroInfoEditor implements WindowHandle {
 
     JPanel panel = new JPanel(new SpringLayout());
 
-    commentLabel = new JLabel(GastroMessages.getBundle().getString("TVEGastroInfo.Komentarz") + ":");
+    commentLabel = new JLabel(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Komentarz") + ":");
     Font labelFont = config.getLabelFont();
     Font newLabelFont = labelFont.deriveFont((float)(labelFont.getSize()*1.25));
     commentLabel.setFont(newLabelFont);
@@ -120,12 +120,12 @@ public class GastroInfoEditor implements WindowHandle {
         
     saveButton = owner.createButton(config.getSaveButtonStyle(), IconPosition.ICON_ON_LEFT);
     saveButton.bindKeys(config.getSaveKeyboard().getKeys(), layout, config.getSaveKeyboard().getLabel());
-    saveButton.setText(GastroMessages.getBundle().getString("TVEGastroInfo.Zapisz"));
+    saveButton.setText(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Zapisz"));
     saveButton.addActionListener(new GastroInfoSaveListener(this));
 
     cancelButton = owner.createButton(config.getCancelButtonStyle(), IconPosition.ICON_ON_LEFT);
     cancelButton.bindKeys(config.getCancelKeyboard().getKeys(), layout, config.getCancelKeyboard().getLabel());
-    cancelButton.setText(GastroMessages.getBundle().getString("TVEGastroInfo.Anuluj"));
+    cancelButton.setText(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Anuluj"));
     cancelButton.addActionListener(new GastroInfoCancelListener(this));
 
     panel.add(saveButton);

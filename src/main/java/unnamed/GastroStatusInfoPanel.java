@@ -266,11 +266,11 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void eventStarted(EditorEvent edx) {
+  public void eventStarted(DatabaseEvent edx) {
   }
 
   @Override
-  public void eventFinished(EditorEvent edx) {
+  public void eventFinished(DatabaseEvent edx) {
   }
 
   /**

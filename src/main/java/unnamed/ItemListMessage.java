@@ -21,9 +21,9 @@ public class ItemListMessage implements FrameConverter {
 				items = new String[count];
 				for (int i = 0; i < count; i++)
 					items[i] = buffer.substring(10 + i*3 , 13 + i*3).trim();
-				// With expectedLength at -1 this comparison never matches, so a serial list is
-				// never rejected for length.
-				if (this.buildMessage(ChannelType.SERIAL_PORT).getText().length() != expectedLength)
+				// expectedLength -1 means the list has no fixed length, so a serial list is never
+				// rejected for length.
+				if (expectedLength != -1 && this.buildMessage(ChannelType.SERIAL_PORT).getText().length() != expectedLength)
 					throw new FiscalException2(ErrorCode2.EXCEPTION_13);
 			} else if (pack.getChannel() == ChannelType.FTP_MANAGER) {
 				String[] mes = buffer.split(";");
@@ -45,11 +45,10 @@ public class ItemListMessage implements FrameConverter {
 	@Override
 	public EcrPacket buildMessage(ChannelType chann) {
 		
-		// Items are joined without separators; a trimmed item shorter than three characters shifts
-		// every later slot on re-read.
+		// Items are joined without separators, each padded back to its three-character slot.
 		String items = new String();
 		for (String item : this.items) {
-			items += item;
+			items += String.format("%3s", item);
 		}
 		
 		if (chann == ChannelType.SERIAL_PORT) {

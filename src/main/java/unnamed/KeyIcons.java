@@ -8,6 +8,7 @@ public class KeyIcons extends ItemFactory2 {
      */
     public static IconProvider keyOk = null;
     public static IconProvider keyNo = null;
+    public static IconProvider keyReturn = null;
     /**
      * keySpare is never assigned by loadKeyIcons and stays null after loading.
      */
@@ -50,7 +51,7 @@ public class KeyIcons extends ItemFactory2 {
   public static IconProvider keyU = null;
   public static IconProvider keyI = null;
   public static IconProvider keyO = null;
-  public static IconProvider keySlashP = null;
+  public static IconProvider keyP = null;
   public static IconProvider keyCaps = null;
   public static IconProvider keyA = null;
   public static IconProvider keyS = null;
@@ -124,6 +125,13 @@ public class KeyIcons extends ItemFactory2 {
     
     
   /**
+   * Ikona o podanej nazwie z zestawu icons_alias w rozmiarze flavour.
+   */
+  protected static IconProvider loadKeyIcons(String icons_alias, String name, int flavour) {
+      return createField(icons_alias, name, flavour);
+  }
+
+  /**
    * Ładuje obrazki wykorzystywane w programie
    */
   public static void loadKeyIcons(String icons_alias, int flavour) {
@@ -162,7 +170,7 @@ public class KeyIcons extends ItemFactory2 {
       keyO = createField(icons_alias, "o", flavour);
       // The icon name "/p" contains a slash, which may act as a path separator depending on how
       // createField builds the lookup.
-      keySlashP = createField(icons_alias, "/p", flavour);
+      keyP = createField(icons_alias, "/p", flavour);
       keyCaps = createField(icons_alias, "caps", flavour);
       keyA = createField(icons_alias, "a", flavour);
       keyS = createField(icons_alias, "s", flavour);

@@ -60,13 +60,13 @@ class LotSelectionTableModel extends AbstractTableModel {
 			case NR:
 				return eLot2.getLot().getCode();
 			case DATE:
-				return eLot2.getLot().getDate().format("dd.MM.yyyy");
+				return eLot2.getLot().getDate().format2("dd.MM.yyyy");
 			case QUANTITY:
 				return eLot2.getQuantity();
 			case EXPIRE_DATE:
 				String strData = "";
 				if (eLot2.getLot().getExpireDate() != null)
-					strData = eLot2.getLot().getExpireDate().format("dd.MM.yyyy");
+					strData = eLot2.getLot().getExpireDate().format2("dd.MM.yyyy");
 				return strData;
 			case REMAINING:
 				if (lotSelection.operation == 1004 || lotSelection.operation == 1008

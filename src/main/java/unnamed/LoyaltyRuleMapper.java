@@ -11,12 +11,12 @@ class LoyaltyRuleMapper implements RowTransformer {
     public Row mapColumns(Row metadata) {
         Row model = DataUtils.newBuilder();
 
-        model.putColumn("TypKarty", new ColumnDef2(0, DataType4.INTEGER));
-        model.putColumn("TypReguly", new ColumnDef2(1, DataType4.STRING));
-        model.putColumn("IloscDni", new ColumnDef2(2, DataType4.INTEGER));
-        model.putColumn("ProgWartosci", new ColumnDef2(3, DataType4.BIGDECIMAL));
-        model.putColumn("Rabat", new ColumnDef2(4, DataType4.BIGDECIMAL));
-        model.putColumn("Koniec", new ColumnDef2(5, DataType4.BOOLEAN));
+        model.putColumn("TypKarty", new ColumnDescriptor4(0, DataType4.INTEGER));
+        model.putColumn("TypReguly", new ColumnDescriptor4(1, DataType4.STRING));
+        model.putColumn("IloscDni", new ColumnDescriptor4(2, DataType4.INTEGER));
+        model.putColumn("ProgWartosci", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        model.putColumn("Rabat", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        model.putColumn("Koniec", new ColumnDescriptor4(5, DataType4.BOOLEAN));
 
         return model;
     }

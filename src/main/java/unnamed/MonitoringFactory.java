@@ -237,12 +237,12 @@ public class MonitoringFactory
         {
           FieldList changes = operations.get( operationid ).getChanges(); 
           if( accessor.isNull( "ValBeforeTxt" ) && (accessor.getString( "ValBeforeTxt" ) != null) )
-            changes.addChange( accessor.getString( "ValBeforeTxt" ), accessor.getString( "ValAfterTxt" ), 
+            changes.addText( accessor.getString( "ValBeforeTxt" ), accessor.getString( "ValAfterTxt" ), 
                                source.getObject( accessor.getBigDecimal( "ValChangeTypeIdTxt" ).intValue() ) );
           
           else if( accessor.isNull( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
           {
-            changes.addChange( TNumbersFactory.createNumber( accessor.getBigDecimal( "ValBeforeNum" ) ),
+            changes.addNumber( TNumbersFactory.createNumber( accessor.getBigDecimal( "ValBeforeNum" ) ),
                                TNumbersFactory.createNumber( accessor.getBigDecimal( "ValAfterNum" ) ),
                                source.getObject( accessor.getBigDecimal( "ValChangeTypeIdNum" ).intValue() ) );
           }
@@ -290,7 +290,7 @@ public class MonitoringFactory
               int valtypid = accessor.getBigDecimal( "ValChangeTypeIdTxt" ).intValue();
 
               changes = new FieldList();
-              changes.addChange( valbef, valaft, source.getObject( valtypid ) );
+              changes.addText( valbef, valaft, source.getObject( valtypid ) );
             }
             else if( accessor.isNull( "ValBeforeNum" ) && (accessor.getBigDecimal( "ValBeforeNum" ) != null) )
             {
@@ -299,7 +299,7 @@ public class MonitoringFactory
               int valtypid = accessor.getBigDecimal( "ValChangeTypeIdNum" ).intValue();
 
               changes = new FieldList();
-              changes.addChange( valbef, valaft, source.getObject( valtypid ) );
+              changes.addNumber( valbef, valaft, source.getObject( valtypid ) );
             }
           }
           

@@ -11,11 +11,11 @@ class MoveSelectionListener implements ItemSelectionListener {
     }
 
     @Override
-    public void onItemClicked(KitchenLine item) {
+    public void onItemClicked(KitchenLine2 item) {
     }
 
     @Override
-    public void onItemToggled(KitchenLine item, boolean selected) {
+    public void onItemToggled(KitchenLine2 item, boolean selected) {
         owner.updateMoveEnabled();
     }
 }

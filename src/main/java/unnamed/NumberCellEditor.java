@@ -34,7 +34,7 @@ public class NumberCellEditor extends AbstractCellEditor implements TableCellEdi
         try {
             return TNumbersFactory.createNumber( textField.getText() );
         } catch( Exception e ) {
-            owner.session.showError( "Błąd", "Błędny format" );
+            owner.session.showError( "Błąd", "Błędny format", null );
             // The original exception is not attached, so callers see only a bare
             // NumberFormatException.
             throw new NumberFormatException();

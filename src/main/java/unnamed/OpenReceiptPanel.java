@@ -431,7 +431,7 @@ class OpenReceiptPanel extends AbstractTextButton {
             g.setColor(dark_gray);
             g.fillRoundRect(66, 1, 45, 32, 15, 15);
         } else if (MainApplication.getAppMode() == ProgramEdition.PcPos7Gastronom
-                && itemCell.item.getStatus() == FulfilmentStatus.PARTIALDONE
+                && itemCell.item.getStatus() == SendStatus.PARTIALDONE
                 && !itemCell.highlighted) {
             // In the Gastronom edition the partial-done icon is drawn only on repaints where
             // itemCell.highlighted is false. Because the flag is flipped just below, the icon

@@ -7,7 +7,7 @@ class OperatorIdMapper implements RowTransformer {
 		Row output = DataUtils.newBuilder();
 		output.putColumn(
 			"id"
-			,new ColumnDef2(0, DataType4.INTEGER)
+			,new ColumnDescriptor4(0, DataType4.INTEGER)
 		);
 		return output;
 	}

@@ -22,15 +22,15 @@ class OperatorNameRoleMapper implements GroupingTransformer{
 		Row out = DataUtils.newBuilder();
 		out.putColumn(
 			"name"
-			, new ColumnDef2( 0, DataType4.STRING )
+			, new ColumnDescriptor4( 0, DataType4.STRING )
 		);
 		out.putColumn(
 			"number"
-			, new ColumnDef2( 1, DataType4.INTEGER )
+			, new ColumnDescriptor4( 1, DataType4.INTEGER )
 		);
 		out.putColumn(
 			"role"
-			, new ColumnDef2( 2, DataType4.STRING )
+			, new ColumnDescriptor4( 2, DataType4.STRING )
 		);
 		return out;
 	}

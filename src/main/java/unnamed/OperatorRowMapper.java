@@ -7,39 +7,39 @@ class OperatorRowMapper implements RowTransformer {
 		Row output = DataUtils.newBuilder();
 		output.putColumn(
 			"Uzid"
-			,new ColumnDef2(0, DataType4.INTEGER)
+			,new ColumnDescriptor4(0, DataType4.INTEGER)
 		);
 		output.putColumn(
 			"Identyfikator"
-			,new ColumnDef2(1, DataType4.STRING)
+			,new ColumnDescriptor4(1, DataType4.STRING)
 		);
 		output.putColumn(
 			"Haslo"
-			,new ColumnDef2(2, DataType4.STRING)
+			,new ColumnDescriptor4(2, DataType4.STRING)
 		);
 		output.putColumn(
 			"Nazwisko"
-			,new ColumnDef2(3, DataType4.STRING)
+			,new ColumnDescriptor4(3, DataType4.STRING)
 		);
 		output.putColumn(
 			"Aktywny"
-			,new ColumnDef2(4, DataType4.INTEGER)
+			,new ColumnDescriptor4(4, DataType4.INTEGER)
 		);
 		output.putColumn(
 			"NrKasjera"
-			,new ColumnDef2(5, DataType4.INTEGER)
+			,new ColumnDescriptor4(5, DataType4.INTEGER)
 		);
 		output.putColumn(
 			"Rola"
-			,new ColumnDef2(6, DataType4.INTEGER)
+			,new ColumnDescriptor4(6, DataType4.INTEGER)
 		);
 		output.putColumn(
 			"KodKasjera"
-			,new ColumnDef2(7, DataType4.STRING)
+			,new ColumnDescriptor4(7, DataType4.STRING)
 		);
 		output.putColumn(
 			"NrSzuflady"
-			,new ColumnDef2(8, DataType4.INTEGER)
+			,new ColumnDescriptor4(8, DataType4.INTEGER)
 		);
 		return output;
 	}

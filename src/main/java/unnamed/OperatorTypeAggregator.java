@@ -19,7 +19,7 @@ class OperatorTypeAggregator implements GroupingTransformer{
 	@Override
 	public Row mapColumns(Row in){
 		Row out = DataUtils.newBuilder();
-		out.putColumn("typ", new ColumnDef2(0, DataType4.INTEGER));
+		out.putColumn("typ", new ColumnDescriptor4(0, DataType4.INTEGER));
 		return out;
 	}
 

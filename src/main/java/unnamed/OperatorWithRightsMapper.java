@@ -48,67 +48,67 @@ class OperatorWithRightsMapper implements GroupingTransformer{
 		int id = 0;
 		out.putColumn(
 			"Uzid"
-			, new ColumnDef2(id++, DataType4.INTEGER)
+			, new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"Identyfikator"
-			, new ColumnDef2(id++, DataType4.STRING)
+			, new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"Haslo"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"Nazwisko"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"Aktywny"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"NrKasjera"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"Rola"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"KodKasjera"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"NrSzuflady"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"Rodzaj"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		out.putColumn(
 			"HasloExt"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"GUID"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"Jezyk"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"IdentPrepaid"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"HasloPrepaid"
-			,new ColumnDef2(id++, DataType4.STRING)
+			,new ColumnDescriptor4(id++, DataType4.STRING)
 		);
 		out.putColumn(
 			"Kierowca"
-			,new ColumnDef2(id++, DataType4.INTEGER)
+			,new ColumnDescriptor4(id++, DataType4.INTEGER)
 		);
 		
 		return out;

@@ -469,10 +469,10 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             // The customer editor opens read-only when the session does not allow customer
             // editing.
             final boolean readOnly = !MainApplication.getSessionManager().isCustomerEditingEnabled();
-            final DefaultCustomerExporter customerExporter = DocumentFactory4.createCustomerExporter(products, fields);
+            final CustomerRepository customerExporter = DocumentFactory4.createExporter(products, fields);
             final CustomerListSettings customerListSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListLayout(), MainApplication.isPetrolProduct(), readOnly);
             final boolean cardsEnabled = ApplicationContext.getSettings().isCustomerCardsEnabled();
-            final DefaultPrinterSettings settings = PrinterSettingsFactory.create();
+            final PrinterSettings2 settings = CustomerCheckFactory.createStandard();
             final WindowHandle detailPanel = CustomerPanelFactory.createDetailPanel(this.host, customerExporter, true, customerListSettings, this.orderContext, true, cardsEnabled, true, false, MainApplication.getCustomerDefaults(), MainApplication.getDatabase().getCustomerCards().getCardSettings(), MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(), MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), settings, ApplicationContext.getInstance().createPrintConsent());
             this.host.showWindow(detailPanel, true);
         }

@@ -8,7 +8,7 @@ class ParIdMapper implements RowTransformer
     public Row mapColumns(Row rsmd)
     {
         Row rsd = DataUtils.newBuilder();
-        rsd.putColumn("ParId", new ColumnDef2(0, DataType4.INTEGER));
+        rsd.putColumn("ParId", new ColumnDescriptor4(0, DataType4.INTEGER));
         return rsd;
     }
     

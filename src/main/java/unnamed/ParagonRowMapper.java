@@ -22,10 +22,10 @@ class ParagonRowMapper implements GroupingTransformer {
 	{
 		Row target = DataUtils.newBuilder();
 		// columns
-		target.putColumn("Id", new ColumnDef2(0, DataType4.IDENTIFIER));
-		target.putColumn("Date", new ColumnDef2(1, DataType4.DATE));
-		target.putColumn("Type", new ColumnDef2(2, DataType4.INTEGER));
-		target.putColumn("Items", new ColumnDef2(3, DataType4.TABLE));
+		target.putColumn("Id", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		target.putColumn("Date", new ColumnDescriptor4(1, DataType4.DATE));
+		target.putColumn("Type", new ColumnDescriptor4(2, DataType4.INTEGER));
+		target.putColumn("Items", new ColumnDescriptor4(3, DataType4.TABLE));
 		return target;
 	}
 

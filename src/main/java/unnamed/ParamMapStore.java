@@ -166,7 +166,7 @@ public class ParamMapStore implements DocumentRenderer {
 
                 while (it.isReady()) {
                     if (progressListener != null) {
-                        progressListener.setProgress(ProgressEvent.COUNT, ++i);
+                        progressListener.setProgress(ProgressUnit.COUNT, ++i);
                     }
 
                     FieldAccessor row = it.getModel();

@@ -61,7 +61,7 @@ public class Payment2 extends ParamBase implements Cloneable {
         try {
             try {
                 String SQL = "update Oplata set Aktywny = 0, Zmiana = getdate() where Aktywny = 1 and CentrOplataId is null";
-                SqlDbQueries.executeWrite(aDbConnection, SQL, "", false);
+                SqlDbQueries.executeWrite(aDbConnection, SQL, SqlDbQueries.newParamList(), "", false);
             } catch (Throwable e) {
                 throw new Exception(e.getMessage(), e);
             } finally {

@@ -53,7 +53,7 @@ public class PaymentFactory {
 		return new PaymentServiceRegistry(all);
 	}
 	
-	public static ExtendedFiscalPrinter createPaymentProcessor(DeviceLink deviceLink, String name, ClientConfig clientConfig) throws TerminalException {
+	public static ExtendedFiscalPrinter createPaymentProcessor(FiscalPrinter2 deviceLink, String name, ClientConfig clientConfig) throws TerminalException {
 		return new ReceiptFileWriter(deviceLink, name, clientConfig);
 	}
 	

@@ -14,9 +14,9 @@ class PaymentFormNameMapper implements RowTransformer {
 
 		int k = 0;
 
-		result.putColumn("PaymentFormName", new ColumnDef(k++, DataType4.STRING));
-		result.putColumn("Value", new ColumnDef(k++, DataType4.BIGDECIMAL));	
-		result.putColumn("CurrencyName", new ColumnDef(k++, DataType4.STRING));
+		result.putColumn("PaymentFormName", new ColumnDescriptor4(k++, DataType4.STRING));
+		result.putColumn("Value", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));	
+		result.putColumn("CurrencyName", new ColumnDescriptor4(k++, DataType4.STRING));
 
       return result;
    }

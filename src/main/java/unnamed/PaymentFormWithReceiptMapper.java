@@ -15,11 +15,11 @@ class PaymentFormWithReceiptMapper implements RowTransformer {
 
 		int k = 0;
 
-		result.putColumn("PaymentFormName", new ColumnDef(k++, DataType4.STRING));
-		result.putColumn("Value", new ColumnDef(k++, DataType4.BIGDECIMAL));	
-		result.putColumn("CurrencyName", new ColumnDef(k++, DataType4.STRING));
-		result.putColumn("PosId", new ColumnDef(k++, DataType4.INTEGER));
-		result.putColumn("ReceiptId", new ColumnDef(k++, DataType4.INTEGER));
+		result.putColumn("PaymentFormName", new ColumnDescriptor4(k++, DataType4.STRING));
+		result.putColumn("Value", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));	
+		result.putColumn("CurrencyName", new ColumnDescriptor4(k++, DataType4.STRING));
+		result.putColumn("PosId", new ColumnDescriptor4(k++, DataType4.INTEGER));
+		result.putColumn("ReceiptId", new ColumnDescriptor4(k++, DataType4.INTEGER));
 
 
       return result;

@@ -127,7 +127,7 @@ public class PosExchangeModule {
                     result.setDate("ShiftCloseTime", dataPom.toJavaDate());
                     result.setBigDecimal("CashInDefaultCurrency", cashInDefaultCurrency.asBigDecimal());
 
-                    DataList currencyValues = new DataList(DataType.STRUCT);
+                    DataList currencyValues = new DataList(DataType4.STRUCT);
                     String sqlCurrency = "select * from DokWaluta where DokId = :dDokId";
 
                     ArrayList paramzCurrency = SqlHelper.newParamList();
@@ -307,7 +307,7 @@ public class PosExchangeModule {
             DbSession session = transactionManager.openSession();
             try {
                 DataMap resultStruct=new DataMap();
-                DataList records = new DataList(DataType.STRUCT);
+                DataList records = new DataList(DataType4.STRUCT);
                 DataMap doc = DocumentExporter.exportDocument(session, docId, false);
                 records.add(doc);
                 resultStruct.setStruct("Document", doc);
@@ -648,10 +648,10 @@ public class PosExchangeModule {
                 if ((currentDocKind.getCode() != 3 || documentSource.intValue() != 4) && currentDocKind.getCode() != 49) {
                     // The update-only path answers with these four tables left empty.
                     DataMap resultRecord = new DataMap();
-                    resultRecord.setTable("UnitNameTable", new DataList(DataType.STRUCT));
-                    resultRecord.setTable("ProductTable", new DataList(DataType.STRUCT));
-                    resultRecord.setTable("VatRateTable", new DataList(DataType.STRUCT));
-                    resultRecord.setTable("CustomerTable", new DataList(DataType.STRUCT));
+                    resultRecord.setTable("UnitNameTable", new DataList(DataType4.STRUCT));
+                    resultRecord.setTable("ProductTable", new DataList(DataType4.STRUCT));
+                    resultRecord.setTable("VatRateTable", new DataList(DataType4.STRUCT));
+                    resultRecord.setTable("CustomerTable", new DataList(DataType4.STRUCT));
                     try {
                         // A missing, null or zero IsActive counts as inactive and only the record
                         // itself is saved.

@@ -74,7 +74,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			}
 		}
 		display.clearDisplay();
-		display.addLine( 1, "STANOWISKO WYŁĄCZONE", TextAlignment.LEFT, false, true );
+		display.addLine( 1, "STANOWISKO WYŁĄCZONE", TextAlign.LEFT, false, true );
 	}
 
 	/**
@@ -107,8 +107,8 @@ class PosMainThread extends Thread implements BooleanCondition
 			do {
 				// wyświetl komunikat
 				display.clearDisplay();
-				display.addLine( 1, "STANOWISKO NIECZYNNE", TextAlignment.CENTER, false, true );
-				display.addLine( 2, "(kasjer wylogowany)", TextAlignment.CENTER, false, true );
+				display.addLine( 1, "STANOWISKO NIECZYNNE", TextAlign.CENTER, false, true );
+				display.addLine( 2, "(kasjer wylogowany)", TextAlign.CENTER, false, true );
 				// oczekuj na klawisz
 				waitForKey( false );
 				if( stopped ) {
@@ -166,19 +166,19 @@ class PosMainThread extends Thread implements BooleanCondition
 				// ilość x cena
 				s = String.format( "%s x %s x", quantity.toStringFormattedNoTrailingZeros( 3 ), priceOverride.toStringFormatted( "0.00" ) );
 			}
-			display.addLine( 0, s, TextAlignment.RIGHT, true, true );
+			display.addLine( 0, s, TextAlign.RIGHT, true, true );
 		} else {
 			display.clearLine( 0 );
 		}
 		if( discount != null ) {
 			String s = String.format( "-%s%%", discount.toStringFormattedNoTrailingZeros( 2 ) );
-			display.addLine( 1, s, TextAlignment.LEFT, true, true );
+			display.addLine( 1, s, TextAlign.LEFT, true, true );
 		} else {
 			// Blank padding overwrites a previously shown discount text on line 1.
-			display.addLine( 1, "       ", TextAlignment.LEFT, true, true );
+			display.addLine( 1, "       ", TextAlign.LEFT, true, true );
 		}
 		// wprowadź liczbę lub odczytaj dane
-		ReadResult result = display.readNumber( 1, 13, 3, TextAlignment.RIGHT, keys, this, true, true );
+		ReadResult result = display.readNumber( 1, 13, 3, TextAlign.RIGHT, keys, this, true, true );
 		if( result.key == PosKeyDefinitions.EXIT ) {
 			// zakończ program
 			confirmExit();
@@ -355,10 +355,10 @@ class PosMainThread extends Thread implements BooleanCondition
 			while( true ) {
 				// wygeneruj podgląd dla elementu paragonu
 				try {
-					display.addLine( 0, TextUtils2.truncate( items.getName( i ), 20 ), TextAlignment.LEFT, true, false );
-					display.addLine( 1, "Ilość:", TextAlignment.LEFT, true, false );
-					display.addLine( 1, items.getQuantity( i ).toStringFormatted( "0.000 " ), TextAlignment.RIGHT, false, false );
-					display.addLine( 2, "Cena:", TextAlignment.LEFT, true, false );
+					display.addLine( 0, TextUtils2.truncate( items.getName( i ), 20 ), TextAlign.LEFT, true, false );
+					display.addLine( 1, "Ilość:", TextAlign.LEFT, true, false );
+					display.addLine( 1, items.getQuantity( i ).toStringFormatted( "0.000 " ), TextAlign.RIGHT, false, false );
+					display.addLine( 2, "Cena:", TextAlign.LEFT, true, false );
 					// 'R' after the price marks a discounted line.
 					int priceMark = items.getDiscount( i ).isZero() ? ' ' : 'R';
 					INumber itemQuantity = items.getQuantity( i );
@@ -371,21 +371,21 @@ class PosMainThread extends Thread implements BooleanCondition
 						linePrice = items.getValue( i ).divideStd( itemQuantity, 2 );
 					}
 					String s = String.format( "%s%c", linePrice.toStringFormatted( "0.00" ), priceMark );
-					display.addLine( 2, s, TextAlignment.RIGHT, false, false );
+					display.addLine( 2, s, TextAlign.RIGHT, false, false );
 					// numer pozycji i strzałki przewijania
 					s = String.format( "%d/%d ", i + 1, items.getCount() );
-					display.addLine( 3, s, TextAlignment.LEFT, true, false );
+					display.addLine( 3, s, TextAlign.LEFT, true, false );
 					int leftMark = i > 0 ? '<' : ' ';
 					// Arrows show only in directions where scrolling is possible.
 					int rightMark = i < items.getCount() - 1 ? '>' : ' ';
 					s = String.format( "%c%c ", leftMark, rightMark );
-					display.addLine( 3, s, TextAlignment.RIGHT, false, false );
+					display.addLine( 3, s, TextAlign.RIGHT, false, false );
 					display.flushLines();
 				}
 				catch( Exception e ) {
 					display.showError( "", e.getMessage(), e );
 					display.clearDisplay();
-					display.addLine( 2, "Błąd!", TextAlignment.CENTER, false, true );
+					display.addLine( 2, "Błąd!", TextAlign.CENTER, false, true );
 				}
 				// pętla oczekiwania na klawisz
 				while( true ) {
@@ -464,17 +464,17 @@ class PosMainThread extends Thread implements BooleanCondition
 	private void showTotals() throws ValidationException2 {
 		TotalsHolder sum = display.cancelFlag.getTotals();
 		SaleSession session = display.cancelFlag.receipt.getSession();
-		display.addLine( 0, "DO ZAPŁATY:", TextAlignment.LEFT, true, false );
-		display.addLine( 0, sum.changeAmount.toStringFormatted( "0.00" ), TextAlignment.RIGHT, false, false );
-		display.addLine( 1, "POZOSTAŁO:", TextAlignment.LEFT, true, false );
-		display.addLine( 1, sum.cashAmount.toStringFormatted( "0.00" ), TextAlignment.RIGHT, false, false );
-		display.addLine( 2, "=========", TextAlignment.RIGHT, true, false );
-		display.addLine( 3, "WPŁATA:", TextAlignment.LEFT, true, false );
+		display.addLine( 0, "DO ZAPŁATY:", TextAlign.LEFT, true, false );
+		display.addLine( 0, sum.changeAmount.toStringFormatted( "0.00" ), TextAlign.RIGHT, false, false );
+		display.addLine( 1, "POZOSTAŁO:", TextAlign.LEFT, true, false );
+		display.addLine( 1, sum.cashAmount.toStringFormatted( "0.00" ), TextAlign.RIGHT, false, false );
+		display.addLine( 2, "=========", TextAlign.RIGHT, true, false );
+		display.addLine( 3, "WPŁATA:", TextAlign.LEFT, true, false );
 		display.flushLines();
 		Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.PAY_CASH, PosKeyDefinitions.PAY_CREDIT, PosKeyDefinitions.PAY_CARD, PosKeyDefinitions.PAY_CHECK, PosKeyDefinitions.PAY_COUPON, PosKeyDefinitions.PAY_TRANSFER, PosKeyDefinitions.PAY_OTHER,
 				PosKeyDefinitions.PAY_CASH_EUR,
 				PosKeyDefinitions.CANCEL_RECEIPT, PosKeyDefinitions.OPEN_DRAWER };
-		ReadResult result = display.readNumber( 3, 8, 2, TextAlignment.RIGHT, keys, this, false, false );
+		ReadResult result = display.readNumber( 3, 8, 2, TextAlign.RIGHT, keys, this, false, false );
 		if( result.key == PosKeyDefinitions.CLEAR ) {
 			// powrót do pozycji paragonu
 			display.cancelFlag.receipt.getSession().clearPayments();
@@ -538,20 +538,20 @@ class PosMainThread extends Thread implements BooleanCondition
 				TotalsHolder sum2 = display.cancelFlag.getTotals();
 				// The summary with change is drawn only once nothing remains to pay.
 				if( !sum2.cashAmount.isPositive() ) {
-					display.addLine( 0, "DO ZAPŁATY:", TextAlignment.LEFT, true, false );
-					display.addLine( 0, sum2.changeAmount.toStringFormatted( "0.00" ), TextAlignment.RIGHT, false, false );
-					display.addLine( 1, "ZAPŁACONO:", TextAlignment.LEFT, true, false );
-					display.addLine( 1, sum2.tipAmount.toStringFormatted( "0.00" ), TextAlignment.RIGHT, false, false );
-					display.addLine( 2, "=========", TextAlignment.RIGHT, true, false );
-					display.addLine( 3, "RESZTA:", TextAlignment.LEFT, true, false );
-					display.addLine( 3, sum2.cardAmount.toStringFormatted( "0.00" ), TextAlignment.RIGHT, false, false );
+					display.addLine( 0, "DO ZAPŁATY:", TextAlign.LEFT, true, false );
+					display.addLine( 0, sum2.changeAmount.toStringFormatted( "0.00" ), TextAlign.RIGHT, false, false );
+					display.addLine( 1, "ZAPŁACONO:", TextAlign.LEFT, true, false );
+					display.addLine( 1, sum2.tipAmount.toStringFormatted( "0.00" ), TextAlign.RIGHT, false, false );
+					display.addLine( 2, "=========", TextAlign.RIGHT, true, false );
+					display.addLine( 3, "RESZTA:", TextAlign.LEFT, true, false );
+					display.addLine( 3, sum2.cardAmount.toStringFormatted( "0.00" ), TextAlign.RIGHT, false, false );
 					display.flushLines();
 				}
 				// Returns true only when the receipt was saved and closed; otherwise the state
 				// stays Totals for another payment.
 				if( finishReceipt() ) {
 					// paragon zakończony
-					display.addLine( 2, "---------", TextAlignment.RIGHT, true, true );
+					display.addLine( 2, "---------", TextAlign.RIGHT, true, true );
 					state = AppView.Items;
 					// Keeps the final summary visible until a key is pressed.
 					waitForKey( false );
@@ -648,9 +648,9 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.clearDisplay();
 				// pokaż potwierdzenie
 				TotalsHolder sum = display.cancelFlag.getTotals();
-				display.addLine( 2, "STORNO OK", TextAlignment.CENTER, false, false );
-				display.addLine( 3, "SUMA:", TextAlignment.LEFT, true, false );
-				display.addLine( 3, sum.changeAmount.toStringFormatted( "0.00 " ), TextAlignment.RIGHT, false, false );
+				display.addLine( 2, "STORNO OK", TextAlign.CENTER, false, false );
+				display.addLine( 3, "SUMA:", TextAlign.LEFT, true, false );
+				display.addLine( 3, sum.changeAmount.toStringFormatted( "0.00 " ), TextAlign.RIGHT, false, false );
 				display.flushLines();
 			} else if( checkItem ) {
 				// sprawdzanie ceny towaru
@@ -684,13 +684,13 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.cancelFlag.itemEditor.accept();
 				// wyświetl informację o towarze i sumie
 				TotalsHolder sum = display.cancelFlag.getTotals();
-				display.addLine( 0, saleItem.getName(), TextAlignment.LEFT, true, false );
-				display.addLine( 1, "Ilość:", TextAlignment.LEFT, true, false );
-				display.addLine( 1, saleQuantity.toStringFormatted( "0.000" ), TextAlignment.RIGHT, false, false );
-				display.addLine( 2, "Cena:", TextAlignment.LEFT, true, false );
-				display.addLine( 2, price, TextAlignment.RIGHT, false, false );
-				display.addLine( 3, "SUMA:", TextAlignment.LEFT, true, false );
-				display.addLine( 3, sum.changeAmount.toStringFormatted( "0.00 " ), TextAlignment.RIGHT, false, false );
+				display.addLine( 0, saleItem.getName(), TextAlign.LEFT, true, false );
+				display.addLine( 1, "Ilość:", TextAlign.LEFT, true, false );
+				display.addLine( 1, saleQuantity.toStringFormatted( "0.000" ), TextAlign.RIGHT, false, false );
+				display.addLine( 2, "Cena:", TextAlign.LEFT, true, false );
+				display.addLine( 2, price, TextAlign.RIGHT, false, false );
+				display.addLine( 3, "SUMA:", TextAlign.LEFT, true, false );
+				display.addLine( 3, sum.changeAmount.toStringFormatted( "0.00 " ), TextAlign.RIGHT, false, false );
 				display.flushLines();
 			}
 			if( isFirstItem ) {
@@ -729,12 +729,12 @@ class PosMainThread extends Thread implements BooleanCondition
 				return;
 			}
 			display.clearDisplay();
-			display.addLine( 0, "--------------------", TextAlignment.LEFT, false, false );
-			display.addLine( 0, isCashIn ? " WPŁATA " : " WYPŁATA ", TextAlignment.CENTER, false, false );
-			display.addLine( 2, "Podaj kwotę " + (isCashIn ? "wpłaty" : "wypłaty") + ":", TextAlignment.LEFT, false, false );
+			display.addLine( 0, "--------------------", TextAlign.LEFT, false, false );
+			display.addLine( 0, isCashIn ? " WPŁATA " : " WYPŁATA ", TextAlign.CENTER, false, false );
+			display.addLine( 2, "Podaj kwotę " + (isCashIn ? "wpłaty" : "wypłaty") + ":", TextAlign.LEFT, false, false );
 			display.flushLines();
 			try {
-				ReadResult result = display.readNumber( 3, 9, 2, TextAlignment.RIGHT, keys, this, false, false );
+				ReadResult result = display.readNumber( 3, 9, 2, TextAlign.RIGHT, keys, this, false, false );
 				if( result.key == PosKeyDefinitions.ENTER || result.key == PosKeyDefinitions.PAY_CASH ) {
 					// A zero amount is rejected through ValidationException2, which is caught
 					// below only to skip the rest.
@@ -796,11 +796,11 @@ class PosMainThread extends Thread implements BooleanCondition
 			// wybrano tryb sprawdzania towaru
 			resetItemState();
 			checkItem = true;
-			display.addLine( 2, ">  SPRAWDŹ TOWAR   <", TextAlignment.LEFT, true, true );
+			display.addLine( 2, ">  SPRAWDŹ TOWAR   <", TextAlign.LEFT, true, true );
 		} else {
 			// wybrano anulowanie trybu
 			checkItem = false;
-			display.addLine( 2, "", TextAlignment.LEFT, true, true );
+			display.addLine( 2, "", TextAlign.LEFT, true, true );
 		}
 	}
 
@@ -812,13 +812,13 @@ class PosMainThread extends Thread implements BooleanCondition
 			if( products.length != 0 ) {
 				Product2 product = products[0];
 				// nazwa towaru
-				display.addLine( 0, TextUtils2.truncate( product.getName(), 20 ), TextAlignment.LEFT, true, false );
+				display.addLine( 0, TextUtils2.truncate( product.getName(), 20 ), TextAlign.LEFT, true, false );
 				// cena brutto/jedn. miary
-				display.addLine( 1, "Cena:", TextAlignment.LEFT, true, false );
+				display.addLine( 1, "Cena:", TextAlign.LEFT, true, false );
 				String s = String.format( "%s zł/%s", product.getPrice().toStringFormatted( "0.00" ), product.getUnit().getSymbol() );
-				display.addLine( 1, s, TextAlignment.RIGHT, false, false );
+				display.addLine( 1, s, TextAlign.RIGHT, false, false );
 				// precyzja jedn. miary
-				display.addLine( 2, "Precyzja:", TextAlignment.LEFT, true, false );
+				display.addLine( 2, "Precyzja:", TextAlign.LEFT, true, false );
 				String qtyPrecison;
 				// Maps the unit precision value to the quantity step shown; values other than
 				// -3..2 show "?".
@@ -844,16 +844,16 @@ class PosMainThread extends Thread implements BooleanCondition
 				default:
 					qtyPrecison = "?";
 				}
-				display.addLine( 2, qtyPrecison, TextAlignment.RIGHT, false, false );
+				display.addLine( 2, qtyPrecison, TextAlign.RIGHT, false, false );
 				// ilość na magazynie
-				display.addLine( 3, "Ilość:", TextAlignment.LEFT, true, false );
+				display.addLine( 3, "Ilość:", TextAlign.LEFT, true, false );
 				String stockQty;
 				if( product.hasStock() ) {
 					stockQty = String.format( "%s %s", product.getStock().toStringFormatted( "0.000" ), product.getUnit().getSymbol() );
 				} else {
 					stockQty = "- ";
 				}
-				display.addLine( 3, stockQty, TextAlignment.RIGHT, false, false );
+				display.addLine( 3, stockQty, TextAlign.RIGHT, false, false );
 				display.flushLines();
 				waitForKey( true );
 				display.clearDisplay();
@@ -915,7 +915,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			}
 			try {
 				display.clearDisplay();
-				display.showWrappedText( 1, 2, "Trwa zamykanie zmiany kasjera...", TextAlignment.CENTER, false );
+				display.showWrappedText( 1, 2, "Trwa zamykanie zmiany kasjera...", TextAlign.CENTER, false );
 				try {
 					MainApplication.getCoreService().closeShift( new CashierShiftListener( display ), true );
 					state = AppView.Login;
@@ -941,7 +941,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			}
 			try {
 				display.clearDisplay();
-				display.showWrappedText( 1, 2, "Trwa wykonywanie\nRAPORTU DOBOWEGO...", TextAlignment.CENTER, true );
+				display.showWrappedText( 1, 2, "Trwa wykonywanie\nRAPORTU DOBOWEGO...", TextAlign.CENTER, true );
 				// Runs after the "in progress" text is shown, so a refusal message replaces it and
 				// the finally still clears the display.
 				if( !checkNoOpenReceipt() ) {
@@ -996,14 +996,14 @@ class PosMainThread extends Thread implements BooleanCondition
 		Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.ENTER };
 		try {
 			display.clearDisplay();
-			display.addLine( 0, "Data pocz.: YYYYMMDD", TextAlignment.LEFT, false, false );
-			display.addLine( 2, "Data końc.: YYYYMMDD", TextAlignment.LEFT, false, false );
+			display.addLine( 0, "Data pocz.: YYYYMMDD", TextAlign.LEFT, false, false );
+			display.addLine( 2, "Data końc.: YYYYMMDD", TextAlign.LEFT, false, false );
 			display.flushLines();
 			CalendarDate init = null;
 			CalendarDate last = null;
 			try {
 				while( true ) {
-					ReadResult result = display.readNumber( 1, 8, 0, TextAlignment.RIGHT, keys, null, false, false );
+					ReadResult result = display.readNumber( 1, 8, 0, TextAlign.RIGHT, keys, null, false, false );
 					if( result.key == PosKeyDefinitions.CLEAR ) {
 						return;
 					}
@@ -1015,7 +1015,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					}
 					if( init != null ) {
 						do {
-							result = display.readNumber( 3, 8, 0, TextAlignment.RIGHT, keys, null, false, false );
+							result = display.readNumber( 3, 8, 0, TextAlign.RIGHT, keys, null, false, false );
 							if( result.key == PosKeyDefinitions.CLEAR ) {
 								return;
 							}
@@ -1040,7 +1040,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						boolean hasToPerform = display.createDialog( "", message ) == Answer.YES;
 						if( hasToPerform ) {
 							display.clearDisplay();
-							display.addLine( 1, "Czekaj...", TextAlignment.CENTER, false, true );
+							display.addLine( 1, "Czekaj...", TextAlign.CENTER, false, true );
 							FiscalPrinter printer = MainApplication.getLicenseInfo();
 							try {
 								printer.transferAmount( init, last, confirm == Answer.YES ? ReceiptLength.SHORT : ReceiptLength.FULL );
@@ -1075,11 +1075,11 @@ class PosMainThread extends Thread implements BooleanCondition
 			// zresetuj trwające stany
 			resetItemState();
 			stornoByCode = true;
-			display.addLine( 2, "> STORNO PO KODZIE <", TextAlignment.LEFT, true, true );
+			display.addLine( 2, "> STORNO PO KODZIE <", TextAlign.LEFT, true, true );
 		} else {
 			// wybrano anulowanie trybu
 			stornoByCode = false;
-			display.addLine( 2, "", TextAlignment.LEFT, true, true );
+			display.addLine( 2, "", TextAlign.LEFT, true, true );
 		}
 	}
 
@@ -1130,11 +1130,11 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( !returnPackaging ) {
 			// wybrano tryb zwrotu opakowań
 			returnPackaging = true;
-			display.addLine( 2, "> ZWROT OPAKOWANIA <", TextAlignment.LEFT, true, true );
+			display.addLine( 2, "> ZWROT OPAKOWANIA <", TextAlign.LEFT, true, true );
 		} else {
 			// wybrano anulowanie trybu
 			returnPackaging = false;
-			display.addLine( 2, "", TextAlignment.LEFT, true, true );
+			display.addLine( 2, "", TextAlign.LEFT, true, true );
 		}
 	}
 
@@ -1186,17 +1186,17 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private void showSplash() {
 		display.clearDisplay();
-		display.addLine( 1, "PC-POS 7", TextAlignment.CENTER, true, true );
+		display.addLine( 1, "PC-POS 7", TextAlign.CENTER, true, true );
 		String version = String.format( "Wersja: %s", MainApplication.getVersion() );
-		display.addLine( 2, TextUtils2.truncate( version, 20 ), TextAlignment.CENTER, true, true );
+		display.addLine( 2, TextUtils2.truncate( version, 20 ), TextAlign.CENTER, true, true );
 		// Busy-waits without sleeping and ignores stopped, so the splash holds until a key is
 		// pressed.
 		while( !display.keyReader.hasKey() )
 			;
 		display.keyReader.takeKey();
 		display.clearDisplay();
-		display.addLine( 1, "POSWARE", TextAlignment.CENTER, true, true );
-		display.addLine( 2, "www.vendor.example", TextAlignment.CENTER, true, true );
+		display.addLine( 1, "POSWARE", TextAlign.CENTER, true, true );
+		display.addLine( 2, "www.vendor.example", TextAlign.CENTER, true, true );
 		while( !display.keyReader.hasKey() )
 			;
 		display.keyReader.takeKey();

@@ -382,7 +382,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
     try {
       if (isUpdate) {
 
-        ArrayList params = listFields(true, columnsNoChangePK);
+        ArrayList params = listFieldsFiltered(true, columnsNoChangePK);
         String getPosIdSQL = "select FormaId from " + tableName + " where FormaId = :dFormaId";
         // The existence query runs only for a non-null FormaId; otherwise this falls through to an
         // insert.

@@ -10,7 +10,7 @@ class PriceUpdateListener implements java.awt.event.ActionListener
 
       @Override
       public void actionPerformed(java.awt.event.ActionEvent ev) {
-        MiniMarketFunctions.showPriceChangeWindow();
+        MiniMarketFunctions.openPriceChangeWindow();
         // The notification stays until the session has no pending price changes after the window
         // closes.
         if (MainApplication.getSession().getPriceChanges().toArray().length == 0) {

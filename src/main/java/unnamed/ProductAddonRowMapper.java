@@ -8,14 +8,14 @@ class ProductAddonRowMapper implements RowMapper2 {
   @Override
   public ColumnMap mapColumns(ColumnMap columns) {
     ColumnMap result = JsonUtils.newBuilder();
-    result.putColumn("TowId", new ColumnDef(0, DataType.INTEGER));
-    result.putColumn("Kolejnosc", new ColumnDef(1, DataType.INTEGER));
-    result.putColumn("DodTowId", new ColumnDef(2, DataType.INTEGER));
-    result.putColumn("Ilosc", new ColumnDef(3, DataType.BIGDECIMAL));
-    result.putColumn("Cena", new ColumnDef(4, DataType.BIGDECIMAL));
-    result.putColumn("Domyslny", new ColumnDef(5, DataType.INTEGER));
-    result.putColumn("Obowiazkowy", new ColumnDef(6, DataType.INTEGER));
-    result.putColumn("Param1", new ColumnDef(7, DataType.INTEGER));
+    result.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
+    result.putColumn("Kolejnosc", new ColumnDescriptor4(1, DataType4.INTEGER));
+    result.putColumn("DodTowId", new ColumnDescriptor4(2, DataType4.INTEGER));
+    result.putColumn("Ilosc", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+    result.putColumn("Cena", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+    result.putColumn("Domyslny", new ColumnDescriptor4(5, DataType4.INTEGER));
+    result.putColumn("Obowiazkowy", new ColumnDescriptor4(6, DataType4.INTEGER));
+    result.putColumn("Param1", new ColumnDescriptor4(7, DataType4.INTEGER));
     return result;
   }
   

@@ -469,7 +469,7 @@ class ProductRowMapper implements RowMapper2 {
 
 
 
-        DataTable lots = new DataTable(DataType.STRUCT);
+        DataTable lots = new DataTable(DataType4.STRUCT);
         String lotNr = "";
         // Any lot lookup failure is only printed. The row still gets an empty lot number and an
         // empty lot table. These are filled no matter what includeLots says.

@@ -7,9 +7,9 @@ class ProductValueRowMapper implements RowMapper2 {
   @Override
   public ColumnMap mapColumns(ColumnMap columns) {
     ColumnMap result = JsonUtils.newBuilder();
-    result.putColumn("TowId",new ColumnDef(0,DataType.INTEGER));
-    result.putColumn("ParId",new ColumnDef(1,DataType.INTEGER));
-    result.putColumn("Wartosc",new ColumnDef(2,DataType.INTEGER));
+    result.putColumn("TowId",new ColumnDescriptor4(0,DataType4.INTEGER));
+    result.putColumn("ParId",new ColumnDescriptor4(1,DataType4.INTEGER));
+    result.putColumn("Wartosc",new ColumnDescriptor4(2,DataType4.INTEGER));
     return result;
   }
 

@@ -17,13 +17,13 @@ class ProfileAuthorityRowMapper implements RowTransformer {
         Row newCols = DataUtils.newBuilder();
         int index = 0;
         // Output order matters: KasaId is last at index 6, after the nested table.
-        newCols.putColumn("ProfileId", new ColumnDef2( index++, DataType4.IDENTIFIER ));
-        newCols.putColumn("Type", new ColumnDef2( index++, DataType4.INTEGER ));
-        newCols.putColumn("Name", new ColumnDef2( index++, DataType4.STRING ));
-        newCols.putColumn("Zmiana", new ColumnDef2( index++, DataType4.DATE ));
-        newCols.putColumn("Utworzony", new ColumnDef2( index++, DataType4.DATE ));
-        newCols.putColumn("AUTHORITIES", new ColumnDef2( index++, DataType4.TABLE ));
-        newCols.putColumn("KasaId", new ColumnDef2( index++, DataType4.INTEGER ));
+        newCols.putColumn("ProfileId", new ColumnDescriptor4( index++, DataType4.IDENTIFIER ));
+        newCols.putColumn("Type", new ColumnDescriptor4( index++, DataType4.INTEGER ));
+        newCols.putColumn("Name", new ColumnDescriptor4( index++, DataType4.STRING ));
+        newCols.putColumn("Zmiana", new ColumnDescriptor4( index++, DataType4.DATE ));
+        newCols.putColumn("Utworzony", new ColumnDescriptor4( index++, DataType4.DATE ));
+        newCols.putColumn("AUTHORITIES", new ColumnDescriptor4( index++, DataType4.TABLE ));
+        newCols.putColumn("KasaId", new ColumnDescriptor4( index++, DataType4.INTEGER ));
         return newCols;
     }
 

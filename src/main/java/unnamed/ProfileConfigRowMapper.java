@@ -10,10 +10,10 @@ class ProfileConfigRowMapper implements RowTransformer {
     public Row mapColumns(final Row cols) {
         Row newCols = DataUtils.newBuilder();
         int index = 0;
-        newCols.putColumn("Name", new ColumnDef2( index++, DataType4.STRING ));
-        newCols.putColumn("Type", new ColumnDef2( index++, DataType4.STRING ));
-        newCols.putColumn("LastUpdate", new ColumnDef2( index++, DataType4.DATE ));
-        newCols.putColumn("Creation", new ColumnDef2( index++, DataType4.DATE ));
+        newCols.putColumn("Name", new ColumnDescriptor4( index++, DataType4.STRING ));
+        newCols.putColumn("Type", new ColumnDescriptor4( index++, DataType4.STRING ));
+        newCols.putColumn("LastUpdate", new ColumnDescriptor4( index++, DataType4.DATE ));
+        newCols.putColumn("Creation", new ColumnDescriptor4( index++, DataType4.DATE ));
         return newCols;
     }
 

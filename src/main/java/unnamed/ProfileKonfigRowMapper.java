@@ -18,12 +18,12 @@ class ProfileKonfigRowMapper implements RowTransformer{
     {
         Row newCols   = DataUtils.newBuilder();
         int index = 0;
-        newCols.putColumn("ProfilId", new ColumnDef2( index++, DataType4.INTEGER ));
-        newCols.putColumn("Typ", new ColumnDef2( index++, DataType4.INTEGER ));
-        newCols.putColumn("Nazwa", new ColumnDef2( index++, DataType4.STRING ));
-        newCols.putColumn("Zmiana", new ColumnDef2( index++, DataType4.DATE ));
-        newCols.putColumn("Utworzony", new ColumnDef2( index++, DataType4.DATE ));
-        newCols.putColumn("Konfig", new ColumnDef2( index++, DataType4.TABLE ));
+        newCols.putColumn("ProfilId", new ColumnDescriptor4( index++, DataType4.INTEGER ));
+        newCols.putColumn("Typ", new ColumnDescriptor4( index++, DataType4.INTEGER ));
+        newCols.putColumn("Nazwa", new ColumnDescriptor4( index++, DataType4.STRING ));
+        newCols.putColumn("Zmiana", new ColumnDescriptor4( index++, DataType4.DATE ));
+        newCols.putColumn("Utworzony", new ColumnDescriptor4( index++, DataType4.DATE ));
+        newCols.putColumn("Konfig", new ColumnDescriptor4( index++, DataType4.TABLE ));
         return newCols;
     }
 

@@ -28,7 +28,7 @@ class ProgressTask implements Runnable {
     public void run() {
         try {
             // Symboliczny postęp zadania wynoszący 2 procent.
-            progress.setProgress(Unit.PERCENT, 2);
+            progress.setProgress(ProgressUnit.PERCENT, 2);
             ApplicationContext.getMainWindow().processReceipt(receipt, progress);
         
         } finally {

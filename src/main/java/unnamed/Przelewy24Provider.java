@@ -39,7 +39,7 @@ class Przelewy24Provider implements Driver {
 	}
 
 	@Override
-	public Session2 createTransaction(SessionRequest ui) {
+	public Session2 createTransaction(PaymentUi ui) {
 		return new TransactionExecutor(ui, this);
 	}
 

@@ -10,11 +10,11 @@ class PurchaseCorrectionMapper implements RowTransformer {
         // Output layout: two BigDecimal totals at indexes 0-1, two BOOLEAN flags at 2-3, and an
         // INTEGER at 4. transform must fill exactly these positions.
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("correctedtotalpurchasebrutto", new ColumnDef(0, DataType4.BIGDECIMAL));
-        columns.putColumn("correctedtotalpurchaseNetto", new ColumnDef(1, DataType4.BIGDECIMAL));
-        columns.putColumn("issourcepurchasevaluebrutto", new ColumnDef(2, DataType4.BOOLEAN));
-        columns.putColumn("issourceretailvaluebrutto", new ColumnDef(3, DataType4.BOOLEAN));
-        columns.putColumn("issourcepricevaluequantity", new ColumnDef(4, DataType4.INTEGER));      
+        columns.putColumn("correctedtotalpurchasebrutto", new ColumnDescriptor4(0, DataType4.BIGDECIMAL));
+        columns.putColumn("correctedtotalpurchaseNetto", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+        columns.putColumn("issourcepurchasevaluebrutto", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        columns.putColumn("issourceretailvaluebrutto", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+        columns.putColumn("issourcepricevaluequantity", new ColumnDescriptor4(4, DataType4.INTEGER));      
         return columns;
     }
 

@@ -217,8 +217,8 @@ public class ReceiptController2 {
             }
 
             PriceData data = new PriceData();
-            data.price = this.converter.toCents(this.cartView.getFinalPrice());
-            data.displayPrice = this.cartView.getAmount().toStringFormatted("0.00");
+            data.finalPrice = this.converter.toCents(this.cartView.getFinalPrice());
+            data.itemAmount = this.cartView.getAmount().toStringFormatted("0.00");
             return data;
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd ważenie towaru - " + ex.getMessage());

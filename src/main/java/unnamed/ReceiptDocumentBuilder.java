@@ -118,8 +118,8 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
          doc.setString("DocNumber", this.getCustomerDocNumber());
       }
 
-      doc.setTable("CurrencyInfo", new StructValue(DataType.STRUCT));
-      doc.setTable("DeletedDocItems", new StructValue(DataType.STRUCT));
+      doc.setTable("CurrencyInfo", new StructValue(DataType4.STRUCT));
+      doc.setTable("DeletedDocItems", new StructValue(DataType4.STRUCT));
       // Brutto takes the net total and Netto the gross total; the save side reads them this way,
       // so swap both together if at all.
       doc.setBigDecimal("TotalBrutto", this.document.getItemsNetTotal().asBigDecimal());
@@ -128,7 +128,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
          doc.setString("MMFormulaComment", this.document.getTitle());
       }
 
-      StructValue items = new StructValue(DataType.STRUCT);
+      StructValue items = new StructValue(DataType4.STRUCT);
 
       for(int i = 0; i < this.document.getItemCount(); ++i) {
          FieldStruct itemStruct = new FieldStruct();
@@ -155,7 +155,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
             itemStruct.setString("Barcode", line.getProduct().getNameAt(0));
             itemStruct.setString("name", line.getProduct().getName());
             Lot[] lots = line.getLots();
-            StructValue lotTable = new StructValue(DataType.STRUCT);
+            StructValue lotTable = new StructValue(DataType4.STRUCT);
             if (lots != null) {
                for(int j = 0; j < lots.length; ++j) {
                   FieldStruct lotStruct = new FieldStruct();
@@ -175,7 +175,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
 
                   Map fields = lots[j].getFields();
                   if (fields != null) {
-                     StructValue params = new StructValue(DataType.STRUCT);
+                     StructValue params = new StructValue(DataType4.STRUCT);
 
                      for(Map.Entry entry : (Set<Map.Entry>)fields.entrySet()) {
                         FieldStruct param = new FieldStruct();

@@ -249,13 +249,13 @@ class ReceiptDocumentMapper implements RowTransformer {
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
-					struct = new StructValue(DataType.STRUCT);
+					struct = new StructValue(DataType4.STRUCT);
 					out[18] =  struct;
 				}
 				
 			}			
 			else  {
-				struct = new StructValue(DataType.STRUCT);
+				struct = new StructValue(DataType4.STRUCT);
 				out[18] =  struct;
 			}
 			

@@ -20,9 +20,9 @@ class ReceiptDocumentMapper3 implements GroupingTransformer {
 	@Override
 	public Row mapColumns(Row columns) {
 		Row mapper = DataUtils.newBuilder();
-		mapper.putColumn("DocId", new ColumnDef(0, DataType4.IDENTIFIER));
-		mapper.putColumn("DocumentType", new ColumnDef(1, DataType4.INTEGER));
-		mapper.putColumn("DocItem", new ColumnDef(2, DataType4.TABLE));
+		mapper.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		mapper.putColumn("DocumentType", new ColumnDescriptor4(1, DataType4.INTEGER));
+		mapper.putColumn("DocItem", new ColumnDescriptor4(2, DataType4.TABLE));
 		return mapper;
 	}
 

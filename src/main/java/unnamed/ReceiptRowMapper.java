@@ -14,10 +14,10 @@ class ReceiptRowMapper implements RowTransformer {
     public Row mapColumns(Row row) {
         // Output layout: DocId, Type, ExternalId, IsPending at indexes 0-3.
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("DocId", new ColumnDef(0, DataType4.IDENTIFIER));
-        columns.putColumn("Type", new ColumnDef(1, DataType4.INTEGER));
-        columns.putColumn("ExternalId", new ColumnDef(2, DataType4.STRING));
-        columns.putColumn("IsPending", new ColumnDef(3, DataType4.INTEGER));
+        columns.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        columns.putColumn("Type", new ColumnDescriptor4(1, DataType4.INTEGER));
+        columns.putColumn("ExternalId", new ColumnDescriptor4(2, DataType4.STRING));
+        columns.putColumn("IsPending", new ColumnDescriptor4(3, DataType4.INTEGER));
         return columns;
     }
 

@@ -27,25 +27,25 @@ class ReceiptRowMapper2 implements RowTransformer {
 
         Row theResult = DataUtils.newBuilder();
 
-        theResult.putColumn( "DocId", new ColumnDef( 0, DataType4.IDENTIFIER ) );
-        theResult.putColumn( "Date", new ColumnDef( 1, DataType4.DATE ) );
-        theResult.putColumn( "Description", new ColumnDef( 2, DataType4.STRING ) );
-        theResult.putColumn( "Type", new ColumnDef( 3, DataType4.STRING ) );
-        theResult.putColumn( "SenderName", new ColumnDef( 4, DataType4.STRING ) );
-        theResult.putColumn( "Number", new ColumnDef( 5, DataType4.STRING ) );
-        theResult.putColumn( "UpdatedByPcm", new ColumnDef( 6, DataType4.INTEGER ) );
-        theResult.putColumn( "LastUpdate", new ColumnDef( 7, DataType4.DATE ) );
-        theResult.putColumn( "Comment", new ColumnDef( 8, DataType4.STRING ) );
-        theResult.putColumn( "ShopNumber", new ColumnDef( 9, DataType4.INTEGER ) );
-        theResult.putColumn( "Status", new ColumnDef( 10, DataType4.INTEGER ) );
-        theResult.putColumn( "ExternalDocNumber", new ColumnDef( 11, DataType4.STRING ) );
-        theResult.putColumn( "TotalRetailBrutto", new ColumnDef( 12, DataType4.BIGDECIMAL ) );
-        theResult.putColumn( "TotalRetailNetto", new ColumnDef( 13, DataType4.BIGDECIMAL ) );
-        theResult.putColumn( "OperatorName", new ColumnDef( 14, DataType4.STRING ) );
-        theResult.putColumn( "Text1", new ColumnDef( 15, DataType4.STRING ) );
-        theResult.putColumn( "Text2", new ColumnDef( 16, DataType4.STRING ) );
-        theResult.putColumn( "Text3", new ColumnDef( 17, DataType4.STRING ) );
-        theResult.putColumn( "Text4", new ColumnDef( 18, DataType4.STRING ) );
+        theResult.putColumn( "DocId", new ColumnDescriptor4( 0, DataType4.IDENTIFIER ) );
+        theResult.putColumn( "Date", new ColumnDescriptor4( 1, DataType4.DATE ) );
+        theResult.putColumn( "Description", new ColumnDescriptor4( 2, DataType4.STRING ) );
+        theResult.putColumn( "Type", new ColumnDescriptor4( 3, DataType4.STRING ) );
+        theResult.putColumn( "SenderName", new ColumnDescriptor4( 4, DataType4.STRING ) );
+        theResult.putColumn( "Number", new ColumnDescriptor4( 5, DataType4.STRING ) );
+        theResult.putColumn( "UpdatedByPcm", new ColumnDescriptor4( 6, DataType4.INTEGER ) );
+        theResult.putColumn( "LastUpdate", new ColumnDescriptor4( 7, DataType4.DATE ) );
+        theResult.putColumn( "Comment", new ColumnDescriptor4( 8, DataType4.STRING ) );
+        theResult.putColumn( "ShopNumber", new ColumnDescriptor4( 9, DataType4.INTEGER ) );
+        theResult.putColumn( "Status", new ColumnDescriptor4( 10, DataType4.INTEGER ) );
+        theResult.putColumn( "ExternalDocNumber", new ColumnDescriptor4( 11, DataType4.STRING ) );
+        theResult.putColumn( "TotalRetailBrutto", new ColumnDescriptor4( 12, DataType4.BIGDECIMAL ) );
+        theResult.putColumn( "TotalRetailNetto", new ColumnDescriptor4( 13, DataType4.BIGDECIMAL ) );
+        theResult.putColumn( "OperatorName", new ColumnDescriptor4( 14, DataType4.STRING ) );
+        theResult.putColumn( "Text1", new ColumnDescriptor4( 15, DataType4.STRING ) );
+        theResult.putColumn( "Text2", new ColumnDescriptor4( 16, DataType4.STRING ) );
+        theResult.putColumn( "Text3", new ColumnDescriptor4( 17, DataType4.STRING ) );
+        theResult.putColumn( "Text4", new ColumnDescriptor4( 18, DataType4.STRING ) );
         
         return theResult;
     }

@@ -19,13 +19,13 @@ class ReceiptStatusMapper implements RowTransformer {
 
 		int k = 0;
 
-		result.putColumn("DocId", new ColumnDef(k++, DataType4.IDENTIFIER));
-		result.putColumn("ExternalId", new ColumnDef(k++, DataType4.STRING));
-		result.putColumn("IsActive", new ColumnDef(k++, DataType4.INTEGER));
-		result.putColumn("IsPending", new ColumnDef(k++, DataType4.INTEGER));
-		result.putColumn("PendingOwner", new ColumnDef(k++, DataType4.STRING));
+		result.putColumn("DocId", new ColumnDescriptor4(k++, DataType4.IDENTIFIER));
+		result.putColumn("ExternalId", new ColumnDescriptor4(k++, DataType4.STRING));
+		result.putColumn("IsActive", new ColumnDescriptor4(k++, DataType4.INTEGER));
+		result.putColumn("IsPending", new ColumnDescriptor4(k++, DataType4.INTEGER));
+		result.putColumn("PendingOwner", new ColumnDescriptor4(k++, DataType4.STRING));
 		// Declared as STRING, while transform writes an int into this slot.
-		result.putColumn("Type", new ColumnDef(k++, DataType4.STRING));
+		result.putColumn("Type", new ColumnDescriptor4(k++, DataType4.STRING));
 
       return result;
    }

@@ -25,7 +25,7 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
    * is called.
    */
   public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-    tableChecked = Db.tableExists("RegulaPozDok", dbConnection, closeAfter);
+    tableChecked = SqlDbQueries.tableExists("RegulaPozDok", dbConnection, closeAfter);
   }
 
   /**
@@ -37,10 +37,10 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
     try {
       // Removes every rule row of one document line, whatever its RegulaId and Typ.
       String sql = "delete from RegulaPozDok where DokId = :dDokId and Kolejnosc = :dKolejnosc";
-      ArrayList p = Db.newParamList();
-      p.add(Db.paramInt("dDokId", dokId));
-      p.add(Db.paramInt("dKolejnosc", kolejnosc));
-      Db.executeWrite(dbConnection, sql, p, "", false);
+      ArrayList p = SqlDbQueries.newParamList();
+      p.add(SqlDbQueries.paramInt("dDokId", dokId));
+      p.add(SqlDbQueries.paramInt("dKolejnosc", kolejnosc));
+      SqlDbQueries.executeWrite(dbConnection, sql, p, "", false);
     } catch (Throwable ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
@@ -107,15 +107,15 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
       ArrayList params = listFields(false);
 
       String sql = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp";
-      boolean exists = Db.readStructOrNull(dbConnection, sql, params, null, false)!=null;
+      boolean exists = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null, false)!=null;
 
       if (exists) {
-        Db.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
+        SqlDbQueries.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
       } else {
-        Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+        SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
       }
     } else {
-      Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+      SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
     }
     // Only reached when the write succeeded; a failed write leaves the change state as it was.
     resetAll();

@@ -30,7 +30,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
   }
 
   public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-    tableChecked = Db.tableExists("RegulaPozDokSzczeg", dbConnection, closeAfter);
+    tableChecked = SqlDbQueries.tableExists("RegulaPozDokSzczeg", dbConnection, closeAfter);
   }
 
   /**
@@ -57,9 +57,9 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
    */
   public static void deleteByDocId(DbConnection dbConnection, int docId) throws SqlParseException {
     String query = "DELETE FROM RegulaPozDokSzczeg WHERE DokId = :dDokId ";
-    ArrayList params = Db.newParamList();
-    params.add(Db.paramInt("dDokId", (int) docId));
-    Db.executeWrite(dbConnection, query, params, "", false);
+    ArrayList params = SqlDbQueries.newParamList();
+    params.add(SqlDbQueries.paramInt("dDokId", (int) docId));
+    SqlDbQueries.executeWrite(dbConnection, query, params, "", false);
   }
 
   /**
@@ -74,13 +74,13 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
   public static void deleteByKey(DbConnection dbConnection, int dokId, int kolejnosc, int regulaId, int typ, int kolejnoscRegulaDok, boolean closeAfter) {
     try {
       String sql = "delete from RegulaPozDokSzczeg where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp and KolejnoscRegulaDok = :dKolejnoscRegulaDok";
-      ArrayList p = Db.newParamList();
-      p.add(Db.paramInt("dDokId", dokId));
-      p.add(Db.paramInt("dKolejnosc", kolejnosc));
-      p.add(Db.paramInt("dRegulaId", regulaId));
-      p.add(Db.paramInt("dTyp", typ));
-      p.add(Db.paramInt("dKolejnoscRegulaDok", kolejnoscRegulaDok));
-      Db.executeWrite(dbConnection, sql, p, "", false);
+      ArrayList p = SqlDbQueries.newParamList();
+      p.add(SqlDbQueries.paramInt("dDokId", dokId));
+      p.add(SqlDbQueries.paramInt("dKolejnosc", kolejnosc));
+      p.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+      p.add(SqlDbQueries.paramInt("dTyp", typ));
+      p.add(SqlDbQueries.paramInt("dKolejnoscRegulaDok", kolejnoscRegulaDok));
+      SqlDbQueries.executeWrite(dbConnection, sql, p, "", false);
     } catch (Throwable ex) {
       throw new Exception(ex.getMessage(), ex);
     } finally {
@@ -96,8 +96,8 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
       // Rows come back ordered by Kolejnosc; an empty list is returned when the document has none.
       String sql = "Select * from RegulaPozDokSzczeg where DokId = :dDokId order by Kolejnosc";
       ArrayList params = new ArrayList();
-      params.add(Db.paramInt("dDokId", dokId));
-      RefreshableView view = Db.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
+      params.add(SqlDbQueries.paramInt("dDokId", dokId));
+      RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
       while (view.isReady()) {
         FieldAccessor executor = view.getModel();
         RegulaDocItemDetail pozycja = new RegulaDocItemDetail(executor);
@@ -129,11 +129,11 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
                    " WHERE RegulaPozDokSzczeg.DokId = :dDokId AND RegulaPozDokSzczeg.RegulaId = :dRegulaId AND TekstPoz.Znaczenie = :dZnaczenie  " +
                    " ORDER BY RegulaPozDokSzczeg.Kolejnosc";
       ArrayList params = new ArrayList();
-      params.add(Db.paramInt("dDokId", dokId));
-      params.add(Db.paramInt("dRegulaId", regulaId));
-      params.add(Db.paramInt("dZnaczenie", 1));
+      params.add(SqlDbQueries.paramInt("dDokId", dokId));
+      params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+      params.add(SqlDbQueries.paramInt("dZnaczenie", 1));
       FieldAccessor executor;
-      RefreshableView iterator = Db.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
+      RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
       INumber number;
       String text;
       while (iterator.isReady()) {
@@ -169,9 +169,9 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
               " IN " + CollectionUtils.toSqlList(regulaIds, false) +
               " ORDER BY Kolejnosc";
       ArrayList params = new ArrayList();
-      params.add(Db.paramInt("dDokId", dokId));
+      params.add(SqlDbQueries.paramInt("dDokId", dokId));
       FieldAccessor executor;
-      RefreshableView iterator = Db.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
+      RefreshableView iterator = SqlDbQueries.openRowIterator(dbConnection, sql, params, (RowTransformer) null, false);
       while (iterator.isReady()) {
         executor = iterator.getModel();
         RegulaDocItemDetail szczegol = new RegulaDocItemDetail(executor);
@@ -333,15 +333,15 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
         ArrayList params = listFields(false);
 
         String sql = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp and KolejnoscRegulaDok = :dKolejnoscRegulaDok";
-        boolean exists = Db.readStructOrNull(dbConnection, sql, params, null, false)!=null;
+        boolean exists = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null, false)!=null;
 
         if (exists) {
-          Db.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
         } else {
-          Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
         }
       } else {
-        Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+        SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
       }
       // Runs only after a successful write.
       resetAll();

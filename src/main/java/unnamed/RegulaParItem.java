@@ -19,7 +19,7 @@ public class RegulaParItem extends ParamBase implements Cloneable {
   }
 
   public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-    tableChecked = Db.tableExists("RegulaPozPar", dbConnection, closeAfter);
+    tableChecked = SqlDbQueries.tableExists("RegulaPozPar", dbConnection, closeAfter);
   }
 
   public RegulaParItem() {

@@ -27,7 +27,7 @@ public class RegulaParItemDetail extends ParamBase implements Cloneable {
   }
 
   public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-    tableChecked = Db.tableExists("RegulaPozParSzczeg", dbConnection, closeAfter);
+    tableChecked = SqlDbQueries.tableExists("RegulaPozParSzczeg", dbConnection, closeAfter);
   }
 
   public RegulaParItemDetail() {
@@ -117,15 +117,15 @@ public class RegulaParItemDetail extends ParamBase implements Cloneable {
         ArrayList params = listFields(false);
 
         String sql = "select ParId from " + tableName + " where ParId = :dParId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp and KolejnoscRegulaPar = :dKolejnoscRegulaPar";
-        boolean exists = Db.readStructOrNull(dbConnection, sql, params, null, false)!=null;
+        boolean exists = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null, false)!=null;
 
         if (exists) {
-          Db.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
         } else {
-          Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
         }
       } else {
-        Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+        SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
       }
       resetAll();
     } finally {

@@ -21,7 +21,7 @@ public class RegulaProduct
   }
 
   public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-    tableChecked = Db.tableExists("RegulaTowar", dbConnection, closeAfter);
+    tableChecked = SqlDbQueries.tableExists("RegulaTowar", dbConnection, closeAfter);
   }
 
   /**
@@ -99,20 +99,20 @@ public class RegulaProduct
    */
   public static RefreshableView findByRegulaId(DbConnection connection,int regulaId ,boolean closeAfter) {
     String queryString = "select * from RegulaTowar where RegulaId= :dRegulaId";
-    ArrayList params = Db.newParamList();
-    params.add(Db.paramInt("dRegulaId", regulaId));
-    return Db.openRowIterator(connection, queryString,params,null,closeAfter );
+    ArrayList params = SqlDbQueries.newParamList();
+    params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+    return SqlDbQueries.openRowIterator(connection, queryString,params,null,closeAfter );
   }
 
   public static void deleteByKey(DbConnection connection,int regulaId,int towId,int znaczenie,boolean closeAfter) throws SqlParseException{
     String query="delete from RegulaTowar where RegulaId= :dRegulaId and TowId = :dTowId and Znaczenie = :dZnaczenie";
-    ArrayList params = Db.newParamList();
-    params.add(Db.paramInt("dRegulaId", regulaId));
-    params.add(Db.paramInt("dTowId", towId));
-    params.add(Db.paramInt("dZnaczenie", znaczenie));
+    ArrayList params = SqlDbQueries.newParamList();
+    params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+    params.add(SqlDbQueries.paramInt("dTowId", towId));
+    params.add(SqlDbQueries.paramInt("dZnaczenie", znaczenie));
 
     // The closeAfter flag is passed straight to executeWrite.
-    Db.executeWrite(connection,query,params,"",closeAfter);
+    SqlDbQueries.executeWrite(connection,query,params,"",closeAfter);
   }
 
   /**
@@ -125,9 +125,9 @@ public class RegulaProduct
         "(select Kod from Towar T where T.TowId=RegulaTowar.TowId) as Kod "+
         "from RegulaTowar where RegulaTowar.regulaId= :regulaId";
 
-    ArrayList params = Db.newParamList();
-    params.add(Db.paramInt("regulaId",regulaId));
-    return Db.openRowIterator(connection, queryString,params,new RuleItemRowMapper(),closeAfter );
+    ArrayList params = SqlDbQueries.newParamList();
+    params.add(SqlDbQueries.paramInt("regulaId",regulaId));
+    return SqlDbQueries.openRowIterator(connection, queryString,params,new RuleItemRowMapper(),closeAfter );
   }
 
   /**
@@ -140,15 +140,15 @@ public class RegulaProduct
         ArrayList params = listFields(false);
 
         String sql = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and TowId = :dTowId and Znaczenie = :dZnaczenie";
-        boolean exists = Db.readStructOrNull(dbConnection, sql, params, null, false)!=null;
+        boolean exists = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null, false)!=null;
 
         if (exists) {
-          Db.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
         } else {
-          Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+          SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
         }
       } else {
-        Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+        SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
       }
       resetAll();
     } finally {

@@ -22,9 +22,9 @@ extends ParamBase implements Cloneable {
   */
  public static RefreshableView findByRegulaId(DbConnection connection,int regulaId, boolean closeAfter) {
    String queryString = "select * from RegulaProg where RegulaId= :dRegulaId order by Kolejnosc";
-   ArrayList params = Db.newParamList();
-   params.add(Db.paramInt("dRegulaId", regulaId));
-   return Db.openRowIterator(connection, queryString, params, null,closeAfter);
+   ArrayList params = SqlDbQueries.newParamList();
+   params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+   return SqlDbQueries.openRowIterator(connection, queryString, params, null,closeAfter);
  }
  public RegulaProgram() {
    fillFromRow(new FieldStruct());

@@ -18,7 +18,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
  }
 
  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
-  tableChecked=Db.tableExists("RegulaSklep", dbConnection, closeAfter);
+  tableChecked=SqlDbQueries.tableExists("RegulaSklep", dbConnection, closeAfter);
  }
  
  
@@ -101,7 +101,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
   */
  public static List findActive(DbConnection dbConnection,boolean closeAfter) {
   FieldAccessor executor;
-  RefreshableView view = Db.openRowIterator(dbConnection, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", Db.newParamList(), null,closeAfter);
+  RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbQueries.newParamList(), null,closeAfter);
   ArrayList result = new ArrayList();
   while (view.isReady()) {
    executor = view.getModel();
@@ -117,10 +117,10 @@ public class RegulaStore extends ParamBase implements Cloneable {
   */
  public static RegulaStore findByRegulaAndStore(int regulaId, int storeId, DbConnection dbConnection,boolean closeAfter) throws SqlParseException{
   String sql = "SELECT * FROM RegulaSklep WHERE RegulaId=:dRegulaId AND SklepId=:dkontrId AND Aktywny = 1";
-  ArrayList params = Db.newParamList();
-  params.add(Db.paramInt("dRegulaId", regulaId));
-  params.add(Db.paramInt("dKontrId", storeId));
-  FieldAccessor struct = Db.readStructOrNull(dbConnection, sql, params, null,closeAfter);
+  ArrayList params = SqlDbQueries.newParamList();
+  params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
+  params.add(SqlDbQueries.paramInt("dKontrId", storeId));
+  FieldAccessor struct = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null,closeAfter);
   if (struct!=null) {
    return new RegulaStore(struct);
   }
@@ -137,15 +137,15 @@ public class RegulaStore extends ParamBase implements Cloneable {
     ArrayList params = listFields(false);
 
     String sql = "select RegulaId from " + tableName + " where SklepId = :dSklepId and RegulaId = :dRegulaId";
-    boolean exists = Db.readStructOrNull(dbConnection, sql, params, null, false)!=null;
+    boolean exists = SqlDbQueries.readStructOrNull(dbConnection, sql, params, null, false)!=null;
 
     if (exists) {
-     Db.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
+     SqlDbQueries.executeWrite(dbConnection, buildUpdateSql(true, tableName, keyColumns, dataColumns), params, "", false);
     } else {
-     Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+     SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
     }
    } else {
-    Db.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
+    SqlDbQueries.executeWrite(dbConnection, buildInsertSql(tableName, dataColumns, keyColumns), listFields(false), "", false);
    }
    resetAll();
   } finally {
@@ -160,7 +160,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
  public void saveAll(DbConnection dbConnection) throws SqlParseException
  {
   ArrayList params=listFields(false);
-  Db.executeWrite(dbConnection
+  SqlDbQueries.executeWrite(dbConnection
     ,buildUpdateSql(true,tableName,keyColumns,dataColumns)
     ,params,"",false);
 

@@ -277,7 +277,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 				// With progress, the task runs on a daemon thread and the caller blocks in await
 				// until end() is called from the task's finally block.
 				if (awaitable_progress != null) {
-					awaitable_progress.setProgress(ProgressEvent.PERCENT, 10);
+					awaitable_progress.setProgress(ProgressUnit.PERCENT, 10);
 					Thread k = new Thread(task, "SendAndReceiveEcho"); //$NON-NLS-1$
 					k.setDaemon(true);
 					k.start();

@@ -9,10 +9,10 @@ class ResourceRowMapper implements RowTransformer {
 	public Row mapColumns(Row pRow) {
 		Row lRet = DataUtils.newBuilder();
 
-		lRet.putColumn("Tabela", new ColumnDef2(0, DataType4.INTEGER));
-		lRet.putColumn("Id", new ColumnDef2(1, DataType4.INTEGER));
-		lRet.putColumn("Typ", new ColumnDef2(2, DataType4.STRING));
-		lRet.putColumn("Sciezka", new ColumnDef2(3, DataType4.STRING));
+		lRet.putColumn("Tabela", new ColumnDescriptor4(0, DataType4.INTEGER));
+		lRet.putColumn("Id", new ColumnDescriptor4(1, DataType4.INTEGER));
+		lRet.putColumn("Typ", new ColumnDescriptor4(2, DataType4.STRING));
+		lRet.putColumn("Sciezka", new ColumnDescriptor4(3, DataType4.STRING));
 		return lRet;
 	}
 

@@ -28,8 +28,8 @@ class ReturnVatRateLookup {
 
 		try {
 					
-			ArrayList<QueryParam> params = 
-				new ArrayList<QueryParam>();
+			ArrayList<StringParameter> params = 
+				new ArrayList<StringParameter>();
 
 			params.add(SqlDbQueries.paramDate("OperationDate",openedAt.toJavaDate()));
 			params.add(SqlDbQueries.paramInt("ProductId",udrIdFactory.getIntValue(productUdrId)));

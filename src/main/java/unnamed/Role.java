@@ -41,7 +41,7 @@ public class Role extends ParamBase implements Cloneable {
         Integer result = null;
         try {
             String query = "select * from Rola where CentrRolaId = :dCentrRolaId";
-            ArrayList<StringParameter> parList = SqlDbQueries.newParamList();
+            ArrayList<ColumnValue> parList = SqlDbQueries.newParamList();
             parList.add(SqlDbQueries.paramInteger("dCentrRolaId", centrRolaId));
             // Lookup failures are swallowed, so null means either no matching role or a failed
             // query.
@@ -104,7 +104,7 @@ public class Role extends ParamBase implements Cloneable {
         Role result = null;
         try {
             String query = "select * from Rola where RolaId = :dRolaId";
-            ArrayList<StringParameter> parList = SqlDbQueries.newParamList();
+            ArrayList<ColumnValue> parList = SqlDbQueries.newParamList();
             parList.add(SqlDbQueries.paramInt("dRolaId", rolaId));
             FieldAccessor row = SqlDbQueries.readStructOrNull(con, query, parList, null, false);
             if (row != null) {
@@ -182,7 +182,7 @@ public class Role extends ParamBase implements Cloneable {
             // With checkExists, an existing RolaId is updated; a null or unknown RolaId falls
             // through to insert.
             if (checkExists) {
-                ArrayList<StringParameter> parList = listFields(true);
+                ArrayList<ColumnValue> parList = listFields(true);
                 String query = "select RolaId from Rola where RolaId = :dRolaId";
                 boolean exists = false;
                 if (getRolaId() != null) {

@@ -63,7 +63,7 @@ public class RolePermission extends ParamBase implements Cloneable {
     public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException {
         try {
             if (checkExists) {
-                ArrayList<StringParameter> parList = listFields(true);
+                ArrayList<ColumnValue> parList = listFields(true);
                 String query = "select RolaId from RolaUprawnienie where RolaId = :dRolaId and Rodzaj = :dRodzaj";
                 boolean exists = false;
                 // Without a RolaId the existence check is skipped and an insert is attempted.

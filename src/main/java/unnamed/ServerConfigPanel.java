@@ -823,9 +823,9 @@ public class ServerConfigPanel extends JPanel {
         Logger2 log = PlatformService.getInstance().getLog();
         log.log(Level.INFO, "Przygotowanie danych diagnostycznych w funkcji test połączenia");
         List<SerialInfo> storeArray = new ArrayList<SerialInfo>();
-        List<DiagnosticSection> sections = new ArrayList<DiagnosticSection>();
+        List<DiagnosticsGroup> sections = new ArrayList<DiagnosticsGroup>();
         if (!multiStore) {
-            List<DiagnosticEntry> entries = new ArrayList<DiagnosticEntry>();
+            List<DiagnosticsItem> entries = new ArrayList<DiagnosticsItem>();
             SerialInfo entry = new SerialInfo(storeIdField.getText(), 0, UdrIdFactoryProvider.create().getId(), 0,
                 Integer.valueOf(defaultCashRegisterField.getText()).intValue(), platform.loadKeyAndToken(UdrIdFactoryProvider.create().getId()));
             storeArray.add(entry);
@@ -834,12 +834,12 @@ public class ServerConfigPanel extends JPanel {
                 String customSerial = entry.formatSerial(item.getCashNumber());
                 int lastDocument = platform.getLastSentDocumentNumber(item.getCashId());
                 String programVersion = platform.getProgramVersionByCash(item.getCashId());
-                entries.add(new DiagnosticEntry(customSerial, String.valueOf(lastDocument), programVersion));
+                entries.add(new DiagnosticsItem(customSerial, String.valueOf(lastDocument), programVersion));
             }
-            List<DiagnosticGroup> groups = new ArrayList<DiagnosticGroup>();
-            groups.add(new DiagnosticGroup(storeIdField.getText(), entries));
+            List<DiagnosticsSection> groups = new ArrayList<DiagnosticsSection>();
+            groups.add(new DiagnosticsSection(storeIdField.getText(), entries));
             String nip = platform.getNip();
-            sections.add(new DiagnosticSection(nip, groups));
+            sections.add(new DiagnosticsGroup(nip, groups));
         } else {
             for (DocumentRecord record : (ArrayList<DocumentRecord>) stores) {
                 if (record.getCurrentCode().equals("")) {
@@ -850,17 +850,17 @@ public class ServerConfigPanel extends JPanel {
                     platform.loadKeyAndToken(record.getOwner()));
                 storeArray.add(entry);
                 entry.setItems(platform.loadCashes(entry.getRevision()));
-                List<DiagnosticEntry> entries = new ArrayList<DiagnosticEntry>();
+                List<DiagnosticsItem> entries = new ArrayList<DiagnosticsItem>();
                 for (CashRecord item : (ArrayList<CashRecord>) entry.getItems()) {
                     String customSerial = entry.formatSerial(item.getCashNumber());
                     int lastDocument = platform.getLastSentDocumentNumber(item.getCashId());
                     String programVersion = platform.getProgramVersionByCash(item.getCashId());
-                    entries.add(new DiagnosticEntry(customSerial, String.valueOf(lastDocument), programVersion));
+                    entries.add(new DiagnosticsItem(customSerial, String.valueOf(lastDocument), programVersion));
                 }
-                List<DiagnosticGroup> groups = new ArrayList<DiagnosticGroup>();
-                groups.add(new DiagnosticGroup(entry.getCode(), entries));
+                List<DiagnosticsSection> groups = new ArrayList<DiagnosticsSection>();
+                groups.add(new DiagnosticsSection(entry.getCode(), entries));
                 String nip = platform.getNipForShop(entry.getModel());
-                sections.add(new DiagnosticSection(nip, groups));
+                sections.add(new DiagnosticsGroup(nip, groups));
             }
         }
         String thisMachineSerial = platform.getSerial();

@@ -7,7 +7,7 @@ public class Session3 {
     private Task3 task;
     private ChannelType channelType;
 
-    public Session3(FiscalPrinter printer, Logger2 errorLogger, Logger2 infoLogger, FtpConfig ftpConfig, String targetDir) {
+    public Session3(EcrDevice printer, Logger2 errorLogger, Logger2 infoLogger, FtpConfig ftpConfig, String targetDir) {
         this.channelType = ChannelType.FTP_MANAGER;
         this.task = new FtpManager(printer, errorLogger, infoLogger, ftpConfig, targetDir);
     }

@@ -148,13 +148,13 @@ class ShiftOpenLoginHandler implements ShiftChecker {
                 return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_CANCELLED);
             }
 
-            if (ApplicationContext.getSettings().getGastroShiftMode() != GastroShiftMode.NO) {
+            if (ApplicationContext.getSettings().getGastroShiftMode() != ReceiptOptionAlt.NO) {
                 return new ShiftOpenResult(frame, shiftData, ShiftEvent.GASTRO_SHIFT_OPEN_ACCEPTED);
             } else {
                 return new ShiftOpenResult(frame, shiftData, ShiftEvent.SHIFT_OPEN_ACCEPTED);
             }
         } else {
-            if (ApplicationContext.getSettings().getGastroShiftMode() != GastroShiftMode.NO) {
+            if (ApplicationContext.getSettings().getGastroShiftMode() != ReceiptOptionAlt.NO) {
                 return new ShiftOpenResult(frame, ShiftEvent.GASTRO_SHIFT_OPEN_ACCEPTED);
             } else {
                 return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_ACCEPTED);

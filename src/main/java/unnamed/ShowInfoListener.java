@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
 /**
  * Wyświetla okno z opisem bieżącego statusu pracy modułu.
  */
@@ -18,9 +20,9 @@ class ShowInfoListener implements ActionListener {
 		try {
 			if (owner.kitchenStatusText != null)
 				text = owner.kitchenStatusText;
-			owner.host.showNotice(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Informacja"), text);
+			MainApplication.showInfo(GastroMessages.getGastroBundle().getString("TGastroStatusInfoPanel.Informacja"), text);
 		} catch (RuntimeException ex) {
-			owner.application.showError("", ex.getMessage(), ex);
+			MainApplication.showError("", ex.getMessage(), ex);
 		}
 	}
 }

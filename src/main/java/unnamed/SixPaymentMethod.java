@@ -4,7 +4,7 @@ class SixPaymentMethod implements Driver
 {
 
 	final Config config;
-	final DeviceLink printer;
+	final FiscalPrinter2 printer;
 	final Logger2 logger;
 	final String posName;
 	final boolean debugMode;
@@ -15,7 +15,7 @@ class SixPaymentMethod implements Driver
 	String currency;
 	ReceiptCopyMode printMode;
 
-	SixPaymentMethod( Config config, DeviceLink printer, Logger2 logger, String posName, boolean debugMode )
+	SixPaymentMethod( Config config, FiscalPrinter2 printer, Logger2 logger, String posName, boolean debugMode )
 	{
 		super();
 		this.config = config;
@@ -48,7 +48,7 @@ class SixPaymentMethod implements Driver
 	}
 	
 	@Override
-	public Session2 createTransaction( SessionRequest request )
+	public Session2 createTransaction( PaymentUi request )
 	{
 		return new SixTransaction( request, this );
 	}

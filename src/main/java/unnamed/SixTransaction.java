@@ -6,11 +6,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 class SixTransaction implements Session2
 {
-	private final SessionRequest context;
+	private final PaymentUi context;
 	private final SixPaymentMethod payment;
 	private INumber cashbackAmount = null;
 
-	SixTransaction( SessionRequest context, SixPaymentMethod payment )
+	SixTransaction( PaymentUi context, SixPaymentMethod payment )
 	{
 		this.context = context;
 		this.payment = payment;

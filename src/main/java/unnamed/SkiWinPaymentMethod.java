@@ -7,10 +7,10 @@ class SkiWinPaymentMethod implements Driver
 
 	final Config config;
 	final Logger2 logger;
-	final DeviceLink printer;
+	final FiscalPrinter2 printer;
 	private String placeName;
 
-	SkiWinPaymentMethod( Config config, Logger2 logger, DeviceLink printer ) throws TerminalException
+	SkiWinPaymentMethod( Config config, Logger2 logger, FiscalPrinter2 printer ) throws TerminalException
 	{
 		this.config = config;
 		this.logger = LoggerFactory.createChildLogger( "SKI", logger );
@@ -26,7 +26,7 @@ class SkiWinPaymentMethod implements Driver
 	}
 
 	@Override
-	public Session2 createTransaction( SessionRequest request )
+	public Session2 createTransaction( PaymentUi request )
 	{
 		return new SkiWinTransaction( request, this );
 	}

@@ -5,10 +5,10 @@ import java.util.logging.Level;
 class SkiWinTransaction implements Session2
 {
 
-	private final SessionRequest context;
+	private final PaymentUi context;
 	private final SkiWinPaymentMethod payment;
 
-	SkiWinTransaction( SessionRequest context, SkiWinPaymentMethod payment )
+	SkiWinTransaction( PaymentUi context, SkiWinPaymentMethod payment )
 	{
 		this.context = context;
 		this.payment = payment;

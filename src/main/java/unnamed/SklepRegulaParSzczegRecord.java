@@ -53,7 +53,7 @@ public class SklepRegulaParSzczegRecord extends ParamBase
     defineNumber("Param2", a_fillBy);
     defineString("Param3", a_fillBy);
 
-    super.clearChangedFlags(); 
+    super.markAllSaved(); 
   }
 
   public Object clone() {

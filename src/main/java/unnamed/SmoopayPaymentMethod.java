@@ -4,14 +4,14 @@ class SmoopayPaymentMethod implements Driver
 {
 
 	final Config config;
-	final DeviceLink printer;
+	final FiscalPrinter2 printer;
 	final Logger2 logger;
 	final String host;
 	final String login;
 	final String password;
 	final int timeoutSec;
 
-	SmoopayPaymentMethod( Config config, DeviceLink printer, Logger2 logger )
+	SmoopayPaymentMethod( Config config, FiscalPrinter2 printer, Logger2 logger )
 	{
 		this.config = config;
 		this.printer = printer;
@@ -24,7 +24,7 @@ class SmoopayPaymentMethod implements Driver
 	}
 
 	@Override
-	public Session2 createTransaction( SessionRequest request )
+	public Session2 createTransaction( PaymentUi request )
 	{
 		return new SmoopayTransactionHandler( request, this );
 	}

@@ -286,13 +286,13 @@ class StatusPanel
    * Stored only, with no repaint; paint does not read this state.
    */
   @Override
-  public void serverStateSet(ServerState state)
+  public void serverStateSet(KitchenServerState state)
   {
     exchangeState = state;
   }
   
   @Override
-  public void serverStateCleared(ServerState state)
+  public void serverStateCleared(KitchenServerState state)
   {
     exchangeState = state;
   }
@@ -389,7 +389,7 @@ class StatusPanel
   private DatabaseMode remoteDbState = null;
   private Exception syncError = null;
   private ListenerB dbWriteState = null;
-  private ServerState exchangeState = null;
+  private KitchenServerState exchangeState = null;
   private KeyboardHandler2 sessionListener = null;
   private String kitchenMessage = null;
   private List kitchenMessages = new ArrayList();

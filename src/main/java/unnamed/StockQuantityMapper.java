@@ -11,7 +11,7 @@ class StockQuantityMapper implements RowTransformer
     @Override
     public Row mapColumns( Row aColumns ) {
         Row theResult = DataUtils.newBuilder();
-        theResult.putColumn( "Quantity", new ColumnDef( 0, DataType4.BIGDECIMAL ) );
+        theResult.putColumn( "Quantity", new ColumnDescriptor4( 0, DataType4.BIGDECIMAL ) );
         return theResult;
     }
 

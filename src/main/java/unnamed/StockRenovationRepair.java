@@ -74,7 +74,7 @@ public class StockRenovationRepair {
 	 */
 	static RefreshableView loadDocuments(DbConnection con, Value2 storeId, UdrIdFactory idFactory, boolean trans) throws SqlParseException {
 
-		ArrayList<QueryParam> queryParams = new ArrayList<>();
+		ArrayList<StringParameter> queryParams = new ArrayList<>();
 		queryParams.add(SqlDbQueries.paramInt("StoreId", idFactory.getIntValue(storeId)));
 		return SqlDbQueries.openVertIterator(con, receiptItemsQuery(), queryParams, new ReceiptDocumentMapper3(idFactory), trans);
 	}
@@ -282,7 +282,7 @@ public class StockRenovationRepair {
 
 	private static void saveOriginalQuantity(DbConnection con, Value2 docId, int receiptItemId, INumber quantity, UdrIdFactory idFactory) throws SqlParseException, DataException {
 
-		ArrayList<QueryParam> queryParams = new ArrayList<QueryParam>();
+		ArrayList<StringParameter> queryParams = new ArrayList<StringParameter>();
 		// getIntArray returns the PosId first and the ReceiptId second.
 		int[] docIds = idFactory.getIntArray(docId);
 		queryParams.add(SqlDbQueries.paramInt("PosId", docIds[0]));
@@ -295,7 +295,7 @@ public class StockRenovationRepair {
 
 	private static void saveOriginalRetailTotal(DbConnection con, Value2 docId, int receiptItemId, INumber totalQuantity, UdrIdFactory idFactory) throws SqlParseException, DataException {
 
-		ArrayList<QueryParam> queryParams = new ArrayList<QueryParam>();
+		ArrayList<StringParameter> queryParams = new ArrayList<StringParameter>();
 		int[] docIds = idFactory.getIntArray(docId);
 		queryParams.add(SqlDbQueries.paramInt("PosId", docIds[0]));
 		queryParams.add(SqlDbQueries.paramInt("ReceiptId", docIds[1]));
@@ -308,7 +308,7 @@ public class StockRenovationRepair {
 
 	private static void saveDocValues(DbConnection con, Value2 docId, INumber value1, INumber value2, UdrIdFactory idFactory) throws SqlParseException, DataException {
 
-		ArrayList<QueryParam> queryParams = new ArrayList<QueryParam>();
+		ArrayList<StringParameter> queryParams = new ArrayList<StringParameter>();
 		int[] docIds = idFactory.getIntArray(docId);
 		queryParams.add(SqlDbQueries.paramInt("PosId", docIds[0]));
 		queryParams.add(SqlDbQueries.paramInt("ReceiptId", docIds[1]));

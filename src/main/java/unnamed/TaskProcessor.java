@@ -19,7 +19,7 @@ public class TaskProcessor {
     private final String configFileName = "CFG.txt";
     
     private final FtpConfig config;
-    private FiscalPrinter device = null;
+    private EcrDevice device = null;
     private FtpSession fileStore = null;
     private final String directory;
     
@@ -35,7 +35,7 @@ public class TaskProcessor {
     LinkedList programTasks = new LinkedList();
     LinkedList exportTasks = new LinkedList();
     
-    TaskProcessor(FtpConfig config, FiscalPrinter device, String directory, Logger2 logger, Logger2 logger2, ConnectionState state){
+    TaskProcessor(FtpConfig config, EcrDevice device, String directory, Logger2 logger, Logger2 logger2, ConnectionState state){
         this.config = config;
         this.device = device;
         this.directory = directory;
@@ -732,7 +732,7 @@ public class TaskProcessor {
                 break;
          case RECEIPT:
            if( command.getMode() == SubType.BASIC) { packet = device.readReceiptBasic(); break; }
-           if( command.getMode() == SubType.RECEIPT_EX00) { packet = device.readReceiptEx00(); break; }
+           if( command.getMode() == SubType.RECEIPT_EX00) { packet = device.getStateA(); break; }
            if( command.getMode() == SubType.RECEIPT_EX01) { packet = device.readReceiptEx01(); break; }
               packet = device.readReceipt();
               break;

@@ -10,10 +10,10 @@ class TransactionExecutor implements Session2 {
 	// czas oczekiwania na potwierdzenie, po którym kasjer jest pytany o dalsze czekanie
 	final int timeoutMillis = 30000;
 	
-	private final SessionRequest ui;
+	private final PaymentUi ui;
 	private final Przelewy24Provider provider;
 
-	TransactionExecutor(SessionRequest ui, Przelewy24Provider provider) {
+	TransactionExecutor(PaymentUi ui, Przelewy24Provider provider) {
 		this.ui = ui;
 		this.provider = provider;
 	}
@@ -125,7 +125,7 @@ class TransactionExecutor implements Session2 {
 
 	private void askForEmail(TransactionData3 data) {
 
-		if(ui.confirmAction("Czy podać email do potwierdzenia płatności?", null, Recipient2.CUSTOMER)) {
+		if(ui.confirmAction("Czy podać email do potwierdzenia płatności?", null, PartyRole.CUSTOMER)) {
 
 			DialogResponse dialog = ui.showDialog(
 					ButtonSet2.OkCancel, 

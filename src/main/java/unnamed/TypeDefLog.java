@@ -69,7 +69,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
 				if (exists == false) {
 					// Builds a plain insert with no key column list, unlike the identity prefix
 					// used in the log tables.
-					String insertSql = buildPlainInsertSql(tableName, new String[] {});
+					String insertSql = buildInsertSql(tableName, new String[] {});
 					int autoIdVal = SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
 					// Any returned id other than -1 overwrites TypeId.
 					if (autoIdVal != -1) {
@@ -78,7 +78,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
 				}
 			} else {
 				// zapisz wpis w bazie 
-				String insertSql = buildPlainInsertSql(tableName, new String[] {});
+				String insertSql = buildInsertSql(tableName, new String[] {});
 				int autoIdVal = SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
 				if (autoIdVal != -1) {
 					setTypeId(autoIdVal);

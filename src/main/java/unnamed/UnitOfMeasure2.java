@@ -75,12 +75,12 @@ public class UnitOfMeasure2 {
             params.add(SqlDbQueries.paramInteger("JMid", iIdJm));
             // An update returns the given id; the write result is ignored and an empty login is
             // passed.
-            SqlDbQueries.write(db, saveSql(iIdJm), 
+            SqlDbQueries.executeWrite(db, saveSql(iIdJm), 
                             params, "", bManage);
             return iIdJm;
         } else {
             // An insert returns whatever write returns for that call with the login.
-            return SqlDbQueries.write(db, saveSql(iIdJm), 
+            return SqlDbQueries.executeWrite(db, saveSql(iIdJm), 
                                    params, sAsLogInApps, bManage);
         }
     }

@@ -11,7 +11,7 @@ class VatRateRowMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row columns) {
 		Row newColumns = DataUtils.newBuilder();
-		newColumns.putColumn("VatRate", new ColumnDef(0, DataType4.BIGDECIMAL));
+		newColumns.putColumn("VatRate", new ColumnDescriptor4(0, DataType4.BIGDECIMAL));
 		return newColumns;
 	}
 

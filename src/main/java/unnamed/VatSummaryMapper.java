@@ -13,10 +13,10 @@ class VatSummaryMapper implements RowTransformer {
 
 		int k = 0;
 
-		result.putColumn("Brutto", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("Netto", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("Vat", new ColumnDef(k++, DataType4.BIGDECIMAL));
-		result.putColumn("VatRate", new ColumnDef(k++, DataType4.BIGDECIMAL));
+		result.putColumn("Brutto", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("Netto", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("Vat", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
+		result.putColumn("VatRate", new ColumnDescriptor4(k++, DataType4.BIGDECIMAL));
 
       return result;
    }

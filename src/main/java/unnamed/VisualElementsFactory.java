@@ -142,7 +142,7 @@ public class VisualElementsFactory {
 
 					// Operations with no entry above are checked under their own menu name,
 					// compared case-insensitively.
-					final AvailabilityStatus availabilityStatus = contract.availabilityOf(new NamedKey(operationName));
+					final AvailabilityStatus availabilityStatus = contract.checkAccess(new NamedKey(operationName));
 
 					// Unavailable operations are hidden only while a session is active. Without
 					// one they are still added, with the default background.

@@ -246,7 +246,7 @@ public class MPlatformManager {
 		Collections.sort(cashes, new ShopComparator(this));
 		if (cashes.size() > 0) {
 			CashRecord record = (CashRecord) cashes.get(0);
-			return record.getNumber();
+			return record.getCashNumber();
 		} 
 		return 0;
 	}

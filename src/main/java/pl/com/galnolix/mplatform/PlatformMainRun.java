@@ -73,8 +73,8 @@ import unnamed.Rule;
 import unnamed.ShopRegistration;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
-import unnamed.StructList;
-import unnamed.StructTable;
+import unnamed.ValueList3;
+import unnamed.FieldAccessor;
 import unnamed.ApiClient;
 import unnamed.ApiException;
 import unnamed.ApiResponse;
@@ -483,17 +483,17 @@ class PlatformMainRun implements Runnable {
 		    // Aktywne reguly wraz z parametrami i kodami
 			RefreshableView viewRules = Rule.loadActiveRules(conn, host.getPlatformConfig(), false);
 	        while (viewRules.next()) {
-	        	StructTable model = viewRules.getModel();
+	        	FieldAccessor model = viewRules.getModel();
 	        	Rule r = new Rule(model);
 	        	ArrayList firstItems = new ArrayList();
 	        	ArrayList secondItems = new ArrayList();
-	        	StructList firstList = model.getList("regulaparam");
+	        	ValueList3 firstList = model.getTable("regulaparam");
 	        	for(int i = 0; i < firstList.size(); i++) {
-	        		firstItems.add(new RegulaParam((StructTable)firstList.getAt(i)));
+	        		firstItems.add(new RegulaParam((FieldAccessor)firstList.getItem(i)));
 	        	}
-	        	StructList secondList = model.getList("regulaKod");
+	        	ValueList3 secondList = model.getTable("regulaKod");
 	        	for(int i = 0; i < secondList.size(); i++) {
-	        		secondItems.add(new RegulaKod((StructTable)secondList.getAt(i)));
+	        		secondItems.add(new RegulaKod((FieldAccessor)secondList.getItem(i)));
 	        	}
 	        	StoreSnapshot snapshot = new StoreSnapshot(r, firstItems, secondItems);
 	            String code = snapshot.getStoreName();
@@ -586,7 +586,7 @@ class PlatformMainRun implements Runnable {
 			for(int j = 0; j < siItems1.size(); j++) {
 				if(((CashRecord)siItems1.get(j)).getCashNumber() != ((CashRecord)siItems2.get(j)).getCashNumber())
 					return temp;
-				if(((CashRecord)siItems1.get(j)).getId() != ((CashRecord)siItems2.get(j)).getId())
+				if(((CashRecord)siItems1.get(j)).getCashId() != ((CashRecord)siItems2.get(j)).getCashId())
 					return temp;
 			}
 		} else {
@@ -617,7 +617,7 @@ class PlatformMainRun implements Runnable {
 				for(int j = 0; j < siItems1.size(); j++) {
 					if(((CashRecord)siItems1.get(j)).getCashNumber() != ((CashRecord)siItems2.get(j)).getCashNumber())
 						return temp;
-					if(((CashRecord)siItems1.get(j)).getId() != ((CashRecord)siItems2.get(j)).getId())
+					if(((CashRecord)siItems1.get(j)).getCashId() != ((CashRecord)siItems2.get(j)).getCashId())
 						return temp;
 				}
 			}
@@ -630,7 +630,7 @@ class PlatformMainRun implements Runnable {
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.param("dKod", item.getKod()));
 		params.add(SqlDbQueries.param("dCenaOtwarta", 0));
-		StructTable result = SqlDbQueries.readStructOrNull(conn, "SELECT * FROM towar WHERE CenaOtwarta = :dCenaOtwarta AND kod = :dKod", params, (RowTransformer) null, false);		
+		FieldAccessor result = SqlDbQueries.readStructOrNull(conn, "SELECT * FROM towar WHERE CenaOtwarta = :dCenaOtwarta AND kod = :dKod", params, (RowTransformer) null, false);		
 		if(result == null) return;
 		CodeRepository r = new CodeRepository(result, false);
 		ArrayList updateParams = new ArrayList();
@@ -678,7 +678,7 @@ class PlatformMainRun implements Runnable {
 	        for (Iterator iprt = pageIds.iterator(); iprt.hasNext();) {
 				Integer cdokId = (Integer) iprt.next();
 	            // Szukanie rekordu dokumentu
-				StructTable doc = DepositDocument.findRecordById(cdokId.intValue(), conn, false);
+				FieldAccessor doc = DepositDocument.findRecordById(cdokId.intValue(), conn, false);
 	            DepositDocument dokument = new DepositDocument(doc);	            
 	            int nrKasy = FieldGetter.getInt(doc, "NumerKasy");
 				int magId = FieldGetter.getBigDecimal(doc, "magId").intValue();
@@ -734,7 +734,7 @@ class PlatformMainRun implements Runnable {
                 INumber currencyValue = TNumbersFactory.ZERO;
 		        if(FieldGetter.getInt(doc, "ileWalut") > 0) {
 					// Uzupelnij dane waluty 
-					StructTable currencyInfo = DocCurrency.getTotals(conn, dokument.getDocId().intValue());
+					FieldAccessor currencyInfo = DocCurrency.getTotals(conn, dokument.getDocId().intValue());
 					currencySymbol = currencyInfo.getString("kodWaluty");
                     currencyValue = TNumbersFactory.createNumber(currencyInfo.getBigDecimal("totalWalDokKwota"));		        	
 		        }
@@ -751,7 +751,7 @@ class PlatformMainRun implements Runnable {
 				if(hasRules || dokument.getDocType() == 33) {
 					RefreshableView regulaDocs =  RegulaDok.selectWithRegulaByDokId(dokId, conn, false);
 					while(regulaDocs.next()) {
-						StructTable regulaDoc = regulaDocs.getModel();						
+						FieldAccessor regulaDoc = regulaDocs.getModel();						
 			        	String firstItemText = regulaDoc.getString("Str2");
 			        	hm.put(FieldGetter.getNumber(regulaDoc, "regulaId").asInt(), firstItemText);			        	
 						commonPositions.add(regulaDoc);
@@ -775,7 +775,7 @@ class PlatformMainRun implements Runnable {
 			        int ln = 1;
 			        RefreshableView positions = Category2.loadPositions(conn, dokument.getDocId().intValue());
 					while(positions.next()) {
-						StructTable position = positions.getModel();
+						FieldAccessor position = positions.getModel();
 						int kolejnosc = position.getInteger("Kolejnosc");
 						String regcode = "0";
 						if(dhhm.containsKey(kolejnosc)) {
@@ -801,7 +801,7 @@ class PlatformMainRun implements Runnable {
 			        PromotionsUsageRequest tripleList = new PromotionsUsageRequest(shop.formatSerial(nrKasy), document.getReceiptNumber(), document.getClock(), false);
 			        boolean hasItemsPay = false;
 			        boolean hasTriple = false;
-			    	for (StructTable cp : (ArrayList<StructTable>) commonPositions) {
+			    	for (FieldAccessor cp : (ArrayList<FieldAccessor>) commonPositions) {
 						String txt = cp.getString("Str2");
 						int option = cp.getInteger("Opcja");
 						if(cp.getInteger("typreguly").intValue() == 5005) {
@@ -880,9 +880,9 @@ class PlatformMainRun implements Runnable {
             List items = new ArrayList();
             for(SerialInfo si: (List<SerialInfo>)this.shops) {
                 for(CashRecord cs: (ArrayList<CashRecord>) si.getItems()) {
-                    String shopId = si.formatSerial(cs.getId());
-                    int maxDocId = this.host.getLastSentDocumentNumber(cs.getCashNumber());
-                    String posModel = this.host.getProgramVersionByCash(cs.getCashNumber());
+                    String shopId = si.formatSerial(cs.getCashNumber());
+                    int maxDocId = this.host.getLastSentDocumentNumber(cs.getCashId());
+                    String posModel = this.host.getProgramVersionByCash(cs.getCashId());
                     items.add(new DiagnosticsItem(shopId, String.valueOf(maxDocId), posModel));
                 }
             }
@@ -899,9 +899,9 @@ class PlatformMainRun implements Runnable {
                 if(si.getCode().equals("")) continue;
                 List items = new ArrayList();
                 for(CashRecord cs: (ArrayList<CashRecord>) si.getItems()) {
-                    String shopId = si.formatSerial(cs.getId());
-                    int maxDocId = this.host.getLastSentDocumentNumber(cs.getCashNumber());
-                    String posModel = this.host.getProgramVersionByCash(cs.getCashNumber());
+                    String shopId = si.formatSerial(cs.getCashNumber());
+                    int maxDocId = this.host.getLastSentDocumentNumber(cs.getCashId());
+                    String posModel = this.host.getProgramVersionByCash(cs.getCashId());
                     items.add(new DiagnosticsItem(shopId, String.valueOf(maxDocId), posModel));
                 }
                 sections = new ArrayList();

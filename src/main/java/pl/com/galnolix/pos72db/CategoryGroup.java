@@ -327,7 +327,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
 		defineDate( "LastUpdate", q );		// data aktualizacji grupy kategorii
 
         // wszystkie pola wskazane ja zapisane
-        super.markAllSaved();
+        super.resetAll();
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
 	 * @throws SqlParseException
 	 */
 	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection) throws SqlParseException  {
-		// Every branch ends with commitChanges, and the finally block closes the connection even
+		// Every branch ends with resetAll, and the finally block closes the connection even
 		// when a write fails.
 		try {
     		if (updateIfExist) {
@@ -403,7 +403,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
     		}
 
     		// wszystkie pola wskazane ja zapisane
-    		super.commitChanges();
+    		super.resetAll();
     	}
     	finally {
 			if ( closeConnection ) dbConnection.close();

@@ -262,7 +262,7 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
 		defineInteger("DefaultValue", 	q);
 				
 		// wszystkie pola wskazane ja zapisane
-		super.markAllSaved();
+		super.resetAll();
 	}
 
 	/****
@@ -303,7 +303,7 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
     		}
     		
     		// wszystkie pola wskazane ja zapisane
-    		super.commitChanges();
+    		super.resetAll();
 
     	}
     	finally {

@@ -139,7 +139,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
 		defineString( "ExternalId", q, true);   // id zewnetrzne wartosci kategorii
 
         // wszystkie pola wskazane ja zapisane
-        super.markAllSaved();
+        super.resetAll();
 	}
 
 	// ################### METODY STATYCZNE ###################/
@@ -359,7 +359,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
     		}
 
     		// wszystkie pola wskazane ja zapisane
-    		super.commitChanges();
+    		super.resetAll();
 
     	}
     	finally {

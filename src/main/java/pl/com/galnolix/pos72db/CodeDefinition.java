@@ -62,7 +62,7 @@ public class CodeDefinition extends ParamBase implements Cloneable {
      * A new, empty record meant to be filled through the setters and then inserted.
      */
     public CodeDefinition() {
-        super.initFields(new FieldStruct());
+        initFromQuery(new FieldStruct());
     }
     
     /**
@@ -252,7 +252,7 @@ public class CodeDefinition extends ParamBase implements Cloneable {
       } 
       // This runs only after a successful write, so a failed save leaves the fields marked as
       // changed.
-      markSaved();
+      markAllSaved();
     } finally {
       if (closeConnection)
         connection.close(); 

@@ -178,7 +178,7 @@ public class Config extends ParamBase implements Cloneable {
   }
   
   public Config() {
-    super.initFields(new FieldStruct());
+    initFromQuery(new FieldStruct());
   }
   
   public Config(FieldAccessor ds) {
@@ -247,7 +247,7 @@ public class Config extends ParamBase implements Cloneable {
         insertQuery = buildInsertSql(this.tableName, this.updateColumns);
         SqlDbQueries.executeWrite(connection, insertQuery, listFields(false), "", false);
       } 
-      markSaved();
+      markAllSaved();
     } finally {
       if (closeConnection)
         connection.close(); 

@@ -2,7 +2,7 @@ package pl.com.galnolix.pos72db;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -31,10 +31,10 @@ class ConnectedDocumentConverter implements RowTransformer {
     public Row mapColumns(Row srcLayout) {
         Row resultLayout = DataUtils.newBuilder();
         
-        resultLayout.putColumn("DocId", new ColumnDef2(0, DataType4.IDENTIFIER));
-        resultLayout.putColumn("Type", new ColumnDef2(1, DataType4.INTEGER));
-        resultLayout.putColumn("DocNr", new ColumnDef2(2, DataType4.STRING));
-        resultLayout.putColumn("TypeConnectedDocument", new ColumnDef2(3, DataType4.INTEGER));
+        resultLayout.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        resultLayout.putColumn("Type", new ColumnDescriptor4(1, DataType4.INTEGER));
+        resultLayout.putColumn("DocNr", new ColumnDescriptor4(2, DataType4.STRING));
+        resultLayout.putColumn("TypeConnectedDocument", new ColumnDescriptor4(3, DataType4.INTEGER));
         
         return resultLayout;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.DbFactory;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -25,9 +26,9 @@ class ContractExternalIdMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row resultSetMetaData) {
         Row rowSchema = DataUtils.newBuilder();
-        rowSchema.putColumn("DocId", SqlDbQueries.newColumnSpec(0, DataType4.IDENTIFIER));
-        rowSchema.putColumn("ExternalId", SqlDbQueries.newColumnSpec(1, DataType4.STRING));
-        rowSchema.putColumn("IsActive", SqlDbQueries.newColumnSpec(2, DataType4.INTEGER));
+        rowSchema.putColumn("DocId", DbFactory.newColumnSpec(0, DataType4.IDENTIFIER));
+        rowSchema.putColumn("ExternalId", DbFactory.newColumnSpec(1, DataType4.STRING));
+        rowSchema.putColumn("IsActive", DbFactory.newColumnSpec(2, DataType4.INTEGER));
         return rowSchema;
     }
     

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.DbFactory;
 import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -29,23 +30,23 @@ class ContractMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row rsMetaData) {
         Row rowSchema = DataUtils.newBuilder();
-        rowSchema.putColumn("ContractId",    SqlDbQueries.newColumnSpec(0, DataType4.IDENTIFIER));
-        rowSchema.putColumn("CustomerId",    SqlDbQueries.newColumnSpec(1, DataType4.IDENTIFIER));
-        rowSchema.putColumn("Name",          SqlDbQueries.newColumnSpec(2, DataType4.STRING));
-        rowSchema.putColumn("IsActive",      SqlDbQueries.newColumnSpec(3, DataType4.BOOLEAN));
-        rowSchema.putColumn("ContractType",  SqlDbQueries.newColumnSpec(4, DataType4.INTEGER));
-        rowSchema.putColumn("ContractStart", SqlDbQueries.newColumnSpec(5, DataType4.DATE));
-        rowSchema.putColumn("ContractEnd",   SqlDbQueries.newColumnSpec(6, DataType4.DATE));
-        rowSchema.putColumn("Priority",      SqlDbQueries.newColumnSpec(7, DataType4.INTEGER));
+        rowSchema.putColumn("ContractId",    DbFactory.newColumnSpec(0, DataType4.IDENTIFIER));
+        rowSchema.putColumn("CustomerId",    DbFactory.newColumnSpec(1, DataType4.IDENTIFIER));
+        rowSchema.putColumn("Name",          DbFactory.newColumnSpec(2, DataType4.STRING));
+        rowSchema.putColumn("IsActive",      DbFactory.newColumnSpec(3, DataType4.BOOLEAN));
+        rowSchema.putColumn("ContractType",  DbFactory.newColumnSpec(4, DataType4.INTEGER));
+        rowSchema.putColumn("ContractStart", DbFactory.newColumnSpec(5, DataType4.DATE));
+        rowSchema.putColumn("ContractEnd",   DbFactory.newColumnSpec(6, DataType4.DATE));
+        rowSchema.putColumn("Priority",      DbFactory.newColumnSpec(7, DataType4.INTEGER));
         
-        rowSchema.putColumn("Desc1",      SqlDbQueries.newColumnSpec(8, DataType4.STRING));
-        rowSchema.putColumn("Desc2",      SqlDbQueries.newColumnSpec(9, DataType4.STRING));
-        rowSchema.putColumn("Desc3",      SqlDbQueries.newColumnSpec(10, DataType4.STRING));
-        rowSchema.putColumn("Desc4",      SqlDbQueries.newColumnSpec(11, DataType4.STRING));
+        rowSchema.putColumn("Desc1",      DbFactory.newColumnSpec(8, DataType4.STRING));
+        rowSchema.putColumn("Desc2",      DbFactory.newColumnSpec(9, DataType4.STRING));
+        rowSchema.putColumn("Desc3",      DbFactory.newColumnSpec(10, DataType4.STRING));
+        rowSchema.putColumn("Desc4",      DbFactory.newColumnSpec(11, DataType4.STRING));
         
-        rowSchema.putColumn("ExternalId",      SqlDbQueries.newColumnSpec(12, DataType4.STRING));
+        rowSchema.putColumn("ExternalId",      DbFactory.newColumnSpec(12, DataType4.STRING));
         
-        rowSchema.putColumn("Products",      SqlDbQueries.newColumnSpec(13, DataType4.TABLE));
+        rowSchema.putColumn("Products",      DbFactory.newColumnSpec(13, DataType4.TABLE));
         return rowSchema;
     }
     

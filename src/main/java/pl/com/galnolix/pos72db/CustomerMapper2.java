@@ -622,7 +622,7 @@ class CustomerMapper2 implements GroupingTransformer {
                     if (desc!=null) {
                         // Description 15 holds a date as text in yyyyMMdd form, for example
                         // "20240131" for the 31st of January.
-                        values[52] = DateFactory.parseWithPattern("yyyyMMdd", desc.getDescription()).toDate();
+                        values[52] = DateFactory.parse("yyyyMMdd", desc.getDescription()).toJavaDate();
                     }
 
                     desc = (CustomerDescription)settings.get(16);

@@ -1,6 +1,6 @@
 package pl.com.galnolix.pos72db;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -20,7 +20,7 @@ class DocumentKeyMapper implements RowTransformer {
 		Row result;
 
 		result = DataUtils.newBuilder();
-		result.putColumn("DocId", new ColumnDef2(0, DataType4.IDENTIFIER));
+		result.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 
 		return result;
 	}

@@ -1,6 +1,6 @@
 package pl.com.galnolix.pos72db;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,7 +15,7 @@ class LastUpdateIdMapper implements RowTransformer {
 	public Row mapColumns(Row oldSpec) {
 
 		Row spec = DataUtils.newBuilder();
-		spec.putColumn("Id", new ColumnDef2(0, DataType4.IDENTIFIER));
+		spec.putColumn("Id", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
 
 		return spec;
 	}

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.DataType4;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
@@ -65,7 +66,7 @@ public class LotQueries {
       paramList.add(SqlHelper.paramInt("ReceiptItemId", idFactory.a(id)));
       // wykonanie
       cursor = SqlHelper.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
-      RecordList result = new DataList(DataType.STRUCT);
+      RecordList result = new DataList(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -153,7 +154,7 @@ public class LotQueries {
       // null.
       if (result == null) {
         DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -203,7 +204,7 @@ public class LotQueries {
             // A product can come back in several groups, one per LotNr and ProductionNr pair, so
             // lists for the same ProductId are concatenated rather than replaced.
             if (map.containsKey(idKey)) {
-              DataList joinList = new DataList(DataType.STRUCT);
+              DataList joinList = new DataList(DataType4.STRUCT);
               // kopiowanie dotychczasowych wpisów
               for (int item = 0; item < ((RecordList) map.get(idKey)).size(); item++) {
                 joinList.add(((RecordList) map.get(idKey)).getItem(item));
@@ -297,7 +298,7 @@ public class LotQueries {
         paramList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
         paramList.add(SqlHelper.paramInt("dReceiptItemId", nItemId));
         ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramList, (RowMapper2) null, false);
-        RecordList result = new DataList(DataType.STRUCT);
+        RecordList result = new DataList(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -352,7 +353,7 @@ public class LotQueries {
       cursor.refresh();
       if (result == null) {
         DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -412,7 +413,7 @@ public class LotQueries {
       cursor.refresh();
       if (result == null) {
         DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType.STRUCT));
+        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -1238,7 +1239,7 @@ public class LotQueries {
       paramsList.add(SqlHelper.paramInt("dReceiptItemId", item_value));
 
       cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-      RecordList result = new DataList(DataType.STRUCT);
+      RecordList result = new DataList(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1273,7 +1274,7 @@ public class LotQueries {
       ArrayList paramsList = new ArrayList();
       paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nID)));
       cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-      RecordList result = new DataList(DataType.STRUCT);
+      RecordList result = new DataList(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1312,7 +1313,7 @@ public class LotQueries {
         paramsList.add(SqlHelper.paramInt("dLotId", nID_Value));
 
         cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-        RecordList result = new DataList(DataType.STRUCT);
+        RecordList result = new DataList(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -1348,7 +1349,7 @@ public class LotQueries {
     DataMap map = null;
     // Returns null, not an empty list, when the item has no LotClear entries.
     if (records.size() > 0) {
-      result = new DataList(DataType.STRUCT);
+      result = new DataList(DataType4.STRUCT);
       DataRecord rec = null;
       for (int i = 0; i < records.size(); i++) {
         rec = (DataRecord) records.get(i);

@@ -71,7 +71,7 @@ public class Pos72ReceiptBillEntity extends AbstractTable
     public void load( DbConnection transientCon, boolean autocommit ) throws SqlParseException
     {
         // Selects the whole table with no filter. Rows are read through fetch.
-        this.cursor = super.selectAll( transientCon, autocommit );
+        this.cursor = super.select( transientCon, autocommit );
     }
 
     public Integer getReceiptId()

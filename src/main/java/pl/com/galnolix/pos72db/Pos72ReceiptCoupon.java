@@ -69,7 +69,7 @@ public class Pos72ReceiptCoupon extends AbstractTable
     public void load( DbConnection transientCon, boolean autocommit ) throws SqlParseException
     {
         // Selects the whole table with no filter. Rows are read through fetch.
-        this.cursor = super.selectAll( transientCon, autocommit );
+        this.cursor = super.select( transientCon, autocommit );
     }
 
     public Integer getReceiptId()

@@ -30,7 +30,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
   }
 
   public void setPosId(Integer posId) {
-    setValue("PosId", posId);
+    setInteger("PosId", posId);
   }
 
   public Integer getPosId() {
@@ -38,11 +38,11 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
   }
 
   public void setPaymentFormId(Integer paymentFormId) {
-    setValue("PaymentFormId", paymentFormId);
+    setInteger("PaymentFormId", paymentFormId);
   }
   
   public void setIsActive(Integer active) {
-    setValue("IsActive", active);
+    setInteger("IsActive", active);
   }
 
   private void populate(FieldAccessor accessor) {
@@ -103,11 +103,11 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
           clearValue("Creation");
           SqlDbQueries.executeWrite(connection, buildUpdateSql(true, tableName, keyColumns, updateColumns), fields, "", false);  //NOI18N
         } else {
-            SqlDbQueries.executeWrite(connection, buildInsertWithKeysSql(tableName, auditColumns),
+            SqlDbQueries.executeWrite(connection, buildInsertSql(tableName, auditColumns),
                 listFields(false), "", false);
         }
       } else {
-          SqlDbQueries.executeWrite(connection, buildInsertWithKeysSql(tableName, auditColumns),
+          SqlDbQueries.executeWrite(connection, buildInsertSql(tableName, auditColumns),
               listFields(false), "", false);                    
       }
       resetAll();

@@ -143,7 +143,7 @@ public class PosReceiptPaymentHistory {
       history.setRoundingValue(TNumbersFactory.createNumber(arr[7]));
       history.setPaidValue(TNumbersFactory.createNumber(arr[8]));
       history.setPaidInCurrency(TNumbersFactory.createNumber(arr[9]));
-      history.setTimestamp(DateFactory.parseWithPattern("yyyy-MM-yy HH:mm:ss.SSS", arr[10]));
+      history.setTimestamp(DateFactory.parse("yyyy-MM-yy HH:mm:ss.SSS", arr[10]));
 
       return history;
 

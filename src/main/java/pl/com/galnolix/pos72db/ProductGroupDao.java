@@ -298,7 +298,7 @@ public class ProductGroupDao {
 			// Outside NORMAL mode the creation date is taken from the input instead of being left
 			// to save.
 			if(mode != DatabaseUpdateMode.NORMAL) {
-				pg.setCreation(DateFactory.copyOf(p.getDate("Creation")));
+				pg.setCreation(DateFactory.fromDate(p.getDate("Creation")));
 			}
 			
 			

@@ -157,7 +157,7 @@ public class Receipt2 extends ParamBase {
 				return null;
 			int receiptId = DataUtils.toInt(r.getObject("ReceiptId"));
 			int posId = DataUtils.toInt(r.getObject("PosId"));
-			return UdrIdFactoryProvider.create().createId(posId, receiptId);
+			return UdrIdFactoryProvider.create().pairId(posId, receiptId);
 		} catch (SqlParseException ex) {
 			throw new Exception(ex.getMessage(), ex);
 		} finally {

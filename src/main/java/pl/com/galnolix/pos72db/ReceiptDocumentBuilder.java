@@ -5290,7 +5290,7 @@ rodzaj dokumentu wynika z pola DocType.
             // piece was blank.
             String[] comments = TextUtils2.split(gastroComments, "[;]");
             if (comments.length > 0) {
-                DataList commentList = new DataList(DataType.STRING);
+                DataList commentList = new DataList(DataType4.STRING);
                 for (String comment : comments) {
                     if (comment.trim().length() > 0) {
                         // A failed add is only printed, so that one comment is lost while the rest
@@ -5510,9 +5510,9 @@ rodzaj dokumentu wynika z pola DocType.
                 String itemGroupMapStr = groupData[1];
                 if (itemGroupStr != null && itemGroupStr.trim().length() > 0) {
                     String[] itemGroupPositionsStr = itemGroupStr.split("[+]");
-                    DataList dataItemGroups = new DataList(DataType.TABLE);
+                    DataList dataItemGroups = new DataList(DataType4.TABLE);
                     for (int i = 0; i < itemGroupPositionsStr.length; i++) {
-                        DataList dataItemGroup = new DataList(DataType.INTEGER);
+                        DataList dataItemGroup = new DataList(DataType4.INTEGER);
                         String[] itemGroupDataStr = itemGroupPositionsStr[i].split("[,]");
                         int keys[] = new int[itemGroupDataStr.length];
                         for (int j = 0; j < keys.length; j++) {
@@ -5528,7 +5528,7 @@ rodzaj dokumentu wynika z pola DocType.
                 }
                 if (itemGroupMapStr != null && itemGroupMapStr.trim().length() > 0) {
                     String[] itemGroupMapPositionsStr = itemGroupMapStr.split("[+]");
-                    DataList dataItemGroupMaps = new DataList(DataType.STRUCT);
+                    DataList dataItemGroupMaps = new DataList(DataType4.STRUCT);
                     for (int i = 0; i < itemGroupMapPositionsStr.length; i++) {
                         // Each map entry is "key,value", e.g. "4,7" gives Key 4, Value 7. A blank
                         // part leaves that slot null, and an entry with fewer than two parts
@@ -5585,7 +5585,7 @@ rodzaj dokumentu wynika z pola DocType.
             receiptCoupon.setPosId(new Integer(posId));
             receiptCoupon.setReceiptId(new Integer(receiptId));
             receiptCoupon.load(session, false);
-            DataList loyaltyCoupons = new DataList(DataType.STRING);
+            DataList loyaltyCoupons = new DataList(DataType4.STRING);
             boolean hasData = false;
             // The coupon table is only set when at least one coupon row exists. LoyaltyWebRules
             // and BillInfo are set even when empty.
@@ -5599,7 +5599,7 @@ rodzaj dokumentu wynika z pola DocType.
 
             ArrayList rules = ReceiptPoints.loadForReceipt(session, receiptId, posId, false);
 
-            DataList dataRules = new DataList(DataType.STRUCT);
+            DataList dataRules = new DataList(DataType4.STRUCT);
             for (ReceiptPoints ruleInfo : (ArrayList<ReceiptPoints>) rules) {
                 dataRules.add(CouponFactory.toStruct(CouponFactory.createRuleData(ruleInfo,
                         ReceiptPointsParam.loadForRule(session, receiptId, posId,
@@ -5612,7 +5612,7 @@ rodzaj dokumentu wynika z pola DocType.
             po72ReceiptBillEntity.setPosId(new Integer(posId));
             po72ReceiptBillEntity.setReceiptId(new Integer(receiptId));
             po72ReceiptBillEntity.load(session, false);
-            DataList dataReceiptBills = new DataList(DataType.STRUCT);
+            DataList dataReceiptBills = new DataList(DataType4.STRUCT);
             while (po72ReceiptBillEntity.next()) {
                 DataMap dataBill = new DataMap();
                 dataBill.setBigDecimal("Value", po72ReceiptBillEntity.getValue().asBigDecimal());
@@ -5642,8 +5642,8 @@ rodzaj dokumentu wynika z pola DocType.
             po72ReceiptItem.setReceiptId(new Integer(receiptId));
             po72ReceiptItem.load(session, false);
 
-            DataList dataReceiptItems = new DataList(DataType.STRUCT);
-            DataList dataDeletedReceiptItems = new DataList(DataType.STRUCT);
+            DataList dataReceiptItems = new DataList(DataType4.STRUCT);
+            DataList dataDeletedReceiptItems = new DataList(DataType4.STRUCT);
 
             description.setDescType(new Integer(23));
             description.load(session, false);

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -35,10 +35,10 @@ class ReceiptHeaderConverter implements GroupingTransformer {
 		resultLayout = DataUtils.newBuilder();
 		// Column indexes here must match the slots filled in collectGroup: 0 id, 1 date, 2 type, 3
 		// item table.
-		resultLayout.putColumn("Id", new ColumnDef2(0, DataType4.IDENTIFIER));
-		resultLayout.putColumn("Date", new ColumnDef2(1, DataType4.DATE));
-		resultLayout.putColumn("Type", new ColumnDef2(2, DataType4.INTEGER));
-		resultLayout.putColumn("Items", new ColumnDef2(3, DataType4.TABLE));
+		resultLayout.putColumn("Id", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		resultLayout.putColumn("Date", new ColumnDescriptor4(1, DataType4.DATE));
+		resultLayout.putColumn("Type", new ColumnDescriptor4(2, DataType4.INTEGER));
+		resultLayout.putColumn("Items", new ColumnDescriptor4(3, DataType4.TABLE));
 
 		return resultLayout;
 	}

@@ -968,7 +968,7 @@ public class ReceiptReader {
 			}
 
 			int[] typesOfReceipts = new int[]{ 25, 22, 21, 27, 23, 24, 26 };
-			iterator = readReceiptsSince( connection, DateFactory.copyOf( openSafeDoc.getDate( "Creation" ) ), typesOfReceipts, false );
+			iterator = readReceiptsSince( connection, DateFactory.fromDate( openSafeDoc.getDate( "Creation" ) ), typesOfReceipts, false );
 			while (iterator.isReady()) {
 				FieldAccessor receiptRow = iterator.getModel();
 				FieldAccessor receipt = readReceiptDocument( receiptRow.getValue( "ReceiptId" ), false, connection, false );

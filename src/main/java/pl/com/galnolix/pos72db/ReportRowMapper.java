@@ -2,7 +2,7 @@ package pl.com.galnolix.pos72db;
 
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
 import unnamed.Row;
@@ -18,13 +18,13 @@ class ReportRowMapper implements RowTransformer
 	public Row mapColumns(Row row)
 	{
 		Row columns = DataUtils.newBuilder();
-		columns.putColumn("ItemIndex", new ColumnDef2(0, DataType4.STRING));
-		columns.putColumn("FuelName", new ColumnDef2(1, DataType4.STRING));
-		columns.putColumn("FuelQuantity", new ColumnDef2(2, DataType4.BIGDECIMAL));
-		columns.putColumn("FuelValue", new ColumnDef2(3, DataType4.BIGDECIMAL));
-		columns.putColumn("DocNumber", new ColumnDef2(4, DataType4.STRING));
-		columns.putColumn("OperatorName", new ColumnDef2(5, DataType4.STRING));
-		columns.putColumn("OperationDate", new ColumnDef2(6, DataType4.DATE));
+		columns.putColumn("ItemIndex", new ColumnDescriptor4(0, DataType4.STRING));
+		columns.putColumn("FuelName", new ColumnDescriptor4(1, DataType4.STRING));
+		columns.putColumn("FuelQuantity", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+		columns.putColumn("FuelValue", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+		columns.putColumn("DocNumber", new ColumnDescriptor4(4, DataType4.STRING));
+		columns.putColumn("OperatorName", new ColumnDescriptor4(5, DataType4.STRING));
+		columns.putColumn("OperationDate", new ColumnDescriptor4(6, DataType4.DATE));
 		return columns;
 	}
 

@@ -1,6 +1,6 @@
 package pl.com.galnolix.pos72db;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -14,11 +14,11 @@ class RuleMapper implements RowTransformer{
 	@Override
 	public Row mapColumns(Row record) {
 		Row result = DataUtils.newBuilder();
-		result.putColumn("RuleId", new ColumnDef2(0, DataType4.IDENTIFIER ));
-		result.putColumn("ParamId", new ColumnDef2(1, DataType4.IDENTIFIER ));
-		result.putColumn("ParamType", new ColumnDef2(2, DataType4.INTEGER ));
-		result.putColumn("param1", new ColumnDef2(3, DataType4.IDENTIFIER ));
-		result.putColumn("param2", new ColumnDef2(4, DataType4.STRING ));
+		result.putColumn("RuleId", new ColumnDescriptor4(0, DataType4.IDENTIFIER ));
+		result.putColumn("ParamId", new ColumnDescriptor4(1, DataType4.IDENTIFIER ));
+		result.putColumn("ParamType", new ColumnDescriptor4(2, DataType4.INTEGER ));
+		result.putColumn("param1", new ColumnDescriptor4(3, DataType4.IDENTIFIER ));
+		result.putColumn("param2", new ColumnDescriptor4(4, DataType4.STRING ));
 
 		return result;
 	}

@@ -69,7 +69,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
         if (doInsert) {
           // Uses the basic insert with an empty database name, with no identity-insert prefix on
           // any database type.
-          int newKey = SqlDbQueries.executeWrite(conn, buildBasicInsertSql(tableName, new String[0]), listFields(false), "", false);
+          int newKey = SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, new String[0]), listFields(false), "", false);
 
           // -1 means no key was returned, so TypeId keeps its value.
           if (newKey != -1) {
@@ -77,7 +77,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
           }
         }
       } else {
-        int newKey = SqlDbQueries.executeWrite(conn, buildBasicInsertSql(tableName, new String[0]), listFields(false), "", false);
+        int newKey = SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, new String[0]), listFields(false), "", false);
 
         if (newKey != -1) {
           setTypeId(newKey);

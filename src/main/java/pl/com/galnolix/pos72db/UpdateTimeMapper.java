@@ -2,7 +2,7 @@ package pl.com.galnolix.pos72db;
 
 import java.sql.Date;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
@@ -18,7 +18,7 @@ class UpdateTimeMapper implements RowTransformer {
 	public Row mapColumns(Row oldSpec) {
 
 		Row spec = DataUtils.newBuilder();
-		spec.putColumn("UpdateTime", new ColumnDef2(0, DataType4.DATE));
+		spec.putColumn("UpdateTime", new ColumnDescriptor4(0, DataType4.DATE));
 
 		return spec;
 	}

@@ -44,7 +44,7 @@ public class PosStatusData
 
 	//~--- methods ------------------------------------------------------------
 
-    public IfcPOSStatus toIfcPosStatus()
+    public IfcPOSStatus getPosStatus()
     {
         IfcPOSStatus pos = new IfcPOSStatus();
         if (transaction != null) {

@@ -8,7 +8,7 @@ import java.util.logging.Level;
 
 import lombok.SneakyThrows;
 
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.ConfigException2;
 import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
@@ -408,9 +408,9 @@ public class PcmReplAppClient
 		try
 		{
 		ccur = this.config.getStringOr("Authorization", "ClientCertificate", "");
-		ccurP = Codec.decryptText(this.config.getStringOr("Authorization", "ClientCertificatePassword", ""), StoreChainServerCommands.certificatesName);
+		ccurP = Crypto.decryptText(this.config.getStringOr("Authorization", "ClientCertificatePassword", ""), StoreChainServerCommands.certificatesName);
 		trur = this.config.getStringOr("Authorization", "TrustedRepository", "");
-		truP = Codec.decryptText(this.config.getStringOr("Authorization", "TrustedRepositoryPassword", ""), StoreChainServerCommands.certificatesName);
+		truP = Crypto.decryptText(this.config.getStringOr("Authorization", "TrustedRepositoryPassword", ""), StoreChainServerCommands.certificatesName);
 		} catch (Throwable e){ 
 			this.logger.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
 		}

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.logging.Level;
 
 import lombok.SneakyThrows;
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.CodecException;
 import unnamed.CloudAdminDatabase;
 import unnamed.ConfigException2;
@@ -365,9 +365,9 @@ public class PcmReplAppCloudClient {
         // ustalenie certyfikatow klienta i serwera do autoryzacji klienta
         try {
             clientCertificate = config.getStringOr("Authorization", "ClientCertificate", "");
-            clientCertificatePassword = Codec.decryptText(config.getStringOr("Authorization", "ClientCertificatePassword", ""), StoreChainServerCommands.certificatesName);
+            clientCertificatePassword = Crypto.decryptText(config.getStringOr("Authorization", "ClientCertificatePassword", ""), StoreChainServerCommands.certificatesName);
             trustedRepository = config.getStringOr("Authorization", "TrustedRepository", "");
-            trustedRepositoryPassword = Codec.decryptText(config.getStringOr("Authorization", "TrustedRepositoryPassword", ""), StoreChainServerCommands.certificatesName);
+            trustedRepositoryPassword = Crypto.decryptText(config.getStringOr("Authorization", "TrustedRepositoryPassword", ""), StoreChainServerCommands.certificatesName);
         } catch(Throwable ex) {
             logger.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + ex.getMessage(), ex);
         }

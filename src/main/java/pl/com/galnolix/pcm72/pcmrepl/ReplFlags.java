@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcm72.pcmrepl;
 
 import unnamed.FieldAccessor;
-import unnamed.FieldRecord;
+import unnamed.FieldStruct;
 
 /**
  * Capability flags. All default to false, so every feature reads as unsupported unless set.
@@ -18,11 +18,11 @@ public class ReplFlags {
 	 */
 	public FieldAccessor toStruct() {
 
-		FieldRecord inst = new FieldRecord();
+		FieldStruct inst = new FieldStruct();
 
-		inst.set("JestObslugaKontLoj", kontLojSupported);
-		inst.set("JestObslugaFormPlatnPos7", formPlatnPos7Supported);
-		inst.set("JestUpgrade1240", upgrade1240Supported);
+		inst.setBoolean("JestObslugaKontLoj", kontLojSupported);
+		inst.setBoolean("JestObslugaFormPlatnPos7", formPlatnPos7Supported);
+		inst.setBoolean("JestUpgrade1240", upgrade1240Supported);
 
 		return inst;
 	}

@@ -61,7 +61,7 @@ import unnamed.PortConfig;
 import unnamed.RouteInfo;
 import unnamed.ZoneConfig;
 import unnamed.SingleTag;
-import unnamed.FiscalPrinter;
+import unnamed.EcrDevice;
 import unnamed.FrameConverter;
 import unnamed.FiscalException2;
 import unnamed.ErrorCode2;
@@ -108,7 +108,7 @@ import unnamed.FormatDelegateC;
 import unnamed.FormatDelegateA;
 import unnamed.FormatDelegateD;
 
-public class FiscalMessageHandler implements FiscalPrinter {
+public class FiscalMessageHandler implements EcrDevice {
     FiscalMessageHandler(){
         // The session is created here so that it is never null when start packets, confirmations
         // or state queries arrive. The field is declared further down with a null initialiser,
@@ -1210,7 +1210,7 @@ public class FiscalMessageHandler implements FiscalPrinter {
     }
 
     /**
-     * The section getters always return null. They are presumably required by FiscalPrinter and
+     * The section getters always return null. They are presumably required by EcrDevice and
      * have no matching setter here.
      */
     @Override
@@ -1489,11 +1489,6 @@ public class FiscalMessageHandler implements FiscalPrinter {
 
     @Override
     public FrameConverter readReceiptBasic() {
-        return null;
-    }
-
-    @Override
-    public FrameConverter readReceiptEx00() {
         return null;
     }
 

@@ -1,10 +1,11 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.KeyIcons;
+
 /**
  * Registry of shared icon providers, all static. Every field stays null until loadIcons runs, so
- * anything that reads a field before that call gets null. Fields not declared here (key*,
- * exclamation, stopSign, questionMark, exclamationAlt, keyVendorLogo) are inherited from KeyIcons
- * and are filled by the same load.
+ * anything that reads a field before that call gets null. Fields not declared here (key*) are
+ * inherited from KeyIcons and are filled by the same load.
  */
 public class IconRegistry extends KeyIcons {
 
@@ -254,7 +255,7 @@ public class IconRegistry extends KeyIcons {
     missingIcon16 = loadKeyIcons(iconSet, "brak_ikonki_16", iconSize);
     missingIcon24 = loadKeyIcons(iconSet, "brak_ikonki_24", iconSize);
     missingIcon64 = loadKeyIcons(iconSet, "brak_ikonki_64", iconSize);
-    keyNumericKeypad = loadKeyIcons(iconSet, "klawiatura_numeryczna", iconSize);
+    keyNumpad = loadKeyIcons(iconSet, "klawiatura_numeryczna", iconSize);
     // The "keypad/" prefix is part of the name handed to loadKeyIcons. It groups the on-screen
     // keyboard images under one path inside the set, so renaming that folder means changing every
     // such literal.
@@ -264,8 +265,8 @@ public class IconRegistry extends KeyIcons {
     keyArrowDown = loadKeyIcons(iconSet, "keypad/strzalka_dol", iconSize);
     keyNumOk = loadKeyIcons(iconSet, "num_ok", iconSize);
     keyNumNo = loadKeyIcons(iconSet, "num_no", iconSize);
-    keyNumOkHorizontal = loadKeyIcons(iconSet, "num_ok_poziom", iconSize);
-    keyNumNoHorizontal = loadKeyIcons(iconSet, "num_no_poziom", iconSize);
+    keyNumOkLevel = loadKeyIcons(iconSet, "num_ok_poziom", iconSize);
+    keyNumNoLevel = loadKeyIcons(iconSet, "num_no_poziom", iconSize);
     // The digit keys use bare names without the "keypad/" prefix, unlike the letter keys below.
     // Keep this in mind when moving resources.
     key0 = loadKeyIcons(iconSet, "0", iconSize);
@@ -278,8 +279,8 @@ public class IconRegistry extends KeyIcons {
     key7 = loadKeyIcons(iconSet, "7", iconSize);
     key8 = loadKeyIcons(iconSet, "8", iconSize);
     key9 = loadKeyIcons(iconSet, "9", iconSize);
-    keyDecimalComma = loadKeyIcons(iconSet, "przecinek", iconSize);
-    keyClear = loadKeyIcons(iconSet, "c", iconSize);
+    keyComma = loadKeyIcons(iconSet, "przecinek", iconSize);
+    keyCLower = loadKeyIcons(iconSet, "c", iconSize);
     key00 = loadKeyIcons(iconSet, "00", iconSize);
 
     // The letter keys are listed row by row in QWERTY order, matching how the keyboard is drawn,
@@ -310,7 +311,7 @@ public class IconRegistry extends KeyIcons {
     keyShift = loadKeyIcons(iconSet, "keypad/shift", iconSize);
     keyZ = loadKeyIcons(iconSet, "keypad/z", iconSize);
     keyX = loadKeyIcons(iconSet, "keypad/x", iconSize);
-    keyC = loadKeyIcons(iconSet, "keypad/c", iconSize);
+    keyCUpper = loadKeyIcons(iconSet, "keypad/c", iconSize);
     keyV = loadKeyIcons(iconSet, "keypad/v", iconSize);
     keyB = loadKeyIcons(iconSet, "keypad/b", iconSize);
     keyN = loadKeyIcons(iconSet, "keypad/n", iconSize);
@@ -441,10 +442,10 @@ public class IconRegistry extends KeyIcons {
     giftCardCheck = loadKeyIcons(iconSet, "karty_podarunkowe_sprawdzenie", iconSize);
     deliveryBill = loadKeyIcons(iconSet, "rachunek_z_dostawa", iconSize);
     // exclamation and exclamationAlt (below) are inherited fields loaded with one shared name.
-    exclamation = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
-    stopSign = loadKeyIcons(iconSet, "stop", iconSize);
-    questionMark = loadKeyIcons(iconSet, "pytajnik", iconSize);
-    exclamationAlt = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
+    keyExclamation = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
+    keyStop = loadKeyIcons(iconSet, "stop", iconSize);
+    keyQuestion = loadKeyIcons(iconSet, "pytajnik", iconSize);
+    keyExclamation2 = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
     rcpStart = loadKeyIcons(iconSet, "rcp_start", iconSize);
     rcpStop = loadKeyIcons(iconSet, "rcp_stop", iconSize);
     // Same name as openCashierShift.

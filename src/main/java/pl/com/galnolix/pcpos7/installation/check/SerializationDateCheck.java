@@ -46,7 +46,7 @@ public class SerializationDateCheck {
                 if ((grupa.compareToIgnoreCase("Serial") == 0) && (nazwa.compareToIgnoreCase("DataSerializacji") == 0)) {
                     // Only the first 8 characters are parsed as yyyyMMdd; a shorter value throws
                     // from delete.
-                    result = DateFactory.parseWithPattern("yyyyMMdd", new StringBuffer(wartosc).delete(8, wartosc.length()).toString());
+                    result = DateFactory.parse("yyyyMMdd", new StringBuffer(wartosc).delete(8, wartosc.length()).toString());
                 }
             }
             stmt.close();

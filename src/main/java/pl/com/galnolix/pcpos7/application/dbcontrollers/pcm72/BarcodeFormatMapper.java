@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -23,16 +24,16 @@ class BarcodeFormatMapper implements RowTransformer{
 	public Row mapColumns(Row row) {
 		Row out = DataUtils.newBuilder();
 		
-		out.putColumn("BarcodeFormatId", new ColumnDef(0, DataType4.IDENTIFIER));
-		out.putColumn("IsDeleted", new ColumnDef(1, DataType4.BOOLEAN));
-		out.putColumn("IsReadOnly", new ColumnDef(2, DataType4.BOOLEAN));
-		out.putColumn("Name", new ColumnDef(3, DataType4.STRING));
-		out.putColumn("Prefix", new ColumnDef(4, DataType4.STRING));
-		out.putColumn("NumberLength", new ColumnDef(5, DataType4.INTEGER));
-		out.putColumn("PluGroupIdentifier", new ColumnDef(6, DataType4.INTEGER));
-		out.putColumn("PriceVerifier", new ColumnDef(7, DataType4.BOOLEAN));
-		out.putColumn("WeighedInterpretation", new ColumnDef(8, DataType4.INTEGER));
-		out.putColumn("WeighedPrecision", new ColumnDef(9, DataType4.INTEGER));
+		out.putColumn("BarcodeFormatId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		out.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+		out.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		out.putColumn("Name", new ColumnDescriptor4(3, DataType4.STRING));
+		out.putColumn("Prefix", new ColumnDescriptor4(4, DataType4.STRING));
+		out.putColumn("NumberLength", new ColumnDescriptor4(5, DataType4.INTEGER));
+		out.putColumn("PluGroupIdentifier", new ColumnDescriptor4(6, DataType4.INTEGER));
+		out.putColumn("PriceVerifier", new ColumnDescriptor4(7, DataType4.BOOLEAN));
+		out.putColumn("WeighedInterpretation", new ColumnDescriptor4(8, DataType4.INTEGER));
+		out.putColumn("WeighedPrecision", new ColumnDescriptor4(9, DataType4.INTEGER));
 		return out;
 	}
 

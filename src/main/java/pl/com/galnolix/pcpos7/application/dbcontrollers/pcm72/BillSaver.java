@@ -259,7 +259,7 @@ class BillSaver {
 		try {
 			// Formatting to yyyy-MM-dd and parsing back drops the time part, so the equality on
 			// data can match.
-			CalendarDate docDate = DateFactory.parseWithPattern("yyyy-MM-dd", date.format2("yyyy-MM-dd"));
+			CalendarDate docDate = DateFactory.parse("yyyy-MM-dd", date.format2("yyyy-MM-dd"));
 			RefreshableView view = 
 				DbFactory.readIterator(
 						con, 

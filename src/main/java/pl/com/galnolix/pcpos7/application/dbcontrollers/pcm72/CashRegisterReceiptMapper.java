@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.HashMap;
@@ -40,11 +41,11 @@ class CashRegisterReceiptMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row result = DataUtils.newBuilder();
-        result.addColumn("ReceiptId", new ColumnDef(0, DataType4.IDENTIFIER));
-        result.addColumn("ReceiptDate", new ColumnDef(1, DataType4.DATE));
-        result.addColumn("SystemNumber", new ColumnDef(2, DataType4.INTEGER));
-        result.addColumn("ReceiptTotal", new ColumnDef(3, DataType4.BIGDECIMAL));
-        result.addColumn("PosNumber", new ColumnDef(4, DataType4.INTEGER));
+        result.putColumn("ReceiptId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("ReceiptDate", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("SystemNumber", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("ReceiptTotal", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        result.putColumn("PosNumber", new ColumnDescriptor4(4, DataType4.INTEGER));
 
         return result;
     }

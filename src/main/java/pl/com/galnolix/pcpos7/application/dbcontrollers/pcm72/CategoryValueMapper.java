@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import unnamed.DataType4;
@@ -27,11 +28,11 @@ class CategoryValueMapper implements GroupingTransformer{
 	public Row mapColumns(Row row) {
 		Row out = DataUtils.newBuilder();
 		
-		out.putColumn("CategoryId",	new ColumnDef(0, DataType4.IDENTIFIER));
-		out.putColumn("Name",		new ColumnDef(1, DataType4.STRING));
-		out.putColumn("IsDeleted",	new ColumnDef(2, DataType4.BOOLEAN));
-		out.putColumn("IsReadOnly",	new ColumnDef(3, DataType4.BOOLEAN));
-		out.putColumn("CategoryValues",	new ColumnDef(4, DataType4.TABLE));
+		out.putColumn("CategoryId",	new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		out.putColumn("Name",		new ColumnDescriptor4(1, DataType4.STRING));
+		out.putColumn("IsDeleted",	new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		out.putColumn("IsReadOnly",	new ColumnDescriptor4(3, DataType4.BOOLEAN));
+		out.putColumn("CategoryValues",	new ColumnDescriptor4(4, DataType4.TABLE));
 		return out;
 	}
 

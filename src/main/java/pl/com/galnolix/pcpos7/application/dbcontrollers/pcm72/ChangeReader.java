@@ -59,7 +59,7 @@ class ChangeReader {
         
         final FieldAccessor model = pView.getModel();
         final Value2 key = model.getValue(pKeyField);
-        final CalendarDate timestamp = DateFactory.copyOf(model.getDate(pTimestampField));
+        final CalendarDate timestamp = DateFactory.fromDate(model.getDate(pTimestampField));
         
         // Same timestamp as the last one: skip keys already returned at it; a new timestamp resets
         // the seen set.

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
 import unnamed.Row;
@@ -10,10 +11,10 @@ class ConfigValueMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row rows = DataUtils.newBuilder();
-        rows.putColumn("id", new ColumnDef(0, DataType4.STRING));
-        rows.putColumn("name", new ColumnDef(1, DataType4.STRING));
-        rows.putColumn("isChangeAllowed", new ColumnDef(2, DataType4.INTEGER));
-        rows.putColumn("typ", new ColumnDef(3, DataType4.INTEGER));
+        rows.putColumn("id", new ColumnDescriptor4(0, DataType4.STRING));
+        rows.putColumn("name", new ColumnDescriptor4(1, DataType4.STRING));
+        rows.putColumn("isChangeAllowed", new ColumnDescriptor4(2, DataType4.INTEGER));
+        rows.putColumn("typ", new ColumnDescriptor4(3, DataType4.INTEGER));
         return rows;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 
 import unnamed.DataType4;
@@ -15,13 +16,13 @@ class CurrencyMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row readerColumns) {
 		Row columns = DataUtils.newBuilder();
-		columns.putColumn("walId", new ColumnDef(0, DataType4.STRING));
-		columns.putColumn("Name", new ColumnDef(1, DataType4.STRING));
-		columns.putColumn("Kod", new ColumnDef(2, DataType4.STRING));
-		columns.putColumn("abbre", new ColumnDef(3, DataType4.STRING));
-		columns.putColumn("rate", new ColumnDef(4, DataType4.BIGDECIMAL));
-		columns.putColumn("default", new ColumnDef(5, DataType4.BOOLEAN));
-		columns.putColumn("change", new ColumnDef(6, DataType4.INTEGER));
+		columns.putColumn("walId", new ColumnDescriptor4(0, DataType4.STRING));
+		columns.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
+		columns.putColumn("Kod", new ColumnDescriptor4(2, DataType4.STRING));
+		columns.putColumn("abbre", new ColumnDescriptor4(3, DataType4.STRING));
+		columns.putColumn("rate", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+		columns.putColumn("default", new ColumnDescriptor4(5, DataType4.BOOLEAN));
+		columns.putColumn("change", new ColumnDescriptor4(6, DataType4.INTEGER));
 		return columns;
 	}
 

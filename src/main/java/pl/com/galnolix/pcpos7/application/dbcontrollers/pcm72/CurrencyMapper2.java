@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -23,15 +24,15 @@ class CurrencyMapper2 implements RowTransformer{
 	public Row mapColumns(Row row) {
 		Row out = DataUtils.newBuilder();
 		
-		out.putColumn("CurrencyId",	new ColumnDef(0, DataType4.IDENTIFIER));
-		out.putColumn("IsDeleted",	new ColumnDef(1, DataType4.BOOLEAN));
-		out.putColumn("IsReadOnly",	new ColumnDef(2, DataType4.BOOLEAN));
-		out.putColumn("Name",		new ColumnDef(3, DataType4.STRING));
-		out.putColumn("Rate",		new ColumnDef(4, DataType4.BIGDECIMAL));
-		out.putColumn("Code",		new ColumnDef(5, DataType4.STRING));
-		out.putColumn("Abbreviation",new ColumnDef(6, DataType4.STRING));
-		out.putColumn("IsDefaultCurrency",	new ColumnDef(7, DataType4.BOOLEAN));
-		out.putColumn("IsPayoutAllowed",	new ColumnDef(8, DataType4.BOOLEAN));
+		out.putColumn("CurrencyId",	new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		out.putColumn("IsDeleted",	new ColumnDescriptor4(1, DataType4.BOOLEAN));
+		out.putColumn("IsReadOnly",	new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		out.putColumn("Name",		new ColumnDescriptor4(3, DataType4.STRING));
+		out.putColumn("Rate",		new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+		out.putColumn("Code",		new ColumnDescriptor4(5, DataType4.STRING));
+		out.putColumn("Abbreviation",new ColumnDescriptor4(6, DataType4.STRING));
+		out.putColumn("IsDefaultCurrency",	new ColumnDescriptor4(7, DataType4.BOOLEAN));
+		out.putColumn("IsPayoutAllowed",	new ColumnDescriptor4(8, DataType4.BOOLEAN));
 		return out;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,10 +14,10 @@ class CurrencyRowMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row original) {
 		Row m = DataUtils.newBuilder();
-		m.putColumn("walid", new ColumnDef(0,DataType4.INTEGER));
-		m.putColumn("kurs", new ColumnDef(1,DataType4.BIGDECIMAL));
-		m.putColumn("dokkwota", new ColumnDef(2,DataType4.BIGDECIMAL));
-		m.putColumn("walkwota", new ColumnDef(3,DataType4.BIGDECIMAL));
+		m.putColumn("walid", new ColumnDescriptor4(0,DataType4.INTEGER));
+		m.putColumn("kurs", new ColumnDescriptor4(1,DataType4.BIGDECIMAL));
+		m.putColumn("dokkwota", new ColumnDescriptor4(2,DataType4.BIGDECIMAL));
+		m.putColumn("walkwota", new ColumnDescriptor4(3,DataType4.BIGDECIMAL));
 		return m;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
 import unnamed.Row;
@@ -18,20 +19,20 @@ class CurrencyTableMapper implements RowTransformer {
     public Row mapColumns(Row rawRowDef) {
         Row result = DataUtils.newBuilder();
 
-        result.putColumn("CurrencyId", new ColumnDef(0, DataType4.IDENTIFIER));
-        result.putColumn("IsDeleted", new ColumnDef(1, DataType4.BOOLEAN));
-        result.putColumn("IsReadOnly", new ColumnDef(2, DataType4.BOOLEAN));
+        result.putColumn("CurrencyId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+        result.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN));
 
-        result.putColumn("Name", new ColumnDef(3, DataType4.STRING));
-        result.putColumn("Rate", new ColumnDef(4, DataType4.BIGDECIMAL));
+        result.putColumn("Name", new ColumnDescriptor4(3, DataType4.STRING));
+        result.putColumn("Rate", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
 
-        result.putColumn("Code", new ColumnDef(5, DataType4.STRING));
-        result.putColumn("Abbreviation", new ColumnDef(6, DataType4.STRING));
+        result.putColumn("Code", new ColumnDescriptor4(5, DataType4.STRING));
+        result.putColumn("Abbreviation", new ColumnDescriptor4(6, DataType4.STRING));
 
-        result.putColumn("IsDefaultCurrency", new ColumnDef(7, DataType4.BOOLEAN));
-        result.putColumn("IsPayoutAllowed", new ColumnDef(8, DataType4.BOOLEAN));
+        result.putColumn("IsDefaultCurrency", new ColumnDescriptor4(7, DataType4.BOOLEAN));
+        result.putColumn("IsPayoutAllowed", new ColumnDescriptor4(8, DataType4.BOOLEAN));
         
-        result.putColumn("ExternalId", new ColumnDef(9, DataType4.STRING));
+        result.putColumn("ExternalId", new ColumnDescriptor4(9, DataType4.STRING));
 
         return result;
     }

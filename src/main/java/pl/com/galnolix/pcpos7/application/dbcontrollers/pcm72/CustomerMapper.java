@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.sql.Date;
 
@@ -27,26 +28,26 @@ class CustomerMapper implements RowTransformer{
 	public Row mapColumns(Row row) {
 		Row out = DataUtils.newBuilder();
 
-		out.putColumn("CustomerId",	 new ColumnDef(0, DataType4.IDENTIFIER));
-		out.putColumn("Name",		 new ColumnDef(1, DataType4.STRING));
-		out.putColumn("City",		 new ColumnDef(2, DataType4.STRING));
-		out.putColumn("ZIPCode",	 new ColumnDef(3, DataType4.STRING));
-		out.putColumn("Street",		 new ColumnDef(4, DataType4.STRING));
-		out.putColumn("BankName",	 new ColumnDef(5, DataType4.STRING));
-		out.putColumn("BankAccount", new ColumnDef(6, DataType4.STRING));
-		out.putColumn("NIP",		 new ColumnDef(7, DataType4.STRING));
-		out.putColumn("PhoneNumber", new ColumnDef(8, DataType4.STRING));
-		out.putColumn("Cards",		 new ColumnDef(9, DataType4.TABLE));
-		out.putColumn("IsDeleted",	 new ColumnDef(10, DataType4.BOOLEAN));
-		out.putColumn("DiscountRate",new ColumnDef(11, DataType4.BIGDECIMAL));
-		out.putColumn("Zmiana",		 new ColumnDef(12, DataType4.DATE));
-		out.putColumn("DiscountLevel", new ColumnDef(13, DataType4.INTEGER));
-		out.putColumn("IsRetailCustomer", new ColumnDef(14, DataType4.BOOLEAN));
-		out.putColumn("IsCustomer", 	 new ColumnDef(15, DataType4.BOOLEAN));
-		out.putColumn("IsManufacturer", new ColumnDef(16, DataType4.BOOLEAN));
-		out.putColumn("IsSupplier", 	 new ColumnDef(17, DataType4.BOOLEAN));
-		out.putColumn("IsShop", 		 new ColumnDef(18, DataType4.BOOLEAN));
-		out.putColumn("AbbrevName", 	 new ColumnDef(19, DataType4.STRING));
+		out.putColumn("CustomerId",	 new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		out.putColumn("Name",		 new ColumnDescriptor4(1, DataType4.STRING));
+		out.putColumn("City",		 new ColumnDescriptor4(2, DataType4.STRING));
+		out.putColumn("ZIPCode",	 new ColumnDescriptor4(3, DataType4.STRING));
+		out.putColumn("Street",		 new ColumnDescriptor4(4, DataType4.STRING));
+		out.putColumn("BankName",	 new ColumnDescriptor4(5, DataType4.STRING));
+		out.putColumn("BankAccount", new ColumnDescriptor4(6, DataType4.STRING));
+		out.putColumn("NIP",		 new ColumnDescriptor4(7, DataType4.STRING));
+		out.putColumn("PhoneNumber", new ColumnDescriptor4(8, DataType4.STRING));
+		out.putColumn("Cards",		 new ColumnDescriptor4(9, DataType4.TABLE));
+		out.putColumn("IsDeleted",	 new ColumnDescriptor4(10, DataType4.BOOLEAN));
+		out.putColumn("DiscountRate",new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
+		out.putColumn("Zmiana",		 new ColumnDescriptor4(12, DataType4.DATE));
+		out.putColumn("DiscountLevel", new ColumnDescriptor4(13, DataType4.INTEGER));
+		out.putColumn("IsRetailCustomer", new ColumnDescriptor4(14, DataType4.BOOLEAN));
+		out.putColumn("IsCustomer", 	 new ColumnDescriptor4(15, DataType4.BOOLEAN));
+		out.putColumn("IsManufacturer", new ColumnDescriptor4(16, DataType4.BOOLEAN));
+		out.putColumn("IsSupplier", 	 new ColumnDescriptor4(17, DataType4.BOOLEAN));
+		out.putColumn("IsShop", 		 new ColumnDescriptor4(18, DataType4.BOOLEAN));
+		out.putColumn("AbbrevName", 	 new ColumnDescriptor4(19, DataType4.STRING));
 			
 		return out;
 	}

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -13,7 +14,7 @@ class CustomerMapper2 implements RowTransformer {
 	@Override
 	public Row mapColumns(Row original) {
 		Row m = DataUtils.newBuilder();
-		m.putColumn("CustomerId", new ColumnDef(0,DataType4.IDENTIFIER));
+		m.putColumn("CustomerId", new ColumnDescriptor4(0,DataType4.IDENTIFIER));
 		return m;
 	}
 

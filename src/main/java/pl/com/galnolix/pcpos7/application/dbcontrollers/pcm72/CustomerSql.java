@@ -248,7 +248,7 @@ class CustomerSql {
                 }
                 // A card with no Date gets today as its expiry, not the four-year default.
                 if (xbCard.hasValue("Date")) {
-                  CalendarDate CartdDate = DateFactory.copyOf(xbCard.getDate("Date")); //Data z karty
+                  CalendarDate CartdDate = DateFactory.fromDate(xbCard.getDate("Date")); //Data z karty
                   TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
                 } else {
                   CalendarDate CartdDate = DateFactory.now();//Data aktualna
@@ -281,68 +281,68 @@ class CustomerSql {
             if (DiscountLevel==null) DiscountLevel=new Integer(0);
             if (CustomerId.isNull()){
                 //nowy rekord
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Name,i++));                 //Nazwa
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NaPrzelewie1,i++));         //NaPrzelewie1
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NaPrzelewie2,i++));         //NaPrzelewie2
-                sqlParams.add(new SqlParam(SqlParamType.STRING, AbbrevName,i++));           //Skrot
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Street,i++));                 //Ulica
-                sqlParams.add(new SqlParam(SqlParamType.STRING, ZIPCode,i++));                 //Kod
-                sqlParams.add(new SqlParam(SqlParamType.STRING, City,i++));                //Miasto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, PhoneNumber,i++));          //Telefon
+                sqlParams.add(new SqlParam(FieldType.STRING, Name,i++));                 //Nazwa
+                sqlParams.add(new SqlParam(FieldType.STRING, NaPrzelewie1,i++));         //NaPrzelewie1
+                sqlParams.add(new SqlParam(FieldType.STRING, NaPrzelewie2,i++));         //NaPrzelewie2
+                sqlParams.add(new SqlParam(FieldType.STRING, AbbrevName,i++));           //Skrot
+                sqlParams.add(new SqlParam(FieldType.STRING, Street,i++));                 //Ulica
+                sqlParams.add(new SqlParam(FieldType.STRING, ZIPCode,i++));                 //Kod
+                sqlParams.add(new SqlParam(FieldType.STRING, City,i++));                //Miasto
+                sqlParams.add(new SqlParam(FieldType.STRING, PhoneNumber,i++));          //Telefon
                 // EMail and Fax are both empty strings, so their swapped order does not change
                 // what is written.
-                sqlParams.add(new SqlParam(SqlParamType.STRING, EMail,i++));                //Fax
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Fax,i++));                  //EMail
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankName,i++));          //Bank
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankAccount,i++));               //Konto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NIP,i++)); //NIP
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Staly,i++)); //Staly  
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Dostawca,i++)); //Dostawca
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, RabatDost,i++)); //RabatDost
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, FormaPlatDost,i++)); //FormaPlatDost
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, TermPlatDost,i++)); //TermPlatDost 
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CzasRealZam,i++)); //CzasRealZam
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Producent,i++)); //Producent
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Odbiorca,i++)); //Odbiorca 1=odbiorca
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, DiscountRate,i++)); //RabatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, FormaPlatOdb,i++)); //FormaPlatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, TermPlatOdb,i++)); //TermPlatOdb
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, MaxKredyt,i++)); //MaxKredyt
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, MaxPoTermPlat,i++)); //MaxPoTermPlat
-                sqlParams.add(new SqlParam(SqlParamType.STRING, CardCode,i++));             //KodKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CardBlock,i++));        //KartaAktywna
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, TermWaznKarty,i++));        //TermWaznKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, DiscountLevel,i++));            //PoziomRabatu
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NrAnalityki,i++)); //NrAnalityki
-                sqlParams.add(new SqlParam(SqlParamType.STRING, KodKontr,i++)); //KodKontr
+                sqlParams.add(new SqlParam(FieldType.STRING, EMail,i++));                //Fax
+                sqlParams.add(new SqlParam(FieldType.STRING, Fax,i++));                  //EMail
+                sqlParams.add(new SqlParam(FieldType.STRING, BankName,i++));          //Bank
+                sqlParams.add(new SqlParam(FieldType.STRING, BankAccount,i++));               //Konto
+                sqlParams.add(new SqlParam(FieldType.STRING, NIP,i++)); //NIP
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Staly,i++)); //Staly  
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Dostawca,i++)); //Dostawca
+                sqlParams.add(new SqlParam(FieldType.NUMBER, RabatDost,i++)); //RabatDost
+                sqlParams.add(new SqlParam(FieldType.INTEGER, FormaPlatDost,i++)); //FormaPlatDost
+                sqlParams.add(new SqlParam(FieldType.INTEGER, TermPlatDost,i++)); //TermPlatDost 
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CzasRealZam,i++)); //CzasRealZam
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Producent,i++)); //Producent
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Odbiorca,i++)); //Odbiorca 1=odbiorca
+                sqlParams.add(new SqlParam(FieldType.NUMBER, DiscountRate,i++)); //RabatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, FormaPlatOdb,i++)); //FormaPlatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, TermPlatOdb,i++)); //TermPlatOdb
+                sqlParams.add(new SqlParam(FieldType.NUMBER, MaxKredyt,i++)); //MaxKredyt
+                sqlParams.add(new SqlParam(FieldType.INTEGER, MaxPoTermPlat,i++)); //MaxPoTermPlat
+                sqlParams.add(new SqlParam(FieldType.STRING, CardCode,i++));             //KodKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CardBlock,i++));        //KartaAktywna
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, TermWaznKarty,i++));        //TermWaznKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, DiscountLevel,i++));            //PoziomRabatu
+                sqlParams.add(new SqlParam(FieldType.STRING, NrAnalityki,i++)); //NrAnalityki
+                sqlParams.add(new SqlParam(FieldType.STRING, KodKontr,i++)); //KodKontr
                 // ZakPracChron gets Aktywny, which stays 0; the real active flag is IsDeleted on
                 // the next line.
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Aktywny,i++));                    //ZakPracChron
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, IsDeleted,i++));                    //Aktywny
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Rezerwa1,i++)); //Rezerwa1
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Rezerwa2,i++)); //Rezerwa2
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, zmiana,i++));                    //Zmiana
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Aktywny,i++));                    //ZakPracChron
+                sqlParams.add(new SqlParam(FieldType.INTEGER, IsDeleted,i++));                    //Aktywny
+                sqlParams.add(new SqlParam(FieldType.STRING, Rezerwa1,i++)); //Rezerwa1
+                sqlParams.add(new SqlParam(FieldType.STRING, Rezerwa2,i++)); //Rezerwa2
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, zmiana,i++));                    //Zmiana
             }
             else{
                 //poprawa istniejacego
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Name,i++));                 //Nazwa
-                sqlParams.add(new SqlParam(SqlParamType.STRING, City,i++));                 //Miasto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, ZIPCode,i++));              //KodPocztowy
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Street,i++));               //Ulica
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankName,i++));             //Bank
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankAccount,i++));          //Konto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NIP,i++));                  //NIP
-                sqlParams.add(new SqlParam(SqlParamType.STRING, PhoneNumber,i++));          //phoneNumber
-                sqlParams.add(new SqlParam(SqlParamType.STRING, CardCode,i++));             //KodKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CardBlock,i++));        //KartaAktywna
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, zmiana,i++));        //Zmiana
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, TermWaznKarty,i++));        //TermWaznKarty
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, DiscountRate,i++));         //RabatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, DiscountLevel,i++));            //PoziomRabatu
-                sqlParams.add(new SqlParam(SqlParamType.STRING,AbbrevName,i++));           //Skrot
+                sqlParams.add(new SqlParam(FieldType.STRING, Name,i++));                 //Nazwa
+                sqlParams.add(new SqlParam(FieldType.STRING, City,i++));                 //Miasto
+                sqlParams.add(new SqlParam(FieldType.STRING, ZIPCode,i++));              //KodPocztowy
+                sqlParams.add(new SqlParam(FieldType.STRING, Street,i++));               //Ulica
+                sqlParams.add(new SqlParam(FieldType.STRING, BankName,i++));             //Bank
+                sqlParams.add(new SqlParam(FieldType.STRING, BankAccount,i++));          //Konto
+                sqlParams.add(new SqlParam(FieldType.STRING, NIP,i++));                  //NIP
+                sqlParams.add(new SqlParam(FieldType.STRING, PhoneNumber,i++));          //phoneNumber
+                sqlParams.add(new SqlParam(FieldType.STRING, CardCode,i++));             //KodKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CardBlock,i++));        //KartaAktywna
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, zmiana,i++));        //Zmiana
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, TermWaznKarty,i++));        //TermWaznKarty
+                sqlParams.add(new SqlParam(FieldType.NUMBER, DiscountRate,i++));         //RabatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, DiscountLevel,i++));            //PoziomRabatu
+                sqlParams.add(new SqlParam(FieldType.STRING,AbbrevName,i++));           //Skrot
                 // The id is bound as a string here, whereas toSqlParamsWithId binds it as an
                 // integer.
-                sqlParams.add(new SqlParam(SqlParamType.STRING, new Integer(idFactory.getIntValue(CustomerId)).toString(),i++)); //KontrId
+                sqlParams.add(new SqlParam(FieldType.STRING, new Integer(idFactory.getIntValue(CustomerId)).toString(),i++)); //KontrId
                 
             }
         }
@@ -437,7 +437,7 @@ class CustomerSql {
                 }
                 // Unlike toSqlParams, this does not check hasValue("Date"), so a card without a
                 // date goes straight to getDate.
-                CalendarDate CartdDate = DateFactory.copyOf(xbCard.getDate("Date")); //Data z karty
+                CalendarDate CartdDate = DateFactory.fromDate(xbCard.getDate("Date")); //Data z karty
                 TermWaznKarty.setTime(CartdDate.toJavaDate().getTime());
             } else {
                 CardCode = "";
@@ -461,65 +461,65 @@ class CustomerSql {
             }
             if (!exists) {
                 //nowy rekord
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, new Integer(idFactory.getIntValue(CustomerId)), i++));   //KontrId
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Name,i++));                 //Nazwa
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NaPrzelewie1,i++));         //NaPrzelewie1
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NaPrzelewie2,i++));         //NaPrzelewie2
-                sqlParams.add(new SqlParam(SqlParamType.STRING, AbbrevName,i++));           //Skrot
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Street,i++));               //Ulica
-                sqlParams.add(new SqlParam(SqlParamType.STRING, ZIPCode,i++));              //Kod
-                sqlParams.add(new SqlParam(SqlParamType.STRING, City,i++));                 //Miasto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, PhoneNumber,i++));          //Telefon
-                sqlParams.add(new SqlParam(SqlParamType.STRING, EMail,i++));                //Fax
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Fax,i++));                  //EMail
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankName,i++));             //Bank
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankAccount,i++));          //Konto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NIP,i++));                  //NIP
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Staly, i++));                  //Staly  
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Dostawca,i++));                  //Dostawca
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, RabatDost,i++));               //RabatDost
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, FormaPlatDost,i++));             //FormaPlatDost
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, TermPlatDost,i++));              //TermPlatDost 
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CzasRealZam,i++));               //CzasRealZam
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Producent,i++));                 //Producent
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Odbiorca,i++));                  //Odbiorca 1=odbiorca
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, DiscountRate, i++));           //RabatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, FormaPlatOdb, i++));              //FormaPlatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, TermPlatOdb, i++));               //TermPlatOdb
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, MaxKredyt,i++));                //MaxKredyt
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, MaxPoTermPlat,i++));              //MaxPoTermPlat
-                sqlParams.add(new SqlParam(SqlParamType.STRING, CardCode, i++));                //KodKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CardBlock, i++));                //KartaAktywna
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, TermWaznKarty, i++));             //TermWaznKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, DiscountLevel, i++));            //PoziomRabatu
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NrAnalityki, i++));            //NrAnalityki
-                sqlParams.add(new SqlParam(SqlParamType.STRING, KodKontr, i++));               //KodKontr
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Aktywny,i++));                //ZakPracChron
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, IsDeleted, i++));                //Aktywny
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Rezerwa1,i++));             //Rezerwa1
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Rezerwa2,i++));             //Rezerwa2
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, zmiana,i++));                //Zmiana
+                sqlParams.add(new SqlParam(FieldType.INTEGER, new Integer(idFactory.getIntValue(CustomerId)), i++));   //KontrId
+                sqlParams.add(new SqlParam(FieldType.STRING, Name,i++));                 //Nazwa
+                sqlParams.add(new SqlParam(FieldType.STRING, NaPrzelewie1,i++));         //NaPrzelewie1
+                sqlParams.add(new SqlParam(FieldType.STRING, NaPrzelewie2,i++));         //NaPrzelewie2
+                sqlParams.add(new SqlParam(FieldType.STRING, AbbrevName,i++));           //Skrot
+                sqlParams.add(new SqlParam(FieldType.STRING, Street,i++));               //Ulica
+                sqlParams.add(new SqlParam(FieldType.STRING, ZIPCode,i++));              //Kod
+                sqlParams.add(new SqlParam(FieldType.STRING, City,i++));                 //Miasto
+                sqlParams.add(new SqlParam(FieldType.STRING, PhoneNumber,i++));          //Telefon
+                sqlParams.add(new SqlParam(FieldType.STRING, EMail,i++));                //Fax
+                sqlParams.add(new SqlParam(FieldType.STRING, Fax,i++));                  //EMail
+                sqlParams.add(new SqlParam(FieldType.STRING, BankName,i++));             //Bank
+                sqlParams.add(new SqlParam(FieldType.STRING, BankAccount,i++));          //Konto
+                sqlParams.add(new SqlParam(FieldType.STRING, NIP,i++));                  //NIP
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Staly, i++));                  //Staly  
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Dostawca,i++));                  //Dostawca
+                sqlParams.add(new SqlParam(FieldType.NUMBER, RabatDost,i++));               //RabatDost
+                sqlParams.add(new SqlParam(FieldType.INTEGER, FormaPlatDost,i++));             //FormaPlatDost
+                sqlParams.add(new SqlParam(FieldType.INTEGER, TermPlatDost,i++));              //TermPlatDost 
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CzasRealZam,i++));               //CzasRealZam
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Producent,i++));                 //Producent
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Odbiorca,i++));                  //Odbiorca 1=odbiorca
+                sqlParams.add(new SqlParam(FieldType.NUMBER, DiscountRate, i++));           //RabatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, FormaPlatOdb, i++));              //FormaPlatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, TermPlatOdb, i++));               //TermPlatOdb
+                sqlParams.add(new SqlParam(FieldType.NUMBER, MaxKredyt,i++));                //MaxKredyt
+                sqlParams.add(new SqlParam(FieldType.INTEGER, MaxPoTermPlat,i++));              //MaxPoTermPlat
+                sqlParams.add(new SqlParam(FieldType.STRING, CardCode, i++));                //KodKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CardBlock, i++));                //KartaAktywna
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, TermWaznKarty, i++));             //TermWaznKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, DiscountLevel, i++));            //PoziomRabatu
+                sqlParams.add(new SqlParam(FieldType.STRING, NrAnalityki, i++));            //NrAnalityki
+                sqlParams.add(new SqlParam(FieldType.STRING, KodKontr, i++));               //KodKontr
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Aktywny,i++));                //ZakPracChron
+                sqlParams.add(new SqlParam(FieldType.INTEGER, IsDeleted, i++));                //Aktywny
+                sqlParams.add(new SqlParam(FieldType.STRING, Rezerwa1,i++));             //Rezerwa1
+                sqlParams.add(new SqlParam(FieldType.STRING, Rezerwa2,i++));             //Rezerwa2
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, zmiana,i++));                //Zmiana
 
             } else {
                 //poprawa istniejacego
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Name,i++));                 //Nazwa
-                sqlParams.add(new SqlParam(SqlParamType.STRING, City,i++));                 //Miasto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, ZIPCode,i++));              //KodPocztowy
-                sqlParams.add(new SqlParam(SqlParamType.STRING, Street,i++));               //Ulica
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankName,i++));             //Bank
-                sqlParams.add(new SqlParam(SqlParamType.STRING, BankAccount,i++));          //Konto
-                sqlParams.add(new SqlParam(SqlParamType.STRING, NIP,i++));                  //NIP
-                sqlParams.add(new SqlParam(SqlParamType.STRING, PhoneNumber,i++));          //phoneNumber
-                sqlParams.add(new SqlParam(SqlParamType.STRING, CardCode,i++));             //KodKarty
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, CardBlock,i++));         //KartaAktywna
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, zmiana,i++));         //Zmiana
-                sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, TermWaznKarty,i++));         //TermWaznKarty
-                sqlParams.add(new SqlParam(SqlParamType.NUMBER, DiscountRate,i++));          //RabatOdb
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, DiscountLevel,i++));        //PoziomRabatu
-                sqlParams.add(new SqlParam(SqlParamType.STRING,AbbrevName,i++));            //Skrot              
+                sqlParams.add(new SqlParam(FieldType.STRING, Name,i++));                 //Nazwa
+                sqlParams.add(new SqlParam(FieldType.STRING, City,i++));                 //Miasto
+                sqlParams.add(new SqlParam(FieldType.STRING, ZIPCode,i++));              //KodPocztowy
+                sqlParams.add(new SqlParam(FieldType.STRING, Street,i++));               //Ulica
+                sqlParams.add(new SqlParam(FieldType.STRING, BankName,i++));             //Bank
+                sqlParams.add(new SqlParam(FieldType.STRING, BankAccount,i++));          //Konto
+                sqlParams.add(new SqlParam(FieldType.STRING, NIP,i++));                  //NIP
+                sqlParams.add(new SqlParam(FieldType.STRING, PhoneNumber,i++));          //phoneNumber
+                sqlParams.add(new SqlParam(FieldType.STRING, CardCode,i++));             //KodKarty
+                sqlParams.add(new SqlParam(FieldType.INTEGER, CardBlock,i++));         //KartaAktywna
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, zmiana,i++));         //Zmiana
+                sqlParams.add(new SqlParam(FieldType.DATE_TIME, TermWaznKarty,i++));         //TermWaznKarty
+                sqlParams.add(new SqlParam(FieldType.NUMBER, DiscountRate,i++));          //RabatOdb
+                sqlParams.add(new SqlParam(FieldType.INTEGER, DiscountLevel,i++));        //PoziomRabatu
+                sqlParams.add(new SqlParam(FieldType.STRING,AbbrevName,i++));            //Skrot              
                 // Aktywny comes before KontrId, matching placeholders 16 and 17 of the UPDATE.
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, IsDeleted,i++));           //Aktywny
-                sqlParams.add(new SqlParam(SqlParamType.INTEGER, Integer.valueOf(idFactory.getIntValue(CustomerId)),i++)); //KontrId
+                sqlParams.add(new SqlParam(FieldType.INTEGER, IsDeleted,i++));           //Aktywny
+                sqlParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(CustomerId)),i++)); //KontrId
             }
         } catch (DataException ex) {
             throw new DetailedException("[TPcmCustomer:saveObjectListaWithId] Błąd odczytu kontrahenta", ex);
@@ -546,9 +546,9 @@ class CustomerSql {
         Timestamp Zmiana=new Timestamp(DateFactory.now().toJavaDate().getTime());
         String id = KontrId.toString();
 
-        sqlParams.add(new SqlParam(SqlParamType.INTEGER, Aktywny,i++));    //Aktywny
-        sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, Zmiana,i++)); //Zmiana
-        sqlParams.add(new SqlParam(SqlParamType.STRING, id,i++));                   //KontrId
+        sqlParams.add(new SqlParam(FieldType.INTEGER, Aktywny,i++));    //Aktywny
+        sqlParams.add(new SqlParam(FieldType.DATE_TIME, Zmiana,i++)); //Zmiana
+        sqlParams.add(new SqlParam(FieldType.STRING, id,i++));                   //KontrId
         return sqlParams;
     }
     
@@ -598,7 +598,7 @@ class CustomerSql {
         ArrayList sqlParams = new ArrayList();
         int i=1;
         Timestamp Zmiana=new Timestamp(DateFactory.now().toJavaDate().getTime());
-        sqlParams.add(new SqlParam(SqlParamType.DATE_TIME, Zmiana,i++)); //Zmiana
+        sqlParams.add(new SqlParam(FieldType.DATE_TIME, Zmiana,i++)); //Zmiana
         return sqlParams;
     }
 }

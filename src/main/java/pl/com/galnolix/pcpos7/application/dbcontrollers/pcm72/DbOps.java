@@ -6147,14 +6147,14 @@ class DbOps {
                 fieldAccessor.setInteger("Opcja3", Integer.valueOf(ResSet.getInt(4)));
                 fieldAccessor.setIdentifier("OperatorId", udrIdFactory.intId(ResSet.getInt(5)));
                 fieldAccessor.setBigDecimal("Czas", TNumbersFactory.createNumber(ResSet.getBigDecimal(6)).asBigDecimal());
-                fieldAccessor.setDate("Data", DateFactory.fromMillis(ResSet.getTimestamp(7).getTime()).toDate());
-                fieldAccessor.setDate("DataDod", DateFactory.fromMillis(ResSet.getTimestamp(8).getTime()).toDate());
+                fieldAccessor.setDate("Data", DateFactory.fromMillis(ResSet.getTimestamp(7).getTime()).toJavaDate());
+                fieldAccessor.setDate("DataDod", DateFactory.fromMillis(ResSet.getTimestamp(8).getTime()).toJavaDate());
                 fieldAccessor.setInteger("Param3", Integer.valueOf(ResSet.getInt(9)));
                 fieldAccessor.setInteger("Param4", Integer.valueOf(ResSet.getInt(10)));
                 fieldAccessor.setBigDecimal("Razem", TNumbersFactory.createNumber(ResSet.getBigDecimal(11)).asBigDecimal());
                 fieldAccessor.setInteger("Param1", Integer.valueOf(ResSet.getInt(12)));
                 fieldAccessor.setInteger("Aktywny", Integer.valueOf(ResSet.getInt(13)));
-                fieldAccessor.setDate("LastUpdate", DateFactory.fromMillis(ResSet.getTimestamp(14).getTime()).toDate());
+                fieldAccessor.setDate("LastUpdate", DateFactory.fromMillis(ResSet.getTimestamp(14).getTime()).toJavaDate());
                 fistUnexported.close();
             } else {
                 fistUnexported.close();

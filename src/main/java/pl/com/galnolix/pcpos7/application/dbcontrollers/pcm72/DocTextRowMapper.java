@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.StringUtils;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
@@ -29,9 +30,9 @@ class DocTextRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row result = DataUtils.newBuilder();
-        result.addColumn("DocNumber", new ColumnDef(0, DataType4.STRING));
-        result.addColumn("DateTime", new ColumnDef(1, DataType4.DATE));
-        result.addColumn("DocId", new ColumnDef(2, DataType4.IDENTIFIER));
+        result.putColumn("DocNumber", new ColumnDescriptor4(0, DataType4.STRING));
+        result.putColumn("DateTime", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("DocId", new ColumnDescriptor4(2, DataType4.IDENTIFIER));
 
         return result;
     }
@@ -57,9 +58,9 @@ class DocTextRowMapper implements RowTransformer {
             try {
                 // A date that does not match yyyyMMdd falls back to the current date and time
                 // rather than failing the row.
-                out[1] = DateFactory.parseWithPattern("yyyyMMdd", parts[1]).toDate();
+                out[1] = DateFactory.parse("yyyyMMdd", parts[1]).toJavaDate();
             } catch (DateException e) {
-                out[1] = DateFactory.now().toDate();
+                out[1] = DateFactory.now().toJavaDate();
             }
 
             // This check is always true here, since parts has at least two elements in this
@@ -73,7 +74,7 @@ class DocTextRowMapper implements RowTransformer {
         } else {
             // With fewer than two fields there is no date or id, so the current time and a null id
             // are used.
-            out[1] = DateFactory.now().toDate();
+            out[1] = DateFactory.now().toJavaDate();
             out[2] = idCodec.nullId();
         }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 
 import unnamed.DataType4;
@@ -19,35 +20,35 @@ class DocumentAmountsMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row readerColumns) {
 		Row columns = DataUtils.newBuilder();
-		columns.putColumn("dokid", new ColumnDef(0, DataType4.IDENTIFIER));
-		columns.putColumn("Kwota1", new ColumnDef(1, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota2", new ColumnDef(2, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota3", new ColumnDef(3, DataType4.BIGDECIMAL));
-		columns.putColumn("param3", new ColumnDef(4, DataType4.INTEGER));
-		columns.putColumn("param4", new ColumnDef(5, DataType4.INTEGER));
-		columns.putColumn("param6", new ColumnDef(6, DataType4.INTEGER));
-		columns.putColumn("TypDok", new ColumnDef(7, DataType4.INTEGER));
-		columns.putColumn("razem", new ColumnDef(8, DataType4.BIGDECIMAL));
-		columns.putColumn("dozaplaty", new ColumnDef(9, DataType4.BIGDECIMAL));
-		columns.putColumn("opcja1", new ColumnDef(10, DataType4.INTEGER));
-		columns.putColumn("opcja2", new ColumnDef(11, DataType4.INTEGER));
-		columns.putColumn("opcja3", new ColumnDef(12, DataType4.INTEGER));
-		columns.putColumn("opcja4", new ColumnDef(13, DataType4.INTEGER));
-		columns.putColumn("Zaplacono", new ColumnDef(14, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota4", new ColumnDef(15, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota5", new ColumnDef(16, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota6", new ColumnDef(17, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota7", new ColumnDef(18, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota10", new ColumnDef(19, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota11", new ColumnDef(20, DataType4.BIGDECIMAL));
-		columns.putColumn("Kwota12", new ColumnDef(21, DataType4.BIGDECIMAL));
-		columns.putColumn("netto", new ColumnDef(22, DataType4.BIGDECIMAL));
+		columns.putColumn("dokid", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		columns.putColumn("Kwota1", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota2", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota3", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+		columns.putColumn("param3", new ColumnDescriptor4(4, DataType4.INTEGER));
+		columns.putColumn("param4", new ColumnDescriptor4(5, DataType4.INTEGER));
+		columns.putColumn("param6", new ColumnDescriptor4(6, DataType4.INTEGER));
+		columns.putColumn("TypDok", new ColumnDescriptor4(7, DataType4.INTEGER));
+		columns.putColumn("razem", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+		columns.putColumn("dozaplaty", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
+		columns.putColumn("opcja1", new ColumnDescriptor4(10, DataType4.INTEGER));
+		columns.putColumn("opcja2", new ColumnDescriptor4(11, DataType4.INTEGER));
+		columns.putColumn("opcja3", new ColumnDescriptor4(12, DataType4.INTEGER));
+		columns.putColumn("opcja4", new ColumnDescriptor4(13, DataType4.INTEGER));
+		columns.putColumn("Zaplacono", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota4", new ColumnDescriptor4(15, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota5", new ColumnDescriptor4(16, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota6", new ColumnDescriptor4(17, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota7", new ColumnDescriptor4(18, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota10", new ColumnDescriptor4(19, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota11", new ColumnDescriptor4(20, DataType4.BIGDECIMAL));
+		columns.putColumn("Kwota12", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+		columns.putColumn("netto", new ColumnDescriptor4(22, DataType4.BIGDECIMAL));
 		return columns;
 	}
 
 	@Override
 	public Object[] transform(Row columns, Object[] dbValues) {
-		// Each slot index must equal the ColumnDef index of the same name in mapColumns; Kwota8
+		// Each slot index must equal the ColumnDescriptor4 index of the same name in mapColumns; Kwota8
 		// and Kwota9 are not part of this layout, so Kwota10 sits at slot 19 right after Kwota7.
 		Object[] convertedValues = new Object[23];
 		convertedValues[0] = converter.intId(DataUtils.toInt(dbValues[columns.getColumn("dokid").getIndex()]));

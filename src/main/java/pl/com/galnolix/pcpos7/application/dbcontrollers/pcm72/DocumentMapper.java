@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.sql.Date;
 
@@ -20,12 +21,12 @@ class DocumentMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row readerColumns) {
 		Row columns = DataUtils.newBuilder();
-		columns.putColumn("uzid", new ColumnDef(0, DataType4.IDENTIFIER));
-		columns.putColumn("data", new ColumnDef(1, DataType4.DATE));
-		columns.putColumn("dataDod", new ColumnDef(2, DataType4.DATE));
-		columns.putColumn("param3", new ColumnDef(3, DataType4.INTEGER));
-		columns.putColumn("param4", new ColumnDef(4, DataType4.INTEGER));
-		columns.putColumn("netto", new ColumnDef(5, DataType4.INTEGER));
+		columns.putColumn("uzid", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		columns.putColumn("data", new ColumnDescriptor4(1, DataType4.DATE));
+		columns.putColumn("dataDod", new ColumnDescriptor4(2, DataType4.DATE));
+		columns.putColumn("param3", new ColumnDescriptor4(3, DataType4.INTEGER));
+		columns.putColumn("param4", new ColumnDescriptor4(4, DataType4.INTEGER));
+		columns.putColumn("netto", new ColumnDescriptor4(5, DataType4.INTEGER));
 		return columns;
 	}
 

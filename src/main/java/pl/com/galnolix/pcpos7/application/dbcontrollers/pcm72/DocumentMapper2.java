@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -34,41 +35,41 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         unnamed.Row result = unnamed.DataUtils.newBuilder();
 
         // mapowanie
-        result.putColumn("DocId", new unnamed.ColumnDef2(0, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("DateTime", new unnamed.ColumnDef2(1, unnamed.DataType4.DATE));
-        result.putColumn("DocCounter", new unnamed.ColumnDef2(2, unnamed.DataType4.INTEGER));
-        result.putColumn("DocNumber", new unnamed.ColumnDef2(3, unnamed.DataType4.STRING));
-        result.putColumn("OperatorId", new unnamed.ColumnDef2(4, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("CustomerId", new unnamed.ColumnDef2(5, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("CustomerCardCode", new unnamed.ColumnDef2(6, unnamed.DataType4.STRING));
-        result.putColumn("Cards", new unnamed.ColumnDef2(7, unnamed.DataType4.TABLE));
-        result.putColumn("TotalBrutto", new unnamed.ColumnDef2(8, unnamed.DataType4.BIGDECIMAL));
-        result.putColumn("TotalNetto", new unnamed.ColumnDef2(9, unnamed.DataType4.BIGDECIMAL));        // suma sprzedazy
-        result.putColumn("TotalVat", new unnamed.ColumnDef2(10, unnamed.DataType4.BIGDECIMAL));         // suma vata
-        result.putColumn("DepositSold", new unnamed.ColumnDef2(11, unnamed.DataType4.BIGDECIMAL));      // suma kaucji sprzedazy
-        result.putColumn("DepositReturned", new unnamed.ColumnDef2(12, unnamed.DataType4.BIGDECIMAL));  // suma kaucji zwrot
-        result.putColumn("TotalToPay", new unnamed.ColumnDef2(13, unnamed.DataType4.BIGDECIMAL));       // suma do zaplaty
-        result.putColumn("VatRateInfo", new unnamed.ColumnDef2(14, unnamed.DataType4.TABLE));
-        result.putColumn("CurrencyInfo", new unnamed.ColumnDef2(15, unnamed.DataType4.TABLE));
-        result.putColumn("SystemNumber", new unnamed.ColumnDef2(16, unnamed.DataType4.STRING));
-        result.putColumn("DocItems", new unnamed.ColumnDef2(17, unnamed.DataType4.TABLE));
-        result.putColumn("DeletedDocItems", new unnamed.ColumnDef2(18, unnamed.DataType4.TABLE));
-        result.putColumn("DeletedVatRateInfo", new unnamed.ColumnDef2(19, unnamed.DataType4.TABLE));
-        result.putColumn("IsPrinted", new unnamed.ColumnDef2(20, unnamed.DataType4.BOOLEAN));
+        result.putColumn("DocId", new unnamed.ColumnDescriptor4(0, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("DateTime", new unnamed.ColumnDescriptor4(1, unnamed.DataType4.DATE));
+        result.putColumn("DocCounter", new unnamed.ColumnDescriptor4(2, unnamed.DataType4.INTEGER));
+        result.putColumn("DocNumber", new unnamed.ColumnDescriptor4(3, unnamed.DataType4.STRING));
+        result.putColumn("OperatorId", new unnamed.ColumnDescriptor4(4, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("CustomerId", new unnamed.ColumnDescriptor4(5, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("CustomerCardCode", new unnamed.ColumnDescriptor4(6, unnamed.DataType4.STRING));
+        result.putColumn("Cards", new unnamed.ColumnDescriptor4(7, unnamed.DataType4.TABLE));
+        result.putColumn("TotalBrutto", new unnamed.ColumnDescriptor4(8, unnamed.DataType4.BIGDECIMAL));
+        result.putColumn("TotalNetto", new unnamed.ColumnDescriptor4(9, unnamed.DataType4.BIGDECIMAL));        // suma sprzedazy
+        result.putColumn("TotalVat", new unnamed.ColumnDescriptor4(10, unnamed.DataType4.BIGDECIMAL));         // suma vata
+        result.putColumn("DepositSold", new unnamed.ColumnDescriptor4(11, unnamed.DataType4.BIGDECIMAL));      // suma kaucji sprzedazy
+        result.putColumn("DepositReturned", new unnamed.ColumnDescriptor4(12, unnamed.DataType4.BIGDECIMAL));  // suma kaucji zwrot
+        result.putColumn("TotalToPay", new unnamed.ColumnDescriptor4(13, unnamed.DataType4.BIGDECIMAL));       // suma do zaplaty
+        result.putColumn("VatRateInfo", new unnamed.ColumnDescriptor4(14, unnamed.DataType4.TABLE));
+        result.putColumn("CurrencyInfo", new unnamed.ColumnDescriptor4(15, unnamed.DataType4.TABLE));
+        result.putColumn("SystemNumber", new unnamed.ColumnDescriptor4(16, unnamed.DataType4.STRING));
+        result.putColumn("DocItems", new unnamed.ColumnDescriptor4(17, unnamed.DataType4.TABLE));
+        result.putColumn("DeletedDocItems", new unnamed.ColumnDescriptor4(18, unnamed.DataType4.TABLE));
+        result.putColumn("DeletedVatRateInfo", new unnamed.ColumnDescriptor4(19, unnamed.DataType4.TABLE));
+        result.putColumn("IsPrinted", new unnamed.ColumnDescriptor4(20, unnamed.DataType4.BOOLEAN));
 
-        result.putColumn("ReceiptNumber", new unnamed.ColumnDef2(21, unnamed.DataType4.INTEGER));
-        result.putColumn("ReportNumber", new unnamed.ColumnDef2(22, unnamed.DataType4.INTEGER));
-        result.putColumn("SessionID", new unnamed.ColumnDef2(23, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("locSessionID", new unnamed.ColumnDef2(24, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("zmTime", new unnamed.ColumnDef2(25, unnamed.DataType4.DATE));
-        result.putColumn("wasRead", new unnamed.ColumnDef2(27, unnamed.DataType4.BOOLEAN));
-        result.putColumn("TotalDiscount", new unnamed.ColumnDef2(28, unnamed.DataType4.BIGDECIMAL));
+        result.putColumn("ReceiptNumber", new unnamed.ColumnDescriptor4(21, unnamed.DataType4.INTEGER));
+        result.putColumn("ReportNumber", new unnamed.ColumnDescriptor4(22, unnamed.DataType4.INTEGER));
+        result.putColumn("SessionID", new unnamed.ColumnDescriptor4(23, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("locSessionID", new unnamed.ColumnDescriptor4(24, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("zmTime", new unnamed.ColumnDescriptor4(25, unnamed.DataType4.DATE));
+        result.putColumn("wasRead", new unnamed.ColumnDescriptor4(27, unnamed.DataType4.BOOLEAN));
+        result.putColumn("TotalDiscount", new unnamed.ColumnDescriptor4(28, unnamed.DataType4.BIGDECIMAL));
 
-        result.putColumn("AdditionalLoyaltyCoupon", new unnamed.ColumnDef2(29, unnamed.DataType4.TABLE));
-        result.putColumn("LastUpdate", new unnamed.ColumnDef2(30, unnamed.DataType4.DATE));
-        result.putColumn("CustomerCode", new unnamed.ColumnDef2(31, unnamed.DataType4.STRING));
-        result.putColumn("ExtOperatorId", new unnamed.ColumnDef2(32, unnamed.DataType4.IDENTIFIER));
-        result.putColumn("DiscountRoundupMethod", new unnamed.ColumnDef2(33, unnamed.DataType4.INTEGER));
+        result.putColumn("AdditionalLoyaltyCoupon", new unnamed.ColumnDescriptor4(29, unnamed.DataType4.TABLE));
+        result.putColumn("LastUpdate", new unnamed.ColumnDescriptor4(30, unnamed.DataType4.DATE));
+        result.putColumn("CustomerCode", new unnamed.ColumnDescriptor4(31, unnamed.DataType4.STRING));
+        result.putColumn("ExtOperatorId", new unnamed.ColumnDescriptor4(32, unnamed.DataType4.IDENTIFIER));
+        result.putColumn("DiscountRoundupMethod", new unnamed.ColumnDescriptor4(33, unnamed.DataType4.INTEGER));
 
         return result;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import unnamed.DataUtils;
@@ -25,9 +26,9 @@ class DocumentRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row result = DataUtils.newBuilder();
-        result.addColumn("DocNumber", new ColumnDef(0, DataType4.STRING));
-        result.addColumn("DateTime", new ColumnDef(1, DataType4.DATE));
-        result.addColumn("DocId", new ColumnDef(2, DataType4.IDENTIFIER));
+        result.putColumn("DocNumber", new ColumnDescriptor4(0, DataType4.STRING));
+        result.putColumn("DateTime", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("DocId", new ColumnDescriptor4(2, DataType4.IDENTIFIER));
 
         return result;
     }

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -43,32 +43,32 @@ class DocumentRowMapper2 implements GroupingTransformer {
         final Row result = DataUtils.newBuilder();
         // Column indexes 0-25 must match the slots collectGroup fills in its 26-element array;
         // adding a column means growing that array and keeping both in step.
-        result.putColumn("DocId", new ColumnDef2(0, DataType4.IDENTIFIER));
-        result.putColumn("OperatorId", new ColumnDef2(1, DataType4.IDENTIFIER));
-        result.putColumn("DocCounter", new ColumnDef2(2, DataType4.INTEGER));
-        result.putColumn("Date", new ColumnDef2(3, DataType4.DATE));
-        result.putColumn("DocFormattedNumber", new ColumnDef2(4, DataType4.STRING));
-        result.putColumn("TransferDirection", new ColumnDef2(5, DataType4.STRING));
-        result.putColumn("TransferValue", new ColumnDef2(6, DataType4.BIGDECIMAL));
-        result.putColumn("CurrencyId", new ColumnDef2(7, DataType4.IDENTIFIER));
-        result.putColumn("CurrencyRate", new ColumnDef2(8, DataType4.BIGDECIMAL));
-        result.putColumn("IsDefaultCurrency", new ColumnDef2(9, DataType4.BOOLEAN));
-        result.putColumn("CurrencyValue", new ColumnDef2(10, DataType4.BIGDECIMAL));
-        result.putColumn("OperatorFamilyName", new ColumnDef2(11, DataType4.STRING));
-        result.putColumn("Type", new ColumnDef2(12, DataType4.INTEGER));
-        result.putColumn("Description", new ColumnDef2(13, DataType4.STRING));
-        result.putColumn("CurrencyCode", new ColumnDef2(14, DataType4.STRING));
-        result.putColumn("SessionID", new ColumnDef2(15, DataType4.IDENTIFIER));
-        result.putColumn("locSessionID", new ColumnDef2(16, DataType4.IDENTIFIER));
-        result.putColumn("zmTime", new ColumnDef2(17, DataType4.DATE));
-        result.putColumn("Opcja3", new ColumnDef2(18, DataType4.INTEGER));
-        result.putColumn("wasRead", new ColumnDef2(19, DataType4.BOOLEAN));
-        result.putColumn("isCardPayment", new ColumnDef2(20, DataType4.BOOLEAN));
-        result.putColumn("CardNumber", new ColumnDef2(21, DataType4.STRING));
-        result.putColumn("PaymentForm", new ColumnDef2(22, DataType4.STRUCT));
-        result.putColumn("TransactionNumber", new ColumnDef2(23, DataType4.STRING));
-        result.putColumn("LastUpdate", new ColumnDef2(24, DataType4.DATE));
-        result.putColumn("Param3", new ColumnDef2(25, DataType4.INTEGER));
+        result.putColumn("DocId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("OperatorId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+        result.putColumn("DocCounter", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("Date", new ColumnDescriptor4(3, DataType4.DATE));
+        result.putColumn("DocFormattedNumber", new ColumnDescriptor4(4, DataType4.STRING));
+        result.putColumn("TransferDirection", new ColumnDescriptor4(5, DataType4.STRING));
+        result.putColumn("TransferValue", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));
+        result.putColumn("CurrencyId", new ColumnDescriptor4(7, DataType4.IDENTIFIER));
+        result.putColumn("CurrencyRate", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+        result.putColumn("IsDefaultCurrency", new ColumnDescriptor4(9, DataType4.BOOLEAN));
+        result.putColumn("CurrencyValue", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+        result.putColumn("OperatorFamilyName", new ColumnDescriptor4(11, DataType4.STRING));
+        result.putColumn("Type", new ColumnDescriptor4(12, DataType4.INTEGER));
+        result.putColumn("Description", new ColumnDescriptor4(13, DataType4.STRING));
+        result.putColumn("CurrencyCode", new ColumnDescriptor4(14, DataType4.STRING));
+        result.putColumn("SessionID", new ColumnDescriptor4(15, DataType4.IDENTIFIER));
+        result.putColumn("locSessionID", new ColumnDescriptor4(16, DataType4.IDENTIFIER));
+        result.putColumn("zmTime", new ColumnDescriptor4(17, DataType4.DATE));
+        result.putColumn("Opcja3", new ColumnDescriptor4(18, DataType4.INTEGER));
+        result.putColumn("wasRead", new ColumnDescriptor4(19, DataType4.BOOLEAN));
+        result.putColumn("isCardPayment", new ColumnDescriptor4(20, DataType4.BOOLEAN));
+        result.putColumn("CardNumber", new ColumnDescriptor4(21, DataType4.STRING));
+        result.putColumn("PaymentForm", new ColumnDescriptor4(22, DataType4.STRUCT));
+        result.putColumn("TransactionNumber", new ColumnDescriptor4(23, DataType4.STRING));
+        result.putColumn("LastUpdate", new ColumnDescriptor4(24, DataType4.DATE));
+        result.putColumn("Param3", new ColumnDescriptor4(25, DataType4.INTEGER));
         return result;
     }
 
@@ -97,10 +97,10 @@ class DocumentRowMapper2 implements GroupingTransformer {
          // KSesjaId arrives as a String and is parsed as an int here, so a non-numeric value
          // throws NumberFormatException.
          elements[15] = context.idConverter.fromInt(new Integer(kSessionID).intValue());
-         elements[17] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("ZMCzas").getIndex()]).getTime()).toDate();
+         elements[17] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("ZMCzas").getIndex()]).getTime()).toJavaDate();
       } else {
          elements[15] = context.idConverter.emptyId();
-         elements[17] = DateFactory.now().toDate();
+         elements[17] = DateFactory.now().toJavaDate();
       }
       //identyfikator sesji zmiany
       if (((Object[]) group.get(0))[row.getColumn("SesjaId").getIndex()] != null) {
@@ -109,7 +109,7 @@ class DocumentRowMapper2 implements GroupingTransformer {
          elements[16] = context.idConverter.emptyId();
       }
       //czas zmiany dokumentu
-      elements[24] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("DZMIANA").getIndex()]).getTime()).toDate();
+      elements[24] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
       elements[25] = (Integer) ((Object[]) group.get(0))[row.getColumn("DPARAM3").getIndex()];
 
       //informacje o dokumencie
@@ -123,7 +123,7 @@ class DocumentRowMapper2 implements GroupingTransformer {
 
       //informacje o dokumencie c.d.
       elements[2] = new Integer(0);  //licznik rekordow
-      elements[3] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("DDATA").getIndex()]).getTime()).toDate();
+      elements[3] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("DDATA").getIndex()]).getTime()).toJavaDate();
       elements[4] = (String) ((Object[]) group.get(0))[row.getColumn("DNRDOK").getIndex()];
       //Option1: in/out (wplata/wyplata)
       if (((Integer) ((Object[]) group.get(0))[row.getColumn("DOPCJA1").getIndex()]).intValue() == 0) {

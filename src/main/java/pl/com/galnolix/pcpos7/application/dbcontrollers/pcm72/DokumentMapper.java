@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.DataType4;
 import unnamed.Row;
@@ -9,7 +10,7 @@ import unnamed.UdrIdFactoryProvider;
 
 /**
  * Turns one Dok row into a fixed 54-slot array. Each output index in transform must equal the
- * ColumnDef index declared here for the same name.
+ * ColumnDescriptor4 index declared here for the same name.
  */
 class DokumentMapper implements RowTransformer {
 	
@@ -21,62 +22,62 @@ class DokumentMapper implements RowTransformer {
 		// To add a column, extend this list, the array size in transform and the matching
 		// assignment together.
 		Row m = DataUtils.newBuilder();
-		m.putColumn("DokId", new ColumnDef(0,DataType4.INTEGER));
-		m.putColumn("UzId", new ColumnDef(1,DataType4.INTEGER));
-		m.putColumn("MagId", new ColumnDef(2,DataType4.INTEGER));
-		m.putColumn("Data", new ColumnDef(3,DataType4.DATE));
-		m.putColumn("DataDod", new ColumnDef(4,DataType4.DATE));
-		m.putColumn("DataPom", new ColumnDef(5,DataType4.DATE));
-		m.putColumn("NrDok", new ColumnDef(6,DataType4.STRING));
-		m.putColumn("TypDok", new ColumnDef(7,DataType4.INTEGER));
-		m.putColumn("Aktywny", new ColumnDef(8,DataType4.INTEGER));
-		m.putColumn("Opcja1", new ColumnDef(9,DataType4.INTEGER));
-		m.putColumn("Opcja2", new ColumnDef(10,DataType4.INTEGER));
-		m.putColumn("Opcja3", new ColumnDef(11,DataType4.INTEGER));
-		m.putColumn("Opcja4", new ColumnDef(12,DataType4.INTEGER));
-		m.putColumn("CenyZakBrutto", new ColumnDef(13,DataType4.INTEGER));
-		m.putColumn("CenySpBrutto", new ColumnDef(14,DataType4.INTEGER));
-		m.putColumn("FormaPlat", new ColumnDef(15,DataType4.INTEGER));
-		m.putColumn("TerminPlat", new ColumnDef(16,DataType4.INTEGER));
-		m.putColumn("PoziomCen", new ColumnDef(17,DataType4.INTEGER));
-		m.putColumn("RabatProc", new ColumnDef(18,DataType4.BIGDECIMAL));
-		m.putColumn("Netto", new ColumnDef(19,DataType4.BIGDECIMAL));
-		m.putColumn("Podatek", new ColumnDef(20,DataType4.BIGDECIMAL));
-		m.putColumn("NettoUslugi", new ColumnDef(21,DataType4.BIGDECIMAL));
-		m.putColumn("PodatekUslugi", new ColumnDef(22,DataType4.BIGDECIMAL));
-		m.putColumn("NettoDet", new ColumnDef(23,DataType4.BIGDECIMAL));
-		m.putColumn("PodatekDet", new ColumnDef(24,DataType4.BIGDECIMAL));
-		m.putColumn("NettoDetUslugi", new ColumnDef(25,DataType4.BIGDECIMAL));
-		m.putColumn("PodatekDetUslugi", new ColumnDef(26,DataType4.BIGDECIMAL));
-		m.putColumn("NettoMag", new ColumnDef(27,DataType4.BIGDECIMAL));
-		m.putColumn("PodatekMag", new ColumnDef(28,DataType4.BIGDECIMAL));
-		m.putColumn("NettoMagUslugi", new ColumnDef(29,DataType4.BIGDECIMAL));
-		m.putColumn("PodatekMagUslugi", new ColumnDef(30,DataType4.BIGDECIMAL));
-		m.putColumn("Razem", new ColumnDef(31,DataType4.BIGDECIMAL));
-		m.putColumn("DoZaplaty", new ColumnDef(32,DataType4.BIGDECIMAL));
-		m.putColumn("Zaplacono", new ColumnDef(33,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota1", new ColumnDef(34,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota2", new ColumnDef(35,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota3", new ColumnDef(36,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota4", new ColumnDef(37,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota5", new ColumnDef(38,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota6", new ColumnDef(39,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota7", new ColumnDef(40,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota8", new ColumnDef(41,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota9", new ColumnDef(42,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota10", new ColumnDef(43,DataType4.BIGDECIMAL));
-		m.putColumn("Param1", new ColumnDef(44,DataType4.INTEGER));
-		m.putColumn("Param2", new ColumnDef(45,DataType4.INTEGER));
-		m.putColumn("Param3", new ColumnDef(46,DataType4.INTEGER));
-		m.putColumn("Param4", new ColumnDef(47,DataType4.INTEGER));
-		m.putColumn("EksportFK", new ColumnDef(48,DataType4.INTEGER));
-		m.putColumn("Kwota11", new ColumnDef(49,DataType4.BIGDECIMAL));
-		m.putColumn("Kwota12", new ColumnDef(50,DataType4.BIGDECIMAL));
-		m.putColumn("Param5", new ColumnDef(51,DataType4.INTEGER));
-		m.putColumn("Param6", new ColumnDef(52,DataType4.INTEGER));
+		m.putColumn("DokId", new ColumnDescriptor4(0,DataType4.INTEGER));
+		m.putColumn("UzId", new ColumnDescriptor4(1,DataType4.INTEGER));
+		m.putColumn("MagId", new ColumnDescriptor4(2,DataType4.INTEGER));
+		m.putColumn("Data", new ColumnDescriptor4(3,DataType4.DATE));
+		m.putColumn("DataDod", new ColumnDescriptor4(4,DataType4.DATE));
+		m.putColumn("DataPom", new ColumnDescriptor4(5,DataType4.DATE));
+		m.putColumn("NrDok", new ColumnDescriptor4(6,DataType4.STRING));
+		m.putColumn("TypDok", new ColumnDescriptor4(7,DataType4.INTEGER));
+		m.putColumn("Aktywny", new ColumnDescriptor4(8,DataType4.INTEGER));
+		m.putColumn("Opcja1", new ColumnDescriptor4(9,DataType4.INTEGER));
+		m.putColumn("Opcja2", new ColumnDescriptor4(10,DataType4.INTEGER));
+		m.putColumn("Opcja3", new ColumnDescriptor4(11,DataType4.INTEGER));
+		m.putColumn("Opcja4", new ColumnDescriptor4(12,DataType4.INTEGER));
+		m.putColumn("CenyZakBrutto", new ColumnDescriptor4(13,DataType4.INTEGER));
+		m.putColumn("CenySpBrutto", new ColumnDescriptor4(14,DataType4.INTEGER));
+		m.putColumn("FormaPlat", new ColumnDescriptor4(15,DataType4.INTEGER));
+		m.putColumn("TerminPlat", new ColumnDescriptor4(16,DataType4.INTEGER));
+		m.putColumn("PoziomCen", new ColumnDescriptor4(17,DataType4.INTEGER));
+		m.putColumn("RabatProc", new ColumnDescriptor4(18,DataType4.BIGDECIMAL));
+		m.putColumn("Netto", new ColumnDescriptor4(19,DataType4.BIGDECIMAL));
+		m.putColumn("Podatek", new ColumnDescriptor4(20,DataType4.BIGDECIMAL));
+		m.putColumn("NettoUslugi", new ColumnDescriptor4(21,DataType4.BIGDECIMAL));
+		m.putColumn("PodatekUslugi", new ColumnDescriptor4(22,DataType4.BIGDECIMAL));
+		m.putColumn("NettoDet", new ColumnDescriptor4(23,DataType4.BIGDECIMAL));
+		m.putColumn("PodatekDet", new ColumnDescriptor4(24,DataType4.BIGDECIMAL));
+		m.putColumn("NettoDetUslugi", new ColumnDescriptor4(25,DataType4.BIGDECIMAL));
+		m.putColumn("PodatekDetUslugi", new ColumnDescriptor4(26,DataType4.BIGDECIMAL));
+		m.putColumn("NettoMag", new ColumnDescriptor4(27,DataType4.BIGDECIMAL));
+		m.putColumn("PodatekMag", new ColumnDescriptor4(28,DataType4.BIGDECIMAL));
+		m.putColumn("NettoMagUslugi", new ColumnDescriptor4(29,DataType4.BIGDECIMAL));
+		m.putColumn("PodatekMagUslugi", new ColumnDescriptor4(30,DataType4.BIGDECIMAL));
+		m.putColumn("Razem", new ColumnDescriptor4(31,DataType4.BIGDECIMAL));
+		m.putColumn("DoZaplaty", new ColumnDescriptor4(32,DataType4.BIGDECIMAL));
+		m.putColumn("Zaplacono", new ColumnDescriptor4(33,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota1", new ColumnDescriptor4(34,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota2", new ColumnDescriptor4(35,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota3", new ColumnDescriptor4(36,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota4", new ColumnDescriptor4(37,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota5", new ColumnDescriptor4(38,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota6", new ColumnDescriptor4(39,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota7", new ColumnDescriptor4(40,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota8", new ColumnDescriptor4(41,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota9", new ColumnDescriptor4(42,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota10", new ColumnDescriptor4(43,DataType4.BIGDECIMAL));
+		m.putColumn("Param1", new ColumnDescriptor4(44,DataType4.INTEGER));
+		m.putColumn("Param2", new ColumnDescriptor4(45,DataType4.INTEGER));
+		m.putColumn("Param3", new ColumnDescriptor4(46,DataType4.INTEGER));
+		m.putColumn("Param4", new ColumnDescriptor4(47,DataType4.INTEGER));
+		m.putColumn("EksportFK", new ColumnDescriptor4(48,DataType4.INTEGER));
+		m.putColumn("Kwota11", new ColumnDescriptor4(49,DataType4.BIGDECIMAL));
+		m.putColumn("Kwota12", new ColumnDescriptor4(50,DataType4.BIGDECIMAL));
+		m.putColumn("Param5", new ColumnDescriptor4(51,DataType4.INTEGER));
+		m.putColumn("Param6", new ColumnDescriptor4(52,DataType4.INTEGER));
 		// KolejnyWDniu is the last slot (53). BillSaver fills it with the number it gets from the
 		// document counter.
-		m.putColumn("KolejnyWDniu", new ColumnDef(53,DataType4.INTEGER));
+		m.putColumn("KolejnyWDniu", new ColumnDescriptor4(53,DataType4.INTEGER));
 			
 		return m;
 	}

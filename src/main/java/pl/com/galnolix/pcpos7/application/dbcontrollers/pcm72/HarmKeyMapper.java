@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import unnamed.DataUtils;
@@ -28,8 +29,8 @@ class HarmKeyMapper implements RowTransformer
 
       Row result = DataUtils.newBuilder();
 
-      result.putColumn("HarmId", new ColumnDef(0, DataType4.IDENTIFIER));
-      result.putColumn("Zmiana", new ColumnDef(1, DataType4.DATE));
+      result.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+      result.putColumn("Zmiana", new ColumnDescriptor4(1, DataType4.DATE));
       return result;
    }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,22 +36,22 @@ class HarmonyRowMapper implements GroupingTransformer {
         Row newStruct = DataUtils.newBuilder();
         // Each column index here must match the slot in the array built by collectGroup, so
         // indexes 0 to 12 and the array size of 13 must change together.
-        newStruct.putColumn("HarmId", new ColumnDef(0, DataType4.IDENTIFIER));        // ID harmonogramu
-        newStruct.putColumn("HarmTyp", new ColumnDef(1, DataType4.INTEGER));        // typ harmonogramu
-        newStruct.putColumn("Nazwa", new ColumnDef(2, DataType4.STRING));           // nazwa harmonogramu
-        newStruct.putColumn("Opcje", new ColumnDef(3, DataType4.STRING));           // opcje harmonogramu
-        newStruct.putColumn("Aktywny", new ColumnDef(4, DataType4.INTEGER));        // czy jest aktywny
-        newStruct.putColumn("Uwzgledniony", new ColumnDef(5, DataType4.INTEGER));   // czy uwzgledniony
-        newStruct.putColumn("Zmiana", new ColumnDef(6, DataType4.DATE));            // ostatnia zmiana
+        newStruct.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));        // ID harmonogramu
+        newStruct.putColumn("HarmTyp", new ColumnDescriptor4(1, DataType4.INTEGER));        // typ harmonogramu
+        newStruct.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));           // nazwa harmonogramu
+        newStruct.putColumn("Opcje", new ColumnDescriptor4(3, DataType4.STRING));           // opcje harmonogramu
+        newStruct.putColumn("Aktywny", new ColumnDescriptor4(4, DataType4.INTEGER));        // czy jest aktywny
+        newStruct.putColumn("Uwzgledniony", new ColumnDescriptor4(5, DataType4.INTEGER));   // czy uwzgledniony
+        newStruct.putColumn("Zmiana", new ColumnDescriptor4(6, DataType4.DATE));            // ostatnia zmiana
         // collectGroup always fills this column with valueFactory.nullId().
-        newStruct.putColumn("PolId", new ColumnDef(7, DataType4.IDENTIFIER));       // zawsze pusty identyfikator
-        newStruct.putColumn("CentrHarmId", new ColumnDef(8, DataType4.INTEGER));    // id harmonogramu centralnego
-        newStruct.putColumn("WaznyOd", new ColumnDef(9, DataType4.DATE));
-        newStruct.putColumn("WaznyDo", new ColumnDef(10, DataType4.DATE));
+        newStruct.putColumn("PolId", new ColumnDescriptor4(7, DataType4.IDENTIFIER));       // zawsze pusty identyfikator
+        newStruct.putColumn("CentrHarmId", new ColumnDescriptor4(8, DataType4.INTEGER));    // id harmonogramu centralnego
+        newStruct.putColumn("WaznyOd", new ColumnDescriptor4(9, DataType4.DATE));
+        newStruct.putColumn("WaznyDo", new ColumnDescriptor4(10, DataType4.DATE));
         // HarmCeny - grupa opisujaca ceny towarow
-        newStruct.putColumn("HarmCeny", new ColumnDef(11, DataType4.TABLE));
+        newStruct.putColumn("HarmCeny", new ColumnDescriptor4(11, DataType4.TABLE));
         // dodatkowe informacje
-        newStruct.putColumn("IsPromotion", new ColumnDef(12, DataType4.INTEGER));   // czy dany harmonogram jest promocyjny
+        newStruct.putColumn("IsPromotion", new ColumnDescriptor4(12, DataType4.INTEGER));   // czy dany harmonogram jest promocyjny
 
         return newStruct;
     }

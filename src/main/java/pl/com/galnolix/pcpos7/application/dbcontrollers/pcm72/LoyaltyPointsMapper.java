@@ -2,7 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
 import java.math.BigDecimal;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.LoyaltyPointsRules;
@@ -26,7 +26,7 @@ class LoyaltyPointsMapper implements RowTransformer {
 
         final Row result = DataUtils.newBuilder();
         int columnIndex = 0;
-        result.putColumn("Points", new ColumnDef2(columnIndex++, DataType4.BIGDECIMAL));
+        result.putColumn("Points", new ColumnDescriptor4(columnIndex++, DataType4.BIGDECIMAL));
 
         return result;
     }

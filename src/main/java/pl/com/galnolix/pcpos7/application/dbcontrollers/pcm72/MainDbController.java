@@ -4254,7 +4254,7 @@ public class MainDbController implements PosDocumentService {
                     // unreadable does the current time take its place.
                     CalendarDate date = null;
                     try {
-                        date = DateFactory.parseWithPattern("yyyyMMddHHmmss", localDb.readString("PosPolaczenie", "Zerwanie"));
+                        date = DateFactory.parse("yyyyMMddHHmmss", localDb.readString("PosPolaczenie", "Zerwanie"));
                     } catch (DateException ex) {
                     } catch (DetailedException ex) {
                     }

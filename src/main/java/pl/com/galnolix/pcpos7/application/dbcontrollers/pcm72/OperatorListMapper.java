@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
 import unnamed.Row;
@@ -17,11 +18,11 @@ class OperatorListMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row rows = DataUtils.newBuilder();
-        rows.putColumn("UzId", new ColumnDef(0, DataType4.IDENTIFIER));
-        rows.putColumn("Identyfikator", new ColumnDef(1, DataType4.STRING));
-        rows.putColumn("Nazwisko", new ColumnDef(2, DataType4.STRING));
-        rows.putColumn("Aktywny", new ColumnDef(3, DataType4.INTEGER));
-        rows.putColumn("NrKasjera", new ColumnDef(4, DataType4.INTEGER));
+        rows.putColumn("UzId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        rows.putColumn("Identyfikator", new ColumnDescriptor4(1, DataType4.STRING));
+        rows.putColumn("Nazwisko", new ColumnDescriptor4(2, DataType4.STRING));
+        rows.putColumn("Aktywny", new ColumnDescriptor4(3, DataType4.INTEGER));
+        rows.putColumn("NrKasjera", new ColumnDescriptor4(4, DataType4.INTEGER));
         return rows;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.util.ArrayList;
 
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
@@ -26,22 +27,22 @@ class OperatorRecordMapper implements GroupingTransformer {
 	@Override
 	public Row mapColumns( Row colInfo ) {
 	    Row columns = DataUtils.newBuilder();
-		columns.putColumn("OperatorId",      new ColumnDef(0, DataType4.IDENTIFIER));
-		columns.putColumn("Identifier",      new ColumnDef(1, DataType4.STRING));
-		columns.putColumn("Name",            new ColumnDef(2, DataType4.STRING));
-		columns.putColumn("FamilyName",      new ColumnDef(3, DataType4.STRING));
-		columns.putColumn("Description",     new ColumnDef(4, DataType4.STRING));
-		columns.putColumn("EncodedPassword", new ColumnDef(5, DataType4.STRING));
-		columns.putColumn("RoleKey",         new ColumnDef(6, DataType4.STRING));
-		columns.putColumn("IsDeleted",       new ColumnDef(7, DataType4.BOOLEAN));
-		columns.putColumn("IsReadOnly",      new ColumnDef(8, DataType4.BOOLEAN));
-		columns.putColumn("CashierNumber",   new ColumnDef(9, DataType4.INTEGER));
-		columns.putColumn("IdCardCode",      new ColumnDef(10, DataType4.STRING));
-		columns.putColumn("IsOffline",       new ColumnDef(11, DataType4.BOOLEAN));
-		columns.putColumn("PosId",           new ColumnDef(12, DataType4.IDENTIFIER));
-		columns.putColumn("PrepaidUser",     new ColumnDef(13, DataType4.STRING));
-		columns.putColumn("PrepaidPassword", new ColumnDef(14, DataType4.STRING));
-		columns.putColumn("RoleName",        new ColumnDef(15, DataType4.STRING));
+		columns.putColumn("OperatorId",      new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		columns.putColumn("Identifier",      new ColumnDescriptor4(1, DataType4.STRING));
+		columns.putColumn("Name",            new ColumnDescriptor4(2, DataType4.STRING));
+		columns.putColumn("FamilyName",      new ColumnDescriptor4(3, DataType4.STRING));
+		columns.putColumn("Description",     new ColumnDescriptor4(4, DataType4.STRING));
+		columns.putColumn("EncodedPassword", new ColumnDescriptor4(5, DataType4.STRING));
+		columns.putColumn("RoleKey",         new ColumnDescriptor4(6, DataType4.STRING));
+		columns.putColumn("IsDeleted",       new ColumnDescriptor4(7, DataType4.BOOLEAN));
+		columns.putColumn("IsReadOnly",      new ColumnDescriptor4(8, DataType4.BOOLEAN));
+		columns.putColumn("CashierNumber",   new ColumnDescriptor4(9, DataType4.INTEGER));
+		columns.putColumn("IdCardCode",      new ColumnDescriptor4(10, DataType4.STRING));
+		columns.putColumn("IsOffline",       new ColumnDescriptor4(11, DataType4.BOOLEAN));
+		columns.putColumn("PosId",           new ColumnDescriptor4(12, DataType4.IDENTIFIER));
+		columns.putColumn("PrepaidUser",     new ColumnDescriptor4(13, DataType4.STRING));
+		columns.putColumn("PrepaidPassword", new ColumnDescriptor4(14, DataType4.STRING));
+		columns.putColumn("RoleName",        new ColumnDescriptor4(15, DataType4.STRING));
 	    return columns;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.RowTransformer;
 import unnamed.Row;
@@ -17,13 +18,13 @@ class OperatorRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row rows = DataUtils.newBuilder();
-        rows.putColumn("id", new ColumnDef(0, DataType4.STRING));
-        rows.putColumn("name", new ColumnDef(1, DataType4.STRING));
-        rows.putColumn("isChangeAllowed", new ColumnDef(2, DataType4.BOOLEAN));
-        rows.putColumn("Type", new ColumnDef(3, DataType4.INTEGER));
-        rows.putColumn("IsDeleted", new ColumnDef(4, DataType4.BOOLEAN));
-        rows.putColumn("IsReadOnly", new ColumnDef(5, DataType4.BOOLEAN));
-        rows.putColumn("PaymentFormId", new ColumnDef(6, DataType4.IDENTIFIER));
+        rows.putColumn("id", new ColumnDescriptor4(0, DataType4.STRING));
+        rows.putColumn("name", new ColumnDescriptor4(1, DataType4.STRING));
+        rows.putColumn("isChangeAllowed", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        rows.putColumn("Type", new ColumnDescriptor4(3, DataType4.INTEGER));
+        rows.putColumn("IsDeleted", new ColumnDescriptor4(4, DataType4.BOOLEAN));
+        rows.putColumn("IsReadOnly", new ColumnDescriptor4(5, DataType4.BOOLEAN));
+        rows.putColumn("PaymentFormId", new ColumnDescriptor4(6, DataType4.IDENTIFIER));
         return rows;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -21,13 +22,13 @@ class PaymentFormRowTransformer implements RowTransformer {
 	@Override
 	public Row mapColumns( Row colInfo ) {
 	    Row columns = DataUtils.newBuilder();
-		columns.putColumn("PaymentFormId",      new ColumnDef(0, DataType4.IDENTIFIER));
-		columns.putColumn("Name",               new ColumnDef(1, DataType4.STRING));
-		columns.putColumn("IsChangeAllowed",    new ColumnDef(2, DataType4.BOOLEAN));
-		columns.putColumn("Type",               new ColumnDef(3, DataType4.INTEGER));
-		columns.putColumn("IsDeleted",          new ColumnDef(4, DataType4.BOOLEAN));
-		columns.putColumn("IsReadOnly",         new ColumnDef(5, DataType4.BOOLEAN));
-		columns.putColumn("PaymentServiceName", new ColumnDef(6, DataType4.STRING));
+		columns.putColumn("PaymentFormId",      new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		columns.putColumn("Name",               new ColumnDescriptor4(1, DataType4.STRING));
+		columns.putColumn("IsChangeAllowed",    new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		columns.putColumn("Type",               new ColumnDescriptor4(3, DataType4.INTEGER));
+		columns.putColumn("IsDeleted",          new ColumnDescriptor4(4, DataType4.BOOLEAN));
+		columns.putColumn("IsReadOnly",         new ColumnDescriptor4(5, DataType4.BOOLEAN));
+		columns.putColumn("PaymentServiceName", new ColumnDescriptor4(6, DataType4.STRING));
 	    return columns;
 	}
 
@@ -41,7 +42,7 @@ class PaymentFormRowTransformer implements RowTransformer {
 
         // Parts are taken by position: 0 is the change flag, 1 the type, 2 the name, 3 the payment
         // service name. Fewer than four parts fails with an index exception.
-        String[] arr = PaymentFormKey.splitValue(val);
+        String[] arr = PaymentFormKey.splitPaymentFormValue(val);
 
 		String change = arr[0];
 		String type = arr[1];

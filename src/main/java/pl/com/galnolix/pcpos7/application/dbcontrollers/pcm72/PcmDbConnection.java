@@ -818,7 +818,7 @@ class PcmDbConnection {
 					// substring(0, 8) throws StringIndexOutOfBoundsException for values shorter
 					// than eight characters; only DateException is caught here.
 					String sDate = loyaltyDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					licenseInfo.setLoyaltyDate(date);
 
 					if( sDate.equalsIgnoreCase("18991230") || (now.compareDates(date)<0)){
@@ -844,7 +844,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = selfCheckoutDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setSelfCheckoutDate(date);
 
@@ -880,7 +880,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = extraDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					licenseInfo.setExtraDate(date);
 
 					if( !sDate.equalsIgnoreCase("18991230") && (date.compareDates(now)>=0)){
@@ -906,7 +906,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = rachunkiDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					licenseInfo.setReceiptsDate(date);
 
 					if( !sDate.equalsIgnoreCase("18991230") && (date.compareDates(now)>=0)){
@@ -931,7 +931,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = prepaidyDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					licenseInfo.setPrepaidDate(date);
 					if( !sDate.equalsIgnoreCase("18991230") && (date.compareDates(now)>=0)){
 						licenseInfo.addModule(LicenseModule.PREPAIDY,"");
@@ -950,7 +950,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = mPayDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setMPayDate(date);
 
@@ -972,7 +972,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = paragonyWagoweDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setParagonyDate(date);
 
@@ -993,7 +993,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = nadzorVideoDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setVideoSurveillanceDate(date);
 
@@ -1014,7 +1014,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = elavonDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setElavonDate(date);
 
@@ -1035,7 +1035,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = drukarkaKuchennaDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setKitchenPrinterDate(date);
 
@@ -1057,7 +1057,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = regulyRabatoweDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setRulesDiscountDate(date);
 
@@ -1079,7 +1079,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = petrolDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setPetrolDate(date);
 
@@ -1101,7 +1101,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = bonyPepDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setBonypepDate(date);
 
@@ -1123,7 +1123,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = cashbackDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setCashbackDate(date);
 
@@ -1144,7 +1144,7 @@ class PcmDbConnection {
 				try {
 
 					String sDate = karty_podarunkoweDemo.substring(0, 8);
-					CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", sDate);
+					CalendarDate date = DateFactory.parse("yyyyMMdd", sDate);
 					date.setYear(1);
 					licenseInfo.setGiftCardsDate(date);
 
@@ -1359,7 +1359,7 @@ class PcmDbConnection {
 							// Only the first eight characters are parsed as yyyyMMdd; a shorter
 							// value makes StringBuffer.delete throw
 							// StringIndexOutOfBoundsException, not DateException.
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 						} catch (DateException e) {
@@ -1398,7 +1398,7 @@ class PcmDbConnection {
 				"DataSerializacji") == 0 ){
 					String date = serialInfo.get(i).type;
 					CalendarDate dataSerializacji =
-						DateFactory.parseWithPattern("yyyyMMdd", 
+						DateFactory.parse("yyyyMMdd", 
 								(new StringBuffer(date)).
 								delete(8, date.length()).toString());
 
@@ -1623,7 +1623,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 						} catch (DateException e) {
@@ -1647,7 +1647,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 
@@ -1679,7 +1679,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1703,7 +1703,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1727,7 +1727,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1752,7 +1752,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1777,7 +1777,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1802,7 +1802,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1827,7 +1827,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1852,7 +1852,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1877,7 +1877,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1903,7 +1903,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1929,7 +1929,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1955,7 +1955,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);
@@ -1982,7 +1982,7 @@ class PcmDbConnection {
 						CalendarDate date;
 
 						try {
-							date = DateFactory.parseWithPattern("yyyyMMdd", 
+							date = DateFactory.parse("yyyyMMdd", 
 									(new StringBuffer(modules.get(i).type))
 									.delete(8, modules.get(i).type.length()).toString());
 							date.setYear(1);

@@ -1511,11 +1511,11 @@ class PcmDbController implements DbController, CustomerCallback
 		hdrValues.setBigDecimal("DepositReturned", BigDecimal.ZERO);
 		hdrValues.setBigDecimal("TotalToPay", BigDecimal.ZERO);
 
-		hdrValues.setTable("VatRateInfo", new StructValue(DataType.STRUCT));
-		hdrValues.setTable("CurrencyInfo", new StructValue(DataType.STRUCT));
-		hdrValues.setTable("DocItems", new StructValue(DataType.STRUCT));
-		hdrValues.setTable("DeletedDocItems", new StructValue(DataType.STRUCT));
-		hdrValues.setTable("DeletedVatRateInfo", new StructValue(DataType.STRUCT));
+		hdrValues.setTable("VatRateInfo", new StructValue(DataType4.STRUCT));
+		hdrValues.setTable("CurrencyInfo", new StructValue(DataType4.STRUCT));
+		hdrValues.setTable("DocItems", new StructValue(DataType4.STRUCT));
+		hdrValues.setTable("DeletedDocItems", new StructValue(DataType4.STRUCT));
+		hdrValues.setTable("DeletedVatRateInfo", new StructValue(DataType4.STRUCT));
 
 		FieldAccessor cat = writeDocumentOfType(hdrValues, DocumentType.NO_ACTIVE_RECEIPT);
 		IdValue k = null;
@@ -4188,7 +4188,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
       receipt.setCashDeskId(idConverter.getIntValue(getCurrentOperator()));
       receipt.setCustomerCode(customerCode);
-      receipt.setDateTime(DateFactory.copyOf(doc.getDate("DateTime")));
+      receipt.setDateTime(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setOperatorInfo(buildOperatorInfo(doc, dbConnection));
       receipt.setIdentifier(buildIdentifier(docId));
       receipt.setTotalDiscount(doc.getBigDecimal("totalDiscount"));
@@ -4213,7 +4213,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
       receipt.setCashDeskId(idConverter.getIntValue(getCurrentOperator()));
       receipt.setCustomerCode(customerCode);
-      receipt.setDateTime(DateFactory.copyOf(doc.getDate("DateTime")));
+      receipt.setDateTime(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setOperatorInfo(buildOperatorInfo(doc, dbConnection));
       receipt.setIdentifier(buildIdentifier(docId));
       receipt.setPointsDelta(TNumbersFactory.ZERO);
@@ -4529,7 +4529,7 @@ class PcmDbController implements DbController, CustomerCallback
           // stored as the sync stamp at each commit. Only records that were actually written move
           // it forward. If no record is ever written before a commit, the passed value is used, so
           // it must not be null in that case.
-          zmianaTowgrup = DateFactory.copyOf(productRecord.getDate ("Zmiana"));
+          zmianaTowgrup = DateFactory.fromDate(productRecord.getDate ("Zmiana"));
         } catch (DeviceException4 ex) {
           Value2 productId = productRecord.getValue("ProductId");
           DbOps.logSyncEvent(dbConnection, "POSSynchronizacjaTowarBlad", new Integer(idConverter.getIntValue(productId)).toString(), "");
@@ -6588,8 +6588,8 @@ class PcmDbController implements DbController, CustomerCallback
               true,
               branchCode);
       String[] field = value.split(";");
-      CalendarDate startTime = DateFactory.parseWithPattern(format, field[1]);
-      CalendarDate endTime = DateFactory.parseWithPattern(format, field[2]);
+      CalendarDate startTime = DateFactory.parse(format, field[1]);
+      CalendarDate endTime = DateFactory.parse(format, field[2]);
       Boolean fullReport = false;
       if (field[3].compareToIgnoreCase("p") == 0) {
         fullReport = true;
@@ -6657,7 +6657,7 @@ class PcmDbController implements DbController, CustomerCallback
                     Integer transferIdValue = Integer.valueOf(this.idConverter.getIntValue(transferDocId));
                     FieldAccessor transferDoc = DbOps.selectRecord(callerConnection, DokumentQueries.transferDocQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
                     INumber transferAmount = TNumbersFactory.createNumber(transferDoc.getBigDecimal("TransferValue"));
-                    CalendarDate transferDate = DateFactory.copyOf(transferDoc.getDate("Date"));
+                    CalendarDate transferDate = DateFactory.fromDate(transferDoc.getDate("Date"));
                     Integer transferSeconds = transferDoc.getInteger("Param3");
                     openShift(operatorId, transferAmount, transferDate, transferSeconds, DateFactory.fromMillis(transferDate.toJavaDate().getTime() + (1000L * transferSeconds.longValue())), false);
                 } else if ((shiftState.status == 54) & (shiftState.actionId == 2) && shiftState.flags != 3) {
@@ -6920,7 +6920,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 CalendarDate docTime = DbOps.serverTime(connection);
                 if (isReadOnly() && operation.hasValue("LastUpdate")) {
-                    docTime = DateFactory.copyOf(operation.getDate("LastUpdate"));
+                    docTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
                 }
                 docFields.setInteger("DocCounter", new Integer(lastNumber));
                 docFields.setString("DocFormattedNumber", new String(formatReceipt(docTime, lastNumber, docNumber, numberFromFallback, 0)));
@@ -6928,7 +6928,7 @@ class PcmDbController implements DbController, CustomerCallback
             }
             CalendarDate writeTime = DbOps.serverTime(connection);
             if (isReadOnly() && operation.hasValue("LastUpdate")) {
-                writeTime = DateFactory.copyOf(operation.getDate("LastUpdate"));
+                writeTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
             }
             savedDoc = DbOps.writeRecord(connection, baseDoc, DokumentQueries.transferInsertQuery(baseDoc), DokumentQueries.transferParams(baseDoc,
                     this.count.toString(), 0, this.autoPrint ? getReceiptCounter() : 0,
@@ -6954,7 +6954,7 @@ class PcmDbController implements DbController, CustomerCallback
             try {
                 Value2 sessionId = baseDoc.getValue("SessionId");
                 if (!sessionId.isNull()) {
-                    sessionTime = DateFactory.copyOf(baseDoc.getDate("zmTime"));
+                    sessionTime = DateFactory.fromDate(baseDoc.getDate("zmTime"));
                     hasSession = 1;
                     sessionIdValue = Integer.valueOf(this.idConverter.getIntValue(sessionId));
                 }
@@ -7224,7 +7224,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             // The date is truncated to year/month/day so the receipt back-link below carries only
             // the invoice's issue day, formatted yyyyMMdd.
-            CalendarDate date = DateFactory.copyOf(inRequest.getDate("DateOfIssue"));
+            CalendarDate date = DateFactory.fromDate(inRequest.getDate("DateOfIssue"));
             CalendarDate date_only = DateFactory.of(date.getYear(), date.getMonth(), date.getDayOfMonth());   // data dokumentu
 
             parametri.add(DbFactory.createParam(1, 36));
@@ -7292,8 +7292,8 @@ class PcmDbController implements DbController, CustomerCallback
 
                 String sql_ins_zap = "UPDATE  Dok SET  TerminPlat = ? , Kwota6= 0 , Zaplacono = 0 WHERE  dokId= ?";
                 ArrayList parminsert = DbFactory.newParamList();
-                date_only = DateFactory.copyOf(inRequest.getDate("DateOfIssue"));
-                CalendarDate date_expire = DateFactory.copyOf(inRequest.getDate("PaymentToDate"));
+                date_only = DateFactory.fromDate(inRequest.getDate("DateOfIssue"));
+                CalendarDate date_expire = DateFactory.fromDate(inRequest.getDate("PaymentToDate"));
                 // The payment term is stored as a day count between issue date and due date, not
                 // as a date; when both dates are the same day the term is 0.
                 parminsert.add(DbFactory.createParam(1, date_expire.daysUntil(date_only)));

@@ -30,8 +30,8 @@ class PriceEntry
       openPrice = false;
       promotion = false;
 
-      validFrom = DateFactory.fromDate(accessor.getDate("waznyOd")).toDate();
-      validTo = DateFactory.fromDate(accessor.getDate("waznyDo")).toDate();
+      validFrom = DateFactory.fromDate(accessor.getDate("waznyOd")).toJavaDate();
+      validTo = DateFactory.fromDate(accessor.getDate("waznyDo")).toJavaDate();
       harmId = accessor.getValue("HarmId");
       towId = accessor.getValue("TowId");
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -34,23 +35,23 @@ class PriceMapper implements RowTransformer
 
       // These names are what PriceEntry reads, while transform reads the source names (CenaDet,
       // CenaHurt, CenaNoc, CenaDod, Stawka, Indeks2), so a rename has to be made on both sides.
-      result.putColumn("HarmId", new ColumnDef(0, DataType4.IDENTIFIER));
-      result.putColumn("TowId", new ColumnDef(1, DataType4.IDENTIFIER));
-      result.putColumn("Price1", new ColumnDef(2, DataType4.BIGDECIMAL));
-      result.putColumn("Price2", new ColumnDef(3, DataType4.BIGDECIMAL));
-      result.putColumn("Price3", new ColumnDef(4, DataType4.BIGDECIMAL));
-      result.putColumn("Price4", new ColumnDef(5, DataType4.BIGDECIMAL));
-      result.putColumn("WaznyOd", new ColumnDef(6, DataType4.DATE));
-      result.putColumn("WaznyDo", new ColumnDef(7, DataType4.DATE));
-      result.putColumn("CenaOtwarta", new ColumnDef(8, DataType4.BOOLEAN));
-      result.putColumn("Aktywny", new ColumnDef(9, DataType4.BOOLEAN));
-      result.putColumn("Zmiana", new ColumnDef(10, DataType4.DATE));
-      result.putColumn("Name", new ColumnDef(11, DataType4.STRING));
-      result.putColumn("AbbrevName", new ColumnDef(12, DataType4.STRING));
-      result.putColumn("IsPromotion", new ColumnDef(13, DataType4.INTEGER));
-      result.putColumn("Kod", new ColumnDef(14, DataType4.STRING));
-      result.putColumn("VatRate", new ColumnDef(15, DataType4.INTEGER));
-      result.putColumn("PKWIU", new ColumnDef(16, DataType4.STRING));
+      result.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+      result.putColumn("TowId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+      result.putColumn("Price1", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+      result.putColumn("Price2", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+      result.putColumn("Price3", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+      result.putColumn("Price4", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
+      result.putColumn("WaznyOd", new ColumnDescriptor4(6, DataType4.DATE));
+      result.putColumn("WaznyDo", new ColumnDescriptor4(7, DataType4.DATE));
+      result.putColumn("CenaOtwarta", new ColumnDescriptor4(8, DataType4.BOOLEAN));
+      result.putColumn("Aktywny", new ColumnDescriptor4(9, DataType4.BOOLEAN));
+      result.putColumn("Zmiana", new ColumnDescriptor4(10, DataType4.DATE));
+      result.putColumn("Name", new ColumnDescriptor4(11, DataType4.STRING));
+      result.putColumn("AbbrevName", new ColumnDescriptor4(12, DataType4.STRING));
+      result.putColumn("IsPromotion", new ColumnDescriptor4(13, DataType4.INTEGER));
+      result.putColumn("Kod", new ColumnDescriptor4(14, DataType4.STRING));
+      result.putColumn("VatRate", new ColumnDescriptor4(15, DataType4.INTEGER));
+      result.putColumn("PKWIU", new ColumnDescriptor4(16, DataType4.STRING));
 
       return result;
    }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.util.Date;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -32,12 +33,12 @@ class PricePlanMapper implements RowTransformer
 
       Row result = DataUtils.newBuilder();
 
-      result.putColumn("PlanId", new ColumnDef(0, DataType4.IDENTIFIER));
-      result.putColumn("DateFrom", new ColumnDef(1, DataType4.DATE));
-      result.putColumn("DateTo", new ColumnDef(2, DataType4.DATE));
-      result.putColumn("Aktywny", new ColumnDef(3, DataType4.BOOLEAN));
-      result.putColumn("Zmiana", new ColumnDef(4, DataType4.DATE));
-      result.putColumn("IsPromotion", new ColumnDef(5, DataType4.BOOLEAN));
+      result.putColumn("PlanId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+      result.putColumn("DateFrom", new ColumnDescriptor4(1, DataType4.DATE));
+      result.putColumn("DateTo", new ColumnDescriptor4(2, DataType4.DATE));
+      result.putColumn("Aktywny", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+      result.putColumn("Zmiana", new ColumnDescriptor4(4, DataType4.DATE));
+      result.putColumn("IsPromotion", new ColumnDescriptor4(5, DataType4.BOOLEAN));
 
       return result;
    }

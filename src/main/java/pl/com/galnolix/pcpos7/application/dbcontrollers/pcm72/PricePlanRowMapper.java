@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,19 +39,19 @@ class PricePlanRowMapper implements GroupingTransformer
 
       Row result = DataUtils.newBuilder();
 
-      result.putColumn("HarmId", new ColumnDef(0, DataType4.IDENTIFIER));
-      result.putColumn("HarmTyp", new ColumnDef(1, DataType4.INTEGER));
-      result.putColumn("Nazwa", new ColumnDef(2, DataType4.STRING));
-      result.putColumn("Opcje", new ColumnDef(3, DataType4.STRING));
-      result.putColumn("Aktywny", new ColumnDef(4, DataType4.INTEGER));
-      result.putColumn("Uwzgledniony", new ColumnDef(5, DataType4.INTEGER));
-      result.putColumn("Zmiana", new ColumnDef(6, DataType4.DATE));
-      result.putColumn("PolId", new ColumnDef(7, DataType4.IDENTIFIER));
-      result.putColumn("CentrHarmId", new ColumnDef(8, DataType4.INTEGER));
-      result.putColumn("WaznyOd", new ColumnDef(9, DataType4.DATE));
-      result.putColumn("WaznyDo", new ColumnDef(10, DataType4.DATE));
-      result.putColumn("PricePlanProduct", new ColumnDef(11, DataType4.TABLE));
-      result.putColumn("IsPromotion", new ColumnDef(12, DataType4.INTEGER));
+      result.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+      result.putColumn("HarmTyp", new ColumnDescriptor4(1, DataType4.INTEGER));
+      result.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));
+      result.putColumn("Opcje", new ColumnDescriptor4(3, DataType4.STRING));
+      result.putColumn("Aktywny", new ColumnDescriptor4(4, DataType4.INTEGER));
+      result.putColumn("Uwzgledniony", new ColumnDescriptor4(5, DataType4.INTEGER));
+      result.putColumn("Zmiana", new ColumnDescriptor4(6, DataType4.DATE));
+      result.putColumn("PolId", new ColumnDescriptor4(7, DataType4.IDENTIFIER));
+      result.putColumn("CentrHarmId", new ColumnDescriptor4(8, DataType4.INTEGER));
+      result.putColumn("WaznyOd", new ColumnDescriptor4(9, DataType4.DATE));
+      result.putColumn("WaznyDo", new ColumnDescriptor4(10, DataType4.DATE));
+      result.putColumn("PricePlanProduct", new ColumnDescriptor4(11, DataType4.TABLE));
+      result.putColumn("IsPromotion", new ColumnDescriptor4(12, DataType4.INTEGER));
 
       return result;
    }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -29,15 +30,15 @@ class PrinterRecordMapper implements RowTransformer {
 
         // Column indexes increase in order here and must match positions 0 to 8 in transform.
         int index = 0;
-        md.putColumn("PrinterId", new ColumnDef(index++, DataType4.IDENTIFIER));
-        md.putColumn("StockId", new ColumnDef(index++, DataType4.IDENTIFIER));
-        md.putColumn("Number", new ColumnDef(index++, DataType4.INTEGER));
-        md.putColumn("Name", new ColumnDef(index++, DataType4.STRING));
-        md.putColumn("Kind", new ColumnDef(index++, DataType4.INTEGER));
-        md.putColumn("Type", new ColumnDef(index++, DataType4.STRING));
-        md.putColumn("IsDeleted", new ColumnDef(index++, DataType4.BOOLEAN));
-        md.putColumn("StationName", new ColumnDef(index++, DataType4.STRING));
-        md.putColumn("PosGroupId", new ColumnDef(index++, DataType4.IDENTIFIER));
+        md.putColumn("PrinterId", new ColumnDescriptor4(index++, DataType4.IDENTIFIER));
+        md.putColumn("StockId", new ColumnDescriptor4(index++, DataType4.IDENTIFIER));
+        md.putColumn("Number", new ColumnDescriptor4(index++, DataType4.INTEGER));
+        md.putColumn("Name", new ColumnDescriptor4(index++, DataType4.STRING));
+        md.putColumn("Kind", new ColumnDescriptor4(index++, DataType4.INTEGER));
+        md.putColumn("Type", new ColumnDescriptor4(index++, DataType4.STRING));
+        md.putColumn("IsDeleted", new ColumnDescriptor4(index++, DataType4.BOOLEAN));
+        md.putColumn("StationName", new ColumnDescriptor4(index++, DataType4.STRING));
+        md.putColumn("PosGroupId", new ColumnDescriptor4(index++, DataType4.IDENTIFIER));
 
         return md;
     }

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -23,14 +24,14 @@ class ProductGroupMapper implements RowTransformer {
 
 		Row result = DataUtils.newBuilder();
 		
-		result.putColumn("ProductGroupId",     	new ColumnDef(0, DataType4.IDENTIFIER));
-		result.putColumn("Name",                 new ColumnDef(1,  DataType4.STRING));
-		result.putColumn("ExternalId",           new ColumnDef(2,  DataType4.STRING));
-		result.putColumn("IsDeleted",            new ColumnDef(3,  DataType4.BOOLEAN));
-		result.putColumn("IsReadOnly",           new ColumnDef(4,  DataType4.BOOLEAN));
-		result.putColumn("CustomerAge",          new ColumnDef(5,  DataType4.INTEGER));
-		result.putColumn("IsQuantityRequired",   new ColumnDef(6,  DataType4.BOOLEAN));
-		result.putColumn("IsWeightRequired",     new ColumnDef(7,  DataType4.BOOLEAN));
+		result.putColumn("ProductGroupId",     	new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		result.putColumn("Name",                 new ColumnDescriptor4(1,  DataType4.STRING));
+		result.putColumn("ExternalId",           new ColumnDescriptor4(2,  DataType4.STRING));
+		result.putColumn("IsDeleted",            new ColumnDescriptor4(3,  DataType4.BOOLEAN));
+		result.putColumn("IsReadOnly",           new ColumnDescriptor4(4,  DataType4.BOOLEAN));
+		result.putColumn("CustomerAge",          new ColumnDescriptor4(5,  DataType4.INTEGER));
+		result.putColumn("IsQuantityRequired",   new ColumnDescriptor4(6,  DataType4.BOOLEAN));
+		result.putColumn("IsWeightRequired",     new ColumnDescriptor4(7,  DataType4.BOOLEAN));
 		
 		return result;
 	}
@@ -38,7 +39,7 @@ class ProductGroupMapper implements RowTransformer {
 	@Override
 	public Object[] transform(Row row, Object[] values) {
 		
-		// Slot positions must match the ColumnDef indexes declared in mapColumns.
+		// Slot positions must match the ColumnDescriptor4 indexes declared in mapColumns.
 		Object[] result = new Object[8];
 		
 		// ProductGroupId

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.ArrayList;
@@ -36,38 +37,38 @@ class ProductMapper implements GroupingTransformer {
 
 		Row result = DataUtils.newBuilder();
 		
-		result.putColumn("ProductId",     		new ColumnDef(0,  DataType4.IDENTIFIER));
-		result.putColumn("Name",                new ColumnDef(1,  DataType4.STRING));
-		result.putColumn("VatRateId",           new ColumnDef(2,  DataType4.IDENTIFIER));
-		result.putColumn("VatRate",             new ColumnDef(3,  DataType4.STRUCT));
-		result.putColumn("UnitNameId",          new ColumnDef(4,  DataType4.IDENTIFIER));
-		result.putColumn("ProductGroupId",      new ColumnDef(5,  DataType4.IDENTIFIER));
-		result.putColumn("Price1Netto",         new ColumnDef(6,  DataType4.BIGDECIMAL));
-		result.putColumn("Price2Netto",         new ColumnDef(7,  DataType4.BIGDECIMAL));
-		result.putColumn("Price3Netto",         new ColumnDef(8,  DataType4.BIGDECIMAL));
-		result.putColumn("Price4Netto",         new ColumnDef(9,  DataType4.BIGDECIMAL));
-		result.putColumn("PricePurchase",       new ColumnDef(10, DataType4.BIGDECIMAL));
-		result.putColumn("Type",                new ColumnDef(11, DataType4.INTEGER));
-		result.putColumn("PackageId",           new ColumnDef(12, DataType4.IDENTIFIER));
-		result.putColumn("Pkwiu",               new ColumnDef(13, DataType4.STRING));
-		result.putColumn("PriceModifylevel",    new ColumnDef(14, DataType4.INTEGER));
-		result.putColumn("IsExisable",          new ColumnDef(15, DataType4.INTEGER));
-		result.putColumn("IsSeparateFiscalPrinter", new ColumnDef(16, DataType4.INTEGER));
-		result.putColumn("ExternalId",          new ColumnDef(17, DataType4.STRING));
-		result.putColumn("Barcodes",            new ColumnDef(18, DataType4.TABLE));
-		result.putColumn("DefaultBarcode",      new ColumnDef(19, DataType4.STRING));
-		result.putColumn("Categories",          new ColumnDef(20, DataType4.TABLE));
-		result.putColumn("Quantity",            new ColumnDef(21, DataType4.BIGDECIMAL));
-		result.putColumn("IsDeleted",           new ColumnDef(22, DataType4.BOOLEAN));
-		result.putColumn("IsReadOnly",          new ColumnDef(23, DataType4.BOOLEAN));
-		result.putColumn("Zmiana",              new ColumnDef(24, DataType4.DATE));
-		result.putColumn("PackageInTandem",     new ColumnDef(25, DataType4.BOOLEAN));
-		result.putColumn("PackageWeight",       new ColumnDef(26, DataType4.BIGDECIMAL));
-		result.putColumn("CustomerAge",         new ColumnDef(27, DataType4.INTEGER));
-		result.putColumn("IsQuantityRequired",  new ColumnDef(28, DataType4.BOOLEAN));
-		result.putColumn("IsWeightRequired",    new ColumnDef(29, DataType4.BOOLEAN));
-		result.putColumn("KitchenPrinterNumber",    new ColumnDef(30, DataType4.INTEGER));
-		result.putColumn("IsFuel",    			new ColumnDef(31, DataType4.BOOLEAN));
+		result.putColumn("ProductId",     		new ColumnDescriptor4(0,  DataType4.IDENTIFIER));
+		result.putColumn("Name",                new ColumnDescriptor4(1,  DataType4.STRING));
+		result.putColumn("VatRateId",           new ColumnDescriptor4(2,  DataType4.IDENTIFIER));
+		result.putColumn("VatRate",             new ColumnDescriptor4(3,  DataType4.STRUCT));
+		result.putColumn("UnitNameId",          new ColumnDescriptor4(4,  DataType4.IDENTIFIER));
+		result.putColumn("ProductGroupId",      new ColumnDescriptor4(5,  DataType4.IDENTIFIER));
+		result.putColumn("Price1Netto",         new ColumnDescriptor4(6,  DataType4.BIGDECIMAL));
+		result.putColumn("Price2Netto",         new ColumnDescriptor4(7,  DataType4.BIGDECIMAL));
+		result.putColumn("Price3Netto",         new ColumnDescriptor4(8,  DataType4.BIGDECIMAL));
+		result.putColumn("Price4Netto",         new ColumnDescriptor4(9,  DataType4.BIGDECIMAL));
+		result.putColumn("PricePurchase",       new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+		result.putColumn("Type",                new ColumnDescriptor4(11, DataType4.INTEGER));
+		result.putColumn("PackageId",           new ColumnDescriptor4(12, DataType4.IDENTIFIER));
+		result.putColumn("Pkwiu",               new ColumnDescriptor4(13, DataType4.STRING));
+		result.putColumn("PriceModifylevel",    new ColumnDescriptor4(14, DataType4.INTEGER));
+		result.putColumn("IsExisable",          new ColumnDescriptor4(15, DataType4.INTEGER));
+		result.putColumn("IsSeparateFiscalPrinter", new ColumnDescriptor4(16, DataType4.INTEGER));
+		result.putColumn("ExternalId",          new ColumnDescriptor4(17, DataType4.STRING));
+		result.putColumn("Barcodes",            new ColumnDescriptor4(18, DataType4.TABLE));
+		result.putColumn("DefaultBarcode",      new ColumnDescriptor4(19, DataType4.STRING));
+		result.putColumn("Categories",          new ColumnDescriptor4(20, DataType4.TABLE));
+		result.putColumn("Quantity",            new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+		result.putColumn("IsDeleted",           new ColumnDescriptor4(22, DataType4.BOOLEAN));
+		result.putColumn("IsReadOnly",          new ColumnDescriptor4(23, DataType4.BOOLEAN));
+		result.putColumn("Zmiana",              new ColumnDescriptor4(24, DataType4.DATE));
+		result.putColumn("PackageInTandem",     new ColumnDescriptor4(25, DataType4.BOOLEAN));
+		result.putColumn("PackageWeight",       new ColumnDescriptor4(26, DataType4.BIGDECIMAL));
+		result.putColumn("CustomerAge",         new ColumnDescriptor4(27, DataType4.INTEGER));
+		result.putColumn("IsQuantityRequired",  new ColumnDescriptor4(28, DataType4.BOOLEAN));
+		result.putColumn("IsWeightRequired",    new ColumnDescriptor4(29, DataType4.BOOLEAN));
+		result.putColumn("KitchenPrinterNumber",    new ColumnDescriptor4(30, DataType4.INTEGER));
+		result.putColumn("IsFuel",    			new ColumnDescriptor4(31, DataType4.BOOLEAN));
 		
 		
 		return result;
@@ -90,7 +91,7 @@ class ProductMapper implements GroupingTransformer {
 
 	@Override
 	public Object[] transform(Row row, ArrayList rows) {
-		// Each slot index must equal the ColumnDef index of the same field in mapColumns; the
+		// Each slot index must equal the ColumnDescriptor4 index of the same field in mapColumns; the
 		// array is sized for indexes 0 to 31.
 		Object[] values = new Object[32];
 

@@ -472,7 +472,7 @@ class ProductSql {
         String Indeks2kod = "", TowStawka = "";
         // The change time is taken from the local clock once, so insert and update of one call
         // share the same value.
-        Timestamp ZmianaDt = new Timestamp(DateFactory.now().toDate().getTime());
+        Timestamp ZmianaDt = new Timestamp(DateFactory.now().toJavaDate().getTime());
         // If the default barcode is not in the Barcodes list, the product multiplier stays one.
         INumber mnoznikDlaTowaru = TNumbersFactory.ONE;
 
@@ -801,7 +801,7 @@ class ProductSql {
                 CenaOtwarta = 0;
 
         String Indeks2kod = "", TowStawka = "";
-        Timestamp ZmianaDt = new Timestamp(DateFactory.now().toDate().getTime());
+        Timestamp ZmianaDt = new Timestamp(DateFactory.now().toJavaDate().getTime());
         INumber mnoznikDlaTowaru = TNumbersFactory.ONE;
         int cenaEwRodzaj = 0;
 
@@ -1265,7 +1265,7 @@ class ProductSql {
                         FieldType.INTEGER, active, 1));
         lista.add(
                 new SqlParam(
-                        FieldType.DATE_TIME, new Timestamp(DateFactory.now().toDate().getTime()), 2));
+                        FieldType.DATE_TIME, new Timestamp(DateFactory.now().toJavaDate().getTime()), 2));
         lista.add(
                 new SqlParam(
                         FieldType.STRING, prodId.toString(), 3));
@@ -1489,7 +1489,7 @@ class ProductSql {
         ArrayList lista = new ArrayList();
         lista.add(
                 new SqlParam(
-                        FieldType.DATE_TIME, new Timestamp(DateFactory.now().toDate().getTime()), 1));
+                        FieldType.DATE_TIME, new Timestamp(DateFactory.now().toJavaDate().getTime()), 1));
         return lista;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -33,36 +34,36 @@ class ProductSummaryMapper implements GroupingTransformer {
 
 		Row result = DataUtils.newBuilder();
 		
-		result.putColumn("ProductId",     		new ColumnDef(0,  DataType4.IDENTIFIER));
-		result.putColumn("Price1Netto",         new ColumnDef(1,  DataType4.BIGDECIMAL));
-		result.putColumn("Name",                new ColumnDef(2,  DataType4.STRING));
-		result.putColumn("IsPackage",           new ColumnDef(3,  DataType4.BOOLEAN));
-		result.putColumn("IsAdditionalFiscalPrinter",           new ColumnDef(4,  DataType4.BOOLEAN));
-		result.putColumn("UnitName",          		new ColumnDef(5,  DataType4.STRUCT));
-		result.putColumn("VatRate",             new ColumnDef(6,  DataType4.STRUCT));
-		result.putColumn("ProductType",              new ColumnDef(7,  DataType4.INTEGER));
-		result.putColumn("BarCodeTab",          new ColumnDef(8,  DataType4.TABLE));
-		result.putColumn("PackageId",           new ColumnDef(9,  DataType4.IDENTIFIER));
-		result.putColumn("DefaultBarcode",      new ColumnDef(10, DataType4.STRING));
-		result.putColumn("IsPriceChangeAllowed",new ColumnDef(11, DataType4.BOOLEAN));
-		result.putColumn("IsDiscountForCardAllowed",new ColumnDef(12, DataType4.BOOLEAN));
-		result.putColumn("Pkwiu",               new ColumnDef(13, DataType4.STRING));
-		result.putColumn("PackageInTandem",     new ColumnDef(14, DataType4.BOOLEAN));
-		result.putColumn("Price2Netto",         new ColumnDef(15, DataType4.BIGDECIMAL));
-		result.putColumn("Price3Netto",         new ColumnDef(16, DataType4.BIGDECIMAL));
-		result.putColumn("Price4Netto",         new ColumnDef(17, DataType4.BIGDECIMAL));
-		result.putColumn("PackageWeight",       new ColumnDef(18, DataType4.BIGDECIMAL));
-		result.putColumn("CustomerAge",         new ColumnDef(19, DataType4.INTEGER));
-		result.putColumn("IsQuantityRequired",  new ColumnDef(20, DataType4.BOOLEAN));
-		result.putColumn("IsWeightRequired",    new ColumnDef(21, DataType4.BOOLEAN));
-		result.putColumn("KitchenPrinterNumber", new ColumnDef(22, DataType4.INTEGER));
-		result.putColumn("ProductGroupName",    new ColumnDef(23, DataType4.STRING));
-		result.putColumn("IsFuel",    			new ColumnDef(24, DataType4.BOOLEAN));
+		result.putColumn("ProductId",     		new ColumnDescriptor4(0,  DataType4.IDENTIFIER));
+		result.putColumn("Price1Netto",         new ColumnDescriptor4(1,  DataType4.BIGDECIMAL));
+		result.putColumn("Name",                new ColumnDescriptor4(2,  DataType4.STRING));
+		result.putColumn("IsPackage",           new ColumnDescriptor4(3,  DataType4.BOOLEAN));
+		result.putColumn("IsAdditionalFiscalPrinter",           new ColumnDescriptor4(4,  DataType4.BOOLEAN));
+		result.putColumn("UnitName",          		new ColumnDescriptor4(5,  DataType4.STRUCT));
+		result.putColumn("VatRate",             new ColumnDescriptor4(6,  DataType4.STRUCT));
+		result.putColumn("ProductType",              new ColumnDescriptor4(7,  DataType4.INTEGER));
+		result.putColumn("BarCodeTab",          new ColumnDescriptor4(8,  DataType4.TABLE));
+		result.putColumn("PackageId",           new ColumnDescriptor4(9,  DataType4.IDENTIFIER));
+		result.putColumn("DefaultBarcode",      new ColumnDescriptor4(10, DataType4.STRING));
+		result.putColumn("IsPriceChangeAllowed",new ColumnDescriptor4(11, DataType4.BOOLEAN));
+		result.putColumn("IsDiscountForCardAllowed",new ColumnDescriptor4(12, DataType4.BOOLEAN));
+		result.putColumn("Pkwiu",               new ColumnDescriptor4(13, DataType4.STRING));
+		result.putColumn("PackageInTandem",     new ColumnDescriptor4(14, DataType4.BOOLEAN));
+		result.putColumn("Price2Netto",         new ColumnDescriptor4(15, DataType4.BIGDECIMAL));
+		result.putColumn("Price3Netto",         new ColumnDescriptor4(16, DataType4.BIGDECIMAL));
+		result.putColumn("Price4Netto",         new ColumnDescriptor4(17, DataType4.BIGDECIMAL));
+		result.putColumn("PackageWeight",       new ColumnDescriptor4(18, DataType4.BIGDECIMAL));
+		result.putColumn("CustomerAge",         new ColumnDescriptor4(19, DataType4.INTEGER));
+		result.putColumn("IsQuantityRequired",  new ColumnDescriptor4(20, DataType4.BOOLEAN));
+		result.putColumn("IsWeightRequired",    new ColumnDescriptor4(21, DataType4.BOOLEAN));
+		result.putColumn("KitchenPrinterNumber", new ColumnDescriptor4(22, DataType4.INTEGER));
+		result.putColumn("ProductGroupName",    new ColumnDescriptor4(23, DataType4.STRING));
+		result.putColumn("IsFuel",    			new ColumnDescriptor4(24, DataType4.BOOLEAN));
 		
 		//	wykorzystanie systemu promocyjnego, rabaty
-		result.putColumn("LoyaltyPointsPrice",    new ColumnDef(25, DataType4.BIGDECIMAL));
-		result.putColumn("ProductGroup",    new ColumnDef(26, DataType4.STRUCT));
-		result.putColumn("AdditionalDiscount",    new ColumnDef(27, DataType4.BIGDECIMAL));
+		result.putColumn("LoyaltyPointsPrice",    new ColumnDescriptor4(25, DataType4.BIGDECIMAL));
+		result.putColumn("ProductGroup",    new ColumnDescriptor4(26, DataType4.STRUCT));
+		result.putColumn("AdditionalDiscount",    new ColumnDescriptor4(27, DataType4.BIGDECIMAL));
 		
 		return result;
 	}

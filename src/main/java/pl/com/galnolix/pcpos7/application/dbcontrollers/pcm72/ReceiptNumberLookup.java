@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataUtils;
@@ -17,7 +18,7 @@ class ReceiptNumberLookup implements RowTransformer
     public Row mapColumns(Row row)
     {
       Row headerBuilder = DataUtils.newBuilder();
-      headerBuilder.setColumn( "PosNumber", new ColumnDef(0, DataType4.STRING));
+      headerBuilder.putColumn( "PosNumber", new ColumnDescriptor4(0, DataType4.STRING));
       return headerBuilder;
     }
 

@@ -440,9 +440,9 @@ class ReceiptReader {
 		// Reformatting through yyyyMMdd drops the time of day, so the date placeholders compare
 		// whole days. The time is passed separately as seconds since midnight, for example
 		// 13:05:30 gives 47130.
-		firstDay = DateFactory.parseWithPattern("yyyyMMdd", from.format2("yyyyMMdd"));
+		firstDay = DateFactory.parse("yyyyMMdd", from.format2("yyyyMMdd"));
 
-		lastDay= DateFactory.parseWithPattern("yyyyMMdd", to.format2("yyyyMMdd"));
+		lastDay= DateFactory.parse("yyyyMMdd", to.format2("yyyyMMdd"));
 
                 Integer time1 = new Integer(from.getHour() * 60 * 60 + from.getMinute() * 60 + from.getSecond());
                 Integer time2 = new Integer(to.getHour() * 60 * 60 + to.getMinute() * 60 + to.getSecond());
@@ -456,7 +456,7 @@ class ReceiptReader {
             }
 
             if (from != null && to == null) {
-                 firstDay = DateFactory.parseWithPattern("yyyyMMdd", from.format2("yyyyMMdd"));
+                 firstDay = DateFactory.parse("yyyyMMdd", from.format2("yyyyMMdd"));
                 Integer time1 = new Integer(from.getHour() * 60 * 60 + from.getMinute() * 60 + from.getSecond());
                 params.add(DbFactory.createParam(++counter, firstDay));
                 params.add(DbFactory.createParam(++counter, firstDay));
@@ -466,7 +466,7 @@ class ReceiptReader {
 
             if (from == null && to != null) {
 
-		lastDay= DateFactory.parseWithPattern("yyyyMMdd", to.format2("yyyyMMdd"));
+		lastDay= DateFactory.parse("yyyyMMdd", to.format2("yyyyMMdd"));
                 Integer time2 = new Integer(to.getHour() * 60 * 60 + to.getMinute() * 60 + to.getSecond());
 
                 params.add(DbFactory.createParam(++counter, lastDay));
@@ -523,8 +523,8 @@ class ReceiptReader {
 
             if (from != null && to != null) {
 
-			firstDay = DateFactory.parseWithPattern("yyyyMMdd", from.format2("yyyyMMdd"));
-			lastDay = DateFactory.parseWithPattern("yyyyMMdd", to.format2("yyyyMMdd"));
+			firstDay = DateFactory.parse("yyyyMMdd", from.format2("yyyyMMdd"));
+			lastDay = DateFactory.parse("yyyyMMdd", to.format2("yyyyMMdd"));
 
 			Integer time1 = new Integer(from.getHour() * 60 * 60 + from.getMinute() * 60 + from.getSecond());
                         Integer time2 = new Integer(to.getHour() * 60 * 60 + to.getMinute() * 60 + to.getSecond());
@@ -538,7 +538,7 @@ class ReceiptReader {
             }
 
             if (from != null && to == null) {
-                 firstDay = DateFactory.parseWithPattern("yyyyMMdd", from.format2("yyyyMMdd"));
+                 firstDay = DateFactory.parse("yyyyMMdd", from.format2("yyyyMMdd"));
                  Integer time1 = new Integer(from.getHour() * 60 * 60 + from.getMinute() * 60 + from.getSecond());
                  params.add(DbFactory.createParam(++counter, firstDay));
                  params.add(DbFactory.createParam(++counter, firstDay));
@@ -547,7 +547,7 @@ class ReceiptReader {
 
             if (from == null && to != null) {
 
-			lastDay= DateFactory.parseWithPattern("yyyyMMdd", to.format2("yyyyMMdd"));
+			lastDay= DateFactory.parse("yyyyMMdd", to.format2("yyyyMMdd"));
 
 			Integer time2 = new Integer(to.getHour() * 60 * 60 + to.getMinute() * 60 + to.getSecond());
 
@@ -629,7 +629,7 @@ class ReceiptReader {
 	        int termin= receiptInfo.getInteger("terminplat");
                 CalendarDate data = DateFactory.fromDate(receiptInfo.getDate("data"));
                 data.addDays(termin);
-		result.set("PaymentToDate",data.toDate());
+		result.set("PaymentToDate",data.toJavaDate());
 
 
 		// map the document's payment form code to the payment form type

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 import java.sql.Timestamp;
 
@@ -26,12 +27,12 @@ class ReceiptRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row result = DataUtils.newBuilder();
-        result.addColumn("ReceiptId", new ColumnDef(0, DataType4.IDENTIFIER));
-        result.addColumn("ReceiptDate", new ColumnDef(1, DataType4.DATE));
-        result.addColumn("SystemNumber", new ColumnDef(2, DataType4.INTEGER));
-        result.addColumn("ReceiptTotal", new ColumnDef(3, DataType4.BIGDECIMAL));
-        result.addColumn("PosNumber", new ColumnDef(4, DataType4.INTEGER));
-        result.addColumn("DocNumber", new ColumnDef(5, DataType4.STRING));
+        result.putColumn("ReceiptId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("ReceiptDate", new ColumnDescriptor4(1, DataType4.DATE));
+        result.putColumn("SystemNumber", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("ReceiptTotal", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        result.putColumn("PosNumber", new ColumnDescriptor4(4, DataType4.INTEGER));
+        result.putColumn("DocNumber", new ColumnDescriptor4(5, DataType4.STRING));
 
         return result;
     }

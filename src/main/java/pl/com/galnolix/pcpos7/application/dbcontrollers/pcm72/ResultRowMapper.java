@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import unnamed.DataType4;
@@ -24,14 +25,14 @@ class ResultRowMapper
   {
     // The eight columns defined here must keep the same indices as the array filled in transform.
     Row localRow = DataUtils.newBuilder();
-    localRow.addColumn("DocumentId", new ColumnDef(0, DataType4.IDENTIFIER));
-    localRow.addColumn("PrimarySuccessful", new ColumnDef(1, DataType4.BOOLEAN));
-    localRow.addColumn("PrimaryReceiptNumber", new ColumnDef(2, DataType4.INTEGER));
-    localRow.addColumn("PrimaryReportNumber", new ColumnDef(3, DataType4.INTEGER));
-    localRow.addColumn("SessionID", new ColumnDef(4, DataType4.INTEGER));
-    localRow.addColumn("locSessionID", new ColumnDef(5, DataType4.INTEGER));
-    localRow.addColumn("zmTime", new ColumnDef(6, DataType4.DATE));
-    localRow.addColumn("LastUpdate", new ColumnDef(7, DataType4.DATE));
+    localRow.putColumn("DocumentId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+    localRow.putColumn("PrimarySuccessful", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+    localRow.putColumn("PrimaryReceiptNumber", new ColumnDescriptor4(2, DataType4.INTEGER));
+    localRow.putColumn("PrimaryReportNumber", new ColumnDescriptor4(3, DataType4.INTEGER));
+    localRow.putColumn("SessionID", new ColumnDescriptor4(4, DataType4.INTEGER));
+    localRow.putColumn("locSessionID", new ColumnDescriptor4(5, DataType4.INTEGER));
+    localRow.putColumn("zmTime", new ColumnDescriptor4(6, DataType4.DATE));
+    localRow.putColumn("LastUpdate", new ColumnDescriptor4(7, DataType4.DATE));
     
     return localRow;
   }

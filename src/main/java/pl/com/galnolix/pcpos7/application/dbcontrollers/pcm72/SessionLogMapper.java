@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.sql.Date;
 
 import unnamed.CalendarDate;
@@ -26,15 +27,15 @@ class SessionLogMapper implements RowTransformer {
 	public Row mapColumns(Row aInColInfo) {
 		// zdefiniuj strukturę docelowa DStore SessionLog
 		Row colInfo = DataUtils.newBuilder();
-		colInfo.putColumn("SessionId", new ColumnDef(0, DataType4.IDENTIFIER));
-		colInfo.putColumn("Time", new ColumnDef(1, DataType4.DATE));
-		colInfo.putColumn("Action", new ColumnDef(2, DataType4.INTEGER));
-		colInfo.putColumn("Table", new ColumnDef(3, DataType4.INTEGER));
-		colInfo.putColumn("Text", new ColumnDef(4, DataType4.STRING));
-		colInfo.putColumn("ShopId", new ColumnDef(5, DataType4.IDENTIFIER));
-		colInfo.putColumn("TabId", new ColumnDef(6, DataType4.IDENTIFIER));
+		colInfo.putColumn("SessionId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		colInfo.putColumn("Time", new ColumnDescriptor4(1, DataType4.DATE));
+		colInfo.putColumn("Action", new ColumnDescriptor4(2, DataType4.INTEGER));
+		colInfo.putColumn("Table", new ColumnDescriptor4(3, DataType4.INTEGER));
+		colInfo.putColumn("Text", new ColumnDescriptor4(4, DataType4.STRING));
+		colInfo.putColumn("ShopId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
+		colInfo.putColumn("TabId", new ColumnDescriptor4(6, DataType4.IDENTIFIER));
 		// reprezentuje SessionId z tabeli sesji
-		colInfo.putColumn("locSessionId", new ColumnDef(7, DataType4.IDENTIFIER));
+		colInfo.putColumn("locSessionId", new ColumnDescriptor4(7, DataType4.IDENTIFIER));
 		return colInfo;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -24,12 +25,12 @@ class SessionMapper implements RowTransformer {
 	public Row mapColumns(Row incolStruct) {
 		// zdefiniuj strukture danych wynikowych
 		Row newStruct = DataUtils.newBuilder();
-		newStruct.putColumn("SessionId", new ColumnDef(0, DataType4.IDENTIFIER));
-		newStruct.putColumn("OperatorId", new ColumnDef(1, DataType4.IDENTIFIER));
-		newStruct.putColumn("StationName", new ColumnDef(2, DataType4.STRING));
-		newStruct.putColumn("Type", new ColumnDef(3, DataType4.INTEGER));
-		newStruct.putColumn("Version", new ColumnDef(4, DataType4.STRING));
-		newStruct.putColumn("locSessionId", new ColumnDef(5, DataType4.IDENTIFIER));
+		newStruct.putColumn("SessionId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		newStruct.putColumn("OperatorId", new ColumnDescriptor4(1, DataType4.IDENTIFIER));
+		newStruct.putColumn("StationName", new ColumnDescriptor4(2, DataType4.STRING));
+		newStruct.putColumn("Type", new ColumnDescriptor4(3, DataType4.INTEGER));
+		newStruct.putColumn("Version", new ColumnDescriptor4(4, DataType4.STRING));
+		newStruct.putColumn("locSessionId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
 
 
 		return newStruct;

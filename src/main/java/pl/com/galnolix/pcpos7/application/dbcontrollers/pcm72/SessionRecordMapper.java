@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -30,12 +30,12 @@ class SessionRecordMapper implements GroupingTransformer {
     public Row mapColumns(Row metaData) {
         Row md = DataUtils.newBuilder();
 
-        md.putColumn("OperatorId", new ColumnDef2(0, DataType4.IDENTIFIER));
-        md.putColumn("FiscalValues", new ColumnDef2(1, DataType4.TABLE));
-        md.putColumn("SessionID", new ColumnDef2(2, DataType4.INTEGER));
-        md.putColumn("locSessionID", new ColumnDef2(3, DataType4.INTEGER));
-        md.putColumn("zmTime", new ColumnDef2(4, DataType4.DATE));
-        md.putColumn("LastUpdate", new ColumnDef2(5, DataType4.DATE));
+        md.putColumn("OperatorId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        md.putColumn("FiscalValues", new ColumnDescriptor4(1, DataType4.TABLE));
+        md.putColumn("SessionID", new ColumnDescriptor4(2, DataType4.INTEGER));
+        md.putColumn("locSessionID", new ColumnDescriptor4(3, DataType4.INTEGER));
+        md.putColumn("zmTime", new ColumnDescriptor4(4, DataType4.DATE));
+        md.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));
 
         return md;
     }

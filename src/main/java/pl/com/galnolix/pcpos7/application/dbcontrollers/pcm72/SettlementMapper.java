@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -7,7 +8,7 @@ import unnamed.RowTransformer;
 
 /**
  * Reshapes Rozlicza rows into three columns; the indices used in transform must match the
- * ColumnDef positions in mapColumns.
+ * ColumnDescriptor4 positions in mapColumns.
  */
 class SettlementMapper implements RowTransformer {
 
@@ -26,9 +27,9 @@ class SettlementMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row rs) {
         Row rsm = DataUtils.newBuilder();
-        rsm.putColumn("Order", new ColumnDef(0, DataType4.INTEGER));
-        rsm.putColumn("ConnectedDok", new ColumnDef(1, DataType4.INTEGER));
-        rsm.putColumn("Value", new ColumnDef(2, DataType4.BIGDECIMAL));
+        rsm.putColumn("Order", new ColumnDescriptor4(0, DataType4.INTEGER));
+        rsm.putColumn("ConnectedDok", new ColumnDescriptor4(1, DataType4.INTEGER));
+        rsm.putColumn("Value", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
         return rsm;
     }
 

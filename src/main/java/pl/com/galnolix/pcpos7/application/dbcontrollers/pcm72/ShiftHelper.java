@@ -233,7 +233,7 @@ class ShiftHelper {
 					    	shiftDocumentIterator.advance();
 					    	FieldAccessor shiftDocumentData = shiftDocumentIterator.getModel();
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()
-					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toDate());
+					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toJavaDate());
 					    	
 					    	shiftDocumentIterator.refresh();
 					    }

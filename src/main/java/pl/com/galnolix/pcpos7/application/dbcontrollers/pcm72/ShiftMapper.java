@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -21,11 +22,11 @@ class ShiftMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row readerColumns) {
 		Row columns = DataUtils.newBuilder();
-		columns.putColumn("ShiftId", new ColumnDef(0, DataType4.IDENTIFIER));
-		columns.putColumn("ShiftStartDate", new ColumnDef(1, DataType4.DATE));
-		columns.putColumn("ShiftEndDate", new ColumnDef(2, DataType4.DATE));
-		columns.putColumn("OperatorId", new ColumnDef(3, DataType4.IDENTIFIER));
-		columns.putColumn("OperatorName", new ColumnDef(4, DataType4.STRING));
+		columns.putColumn("ShiftId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		columns.putColumn("ShiftStartDate", new ColumnDescriptor4(1, DataType4.DATE));
+		columns.putColumn("ShiftEndDate", new ColumnDescriptor4(2, DataType4.DATE));
+		columns.putColumn("OperatorId", new ColumnDescriptor4(3, DataType4.IDENTIFIER));
+		columns.putColumn("OperatorName", new ColumnDescriptor4(4, DataType4.STRING));
 		return columns;
 	}
 

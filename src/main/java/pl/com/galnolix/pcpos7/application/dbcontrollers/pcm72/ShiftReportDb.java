@@ -1036,10 +1036,10 @@ class ShiftReportDb {
 
       // The start timestamp is the start date plus the start second. For example, param4 = 28800
       // gives 08:00:00 on that day.
-      mapTransporter.set("ShiftStart", DateFactory.fromMillis(ShiftStart.toDate().getTime() + iTo1 * 1000).toDate());
+      mapTransporter.set("ShiftStart", DateFactory.fromMillis(ShiftStart.toJavaDate().getTime() + iTo1 * 1000).toJavaDate());
 
       // The stop timestamp is the stop date plus the stop second (iFrom).
-      mapTransporter.set("ShiftStop", DateFactory.fromMillis(ShiftStop.toDate().getTime() + iFrom * 1000).toDate());
+      mapTransporter.set("ShiftStop", DateFactory.fromMillis(ShiftStop.toJavaDate().getTime() + iFrom * 1000).toJavaDate());
       mapTransporter.set("ReceiptWithCashCount", CashReceiptCount);
       mapTransporter.set("ReceiptWithCardCount", CreditReceiptCount);
       mapTransporter.set("ReceiptWithChequeCount", CheckReceiptCount);
@@ -1342,7 +1342,7 @@ class ShiftReportDb {
       CalendarDate now = DateFactory.now();
       PreparedStatement ps = locker.prepareStatement(insertDokQuery());
       ps.setInt(1, idFactory.toInt(shiftData.getId("OperatorId")));
-      ps.setDate(2, new Date(startDate.toDate().getTime()));
+      ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       // The date is reduced to midnight, so the daily maximum is looked up for the whole start
       // day.
       CalendarDate zeroTime2 = DateFactory.parse("yyyy-MM-dd", startDate.format("yyyy-MM-dd"));
@@ -1354,8 +1354,8 @@ class ShiftReportDb {
       }
       ps.setInt(3, dailyCount);
 
-      ps.setDate(4, new Date(startDate.toDate().getTime()));
-      ps.setDate(5, new Date(now.toDate().getTime()));
+      ps.setDate(4, new Date(startDate.toJavaDate().getTime()));
+      ps.setDate(5, new Date(now.toJavaDate().getTime()));
       //Typ 56
       ps.setInt(6, 56);
       //Aktywny =1
@@ -1387,7 +1387,7 @@ class ShiftReportDb {
       // Kwota1 of the type-56 document holds the opening cash of the first default currency in
       // CurrencyInfo.
       ps.setBigDecimal(35, cashOnDayOpen);
-      ps.setTimestamp(50, new Timestamp(now.toDate().getTime()));
+      ps.setTimestamp(50, new Timestamp(now.toJavaDate().getTime()));
 
       ps.setInt(51, 0);
       ps.setInt(52, 0);
@@ -1419,7 +1419,7 @@ class ShiftReportDb {
       ps = locker.prepareStatement(insertDokQuery());
       ps.setInt(1, idFactory.toInt(shiftData.getId("CashierId")));
 
-      ps.setDate(2, new Date(startDate.toDate().getTime()));
+      ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs1 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
       int dailyCount2 = 1;
       if (rs1.next()
@@ -1431,8 +1431,8 @@ class ShiftReportDb {
       }
       ps.setInt(3, dailyCount2);
 
-      ps.setDate(4, new Date(startDate.toDate().getTime()));
-      ps.setDate(5, new Date(now.toDate().getTime()));
+      ps.setDate(4, new Date(startDate.toJavaDate().getTime()));
+      ps.setDate(5, new Date(now.toJavaDate().getTime()));
       //Typ 57
       ps.setInt(6, 57);
       //Aktywny =1
@@ -1453,7 +1453,7 @@ class ShiftReportDb {
         ps.setInt(i, 0);
 
       }
-      ps.setTimestamp(50, new Timestamp(now.toDate().getTime()));
+      ps.setTimestamp(50, new Timestamp(now.toJavaDate().getTime()));
 
       ps.setInt(51, 0);
       ps.setInt(52, 0);
@@ -1493,19 +1493,19 @@ class ShiftReportDb {
 
       ps = locker.prepareStatement(insertDokQuery());
       ps.setInt(1, idFactory.toInt(shiftData.getId("CashierId")));
-      ps.setDate(2, new Date(startDate.toDate().getTime()));
+      ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs2 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
       int dailyCount3 = 1;
       if (rs2.next()) {
-        System.out.println(startDate.toDate());
+        System.out.println(startDate.toJavaDate());
         if (rs2.getRow().getInteger("maxkolejny") != null) {
           dailyCount3 = rs2.getRow().getInteger("maxkolejny").intValue() + 1;
         }
       }
       ps.setInt(3, dailyCount3);
 
-      ps.setDate(4, new Date(startDate.toDate().getTime()));
-      ps.setDate(5, new Date(now.toDate().getTime()));
+      ps.setDate(4, new Date(startDate.toJavaDate().getTime()));
+      ps.setDate(5, new Date(now.toJavaDate().getTime()));
       //Typ 58
       ps.setInt(6, 58);
       //Aktywny =1
@@ -1526,7 +1526,7 @@ class ShiftReportDb {
         ps.setInt(i, 0);
 
       }
-      ps.setTimestamp(50, new Timestamp(now.toDate().getTime()));
+      ps.setTimestamp(50, new Timestamp(now.toJavaDate().getTime()));
 
       ps.setInt(51, 0);
       ps.setInt(52, shiftData.getInteger("TotalDrawerOpenCount"));
@@ -1692,7 +1692,7 @@ class ShiftReportDb {
       ps.setInt(2, 26);
       // r is the shift length in seconds. Text 26 holds: items;returned package items;break
       // seconds;worked seconds. For example, 28800 - 1800 gives 27000 worked seconds.
-      int r = (int) ((endDate.toDate().getTime() - startDate.toDate().getTime()) / 1000L);
+      int r = (int) ((endDate.toJavaDate().getTime() - startDate.toJavaDate().getTime()) / 1000L);
       String k = "";
       k = shiftData.getInteger("ReceiptItemCount") + ";" + shiftData.getInteger("ReceiptReturnedPackageItemCount") + ";" + breakInSec + ";" + (r - breakInSec);
       ps.setString(3, k);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -38,8 +39,8 @@ public class StockMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row aInColInfo) {
 		Row result = DataUtils.newBuilder();
-		result.putColumn("StockId", new ColumnDef(0, DataType4.IDENTIFIER));
-		result.putColumn("Name", new ColumnDef(1, DataType4.STRING)); 
+		result.putColumn("StockId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		result.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING)); 
 		return result;
 	}
 

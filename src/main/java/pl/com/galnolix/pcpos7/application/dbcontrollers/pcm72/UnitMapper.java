@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -23,15 +24,15 @@ class UnitMapper implements RowTransformer {
 	public Row mapColumns(Row aInColInfo) {
 		// zdefiniuj format wynikowego zestawu danych
 		Row result = DataUtils.newBuilder();
-		result.putColumn("UnitNameId", new ColumnDef(0, DataType4.IDENTIFIER));
-		result.putColumn("Name", new ColumnDef(1, DataType4.STRING));
+		result.putColumn("UnitNameId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		result.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
 		// The output precision is the negated source PRECYZJA. For example, a PRECYZJA of -3 gives
 		// 3.
-		result.putColumn("Precission", new ColumnDef(2, DataType4.INTEGER));
+		result.putColumn("Precission", new ColumnDescriptor4(2, DataType4.INTEGER));
                 // such a field doesn't exist in database PC Market
-                result.putColumn("IsDeleted", new ColumnDef(3, DataType4.BOOLEAN));
+                result.putColumn("IsDeleted", new ColumnDescriptor4(3, DataType4.BOOLEAN));
                 // such a field doesn't exist in database PC Market
-                result.putColumn("IsReadOnly", new ColumnDef(4, DataType4.BOOLEAN));
+                result.putColumn("IsReadOnly", new ColumnDescriptor4(4, DataType4.BOOLEAN));
 		return result;
 	}
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 
 import unnamed.DataType4;
@@ -27,14 +28,14 @@ class VatRateMapper implements RowTransformer {
 	public Row mapColumns(Row incolStruct) {
 		// zdefiniuj strukture danych wynikowych
 		Row newStruct = DataUtils.newBuilder();
-		newStruct.putColumn("VatRateId", new ColumnDef(0, DataType4.IDENTIFIER));
-		newStruct.putColumn("Value", new ColumnDef(1, DataType4.BIGDECIMAL));
+		newStruct.putColumn("VatRateId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+		newStruct.putColumn("Value", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
 		// such a field doesn't exist in database PC Market
-		newStruct.putColumn("IsTaxFree", new ColumnDef(2, DataType4.BOOLEAN));
+		newStruct.putColumn("IsTaxFree", new ColumnDescriptor4(2, DataType4.BOOLEAN));
 		// such a field doesn't exist in database PC Market
-		newStruct.putColumn("IsDeleted", new ColumnDef(3, DataType4.BOOLEAN));
+		newStruct.putColumn("IsDeleted", new ColumnDescriptor4(3, DataType4.BOOLEAN));
 		// such a field doesn't exist in database PC Market
-		newStruct.putColumn("IsReadOnly", new ColumnDef(4, DataType4.BOOLEAN));
+		newStruct.putColumn("IsReadOnly", new ColumnDescriptor4(4, DataType4.BOOLEAN));
 		return newStruct;
 	}
 

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -27,15 +27,15 @@ class BarcodeMapper2 implements RowTransformer {
      @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("BarCodeId",new  ColumnDef2(0,DataType4.IDENTIFIER));
-        result.putColumn("ProductId",new  ColumnDef2(1,DataType4.INTEGER));
-        result.putColumn("IsDeleted",new  ColumnDef2(2,DataType4.BOOLEAN));
-        result.putColumn("IsReadOnly",new  ColumnDef2(3,DataType4.BOOLEAN));
-        result.putColumn("IsDefault",new  ColumnDef2(4,DataType4.BOOLEAN));
-        result.putColumn("Multiplier",new  ColumnDef2(5,DataType4.BIGDECIMAL));
-        result.putColumn("ProductName",new  ColumnDef2(6,DataType4.STRING));
-        result.putColumn("PriceLevel",new  ColumnDef2(7,DataType4.INTEGER));
-        result.putColumn("Code",new  ColumnDef2(8,DataType4.STRING));
+        result.putColumn("BarCodeId",new  ColumnDescriptor4(0,DataType4.IDENTIFIER));
+        result.putColumn("ProductId",new  ColumnDescriptor4(1,DataType4.INTEGER));
+        result.putColumn("IsDeleted",new  ColumnDescriptor4(2,DataType4.BOOLEAN));
+        result.putColumn("IsReadOnly",new  ColumnDescriptor4(3,DataType4.BOOLEAN));
+        result.putColumn("IsDefault",new  ColumnDescriptor4(4,DataType4.BOOLEAN));
+        result.putColumn("Multiplier",new  ColumnDescriptor4(5,DataType4.BIGDECIMAL));
+        result.putColumn("ProductName",new  ColumnDescriptor4(6,DataType4.STRING));
+        result.putColumn("PriceLevel",new  ColumnDescriptor4(7,DataType4.INTEGER));
+        result.putColumn("Code",new  ColumnDescriptor4(8,DataType4.STRING));
 
         return result;
     }

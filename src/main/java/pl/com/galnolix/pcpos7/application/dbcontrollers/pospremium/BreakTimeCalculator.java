@@ -44,7 +44,7 @@ class BreakTimeCalculator implements GroupingTransformer {
             shiftInterval = new Long(shiftStopWk - shiftStartWk).intValue();                        
         }else{
             // zmiana niezamknięta - liczę do bieżącej chwili
-            shiftStopWk = DateFactory.now().toDate().getTime();
+            shiftStopWk = DateFactory.now().toJavaDate().getTime();
             shiftInterval = new Long(shiftStopWk - shiftStartWk).intValue();   
         }
         

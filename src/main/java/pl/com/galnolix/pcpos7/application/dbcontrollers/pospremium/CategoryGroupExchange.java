@@ -86,7 +86,7 @@ class CategoryGroupExchange extends PosPremiumDataExchange {
 	        
 			// The rows are mapped through CategoryGroupRowMapper with the filter set in the
 			// constructor.
-			return 	SqlDbQueries.openRowIterator(
+			return 	SqlDbQueries.openVertIterator(
 					conn, 										// połączenie JDBC 
 					sql2, 										// polecenie SQL 
 					param, 										// Paraemtry 

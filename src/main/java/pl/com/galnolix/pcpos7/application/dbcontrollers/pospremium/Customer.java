@@ -97,11 +97,11 @@ class Customer extends PosPremiumDataExchange {
             for (int i = 0; i < table.size(); i++) {
                 FieldAccessor item = (FieldAccessor) table.getItem(i);
                 // The date is copied before it is compared and possibly kept as the result.
-                CalendarDate v = DateFactory.copyOf(item.getDate("lastupdate"));
+                CalendarDate v = DateFactory.fromDate(item.getDate("lastupdate"));
                 if (v.compareDates(min) > 0) {
                     min = v;
                 }
-                v = DateFactory.copyOf(item.getDate("lastupdatebalance"));
+                v = DateFactory.fromDate(item.getDate("lastupdatebalance"));
                 if (v.compareDates(min) > 0) {
                     min = v;
                 }

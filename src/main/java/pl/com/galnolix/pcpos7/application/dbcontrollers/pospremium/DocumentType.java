@@ -8,6 +8,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 
 /**
@@ -18,8 +19,8 @@ class DocumentType implements RowTransformer {
     @Override
     public Row mapColumns(Row sbase) {
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("VatValueInInt", new ColumnDescriptor(0, DataType4.INTEGER));
-        columns.putColumn("externalid", new ColumnDescriptor(1, DataType4.STRING));
+        columns.putColumn("VatValueInInt", new ColumnDescriptor4(0, DataType4.INTEGER));
+        columns.putColumn("externalid", new ColumnDescriptor4(1, DataType4.STRING));
         return columns;
     }
 

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.DataType4;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
 import unnamed.DataType;
@@ -31,13 +32,13 @@ class PointsRuleHeaderMapper implements RowTransformer {
     public Row mapColumns(Row srcHeader) {
         
         Row header = DataUtils.newBuilder();
-        header.addColumn("RuleId", 0, DataType.IDENTIFIER);
-        header.addColumn("Name", 1, DataType.STRING);
-        header.addColumn("Type", 2, DataType.INTEGER);
-        header.addColumn("Data1", 3, DataType.DATE);
-        header.addColumn("Data2", 4, DataType.DATE);
-        header.addColumn("Priority", 5, DataType.INTEGER);
-        header.addColumn("Params", 6, DataType.TABLE);
+        header.addColumn("RuleId", 0, DataType4.IDENTIFIER);
+        header.addColumn("Name", 1, DataType4.STRING);
+        header.addColumn("Type", 2, DataType4.INTEGER);
+        header.addColumn("Data1", 3, DataType4.DATE);
+        header.addColumn("Data2", 4, DataType4.DATE);
+        header.addColumn("Priority", 5, DataType4.INTEGER);
+        header.addColumn("Params", 6, DataType4.TABLE);
         
         return header;
     }
@@ -66,7 +67,7 @@ class PointsRuleHeaderMapper implements RowTransformer {
             values[5] = createNumber(srcValues[srcHeader.getColumn("Priority").getIndex()].toString()).asInt();
 
         //assembly table of params
-        StructValue params = new StructValue(DataType.STRUCT);
+        StructValue params = new StructValue(DataType4.STRUCT);
         try {
             // Errors are printed and the Params table may be empty; the row is still returned.
             RefreshableView rowIter = LoyaltyRuleDbController.findRuleParams(ruleId, this.con, false);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.DataType4;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
 import java.util.ArrayList;
@@ -53,32 +54,32 @@ class PointsRuleMapper implements RowTransformer {
     public Row mapColumns(Row srcHeader) {
         
         Row header = DataUtils.newBuilder();
-        header.addColumn("RuleId", 0, DataType.IDENTIFIER);
-        header.addColumn("Name", 1, DataType.STRING);
-        header.addColumn("Type", 2, DataType.INTEGER);
-        header.addColumn("CardType", 3, DataType.INTEGER);
+        header.addColumn("RuleId", 0, DataType4.IDENTIFIER);
+        header.addColumn("Name", 1, DataType4.STRING);
+        header.addColumn("Type", 2, DataType4.INTEGER);
+        header.addColumn("CardType", 3, DataType4.INTEGER);
         // Output columns are Data1/Data2, while the source is read from Date1/Date2; changing
         // either side breaks the mapping.
-        header.addColumn("Data1", 4, DataType.DATE);
-        header.addColumn("Data2", 5, DataType.DATE);
-        header.addColumn("Priority", 6, DataType.INTEGER);
-        header.addColumn("Number1", 7, DataType.BIGDECIMAL);
-        header.addColumn("Number2", 8, DataType.BIGDECIMAL);
-        header.addColumn("Number3", 9, DataType.BIGDECIMAL);
-        header.addColumn("Number4", 10, DataType.BIGDECIMAL);
-        header.addColumn("Int1", 11, DataType.INTEGER);
-        header.addColumn("Int2", 12, DataType.INTEGER);
-        header.addColumn("Int3", 13, DataType.INTEGER);
-        header.addColumn("Int4", 14, DataType.INTEGER);
-        header.addColumn("Str1", 15, DataType.STRING);
-        header.addColumn("Str2", 16, DataType.STRING);
-        header.addColumn("LastUpdate", 17, DataType.DATE);
-        header.addColumn("IsActive", 18, DataType.INTEGER);
-        header.addColumn("ExternalId", 19, DataType.STRING);
-        header.addColumn("Products", 20, DataType.TABLE);
-        header.addColumn("Branch", 21, DataType.INTEGER);
-        header.addColumn("Params", 22, DataType.TABLE);
-        header.addColumn("Int5", 23, DataType.INTEGER);
+        header.addColumn("Data1", 4, DataType4.DATE);
+        header.addColumn("Data2", 5, DataType4.DATE);
+        header.addColumn("Priority", 6, DataType4.INTEGER);
+        header.addColumn("Number1", 7, DataType4.BIGDECIMAL);
+        header.addColumn("Number2", 8, DataType4.BIGDECIMAL);
+        header.addColumn("Number3", 9, DataType4.BIGDECIMAL);
+        header.addColumn("Number4", 10, DataType4.BIGDECIMAL);
+        header.addColumn("Int1", 11, DataType4.INTEGER);
+        header.addColumn("Int2", 12, DataType4.INTEGER);
+        header.addColumn("Int3", 13, DataType4.INTEGER);
+        header.addColumn("Int4", 14, DataType4.INTEGER);
+        header.addColumn("Str1", 15, DataType4.STRING);
+        header.addColumn("Str2", 16, DataType4.STRING);
+        header.addColumn("LastUpdate", 17, DataType4.DATE);
+        header.addColumn("IsActive", 18, DataType4.INTEGER);
+        header.addColumn("ExternalId", 19, DataType4.STRING);
+        header.addColumn("Products", 20, DataType4.TABLE);
+        header.addColumn("Branch", 21, DataType4.INTEGER);
+        header.addColumn("Params", 22, DataType4.TABLE);
+        header.addColumn("Int5", 23, DataType4.INTEGER);
         
         return header;
     }
@@ -144,7 +145,7 @@ class PointsRuleMapper implements RowTransformer {
         values[19] = (String)srcValues[srcHeader.getColumn("ExternalId").getIndex()];
         
         //assembly table of products
-        StructValue products = new StructValue(DataType.STRUCT);
+        StructValue products = new StructValue(DataType4.STRUCT);
         FieldAccessor model = null;
         try {
             RefreshableView refreshableView = null;
@@ -214,7 +215,7 @@ class PointsRuleMapper implements RowTransformer {
             values[21] = createNumber(srcValues[srcHeader.getColumn("Branch").getIndex()].toString()).asInt();
         
         //assembly table of params
-        StructValue params = new StructValue(DataType.STRUCT);
+        StructValue params = new StructValue(DataType4.STRUCT);
         try {
             // A parameter lookup failure is printed and leaves the Params table empty or partial.
             RefreshableView rowIter = LoyaltyRuleDbController.findRuleParams(ruleId, this.con, false);

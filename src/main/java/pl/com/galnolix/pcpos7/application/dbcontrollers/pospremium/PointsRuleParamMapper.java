@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.DataType4;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
 import unnamed.DataType;
@@ -30,12 +31,12 @@ class PointsRuleParamMapper implements RowTransformer {
     public Row mapColumns(Row srcHeader) {
         
         Row header = DataUtils.newBuilder();
-        header.addColumn("RuleId", 0, DataType.IDENTIFIER);
-        header.addColumn("ParamId", 1, DataType.IDENTIFIER);
-        header.addColumn("ParamType", 2, DataType.INTEGER);
-        header.addColumn("Param1", 3, DataType.INTEGER);
-        header.addColumn("Param2", 4, DataType.STRING);
-        header.addColumn("RuleIdInt", 5, DataType.INTEGER);
+        header.addColumn("RuleId", 0, DataType4.IDENTIFIER);
+        header.addColumn("ParamId", 1, DataType4.IDENTIFIER);
+        header.addColumn("ParamType", 2, DataType4.INTEGER);
+        header.addColumn("Param1", 3, DataType4.INTEGER);
+        header.addColumn("Param2", 4, DataType4.STRING);
+        header.addColumn("RuleIdInt", 5, DataType4.INTEGER);
         
         return header;
     }

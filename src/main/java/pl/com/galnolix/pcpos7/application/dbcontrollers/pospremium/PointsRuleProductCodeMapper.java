@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.DataType4;
 import static pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber;
 
 import unnamed.DataType;
@@ -27,14 +28,14 @@ class PointsRuleProductCodeMapper implements RowTransformer {
     public Row mapColumns(Row srcHeader) {
         
         Row header = DataUtils.newBuilder();
-        header.addColumn("RuleId", 0, DataType.IDENTIFIER);
-        header.addColumn("ProductId", 1, DataType.IDENTIFIER);
-        header.addColumn("ProductCode", 2, DataType.STRING);
-        header.addColumn("Type", 3, DataType.INTEGER);
-        header.addColumn("Quantity", 4, DataType.BIGDECIMAL);
-        header.addColumn("Price", 5, DataType.BIGDECIMAL);
-        header.addColumn("Param1", 6, DataType.INTEGER);
-        header.addColumn("RuleIdInt", 7, DataType.INTEGER);
+        header.addColumn("RuleId", 0, DataType4.IDENTIFIER);
+        header.addColumn("ProductId", 1, DataType4.IDENTIFIER);
+        header.addColumn("ProductCode", 2, DataType4.STRING);
+        header.addColumn("Type", 3, DataType4.INTEGER);
+        header.addColumn("Quantity", 4, DataType4.BIGDECIMAL);
+        header.addColumn("Price", 5, DataType4.BIGDECIMAL);
+        header.addColumn("Param1", 6, DataType4.INTEGER);
+        header.addColumn("RuleIdInt", 7, DataType4.INTEGER);
         
         return header;
     }

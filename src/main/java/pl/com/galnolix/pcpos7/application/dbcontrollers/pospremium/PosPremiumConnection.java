@@ -146,7 +146,7 @@ class PosPremiumConnection {
     // If createPool throws, connected stays false, so acquireResource refuses to hand out
     // resources from a half-built pool.
     connected = false;
-    resourcePool = DbFactory.createPool(connection, dbType, getLogPrefix(), connections, PosPremiumDb.getConnection());
+    resourcePool = DbFactory.createPool(connection, dbType, getLogPrefix(), connections, PosPremiumDb.getLogger());
     connected = true;
   }
   

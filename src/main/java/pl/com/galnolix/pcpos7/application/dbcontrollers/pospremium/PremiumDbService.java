@@ -140,7 +140,7 @@ public class PremiumDbService implements TransactionView {
             if (timeStamp.equals("")) {
                 return DateFactory.fromMillis(1L);
             } else {
-                return DateFactory.parseWithPattern(dateFormat, timeStamp);
+                return DateFactory.parse(dateFormat, timeStamp);
             }
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Błąd podczas odczytu reguł odczytu parametru", ex);

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.DataType4;
 import unnamed.ColumnDescriptor4;
 import java.math.BigDecimal;
 import java.sql.Date;
@@ -91,9 +92,9 @@ class PremiumReceiptMapper implements GroupingTransformer {
         doc[10] = TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("DepositSold").getIndex()].toString()).asBigDecimal();
         doc[11] = TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("DepositReturned").getIndex()].toString()).asBigDecimal();
         doc[12] = TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("TotalToPay").getIndex()].toString()).asBigDecimal();
-        StructValue vatRateInfoTable = new StructValue(DataType.STRUCT);
+        StructValue vatRateInfoTable = new StructValue(DataType4.STRUCT);
         HashSet itemIds = new HashSet();
-        StructValue deletedVatRateInfoTable = new StructValue(DataType.STRUCT);
+        StructValue deletedVatRateInfoTable = new StructValue(DataType4.STRUCT);
         HashMap vatRates = new HashMap();
         HashMap deletedVatRates = new HashMap();
         // Groups items into per-VAT-rate totals, kept apart for normal items (storno 0) and storno
@@ -207,7 +208,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
         // Builds one entry per distinct CurrencyId. Each entry is keyed by the identifier's string
         // form and takes its rate and totals from the first row carrying that currency.
         HashMap currencies = new HashMap();
-        StructValue currenciesStruct = new StructValue(DataType.STRUCT);
+        StructValue currenciesStruct = new StructValue(DataType4.STRUCT);
         for (int z = 0; z < items.size(); z++) {
             Value currencyIdentifier = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(z))[columns.getColumn("CurrencyId").getIndex()]));
             if (currencies.containsKey(currencyIdentifier.toString()) == false) {
@@ -247,7 +248,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
                 // same currency. The first matching row wins, and repeats from the joins are
                 // dropped.
                 HashMap paymentForms = new HashMap();
-                StructValue paymentFormsItem = new StructValue(DataType.STRUCT);
+                StructValue paymentFormsItem = new StructValue(DataType4.STRUCT);
                 for (int p = 0; p < items.size(); p++) {
                     Value paymentFormIdentifier = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("PaymentFormId").getIndex()]));                
                     Value receiptCurrency = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("CurrencyId").getIndex()]));
@@ -302,9 +303,9 @@ class PremiumReceiptMapper implements GroupingTransformer {
         // Storno flag, and is added only once, since both maps are checked before a new item is
         // created.
         HashMap productItems = new HashMap();
-        StructValue productItemsStruct = new StructValue(DataType.STRUCT);
+        StructValue productItemsStruct = new StructValue(DataType4.STRUCT);
         HashMap deletedProductItems = new HashMap();
-        StructValue deletedProductItemsStruct = new StructValue(DataType.STRUCT);
+        StructValue deletedProductItemsStruct = new StructValue(DataType4.STRUCT);
         HashMap couponMap = new HashMap();
         for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
             int orginalId = DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("ReceiptItemId").getIndex()]);            
@@ -397,7 +398,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
         doc[18] = deletedProductItemsStruct;
         // Coupon codes come from HashMap values, so their order is unspecified.
         Iterator couponStrings = couponMap.values().iterator();
-        StructValue couponsList = new StructValue(DataType.STRING);
+        StructValue couponsList = new StructValue(DataType4.STRING);
         while(couponStrings.hasNext()) {
             String coupon = (String)couponStrings.next();
             couponsList.add(coupon);

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.FieldAccessor;
@@ -40,21 +40,21 @@ class ProductMapper extends MergeTransformer {
         schema = super.mapColumns(r);
 
         Row result = DataUtils.newBuilder();
-        result.putColumn("ProductId", new ColumnDef2(0, DataType4.IDENTIFIER));
-        result.putColumn("DefaultBarcode", new ColumnDef2(1, DataType4.STRING));
-        result.putColumn("Name", new ColumnDef2(2, DataType4.STRING));
-        result.putColumn("UnitName", new ColumnDef2(3, DataType4.STRUCT));
-        result.putColumn("VatRate", new ColumnDef2(4, DataType4.STRUCT));
-        result.putColumn("ProductType", new ColumnDef2(5, DataType4.INTEGER));
-        result.putColumn("BarcodeTab", new ColumnDef2(6, DataType4.TABLE));
-        result.putColumn("Price1Brutto", new ColumnDef2(7, DataType4.BIGDECIMAL));
-        result.putColumn("Price2Brutto", new ColumnDef2(8, DataType4.BIGDECIMAL));
-        result.putColumn("Price3Brutto", new ColumnDef2(9, DataType4.BIGDECIMAL));
-        result.putColumn("Price4Brutto", new ColumnDef2(10, DataType4.BIGDECIMAL));
-        result.putColumn("IsPending", new ColumnDef2(11, DataType4.BOOLEAN));
-        result.putColumn("PurchasePriceNetto", new ColumnDef2(12, DataType4.BIGDECIMAL));
-        result.putColumn("Indeks", new ColumnDef2(13, DataType4.STRING));
-        result.putColumn("Quantity", new ColumnDef2(14, DataType4.BIGDECIMAL));
+        result.putColumn("ProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        result.putColumn("DefaultBarcode", new ColumnDescriptor4(1, DataType4.STRING));
+        result.putColumn("Name", new ColumnDescriptor4(2, DataType4.STRING));
+        result.putColumn("UnitName", new ColumnDescriptor4(3, DataType4.STRUCT));
+        result.putColumn("VatRate", new ColumnDescriptor4(4, DataType4.STRUCT));
+        result.putColumn("ProductType", new ColumnDescriptor4(5, DataType4.INTEGER));
+        result.putColumn("BarcodeTab", new ColumnDescriptor4(6, DataType4.TABLE));
+        result.putColumn("Price1Brutto", new ColumnDescriptor4(7, DataType4.BIGDECIMAL));
+        result.putColumn("Price2Brutto", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+        result.putColumn("Price3Brutto", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
+        result.putColumn("Price4Brutto", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+        result.putColumn("IsPending", new ColumnDescriptor4(11, DataType4.BOOLEAN));
+        result.putColumn("PurchasePriceNetto", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+        result.putColumn("Indeks", new ColumnDescriptor4(13, DataType4.STRING));
+        result.putColumn("Quantity", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
 
         return result;
     }

@@ -10,7 +10,7 @@ import pl.com.galnolix.pos72db.ProductDescriptionDao;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
@@ -217,91 +217,91 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 		// must write exactly these indexes, 0 to 70.
 		Row b = DataUtils.newBuilder();
 		  
-		b.putColumn("ProductId", new ColumnDef2(0, DataType4.IDENTIFIER));		 
-		b.putColumn("IsDeleted", new ColumnDef2(1, DataType4.BOOLEAN));
-		b.putColumn("IsReadOnly", new ColumnDef2(2, DataType4.BOOLEAN));
-		b.putColumn("Name", new ColumnDef2(3, DataType4.STRING));
-		b.putColumn("VatRateId", new ColumnDef2(4, DataType4.IDENTIFIER));
-		b.putColumn("UnitNameId", new ColumnDef2(5, DataType4.IDENTIFIER));
-		b.putColumn("PackageId", new ColumnDef2(6, DataType4.IDENTIFIER));
-		b.putColumn("ProductGroupId", new ColumnDef2(7, DataType4.IDENTIFIER));
-		b.putColumn("Price1Brutto", new ColumnDef2(8, DataType4.BIGDECIMAL));
-		b.putColumn("Price2Brutto", new ColumnDef2(9, DataType4.BIGDECIMAL));
-		b.putColumn("Price3Brutto", new ColumnDef2(10, DataType4.BIGDECIMAL));
-		b.putColumn("Price4Brutto", new ColumnDef2(11, DataType4.BIGDECIMAL));
-		b.putColumn("PricePurchase", new ColumnDef2(12, DataType4.BIGDECIMAL));
-		b.putColumn("Type", new ColumnDef2(13, DataType4.INTEGER));
-		b.putColumn("PriceModifyLevel", new ColumnDef2(14, DataType4.INTEGER));
-		b.putColumn("PKWIU", new ColumnDef2(15, DataType4.STRING));
-		b.putColumn("IsExisable", new ColumnDef2(16, DataType4.INTEGER));
-		b.putColumn("IsSeparateFiscalPrinter", new ColumnDef2(17, DataType4.INTEGER));
-		b.putColumn("KitchenPrinterNumber", new ColumnDef2(18, DataType4.INTEGER));
-		b.putColumn("AbbrevName", new ColumnDef2(19, DataType4.STRING));
-		b.putColumn("DefaultBarcode", new ColumnDef2(20, DataType4.STRING));
+		b.putColumn("ProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));		 
+		b.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+		b.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		b.putColumn("Name", new ColumnDescriptor4(3, DataType4.STRING));
+		b.putColumn("VatRateId", new ColumnDescriptor4(4, DataType4.IDENTIFIER));
+		b.putColumn("UnitNameId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
+		b.putColumn("PackageId", new ColumnDescriptor4(6, DataType4.IDENTIFIER));
+		b.putColumn("ProductGroupId", new ColumnDescriptor4(7, DataType4.IDENTIFIER));
+		b.putColumn("Price1Brutto", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+		b.putColumn("Price2Brutto", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
+		b.putColumn("Price3Brutto", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+		b.putColumn("Price4Brutto", new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
+		b.putColumn("PricePurchase", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+		b.putColumn("Type", new ColumnDescriptor4(13, DataType4.INTEGER));
+		b.putColumn("PriceModifyLevel", new ColumnDescriptor4(14, DataType4.INTEGER));
+		b.putColumn("PKWIU", new ColumnDescriptor4(15, DataType4.STRING));
+		b.putColumn("IsExisable", new ColumnDescriptor4(16, DataType4.INTEGER));
+		b.putColumn("IsSeparateFiscalPrinter", new ColumnDescriptor4(17, DataType4.INTEGER));
+		b.putColumn("KitchenPrinterNumber", new ColumnDescriptor4(18, DataType4.INTEGER));
+		b.putColumn("AbbrevName", new ColumnDescriptor4(19, DataType4.STRING));
+		b.putColumn("DefaultBarcode", new ColumnDescriptor4(20, DataType4.STRING));
 		// ilość naliczona na podstawie wyników zapytania
-		b.putColumn("Quantity", new ColumnDef2(21, DataType4.BIGDECIMAL));
-		b.putColumn("Barcodes", new ColumnDef2(22, DataType4.TABLE));		
+		b.putColumn("Quantity", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+		b.putColumn("Barcodes", new ColumnDescriptor4(22, DataType4.TABLE));		
 		// lista kategorii do których przydzielony 
-		b.putColumn("Categories", new ColumnDef2(23, DataType4.TABLE));
-		b.putColumn("VatRate", new ColumnDef2(24, DataType4.STRUCT));
-		b.putColumn("ExternalId", new ColumnDef2(25, DataType4.STRING));
-		b.putColumn("Creation", new ColumnDef2(26, DataType4.DATE));
-		b.putColumn("LastUpdate", new ColumnDef2(27, DataType4.DATE));
-		b.putColumn("PackageInTandem", new ColumnDef2(28, DataType4.BOOLEAN));
-		b.putColumn("ProductSet", new ColumnDef2(29, DataType4.TABLE));
-		b.putColumn("AdditionalDiscount", new ColumnDef2(30, DataType4.BIGDECIMAL));
-		b.putColumn("PriceForUnit", new ColumnDef2(31, DataType4.BIGDECIMAL));
-		b.putColumn("PricePurchaseNetto", new ColumnDef2(32, DataType4.BIGDECIMAL));
-		b.putColumn("ManufacturerId", new ColumnDef2(33, DataType4.IDENTIFIER));
+		b.putColumn("Categories", new ColumnDescriptor4(23, DataType4.TABLE));
+		b.putColumn("VatRate", new ColumnDescriptor4(24, DataType4.STRUCT));
+		b.putColumn("ExternalId", new ColumnDescriptor4(25, DataType4.STRING));
+		b.putColumn("Creation", new ColumnDescriptor4(26, DataType4.DATE));
+		b.putColumn("LastUpdate", new ColumnDescriptor4(27, DataType4.DATE));
+		b.putColumn("PackageInTandem", new ColumnDescriptor4(28, DataType4.BOOLEAN));
+		b.putColumn("ProductSet", new ColumnDescriptor4(29, DataType4.TABLE));
+		b.putColumn("AdditionalDiscount", new ColumnDescriptor4(30, DataType4.BIGDECIMAL));
+		b.putColumn("PriceForUnit", new ColumnDescriptor4(31, DataType4.BIGDECIMAL));
+		b.putColumn("PricePurchaseNetto", new ColumnDescriptor4(32, DataType4.BIGDECIMAL));
+		b.putColumn("ManufacturerId", new ColumnDescriptor4(33, DataType4.IDENTIFIER));
 		// definicja opisów produktu jest ograniczona do 5 wierszy
 		//
-		b.putColumn("Description1", new ColumnDef2(34, DataType4.STRING));
-		b.putColumn("Description2", new ColumnDef2(35, DataType4.STRING));
-		b.putColumn("Description3", new ColumnDef2(36, DataType4.STRING));
-		b.putColumn("Description4", new ColumnDef2(37, DataType4.STRING));
-		b.putColumn("Description5", new ColumnDef2(38, DataType4.STRING));
-		b.putColumn("LotControl", new ColumnDef2(39, DataType4.INTEGER));
-		b.putColumn("IsSerialNumberRequired", new ColumnDef2(40, DataType4.BOOLEAN));
-		b.putColumn("IsPromotion", new ColumnDef2(41, DataType4.BOOLEAN));
-		b.putColumn("IsQuantityRequired", new ColumnDef2(42, DataType4.BOOLEAN));
-		b.putColumn("IsWeightRequired", new ColumnDef2(43, DataType4.BOOLEAN));
-		b.putColumn("IsFuel", new ColumnDef2(44, DataType4.BOOLEAN));
-		b.putColumn("PriceMinBrutto", new ColumnDef2(45, DataType4.BIGDECIMAL));
-		b.putColumn("IsPending", new ColumnDef2(46, DataType4.BOOLEAN));
-		b.putColumn("IsLocalProduct", new ColumnDef2(47, DataType4.BOOLEAN));
-		b.putColumn("GastroComments", new ColumnDef2(48, DataType4.TABLE));
-		b.putColumn("Indeks", new ColumnDef2(49, DataType4.STRING));
-		b.putColumn("HideOnPos", new ColumnDef2(50, DataType4.INTEGER));
+		b.putColumn("Description1", new ColumnDescriptor4(34, DataType4.STRING));
+		b.putColumn("Description2", new ColumnDescriptor4(35, DataType4.STRING));
+		b.putColumn("Description3", new ColumnDescriptor4(36, DataType4.STRING));
+		b.putColumn("Description4", new ColumnDescriptor4(37, DataType4.STRING));
+		b.putColumn("Description5", new ColumnDescriptor4(38, DataType4.STRING));
+		b.putColumn("LotControl", new ColumnDescriptor4(39, DataType4.INTEGER));
+		b.putColumn("IsSerialNumberRequired", new ColumnDescriptor4(40, DataType4.BOOLEAN));
+		b.putColumn("IsPromotion", new ColumnDescriptor4(41, DataType4.BOOLEAN));
+		b.putColumn("IsQuantityRequired", new ColumnDescriptor4(42, DataType4.BOOLEAN));
+		b.putColumn("IsWeightRequired", new ColumnDescriptor4(43, DataType4.BOOLEAN));
+		b.putColumn("IsFuel", new ColumnDescriptor4(44, DataType4.BOOLEAN));
+		b.putColumn("PriceMinBrutto", new ColumnDescriptor4(45, DataType4.BIGDECIMAL));
+		b.putColumn("IsPending", new ColumnDescriptor4(46, DataType4.BOOLEAN));
+		b.putColumn("IsLocalProduct", new ColumnDescriptor4(47, DataType4.BOOLEAN));
+		b.putColumn("GastroComments", new ColumnDescriptor4(48, DataType4.TABLE));
+		b.putColumn("Indeks", new ColumnDescriptor4(49, DataType4.STRING));
+		b.putColumn("HideOnPos", new ColumnDescriptor4(50, DataType4.INTEGER));
 		// stan magazynu centralnego
 		//
-		b.putColumn("StanMagCentr", new ColumnDef2(51, DataType4.BIGDECIMAL));		
+		b.putColumn("StanMagCentr", new ColumnDescriptor4(51, DataType4.BIGDECIMAL));		
 		// procent serwisowy dla produktów gastronomicznych
 		//
-		b.putColumn("GastroSerwisProc", new ColumnDef2(52, DataType4.BIGDECIMAL));
+		b.putColumn("GastroSerwisProc", new ColumnDescriptor4(52, DataType4.BIGDECIMAL));
 		// lista drukarek kuchennych
 		//
-		b.putColumn("KitchenPrinterNumberTab", new ColumnDef2(53, DataType4.TABLE));
+		b.putColumn("KitchenPrinterNumberTab", new ColumnDescriptor4(53, DataType4.TABLE));
 		// ograniczenie wiekowe
 		//
-		b.putColumn("CustomerAge", new ColumnDef2(54, DataType4.INTEGER));
-		b.putColumn("DanieNaWage", new ColumnDef2(55, DataType4.BOOLEAN));
-		b.putColumn("CatGroupId", new ColumnDef2(56, DataType4.IDENTIFIER));
-		b.putColumn("ZestawJakoReceptura", new ColumnDef2(57, DataType4.STRING));
-		b.putColumn("UslugaGastronomiczna", new ColumnDef2(58, DataType4.INTEGER));
-		b.putColumn("UslugaCateringowa", new ColumnDef2(59, DataType4.INTEGER));
-		b.putColumn("IsVisualVerifyRequired", new ColumnDef2(60, DataType4.BOOLEAN));
-		b.putColumn("QuantityInBullPack", new ColumnDef2(61, DataType4.BIGDECIMAL));
-		b.putColumn("StatusOrd", new ColumnDef2(62, DataType4.INTEGER));
+		b.putColumn("CustomerAge", new ColumnDescriptor4(54, DataType4.INTEGER));
+		b.putColumn("DanieNaWage", new ColumnDescriptor4(55, DataType4.BOOLEAN));
+		b.putColumn("CatGroupId", new ColumnDescriptor4(56, DataType4.IDENTIFIER));
+		b.putColumn("ZestawJakoReceptura", new ColumnDescriptor4(57, DataType4.STRING));
+		b.putColumn("UslugaGastronomiczna", new ColumnDescriptor4(58, DataType4.INTEGER));
+		b.putColumn("UslugaCateringowa", new ColumnDescriptor4(59, DataType4.INTEGER));
+		b.putColumn("IsVisualVerifyRequired", new ColumnDescriptor4(60, DataType4.BOOLEAN));
+		b.putColumn("QuantityInBullPack", new ColumnDescriptor4(61, DataType4.BIGDECIMAL));
+		b.putColumn("StatusOrd", new ColumnDescriptor4(62, DataType4.INTEGER));
 		// limity rabatowe
 		//
-		b.putColumn("DiscountLimits", new ColumnDef2(63, DataType4.TABLE));
-		b.putColumn("Article", new ColumnDef2(64, DataType4.STRUCT));
-		b.putColumn("LotStoreAvailableCount", new ColumnDef2(65, DataType4.INTEGER));
-		b.putColumn("SplitPayment", new ColumnDef2(66, DataType4.BOOLEAN));
-		b.putColumn("PytacOWyslanieNaDrukarki", new ColumnDef2(67, DataType4.BOOLEAN));
-		b.putColumn("GrupaGTU", new ColumnDef2(68, DataType4.STRING));
-		b.putColumn("KodCN", new ColumnDef2(69, DataType4.STRING));
-		b.putColumn("RequiresSecurityBagging", new ColumnDef2(70, DataType4.INTEGER));
+		b.putColumn("DiscountLimits", new ColumnDescriptor4(63, DataType4.TABLE));
+		b.putColumn("Article", new ColumnDescriptor4(64, DataType4.STRUCT));
+		b.putColumn("LotStoreAvailableCount", new ColumnDescriptor4(65, DataType4.INTEGER));
+		b.putColumn("SplitPayment", new ColumnDescriptor4(66, DataType4.BOOLEAN));
+		b.putColumn("PytacOWyslanieNaDrukarki", new ColumnDescriptor4(67, DataType4.BOOLEAN));
+		b.putColumn("GrupaGTU", new ColumnDescriptor4(68, DataType4.STRING));
+		b.putColumn("KodCN", new ColumnDescriptor4(69, DataType4.STRING));
+		b.putColumn("RequiresSecurityBagging", new ColumnDescriptor4(70, DataType4.INTEGER));
 		return b;
 		
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -36,18 +36,18 @@ class ProductRecordMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row metaData = DataUtils.newBuilder();
-        metaData.putColumn("ProductId", new ColumnDef2(0, DataType4.IDENTIFIER));
-        metaData.putColumn("Name", new ColumnDef2(1, DataType4.STRING));
-        metaData.putColumn("Barcodes", new ColumnDef2(2, DataType4.TABLE));
-        metaData.putColumn("isAllocated", new ColumnDef2(3, DataType4.BOOLEAN));
-        metaData.putColumn("Description1", new ColumnDef2(4, DataType4.STRING));
-        metaData.putColumn("Description2", new ColumnDef2(5, DataType4.STRING));
-        metaData.putColumn("Description3", new ColumnDef2(6, DataType4.STRING));
-        metaData.putColumn("Description4", new ColumnDef2(7, DataType4.STRING));
-        metaData.putColumn("ValidityDays", new ColumnDef2(8, DataType4.INTEGER));
-        metaData.putColumn("ShortcutKeyCode", new ColumnDef2(9, DataType4.INTEGER));
-        metaData.putColumn("Price", new ColumnDef2(10, DataType4.BIGDECIMAL));
-        metaData.putColumn("UnitPrecision", new ColumnDef2(11, DataType4.INTEGER));
+        metaData.putColumn("ProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        metaData.putColumn("Name", new ColumnDescriptor4(1, DataType4.STRING));
+        metaData.putColumn("Barcodes", new ColumnDescriptor4(2, DataType4.TABLE));
+        metaData.putColumn("isAllocated", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+        metaData.putColumn("Description1", new ColumnDescriptor4(4, DataType4.STRING));
+        metaData.putColumn("Description2", new ColumnDescriptor4(5, DataType4.STRING));
+        metaData.putColumn("Description3", new ColumnDescriptor4(6, DataType4.STRING));
+        metaData.putColumn("Description4", new ColumnDescriptor4(7, DataType4.STRING));
+        metaData.putColumn("ValidityDays", new ColumnDescriptor4(8, DataType4.INTEGER));
+        metaData.putColumn("ShortcutKeyCode", new ColumnDescriptor4(9, DataType4.INTEGER));
+        metaData.putColumn("Price", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
+        metaData.putColumn("UnitPrecision", new ColumnDescriptor4(11, DataType4.INTEGER));
         return metaData;
     }
 

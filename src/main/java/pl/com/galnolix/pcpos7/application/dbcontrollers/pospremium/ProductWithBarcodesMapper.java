@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -32,11 +32,11 @@ class ProductWithBarcodesMapper implements GroupingTransformer{
     @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("ProductId", new ColumnDef2(0,DataType4.IDENTIFIER));
-        result.putColumn("IsDeleted", new ColumnDef2(1,DataType4.BOOLEAN));
-        result.putColumn("DefaultBarcode",new  ColumnDef2(2,DataType4.STRING));
-        result.putColumn("Barcodes", new ColumnDef2(3,DataType4.TABLE));
-        result.putColumn("ExternalId", new ColumnDef2(4, DataType4.STRING));
+        result.putColumn("ProductId", new ColumnDescriptor4(0,DataType4.IDENTIFIER));
+        result.putColumn("IsDeleted", new ColumnDescriptor4(1,DataType4.BOOLEAN));
+        result.putColumn("DefaultBarcode",new  ColumnDescriptor4(2,DataType4.STRING));
+        result.putColumn("Barcodes", new ColumnDescriptor4(3,DataType4.TABLE));
+        result.putColumn("ExternalId", new ColumnDescriptor4(4, DataType4.STRING));
         
         return result;
     }

@@ -384,7 +384,7 @@ public class ReceiptExchangeDao {
                     fieldStruct3.set("TransactionId", receiptPaymentBon.getTransactionId());
                     fieldStruct3.set("BonType", Integer.valueOf(receiptPaymentBon.getBonType()));
                     fieldStruct3.set("BonValue", receiptPaymentBon.getBonValue().asBigDecimal());
-                    fieldStruct3.set("TransactionTime", receiptPaymentBon.getTransactionTime().toDate());
+                    fieldStruct3.set("TransactionTime", receiptPaymentBon.getTransactionTime().toJavaDate());
                     structValue3.add(fieldStruct3);
                 }
                 fieldStruct2.set("Coupons", structValue3);
@@ -798,7 +798,7 @@ public class ReceiptExchangeDao {
                 OperatorShift operatorShift = new OperatorShift();
                 operatorShift.read(dbConnection, receipt2.getOperatorId().intValue(), receipt2.getShiftId().intValue(), false);
                 FieldStruct fieldStruct = DataUtils.toStruct(fieldAccessor);
-                fieldStruct.set("ZmianaStart", operatorShift.getShiftStart().toDate());
+                fieldStruct.set("ZmianaStart", operatorShift.getShiftStart().toJavaDate());
                 fieldAccessor = fieldStruct;
             }
             if (fieldAccessor.hasField("Type")) {
@@ -1077,7 +1077,7 @@ public class ReceiptExchangeDao {
                     System.out.println("[readReceiptInvoice] Blad konwersji daty: " + pos72ReceiptDescription.getDescription());
                 }
             }
-            fieldStruct.set("ReceiptDate", calendarDate.toDate());
+            fieldStruct.set("ReceiptDate", calendarDate.toJavaDate());
             // Description type 55 holds the payment form type as a number.
             pos72ReceiptDescription = Pos72ReceiptDescription.read(dbConnection, posId, receiptId, 55, false);
             if (pos72ReceiptDescription != null) {

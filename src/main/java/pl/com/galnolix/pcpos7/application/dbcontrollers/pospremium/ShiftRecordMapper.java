@@ -44,11 +44,11 @@ class ShiftRecordMapper implements RowTransformer {
         targetRecord[1] = converter.pairId(DataUtils.toInt(oldRecord[metaData.getColumn("ShiftId").getIndex()]),
                 DataUtils.toInt(oldRecord[metaData.getColumn("OperatorId").getIndex()]));
         // ShiftStart is assumed non-null, while ShiftStop may be null for a shift still open.
-        targetRecord[2] = DateFactory.fromDate((Date) oldRecord[metaData.getColumn("ShiftStart").getIndex()]).toDate();
+        targetRecord[2] = DateFactory.fromDate((Date) oldRecord[metaData.getColumn("ShiftStart").getIndex()]).toJavaDate();
         if (oldRecord[metaData.getColumn("ShiftStop").getIndex()] == null) {
             targetRecord[3] = null;
         } else {
-            targetRecord[3] = DateFactory.fromDate((Date) oldRecord[metaData.getColumn("ShiftStop").getIndex()]).toDate();
+            targetRecord[3] = DateFactory.fromDate((Date) oldRecord[metaData.getColumn("ShiftStop").getIndex()]).toJavaDate();
         }
         targetRecord[4] = (java.lang.Integer) oldRecord[metaData.getColumn("ShiftStatus").getIndex()];
         targetRecord[5] = (java.lang.Integer) oldRecord[metaData.getColumn("Type").getIndex()];

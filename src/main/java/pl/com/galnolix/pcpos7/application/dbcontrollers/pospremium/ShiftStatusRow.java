@@ -49,19 +49,19 @@ class ShiftStatusRow implements RowTransformer {
         
         // ShiftStart and LastUpdate are passed through DateFactory; a null in either of them is
         // not handled here.
-        targetData[2] = DateFactory.fromDate((Date) originData[originRow.getColumn("ShiftStart").getIndex()]).toDate();
+        targetData[2] = DateFactory.fromDate((Date) originData[originRow.getColumn("ShiftStart").getIndex()]).toJavaDate();
         
         // An open shift has no ShiftStop, so the target keeps null for it.
         if (originData[originRow.getColumn("ShiftStop").getIndex()] == null)
             targetData[3] = null;
         else
-            targetData[3] = DateFactory.fromDate((Date) originData[originRow.getColumn("ShiftStop").getIndex()]).toDate();
+            targetData[3] = DateFactory.fromDate((Date) originData[originRow.getColumn("ShiftStop").getIndex()]).toJavaDate();
 
         // ShiftStatus and Type are cast directly, so the source must hold Integer values or null
         // there.
         targetData[4] = (Integer) originData[originRow.getColumn("ShiftStatus").getIndex()];
         targetData[5] = (Integer) originData[originRow.getColumn("Type").getIndex()];
-        targetData[6] = DateFactory.fromDate((Date) originData[originRow.getColumn("LastUpdate").getIndex()]).toDate();
+        targetData[6] = DateFactory.fromDate((Date) originData[originRow.getColumn("LastUpdate").getIndex()]).toJavaDate();
 
         return targetData;
     }

@@ -99,7 +99,7 @@ public class TTestAPITDbLibDReceipt {
                     CalendarDate fromDate = DateFactory.now();
                     CalendarDate groupingPeriodentryDate = DateFactory.now();
                     try{
-                        groupingPeriodentryDate = DateFactory.parseWithPattern("yyyyMMdd","20070807");
+                        groupingPeriodentryDate = DateFactory.parse("yyyyMMdd","20070807");
                     }
                     catch(DateException e){
                         e.printStackTrace();

@@ -107,7 +107,7 @@ public class TTestBarecodeFormatController {
            barcodeFields1.setInteger("WeighedPrecision", Integer.valueOf(10));
           
            // With the yyyyMMdd pattern, "10070810" parses as 10 August of year 1007.
-           CalendarDate creation = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+           CalendarDate creation = DateFactory.parse("yyyyMMdd", "10070810");
            barcodeFields1.setDate("Creation", DateFactory.copyOf(creation).toJavaDate());
            barcodeFields1.setDate("LastUpdate", DateFactory.copyOf(creation).toJavaDate());
             System.out.println("INSERT");
@@ -142,7 +142,7 @@ public class TTestBarecodeFormatController {
            printBarcodeFormats(views);
            
            
-           CalendarDate lastupdateDate = DateFactory.parseWithPattern("yyyyMMdd", "20070810");
+           CalendarDate lastupdateDate = DateFactory.parse("yyyyMMdd", "20070810");
            System.out.println("Wypisanie od daty" + lastupdateDate.toString());
            views  = BarcodeFormatDbController.readSinceLastUpdate(databaseConnection, lastupdateDate);
            printBarcodeFormats(views);

@@ -98,7 +98,7 @@ public class TTestCategoryContoller {
            System.out.println("START: " + updateMode.toString());
          
            try{
-               CalendarDate startDate  = DateFactory.parseWithPattern("yyyyMMdd" , "20070806");
+               CalendarDate startDate  = DateFactory.parse("yyyyMMdd" , "20070806");
                System.out.println("Czytanie od daty " + startDate.toString());
            // Passing true together with the session from PosPremiumDb; that session must already
            // be set in main before this call.
@@ -114,7 +114,7 @@ public class TTestCategoryContoller {
           
            // With yyyyMMdd, "10070810" parses as 10 August 1007. The same date is used for both
            // Creation and LastUpdate on every write.
-           CalendarDate creation = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+           CalendarDate creation = DateFactory.parse("yyyyMMdd", "10070810");
            categoryFields.setDate("Creation", DateFactory.copyOf(creation).toJavaDate());
            categoryFields.setDate("LastUpdate", DateFactory.copyOf(creation).toJavaDate());
            

@@ -132,7 +132,7 @@ public class TTestCurrencyController
 
             //CurrencyReadAll + wyswietlanie
             RefreshableView bufor = CurrencyDbFactory.readSince(idFactory, connection, true,
-                    DateFactory.parseWithPattern("yyyyMMdd", "20070810"));
+                    DateFactory.parse("yyyyMMdd", "20070810"));
             printAllCurrencies(bufor);
 
             //CurrencyWrite
@@ -148,7 +148,7 @@ public class TTestCurrencyController
             currency.setValue("IsPayoutAllowed", false);
             // The pattern maps "10070810" to the year 1007, giving Creation and LastUpdate a date
             // far in the past.
-            CalendarDate nd = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+            CalendarDate nd = DateFactory.parse("yyyyMMdd", "10070810");
             // Each field takes its own copy of nd, so the stored Date objects do not share one
             // instance.
             currency.setValue("Creation", DateFactory.copyOf(nd).toJavaDate());

@@ -102,7 +102,7 @@ public class TTestCustomerController
 
             //CustomerReadALL
             RefreshableView bufor;
-            CalendarDate nd = DateFactory.parseWithPattern("yyyyMMdd", "20070801");
+            CalendarDate nd = DateFactory.parse("yyyyMMdd", "20070801");
             System.out.println(nd.toString());
 
             // Exports customers changed since 1 August 2007; the boolean flags are passed as fixed
@@ -130,7 +130,7 @@ public class TTestCustomerController
             customer.setValue("PhoneNumber",   "pnXXXX"  );
             customer.setValue("Email",         "eXXXX"  );
             // "10070810" parses to the year 1007.
-            CalendarDate cr = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+            CalendarDate cr = DateFactory.parse("yyyyMMdd", "10070810");
             customer.setValue("Creation", DateFactory.copyOf(cr).toJavaDate());
             customer.setValue("LastUpdate", DateFactory.copyOf(cr).toJavaDate());
 

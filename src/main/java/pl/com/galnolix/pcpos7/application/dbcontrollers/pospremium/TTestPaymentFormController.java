@@ -98,7 +98,7 @@ public class TTestPaymentFormController {
    */
   static void testPaymentFormWrites(DbConnection con, DatabaseUpdateMode writeMode) {
     try {
-      CalendarDate lastUpdate = DateFactory.parseWithPattern("yyyyMMdd", "20070801");
+      CalendarDate lastUpdate = DateFactory.parse("yyyyMMdd", "20070801");
       final UdrIdFactory idFactory = UdrIdFactoryProvider.create();
       Value2 id = idFactory.intId(1);
       System.out.println(lastUpdate.toString());

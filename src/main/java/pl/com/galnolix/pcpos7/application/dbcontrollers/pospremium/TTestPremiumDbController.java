@@ -94,7 +94,7 @@ public class TTestPremiumDbController {
       try {
         // Parameter indexes 1 to 3 match the three placeholders in order: ShiftStop, OperatorId,
         // ShiftId.
-        params.add(DbFactory.createDateParam(1, DateFactory.parseWithPattern("dd.MM.yyyy HH:mm", "29.06.2007 17:59")));
+        params.add(DbFactory.createDateParam(1, DateFactory.parse("dd.MM.yyyy HH:mm", "29.06.2007 17:59")));
         params.add(DbFactory.createIntParam(2, 1));
         params.add(DbFactory.createIntParam(3, 1));
 

@@ -188,7 +188,7 @@ public class TTestProductController {
 		System.out.println("START "+ writeMode.toString());
  		try {
 			// Czytanie   wszystkich: productReadListForBuffer
-			CalendarDate date = DateFactory.parseWithPattern("yyyyMMdd", "20060701");
+			CalendarDate date = DateFactory.parse("yyyyMMdd", "20060701");
 			System.out.println("wypisz od daty"+date.toString());
 			// Reads products changed since 2006-07-01 (parsed from "20060701" with the pattern
 			// yyyyMMdd).
@@ -228,7 +228,7 @@ public class TTestProductController {
 			writeParams.setIdentifier( "PackageId", DataUtils.newIdentifier());
 			// "10070810" parses with yyyyMMdd to 10 August 1007. Creation and LastUpdate each get
 			// their own copy of this date.
-			CalendarDate creation = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+			CalendarDate creation = DateFactory.parse("yyyyMMdd", "10070810");
 			writeParams.setDate( "Creation", DateFactory.copyOf( creation ).toJavaDate());
 			writeParams.setDate( "LastUpdate", DateFactory.copyOf(creation).toJavaDate());
 

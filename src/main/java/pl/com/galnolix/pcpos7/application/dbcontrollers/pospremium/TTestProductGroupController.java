@@ -113,7 +113,7 @@ public class TTestProductGroupController {
 
 		try {
 			System.out.println("START "+ writeMode.toString());
-			CalendarDate cDate = DateFactory.parseWithPattern("yyyyMMdd", "20070801");
+			CalendarDate cDate = DateFactory.parse("yyyyMMdd", "20070801");
 			System.out.println("wypisz od"+cDate.toString());
 			// Reads groups updated since 2007-08-01.
 			RefreshableView cursor = ProductGroupDao.readSinceLastUpdate( UdrIdFactoryProvider.create(),dbConnection, false, cDate );
@@ -129,7 +129,7 @@ public class TTestProductGroupController {
 			writeParams.setBoolean( "IsDeleted", false); 
 			writeParams.setBoolean( "IsReadOnly", false) ;
 			writeParams.setString( "Name", "123");
-			CalendarDate creation = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+			CalendarDate creation = DateFactory.parse("yyyyMMdd", "10070810");
 			
 			writeParams.setDate( "Creation", DateFactory.copyOf(creation).toJavaDate());
 			writeParams.setDate( "LastUpdate", DateFactory.copyOf(creation ).toJavaDate());

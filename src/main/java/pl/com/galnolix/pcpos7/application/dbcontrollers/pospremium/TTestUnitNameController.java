@@ -135,7 +135,7 @@ public class TTestUnitNameController {
         try {
             System.out.println("START " + writeMode.toString());
             //Czytanie od daty
-            CalendarDate dateFrom = DateFactory.parseWithPattern("yyyyMMdd", "20070801");
+            CalendarDate dateFrom = DateFactory.parse("yyyyMMdd", "20070801");
             System.out.println("Czytanie od daty " + dateFrom.toString());
             // Lists rows changed since the date parsed just above, before anything is written, so
             // the output shows the starting state.
@@ -150,7 +150,7 @@ public class TTestUnitNameController {
             s.setBoolean("IsReadOnly", false);
             // The year parses as 1007, giving Creation and LastUpdate far in the past for the test
             // rows.
-            CalendarDate cd = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+            CalendarDate cd = DateFactory.parse("yyyyMMdd", "10070810");
             s.setDate("Creation", DateFactory.copyOf(cd).toJavaDate());
             s.setDate("LastUpdate", DateFactory.copyOf(cd).toJavaDate());
             System.out.println("INSERT");

@@ -105,7 +105,7 @@ public class TTestVatRateController {
     static void runVatRateTest(DbConnection c, DatabaseUpdateMode writeMode) {
         try {
             System.out.println("START" + writeMode.toString());
-            CalendarDate dateFrom = DateFactory.parseWithPattern("yyyyMMdd", "20070814");
+            CalendarDate dateFrom = DateFactory.parse("yyyyMMdd", "20070814");
 
             System.out.println(dateFrom.toString());
             // Lists rates changed since the parsed date, before any write.
@@ -120,7 +120,7 @@ public class TTestVatRateController {
             s.setBoolean("IsDeleted", false);
             s.setBoolean("IsReadOnly", false);
             // The year parses as 1007, so both test dates are far in the past.
-            CalendarDate cd = DateFactory.parseWithPattern("yyyyMMdd", "10070810");
+            CalendarDate cd = DateFactory.parse("yyyyMMdd", "10070810");
             s.setDate("Creation", DateFactory.copyOf(cd).toJavaDate());
             s.setDate("LastUpdate", DateFactory.copyOf(cd).toJavaDate());
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Date;
 
 /**
- * Device contract. Most members set or get one record type, and only the methods that declare
- * FiscalException2 report device errors.
+ * Cash-register device contract used by the FTP task processor (TaskProcessor). Most members set
+ * or get one record type, and only the methods that declare FiscalException2 report device errors.
  */
-public interface FiscalPrinter {
+public interface EcrDevice {
     void setDate(Date newDate);
 
     Date getDate();
@@ -359,8 +359,6 @@ public interface FiscalPrinter {
     FrameConverter readReceipt();
 
     FrameConverter readReceiptBasic();
-
-    FrameConverter readReceiptEx00();
 
     FrameConverter readReceiptEx01();
 

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Failure to print a card payment or card operation document.
+ */
+public class CardPrintException extends Exception {
+    public CardPrintException(String message) {
+        super(message);
+    }
+
+    public CardPrintException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * One text line for the customer display: its row, alignment, and whether the display is cleared
+ * first.
+ */
+public interface CustomerDisplayLine {
+
+	LineAlignment getAlignment();
+
+	int getLineIndex();
+
+	String getText();
+
+	boolean isClearFirst();
+}

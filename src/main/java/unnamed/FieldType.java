@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Rodzaj elementu szablonu wydruku.
+ */
+public enum FieldType {
+    ftStaticText,
+    ftDynamicText,
+    ftCopyName,
+    ftPageNo,
+    ftPageCount,
+    ftLine,
+    ftBoxLine,
+    ftImage,
+    ftImageDynamic,
+    ftBarcode;
+}

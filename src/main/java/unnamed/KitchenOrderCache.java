@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Kitchen orders of the frozen receipts, kept in memory in the order they were added. An order is
+ * found by its key, the container id given when it was created. Every change is passed on to the
+ * listener: added, removed or changed order, and the new count when the count changes.
+ */
+class KitchenOrderCache {
+
+   private final ArrayList items = new ArrayList();
+   private final KitchenLineListener listener;
+
+   KitchenOrderCache( KitchenLineListener listener ) {
+      this.listener = listener;
+   }
+
+   synchronized int size() {
+      return items.size();
+   }
+
+   synchronized KitchenOrderItem get( int index ) {
+      return (KitchenOrderItem)items.get(index);
+   }
+
+   synchronized KitchenOrderItem findByKey( int key ) {
+      for(int i = 0; i < items.size(); i++) {
+         KitchenOrderItem item = (KitchenOrderItem)items.get(i);
+         if (item.getContainerId() == key) {
+            return item;
+         }
+      }
+      return null;
+   }
+
+   void add( KitchenOrderItem item ) {
+      int count;
+      synchronized(this) {
+         items.add(item);
+         count = items.size();
+      }
+      listener.lineAdded(item);
+      listener.onCountChanged(count);
+   }
+
+   /**
+    * Puts a new order in place of the one at index; listeners see it as changed.
+    */
+   void set( int index, KitchenOrderItem item ) {
+      synchronized(this) {
+         items.set(index, item);
+      }
+      listener.lineChanged(item);
+   }
+
+   void removeAt( int index ) {
+      KitchenOrderItem item;
+      int count;
+      synchronized(this) {
+         item = (KitchenOrderItem)items.remove(index);
+         count = items.size();
+      }
+      listener.lineRemoved(item);
+      listener.onCountChanged(count);
+   }
+
+   /**
+    * Removes the order with the given key; an unknown key changes nothing.
+    */
+   void remove( int key ) {
+      int index = -1;
+      synchronized(this) {
+         for(int i = 0; i < items.size(); i++) {
+            if (((KitchenOrderItem)items.get(i)).getContainerId() == key) {
+               index = i;
+               break;
+            }
+         }
+      }
+      if (index >= 0) {
+         removeAt(index);
+      }
+   }
+
+   /**
+    * Sets the login of the kitchen operator who took the order.
+    */
+   void setName( int key, String name ) {
+      KitchenOrderItem item = findByKey(key);
+      if (item != null) {
+         item.operatorLogin = name;
+         listener.lineChanged(item);
+      }
+   }
+
+   /**
+    * Sets the message the kitchen sent with the order.
+    */
+   void setValue( int key, String value ) {
+      KitchenOrderItem item = findByKey(key);
+      if (item != null) {
+         item.doneMessage = value;
+         listener.lineChanged(item);
+      }
+   }
+
+   void markDone( int key ) {
+      KitchenOrderItem item = findByKey(key);
+      if (item != null) {
+         item.kitchenStatus = SendStatus.DONE;
+         listener.lineChanged(item);
+      }
+   }
+}
