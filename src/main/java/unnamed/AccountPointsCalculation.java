@@ -15,14 +15,14 @@ class AccountPointsCalculation
   private INumber baseAmount = TNumbersFactory.ZERO;
   private Identified[] items = null;
   private LineInfo transaction = null;
-  private DataList records = null;
+  private StructValue records = null;
   protected Logger2 logger = null;
   
   /**
    * Computes receipt points. With the feature off, or an excluded transaction outside a summary in
    * receipt mode, totals stay zero and records stay null.
    */
-  public AccountPointsCalculation(LineInfo transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Document4 matkaID, Document4 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary)
+  public AccountPointsCalculation(LineInfo transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Value2 matkaID, Value2 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary)
   {
     this.baseAmount = calculationBase;
     this.enabled = enabled;
@@ -68,7 +68,7 @@ class AccountPointsCalculation
     {
       try
       {
-        DataMap result = PointsCalculator.findRuleIdResult(this.items);
+        FieldStruct result = PointsCalculator.findRuleIdResult(this.items);
         if (result != null)
         {
           result.setBoolean("CalculatePointsOnAccountMother", Boolean.valueOf(false));
@@ -85,7 +85,7 @@ class AccountPointsCalculation
     if ((this.mothersPoints.isZero()) && (matkaMatki != null)) {
       try
       {
-        DataMap result = PointsCalculator.findRuleIdResult(this.items);
+        FieldStruct result = PointsCalculator.findRuleIdResult(this.items);
         if (result != null)
         {
           result.setBoolean("CalculatePointsOnAccountMother", Boolean.valueOf(true));
@@ -103,7 +103,7 @@ class AccountPointsCalculation
     if (this.receiptMode) {
       for (int i = 0; i < this.records.size(); i++)
       {
-        DataMap record = DataUtils.toMutable((DataRecord)this.records.getItem(i));
+        FieldStruct record = DataUtils.toMutable((DataRecord)this.records.getItem(i));
         try
         {
           record.setIdentifier("ReceiptPointsAccountId", matkaID);

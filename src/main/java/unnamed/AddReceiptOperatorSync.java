@@ -9,7 +9,7 @@ class AddReceiptOperatorSync extends AbstractTableChecker {
         super(new String[]{"OperatorId",
                 "ReceiptId",
                 "PosId"});
-        updateEntry = false;
+        updateOnly = false;
     }
 
     @Override

@@ -77,14 +77,14 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		
 		checkTransactionOwner(transaction);
 		
-		logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_przyslany_z_paragonu_") + total, 0);
-		logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
 		
 		if (!this.slipBuffer.isEmpty())
-			logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.slipBuffer.getTotal(), 0);
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.slipBuffer.getTotal(), 0);
 		
 		if (!receiptBuffer.isEmpty())
-			logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
 		
 		// At most three header lines, each fitted to 40 characters. N counts only the non-empty
 		// ones and is passed as the first command parameter.
@@ -124,7 +124,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
     		case NONE:
     			if (!discount.getAmount().isZero())
     				throw new PrinterException2(
-    						Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Niezdefiniowany_rodzaj_rabatu"),
+    						MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Niezdefiniowany_rodzaj_rabatu"),
     						createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE,0)
     						);
     			break;
@@ -221,7 +221,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				
 				cardops += "4;";
 				// This name has no "\r" appended, unlike the other payment names.
-				pname +=  Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.przelew");
+				pname +=  MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.przelew");
 				pval +=  payment.getTransferAmount().toStringFormatted("0.00") +"/"; 
 			}
      
@@ -355,7 +355,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		 
 		// Clears driver state, then currentTransaction, so the next receipt starts fresh.
 		reset();
-		logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_Zakonczono_poprawnie"), 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_Zakonczono_poprawnie"), 0);
 		
 		currentTransaction = null;
 	}
@@ -407,7 +407,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			}
 			
 		} catch (PrinterException2 ex) {
-			logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_linii_opakowan"), ex);
+			logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_linii_opakowan"), ex);
 		}
 		
 		// Each extra line type maps to a footer slot. The tax ID and BDO numbers share slot 25,
@@ -470,15 +470,15 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 					writeLine(wrapWithChecksum(dt));
 				}
 			}catch (PrinterException2 ex) {
-				logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+				logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
 	        }
 		}
 		if(!discountTotal.isZero()) {
 			try {
-				writeLine(wrapWithChecksum(String.format("\u001BP20;%d$z%s\r", 24, TextUtils2.fitToWidth(applyVariables(Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.UDZIELONO_RABATU")),40))));
+				writeLine(wrapWithChecksum(String.format("\u001BP20;%d$z%s\r", 24, TextUtils2.fitToWidth(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.UDZIELONO_RABATU")),40))));
 			    writeLine(wrapWithChecksum(String.format("\u001BP20;%d$z%s\r", 17, discountTotal.toStringFormatted("0.00"), 25)));
 			   } catch (PrinterException2 ex) {
-				logger.log(Level.WARNING,Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+				logger.log(Level.WARNING,MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
 			   }
 		}
 		// Closing footer command. Any failure is only logged.
@@ -486,7 +486,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		try {
 			writeLine(wrapWithChecksum(dt));
 		} catch (PrinterException2 ex) {
-			logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+			logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
 		}
 	}
 	

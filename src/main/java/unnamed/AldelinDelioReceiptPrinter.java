@@ -67,15 +67,15 @@ class AldelinDelioReceiptPrinter
 
         prepareTransaction(transaction1);
 
-        logLine("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_przyslany_z_paragonu_") + iNumber1, 0);
-        logLine("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_obliczony_przez_sterownik_") + suspendedFlag, 0);
+        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_przyslany_z_paragonu_") + iNumber1, 0);
+        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_obliczony_przez_sterownik_") + suspendedFlag, 0);
 
         if (!priceChanged.isEmpty()) {
-            logLine("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
+            logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
         }
 
         if (!documentSelection.isEmpty()) {
-            logLine("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
+            logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
         }
 
         // Each non-empty entry adds one header line, cut or padded to 40 columns and ended by CR.
@@ -102,7 +102,7 @@ class AldelinDelioReceiptPrinter
         switch (discount1.getType()) {
             case NONE:
                 if (!discount1.getValue().isZero()) {
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createErrorInfo(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createErrorInfo(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
 
                 disrateType = 0;
@@ -145,7 +145,7 @@ class AldelinDelioReceiptPrinter
 
                     paymentCount++;
                     sPaymentChange += "0;";
-                    sPayTxt += Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.gotowka");
+                    sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.gotowka");
                     sPayTxt2 += payment.getCreditAmount().toStringFormatted("0.00") + "/";
                 }
 
@@ -200,7 +200,7 @@ class AldelinDelioReceiptPrinter
 
                     paymentCount++;
                     sPaymentChange += "4;";
-                    sPayTxt += Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.przelew");
+                    sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.przelew");
 
                     sPayTxt2 += payment.getTransferAmount().toStringFormatted("0.00") + "/";
                 }
@@ -308,7 +308,7 @@ class AldelinDelioReceiptPrinter
 
         finishReceiptPrinting();
 
-        logLine("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_Zakonczono_poprawnie"), 0);
+        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_Zakonczono_poprawnie"), 0);
 
         // Cleared so the next receipt does not reuse product data.
         productHolder = null;
@@ -333,7 +333,7 @@ class AldelinDelioReceiptPrinter
                 executeCommand(prepareCommand(String.format("\u001bP8$z%s\r%s\r%s/", "", packageChange.getPrice().toStringFormatted("0.00"), packageChange.getValue().toStringFormatted("0.00"))));
             }
         } catch (PrinterException2 ex) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_opakowan"), ex);
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_opakowan"), ex);
         }
 
         // With packaging present, cash is printed with its amount. Otherwise cash is printed only
@@ -343,13 +343,13 @@ class AldelinDelioReceiptPrinter
             try {
                 printPayments(sPaymentChange, sPayTxt, sPayTxt2, amountPaid);
             } catch (PrinterException2 ex) {
-                logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_platnosci"), ex);
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_platnosci"), ex);
             }
         } else if (!amountPaid.isZero()) {
             try {
                 printPayments(sPaymentChange, sPayTxt, sPayTxt2, TNumbersFactory.ZERO);
             } catch (PrinterException2 ex) {
-                logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_platnosci"), ex);
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_platnosci"), ex);
             }
         }
 
@@ -359,7 +359,7 @@ class AldelinDelioReceiptPrinter
                 executeCommand(prepareCommand(String.format("\u001bP1;8;;;1;0$b%1$s/\r10000\r%1$s/", paychange.toStringFormatted("0.00"))));
             }
         } catch (PrinterException2 ex) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_reszty"), ex);
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_reszty"), ex);
         }
 
         for (ExtraLine line : extraLine1) {
@@ -416,18 +416,18 @@ class AldelinDelioReceiptPrinter
                     executeCommand(prepareCommand(localStringFormatted0));
                 }
             } catch (PrinterException2 ex) {
-                logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
             }
         }
 
         if (!baseVatGross.isZero()) {
             try {
-                String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(encodeText(Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
+                String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(encodeText(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
                 executeCommand(prepareCommand(localStringFormatted0));
                 localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 17, baseVatGross.toStringFormatted("0.00"));
                 executeCommand(prepareCommand(localStringFormatted0));
             } catch (PrinterException2 ex) {
-                logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
             }
         }
 
@@ -437,7 +437,7 @@ class AldelinDelioReceiptPrinter
         try {
             executeCommand(prepareCommand(localStringFormatted0));
         } catch (PrinterException2 ex) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
         }
     }
 

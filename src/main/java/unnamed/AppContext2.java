@@ -70,7 +70,7 @@ public class AppContext2 {
                                   String runContext,
                                   ProgramEdition mainApp,
                                   boolean something,
-                                  DateTimeValue timer,
+                                  CalendarDate timer,
                                   Logger2 logger,
                                   KeyboardReader keyboardReader,
                                   SoundEventHandler soundHandler,
@@ -115,7 +115,7 @@ public class AppContext2 {
                         String runContext,
                         ProgramEdition mainApp,
                         boolean something,
-                        DateTimeValue timer) {
+                        CalendarDate timer) {
         // A HeadlessException anywhere in setup is swallowed. Fields assigned before the failure
         // keep their values and later ones stay null.
         try {
@@ -316,7 +316,7 @@ public class AppContext2 {
                 getBaseFont(), getHeaderFont(), IconRegistry.iconEdit, readOnly, actionLog);
     }
 
-    public DialogContent createProductEditor(DialogHost dialogHost, DataList dataList, UiConfiguration configuration, ControlSet controls, ComponentStyle componentStyle,
+    public DialogContent createProductEditor(DialogHost dialogHost, StructValue dataList, UiConfiguration configuration, ControlSet controls, ComponentStyle componentStyle,
             boolean readOnly, boolean modal, ActionLog actionLog) {
         boolean isDatabaseConnected = false;
         ProductCatalog adapter = null;
@@ -328,7 +328,7 @@ public class AppContext2 {
 
     }
 
-    public TveProductListPanel createProductList(DialogHost dialogHost, DataList productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, ControlSet detailsForCreateReceiptProductItem, ComponentStyle windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
+    public TveProductListPanel createProductList(DialogHost dialogHost, StructValue productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, ControlSet detailsForCreateReceiptProductItem, ComponentStyle windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
         boolean isDatabaseConnected = false;
         ProductCatalog adapter = null;
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
@@ -1470,7 +1470,7 @@ public class AppContext2 {
         return listView;
     }
 
-    DialogContent createDocumentListReturnView(DialogHost dialogHost, ListPageSource eckasaColors, DateTimeValue holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
+    DialogContent createDocumentListReturnView(DialogHost dialogHost, ListPageSource eckasaColors, CalendarDate holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
         final PanelFonts fonts = createFonts();
         final PanelKeys layout = createLayout();
         DocumentListView listView = new DocumentListView(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);

@@ -23,7 +23,7 @@ public class AppInfo implements MonitoringObject {
 
     @Override
     public FieldAccessor getRecord() {
-        DataMap record = new DataMap();
+        FieldStruct record = new FieldStruct();
         record.setString("AppName", name);
         record.setString("AppVersion", version);
         return record;

@@ -64,9 +64,9 @@ public class AutomatOptionsScreen implements WindowHandle {
 		if (this.optionsPanel == null) {
 			this.optionsPanel = new JPanel(new SpringLayout());
 			label1 = new JLabel(
-					ElementMessages.getMessages().getString("TVEChooseInventoryAutomatOptions.Opcja1"));
+					ElementMessages.getInstance().getString("TVEChooseInventoryAutomatOptions.Opcja1"));
 			label2 = new JLabel(
-					ElementMessages.getMessages().getString("TVEChooseInventoryAutomatOptions.Opcja2"));
+					ElementMessages.getInstance().getString("TVEChooseInventoryAutomatOptions.Opcja2"));
 			label1.setFont(this.font);
 			label2.setFont(this.font);
 			this.yesButton = new JRadioButton();
@@ -104,7 +104,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	private KeyboardButton createOkButton() {
 		if (this.okButton == null) {
 			this.okButton = context.createButton(this.okAction, IconPosition.ICON_ON_LEFT);
-			this.okButton.setText(ElementMessages.getMessages().getString("TVEProductSmallList.OK"));
+			this.okButton.setText(ElementMessages.getInstance().getString("TVEProductSmallList.OK"));
 			// Shortcut keys are registered into this screen's own binding set, which refresh adds
 			// to the shared registry.
 			okButton.bindKeys(this.okKeyboard.getKeys(), this.keyBindings, this.okKeyboard.getLabel());
@@ -116,9 +116,9 @@ public class AutomatOptionsScreen implements WindowHandle {
 	private KeyboardButton createCancelButton() {
 		if (this.cancelButton == null) {
 			this.cancelButton = context.createButton(this.cancelAction, IconPosition.ICON_ON_LEFT);
-			this.cancelButton.setText(ElementMessages.getMessages().getString("TVEProductSmallList.Wyjscei"));
+			this.cancelButton.setText(ElementMessages.getInstance().getString("TVEProductSmallList.Wyjscei"));
 			cancelButton.bindKeys(this.cancelKeyboard.getKeys(), this.keyBindings, this.cancelKeyboard.getLabel());
-			this.cancelButton.addActionListener(new CancelButtonListener(this));
+			this.cancelButton.addActionListener(new CancelButtonListener16(this));
 		}
 		return this.cancelButton;
 	}
@@ -166,7 +166,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	@Override
 	public void addListener(PanelView dialog) {
 		this.dialog = dialog;
-		this.dialog.setTitle(ElementMessages.getMessages().getString("TVEChooseInventoryAutomatOptions.Opcje_automatu"));
+		this.dialog.setTitle(ElementMessages.getInstance().getString("TVEChooseInventoryAutomatOptions.Opcje_automatu"));
 		this.dialog.getContainer().add(createOptionsPanel(), BorderLayout.CENTER);
 		this.dialog.getContainer().add(createButtonPanel(), BorderLayout.SOUTH);
 	}

@@ -22,10 +22,6 @@ public class BaseFrame extends JFrame {
                 (screenSize.height - getHeight()) / 2);
     }
 
-    public void showInfo(String title, String message) {
-        JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
-    }
-
     public void showError(String title, String message) {
         JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
     }

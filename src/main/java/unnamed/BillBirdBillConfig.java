@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.configurable.AConfigurableDevice;
 import pl.com.galnolix.configurable.IConfigurableDevice;
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.ISingleParamDef.ParamValueType;
 import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 /**
@@ -52,25 +52,25 @@ class BillBirdBillConfig extends AConfigurableDevice implements IConfigurableDev
         // The default host is the test server, so production setups have to override it.
         p = SingleParamDefFactory.createSingleParamDef( 
             "Host",
-            ISingleParamDef$ParamValueType.vt_String,
+            ISingleParamDef.ParamValueType.vt_String,
             "Adres serwera", "https://test3.billbird.pl/ws/eposws", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef( 
             "PosTID",
-            ISingleParamDef$ParamValueType.vt_String,
+            ISingleParamDef.ParamValueType.vt_String,
             "Numer terminala (TID)", "", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef( 
             "PathKeystore",
-            ISingleParamDef$ParamValueType.vt_String,
+            ISingleParamDef.ParamValueType.vt_String,
             "Ścieżka do klucza (.jks)", "", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef( 
             "PassKeystore",
-            ISingleParamDef$ParamValueType.vt_StringPassword,
+            ISingleParamDef.ParamValueType.vt_StringPassword,
             "Hasło do klucza", "", 0, 0 );
         params.add( p );
 
@@ -78,7 +78,7 @@ class BillBirdBillConfig extends AConfigurableDevice implements IConfigurableDev
         // number.
         p = SingleParamDefFactory.createSingleParamDef( 
             "CashierPrintMode",
-            ISingleParamDef$ParamValueType.vt_IndexedList,
+            ISingleParamDef.ParamValueType.vt_IndexedList,
             "Wydruk kasjera na potwierdzeniach",
             0,
             new String[]{"nazwa kasjera", "numer kasjera"} );
@@ -88,7 +88,7 @@ class BillBirdBillConfig extends AConfigurableDevice implements IConfigurableDev
         // another bill.
         p = SingleParamDefFactory.createSingleParamDef( 
             "AddBillMode",
-            ISingleParamDef$ParamValueType.vt_IndexedList,
+            ISingleParamDef.ParamValueType.vt_IndexedList,
             "Pytać o kolejny rachunek?",
             0,
             new String[]{"nie", "tak"} );

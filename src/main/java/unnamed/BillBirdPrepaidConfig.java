@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.configurable.AConfigurableDevice;
 import pl.com.galnolix.configurable.IConfigurableDevice;
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.ISingleParamDef.ParamValueType;
 import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 /**
@@ -53,31 +53,31 @@ class BillBirdPrepaidConfig extends AConfigurableDevice implements IConfigurable
         // The default host is the test server.
         p = SingleParamDefFactory.createSingleParamDef(
                 "Host",
-                ISingleParamDef$ParamValueType.vt_String,
+                ISingleParamDef.ParamValueType.vt_String,
                 "Adres serwera", "https://test3.billbird.pl/ws/eposws", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef(
                 "PosTID",
-                ISingleParamDef$ParamValueType.vt_String,
+                ISingleParamDef.ParamValueType.vt_String,
                 "Numer terminala (TID)", "", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef(
                 "PathKeystore",
-                ISingleParamDef$ParamValueType.vt_String,
+                ISingleParamDef.ParamValueType.vt_String,
                 "Ścieżka do klucza (.jks)", "", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef(
                 "PassKeystore",
-                ISingleParamDef$ParamValueType.vt_StringPassword,
+                ISingleParamDef.ParamValueType.vt_StringPassword,
                 "Hasło do klucza", "", 0, 0 );
         params.add( p );
 
         p = SingleParamDefFactory.createSingleParamDef(
                 "CashierPrintMode",
-                ISingleParamDef$ParamValueType.vt_IndexedList,
+                ISingleParamDef.ParamValueType.vt_IndexedList,
                 "Wydruk kasjera na potwierdzeniach",
                 0,
                 new String[]

@@ -249,8 +249,8 @@ public class Calculator {
          try {
             boolean isFixed = editor.isFixed(i);
             boolean isIncluded = editor.isIncluded(i);
-            Document4 product = editor.getProductAt(i);
-            Document4 attr = editor.getAttributeAt(i);
+            Value2 product = editor.getProductAt(i);
+            Value2 attr = editor.getAttributeAt(i);
             String itemCode = editor.getItemCode(i);
 
             if (context.matches(isFixed, product, itemCode, attr, isIncluded)) {

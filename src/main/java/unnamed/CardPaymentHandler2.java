@@ -451,7 +451,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                 }
                 return true;
 
-            } catch (ReceiptCopyException k) {
+            } catch (FiscalException3 k) {
                 context.protocolLog.log(Level.SEVERE, "Transakcja zakończona pomyślnie! Nie udało się tylko wydruk z powodu problemu z drukarką.", k);
                 display.logError("Transakcja zakończona pomyślnie! Nie udało się tylko wydruk z powodu problemu z drukarką.", k);
                 return true;
@@ -563,7 +563,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             try {
                 context.settings.prepareReceipt(false, false, "");
                 CardPaymentTools.printSlipByType(TransactionResult.DECLINE, context.settings, mapper.getMaskedReceipt(true), true);
-            } catch (ReceiptCopyException k) {
+            } catch (FiscalException3 k) {
                 context.protocolLog.log(Level.SEVERE, "Wystapił błąd podczas wydruku potwierdzenia odmowy: " + k.toString());
             }
         }
@@ -1022,7 +1022,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
             try {
                 context.settings.prepareReceipt(false, false, "");
                 context.settings.printDailyReport(report, ReceiptType2.UNKNOWN);
-            } catch (ReceiptCopyException k) {
+            } catch (FiscalException3 k) {
                 context.protocolLog.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + k.toString());
             }
         }

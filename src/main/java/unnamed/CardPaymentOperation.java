@@ -32,7 +32,7 @@ class CardPaymentOperation  implements PaymentRequest {
 	private  String merchantReceipt = "";
 	private String authorizationNumber;
 	private String referenceNumber;
-	private DateTimeValue dateProvider;
+	private CalendarDate dateProvider;
 	
 		
 	public CardPaymentOperation( 
@@ -49,7 +49,7 @@ class CardPaymentOperation  implements PaymentRequest {
 			LineInfo card,
 			String authorizationNumber, 
 			String referenceNumber,
-			DateTimeValue dateProvider) {
+			CalendarDate dateProvider) {
 		
 		this.terminal = terminal;
 		// The amount goes through createNumber rather than storing the caller's reference
@@ -202,7 +202,7 @@ class CardPaymentOperation  implements PaymentRequest {
 
 
 	@Override
-	public DateTimeValue getDateProvider() {
+	public CalendarDate getDateProvider() {
 		return dateProvider;
 	}
 

@@ -14,7 +14,7 @@ class CardReadTask2 implements CardReadJob {
 
     private boolean finished;
     private boolean failed;
-    private final DataMap response;
+    private final FieldStruct response;
     private LoyaltyDeviceException error;
     private UUID requestId;
     private final csl_funkcje library;
@@ -27,7 +27,7 @@ class CardReadTask2 implements CardReadJob {
         this.cardCode = cardCode;
         finished = false;
         failed = false;
-        response = new DataMap();
+        response = new FieldStruct();
         requestId = UUID.randomUUID();
         library = new csl_funkcje();
     }

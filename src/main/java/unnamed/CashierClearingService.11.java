@@ -38,7 +38,7 @@ public class CashierClearingService {
   public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
   private int processLinkedReceipt(
-      DbSession session,
+      DbConnection session,
       int uzId,
       int kasaId,
       int storeId,
@@ -194,7 +194,7 @@ public class CashierClearingService {
   }
 
   private void saveLinkedLinesList(int receiptId, LinkedList linkedLines,
-      DbSession session) throws SqlParseException {
+      DbConnection session) throws SqlParseException {
     // Note slots for linked lines start at 2000; each line takes the next slot, so line k goes to
     // slot 2000 + k.
     int i = 2000;
@@ -213,7 +213,7 @@ public class CashierClearingService {
   }
 
   private void saveLinkedLinesArray(int receiptId, ArrayList linkedLines,
-      DbSession session) throws SqlParseException {
+      DbConnection session) throws SqlParseException {
     int i = 2000;
     try {
       int j = 0;
@@ -231,7 +231,7 @@ public class CashierClearingService {
     }
   }
 
-  private void saveCurrencyTotals(int docId, ValueList3 currencies, DbSession session)
+  private void saveCurrencyTotals(int docId, ValueList3 currencies, DbConnection session)
       throws SqlParseException {
     for (int i = 0; i < currencies.size(); i++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i);
@@ -269,7 +269,7 @@ public class CashierClearingService {
 
   private void saveCurrencyPayments(
       int dokId, boolean isPayment, ValueList3 currencies, CashDrawerAccumulator cashDrawerAccumulator,
-      DbSession session
+      DbConnection session
   ) throws SqlParseException {
     for (int i4 = 0; i4 < currencies.size(); i4++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i4);
@@ -328,7 +328,7 @@ public class CashierClearingService {
 
   private void savePaymentsByKind(
       int dokId, AmountType typKwoty, ValueList3 currencies,
-      DbSession session
+      DbConnection session
   ) throws SqlParseException {
     for (int i4 = 0; i4 < currencies.size(); i4++) {
       FieldAccessor item = (FieldAccessor) currencies.getItem(i4);
@@ -459,7 +459,7 @@ public class CashierClearingService {
     }
   }
 
-  private void savePoints(Integer docId, Integer uzId, FieldAccessor doc, DbSession session)
+  private void savePoints(Integer docId, Integer uzId, FieldAccessor doc, DbConnection session)
       throws SqlParseException, DataException {
     // Documents without a points table are left untouched, including the gift and refund reserve
     // updates done in the legacy path.
@@ -484,7 +484,7 @@ public class CashierClearingService {
 
   //in case of PCM version < 7.4.121
   private void savePointsLegacy(Integer docId, Integer uzId, FieldAccessor doc,
-      DbSession session)
+      DbConnection session)
       throws SqlParseException, DataException {
     Integer klientId = null;
     String klientExtId = doc.getString("CustomerExtId");
@@ -498,7 +498,7 @@ public class CashierClearingService {
       }
     }
 
-    StructValue wezelPunktyLojalnosciowe = new StructValue(DataType.STRUCT);
+    StructValue wezelPunktyLojalnosciowe = new StructValue(DataType4.STRUCT);
     FieldStruct wezelPunkt;
 
     ValueList3 wartosciPunktow = doc.getTable("LoyaltyPointsTable");
@@ -612,7 +612,7 @@ public class CashierClearingService {
     }
   }
 
-  private void updateCustomerPointsBalance(FieldAccessor doc, DbSession session) {
+  private void updateCustomerPointsBalance(FieldAccessor doc, DbConnection session) {
     String customerId = doc.getString("CustomerExtId");
     if (customerId == null) {
       return;
@@ -637,12 +637,12 @@ public class CashierClearingService {
     String points = null;
     String pc_ds = "select Rezerwa1 from Kontrahent where KontrId = :dKontrId";
 
-    ArrayList params = SqlHelper.newParams();
-    params.add(SqlHelper.paramString("dKontrId", customerId));
+    ArrayList params = SqlDbQueries.newParams();
+    params.add(SqlDbQueries.paramString("dKontrId", customerId));
 
     FieldAccessor pointsRow;
     try {
-      pointsRow = SqlHelper
+      pointsRow = SqlDbQueries
           .readStructOrNull(session, pc_ds, params, (FieldMapping) null, false);
       if (pointsRow != null) {
         points = pointsRow.getString("Rezerwa1");
@@ -661,10 +661,10 @@ public class CashierClearingService {
       pc_ds = "update Kontrahent set Rezerwa1 = :dRezerwa1, Zmiana = getdate() where KontrId = :dKontrId";
       // The parameter list already holds the customer id from the select, so the update reuses it
       // and only adds the new reserve value.
-      params.add(SqlHelper.paramString("dRezerwa1", points));
+      params.add(SqlDbQueries.paramString("dRezerwa1", points));
 
       try {
-        SqlHelper.executeWrite(session, pc_ds, params, "", false);
+        SqlDbQueries.executeWrite(session, pc_ds, params, "", false);
       } catch (SqlParseException e) {
         logger.log(Level.SEVERE, localizeMessage(
             "Nie można stanu punktów na karcie klienta dla fiskalnego wydania prezentu [punkty:"
@@ -701,7 +701,7 @@ public class CashierClearingService {
     String lastErrorMessage = "";
     String passwordCaseSensitive = "";
     if (isConnected) {
-      DbSession session = null;
+      DbConnection session = null;
       try {
         session = transactionManager.openSession();
 

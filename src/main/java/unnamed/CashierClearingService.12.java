@@ -151,7 +151,7 @@ public class CashierClearingService {
         return record;
     }
 
-    private void updateClosedPeriod(DateTimeValue day) throws ConnectionException2 {
+    private void updateClosedPeriod(CalendarDate day) throws ConnectionException2 {
         DbConnection conn = null;
         boolean ownTransaction = false;
 
@@ -170,7 +170,7 @@ public class CashierClearingService {
             FieldAccessor record = SqlDbQueries.readStructOrNull(conn, "select min(Dzien) as dzien1 from DzienRozl", SqlDbQueries.newParamList(), (RowTransformer) null, false);
             if (record != null) {
                 if (record.hasField("dzien1") && record.getObject("dzien1") != null) {
-                    DateTimeValue date = DateFactory.fromDate(record.getDate("dzien1"));
+                    CalendarDate date = DateFactory.fromDate(record.getDate("dzien1"));
 
                     String sql = "update DzienRozl set Dzien=:dDzien where Dzien=:dDzien1";
 
@@ -203,7 +203,7 @@ public class CashierClearingService {
         }
     }
 
-    public DateTimeValue getClosedPeriod() throws SqlParseException {
+    public CalendarDate getClosedPeriod() throws SqlParseException {
         DbConnection conn = null;
         try {
             conn = transactionManager.openSession();
@@ -561,8 +561,8 @@ public class CashierClearingService {
                 logger.log(Level.INFO, localizeMessage("[processDataExchangeObject] Nierozpoznany typ obiektu"));
 
             } else if (pcm.getObjectType() == FiscalErrorType.IncorrectPaymentOnShiftOpen) {
-                DateTimeValue start = DateFactory.fromDate(pcm.getPcmData().getDate("TimeStart"));
-                DateTimeValue stop = DateFactory.fromDate(pcm.getPcmData().getDate("TimeStop"));
+                CalendarDate start = DateFactory.fromDate(pcm.getPcmData().getDate("TimeStart"));
+                CalendarDate stop = DateFactory.fromDate(pcm.getPcmData().getDate("TimeStop"));
                 int cashId = pcm.getPcmData().getInteger("kasaid");
                 FieldStruct fs = new FieldStruct();
                 fs.setList("table", readShiftDocuments(start, stop, cashId));
@@ -649,7 +649,7 @@ public class CashierClearingService {
         }
     }
 
-    private StructValue readShiftDocuments(DateTimeValue start, DateTimeValue stop, int cashId) throws SqlParseException {
+    private StructValue readShiftDocuments(CalendarDate start, CalendarDate stop, int cashId) throws SqlParseException {
         DbConnection conn = null;
         try {
             conn = transactionManager.openSession();
@@ -709,8 +709,8 @@ public class CashierClearingService {
     private void removeSummaryDocs(PcmObject pcm) throws SqlParseException {
         FieldStruct fs = new FieldStruct();
     	try {
-            DateTimeValue start = DateFactory.fromDate(pcm.getPcmData().getDate("DateStart"));
-            DateTimeValue stop = DateFactory.fromDate(pcm.getPcmData().getDate("DateStop"));
+            CalendarDate start = DateFactory.fromDate(pcm.getPcmData().getDate("DateStart"));
+            CalendarDate stop = DateFactory.fromDate(pcm.getPcmData().getDate("DateStop"));
             int cashId = pcm.getPcmData().getInteger("kasaid");
 
             SummaryDocumentCleaner.zeroSummaryDocuments(cashId, start, stop, transactionManager.openSession(), true, logger);
@@ -730,11 +730,11 @@ public class CashierClearingService {
     	}
     }
 
-    public ValueList3 readTableDocuments(DateTimeValue startDate, DateTimeValue endDate, int priceGroupId, int countryId, int cashId, boolean positiveOnly) throws SqlParseException {
+    public ValueList3 readTableDocuments(CalendarDate startDate, CalendarDate endDate, int priceGroupId, int countryId, int cashId, boolean positiveOnly) throws SqlParseException {
         return LotAllocationReader.readLots(transactionManager.openSession(), startDate, endDate, cashId, priceGroupId, countryId, converter, positiveOnly, true);
     }
 
-    public ValueList3 readTableDocumentsReversed(DateTimeValue startDate, DateTimeValue endDate, int priceGroupId, int countryId, int cashId, boolean positiveOnly) throws SqlParseException {
+    public ValueList3 readTableDocumentsReversed(CalendarDate startDate, CalendarDate endDate, int priceGroupId, int countryId, int cashId, boolean positiveOnly) throws SqlParseException {
         return LotAllocationReader.readLotsAlt(transactionManager.openSession(), startDate, endDate, cashId, priceGroupId, countryId, positiveOnly, converter, true);
     }
 
@@ -742,7 +742,7 @@ public class CashierClearingService {
         return LotAllocationReader.readLotsByType(transactionManager.openSession(), i, i2, z, converter, true);
     }
 
-    public RefreshableView readDocumentsForDay(DateTimeValue day, int i, int i2) throws SqlParseException {
+    public RefreshableView readDocumentsForDay(CalendarDate day, int i, int i2) throws SqlParseException {
         // Without loaded configuration an empty cursor is returned instead of querying.
         if (transactionManager.isConfigLoaded()) {
             return StockLot3.findChangedSince(transactionManager.openSession(), i, day, true);

@@ -44,9 +44,9 @@ public class CashierClearingService {
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
     public DataRecord saveOperator(DataRecord record) throws DbException {
-        DbSession session = this.transactionManager.openSession();
+        DbConnection session = this.transactionManager.openSession();
         try {
-            DataMap result = new DataMap();
+            FieldStruct result = new FieldStruct();
             result.setValue("OperatorId", record.getValue("OperatorId"));
             String operatorId = record.getString("Identifier");
 
@@ -105,7 +105,7 @@ public class CashierClearingService {
                     }
                 }
 
-                DataMap param = new DataMap();
+                FieldStruct param = new FieldStruct();
                 param.setString("identyfikator", operatorId);
                 param.setString("haslo", record.getString("EncodedPassword"));
                 param.setString("nazwisko", record.getString("FamilyName"));
@@ -162,7 +162,7 @@ public class CashierClearingService {
     }
 
     public DataRecord saveWarehouseDocument(DataRecord record) throws DbException {
-        DateTimeValue dataOperacji = null;
+        CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
         try {
@@ -176,12 +176,12 @@ public class CashierClearingService {
 
         // A non-null result means the period is closed for this date and number. That result is
         // returned in place of saving the document.
-        DataMap result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+        FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
         if (result != null) {
             return result;
         }
 
-        result = new DataMap();
+        result = new FieldStruct();
         DataRecord kasa = null;
 
         // Outside Online mode the register record is loaded up front. In Online mode it is looked
@@ -193,7 +193,7 @@ public class CashierClearingService {
     }
 
     private DataRecord saveRwDocument(DataRecord record, DataRecord kasa) throws DbException {
-        DbSession session = transactionManager.openSession();
+        DbConnection session = transactionManager.openSession();
         DataRecord dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
             Integer pozid = dokument.getInteger("PosId");
@@ -228,8 +228,8 @@ public class CashierClearingService {
         }
     }
 
-    public DataMap saveReceipt(DataRecord record) throws DbException {
-        DateTimeValue dataOperacji = null;
+    public FieldStruct saveReceipt(DataRecord record) throws DbException {
+        CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
         try {
@@ -240,7 +240,7 @@ public class CashierClearingService {
         } catch (Throwable e) {
         }
 
-        DataMap result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+        FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
         if (result != null) {
             return result;
         }
@@ -288,8 +288,8 @@ public class CashierClearingService {
         }
     }
 
-    private DataMap saveReceiptDocument(DataRecord record, DataRecord kasa) throws DbException {
-        DbSession session = this.transactionManager.openSession();
+    private FieldStruct saveReceiptDocument(DataRecord record, DataRecord kasa) throws DbException {
+        DbConnection session = this.transactionManager.openSession();
         DataRecord dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
             transactionManager.begin(session);
@@ -325,7 +325,7 @@ public class CashierClearingService {
                     options.printOnReceipt = cloudMode;
                     options.hidden = closed3;
                     options.mandatory = deviceCheck;
-                    DataMap result = ReceiptBuilder.exportReceipt(dokument, logger, resolveDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+                    FieldStruct result = ReceiptBuilder.exportReceipt(dokument, logger, resolveDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
                     transactionManager.commitQuietly(session);
                     return result;
                 }
@@ -350,7 +350,7 @@ public class CashierClearingService {
     }
 
     public DataRecord saveDocument(DataRecord record) throws DbException {
-        DateTimeValue dataOperacji = null;
+        CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
         try {
@@ -361,12 +361,12 @@ public class CashierClearingService {
         } catch (Throwable e) {
         }
 
-        DataMap result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+        FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
         if (result != null) {
             return result;
         }
 
-        result = new DataMap();
+        result = new FieldStruct();
         DataRecord dokument;
         if (this.connectionMode != CashRegisterMode.Online) {
             dokument = saveWithPrinterNumber(record);
@@ -390,7 +390,7 @@ public class CashierClearingService {
     }
 
     public DataRecord saveIssuedDocument(DataRecord record) throws DbException {
-        DateTimeValue dataOperacji = null;
+        CalendarDate dataOperacji = null;
         String numerDokumentu = "";
         try {
             // The issue date is used for the closed-period check in place of DateTime whenever
@@ -409,15 +409,15 @@ public class CashierClearingService {
         // map is returned, and the closed-period check is skipped.
         if (this.connectionMode != CashRegisterMode.Online) {
             if (deferred) {
-                DataMap result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+                FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
                 if (result != null) {
                     return result;
                 }
                 return buildCashDocument(record, loadCashRecord());
             }
-            return new DataMap();
+            return new FieldStruct();
         }
-        DataMap result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+        FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
         if (result != null) {
             return result;
         }
@@ -433,7 +433,7 @@ public class CashierClearingService {
 
     // Saves the station status document with its tank and hose totalizers in one transaction
     private DataRecord buildStationStatusDocument(DataRecord record) throws DbException {
-        DbSession session = this.transactionManager.openSession();
+        DbConnection session = this.transactionManager.openSession();
         
         DataRecord docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
         Integer dokId = null;
@@ -446,7 +446,7 @@ public class CashierClearingService {
             }
             transactionManager.begin(session);
 
-            DataMap dataMap = new DataMap();
+            FieldStruct dataMap = new FieldStruct();
             Integer pozid = docRecord.getInteger("PosId");
             // This path always looks the register up in cacheMap, whatever the connection mode.
             DataRecord kasa = (DataRecord) cacheMap.get(pozid);
@@ -457,13 +457,13 @@ public class CashierClearingService {
             int magid = kasa.getInteger("magid");
             Integer kasaid = kasa.getInteger("kasaid");
 
-            DateTimeValue adt = DateFactory.fromDate(docRecord.getDate("DateTime"));
+            CalendarDate adt = DateFactory.fromDate(docRecord.getDate("DateTime"));
             // Param1 packs the weekday and the day of the year into one number as dayOfWeek * 60 +
             // dayOfYear. For example, weekday 3 and day 45 give 3 * 60 + 45 = 225.
             dataMap.setInteger("Param1", Integer.valueOf(adt.getDayOfWeek() * 60 + adt.getDayOfYear()));
-            DateTimeValue adt1 = adt.copy();
+            CalendarDate adt1 = adt.copy();
             dataMap.setString("DocNumber", docRecord.getString("DocNumber"));
-            DateTimeValue dataDokumentu = DateFactory.fromDate(docRecord.getDate("DateTime"));
+            CalendarDate dataDokumentu = DateFactory.fromDate(docRecord.getDate("DateTime"));
 
             dataMap.setDate("Data", adt1.toJavaDate());
             int pozId = docRecord.getInteger("PosId");
@@ -514,7 +514,7 @@ public class CashierClearingService {
                 // encoding. Tanks use record kind 0 and hoses use record kind 1.
                 String cecha1 = FixedFieldEncoder.encodeRecord(0, "0" + tank.getInteger("TankNumber").toString(), tank);
 
-                DataMap parts = new DataMap();
+                FieldStruct parts = new FieldStruct();
                 parts.setInteger("DokId", dokId);
                 parts.setInteger("Kolejnosc", Integer.valueOf(ktr));
                 parts.setInteger("nrpozycji", Integer.valueOf(ktr));
@@ -525,7 +525,7 @@ public class CashierClearingService {
                 // of type 2 with the same DokId, Kolejnosc and towId.
                 PositionService.addPosition(parts, session, "", false, this.logger);
 
-                DataMap doc_parts = new DataMap();
+                FieldStruct doc_parts = new FieldStruct();
 
                 doc_parts.setInteger("DokId", dokId);
                 doc_parts.setInteger("Kolejnosc", Integer.valueOf(ktr));
@@ -547,7 +547,7 @@ public class CashierClearingService {
 
                 String cecha1 = FixedFieldEncoder.encodeRecord(1, "0" + hose.getInteger("DispenserNumber").toString(), hose);
                 
-                DataMap parts = new DataMap();
+                FieldStruct parts = new FieldStruct();
                 parts.setInteger("DokId", dokId);
                 parts.setInteger("Kolejnosc", Integer.valueOf(ktr));
                 parts.setInteger("nrpozycji", Integer.valueOf(ktr));
@@ -556,7 +556,7 @@ public class CashierClearingService {
 
                 PositionService.addPosition(parts, session, "", false, this.logger);
 
-                DataMap doc_parts = new DataMap();
+                FieldStruct doc_parts = new FieldStruct();
 
                 doc_parts.setInteger("DokId", dokId);
                 doc_parts.setInteger("Kolejnosc", Integer.valueOf(ktr));

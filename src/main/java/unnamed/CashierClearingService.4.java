@@ -303,7 +303,7 @@ public class CashierClearingService {
             result.setString("ExtDokId", Integer.toString(dokid));
             // The caller gets an empty item table; only ExtDokId and the optional fields set above
             // carry data.
-            result.setTable("DocItems", new StructValue(DataType.STRUCT));
+            result.setTable("DocItems", new StructValue(DataType4.STRUCT));
             return result;
         } catch (SqlParseException e) {
             transactionManager.rollbackQuietly(connection);
@@ -429,7 +429,7 @@ public class CashierClearingService {
 
             Iterator<FieldStruct> iterator = sortedCurrencyLines.iterator();
 
-            StructValue currencyTable = new StructValue(DataType.STRUCT);
+            StructValue currencyTable = new StructValue(DataType4.STRUCT);
 
             while (iterator.hasNext()) {
                 currencyTable.add(iterator.next());
@@ -684,7 +684,7 @@ public class CashierClearingService {
             FieldStruct result = new FieldStruct();
 
             result.setString("ExtDokId", Integer.toString(returnInvoiceDokId));
-            result.setTable("DocItems", new StructValue(DataType.STRUCT));
+            result.setTable("DocItems", new StructValue(DataType4.STRUCT));
 
             return result;
         } catch (Throwable e) {
@@ -812,7 +812,7 @@ public class CashierClearingService {
                 FieldStruct result = new FieldStruct();
                 // Id utworzonego dokumentu
                 result.setString("ExtDokId", Integer.toString(docId));
-                result.setTable("DocItems", new StructValue(DataType.STRUCT));
+                result.setTable("DocItems", new StructValue(DataType4.STRUCT));
                 return result;
             } catch (SqlParseException e) {
                 throw e;

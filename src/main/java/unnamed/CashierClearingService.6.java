@@ -59,7 +59,7 @@ public class CashierClearingService {
 	/**
 	 * Tworzy rozliczenia kasjera
 	 */
-	public DataMap createCashierClearing(DataRecord rec) throws DbException {
+	public FieldStruct createCashierClearing(DataRecord rec) throws DbException {
 
 		// A printer number of -1 means none was configured. It is checked before a session is
 		// opened so nothing needs rolling back. The value is later passed as uz to every
@@ -73,7 +73,7 @@ public class CashierClearingService {
 		// and the document version written at line 1747.
 		boolean isSupport = transactionManager.getSupportLevel() == SupportLevel.SUPPORT;
 
-		DbSession session = transactionManager.openSession();
+		DbConnection session = transactionManager.openSession();
 
 		// Any Throwable below rolls the session back, is logged, and is rethrown as a DbException.
 		// The finally block always closes the session, on success too.
@@ -98,7 +98,7 @@ public class CashierClearingService {
 			// The payment-on-open receipt is looked up only when its id is not null. When it is
 			// found, its DokId is cross-linked with the opening document under note key 104.
 			if (!rec.getValue("PaymentOnOpenId").isNull()) {
-				Document4 paymentOnOpenUid = rec.getValue("PaymentOnOpenId");
+				Value2 paymentOnOpenUid = rec.getValue("PaymentOnOpenId");
 				Integer paymentOnOpenKasaNumber = rec
 						.getInteger("PaymentOnOpenPosNumber");
 				// Only element 1 of the array derived from the id is used, as the receipt's system
@@ -109,7 +109,7 @@ public class CashierClearingService {
 				Date paymentOnOpenTimelinerTime = rec
 						.getDate("PaymentOnOpenTime");
 
-				DataMap paymentOnOpenTimelinerParam = new DataMap();
+				FieldStruct paymentOnOpenTimelinerParam = new FieldStruct();
 
 				paymentOnOpenTimelinerParam.put("SystemNumber",
 						Integer.valueOf(paymentOnOpenSystemNumber));
@@ -132,7 +132,7 @@ public class CashierClearingService {
 				Integer cashOutPosNumber = rec.getInteger("CashOutPosNumber");
 				Date paymentOnCloseTime = rec.getDate("CashOutTime");
 
-				DataMap paymentOnCloseParam = new DataMap();
+				FieldStruct paymentOnCloseParam = new FieldStruct();
 
 				paymentOnCloseParam.put("SystemNumber", cashOutReceiptId);
 				paymentOnCloseParam.put("PosId", cashOutPosNumber);
@@ -468,7 +468,7 @@ public class CashierClearingService {
 				isNew = false;
 			}
 
-			DataMap amounts = new DataMap();
+			FieldStruct amounts = new FieldStruct();
 
 			// The operator and the cashier can differ. The cashier id is written on every
 			// document, and the operator id then overrides it on the opening document only.
@@ -539,23 +539,23 @@ public class CashierClearingService {
 				transactionManager.commitOrRollback(session);
 			}
 
-			DateTimeValue shiftStart = DateFactory.fromDate(rec
+			CalendarDate shiftStart = DateFactory.fromDate(rec
 					.getDate("ShiftStart"));
 
-			DateTimeValue shiftStop = DateFactory.fromDate(rec
+			CalendarDate shiftStop = DateFactory.fromDate(rec
 					.getDate("ShiftStop"));
 
-			DateTimeValue creation = DateFactory.fromDate(rec
+			CalendarDate creation = DateFactory.fromDate(rec
 					.getDate("Creation"));
 
-			DateTimeValue cashierShiftStop = null;
+			CalendarDate cashierShiftStop = null;
 			try {
 				// Keeps only the date part of the shift stop, so every clearing of one printer on
 				// one day shares the same base for its external id.
 				cashierShiftStop = DateFactory.of(shiftStop.getYear(),
 						shiftStop.getMonth(),
 						shiftStop.getDayOfMonth());
-			} catch (DateParseException ex) {
+			} catch (DateException ex) {
 				// A date that cannot be rebuilt is turned into a DataException2, which the outer
 				// catch wraps again into a DbException.
 				throw new DataException2(ex.getMessage(), ex);
@@ -604,7 +604,7 @@ public class CashierClearingService {
 				stopMinute++;
 			}
 
-			DataList currencyInfo = rec.getTable("CurrencyInfo");
+			StructValue currencyInfo = rec.getTable("CurrencyInfo");
 
 			// Totals come in pairs: each odd result is the amount from receipts and the following
 			// even one is the amount the cashier declared (TotalCashier). The pairs are 1/2 cash,
@@ -690,7 +690,7 @@ public class CashierClearingService {
 
 				boolean isDefault = currency.getBoolean("IsDefault");
 				INumber rate = TNumbersFactory.createNumber(currency.getBigDecimal("Rate"));
-				DataList paymentForms = currency.getTable("PaymentForms");
+				StructValue paymentForms = currency.getTable("PaymentForms");
 				int curId = converter
 						.parseCurrencyExtId(currency.getString("CurrencyExtId"));
 
@@ -1969,7 +1969,7 @@ public class CashierClearingService {
 
 				// This constant is never read.
 				int CYRL_VES_OPEN_DOC_NR = 3100;
-				DataList detailedCurrencyList = rec
+				StructValue detailedCurrencyList = rec
 						.getTable("CurrencyNominal");
 				// Each nominal entry becomes a note on the closing document, keyed by its own
 				// DescType.
@@ -2543,7 +2543,7 @@ public class CashierClearingService {
 
 			if (rec.containsKey("ReceiptRateLogEntries")) {
 
-				DataList receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
+				StructValue receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
 
 				DocumentSaver.saveReceiptRateLog(session, logger,
 						receiptRateLogEntries, cashierClearingOpen.getId().intValue());

@@ -23,7 +23,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
       return DbFactory.readIterator(dbconnection,
               "SELECT * FROM " + tname
               + " WHERE LastUpdate > ? AND IsActive<>0 ",
-              DbFactory.objectParamList(lastUpdate), null, dropConnection);
+              DbFactory.objectParamList(lastUpdate), (RowTransformer) null, dropConnection);
    }
 
    CashierClearingSync() {

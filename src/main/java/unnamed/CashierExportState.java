@@ -8,7 +8,7 @@ import java.util.Iterator;
  * daily reports, last-update timestamps, and the cashier clearing position.
  */
 public class CashierExportState {
-	private DateTimeValue lastClearingUpdate = null;
+	private CalendarDate lastClearingUpdate = null;
 	private boolean firstExport = false;
 	private boolean customerAdded = false;
 	private boolean customerUpdated = false;
@@ -35,7 +35,7 @@ public class CashierExportState {
 	private HashMap exportEnds = new HashMap();
 	ImportObserver printerConfig = null;
 	private boolean rcpStarted = false;
-	private DateTimeValue lastRcpUpdate = null;
+	private CalendarDate lastRcpUpdate = null;
 	private boolean endRequested = false;
 	private boolean endAcknowledged = false;
 
@@ -63,7 +63,7 @@ public class CashierExportState {
 			try {
 				lastClearingUpdate = DateFactory.parseWithPattern(
 						"yyyy-MM-dd HH:mm:ss.SSS", lastUpdateString);
-			} catch (DateParseException e) {
+			} catch (DateException e) {
 				e.printStackTrace();
 			}
 		}
@@ -74,7 +74,7 @@ public class CashierExportState {
 	}
 
 	public DataRecord buildCustomerInfo() {
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 		result.setBoolean("CustomerAdded", Boolean.valueOf(customerAdded));
 		result.setBoolean("CustomerUpdated", Boolean.valueOf(customerUpdated));
 
@@ -126,7 +126,7 @@ public class CashierExportState {
 	 * starts one past it; -1 as upper bound means no limit.
 	 */
 	public DataRecord buildDailyReportRequest() {
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 		result.setInteger("FRDailySysNoFrom", Integer.valueOf(dailyReportFirstNo
 				+ (firstExport ? 0 : 1)));
 		result.setInteger("FRDailySysNoUntil", Integer.valueOf(-1));
@@ -141,7 +141,7 @@ public class CashierExportState {
 	 * Same offset rule as the daily report: stored 41 gives SysNoFrom 42, or 41 on a first export.
 	 */
 	public DataRecord buildSysNoRequest() {
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 		result.setInteger("SysNoFrom", Integer.valueOf(receiptFirstSysNo
 				+ (firstExport ? 0 : 1)));
 		result.setInteger("SysNoUntil", Integer.valueOf(-1));
@@ -161,14 +161,14 @@ public class CashierExportState {
 	 * applyClearingResult.
 	 */
 	public DataRecord refreshClearingRequest() throws ImportException {
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 		clearingFirstDok = readIntSetting(firstDokKey);
 		String lastUpdateString = dataSource.queryReceipt(lastUpdateKey);
 		if (lastUpdateString.length() > 0) {
 			try {
 				lastClearingUpdate = DateFactory.parseWithPattern(
 						"yyyy-MM-dd HH:mm:ss.SSS", lastUpdateString);
-			} catch (DateParseException e) {
+			} catch (DateException e) {
 				e.printStackTrace();
 			}
 		}
@@ -232,18 +232,18 @@ public class CashierExportState {
 	 * A missing timestamp is initialised to the current time and persisted. The parsed value then
 	 * has its day of month forced to 2.
 	 */
-	private DateTimeValue readTimeSetting(String key) throws ImportException {
+	private CalendarDate readTimeSetting(String key) throws ImportException {
 		String settingValue = this.dataSource.queryReceipt(key);
 		if (settingValue.equals("")) {
 			settingValue = DateFactory.now().format2("yyyy-MM-dd HH:mm:ss.SSS");
 			this.dataSource.saveSetting(key, settingValue);
 		}
-		DateTimeValue result = null;
+		CalendarDate result = null;
 		try {
 			result = DateFactory.parseWithPattern("yyyy-MM-dd HH:mm:ss.SSS",
 					settingValue);
 			result.setDayOfMonth(2);
-		} catch (DateParseException e) {
+		} catch (DateException e) {
 			throw new ImportException("Błąd konwersji czasu odczytanego z bazy: "
 					+ settingValue, e);
 		}
@@ -257,7 +257,7 @@ public class CashierExportState {
 	 */
 	void applyClearingResult(DataRecord data) throws ImportException {
 		try {
-			DateTimeValue lastUpdate;
+			CalendarDate lastUpdate;
 			int cashierNo = data.getInteger("CCSysId").intValue();
 			lastUpdate = DateFactory.copyOf(data.getDate("update"));
 			if (cashierNo >= this.clearingFirstDok) {
@@ -335,7 +335,7 @@ public class CashierExportState {
 	void applyReceipt(DataRecord data) throws ImportException {
 		int systemNumber = DataUtils.getInt(data, "SystemNumber")
 				.intValue();
-		DateTimeValue lastUpdate = DataUtils.getDate(data, "LastUpdate");
+		CalendarDate lastUpdate = DataUtils.getDate(data, "LastUpdate");
 		long updateMillis = lastUpdate.toJavaDate().getTime();
 		if ((systemNumber > 0) && (!this.firstExport)) {
 			this.receiptMaxSysNo = ((systemNumber > this.receiptMaxSysNo) ? systemNumber
@@ -439,7 +439,7 @@ public class CashierExportState {
 	}
 
 	DataRecord buildRcpDateRequest() {
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 
 		result.setDate("RcpDateStart", this.lastRcpUpdate.toJavaDate());
 

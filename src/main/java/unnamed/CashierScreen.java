@@ -41,7 +41,7 @@ final class CashierScreen implements MainWindow {
     final PaymentSession cancelFlag;
 
     /** Wyswietlacz kasjera */
-    final CashierDisplay customerDisplay;
+    final CustomerDisplay customerDisplay;
 
     /** Obsluga klawiatury */
     final PosKeyboardController keyReader;
@@ -403,7 +403,7 @@ final class CashierScreen implements MainWindow {
     }
 
     void restoreDisplay(DisplayState _pvt) {
-        customerDisplay.setState(_pvt);
+        customerDisplay.restoreState(_pvt);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.logging.Level;
  */
 class Category4 implements BarcodeFormatDefinition
 {
-  private Document4 categoryId;
+  private Value2 categoryId;
   private String name;
   private BufferedImage image;
   private ArrayList values;
@@ -30,7 +30,7 @@ class Category4 implements BarcodeFormatDefinition
     readOnly = false;
     logger = null;
     // Replaces the null set above, so a new category always has an identifier.
-    categoryId = JsonUtils.newIdentifier();
+    categoryId = DataUtils.newIdentifier();
     deleted = false;
     logger = aLogger;
   }
@@ -52,7 +52,7 @@ class Category4 implements BarcodeFormatDefinition
     {
       // The identifier may come as a native identifier or as a number; a number is converted
       // through AppContext4.
-      if (aRecord.getType("CategoryId") == DataType.IDENTIFIER)
+      if (aRecord.getType("CategoryId") == DataType4.IDENTIFIER)
         categoryId = aRecord.getValue("CategoryId");
       else
         categoryId = AppContext4.create().fromInt(aRecord.getBigDecimal("CategoryId").intValue());
@@ -189,7 +189,7 @@ class Category4 implements BarcodeFormatDefinition
   }
 
   @Override
-  public Document4 getFormat()
+  public Value2 getFormat()
   {
     return categoryId.copy();
   }
@@ -229,12 +229,12 @@ class Category4 implements BarcodeFormatDefinition
   @Override
   public DataRecord getPattern()
   {
-    DataMap datamap = new DataMap();
+    FieldStruct datamap = new FieldStruct();
     datamap.setIdentifier("CategoryId", categoryId.copy());
     datamap.setString("Name", new String(name));
     datamap.setBoolean("IsDeleted", new Boolean(deleted));
     datamap.setBoolean("IsReadOnly", new Boolean(readOnly));
-    DataList datalist = new DataList(DataType.STRUCT);
+    StructValue datalist = new StructValue(DataType4.STRUCT);
     for (int i = 0; i < values.size(); i++)
       try
       {

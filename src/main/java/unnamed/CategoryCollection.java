@@ -77,7 +77,7 @@ class CategoryCollection extends ListBase
   /**
    * Same as findIndex but with an identifier given directly; returns -1 when absent.
    */
-  private int findIndexById(Document4 aCategoryId)
+  private int findIndexById(Value2 aCategoryId)
   {
     try
     {

@@ -187,7 +187,7 @@ class CategoryListEditor
   }
 
   @Override
-  public Document4 getCategoryId(int anIndex)
+  public Value2 getCategoryId(int anIndex)
       throws RecordException
   {
     return list.getRecord(anIndex);

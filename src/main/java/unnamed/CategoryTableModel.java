@@ -55,7 +55,7 @@ public class CategoryTableModel
    * Only the upper bound is checked; a negative index throws from the list.
    */
   @Override
-  public Document4 getRecord(int anIndex)
+  public Value2 getRecord(int anIndex)
       throws RecordException
   {
     if (anIndex < rows.size())

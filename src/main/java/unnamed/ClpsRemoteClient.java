@@ -46,8 +46,8 @@ public class ClpsRemoteClient implements PaymentGateway {
 		// connection.
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.GetAccountBalance);
-			DataMap params = new DataMap();
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetAccountBalance);
+			FieldStruct params = new FieldStruct();
 			params.setString("CardNumber", new String(cardNumber));
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
@@ -103,8 +103,8 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public ReadTimeUpdater getStatus() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.CheckRefresh);
-			DataMap params = new DataMap();
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.CheckRefresh);
+			FieldStruct params = new FieldStruct();
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
 			// Cleared as soon as the call returns, before the result is checked, so a failing
@@ -145,7 +145,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public DiscountRuleSet getSession() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.GetDiscountRules);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetDiscountRules);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -173,8 +173,8 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public AccountBalance startRefund(Value2 document) throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.SendTransaction);
-			DataMap params = new DataMap();
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.SendTransaction);
+			FieldStruct params = new FieldStruct();
 			params.setIdentifier("DocId", document.copy());
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
@@ -215,7 +215,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public FieldAccessor getReport() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.GetMessageRules);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetMessageRules);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -269,7 +269,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public BigDecimal getBalance() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.MaxDiscount);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.MaxDiscount);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -295,7 +295,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isCancelled() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscountCard);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscountCard);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -314,7 +314,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isPending() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.RefreshMaxDiscount);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMaxDiscount);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -332,7 +332,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isSuccess() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscount);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscount);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);
@@ -350,7 +350,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isReady() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			DataMap rpc = RpcUtils.newRequest(RpcMethod.RefreshMessage);
+			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMessage);
 			FieldAccessor result = getConnection().call(rpc);
 			if (!RpcUtils.isOk(result)) {
 				RpcUtils.release(result);

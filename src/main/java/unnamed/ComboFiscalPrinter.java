@@ -253,7 +253,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             throw ex;
         }
 
-        String m = Messages15.getInstance().getString("TFiscalPrinterCombo101.###_Zakonczono_poprawnie");
+        String m = MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.###_Zakonczono_poprawnie");
 
         logMessage("", m, 0);
         // The transaction is cleared before the marketing text, so a failure there cannot affect
@@ -287,7 +287,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
 
         } catch (PrinterException2 ex) {
-            this.logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterCombo101.Blad_podczas_drukowania_linii_dodatkowych_stopki"), ex);
+            this.logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_podczas_drukowania_linii_dodatkowych_stopki"), ex);
         }
     }
 
@@ -366,7 +366,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
 
         } catch (PrinterException2 ex) {
-            this.logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterCombo101.Blad_podczas_drukowania_linii_dodatkowych_stopki"), ex);
+            this.logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_podczas_drukowania_linii_dodatkowych_stopki"), ex);
         }
     }
 
@@ -411,13 +411,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printLines(form_descr, 110, new String[]{TextUtils2.fitToWidth(applyVariables(doc.getCustomerName()), 32)});
 
             printLines(form_descr, 709, new String[]{
-                Messages15.getInstance().getString("TFiscalPrinterComboHD.Data_tr."),
+                MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data_tr."),
                 TextUtils2.padLeft(String.format("%1$tF %1$tT", doc.getDate(), 29), 29, ' ')
             });
 
             if (doc.getDeliveryDate() != null) {
                 printLines(form_descr, 709, new String[]{
-                    applyVariables(Messages15.getInstance().getString("TFiscalPrinterComboHD.Data_waz.")),
+                    applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data_waz.")),
                     TextUtils2.padLeft(String.format("%1$tF", doc.getDeliveryDate(), 29), 29, ' ')
                 });
             }
@@ -533,7 +533,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
             if (doc.getDueDate() != null) {
                 printLines(form_descr, 709, new String[]{
-                    applyVariables(Messages15.getInstance().getString("TFiscalPrinterComboHD.Termin_pl.")),
+                    applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Termin_pl.")),
                     TextUtils2.padLeft(String.format("%1$tF", doc.getDueDate(), 29), 29, ' ')
                 });
             }
@@ -557,7 +557,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             if (!doc.getInterest().isZero()) {
                 vStr = String.format("%18s", doc.getInterest().toStringFormatted(
-                        Messages15.getInstance().getString("TFiscalPrinterComboHD.(odsetki)_0.00")));
+                        MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.(odsetki)_0.00")));
                 printLines(form_descr, 184, new String[]{
                     vStr
                 });
@@ -622,7 +622,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 		sendFormCommand(form_descr, 0);
 		
 		printLines(form_descr, 132, new String[]{
-					applyVariables(Messages15.getInstance().getString("TFiscalPrinterComboHD.Data")),
+					applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data")),
 					TextUtils2.padLeft(String.format("%1$tF  %1$tT", trn.getDate(), 29), 29, ' ')
 				});
 
@@ -771,10 +771,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 });
             
             if (coupon.getStartDate() != null) {
-                fl+=Messages15.getInstance().getString("TFiscalPrinterComboHD.od_")+ coupon.getStartDate().format("dd-MM-yyyy");
+                fl+=MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.od_")+ coupon.getStartDate().format("dd-MM-yyyy");
             }
             if (coupon.getEndDate() != null) {
-                fl+=Messages15.getInstance().getString("TFiscalPrinterComboHD._do_")+ coupon.getEndDate().format("dd-MM-yyyy");
+                fl+=MessageBundle13.getInstance().getString("TFiscalPrinterComboHD._do_")+ coupon.getEndDate().format("dd-MM-yyyy");
             }
             
             printLines(form_descr, 299, new String[]
@@ -2390,7 +2390,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 			
 		} catch(PrinterException2 ex) {
 			
-			throw new OrderNumberPrintException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
+			throw new OrderNumberPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
 			
 		}
 		

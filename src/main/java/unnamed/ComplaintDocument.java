@@ -48,7 +48,7 @@ class ComplaintDocument extends PageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean nextYearSetting) {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override

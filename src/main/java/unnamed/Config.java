@@ -473,7 +473,7 @@ public class Config extends ParamBase implements Cloneable {
                 if (dateStr.length() < 17) {
                     dateStr = StringTools.padToLength(dateStr, "0", 17, 17);
                 }
-                CalendarDate storedDate = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", dateStr);
+                CalendarDate storedDate = DateFactory.parse("yyyyMMddHHmmssSSS", dateStr);
                 CalendarDate allowedDate = storedDate.plusMonths(10);
                 if (currentDate.compareDates(allowedDate) < 0) {
                     result = true;
@@ -1257,7 +1257,7 @@ public class Config extends ParamBase implements Cloneable {
         String demoDate = Config.getStoredValue(con, "_ModulyDod", paramName + "_DataDemo");
         if (demoDate.length() > 0 && demoDate.length() >= 8) {
             try {
-                CalendarDate wartoscDaty = DateFactory.parseWithPattern("yyyyMMdd", demoDate.substring(0, 8));
+                CalendarDate wartoscDaty = DateFactory.parse("yyyyMMdd", demoDate.substring(0, 8));
                 if (wartoscDaty.compareDates(bazaCzas) >= 0) {
                     return true;
                 }

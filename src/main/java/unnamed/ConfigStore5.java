@@ -35,4 +35,45 @@ public interface ConfigStore5 {
     void setAutoSave(boolean autoSave);
     void save() throws ConfigException2;
     void backup(String suffix) throws ConfigException2;
+
+    /**
+     * Tekst parametru (to samo co getString2); brak parametru zgłasza ConfigException2.
+     */
+    default String getString(String section, String key) throws ConfigException2 {
+        return getString2(section, key);
+    }
+
+    default String getValue(String section, String key) throws ConfigException2 {
+        return getString2(section, key);
+    }
+
+    default String getRequiredString(String section, String key) throws ConfigException2 {
+        return getString2(section, key);
+    }
+
+    /**
+     * Tekst parametru albo defaultValue, gdy go brak (to samo co getStringOr).
+     */
+    default String getString(String section, String key, String defaultValue) {
+        return getStringOr(section, key, defaultValue);
+    }
+
+    default String getValue(String section, String key, String defaultValue) {
+        return getStringOr(section, key, defaultValue);
+    }
+
+    default String getValueOrDefault(String section, String key, String defaultValue) {
+        return getStringOr(section, key, defaultValue);
+    }
+
+    default String readString(String section, String key, String defaultValue) {
+        return getStringOr(section, key, defaultValue);
+    }
+
+    /**
+     * Zapisuje tekst parametru (to samo co setString).
+     */
+    default void setValue(String section, String key, String value) throws ConfigException2 {
+        setString(section, key, value);
+    }
 }

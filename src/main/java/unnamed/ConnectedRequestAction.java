@@ -6,11 +6,11 @@ package unnamed;
  */
 class ConnectedRequestAction implements Runnable {
 
-	final LogLevel severity;
+	final MessageSeverity severity;
 	final String text;
 	final ProgressDialog2 connection;
 
-	ConnectedRequestAction(ProgressDialog2 connection, LogLevel severity, String text) {
+	ConnectedRequestAction(ProgressDialog2 connection, MessageSeverity severity, String text) {
 		this.connection = connection;
 		this.severity = severity;
 		this.text = text;

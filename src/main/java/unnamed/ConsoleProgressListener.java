@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Prints progress values and titles to standard output and ignores every other event.
  */
-public class ConsoleProgressListener implements ProgressListener	
+public class ConsoleProgressListener implements ProgressLogger
 {
 	private String messages = "";
 	private int progress = 0;
 	@Override
-	public void log(LogLevel warning, String message) {
+	public void log(MessageSeverity warning, String message) {
 	}
 
 	@Override

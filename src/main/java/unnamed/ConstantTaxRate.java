@@ -35,7 +35,7 @@ class ConstantTaxRate implements ReceiptTotals {
     }
 
     @Override
-    public DateTimeValue getAmount() {
+    public CalendarDate getAmount() {
         return DateFactory.now();
     }
 

@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class ContractRowMapper implements RowTransformer {
 	
 	
-	private Currency3 provider;
+	private UdrIdFactory provider;
 	
-	ContractRowMapper(Currency3 aProvider){
+	ContractRowMapper(UdrIdFactory aProvider){
 		provider = aProvider;
 	}	
 	
@@ -18,7 +18,7 @@ class ContractRowMapper implements RowTransformer {
 	@SuppressWarnings("unused")
 	public Row mapColumns(Row columns) {
 		
-		Row newRow = JsonUtils.newBuilder();
+		Row newRow = DataUtils.newBuilder();
 		
 		ColumnDescriptor4 cspec;
 		
@@ -48,7 +48,7 @@ class ContractRowMapper implements RowTransformer {
 		
 		Object[] out = new Object[6];
 		
-		int id = JsonUtils.toInt( inputRow[ columns.getColumn("ContractId").getIndex() ]  );
+		int id = DataUtils.toInt( inputRow[ columns.getColumn("ContractId").getIndex() ]  );
 		out[0] =  provider.intId( id );
 		// The input column is looked up as "isActive" with a lower-case i, unlike the output name,
 		// and a null value throws.

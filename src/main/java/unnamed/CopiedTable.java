@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Kopia tabeli
  */
-class CopiedTable extends DataList {
+class CopiedTable extends StructValue {
 
   /**
    * Builds a copy of a list element by element, keeping the element type.
@@ -39,7 +39,7 @@ class CopiedTable extends DataList {
           break;
         case IDENTIFIER:
           // Unlike the other cases, a null element here throws NullPointerException.
-          item = ((Document4) orginal.getItem(i)).copy();
+          item = ((Value2) orginal.getItem(i)).copy();
           break;
         case INTEGER:
           if (orginal.getItem(i) == null) item = null;
@@ -52,7 +52,7 @@ class CopiedTable extends DataList {
         case STRUCT:
           // Null STRUCT or TABLE elements are passed on without a null check, unlike the simple
           // types.
-          item = JsonUtils.deepCopy((DataRecord) orginal.getItem(i));
+          item = DataUtils.deepCopy((DataRecord) orginal.getItem(i));
           break;
         case TABLE:
           item = new CopiedTable((RecordList) orginal.getItem(i));

@@ -16,7 +16,7 @@ public class CurrencyLineRepository {
 	/**
 	 * Returns a view over all currency rows of one document.
 	 */
-	public static RefreshableView findCurrency(Integer dokId, DbSession ds,
+	public static RefreshableView findCurrency(Integer dokId, DbConnection ds,
 			boolean closeSession) {
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
@@ -24,7 +24,7 @@ public class CurrencyLineRepository {
 				new DocCurrencyMapper(), closeSession);
 	}
 
-	public static int insertCurrency(FieldAccessor dokWaluta, DbSession ds,
+	public static int insertCurrency(FieldAccessor dokWaluta, DbConnection ds,
 			boolean closeSession, Logger2 logger) throws SqlParseException {
 		// Returns -1 without writing unless both key fields pass the isNull check.
 		if (dokWaluta.isNull("DokId")
@@ -66,7 +66,7 @@ public class CurrencyLineRepository {
 	/**
 	 * Removes one currency row and returns the result of DbFactory.write.
 	 */
-	public static int deleteCurrency(int dokId, int walId, DbSession ds,
+	public static int deleteCurrency(int dokId, int walId, DbConnection ds,
 			boolean closeSession) throws SqlParseException {
 
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
@@ -77,7 +77,7 @@ public class CurrencyLineRepository {
 				closeSession);
 	}
 
-	public static int updateCurrency(FieldAccessor dokWaluta, DbSession ds,
+	public static int updateCurrency(FieldAccessor dokWaluta, DbConnection ds,
 			boolean closeSession, Logger2 logger) throws SqlParseException {
 		// Same -1 rule and the same amount defaults as insertCurrency.
 		if (dokWaluta.isNull("DokId")

@@ -276,4 +276,164 @@ public interface Customer2 {
     public boolean isDeactivated();
 
     public void setDeactivated(boolean deactivated);
+
+    // Members of the customer record that callers use through this interface.
+
+    String getName();
+
+    CurrencyRecord getCard(int index) throws CustomerException;
+
+    String getWojewodztwo();
+
+    String getHouse();
+
+    String getApartment();
+
+    String getPowiat();
+
+    String getPoczta();
+
+    String getNameOnTransfer2();
+
+    String getNameOnTransfer1();
+
+    String getGmina();
+
+    String getKrajNazwa();
+
+    String getKrajKod();
+
+    String getFullAddress();
+
+    Value2 getCustomerId();
+
+    String getBankAccountNumber();
+
+    String getAbbrevName();
+
+    boolean isTaxPayer();
+
+    String getExternalId();
+
+    boolean isDeleted();
+
+    CardFormatRecord getLicensePlateObject(int index) throws CustomerException;
+
+    IdentifiedItem getAccount(int index) throws CustomerException;
+
+    void setWojewodztwo(String wojewodztwo);
+
+    void setCountryId(Value2 countryId);
+
+    boolean isPodmiotPowiazany();
+
+    boolean isLicensePlateActive(int index) throws CustomerException;
+
+    RegistrationStatus getVatStatus();
+
+    CalendarDate getVatDate();
+
+    int getSelectedBankAccountIndex();
+
+    INumber getDiscountRate();
+
+    Value2 getCountryId();
+
+    void addLicensePlate(CardFormatRecord licensePlate);
+
+    void setVatStatus(RegistrationStatus value);
+
+    void setVatDate(CalendarDate value);
+
+    void setTaxPayer(boolean value);
+
+    void setShop(boolean value);
+
+    void setRetailCustomer(boolean value);
+
+    void setPowiat(String powiat);
+
+    void setPodmiotPowiazany(boolean value);
+
+    void setPoczta(String poczta);
+
+    void setPhoneNumber(String phoneNumber);
+
+    void setManufacturer(boolean value);
+
+    void setLicensePlateAt(CardFormatRecord licensePlate, int index) throws CustomerException;
+
+    void setIsPerson(Boolean value);
+
+    void setHouse(String house);
+
+    void setGmina(String gmina);
+
+    void setDiscountRate(INumber discountRate);
+
+    void setDefaultPriceLevel(int level);
+
+    void setCzynnyPodatnikUE(boolean value);
+
+    void setCzynnyPodatnikNonUE(boolean value);
+
+    void setCustomer(boolean value);
+
+    void setConsentProcessing(boolean value);
+
+    void setCentralStore(boolean value);
+
+    void setCard(int index, CurrencyRecord card) throws CustomerException;
+
+    void setCarDriverName(int index, String name) throws CustomerException;
+
+    void setApartment(String apartment);
+
+    void setAddressSuffix(String suffix);
+
+    void setAbbrevName(String abbrevName);
+
+    void removeCarDriverName(int index) throws CustomerException;
+
+    boolean isSupplier();
+
+    boolean isShop();
+
+    boolean isSalesBlocked();
+
+    boolean isRetailCustomer();
+
+    boolean isManufacturer();
+
+    boolean isCzynnyPodatnikNonUE();
+
+    boolean isCustomer();
+
+    boolean isCentralStore();
+
+    Integer getShopNumber();
+
+    String getPhoneNumber();
+
+    String getLicensePlateFormat(int index) throws CustomerException;
+
+    Integer getLicensePlateCustomerCardId(int index) throws CustomerException;
+
+    Boolean getIsPerson();
+
+    int getDefaultPriceLevel();
+
+    int getCarDriverNameCount();
+
+    String getCarDriverName(int index) throws CustomerException;
+
+    String getAddressSuffix();
+
+    int getAccountCount();
+
+    void addLicensePlateIfAbsent(String plate);
+
+    void addExtraLicensePlate(CardFormatRecord licensePlate);
+
+    void addCarDriverName(String name);
 }

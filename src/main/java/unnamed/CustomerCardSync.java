@@ -22,9 +22,9 @@ class CustomerCardSync {
 		this.logger = logger;
 	}
 
-	DataMap save() throws DbException {
+	FieldStruct save() throws DbException {
 
-		DataMap result = new DataMap();
+		FieldStruct result = new FieldStruct();
 		// The caller always gets a map; an empty CustomerExtId means nothing was written, because
 		// every early return below leaves it unchanged.
 		result.setString("CustomerExtId", "");
@@ -45,7 +45,7 @@ class CustomerCardSync {
 			}
 			// oldKontrId is a parsed int here, so formatting it into the SQL cannot inject text.
 			String query = String.format("SELECT * FROM Kontrahent WHERE KontrId = %d", oldKontrId);
-			DataMap kontrahent = SqlHelper.readStructOrNull(session.openSession(), query, SqlHelper.newTableParamList(), null, true);
+			FieldStruct kontrahent = SqlDbQueries.readStructOrNull(session.openSession(), query, SqlDbQueries.newTableParamList(), null, true);
 			if (kontrahent == null) {
 				logger.log(Level.WARNING, "Zapis kontrahenta o KontrId = " + kontrIdStr +
 						" nie będzie wykonany ponieważ w bazie docelowej nie ma klienta z takim identyfikatorem");
@@ -68,7 +68,7 @@ class CustomerCardSync {
 		}
 
 		// zapis karty
-		DbSession db = session.openSession();
+		DbConnection db = session.openSession();
 
 		try {
 			// The commit runs before any write, so the batch below starts from a clean
@@ -147,7 +147,7 @@ class CustomerCardSync {
 				}
 
 				// zapis kont bankowych
-				DataList bankAccountsExt = new DataList(DataType.STRUCT);
+				StructValue bankAccountsExt = new StructValue(DataType4.STRUCT);
 				// Bank accounts are skipped entirely when the account table is not present in the
 				// target database.
 				if (customer.isNull("KontoBankoweKontr") && AccountRecord.isTableExists()) {
@@ -185,7 +185,7 @@ class CustomerCardSync {
 							newFormat.setId(Integer.valueOf(Integer.parseInt(oldExternalId)));
 						}
 						newFormat.saveRecord(true, db, false);
-						DataMap kontoBankoweKontr = new DataMap();
+						FieldStruct kontoBankoweKontr = new FieldStruct();
 						kontoBankoweKontr.setInteger("KBKId", account.getInteger("KBKId"));
 						// Each source KBKId is paired with the id the target assigned, so the
 						// caller can map its accounts to target rows.
@@ -275,7 +275,7 @@ class CustomerCardSync {
 				// zapisz date sprawdzenia statusu czynnego podatnika VAT
 				String key = "czynnypodatnikvatdataspr";
 				if (customer.isNull(key) && customer.getDate(key) != null) {
-					DateTimeValue czynnyPodatnikVATDateSpr = DateFactory.copyOf(customer.getDate(key));
+					CalendarDate czynnyPodatnikVATDateSpr = DateFactory.copyOf(customer.getDate(key));
 					ExtraField extraField = new ExtraField();
 					extraField.setKontrId(kontrId);
 					// The check date is stored as yyyyMMdd text, for example 20240131.
@@ -301,12 +301,12 @@ class CustomerCardSync {
 				}
 
 				// zapisz konta i karty klienta, zapamietaj przydzielone Id kart
-				DataList accountsExt = new DataList(DataType.STRUCT);
+				StructValue accountsExt = new StructValue(DataType4.STRUCT);
 				// Maps each source CustomerCardId key to the target KartaId, for both existing and
 				// newly created cards; the license plate sync uses it to link plates to cards.
 				HashMap<Object, Integer> cardRecordMap = new HashMap<>();
 				if (customer.isNull("accounts")) {
-					DataList accounts = getAccountsWithCards();
+					StructValue accounts = getAccountsWithCards();
 					for (int i = 0; i < accounts.size(); i++) {
 						DataRecord account = (DataRecord) accounts.getItem(i);
 
@@ -335,8 +335,8 @@ class CustomerCardSync {
 							accountExtId = accountRecord.getKontoId();
 						}
 
-						DataMap out = new DataMap();
-						DataList cardsExt = new DataList(DataType.STRUCT);
+						FieldStruct out = new FieldStruct();
+						StructValue cardsExt = new StructValue(DataType4.STRUCT);
 
 						// zapisz karty konta
 						RecordList cards = account.getTable("Karty");
@@ -381,7 +381,7 @@ class CustomerCardSync {
 								cardRecordMap.put(AppContext4.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
 							}
 
-							DataMap dataMap = new DataMap();
+							FieldStruct dataMap = new FieldStruct();
 							dataMap.setString("CustomerCardExtId", cardExtId != null ? String.valueOf(cardExtId) : null);
 							dataMap.setValue("CustomerCardId", card.getValue("CustomerCardId"));
 							cardsExt.add(dataMap);
@@ -437,7 +437,7 @@ class CustomerCardSync {
 				}
 
 				// zapisz zgody
-				DataList consentStatusExt = new DataList(DataType.STRUCT);
+				StructValue consentStatusExt = new StructValue(DataType4.STRUCT);
 				if (customer.isNull("consents") && ContractorConsent.isEnabled()) {
 					// Existing consents are matched by key; a consent found with equal content
 					// produces no write and no entry in the result.
@@ -471,7 +471,7 @@ class CustomerCardSync {
 						// gdy nie ma jej w bazie, zapisz nowa
 						if (!exists) {
 							kontrahentZgoda.update(db);
-							DataMap out = new DataMap();
+							FieldStruct out = new FieldStruct();
 							out.setValue("ConsentId", it.getValue("ConsentId"));
 							out.setString("ConsentStatusExternalId",
 									ConsentStatus.buildKey(kontrahentZgoda.getContractorId(), kontrahentZgoda.getConsentId()));
@@ -480,7 +480,7 @@ class CustomerCardSync {
 						} else if (hasChanged) {
 							// gdy sie rozni, zapisz ja ponownie
 							kontrahentZgoda.insert(db);
-							DataMap out = new DataMap();
+							FieldStruct out = new FieldStruct();
 							out.setValue("ConsentId", it.getValue("ConsentId"));
 							out.setString("ConsentStatusExternalId",
 									ConsentStatus.buildKey(kontrahentZgoda.getContractorId(), kontrahentZgoda.getConsentId()));
@@ -559,16 +559,16 @@ class CustomerCardSync {
 	 * Groups the flat "cards" table under each entry of "accounts" by matching AccountId; cards
 	 * with no matching account are left out.
 	 */
-	private DataList getAccountsWithCards() {
+	private StructValue getAccountsWithCards() {
 
-		DataList result = new DataList(DataType.STRUCT);
+		StructValue result = new StructValue(DataType4.STRUCT);
 		for (int i = 0; i < customer.getTable("accounts").size(); i++) {
 			// Each account is copied into a mutable map so the "Karty" list can be added without
 			// changing the input record.
-			DataMap account = JsonUtils.toMutable((DataRecord) customer.getTable("accounts").getItem(i));
-			Document4 accountId = account.getValue("AccountId");
+			FieldStruct account = DataUtils.toMutable((DataRecord) customer.getTable("accounts").getItem(i));
+			Value2 accountId = account.getValue("AccountId");
 
-			DataList cards = new DataList(DataType.STRUCT);
+			StructValue cards = new StructValue(DataType4.STRUCT);
 			for (int j = 0; j < customer.getTable("cards").size(); j++) {
 				DataRecord card = (DataRecord) customer.getTable("cards").getItem(j);
 				if (card.getValue("AccountId").compareTo(accountId) == 0) {
@@ -584,7 +584,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz rejestrację samochodów (bez powiazania z kartami)
-	private void saveLicensePlates(int kontrId, DbSession db) throws DbException {
+	private void saveLicensePlates(int kontrId, DbConnection db) throws DbException {
 
 		// Each note holds up to 255 characters of numbers joined by semicolons, in meanings 31 to
 		// 60, which allows at most 30 notes.
@@ -592,7 +592,7 @@ class CustomerCardSync {
 		final int FIRST_MEANING = 31;
 		final int LAST_MEANING = 60;
 
-		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new DataList(DataType.STRING));
+		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
 		if (licensePlates.size() > 0) {
 
 			// wczytaj obecne rejestracje klienta
@@ -664,9 +664,9 @@ class CustomerCardSync {
 	}
 
 	// zapisz nazwiska kierowcow
-	private void saveCarDriverNames(int kontrId, DbSession db) throws DbException {
+	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException {
 
-		RecordList carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new DataList(DataType.STRING));
+		RecordList carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new StructValue(DataType4.STRING));
 
 		ArrayList<String> persons = new ArrayList<>();
 		for (int i = 0; i < carDriverNames.size(); i++) {
@@ -693,7 +693,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz rejestrację samochodów wraz z przypisanymi kartami
-	private void saveLicensePlatesAndCards(int kontrId, HashMap<Object, Integer> cards, DbSession db) throws DbException {
+	private void saveLicensePlatesAndCards(int kontrId, HashMap<Object, Integer> cards, DbConnection db) throws DbException {
 
 		// Without LicensePlateEditable set to true, plates are only added or linked and existing
 		// rows are never deleted.
@@ -706,7 +706,7 @@ class CustomerCardSync {
 			e.printStackTrace();
 		}
 
-		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new DataList(DataType.STRING));
+		RecordList licensePlates = DataUtils.getTable(customer, "LicensePlates", new StructValue(DataType4.STRING));
 		ArrayList<LicensePlateRecord> valuesNew = new ArrayList<>();
 		ArrayList<TextValueHolder> valuesTen = new ArrayList<>();
 		try {
@@ -862,7 +862,7 @@ class CustomerCardSync {
 	}
 
 	// zbuduj obiekt kontrahenta na podstawie danych wejsciowych
-	private Counterparty buildCustomer(int kontrId, DbSession db) throws DbException {
+	private Counterparty buildCustomer(int kontrId, DbConnection db) throws DbException {
 
 		Counterparty counterparty = new Counterparty();
 		// An existing record is loaded so fields not set from the input keep their stored values;
@@ -983,7 +983,7 @@ class CustomerCardSync {
 			try {
 
 				// domyslny poziom cen i punkty lojalnosciowe
-				DataMap userDefined = new DataMap();
+				FieldStruct userDefined = new FieldStruct();
 				if (customer.isNull("DefaultPriceLevel") && customer.getObject("DefaultPriceLevel") != null) {
 					// Input levels 1 to 4 become 0 to 3; any other value leaves
 					// ReceiverDefaultTradeLevel unset.

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface CustomerDisplayLine {
 
-	LineAlignment getAlignment();
+	TextAlign getAlignment();
 
 	int getLineIndex();
 

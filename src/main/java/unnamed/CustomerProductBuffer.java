@@ -80,7 +80,7 @@ public class CustomerProductBuffer implements Runnable {
         long nextLoadTime = 0;
         try {
             lastSyncDate = DateFactory.of(1900, 1, 1);
-        } catch (DateParseException e) {
+        } catch (DateException e) {
             logger.log(Level.INFO, "TPcm72DbxCustomerProductBuffer - Blad: " + e.getMessage());
         }
         logger.log(Level.INFO, "TPcm72DbxCustomerProductBuffer - run() start");

@@ -39,7 +39,7 @@ public class DailyReport4 {
 	INumber cashBackValue = TNumbersFactory.ZERO;
 	INumber dccPaymentValue = TNumbersFactory.ZERO;
 	INumber dccRefundValue = TNumbersFactory.ZERO;
-	DateTimeValue time = DateFactory.now();
+	CalendarDate time = DateFactory.now();
 	String terminalID = "";
 	String storeID = "";
 	private final ClientConfig configProvider;
@@ -66,7 +66,7 @@ public class DailyReport4 {
 		this.receiptNumberEnd = receiptNumberEnd;
 	}
 	
-	public void setTime(DateTimeValue time) {
+	public void setTime(CalendarDate time) {
 		this.time = time;
 	}
 

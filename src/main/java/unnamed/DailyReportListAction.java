@@ -41,7 +41,7 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 		try {
 			// The row must carry "FiscalReportId" and "PosName"; any failure here or below is only
 			// printed, so no tab opens.
-			Document4 reportId = getRecords().getIdentifier(index,
+			Value2 reportId = getRecords().getIdentifier(index,
 					"FiscalReportId");
 			String posName = getRecords().getString3(index, "PosName");
 

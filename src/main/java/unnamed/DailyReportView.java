@@ -121,7 +121,7 @@ public class DailyReportView implements CardPaymentReport{
 	}
 	
 	@Override
-	public DateTimeValue getTime() {
+	public CalendarDate getTime() {
 		return report.time;
 	}
 

@@ -22,7 +22,7 @@ Logger2 logger = null;
 int intervalSeconds = 300;
 private DataExchangeRunner worker = null;
 private Thread workerThread = null;
-private DateTimeValue filterDate = null;
+private CalendarDate filterDate = null;
 private boolean searchShortCodes = false;
 public DataExchangeEngine2(DataExchangeSettings params)
 {
@@ -54,10 +54,10 @@ for (;;)
 if (index >= printers.length)
 break;
 int printerNumber = printers[index].getIndex();
-DateTimeValue startDate1;
+CalendarDate startDate1;
 {
 // Fallback start date when no time was saved or it fails to parse.
-DateTimeValue startDate2 = DateFactory.of(1900, 1, 1);
+CalendarDate startDate2 = DateFactory.of(1900, 1, 1);
 if (true)
 {
 String time;
@@ -107,7 +107,7 @@ catch (Throwable e)
 ArrayList dataTypes = new ArrayList();
 dataTypes.add(1);
 // Taken before querying so receipts written during this pass fall inside the next pass's window.
-DateTimeValue finishDate = store.getServerTime();
+CalendarDate finishDate = store.getServerTime();
 Thread.sleep(100);
 // The query starts after the last sent id: a saved id of 41 resumes at 42.
 ResultCursor cursor = store.queryReceipts(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
@@ -119,7 +119,7 @@ int isDocUpdated = 0;
 if (row.isNull("IsDocUpdated"))
 isDocUpdated = row.getInteger("IsDocUpdated");
 Integer type = row.getInteger("type");
-Document4 receiptId = row.getValue("receiptid");
+Value2 receiptId = row.getValue("receiptid");
 int[] pk = session.getIntArray(receiptId);
 switch (type)
 {
@@ -130,16 +130,16 @@ case 29:
 boolean ok = true;
 if (filterDate != null)
 {
-DateTimeValue operationDate = DateFactory.fromCompact(row.getDate("OperationDate"));
+CalendarDate operationDate = DateFactory.fromCompact(row.getDate("OperationDate"));
 // Receipts dated before filterDate are skipped but counted as handled.
 if (operationDate.compareDates(filterDate) < 0)
 ok = false;
 }
 if (ok)
 {
-DataMap params = JsonUtils.toMutable(store.loadRecord(receiptId, true, false));
+FieldStruct params = DataUtils.toMutable(store.loadRecord(receiptId, true, false));
 params.setInteger("IsDocUpdated", isDocUpdated);
-params.setList("AutomatyczneRecepturyDoParagonu", new DataList(DataType.STRUCT));
+params.setList("AutomatyczneRecepturyDoParagonu", new StructValue(DataType4.STRUCT));
 params.setBoolean("IsFromMM", MainApplication.isMiniMarketOrNetProduct());
 params.setInteger("PclNumerKasy", cashRegisterNumber);
 params.setInteger("PosId", cashRegisterNumber);

@@ -10,7 +10,7 @@ class DataExchangeNotifier implements DocumentLogger
 {
 private ArrayList<ExportObserver> listeners = new ArrayList<>();
 private Logger2 logger = null;
-private ImportLog statusHandler = null;
+private MessageLogger2 statusHandler = null;
 private String stoppedMessage = null;
 private String importWarningMessage = null;
 public DataExchangeNotifier(Logger2 logger)
@@ -18,7 +18,7 @@ public DataExchangeNotifier(Logger2 logger)
 this.logger = logger;
 }
 @Override
-public void log(LogLevel level,String text){
+public void log(MessageSeverity level,String text){
     // INFO maps to FINE, so informational text is hidden at the default logger level; levels not
     // listed here still reach the status handler.
     switch (level)
@@ -138,7 +138,7 @@ break;
 importWarningMessage = null;
 }
 @Override
-public void report(LogLevel level,String text,Throwable tr)
+public void report(MessageSeverity level,String text,Throwable tr)
 {
 switch (level)
 {

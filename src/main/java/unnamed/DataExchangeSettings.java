@@ -13,6 +13,6 @@ public int[] lastReceiptIds;
 public String dataPath;
 public Logger2 logger;
 public int intervalSeconds;
-public DateTimeValue filterDate;
+public CalendarDate filterDate;
 public boolean searchShortCodes;
 }

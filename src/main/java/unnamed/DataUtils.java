@@ -406,7 +406,7 @@ public class DataUtils {
 	}
 
 	public static RefreshableView asCursor(FieldAccessor[] records) {
-		return new ArrayCursor(records);
+		return new ListCursor(new ArrayList(java.util.Arrays.asList(records)));
 	}
 
 	public static RefreshableView asCursor(ArrayList<FieldAccessor> tmp) {

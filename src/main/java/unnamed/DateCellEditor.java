@@ -13,7 +13,7 @@ public class DateCellEditor extends AbstractCellEditor implements
 	/**
 	 * This value is set when the editor is created and is never read here.
 	 */
-	DateTimeValue		dateFormatter	= DateFactory.now();
+	CalendarDate		dateFormatter	= DateFactory.now();
 	DateField	dateField		= new DateField(
 												null);
 	final AbstractDocumentForm owner;
@@ -30,7 +30,7 @@ public class DateCellEditor extends AbstractCellEditor implements
 			return dateField.getValues();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-		} catch (DateParseException e) {
+		} catch (DateException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -51,7 +51,7 @@ public class DateCellEditor extends AbstractCellEditor implements
 				// Cell text is expected as dd.MM.yyyy, for example 05.03.2024.
 				dateField.setValues(DateFactory.parseWithPattern("dd.MM.yyyy",
 						(String) value));
-			} catch (DateParseException e) {
+			} catch (DateException e) {
 				e.printStackTrace();
 			}
 		}

@@ -11,9 +11,9 @@ import java.lang.reflect.Type;
  * Writes the date and time as ISO-8601 text with a fixed +01:00 offset, whatever the value's own
  * zone is.
  */
-public class DateTimeJsonSerializer implements JsonSerializer<DateTimeValue> {
+public class DateTimeJsonSerializer implements JsonSerializer<CalendarDate> {
 
-    public JsonElement serializeDate(DateTimeValue r, Type type,
+    public JsonElement serializeDate(CalendarDate r, Type type,
             JsonSerializationContext jsc) {
 
         String date = r.format2("yyyy-MM-dd");
@@ -22,7 +22,7 @@ public class DateTimeJsonSerializer implements JsonSerializer<DateTimeValue> {
     }
 
     @Override
-    public JsonElement serialize(DateTimeValue t, Type type, JsonSerializationContext jsc) {
+    public JsonElement serialize(CalendarDate t, Type type, JsonSerializationContext jsc) {
         return serializeDate(t, type, jsc);
     }
 }

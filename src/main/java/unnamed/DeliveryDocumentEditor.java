@@ -20,7 +20,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Editor for a delivery-type document. It wraps a DeliveryDocumentData and converts it to and from
- * the DataMap/DataRecord structures used by DocumentDao. Most branches depend on the numeric
+ * the FieldStruct/DataRecord structures used by DocumentDao. Most branches depend on the numeric
  * document type held in docType. The constructors reassign docType, so it can differ from the type
  * stored inside document.
  */
@@ -165,7 +165,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         this.assignLotOrder();
 
-        DataMap header = new DataMap();
+        FieldStruct header = new FieldStruct();
         header.put("TotalToPay", TNumbersFactory.ZERO.asBigDecimal());
         header.put("WarehouseId", this.warehouseId);
 
@@ -174,7 +174,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // When the editor was opened from a source document, a new document is first created
             // from that source, and the editor then continues with the new id.
             if (this.savedDocId != null) {
-                final DataMap id = new DataMap();
+                final FieldStruct id = new FieldStruct();
                 id.put("Type", Integer.valueOf(0));
                 String source = "";
                 // A description of the form "x;y" contributes only y. Any other shape, including
@@ -187,7 +187,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 else
                     source = this.document.getDescriptionText();
                 id.put("Desc", source);
-                DataList t = new DataList(DataType.STRUCT);
+                StructValue t = new StructValue(DataType4.STRUCT);
                 t.add(id);
                 // The delivery date goes into typed description 31, formatted as yyyyMMdd. For
                 // example, 5 March gives "20xx0305" with the year filled in.
@@ -338,7 +338,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         header.put(DOCUMENT_TYPE, Integer.valueOf(1008));
                         header.put(DOC_NUMBER, msg);
                     }
-                    DataMap storeStructure;
+                    FieldStruct storeStructure;
                     storeStructure = DataUtils.toMutable(this.toDocumentStruct(false));
 
                     // Copying the header fields last lets them override matching keys from the
@@ -391,7 +391,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         }
                         // With merge, the header's values take precedence over the structure. The
                         // issue time is set to the moment of saving.
-                        DataMap storeStructure = DataUtils.toMutable(DataUtils.merge(this.toDocumentStruct(true), header));
+                        FieldStruct storeStructure = DataUtils.toMutable(DataUtils.merge(this.toDocumentStruct(true), header));
                         storeStructure.put("IssueDateTime", new Date());
                         result = this.documentDao.saveDocument(storeStructure);
                         // Links the stored document back to this editor with connection type 1.
@@ -457,7 +457,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setLots(newLots);
                     }
                 }
-                DataMap storeStructure;
+                FieldStruct storeStructure;
                 boolean forceDebt = false;
                 // Types 1004 and 1024 build the structure with clearDocId true. That swaps in the
                 // source customer and the full description.
@@ -588,8 +588,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Builds one typed-description record in the shape expected by createFromSource. Note the key
      * "Desc", not "Description".
      */
-    protected DataMap createDescription(final int type, final String desc) {
-        final DataMap obj = new DataMap();
+    protected FieldStruct createDescription(final int type, final String desc) {
+        final FieldStruct obj = new FieldStruct();
         obj.put("Type", Integer.valueOf(type));
         obj.put("Desc", desc);
         return obj;
@@ -1263,7 +1263,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // sale types instead drop reversed (storno) items.
             if (docType != 1006 && docType != 1003) {
                 if (docType == 1 || docType == 17 || docType == 18 || docType == 14) {
-                    final DataList lots = new DataList(DataType.STRUCT);
+                    final StructValue lots = new StructValue(DataType4.STRUCT);
                     for (int i = 0; i < dbItems.size(); i++) {
                         final DataRecord drc = (DataRecord) dbItems.get(i);
                         if (!drc.hasField("IsStorno") || !drc.getBoolean("IsStorno")) {
@@ -2440,8 +2440,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Builds the storage structure. With clearDocId true, the source customer and the full
      * description replace the description list. Only active lines are written as items.
      */
-    DataMap toDocumentStruct(final boolean clearDocId) throws DataException, CalcException {
-        final DataMap document_ = new DataMap();
+    FieldStruct toDocumentStruct(final boolean clearDocId) throws DataException, CalcException {
+        final FieldStruct document_ = new FieldStruct();
         if (this.document.getDocId() != null && (!this.document.getDocId().isEmpty()) && (!this.document.isIdSuppressed())) {
             document_.put("DocId", this.document.getDocId());
             document_.put(DOC_NUMBER, this.document.getDocNumber());
@@ -2478,7 +2478,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 document_.put(CUSTOMER_ID, this.unitCount.getCustomerId());
             }
             final RecordList tmp = this.document.getDescriptions();
-            final DataList newDescs = new DataList(DataType.STRUCT);
+            final StructValue newDescs = new StructValue(DataType4.STRUCT);
             for (int i = 0; i < tmp.size(); i++) {
                 final DataRecord line = (DataRecord) tmp.get(i);
                 // Keeps every typed description except type 0, which is replaced by one entry
@@ -2487,7 +2487,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     newDescs.add(line);
                 }
             }
-            final DataMap k = new DataMap();
+            final FieldStruct k = new FieldStruct();
             k.put("Type", Integer.valueOf(0));
             k.put("Description", this.document.getFullDescription());
             newDescs.add(k);
@@ -2519,20 +2519,20 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             document_.put(EDI_DOCUMENT_NUMBER, this.ediClearedDocNumber);
         }
         final ConnectedDocument[] connected = this.document.getConnectedDocuments();
-        final DataList cl = new DataList(DataType.STRUCT);
+        final StructValue cl = new StructValue(DataType4.STRUCT);
         for (final ConnectedDocument c : connected) {
-            final DataMap ccc = new DataMap();
+            final FieldStruct ccc = new FieldStruct();
             ccc.put("DocId", c.getDocId());
             ccc.put("Type", Integer.valueOf(c.getType()));
             cl.add(ccc);
         }
         document_.put("ConnectedDocumentTable", cl);
 
-        final DataList vatRatePaymentRecords = new DataList(DataType.STRUCT);
+        final StructValue vatRatePaymentRecords = new StructValue(DataType4.STRUCT);
         final VatRateTable vatRateTable_ = this.document.getVatRateTable();
         for (int vatRateIndex = 0; vatRateIndex < vatRateTable_.size(); vatRateIndex++) {
             final VatRateInfo vatPaymentInfo = vatRateTable_.get(vatRateIndex);
-            final DataMap currentRate = new DataMap();
+            final FieldStruct currentRate = new FieldStruct();
             currentRate.put("Brutto", vatPaymentInfo.getBrutto().asBigDecimal());
             currentRate.put("Netto", vatPaymentInfo.getNetto().asBigDecimal());
             currentRate.put("Vat", vatPaymentInfo.getVat().asBigDecimal());
@@ -2593,7 +2593,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             document_.put("Text10", sourceName_10);
         }
 
-        final DataList rs = new DataList(DataType.STRUCT);
+        final StructValue rs = new StructValue(DataType4.STRUCT);
         boolean isReceiptStyle = false;
         // Only these types write the retail-VAT-from-value flag on their items.
         if (this.docType == 1001 || this.docType == 1008 || this.docType == 1010 || this.docType == 1002 || this.docType == 1004) {
@@ -2604,7 +2604,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final LineItem2 pozycja = this.document.getItem(n);
 
             if (pozycja.isActive()) {
-                final DataMap newItem = new DataMap();
+                final FieldStruct newItem = new FieldStruct();
                 newItem.put("ItemId", Integer.valueOf(pozycja.getItemId()));
                 newItem.put("ItemDbId", pozycja.getItemDbId());
                 newItem.put("CoupledItemId", pozycja.getCoupledItemId());
@@ -2730,14 +2730,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                 final Lot[] lots = this.document.getItem(n).getLots();
 
-                final DataList lotTabValues = new DataList(DataType.STRUCT);
+                final StructValue lotTabValues = new StructValue(DataType4.STRUCT);
                 final SettingsView settingsView = this.document.getItem(n).getProduct().getPeriod();
                 // Lot rows are written only for products in an open period, and not for ingredient
                 // lines. Other lines get an empty lot table.
                 final boolean wasIssued = settingsView != null && settingsView.getStatus() == PeriodStatus.PERIOD_OPEN;
                 if (wasIssued && this.document.getItem(n).getIngredient() == null) {
                     for (int x = 0; x < lots.length; x++) {
-                        final DataMap dataLotValue = new DataMap();
+                        final FieldStruct dataLotValue = new FieldStruct();
                         dataLotValue.put("LotId", lots[x].getLotId());
                         // New documents of types 1001 and 1002 write the whole line quantity on
                         // every lot row, instead of the lot's own quantity.
@@ -2767,9 +2767,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         }
                         final Map<LotAttribute, AttributeValue> lotParams = lots[x].getAttributes();
                         if (lotParams != null) {
-                            final DataList bigParams = new DataList(DataType.STRUCT);
+                            final StructValue bigParams = new StructValue(DataType4.STRUCT);
                             for (final Map.Entry<LotAttribute, AttributeValue> entry : lotParams.entrySet()) {
-                                final DataMap singleParam = new DataMap();
+                                final FieldStruct singleParam = new FieldStruct();
                                 final int paramType = this.attributeType(entry.getKey());
                                 singleParam.put("ParamValue", entry.getValue().getValue());
                                 singleParam.put("ParamType", Integer.valueOf(paramType));
@@ -3022,7 +3022,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             e.printStackTrace();
         }
 
-        final DataMap elements = new DataMap();
+        final FieldStruct elements = new FieldStruct();
         elements.put("DocId", this.document.getDocId());
         elements.put("OperatorId", operatorId);
         elements.put("ShiftId", shiftId);

@@ -8,7 +8,7 @@ public class DeliveryDocumentFactory {
      * Shared context handed to every editor this factory builds; it is created once per class load
      * with id 1, so all documents from this factory share the same instance.
      */
-    private static Document4 defaultContext = AppContext4.create().intId(1);
+    private static Value2 defaultContext = AppContext4.create().intId(1);
 
     /**
      * Creates a new, empty delivery document editor. useLations and productList are accepted but
@@ -171,7 +171,7 @@ public class DeliveryDocumentFactory {
      * Builds a validated editor from a record but under a new identifier and document kind, for
      * example when one document is created from another. Exceptions are not wrapped here.
      */
-    public static DeliveryDocument createDocumentWithKind(DataRecord docRecord, Document4 newId,
+    public static DeliveryDocument createDocumentWithKind(DataRecord docRecord, Value2 newId,
             StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
@@ -195,7 +195,7 @@ public class DeliveryDocumentFactory {
      * stockService comes before defaultContext in this constructor call, unlike the other
      * overloads.
      */
-    public static DeliveryDocument createDocumentForLocation(Document4 docLocation, StockService2 stockService,
+    public static DeliveryDocument createDocumentForLocation(Value2 docLocation, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -223,7 +223,7 @@ public class DeliveryDocumentFactory {
      * record's first DocItems row, so the sourcePurchaseBrutto and sourceRetailBrutto arguments
      * are ignored.
      */
-    public static DeliveryDocument createDocumentWithKindAndData(DataRecord docRecord, Document4 newId, DocumentKind newType,
+    public static DeliveryDocument createDocumentWithKindAndData(DataRecord docRecord, Value2 newId, DocumentKind newType,
             StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,

@@ -211,7 +211,7 @@ class DeliveryPropertyProduct
       }
       
       if (help) {
-        Document4[] productObjectArray = this.productDb.getKeysByName(comparestring);
+        Value2[] productObjectArray = this.productDb.getKeysByName(comparestring);
         // With no selector the first key is used even when several match; an empty result makes
         // index 0 throw, which ends as DataException.
         if ((productObjectArray.length == 1) || (this.selector == null))
@@ -253,7 +253,7 @@ class DeliveryPropertyProduct
   /**
    * With a lot handler present the handler sets the quantity; otherwise it is 1.
    */
-  public void addProduct(Document4 numberOfProduct)
+  public void addProduct(Value2 numberOfProduct)
     throws DataException, ConfigException3, ConfigException5, ProductException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
@@ -267,7 +267,7 @@ class DeliveryPropertyProduct
     }
   }
   
-  public void addProductQuantity(Document4 numberOfProduct, INumber numberOfProducts)
+  public void addProductQuantity(Value2 numberOfProduct, INumber numberOfProducts)
     throws DataException, ConfigException3, ConfigException5, ProductException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
@@ -384,7 +384,7 @@ class DeliveryPropertyProduct
         ArrayList productList = new ArrayList();
         // Records with the same product id are collapsed so the selector sees each product once.
         for (int k = 0; k < productRecords.length; k++) {
-          Document4 id = productRecords[k].getValue("ProductId");
+          Value2 id = productRecords[k].getValue("ProductId");
           int buff = df.getIntValue(id);
           if (!table.contains(buff)) {
             SaleItem prod = ProductCodeResolver.createRunnerFromData(this.productDb.getRecord(id), this.productSettings, this.context, this.logger);
@@ -412,7 +412,7 @@ class DeliveryPropertyProduct
       }
       
       if (productQuantity != 0) {
-        Document4[] productKeyArray = this.productDb.getKeysByName(comparestring2);
+        Value2[] productKeyArray = this.productDb.getKeysByName(comparestring2);
         if ((productKeyArray.length == 1) || (this.selector == null))
         {
           newproduct = new StockItemSource(this.productDb.requireRecord(productKeyArray[0]), this.productSettings);

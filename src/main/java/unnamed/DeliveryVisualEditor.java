@@ -72,7 +72,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     Set acceptedProducts; // towary zaakceptowane
 
-    private DateTimeValue lastVatRates = null;
+    private CalendarDate lastVatRates = null;
 
     protected boolean hasVatRates = false;
 
@@ -150,7 +150,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     Boolean showAllProducts = null;
 
-    private DateTimeValue lastDate = null;
+    private CalendarDate lastDate = null;
 
     InputPanel cardPanelsView = null; // widok z panelami produktów
 
@@ -639,7 +639,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             case 1006:
                                 try {
                                     assortment.g(assortment.b().c().e());
-                                    Document4 prod = assortment.b().c().u();
+                                    Value2 prod = assortment.b().c().u();
                                     if (prod != null) {
                                         assortment.g(MainApplication.getDatabase().N().a(prod).c());
                                     }
@@ -706,7 +706,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return quantityInStock;
     }
 
-    protected boolean checkStock(Document4 productId, INumber requestedQuantity) {
+    protected boolean checkStock(Value2 productId, INumber requestedQuantity) {
         boolean result = true;
         if (stockCheckEnabled && !scanning) {
             int docType = parentView.c();
@@ -726,7 +726,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         for (int i = objCount; i < parentView.g().a(); i++) {
             try {
                 DocumentItem assortment = parentView.g().K(i);
-                Document4 productId = parentView.g().K(i).b().c().a();
+                Value2 productId = parentView.g().K(i).b().c().a();
                 if (contracts != null) {
                     // A contract price takes precedence, and the type-specific fill-in and
                     // onProductAdded are skipped for that row.
@@ -1088,7 +1088,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             throws DataException, ConfigException5, ProductException {
         // czy pilnujemy stanu i czy to dokument rozchodu
         if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
-            Document4 currentKey = itemRecord.b().c().a();
+            Value2 currentKey = itemRecord.b().c().a();
             INumber cumulativeQuantity = sumQuantityForProduct(itemRecord, currentKey);
             if (!Application.a().F().a(currentKey, cumulativeQuantity)) {
                 // The shortfall is the stock minus what the other rows already hold. It is shown
@@ -1201,7 +1201,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected INumber sumQuantityForProduct(DocumentItem itemRecord,
-                                            Document4 productId) throws DataException {
+                                            Value2 productId) throws DataException {
         INumber incomeValue = TNumbersFactory.ZERO;
         // Rows with a non-negative link index are not summed and give zero, so only unlinked rows
         // are checked against stock.
@@ -1361,7 +1361,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return assortmentMatch;
     }
 
-    private boolean hasProductInDocument(Document4 productId) throws DataException {
+    private boolean hasProductInDocument(Value2 productId) throws DataException {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.g().a(); i++) {
@@ -1812,7 +1812,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
 
             INumber quantity = assortmentDialog.k();
-            Document4[] assortments = assortmentDialog.g();
+            Value2[] assortments = assortmentDialog.g();
 
             FlagSettings2 daysOfTheWeek = RotationFactory.a(orderParams.c(), orderParams.d(), orderParams.e(), orderParams.f(),
                     orderParams.g(), orderParams.h(), orderParams.i());
@@ -1823,8 +1823,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             stockQuery.a(assortments);
             stockQuery.a(daysOfTheWeek);
 
-            DateTimeValue toDate = orderParams.b();
-            DateTimeValue fromDate = orderParams.a();
+            CalendarDate toDate = orderParams.b();
+            CalendarDate fromDate = orderParams.a();
 
             // The day-counting loop below advances fromDate in place, so the date from the order
             // parameters is changed after this point. countDays is computed but only totalDays
@@ -2117,9 +2117,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    public abstract DateTimeValue getDocumentDate();
+    public abstract CalendarDate getDocumentDate();
 
-    public void updateVatRates(DateTimeValue checkDate) {
+    public void updateVatRates(CalendarDate checkDate) {
         if (!parentModel.j()) {
             return;
         }
@@ -2646,8 +2646,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         tableView.a().addFocusListener(focusHandler);
     }
 
-    private Document4 getCurrentProduct() {
-        Document4 prodId = null;
+    private Value2 getCurrentProduct() {
+        Value2 prodId = null;
         try {
             prodId = MainApplication.getAdditionalModule().d().b();
         } catch (Exception ex) {
@@ -2777,12 +2777,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         for (int idx = 0; idx < relationList.b(); idx++) {
             DataRecord linkRecord = (DataRecord) relationList.a(idx);
             if (linkRecord.e("Type").intValue() == 1) {
-                Document4 prodId = linkRecord.d("docId");
+                Value2 prodId = linkRecord.d("docId");
                 charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
                         (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
                         MainApplication.getDisplayManager(), ReceiptType2.INTERNAL_DELIVERY_CORRECTION));
             } else if (linkRecord.e("Type").intValue() == 7) {
-                Document4 prodId = linkRecord.d("docId");
+                Value2 prodId = linkRecord.d("docId");
                 charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
                         (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
                         MainApplication.getDisplayManager(), ReceiptType2.ZWROT_DO_DOSTAWCY));
@@ -2804,7 +2804,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 DocumentItem invoiceRow = row.K(p);
                 boolean rowExists = false;
                 Integer prevRowId = invoiceRow.E();
-                Document4 prodId = invoiceRow.b().c().a();
+                Value2 prodId = invoiceRow.b().c().a();
                 Integer index = null;
 
                 // A row's stored link index is tried first, and is kept only when that target row
@@ -2835,10 +2835,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // the negated quantity, since that row is the last one added.
                 if (!rowExists) {
                     INumber quantity = TNumbersFactory.ZERO;
-                    Document4[] transactions = charge.g().ai(p);
+                    Value2[] transactions = charge.g().ai(p);
                     if (lotMode && transactions != null) {
                         try {
-                            for (Document4 tran : transactions) {
+                            for (Value2 tran : transactions) {
                                 quantity = quantity.add(MainApplication.getDatabase().W().a(tran, false, true).c());
                             }
                         } catch (ConfigException5 e) {
@@ -2915,12 +2915,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     showAllProducts = isGranted;
 
                     DocumentItem item = parentView.g().K(rowIndex);
-                    Document4[] transactions = item.F();
-                    Document4 prodId = parentView.g().W(rowIndex);
+                    Value2[] transactions = item.F();
+                    Value2 prodId = parentView.g().W(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
                         Currency3 currentFormatter = AppContext4.a();
-                        Document4 documentId = parentView.n();
+                        Value2 documentId = parentView.n();
 
                         int salesYear = currentFormatter.b(documentId)[0];
                         int salesMonth = currentFormatter.b(documentId)[1];
@@ -2932,14 +2932,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 DataRecord satRecord = (DataRecord) relations.a(i);
                                 transactionFilters.add(AppContext4.a().a(satRecord.e("LotId").intValue()));
                             }
-                            Document4[] docArr = new Document4[transactionFilters.size()];
+                            Value2[] docArr = new Value2[transactionFilters.size()];
                             // For type 1015 the lots found are shown only; for other types they
                             // are also stored on the row.
                             if (parentView.c() == 1015) {
-                                transactions = (Document4[]) transactionFilters.toArray(docArr);
+                                transactions = (Value2[]) transactionFilters.toArray(docArr);
                             } else {
                                 transactionFilters.toArray(docArr);
-                                item.a((Document4[]) transactionFilters.toArray(docArr));
+                                item.a((Value2[]) transactionFilters.toArray(docArr));
                                 transactions = item.F();
                             }
                         }
@@ -2953,7 +2953,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             activePeriod = item.b().c().o();
                         }
 
-                        Document4 documentId = parentView.n();
+                        Value2 documentId = parentView.n();
 
                         ArrayList connections = MainApplication.getDatabase().W().a(transactions, documentId, prodId);
 
@@ -2998,7 +2998,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    protected DateTimeValue getEndOfClosedPeriod() {
+    protected CalendarDate getEndOfClosedPeriod() {
         // The value is read once and cached. It is moved one day forward, and falls back to
         // 2000-01-01 when the setting is empty. After an exception the result stays null and is
         // read again next time.

@@ -2,12 +2,12 @@ package unnamed;
 
 class DisplayLine implements CustomerDisplayLine {
     private final String text;
-    private final LineAlignment alignment;
+    private final TextAlign alignment;
     private final int lineIndex;
     private final boolean clearFirst;
 
     @Override
-    public LineAlignment getAlignment() {
+    public TextAlign getAlignment() {
         return this.alignment;
     }
 
@@ -26,7 +26,7 @@ class DisplayLine implements CustomerDisplayLine {
         return this.clearFirst;
     }
 
-    DisplayLine(String text, LineAlignment alignment, int lineIndex, boolean clearFirst) {
+    DisplayLine(String text, TextAlign alignment, int lineIndex, boolean clearFirst) {
         this.text = new String(text);
         this.alignment = alignment;
         this.lineIndex = lineIndex;

@@ -12,7 +12,7 @@ public class DocContractorDao {
 	 * Returns null when no DokKontr row exists for the document.
 	 */
 	public static FieldAccessor findContractor(Integer dokId,
-			DbSession ds, boolean closeSession) throws SqlParseException {
+			DbConnection ds, boolean closeSession) throws SqlParseException {
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 
@@ -26,7 +26,7 @@ public class DocContractorDao {
 	 * exception.
 	 */
 	public static void saveContractor(int docId, int contractorId,
-			DbSession ds, boolean closeSession) throws SqlParseException {
+			DbConnection ds, boolean closeSession) throws SqlParseException {
 		try {
 			FieldAccessor rs = findContractor(docId, ds, false);
 
@@ -51,7 +51,7 @@ public class DocContractorDao {
 	}
 
 	public static void updateContractor(int docId, int contractorId,
-			DbSession ds, boolean closeSession) throws SqlParseException {
+			DbConnection ds, boolean closeSession) throws SqlParseException {
 		// Named parameters here, so the order in the list does not matter.
 		String sql = "UPDATE DokKontr SET KontrId=:kontrId WHERE DokId=:dokId";
 		ArrayList<ColumnValue> params = new ArrayList<ColumnValue>();

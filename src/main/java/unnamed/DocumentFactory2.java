@@ -1371,7 +1371,7 @@ public class DocumentFactory2 {
 		try {
 			result = inputData.getList("Texts");
 		} catch (DataException2 e) {
-			result = new DataList(DataType.STRING);
+			result = new StructValue(DataType4.STRING);
 		}
 
 		String[] receiptHeader = new String[result.size()];

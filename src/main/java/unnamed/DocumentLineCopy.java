@@ -71,7 +71,7 @@ class DocumentLineCopy extends LineItem2 {
 
 		if (priceInfos != null) {
 			// A new array is made, so resizing or replacing a slot does not affect the source.
-			result.priceInfos = new Document4[priceInfos.length];
+			result.priceInfos = new Value2[priceInfos.length];
 			for (int i = 0; i < priceInfos.length; i++) {
 				result.priceInfos[i] = priceInfos[i];
 			}

@@ -581,7 +581,7 @@ public class DocumentSaver2 {
 			}
 
 			HashMap itemIds = new HashMap();
-			DataList wq = new DataList(FieldType.STRUCT);
+			StructValue wq = new StructValue(FieldType.STRUCT);
 			for (int i = 0; i < doc.payments.size(); i++) {
 				DocumentPosition readerVal = (DocumentPosition) doc.payments.get(i);
 				Category2 kat_start = readerVal.category;
@@ -1173,7 +1173,7 @@ public class DocumentSaver2 {
 					u.setBigDecimal("Kwota11",
 							doc.parameters.getKwota11().asBigDecimal());
 				}
-				DataList invoices = new DataList(
+				StructValue invoices = new StructValue(
 						FieldType.STRUCT);
 				for (int i = 0; i < doc.details.size(); i++) {
 					DocumentDetails ix = (DocumentDetails) doc.details.get(i);
@@ -1236,7 +1236,7 @@ public class DocumentSaver2 {
 							cashDesk, connection, logger);
 
 					if (doc.parameters.getTypDok() == 21) {
-						DataList cashEntries = new DataList(
+						StructValue cashEntries = new StructValue(
 								FieldType.STRUCT);
 
 						for (int i = 0; i < doc.extras.size(); i++) {

@@ -12,27 +12,27 @@ public interface DocumentService2 extends QuantityOperations {
      */
     boolean hasChanges();
 
-    ResultCursor fetchByCriteria(DbOrderMode orderBy, DateTimeValue clientName, boolean sumSet)
+    ResultCursor fetchByCriteria(DbOrderMode orderBy, CalendarDate clientName, boolean sumSet)
         throws ImportException;
 
     ResultCursor fetchDefault() throws ImportException;
 
-    RecordList fetchByDate(DateTimeValue date) throws ImportException;
+    RecordList fetchByDate(CalendarDate date) throws ImportException;
 
     /**
      * The from and to bounds select a part of the records for the given date.
      */
-    DataRecord fetchPage(DateTimeValue date, int from, int to) throws ImportException;
+    DataRecord fetchPage(CalendarDate date, int from, int to) throws ImportException;
 
     ResultCursor fetchCurrent() throws ImportException;
 
     /**
      * The boolean decides whether the fetched record is locked for update.
      */
-    DataRecord fetchByDateAndIndex(DateTimeValue date, int index, boolean lockForUpdate)
+    DataRecord fetchByDateAndIndex(CalendarDate date, int index, boolean lockForUpdate)
         throws ImportException;
 
-    DataRecord fetchByDayAndIndex(DateTimeValue date, int index, boolean lockRecord)
+    DataRecord fetchByDayAndIndex(CalendarDate date, int index, boolean lockRecord)
         throws ImportException;
 
     RecordList fetchSummary() throws ImportException;
@@ -53,11 +53,11 @@ public interface DocumentService2 extends QuantityOperations {
 
     ResultCursor fetchNext() throws ImportException;
 
-    DataRecord fetchByNumber(int date, DateTimeValue day, boolean typeFlag) throws ImportException;
+    DataRecord fetchByNumber(int date, CalendarDate day, boolean typeFlag) throws ImportException;
 
     ResultCursor fetchLast() throws ImportException;
 
-    DataRecord fetchByDateAndId(DateTimeValue clientName, int id, boolean includeArchived)
+    DataRecord fetchByDateAndId(CalendarDate clientName, int id, boolean includeArchived)
         throws ImportException;
 
     DataRecord fetchRecord(int id) throws ImportException;
@@ -66,7 +66,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     ResultCursor fetchDraft() throws ImportException;
 
-    ResultCursor fetchByNames(DateTimeValue clientName, String[] status, boolean draftFlag,
+    ResultCursor fetchByNames(CalendarDate clientName, String[] status, boolean draftFlag,
             boolean onlyExported) throws ImportException;
 
     DataRecord fetchByOperator(Integer operatorId) throws ImportException;
@@ -83,9 +83,9 @@ public interface DocumentService2 extends QuantityOperations {
 
     ResultCursor fetchOutgoing() throws ImportException;
 
-    ResultCursor fetchByDay(DateTimeValue clientName) throws ImportException;
+    ResultCursor fetchByDay(CalendarDate clientName) throws ImportException;
 
-    ResultCursor fetchByDayAlt(DateTimeValue clientName) throws ImportException;
+    ResultCursor fetchByDayAlt(CalendarDate clientName) throws ImportException;
 
     DataRecord fetchByRecord(DataRecord key) throws ImportException;
 
@@ -115,7 +115,7 @@ public interface DocumentService2 extends QuantityOperations {
     /**
      * defaultValue is passed in together with the request for the current date.
      */
-    DateTimeValue currentDate(DateTimeValue defaultValue) throws ImportException;
+    CalendarDate currentDate(CalendarDate defaultValue) throws ImportException;
 
     DataRecord preview(DataRecord record) throws ImportException;
 
@@ -157,15 +157,15 @@ public interface DocumentService2 extends QuantityOperations {
      * Takes the same parameters as countBetween, so both can be driven by one set of filter
      * values.
      */
-    RecordList fetchBetween(DateTimeValue dateFrom, DateTimeValue dateTo, int accountA,
+    RecordList fetchBetween(CalendarDate dateFrom, CalendarDate dateTo, int accountA,
             int accountB, int flags, boolean debitCredit) throws ImportException;
 
-    RecordList countBetween(DateTimeValue dateFrom, DateTimeValue dateTo, int accountA,
+    RecordList countBetween(CalendarDate dateFrom, CalendarDate dateTo, int accountA,
             int accountB, int flags, boolean debitCredit) throws ImportException;
 
     RecordList countRange(int fromEntry, int toEntry, boolean flag) throws ImportException;
 
-    ResultCursor fetchByDateRange(DateTimeValue fromEntry, int toEntry, int includeAll)
+    ResultCursor fetchByDateRange(CalendarDate fromEntry, int toEntry, int includeAll)
         throws ImportException;
 
     DataRecord fetchCached(boolean includePreviousEntries) throws ImportException;
@@ -201,7 +201,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     void synchronize();
 
-    SessionInfo getOptions();
+    VersionInfo2 getOptions();
 
     RowPair query(RowPair criteria) throws ImportException;
 
@@ -231,7 +231,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     DataRecord fetchByDocId(DataRecord key) throws ImportException;
 
-    ResultCursor fetchForDate(DateTimeValue clientName) throws ImportException;
+    ResultCursor fetchForDate(CalendarDate clientName) throws ImportException;
 
     DataRecord process(DataRecord context) throws ImportException;
 
@@ -276,21 +276,21 @@ public interface DocumentService2 extends QuantityOperations {
 
     DataRecord fetchByBarcode(DataRecord record) throws ImportException;
 
-    DataRecord fetchByDueDate(DateTimeValue clientName) throws ImportException;
+    DataRecord fetchByDueDate(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchByIssueDate(DateTimeValue clientName) throws ImportException;
+    DataRecord fetchByIssueDate(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchByDayRange(DateTimeValue clientName, int startIndex, int endIndex) throws ImportException;
+    DataRecord fetchByDayRange(CalendarDate clientName, int startIndex, int endIndex) throws ImportException;
 
-    DataRecord fetchByDayAndName(DateTimeValue clientName, String entryName) throws ImportException;
+    DataRecord fetchByDayAndName(CalendarDate clientName, String entryName) throws ImportException;
 
-    DataRecord fetchByDayStatus(DateTimeValue clientName) throws ImportException;
+    DataRecord fetchByDayStatus(CalendarDate clientName) throws ImportException;
 
     DataRecord fetchSnapshot() throws ImportException;
 
-    DataRecord fetchByDayFlag(DateTimeValue clientName) throws ImportException;
+    DataRecord fetchByDayFlag(CalendarDate clientName) throws ImportException;
 
-    RecordList fetchRebates(int docNumber, DateTimeValue clientName) throws ImportException;
+    RecordList fetchRebates(int docNumber, CalendarDate clientName) throws ImportException;
 
     DataRecord fetchDocsToCheck(DataRecord record) throws ImportException;
 

@@ -76,7 +76,7 @@ class DocumentState2 {
 					this.purchaseValue.getMonth(), 
 						this.purchaseValue.getDayOfMonth());
 			
-		} catch (DateParseException e) {
+		} catch (DateException e) {
 			
 			e.printStackTrace();
 		}

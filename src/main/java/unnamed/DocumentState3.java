@@ -10,7 +10,7 @@ public interface DocumentState3 {
 	Set getTags();
 
 	String getName();
-	Document4 getDocument();
+	Value2 getDocument();
 
 	boolean isModified();
 	void setModified( boolean modified );

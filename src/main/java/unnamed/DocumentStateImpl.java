@@ -12,7 +12,7 @@ class DocumentStateImpl implements DocumentState3 {
 	private boolean modified = false;
 	private HashSet tags = new HashSet();
 	private String name = "";
-	private Document4 document = null;
+	private Value2 document = null;
 
 	@Override
 	public Set getTags() {
@@ -26,7 +26,7 @@ class DocumentStateImpl implements DocumentState3 {
 	}
 
 	@Override
-	public Document4 getDocument() {
+	public Value2 getDocument() {
 		return document;
 	}
 
@@ -44,7 +44,7 @@ class DocumentStateImpl implements DocumentState3 {
 		this.name = name;
 	}
 
-	public void setDocument( Document4 document ) {
+	public void setDocument( Value2 document ) {
 		this.document = document;
 	}
 

@@ -37,18 +37,18 @@ public class DocumentTexts2 {
      * Returns every text row whose znaczenie lies in the inclusive range 1000 to 2000.
      */
     public static RefreshableView loadTexts(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
-        return DbFactory.readIterator(con, textSelectSql() + " and TekstDok.znaczenie>=1000 and TekstDok.znaczenie<=2000 ", DbFactory.intParamList(documentId, transaction), null, done);
+        return DbFactory.readIterator(con, textSelectSql() + " and TekstDok.znaczenie>=1000 and TekstDok.znaczenie<=2000 ", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 
     /**
      * Returns null when the document has no text with znaczenie 33.
      */
     public static FieldAccessor loadTextOf33(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
-        return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=33", DbFactory.intParamList(documentId, transaction), null, done);
+        return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=33", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 
     public static FieldAccessor loadTextOf25(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
-        return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=25", DbFactory.intParamList(documentId, transaction), null, done);
+        return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=25", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 
     /**
@@ -72,15 +72,15 @@ public class DocumentTexts2 {
         String issuer = null;
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, documentId));
-        FieldAccessor reasonText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=17", params, null, false);
+        FieldAccessor reasonText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=17", params, (RowTransformer) null, false);
         if (reasonText != null) {
             reason = reasonText.getString("tekst");
         }
-        FieldAccessor barcodeText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=18", params, null, false);
+        FieldAccessor barcodeText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=18", params, (RowTransformer) null, false);
         if (barcodeText != null) {
             barcode = barcodeText.getString("tekst");
         }
-        FieldAccessor issuerText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=31", params, null, false);
+        FieldAccessor issuerText = DbFactory.readStructOrNull(con, textSelectSql() + " and znaczenie=31", params, (RowTransformer) null, false);
         if (issuerText != null) {
             issuer = issuerText.getString("tekst");
         }

@@ -25,7 +25,7 @@ class EchoRequestTask implements Runnable {
 			
 		public void run() {
 			try {
-				DataMap req = RemoteProtocol.createRequest(RemoteFunction.echo);
+				FieldStruct req = RemoteProtocol.createRequest(RemoteFunction.echo);
 				req.setStruct("Params", request); //$NON-NLS-1$
 				// Progress goes 10 (set by the caller), then 50 before sending, then 100 on
 				// success.

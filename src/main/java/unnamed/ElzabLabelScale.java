@@ -130,7 +130,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 				session.clearPluNumbers(id);
 			}
 			else {
-				DateTimeValue now = DateFactory.now();
+				CalendarDate now = DateFactory.now();
 				
 				// zbirz towary do export
 				session.collectExportItems(this.id, fv);

@@ -193,19 +193,19 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     break;
                 }
                 case LS_POINTS:
-                    String line1 = String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), TextUtils2.padRight(extra.getText(), 8));
+                    String line1 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), TextUtils2.padRight(extra.getText(), 8));
                     line1 = applyVariables(line1);
                     printLine(9, line1, false, false, false, false);
                     break;
                     
                 case LS_POINTS_TOTAL:
-                    String line2 = String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), TextUtils2.padRight(extra.getText(), 13));
+                    String line2 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), TextUtils2.padRight(extra.getText(), 13));
                     line2 = applyVariables(line2);
                     printLine(9, line2, false, false, false, false);
                     break;
                     
                 case TRANSACTION_NUMBER:
-                    String line3 = String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), TextUtils2.padRight(extra.getText(), 22));
+                    String line3 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), TextUtils2.padRight(extra.getText(), 22));
                     printLine(9, line3, false, false, false, false);
                     break;
                         
@@ -226,7 +226,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 }
                 
                 case CAR_LICENSE_PLATE: {
-                    String rega = String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), TextUtils2.padRight(extra.getText(), 23));
+                    String rega = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), TextUtils2.padRight(extra.getText(), 23));
                     printLine(9, rega, false, false, false, false);
                     break;
                 }
@@ -263,34 +263,34 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         int paymentNumber = 1;
         for (Payment payment : payments) {
             if (payment.isBaseCurrency()) {
-                printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCashAmount(), false);
+                printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCashAmount(), false);
               
                 if (!payment.getCardAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCardAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCardAmount(), false);
                 }
                 if (!payment.getChequeAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getChequeAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getChequeAmount(), false);
                 }
                 if (!payment.getVoucherAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getVoucherAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getVoucherAmount(), false);
                 }
                 
                 if (!payment.getCreditCardAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCreditCardAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCreditCardAmount(), false);
                 }
 
                 if (!payment.getTransferAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getTransferAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getTransferAmount(), false);
                 }
                 
                 if (!payment.getOtherAmount().isZero()) {
-                    printAmountLine(paymentNumber++, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getOtherAmount(), false);
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getOtherAmount(), false);
                 }
                 
                 // Change is always sent with number 1 and the change flag, and does not advance
                 // the counter.
                 if (!payment.getChangeCashAmount().isZero())
-                    printAmountLine(1, Messages15.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChangeCashAmount(), true);
+                    printAmountLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChangeCashAmount(), true);
             
             }
         }
@@ -316,9 +316,9 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // Command 36 ends the receipt. If it fails, a PrinterException2 is thrown before the
         // success log and before closeReceipt.
         if (!printLine(36, "", true, true, false, false)) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
         closeReceipt();
         
@@ -383,7 +383,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
 			printLine(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
-			throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
 	}
 	
@@ -425,7 +425,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
 			printLine(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
-			throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
 			printLine(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
-			throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
 	}
 
@@ -500,7 +500,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
 			printLine(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
-			throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}		
 	}
 	
@@ -535,7 +535,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
 			printLine(115, s.toString(), true, true, false, false);
 		} catch (PrinterException2 ex) {
-			throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
+			throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_pokwitowania_zaplaty_na_drukarce"), ex);
 		}
 	}
 
@@ -817,15 +817,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     }
                 }
             }
-            s.append(String.format("96%27s\n", applyVariables(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.DATA_WAZNOSCI_BONU"))));
+            s.append(String.format("96%27s\n", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.DATA_WAZNOSCI_BONU"))));
             if (coupon.getStartDate() != null) startDate = coupon.getStartDate().format("dd-MM-yyyy");
             if (coupon.getEndDate() != null) endDate = coupon.getEndDate().format("dd-MM-yyyy");
-            s.append(String.format("07%40s\n", Messages15.getInstance().getString("TFiscalPrinterElzabMera302.OD_") + startDate + Messages15.getInstance().getString("TFiscalPrinterElzabMera302._DO_") + endDate));
+            s.append(String.format("07%40s\n", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.OD_") + startDate + MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302._DO_") + endDate));
             s.append(String.format("09%s\n", TextUtils2.padRight(coupon.getCode(), 16)));
             s.append("\u001bQ");
             printLine(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new CouponException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
+            throw new CouponException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
         }
     }
 
@@ -865,16 +865,16 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("72%20s\n", note));
             }
             s.append(String.format("82\n"));
-            s.append(String.format("92%s", applyVariables(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Data_transakcji_"))));
+            s.append(String.format("92%s", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Data_transakcji_"))));
             s.append(String.format("%1$tF %1$tT\n", slip.getDate()));
             if (slip.getValidUntil() != null) {
-                s.append(String.format("03%s", applyVariables(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Data_waznosci___"))));
+                s.append(String.format("03%s", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Data_waznosci___"))));
                 s.append(String.format("%1$tF %1$tT\n", slip.getValidUntil()));
                 // When there is a validity date, the transaction number uses the "13" template and
                 // the field shifts down one row. Otherwise it uses the "03" template.
-                s.append(String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.13Nr_trans._%29s"), slip.getTransactionNumber()));
+                s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.13Nr_trans._%29s"), slip.getTransactionNumber()));
             }
-            else s.append(String.format(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.03Nr_trans._%29s"), slip.getTransactionNumber()));
+            else s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.03Nr_trans._%29s"), slip.getTransactionNumber()));
             // "33" marks a reprint and "23" an original.
             s.append(String.format("%s\n", (reprint) ? "33" : "23"));
             // "$n" is turned into a newline and "$l" is put on its own line. Lines that contain
@@ -898,7 +898,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append("\u001bQ");
             printLine(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {
-            throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
 
     }
@@ -961,7 +961,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             s.append(String.format("F3\n"));
             if (doc.getDueDate() != null) {
-                s.append(String.format("B4%38s\n", applyVariables(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Termin_platnosci_faktury"))));
+                s.append(String.format("B4%38s\n", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Termin_platnosci_faktury"))));
                 // The inner format gives a date padded to 20 characters that already ends in '\n',
                 // so this field ends with two line breaks.
                 s.append(String.format("F4%38s\n", String.format("%-20tF\n", doc.getDueDate())));
@@ -975,7 +975,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             // The footer text is printed as its own block, and only for originals.
             if (!reprint) printTextBlock(doc.getBillFooterText());
         } catch (PrinterException2 ex) {
-            throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex);
+            throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex);
         }
     }
 	
@@ -2055,15 +2055,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             StringBuilder s = new StringBuilder();
             s.append(93);
             if (deposit)
-                s.append(String.format("%d%35s\n", 83, applyVariables(Messages15.getInstance().getString("TFiscalPrinterOmega14.WPLATA"))));
-            else s.append(String.format("%d%35s\n", 83, applyVariables(Messages15.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
+                s.append(String.format("%d%35s\n", 83, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WPLATA"))));
+            else s.append(String.format("%d%35s\n", 83, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
             s.append(String.format("%d%35s\n", 83, ""));
             s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasa: " + register, 35))));
             s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasjer: " + operator.getName(), 35))));
 
             for (CashOperationAmount amount : amounts) {
                 String currency = TextUtils2.padRight(amount.getCurrencyCode(), 3);
-                String line = (deposit) ? Messages15.getInstance().getString("TFiscalPrinterOmega14.WPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency : Messages15.getInstance().getString("TFiscalPrinterOmega14.WYPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency;
+                String line = (deposit) ? MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency : MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency;
                 s.append(String.format("%d%35s\n", 83, applyVariables(line)));
             } 
             String[] lines = TextUtils2.wrapText(description, 35);

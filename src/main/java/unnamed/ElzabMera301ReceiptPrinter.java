@@ -63,17 +63,17 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
                     sendCommand(9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
-                    sendCommand(9, convertText(String.format(Messages15.getBundle()
+                    sendCommand(9, convertText(String.format(MessageBundle13.getBundle()
                                     .getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"),
                                     StringTools.truncate(el.getText(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
-                    sendCommand(9, convertText(String.format(Messages15.getBundle()
+                    sendCommand(9, convertText(String.format(MessageBundle13.getBundle()
                                     .getString("TFiscalPrinterElzabMera301._pkt._razem%13s"),
                                     StringTools.truncate(el.getText(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
-                    sendCommand(9, String.format(Messages15.getBundle()
+                    sendCommand(9, String.format(MessageBundle13.getBundle()
                                     .getString("TFiscalPrinterElzabMera301._systemowy%22s"),
                                     StringTools.truncate(el.getText(), 22)), false, false, false, false);
                     break;
@@ -85,7 +85,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
                     readErrorCode();
                     break;
                 case CAR_LICENSE_PLATE:
-                    sendCommand(9, String.format(Messages15.getBundle()
+                    sendCommand(9, String.format(MessageBundle13.getBundle()
                                     .getString("TFiscalPrinterElzabMera301._rejestr.%23s"),
                                     StringTools.truncate(el.getText(), 23)), false, false, false, false);
                     break;
@@ -117,35 +117,35 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             if (p.isLocalCurrency()) {
                 // Cash is printed for every local-currency payment even when it is zero, while the
                 // other forms appear only when nonzero.
-                printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
                 if (!p.getCard().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
                 if (!p.getCheque().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
                 }
                 if (!p.getVoucher().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
                 }
                 if (!p.getCreditCard().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
                 }
                 if (!p.getTransfer().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
                 }
                 if (!p.getOther().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString(
+                    printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
                 }
                 if (!p.getChange().isZero()) {
                     // Change always uses line 1 and the change flag, and it does not advance the
                     // line counter.
-                    printPayment(1, Messages15.getBundle().getString(
+                    printPayment(1, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
                 }
             }
@@ -170,10 +170,10 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         // Command 36 closes the document; a false result aborts before the status report and
         // before the session is ended.
         if (!sendCommand(36, "", true, true, false, false)) {
-            throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
 
-        reportStatus("", Messages15.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+        reportStatus("", MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
         endTransaction();
 

@@ -35,37 +35,37 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
             // Bank account is padded to exactly 20 characters; a false result means the device
             // refused to start a VAT invoice.
             if (!sendCommand(0x4d, StringTools.pad(bankAccount, 20, 20, ' '), true, false, false, true)) {
-                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
             // A nonzero code is read a second time before throwing, matching the other steps of
             // this sequence.
             if (readErrorCode() != 0) {
                 readErrorCode(); // Ponowny odczyt kodu bledu
-                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_numerze_faktury"));
+                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_numerze_faktury"));
             }
 
             // Dane adresowe nabywcy: 6 linii po 40 znakow
             if (!sendCommand(0x4e, formatAddress(convertText(buyer.getName()), convertText(buyer.getAddress()), convertText(buyer.getPostalCode() + " "
                             + buyer.getCity())), false, false, false, false)) {
-                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
             if (readErrorCode() != 0) {
                 readErrorCode(); // Ponowny odczyt kodu bledu
-                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
             }
 
             if (!sendCommand(0x4f, StringTools.pad(buyer.getTaxId(), 13, 13, ' '), false, false, false, false)) {
-                throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
+                throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_nie_pozwala_na_wystawienie_faktury_VAT"));
             }
             byte err = readErrorCode();
             if (err != 0) {
                 // Code 0x6c gets its own message for a rejected tax id; other codes are reported
                 // as bad characters with no second read.
                 if (err == 0x6c) {
-                    throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_odrzucila_NIP"));
+                    throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Drukarka_odrzucila_NIP"));
                 } else {
                     readErrorCode(); // Ponowny odczyt kodu bledu
-                    throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
+                    throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMeraEFV201.Nieprawidlowe_znaki_w_danych_adresowych"));
                 }
             }
 
@@ -166,13 +166,13 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
                     sendCommand(0x9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
-                    sendCommand(0x9, convertText(String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringTools.truncate(el.getText(), 8))), false, false, false, false);
+                    sendCommand(0x9, convertText(String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringTools.truncate(el.getText(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
-                    sendCommand(0x9, convertText(String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringTools.truncate(el.getText(), 13))), false, false, false, false);
+                    sendCommand(0x9, convertText(String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringTools.truncate(el.getText(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
-                    sendCommand(0x9, String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringTools.truncate(el.getText(), 22)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringTools.truncate(el.getText(), 22)), false, false, false, false);
                     break;
                 case NIP_NUMBER:
                     // Unlike the receipt, NIP is printed as a line of the document body, not sent
@@ -180,7 +180,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
                     sendCommand(0x9, String.format("< NIP%28s\n", StringTools.truncate(el.getText(), 28)), false, false, false, false);
                     break;
                 case CAR_LICENSE_PLATE:
-                    sendCommand(0x9, String.format(Messages15.getBundle().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringTools.truncate(el.getText(), 23)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringTools.truncate(el.getText(), 23)), false, false, false, false);
                     break;
                 case CAR_MILEAGE:
                     sendCommand(0x9, String.format("=%24s\n", StringTools.truncate(el.getText(), 24)), false, false, false, false);
@@ -219,27 +219,27 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         int line = 1;
         for (Payment p : payments) {
             if (p.isLocalCurrency()) {
-                printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
+                printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
                 if (!p.getCard().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
                 if (!p.getCheque().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
                 }
                 if (!p.getVoucher().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
                 }
                 if (!p.getCreditCard().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
                 }
                 if (!p.getTransfer().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
                 }
                 if (!p.getOther().isZero()) {
-                    printPayment(line++, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
                 }
                 if (!p.getChange().isZero()) {
-                    printPayment(1, Messages15.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
+                    printPayment(1, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
                 }
             }
         }
@@ -259,11 +259,11 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
 
         // Zakonczenie wydruku dokumentu
         if (!sendCommand(0x24, "", true, true, false, false)) {
-            throw new PrinterException2(Messages15.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
+            throw new PrinterException2(MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.Blad_podczas_wydruku_paragonu"));
         }
 
         // Podsumowanie zakonczenia
-        reportStatus("", Messages15.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
+        reportStatus("", MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.###_Zakonczono_poprawnie"), 0);
 
         // Zamkniecie wydruku fiskalnego
         endTransaction();

@@ -5,7 +5,7 @@ class ErrorEntry implements ErrorEntry2 {
     /**
      * Stamped when the entry is created, not when the error was thrown.
      */
-    private DateTimeValue timestamp = DateFactory.now();
+    private CalendarDate timestamp = DateFactory.now();
 
     private Throwable throwable;
 
@@ -14,7 +14,7 @@ class ErrorEntry implements ErrorEntry2 {
     }
 
     @Override
-    public DateTimeValue getSource() {
+    public CalendarDate getSource() {
         return this.timestamp;
     }
 

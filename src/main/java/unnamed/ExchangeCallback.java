@@ -9,11 +9,11 @@ public interface ExchangeCallback {
      */
     void onLines(DataRecord2[] lines) throws ImportException;
 
-    void onDocument(DateTimeValue dataRecord2) throws ImportException;
+    void onDocument(CalendarDate dataRecord2) throws ImportException;
 
-    DateTimeValue getDocument() throws ImportException;
+    CalendarDate getDocument() throws ImportException;
 
-    DateTimeValue getDocumentCopy() throws ImportException;
+    CalendarDate getDocumentCopy() throws ImportException;
 
     String getName() throws ImportException;
 }

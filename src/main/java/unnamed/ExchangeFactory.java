@@ -81,7 +81,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, SessionInfo clientInfo) throws ConfigException6 {
+    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6 {
         // Keys here are read from a Config without a section, unlike readRemoteStock and
         // readCounterMode, which read from the ExchangeEngine section.
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
@@ -121,7 +121,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, CashRegisterMode mode, SessionInfo clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6 {
+    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, CashRegisterMode mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6 {
 
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
         final RemoteCounterMode pcm72RemoteCounter = parseCounterMode(sharedCacheConfig.getStringOr("Pcm72RemoteCounter", "N"));

@@ -31,7 +31,7 @@ class ExchangeListenerAdapter implements TextLinesSink {
     }
 
     @Override
-    public void log(LogLevel level, String message) {
+    public void log(MessageSeverity level, String message) {
         this.listener.log(level, message);
     }
 

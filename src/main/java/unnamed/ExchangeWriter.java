@@ -566,7 +566,7 @@ class ExchangeWriter implements Session2 {
 	 * item2. Group rows go into the importer's price iterator.
 	 */
 	private void updateProductGroups(String pathAndDirectory, ProductListImporter task) throws ExchangeException{
-		List<ImportItem> list = new ArrayList<ImportItem>();
+		List<ProductChange> list = new ArrayList<ProductChange>();
 		String group2 = renameToTemp(pathAndDirectory, "group2.txt");
 		BufferedReader group2Reader = null;
 		try { // otwarcie do odczytu
@@ -583,7 +583,7 @@ class ExchangeWriter implements Session2 {
 				hashMap.setBoolean("IsDeleted", false);
 				hashMap.setBoolean("IsReadOnly", false);
 				hashMap.setString("Name", b[1]);
-				list.add(new ImportItem(SyncEntity.PRODUCT_GROUP, hashMap));
+				list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, hashMap));
 
 				// wczytaj nastepny rekord
 				line = group2Reader.readLine();
@@ -606,7 +606,7 @@ class ExchangeWriter implements Session2 {
 	}
 
 	private void updateUnits(String pathAndDirectory, ProductListImporter task) throws ExchangeException{
-		List<ImportItem> list = new ArrayList<ImportItem>();
+		List<ProductChange> list = new ArrayList<ProductChange>();
 		String unit2 = renameToTemp(pathAndDirectory, "unit2.txt");
 		BufferedReader unit2Reader = null;
 		try { // otwarcie do odczytu
@@ -640,7 +640,7 @@ class ExchangeWriter implements Session2 {
 				hashMap.setInteger("Precission", value * (-1));
 				hashMap.setBoolean("IsDeleted", false);
 				hashMap.setBoolean("IsReadOnly", false);
-				list.add(new ImportItem(SyncEntity.UNIT_NAME, hashMap));
+				list.add(new ProductChange(SyncEntity.UNIT_NAME, hashMap));
 
 				// wczytaj nastepny rekord
 				line = unit2Reader.readLine();
@@ -665,7 +665,7 @@ class ExchangeWriter implements Session2 {
 		BufferedReader reader = null;
 		String cust2 = null;
 		try {
-			List<ImportItem> list = new ArrayList<ImportItem>();
+			List<ProductChange> list = new ArrayList<ProductChange>();
 			cust2 = renameToTemp(pathAndDirectory, filename);
 			FileInputStream fis = new FileInputStream(cust2);
 			reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(fis, 2048), charset), 128);
@@ -715,7 +715,7 @@ class ExchangeWriter implements Session2 {
 				hashmapcard.setDate("ValidUntil", DateFactory.parseWithPattern("yyyyMMdd", b[7]).toJavaDate());
 				cards.add(hashmapcard);
 				hashMap.setStruct("Cards", cards);
-				list.add(new ImportItem(SyncEntity.CUSTOMER , hashMap));
+				list.add(new ProductChange(SyncEntity.CUSTOMER , hashMap));
 				//wczytaj nastepny rekord
 				line = reader.readLine();
 			}
@@ -748,7 +748,7 @@ class ExchangeWriter implements Session2 {
 		BufferedReader reader = null;
 		String waiter2 = null;
 		try {
-			List<ImportItem> list = new ArrayList<ImportItem>();
+			List<ProductChange> list = new ArrayList<ProductChange>();
 			waiter2 = renameToTemp(pathAndDirectory, filename);
 			FileInputStream fis = new FileInputStream(waiter2);
 			reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(fis, 2048), charset), 128);
@@ -770,7 +770,7 @@ class ExchangeWriter implements Session2 {
 				fields.setString("CashierNumber", "" + parseSysNo(b[0])); //numer kasjera razem z kodem kelnera byc może
 				fields.setInteger("IdCardCode", parseSysNo(b[0])); //karta na tego operatora
 				fields.setBigDecimal("CashLimit", BigDecimal.ZERO);
-				list.add(new ImportItem(SyncEntity.OPERATOR, fields));
+				list.add(new ProductChange(SyncEntity.OPERATOR, fields));
 				//wczytaj nastepny identyfikator
 				line = reader.readLine();
 			}
@@ -903,7 +903,7 @@ class ExchangeWriter implements Session2 {
 
 	
 	private void updateTaxRates(String pathAndDirectory, ProductListImporter task) throws ExchangeException{
-		List<ImportItem> vatRates = new ArrayList<ImportItem>();
+		List<ProductChange> vatRates = new ArrayList<ProductChange>();
 		String taxRates = renameToTemp(pathAndDirectory, "tax2.txt");
 		BufferedReader taxRatesFile = null;
 		try { // otwarcie do odczytu
@@ -928,7 +928,7 @@ class ExchangeWriter implements Session2 {
 				vatRate.setBigDecimal("Value", importedVatRate);
 				vatRate.setBoolean("IsDeleted", false);
 				vatRate.setBoolean("IsReadOnly", false);
-				vatRates.add(new ImportItem(SyncEntity.VAT_RATE , vatRate));
+				vatRates.add(new ProductChange(SyncEntity.VAT_RATE , vatRate));
 
 				// wczytaj nastepny rekord
 				line = taxRatesFile.readLine();

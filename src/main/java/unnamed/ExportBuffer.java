@@ -87,7 +87,7 @@ class ExportBuffer {
         } // while
       } else if (anExchangeType == ExchangeType.et_Update) {
         // Towary zmienione od ostatniego eksportu (bez zapisanego czasu - od 1980 roku)
-        DateTimeValue aExportMoment = DateFactory.now();
+        CalendarDate aExportMoment = DateFactory.now();
         String aStm = store.getDeviceParam(aDeviceId, "LastExportTime");
         // getDeviceParam must return an empty string, never null, when the parameter is missing,
         // or this call throws.
@@ -346,7 +346,7 @@ class ExportBuffer {
    * For example, key "A12" and category "3" give "A12:3". A category name containing ':' can make
    * two different pairs produce the same key.
    */
-  private String makeKey(Document4 aKey, String aCategoryName) {
+  private String makeKey(Value2 aKey, String aCategoryName) {
     return aKey.asString() + ":" + aCategoryName;
   }
 }

@@ -27,7 +27,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     private OutputStreamWriter cashWriter = null;
     private OutputStreamWriter fiscalWriter = null;
     private FileOutputStream stateStream = null;
-    private ImportLog logger = null;
+    private MessageLogger2 logger = null;
     private DataStore2 store = null;
     private boolean append = false;
     private boolean operatorAssigned = true;
@@ -44,7 +44,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     /**
      * Drukuje do logera, jesli logger nie-nullowy.
      */
-    private void log(LogLevel level, String msg) {
+    private void log(MessageSeverity level, String msg) {
         if (logger != null) {
             logger.log(level, msg);
         }
@@ -136,7 +136,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
 
-    ExportJob(boolean enabled, String directory, String suffix, ImportLog logger, DataStore2 store, boolean operatorOptional) {
+    ExportJob(boolean enabled, String directory, String suffix, MessageLogger2 logger, DataStore2 store, boolean operatorOptional) {
         this.logger = logger;
         this.store = store;
         this.enabled = enabled;
@@ -154,7 +154,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     //====================================================================================================
 
     ExportJob(String charset, String keyPrefix, DataRecord document, boolean receiptAvailable, DataRecord reportDocument, boolean flag, String directory, String suffix,
-            boolean withItemFiles, boolean stanEnabled, ImportLog logger, DataStore2 store, boolean append, boolean operatorOptional, boolean voidsEnabled,
+            boolean withItemFiles, boolean stanEnabled, MessageLogger2 logger, DataStore2 store, boolean append, boolean operatorOptional, boolean voidsEnabled,
             boolean pending) throws ExchangeFormatException {
         this.keyPrefix = keyPrefix;
         this.logger = logger;
@@ -228,7 +228,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     store.saveSetting(this.keyPrefix + PcPos3Exchange.fiscalReportIdKey, Integer.toString(lastReportNumber));
                 }
             } catch (ImportException dex) {
-                log(LogLevel.ERROR, "Błąd podczas zapisu informacji o ostatnim odczytanym raporcie fiskalnym: " + dex.getMessage());
+                log(MessageSeverity.ERROR, "Błąd podczas zapisu informacji o ostatnim odczytanym raporcie fiskalnym: " + dex.getMessage());
             }
         }
 
@@ -421,7 +421,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
         deleteFile(this.directory + "/PYT04");
         deleteFile(this.directory + "/PYT10");
 
-        log(LogLevel.INFO, "Eksport danych zakończony");
+        log(MessageSeverity.INFO, "Eksport danych zakończony");
     }
 
     //====================================================================================================
@@ -435,7 +435,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             // The STAN text is converted from UTF-8 to Latin-2 bytes before writing. stateStream
             // exists only when item files and STAN are both enabled.
             this.stateStream.write(TextUtils2.toBytes(TextUtils2.convertEncoding(stanStr, Charsets.UTF8, Charsets.LATINII)));
-            log(LogLevel.INFO, "Zapisano dane o stanie zmiany");
+            log(MessageSeverity.INFO, "Zapisano dane o stanie zmiany");
         } catch (java.io.IOException ioe) {
             throw new ImportException("[receiptSend:SPRZEDnn]" + ioe.getMessage(), ioe);
         }
@@ -452,11 +452,11 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     store.saveSetting(this.keyPrefix + PcPos3Exchange.receiptIdKey, Integer.toString(lastReceiptNumber));
                 }
             } catch (ImportException iex) {
-                log(LogLevel.ERROR, "Błąd podczas zapisu informacji o ostatnim odczytanym paragonie: " + iex.getMessage());
+                log(MessageSeverity.ERROR, "Błąd podczas zapisu informacji o ostatnim odczytanym paragonie: " + iex.getMessage());
             }
         }
 
-        log(LogLevel.INFO, "Zapisano dane o sprzedaży");
+        log(MessageSeverity.INFO, "Zapisano dane o sprzedaży");
     }
 
     @Override
@@ -488,9 +488,9 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                         // lastReceiptNumber stays -1.
                         lastReceiptNumber = Integer.parseInt(number);
                     } catch (ImportException iex) {
-                        log(LogLevel.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie: " + iex.getMessage());
+                        log(MessageSeverity.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie: " + iex.getMessage());
                     } catch (NumberFormatException nfe) {
-                        log(LogLevel.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie: " + nfe.getMessage());
+                        log(MessageSeverity.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie: " + nfe.getMessage());
                     }
                 }
             }
@@ -515,7 +515,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     cashWriter.write(cashCode);
                 }
 
-                return new DataMap();
+                return new FieldStruct();
             }
         } catch (DataException dex) {
             throw new ImportException("[receiptSend:KartyRnn,KASAnn]" + dex.getMessage(), dex);
@@ -558,7 +558,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             }
         }
 
-        return new DataMap();
+        return new FieldStruct();
     }
 
     /**
@@ -584,14 +584,14 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             // When the operator is required and missing, an empty string is returned and the
             // receipt produces no sales lines.
             if (!this.operatorOptional && isEmptyString(operatorcode1)) {
-                logger.log(LogLevel.ERROR, "TDataExchangeExportData.codeSPRZEDnn : Nie mozna zapisać dokumentu o nr " + receiptNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
+                logger.log(MessageSeverity.ERROR, "TDataExchangeExportData.codeSPRZEDnn : Nie mozna zapisać dokumentu o nr " + receiptNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
                 return data;
             }
 
             RecordList records = document.getTable("DocItems");    // Pobieram zapisane tabele z transakcjami dla bieżącego paragonu.
             RecordList recordsDeleted = document.getTable("DeletedDocItems"); // Pobieram zbiór usuniętych pozycji paragonu w postaci anulowania.
             //----
-            DateTimeValue datenow = DateFactory.fromDate(document.getDate("DateTime"));    // Pobieram date.
+            CalendarDate datenow = DateFactory.fromDate(document.getDate("DateTime"));    // Pobieram date.
             date = date + datenow.format2("yyyyMMdd");
             date = date + datenow.format2("HHmm");  // Wpisuje format daty jaki posiada sprzedaz.
             //----
@@ -817,7 +817,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 INumber bonus = TNumbersFactory.ZERO;
 
                 // Przypisuje mi Date.
-                DateTimeValue datenow = DateFactory.fromDate(document.getDate("DateTime"));
+                CalendarDate datenow = DateFactory.fromDate(document.getDate("DateTime"));
 
                 // Przypisuje mi Rabat
                 INumber discount = TNumbersFactory.createNumber(document.getBigDecimal("totaldiscount"));
@@ -891,7 +891,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             docNumber = document.getInteger("SystemNumber");
 
             if (!this.operatorOptional && this.isEmptyString(operatorId)) {
-                logger.log(LogLevel.ERROR, "TDataExchangeExportData.codeKASAnn : Nie mozna zapisać dokumentu o nr " + docNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
+                logger.log(MessageSeverity.ERROR, "TDataExchangeExportData.codeKASAnn : Nie mozna zapisać dokumentu o nr " + docNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
 
                 return data;
             }
@@ -903,7 +903,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             }
 
             // Ustawiam daty dla systemow Fiscal Export.
-            DateTimeValue datenow1 = DateFactory.fromDate(document.getDate("DateTime"));
+            CalendarDate datenow1 = DateFactory.fromDate(document.getDate("DateTime"));
             data4 = data4 + datenow1.format2("yyyyMMdd");
             data4 = data4 + datenow1.format2("HHmm");
 
@@ -1112,7 +1112,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             int docNumber = document.getInteger("SystemNumber");
 
             if (!this.operatorOptional && this.isEmptyString(data2)) {
-                logger.log(LogLevel.ERROR, "TDataExchangeExportData.codeKASAnn_PayInOut : Nie mozna zapisać dokumentu o nr " + docNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
+                logger.log(MessageSeverity.ERROR, "TDataExchangeExportData.codeKASAnn_PayInOut : Nie mozna zapisać dokumentu o nr " + docNumber + " ponieważ zewnętrzny identyfikator kasjera nie istnieje");
                 return data;
             }
 
@@ -1120,7 +1120,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             int idzedocsa = document.getInteger("Type");
 
             // Ustawiam daty dla systemow Fiscal Export.
-            DateTimeValue datetime = DateFactory.fromDate(document.getDate("DateTime"));
+            CalendarDate datetime = DateFactory.fromDate(document.getDate("DateTime"));
             String data4 = "";
             data4 = data4 + datetime.format2("yyyyMMdd");
             data4 = data4 + datetime.format2("HHmm");
@@ -1296,7 +1296,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
         try {
             // Only null is checked here, so an empty operator id still passes.
             if (!this.operatorOptional && document.getString("OperatorExtId") == null) {
-                logger.log(LogLevel.ERROR, "TDataExchangeExportData -> ReceiptSend : Nie mozna zapisać dokumentu ponieważ zewnętrzny identyfikator kasjera nie istnieje");
+                logger.log(MessageSeverity.ERROR, "TDataExchangeExportData -> ReceiptSend : Nie mozna zapisać dokumentu ponieważ zewnętrzny identyfikator kasjera nie istnieje");
                 return data;
             }
 
@@ -1652,9 +1652,9 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     }
                     lastReportNumber = Integer.parseInt(storeNumber);
                 } catch (ImportException iex) {
-                    log(LogLevel.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym raporcie fikalnym: " + iex.getMessage());
+                    log(MessageSeverity.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym raporcie fikalnym: " + iex.getMessage());
                 } catch (NumberFormatException nfe) {
-                    log(LogLevel.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie fislaknym : " + nfe.getMessage());
+                    log(MessageSeverity.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym paragonie fislaknym : " + nfe.getMessage());
                 }
             }
             // With fiscal export enabled, only reports newer than the last stored one are written,
@@ -1664,7 +1664,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 try {
                     String fiscalCode = buildFiscalData(document);
                     fiscalWriter.write(fiscalCode);
-                    log(LogLevel.INFO, "Zapisano dane fiskalne");
+                    log(MessageSeverity.INFO, "Zapisano dane fiskalne");
                     lastReportNumber = number;
                 } catch (java.io.IOException ioe) {
                     throw new ImportException("[fiscalDataSend:RAPF]" + ioe.getMessage(), ioe);
@@ -1673,13 +1673,13 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 try {
                     String fiscalCode = buildFiscalData(document);
                     fiscalWriter.write(fiscalCode);
-                    log(LogLevel.INFO, "Zapisano dane fiskalne");
+                    log(MessageSeverity.INFO, "Zapisano dane fiskalne");
                 } catch (java.io.IOException ioe) {
                     throw new ImportException("[fiscalDataSend:RAPF]" + ioe.getMessage(), ioe);
                 }
             }
         } catch (DataException dex) {
-            log(LogLevel.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym raporcie fikalnym: " + dex.getMessage());
+            log(MessageSeverity.ERROR, "Błąd podczas odczytu informacji o ostatnim odczytanym raporcie fikalnym: " + dex.getMessage());
         }
         return null;
     }
@@ -1694,25 +1694,25 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     @Override
     public DataRecord addItem(DataRecord aTowar) {
         if (logger != null) {
-            logger.log(LogLevel.INFO, "receiptRefundSend - funkcja niezaimplementowana");
+            logger.log(MessageSeverity.INFO, "receiptRefundSend - funkcja niezaimplementowana");
         }
 
-        return new DataMap();
+        return new FieldStruct();
     }
 
     @Override
     public DataRecord applyDiscount(DataRecord aRabat) {
         if (logger != null) {
-            logger.log(LogLevel.INFO, "invoiceSend - funkcja niezaimplementowana");
+            logger.log(MessageSeverity.INFO, "invoiceSend - funkcja niezaimplementowana");
         }
 
-        return new DataMap();
+        return new FieldStruct();
     }
 
     @Override
     public ClearingResult findLineItem(DataRecord aTowar) {
         if (logger != null) {
-            logger.log(LogLevel.INFO, "shiftClearingDocSend - funkcja niezaimplementowana");
+            logger.log(MessageSeverity.INFO, "shiftClearingDocSend - funkcja niezaimplementowana");
         }
 
         return new NullImportRecord(this);

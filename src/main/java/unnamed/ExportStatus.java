@@ -17,14 +17,14 @@ public interface ExportStatus {
     Iterator getItems() throws ImportException;
 
     /**
-     * The receipt is held as a DateTimeValue. hasReceipt reports whether one is present, and
+     * The receipt is held as a CalendarDate. hasReceipt reports whether one is present, and
      * setReceipt replaces it.
      */
-    DateTimeValue getReceipt() throws ImportException;
+    CalendarDate getReceipt() throws ImportException;
 
     boolean hasReceipt();
 
-    void setReceipt(DateTimeValue value);
+    void setReceipt(CalendarDate value);
 
     boolean isModified();
 
@@ -177,7 +177,7 @@ public interface ExportStatus {
     /**
      * Calculates a total for the given date between the start and end indexes.
      */
-    DataRecord calculateTotal(DateTimeValue date, int start, int end) throws ImportException;
+    DataRecord calculateTotal(CalendarDate date, int start, int end) throws ImportException;
 
     boolean isTotalValid();
 
@@ -215,7 +215,7 @@ public interface ExportStatus {
 
     boolean isLocal();
 
-    DateTimeValue getSnapshot();
+    CalendarDate getSnapshot();
 
     /**
      * Returns the three-way Y/N/Y_NO_NEW option described by BufferPriceMode.

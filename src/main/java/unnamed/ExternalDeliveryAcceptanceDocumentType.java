@@ -59,7 +59,7 @@ class ExternalDeliveryAcceptanceDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	public void applyChanges(DocumentItem document, CalendarDate issuedValue, boolean needGenerate) {
 	}
 
 	@Override

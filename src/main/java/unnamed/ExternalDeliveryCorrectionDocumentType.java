@@ -116,7 +116,7 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	public void applyChanges(DocumentItem document, CalendarDate issuedValue, boolean needGenerate) {
 	}
 
 	@Override

@@ -655,7 +655,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    public DateTimeValue getDocumentDate() {
+    public CalendarDate getDocumentDate() {
         // The document date is whatever the issue picker currently shows, even if it has not been
         // saved.
         return this.issueDatePicker.getDateValue();

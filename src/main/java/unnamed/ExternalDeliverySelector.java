@@ -79,7 +79,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
             }
             list.addLine( receipt.getItems(), m, tot, lots, true );
          }
-         DataList paragonDetailList = doc.getTable( "DocumentTable" );
+         StructValue paragonDetailList = doc.getTable( "DocumentTable" );
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
          // Linked documents are added only when the return document's settings are visible.
          if ( isparagon )

@@ -53,7 +53,7 @@ class ExternalOrderDocument extends PageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean nextYearSetting) {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override

@@ -6,7 +6,7 @@ package unnamed;
 class FieldEntry2 {
   String name;
   Object value;
-  DataType type;
+  DataType4 type;
   final FieldStruct entry;
   /**
    * Keeps the struct that created it; the fields are filled in by the caller after construction.

@@ -5,7 +5,7 @@ package unnamed;
  */
 class FieldSnapshot implements DataField {
   Object value;
-  DataType type;
+  DataType4 type;
   String name;
   final FieldEntry2 entry;
   final FieldIterator iterator;
@@ -23,7 +23,7 @@ class FieldSnapshot implements DataField {
   public Object getValue() {
     return value;
   }
-  public DataType getType() {
+  public DataType4 getType() {
     return type;
   }
   public String getName() {

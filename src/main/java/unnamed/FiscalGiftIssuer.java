@@ -14,7 +14,7 @@ public class FiscalGiftIssuer
      * otherwise only to unlocked lines whose product matches a child. Only the last call's result
      * is returned.
      */
-    public static LoyaltyGiftResult issueGifts( CalculationOptions receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Document4 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    public static LoyaltyGiftResult issueGifts( CalculationOptions receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
 
         boolean anyGiftIssued = false;
         LoyaltyGiftResult giftResult = LoyaltyGiftResult.BRAK_NIE_ZAAKCEPTOWANY_PREZENT;
@@ -49,7 +49,7 @@ public class FiscalGiftIssuer
         return giftResult;
     }
     
-    private static LoyaltyGiftResult issueGift( CalculationOptions receiptEditor, ArrayList actionRules, int lineNo, CouponDefinition gift, Document4 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    private static LoyaltyGiftResult issueGift( CalculationOptions receiptEditor, ArrayList actionRules, int lineNo, CouponDefinition gift, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
         // Only index 1 enables the surcharge path further down.
         boolean addedAction = gift.getIndex() == 1 ? true : false;
         INumber quantity = TNumbersFactory.createNumber( receiptEditor.getLineQuantity( lineNo ) );

@@ -176,7 +176,7 @@ class FiscalPayment implements Payment
     		e.printStackTrace();
     		// The message comes from a localized resource key; the original DataException2 stays
     		// attached as the cause.
-    		throw new PrinterException2( Messages15.getInstance().getString( "TFPCustomShiftReportDef.Blad_podczas_tworzenia_TFPPayment" ), e);
+    		throw new PrinterException2( MessageBundle13.getInstance().getString( "TFPCustomShiftReportDef.Blad_podczas_tworzenia_TFPPayment" ), e);
     	}
     }
 

@@ -48,7 +48,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     @Override
     public FiscalTransaction printVatInvoice(Operator3 cashier, String operatorCode,
             String registerNumber, Company seller, String receiptRef,
-            String comment, DateTimeValue transactionDate, InvoiceParty recipient, InvoiceParty billTo, String reason)
+            String comment, CalendarDate transactionDate, InvoiceParty recipient, InvoiceParty billTo, String reason)
             throws PrinterException2 {
         // Before a new invoice is opened, the $e sequence is sent whenever the printer reports
         // ready.
@@ -152,7 +152,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
         } catch (Throwable e) {
 
-            logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_") + ", " + attendent + ", " + company + "\"", e);
+            logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_") + ", " + attendent + ", " + company + "\"", e);
         }
 
         return this.applyVariables(formatted);
@@ -177,7 +177,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
         } catch (Throwable e) {
 
-            logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_") + ", " + text2Format, e);
+            logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_") + ", " + text2Format, e);
         }
 
         return this.applyVariables(formatted);
@@ -248,13 +248,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // therefore returns without being checked.
         checkTransactionOwner(transactionInstance);
 
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + requestedTotal, 0);
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + requestedTotal, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
         if (!this.returnPackaging.isEmpty()) {
-            logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.returnPackaging.getValue(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.returnPackaging.getValue(), 0);
         }
         if (!this.salePackaging.isEmpty()) {
-            logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.salePackaging.getValue(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.salePackaging.getValue(), 0);
         }
         // discountRateCode tells the printer what kind of global adjustment to apply. 1 is a
         // percentage discount, 2 a percentage markup, 3 a value discount and 4 a value markup; a
@@ -278,7 +278,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 // NONE is accepted only with a zero value. A non-zero value under NONE cannot be
                 // mapped to a code, so the receipt is refused before anything is printed.
                 if (!globalDiscount.getValue().isZero()) {
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 discountRateCode = 0; //no discounts or markups
 
@@ -338,7 +338,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     paymentNames += "4;";
                     // The transfer name comes from the message bundle. No CR is added here, unlike
                     // the other entries.
-                    pricingInfo += Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+                    pricingInfo += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
                     productInfo += pay.getTransfer().toStringFormatted("0.00") + "/";
                 }
 
@@ -445,7 +445,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // current transaction and its totals are left as they were.
         this.reset();
 
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_Zakonczono_poprawnie"), 0);
 
         this.currentTransaction = null;
 
@@ -999,7 +999,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printCommand(fontCode);
 
         } catch (PrinterException2 ex) {
-            throw new DeliveryPrintException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new DeliveryPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -2340,7 +2340,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         try {
             serialPort.writeString(payload, true);
         } catch (ESerialPortException ep) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
 
@@ -2375,7 +2375,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     // again. If it returns true, the ENQ poll is repeated. Either way, a silent
                     // poll also counts toward CHECK_COUNT.
                     if (serialPort.getBytesReceived() == 0) {
-                        logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                        logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
 
                         // jesli wait zwrocilo false, to ponawiamy wysłanie polecenia
                         if (!waitForPrinter()) {
@@ -2388,7 +2388,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                     // A port failure during polling is not retried. It is reported straight away
                     // as an IO_ERROR.
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
 
                 }
                 // Bit 0x04 of the status byte is the printer's signal that it received the
@@ -2414,7 +2414,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     } catch (PrinterException2 pe) {
                     }
 
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                             createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
                 }
                 // Without a confirmation, one status byte is enough to decide. The outer loop then
@@ -2427,10 +2427,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // TRANSACTION_ERROR with that code. If no status was ever read, an IO_ERROR is reported
         // instead.
         if (errorCode != 0) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         }
-        throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+        throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
                 createPrinterError(ErrorCode3.IO_ERROR, 0));
     }
 

@@ -613,7 +613,7 @@ public class FiscalPrinterBase extends AbstractFiscalPrinter implements FiscalPr
         // The port is opened first because the current printer clock is read before the command is
         // built.
         openPort();
-        final DateTimeValue printer_clock = getPrinterClock();
+        final CalendarDate printer_clock = getPrinterClock();
         
         String back_func_string = "";
         if(operatorId != null && this.operator != null)

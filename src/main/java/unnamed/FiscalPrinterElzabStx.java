@@ -103,7 +103,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                 this.serialPort.setTimeout(5000);
             } catch (ESerialPortException e) {
-                throw new PrinterException2(Messages15.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                throw new PrinterException2(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
             }
 
             if (this.currentTransaction == null && this.isStatusSupported()) {
@@ -193,23 +193,23 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public FiscalTransaction openReceipt(Operator3 operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2 {
-        this.logMessage("", Messages15.getInstance().getString("") + systemNumber + " #################", 1);
+        this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.readPrinterStatus(1);
-        this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
+        this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
         if (this.currentTransaction != null) {
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
             if (systemNumber.compareTo(((FiscalLine) this.currentTransaction).subtitle) == 0) {
-                this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+                this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
                 if (status.getLastReceiptNumber() == ((FiscalLine) this.currentTransaction).getIndex()) {
-                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+                    this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                     this.currentTransaction = null;
                 } else {
-                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalLine) this.currentTransaction).getIndex() + Messages15.getInstance().getString("") + status.getLastReceiptNumber(), 0);
-                    this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+                    this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalLine) this.currentTransaction).getIndex() + MessageBundle13.getInstance().getString("") + status.getLastReceiptNumber(), 0);
+                    this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
                     ((FiscalLine) this.currentTransaction).active = true;
                 }
             } else {
-                this.logMessage("", Messages15.getInstance().getString(""), 0);
+                this.logMessage("", MessageBundle13.getInstance().getString(""), 0);
                 this.currentTransaction = null;
             }
         }
@@ -479,7 +479,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             this.sendCommand("", new DataField[]{new DataField("", new DataField[]{new DataField("", this.toCommaDecimal(total.toStringFormatted("0.00")))})});
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
             this.currentTransaction = null;
             return OperationResult.createEmptyResult();
         }
@@ -491,8 +491,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             if (this.currentTransaction != null) {
                 PrinterStatusInfo status = this.readPrinterStatus(1);
                 if (((FiscalLine) this.currentTransaction).index == status.getLastReceiptNumber() - 1) {
-                    this.logMessage("", Messages15.getInstance().getString(""), 0);
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                    this.logMessage("", MessageBundle13.getInstance().getString(""), 0);
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
                 }
             }
 
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public FiscalTransaction printVatInvoice(Operator3 operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, DateTimeValue saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
+    public FiscalTransaction printVatInvoice(Operator3 operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -557,7 +557,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             this.sendCommand("", new DataField[]{new DataField("", new DataField[]{new DataField("", this.toCommaDecimal(total.toStringFormatted("0.00")))})});
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
             this.currentTransaction = null;
         }
     }
@@ -859,7 +859,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPeriodicReport(DateTimeValue from, DateTimeValue to, PeriodicReportOptions options) throws PrinterException2 {
+    public void printPeriodicReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2 {
         String monthText = from.format2("");
         String fromText = from.format2("");
         String toText = to.format2("");
@@ -1731,7 +1731,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new CardPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new CardPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -1783,7 +1783,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -1850,7 +1850,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatBlank());
                 this.printDocument(labels);
             } catch (PrinterException2 e) {
-                throw new FiscalPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+                throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
             }
         }
     }
@@ -2067,7 +2067,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new KitchenOrderException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new KitchenOrderException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -2130,7 +2130,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new DeliveryPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new DeliveryPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -2162,7 +2162,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new OrderNumberPrintException(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new OrderNumberPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -2192,7 +2192,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatBlank());
             this.printDocument(labels);
         } catch (PrinterException2 e) {
-            throw new CardException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
+            throw new CardException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_wydruku_potwierdzenia"), e);
         }
     }
 
@@ -2227,7 +2227,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         try {
             this.sendCommand("", new DataField[0]);
         } catch (PrinterException2 e) {
-            this.logger.log(Level.SEVERE, Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_otwierania_szuflady"), e);
+            this.logger.log(Level.SEVERE, MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Blad_podczas_otwierania_szuflady"), e);
         }
 
     }
@@ -2246,18 +2246,18 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public DateTimeValue readPrinterDate() throws PrinterException2 {
+    public CalendarDate readPrinterDate() throws PrinterException2 {
         Packet response = this.sendCommand("", new DataField[0]);
 
         try {
             return DateFactory.parseWithPattern("", response.getField(""));
         } catch (Exception e) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
         }
     }
 
     @Override
-    public void setPrinterClock(DateTimeValue date) throws PrinterException2 {
+    public void setPrinterClock(CalendarDate date) throws PrinterException2 {
         this.sendCommand("", new DataField[]{new DataField("", date.format2(""))});
     }
 
@@ -2378,7 +2378,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     @Override
     protected char getFontCode(VatRate2 vatRate) throws PrinterException2 {
         if (this.vatRates.length == 0) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Lista_stawek_VAT_nie_zostala_sciagnieta_z_drukarki"));
         } else {
             int found = -1;
             char letter = 'A';
@@ -2394,7 +2394,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (found == -1) {
-                throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Niezdefiniowana_stawka_VAT"));
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Niezdefiniowana_stawka_VAT"));
             } else {
                 // VAT letters follow the order of the rates read from the printer
                 letter = (char) (letter + found);
@@ -2684,7 +2684,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 if (this.serialPort.getBytesReceived() == 0) {
                     this.logMessage("", builder.toString(), 0);
                     this.logMessage("", "Drukarka nie odpowiada", 0);
-                    throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterElzabSTX.Drukarka_nie_odpowiada"));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.Drukarka_nie_odpowiada"));
                 }
 
                 if (received == 2) {
@@ -2707,7 +2707,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             return response;
         } catch (ESerialPortException e) {
-            throw new PrinterException2(Messages15.getInstance().getString(""), this.createPrinterError(ErrorCode3.IO_ERROR, 0), e);
+            throw new PrinterException2(MessageBundle13.getInstance().getString(""), this.createPrinterError(ErrorCode3.IO_ERROR, 0), e);
         } catch (PrinterException2 e) {
             throw e;
         } catch (Exception e) {

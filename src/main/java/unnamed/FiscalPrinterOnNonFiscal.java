@@ -171,7 +171,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public DateTimeValue getStatusInfo() {
+    public CalendarDate getStatusInfo() {
         return DateFactory.now();
     }
 
@@ -226,7 +226,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public FiscalTransaction printVatInvoice(Operator3 operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, DateTimeValue date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
+    public FiscalTransaction printVatInvoice(Operator3 operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -350,7 +350,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReport(DateTimeValue startDate, DateTimeValue endDate, PeriodicReportOptions options) {
+    public void printReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions options) {
     }
 
     /**
@@ -637,7 +637,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void setPrinterClock(DateTimeValue date) {
+    public void setPrinterClock(CalendarDate date) {
     }
 
     @Override

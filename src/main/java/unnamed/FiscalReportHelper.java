@@ -16,10 +16,10 @@ public class FiscalReportHelper {
     public static void writeDailyReport(JsonObject reportData) {
         ReceiptEditor4 receiptEditor = MainApplication.getInstance().getReceiptEditor();
 
-        DataMap valueMap = new DataMap();
+        FieldStruct valueMap = new FieldStruct();
 
         // преобразуем тотализаторы из JSON в формат базы данных
-        DataList fiscalValues = new DataList(DataType4.STRUCT);
+        StructValue fiscalValues = new StructValue(DataType4.STRUCT);
         List<VatRateEntry2> vatRates = new ArrayList<VatRateEntry2>();
         ValueHolder2 rateHolder = MainApplication.getInstance().getVatRates().getValueHolder();
         // Collects the configured VAT rates that checkVatRate compares against.
@@ -57,7 +57,7 @@ public class FiscalReportHelper {
         }
         try {
             for (DailyReportData totalizer : list) {
-                DataMap totalizerValues = new DataMap();
+                FieldStruct totalizerValues = new FieldStruct();
                 INumber rate = TNumbersFactory.createNumber(totalizer.getTotalizer().getRate());
                 INumber vat = TNumbersFactory.createNumber(totalizer.getVat());
                 INumber brutto = TNumbersFactory.createNumber(totalizer.getBrutto());
@@ -105,7 +105,7 @@ public class FiscalReportHelper {
         JsonObject shiftReportObject = new JsonObject();
 
         try {
-            Document4 currentOperator = MainApplication.getCoreService().getHolder().getOperator().getId();
+            Value2 currentOperator = MainApplication.getCoreService().getHolder().getOperator().getId();
             PosDataService posDataService = MainApplication.getInstance().getPosDataService();
 
             // findPrice is called twice and compared with the closed and open shift statuses.

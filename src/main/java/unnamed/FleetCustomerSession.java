@@ -15,7 +15,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 	private final FleetService context;
 
-	private final DateTimeValue validUntil;
+	private final CalendarDate validUntil;
 	private final pl.com.galnolix.pinpad.PinpadResult card;
 
 	private boolean isRegistered = false;
@@ -59,10 +59,10 @@ public class FleetCustomerSession implements Transaction2 {
 
 		// Without an expiry date a fixed far-future date is used as the validity. If it cannot be
 		// built, the validity stays null.
-		DateTimeValue dt = null;
+		CalendarDate dt = null;
 		try {
 			dt = DateFactory.of(2040, 12, 31);
-		} catch (DateParseException ex) {
+		} catch (DateException ex) {
 			elc.logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
 		this.validUntil = dt;
@@ -96,10 +96,10 @@ public class FleetCustomerSession implements Transaction2 {
 		// The card's own expiry date is preferred; the fixed date is used only when the card has
 		// none.
 		if (card.getExpiryDate() == null) {
-			DateTimeValue dt = null;
+			CalendarDate dt = null;
 			try {
 				dt = DateFactory.of(2040, 12, 31);
-			} catch (DateParseException ex) {
+			} catch (DateException ex) {
 				elc.logger.log(Level.SEVERE, ex.getMessage(), ex);
 			}
 			this.validUntil = dt;
@@ -269,7 +269,7 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 		}
 
-		DateTimeValue expiry = null;
+		CalendarDate expiry = null;
 		try {
 			DateFactory.fromCompact("20991231235959999");
 		} catch (Exception ex) {
@@ -335,11 +335,11 @@ public class FleetCustomerSession implements Transaction2 {
 		return new CardQueryResponse(resultStatus, cardData, productGroup);
 	}
 
-	private void checkDatabaseValid(final DateTimeValue date, final String type) throws DiscountException3 {
-		DateTimeValue now = DateFactory.now();
+	private void checkDatabaseValid(final CalendarDate date, final String type) throws DiscountException3 {
+		CalendarDate now = DateFactory.now();
 		// The validity period is added to a copy, so the message below can show the database's own
 		// date next to its expiry.
-		DateTimeValue valida = (date == null) ? null : date.duplicate();
+		CalendarDate valida = (date == null) ? null : date.duplicate();
 		if (valida != null) {
 			valida.plusDays(context.offlineValidDays);
 		}
@@ -426,7 +426,7 @@ public class FleetCustomerSession implements Transaction2 {
 						}
 					}
 					if (!has) {
-						Document4 contractValue = AppContext4.create().newValue();
+						Value2 contractValue = AppContext4.create().newValue();
 						if (fleetCustomer.getContractCount() > 0) {
 							contractValue = fleetCustomer.getContract(0).getValue();
 						}
@@ -461,7 +461,7 @@ public class FleetCustomerSession implements Transaction2 {
 					fleetCustomer.setPostalCode(customer.getPostalCode());
 					fleetCustomer.setPhoneNo(customer.getPhoneNo());
 
-					Document4 contractValue = AppContext4.create().newValue();
+					Value2 contractValue = AppContext4.create().newValue();
 					if (fleetCustomer.getContractCount() > 0) {
 						contractValue = fleetCustomer.getContract(0).getValue();
 					}
@@ -514,7 +514,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public CardSession2 startPayment(Document4 document, LineInfo rows) {
+	public CardSession2 startPayment(Value2 document, LineInfo rows) {
 		return new EmptyRuleResult();
 	}
 
@@ -942,7 +942,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private String getUtaCode(Document4 value) {
+	private String getUtaCode(Value2 value) {
 		try {
 			String code = context.settings.getSettingValue(value, "UTA");
 			// With online2Oas an empty code becomes "99999", which the discount and check paths
@@ -1259,7 +1259,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 			String columnC = "";
 			// Lines without SPOT data are sent with a fixed early date and zero SPOT amounts.
-			DateTimeValue spotPriceDate = DateFactory.fromCompact("19800101000000000");
+			CalendarDate spotPriceDate = DateFactory.fromCompact("19800101000000000");
 			INumber spotPrice = TNumbersFactory.ZERO;
 			INumber spotPriceBase = TNumbersFactory.ZERO;
 			ProductPriceInfo2 ppi = (ProductPriceInfo2) spotPriceByItem.get(lines.getLineId(idx));

@@ -21,7 +21,7 @@ class GiftCardEventHandler
   @Override
   public void onStatusChanged(int status) {
     if (this.session.receiptTable != null) {
-      this.session.receiptTable.updateStatus(status);
+      this.session.receiptTable.onItemRemoved(status);
     }
   }
   
@@ -45,7 +45,7 @@ class GiftCardEventHandler
     if (this.session.filter != null) {
       this.session.applyFilter();
     } else {
-      this.session.receiptTable.setLines((KitchenLine2[])this.session.allReceipts.toArray(new KitchenLine2[0]));
+      this.session.receiptTable.reload((KitchenLine2[])this.session.allReceipts.toArray(new KitchenLine2[0]));
       EventQueue.invokeLater(new UpdateCardRefreshTask(this));
     }
   }
@@ -53,7 +53,7 @@ class GiftCardEventHandler
   @Override
   public void lineChanged(final KitchenLine2 line) {
     if (this.session.receiptTable != null) {
-      this.session.receiptTable.removeLine(line.getRank());
+      this.session.receiptTable.onStatusChanged(line.getRank());
     }
     // The index is not stepped back after a removal, so of two adjacent lines with the same rank
     // the second is skipped.
@@ -68,7 +68,7 @@ class GiftCardEventHandler
   @Override
   public void onCountChanged(int count) {
     if (this.session.receiptTable != null) {
-      this.session.receiptTable.updateStatus(count);
+      this.session.receiptTable.onItemRemoved(count);
     }
   }
   

@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.configurable.AConfigurableDevice;
 import pl.com.galnolix.configurable.IConfigurableDevice;
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.ISingleParamDef.ParamValueType;
 import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 /**
@@ -45,7 +45,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
 
         final ISingleParamDef hostAddressParam = SingleParamDefFactory
                 .createSingleParamDef("HostAddress",
-                        ISingleParamDef$ParamValueType.vt_String,
+                        ISingleParamDef.ParamValueType.vt_String,
                         "Adres serwera",
                         "http://giftplus.pl/apiExt",
                         0,
@@ -56,7 +56,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
         // Defaults to "0"; the card service falls back to the same value when the key is absent.
         final ISingleParamDef secureKeyParam = SingleParamDefFactory
                 .createSingleParamDef("SecureKey",
-                        ISingleParamDef$ParamValueType.vt_String,
+                        ISingleParamDef.ParamValueType.vt_String,
                         "Klucz bezpieczeństwa",
                         "0",
                         0,
@@ -67,7 +67,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
         // Indexed list: index 0 is "Nie" and 1 is "Tak", with 1 (PIN required) as the default.
         final ISingleParamDef usePinParam = SingleParamDefFactory
                 .createSingleParamDef("UsePIN",
-                        ISingleParamDef$ParamValueType.vt_IndexedList,
+                        ISingleParamDef.ParamValueType.vt_IndexedList,
                         "Karty z obsługą PIN",
                         1,
                         new String[] {"Nie", "Tak"});
@@ -77,7 +77,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
         // Seconds, limited to 1..600; it is multiplied by 1000 when read.
         final ISingleParamDef connectionTimeoutParam = SingleParamDefFactory
                 .createSingleParamDef("ConnectionTimeout",
-                        ISingleParamDef$ParamValueType.vt_Integer,
+                        ISingleParamDef.ParamValueType.vt_Integer,
                         "Czas oczekiwania na połączenie z serwerem",
                         "15",
                         1,
@@ -89,7 +89,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
         // the server.
         final ISingleParamDef readTimeoutParam = SingleParamDefFactory
                 .createSingleParamDef("ReadTimeout",
-                        ISingleParamDef$ParamValueType.vt_Integer,
+                        ISingleParamDef.ParamValueType.vt_Integer,
                         "Czas oczekiwania na przetworzenie transakcji przez serwer",
                         "45",
                         1,
@@ -99,7 +99,7 @@ class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableD
         
         final ISingleParamDef useKeyboardParam = SingleParamDefFactory
                 .createSingleParamDef("UseKeyboard",
-                        ISingleParamDef$ParamValueType.vt_IndexedList,
+                        ISingleParamDef.ParamValueType.vt_IndexedList,
                         "Odczyt karty przez czytnik klawiaturowy",
                         1,
                         new String[] {"Nie", "Tak"});

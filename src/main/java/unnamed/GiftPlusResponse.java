@@ -15,8 +15,8 @@ class GiftPlusResponse {
     String token = null;
     int transNr = 0;
     INumber saldo = null;
-    DateTimeValue activDate = null;
-    DateTimeValue utilDate = null;
+    CalendarDate activDate = null;
+    CalendarDate utilDate = null;
     // details
     int cardStatus = 0;
     String denomination = null;

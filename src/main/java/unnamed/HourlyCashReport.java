@@ -191,13 +191,13 @@ public class HourlyCashReport extends ReportBase {
                 sumAllDevices = paramsPanel.getBoolean(sumAllKey);
                 registerNames = paramsPanel.getRegisterMap(cashRegisterKey);
                 for (Iterator it = registerNames.keySet().iterator(); it.hasNext();) {
-                    Document4 docKey = (Document4) it.next();
+                    Value2 docKey = (Value2) it.next();
                     registers.add(docKey);
                 }
             } else {
                 // Outside the admin edition one register is reported and the zero/sum flags keep
                 // their earlier values.
-                Document4 docKey = MainApplication.getDatabase().getCashierKey();
+                Value2 docKey = MainApplication.getDatabase().getCashierKey();
                 registerNames = new HashMap();
                 registers.add(docKey);
                 registerNames.put(docKey, MainApplication.getDatabase().getCashierName());
@@ -228,9 +228,9 @@ public class HourlyCashReport extends ReportBase {
                 // Cancelled rows and days not ticked are dropped; dayinweek must be 1..7 or the
                 // flag lookup throws.
                 if (!rec.getBoolean("IsStorno") && ((Boolean) dayFlags.get(rec.getInteger("dayinweek") - 1))) {
-                    DataMap map = null;
+                    FieldStruct map = null;
 
-                    map = new DataMap();
+                    map = new FieldStruct();
                     String key = "";
                     // Summed mode keys by hour only, so all registers fall into one group;
                     // otherwise the key is "PosId;hour", e.g. "3;14".
@@ -279,9 +279,9 @@ public class HourlyCashReport extends ReportBase {
                     if (!((Boolean) dayFlags.get(rec.getInteger("dayinweek") - 1))) {
                         continue;
                     }
-                    DataMap map = null;
+                    FieldStruct map = null;
 
-                    map = new DataMap();
+                    map = new FieldStruct();
                     String key = "";
                     if (sumAllDevices) {
                         key = rec.getInteger("hour").toString();
@@ -410,7 +410,7 @@ public class HourlyCashReport extends ReportBase {
     private int columnIndexFor(Integer posid) {
         String posName = "";
         for (Iterator it = registerNames.keySet().iterator(); it.hasNext();) {
-            Document4 docKey = (Document4) it.next();
+            Value2 docKey = (Value2) it.next();
             if (docKey.toString().equals(posid.toString())) {
                 posName = (String) registerNames.get(docKey);
                 break;
@@ -488,7 +488,7 @@ public class HourlyCashReport extends ReportBase {
      * Loads sales on a worker thread and blocks until it signals the waiter; an error it caught is
      * rethrown here.
      */
-    private ResultCursor fetchData(List registers, ItemFilter item, DateTimeValue start, DateTimeValue end) throws ConfigException2 {
+    private ResultCursor fetchData(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         CompletionWaiter waiter = new SimpleWaiter();
         //wykonaj w oddzielnym watku
         SalesDataTask task = new SalesDataTask(this, waiter, registers, item, start, end);
@@ -508,7 +508,7 @@ public class HourlyCashReport extends ReportBase {
     /**
      * Same handoff as fetchData, for the receipt rows.
      */
-    private ResultCursor fetchReceiptRows(List registers, ItemFilter item, DateTimeValue start, DateTimeValue end) throws ConfigException2 {
+    private ResultCursor fetchReceiptRows(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         CompletionWaiter waiter = new SimpleWaiter();
         //wykonaj w oddzielnym watku
         ReceiptCountTask task = new ReceiptCountTask(this, waiter, registers, item, start, end);

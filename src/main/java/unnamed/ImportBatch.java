@@ -15,7 +15,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class ImportBatch extends ExchangeFormat2 implements ExportStatus
 {
 boolean finished = false;
-private ImportLog statusHandler = null;
+private MessageLogger2 statusHandler = null;
 private String fileName = null;
 private ExchangeType currentRecord;
 private BufferedReader reader = null;
@@ -31,7 +31,7 @@ private ImportRecord nextRecord = null;
 private java.util.Iterator supplierIterator = null;
 private java.util.Iterator priceLevelIterator = null;
 private boolean cancelled = false;
-ImportBatch(ImportLog statusHandler)
+ImportBatch(MessageLogger2 statusHandler)
 {
 this.statusHandler = statusHandler;
 }
@@ -101,11 +101,11 @@ this.reader.close();
 }
 catch (java.io.IOException e)
 {
-statusHandler.log(LogLevel.ERROR, e.getMessage());
+statusHandler.log(MessageSeverity.ERROR, e.getMessage());
 }
 if (this.fileName != null)
 deleteFile(this.fileName);
-statusHandler.log(LogLevel.INFO, "Import zako\u0144czony");
+statusHandler.log(MessageSeverity.INFO, "Import zako\u0144czony");
 }
 @Override
 public ImportRecord getFirstItem()
@@ -172,17 +172,17 @@ char recordType = line.charAt(0);
 if (((recordType == ' ') || (recordType == '*')) && (line.length() >= 133))
 {
 String[] values = splitProductLine(line);
-DataMap map = new DataMap();
+FieldStruct map = new FieldStruct();
 // Parsing then formatting drops leading zeros and spaces; "000042" becomes "42". A non-number
 // throws and aborts the import.
 map.setString("ProductExtId", "" + Integer.parseInt(values[1]));
-ItemChangeType action = ItemChangeType.UPDATE;
+SyncOperation action = SyncOperation.UPDATE;
 if (recordType == ' ')
 {
 map.setString("Name", values[2]);
 map.setString("DefaultBarcode", values[3].trim());
-DataList barcodeList = new DataList(DataType.STRUCT);
-DataMap barcodeMap = new DataMap();
+StructValue barcodeList = new StructValue(DataType4.STRUCT);
+FieldStruct barcodeMap = new FieldStruct();
 barcodeMap.setString("Code", values[3].trim());
 barcodeMap.setBoolean("IsDefault", Boolean.valueOf(true));
 barcodeMap.setBigDecimal("Multiplier", TNumbersFactory.createNumber(1).asBigDecimal());
@@ -226,24 +226,24 @@ else
 // A removal line keeps only ProductExtId.
 if (recordType == '*')
 {
-action = ItemChangeType.DELETE_ONE_ITEM;
+action = SyncOperation.DELETE_ONE_ITEM;
 }
 }
-return new ImportItem(EntityType.PRODUCT, map, action);
+return new ImportItem(SyncEntity.PRODUCT, map, action);
 }
 // Any other record type also ends the whole read, not just that line.
 if (((recordType != 'A') && (recordType != 'B')) || (line.length() < 133))
 return null;
 String[] values = splitBarcodeLine(line);
-DataMap map = new DataMap();
-ItemChangeType action;
+FieldStruct map = new FieldStruct();
+SyncOperation action;
 if (recordType == 'A')
 {
-action = ItemChangeType.PRODUCT_BARCODE_ADD;
+action = SyncOperation.PRODUCT_BARCODE_ADD;
 }
 else
 {
-action = ItemChangeType.PRODUCT_BARCODE_DELETE;
+action = SyncOperation.PRODUCT_BARCODE_DELETE;
 }
 map.setString("ProductExtId", "" + Integer.parseInt(values[0]));
 map.setBoolean("IsDefault", Boolean.valueOf(false));
@@ -264,7 +264,7 @@ map.setBigDecimal("price1", TNumbersFactory.createNumber(values[5].trim()).asBig
 map.setBigDecimal("price2", TNumbersFactory.createNumber(values[6].trim()).asBigDecimal());
 map.setBigDecimal("price3", TNumbersFactory.createNumber(values[7].trim()).asBigDecimal());
 map.setBigDecimal("price4", TNumbersFactory.createNumber(values[8].trim()).asBigDecimal());
-ImportRecord result = new ImportItem(EntityType.PRODUCT, map, action);
+ImportRecord result = new ImportItem(SyncEntity.PRODUCT, map, action);
 return result;
 }
 catch (RuntimeException e)

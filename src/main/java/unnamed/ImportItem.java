@@ -5,16 +5,16 @@ package unnamed;
  */
 class ImportItem implements ImportRecord
 {
-EntityType type;
-ItemChangeType action;
+SyncEntity type;
+SyncOperation action;
 DataRecord value;
-ImportItem(EntityType type, DataRecord value)
+ImportItem(SyncEntity type, DataRecord value)
 {
 this.type = type;
 this.value = value;
-action = ItemChangeType.NONE;
+action = SyncOperation.NONE;
 }
-ImportItem(EntityType type, DataRecord value, ItemChangeType action)
+ImportItem(SyncEntity type, DataRecord value, SyncOperation action)
 {
 this.type = type;
 this.value = value;
@@ -27,12 +27,12 @@ public DataRecord getValue()
 return value;
 }
 @Override
-public EntityType getEntityType()
+public SyncEntity getEntityType()
 {
 return type;
 }
 @Override
-public ItemChangeType getOperation()
+public SyncOperation getOperation()
 {
 return action;
 }

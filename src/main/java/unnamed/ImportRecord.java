@@ -3,14 +3,14 @@ package unnamed;
 public interface ImportRecord {
 
     /**
-     * The entity type of this record, as defined in EntityType.
+     * The entity type of this record, as defined in SyncEntity.
      */
-    EntityType getEntityType();
+    SyncEntity getEntityType();
 
     /**
-     * How the record is changed, as defined in ItemChangeType.
+     * How the record is changed, as defined in SyncOperation.
      */
-    ItemChangeType getOperation();
+    SyncOperation getOperation();
 
     /**
      * The record's data.

@@ -39,7 +39,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		logMessage(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterInnovaProfit451.#############_Rozpoczecie_transakcji_nr_sys._")
@@ -63,7 +63,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		logMessage(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterInnovaProfit451.###_Numer_ostatniego_par._na_drukarce_")
@@ -73,7 +73,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		if (currentTransaction != null) {
 			logMessage(
 					"",
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.___###_Istnieje_nie_zniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"),
@@ -83,7 +83,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			if (RegisterNumber.compareTo(((ReceiptLine7) currentTransaction).systemNumber) == 0) {
 				logMessage(
 						"",
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterInnovaProfit451.___#_-_numer_systemowy_zgadza_sie_z_biezacym"),
@@ -95,7 +95,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				if (status.lastReceiptNumber == ((ReceiptLine7) currentTransaction).sequenceNumber) {
 					logMessage(
 							"",
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"),
@@ -107,19 +107,19 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				} else {
 					logMessage(
 							"",
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.___#_-_zmiana_numeru_paragonu_na_drukarce_")
 									+ ((ReceiptLine7) currentTransaction).sequenceNumber
-									+ Messages15
+									+ MessageBundle13
 									.getInstance()
 									.getString(
 											"TFiscalPrinterInnovaProfit451._na_")
 											+ status.lastReceiptNumber, 0);
 					logMessage(
 							"",
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"),
@@ -132,7 +132,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			} else {
 				logMessage(
 						"",
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterInnovaProfit451.___#_-_numer_systemowy_sie_nie_zgadza"),
@@ -218,27 +218,27 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		logMessage(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterInnovaProfit451.###_TOTAL_przyslany_z_paragonu_") + Total, 0); //$NON-NLS-1$
 		logMessage(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterInnovaProfit451.###_TOTAL_obliczony_przez_sterownik_") + total.add(documentSelection.getAmount()).subtract(priceChanged.getAmount()), 0); //$NON-NLS-1$
 		if (!priceChanged.isEmpty())
 			logMessage(
 					"",
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getAmount(), 0); //$NON-NLS-1$
 		if (!documentSelection.isEmpty())
 			logMessage(
 					"",
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getAmount(), 0); //$NON-NLS-1$
@@ -284,7 +284,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				DiscountType = 0;
 			else
 				throw new PrinterException2(
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterInnovaProfit451.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)); //$NON-NLS-1$
@@ -293,7 +293,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			// rabat kwotowy od transakcji nie jest realizowany
 		case VALUE:
 			throw new PrinterException2(
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.Drukarka_nie_obsluguje_rabatu_kwotowego_od_transakcji"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)); //$NON-NLS-1$
@@ -372,7 +372,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		logMessage(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString("TFiscalPrinterInnovaProfit451.###_Zakonczono_poprawnie"), 0); //$NON-NLS-1$
 
@@ -432,7 +432,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 			printLines(SlipWidth, 3,
 					new String[] {
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.Numer_kasy"),
@@ -444,7 +444,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				String descr = applyVariables(Coupon.getNote());
 
 				printLines(SlipWidth, 3, new String[] {
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterInnovaProfit451.Opis"), //$NON-NLS-1$
@@ -482,7 +482,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			endSection(SlipWidth);
 		} catch (PrinterException2 ex) {
 			throw new CouponException(
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.Blad_podczas_wydruku_bonu"), ex, false); //$NON-NLS-1$
@@ -502,7 +502,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		// otworz port
 		openPort();
 
-		DateTimeValue printerTime = getPrinterClock();
+		CalendarDate printerTime = getPrinterClock();
 
 		// The year is sent modulo 2000, so 2024 goes out as 24.
 		sendCommandAndWait(wrapWithChecksum(String.format("\u001bP1;%d;%d;%d#r", //$NON-NLS-1$
@@ -516,7 +516,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		} catch (PrinterException2 ex) {
 			logger.log(
 					Level.WARNING,
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.Nie_powiodla_sie_korekta_czasu_na_drukarce._") //$NON-NLS-1$ 
@@ -572,7 +572,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 					}
 
 					logMessage(
-							"DF:", Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.(drukarka_nie_odpowiada)"), 0); //$NON-NLS-1$//$NON-NLS-2$
+							"DF:", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.(drukarka_nie_odpowiada)"), 0); //$NON-NLS-1$//$NON-NLS-2$
 
 					// Sprawdza, czy drukarka jest gotowa...
 					if (!waitForPrinter()) {
@@ -580,10 +580,10 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 						// ...ale jesli bylo dlugo...
 						if ((System.currentTimeMillis() > (logicTimer + 30*1000))) {
 							logMessage(
-									"PC:", Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.(okienko_DRUKARKA_ZAJETA_RAPORTEM)"), 0); //$NON-NLS-1$  //$NON-NLS-2$
+									"PC:", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.(okienko_DRUKARKA_ZAJETA_RAPORTEM)"), 0); //$NON-NLS-1$  //$NON-NLS-2$
 
 							listener.showMessage(
-									Messages15
+									MessageBundle13
 									.getInstance()
 									.getString(
 											"TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OK"));
@@ -596,7 +596,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			} catch (ESerialPortException ex) {
 				// bledy komunikacyjne...
 				throw new PrinterException2(
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OKDrukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0)); //$NON-NLS-1$
@@ -620,13 +620,13 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 				// informuj o bledzie...
 				if (errorCode != 0)
 					throw new PrinterException2(
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode)); //$NON-NLS-1$
 				else
 					throw new PrinterException2(
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterInnovaProfit451.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode)); //$NON-NLS-1$
@@ -637,14 +637,14 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		// Reached only after both attempts fail with code 2 or 4.
 		if (errorCode != 0)
 			throw new PrinterException2(
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode)); //$NON-NLS-1$
 
 		// informuj o bledzie...
 		throw new PrinterException2(
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0)); //$NON-NLS-1$
 

@@ -46,7 +46,7 @@ class InternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	public void applyChanges(DocumentItem document, CalendarDate issuedValue, boolean needGenerate) {
 	}
 
 	@Override

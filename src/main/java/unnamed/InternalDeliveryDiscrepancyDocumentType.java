@@ -74,7 +74,7 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	public void applyChanges(DocumentItem document, CalendarDate issuedValue, boolean needGenerate) {
 	}
 
 	@Override

@@ -92,7 +92,7 @@ class InternalDeliverySelector extends AbstractDocumentType
             editor.detailsHelper.addItem( productId, items.getQuantity( m ), items.getUnit( m ), items.getPriceValue( m ), items.getCostingMethod( m ), items.getBatchId( m ), items.getTaxes( m ), items.getSortOrder( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.isSingleLot( m ), items.getLotNumber( m ), lots );
          }
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
-         DataList paragonDetailList = doc.getTable( "DocumentTable" );
+         StructValue paragonDetailList = doc.getTable( "DocumentTable" );
          // Linked documents are added only when the return document's settings are visible.
          if ( isparagon )
          {

@@ -72,7 +72,7 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean nextYearSetting) {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override

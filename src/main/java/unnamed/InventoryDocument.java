@@ -47,7 +47,7 @@ class InventoryDocument extends ActionPageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean txClass) throws DataException {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean txClass) throws DataException {
         try {
             item.setQuantity(MainApplication.getDatabase().getStockLevels().getQuantity(item.getEditor().getProduct().getId()));
         } catch (Exception e) {

@@ -502,7 +502,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     // issue date on that day counts as closed.
                     if ((endDate != null)&&(endDate.length() > 0))
                     {
-                        DateTimeValue endOfPeriod = DateFactory.fromCompact(endDate);
+                        CalendarDate endOfPeriod = DateFactory.fromCompact(endDate);
                         if ((document.getIssueDate().compareDate(endOfPeriod)) <= 0)
                         {
                             disableControls();
@@ -537,7 +537,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         try
         {
-            DateTimeValue d = DateFactory.copyOf(document.getIssueDate());
+            CalendarDate d = DateFactory.copyOf(document.getIssueDate());
             d.addDays(new Integer(paidField.getText()).intValue());
             lookupField.setDate(d);
         }
@@ -606,12 +606,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else //z NIPem: za ubiegly miesiac mozna wystawic do 15-go wlacznie
         {
-            DateTimeValue currentDate = DateFactory.now();
+            CalendarDate currentDate = DateFactory.now();
 
             // Stepping back by today's day number plus one always lands in the previous month, for
             // example from the 10th it goes back 11 days to the last days of last month; the name
             // says next but it holds the previous month.
-            DateTimeValue nextMonth = currentDate.copy();
+            CalendarDate nextMonth = currentDate.copy();
             nextMonth.subtractDays(currentDate.getDay() + 1);            
 
             if ((receipt.getDate().getYear() == nextMonth.getYear())&&
@@ -1399,7 +1399,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 	    NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
             }
 
-            DateTimeValue d = DateFactory.copyOf(document.getIssueDate());
+            CalendarDate d = DateFactory.copyOf(document.getIssueDate());
             d.addDays(new Integer(paidField.getText()).intValue());
             lookupField.setDate(d);
         }

@@ -58,4 +58,36 @@ public interface KitchenLine2 {
    void setSent(boolean sent);
 
    String getNote();
+
+   /*
+    * Read by the order views (open receipts, receipt lists, finders) under these names.
+    */
+
+   String getOrderNumber();
+
+   String getOrderName();
+
+   /**
+    * When the order was started; the views show the time elapsed since then.
+    */
+   CalendarDate getStartTime();
+
+   /**
+    * The time the order may take, the scale of the elapsed-time bar.
+    */
+   int getEndTime();
+
+   boolean isDelivery();
+
+   int getTableNumber();
+
+   int getPosNumber();
+
+   String getCustomer();
+
+   SourceSystem getSource();
+
+   INumber getTotal();
+
+   String getCardCode();
 }

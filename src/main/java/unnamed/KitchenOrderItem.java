@@ -391,7 +391,7 @@ class KitchenOrderItem implements KitchenLine2
 	public Value2 getPosId()
 	{
 		// A new id is built from posIdValue on each call.
-		return UdrIdFactoryProvider.create().createId(this.posIdValue);
+		return UdrIdFactoryProvider.create().intId(this.posIdValue);
 	}
 
 	@Override

@@ -25,13 +25,13 @@ import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 
     private java.awt.Dimension dialogSize = new java.awt.Dimension(800, 550);
-    String title2 = Messages9.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_POS");
+    String title2 = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_POS");
     private JButton saveButton;
     private JButton cancelButton;
     private JTabbedPane tabbedPane;
     private static JFrame frame;
     
-    ConfigStore settings;
+    ConfigStore5 settings;
     private Logger2 config;
     
     ArrayList tabPanels = new ArrayList();
@@ -40,17 +40,17 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     boolean isMarket = false;
     private ParentPanel tabManager;
     final DialogHost host;
-    private ConfigStore deviceLink;
+    private ConfigStore5 deviceLink;
     
 	/**
 	 * Standalone simple mode: host stays null, so plain Swing buttons are used and closing
 	 * disposes the window directly. Layout is built immediately.
 	 */
 	public LocalConfigDialog(
-		ConfigStore deviceLink,
+		ConfigStore5 deviceLink,
     	Logger2 logger,
     	String dbName,
-    	DateTimeValue settingsSource,
+    	CalendarDate settingsSource,
     	boolean readOnly,
     	boolean localOnly, 
     	boolean autoStart,
@@ -67,7 +67,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     	host = null;
     	// The title ends with a closing bracket, so the message text is expected to open one
     	// before dbName is appended.
-    	title2 = Messages9.getInstance().getString("TVELocalConfDialog.Test_polaczenia_z_baza_danych") + dbName + "]";
+    	title2 = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Test_polaczenia_z_baza_danych") + dbName + "]";
     	simpleMode = true;
     	this.deviceLink = deviceLink;
 
@@ -85,9 +85,9 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
      * target container, and a fresh KeyBindings is created there again.
      */
     public LocalConfigDialog(DialogHost host, 
-            ConfigStore deviceLink,
+            ConfigStore5 deviceLink,
             Logger2 config,
-            DateTimeValue settingsSource,
+            CalendarDate settingsSource,
             boolean readOnly, 
             boolean localOnly, 
             boolean autoStart, 
@@ -102,7 +102,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         this.simpleMode = false;
         this.config = config;
         this.settingsSource = settingsSource;
-        this.title2 = Messages9.getInstance().getString("TVELocalConfDialog.Lokalne_parametry_programu");
+        this.title2 = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Lokalne_parametry_programu");
         this.deviceLink = deviceLink;
         this.localOnly = localOnly;
         this.autoStart = autoStart;
@@ -112,14 +112,14 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     }
     
     //konstruktor dla PC Market
-    public LocalConfigDialog(ConfigStore deviceLink, Logger2 logger) {
+    public LocalConfigDialog(ConfigStore5 deviceLink, Logger2 logger) {
         super(frame = new JFrame());
 
         settingsSource = DateFactory.now();
 
         readOnly = false;
         host = null;
-        title2 = Messages9.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_Market");
+        title2 = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja_programu_PC_Market");
 
         simpleMode = false;
         isMarket = true;
@@ -139,7 +139,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
      * Shared by all modes. The settings and config fields are assigned here, so tabs created
      * afterwards see these values, not the constructor fields.
      */
-    private void buildLayout(Container p, ConfigStore settings, Logger2 config, DateTimeValue date) {
+    private void buildLayout(Container p, ConfigStore5 settings, Logger2 config, CalendarDate date) {
         // os.name must be present; a null property would throw here. Any name starting with
         // "windows", ignoring case, counts as Windows.
         if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
@@ -164,8 +164,8 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 	    // Without a host, plain buttons close the dialog through closeDialog. With a host, icon
 	    // buttons bind the SAVE and CANCEL shortcuts into session and cancel through finish.
 	    if ( host == null ) {
-		    saveButton = new JButton(Messages9.getInstance().getString("TVELocalConfDialog.Zapisz_zmiany"));
-		    cancelButton = new JButton(Messages9.getInstance().getString("TVELocalConfDialog.Anuluj"));
+		    saveButton = new JButton(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz_zmiany"));
+		    cancelButton = new JButton(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
 		    cancelButton.addActionListener(new CloseDialogListener4(this));
 		    saveButton.addActionListener(new SaveConfigListener2(this));
 		    butPan.add(saveButton);
@@ -173,12 +173,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 	    } else {
 		    IconButton save = host.createIconButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_LEFT);
 		    save.bindShortcut(PosKeyDefinitions.SAVE.getKey(), session, PosKeyDefinitions.SAVE.getKeyName());
-		    save.setText(Messages9.getInstance().getString("TVELocalConfDialog.Zapisz"));
+		    save.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz"));
 		    save.addActionListener(new SaveConfigButtonListener(this));
 
 		    IconButton cancel = host.createIconButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
 		    cancel.bindShortcut(PosKeyDefinitions.CANCEL.getKey(), session, PosKeyDefinitions.CANCEL.getKeyName());
-		    cancel.setText(Messages9.getInstance().getString("TVELocalConfDialog.Anuluj"));
+		    cancel.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
 		    cancel.addActionListener(new CancelConfigListener(this));
 
 		    this.saveButton = save;
@@ -210,7 +210,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		if(isMarket) {
 		    FiscalPrinterConfigPanel fiscalPrinterConfigPanel = new FiscalPrinterConfigPanel(this, this, settings, config);
             tabbedPane.addTab(
-                    Messages9.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), 
+                    MessagesBundle2.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), 
                     fiscalPrinterConfigPanel.getPanel()
                 );
             tabPanels.add(fiscalPrinterConfigPanel);
@@ -218,7 +218,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             PaymentServicesConfigPanel paymentServicesPanel = new PaymentServicesConfigPanel(this, this, settings);
             tabPanels.add(paymentServicesPanel);
             tabbedPane.addTab(
-                    Messages9.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), 
+                    MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), 
                     paymentServicesPanel.getPanel()
                 );
             refreshTabs();
@@ -239,20 +239,20 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		    tabManager.buildTabs(readOnly, settings, this, tabPanels);
 
 		    FiscalPrinterConfigPanel fiscalPrinterConfigPanel = new FiscalPrinterConfigPanel(this, this, settings, config);
-		    tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterConfigPanel.getPanel());
+		    tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Drukarka_fiskalna"), fiscalPrinterConfigPanel.getPanel());
 		    tabPanels.add(fiscalPrinterConfigPanel);
     
 		    if (!simpleMode) {
                 //Konfiguracja skanerów kodu czytników
                 LocalConfPanel barcodeReadersConfigPanel = new LocalConfPanel(this, settings);
                 tabPanels.add(barcodeReadersConfigPanel);
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Czytnik_kodw"), barcodeReadersConfigPanel.getPanel());
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Czytnik_kodw"), barcodeReadersConfigPanel.getPanel());
 
                 //Pozostałe parametry konfiguracji
                 otherSettingsPanel = new LocalConfigPanel2(this, this, settings);
                 tabPanels.add( otherSettingsPanel );
                 JScrollPane scrollPane = new JScrollPane(otherSettingsPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Inne_parametry"), scrollPane);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Inne_parametry"), scrollPane);
                 // The station handler is wired only outside simple mode. In simple mode
                 // otherSettingsPanel stays null.
                 tabManager.setStationHandler(otherSettingsPanel);
@@ -260,21 +260,21 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 MagneticReaderConfigTab magneticReaderConfigTab = new MagneticReaderConfigTab(this, this, settings);
                 tabPanels.add(magneticReaderConfigTab);
                 JScrollPane scrollPaneMag = new JScrollPane(magneticReaderConfigTab.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Czytnik_kart_magnetycznych"), scrollPaneMag);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Czytnik_kart_magnetycznych"), scrollPaneMag);
 
                 PaymentServicesConfigPanel paymentServicesPanel = new PaymentServicesConfigPanel(this, this, settings);
                 tabPanels.add(paymentServicesPanel);
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), paymentServicesPanel.getPanel());
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwis_kart_platniczych"), paymentServicesPanel.getPanel());
 
                 ConnectionConfigPanel customDisplayConfigPanel = new ConnectionConfigPanel(this, settings);
                 tabPanels.add(customDisplayConfigPanel);
                 JScrollPane scrollPane2 = new JScrollPane(customDisplayConfigPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Wyswietlacz_klienta"), scrollPane2);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wyswietlacz_klienta"), scrollPane2);
                 
                 ElectronicScalesPanel electronicScalesPanel = new ElectronicScalesPanel(this, settings);
                 tabPanels.add(electronicScalesPanel);
                 JScrollPane electronicScalesScrollPane = new JScrollPane(electronicScalesPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Wagi"), electronicScalesScrollPane);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wagi"), electronicScalesScrollPane);
 
                 IConfigurableDevice[] f1Devices = { 
                     BillServiceFactory.createEposDevice(deviceLink),
@@ -290,7 +290,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     f1Devices, "Application", "PrepaidService", true);
                 tabPanels.add(deviceSelecionPanel);
                 JScrollPane panelScrl = new JScrollPane(deviceSelecionPanel.getPanel()); 
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Serwer_pre_paid"), panelScrl);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwer_pre_paid"), panelScrl);
                 
                 IConfigurableDevice[] f2Devices = { 
                     SessionFactory3.createDefaultDevice(deviceLink),
@@ -305,33 +305,33 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     f2Devices, "Application", "BillService", false);
                 tabPanels.add(deviceSelecionPanel2);
                 JScrollPane panelScrl2 = new JScrollPane(deviceSelecionPanel2.getPanel()); 
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Serwer_rachunkow"), panelScrl2);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwer_rachunkow"), panelScrl2);
 
                 //Konfiguracja drukarek dokumentów
                 ReceiptConfigPanel receiptConfigPanel = new ReceiptConfigPanel(this, this, settings);
                 tabPanels.add(receiptConfigPanel);
                 JScrollPane scrollPane3 = new JScrollPane(receiptConfigPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Drukarki_dokumentow"), scrollPane3);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Drukarki_dokumentow"), scrollPane3);
 
                 ListActions listActions = new ListActions(this, this, settings, config);
                 tabPanels.add(listActions);
                 JScrollPane scrollPane4 = new JScrollPane(listActions.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Inwentaryzacja"), scrollPane4);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Inwentaryzacja"), scrollPane4);
 
                 HotelSystemConfigPanel hotelSystemConfigPanel = new HotelSystemConfigPanel(this, settings);
                 tabPanels.add(hotelSystemConfigPanel);
                 JScrollPane scrollPane5 = new JScrollPane(hotelSystemConfigPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.System_hotelowy"), scrollPane5);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.System_hotelowy"), scrollPane5);
                 
                 CashDrawerConfigPanel cashDrawerConfigPanel = new CashDrawerConfigPanel(this, settings);
                 tabPanels.add(cashDrawerConfigPanel);
                 JScrollPane scrollPaneClDr = new JScrollPane(cashDrawerConfigPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Szuflada"), scrollPaneClDr);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Szuflada"), scrollPaneClDr);
                 
                 //Kamery
                 TveLocalConfPanel panel = new TveLocalConfPanel(this, settings);
                 tabPanels.add(panel);
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Kamery"), panel.getPanel());
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Kamery"), panel.getPanel());
                 
                 //konfiguracja terminali
                 if(MainApplication.isMiniMarketOrNetProduct() && MainApplication.isInventoryModuleEnabled())
@@ -339,7 +339,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 					DeviceSettingsTab deviceSettingsTab = new DeviceSettingsTab(this, settings);
 					tabPanels.add(deviceSettingsTab);
 					JScrollPane deviceSettingsTabScrollPane = new JScrollPane(deviceSettingsTab.getPanel());
-					tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Inwentaryzatory"), deviceSettingsTabScrollPane);
+					tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Inwentaryzatory"), deviceSettingsTabScrollPane);
                 }
                 
                 if (MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol) {
@@ -347,7 +347,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     //Stacje paliw
                     LocalConfPanel2 localConfPanel = new LocalConfPanel2(this, settings);
                     tabPanels.add(localConfPanel);
-                    tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Stacje_paliw"), localConfPanel.getPanel());
+                    tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Stacje_paliw"), localConfPanel.getPanel());
                 }
                 
                 // The price checker and label scale tabs share the same condition but each gets
@@ -361,7 +361,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                         new RefreshParamsPanel(this, quickPriceCheckRegistry);
                     tabPanels.add(refreshParamsPanel);
                     tabbedPane.addTab(
-                            Messages9.getInstance().getString("TVELocalConfDialog.Sprawdzarki_cen"), 
+                            MessagesBundle2.getInstance().getString("TVELocalConfDialog.Sprawdzarki_cen"), 
                             refreshParamsPanel.buildUi()
                         );
 
@@ -375,7 +375,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 					    new RefreshParamsPanel(this, deviceRegistry);
                     tabPanels.add(refreshParamsPanel);
                     tabbedPane.addTab(
-                            Messages9.getInstance().getString("TVELocalConfDialog.Wagi_metkujace"), 
+                            MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wagi_metkujace"), 
                             refreshParamsPanel.buildUi()
                         );
                 }
@@ -383,7 +383,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 LoyaltyPanel loyaltyPanel = new LoyaltyPanel(this, settings, host, session, config, this);
                 tabPanels.add(loyaltyPanel);
                 JScrollPane scrollPaneLoyalty = new JScrollPane(loyaltyPanel.getPanel());
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Systemy_lolajlnosciowe"), scrollPaneLoyalty);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Systemy_lolajlnosciowe"), scrollPaneLoyalty);
                 
                 IConfigurableDevice[] f3Devices = { 
                     DeviceFactory5.createDemoConfigurable(),
@@ -395,7 +395,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     f3Devices, "Application", "VPayment", true);
                 tabPanels.add(deviceSelecionPanel3);
                 JScrollPane panelScrl3 = new JScrollPane(deviceSelecionPanel3.getPanel()); 
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Oplatomat"), panelScrl3);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Oplatomat"), panelScrl3);
                 
                 //Bony - akceptacja
                 IConfigurableDevice[] f4Devices = { 
@@ -413,7 +413,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     f4Devices, "Application", "CouponsPayment", false);
                 tabPanels.add(deviceSelecionPanel4);
                 JScrollPane panelScrl4 = new JScrollPane(deviceSelecionPanel4.getPanel()); 
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Bony_akceptacja"), panelScrl4);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Bony_akceptacja"), panelScrl4);
                 
                 //Karty podarunkowe
                 IConfigurableDevice[] f5Devices = { 
@@ -426,7 +426,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     f5Devices, "Application", "GiftCards", false);
                 tabPanels.add(deviceSelecionPanel5);
                 JScrollPane panelScrl5 = new JScrollPane(deviceSelecionPanel5.getPanel()); 
-                tabbedPane.addTab(Messages9.getInstance().getString("TVELocalConfDialog.Karty_podarunkowe"), panelScrl5);
+                tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Karty_podarunkowe"), panelScrl5);
                 
                 // The Fiskaltrust tab needs the module to be active and one of five listed
                 // editions.
@@ -492,13 +492,13 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             ex.printStackTrace();
             if ( host == null ) {
 	            javax.swing.JOptionPane.showMessageDialog(this, 
-	                    Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") +
-	                    Messages9.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") +
+	                    MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") +
+	                    MessagesBundle2.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") +
 	                    ex.getMessage());
 	        } else {
-	            host.showError(Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), 
-                        Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") +
-                        Messages9.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") +
+	            host.showError(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), 
+                        MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") +
+                        MessagesBundle2.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") +
                         ex.getMessage());
 	        }
             return;
@@ -513,13 +513,13 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		        e.printStackTrace();
 	            if ( host == null ) {
 		            javax.swing.JOptionPane.showMessageDialog(this,
-	                        Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") +
-	                        Messages9.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") +
+	                        MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji") +
+	                        MessagesBundle2.getInstance().getString("TVELocalConfDialog.Komunikat_bledu") +
 		                e.getMessage());
 		        } else {
-		            host.showError(Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), 
-                            Messages9.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") +
-                            Messages9.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") +
+		            host.showError(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji2"), 
+                            MessagesBundle2.getInstance().getString("TVELocalConfDialog.Blad_zapisu_konfiguracji_3") +
+                            MessagesBundle2.getInstance().getString("TVELocalConfDialog.Komunikat_bledu2") +
 		                    e.getMessage());
 		        }
 	        }
@@ -644,6 +644,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     boolean autoStart;
     boolean hasPriority;
     boolean showHeader;
-    private DateTimeValue settingsSource;
+    private CalendarDate settingsSource;
 
 }

@@ -103,7 +103,7 @@ public class LogSettingsPanel extends JPanel {
 		programParametersPanel.add(priceCombo);
 		// The contractor row only appears on a central monitor; isChanged, storeSettings and
 		// restoreDefaults repeat the same check so the hidden combo is never saved.
-		if (PlatformService.getInstance().getPrimaryMonitor().isCentral()) {
+		if (PlatformService.getInstance().getPrimaryMonitor().isCentralSerialized()) {
 			programParametersPanel.add(contractorLabel);
 			programParametersPanel.add(contractorCombo);
 		}
@@ -189,7 +189,7 @@ public class LogSettingsPanel extends JPanel {
 	 * nothing is stored until save.
 	 */
 	protected void restoreDefaults() {
-		if (PlatformService.getInstance().getGui().confirm("Czy przywrócić ustawienia domyślne? ", "Czy przywrócić ustawienia "
+		if (PlatformService.getInstance().getGui().askConfirmation("Czy przywrócić ustawienia domyślne? ", "Czy przywrócić ustawienia "
 			+ "domyślne? ") != 0)
 			return; //nie
 
@@ -201,7 +201,7 @@ public class LogSettingsPanel extends JPanel {
 			
 			logPathField.setText(settings.getDefaultLocalLogFile());
 			priceCombo.setSelectedIndex((settings.isDefaultChangePriceType()) ? 1 : 0);
-			if (PlatformService.getInstance().getPrimaryMonitor().isCentral()) {
+			if (PlatformService.getInstance().getPrimaryMonitor().isCentralSerialized()) {
 				// Unlike the other fields this reads the current value, not a default getter.
 				contractorCombo.setSelectedIndex((settings.isShowCentralWarehouse()) ? 1 : 0);
 			}
@@ -244,7 +244,7 @@ public class LogSettingsPanel extends JPanel {
 			return true;
 		if (originalPriceFlag != (priceCombo.getSelectedIndex() == 1))
 			return true;
-		if (PlatformService.getInstance().getPrimaryMonitor().isCentral()) {
+		if (PlatformService.getInstance().getPrimaryMonitor().isCentralSerialized()) {
 			if (originalContractorFlag != (contractorCombo.getSelectedIndex() == 1))
 				return true;
 		}
@@ -272,7 +272,7 @@ public class LogSettingsPanel extends JPanel {
 		if (originalPriceFlag != newPriceFlag)
 			settings.setChangePriceType(newPriceFlag);
 		
-		if (PlatformService.getInstance().getPrimaryMonitor().isCentral()) {
+		if (PlatformService.getInstance().getPrimaryMonitor().isCentralSerialized()) {
 			boolean newContractorFlag = (contractorCombo.getSelectedIndex() == 1);
 			if (originalContractorFlag != newContractorFlag)
 				settings.setShowCentralWarehouse(newContractorFlag);

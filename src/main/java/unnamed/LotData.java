@@ -12,9 +12,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class LotData implements Lot2 {
 
-	private DateTimeValue lotDate = null;
-	private DateTimeValue expireDate = null;
-	private DateTimeValue productionDate = null;
+	private CalendarDate lotDate = null;
+	private CalendarDate expireDate = null;
+	private CalendarDate productionDate = null;
 	private Value2 lotId = null;
 	private INumber availableQuantity = null;
 	private INumber reserved = null;
@@ -106,7 +106,7 @@ class LotData implements Lot2 {
 	}
 
 	@Override
-	public DateTimeValue getDate() {
+	public CalendarDate getDate() {
 		return this.lotDate;
 	}
 
@@ -121,12 +121,12 @@ class LotData implements Lot2 {
 	}
 
 	@Override
-	public DateTimeValue getExpireDate() {
+	public CalendarDate getExpireDate() {
 		return this.expireDate; 
 	}
 
 	@Override
-	public DateTimeValue getStartDate() {
+	public CalendarDate getStartDate() {
 		return this.productionDate; 
 	}
 	

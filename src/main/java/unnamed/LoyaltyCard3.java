@@ -10,7 +10,7 @@ public class LoyaltyCard3
 {
   private String cardNumber;
   private String customerCode;
-  private DateTimeValue expiryDate;
+  private CalendarDate expiryDate;
   private INumber discountAmount;
   private INumber discountPercent;
   private INumber points;
@@ -37,7 +37,7 @@ public class LoyaltyCard3
     return this.cardNumber;
   }
 
-  public DateTimeValue getExpiryDate() {
+  public CalendarDate getExpiryDate() {
     return this.expiryDate;
   }
 

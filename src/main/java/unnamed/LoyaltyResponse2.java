@@ -28,7 +28,7 @@ public String getAlias() {
 	return cardNumber;
 }
 @Override
-public DateTimeValue getDefault() {
+public CalendarDate getDefault() {
 	return null;
 }
 

@@ -1274,7 +1274,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public DateTimeValue getHeader()
+    public CalendarDate getHeader()
     {
         return transaction.getReceiptView();
     }

@@ -63,10 +63,10 @@ public class MarketPremiumDbController implements DbService {
   private RowId defaultWarehouse;
   private boolean discountWhilePromotion;
 
-  private DbSession primarySession; // połączenie do bazy pospremium
+  private DbConnection primarySession; // połączenie do bazy pospremium
   private Config config; // plik konfiguracyjny
-  private DbSession localSession;
-  private DbSession auxSession;
+  private DbConnection localSession;
+  private DbConnection auxSession;
   
   private ArrayList listeners;
   private boolean exchangeStockImport; // czy wymiana importuje stany
@@ -78,7 +78,7 @@ public class MarketPremiumDbController implements DbService {
     closing = flag;
   }
   
-  DbSession getPrimarySession() {
+  DbConnection getPrimarySession() {
     return primarySession;
   }
 
@@ -1135,9 +1135,9 @@ public class MarketPremiumDbController implements DbService {
   /* ------------------- */
 
   public static MarketPremiumDbController create(
-      DbSession local,
-      DbSession primary,
-      DbSession auxiliary,
+      DbConnection local,
+      DbConnection primary,
+      DbConnection auxiliary,
       Config config,
       IdMapper stockMap,
       boolean manualMode,
@@ -1168,9 +1168,9 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  MarketPremiumDbController( DbSession local,
-      DbSession primary,
-      DbSession auxiliary,
+  MarketPremiumDbController( DbConnection local,
+      DbConnection primary,
+      DbConnection auxiliary,
       Config config,
       IdMapper stockMap,
       boolean manualMode,
@@ -1311,7 +1311,7 @@ public class MarketPremiumDbController implements DbService {
 
   }
 
-  private DbSession getActiveSession() {
+  private DbConnection getActiveSession() {
     if( this.hasLocalDb
         && MainApplication.isLocalMode() ) {
       return this.localSession;
@@ -1321,7 +1321,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  private DbSession getAuxSession() {
+  private DbConnection getAuxSession() {
     return this.auxSession;
   }
 

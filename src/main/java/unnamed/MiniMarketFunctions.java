@@ -1542,7 +1542,7 @@ public class MiniMarketFunctions {
       // empty array.
       try {
          DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(documentType);
-         DataList textList = settings.getList("Texts");
+         StructValue textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
             texts[i] = (String) textList.get(i);
@@ -1566,7 +1566,7 @@ public class MiniMarketFunctions {
    public static void processDescriptions(DataRecord document) {
       try {
          if (document.contains("Descriptions")) {
-            DataList descriptions = document.getList("Descriptions");
+            StructValue descriptions = document.getList("Descriptions");
             for (int i = 0; i < descriptions.size(); i++) {
                DataRecord description = (DataRecord) descriptions.get(i);
                if (description.getInteger("Type").intValue() == 25 && description.getString("description").equals("1")) {
@@ -1634,7 +1634,7 @@ public class MiniMarketFunctions {
     */
    public static DataRecord mergeDeliveryCorrection(MutableRecord document, DataRecord correction) throws DatabaseException {
       if (document.contains("DocumentTable") && document.getList("DocumentTable") != null) {
-         DataList connectedDocuments = document.getList("DocumentTable");
+         StructValue connectedDocuments = document.getList("DocumentTable");
          for (int i = 0; i < connectedDocuments.size(); i++) {
             DataRecord connected = (DataRecord) connectedDocuments.get(i);
             if (connected.contains("type") && connected.contains("typeconnecteddocument") && connected.getInteger("type").intValue() == 1 && connected.getInteger("typeconnecteddocument").intValue() == 1008) {
@@ -1644,8 +1644,8 @@ public class MiniMarketFunctions {
          }
       }
       if (correction != null && correction.contains("DocumentType") && correction.getInteger("DocumentType").intValue() == 1008) {
-         DataList items = document.getList("DocItems");
-         DataList correctionItems = correction.getList("DocItems");
+         StructValue items = document.getList("DocItems");
+         StructValue correctionItems = correction.getList("DocItems");
          RecordList mergedItems = new RecordList(ValueType.STRUCT);
          for (int i = 0; i < items.size(); i++) {
             MutableRecord item = RecordUtils.toMutable((DataRecord) items.get(i));
@@ -1770,7 +1770,7 @@ public class MiniMarketFunctions {
       boolean commentObligatory = false;
       try {
          DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
-         DataList textList = settings.getList("Texts");
+         StructValue textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
             texts[i] = (String) textList.get(i);
@@ -1941,7 +1941,7 @@ public class MiniMarketFunctions {
     * The items are scanned for the largest ReceiptItemId that converts to an int. Ids that fail to
     * convert are printed and skipped, and -1 means none was found.
     */
-   private static int findMaxReceiptItemId(DataList items) {
+   private static int findMaxReceiptItemId(StructValue items) {
       int maxId = -1;
       IdCodec codec = IdCodecs.getDefault();
       if (items != null) {

@@ -63,12 +63,12 @@ public class MoveReceiptsController implements WindowHandle {
             if (tableId > 0) {
                 ArrayList selectedReceipts = new ArrayList();
                 for (int i = 0; i < receiptIds.length; i++) {
-                    KitchenLine receipt = MainApplication.getDatabase().getLineOptions().getOptionAt(receiptIds[i]);
+                    KitchenLine2 receipt = MainApplication.getDatabase().getLineOptions().getOptionAt(receiptIds[i]);
                     if (receipt.getIndex() == tableId) {
                         selectedReceipts.add(receipt);
                     }
                 }
-                KitchenLine[] filteredReceipts = (KitchenLine[]) selectedReceipts.toArray(new KitchenLine[selectedReceipts.size()]);
+                KitchenLine2[] filteredReceipts = (KitchenLine2[]) selectedReceipts.toArray(new KitchenLine2[selectedReceipts.size()]);
                 receiptList = new OpenReceiptsPanel(filteredReceipts, null, this.context);
                 receiptList.addChangeListener(new MoveSelectionListener(this));
             }
@@ -142,7 +142,7 @@ public class MoveReceiptsController implements WindowHandle {
 
         // One receipt owned by another operator is enough to require the extra privilege.
         for (Integer receiptId : receiptIds) {
-            KitchenLine receipt = options.getOptionAt(receiptId.intValue());
+            KitchenLine2 receipt = options.getOptionAt(receiptId.intValue());
             if (receipt.getLotStation().compareTo(operatorUid) != 0) {
                 otherOperatorNeeded = true;
                 break;

@@ -21,7 +21,7 @@ package unnamed;
    }
 
    @Override
-   public DateTimeValue getDefault() {
+   public CalendarDate getDefault() {
       return null;
    }
 
@@ -31,12 +31,12 @@ package unnamed;
    }
 
    @Override
-   public Document4 getForeground() {
+   public Value2 getForeground() {
       return null;
    }
 
    @Override
-   public Document4 getBackground() {
+   public Value2 getBackground() {
       return null;
    }
 }

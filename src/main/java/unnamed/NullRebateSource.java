@@ -30,7 +30,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
    @Override
    public DataRecord getPeriod() {
-      return new DataMap();
+      return new FieldStruct();
    }
 
    @Override

@@ -13,9 +13,9 @@ class NullReceiptItem implements VatRate5 {
 
 	boolean exempt;
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	NullReceiptItem( final ReceiptDialog parent, INumber rate, boolean exempt ) {
+	NullReceiptItem( final DocumentReceiptPanel parent, INumber rate, boolean exempt ) {
 		this.parent = parent;
 		// Every amount query returns this zero, whatever value is passed.
 		this.amount = TNumbersFactory.ZERO;
@@ -81,7 +81,7 @@ class NullReceiptItem implements VatRate5 {
 	@Override
 	public Value2 getId() {
 		// A new id on every call, so two calls never return equal ids.
-		return UdrIdFactoryProvider.getInstance().create();
+		return UdrIdFactoryProvider.create();
 	}
 
 	@Override

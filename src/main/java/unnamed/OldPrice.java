@@ -83,7 +83,7 @@ public class OldPrice {
     }
   }
 
-  public boolean load(DbSession dbSession, int itmIndex, boolean finalize) {
+  public boolean load(DbConnection dbSession, int itmIndex, boolean finalize) {
     try {
       // Resetting before reading ensures a blank note returns false with default values.
       reset();
@@ -106,7 +106,7 @@ public class OldPrice {
     }
   }
 
-  public void save(DbSession dbSession, int itmIndex, boolean commit) {
+  public void save(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
         ProductNote request = new ProductNote();
@@ -124,7 +124,7 @@ public class OldPrice {
     }
   }
 
-  public void delete(DbSession dbSession, int itmIndex, boolean commit) {
+  public void delete(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
         ProductNote.deleteByKey(dbSession, itmIndex, NoteType.kolnotStaraCenaZak.getValue(), commit);

@@ -118,7 +118,7 @@ public class OldPriceSet {
     }
   }
 
-  public boolean load(DbSession dbSession, int itmIndex, boolean finalize) {
+  public boolean load(DbConnection dbSession, int itmIndex, boolean finalize) {
     try {
       // Reset first so a missing or unparsable note never leaves values of an earlier load.
       reset();
@@ -141,7 +141,7 @@ public class OldPriceSet {
     }
   }
 
-  public void save(DbSession dbSession, int itmIndex, boolean commit) {
+  public void save(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
         ProductNote request = new ProductNote();
@@ -159,7 +159,7 @@ public class OldPriceSet {
     }
   }
 
-  public void delete(DbSession dbSession, int itmIndex, boolean commit) {
+  public void delete(DbConnection dbSession, int itmIndex, boolean commit) {
     try {
       try {
         ProductNote.deleteByKey(dbSession, itmIndex, NoteType.kolnotStareCeny.getValue(), commit);

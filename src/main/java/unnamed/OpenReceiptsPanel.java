@@ -13,7 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.Timer;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Grid of open receipts keyed by rank; on fiscal events it adds, updates, removes or repaints
@@ -93,9 +93,9 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
 
          // Skips entries with an index of zero or less under these modes, unless module W allows
          // them; onItemSelected repeats this test, so keep the two the same.
-         if ((PosApplication.isGastronomyOrLicensed() || PosApplication.isGastronomyOrModuleJ())
+         if ((MainApplication.isGastronomyOrLicensed() || MainApplication.isGastronomyOrModuleJ())
             && items[i].getIndex() <= 0
-            && (!PosApplication.isModuleWOrGastronomy() || (!items[i].isDone() && rules != null))) {
+            && (!MainApplication.isModuleWOrGastronomy() || (!items[i].isDone() && rules != null))) {
             continue;
          }
 
@@ -115,9 +115,9 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
    @Override
    public void onItemSelected(KitchenLine2 item) {
 
-      if ((PosApplication.isGastronomyOrLicensed() || PosApplication.isGastronomyOrModuleJ())
+      if ((MainApplication.isGastronomyOrLicensed() || MainApplication.isGastronomyOrModuleJ())
          && item.getIndex() <= 0
-         && (!PosApplication.isModuleWOrGastronomy() || (!item.isDone() && rules != null))) {
+         && (!MainApplication.isModuleWOrGastronomy() || (!item.isDone() && rules != null))) {
          return;
       }
 
@@ -145,7 +145,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
    }
 
    @Override
-   public void onStatusChangedTo(int key, FiscalState state) {
+   public void onFiscalStateChanged(int key, FiscalState state) {
    }
 
    @Override
@@ -257,7 +257,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
       context.getLogger().log(Level.FINE, String.format("[FrozenBuffer] Odmrożenie paragonu (FrozenReceiptId: %d, TransactionUUID: %s)", ids[1], item.getNote()));
 
       // Komunikuj zdarzenie
-      PosApplication.getCashierEvents().notifyReceiptThawed(String.valueOf(item.getIndex()));
+      MainApplication.getCashierEvents().notifyReceiptThawed(String.valueOf(item.getIndex()));
 
       // Listeners hear of the click before any restore, unfreeze or toggle.
       fireReceiptSelected(item);
@@ -270,8 +270,8 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
             try {
                // A receipt frozen on this station is unfrozen in the database; one from another
                // station is restored.
-               if (lotCompareId.compareTo(PosApplication.getCoreService().getStation().getId()) == 0) {
-                  PosApplication.getDatabase().getFrozenReceipts().unfreeze(item.getRank());
+               if (lotCompareId.compareTo(MainApplication.getCoreService().getStation().getId()) == 0) {
+                  MainApplication.getDatabase().getFrozenReceipts().unfreeze(item.getRank());
                } else {
                   // Przywroc paragon
                   rules.restoreReceipt(item);

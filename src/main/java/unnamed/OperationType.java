@@ -69,7 +69,7 @@ public class OperationType extends ParamBase implements Cloneable {
 
     OperationType operationType = null;
 
-    ArrayList<Param> params = SqlDbQueries.newParamList();
+    ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 
     String sql = "select * from " + tableName + " where TypOsId = :dTypOsId";
     params.add(SqlDbQueries.paramInt("dTypOsId", id));
@@ -87,7 +87,7 @@ public class OperationType extends ParamBase implements Cloneable {
    */
   public static RefreshableView selectFromShift(DbConnection connection, CalendarDate shift) {
 
-    ArrayList<Param> params = SqlDbQueries.newParamList();
+    ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
     String sql = "SELECT * FROM " + tableName + " WHERE Zmiana >= :dZmiana";
     params.add(SqlDbQueries.paramDateTime("dZmiana", shift));
     return SqlDbQueries.openRowIterator(connection, sql, params, null, false);
@@ -103,7 +103,7 @@ public class OperationType extends ParamBase implements Cloneable {
 
     try {
       String sql = "select * from TypOs where CentrTypOsId = :dCentrTypOsId";
-      ArrayList<Param> params = SqlDbQueries.newParamList();
+      ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInteger("dCentrTypOsId", centralTypeId));
 
       FieldAccessor existingData = SqlDbQueries.readStructOrNull(connection, sql, params, null, false);
@@ -131,7 +131,7 @@ public class OperationType extends ParamBase implements Cloneable {
 
         boolean exists = false;
 
-        ArrayList<Param> params = listFields(true);
+        ArrayList<ColumnValue> params = listFields(true);
         FieldAccessor existingData = null;
 
         String sql = "select TypOsId from " + tableName + " where TypOsId = :dTypOsId";

@@ -376,10 +376,10 @@ class Operator implements Operator2 {
     }
 
     @Override
-    public int getCashierNumber() throws MissingDataException {
+    public int getCashierNumber() throws OperatorException2 {
         // Throws instead of returning the default 0 when no number was ever set.
         if (!cashierNumberSet) {
-            throw new MissingDataException(
+            throw new OperatorException2(
                     OperatorExceptionType.NUMBER_NOT_DEFINED);
         }
         return cashierNumber;
@@ -392,10 +392,10 @@ class Operator implements Operator2 {
     }
 
     @Override
-    public String getIdCardCode() throws MissingDataException {
+    public String getIdCardCode() throws OperatorException2 {
         // Blank card codes, whitespace only included, count as missing.
         if (idCardCode.trim().length() == 0) {
-            throw new MissingDataException(
+            throw new OperatorException2(
                     OperatorExceptionType.IDCARDCODE_NOT_DEFINED);
         }
         return new String(idCardCode);

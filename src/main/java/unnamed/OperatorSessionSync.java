@@ -14,7 +14,7 @@ class OperatorSessionSync extends AbstractTableChecker {
      * Stores lastUpdate as the sync watermark for tableName. The next selectSessions call reads it
      * back.
      */
-    public void saveSessionRecord(DataRecordTime lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
+    public void saveSessionRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
         try {
             pl.com.galnolix.pos72db.LastUpdateStore.writeUpdateTime(trgConn, tableName, lastUpdate, true, tempTrgConnAllocated);
         } catch (SqlParseException e) {
@@ -25,7 +25,7 @@ class OperatorSessionSync extends AbstractTableChecker {
     public RefreshableView selectSessions(DbConnection trgconn, boolean tempSrcConnAllocated) {
         // Picks only rows changed strictly after the stored watermark. A row whose LastUpdate
         // equals the watermark exactly is not picked up again.
-        RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorSession WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorSession", false)), null, tempSrcConnAllocated);
+        RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorSession WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorSession", false)), (RowTransformer) null, tempSrcConnAllocated);
         return ra;
     }
 

@@ -14,7 +14,7 @@ class OperatorShiftSync extends AbstractUpdateBase {
     /**
      * Stores the watermark that selectShifts compares LastUpdate against.
      */
-    public void saveShiftRecord(DataRecordTime lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
+    public void saveShiftRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
         try {
             pl.com.galnolix.pos72db.LastUpdateStore.writeUpdateTime(trgConn, tableName, lastUpdate, true, tempTrgConnAllocated);
         } catch (SqlParseException e) {
@@ -24,7 +24,7 @@ class OperatorShiftSync extends AbstractUpdateBase {
     
     public RefreshableView selectShifts(DbConnection trgconn, boolean tempSrcConnAllocated) {
             // Uses a strict greater-than on the watermark read from the same target connection.
-            RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorShift WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorShift", false)), null, tempSrcConnAllocated);
+            RefreshableView ra = DbFactory.readIterator(trgconn, "SELECT * FROM OperatorShift WHERE LastUpdate > ?", DbFactory.objectParamList(pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgconn, "OperatorShift", false)), (RowTransformer) null, tempSrcConnAllocated);
         return ra;
     }
 

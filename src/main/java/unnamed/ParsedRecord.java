@@ -6,16 +6,16 @@ package unnamed;
  */
 class ParsedRecord implements ImportRecord
 {
-EntityType type;
-ItemChangeType action;
+SyncEntity type;
+SyncOperation action;
 DataRecord value;
-ParsedRecord(EntityType type, DataRecord value)
+ParsedRecord(SyncEntity type, DataRecord value)
 {
 this.type = type;
 this.value = value;
-action = ItemChangeType.NONE;
+action = SyncOperation.NONE;
 }
-ParsedRecord(EntityType type, DataRecord value, ItemChangeType action)
+ParsedRecord(SyncEntity type, DataRecord value, SyncOperation action)
 {
 this.type = type;
 this.value = value;
@@ -28,12 +28,12 @@ public DataRecord getValue()
 return value;
 }
 @Override
-public EntityType getEntityType()
+public SyncEntity getEntityType()
 {
 return type;
 }
 @Override
-public ItemChangeType getOperation()
+public SyncOperation getOperation()
 {
 return action;
 }

@@ -45,7 +45,7 @@ public class PartialClearingDialog implements WindowHandle {
     JTable table = null;
     CashierPartClearingTableModel tableModel;
     private ClearingTableModel docTableModel;
-    DateTimeValue dateFormatter;
+    CalendarDate dateFormatter;
     private Item shift;
     private Operator2 cashierInfo;
     private boolean creatingNew;

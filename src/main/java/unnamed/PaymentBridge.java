@@ -46,7 +46,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeItem(Document4 doc) throws ConfigException5 {
+    public void removeItem(Value2 doc) throws ConfigException5 {
         try {
             // The waiter is created before the task because the task receives it and signals it
             // when it finishes. This same pattern is used by every threaded method below.
@@ -74,7 +74,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public String describeLine(ReceiptType2 type, DateTimeValue date, int systemId, int index) throws ConfigException5 {
+    public String describeLine(ReceiptType2 type, CalendarDate date, int systemId, int index) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
@@ -97,7 +97,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public int countLines(ReceiptType2 type, int systemId, DateTimeValue date) throws ConfigException5 {
+    public int countLines(ReceiptType2 type, int systemId, CalendarDate date) throws ConfigException5 {
         try {
             return store.readDocumentCounter(type, systemId, date);
         } catch (Throwable ex) {
@@ -107,7 +107,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ColumnType findItem(Document4 key) throws ConfigException3 {
+    public ColumnType findItem(Value2 key) throws ConfigException3 {
 
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
@@ -215,7 +215,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setSaleSource(LinkedRecord link, Document4 source) throws ConfigException5 {
+    public void setSaleSource(LinkedRecord link, Value2 source) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -236,7 +236,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DateTimeValue getSaleAt(int option) throws ConfigException5 {
+    public CalendarDate getSaleAt(int option) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -258,7 +258,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public int countSaleItems(Document4 source) throws ConfigException5 {
+    public int countSaleItems(Value2 source) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             IntCallTask task = new IntCallTask(this, source, waiter2);
@@ -278,7 +278,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DateTimeValue getSaleTotal(Document4 source) throws ConfigException5 {
+    public CalendarDate getSaleTotal(Value2 source) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -414,7 +414,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeLine(Document4 key) throws ConfigException5 {
+    public void removeLine(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -494,9 +494,9 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applyRule(Document4 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5 {
+    public void applyRule(Value2 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5 {
         try {
-            DataMap record = new DataMap();
+            FieldStruct record = new FieldStruct();
             // A missing source still writes all four primary fields, as false and 0, so the saved
             // record always has them. PrimaryUniqueNumber is left out in that case.
             if (source == null) {
@@ -719,7 +719,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void releaseFrozenReceipt(Document4 key, boolean threaded) throws ConfigException5 {
+    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ConfigException5 {
         try {
             // With threaded true, removal runs on a worker thread behind a waiter. With false, the
             // store is called directly on the caller's thread.
@@ -748,7 +748,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord freezeReceipt(Document4 key, boolean flag) throws ConfigException5 {
+    public DataRecord freezeReceipt(Value2 key, boolean flag) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -944,7 +944,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor listReceipts(DateTimeValue start, DateTimeValue end, Document4 key) throws ConfigException5 {
+    public ResultCursor listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -968,7 +968,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt2 getLineState(Document4 key, boolean locked) throws ConfigException5 {
+    public Receipt2 getLineState(Value2 key, boolean locked) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1002,7 +1002,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Document4 getLineKey(int option, int position) throws ConfigException5 {
+    public Value2 getLineKey(int option, int position) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1124,7 +1124,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor getRounding(DateTimeValue start, DateTimeValue end) throws ConfigException5 {
+    public ResultCursor getRounding(CalendarDate start, CalendarDate end) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1148,7 +1148,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor calcLine(DateTimeValue start, DateTimeValue end) throws ConfigException5 {
+    public ResultCursor calcLine(CalendarDate start, CalendarDate end) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1191,7 +1191,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor multiplyAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+    public ResultCursor multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1215,7 +1215,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor divideAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+    public ResultCursor divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1239,7 +1239,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt3 getItemInfo(Document4 key) throws ConfigException5 {
+    public Receipt3 getItemInfo(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1267,7 +1267,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord getSaleInfo(Document4 key) throws ConfigException5 {
+    public DataRecord getSaleInfo(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1380,7 +1380,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DocumentHeader getItemPrice(Document4 key) throws ConfigException5 {
+    public DocumentHeader getItemPrice(Value2 key) throws ConfigException5 {
         try {
 
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
@@ -1397,8 +1397,8 @@ class PaymentBridge implements ReceiptEditor4 {
             // missing or empty, the failure reaches the Throwable catch below and is wrapped like
             // any other error.
             Receipt3 base = getItemInfo(
-                    ((DataMap) task.result.getTable("BaseReceipt").getRow(0)).getValue("DocId"));
-            Document4 bKey = base.getHeader().getId();
+                    ((FieldStruct) task.result.getTable("BaseReceipt").getRow(0)).getValue("DocId"));
+            Value2 bKey = base.getHeader().getId();
             Invoice invoice = null;
             // No invoice is built when the base header id is null or isNull(). In that case
             // buildReturnDocument receives a null invoice.
@@ -1416,7 +1416,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setLineCount(ReceiptType2 type, int number, DateTimeValue value, int count) throws ConfigException5 {
+    public void setLineCount(ReceiptType2 type, int number, CalendarDate value, int count) throws ConfigException5 {
         try {
             // Updates the counter on the caller's thread. The store does the increment, and this
             // method only wraps its errors.
@@ -1428,7 +1428,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber priceLineWithTax(Document4 key, INumber number, Document4 source, Document4 target) throws ConfigException5 {
+    public INumber priceLineWithTax(Value2 key, INumber number, Value2 source, Value2 target) throws ConfigException5 {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isNetMode()) {
             return applyTotal(number, target);
         } else {
@@ -1437,7 +1437,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber applyTotal(INumber summary, Document4 target) throws ConfigException5 {
+    public INumber applyTotal(INumber summary, Value2 target) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1461,7 +1461,7 @@ class PaymentBridge implements ReceiptEditor4 {
     /**
      * This is the non-net-mode path of priceLineWithTax.
      */
-    private INumber activateReceipt(Document4 key, INumber number, Document4 source) throws ConfigException5 {
+    private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1483,7 +1483,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber priceLine(Document4 key, DataRecord number, Document4 summary) throws ConfigException5 {
+    public INumber priceLine(Value2 key, DataRecord number, Value2 summary) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1504,7 +1504,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setSaleLabel(Document4 key, String text) throws ConfigException5 {
+    public void setSaleLabel(Value2 key, String text) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1551,7 +1551,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void clearItem(Document4 key) throws ConfigException5 {
+    public void clearItem(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1573,7 +1573,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor subtractAmount(DateTimeValue a, DateTimeValue b) throws ConfigException5 {
+    public ResultCursor subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1595,7 +1595,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor createLine(int[] filter, DateTimeValue a, DateTimeValue b, sourceNetPrice pattern, Document4 key, Integer count, deliveryData info) {
+    public ResultCursor createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) {
 
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
@@ -1660,7 +1660,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord findBillItem(Document4 key, DateTimeValue date, boolean flag) throws ConfigException5 {
+    public DataRecord findBillItem(Value2 key, CalendarDate date, boolean flag) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1682,7 +1682,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DateTimeValue getLastFiscalReportDate() throws ConfigException5 {
+    public CalendarDate getLastFiscalReportDate() throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1704,7 +1704,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ArrayList calculateFiscalReport(DateTimeValue date) throws ConfigException5 {
+    public ArrayList calculateFiscalReport(CalendarDate date) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1747,7 +1747,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ReceiptFormView getLineDetail(Document4 key) throws ConfigException5 {
+    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1782,7 +1782,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CashDrawerCounts getCashDrawerCounts(ReceiptType2 type, Document4 key) throws ConfigException5 {
+    public CashDrawerCounts getCashDrawerCounts(ReceiptType2 type, Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1804,7 +1804,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public WorkdayData getLineFlags(Document4 key) throws ConfigException5 {
+    public WorkdayData getLineFlags(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1828,7 +1828,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DateTimeValue getLineAmount(Document4 key) throws ConfigException5 {
+    public CalendarDate getLineAmount(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1850,7 +1850,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setLineIndex(Document4 key, int value) throws ConfigException5 {
+    public void setLineIndex(Value2 key, int value) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1870,7 +1870,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void resetLine(Document4 key) throws ConfigException5 {
+    public void resetLine(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentPrintTask task = new DocumentPrintTask(this, key, waiter2);
@@ -1890,7 +1890,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean isLineLocked(Document4 key) throws ConfigException5 {
+    public boolean isLineLocked(Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1912,7 +1912,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor createLineSimpleNoThrow(int[] filter, DateTimeValue a, DateTimeValue b, sourceNetPrice value, deliveryData info) {
+    public ResultCursor createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1933,7 +1933,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean checkLine(int option, Document4 key, DateTimeValue value) throws ConfigException5 {
+    public boolean checkLine(int option, Value2 key, CalendarDate value) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 

@@ -22,7 +22,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 	@Override
 	public void open(int index) {
 		try {
-			Document4 receiptId = getRecords().getIdentifier(index,
+			Value2 receiptId = getRecords().getIdentifier(index,
 					"receiptId");
 			// Type 4 means pay-out; every other value, including unknown ones, is loaded as
 			// pay-in.
@@ -45,7 +45,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 	@Override
 	public void secondaryAction(int index) {
 		try {
-			Document4 receiptId = getRecords().getIdentifier(index,
+			Value2 receiptId = getRecords().getIdentifier(index,
 					"receiptId");
 			owner.printPayInOut(receiptId);
 		} catch (Exception ex) {

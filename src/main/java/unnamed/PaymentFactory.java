@@ -25,7 +25,7 @@ public class PaymentFactory {
 			LineInfo card,
 			String authorizationNumber, 
 			String referenceNumber,
-			DateTimeValue dateProvider) {
+			CalendarDate dateProvider) {
 		
 		return new CardPaymentOperation(
 				terminal, 

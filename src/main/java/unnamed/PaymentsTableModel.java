@@ -17,9 +17,9 @@ class PaymentsTableModel extends AbstractTableModel implements OptionTableModel 
 
 	ArrayList owners;
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	PaymentsTableModel( final ReceiptDialog parent, SaleTotals[] totals ) {
+	PaymentsTableModel( final DocumentReceiptPanel parent, SaleTotals[] totals ) {
 		super();
 		this.parent = parent;
 		this.summaries = totals;

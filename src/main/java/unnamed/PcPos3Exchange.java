@@ -683,7 +683,7 @@ class PcPos3Exchange implements Session2 {
         fieldstruct.setBoolean("IsDeleted", Boolean.valueOf(false));
         fieldstruct.setBoolean("IsReadOnly", Boolean.valueOf(false));
         fieldstruct.setString("Name", as[1]);
-        list.add(new ImportRecord(SyncEntity.PRODUCT_GROUP, fieldstruct));
+        list.add(new ProductChange(SyncEntity.PRODUCT_GROUP, fieldstruct));
       }
 
       if (fileinputstream != null) {
@@ -719,7 +719,7 @@ class PcPos3Exchange implements Session2 {
         fieldstruct.setInteger("Precission", Integer.valueOf(Integer.parseInt(as[2]) * -1));
         fieldstruct.setBoolean("IsDeleted", Boolean.valueOf(false));
         fieldstruct.setBoolean("IsReadOnly", Boolean.valueOf(false));
-        list.add(new ImportRecord(SyncEntity.UNIT_NAME, fieldstruct));
+        list.add(new ProductChange(SyncEntity.UNIT_NAME, fieldstruct));
       }
 
       if (fileinputstream != null) {
@@ -847,13 +847,13 @@ class PcPos3Exchange implements Session2 {
     customerStruct.setDate("ValidUntil", DateFactory.parseWithPattern("dd.MM.yyyy", fields[11]).toJavaDate());
     customerStruct.setBoolean("Lock", Boolean.valueOf(!fields[15].equals("0")));
     structValue.add(customerStruct);
-    ImportRecord importRecord;
+    SyncRecord importRecord;
     if (fields[0].equals("*")) {
       customerFields.setBoolean("IsDeleted", Boolean.valueOf(true));
-      importRecord = new ImportRecord(SyncEntity.CUSTOMER, customerFields, SyncOperation.DELETE_ONE_ITEM);
+      importRecord = new ProductChange(SyncEntity.CUSTOMER, customerFields, SyncOperation.DELETE_ONE_ITEM);
     } else {
       customerFields.setBoolean("IsDeleted", Boolean.valueOf(false));
-      importRecord = new ImportRecord(SyncEntity.CUSTOMER, customerFields, SyncOperation.UPDATE);
+      importRecord = new ProductChange(SyncEntity.CUSTOMER, customerFields, SyncOperation.UPDATE);
       FieldStruct cardLinkStruct = new FieldStruct();
       cardLinkStruct.setInteger("cardtype", Integer.valueOf(0));
       cardLinkStruct.setString("cardcode", cardCode);
@@ -886,7 +886,7 @@ class PcPos3Exchange implements Session2 {
       customerAccountLink.setInteger("kontrid", Integer.valueOf(Integer.parseInt(fields[1].trim())));
       customerAccountLink.setStruct("kontrahentkonta", loyaltyAccountsStruct);
       customerAccountLink.setBoolean("changedoncustomer", Boolean.valueOf(true));
-      ImportRecord accountImportRecord = new ImportRecord(SyncEntity.CustomerAccount, customerAccountLink, SyncOperation.UPDATE);
+      SyncRecord accountImportRecord = new ProductChange(SyncEntity.CustomerAccount, customerAccountLink, SyncOperation.UPDATE);
       customerAccounts.add(accountImportRecord);
     }
     importItems.add(importRecord);
@@ -913,7 +913,7 @@ class PcPos3Exchange implements Session2 {
         } else {
           fieldstruct.setBoolean("IsChangeAllowed", Boolean.valueOf(false));
         }
-        list.add(new ImportRecord(SyncEntity.PAYMENT_FORM, fieldstruct));
+        list.add(new ProductChange(SyncEntity.PAYMENT_FORM, fieldstruct));
       }
 
       if (fileinputstream != null) {
@@ -1018,7 +1018,7 @@ class PcPos3Exchange implements Session2 {
         }
         fieldstruct.setBoolean("IsDeleted", Boolean.valueOf(false));
         fieldstruct.setBoolean("IsReadOnly", Boolean.valueOf(false));
-        list.add(new ImportRecord(SyncEntity.VAT_RATE, fieldstruct));
+        list.add(new ProductChange(SyncEntity.VAT_RATE, fieldstruct));
       }
 
       if (fileinputstream != null) {
@@ -1077,7 +1077,7 @@ class PcPos3Exchange implements Session2 {
         fieldstruct.setInteger("CashierNumber", Integer.valueOf(i));
         fieldstruct.setString("IdCardCode", as[3]);
         fieldstruct.setBigDecimal("CashLimit", BigDecimal.ZERO);
-        list.add(new ImportRecord(SyncEntity.OPERATOR, fieldstruct, SyncOperation.UPDATE));
+        list.add(new ProductChange(SyncEntity.OPERATOR, fieldstruct, SyncOperation.UPDATE));
       }
       importer.addOperators(list.iterator());
       importTarget.addItem(importer);
@@ -1128,7 +1128,7 @@ class PcPos3Exchange implements Session2 {
         } else {
           fieldstruct.setBoolean("IsPayoutAllowed", Boolean.valueOf(false));
         }
-        ImportRecord importrecord = new ImportRecord(SyncEntity.CURRENCY, fieldstruct);
+        SyncRecord importrecord = new ProductChange(SyncEntity.CURRENCY, fieldstruct);
         if (hashmap.get(as[1]) == null) {
           hashmap.put(as[1], importrecord);
         }

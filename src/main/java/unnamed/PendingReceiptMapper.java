@@ -7,16 +7,16 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PendingReceiptMapper implements RowTransformer {
 	
-	private Currency3 provider;
+	private UdrIdFactory provider;
 	
-	PendingReceiptMapper(Currency3 aProvider){
+	PendingReceiptMapper(UdrIdFactory aProvider){
 		provider = aProvider;
 	}
 		
 	@Override
 	public Row mapColumns(Row columns) {
 		
-		Row newRow = JsonUtils.newBuilder();
+		Row newRow = DataUtils.newBuilder();
 		
 		ColumnDescriptor4 cspec;
 		
@@ -50,8 +50,8 @@ class PendingReceiptMapper implements RowTransformer {
 		Object[] out = new Object[7];
 		
 		// Both parts of the id are required; they are combined in the order posId then receiptId.
-		int posId = JsonUtils.toInt( inputRow[ columns.getColumn("PosId").getIndex() ]  );
-		int receiptId = JsonUtils.toInt( inputRow[ columns.getColumn("ReceiptId").getIndex() ]  );
+		int posId = DataUtils.toInt( inputRow[ columns.getColumn("PosId").getIndex() ]  );
+		int receiptId = DataUtils.toInt( inputRow[ columns.getColumn("ReceiptId").getIndex() ]  );
 		
 		out[0] =  provider.pairId(posId, receiptId);
 		

@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.configurable.AConfigurableDevice;
 import pl.com.galnolix.configurable.IConfigurableDevice;
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.ISingleParamDef.ParamValueType;
 import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 /**
@@ -45,28 +45,28 @@ class PepDevice extends AConfigurableDevice implements IConfigurableDevice{
         ISingleParamDef def;
         // 0. Numer terminala (TID).
         def = SingleParamDefFactory.createSingleParamDef(
-                "PosId",  ISingleParamDef$ParamValueType.vt_String, "Numer terminala (TID)", "",  0, 0);
+                "PosId",  ISingleParamDef.ParamValueType.vt_String, "Numer terminala (TID)", "",  0, 0);
         params.add(def);
         // 1. Adres IP serwera.
         def = SingleParamDefFactory.createSingleParamDef(
-                "Address",  ISingleParamDef$ParamValueType.vt_String, "Adres IP serwera",
+                "Address",  ISingleParamDef.ParamValueType.vt_String, "Adres IP serwera",
                 "https://webservicesdev.dorlavio.pl/eVoucherWS/",  0, 0);
         params.add(def);
         // 2. Hasło do pliku pęku kluczy SSL.
         def = SingleParamDefFactory.createSingleParamDef(
                 "SSLKeyStoragePassword",
-                ISingleParamDef$ParamValueType.vt_StringPassword,
+                ISingleParamDef.ParamValueType.vt_StringPassword,
                 "Hasło pliku z certyfikatem SSL",  "",  0, 0);
         params.add(def);
         // 3. Czas oczekiwania na nawiązanie połączenia.
         def = SingleParamDefFactory.createSingleParamDef(
                 "ConnectionTimeout",
-                ISingleParamDef$ParamValueType.vt_Integer, "Czas oczekiwania na połączenie (sek)", "15",  1, 600);
+                ISingleParamDef.ParamValueType.vt_Integer, "Czas oczekiwania na połączenie (sek)", "15",  1, 600);
         params.add(def);
         // 4. Czas oczekiwania na przetwarzanie transakcji.
         def = SingleParamDefFactory.createSingleParamDef(
                 "ReadTimeout",
-                ISingleParamDef$ParamValueType.vt_Integer, "Czas oczekiwania na przetworzenie transakcji (sek)", "45",  1, 600);
+                ISingleParamDef.ParamValueType.vt_Integer, "Czas oczekiwania na przetworzenie transakcji (sek)", "45",  1, 600);
         params.add(def);  
     }
 }

@@ -103,7 +103,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public CardSession2 startPayment(final Document4 document, final LineInfo lines) {
+    public CardSession2 startPayment(final Value2 document, final LineInfo lines) {
 
         if (accountInfo == null) {
             getCustomer();

@@ -18,7 +18,7 @@ public class PointsCalculator {
     public static StructValue calculatePoints(LineInfo lines, Identified[] identified, final boolean usePrimaryAccount, final Value primaryAccount) {
         // Result structure that receives one entry per applicable rule; it stays empty when no
         // rule applies or every rule fails.
-        StructValue points = new StructValue(DataType.STRUCT);
+        StructValue points = new StructValue(DataType4.STRUCT);
         for (int i = 0; i < identified.length; i++) {
             try {
                 // Only account-state, points and promo rules are evaluated here; identified
@@ -336,7 +336,7 @@ public class PointsCalculator {
 
     public static StructValue collectReceiptPoints(final Identified[] identified, final Value primaryAccount, final INumber pointsNumber) {
         try {
-            StructValue pointsStruct = new StructValue(DataType.STRUCT);
+            StructValue pointsStruct = new StructValue(DataType4.STRUCT);
 
             // Only the first LoyaltyAccount gets an entry (rule type 14). Null is returned when
             // there is none or on a data error.

@@ -187,7 +187,7 @@ class PosAdminTask implements DocumentInfo {
 		
 		r.setBoolean("Completed", completed);
 		
-		StructValue p = new StructValue(DataType.STRUCT);
+		StructValue p = new StructValue(DataType4.STRUCT);
 		
 		// With no date range the Params table is written empty.
 		if (dateRange != null) {

@@ -347,11 +347,11 @@ final class PosBcHandler extends PosEventAdapter implements
 	@Override
 	public PosbcStatus getDeviceInfo() {
 		if (transactionState.isSaleOpen()) {
-			return new VersionInfo(TransactionState.IN_TRANSACTION,
+			return new VersionInfo(StatusSource.IN_TRANSACTION,
 					transactionState.sale.getId(), transactionState
 							.getTotals());
 		} else {
-			return new VersionInfo(TransactionState.NOT_IN_TRANSACTION);
+			return new VersionInfo(StatusSource.NOT_IN_TRANSACTION);
 		}
 	}
 

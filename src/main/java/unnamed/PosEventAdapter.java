@@ -18,7 +18,7 @@ public abstract class PosEventAdapter implements PosbcService {
   public void releaseSession() {}
 
   @Override
-  public void registerListener(DateTimeValue dateTimeValue, boolean b) {}
+  public void registerListener(CalendarDate dateTimeValue, boolean b) {}
 
   @Override
   public void setPinpadEnabled(boolean b, boolean b1) {}

@@ -96,23 +96,23 @@ public class PosExchangeModule {
 
     public DataRecord getCashShiftReport(Integer majorId) {
         try {
-            DbSession session = transactionManager.openSession();
+            DbConnection session = transactionManager.openSession();
             // Picks the most recent active type-57 document, newest DataPom then highest Param2
             // first; the user filter is added only when majorId is given.
             String sql = "select DokId, DataPom, Param2, Kwota1 from Dok WHERE " + (majorId != null ? " UzId = :dUzId AND " : "") + " Aktywny =1 and TypDok = 57 order by DataPom desc, Param2 desc";
             try {
-                DataMap result = new DataMap();
+                FieldStruct result = new FieldStruct();
                 int id = -1;
-                DateTimeValue dataPom = null;
+                CalendarDate dataPom = null;
                 INumber cashInDefaultCurrency = TNumbersFactory.ZERO;
 
-                ArrayList paramz = SqlHelper.newParamList();
+                ArrayList paramz = SqlDbQueries.newParamList();
                 if (majorId != null)
-                    paramz.add(SqlHelper.paramInteger("dUzId", majorId));
+                    paramz.add(SqlDbQueries.paramInteger("dUzId", majorId));
 
                 // Only the first row is read; when nothing matches, rs is null and id stays -1, so
                 // the report comes back with Result false.
-                DataRecord rs = SqlHelper.readStructOrNull(session, sql, paramz, (RowMapper2) null, false);
+                DataRecord rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowMapper2) null, false);
 
                 if (rs != null) {
                     dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
@@ -127,15 +127,15 @@ public class PosExchangeModule {
                     result.setDate("ShiftCloseTime", dataPom.toJavaDate());
                     result.setBigDecimal("CashInDefaultCurrency", cashInDefaultCurrency.asBigDecimal());
 
-                    DataList currencyValues = new DataList(DataType4.STRUCT);
+                    StructValue currencyValues = new StructValue(DataType4.STRUCT);
                     String sqlCurrency = "select * from DokWaluta where DokId = :dDokId";
 
-                    ArrayList paramzCurrency = SqlHelper.newParamList();
-                    paramzCurrency.add(SqlHelper.paramInt("dDokId", id));
-                    ResultCursor rsCurrency = SqlHelper.openRowIterator(session, sqlCurrency, paramzCurrency, (RowMapper2) null, false);
+                    ArrayList paramzCurrency = SqlDbQueries.newParamList();
+                    paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
+                    ResultCursor rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowMapper2) null, false);
                     while (rsCurrency.isReady()) {
                         DataRecord rsHandler = rsCurrency.getModel();
-                        DataMap dmap = new DataMap();
+                        FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(ValueConverter.toInt(rsHandler.getObject("WalId"))));
                         dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
                         dmap.setBigDecimal("Value", rsHandler.getBigDecimal("DokKwota"));
@@ -167,7 +167,7 @@ public class PosExchangeModule {
     }
 
 
-    public DataRecord getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, DateTimeValue fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
+    public DataRecord getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
     {
         try
         {
@@ -179,10 +179,10 @@ public class PosExchangeModule {
                 openMainConnection=true;
             }
 
-            DbSession session = transactionManager.openSession();
+            DbConnection session = transactionManager.openSession();
             try
             {
-                DataMap result = new DataMap();
+                FieldStruct result = new FieldStruct();
                 if(isReceiptExport){
                     Integer ids[] = null;
                     // Receipt export needs the shop number to build the shop receipt; without it
@@ -203,7 +203,7 @@ public class PosExchangeModule {
                         result.setBoolean("Result", true);
                         // ids holds two values: ids[0] and ids[1] are both passed on, and ids[1]
                         // is also reported as SystemNumber for cash hits.
-                        DataMap shopReceipt =  ReceiptBuilder.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
+                        FieldStruct shopReceipt =  ReceiptBuilder.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
                         if(foundInCash) shopReceipt.setInteger("SystemNumber",ids[1]);
                         result.setStruct("Receipt", shopReceipt);
                     }
@@ -228,7 +228,7 @@ public class PosExchangeModule {
                     }
                     if(did != null){
                         result.setBoolean("Result", true);
-                        DataMap receipt =  ReceiptBuilder.buildReceiptInfo(session, did,false);
+                        FieldStruct receipt =  ReceiptBuilder.buildReceiptInfo(session, did,false);
                         if(foundInCash)receipt.setInteger("SystemNumber", did);
                         result.setStruct("Receipt", receipt);
                     }
@@ -268,11 +268,11 @@ public class PosExchangeModule {
                 openMainConnection=true;
             }
 
-            DbSession session = transactionManager.openSession();
+            DbConnection session = transactionManager.openSession();
             try
             {
                 DataTable records = DocumentBuilder2.listDocumentsByFilter(filter, session);
-                DataMap resultStruct=new DataMap();
+                FieldStruct resultStruct=new FieldStruct();
                 resultStruct.setTable("Documents",records);
                 resultStruct.setBoolean("Result",true);
                 return resultStruct;
@@ -304,11 +304,11 @@ public class PosExchangeModule {
                 openMainConnection=true;
             }
 
-            DbSession session = transactionManager.openSession();
+            DbConnection session = transactionManager.openSession();
             try {
-                DataMap resultStruct=new DataMap();
-                DataList records = new DataList(DataType4.STRUCT);
-                DataMap doc = DocumentExporter.exportDocument(session, docId, false);
+                FieldStruct resultStruct=new FieldStruct();
+                StructValue records = new StructValue(DataType4.STRUCT);
+                FieldStruct doc = DocumentExporter.exportDocument(session, docId, false);
                 records.add(doc);
                 resultStruct.setStruct("Document", doc);
                 resultStruct.setBoolean("Result", true);
@@ -359,7 +359,7 @@ public class PosExchangeModule {
     }
 
     private void saveRwDocument2(DataRecord argument, DataRecord cacheData) throws DbException {
-        DbSession session;
+        DbConnection session;
         session = transactionManager.openSession();
         DataRecord record = DocumentBuilder2.prepareReceiptUpdate(argument, this.logger, session);
 
@@ -390,7 +390,7 @@ public class PosExchangeModule {
             int countryId = cacheData.getInteger("kasaid");
             int storeRole = cacheData.getInteger("MagId");
             int itemRole = cacheData.getInteger("Numer");
-            DateTimeValue createAt = DateFactory.fromDate(record.getDate("DateTime"));
+            CalendarDate createAt = DateFactory.fromDate(record.getDate("DateTime"));
 
             ReceiptOptions options = new ReceiptOptions();
             options.ruleNumber = (cashRegister != null ? cashRegister.getStoreNumber() : null);
@@ -451,7 +451,7 @@ public class PosExchangeModule {
         currentContext.getSale().setDone(false);
         currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
-        DbSession session = this.transactionManager.openSession();
+        DbConnection session = this.transactionManager.openSession();
 
         try {
             // Rolls back first so the save starts without leftovers from an earlier transaction on
@@ -539,7 +539,7 @@ public class PosExchangeModule {
         currentContext.getSale().setDone(false);
         currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
-        DbSession session = this.transactionManager.openSession();
+        DbConnection session = this.transactionManager.openSession();
 
 
         try {
@@ -608,7 +608,7 @@ public class PosExchangeModule {
     private DataRecord processMpDocument(DataRecord anotherRecord, DocumentKind currentDocKind)
             throws DbException {
         String docNumber = "";
-        DbSession session = this.transactionManager.openSession();
+        DbConnection session = this.transactionManager.openSession();
 
 
         // price changes are applied first; a failure here is only logged
@@ -647,11 +647,11 @@ public class PosExchangeModule {
                 // 4 and any kind-49 document, which fall through to the full save below.
                 if ((currentDocKind.getCode() != 3 || documentSource.intValue() != 4) && currentDocKind.getCode() != 49) {
                     // The update-only path answers with these four tables left empty.
-                    DataMap resultRecord = new DataMap();
-                    resultRecord.setTable("UnitNameTable", new DataList(DataType4.STRUCT));
-                    resultRecord.setTable("ProductTable", new DataList(DataType4.STRUCT));
-                    resultRecord.setTable("VatRateTable", new DataList(DataType4.STRUCT));
-                    resultRecord.setTable("CustomerTable", new DataList(DataType4.STRUCT));
+                    FieldStruct resultRecord = new FieldStruct();
+                    resultRecord.setTable("UnitNameTable", new StructValue(DataType4.STRUCT));
+                    resultRecord.setTable("ProductTable", new StructValue(DataType4.STRUCT));
+                    resultRecord.setTable("VatRateTable", new StructValue(DataType4.STRUCT));
+                    resultRecord.setTable("CustomerTable", new StructValue(DataType4.STRUCT));
                     try {
                         // A missing, null or zero IsActive counts as inactive and only the record
                         // itself is saved.
@@ -838,9 +838,9 @@ public class PosExchangeModule {
      * Stores the smallest UzId in defaultWarehouse; when no row comes back the field keeps its
      * earlier value, -1 by default.
      */
-    private void loadMinUserId(DbSession session) {
+    private void loadMinUserId(DbConnection session) {
         try {
-            DataRecord rr = SqlHelper.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlHelper.newParamList(), (RowMapper2) null, false);
+            DataRecord rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowMapper2) null, false);
 
             if (rr != null)
                 this.defaultWarehouse = ValueConverter.toInt(rr.getObject("minid"));

@@ -40,7 +40,7 @@ public class PosHelper {
 	/**
 	 * Converts to whole Unix seconds. Milliseconds are truncated, e.g. 1500 ms gives "1".
 	 */
-	public static String toUnixTime(DateTimeValue dateTime) {
+	public static String toUnixTime(CalendarDate dateTime) {
 		return Long.toString(dateTime.toCalendar().getTimeInMillis() / 1000);
 	}
 
@@ -50,7 +50,7 @@ public class PosHelper {
 	 */
 	public static ReceiptSubmitRequest buildSampleRequest(String radId) {
 
-		DateTimeValue now = DateFactory.now();
+		CalendarDate now = DateFactory.now();
 
 		ReceiptSubmitRequest sampleRequest = new ReceiptSubmitRequest();
 		sampleRequest.setRadId(radId);
@@ -129,7 +129,7 @@ public class PosHelper {
 	public static MpInfoRequest buildDiagnosticsRequest(String vendorCode, String mcuid, PagedResults sessionInfo) {
 
 		MpInfoRequest infoRequest = new MpInfoRequest();
-		SessionInfo session = sessionInfo.getResult();
+		VersionInfo2 session = sessionInfo.getResult();
 
 		String version = session.getBaseAppVersion() + "." + session.getMajorVersion() + "." + session.getMinorVersion();
 		String patch = Integer.toString(session.getPatchVersion());

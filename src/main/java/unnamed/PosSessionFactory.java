@@ -17,7 +17,7 @@ public class PosSessionFactory {
     /**
      * Delegates with an empty log suffix; otherwise identical to createSessionWithSuffix.
      */
-    public static ChainOperations createSession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, SessionInfo sessionParams, boolean chain) {
+    public static ChainOperations createSession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, VersionInfo2 sessionParams, boolean chain) {
         return createSessionWithSuffix(hostname, serverPort, logger, userLogin, timeoutMinutes, acceptAll, sessionParams, "", chain);
     }
 
@@ -25,7 +25,7 @@ public class PosSessionFactory {
      * The endpoint list always holds exactly one entry, built from hostname and serverPort, so the
      * array below has length 1.
      */
-    public static ChainOperations createSessionWithSuffix(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, SessionInfo sessionParams, String logSuffix, boolean chain) {
+    public static ChainOperations createSessionWithSuffix(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, VersionInfo2 sessionParams, String logSuffix, boolean chain) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         // The services take an array, so the list is copied element by element into one of equal
@@ -41,7 +41,7 @@ public class PosSessionFactory {
      * Certificate variant of the session: it takes a key store and client key material instead of
      * acceptAll and has no log suffix.
      */
-    public static ChainOperations createSessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, SessionInfo sessionParams, boolean chain, String filterServer) {
+    public static ChainOperations createSessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, VersionInfo2 sessionParams, boolean chain, String filterServer) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         ServerEndpoint[] servers2 = new ServerEndpoint[servers.size()];
@@ -67,7 +67,7 @@ public class PosSessionFactory {
      * Same single-endpoint setup as createSessionWithSuffix, but returns a StoreChainSession
      * through SecondaryChainOperations.
      */
-    public static SecondaryChainOperations createSecondarySession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, SessionInfo sessionParams, String logSuffix, boolean chain) {
+    public static SecondaryChainOperations createSecondarySession(String hostname, int serverPort, Logger2 logger, String userLogin, int timeoutMinutes, boolean acceptAll, VersionInfo2 sessionParams, String logSuffix, boolean chain) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         ServerEndpoint[] servers2 = new ServerEndpoint[servers.size()];
@@ -77,7 +77,7 @@ public class PosSessionFactory {
         return new StoreChainSession(servers2, logger, userLogin, timeoutMinutes, acceptAll, sessionParams, logSuffix, chain);
     }
 
-    public static SecondaryChainOperations createSecondarySessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, SessionInfo sessionParams, boolean chain, String filterServer) {
+    public static SecondaryChainOperations createSecondarySessionFull(String hostname, int serverPort, Logger2 logger, String userLogin, String keyStorePath, String keyPassword, String clientCertificate, String clientKey, int timeoutMinutes, VersionInfo2 sessionParams, boolean chain, String filterServer) {
         ArrayList<ServerEndpoint> servers = new ArrayList<>();
         servers.add(RemoteConnectionFactory.createEndpoint(hostname, serverPort));
         ServerEndpoint[] servers2 = new ServerEndpoint[servers.size()];

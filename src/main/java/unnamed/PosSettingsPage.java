@@ -16,6 +16,7 @@ import pl.com.galnolix.paramconfig.ParamConfig;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.NumberingMode;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /** Parameter editor user interface.
@@ -61,7 +62,7 @@ class PosSettingsPage implements ParamGroup2 {
     boolean customerModuleEnabled = false;
     private boolean sideBarEnabled = false;
     private final CashierContext panelLayout;
-    Document4 statusListener;
+    Value2 statusListener;
     private ButtonStore selectionListener;
     private String title;
     private MonitoringSettings monitoringConfig;
@@ -3113,10 +3114,10 @@ class PosSettingsPage implements ParamGroup2 {
         return commentItems;
     }
 
-    public void setStatusListener(Document4 statusListener) {
+    public void setStatusListener(Value2 statusListener) {
         this.statusListener = statusListener;
     }
-    public Document4 getStatusListener() {
+    public Value2 getStatusListener() {
         return statusListener;
     }
     public void setSelectionListener(ButtonStore selectionListener) {

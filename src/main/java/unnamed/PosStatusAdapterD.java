@@ -13,7 +13,7 @@ class PosStatusAdapterD implements CashStateSource {
 		this.owner = owner;
 	}
 
-	public int countDays(DateTimeValue date) {
+	public int countDays(CalendarDate date) {
 		return MainApplication.getSessionManager().countDays(date);
 	}
 

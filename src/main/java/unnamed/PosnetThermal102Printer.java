@@ -32,7 +32,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 		BuyerAddress buyerAddress,
 		String comments,
 		String promotionInfo,
-		DateTimeValue saleDate,
+		CalendarDate saleDate,
 		InvoiceParty seller,
 		InvoiceParty customer,
 		String invoiceNo
@@ -223,7 +223,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 			// Only the value -1 is rejected; other out-of-range counts go on to parsing and may
 			// fail on index or number format instead.
 			if(vatRatesCount == -1){
-				throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+				throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
 			}
 
 			// The reply prefix is glued to the first field and must be removed before parsing.
@@ -298,7 +298,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 			serialPort.setTimeout(5000);
 		} catch (ESerialPortException ex) {
 			throw new PrinterException2(
-					Messages15.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_otwarcia_portu_komunikacyjnego"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_otwarcia_portu_komunikacyjnego"),
 					createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE,0)
 					);
 		}
@@ -347,14 +347,14 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 					if (serialPort.getBytesReceived() != 0)
 						break;
 					
-					logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+					logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
 				
 					waitForPrinter();
 					
 				}
 			} catch (ESerialPortException ex) {
 				throw new PrinterException2(
-						Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
+						MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
 						createPrinterError(ErrorCode3.IO_ERROR,0)
 						);
 			}
@@ -379,7 +379,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 					// ignoruj bledy
 				}
 				throw new PrinterException2(
-						Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+						MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 						createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 						);
 			}
@@ -389,12 +389,12 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 		// transaction error; code 0 is treated as I/O.
 		if (err != 0)
 			throw new PrinterException2(
-					Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 					);
 		else
 			throw new PrinterException2(
-					Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.IO_ERROR,err)
 					);
 	}
@@ -414,7 +414,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 		// success and failure. If the command throws, clock synchronization never runs.
 		int oldTimeout = serialPort.getTimeout();
 		
-		final DateTimeValue t = getPrinterClock();
+		final CalendarDate t = getPrinterClock();
 		
 		try {
 			serialPort.setTimeout(40000);
@@ -435,7 +435,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 			// A failed clock correction is only logged, so setClock still counts as successful.
 			synchronizeClock(true);
 		} catch (PrinterException2 ex) {
-			logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Nie_powiodla_sie_korekta_czasu_na_drukarce._")+ex.getMessage());
+			logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Nie_powiodla_sie_korekta_czasu_na_drukarce._")+ex.getMessage());
 		}
 	}
     
@@ -469,22 +469,22 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 					if (serialPort.getBytesReceived() != 0)
 						break;
 					
-					logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.(drukarka_nie_odpowiada)"), 0);
+					logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.(drukarka_nie_odpowiada)"), 0);
 				
 					// co 40s podawaj informacje o tym, ze drukarka jest zajeta drukowaniem raportu
 					if (!waitForPrinter() && System.currentTimeMillis() > lastMillis+40000) {
 						
-						logMessage("PC:", Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.(okienko_DRUKARKA_ZAJETA_RAPORTEM)"), 0);
+						logMessage("PC:", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.(okienko_DRUKARKA_ZAJETA_RAPORTEM)"), 0);
 						
 						listener.showMessage(
-							Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OK")
+							MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OK")
 						);
 						lastMillis = System.currentTimeMillis();
 					}
 				}
 			} catch (ESerialPortException ex) {
 				throw new PrinterException2(
-						Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OKDrukarka_nie_odpowiada"),
+						MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OKDrukarka_nie_odpowiada"),
 						createPrinterError(ErrorCode3.IO_ERROR,0)
 						);
 			}
@@ -504,7 +504,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 			}
 			else if (err== 0) {
 				throw new PrinterException2(
-						Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
+						MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
 						createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 						);
 			}
@@ -514,12 +514,12 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 		
 		if (err != 0)
 			throw new PrinterException2(
-					Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.TRANSACTION_ERROR,err)
 					);
 		else
 			throw new PrinterException2(
-					Messages15.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterInnovaProfit451.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.IO_ERROR,err)
 					);
 	}

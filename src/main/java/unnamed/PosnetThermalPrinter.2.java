@@ -35,7 +35,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 		
 		ensurePortOpen();
 
-		DateTimeValue pcDateTime = getCurrentDateTime();
+		CalendarDate pcDateTime = getCurrentDateTime();
 
 		String yearMonth = "";
 		if (cashierNo != null && cashierOperator != null) {
@@ -53,7 +53,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			correctPrinterTime(true);
 		} catch (PrinterException2 y) { // problem z korektą czasu jest tylko logowany
 			logger.log(Level.WARNING,
-					Messages15.getInstance().
+					MessageBundle13.getInstance().
 					getString("TFiscalPrinterThermal202.Nie_powiodla_sie_korekta_czasu_na_drukarce._")
 							+ y.getMessage());
 		}
@@ -64,7 +64,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	public FiscalTransaction openInvoice(Operator3 operator,
 			String fiscalNo, String operatorId, BuyerAddress buyerData,
 			String referenceInvoiceNo, String referenceReceiptNo,
-			DateTimeValue referenceInvoiceIssueDate,
+			CalendarDate referenceInvoiceIssueDate,
 			InvoiceParty buyer,
 			InvoiceParty seller,
 			String invoiceNo)
@@ -290,7 +290,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			// sprawdzenie, czy wyliczyliśmy poprawną ilość pól
 			if (receiptVatInfoSize == -1)
 				throw new PrinterException2(
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
 
@@ -437,7 +437,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			}
 		} catch (Throwable y) {
 			logger.log(Level.SEVERE,
-					Messages15
+					MessageBundle13
 							.getInstance()
 							.getString("TFiscalPrinterElzabMeraTE.Blad_podczas_formatowania_danych_odbiorcy_")
 							+ receiverCompanyName
@@ -471,14 +471,14 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 
 		trace(				
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterElzabMeraTE.###_TOTAL_przyslany_z_paragonu_")
 						+ sumOfPayments, 0);
 		trace(
 				"",
-				Messages15
+				MessageBundle13
 				.getInstance()
 				.getString(
 						"TFiscalPrinterElzabMeraTE.###_TOTAL_obliczony_przez_sterownik_")
@@ -486,14 +486,14 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 
 		if (!returnedDeposits.isEmpty())
 			trace("",
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterElzabMeraTE.###_OPAK_ZWR._obliczone_przez_sterownik_")
 							+ returnedDeposits.getTotal(), 0);
 		if (!soldDeposits.isEmpty())
 			trace("",
-					Messages15
+					MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterElzabMeraTE.###_OPAK_SPRZ._obliczone_przez_sterownik_")
@@ -505,7 +505,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			// niezdefiniowany rodzaj rabatu
 			if (!docRebate.getValue().isZero()) {
 				throw new PrinterException2(
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterElzabMeraTE.Niezdefiniowany_rodzaj_rabatu"),
 						errorCode(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
@@ -552,13 +552,13 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					metodaPlatnosci += "1;";
 					String label = cashPayment.getName().toLowerCase();
 					if (label
-							.startsWith(Messages15
+							.startsWith(MessageBundle13
 										.getInstance()
 										.getString(
 											"TFiscalPrinterElzabMeraTE.karta_")))
 						label = label
 								.replaceFirst(
-										Messages15
+										MessageBundle13
 										.getInstance()
 										.getString(
 											"TFiscalPrinterElzabMeraTE.karta_"),
@@ -585,10 +585,10 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					metodaPlatnosci += "3;";
 					String label = changePayment.getName().toLowerCase();
 					if (label
-							.startsWith(Messages15.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_")))
+							.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_")))
 						label = label
 								.replaceFirst(
-										Messages15
+										MessageBundle13
 										.getInstance()
 										.getString(
 											"TFiscalPrinterElzabMeraTE.bon_"),
@@ -603,7 +603,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			if (!payment.getTransferTotal().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "4;";
-				etykietaPlatnosci += Messages15
+				etykietaPlatnosci += MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterElzabMeraTE.przelew");
@@ -716,7 +716,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 
 			trace(							
 					"",
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterElzabMeraTE.###_Zakonczono_poprawnie"), 0);
@@ -740,7 +740,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			try {
 				sendCommand(frame(cmd));
 			} catch (PrinterException2 y) {
-				logger.log(Level.WARNING, Messages15
+				logger.log(Level.WARNING, MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_lini_kaucji_pobranych_pod_paragonem"), y);
@@ -759,7 +759,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			try {
 				sendCommand(frame(cmd));
 			} catch (PrinterException2 y) {
-				logger.log(Level.WARNING, Messages15
+				logger.log(Level.WARNING, MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_lini_kaucji_zwroconych_pod_paragonem"), y);
@@ -776,7 +776,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 		try{
 			sendCommand(frame(""));
 		} catch (PrinterException2 y) {
-			logger.log(Level.WARNING, Messages15
+			logger.log(Level.WARNING, MessageBundle13
 					.getInstance()
 					.getString(
 							"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_linii_platnosci"), y);
@@ -840,7 +840,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					sendCommand(frame(cmd));
 				}
 			} catch (PrinterException2 y) {
-				logger.log(Level.WARNING, Messages15
+				logger.log(Level.WARNING, MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), y);
@@ -852,7 +852,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			try {
 				cmd = String.format("", 24,
 						TextUtils2.cut(
-								convertText(Messages15.getInstance().getString("TFiscalPrinterElzabMeraTE.UDZIELONO_RABATU")),
+								convertText(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.UDZIELONO_RABATU")),
 								40));
 				sendCommand(frame(cmd));
 				cmd = String.format("", 17, 
@@ -860,7 +860,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 				sendCommand(frame(cmd));
 			} catch (PrinterException2 y) {
 				logger.log(Level.WARNING,
-						Messages15
+						MessageBundle13
 								.getInstance()
 								.getString(
 										"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
@@ -893,7 +893,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			try {
 				sendCommand(frame(cmd));
 			} catch (PrinterException2 y) {
-				logger.log(Level.WARNING,	Messages15.getInstance().getString(
+				logger.log(Level.WARNING,	MessageBundle13.getInstance().getString(
 						"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), 
 						y);
 			}
@@ -903,7 +903,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 		try {
 			sendFinishCommand(frame(cmd));
 		} catch (PrinterException2 y) {
-			logger.log(Level.WARNING, Messages15.getInstance()
+			logger.log(Level.WARNING, MessageBundle13.getInstance()
 					.getString("TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), y);
 		}
 	}
@@ -931,7 +931,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 				// totalizer po odjeciu rabatu musi pozostac dodatni
 				if (!oldTotalizerValue.subtract(rebate.getAmount()).isPositive())
 					throw new PrinterException2(
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
@@ -982,7 +982,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 				
 				if (!oldTotalizerValue.subtract(reports.get(vatRate).getAmount()).isPositive())
 					throw new PrinterException2(
-							Messages15
+							MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
@@ -1386,7 +1386,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			boolean simulation, 
 			FlightInfo flightInfo, 
 			String declarationId) throws PrinterException2 {
-		trace("",Messages15.getInstance().getString("")
+		trace("",MessageBundle13.getInstance().getString("")
 						+ operatorId
 						+ " #################", 1);
 		if (isReceiptOpen())
@@ -1396,7 +1396,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 		this.declarationId = declarationId;
 		readStatus(); // od razu pobieramy dane o drukarce
 		trace("",			
-						Messages15
+						MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterThermal102.###_Numer_ostatniego_par._na_drukarce_")
@@ -1404,30 +1404,30 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 		
 		// sprawdzamy, czy poprzedni paragon zostal wydrukowany
 		if (currentTransaction != null) {
-			trace("", Messages15
+			trace("", MessageBundle13
 					.getInstance()
 					.getString("TFiscalPrinterThermal102.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"),
 					0);
 			if (operatorId.compareTo(((ReceiptLine7) currentTransaction).systemNumber) == 0) {
-				trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+				trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
 				if (status.lastReceiptNo == ((ReceiptLine7) currentTransaction).printerReceiptNo) {
-					trace("", Messages15
+					trace("", MessageBundle13
 							.getInstance()
 							.getString("TFiscalPrinterThermal102.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"),
 							0);
 					currentTransaction = null;
 				} else {
-					trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_")
+					trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_")
 							+ ((ReceiptLine7) currentTransaction).printerReceiptNo
-							+ Messages15.getInstance().getString("TFiscalPrinterThermal102._na_") + status.lastReceiptNo, 0);
-					trace("", Messages15
+							+ MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._na_") + status.lastReceiptNo, 0);
+					trace("", MessageBundle13
 							.getInstance()
 							.getString("TFiscalPrinterThermal102.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"),
 							0);
 					((ReceiptLine7) currentTransaction).simulated = true;
 				}
 			} else {
-				trace("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+				trace("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
 				currentTransaction = null;
 			}
 		}
@@ -1619,7 +1619,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 			serialPort.a(cmd, true);
 		} catch (ESerialPortException y) {
 			throw new PrinterException2(
-					Messages15
+					MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"),
@@ -1654,7 +1654,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					while ((r0 = serialPort.b()) == 17) {}					
 					
 					if (serialPort.c() == 0) {
-						trace("", Messages15
+						trace("", MessageBundle13
 								.getInstance()
 								.getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"),
 								0);
@@ -1666,7 +1666,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					}
 				} catch (ESerialPortException y) {
 					throw new PrinterException2(
-							Messages15
+							MessageBundle13
 									.getInstance()
 									.getString(
 											"TFiscalPrinterThermal102.Drukarka_nie_odpowiada"),
@@ -1692,7 +1692,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					} catch (PrinterException2 y) {
 					}
 					throw new PrinterException2(
-							Messages15.getInstance()
+							MessageBundle13.getInstance()
 									.getString(
 											"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 							errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
@@ -1703,12 +1703,12 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 
 		if (r2 != 0)
 			throw new PrinterException2(
-					Messages15.getInstance().
+					MessageBundle13.getInstance().
 					getString(
 							"TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					errorCode(ErrorCode3.TRANSACTION_ERROR, r2));
 		throw new PrinterException2(
-				Messages15
+				MessageBundle13
 						.getInstance()
 						.getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 				errorCode(ErrorCode3.IO_ERROR, 0));

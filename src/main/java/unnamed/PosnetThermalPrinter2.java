@@ -66,7 +66,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             serialPort.setDtr(true);
             serialPort.setTimeout(5000);
         } catch (ESerialPortException ex) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_otwarcia_portu_komunikacyjnego"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_otwarcia_portu_komunikacyjnego"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
 
         if (isPrinterReady() && currentTransaction == null) {
@@ -90,7 +90,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
     @Override
     public Receipt15 beginReceipt(Cashier worker, String operator, String systemNumber, boolean isReturn, AirTicket ticket, String receiptRef) throws ReceiptHandledException {
-        logMessage("", Messages15.getInstance().getString("") + systemNumber + " #################", 1);
+        logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
         }
@@ -99,20 +99,20 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         operatorCode = operator;
         this.receiptRef = receiptRef;
         readStatus();
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_Numer_ostatniego_par._na_drukarce_") + status.receiptNumber, 1);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Numer_ostatniego_par._na_drukarce_") + status.receiptNumber, 1);
         if (currentTransaction != null) {
-            logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
             if (systemNumber.compareTo(((TransactionRecord4) currentTransaction).systemNumber) != 0) {
-                logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+                logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
                 currentTransaction = null;
             } else {
-                logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+                logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
                 if (status.receiptNumber == ((TransactionRecord4) currentTransaction).sequenceNumber) {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                     currentTransaction = null;
                 } else {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((TransactionRecord4) currentTransaction).sequenceNumber + Messages15.getInstance().getString("TFiscalPrinterThermal102._na_") + status.receiptNumber, 0);
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((TransactionRecord4) currentTransaction).sequenceNumber + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._na_") + status.receiptNumber, 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
                     ((TransactionRecord4) currentTransaction).cancelled = true;
                 }
             }
@@ -150,7 +150,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         StringBuilder fields = new StringBuilder();
         checkFlightLegs(props);
         if (props.getLegs().length == 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Lista_elementow_podrozy_(getFlightLegs)_musi_zawierac_co_najmniej_jeden_element"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Lista_elementow_podrozy_(getFlightLegs)_musi_zawierac_co_najmniej_jeden_element"));
         }
         if (!props.getDestinationPort().isEmpty() && (!props.getLegs()[0].getBoardingPass().isEmpty() || !props.getLegs()[0].getFlightNumber().isEmpty() || !props.getLegs()[0].getTicketNumber().isEmpty())) {
             String destinationPort = StringUtils.padFit(props.getDestinationPort(), 3, 3, '.');
@@ -207,9 +207,9 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 sendWithRetry(wrapWithChecksum(String.format("", destinationPort)));
                 return;
             }
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Dane_lotu_musza_zawierac_co_najmniej_port_docelowy"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Dane_lotu_musza_zawierac_co_najmniej_port_docelowy"));
         }
-        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Obowiazkowe_pola_to_nazwa_portu_docelowego_oraz_jeden_z_trzech_nr_lotu,_nr_biletu,_nr_karty_pokladowej"));
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Obowiazkowe_pola_to_nazwa_portu_docelowego_oraz_jeden_z_trzech_nr_lotu,_nr_biletu,_nr_karty_pokladowej"));
     }
 
     @Override
@@ -233,14 +233,14 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             currentTransaction = null;
             return OperationResult.createEmptyResult();
         }
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
         if (!slipBuffer.isEmpty()) {
-            logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.total(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.total(), 0);
         }
 
         if (!receiptBuffer.isEmpty()) {
-            logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.total(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.total(), 0);
         }
 
         if (additionalLines[0].length() != 0) {
@@ -261,7 +261,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         switch (finalDiscount.getType()) {
             case NONE:
                 if (!finalDiscount.getAmount().isZero()) {
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 discType = 0;
                 break;
@@ -334,7 +334,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             if (!payment.getTransferAmount().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "4;";
-                payThresholds = payThresholds + Messages15.getInstance().getString("TFiscalPrinterThermal102.przelew");
+                payThresholds = payThresholds + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.przelew");
                 payNames = payNames + payment.getTransferAmount().toStringFormatted("0.00") + "/";
             }
 
@@ -395,7 +395,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             throw error;
         }
 
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Zakonczono_poprawnie"), 0);
         currentTransaction = null;
 
         try {
@@ -408,7 +408,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
     protected void printPayments(String groups, String names, String amounts, INumber realPaymentTotal) throws ReceiptHandledException {
         if (!realPaymentTotal.isZero()) {
-            writeLine(wrapWithChecksum(String.format("", 0, realPaymentTotal.toStringFormatted("0.00"), applyVariables(Messages15.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA")))));
+            writeLine(wrapWithChecksum(String.format("", 0, realPaymentTotal.toStringFormatted("0.00"), applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA")))));
         }
 
         int codeCount = StringUtils.countFields(groups, ";");
@@ -425,7 +425,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         try {
             writeLine(wrapWithChecksum(""));
         } catch (ReceiptHandledException error) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_linii_platnosci"), error);
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_linii_platnosci"), error);
         }
 
         for (ReceiptExtra extra : extras) {
@@ -452,7 +452,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     writeLine(wrapWithChecksum(String.format("", lineType, StringUtils.fit(extra.getValue(), 25))));
                 }
             } catch (ReceiptHandledException error) {
-                logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), error);
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), error);
             }
         }
 
@@ -461,7 +461,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         try {
             writeLine(wrapWithChecksum(closingLine));
         } catch (ReceiptHandledException error) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), error);
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), error);
         }
     }
 
@@ -527,7 +527,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             return;
         }
 
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_Wartosci_przeslane_przez_paragon_") + quantity + Messages15.getInstance().getString("TFiscalPrinterThermal102.szt._x_") + unitPrice + "" + quantity.multiply(unitPrice), 1);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Wartosci_przeslane_przez_paragon_") + quantity + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.szt._x_") + unitPrice + "" + quantity.multiply(unitPrice), 1);
         addSaleLine(receipt, itemName, barcode, vatRate, quantity.round(3), unitPrice.round(2), discount, false, useUnitPrice);
     }
 
@@ -552,11 +552,11 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             return;
         }
 
-        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + name, 1);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + name, 1);
         checkTransactionOwner(receipt);
         INumber roundedPrice = price.round(2);
         if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
         int lineType;
         if (quantity.signum() > 0) {
@@ -580,7 +580,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         checkTransactionOwner(receipt);
         INumber roundedPrice = price.round(2);
         if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
         int lineType;
         if (quantity.signum() > 0) {
@@ -600,8 +600,8 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         if (currentTransaction != null) {
             readStatus();
             if (((TransactionRecord4) currentTransaction).sequenceNumber == status.receiptNumber - 1) {
-                logMessage("", Messages15.getInstance().getString(""), 0);
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                logMessage("", MessageBundle13.getInstance().getString(""), 0);
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
             }
         }
 
@@ -628,7 +628,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 throw new Exception();
             }
         } catch (Exception error) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
 
         boolean inTransaction = (statusByte & 2) != 0;
@@ -659,7 +659,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         try {
             correctClock(true);
         } catch (ReceiptHandledException error) {
-            logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterThermal102.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + error.getMessage());
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + error.getMessage());
         }
     }
 
@@ -801,7 +801,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             if (!payment.getTransferAmount().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";4";
-                currencyAmounts = currencyAmounts + Messages15.getInstance().getString("TFiscalPrinterThermal102.przelew");
+                currencyAmounts = currencyAmounts + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.przelew");
                 densityList = densityList + checkNonNegative(payment.getTransferAmount(), "Stan kasy dla przelew").toStringFormatted("0.00") + "/";
             }
 
@@ -855,7 +855,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
         INumber balance = status.getBalance().signum() == -1 ? TNumbersFactory.ZERO : status.getBalance();
         String cashierName = StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32);
-        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, Messages15.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getRevenue().toStringFormatted("0.00"), status.getCashSales().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
+        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getRevenue().toStringFormatted("0.00"), status.getCashSales().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
     protected void printTotalsFooter(CashStatus cashStatus) throws ReceiptHandledException {
@@ -903,7 +903,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             try {
                 return DateFactory.ofHourMinute(year + 2000, month, day, hour, minute);
             } catch (DateException error) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_czasu_z_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_czasu_z_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
         } catch (NumberFormatException error) {
             throw new ReceiptHandledException(error.getMessage(), error);
@@ -975,8 +975,8 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         for (CashOperation operation : operations) {
             String number = String.format("", lineNo++);
             String currency = StringUtils.fit(operation.getCurrency(), 3);
-            String text = (isDeposit ? Messages15.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
-                    : Messages15.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")) + " " + operation.getAmount().toStringFormatted("0.00")
+            String text = (isDeposit ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
+                    : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")) + " " + operation.getAmount().toStringFormatted("0.00")
                     + " " + currency;
             printLines(section, 0, new String[]{number, applyVariables(text)});
         }
@@ -1013,7 +1013,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 try {
                     readTotalizers();
                 } catch (ReceiptHandledException error) {
-                    logger.log(Level.WARNING, Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wywolania_readStatusReceiptTotalizers()"), error);
+                    logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wywolania_readStatusReceiptTotalizers()"), error);
                 }
             }
             try {
@@ -1096,7 +1096,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1154,7 +1154,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1206,7 +1206,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1258,7 +1258,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1285,7 +1285,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1324,17 +1324,17 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             printHeaderCommand(section, mode);
             StringBuilder builder = new StringBuilder();
             builder.append("\n");
-            builder.append(Messages15.getInstance().getString("TFiscalPrinterThermal102.$cPOTWIERDZENIE_DOLADOWANIA"));
+            builder.append(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.$cPOTWIERDZENIE_DOLADOWANIA"));
             builder.append(String.format("",
-                    isCopy ? Messages15.getInstance().getString("TFiscalPrinterThermal102.KOPIA")
-                    : Messages15.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")));
+                    isCopy ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KOPIA")
+                    : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")));
             builder.append("" + StringUtils.fit(data.getServiceName(), 26) + "\n");
             builder.append(" \n");
-            builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Kasa__%19d"), data.getPosNumber()));
-            builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Kasjer%19s"), StringUtils.fit(applyVariables(data.getCashierName()), 19)));
-            builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"), data.getTransactionDate()));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasa__%19d"), data.getPosNumber()));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasjer%19s"), StringUtils.fit(applyVariables(data.getCashierName()), 19)));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"), data.getTransactionDate()));
             if (data.getExpiryDate() != null) {
-                builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Data_waznosci_%tF"), data.getExpiryDate()));
+                builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_waznosci_%tF"), data.getExpiryDate()));
             }
             if (data.getAccountNumber().length() != 0) {
                 builder.append(String.format("", StringUtils.fit(data.getAccountNumber(), 21)));
@@ -1343,10 +1343,10 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 builder.append(String.format("", StringUtils.fit(data.getReferenceNumber(), 21)));
             }
             if (data.getTitle().length() != 0) {
-                builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Tytulem_%17s"),
+                builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tytulem_%17s"),
                         StringUtils.fit(applyVariables(data.getTitle()), 17)));
             }
-            builder.append(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Wartosc_PLN_%13s"),
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_PLN_%13s"),
                     data.getAmount().toStringFormatted("0.00")));
             if (data.getTelecode().length() != 0) {
                 String[] chunks = StringUtils.chunk(data.getTelecode(), 17);
@@ -1362,7 +1362,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new ProcessException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1387,11 +1387,11 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             if (voucher.getValidTo() != null) {
                 validTo = voucher.getValidTo().format2("dd-MM-yyyy");
             }
-            printLineWith(section, 7, Messages15.getInstance().getString("TFiscalPrinterThermal102._______od_") + validFrom
-                    + Messages15.getInstance().getString("TFiscalPrinterThermal102._do_") + validTo);
+            printLineWith(section, 7, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._______od_") + validFrom
+                    + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._do_") + validTo);
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new VoucherPrintException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"), error, false);
+            throw new VoucherPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"), error, false);
         }
     }
 
@@ -1426,18 +1426,18 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
             if (!bill.getInterest().isZero()) {
                 printLineWith(section, 15, String.format("",
-                        bill.getInterest().toStringFormatted(Messages15.getInstance().getString("TFiscalPrinterThermal102.(odsetki)_0.00"))));
+                        bill.getInterest().toStringFormatted(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(odsetki)_0.00"))));
             }
             printLineWith(section, 16, String.format("", bill.getTotal().toStringFormatted("0.00")));
             printLines(section, isCopy ? 30 : 29, new String[0]);
             if (bill.getDueDate() != null) {
-                printLineWith(section, 6, applyVariables(String.format(Messages15.getInstance().getString("TFiscalPrinterThermal102.Termin_platn_%-20tF"), bill.getDueDate())));
+                printLineWith(section, 6, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Termin_platn_%-20tF"), bill.getDueDate())));
             }
             printLineWith(section, 6, StringUtils.fit(bill.getDescription(), 34));
             finishDocument(section);
             printWrappedText(bill.getFooter(), 26);
         } catch (ReceiptHandledException error) {
-            throw new ProcessException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -1492,23 +1492,23 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     continue;
                 }
                 if (!payment.getCashTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
                 }
 
                 if (!payment.getCardTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
                 }
 
                 if (!payment.getChequeTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
                 }
 
                 if (!payment.getVoucherTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
                 }
 
                 if (!payment.getOtherTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
                 }
                 break;
             }
@@ -1516,23 +1516,23 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             for (Payment4 payment : cashStatus.getPayments()) {
                 if (!payment.isBaseCurrency()) {
                     if (!payment.getCashTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
                     }
 
                     if (!payment.getCardTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
                     }
 
                     if (!payment.getChequeTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
                     }
 
                     if (!payment.getVoucherTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
                     }
 
                     if (!payment.getOtherTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), Messages15.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
                     }
                 }
             }
@@ -1755,7 +1755,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         }
 
         sendWithRetry(wrapWithChecksum(command));
-        logger.log(Level.INFO, Messages15.getInstance().getString("TFiscalPrinterThermal102.Skorygowano_czas_na_drukarce_fiskalnej"));
+        logger.log(Level.INFO, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Skorygowano_czas_na_drukarce_fiskalnej"));
     }
 
     protected String wrapWithChecksum(String str) {
@@ -1778,7 +1778,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         try {
             serialPort.writeString(message, true);
         } catch (ESerialPortException error) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wyslania_znakow_na_port"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
 
@@ -1818,14 +1818,14 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     }
 
                     if (serialPort.getBytesReceived() == 0) {
-                        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
                         if (!waitForPrinter()) {
                             break;
                         }
                         continue;
                     }
                 } catch (ESerialPortException error) {
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
                 }
 
                 boolean ready = (statusByte & 4) != 0;
@@ -1841,16 +1841,16 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     } catch (ReceiptHandledException ignored) {
                     }
 
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
                 }
                 break;
             }
         }
 
         if (errorCode != 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         }
-        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
     }
 
     protected void sendChecked(String text) throws ReceiptHandledException {
@@ -1870,14 +1870,14 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     }
 
                     if (serialPort.getBytesReceived() == 0) {
-                        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
                         if (!waitForPrinter()) {
                             break;
                         }
                         continue;
                     }
                 } catch (ESerialPortException error) {
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
                 }
 
                 boolean ready = (statusByte & 4) != 0;
@@ -1893,16 +1893,16 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                     } catch (ReceiptHandledException ignored) {
                     }
 
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
                 }
                 break;
             }
         }
 
         if (errorCode != 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         }
-        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
     }
 
     protected void printWithTimeout(String data, int timeoutMs) throws ReceiptHandledException {
@@ -1937,11 +1937,11 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                         break;
                     }
 
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
                     waitForPrinter();
                 }
             } catch (ESerialPortException error) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
 
             boolean ready = (statusByte & 4) != 0;
@@ -1957,14 +1957,14 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 } catch (ReceiptHandledException ignored) {
                 }
 
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
             }
         }
 
         if (errorCode != 0) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         }
-        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
     }
 
     protected String sendAndRead(String commandString) throws ReceiptHandledException {
@@ -2011,8 +2011,8 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 }
 
                 if (serialPort.getBytesReceived() == 0) {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(drukarka_nie_odpowiada)"), 0);
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
                 }
 
                 errorFlag = (statusByte & 1) != 0;
@@ -2021,32 +2021,32 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 logMessage("", String.format("", Integer.toString(statusByte, 2), commandReady,
                         coverOpen, errorFlag), 0);
                 if (errorFlag) {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(ponowie_odczyt_DLE_z_powodu_ERRtrue)"), 0);
                     StringUtils.pause(300);
                     if (++readAttempts > 10) {
-                        logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(wyjatek_z_powodu_ERRtrue)"), 0);
-                        throw new ReceiptHandledException(Messages15.getInstance().getString(""), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(wyjatek_z_powodu_ERRtrue)"), 0);
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString(""), createPrinterError(ErrorCode3.IO_ERROR, 0));
                     }
                 } else if (coverOpen) {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(okienko_SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW)"), 0);
-                    listener.showMessage(Messages15.getInstance().getString("TFiscalPrinterThermal102.SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW"));
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(okienko_SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW)"), 0);
+                    listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW"));
                     hasError = true;
                     if (scoMode) {
-                        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW"));
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.SPRAWDZ_PAPIER_LUB_BATERIE_AKUMULATOROW"));
                     }
                 } else if (!commandReady && System.currentTimeMillis() > startTime + 3000L) {
-                    logMessage("", Messages15.getInstance().getString("TFiscalPrinterThermal102.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
-                    listener.showMessage(Messages15.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"));
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(okienko_ODBLOKUJ_DRUKARKE)"), 0);
+                    listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"));
                     hasError = true;
                     if (scoMode) {
-                        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"));
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Odblokuj_drukarke"));
                     }
                 }
             } while (!commandReady || coverOpen || errorFlag);
 
             return hasError;
         } catch (ESerialPortException error) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
 
@@ -2056,7 +2056,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         for (int attempt = 0; attempt < 2; ++attempt) {
             try {
                 if (!isPrinterReady()) {
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"), createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
                 }
 
                 sendWithRetry(wrapWithChecksum(data));
@@ -2073,7 +2073,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         }
 
         if (!printed) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
 
@@ -2095,7 +2095,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
 
             if (rateCount == -1) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 
             String firstField = StringUtils.fieldAt(response, 0, ";/").replace("", "");
@@ -2149,7 +2149,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
         }
 
         if (fieldCount != 26) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Powinno_26_pol,_") + Messages15.getInstance().getString("TFiscalPrinterThermal102.a_jest_") + String.valueOf(fieldCount) + ".");
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Powinno_26_pol,_") + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.a_jest_") + String.valueOf(fieldCount) + ".");
         }
 
         for (int field = 9; field < 16; ++field) {
@@ -2179,7 +2179,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             } while (serialPort.getBytesReceived() == 1 && prev != 27);
 
             if (serialPort.getBytesReceived() == 0) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
 
             // Read response until end marker (ESC)
@@ -2192,19 +2192,19 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             } while (serialPort.getBytesReceived() == 1 && ch != 27);
 
             if (serialPort.getBytesReceived() == 0) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
 
             byte terminator = serialPort.readByte();
             if (serialPort.getBytesReceived() == 0) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
 
             if (terminator != '\\') {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Nieprawidlowa_odpowiedz_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Nieprawidlowa_odpowiedz_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
         } catch (ESerialPortException error) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_pakietu"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_pakietu"), createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
 
         logMessage("", response, 0);
@@ -2223,7 +2223,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             }
         }
 
-        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Stawka_VAT_tego_towaru_nie_jest_zdefiniowana_na_drukarce."));
+        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Stawka_VAT_tego_towaru_nie_jest_zdefiniowana_na_drukarce."));
     }
 
     @Override
@@ -2235,8 +2235,8 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
     @Override
     protected ErrorDetails createPrinterError(ErrorCode3 type, int value) {
-        String[] messages = new String[]{Messages15.getInstance().getString("TFiscalPrinterThermal102.(brak_szczegolow)"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Nie_zainicjowany_zegar_RTC"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_CRC"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Zla_ilosc_parametrow"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_danych"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_zegara_RTC_(nie_mozna_po_raporcie_dobowym_zmienic_czasu_wiecej,_niz_raz)"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_totalizerow"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_FSK_(nie_mozna_zmienic_czasu_na_wczesniejszy_niz_ostatni_raport_fiskalny)"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Niezerowe_totalizery"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_operacji_I/O"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_zmiany_czasu"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Niepoprawna_wartosc_podatku"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_naglowka_I_"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_fiskalizacji"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_naglowka_II"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_linii_naglowka"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Bledna_nazwa"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Bledna_ilosc"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Ten_towar_nie_moze_byc_sprzedany_w_tej_stawce_VAT._Zmien_nazwe,_stawke_VAT,_lub_usun_towar_z_paragonu"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Bledna_cena"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wartosci_brutto"), Messages15.getInstance().getString(""), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_storno"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_ilosci_linii"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Pelny_bufor"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_terminala/kasjera"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wplaty"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_total"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Przepelnienie_total"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_transakcji"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_wplaty"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_gotowki"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_odejmowania"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_napisu_zmiana"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_kwoty_i_napisu"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_stan_totalizerow"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_daty_zapisu_(istnieje_juz_raport_fiskalny_w_tym_dniu,_a_totalizery_sa_zerowe)"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Przerwana_operacja"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_nazwy"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_oznaczenia_PTU"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pamieci_RAM"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_kasy"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_kasjera"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_paragonu"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kontrahent"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_terminal"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nazwa_karty"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_numer_karty"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_miesiac"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_rok"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kod_autoryz"), Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kwota")};
-        String unknownError = Messages15.getInstance().getString("TFiscalPrinterThermal102.nieznany_blad_przeslany_przez_drukarke");
+        String[] messages = new String[]{MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.(brak_szczegolow)"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Nie_zainicjowany_zegar_RTC"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_CRC"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zla_ilosc_parametrow"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_danych"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_zegara_RTC_(nie_mozna_po_raporcie_dobowym_zmienic_czasu_wiecej,_niz_raz)"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_odczytu_totalizerow"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_FSK_(nie_mozna_zmienic_czasu_na_wczesniejszy_niz_ostatni_raport_fiskalny)"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Niezerowe_totalizery"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_operacji_I/O"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_zmiany_czasu"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Niepoprawna_wartosc_podatku"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_naglowka_I_"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_fiskalizacji"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_naglowka_II"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_linii_naglowka"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Bledna_nazwa"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Bledna_ilosc"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ten_towar_nie_moze_byc_sprzedany_w_tej_stawce_VAT._Zmien_nazwe,_stawke_VAT,_lub_usun_towar_z_paragonu"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Bledna_cena"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wartosci_brutto"), MessageBundle13.getInstance().getString(""), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_storno"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_ilosci_linii"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Pelny_bufor"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_terminala/kasjera"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wplaty"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_total"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przepelnienie_total"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_transakcji"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_wplaty"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_gotowki"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_odejmowania"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_napisu_zmiana"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_kwoty_i_napisu"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_stan_totalizerow"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_daty_zapisu_(istnieje_juz_raport_fiskalny_w_tym_dniu,_a_totalizery_sa_zerowe)"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Przerwana_operacja"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_nazwy"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_oznaczenia_PTU"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pamieci_RAM"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_kasy"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_kasjera"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nr_paragonu"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kontrahent"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_terminal"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_nazwa_karty"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_numer_karty"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_miesiac"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_rok"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kod_autoryz"), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_pola_kwota")};
+        String unknownError = MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.nieznany_blad_przeslany_przez_drukarke");
         String description;
         if (getErrorDetail(value).isKnown()) {
             description = getErrorDetail(value).getText();
@@ -2276,7 +2276,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
                 if (printLineDiscountMode.equals("SEPARATE")) {
                     INumber registerValue = totals.getAmount(discount.getVatRate());
                     if (!registerValue.subtract(discount.getAmount()).isPositive()) {
-                        throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                        throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                     }
 
                     totals.setAmount(discount.getVatRate(), registerValue.subtract(discount.getAmount()));
@@ -2304,7 +2304,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             for (Integer key : (Set<Integer>) adjustments.keySet()) {
                 INumber registerValue = totals.getAmount(((ProductLineRecord) adjustments.get(key)).getProduct());
                 if (!registerValue.subtract(((ProductLineRecord) adjustments.get(key)).getAmount()).isPositive()) {
-                    throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
 
                 totals.setAmount(((ProductLineRecord) adjustments.get(key)).getProduct(), registerValue.subtract(((ProductLineRecord) adjustments.get(key)).getAmount()));
@@ -2321,35 +2321,35 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
     protected void checkFlightLegs(AirTicket props) throws ReceiptHandledException {
         if (props.getLegs() == null) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_listy_elementow_podrozy_(getFlightLegs)."));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_listy_elementow_podrozy_(getFlightLegs)."));
         }
         if (props.getDestinationPort() == null) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nazwa_portu_docelowego"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nazwa_portu_docelowego"));
         }
         if (props.getLegs()[0].getBoardingPass() == null) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_karty_pokladowej"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_karty_pokladowej"));
         }
         if (props.getLegs()[0].getFlightNumber() == null) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_lotu"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_lotu"));
         }
         if (props.getLegs()[0].getTicketNumber() == null) {
-            throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_biletu"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_biletu"));
         }
         if (props.getLegs().length > 1) {
             if (props.getLegs()[1].getTransitPort() == null) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nazwa_portu_tranzytowego"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nazwa_portu_tranzytowego"));
             }
 
             if (props.getLegs()[1].getBoardingPass() == null) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_karty_pokladowej_(lot_z_przesiadka)"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_karty_pokladowej_(lot_z_przesiadka)"));
             }
 
             if (props.getLegs()[1].getFlightNumber() == null) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_lotu_(lot_z_przesiadka)"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_lotu_(lot_z_przesiadka)"));
             }
 
             if (props.getLegs()[1].getTicketNumber() == null) {
-                throw new ReceiptHandledException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_biletu_(lot_z_przesiadka)"));
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Zerowy_obiekt_nr_biletu_(lot_z_przesiadka)"));
             }
         }
     }
@@ -2451,7 +2451,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
             finishDocument(lineNumber);
         } catch (ReceiptHandledException error) {
-            throw new FiscalException3(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -2513,7 +2513,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new ConnectionException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new ConnectionException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -2753,7 +2753,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
             printLines(section, 0, new String[]{"", "Numer:" + StringUtils.padTo(numberText, 20, ' ')});
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new PrintException(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new PrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 
@@ -2795,7 +2795,7 @@ class PosnetThermalPrinter2 extends AbstractFiscalPrinter implements FiscalPrint
 
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new PaymentException5(Messages15.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
+            throw new PaymentException5(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), error);
         }
     }
 

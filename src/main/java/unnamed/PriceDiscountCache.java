@@ -210,7 +210,7 @@ class PriceDiscountCache implements StockChecker {
             // Keeps only the calendar day and sets the time to 00:01, so any time on that day
             // selects the same period.
             this.period = DateFactory.ofHourMinute(date.getYear(), date.getMonth(), date.getDayOfMonth(), 0, 1);
-        } catch (DateParseException ex) {
+        } catch (DateException ex) {
             ex.printStackTrace();
             throw new DataException(ex.getMessage(), ex);
         }

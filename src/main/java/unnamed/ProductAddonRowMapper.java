@@ -7,7 +7,7 @@ package unnamed;
 class ProductAddonRowMapper implements RowMapper2 {
   @Override
   public ColumnMap mapColumns(ColumnMap columns) {
-    ColumnMap result = JsonUtils.newBuilder();
+    ColumnMap result = DataUtils.newBuilder();
     result.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
     result.putColumn("Kolejnosc", new ColumnDescriptor4(1, DataType4.INTEGER));
     result.putColumn("DodTowId", new ColumnDescriptor4(2, DataType4.INTEGER));
@@ -22,11 +22,11 @@ class ProductAddonRowMapper implements RowMapper2 {
   @Override
   public Object[] transform(ColumnMap columns, Object[] row) {
     Object[] values = new Object[8];
-    // Only the two id columns go through JsonUtils.toInt; the other six values pass through as the
+    // Only the two id columns go through DataUtils.toInt; the other six values pass through as the
     // cursor delivered them.
-    values[0] = JsonUtils.toInt(row[columns.getColumn("TowId").getIndex()]);
+    values[0] = DataUtils.toInt(row[columns.getColumn("TowId").getIndex()]);
     values[1] = row[columns.getColumn("Kolejnosc").getIndex()];
-    values[2] = JsonUtils.toInt(row[columns.getColumn("DodTowId").getIndex()]);
+    values[2] = DataUtils.toInt(row[columns.getColumn("DodTowId").getIndex()]);
     values[3] = row[columns.getColumn("Ilosc").getIndex()];
     values[4] = row[columns.getColumn("Cena").getIndex()];
     values[5] = row[columns.getColumn("Domyslny").getIndex()];

@@ -20,9 +20,9 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
      * Any failure while checking leaves tableChecked at its previous value and is swallowed; the
      * session is still closed when closeConnection is true.
      */
-    static public void checkTable(DbSession dbSession, boolean closeConnection) {
+    static public void checkTable(DbConnection dbSession, boolean closeConnection) {
         try {
-            tableChecked = SqlHelper.tableExists(tableName, dbSession, false);
+            tableChecked = SqlDbQueries.tableExists(tableName, dbSession, false);
         } catch (Throwable e) {
             return;
         } finally {
@@ -31,7 +31,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
     }
 
     public ProductIntParam() {
-        initColumns(new DataMap());
+        initColumns(new FieldStruct());
     }
 
     public ProductIntParam(DataRecord model){
@@ -57,7 +57,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
      * Returns parameters of one product keyed by Znaczenie; an empty params array returns an empty
      * map without touching the database, and still closes the session if asked.
      */
-    static public HashMap loadByTowIdAndValues(DbSession dbSession, int newTowId, int[] params, boolean closeConnection){
+    static public HashMap loadByTowIdAndValues(DbConnection dbSession, int newTowId, int[] params, boolean closeConnection){
         try {
             HashMap<Integer, ProductIntParam> result = new HashMap();
             String query = "";
@@ -76,10 +76,10 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
                     query = query + params[i];
                 }
                 query= query+")";
-                ArrayList sqlParams = SqlHelper.newParamList();
-                sqlParams.add(SqlHelper.paramInt("dTowId", newTowId));
+                ArrayList sqlParams = SqlDbQueries.newParamList();
+                sqlParams.add(SqlDbQueries.paramInt("dTowId", newTowId));
 
-                ResultCursor dbCursor = SqlHelper.openRowIterator(dbSession, query, sqlParams, null, false);
+                ResultCursor dbCursor = SqlDbQueries.openRowIterator(dbSession, query, sqlParams, null, false);
                 while(dbCursor.isReady()){
                      ProductIntParam towIntParam = new ProductIntParam(dbCursor.getModel());
                      // Rows sharing a Znaczenie overwrite each other in the map, the last one read
@@ -102,15 +102,15 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
      * Funkcja usuwa parametry towaru dla towId i podanych wartosci parametru Znaczenie.
      * @param deletingValue podana wartosc ktora ma zostac usunieta dla podanego towId (towId+Znaczenie sa kluczem glownym)
      */
-    static public void deleteByTowIdAndValue(DbSession dbSession, int newTowId, int deletingValue, boolean closeConnection){
+    static public void deleteByTowIdAndValue(DbConnection dbSession, int newTowId, int deletingValue, boolean closeConnection){
         try {
             try {
                 // Removes at most one row, since TowId and Znaczenie form the key.
                 String builtQuery = "delete from TowIntParam where TowId=:dTowId and Znaczenie=:dZnaczenie";
-                ArrayList sqlParams = SqlHelper.newParamList();
-                sqlParams.add(SqlHelper.paramInt("dTowId", newTowId));
-                sqlParams.add(SqlHelper.paramInt("dZnaczenie",deletingValue));
-                SqlHelper.executeWrite(dbSession, builtQuery,sqlParams,"",false);
+                ArrayList sqlParams = SqlDbQueries.newParamList();
+                sqlParams.add(SqlDbQueries.paramInt("dTowId", newTowId));
+                sqlParams.add(SqlDbQueries.paramInt("dZnaczenie",deletingValue));
+                SqlDbQueries.executeWrite(dbSession, builtQuery,sqlParams,"",false);
             } catch(Throwable ex) {
                 throw new Exception(ex.getMessage(), ex);
             } finally {
@@ -124,7 +124,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
      * With uniqueKey the row is looked up by key first and updated if found, otherwise inserted;
      * without it an insert is always attempted, which fails on a duplicate key.
      */
-    public void save(boolean uniqueKey, DbSession dbSession, boolean closeConnection) throws DbException {
+    public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
         try {
             //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
             if (uniqueKey == true) {
@@ -134,23 +134,23 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
                 //--- SPRAWDZANIE CZY REKORD PO KLUCZU NIE ISTNIEJE W TABELI
                 String query = "select TowId from " + tableName + " where TowId = :dTowId and Znaczenie = :dZnaczenie";
                 boolean exists = false;
-                Object obj = SqlHelper.readStructOrNull(dbSession, query, sqlParams, null, false);
+                Object obj = SqlDbQueries.readStructOrNull(dbSession, query, sqlParams, null, false);
                 if (obj != null) {
                     exists = true;
                 }
 
                 if (exists) {
                     String sqlQuery = buildUpdateSql(true, tableName, keyColumns, excludedColumns);
-                    SqlHelper.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
+                    SqlDbQueries.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
                 } else { // --- wiec insert ---
                     String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
                     ArrayList listFieldsParams = listFields(false);
-                    SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+                    SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
                 }
             } else { // --- wiec insert---
                 String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
                 ArrayList listFieldsParams = listFields(false);
-                SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+                SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
             }
             // Clears change markers only after the write succeeded; on an exception they stay set.
             resetAll();

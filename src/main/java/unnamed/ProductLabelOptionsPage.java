@@ -65,7 +65,7 @@ public class ProductLabelOptionsPage implements WindowHandle {
     private JPanel createHeader() {
         JPanel panel = new JPanel(new FlowLayout());
         panel.setBorder(BorderFactory.createEmptyBorder(3, 3, 0, 5));
-        panel.add(new JLabel(data.getPrompt()));
+        panel.add(new JLabel(data.getSubtitle()));
 
         return panel;
     }
@@ -76,10 +76,10 @@ public class ProductLabelOptionsPage implements WindowHandle {
     private JPanel createRadioPanel() {
         ButtonGroup buttonGroup = new ButtonGroup();
 
-        for (int i = 0; i < data.getOptionCount(); i++) {
-            JRadioButton rb = new JRadioButton(data.getOptionLabel(i));
-            rb.setSelected(data.isOptionSelected(i));
-            rb.setEnabled(data.isOptionEnabled(i));
+        for (int i = 0; i < data.getSize(); i++) {
+            JRadioButton rb = new JRadioButton(data.getItemAt(i));
+            rb.setSelected(data.isSelected(i));
+            rb.setEnabled(data.isEnabled(i));
             radioButtons.add(rb);
             buttonGroup.add(rb);
         }
@@ -103,12 +103,12 @@ public class ProductLabelOptionsPage implements WindowHandle {
     private JPanel createButtonPanel() {
         KeyboardButton okButton = context.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
         okButton.setText("OK");
-        okButton.bindKeys(okKey.getCode(), listener, okKey.getModifiers());
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.bindKeys(okKey.getKeys(), listener, okKey.getLabel());
+        okButton.addActionListener(new OkButtonListener8(this));
 
         KeyboardButton cancelButton = context.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancelButton.setText("Anuluj");
-        cancelButton.bindKeys(cancelKey.getCode(), listener, cancelKey.getModifiers());
+        cancelButton.bindKeys(cancelKey.getKeys(), listener, cancelKey.getLabel());
         cancelButton.addActionListener(new CancelButtonListener3(this));
 
         JPanel panel = new JPanel(new FlowLayout());
@@ -147,7 +147,7 @@ public class ProductLabelOptionsPage implements WindowHandle {
             }
         }
 
-        data.setSelectedIndex(selectedIndex);
+        data.setSelected(selectedIndex);
 
         setModal(false);
     }

@@ -20,9 +20,9 @@ public class ProductLoss extends BaseRecord implements Cloneable {
    * Errors while checking are swallowed and leave the flag unchanged; the session closes when
    * asked.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
     try {
-      tableChecked = SqlHelper.tableExists(tableName, dbSession, false);
+      tableChecked = SqlDbQueries.tableExists(tableName, dbSession, false);
     } catch (Throwable e) {
       return;
     } finally {
@@ -34,22 +34,22 @@ public class ProductLoss extends BaseRecord implements Cloneable {
    * The returned cursor maps rows with the default mapper; closeAtEnd decides whether it closes
    * the session when exhausted.
    */
-  static public ResultCursor queryByTowId(DbSession dbSession,int newTowId,boolean closeAtEnd) {
+  static public ResultCursor queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) {
     String builtQuery = "select * from TowStraty where TowId = :dTowId";
-    ArrayList sqlParams = SqlHelper.newParamList();
-    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
-    return SqlHelper.openRowIterator(dbSession,builtQuery, sqlParams, null, closeAtEnd);
+    ArrayList sqlParams = SqlDbQueries.newParamList();
+    sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));
+    return SqlDbQueries.openRowIterator(dbSession,builtQuery, sqlParams, null, closeAtEnd);
   }
-  static public void deleteByTowIdAndType(DbSession dbSession,int newTowId,int deletingZnaczenie,boolean closeAtEnd) throws DbException {
+  static public void deleteByTowIdAndType(DbConnection dbSession,int newTowId,int deletingZnaczenie,boolean closeAtEnd) throws DbException {
     String builtQuery = "delete from TowStraty where TowId = :dTowId and IdxRodzStrat = :dIdxRodzStrat";
-    ArrayList sqlParams = SqlHelper.newParamList();
-    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
-    sqlParams.add(SqlHelper.paramInt("dIdxRodzStrat",deletingZnaczenie));
-    SqlHelper.executeWrite(dbSession,builtQuery,sqlParams,"",closeAtEnd);
+    ArrayList sqlParams = SqlDbQueries.newParamList();
+    sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));
+    sqlParams.add(SqlDbQueries.paramInt("dIdxRodzStrat",deletingZnaczenie));
+    SqlDbQueries.executeWrite(dbSession,builtQuery,sqlParams,"",closeAtEnd);
   }
 
   public ProductLoss() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   public ProductLoss(DataRecord model) {
@@ -83,7 +83,7 @@ public class ProductLoss extends BaseRecord implements Cloneable {
    * With uniqueKey the key is looked up first and the row updated or inserted; otherwise a plain
    * insert is attempted and fails on a duplicate key.
    */
-  public void save(boolean uniqueKey, DbSession dbSession, boolean closeConnection) throws DbException {
+  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
     try {
       //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
       if (uniqueKey == true) {
@@ -93,23 +93,23 @@ public class ProductLoss extends BaseRecord implements Cloneable {
         //--- SPRAWDZANIE CZY REKORD PO KLUCZU NIE ISTNIEJE W TABELI
         String query = "select TowId from " + tableName + " where TowId = :dTowId and IdxRodzStrat = :dIdxRodzStrat";
         boolean exists = false;
-        Object obj = SqlHelper.readStructOrNull(dbSession, query, sqlParams, null, false);
+        Object obj = SqlDbQueries.readStructOrNull(dbSession, query, sqlParams, null, false);
         if (obj != null) {
           exists = true;
         }
 
         if (exists) {
           String sqlQuery = buildUpdateSql(true, tableName, keyColumns, excludedColumns);
-          SqlHelper.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
+          SqlDbQueries.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
         } else { // --- wiec insert ---
           String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
           ArrayList listFieldsParams = listFields(false);
-          SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+          SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
         }
       } else { // --- wiec insert---
         String sqlQuery = buildInsertSql(tableName, excludedColumns, keyColumns);
         ArrayList listFieldsParams = listFields(false);
-        SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+        SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
       }
       // Change markers are cleared only after a successful write.
       resetAll();

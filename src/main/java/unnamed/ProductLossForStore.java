@@ -15,9 +15,9 @@ public class ProductLossForStore extends BaseRecord implements Cloneable {
   /**
    * A failing check is swallowed and keeps the previous flag value.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
     try {
-      tableChecked = SqlHelper.tableExists(tableName, dbSession, false);
+      tableChecked = SqlDbQueries.tableExists(tableName, dbSession, false);
     } catch (Throwable e) {
       return;
     } finally {
@@ -26,7 +26,7 @@ public class ProductLossForStore extends BaseRecord implements Cloneable {
   }
 
   public ProductLossForStore() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
   
   private void initColumns(DataRecord model) {

@@ -28,7 +28,7 @@ class ProductRowMapper implements RowMapper2 {
      */
     private INumber computedPrice = null;
 
-    private DbSession connection = null;
+    private DbConnection connection = null;
 
     private boolean includeLots = false;
     private boolean includeLinks = false;
@@ -42,7 +42,7 @@ class ProductRowMapper implements RowMapper2 {
      */
     ProductRowMapper(UdrIdFactory idMapper, int documentType,
                      boolean includeLots, boolean includeLinks, boolean includeCodes,
-                     DbSession connection, HashMap extraValues) {
+                     DbConnection connection, HashMap extraValues) {
         this.idMapper = idMapper;
         this.documentType = documentType;
         this.connection = connection;
@@ -54,7 +54,7 @@ class ProductRowMapper implements RowMapper2 {
 
     @Override
     public ColumnMap mapColumns(ColumnMap pojoColumns) {
-        ColumnMap columns = JsonUtils.newBuilder();
+        ColumnMap columns = DataUtils.newBuilder();
 
         columns.putColumn("ProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
         columns.putColumn("ProductType", new ColumnDescriptor4(1, DataType4.INTEGER));
@@ -570,7 +570,7 @@ class ProductRowMapper implements RowMapper2 {
         }
 
         array[55] = description;
-        DataMap connectedItem = new DataMap();
+        FieldStruct connectedItem = new FieldStruct();
 
         // The linked-item number is read only for these document types. A non-numeric value throws
         // inside the try block, is printed, and leaves connectedItem empty.
@@ -638,8 +638,8 @@ class ProductRowMapper implements RowMapper2 {
 
         // Ordinal and DiscountType have no presence check, so these columns must exist in
         // pojoColumns.
-        array[62] = JsonUtils.toInteger(pojoValues[pojoColumns.getColumn("Ordinal").getIndex()]);
-        array[63] = JsonUtils.toInteger(pojoValues[pojoColumns.getColumn("DiscountType").getIndex()]);
+        array[62] = DataUtils.toInteger(pojoValues[pojoColumns.getColumn("Ordinal").getIndex()]);
+        array[63] = DataUtils.toInteger(pojoValues[pojoColumns.getColumn("DiscountType").getIndex()]);
 
         //przypisanie do pozycji zamówienia od klienta
         array[64] = null;

@@ -45,7 +45,7 @@ public class ProductSearch {
 
         try {
 
-            Iterator<Document4> it = MainApplication.getDatabase().getItemDao().findItems(barcode, "asc", true).iterator();
+            Iterator<Value2> it = MainApplication.getDatabase().getItemDao().findItems(barcode, "asc", true).iterator();
 
             while (it.hasNext()) {
 
@@ -101,7 +101,7 @@ public class ProductSearch {
             // stored as each product's barcode.
             Category component = ProductCodeResolver.createComponentByName(barcode, PosServices.createItemProvider());
 
-            Iterator<Document4> it = MainApplication.getDatabase().getItemDao().findItemsByCategory(component.getId()).iterator();
+            Iterator<Value2> it = MainApplication.getDatabase().getItemDao().findItemsByCategory(component.getId()).iterator();
             
             while (it.hasNext()) {
 

@@ -11,7 +11,7 @@ public class ProductValue extends BaseRecord implements Cloneable {
   private String tableName = "TowWartosc";
 
   public ProductValue() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   public ProductValue(DataRecord model){
@@ -48,25 +48,25 @@ public class ProductValue extends BaseRecord implements Cloneable {
   /**
    * Uses ProductValueRowMapper so ids come back as integers in a fixed column order.
    */
-  static public ResultCursor queryByTowId(DbSession dbSession,int newTowId,boolean closeAtEnd) {
+  static public ResultCursor queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) {
     String builtQuery = "select TowId, ParId, Wartosc from TowWartosc where TowId = :dTowId";
-    ArrayList sqlParams = SqlHelper.newParamList();
-    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
-    return SqlHelper.openRowIterator(dbSession,builtQuery, sqlParams, new ProductValueRowMapper(), closeAtEnd);
+    ArrayList sqlParams = SqlDbQueries.newParamList();
+    sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));
+    return SqlDbQueries.openRowIterator(dbSession,builtQuery, sqlParams, new ProductValueRowMapper(), closeAtEnd);
   }
-  static public void deleteByTowIdAndParId(DbSession dbSession,int newTowId,int deletingZnaczenie,boolean closeAtEnd) throws DbException {
+  static public void deleteByTowIdAndParId(DbConnection dbSession,int newTowId,int deletingZnaczenie,boolean closeAtEnd) throws DbException {
     String builtQuery = "delete from TowWartosc where TowId = :dTowId and ParId = :dParId";
-    ArrayList sqlParams = SqlHelper.newParamList();
-    sqlParams.add(SqlHelper.paramInt("dTowId",newTowId));
-    sqlParams.add(SqlHelper.paramInt("dParId",deletingZnaczenie));
-    SqlHelper.executeWrite(dbSession,builtQuery,sqlParams,"",closeAtEnd);
+    ArrayList sqlParams = SqlDbQueries.newParamList();
+    sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));
+    sqlParams.add(SqlDbQueries.paramInt("dParId",deletingZnaczenie));
+    SqlDbQueries.executeWrite(dbSession,builtQuery,sqlParams,"",closeAtEnd);
   }
 
   /**
    * Key fields are listed for the existence check and update; a null ParId skips the lookup and
    * forces an insert.
    */
-  public void save(boolean uniqueKey, DbSession dbSession, boolean closeConnection) throws DbException {
+  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
     try {
       //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
       if (uniqueKey == true) {
@@ -78,7 +78,7 @@ public class ProductValue extends BaseRecord implements Cloneable {
         boolean exists = false;
         Object obj;
         if (this.getParId()!=null){
-          obj= SqlHelper.readStructOrNull(dbSession, query, sqlParams, null, false);
+          obj= SqlDbQueries.readStructOrNull(dbSession, query, sqlParams, null, false);
         } else {
           obj = null;
         }
@@ -88,18 +88,18 @@ public class ProductValue extends BaseRecord implements Cloneable {
 
         if (exists) {
           String sqlQuery = buildUpdateSql(true, tableName, keyColumns, new String[]{});
-          SqlHelper.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
+          SqlDbQueries.executeWrite(dbSession, sqlQuery, sqlParams, "", false);
         } else { // --- wiec insert ---
           String sqlQuery = buildInsertSql(tableName, new String[]{}, keyColumns);
           // Insert uses the non-key field listing, unlike the update branch which reuses the keyed
           // listing.
           ArrayList listFieldsParams = listFields(false);
-          SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+          SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
         }
       } else { // --- wiec insert---
         String sqlQuery = buildInsertSql(tableName, new String[]{}, keyColumns);
         ArrayList listFieldsParams = listFields(false);
-        SqlHelper.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
+        SqlDbQueries.executeWrite(dbSession, sqlQuery, listFieldsParams, "", false);
       }
       resetAll();
     } finally {

@@ -6,7 +6,7 @@ package unnamed;
 class ProductValueRowMapper implements RowMapper2 {
   @Override
   public ColumnMap mapColumns(ColumnMap columns) {
-    ColumnMap result = JsonUtils.newBuilder();
+    ColumnMap result = DataUtils.newBuilder();
     result.putColumn("TowId",new ColumnDescriptor4(0,DataType4.INTEGER));
     result.putColumn("ParId",new ColumnDescriptor4(1,DataType4.INTEGER));
     result.putColumn("Wartosc",new ColumnDescriptor4(2,DataType4.INTEGER));
@@ -16,9 +16,9 @@ class ProductValueRowMapper implements RowMapper2 {
   @Override
   public Object[] transform(ColumnMap columns, Object[] row) {
     Object[] values = new Object[3];
-    values[0] = JsonUtils.toInt(row[columns.getColumn("TowId").getIndex()]);
+    values[0] = DataUtils.toInt(row[columns.getColumn("TowId").getIndex()]);
     // Wartosc is passed through unconverted, unlike the two ids.
-    values[1] = JsonUtils.toInt(row[columns.getColumn("ParId").getIndex()]);
+    values[1] = DataUtils.toInt(row[columns.getColumn("ParId").getIndex()]);
     values[2] = row[columns.getColumn("Wartosc").getIndex()];
     return values;
   }

@@ -6,17 +6,17 @@ package unnamed;
  */
 class ProfileBuildTask implements Runnable {
 
-    private Document4 document = null;
+    private Value2 document = null;
     public CashierChange result = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
     private PosDataService dataService = null;
     private LineItemRegistry lineItems = null;
     private ReceiptEditor4 editor = null;
-    private DateTimeValue date = null;
+    private CalendarDate date = null;
     final DatabaseTaskRunner owner;
 
-    ProfileBuildTask(DatabaseTaskRunner runner, Document4 d, DateTimeValue i, ProgressListener e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
+    ProfileBuildTask(DatabaseTaskRunner runner, Value2 d, CalendarDate i, ProgressListener e, PosDataService f, LineItemRegistry g, ReceiptEditor4 h) {
         this.owner = runner;
         this.document = d;
         this.doneSignal = e;

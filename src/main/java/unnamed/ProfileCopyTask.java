@@ -6,15 +6,15 @@ package unnamed;
  */
 class ProfileCopyTask implements Runnable {
 
-    private DateTimeValue from = null;
-    private DateTimeValue to = null;
-    private Document4 document = null;
+    private CalendarDate from = null;
+    private CalendarDate to = null;
+    private Value2 document = null;
     private ProgressListener doneSignal = null;
     public ResultCursor result = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileCopyTask(DatabaseTaskRunner runner, ProgressListener g, DateTimeValue d, DateTimeValue e, Document4 f) {
+    ProfileCopyTask(DatabaseTaskRunner runner, ProgressListener g, CalendarDate d, CalendarDate e, Value2 f) {
 
         owner = runner;
         doneSignal = g;

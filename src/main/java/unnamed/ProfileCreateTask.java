@@ -6,13 +6,13 @@ package unnamed;
  */
 class ProfileCreateTask implements Runnable {
 
-    public Document4 result = null;
-    private Document4 document = null;
+    public Value2 result = null;
+    private Value2 document = null;
     ConfigException2 error = null;
     private ProgressListener doneSignal = null;
     final DatabaseTaskRunner owner;
 
-    ProfileCreateTask(DatabaseTaskRunner runner, Document4 d, ProgressListener e) {
+    ProfileCreateTask(DatabaseTaskRunner runner, Value2 d, ProgressListener e) {
         owner = runner;
         document = d;
         doneSignal = e;

@@ -7,11 +7,11 @@ package unnamed;
 class ProfileDeleteTask implements Runnable {
 
     private ProgressListener doneSignal = null;
-    private Document4 profileRef = null;
+    private Value2 profileRef = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileDeleteTask(DatabaseTaskRunner runner, Document4 e, ProgressListener f) {
+    ProfileDeleteTask(DatabaseTaskRunner runner, Value2 e, ProgressListener f) {
         owner = runner;
         profileRef = e;
         doneSignal = f;

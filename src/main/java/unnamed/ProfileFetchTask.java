@@ -5,13 +5,13 @@ package unnamed;
  */
 class ProfileFetchTask implements Runnable {
 
-    private Document4 document = null;
+    private Value2 document = null;
     DataRecord result = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileFetchTask(DatabaseTaskRunner runner, Document4 d, ProgressListener e) {
+    ProfileFetchTask(DatabaseTaskRunner runner, Value2 d, ProgressListener e) {
         owner = runner;
         document = d;
         doneSignal = e;

@@ -10,7 +10,7 @@ class ProfileImportTask implements Runnable {
     private DataRecord record;
     private ProgressListener doneSignal;
     Exception error;
-    Document4 result;
+    Value2 result;
     final ProfileManager manager;
 
     ProfileImportTask(ProfileManager manager, DatabaseManager context, DataRecord profile, ProgressListener completion) {

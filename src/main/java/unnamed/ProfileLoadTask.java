@@ -6,7 +6,7 @@ package unnamed;
  */
 class ProfileLoadTask implements Runnable {
 
-    private Document4 document = null;
+    private Value2 document = null;
     private ShiftChoiceFactory choiceFactory = null;
     DataRecord result = null;
     private DataRecord record = null;
@@ -15,7 +15,7 @@ class ProfileLoadTask implements Runnable {
     private boolean flag = true;
     final DatabaseTaskRunner owner;
 
-    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Document4 e, ShiftChoiceFactory f, DataRecord d, boolean h) {
+    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, DataRecord d, boolean h) {
         owner = runner;
         document = e;
         choiceFactory = f;

@@ -102,8 +102,8 @@ public class ProfileManager implements ReceiptExporter {
      * Saves one profile record on a worker thread and blocks until it ends; the target depends on
      * fromPosIds.
      */
-    private Document4 writeProfileList(DataRecord profile) throws ConfigException5 {
-        Document4 resultDocument;
+    private Value2 writeProfileList(DataRecord profile) throws ConfigException5 {
+        Value2 resultDocument;
         try {
             CompletionWaiter registry = newWaitHandle();
             if (fromPosIds) {
@@ -200,7 +200,7 @@ public class ProfileManager implements ReceiptExporter {
                             }
                         }
                         if (addProfile) {
-                            DataMap profileDataMap = new DataMap();
+                            FieldStruct profileDataMap = new FieldStruct();
                             profileDataMap.setValue("Type", Integer.valueOf(PrivilegeController.levelOf(admin)));
                             profileDataMap.setValue("Name", "");
                             profileDataMap.setValue("PosId", Integer.valueOf(Integer.parseInt(posId)));
@@ -223,7 +223,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public Receipt2[] getProfilesFor(Document4 document) {
+    public Receipt2[] getProfilesFor(Value2 document) {
         if (!fromPosIds) {
             return getProfiles();
         }

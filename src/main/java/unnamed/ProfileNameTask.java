@@ -7,7 +7,7 @@ import pl.com.galnolix.pos72db.ConfigGroup;
  */
 class ProfileNameTask implements Runnable {
 
-    private Document4 document = null;
+    private Value2 document = null;
     private ConfigGroup group = null;
     private String field = null;
     String name = null;
@@ -15,7 +15,7 @@ class ProfileNameTask implements Runnable {
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileNameTask(DatabaseTaskRunner runner, Document4 d, ProgressListener g, ConfigGroup e, String f) {
+    ProfileNameTask(DatabaseTaskRunner runner, Value2 d, ProgressListener g, ConfigGroup e, String f) {
         owner = runner;
         document = d;
         doneSignal = g;

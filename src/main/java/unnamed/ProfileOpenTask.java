@@ -6,7 +6,7 @@ package unnamed;
  */
 class ProfileOpenTask implements Runnable {
 
-    private Document4 document = null;
+    private Value2 document = null;
     private boolean flag = false;
     private ProgressListener doneSignal = null;
     DataRecord result = null;
@@ -14,7 +14,7 @@ class ProfileOpenTask implements Runnable {
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileOpenTask(DatabaseTaskRunner runner, Document4 e, boolean f, ProgressListener g) {
+    ProfileOpenTask(DatabaseTaskRunner runner, Value2 e, boolean f, ProgressListener g) {
         owner = runner;
         document = e;
         flag = f;

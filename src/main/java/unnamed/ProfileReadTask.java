@@ -6,13 +6,13 @@ package unnamed;
 class ProfileReadTask implements Runnable {
 
     private ProgressListener doneSignal = null;
-    private DateTimeValue date = null;
+    private CalendarDate date = null;
     private int index = -1;
     public RecordList result = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileReadTask(DatabaseTaskRunner runner, DateTimeValue e, int f, ProgressListener d) {
+    ProfileReadTask(DatabaseTaskRunner runner, CalendarDate e, int f, ProgressListener d) {
         this.owner = runner;
         this.doneSignal = d;
         this.date = e;

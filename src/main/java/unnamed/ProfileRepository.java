@@ -62,7 +62,7 @@ public class ProfileRepository {
                 // one ProfilId through readStructOrNull.
                 Integer[] typesOperatorsMPOS = {0, 1, 2, 3};
                 for ( Integer typ : Arrays.asList(typesOperatorsMPOS) ){
-                    List lParamsVal = new ArrayList();
+                    ArrayList lParamsVal = new ArrayList();
                     lParamsVal.add( SqlDbQueries.paramInteger("dTyp", typ ) ) ;
                     FieldAccessor readStructOrNull = SqlDbQueries.readStructOrNull(connection,queryPos, lParamsVal, null, false);
                     if (readStructOrNull != null){
@@ -134,7 +134,7 @@ public class ProfileRepository {
         RefreshableView query = null;
         try {
             query = DbFactory.readIterator(connection, sql, DbFactory
-                .newParamList(), null, closeConnection);
+                .newParamList(), (RowTransformer) null, closeConnection);
         } catch (SqlParseException e) {
             return false;
         } finally {
@@ -178,7 +178,7 @@ public class ProfileRepository {
             // Which branch runs, update or insert, depends on the isNull result for "ProfileId".
             if (profile.isNull("ProfileId")){
                 pid = IDs.getIntValue(profile.getValue("ProfileId"));
-                List params = new ArrayList();
+                ArrayList params = new ArrayList();
                 params.add(SqlDbQueries.paramInt("ProfilId", pid));
                 params.add( SqlDbQueries.paramInteger("type", profile.getInteger("Type") ));
                 params.add( SqlDbQueries.paramString ("name", profile.getString("Name") ));
@@ -186,7 +186,7 @@ public class ProfileRepository {
                 // "ProfilId".
                 SqlDbQueries.executeWrite(connection, updateProfileSql(), params, "", false);
             } else {
-                List params = new ArrayList();
+                ArrayList params = new ArrayList();
                 params.add(SqlDbQueries.paramInteger("type", profile.getInteger("Type") ));
                 params.add(SqlDbQueries.paramString ("name", profile.getString("Name") ));
                 // The insert returns its value as the new profile id and then links the profile to
@@ -245,7 +245,7 @@ public class ProfileRepository {
                 paramValue = "";
             }
 
-            List params = new ArrayList();
+            ArrayList params = new ArrayList();
             params.add(DbFactory.createParam( 1, pid));
             params.add(DbFactory.createParam( 2, paramGroup.toLowerCase()));
             params.add(DbFactory.createParam( 3, paramName));
@@ -255,7 +255,7 @@ public class ProfileRepository {
             // this flag's value is applied to every profile
             if (paramName.equalsIgnoreCase("HideButtonsWithUnavailableAction")){
                 String updatepar = "Update ProfilKonfig set Wartosc = :paramValue where ParNazwa = :paramName";
-                List params2 = new ArrayList();
+                ArrayList params2 = new ArrayList();
                 params2.add( SqlDbQueries.paramString ("paramValue", val ));
                 params2.add( SqlDbQueries.paramString ("paramName", paramName ));
                 SqlDbQueries.executeWrite(connection, updatepar, params2, "", false);
@@ -266,13 +266,13 @@ public class ProfileRepository {
     }
 
     private static void deleteProfileConfig(DbConnection connection, int pid, boolean closeConnection) throws SqlParseException{
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(DbFactory.createParam( 1, pid));
         DbFactory.write(connection, deleteProfileConfigSql(), params, "", closeConnection);
     }
 
     private static void linkProfileToKasa(DbConnection connection, int pid, int kasaId, boolean closeConnection) throws SqlParseException{
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramInt("profilId", pid));
         params.add(SqlDbQueries.paramInt("kasaId", kasaId));
         SqlDbQueries.executeWrite(connection, insertProfileKasaSql(), params, "", closeConnection);

@@ -7,13 +7,13 @@ package unnamed;
 class ProfileSaveTask implements Runnable {
 
     private ActionType actionType = null;
-    private Document4 document = null;
+    private Value2 document = null;
     private String value = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileSaveTask(DatabaseTaskRunner runner, ActionType c, Document4 d, String e, ProgressListener f) {
+    ProfileSaveTask(DatabaseTaskRunner runner, ActionType c, Value2 d, String e, ProgressListener f) {
         owner = runner;
         actionType = c;
         document = d;

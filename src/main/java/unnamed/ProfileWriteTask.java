@@ -7,7 +7,7 @@ import pl.com.galnolix.pos72db.ConfigGroup;
  */
 class ProfileWriteTask implements Runnable {
 
-    public ProfileWriteTask(DatabaseTaskRunner runner, ProgressListener c, Document4 d, ConfigGroup g, String e, String f) {
+    public ProfileWriteTask(DatabaseTaskRunner runner, ProgressListener c, Value2 d, ConfigGroup g, String e, String f) {
         owner = runner;
         doneSignal = c;
         document = d;
@@ -17,7 +17,7 @@ class ProfileWriteTask implements Runnable {
         group = g;
     }
 
-    private Document4 document = null;
+    private Value2 document = null;
     private String field = null;
     private String value = null;
     private ConfigGroup group = null;

@@ -8,7 +8,7 @@ class ProfileWriteTask2 implements Runnable {
     private PosDocumentService store = null;
     private DataRecord record = null;
     private ProgressListener doneSignal = null;
-    Document4 result = null;
+    Value2 result = null;
     ConfigException2 error = null;
     final ProfileManager manager;
 

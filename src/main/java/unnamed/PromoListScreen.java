@@ -59,14 +59,14 @@ class PromoListScreen implements DialogContent {
 	
 	private int rowPadding = 5;
 	
-	private DateTimeValue dateTo;
-	private DateTimeValue dateFrom;
+	private CalendarDate dateTo;
+	private CalendarDate dateFrom;
 	private boolean promotion;
 	private TableModel tableModel = null;
 	private String promoName;
 	private String planName = "";
 	
-	public PromoListScreen(PricePlanListDialog owner, DialogHost dialogFactory, ItemCollection2 productData, PricePlanCallback labelPrinter, TableModel tableModel, DateTimeValue dateTo, DateTimeValue dateFrom, boolean promotion, String promoName, String planName) {
+	public PromoListScreen(PricePlanListDialog owner, DialogHost dialogFactory, ItemCollection2 productData, PricePlanCallback labelPrinter, TableModel tableModel, CalendarDate dateTo, CalendarDate dateFrom, boolean promotion, String promoName, String planName) {
 		this.owner = owner;
 		keyboard = PosKeyDefinitions.CANCEL;
 		tableFont = AppContext2.getSettings().getProductListFont();

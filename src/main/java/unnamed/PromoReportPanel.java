@@ -422,7 +422,7 @@ class PromoReportPanel implements DialogContent {
 
 		try {
 			cd = DateFactory.now().copy();
-		} catch (DateParseException ex) {
+		} catch (DateException ex) {
 			ex.printStackTrace();
 		}
 

@@ -141,7 +141,7 @@ class Receipt7 extends BaseDocument
 	private String kitchenComment = null;
 	private String roomReservationName = "";
 	private String roomReservationSymbol = "";
-	private DateTimeValue roomReservationDate = null;
+	private CalendarDate roomReservationDate = null;
 	private Integer gastroTableNumber = null;
 
 	private String airlineCode = null;
@@ -298,7 +298,7 @@ class Receipt7 extends BaseDocument
 		// customerCard null while customerCardCode keeps the text.
 		if (row.has("CustomerCardCode"))
 		{
-			DateTimeValue cardValidDate = null;
+			CalendarDate cardValidDate = null;
 			RecordId orgCustomerAccountId = null;
 			RecordId orgCustomerAccountMotherId = null;
 			String code = row.getString("CustomerCardCode");
@@ -1015,7 +1015,7 @@ class Receipt7 extends BaseDocument
 		if (row.has("InvoiceInfo"))
 		{
 			DataRecord record = row.getRecord("InvoiceInfo");
-			DateTimeValue dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+			CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
 			String dn = record.getString("DocNumber");
 			Integer extDocId = null;
 			if (record.has("ExtDokId"))
@@ -1046,7 +1046,7 @@ class Receipt7 extends BaseDocument
 				// External invoice info is stored as "number;yyyy.MM.dd". Any parsing failure is
 				// logged and the receipt loads without invoice info.
 				String[] tmp = row.getString("ExternalInvoiceInfo").split("[;]");
-				DateTimeValue date = DateFactory.parse("yyyy.MM.dd", tmp[1]);
+				CalendarDate date = DateFactory.parse("yyyy.MM.dd", tmp[1]);
 				DocumentReference documentReference = new DocumentReference(date, tmp[0], ReceiptRefundFactory.getContext().getEmptyId());
 				documentReference.markExternal();
 				invoiceInfo = documentReference;
@@ -1061,7 +1061,7 @@ class Receipt7 extends BaseDocument
 		if (row.has("ReclamationInfo"))
 		{
 			DataRecord record = row.getRecord("ReclamationInfo");
-			DateTimeValue dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+			CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
 			String dn = record.getString("DocNumber");
 			RecordId did = record.getId("DocId");
 			reclamationInfo = new DocumentReference(dt, dn, did);
@@ -1074,7 +1074,7 @@ class Receipt7 extends BaseDocument
 			for (int i = 0; i < refunds.size(); ++i)
 			{
 				DataRecord record = (DataRecord)refunds.get(i);
-				DateTimeValue dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+				CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
 				String dn = record.getString("DocNumber");
 				RecordId did = record.getId("DocId");
 				refundList.add(new DocumentReference(dt, dn, did));
@@ -2272,7 +2272,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public DateTimeValue getCustomerCardValidDate() throws SaleException
+	public CalendarDate getCustomerCardValidDate() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -3440,7 +3440,7 @@ class Receipt7 extends BaseDocument
 		if (customerCard != null)
 		{
 			ret.set("CustomerCardCode", customerCard.getCode());
-			DateTimeValue ddd = customerCard.getValidDate();
+			CalendarDate ddd = customerCard.getValidDate();
 			if (ddd != null)
 			{
 				ret.set("CustomerCardValidDate", ddd.toTimestamp());
@@ -4171,7 +4171,7 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public void setRoomReservationDate(DateTimeValue date){
+	public void setRoomReservationDate(CalendarDate date){
 		roomReservationDate = date;
 	}
 	

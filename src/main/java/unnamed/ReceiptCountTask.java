@@ -11,12 +11,12 @@ class ReceiptCountTask implements Runnable {
   ResultCursor result;
   ConfigException2 error;
   private ProgressListener latch;
-  private DateTimeValue startDate;
-  private DateTimeValue endDate;
+  private CalendarDate startDate;
+  private CalendarDate endDate;
   private List registers;
   final HourlyCashReport owner;
 
-  ReceiptCountTask(HourlyCashReport owner, ProgressListener latch, List registers, ItemFilter item,DateTimeValue start, DateTimeValue end) {
+  ReceiptCountTask(HourlyCashReport owner, ProgressListener latch, List registers, ItemFilter item,CalendarDate start, CalendarDate end) {
     this.owner = owner;
     result = null;
     error = null;

@@ -20,7 +20,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
             updateRecord(source,
                     "ReceiptCoupon",
                     record, idFactory, SynchronizeDoc.suppressTriggers, false);
-            finish(source, idFactory, close);
+            clearRows(source, idFactory, close);
         } else {
             updateRecord(source,
                     "ReceiptCoupon",
@@ -30,7 +30,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -39,7 +39,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close)
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRowByKey(source,
                 "ReceiptCoupon",

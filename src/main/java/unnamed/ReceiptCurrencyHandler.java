@@ -97,7 +97,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
                     rv.refresh();
                     // With close false this does nothing; the target is closed in the outer
                     // finally when close is true.
-                    finish(source, idFactory, false);
+                    clearRows(source, idFactory, false);
                 } catch (DataException ex) {
                     throw new PosPremiumException("[PosPremium:ReceiptCurrency:copy] Jakis blad z odczytem z UdrStruct ", ex);
                 }
@@ -112,19 +112,19 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         // Children go first, bons before payments, then the ReceiptCurrency row itself; the same
         // close flag is passed to every call.
-        SynchronizeDoc.receiptPaymentBonSync.removeRecord(source, record, idFactory, close);
-        SynchronizeDoc.receiptPaymentSync.removeRecord(source, record, idFactory, close);
+        SynchronizeDoc.receiptPaymentBonSync.applyRow(source, record, idFactory, close);
+        SynchronizeDoc.receiptPaymentSync.applyRow(source, record, idFactory, close);
         super.deleteRow(source, "ReceiptCurrency",
                 record, idFactory, close);
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

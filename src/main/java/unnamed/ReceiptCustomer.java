@@ -552,8 +552,8 @@ class ReceiptCustomer implements DataPair {
 
 			LoyaltyResult place = result.getCustomer();
 			if (place.isNullable()) {
-				DateTimeValue today = DateFactory.now();
-				DateTimeValue expiry = DateFactory.fromCompact(place.getDefault());
+				CalendarDate today = DateFactory.now();
+				CalendarDate expiry = DateFactory.fromCompact(place.getDefault());
 
 				// The expiry year is forced to 1 before comparing, so only dates earlier than that
 				// fail. Treat this check with care before changing it.
@@ -1034,7 +1034,7 @@ class ReceiptCustomer implements DataPair {
 
 		try {
 
-			DateTimeValue epoch = DateFactory.now().copy();
+			CalendarDate epoch = DateFactory.now().copy();
 			epoch.setYear(1);
 
 			if (card.hasExpiryDate() && card.getExpiryDate().compareDates(epoch) < 0) {
@@ -1045,7 +1045,7 @@ class ReceiptCustomer implements DataPair {
 			}
 
 			return true;
-		} catch (DateParseException e) {
+		} catch (DateException e) {
 			e.printStackTrace();
 		}
 

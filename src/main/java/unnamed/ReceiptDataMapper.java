@@ -74,7 +74,7 @@ public class ReceiptDataMapper {
                 // Any failure resolving the external reference leaves receiptProduct null, and the
                 // position is then sent without a package.
                 try {
-                    Document4 receiptDocument = saleLine.getExternalRef();
+                    Value2 receiptDocument = saleLine.getExternalRef();
                     if (!receiptDocument.isNull()) {
                         receiptProduct = Application.toReceiptProduct(Application.getInstance().getSession().getProductMapper().findByValue(receiptDocument));
                         i++;

@@ -19,11 +19,11 @@ class ReceiptDescriptionHandler extends AbstractUpdateBase {
         updateRecord(source,
                 "ReceiptDescription", record,
                 idFactory, SynchronizeDoc.suppressTriggers, false);
-        finish(source, idFactory, close);
+        clearRows(source, idFactory, close);
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -32,7 +32,7 @@ class ReceiptDescriptionHandler extends AbstractUpdateBase {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

@@ -49,7 +49,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean regenerate) throws DataException {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean regenerate) throws DataException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());

@@ -15,7 +15,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 		
 		HashMap descriptions;
 		HashMap structs;
-		Currency3 provider;
+		UdrIdFactory provider;
 		DbConnection session = null;
 		int documentType = -1;
 		
@@ -23,7 +23,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 		 * Constructor for the mapper.
 		 */
 		ReceiptDocumentMapper(
-			Currency3 provider,
+			UdrIdFactory provider,
 			DbConnection session,
 			int documentType,
 			String keyDesc,
@@ -41,7 +41,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 		@SuppressWarnings("unused")
 		public Row mapColumns(Row columns) {
 			ColumnDescriptor4 cspec;
-			Row newRow = JsonUtils.newBuilder();
+			Row newRow = DataUtils.newBuilder();
 			cspec = new ColumnDescriptor4(0, DataType4.IDENTIFIER);
 			newRow.putColumn("DocId",cspec);
 			cspec = new ColumnDescriptor4(1, DataType4.DATE);
@@ -211,7 +211,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 			if( (columns.getColumn("CustomerId")!=null) && (newRow[columns.getColumn("CustomerId").getIndex()]!= null) ) {
 				// The check is on CustomerId but the value read is CustomerShopNumber, so a
 				// present customer with no CustomerShopNumber column fails on getColumn.
-				shopNumber = JsonUtils.toInt( newRow[ columns.getColumn("CustomerShopNumber").getIndex() ] );
+				shopNumber = DataUtils.toInt( newRow[ columns.getColumn("CustomerShopNumber").getIndex() ] );
 			}
 			
 			out[12] = shopNumber;

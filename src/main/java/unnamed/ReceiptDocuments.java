@@ -2220,9 +2220,9 @@ public class ReceiptDocuments {
 
 		LotClear lc = new LotClear();
 
-		int[] objectIntId = utils.splitId(docId);
+		int[] objectIntId = utils.getIntArray(docId);
 
-		lc.setLotId(utils.toInt(lotId));
+		lc.setLotId(utils.getIntValue(lotId));
 
 		lc.setPosId(objectIntId[0]);
 		lc.setReceiptId(Integer.valueOf(objectIntId[1]));
@@ -2252,7 +2252,7 @@ public class ReceiptDocuments {
 
 		Pos72DocExt document = new Pos72DocExt();
 
-		int[] docIdInt = utils.splitId(docId);
+		int[] docIdInt = utils.getIntArray(docId);
 		document.setPosId(Integer.valueOf(docIdInt[0]));
 		document.setReceiptId(Integer.valueOf(docIdInt[1]));
 
@@ -2334,7 +2334,7 @@ public class ReceiptDocuments {
 		// to the next.
 		ArrayList params = new ArrayList<>();
 
-		int[] idintvalue = utils.splitId(docId);
+		int[] idintvalue = utils.getIntArray(docId);
 
 		{
 			params = new ArrayList<>();
@@ -2471,7 +2471,7 @@ public class ReceiptDocuments {
 
 		ArrayList params = new ArrayList<>();
 
-		int[] docIdInt = utils.splitId(docId);
+		int[] docIdInt = utils.getIntArray(docId);
 
 		{
 			params = new ArrayList<>();
@@ -2514,7 +2514,7 @@ public class ReceiptDocuments {
 
 		ArrayList params = new ArrayList<>();
 
-		int[] docIdInt = utils.splitId(docId);
+		int[] docIdInt = utils.getIntArray(docId);
 
 		{
 			params = new ArrayList<>();
@@ -2618,7 +2618,7 @@ public class ReceiptDocuments {
                    + "(Select RD.Description FROM ReceiptDescription RD WHERE RD.ReceiptId = R.ReceiptId AND RD.PosId = R.PosId AND RD.DescType = 59) AS CustomerName "
                    + " FROM Receipt R"
                    + " WHERE R.Type =:dType ";
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramInteger("dType", 33));
 
         if (query.getName() != null) {
@@ -2669,7 +2669,7 @@ public class ReceiptDocuments {
             }
         }
 
-        List results = new ArrayList();
+        ArrayList results = new ArrayList();
         RefreshableView rows = SqlDbQueries.openRowIterator(conn, ddl, params, new ReceiptSummaryMapper(), false);
         while (rows.isReady()) {
             results.add(rows.getModel());
@@ -3814,7 +3814,7 @@ public class ReceiptDocuments {
 					
 				}
 				
-				int id = idFactory.toIntId(receiptItemId);
+				int id = idFactory.getIntValue(receiptItemId);
 				// MMid joins POS id, receipt id and item id with semicolons; for example, POS 2,
 				// receipt 15, item 4 becomes "2;15;4".
 				struct.setString("MMid", udrId[0] + ";" + udrId[1] + ";" + id);
@@ -4016,7 +4016,7 @@ public class ReceiptDocuments {
 		boolean withAllReceipts = false;
 		boolean withCustomerReceipts = false;
 		
-		List typeN = new ArrayList();
+		ArrayList typeN = new ArrayList();
 		
 		for (int g = 0; g < type.length; g++) {
 		
@@ -4120,7 +4120,7 @@ public class ReceiptDocuments {
 			//Filtrowanie po danym kontrahencie
 			if (customerId != null && customerId.isNull() == false) {
 				
-				params.add(SqlDbQueries.paramInt("customerId", idFactory.toIntId(customerId))); 
+				params.add(SqlDbQueries.paramInt("customerId", idFactory.getIntValue(customerId))); 
 				where += " AND receipt.CustomerId = :customerId ";
 			}
 			
@@ -4702,7 +4702,7 @@ public class ReceiptDocuments {
                 CalendarDate startDateOfYear;
                 try {
                     startDateOfYear = DateFactory.of(now.getYear(), 1, 1);
-                } catch (DateParseException e) {
+                } catch (DateException e) {
                     e.printStackTrace();
                     startDateOfYear = now;
                 }
@@ -4987,7 +4987,7 @@ public class ReceiptDocuments {
         CalendarDate startDateOfYear;
         try {
             startDateOfYear = DateFactory.of(now.getYear(), 1, 1);
-        } catch (DateParseException e) {
+        } catch (DateException e) {
             e.printStackTrace();
             startDateOfYear = now;
         }

@@ -4,5 +4,5 @@ package unnamed;
  * Returns true when the document passes the filter.
  */
 public interface ReceiptItemFilter {
-    public boolean accept(Document4 doc);
+    public boolean accept(Value2 doc);
 }

@@ -51,7 +51,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 
@@ -101,7 +101,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
                     // finish runs only on PostgreSQL targets, and with close false, so closing
                     // still happens in the outer finally.
                     if (target.getDatabaseType() == DatabaseType.POSTGRESQL) {
-                        finish(target, idFactory, false);
+                        clearRows(target, idFactory, false);
                     }
                 } catch (DataException ex) {
                     throw new PosPremiumException("[PosPremium:ReceiptItem:copy] Jakis blad z odczytem z UdrStruct ", ex);
@@ -118,7 +118,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
      * Deletes ReceiptItem by its ReceiptItemId key instead of just closing the connection.
      */
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close)
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRowByKey(source,
                 "ReceiptItem", "ReceiptItemId", idFactory, close);

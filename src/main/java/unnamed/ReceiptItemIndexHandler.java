@@ -23,7 +23,7 @@ class ReceiptItemIndexHandler extends AbstractUpdateBase {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -32,7 +32,7 @@ class ReceiptItemIndexHandler extends AbstractUpdateBase {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

@@ -34,7 +34,7 @@ class ReceiptItemMapper2 {
 	 */
 	void fillItems(DataRecordList records, DocumentContext context,
 			Map overrideValues, HashMap corrections,
-			DbSession session) throws DbException {
+			DbConnection session) throws DbException {
 
 		for (int i = 0; i < records.size(); i++) {
 			DataRecord record = (DataRecord) records.getItem(i);

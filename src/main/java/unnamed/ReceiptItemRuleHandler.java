@@ -78,7 +78,7 @@ class ReceiptItemRuleHandler extends AbstractTableChecker {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 
@@ -88,7 +88,7 @@ class ReceiptItemRuleHandler extends AbstractTableChecker {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

@@ -10,9 +10,9 @@ import pl.com.galnolix.keyboard.KeyBindingRegistry;
  */
 class ReceiptKeyHandler extends KeyBindingRegistry {
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	public ReceiptKeyHandler( ReceiptDialog source ) {
+	public ReceiptKeyHandler( DocumentReceiptPanel source ) {
 		this.parent = source;
 	}
 

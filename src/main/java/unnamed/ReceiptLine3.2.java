@@ -1524,7 +1524,7 @@ public class ReceiptLine3  implements ItemEditor {
 			final ArrayList<StockWarningLine> warningLines = new ArrayList<StockWarningLine>();
 			
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Document4 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				final Value2 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
 				final INumber stock = MainApplication.getDatabase().getStockService().getStock(product);
 				
 				// An ingredient is reported when stock is below its net extra need.
@@ -1542,7 +1542,7 @@ public class ReceiptLine3  implements ItemEditor {
 			// Every ingredient delta is locked, including those with shortages when the policy
 			// lets them through. The boolean result of lock is not checked here.
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Document4 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				final Value2 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
 				MainApplication.getDatabase().getStockService().lock(product, e.getValue(), this.getStockPolicy());
 			}
 			
@@ -1564,7 +1564,7 @@ public class ReceiptLine3  implements ItemEditor {
 		}
 		
 		StockService2 stockService = Application.getSession().getStockService();
-		Document4 product = null;
+		Value2 product = null;
 		INumber quantity = null;
 		
 		try {
@@ -1891,11 +1891,11 @@ public class ReceiptLine3  implements ItemEditor {
 					}
 				}
 				
-				final Document4 product = itemsList.getProduct(index).getProductKey();
-				final Document4 destination = itemsList.getProduct(index).getLinkedProduct().getProductKey();
+				final Value2 product = itemsList.getProduct(index).getProductKey();
+				final Value2 destination = itemsList.getProduct(index).getLinkedProduct().getProductKey();
 				boolean found = false;
 				
-				for (final Document4 p : (HashSet<Document4>) removalSet) {
+				for (final Value2 p : (HashSet<Value2>) removalSet) {
 					if (p.compareTo(product) == 0) {
 						found = true;
 						break;
@@ -1907,7 +1907,7 @@ public class ReceiptLine3  implements ItemEditor {
 					return;
 				}
 				
-				for (final Document4 p : (HashSet<Document4>) additionSet) {
+				for (final Value2 p : (HashSet<Value2>) additionSet) {
 					if (p.compareTo(destination) == 0) {
 						found = true;
 						break;

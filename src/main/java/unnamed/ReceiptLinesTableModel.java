@@ -13,9 +13,9 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 
 	private ClearingDocument document;
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	ReceiptLinesTableModel( final ReceiptDialog parent, ClearingDocument document ) {
+	ReceiptLinesTableModel( final DocumentReceiptPanel parent, ClearingDocument document ) {
 		super();
 		this.parent = parent;
 		this.document = document;

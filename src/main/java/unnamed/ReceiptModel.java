@@ -17,7 +17,7 @@ class ReceiptModel {
   BuyerAddress receiptCase;
   String previousReference;
   String area;
-  DateTimeValue customer;
+  CalendarDate customer;
   InvoiceParty signature;
   InvoiceParty cashier;
   String customerId;
@@ -28,7 +28,7 @@ class ReceiptModel {
   ArrayList items;
   final FiscaltrustPrinterProxy context;
   
-  public ReceiptModel(FiscaltrustPrinterProxy givenContext, FiscalTransaction header, Operator3 cashBox, String terminalId, String reference, BuyerAddress receiptCase, String reference3, String area, DateTimeValue customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
+  public ReceiptModel(FiscaltrustPrinterProxy givenContext, FiscalTransaction header, Operator3 cashBox, String terminalId, String reference, BuyerAddress receiptCase, String reference3, String area, CalendarDate customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
     this.context = givenContext;
     this.header = header;
     this.cashBox = cashBox;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReceiptOpenListener implements ActionListener {
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	ReceiptOpenListener( ReceiptDialog source ) {
+	ReceiptOpenListener( DocumentReceiptPanel source ) {
 		this.parent = source;
 	}
 
@@ -20,8 +20,8 @@ class ReceiptOpenListener implements ActionListener {
 				// A load failure is caught below and reported through the context instead of
 				// propagating out of the event handler.
 				ReceiptDocument ReceiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
-				ReceiptDialog receiptPanel;
-				receiptPanel = new ReceiptDialog( this.parent.context, this.parent.printService, ReceiptDocument, this.parent.settings );
+				DocumentReceiptPanel receiptPanel;
+				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, ReceiptDocument, this.parent.settings );
 				// Opens a new dialog for the selected receipt using the parent's context, print
 				// service and settings.
 				this.parent.context.showView( receiptPanel, true );

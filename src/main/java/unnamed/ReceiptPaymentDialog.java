@@ -1303,7 +1303,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             try {
                 cashierNo = MainApplication
                         .getCoreService().getCurrentCashier().getOperator().getNumber();
-            } catch (MissingDataException dee) {
+            } catch (OperatorException2 dee) {
                 MainApplication.getLogger().log(Level.WARNING, dee.getMessage());
             }
         } catch (ReceiptException3 z) {

@@ -8,14 +8,14 @@ class ReceiptPointsCalculation
 {
   private INumber points = TNumbersFactory.ZERO;
   private INumber amount = TNumbersFactory.ZERO;
-  private DataList records = null;
+  private StructValue records = null;
   private boolean flag;
   
   /**
    * The receipt's points are always stored as zero or negative, whatever their sign on the
    * transaction, so they count as a deduction.
    */
-  public ReceiptPointsCalculation(LineInfo transaction, Identified[] items, INumber amount, Document4 accountId, boolean completed)
+  public ReceiptPointsCalculation(LineInfo transaction, Identified[] items, INumber amount, Value2 accountId, boolean completed)
   {
     this.amount = amount;
     this.points = transaction.getPoints();

@@ -61,7 +61,7 @@ class ReceiptPointsHandler extends AbstractTableChecker {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 
@@ -71,7 +71,7 @@ class ReceiptPointsHandler extends AbstractTableChecker {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

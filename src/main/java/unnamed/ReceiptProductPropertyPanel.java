@@ -1085,14 +1085,14 @@ class ReceiptProductPropertyPanel {
     /**
      * Returns null when nothing is selected, the model is null, or lookup fails.
      */
-    public Document4 getSelectedItem() {
+    public Value2 getSelectedItem() {
 
         int selectedRow = table.getSelectedRow();
 
         if (selectedRow != -1) {
             if (tableModel != null) {
                 try {
-                    Document4 razmer = tableModel.getItemAt(selectedRow);
+                    Value2 razmer = tableModel.getItemAt(selectedRow);
                     return razmer;
                 } catch (Exception e) {
                     e.printStackTrace();

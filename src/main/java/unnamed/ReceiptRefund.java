@@ -757,13 +757,13 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		// one coupon, because getItemDiscount reads index 0 of both.
 		if ((isCorrection()) && (items2.size() == 1) && (source.getCoupons() != null) && (source.getCoupons().size() == 1)) {
 			Value2 ruleid = ((Coupon4)source.getCoupons().get(0)).getId();
-			DataList dl = new DataList(DataType4.STRUCT);
+			StructValue dl = new StructValue(DataType4.STRUCT);
 			FieldStruct fs = new FieldStruct();
 			try {
 				fs.setBigDecimal("DiscountedValue", getItemDiscount().asBigDecimal());
 				fs.setIdentifier("RuleId", ruleid);
-				fs.setTable("ReceiptItemRuleTbl", new DataList(DataType4.STRUCT));
-				fs.setTable("ReceiptPointsParam", new DataList(DataType4.STRUCT));
+				fs.setTable("ReceiptItemRuleTbl", new StructValue(DataType4.STRUCT));
+				fs.setTable("ReceiptPointsParam", new StructValue(DataType4.STRUCT));
 				if (((Coupon4)source.getCoupons().get(0)).getAccountId() != null) {
 					fs.setString("ReceiptPointsAccountId", String.valueOf(UdrIdFactoryProvider.create().create(((Coupon4)source.getCoupons().get(0)).getAccountId())));
 				}
@@ -793,7 +793,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		}
 		out.setInteger("DiscountRoundupMethod", new Integer(nDiscountRoundup));
 
-		DataList dlv = new DataList(DataType4.STRUCT);
+		StructValue dlv = new StructValue(DataType4.STRUCT);
 		VatRateAmounts[] vat = getVatRates();
 		for (int i = 0; i < vat.length; i++) {
 			FieldStruct vatstruct = new FieldStruct();
@@ -811,7 +811,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		}
 		out.setTable("VatRateInfo", dlv);
 
-		DataList dlc = new DataList(DataType4.STRUCT);
+		StructValue dlc = new StructValue(DataType4.STRUCT);
 		try {
 			SaleTotals[] totals = getComponents();
 
@@ -827,7 +827,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				cstruct.setBigDecimal("ChangeInCurrency", totals[i].getChangeInCurrency().asBigDecimal());
 
 				SaleItemGroup[] sig = totals[i].getEntries();
-				DataList dlf = new DataList(DataType4.STRUCT);
+				StructValue dlf = new StructValue(DataType4.STRUCT);
 				for (int j = 0; j < sig.length; j++) {
 					FieldStruct fstruct = new FieldStruct();
 					fstruct.setBigDecimal("Value", sig[j].getValue().asBigDecimal());
@@ -855,7 +855,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			e.printStackTrace();
 		}
 
-		DataList dl = new DataList(DataType4.STRUCT);
+		StructValue dl = new StructValue(DataType4.STRUCT);
 		for (int i = 0; i < getLineCount(); i++) {
 			RefundItemSource line = getLine(i);
 
@@ -926,7 +926,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					struct.setInteger("BaseItemIndex", Integer.valueOf(line.getBaseItemIndex()));
 					Lot2[] lots = line.getLots();
 					if ((lots != null) && (lots.length > 0)) {
-						DataList ts = new DataList(DataType4.STRUCT);
+						StructValue ts = new StructValue(DataType4.STRUCT);
 						for (int j = 0; j < lots.length; j++) {
 							FieldStruct tstruct = new FieldStruct();
 							tstruct.setIdentifier("LotId", lots[j].getProduct());

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * one.
  */
 class ReceiptSelectListener implements ActionListener {
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	ReceiptSelectListener( final ReceiptDialog source ) {
+	ReceiptSelectListener( final DocumentReceiptPanel source ) {
 		this.parent = source;
 	}
 
@@ -41,8 +41,8 @@ class ReceiptSelectListener implements ActionListener {
 		if( receiptId != null ) {
 			try {
 				ReceiptDocument receiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
-				ReceiptDialog receiptPanel;
-				receiptPanel = new ReceiptDialog( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
+				DocumentReceiptPanel receiptPanel;
+				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
 				this.parent.context.showView( receiptPanel, true );
 			}
 			catch( DetailedException dex ) {

@@ -18,8 +18,8 @@ public class ReceiptSummary3 implements LineItemData {
 	private int receiptItemCount= 0; // liczba sprzed. tow. na paragonach
 	private INumber averageItemCount= TNumbersFactory.createNumber( 0 );  // getPrice - srednia liczba sprzed. na paragonie
 	private INumber averageTotal= TNumbersFactory.createNumber( 0 ); // getTotal - srednia wartosc paragonow
-	private DateTimeValue maxDocTime = null; // getUnit - czas ostatniego paragonu
-	private Document4 document;
+	private CalendarDate maxDocTime = null; // getUnit - czas ostatniego paragonu
+	private Value2 document;
 	private Integer frozenReceiptCount = 0;
 	private INumber frozenTotal = TNumbersFactory.ZERO;
 
@@ -33,7 +33,7 @@ public class ReceiptSummary3 implements LineItemData {
 	 * The document pointer is rebuilt through Currency3; on DataException2 the trace is printed
 	 * and the document stays null.
 	 */
-	public ReceiptSummary3( Integer posNumber, String posName, Document4 document ) {
+	public ReceiptSummary3( Integer posNumber, String posName, Value2 document ) {
 		super();
 		this.posNumber = posNumber;
 		this.posName = new String( posName );
@@ -52,7 +52,7 @@ public class ReceiptSummary3 implements LineItemData {
 	}
 
 	// parametr item nie jest uzywany
-	public ReceiptSummary3( Integer posNumber, String posName, Document4 document, LineItemData item ) {
+	public ReceiptSummary3( Integer posNumber, String posName, Value2 document, LineItemData item ) {
 		super();
 		this.posNumber = posNumber;
 		this.posName = posName;
@@ -135,12 +135,12 @@ public class ReceiptSummary3 implements LineItemData {
 	}
 
 	@Override
-	public Document4 getId() {
+	public Value2 getId() {
 		return document;
 	}
 
 	@Override
-	public DateTimeValue getUnit() {
+	public CalendarDate getUnit() {
 		return maxDocTime;
 	}
 

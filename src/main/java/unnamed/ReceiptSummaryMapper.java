@@ -11,7 +11,7 @@ class ReceiptSummaryMapper  implements RowTransformer {
 	@Override
 	public Row mapColumns(Row columns) {
 		
-		Row newRow = JsonUtils.newBuilder();
+		Row newRow = DataUtils.newBuilder();
 		
 		ColumnDescriptor4 cspec;
 		

@@ -109,7 +109,7 @@ class ReceiptSync extends AbstractSyncUpdater {
     ) throws SqlParseException {
 
         try {
-            DataRecordTime dLastUpdate = pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgConn, srcTableName, false);
+            CalendarDate dLastUpdate = pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(trgConn, srcTableName, false);
             String sql = "select * from " + srcTableName;
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramDateTime("dLastUpdate", dLastUpdate));
@@ -459,7 +459,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             ArrayList params = new ArrayList<>();
             params.add(DbFactory.createParam(1, keyItems[1]));
             params.add(DbFactory.createParam(2, keyItems[0]));
-            FieldAccessor result = DbFactory.readStructOrNull(trgconn, sql, params, null, false);
+            FieldAccessor result = DbFactory.readStructOrNull(trgconn, sql, params, (RowTransformer) null, false);
             return result;
         } finally {
             if (tempSrcConnAllocated) {

@@ -11,11 +11,11 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 class ReceiptTableCellRenderer extends DefaultTableCellRenderer {
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
 	final ReceiptLinesTableModel model;
 
-	ReceiptTableCellRenderer( final ReceiptDialog parent, ReceiptLinesTableModel model ) {
+	ReceiptTableCellRenderer( final DocumentReceiptPanel parent, ReceiptLinesTableModel model ) {
 		super();
 		this.parent = parent;
 		this.model = model;

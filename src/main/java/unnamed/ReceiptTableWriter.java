@@ -15,7 +15,7 @@ public class ReceiptTableWriter {
 			final int storeId,
 			final int cashboxId,
 			final int councilNumber,
-			final DbSession session, String groupGtu) throws DbException {
+			final DbConnection session, String groupGtu) throws DbException {
 		final int returnValue = -1;
 		try {
 			ReceiptWithItems receipt = buildReceiptRecord(syncData, storeId, cashboxId,
@@ -36,7 +36,7 @@ public class ReceiptTableWriter {
 
 	public static ReceiptWithItems buildReceiptRecord(
 			DataRecord syncData, int storeId, int cashboxId,
-			DbSession session, String groupGtu) throws DbException {
+			DbConnection session, String groupGtu) throws DbException {
 		try {
 			final String clientId = formatCustomerCode(syncData);
 			if (clientId.length() == 0) {
@@ -236,7 +236,7 @@ public class ReceiptTableWriter {
 	 * Returns an empty string when no operator is found, otherwise e.g. "N:007 I:000000042". A
 	 * non-numeric id is rethrown as `DbException`.
 	 */
-	public static String formatCashierCode(String cashierId, DbSession session)
+	public static String formatCashierCode(String cashierId, DbConnection session)
 			throws DbException 
 			{
 		String counter = "";

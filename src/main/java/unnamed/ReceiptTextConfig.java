@@ -17,7 +17,7 @@ class ReceiptTextConfig implements GastroInfoConfig {
   }
   
   @Override
-public boolean isTouchScreen() {
+public boolean hasStoredState() {
     return ApplicationContext.getSettings().isTouchScreen();
   }
   
@@ -27,32 +27,32 @@ public Font getTextFont() {
   }
   
   @Override
-public Font getButtonFont() {
+public Font getLabelFont() {
     return ApplicationContext.getSettings().getInfoButtonFont();
   }
   
   @Override
-public Key2 getOkKey() {
+public Key2 getSaveKeyboard() {
     return PosKeyDefinitions.ok;
   }
   
   @Override
-public Key2 getCancelKey() {
+public Key2 getCancelKeyboard() {
     return PosKeyDefinitions.cancel;
   }
   
   @Override
-public IconProvider getOkIcon() {
+public IconProvider getSaveButtonStyle() {
     return IconRegistry.ok;
   }
   
   @Override
-public IconProvider getCancelIcon() {
+public IconProvider getCancelButtonStyle() {
     return IconRegistry.cancel;
   }
   
   @Override
-public String getText() {
+public String getInitialComment() {
     return this.panel.receipt.getInfoText();
   }
 }

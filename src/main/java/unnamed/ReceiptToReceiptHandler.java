@@ -59,7 +59,7 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -67,7 +67,7 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

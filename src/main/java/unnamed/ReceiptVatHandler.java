@@ -11,7 +11,7 @@ class ReceiptVatHandler extends AbstractUpdateBase {
     }
 
     /**
-     * The close flag goes to updateRecord, so finish is not called here.
+     * The close flag goes to updateRecord, so clearRows is not called here.
      */
     public void deleteRecord(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
@@ -22,7 +22,7 @@ class ReceiptVatHandler extends AbstractUpdateBase {
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -31,7 +31,7 @@ class ReceiptVatHandler extends AbstractUpdateBase {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory,
+    void clearRows(DbConnection source, UdrIdFactory idFactory,
             boolean close) {
         if (close) {
             source.close();

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReceiptViewListener implements ActionListener {
 
-	final ReceiptDialog parent;
+	final DocumentReceiptPanel parent;
 
-	ReceiptViewListener( ReceiptDialog source ) {
+	ReceiptViewListener( DocumentReceiptPanel source ) {
 		this.parent = source;
 	}
 
@@ -20,8 +20,8 @@ class ReceiptViewListener implements ActionListener {
 				// The receipt is always loaded as a plain RECEIPT, whatever the selected
 				// document's own type.
 				ReceiptDocument receiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
-				ReceiptDialog receiptPanel;
-				receiptPanel = new ReceiptDialog( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
+				DocumentReceiptPanel receiptPanel;
+				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
 				this.parent.context.showView( receiptPanel, true );
 			}
 			catch( DetailedException ex ) {

@@ -556,7 +556,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         try {
-            Document4 receiptId = this.discountApplied.getId();
+            Value2 receiptId = this.discountApplied.getId();
             DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDataService()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDataService(), MainApplication.getCurrentUser(), MainApplication.getPosConfig(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.productHolder, document, false, false, new String[0], false);
             this.productHolder.showForm(form, true);
@@ -827,7 +827,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             DocumentItem item = this.vatPerUnit.getItemList().addItem();
             item.getProductRef().setCode(code);
             item.setPrice(item.getProductRef().getProduct().getPrice());
-            Document4 groupId = item.getProductRef().getProduct().getGroupId();
+            Value2 groupId = item.getProductRef().getProduct().getGroupId();
             if (groupId != null) {
                 // When the product belongs to a group, the group price replaces the product's own
                 // price.
@@ -1117,7 +1117,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);
         NumericRule discount = this.discountApplied.getDiscount(position);
         item.getProductRef().setCode(this.discountApplied.getItem(position).getProduct().getCode());
-        Document4 groupId = item.getProductRef().getProduct().getGroupId();
+        Value2 groupId = item.getProductRef().getProduct().getGroupId();
         if (groupId != null) {
             item.setPrice(MainApplication.getDataService().getProductGroups().find(groupId).getPrice());
         }

@@ -28,7 +28,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 	}
 
 	@Override
-	void onSelected(Document4 receiptId) {
+	void onSelected(Value2 receiptId) {
 		try {
 			Receipt3 receipt = MainApplication.getDatabase().getRepository().loadReceipt(receiptId);
 

@@ -135,7 +135,7 @@ class RefundPrintData implements PrintDataSource {
             BuyerAddress shopInfo,
             String docNumber,
             String docPosition,
-            DateTimeValue docDate,
+            CalendarDate docDate,
             String cashierName,
             String customerTaxId
     ) {

@@ -18,7 +18,7 @@ public interface RemoteChannel {
 
 	void release();
 
-	SessionInfo getInfo();
+	VersionInfo2 getInfo();
 
 	DataRecord sendRequest(DataRecord request) throws RemoteException;
 

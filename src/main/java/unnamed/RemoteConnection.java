@@ -10,7 +10,7 @@ public interface RemoteConnection {
 
 	void disconnect();
 
-	SessionInfo getInfo();
+	VersionInfo2 getInfo();
 
 	DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException;
 

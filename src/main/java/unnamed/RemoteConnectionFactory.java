@@ -19,11 +19,11 @@ public class RemoteConnectionFactory {
 	/**
 	 * The converter is passed as null and the context as an empty string.
 	 */
-	public static RemoteChannel createSession(String host, int port, String resource, String uri, SessionInfo sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, boolean compression) throws RemoteException {
+	public static RemoteChannel createSession(String host, int port, String resource, String uri, VersionInfo2 sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, boolean compression) throws RemoteException {
 		return new RemoteResourceClient(host, port, resource, uri, logger, null, sessionInfo, timeoutMillis, autoReconnect, ipv6, "", compression); //$NON-NLS-1$
 	}
 
-	public static RemoteChannel createSession(String host, int port, String resource, String uri, ValueConverter converter, SessionInfo sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, String context,
+	public static RemoteChannel createSession(String host, int port, String resource, String uri, ValueConverter converter, VersionInfo2 sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, String context,
 			boolean compression) throws RemoteException {
 		return new RemoteResourceClient(host, port, resource, uri, logger, converter, sessionInfo, timeoutMillis, autoReconnect, ipv6, context, compression);
 	}
@@ -31,7 +31,7 @@ public class RemoteConnectionFactory {
 	/**
 	 * Creates the client first so noConnectionProgress is set before open runs.
 	 */
-	public static RemoteChannel createSession(String host, int port, String resource, String uri, ValueConverter converter, SessionInfo sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, String context,
+	public static RemoteChannel createSession(String host, int port, String resource, String uri, ValueConverter converter, VersionInfo2 sessionInfo, Logger2 logger, int timeoutMillis, boolean autoReconnect, boolean ipv6, String context,
 			boolean compression, boolean no_conn_progress) throws RemoteException {
 		RemoteResourceClient rc = new RemoteResourceClient();
 		rc.noConnectionProgress = no_conn_progress;
@@ -44,7 +44,7 @@ public class RemoteConnectionFactory {
 	 * Password and key store path variant; may throw key store, certificate and I/O exceptions
 	 * alongside RemoteException.
 	 */
-	public static RemoteChannel createSession(String host, int port, String user, String password, String keystore, String ksPassword, String resource, String uri, SessionInfo sessionInfo, Logger2 logger, ValueConverter converter,
+	public static RemoteChannel createSession(String host, int port, String user, String password, String keystore, String ksPassword, String resource, String uri, VersionInfo2 sessionInfo, Logger2 logger, ValueConverter converter,
 			int timeoutMillis, String context, boolean autoReconnect, boolean compression) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException,
 			RemoteException {
 		return new RemoteResourceClient(host, port, user, password, keystore, ksPassword, resource, uri, logger, converter, sessionInfo, timeoutMillis, context, autoReconnect, compression);
@@ -53,7 +53,7 @@ public class RemoteConnectionFactory {
 	/**
 	 * Variant taking the user and key store as byte arrays instead of strings or paths.
 	 */
-	public static RemoteChannel createSession(String host, int port, byte[] user, String password, byte[] keystore, String ksPassword, String resource, String uri, SessionInfo sessionInfo, Logger2 logger, ValueConverter converter,
+	public static RemoteChannel createSession(String host, int port, byte[] user, String password, byte[] keystore, String ksPassword, String resource, String uri, VersionInfo2 sessionInfo, Logger2 logger, ValueConverter converter,
 			int timeoutMillis, String context, boolean autoReconnect, boolean compression) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException,
 			RemoteException {
 		return new RemoteResourceClient(host, port, user, password, keystore, ksPassword, resource, uri, logger, converter, sessionInfo, timeoutMillis, context, autoReconnect, compression);

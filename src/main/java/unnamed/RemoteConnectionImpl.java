@@ -9,7 +9,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 
 	protected String servicePath = "";
 	protected String contextName = "";
-	protected SessionInfo settings = null;
+	protected VersionInfo2 settings = null;
 
 	private String userName = "";
 	private byte[] keyBytes = new byte[0];
@@ -205,7 +205,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 	/**
 	 * Konstruktor dla nieskomplikowanej postaci
 	 */
-	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, int timeout, boolean useSsl, SessionInfo sessionInfo, String contextName, boolean useCompression) {
+	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, int timeout, boolean useSsl, VersionInfo2 sessionInfo, String contextName, boolean useCompression) {
 		super();
 		this.logger = logger;
 		this.settings = sessionInfo;
@@ -222,7 +222,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 		this.contextName = new String(contextName);
 	}
 
-	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, String user, String password, String keyStore, String keyPassword, int timeout, SessionInfo sessionInfo, boolean useCompression, String contextName) {
+	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, String user, String password, String keyStore, String keyPassword, int timeout, VersionInfo2 sessionInfo, boolean useCompression, String contextName) {
 		super();
 		this.logger = logger;
 		this.settings = sessionInfo;
@@ -239,7 +239,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 		this.contextName = new String(contextName);
 	}
 
-	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, byte[] keyStore, String password, byte[] keyStoreData, String keyPassword, int timeout, SessionInfo sessionInfo, boolean useCompression,
+	protected RemoteConnectionImpl(ServerEndpoint[] targets, Logger2 logger, String path, byte[] keyStore, String password, byte[] keyStoreData, String keyPassword, int timeout, VersionInfo2 sessionInfo, boolean useCompression,
 			String contextName) {
 		super();
 		this.logger = logger;
@@ -262,7 +262,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 	}
 
 	@Override
-	public SessionInfo getInfo() {
+	public VersionInfo2 getInfo() {
 		return this.session != null ? session.getInfo() : AppVersions.createEmpty();
 	}
 

@@ -326,7 +326,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public DateTimeValue getDeviceDateTime2() throws ReceiptHandledException
+   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -993,7 +993,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPeriodicReport2(DateTimeValue d1, DateTimeValue d2, DateRange4 range) throws ReceiptHandledException
+   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, DateRange4 range) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -1487,7 +1487,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * false to match.
     */
    @Override
-   public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, DateTimeValue dt, Address3 address, Address3 address2, String nip) throws ReceiptHandledException
+   public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, CalendarDate dt, Address3 address, Address3 address2, String nip) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
@@ -1906,7 +1906,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Setting the device clock is not supported for the remote printer. The call always throws.
     */
    @Override
-   public void setDeviceDateTime2(DateTimeValue dateTime) throws ReceiptHandledException
+   public void setDeviceDateTime2(CalendarDate dateTime) throws ReceiptHandledException
    {
       throw new ReceiptHandledException("setDeviceDateTime() nie jest oprogramowana dla drukarki zdalnej");
 

@@ -146,7 +146,7 @@ class RemoteFpMapper
         case printOrderNumber:
             return "PrintOrderNumber";
         }
-        throw new ReceiptException3(Messages15.getInstance().getString("TRemoteFPWorker.Nieprawidlowy_typ_rozkazu"));
+        throw new ReceiptException3(MessageBundle13.getInstance().getString("TRemoteFPWorker.Nieprawidlowy_typ_rozkazu"));
     }
 
     /**
@@ -243,17 +243,17 @@ class RemoteFpMapper
             if (executeCommand.compareToIgnoreCase("PrintOrderNumber") == 0)
                 return PrinterCommand.printOrderNumber;
         }
-        throw new ReceiptException3(Messages15.getInstance().getString("TRemoteFPWorker.Nieprawidlowa_nazwa_rozkazu_") + executeCommand);
+        throw new ReceiptException3(MessageBundle13.getInstance().getString("TRemoteFPWorker.Nieprawidlowa_nazwa_rozkazu_") + executeCommand);
     }
 
     /**
      * A request starts as a map that carries only the "Function" name; callers add their own
      * arguments afterwards.
      */
-    static DataMap buildCommandRequest(PrinterCommand command)
+    static FieldStruct buildCommandRequest(PrinterCommand command)
         throws ReceiptException3
     {
-        DataMap reqMap = new DataMap();
+        FieldStruct reqMap = new FieldStruct();
         reqMap.setString("Function", getCommandName(command));
         return reqMap;
     }
@@ -352,7 +352,7 @@ class RemoteFpMapper
      */
     static DataRecord fiscalExceptionToStruct(PrinterException2 exc)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         String causeMessage = "";
         result.setString("Message", exc.getMessage());
         // The loop walks the whole cause chain, but its text is used only to decide whether any
@@ -377,7 +377,7 @@ class RemoteFpMapper
      */
     static DataRecord errorToStruct(CardPrintException exc)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         String causeMessage = "";
         result.setString("Message", exc.getMessage());
         for(Throwable cause = exc.getCause(); cause != null; cause = cause.getCause())
@@ -393,7 +393,7 @@ class RemoteFpMapper
      */
     static DataRecord cancelErrorToStruct(KitchenOrderException exc)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         String causeMessage = "";
         result.setString("Message", exc.getMessage());
         for(Throwable cause = exc.getCause(); cause != null; cause = cause.getCause())
@@ -409,7 +409,7 @@ class RemoteFpMapper
      */
     static DataRecord dataErrorToStruct(OrderNumberPrintException exc)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         String causeMessage = "";
         result.setString("Message", exc.getMessage());
         for(Throwable cause = exc.getCause(); cause != null; cause = cause.getCause())
@@ -475,10 +475,10 @@ class RemoteFpMapper
      */
     static RecordList vatRatesToStruct(DailyReportData vatRates[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < vatRates.length; i++)
         {
-            DataMap vatRateStruct = new DataMap();
+            FieldStruct vatRateStruct = new FieldStruct();
             vatRateStruct.setBigDecimal("VatRateValue", vatRates[i].getVatRate().getValue().asBigDecimal());
             vatRateStruct.setBoolean("IsTaxFree", Boolean.valueOf(vatRates[i].getVatRate().isTaxFree()));
             vatRateStruct.setBigDecimal("TotalBrutto", vatRates[i].getTotalGross().asBigDecimal());
@@ -518,7 +518,7 @@ class RemoteFpMapper
      */
     static DataRecord deviceInfoToStruct(PrinterStatusInfo deviceInfo)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setBoolean("IsReceiptCount", Boolean.valueOf(deviceInfo.isReceiptCountEnabled()));
         result.setInteger("ReceiptCount", new Integer(deviceInfo.getReceiptCount()));
         result.setBoolean("IsInvoiceCount", Boolean.valueOf(deviceInfo.isInvoiceCountEnabled()));
@@ -530,12 +530,12 @@ class RemoteFpMapper
         if(deviceInfo.isTotalizersEnabled())
             result.setTable("Totalizers", vatRatesToStruct(deviceInfo.getTotalizers()));
         else
-            result.setTable("Totalizers", new DataList(DataType4.STRUCT));
+            result.setTable("Totalizers", new StructValue(DataType4.STRUCT));
         result.setBoolean("IsTotalizersFV", Boolean.valueOf(deviceInfo.isTotalizersFVEnabled()));
         if(deviceInfo.isTotalizersFVEnabled())
             result.setTable("TotalizersFV", vatRatesToStruct(deviceInfo.getTotalizersFV()));
         else
-            result.setTable("TotalizersFV", new DataList(DataType4.STRUCT));
+            result.setTable("TotalizersFV", new StructValue(DataType4.STRUCT));
         result.setBoolean("IsCash", Boolean.valueOf(deviceInfo.isCashEnabled()));
         result.setBigDecimal("Cash", deviceInfo.getCash().asBigDecimal());
         result.setBoolean("IsWorkMode", Boolean.valueOf(deviceInfo.isWorkModeEnabled()));
@@ -571,7 +571,7 @@ class RemoteFpMapper
      */
     static RecordList currenciesToStruct(Payment currencies[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < currencies.length; i++)
             result.add(currencyToStruct(currencies[i]));
 
@@ -583,7 +583,7 @@ class RemoteFpMapper
      */
     private static DataRecord currencyToStruct(Payment currency)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setString("CurrencyCode", currency.getCurrencyCode());
         result.setBigDecimal("CurrencyRate", currency.getCurrencyRate().asBigDecimal());
         result.setBoolean("IsDefaultCurrency", Boolean.valueOf(currency.isDefaultCurrency()));
@@ -615,7 +615,7 @@ class RemoteFpMapper
 
     private static RecordList amountsToStruct(PaymentItem amounts[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < amounts.length; i++)
             result.add(amountToStruct(amounts[i]));
 
@@ -624,7 +624,7 @@ class RemoteFpMapper
 
     private static DataRecord amountToStruct(PaymentItem amount)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setString("Name", amount.getName());
         result.setBigDecimal("ValueInCurrency", amount.getValueInCurrency().asBigDecimal());
         result.setBigDecimal("Value", amount.getValue().asBigDecimal());
@@ -711,7 +711,7 @@ class RemoteFpMapper
 
     static DataRecord paymentToStruct(Discount2 payment)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setBigDecimal("Value", payment.getValue().asBigDecimal());
         // The type is sent as the integer code from DiscountValue.toCode, and structToPayment
         // passes it back to the DiscountValue constructor.
@@ -726,10 +726,10 @@ class RemoteFpMapper
 
     static RecordList infosToStruct(ExtraLine infoList[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < infoList.length; i++)
         {
-            DataMap infoStruct = new DataMap();
+            FieldStruct infoStruct = new FieldStruct();
             infoStruct.setString("Info", infoList[i].getInfo());
             // Info types travel as integer codes from PaymentLine3.typeToCode and are passed back
             // to the PaymentLine3 constructor in structToInfos.
@@ -758,7 +758,7 @@ class RemoteFpMapper
      */
     static DataRecord shiftReportToStruct(CashStatus shiftReport)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setString("OperatorName", shiftReport.getOperator().getName());
         result.setString("OperatorFirstName", shiftReport.getOperator().getFirstName());
         result.setString("OperatorFamilyName", shiftReport.getOperator().getFamilyName());
@@ -805,14 +805,14 @@ class RemoteFpMapper
         throws PrinterException2
     {
         Operator3 operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
-        DateTimeValue shiftBeginTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftBeginTime").getTime());
-        DateTimeValue shiftEndTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftEndTime").getTime());
+        CalendarDate shiftBeginTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftBeginTime").getTime());
+        CalendarDate shiftEndTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftEndTime").getTime());
         return new ShiftReport2(operator, shiftReportStruct, shiftBeginTime, shiftEndTime);
     }
 
     static DataRecord vatRateInfoToStruct(VatRate2 vatRateInfo)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setBigDecimal("VatRateValue", vatRateInfo.getValue().asBigDecimal());
         result.setBoolean("IsTaxFree", Boolean.valueOf(vatRateInfo.isTaxFree()));
         return result;
@@ -830,7 +830,7 @@ class RemoteFpMapper
      */
     static DataRecord cardTransactionToStruct(ApprovalTransaction transaction, boolean copy)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setBoolean("Copy", Boolean.valueOf(copy));
         result.setString("TransactionType", transaction.getTransactionType());
         result.setDate("TransactionDateTime", transaction.getTransactionDateTime().getTime());
@@ -927,10 +927,10 @@ class RemoteFpMapper
      */
     static RecordList extTypeCountsToStruct(PaymentSummaryLine extTypeCounts[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < extTypeCounts.length; i++)
         {
-            DataMap extTypeCountStruct = new DataMap();
+            FieldStruct extTypeCountStruct = new FieldStruct();
             extTypeCountStruct.setInteger("ExtType", Integer.valueOf(extTypeCounts[i].getExtType()));
             extTypeCountStruct.setInteger("Count", Integer.valueOf(extTypeCounts[i].getCount()));
             extTypeCountStruct.setBigDecimal("Value", extTypeCounts[i].getValue().asBigDecimal());
@@ -942,7 +942,7 @@ class RemoteFpMapper
 
     static RecordList exchangeRatesToStruct(CashOperationAmount exchangeRates[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < exchangeRates.length; i++)
             result.add(exchangeRateToStruct(exchangeRates[i]));
 
@@ -951,7 +951,7 @@ class RemoteFpMapper
 
     private static DataRecord exchangeRateToStruct(CashOperationAmount exchangeRate)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setString("Code", exchangeRate.getCode());
         result.setString("Name", exchangeRate.getName());
         result.setString("NameAbbrev", exchangeRate.getNameAbbrev());
@@ -1007,7 +1007,7 @@ class RemoteFpMapper
      */
     private static DataRecord receiptItemToStruct(BillLine receiptItem)
     {
-        DataMap receiptItemStruct = new DataMap();
+        FieldStruct receiptItemStruct = new FieldStruct();
         receiptItemStruct.setBigDecimal("Amount", receiptItem.getAmount().asBigDecimal());
         receiptItemStruct.setBigDecimal("Price", receiptItem.getPrice().asBigDecimal());
         receiptItemStruct.setString("Name", receiptItem.getName());
@@ -1030,7 +1030,7 @@ class RemoteFpMapper
      */
     private static DataRecord paymentLineToStruct(BillTaxLine paymentLine)
     {
-        DataMap paymentLineStruct = new DataMap();
+        FieldStruct paymentLineStruct = new FieldStruct();
         paymentLineStruct.setBigDecimal("Brutto", paymentLine.getBrutto().asBigDecimal());
         paymentLineStruct.setBigDecimal("Value", paymentLine.getValue().asBigDecimal());
         paymentLineStruct.setString("RateLetter", (new StringBuilder()).append("").append(paymentLine.getVatRate().getLetter()).toString());
@@ -1045,7 +1045,7 @@ class RemoteFpMapper
      */
     static RecordList receiptItemsToStruct(ArrayList receiptItems)
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptItems.iterator();
         do
         {
@@ -1062,14 +1062,14 @@ class RemoteFpMapper
      */
     static RecordList saleItemsToStruct(ArrayList saleItems)
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = saleItems.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
             BillLine saleItem = (BillLine)iterator.next();
-            DataMap saleItemStruct = new DataMap();
+            FieldStruct saleItemStruct = new FieldStruct();
             saleItemStruct.setBigDecimal("Amount", saleItem.getAmount().asBigDecimal());
             saleItemStruct.setBigDecimal("Price", saleItem.getPrice().asBigDecimal());
             saleItemStruct.setString("Name", saleItem.getName());
@@ -1089,7 +1089,7 @@ class RemoteFpMapper
      */
     static RecordList itemsToStruct(ArrayList items)
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = items.iterator();
         do
         {
@@ -1106,14 +1106,14 @@ class RemoteFpMapper
      */
     static RecordList paymentsToStruct(ArrayList receiptPayments)
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptPayments.iterator();
         do
         {
             if(!iterator.hasNext())
                 break;
             BillTaxLine receiptPayment = (BillTaxLine)iterator.next();
-            DataMap receiptPaymentStruct = new DataMap();
+            FieldStruct receiptPaymentStruct = new FieldStruct();
             receiptPaymentStruct.setBigDecimal("Brutto", receiptPayment.getBrutto().asBigDecimal());
             receiptPaymentStruct.setBigDecimal("Value", receiptPayment.getValue().asBigDecimal());
             receiptPaymentStruct.setString("RateLetter", (new StringBuilder()).append("").append(receiptPayment.getVatRate().getLetter()).toString());
@@ -1130,7 +1130,7 @@ class RemoteFpMapper
      */
     static DataRecord kitchenDocToStruct(KitchenOrder kitchenOrder)
     {
-        DataMap result = new DataMap();
+        FieldStruct result = new FieldStruct();
         result.setInteger("PosPrinterId", new Integer(kitchenOrder.getCount()));
         result.setString("DocName", kitchenOrder.getTitle());
         result.setDate("Time", kitchenOrder.getDate().toJavaDate());
@@ -1189,7 +1189,7 @@ class RemoteFpMapper
      */
     private static RecordList kitchenItemsToStruct(OrderItem doneItems[])
     {
-        DataList result = new DataList(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < doneItems.length; i++)
             result.add(kitchenItemToStruct(doneItems[i]));
 
@@ -1198,7 +1198,7 @@ class RemoteFpMapper
 
     private static DataRecord kitchenItemToStruct(OrderItem doneItem)
     {
-        DataMap doneItemStruct = new DataMap();
+        FieldStruct doneItemStruct = new FieldStruct();
         doneItemStruct.setString("CommentsToGastroSetItem", doneItem.getAbbreviation());
         doneItemStruct.setString("CommentsToItem", doneItem.getNote());
         doneItemStruct.setString("Description1", doneItem.getUnit());
@@ -1223,12 +1223,12 @@ class RemoteFpMapper
         doneItemStruct.setBoolean("ItemStorno", Boolean.valueOf(doneItem.isDiscounted()));
         doneItemStruct.setBigDecimal("ItemQuantity", doneItem.getPrice().asBigDecimal());
         doneItemStruct.setBigDecimal("Price", doneItem.getTotal().asBigDecimal());
-        DataList selectedGastroCommentsStruct = new DataList(DataType4.STRUCT);
+        StructValue selectedGastroCommentsStruct = new StructValue(DataType4.STRUCT);
         // Each comment line becomes its own struct with a single "GastroComments" field; getLines
         // must not return null.
         for(int i = 0; i < doneItem.getLines().length; i++)
         {
-            DataMap gastroCommentStruct = new DataMap();
+            FieldStruct gastroCommentStruct = new FieldStruct();
             gastroCommentStruct.setString("GastroComments", doneItem.getLines()[i]);
             selectedGastroCommentsStruct.add(gastroCommentStruct);
         }

@@ -43,8 +43,8 @@ class RemoteProtocol {
 		}
 	}
 
-	static DataMap createRequest(RemoteFunction func) {
-		DataMap result = new DataMap();
+	static FieldStruct createRequest(RemoteFunction func) {
+		FieldStruct result = new FieldStruct();
 		result.setString("Function", getFunctionName(func));
 		return result;
 	}

@@ -17,7 +17,7 @@ public class ReportTransactionEntry {
 	private String currencyName = "";
 	private INumber dccAmount = TNumbersFactory.ZERO;
 	private INumber dccConversionRate = TNumbersFactory.ZERO;
-	private DateTimeValue date = null;
+	private CalendarDate date = null;
 	private String authorizationCode = "";
 	private String cardReadMethod = "";
 	private String authorizationMethod = "";
@@ -38,11 +38,11 @@ public class ReportTransactionEntry {
 		this.transactionNumber = transactionNumber;
 	}
 		
-	public DateTimeValue getDate() {
+	public CalendarDate getDate() {
 		return date;
 	}
 
-	public void setDate(DateTimeValue date) {
+	public void setDate(CalendarDate date) {
 		this.date = date;
 	}
 	

@@ -7,7 +7,7 @@ public class ResourceServerConfig {
 
 	public Logger2 logger = null;
 	public int maxThreads = 0;
-	public SessionInfo storage = null;
+	public VersionInfo2 storage = null;
 	public boolean cacheEnabled = false;
 	public int bufferSize = 0;
 	public boolean compress = false;

@@ -117,7 +117,7 @@ class ReturnValueTask implements Runnable {
 		}
 		catch (DataExchangeException2 ex) {
 			// Stored without re-logging, as the helpers producing it have their own message.
-			b = ex;
+			error = ex;
 		}
 		finally {
 			// Releases any waiter regardless of success, so error must be set before this point to be

@@ -125,7 +125,7 @@ class ReturnedValueTask implements Runnable  {
         catch (DataExchangeException2 ex) {
             // Errors from the command helpers arrive already wrapped and are kept without logging
             // again.
-            b = ex;
+            error = ex;
         }
         finally {
             // Always signals completion so a waiting caller is released whatever the outcome.

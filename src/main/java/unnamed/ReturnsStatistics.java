@@ -13,7 +13,7 @@ class ReturnsStatistics extends NamedItem2 {
   List counters = null;
   final CashierReport owner;
 
-  public ReturnsStatistics(final CashierReport owner, Document4 key, String name) {
+  public ReturnsStatistics(final CashierReport owner, Value2 key, String name) {
     super(owner, key, name);
     this.owner=owner;
     counters = new ArrayList();

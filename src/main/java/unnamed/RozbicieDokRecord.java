@@ -79,7 +79,7 @@ public class RozbicieDokRecord extends ParamBase
   /**
    * Returns an open row iterator, which the caller must consume.
    */
-  public static DbConnectionResult queryStawka(
+  public static RefreshableView queryStawka(
       DbConnection conn,
       int docId,
       boolean closeConnAfterIQ) {
@@ -188,7 +188,7 @@ public class RozbicieDokRecord extends ParamBase
   public void saveWithTaxRate( 
       DbConnection conn,
       boolean closeConnAfterIQ,
-      Logger  log,
+      Logger2  log,
       boolean closeConnAiferIQ) 
           throws SqlParseException {
       
@@ -227,7 +227,7 @@ public class RozbicieDokRecord extends ParamBase
       boolean insIfMiss,
       DbConnection conn,
       boolean closeConnAfterIQ,
-      Logger  log)
+      Logger2  log)
           throws SqlParseException {
       
       if( getDokId() <= 0 ) throw new SqlParseException( "Brak identyfikatora dokumentu" );

@@ -105,7 +105,7 @@ public class RozliczaRecord extends ParamBase
       return "Select * from Rozlicza WHERE DokId=:dDokId";
   }
   
-  public static DbConnectionResult queryByDocId( 
+  public static RefreshableView queryByDocId( 
           int docId,
           DbConnection conn ) {
       
@@ -130,7 +130,7 @@ public class RozliczaRecord extends ParamBase
         String sql = "select * from Rozlicza where DokId=:dDokId";
         ArrayList prm = SqlDbQueries.newParamList();
         prm.add( SqlDbQueries.paramInt( "dDokId", docId ));
-        DbConnectionResult cur =
+        RefreshableView cur =
            SqlDbQueries.openRowIterator(conn, sql, prm, null, false);   
         RozliczaRecord r;
         while( cur.isReady() ) {
@@ -182,7 +182,7 @@ public class RozliczaRecord extends ParamBase
       if( hasTaxSettlement ) {
           defineNumber("RozliczeniePodatku", a_fillBy_orig, true );
       };
-      super.clearChangedFlags();
+      super.markAllSaved();
   }
   
   /**

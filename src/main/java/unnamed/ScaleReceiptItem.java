@@ -105,7 +105,7 @@ class ScaleReceiptItem implements DocumentData {
 	@Override
 	public ValueList3 getSource() {
 
-		return new StructValue(DataType.STRUCT);
+		return new StructValue(DataType4.STRUCT);
 	}
 
 	@Override

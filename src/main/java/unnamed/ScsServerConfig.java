@@ -9,11 +9,11 @@ public class ScsServerConfig extends BaseRecord implements Cloneable
     
     private static boolean hasUrl2 = false;
     
-    public static void loadUrl2Flag( DbSession p_oNoCtxSession, boolean closeSession )
+    public static void loadUrl2Flag( DbConnection p_oNoCtxSession, boolean closeSession )
     {
         try
         {
-            if( SqlHelper.getColumnNames(p_oNoCtxSession, serversTable, false).contains("url2") )
+            if( SqlDbQueries.getColumnNames(p_oNoCtxSession, serversTable, false).contains("url2") )
             {
                 hasUrl2 = true;
             }
@@ -32,7 +32,7 @@ public class ScsServerConfig extends BaseRecord implements Cloneable
 
     public ScsServerConfig()
     {
-        defineFields( new DataMap() );
+        defineFields( new FieldStruct() );
     }
     
     private void defineFields( DataRecord proto )

@@ -337,7 +337,7 @@ public class ServerConfigPanel extends JPanel {
      * to the first cash of that store. Any exception is logged and ignored.
      */
     final void restoreDefaults() {
-        if (PlatformService.getInstance().getGui().showWarning("Czy przywrócić ustawienia domyślne? ", "Czy przywrócić ustawienia domyślne? ") != JOptionPane.OK_OPTION) {
+        if (PlatformService.getInstance().getGui().askConfirmation("Czy przywrócić ustawienia domyślne? ", "Czy przywrócić ustawienia domyślne? ") != JOptionPane.OK_OPTION) {
             return;
         }
         try {
@@ -534,12 +534,12 @@ public class ServerConfigPanel extends JPanel {
                 if (unregisteredDocumentRecords.size() > 0) {
                     if (skipWarnings) {
                         String message = "Czy kontynuować wykonanie testu połączenia \n(tylko dla sklepów z uzupełnionym \"Id sklepu\"?)";
-                        if (PlatformService.getInstance().getGui().showWarning("Czy kontynuować? ", message) != JOptionPane.OK_OPTION) {
+                        if (PlatformService.getInstance().getGui().askConfirmation("Czy kontynuować? ", message) != JOptionPane.OK_OPTION) {
                             isValid = false;
                         }
                     } else if (checkForRegistration) {
                         String message = "Czy kontynuować operacje rejestracji \\ odnowienia \n(tylko dla sklepów z uzupełnionym \"Id sklepu)\"?";
-                        if (PlatformService.getInstance().getGui().showWarning("Czy kontynuować? ", message) != JOptionPane.OK_OPTION) {
+                        if (PlatformService.getInstance().getGui().askConfirmation("Czy kontynuować? ", message) != JOptionPane.OK_OPTION) {
                             isValid = false;
                         }
                     }
@@ -575,7 +575,7 @@ public class ServerConfigPanel extends JPanel {
         boolean success = true;
         for (SerialInfo serialEntry : storeArray) {
             try {
-                client.getDeviceEvents(serialEntry.getDeviceId(), serialEntry.getHolder());
+                client.getDeviceEvents(serialEntry.formatSequence(), serialEntry.getHolder());
                 // After a successful call, continue skips the break at the end of the loop body.
                 // Paths that fall through to that break stop the loop.
                 continue;
@@ -631,7 +631,7 @@ public class ServerConfigPanel extends JPanel {
         if (success) {
             try {
                 sendDiagnostics(client);
-                PlatformService.getInstance().getGui().showMessage("Test połączenia zakończony sukcesem",
+                PlatformService.getInstance().getGui().showWarning("Test połączenia zakończony sukcesem",
                     "Test połączenia zakończony sukcesem. Wysłano dane diagnostyczne. ");
             } catch (Exception ex) {
                 log.log(Level.SEVERE, "Test połączenia - błąd przy wysyłaniu danych diagnostycznych: " + ex.getMessage(), ex);
@@ -671,7 +671,7 @@ public class ServerConfigPanel extends JPanel {
                 if (serialEntry.getHolder() == null) {
                     storesToRegister.add(serialEntry);
                 } else {
-                    client.getDeviceEvents(serialEntry.getDeviceId(), serialEntry.getHolder());
+                    client.getDeviceEvents(serialEntry.formatSequence(), serialEntry.getHolder());
                 }
                 continue;
             } catch (HttpException ex) {
@@ -737,7 +737,7 @@ public class ServerConfigPanel extends JPanel {
             message = "Sklepy: " + storeList + " wymagają procesu rejestracji.\n"
                 + "Czy chcesz kontynuować?";
         }
-        if (PlatformService.getInstance().getGui().showWarning("Czy kontynuować...", message) != JOptionPane.OK_OPTION) {
+        if (PlatformService.getInstance().getGui().askConfirmation("Czy kontynuować...", message) != JOptionPane.OK_OPTION) {
             return;
         }
         for (SerialInfo entry : storesToRegister) {
@@ -763,7 +763,7 @@ public class ServerConfigPanel extends JPanel {
                 log.log(Level.FINE, "[Rejestracja] Wysyłanie pakietu: Confirm" + customMessage);
                 client.confirmRegistration(register, entry.getHolder());
                 log.log(Level.FINE, "[Rejestracja] Odebranie pakietu: Confirm" + customMessage);
-                PlatformService.getInstance().getGui().showMessage("Rejestracja dla sklepu zakończona sukcesem",
+                PlatformService.getInstance().getGui().showWarning("Rejestracja dla sklepu zakończona sukcesem",
                     "Rejestracja dla numeru sklepu " + entry.getCode() + " zakończona sukcesem.");
                 continue;
             } catch (Exception ex) {
@@ -778,7 +778,7 @@ public class ServerConfigPanel extends JPanel {
         if (success) {
             try {
                 sendDiagnostics(client);
-                PlatformService.getInstance().getGui().showMessage("Rejestracja zakończona sukcesem",
+                PlatformService.getInstance().getGui().showWarning("Rejestracja zakończona sukcesem",
                     "Rejestracja zakończona sukcesem. Wysłano dane diagnostyczne. ");
             } catch (Exception ex) {
                 log.log(Level.SEVERE, "Rejestracja połączenia - błąd przy wysyłaniu danych diagnostycznych: " + ex.getMessage(), ex);

@@ -110,7 +110,7 @@ class ServerInfoTask implements Runnable {
 		catch (DataExchangeException2 ex) {
 			// Already wrapped by the server helpers, so it is stored as is without a second log
 			// entry.
-			b = ex;
+			error = ex;
 		}
 		finally {
 			// end() runs on success and failure alike, so a caller waiting on the progress object

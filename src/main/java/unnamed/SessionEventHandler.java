@@ -50,11 +50,11 @@ class SessionEventHandler extends AbstractTableChecker {
         updateOrInsertChecked(source, target,
                 "SessionEvent",
                 record, idFactory, SynchronizeDoc.suppressTriggers, false);
-        finish(target, idFactory, close);
+        clearRows(target, idFactory, close);
     }
 
     @Override
-    public void removeRecord(DbConnection source, FieldAccessor record,
+    public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
         deleteRow(source,
@@ -63,7 +63,7 @@ class SessionEventHandler extends AbstractTableChecker {
     }
 
     @Override
-    void finish(DbConnection source, UdrIdFactory idFactory, boolean close) {
+    void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close) {
         if (close) {
             source.close();
         }

@@ -30,6 +30,6 @@ public interface ShiftModel {
 	/**
 	 * rememberSession decides whether the loaded session is kept.
 	 */
-	void load( Document4 session, boolean rememberSession );
+	void load( Value2 session, boolean rememberSession );
 
 }

@@ -110,14 +110,14 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       // the transaction open.
       if (transaction == null)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       // The check compares references, not equality. Only the exact object returned by the last
       // openDocument or openInvoice is accepted. A transaction object from an earlier document is
       // rejected even if it looks equal.
       if (transaction != fiscalTransaction)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
@@ -167,7 +167,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             // without vouchers show no empty section. Each entry ends with ", ", including the
             // last one.
             if ( temporaryText.length() > 0 )
-               text += Messages15.getInstance().getString("TSpoofFiscalPrinter.,_Bony_") + temporaryText;
+               text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.,_Bony_") + temporaryText;
 
             // The text is reset so that card entries do not repeat the voucher entries.
             temporaryText = "";
@@ -179,7 +179,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                temporaryText += ", ";
             }
             if ( temporaryText.length() > 0 )
-               text += Messages15.getInstance().getString("TSpoofFiscalPrinter.,_Karty_") + temporaryText;
+               text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.,_Karty_") + temporaryText;
          }
          printLine(text);
 
@@ -192,7 +192,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             switch (extraLines[i].getFieldType())
             {
                case CUSTOMER_CARD:
-                  text += Messages15.getInstance().getString("TSpoofFiscalPrinter._Karta_") + extraLines[i].getLabel();
+                  text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter._Karta_") + extraLines[i].getLabel();
                   break;
                case LS_POINTS:
                   text += " LS Pts:"+extraLines[i].getLabel();
@@ -201,7 +201,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                   text += " LS Tot Pts: "+extraLines[i].getLabel();
                   break;
                case TRANSACTION_NUMBER:
-                  text += Messages15.getInstance().getString("TSpoofFiscalPrinter._Trans_nr_")
+                  text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter._Trans_nr_")
                      + extraLines[i].getLabel();
                   break;
                case NIP_NUMBER:
@@ -238,11 +238,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    {
       if (transaction == null)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
@@ -294,11 +294,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    {
       if (transaction == null)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
@@ -345,11 +345,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    {
       if (transaction == null)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
@@ -397,11 +397,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    {
       if (transaction == null)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       if (transaction != fiscalTransaction)
          throw new PrinterException2(
-            Messages15.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
+            MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Niezgodnosc_identyfikatorow_transakcji"),
             new ErrorDetails(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       try
       {
@@ -480,7 +480,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void exportReport(DateTimeValue date1, DateTimeValue date2, PeriodicReportOptions options) throws PrinterException2
+   public void exportReport(CalendarDate date1, CalendarDate date2, PeriodicReportOptions options) throws PrinterException2
    {
       try
       {
@@ -573,7 +573,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setPrinterClock(DateTimeValue date)
+   public void setPrinterClock(CalendarDate date)
    {
       // udaj sie ze udalo sie ustawic date
    }
@@ -583,7 +583,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * on what this returns.
     */
    @Override
-   public DateTimeValue getPrinterClock()
+   public CalendarDate getPrinterClock()
    {
       return DateFactory.now();
    }
@@ -968,23 +968,23 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          printLine("getReceiptWithDiscountCount()                      " + cs.getReceiptWithDiscountCount());
          printLine("getTotalDiscountFaktury()                          " + cs.getTotalDiscountFaktury());
          printLine("getFakturyWithDiscountCount()                      " + cs.getFakturyWithDiscountCount());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCash()_(stan_gotowki_w_kasie)_") + cs.getTotalCash());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalChange()_(suma_wydanych_reszt)_") + cs.getTotalChange());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashIn()_(wplaty)_") + cs.getTotalCashIn());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashOut()_(wyplaty)_") + cs.getTotalCashOut());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalDeposit()_(suma_kaucji_sprzedanych)_") + cs.getTotalDeposit());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalDepositReturned()_(suma_kaucji_zwroconych)_") + cs.getTotalDepositReturned());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalIncome()_(laczny_przychod_gotowki)_") + cs.getTotalIncome());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalOutcome()_(laczny_rozchod_gotowki)_") + cs.getTotalOutcome());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashInForBill()_(gotowka_za_rachunki)_") + cs.getTotalCashInForBill());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalPrepaid()_(sprzedaz_prepaidow)_") + cs.getTotalPrepaid());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalBill()_(przychod_za_rachunki)_") + cs.getTotalBill());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCash()_(stan_gotowki_w_kasie)_") + cs.getTotalCash());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalChange()_(suma_wydanych_reszt)_") + cs.getTotalChange());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCashIn()_(wplaty)_") + cs.getTotalCashIn());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCashOut()_(wyplaty)_") + cs.getTotalCashOut());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalDeposit()_(suma_kaucji_sprzedanych)_") + cs.getTotalDeposit());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalDepositReturned()_(suma_kaucji_zwroconych)_") + cs.getTotalDepositReturned());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalIncome()_(laczny_przychod_gotowki)_") + cs.getTotalIncome());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalOutcome()_(laczny_rozchod_gotowki)_") + cs.getTotalOutcome());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCashInForBill()_(gotowka_za_rachunki)_") + cs.getTotalCashInForBill());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalPrepaid()_(sprzedaz_prepaidow)_") + cs.getTotalPrepaid());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalBill()_(przychod_za_rachunki)_") + cs.getTotalBill());
          printLine("               (przychód za rachunki zwykłe)       " + cs.getTotalBillRegular());
          printLine("               (przychód za doładowania energ)     " + cs.getTotalEnergyTopUp());
          printLine("               (przychód za rachunki NRB)          " + cs.getTotalBillNrb());
          printLine("               (przychód za rachunki PaySafeCard)  " + cs.getTotalBillPaySafeCard());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalCashSale()_(przychod_gotowka_ze_sprzedazy)_") + cs.getTotalCashSale());
-         printLine(Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalSale()_(przychod_ze_sprzedazy)_") + cs.getTotalSale());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalCashSale()_(przychod_gotowka_ze_sprzedazy)_") + cs.getTotalCashSale());
+         printLine(MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalSale()_(przychod_ze_sprzedazy)_") + cs.getTotalSale());
          printLine("");
          printLine("getPaymentInfo()[i]:");
          // The platform separator lets each payment block print as several lines from a single
@@ -995,23 +995,23 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          for (int i = 0; i < cs.getPaymentInfo().length; i++)
          {
             String text = "   [" + i + "]" + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCurrencyCode()_(kod_waluty)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCurrencyCode()_(kod_waluty)_")
                + cs.getPaymentInfo()[i].getNumber() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getTotalInCurrency()_(stan_kasy_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalInCurrency()_(stan_kasy_w_walucie)_")
                + cs.getPaymentInfo()[i].getAdvance() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getChangeInCurrency()_(wartosc_reszt_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getChangeInCurrency()_(wartosc_reszt_w_walucie)_")
                + cs.getPaymentInfo()[i].getRefund() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCashInCurrency()_(stan_gotowki_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCashInCurrency()_(stan_gotowki_w_walucie)_")
                + cs.getPaymentInfo()[i].getNet() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getMoneyTransferInCurrency()_(stan_przelewow_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getMoneyTransferInCurrency()_(stan_przelewow_w_walucie)_")
                + cs.getPaymentInfo()[i].getTax() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCardInCurrency()_(stan_kart_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCardInCurrency()_(stan_kart_w_walucie)_")
                + cs.getPaymentInfo()[i].getCardAmount() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCouponInCurrency()_(stan_bonow_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCouponInCurrency()_(stan_bonow_w_walucie)_")
                + cs.getPaymentInfo()[i].getCouponAmount() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCheckInCurrency()_(stan_czekow_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCheckInCurrency()_(stan_czekow_w_walucie)_")
                + cs.getPaymentInfo()[i].getDue() + lineSeparator;
-            text += Messages15.getInstance().getString("TSpoofFiscalPrinter.getCreditInCurrency()_(stan_kart_2_w_walucie)_")
+            text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCreditInCurrency()_(stan_kart_2_w_walucie)_")
                + cs.getPaymentInfo()[i].getCreditAmount() + lineSeparator;
             printLine(text);
          }
@@ -1030,7 +1030,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       DocumentContext context,
       String documentNumber,
       String comment,
-      DateTimeValue issueDate,
+      CalendarDate issueDate,
       InvoiceParty seller,
       InvoiceParty buyer,
       String shopNumber) throws PrinterException2
@@ -1165,10 +1165,10 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          printLine(
             "[PRINT COUPON] -> "
             + coupon.getCode()
-            + Messages15.getInstance().getString("TSpoofFiscalPrinter._kwota_")
+            + MessageBundle13.getInstance().getString("TSpoofFiscalPrinter._kwota_")
             + coupon.getAmount()
-            + Messages15.getInstance().getString("TSpoofFiscalPrinter._data_od_") + startDate
-            + Messages15.getInstance().getString("TSpoofFiscalPrinter._data_do_")
+            + MessageBundle13.getInstance().getString("TSpoofFiscalPrinter._data_od_") + startDate
+            + MessageBundle13.getInstance().getString("TSpoofFiscalPrinter._data_do_")
             + endDate);
       }
       catch (IOException ex)

@@ -788,7 +788,7 @@ public class SqlDbQueries {
         return new BinaryOperatorExpression(colName, leftValue, rightValue, translator);
     }
 
-    public static ColumnConverter newRowConverter(int columnIdx, DataType4 fieldType) {
+    public static ColumnInfo3 newRowConverter(int columnIdx, DataType4 fieldType) {
         return new ColumnDescriptor4(columnIdx, fieldType);
     }
 
@@ -1081,7 +1081,7 @@ public class SqlDbQueries {
                 try {
                     readStruct = DbFactory.readStructOrNull(databaseConnection, sqlStatement, DbFactory.newParamList(), (RowTransformer) null, false);
                     if (readStruct != null) {
-                        if (readStruct.hasValue("IsFunction")) {
+                        if (readStruct.isEmpty("IsFunction")) {
                             try {
                                 // The query always returns one row, so existence is decided by
                                 // IsFunction being 1, not by the row being there.

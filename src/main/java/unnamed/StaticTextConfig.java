@@ -24,7 +24,7 @@ class StaticTextConfig implements GastroInfoConfig {
   }
   
   @Override
-public boolean isTouchScreen() {
+public boolean hasStoredState() {
     return ApplicationContext.getSettings().isTouchScreen();
   }
   
@@ -34,32 +34,32 @@ public Font getTextFont() {
   }
   
   @Override
-public Font getButtonFont() {
+public Font getLabelFont() {
     return ApplicationContext.getSettings().getInfoButtonFont();
   }
   
   @Override
-public Key2 getOkKey() {
+public Key2 getSaveKeyboard() {
     return PosKeyDefinitions.ok;
   }
   
   @Override
-public Key2 getCancelKey() {
+public Key2 getCancelKeyboard() {
     return PosKeyDefinitions.cancel;
   }
   
   @Override
-public IconProvider getOkIcon() {
+public IconProvider getSaveButtonStyle() {
     return IconRegistry.ok;
   }
   
   @Override
-public IconProvider getCancelIcon() {
+public IconProvider getCancelButtonStyle() {
     return IconRegistry.cancel;
   }
   
   @Override
-public String getText() {
+public String getInitialComment() {
     return this.text;
   }
 }

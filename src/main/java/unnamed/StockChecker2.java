@@ -21,7 +21,7 @@ public class StockChecker2 {
      * @param hostForm formatka hosta
      * @return true - stan magazynowy wystarczający, false - niewystarczający
      */
-    public static boolean checkStockAvailable(Document4 goods, INumber qty, int itemResult, DialogHost hostForm) {
+    public static boolean checkStockAvailable(Value2 goods, INumber qty, int itemResult, DialogHost hostForm) {
         // Operation codes not listed below are not checked and always return true.
         boolean result = true;
 
@@ -73,7 +73,7 @@ public class StockChecker2 {
      * @param qty sprawdzana ilość
      * @return true - stan magazynowy wystarczający, false - niewystarczający
      */
-    public static boolean isStockEnough(Document4 goodsId, INumber qty) {
+    public static boolean isStockEnough(Value2 goodsId, INumber qty) {
         // Returns false both when stock is insufficient and when reading it fails.
         try {
             return MainApplication.getDatabase().getDevice().trySetAmount(goodsId, qty);

@@ -13,7 +13,7 @@ public class StockItemSource
   implements Product
 {
   private SettingsView extraInfo = null;
-  private Document4 productId = null;
+  private Value2 productId = null;
   private String name = "";
   private String abbrevName = "";
   private DocumentRef vatRate = null;
@@ -36,7 +36,7 @@ public class StockItemSource
   private String[] descriptions = new String[5];
   private boolean serialNumberRequired = false;
   private String pkwiu = "";
-  private Document4 manufacturerId = null;
+  private Value2 manufacturerId = null;
   private INumber quantityInBullPack = TNumbersFactory.ZERO;
   private boolean splitPayment = false;
   private String gtuGroup = "";
@@ -139,8 +139,8 @@ public class StockItemSource
           DataRecord record = (DataRecord)records2.getItem(i);
           
           String categoryName = record.getString("CategoryName");
-          Document4 categoryValueId = record.getValue("CategoryValueId");
-          Document4 categoryId = record.getValue("CategoryId");
+          Value2 categoryValueId = record.getValue("CategoryValueId");
+          Value2 categoryId = record.getValue("CategoryId");
           String categoryValueName = record.getString("CategoryValueName");
           this.categoryValues.add(new CategoryValue(this, categoryName, categoryValueName, categoryValueId, categoryId));
         }
@@ -270,7 +270,7 @@ public class StockItemSource
     return this.index;
   }
   
-  public Document4 getProductId()
+  public Value2 getProductId()
   {
     return this.productId;
   }
@@ -395,7 +395,7 @@ public class StockItemSource
     return "";
   }
   
-  public Document4 getGroupId()
+  public Value2 getGroupId()
   {
     return this.manufacturerId;
   }

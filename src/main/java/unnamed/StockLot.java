@@ -17,9 +17,9 @@ class StockLot implements Lot {
      * value starts at zero, so getCost is never null unless a null is passed in.
      */
     private INumber quantity = null, amount = null, value = TNumbersFactory.ZERO;
-    private Document4 location = null;
+    private Value2 location = null;
     private INumber price = null;
-    private DateTimeValue date = null, expireDate = null, productionDate = null;
+    private CalendarDate date = null, expireDate = null, productionDate = null;
     private String docNumber, lotNumber, productionNumber = "";
     private LotStatus state = LotStatus.NONE;
     private Map attributes;
@@ -104,7 +104,7 @@ class StockLot implements Lot {
      */
     StockLot(INumber qty, String id) {
         this.attributes = new HashMap();
-        this.location = JsonUtils.newIdentifier();
+        this.location = DataUtils.newIdentifier();
         this.price = TNumbersFactory.ZERO;
         this.quantity = qty;
         this.date = DateFactory.now();
@@ -143,7 +143,7 @@ class StockLot implements Lot {
      * @return the date
      */
     @Override
-    public DateTimeValue getDate() {
+    public CalendarDate getDate() {
         return this.date;
     }
 
@@ -151,7 +151,7 @@ class StockLot implements Lot {
      * @return the product
      */
     @Override
-    public Document4 getProduct() {
+    public Value2 getProduct() {
         return this.location;
     }
 
@@ -167,7 +167,7 @@ class StockLot implements Lot {
      * @return the expire date
      */
     @Override
-    public DateTimeValue getExpireDate() {
+    public CalendarDate getExpireDate() {
         return this.expireDate;
     }
 
@@ -175,7 +175,7 @@ class StockLot implements Lot {
      * @return the production date
      */
     @Override
-    public DateTimeValue getStartDate() {
+    public CalendarDate getStartDate() {
         return this.productionDate;
     }
 
@@ -216,7 +216,7 @@ class StockLot implements Lot {
         } else if (attr == LotAttribute.EXPIRE_DATE) {
             try {
                 this.expireDate = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", value.getLabel());
-            } catch (DateParseException ex) {
+            } catch (DateException ex) {
                 ex.printStackTrace();
             }
         } else {

@@ -42,9 +42,9 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * are compared in lower case, as they come from getColumnNames. A DbException is only printed,
 	 * which leaves the flags as they were. The session is closed only when isLocal is true.
 	 */
-	public static void load(DbSession c, boolean isLocal) {
+	public static void load(DbConnection c, boolean isLocal) {
 		try {
-			HashSet col2 = SqlHelper.getColumnNames(c, "PrtMag", false);
+			HashSet col2 = SqlDbQueries.getColumnNames(c, "PrtMag", false);
 			if (col2.contains("kontrid")) {
 				kontrIdTracked = true;
 			}
@@ -65,7 +65,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	}
 
 	public StockLot3() {
-		this.loadFrom(new DataMap());
+		this.loadFrom(new FieldStruct());
 	}
 
 	public StockLot3(DataRecord r) {
@@ -102,7 +102,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		setInteger("KontrId", KontrId);
 	}
 
-	public void setData(DateTimeValue Data) {
+	public void setData(CalendarDate Data) {
 		setTimestamp("Data", Data);
 	}
 
@@ -128,11 +128,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		return getString("NrPartii");
 	}
 
-	public void setDataWazn(DateTimeValue DataWazn) {
+	public void setDataWazn(CalendarDate DataWazn) {
 		setTimestamp("DataWazn", DataWazn);
 	}
 
-	public DateTimeValue getDataWazn() {
+	public CalendarDate getDataWazn() {
 		return getTimestamp("DataWazn");
 	}
 	
@@ -168,11 +168,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		setNumber("Pozostalo", Pozostalo);
 	}
 
-	public DateTimeValue getZmiana() {
+	public CalendarDate getZmiana() {
 		return getDate("Zmiana");
 	}
 
-	public void setZmianaIstotna(DateTimeValue dateTimeValue) {
+	public void setZmianaIstotna(CalendarDate dateTimeValue) {
 		// Does nothing when the ZmianaIstotna column is absent.
 		if (!zmianaIstotnaTracked) return;
 		putTimestamp("ZmianaIstotna", dateTimeValue);
@@ -226,20 +226,20 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Zwraca iterator rekordów PrtMag mających TowId = TowId oraz MagId = MagId
 	 * oraz Pozostalo > 0
 	 */
-	public static ResultCursor findOpenBatches(DbSession c, Integer TowId, Integer MagId, boolean local) {
+	public static ResultCursor findOpenBatches(DbConnection c, Integer TowId, Integer MagId, boolean local) {
 
 		// The order by Data, KolejnyWDniu returns the oldest open lots first.
 		String sql = "select * from PrtMag where TowId = :dTowId and MagId = :dMagId " +
 					"and Pozostalo > 0 " +
 					"order by Data, KolejnyWDniu";
-		ArrayList params = SqlHelper.newParamList();
-		params.add(SqlHelper.paramInteger("dTowId", TowId));
-		params.add(SqlHelper.paramInteger("dMagId", MagId));
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInteger("dTowId", TowId));
+		params.add(SqlDbQueries.paramInteger("dMagId", MagId));
 
-		return SqlHelper.openRowIterator(c, sql, params, null, local);
+		return SqlDbQueries.openRowIterator(c, sql, params, null, local);
 	}
 		
-	public static DataRecord findActiveDetailed(DbSession c, Integer pmId, Integer towId, boolean local) throws DbException {
+	public static DataRecord findActiveDetailed(DbConnection c, Integer pmId, Integer towId, boolean local) throws DbException {
 
 		try {		 
 			// Adds the SzczegPrtMag texts as columns, one per TypDanych value: 1 and 2 for
@@ -255,11 +255,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 					" from PrtMag pm where TowId = :dTowId and PMid = :dPMid " +
 					" and pm.status=1"; 
 					
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInteger("dTowId", towId));
-			params.add(SqlHelper.paramInteger("dPMid", pmId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dTowId", towId));
+			params.add(SqlDbQueries.paramInteger("dPMid", pmId));
 
-			return SqlHelper.readStructOrNull(c, sql, params, null, false);
+			return SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 
 		} finally {
 			if (local) c.close();
@@ -270,7 +270,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Zwracana jest lista rekordów typu DataRecord z przygotowanym zapytaniem
 	 */
-	public static ArrayList findMatchingBatches(DbSession c, Integer towId, Integer magId, INumber cenaZak, 
+	public static ArrayList findMatchingBatches(DbConnection c, Integer towId, Integer magId, INumber cenaZak, 
 						String nrPartii, Date dataWazn, Integer stawka, 
 						boolean prodDate, boolean seriaProd, 
 						boolean describe1, boolean describe2, boolean describe3, boolean describe4, ArrayList pmIdsList,
@@ -323,19 +323,19 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 					" AND Stawka = :dStawka " + 
 					" AND status=1";
 		
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInteger("dTowId", towId));
-			params.add(SqlHelper.paramInteger("dMagId", magId));
-			params.add(SqlHelper.paramNumber("dCena", cenaZak));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dTowId", towId));
+			params.add(SqlDbQueries.paramInteger("dMagId", magId));
+			params.add(SqlDbQueries.paramNumber("dCena", cenaZak));
 			if (nrPartii != null && nrPartii.length() > 0) {
-				params.add(SqlHelper.paramString("dNrPartii", nrPartii));
+				params.add(SqlDbQueries.paramString("dNrPartii", nrPartii));
 			}
 			if (dataWazn != null) {
-				params.add(SqlHelper.paramDate("dDataWazn", dataWazn));
+				params.add(SqlDbQueries.paramDate("dDataWazn", dataWazn));
 			}
-			params.add(SqlHelper.paramInteger("dStawka", stawka));
+			params.add(SqlDbQueries.paramInteger("dStawka", stawka));
 
-			ResultCursor rc = SqlHelper.openRowIterator(c, sql, params, null, false);
+			ResultCursor rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 			while (rc.hasNext()) {
 				result.add(rc.next());
 			}
@@ -350,7 +350,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		
 	}	
 	
-	public static StockLot3 findLatest(DbSession c, String nrDostawy, Integer TowId, Integer MagId, boolean nonEmptyOnly, boolean local)	throws DbException {
+	public static StockLot3 findLatest(DbConnection c, String nrDostawy, Integer TowId, Integer MagId, boolean nonEmptyOnly, boolean local)	throws DbException {
 
 		try {
 			// When nonEmptyOnly is set and nrDostawy is not empty, this first looks for the newest
@@ -359,12 +359,12 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			if (nrDostawy.length() != 0 && nonEmptyOnly) {
 
 				String sql = "select * from PrtMag where TowId = :dTowId and MagId = :dMagId and NrPartii = :dNrPartii order by Data DESC, KolejnyWDniu DESC ";
-				ArrayList params = SqlHelper.newParamList();
-				params.add(SqlHelper.paramInteger("dTowId", TowId));
-				params.add(SqlHelper.paramInteger("dMagId", MagId));
-				params.add(SqlHelper.paramString("dNrPartii", nrDostawy));
+				ArrayList params = SqlDbQueries.newParamList();
+				params.add(SqlDbQueries.paramInteger("dTowId", TowId));
+				params.add(SqlDbQueries.paramInteger("dMagId", MagId));
+				params.add(SqlDbQueries.paramString("dNrPartii", nrDostawy));
 
-				DataRecord r = SqlHelper.readStructOrNull(c, sql, params, null, false);
+				DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 								
 				if (r != null) {
 					return new StockLot3(r);
@@ -372,11 +372,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			}
 		
 			String sql = "select * from PrtMag where TowId = :dTowId and MagId = :dMagId order by Data DESC, KolejnyWDniu DESC";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInteger("dTowId", TowId));
-			params.add(SqlHelper.paramInteger("dMagId", MagId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
+			params.add(SqlDbQueries.paramInteger("dMagId", MagId));
 
-			DataRecord r = SqlHelper.readStructOrNull(c, sql, params, null, false);
+			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 
 			if (r != null) {
 				return new StockLot3(r);
@@ -395,23 +395,23 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * @return false jeśli partie nie są włączone
 	 */
 	@SneakyThrows
-	public static boolean isVersionReady(DbSession c, boolean local) {
+	public static boolean isVersionReady(DbConnection c, boolean local) {
 
 		boolean result = false;
 
 		try {
 			// sprawdzenie czy jest wersja 7.2 bazy
-			boolean prtMag_exists = SqlHelper.tableExists("PrtMag", c, false);
-			boolean rozPrt_exists = SqlHelper.tableExists("RozPrtMag", c, false);
+			boolean prtMag_exists = SqlDbQueries.tableExists("PrtMag", c, false);
+			boolean rozPrt_exists = SqlDbQueries.tableExists("RozPrtMag", c, false);
 			boolean maintanance_exists = false;
 			// Without the Wersja_7_2 table this returns false at once, before any Upgrade rows are
 			// read.
-			if (!SqlHelper.tableExists("Wersja_7_2", c, false)) {
+			if (!SqlDbQueries.tableExists("Wersja_7_2", c, false)) {
 				return false;
 			} else {
 				String sql = "select * from Wersja_7_2";
-				ArrayList params = SqlHelper.newParamList();
-				ResultCursor rc = SqlHelper.openRowIterator(c, sql,	params, null, false);
+				ArrayList params = SqlDbQueries.newParamList();
+				ResultCursor rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
 				while (rc.hasNext()) {
 					DataRecord r = rc.next();
 					int code = r.getInteger("Upgrade").intValue();
@@ -440,35 +440,35 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		return result;
 	}
 
-	public static void updateRemaining(DbSession c, Integer PMId, Integer TowId, INumber Pozostalo, boolean local) throws DbException {
+	public static void updateRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Pozostalo, boolean local) throws DbException {
 
 		try {
 			String sql = "update PrtMag set " + "Pozostalo = :dPozostalo, "
 					+ "Zmiana = getdate() " + "where PMId = :dPMId and TowId = :dTowId";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramNumber("dPozostalo", Pozostalo));
-			params.add(SqlHelper.paramInteger("dPMId", PMId));
-			params.add(SqlHelper.paramInteger("dTowId", TowId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramNumber("dPozostalo", Pozostalo));
+			params.add(SqlDbQueries.paramInteger("dPMId", PMId));
+			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
 
-			SqlHelper.executeWrite(c, sql, params, "", false);
+			SqlDbQueries.executeWrite(c, sql, params, "", false);
 		} finally {
 			if (local) c.close();
 		}
 	}
 
-	public static void subtractRemaining(DbSession c, Integer PMId, Integer TowId, INumber Ilosc, boolean local) throws DbException {
+	public static void subtractRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Ilosc, boolean local) throws DbException {
 
 		try {
 			// The subtraction runs in SQL, so it works on the value stored at execution time, not
 			// on a value read earlier.
 			String sql = "update PrtMag set Pozostalo = Pozostalo - :dIlosc, "
 					+ "Zmiana = getdate() where PMId = :dPMId and TowId = :dTowId";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramNumber("dIlosc", Ilosc));
-			params.add(SqlHelper.paramInteger("dPMId", PMId));
-			params.add(SqlHelper.paramInteger("dTowId", TowId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramNumber("dIlosc", Ilosc));
+			params.add(SqlDbQueries.paramInteger("dPMId", PMId));
+			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
 
-			SqlHelper.executeWrite(c, sql, params, "", false);
+			SqlDbQueries.executeWrite(c, sql, params, "", false);
 		} finally {
 			if (local) c.close();
 		}
@@ -479,7 +479,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * o Znaczenie = 0
 	 * docelowa partia znajdowana jest po (PMId, TowId)
 	 */
-	public static void recalcRemaining(DbSession c, Integer PMId, Integer TowId, boolean local) throws DbException {
+	public static void recalcRemaining(DbConnection c, Integer PMId, Integer TowId, boolean local) throws DbException {
 
 		try {
 			// If there are no RozPrtMag rows with Znaczenie 0, sum() returns NULL and Pozostalo
@@ -489,13 +489,13 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 					+ "and Znaczenie = 0) "
 					+ "where PrtMag.TowId = :dTowId and PrtMag.PmId = :dPmId";
 
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInteger("dPMId", PMId));
-			params.add(SqlHelper.paramInteger("dTowId", TowId));
-			params.add(SqlHelper.paramInteger("dPMId1", PMId));
-			params.add(SqlHelper.paramInteger("dTowId1", TowId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dPMId", PMId));
+			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
+			params.add(SqlDbQueries.paramInteger("dPMId1", PMId));
+			params.add(SqlDbQueries.paramInteger("dTowId1", TowId));
 
-			SqlHelper.executeWrite(c, sql, params, "", false);
+			SqlDbQueries.executeWrite(c, sql, params, "", false);
 
 		} finally {
 			if (local) c.close();
@@ -505,7 +505,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Uaktualnia pola Pozostalo dla partii związanych z wskazanym dokumentem
 	 */
-	public static void recalcForDocument(DbSession c, int DokId)
+	public static void recalcForDocument(DbConnection c, int DokId)
 		throws DbException {
 
 		// The session is never closed here. The caller keeps ownership of it.
@@ -515,9 +515,9 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 					+ "left join RozPrtMag rpm on (pm.TowId = rpm.TowId and pm.PMId = rpm.PMId and rpm.Znaczenie=1) where rpm.DokId=:dokId";
 
 			ArrayList params = new ArrayList();
-			params.add(SqlHelper.paramInt("dokId", DokId));
+			params.add(SqlDbQueries.paramInt("dokId", DokId));
 
-			rc = SqlHelper.openRowIterator(c, sql, params, null, false);
+			rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 
 			while (rc.hasNext()) {
 				DataRecord r = rc.next();
@@ -542,7 +542,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		}
 	}
 	
-	public static void setLotForDocument(DbSession c, int DokId, String lotNumber, boolean isLocal)
+	public static void setLotForDocument(DbConnection c, int DokId, String lotNumber, boolean isLocal)
 	throws DbException {
 	
 		ResultCursor rc = null;
@@ -554,9 +554,9 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			+ "group by pm.TowId, pm.MagId, pm.PMId, pm.Status";
 		
 		ArrayList params = new ArrayList();
-		params.add(SqlHelper.paramInt("dokId", DokId));
+		params.add(SqlDbQueries.paramInt("dokId", DokId));
 		
-		rc = SqlHelper.openRowIterator(c, sql, params, null, false);
+		rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 		
 		while (rc.hasNext()) {
 		
@@ -582,7 +582,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			}
 		}
 
-	public static ResultCursor findByDocumentRows(DbSession c, int DokId, int kolejnosc, boolean local) {
+	public static ResultCursor findByDocumentRows(DbConnection c, int DokId, int kolejnosc, boolean local) {
 		
 		String sql1 = "select rpm.kolejnosc, rpm.znaczenie, rpm.IloscPrt, pm.*, " +
 			"(select Tekst from szczegprtmag szpm where szpm.TowId=pm.TowId and szpm.PMId=pm.PMId and szpm.TypDanych=1) as DataProd, " +
@@ -592,8 +592,8 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			"(select Tekst from szczegprtmag szpm where szpm.TowId=pm.TowId and szpm.PMId=pm.PMId and szpm.TypDanych=103) as Describe3, " +
 			"(select Tekst from szczegprtmag szpm where szpm.TowId=pm.TowId and szpm.PMId=pm.PMId and szpm.TypDanych=104) as Describe4 ";
 			
-		ArrayList params = SqlHelper.newParamList();
-		params.add(SqlHelper.paramInt("dDokId", DokId));
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInt("dDokId", DokId));
 		
 		// A kolejnosc of -1 means all rows of the document. Any other value selects that one row.
 		if (kolejnosc == -1) {
@@ -602,17 +602,17 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		} else {
 			sql1 += " from PrtMag pm join RozPrtMag rpm on (pm.TowId=rpm.TowId and pm.PMId=rpm.PMId) "
 					+ " where rpm.dokid=:dDokId and rpm.Kolejnosc=:dKolejnosc";
-			params.add(SqlHelper.paramInt("dKolejnosc", kolejnosc));
+			params.add(SqlDbQueries.paramInt("dKolejnosc", kolejnosc));
 		}
 				
-		return SqlHelper.openRowIterator(c, sql1, params, null, local);
+		return SqlDbQueries.openRowIterator(c, sql1, params, null, local);
 	}
 		
 	/**
 	 * Format "MM;<MMPMId>;<epoch millis>;<magID>". For example, 5 with time 1000 and warehouse 2
 	 * gives "MM;5;1000;2". dText must not be null.
 	 */
-	private static String buildLinkKey(int magID, int MMPMId, DateTimeValue dText) {
+	private static String buildLinkKey(int magID, int MMPMId, CalendarDate dText) {
 		return "MM;" + Integer.toString(MMPMId) + ";" + Long.toString(dText.toJavaDate().getTime()) + ";" + Integer.toString(magID);
 	}
 
@@ -621,7 +621,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * fourth part is not read.
 	 */
 	private static DataRecord parseLinkKey(String key) {
-		DataMap ar = new DataMap();
+		FieldStruct ar = new FieldStruct();
 		String[] lk = key.split("[;]");
 		if (lk.length != 4) return null;
 		if (lk[0].equalsIgnoreCase("MM")) {
@@ -635,7 +635,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * magID is stored as the TypDanych of the detail row, not as a warehouse id.
 	 */
-	public static void saveLinkRow(DbSession c, Integer TowId, Integer MMPMId, int magID, String dateText, boolean local)
+	public static void saveLinkRow(DbConnection c, Integer TowId, Integer MMPMId, int magID, String dateText, boolean local)
 		throws DbException {
 
 		try {
@@ -650,7 +650,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		}
 	}	
 
-	public static void saveLinkWithDate (DbSession c, Integer TowId, Integer MMPMId, int magID, int MagId, DateTimeValue dt, boolean local)	throws DbException {
+	public static void saveLinkWithDate (DbConnection c, Integer TowId, Integer MMPMId, int magID, int MagId, CalendarDate dt, boolean local)	throws DbException {
 
 		try {
 			// The argument order matters here. magID becomes the last key part and MagId becomes
@@ -675,7 +675,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Zwraca PmId partii MM danego towaru powiązanej kluczem z podanymi danymi,
 	 * lub -1 gdy nie znaleziono
 	 */
-	public static int findLinkPmId(DbSession c, int towId, int MagId, int kolejnosc, DateTimeValue dt, boolean local) throws DbException {
+	public static int findLinkPmId(DbConnection c, int towId, int MagId, int kolejnosc, CalendarDate dt, boolean local) throws DbException {
 		
 		try {
 			int linkedPmId = -1;
@@ -685,15 +685,15 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			String lisPmIdKey = buildLinkKey(MagId, kolejnosc, dt);
 
 			String sql = "select * from SzczegPrtMag where TowId = :dTowId and Tekst = :dTekst and TypDanych = :dTypDanych";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInt("dTowId", towId));
-			params.add(SqlHelper.paramInt("dTypDanych", 4));
-			params.add(SqlHelper.paramString("dTekst", lisPmIdKey));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dTowId", towId));
+			params.add(SqlDbQueries.paramInt("dTypDanych", 4));
+			params.add(SqlDbQueries.paramString("dTekst", lisPmIdKey));
 
-			DataRecord r = SqlHelper.readStructOrNull(c, sql, params, null, false);
+			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 			
 			if (r != null){
-				linkedPmId = JsonUtils.toInt(r.getObject("PMId"));
+				linkedPmId = DataUtils.toInt(r.getObject("PMId"));
 			}
 			return linkedPmId;
 		} finally {
@@ -705,30 +705,30 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Szuka i zwraca partię o podanym PMId
 	 */
-	public static StockLot3 findByPMId(DbSession c, int Towid, int PMId, boolean local) throws DbException {
+	public static StockLot3 findByPMId(DbConnection c, int Towid, int PMId, boolean local) throws DbException {
 		try {
 			// If several rows match, the newest by Data and KolejnyWDniu is taken.
 			String sql = "select * from PrtMag where PMId = :dPMId and TowId = :dTowId order by Data desc, KolejnyWDniu desc";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInt("dPMId", PMId));
-			params.add(SqlHelper.paramInt("dTowId", Towid));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dPMId", PMId));
+			params.add(SqlDbQueries.paramInt("dTowId", Towid));
 	
-			DataRecord r = SqlHelper.readStruct(c, sql, params, null, "", false);
+			DataRecord r = SqlDbQueries.readStruct(c, sql, params, null, "", false);
 			return new StockLot3(r);
 		} finally {
 			if (local) c.close();
 		}
 	}
 
-	public static int findMaxPmId(DbSession c, int towId, boolean local) throws	DbException {
+	public static int findMaxPmId(DbConnection c, int towId, boolean local) throws	DbException {
 
 		try {
 	
 			String sql = "select max(PmId) as maxpmid from PrtMag where TowId = :dTowId";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInt("dTowId", towId));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dTowId", towId));
 			
-			DataRecord r = SqlHelper.readStructOrNull(c, sql, params, null, false);
+			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 			
 			// max() returns NULL when the product has no lots, so this returns 0 in that case.
 			if (r != null && r.getObject("maxpmid") != null ){
@@ -744,15 +744,15 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Zwraca Pozostalo dla partii magazynowej o podanym PMId i TowId
 	 */
-	public static INumber getRemaining(DbSession c, Integer pmId, Integer TowId, boolean local) throws DbException {
+	public static INumber getRemaining(DbConnection c, Integer pmId, Integer TowId, boolean local) throws DbException {
 
 		try {
 		String sql = " SELECT Pozostalo FROM PrtMag WHERE PmId = :dPmId AND TowId=:dTowId ";
-		ArrayList params = SqlHelper.newParamList();
-		params.add(SqlHelper.paramInteger("dPmId", pmId));
-		params.add(SqlHelper.paramInteger("dTowId", TowId));
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramInteger("dPmId", pmId));
+		params.add(SqlDbQueries.paramInteger("dTowId", TowId));
 
-		DataRecord r = SqlHelper.readStructOrNull(c, sql, params, null, false);
+		DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 		
 		// A missing lot is an error here, not a null result.
 		if (r == null)
@@ -772,7 +772,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * @param pmId - aktualny id partii magazynowej
 	 * @param TowId - id zmienianego towaru
 	 */
-	public static void addToRemaining(DbSession c, INumber Ilosc, Integer pmId, Integer TowId, boolean local)	throws DbException {
+	public static void addToRemaining(DbConnection c, INumber Ilosc, Integer pmId, Integer TowId, boolean local)	throws DbException {
 
 		try {
 			// This is a read followed by a write, not a single SQL increment. For example, stored
@@ -781,12 +781,12 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			INumber startOs = getRemaining(c, pmId, TowId, false);
 			
 			String sql = " UPDATE PRTMAG set zmiana=GETDATE(), pozostalo= :dIlosc   WHERE  PmId = :dPmId AND TowId=:dTowId ";
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInteger("dPmId", pmId));
-			params.add(SqlHelper.paramInteger("dTowId", TowId));
-			params.add(SqlHelper.paramNumber("dIlosc", Ilosc.add(startOs)));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dPmId", pmId));
+			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
+			params.add(SqlDbQueries.paramNumber("dIlosc", Ilosc.add(startOs)));
 
-			SqlHelper.executeWrite(c, sql, params, "", false);
+			SqlDbQueries.executeWrite(c, sql, params, "", false);
 		} finally {
 			if (local) c.close();
 		}
@@ -798,7 +798,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * null gdy żaden taki parametr nie jest wyłączony
 	 */
 	@SneakyThrows
-	public static int[] findLotHandlingTowIds(DbSession c, boolean isLocal) {
+	public static int[] findLotHandlingTowIds(DbConnection c, boolean isLocal) {
 
 		try {
 			int savesNonZero = 0;
@@ -848,7 +848,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Wybiera z magazynu wszystkie partie zmienione po czasie dt
 	 */
-	public static ResultCursor findChangedSince(DbSession c, int magID, DateTimeValue dt, boolean local) {
+	public static ResultCursor findChangedSince(DbConnection c, int magID, CalendarDate dt, boolean local) {
 
 		try {
 			String sql;
@@ -858,7 +858,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			// an empty cursor is returned without a query.
 			if (towIds != null) {
 				if (towIds.length == 0) {
-					return JsonUtils.asCursor(new DataRecord[] {});
+					return DataUtils.asCursor(new DataRecord[] {});
 				}
 				String strIdList = "";
 				String filer_notnullTow = "";
@@ -903,11 +903,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 					+ " from PrtMag pm where MagId = :dMagId and pm.Zmiana>:dOdCzasu "
 					+ tmpTow + " order by pm.Zmiana";
 
-			ArrayList params = SqlHelper.newParamList();
-			params.add(SqlHelper.paramInt("dMagId", magID));
-			params.add(SqlHelper.paramDateTime("dOdCzasu", dt));
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dMagId", magID));
+			params.add(SqlDbQueries.paramDateTime("dOdCzasu", dt));
 
-			return new StockLotCursor(SqlHelper.openRowIterator(c, sql, params, null, false));
+			return new StockLotCursor(SqlDbQueries.openRowIterator(c, sql, params, null, false));
 
 		} finally {
 			if (local) c.close();
@@ -928,7 +928,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * inserts it otherwise. When dateChange is false it always inserts. Afterwards the change
 	 * flags are reset by resetAll().
 	 */
-	public void save(boolean dateChange, DbSession c, boolean local)
+	public void save(boolean dateChange, DbConnection c, boolean local)
 			throws DbException {
 
 		try {
@@ -945,21 +945,21 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 							+ " where PMId = :dPMId and TowId = :dTowId";
 				// The same field list binds the lookup parameters. A null PMId skips the lookup
 				// and goes straight to insert.
-				if (getPMId() != null && SqlHelper.readStructOrNull(c, sql, params, null, false) != null) {
+				if (getPMId() != null && SqlDbQueries.readStructOrNull(c, sql, params, null, false) != null) {
 					rekord_istnieje = true;
 				}
 				if (rekord_istnieje) {
-					SqlHelper.executeWrite(
+					SqlDbQueries.executeWrite(
 							c,
 							buildUpdateSql(true, tableName, keyColumns,
 									usedExcludedColumns), params, "", false);
 				} else {
-					SqlHelper.executeWrite(c,
+					SqlDbQueries.executeWrite(c,
 							buildInsertSql(tableName, usedExcludedColumns,keyColumns),
 							listFields(false), "", false);
 				}
 			} else {
-				SqlHelper.executeWrite(c,
+				SqlDbQueries.executeWrite(c,
 						buildInsertSql(tableName, usedExcludedColumns,keyColumns),
 						listFields(false), "", false);
 			}

@@ -1271,7 +1271,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             FieldStruct params = new FieldStruct();
             // Every entry of versions is added in order to an INTEGER table sent as
             // "ApplicationVersion". For example, {7, 2, 15} is sent as three rows.
-            StructValue values = new StructValue(DataType.INTEGER);
+            StructValue values = new StructValue(DataType4.INTEGER);
 
             params.setInteger("PrinterNr", new Integer(printerNr));
             params.setString("DocumentWriteMode", new String(workMode));
@@ -2253,7 +2253,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
             try {
                 params.setDate("StartTime", startTime.toJavaDate());
 
-                StructValue values = new StructValue(DataType.STRING);
+                StructValue values = new StructValue(DataType4.STRING);
 
                 if (extIds != null) {
                     for (int i = 0; i < extIds.length; i++) {

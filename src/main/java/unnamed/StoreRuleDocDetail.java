@@ -20,12 +20,12 @@ public class StoreRuleDocDetail extends BaseRecord implements Cloneable {
    * The session is closed by tableExists itself when closeConnection is true, and exceptions are
    * not caught here.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
-    tableChecked = SqlHelper.tableExists("SklepRegulaPozDokSzczeg", dbSession, closeConnection);
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+    tableChecked = SqlDbQueries.tableExists("SklepRegulaPozDokSzczeg", dbSession, closeConnection);
   }
 
   public StoreRuleDocDetail() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   private void initColumns(DataRecord model) {

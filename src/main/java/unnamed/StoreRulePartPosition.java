@@ -19,12 +19,12 @@ public class StoreRulePartPosition extends BaseRecord implements Cloneable {
   /**
    * Unlike ProductLoss, failures propagate and session closing is left to tableExists.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
-    tableChecked = SqlHelper.tableExists("SklepRegulaPozPar", dbSession, closeConnection);
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+    tableChecked = SqlDbQueries.tableExists("SklepRegulaPozPar", dbSession, closeConnection);
   }
 
   public StoreRulePartPosition() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   private void initColumns(DataRecord model) {

@@ -26,12 +26,12 @@ public class StoreRulePartPositionDetail extends BaseRecord implements Cloneable
    * Exceptions from tableExists propagate, and tableChecked then keeps its earlier value; the
    * session closes inside tableExists when asked.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
-    tableChecked = SqlHelper.tableExists("SklepRegulaPozParSzczeg", dbSession, closeConnection);
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+    tableChecked = SqlDbQueries.tableExists("SklepRegulaPozParSzczeg", dbSession, closeConnection);
   }
 
   public StoreRulePartPositionDetail() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   private void initColumns(DataRecord model) {

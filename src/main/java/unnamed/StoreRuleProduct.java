@@ -19,12 +19,12 @@ public class StoreRuleProduct extends BaseRecord implements Cloneable {
   /**
    * Failures propagate; closing the session is done by tableExists when requested.
    */
-  static public void checkTable(DbSession dbSession, boolean closeConnection) {
-    tableChecked = SqlHelper.tableExists("SklepRegulaTowar", dbSession, closeConnection);
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+    tableChecked = SqlDbQueries.tableExists("SklepRegulaTowar", dbSession, closeConnection);
   }
 
   public StoreRuleProduct() {
-    initColumns(new DataMap());
+    initColumns(new FieldStruct());
   }
 
   private void initColumns(DataRecord model) {

@@ -10,7 +10,7 @@ public class SubscriptionOption extends BaseRecord implements Cloneable
 
     public SubscriptionOption()
     {
-        defineFields( new DataMap() );
+        defineFields( new FieldStruct() );
     }
     
     public SubscriptionOption( DataRecord proto )
@@ -39,14 +39,14 @@ public class SubscriptionOption extends BaseRecord implements Cloneable
         super.markAllSaved();
     }   
     
-    public static ArrayList loadBySubscription(DbSession ctx, int subsId, boolean closeSession) throws Exception
+    public static ArrayList loadBySubscription(DbConnection ctx, int subsId, boolean closeSession) throws Exception
     {
         ArrayList returned = new ArrayList();
         try {
             String sql = "select * from SubsOpcjeDod where SubsId = :dSubsId";
-            ArrayList params = SqlHelper.newParamList();
-            params.add(SqlHelper.paramInt("dSubsId", subsId));
-            ResultCursor cursor = SqlHelper.openRowIterator(ctx,sql,params,null,false);
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramInt("dSubsId", subsId));
+            ResultCursor cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
             while (cursor.isReady())
                 returned.add( new SubscriptionOption( cursor.getModel() ) );
             cursor.refresh();

@@ -50,7 +50,7 @@ class SupplierReturnDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public void applyChanges(DocumentItem document, DateTimeValue issuedValue, boolean needGenerate) {
+	public void applyChanges(DocumentItem document, CalendarDate issuedValue, boolean needGenerate) {
 	}
 
 	@Override

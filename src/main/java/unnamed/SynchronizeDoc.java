@@ -522,7 +522,7 @@ public class SynchronizeDoc {
     static void readFromLastUpdateNotes(DbConnection source, DbConnection target, UdrIdFactory factory, boolean closeConnection) throws PosPremiumException {
         String selectString = "SELECT * FROM LastUpdateNotes ";
         try {
-            RefreshableView noticeView = DbFactory.readIterator(source, selectString, DbFactory.newParamList(), null, closeConnection);
+            RefreshableView noticeView = DbFactory.readIterator(source, selectString, DbFactory.newParamList(), (RowTransformer) null, closeConnection);
             while (noticeView.isReady()) {
                 beginTransaction(target);
                 FieldAccessor notice = noticeView.getModel();

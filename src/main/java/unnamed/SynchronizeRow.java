@@ -159,7 +159,7 @@ public abstract class SynchronizeRow {
 		}
 		RefreshableView readIterator = null;
 		try {
-			readIterator = DbFactory.readIterator(conn, query, list, null,
+			readIterator = DbFactory.readIterator(conn, query, list, (RowTransformer) null,
 					closeConn);
 		} catch (SqlParseException e) {
 			throw new PosPremiumException(
@@ -610,7 +610,7 @@ public abstract class SynchronizeRow {
 	void updateSequence(DbConnection conn,String tableName, String nameId,UdrIdFactory ctx,boolean closeConn) throws PosPremiumException{
 		String query = "SELECT setval('"+tableName+"_"+nameId+"_seq', max("+nameId+")) FROM "+tableName+";";
 		try{
-			DbFactory.readStructOrNull(conn, query, DbFactory.newParamList(), null, closeConn);
+			DbFactory.readStructOrNull(conn, query, DbFactory.newParamList(), (RowTransformer) null, closeConn);
 		}catch(SqlParseException e){
 			throw new PosPremiumException("[PosPremium:SynchronizeRow:keyToString]Blad przy update primary key w "+tableName, e);
 		}

@@ -25,7 +25,7 @@ public class TekstQueries {
                     + "FROM KontrOpis ko "
                     + "WHERE ko.KontrId = :kontrId AND ko.Znaczenie = :znaczenie";
 
-            final List params = SqlDbQueries.newParamList();
+            final ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("kontrId", kontrId));
             params.add(SqlDbQueries.paramInt("znaczenie", meaning));
 
@@ -59,7 +59,7 @@ public class TekstQueries {
             + "AND Znaczenie>:z1 AND Znaczenie<:z2 "
             + "ORDER BY Znaczenie";
 
-        final List params = SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInt("kontrId", kontrId));
         // The inclusive range is turned into strict bounds by widening one step each side: begin
         // 31, end 60 gives Znaczenie>30 AND Znaczenie<61. meaningBegin of Integer.MIN_VALUE or
@@ -158,7 +158,7 @@ public class TekstQueries {
                 sql = "INSERT INTO KontrOpis(KontrId, Znaczenie, Tekst) VALUES (:kontrId, :znaczenie, :tekst)";
             }
 
-            final List params = SqlDbQueries.newParamList();
+            final ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("kontrId", kontrId));
             params.add(SqlDbQueries.paramInt("znaczenie", meaning));
             params.add(SqlDbQueries.paramString("tekst", text));

@@ -15,7 +15,7 @@ public class TimeUtils {
 	 * @param aFinishTime koniec okresu
 	 * @return wartość na godzinę w formacie "0.00"
 	 */
-	public static String formatHourlyAmount( final int dueTime, final DateTimeValue aStartTime, final DateTimeValue aFinishTime ) {
+	public static String formatHourlyAmount( final int dueTime, final CalendarDate aStartTime, final CalendarDate aFinishTime ) {
 		// Both instants are taken as epoch milliseconds through Calendar, so time zones cancel out
 		// in the difference.
 		final long startTimeMillis  = aStartTime.toCalendar().getTimeInMillis();
@@ -38,7 +38,7 @@ public class TimeUtils {
 	 * @param aFinishTime koniec okresu
 	 * @return czas trwania w formacie "%dh %02dm %02ds"
 	 */
-	public static String formatDuration( final DateTimeValue aStartTime, final DateTimeValue aFinishTime ) {
+	public static String formatDuration( final CalendarDate aStartTime, final CalendarDate aFinishTime ) {
 		final long startTimeMillis  = aStartTime.toCalendar().getTimeInMillis();
 		final long duration = aFinishTime.toCalendar().getTimeInMillis() - startTimeMillis;
 		long hours;

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class TransactionData3 {
 
-    private DateTimeValue timestamp;
+    private CalendarDate timestamp;
     private int merchantId;
     private int posId;
     private INumber amount;
@@ -21,7 +21,7 @@ public class TransactionData3 {
     private int orderId;
     private String blikCode;
     
-    public void setTimestamp(DateTimeValue timestamp) {
+    public void setTimestamp(CalendarDate timestamp) {
         this.timestamp = timestamp;
     }
     

@@ -16,7 +16,7 @@ class TransactionPayload {
     String customer;
     String sequenceNumber;
     String notes;
-    DateTimeValue issueDate;
+    CalendarDate issueDate;
     INumber totalAmount;
     INumber balance;
     INumber paidAmount;
@@ -34,7 +34,7 @@ class TransactionPayload {
             return owner.cachedJson;
         }
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(DateTimeValue.class, new DateTimeJsonSerializer());
+        builder.registerTypeAdapter(CalendarDate.class, new DateTimeJsonSerializer());
         // Numbers serialize at scale 2, e.g. 1.5 becomes 1.50.
         builder.registerTypeAdapter(INumber.class, new ScaledNumberJsonSerializer(2));
         return builder

@@ -34,7 +34,7 @@ class TransferListener
       catch (DataException ex)
       {
       }
-      this.owner.roomsView.updateLine(line);
+      this.owner.roomsView.onItemSelected(line);
     }
     // The table refresh is queued on the event thread.
     EventQueue.invokeLater(new UpdateTableTask(this));
@@ -44,7 +44,7 @@ class TransferListener
   public void lineChanged(KitchenLine2 line)
   {
     if (this.owner.roomsView != null) {
-      this.owner.roomsView.refreshRank(line.getRank());
+      this.owner.roomsView.onItemRemoved(line.getRank());
     }
     EventQueue.invokeLater(new UpdateTableTaskB(this));
   }
@@ -53,9 +53,9 @@ class TransferListener
   public void onCountChanged(int count)
   {
     if (this.owner.roomsView != null) {
-      this.owner.roomsView.setFiscalState(count,
+      this.owner.roomsView.onFiscalStateChanged(count,
         FiscalState.fsWaiting);
-      this.owner.roomsView.refreshStatus(count);
+      this.owner.roomsView.onStatusChanged(count);
     }
   }
 
@@ -63,8 +63,8 @@ class TransferListener
   public void onStatusChanged(int status)
   {
     if (this.owner.roomsView != null) {
-      this.owner.roomsView.setFiscalState(status, FiscalState.fsDone);
-      this.owner.roomsView.refreshStatus(status);
+      this.owner.roomsView.onFiscalStateChanged(status, FiscalState.fsDone);
+      this.owner.roomsView.onStatusChanged(status);
     }
   }
 }

@@ -73,7 +73,7 @@ class UnsupportedDbxSession implements ChainOperations {
 	 * Returns a fresh object from AppVersions.create on each call rather than a shared instance.
 	 */
 	@Override
-	public SessionInfo getInfo() {
+	public VersionInfo2 getInfo() {
 		return AppVersions.create();
 	}
 	

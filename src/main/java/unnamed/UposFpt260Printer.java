@@ -65,7 +65,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
       try {
          if(status[1] == 8) {
-            this.logMessage("PC:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.anulowanie_wydruku_predefiniowanego_raportu"), 0);
+            this.logMessage("PC:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.anulowanie_wydruku_predefiniowanego_raportu"), 0);
             this.sendStandardPacket(new String[]{"N"});
          }
       } catch (PrinterException2 ignored) {
@@ -110,7 +110,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          try {
             this.setSetting(false);
          } catch (PrinterException2 e) {
-            this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_korygowania_czasu_na_drukarce"), 0);
+            this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_korygowania_czasu_na_drukarce"), 0);
          }
 
       }
@@ -142,21 +142,21 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             report.fontSize = this.readCounter("day_n.rcpt_clos");
             report.doubleHeight = true;
          } catch (PrinterException2 e) {
-            this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_day_n.rcpt_clos"), 0);
+            this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_day_n.rcpt_clos"), 0);
          }
 
          try {
             report.leftMargin = this.readCounter("day_n.inv_clos");
             report.bold = true;
          } catch (PrinterException2 e) {
-            this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_day_n.inv_clos"), 0);
+            this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_day_n.inv_clos"), 0);
          }
 
          try {
             report.rightMargin = this.readCounter("grn_n.day_clos");
             report.underline = true;
          } catch (PrinterException2 e) {
-            this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_grn_n.day_clos"), 0);
+            this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_licznika_grn_n.day_clos"), 0);
          }
       }
 
@@ -226,7 +226,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             report.printLogo = true;
             report.reversed = true;
          } catch (PrinterException2 e) {
-            this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_tiotalizera/licznika_") + step, 0);
+            this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_odczytu_tiotalizera/licznika_") + step, 0);
          }
       }
 
@@ -235,27 +235,27 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public FiscalTransaction beginReceipt(Operator3 operator, String sessionId, String transactionId, boolean printerSimulation, FlightInfo flightInfo, String docRef) throws PrinterException2 {
-      this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
+      this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
       this.closePendingTransaction();
       this.operator = operator;
       this.sessionId = sessionId;
       this.documentRef = docRef;
       int rcpNumber = this.readCounter("day_n.rcpt_clos");
-      this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Licznik_zakonczonych_paragonow_na_drukarce_") + rcpNumber, 1);
+      this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Licznik_zakonczonych_paragonow_na_drukarce_") + rcpNumber, 1);
       if(this.currentTransaction != null) {
-         this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
+         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
          if(transactionId.compareTo(((PendingReceipt)this.currentTransaction).systemNumber) == 0) {
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
             if(rcpNumber == ((PendingReceipt)this.currentTransaction).sequenceNumber) {
-               this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                this.currentTransaction = null;
             } else {
-               this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((PendingReceipt)this.currentTransaction).sequenceNumber + Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV._na_") + rcpNumber, 0);
-               this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((PendingReceipt)this.currentTransaction).sequenceNumber + MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV._na_") + rcpNumber, 0);
+               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
                ((PendingReceipt)this.currentTransaction).cancelled = true;
             }
          } else {
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
             this.currentTransaction = null;
          }
       }
@@ -366,7 +366,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             try {
                this.sendStandardPacket(new String[]{"O", positive?"a":"c", amount.toStringFormatted("0.00")});
             } catch (PrinterException2 e) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_opakowania"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_opakowania"), 0);
             }
 
          }
@@ -390,7 +390,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             try {
                this.sendStandardPacket(new String[]{"O", positive?"c":"a", amount.toStringFormatted("0.00")});
             } catch (PrinterException2 e) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_opakowania"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_opakowania"), 0);
             }
 
          }
@@ -515,9 +515,9 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
          this.sendStandardPacket(new String[]{"E"});
          if(this.readCounter("day_n.rcpt_clos") != totalReceiptsStart + 1) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_zakonczenia_transakcji"));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_zakonczenia_transakcji"));
          } else {
-            this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Zakonczono_poprawnie"), 0);
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Zakonczono_poprawnie"), 0);
             this.currentTransaction = null;
 
             try {
@@ -537,8 +537,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          if(this.currentTransaction != null) {
             int totalReceiptsNow = this.readCounter("day_n.rcpt_clos");
             if(((PendingReceipt)this.currentTransaction).sequenceNumber == totalReceiptsNow - 1) {
-               this.logMessage("", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
-               throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
+               throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
             }
          }
 
@@ -609,7 +609,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public DateTimeValue getPrinterClock() throws PrinterException2 {
+   public CalendarDate getPrinterClock() throws PrinterException2 {
       String clock = new String(this.queryBytes("LG"));
       int hour = Integer.valueOf(clock.substring(0, 2));
       int minute = Integer.valueOf(clock.substring(2, 4));
@@ -620,8 +620,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
       try {
          return DateFactory.ofFull(year, month, day, hour, minute, second);
-      } catch (DateParseException e) {
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_odczytu_czasu_z_drukarki"), e);
+      } catch (DateException e) {
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_odczytu_czasu_z_drukarki"), e);
       }
    }
 
@@ -666,7 +666,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          this.sendStandardPacket(new String[]{"X00"});
       } catch (PrinterException2 e) {
-         this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_otwierania_szuflady"), 0);
+         this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_otwierania_szuflady"), 0);
       }
 
    }
@@ -690,37 +690,37 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(11, 9, String.format("%1$tF %1$tR", new Object[]{status.getEnd().toCalendar()}));
          this.sendCommand(11, 16, "");
          this.sendCommand(11, 23, "-----------------------");
-         this.sendCommand(11, 23, Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.|______OPERACJE_______|"));
+         this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|______OPERACJE_______|"));
          this.sendCommand(11, 23, "-----------------------");
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PARAGONOW")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PARAGONOW")));
          this.sendCommand(11, 25, String.valueOf(status.getReceiptCount()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PAR._ANULOWANYCH")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_PAR._ANULOWANYCH")));
          this.sendCommand(11, 25, String.valueOf(status.getCancelledReceiptCount()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_STORNO")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ILOSC_STORNO")));
          this.sendCommand(11, 25, String.valueOf(status.getStornoCount()));
          this.sendCommand(11, 23, "-----------------------");
-         this.sendCommand(11, 23, Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.|_______OBROTY________|"));
+         this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|_______OBROTY________|"));
          this.sendCommand(11, 23, "-----------------------");
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_CALKOWITA")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_CALKOWITA")));
          this.sendCommand(11, 25, this.formatAmount(status.getTotalSales()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_GOTOWKOWA")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.SPRZEDAZ_GOTOWKOWA")));
          this.sendCommand(11, 25, this.formatAmount(status.getCashSales()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAPLATY_ZA_RACHUNKI")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAPLATY_ZA_RACHUNKI")));
          this.sendCommand(11, 25, this.formatAmount(status.getBillPayments()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.GOTOWKA_ZA_RACHUNKI")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.GOTOWKA_ZA_RACHUNKI")));
          this.sendCommand(11, 25, this.formatAmount(status.getCashForBills()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAKUP_DOLADOWAN")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.ZAKUP_DOLADOWAN")));
          this.sendCommand(11, 25, this.formatAmount(status.getTopUps()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_SPRZEDANE")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_SPRZEDANE")));
          this.sendCommand(11, 25, this.formatAmount(status.getPackagingSold()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_ZWROCONE")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.OPAKOWANIA_ZWROCONE")));
          this.sendCommand(11, 25, this.formatAmount(status.getPackagingReturned()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.WPLATY")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WPLATY")));
          this.sendCommand(11, 25, this.formatAmount(status.getDeposits()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.WYPLATY")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WYPLATY")));
          this.sendCommand(11, 25, this.formatAmount(status.getWithdrawals()));
          this.sendCommand(11, 23, "-----------------------");
-         this.sendCommand(11, 23, Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.|______STAN_KASY______|"));
+         this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|______STAN_KASY______|"));
          this.sendCommand(11, 23, "-----------------------");
 
          for(Payment payment : status.getPayments()) {
@@ -744,29 +744,29 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    private void printCashDrawer(Payment payment) throws PrinterException2 {
       this.sendCommand(11, 23, String.format("--------- %s ---------", new Object[]{TextUtils2.fitPadded(this.applyVariables(payment.getCurrencyCode()), 3, 3, ' ')}));
-      this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.STAN_KASY_GOTOWKA")));
+      this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.STAN_KASY_GOTOWKA")));
       this.sendCommand(11, 25, this.formatAmount(payment.getBalance()));
       if(!payment.isMain()) {
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.AKTUALNY_KURS")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.AKTUALNY_KURS")));
          this.sendCommand(11, 25, this.formatAmount(payment.getRate()));
       }
 
       if(payment.isMain()) {
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_PLATNICZE")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_PLATNICZE")));
          this.sendCommand(11, 25, this.formatAmount(payment.getCardAmount()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_KREDYTOWE")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_KREDYTOWE")));
          this.sendCommand(11, 25, this.formatAmount(payment.getCreditCards()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.CZEKI")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.CZEKI")));
          this.sendCommand(11, 25, this.formatAmount(payment.getCheques()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.BONY")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.BONY")));
          this.sendCommand(11, 25, this.formatAmount(payment.getVouchers()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.PRZELEWY")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.PRZELEWY")));
          this.sendCommand(11, 25, this.formatAmount(payment.getTransfers()));
-         this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.INNE_FORMY_PLATN.")));
+         this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.INNE_FORMY_PLATN.")));
          this.sendCommand(11, 25, this.formatAmount(payment.getOther()));
       }
 
-      this.sendCommand(11, 23, this.applyVariables(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.WYDANA_RESZTA_GOT.")));
+      this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WYDANA_RESZTA_GOT.")));
       this.sendCommand(11, 25, this.formatAmount(payment.getChangeDue()));
    }
 
@@ -787,7 +787,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printReport(DateTimeValue fromDate, DateTimeValue toDate, PeriodicReportOptions options) throws PrinterException2 {
+   public void printReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions options) throws PrinterException2 {
       String from = "Hi" + fromDate.format2("dd-MM-yy");
       String to = toDate.format2("dd-MM-yy");
       this.sendStandardPacket(new String[]{from, to});
@@ -1175,7 +1175,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             this.serialPort.setTimeout(5000);
          } catch (ESerialPortException e) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_otwarcia_portu_komunikacyjnego"), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_otwarcia_portu_komunikacyjnego"), this.createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
          }
 
          if(this.currentTransaction == null) {
@@ -1203,13 +1203,13 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       int code = bCode[0] * 256 + bCode[1];
       byte[] bMsg = this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), (new CommandEncoder(this, "+o")).getBytes()}));
       String msg = TextUtils2.convertCharset(new String(bMsg, 0), Charsets.LATINII, Charsets.UTF8);
-      throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
+      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
    }
 
    protected void checkPrinterResponding() throws PrinterException2 {
       if(this.serialPort.getBytesReceived() == 0) {
-         this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_odpowiada"));
+         this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_odpowiada"));
       }
    }
 
@@ -1219,7 +1219,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setPrinterClock(DateTimeValue newDateTime) throws PrinterException2 {
+   public void setPrinterClock(CalendarDate newDateTime) throws PrinterException2 {
       String timeText = String.format("I%1$tS,%1$tM,%1$tH;%1$td,%1$tm,%1$ty", new Object[]{newDateTime.toCalendar()});
       this.sendPacket(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, timeText)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}), true);
    }
@@ -1246,7 +1246,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          rateText = vat.getRate().toStringFormatted("0.00") + "%";
       }
 
-      throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Brak_zdefiniowanej_stawki_VAT_na_drukarce_") + rateText);
+      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Brak_zdefiniowanej_stawki_VAT_na_drukarce_") + rateText);
    }
 
    protected void logBytes(String prefix, byte[] message, int flow) {
@@ -1285,7 +1285,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
       }
 
-      throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Odczytano_z_drukarki_nieprawidlowy_rekord_z_definicja_stawek_VAT"));
+      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Odczytano_z_drukarki_nieprawidlowy_rekord_z_definicja_stawek_VAT"));
    }
 
    protected void sendCommand(int section, int field, String parameters) throws PrinterException2 {
@@ -1309,7 +1309,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
 
       } catch (ESerialPortException e) {
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
       }
    }
 
@@ -1326,7 +1326,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             byte b = this.serialPort.readByte();
             this.logMessage("DF:", CommunicationConstants.getName(b), 0);
             if(this.serialPort.getBytesReceived() == 0) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
                continue;
             }
 
@@ -1337,14 +1337,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             // ESC
             if(b != 27) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_powinna_przeslac_ESC)"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_powinna_przeslac_ESC)"), 0);
                continue;
             }
 
             byte[] header = this.serialPort.readBytes(3);
             this.logBytes("DF:", header, 0);
             if(this.serialPort.getBytesReceived() != 3) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_przeslala_za_malo_znakow)"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_przeslala_za_malo_znakow)"), 0);
                continue;
             }
 
@@ -1352,17 +1352,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             byte[] report = this.serialPort.readBytes(length);
             this.logBytes("DF:", report, 0);
             if(this.serialPort.getBytesReceived() != length) {
-               this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_przeslala_za_malo_znakow)"), 0);
+               this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.(drukarka_przeslala_za_malo_znakow)"), 0);
                continue;
             }
 
             return report;
          } catch (ESerialPortException e) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_komunikacji_z_drukarka_") + e.getMessage());
          }
       }
 
-      throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
+      throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
    }
 
    protected void sendStandardPacket(String... params) throws PrinterException2 {
@@ -1373,7 +1373,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          packet = new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new CommandEncoder(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
       } else {
          if(params.length != 3) {
-            throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Nieprawidlowa_ilosc_rekordow__order_w_funkcji_sendStandardPacket()"));
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Nieprawidlowa_ilosc_rekordow__order_w_funkcji_sendStandardPacket()"));
          }
 
          packet = new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new CommandEncoder(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator2.getBytes(), (new CommandEncoder(this, params[2])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
@@ -1396,7 +1396,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          this.sendStandardPacket(new String[]{cmd + params});
       } catch (PrinterException2 e) {
-         this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_stopki"), 0);
+         this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_stopki"), 0);
       }
 
    }
@@ -1415,7 +1415,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          this.sendStandardPacket(new String[]{cmd + params});
       } catch (PrinterException2 e) {
-         this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_stopki"), 0);
+         this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_drukowania_linii_stopki"), 0);
       }
 
    }
@@ -1430,7 +1430,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       if(val.length != 0) {
          return val[0].asInt();
       } else {
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_przeslala_zero_licznikow_o_nazwie_") + name);
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_nie_przeslala_zero_licznikow_o_nazwie_") + name);
       }
    }
 
@@ -1455,7 +1455,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          if(lastException != null) {
             throw lastException;
          }
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Blad_podczas_komunikacji_z_drukarka"));
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -1463,7 +1463,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    protected INumber[] parseTotalizers(String text, int chars) throws PrinterException2 {
       if(text.length() % chars != 0) {
-         this.logMessage("DF:", Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.(rozmiar_totalizerow_niepodzielny_przez_") + chars + ")", 0);
+         this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.(rozmiar_totalizerow_niepodzielny_przez_") + chars + ")", 0);
          throw new PrinterException2("");
       } else {
          INumber[] result = new INumber[text.length() / chars];
@@ -1474,7 +1474,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             try {
                result[i] = TNumbersFactory.createNumber(s);
             } catch (NumberFormatException e) {
-               this.logMessage("DF:", String.format(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.nieprawidlowy_format_totalizera_nr_%d_%s)"), new Object[]{Integer.valueOf(i + 1), s}), 0);
+               this.logMessage("DF:", String.format(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.nieprawidlowy_format_totalizera_nr_%d_%s)"), new Object[]{Integer.valueOf(i + 1), s}), 0);
                throw new PrinterException2("");
             }
          }
@@ -1491,7 +1491,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
          }
 
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_zwolnionej_dla_tego_towaru"));
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_zwolnionej_dla_tego_towaru"));
       } else {
          for(int i = 0; i < this.vatRateCodes.length; ++i) {
             if(this.vatRateCodes[i] == vat.getRate().multiply(TNumbersFactory.HUNDRED).asInt()) {
@@ -1499,7 +1499,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
          }
 
-         throw new PrinterException2(Messages15.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
+         throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
       }
    }
 
@@ -1568,7 +1568,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public FiscalTransaction printVatInvoice(Operator3 operator, String session, String docNumber, BuyerAddress buyer, String buyerVatId, String paymentDesc, DateTimeValue saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
+   public FiscalTransaction printVatInvoice(Operator3 operator, String session, String docNumber, BuyerAddress buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
       this.closePendingTransaction();
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C" + buyerVatId});

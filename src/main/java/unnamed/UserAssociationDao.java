@@ -13,7 +13,7 @@ public class UserAssociationDao {
         try {
             ArrayList params = DbFactory.newParamList();
             params.add(DbFactory.createParam(1, userId));
-            FieldAccessor association = DbFactory.readStructOrNull(con, "Select id  FROM PowiazanieUz Where uzid =? and rodzajpow=1", params, null, false);
+            FieldAccessor association = DbFactory.readStructOrNull(con, "Select id  FROM PowiazanieUz Where uzid =? and rodzajpow=1", params, (RowTransformer) null, false);
             if (OperatorDao.hasOperatorRights(userId, con, false)) {
                 if (association == null) {
                     ArrayList associationParams = DbFactory.newParamList();
@@ -79,7 +79,7 @@ public class UserAssociationDao {
         String query = "SELECT RodzajPow FROM PowiazanieUz WHERE RodzajPow=? AND UZID=? AND id=?";
         String updateQuery = "UPDATE PowiazanieUz SET RodzajPow=? WHERE UZID=? AND id=?";
         String deleteQuery = "DELETE FROM PowiazanieUz WHERE RodzajPow=? AND UZID=? AND id=?";
-        FieldAccessor result = DbFactory.readStructOrNull(con, query, selectParams, null, false);
+        FieldAccessor result = DbFactory.readStructOrNull(con, query, selectParams, (RowTransformer) null, false);
         if (result == null) {
             // No row with kind 2 exists, so any matching row with id=param is moved to kind 2.
             DbFactory.write(con, updateQuery, selectParams, "", false);

@@ -429,10 +429,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * numbered anew; for an invoice already saved as kind 31 a linked document of kind 17 is saved
      * under type 1015 without rewriting items.
      */
-    public DataMap buildSaveRequest()
+    public FieldStruct buildSaveRequest()
             throws DataException, CalcException {
 
-        DataMap saveSpec = super.toDocumentStruct(false);
+        FieldStruct saveSpec = super.toDocumentStruct(false);
         saveSpec.setInteger("ExtType", 0);
         saveSpec.removeField("CurrencyInfo");
         saveSpec.setBigDecimal("TotalToPay", TNumbersFactory.ZERO.asBigDecimal());
@@ -451,7 +451,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             saveSpec.removeField("DocNumber");
             ArrayList rules = sourceOrder.getReceiptList();
             if (rules.size() > 0) {
-                DataList entries = new DataList(DataType.STRUCT);
+                StructValue entries = new StructValue(DataType4.STRUCT);
                 for (int i = 0; i < rules.size(); i++) {
                     Coupon4 coupon = (Coupon4) rules.get(i);
                     // Coupons whose id is in the order's receipt set are marked as notified before
@@ -459,7 +459,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     if (sourceOrder.getReceiptSet().contains(coupon.getId())) {
                         coupon.setProcessResult(ProcessResult.NOTIFY_READ);
                     }
-                    DataMap entry = RuleFactory2.serializeRule(coupon);
+                    FieldStruct entry = RuleFactory2.serializeRule(coupon);
                     if (entry != null) {
                         entries.add(entry);
                     }
@@ -494,9 +494,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * Builds the print structure as document kind 31. Requires a buyer to be set, since its id and
      * related-entity flag are read unchecked.
      */
-    public DataMap buildPrintRequest()
+    public FieldStruct buildPrintRequest()
             throws DataException, CalcException {
-        DataMap printSpec = super.toDocumentStruct(false);
+        FieldStruct printSpec = super.toDocumentStruct(false);
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.documentData.getBuyer().getId());
         printSpec.setString("PlatnikPodmiotPowiazany", (this.documentData.getBuyer().isRelatedEntity() ? "1" : "0"));
@@ -512,9 +512,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         }
 
         LabelledId[] referrers = this.documentData.getLinkedInDocuments();
-        DataList referralList = new DataList(DataType.STRUCT);
+        StructValue referralList = new StructValue(DataType4.STRUCT);
         for (LabelledId referral : referrers) {
-            DataMap refRecord = new DataMap();
+            FieldStruct refRecord = new FieldStruct();
             refRecord.setIdentifier("DocId", referral.getLotId());
             refRecord.setInteger("Type", referral.getLotQuantity());
             referralList.add(refRecord);
@@ -551,8 +551,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     public void save() throws DataException {
         super.checkDemoLimit();
         try {
-            DataMap saveStruct = buildSaveRequest();
-            DataMap printStruct = buildPrintRequest();
+            FieldStruct saveStruct = buildSaveRequest();
+            FieldStruct printStruct = buildPrintRequest();
             // The external receipt id is sent once and then cleared, so a second save does not
             // pass it again.
             if (this.documentData.getExternalReceiptId() != null) {
@@ -733,11 +733,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * Builds a list with one currency entry holding totals, change and every payment; entries that
      * fail to add are printed and skipped.
      */
-    private DataList buildCurrencyInfo() {
+    private StructValue buildCurrencyInfo() {
         Operator statusRecord = this.documentData.getCurrencySummary();
 
-        DataList currencyList = new DataList(DataType.STRUCT);
-        DataMap currencyStruct = new DataMap();
+        StructValue currencyList = new StructValue(DataType4.STRUCT);
+        FieldStruct currencyStruct = new FieldStruct();
         currencyStruct.setString("Currency", statusRecord.getCurrency().getSymbol());
         currencyStruct.setBigDecimal("CurrencyRate", statusRecord.getRate().asBigDecimal());
         currencyStruct.setString("CurrencyCode", statusRecord.getCurrency().getCode());
@@ -746,10 +746,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         currencyStruct.setBigDecimal("Change", statusRecord.getChange().asBigDecimal());
         currencyStruct.setBigDecimal("ChangeInCurrency", statusRecord.getChangeInCurrency().asBigDecimal());
 
-        DataList paymentList = new DataList(DataType.STRUCT);
+        StructValue paymentList = new StructValue(DataType4.STRUCT);
         PaymentEntry[] payments = statusRecord.getPayments();
         for (int index = 0; index < payments.length; index++) {
-            DataMap paymentStruct = new DataMap();
+            FieldStruct paymentStruct = new FieldStruct();
             paymentStruct.setBigDecimal("Value", payments[index].getValue().asBigDecimal());
             paymentStruct.setBigDecimal("ValueInCurrency", payments[index].getValueInCurrency().asBigDecimal());
             paymentStruct.setString("Description", payments[index].getDescription());
@@ -1139,7 +1139,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 .getConfiguration().getParameter("_pcm", SettingKey.endOfCLosedPeriod.toString());
 
         if (endDateStr != null && endDateStr.length() > 0) {
-            DateTimeValue endDate = DateFactory.fromCompact(endDateStr);
+            CalendarDate endDate = DateFactory.fromCompact(endDateStr);
 
             if (getDocumentDate().compareDates(endDate) <= 0) return false;
         }
@@ -1172,14 +1172,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public boolean isDateAllowed() {
 
-        DateTimeValue currentTime = DateFactory.now();
-        DateTimeValue limitDate = null;
+        CalendarDate currentTime = DateFactory.now();
+        CalendarDate limitDate = null;
 
         try {
 
             limitDate = DateFactory.ofFull(currentTime.getYear(), currentTime.getMonth(),
                     1, 0, 0, 1);
-            DateTimeValue limit = Application.getSession().getPeriods().getLockDate(AppContext4.create().toInt(MainApplication.getDatabase().getStationId()));
+            CalendarDate limit = Application.getSession().getPeriods().getLockDate(AppContext4.create().toInt(MainApplication.getDatabase().getStationId()));
             if (limit != null) {
                 limitDate = limit;
             }

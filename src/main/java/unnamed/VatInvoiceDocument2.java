@@ -92,7 +92,7 @@ public class VatInvoiceDocument2  implements InvoiceData {
 	}
 
 	@Override
-	public Document4 getSeller() {
+	public Value2 getSeller() {
 		return invoice.getItemId();
 	}
 
@@ -102,12 +102,12 @@ public class VatInvoiceDocument2  implements InvoiceData {
 	}
 
 	@Override
-	public DateTimeValue getIssueDate() {
+	public CalendarDate getIssueDate() {
 		return invoice.getSellerAddress();
 	}
 
 	@Override
-	public DateTimeValue getSaleDate() {
+	public CalendarDate getSaleDate() {
 		return invoice.getSellerAddress();
 	}
 
@@ -176,10 +176,10 @@ public class VatInvoiceDocument2  implements InvoiceData {
 	}
 
 	@Override
-	public DateTimeValue getPaymentDeadline() {
+	public CalendarDate getPaymentDeadline() {
 		// Returns null when there are no payment entries. Otherwise it returns a copy of the
 		// seller-address date.
-		DateTimeValue result = null;
+		CalendarDate result = null;
 		if (invoice.getExtraInfo().getEntries().length>0){
 			PaymentType paymentType = invoice.getExtraInfo().getEntries()[0].getMethod().getType();
 			result = DateFactory.copyOf(invoice.getSellerAddress());

@@ -50,7 +50,7 @@ class WasteDocument extends ActionPageTemplate {
     }
 
     @Override
-    public void prepareItem(DocumentItem item, DateTimeValue today, boolean nextYearSetting) throws DataException {
+    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DataException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());

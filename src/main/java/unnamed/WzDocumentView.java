@@ -55,7 +55,7 @@ public class WzDocumentView implements DialogContent {
     DocumentActions document = null;
     private ButtonStyle buttonIconPlacement = ButtonStyle.ICON_ON_TOP;
     private String documentNumber = null;
-    private DateTimeValue documentDate = null;
+    private CalendarDate documentDate = null;
     boolean recipientChanged = false;
     boolean dataChanged = false;
     boolean payerChanged = false;
@@ -559,11 +559,11 @@ public class WzDocumentView implements DialogContent {
                 return;
 
         // Sprawdzamy czy okres jest zamknięty
-        DateTimeValue lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+        CalendarDate lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
         // A document dated on or before the closed period date cannot be edited. A null date means
         // no period is closed.
         if (lockedTime != null) {
-            DateTimeValue dok = documentDate.copy();
+            CalendarDate dok = documentDate.copy();
             if (dok.compareDates(lockedTime) <= 0) {
                 parentWindow.showError("", Translations.getBundle().getString("TVEWZ.Dokument_z_okresu_zamknietego"));
                 return;
@@ -938,9 +938,9 @@ public class WzDocumentView implements DialogContent {
         try {
 
             // Sprawdzamy czy okres jest zamknięty
-            DateTimeValue lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+            CalendarDate lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
             if (lockedTime != null) {
-                DateTimeValue dok = documentDate.copy();
+                CalendarDate dok = documentDate.copy();
                 if (dok.compareDates(lockedTime) <= 0) {
                     parentWindow.showError("", Translations.getBundle().getString("TVEWZ.Dokument_z_okresu_zamknietego"));
                     return;

@@ -49,7 +49,7 @@ public interface ISingleParamDef {
 	 * 
 	 * @return Type of the parameter.
 	 */
-	public ISingleParamDef$ParamValueType getType();
+	public ISingleParamDef.ParamValueType getType();
 
 	/**
 	 * Get default value of the parameter.
@@ -101,4 +101,11 @@ public interface ISingleParamDef {
 	 * @return Clone of the param.
 	 */
 	public ISingleParamDef duplicate();
+
+	/**
+	 * vt_StringPort is read by AConfigurableDevice but cannot be written by it.
+	 */
+	public enum ParamValueType {
+		vt_String, vt_Integer, vt_IndexedList, vt_StringList, vt_StringValuesList, vt_StringPassword, vt_StringPort
+	}
 }

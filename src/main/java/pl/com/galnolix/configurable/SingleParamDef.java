@@ -6,7 +6,7 @@ package pl.com.galnolix.configurable;
  */
 class SingleParamDef implements ISingleParamDef {
 	private final String shortName;
-	private final ISingleParamDef$ParamValueType type;
+	private final ISingleParamDef.ParamValueType type;
 	private final String description;
 	private final String defaultValue;
 	private final int minValue;
@@ -15,7 +15,7 @@ class SingleParamDef implements ISingleParamDef {
 	private final String[] valuesDesc;
 	private String value;
 
-	SingleParamDef(String shortName, ISingleParamDef$ParamValueType type, String description, String defaultValue,
+	SingleParamDef(String shortName, ISingleParamDef.ParamValueType type, String description, String defaultValue,
 			int minValue, int maxValue, String[] values, String[] valuesDesc) {
 		this.shortName = shortName;
 		this.type = type;
@@ -52,7 +52,7 @@ class SingleParamDef implements ISingleParamDef {
 		return maxValue;
 	}
 
-	public ISingleParamDef$ParamValueType getType() {
+	public ISingleParamDef.ParamValueType getType() {
 		return type;
 	}
 

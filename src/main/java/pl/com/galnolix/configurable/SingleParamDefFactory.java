@@ -13,7 +13,7 @@ public final class SingleParamDefFactory {
 	/**
 	 * Parameter with a text or number value; minValue and maxValue bound an integer value.
 	 */
-	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef$ParamValueType type,
+	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef.ParamValueType type,
 			String description, String defaultValue, int minValue, int maxValue) {
 		return new SingleParamDef(shortName, type, description, defaultValue, minValue, maxValue, null, null);
 	}
@@ -21,7 +21,7 @@ public final class SingleParamDefFactory {
 	/**
 	 * Parameter chosen from a list; the default is the item at defaultIndex.
 	 */
-	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef$ParamValueType type,
+	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef.ParamValueType type,
 			String description, int defaultIndex, String[] values) {
 		String def = defaultIndex >= 0 && defaultIndex < values.length ? values[defaultIndex] : "";
 		return new SingleParamDef(shortName, type, description, def, 0, values.length - 1, values, null);
@@ -30,13 +30,13 @@ public final class SingleParamDefFactory {
 	/**
 	 * Parameter chosen from a list, with the default given as the item text.
 	 */
-	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef$ParamValueType type,
+	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef.ParamValueType type,
 			String description, String defaultValue, String[] values) {
 		return new SingleParamDef(shortName, type, description, defaultValue, 0, values.length - 1, values, null);
 	}
 
 	public static ISingleParamDef createSingleParamDefYesNo(String shortName, String description, boolean defaultValue) {
-		return createSingleParamDef(shortName, ISingleParamDef$ParamValueType.vt_IndexedList, description,
+		return createSingleParamDef(shortName, ISingleParamDef.ParamValueType.vt_IndexedList, description,
 				defaultValue ? 1 : 0, YES_NO);
 	}
 }

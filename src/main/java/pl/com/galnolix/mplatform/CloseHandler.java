@@ -19,12 +19,12 @@ class CloseHandler implements ServerCloseListener2
     CloseExchangeTask closeTask = new CloseExchangeTask(this);
     Thread thread = new Thread(closeTask, "TRunCloseDataExchange");
     thread.start();
-    long time = DateFactory.now().toDate().getTime();
+    long time = DateFactory.now().toJavaDate().getTime();
     while (thread.isAlive()) {
       try {
         Thread.sleep(200);
         // keep waiting for the close task for at most a minute
-        if (DateFactory.now().toDate().getTime() - time <= 60000) {
+        if (DateFactory.now().toJavaDate().getTime() - time <= 60000) {
           continue;
         }
       } catch (Throwable th) {

@@ -51,10 +51,10 @@ public class MPlatformManager {
 	public MPlatformManager(ServiceSettings settings, Logger2 context) {
 		this.context = context;
 
-		String login = settings.getLogin();
-		String password = settings.getPassword();
-		String server = settings.getServer();
-		String dburl = settings.getDbUrl();
+		String login = settings.getDatabaseDrivers();
+		String password = settings.getDatabaseUserName();
+		String server = settings.getDatabaseConnectString();
+		String dburl = settings.getDatabaseSerialNo();
 		platform = new RemoteDbConnection(login, password, server, dburl, context, "PcmPlatform");
 	}
 
@@ -174,7 +174,7 @@ public class MPlatformManager {
 		boolean result = false;
 		try {
 			session = platform.openSession();
-			result = Config.isDemoActive(session, "PcPos7LojalMplatform", DateFactory.now().toDate());
+			result = Config.isDemoActive(session, "PcPos7LojalMplatform", DateFactory.now());
 		} catch (Exception e1) {
 			context.log(Level.SEVERE, "Blad podczas sprawdzania serializacji na modul M/platform: " + e1.getMessage(), e1);
 		} finally {
@@ -190,8 +190,8 @@ public class MPlatformManager {
 		boolean result = false;
 		try {
 			session = platform.openSession();
-			boolean central = Config.isDemoActive(session, "CentralaNaModemach", DateFactory.now().toDate());
-			boolean shops = Config.isDemoActive(session, "PcPos7Zaplecze", DateFactory.now().toDate());
+			boolean central = Config.isDemoActive(session, "CentralaNaModemach", DateFactory.now());
+			boolean shops = Config.isDemoActive(session, "PcPos7Zaplecze", DateFactory.now());
 			// Either the central or the back-office licence counts as central mode.
 			result = central || shops;
 		} catch (Exception e1) {
@@ -446,12 +446,12 @@ public class MPlatformManager {
 			}
 			syncItems.add(data);
 		} else {
-			ArrayList list = loadShops(PlatformService.getInstance().getConfig().isMplatformAdvanced());
+			ArrayList list = loadShops(PlatformService.getInstance().getConfig().isShowCentralWarehouse());
 			HashMap consistencyMap = new HashMap();
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				DocumentRecord record = (DocumentRecord) it.next();
 				int magId = record.getIndex(); // numer magazynu w PCM
-				Integer shopNumber = record.getShopNumber();
+				Integer shopNumber = record.getNumber();
 
 				// One warehouse may feed only one shop, otherwise two sync items would share a
 				// magId. The first duplicate aborts the whole build.
@@ -504,7 +504,7 @@ public class MPlatformManager {
 			Config config1 = new Config();
 			config1.setGroup("MPlatform");
 			config1.setName("LastUpdate");
-			config1.setValue(DateFactory.now().toDbString());
+			config1.setValue(DateFactory.now().toIsoString());
 			config1.save(true, session, false);
 
 			Config config2 = new Config();

@@ -692,12 +692,12 @@ class PlatformMainRun implements Runnable {
 				
 		        SerialInfo shop = this.findShopByMagId(magId);
 		        if(shop == null) {
-					logger.log(Level.WARNING, "Nie znaleziono Id sklepu dla kasy:" + nrKasy + " dokument:" + dokument.getDocId());
+					logger.log(Level.WARNING, "Nie znaleziono Id sklepu dla kasy:" + nrKasy + " dokument:" + dokument.getDokId());
 		            continue;
 		        }
 				
 		        //Przypisz dokId do eksportu
-		        int dokId = dokument.getDocId();
+		        int dokId = dokument.getDokId();
 		        String customerName = FieldGetter.getString(doc, "Nazwisko");
 		        String customerId = FieldGetter.getString(doc, "nipKlienta");
 		        String nru = FieldGetter.getString(doc, "nrRaportuDobowego");
@@ -705,28 +705,28 @@ class PlatformMainRun implements Runnable {
 		        CalendarDate mdt = null;
 		        if(doc.getString("dataCzasTransakcji") != null)
 		        	mdt = DateFactory.parseWithPattern("yyyyMMddHHmmss", doc.getString("dataCzasTransakcji"));
-		        else if(dokument.getDocType() == 33)
+		        else if(dokument.getTypDok() == 33)
 		        	mdt = dokument.getSalesInfo().getDate();
-		        else if(dokument.getDocType() == 21)
+		        else if(dokument.getTypDok() == 21)
 		        	mdt = dokument.getSalesInfo().getDate().minusDays(dokument.getDaysOffset());
-		        String receiptNumber = String.valueOf(dokument.getDocSequence());
-		        int docSequence = dokument.getDocSequence();
+		        String receiptNumber = String.valueOf(dokument.getKolejnyWDniu());
+		        int docSequence = dokument.getKolejnyWDniu();
 		        
 		        // Dokumenty FV
-		        if(dokument.getDocType() == 33) {
+		        if(dokument.getTypDok() == 33) {
 		        	dokId = FieldGetter.getNumber(doc, "dokIdWz").asInt();
 		        	if(dokId == 0) {
 	                    logger.log(
 	                            Level.WARNING,
 	                            "Nie znaleziono powiazania dokumentu faktury VAT("
-	                                    + dokument.getDocId() + " "
-	                                    + dokument.getDocNumber()
+	                                    + dokument.getDokId() + " "
+	                                    + dokument.getNrDok()
 	                                    + ") z dokumentem WZ. Dokument nie zostanie wyslany ");
 	                    continue;
 		        	}
 		        	customerId = FieldGetter.getString(doc, "nipKlientaNaFakturze");
-		        	receiptNumber = dokument.getDocNumber() + "F";
-		        	docSequence = dokument.getDocId();
+		        	receiptNumber = dokument.getNrDok() + "F";
+		        	docSequence = dokument.getDokId();
 		        }
 		        
 		        //Domyslnie eksportujemy wartosci w PLN
@@ -734,7 +734,7 @@ class PlatformMainRun implements Runnable {
                 INumber currencyValue = TNumbersFactory.ZERO;
 		        if(FieldGetter.getInt(doc, "ileWalut") > 0) {
 					// Uzupelnij dane waluty 
-					FieldAccessor currencyInfo = DocCurrency.getTotals(conn, dokument.getDocId().intValue());
+					FieldAccessor currencyInfo = DocCurrency.getTotals(conn, dokument.getDokId().intValue());
 					currencySymbol = currencyInfo.getString("kodWaluty");
                     currencyValue = TNumbersFactory.createNumber(currencyInfo.getBigDecimal("totalWalDokKwota"));		        	
 		        }
@@ -748,7 +748,7 @@ class PlatformMainRun implements Runnable {
 				HashMap hm = new HashMap();
 				boolean hasRules = FieldGetter.getInt(doc, "ileRegul") > 0;
 				// Dla faktur reguly szukamy zawsze
-				if(hasRules || dokument.getDocType() == 33) {
+				if(hasRules || dokument.getTypDok() == 33) {
 					RefreshableView regulaDocs =  RegulaDok.selectWithRegulaByDokId(dokId, conn, false);
 					while(regulaDocs.next()) {
 						FieldAccessor regulaDoc = regulaDocs.getModel();						
@@ -773,7 +773,7 @@ class PlatformMainRun implements Runnable {
 			        
 			        //Numer pozycji
 			        int ln = 1;
-			        RefreshableView positions = Category2.loadPositions(conn, dokument.getDocId().intValue());
+			        RefreshableView positions = Category2.loadPositions(conn, dokument.getDokId().intValue());
 					while(positions.next()) {
 						FieldAccessor position = positions.getModel();
 						int kolejnosc = position.getInteger("Kolejnosc");
@@ -786,11 +786,11 @@ class PlatformMainRun implements Runnable {
 					positions.close(); 
 					
 					//Eksport paragonu
-					progress.log("Eksport dokumentu: " + dokument.getDocNumber() + " dokId = " + dokument.getDocId(), Level.FINE);
+					progress.log("Eksport dokumentu: " + dokument.getNrDok() + " dokId = " + dokument.getDokId(), Level.FINE);
 					client.sendReceipt(document, shop.getHolder());
 					lstate = lstate + this.timestampSuffix();
-					host.saveTextDocument(conn, dokument.getDocId().intValue(), "1" + lstate, sstate==null);
-					if(dokument.getDocType() == 33) invoiceCount++;
+					host.saveTextDocument(conn, dokument.getDokId().intValue(), "1" + lstate, sstate==null);
+					if(dokument.getTypDok() == 33) invoiceCount++;
 					else receiptCount++;
 					progress.setCounters(receiptCount, invoiceCount);
 				}
@@ -813,28 +813,28 @@ class PlatformMainRun implements Runnable {
 						hasItemsPay = true;
 			        }
 					if(hasItemsPay  && istate < 2) {
-						progress.log("Eksport użycia reguł standardowych dla: " + dokument.getDocNumber() + " dokId = " + dokument.getDocId());
-						logger.log(Level.FINE, "Eksport uzycia regul standardowych dla: " + dokument.getDocNumber() + " dokId = " + dokument.getDocId());
+						progress.log("Eksport użycia reguł standardowych dla: " + dokument.getNrDok() + " dokId = " + dokument.getDokId());
+						logger.log(Level.FINE, "Eksport uzycia regul standardowych dla: " + dokument.getNrDok() + " dokId = " + dokument.getDokId());
 						client.sendPromoUsage(itemsPayList, shop.getHolder());
 						if(hasTriple)
-							host.saveTextDocument(conn, dokument.getDocId().intValue(), "2" + lstate, false);
+							host.saveTextDocument(conn, dokument.getDokId().intValue(), "2" + lstate, false);
 						else {
 							lstate = lstate + this.timestampSuffix();
-							host.saveTextDocument(conn, dokument.getDocId().intValue(), "0" + lstate, false);
+							host.saveTextDocument(conn, dokument.getDokId().intValue(), "0" + lstate, false);
 						}
 					}
 					if(hasTriple) {
-						progress.log("Eksport użycia reguł [PromoMix] dla: " + dokument.getDocNumber() + " dokId = " + dokument.getDocId());
-						logger.log(Level.FINE, "Eksport uzycia regul [PromoMix] dla: " + dokument.getDocNumber() + " dokId = " + dokument.getDocId());
+						progress.log("Eksport użycia reguł [PromoMix] dla: " + dokument.getNrDok() + " dokId = " + dokument.getDokId());
+						logger.log(Level.FINE, "Eksport uzycia regul [PromoMix] dla: " + dokument.getNrDok() + " dokId = " + dokument.getDokId());
 						client.sendPromoUsage(tripleList, shop.getHolder());
 						String finalState = lstate + this.timestampSuffix();
-						host.saveTextDocument(conn, dokument.getDocId().intValue(), "0" + finalState, false);
+						host.saveTextDocument(conn, dokument.getDokId().intValue(), "0" + finalState, false);
 					}
 					promoCount++;
 					progress.setCount(promoCount);
 		        } else {
 		        	String finalState = lstate + this.timestampSuffix();
-		        	host.saveTextDocument(conn, dokument.getDocId().intValue(), "0" + finalState, false);
+		        	host.saveTextDocument(conn, dokument.getDokId().intValue(), "0" + finalState, false);
 		        }
 
 				progress.step();				
@@ -963,7 +963,7 @@ class PlatformMainRun implements Runnable {
         //Dekodowanie pliku z base64
         byte[] ba = Base64.getDecoder().decode(s);
         
-        String basedir = PlatformService.getInstance().getConfig().getDataDirectory();  
+        String basedir = PlatformService.getInstance().getConfig().getWorkingDir();  
         String pcm = basedir + "upgradesklep" + System.getProperty("file.separator");
         File pcmf = new File(pcm);
         if(!pcmf.exists()) {

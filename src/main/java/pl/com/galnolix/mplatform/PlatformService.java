@@ -194,7 +194,7 @@ public class PlatformService
       serverConfig.cacheEnabled = false;
       serverConfig.compress = false;
       serverConfig.verbose = false;
-      ResourceServerFactory.create(serverConfig).start(new CloseHandler(this));
+      ResourceServerFactory.create(serverConfig).addCloseListener(new CloseHandler(this));
     } catch (IOException e) {
       // IOException here is reported as the port already being taken and is rethrown.
       System.out.println("Wybrany port IP jest już zajęty sprawdź czy aplikacja nie jest już włączona!!!!");
@@ -312,11 +312,11 @@ public class PlatformService
   public void stopService(boolean stopMonitors) {
     ProgressDialog progressDialog = new ProgressDialog(null, "Progress", "", "");
     EventQueueCallback progress = new EventQueueCallback(progressDialog, 0, false, 0);
-    progress.setMessage("Trwa zatrzymywanie");
+    progress.setDescription("Trwa zatrzymywanie");
     final boolean stopMonitorsFlag = stopMonitors;
     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
     newSingleThreadExecutor.execute(new StopTask(this, progress, stopMonitorsFlag));
-    progress.show();
+    progress.begin();
     newSingleThreadExecutor.shutdown();
   }
 

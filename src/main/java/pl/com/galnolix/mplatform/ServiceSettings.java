@@ -191,28 +191,28 @@ public class ServiceSettings
     //
     public String getDatabaseDrivers()
     {
-        return ConfigFactory.createSectionAccessor(config, databaseSection).getString2("Drivers", "");
+        return ConfigFactory.createSectionAccessor(config, databaseSection).getStringOr("Drivers", "");
     }
 
     // Nazwa użytkownika do bazy danych
     //
     public String getDatabaseUserName()
     {
-        return ConfigFactory.createSectionAccessor(config, databaseSection).getString2("UserName", "");
+        return ConfigFactory.createSectionAccessor(config, databaseSection).getStringOr("UserName", "");
     }
 
     // Adres łączenia z bazą danych
     //
     public String getDatabaseConnectString()
     {
-        return ConfigFactory.createSectionAccessor(config, databaseSection).getString2("ConnectString", "");
+        return ConfigFactory.createSectionAccessor(config, databaseSection).getStringOr("ConnectString", "");
     }
 
     // Numer seryjny stacji
     //
     public String getDatabaseSerialNo()
     {
-        return ConfigFactory.createSectionAccessor(config, databaseSection).getString2("SerialNo", "");
+        return ConfigFactory.createSectionAccessor(config, databaseSection).getStringOr("SerialNo", "");
     }
 
     // --------------------------------------------------------------------------

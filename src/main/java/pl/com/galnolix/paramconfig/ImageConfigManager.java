@@ -1,5 +1,7 @@
 package pl.com.galnolix.paramconfig;
 
+import unnamed.Messages;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -118,7 +118,7 @@ public class Consent extends ParamBase implements Cloneable {
     HashSet<Integer> loaded = new HashSet<>();
     for (ConsentForm consentForm : consentForms) {
       int currentConsentId = consentForm.getConsentId();
-      Value2 udrId = UdrIdFactoryProvider.create().createId(currentConsentId);
+      Value2 udrId = UdrIdFactoryProvider.create().intId(currentConsentId);
       if (loaded.contains(currentConsentId)) {
         continue;
       }

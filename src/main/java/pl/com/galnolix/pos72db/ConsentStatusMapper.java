@@ -54,7 +54,7 @@ class ConsentStatusMapper implements RowTransformer {
 		String consentText = ConsentText.getTextByConsentAndVersion(connection, consentId, version);
 
 		Object[] res = new Object[11];
-		res[0] = UdrIdFactoryProvider.create().idFor(consentId);
+		res[0] = UdrIdFactoryProvider.create().intId(consentId);
 		res[1] = TNumbersFactory.createNumber(values[columnMap.getColumn("Status").getIndex()].toString()).asInt();
 		res[2] = version;
 		res[3] = optDateTime;

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.UdrIdFactory;
 import unnamed.DataType4;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,19 +9,19 @@ import java.util.logging.Level;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.SqlHelper;
+import unnamed.SqlDbQueries;
 import unnamed.DbException;
-import unnamed.DbSession;
-import unnamed.DataList;
-import unnamed.DataMap;
+import unnamed.DbConnection;
+import unnamed.StructValue;
+import unnamed.FieldStruct;
 import unnamed.ResultCursor;
 import unnamed.DataException2;
-import unnamed.Document4;
+import unnamed.Value2;
 import unnamed.RowMapper2;
 import unnamed.DataRecord;
 import unnamed.DataType;
 import unnamed.RecordList;
-import unnamed.DateTimeValue;
+import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.Currency3;
 import unnamed.MessageBuilder;
@@ -33,7 +34,7 @@ public class LotQueries {
    * Static and shared by every caller in the process, so the last value set is visible to all
    * threads without synchronisation.
    */
-  private static Document4 currentPosition = null;
+  private static Value2 currentPosition = null;
 
   /**
    * Zwraca listę wpisów rozchodu towaru z partii w ramach pozycji paragonu. Dopisuje powiązane z wpisem partie towaru Opcjonalnie dodaje parametry
@@ -46,7 +47,7 @@ public class LotQueries {
    * @param closeSession flaga zamykania sesji komunikacji z bazą danych w zwalnianiu zasobów
    * @return lista wpisów rozchodu z partii towaru
    */
-  public static RecordList getLotClearsForItem(Document4 id, Currency3 idFactory, DbSession session, boolean includeDescriptions,
+  public static RecordList getLotClearsForItem(Value2 id, UdrIdFactory idFactory, DbConnection session, boolean includeDescriptions,
       boolean closeSession) {
     ResultCursor cursor = null;
     try {
@@ -63,10 +64,10 @@ public class LotQueries {
           + extraColumns + " from LotClear lc" + " left join LotStore ls on (lc.LotId = ls.LotId) " + " where lc.ReceiptItemId = :ReceiptItemId";
       // ustawianie parametrów
       ArrayList paramList = new ArrayList();
-      paramList.add(SqlHelper.paramInt("ReceiptItemId", idFactory.a(id)));
+      paramList.add(SqlDbQueries.paramInt("ReceiptItemId", idFactory.a(id)));
       // wykonanie
-      cursor = SqlHelper.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
-      RecordList result = new DataList(DataType4.STRUCT);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
+      RecordList result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -93,12 +94,12 @@ public class LotQueries {
    * @return rekord profilu lub null
    * @throws DbException
    */
-  public static DataRecord getLotControlProfile(int lotProfileId, Currency3 idFactory, DbSession session, boolean closeSession) throws DbException {
+  public static DataRecord getLotControlProfile(int lotProfileId, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException {
     String sql = " Select * from LotControlProfile where lotProfileId =:dlotProfileId";
     try {
-      ArrayList paramList = SqlHelper.newParamList();
-      paramList.add(SqlHelper.paramInt("dlotProfileId", lotProfileId));
-      return SqlHelper.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+      ArrayList paramList = SqlDbQueries.newParamList();
+      paramList.add(SqlDbQueries.paramInt("dlotProfileId", lotProfileId));
+      return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
     } finally {
       if (closeSession) {
         session.close();
@@ -120,7 +121,7 @@ public class LotQueries {
    * @see LotRowMapper
    * @throws DbException
    */
-  public static DataRecord getAvailableLots(Document4 nID, Currency3 idFactory, DbSession session, INumber nNumber, boolean withDescriptions, boolean closeSession)
+  public static DataRecord getAvailableLots(Value2 nID, UdrIdFactory idFactory, DbConnection session, INumber nNumber, boolean withDescriptions, boolean closeSession)
       throws DbException {
     DataRecord result = null;
     // Available quantity is Remaining minus Reserved; with 10 remaining and 3 reserved
@@ -139,11 +140,11 @@ public class LotQueries {
     }
     sql = sql + " order by Date";
     try {
-      ArrayList params = SqlHelper.singleConvertedParam("ProductId", nID, idFactory);
+      ArrayList params = SqlDbQueries.singleConvertedParam("ProductId", nID, idFactory);
       if (nNumber != null) {
-        params.add(SqlHelper.paramNumber("PurchasePrice", nNumber));
+        params.add(SqlDbQueries.paramNumber("PurchasePrice", nNumber));
       }
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
       // Only the first model is read, since LotRowMapper gathers the rows into one structure
       // holding the Lots table.
       if (cursor.isReady()) {
@@ -153,8 +154,8 @@ public class LotQueries {
       // When nothing matches, callers still receive a structure with an empty Lots table, never
       // null.
       if (result == null) {
-        DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
+        FieldStruct emptyLots = new FieldStruct();
+        emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -176,7 +177,7 @@ public class LotQueries {
    * @return HashMap
    * @throws DbException
    */
-  public static HashMap getRemainingByProduct(Document4[] nIDs, Currency3 idFactory, DbSession session, boolean closeSession)
+  public static HashMap getRemainingByProduct(Value2[] nIDs, UdrIdFactory idFactory, DbConnection session, boolean closeSession)
       throws DbException {
 
     StringBuffer sql = new StringBuffer();
@@ -189,7 +190,7 @@ public class LotQueries {
     sql.append(" group by LotNr, ProductionNr, LS.ProductID");
 
     try {
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql.toString(), SqlHelper.newParamList(), new LotListMapper(idFactory), false);
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
       HashMap<String, RecordList> map = new HashMap<String, RecordList>();
       while (cursor.isReady()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
@@ -204,7 +205,7 @@ public class LotQueries {
             // A product can come back in several groups, one per LotNr and ProductionNr pair, so
             // lists for the same ProductId are concatenated rather than replaced.
             if (map.containsKey(idKey)) {
-              DataList joinList = new DataList(DataType4.STRUCT);
+              StructValue joinList = new StructValue(DataType4.STRUCT);
               // kopiowanie dotychczasowych wpisów
               for (int item = 0; item < ((RecordList) map.get(idKey)).size(); item++) {
                 joinList.add(((RecordList) map.get(idKey)).getItem(item));
@@ -244,8 +245,8 @@ public class LotQueries {
    * @return LotClear
    * @throws Exception
    */
-  public static DataRecord getLotClear(DbSession session, Document4 nIDLot, Document4 nIDReceiptItem, INumber n, DateTimeValue now,
-      Currency3 idFactory, boolean closeSession) {
+  public static DataRecord getLotClear(DbConnection session, Value2 nIDLot, Value2 nIDReceiptItem, INumber n, CalendarDate now,
+      UdrIdFactory idFactory, boolean closeSession) {
     try {
       try {
         int[] itemIds = idFactory.b(nIDReceiptItem);
@@ -254,12 +255,12 @@ public class LotQueries {
         int nItemId = itemIds[2];
         int idLot = idFactory.a(nIDLot);
         String sql = "select * from LotClear where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId and LotId=:dLotId";
-        ArrayList paramList = SqlHelper.newParamList();
-        paramList.add(SqlHelper.paramInt("dPosId", posId));
-        paramList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
-        paramList.add(SqlHelper.paramInt("dReceiptItemId", nItemId));
-        paramList.add(SqlHelper.paramInt("dLotId", idLot));
-        return SqlHelper.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+        ArrayList paramList = SqlDbQueries.newParamList();
+        paramList.add(SqlDbQueries.paramInt("dPosId", posId));
+        paramList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
+        paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
+        paramList.add(SqlDbQueries.paramInt("dLotId", idLot));
+        return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
       } catch (DbException e) {
         // Only DbException is wrapped here; other failures, including those from idFactory.b,
         // reach the outer catch unchanged.
@@ -288,17 +289,17 @@ public class LotQueries {
    * @return lista wpisów LotClear
    * @throws Exception
    */
-  public static RecordList getLotClearsByReceiptItem(DbSession session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
+  public static RecordList getLotClearsByReceiptItem(DbConnection session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
     try {
       try {
         String sql = " select LotStore.PurchasePrice, LotClear.* from LotClear join LotStore on(LotClear.LotId=LotStore.LotId) "
             + " where LotClear.PosId = :dPosId and LotClear.ReceiptId = :dReceiptId and LotClear.ReceiptItemId = :dReceiptItemId";
-        ArrayList paramList = SqlHelper.newParamList();
-        paramList.add(SqlHelper.paramInt("dPosId", nPosId));
-        paramList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
-        paramList.add(SqlHelper.paramInt("dReceiptItemId", nItemId));
-        ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramList, (RowMapper2) null, false);
-        RecordList result = new DataList(DataType4.STRUCT);
+        ArrayList paramList = SqlDbQueries.newParamList();
+        paramList.add(SqlDbQueries.paramInt("dPosId", nPosId));
+        paramList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
+        paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
+        ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowMapper2) null, false);
+        RecordList result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -327,7 +328,7 @@ public class LotQueries {
    * @return lista wpisów LotStore
    * @throws DbException, DataException2
    */
-  public static DataRecord getPendingLotsForItem(Document4 nID, Document4 nDocId, Currency3 idFactory, DbSession session, boolean closeSession)
+  public static DataRecord getPendingLotsForItem(Value2 nID, Value2 nDocId, UdrIdFactory idFactory, DbConnection session, boolean closeSession)
       throws DbException, DataException2 {
     DataRecord result = null;
     String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity, R.IsPending from LotStore LS"
@@ -342,18 +343,18 @@ public class LotQueries {
       int nPosId = receiptIds[0];
       int nReceiptId = receiptIds[1];
       int nReceiptItemId = idFactory.a(nDocId);
-      ArrayList paramsList = SqlHelper.newParamList();
-      paramsList.add(SqlHelper.paramInt("dPosId", nPosId));
-      paramsList.add(SqlHelper.paramInt("dReceiptId", nReceiptId));
-      paramsList.add(SqlHelper.paramInt("dReceiptItemId", nReceiptItemId));
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      ArrayList paramsList = SqlDbQueries.newParamList();
+      paramsList.add(SqlDbQueries.paramInt("dPosId", nPosId));
+      paramsList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
+      paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", nReceiptItemId));
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
       cursor.refresh();
       if (result == null) {
-        DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
+        FieldStruct emptyLots = new FieldStruct();
+        emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -376,7 +377,7 @@ public class LotQueries {
    * @return struktura zawierąjąca listę w polu Lots
    * @throws DbException
    */
-  public static DataRecord getLotById(Document4 nLotId, Currency3 idFactory, DbSession session, boolean checkIsPending, boolean includeDescriptions,
+  public static DataRecord getLotById(Value2 nLotId, UdrIdFactory idFactory, DbConnection session, boolean checkIsPending, boolean includeDescriptions,
       boolean closeSession) throws DbException {
 
     DataRecord result = null;
@@ -404,16 +405,16 @@ public class LotQueries {
 
     try {
       int nLotIdValue = idFactory.a(nLotId);
-      ArrayList paramsList = SqlHelper.newParamList();
-      paramsList.add(SqlHelper.paramInt("dLotId", nLotIdValue));
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      ArrayList paramsList = SqlDbQueries.newParamList();
+      paramsList.add(SqlDbQueries.paramInt("dLotId", nLotIdValue));
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
       cursor.refresh();
       if (result == null) {
-        DataMap emptyLots = new DataMap();
-        emptyLots.setTable("Lots", new DataList(DataType4.STRUCT));
+        FieldStruct emptyLots = new FieldStruct();
+        emptyLots.setTable("Lots", new StructValue(DataType4.STRUCT));
         result = emptyLots;
       }
       return result;
@@ -431,22 +432,22 @@ public class LotQueries {
    * @param timeFrom, timeTo przedział czasowy
    * @return ResultCursor
    */
-  public static ResultCursor queryLotClearChanges(DbSession session, DateTimeValue timeFrom, DateTimeValue timeTo) {
+  public static ResultCursor queryLotClearChanges(DbConnection session, CalendarDate timeFrom, CalendarDate timeTo) {
     String sql = "SELECT lc.*,"
         + " (SELECT ExternalId FROM LotStore ls where lc.LotId = ls.LotId) as LotExternalid, "
         + " (SELECT ExternalId FROM ReceiptItem ri where lc.PosId = ri.PosId and lc.ReceiptItemId = ri.ReceiptItemId and lc.ReceiptId = ri.ReceiptId) as ItemExternalId,"
         + " rec.externalId as ReceiptExternalId " + " FROM LotClear lc " + " JOIN Receipt rec ON (lc.PosId = rec.PosId and lc.ReceiptId = rec.ReceiptId)"
         + " WHERE lc.type <> :dtype AND lc.type <> :dtype2 " + " AND rec.type <> :dReceiptType "
         + " AND lc.LastUpdate > :dLastUpdate AND lc.LastUpdate < :dTimeTo ORDER by lc.LastUpdate";
-    ArrayList paramList = SqlHelper.newParamList();
-    paramList.add(SqlHelper.paramInt("dtype", LotClear.TYPE_TWO));
-    paramList.add(SqlHelper.paramInt("dtype2", LotClear.TYPE_NEGATIVE_TWO));
-    paramList.add(SqlHelper.paramInt("dReceiptType", 20));
-    paramList.add(SqlHelper.paramDateTime("dLastUpdate", timeFrom));
-    paramList.add(SqlHelper.paramDateTime("dTimeTo", timeTo));
+    ArrayList paramList = SqlDbQueries.newParamList();
+    paramList.add(SqlDbQueries.paramInt("dtype", LotClear.TYPE_TWO));
+    paramList.add(SqlDbQueries.paramInt("dtype2", LotClear.TYPE_NEGATIVE_TWO));
+    paramList.add(SqlDbQueries.paramInt("dReceiptType", 20));
+    paramList.add(SqlDbQueries.paramDateTime("dLastUpdate", timeFrom));
+    paramList.add(SqlDbQueries.paramDateTime("dTimeTo", timeTo));
     // Unlike the other queries this cursor is opened with the last flag true and returned open;
     // the caller must release it.
-    return SqlHelper.openRowIterator(session, sql, paramList, (RowMapper2) null, true);
+    return SqlDbQueries.openRowIterator(session, sql, paramList, (RowMapper2) null, true);
   }
 
   /**
@@ -458,7 +459,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return ResultCursor
    */
-  public static ResultCursor queryLotStoreChanges(DbSession session, DateTimeValue timeTo, boolean closeSession) {
+  public static ResultCursor queryLotStoreChanges(DbConnection session, CalendarDate timeTo, boolean closeSession) {
     StringBuilder sql = new StringBuilder();
     sql.append("SELECT");
     sql.append(" ls.LotId,");
@@ -491,11 +492,11 @@ public class LotQueries {
     sql.append(" ORDER BY ls.LastUpdate");
 
     try {
-      ArrayList paramList = SqlHelper.newParamList();
-      paramList.add(SqlHelper.paramDateTime("dTimeTo", timeTo));
+      ArrayList paramList = SqlDbQueries.newParamList();
+      paramList.add(SqlDbQueries.paramDateTime("dTimeTo", timeTo));
       // The cursor is returned open, yet with closeSession set the session is closed in finally
       // before the caller reads it.
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql.toString(), paramList, (RowMapper2) null, false);
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql.toString(), paramList, (RowMapper2) null, false);
       return cursor;
     } finally {
       if (closeSession) {
@@ -514,7 +515,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return lista wpisów LotStore w formie tablicy
    */
-  public static DataRecord[] getLotsByNumber(String nLotNr, boolean reverseOrder, Currency3 idFactory, DbSession session, boolean closeSession) {
+  public static DataRecord[] getLotsByNumber(String nLotNr, boolean reverseOrder, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
     String order = "";
     if (reverseOrder) {
       order = " and (Remaining-Reserved)>0  and LS.Status<>0  ";
@@ -524,9 +525,9 @@ public class LotQueries {
     String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity from LotStore LS where LotNr=:dLotNr  " + order
         + " order by ProductId, Date";
     try {
-      ArrayList paramsList = SqlHelper.newParamList();
-      paramsList.add(SqlHelper.paramString("dLotNr", nLotNr));
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+      ArrayList paramsList = SqlDbQueries.newParamList();
+      paramsList.add(SqlDbQueries.paramString("dLotNr", nLotNr));
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
       while (cursor.isReady()) {
         lots.add(cursor.getModel());
       }
@@ -554,7 +555,7 @@ public class LotQueries {
    * @param closeSession czy zamknąc sesję
    * @return boolean
    */
-  public static boolean createLotClear(DbSession session, Document4 nLotId, Integer iParamType, String sParamValue, Currency3 idFactory,
+  public static boolean createLotClear(DbConnection session, Value2 nLotId, Integer iParamType, String sParamValue, UdrIdFactory idFactory,
       boolean closeSession) {
     boolean exists = false;
 
@@ -613,15 +614,15 @@ public class LotQueries {
    * @return DataRecord
    * @throws Exception
    */
-  public static DataRecord createLot(DbSession session, int iProductId, String sLabel, INumber nPurchasePrice, INumber nVatRate, DateTimeValue now,
-      String sUserDocNr, INumber nQuantity, String sDocNr, Document4 nIDItem, boolean bActive, boolean bReverseOrder, boolean bSave, Currency3 idFactory,
-      Document4 nIDStoreSrc, Integer iFont, Integer iSize, DateTimeValue nExpireDate) {
+  public static DataRecord createLot(DbConnection session, int iProductId, String sLabel, INumber nPurchasePrice, INumber nVatRate, CalendarDate now,
+      String sUserDocNr, INumber nQuantity, String sDocNr, Value2 nIDItem, boolean bActive, boolean bReverseOrder, boolean bSave, UdrIdFactory idFactory,
+      Value2 nIDStoreSrc, Integer iFont, Integer iSize, CalendarDate nExpireDate) {
 
     try {
 
       int nLotId = -1;
       String sLotNr = "";
-      DataMap result = new DataMap();
+      FieldStruct result = new FieldStruct();
 
       try {
 
@@ -630,12 +631,12 @@ public class LotQueries {
         int nReceiptId = itemIds[1];
         int nReceiptItemId = itemIds[2];
         int nStoreIdSrc = idFactory.a(nIDStoreSrc);
-        Document4 idReceiptItem = idFactory.a(nReceiptItemId);
+        Value2 idReceiptItem = idFactory.a(nReceiptItemId);
 
         int[] aReceipt = new int[2];
         aReceipt[0] = nPosId;
         aReceipt[1] = nReceiptId;
-        Document4 nReceiptId2 = idFactory.a(aReceipt);
+        Value2 nReceiptId2 = idFactory.a(aReceipt);
 
         ArrayList duplicates = new ArrayList();
 
@@ -730,7 +731,7 @@ public class LotQueries {
    * @param closeSession zamknąc sesję SQL
    * @return pierwszy rekord towaru spełniający kryteria
    */
-  public static DataRecord findLot(String sLotNr, INumber nPurchasePrice, Document4 nIDProduct, Currency3 idFactory, DbSession session,
+  public static DataRecord findLot(String sLotNr, INumber nPurchasePrice, Value2 nIDProduct, UdrIdFactory idFactory, DbConnection session,
       boolean closeSession) {
     DataRecord result = null;
     String sql = " select LS.*, LS.Remaining as RemainingQuantity" + " from LotStore LS" + " where LotNr=:dLotNr and LS.Status<>0 ";
@@ -745,16 +746,16 @@ public class LotQueries {
     }
     sql2 = sql2 + " order by Date desc, LotId desc";
     try {
-      ArrayList paramsList = SqlHelper.newParamList();
+      ArrayList paramsList = SqlDbQueries.newParamList();
       ResultCursor cursor = null;
       // sLotNr must not be null; an empty number skips the search by lot number and goes straight
       // to the search by product.
       if (sLotNr.length() > 0) {
-        paramsList.add(SqlHelper.paramString("dLotNr", sLotNr));
+        paramsList.add(SqlDbQueries.paramString("dLotNr", sLotNr));
         if (nPurchasePrice != null) {
-          paramsList.add(SqlHelper.paramNumber("dLotPrice", nPurchasePrice));
+          paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
-        cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+        cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
         if (cursor.isReady()) {
           result = cursor.getModel();
         }
@@ -764,11 +765,11 @@ public class LotQueries {
       // descending, optionally restricted to the purchase price.
       if (result == null) { // Jeżeli nie znaleziono dopasowania po numerze partii towaru
         paramsList.clear();
-        paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nIDProduct)));
+        paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nIDProduct)));
         if (nPurchasePrice != null) {
-          paramsList.add(SqlHelper.paramNumber("dLotPrice", nPurchasePrice));
+          paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
-        cursor = SqlHelper.openRowIterator(session, sql2, paramsList, new LotMapper(idFactory), false);
+        cursor = SqlDbQueries.openRowIterator(session, sql2, paramsList, new LotMapper(idFactory), false);
         if (cursor.isReady()) {
           result = cursor.getModel();
         }
@@ -791,7 +792,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return przypisana mapa
    */
-  public static HashMap getRemainingByLotNumbers(String[] lotNrs, Currency3 idFactory, DbSession session, boolean closeSession) {
+  public static HashMap getRemainingByLotNumbers(String[] lotNrs, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
 
     String sql = "select sum(LS.Remaining-LS.Reserved) as RemainingQuantity, LotNr "
         + " from LotStore LS"
@@ -808,8 +809,8 @@ public class LotQueries {
     }
     sql = sql + ") group by LotNr";
     try {
-      ArrayList paramsList = SqlHelper.newParamList();
-      ResultCursor cursor = SqlHelper.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
+      ArrayList paramsList = SqlDbQueries.newParamList();
+      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
 
       HashMap<String, INumber> result = new HashMap<String, INumber>();
       while (cursor.isReady()) {
@@ -836,24 +837,24 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @param closeSession zamknąc sesję SQL
    */
-  public static void repairInvalidLots(Document4 nIDPOS, Currency3 idFactory, Logger2 logger, DbSession session, boolean closeSession) {
+  public static void repairInvalidLots(Value2 nIDPOS, UdrIdFactory idFactory, Logger2 logger, DbConnection session, boolean closeSession) {
     ResultCursor cursor = null;
     try {
       // Nothing is repaired when either table is absent; the method returns quietly.
-      if (!SqlHelper.tableExists("LotClear", session, false)) {
+      if (!SqlDbQueries.tableExists("LotClear", session, false)) {
         return;
       }
-      if (!SqlHelper.tableExists("LotStore", session, false)) {
+      if (!SqlDbQueries.tableExists("LotStore", session, false)) {
         return;
       }
       // Selects entries whose receipt is of Type 1 and inactive, or of Type 2, limited to the
       // chosen POS.
       String sql = "select * from LotClear lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
       ArrayList clears = new ArrayList();
-      ArrayList paramsList = SqlHelper.newParamList();
-      paramsList.add(SqlHelper.paramInt("dPosId", idFactory.a(nIDPOS)));
+      ArrayList paramsList = SqlDbQueries.newParamList();
+      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
 
-      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
       while (cursor.isReady()) {
         DataRecord row = cursor.getModel();
         clears.add(new LotClear(row));
@@ -879,10 +880,10 @@ public class LotQueries {
 
       sql = "select * from LotStore lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
       ArrayList stores = new ArrayList();
-      paramsList = SqlHelper.newParamList();
-      paramsList.add(SqlHelper.paramInt("dPosId", idFactory.a(nIDPOS)));
+      paramsList = SqlDbQueries.newParamList();
+      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
 
-      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
       while (cursor.isReady()) {
         DataRecord row = cursor.getModel();
         stores.add(new LotStore(row));
@@ -935,7 +936,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @param closeSession zwolnic sesje SQL
    */
-  public static void consumeLot(Document4 nIDLot, INumber quantity, boolean bCheckRemaining, Currency3 idFactory, DbSession session, boolean closeSession) {
+  public static void consumeLot(Value2 nIDLot, INumber quantity, boolean bCheckRemaining, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
     try {
       boolean bTransaction = false;
       int nLotId = idFactory.a(nIDLot);
@@ -993,7 +994,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @param closeSession zwolnic sesję SQL
    */
-  public static void adjustLotRemaining(Document4 nIDLot, INumber nQuantity, Currency3 idFactory, DbSession session, boolean closeSession) {
+  public static void adjustLotRemaining(Value2 nIDLot, INumber nQuantity, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
     try {
       if (nIDLot.isNull()) {
         return;
@@ -1022,22 +1023,22 @@ public class LotQueries {
    * @return DataRecord (LotStore) lub null gdy nie odnaleziono podobnej partii
    * @throws DbException
    */
-  public static DataRecord findMatchingLot(Document4 nIDItem, INumber nPurchasePrice, Document4 nIDStoreSrc, String sLotNr, INumber nVatRate,
-      Currency3 idFactory, DbSession session, boolean closeSession) throws DbException {
+  public static DataRecord findMatchingLot(Value2 nIDItem, INumber nPurchasePrice, Value2 nIDStoreSrc, String sLotNr, INumber nVatRate,
+      UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException {
 
     // Every one of the five criteria must match exactly, so a lot is reused only when product, VAT
     // rate, store, number and price are all equal.
     String sql = "SELECT LS.*, LS.Remaining as RemainingQuantity FROM LotStore LS WHERE " + " LS.Status <> " + LotStore.DISABLED + " AND LS.ProductId = :dProductId "
         + " AND LS.VatRate = :dVatRate " + " AND LS.StoreId = :dStoreId " + " AND LS.LotNr = :dLotNr " + " AND LS.PurchasePrice = :dPurchasePrice ";
 
-    ArrayList paramsList = SqlHelper.newParamList();
-    paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nIDItem)));
-    paramsList.add(SqlHelper.paramNumber("dVatRate", nPurchasePrice));
-    paramsList.add(SqlHelper.paramInt("dStoreId", idFactory.a(nIDStoreSrc)));
-    paramsList.add(SqlHelper.paramString("dLotNr", sLotNr));
-    paramsList.add(SqlHelper.paramNumber("dPurchasePrice", nVatRate));
+    ArrayList paramsList = SqlDbQueries.newParamList();
+    paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nIDItem)));
+    paramsList.add(SqlDbQueries.paramNumber("dVatRate", nPurchasePrice));
+    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.a(nIDStoreSrc)));
+    paramsList.add(SqlDbQueries.paramString("dLotNr", sLotNr));
+    paramsList.add(SqlDbQueries.paramNumber("dPurchasePrice", nVatRate));
     try {
-      DataRecord lot = (DataRecord) SqlHelper.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
+      DataRecord lot = (DataRecord) SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
       return lot;
     } finally {
       if (closeSession) {
@@ -1056,7 +1057,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @return ResultCursor
    */
-  public static ResultCursor queryLotsByProducts(Document4[] idItem, Document4 nIDStore, Currency3 idFactory, DbSession session) {
+  public static ResultCursor queryLotsByProducts(Value2[] idItem, Value2 nIDStore, UdrIdFactory idFactory, DbConnection session) {
     String keys = " ";
     // The key list is built by concatenating integer ids; an empty array leaves keys as a single
     // space and produces "IN  ", which the database rejects.
@@ -1075,9 +1076,9 @@ public class LotQueries {
         + LotStore.DISABLED + " AND LS.Remaining > 0 AND LS.StoreId = :dStoreId  AND ProductId IN "+keys+" " +
             "ORDER BY ProductId, Date, LotId DESC   ";
 
-    ArrayList paramsList = SqlHelper.newParamList();
-    paramsList.add(SqlHelper.paramInt("dStoreId", idFactory.a(nIDStore)));
-    return SqlHelper.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+    ArrayList paramsList = SqlDbQueries.newParamList();
+    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.a(nIDStore)));
+    return SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
   }
 
   /**
@@ -1085,11 +1086,11 @@ public class LotQueries {
    * 
    * @param nID pozycja paragonu
    */
-  public static void setCurrentPosition(Document4 nID) {
+  public static void setCurrentPosition(Value2 nID) {
     currentPosition = nID;
   }
   
-  public static Document4 getCurrentPosition(){
+  public static Value2 getCurrentPosition(){
     return currentPosition;
   }
 
@@ -1106,7 +1107,7 @@ public class LotQueries {
    * @param bSave czy zapamietywac do bazy
    * @param closeSession zamknąć sesję SQL
    */
-  public static void addLotClearEntry(DbSession session, Document4 nID, Document4 nIDItem, INumber n, DateTimeValue now, Currency3 idFactory,
+  public static void addLotClearEntry(DbConnection session, Value2 nID, Value2 nIDItem, INumber n, CalendarDate now, UdrIdFactory idFactory,
       boolean bSave, boolean closeSession) {
     try {
 
@@ -1151,7 +1152,7 @@ public class LotQueries {
    * @param idFactory fabryka kluczy
    * @param closeSession zamknąć sesję SQL
    */
-  public static void recordLotClearAndConsume(DbSession session, Document4 nID, Document4 nIDItem, INumber n, DateTimeValue now, Currency3 idFactory,
+  public static void recordLotClearAndConsume(DbConnection session, Value2 nID, Value2 nIDItem, INumber n, CalendarDate now, UdrIdFactory idFactory,
       boolean closeSession) {
 
     try {
@@ -1199,7 +1200,7 @@ public class LotQueries {
    * @return lista partii
    * @throws DataException2
    */
-  public static RecordList getLotClearedLots(Document4[] nIDs, Document4 pos, Document4 rec, Currency3 idFactory, DbSession session)
+  public static RecordList getLotClearedLots(Value2[] nIDs, Value2 pos, Value2 rec, UdrIdFactory idFactory, DbConnection session)
       throws DataException2 {
 
     String keys = " ";
@@ -1234,12 +1235,12 @@ public class LotQueries {
       int pos_value = idFactory.b(pos)[0];
       int rec_value = idFactory.b(pos)[1];
       int item_value = idFactory.a(rec);
-      paramsList.add(SqlHelper.paramInt("dPosId", pos_value));
-      paramsList.add(SqlHelper.paramInt("dReceiptId", rec_value));
-      paramsList.add(SqlHelper.paramInt("dReceiptItemId", item_value));
+      paramsList.add(SqlDbQueries.paramInt("dPosId", pos_value));
+      paramsList.add(SqlDbQueries.paramInt("dReceiptId", rec_value));
+      paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", item_value));
 
-      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-      RecordList result = new DataList(DataType4.STRUCT);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      RecordList result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1260,7 +1261,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @return lista partii
    */
-  public static RecordList getLotsByProduct(Document4 nID, Currency3 idFactory, DbSession session) {
+  public static RecordList getLotsByProduct(Value2 nID, UdrIdFactory idFactory, DbConnection session) {
     String sql = "SELECT LotStore.lotid,LotStore.Status,LotStore.DocNr,LotStore.LotNr,LotStore.Date,LotStore.ExpireDate,LotStore.PurchasePrice,LotStore.Quantity,LotStore.Remaining,"
         + "LotStore.ProductionDate,LotStore.ProductionNr, ";
     sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 101) as Description1, ";
@@ -1272,9 +1273,9 @@ public class LotQueries {
     ResultCursor cursor = null;
     try {
       ArrayList paramsList = new ArrayList();
-      paramsList.add(SqlHelper.paramInt("dProductId", idFactory.a(nID)));
-      cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-      RecordList result = new DataList(DataType4.STRUCT);
+      paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nID)));
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      RecordList result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1297,7 +1298,7 @@ public class LotQueries {
    * @return lista operacji wyczyszczenia partii towaru
    * @throws Exception
    */
-  public static RecordList getLotClearHistory(DbSession session, Document4 nID, Currency3 idFactory, boolean closeSession) {
+  public static RecordList getLotClearHistory(DbConnection session, Value2 nID, UdrIdFactory idFactory, boolean closeSession) {
     try {
       ResultCursor cursor = null;
       try {
@@ -1309,11 +1310,11 @@ public class LotQueries {
             + " JOIN LotStore ON (LotClear.LotId = LotStore.LotId) " + " JOIN Receipt ON (LotClear.ReceiptId = Receipt.ReceiptId) "
             + " WHERE LotClear.LotId=:dLotId ORDER BY LotClear.Date";
 
-        ArrayList paramsList = SqlHelper.newParamList();
-        paramsList.add(SqlHelper.paramInt("dLotId", nID_Value));
+        ArrayList paramsList = SqlDbQueries.newParamList();
+        paramsList.add(SqlDbQueries.paramInt("dLotId", nID_Value));
 
-        cursor = SqlHelper.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
-        RecordList result = new DataList(DataType4.STRUCT);
+        cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+        RecordList result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -1343,17 +1344,17 @@ public class LotQueries {
    * @param nReceiptItemId pozycja paragonu wybrana do przetwarzania
    * @return lista identyfikatorów partii lub null, gdy brak wpisów
    */
-  public static DataList getLotIdsForItem(DbSession session, int nPosId, int nReceiptId, int nReceiptItemId) {
+  public static StructValue getLotIdsForItem(DbConnection session, int nPosId, int nReceiptId, int nReceiptItemId) {
     ArrayList records = LotClear.listLotDetails(session, nPosId, nReceiptId, nReceiptItemId, true);
-    DataList result = null;
-    DataMap map = null;
+    StructValue result = null;
+    FieldStruct map = null;
     // Returns null, not an empty list, when the item has no LotClear entries.
     if (records.size() > 0) {
-      result = new DataList(DataType4.STRUCT);
+      result = new StructValue(DataType4.STRUCT);
       DataRecord rec = null;
       for (int i = 0; i < records.size(); i++) {
         rec = (DataRecord) records.get(i);
-        map = new DataMap();
+        map = new FieldStruct();
         map.setInteger("lotId", rec.getInteger("LotId"));
         result.add(map);
       }

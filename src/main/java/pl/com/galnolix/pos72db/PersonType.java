@@ -132,7 +132,7 @@ public class PersonType extends ParamBase implements Cloneable {
             while(iterator.isReady()){
                 FieldAccessor data = iterator.getModel();
                 
-                Value2 personTypeId = UdrIdFactoryProvider.create().createId(
+                Value2 personTypeId = UdrIdFactoryProvider.create().intId(
                         DataUtils.toInt(data.getObject("PersonTypeId")));
                 
                 FieldStruct fStruct = new FieldStruct();
@@ -238,7 +238,7 @@ public class PersonType extends ParamBase implements Cloneable {
             }
             
             int z = DataUtils.toInt(data.getObject("PersonTypeId"));
-            Value2 id = UdrIdFactoryProvider.create().createId(z);
+            Value2 id = UdrIdFactoryProvider.create().intId(z);
             PersonTypeData personType = new PersonTypeData(id, name, kodJOdm);
             personTypes.add(personType);
         }

@@ -154,7 +154,7 @@ public class Pos72Receipt extends AbstractTable
 
             if( record == null ) return null;
             // The id is built from [PosId, ReceiptId] in that order.
-            return UdrIdFactoryProvider.getFactory().createId( new int[] {DataUtils.toInt( record.getObject( "PosId" ) ), DataUtils.toInt( record.getObject( "ReceiptId" ) )} );
+            return UdrIdFactoryProvider.create().arrayId( new int[] {DataUtils.toInt( record.getObject( "PosId" ) ), DataUtils.toInt( record.getObject( "ReceiptId" ) )} );
         } catch( SqlParseException pe )
         {
             throw new Exception( pe.getMessage(), pe );

@@ -45,24 +45,24 @@ import unnamed.ConnectionException2;
 import java.util.List;
 import unnamed.ConnectionException;
 import unnamed.FieldException;
-import unnamed.SqlHelper;
+import unnamed.SqlDbQueries;
 import unnamed.StringUtils;
 import unnamed.Currency3;
 import unnamed.DataException2;
 import unnamed.DataRecord;
 import unnamed.DbException;
-import unnamed.DbSession;
-import unnamed.JsonUtils;
+import unnamed.DbConnection;
+import unnamed.DataUtils;
 import unnamed.RecordList;
 import unnamed.ResultCursor;
 import unnamed.TextUtils2;
 import java.util.Map;
 import unnamed.AppContext4;
 import unnamed.CouponFactory;
-import unnamed.DataList;
-import unnamed.DataMap;
+import unnamed.StructValue;
+import unnamed.FieldStruct;
 import unnamed.DataType;
-import unnamed.Document4;
+import unnamed.Value2;
 import lombok.SneakyThrows;
 import unnamed.FieldGetter;
 import unnamed.PaymentFormType;
@@ -4019,14 +4019,14 @@ rodzaj dokumentu wynika z pola DocType.
 				// ReceiptId and PosId, then the reclamation's ReceiptId and PosId. split() yields
 				// the PosId at index 0 and the ReceiptId at index 1, as used with
 				// Pos72Receipt.load in cancelReceipt.
-				list.add(SqlHelper.parameter(1, getCashDesk().split(written.getId("DocId"))[1]));
-				list.add(SqlHelper.parameter(2, getCashDesk().toInt(posId)));
+				list.add(SqlDbQueries.parameter(1, getCashDesk().split(written.getId("DocId"))[1]));
+				list.add(SqlDbQueries.parameter(2, getCashDesk().getIntValue(posId)));
 				Value2 reclamationId = document.getId("ReclamationId");
-				list.add(SqlHelper.parameter(3, getCashDesk().split(reclamationId)[1]));
-				list.add(SqlHelper.parameter(4, getCashDesk().split(reclamationId)[0]));
+				list.add(SqlDbQueries.parameter(3, getCashDesk().getIntArray(reclamationId)[1]));
+				list.add(SqlDbQueries.parameter(4, getCashDesk().getIntArray(reclamationId)[0]));
 				// Link type 15 marks a refund-to-reclamation relation in ReceiptToReceipt.
-				list.add(SqlHelper.parameter(5, 15));
-				SqlHelper.executeUpdate(connection, ReceiptDocumentBuilder.insertReceiptToReceiptSql, list, "", false);
+				list.add(SqlDbQueries.parameter(5, 15));
+				SqlDbQueries.executeUpdate(connection, ReceiptDocumentBuilder.insertReceiptToReceiptSql, list, "", false);
 			}
 			// The document number is updated after the descriptions and link rows, and before
 			// posting, so posting sees the final number.
@@ -4073,7 +4073,7 @@ rodzaj dokumentu wynika z pola DocType.
 			if (doPosting) {
 				DocumentPosting.post(docId, storeId, connection, factory, shiftId, true, false, false);
 			}
-			Pos72Receipt receipt = Pos72Receipt.load(connection, factory.split(docId)[0], factory.split(docId)[1],
+			Pos72Receipt receipt = Pos72Receipt.load(connection, factory.getIntArray(docId)[0], factory.getIntArray(docId)[1],
 					false);
 			receipt.setIsActive(Integer.valueOf(0));
 			receipt.setIsPending(Integer.valueOf(0));
@@ -4086,7 +4086,7 @@ rodzaj dokumentu wynika z pola DocType.
 			try {
 				// Looks up the receipt linked to this one with link type 4; only that link type is
 				// deactivated alongside.
-				linked = LinkedReceipt.find(factory.split(docId)[0], factory.split(docId)[1], 4, connection);
+				linked = LinkedReceipt.find(factory.getIntArray(docId)[0], factory.getIntArray(docId)[1], 4, connection);
 			} catch (DataException ex) {
 				linked = null;
 			}
@@ -4095,12 +4095,12 @@ rodzaj dokumentu wynika z pola DocType.
 				int[] ids = new int[2];
 				ids[0] = linked.getPosId();
 				ids[1] = linked.getReceiptId();
-				Value2 linkedId = UdrIdFactoryProvider.create().toId(ids);
+				Value2 linkedId = UdrIdFactoryProvider.create().arrayId(ids);
 				if (doPosting) {
 					DocumentPosting.post(linkedId, storeId, connection, factory, shiftId, true, false, false);
 				}
-				Pos72Receipt linkedReceipt = Pos72Receipt.load(connection, factory.split(linkedId)[0],
-						factory.split(linkedId)[1], false);
+				Pos72Receipt linkedReceipt = Pos72Receipt.load(connection, factory.getIntArray(linkedId)[0],
+						factory.getIntArray(linkedId)[1], false);
 				linkedReceipt.setIsActive(Integer.valueOf(0));
 				linkedReceipt.setIsPending(Integer.valueOf(0));
 				linkedReceipt.setLastUpdate(DateFactory.now());
@@ -4566,7 +4566,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * whatever type and value it currently holds. Each block must therefore set both the type and
 	 * the value before saving.
 	 */
-	private static  void saveReceiptDescriptions( DataRecord receipt, int oldPosId, int receiptid2, int posid2, DbSession dbSession, boolean finalize  )
+	private static  void saveReceiptDescriptions( DataRecord receipt, int oldPosId, int receiptid2, int posid2, DbConnection dbSession, boolean finalize  )
 	throws DbException, DataException2
 	{
 
@@ -4890,7 +4890,7 @@ rodzaj dokumentu wynika z pola DocType.
 		int key = -1;
 		while(cursor.isReady()){
 			itemsModel = cursor.getModel();
-			key = JsonUtils.toInt(itemsModel.getObject("ReceiptItemId"));
+			key = DataUtils.toInt(itemsModel.getObject("ReceiptItemId"));
 			itemsIds.put(Integer.toString(key), key);
 		}
 		
@@ -4923,7 +4923,7 @@ rodzaj dokumentu wynika z pola DocType.
 				!receipt.getValue("ParentFrozenDocId").isNull() ){
 			
 			
-			Currency3 idFactory =ReceiptDocumentBuilder.getCashDesk();
+			UdrIdFactory idFactory =ReceiptDocumentBuilder.getCashDesk();
 			int[] arr = idFactory.getIntArray(receipt.getValue("ParentFrozenDocId"));
 			
 			
@@ -4955,7 +4955,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * either struct is missing. When throttled, all writes share one transaction, so a failure in
 	 * any step rolls back every description and item already written.
 	 */
-	public static  DataRecord applyReceiptEdit( String firmname, Value2 posId2, DataRecord receipt, DbSession dbSession, boolean throttled ,boolean finalize  )
+	public static  DataRecord applyReceiptEdit( String firmname, Value2 posId2, DataRecord receipt, DbConnection dbSession, boolean throttled ,boolean finalize  )
 	throws DbException, DbException2
 	{
 		FieldStruct retStruct = null;
@@ -5062,7 +5062,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * when no receipt matches the ids. When rejectedOnly is set, IsActive is forced to 0 in the
 	 * result.
 	 */
-	public static DataRecord loadReceiptEditor( DbSession dbSession,boolean finalize,int posId,int receiptId,boolean rejectedOnly )
+	public static DataRecord loadReceiptEditor( DbConnection dbSession,boolean finalize,int posId,int receiptId,boolean rejectedOnly )
 	throws DbException
 	{
 			try {
@@ -5164,7 +5164,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Records docRef's integer value as description type 53 on the receipt named by formRef, whose
 	 * id array is [posId, receiptId], then reloads that receipt.
 	 */
-	public static void updateReceiptDocRef( DbSession dbSession, Value2 docRef, Value2 formRef, boolean throttled, boolean finalize ) 
+	public static void updateReceiptDocRef( DbConnection dbSession, Value2 docRef, Value2 formRef, boolean throttled, boolean finalize ) 
 	throws DbException, DbException2 {
 		try {
 			
@@ -5215,7 +5215,7 @@ rodzaj dokumentu wynika z pola DocType.
      */
     private static DataRecord buildDocItem(
             ReceiptItem receiptItem,
-            DbSession session,
+            DbConnection session,
             int posId,
             int receiptId,
             Map vatRateSpecifications,
@@ -5227,15 +5227,15 @@ rodzaj dokumentu wynika z pola DocType.
             String stornoTypeForKitchen,
             boolean sentToKitchen,
             String parentReceiptItemId,
-            Document4 lot,
+            Value2 lot,
             String orderNumbersForKitchen,
             String commentsToItem,
             String receiptProductUuid)
     {
-        DataMap data = new DataMap();
+        FieldStruct data = new FieldStruct();
         // A fresh id factory is used for ProductId, but VatRateId uses the static idMapper, so
         // idMapper must be set before this runs.
-        Currency3 idFactory = AppContext4.create();
+        UdrIdFactory idFactory = AppContext4.create();
 
         data.setBigDecimal("DiscountValue", receiptItem.getDiscountValue().asBigDecimal());
         data.setInteger("DiscountType", receiptItem.getDiscountType());
@@ -5290,7 +5290,7 @@ rodzaj dokumentu wynika z pola DocType.
             // piece was blank.
             String[] comments = TextUtils2.split(gastroComments, "[;]");
             if (comments.length > 0) {
-                DataList commentList = new DataList(DataType4.STRING);
+                StructValue commentList = new StructValue(DataType4.STRING);
                 for (String comment : comments) {
                     if (comment.trim().length() > 0) {
                         // A failed add is only printed, so that one comment is lost while the rest
@@ -5338,13 +5338,13 @@ rodzaj dokumentu wynika z pola DocType.
      * session is closed in finally only when closeSession is true, including on failure.
      */
     public static DataRecord buildReceiptDocument(
-            DbSession session,
+            DbConnection session,
             int posId,
             int receiptId,
             boolean closeSession) throws DbException
     {
         try {
-            DataMap data = new DataMap();
+            FieldStruct data = new FieldStruct();
             Pos72ReceiptDescription description = new Pos72ReceiptDescription();
             description.setPosId(new Integer(posId));
             description.setReceiptId(new Integer(receiptId));
@@ -5510,9 +5510,9 @@ rodzaj dokumentu wynika z pola DocType.
                 String itemGroupMapStr = groupData[1];
                 if (itemGroupStr != null && itemGroupStr.trim().length() > 0) {
                     String[] itemGroupPositionsStr = itemGroupStr.split("[+]");
-                    DataList dataItemGroups = new DataList(DataType4.TABLE);
+                    StructValue dataItemGroups = new StructValue(DataType4.TABLE);
                     for (int i = 0; i < itemGroupPositionsStr.length; i++) {
-                        DataList dataItemGroup = new DataList(DataType4.INTEGER);
+                        StructValue dataItemGroup = new StructValue(DataType4.INTEGER);
                         String[] itemGroupDataStr = itemGroupPositionsStr[i].split("[,]");
                         int keys[] = new int[itemGroupDataStr.length];
                         for (int j = 0; j < keys.length; j++) {
@@ -5528,7 +5528,7 @@ rodzaj dokumentu wynika z pola DocType.
                 }
                 if (itemGroupMapStr != null && itemGroupMapStr.trim().length() > 0) {
                     String[] itemGroupMapPositionsStr = itemGroupMapStr.split("[+]");
-                    DataList dataItemGroupMaps = new DataList(DataType4.STRUCT);
+                    StructValue dataItemGroupMaps = new StructValue(DataType4.STRUCT);
                     for (int i = 0; i < itemGroupMapPositionsStr.length; i++) {
                         // Each map entry is "key,value", e.g. "4,7" gives Key 4, Value 7. A blank
                         // part leaves that slot null, and an entry with fewer than two parts
@@ -5540,7 +5540,7 @@ rodzaj dokumentu wynika z pola DocType.
                                 keys[j] = new Integer(Integer.parseInt(itemGroupKeysStr[j].trim()));
                             }
                         }
-                        DataMap map = new DataMap();
+                        FieldStruct map = new FieldStruct();
                         map.setInteger("Key", keys[0]);
                         map.setInteger("Value", keys[1]);
                         dataItemGroupMaps.add(map);
@@ -5573,7 +5573,7 @@ rodzaj dokumentu wynika z pola DocType.
                 Date dateTime = new Date(Long.parseLong(operatorDataTable[4]));
 
                 if (extOperatorId != null) {
-                    data.setIdentifier("ExtOperatorId", (Document4) extOperatorId);
+                    data.setIdentifier("ExtOperatorId", (Value2) extOperatorId);
                 }
                 if (operatorDate != null) {
                     data.setDate("CustomerCardValidDate", operatorDate);
@@ -5585,7 +5585,7 @@ rodzaj dokumentu wynika z pola DocType.
             receiptCoupon.setPosId(new Integer(posId));
             receiptCoupon.setReceiptId(new Integer(receiptId));
             receiptCoupon.load(session, false);
-            DataList loyaltyCoupons = new DataList(DataType4.STRING);
+            StructValue loyaltyCoupons = new StructValue(DataType4.STRING);
             boolean hasData = false;
             // The coupon table is only set when at least one coupon row exists. LoyaltyWebRules
             // and BillInfo are set even when empty.
@@ -5599,7 +5599,7 @@ rodzaj dokumentu wynika z pola DocType.
 
             ArrayList rules = ReceiptPoints.loadForReceipt(session, receiptId, posId, false);
 
-            DataList dataRules = new DataList(DataType4.STRUCT);
+            StructValue dataRules = new StructValue(DataType4.STRUCT);
             for (ReceiptPoints ruleInfo : (ArrayList<ReceiptPoints>) rules) {
                 dataRules.add(CouponFactory.toStruct(CouponFactory.createRuleData(ruleInfo,
                         ReceiptPointsParam.loadForRule(session, receiptId, posId,
@@ -5612,9 +5612,9 @@ rodzaj dokumentu wynika z pola DocType.
             po72ReceiptBillEntity.setPosId(new Integer(posId));
             po72ReceiptBillEntity.setReceiptId(new Integer(receiptId));
             po72ReceiptBillEntity.load(session, false);
-            DataList dataReceiptBills = new DataList(DataType4.STRUCT);
+            StructValue dataReceiptBills = new StructValue(DataType4.STRUCT);
             while (po72ReceiptBillEntity.next()) {
-                DataMap dataBill = new DataMap();
+                FieldStruct dataBill = new FieldStruct();
                 dataBill.setBigDecimal("Value", po72ReceiptBillEntity.getValue().asBigDecimal());
                 dataBill.setBigDecimal("Interest", po72ReceiptBillEntity.getInterest().asBigDecimal());
                 dataBill.setBigDecimal("Fee", po72ReceiptBillEntity.getFee().asBigDecimal());
@@ -5642,8 +5642,8 @@ rodzaj dokumentu wynika z pola DocType.
             po72ReceiptItem.setReceiptId(new Integer(receiptId));
             po72ReceiptItem.load(session, false);
 
-            DataList dataReceiptItems = new DataList(DataType4.STRUCT);
-            DataList dataDeletedReceiptItems = new DataList(DataType4.STRUCT);
+            StructValue dataReceiptItems = new StructValue(DataType4.STRUCT);
+            StructValue dataDeletedReceiptItems = new StructValue(DataType4.STRUCT);
 
             description.setDescType(new Integer(23));
             description.load(session, false);
@@ -5726,7 +5726,7 @@ rodzaj dokumentu wynika z pola DocType.
                       = ReceiptItemIndexDao.getIndexValue(session, receiptId, posId, po72ReceiptItem.getReceiptItemId().intValue(),
                                               21, false);
 
-                Document4 lot = null;
+                Value2 lot = null;
 
                 if (lotId != null && !lotId.isEmpty()) {
                     lot = idMapper.intId(Integer.parseInt(lotId));
@@ -5825,7 +5825,7 @@ rodzaj dokumentu wynika z pola DocType.
                 detached = 0;
                 docNr = docData.getString("DocNumber");
                 Value2 currentDoc = docData.getValue("DocId");
-                int[] temp = getCashDesk().toIntPair(currentDoc);
+                int[] temp = getCashDesk().getIntArray(currentDoc);
                 header.setPosId(Integer.valueOf(temp[0]));
                 header.setReceiptId(Integer.valueOf(temp[1]));
                 // Dependent rows are deleted before the header is saved again so the items and
@@ -5836,7 +5836,7 @@ rodzaj dokumentu wynika z pola DocType.
                 excludes.add("OperatorId");
                 excludes.add("ShiftId");
             } else {
-                header.setPosId(Integer.valueOf(getCashDesk().toInt(currentTerminal)));
+                header.setPosId(Integer.valueOf(getCashDesk().getIntValue(currentTerminal)));
                 CalendarDate firstDayYear = DateFactory.now();
                 try {
                     // The counter is looked up from January 1 of the current year. If setting the
@@ -5859,11 +5859,11 @@ rodzaj dokumentu wynika z pola DocType.
                     }
                 }
             }
-            int customer = getCashDesk().toInt(docData.getValue("CustomerId"));
-            int payer = getCashDesk().toInt(docData.getValue("TaxPayerId"));
+            int customer = getCashDesk().getIntValue(docData.getValue("CustomerId"));
+            int payer = getCashDesk().getIntValue(docData.getValue("TaxPayerId"));
 
-            header.setOperatorId(Integer.valueOf(getCashDesk().toInt(currentOperator)));
-            header.setShiftId(Integer.valueOf(getCashDesk().toIntPair(currentShift)[0]));
+            header.setOperatorId(Integer.valueOf(getCashDesk().getIntValue(currentOperator)));
+            header.setShiftId(Integer.valueOf(getCashDesk().getIntArray(currentShift)[0]));
             header.setCustomerId(customer);
             header.setTaxPayerId(payer);
             header.setOperationDate(FieldGetter.getDate(docData, "DateOfIssue"));
@@ -5885,7 +5885,7 @@ rodzaj dokumentu wynika z pola DocType.
             // This parameter list is filled but never passed on within this method.
             ArrayList baseReceipts = new ArrayList<>();
             baseReceipts.add(DbFactory.createParam(1, selfKey[1]));
-            baseReceipts.add(DbFactory.createParam(2, getCashDesk().toInt(currentTerminal)));
+            baseReceipts.add(DbFactory.createParam(2, getCashDesk().getIntValue(currentTerminal)));
             boolean kopiowaniZdalne = false;
             // Each linked receipt is written as a type 1 link from this document. External
             // receipts are first copied in as new documents under this terminal, operator and
@@ -5914,13 +5914,13 @@ rodzaj dokumentu wynika z pola DocType.
                         right.setPosId(selfKey[0]);
                         right.setReceiptId(selfKey[1]);
                         right.setType(1);
-                        right.setPosId2(getCashDesk().toIntPair(baseDocId)[0]);
-                        right.setReceiptId2(getCashDesk().toIntPair(baseDocId)[1]);
+                        right.setPosId2(getCashDesk().getIntArray(baseDocId)[0]);
+                        right.setReceiptId2(getCashDesk().getIntArray(baseDocId)[1]);
                         right.save(true, conn, false);
                     }
                 }
             }
-            Value2 docId = getCashDesk().fromIntPair(selfKey[0], selfKey[1]);
+            Value2 docId = getCashDesk().pairId(selfKey[0], selfKey[1]);
             // A number is assigned only to a newly created document; a rewritten one keeps the
             // DocNumber read from the input.
             if (detached != 0) {
@@ -5988,7 +5988,7 @@ rodzaj dokumentu wynika z pola DocType.
                 // Maps document item to receipt item.
                 receiptItem.setPosId(Integer.valueOf(selfKey[0]));
                 receiptItem.setReceiptId(Integer.valueOf(selfKey[1]));
-                receiptItem.setProductId(Integer.valueOf(getCashDesk().toInt(docItem.getValue("ProductId"))));
+                receiptItem.setProductId(Integer.valueOf(getCashDesk().getIntValue(docItem.getValue("ProductId"))));
                 // A tax-free item is stored with the marker rate -1 in place of its rate value.
                 if (docItem.getInteger("VatRateTaxFree").intValue() == 1) {
                     receiptItem.setVatRate(TNumbersFactory.createNumber("-1"));
@@ -6050,26 +6050,26 @@ rodzaj dokumentu wynika z pola DocType.
 
             }
             if (docData.isNull("AdditionalInfo")) {
-                addReceiptDescriptions(docData.getStruct("AdditionalInfo"), conn, docId, getCashDesk().fromInt(selfKey[0]));
+                addReceiptDescriptions(docData.getStruct("AdditionalInfo"), conn, docId, getCashDesk().intId(selfKey[0]));
             }
             if (docData.isNull("Comment")) {
                 String comment = docData.getString("Comment");
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 1, comment, false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 1, comment, false, false);
             }
             if (docData.isNull("DateOfSale")) {
                 CalendarDate dosDate = DateFactory.fromDate(docData.getDate("DateOfSale"));
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 47, dosDate.format2("dd.MM.yyyy"), false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 47, dosDate.format2("dd.MM.yyyy"), false, false);
             }
             if (isRemoteStockChange(docData)) {
                 String shouldChangeStock = "NotChangeStockOnPcmSynchronization";
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 15, shouldChangeStock, false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 15, shouldChangeStock, false, false);
             }
             if (docData.isNull("PaidInPos")) {
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 54, (TNumbersFactory.createNumber(docData.getBigDecimal("PaidInPos")).toStringFormatted("0.00")), false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 54, (TNumbersFactory.createNumber(docData.getBigDecimal("PaidInPos")).toStringFormatted("0.00")), false, false);
             }
 
             if (docData.isNull("CustomerPrintData")) {
-                Value2 document = getCashDesk().fromInt(selfKey[0]);
+                Value2 document = getCashDesk().intId(selfKey[0]);
                 FieldAccessor customer1 = docData.getStruct("CustomerPrintData");
                 HashMap<Integer, String> customer2 = DocumentFactory4.toPrintMap(customer1);
                 // For refund invoices only, the related-entity flag is added to the customer print
@@ -6085,7 +6085,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Payer print data is written only when the payer differs from the customer, so the
             // same party is not described twice.
             if (docData.isNull("TaxPayerPrintData") && customer != payer) {
-                Value2 document = getCashDesk().fromInt(selfKey[0]);
+                Value2 document = getCashDesk().intId(selfKey[0]);
                 FieldAccessor customer1 = docData.getStruct("TaxPayerPrintData");
                 HashMap<Integer, String> customer2 = DocumentFactory4.toAltPrintMap(customer1);
                 if(customer1.isEmpty("IsPodmiotPowiazany") && type == DocumentType.RECEIPTREFUNDINVOICE){
@@ -6099,24 +6099,24 @@ rodzaj dokumentu wynika z pola DocType.
             // These flags are written under the same types 135 and 136 as the refund-invoice print
             // data, so both may end up present for one document.
             if(docData.isEmpty("KontrahentPodmiotPowiazany") ){
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 135, docData.getObject("KontrahentPodmiotPowiazany").toString(), false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 135, docData.getObject("KontrahentPodmiotPowiazany").toString(), false, false);
             }
             if(docData.isEmpty("PlatnikPodmiotPowiazany") ){
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 136, docData.getObject("PlatnikPodmiotPowiazany").toString(), false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 136, docData.getObject("PlatnikPodmiotPowiazany").toString(), false, false);
             } 
             if (docData.isNull("PaymentFormType")) {
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 55, docData.getInteger("PaymentFormType").toString(), false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 55, docData.getInteger("PaymentFormType").toString(), false, false);
             }
             if (docData.isNull("SklepBankNazwa")) {
                 String comment = docData.getString("SklepBankNazwa");
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 119, comment, false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 119, comment, false, false);
             }
             if (docData.isNull("SklepKontoBankowe")) {
                 String comment = docData.getString("SklepKontoBankowe");
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 120, comment, false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 120, comment, false, false);
             }
             if (docData.isNull("FakturaInna")) {
-                writeReceiptDescription(conn, docId, getCashDesk().fromInt(selfKey[0]), 121, "1", false, false);
+                writeReceiptDescription(conn, docId, getCashDesk().intId(selfKey[0]), 121, "1", false, false);
             }
             // Groups are joined with commas in HashSet iteration order. For example, groups A and
             // B give "A,B" or "B,A". The result is saved as a type 125 description.
@@ -6140,7 +6140,7 @@ rodzaj dokumentu wynika z pola DocType.
              // Each payment-form line is stored as a currency row holding its form id and its
              // value.
              if (docData.isNull("PaymentFormInvoice") && docData.getTable("PaymentFormInvoice").size() > 0) {
-                Value2 document = getCashDesk().fromInt(selfKey[0]);
+                Value2 document = getCashDesk().intId(selfKey[0]);
                 for(int i=0;i<docData.getTable("PaymentFormInvoice").size();i++){
                     FieldAccessor paymentItem = (FieldAccessor) docData.getTable("PaymentFormInvoice").getItem(i);
                     writeReceiptCurrency(conn, docId, document, paymentItem.getValue( "PaymentFormId" ),((TNumbersFactory.createNumber(paymentItem.getBigDecimal("PaymentFormValue")))), "", false, false);
@@ -6149,7 +6149,7 @@ rodzaj dokumentu wynika z pola DocType.
             // Rates from linked receipts are applied last, once every item and link row already
             // exists.
             if (!kopiowaniZdalne) {
-                applyLinkedReceiptRates(conn, false, false, getCashDesk().toIntPair(docId)[0], getCashDesk().toIntPair(docId)[1]);
+                applyLinkedReceiptRates(conn, false, false, getCashDesk().getIntArray(docId)[0], getCashDesk().getIntArray(docId)[1]);
             }
             if (useTransaction) {
                 commitTransaction(conn);
@@ -6228,7 +6228,7 @@ rodzaj dokumentu wynika z pola DocType.
                 FieldAccessor docItem = (FieldAccessor) docItems.getItem(i);
                 ReceiptItem2 item = new ReceiptItem2();
 
-                item.setProductId(getCashDesk().toInt(docItem.getValue("ProductId")));
+                item.setProductId(getCashDesk().getIntValue(docItem.getValue("ProductId")));
                 item.setVatRate(TNumbersFactory.createNumber(docItem.getBigDecimal("VatRateValue")));
                 item.setProductType(docItem.getInteger("ProductType"));
                 item.setBasePrice(TNumbersFactory.createNumber(docItem.getBigDecimal("BasePrice")));

@@ -32,7 +32,7 @@ class ReceiptHeaderMapper implements RowTransformer {
         // Source column names differ in case from the target names; the lookup uses the spelling
         // the source row carries.
         targetValues[0] = sourceValues[sourceColumns.getColumn("Doctime").getIndex()];
-        targetValues[1] = ReceiptReader.getIdMapper().toIdentifier(TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("SysNumber").getIndex()].toString()).asInteger().intValue());
+        targetValues[1] = ReceiptReader.getIdMapper().intId(TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("SysNumber").getIndex()].toString()).asInteger().intValue());
         targetValues[2] = sourceValues[sourceColumns.getColumn("TotalValue").getIndex()];
         targetValues[3] = sourceValues[sourceColumns.getColumn("Type").getIndex()];
         targetValues[4] = sourceValues[sourceColumns.getColumn("DocNumber").getIndex()];
@@ -41,7 +41,7 @@ class ReceiptHeaderMapper implements RowTransformer {
         targetValues[5] = ((String) sourceValues[sourceColumns.getColumn("FamilyName").getIndex()]).trim() + " " + ((String) sourceValues[sourceColumns.getColumn("FirstName").getIndex()]).trim();
         // The receipt identifier pairs the POS id with the system number, which also gives
         // SysNumber alone at position 1.
-        targetValues[6] = ReceiptReader.getIdMapper().toPairIdentifier(TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("Posid").getIndex()].toString()).asInteger().intValue(), TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("SysNumber").getIndex()].toString()).asInteger().intValue());
+        targetValues[6] = ReceiptReader.getIdMapper().pairId(TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("Posid").getIndex()].toString()).asInteger().intValue(), TNumbersFactory.createNumber(sourceValues[sourceColumns.getColumn("SysNumber").getIndex()].toString()).asInteger().intValue());
         return targetValues;
     }
 }

@@ -163,12 +163,12 @@ class ReceiptMapper3 implements RowTransformer {
             Object[] o = new Object[33];
             int posId = DataUtils.toInt(values[sourceColumns.getColumn("PosId").getIndex()]);
             int receiptId = DataUtils.toInt(values[sourceColumns.getColumn("ReceiptId").getIndex()]);
-            o[0] = ReceiptReader.getIdMapper().toPairIdentifier(posId, receiptId);
+            o[0] = ReceiptReader.getIdMapper().pairId(posId, receiptId);
             o[1] = (Date) values[sourceColumns.getColumn("OperationDate").getIndex()];
             // A missing counter becomes 0 instead of failing.
             o[2] = values[sourceColumns.getColumn("docCounter").getIndex()] != null ? TNumbersFactory.createNumber(values[sourceColumns.getColumn("docCounter").getIndex()].toString()).asInteger() : new Integer(0);
             o[3] = values[sourceColumns.getColumn("DocNr").getIndex()] != null ? values[sourceColumns.getColumn("DocNr").getIndex()].toString() : "";
-            o[4] = ReceiptReader.getIdMapper().toIdentifier(DataUtils.toInt(values[sourceColumns.getColumn("OperatorId").getIndex()]));
+            o[4] = ReceiptReader.getIdMapper().intId(DataUtils.toInt(values[sourceColumns.getColumn("OperatorId").getIndex()]));
             o[5] = values[sourceColumns.getColumn("CustomerCard").getIndex()] != null ? values[sourceColumns.getColumn("CustomerCard").getIndex()].toString() : "";
             o[6] = values[sourceColumns.getColumn("PostalCode").getIndex()] != null ? values[sourceColumns.getColumn("PostalCode").getIndex()].toString() : "";
             // These totals have no null guard; a null source value fails on toString and ends the
@@ -201,7 +201,7 @@ class ReceiptMapper3 implements RowTransformer {
             }
 
             if (sourceColumns.hasColumn("CustomerId") && values[sourceColumns.getColumn("CustomerId").getIndex()] != null) {
-                o[25] = ReceiptReader.getIdMapper().toIdentifier(DataUtils.toInt(values[sourceColumns.getColumn("CustomerId").getIndex()]));
+                o[25] = ReceiptReader.getIdMapper().intId(DataUtils.toInt(values[sourceColumns.getColumn("CustomerId").getIndex()]));
             } else {
                 o[25] = DataUtils.newIdentifier();
             }
@@ -254,7 +254,7 @@ class ReceiptMapper3 implements RowTransformer {
 
                     for (int y = 0; y < lots.size(); ++y) {
                         FieldStruct r = DataUtils.toMutable((FieldAccessor) lots.get(y));
-                        r.setIdentifier("LotId", ReceiptReader.getIdMapper().toIdentifier(r.getInteger("LotId").intValue()));
+                        r.setIdentifier("LotId", ReceiptReader.getIdMapper().intId(r.getInteger("LotId").intValue()));
                         r.setBigDecimal("Quantity", r.getBigDecimal("Quantity").abs());
                         table.add(r);
                     }
@@ -271,7 +271,7 @@ class ReceiptMapper3 implements RowTransformer {
                 // The integer ProductId is removed first so the same name can be set again as an
                 // identifier.
                 item.removeField("ProductId");
-                item.setIdentifier("ProductId", ReceiptReader.getIdMapper().toIdentifier(row.getInteger("ProductId").intValue()));
+                item.setIdentifier("ProductId", ReceiptReader.getIdMapper().intId(row.getInteger("ProductId").intValue()));
 
                 FieldAccessor vatRate = (FieldAccessor) this.vatRates.get(key);
                 if (vatRate != null) {
@@ -494,7 +494,7 @@ class ReceiptMapper3 implements RowTransformer {
             }
 
             if (sourceColumns.hasColumn("TaxPayerId") && values[sourceColumns.getColumn("TaxPayerId").getIndex()] != null) {
-                o[29] = ReceiptReader.getIdMapper().toIdentifier(DataUtils.toInt(values[sourceColumns.getColumn("TaxPayerId").getIndex()]));
+                o[29] = ReceiptReader.getIdMapper().intId(DataUtils.toInt(values[sourceColumns.getColumn("TaxPayerId").getIndex()]));
             } else {
                 o[29] = DataUtils.newIdentifier();
             }

@@ -55,7 +55,7 @@ class ReceiptPaymentMapper implements RowTransformer {
         }
         while (c.isReady()) {
             FieldAccessor s = c.next();
-            String k = Integer.toString(ReceiptReader.getIdMapper().getIntId(s.getValue("PaymentFormId")));
+            String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
             paymentForms.put(k, s);
         }
         c.refresh();
@@ -77,7 +77,7 @@ class ReceiptPaymentMapper implements RowTransformer {
         }
         while (c.isReady()) {
             FieldAccessor s = c.next();
-            String k = Integer.toString(ReceiptReader.getIdMapper().getIntId(s.getValue("CurrencyId")));
+            String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
             currencies.put(k, s);
         }
         c.refresh();
@@ -112,7 +112,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             int receiptId = DataUtils.toInt(rowdata[src.getColumn("ReceiptId").getIndex()]);
             // The document id combines the POS id and the receipt id, and the same pair keys the
             // payment query below.
-            Value2 docId = ReceiptReader.getIdMapper().createDocId(posId, receiptId);
+            Value2 docId = ReceiptReader.getIdMapper().pairId(posId, receiptId);
             out[0] = docId;
             out[1] = (Date) rowdata[src.getColumn("OperationDate").getIndex()];
             // A null counter becomes 0. A non-null value is parsed from its text form, so any
@@ -122,7 +122,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                     : new Integer(0);
             // A null document number becomes an empty string, not null.
             out[3] = rowdata[src.getColumn("DocNr").getIndex()] != null ? rowdata[src.getColumn("DocNr").getIndex()].toString() : "";
-            out[4] = ReceiptReader.getIdMapper().createId(DataUtils.toInt(rowdata[src.getColumn("OperatorId").getIndex()]));
+            out[4] = ReceiptReader.getIdMapper().intId(DataUtils.toInt(rowdata[src.getColumn("OperatorId").getIndex()]));
             // TotalToPay has no null guard, so a null total throws and the row fails as a
             // DataException.
             out[5] = TNumbersFactory.createNumber(rowdata[src.getColumn("TotalToPay").getIndex()].toString()).asBigDecimal();
@@ -137,7 +137,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             Value2 taxPayerId = null;
             if (rowdata[src.getColumn("TaxPayerId").getIndex()] != null) {
                 int tp = TNumbersFactory.createNumber(rowdata[src.getColumn("TaxPayerId").getIndex()].toString()).asInt();
-                taxPayerId = ReceiptReader.getIdMapper().createId(tp);
+                taxPayerId = ReceiptReader.getIdMapper().intId(tp);
             }
             out[9] = taxPayerId;
             out[10] = ReceiptDocumentBuilder.readDocumentType(r, docId, ReceiptReader.getIdMapper(), false);

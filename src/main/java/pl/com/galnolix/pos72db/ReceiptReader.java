@@ -60,7 +60,7 @@ public class ReceiptReader {
 					+ "left join Currency on (ReceiptPayment.CurrencyId = Currency.CurrencyId) "
 					+ "where ReceiptId=:ReceiptId and posId=:PosId";
 
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			int[] receiptAndPos = idFactory.getIntArray( receiptKey );
 			params.add( SqlDbQueries.paramInt( "PosId", receiptAndPos[0] ) );
 			params.add( SqlDbQueries.paramInt( "ReceiptId", receiptAndPos[1] ) );
@@ -570,7 +570,7 @@ public class ReceiptReader {
 
 		try {
 			int[] idParts = getIdMapper().getIntArray( receiptKey );
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
 			FieldStruct receipt = DataUtils.toMutable(
@@ -608,7 +608,7 @@ public class ReceiptReader {
 
 		try {
 			int[] idParts = getIdMapper().getIntArray( receiptKey );
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
 			FieldAccessor receiptData = SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
@@ -797,7 +797,7 @@ public class ReceiptReader {
 
 		try {
 			int[] idParts = getIdMapper().getIntArray( receiptKey );
-			List sqlParams = new ArrayList<>();
+			ArrayList sqlParams = new ArrayList<>();
 			sqlParams.add( DbFactory.createParam( 1, idParts[0] ) );
 			sqlParams.add( DbFactory.createParam( 2, idParts[1] ) );
 			return DbFactory.readStruct( connection, receiptDetailSelect(), sqlParams, new ReceiptDocumentMapper(),
@@ -819,7 +819,7 @@ public class ReceiptReader {
 
 		try {
 			int[] idParts = getIdMapper().getIntArray( receiptKey );
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
 			FieldAccessor additionalInfo = SqlDbQueries.readStruct( connection, "select * from Receipt where PosId=:dPosId and ReceiptId=:dReceiptId",
@@ -862,7 +862,7 @@ public class ReceiptReader {
 		}
 		SQL += " AND ( IsPending =0 OR IsPending IS null) ";
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 
 		if (fromDate != null) {
 			params.add( DbFactory.createParam( paramNumber, fromDate ) );
@@ -927,7 +927,7 @@ public class ReceiptReader {
 
 		String SQL = findReceiptsByTotalSql();
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramString( "Description", receiptDescription ) );
 		params.add( SqlDbQueries.paramNumber( "totalToPay", totalToPay ) );
 
@@ -1093,7 +1093,7 @@ public class ReceiptReader {
 			SQL += ")";
 		}
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDateTime( "time", date ) );
 
 		return SqlDbQueries.openRowIterator( connection, SQL, params, new ReceiptKeyMapper2(), closeConnection );
@@ -1108,7 +1108,7 @@ public class ReceiptReader {
 				beginTransaction( connection );
 			}
 
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, idMapper.getIntValue( posKey ) ) );
 			params.add( DbFactory.createParam( 2, idMapper.getIntValue( cardTransferRow.getValue( "OperatorId" ) ) ) );
 			params.add( DbFactory.createParam( 3, cardTransferRow.getInteger( "DocCounter" ) ) );
@@ -1165,7 +1165,7 @@ public class ReceiptReader {
 	public static RefreshableView readPosReceipts( DbConnection connection, Value2 posId, boolean closeConnection ) throws SqlParseException {
 
 		try {
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, idMapper.getIntValue( posId ) ) );
 			params.add( DbFactory.createParam( 2, idMapper.getIntValue( posId ) ) );
 			return DbFactory.readIterator( connection, lastReceiptSelect( false ), params, new DocKeyMapper( false ), closeConnection );
@@ -1179,7 +1179,7 @@ public class ReceiptReader {
 	public static Value2 findReceiptDocId( DbConnection connection, Value2 posId, String tableName, String groupFieldName, boolean closeConnection ) throws SqlParseException {
 
 		try {
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, idMapper.getIntValue( posId ) ) );
 			params.add( DbFactory.createParam( 2, idMapper.getIntValue( posId ) ) );
 			FieldAccessor docId = DbFactory.readStructOrNull( connection, maxFieldSelect( tableName, groupFieldName ), params, new DocIdMapper( groupFieldName ), closeConnection );
@@ -1197,7 +1197,7 @@ public class ReceiptReader {
 	public static int countDocsInRange( DbConnection connection, Value2 posId, int docType, int extType, CalendarDate dateFrom, CalendarDate dateTo, boolean closeConnection ) throws SqlParseException {
 
 		try {
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, idMapper.getIntValue( posId ) ) );
 			params.add( DbFactory.createParam( 2, docType ) );
 			params.add( DbFactory.createParam( 3, extType ) );
@@ -1304,7 +1304,7 @@ public class ReceiptReader {
 			}
 
 			int posNr = idMapper.getIntValue( posId );
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( DbFactory.createParam( 1, posNr ) );
 			params.add( DbFactory.createParam( 2, day.toJavaDate() ) );
 			params.add( DbFactory.createParam( 3, posNr ) );
@@ -1338,7 +1338,7 @@ public class ReceiptReader {
 	public static RefreshableView readReceiptDescriptions( Value2 receiptKey, DbConnection connection, boolean closeConnection ) throws DataException {
 
 		int[] idParts = idMapper.getIntArray( receiptKey );
-		List sqlParams = new ArrayList<>();
+		ArrayList sqlParams = new ArrayList<>();
 		sqlParams.add( DbFactory.createParam( 1, idParts[0] ) );
 		sqlParams.add( DbFactory.createParam( 2, idParts[1] ) );
 		return DbFactory.readIterator( connection, receiptToReceiptSelect(), sqlParams, new DocumentMapper(), closeConnection );
@@ -1347,7 +1347,7 @@ public class ReceiptReader {
 	private static FieldAccessor readAddedOperator( Value2 receiptKey, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		int[] idParts = idMapper.getIntArray( receiptKey );
-		List sqlParams = new ArrayList<>();
+		ArrayList sqlParams = new ArrayList<>();
 		sqlParams.add( DbFactory.createParam( 1, idParts[0] ) );
 		sqlParams.add( DbFactory.createParam( 2, idParts[1] ) );
 		return DbFactory.readStructOrNull( connection, addReceiptOperatorSelect(), sqlParams, new ExtOperatorMapper(), closeConnection );
@@ -1382,7 +1382,7 @@ public class ReceiptReader {
 
 	public static ValueList3 readReceiptsTable( Value2 posId, CalendarDate dateFrom, CalendarDate dateTo, String ordering, boolean descending, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		boolean allPos = true;
 		if (posId != null) {
 			allPos = false;
@@ -1406,7 +1406,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readVatSummary( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 
@@ -1415,7 +1415,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readVatItems( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, vatItemsSql( true, posGroupIds ), params, new VatItemMapper(), closeConnection );
@@ -1423,7 +1423,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readReceiptTotals( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, receiptTotalsByGroupSql( posGroupIds ), params, (RowTransformer) null, closeConnection );
@@ -1431,7 +1431,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readPrePaidForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, prePaidOperatorSql( operatorId ), params, (RowTransformer) null, closeConnection );
@@ -1439,7 +1439,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readBillsForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
@@ -1449,13 +1449,13 @@ public class ReceiptReader {
 
 	public static RefreshableView readOperators( DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		return SqlDbQueries.openRowIterator( connection, operatorListSql(), params, new OperatorMapper(), closeConnection );
 	}
 
 	public static RefreshableView readOperatorShifts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
@@ -1465,7 +1465,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
@@ -1475,7 +1475,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readAddedOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
 
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1486,7 +1486,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readOperatorShiftsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, operatorShiftsInSql( operatorIds ), params, new ShiftMapper2(), closeConnection );
@@ -1494,7 +1494,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readOperatorShiftsForOperators( List operatorGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, operatorShiftsPosGroupSql( operatorGroupIds ), params, new ShiftMapper2(), closeConnection );
@@ -1502,7 +1502,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readOperatorReceiptsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, operatorReceiptsInSql( operatorIds, true ), params, new ReceiptSummaryMapper(), closeConnection );
@@ -1510,7 +1510,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readPosGroupReceipts( List posGroupIdsList, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, posGroupReceiptsSql( posGroupIdsList, true ), params, new ReceiptSummaryMapper(), closeConnection );
@@ -1518,7 +1518,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readAddedOperatorReceiptsByGroup( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, addedOperatorReceiptsByGroupSql( true, posGroupIds ), params, new OperatorOperationMapper(), closeConnection );
@@ -1526,7 +1526,7 @@ public class ReceiptReader {
 
 	public static RefreshableView readAddedOperatorMainReceipts( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
 		params.add( SqlDbQueries.paramDate( "dataDo", dateTo.toJavaDate() ) );
 		return SqlDbQueries.openRowIterator( connection, addedOperatorMainSql( true, posGroupIds ), params, new ReceiptOperatorMapper(), closeConnection );
@@ -1534,14 +1534,14 @@ public class ReceiptReader {
 
 	public static RefreshableView readShiftReceiptItems( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) throws DataException {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "shiftId", getIdMapper().getIntArray( operatorShiftId )[0] ) );
 		return SqlDbQueries.openRowIterator( connection, shiftReceiptItemsSql( true ), params, new ReceiptMapper(), closeConnection );
 	}
 
 	public static RefreshableView readShiftPayments( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) {
 
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "shiftId", UdrIdFactoryProvider.create().getIntValue( operatorShiftId ) ) );
 		return SqlDbQueries.openRowIterator( connection, shiftPaymentsSql( true ), params, new CurrencyMapper(), closeConnection );
 	}
@@ -1556,7 +1556,7 @@ public class ReceiptReader {
 				+ " and OperationDate>=:date "
 				+ "AND Receipt.Posid=:posId "
 				+ "AND isActive=1 and OperatorShift.Type in ( 0,1,2) order by OperationDate";
-		List params = new ArrayList<>();
+		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "Type", 5 ) );
 		params.add( SqlDbQueries.paramDateTime( "date", date.copy() ) );
 		params.add( SqlDbQueries.paramInt( "posId", posNr ) );
@@ -1581,7 +1581,7 @@ public class ReceiptReader {
 			String SQL = "Select PaymentFormId, CurrencyId,"
 					+ " PosId, ReceiptId, Value, ValueInCurrency, Change, ChangeInCurrency,"
 					+ " Description from ReceiptPayment where PosId = :PosId and ReceiptId = :ReceiptId";
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			int[] posReceiptId = idMapper.getIntArray( receiptKey );
 			params.add( SqlDbQueries.paramInt( "PosId", posReceiptId[0] ) );
 			params.add( SqlDbQueries.paramInt( "ReceiptId", posReceiptId[1] ) );
@@ -1650,7 +1650,7 @@ public class ReceiptReader {
 
 		try {
 			int[] idParts = getIdMapper().getIntArray( key );
-			List params = new ArrayList<>();
+			ArrayList params = new ArrayList<>();
 			params.add( SqlDbQueries.paramInt( "dPosId", idParts[0] ) );
 			params.add( SqlDbQueries.paramInt( "dReceiptId", idParts[1] ) );
 			FieldAccessor receipt = SqlDbQueries.readStruct( connection, "SELECT * FROM Receipt WHERE PosId=:dPosId AND ReceiptId=:dReceiptId", params, new ReceiptPaymentMapper( connection ), "Błąd w funkcji TDbLibReceipt.receiptReadById", false );

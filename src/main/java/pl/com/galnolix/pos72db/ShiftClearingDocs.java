@@ -608,7 +608,7 @@ public class ShiftClearingDocs {
 		try{
 			String sql = buildClearingListSql(posGroupIds);
 			
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			params.add(DbFactory.createParam(1, codec.getIntValue(cashierKey)));
 			params.add(DbFactory.createParam(2, from.toJavaDate()));
 			params.add(DbFactory.createParam(3, to.toJavaDate()));
@@ -651,7 +651,7 @@ public class ShiftClearingDocs {
 			CalendarDate to, DbConnection connection,
 			boolean closeConnection)
 	{
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportByPosGroupsSql(posGroupIds, connection.getDatabaseType());
@@ -669,9 +669,9 @@ public class ShiftClearingDocs {
 			CalendarDate to, DbConnection connection,
 			boolean closeConnection)
 	{
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		// This one uses the provider factory, not idCodec, to decode the cashier key.
-		params.add(SqlDbQueries.paramInt("cashierId", UdrIdFactoryProvider.getFactory().getIntValue(cashierId)));
+		params.add(SqlDbQueries.paramInt("cashierId", UdrIdFactoryProvider.create().getIntValue(cashierId)));
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportSql(connection.getDatabaseType());
@@ -703,7 +703,7 @@ public class ShiftClearingDocs {
 			CalendarDate to, DbConnection connection,
 			boolean closeConnection)
 	{
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
 		params.add(SqlDbQueries.paramDate("dataDo", to.toJavaDate()));
 		String sql = buildCashierReportByCashiersSql(cashierIds, connection.getDatabaseType());
@@ -739,7 +739,7 @@ public class ShiftClearingDocs {
 			int param = 1;
 			// Select dla dokumentu cząstkowego.
 			String sql = buildSelectSinceLastUpdateSql(since);
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			params.add(DbFactory.createParam(param++, codec.getIntValue(cashierKey)));
 			params.add(DbFactory.createParam(param++, codec.getIntValue(shiftKey)));
 			// The time parameter is added only when since is given, matching the optional
@@ -771,7 +771,7 @@ public class ShiftClearingDocs {
 			int ccId = keys[0];
 			int cashierId = keys[1];
 			int shiftId = keys[2];
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dCcId", ccId));
 			params.add(SqlDbQueries.paramInt("dCashierId", cashierId));
 			params.add(SqlDbQueries.paramInt("dShiftId", shiftId));
@@ -810,10 +810,10 @@ public class ShiftClearingDocs {
 				String sql = "SELECT ShiftId, CashierId FROM CashierClearing " +
 					"WHERE ShiftStop = (SELECT MAX(CashierClearing.ShiftStop) FROM CashierClearing where IsActive = 1) " +
 					"and ShiftStop > :now";
-				List params = new ArrayList();
+				ArrayList params = new ArrayList();
 				params.add(SqlDbQueries.paramTimestamp("now", now.toTimestamp()));
 				FieldAccessor lastShift = SqlDbQueries.readStructOrNull(dbCon, sql, params, 
-					new ShiftCashierMapper(UdrIdFactoryProvider.getFactory()), false);
+					new ShiftCashierMapper(UdrIdFactoryProvider.create()), false);
 				if ( lastShift == null ) {
 					// With failIfNoActiveShift false, the latest active clearing is used even if
 					// its shift has already ended.
@@ -824,14 +824,14 @@ public class ShiftClearingDocs {
 						"SELECT ShiftId, CashierId FROM CashierClearing " +
 						"WHERE ShiftStop = (SELECT MAX(CashierClearing.ShiftStop) FROM CashierClearing where IsActive = 1)", 
 						SqlDbQueries.noParams(), 
-						new ShiftCashierMapper(UdrIdFactoryProvider.getFactory()), "", false);
+						new ShiftCashierMapper(UdrIdFactoryProvider.create()), "", false);
 				}
 				shiftKey = lastShift.getValue("ShiftId");
 			}
 			// The shift key holds shift id at index 0 and cashier id at index 1.
 			Value2 shiftIdKey = codec.intId(codec.getIntArray(shiftKey)[0]);
 			Value2 cashierKey = codec.intId(codec.getIntArray(shiftKey)[1]);
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dCashierId", codec.getIntValue(cashierKey)));
 			params.add(SqlDbQueries.paramInt("dShiftId", codec.getIntValue(shiftIdKey)));
 			// Reads the type 0 closing document with bill columns; returns null when that shift
@@ -863,7 +863,7 @@ public class ShiftClearingDocs {
 		boolean closeConnection) throws SqlParseException {
 		UdrIdFactory codec = getIdCodec();
 		try {
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			int[] keys = codec.getIntArray(docKey);
 			// Document key order is CCId, cashier id, shift id, matching the named parameters of
 			// the by-id query.
@@ -934,7 +934,7 @@ public class ShiftClearingDocs {
 		// Set to 1 when a type-0 clearing already exists for this cashier and shift; it switches
 		// every later write from INSERT to UPDATE and skips the CCCurrency insert.
 		int existingDoc = 0;
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		dbCon.checkConnection();
 		try {
 			// Optional fields are read through getValueOrDefault, so a row without them saves zero
@@ -1092,7 +1092,7 @@ public class ShiftClearingDocs {
 			// updated below.
 			for (int z = 0; z < currLst.size(); z++) {
 				FieldAccessor currency = (FieldAccessor) currLst.getItem(z);
-				List currencyParams = new ArrayList();
+				ArrayList currencyParams = new ArrayList();
 				currencyParams.add(DbFactory.createParam(1, ccId));
 				currencyParams.add(DbFactory.createParam(2, cashierId));
 				currencyParams.add(DbFactory.createParam(3, shiftKeys[0]));
@@ -1126,7 +1126,7 @@ public class ShiftClearingDocs {
 						withdrawal = payment.getBigDecimal("Withdrawal");
 					}
 					if ( existingDoc == 0 ) {
-						List paymentParams = new ArrayList();
+						ArrayList paymentParams = new ArrayList();
 						paymentParams.add(DbFactory.createParam(1, getIdCodec().getIntValue(payment.getValue("PaymentFormId"))));
 						paymentParams.add(DbFactory.createParam(2, ccId));
 						paymentParams.add(DbFactory.createParam(3, cashierId));
@@ -1164,7 +1164,7 @@ public class ShiftClearingDocs {
 						paymentParams.add(DbFactory.createParam(35, payment.getBigDecimal("PaymentTotalInvoiceVat")));
 						DbFactory.write(dbCon, insertCcPaymentSql, paymentParams, "", false);
 					} else {
-						List paymentParams = new ArrayList();
+						ArrayList paymentParams = new ArrayList();
 						// Parameter order follows updateCcPaymentSql: the four SET values first,
 						// then the five WHERE keys with OperatorId bound to cashierId.
 						paymentParams.add(DbFactory.createParam(1, payment.getBigDecimal("TotalCashier" + totalCashierSuffix)));
@@ -1293,7 +1293,7 @@ public class ShiftClearingDocs {
 		// The query expects at most one row per cashier, shift and type; readStructOrNull turns no
 		// match into -1.
 		String sql = "Select ccid from CashierClearing where CashierId = :cashierId AND ShiftId = :shiftId  AND type = :docType ";
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		// The key is named "cashierid" while the SQL uses :cashierId; binding relies on names
 		// being matched regardless of case.
 		params.add(SqlDbQueries.paramInt("cashierid", cashierId));
@@ -1317,7 +1317,7 @@ public class ShiftClearingDocs {
 		String orderByColumnName, 
 	boolean closeConnection) throws SqlParseException {
 		
-			List params = new ArrayList();
+			ArrayList params = new ArrayList();
 			ValueList3 currLst = null;
 			
 		try {
@@ -1440,7 +1440,7 @@ public class ShiftClearingDocs {
 			// - get all payment form ids
 			// - group them by payment form id -> so in the end
 			//            we have association of payment form id with counter
-			List selParams = new ArrayList();
+			ArrayList selParams = new ArrayList();
 			selParams.add(SqlDbQueries.paramInt("shiftid", documentKeys[0]));
 			
 			// Both queries feed one map, so a form counts once per partial clearing row and once
@@ -1580,7 +1580,7 @@ public class ShiftClearingDocs {
 					append("where CurrencyId = :CurrencyId and Date <= :Date ").
 					append("order by Date desc ");
 				}
-				List selParams = new ArrayList();
+				ArrayList selParams = new ArrayList();
 				selParams.add(SqlDbQueries.paramInt("CurrencyId", currencyId));
 				selParams.add(SqlDbQueries.paramDate("Date", rateDate));
 				RefreshableView iterator = SqlDbQueries.openRowIterator(
@@ -1639,7 +1639,7 @@ public class ShiftClearingDocs {
 	public static HashMap readPaymentTotalsByCurrency(DbConnection dbCon,
 			Value2 shift, Value2 cashier, UdrIdFactory idFactory) {
 		HashMap tm = new HashMap();
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		
 		String sql = "SELECT PaymentFormId,TotalCashier,CurrencyId"
 				+ " FROM CCPayment  "
@@ -1678,7 +1678,7 @@ public class ShiftClearingDocs {
 	 */
 	public static int readAutoShiftClearingType(DbConnection conn, 
 	Value2 shiftKey, Value2 operatorKey, UdrIdFactory codec) throws SqlParseException {
-		List params = new ArrayList();
+		ArrayList params = new ArrayList();
 		
 		String sql = "SELECT AutoShiftClearingType FROM CashierClearing  "
 				+ " WHERE ShiftId=:dShiftId AND OperatorId=:dOperatorId ";

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.RowTransformer;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class SsDocumentDao {
 			values.add(i++, DbFactory.createParam(2, todayToDate.copy()));
 
 			iterator = DbFactory.readIterator(conn, selectCreationDatesSql(),
-					values, null, closeConnection);
+					values, (RowTransformer) null, closeConnection);
 			// Only the first row is checked; the count is not needed.
 			if (iterator.isReady()) {
 				result = true;
@@ -318,7 +319,7 @@ public class SsDocumentDao {
 			value.add(DbFactory.createParam(2, id[1]));
 
 			fs = DbFactory.readStruct(conn, selectReceiptSql(),
-					value, null, "", closeConnection);
+					value, (RowTransformer) null, "", closeConnection);
 
 			return fs;
 		} catch (DataException f) {
@@ -348,7 +349,7 @@ public class SsDocumentDao {
 			value.add(DbFactory.createParam(2, id[1]));
 
 			iterador = DbFactory.readIterator(conn, selectProductSql(), value,
-					null, closeConnection);
+					(RowTransformer) null, closeConnection);
 			// A product with several barcodes comes back once per barcode, so rows are
 			// deduplicated by ProductId and only the first barcode is kept.
 			while (iterador.isReady()) {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.RowTransformer;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -481,7 +482,7 @@ public class VatRateDbLib {
 						// An existing row with the same rate value is updated instead of a new one
 						// being inserted.
 						vatFromDb= DbFactory.readStructOrNull(targetConnection,"SELECT vatrateid FROM VatRate WHERE value=?", list
-								, null, false);
+								, (RowTransformer) null, false);
 
 
 						list = new ArrayList();

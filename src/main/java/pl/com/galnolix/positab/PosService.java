@@ -32,13 +32,13 @@ public interface PosService {
 
 	public abstract void cancelAccount() throws PosException;
 
-	public abstract void endSession();
+	public abstract void endSession() throws PosException;
 
 	public abstract Ticket closeAccount() throws PosException;
 
 	public abstract void cancelArticle(String articleCode) throws PosException;
 
-	public abstract void resetSession();
+	public abstract void resetSession() throws PosException;
 
 	public abstract ArticleLine findArticleDetails(String articleCode) throws PosException;
 

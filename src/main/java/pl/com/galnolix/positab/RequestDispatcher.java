@@ -402,6 +402,13 @@ public class RequestDispatcher {
 		markIdle();
 	}
 
+	/**
+	 * Answers a request type that has no handler with 500.
+	 */
+	final void handleUnsupported(Request request) {
+		sendError(ReplyCode.ID_500);
+	}
+
 	private void sendError(ReplyCode code) {
 		sendError(code, null);
 	}

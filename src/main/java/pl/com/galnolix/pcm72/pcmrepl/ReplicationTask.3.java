@@ -5,13 +5,13 @@ import java.util.logging.Level;
 import unnamed.CodeRepository;
 import unnamed.CompositeTemplateReplMode;
 import unnamed.DataExchangeException2;
-import unnamed.DataList;
+import unnamed.StructValue;
 import unnamed.DataRecord;
-import unnamed.DataType;
-import unnamed.DateTimeValue;
+import unnamed.DataType4;
+import unnamed.CalendarDate;
 import unnamed.DbException;
 import unnamed.FranchiseDataLimit;
-import unnamed.JsonUtils;
+import unnamed.DataUtils;
 import unnamed.KthParam;
 import unnamed.Logger2;
 import unnamed.ParamValue;
@@ -22,15 +22,15 @@ public class ReplicationTask implements Runnable {
     private Logger2 logger = null;
     private PcmReplClient source = null;
     private ProductReplicator source2 = null;
-    private RecordList batch = new DataList(DataType.STRUCT);
-    private RecordList customers = new DataList(DataType.STRUCT);
+    private RecordList batch = new StructValue(DataType4.STRUCT);
+    private RecordList customers = new StructValue(DataType4.STRUCT);
     private int counter2 = 0;
     private Integer lastId = null;
     private String label = null;
-    private DateTimeValue change = null;
-    private DateTimeValue centralTime = null;
-    private DateTimeValue shift = null;
-    private DateTimeValue interruptedSessionTime = null;
+    private CalendarDate change = null;
+    private CalendarDate centralTime = null;
+    private CalendarDate shift = null;
+    private CalendarDate interruptedSessionTime = null;
     private boolean batchSupported = false;
     private boolean finished = false;
     private boolean customersSynced = false;
@@ -75,7 +75,7 @@ public class ReplicationTask implements Runnable {
                     // The key moves to the last record's id, so the next page continues after it.
                     // The source has to return records in ascending id order, or records would be
                     // skipped or fetched twice.
-                    sklepMagId = JsonUtils.toInt(sklepMagRecord.getValue("SklepMagId"));
+                    sklepMagId = DataUtils.toInt(sklepMagRecord.getValue("SklepMagId"));
 
                     source2.saveStoreWarehouse(sklepMagRecord);
 
@@ -124,7 +124,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepKasyList.size(); i++) {
 
                     DataRecord sklepKasaRecord = (DataRecord) sklepKasyList.get(i);
-                    sklepKasaId = JsonUtils.toInt(sklepKasaRecord.getValue("SklepKasaId"));
+                    sklepKasaId = DataUtils.toInt(sklepKasaRecord.getValue("SklepKasaId"));
                     this.source2.saveStoreCashRegister(sklepKasaRecord);
 
                     batchSizeCashRegisters++;
@@ -183,7 +183,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepTowaryList.size(); i++) {
 
                     DataRecord sklepTowarRecord = (DataRecord) sklepTowaryList.get(i);
-                    sklepTowId = JsonUtils.toInt(sklepTowarRecord.getValue("SklepTowId"));
+                    sklepTowId = DataUtils.toInt(sklepTowarRecord.getValue("SklepTowId"));
 
                     if (incremental) {
 
@@ -268,7 +268,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepWalutyList.size(); i++) {
 
                     DataRecord sklepWalutaRecord = (DataRecord) sklepWalutyList.get(i);
-                    sklepWalId = JsonUtils.toInt(sklepWalutaRecord.getValue("SklepWalId"));
+                    sklepWalId = DataUtils.toInt(sklepWalutaRecord.getValue("SklepWalId"));
                     this.source2.saveStoreCurrency(sklepWalutaRecord);
 
                     batchSizeCurrencies++;
@@ -320,7 +320,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepRegulyList.size(); i++) {
 
                     DataRecord regulaRecord = (DataRecord) sklepRegulyList.get(i);
-                    sklepRegulaId = JsonUtils.toInt(regulaRecord.getValue("SklepRegulaId"));
+                    sklepRegulaId = DataUtils.toInt(regulaRecord.getValue("SklepRegulaId"));
                     this.source2.saveStoreRule(regulaRecord);
 
                     batchSizeRules++;
@@ -366,7 +366,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepRoleList.size(); i++) {
 
                     DataRecord sklepRolaRecord = (DataRecord) sklepRoleList.get(i);
-                    sklepRolaId = JsonUtils.toInt(sklepRolaRecord.getValue("SklepRolaId"));
+                    sklepRolaId = DataUtils.toInt(sklepRolaRecord.getValue("SklepRolaId"));
                     this.source2.saveStoreRole(sklepRolaRecord);
 
                     batchSizeRoles++;
@@ -412,7 +412,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepUzytkownicyList.size(); i++) {
 
                     DataRecord sklepUzytkownikRecord = (DataRecord) sklepUzytkownicyList.get(i);
-                    sklepUzId = JsonUtils.toInt(sklepUzytkownikRecord.getValue("SklepUzId"));
+                    sklepUzId = DataUtils.toInt(sklepUzytkownikRecord.getValue("SklepUzId"));
                     this.source2.saveStoreUser(sklepUzytkownikRecord);
 
                     batchSizeUsers++;
@@ -458,7 +458,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepTypOsList.size(); i++) {
 
                     DataRecord sklepTypOsRecord = (DataRecord) sklepTypOsList.get(i);
-                    sklepTypOsId = JsonUtils.toInt(sklepTypOsRecord.getValue("SklepTypOsId"));
+                    sklepTypOsId = DataUtils.toInt(sklepTypOsRecord.getValue("SklepTypOsId"));
                     this.source2.saveStorePersonType(sklepTypOsRecord);
 
                     batchSize++;
@@ -492,7 +492,7 @@ public class ReplicationTask implements Runnable {
         int typOsId = 0;
         // The shift must be set before this runs, because it is dereferenced for the log line
         // without a null check.
-        DateTimeValue shift = this.shift;
+        CalendarDate shift = this.shift;
 
         this.logger.log(Level.INFO, logPrefix + "Odczyt TypOs dla Zmiana > " + shift.toString());
 
@@ -509,7 +509,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < bufferList.size(); i++) {
 
                     DataRecord bufferRecord = (DataRecord) bufferList.get(i);
-                    typOsId = JsonUtils.toInt(bufferRecord.getValue("TypOsId"));
+                    typOsId = DataUtils.toInt(bufferRecord.getValue("TypOsId"));
 
                     this.source2.savePersonType(bufferRecord);
 
@@ -542,7 +542,7 @@ public class ReplicationTask implements Runnable {
         int batchSize = 0;
         // A full import sends everything changed since the shift time; otherwise it sends only
         // what changed since the last change time.
-        DateTimeValue myTime = this.fullImport ? this.shift : this.change;
+        CalendarDate myTime = this.fullImport ? this.shift : this.change;
 
         ResultCursor cursor = this.source2.getChangedPersonTypes(myTime);
 
@@ -578,7 +578,7 @@ public class ReplicationTask implements Runnable {
 
         int batchSize = 0;
         int kthParId = 0;
-        DateTimeValue shift = this.shift;
+        CalendarDate shift = this.shift;
 
         this.logger.log(Level.INFO, logPrefix + "Odczyt KthParam dla Zmiana > " + shift.toString());
 
@@ -603,7 +603,7 @@ public class ReplicationTask implements Runnable {
                     for (int i = 0; i < bufferList.size(); i++) {
 
                         DataRecord bufferRecord = (DataRecord) bufferList.get(i);
-                        kthParId = JsonUtils.toInt(bufferRecord.getValue("KthParId"));
+                        kthParId = DataUtils.toInt(bufferRecord.getValue("KthParId"));
 
                         this.source2.saveKthParam(bufferRecord);
 
@@ -658,7 +658,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < sklepZgodyList.size(); i++) {
 
                     DataRecord sklepZgodaRecord = (DataRecord) sklepZgodyList.get(i);
-                    sklepZgId = JsonUtils.toInt(sklepZgodaRecord.getValue("SklepZgId"));
+                    sklepZgId = DataUtils.toInt(sklepZgodaRecord.getValue("SklepZgId"));
                     this.source2.saveStoreConsent(sklepZgodaRecord);
 
                     batchSize++;
@@ -690,7 +690,7 @@ public class ReplicationTask implements Runnable {
 
         int batchSize = 0;
         int zgId = 0;
-        DateTimeValue shift = this.shift;
+        CalendarDate shift = this.shift;
 
         this.logger.log(Level.INFO, logPrefix + "Odczyt Zgoda dla Zmiana > " + shift.toString());
 
@@ -705,7 +705,7 @@ public class ReplicationTask implements Runnable {
                 for (int i = 0; i < bufferList.size(); i++) {
 
                     DataRecord bufferRecord = (DataRecord) bufferList.get(i);
-                    zgId = JsonUtils.toInt(bufferRecord.getValue("ZgId"));
+                    zgId = DataUtils.toInt(bufferRecord.getValue("ZgId"));
 
                     this.source2.saveConsent(bufferRecord);
 
@@ -736,7 +736,7 @@ public class ReplicationTask implements Runnable {
         if (isStopRequested()) return;
 
         int batchSize = 0;
-        DateTimeValue myTime = this.fullImport ? this.shift : this.change;
+        CalendarDate myTime = this.fullImport ? this.shift : this.change;
 
         ResultCursor cursor = this.source2.getChangedConsents(myTime);
 
@@ -767,7 +767,7 @@ public class ReplicationTask implements Runnable {
         int batchSize = 0;
         int stanKontrId = 0;
         int stanZgId = 0;
-        DateTimeValue shift = this.shift;
+        CalendarDate shift = this.shift;
 
         this.logger.log(Level.INFO, logPrefix + "Odczyt StanZgody dla Zmiana > " + shift.toString());
 
@@ -786,8 +786,8 @@ public class ReplicationTask implements Runnable {
                     DataRecord bufferRecord = (DataRecord) bufferList.get(i);
                     // Both keys are taken from every record, so after a page they always hold the
                     // last record's pair.
-                    stanZgId = JsonUtils.toInt(bufferRecord.getValue("ZgId"));
-                    stanKontrId = JsonUtils.toInt(bufferRecord.getValue("KontrId"));
+                    stanZgId = DataUtils.toInt(bufferRecord.getValue("ZgId"));
+                    stanKontrId = DataUtils.toInt(bufferRecord.getValue("KontrId"));
 
                     this.source2.saveConsentState(bufferRecord);
 
@@ -818,7 +818,7 @@ public class ReplicationTask implements Runnable {
         if (isStopRequested()) return;
 
         int batchSize = 0;
-        DateTimeValue shift = this.shift;
+        CalendarDate shift = this.shift;
 
         this.logger.log(Level.INFO, logPrefix + "Odczyt DefinicjaKodu dla Zmiana > " + shift.toString());
 
@@ -860,7 +860,7 @@ public class ReplicationTask implements Runnable {
         if (isStopRequested()) return;
 
         int batchSize = 0;
-        DateTimeValue myTime = this.fullImport ? this.shift : this.change;
+        CalendarDate myTime = this.fullImport ? this.shift : this.change;
 
         // The whole changed list is loaded into memory before sending, unlike the cursor-based
         // senders.

@@ -28,14 +28,14 @@ class ShutdownListener implements ServerCloseListener2
 	    dataExchange = new Thread(runner, "TRunCloseDataExchange");
 	    dataExchange.start();
 	    
-	    n = DateFactory.now().toDate().getTime();
+	    n = DateFactory.now().toJavaDate().getTime();
 	    while(dataExchange.isAlive()) {
 	        try {
 	            try {
 	                Thread.sleep(200);
 	            } finally {
 	                // Checked in finally so the 60 s limit still applies when sleep throws.
-	                if((DateFactory.now().toDate().getTime() - n)>60000) {
+	                if((DateFactory.now().toJavaDate().getTime() - n)>60000) {
 	                    break;
 	                }
 	            }

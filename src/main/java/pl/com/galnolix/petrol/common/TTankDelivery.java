@@ -3,10 +3,10 @@ package pl.com.galnolix.petrol.common;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.DataMap;
+import unnamed.FieldStruct;
 import unnamed.DataUtils;
 import unnamed.DataRecord;
-import unnamed.DateTimeValue;
+import unnamed.CalendarDate;
 import unnamed.DateFactory;
 
 /**
@@ -21,15 +21,15 @@ public class TTankDelivery implements ITankDelivery {
 	 * and isDeliveryDatetimeEnd compare against it, so a real timestamp equal to this instant
 	 * would read as absent.
 	 */
-	private static final DateTimeValue NULL_TIME = DateFactory.fromMillis(1L);
+	private static final CalendarDate NULL_TIME = DateFactory.fromMillis(1L);
 	/**
 	 * Sentinel for "no reading": -100. The is... methods test equality through compareTo, so a
 	 * true reading of exactly -100 (a temperature, for instance) would count as missing.
 	 */
 	private static final INumber NULL_VALUE = TNumbersFactory.createNumber(-100);
 
-	private DateTimeValue deliveryDatetimeBegin = NULL_TIME;
-	private DateTimeValue deliveryDatetimeEnd = NULL_TIME;
+	private CalendarDate deliveryDatetimeBegin = NULL_TIME;
+	private CalendarDate deliveryDatetimeEnd = NULL_TIME;
 	private boolean deliveryError = false;
 	private INumber densityBegin = NULL_VALUE;
 	private INumber densityEnd = NULL_VALUE;
@@ -84,7 +84,7 @@ public class TTankDelivery implements ITankDelivery {
 
 	@Override
 	public DataRecord asUdr() {
-		DataMap data = new DataMap();
+		FieldStruct data = new FieldStruct();
 		data.setDate("deliveryDatetimeBegin", deliveryDatetimeBegin.toJavaDate());
 		data.setDate("deliveryDatetimeEnd", deliveryDatetimeEnd.toJavaDate());
 		data.setBoolean("deliveryError", deliveryError);
@@ -124,12 +124,12 @@ public class TTankDelivery implements ITankDelivery {
 	}
 
 	@Override
-	public DateTimeValue getDeliveryDatetimeBegin() {
+	public CalendarDate getDeliveryDatetimeBegin() {
 		return deliveryDatetimeBegin;
 	}
 
 	@Override
-	public DateTimeValue getDeliveryDatetimeEnd() {
+	public CalendarDate getDeliveryDatetimeEnd() {
 		return deliveryDatetimeEnd;
 	}
 
@@ -275,11 +275,11 @@ public class TTankDelivery implements ITankDelivery {
 		return waterQuantityEnd.compareTo(NULL_VALUE) != 0;
 	}
 
-	public void setDeliveryDatetimeBegin(DateTimeValue deliveryDatetimeBegin) {
+	public void setDeliveryDatetimeBegin(CalendarDate deliveryDatetimeBegin) {
 		this.deliveryDatetimeBegin = deliveryDatetimeBegin;
 	}
 
-	public void setDeliveryDatetimeEnd(DateTimeValue deliveryDatetimeEnd) {
+	public void setDeliveryDatetimeEnd(CalendarDate deliveryDatetimeEnd) {
 		this.deliveryDatetimeEnd = deliveryDatetimeEnd;
 	}
 

@@ -3,7 +3,7 @@ package pl.com.galnolix.petrol.common;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.DataMap;
+import unnamed.FieldStruct;
 import unnamed.DataUtils;
 import unnamed.DataRecord;
 
@@ -108,7 +108,7 @@ public class TTankTotalizer implements ITankTotalizer {
 	}
 
 	public DataRecord asUdr() {
-		DataMap data = new DataMap();
+		FieldStruct data = new FieldStruct();
 		data.setString("fuelBarcode", fuelBarcode);
 		data.setInteger("tankNumber", tankNumber);
 		data.setString("errorDescription", errorDescription);

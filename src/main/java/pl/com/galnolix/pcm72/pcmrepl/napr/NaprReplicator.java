@@ -138,7 +138,7 @@ public class NaprReplicator {
             // fall back to the Application section and store the value under LocalResources
             try {
                 String s = config.getString2("Application", "EventLogFile");
-                config.putString("LocalResources", "EventLogFile", s);
+                config.setString("LocalResources", "EventLogFile", s);
                 return s;
             } catch (ConfigException2 e2) {
                 throw new Exception("Błąd odczytu parametru LocalResources_EventLogFile", e);

@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.Messages;
+
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,7 +129,7 @@ class CashierShiftListenerThread extends Thread {
 	}
 	catch (InterruptedException ex) {
 	    // An interrupt ends the thread after logging; the loop is not restarted.
-	    watek.logger.log(Level.SEVERE, JsonObject.getBundle().getString("TCashiersShiftsState.Blad_wysylania_informacji_o_zmianach_kasjerow_w_posadminie"), ex);
+	    watek.logger.log(Level.SEVERE, Messages.getBundle().getString("TCashiersShiftsState.Blad_wysylania_informacji_o_zmianach_kasjerow_w_posadminie"), ex);
 	}
     }
 }

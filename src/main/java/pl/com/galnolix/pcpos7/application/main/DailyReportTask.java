@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.Messages;
+
 import java.util.logging.Level;
 
 import unnamed.ConnectionControl;

@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.Messages;
+
 import unnamed.Cashier;
 import unnamed.CalendarDate;
 import unnamed.FiscalReportErrorCode;

@@ -1,4 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
+
+import unnamed.Messages;
 import java.net.ServerSocket;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -174,7 +176,6 @@ import unnamed.BonSpoofFactory;
 import unnamed.CardTerminal2;
 import unnamed.ClientException;
 import unnamed.ConfigException3;
-import unnamed.ConfigSections;
 import unnamed.Counter;
 import unnamed.CouponService;
 import unnamed.DataExchangeException;
@@ -3674,7 +3675,7 @@ public class MainApplication
 		try{
 			couponPaymentServices.register(BonSpoofFactory.createDevice());
 		}catch(ServiceNotFoundException te){
-			logger2.log(Level.SEVERE, L10n.getBundle().getString("TApplication.Blad_dodawania_spoofowego_serwisu_bonow"));
+			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_bonow"));
 		}
 
 		// Each entry is created separately: an unknown name, a missing license or a factory
@@ -3685,7 +3686,7 @@ public class MainApplication
 					serv = DemoCouponsFactory.createService();
 								} else if (serviceName.equalsIgnoreCase(PEPCouponServName)) {
 									serv = PepCouponsFactory.createService(
-											ConfigSections.createSectionAccessor(getConfiguration(), PEPCouponServName),
+											ConfigFactory.createSectionAccessor(getConfiguration(), PEPCouponServName),
 											createLog(PEPCouponServName, PEPCouponServName, Level.FINEST),
 											getConfiguration().getWorkingDir(),
 											getProgramTitle(),
@@ -3694,59 +3695,59 @@ public class MainApplication
 									// so creation side effects happen even when the module is not
 									// purchased; in that case the service is not registered.
 									if (!getLicense().getCouponsModule().isPurchased()) {
-										throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+										throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 									}
 								} else if (serviceName.equalsIgnoreCase(ILCCouponServName)) {
-					serv = IlcCouponsFactory.createPaymentService(ConfigSections.createSectionAccessor(getConfiguration(), ILCCouponServName),
+					serv = IlcCouponsFactory.createPaymentService(ConfigFactory.createSectionAccessor(getConfiguration(), ILCCouponServName),
 							createLog(ILCCouponServName, ILCCouponServName, Level.FINEST), getConfiguration().getWorkingDir(),
 							getProgramTitle(), getVersion());
 					if (!getLicense().getIlcModule().isPurchased()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 					// An ILC service must implement CashierEventListener; it is subscribed to
 					// cashier events before being registered, and a failed cast is handled by the
 					// per-entry error path.
 					cashierEvents2.addListener((pl.com.galnolix.cashierevents.CashierEventListener) serv);
 				} else if (serviceName.equalsIgnoreCase(BCDCouponServName)) {
-					serv = BcdCouponsFactory.createDevice(ConfigSections.createSectionAccessor(getConfiguration(), BCDCouponServName),
+					serv = BcdCouponsFactory.createDevice(ConfigFactory.createSectionAccessor(getConfiguration(), BCDCouponServName),
 							createLog(BCDCouponServName, BCDCouponServName, Level.FINEST));
 					if (!isExternalCardModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(GFPCouponServName)) {
-					serv = GfpCouponsFactory.createService(ConfigSections.createSectionAccessor(getConfiguration(), GFPCouponServName),
+					serv = GfpCouponsFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPCouponServName),
 							createLog(GFPCouponServName, GFPCouponServName, Level.FINEST),
 							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
 					if (!isExternalCardModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLCouponServName)) {
 					serv = PclCouponsFactory.createService();
 					if (!isPclModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLPointsServName)) {
 					serv = PclPointsFactory.createPaymentService();
 					if (!isPclModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PRCCouponServName)) {
-					serv = PrcCouponsFactory.createService(ConfigSections.createSectionAccessor(getConfiguration(), PRCCouponServName),
+					serv = PrcCouponsFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), PRCCouponServName),
 							createLog(PRCCouponServName, PRCCouponServName, Level.FINEST));
 					if (!getLicense().getCouponsModule().isPurchased()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(spoofNameStr)) {
 					serv = null;
 				} else {
 					throw new ConfigException3(
-							L10n.getBundle().getString("TApplication.Nie_istnieje_serwis_akceptacji_bonow_o_nazwie") + serviceName, false);
+							MessagesBundle.getInstance().getString("TApplication.Nie_istnieje_serwis_akceptacji_bonow_o_nazwie") + serviceName, false);
 				}
 				if (serv != null) {
 					couponPaymentServices.register(serv);
 				}
 			} catch (Exception te) {
-				showError(L10n.getBundle().getString("TApplication.Blad_tworzenia_serwisu_bonow_o_nazwie") + serviceName, te.getMessage(), te);
+				showError(MessagesBundle.getInstance().getString("TApplication.Blad_tworzenia_serwisu_bonow_o_nazwie") + serviceName, te.getMessage(), te);
 			}
 		}
 		}
@@ -3767,7 +3768,7 @@ public class MainApplication
 		try {
 			auxFiscalPrinter.register(TerminalSpoofFactory.createTerminal());
 		} catch (ServiceNotFoundException te) {
-			logger2.log(Level.SEVERE, L10n.getBundle().getString("TApplication.Blad_dodawania_spoofowego_serwisu_kart_podarunkowych"));
+			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_kart_podarunkowych"));
 		}
 
 		for (String servName : servList) {
@@ -3776,34 +3777,34 @@ public class MainApplication
 					serv = DemoFactory.createService();
 				} else if (servName.equalsIgnoreCase(BCDGiftCardServName)) {
 					serv = BonCardFactory.createService(
-							ConfigSections.createSectionAccessor(getConfiguration(), BCDGiftCardServName),
+							ConfigFactory.createSectionAccessor(getConfiguration(), BCDGiftCardServName),
 							createLog(BCDGiftCardServName, BCDGiftCardServName, Level.FINEST));
 					if (!isExternalCardModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
 								+ serv.getName()
-								+ L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+								+ MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (servName.equalsIgnoreCase(GFPGiftCardServName)) {
-					serv = GiftCardServiceFactory.createService(ConfigSections.createSectionAccessor(getConfiguration(), GFPGiftCardServName),
+					serv = GiftCardServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPGiftCardServName),
 							createLog(GFPGiftCardServName, GFPGiftCardServName, Level.FINEST),
 							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
 					if (!isExternalCardModuleEnabled()) {
-						throw new Exception(L10n.getBundle().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
+						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
 								+ serv.getName()
-								+ L10n.getBundle().getString("TApplication.lecz_niezakupiony_modul"));
+								+ MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (servName.equalsIgnoreCase(spoofNameStr)) {
 					serv = null;
 				} else {
 					throw new ConfigException3(
-							L10n.getBundle().getString("TApplication.Nie_istnieje_serwis_kart_podarunkowych_o_nazwie")
+							MessagesBundle.getInstance().getString("TApplication.Nie_istnieje_serwis_kart_podarunkowych_o_nazwie")
 									+ servName, false);
 				}
 				if (serv != null) {
 					auxFiscalPrinter.register(serv);
 				}
 			} catch (Exception te) {
-				showError(L10n.getBundle().getString("TApplication.Blad_tworzenia_serwisu_kart_podarunkowych_o_nazwie")
+				showError(MessagesBundle.getInstance().getString("TApplication.Blad_tworzenia_serwisu_kart_podarunkowych_o_nazwie")
 						+ servName, te.getMessage(), te);
 			}
 		}
@@ -3825,31 +3826,31 @@ public class MainApplication
 				if (servName.equalsIgnoreCase(DEMVPayDeviceServName)) {
 					serv = DeviceFactory5.createDevice(getLogger());
 				} else if (servName.equalsIgnoreCase(NATVPayDeviceServName)) {
-					serv = PaymentDeviceFactory.create(ConfigSections.createSectionAccessor(getConfiguration(), NATVPayDeviceServName),
+					serv = PaymentDeviceFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), NATVPayDeviceServName),
 							getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion());
 				} else if (servName.equalsIgnoreCase(CSDVPayDeviceServName)) {
 					// A CashDro device needs the purchased module. Its UDR id comes from the
 					// terminal id and is passed to the driver as a string.
 					if (getLicense().getCashDroModule().isPurchased()) {
 						int udrId = UdrIdFactoryProvider.create().getUdrId(getDatabase().getTerminalId());
-						serv = DeviceFactory6.createConnection(ConfigSections.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
+						serv = DeviceFactory6.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
 								getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion(),
 								Integer.toString(udrId));
 					} else {
 						throw new ClientException(
-								L10n.getBundle().getString("TApplication.Brak_obslugi_oplatomatu_CashDro_w_kluczu_serializacyjnym"));
+								MessagesBundle.getInstance().getString("TApplication.Brak_obslugi_oplatomatu_CashDro_w_kluczu_serializacyjnym"));
 					}
 				} else if (servName.equalsIgnoreCase(spoofNameStr)) {
 					serv = null;
 				} else {
 					throw new ConfigException3(
-							L10n.getBundle().getString("TApplication.Nie_istnieje_serwis_oplatomatu_o_nazwie") + servName, false);
+							MessagesBundle.getInstance().getString("TApplication.Nie_istnieje_serwis_oplatomatu_o_nazwie") + servName, false);
 				}
 				if (serv != null) {
 					labelPrinter.register(serv);
 				}
 			} catch (Exception te) {
-				showError(L10n.getBundle().getString("TApplication.Blad_tworzenia_serwisu_oplatomatow_o_nazwie") + servName, te.getMessage(), te);
+				showError(MessagesBundle.getInstance().getString("TApplication.Blad_tworzenia_serwisu_oplatomatow_o_nazwie") + servName, te.getMessage(), te);
 			}
 		}
 		try {
@@ -3858,7 +3859,7 @@ public class MainApplication
 			if (labelPrinter.getServices().length == 0)
 				labelPrinter.register(DeviceServiceFactory.createSpoof());
 		} catch (ServiceNotFoundException te) {
-			logger2.log(Level.SEVERE, L10n.getBundle().getString("TApplication.Blad_dodawania_spoofowego_serwisu_oplatomatow"));
+			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_oplatomatow"));
 		}
 	}
 
@@ -3867,14 +3868,14 @@ public class MainApplication
 		final String demoNameStr = "Demo";
 		final String tcpLocalNameStr = "TCPServer";
 
-		SectionAccessor config = ConfigSections.createSectionAccessor(getConfiguration(), "PetrolService");
+		SectionAccessor config = ConfigFactory.createSectionAccessor(getConfiguration(), "PetrolService");
 		try {
 			String petrolServiceType = config.getString("DeviceType", spoofNameStr);
 
 			// Any non-spoof dispenser driver outside the Petrol edition is downgraded to Spoof,
 			// with a warning, instead of failing.
 			if (!petrolServiceType.equalsIgnoreCase(spoofNameStr) && appMode != ProgramEdition.PcPos7Petrol) {
-				showWarning("", L10n.getBundle().getString("TApplication.Obsluge_stacji_paliw_mozna_uruchomic_tylko_w_wersji_Petrol"));
+				showWarning("", MessagesBundle.getInstance().getString("TApplication.Obsluge_stacji_paliw_mozna_uruchomic_tylko_w_wersji_Petrol"));
 				petrolServiceType = spoofNameStr;
 			}
 			
@@ -3885,7 +3886,7 @@ public class MainApplication
 			} else if (petrolServiceType.equalsIgnoreCase(tcpLocalNameStr)) {
 				petrolClient = pl.com.galnolix.petrol.client.PetrolClientFactory.create(pl.com.galnolix.petrol.client.WorkMode.ACTIVE, config, logger2);
 			} else {
-				throw new Exception(L10n.getBundle().getString("TApplication.Nie_ma_sterownika_dystrybutorow_typu") + petrolServiceType);
+				throw new Exception(MessagesBundle.getInstance().getString("TApplication.Nie_ma_sterownika_dystrybutorow_typu") + petrolServiceType);
 			}
 			petrolClient.start2();
 
@@ -3897,7 +3898,7 @@ public class MainApplication
 			}
 		} catch (Exception e) {
 			getLogger().log(Level.SEVERE, e.getMessage(), e);
-			showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_sterownika_dystrybutorow"), e.getMessage(), e);
+			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_sterownika_dystrybutorow"), e.getMessage(), e);
 
 			// On any failure the client is replaced with an INACTIVE one, so petrolClient is never
 			// left null after this method.
@@ -3907,8 +3908,8 @@ public class MainApplication
 
 	private void startDataExchange(PosSession3 docSrc, boolean importExternalDocuments) throws ConfigException2 {
 		try {
-				SectionAccessor appCfg = ConfigSections.createSectionAccessor(getConfiguration(), "Application");
-				SectionAccessor cfg = ConfigSections.createSectionAccessor(getConfiguration(), "ExchangeEngine");
+				SectionAccessor appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
+				SectionAccessor cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
 
 				PosPremiumDb.setConnection(logger2);
 
@@ -3975,15 +3976,15 @@ public class MainApplication
 		exchangeEngine.setPanelVisible(docSrc, true);
 		}
 		catch (ShiftException ex) {
-					showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
-					throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"),ex);
+					showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+					throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"),ex);
 		}
 		catch (DataExchangeException ex) {
-					showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+					showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
 		}
 		catch (DbException ex) {
-					showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
-			throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"),ex);
+					showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"),ex);
 		}
 	}
 
@@ -4004,7 +4005,7 @@ public class MainApplication
 			// "<count>_<name>". Later starts copy the other way, from those per-counter keys back
 			// into the global names.
 			if (needed.compareToIgnoreCase(notNeeded) != 0) {
-				getLogger().log(Level.WARNING, L10n.getBundle().getString(
+				getLogger().log(Level.WARNING, MessagesBundle.getInstance().getString(
 						"TApplication.Wymiana_danych_format_pcm72_Rozpoczynam_operacje_podmiany_licznikow")
 						+ getDatabase().getCount());
 
@@ -4014,12 +4015,12 @@ public class MainApplication
 					// "2_systemNumberFirstReceiptToExport".
 					if (lc.getCount() == getDatabase().getCount()) {
 						int result = syncDocumentCounter(ds, lc.getIndex(), exportedReceiptCtrVarName);
-						getLogger().log(Level.WARNING, L10n.getBundle().getString(
+						getLogger().log(Level.WARNING, MessagesBundle.getInstance().getString(
 								"TApplication.Wymiana_danych_format_pcm72_Podmiana_licznikow_wyeksportowanych_paragonow_wartosc")
 								+ String.valueOf(result));
 
 						result = syncDocumentCounter(ds, lc.getIndex(), exportedDailyReportCtrVarName);
-						getLogger().log(Level.WARNING, L10n.getBundle().getString(
+						getLogger().log(Level.WARNING, MessagesBundle.getInstance().getString(
 								"TApplication.Wymiana_danych_format_pcm72_Podmiana_licznikow_wyeksportowanych_raportow_fiskalnych_wartosc")
 								+ String.valueOf(result));
 					}
@@ -4042,7 +4043,7 @@ public class MainApplication
 		} catch (DataExchangeException ex) {
 			throw ex;
 		} catch (Throwable ex) {
-			throw new DataExchangeException(L10n.getBundle().getString(
+			throw new DataExchangeException(MessagesBundle.getInstance().getString(
 					"TApplication.Blad_nieznanego_typu_przy_podmianie_licznikow_wyeksportowanych_dokumentow"), ex);
 		}
 	}
@@ -4090,7 +4091,7 @@ public class MainApplication
 				return;
 			}
 
-			SectionAccessor cfg = ConfigSections.createSectionAccessor(getConfiguration(), "ExchangeEngine");
+			SectionAccessor cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
 			Session2 exchangeSession = null;
 			boolean isRemote = true;
 			if (dataFormat.compareToIgnoreCase("PcPos3") == 0) {
@@ -4105,7 +4106,7 @@ public class MainApplication
 			}
 			DataStore2 ds2 = MarketPremiumDbController.createPremiumService(getConfiguration(), false);
 			if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
-				SectionAccessor appCfg = ConfigSections.createSectionAccessor(getConfiguration(), "Application");
+				SectionAccessor appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
 				PcmExchange pcmExchange = createExchangeEngine(cfg);
 				boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 				boolean isChainStore = getDatabase().getConfig().isChainStore();
@@ -4128,14 +4129,14 @@ public class MainApplication
 			// set to true.
 			exchangeEngine.setPanelVisible(docSrc, importExternalDocuments);
 		} catch (ShiftException ex) {
-			showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
-			throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
+			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
 		} catch (DataExchangeException ex){
-			showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
-			throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
+			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
 		} catch (DbException ex) {
-			showError(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
-			throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
+			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex.getMessage(), ex);
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_wymiany_danych"), ex);
 		}
 	}
 
@@ -4191,12 +4192,12 @@ public class MainApplication
 				// ConnectionInitCount tries, NO aborts startup with ConfigException2. The loop
 				// never ends on its own while opening keeps failing.
 				YesNoOption ret = askConfirmation(
-						L10n.getBundle().getString("TApplication.Blad_inicjacji_bazy_danych"),
-						L10n.getBundle().getString("TApplication.Blad_inicjacji_bazy_danych_Powod")
+						MessagesBundle.getInstance().getString("TApplication.Blad_inicjacji_bazy_danych"),
+						MessagesBundle.getInstance().getString("TApplication.Blad_inicjacji_bazy_danych_Powod")
 								+ te.getMessage()
-								+ L10n.getBundle().getString("TApplication.Czy_ponowic_probe_inicjacji_bazy_danych"));
+								+ MessagesBundle.getInstance().getString("TApplication.Czy_ponowic_probe_inicjacji_bazy_danych"));
 				if (ret == YesNoOption.NO) {
-					throw new ConfigException2(L10n.getBundle().getString("TApplication.Blad_inicjalizacji_bazy_danych"),
+					throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_bazy_danych"),
 							te);
 				}
 			}
@@ -4232,13 +4233,13 @@ public class MainApplication
 			} catch (ShiftException te) {
 				te.printStackTrace();
 				YesNoOption ret = askConfirmation(
-						L10n.getBundle().getString("TApplication.Blad_inicjacji_bazy_danych_nadzoru_kas"),
-						L10n.getBundle().getString("TApplication.Blad_inicjacji_bazy_danych_nadzoru_kas_Powod") +
+						MessagesBundle.getInstance().getString("TApplication.Blad_inicjacji_bazy_danych_nadzoru_kas"),
+						MessagesBundle.getInstance().getString("TApplication.Blad_inicjacji_bazy_danych_nadzoru_kas_Powod") +
 						te.getMessage() +
-						L10n.getBundle().getString("TApplication.Czy_ponowic_probe_inicjacji_bazy_danych"));
+						MessagesBundle.getInstance().getString("TApplication.Czy_ponowic_probe_inicjacji_bazy_danych"));
 				if (ret == YesNoOption.NO) {
 					throw new ConfigException2(
-							L10n.getBundle().getString("TApplication.Blad_inicjalizacji_bazy_danych_nadzoru_kas"), te);
+							MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_bazy_danych_nadzoru_kas"), te);
 				}
 			}
 		}
@@ -6115,6 +6116,58 @@ public class MainApplication
 
 	private void registerSecondCashierListener() {
 		getDatabase().addListener(new FiscalReportPrintTask(this));
+	}
+
+	/**
+	 * Rozmiar pliku logu w MB (indeks 0) i liczba plików (indeks 1) z parametru "liczba,rozmiar"
+	 * sekcji. Rozmiar spoza 1..64 i liczba spoza 32..512 dają wartości domyślne 2 i 64.
+	 */
+	static int[] getLogLimits(String section, String key) {
+		int count = 64;
+		int size = 2;
+		String[] values = getConfiguration().getStringArrayOr(section, key, new String[] { "64", "2" });
+		if (values.length == 2) {
+			try {
+				count = Integer.parseInt(values[0].trim());
+				size = Integer.parseInt(values[1].trim());
+			} catch (NumberFormatException e) {
+				// zostają wartości domyślne
+			}
+			if (count < 32 || count > 512)
+				count = 64;
+			if (size < 1 || size > 64)
+				size = 2;
+		}
+		return new int[] { size, count };
+	}
+
+	/**
+	 * Log serwisu w katalogu "log" katalogu roboczego, w plikach logName_N.log. Rozmiar i liczbę
+	 * plików podaje parametr EventLogSize sekcji, poziom parametr LogLevel (domyślnie
+	 * defaultLevel).
+	 */
+	static Logger2 createLog(String section, String logName, Level defaultLevel) throws ConfigException2 {
+		int[] limits = getLogLimits(section, "EventLogSize");
+		Level level;
+		try {
+			level = Level.parse(getConfiguration().getStringOr(section, "LogLevel", defaultLevel.getName()));
+		} catch (IllegalArgumentException e) {
+			level = defaultLevel;
+		}
+		String logDir = StringUtils.addPathSeparator(getConfiguration().getWorkingDir()) + "log";
+		File dir = new File(logDir);
+		if (!dir.exists() && !dir.mkdirs())
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Nie_udalo_sie_zalozyc_katalogu") + logDir);
+		try {
+			return LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log (" + logName + ")",
+					logDir + File.separator + logName + "_", limits[0] * 1024 * 1024, limits[1], level);
+		} catch (LogException e) {
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_logu") + logDir, e);
+		}
+	}
+
+	static Logger2 createServiceLogger(String section, String logName, Level defaultLevel) throws ConfigException2 {
+		return createLog(section, logName, defaultLevel);
 	}
 
 	private void initEventLog() throws ConfigException2 {

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.logging.Level;
 
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.configurable.ISingleParamDef$ParamValueType;
+import pl.com.galnolix.configurable.ISingleParamDef.ParamValueType;
 import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 import unnamed.ConfigException2;
@@ -43,7 +43,7 @@ public class ServerConfig implements ParamsProvider {
 
         // Mutex port defaults to 45678, with an allowed range of 0 to 65536.
         sp = SingleParamDefFactory.createSingleParamDef(ConfigParam.MutexPort.toString(),
-                ISingleParamDef$ParamValueType.vt_Integer, "Port mutex", "45678", 0, 65536);
+                ISingleParamDef.ParamValueType.vt_Integer, "Port mutex", "45678", 0, 65536);
         m.put(sp.getShortName(), sp);
 
         sp = SingleParamDefFactory.createSingleParamDefYesNo(ConfigParam.AskOnAppEnd.toString(), MessageBundle.getInstance().getString("SboConfig.Pytanie_o_zakonczenie_programu"), true);
@@ -110,7 +110,7 @@ public class ServerConfig implements ParamsProvider {
 
         try {
             // zapis wartosci parametru
-            if (sp.getType() != ISingleParamDef$ParamValueType.vt_IndexedList) {
+            if (sp.getType() != ISingleParamDef.ParamValueType.vt_IndexedList) {
                 store.setString("Application", sp.getShortName(), sp.getValue());
             } else {
                 store.setInt("Application", sp.getShortName(), sp.getValueIndex());
@@ -141,7 +141,7 @@ public class ServerConfig implements ParamsProvider {
             String name = sp.getShortName();
             String defValue = sp.getDefaultValue();
 
-            if (sp.getType() != ISingleParamDef$ParamValueType.vt_IndexedList) {
+            if (sp.getType() != ISingleParamDef.ParamValueType.vt_IndexedList) {
                 sp.setValue(store.getStringOr("Application", name, defValue));
             } else {
                 // When the default matches no list entry, index 0 is used.

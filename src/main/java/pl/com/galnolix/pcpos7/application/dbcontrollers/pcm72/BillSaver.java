@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.RowTransformer;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -135,7 +136,7 @@ class BillSaver {
 				fs.setInteger("Aktywny", 1);
 				fs.setInteger("Opcja2", 6);
 
-				fs.setInteger("UzId", service.intValue(cashDeskId));
+				fs.setInteger("UzId", service.getIntValue(cashDeskId));
 				fs.setInteger("KolejnyWDniu", nr);
 				fs.setBigDecimal("Razem", total);
 				fs.setBigDecimal("Kwota1", amount);
@@ -265,7 +266,7 @@ class BillSaver {
 						con, 
 						maxKolejnyQuery(), 
 						DbFactory.objectParamList(docDate), 
-						null, 
+						(RowTransformer) null, 
 						false);
 			if (view.isReady() && view.getModel().getInteger("maxkolejny") != null) {
 				nr = view.getModel().getInteger("maxkolejny") + 1;
@@ -308,7 +309,7 @@ class BillSaver {
 					// Parameters bind by position to the column list in insertDokWalutaQuery:
 					// dokId, WalId, walkwota, kurs, dokkwota.
 					params.add(DbFactory.createParam(1, docId));
-					params.add(DbFactory.createParam(2, service.intValue(currency.getValue("CurrencyId"))));
+					params.add(DbFactory.createParam(2, service.getIntValue(currency.getValue("CurrencyId"))));
 					params.add(DbFactory.createParam(3, fs.getBigDecimal("Total")));
 					params.add(DbFactory.createParam(4, currency.getBigDecimal("Rate")));
 					params.add(DbFactory.createParam(5, fs.getBigDecimal("TotalInCurrency")));
@@ -395,7 +396,7 @@ class BillSaver {
 								con,
 								textMeaningQuery(),
 								params,
-								null,
+								(RowTransformer) null,
 								false);
 					Integer znaczenie = null;
 					// The query sorts ascending, so after the loop znaczenie holds the highest
@@ -456,7 +457,7 @@ class BillSaver {
 								con,
 								textMeaningQuery(),
 								params,
-								null,
+								(RowTransformer) null,
 								false);
 					Integer znaczenie = null;
 					while(view2.isReady()) {

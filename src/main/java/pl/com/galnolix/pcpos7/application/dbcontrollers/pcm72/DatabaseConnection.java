@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import lombok.SneakyThrows;
 import unnamed.ColumnDescriptorFactory;
 import unnamed.DatabaseManager;
-import unnamed.DbSession;
+import unnamed.DbConnection;
 import unnamed.JdbcConnector;
 
 //------------------------------------------------------------------------------
@@ -106,13 +106,13 @@ class DatabaseConnection {
     }
   }
 
-  public DbSession getConnection() {
+  public DbConnection getConnection() {
     return connection;
   }
 
   final NaprawaParagonow1 owner;
   private DatabaseManager pool;
-  private DbSession connection;
+  private DbConnection connection;
   private String driverName = null;
   private String serverUrl = null;
   private String password = null;

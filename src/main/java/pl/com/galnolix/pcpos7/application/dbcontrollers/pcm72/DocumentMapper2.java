@@ -97,7 +97,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         {
             // Parsing the session text as an integer throws NumberFormatException on non-numeric
             // text.
-            result[23] = context.idConverter.idFromNumber(new Integer(kasaSession).intValue());
+            result[23] = context.idConverter.intId(new Integer(kasaSession).intValue());
             result[25] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("ZMCzas").getIndex()]).getTime()).toValue();
         }
         else
@@ -109,7 +109,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         // sesja id
         if (((Object[]) group.get(0))[columns.getColumn("SesjaId").getIndex()] != null)
         {
-            result[24] = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("SesjaId").getIndex()]));
+            result[24] = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("SesjaId").getIndex()]));
         }
         else
         {
@@ -120,7 +120,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         result[30] = unnamed.DateFactory.fromMillis(((java.util.Date) ((Object[]) group.get(0))[columns.getColumn("DZMIANA").getIndex()]).getTime()).toValue();
 
         // id dokumentu
-        unnamed.Value2 documentIdValue = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DDokId").getIndex()]));
+        unnamed.Value2 documentIdValue = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DDokId").getIndex()]));
         Integer documentNumber = context.idConverter.numberFromId(documentIdValue);
 
         result[0] = documentIdValue;
@@ -135,7 +135,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         result[3] = new String((String) ((Object[]) group.get(0))[columns.getColumn("DNrDok").getIndex()]);
 
         // kasjer
-        result[4] = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DUzId").getIndex()]));
+        result[4] = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DUzId").getIndex()]));
 
         // TotalBrutto is rebuilt as net plus tax, e.g. 100.00 + 23.00 gives 123.00; a null DNetto
         // or DPodatek throws.
@@ -210,8 +210,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
             {
                 // wpis
                 unnamed.FieldStruct utDocItem = new unnamed.FieldStruct();
-                unnamed.Value2 vatRateId = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PSTAWKA").getIndex()]));
-                unnamed.Value2 productId = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PTOWID").getIndex()]));
+                unnamed.Value2 vatRateId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PSTAWKA").getIndex()]));
+                unnamed.Value2 productId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PTOWID").getIndex()]));
                 Integer intVatRate = context.idConverter.numberFromId(vatRateId);
                 Integer intProductId = context.idConverter.numberFromId(productId);
                 Integer intOrder = (Integer) ((Object[]) group.get(i))[columns.getColumn("PKOLEJNOSC").getIndex()];
@@ -344,8 +344,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
             {
                 // wpis
                 unnamed.FieldStruct utDocItem = new unnamed.FieldStruct();
-                unnamed.Value2 vatRateId = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPSTAWKA").getIndex()]));
-                unnamed.Value2 productId = context.idConverter.idFromNumber(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPTOWID").getIndex()]));
+                unnamed.Value2 vatRateId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPSTAWKA").getIndex()]));
+                unnamed.Value2 productId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPTOWID").getIndex()]));
                 Integer intVatRate = context.idConverter.numberFromId(vatRateId);
                 Integer intProductId = context.idConverter.numberFromId(productId);
                 Integer intOrder = (Integer) ((Object[]) group.get(i))[columns.getColumn("SPKOLEJNOSC").getIndex()];
@@ -505,7 +505,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
             // code and the customer code.
             if (((DocumentTag) tags.get(i)).code.intValue() == 33)
             {
-                result[5] = context.idConverter.idFromNumber(1);
+                result[5] = context.idConverter.intId(1);
 
                 String[] parts = ((DocumentTag) tags.get(i)).text.split(";");
 
@@ -533,7 +533,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                 {
                     // Tag 14 carries an external operator number; text that is not a number is
                     // printed and leaves the field null.
-                    result[32] = context.idConverter.idFromNumber(new Integer(((DocumentTag) tags.get(i)).text).intValue());
+                    result[32] = context.idConverter.intId(new Integer(((DocumentTag) tags.get(i)).text).intValue());
                 }
                 catch (Throwable ex)
                 {

@@ -96,27 +96,27 @@ class DocumentRowMapper2 implements GroupingTransformer {
       if (kSessionID != null) {
          // KSesjaId arrives as a String and is parsed as an int here, so a non-numeric value
          // throws NumberFormatException.
-         elements[15] = context.idConverter.fromInt(new Integer(kSessionID).intValue());
+         elements[15] = context.idConverter.intId(new Integer(kSessionID).intValue());
          elements[17] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("ZMCzas").getIndex()]).getTime()).toJavaDate();
       } else {
-         elements[15] = context.idConverter.emptyId();
+         elements[15] = context.idConverter.nullId();
          elements[17] = DateFactory.now().toJavaDate();
       }
       //identyfikator sesji zmiany
       if (((Object[]) group.get(0))[row.getColumn("SesjaId").getIndex()] != null) {
-         elements[16] = context.idConverter.fromInt(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("SesjaId").getIndex()]));
+         elements[16] = context.idConverter.intId(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("SesjaId").getIndex()]));
       } else {
-         elements[16] = context.idConverter.emptyId();
+         elements[16] = context.idConverter.nullId();
       }
       //czas zmiany dokumentu
       elements[24] = DateFactory.fromMillis(((Date) ((Object[]) group.get(0))[row.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
       elements[25] = (Integer) ((Object[]) group.get(0))[row.getColumn("DPARAM3").getIndex()];
 
       //informacje o dokumencie
-      elements[0] = context.idConverter.fromInt(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("DDokID").getIndex()]));
+      elements[0] = context.idConverter.intId(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("DDokID").getIndex()]));
 
       //informacje o operatorze
-      elements[1] = context.idConverter.fromInt(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("DUzId").getIndex()]));
+      elements[1] = context.idConverter.intId(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("DUzId").getIndex()]));
       // Header fields are always read from the first record of the group; later records only
       // contribute attached text rows.
       elements[11] = ((Object[]) group.get(0))[row.getColumn("UNAZWISKO").getIndex()];
@@ -151,14 +151,14 @@ class DocumentRowMapper2 implements GroupingTransformer {
       // value come from the WD columns; otherwise DRAZEM serves as both transfer and currency
       // value and the currency counts as default.
       if (currencyId != null) {
-         currency = context.idConverter.fromInt(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("WDWALID").getIndex()]));
+         currency = context.idConverter.intId(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("WDWALID").getIndex()]));
          transferValue = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("WDWALKWOTA").getIndex()];
          currencyRate = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("WDKURS").getIndex()];
          currencyValue = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("WDDOKKWOTA").getIndex()];
          currencyCode = (String) ((Object[]) group.get(0))[row.getColumn("WDKOD").getIndex()];
          isDefaultCurrency = new Boolean(false);
       } else {
-         currency = context.idConverter.fromInt(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("WWALID").getIndex()]));
+         currency = context.idConverter.intId(DataUtils.toInt(((Object[]) group.get(0))[row.getColumn("WWALID").getIndex()]));
          transferValue = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("DRAZEM").getIndex()];
          currencyRate = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("WKURS").getIndex()];
          currencyValue = (BigDecimal) ((Object[]) group.get(0))[row.getColumn("DRAZEM").getIndex()];

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.RowTransformer;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
@@ -377,7 +378,7 @@ class OperatorSql {
         String select = "select uzid from Uprawnienie where Rodzaj=60 and UzId=?";
         FieldAccessor d = DbFactory.readStructOrNull(aConnection, select,
                 DbFactory.intParamList(id, resolver),
-                null,
+                (RowTransformer) null,
                 false);
 
         boolean exist = false;

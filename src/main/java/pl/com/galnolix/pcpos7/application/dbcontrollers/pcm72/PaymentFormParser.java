@@ -40,7 +40,7 @@ class PaymentFormParser {
      *
      */
     Value2 getPaymentFormId() {
-        return mapper.context.idConverter.fromInt(new Integer(parts[3]).intValue());
+        return mapper.context.idConverter.intId(new Integer(parts[3]).intValue());
     }
 
     /**

@@ -38,7 +38,7 @@ class PaymentRecord {
     }
     
     unnamed.Value2 getPaymentFormId(){
-        return owner.context.idConverter.idFromNumber(new Integer(parts[3]).intValue());
+        return owner.context.idConverter.intId(new Integer(parts[3]).intValue());
     }
     
     String getCode(){
@@ -46,7 +46,7 @@ class PaymentRecord {
     }
     
     unnamed.Value2 getCurrencyId(){
-        return owner.context.idConverter.idFromNumber(new Integer(parts[5]).intValue());
+        return owner.context.idConverter.intId(new Integer(parts[5]).intValue());
     }
     
     Boolean isDefaultCurrency(){

@@ -449,7 +449,7 @@ class PcmDbConnection {
 					this.workstationId,
 					getLogPrefix(),
 					maxResources,
-					PcmDbEnvironment.getLogger());
+					PcmDbController.getLogger());
 
 			connection = pool.getConnection();
 

@@ -14,14 +14,14 @@ import unnamed.CashRegister;
 import unnamed.ConfigStore;
 import unnamed.Currency3;
 import unnamed.DataException2;
-import unnamed.DataMap;
+import unnamed.FieldStruct;
 import unnamed.DateFactory;
-import unnamed.DateTimeValue;
-import unnamed.DbSession;
+import unnamed.CalendarDate;
+import unnamed.DbConnection;
 import unnamed.DbType;
 import unnamed.DocumentException3;
 import unnamed.DocumentScope;
-import unnamed.Document4;
+import unnamed.Value2;
 import unnamed.JdbcConnector;
 import unnamed.Logger2;
 import unnamed.Printer;
@@ -243,17 +243,17 @@ class PcmDbController implements DbController, CustomerCallback
     private boolean readOnly = false;
 
     @Override
-    public ResultCursor findShiftDocs(DateTimeValue beginDate, DateTimeValue endDate, Document4 key) throws ConfigException2
+    public ResultCursor findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2
     {
         return ShiftReportDb.findShiftDocs(pcmConnection.borrowResource(), beginDate, endDate, key);
     }
 
     @Override
-    public Document4 readUserLink(Document4 key) throws ConfigException2, DocumentException3
+    public Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3
     {
-        Document4 result;
+        Value2 result;
 
-        DbSession transaction;
+        DbConnection transaction;
         boolean rollbackNeeded;
 
         // The session is always released in the finally block. Each catch clears rollbackNeeded
@@ -341,7 +341,7 @@ class PcmDbController implements DbController, CustomerCallback
      * checkExistingFlag is set, most connection and seeding failures are logged instead of thrown,
      * so the object can exist without a live connection.
      */
-    PcmDbController(ConfigStore configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, Currency3 idFactory, DatabaseMode mode, DateTimeValue dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5
+    PcmDbController(ConfigStore configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5
     {
         readOnly = readOnlyParam;
         listener2 = configStore;
@@ -768,7 +768,7 @@ class PcmDbController implements DbController, CustomerCallback
             {
                 if(!pcmConnection.hasAnyCurrency())
                 {
-                    DataMap u = new DataMap();
+                    FieldStruct u = new FieldStruct();
                     // nullId lets the writer treat the row as new, so the identifier is not
                     // supplied here.
                     u.setIdentifier("CurrencyId", idConverter.nullId());
@@ -795,7 +795,7 @@ class PcmDbController implements DbController, CustomerCallback
             {
                 if(!pcmConnection.hasAnyPaymentForm())
                 {
-                    DataMap u = new DataMap();
+                    FieldStruct u = new FieldStruct();
                     u.setIdentifier("PaymentFormId", idConverter.nullId());
                     u.setString("Name", new String("Gotówka"));
                     u.setBoolean("IsChangeAllowed", new Boolean(true));
@@ -874,7 +874,7 @@ class PcmDbController implements DbController, CustomerCallback
      * ConfigStore. The password is stored in both comment and userName. Every connection failure
      * is thrown, since there is no checkExisting fallback here.
      */
-    PcmDbController(String library, String connection, String user, String pass, Currency3 idFactory, DateTimeValue dateTime, boolean forceLocal) throws ConfigException3, ConfigException5
+    PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws ConfigException3, ConfigException5
     {
         readOnly = false;
         idConverter = idFactory;
@@ -7269,7 +7269,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 sql = DokumentQueries.insertTekstDokBlankQuery();
 
-                SqlHelper.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
+                SqlDbQueries.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
             } else if (inRequest.isSet("ReceiptId")) {
                 Value2 val = inRequest.getValue("ReceiptId");
                 Integer doc_ref = idConverter.getIntValue(val);
@@ -7281,7 +7281,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                 sql = DokumentQueries.insertTekstDokFromDokQuery();
 
-                SqlHelper.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
+                SqlDbQueries.insertFromRequest(dbc, inRequest, sql, parms, "ReceiptId", null, getDateFormat(), idConverter);
 
                 // zapis odnośnika do faktury przy paragonie
                 String linki = "" + doc_id + ";" + date_only.format2("yyyyMMdd") + ";" + fa.getString("DocNumber").replace(";", ",");
@@ -7439,7 +7439,7 @@ class PcmDbController implements DbController, CustomerCallback
         String sql = "Select max(Zmiana) From Towar";
 
         try {
-            return SqlHelper.selectTimestamp(dbc, sql);
+            return SqlDbQueries.selectTimestamp(dbc, sql);
         } finally {
             dbc.close();
         }
@@ -7451,7 +7451,7 @@ class PcmDbController implements DbController, CustomerCallback
         String sql = "Select max(Zmiana) From Kontrahent";
 
         try {
-            return SqlHelper.selectTimestamp(dbc, sql);
+            return SqlDbQueries.selectTimestamp(dbc, sql);
         } finally {
             dbc.close();
         }
@@ -7571,7 +7571,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                     //currency
                     cashDoc.setIdentifier("CurrencyId", inCurrentStatus.getValue("CurrencyId"));
-                    Currency4 currency = CurrencyFactory.createCurrency(SqlHelper.selectOne(conn,
+                    Currency4 currency = CurrencyFactory.createCurrency(SqlDbQueries.selectOne(conn,
                             CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(
                                     idConverter.getIntValue(inCurrentStatus.getValue("CurrencyId"))).intValue())),
                             new CurrencyMapper2(idConverter), "Brak waluty w bazie", false));
@@ -7616,13 +7616,13 @@ class PcmDbController implements DbController, CustomerCallback
 
                 openSession(inOperatorId);
 
-                Value2 shiftId = SqlHelper.selectIdentifier(conn, UserLinkQueries.buildSelectShiftQuery(),
+                Value2 shiftId = SqlDbQueries.selectIdentifier(conn, UserLinkQueries.buildSelectShiftQuery(),
                         UserLinkQueries.buildUserLinkParams(Integer.valueOf(idConverter.getIntValue(inOperatorId)), 1),
                         Boolean.valueOf(false), idConverter);
                 Integer shiftIdValue = new Integer(idConverter.getIntValue(shiftId));
 
                 // pobranie stanu zmiany o identyfikatorze 'shiftIdValue'
-                DocumentState docState = SqlHelper.readShiftState(conn, shiftIdValue);
+                DocumentState docState = SqlDbQueries.readShiftState(conn, shiftIdValue);
 
                 // Status 70 marks a shift already open. It can be resumed only from the same
                 // branch, compared numerically, so branchCode must parse as an integer; another
@@ -7799,11 +7799,11 @@ class PcmDbController implements DbController, CustomerCallback
                     try {
                         // A failure in this config update is only printed, so it never rolls back
                         // the shift close.
-                        SqlHelper.executeUpdate(dbc, ConfigQueries.buildZmianaParams(this.currentId, ConfigQueries.CODE_2, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true));
+                        SqlDbQueries.executeUpdate(dbc, ConfigQueries.buildZmianaParams(this.currentId, ConfigQueries.CODE_2, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    SqlHelper.closeShiftRecord(dbc, shiftId, branchCode, idConverter, false);
+                    SqlDbQueries.closeShiftRecord(dbc, shiftId, branchCode, idConverter, false);
                     response.setInteger("ShiftStatus", Integer.valueOf(3));
                     commitTransaction(dbc);
                 }
@@ -8270,8 +8270,8 @@ class PcmDbController implements DbController, CustomerCallback
 				String linkText = "" + docId + ";" + issueDay.format("yyyyMMdd") + ";"
 						+ invoice.getString("DocNumber").replace(";", ",");
 				DocTextWriter.write(conn, receiptId.intValue(), 22, linkText, false);
-				result.setId("InvoiceId", idConverter.create(docId.intValue()));
-				result.setId("DocId", idConverter.create(docId.intValue()));
+				result.setId("InvoiceId", idConverter.intId(docId.intValue()));
+				result.setId("DocId", idConverter.intId(docId.intValue()));
 				result.setInteger("DocCounter", invoice.getInteger("DocCounter"));
 				result.setString("InvoiceNumber", invoice.getString("DocNumber"));
 				result.setString("DocNumber", invoice.getString("DocNumber"));
@@ -8379,7 +8379,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// "ConnectedDok" holds the receipt id as a plain integer, so it has to be wrapped with
 			// idConverter before the receipt lookup.
 			int receiptId = connection.getInteger("ConnectedDok");
-			DataRecord receipt = DocumentReader.readById(idConverter.create(receiptId), idConverter, conn, false);
+			DataRecord receipt = DocumentReader.readById(idConverter.intId(receiptId), idConverter, conn, false);
 			FieldStruct extra = new FieldStruct();
 			extra.setRecord("Receipt", receipt);
 			(new String[1])[0] = "Receipt";

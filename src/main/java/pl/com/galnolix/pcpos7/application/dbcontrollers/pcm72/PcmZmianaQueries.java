@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.UdrIdFactory;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import unnamed.Currency3;
 import unnamed.DataException2;
 import unnamed.DataRecord;
 import unnamed.DateFactory;
-import unnamed.DateTimeValue;
+import unnamed.CalendarDate;
 import unnamed.DbType;
 import unnamed.Value2;
 
@@ -178,10 +179,10 @@ class PcmZmianaQueries {
     return "Select ZmId From zmiana where SesjaId=? AND Czas=? And Akcja=? And Tabela=?";
   }
 
-  public static ArrayList buildZmianaCheckList(DataRecord aDataRecord, Currency3 aIdConverter) throws ConfigException2 {
+  public static ArrayList buildZmianaCheckList(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
     ArrayList lResult = new ArrayList();
     Value2 lSessionId;
-    DateTimeValue lTime;
+    CalendarDate lTime;
     Integer lAction;
     Integer lTable;
     try {
@@ -246,7 +247,7 @@ class PcmZmianaQueries {
 
   public static String insertSessionQuery(Value2 aUzId, String aStanowisko,
                                    int aTypAplikacji, String aWersja,
-                                   Currency3 aIdConverter) throws
+                                   UdrIdFactory aIdConverter) throws
           ConfigException2 {
     String lResult;
     try {
@@ -262,7 +263,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  public static String buildSessionInsert(DataRecord aDataRecord, Currency3 aIdConverter) throws ConfigException2 {
+  public static String buildSessionInsert(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
     String lResult;
     String lUzId, lStanowisko;
     Integer lTypAplikacji;
@@ -291,7 +292,7 @@ class PcmZmianaQueries {
     return aValue == null ? null : aValue.replace("'", "''");
   }
 
-  public static String buildZmianaInsert(DataRecord aDataRecord, Currency3 aIdConverter) throws ConfigException2 {
+  public static String buildZmianaInsert(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
     String lResult;
     Integer lSesjaID;
     Integer lAkcja, lTabela;
@@ -320,7 +321,7 @@ class PcmZmianaQueries {
 
   public static ArrayList buildZmianaTimeList(DataRecord aDataRecord) throws ConfigException2 {
     ArrayList lResult = new ArrayList();
-    DateTimeValue lTime;
+    CalendarDate lTime;
     try {
       lTime = DateFactory.fromDate(aDataRecord.getDate("Time"));
     } catch (DataException2 lE) {

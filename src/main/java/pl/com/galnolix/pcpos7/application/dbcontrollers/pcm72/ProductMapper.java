@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.ColumnInfo3;
-import unnamed.DataList;
-import unnamed.DataMap;
+import unnamed.StructValue;
+import unnamed.FieldStruct;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.FieldAccessor;
@@ -95,9 +95,9 @@ class ProductMapper implements GroupingTransformer {
 		// array is sized for indexes 0 to 31.
 		Object[] values = new Object[32];
 
-		DataList barCodes = new DataList(DataType4.STRUCT);
-		DataList categories = new DataList(DataType4.STRUCT);
-		DataMap vatRate = new DataMap();
+		StructValue barCodes = new StructValue(DataType4.STRUCT);
+		StructValue categories = new StructValue(DataType4.STRUCT);
+		FieldStruct vatRate = new FieldStruct();
 
 		// ProductId
 		values[0] = idMapper.intId(DataUtils.toInt( ((Object[])rows.get(0))[ row.getColumn("TTowId").getIndex() ]));
@@ -198,7 +198,7 @@ class ProductMapper implements GroupingTransformer {
 			// The product's own code is added once as id 0 with multiplier 1; an extra code whose
 			// KKOLEJNOSC is 0 is then treated as a duplicate of it.
 			if(i == 0) {
-				DataMap barCode = new DataMap();
+				FieldStruct barCode = new FieldStruct();
 
 				barCode.setIdentifier("BarCodeId", idMapper.intId( 0 ));
 				barCode.setString("Code", new String((String)((Object[])rows.get(i))[ row.getColumn("TKOD").getIndex() ]));
@@ -232,7 +232,7 @@ class ProductMapper implements GroupingTransformer {
 					}
 				}
 				if(!exist) {
-					DataMap barCode = new DataMap();
+					FieldStruct barCode = new FieldStruct();
 					barCode.setIdentifier("BarCodeId", idMapper.intId(new Integer(((Integer)((Object[])rows.get(i))[ row.getColumn("KKOLEJNOSC").getIndex() ]).intValue()).intValue()) );
 					barCode.setString("Code", new String((String)((Object[])rows.get(i))[ row.getColumn("KKOD").getIndex() ]));
 					barCode.setBigDecimal("Multiplier", (BigDecimal)((Object[])rows.get(i))[ row.getColumn("KILEWKODZIE").getIndex() ]);
@@ -266,7 +266,7 @@ class ProductMapper implements GroupingTransformer {
 				}
 			}
 			if(!exist) {
-				DataMap barCode = new DataMap();
+				FieldStruct barCode = new FieldStruct();
 				barCode.setIdentifier("Cat", idMapper.intId(WParID.intValue()));
 				// The category value id combines the value and the category id, so equal values
 				// under different categories stay distinct.

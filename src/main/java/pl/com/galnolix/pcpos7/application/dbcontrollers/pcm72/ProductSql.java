@@ -1230,7 +1230,7 @@ class ProductSql {
             for (int i = 0; i < categories.size(); i++) {
                 aCat = (FieldAccessor) categories.get(i);
                 Value2 catVal_v2 = aCat.getIdValue("CatVal");
-                Integer cat_value_id = new Integer(idfact.getIdParts(catVal_v2)[0]);
+                Integer cat_value_id = new Integer(idfact.getIntArray(catVal_v2)[0]);
                 Value2 catNameId_v2 = aCat.getIdValue("Cat");
                 Integer kategoria_id = new Integer(idfact.getId(catNameId_v2));
 

@@ -8,8 +8,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CodeRepository;
 import unnamed.ColumnInfo3;
-import unnamed.DataList;
-import unnamed.DataMap;
+import unnamed.StructValue;
+import unnamed.FieldStruct;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.GroupingTransformer;
@@ -89,9 +89,9 @@ class ProductSummaryMapper implements GroupingTransformer {
 		// Slots are filled out of order, so each write must use the index declared in mapColumns.
 		Object[] values = new Object[28];
 
-		DataMap vatRate = new DataMap();
-		DataMap unitName = new DataMap();
-		DataList barCodes = new DataList(DataType4.STRUCT);
+		FieldStruct vatRate = new FieldStruct();
+		FieldStruct unitName = new FieldStruct();
+		StructValue barCodes = new StructValue(DataType4.STRUCT);
 		
 		// ProductId
 		values[0] = idMapper.intId(DataUtils.toInt( ((Object[])rows.get(0))[ row.getColumn("TTOWID").getIndex() ]));
@@ -151,7 +151,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 			// Unlike ProductMapper, extra codes are not de-duplicated here, so repeated joined
 			// rows give repeated entries.
 			if(i == 0) {
-				DataMap barCode = new DataMap();
+				FieldStruct barCode = new FieldStruct();
 
 				barCode.setIdentifier("BarCodeId", idMapper.intId( 0 ));
 				barCode.setString("Code", new String((String)((Object[])rows.get(i))[ row.getColumn("TKOD").getIndex() ]));
@@ -172,7 +172,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 				tmpKKOLEJNOSC != null &&
 				tmpPoziom != null &&
 				tmpNazwaKodu != null ) {
-				DataMap barCode = new DataMap();
+				FieldStruct barCode = new FieldStruct();
 				barCode.setIdentifier("BarCodeId", idMapper.intId(new Integer(((Integer)((Object[])rows.get(i))[ row.getColumn("KKOLEJNOSC").getIndex() ]).intValue()).intValue()) );
 				barCode.setString("Code", new String((String)((Object[])rows.get(i))[ row.getColumn("KKOD").getIndex() ]));
 				barCode.setBigDecimal("Multiplier", TNumbersFactory.createNumber((BigDecimal)((Object[])rows.get(i))[ row.getColumn("KILEWKODZIE").getIndex() ]).asBigDecimal());
@@ -242,7 +242,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 		
 		
 		//productGroup
-		DataMap productGroup = new DataMap();
+		FieldStruct productGroup = new FieldStruct();
 	    productGroup.setIdentifier("ProductGroupId", idMapper.intId(productGroupId.intValue()));
 	    productGroup.setString("Name", productGroupName);
 	    productGroup.setBoolean("IsDeleted", Boolean.valueOf(false));

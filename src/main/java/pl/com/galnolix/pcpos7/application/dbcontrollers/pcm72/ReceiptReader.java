@@ -138,11 +138,11 @@ class ReceiptReader {
 
         try {
 
-           FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.toInt(docId), connection, false);
+           FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.getIntValue(docId), connection, false);
             final Value2 _docId = docId;
             FieldAccessor loyaltyCard = DocumentTexts2.loadTextOf33(_docId, connection, idFactory, false);
             FieldAccessor coupon = DocumentTexts2.loadTextOf25(_docId, connection, idFactory, false);
-            FieldAccessor docKontr = DocCustomerQueries.findByDocId(idFactory.toInt(docId), connection, false);
+            FieldAccessor docKontr = DocCustomerQueries.findByDocId(idFactory.getIntValue(docId), connection, false);
             FieldStruct receipt = new FieldStruct();
             if (receiptInfo != null) {
                 receipt.set("DocNumber", receiptInfo.getString("NrDok"));
@@ -150,16 +150,16 @@ class ReceiptReader {
                 receipt.set("DocNumber", "");
             }
             if (docKontr != null) {
-                receipt.set("CustomerId", idFactory.toId(docKontr.getInteger("KontrId").intValue()));
+                receipt.set("CustomerId", idFactory.intId(docKontr.getInteger("KontrId").intValue()));
             }
 
 
             // From here on receiptInfo is dereferenced without a null check, so a missing document
             // ends in an exception even though DocNumber was given a fallback above.
-            receipt.set("DocId", idFactory.toId(receiptInfo.getInteger("DokId").intValue()));
+            receipt.set("DocId", idFactory.intId(receiptInfo.getInteger("DokId").intValue()));
             receipt.set("DateTime", receiptInfo.getDate("Data"));
             receipt.set("DocCounter", receiptInfo.getInteger("KolejnyWDniu"));
-            receipt.set("OperatorId", idFactory.toId(receiptInfo.getInteger("uzId").intValue()));
+            receipt.set("OperatorId", idFactory.intId(receiptInfo.getInteger("uzId").intValue()));
 
             if (loyaltyCard != null) {
                 String loyaltyCodes = loyaltyCard.getString("tekst");
@@ -351,7 +351,7 @@ class ReceiptReader {
             paymentsStructList.add(currencyInfoStructRow);
             receipt.set("CurrencyInfo", paymentsStructList);
 
-            receipt.set("SystemNumber", Integer.valueOf(idFactory.toInt(docId)));
+            receipt.set("SystemNumber", Integer.valueOf(idFactory.getIntValue(docId)));
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocItemsReader.readDocItems(_docId, connection, idFactory, false);
@@ -380,27 +380,27 @@ class ReceiptReader {
             }
 
 
-            String carType = DocTextReader.readText(connection,idFactory.toInt(docId), 10, false);
+            String carType = DocTextReader.readText(connection,idFactory.getIntValue(docId), 10, false);
 		if (carType != null && carType.length() > 0) {
 			receipt.set("CarType", carType);
 		}
 
-		String CarLicensePlate = DocTextReader.readText(connection,idFactory.toInt(docId), 11, false);
+		String CarLicensePlate = DocTextReader.readText(connection,idFactory.getIntValue(docId), 11, false);
 		if (CarLicensePlate != null && CarLicensePlate.length() > 0) {
 			receipt.set("CarLicensePlate", CarLicensePlate);
 		}
 
-		String CarDriverName = DocTextReader.readText(connection,idFactory.toInt(docId), 12, false);
+		String CarDriverName = DocTextReader.readText(connection,idFactory.getIntValue(docId), 12, false);
 		if (CarDriverName != null && CarDriverName.length() > 0) {
 			receipt.set("CarDriverName", CarDriverName);
 		}
 
-		String Mileage = DocTextReader.readText(connection,idFactory.toInt(docId), 9, false);
+		String Mileage = DocTextReader.readText(connection,idFactory.getIntValue(docId), 9, false);
 		if (Mileage != null && Mileage.length() > 0) {
 			receipt.set("Mileage", Mileage);
 		}
 
-		String PetrolComment = DocTextReader.readText(connection,idFactory.toInt(docId), 8, false);
+		String PetrolComment = DocTextReader.readText(connection,idFactory.getIntValue(docId), 8, false);
 		if (PetrolComment != null && PetrolComment.length() > 0) {
 			receipt.set("PetrolComment", PetrolComment);
 		}
@@ -578,7 +578,7 @@ class ReceiptReader {
         final Value2 _docId = docId;
         result.set("Receipt", receiptStruct);
         try {
-            FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.toInt(docId), connection, false);
+            FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.getIntValue(docId), connection, false);
 
             if (receiptInfo != null) {
                 result.set("DocNumber", receiptInfo.getString("NrDok"));
@@ -586,10 +586,10 @@ class ReceiptReader {
                 result.set("DocNumber", "");
             }
 
-            result.set("DocId", idFactory.toId(receiptInfo.getInteger("DokId").intValue()));
+            result.set("DocId", idFactory.intId(receiptInfo.getInteger("DokId").intValue()));
             result.set("DateTime", receiptInfo.getDate("Data"));
             result.set("DocCounter", receiptInfo.getInteger("KolejnyWDniu"));
-            result.set("OperatorId", idFactory.toId(receiptInfo.getInteger("uzId").intValue()));
+            result.set("OperatorId", idFactory.intId(receiptInfo.getInteger("uzId").intValue()));
 
 
             result.set("PostalCode", (String) null);
@@ -691,35 +691,35 @@ class ReceiptReader {
 
 		// Here the text length is read without a null check, unlike readReceiptList, which tests
 		// each text for null before using it.
-		carType= DocTextReader.readText(connection,idFactory.toInt(docId), 10, false);
+		carType= DocTextReader.readText(connection,idFactory.getIntValue(docId), 10, false);
 
 		if (carType.length() > 0)
 			additionalInfo.set("CarType", carType);
 
 		String registrationNumber = "";
 
-		registrationNumber = DocTextReader.readText(connection,idFactory.toInt(docId), 11, false);
+		registrationNumber = DocTextReader.readText(connection,idFactory.getIntValue(docId), 11, false);
 
 		if (registrationNumber.length() > 0)
 			additionalInfo.set("RegistrationNumber", registrationNumber);
 
 		String driverName = "";
 
-		driverName= DocTextReader.readText(connection,idFactory.toInt(docId), 12, false);
+		driverName= DocTextReader.readText(connection,idFactory.getIntValue(docId), 12, false);
 
 		if (driverName.length() > 0)
 			additionalInfo.set("Name", driverName);
 
 		String meterInfo = "";
 
-		meterInfo=DocTextReader.readText(connection,idFactory.toInt(docId),9, false);
+		meterInfo=DocTextReader.readText(connection,idFactory.getIntValue(docId),9, false);
 
 		if (meterInfo.length() > 0)
 			additionalInfo.set("MeterInfo", meterInfo);
 
 		String comment = "";
 
-		comment = DocTextReader.readText(connection,idFactory.toInt(docId), 8, false);
+		comment = DocTextReader.readText(connection,idFactory.getIntValue(docId), 8, false);
 
 		if (comment.length() > 0)
 			additionalInfo.set("Comment", comment);
@@ -728,7 +728,7 @@ class ReceiptReader {
 
 		String generalComment = "";
 
-		generalComment =  DocTextReader.readText(connection,idFactory.toInt(docId), 72, false);
+		generalComment =  DocTextReader.readText(connection,idFactory.getIntValue(docId), 72, false);
 
 		if (generalComment.length() > 0)
 			result.set("Comment", generalComment);

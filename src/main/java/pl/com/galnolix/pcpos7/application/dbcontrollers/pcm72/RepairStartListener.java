@@ -19,8 +19,8 @@ class RepairStartListener implements ActionListener {
   // akcja przycisku start
   @Override
   public void actionPerformed(final ActionEvent event) {
-    Date fDataOd = (Date) owner.dateFromField.getValue();
-    Date fDataDo = (Date) owner.dateToField.getValue();
+    Date fDataOd = (Date) owner.fromDateField.getValue();
+    Date fDataDo = (Date) owner.toDateField.getValue();
     Date today = new Date();
     if (fDataOd == null || fDataDo == null) {
       JOptionPane.showMessageDialog(null, "Wprowadź poprawne daty !!");

@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.RowTransformer;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -208,7 +209,7 @@ class ShiftHelper {
 
 					    //Pobierz kase skarbajaca z zmiana.
 					    RefreshableView shiftCashDeskIterator = DbFactory.readIterator(
-					    	connection, ShiftHelper.cashDeskQuery(), DbFactory.intParamList(shiftId, converter), null, false);
+					    	connection, ShiftHelper.cashDeskQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
 					    // Only the first returned cash desk row is used.
 					    shiftCashDeskIterator.advance();
 					    FieldAccessor shiftCashDesk = shiftCashDeskIterator.getModel();
@@ -229,7 +230,7 @@ class ShiftHelper {
 					    	|| ShiftReportDb.toShiftStatus(shiftDocument) == ShiftStatus.SHIFT_STATUS_OPEN
 					    	|| ShiftReportDb.toShiftStatus(shiftDocument) == ShiftStatus.SHIFT_STATUS_LOCK) {
 					    	RefreshableView shiftDocumentIterator = DbFactory.readIterator(
-					    		connection, ShiftHelper.documentQuery(), DbFactory.intParamList(shiftId, converter), null, false);
+					    		connection, ShiftHelper.documentQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
 					    	shiftDocumentIterator.advance();
 					    	FieldAccessor shiftDocumentData = shiftDocumentIterator.getModel();
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()

@@ -129,7 +129,7 @@ class ShiftReportDb {
       Result.close();
 
       int userId = idFactory.toInt(lShiftData.getId("uzid"));
-      ShiftStatus ShiftState = toShiftStatus(PcmQueries.readShift(_Locker, Integer.valueOf(idFactory.toInt(id))));
+      ShiftStatus ShiftState = toShiftStatus(PcmQueries.readShift(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
 
       CalendarDate ShiftStop;
       int iFrom;
@@ -837,7 +837,7 @@ class ShiftReportDb {
               CurrencyTmp.set("Total", CurrencyTotal);
             }
 
-            CurrencyTmp.set("CurrencyId", idFactory.fromInt(Integer.parseInt(currencyToMap)));
+            CurrencyTmp.set("CurrencyId", idFactory.intId(Integer.parseInt(currencyToMap)));
             CurrencyTmp.set("IsDefault", Boolean.valueOf(isMainCurrency));
             CurrencyTmp.set("CurrencyCode", totalCurrencySumaryKey[0]);
             BigDecimal Przeliczniktmp = TNumbersFactory.createNumber(totalCurrencySumaryKey[3]).asBigDecimal();
@@ -912,7 +912,7 @@ class ShiftReportDb {
                 paymentsInner.set("PaymentOnShiftClose", BigDecimal.ZERO);
               }
               paymentsInner.set("Description", "");
-              paymentsInner.set("PaymentFormId", idFactory.fromInt(Integer.parseInt(paymants.getString("id"))));
+              paymentsInner.set("PaymentFormId", idFactory.intId(Integer.parseInt(paymants.getString("id"))));
               if (counterMap.get(currencyKey) == null) {
                 paymentsInner.set("Counter", (Integer) counterMap.get(currencyKey));
               } else {
@@ -971,7 +971,7 @@ class ShiftReportDb {
             totCurCashInLastShiftCashOut = (BigDecimal) cashOutByCurrrencyId.get(Integer.parseInt(element.toString()));
           }
 
-          CurrencyTmp.set("CurrencyId", idFactory.fromInt(Integer.parseInt(currencyTmp.getString("walId"))));
+          CurrencyTmp.set("CurrencyId", idFactory.intId(Integer.parseInt(currencyTmp.getString("walId"))));
           CurrencyTmp.set("IsDefault", Boolean.valueOf(true));
           CurrencyTmp.set("CurrencyCode", currencyTmp.getString("Kod"));
           CurrencyTmp.set("CurrencyRate", currencyTmp.getBigDecimal("rate"));
@@ -1005,7 +1005,7 @@ class ShiftReportDb {
                 pmts2.set("Total", totCurCashInLastShift.subtract(totCurCashInLastShiftCashOut));
               }
               pmts2.set("Description", "");
-              pmts2.set("PaymentFormId", idFactory.fromInt(Integer.parseInt(paymants.getString("id"))));
+              pmts2.set("PaymentFormId", idFactory.intId(Integer.parseInt(paymants.getString("id"))));
               pmts2.set("Counter", new Integer(0));
               pmts2.set("Sales", BigDecimal.ZERO);
               pmts2.set("PaymentIn", BigDecimal.ZERO);
@@ -1056,8 +1056,8 @@ class ShiftReportDb {
       // The operator is the user logged into the current session. The cashier is the owner of the
       // shift document, so the two can differ.
       int operatorId = idFactory.toInt(UserQueries.readUser(MainApplication.getCoreService().getSession().getUserLogin(), _Locker, false).getId("UzId"));
-      mapTransporter.set("OperatorId", UdrIdFactoryProvider.create().fromInt(operatorId));
-      mapTransporter.set("CashierId", UdrIdFactoryProvider.create().fromInt(userId));
+      mapTransporter.set("OperatorId", UdrIdFactoryProvider.create().intId(operatorId));
+      mapTransporter.set("CashierId", UdrIdFactoryProvider.create().intId(userId));
       mapTransporter.set("TotalDeposit", TotalDeposit);
       mapTransporter.set("TotalDrawerOpenCount", DrawerOpenCount);
       mapTransporter.set("TotalDepositReturned", TotalDepositReturned);
@@ -1274,7 +1274,7 @@ class ShiftReportDb {
 
           FieldAccessor pay = (FieldAccessor) pays.get(i);
           Value2 paymentFormId = pay.getId("PaymentFormId");
-          RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.toInt(paymentFormId)).intValue())), idFactory, false);
+          RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
           PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
           if (currencyRs.isDefault() == false) {
             // A currency is treated as euro when its code or name, trimmed and in upper case, is
@@ -1621,7 +1621,7 @@ class ShiftReportDb {
             FieldAccessor payment = (FieldAccessor) payments.get(i);
             payment.getBigDecimal("Total");
             Value2 paymentFormId = payment.getId("PaymentFormId");
-            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.toInt(paymentFormId)).intValue())), idFactory, false);
+            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
             new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
             String k = "";
@@ -1725,7 +1725,7 @@ class ShiftReportDb {
 
             FieldAccessor payment = (FieldAccessor) payments.get(i);
             Value2 paymentFormId = payment.getId("PaymentFormId");
-            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.toInt(paymentFormId)).intValue())), idFactory, false);
+            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
             new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
             String k2 = "";
@@ -1816,7 +1816,7 @@ class ShiftReportDb {
             FieldAccessor paymentLocal = (FieldAccessor) paymentsLocal.get(i);
             paymentLocal.getBigDecimal("Total");
             Value2 idFormy = paymentLocal.getId("PaymentFormId");
-            RefreshableView RsPaymentForm2 = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.toInt(idFormy)).intValue())), idFactory, false);
+            RefreshableView RsPaymentForm2 = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(idFormy)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs2 = ReceiptRefundFactory.toPaymentForm(RsPaymentForm2);
             new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
             String k3 = "";
@@ -1989,7 +1989,7 @@ class ShiftReportDb {
         params.add(SqlDbQueries.namedDateParam("dKon", dTo));
       }
       if (dUzId != null) {
-        params.add(SqlDbQueries.namedIntParam("dUzId", idFactory.toInt(dUzId)));
+        params.add(SqlDbQueries.namedIntParam("dUzId", idFactory.getIntValue(dUzId)));
       }
       return SqlDbQueries.query(_locker, buildShiftDocsQuery(dFrom, dTo, dUzId), params, new ShiftMapper(idFactory), true);
 

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-import pl.com.galnolix.pcpos7.application.main.AppContext;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 import unnamed.CodecException;
 import unnamed.ConnectionFactory;
@@ -34,6 +34,6 @@ class ConnectionSupplier implements ConnectionSupplier2
 	@Override
 	public Connection openConnection() throws SQLException, CodecException
 	{
-		return ConnectionFactory.connect(this.url, this.user, this.password, AppContext.getProgramDescription());
+		return ConnectionFactory.connect(this.url, this.user, this.password, MainApplication.getProgramDescription());
 	}
 }

@@ -8,8 +8,8 @@ import java.util.Map;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.ColumnInfo3;
-import unnamed.DataList;
-import unnamed.DataMap;
+import unnamed.StructValue;
+import unnamed.FieldStruct;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.GroupingTransformer;
@@ -54,10 +54,10 @@ class FiscalReportMapper implements GroupingTransformer
     // The id is read from the first row only, so groupData must not be empty and every row in a
     // group is expected to share it.
     ResultValues[0] = DataUtils.toInt(((Object[]) groupData.get(0))[srcRow.getColumn("FiscalReportId").getIndex()]);
-    DataList vatData = new DataList(DataType4.STRUCT);
+    StructValue vatData = new StructValue(DataType4.STRUCT);
     for(int i = 0; i < groupData.size(); i++)
      {
-      DataMap row = new DataMap();
+      FieldStruct row = new FieldStruct();
       // negative rates map to code -1, others to the rate in hundredths
       BigDecimal vatrate = TNumbersFactory.createNumber(((Object[]) groupData.get(i))[srcRow.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal();
       // A negative rate maps to code -1; any other rate is multiplied by 100, so 0.23 gives 23.

@@ -488,7 +488,7 @@ class PosGroupConfigDao
 
 			if( lPosGroupId.isNull() ) {
 				int lInsertedPosCofigGroupId = DbFactory.write( _connection, sqlInsertPosGroup( false, false), posGroupArgs(_data, false, false), _user, false);
-				lPosGroupId = getDbSession().fromInt(lInsertedPosCofigGroupId);
+				lPosGroupId = getDbSession().intId(lInsertedPosCofigGroupId);
 				FieldStruct q2 = new FieldStruct();
 				q2.put("PosGroupId", lPosGroupId);
 				_data = DataUtils.merge(_data, q2);
@@ -693,7 +693,7 @@ class PosGroupConfigDao
 				lSql += ")";
 			}
 			lSql += " ORDER BY ParamName,Ordinal";
-			lParams.add(SqlDbQueries.paramInt( "posid", _session.toInt(_posId)));
+			lParams.add(SqlDbQueries.paramInt( "posid", _session.getIntValue(_posId)));
 
 			return SqlDbQueries.openRowIterator( _connection, lSql, lParams, new PosParamMapper( _session), false);
 		}
@@ -718,7 +718,7 @@ class PosGroupConfigDao
 			// Pure deletions run first, all inside the transaction opened by flushTransaction, so
 			// the whole batch commits or rolls back together.
 			for( FieldAccessor lConfig : (ArrayList<FieldAccessor>) _toDelete ) {
-				int lPosGroupId = _session.toInt(lConfig.getValue("PosGroupId"));
+				int lPosGroupId = _session.getIntValue(lConfig.getValue("PosGroupId"));
 				ArrayList lParams = SqlDbQueries.newParamList();
 				lParams.add(SqlDbQueries.paramInt( "pgid", lPosGroupId));
 				lParams.add(SqlDbQueries.paramString( "ParamGroup", lConfig.getString("ParamGroup")));
@@ -728,7 +728,7 @@ class PosGroupConfigDao
 
 			// existing rows of the written parameters are removed before the new chunks are inserted
 			for( FieldAccessor lConfig : (ArrayList<FieldAccessor>) _toWrite ) {
-				int lPosGroupId = _session.toInt(lConfig.getValue("PosGroupId"));
+				int lPosGroupId = _session.getIntValue(lConfig.getValue("PosGroupId"));
 				ArrayList lParams = SqlDbQueries.newParamList();
 				lParams.add(SqlDbQueries.paramInt( "pgid", lPosGroupId));
 				lParams.add(SqlDbQueries.paramString( "ParamGroup", lConfig.getString("ParamGroup")));
@@ -739,7 +739,7 @@ class PosGroupConfigDao
 			for( FieldAccessor lConfig : (ArrayList<FieldAccessor>) _toWrite ) {
 				String lValues[] = splitIntoChunks( lConfig.getString("ParamValue"), 255);
 				for( int lCurrentChunkIndex=0; lCurrentChunkIndex<lValues.length; ++lCurrentChunkIndex ) {
-					int lPosGroupId = _session.toInt(lConfig.getValue("PosGroupId"));
+					int lPosGroupId = _session.getIntValue(lConfig.getValue("PosGroupId"));
 					ArrayList lParams = SqlDbQueries.newParamList();
 					lParams.add(SqlDbQueries.paramInt( "pgid", lPosGroupId));
 					lParams.add(SqlDbQueries.paramString( "ParamGroup", lConfig.getString("ParamGroup")));
@@ -874,10 +874,10 @@ class PosGroupConfigDao
 				CalendarDate lLastUpdate = DateFactory.fromDate(data.getDate("LastUpdate"));
 				lParams.add(DbFactory.createParam(4, lLastUpdate));
 
-				lParams.add( DbFactory.createParam(5, getDbSession().toInt(lPosGroupId)));
+				lParams.add( DbFactory.createParam(5, getDbSession().getIntValue(lPosGroupId)));
 			}
 			else {
-				lParams.add( DbFactory.createParam(4, getDbSession().toInt(lPosGroupId)));
+				lParams.add( DbFactory.createParam(4, getDbSession().getIntValue(lPosGroupId)));
 			}
 		}
 
@@ -896,10 +896,10 @@ class PosGroupConfigDao
 			if( _ignoreLastUpdate ) {
 				CalendarDate lLastUpdate = DateFactory.fromDate(data.getDate("LastUpdate"));
 				lParams.add( DbFactory.createParam(3, lLastUpdate));
-				lParams.add( DbFactory.createParam(4, session.toInt(lPosGroupId)));
+				lParams.add( DbFactory.createParam(4, session.getIntValue(lPosGroupId)));
 			}
 			else {
-				lParams.add( DbFactory.createParam(3, session.toInt(lPosGroupId)));
+				lParams.add( DbFactory.createParam(3, session.getIntValue(lPosGroupId)));
 			}
 		}
 		return lParams;

@@ -78,7 +78,7 @@ class PremiumReportController implements ReceiptService {
     public RefreshableView printReceipt(CalendarDate start, CalendarDate stop, boolean includeStorno, List ids, String customerCard, boolean exportOperatorValue) throws DetailedException {
         // dStart and dStop bind full date-time values, so the stop bound is inclusive to the exact
         // time given.
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramDateTime("dStart", start));
         params.add(SqlDbQueries.paramDateTime("dStop", stop));
         if (customerCard != null) {
@@ -154,7 +154,7 @@ class PremiumReportController implements ReceiptService {
         // creation time.
         String sql = "Select DocNr, Type, TotalBrutto, Creation, PosId, ReceiptId  from Receipt where Creation >=:start AND Creation <= :stop AND Type in(25, 22, 27, 21, 23, 24, 26) order by Creation";
         try {
-            List params = new ArrayList();
+            ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramDate("start", start.toJavaDate()));
             params.add(SqlDbQueries.paramDate("stop", stop.toJavaDate()));
             // The mapper gets the same connection because it runs an extra description query for
@@ -167,7 +167,7 @@ class PremiumReportController implements ReceiptService {
 
     @Override
     public RefreshableView printInvoice(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException, SqlParseException {
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramDate("dataOd", dateFrom.toJavaDate()));
         params.add(SqlDbQueries.paramDate("dataDo", dateTo.toJavaDate()));
         // includeStorno has no effect on the query; the connection stays open for the returned
@@ -177,7 +177,7 @@ class PremiumReportController implements ReceiptService {
 
     @Override
     public RefreshableView printInvoiceCopy(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException {
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramDate("dataOd", dateFrom.toJavaDate()));
         params.add(SqlDbQueries.paramDate("dataDo", dateTo.toJavaDate()));
         // The rows carry no item data; ReceiptHourMapper derives day-of-week and week values from
@@ -259,7 +259,7 @@ class PremiumReportController implements ReceiptService {
             builder.append(" AND Type NOT IN(" + excludedReceiptTypes() + ")");
             builder.append(" ORDER BY Receipt.OperationDate DESC");
 
-            List param = new ArrayList();
+            ArrayList param = new ArrayList();
             // The product id is turned into an int before binding; any other id form has to be
             // convertible by getIntValue.
             param.add(SqlDbQueries.paramInt("dProductId", UdrIdFactoryProvider.create().getIntValue(id)));
@@ -276,7 +276,7 @@ class PremiumReportController implements ReceiptService {
 
     @Override
     public List findItems(ReceiptFilter filter) throws DetailedException {
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         StringBuilder builder = new StringBuilder();
 
         builder.append("SELECT ReceiptItemRule.Number1, ReceiptItemRule.Number3, ");
@@ -336,7 +336,7 @@ class PremiumReportController implements ReceiptService {
         }
 
         DbConnection db = null;
-        List result = new ArrayList();
+        ArrayList result = new ArrayList();
 
         try {
             db = dbProvider.acquireResource();
@@ -390,7 +390,7 @@ class PremiumReportController implements ReceiptService {
 
     @Override
     public List findItemsByKey(ReceiptFilter filter) throws DetailedException {
-        List params = new ArrayList();
+        ArrayList params = new ArrayList();
         StringBuilder builder = new StringBuilder();
 
         builder.append("SELECT ReceiptPoints.RuleId AS RuleId, ReceiptPoints.ReceiptId AS ReceiptId, ReceiptPoints.Int_1 AS QuantityUse, ReceiptPoints.Number_1 AS Discount, ");
@@ -429,7 +429,7 @@ class PremiumReportController implements ReceiptService {
                 builder.append(" AND (" + placeholder.substring(0, placeholder.length() - 3) + ")");
             }
 
-            List result = new ArrayList();
+            ArrayList result = new ArrayList();
 
             db = dbProvider.acquireResource();
 

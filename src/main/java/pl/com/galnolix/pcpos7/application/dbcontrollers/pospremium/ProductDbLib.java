@@ -480,7 +480,7 @@ public class ProductDbLib extends ProductRepository {
             while (v_view.isReady()) {
                 FieldAccessor v_record = v_view.getModel();
                 FieldStruct v_product = new FieldStruct();
-                v_product.setIdentifier("ProductId", v_factory.createId(v_record.getInteger("ProductId").intValue()));
+                v_product.setIdentifier("ProductId", v_factory.intId(v_record.getInteger("ProductId").intValue()));
                 v_product.setInteger("Type", v_record.getInteger("ProductType"));
                 // If two products share an external id, the row read later replaces the earlier
                 // one in the map.
@@ -512,7 +512,7 @@ public class ProductDbLib extends ProductRepository {
                 return null;
 
             FieldStruct v_product = new FieldStruct();
-            v_product.setIdentifier("ProductId", v_factory.createId(v_record.getInteger("ProductId").intValue()));
+            v_product.setIdentifier("ProductId", v_factory.intId(v_record.getInteger("ProductId").intValue()));
 
             return v_product;
 
@@ -563,7 +563,7 @@ public class ProductDbLib extends ProductRepository {
                 FieldStruct v_value = new FieldStruct();
                 // CatVal is a pair id of value and category. Cat holds the category alone.
                 v_value.setIdentifier("CatVal", p_factory.pairId(v_categoryValueId, v_categoryId));
-                v_value.setIdentifier("Cat", p_factory.createId(v_categoryId));
+                v_value.setIdentifier("Cat", p_factory.intId(v_categoryId));
                 StructValue set = (StructValue) v_catValues.get(Integer.toString(v_productId));
                 if (set == null)
                     set = new StructValue(DataType4.STRUCT);
@@ -590,10 +590,10 @@ public class ProductDbLib extends ProductRepository {
                 Integer v_setSubType = v_record.getInteger("SetSubType");
                 int v_setElementId = DataUtils.toInteger(v_record.getObject("SetElementId"));
                 FieldStruct v_value = new FieldStruct();
-                v_value.setIdentifier("MainProductId", p_factory.createId(v_mainProductId));
+                v_value.setIdentifier("MainProductId", p_factory.intId(v_mainProductId));
                 v_value.setInteger("SetType", v_setType);
                 v_value.setInteger("SetSubType", v_setSubType);
-                v_value.setIdentifier("SetElementId", p_factory.createId(v_setElementId));
+                v_value.setIdentifier("SetElementId", p_factory.intId(v_setElementId));
                 StructValue v_list = (StructValue) v_products.get(Integer.toString(v_mainProductId));
                 if (v_list == null)
                     v_list = new StructValue(DataType4.STRUCT);
@@ -1036,7 +1036,7 @@ public class ProductDbLib extends ProductRepository {
 
                     if (v_productByPlnSearch != null) {
                         v_current = v_productByPlnSearch;
-                        v_localId = p_idProvider.createId(v_current.getProductId().intValue());
+                        v_localId = p_idProvider.intId(v_current.getProductId().intValue());
                         v_productId = v_current.getProductId();
                         v_productImport.setProductId(Integer.valueOf(v_productId));
                         v_exists = true;
@@ -1171,7 +1171,7 @@ public class ProductDbLib extends ProductRepository {
                 v_productImport.save(false, p_db);
                 // The new product's local id is recorded in localIds so that later messages in the
                 // same exchange find it.
-                v_localId = p_idProvider.createId(v_productImport.getProductId().intValue());
+                v_localId = p_idProvider.intId(v_productImport.getProductId().intValue());
                 localIds.put(v_externalId, new IdNameList(v_localId));
                 v_productId = v_productImport.getProductId();
             }

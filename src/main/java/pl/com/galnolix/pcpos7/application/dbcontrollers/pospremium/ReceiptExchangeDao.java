@@ -75,7 +75,7 @@ public class ReceiptExchangeDao {
         ArrayList list = new ArrayList();
         // The tree starts from link type 4 at level 0. The flat list it fills is sorted by the
         // comparator below before it is copied into the struct.
-        collectParentReceipts(idFactory.create(posId.intValue(), receiptId.intValue()), 4, 0, idFactory, list, dbConnection);
+        collectParentReceipts(idFactory.pairId(posId.intValue(), receiptId.intValue()), 4, 0, idFactory, list, dbConnection);
         // The order comes only from the comparator. Rows arrive depth first from the recursion,
         // not in final order.
         Collections.sort(list, new priceInfoOther());
@@ -778,7 +778,7 @@ public class ReceiptExchangeDao {
         try {
             // ids[0] is the pos id and ids[1] the receipt id. This holds for every receipt key
             // decoded in this class.
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
@@ -899,7 +899,7 @@ public class ReceiptExchangeDao {
 
     static FieldAccessor readFiscalReport(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
@@ -918,7 +918,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readRefund(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
@@ -1013,7 +1013,7 @@ public class ReceiptExchangeDao {
         try {
             HashMap hashMap = readPaymentForms(dbConnection, false);
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             int posId = ids[0];
             int receiptId = ids[1];
             ArrayList arrayList = new ArrayList();
@@ -1026,7 +1026,7 @@ public class ReceiptExchangeDao {
             // A receipt without items takes its data from the linked receipt (posid2/receiptid2).
             // Otherwise totals are summed from its own items.
             if (hasItems(value, dbConnection, false) == false) {
-                Value2 value3 = idFactory.create(fieldAccessor.getInteger("posid2").intValue(), fieldAccessor.getInteger("receiptid2").intValue());
+                Value2 value3 = idFactory.pairId(fieldAccessor.getInteger("posid2").intValue(), fieldAccessor.getInteger("receiptid2").intValue());
                 fieldAccessor_2 = readReceipt(value3, true, false, dbConnection, false);
             } else {
                 FieldStruct fieldStruct_3 = new FieldStruct();
@@ -1057,7 +1057,7 @@ public class ReceiptExchangeDao {
 
                 // The linked receipt's date is used only when both link ids are present.
                 if (fieldAccessor.getValue("posid2") != null && fieldAccessor.getValue("receiptid2") != null) {
-                    Value2 value3 = idFactory.create(fieldAccessor.getInteger("posid2").intValue(), fieldAccessor.getInteger("receiptid2").intValue());
+                    Value2 value3 = idFactory.pairId(fieldAccessor.getInteger("posid2").intValue(), fieldAccessor.getInteger("receiptid2").intValue());
                     fieldStruct_3.set("DateTime", readReceipt(value3, true, false, dbConnection, false).getDateTime("dateTime"));
                 }
 
@@ -1119,7 +1119,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptData(Value2 value, boolean flag, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             // The pos number, not the pos id, is handed to the reader.
-            return ReceiptDataReader.read(value, readPosNumber(PosPremiumDb.getSessionProvider().decode(value)[0], dbConnection, false).intValue(), dbConnection, release);
+            return ReceiptDataReader.read(value, readPosNumber(PosPremiumDb.getSessionProvider().getIntArray(value)[0], dbConnection, false).intValue(), dbConnection, release);
         } catch (Exception e) {
             throw new DataExchangeException(e.getMessage(), e);
         }
@@ -1130,7 +1130,7 @@ public class ReceiptExchangeDao {
         int[] ids;
         ArrayList arrayList = new ArrayList();
         try {
-            ids = PosPremiumDb.getSessionProvider().decode(value);
+            ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             HashMap hashMap = readPaymentForms(dbConnection, false);
@@ -1233,7 +1233,7 @@ public class ReceiptExchangeDao {
             }
             String extDokId = fieldAccessor.getString("ExtDokId");
             String request = "update Receipt set ExternalId = :dExternalId where PosId = :dPosId and ReceiptId = :dReceiptId";
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             parameters.add(SqlDbQueries.param("dPosId", ids[0]));
             parameters.add(SqlDbQueries.param("dReceiptId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
@@ -1282,7 +1282,7 @@ public class ReceiptExchangeDao {
             String extDokId = fieldAccessor.getString("ExtDokId");
             String request = "update OperatorShift set ExternalId = :dExternalId where OperatorId = :dOperatorId and ShiftId = :dShiftId";
             // For shifts the key decodes to {operatorId, shiftId}.
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             parameters.add(SqlDbQueries.param("dOperatorId", ids[0]));
             parameters.add(SqlDbQueries.param("dShiftId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
@@ -1303,7 +1303,7 @@ public class ReceiptExchangeDao {
             HashMap paymentForms = readPaymentForms(dbConnection, false);
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             // Header, related refunds and invoices, payment plan, petrol data and tax payer are
@@ -1344,7 +1344,7 @@ public class ReceiptExchangeDao {
         try {
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
@@ -1397,7 +1397,7 @@ public class ReceiptExchangeDao {
         ArrayList arrayList = new ArrayList();
         try {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), true), arrayList,
@@ -1445,7 +1445,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptDetails(Value2 value, boolean firstOption, boolean secondOption, DbConnection dbConnection, boolean release) throws DataExchangeException {
         ArrayList arrayList = new ArrayList();
         try {
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
@@ -1531,7 +1531,7 @@ public class ReceiptExchangeDao {
         try {
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
@@ -1562,7 +1562,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptHeader(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             ArrayList arrayList = new ArrayList();
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.param(1, ids[0]));
             arrayList.add(DbFactory.param(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
@@ -1589,8 +1589,8 @@ public class ReceiptExchangeDao {
             // Each key decodes to {posId, receiptId}. Both are ints and go straight into the SQL
             // text, so no bind parameters are needed and an empty ArrayList is passed.
             for (Value2 key : (List<Value2>) keys) {
-                int posId = idFactory.decode(key)[0];
-                int receiptId = idFactory.decode(key)[1];
+                int posId = idFactory.getIntArray(key)[0];
+                int receiptId = idFactory.getIntArray(key)[1];
                 builder.append("(Receipt.posid = ").append(posId).append(" AND ");
                 builder.append("Receipt.ReceiptId = ").append(receiptId).append(")");
                 builder.append(" OR ");
@@ -1713,7 +1713,7 @@ public class ReceiptExchangeDao {
      * relies on the parameter lookup in SqlDbQueries.
      */
     private static ArrayList receiptKeyParams(Value2 value) throws DataException {
-        int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+        int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
         ArrayList list = new ArrayList();
         list.add(SqlDbQueries.param("posid", ids[0]));
         list.add(SqlDbQueries.param("receiptid", ids[1]));
@@ -1876,7 +1876,7 @@ public class ReceiptExchangeDao {
         UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         try {
             // A clearing key decodes to {ccId, cashierId, shiftId}.
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             ArrayList params = new ArrayList();
             params.add(SqlDbQueries.param("dCCId", ids[0]));
             params.add(SqlDbQueries.param("dCashierId", ids[1]));
@@ -1972,8 +1972,8 @@ public class ReceiptExchangeDao {
     }
 
     private static Integer countReceiptPositions(DbConnection dbConnection, Value2 value, boolean release) throws SqlParseException, DataException {
-        int shiftId = PosPremiumDb.getSessionProvider().decode(value)[0];
-        int operatorId = PosPremiumDb.getSessionProvider().decode(value)[1];
+        int shiftId = PosPremiumDb.getSessionProvider().getIntArray(value)[0];
+        int operatorId = PosPremiumDb.getSessionProvider().getIntArray(value)[1];
         // The RIGHT JOIN is limited by filters on Receipt columns, so only items of matching
         // receipts are counted.
         String sql = "Select count(*) as TotalReceiptPosition FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  where r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1  AND (r.type=1 OR r.type=16) AND ri.isStorno=0 ";
@@ -1988,8 +1988,8 @@ public class ReceiptExchangeDao {
     }
 
     private static BigDecimal countReturnedPackagePositions(DbConnection dbConnection, Value2 value, boolean release) throws SqlParseException, DataException {
-        int shiftId = PosPremiumDb.getSessionProvider().decode(value)[0];
-        int operatorId = PosPremiumDb.getSessionProvider().decode(value)[1];
+        int shiftId = PosPremiumDb.getSessionProvider().getIntArray(value)[0];
+        int operatorId = PosPremiumDb.getSessionProvider().getIntArray(value)[1];
         String sql = "SELECT COUNT(*) AS TotalReceiptPositionPackage FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  WHERE r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1 AND r.type=1 AND ri.isStorno=0 AND ri.IsReturn=1 ";
         ArrayList params = SqlDbQueries.newParams();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
@@ -2133,7 +2133,7 @@ public class ReceiptExchangeDao {
     static boolean hasItems(Value2 value, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             String sql = "SELECT COUNT(receiptItem.ReceiptItemId) as num  from ReceiptItem WHERE ReceiptItem.posid = ? and ReceiptItem.receiptId = ? ";
-            int[] ids = PosPremiumDb.getSessionProvider().decode(value);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             ArrayList params = new ArrayList();
             params.add(DbFactory.param(1, ids[0]));
             params.add(DbFactory.param(2, ids[1]));
@@ -2198,7 +2198,7 @@ public class ReceiptExchangeDao {
     static void updateCashierClearingExternalId(Value2 value, String externalId, UdrIdFactory idFactory, DbConnection dbConnection, boolean release) throws DataExchangeException {
         String request = "update CashierClearing set ExternalId = :dExternalId where CCId = :dCCId and CashierId = :dCashierId and ShiftId = :dShiftId";
         try {
-            int[] ids = idFactory.decode(value);
+            int[] ids = idFactory.getIntArray(value);
             ArrayList params = SqlDbQueries.newParams();
             params.add(SqlDbQueries.param("dCCId", ids[0]));
             params.add(SqlDbQueries.param("dCashierId", ids[1]));
@@ -2357,7 +2357,7 @@ public class ReceiptExchangeDao {
      */
     private static StructValue readRelatedReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException {
         String string = "SELECT RTR.ReceiptId2 as RelatedSystemNumber, RTR.PosId2 as RelatedPosId, P.Number as RelatedPosNumber,RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.DocNr as ReleatedDocNumber, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Pos P on (P.PosId = RTR.PosId2) JOIN Receipt R ON (R.ReceiptId = RTR.ReceiptId2 AND R.PosId = RTR.PosId2) WHERE RTR.ReceiptId = :receiptid AND RTR.PosId = :posid AND RTR.Type = :type";
-        int[] ids = idFactory.decode(value);
+        int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
@@ -2374,7 +2374,7 @@ public class ReceiptExchangeDao {
 
     private static FieldAccessor readTaxPayer(Value2 value, UdrIdFactory idFactory, DbConnection dbConnection) throws SqlParseException, DataException {
         String string = " SELECT TaxPayer.CustomerId as taxPayerId, TaxPayer.ExternalId as taxPayerExternalId FROM Receipt  LEFT JOIN Customer TaxPayer ON (TaxPayer.CustomerId = Receipt.TaxPayerId)  WHERE Receipt.ReceiptId = :receiptid AND Receipt.PosId = :posid ";
-        int[] ids = idFactory.decode(value);
+        int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList = new ArrayList();
         arrayList.add(SqlDbQueries.param("posid", ids[0]));
         arrayList.add(SqlDbQueries.param("receiptId", ids[1]));
@@ -2383,7 +2383,7 @@ public class ReceiptExchangeDao {
 
     private static StructValue readParentReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException {
         String string = "SELECT RTR.ReceiptId as RelatedSystemNumber, RTR.PosId as RelatedPosId, P.Number as RelatedPosNumber, RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Receipt R ON (R.ReceiptId=RTR.ReceiptId AND R.PosId=RTR.PosId) JOIN Pos P ON (P.PosId=RTR.PosId) WHERE RTR.ReceiptId2 = :receiptid AND RTR.PosId2 = :posid AND RTR.Type = :type ";
-        int[] ids = idFactory.decode(value);
+        int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
@@ -2406,7 +2406,7 @@ public class ReceiptExchangeDao {
      */
     private static void collectParentReceipts(Value2 value, int xtType, int level, UdrIdFactory idFactory, ArrayList list, DbConnection dbConnection) throws DataException {
         String string = "SELECT RTR.ReceiptId as RelatedSystemNumber, RTR.PosId as RelatedPosId, P.Number as RelatedPosNumber, RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Receipt R ON (R.ReceiptId=RTR.ReceiptId AND R.PosId=RTR.PosId) JOIN Pos P ON (P.PosId=RTR.PosId) WHERE RTR.ReceiptId2 = :receiptid AND RTR.PosId2 = :posid AND RTR.Type = :type ";
-        int[] ids = idFactory.decode(value);
+        int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
@@ -2418,7 +2418,7 @@ public class ReceiptExchangeDao {
             fieldStruct.set("Level", Integer.valueOf(level));
             list.add(fieldStruct);
             Integer refundSystemNumber = tmp.getInteger("RelatedSystemNumber");
-            Value2 rrRefundId = idFactory.create(tmp.getInteger("RelatedPosId").intValue(), refundSystemNumber.intValue());
+            Value2 rrRefundId = idFactory.pairId(tmp.getInteger("RelatedPosId").intValue(), refundSystemNumber.intValue());
             // Recursion always uses type 23, whatever type the first call used. The callers'
             // "Level" values rely on that: only level 0 comes from the starting type.
             collectParentReceipts(rrRefundId, 23, level + 1, idFactory, list, dbConnection);
@@ -2560,7 +2560,7 @@ public class ReceiptExchangeDao {
             if (relatedReceiptsInfo.getInteger("RelatedDocType").intValue() == 8) {
                 int relatedPosId_1 = relatedReceiptsInfo.getInteger("RelatedPosId");
                 int relatedSystemNumber_1 = relatedReceiptsInfo.getInteger("RelatedSystemNumber");
-                Value2 refundKey = idFactory.create(new int[]{relatedPosId_1, relatedSystemNumber_1});
+                Value2 refundKey = idFactory.arrayId(new int[]{relatedPosId_1, relatedSystemNumber_1});
                 List receiptPayment = new ArrayList();
                 StructValue value2 = readRelatedReceipts(refundKey, type_2, idFactory, dbConnection);
                 for (int i_temp_p = 0; i_temp_p < value2.size(); i_temp_p++) {
@@ -2570,11 +2570,11 @@ public class ReceiptExchangeDao {
                         int relatedPosId_2 = paymentInfo.getInteger("RelatedPosId");
                         int relatedSystemNumber_2 = paymentInfo.getInteger("RelatedSystemNumber");
                         receiptPayment.add(paymentInfo);
-                        invoiceListStack.add(idFactory.create(new int[]{relatedPosId_2, relatedSystemNumber_2}));
+                        invoiceListStack.add(idFactory.arrayId(new int[]{relatedPosId_2, relatedSystemNumber_2}));
                     } else if (relatedDocType_temp == 34) {
                         int relatedPosId_2 = paymentInfo.getInteger("RelatedPosId");
                         int relatedSystemNumber_2 = paymentInfo.getInteger("RelatedSystemNumber");
-                        invoiceListStack.add(idFactory.create(new int[]{relatedPosId_2, relatedSystemNumber_2}));
+                        invoiceListStack.add(idFactory.arrayId(new int[]{relatedPosId_2, relatedSystemNumber_2}));
                     }
                 }
                 relatedReceiptsInfo.set("RelatedReceipts", DataUtils.toStructValue(receiptPayment));
@@ -2592,7 +2592,7 @@ public class ReceiptExchangeDao {
                 if (inOutInvoiceInfo.getInteger("RelatedDocType").intValue() == 9) {
                     int relatedPosId_1 = inOutInvoiceInfo.getInteger("RelatedPosId");
                     int relatedSystemNumber_1 = inOutInvoiceInfo.getInteger("RelatedSystemNumber");
-                    Value2 invoiceDocKey = idFactory.create(new int[]{relatedPosId_1, relatedSystemNumber_1});
+                    Value2 invoiceDocKey = idFactory.arrayId(new int[]{relatedPosId_1, relatedSystemNumber_1});
                     List sum_PayByList = new ArrayList();
                     StructValue value2 = readRelatedReceipts(invoiceDocKey, type_1, idFactory, dbConnection);
                     for (int i_temp_p = 0; i_temp_p < value2.size(); i_temp_p++) {
@@ -2606,7 +2606,7 @@ public class ReceiptExchangeDao {
                 }
             }
 
-            int[] ids = idFactory.decode(invoiceKey);
+            int[] ids = idFactory.getIntArray(invoiceKey);
             Pos72ReceiptDescription rcDescr = Pos72ReceiptDescription.read(dbConnection, ids[0], ids[1], 117, false);
             if (rcDescr != null) {
                 // Description holds: document number;date;document id
@@ -2775,7 +2775,7 @@ public class ReceiptExchangeDao {
             String ExtDokId = fieldAccessor.getString("ExtDokId");
             String request = "update FiscalReport set ExternalId = :dExternalId where PosId = :dPosId and FiscalReportId = :dFiscalReportId";
             // A fiscal report key decodes to {posId, fiscalReportId}.
-            int[] value_vector = PosPremiumDb.getSessionProvider().decode(value2);
+            int[] value_vector = PosPremiumDb.getSessionProvider().getIntArray(value2);
 
             parameters_list.add(
                     SqlDbQueries.param("dPosId", value_vector[0]));

@@ -437,7 +437,7 @@ class ReceiptSalesDao {
 				 params2.add(DbFactory.createParam(2,zeroMax.getBigDecimal("Value")));
 				 cursor=DbFactory.readIterator(conn,productSalesSinceSql(),params2,new ReceiptProductMapper(),false);
 
-				 Value2 receiptId=PosPremiumDb.getSessionProvider().emptyValue();
+				 Value2 receiptId=PosPremiumDb.getSessionProvider().nullId();
 				 // Only the last row's ReceiptId is kept. Every row carries the same value, and it
 				 // stays null when no rows are found.
 				 while(cursor.isReady()){
@@ -480,7 +480,7 @@ class ReceiptSalesDao {
 				 params4.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
 				 DbFactory.write(conn,deleteReceiptExtValueSql(),params4,"",false);
 				 // ewentualnie wstaw nowy
-				 Value2 receiptId=PosPremiumDb.getSessionProvider().emptyValue();
+				 Value2 receiptId=PosPremiumDb.getSessionProvider().nullId();
 				 while(cursor.isReady()){
 				    FieldAccessor model=cursor.getModel();
 				    receiptId=model.getValue("ReceiptId");

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pl.com.galnolix.pcpos7.application.main.AppContext;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -393,19 +393,19 @@ public class ReceiptService implements PagedResults
 	@Override
 	public void setLimits(int offset, int limit)
 	{
-		AppContext.getDatabase().getReceiptExport().setLimits(offset, limit);
+		MainApplication.getDatabase().getReceiptExport().setLimits(offset, limit);
 	}
 
 	@Override
 	public String getCode()
 	{
-		return AppContext.getConfiguration().getString("MplatformRAD3", "shopid", "");
+		return MainApplication.getConfiguration().getString("MplatformRAD3", "shopid", "");
 	}
 
 	@Override
 	public Integer getCount()
 	{
-		return AppContext.getDatabase().getCount();
+		return MainApplication.getDatabase().getCount();
 	}
 
 	public Integer findLastReceiptId()
@@ -427,7 +427,7 @@ public class ReceiptService implements PagedResults
 	{
 		try
 		{
-			AppContext.getConfiguration().setString("MplatformRAD3", "shopid", aPosId);
+			MainApplication.getConfiguration().setString("MplatformRAD3", "shopid", aPosId);
 		}
 		catch (ConfigException2 e)
 		{
@@ -438,7 +438,7 @@ public class ReceiptService implements PagedResults
 	@Override
 	public VersionInfo2 getResult()
 	{
-		return AppContext.getVersionInfo();
+		return MainApplication.getVersionInfo();
 	}
 
 	@Override
@@ -448,7 +448,7 @@ public class ReceiptService implements PagedResults
 
 		try
 		{
-			name = AppContext.getDatabase().getShiftManager().getCurrentShift().getName();
+			name = MainApplication.getDatabase().getShiftManager().getCurrentShift().getName();
 		}
 		catch (ShiftException e)
 		{
@@ -465,7 +465,7 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Status 5 gives a total; 0 when no value is present or the query fails.
-			PrinterStatus status = AppContext.getLicenseInfo().getStatus(5, false);
+			PrinterStatus status = MainApplication.getLicenseInfo().getStatus(5, false);
 
 			if (status.hasValue())
 			{
@@ -487,7 +487,7 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Ready means any fiscal mode other than TRAINING; any error counts as not ready.
-			PrinterStatus status = AppContext.getLicenseInfo().getStatus(13, false);
+			PrinterStatus status = MainApplication.getLicenseInfo().getStatus(13, false);
 
 			if (status.getFiscalMode() != FiscalMode.TRAINING)
 			{
@@ -508,11 +508,11 @@ public class ReceiptService implements PagedResults
 	{
 		String result = "";
 
-		PosDataService ps = AppContext.getDatabase().getPosDataService();
+		PosDataService ps = MainApplication.getDatabase().getPosDataService();
 		Value2 stationId;
 		try
 		{
-			stationId = AppContext.getCoreService().getSession().getStation().getId();
+			stationId = MainApplication.getCoreService().getSession().getStation().getId();
 			// Only a closed or open shift status goes on to the document; any other gives null.
 			if ((ps.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_CLOSED)
 					|| (ps.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_OPEN))

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kinds of records that can be exchanged.
  */
-public enum EntityType {
+public enum SyncEntity {
     VAT_RATE,                       // Stawka VAT
     UNIT_NAME,                      // Jednostka miary
     PAYMENT_FORM,                   // Forma płatności

@@ -4,7 +4,7 @@ package unnamed;
  * The numbers in the comments match each constant's ordinal, so constants must not be reordered or
  * inserted in the middle while those codes are relied on.
  */
-public enum ItemChangeType {
+public enum SyncOperation {
     NONE,                           // 0   -   Nic
     UPDATE,                         // 1   -   Modyfikacja 1 rekordu
     DELETE_ONE_ITEM,                // 2   -   Delete 1 rekordu

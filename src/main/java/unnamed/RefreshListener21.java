@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface RefreshListener {
+public interface RefreshListener21 {
 	/**
 	 * Called after every model change the table handles.
 	 */

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Sends clicks on the cancel button to setModal(false) without marking the screen confirmed.
  */
-class CancelButtonListener implements ActionListener {
+class CancelButtonListener16 implements ActionListener {
 
 	final AutomatOptionsScreen screen;
 
-	CancelButtonListener(AutomatOptionsScreen automatoptionsscreen) {
+	CancelButtonListener16(AutomatOptionsScreen automatoptionsscreen) {
 		super();
 		screen = automatoptionsscreen;
 	}

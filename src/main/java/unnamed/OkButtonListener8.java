@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Handler for the OK button that applies the chosen option.
  */
-class OkButtonListener implements ActionListener {
+class OkButtonListener8 implements ActionListener {
 
     final ProductLabelOptionsPage owner;
 
-    OkButtonListener(ProductLabelOptionsPage page) {
+    OkButtonListener8(ProductLabelOptionsPage page) {
         this.owner = page;
     }
 

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Failure to print an order number slip or a report on the printer.
+ */
+public class OrderNumberPrintException extends Exception {
+    public OrderNumberPrintException(String message) {
+        super(message);
+    }
+
+    public OrderNumberPrintException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
