@@ -366,13 +366,13 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		ep.add(scrollPane, BorderLayout.CENTER);
-		IconButton b1 = session.createButton(IconRegistry.down24, IconPosition.ICON_ON_TOP);
+		KeyboardButton b1 = session.createButton(IconRegistry.down24, IconPosition.ICON_ON_TOP);
 		// The scroll step equals the full model height of the document view, and both scroll
 		// buttons use this same step.
 		int rr = (int) documentView.getModelSize().getHeight();
 		b1.addActionListener(new ScrollUpListener(this, rr));
 
-		IconButton b2 = session.createButton(IconRegistry.up24, IconPosition.ICON_ON_TOP);
+		KeyboardButton b2 = session.createButton(IconRegistry.up24, IconPosition.ICON_ON_TOP);
 
 		b2.addActionListener(new ScrollDownListener(this, rr));
 		ep.add(b1, BorderLayout.SOUTH);
@@ -701,7 +701,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		EventQueue.invokeLater(new TextPopupShowTask(this, e));
 	}
 
-	protected void styleButton(final IconButton b) {
+	protected void styleButton(final KeyboardButton b) {
 		if (compactMode) {
 			// The icon is rendered at twice the button size, so a base of 30 gives a 30x30 button
 			// with 60 px icons.
@@ -714,7 +714,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	/**
 	 * The parameter shadows the field, so the size comes from the caller.
 	 */
-	protected void styleButtonSized(final IconButton b, int rowHeightBase) {
+	protected void styleButtonSized(final KeyboardButton b, int rowHeightBase) {
 		if (compactMode) {
 			b.setPreferredSize(new Dimension(rowHeightBase, rowHeightBase));
 			b.setPressedIcon(KeyIcons.keyArrowDown.getIcon(2 * rowHeightBase, true));

@@ -678,28 +678,28 @@ public abstract class AbstractTable {
                 if (dt != null) {
                     return SqlDbQueries.paramDate(field.getName().toLowerCase(), dt.toJavaDate());
                 } else {
-                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), ValueType.TIMESTAMP);
+                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), DataType3.TIMESTAMP);
                 }
             } else if (field instanceof IntegerTableField) {
                 Integer i = ((IntegerTableField) field).getIntegerValue();
                 if (i != null) {
                     return SqlDbQueries.paramInteger(field.getName().toLowerCase(), i);
                 } else {
-                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), ValueType.INTEGER);
+                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), DataType3.INTEGER);
                 }
             } else if (field instanceof StringTableField) {
                 String s = ((StringTableField) field).getStringValue();
                 if (s != null) {
                     return SqlDbQueries.paramString(field.getName().toLowerCase(), s);
                 } else {
-                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), ValueType.STRING);
+                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), DataType3.STRING);
                 }
             } else if (field instanceof NumberTableField) {
                 INumber n = ((NumberTableField) field).getNumberValue();
                 if (n != null) {
                     return SqlDbQueries.paramNumber(field.getName().toLowerCase(), n);
                 } else {
-                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), ValueType.NUMBER);
+                    return SqlDbQueries.paramTyped(field.getName().toLowerCase(), DataType3.NUMBER);
                 }
             }
             // Reached only for field classes not listed above.

@@ -23,7 +23,7 @@ public class AccountAssignDialog
   
   OpenReceiptsPanel itemList = null;
   
-  DialogHost context = null;
+  PosWindow context = null;
   
   private JPanel buttonPanel = null;
   private JPanel filterPanel = null;
@@ -40,7 +40,7 @@ public class AccountAssignDialog
   /**
    * Copies the given list, so removals below do not change the caller's list.
    */
-  public AccountAssignDialog(FrozenReceiptListView paramTableView, DialogHost paramEditorContainer, ArrayList paramArrayList, TextHolder3 paramAuthorizationRequest)
+  public AccountAssignDialog(FrozenReceiptListView paramTableView, PosWindow paramEditorContainer, ArrayList paramArrayList, TextHolder3 paramAuthorizationRequest)
   {
     this.context = paramEditorContainer;
     this.authRequest = paramAuthorizationRequest;

@@ -44,7 +44,7 @@ class AddFormulaItemAction implements CommandHandler {
 			ItemLine line = this.owner.parentWindow.getSelectedLine();
 			if (line != null) {
 				// Asks for a quantity defaulting to one; the callback adds the selected line.
-				AppContext2.getInstance().getNumberInput(this.owner.view,
+				ApplicationContext.getInstance().getNumberInput(this.owner.view,
 						Messages2.getInstance().getString("TVEFormulaDelivery.Podaj_ilosc"), "", TNumbersFactory.ONE,
 						new QuantityEntryCallback(this, line, context), 0, 13, false, true, true, true, true);
 			}

@@ -30,8 +30,8 @@ class AddProductQuantityAction implements ActionListener{
     final int row = panel.table.getSelectedRow();
     if (row==-1)
      {
-      panel.parentWindow.showMessage(FoodSaleMesages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
-          FoodSaleMesages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
+      panel.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
+          NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
       return;
      }
       
@@ -50,9 +50,9 @@ class AddProductQuantityAction implements ActionListener{
    if( quantity.compareTo(maxQuantity) > 0 )
     {
      panel.parentWindow.showInfo(
-         FoodSaleMesages.getInstance().getString(
+         NonFoodMessages.getInstance().getString(
              "TVEReceipt.Zbyt_duza_ilosc_towaru"),//$NON-NLS-1$
-             FoodSaleMesages.getInstance().getString(
+             NonFoodMessages.getInstance().getString(
                  "TVEReceipt.Zbyt_duza_ilosc_towaru")//$NON-NLS-1$
              );
      return;
@@ -65,15 +65,15 @@ class AddProductQuantityAction implements ActionListener{
                 if (maxVal.isPositive()){
                      if( i.getPrice().multiply(quantity).round(2).compareTo(maxVal) > 0 )
                       {
-                       String pxMsg = FoodSaleMesages.getInstance().getString(
+                       String pxMsg = NonFoodMessages.getInstance().getString(
                            "TVEReceipt.Zbyt_wysoka_wartosc");//$NON-NLS-1$
                        
                        pxMsg +=
-                           FoodSaleMesages.getInstance().getString(
+                           NonFoodMessages.getInstance().getString(
                            "TVEReceipt.Maksymalna_wartosc_towaru_wynosi") + //$NON-NLS-1$
                            maxVal.toStringFormatted("0.00");//$NON-NLS-1$
                        panel.parentWindow.showInfo(
-                           FoodSaleMesages.getInstance().getString(
+                           NonFoodMessages.getInstance().getString(
                            "TVEReceipt.Zbyt_wysoka_wartosc_towaru"),//$NON-NLS-1$
                            pxMsg);
                        return;

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JComboBox;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Combo editor for IngredientCheckMode; modes[i] is the value behind labels[i].
@@ -81,7 +81,7 @@ class AdditionalIngredientsParamEditor implements ParamEditor2 {
     selectMode((IngredientCheckMode)(store.getValue()));   
   }  
   
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
       // With no selection the index is -1 and this throws ArrayIndexOutOfBoundsException.
       store.setValue(modes[combo.getSelectedIndex()]);
   }

@@ -19,11 +19,11 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 
 	@Override
 	public PrintResult finishReceipt(
-		FiscalTransaction transaction,
+		Receipt15 transaction,
 		INumber total,
 		Discount2 discount,
 		Payment payments[],
-		ExtraLine extraLines[]
+		ReceiptExtra extraLines[]
 	) throws PrinterException2
 	{
 		// Cleared at the start so that an air ticket is printed only if something sets it during
@@ -44,11 +44,11 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 	}	
 
 	protected void printReceiptBody(
-		FiscalTransaction transaction,
+		Receipt15 transaction,
 		INumber total,
 		Discount2 discount,
 		Payment payments[],
-		ExtraLine extraLines[]
+		ReceiptExtra extraLines[]
 	) throws PrinterException2
 	{		
 		int N = 0;
@@ -371,7 +371,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 	 * @param pval
 	 */
 	protected void printReceiptExtras(
-		ExtraLine extraLines[],
+		ReceiptExtra extraLines[],
 		String 	  cardops,
 		String 	  pname,
 		String 	  pval,
@@ -413,7 +413,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		// Each extra line type maps to a footer slot. The tax ID and BDO numbers share slot 25,
 		// and the tax ID goes there only when it is not printed on the cashier field. Lines that
 		// fail are logged and skipped.
-		for (ExtraLine extraLine : extraLines) {
+		for (ReceiptExtra extraLine : extraLines) {
 			
             int ridx=-1;
             boolean nip_bdo = false;

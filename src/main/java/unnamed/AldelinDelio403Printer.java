@@ -14,7 +14,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
   }
 
   @Override
-  public PrintResult finishReceipt(FiscalTransaction transaction, INumber receiptTotal, Discount3 discount, Payment4[] payments, ExtraLine[] extraLines) throws ReceiptHandledException
+  public PrintResult finishReceipt(Receipt15 transaction, INumber receiptTotal, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException
   {
     int discountType = 0;
 
@@ -231,7 +231,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
   }
 
   @Override
-  protected void printExtraLines(ExtraLine[] extraLines) {
+  protected void printExtraLines(ReceiptExtra[] extraLines) {
     String errorPrefix = "";
 
     try {
@@ -243,7 +243,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
       logger.log(Level.WARNING, "Błąd podczas drukowania linii platnosci", e0);
     }
 
-    for (ExtraLine line : extraLines) {
+    for (ReceiptExtra line : extraLines) {
       int pos = -1;
       String s0 = line.getValue();
 

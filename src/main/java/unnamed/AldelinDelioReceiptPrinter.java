@@ -25,7 +25,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    public PrintResult finishReceipt2(FiscalTransaction transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ExtraLine[] extraLine1) throws PrinterException2 {
+    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
         if (documentSelection.isEmpty() && priceChanged.isEmpty()) {
@@ -39,7 +39,7 @@ class AldelinDelioReceiptPrinter
         return OperationResult.createEmptyResult();
     }
 
-    protected void printReceiptBody2(FiscalTransaction transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ExtraLine[] extraLine1) throws PrinterException2 {
+    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
 
         int headerLineCount = 0;
         String sCount = "";
@@ -315,7 +315,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    protected void printTrailerLines(ExtraLine[] extraLine1, String sPaymentChange, String sPayTxt, String sPayTxt2, INumber amountPaid, INumber paychange) {
+    protected void printTrailerLines(ReceiptExtra[] extraLine1, String sPaymentChange, String sPayTxt, String sPayTxt2, INumber amountPaid, INumber paychange) {
         // Each trailer block below catches and logs its own PrinterException2. A failed line then
         // does not stop the remaining lines or the final P28 command.
         try {
@@ -362,7 +362,7 @@ class AldelinDelioReceiptPrinter
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_reszty"), ex);
         }
 
-        for (ExtraLine line : extraLine1) {
+        for (ReceiptExtra line : extraLine1) {
             int debtorDataId = -1;
             int bdo = 0;
             switch (line.getType()) {

@@ -27,7 +27,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   @Override
   public void applyDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean markAllItems, boolean forAllLines) throws ReceiptHandledException {
     // Always rejects extra line discounts, because the device cannot print them.
-    throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
+    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
   }
     
   @Override
@@ -68,14 +68,14 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
       return PrinterFactory3.createEmptyResult();
     }
 
-    logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAndros.###_TOTAL_przyslany_z_paragonu_") + total, 0);
-    logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAndros.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAndros.###_TOTAL_przyslany_z_paragonu_") + total, 0);
+    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAndros.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
 
     if (!slipBuffer.isEmpty())
-      logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAndros.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAndros.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
 
     if (!receiptBuffer.isEmpty())
-      logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAndros.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAndros.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
 
     // Each non-empty extra line adds one header segment, fitted to 40 columns and ended with CR;
     // the count becomes the first trailer field.
@@ -104,7 +104,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
       break;
       case NONE:
           if (!discount.getAmount().isZero()) {
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
           }
           discountMode = 0;
       break;
@@ -274,7 +274,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
       throw ex;
     }
 
-    finalResultDescr = MessageBundle.getInstance().getString("TFiscalPrinterAndros.###_Zakonczono_poprawnie");
+    finalResultDescr = MessageBundle13.getInstance().getString("TFiscalPrinterAndros.###_Zakonczono_poprawnie");
     logMessage("", finalResultDescr, 0);
     // The transaction is cleared only after a successful finish.
     currentTransaction = null;
@@ -311,7 +311,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         // completed.
         writeLine(wrapWithChecksum("\u001bP12$z"));
     } catch (ReceiptHandledException ex) {
-        logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_linii_platnosci"), ex);
+        logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_linii_platnosci"), ex);
     }
     for (ReceiptExtra info : extraInfo) {
       lineNumber = -1;
@@ -347,7 +347,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
             writeLine(wrapWithChecksum(finalResult));
         }
       } catch (ReceiptHandledException ex) {
-        logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+        logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
       }
     }
 
@@ -356,13 +356,13 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
     if (!printLineDiscount) {
       if (!discountTotal.isZero()) {
         try {
-            String finalResult = String.format("\u001bP20;%d$z%s\r", 24, StringUtils.fit(applyVariables(MessageBundle.getInstance().getString("TFiscalPrinterAndros.UDZIELONO_RABATU")), 40));
+            String finalResult = String.format("\u001bP20;%d$z%s\r", 24, StringUtils.fit(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.UDZIELONO_RABATU")), 40));
             writeLine(wrapWithChecksum(finalResult));
             // The trailing 25 has no matching format specifier, so it is ignored.
             String finalResult2 = String.format("\u001bP20;%d$z%s\r", 17, discountTotal.toStringFormatted("0.00"), 25);
             writeLine(wrapWithChecksum(finalResult2));
         } catch (ReceiptHandledException ex) {
-          logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+          logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
         }
       }
     }
@@ -372,7 +372,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
     try {
         printAndWait(wrapWithChecksum(finalResult));
     } catch (ReceiptHandledException ex) {
-      logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
+      logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);
     }
   }
     
@@ -398,7 +398,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
       printLines(commandType, 26, new String[0]);
       endSection(commandType);
     } catch (ReceiptHandledException  ex) {
-      throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
+      throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
     }
   }
   @Override
@@ -419,7 +419,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         printLines(commandType, 24, new String[0]);
         endSection(commandType);
     } catch (ReceiptHandledException  ex) {
-        throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
     }
   }
   @Override
@@ -440,7 +440,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         }
       endSection(commandType);
     } catch (ReceiptHandledException  ex) {
-        throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
     }
   }
   @Override
@@ -452,7 +452,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         printLines(commandType, 23, new String[0]);
         endSection(commandType);
     } catch (ReceiptHandledException  ex) {
-        throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
     }
   }
   @Override
@@ -469,7 +469,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         printLines(commandType, 23, new String[0]);
         endSection(commandType);
     } catch (ReceiptHandledException  ex) {
-        throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
+        throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterAndros.Blad_podczas_wydruku_potwierdzenia"), ex);
     }
   }
   @Override

@@ -153,7 +153,7 @@ public class AppSettings {
 	/**
 	 * Tworzenie okna dokumentu
 	 */
-	public BarcodeTable createDocumentWindow(final DialogHost session,
+	public BarcodeTable createDocumentWindow(final PosWindow session,
 			final CategorySource model, boolean allowHeaderEdit, Product3 itemListModel,
 			ControlSet ctrls, ComponentStyle componentStyle) {
 		// Without a database connection the report button is hidden and no observer is created.
@@ -188,7 +188,7 @@ public class AppSettings {
 	/**
 	 * Tworzenie panelu Paragonu
 	 */
-	public Owner createReceiptPanel(final DialogHost dslg,
+	public Owner createReceiptPanel(final PosWindow dslg,
 			correctedNetBase axCreator, DocumentListModel recIdToGridItems, boolean netData,
 			ColumnDialogResult columnToResource, ReceiptPanelModel model,
 			DataPair reportData, Settings3 ds, ItemList5 config) {
@@ -202,10 +202,10 @@ public class AppSettings {
 		ReportJob listener = MainApplication.getAppListener();
 		OperatorSelectionList operators = new OperatorSelectionList(dslg);
 		CellStyle style = new CellStyle(getTitleTableFont(),
-				AppContext2.getSettings().getCellFont(),
+				ApplicationContext.getSettings().getCellFont(),
 				getTableFont(),
 				0, 
-				AppContext2.getSettings().getRowHeight());
+				ApplicationContext.getSettings().getRowHeight());
 		// The order of keys and icons must match the parameter order of ColumnLayout.
 		ColumnLayout layout = new ColumnLayout(
 				PosKeyDefinitions.keyUp,
@@ -247,7 +247,7 @@ public class AppSettings {
 	 * Tworzenie tabeli edytowalnej
 	 */
 	public DialogContent createEditableTable(String[] columnNames, String[] paths,
-			int[] resID, int[] column, DialogHost dialogHost,
+			int[] resID, int[] column, PosWindow dialogHost,
 			Selectable data,
 			boolean multiRowSelection, CheckBoxSetting checkBoxSetting,
 			DialogContent dialogontentInterface) {
@@ -286,7 +286,7 @@ public class AppSettings {
 	 * Tworzenie tabeli nieedytowalnej
 	 */
 	public DialogContent createTable(String[] columnNames, String[] paths,
-			int[] resID, int[] column, DialogHost dialogHost, ContractList data,
+			int[] resID, int[] column, PosWindow dialogHost, ContractList data,
 			boolean multiRowSelection, CheckBoxSetting checkBoxSetting) {
 		return new ContractsListPanel(
 				columnNames,
@@ -309,7 +309,7 @@ public class AppSettings {
 	 * Tworzenie okna z ModalnyWindow
 	 */
 	public ModalWindow createRowPanel(ViewSettings modelRow, int rowsVisible,
-			DialogHost dslg, boolean selectableRecord) {
+			PosWindow dslg, boolean selectableRecord) {
 		return new ModalWindow( dslg,
 				modelRow, rowsVisible, PosKeyDefinitions.keyEnter,
 				PosKeyDefinitions.keyEscape, selectableRecord, IconRegistry.ok24, IconRegistry.cancel24, 
@@ -322,72 +322,72 @@ public class AppSettings {
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindowWithOptions(DialogHost dialogHost, TerminalOperations terminalOperations,
+	public DialogContent createSearchWindowWithOptions(PosWindow dialogHost, TerminalOperations terminalOperations,
 			String formTitle, Settings3 settings, PrintSettings favoritePrintSettings) {
 		// Uses the given settings and print settings unchanged.
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(dialogHost, terminalOperations, 
 						false, settings,
 						getInstance().createCustomerList(), false,
-						formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+						formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
 						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 						MainApplication.getCustomerImporter(),
 						MainApplication.getPoller(), 
-						AppContext2.getInstance().createPriceSettings(), 
+						ApplicationContext.getInstance().createPriceSettings(), 
 						favoritePrintSettings,
-						AppContext2.getInstance().createPrintConsent());
+						ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindow(DialogHost session, TerminalOperations settings,
+	public DialogContent createSearchWindow(PosWindow session, TerminalOperations settings,
 	               String formTitle, Settings3 ds) {
 		// Same as createSearchWindowWithOptions, but with the standard print settings.
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
 					false, ds,
 					getInstance().createCustomerList(), false,
-					formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+					formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
 					MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 					MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 					MainApplication.getCustomerImporter(),
 					MainApplication.getPoller(), 
-					AppContext2.getInstance().createPriceSettings(), 
+					ApplicationContext.getInstance().createPriceSettings(), 
 					getDefaultOptions(),
-					AppContext2.getInstance().createPrintConsent());
+					ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindowDefault(DialogHost session, TerminalOperations settings,
+	public DialogContent createSearchWindowDefault(PosWindow session, TerminalOperations settings,
 			String formTitle) {
 		// Search flags are fixed here apart from the barcode flag and the petrol flag.
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
-						false, ScreenFactory.createSettings(AppContext2.getSettings().isSearchByBarcode(), false, true,
+						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isSearchByBarcode(), false, true,
 								false, true, false, false, 
 								MainApplication.isPetrolProduct()),
 						getInstance().createCustomerList(),
-						false, formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+						false, formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
 						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 						MainApplication.getCustomerImporter(),
 						MainApplication.getPoller(), 
-						AppContext2.getInstance().createPriceSettings(), 
+						ApplicationContext.getInstance().createPriceSettings(), 
 						getDefaultOptions(),
-						AppContext2.getInstance().createPrintConsent());
+						ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createBranchSearchWindow(DialogHost dialogHost,
+	public DialogContent createBranchSearchWindow(PosWindow dialogHost,
 			TerminalOperations terminalOperations, String formTitle) {
 		// Print settings are built for the current shop id.
 		PrintSettings favoritePrintSettings = ReceiptSettingsFactory
 				.createForSelf(MainApplication
 						.getDatabase().getShopId());
-		boolean globalBarcodesOnly = AppContext2.getSettings().isGlobalBarcodesOnly();
+		boolean globalBarcodesOnly = ApplicationContext.getSettings().isGlobalBarcodesOnly();
 		// Search flags come from the internal-issue list configuration.
 		OptionSet optionSet = getMenuConfig().getCustomerListConfigOnInternalIssue();
 		return CustomerListPanelFactory
@@ -403,21 +403,21 @@ public class AppSettings {
 									MainApplication
 											.isPetrolProduct()),
 							getInstance().createCustomerList(), false,
-							formTitle, AppContext2.getSettings().getSearchOptions(), true, false,
+							formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
 							MainApplication
 									.getDatabase().getCustomerListSettings().getVisibleColumns(),
 							MainApplication
 									.getDatabase().getCustomerListSettings().getSortOrder(), MainApplication.getCustomerImporter(),
 							MainApplication.getPoller(), 
-							AppContext2.getInstance().createPriceSettings(), 
+							ApplicationContext.getInstance().createPriceSettings(), 
 							favoritePrintSettings,
-							AppContext2.getInstance().createPrintConsent());
+							ApplicationContext.getInstance().createPrintConsent());
 	}
 	
 	/**
 	 * Tworzenie okna wyszukiwarki.
 	 */
-	public DialogContent createFilteredSearchWindow(DialogHost session, TerminalOperations terminalOperations,
+	public DialogContent createFilteredSearchWindow(PosWindow session, TerminalOperations terminalOperations,
 			String formTitle) {
 		// Unlike createBranchSearchWindow, this uses the own-store print settings and fixed flags.
 		PrintSettings favoritePrintSettings = ReceiptSettingsFactory.createForOwnStore(
@@ -436,25 +436,25 @@ public class AppSettings {
 				getInstance().createCustomerList(),
 				false, 
 				formTitle,
-				AppContext2.getSettings().getSearchOptions(),
+				ApplicationContext.getSettings().getSearchOptions(),
 				true, false,
 				MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 				MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 				MainApplication.getCustomerImporter(), 
 				MainApplication.getPoller(), 
-				AppContext2.getInstance().createPriceSettings(),				
+				ApplicationContext.getInstance().createPriceSettings(),				
 				favoritePrintSettings,
-				AppContext2.getInstance().createPrintConsent());
+				ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindowFiltered(DialogHost session, TerminalOperations settings,
+	public DialogContent createSearchWindowFiltered(PosWindow session, TerminalOperations settings,
 			 PrintSettings favoritePrintSettings, String formTitle) {
 		// The only variant that passes true in the sixth argument.
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
-						false, ScreenFactory.createSettings(AppContext2.getSettings().isSearchByBarcode(),
+						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isSearchByBarcode(),
 								false, 
 								true,
 								false,
@@ -464,25 +464,25 @@ public class AppSettings {
 								MainApplication.isPetrolProduct()),
 										 getInstance().createCustomerList(), 
 									 	true, formTitle, 
-										AppContext2.getSettings().getSearchOptions(),
+										ApplicationContext.getSettings().getSearchOptions(),
 										true, 
 										false,
 										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 										MainApplication.getCustomerImporter(),
 										MainApplication.getPoller(), 
-										AppContext2.getInstance().createPriceSettings(), 
+										ApplicationContext.getInstance().createPriceSettings(), 
 										favoritePrintSettings,
-										AppContext2.getInstance().createPrintConsent());
+										ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindowPlain(DialogHost session, TerminalOperations settings,
+	public DialogContent createSearchWindowPlain(PosWindow session, TerminalOperations settings,
 			 PrintSettings favoritePrintSettings, String formTitle) {
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
-						false, ScreenFactory.createSettings(AppContext2.getSettings().isGlobalBarcodesOnly(),
+						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isGlobalBarcodesOnly(),
 								true,
 								false,
 								true, 
@@ -492,28 +492,28 @@ public class AppSettings {
 								MainApplication.isPetrolProduct()),
 										 getInstance().createCustomerList(), 
 										 false, formTitle, 
-										AppContext2.getSettings().getSearchOptions(),
+										ApplicationContext.getSettings().getSearchOptions(),
 										true, 
 										false,
 										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
 										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
 										MainApplication.getCustomerImporter(), 
 										MainApplication.getPoller(), 
-										AppContext2.getInstance().createPriceSettings(), 
+										ApplicationContext.getInstance().createPriceSettings(), 
 										favoritePrintSettings,
-										AppContext2.getInstance().createPrintConsent());
+										ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie okna wyszukiwarki
 	 */
-	public DialogContent createSearchWindowCustom(DialogHost dialogHost,
+	public DialogContent createSearchWindowCustom(PosWindow dialogHost,
 			TerminalOperations terminalOperations, String formTitle,
 			Settings3 settings, PrintSettings favoritePrintSettings) {
 		return CustomerListPanelFactory
 				.createNamedCustomerListPanel(dialogHost, terminalOperations,
 						false, settings,
 						getInstance().createCustomerList(),
-						false, formTitle, AppContext2.getSettings().getSearchOptions(),
+						false, formTitle, ApplicationContext.getSettings().getSearchOptions(),
 						true, false,
 						MainApplication
 								.getDatabase().getCustomerListSettings().getVisibleColumns(),
@@ -521,9 +521,9 @@ public class AppSettings {
 								.getDatabase().getCustomerListSettings().getSortOrder(),
 								MainApplication.getCustomerImporter(),
 								MainApplication.getPoller(), 
-								AppContext2.getInstance().createPriceSettings(), 
+								ApplicationContext.getInstance().createPriceSettings(), 
 								favoritePrintSettings,
-								AppContext2.getInstance().createPrintConsent());
+								ApplicationContext.getInstance().createPrintConsent());
 	}
 	/**
 	 * Tworzenie Listy Kolumn

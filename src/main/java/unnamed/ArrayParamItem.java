@@ -17,9 +17,9 @@ class ArrayParamItem
   private String title;
   private ParamAccessor accessor;
   OptionSet[] arrayValue;
-  DialogHost parent;
+  PosWindow parent;
   
-  ArrayParamItem(DialogHost dialogHost, String buttonText, String name, ParamAccessor paramAccessor)
+  ArrayParamItem(PosWindow dialogHost, String buttonText, String name, ParamAccessor paramAccessor)
   {
     this.parent = dialogHost;
     this.accessor = paramAccessor;
@@ -41,7 +41,7 @@ class ArrayParamItem
   
   public String getValueText()
   {
-    return BUTTON_TEXT;
+    return openEditorLabel;
   }
   
   /**

@@ -8,7 +8,7 @@ class ArtIdConverter implements RowTransformer {
 	@Override
 	public Row mapColumns(Row original) {
 		Row row = DataUtils.newBuilder();
-		row.putColumn("ArtId", new ColumnDef2(0, DataType4.INTEGER));
+		row.putColumn("ArtId", new ColumnDescriptor4(0, DataType4.INTEGER));
 		return row;
 	}
 

@@ -19,16 +19,16 @@ class AssetRowMapper implements RowTransformer {
     public Row mapColumns(Row structure) {
         // output row structure
         Row newStructure = DataUtils.newBuilder();
-        newStructure.putColumn("Asid", new ColumnDef2(0, DataType4.INTEGER));
-        newStructure.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-        newStructure.putColumn("WagaWym", new ColumnDef2(2, DataType4.BOOLEAN));
-        newStructure.putColumn("IloscWym", new ColumnDef2(3, DataType4.BOOLEAN));
-        newStructure.putColumn("Wiek", new ColumnDef2(4, DataType4.INTEGER));
-        newStructure.putColumn("CzyPrzydzial", new ColumnDef2(5, DataType4.BOOLEAN));
-        newStructure.putColumn("SerialNumberRequired", new ColumnDef2(6, DataType4.BOOLEAN));
-        newStructure.putColumn("RodzicAsId", new ColumnDef2(7, DataType4.STRING));
-        newStructure.putColumn("UkrytyNaPanelach", new ColumnDef2(8, DataType4.INTEGER));
-        newStructure.putColumn("UkrytyNaBonowniku", new ColumnDef2(9, DataType4.INTEGER));
+        newStructure.putColumn("Asid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newStructure.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+        newStructure.putColumn("WagaWym", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        newStructure.putColumn("IloscWym", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+        newStructure.putColumn("Wiek", new ColumnDescriptor4(4, DataType4.INTEGER));
+        newStructure.putColumn("CzyPrzydzial", new ColumnDescriptor4(5, DataType4.BOOLEAN));
+        newStructure.putColumn("SerialNumberRequired", new ColumnDescriptor4(6, DataType4.BOOLEAN));
+        newStructure.putColumn("RodzicAsId", new ColumnDescriptor4(7, DataType4.STRING));
+        newStructure.putColumn("UkrytyNaPanelach", new ColumnDescriptor4(8, DataType4.INTEGER));
+        newStructure.putColumn("UkrytyNaBonowniku", new ColumnDescriptor4(9, DataType4.INTEGER));
         return newStructure;
     }
 

@@ -8,9 +8,9 @@ public class AuthorizationRequest
 {
   String name;
   Identifiable authType;
-  DialogHost context = null;
+  PosWindow context = null;
   
-  public AuthorizationRequest(String paramString, Identifiable paramIdentifiable, DialogHost paramEditorContainer)
+  public AuthorizationRequest(String paramString, Identifiable paramIdentifiable, PosWindow paramEditorContainer)
   {
     this.name = new String(paramString);
     this.authType = paramIdentifiable;

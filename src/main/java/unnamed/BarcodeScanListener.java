@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.ProductCatalog;
 
 /**
@@ -134,6 +134,6 @@ class BarcodeScanListener implements ActionListener {
                 }
             }
         }
-        PosApplication.getLogger().log(Level.INFO, "TVEReceiptProductProperty.TBarcodeActionListener, time: " + watch.getDuration());
+        MainApplication.getLogger().log(Level.INFO, "TVEReceiptProductProperty.TBarcodeActionListener, time: " + watch.getDuration());
     }
 }

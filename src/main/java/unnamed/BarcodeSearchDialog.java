@@ -109,7 +109,7 @@ implements WindowHandle, MatchPredicate
 
         // In local-only mode no date field is offered, so searches never pass a date to the remote
         // import.
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.isLocalOnly()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLocalOnly()) {
             this.showDate = false;
         }
     }
@@ -319,9 +319,9 @@ implements WindowHandle, MatchPredicate
     {
         if (this.keyTarget != null)
         {
-            pl.com.galnolix.pcpos7.application.main.PosApplication.getKeyDispatcher().setHandler(this.keyTarget);
-            pl.com.galnolix.pcpos7.application.main.PosApplication.getScannerListeners().clear();
-            pl.com.galnolix.pcpos7.application.main.PosApplication.getScannerListeners().add(this);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().setHandler(this.keyTarget);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().clear();
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().add(this);
         }
     }
 
@@ -331,8 +331,8 @@ implements WindowHandle, MatchPredicate
     @Override
     public void close()
     {
-        pl.com.galnolix.pcpos7.application.main.PosApplication.getKeyDispatcher().clearHandler();
-        pl.com.galnolix.pcpos7.application.main.PosApplication.getScannerListeners().remove(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().clearHandler();
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getScannerListeners().remove(this);
     }
 
     /**
@@ -384,7 +384,7 @@ implements WindowHandle, MatchPredicate
                 // takes the date.
                 DateTimePicker localDateTimePicker = new DateTimePicker(this.dialogHost);
 
-                localDateTimePicker.setMode(PickerMode.Custom);
+                localDateTimePicker.setMode(DateFieldKind.Custom);
                 localDateTimePicker.setCustomPattern("dd.MM.yyyy");
 
                 this.inputPanel.add(this.dateField);
@@ -498,7 +498,7 @@ implements WindowHandle, MatchPredicate
                 String registerText = this.registerField.getText();
                 if (registerText.length() == 0) {
                     // An empty register field means this station's own register.
-                    registerNumber = pl.com.galnolix.pcpos7.application.main.PosApplication.getStation().getRegisterNumber();
+                    registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber();
                     registerNumbers.toString();
                 } else {
                     try {
@@ -510,7 +510,7 @@ implements WindowHandle, MatchPredicate
                     }
                 }
             } else {
-                registerNumber = pl.com.galnolix.pcpos7.application.main.PosApplication.getStation().getRegisterNumber();
+                registerNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber();
                 registerNumbers.toString();
             }
 
@@ -547,8 +547,8 @@ implements WindowHandle, MatchPredicate
                 Receipt5 receipt = null;
                 // A remote import is needed for another register, or whenever a date is given,
                 // unless in local-only mode.
-                if ((!pl.com.galnolix.pcpos7.application.main.PosApplication.isLocalOnly())
-                        && ((register != pl.com.galnolix.pcpos7.application.main.PosApplication.getStation().getRegisterNumber()) || (receiptDate != null))) {
+                if ((!pl.com.galnolix.pcpos7.application.main.MainApplication.isLocalOnly())
+                        && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getStation().getRegisterNumber()) || (receiptDate != null))) {
                     // 500 is passed to the progress dialog as is.
                     EventQueueCallback progress = this.dialogHost.showProgress("Trwa import paragonu", 500, true, false, false, true);
                     receipt = BackgroundTasks.runReportInBackground(Integer.valueOf(shopNumber), Integer.valueOf(register), Integer.valueOf(receiptNumber), null, receiptDate, progress);

@@ -9,8 +9,8 @@ class BarcodeTabBinding extends ButtonBindingBase
 
   BarcodeTabBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -11,12 +11,12 @@ class BreakdownRowMapper implements RowTransformer {
    
    Row localColumns = DataUtils.newBuilder();
    
-   localColumns.putColumn("DokId", new ColumnDef2(0, DataType4.INTEGER));
-   localColumns.putColumn("Stawka", new ColumnDef2(1, DataType4.INTEGER));
-   localColumns.putColumn("Netto", new ColumnDef2(2, DataType4.BIGDECIMAL));
-   localColumns.putColumn("Podatek", new ColumnDef2(3, DataType4.BIGDECIMAL));
-   localColumns.putColumn("Nettodet", new ColumnDef2(4, DataType4.BIGDECIMAL));
-   localColumns.putColumn("Podatekdet", new ColumnDef2(5, DataType4.BIGDECIMAL));
+   localColumns.putColumn("DokId", new ColumnDescriptor4(0, DataType4.INTEGER));
+   localColumns.putColumn("Stawka", new ColumnDescriptor4(1, DataType4.INTEGER));
+   localColumns.putColumn("Netto", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+   localColumns.putColumn("Podatek", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+   localColumns.putColumn("Nettodet", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+   localColumns.putColumn("Podatekdet", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
    
    return localColumns;
   }

@@ -206,80 +206,80 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new ShowCashierAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_RePrintRefund.toString()) == 0) {
             new ShowSalesMenuAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_AddCashiersReport.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_AddCashiersReport.toString()) == 0) {
             new ShowReportActionListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_KitchenPrinter.toString()) == 0) {
             new KitchenPrinterAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_NewReceipt.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_NewReceipt.toString()) == 0) {
             new CloseAndRefreshListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PetrolPrices.toString()) == 0) {
             new SetupListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ExitProgram.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ExitProgram.toString()) == 0) {
             new ToggleCashDrawer(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_LockSession.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_LockSession.toString()) == 0) {
             new ReceiptCancelListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ChangeOperator.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ChangeOperator.toString()) == 0) {
             new ChangeOperatorAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ExtOperator.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ExtOperator.toString()) == 0) {
             new AdditionalCashierAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_Rcp_Start.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_Rcp_Start.toString()) == 0) {
             new ReceiptStartAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_Rcp_Stop.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_Rcp_Stop.toString()) == 0) {
             new ReceiptStopAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_CashIn.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CashIn.toString()) == 0) {
             new PayInTransfer(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_CashOut.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CashOut.toString()) == 0) {
             new PayOutTransfer(receiptContext).actionPerformed(null);
 
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ShiftClose.toString()) == 0 || shortCmd.compareTo(ReceiptOperationType.RcptOperType_ShiftClose.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ShiftClose.toString()) == 0 || shortCmd.compareTo(ReceiptOperationType.RcptOperType_ShiftClose.toString()) == 0) {
             new CloseSafeAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_FiscalDaily.toString()) == 0 || shortCmd.compareTo(ReceiptOperationType.RcptOperType_FiscalDaily.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FiscalDaily.toString()) == 0 || shortCmd.compareTo(ReceiptOperationType.RcptOperType_FiscalDaily.toString()) == 0) {
             new ConfirmUnsavedSafeDocument(receiptContext).actionPerformed(null);
 
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_FiscalPeriod.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FiscalPeriod.toString()) == 0) {
             new FiscalPeriodAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_CashDrawer.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CashDrawer.toString()) == 0) {
             new OpenDrawerAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_PaperFeed.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PaperFeed.toString()) == 0) {
             new PaperFeedAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ProgramTesting.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ProgramTesting.toString()) == 0) {
             new ResetReceiptListener(receiptContext).actionPerformed(null);
 
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_DrawerStatus.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_DrawerStatus.toString()) == 0) {
             new FinishSessionAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_DatabaseReports.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_DatabaseReports.toString()) == 0) {
             new RefreshReceiptActionListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_RePrintInvoice.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_RePrintInvoice.toString()) == 0) {
             new ShowReceiptMenuAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_RePrintReceiptRefund.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_RePrintReceiptRefund.toString()) == 0) {
             new ShowSalesMenuAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_PrintInvoice.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PrintInvoice.toString()) == 0) {
             new PrintInvoiceAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_PrintReceiptRefund.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PrintReceiptRefund.toString()) == 0) {
             new RefundReprintListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_RePrintRefundInvoice.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_RePrintRefundInvoice.toString()) == 0) {
             new RePrintRefundInvoiceAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_Domestic_ReleaseList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_Domestic_ReleaseList.toString()) == 0) {
             // The integer chooses the list shown. Each list button passes its own fixed value, so
             // keep the values paired with their buttons.
             new ReceiptListAction(receiptContext, 15).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ReceiptList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 1).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_FormulaList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FormulaList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 10).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ReceiptExternalReleaseList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptExternalReleaseList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 13).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ExternalReleaseList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ExternalReleaseList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 14).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_InvoiceForReceiptList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_InvoiceForReceiptList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 9).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_RECEIPTREFUNDList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_RECEIPTREFUNDList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 8).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ReceiptRefundInvoiceList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReceiptRefundInvoiceList.toString()) == 0) {
             new ReceiptListAction(receiptContext, 12).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ForceReloadInventories.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ForceReloadInventories.toString()) == 0) {
             new OpenDatabaseAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_PonownyWydrukWZ.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PonownyWydrukWZ.toString()) == 0) {
             new ShowPaymentMenuAction(receiptContext).actionPerformed(null);
 
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_info.toString()) == 0) {
@@ -300,18 +300,18 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new PrintLabelsAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ClearCustomer.toString()) == 0) {
             new ClearReceiptListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ReprintShiftReport.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReprintShiftReport.toString()) == 0) {
             new ReprintShiftReportAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_SetPriceLevel.toString()) == 0) {
             // The price level action gets the raw cmdParams.
             new PriceLevelSelectAction(receiptContext, cmdParams).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_RefundInvoice.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_RefundInvoice.toString()) == 0) {
             new ShowCashierAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_WebBrowser.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_WebBrowser.toString()) == 0) {
             // Both the web browser and menu codes start the same listener with the raw cmdParams.
             // Only the params tell the two apart.
             new BrowserLaunchListener(receiptContext, cmdParams).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_RAD3Menu.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_RAD3Menu.toString()) == 0) {
             new BrowserLaunchListener(receiptContext, cmdParams).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PetrolDocumentSS.toString()) == 0) {
             new StationStateListener(receiptContext).actionPerformed(null);
@@ -321,7 +321,7 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new FreeZoneActionListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PrintItemsInfo.toString()) == 0) {
             new ProductDescriptionPrintListener(receiptContext).actionPerformed(null);
-        } else if (receiptContext.isPricePlanEnabled() && shortCmd.compareTo(SpecialButtonType.SpecBtn_PricePlan.toString()) == 0) {
+        } else if (receiptContext.isPricePlanEnabled() && shortCmd.compareTo(SpecialButton2.SpecBtn_PricePlan.toString()) == 0) {
             new ScheduleSaveListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PreliminaryBill.toString()) == 0) {
             new PreliminaryPrintListener(receiptContext).actionPerformed(null);
@@ -335,7 +335,7 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new OrderRecalcActionListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ChangePaymentMethodForAnyReceipt.toString()) == 0) {
             new BlockOrderEdit(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ChangePaymentMethodForAnyReceipt.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ChangePaymentMethodForAnyReceipt.toString()) == 0) {
             new BlockOrderEdit(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(SafeButton.SafeBtn_Open.toString()) == 0) {
             new SafeOpenAction(receiptContext).actionPerformed(null);
@@ -365,38 +365,38 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new AdditionalCashierAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportExternalOrder.toString()) == 0) {
             new ImportExternalOrderAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_CardPaymentDayReport.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CardPaymentDayReport.toString()) == 0) {
             new CardPaymentDayReportAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_CardPaymentLastTransaction.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_CardPaymentLastTransaction.toString()) == 0) {
             new CardPaymentLastTransactionAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_PrintCustomerData.toString()) == 0) {
             new TransportOrderPrintListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_KitchenItemOrder.toString()) == 0) {
             new KitchenItemOrderAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_GiftCardsActivate.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_GiftCardsActivate.toString()) == 0) {
             new ActivateCardAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_GiftCardsTopUp.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_GiftCardsTopUp.toString()) == 0) {
             new TopUpCardAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_GiftCardsCheck.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_GiftCardsCheck.toString()) == 0) {
             new CheckCardAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_RePrintPayInPayOut.toString()) == 0) {
             new PayInPayOutListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_ReprintPayInPayOut.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_ReprintPayInPayOut.toString()) == 0) {
             new PayInPayOutListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_PayInPayOutList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_PayInPayOutList.toString()) == 0) {
             new PayInPayOutListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_FiscalReportList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_FiscalReportList.toString()) == 0) {
             new FiscalReportListAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_AddCardByPcLoyalty.toString()) == 0) {
             new AddCardByPcLoyaltyAction(receiptContext).actionPerformed(null);
 
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_InvoiceVAT.toString()) == 0) {
             new InvoiceVatAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_InvoiceVATList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_InvoiceVATList.toString()) == 0) {
             new InvoiceVatListAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_InvoiceVATSave.toString()) == 0) {
             new InvoiceVATSaveAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_InvoiceVATReprint.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_InvoiceVATReprint.toString()) == 0) {
             new ShowHelpAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_InvoiceVATReprint.toString()) == 0) {
             new ShowHelpAction(receiptContext).actionPerformed(null);
@@ -404,15 +404,15 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
             new PointsDiscountAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_LockSession.toString()) == 0) {
             new ReceiptCancelListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_OrderFromCustomerList.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_OrderFromCustomerList.toString()) == 0) {
             new CustomerOrderListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_OrderFromCustomerWebList.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_OrderFromCustomerWebList.toString()) == 0) {
             new CustomerWebOrderListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_OrderFromCustomerNew.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_OrderFromCustomerNew.toString()) == 0) {
             new NewCustomerOrderAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_OrderFromCustomerListNew.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_OrderFromCustomerListNew.toString()) == 0) {
             new ReceiptActionListener(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareToIgnoreCase(SpecialButtonType.SpecBtn_OrderFromCustomerProcessing.toString()) == 0) {
+        } else if (shortCmd.compareToIgnoreCase(SpecialButton2.SpecBtn_OrderFromCustomerProcessing.toString()) == 0) {
             new ProcessingCustomerOrderAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_ProfitCardAddCard.toString()) == 0) {
             new ProfitCardListener(receiptContext).actionPerformed(null);
@@ -439,14 +439,14 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
 
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_DocumentList.toString()) == 0) {
             new DocumentListAction(receiptContext).actionPerformed(null);
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_AllDocumentList.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_AllDocumentList.toString()) == 0) {
             new DocumentListAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_ItemAddByBarcode.toString()) == 0) {
             new ItemAddByBarcodeAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_SCOServiceButtons.toString()) == 0) {
             new OrderAction(receiptContext).actionPerformed(null);
 
-        } else if (shortCmd.compareTo(SpecialButtonType.SpecBtn_TurnOnWorkModeSelfService.toString()) == 0) {
+        } else if (shortCmd.compareTo(SpecialButton2.SpecBtn_TurnOnWorkModeSelfService.toString()) == 0) {
             new TurnOnSelfServiceAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareTo(ReceiptOperationType.RcptOperType_TurnOffWorkModeSelfService.toString()) == 0) {
             new ShowCardPanelAction(receiptContext).actionPerformed(null);

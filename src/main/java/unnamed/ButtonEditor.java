@@ -642,13 +642,13 @@ public class ButtonEditor
     // new String makes a distinct copy of the bundle text. It is passed to ButtonPanel3 as the
     // right panel's header.
     headerTitle = new String(FormMessages.getBundle().getString("TVEButtonEditor.Prawy_gorny_panel"));
-    closeButton = owner.createButton(ButtonIcon.CLOSE, IconPlacement.ICON_ON_LEFT);
+    closeButton = owner.createButton(ButtonIcon.CLOSE, IconPosition.ICON_ON_LEFT);
     closeButton.setShortcut(Shortcut.CLOSE.getKeyStroke(), 
       keyBindings, Shortcut.CLOSE.getKeyName());
     closeButton.setText(FormMessages.getBundle().getString("TVEButtonEditor.Zamknij"));
     closeButton.addActionListener(new CloseListener(this));
     
-    saveButton = owner.createButton(ButtonIcon.SAVE, IconPlacement.ICON_ON_LEFT);
+    saveButton = owner.createButton(ButtonIcon.SAVE, IconPosition.ICON_ON_LEFT);
     saveButton.setShortcut(Shortcut.SAVE.getKeyStroke(), 
       keyBindings, Shortcut.SAVE.getKeyName());
     saveButton.setText("Zapisz");

@@ -16,15 +16,15 @@ class ButtonsListItem
   private JButton button = null;
   private String title;
   private ParamAccessor accessor;
-  DialogHost parent;
+  PosWindow parent;
   ArrayList items = new ArrayList();
   
-  ButtonsListItem(DialogHost dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
+  ButtonsListItem(PosWindow dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
   {
     init(dialogHost, name, buttonText, key, paramAccessor);
   }
   
-  private void init(DialogHost dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
+  private void init(PosWindow dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
   {
     this.parent = dialogHost;
     this.accessor = paramAccessor;

@@ -14,7 +14,7 @@ class CancelCorrectionAction implements CommandHandler {
 	public void execute(ViewContext context) {
 		try {
 			if (this.owner.view.createDialog("",
-					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == Answer.YES) {
+					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
 				// Closes only on an explicit YES; any other answer leaves the document open.
 				this.owner.closeDocument(true);
 			}

@@ -156,11 +156,11 @@ class CardFormat implements FieldDescriptor
         // values.
         this.masks = new CardFormatMasks(this);
         this.mask = maskHolder.getMask();
-        this.dateMask = maskHolder.getDateMask();
-        this.discountMask = maskHolder.getDiscountMask();
-        this.employeeMask = maskHolder.getEmployeeMask();
+        this.dateMask = maskHolder.getExpiry();
+        this.discountMask = maskHolder.getDiscount();
+        this.employeeMask = maskHolder.getCustomerCode();
         this.prefix = maskHolder.getPrefix();
-        this.controlMask = maskHolder.getControlMask();
+        this.controlMask = maskHolder.getCheckDigits();
     }
 
     @Override
@@ -172,7 +172,7 @@ class CardFormat implements FieldDescriptor
     @Override
     public boolean isEnabled()
     {
-        if(this.masks.getEmployeeMask().length() == 0)
+        if(this.masks.getCustomerCode().length() == 0)
             return false;
         else return true;
     }
@@ -196,10 +196,10 @@ class CardFormat implements FieldDescriptor
                 if(value.length() <= i)
                     throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
                 char ch = value.charAt(i);
-                if(this.masks.getEmployeeMask().length() > k)
+                if(this.masks.getCustomerCode().length() > k)
                 {
 
-                    if(true != matchesChar(50, this.masks.getEmployeeMask().charAt(k++), ch, false))
+                    if(true != matchesChar(50, this.masks.getCustomerCode().charAt(k++), ch, false))
                         throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
                     num = num + ch;
                 }
@@ -211,7 +211,7 @@ class CardFormat implements FieldDescriptor
     @Override
     public boolean isSelected()
     {
-        if(this.masks.getDateMask().length() == 0)
+        if(this.masks.getExpiry().length() == 0)
             return false;
         else return true;
     }
@@ -240,10 +240,10 @@ class CardFormat implements FieldDescriptor
                 if(value.length() <= i)
                     throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledna_data"));
                 char ch = value.charAt(i);
-                if(this.masks.getDateMask().length() > k)
+                if(this.masks.getExpiry().length() > k)
                 {
 
-                    char type = this.masks.getDateMask().charAt(k++);
+                    char type = this.masks.getExpiry().charAt(k++);
                     if(true != matchesChar(51, type, ch, false))
                         throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledna_data"));
 
@@ -321,7 +321,7 @@ class CardFormat implements FieldDescriptor
     @Override
     public boolean isFocusable()
     {
-        if(this.masks.getDiscountMask().length() == 0)
+        if(this.masks.getDiscount().length() == 0)
             return false;
         else return true;
     }
@@ -343,10 +343,10 @@ class CardFormat implements FieldDescriptor
                 if(value.length() <= i)
                     throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
                 char ch = value.charAt(i);
-                if(this.masks.getDiscountMask().length() > k)
+                if(this.masks.getDiscount().length() > k)
                 {
 
-                    if(true != matchesChar(52, this.masks.getDiscountMask().charAt(k++), ch, false))
+                    if(true != matchesChar(52, this.masks.getDiscount().charAt(k++), ch, false))
                         throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
                     num = num + ch;
                 }

@@ -4,17 +4,17 @@ class CardFormatMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row cols) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("CardFormatExtId",new ColumnDef2(0, DataType4.STRING));
-        result.putColumn("IsDeleted", new ColumnDef2(1, DataType4.BOOLEAN));
-        result.putColumn("IsReadOnly", new ColumnDef2(2, DataType4.BOOLEAN));
-        result.putColumn("Name",new ColumnDef2(3,DataType4.STRING));
-        result.putColumn("Mask",new ColumnDef2(4,DataType4.STRING));
-        result.putColumn("Code",new ColumnDef2(5,DataType4.STRING));
-        result.putColumn("Discount",new ColumnDef2(6,DataType4.STRING));
-        result.putColumn("Prefix",new ColumnDef2(7,DataType4.STRING));
-        result.putColumn("Date",new ColumnDef2(8,DataType4.STRING));
-        result.putColumn("CodeType",new ColumnDef2(9,DataType4.INTEGER));
-        result.putColumn("Control",new ColumnDef2(10,DataType4.STRING));
+        result.putColumn("CardFormatExtId",new ColumnDescriptor4(0, DataType4.STRING));
+        result.putColumn("IsDeleted", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+        result.putColumn("IsReadOnly", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+        result.putColumn("Name",new ColumnDescriptor4(3,DataType4.STRING));
+        result.putColumn("Mask",new ColumnDescriptor4(4,DataType4.STRING));
+        result.putColumn("Code",new ColumnDescriptor4(5,DataType4.STRING));
+        result.putColumn("Discount",new ColumnDescriptor4(6,DataType4.STRING));
+        result.putColumn("Prefix",new ColumnDescriptor4(7,DataType4.STRING));
+        result.putColumn("Date",new ColumnDescriptor4(8,DataType4.STRING));
+        result.putColumn("CodeType",new ColumnDescriptor4(9,DataType4.INTEGER));
+        result.putColumn("Control",new ColumnDescriptor4(10,DataType4.STRING));
         return result;
      }
      

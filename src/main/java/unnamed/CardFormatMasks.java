@@ -14,13 +14,13 @@ class CardFormatMasks implements CardFormatView
     }
 
     @Override
-    public String getEmployeeMask()
+    public String getCustomerCode()
     {
         return new String(this.format.employeeMask);
     }
 
     @Override
-    public String getDiscountMask()
+    public String getDiscount()
     {
         return new String(this.format.discountMask);
     }
@@ -38,13 +38,13 @@ class CardFormatMasks implements CardFormatView
     }
 
     @Override
-    public String getDateMask()
+    public String getExpiry()
     {
         return new String(this.format.dateMask);
     }
 
     @Override
-    public String getControlMask()
+    public String getCheckDigits()
     {
         return new String(this.format.controlMask);
     }

@@ -54,7 +54,7 @@ class CardLookupListener implements ActionListener {
         				NonFoodMessages.getInstance().getString("TVEInvoiceToMultiReceipt.Brak_klienta_z_numerem_karty")+": "+
         				cardEdit.getValue()+
         				"."+
-        				NonFoodMessages.getInstance().getString("TVEInvoiceToMultiReceipt.Czy_chcesz_uzyc_tego_numeru_do_wyszukiwania")) == Answer.YES) {
+        				NonFoodMessages.getInstance().getString("TVEInvoiceToMultiReceipt.Czy_chcesz_uzyc_tego_numeru_do_wyszukiwania")) == YesNoOption.YES) {
     				owner.cardCodeLabel.setText(cardEdit.getValue());
     				owner.cardNumber = cardEdit.getValue();
     			}

@@ -17,10 +17,10 @@ class CardPanelsItem
   private boolean local = false;
   CardPanelSettings config;
   private ParamAccessor accessor;
-  DialogHost parent;
+  PosWindow parent;
   String title;
   
-  CardPanelsItem(DialogHost dialogHost, String name, ParamAccessor paramAccessor, boolean isLocal, ValueStore valueStore, PosSettingsPage settingsPage, ButtonTheme buttonTheme)
+  CardPanelsItem(PosWindow dialogHost, String name, ParamAccessor paramAccessor, boolean isLocal, ValueStore valueStore, PosSettingsPage settingsPage, ButtonTheme buttonTheme)
   {
     // Called before any field is set, so config is never null, even if load is never called.
     reset();

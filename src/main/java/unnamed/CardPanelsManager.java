@@ -920,7 +920,7 @@ public class CardPanelsManager
      * Audits the save and hands the whole edited list to the target store.
      */
     private void savePanels(final PanelConfigStore cfg) {
-        EventLogger.auditLog.log(AuditUser.userPanels, EventSource.editedType, "");
+        EventLogger.auditLog.log(ModuleRegistry.userPanels, EventSource.editedType, "");
         try {
             cfg.setGroups(this.panels.toArray(new PanelData[this.panels.size()]));
         }

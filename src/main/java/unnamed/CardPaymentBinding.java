@@ -9,8 +9,8 @@ class CardPaymentBinding extends ButtonBindingBase
 
   CardPaymentBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   // 0 = NO, 1 = YES_ALWAYS, 2 = YES_REGISTERED_CARDS

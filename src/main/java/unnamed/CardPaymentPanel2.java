@@ -31,16 +31,16 @@ import pl.com.galnolix.pinpad.PinpadResult;
 public class CardPaymentPanel2 implements WindowHandle, PinpadListener
 {
     private final boolean debugBorders;
-    private IconButton closeButton;
-    private IconButton cancelButton;
-    private IconButton yesButton;
-    private IconButton noButton;
-    private IconButton okButton;
-    private IconButton demoButton;
+    private KeyboardButton closeButton;
+    private KeyboardButton cancelButton;
+    private KeyboardButton yesButton;
+    private KeyboardButton noButton;
+    private KeyboardButton okButton;
+    private KeyboardButton demoButton;
     /**
      * Empty placeholder; the buttons in use are held in the separate fields.
      */
-    private IconButton[] buttons = new IconButton[0];
+    private KeyboardButton[] buttons = new KeyboardButton[0];
 
     private VirtualKeyboard cardReader = null;
     private JTextArea messageArea;

@@ -25,7 +25,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private final PosSession2 cardServices;
   private final Key2 cancelKeyboard;
   private final Key2 okKeyboard;
-  final DialogHost dialogs;
+  final PosWindow dialogs;
   private KeyboardButton cancelButton = null;
   private KeyboardButton okButton = null;
 
@@ -40,7 +40,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private boolean emailEnabled = true;
   private boolean phoneEnabled = false;
 
-  public CardRegistrationPanel(final DialogHost dialogHost, final PosSession2 services, 
+  public CardRegistrationPanel(final PosWindow dialogHost, final PosSession2 services, 
                                final Key2 cancelKey, final Key2 okKey, 
                                final String cardNumber) {
     dialogs = dialogHost;
@@ -268,7 +268,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
        // A card is added to an existing customer only after the operator answers YES; any other
        // answer leaves the window open.
-       if (dialogs.askQuestion("Pytanie", s) == Answer.YES) {
+       if (dialogs.askQuestion("Pytanie", s) == YesNoOption.YES) {
          CardRegResponse response = loyaltyService.registerCard(code, email, phone);
 
          if (response != null && response.getCardInfo() != null) {

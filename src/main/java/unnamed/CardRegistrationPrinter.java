@@ -42,7 +42,7 @@ class CardRegistrationPrinter extends PosnetComboFiscalPrinter{
             if (promotionEntry.getEndDate() != null) {
                 toDate = promotionEntry.getEndDate().format2("dd-MM-yyyy");
             }
-            printFormLine(VOUCHERFORM, 3, applyVariables(MessageBundle.getInstance().getString("TFiscalPrinterCombo101.wazny_od_") + fromDate + MessageBundle.getInstance().getString("TFiscalPrinterCombo101._do_") + toDate));
+            printFormLine(VOUCHERFORM, 3, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.wazny_od_") + fromDate + MessageBundle13.getInstance().getString("TFiscalPrinterCombo101._do_") + toDate));
             printFormLine(VOUCHERFORM, 8, "", serial);
 
             if (promotionEntry.getNote() != null && promotionEntry.getNote().length() > 0) {

@@ -8,9 +8,9 @@ import javax.swing.event.CaretListener;
  */
 class CaretChangeListener implements CaretListener {
 
-	final LoginWindow owner;
+	final LoginPanel owner;
 
-	CaretChangeListener(LoginWindow modeSource) {
+	CaretChangeListener(LoginPanel modeSource) {
 		owner = modeSource;
 	}
 

@@ -15,7 +15,7 @@ public class CashJournalReport extends ReportBase {
 
     boolean showBreaks = false;
 
-    public CashJournalReport(DialogHost dialogHost, Font font, boolean cashier) throws ShiftException {
+    public CashJournalReport(PosWindow dialogHost, Font font, boolean cashier) throws ShiftException {
         super(dialogHost, font);
 
         title = ReportMessages.getInstance().getString("TReportDziennikKasy.Dziennik_kasy");

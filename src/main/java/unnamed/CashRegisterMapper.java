@@ -8,14 +8,14 @@ class CashRegisterMapper implements RowTransformer {
     public Row mapColumns(Row dsTarget) {
         Row ds = DataUtils.newBuilder();
 
-        ds.putColumn("Kasaid", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("Magid", new ColumnDef2(1, DataType4.INTEGER));
-        ds.putColumn("Numer", new ColumnDef2(2, DataType4.INTEGER));
-        ds.putColumn("Nazwa", new ColumnDef2(3, DataType4.STRING));
-        ds.putColumn("Rodzaj", new ColumnDef2(4, DataType4.INTEGER));
-        ds.putColumn("Typ", new ColumnDef2(5, DataType4.STRING));
-        ds.putColumn("Aktywny", new ColumnDef2(6, DataType4.INTEGER));
-        ds.putColumn("Stanowisko", new ColumnDef2(7, DataType4.STRING));
+        ds.putColumn("Kasaid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("Magid", new ColumnDescriptor4(1, DataType4.INTEGER));
+        ds.putColumn("Numer", new ColumnDescriptor4(2, DataType4.INTEGER));
+        ds.putColumn("Nazwa", new ColumnDescriptor4(3, DataType4.STRING));
+        ds.putColumn("Rodzaj", new ColumnDescriptor4(4, DataType4.INTEGER));
+        ds.putColumn("Typ", new ColumnDescriptor4(5, DataType4.STRING));
+        ds.putColumn("Aktywny", new ColumnDescriptor4(6, DataType4.INTEGER));
+        ds.putColumn("Stanowisko", new ColumnDescriptor4(7, DataType4.STRING));
 
         return ds;
     }

@@ -21,7 +21,7 @@ public class CashierDifferencesReport
 
     private Map cashierMap = null;
 
-    public CashierDifferencesReport(DialogHost parent, Font font, boolean byCashier)
+    public CashierDifferencesReport(PosWindow parent, Font font, boolean byCashier)
         throws ShiftException
     {
         super(parent, font);

@@ -33,7 +33,7 @@ public class CashierExportState {
 	private boolean lastUpdateEnabled = false;
 	private boolean rcpExportEnabled = false;
 	private HashMap exportEnds = new HashMap();
-	ImportObserver printerConfig = null;
+	Counter printerConfig = null;
 	private boolean rcpStarted = false;
 	private CalendarDate lastRcpUpdate = null;
 	private boolean endRequested = false;
@@ -47,7 +47,7 @@ public class CashierExportState {
 	 * Only the first device is loaded; with an empty array no printer state is read and printerNo
 	 * stays 0. A null array is rejected.
 	 */
-	CashierExportState(DataStore2 dataStore, ImportObserver[] devices)
+	CashierExportState(DataStore2 dataStore, Counter[] devices)
 			throws ImportException {
 		this.dataSource = dataStore;
 		if (devices == null)
@@ -364,7 +364,7 @@ public class CashierExportState {
 	 * Positions are read before the max fields are seeded from them, so a run with no records
 	 * saves the same positions back.
 	 */
-	void loadPrinterState(ImportObserver printerConfig) throws ImportException {
+	void loadPrinterState(Counter printerConfig) throws ImportException {
 		int printerNo = printerConfig.getIndex();
 		this.printerConfig = printerConfig;
 		this.printerNo = printerConfig.getIndex();

@@ -34,7 +34,7 @@ public class CashierReport extends TabbedReportWindow {
      * tableModels is the payments tab and index 1 is the statistics tab. The statistics tab has no
      * summary model, hence the null at index 1.
      */
-    public CashierReport(DialogHost host, Font font, boolean param) throws ShiftException {
+    public CashierReport(PosWindow host, Font font, boolean param) throws ShiftException {
         super(host, font, 2);
 
         title = "Raport filii";

@@ -30,13 +30,13 @@ class CashierShiftCloseHandler implements Shift {
 		// An empty message falls back to the translated default question; a null message would
 		// throw.
 		String msg = message.length() > 0 ? message : Translations.getInstance().getString("TMainAppFrame.Czy_chcesz_zamknac_i_rozliczyc_zmiane_kasjera");
-		return owner.createDialog("", msg) == Answer.YES;
+		return owner.createDialog("", msg) == YesNoOption.YES;
 	}
 
 	public PaymentSection createPaymentSection() {
-		boolean withCount = AppContext2.getSettings().isCashCountEnabled();
+		boolean withCount = ApplicationContext.getSettings().isCashCountEnabled();
 
-		if (!AppContext2.getSettings().isCashDrawerMode()) {
+		if (!ApplicationContext.getSettings().isCashDrawerMode()) {
 			try {
 				// If reading the cash state fails, a ShiftPreset without the count flag is used
 				// instead.
@@ -55,17 +55,17 @@ class CashierShiftCloseHandler implements Shift {
 			if (MainApplication.getSessionManager().getValueSourceMode() == ValueSourceMode.WITH_CASHIER_VALUES) {
 				scope = CurrencyScope.ALL;
 			}
-			return AppContext2
+			return ApplicationContext
 					.getInstance()
 					.createCurrencyDialog(owner, scope,
 							MainApplication.getSessionManager()
 									.getCurrentCashDrawer(),
-							AppContext2.getSettings().isCashCountEnabled());
+							ApplicationContext.getSettings().isCashCountEnabled());
 		}
 	}
 
 	public boolean isShiftCheckEnabled() {
-		return AppContext2.getSettings().isShiftCheckEnabled();
+		return ApplicationContext.getSettings().isShiftCheckEnabled();
 	}
 
 	public boolean canClose() {
@@ -86,7 +86,7 @@ class CashierShiftCloseHandler implements Shift {
 			Operator2 o = MainApplication.getCoreService().getSession()
 					.getOperator();
 			if (owner.hasItemsWithStock(o)) {
-				AvailabilityState state = MainApplication
+				AvailabilityStatus state = MainApplication
 						.getSessionHolder()
 						.getAvailability(
 								PrivilegeController.cashierShiftCloseWithFrozenReceipt);
@@ -133,7 +133,7 @@ class CashierShiftCloseHandler implements Shift {
 	}
 
 	public boolean isLoginRequired() {
-		return AppContext2.getSettings().isLoginRequired();
+		return ApplicationContext.getSettings().isLoginRequired();
 	}
 
 	public void showNotice(String message) {
@@ -150,7 +150,7 @@ class CashierShiftCloseHandler implements Shift {
 	@Override
 	public boolean shouldPrintDailyReport() {
 		// The mode string maps to 1 for "Y", 2 for "YES_WITHOUT_ASK", and 0 for anything else.
-		String strMode = AppContext2.getSettings().getDailyReportMode();
+		String strMode = ApplicationContext.getSettings().getDailyReportMode();
 		// 1 - drukuj po potwierdzeniu, 2 - drukuj bez pytania, 0 - nie drukuj
 
 		int mode = -1;
@@ -165,7 +165,7 @@ class CashierShiftCloseHandler implements Shift {
 		if (mode > 0) {
 			// The day of the week is compared with getDailyReportMinDays; for example, a limit of
 			// 3 suppresses the report when the day value is 1 or 2.
-			if (DateFactory.now().getDayOfWeek() < AppContext2.getSettings()
+			if (DateFactory.now().getDayOfWeek() < ApplicationContext.getSettings()
 					.getDailyReportMinDays()) {
 				mode = 0;
 			}
@@ -176,7 +176,7 @@ class CashierShiftCloseHandler implements Shift {
 			if (MainApplication
 					.askConfirmation(
 							Translations.getInstance().getString("TMainAppFrame.Pytanie"),
-							Translations.getInstance().getString("TMainAppFrame.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) != Answer.YES) {
+							Translations.getInstance().getString("TMainAppFrame.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) != YesNoOption.YES) {
 				mode = 0;
 			}
 		}

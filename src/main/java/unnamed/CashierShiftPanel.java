@@ -52,14 +52,14 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
 
     private ShiftKeyHandler2 keyHandler = new ShiftKeyHandler2(this);
 
-    DialogHost appContext = null;
+    PosWindow appContext = null;
     Font font = null;
 
     ShiftPanel[] shiftPanels = null;
     private JPanel shiftsPanel;
     private Item[] shifts = null;
 
-    public CashierShiftPanel(final Item[] shifts, final DialogHost appContext, SelectionListener selectListener, SelectionListener deselectListener, final Font font, boolean cashLimitEnabled, int cashLimit) {
+    public CashierShiftPanel(final Item[] shifts, final PosWindow appContext, SelectionListener selectListener, SelectionListener deselectListener, final Font font, boolean cashLimitEnabled, int cashLimit) {
         this.cashLimit = cashLimit;
         this.cashLimitEnabled = cashLimitEnabled;
         this.shifts = shifts;

@@ -43,7 +43,7 @@ public class CashierStatisticsReport extends ReportBase
 	private Map cashierNames;
 	private List cashierRows;
 
-	public CashierStatisticsReport(DialogHost parent, Font dialogFont, boolean byCashier)
+	public CashierStatisticsReport(PosWindow parent, Font dialogFont, boolean byCashier)
 		throws ShiftException
 	{
 		super(parent, dialogFont);

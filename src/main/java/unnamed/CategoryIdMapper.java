@@ -8,7 +8,7 @@ class CategoryIdMapper implements RowTransformer {
     public Row mapColumns(Row columns)
     {
         Row mapped = DataUtils.newBuilder();
-        mapped.putColumn("KatId", new ColumnDef2(0, DataType4.INTEGER));
+        mapped.putColumn("KatId", new ColumnDescriptor4(0, DataType4.INTEGER));
         return mapped;
     }
 

@@ -8,8 +8,8 @@ class CategoryParamRowTransformer implements RowTransformer {
     public Row mapColumns(Row columns)
     {
         Row mapped = DataUtils.newBuilder();
-        mapped.putColumn("KatId", new ColumnDef2(0, DataType4.INTEGER));
-        mapped.putColumn("ParId", new ColumnDef2(1, DataType4.INTEGER));
+        mapped.putColumn("KatId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        mapped.putColumn("ParId", new ColumnDescriptor4(1, DataType4.INTEGER));
         return mapped;
     }
 

@@ -8,8 +8,8 @@ class CentrRegulaMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row row) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("RegulaId", new ColumnDef2(0, DataType4.INTEGER));
-        result.putColumn("CentrRegulaId", new ColumnDef2(1, DataType4.INTEGER));
+        result.putColumn("RegulaId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        result.putColumn("CentrRegulaId", new ColumnDescriptor4(1, DataType4.INTEGER));
         return result;
     }
 

@@ -10,11 +10,11 @@ class ChangeRowMapper implements RowTransformer {
 
 		int lIndex = 0;
 
-		lRet.putColumn("Akcja", new ColumnDef2(lIndex++, DataType4.INTEGER));
-		lRet.putColumn("Tabela", new ColumnDef2(lIndex++, DataType4.INTEGER));
-		lRet.putColumn("Tekst", new ColumnDef2(lIndex++, DataType4.STRING));
-		lRet.putColumn("Tabid", new ColumnDef2(lIndex++, DataType4.INTEGER));
-		lRet.putColumn("Sklepid", new ColumnDef2(lIndex++, DataType4.INTEGER));
+		lRet.putColumn("Akcja", new ColumnDescriptor4(lIndex++, DataType4.INTEGER));
+		lRet.putColumn("Tabela", new ColumnDescriptor4(lIndex++, DataType4.INTEGER));
+		lRet.putColumn("Tekst", new ColumnDescriptor4(lIndex++, DataType4.STRING));
+		lRet.putColumn("Tabid", new ColumnDescriptor4(lIndex++, DataType4.INTEGER));
+		lRet.putColumn("Sklepid", new ColumnDescriptor4(lIndex++, DataType4.INTEGER));
 
 		return lRet;
 	}

@@ -23,10 +23,10 @@ final class CheckBoxDialog extends JDialog {
     private final JLabel messageLabel = new JLabel();
     private final KeyboardButton closeButton;
     private final ReceiptKeyBindings keyHandler = new ReceiptKeyBindings();
-    private final DialogHost parentWindow;
+    private final PosWindow parentWindow;
     private final KeyboardReader keyboardHelper;
 
-    CheckBoxDialog(DialogHost parent, String title, String message, String checkText, boolean initialState, Key2 closeKey, Font font, KeyboardReader keyboardHelper) {
+    CheckBoxDialog(PosWindow parent, String title, String message, String checkText, boolean initialState, Key2 closeKey, Font font, KeyboardReader keyboardHelper) {
         this.keyboardHelper = keyboardHelper;
         this.parentWindow = parent;
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ClearActionListener4 implements ActionListener {
 
-	final LoginWindow owner;
+	final LoginPanel owner;
 
-	ClearActionListener4(LoginWindow modeSource) {
+	ClearActionListener4(LoginPanel modeSource) {
 		owner = modeSource;
 	}
 

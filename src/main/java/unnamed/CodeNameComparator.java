@@ -16,7 +16,7 @@ class CodeNameComparator implements Comparator {
   
   public int compareCodes(TextEntry h1,TextEntry h2) {
 	  // Both sides are normalized before collation, so the comparison is symmetric.
-	  return collator.compare(ButtonEditor.normalizeText(h1.getProduct()), ButtonEditor.normalizeText(h2.getProduct()));
+	  return collator.compare(ButtonEditor.getOperTypeLabel(h1.getProduct()), ButtonEditor.getOperTypeLabel(h2.getProduct()));
   }  
   public int compare(Object o1,Object o2) {
     return compareCodes((TextEntry)o1,(TextEntry)o2);

@@ -10,7 +10,7 @@ public interface ColumnValue {
    *
    * @return rodzaj wartości
    */
-  ValueType getType();
+  DataType3 getType();
 
   /**
    * Wartość.

@@ -54,7 +54,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2
      */
     @Override
-    protected void printSaleLine(FiscalTransaction transactionOwner, String name, String unitName, VatRate2 rate, INumber quantity, INumber amount, Discount2 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
+    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, VatRate2 rate, INumber quantity, INumber amount, Discount2 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
 
         INumber totalGross = TNumbersFactory.ZERO;
         INumber quantityGross = TNumbersFactory.ZERO;
@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult endTransaction(FiscalTransaction transactionOwner, INumber totalAmount, Discount2 totalDiscount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount2 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -270,10 +270,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * Only NIP_NUMBER lines are sent, each cut to 20 characters. A printer error is logged, not
      * thrown, so closing goes on.
      */
-    protected void printNipLines(ExtraLine[] extraLines) {
+    protected void printNipLines(ReceiptExtra[] extraLines) {
         try {
 
-			for (ExtraLine ln : extraLines) {
+			for (ReceiptExtra ln : extraLines) {
                 String text = "";
                 switch (ln.getType()) {
                     case NIP_NUMBER:
@@ -297,7 +297,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @param extraLines 
      */
     @Override
-    protected void printFooterLines(ExtraLine[] extraLines) {
+    protected void printFooterLines(ReceiptExtra[] extraLines) {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
         // clearing it.
@@ -305,7 +305,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         try {
 
-            for (ExtraLine ln : extraLines) {
+            for (ReceiptExtra ln : extraLines) {
                 int type = -1;
                 String text = "";
                 switch (ln.getType()) {
@@ -1947,14 +1947,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printInvoicePayments(Operator3 operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    public void printInvoicePayments(Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
         printTextBlock(true, operator, message, id1, id2, registry);
     }
     
     
     
     @Override
-    public void printReceiptPayments(Operator3 operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    public void printReceiptPayments(Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
         printTextBlock(false, operator, message, id1, id2, registry);
     }
     
@@ -1963,7 +1963,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     /**
      * The finally calls endForm even when startForm failed, and errors are not wrapped.
      */
-    private void printTextBlock(boolean warehouse, Operator3 operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    private void printTextBlock(boolean warehouse, Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
         
         int form_descr=200;
         
@@ -1978,7 +1978,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
 
             printLines(form_descr, 709, new String[]{
-                applyVariables("Kasjer:"), applyVariables(TextUtils2.padLeft(operator.getName(), 29, ' '))
+                applyVariables("Kasjer:"), applyVariables(TextUtils2.padLeft(operator.getCashier(), 29, ' '))
             });
             
             

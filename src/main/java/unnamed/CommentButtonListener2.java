@@ -8,7 +8,7 @@ class CommentButtonListener2 implements ActionListener{
 		public void actionPerformed( ActionEvent e ) {
 			// commentIndex + 1 preselects the matching line because line 0 is "none"; -1 selects
 			// "none".
-			DialogContent frame = AppContext2.getInstance().createSelectionDialog(
+			DialogContent frame = ApplicationContext.getInstance().createSelectionDialog(
 					owner.messenger, owner.commentSource, owner.commentIndex + 1 );
 			owner.messenger.showDialog(frame, true);
 			// Shown modally, so the field is refreshed only after the selection dialog closes.

@@ -39,7 +39,7 @@ public class CommentCellEditor extends AbstractCellEditor implements
 		for (int i = 0; i < s.length; i++) {
 			comments[i+1] = s[i];
 		}
-		dialog = AppContext2.getInstance()
+		dialog = ApplicationContext.getInstance()
 				.createSelectionDialog(owner.session, callback, -1);
 		// The dialog is modal, so selectedComment has been set by the callback when it returns.
 		owner.session.showDialog(dialog, true);

@@ -52,7 +52,7 @@ class ComplaintDocument extends PageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return DocumentIcons.reclamation;
     }
 

@@ -31,7 +31,7 @@ public class CompositeSettingsDialog implements DialogContent {
 
 	   private DialogWindow dialogWindow = null;
 	   
-	   private final DialogHost dialogHost;
+	   private final PosWindow dialogHost;
 	   
 	   private final ButtonLabels settingsBLabel;
 	   private final ButtonLabels gastroLabel;
@@ -77,7 +77,7 @@ public class CompositeSettingsDialog implements DialogContent {
 	   
 	   		
 		CompositeSettingsDialog(
-				DialogHost container,
+				PosWindow container,
 				ButtonLabels settingsBLabel, 
 				ButtonLabels gastroLabel,
 				ButtonLabels settingsALabel,
@@ -321,8 +321,8 @@ public class CompositeSettingsDialog implements DialogContent {
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
         
-        IconButton saveButton = null;
-        IconButton cancelButton = null;
+        KeyboardButton saveButton = null;
+        KeyboardButton cancelButton = null;
         
         saveButton = dialogHost.createButton(
         		IconRegistry.okIcon, 

@@ -14,7 +14,7 @@ class CompositeSettingsItem
   implements ParamEditor2
 {
   private String title;
-  private DialogHost parent;
+  private PosWindow parent;
   private JButton button;
   private ParamEditor2 item1;
   private ParamEditor2 item2;
@@ -27,7 +27,7 @@ class CompositeSettingsItem
   private ReceiptPrintMode printMode;
   private Boolean optionEnabled;
   
-  CompositeSettingsItem(DialogHost dialogHost, String name, ParamEditor2 firstItem, ParamEditor2 secondItem, ParamEditor2 thirdItem, ParamEditor2 fourthItem, ParamPageProvider pageProvider)
+  CompositeSettingsItem(PosWindow dialogHost, String name, ParamEditor2 firstItem, ParamEditor2 secondItem, ParamEditor2 thirdItem, ParamEditor2 fourthItem, ParamPageProvider pageProvider)
   {
     this.parent = dialogHost;
     this.title = name;

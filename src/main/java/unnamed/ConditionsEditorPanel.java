@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
 import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Window handle whose body is built in addListener; most of the size, location and state queries
@@ -140,13 +140,13 @@ class ConditionsEditorPanel
 	@Override
 	public void refresh()
 	{
-		PosApplication.getKeypad().setKeyBindings(actionHandler);
+		MainApplication.getKeypad().setKeyBindings(actionHandler);
 	}
 
 	@Override
 	public void close()
 	{
-		PosApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().clearKeyBindings();
 	}
 
 	/**

@@ -27,7 +27,7 @@ class ConfirmUnsavedSafeDocument implements ActionListener {
                 if (! MainApplication.getDatabase().getSafeDocument().isSaved() &&
                         MainApplication.askConfirmation("Sejf zamknięty",
                                 "Czy kontynuować bez zapisania dokumentu sejfowego?") ==
-                                Answer.NO) {
+                                YesNoOption.NO) {
                     return;
                 }
             }

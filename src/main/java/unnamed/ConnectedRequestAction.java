@@ -8,9 +8,9 @@ class ConnectedRequestAction implements Runnable {
 
 	final MessageSeverity severity;
 	final String text;
-	final ProgressDialog2 connection;
+	final EventQueueCallback connection;
 
-	ConnectedRequestAction(ProgressDialog2 connection, MessageSeverity severity, String text) {
+	ConnectedRequestAction(EventQueueCallback connection, MessageSeverity severity, String text) {
 		this.connection = connection;
 		this.severity = severity;
 		this.text = text;
@@ -19,7 +19,7 @@ class ConnectedRequestAction implements Runnable {
 	@Override
 	public void run() {
 		if (connection.isAbortRequested()) {
-			connection.source.log(severity, text);
+			connection.source.report(severity, text);
 		}
 	}
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Runnable that forwards the text to source.endWithError, but only while an abort is requested on
+ * Runnable that forwards the text to source.setTitle3, but only while an abort is requested on
  * the connection.
  */
 class ConnectedStringActionA implements Runnable {
 
 	final String text;
-	final ProgressDialog2 connection;
+	final EventQueueCallback connection;
 
-	ConnectedStringActionA(ProgressDialog2 connection, String text) {
+	ConnectedStringActionA(EventQueueCallback connection, String text) {
 		this.connection = connection;
 		this.text = text;
 	}
@@ -17,7 +17,7 @@ class ConnectedStringActionA implements Runnable {
 	@Override
 	public void run() {
 		if (connection.isAbortRequested()) {
-			connection.source.endWithError(text);
+			connection.source.setTitle3(text);
 		}
 	}
 }

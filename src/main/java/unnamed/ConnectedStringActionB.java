@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Runnable that passes the text to source.setTitle2, and does so only while an abort is requested.
+ * Runnable that passes the text to source.setMessage, and does so only while an abort is requested.
  */
 class ConnectedStringActionB implements Runnable {
 
 	final String text;
-	final ProgressDialog2 connection;
+	final EventQueueCallback connection;
 
-	ConnectedStringActionB(ProgressDialog2 connection, String text) {
+	ConnectedStringActionB(EventQueueCallback connection, String text) {
 		this.connection = connection;
 		this.text = text;
 	}
@@ -16,7 +16,7 @@ class ConnectedStringActionB implements Runnable {
 	@Override
 	public void run() {
 		if (connection.isAbortRequested()) {
-			connection.source.setTitle2(text);
+			connection.source.setMessage(text);
 		}
 	}
 }

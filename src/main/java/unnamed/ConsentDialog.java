@@ -21,7 +21,7 @@ import javax.swing.SpringLayout;
  */
 public class ConsentDialog implements WindowHandle {
 //-----------------------------------------------------------------------------------
-	private final DialogHost	host;						// punkt obsługi interakcji
+	private final PosWindow	host;						// punkt obsługi interakcji
 	private KeyboardButton		cancelButton	= null;
 	private KeyboardButton		okButton		= null;
 	private KeyboardButton		printButton		= null;
@@ -49,7 +49,7 @@ public class ConsentDialog implements WindowHandle {
 	CustomerRecord[]			items = null;
 	private DocumentSender		printer			= null;
 //-----------------------------------------------------------------------------------
-	public ConsentDialog(CustomerPanelSettings settings, DialogHost host, CustomerInfo customer, boolean allowEditing, DocumentSender printer) {
+	public ConsentDialog(CustomerPanelSettings settings, PosWindow host, CustomerInfo customer, boolean allowEditing, DocumentSender printer) {
 		this.settings		= settings;
 		this.host			= host;
 		this.customer		= customer;

@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Testowy sterownik drukarki który wypisuje wszystkie operacje na konsolę.
  */
-class ConsoleFiscalPrinter extends AbstractFiscalPrinter implements FiscalPrinter3 {
+class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 
     //--------------------------------------------------------------------------------------
     private int itemCount = 0;

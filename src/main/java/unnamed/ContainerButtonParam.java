@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.MainException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor that opens a graphical editor for a GastroSettings value. The value is set only by
@@ -38,7 +38,7 @@ class ContainerButtonParam implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override
@@ -53,7 +53,7 @@ class ContainerButtonParam implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws MainException, ApplicationException, CommandException, ConfigException2 {
+    public void save() throws DbController, ApplicationException, CommandException, ConfigException2 {
         // Without a prior load there is nothing to write, so the stored value is left unchanged.
         if (dataValue != null) {
             valueSource.setValue(dataValue);

@@ -42,7 +42,7 @@ class ContractDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.contract;
 	}
 

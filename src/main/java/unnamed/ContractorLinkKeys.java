@@ -9,8 +9,8 @@ class ContractorLinkKeys implements RowTransformer {
 	@Override
 	public Row mapColumns(Row existingRowDef) {
 		Row rowDef = DataUtils.newBuilder();
-        rowDef.putColumn("KontrId",  new ColumnDef2(0, DataType4.INTEGER));
-        rowDef.putColumn("CentrKontrId",  new ColumnDef2(1, DataType4.INTEGER));
+        rowDef.putColumn("KontrId",  new ColumnDescriptor4(0, DataType4.INTEGER));
+        rowDef.putColumn("CentrKontrId",  new ColumnDescriptor4(1, DataType4.INTEGER));
         return rowDef;
 	}
 	

@@ -12,7 +12,7 @@ public class ControlFactory
     * Zwraca panel dialogowy służący do edycji listy.
     */
   public static DialogContent createPanel(
-    DialogHost host,
+    PosWindow host,
     PaymentFormList2 source,
     Key2 addKey,
     Key2 editKey,
@@ -20,11 +20,11 @@ public class ControlFactory
     Key2 downKey,
     Key2 deleteKey,
     Key2 specialKey,
-    ButtonAction normalizeActionName,
-    ButtonAction setPrimaryActionName,
-    ButtonAction addActionName,
-    ButtonAction editActionName,
-    ButtonAction deleteActionName,
+    IconProvider normalizeActionName,
+    IconProvider setPrimaryActionName,
+    IconProvider addActionName,
+    IconProvider editActionName,
+    IconProvider deleteActionName,
     Font fontList,
     Font fontListLabel,
     Font fontTitles,

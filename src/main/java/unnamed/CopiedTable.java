@@ -11,8 +11,8 @@ class CopiedTable extends StructValue {
   /**
    * Builds a copy of a list element by element, keeping the element type.
    */
-  CopiedTable(final RecordList orginal)
-      throws DataException2 {
+  CopiedTable(final ValueList3 orginal)
+      throws DataException {
     super(orginal.getType());
     for (int i = 0; i < orginal.size(); i++) {
       Object item = null;
@@ -52,14 +52,14 @@ class CopiedTable extends StructValue {
         case STRUCT:
           // Null STRUCT or TABLE elements are passed on without a null check, unlike the simple
           // types.
-          item = DataUtils.deepCopy((DataRecord) orginal.getItem(i));
+          item = DataUtils.deepCopy((FieldAccessor) orginal.getItem(i));
           break;
         case TABLE:
-          item = new CopiedTable((RecordList) orginal.getItem(i));
+          item = new CopiedTable((ValueList3) orginal.getItem(i));
           break;
         default:
           // BYTEA lists and any other unlisted type end the copy with this exception.
-          throw new DataException2("Nierozpoznany typ pola");
+          throw new DataException("Nierozpoznany typ pola");
       }
       add(item);
     }

@@ -16,7 +16,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosIcons;
 import pl.com.galnolix.pcpos7.application.main.PosKeys;
 
@@ -127,7 +127,7 @@ class CouponWarningPanel implements Flagged {
         // Rebinds the key bindings made in addListener. Before addListener runs, session is null
         // and nothing is bound.
         if (session != null) {
-            PosApplication.getKeypad().bind(session);
+            MainApplication.getKeypad().bind(session);
         }
     }
 
@@ -135,7 +135,7 @@ class CouponWarningPanel implements Flagged {
     @Override
     public void close() {
         // Zwolnienie klawiatury.
-        PosApplication.getKeypad().release();
+        MainApplication.getKeypad().release();
     }
 
     /** {@inheritDoc} */

@@ -35,17 +35,17 @@ public class CurrencyLineRepository {
 			// gets the logger.
 			BigDecimal walKwota = BigDecimal.ZERO;
 			if (dokWaluta.isNull("WalKwota")) {
-				walKwota = NumberConverter.clampToRange(
+				walKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("WalKwota"), logger);
 			}
 			BigDecimal kurs = BigDecimal.ZERO;
 			if (dokWaluta.isNull("Kurs")) {
-				kurs = NumberConverter.clampToRange(
+				kurs = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("Kurs"), logger);
 			}
 			BigDecimal dokKwota = BigDecimal.ZERO;
 			if (dokWaluta.isNull("DokKwota")) {
-				dokKwota = NumberConverter.clampToRange(
+				dokKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}
 			// Parameter order must follow the column list: dokid, walid, walkwota, kurs, dokkwota.
@@ -86,17 +86,17 @@ public class CurrencyLineRepository {
 			int walId = dokWaluta.getInteger("WalId");
 			BigDecimal walKwota = BigDecimal.ZERO;
 			if (dokWaluta.isNull("WalKwota")) {
-				walKwota = NumberConverter.clampToRange(
+				walKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("WalKwota"), logger);
 			}
 			BigDecimal kurs = BigDecimal.ZERO;
 			if (dokWaluta.isNull("Kurs")) {
-				kurs = NumberConverter.clampToRange(
+				kurs = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("Kurs"), logger);
 			}
 			BigDecimal dokKwota = BigDecimal.ZERO;
 			if (dokWaluta.isNull("DokKwota")) {
-				dokKwota = NumberConverter.clampToRange(
+				dokKwota = NumberRange2.clampToRange(
 						dokWaluta.getBigDecimal("DokKwota"), logger);
 			}
 			ArrayList<ColumnValue> pars = DbFactory.newParamList();

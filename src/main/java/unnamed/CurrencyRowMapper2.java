@@ -8,13 +8,13 @@ class CurrencyRowMapper2 implements RowTransformer {
   @Override
   public Row mapColumns(Row map) {
     Row newMap = DataUtils.newBuilder();
-    newMap.putColumn("Walid", new ColumnDef2(0, DataType4.INTEGER));
-    newMap.putColumn("Kod", new ColumnDef2(1, DataType4.STRING));
-    newMap.putColumn("Nazwa", new ColumnDef2(2, DataType4.STRING));
-    newMap.putColumn("Kurs", new ColumnDef2(3, DataType4.BIGDECIMAL));
-    newMap.putColumn("Znaczenie", new ColumnDef2(4, DataType4.INTEGER));
-    newMap.putColumn("Aktywny", new ColumnDef2(5, DataType4.INTEGER));
-    newMap.putColumn("UkrycNaKasie", new ColumnDef2(6, DataType4.INTEGER));
+    newMap.putColumn("Walid", new ColumnDescriptor4(0, DataType4.INTEGER));
+    newMap.putColumn("Kod", new ColumnDescriptor4(1, DataType4.STRING));
+    newMap.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));
+    newMap.putColumn("Kurs", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+    newMap.putColumn("Znaczenie", new ColumnDescriptor4(4, DataType4.INTEGER));
+    newMap.putColumn("Aktywny", new ColumnDescriptor4(5, DataType4.INTEGER));
+    newMap.putColumn("UkrycNaKasie", new ColumnDescriptor4(6, DataType4.INTEGER));
     return newMap;
   }
 

@@ -110,25 +110,25 @@ public class CursorPad implements KeyNavigable{
         throw new IllegalArgumentException(key.toString());
     }
 
-    final VirtualKey toKeyType(KeyboardKey2 key){
-        VirtualKey kc;
+    final KeyboardKey toKeyType(KeyboardKey2 key){
+        KeyboardKey kc;
         switch(key) {
 
             case CURSOR_DOWN:
-                kc = VirtualKey.CURSOR_DOWN;
+                kc = KeyboardKey.CURSOR_DOWN;
                 break;
             case CURSOR_UP:
-                kc = VirtualKey.CURSOR_UP;
+                kc = KeyboardKey.CURSOR_UP;
                 break;
             case CURSOR_RIGHT:
-                kc = VirtualKey.CURSOR_RIGHT;
+                kc = KeyboardKey.CURSOR_RIGHT;
                 break;
             case CURSOR_LEFT:
-                kc = VirtualKey.CURSOR_LEFT;
+                kc = KeyboardKey.CURSOR_LEFT;
                 break;
             default:
                 // Non-cursor keys map to NUM_COMMA.
-                kc = VirtualKey.NUM_COMMA;
+                kc = KeyboardKey.NUM_COMMA;
         }
         return kc ;
     }

@@ -27,7 +27,7 @@ public class CustomerCardDialog implements WindowHandle {
 //-----------------------------------------------------------------------------------
 	private Key2	cancelKeys				= null;
 	private Key2	okKeys					= null;
-	private DialogHost		dialogHost		= null;
+	private PosWindow		dialogHost		= null;
 	JTable	table							= null;
 	private CustomerPanelSettings 	settings	= null;
 	private PanelView						dialog			= null;
@@ -36,7 +36,7 @@ public class CustomerCardDialog implements WindowHandle {
 	private Value2							selectedCard	= null;
 	private RowValidator					cardService		= null;
 //-----------------------------------------------------------------------------------
-	public CustomerCardDialog(DialogHost dialogHost, CustomerPanelSettings settings, CustomerInfo customer, RowValidator cardService) {
+	public CustomerCardDialog(PosWindow dialogHost, CustomerPanelSettings settings, CustomerInfo customer, RowValidator cardService) {
 
 		// Created per dialog. Both buttons bind their keys into this dispatcher.
 		buttonLayout	= new ReceiptKeyBindings();

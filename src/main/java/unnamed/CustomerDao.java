@@ -37,7 +37,7 @@ public class CustomerDao {
             sql+=" limit 1";
         }
         
-        final List params=DbFactory.newParamList();
+        final ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1,timestamp));
 
         // The result is true when at least one matching row exists.
@@ -126,7 +126,7 @@ public class CustomerDao {
         // The 500-row cap is applied through limitSql, not written into the query text.
         sql = SqlDbQueries.limitSql(connection, 500, sql);
 
-        final List params=SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramDateTime("dZmiana",timestamp));
         params.add(SqlDbQueries.paramInt("dKontrId",lastKontrId));
 
@@ -145,7 +145,7 @@ public class CustomerDao {
         if (lastKontrId >- 1) 
             sql += " and KontrId > "+ lastKontrId;
 
-        final List params = SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramDateTime("dZmiana", timestamp));
         final FieldAccessor struct = SqlDbQueries.readStructOrNull(connection,sql,params,null,
                 finishWork);
@@ -193,7 +193,7 @@ public class CustomerDao {
                 + " where Zmiana>=:dZmiana and KontrId>:dKontrId"
                 + " order by k.KontrId limit 500";        
                         
-        final List params = SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramDateTime("dZmiana", timestamp));
         params.add(SqlDbQueries.paramInt("dKontrId", lastKontrId));
 
@@ -219,7 +219,7 @@ public class CustomerDao {
             " FROM Kontrahent" +
             " WHERE KontrId=:KontrId ";
 
-        final List params =  SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInt("KontrId", kontrId));
 
         return SqlDbQueries.readStructOrNull(
@@ -251,7 +251,7 @@ public class CustomerDao {
         // again.
         final String sql = "UPDATE Kontrahent SET Zmiana=GETDATE() " +
             "WHERE KontrId=:KontrId";
-        final List params = SqlDbQueries.newParamList();
+        final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInteger("KontrId", id));
         SqlDbQueries.executeWrite(connection, sql, params, "", finishWork);
     }
@@ -516,7 +516,7 @@ public class CustomerDao {
 
         // Parameter positions 1–36 must match the column order in insertSql; Zmiana is filled by
         // GETDATE. The truncate lengths cap each string to its column width.
-        final List params = DbFactory.newParamList();
+        final ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, truncate(Name, 120)));
         params.add(DbFactory.createParam(2, truncate(transfLine1, 40)));
         params.add(DbFactory.createParam(3, truncate(transfLine2, 40)));

@@ -24,7 +24,7 @@ import pl.com.galnolix.keyboard.KeyboardException;
  */
 public class CustomerFilterPanel implements WindowHandle {
 
-    private DialogHost factory = null;
+    private PosWindow factory = null;
     private KeyBindings bindings;
     PanelView window = null;
     private KeyNavigable dataSource = null;
@@ -53,7 +53,7 @@ public class CustomerFilterPanel implements WindowHandle {
     boolean confirmed;
 
 
-    public CustomerFilterPanel(DialogHost factory, CustomerPanelSettings settings) {
+    public CustomerFilterPanel(PosWindow factory, CustomerPanelSettings settings) {
         this.confirmed = false;
         this.factory = factory;
         this.settings = settings;

@@ -20,7 +20,7 @@ public class CustomerPanel2 implements PanelFactory4 {
     private JLabel taxIdCaption = null;
     JLabel taxIdValue = null;
     private KeyboardButton selectButton = null;
-    DialogHost buttonFactory = null;
+    PosWindow buttonFactory = null;
     private IconProvider buttonIcon = null;
     CustomerSelection2 customerSelection = null;
     CustomerPanelSettings theme = null;
@@ -89,7 +89,7 @@ public class CustomerPanel2 implements PanelFactory4 {
     }
 
     public CustomerPanel2(CustomerSelection2 aCustomerSelection,
-                           DialogHost aButtonFactory,
+                           PosWindow aButtonFactory,
                            IconProvider aButtonicon,
                            CustomerPanelSettings aTheme,
                            ItemList5 aResources,

@@ -43,7 +43,7 @@ public interface CustomerPanelSettings {
 
 	/**
 	 * Each style getter supplies the IconProvider that the dialogs pass to
-	 * DialogHost.createButton. CustomerCardDialog and ConsentDialog use getBorderStyle for
+	 * PosWindow.createButton. CustomerCardDialog and ConsentDialog use getBorderStyle for
 	 * confirming buttons and getTitleStyle for cancel buttons.
 	 */
 	public IconProvider getLabelStyle();

@@ -9,8 +9,8 @@ class CustomerTabBinding extends ButtonBindingBase
 
   CustomerTabBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

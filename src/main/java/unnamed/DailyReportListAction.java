@@ -48,7 +48,7 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 			WorkdayData rules = MainApplication.getDatabase().getRepository()
 					.loadRuleData(reportId);
 
-			Font font = AppContext2.getSettings().name();
+			Font font = ApplicationContext.getSettings().name();
 
 			FiscalReportDailyPanel panel = new FiscalReportDailyPanel(owner, PosKeyDefinitions.reportKey, 
 					font, owner.getDialogFont(),

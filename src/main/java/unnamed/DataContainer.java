@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
 
 /**

@@ -16,13 +16,13 @@ class DataContainerItem
   private String title;
   private ParamAccessor accessor;
   DataContainer dataValue;
-  DialogHost parent;
+  PosWindow parent;
   
-  DataContainerItem(DialogHost dialogHost, String name, ParamAccessor paramAccessor)
+  DataContainerItem(PosWindow dialogHost, String name, ParamAccessor paramAccessor)
   {
     this.parent = dialogHost;
     this.accessor = paramAccessor;
-    this.button = new JButton(BUTTON_TEXT);
+    this.button = new JButton(openEditorLabel);
     this.button.addActionListener(new DataContainerAction(this));
     this.title = name;
     reset();
@@ -40,7 +40,7 @@ class DataContainerItem
   
   public String getValueText()
   {
-    return BUTTON_TEXT;
+    return openEditorLabel;
   }
   
   public void reset() {}

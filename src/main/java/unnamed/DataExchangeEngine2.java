@@ -46,7 +46,7 @@ void runExchange() throws Exception
 try
 {
 exporter.startSession(cashRegisterNumber, lastReceiptIds, dataPath);
-ImportObserver[] printers = store.getCounters(false, true);
+Counter[] printers = store.getCounters(false, true);
 Currency3 session = PosPremiumDb.getSession();
 int index = 0;
 for (;;)

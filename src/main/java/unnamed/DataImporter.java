@@ -431,7 +431,7 @@ public abstract class DataImporter implements PosTransaction {
     }
 
     @Override
-    public YesNoOption4 getYesNoOption() {
+    public BufferPriceMode getYesNoOption() {
         return null;
     }
 

@@ -137,7 +137,7 @@ class DataPurgePanel implements WindowHandle {
 
 		pnlDataLay.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), ""));
 		
-		dateField = new DateTimePicker(PickerMode.Date, context);
+		dateField = new DateTimePicker(DateFieldKind.Date, context);
 
 		// A failure to set the default date is only printed, leaving the picker with its own
 		// initial value.

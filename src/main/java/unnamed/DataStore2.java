@@ -70,13 +70,13 @@ public interface DataStore2 {
 	/**
 	 * Collects the matching rows into a set, reading from the given cursor.
 	 */
-	public HashSet collectRows(Value id, int ren, int kol, ValueList cursor, int id_item, HashMap articles, boolean pars) throws DataExchangeException;
+	public HashSet collectRows(Value id, int ren, int kol, ValueList3 cursor, int id_item, HashMap articles, boolean pars) throws DataExchangeException;
 
 	public void updateRecord(FieldAccessor updaterec, Logger2 updatelogger) throws DataExchangeException;
 
 	public FieldAccessor copyRecord(FieldAccessor record) throws DataExchangeException;
 
-	public void storeTable(Value item_id, ValueList ws) throws DataExchangeException;
+	public void storeTable(Value item_id, ValueList3 ws) throws DataExchangeException;
 
 	public RefreshableView queryTotals(CalendarDate d, CalendarDate d1) throws DataExchangeException;
 
@@ -110,6 +110,6 @@ public interface DataStore2 {
 	 */
 	public ReceiptToReceipt openCursor(String string, int ids_source);
 
-	public boolean tableMatches(String doctable, ValueList cursor);
+	public boolean tableMatches(String doctable, ValueList3 cursor);
 
 }

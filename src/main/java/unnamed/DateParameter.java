@@ -19,7 +19,7 @@ class DateParameter extends FormRow {
       this.name = name;
       this.label = label;
       
-      dateField = new DateTimePicker(PickerMode.Date, context_.context);
+      dateField = new DateTimePicker(DateFieldKind.Date, context_.context);
    }
    
    @Override

@@ -26,7 +26,7 @@ public class DateSpinnerField extends JPanel {
     private JButton calendarButton = null;
     private KeyboardButton pickerButton = null;
     private String customPattern = null;
-    DialogHost host = null;
+    PosWindow host = null;
     boolean enabled = true;
 
     private List<DateValueListener> listeners = new ArrayList<DateValueListener>();
@@ -55,14 +55,14 @@ public class DateSpinnerField extends JPanel {
     /**
      * The host has to be set before buildLayout, which does nothing while host is null.
      */
-    public DateSpinnerField(DateFieldKind mode, DialogHost host) {
+    public DateSpinnerField(DateFieldKind mode, PosWindow host) {
         this();
         setMode(mode);
         this.host = host;
         buildLayout();
     }
     
-    public DateSpinnerField(DialogHost host) {
+    public DateSpinnerField(PosWindow host) {
         this();
         this.host = host;
         buildLayout();

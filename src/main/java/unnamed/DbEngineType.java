@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Enum dla odpowiednich silników baz danych
  */
-enum DbEngineType {
+public enum DbEngineType {
 
     /**
      * The display name is the combo label and must be unique, since the selection is found by its
@@ -41,7 +41,7 @@ enum DbEngineType {
      * Pobiera nazwę sterownika JDBC dla danego silnika.
      * @return
      */
-    String getDriverClass() {
+    public String getDriverClass() {
         return driverClass;
     }
 
@@ -49,7 +49,7 @@ enum DbEngineType {
      * Pobiera prefix URL.
      * @return
      */
-    String getUrlPrefix() {
+    public String getUrlPrefix() {
         return urlPrefix;
     }
 
@@ -57,7 +57,7 @@ enum DbEngineType {
      * Pobiera nazwę wyświetlaną na liście rozwijalnej.
      * @return
      */
-    String getDisplayName() {
+    public String getDisplayName() {
         return displayName;
     }
 

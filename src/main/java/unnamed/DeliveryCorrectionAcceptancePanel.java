@@ -104,7 +104,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.taxIdArea.setText(this.getDocument().getSupplier().getTaxId());
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
         this.issueDatePicker = new DateTimePicker(this.productHolder);
-        this.issueDatePicker.setMode(PickerMode.Date);
+        this.issueDatePicker.setMode(DateFieldKind.Date);
         this.issueDatePicker.setDate(this.getDocument().getIssueDate());
         this.addNavigationComponent(this.issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -112,7 +112,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_dostawy") + ": ");
         this.deliveryDatePicker = new DateTimePicker(this.productHolder);
-        this.deliveryDatePicker.setMode(PickerMode.Date);
+        this.deliveryDatePicker.setMode(DateFieldKind.Date);
         this.deliveryDatePicker.setDate(this.getDocument().getDeliveryDate());
         this.addNavigationComponent(this.deliveryDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));

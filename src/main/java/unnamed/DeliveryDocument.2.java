@@ -107,9 +107,9 @@ public interface DeliveryDocument {
 
    void setTypedDescription(int type, String description);
 
-   ValueList getAddedLines();
+   ValueList3 getAddedLines();
 
-   ValueList getRemovedLines();
+   ValueList3 getRemovedLines();
 
    void setCustomer(Contractor customer);
 

@@ -127,7 +127,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
         JLabel invoiceDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEContract.Data_wystawienia"));
         issueDateField = new DateTimePicker(window);
-        issueDateField.setMode(PickerMode.Date);
+        issueDateField.setMode(DateFieldKind.Date);
         // The issue date is filled from isValid() of the ExtendedReceiptView cast, and
         // refreshFields later overwrites it with getIssueDate().
         issueDateField.setDateValue(((ExtendedReceiptView) getDocument()).isValid());
@@ -140,7 +140,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEContract.Data_dostawy"));
         deliveryDateField = new DateTimePicker(window);
-        deliveryDateField.setMode(PickerMode.Date);
+        deliveryDateField.setMode(DateFieldKind.Date);
         deliveryDateField.setDateValue(((ExtendedReceiptView) getDocument()).getSecondaryDocument());
         registerComponent(deliveryDateField.getPickerButton());
         ((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(java.awt.Color.white, 2)));

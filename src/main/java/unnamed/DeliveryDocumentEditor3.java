@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
@@ -409,7 +409,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // An empty source-number field blocks adding items; a null field, which exists only in
     // internal or read-only headers, lets everything pass.
     if (documentNumberField != null && documentNumberField.getText().length() == 0){
-      PosApplication.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
+      MainApplication.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
       deliveryDocButton.setFocusable(true);
       
       return false;
@@ -754,7 +754,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
     issueDate = new DateTimePicker(productHolder);
-    issueDate.setMode(PickerMode.Date);
+    issueDate.setMode(DateFieldKind.Date);
     issueDate.setDateValue(getDocument().getIssueDate());
     addPickerHandler(issueDate.getPickerButton());    
     ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -764,7 +764,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     JLabel dateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_dostawy") + ": ");
     deliveryDate = new DateTimePicker(productHolder);
-    deliveryDate.setMode(PickerMode.Date);
+    deliveryDate.setMode(DateFieldKind.Date);
     deliveryDate.setDateValue(getDocument().getDates());
     addPickerHandler(deliveryDate.getPickerButton()); 
     ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -1129,7 +1129,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
         
-        PosApplication.getAppSettings().showWindow(DocumentViewFactory.createBasicView(PosApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false), true);
+        MainApplication.getAppSettings().showWindow(DocumentViewFactory.createBasicView(MainApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false), true);
       }      
       else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         FieldAccessor deliveryTable = ((PosDatabase) MainApplication.getDatabase()).loadRecord(deliveryOrder.getValue("DocId"), (QueryContext) null);
@@ -1146,10 +1146,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
                                             (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
                                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
               
-              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(PosApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false);
+              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false);
               
               
-              PosApplication.getAppSettings().showWindow(reportWindow, true);
+              MainApplication.getAppSettings().showWindow(reportWindow, true);
               break;
             }            
           }          
@@ -1173,7 +1173,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
         
         String[] drillDown = new String[]{};            
-        PosApplication.getAppSettings().showWindow(DocumentViewFactory.createPrintView(PosApplication.getAppSettings(), deliveryDoc, false, true, false, drillDown, false), true);
+        MainApplication.getAppSettings().showWindow(DocumentViewFactory.createPrintView(MainApplication.getAppSettings(), deliveryDoc, false, true, false, drillDown, false), true);
       }
       
     }
@@ -1184,7 +1184,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Choosing another delivery when one is already set clears all lines, the supplier and the lot
     // handler, after the user confirms.
     if (documentNumberField.getText().length() > 0){
-      if (PosApplication.getAppSettings().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
+      if (MainApplication.getAppSettings().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
         return;
       }
     
@@ -1210,7 +1210,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // Listing internal deliveries needs its own authorization; refusal returns before the list
     // opens, but after any clearing above.
-    if (!PosApplication.getAppSettings().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
+    if (!MainApplication.getAppSettings().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
       return;
     }
     

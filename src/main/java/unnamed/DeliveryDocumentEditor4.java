@@ -254,7 +254,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		// The date spinners get a 2 px white inner border and a focus highlight, and their keys
 		// are handled by the date key listeners.
 		issueDateInput = new DateTimePicker(window);
-		issueDateInput.setMode(PickerMode.Date);
+		issueDateInput.setMode(DateFieldKind.Date);
 		issueDateInput.setDateValue(getDocument().getIssueDate());
 		registerPickerButton(issueDateInput.getPickerButton());
 
@@ -277,7 +277,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				+ ": ");
 
 		deliveryDateInput = new DateTimePicker(window);
-		deliveryDateInput.setMode(PickerMode.Date);
+		deliveryDateInput.setMode(DateFieldKind.Date);
 		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
 		registerPickerButton(deliveryDateInput.getPickerButton());
 

@@ -52,7 +52,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
                     (IDbDataService) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
-                    DocumentType2.INACTIVE_RECEIPT);
+                    ReceiptType2.INACTIVE_RECEIPT);
 
             // Pobierz pozycje dostawy
             PriceItemTableModel requestItems = new PriceItemTableModel(owner);

@@ -21,14 +21,14 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
  * getSelectedCustomer after the view is shown.
  */
 public class DeliveryDriverPanel implements WindowHandle {
-	private final DialogHost host;
+	private final PosWindow host;
 	private PanelView dialog;
 	private OperatorButtonPanel driverTable;
 	private KeyboardButton selectButton;
 	private boolean accepted = false;
 	Value2 selectedCustomer = null;
 
-	public DeliveryDriverPanel(DialogHost application) {
+	public DeliveryDriverPanel(PosWindow application) {
 		host = application;
 	}
 

@@ -26,7 +26,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 	 * Customer search and pick dialog for delivery orders, with a description field and an
 	 * optional fixed phone number.
 	 */
-	private final DialogHost host;
+	private final PosWindow host;
 	private final CustomerPanelSettings settings;
 	private final MonitoringBuilder deliveryFactory;
 	private final TerminalOperations source;
@@ -71,7 +71,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 	/**
 	 * Konstruuje panel.
 	 */
-	public DeliveryInfoPanel(DialogHost host, CustomerPanelSettings settings,
+	public DeliveryInfoPanel(PosWindow host, CustomerPanelSettings settings,
 			ItemList5 columnModel, TerminalOperations source,
 			CustomerRepository session, MonitoringBuilder deliveryFactory, DocumentSender cellFactory) {
 		this.host = host;

@@ -154,19 +154,19 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     InputPanel cardPanelsView = null; // widok z panelami produktów
 
-    protected DeliveryVisualEditor(DialogHost dialogHost, DeliveryDocumentType documentType, Settings settings,
+    protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, Settings settings,
                                    DeliveryDocument document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, MainController mainController, boolean priceFromSource) {
         super(dialogHost, settings, documentType.b() + document.k(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = MainApplication.getSessionManager().D();
-        scanning = AppContext2.getSettings().aW();
+        scanning = ApplicationContext.getSettings().aW();
 
         String[] basePathList = MainApplication.getSessionManager().T();
         // Product images are used only when the setting is on and both a base path and an
         // extension are given.
-        if (!AppContext2.getSettings().aR())
+        if (!ApplicationContext.getSettings().aR())
             basePathList = new String[0];
         if (basePathList != null && basePathList.length > 1) {
             imageBasePath = basePathList[0];
@@ -564,7 +564,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             if (accepted && imageBasePath.length() > 0 && assortment != null) {
                 try {
-                    if (confirmBarcodeProduct(assortment.b().c().n(), assortment.b().c().b()) == Answer.NO) {
+                    if (confirmBarcodeProduct(assortment.b().c().n(), assortment.b().c().b()) == YesNoOption.NO) {
                         accepted = false;
                     }
                 } catch (Throwable e) {
@@ -817,7 +817,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (!modal && isEditableMode() && dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"),
                 MSG.get().getString("ADeliveryVisualEditor.Dokument") + "  " + getTitle() + " "
                 + MSG.get().getString("ADeliveryVisualEditor.jest_w_trakcie_edycji") + " "
-                + MSG.get().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != Answer.YES) {
+                + MSG.get().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             throw new ApplicationException(""); // nie zamykaj dokumentu
         }
         parentView.j();
@@ -1297,7 +1297,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // cancels the addition with a DataException.
         if (imageBasePath.length() > 0) {
             try {
-                if (confirmBarcodeProduct(itemRecord.b().c().n(), itemRecord.b().c().b()) == Answer.NO) {
+                if (confirmBarcodeProduct(itemRecord.b().c().n(), itemRecord.b().c().b()) == YesNoOption.NO) {
                     throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
                 }
             } catch (DataException e) {
@@ -1486,16 +1486,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return refresh;
     }
 
-    protected Answer confirmBarcodeProduct(String barcode, String productName) throws SaleException {
+    protected YesNoOption confirmBarcodeProduct(String barcode, String productName) throws SaleException {
         try {
             BufferedImage image = loadProductImage(barcode,
                     dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
             ProductImageScreen productImageScreen = new ProductImageScreen(dialogHost, PosKeyDefinitions.b, PosKeyDefinitions.c, productName, image);
             dialogHost.a(productImageScreen, true);
             if (productImageScreen.g()) {
-                return Answer.YES;
+                return YesNoOption.YES;
             }
-            return Answer.NO;
+            return YesNoOption.NO;
         } catch (Throwable ee) {
             ee.printStackTrace();
             throw new SaleException(SaleErrorCode.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, ee);
@@ -1615,14 +1615,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void importInventoryFile() {
 
         try {
-            String fileSeparator = AppContext2.getSettings().cw();
+            String fileSeparator = ApplicationContext.getSettings().cw();
             DataSource sourceStorage = VisualElementsFactory.a(this.frame, fileSeparator);
             if (sourceStorage == null) {
                 return;
             }
 
             // For remanents, lines are never merged and existing rows are never updated.
-            boolean consolidateQuantities = parentView.c() == 1005 ? false : AppContext2.getSettings().cv();
+            boolean consolidateQuantities = parentView.c() == 1005 ? false : ApplicationContext.getSettings().cv();
 
             ArrayList productList = new ArrayList<>();
             while (sourceStorage.a()) {
@@ -1714,18 +1714,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private boolean canAutoAddProducts() {
         boolean result = true;
 
-        AvailabilityState autorization = null;
+        AvailabilityStatus autorization = null;
         switch (parentView.c()) {
             case 1004:
                 autorization = AppSettings.getUi().a(PrivilegeController.b);
                 // Types 1004 and 1008 need the privilege fully available. Type 1010 with source
                 // documents never adds products automatically.
-                if (autorization == AvailabilityState.UNAAVAILABLEE || autorization == AvailabilityState.AUTORIZATION)
+                if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
             case 1008:
                 autorization = AppSettings.getUi().a(PrivilegeController.a);
-                if (autorization == AvailabilityState.UNAAVAILABLEE || autorization == AvailabilityState.AUTORIZATION)
+                if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
             case 1010:
@@ -1742,16 +1742,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void openDeliveryGrid(boolean fromOrder) {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
-            boolean updateLastPurchasePriceEnabled = parentView.c() == 1005 ? false : AppContext2.getSettings().cv();
+            boolean updateLastPurchasePriceEnabled = parentView.c() == 1005 ? false : ApplicationContext.getSettings().cv();
             boolean updateRetailPriceEnabled = parentView.c() == 1005 ? false : AppSettings.getMenuConfig().M();
 
             boolean costFlag = isCostVisible();
 
             DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
-            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, dialogHost, AppContext2.getSettings().p());
+            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, dialogHost, ApplicationContext.getSettings().p());
             dialogHost.a(gridContext, true);
         } else {
-            AppContext2.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1770,10 +1770,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
 
             StockView stockView = new StockView(this, fromOrder);
-            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, dialogHost, AppContext2.getSettings().p());
+            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, dialogHost, ApplicationContext.getSettings().p());
             dialogHost.a(stockContext, true);
         } else {
-            AppContext2.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1974,7 +1974,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             message = MSG.get().getString("ADeliveryVisualEditor.Czy_usunac_biezaca_pozycje_dokumentu");
         }
 
-        if (dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), message) != Answer.YES)
+        if (dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), message) != YesNoOption.YES)
             return;
 
         int[] selectedIndices = tableView.a().getSelectedRows();
@@ -2057,7 +2057,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         }
         if (hasQuantity && !copyAll) {
-            canOverwrite = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == Answer.YES;
+            canOverwrite = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
 
         for (int i = 0; i < parentView.g().a(); i++) {
@@ -2092,7 +2092,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         }
         if (hasDifferentQuantity && !copyAll) {
-            hasDifferentQuantity = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == Answer.YES;
+            hasDifferentQuantity = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
         if (hasDifferentQuantity) {
             for (int i = 0; i < parentView.g().a(); i++) {
@@ -2157,7 +2157,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void editComment() {
         try {
             commentRecord = documentHolder.a();
-            CommentDialog sideView = AppContext2.getViewFactory().a(dialogHost, dataSource, currentCommentRow + 1);
+            CommentDialog sideView = ApplicationContext.getViewFactory().a(dialogHost, dataSource, currentCommentRow + 1);
             dialogHost.a(sideView, true);
             documentHolder.a(currentCommentRow);
         } catch (Exception e) {
@@ -2260,7 +2260,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // The user chooses between a lot table and FIFO only when more than one lot
                     // exists. Otherwise FIFO is used.
                     if (lotArray != null && lotArray.length > 1) {
-                        itemRecord.a(dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), MSG.get().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == Answer.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
+                        itemRecord.a(dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), MSG.get().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
                     } else {
                         itemRecord.a(CostingMethod.FIFO);
                     }
@@ -2332,8 +2332,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean isWideLayout() {
         boolean expandedMode = false;
-        if (AppContext2.getSettings().cB() != null) {
-            if (AppContext2.getSettings().cB().getWidth() >= wideLayoutWidth) {
+        if (ApplicationContext.getSettings().cB() != null) {
+            if (ApplicationContext.getSettings().cB().getWidth() >= wideLayoutWidth) {
                 expandedMode = true;
             }
         } else if (dialogHost.a().getWidth() >= wideLayoutWidth) {
@@ -2344,8 +2344,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean isNarrowLayout() {
         boolean narrowMode = false;
-        if (AppContext2.getSettings().cB() != null) {
-            if (AppContext2.getSettings().cB().getWidth() < wideLayoutWidth) {
+        if (ApplicationContext.getSettings().cB() != null) {
+            if (ApplicationContext.getSettings().cB().getWidth() < wideLayoutWidth) {
                 narrowMode = true;
             }
         } else if (dialogHost.a().getWidth() < wideLayoutWidth) {
@@ -2968,7 +2968,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             showRealCost = false;
                         }
 
-                        boolean enableDocumentView = MainApplication.getUserManager().a(PrivilegeController.bX) == AvailabilityState.AVAILABLE;
+                        boolean enableDocumentView = MainApplication.getUserManager().a(PrivilegeController.bX) == AvailabilityStatus.AVAILABLE;
 
                         try {
                             String productName = item.b().c().b();
@@ -3096,7 +3096,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         CardPanelsScreen ts = new CardPanelsScreen(this);
         QuantityHolder sg = new QuantityHolder(this, TNumbersFactory.ONE);
 
-        boolean useLocale = AppContext2.getSettings().du();
+        boolean useLocale = ApplicationContext.getSettings().du();
         String[] localeString = MainApplication.getSessionManager().T();
 
         String lang = "";
@@ -3107,9 +3107,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             country = localeString[1];
         }
 
-        String panelCostumName = AppContext2.getSettings().dr() + "cardPanels";
+        String panelCostumName = ApplicationContext.getSettings().dr() + "cardPanels";
 
-        IconButton closeButton = dialogHost.a(IconRegistry.b, ButtonStyle.ICON_ON_LEFT, 60);
+        KeyboardButton closeButton = dialogHost.a(IconRegistry.b, ButtonStyle.ICON_ON_LEFT, 60);
         closeButton.setText("Zamknij");
         closeButton.addActionListener(new ConfirmActionListener(this, ts));
 
@@ -3128,7 +3128,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     MainApplication.getLogger(), PanelType.CardPanels, null,
                     new QuantityEditAction(this, sg),
                     true, closeButton, null,
-                    MainApplication.getUiBridge(), AppContext2.getSettings().Y());
+                    MainApplication.getUiBridge(), ApplicationContext.getSettings().Y());
         } catch (PanelConfigException ad) {
             ad.printStackTrace();
         }
@@ -3138,17 +3138,17 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private PanelConfigStore createCardPanelsLayout() {
-        int dk = AppContext2.getSettings().dk();
-        int dl = AppContext2.getSettings().dl();
-        int dm = AppContext2.getSettings().dm();
-        int dn = AppContext2.getSettings().dn();
-        ReportType2 catalogTypeValue = AppContext2.getSettings().dq();
+        int dk = ApplicationContext.getSettings().dk();
+        int dl = ApplicationContext.getSettings().dl();
+        int dm = ApplicationContext.getSettings().dm();
+        int dn = ApplicationContext.getSettings().dn();
+        ReportType2 catalogTypeValue = ApplicationContext.getSettings().dq();
         switch (catalogTypeValue) {
             case cp_XMLFile: {
                 CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), dialogHost.m());
                 String[] pathToPanelDef = {MainApplication.getDatabase().X()};
-                String defaultPath = AppContext2.getSettings().dr();
-                ButtonStore displaySettings = AppContext2.getInstance().a(ViewMode.CardPanels);
+                String defaultPath = ApplicationContext.getSettings().dr();
+                ButtonStore displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
                 displaySettings.a("CardPanels");
                 PanelContextProvider context = new PanelContextProvider(this, contextConfig);
                 return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,

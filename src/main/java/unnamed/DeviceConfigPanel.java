@@ -221,7 +221,7 @@ public abstract class DeviceConfigPanel implements ClipboardOwner
   }
 
   // wyświetlenie ustawień wybranego urządzenia
-  private void showDevice(int deviceIndex)
+  void showDevice(int deviceIndex)
   {
     try
     {

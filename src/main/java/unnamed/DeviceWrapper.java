@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the remote printer for use as a fiscal transaction.
  */
-class DeviceWrapper implements FiscalTransaction {
+class DeviceWrapper implements Receipt15 {
 	final RemoteFiscalPrinter device;
 
 	DeviceWrapper(RemoteFiscalPrinter device) {

@@ -10,9 +10,9 @@ public class DiscountEntry2 implements Discount3 {
     private final INumber amount;
     private final DiscountType5 discountType;
 
-    final ValueList owner;
+    final ValueList3 owner;
 
-    DiscountEntry2(ValueList owner, INumber amount, DiscountType5 discountType) {
+    DiscountEntry2(ValueList3 owner, INumber amount, DiscountType5 discountType) {
         this.owner = owner;
         this.amount = amount;
         this.discountType = discountType;

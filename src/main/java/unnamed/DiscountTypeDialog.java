@@ -16,7 +16,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 class DiscountTypeDialog implements WindowHandle {
 
-    DiscountTypeDialog(ReceiptRefundView owner, DialogHost buttonFactory) {
+    DiscountTypeDialog(ReceiptRefundView owner, PosWindow buttonFactory) {
         owner_ = owner;
         proportionalButton = null;
         totalButton = null;
@@ -86,7 +86,7 @@ class DiscountTypeDialog implements WindowHandle {
     private KeyboardButton proportionalButton;
     private KeyboardButton totalButton;
     int discountMode = 0;
-    private final DialogHost buttonFactory;
+    private final PosWindow buttonFactory;
     private ReceiptKeyBindings selectionGroup;
     private PanelView dialog = null;
 

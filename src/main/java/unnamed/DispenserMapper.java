@@ -9,11 +9,11 @@ class DispenserMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row row) {
 		Row info = DataUtils.newBuilder();
-		info.putColumn("NrDystrybutora", new ColumnDef2(0, DataType4.STRING));
-		info.putColumn("KodZbiornika", new ColumnDef2(1, DataType4.STRING));
-		info.putColumn("KodWeza", new ColumnDef2(2, DataType4.STRING));
-		info.putColumn("SprzedazPozaDystrybutorem", new ColumnDef2(3, DataType4.BOOLEAN));
-		info.putColumn("AutoryzacjaDystrybutora", new ColumnDef2(4, DataType4.BOOLEAN));
+		info.putColumn("NrDystrybutora", new ColumnDescriptor4(0, DataType4.STRING));
+		info.putColumn("KodZbiornika", new ColumnDescriptor4(1, DataType4.STRING));
+		info.putColumn("KodWeza", new ColumnDescriptor4(2, DataType4.STRING));
+		info.putColumn("SprzedazPozaDystrybutorem", new ColumnDescriptor4(3, DataType4.BOOLEAN));
+		info.putColumn("AutoryzacjaDystrybutora", new ColumnDescriptor4(4, DataType4.BOOLEAN));
 		return info;
 	}
 

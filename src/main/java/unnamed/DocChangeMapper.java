@@ -7,8 +7,8 @@ class DocChangeMapper implements RowTransformer {
 		// Output layout is 0 document id as int and 1 change date; transform fills the same
 		// positions.
 		Row info = DataUtils.newBuilder();
-		info.putColumn("DokId", new ColumnDef2(0, DataType4.INTEGER));
-		info.putColumn("Zmiana", new ColumnDef2(1, DataType4.DATE));
+		info.putColumn("DokId", new ColumnDescriptor4(0, DataType4.INTEGER));
+		info.putColumn("Zmiana", new ColumnDescriptor4(1, DataType4.DATE));
 		return info;
 	}
 

@@ -7,8 +7,8 @@ class DocContractorMapper implements RowTransformer {
 		Row info = DataUtils.newBuilder();
 		// Layout: 0 DokId as int, 1 KontrId as read. saveContractor compares KontrId taken from
 		// this accessor.
-		info.putColumn("DokId", new ColumnDef2(0, DataType4.IDENTIFIER));// indeks == 0
-		info.putColumn("KontrId", new ColumnDef2(1, DataType4.INTEGER));// indeks == 1
+		info.putColumn("DokId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));// indeks == 0
+		info.putColumn("KontrId", new ColumnDescriptor4(1, DataType4.INTEGER));// indeks == 1
 
 		return info;
 	}

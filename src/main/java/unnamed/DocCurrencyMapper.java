@@ -6,11 +6,11 @@ class DocCurrencyMapper implements RowTransformer {
 		// Indices must follow the column order of the select in CurrencyLineRepository. Ids are
 		// converted to int, and amounts are passed on as read.
 		Row info = DataUtils.newBuilder();
-		info.putColumn("DokId", new ColumnDef2(0, DataType4.INTEGER));// indeks == 0
-		info.putColumn("WalId", new ColumnDef2(1, DataType4.INTEGER));// indeks == 1
-		info.putColumn("WalKwota", new ColumnDef2(2, DataType4.BIGDECIMAL));// indeks == 2
-		info.putColumn("Kurs", new ColumnDef2(3, DataType4.BIGDECIMAL));// indeks == 3
-		info.putColumn("DokKwota", new ColumnDef2(4, DataType4.BIGDECIMAL));// indeks == 4
+		info.putColumn("DokId", new ColumnDescriptor4(0, DataType4.INTEGER));// indeks == 0
+		info.putColumn("WalId", new ColumnDescriptor4(1, DataType4.INTEGER));// indeks == 1
+		info.putColumn("WalKwota", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));// indeks == 2
+		info.putColumn("Kurs", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));// indeks == 3
+		info.putColumn("DokKwota", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));// indeks == 4
 
 		return info;
 	}

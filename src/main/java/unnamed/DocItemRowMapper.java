@@ -12,16 +12,16 @@ class  DocItemRowMapper implements RowTransformer
     public Row mapColumns(final Row cols)
     {
         Row newCols   = DataUtils.newBuilder();
-        newCols.putColumn("dokid"     , new ColumnDef2( 0, DataType4.INTEGER));
-        newCols.putColumn("kolejnosc" , new ColumnDef2( 1, DataType4.INTEGER));
-        newCols.putColumn("towid"     , new ColumnDef2( 2, DataType4.INTEGER));
-        newCols.putColumn("cenaPorab" , new ColumnDef2( 3, DataType4.BIGDECIMAL));
-        newCols.putColumn("cenaMag"   , new ColumnDef2( 4, DataType4.BIGDECIMAL));
-        newCols.putColumn("cenaDet"   , new ColumnDef2( 5, DataType4.BIGDECIMAL));
-        newCols.putColumn("metoda"    , new ColumnDef2( 6, DataType4.INTEGER));
-        newCols.putColumn("poziomCen" , new ColumnDef2( 7, DataType4.INTEGER));
-        newCols.putColumn("wartosc"   , new ColumnDef2( 8, DataType4.BIGDECIMAL));
-        newCols.putColumn("iloscPlus" , new ColumnDef2( 9, DataType4.BIGDECIMAL));
+        newCols.putColumn("dokid"     , new ColumnDescriptor4( 0, DataType4.INTEGER));
+        newCols.putColumn("kolejnosc" , new ColumnDescriptor4( 1, DataType4.INTEGER));
+        newCols.putColumn("towid"     , new ColumnDescriptor4( 2, DataType4.INTEGER));
+        newCols.putColumn("cenaPorab" , new ColumnDescriptor4( 3, DataType4.BIGDECIMAL));
+        newCols.putColumn("cenaMag"   , new ColumnDescriptor4( 4, DataType4.BIGDECIMAL));
+        newCols.putColumn("cenaDet"   , new ColumnDescriptor4( 5, DataType4.BIGDECIMAL));
+        newCols.putColumn("metoda"    , new ColumnDescriptor4( 6, DataType4.INTEGER));
+        newCols.putColumn("poziomCen" , new ColumnDescriptor4( 7, DataType4.INTEGER));
+        newCols.putColumn("wartosc"   , new ColumnDescriptor4( 8, DataType4.BIGDECIMAL));
+        newCols.putColumn("iloscPlus" , new ColumnDescriptor4( 9, DataType4.BIGDECIMAL));
         return newCols;
     }
 

@@ -25,9 +25,9 @@ class DocNumberListener implements ActionListener {
                 IconRegistry.ok,
                 PosKeyDefinitions.cancelKey,
                 IconRegistry.cancel,
-                AppContext2.getSettings().getInputLayout(),
+                ApplicationContext.getSettings().getInputLayout(),
                 Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "",
-                "", AppContext2.getSettings().getInputStyle());
+                "", ApplicationContext.getSettings().getInputStyle());
         owner.productHolder.showDialog(inputDialog, true);
 
         try {

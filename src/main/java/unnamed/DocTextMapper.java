@@ -9,8 +9,8 @@ class DocTextMapper implements GroupingTransformer {
    @Override
    public Row mapColumns(Row cols){
       Row result = DataUtils.newBuilder();
-      result.putColumn("Number",new ColumnDef2(0,DataType4.INTEGER));
-      result.putColumn("Description",new ColumnDef2(1,DataType4.TABLE));
+      result.putColumn("Number",new ColumnDescriptor4(0,DataType4.INTEGER));
+      result.putColumn("Description",new ColumnDescriptor4(1,DataType4.TABLE));
      
 
       return result;

@@ -28,7 +28,7 @@ class DocumentDateFieldElement implements PanelView2 {
         panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Data_wystawienia") + ": ");
         dateField = new DateTimePicker(owner);
-        dateField.setMode(PickerMode.Date);
+        dateField.setMode(DateFieldKind.Date);
         // The picker button is 2 icon sizes square and its arrow icons use 5 icon sizes, e.g.
         // iconSize 10 gives a 20x20 button and size 50 icons.
         dateField.getPickerButton().setPreferredSize(new Dimension(2 * iconSize, 2 * iconSize));

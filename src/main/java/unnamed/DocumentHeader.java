@@ -21,7 +21,7 @@ class DocumentHeader {
 		texts = loadTexts(udrStruct.getTable("TekstDokTable"), typDok);
 	}
 	
-	private HashMap loadTexts(ValueList textTable, int docType) {
+	private HashMap loadTexts(ValueList3 textTable, int docType) {
 		HashMap textMap = new HashMap();
 		
 		for (int i = 0; i < textTable.size(); i++) {

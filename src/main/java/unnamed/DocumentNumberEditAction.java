@@ -23,9 +23,9 @@ class DocumentNumberEditAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		InputDialog dialog = new InputDialog(this.owner.view, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
-				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, AppContext2.getSettings().getFont(),
+				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getFont(),
 				Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
-				AppContext2.getSettings().isKeyboardEnabled());
+				ApplicationContext.getSettings().isKeyboardEnabled());
 		this.owner.view.showTab(dialog, true);
 
 		try {

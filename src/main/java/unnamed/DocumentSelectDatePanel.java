@@ -35,13 +35,13 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	PanelView dialog = null;
 	PosWindow components = null;
 
-	private IconButton returnButton = null;
-	private IconButton saveButton = null;
-	private IconButton okButton = null;
-	private ButtonAction saveIcon = null;
-	private ButtonAction exitIcon = null;
-	private ButtonAction cashierIcon = null;
-	private ButtonAction recipientIcon = null;
+	private KeyboardButton returnButton = null;
+	private KeyboardButton saveButton = null;
+	private KeyboardButton okButton = null;
+	private IconProvider saveIcon = null;
+	private IconProvider exitIcon = null;
+	private IconProvider cashierIcon = null;
+	private IconProvider recipientIcon = null;
 
 	private KeyDefinition2 okShortcut = null;
 	private KeyDefinition2 exitShortcut = null;
@@ -256,7 +256,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		/* Grid */
 
 		fromDateField = new DateTimePicker(components);
-		fromDateField.setMode(PickerMode.Date);
+		fromDateField.setMode(DateFieldKind.Date);
 		styleButton(fromDateField.getPickerButton());
 		DefaultEditor editor = (JSpinner.DefaultEditor) fromDateField.getSpinner().getEditor();
 		JTextField tf = editor.getTextField();
@@ -282,7 +282,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		betweenLabel.addMouseListener(new RangeLabelMouseListener(this, 5));
 
 		betweenFromField = new DateTimePicker(components);
-		betweenFromField.setMode(PickerMode.Date);
+		betweenFromField.setMode(DateFieldKind.Date);
 		styleButton(betweenFromField.getPickerButton());
 		DefaultEditor editor2 = (JSpinner.DefaultEditor) betweenFromField.getSpinner().getEditor();
 		JTextField tf2 = editor2.getTextField();
@@ -304,7 +304,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		betweenDatePanelDo.add(labelDate);
 
 		betweenToField = new DateTimePicker(components);
-		betweenToField.setMode(PickerMode.Date);
+		betweenToField.setMode(DateFieldKind.Date);
 		styleButton(betweenToField.getPickerButton());
 		DefaultEditor editor3 = (JSpinner.DefaultEditor) betweenToField.getSpinner().getEditor();
 		JTextField tf3 = editor3.getTextField();
@@ -361,7 +361,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		btnContainer.add(getOkButton());
 		btnContainer.add(getExitButton());
 
-		IconButton saveBtn = getSaveButton();
+		KeyboardButton saveBtn = getSaveButton();
 
 		// Save is offered only when there is both a list to store the result in and a filter to
 		// serialize.
@@ -407,7 +407,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		cashierField.setEnabled(false);
 		panelCashierInput.add(cashierField);
 
-		IconButton cashierButton = components.createButtonForSize(cashierIcon, IconPosition.ICON_ON_LEFT, 75);
+		KeyboardButton cashierButton = components.createButtonForSize(cashierIcon, IconPosition.ICON_ON_LEFT, 75);
 		cashierButton.addActionListener(new CashierPickListener(this));
 		panelCashierInput.add(cashierButton);
 
@@ -429,11 +429,11 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		panelRecipientInput.add(recipientField);
 
 		JPanel panelRecipientInput2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
-		IconButton customerButton = components.createButtonForSize(recipientIcon, IconPosition.ICON_ON_LEFT, 75);
+		KeyboardButton customerButton = components.createButtonForSize(recipientIcon, IconPosition.ICON_ON_LEFT, 75);
 		customerButton.addActionListener(new RecipientPickListener(this));
 		panelRecipientInput2.add(customerButton);
 
-		IconButton cancelButton = components.createButtonForSize(exitIcon, IconPosition.ICON_ON_LEFT, 75);
+		KeyboardButton cancelButton = components.createButtonForSize(exitIcon, IconPosition.ICON_ON_LEFT, 75);
 		cancelButton.addActionListener(new RecipientCancelListener(this));
 		panelRecipientInput2.add(cancelButton);
 
@@ -577,7 +577,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		}
 	}
 
-	private IconButton getSaveButton() {
+	private KeyboardButton getSaveButton() {
 
 		if (saveButton == null) {
 			saveButton = components.createButton(saveIcon, IconPosition.ICON_ON_LEFT);
@@ -593,7 +593,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		return saveButton;
 	}
 
-	private IconButton getOkButton() {
+	private KeyboardButton getOkButton() {
 
 		if (okButton == null) {
 			// The OK button reuses the save icon.
@@ -665,7 +665,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		return filter.serialize();
 	}
 
-	private IconButton getExitButton() {
+	private KeyboardButton getExitButton() {
 
 		if (returnButton == null) {
 			returnButton = components.createButton(exitIcon, IconPosition.ICON_ON_LEFT);
@@ -679,7 +679,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		return returnButton;
 	}
 
-	protected void styleButton(IconButton button) {
+	protected void styleButton(KeyboardButton button) {
 
 		// The button is 20 px square, while its arrow icon is requested at twice that size, 40.
 		int size = 20;

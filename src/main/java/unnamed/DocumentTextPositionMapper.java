@@ -14,8 +14,8 @@ class DocumentTextPositionMapper implements RowTransformer {
         int realIndex = 0;
         result.addColumn("Dokid", realIndex++, DataType4.INTEGER);
         result.addColumn("Kolejnosc", realIndex++, DataType4.INTEGER);
-        result.putColumn("Znaczenie", new ColumnDef2(realIndex++, DataType4.INTEGER));
-        result.putColumn("Tekst", new ColumnDef2(realIndex++, DataType4.STRING));
+        result.putColumn("Znaczenie", new ColumnDescriptor4(realIndex++, DataType4.INTEGER));
+        result.putColumn("Tekst", new ColumnDescriptor4(realIndex++, DataType4.STRING));
 
 
         return result;

@@ -8,8 +8,8 @@ class DocumentValueMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row aColumns) {
         Row output = DataUtils.newBuilder();
-        output.putColumn("ParId", new ColumnDef2(0, DataType4.INTEGER));
-        output.putColumn("Wartosc", new ColumnDef2(1, DataType4.INTEGER));
+        output.putColumn("ParId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        output.putColumn("Wartosc", new ColumnDescriptor4(1, DataType4.INTEGER));
         return output;
     }
 

@@ -10,7 +10,7 @@ class DokIdMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row source) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("dokid", new ColumnDef2(0, DataType4.INTEGER));
+        map.putColumn("dokid", new ColumnDescriptor4(0, DataType4.INTEGER));
         return map;
     }
 

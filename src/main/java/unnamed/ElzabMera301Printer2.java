@@ -23,7 +23,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 
     @Override
-    protected void printItemLine(FiscalTransaction transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLine(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
                 
         // A negative line is handed to the simple variant, which prints the discounted price and
         // value instead of a separate discount line. That branch returns, so the negative checks
@@ -108,7 +108,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Prints an item with any discount folded into the unit price. Used for negative lines and
      * called directly elsewhere.
      */
-    protected void printItemLineSimple(FiscalTransaction transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLineSimple(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
         checkTransactionOwner(transaction);
         if (transaction != null && ((InvoiceContext) transaction).closed) {
             return;
@@ -155,7 +155,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * marketing text is printed last.
      */
     @Override
-    public OperationResult printReceipt(FiscalTransaction transaction, INumber paid, Discount2 discount, Payment[] payments, ExtraLine[] extras) throws PrinterException2 {
+    public OperationResult printReceipt(Receipt15 transaction, INumber paid, Discount2 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
         // This checks the printer's own productHolder context, not the transaction argument.
         checkTransactionOwner(productHolder);
         // A closed invoice context skips all printing, but still releases the receipt state.
@@ -182,7 +182,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // lines.
         printLine(7, formatAmount(paid, 2), false, false, false, false);
 
-        for (ExtraLine extra : extras) {
+        for (ReceiptExtra extra : extras) {
             switch (extra.getType()) {
                 case CUSTOMER_CARD: {
                     // %31s on a string already padded to 31 fixes the field at exactly 31
@@ -1017,7 +1017,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * subtracted from the running total.
 	 */
 	@Override
-	public void printTaxedItems(FiscalTransaction transaction, ItemDiscount[] items, boolean fiscal, boolean fillLine) throws PrinterException2 {
+	public void printTaxedItems(Receipt15 transaction, ItemDiscount[] items, boolean fiscal, boolean fillLine) throws PrinterException2 {
 		HashMap<String, TaxSummary> amounts = new HashMap<>();
 		
 		for (ItemDiscount item : items) {
@@ -2037,12 +2037,12 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 
     @Override
-    public void printPaymentsSection(Operator3 operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    public void printPaymentsSection(Cashier operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
         printCashMovement(true, operator, balanceText, variant, description, amounts);
     }
 
     @Override
-    public void printCashWithdrawal(Operator3 operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    public void printCashWithdrawal(Cashier operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
         printCashMovement(false, operator, balanceText, variant, description, amounts);
     }
 
@@ -2050,7 +2050,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Shared body for deposits and withdrawals. The deposit flag picks the title and the label on
      * each amount line.
      */
-    private void printCashMovement(boolean deposit, Operator3 operator, String register, String title, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    private void printCashMovement(boolean deposit, Cashier operator, String register, String title, String description, CashOperationAmount[] amounts) throws PrinterException2 {
         try { 
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2059,7 +2059,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             else s.append(String.format("%d%35s\n", 83, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
             s.append(String.format("%d%35s\n", 83, ""));
             s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasa: " + register, 35))));
-            s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasjer: " + operator.getName(), 35))));
+            s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasjer: " + operator.getCashier(), 35))));
 
             for (CashOperationAmount amount : amounts) {
                 String currency = TextUtils2.padRight(amount.getCurrencyCode(), 3);

@@ -23,8 +23,8 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
     }
 
     @Override
-    public PrintResult printReceipt(FiscalTransaction openTransaction, INumber total,
-            Discount2 discount, Payment[] payments, ExtraLine[] extraLines)
+    public PrintResult printReceipt(Receipt15 openTransaction, INumber total,
+            Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Checks the stored productHolder, not the openTransaction argument, so the session from
@@ -57,7 +57,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         // Podsumowanie transakcji
         sendCommand(7, formatNumber(total, 2), false, false, false, false);
         // Linie dodatkowe na dole paragonu
-        for (ExtraLine el : extraLines) {
+        for (ReceiptExtra el : extraLines) {
             switch (el.getType()) {
                 case CUSTOMER_CARD:
                     sendCommand(9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);

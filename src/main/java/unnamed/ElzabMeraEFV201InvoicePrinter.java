@@ -24,7 +24,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     }
 
     @Override
-    public FiscalTransaction openInvoice(Operator3 operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2 {
+    public Receipt15 openInvoice(Cashier operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2 {
 
         // Numer ID faktury
         this.invoiceNumber = invoiceNumber;
@@ -119,7 +119,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
      * total after discount 27.00, sent as 9.00 per unit.
      */
     @Override
-    public void printInvoice(FiscalTransaction openTransaction, String ipAddress,
+    public void printInvoice(Receipt15 openTransaction, String ipAddress,
         String operationCode, VatRate2 vatRate, INumber units, INumber netPrice,
             Discount2 discount, String[] extraPrinterParam, String segregationType)
             throws PrinterException2 {
@@ -132,8 +132,8 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     }
 
     @Override
-    public void printInvoiceBody(FiscalTransaction openTransaction, INumber total,
-        Discount2 discount, Payment[] payments, ExtraLine[] extraLines)
+    public void printInvoiceBody(Receipt15 openTransaction, INumber total,
+        Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Same guard as the receipt path: productHolder is validated and a cancelled transaction
@@ -160,7 +160,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         sendCommand(7, formatNumber(total, 2), false, false, false, false);
 
         // Linie dodatkowe na dole paragonu
-        for (ExtraLine el : extraLines) {
+        for (ReceiptExtra el : extraLines) {
             switch (el.getType()) {
                 case CUSTOMER_CARD:
                     sendCommand(0x9, String.format(">%31s\n", StringTools.truncate(el.getText(), 31)), false, false, false, false);

@@ -15,7 +15,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * byte, then optional data. The printer allows only one open receipt, held in currentTransaction,
  * and the driver keeps no receipt state beyond that object.
  */
-class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
+class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
 
    protected final int responseTimeout = 10000;
    private boolean initialized = false;
@@ -26,7 +26,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
     */
    private int[] vatRates = new int[7];
 
-   ElzabOmegaPrinter(SectionParams sectionParams, SectionParams printerParams, PrinterLogger logger, ISerialPort serialPort) {
+   ElzabOmegaPrinter(SectionParams sectionParams, SectionParams printerParams, Logger2 logger, ISerialPort serialPort) {
       super(sectionParams, printerParams, logger, serialPort);
       for (int i = 0; i < vatRates.length; i++) {
          // Until loadVatRates succeeds, every slot counts as empty. findRateSlot then finds no
@@ -64,8 +64,8 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
          serialPort.setTimeout(responseTimeout);
       } catch (ESerialPortException ex) {
          throw new ReceiptHandledException(
-                 MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_otwarcia_portu_komunikacyjnego"),
-                 createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
+                 MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_otwarcia_portu_komunikacyjnego"),
+                 createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
       }
       // jesli drukarka wisi w trakcie wydruku paragonu, to przerwac wydruk
       if (currentTransaction == null && isReceiptOpen()) {
@@ -143,9 +143,9 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       boolean ok = sendCommand(0x36, data, true, true, false, false);
       if (!ok) {
          throw new ReceiptHandledException(
-                 MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Drukarka_nie_zezwala_na_zmiane_czasu._Sprawdz,_czy_wykonano_raport_dobowy_itp."));
+                 MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Drukarka_nie_zezwala_na_zmiane_czasu._Sprawdz,_czy_wykonano_raport_dobowy_itp."));
       }
-      logger.log(Level.INFO, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Skorygowano_czas_na_drukarce_fiskalnej"));
+      logger.log(Level.INFO, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Skorygowano_czas_na_drukarce_fiskalnej"));
    }
 
    /**
@@ -154,10 +154,10 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
     * paragonu sie zmienil, to paragon jest juz wydrukowany i dalsza praca odbywa sie w trybie symulacji.
     */
    @Override
-   public Receipt beginTransaction(Cashier cashier, String number, String transactionNumber,
+   public Receipt15 beginTransaction(Cashier cashier, String number, String transactionNumber,
            boolean openDrawer,
            AirTicket airTicket, String selectedPayment) throws ReceiptHandledException {
-      logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.###_Rozpoczecie_transakcji_nr_sys._")
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_Rozpoczecie_transakcji_nr_sys._")
               + transactionNumber, 3);
       if (!initialized) {
          initialize();
@@ -167,29 +167,29 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       // InvoiceContext, and later calls compare against it to tell whether the receipt was
       // printed.
       int lastFiscalNumber = getTotalizerReport(1).getReceiptCount();
-      logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.###_Rozpoczecie_transakcji_nr_sys._###_Numer_ostatniego_par._na_drukarce_") + lastFiscalNumber, 1);
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_Rozpoczecie_transakcji_nr_sys._###_Numer_ostatniego_par._na_drukarce_") + lastFiscalNumber, 1);
       if (currentTransaction != null) {
          logMessage("",
-                 MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
+                 MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
          // A retry of the same system transaction number is the only case where the old context is
          // kept. An unchanged counter means nothing was printed, so the receipt starts over. A
          // changed counter means it was printed, so the rest of the calls only simulate.
          if (transactionNumber.compareTo(((InvoiceContext) currentTransaction).transactionNumber) == 0) {
             logMessage("",
-                    MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+                    MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
             if (lastFiscalNumber == ((InvoiceContext) currentTransaction).receiptNumber) {
                logMessage("",
-                       MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+                       MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                currentTransaction = null;
             } else {
                logMessage("",
-                       MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((InvoiceContext) currentTransaction).receiptNumber + MessageBundle.getInstance().getString("TFiscalPrinterOmega14._na_") + lastFiscalNumber, 0);
+                       MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((InvoiceContext) currentTransaction).receiptNumber + MessageBundle13.getInstance().getString("TFiscalPrinterOmega14._na_") + lastFiscalNumber, 0);
                logMessage("",
-                       MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+                       MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
                ((InvoiceContext) currentTransaction).simulated = true;
             }
          } else {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
             // A context belonging to a different transaction is dropped without cancelling
             // anything on the printer.
             currentTransaction = null;
@@ -213,7 +213,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
     * print and confirm (0x24). The total sent is the running sum that sellItemCore kept.
     */
    @Override
-   public PrintResult printReceipt(Receipt receipt, INumber round, Discount discount, Payment[] paymentList,
+   public PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment[] paymentList,
            ReceiptExtra[] extras) throws ReceiptHandledException {
       // sprawdzenie, czy otwarty jest paragon
       checkTransactionOwner(currentTransaction);
@@ -235,22 +235,22 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
                sendCommand(0x9, String.format(">%31s\n", StringUtils.truncate(e.getValue(), 31)), false, false, false, false);
                break;
             case LS_POINTS:
-               sendCommand(0x9, applyVariables(String.format(MessageBundle.getInstance().getString("TFiscalPrinterOmega14._PKT._BIEZ_TRAN.%8s"), StringUtils.truncate(e.getValue(), 8))), false,
+               sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14._PKT._BIEZ_TRAN.%8s"), StringUtils.truncate(e.getValue(), 8))), false,
                        false, false, false);
                break;
             case LS_POINTS_TOTAL:
-               sendCommand(0x9, applyVariables(String.format(MessageBundle.getInstance().getString("TFiscalPrinterOmega14._PKT._RAZEM%13s"), StringUtils.truncate(e.getValue(), 13))), false,
+               sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14._PKT._RAZEM%13s"), StringUtils.truncate(e.getValue(), 13))), false,
                        false, false, false);
                break;
             case TRANSACTION_NUMBER:
-               sendCommand(0x9, String.format(MessageBundle.getInstance().getString("TFiscalPrinterOmega14._SYSTEMOWY%22s"), StringUtils.truncate(e.getValue(), 22)), false, false,
+               sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14._SYSTEMOWY%22s"), StringUtils.truncate(e.getValue(), 22)), false, false,
                        false, false);
                break;
             case NIP_NUMBER:
                sendCommand(0x9, String.format("< NIP%28s\n", StringUtils.truncate(e.getValue(), 22)), false, false, false, false);
                break;
             case CAR_LICENSE_PLATE:
-               sendCommand(0x9, String.format(MessageBundle.getInstance().getString("TFiscalPrinterOmega14._REJESTR.%23"), StringUtils.truncate(e.getValue(), 23)), false, false, false,
+               sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14._REJESTR.%23"), StringUtils.truncate(e.getValue(), 23)), false, false, false,
                        false);
                break;
             case CAR_MILEAGE:
@@ -277,29 +277,29 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
          if (p.isLocalCurrency()) {
             // Cash is always sent for a local-currency payment, even when it is zero. The other
             // forms are sent only when they are non-zero.
-            printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA_"), p.getCash(), false);
+            printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA_"), p.getCash(), false);
             if (!p.getCard().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.KARTA"), p.getCard(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTA"), p.getCard(), false);
             }
             if (!p.getCheque().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.CZEKIEM"), p.getCheque(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKIEM"), p.getCheque(), false);
             }
             if (!p.getVoucher().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BONEM"), p.getVoucher(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONEM"), p.getVoucher(), false);
             }
             if (!p.getCreditCard().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.KARTA_KRED."), p.getCreditCard(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTA_KRED."), p.getCreditCard(), false);
             }
             if (!p.getTransfer().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.PRZELEWEM"), p.getTransfer(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWEM"), p.getTransfer(), false);
             }
             if (!p.getOther().isZero()) {
-               printPaymentLine(counter++, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.INNA_FORMA"), p.getOther(), false);
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNA_FORMA"), p.getOther(), false);
             }
             // reszta
             if (!p.getChange().isZero()) {
                // Change is always sent as form 1 and does not advance the counter.
-               printPaymentLine(1, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA"), p.getChange(), true);
+               printPaymentLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA"), p.getChange(), true);
             }
          }
       }
@@ -324,10 +324,10 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       err = !sendCommand(0x24, "", true, true, false, false);
 
       if (err) {
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_podczas_wydruku_paragonu"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_podczas_wydruku_paragonu"));
       }
 
-      logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.###_Zakonczono_poprawnie"), 0);
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_Zakonczono_poprawnie"), 0);
       resetReceipt();
       return PrinterFactory.createEmptyResult();
    }
@@ -346,14 +346,14 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void sellItemDetailed(Receipt receipt, String description, String refrence, TaxGroup taxRate,
+   public void sellItemDetailed(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
            INumber quantity, INumber price, Discount discount, String[] detailedTaxInfo, String indexer,
            boolean showIndexer) throws ReceiptHandledException {
       sellItemCore(receipt, description, refrence, taxRate, quantity, price, discount, false);
    }
 
    @Override
-   public void sellItem(Receipt receipt, String description, String refrence, TaxGroup taxRate,
+   public void sellItem(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
            INumber quantity, INumber netPrice, Discount discount) throws ReceiptHandledException {
       sellItemCore(receipt, description, refrence, taxRate, quantity, netPrice, discount, true);
    }
@@ -361,7 +361,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    /**
     * sprzedaz lub storno pozycji
     */
-   protected void sellItemCore(Receipt receipt, String description, String refrence, TaxGroup taxRate,
+   protected void sellItemCore(Receipt15 receipt, String description, String refrence, TaxGroup taxRate,
            INumber quantity, INumber price, Discount discount, boolean storno) throws ReceiptHandledException {
       // sprawdzenie, czy otwarty jest paragon
       checkTransactionOwner(receipt);
@@ -404,7 +404,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
     * sprzedaz opakowan
     */
    @Override
-   public void sellPackages(Receipt receipt, String description, INumber packageTax, INumber price, Discount discount) throws ReceiptHandledException {
+   public void sellPackages(Receipt15 receipt, String description, INumber packageTax, INumber price, Discount discount) throws ReceiptHandledException {
       checkTransactionOwner(receipt);
       if ((receipt != null)
               && ((InvoiceContext) receipt).simulated) { // tryb symulacji - nic nie wysylamy
@@ -417,7 +417,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
     * storno opakowan
     */
    @Override
-   public void refundPackages(Receipt receipt, String description, INumber packageTax, INumber price) throws ReceiptHandledException {
+   public void refundPackages(Receipt15 receipt, String description, INumber packageTax, INumber price) throws ReceiptHandledException {
       checkTransactionOwner(receipt);
       if ((receipt != null)
               && ((InvoiceContext) receipt).simulated) { // tryb symulacji - nic nie wysylamy
@@ -433,8 +433,8 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    protected void writePackageLine(String description, INumber quantity, INumber price, boolean refund) throws ReceiptHandledException {
       // The check rejects only a quantity whose precision is below 0.
       if (!isQuantityFractional() && quantity.getPrecission() < 0) {
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
-                 createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
+                 createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
       }
       int quantityTypeCom = (quantity.signum() == -1) ? 'Z' : 'S';
 
@@ -444,10 +444,10 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
          // its id. If nothing matches, id 0 is sent. The matched entry stays in the buffer, so a
          // second refund matches it again.
          for (int i = 0; i < receiptBuffer.size(); i++) {
-            LedgerEntry entry = receiptBuffer.get(i);
+            LedgerEntry entry = receiptBuffer.getEntry(i);
 
             if (entry.getPrice().compareTo(price) == 0 && entry.getQuantity().compareTo(quantity) == 0) { // porownanie ceny i ilosci z poprzednim opakowaniem
-               fid = Integer.valueOf(entry.getId()).shortValue();
+               fid = Integer.valueOf(entry.getKey()).shortValue();
                break;
             }
          }
@@ -489,14 +489,14 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
             PrinterStatus periodicTotalStatus = getTotalizerReport(1);
             receiptNumberOnPrinter = periodicTotalStatus.getReceiptCount();
          } catch (Exception ex) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_podczas_proby_odczytu_numeru_paragonu"), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_podczas_proby_odczytu_numeru_paragonu"), 0);
          }
 
          if (((InvoiceContext) currentTransaction).receiptNumber == receiptNumberOnPrinter - 1) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
             throw new ReceiptHandledException(
-                    MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
-                    createPrinterError(ErrorCode.TRANSACTION_ERROR, 0));
+                    MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
+                    createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
          }
       }
       // Local state is cleared even if the printer has no receipt open. Errors from the status
@@ -564,13 +564,13 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
          case 0: // OK
             break;
          case 1:
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blednie_podane_daty"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blednie_podane_daty"));
          case 2:
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Brak_raportow_w_podanym_okresie"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Brak_raportow_w_podanym_okresie"));
          case 4:
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Dany_miesiac_nie_jest_zakonczony"));
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Dany_miesiac_nie_jest_zakonczony"));
          default:
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Nieznany_blad_odeslany_przez_drukarke_") + responce);
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Nieznany_blad_odeslany_przez_drukarke_") + responce);
       }
       return;
    }
@@ -656,35 +656,35 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       for (Payment p : shiftReport.getPayments()) {
          if (p.isLocalCurrency()) {
             if (!p.getCashTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA__"), p.getCurrency(), p.getCashTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA__"), p.getCurrency(), p.getCashTotal());
             }
             if (!p.getChequeTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.CZEKI"), p.getCurrency(), p.getChequeTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKI"), p.getCurrency(), p.getChequeTotal());
             }
             if (!p.getVoucherTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BONY"), p.getCurrency(), p.getVoucherTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONY"), p.getCurrency(), p.getVoucherTotal());
                for (VoucherEntry voucher : p.getVouchers()) {
                   payments = payments + formatSummaryLine("", " - " + voucher.getName(), voucher.getAmount());
                }
             }
             if (!p.getCardTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.KARTY_PLATNICZE"), p.getCurrency(), p.getCardTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_PLATNICZE"), p.getCurrency(), p.getCardTotal());
             }
             if (!p.getCreditCardTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.KARTY_KREDYTOWE"), p.getCurrency(), p.getCreditCardTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_KREDYTOWE"), p.getCurrency(), p.getCreditCardTotal());
             }
             if (!p.getTransferTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.PRZELEWY"), p.getCurrency(), p.getTransferTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWY"), p.getCurrency(), p.getTransferTotal());
             }
             if (!p.getOtherTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.INNE"), p.getCurrency(), p.getOtherTotal());
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNE"), p.getCurrency(), p.getOtherTotal());
             }
          }
       }
       // gotowka w innych walutach
       for (Payment p : shiftReport.getPayments()) {
          if (!p.isLocalCurrency() && !p.getCashTotal().isZero()) {
-            payments = payments + formatSummaryLine(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.GOT\u00d3WKA"), p.getCurrency(), p.getCashTotal());
+            payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOT\u00d3WKA"), p.getCurrency(), p.getCashTotal());
          }
       }
       // Formatted print 0x73: a series of fields with two-digit prefixes, each line ending in "\n"
@@ -744,7 +744,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       StringBuilder buffer = new StringBuilder();
 
       buffer.append("31");
-      buffer.append(String.format("10%30s\n", applyVariables(invoice ? MessageBundle.getInstance().getString("TFiscalPrinterOmega14.WPLATA") : MessageBundle.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
+      buffer.append(String.format("10%30s\n", applyVariables(invoice ? MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WPLATA") : MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
 
       for (CashMovement movement : cms) {
          buffer.append(String.format("40%20s\n", (movement.getAmount().toStringFormatted("0.00") + movement.getCurrency())));
@@ -812,7 +812,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
 
    @Override
    public void printCardSlip(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
@@ -852,43 +852,43 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
          buffer.append("\u001BQ");
          sendCommand(0x73, buffer.toString(), true, true, false, false);
       } catch (ReceiptHandledException ex) {
-         throw new ConfigException(MessageBundle.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
+         throw new ConfigException(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Blad_podczas_wydruku_bonu"), ex, false);
       }
    }
 
    @Override
    public void printCardReport(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
    public void printCardCancel(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
    public void printCardSummary(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
    public void printCardDuplicate(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
    public void printCardReturn(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException {
-      throw new FiscalException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
+      throw new FiscalException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
    }
 
    @Override
    public void printPrepaidTopUp(PrepaidTopUp topUp, boolean printForCustomerOnly) throws ServiceReceiptException {
-      throw new ServiceReceiptException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
+      throw new ServiceReceiptException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
    }
 
    @Override
    public void printBillPayment(BillPayment payment, boolean printForCustomerOnly) throws ServiceReceiptException {
-      throw new ServiceReceiptException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
+      throw new ServiceReceiptException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
    }
 
    @Override
@@ -956,20 +956,20 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    }
 
    @Override
-   protected ErrorDetails createPrinterError(ErrorCode code, int printerCode) {
+   protected ErrorDetails createPrinterError(ErrorCode3 code, int printerCode) {
       String msg;
       final String[] msgTable = new String[]{
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.(brak_szczegolow)"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Wydruk_paraognu_zostal_anulowany_na_drukarce_fiskalnej")
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.(brak_szczegolow)"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Wydruk_paraognu_zostal_anulowany_na_drukarce_fiskalnej")
       };
       String lePrefix = "";
-      String defaultMsg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.nieznany_blad_przeslany_przez_drukarke");
+      String defaultMsg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.nieznany_blad_przeslany_przez_drukarke");
 
       // The status reader is tried first, then the two-entry table for codes 0 and 1, then the
       // default message.
-      ErrorTextProvider reader = createStatusReader(printerCode);
-      if (reader.isKnown()) {
-         msg = reader.getText();
+      ErrorCode4 reader = createStatusReader(printerCode);
+      if (reader.isRecoverable()) {
+         msg = reader.getDescription();
       } else if (printerCode < msgTable.length) {
          msg = msgTable[printerCode];
       } else {
@@ -983,12 +983,12 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       return new ReceiptLineItem(code, printerCode, msg);
    }
 
-   protected ErrorDetails createBitError(ErrorCode code, NamedBitSet printerCode, NamedBitSet printerCode2) {
+   protected ErrorDetails createBitError(ErrorCode3 code, NamedBitSet printerCode, NamedBitSet printerCode2) {
       String msg;
       // Bit 5 of the first status byte (PTU error) gets its own message. Any other combination
       // lists the set flag names from both bytes.
       if (printerCode.get(5)) {
-         msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Nieprawidlowa_stawka_VAT_towaru._Zmien_stawke_lub_nazwe_temu_towarowi.");
+         msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Nieprawidlowa_stawka_VAT_towaru._Zmien_stawke_lub_nazwe_temu_towarowi.");
       } else {
          msg = printerCode.toString() + ',' + printerCode2.toString();
       }
@@ -996,7 +996,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       return new ReceiptLineItem(code, printerCode.toInt() + 0x100 * printerCode2.toInt(), msg);
    }
 
-   protected ErrorTextProvider createStatusReader(int printerCode) {
+   protected ErrorCode4 createStatusReader(int printerCode) {
       return new NullErrorCode(this);
    }
 
@@ -1065,7 +1065,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
             checkPrinterStatus(reportVatError, false);
          }
       } catch (ESerialPortException ex) {
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"), createPrinterError(ErrorCode.IO_ERROR, 0), ex);
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0), ex);
       }
 
       return true;
@@ -1088,13 +1088,13 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
 
       if (ack == 0x15) {
          checkPrinterStatus(false, false);
-         logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Drukarka_zwrocila_NAK,_lecz_brak_kodu_bledu"));
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Rozkaz_odrzucony_Sprawdz_drukare"));
+         logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Drukarka_zwrocila_NAK,_lecz_brak_kodu_bledu"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Rozkaz_odrzucony_Sprawdz_drukare"));
       }
       if (ack != 0x06) {
          checkPrinterStatus(false, false);
          logger.log(Level.WARNING, "Drukarka nie potwierdzi\u0142a rozkazu");
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Rozkaz_odrzucony_Sprawdz_drukare"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Rozkaz_odrzucony_Sprawdz_drukare"));
       }
 
       return true;
@@ -1125,24 +1125,24 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    protected void checkPrinterStatus(boolean reportVatError, boolean reportFiscalReportDue) throws ReceiptHandledException {
       // 2 bajty stanu drukarki i znaczenie bitow
       NamedBitSet flags1 = new NamedBitSet(new String[]{
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BRAK_PAM"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.DOK"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.FISKALNE<30"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.WYKONAJ_FISKALNY"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BLAD_CMOS"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BLAD_PTU"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BRAK_WYSWIETLACZA"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BRAK_DRUKARKI")
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BRAK_PAM"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.DOK"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.FISKALNE<30"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYKONAJ_FISKALNY"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BLAD_CMOS"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BLAD_PTU"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BRAK_WYSWIETLACZA"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BRAK_DRUKARKI")
       }, 0);
       NamedBitSet flags2 = new NamedBitSet(new String[]{
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BUF"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BRAK_PAPIERU"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.AWARIA_DRUKARKI"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.ZA_NISKIE_NAP_AKKU"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.PARAGON_ANULOWANY"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.<1kB_PAM_PARAGONU"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.WYDRUK_ZATRZYMANY_BRAK_PAPIERU"),
-         MessageBundle.getInstance().getString("TFiscalPrinterOmega14.BRAK_KOM_Z_KONTR_DRUKARKI")
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BUF"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BRAK_PAPIERU"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.AWARIA_DRUKARKI"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.ZA_NISKIE_NAP_AKKU"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PARAGON_ANULOWANY"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.<1kB_PAM_PARAGONU"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYDRUK_ZATRZYMANY_BRAK_PAPIERU"),
+         MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BRAK_KOM_Z_KONTR_DRUKARKI")
       }, 0);
 
       boolean retryCommand = false;
@@ -1172,12 +1172,12 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
 
             // brak papieru - komunikat
             if (flags2.get(1)) {
-               logMessage("PC:", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.(okienko_SPRAWDZ_PAPIER)"), 0);
+               logMessage("PC:", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.(okienko_SPRAWDZ_PAPIER)"), 0);
                // Without paper, the operator is warned on every poll. In SCO mode the wait ends
                // with an exception instead of polling on.
-               listener.showWarning(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
+               listener.showWarning(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
                if (scoMode) {
-                  throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
+                  throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.SPRAWDZ_PAPIEROdblokuj_papier_i_nacisnij_ENTER_na_drukarce."));
                }
             } else {
                // The mask holds three bits: first status byte bit 1, then second byte bits 0 and
@@ -1216,16 +1216,16 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
                }
 
                if (errorCode1 + errorCode2 != 0) {
-                  throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Drukarka_zwrocila_bledy"),
-                          createBitError(ErrorCode.TRANSACTION_ERROR, flags1, flags2));
+                  throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Drukarka_zwrocila_bledy"),
+                          createBitError(ErrorCode3.TRANSACTION_ERROR, flags1, flags2));
                }
             }
          } while (flags2.get(1) // brak papieru
                  || flags2.get(6) // wydruk zatrzymany
                  || flags2.get(0)); // bufor drukarki nie jest pusty
       } catch (ESerialPortException ex) {
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"),
-                 createPrinterError(ErrorCode.IO_ERROR, 0));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"),
+                 createPrinterError(ErrorCode3.IO_ERROR, 0));
       }
    }
 
@@ -1246,9 +1246,9 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
             }
          }
       } catch (ESerialPortException ex) {
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"), createPrinterError(ErrorCode.IO_ERROR, 0));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka"), createPrinterError(ErrorCode3.IO_ERROR, 0));
       }
-      throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Bledne_odpowiedzi_drukarki"), createPrinterError(ErrorCode.IO_ERROR, 0));
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Bledne_odpowiedzi_drukarki"), createPrinterError(ErrorCode3.IO_ERROR, 0));
    }
 
    protected void logBytes(String msgCode, String s, String suffix, int indent) {
@@ -1267,114 +1267,114 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       switch (cmd) {
          case 0x06:
          case 0x05:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.sprzedaz_towaru");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.sprzedaz_towaru");
             break;
          case 0x07:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.koniec_linii_sprzedazy");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.koniec_linii_sprzedazy");
             break;
          case 0x09:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.drukuj_dodatkowe_linie");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.drukuj_dodatkowe_linie");
             break;
          case 0x17:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.sprzedaz/zwrot/storno_opakowania");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.sprzedaz/zwrot/storno_opakowania");
             break;
          case 0x21:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.rozpoczecie_transakcji");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.rozpoczecie_transakcji");
             break;
          case 0x23:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.anulowanie_paragonu");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.anulowanie_paragonu");
             break;
          case 0x24:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.rozkaz_dokonczenia_wydruku");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.rozkaz_dokonczenia_wydruku");
             break;
          case 0x25:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.raport_fiskalny");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.raport_fiskalny");
             break;
          case 0x2A:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.wznowienie_wydruku");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.wznowienie_wydruku");
             break;
          case 0x2F:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczyt_logo");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczyt_logo");
             break;
          case 0x35:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczyt_daty/czasu");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczyt_daty/czasu");
             break;
          case 0x36:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.programowanie_daty/czasu");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.programowanie_daty/czasu");
             break;
          case 0x40:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczyt_czasu");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczyt_czasu");
             break;
          case 0x43:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.logowanie_kasjera");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.logowanie_kasjera");
             break;
          case 0x4b:
             msg = "NIP klienta";
             break;
          case 0x4D:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.rozpoczecie_faktury_(20_znakow_numeru)");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.rozpoczecie_faktury_(20_znakow_numeru)");
             break;
          case 0x4E:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.dane_kontrahenta_(6x240_znakow)");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.dane_kontrahenta_(6x240_znakow)");
             break;
          case 0x4F:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.NIP_kontrahneta_(13_znakow)");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.NIP_kontrahneta_(13_znakow)");
             break;
          case 0x50:
          case 0x90:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczyt_przyczyny_uniewaznienia_paragonu");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczyt_przyczyny_uniewaznienia_paragonu");
             break;
          case 0x54:
          case 0x94:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_1");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_1");
             break;
          case 0x55:
          case 0x95:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_2");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_2");
             break;
          case 0x56:
          case 0x96:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_3");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_3");
             break;
          case 0x57:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.otwarcie_szuflady_1");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.otwarcie_szuflady_1");
             break;
          case 0x5f:
          case 0x9f:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_4");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odcz._bity_4");
             break;
          case 0x66:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_il._paragonow");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_il._paragonow");
             break;
          case 0x71:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_nr_unikatowy");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_nr_unikatowy");
             break;
          case 0x73:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.wydruk_formatowany");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.wydruk_formatowany");
             break;
          case 0x80:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.wywietl_sume");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.wywietl_sume");
             break;
          case 0x81:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.forma_platnosci");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.forma_platnosci");
             break;
          case 0x82:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.reszta");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.reszta");
             break;
          case 0xD1:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_stawki_VAT");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_stawki_VAT");
             break;
          case 0xD9:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_il._rap._fisk.");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_il._rap._fisk.");
             break;
          case 0xDA:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_totalizery");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_totalizery");
             break;
          case 0xF3:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczyt._bity_5");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczyt._bity_5");
             break;
          case 0xFF:
-            msg = MessageBundle.getInstance().getString("TFiscalPrinterOmega14.odczytaj_wer._firmware");
+            msg = MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.odczytaj_wer._firmware");
             break;
          default:
             msg = "???";
@@ -1450,7 +1450,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    protected INumber bytesToNumber(byte[] bytes) {
       long result = 0L;
       long multiplier = 0L;
-      assert bytes.length <= 5 : MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Na_razie_tylko_tablice_do_5_bajtow");
+      assert bytes.length <= 5 : MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Na_razie_tylko_tablice_do_5_bajtow");
       for (int i = 0, l = bytes.length; i < l; i++) {
          switch (i) {
             case 0:
@@ -1482,8 +1482,8 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
       // A read that timed out has received no bytes. Treating that as an I/O error keeps a stale
       // byte value from being read as an answer.
       if (serialPort.getBytesReceived() == 0) {
-         logMessage("DF:", MessageBundle.getInstance().getString("TFiscalPrinterOmega14.drukarka_nie_odpowiada"), 0);
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode.IO_ERROR, 0));
+         logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.drukarka_nie_odpowiada"), 0);
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
       }
    }
 
@@ -1550,7 +1550,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
                return slotToVatCode(i);
             }
          }
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
       } else {
          for (int i = 0; i < vatRates.length; i++) {
             rate = taxRate.getRate().multiply(TNumbersFactory.HUNDRED).asInt();
@@ -1558,7 +1558,7 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
                return slotToVatCode(i);
             }
          }
-         throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
+         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Na_drukarce_nie_ma_zdefiniowanej_stawki_dla_tego_towaru"));
       }
    }
 
@@ -1598,8 +1598,8 @@ class ElzabOmegaPrinter extends AbstractFiscalPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printLineDiscounts(Receipt receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException {
-      throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
+   public void printLineDiscounts(Receipt15 receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException {
+      throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
    }
 
    @Override

@@ -15,9 +15,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Sterownik drukarki fiskalnej pracującej w protokole Thermal
  */
-class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter3 {
+class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
-    public EmarTempo3PrinterDriver(SectionParams sectionParams,
+    public EmarTempo3Printer(SectionParams sectionParams,
             SectionParams basicSectionParams, Logger2 log,
             ISerialPort commPort) {
         super(sectionParams, basicSectionParams, log, commPort);
@@ -173,14 +173,14 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
         if (rec != null && ((TransactionRecord) rec).cancelled) {
             return;
         }
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + code, 1);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_Opakowanie_") + code, 1);
 
         checkTransactionOwner(rec);
 
         price = price.round(2);
         int itemCounter = packagingCounter++;
         if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
-            throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
         }
@@ -215,7 +215,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
         price = price.round(2);
         if (!allowsFractionalQuantity() && quantity.getPrecission() < 0) {
-            throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0)
             );
         }
@@ -257,15 +257,15 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
         }
         checkTransactionOwner(receipt);
 
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
 
         if (!packagingReturned.isEmpty()) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturned.getTotal(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturned.getTotal(), 0);
         }
 
         if (!packagingSold.isEmpty()) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSold.getTotal(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSold.getTotal(), 0);
         }
 
         // obsługa paragonu zerowego
@@ -295,7 +295,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
         switch (discount.getType()) {
             case NONE:
                 if (!discount.getValue().isZero()) {
-                    throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.Niezdefiniowany_rodzaj_rabatu"),
                             createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 break;
@@ -359,7 +359,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             }
             if (!payment.getTransferTotal().isZero()) {// przelew
                 sl += "4;";
-                sPaymentNames += MessageBundle.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
+                sPaymentNames += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
                 sPaymentAmounts += payment.getTransferTotal().toStringFormatted("0.00") + "/";
                 paymentsTotal = paymentsTotal.add(payment.getTransferTotal());
             }
@@ -494,7 +494,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             } catch (PrinterException2 ex) {
                 logger.log(
                         Level.WARNING,
-                        MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                        MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
                         ex);
             }
         }
@@ -510,7 +510,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             } catch (PrinterException2 ex) {
                 logger.log(
                         Level.WARNING,
-                        MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
+                        MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"),
                         ex);
             }
         }
@@ -657,7 +657,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             if (vatDiscountMode.equals("SEPARATE")) { // operacja rabatu i narzutu dla każdej pozycji z osobna
                 INumber totalizer = totalizers.getTotal(discount.getTaxGroup());
                 if (!totalizer.subtract(discount.getAmount()).isPositive()) {
-                    throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
                 totalizers.setTotal(discount.getTaxGroup(), totalizer.subtract(discount.getAmount()));
 
@@ -706,7 +706,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             for (Integer groupIndex : groupIndexes) { // jedna operacja na każdą stawkę
                 INumber totalizer = totalizers.getTotal(groupedDiscounts.get(groupIndex).getTaxGroup());
                 if (!totalizer.subtract(groupedDiscounts.get(groupIndex).getAmount()).isPositive()) {
-                    throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
+                    throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
                 totalizers.setTotal(groupedDiscounts.get(groupIndex).getTaxGroup(), totalizer.subtract(groupedDiscounts.get(groupIndex).getAmount()));
 
@@ -819,8 +819,8 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
     public void printInvoiceSummary(Receipt rec, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines) throws PrinterException2 {
 
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
 
         INumber paymentsTotal = TNumbersFactory.createNumber(0);
         for (Payment4 payment : p) {
@@ -926,16 +926,16 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
                     if (serialPort.getBytesReceived() != 0) {
                         break;
                     }
-                    logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterEpson810.(drukarka_nie_odpowiada)"), 0);
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(drukarka_nie_odpowiada)"), 0);
                     if (waitForPrinter() || System.currentTimeMillis() <= timeBase + 30000L) {
                         continue;
                     }
-                    logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
-                    listener.showMessage(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
+                    logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
+                    listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
                     timeBase = System.currentTimeMillis();
                 }
             } catch (ESerialPortException ex) {
-                throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_nie_odpowiada"), createPrinterError(ErrorCode3.IO_ERROR, 0));
             }
             boolean isCommandDone = (portResponse & 0x04) != 0;
             logMessage("", String.format("%s (CMD=%b)", Integer.toString(portResponse, 2), isCommandDone), 0);
@@ -947,19 +947,19 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
                 continue;
             }
             if (errorCode == 0) {
-                throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_zglasza_blad,_lecz_kod_bledu_to_0"),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
             } else {
-                throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
             }
         }
         // po 2 próbach polecenie nie zostało wykonane
         if (errorCode != 0) {
-            throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.TRANSACTION_ERROR, errorCode));
         } else {
-            throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
+            throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_komunikacji_z_drukarka"),
                     createPrinterError(ErrorCode3.IO_ERROR, 0));
         }
     }
@@ -1019,7 +1019,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
         } catch (Throwable t) {
             logger.log(
                     Level.SEVERE,
-                    MessageBundle.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_formatowania_danych_odbiorcy_") + firstLine + ", " + thirdLine + ", " + fifthLine + "\"",
+                    MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_formatowania_danych_odbiorcy_") + firstLine + ", " + thirdLine + ", " + fifthLine + "\"",
                     t);
         }
 
@@ -1167,7 +1167,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -1210,7 +1210,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -1251,7 +1251,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -1283,7 +1283,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -1325,7 +1325,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             endSection(function);
         } catch (PrinterException2 ex) {
-            throw new FiscalException3(MessageBundle.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEmarPrinto57T.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -1472,7 +1472,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             index = StringUtils.countOf(status1, "/");
             vatRates = (index - 3) / 2 - 1;
             if (vatRates == -1) {
-                throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
             }
             String limitsString = StringUtils.getToken(status1, 0, ";/");
 
@@ -1947,7 +1947,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
                 toDate = coupon.getValidTo().format2("dd-MM-yyyy");
             }
 
-            printLineWith(function, 7, MessageBundle.getInstance().getString("TFiscalPrinterThermal102._______od_") + fromDate + MessageBundle.getInstance().getString("TFiscalPrinterThermal102._do_") + toDate);
+            printLineWith(function, 7, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._______od_") + fromDate + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._do_") + toDate);
             writeLine(wrapWithChecksum(String.format("",
                             function,
                             coupon.getCode()
@@ -1956,7 +1956,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             endSection(function);
         } catch (PrinterException2 ex) {
             throw new CouponException(
-                    MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"),
+                    MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"),
                     ex,
                     false
             );
@@ -1975,12 +1975,12 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
             throws ProcessException {
         try {
             StringBuilder slipText = new StringBuilder();
-            slipText.append(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.$cPOTWIERDZENIE_DOLADOWANIA")
+            slipText.append(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.$cPOTWIERDZENIE_DOLADOWANIA")
             );
             slipText.append(String.format("",
                             duplicate
-                                    ? MessageBundle.getInstance().getString("TFiscalPrinterThermal102.KOPIA")
-                                    : MessageBundle.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")
+                                    ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KOPIA")
+                                    : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.ORYGINAL")
                     ));
             slipText.append(""
                     + StringUtils.truncate(slip.getHeaderText(), 38)
@@ -2050,7 +2050,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
 
             printWrapped(slipText.toString(), 38);
         } catch (PrinterException2 ex) {
-            throw new ProcessException(MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
+            throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_potwierdzenia"), ex);
         }
     }
 
@@ -2473,9 +2473,9 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
         if (currentTransaction != null) {
             parseStatusLine();
             if (((TransactionRecord) currentTransaction).receiptCounter == status.receiptCounter - 1) {
-                logMessage("", MessageBundle.getInstance().getString(""), 0);
+                logMessage("", MessageBundle13.getInstance().getString(""), 0);
                 throw new PrinterException2(
-                        MessageBundle.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
+                        MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
                         createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0)
                 );
             }
@@ -2508,7 +2508,7 @@ class EmarTempo3PrinterDriver extends EmarPrinterDriver implements FiscalPrinter
                 }
             }
             if (vatRates == -1) {
-                throw new PrinterException2(MessageBundle.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
+                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24_lub_25."));
             }
             String limitsString = StringUtils.getToken(status1, 0, ";/");
             limitsString = limitsString.replace("", "");

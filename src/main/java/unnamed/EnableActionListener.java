@@ -18,6 +18,6 @@ EnableActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.owner.buttonEditor.enable(this.editorPanel.index, true);
+    this.editorPanel.gastroreceiptpanel.buttonEditor.enable(this.editorPanel.index, true);
 }
 }

@@ -17,7 +17,7 @@ class EntryNameComparator implements Comparator {
   public int compareEntries(TextEntry h1,TextEntry h2) {
 	  // Normalizing first means entries whose product text differs only in what normalizeText
 	  // removes compare as equal.
-	  return collator.compare(ButtonEditor.normalizeText(h1.getProduct()), ButtonEditor.normalizeText(h2.getProduct()));
+	  return collator.compare(ButtonEditor.getOperTypeLabel(h1.getProduct()), ButtonEditor.getOperTypeLabel(h2.getProduct()));
   }
   public int compare(Object o1,Object o2) {
     return compareEntries((TextEntry)o1,(TextEntry)o2);

@@ -17,15 +17,15 @@ class EntryNameComparator2 implements Comparator {
     }
 
     /**
-     * Orders cache entries by the key of their CachedParam, ignoring case; the entries must be
-     * Map.Entry objects whose values are CachedParam.
+     * Orders cache entries by the key of their CacheEntry, ignoring case; the entries must be
+     * Map.Entry objects whose values are CacheEntry.
      */
     @Override
     public int compare(Object e1, Object e2) {
 
         // rzutowanie komórek POJO
-        CachedParam c1 = (CachedParam) ((Map.Entry) e1).getValue();
-        CachedParam c2 = (CachedParam) ((Map.Entry) e2).getValue();
+        CacheEntry c1 = (CacheEntry) ((Map.Entry) e1).getValue();
+        CacheEntry c2 = (CacheEntry) ((Map.Entry) e2).getValue();
 
         // porównanie kluczy
         return c1.key.compareToIgnoreCase(c2.key);

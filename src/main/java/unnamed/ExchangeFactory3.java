@@ -7,9 +7,9 @@ public class ExchangeFactory3
 {
 public static ExchangeFormat create(Config config, String importDir, String format)
 {
-return new ExchangeWriter(0, new ImportObserver[0],config,importDir,format);
+return new ExchangeWriter(0, new Counter[0],config,importDir,format);
 }
-public static ExchangeFormat create(int slaveId, ImportObserver[] slaves, Config config, String importDir, String format)
+public static ExchangeFormat create(int slaveId, Counter[] slaves, Config config, String importDir, String format)
 {
 return new ExchangeWriter(slaveId, slaves,config,importDir,format);
 }

@@ -351,7 +351,7 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public void addListener(ImportObserver listener) {
+    public void addListener(Counter listener) {
     }
 
     @Override

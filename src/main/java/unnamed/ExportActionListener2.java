@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ExportActionListener2 implements ActionListener {
 
-	final LoginWindow owner;
+	final LoginPanel owner;
 
-	ExportActionListener2(LoginWindow modeSource) {
+	ExportActionListener2(LoginPanel modeSource) {
 		owner = modeSource;
 	}
 

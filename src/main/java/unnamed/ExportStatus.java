@@ -158,7 +158,7 @@ public interface ExportStatus {
     /**
      * Registers an observer for import events.
      */
-    void addListener(ImportObserver listener);
+    void addListener(Counter listener);
 
     boolean isBusy();
 

@@ -63,7 +63,7 @@ class ExternalDeliveryAcceptanceDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.correction;
 	}
 

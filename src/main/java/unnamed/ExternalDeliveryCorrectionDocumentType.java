@@ -120,7 +120,7 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.correction;
 	}
 

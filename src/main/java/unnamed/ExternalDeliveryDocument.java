@@ -252,7 +252,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_wystawienia") + ": ");
 
         issueDatePicker = new DateTimePicker(productHolder);
-        issueDatePicker.setMode(PickerMode.Date);
+        issueDatePicker.setMode(DateFieldKind.Date);
         issueDatePicker.setDateValue(getDocument().getIssueDate());
         addPickerButton(issueDatePicker.getPickerButton());
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
@@ -267,7 +267,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
 
         JLabel label2 = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji") + ": ");
         realizationDatePicker = new DateTimePicker(productHolder);
-        realizationDatePicker.setMode(PickerMode.Date);
+        realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(getDocument().getRealizationDate());
         addPickerButton(realizationDatePicker.getPickerButton());
 
@@ -289,7 +289,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
         if(value != null){
             JLabel labelShoper = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji_Shoper") + ": ");
             shoperDatePicker = new DateTimePicker(productHolder);
-            shoperDatePicker.setMode(PickerMode.Date);
+            shoperDatePicker.setMode(DateFieldKind.Date);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 CalendarDate d = DateFactory.fromDate(sdf.parse(value));

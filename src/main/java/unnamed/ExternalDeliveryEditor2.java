@@ -60,7 +60,7 @@ public class ExternalDeliveryEditor2
     private JTextArea realizingDocArea = createTextArea();
 
     ExternalDeliveryEditor2(
-            DialogHost productHolder,
+            PosWindow productHolder,
             ParentModel parentUI,
             Settings settings,
             DeliveryDocument doc,
@@ -360,7 +360,7 @@ public class ExternalDeliveryEditor2
     /*naciśnieto  przycisk zmiany statusu przypisanego do dokumentu rozliczeniowego*/
     void isLotTypeDocument() {
         OrderStatusChooser osc = new OrderStatusChooser(this);
-        DialogContent dialog = AppContext2.getInstance().createDialog(productHolder, osc, -1);
+        DialogContent dialog = ApplicationContext.getInstance().createDialog(productHolder, osc, -1);
         this.productHolder.showDialog(dialog, true);
 
         canAutoAddProducts();
@@ -695,11 +695,11 @@ public class ExternalDeliveryEditor2
                 return false;
             }
         }
-        Answer response = this.productHolder.askQuestion(
+        YesNoOption response = this.productHolder.askQuestion(
                 Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
                 Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
         // Only an explicit NO cancels the save. Any other answer continues.
-        if (response == Answer.NO) {
+        if (response == YesNoOption.NO) {
             return false;
         }
         return true;

@@ -61,7 +61,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 */
 	private boolean inventoryAvailable = false;
 		
-	ExternalDeliveryEditor3(DialogHost dialogHost, 
+	ExternalDeliveryEditor3(PosWindow dialogHost, 
 			ParentModel parentModel, 
 			Settings settings, 
 			DeliveryDocument document, 
@@ -443,11 +443,11 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		DialogContent searchDialog = null;
 
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
-			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(AppContext2.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
+			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createFlagged();
 			searchDialog = UiFactory.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
-			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(AppContext2.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
+			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createAllowed();
 			searchDialog = UiFactory.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
@@ -488,7 +488,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * saved afterwards under the same type key.
 	 */
 	void isLotTypeDocument() {
-		if (!AppContext2.getMainWindow().requestAccess(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList, Messages2.getInstance().getString("TVEObrotOpakowaniami.Odczyt_dostawy_zewnetrzenej"))) {
+		if (!ApplicationContext.getMainWindow().requestAccess(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList, Messages2.getInstance().getString("TVEObrotOpakowaniami.Odczyt_dostawy_zewnetrzenej"))) {
 			return;
 		}
 		try {
@@ -651,8 +651,8 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Answer answer = productHolder.askConfirmation(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
-		if(answer == Answer.NO) {
+		YesNoOption answer = productHolder.askConfirmation(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
+		if(answer == YesNoOption.NO) {
 			return false;
 		}
 		return true;

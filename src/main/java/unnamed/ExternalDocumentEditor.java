@@ -387,7 +387,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		keyHandler.bind(DefaultKeys.saveKey,"Zapis");
 		keyHandler.bind(DefaultKeys.cancelKey,"Anuluj");
 		boolean showMenuButton = AppSettings.getPrivileges().getAvailability(
-				PrivilegeController.showMenuButton) == AvailabilityState.AVAILABLE;
+				PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
 		if (showMenuButton)
 		{
 			actions.addButton("Menu", IconRegistry.menuIcon, "pierwsza",
@@ -796,7 +796,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	 */
 	void saveComment()
 	{
-		if (!AppContext2
+		if (!ApplicationContext
 				.getController()
 				.checkPrivilege(PrivilegeController.changeInvoiceCustomer,
 						Messages2.getInstance().getString(
@@ -1118,11 +1118,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			return false;
 		}
 		// This confirmation comes after all data checks. Only an explicit NO cancels the save.
-		Answer answer = view
+		YesNoOption answer = view
 				.ask(Messages2.getInstance().getString(
 						"TVEDeliveryElementsFactory.Zapis_dokumentu"),
 						Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
-		if (answer == Answer.NO)
+		if (answer == YesNoOption.NO)
 		{
 			return false;
 		}
@@ -1186,12 +1186,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				if (markModified().getPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER)
 					MainApplication.getCashRegister().openDrawer();
 				if (markModified().getPaymentDocument() != null
-						&& AppContext2.getSettings().askForPaymentPrint()
+						&& ApplicationContext.getSettings().askForPaymentPrint()
 						&& view.ask(
 								"",
-								"Faktura została wystawiona. Czy chcesz wydrukować wpłate za fakture ?") == Answer.YES)
+								"Faktura została wystawiona. Czy chcesz wydrukować wpłate za fakture ?") == YesNoOption.YES)
 				{
-					AppContext2.getController().printPaymentConfirmation(markModified().getPaymentDocument());
+					ApplicationContext.getController().printPaymentConfirmation(markModified().getPaymentDocument());
 				}
 			}
 			paymentDateField.getSpinner().setEnabled(false);
@@ -1270,7 +1270,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						MainApplication.getTerminalOptions());
 		try
 		{
-			DialogContent dialogContent = AppContext2
+			DialogContent dialogContent = ApplicationContext
 					.createPaymentDialog(view, operation);
 			view.showBlockingDialog(dialogContent, true);
 			// The payment counts as approved only after the blocking dialog returns. A
@@ -1346,7 +1346,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 			if (view
 					.ask("Pytanie",
-							"Czy chcesz wydrukować oryginalną fakturę? Jeśli nie zostanie wydrukowany duplikat faktury.") != Answer.YES)
+							"Czy chcesz wydrukować oryginalną fakturę? Jeśli nie zostanie wydrukowany duplikat faktury.") != YesNoOption.YES)
 			{
 				copy = true;
 			}

@@ -58,7 +58,7 @@ class ExternalIssueDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.externalIssue;
 	}
 

@@ -383,7 +383,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		final JLabel documentDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wystawienia")+": ");				
 		documentDate = new DateTimePicker(productHolder);
-		documentDate.setMode(PickerMode.Date);
+		documentDate.setMode(DateFieldKind.Date);
 		documentDate.setDateValue( getDocument().getDocumentDate() );
 		addPickerButton(documentDate.getPickerButton());
 		
@@ -393,7 +393,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		final JLabel deliveryDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wydania")+": ");		
 		deliveryDate = new DateTimePicker(productHolder);
-		deliveryDate.setMode(PickerMode.Date);
+		deliveryDate.setMode(DateFieldKind.Date);
 		deliveryDate.setDateValue( getDocument().getDeliveryDate() );
 		addPickerButton(deliveryDate.getPickerButton());
 

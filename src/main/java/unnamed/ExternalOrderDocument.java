@@ -57,7 +57,7 @@ class ExternalOrderDocument extends PageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return IconRegistry.externalOrder;
     }
 

@@ -14,14 +14,14 @@ class ExtraLineText
     }
 
     @Override
-    public boolean isExtraLine() {
+    public boolean isRecoverable() {
         // Only codes 140 to 159 carry text. The code minus 140 indexes texts, so texts needs 20
         // entries to cover the whole range.
         return (code >= 140 && code <= 159);
     }
 
     @Override
-    public String getText() {
+    public String getDescription() {
         if (code >= 140 && code <= 159) {
             return texts[code - 140];
         } else {

@@ -16,7 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Fasy Shamal 1.00 driver
  */
 class FasyShamalPrinter
-	extends AbstractFiscalPrinter
+	extends AbstractPrinter
 	implements FiscalPrinter3
 {
 
@@ -144,12 +144,12 @@ class FasyShamalPrinter
 			serialPort.setTimeout(3000); // default wait timeout
 		} catch (ESerialPortException ex) {
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_otwarcia_portu_komunikacyjnego"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_otwarcia_portu_komunikacyjnego"),
 				createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
 		}
 
 		// log version
-		logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_Otwarto_polaczenie_z_drukarka_")
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Otwarto_polaczenie_z_drukarka_")
 			+ readVersion(), 1);
 
 		// This runs after the port is open, so the status query inside isPaperLow finds the port
@@ -347,7 +347,7 @@ class FasyShamalPrinter
 			// A short or non-numeric date string ends up here, because the substring and parse
 			// errors are all caught above.
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odczytu_daty/czasu_z_drukarki"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odczytu_daty/czasu_z_drukarki"),
 				ex);
 		}
 	}
@@ -402,7 +402,7 @@ class FasyShamalPrinter
 		// Begins a receipt, or reuses currentTransaction when the same system number is retried. A
 		// retried receipt is marked printed when the printer's receipt counter has moved since it
 		// was created; the sale and total calls then skip it, so it is not printed twice.
-		logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.#############_Rozpoczecie_transakcji_nr_sys._")
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.#############_Rozpoczecie_transakcji_nr_sys._")
 			+ aTransactionName + " #################", 1);
 		// initialize the session if the rate table was never read
 		if (tariffTable == null) {
@@ -432,28 +432,28 @@ class FasyShamalPrinter
 
 		// simulate the receipt if previously printed receipt was not deleted
 		readTariffTable();
-		logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_Numer_ostatniego_par._na_drukarce_")
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Numer_ostatniego_par._na_drukarce_")
 			+ tariffTable.count, 1);
 		if (currentTransaction != null) {
-			logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
 			if (aTransactionName.compareTo(((PrintLine2) currentTransaction).text) == 0) {
-				logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
+				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
 				// Same system number and an unchanged printer counter mean the earlier attempt
 				// never printed, so a fresh receipt is opened.
 				if (tariffTable.count == ((PrintLine2) currentTransaction).count) {
-					logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
 					currentTransaction = null; // begin new receipt
 				} else {
 					// Counter changed, so the earlier attempt did print. The object is kept and
 					// flagged printed, and every later line call returns at once.
-					logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_zmiana_numeru_paragonu_na_drukarce_") +
-						((PrintLine2) currentTransaction).count + MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100._na_")
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_zmiana_numeru_paragonu_na_drukarce_") +
+						((PrintLine2) currentTransaction).count + MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100._na_")
 						+ tariffTable.count, 0);
-					logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
+					logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
 					((PrintLine2) currentTransaction).printed = true;
 				}
 			} else {
-				logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
+				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
 				currentTransaction = null;
 			}
 		}
@@ -461,7 +461,7 @@ class FasyShamalPrinter
 		if (currentTransaction == null) {
 			// Mode field: "2" opens a training receipt and "0" a normal one. The second field is a
 			// label built from the system number.
-			executeChecked(buildFrame("%b", (aTraining ? "2" : "0"), MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nr_")
+			executeChecked(buildFrame("%b", (aTraining ? "2" : "0"), MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nr_")
 				+ aTransactionName), ErrorCode.TRANSACTION_ERROR);
 			// The printer counter is stored at open time. Both the retry check above and
 			// cancelTransaction compare against it.
@@ -486,8 +486,8 @@ class FasyShamalPrinter
 		if (aReceiptId != null && ((PrintLine2) aReceiptId).printed) {
 			return;
 		}
-		logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_SPRZEDAZ_TOW._") + aQuantity
-			+ MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.szt._x_") + aPrice +
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_SPRZEDAZ_TOW._") + aQuantity
+			+ MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.szt._x_") + aPrice +
 			"zl. = " + aQuantity.multiply(aPrice), 1);
 		printLineItem(aReceiptId, aCode, aName, aTaxGroup, aQuantity, aPrice, aDiscount, false);
 	}
@@ -500,8 +500,8 @@ class FasyShamalPrinter
 		if (aReceiptId != null && ((PrintLine2) aReceiptId).printed) {
 			return;
 		}
-		logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_STORNO_TOW._") + aQuantity
-			+ MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.szt._x_") + aPrice +
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_STORNO_TOW._") + aQuantity
+			+ MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.szt._x_") + aPrice +
 			"zl. = " + aQuantity.multiply(aPrice), 1);
 		printLineItem(aReceiptId, aCode, aName, aTaxGroup, aQuantity, aPrice, aDiscount, true);
 	}
@@ -677,7 +677,7 @@ class FasyShamalPrinter
 			executeChecked(
 				buildFrame("%i", paid.toStringFormatted("0.00")),
 				ErrorCode.TRANSACTION_ERROR);
-			logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
 			currentTransaction = null;
 		} else {
 			// finalize sale
@@ -717,7 +717,7 @@ class FasyShamalPrinter
 
 			// "%f" is the last frame of the receipt. The payment lines are sent before it.
 			executeChecked(command, ErrorCode.TRANSACTION_ERROR);
-			logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
+			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
 			currentTransaction = null;
 		}
 		return OperationResult.createEmptyResult();
@@ -786,9 +786,9 @@ class FasyShamalPrinter
 			// and not voided.
 			if (((PrintLine2) currentTransaction).count == tariffTable.count - 1) {
 				// receipt already printed
-				logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
+				logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
 				throw new ReceiptHandledException(
-					MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
+					MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),
 					createPrinterError(ErrorCode.TRANSACTION_ERROR, 0));
 			}
 		}
@@ -910,7 +910,7 @@ class FasyShamalPrinter
 		String clerkName = StringUtils.fixedLength(applyVariables(formatCashierName(aClerkId)), 10);
 		// aClerkName fills the 3-character document number field, not the clerk field.
 		String documentNumber = StringUtils.fixedLength(aClerkName, 3);
-		String description = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.bez_nazwy");
+		String description = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.bez_nazwy");
 		executeChecked(
 			buildFrame(")f", clerkName, documentNumber, description, "0"),
 			ErrorCode.OPERATION_NOT_POSSIBLE);
@@ -925,7 +925,7 @@ class FasyShamalPrinter
 		executeWithTimeout(
 			buildFrame(")b",
 				"1",
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.kasjera"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.kasjera"),
 				applyVariables(StringUtils.fixedLength(applyVariables(aReport.getOperatorName()), 10)),
 				applyVariables(StringUtils.fixedLength(aReport.getShiftNumber(), 3))),
 			ErrorCode.OPERATION_NOT_POSSIBLE, 6000);
@@ -951,7 +951,7 @@ class FasyShamalPrinter
 			// report still counts as done.
 			synchronizeClock(true);
 		} catch (ReceiptHandledException ex) {
-			logger.log(Level.WARNING, MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + ex.getMessage());
+			logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_powiodla_sie_korekta_czasu_na_drukarce._") + ex.getMessage());
 		}
 	}
 
@@ -994,7 +994,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1002,7 +1002,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1010,7 +1010,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1018,7 +1018,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1026,7 +1026,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1034,7 +1034,7 @@ class FasyShamalPrinter
 		throws FiscalException3
 	{
 		throw new FiscalException3(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_kart_platniczych."));
 	}
 
 	@Override
@@ -1042,7 +1042,7 @@ class FasyShamalPrinter
 		throws ProcessException
 	{
 		throw new ProcessException(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_pokwitowan_rachunkow."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_pokwitowan_rachunkow."));
 	}
 
 	@Override
@@ -1050,7 +1050,7 @@ class FasyShamalPrinter
 		throws ProcessException
 	{
 		throw new ProcessException(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_doladowan."));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_Shamal_nie_obsluguje_wydrukow_doladowan."));
 	}
 
 	@Override
@@ -1100,7 +1100,7 @@ class FasyShamalPrinter
 	{
 		if (tariffTable == null) {
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieodczytana_tablica_stawek_VAT_z_drukarki"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieodczytana_tablica_stawek_VAT_z_drukarki"),
 				createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
 		}
 
@@ -1119,7 +1119,7 @@ class FasyShamalPrinter
 			}
 		}
 		throw new ReceiptHandledException(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieustawiona_stawka_VAT_towaru_na_drukarce"),
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieustawiona_stawka_VAT_towaru_na_drukarce"),
 			createPrinterError(ErrorCode.OPERATION_NOT_POSSIBLE, 0));
 	}
 
@@ -1134,7 +1134,7 @@ class FasyShamalPrinter
 		throws ReceiptHandledException
 	{
 		throw new ReceiptHandledException(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Ta_drukarka_nie_obsluguje_wydruku_dodatkowego_rabatu_w_liniach"));
 	}
 
 	@Override
@@ -1219,7 +1219,7 @@ class FasyShamalPrinter
 		// This applies the same error check as executeChecked, but inside the longer timeout.
 		if (result.errorCode != 0) {
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wykonania_rozkazu_na_drukarce"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wykonania_rozkazu_na_drukarce"),
 				createPrinterError(aOnError, result.errorCode));
 		}
 		return result;
@@ -1235,7 +1235,7 @@ class FasyShamalPrinter
 		PrinterResponse result = executeCommand(aCommand);
 		if (result.errorCode != 0) {
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wykonania_rozkazu_na_drukarce"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wykonania_rozkazu_na_drukarce"),
 				createPrinterError(aOnError, result.errorCode));
 		}
 		return result;
@@ -1295,14 +1295,14 @@ class FasyShamalPrinter
 					createPrinterError(ErrorCode.IO_ERROR, 0), lastException);
 			} else {
 				throw new ReceiptHandledException(
-					MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"),
+					MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode.IO_ERROR, 0));
 			}
 		}
 		// printer kept reporting an error
 		ErrorDetails details = createPrinterError(ErrorCode.IO_ERROR, response.errorCode);
 		throw new ReceiptHandledException(
-			MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"), details);
+			MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_komunikacji_z_drukarka"), details);
 	}
 
 	// read status until the printer no longer reports paper end
@@ -1316,7 +1316,7 @@ class FasyShamalPrinter
 			PrinterResponse response = readResponse();
 			PrinterStatusFlags status = new PrinterStatusFlags(this, response);
 			if (status.isPaperEnd()) {
-				listener.showMessage(MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.SPRAWDZ_PAPIER"));
+				listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.SPRAWDZ_PAPIER"));
 			}
 			if (!status.isPaperEnd()) {
 				return;
@@ -1335,7 +1335,7 @@ class FasyShamalPrinter
 			serialPort.writeString(aCommand, true);
 		} catch (ESerialPortException ex) {
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wyslania_znakow_na_port"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wyslania_znakow_na_port"),
 				createPrinterError(ErrorCode.IO_ERROR, 0));
 		}
 	}
@@ -1353,7 +1353,7 @@ class FasyShamalPrinter
 				ch = (char) serialPort.readByte();
 
 				if (serialPort.getBytesReceived() != 1) {
-					throw new ESerialPortException(MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_nie_odpowiada_lub_przerwany_pakiet"));
+					throw new ESerialPortException(MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_nie_odpowiada_lub_przerwany_pakiet"));
 				}
 
 				response.append(ch);
@@ -1361,7 +1361,7 @@ class FasyShamalPrinter
 		} catch (ESerialPortException e) {
 			logMessage("DF:", "!<" + e.getMessage() + ">", 0);
 			throw new ReceiptHandledException(
-				MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odbioru_odpowiedzi_z_drukarki"),
+				MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odbioru_odpowiedzi_z_drukarki"),
 				createPrinterError(ErrorCode.IO_ERROR, 0), e);
 		}
 		logMessage("DF:", response.toString(), 0);
@@ -1399,520 +1399,520 @@ class FasyShamalPrinter
 		String errorMessage;
 		switch (aErrorCodeHex) {
 			case 0x04:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU_RS");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU_RS");
 				break;
 			case 0x05:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_POTWIERDZONO_RTC");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_POTWIERDZONO_RTC");
 				break;
 			case 0x06:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PAMIECI_FISKALNEJ");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PAMIECI_FISKALNEJ");
 				break;
 			case 0x32:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_przedplaty");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_przedplaty");
 				break;
 			case 0x33:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Bilans_pralni_zero");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Bilans_pralni_zero");
 				break;
 			case 0x34:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Cyfry_niedozwolone");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Cyfry_niedozwolone");
 				break;
 			case 0x35:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_bylo_linii_licznikow");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_bylo_linii_licznikow");
 				break;
 			case 0x36:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Uplynal_termin_przegladu_serwisowego");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Uplynal_termin_przegladu_serwisowego");
 				break;
 			case 0x37:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_spoolera_drukarki");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_spoolera_drukarki");
 				break;
 			case 0x38:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Automatyczne_wylaczenie_trybu_oszczednosci_papieru_przy_programowaniu_naglowka");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Automatyczne_wylaczenie_trybu_oszczednosci_papieru_przy_programowaniu_naglowka");
 				break;
 			case 0x39:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wewnetrznego_RAM_procesora");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_wewnetrznego_RAM_procesora");
 				break;
 			case 0x3A:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Brak_papieru");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Brak_papieru");
 				break;
 			case 0x3B:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Mechanizm_drukujacy_odlaczony");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Mechanizm_drukujacy_odlaczony");
 				break;
 			case 0x3C:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_obcinacza_papieru");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_obcinacza_papieru");
 				break;
 			case 0x3D:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Data_przegladu_serwisowego_juz_zaprogramowana");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Data_przegladu_serwisowego_juz_zaprogramowana");
 				break;
 			case 0x3E:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.W_wyniku_udzielenia_rabatu_kwota_brutto_ujemna_lub_za_duza");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.W_wyniku_udzielenia_rabatu_kwota_brutto_ujemna_lub_za_duza");
 				break;
 			case 0x3F:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_dodatkowych_stopek_paragonu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_dodatkowych_stopek_paragonu");
 				break;
 			case 0x40:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_nazwy_rabatu_(za_dluga)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_nazwy_rabatu_(za_dluga)");
 				break;
 			case 0x41:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zmiana_nie_rozpoczeta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zmiana_nie_rozpoczeta");
 				break;
 			case 0x42:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zmiana_nie_zakonczona");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zmiana_nie_zakonczona");
 				break;
 			case 0x43:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Ustawiony_dip_switch");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Ustawiony_dip_switch");
 				break;
 			case 0x44:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_testu_obcinacza");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_testu_obcinacza");
 				break;
 			case 0x45:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_ROM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_ROM");
 				break;
 			case 0x46:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_szyny_danych");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_szyny_danych");
 				break;
 			case 0x47:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_szyny_adresowej");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_szyny_adresowej");
 				break;
 			case 0x48:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_zewnetrznego");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_zewnetrznego");
 				break;
 			case 0x49:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_sumy_kontrolnej_ROM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_sumy_kontrolnej_ROM");
 				break;
 			case 0x4A:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Bledna_suma_kontrolna");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Bledna_suma_kontrolna");
 				break;
 			case 0x4B:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Za_dlugi_rozkaz");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Za_dlugi_rozkaz");
 				break;
 			case 0x4C:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieznany_rozkaz");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieznany_rozkaz");
 				break;
 			case 0x4D:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_wiele_parametrow_w_rozkazie");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_wiele_parametrow_w_rozkazie");
 				break;
 			case 0x4E:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_bylo_autoryzacji");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_bylo_autoryzacji");
 				break;
 			case 0x4F:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Spodziewany_parametr_numeryczny");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Spodziewany_parametr_numeryczny");
 				break;
 			case 0x51:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blokada_sprzedazy_wynikajaca_z_przekroczenia_daty_autoryzacji");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blokada_sprzedazy_wynikajaca_z_przekroczenia_daty_autoryzacji");
 				break;
 			case 0x54:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_dzielenia_przez_0");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_dzielenia_przez_0");
 				break;
 			case 0x74:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_formatu_kodu_kreskowego");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_formatu_kodu_kreskowego");
 				break;
 			case 0x75:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Baza_transakcji_w_pralni_zostala_zapelniona");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Baza_transakcji_w_pralni_zostala_zapelniona");
 				break;
 			case 0x76:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_ustalono_stawki_PTU_dla_uslug_pralniczych");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_ustalono_stawki_PTU_dla_uslug_pralniczych");
 				break;
 			case 0x77:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_znaleziono_takiego_numeru_z_pralni");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nie_znaleziono_takiego_numeru_z_pralni");
 				break;
 			case 0x78:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_WYSWIETLACZA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_WYSWIETLACZA");
 				break;
 			case 0x79:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_LEDOW");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_LEDOW");
 				break;
 			case 0x7A:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_BUZZERA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_BUZZERA");
 				break;
 			case 0x7B:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DRUKARKI");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DRUKARKI");
 				break;
 			case 0x7C:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_CZUJNIKOW");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_CZUJNIKOW");
 				break;
 			case 0x7D:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DIPSWITCH");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DIPSWITCH");
 				break;
 			case 0x7E:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZEGARA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZEGARA");
 				break;
 			case 0x7F:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZASILANIA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZASILANIA");
 				break;
 			case 0x80:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZASILANIA_URZ.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZASILANIA_URZ.");
 				break;
 			case 0x81:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.DATA_PRZEGL.NIEZAPR.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.DATA_PRZEGL.NIEZAPR.");
 				break;
 			case 0x82:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.WYKONAJ_RAP.DOBOWY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.WYKONAJ_RAP.DOBOWY");
 				break;
 			case 0x83:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_JEDNOSTKI_MIARY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_JEDNOSTKI_MIARY");
 				break;
 			case 0x84:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU_KWOTA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU_KWOTA");
 				break;
 			case 0x85:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DLUGOSCI_TEKSTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_DLUGOSCI_TEKSTU");
 				break;
 			case 0x86:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_WARTOSCI_LICZBY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_WARTOSCI_LICZBY");
 				break;
 			case 0x87:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.KWOTA_FAKTURY_ZERO");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.KWOTA_FAKTURY_ZERO");
 				break;
 			case 0x88:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.TRYB_TESTOW_DRUKARKI");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.TRYB_TESTOW_DRUKARKI");
 				break;
 			case 0x89:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.WYSW._NUMERYCZNY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.WYSW._NUMERYCZNY");
 				break;
 			case 0x8A:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.WYSW._ALFANUMERYCZNY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.WYSW._ALFANUMERYCZNY");
 				break;
 			case 0x8B:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_TESTU_FM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_TESTU_FM");
 				break;
 			case 0x8C:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_TESTU_SZUFLADY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_TESTU_SZUFLADY");
 				break;
 			case 0x8D:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_MA_TRYBU_SERWIS.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_MA_TRYBU_SERWIS.");
 				break;
 			case 0x8E:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.MSG_RS_Port_Init_Error");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.MSG_RS_Port_Init_Error");
 				break;
 			case 0x8F:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Modyfikacja_wyswietlacza_niemozliwa");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Modyfikacja_wyswietlacza_niemozliwa");
 				break;
 			case 0x90:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_dopuszczalnych_zmian_tresci_wyswietlacza");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_dopuszczalnych_zmian_tresci_wyswietlacza");
 				break;
 			case 0x91:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_autoryzacji");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_autoryzacji");
 				break;
 			case 0x92:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Autoryzcja_juz_dokonana");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Autoryzcja_juz_dokonana");
 				break;
 			case 0x93:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niezgodnosc_kodu_autoryzacji");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niezgodnosc_kodu_autoryzacji");
 				break;
 			case 0x96:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odczytu_daty_i_czasu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_odczytu_daty_i_czasu");
 				break;
 			case 0x97:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_formatu_daty_i_czasu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_formatu_daty_i_czasu");
 				break;
 			case 0x98:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PROGR._ZEGARA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PROGR._ZEGARA");
 				break;
 			case 0x99:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Brak_zaprogramowanego_naglowka_w_trybie_fiskalnym");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Brak_zaprogramowanego_naglowka_w_trybie_fiskalnym");
 				break;
 			case 0x9A:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_KOMUNIKAT");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_KOMUNIKAT");
 				break;
 			case 0x9B:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_FORMAT_DATY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_FORMAT_DATY");
 				break;
 			case 0x9C:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_w_sekwencji_daty_(czasu)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_w_sekwencji_daty_(czasu)");
 				break;
 			case 0x9D:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niezerowe_totalizery");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niezerowe_totalizery");
 				break;
 			case 0x9E:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niezainicjalizowany_zegar_systemowy");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niezainicjalizowany_zegar_systemowy");
 				break;
 			case 0x9F:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_numer_stawki_PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_numer_stawki_PTU");
 				break;
 			case 0xA0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_data");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_data");
 				break;
 			case 0xA1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Szuflada_jest_juz_otwarta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Szuflada_jest_juz_otwarta");
 				break;
 			case 0xA2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAMETRU");
 				break;
 			case 0xA3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_KWOTY_WYPLATY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_KWOTY_WYPLATY");
 				break;
 			case 0xA4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_SUMY_KONTR.RAM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_SUMY_KONTR.RAM");
 				break;
 			case 0xA5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Dwie_jednakowe_stawki_PTU_niedozwolone");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Dwie_jednakowe_stawki_PTU_niedozwolone");
 				break;
 			case 0xA7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_zmiana_czasu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_zmiana_czasu");
 				break;
 			case 0xA8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_zaniechana");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_zaniechana");
 				break;
 			case 0xA9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_zmian_PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_zmian_PTU");
 				break;
 			case 0xAA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Rozpoczecie_faktury_niemozliwe_(drukarka_w_trybie_niefiskalnym)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Rozpoczecie_faktury_niemozliwe_(drukarka_w_trybie_niefiskalnym)");
 				break;
 			case 0xAB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Konflikt_programowania_daty_i_czasu_z_zapisem_do_pamieci_fiskalnej_(nie_mozna_zmienic_daty_na_wczesniejsza,_niz_ostatni_raport_fisk.)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Konflikt_programowania_daty_i_czasu_z_zapisem_do_pamieci_fiskalnej_(nie_mozna_zmienic_daty_na_wczesniejsza,_niz_ostatni_raport_fisk.)");
 				break;
 			case 0xAC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.CZAS_ZAPROGRAMOWANY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.CZAS_ZAPROGRAMOWANY");
 				break;
 			case 0xAD:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZAPISU_DO_FM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZAPISU_DO_FM");
 				break;
 			case 0xAE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAPR._1_OBSZ.FM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAPR._1_OBSZ.FM");
 				break;
 			case 0xAF:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAPR._2_OBSZ.FM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAPR._2_OBSZ.FM");
 				break;
 			case 0xB0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAP._NUMERU_UN.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BL._ZAP._NUMERU_UN.");
 				break;
 			case 0xB1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZAPISU_NIP");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ZAPISU_NIP");
 				break;
 			case 0xB2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_TRYBU_SERWIS.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_TRYBU_SERWIS.");
 				break;
 			case 0xB3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Bledny_format_numeru_NIP");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Bledny_format_numeru_NIP");
 				break;
 			case 0xB4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_FORMAT_NU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_FORMAT_NU");
 				break;
 			case 0xB5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZO_ZEROWAN_RAM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZO_ZEROWAN_RAM");
 				break;
 			case 0xB6:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Raport_niefiskalny_zle_rozpoczety_(juz_rozpoczety_lub_jeszcze_nie_rozpoczety");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Raport_niefiskalny_zle_rozpoczety_(juz_rozpoczety_lub_jeszcze_nie_rozpoczety");
 				break;
 			case 0xB7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Raport_nierozpoczety");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Raport_nierozpoczety");
 				break;
 			case 0xB8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.SEKTOR_POMP_ZAKONCZ.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.SEKTOR_POMP_ZAKONCZ.");
 				break;
 			case 0xB9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_ZNALEZIONO_REK.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NIE_ZNALEZIONO_REK.");
 				break;
 			case 0xBA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_NUMERU_RAPORTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_NUMERU_RAPORTU");
 				break;
 			case 0xBB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAM._TRANS.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_PARAM._TRANS.");
 				break;
 			case 0xBC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Za_dluga_linia_nagowka");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Za_dluga_linia_nagowka");
 				break;
 			case 0xBD:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_nazwa_zmiany");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_nazwa_zmiany");
 				break;
 			case 0xBE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_nazwa_kasjera");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_nazwa_kasjera");
 				break;
 			case 0xBF:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_numer_kasy");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_numer_kasy");
 				break;
 			case 0xC0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZLA_SEKWENCJA_DAT");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZLA_SEKWENCJA_DAT");
 				break;
 			case 0xC1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.CENA_LUB_ILOSC__0");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.CENA_LUB_ILOSC__0");
 				break;
 			case 0xC2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.PRZEKR._MAX_KW._PAR.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.PRZEKR._MAX_KW._PAR.");
 				break;
 			case 0xC3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NIEAKTYWNA_ST._PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NIEAKTYWNA_ST._PTU");
 				break;
 			case 0xC4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ILOSCI_OPAKOWAN");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_ILOSCI_OPAKOWAN");
 				break;
 			case 0xC5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_CENY_OPAKOWANIA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_CENY_OPAKOWANIA");
 				break;
 			case 0xC6:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_TEKST");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_TEKST");
 				break;
 			case 0xC7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Bledny_numer_opakowania");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Bledny_numer_opakowania");
 				break;
 			case 0xC8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_juz_rozpoczeta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_juz_rozpoczeta");
 				break;
 			case 0xC9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_NAGLOWKA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_NAGLOWKA");
 				break;
 			case 0xCA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_max._liczbe_pozycji_paragonu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_max._liczbe_pozycji_paragonu");
 				break;
 			case 0xCB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_wiele_opakowan");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_wiele_opakowan");
 				break;
 			case 0xCC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_nierozpoczeta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_nierozpoczeta");
 				break;
 			case 0xCD:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_brutto");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_brutto");
 				break;
 			case 0xCE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_STAWKI_PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_STAWKI_PTU");
 				break;
 			case 0xCF:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_WPLATA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_WPLATA");
 				break;
 			case 0xD0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_KWOTY_RESZTA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_KWOTY_RESZTA");
 				break;
 			case 0xD1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_TOTAL");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_TOTAL");
 				break;
 			case 0xD2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieaktywne_stawki_PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieaktywne_stawki_PTU");
 				break;
 			case 0xD3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZA_WYPLATA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZA_WYPLATA");
 				break;
 			case 0xD4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.TRYB_FISKALNY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.TRYB_FISKALNY");
 				break;
 			case 0xD5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.WYSWIETLACZ_ODL.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.WYSWIETLACZ_ODL.");
 				break;
 			case 0xD6:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.FMEM_ODLACZONA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.FMEM_ODLACZONA");
 				break;
 			case 0xD7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.MECH.DR._ODLACZONY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.MECH.DR._ODLACZONY");
 				break;
 			case 0xD8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zapelniona_baza_towarowa._Sprzedaz_nowych_towarow_niemozliwa");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zapelniona_baza_towarowa._Sprzedaz_nowych_towarow_niemozliwa");
 				break;
 			case 0xD9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Towar_zablokowany._Sprzedaz_tego_towaru_niemozliwa");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Towar_zablokowany._Sprzedaz_tego_towaru_niemozliwa");
 				break;
 			case 0xDA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_dopuszczalna_liczbe_towarow_zablokowanych__50");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_dopuszczalna_liczbe_towarow_zablokowanych__50");
 				break;
 			case 0xDB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_storno_niemozliwa");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_storno_niemozliwa");
 				break;
 			case 0xDC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Wymagana_sekwencja_transakcji_opakowan");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Wymagana_sekwencja_transakcji_opakowan");
 				break;
 			case 0xDD:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_TRANSAKCJI");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BRAK_TRANSAKCJI");
 				break;
 			case 0xDE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_NUM._REK._FM");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNY_NUM._REK._FM");
 				break;
 			case 0xDF:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNA_DATA_RAPORTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLEDNA_DATA_RAPORTU");
 				break;
 			case 0xE0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_numeru_formy_platnosci");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_numeru_formy_platnosci");
 				break;
 			case 0xE1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_tylko_z_opakowaniami");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Transakcja_tylko_z_opakowaniami");
 				break;
 			case 0xE2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Faktura_nierozpoczeta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Faktura_nierozpoczeta");
 				break;
 			case 0xE3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Faktura_juz_rozpoczeta");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Faktura_juz_rozpoczeta");
 				break;
 			case 0xE4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NIEZGODNOSC_PARAM.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NIEZGODNOSC_PARAM.");
 				break;
 			case 0xE5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru");
 				break;
 			case 0xE6:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieprawidlowa_lub_zbyt_dluga_nazwa_PLU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieprawidlowa_lub_zbyt_dluga_nazwa_PLU");
 				break;
 			case 0xE7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_wartosc_stawki_PTU");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_wartosc_stawki_PTU");
 				break;
 			case 0xE8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_BRUTTO");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_kwoty_BRUTTO");
 				break;
 			case 0xE9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_typ_rabatu_(doplaty)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_typ_rabatu_(doplaty)");
 				break;
 			case 0xEA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_wartosc_rabatu_(doplaty)");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_wartosc_rabatu_(doplaty)");
 				break;
 			case 0xEB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_flaga_storno");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_flaga_storno");
 				break;
 			case 0xEC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_wartosc_liczbowa");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_wartosc_liczbowa");
 				break;
 			case 0xED:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru");
 				break;
 			case 0xEE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_niedozwolona");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Operacja_niedozwolona");
 				break;
 			case 0xEF:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZMIANA_PAM.FISK.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZMIANA_PAM.FISK.");
 				break;
 			case 0xF0:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_NUM.SYS.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DLUGI_NUM.SYS.");
 				break;
 			case 0xF1:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_funkcja");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_funkcja");
 				break;
 			case 0xF2:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.PONOWNA_OPERACJA");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.PONOWNA_OPERACJA");
 				break;
 			case 0xF3:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_sekwencja");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Niewlasciwa_sekwencja");
 				break;
 			case 0xF4:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_NUMERU_FAKTURY");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_NUMERU_FAKTURY");
 				break;
 			case 0xF5:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.NUMER_FAKTURY_OK");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.NUMER_FAKTURY_OK");
 				break;
 			case 0xF6:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_w_stanie_tylko_do_odczytu");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Drukarka_w_stanie_tylko_do_odczytu");
 				break;
 			case 0xF7:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.CZAS_TRANS.__20_min");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.CZAS_TRANS.__20_min");
 				break;
 			case 0xF8:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_RAP._ROZLICZ.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.BLAD_RAP._ROZLICZ.");
 				break;
 			case 0xF9:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_wartosc_kwoty");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Zbyt_duza_wartosc_kwoty");
 				break;
 			case 0xFA:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_zapisow");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Przekroczono_liczbe_zapisow");
 				break;
 			case 0xFB:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.DATA_PRZED_FISKALIZ.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.DATA_PRZED_FISKALIZ.");
 				break;
 			case 0xFC:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_typ_transakcji");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Blad_parametru_typ_transakcji");
 				break;
 			case 0xFD:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Storno_opakowan_niemozliwe");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Storno_opakowan_niemozliwe");
 				break;
 			case 0xFE:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZO_KOPII_FAKT.");
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.ZA_DUZO_KOPII_FAKT.");
 				break;
 			default:
-				errorMessage = MessageBundle.getInstance().getString("TFiscalPrinterFasyShamal100.Nieznany_kod_bledu_") + aErrorCodeHex;
+				errorMessage = MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nieznany_kod_bledu_") + aErrorCodeHex;
 				break;
 		}
 		return new ReceiptLineItem(aErrorCode, aErrorCodeHex, errorMessage);

@@ -30,7 +30,7 @@ class FieldIterator implements Iterator {
     return nextField();
   }
 
-  public DataField nextField() {
+  public TypedField nextField() {
     String key = (String) keyIterator.next();
     // A field removed after its key was read gives a null entry here, and the snapshot constructor
     // then throws NullPointerException.

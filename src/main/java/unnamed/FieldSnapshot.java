@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Kopia wartości pola udostępniana w iteratorze
  */
-class FieldSnapshot implements DataField {
+class FieldSnapshot implements TypedField {
   Object value;
   DataType4 type;
   String name;

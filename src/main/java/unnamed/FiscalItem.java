@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Pozycja transakcji obsługiwana przez {@link PosnetComboFiscalPrinter}.
  */
-public class FiscalItem implements FiscalTransaction {
+public class FiscalItem implements Receipt15 {
 
     /**
      * Drukarka, do której należy pozycja.

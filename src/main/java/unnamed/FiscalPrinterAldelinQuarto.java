@@ -46,7 +46,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public FiscalTransaction printVatInvoice(Operator3 cashier, String operatorCode,
+    public Receipt15 printVatInvoice(Cashier cashier, String operatorCode,
             String registerNumber, Company seller, String receiptRef,
             String comment, CalendarDate transactionDate, InvoiceParty recipient, InvoiceParty billTo, String reason)
             throws PrinterException2 {
@@ -227,8 +227,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public PrintResult finishReceipt(FiscalTransaction transactionInstance, INumber requestedTotal,
-            Discount2 globalDiscount, Payment[] payments, ExtraLine[] additionalInfo)
+    public PrintResult finishReceipt(Receipt15 transactionInstance, INumber requestedTotal,
+            Discount2 globalDiscount, Payment[] payments, ReceiptExtra[] additionalInfo)
             throws PrinterException2 {
 
         int promoBonusIndex = 0, discountRateCode = 0;
@@ -1391,7 +1391,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected void printCashSlip(boolean income, Operator3 cashier, String registerNumber,
+    protected void printCashSlip(boolean income, Cashier cashier, String registerNumber,
             String place, String comment, CashOperationAmount[] amounts) throws PrinterException2 {
         int fontCode = 200;
         try {
@@ -1402,7 +1402,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, applyVariables("WYPŁATA"), true, false, 0, true, 0);
             }
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("Kasjer:", cashier.getName(), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Kasjer:", cashier.getCashier(), this.getLineWidth()), false, false, 0, false, 0);
 
             this.printLineWith(fontCode, 1, formatPaddedLine("Kasa:", registerNumber, this.getLineWidth()), false, false, 0, false, 0);
 

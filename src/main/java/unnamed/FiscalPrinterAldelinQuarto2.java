@@ -168,7 +168,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         try {
             writeLine(wrapWithChecksum(""));
         } catch (ReceiptHandledException exc) {
-            logger.log(Level.WARNING, MessageBundle.getInstance().getString(
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString(
                 "TFiscalPrinterAldelinQuarto.Blad_podczas_drukowania_linii_platnosci"), exc);
         }
 
@@ -227,7 +227,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     writeLine(wrapWithChecksum(formattedLine));
                 }
             } catch (ReceiptHandledException exc) {
-                logger.log(Level.WARNING, MessageBundle.getInstance().getString(
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), exc);
                 // continue despite exception here.
             }
@@ -238,7 +238,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             try {
                 // discount header
                 String line = String.format("", 24,
-                    StringUtils.truncate(applyVariables(MessageBundle.getInstance().getString(
+                    StringUtils.truncate(applyVariables(MessageBundle13.getInstance().getString(
                         "TFiscalPrinterAldelinQuarto.UDZIELONO_RABATU")), 40));
                 writeLine(wrapWithChecksum(line));
 
@@ -247,7 +247,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     discountTotal.toStringFormatted("0.00"));
                 writeLine(wrapWithChecksum(line));
             } catch (ReceiptHandledException exc) {
-                logger.log(Level.WARNING, MessageBundle.getInstance().getString(
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterAldelinQuarto.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), exc);
             }
         }
@@ -256,7 +256,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         try {
             printAndWait(wrapWithChecksum(line));
         } catch (ReceiptHandledException exc) {
-            logger.log(Level.WARNING, MessageBundle.getInstance().getString(
+            logger.log(Level.WARNING, MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), exc);
         }
     }
@@ -266,7 +266,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         try {
             if (aData.getLegs().length == 0) {
                 throw new ReceiptHandledException(
-                    MessageBundle.getInstance().getString(
+                    MessageBundle13.getInstance().getString(
                         "TFiscalPrinterAldelinQuarto.Lista_elementow_podrozy_(getFlightLegs)_musi_zawierac_co_najmniej_jeden_element"));
             }
 
@@ -302,7 +302,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             endSection(lineType);
         } catch (ReceiptHandledException exc) {
-            logger.log(Level.SEVERE, MessageBundle.getInstance().getString(
+            logger.log(Level.SEVERE, MessageBundle13.getInstance().getString(
                 "TFiscalPrinterAldelinQuarto.Blad_przy_wydruku_danych_biletu_lotniczego"));
         }
     }
@@ -316,14 +316,14 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             return;
         }
 
-        logMessage("", MessageBundle.getInstance().getString(
+        logMessage("", MessageBundle13.getInstance().getString(
                 "TFiscalPrinterAldelinQuarto.###_Opakowanie_") + aName, 1);
         checkTransactionOwner(aTransaction);
 
         INumber totalPackageValue = aVisiblePrice.round(2);
 
         if (!allowsFractionalQuantity() && aPackage.getPrecission() < 0) {
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString(
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
@@ -351,7 +351,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         checkTransactionOwner(aTransaction);
         INumber totalPackageValue = aVisiblePrice.round(2);
         if (!allowsFractionalQuantity() && aPackage.getPrecission() < 0) {
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString(
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                     createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
         }
@@ -409,13 +409,13 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
         checkTransactionOwner(receipt);
 
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_przyslany_z_paragonu_") + amountReceived, 0);
-        logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_przyslany_z_paragonu_") + amountReceived, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
         if (!priceChanged.isEmpty()) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
         }
         if (!documentSelection.isEmpty()) {
-            logMessage("", MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
         }
 
         if (footerLines[0].length() != 0) {
@@ -444,7 +444,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     discountCode = 0;
                 } else {
                     throw new ReceiptHandledException(
-                            MessageBundle.getInstance().getString(
+                            MessageBundle13.getInstance().getString(
                                     "TFiscalPrinterAldelinQuarto.Niezdefiniowany_rodzaj_rabatu"),
                             createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
@@ -509,7 +509,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 if (!payment.getTransferTotal().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "4;";
-                    mainListString = mainListString + MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
+                    mainListString = mainListString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
                     paymentValues = paymentValues + payment.getTransferTotal().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getOtherTotal().isZero()) {
@@ -619,7 +619,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         reset();
 
-        logMessage("", MessageBundle.getInstance().getString(
+        logMessage("", MessageBundle13.getInstance().getString(
             "TFiscalPrinterAldelinQuarto.###_Zakonczono_poprawnie"), 0);
         currentTransaction = null;
         airTicket = null;
@@ -671,7 +671,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 if (!payment.getTransferTotal().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";4";
-                    linesString = linesString + MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
+                    linesString = linesString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
                     voidZamSum2 = voidZamSum2 + payment.getTransferTotal().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getOtherTotal().isZero()) {
@@ -799,7 +799,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             try {
                 synchronizeClock(true);
             } catch (ReceiptHandledException exc) {
-                logger.log(Level.WARNING, MessageBundle.getInstance().getString(
+                logger.log(Level.WARNING, MessageBundle13.getInstance().getString(
                         "TFiscalPrinterAldelinQuarto.Nie_powiodla_sie_korekta_czasu_na_drukarce._")
                         + exc.getMessage());
             }
@@ -822,7 +822,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 case CANCEL_PREPAID:    thermalType = 3; break;
                 case ACCEPT_PREPAID:    thermalType = 2; break;
                 default:
-                    throw new ProcessException(MessageBundle.getInstance().getString(
+                    throw new ProcessException(MessageBundle13.getInstance().getString(
                             "TFiscalPrinterAldelinQuarto.Ta_drukarka_nie_obsluguje_wydrukow_pre-paid_tego_typu."));
             }
 
@@ -859,8 +859,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 printLineWith(lineType, 5, StringUtils.truncate(applyVariables(aSlipData.getTitle()), 35));
             }
 
-            String copyMark = aCopy ? MessageBundle.getInstance().getString(
-                    "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle.getInstance().getString(
+            String copyMark = aCopy ? MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle13.getInstance().getString(
                             "TFiscalPrinterAldelinQuarto.ORYGINAL");
             printLineWith(lineType, 6, StringUtils.truncate(
                     applyVariables(String.format("", copyMark, aSlipData.getDocumentNumber())), 76));
@@ -920,7 +920,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             endSection(lineType);
         } catch(ReceiptHandledException exc) {
-            throw new ProcessException(MessageBundle.getInstance().getString(
+            throw new ProcessException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Blad_podczas_wydruku_potwierdzenia"), exc);
         }
     }
@@ -957,7 +957,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     thermalType = 1;
                     break;
             default:
-                throw new ProcessException(MessageBundle.getInstance().getString(
+                throw new ProcessException(MessageBundle13.getInstance().getString(
                         "TFiscalPrinterAldelinQuarto.Ta_drukarka_nie_obsluguje_naglowkow_tego_typu."));
             }
 
@@ -992,17 +992,17 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printCommand(lineType);
 
-           printLineWith(lineType, 5, applyVariables(aSlipData.getTitle())+MessageBundle.getInstance().getString(
+           printLineWith(lineType, 5, applyVariables(aSlipData.getTitle())+MessageBundle13.getInstance().getString(
                    "TFiscalPrinterAldelinQuarto._dla_")+
                    applyVariables(aSlipData.getCustomerName()));
 
             printCommand(lineType);
 
-            String copyMark = aCopy ? MessageBundle.getInstance().getString(
-                    "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle.getInstance().getString(
+            String copyMark = aCopy ? MessageBundle13.getInstance().getString(
+                    "TFiscalPrinterAldelinQuarto.KOPIA") : MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.ORYGINAL");
             printLineWith(lineType, 6, StringUtils.truncate(
-                    applyVariables(String.format(MessageBundle.getInstance().getString(
+                    applyVariables(String.format(MessageBundle13.getInstance().getString(
                             "TFiscalPrinterAldelinQuarto.%s_POTWIERDZENIA_ZAPLATY_nr"), copyMark, aSlipData.getDocumentNumber())), 76));
 
             printCommand(lineType);
@@ -1021,7 +1021,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printCommand(lineType);
 
-            printLineWith(lineType, 17, StringUtils.alignToWidth(MessageBundle.getInstance().getString(
+            printLineWith(lineType, 17, StringUtils.alignToWidth(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterAldelinQuarto.Kod_kreskowy") + aSlipData.getTransactionCode(), 40));
 
             endSection(lineType);
@@ -1030,7 +1030,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 printFooter(aSlipData.getFooterText());
             }
         } catch(ReceiptHandledException exc) {
-            throw new ProcessException(MessageBundle.getInstance().getString(
+            throw new ProcessException(MessageBundle13.getInstance().getString(
                 "TFiscalPrinterAldelinQuarto.Blad_podczas_wydruku_potwierdzenia"), exc);
         }
     }
@@ -1171,7 +1171,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         } catch(Throwable exc) {
             logger.log(Level.SEVERE,
-                    MessageBundle.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_")+
+                    MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.Blad_podczas_formatowania_danych_odbiorcy_")+
                             soruceStr+", "+street+", "+city+"\"", exc);
         }
         return applyVariables(homeAddress+"\r"+officeAddress);
@@ -1377,7 +1377,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             // sanity check
             if(taxCodeCount == -1) {
-                throw new ReceiptHandledException(MessageBundle.getInstance().getString(
+                throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterThermal102.Przeslana_przez_drukarke_linia_statusu_ma_nieprawidlowa_ilosc_pol._Dopuszczalne,_to_parzyste_liczby_z_zakresu_12-24."));
             }
 

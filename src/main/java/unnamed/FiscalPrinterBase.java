@@ -13,14 +13,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Receipt and card-slip printer that builds ESC "P…" command frames, passes each through
  * wrapWithChecksum and sends it over the serial port held by the base class.
  */
-public class FiscalPrinterBase extends AbstractFiscalPrinter implements FiscalPrinter3 {
+public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3 {
 
     public FiscalPrinterBase(Config config, Config extra_config, Logger2 logger, ISerialPort serial_port) {
         super(config, extra_config, logger, serial_port);
     }
 
     @Override
-    protected void printExtraLines(ExtraLine[] extra_lines) {
+    protected void printExtraLines(ReceiptExtra[] extra_lines) {
         try {
             writeLine(wrapWithChecksum("\u001bP12$z"));
         } 
@@ -28,7 +28,7 @@ public class FiscalPrinterBase extends AbstractFiscalPrinter implements FiscalPr
             logger.log(Level.WARNING, Messages.getInstance().getString("TFiscalPrinterThermal202.Blad_podczas_drukowania_linii_platnosci"), e);
         }
         
-        for(final ExtraLine extra_line: extra_lines) {
+        for(final ReceiptExtra extra_line: extra_lines) {
             // -1 means "no field for this line". The write below is skipped for that line but the
             // loop goes on.
             int command_number = -1;
@@ -584,7 +584,7 @@ public class FiscalPrinterBase extends AbstractFiscalPrinter implements FiscalPr
     }
 
     @Override
-    public void printSimpleChange(Operator3 operator, String operator_id, INumber change, String header_text, String customer_name) throws PrinterException2 {
+    public void printSimpleChange(Cashier operator, String operator_id, INumber change, String header_text, String customer_name) throws PrinterException2 {
         // The change printout uses printout 29, unlike the 22 of the slips. Only the change amount
         // carries data, and the other lines are sent empty.
         final int printer_number = 29;
@@ -608,7 +608,7 @@ public class FiscalPrinterBase extends AbstractFiscalPrinter implements FiscalPr
     }
 
     @Override
-    public void setClock(DailyReportData[] reports, Operator3 operator, String operator_id)
+    public void setClock(DailyReportData[] reports, Cashier operator, String operator_id)
             throws PrinterException2 {
         // The port is opened first because the current printer clock is read before the command is
         // built.

@@ -192,7 +192,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public FiscalTransaction openReceipt(Operator3 operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2 {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.readPrinterStatus(1);
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
@@ -232,16 +232,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printItem(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2 {
+    public void printItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2 {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
     }
 
     @Override
-    public void printItemSimple(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+    public void printItemSimple(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
     }
 
-    protected void printItemLine(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2 {
+    protected void printItemLine(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2 {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             String description = new String();
@@ -348,7 +348,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDiscounts(FiscalTransaction transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2 {
+    public void printDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2 {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             FiscalLine line = (FiscalLine) this.currentTransaction;
@@ -417,16 +417,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPositionSimple(FiscalTransaction transaction, String name, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+    public void printPositionSimple(Receipt15 transaction, String name, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
         this.printPositionLine(transaction, name, quantity, price, false);
     }
 
     @Override
-    public void printPosition(FiscalTransaction transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
+    public void printPosition(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
         this.printPositionLine(transaction, name, quantity, price, true);
     }
 
-    protected void printPositionLine(FiscalTransaction transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2 {
+    protected void printPositionLine(Receipt15 transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2 {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             int index = 0;
@@ -456,7 +456,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printReceiptSummary(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
             return OperationResult.createEmptyResult();
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public FiscalTransaction printVatInvoice(Operator3 operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
+    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -530,7 +530,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleItem(FiscalTransaction transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text) throws PrinterException2 {
+    public void printSimpleItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text) throws PrinterException2 {
         if (this.operationMode == OperationMode.BASIC) {
             this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
         } else {
@@ -540,7 +540,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceSummary(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction == null || !((FiscalLine) transaction).active) {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
@@ -815,21 +815,21 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoicePayments(Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
         this.printCashOperation(true, operator, register, text, comment, payments);
     }
 
     @Override
-    public void printReceiptPayments(Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
         this.printCashOperation(false, operator, register, text, comment, payments);
     }
 
-    private void printCashOperation(boolean deposit, Operator3 operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
+    private void printCashOperation(boolean deposit, Cashier operator, String register, String text, String comment, Payment2[] payments) throws PrinterException2 {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(deposit ? "POKWITOWANIE WP\u0141ATY" : "POKWITOWANIE WYP\u0141ATY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatPair("Kasa:", register));
-        labels.addLabelList(this.formatter.formatPair("Kasjer:", operator.getName()));
+        labels.addLabelList(this.formatter.formatPair("Kasjer:", operator.getCashier()));
 
         for (Payment2 payment : payments) {
             labels.addLabelList(this.formatter.formatPair(deposit ? "Wp\u0142ata:" : "Wyp\u0142ata:", payment.getAmount().toStringFormatted("0.00") + " " + payment.getCurrencyCode()));
@@ -844,17 +844,17 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorName(Operator3 operator, String text) throws PrinterException2 {
+    public void printOperatorName(Cashier operator, String text) throws PrinterException2 {
         this.sendCommand("", new DataField[]{new DataField("", text)});
         this.sendCommand("", new DataField[]{new DataField("", this.applyVariables(this.formatCashierName(operator)))});
     }
 
     @Override
-    public void printOperatorNote(Operator3 operator, String text) {
+    public void printOperatorNote(Cashier operator, String text) {
     }
 
     @Override
-    public void printDailyReport(DailyReportData[] data, Operator3 operator, String text) throws PrinterException2 {
+    public void printDailyReport(DailyReportData[] data, Cashier operator, String text) throws PrinterException2 {
         this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
     }
 
@@ -2578,7 +2578,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return result;
     }
 
-    private BarcodeLabel[] buildExtraLines(ExtraLine[] extraLines, boolean invoice) {
+    private BarcodeLabel[] buildExtraLines(ReceiptExtra[] extraLines, boolean invoice) {
         List<BarcodeLabel> labels = new ArrayList<>();
         if (invoice && this.bankAccount != null && this.bankAccount.length() > 0) {
             labels.addAll(this.formatter.formatPair("Nr konta: ", this.bankAccount));
@@ -2588,7 +2588,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addAll(this.formatter.formatPair("Udzielono \u0142\u0105cznie rabat\u00f3w:", ((FiscalLine) this.currentTransaction).refundAmount.toStringFormatted("0.00")));
         }
 
-        for (ExtraLine extraLine : extraLines) {
+        for (ReceiptExtra extraLine : extraLines) {
             switch (extraLine.getType()) {
                 case CUSTOMER_CARD:
                     labels.addAll(this.formatter.formatPair("Nr karty:", extraLine.getValue()));

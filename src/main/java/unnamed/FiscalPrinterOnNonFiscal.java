@@ -24,7 +24,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Holds the receipt between beginReceipt and finishReceipt or cancelReceipt; null means no
      * receipt is open, and every line-adding call throws in that state.
      */
-    private ValueList currentReceipt = null;
+    private ValueList3 currentReceipt = null;
     private final String[] addLines;
     private final boolean printLineDiscount;
     private final boolean vatLetterOnReceipt;
@@ -150,7 +150,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     @Override
     public DiscountMode2 getDiscountType() {
         // Discounts follow the receipt model's own default mode rather than a device setting.
-        return ValueList.defaultMode;
+        return ValueList3.defaultMode;
     }
 
     @Override
@@ -226,17 +226,17 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public FiscalTransaction printVatInvoice(Operator3 operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
+    public Receipt15 printVatInvoice(Cashier operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceLine(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption2, String gtu) throws PrinterException2 {
+    public void printInvoiceLine(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption2, String gtu) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceSummary(FiscalTransaction receipt, INumber amount, Discount2 discount, Payment[] extraPayments, ExtraLine[] paymentLines) throws PrinterException2 {
+    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount2 discount, Payment[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -255,8 +255,8 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * chainNumber argument is not used.
      */
     @Override
-    public FiscalTransaction beginReceipt(Operator3 operator, String header, String paymentData, boolean alreadyPaid, FlightInfo flightInfo, String chainNumber) {
-        currentReceipt = new ValueList(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
+    public Receipt15 beginReceipt(Cashier operator, String header, String paymentData, boolean alreadyPaid, FlightInfo flightInfo, String chainNumber) {
+        currentReceipt = new ValueList3(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
         return currentReceipt;
     }
 
@@ -264,7 +264,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt argument is ignored; lines always go to currentReceipt.
      */
     @Override
-    public void addSaleLineDetailed(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -278,7 +278,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * text also says.
      */
     @Override
-    public void addSale(FiscalTransaction receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount) throws PrinterException2 {
+    public void addSale(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -288,7 +288,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPackaging(FiscalTransaction receipt, String code, INumber count, INumber price, Discount2 discount) throws PrinterException2 {
+    public void addPackaging(Receipt15 receipt, String code, INumber count, INumber price, Discount2 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addPackaging(code, count, price, discount);
         }
@@ -302,7 +302,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * line.
      */
     @Override
-    public void addPackagingWithoutTax(FiscalTransaction receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
+    public void addPackagingWithoutTax(Receipt15 receipt, String packCode, INumber count, INumber price) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addPackagingWithoutTax(packCode, count, price);
         }
@@ -315,7 +315,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt is totalled first, then printed with the FiscalReceipt format.
      */
     @Override
-    public PrintResult finishReceipt(FiscalTransaction receipt, INumber amount, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.finishReceipt(amount, discount, payments, extraLines);
         }
@@ -340,7 +340,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * format. The operator and password are not used.
      */
     @Override
-    public void setClock(DailyReportData[] dailyReports, Operator3 operator, String password) throws PrinterException2 {
+    public void setClock(DailyReportData[] dailyReports, Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new DocumentFormData(this.seller, dailyReports), "FiscalDailyReport");
         }
@@ -382,7 +382,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * to CashierFormData.
      */
     @Override
-    public void setOperator(Operator3 operator, String password) throws PrinterException2 {
+    public void setOperator(Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, true), "FiscalLogInOut");
         }
@@ -392,7 +392,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorInfo(Operator3 operator, String password) throws PrinterException2 {
+    public void printOperatorInfo(Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new CashierFormData(this.seller, operator, password, false), "FiscalLogInOut");
         }
@@ -427,7 +427,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimplePayment(Operator3 operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+    public void printSimplePayment(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
         // Wraps a single amount as one PLN record at rate ONE, so the converted value equals the
         // amount.
         CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
@@ -435,7 +435,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleChange(Operator3 operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
+    public void printSimpleChange(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
         CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
         printReceiptPayments(operator, origin, target, header, new CashOperationAmount[]{p});
     }
@@ -444,7 +444,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Invoice payments pass true and receipt payments false to the same FiscalCashInOut format.
      */
     @Override
-    public void printInvoicePayments(Operator3 operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, true, payments), "FiscalCashInOut");
         }
@@ -454,7 +454,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReceiptPayments(Operator3 operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, false, payments), "FiscalCashInOut");
         }
@@ -506,7 +506,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printExtraLineDiscounts(FiscalTransaction receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws PrinterException2 {
+    public void printExtraLineDiscounts(Receipt15 receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws PrinterException2 {
         throw new PrinterException2("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
     }
 

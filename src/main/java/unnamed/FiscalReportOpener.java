@@ -9,9 +9,9 @@ class FiscalReportOpener extends NoOpSelectionListener {
 
     private FiscalReportTableModel fiscalReportSource = null;
     private DocumentService5 documentService = null;
-    private DialogHost frame = null;
+    private PosWindow frame = null;
 
-    public FiscalReportOpener(FiscalReportTableModel fiscalReportSource, DialogHost frame, DocumentService5 documentService) {
+    public FiscalReportOpener(FiscalReportTableModel fiscalReportSource, PosWindow frame, DocumentService5 documentService) {
         this.fiscalReportSource = fiscalReportSource;
         this.frame = frame;
         this.documentService = documentService;

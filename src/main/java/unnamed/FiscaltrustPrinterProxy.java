@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * an optional delegate printer. Most calls go only to the delegate and are silently skipped when
  * it is null. Calls that drive the delegate's receipt flow also require forwardEnabled.
  */
-public class FiscaltrustPrinterProxy extends AbstractFiscalPrinter implements FiscalPrinter3 {
+public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPrinter3 {
 
 	FiscalPrinter3 delegate = null;
 	boolean forwardEnabled = false;

@@ -17,9 +17,9 @@ class FlagTripleParamEditor implements ParamEditor2 {
 	private String key;
 	private ParamAccessor store;
 	FlagTriple chosen;
-	DialogHost host;
+	PosWindow host;
 	
-	FlagTripleParamEditor(DialogHost host, 
+	FlagTripleParamEditor(PosWindow host, 
 						  String label,
 						  String key,
 						  ParamAccessor store)
@@ -44,7 +44,7 @@ class FlagTripleParamEditor implements ParamEditor2 {
 
 	@Override
 	public String getValueText() {
-		return DEFAULT_VALUE_TEXT;
+		return openEditorLabel;
 	}
 
 	@Override

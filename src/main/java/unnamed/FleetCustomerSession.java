@@ -153,10 +153,10 @@ public class FleetCustomerSession implements Transaction2 {
 					// allowed and the card carries its own data. Otherwise the original exception
 					// propagates and becomes a DiscountException3.
 					if (context.offlineAllowed && isOfflineMode()) {
-						Answer an = context.tradeStore.askYesNo("Nie udała się operacja online ", ex.getMessage()
+						YesNoOption an = context.tradeStore.askYesNo("Nie udała się operacja online ", ex.getMessage()
 								+ "\nW trybie offline nie można sprawdzić limitu, ważności umowy i ważności karty."
 								+ "\n\nCzy chcesz zrealizować tę transakcję w trybie offline?");
-						if (an == Answer.YES) {
+						if (an == YesNoOption.YES) {
 							registrationResponse = resolveCard(cardCode);
 							// registered = false makes applyOptions archive the receipt instead of
 							// sending it online.
@@ -261,7 +261,7 @@ public class FleetCustomerSession implements Transaction2 {
 			} else {
 				String msg = "Na karcie jest zapisany poziom restrykcji \"%s\", a w systemie flotowym nie ma takiego poziomu zdefiniowanego."
 						+ "\n\nCzy chcesz użyć domyślnego poziomu restrykcji?";
-				if (context.tradeStore.askYesNo("Problem z restrykcjami tego klienta", String.format(msg, cardName.getName())) != Answer.YES) {
+				if (context.tradeStore.askYesNo("Problem z restrykcjami tego klienta", String.format(msg, cardName.getName())) != YesNoOption.YES) {
 					throw new DiscountException3("Tej karty nie można zarejestrować."
 							+ "\n\nW systemie nie ma poziomu restrukcji przypisanego do tej karty, a kasjer nie zdecydował się użyć domyślnego poziomu restrykcji.");
 				}
@@ -1096,15 +1096,15 @@ public class FleetCustomerSession implements Transaction2 {
 							String msg = "Wystąpił błąd podczas przesyłania transakcji do centrum floty: \"%s\".\nCzy chcesz spróbować ponownie?";
 							msg = String.format(msg, ex.getMessage());
 							context.logger.log(Level.WARNING, msg);
-							Answer an = context.tradeStore.askYesNo("Komunikacja z centrum floty", msg);
-							if (an == Answer.YES) {
+							YesNoOption an = context.tradeStore.askYesNo("Komunikacja z centrum floty", msg);
+							if (an == YesNoOption.YES) {
 								continue;
 							}
 							if (context.offlineAllowed) {
 								msg = "Czy chcesz, aby pakiet został odłożony i wysłany automatycznie po odzyskaniu komunikacji z serwerem?";
 								context.logger.log(Level.WARNING, msg);
 								an = context.tradeStore.askYesNo("Komunikacja z centrum floty", msg);
-								if (an == Answer.YES) {
+								if (an == YesNoOption.YES) {
 									// An archived receipt is sent later; archivedName lets
 									// setLocked remove it if the receipt is cancelled.
 									archiveTransaction(r);

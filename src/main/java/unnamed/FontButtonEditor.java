@@ -27,7 +27,7 @@ class FontButtonEditor implements ParamEditor2 {
     FontButtonEditor(PosWindow owner, String name, Font defaultFont,
                      ParamAccessor paramAccessor) {
         this.owner = owner;
-        button = new JButton(BUTTON_TEXT);
+        button = new JButton(openEditorLabel);
         font = defaultFont;
         this.defaultFont = font;
         this.name = name;

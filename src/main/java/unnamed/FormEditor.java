@@ -380,11 +380,11 @@ public class FormEditor implements WindowHandle {
 
 			if (type == FormItemType.DATE || type == FormItemType.DATE_TIME) {
 				DateTimePicker dateTimePicker = null;
-				PickerMode mode = null;
+				DateFieldKind mode = null;
 				if (type == FormItemType.DATE_TIME)
-					mode = PickerMode.DateTime;
+					mode = DateFieldKind.DateTime;
 				else
-					mode = PickerMode.Date;
+					mode = DateFieldKind.Date;
 				dateTimePicker = new DateTimePicker(mode, dialogHost);
 				// Only DATE_TIME pickers are given the item's starting date. DATE pickers keep the
 				// picker's own default.

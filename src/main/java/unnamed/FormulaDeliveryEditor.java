@@ -40,7 +40,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	
 	boolean modified = false;
 
-	FormulaDeliveryEditor(ItemSource parentWindow, DialogHost formFacade,
+	FormulaDeliveryEditor(ItemSource parentWindow, PosWindow formFacade,
 			DeliveryDocumentType documentType, FontSettings fontSettings,
 			Checkable document, boolean isNew,
 			ChoicePanel bottomPanel, EnabledCheck menuHandler,

@@ -54,7 +54,7 @@ class FormulaDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		// The icon comes from IconRegistry rather than DocumentIcons.
 		return IconRegistry.newReceipt;
 	}

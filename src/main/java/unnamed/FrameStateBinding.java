@@ -11,8 +11,8 @@ class FrameStateBinding extends ButtonBindingBase
 
   FrameStateBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

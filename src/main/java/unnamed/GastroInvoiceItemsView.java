@@ -33,7 +33,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
     EditorHost table;
     private ReceiptKeyBindings layoutConstraints;
     private PanelView dialog = null;
-    DialogHost host = null;
+    PosWindow host = null;
     private KeyboardButton saveButton;
     private KeyboardButton cancelButton;
     ArrayList rows = new ArrayList();
@@ -47,7 +47,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
      * Always builds in mode 0, the only mode that first moves a session's stored map into the
      * store.
      */
-    public static GastroInvoiceItemsView create(DialogHost host, Currency3 invoice, boolean readOnly) throws PhoneException {
+    public static GastroInvoiceItemsView create(PosWindow host, Currency3 invoice, boolean readOnly) throws PhoneException {
         return new GastroInvoiceItemsView(0, host, invoice, readOnly);
     }
     
@@ -55,7 +55,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
      * Builds one row per VAT rate before any UI exists; addListener later builds the table over
      * these rows.
      */
-    private GastroInvoiceItemsView(int mode, DialogHost host, Currency3 aInvoice, boolean aReadOnly) throws PhoneException {
+    private GastroInvoiceItemsView(int mode, PosWindow host, Currency3 aInvoice, boolean aReadOnly) throws PhoneException {
 	invoice = aInvoice;
 	readOnly = aReadOnly;
 	this.mode = mode;
@@ -166,13 +166,13 @@ public class GastroInvoiceItemsView implements WindowHandle {
 	VatRateSelectAction vatRateSelectAction = new VatRateSelectAction(this);
 	// Ties the VAT rate editor to column 2 of the table.
 	new GastroColumnsBinder(this, table, vatRateSelectAction, 2);	
-        saveButton = host.createButton(IconRegistry.saveIcon, IconPlacement.ICON_ON_LEFT);
+        saveButton = host.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
         // The save button is bound with the cancel key code but shows the OK key label.
         saveButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), layoutConstraints, PosKeyDefinitions.okKey.getKeyLabel());
         saveButton.setText(MessagesBundle2.getInstance().getString("TVEGastroInvoiceItems.Zapisz"));
         saveButton.addActionListener(new SaveConfigAction(this));    
         
-        cancelButton = host.createButton(IconRegistry.cancelIcon, IconPlacement.ICON_ON_LEFT);
+        cancelButton = host.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), layoutConstraints, PosKeyDefinitions.cancelKey.getKeyLabel());
         // In read-only mode the cancel button reads as exit and the save button is never added
         // below.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.paramconfig.ConfigStore;
-import pl.com.galnolix.pcpos7.application.main.MainException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Config store used for the live application. It ignores the group, section and key, and reads and
@@ -19,7 +19,7 @@ class GastroRoomsPosListener implements ConfigStore {
     }
 
     @Override
-    public void saveConfig(String group, String section, String key, String value) throws MainException, ApplicationException, CommandException, ConfigException2 {
+    public void saveConfig(String group, String section, String key, String value) throws DbController, ApplicationException, CommandException, ConfigException2 {
         parentAction.owner.value = value;
         parentAction.owner.accessor.setValue(value);
     }

@@ -9,12 +9,12 @@ class GastroSetProductRowMapper implements RowTransformer {
 
 	public Row mapColumns(Row pRow) {
 		Row lRet = DataUtils.newBuilder();
-		lRet.putColumn("ZestawGastroId", new ColumnDef2(0, DataType4.INTEGER));
-		lRet.putColumn("TowId", new ColumnDef2(1, DataType4.INTEGER));
-		lRet.putColumn("Kolejny", new ColumnDef2(2, DataType4.INTEGER));
-		lRet.putColumn("KolejnyTowar", new ColumnDef2(3, DataType4.INTEGER));
-		lRet.putColumn("Ilosc", new ColumnDef2(4, DataType4.BIGDECIMAL));
-		lRet.putColumn("Cena", new ColumnDef2(5, DataType4.BIGDECIMAL));
+		lRet.putColumn("ZestawGastroId", new ColumnDescriptor4(0, DataType4.INTEGER));
+		lRet.putColumn("TowId", new ColumnDescriptor4(1, DataType4.INTEGER));
+		lRet.putColumn("Kolejny", new ColumnDescriptor4(2, DataType4.INTEGER));
+		lRet.putColumn("KolejnyTowar", new ColumnDescriptor4(3, DataType4.INTEGER));
+		lRet.putColumn("Ilosc", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+		lRet.putColumn("Cena", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
 
 		return lRet;
 	}

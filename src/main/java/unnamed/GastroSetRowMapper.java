@@ -18,13 +18,13 @@ class GastroSetRowMapper implements RowTransformer {
 
     // The passed-in columns are ignored and replaced with a fixed layout.
     columns = DataUtils.newBuilder();
-    columns.putColumn("ZestawGastroId", new ColumnDef2(0, DataType4.INTEGER));
-    columns.putColumn("Kolejny", new ColumnDef2(1, DataType4.INTEGER));
-    columns.putColumn("Typ", new ColumnDef2(2, DataType4.INTEGER));
-    columns.putColumn("Cena", new ColumnDef2(3, DataType4.BIGDECIMAL));
-    columns.putColumn("Ilosc", new ColumnDef2(4, DataType4.BIGDECIMAL));
-    columns.putColumn("Nazwa", new ColumnDef2(5, DataType4.STRING));
-    columns.putColumn("ZesawGastroTowar", new ColumnDef2(6, DataType4.TABLE));
+    columns.putColumn("ZestawGastroId", new ColumnDescriptor4(0, DataType4.INTEGER));
+    columns.putColumn("Kolejny", new ColumnDescriptor4(1, DataType4.INTEGER));
+    columns.putColumn("Typ", new ColumnDescriptor4(2, DataType4.INTEGER));
+    columns.putColumn("Cena", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+    columns.putColumn("Ilosc", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+    columns.putColumn("Nazwa", new ColumnDescriptor4(5, DataType4.STRING));
+    columns.putColumn("ZesawGastroTowar", new ColumnDescriptor4(6, DataType4.TABLE));
     return columns;
   }
 

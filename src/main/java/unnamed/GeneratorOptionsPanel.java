@@ -252,8 +252,8 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		panelRight.add(deselectAllButton);
 
 		// Daty, dni dzialdanego asortymentu
-		startDate = new DateTimePicker(PickerMode.Date, parent);
-		endDate = new DateTimePicker(PickerMode.Date, parent);
+		startDate = new DateTimePicker(DateFieldKind.Date, parent);
+		endDate = new DateTimePicker(DateFieldKind.Date, parent);
 		JLabel labelStartDate = new JLabel(ElementMessages.getBundle().getString(
 				"TVEChooseGeneratorOptions.Poczatek_okresu_analizy"));
 		JLabel labelEndDate = new JLabel(ElementMessages.getBundle().getString(

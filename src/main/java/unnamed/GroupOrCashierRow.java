@@ -32,9 +32,9 @@ public class GroupOrCashierRow extends FormRow {
     static final String CASH_PREFIX = ReportMessages.getInstance().getString("TPosGroupOrCashierSection.Wybranych_kas") + ": ";
     static final String CASHIER_PREFIX = ReportMessages.getInstance().getString("TPosGroupOrCashierSection.Wybranych_kasjerow") + ": ";
 
-    DialogHost context = null;
+    PosWindow context = null;
 
-    public GroupOrCashierRow(int type, String title, DialogHost context) {
+    public GroupOrCashierRow(int type, String title, PosWindow context) {
 
         this.title = title;
         this.type = type;

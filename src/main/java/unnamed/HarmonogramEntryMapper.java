@@ -13,17 +13,17 @@ class HarmonogramEntryMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("HarmId", new ColumnDef2(0, DataType4.INTEGER));
-        newColumns.putColumn("HarmTyp", new ColumnDef2(1, DataType4.INTEGER));
-        newColumns.putColumn("Nazwa", new ColumnDef2(2, DataType4.STRING));
-        newColumns.putColumn("Opcje", new ColumnDef2(3, DataType4.STRING));
-        newColumns.putColumn("Aktywny", new ColumnDef2(4, DataType4.INTEGER));
-        newColumns.putColumn("Uwzgledniony", new ColumnDef2(5, DataType4.INTEGER));
-        newColumns.putColumn("Zmiana", new ColumnDef2(6, DataType4.DATE));
-        newColumns.putColumn("PolId", new ColumnDef2(7, DataType4.INTEGER));
-        newColumns.putColumn("CentrHarmId", new ColumnDef2(8, DataType4.INTEGER));
-        newColumns.putColumn("WaznyOd", new ColumnDef2(9, DataType4.DATE));
-        newColumns.putColumn("WaznyDo", new ColumnDef2(10, DataType4.DATE));
+        newColumns.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newColumns.putColumn("HarmTyp", new ColumnDescriptor4(1, DataType4.INTEGER));
+        newColumns.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));
+        newColumns.putColumn("Opcje", new ColumnDescriptor4(3, DataType4.STRING));
+        newColumns.putColumn("Aktywny", new ColumnDescriptor4(4, DataType4.INTEGER));
+        newColumns.putColumn("Uwzgledniony", new ColumnDescriptor4(5, DataType4.INTEGER));
+        newColumns.putColumn("Zmiana", new ColumnDescriptor4(6, DataType4.DATE));
+        newColumns.putColumn("PolId", new ColumnDescriptor4(7, DataType4.INTEGER));
+        newColumns.putColumn("CentrHarmId", new ColumnDescriptor4(8, DataType4.INTEGER));
+        newColumns.putColumn("WaznyOd", new ColumnDescriptor4(9, DataType4.DATE));
+        newColumns.putColumn("WaznyDo", new ColumnDescriptor4(10, DataType4.DATE));
         return newColumns;
     }
 

@@ -11,12 +11,12 @@ class HarmonogramKeyMapper implements BeforeFetchEvent
     @Override
     public Row selectRow(Row r) {
         Row r1 = DataUtils.newBuilder();
-        r1.putColumn("HarmId", new ColumnDef2(0, DataType4.INTEGER));
-        r1.putColumn("Shops", new ColumnDef2(1, DataType4.STRING));
-        r1.putColumn("Zmiana", new ColumnDef2(2, DataType4.DATE));
-        r1.putColumn("Aktywny", new ColumnDef2(3, DataType4.INTEGER));
-        r1.putColumn("WaznyDo", new ColumnDef2(4, DataType4.DATE));
-        r1.putColumn("HarmTyp", new ColumnDef2(5, DataType4.INTEGER));
+        r1.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        r1.putColumn("Shops", new ColumnDescriptor4(1, DataType4.STRING));
+        r1.putColumn("Zmiana", new ColumnDescriptor4(2, DataType4.DATE));
+        r1.putColumn("Aktywny", new ColumnDescriptor4(3, DataType4.INTEGER));
+        r1.putColumn("WaznyDo", new ColumnDescriptor4(4, DataType4.DATE));
+        r1.putColumn("HarmTyp", new ColumnDescriptor4(5, DataType4.INTEGER));
         return r1;
     }
 

@@ -12,18 +12,18 @@ class HarmonogramMapper implements BeforeFetchEvent
     @Override
     public Row selectRow(Row r) {
         Row r1 = DataUtils.newBuilder();
-        r1.putColumn("HarmId", new ColumnDef2(0, DataType4.INTEGER));
-        r1.putColumn("HarmTyp", new ColumnDef2(1, DataType4.INTEGER));
-        r1.putColumn("Nazwa", new ColumnDef2(2, DataType4.STRING));
-        r1.putColumn("Opcje", new ColumnDef2(3, DataType4.STRING));
-        r1.putColumn("Aktywny", new ColumnDef2(4, DataType4.INTEGER));
-        r1.putColumn("Uwzgledniony", new ColumnDef2(5, DataType4.INTEGER));
-        r1.putColumn("WaznyOd", new ColumnDef2(6, DataType4.DATE));
-        r1.putColumn("WaznyDo", new ColumnDef2(7, DataType4.DATE));
-        r1.putColumn("Polid", new ColumnDef2(8, DataType4.INTEGER));
-        r1.putColumn("CentrHarmId", new ColumnDef2(9, DataType4.INTEGER));
-        r1.putColumn("Produkty", new ColumnDef2(10, DataType4.TABLE));
-        r1.putColumn("Zmiana", new ColumnDef2(11, DataType4.DATE));
+        r1.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        r1.putColumn("HarmTyp", new ColumnDescriptor4(1, DataType4.INTEGER));
+        r1.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));
+        r1.putColumn("Opcje", new ColumnDescriptor4(3, DataType4.STRING));
+        r1.putColumn("Aktywny", new ColumnDescriptor4(4, DataType4.INTEGER));
+        r1.putColumn("Uwzgledniony", new ColumnDescriptor4(5, DataType4.INTEGER));
+        r1.putColumn("WaznyOd", new ColumnDescriptor4(6, DataType4.DATE));
+        r1.putColumn("WaznyDo", new ColumnDescriptor4(7, DataType4.DATE));
+        r1.putColumn("Polid", new ColumnDescriptor4(8, DataType4.INTEGER));
+        r1.putColumn("CentrHarmId", new ColumnDescriptor4(9, DataType4.INTEGER));
+        r1.putColumn("Produkty", new ColumnDescriptor4(10, DataType4.TABLE));
+        r1.putColumn("Zmiana", new ColumnDescriptor4(11, DataType4.DATE));
         return r1;
     }
 

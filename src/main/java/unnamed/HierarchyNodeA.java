@@ -6,6 +6,7 @@ package unnamed;
 public interface HierarchyNodeA
 {
     public SafeButton getSafeButton();
+    public default SafeButton getBahValue() { return getSafeButton(); }
     public String getLabel();
     public void setLabel( String label );
     public HierarchyNodeA getParent();

@@ -6,6 +6,7 @@ package unnamed;
 public interface HierarchyNodeC
 {
     public SpecialButton2 getSpecialButton();
+    public default SpecialButton2 getTdValue() { return getSpecialButton(); }
     public String getLabel();
     public void setLabel( String label );
     public HierarchyNodeC getParent();

@@ -40,9 +40,9 @@ class HoseSelectDialog implements WindowHandle {
     // keys
     private final Key2 cancelKeys;
     private final Key2 okKeys;
-    private final DialogHost dialogFactory;
+    private final PosWindow dialogFactory;
 
-    HoseSelectDialog(IDispenser[] dispensers, ITank[] tanks, String fuelBarcode, DialogHost dialogFactory, Key2 cancelKeys, Key2 okKeys) {
+    HoseSelectDialog(IDispenser[] dispensers, ITank[] tanks, String fuelBarcode, PosWindow dialogFactory, Key2 cancelKeys, Key2 okKeys) {
         // Read once at construction, so a later settings change does not affect an already built
         // dialog.
         showBorders = ApplicationContext.getSettings().isShowLayoutBorders();
@@ -165,13 +165,13 @@ class HoseSelectDialog implements WindowHandle {
         // 3. Buttons
         KeyboardButton btnCancel = dialogFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         btnCancel.setText(NonFoodMessages.getInstance().getString("TVEPetrolHoses.Anuluj"));
-        btnCancel.bindKeys(cancelKeys.getCode(), keyboardContext, cancelKeys.getDescription());
+        btnCancel.bindKeys(cancelKeys.getKeys(), keyboardContext, cancelKeys.getDescription());
 
         btnCancel.addActionListener(new CancelListener20(this));
 
         KeyboardButton btnOk = dialogFactory.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
         btnOk.setText(NonFoodMessages.getInstance().getString("TVEPetrolHoses.OK"));
-        btnOk.bindKeys(okKeys.getCode(), keyboardContext, okKeys.getDescription());
+        btnOk.bindKeys(okKeys.getKeys(), keyboardContext, okKeys.getDescription());
         btnOk.addActionListener(new ConfirmListener10(this));
 
         // 4. Table

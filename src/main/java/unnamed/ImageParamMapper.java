@@ -19,12 +19,12 @@ class ImageParamMapper implements RowTransformer {
         // Output rows have six fixed columns: change date, group, name, value, order and last
         // flag.
         Row newMap = DataUtils.newBuilder();
-        newMap.putColumn("Zmiana", new ColumnDef2(0, DataType4.DATE));
-        newMap.putColumn("ParGrupa", new ColumnDef2(1, DataType4.STRING));
-        newMap.putColumn("ParNazwa", new ColumnDef2(2, DataType4.STRING));
-        newMap.putColumn("ParWartosc", new ColumnDef2(3, DataType4.STRING));
-        newMap.putColumn("Kolejnosc", new ColumnDef2(4, DataType4.INTEGER));
-        newMap.putColumn("Ostatni", new ColumnDef2(5, DataType4.INTEGER));
+        newMap.putColumn("Zmiana", new ColumnDescriptor4(0, DataType4.DATE));
+        newMap.putColumn("ParGrupa", new ColumnDescriptor4(1, DataType4.STRING));
+        newMap.putColumn("ParNazwa", new ColumnDescriptor4(2, DataType4.STRING));
+        newMap.putColumn("ParWartosc", new ColumnDescriptor4(3, DataType4.STRING));
+        newMap.putColumn("Kolejnosc", new ColumnDescriptor4(4, DataType4.INTEGER));
+        newMap.putColumn("Ostatni", new ColumnDescriptor4(5, DataType4.INTEGER));
         return newMap;
     }
 

@@ -143,7 +143,7 @@ public class ImportTimePanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(formLabelPanel, formLabelPanel.getComponentCount(), 1, 5, 5, 5, 5);
         datePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Czas_ostatniego_importu")));
 
-        datePicker = new DateTimePicker(PickerMode.PreciseDateTime,window);
+        datePicker = new DateTimePicker(DateFieldKind.PreciseDateTime,window);
         try {
             CalendarDate calendarDate = null;
             String time = service.getSetting(SettingKeys.LAST_IMPORT_TIME);

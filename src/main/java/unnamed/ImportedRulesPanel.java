@@ -17,7 +17,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosIcons;
 import pl.com.galnolix.pcpos7.application.main.SessionState;
 
@@ -135,7 +135,7 @@ class ImportedRulesPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (session != null) {
-            PosApplication.getKeypad().bind(session);
+            MainApplication.getKeypad().bind(session);
         }
     }
 
@@ -144,7 +144,7 @@ class ImportedRulesPanel implements WindowHandle {
     @Override
     public void close() {
         // Zwolnienie klawiatury.
-        PosApplication.getKeypad().release();
+        MainApplication.getKeypad().release();
     }
 
     /** {@inheritDoc}

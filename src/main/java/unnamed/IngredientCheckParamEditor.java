@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JComboBox;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Combo editor for CheckIngredientsMode; modes[i] is the value behind labels[i].
@@ -82,7 +82,7 @@ class IngredientCheckParamEditor implements ParamEditor2 {
    
   }  
   
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
       // With no selection the index is -1 and this throws ArrayIndexOutOfBoundsException.
       store.setValue(modes[combo.getSelectedIndex()]);
   }

@@ -17,7 +17,7 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 	}
 
 	@Override
-	public void printInvoiceLine(FiscalTransaction Transaction, String Name,
+	public void printInvoiceLine(Receipt15 Transaction, String Name,
 			String TaxName, VatRate2 TaxRate, INumber Qty,
 			INumber NetAmount, Discount2 Discount, String[] Prefabrications,
 			String GSC) throws PrinterException2 {

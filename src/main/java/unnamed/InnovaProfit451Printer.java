@@ -29,10 +29,10 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	/* (non-Javadoc)
-	 * @see unnamed.InnovaMarket492Printer#beginReceipt(unnamed.Operator3, java.lang.String, java.lang.String, boolean, unnamed.FlightInfo, java.lang.String)
+	 * @see unnamed.InnovaMarket492Printer#beginReceipt(unnamed.Cashier, java.lang.String, java.lang.String, boolean, unnamed.FlightInfo, java.lang.String)
 	 */
 	@Override
-	public FiscalTransaction beginReceipt(Operator3 Cashier,
+	public Receipt15 beginReceipt(Cashier Cashier,
 			String cashierPassword, String RegisterNumber, boolean offline,
 			FlightInfo FlightInfo, String ReceiptNumber)
 					throws PrinterException2 {
@@ -180,9 +180,9 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public OperationResult finishReceipt(final FiscalTransaction Transaction,
+	public OperationResult finishReceipt(final Receipt15 Transaction,
 			final INumber Total, final Discount2 Discount,
-			final Payment[] Payments, final ExtraLine[] ExtraLines)
+			final Payment[] Payments, final ReceiptExtra[] ExtraLines)
 					throws PrinterException2 {
 
 		// utwórz bufor dla dodatkowych linijek...
@@ -391,7 +391,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printInvoicePayments(Operator3 Cashier,
+	public void printInvoicePayments(Cashier Cashier,
 			String RegisterAuthorization, String invoiceNumber,
 			String CurrencyName, CashOperationAmount[] CashOpAmounts)
 					throws PrinterException2 {
@@ -403,7 +403,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printReceiptPayments(Operator3 cashier,
+	public void printReceiptPayments(Cashier cashier,
 			String receiptNumber, String registerNumber, String currencyName,
 			CashOperationAmount[] cashOpAmounts) throws PrinterException2 {
 		CashOperationAmount payment = findMainPayment(cashOpAmounts);
@@ -496,7 +496,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void setClock(DailyReportData[] MyDailyReportData, Operator3 Cashier,
+	public void setClock(DailyReportData[] MyDailyReportData, Cashier Cashier,
 			String RegisterAuthorization) throws PrinterException2 {
 
 		// otworz port

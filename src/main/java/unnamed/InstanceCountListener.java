@@ -32,7 +32,7 @@ class InstanceCountListener implements ChangeListener {
             while (numbersIterator.hasNext()) {
                 Integer number = (Integer) numbersIterator.next();
                 try {
-                    ServerParams currentParams = this.instancePanel.editor.serverConfig.getParams(number);
+                    ServerParams currentParams = this.instancePanel.editor.serverConfig.getServer(number);
                     // Binds the new instance to this panel's group text and group id, keeping its
                     // port and number.
                     currentParams.update(this.instancePanel.groupField.getText(), currentParams.getPort(), currentParams.getNumber(), this.instancePanel.groupId);

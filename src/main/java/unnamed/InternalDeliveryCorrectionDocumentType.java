@@ -50,7 +50,7 @@ class InternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.internalDelivery;
 	}
 

@@ -22,7 +22,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.MainException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.RecordTypeCodes;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -532,13 +532,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(window, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
         window.showDialog(listPanel, true);
         // Column settings are saved only after the modal dialog closes. A DataException or
-        // MainException skips the save.
+        // DbController skips the save.
         MiniMarketFunctions.saveColumnConfiguration(positionCellManipulators, columns, "" + editorId);
 
       } catch (DataException ex) {
         window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
-      } catch (MainException ex) {
+      } catch (DbController ex) {
         window.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
       }
@@ -641,7 +641,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           // Searching outside the delivery is enabled only when the document uses neither lots nor
           // FIFO and the privilege is not unavailable.
           if (!documentData.isLotManaged() && !documentData.isFifoManaged() &&
-              UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityState.UNAAVAILABLEE) {
+              UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setSearchEnabled(true);
           }
           accept = productEntry.hasSelection();
@@ -722,8 +722,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // for items outside the delivery. If the privilege is unavailable the method throws. If it
       // needs authorization, the user is asked.
       if (!duplicate || parentDocument == null) {
-        AvailabilityState rule = MainApplication.getSessionHolder().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
-        if (rule == AvailabilityState.UNAAVAILABLEE) {
+        AvailabilityStatus rule = MainApplication.getSessionHolder().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
+        if (rule == AvailabilityStatus.UNAAVAILABLEE) {
           throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
         }
         r.getEditor().setCode(code);
@@ -740,7 +740,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           }
         }
         ItemInfo info = r.getEditor().getItemInfo();
-        if (rule == AvailabilityState.AUTORIZATION && info != null) {
+        if (rule == AvailabilityStatus.AUTORIZATION && info != null) {
           if (!UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, " ")) {
             throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
           }
@@ -774,7 +774,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (documentData.isLotManaged() || documentData.isFifoManaged()) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej z powodu wląc\u0105zonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe".replace("wląc\u0105zonej", "wl\u0105czonej"), DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
-        if (UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityState.UNAAVAILABLEE) {
+        if (UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityStatus.UNAAVAILABLEE) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej.", DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
       }
@@ -813,7 +813,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         panel.addButton((isShortcutShown()?copyQuantityKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.COPY_QUANTITY, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");
         // Deleting is offered for external deliveries, or for internal ones when items outside the
         // delivery may be added.
-        if (externalDelivery || UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityState.UNAAVAILABLEE) {
+        if (externalDelivery || UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
           Key2 deleteKey = getDeleteKey();
           enabledKeys.register(deleteKey, "UsunPozycje");
           panel.addButton((isShortcutShown()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");

@@ -78,7 +78,7 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.correction;
 	}
 

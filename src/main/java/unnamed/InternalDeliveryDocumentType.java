@@ -47,7 +47,7 @@ class InternalDeliveryDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.internalDelivery;
 	}
 

@@ -188,7 +188,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		issueDateField = new DateTimePicker(productHolder);
 		if (viewOnly)
 			issueDateField.setEnabled(false);
-		issueDateField.setMode(PickerMode.Date);
+		issueDateField.setMode(DateFieldKind.Date);
 		issueDateField.setDateValue(getDocument().getIssueDate());
 
 		addComponent(issueDateField.getPickerButton());
@@ -210,7 +210,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				+ ": ");
 
 		deliveryDateField = new DateTimePicker(productHolder);
-		deliveryDateField.setMode(PickerMode.Date);
+		deliveryDateField.setMode(DateFieldKind.Date);
 		deliveryDateField.setDateValue(getDocument().getDeliveryDate());
 		addComponent(deliveryDateField.getPickerButton());
 

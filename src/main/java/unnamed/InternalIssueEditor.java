@@ -265,7 +265,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         JLabel documentDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wystawienia") + ": ");
 
         documentDateField = new DateTimePicker(productHolder);
-        documentDateField.setMode(PickerMode.Date);
+        documentDateField.setMode(DateFieldKind.Date);
         documentDateField.setDateValue(getDocument().getDocumentDate());
         attachPicker(documentDateField.getPickerButton());
 
@@ -278,7 +278,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         JLabel issueDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wydania") + ": ");
 
         issueDateField = new DateTimePicker(productHolder);
-        issueDateField.setMode(PickerMode.Date);
+        issueDateField.setMode(DateFieldKind.Date);
         issueDateField.setDateValue(getDocument().getIssueDate());
         attachPicker(issueDateField.getPickerButton());
 

@@ -76,7 +76,7 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return DocumentIcons.internalTransfer;
     }
 

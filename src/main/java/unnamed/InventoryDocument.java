@@ -61,7 +61,7 @@ class InventoryDocument extends ActionPageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return DocumentIcons.inventory;
     }
 

@@ -179,7 +179,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         final JLabel kindLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Rodzaj_remanentu"));
 
         inventoryDate = new DateTimePicker(uiHelper);
-        inventoryDate.setMode(PickerMode.Date);
+        inventoryDate.setMode(DateFieldKind.Date);
         inventoryDate.setDateValue(getDocument().getInventoryDate());
         registerComponent(inventoryDate.getPickerButton());
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -189,7 +189,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().addKeyListener(new InventoryDateKeyListener(this));
 
         issueDate = new DateTimePicker(uiHelper);
-        issueDate.setMode(PickerMode.Date);
+        issueDate.setMode(DateFieldKind.Date);
         issueDate.setDateValue(getDocument().getIssueDate());
         registerComponent(issueDate.getPickerButton());
         ((JSpinner.DefaultEditor) issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -797,7 +797,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * it. The table is refreshed after execute returns.
      */
     public void saveComment() throws RequestException {
-        IconButton cancel = uiHelper.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+        KeyboardButton cancel = uiHelper.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancel.setText(DeliveryMessages2.getInstance().getString("TVEInventory.Anuluj"));
         final EventQueueCallback context = uiHelper.createPanelWithHandler(
                 DeliveryMessages2.getInstance().getString("TVEInventory.Grupowanie"), 0, true, true, false, true, cancel);

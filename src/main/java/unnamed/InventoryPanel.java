@@ -45,9 +45,9 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 
 	private JPanel mainPanel = null;
 	private JPanel lowerButtonsPanel = null;
-	private IconButton exportButton = null;
-	private IconButton exitButton = null;
-	private IconButton reviewButton = null;
+	private KeyboardButton exportButton = null;
+	private KeyboardButton exitButton = null;
+	private KeyboardButton reviewButton = null;
 	private JPanel northPanel = null;
 	private JPanel cardsContainer = null;
 
@@ -145,7 +145,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	/**
 	 * Panel, na którym mogą być wyświetlane okna dialogowe.
 	 */
-	DialogHost dialogHost = null;
+	PosWindow dialogHost = null;
 
 	/**
 	 * Czy panel pracuje w trybie tylko do odczytu - bez możliwości zapisu danych.
@@ -173,12 +173,12 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	 * @param readOnlyParam
 	 *            tryb tylko do odczytu.
 	 */
-	InventoryPanel(final DialogHost dialogHostParam, final PumpSession pumpSessionParam, final Key2 exportKeyParam, final Key2 exitKeyParam, final Key2 reviewKeyParam, final boolean readOnlyParam) {
+	InventoryPanel(final PosWindow dialogHostParam, final PumpSession pumpSessionParam, final Key2 exportKeyParam, final Key2 exitKeyParam, final Key2 reviewKeyParam, final boolean readOnlyParam) {
 
 		// The listener registration below publishes this to the session before the constructor
 		// returns, so every field it may read is assigned first.
 		session = pumpSessionParam;
-		settings = AppContext2.getSettings();
+		settings = ApplicationContext.getSettings();
 		this.exportKey = exportKeyParam;
 		this.exitKey = exitKeyParam;
 		this.reviewKey = reviewKeyParam;
@@ -282,7 +282,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		this.panelView.getContainer().add(getMainPanel());
 		// The titled borders show which panel is which and only help when the layout is being
 		// debugged.
-		if (AppContext2.getSettings().isShowPanelNames()) {
+		if (ApplicationContext.getSettings().isShowPanelNames()) {
 			// Debugguj layout panelu.
 			getMainPanel().setBorder(BorderFactory.createTitledBorder("panMain"));
 			getCardsContainer().setBorder(BorderFactory.createTitledBorder("panNorth"));
@@ -307,7 +307,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		}
 
 		// Sprawdz czy są wymagane uprawnienia.
-		if (!AppContext2.getMainWindow().checkPermission(PrivilegeController.stocktakingClose, Translations.getInstance().getString("TVECollector.Wyjscie_z_inwentaryzacji"))) {
+		if (!ApplicationContext.getMainWindow().checkPermission(PrivilegeController.stocktakingClose, Translations.getInstance().getString("TVECollector.Wyjscie_z_inwentaryzacji"))) {
 			// Without the stocktaking close privilege the user cannot leave a non-empty inventory.
 			return false;
 		}
@@ -316,8 +316,8 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		String format = String.format(Translations.getInstance().getString("TVECollector.Byly_liczone_towary") + " (%d " + Translations.getInstance().getString("TVECollector.poz")
 				+ ") !\n" + Translations.getInstance().getString("TVECollector.Dane_zostana_utracone")
 				+ Translations.getInstance().getString("TVECollector.Czy_na_pewno_chcesz_zrezygnowac"), count);
-		Answer answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"), format);
-		if (answer == Answer.NO) {
+		YesNoOption answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"), format);
+		if (answer == YesNoOption.NO) {
 			return false;
 		}
 
@@ -327,7 +327,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 					+ Translations.getInstance().getString("TVECollector.Dane_zostana_utracone") + Translations.getInstance().getString("TVECollector.Czy_na_pewno_chcesz_zrezygnowac"),
 					count);
 			answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"), format);
-			if (answer == Answer.NO) {
+			if (answer == YesNoOption.NO) {
 				return false;
 			}
 		}
@@ -348,7 +348,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		}
 
 		// Sprawdź czy plik exportu jest wolny i użytkownik ewentualnie wyraza zgodę na dopisanie.
-		String exportFile = AppContext2.getSettings().getExportFile();
+		String exportFile = ApplicationContext.getSettings().getExportFile();
 		// This may archive or keep the previous file; a refusal of both stops the export before
 		// anything is written.
 		if (!isExportFileUsable(exportFile)) {
@@ -384,10 +384,10 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		if (!file.exists()) {
 			return true;
 		}
-		Answer answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"),
+		YesNoOption answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"),
 				Translations.getInstance().getString("TVECollector.Istnieje_plik_eksportu_z_poprzedniej_inwentaryzacji") + Translations.getInstance().getString("TVECollector.Czy_chcesz_go_skasowac")
 						+ Translations.getInstance().getString("TVECollector.TAK_usun_plik") + Translations.getInstance().getString("TVECollector.NIE_pozostaw_plik"));
-		if (answer == Answer.YES) {
+		if (answer == YesNoOption.YES) {
 			// Przenieś plik dokumentów do archiwum.
 			String fileName = file.getName();
 			// The archived name keeps the old file's modification time to the millisecond, for
@@ -402,7 +402,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		}
 		answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Odpowiedz"),
 				Translations.getInstance().getString("TVECollector.Czy_chcesz_dopisac_biezaca_inwentaryzacje_na_koniec_tego_pliku"));
-		if (answer == Answer.YES) {
+		if (answer == YesNoOption.YES) {
 			return true;
 		}
 		return false;
@@ -442,7 +442,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		// Przed pierwszym wykonaniem submita trzeba sprawdzić
 		// czy aby można tworzyć plik eksportu.
 		if (session.getCount() == 0) {
-			String exportFile = AppContext2.getSettings().getExportFile();
+			String exportFile = ApplicationContext.getSettings().getExportFile();
 			if (!canCreateFile(exportFile)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(Translations.getInstance().getString("TVECollector.Niepoprawny_plik_eksportu")).append(exportFile).append("\n").append(Translations.getInstance().getString("TVECollector.Ustaw_w_konfiguracji_sciezke_dla_plikow_eksportu"));
@@ -623,7 +623,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	/**
 	 * Przycisk eksportu danych zawierających produkty znajdujące się w schowku.
 	 */
-	private IconButton getExportButton() {
+	private KeyboardButton getExportButton() {
 		if (exportButton == null) {
 			exportButton = dialogHost.createButton(IconRegistry.exportData, ButtonStyle.ICON_ON_LEFT);
 			exportButton.setText(Translations.getInstance().getString("TVECollector.Eksportuj_dane"));
@@ -637,7 +637,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	/**
 	 * Przycisk wyjścia z inwentaryzacji.
 	 */
-	private IconButton getExitButton() {
+	private KeyboardButton getExitButton() {
 		if (exitButton == null) {
 			exitButton = dialogHost.createButton(IconRegistry.exit, ButtonStyle.ICON_ON_LEFT);
 			exitButton.setText(Translations.getInstance().getString("TVECollector.Wyjscie"));
@@ -651,7 +651,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	/**
 	 * Przycisk dający dostęp do zestawienia listy zeskanowanych towarów.
 	 */
-	private IconButton getReviewButton() {
+	private KeyboardButton getReviewButton() {
 		if (reviewButton == null) {
 			reviewButton = dialogHost.createButton(IconRegistry.itemList, ButtonStyle.ICON_ON_LEFT);
 			reviewButton.setText(Translations.getInstance().getString("TVECollector.Przegladaj_policzone"));
@@ -738,18 +738,18 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			quantityLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
 			codeLabel = new JLabel("?");
-			codeLabel.setFont(AppContext2.scaleFont(settings.getNumericLabelFont(), 75));
+			codeLabel.setFont(ApplicationContext.scaleFont(settings.getNumericLabelFont(), 75));
 			codeLabel.setForeground(new Color(0xb000));
 			codeLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
 			// The price and VAT sample texts are placeholders until showProduct overwrites them.
 			priceLabel = new JLabel("cena: 123.44 zł/szt.");
-			priceLabel.setFont(AppContext2.scaleFont(settings.getNumericLabelFont(), 50));
+			priceLabel.setFont(ApplicationContext.scaleFont(settings.getNumericLabelFont(), 50));
 			priceLabel.setForeground(new Color(0xb000));
 			priceLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
 			vatLabel = new JLabel("stawka VAT: 22%");
-			vatLabel.setFont(AppContext2.scaleFont(settings.getNumericLabelFont(), 50));
+			vatLabel.setFont(ApplicationContext.scaleFont(settings.getNumericLabelFont(), 50));
 			vatLabel.setForeground(new Color(0xb000));
 			vatLabel.setHorizontalAlignment(SwingConstants.LEFT);
 

@@ -10,8 +10,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 class InvoiceModel {
   
-  FiscalTransaction header;
-  Operator3 cashBox;
+  Receipt15 header;
+  Cashier cashBox;
   String terminalId;
   String receiptReference;
   boolean isTaxFree;
@@ -21,10 +21,10 @@ class InvoiceModel {
   INumber total;
   Discount2 tax;
   Payment[] lines;
-  ExtraLine[] parameters;
+  ReceiptExtra[] parameters;
   final FiscaltrustPrinterProxy context;
   
-  public InvoiceModel(FiscaltrustPrinterProxy givenContext, FiscalTransaction header, Operator3 cashBox, String terminalId, String reference, boolean isTaxFree, FlightInfo receiptCase, String area) {
+  public InvoiceModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, boolean isTaxFree, FlightInfo receiptCase, String area) {
     this.context = givenContext;
     this.items = null;
     this.header = header;
@@ -37,11 +37,11 @@ class InvoiceModel {
     this.items = new ArrayList();
   }
   
-  public FiscalTransaction getHeader() {
+  public Receipt15 getHeader() {
     return header;
   }
 
-  public Operator3 getCashBox() {
+  public Cashier getCashBox() {
     return cashBox;
   }
 
@@ -89,11 +89,11 @@ class InvoiceModel {
     this.lines = lines;
   }
 
-  public ExtraLine[] getParameters() {
+  public ReceiptExtra[] getParameters() {
     return parameters;
   }
   
-  public void setParameters(ExtraLine[] parameters) {
+  public void setParameters(ReceiptExtra[] parameters) {
     this.parameters = parameters;
   }
   

@@ -30,9 +30,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  * 
  */
 public class InvoiceMultiReceiptPanel implements WindowHandle {
-	private IconButton chooseCustomerButton = null; // Button wyboru odbiorcy z bazy.
-	private IconButton cardButton = null; // Button wyboru odbiorcy za pomoca karty.
-	private IconButton nextButton = null;
+	private KeyboardButton chooseCustomerButton = null; // Button wyboru odbiorcy z bazy.
+	private KeyboardButton cardButton = null; // Button wyboru odbiorcy za pomoca karty.
+	private KeyboardButton nextButton = null;
 	JTextArea clientArea = null;
 	
 	
@@ -41,7 +41,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 	private JComboBox paymentCombo = null;            // pole combo z wyborem typu platnosci
 	private String [] paymentNames = null;                // etykiety typow platnosci
 	private PanelView container;                              // kontener okna dialogowego
-	DialogHost dialogHost = null;                                 // host dialogow
+	PosWindow dialogHost = null;                                 // host dialogow
 	private ReceiptKeyBindings state = null;                 // polaczenie klawiszy dla paragonu
 	private String initialValue = null;              // tytul okna
 
@@ -98,7 +98,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 	/**
 	 * Konstruktor okna
 	 */
-	public InvoiceMultiReceiptPanel(DialogHost dialogHost, ReceiptDocument3 invoice, String title, boolean allowVoid) {
+	public InvoiceMultiReceiptPanel(PosWindow dialogHost, ReceiptDocument3 invoice, String title, boolean allowVoid) {
 		this.dialogHost = dialogHost;
 		this.initialValue = title;
 		this.invoice = invoice;
@@ -305,7 +305,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 		nextButton.addActionListener(new ConfirmPaymentListener2(this));
 		panel2.add(nextButton);
 
-		IconButton button2;
+		KeyboardButton button2;
 		button2 = dialogHost.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
 		button2.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wyjscie"));
 		button2.bindKeys(exitKeyboard.getKeys(), state, exitKeyboard.getScope());

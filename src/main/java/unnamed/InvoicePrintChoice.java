@@ -20,10 +20,10 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 public class InvoicePrintChoice implements WindowHandle {
 
 	private PanelView dialog = null;
-	private DialogHost owner = null;
+	private PosWindow owner = null;
 	ServiceMode printType = null;
 
-	public InvoicePrintChoice(DialogHost owner) {
+	public InvoicePrintChoice(PosWindow owner) {
 		this.owner = owner;
 	}
 

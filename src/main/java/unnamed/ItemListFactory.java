@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ItemListFactory
 {
-  public static OpenReceiptsPanel create( DialogHost context, Value2 seat, DialogContent parent, boolean totals)
+  public static OpenReceiptsPanel create( PosWindow context, Value2 seat, DialogContent parent, boolean totals)
     throws PosOperationException
   {
     try

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Editor for a list of checked items edited in a checklist window; items is shared with that
@@ -55,7 +55,7 @@ class ItemListParamEditor implements ParamEditor2 {
 	items=(ArrayList)store.getValue();
   }
 
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
 	  store.setValue(items);
   }
 

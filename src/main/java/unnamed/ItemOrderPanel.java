@@ -44,21 +44,21 @@ class ItemOrderPanel {
         scrollPane = new JScrollPane(table);
 
         // Dodaj guziki
-        addButton = owner.context.createIconButton(AppIcons.addIcon, IconPlacement.ICON_ON_TOP);
+        addButton = owner.context.createIconButton(AppIcons.addIcon, IconPosition.ICON_ON_TOP);
         addButton.bindKeys(AppKeys.addKey.getKey(), owner.dialogHandle, AppKeys.addKey.getModifiers());
         // Listener names do not match the buttons: add uses MoveUpListener4, which moves the
         // selected row up.
         addButton.addActionListener(new MoveUpListener4(this, owner));
-        removeButton = owner.context.createIconButton(AppIcons.removeIcon, IconPlacement.ICON_ON_TOP);
+        removeButton = owner.context.createIconButton(AppIcons.removeIcon, IconPosition.ICON_ON_TOP);
         removeButton.bindKeys(AppKeys.removeKey.getKey(), owner.dialogHandle, AppKeys.removeKey.getModifiers());
         // Remove uses MoveDownListener4, so it moves the selected row down within this list.
         removeButton.addActionListener(new MoveDownListener4(this, owner));
-        moveDownButton = owner.context.createIconButton(AppIcons.moveDownIcon, IconPlacement.ICON_ON_TOP);
+        moveDownButton = owner.context.createIconButton(AppIcons.moveDownIcon, IconPosition.ICON_ON_TOP);
         moveDownButton.bindKeys(AppKeys.moveDownKey.getKey(), owner.dialogHandle, AppKeys.moveDownKey.getModifiers());
         // Move down uses AddItemListener2, which transfers selected rows from the available table
         // into this list.
         moveDownButton.addActionListener(new AddItemListener2(this, owner));
-        moveUpButton = owner.context.createIconButton(AppIcons.moveUpIcon, IconPlacement.ICON_ON_TOP);
+        moveUpButton = owner.context.createIconButton(AppIcons.moveUpIcon, IconPosition.ICON_ON_TOP);
         moveUpButton.bindKeys(AppKeys.moveUpKey.getKey(), owner.dialogHandle, AppKeys.moveUpKey.getModifiers());
         // Move up uses RemoveItemListener2, which transfers selected rows from this list back to
         // the available table.

@@ -25,7 +25,7 @@ class ItemSelector implements DocumentNumbering {
      * @param index indeks wartości
      */
     @Override
-    public void selectItem(int index) {
+    public void select(int index) {
         // Out-of-range indexes are ignored without error.
         if ((index >= 0) && (index < items.count())) {
             owner.item.setUnit(items.getValue(index));
@@ -33,12 +33,12 @@ class ItemSelector implements DocumentNumbering {
     }
 
     @Override
-    public void selectCode(String code) {
+    public void setCurrent(String code) {
         owner.item.setUnit(code);
     }
 
     @Override
-    public String getText() {
+    public String getCurrent() {
         return owner.item.getUnit();
     }
 

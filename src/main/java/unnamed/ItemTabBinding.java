@@ -9,8 +9,8 @@ class ItemTabBinding extends ButtonBindingBase
 
   ItemTabBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   // 1 = item list tab, 2 = category tab, 0 = neither

@@ -9,8 +9,8 @@ class ItemTypeBinding extends ButtonBindingBase
 
   ItemTypeBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -38,14 +38,14 @@ class KeyShortcutsPanel implements WindowHandle
 	private ReceiptKeyBindings scope;
 	private String searchName = "";
 	private String searchKey = "";
-	DialogHost host = null;
+	PosWindow host = null;
 	ActionButtons registry;
 	
 	/**
 	 * Konstruktor.
 	 * @param shortcuts - wszystkie skroty bez rozroznienia tabow itd
 	 */
-	KeyShortcutsPanel(DialogHost host, ActionButtons registry, ArrayList shortcuts)
+	KeyShortcutsPanel(PosWindow host, ActionButtons registry, ArrayList shortcuts)
 	{
 		// The model is created up front, but the table and buttons are only built in addListener,
 		// when a view is supplied.

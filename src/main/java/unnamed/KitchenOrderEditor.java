@@ -32,7 +32,7 @@ public class KitchenOrderEditor implements WindowHandle {
 
 	private ReceiptKeyBindings state = new ReceiptKeyBindings();
 	private PanelView dialog = null;
-	private final DialogHost owner;
+	private final PosWindow owner;
 	private JPanel buttonPanel = null;
 	private JPanel contentPanel = null;
 
@@ -41,7 +41,7 @@ public class KitchenOrderEditor implements WindowHandle {
 	HashMap servingsByUuid = new HashMap();
 	private final SaleTransaction transaction;
 
-	public KitchenOrderEditor(DialogHost owner, SaleTransaction transaction) {
+	public KitchenOrderEditor(PosWindow owner, SaleTransaction transaction) {
 		this.owner = owner;
 		this.transaction = transaction;
 

@@ -58,7 +58,7 @@ public class KitchenOrderQueue implements KitchenQueueApi {
 
   @Override
   public void receiveOrder(Document2 order, Integer serverId) {
-    EventLogger.auditLog.log(AuditUser.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
+    EventLogger.auditLog.log(ModuleRegistry.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
     // A null serverId skips both forwarding and printing but the order can still be queued below.
     if ((serverId != null) && sendOnOrder) {
       sender.send(order, serverId);

@@ -32,7 +32,7 @@ public class KitchenServersEditor implements WindowHandle {
 
     private ReceiptKeyBindings serverTheme;
     private PanelView window = null;
-    DialogHost context = null;
+    PosWindow context = null;
     SettingStateVisitor serverConfig;
 
     /**
@@ -47,7 +47,7 @@ public class KitchenServersEditor implements WindowHandle {
      */
     private ArrayList usedNumbers = new ArrayList();
 
-    KitchenServersEditor(DialogHost context, SettingStateVisitor stanInstancji) {
+    KitchenServersEditor(PosWindow context, SettingStateVisitor stanInstancji) {
         this.context = context;
         this.serverConfig = stanInstancji;
     }
@@ -138,7 +138,7 @@ public class KitchenServersEditor implements WindowHandle {
 
             for (Iterator entriesIterator = panel.entries.iterator(); entriesIterator.hasNext();) {
                 ServerEntry entry = (ServerEntry) entriesIterator.next();
-                ServerParams params = this.serverConfig.getParams(entry.number);
+                ServerParams params = this.serverConfig.getServer(entry.number);
                 if (usedNumbers.contains(params.getNumber())) {
                     return KitchenServerError.ServerNumberDuplicate;
                 }
@@ -173,7 +173,7 @@ public class KitchenServersEditor implements WindowHandle {
         while (iterator.hasNext()) {
             try {
                 int number = (Integer) iterator.next();
-                ServerParams params = this.serverConfig.getParams(number);
+                ServerParams params = this.serverConfig.getServer(number);
 
                 boolean found = false;
                 // Entries with a group id are merged into an existing panel with the same id; a
@@ -204,7 +204,7 @@ public class KitchenServersEditor implements WindowHandle {
                     // Records the existing group id so nextFreeNumber will not reuse it for
                     // ungrouped entries.
                     this.usedNumbers.add(groupId);
-                    ServerInstancePanel serversPanel = new ServerInstancePanel(this, this.serverConfig.getParams(number), number, groupId);
+                    ServerInstancePanel serversPanel = new ServerInstancePanel(this, this.serverConfig.getServer(number), number, groupId);
                     serverPanels.add(serversPanel);
 
                     java.awt.GridBagConstraints gbc = new java.awt.GridBagConstraints();
@@ -300,7 +300,7 @@ public class KitchenServersEditor implements WindowHandle {
                 int newGroupId = this.nextFreeNumber();
                 // Reserved before building the panel so the next loop pass gets a different id.
                 this.usedNumbers.add(newGroupId);
-                ServerInstancePanel servPanel = new ServerInstancePanel(this, this.serverConfig.getParams(number), number, newGroupId);
+                ServerInstancePanel servPanel = new ServerInstancePanel(this, this.serverConfig.getServer(number), number, newGroupId);
                 this.serverPanels.add(servPanel);
 
                 java.awt.GridBagConstraints gbc = new java.awt.GridBagConstraints();

@@ -7,8 +7,8 @@ class KonfigPairMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row cols){
       Row result = DataUtils.newBuilder();
-      result.putColumn("parnazwa",new ColumnDef2(0,DataType4.STRING));
-      result.putColumn("parwartosc",new ColumnDef2(1,DataType4.STRING));
+      result.putColumn("parnazwa",new ColumnDescriptor4(0,DataType4.STRING));
+      result.putColumn("parwartosc",new ColumnDescriptor4(1,DataType4.STRING));
       return result;
    }
    

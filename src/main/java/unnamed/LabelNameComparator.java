@@ -16,7 +16,7 @@ final Collator collator;
   public int compareLabels(TextEntry h1,TextEntry h2) {
 	  // Normalization happens on every comparison, so a sort calls normalizeText repeatedly for
 	  // the same entry.
-	  return collator.compare(ButtonEditor.normalizeText(h1.getProduct()), ButtonEditor.normalizeText(h2.getProduct()));
+	  return collator.compare(ButtonEditor.getOperTypeLabel(h1.getProduct()), ButtonEditor.getOperTypeLabel(h2.getProduct()));
   }  
   public int compare(Object o1,Object o2) {
     return compareLabels((TextEntry)o1,(TextEntry)o2);

@@ -212,7 +212,7 @@ public class LabelPrintPanel implements WindowHandle {
         //dolny panel z 3 przyciskami         
         JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
         saveButton = context.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
-        saveButton.bindKeys(saveKey.getCode(), keyCache, saveKey.getModifiers());
+        saveButton.bindKeys(saveKey.getKeys(), keyCache, saveKey.getModifiers());
         saveButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Zapisz_do_bufora_wydruku"));
         saveButton.setFont(ApplicationContext.getButtonFont());
         saveButton.addActionListener(new PrintListener2(this));
@@ -226,7 +226,7 @@ public class LabelPrintPanel implements WindowHandle {
         panel1.add(printButton);
 
         cancelButton = context.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
-        cancelButton.bindKeys(cancelKey.getCode(), keyCache, cancelKey.getModifiers());
+        cancelButton.bindKeys(cancelKey.getKeys(), keyCache, cancelKey.getModifiers());
         cancelButton.setFont(ApplicationContext.getButtonFont());
         cancelButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Anuluj"));
         cancelButton.addActionListener(new CloseListener6(this));
@@ -278,19 +278,19 @@ public class LabelPrintPanel implements WindowHandle {
 
         //przyciski do zaznaczania produktow
         KeyboardButton selectAllButton = context.createButton(IconRegistry.CHECK, IconPosition.ICON_ON_LEFT);
-        selectAllButton.bindKeys(selectKey.getCode(), keyCache, selectKey.getModifiers());
+        selectAllButton.bindKeys(selectKey.getKeys(), keyCache, selectKey.getModifiers());
         selectAllButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Wszystkie"));
         selectAllButton.addActionListener(new SelectAllListener5(this));
 
         KeyboardButton selectChangedButton = context.createButton(IconRegistry.CHECK, IconPosition.ICON_ON_LEFT);
         // Both this button and select-all bind selectKey, so one key is bound twice in the cache.
-        selectChangedButton.bindKeys(selectKey.getCode(), keyCache, selectKey.getModifiers());
-        selectChangedButton.bindKeys(changedPriceKey.getCode(), keyCache, changedPriceKey.getModifiers());
+        selectChangedButton.bindKeys(selectKey.getKeys(), keyCache, selectKey.getModifiers());
+        selectChangedButton.bindKeys(changedPriceKey.getKeys(), keyCache, changedPriceKey.getModifiers());
         selectChangedButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Ze_zmieniona_cena"));
         selectChangedButton.addActionListener(new SelectChangedListener(this));
 
         KeyboardButton deselectAllButton = context.createButton(IconRegistry.UNCHECK, IconPosition.ICON_ON_LEFT);
-        deselectAllButton.bindKeys(deselectKey.getCode(), keyCache, deselectKey.getModifiers());
+        deselectAllButton.bindKeys(deselectKey.getKeys(), keyCache, deselectKey.getModifiers());
         deselectAllButton.setText(ElementMessages.getBundle().getString("TVEPrintLabelFromDelivery.Wszystkie"));
         deselectAllButton.addActionListener(new DeselectAllListener5(this));
 

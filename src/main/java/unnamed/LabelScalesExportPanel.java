@@ -345,7 +345,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				IconRegistry.scaleExport, IconPosition.ICON_ON_LEFT);
 		this.exportButton.setText(NonFoodMessages.getInstance().getString(
 				"TVELabelScalesExport.Eksport"));
-		this.exportButton.bindKeys(this.buttonKeyboard.getCode(),
+		this.exportButton.bindKeys(this.buttonKeyboard.getKeys(),
 				this.eventHandler, this.buttonKeyboard.getModifiers());
 		this.exportButton.addActionListener(new ExportActionListener(this));
 
@@ -354,7 +354,7 @@ class LabelScalesExportPanel implements WindowHandle {
 		this.startButton.setText(NonFoodMessages.getInstance().getString(
 				"TVELabelScalesExport.Start"));
 		// The export, start and stop buttons share one key binding.
-		this.startButton.bindKeys(this.buttonKeyboard.getCode(),
+		this.startButton.bindKeys(this.buttonKeyboard.getKeys(),
 				this.eventHandler, this.buttonKeyboard.getModifiers());
 		this.startButton.addActionListener(new StartActionListener(this));
 
@@ -362,7 +362,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				IconRegistry.scaleStop, IconPosition.ICON_ON_LEFT);
 		this.stopButton.setText(NonFoodMessages.getInstance().getString(
 				"TVELabelScalesExport.Stop"));
-		this.stopButton.bindKeys(this.buttonKeyboard.getCode(),
+		this.stopButton.bindKeys(this.buttonKeyboard.getKeys(),
 				this.eventHandler, this.buttonKeyboard.getModifiers());
 		this.stopButton.addActionListener(new StopActionListener(this));
 
@@ -370,7 +370,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				IconRegistry.close, IconPosition.ICON_ON_LEFT);
 		this.closeButton.setText(NonFoodMessages.getInstance().getString(
 				"TVELabelScalesExport.Zamknij"));
-		this.closeButton.bindKeys(this.closeKeyboard.getCode(), this.eventHandler,
+		this.closeButton.bindKeys(this.closeKeyboard.getKeys(), this.eventHandler,
 				this.closeKeyboard.getModifiers());
 		this.closeButton
 				.addActionListener(new CloseActionListener6(this));

@@ -19,7 +19,7 @@ import javax.swing.SpringLayout;
  */
 class LicensePlateEditPanel implements WindowHandle {
 	
-	DialogHost factory = null;
+	PosWindow factory = null;
 	private KeyBindings query = null;
 	private PanelView window = null;
 	private KeyNavigable dataSource = null;
@@ -48,7 +48,7 @@ class LicensePlateEditPanel implements WindowHandle {
 	int recordIndex = -1;
 	
 	LicensePlateEditPanel(
-		DialogHost factory, 
+		PosWindow factory, 
 		CustomerPanelSettings settings,
 		RecordSet source,
 		LineItemList items,

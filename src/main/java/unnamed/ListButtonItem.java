@@ -13,12 +13,12 @@ import pl.com.galnolix.pcpos7.application.main.DbController;
  */
 class ListButtonItem implements ParamEditor2 {
     private ParamAccessor binding;
-    DialogHost context;
+    PosWindow context;
     ArrayList lists = new ArrayList();
     private JButton button = null;
     private String title = null;
 
-    ListButtonItem(DialogHost dialogHost, String name, String buttonText, String dialogTitle, ParamAccessor paramAccessor, ArrayList sourceList, ArrayList selectedList) {
+    ListButtonItem(PosWindow dialogHost, String name, String buttonText, String dialogTitle, ParamAccessor paramAccessor, ArrayList sourceList, ArrayList selectedList) {
         this.context = dialogHost;
         this.binding = paramAccessor;
         String editorTitle = dialogTitle;

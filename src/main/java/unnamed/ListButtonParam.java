@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.MainException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a PanelStateVisitor value. It opens the report panel and follows the same load
@@ -38,7 +38,7 @@ class ListButtonParam implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override
@@ -53,7 +53,7 @@ class ListButtonParam implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws MainException, ApplicationException, CommandException, ConfigException2 {
+    public void save() throws DbController, ApplicationException, CommandException, ConfigException2 {
         // A null value, for example before any load, leaves the stored setting unchanged.
         if (dataValue != null) {
             valueSource.setValue(dataValue);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 
 class ListCursor implements RefreshableView{
@@ -27,7 +29,8 @@ class ListCursor implements RefreshableView{
     }
   }
 
-  public FieldAccessor getModel() throws DataException {
+  @SneakyThrows
+  public FieldAccessor getModel() {
     if(index>=0 && index<list.size()){
       return (FieldAccessor) list.get(index);
     }else{

@@ -19,7 +19,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 public class ListEditorView implements WindowHandle {
     private ReceiptKeyBindings panelConstraints;
-    private DialogHost host = null;    
+    private PosWindow host = null;    
     PanelView dialog = null;
     private KeyboardButton closeButton;
     private KeyboardButton saveButton;
@@ -28,7 +28,7 @@ public class ListEditorView implements WindowHandle {
     /**
      * Value starts null and stays null unless Save is pressed.
      */
-    ListEditorView(DialogHost host) {
+    ListEditorView(PosWindow host) {
         this.host = host;
     }
 
@@ -119,12 +119,12 @@ public class ListEditorView implements WindowHandle {
         JLabel testLabel = new JLabel(MessagesBundle2.getInstance().getString("TVEListEditor.Podaj_element"));        
         JTextField groupNameTextField = new JTextField(20);
 
-        closeButton = host.createButton(IconRegistry.cancelIcon, IconPlacement.ICON_ON_LEFT);
+        closeButton = host.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         closeButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), panelConstraints, PosKeyDefinitions.cancelKey.getKeyLabel());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEListEditor.Zamknij"));
         closeButton.addActionListener(new ListEditorCloseAction(this));
 
-        saveButton = host.createButton(KeyIcons.keyOk, IconPlacement.ICON_ON_LEFT);
+        saveButton = host.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
         saveButton.bindKeys(PosKeyDefinitions.okKey.getKeyCode(), panelConstraints, PosKeyDefinitions.okKey.getKeyLabel());
         saveButton.setText(MessagesBundle2.getInstance().getString("TVEListEditor.Zapisz"));
         // The save action reads this text field when pressed, not now.

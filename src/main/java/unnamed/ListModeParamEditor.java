@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JComboBox;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Combo editor that stores the selected index as an Integer.
@@ -58,7 +58,7 @@ class ListModeParamEditor implements ParamEditor2 {
     selectIndex((Integer)(store.getValue()));  
   }  
   
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
       // Stores -1 when nothing is selected.
       store.setValue(Integer.valueOf(combo.getSelectedIndex()));
   }

@@ -26,7 +26,7 @@ public interface ListView {
 
 	public void setModel(ListViewModel model) throws DataExchangeException;
 
-	public ValueList getTable();
+	public ValueList3 getTable();
 
 	public void selectRecord(FieldAccessor m_doc);
 

@@ -19,7 +19,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 
 /**
- * Configuration dialog built in one of three modes: hosted inside a DialogHost (layout deferred
+ * Configuration dialog built in one of three modes: hosted inside a PosWindow (layout deferred
  * until addListener), standalone simple mode, or standalone market mode with only two tabs.
  */
 public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
@@ -39,7 +39,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     boolean simpleMode = false;
     boolean isMarket = false;
     private ParentPanel tabManager;
-    final DialogHost host;
+    final PosWindow host;
     private ConfigStore5 deviceLink;
     
 	/**
@@ -84,7 +84,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
      * Hosted mode: no layout is built here. buildLayout runs only when addListener supplies the
      * target container, and a fresh KeyBindings is created there again.
      */
-    public LocalConfigDialog(DialogHost host, 
+    public LocalConfigDialog(PosWindow host, 
             ConfigStore5 deviceLink,
             Logger2 config,
             CalendarDate settingsSource,
@@ -171,12 +171,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		    butPan.add(saveButton);
 		    butPan.add(cancelButton);
 	    } else {
-		    IconButton save = host.createIconButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_LEFT);
+		    KeyboardButton save = host.createIconButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_LEFT);
 		    save.bindShortcut(PosKeyDefinitions.SAVE.getKey(), session, PosKeyDefinitions.SAVE.getKeyName());
 		    save.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz"));
 		    save.addActionListener(new SaveConfigButtonListener(this));
 
-		    IconButton cancel = host.createIconButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+		    KeyboardButton cancel = host.createIconButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
 		    cancel.bindShortcut(PosKeyDefinitions.CANCEL.getKey(), session, PosKeyDefinitions.CANCEL.getKeyName());
 		    cancel.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
 		    cancel.addActionListener(new CancelConfigListener(this));

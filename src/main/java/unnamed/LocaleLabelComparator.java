@@ -15,7 +15,7 @@ class LocaleLabelComparator implements Comparator {
   }
 
   public int compareItems(TextEntry entry1, TextEntry entry2) {
-    return collator.compare(OperTypeDescriptions.getOperTypeDescription(entry1.getProduct()), OperTypeDescriptions.getOperTypeDescription(entry2.getProduct()));
+    return collator.compare(ButtonEditor.getOperTypeDescription(entry1.getProduct()), ButtonEditor.getOperTypeDescription(entry2.getProduct()));
   }
 
   public int compare(Object o1, Object o2) {

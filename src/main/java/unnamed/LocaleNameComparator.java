@@ -28,8 +28,8 @@ class LocaleNameComparator implements Comparator {
 	public int compareItems(TextEntry i1, TextEntry i2) {
 		// Both sides go through the same description lookup, so entries of one product type
 		// compare equal.
-		return collator.compare(OperTypeDescriptions.getOperTypeDescription(i1.getProduct()),
-				OperTypeDescriptions.getOperTypeDescription(i2.getProduct()));
+		return collator.compare(ButtonEditor.getOperTypeDescription(i1.getProduct()),
+				ButtonEditor.getOperTypeDescription(i2.getProduct()));
 	}
 
 	public int compare(Object o1, Object o2) {

@@ -152,7 +152,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *            Identifier.
  	  */
  	 @Override
- 	 public FiscalTransaction beginFiscalReceipt3(Cashier operator, String operatorPasswd, String info, boolean immediatePrint,
+ 	 public Receipt15 beginFiscalReceipt3(Cashier operator, String operatorPasswd, String info, boolean immediatePrint,
  			AirTicket airTicket, String ident) throws ReceiptHandledException {
  		
  		// Runs before the audit entry and before this method takes the monitor, because
@@ -175,7 +175,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		try {
  			this.logEnter(method);
  
- 			FiscalTransaction transactionNumber = this.printer.beginFiscalReceipt3(operator, operatorPasswd, info, immediatePrint,
+ 			Receipt15 transactionNumber = this.printer.beginFiscalReceipt3(operator, operatorPasswd, info, immediatePrint,
  					airTicket, ident);
  
  			this.logLeave(method);
@@ -461,7 +461,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * End fiscal receipt.
  	  */
  	 @Override
- 	 public PrintResult endFiscalReceipt3(FiscalTransaction transactionNumber, INumber discountAmount,
+ 	 public PrintResult endFiscalReceipt3(Receipt15 transactionNumber, INumber discountAmount,
  			Discount3 tax, Payment4[] payments, ReceiptExtra[] extras)
  			throws ReceiptHandledException {
  		
@@ -1017,7 +1017,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  * connection, within the receipt opened by beginFiscalReceipt3.
  	  */
  	 @Override
- 	public void printRecItem3(FiscalTransaction transactionNumber,
+ 	public void printRecItem3(Receipt15 transactionNumber,
  					String desc, String barcode, VatRate2 vatRate, INumber qty,
  					INumber price, Discount3 discount, String[] departments, String unit,
  					boolean useConfigDefinedDepartments) throws ReceiptHandledException {
@@ -1044,7 +1044,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRecPackage3(FiscalTransaction transactionNumber, String barcode,
+ 	public void printRecPackage3(Receipt15 transactionNumber, String barcode,
  			INumber qty, INumber price,
  			Discount3 discount) throws ReceiptHandledException {
  
@@ -1146,7 +1146,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void stornoRecItem3(FiscalTransaction transactionNumber,
+ 	public void stornoRecItem3(Receipt15 transactionNumber,
  					String desc, String barcode, VatRate2 vatRate, INumber qty,
  					INumber price, Discount3 discount) throws ReceiptHandledException {
  
@@ -1173,7 +1173,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void stornoRecPackage3(FiscalTransaction transactionNumber, String barcode,
+ 	public void stornoRecPackage3(Receipt15 transactionNumber, String barcode,
  			INumber qty, INumber price) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
@@ -1526,7 +1526,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  		 @Override
- 		public FiscalTransaction vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, Address3 buyerAddress2, Address3  shippingAddress3, String purchaseType) throws ReceiptHandledException {
+ 		public Receipt15 vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, Address3 buyerAddress2, Address3  shippingAddress3, String purchaseType) throws ReceiptHandledException {
  			
  			economizedLogOn();
  
@@ -1537,7 +1537,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				try {
  					logEnter(method);
  
- 					FiscalTransaction fiscalTransaction = printer.vatInvoiceBegin2(operator, operatorPasswd, info, company, transactionNumber, additionalData, purchaseTime, buyerAddress2, shippingAddress3, purchaseType);
+ 					Receipt15 fiscalTransaction = printer.vatInvoiceBegin2(operator, operatorPasswd, info, company, transactionNumber, additionalData, purchaseTime, buyerAddress2, shippingAddress3, purchaseType);
  
  					logLeave(method);
  
@@ -1559,7 +1559,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void vatInvoicePrintItem2(FiscalTransaction fiscalTransaction, String desc, String barcode, VatRate2  vatRate, INumber qty, INumber price, Discount3  discount,
+ 		public void vatInvoicePrintItem2(Receipt15 fiscalTransaction, String desc, String barcode, VatRate2  vatRate, INumber qty, INumber price, Discount3  discount,
  										 String[] departments, String unit) throws ReceiptHandledException {
  			
  			economizedLogOn();
@@ -1591,7 +1591,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void vatInvoiceEnd2(FiscalTransaction fiscalTransaction, INumber discountAmount, Discount3  discount, Payment4 [] payments, ReceiptExtra [] extras) throws ReceiptHandledException {
+ 		public void vatInvoiceEnd2(Receipt15 fiscalTransaction, INumber discountAmount, Discount3  discount, Payment4 [] payments, ReceiptExtra [] extras) throws ReceiptHandledException {
  			
  			economizedLogOn();
  
@@ -1693,7 +1693,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
         @Override
-        public void printAddItemDiscount2(FiscalTransaction transactionNumber, LineDiscount[] lineDiscounts, boolean startReceive, boolean immediatePrint)
+        public void printAddItemDiscount2(Receipt15 transactionNumber, LineDiscount[] lineDiscounts, boolean startReceive, boolean immediatePrint)
 				                            throws ReceiptHandledException 
         {
     		String method = "printAddItemDiscount()";

@@ -28,7 +28,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
     private Key2 exitKeyboard = null;
     private Key2 cancelKeyboard = null;
     private Key2 saveKeyboard = null;
-    DialogHost dialogs = null;
+    PosWindow dialogs = null;
     PanelView container = null;
     private Timer idleTimer = null;
     BarcodeReader busyIndicator = null;
@@ -56,7 +56,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     private ReceiptKeyBindings formLayout;
 
-    LoginPanel(DialogHost dialogs, LoginService loginService, CashierSettings loginOptions) {
+    LoginPanel(PosWindow dialogs, LoginService loginService, CashierSettings loginOptions) {
         this.dialogs = dialogs;
         this.loginOptions = loginOptions;
         this.saveKeyboard = this.loginOptions.getKeySecondary();

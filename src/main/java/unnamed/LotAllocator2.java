@@ -119,7 +119,7 @@ public class LotAllocator2
 
                     if (policy == FifoPolicy.YES_ONLY_FOR_REQUEST)
                     {
-                        if (MainApplication.askConfirmation(Messages.getBundle().getString("TReceiptItemEditor.Pytanie"), Messages.getBundle().getString("TReceiptItemEditor.CzyChceszPrzypisacPartieDlaWybranegoTowaru")) == Answer.YES)
+                        if (MainApplication.askConfirmation(Messages.getBundle().getString("TReceiptItemEditor.Pytanie"), Messages.getBundle().getString("TReceiptItemEditor.CzyChceszPrzypisacPartieDlaWybranegoTowaru")) == YesNoOption.YES)
 
                             selectFromTable = true;
                     }

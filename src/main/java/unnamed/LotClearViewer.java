@@ -249,7 +249,7 @@ public class LotClearViewer implements WindowHandle{
         if (lot.getStartDate() != null) {
 
             DateTimePicker expiryField = new DateTimePicker(host);
-            expiryField.setMode(PickerMode.Date);
+            expiryField.setMode(DateFieldKind.Date);
             JTextField f = ((JSpinner.DefaultEditor) expiryField.getSpinner().getEditor()).getTextField();
             f.setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
             expiryField.setEnabled(false);

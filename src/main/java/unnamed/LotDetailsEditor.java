@@ -194,7 +194,7 @@ public class LotDetailsEditor implements WindowHandle {
             
             
             expiryDateField = new DateTimePicker(factory);
-            expiryDateField.setMode(PickerMode.Date);
+            expiryDateField.setMode(DateFieldKind.Date);
             ((JSpinner.DefaultEditor) expiryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
             // The date picker starts disabled and the box unchecked, so a preloaded expiry date is
             // written back only after the user ticks the box again.

@@ -10,13 +10,13 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 class LotQuantityHandler implements LotHandler {
 
-    private DialogHost lotStrategy = null;
+    private PosWindow lotStrategy = null;
     private boolean negate = false;
 
     /**
      * When negate is set, quantity differences are inverted before lots are allocated or released.
      */
-    public LotQuantityHandler(DialogHost lotQuantity, boolean negate) {
+    public LotQuantityHandler(PosWindow lotQuantity, boolean negate) {
         this.lotStrategy = lotQuantity;
         this.negate = negate;
     }  

@@ -15,15 +15,15 @@ public class LotStrategyFactory {
         return new NoLotStrategy();
     }
 
-    public static LotHandler createFifoStrategy(DialogHost ownerForm, DeliveryDocument invoice) {
+    public static LotHandler createFifoStrategy(PosWindow ownerForm, DeliveryDocument invoice) {
         return new FifoLotStrategy(ownerForm, invoice);
     }
 
-    public static LotHandler createAltStrategy(DialogHost ownerForm, DeliveryDocument invoice) {
+    public static LotHandler createAltStrategy(PosWindow ownerForm, DeliveryDocument invoice) {
         return new AltLotStrategy(ownerForm, invoice);
     }
 
-    public static LotHandler createFlagStrategy(DialogHost ownerForm, boolean flag) {
+    public static LotHandler createFlagStrategy(PosWindow ownerForm, boolean flag) {
         return new LotQuantityHandler(ownerForm, flag);
     }
     

@@ -18,7 +18,7 @@ class LoyaltyBridge implements DocumentFactory5 {
 	}
 
 	@Override
-	public Answer askQuestion(String title, String description) {
+	public YesNoOption askQuestion(String title, String description) {
 		return delegate.askQuestion(title, description);
 	}
 
@@ -45,7 +45,7 @@ class LoyaltyBridge implements DocumentFactory5 {
 	 * the caller gets whichever Answer the delegate returns.
 	 */
 	@Override
-	public Answer askLoyaltyConnectionRetry() {
+	public YesNoOption askLoyaltyConnectionRetry() {
 		return delegate.askWithChoice("Brak po\u0142\u0105czenia z serwisem PC-Loyalty", "Brak po\u0142\u0105czenia z serwisem PC-Loyalty.\n"
 				+ "W przypadku zako\u0144czenia transakcji bez nawi\u0105zania po\u0142\u0105czenia z PC-Loyalty nie zostan\u0105 wyemitowane kupony/bony.\n"
 				+ "Czy spr\u00f3bowa\u0107 nawi\u0105za\u0107 po\u0142\u0105czenie? ", PosKeyDefinitions.RETRY, IconRegistry.QUESTION, "Wr\u00f3\u0107 do edycji paragonu");

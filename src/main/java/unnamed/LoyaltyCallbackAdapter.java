@@ -15,7 +15,7 @@ class LoyaltyCallbackAdapter implements SaleContext {
     }
 
     @Override
-    public Answer askQuestion(String question, String info) {
+    public YesNoOption askQuestion(String question, String info) {
         return loyaltySession.requestAnswer(question, info);
     }
 
@@ -39,7 +39,7 @@ class LoyaltyCallbackAdapter implements SaleContext {
      * connection.
      */
     @Override
-    public Answer askReconnect() {
+    public YesNoOption askReconnect() {
         String message = "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ";
         String questionTitle = "Brak połączenia z serwisem PC-Loyalty";
         return loyaltySession.askYesNo(questionTitle, message, Captions.YES, AnswerOptions.NO, "Wróć do edycji paragonu");

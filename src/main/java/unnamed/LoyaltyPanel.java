@@ -19,7 +19,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.configurable.IConfigurableDevice;
 import pl.com.galnolix.configurable.ISingleParamDef;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
@@ -75,17 +75,17 @@ class LoyaltyPanel implements ConfigTab {
     private JPanel mainPanel = null;
     
     // przyciski
-    private IconButton refreshButton;
-    private IconButton comarchCheckButton;
-    private IconButton pcLoyaltyCheckButton;
-    private IconButton loyaltyPointCheckButton;
-    private IconButton mPlatformCheckButton;
-    private IconButton cashRegisterButton;
-    private IconButton paragonCheckButton;
-    private IconButton pimCheckButton;
+    private KeyboardButton refreshButton;
+    private KeyboardButton comarchCheckButton;
+    private KeyboardButton pcLoyaltyCheckButton;
+    private KeyboardButton loyaltyPointCheckButton;
+    private KeyboardButton mPlatformCheckButton;
+    private KeyboardButton cashRegisterButton;
+    private KeyboardButton paragonCheckButton;
+    private KeyboardButton pimCheckButton;
     
     // dane przekazywane z dialogu nadrzednego
-    DialogHost host;
+    PosWindow host;
     private KeyBindings componentFactory;
     private ConnectionContext deviceContext;
     
@@ -148,7 +148,7 @@ class LoyaltyPanel implements ConfigTab {
     LoyaltyPanel(
             JDialog dialog, 
             ConfigStore settings,
-            DialogHost host,
+            PosWindow host,
             KeyBindings componentFactory,
             ConnectionContext deviceContext,
             ConfigDialogContext configDialog) {       
@@ -267,7 +267,7 @@ class LoyaltyPanel implements ConfigTab {
         xmlBox.addItemListener(new XmlToggleListener(this));
         
         // dedykowany system lojalnosciowy XML pokazywany tylko gdy jest dostepny
-        if(PosApplication.isXmlLoyaltyEnabled()) {
+        if(MainApplication.isXmlLoyaltyEnabled()) {
             checkPanel.add(xmlBox);
             checkPanel.add(new JLabel("Dedykowany system lojalno\u015bciowy XML"));
         }
@@ -339,14 +339,14 @@ class LoyaltyPanel implements ConfigTab {
         // The panel is then refreshed from them in loadSettings.
         fleetPcflotaPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FleetLoyaltyFactory.createPcFlotaDevice(PosApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FleetLoyaltyFactory.createPcFlotaDevice(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
         fleetPcflotaPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_PCFLOTA")));
         fleetPcflotaPanel.setEditorSize(new Dimension(237, 28));
         panel.add(fleetPcflotaPanel);
         
         utaPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FleetLoyaltyFactory.createUtaDevice(PosApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FleetLoyaltyFactory.createUtaDevice(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
         utaPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_UTA")));
         utaPanel.setEditorSize(new Dimension(237, 28));
         panel.add(utaPanel);
@@ -380,14 +380,14 @@ class LoyaltyPanel implements ConfigTab {
                 
         pepPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    PepDeviceFactory.create(PosApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    PepDeviceFactory.create(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
         pepPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_polskie_e_plartnosci")));
         pepPanel.setEditorSize(new Dimension(237, 28));
         panel.add(pepPanel);
         
         freeBeePanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FreeBeeDeviceFactory.create(PosApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FreeBeeDeviceFactory.create(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
         freeBeePanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_freeBeee")));
         freeBeePanel.setEditorSize(new Dimension(237, 28));
         panel.add(freeBeePanel);
@@ -441,18 +441,18 @@ class LoyaltyPanel implements ConfigTab {
         IConfigurableDevice cd = null;
         
         // w trybie premium dbSynch dane polaczenia sa pobierane z bazy danych
-        if(PosApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
+        if(MainApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
             String shop = "";
-            try {shop = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String id = "";
 
-            try {id = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_ID);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {id = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_ID);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String key = "";
-            try {key = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_KEY);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {key = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_KEY);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
 
             cd = PcLoyaltyDeviceFactory.createDevice(settings, shop, address, id, key);
         } else {
@@ -511,7 +511,7 @@ class LoyaltyPanel implements ConfigTab {
         cashRegisterButton.setText(Messages.getInstance().getString("TLoyaltyPan.Rejestracja_kasy"));
    
         // The result of this call is not used.
-        PosApplication.getDatabase().getMode();
+        MainApplication.getDatabase().getMode();
 
         IConfigurableDevice rad3Device = ConfigDeviceFactory.createConfigBackedDevice(settings);
         // RAD3 panel with two extra buttons, register and test. Both listeners receive this panel,
@@ -556,7 +556,7 @@ class LoyaltyPanel implements ConfigTab {
         loyaltyPointPanel.setEditorSize(new Dimension(237, 28));
         
         // panel Loyalty Point pokazywany tylko gdy system jest dostepny
-        if(PosApplication.isLoyaltyPointEnabled())
+        if(MainApplication.isLoyaltyPointEnabled())
             panel.add(loyaltyPointPanel);
         
         profitCardPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, ProfitCardDeviceFactory.create(settings)));
@@ -565,14 +565,14 @@ class LoyaltyPanel implements ConfigTab {
         panel.add(profitCardPanel);
         
         // parametry dla systemu lojalnosciowego z importem z pliku xml
-        String cd2 = PosApplication.getConfiguration().getWorkingDirectory() + "discountXml" + File.separator + "Discount.xml";  
-        String as = PosApplication.getConfiguration().getWorkingDirectory() + "discountXmlBackup";
+        String cd2 = MainApplication.getConfiguration().getWorkingDirectory() + "discountXml" + File.separator + "Discount.xml";  
+        String as = MainApplication.getConfiguration().getWorkingDirectory() + "discountXmlBackup";
         
         // ustal parametry dla panelu ustawien dla okreslonego systemu lojalnosciowego
         xmlPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, LoyaltyDeviceFactory.createConfigDevice(settings, cd2, as)));
         xmlPanel.setBorder(BorderFactory.createTitledBorder("Dedykowany system lojalno\u015bciowy - XML"));
         
-        if(PosApplication.isXmlLoyaltyEnabled())
+        if(MainApplication.isXmlLoyaltyEnabled())
             panel.add(xmlPanel);
         
         // One column holding every system panel. The row count follows whatever panels were
@@ -611,9 +611,9 @@ class LoyaltyPanel implements ConfigTab {
         
         // Standalone installs have no company record, so shopId stays null. A read failure only
         // prints the stack trace and also leaves it null.
-        if(!PosApplication.isStandalone()) {
+        if(!MainApplication.isStandalone()) {
             try {
-                shopId = String.valueOf(PosApplication.getDatabase().getCompanies().getCurrentCompany().getNumber());
+                shopId = String.valueOf(MainApplication.getDatabase().getCompanies().getCurrentCompany().getNumber());
             } catch (ConfigException ce) {
                 ce.printStackTrace();
             }
@@ -861,7 +861,7 @@ class LoyaltyPanel implements ConfigTab {
             // Only when RAD3 is newly enabled. A null max id, meaning no receipts, leaves the key
             // untouched.
             if(syncReceiptIdRad3) {
-                Integer lastReceiptId = PosApplication.createReceiptRepository(PosApplication.getLogger()).getMaxReceiptId();
+                Integer lastReceiptId = MainApplication.createReceiptRepository(MainApplication.getLogger()).getMaxReceiptId();
                 if(lastReceiptId != null) {
                     try {settings.setInt("MplatformRAD3", "MaxReceiptID", lastReceiptId.intValue());} catch (SettingsException e) {e.printStackTrace();}
                 }
@@ -1038,8 +1038,8 @@ class LoyaltyPanel implements ConfigTab {
     @Override
     public void applyChanges() throws ConfigurationException, ConfigException {
         
-        boolean pcLoyaltyModule = PosApplication.isPcLoyaltyEnabled();
-        boolean mPlatformModule = PosApplication.isMPlatformEnabled();
+        boolean pcLoyaltyModule = MainApplication.isPcLoyaltyEnabled();
+        boolean mPlatformModule = MainApplication.isMPlatformEnabled();
 
         // Conflict between M/platform (either variant), PC-Loyalty and the default system. This is
         // checked only when both modules are available.
@@ -1068,7 +1068,7 @@ class LoyaltyPanel implements ConfigTab {
         }
         
         // system lojalnosciowy Loyalty Point nie moze dzialac z innymi systemami
-        if(PosApplication.isLoyaltyPointEnabled() && loyaltyPointBox.isSelected() && 
+        if(MainApplication.isLoyaltyPointEnabled() && loyaltyPointBox.isSelected() && 
                     (   defaultLoyaltyBox.isSelected()
                     || comarchBox.isSelected()
                     || defaultFleetBox.isSelected()
@@ -1258,7 +1258,7 @@ class LoyaltyPanel implements ConfigTab {
         
         /////////////////////////////////////////////////////////////////////////
         // system Loyalty Point
-        if(PosApplication.isLoyaltyPointEnabled()) {
+        if(MainApplication.isLoyaltyPointEnabled()) {
             
             // zostal aktywowany
             if(loyaltyPointBox.isSelected() && !loyaltyPointEnabled) {
@@ -1302,12 +1302,12 @@ class LoyaltyPanel implements ConfigTab {
         
         /////////////////////////////////////////////////////////////////////////         
         // w trybie premium dbSynch dane PC-Loyalty musza byc ustawione w BackOffice
-        if(pcLoyaltyBox.isSelected() && PosApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
+        if(pcLoyaltyBox.isSelected() && MainApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
 
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku adresu o koniecznosci konfiguracji
             if(address.equals("")) {
@@ -1320,7 +1320,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // pobierz numer sklepu
             String shop = "";
-            try {shop = PosApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {PosApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku numeru sklepu o koniecznosci konfiguracji
             if(shop.equals("")) {
@@ -1338,10 +1338,10 @@ class LoyaltyPanel implements ConfigTab {
             
             // The new PC-Loyalty shop number becomes the current company's number, and the company
             // is marked as a shop.
-            Company company = PosApplication.getDatabase().getCompanies().getCurrentCompany();
+            Company company = MainApplication.getDatabase().getCompanies().getCurrentCompany();
             company.setNumber(newShopId.intValue());
             company.setShop(true);
-            PosApplication.getDatabase().getCompanies().update(company);
+            MainApplication.getDatabase().getCompanies().update(company);
         }
         
 
@@ -1350,8 +1350,8 @@ class LoyaltyPanel implements ConfigTab {
             
             LoyaltyConfigWarnings.notifyRestartRequired(host);
             
-            if(PosApplication.getSession() != null)
-                PosApplication.getSession().reset();
+            if(MainApplication.getSession() != null)
+                MainApplication.getSession().reset();
         }
         
         if(rulesImportStopped) 
@@ -1367,7 +1367,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // Writes a timestamp 1 ms after the epoch, older than any real modification time, so
             // the rule modification date is treated as outdated.
-            PosApplication.getDatabase().getConfigTable().setValue(
+            MainApplication.getDatabase().getConfigTable().setValue(
                     ServiceConstants.LOYALTY_SECTION, 
                     LoyaltyKeys.RULES_MODIFIED_DATE, 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),
@@ -1378,7 +1378,7 @@ class LoyaltyPanel implements ConfigTab {
         if(loyaltyPointStarted || mPlatformStarted) {
  
             // ustaw czas modyfikacji regul rabatowych
-            PosApplication.getDatabase().getConfigTable().setValue(
+            MainApplication.getDatabase().getConfigTable().setValue(
                     "DataExchangeProperties", 
                     "czasModWebRule", 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),

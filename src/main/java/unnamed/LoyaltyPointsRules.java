@@ -26,7 +26,7 @@ public class LoyaltyPointsRules
     String parInsertIng = "insert into ParPunkty (ParId, Typ, Kiedy, Kwota) values (:dParId, :dTyp, :dKiedy, :dKwota)";
     try {
       ArrayList params;
-      ValueList points = rule.getTable("PointsDetails");
+      ValueList3 points = rule.getTable("PointsDetails");
       for (int i = 0; i < points.size(); i++) {
         FieldAccessor data = (FieldAccessor)points.getItem(i);
         // The parameter list is rebuilt for each entry because the same list then receives that
@@ -719,7 +719,7 @@ public class LoyaltyPointsRules
       return rec;
     }
 
-    ValueList products;
+    ValueList3 products;
     int i;
     FieldStruct struct;
     if (rec.getString("RuleType").equalsIgnoreCase("ProductMix")) {
@@ -752,7 +752,7 @@ public class LoyaltyPointsRules
   public static FieldAccessor remapExcludedAsort(FieldAccessor n, UdrIdFactory idFactory, CodeResolver asortCodeResolver)
   {
     if (n.getString("RuleType").equalsIgnoreCase("ProportionalValue")) {
-      ValueList EXCLUDED_ASORT_LIST = n.getTable("ExcludedAsort");
+      ValueList3 EXCLUDED_ASORT_LIST = n.getTable("ExcludedAsort");
       for (int i = 0; i < EXCLUDED_ASORT_LIST.size(); i++) {
         FieldStruct struct = DataUtils.toMutable((FieldAccessor)EXCLUDED_ASORT_LIST.getItem(i));
 
@@ -923,7 +923,7 @@ public class LoyaltyPointsRules
 
     addField(rule, ruleXML, "IsPointsForMotherCard", "0");
 
-    ValueList EXCLUDED_ASORT_LIST = rule.getTable("ExcludedAsort");
+    ValueList3 EXCLUDED_ASORT_LIST = rule.getTable("ExcludedAsort");
     // Excluded assortment ids are joined with commas, with no trailing separator. Ids 3 and 7 give
     // "3,7".
     String asort1p = "";
@@ -945,7 +945,7 @@ public class LoyaltyPointsRules
     addField(rule, ruleXML, "Active", rule.getInteger("IsActive").intValue() == 1 ? "true" : "false");
   }
 
-  private static void addItems(UdrIdFactory idFactory, ValueList items, XmlNode parent) {
+  private static void addItems(UdrIdFactory idFactory, ValueList3 items, XmlNode parent) {
     for (int i = 0; i < items.size(); i++) {
       XmlNode child = buildItemElement(idFactory, (FieldAccessor)items.getItem(i));
 

@@ -250,13 +250,13 @@ class LoyaltyRuleReport implements WindowHandle {
 		// time of both ends anyway.
 		dateto.setYear(1);
 
-		dateFromField = new DateTimePicker(PickerMode.Date, dialogService);
+		dateFromField = new DateTimePicker(DateFieldKind.Date, dialogService);
 		// Date pickers stay disabled until the range selector switches to BY_DATE.
 		dateFromField.setEnabled(false);
 		dateFromField.setDateValue(datefrom);
 		dateFromField.addDateListener(new FromDateListener(this));
 
-		dateToField = new DateTimePicker(PickerMode.Date, dialogService);
+		dateToField = new DateTimePicker(DateFieldKind.Date, dialogService);
 		dateToField.setEnabled(false);
 		dateToField.setDateValue(dateto);
 		dateToField.addDateListener(new ToDateListener(this));

@@ -15,7 +15,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 
 	@Override
-	public Answer showDialog(String title, String description) {
+	public YesNoOption showDialog(String title, String description) {
 		return client.showQuestion(title, description);
 	}
 
@@ -37,7 +37,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 	}
 
 	@Override
-	public Answer showNoConnectionDialog() {
+	public YesNoOption showNoConnectionDialog() {
 		// Returns the user's choice; the message warns that finishing without a connection issues
 		// no coupons or vouchers, and offers a key to go back to editing the receipt.
 		return client.showChoiceDialog(

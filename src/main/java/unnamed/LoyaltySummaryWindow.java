@@ -38,7 +38,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
     /**
      * Obiekt generujący obsługa dialogów
      */
-    private DialogHost buttonFactory = null;
+    private PosWindow buttonFactory = null;
     /**
      * przycisk OK
      */
@@ -77,7 +77,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
      */
     private LoyaltySummaryCloser closeHandler = new LoyaltySummaryCloser(this);
 
-    public LoyaltySummaryWindow(DialogHost buttonFactory, Key2 keyboard, IconProvider receiptContext, Order context, HashMap productCache) {
+    public LoyaltySummaryWindow(PosWindow buttonFactory, Key2 keyboard, IconProvider receiptContext, Order context, HashMap productCache) {
         super();
 
         this.buttonFactory = buttonFactory;

@@ -7,9 +7,9 @@ class MagazineRowMapper implements RowTransformer {
   @Override
   public Row mapColumns(Row row) {
     Row cols = DataUtils.newBuilder();
-    cols.putColumn("MagId", new ColumnDef2(0, DataType4.INTEGER));
-    cols.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-    cols.putColumn("Numer", new ColumnDef2(2, DataType4.INTEGER));
+    cols.putColumn("MagId", new ColumnDescriptor4(0, DataType4.INTEGER));
+    cols.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+    cols.putColumn("Numer", new ColumnDescriptor4(2, DataType4.INTEGER));
     return cols;
   }
 

@@ -17,11 +17,11 @@ class MapButtonItem implements ParamEditor2 {
     private ParamAccessor binding;
     HashMap fields;
     ArrayList fieldList;
-    DialogHost context;
+    PosWindow context;
     private JButton button = null;
     private String title = null;
 
-    MapButtonItem(DialogHost dialogHost, String name, String buttonText, ActionButtons actionButtons, String description, boolean showAll, ParamAccessor paramAccessor) {
+    MapButtonItem(PosWindow dialogHost, String name, String buttonText, ActionButtons actionButtons, String description, boolean showAll, ParamAccessor paramAccessor) {
         this.fields = new HashMap();
         this.fieldList = new ArrayList();
         this.binding = paramAccessor;
@@ -61,7 +61,7 @@ class MapButtonItem implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return DEFAULT_VALUE_TEXT;
+        return openEditorLabel;
     }
 
     @Override

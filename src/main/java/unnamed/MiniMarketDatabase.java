@@ -370,7 +370,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     @Override
     public Iterator getProductIterator() {
 
-        DocumentIterator iterator = new DocumentIterator();
+        DocumentIterator2 iterator = new DocumentIterator2();
 
         // Each cached unit is converted to a record in list order.
         for (int i = 0; i < taskRunner.getUnitCount(); i++) {
@@ -382,7 +382,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     @Override
     public Iterator getUnitIterator() {
 
-        DocumentIterator iterator = new DocumentIterator();
+        DocumentIterator2 iterator = new DocumentIterator2();
 
         // Each cached VAT rate is converted in list order.
         for (int i = 0; i < taskRunner.getVatRateCount(); i++) {

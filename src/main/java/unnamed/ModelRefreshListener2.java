@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action event to the dialog's notifyDone, ignoring the event itself.
  */
 class ModelRefreshListener2 implements ActionListener {
-		final AnswerDialog dialog;
+		final PrepaidBillPanel dialog;
 
-		ModelRefreshListener2(AnswerDialog dialog) {
+		ModelRefreshListener2(PrepaidBillPanel dialog) {
 			this.dialog = dialog;
 		}
 

@@ -187,8 +187,8 @@ class MonitorEventBrowser
     this.moduleList.setSelectedIndex(0);
     this.operatorList.setSelectedIndex(0);
     
-    this.startDatePicker = new DateTimePicker(PickerMode.PreciseDateTime, this.context);
-    this.endDatePicker = new DateTimePicker(PickerMode.PreciseDateTime, this.context);
+    this.startDatePicker = new DateTimePicker(DateFieldKind.PreciseDateTime, this.context);
+    this.endDatePicker = new DateTimePicker(DateFieldKind.PreciseDateTime, this.context);
     try
     {
       // selectedApplicationTypes is still null here, even in the fixed-application constructor,

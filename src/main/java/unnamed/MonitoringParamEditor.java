@@ -5,7 +5,7 @@ import java.util.logging.Level;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button-based editor that opens the monitoring configuration window for the ElementSelection kept
@@ -95,7 +95,7 @@ class MonitoringParamEditor implements ParamEditor2 {
     
   }
 
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
   
     // Guards save so the store never receives null.
     if (config==null) {

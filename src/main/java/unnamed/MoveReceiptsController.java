@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 
 import pl.com.galnolix.keyboard.KeyDefinition;
 import pl.com.galnolix.keyboard.KeyboardException;
-import pl.com.galnolix.keyboard.VirtualKey;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
@@ -108,7 +108,7 @@ public class MoveReceiptsController implements WindowHandle {
             logger.log(Level.SEVERE, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Niepowodzenie_podczas_tworzenia_klawisza_wirtualnego"));
         }
 
-        VirtualKey key = VirtualKeyRegistry.createKey("SelectDestTable", new KeyDefinition[]{clickKeys}, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"));
+        Key2 key = VirtualKeyRegistry.createKey("SelectDestTable", new KeyDefinition[]{clickKeys}, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"));
 
         destButton = context.createIconButton(IconRegistry.tableNumber, IconPosition.ICON_ON_LEFT);
         destButton.setText(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Stolik_docelowy"));

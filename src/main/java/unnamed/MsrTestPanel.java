@@ -46,12 +46,12 @@ public class MsrTestPanel implements WindowHandle, TrackDataListener {
     private pl.com.galnolix.keyboard.Key2 keyboard = null;
     // key binding policy
     private final ReceiptKeyBindings buttonState = new ReceiptKeyBindings();
-    private DialogHost componentFactory = null;
+    private PosWindow componentFactory = null;
 
     /**
      * The single keyboard key passed in is bound to the close button only.
      */
-    public MsrTestPanel(DialogHost componentFactory, pl.com.galnolix.keyboard.Key2 keyboard) {
+    public MsrTestPanel(PosWindow componentFactory, pl.com.galnolix.keyboard.Key2 keyboard) {
         super();
         debugLayout = ApplicationContext.getSettings().isDebugLayout();
 

@@ -151,7 +151,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public void showKeyboardDialog(ButtonAction action, Key2 key, String caption, String text, String yesText, String noText) {
+	public void showKeyboardDialog(IconProvider action, Key2 key, String caption, String text, String yesText, String noText) {
 	}
 
 	@Override
@@ -177,7 +177,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public YesNoOption createLinkedDialog(String title, String text, ButtonAction yesAction, String yesText, String noText, ButtonAction noAction) {
+	public YesNoOption createLinkedDialog(String title, String text, IconProvider yesAction, String yesText, String noText, IconProvider noAction) {
 		if (this.dialogs.showConfirmation(title, text, false, true, (CancelChecker) null)) {
 			return YesNoOption.YES;
 		} else {
@@ -186,7 +186,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public YesNoOption createKeyboardLinkedDialog(String title, String text, Key2 key, ButtonAction action, String buttonText) {
+	public YesNoOption createKeyboardLinkedDialog(String title, String text, Key2 key, IconProvider action, String buttonText) {
 		if (this.dialogs.showConfirmation(title, text, false, true, (CancelChecker) null)) {
 			return YesNoOption.YES;
 		} else {

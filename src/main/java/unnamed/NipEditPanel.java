@@ -200,7 +200,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 				if (this.vatPolicy == RiskLevel.WARNING) {
 					if (host.createDialog("",
 							NonFoodMessages.getInstance()
-									.getString("TVEReceiptEditNip.Kontrahent_nie_jest_czynnym_podatnikiem_VAT_czy_kontynuowac")) == Answer.NO)
+									.getString("TVEReceiptEditNip.Kontrahent_nie_jest_czynnym_podatnikiem_VAT_czy_kontynuowac")) == YesNoOption.NO)
 						return;
 				} else if (this.vatPolicy == RiskLevel.YES) {
 					this.host.showInfo("", NonFoodMessages.getInstance()
@@ -218,7 +218,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 			if ((this.nipPolicy == RiskLevel.WARNING)
 					&& (!isValidNip(this.nipText))
 					&& (this.host.createDialog("", NonFoodMessages.getInstance()
-							.getString("TVEReceipt.Podany_NIP_jest_niepoprawny_czy_kontynuowac")) == Answer.NO))
+							.getString("TVEReceipt.Podany_NIP_jest_niepoprawny_czy_kontynuowac")) == YesNoOption.NO))
 				return;
 			if ((this.vatPolicy != RiskLevel.NO)
 					&& (status != null)
@@ -227,10 +227,10 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 						&& (this.nipText.equalsIgnoreCase(this.checkedNip))) {
 					if ((!this.verified)
 							&& (this.host.createDialog("", NonFoodMessages.getInstance()
-									.getString("TVEReceiptEditNip.Podany_NIP_nie_jest_prawidlowy_czy_kontynuowac")) == Answer.NO))
+									.getString("TVEReceiptEditNip.Podany_NIP_nie_jest_prawidlowy_czy_kontynuowac")) == YesNoOption.NO))
 						return;
 				} else if (this.host.createDialog("", NonFoodMessages.getInstance()
-						.getString("TVEReceiptEditNip.Podany_NIP_nie_zostal_sprawdzony_czy_kontynuowac")) == Answer.NO)
+						.getString("TVEReceiptEditNip.Podany_NIP_nie_zostal_sprawdzony_czy_kontynuowac")) == YesNoOption.NO)
 					return;
 		}
 		this.confirmed = true;

@@ -36,7 +36,7 @@ public class NominalInputPanel implements WindowHandle {
     KeyNavigable inputPanel = null;
     NominalRow[] rows;
     private ReceiptKeyBindings state;
-    DialogHost factory;
+    PosWindow factory;
     private INumber[] counts;
     private NominalResult[] results;
     private PanelView dialog;
@@ -57,7 +57,7 @@ public class NominalInputPanel implements WindowHandle {
      * counts must have at least denominations.length entries, and the array passed in is
      * overwritten in place by accept().
      */
-    NominalInputPanel(DialogHost factory, INumber[] counts) {
+    NominalInputPanel(PosWindow factory, INumber[] counts) {
         this.factory = factory;
         this.counts = counts;
         this.results = new NominalResult[denominations.length];
@@ -84,7 +84,7 @@ public class NominalInputPanel implements WindowHandle {
     /**
      * Same as the package constructor, except that every row uses the compact font.
      */
-    public NominalInputPanel(DialogHost factory, INumber[] counts, boolean compactMod) {
+    public NominalInputPanel(PosWindow factory, INumber[] counts, boolean compactMod) {
         this.compactMode = compactMod;
         this.factory = factory;
         this.counts = counts;

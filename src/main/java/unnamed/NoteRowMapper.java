@@ -7,10 +7,10 @@ class NoteRowMapper implements RowTransformer {
   @Override
   public Row mapColumns(Row row) {
     Row cols = DataUtils.newBuilder();
-    cols.putColumn("Towid", new ColumnDef2(0, DataType4.INTEGER));
-    cols.putColumn("kolejnosc", new ColumnDef2(1, DataType4.INTEGER));
-    cols.putColumn("tekst", new ColumnDef2(2, DataType4.STRING));
-    cols.putColumn("konieclinii", new ColumnDef2(3, DataType4.INTEGER));
+    cols.putColumn("Towid", new ColumnDescriptor4(0, DataType4.INTEGER));
+    cols.putColumn("kolejnosc", new ColumnDescriptor4(1, DataType4.INTEGER));
+    cols.putColumn("tekst", new ColumnDescriptor4(2, DataType4.STRING));
+    cols.putColumn("konieclinii", new ColumnDescriptor4(3, DataType4.INTEGER));
     return cols;
   }
 

@@ -7,12 +7,12 @@ class NumberEntry implements DialogAnswer2 {
 		private final DialogResult5 category;
 		private final String text;
 		private INumber number;
-		final AnswerDialog dialog;
+		final PrepaidBillPanel dialog;
 
 		/**
 		 * The number is parsed once here; text that fails to parse leaves it null.
 		 */
-		NumberEntry(AnswerDialog dialog, DialogResult5 category, String text){
+		NumberEntry(PrepaidBillPanel dialog, DialogResult5 category, String text){
 			this.dialog = dialog;
 			this.category = category;
 			this.text = new String(text);

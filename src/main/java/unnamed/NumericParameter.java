@@ -16,9 +16,9 @@ public class NumericParameter {
 
     final Discount3 formatter;
 
-    final ValueList owner;
+    final ValueList3 owner;
 
-    public NumericParameter( ValueList owner, String name, INumber minValue, INumber maxValue, Discount3 formatter ) {
+    public NumericParameter( ValueList3 owner, String name, INumber minValue, INumber maxValue, Discount3 formatter ) {
         super();
 
         this.owner = owner;

@@ -43,7 +43,7 @@ class ObjectButtonEditor implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     /**

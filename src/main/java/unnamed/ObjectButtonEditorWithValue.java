@@ -46,7 +46,7 @@ class ObjectButtonEditorWithValue implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override

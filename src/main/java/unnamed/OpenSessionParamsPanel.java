@@ -48,9 +48,9 @@ class OpenSessionParamsPanel implements DialogContent
 
 	private DialogWindow dialog = null;
 
-	private DialogHost context = null;
+	private PosWindow context = null;
 
-	OpenSessionParamsPanel(DialogHost context, HashMap paramSet)
+	OpenSessionParamsPanel(PosWindow context, HashMap paramSet)
 	{
 		this.tableModel = new OpenSessionTableModel(this, paramSet, paramNames);
 		this.context = context;

@@ -5,9 +5,9 @@ package unnamed;
  */
 class OperationAuthority implements ServiceItem{
         private final String operationKey;
-        private final AvailabilityState authorityType;
+        private final AvailabilityStatus authorityType;
 
-        OperationAuthority(String operationKey, AvailabilityState authorityType) {
+        OperationAuthority(String operationKey, AvailabilityStatus authorityType) {
             this.operationKey = operationKey;
             this.authorityType = authorityType;
         }
@@ -24,7 +24,7 @@ class OperationAuthority implements ServiceItem{
             return operationKey;
         }
 
-        public AvailabilityState getAuthorityType() {
+        public AvailabilityStatus getAuthorityType() {
             return authorityType;
         }
     }

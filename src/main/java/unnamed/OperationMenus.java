@@ -297,8 +297,8 @@ public class OperationMenus {
         "Włącz tryb samoobsługowy",
         "Wyłącz tryb samoobsługowy",
         "Lista zamówień internetowych od odbiorców",
-        SaleMessages.getInstance().getString("TVESepcialButtonEditor.Fiskaltrust_wydruk_ostatniego_paragonu"),
-        SaleMessages.getInstance().getString("TVESepcialButtonEditor.Fiskaltrust_wydruk_ostatniej_faktury_VAT"),
+        MessagesBundle2.getInstance().getString("TVESepcialButtonEditor.Fiskaltrust_wydruk_ostatniego_paragonu"),
+        MessagesBundle2.getInstance().getString("TVESepcialButtonEditor.Fiskaltrust_wydruk_ostatniej_faktury_VAT"),
         "Menu RAD3"
     };
 }

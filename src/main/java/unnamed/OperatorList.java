@@ -8,7 +8,7 @@ import java.util.logging.Level;
  * Holds operator entries in load order; every access to the backing list is synchronized on this
  * instance.
  */
-class OperatorList extends ListenerSupport implements OperatorCollection
+class OperatorList extends ListenerSupport implements OperatorSource
 {
   private ArrayList operators = null;
   boolean closed = false;

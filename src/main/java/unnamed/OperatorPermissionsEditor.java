@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.paramconfig.ParamConfig;
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.KeyShortcuts;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -1163,12 +1163,12 @@ class OperatorPermissionsEditor implements WindowHandle {
         settingsTable.getColumnModel().getColumn(0).setPreferredWidth(369);
         settingsTable.getColumnModel().getColumn(1).setPreferredWidth(151);
         JPanel buttonPanel = new JPanel(new FlowLayout(1));
-        IconButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
+        KeyboardButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
         saveButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapisz"));
         saveButton.registerShortcut(KeyShortcuts.SAVE.getKeyCode(), permissionsData, KeyShortcuts.SAVE.getModifiers());
         saveButton.addActionListener(new PermissionsSaveListener(this));
         buttonPanel.add(saveButton);
-        IconButton cancelButton = this.parentContext.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+        KeyboardButton cancelButton = this.parentContext.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancelButton.registerShortcut(KeyShortcuts.CANCEL.getKeyCode(), permissionsData, KeyShortcuts.CANCEL.getModifiers());
         cancelButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anuluj"));
         cancelButton.addActionListener(new PermissionsCancelListener(this));
@@ -1180,20 +1180,20 @@ class OperatorPermissionsEditor implements WindowHandle {
         rolePanel.add(roleField);
         SpringGrid.makeCompactGrid(rolePanel, 1, 2, 50, 5, 5, 5);
         JPanel actionPanel = new JPanel(new SpringLayout());
-        IconButton findButton = this.parentContext.createButton(IconRegistry.FIND, IconPosition.ICON_ON_TOP);
+        KeyboardButton findButton = this.parentContext.createButton(IconRegistry.FIND, IconPosition.ICON_ON_TOP);
         findButton.setText("Znajd\u017a");
         findButton.registerShortcut(KeyShortcuts.FIND.getKeyCode(), permissionsData, KeyShortcuts.FIND.getModifiers());
         findButton.addActionListener(new PermissionsFindListener(this));
-        IconButton enableAllButton = this.parentContext.createButton(IconRegistry.ENABLE_ALL, IconPosition.ICON_ON_TOP);
+        KeyboardButton enableAllButton = this.parentContext.createButton(IconRegistry.ENABLE_ALL, IconPosition.ICON_ON_TOP);
         enableAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udostepnij_wszystkie"));
         enableAllButton.registerShortcut(KeyShortcuts.ENABLE_ALL.getKeyCode(), permissionsData, KeyShortcuts.ENABLE_ALL.getModifiers());
         enableAllButton.addActionListener(new PermissionsEnableAllListener(this));
-        IconButton blockAllButton = this.parentContext.createButton(IconRegistry.BLOCK_ALL, IconPosition.ICON_ON_TOP);
+        KeyboardButton blockAllButton = this.parentContext.createButton(IconRegistry.BLOCK_ALL, IconPosition.ICON_ON_TOP);
         blockAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokuj_wszystkie"));
         blockAllButton.registerShortcut(KeyShortcuts.BLOCK_ALL.getKeyCode(), permissionsData, KeyShortcuts.BLOCK_ALL.getModifiers());
         blockAllButton.addActionListener(new PermissionsBlockAllListener(this));
         // This is the only action button without a keyboard shortcut.
-        IconButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
+        KeyboardButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
         authorizeAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wszystkie_do_autoryzacji"));
         authorizeAllButton.addActionListener(new PermissionsAuthorizeAllListener(this));
         actionPanel.add(enableAllButton);

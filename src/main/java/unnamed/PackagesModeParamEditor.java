@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JComboBox;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Wyświetlanie paczek<br>
@@ -86,7 +86,7 @@ class PackagesModeParamEditor implements ParamEditor2 {
     selectMode((PackageFilter)(store.getValue()));  
   }  
   
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
 	  // Only one of these conditions can match; with no selection (index -1) nothing is stored.
 	  if(combo.getSelectedIndex()==0) store.setValue(PackageFilter.ALL);
 	  if(combo.getSelectedIndex()==1) store.setValue(PackageFilter.NONE);

@@ -29,7 +29,7 @@ class PanelStateBinding implements ParamAccessor
       PanelStateVisitor visitor = (PanelStateVisitor) value;
       // The visitor decides which settings to write; this binding only supplies the settings
       // object.
-      visitor.visit(this.page.context.getSession().getApplicationSettings());
+      visitor.applyTo(this.page.context.getSession().getApplicationSettings());
     }
   }
 

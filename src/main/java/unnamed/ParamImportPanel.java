@@ -193,17 +193,17 @@ class ParamImportPanel implements WindowHandle {
      */
     private void createButtons() {
         // Guzik "zamknij"
-        closeButton = frame.createIconButton(AppIcons.closeIcon, IconPlacement.ICON_ON_LEFT);
+        closeButton = frame.createIconButton(AppIcons.closeIcon, IconPosition.ICON_ON_LEFT);
         closeButton.bindKeys(AppKeys.closeKey.getKey(), keyShortcuts, AppKeys.closeKey.getModifiers());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEKeyShortCutsList.Zamknij"));
         closeButton.addActionListener(new RunAction(this));
 
-        ToolbarItem searchButtonItem = frame.createToolbarItem(AppKeys.searchKey, AppIcons.searchIcon, true, 100, IconPlacement.ICON_ON_TOP);
+        ToolbarItem searchButtonItem = frame.createToolbarItem(AppKeys.searchKey, AppIcons.searchIcon, true, 100, IconPosition.ICON_ON_TOP);
         searchByNameButton = frame.createBoundButton(keyShortcuts, searchButtonItem);
         searchByNameButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj") + "<BR>wg nazwy");
         searchByNameButton.addActionListener(new StopEditAndRefreshAction(this));
 
-        ToolbarItem allButtonItem = frame.createToolbarItem(AppKeys.allKey, AppIcons.edit24, true, 100, IconPlacement.ICON_ON_TOP);
+        ToolbarItem allButtonItem = frame.createToolbarItem(AppKeys.allKey, AppIcons.edit24, true, 100, IconPosition.ICON_ON_TOP);
         searchAllButton = frame.createBoundButton(keyShortcuts, allButtonItem);
         searchAllButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Wszystkie") + "</HTML>");
         searchAllButton.addActionListener(new StopEditAndReloadAction(this));

@@ -23,17 +23,17 @@ class ParamRowBuilder implements GroupingTransformer {
         Row newStructure = DataUtils.newBuilder();
 
         if (extendedNames) {
-            newStructure.putColumn("PosName", new ColumnDef2(0, DataType4.STRING));
-            newStructure.putColumn("Section", new ColumnDef2(1, DataType4.STRING));
-            newStructure.putColumn("ParamName", new ColumnDef2(2, DataType4.STRING));
-            newStructure.putColumn("ParamValue", new ColumnDef2(3, DataType4.STRING));
-            newStructure.putColumn("LastUpdate", new ColumnDef2(4, DataType4.DATE));
+            newStructure.putColumn("PosName", new ColumnDescriptor4(0, DataType4.STRING));
+            newStructure.putColumn("Section", new ColumnDescriptor4(1, DataType4.STRING));
+            newStructure.putColumn("ParamName", new ColumnDescriptor4(2, DataType4.STRING));
+            newStructure.putColumn("ParamValue", new ColumnDescriptor4(3, DataType4.STRING));
+            newStructure.putColumn("LastUpdate", new ColumnDescriptor4(4, DataType4.DATE));
         } else {
-            newStructure.putColumn("PosName", new ColumnDef2(0, DataType4.STRING));
-            newStructure.putColumn("Section", new ColumnDef2(1, DataType4.STRING));
-            newStructure.putColumn("Param", new ColumnDef2(2, DataType4.STRING));
-            newStructure.putColumn("Value", new ColumnDef2(3, DataType4.STRING));
-            newStructure.putColumn("LastUpdate", new ColumnDef2(4, DataType4.DATE));
+            newStructure.putColumn("PosName", new ColumnDescriptor4(0, DataType4.STRING));
+            newStructure.putColumn("Section", new ColumnDescriptor4(1, DataType4.STRING));
+            newStructure.putColumn("Param", new ColumnDescriptor4(2, DataType4.STRING));
+            newStructure.putColumn("Value", new ColumnDescriptor4(3, DataType4.STRING));
+            newStructure.putColumn("LastUpdate", new ColumnDescriptor4(4, DataType4.DATE));
         }
 
         return newStructure;

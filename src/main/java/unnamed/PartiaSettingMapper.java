@@ -8,7 +8,7 @@ class PartiaSettingMapper implements RowTransformer  {
     @Override
     public Row mapColumns(Row source) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("ObslugaPartii", new ColumnDef2(0, DataType4.INTEGER));
+        map.putColumn("ObslugaPartii", new ColumnDescriptor4(0, DataType4.INTEGER));
         return map;
     }
 

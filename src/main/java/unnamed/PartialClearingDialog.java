@@ -32,7 +32,7 @@ import pl.com.galnolix.pcpos7.application.main.Item;
  */
 public class PartialClearingDialog implements WindowHandle {
 
-    DialogHost appContext = null;
+    PosWindow appContext = null;
 
     private Value2 cashierSession = null;
     private PanelView dialogHost = null;
@@ -59,7 +59,7 @@ public class PartialClearingDialog implements WindowHandle {
      * Editable mode: the document is built from the given shift and cashier session, and save,
      * discard and value buttons are shown.
      */
-    PartialClearingDialog(DialogHost appContext, ShiftDataService parentPanel, Operator2 cashierInfo,
+    PartialClearingDialog(PosWindow appContext, ShiftDataService parentPanel, Operator2 cashierInfo,
             Font tableFont, Font labelFont,
             Key2 openKey, Key2 saveKey, Key2 exitKey, Item shift) {
         this.parentContext = parentPanel;
@@ -79,7 +79,7 @@ public class PartialClearingDialog implements WindowHandle {
     /**
      * The fonts and keys here come from shared defaults, not from the caller.
      */
-    public PartialClearingDialog(DialogHost appContext, PartialReceiptDocument document) {
+    public PartialClearingDialog(PosWindow appContext, PartialReceiptDocument document) {
         //create dialog for viewing only
         this.creatingNew = false;
         this.document = document;
@@ -198,37 +198,37 @@ public class PartialClearingDialog implements WindowHandle {
         //==============bottom panel with buttons=========
         JPanel lowerInfo = new JPanel(new FlowLayout(FlowLayout.CENTER));
         if (creatingNew) {
-            IconButton saveDocument = appContext.createButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton saveDocument = appContext.createButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_TOP);
             saveDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Zapisz"));
             saveDocument.bindKeys(saveKey.getKeys(), actionHandler, saveKey.getLabel());
             saveDocument.addActionListener(new CashierPartClearSaveListener(this));
             lowerInfo.add(saveDocument);
 
-            IconButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_TOP);
             closeDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Wyjdz_bez_zapisu"));
             closeDocument.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             closeDocument.addActionListener(new DiscardConfirmListener(this));
             lowerInfo.add(closeDocument);
-            IconButton resetAll = appContext.createButton(IconRegistry.denominationsIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton resetAll = appContext.createButton(IconRegistry.denominationsIcon, ButtonStyle.ICON_ON_TOP);
             resetAll.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Nominaly"));
             resetAll.bindKeys(ButtonIcon.keyGroupJ.getKeys(), actionHandler, ButtonIcon.keyGroupJ.getLabel());
             resetAll.addActionListener(new ResetValueListener(this));
             lowerInfo.add(resetAll);
 
-            IconButton setAll = appContext.createButton(IconRegistry.cashOtherPayment, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton setAll = appContext.createButton(IconRegistry.cashOtherPayment, ButtonStyle.ICON_ON_TOP);
             setAll.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Wartosc"));
             setAll.bindKeys(ButtonIcon.keyGroupK.getKeys(), actionHandler, ButtonIcon.keyGroupK.getLabel());
             setAll.addActionListener(new EditValueListener(this));
             lowerInfo.add(setAll);
 
         } else {
-            IconButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_LEFT);
+            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_LEFT);
             closeDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Zamknij"));
             closeDocument.bindKeys(ButtonIcon.keyGroupF.getKeys(), actionHandler, ButtonIcon.keyGroupF.getLabel());
             closeDocument.addActionListener(new CloseListener11(this));
             lowerInfo.add(closeDocument);
 
-            IconButton backButton = appContext.createButton(IconRegistry.backIcon, ButtonStyle.ICON_ON_LEFT);
+            KeyboardButton backButton = appContext.createButton(IconRegistry.backIcon, ButtonStyle.ICON_ON_LEFT);
             backButton.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Cofnij"));
             backButton.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             backButton.addActionListener(new CancelCloseListener(this));

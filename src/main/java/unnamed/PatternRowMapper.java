@@ -11,13 +11,13 @@ class PatternRowMapper implements RowTransformer {
   public Row mapColumns(Row map) {
     Row newMap = DataUtils.newBuilder();
 
-    newMap.putColumn("Wzid", new ColumnDef2(0, DataType4.INTEGER));
-    newMap.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-    newMap.putColumn("Towid", new ColumnDef2(2, DataType4.INTEGER));
-    newMap.putColumn("IloscPlus", new ColumnDef2(3, DataType4.BIGDECIMAL));
-    newMap.putColumn("IloscMinus", new ColumnDef2(4, DataType4.BIGDECIMAL));
-    newMap.putColumn("Kolejnosc", new ColumnDef2(5, DataType4.INTEGER));
-    newMap.putColumn("CenaDet", new ColumnDef2(6, DataType4.BIGDECIMAL));  
+    newMap.putColumn("Wzid", new ColumnDescriptor4(0, DataType4.INTEGER));
+    newMap.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+    newMap.putColumn("Towid", new ColumnDescriptor4(2, DataType4.INTEGER));
+    newMap.putColumn("IloscPlus", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+    newMap.putColumn("IloscMinus", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+    newMap.putColumn("Kolejnosc", new ColumnDescriptor4(5, DataType4.INTEGER));
+    newMap.putColumn("CenaDet", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));  
      
     return newMap;
   }

@@ -44,9 +44,9 @@ public class PaymentDialog implements DialogContent
     LinkedList paymentButtons = new LinkedList();
     private JTextField totalField = null;
     private JPanel slaveFieldsPanel = new JPanel( new SpringLayout() );
-    private IconButton exitButton = null;
-    private IconButton saveButton = null;
-    private IconButton commentButton = null;
+    private KeyboardButton exitButton = null;
+    private KeyboardButton saveButton = null;
+    private KeyboardButton commentButton = null;
     private Key2 commentKey = null;
     NumericField2 numericKeypad = null;
     Scanner keypadEditor = null;
@@ -123,16 +123,16 @@ public class PaymentDialog implements DialogContent
         this.paymentTypes = paymentDocument.getPaymentTypes();
         
         // formatki
-        this.labelFont = AppContext2.scaleFont( AppContext2.getBaseFont(), 200 );
-        this.comboFont = AppContext2.scaleFont( AppContext2.getBaseFont(), 200 );
-        this.totalFont = AppContext2.scaleFont( AppContext2.getMenuFont(), 70 );
-        this.debugBorders = AppContext2.getSettings().isDebugBorders();
+        this.labelFont = ApplicationContext.scaleFont( ApplicationContext.getBaseFont(), 200 );
+        this.comboFont = ApplicationContext.scaleFont( ApplicationContext.getBaseFont(), 200 );
+        this.totalFont = ApplicationContext.scaleFont( ApplicationContext.getMenuFont(), 70 );
+        this.debugBorders = ApplicationContext.getSettings().isDebugBorders();
         this.gap = new Dimension(
-            AppContext2.getSettings().getGapWidth(),
-            AppContext2.getSettings().getGapHeight()
+            ApplicationContext.getSettings().getGapWidth(),
+            ApplicationContext.getSettings().getGapHeight()
         );
         this.editable = editable;
-        printOnSystemPrinter = AppContext2.getSettings().isPrintOnSystemPrinter();
+        printOnSystemPrinter = ApplicationContext.getSettings().isPrintOnSystemPrinter();
         this.keysEnabled = keysEnabled;
     }
 
@@ -236,7 +236,7 @@ public class PaymentDialog implements DialogContent
                 if( printCheckBox != null )
                     printOnSystemPrinter = printCheckBox.isSelected();
                 else printOnSystemPrinter = false;
-                AppContext2.getSettings().setPrintOnSystemPrinter( printOnSystemPrinter );
+                ApplicationContext.getSettings().setPrintOnSystemPrinter( printOnSystemPrinter );
                 paymentDocument.setSystemPrint( printOnSystemPrinter );
                 // A comment made only of whitespace counts as missing when comments are required.
                 if( commentsRequired && comment.trim().length() == 0 ){
@@ -645,7 +645,7 @@ public class PaymentDialog implements DialogContent
             // here.
             closeDialog();
         } else{
-            AppContext2.getMainWindow().showInfo(
+            ApplicationContext.getMainWindow().showInfo(
                 Translations.getInstance().getString( "TVEReceiptRefund.Blad" ),
                 Translations.getInstance().getString( "TVEPosDocPayment.Brak_dokumentu_zamkniecia_sejfu" )
             );

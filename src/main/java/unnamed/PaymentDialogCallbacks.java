@@ -17,7 +17,7 @@ class PaymentDialogCallbacks implements DocumentFactory5 {
     }
 
     @Override
-    public Answer confirmDialog(String message, String caption) {
+    public YesNoOption confirmDialog(String message, String caption) {
         if (message.contains("Czy wydać kupon za punkty zgromadzone na koncie klienta?")) {
             return owner.askYesNoFlag(message, caption, true);
         } else {
@@ -44,8 +44,8 @@ class PaymentDialogCallbacks implements DocumentFactory5 {
      * When the loyalty service is offline, a warning is logged and the answer is always NO.
      */
     @Override
-    public Answer offlineAnswer() {
+    public YesNoOption offlineAnswer() {
         sale.log.log(Level.WARNING, "Brak połączenia z serwisem PC-Loyalty");
-        return Answer.NO;
+        return YesNoOption.NO;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PaymentLine3 implements ExtraLine {
+class PaymentLine3 implements ReceiptExtra {
 
     private ReceiptFieldType type;
     private String value;

@@ -114,20 +114,20 @@ class PaymentServicesConfigPanel implements ConfigTab {
     private String[] printModeLabels;
     private String[] printModeValues;
 
-    private SerialSettingsField eServiceSerialField;
-    private SerialSettingsField pepSerialField;
-    private SerialSettingsField payTelSerialField;
-    private SerialSettingsField spepSerialField;
-    private SerialSettingsField firstDataSerialField;
-    private SerialSettingsField eService2SerialField;
-    private SerialSettingsField itCardSerialField;
-    private SerialSettingsField itCard2SerialField;
-    private SerialSettingsField payTel2SerialField;
-    private SerialSettingsField pekaoSerialField;
-    private SerialSettingsField payTel3SerialField;
+    private SerialPortPanel eServiceSerialField;
+    private SerialPortPanel pepSerialField;
+    private SerialPortPanel payTelSerialField;
+    private SerialPortPanel spepSerialField;
+    private SerialPortPanel firstDataSerialField;
+    private SerialPortPanel eService2SerialField;
+    private SerialPortPanel itCardSerialField;
+    private SerialPortPanel itCard2SerialField;
+    private SerialPortPanel payTel2SerialField;
+    private SerialPortPanel pekaoSerialField;
+    private SerialPortPanel payTel3SerialField;
 
     private JButton browseButton;
-    private IconButton refreshButton;
+    private KeyboardButton refreshButton;
 
     private JPanel mainPanel = null;
 
@@ -185,17 +185,17 @@ class PaymentServicesConfigPanel implements ConfigTab {
         // exactly as spelled here.
         printModeValues = new String[]{"ORIGINAL_AND_COPY", "ORIGINAL_AND_ASK_FOR_COPY", "ORGINAL_ONLY",
             "NO_ORIGINAL_AND_ASK_FOR_COPY", "SCO", "SCO_ASK_FOR_COPY", "NONE"};
-        eServiceSerialField = new SerialSettingsField(context);
-        pepSerialField = new SerialSettingsField(context);
-        payTelSerialField = new SerialSettingsField(context);
-        spepSerialField = new SerialSettingsField(context);
-        firstDataSerialField = new SerialSettingsField(context);
-        eService2SerialField = new SerialSettingsField(context);
-        itCardSerialField = new SerialSettingsField(context);
-        itCard2SerialField = new SerialSettingsField(context);
-        payTel2SerialField = new SerialSettingsField(context);
-        pekaoSerialField = new SerialSettingsField(context);
-        payTel3SerialField = new SerialSettingsField(context);
+        eServiceSerialField = new SerialPortPanel(context);
+        pepSerialField = new SerialPortPanel(context);
+        payTelSerialField = new SerialPortPanel(context);
+        spepSerialField = new SerialPortPanel(context);
+        firstDataSerialField = new SerialPortPanel(context);
+        eService2SerialField = new SerialPortPanel(context);
+        itCardSerialField = new SerialPortPanel(context);
+        itCard2SerialField = new SerialPortPanel(context);
+        payTel2SerialField = new SerialPortPanel(context);
+        pekaoSerialField = new SerialPortPanel(context);
+        payTel3SerialField = new SerialPortPanel(context);
         extraSettings = new ExtraSettingsPanel(context, "UposEft");
 
         this.configStore = configStore;
@@ -856,7 +856,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
 
         
         try {
-            value = this.eServiceSerialField.parseSettingsSource();
+            value = this.eServiceSerialField.getComponent2();
             configStore.setString("UposEft", "ESV_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -875,7 +875,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.pepSerialField.parseSettingsSource();
+            value = this.pepSerialField.getComponent2();
             configStore.setString("UposEft", "PEP_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -894,7 +894,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.payTelSerialField.parseSettingsSource();
+            value = this.payTelSerialField.getComponent2();
             configStore.setString("UposEft", "PT_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -949,7 +949,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.spepSerialField.parseSettingsSource();
+            value = this.spepSerialField.getComponent2();
             configStore.setString("UposEft", "SPeP_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -998,7 +998,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.firstDataSerialField.parseSettingsSource();
+            value = this.firstDataSerialField.getComponent2();
             configStore.setString("UposEft", "FData_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -1035,7 +1035,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.eService2SerialField.parseSettingsSource();
+            value = this.eService2SerialField.getComponent2();
             configStore.setString("UposEft", "ESV2_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
         }
@@ -1065,7 +1065,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.itCardSerialField.parseSettingsSource();
+            value = this.itCardSerialField.getComponent2();
             configStore.setString("UposEft", "ITC_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -1096,7 +1096,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.itCard2SerialField.parseSettingsSource();
+            value = this.itCard2SerialField.getComponent2();
             configStore.setString("UposEft", "ITCard2_ConnectStringRS232", value);
         } catch (ConfigException2 excc) {
 
@@ -1121,7 +1121,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = this.payTel2SerialField.parseSettingsSource();
+            value = this.payTel2SerialField.getComponent2();
             configStore.setString("UposEft", "PayTel2_RS232ConnectString", value);
         } catch (ConfigException2 excc) {
 
@@ -1176,7 +1176,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = pekaoSerialField.parseSettingsSource();
+            value = pekaoSerialField.getComponent2();
             configStore.setString("UposEft", "PEKAO_ConnectStringRS232", value);
         } catch (ConfigException2 ex) {
         }
@@ -1200,7 +1200,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         }
 
         try {
-            value = payTel3SerialField.parseSettingsSource();
+            value = payTel3SerialField.getComponent2();
             configStore.setString("UposEft", "IPT3_ConnectStringRS232", value);
         } catch (ConfigException2 ex) {
         }

@@ -51,7 +51,7 @@ final class PaymentSession {
         if (payment != null) {
             payment.abort(true, null);
         }
-        boolean allowCardWithCash = AppContext2.getSettings().isCardWithCashAllowed();
+        boolean allowCardWithCash = ApplicationContext.getSettings().isCardWithCashAllowed();
         payment = Application.createReceipt(AdditionalIngredientsMode.YES,
                                             allowOverpay, allowCardWithCash,
                                             false, true, true, false,

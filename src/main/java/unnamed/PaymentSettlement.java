@@ -35,7 +35,7 @@ class PaymentSettlement implements SalePart {
 			// The table is optional, and an empty one is skipped. If a paymentformid repeats, the
 			// last row's totalcashier wins.
 			if (rzec.hasField("CCPaymentTable") && rzec.getList("CCPaymentTable").size() > 0) {
-				ValueList cctabl = rzec.getList("CCPaymentTable");
+				ValueList3 cctabl = rzec.getList("CCPaymentTable");
 				for (int i = 0; i < cctabl.size(); i++) {
 					FieldAccessor ccrzec = (FieldAccessor) cctabl.get(i);
 					Value ccformid = ccrzec.getValue("paymentformid");
@@ -43,7 +43,7 @@ class PaymentSettlement implements SalePart {
 				}
 			}
 
-			ValueList payms = rzec.getList("PaymentForms");
+			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
 				FieldAccessor prec = (FieldAccessor) payms.get(i);
 				Value formpayid = prec.getValue("PaymentFormId");
@@ -82,7 +82,7 @@ class PaymentSettlement implements SalePart {
 			this.total = TNumbersFactory.createNumber(rzec.getDecimal("Total"));
 			this.cashOnDayOpen = TNumbersFactory.createNumber(rzec.getDecimal("CashOnDayOpen"));
 
-			ValueList payms = rzec.getList("PaymentForms");
+			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
 				FieldAccessor prec = (FieldAccessor) payms.get(i);
 				PaymentForm3 formpay = dane.findPaymentForm(prec.getValue("PaymentFormId"));

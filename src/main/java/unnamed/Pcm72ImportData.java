@@ -16,7 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class Pcm72ImportData extends DataImporter implements PosTransaction {
 
 	private boolean fullReload = true;
-	private YesNoOption4 importMode = YesNoOption4.Nie;
+	private BufferPriceMode importMode = BufferPriceMode.Nie;
 	private boolean pricePlanEnabled = false;
 	private CalendarDate customerWatermark = null;
 	private CalendarDate customerAccountWatermark = null;
@@ -29,7 +29,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	PcmExchange connection;
 
 	Pcm72ImportData(PcmExchange connection, MessageLogger2 log, CalendarDate startDate,
-			boolean fullReload, YesNoOption4 importMode) {
+			boolean fullReload, BufferPriceMode importMode) {
 		this.log = log;
 		this.connection = connection;
 		this.startDate = startDate;
@@ -2388,7 +2388,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	}
 
 	@Override
-	public YesNoOption4 getYesNoOption() {
+	public BufferPriceMode getYesNoOption() {
 		return importMode;
 	}
 

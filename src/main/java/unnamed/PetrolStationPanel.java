@@ -161,14 +161,14 @@ class PetrolStationPanel implements WindowHandle
         this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Stan_Stacji"));
         this.dialog.getContainer().setLayout(new BorderLayout(5, 5));
 
-        final IconButton cancelButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+        final KeyboardButton cancelButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Anuluj"));
         // The hot key goes into keyHandler, which is only active while registerKeys() is in
         // effect.
         cancelButton.setHotKey(this.cancelKey.getKeyCode(), this.keyHandler, this.cancelKey.getModifiers());
         cancelButton.addActionListener(new CancelButtonListener6(this));
 
-        final IconButton saveButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.confirmIcon, ButtonStyle.ICON_ON_LEFT);
+        final KeyboardButton saveButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.confirmIcon, ButtonStyle.ICON_ON_LEFT);
         saveButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Zapisz"));
         saveButton.setHotKey(this.saveKey.getKeyCode(), this.keyHandler, this.saveKey.getModifiers());
         saveButton.addActionListener(new SaveButtonListener3(this));

@@ -8,7 +8,7 @@ class PolicyIdMapper implements RowTransformer
     public Row mapColumns(Row rsmd)
     {
         Row rsd = DataUtils.newBuilder();
-        rsd.putColumn("PolId", new ColumnDef2(0, DataType4.INTEGER));
+        rsd.putColumn("PolId", new ColumnDescriptor4(0, DataType4.INTEGER));
         return rsd;
     }
     

@@ -505,7 +505,7 @@ class PosKeyboardController extends KeyBindingRegistry
     {
         // The audit entry records the weight with two decimals, while the queued keys use up to
         // three.
-        EventLogger.auditLog.log(AuditUser.undefinedModule,
+        EventLogger.auditLog.log(ModuleRegistry.undefinedModule,
                                  ScaleOperationRegistry.receiveOperation,
                                  aWeight.toStringFormatted("0.00"));
         // With at most three decimals and trailing zeros removed, a weight of 1.250 is queued as

@@ -415,7 +415,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						catch( SaleException e ) {
 							e.printStackTrace();
 						}
-						if( display.createDialog( "", "Czy usunąć towar\n" + s ) == Answer.YES ) {
+						if( display.createDialog( "", "Czy usunąć towar\n" + s ) == YesNoOption.YES ) {
 							try {
 								if( display.requestAuthorization( PrivilegeController2.ITEM_DELETE, "Usunięcie towaru\n" + items.getName( i ) ) ) {
 									items.remove( i, true );
@@ -746,7 +746,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( MainApplication.getCoreService().getCurrentShift().isOpen() ) {
 							ReceiptFormView doc = Application.createDocumentByType( isCashIn ? ReceiptType2.PAY_IN : ReceiptType2.PAY_OUT );
 							doc.setView( MainApplication.getCoreService().getCurrentShift().getWorkplace() );
-							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), AppContext2.getInstance().getCashDocumentConfig(), true );
+							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), ApplicationContext.getInstance().getCashDocumentConfig(), true );
 							SaleItemView currencyView = cashDocument.getDefaultCurrency();
 							if( currencyView == null ) {
 								display.showInfo( "", "Brak waluty domyślnej!" );
@@ -892,7 +892,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	private void cancelReceipt() {
 		if( display.cancelFlag.isReceiptOpen() ) {
 			display.clearDisplay();
-			if( display.createDialog( "", "Czy anulować\nPARAGON?" ) == Answer.YES ) {
+			if( display.createDialog( "", "Czy anulować\nPARAGON?" ) == YesNoOption.YES ) {
 				if( !display.requestAuthorization( PrivilegeController2.RECEIPT_CANCEL, "Anulowanie paragonu" ) ) {
 					return;
 				}
@@ -909,7 +909,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	}
 
 	private void closeShift() {
-		if( display.createDialog( "", "Czy zamknąć\nzmianę kasjera?" ) == Answer.YES ) {
+		if( display.createDialog( "", "Czy zamknąć\nzmianę kasjera?" ) == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.SHIFT_CLOSE, "Zamknięcie zmiany" ) ) {
 				return;
 			}
@@ -934,8 +934,8 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * askUser false skips the confirmation dialog but still requires authorization.
 	 */
 	void dailyReport( boolean askUser ) {
-		Answer doReport = askUser ? display.createDialog( "", "Czy wykonać RAPORT\nDOBOWY FISKALNY?" ) : Answer.YES;
-		if( doReport == Answer.YES ) {
+		YesNoOption doReport = askUser ? display.createDialog( "", "Czy wykonać RAPORT\nDOBOWY FISKALNY?" ) : YesNoOption.YES;
+		if( doReport == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.DAILY_REPORT, "Raport dobowy" ) ) {
 				return;
 			}
@@ -961,7 +961,7 @@ class PosMainThread extends Thread implements BooleanCondition
 							display.logger.log( Level.SEVERE, e.getMessage(), e );
 							doVerify = true;
 						}
-						if( doVerify && display.createDialog( "", "Czy raport został poprawnie wydrukowany?" ) == Answer.NO ) {
+						if( doVerify && display.createDialog( "", "Czy raport został poprawnie wydrukowany?" ) == YesNoOption.NO ) {
 							throw new FiscalReportException( FiscalErrorCode.FISCAL_REPORT_VERIFY_ERROR );
 						} else {
 							control.confirm();
@@ -1035,15 +1035,15 @@ class PosMainThread extends Thread implements BooleanCondition
 						}
 						// The first answer selects short (YES) or full report; the second confirms
 						// the date range.
-						Answer confirm = display.createDialog( "", "Czy raport skrócony?" );
+						YesNoOption confirm = display.createDialog( "", "Czy raport skrócony?" );
 						String message = String.format( "Od: %s\nDo: %s\nWykonać?", init.format2( "yyyy.MM.dd" ), last.format2( "yyyy.MM.dd" ) );
-						boolean hasToPerform = display.createDialog( "", message ) == Answer.YES;
+						boolean hasToPerform = display.createDialog( "", message ) == YesNoOption.YES;
 						if( hasToPerform ) {
 							display.clearDisplay();
 							display.addLine( 1, "Czekaj...", TextAlign.CENTER, false, true );
 							FiscalPrinter printer = MainApplication.getLicenseInfo();
 							try {
-								printer.transferAmount( init, last, confirm == Answer.YES ? ReceiptLength.SHORT : ReceiptLength.FULL );
+								printer.transferAmount( init, last, confirm == YesNoOption.YES ? ReceiptLength.SHORT : ReceiptLength.FULL );
 							}
 							catch( Exception e ) {
 								display.showError( "", e.getMessage(), e );
@@ -1084,7 +1084,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	}
 
 	private void deleteLastItem() {
-		if( display.createDialog( "", "Czy usunąć ostatnią pozycję paragonu?" ) == Answer.YES ) {
+		if( display.createDialog( "", "Czy usunąć ostatnią pozycję paragonu?" ) == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.LAST_ITEM_DELETE, "Usunięcie towaru" ) ) {
 				return;
 			}
@@ -1173,7 +1173,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	}
 
 	private boolean confirmExit() {
-		if( display.createDialog( "", "Czy na pewno chcesz zamknąć program?" ) == Answer.YES ) {
+		if( display.createDialog( "", "Czy na pewno chcesz zamknąć program?" ) == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.PROGRAM_CLOSE, "Zamknięcie programu" ) ) {
 				return false;
 			}

@@ -84,7 +84,7 @@ class PosSettingsPage implements ParamGroup2 {
     private ArrayList searchMatches = new ArrayList<>();
     final String applicationSectionKey = "Application";
     final String uiSectionKey = "UiNonFood";
-    protected DialogHost owner = null;
+    protected PosWindow owner = null;
     private ArrayList monitorItems = null;
     private ArrayList documentItems = null;
     private ArrayList extraDocumentItems = null;
@@ -140,7 +140,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     PosSettingsPage(
-        DialogHost owner,
+        PosWindow owner,
         SettingsHolder context,
         ActionButtons configSource, 
         boolean readOnly,
@@ -169,7 +169,7 @@ class PosSettingsPage implements ParamGroup2 {
             if (MainApplication.getDialogFactory().isServerMode())
                 enableRepeatOptions = false;
             else
-            if (AppContext2.getSettings().getVdprMode() == PriceLevel2.VDPR_STANDARD_WITH_SPLIT_ITEMS)
+            if (ApplicationContext.getSettings().getVdprMode() == PriceLevel2.VDPR_STANDARD_WITH_SPLIT_ITEMS)
                 enableRepeatOptions = false;
         }
         this.parentPanel = parentPanel;

@@ -178,7 +178,7 @@ public interface PosTransaction {
 
     FieldAccessor getDue() throws DataExchangeException;
 
-    YesNoOption4 getYesNoOption();
+    BufferPriceMode getYesNoOption();
 
     FieldAccessor getTendered();
 

@@ -167,43 +167,43 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public void showKeyboardDialog(ButtonAction action, KeyboardType keyboard, String title, String info, String firstLabel, String secondLabel) {
+	public void showKeyboardDialog(IconProvider action, KeyboardType keyboard, String title, String info, String firstLabel, String secondLabel) {
 	}
 
 	@Override
-	public Answer createDialog(String title, String info) {
+	public YesNoOption createDialog(String title, String info) {
 		// Same logging and answer as the keyboard variant; the null keyboard type is never read.
 		return this.createKeyboardDialog(title, info, (KeyboardType) null);
 	}
 
 	@Override
-	public Answer createKeyboardDialog(String title, String info, KeyboardType inputBox) {
+	public YesNoOption createKeyboardDialog(String title, String info, KeyboardType inputBox) {
 		logger.log(
 				Level.FINE,
 				"Próba wyświetlenia okna z pytaniem: " + title + " | " + info
 				);
 		// Every dialog is answered NO, so flows that need user input always take their negative
 		// branch.
-		return Answer.NO;
+		return YesNoOption.NO;
 	}
 
 	@Override
-	public Answer createLinkedDialog(String name, String info,
-			ButtonAction button, String label, String label2, ButtonAction button2) {
+	public YesNoOption createLinkedDialog(String name, String info,
+			IconProvider button, String label, String label2, IconProvider button2) {
 		logger.log(
 				Level.FINE,
 				"Próba wyświetlenia okna z pytaniem: " + name + " | " + info
 				);
-		return Answer.NO;
+		return YesNoOption.NO;
 	}
 
 	@Override
-	public Answer createKeyboardLinkedDialog(String title, String info, KeyboardType keyboard, ButtonAction action, String details) {
+	public YesNoOption createKeyboardLinkedDialog(String title, String info, KeyboardType keyboard, IconProvider action, String details) {
 		logger.log(
 				Level.FINE,
 				"Próba wyświetlenia okna z pytaniem: " + title + " | " + info + " | " + details
 				);
-		return Answer.NO;
+		return YesNoOption.NO;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 
 
 	@Override
-	public FiscalTransaction printVatInvoice(
-		Operator3 operator,
+	public Receipt15 printVatInvoice(
+		Cashier operator,
 		String itemTotalLabel,
 		String taxTotalLabel,
 		BuyerAddress buyerAddress,
@@ -44,7 +44,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 
 	@Override
 	public void printInvoiceLine(
-		FiscalTransaction transaction,
+		Receipt15 transaction,
 		String name,
 		String vatRate,
 		VatRate2 vatRateIndex,
@@ -59,11 +59,11 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 
 	@Override
 	public void printInvoiceSummary(
-		FiscalTransaction transaction,
+		Receipt15 transaction,
 		INumber receiptTotal,
 		Discount2 discount,
 		Payment payments[],
-		ExtraLine extraLines[]
+		ReceiptExtra extraLines[]
 	) {
 		// nieobslugiwane
 	}
@@ -406,7 +406,7 @@ class PosnetThermal102Printer extends PosnetThermalPrinter
 	}
     
 	@Override
-	public void setClock(DailyReportData dailyReportData[], Operator3 operator, String operatorPassword) throws PrinterException2
+	public void setClock(DailyReportData dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2
 	{
 		openPort();
 		

@@ -719,7 +719,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult finishReceipt(FiscalTransaction xReceipt, INumber pCurrentTotal, Discount2 pDiscount, Payment[] pPayments, ExtraLine[] pFooter)
+	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount2 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter)
 			throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
@@ -1024,7 +1024,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setClock(CashMovement[] cashMovements, Operator3 operator, String reference) throws PrinterException2 {
+	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws PrinterException2 {
 		openPort();
 		CalendarDate clock = getPrinterClock();
 		String line = "";
@@ -1049,7 +1049,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public FiscalTransaction printVatInvoice(Operator3 operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
+	public Receipt15 printVatInvoice(Cashier operator, String operatorId, String orderNumber, Company owner, String id, String payKind, CalendarDate saleDate,
 			InvoiceParty seller, InvoiceParty buyer, String comment) throws PrinterException2 {
 		if (isPrinterReady()) {
 			writeLine(wrapWithChecksum(""));
@@ -1088,7 +1088,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printInvoiceLine(FiscalTransaction c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscParams, String[] pCodes,
+	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscParams, String[] pCodes,
 			String unit) throws PrinterException2 {
 		super.addSaleLineDetailed(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
@@ -1172,7 +1172,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wariant finishReceipt dla faktur VAT
 	 */
 	@Override
-	public void printInvoiceSummary(FiscalTransaction xReceipt, INumber current_Total, Discount2 pDiscount, Payment[] pPayments, ExtraLine[] pFooter) throws PrinterException2 {
+	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount2 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -1351,9 +1351,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		currentTransaction = null;
 	}
 
-	private void printMarketingLines(ExtraLine[] pFooter) {
+	private void printMarketingLines(ReceiptExtra[] pFooter) {
 		try {
-			for (ExtraLine pl : pFooter) {
+			for (ReceiptExtra pl : pFooter) {
 				if (pl.getType() == ReceiptFieldType.MARKETING_TEXT) {
 					printTextLine(200, 0, applyVariables(pl.getText()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
 				}
@@ -1421,7 +1421,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCashSlip(boolean pWithdrawal, Operator3 pOperator, String pCash, String pClient, String pComment, CashOperationAmount[] pOperations)
+	protected void printCashSlip(boolean pWithdrawal, Cashier pOperator, String pCash, String pClient, String pComment, CashOperationAmount[] pOperations)
 			throws PrinterException2 {
 		final int l = 200;
 		try {
@@ -2799,7 +2799,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void addSaleLine(FiscalTransaction transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscount,
+	public void addSaleLine(Receipt15 transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscount,
 			boolean pRefund, String[] pCodes, String text) throws PrinterException2 {
 		String price = "";
 		String productRecipient = "";

@@ -30,7 +30,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 
 	@Override
-	public void printDailyReport(DailyReportData[] dailyReportData, Operator3 operator,
+	public void printDailyReport(DailyReportData[] dailyReportData, Cashier operator,
 			String password) throws PrinterException2 {
 		
 		ensurePortOpen();
@@ -61,7 +61,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 
 	@Override
-	public FiscalTransaction openInvoice(Operator3 operator,
+	public Receipt15 openInvoice(Cashier operator,
 			String fiscalNo, String operatorId, BuyerAddress buyerData,
 			String referenceInvoiceNo, String referenceReceiptNo,
 			CalendarDate referenceInvoiceIssueDate,
@@ -95,7 +95,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 
 	@Override
-	public void addItem(FiscalTransaction fiscalTransaction, String cashRegisterNo,
+	public void addItem(Receipt15 fiscalTransaction, String cashRegisterNo,
 			String labelNo, VatRate2 vatRate, INumber number,
 			INumber quantity, Discount2 discount, String[] discountDescription, String lineToback)
 			throws PrinterException2 {
@@ -108,11 +108,11 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 
 	@Override
-	public void closeInvoice(FiscalTransaction fiscalTransaction
+	public void closeInvoice(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
 			, Discount2 docRebate
 			, Payment[] payments
-			, ExtraLine[] additionalFields) 
+			, ReceiptExtra[] additionalFields) 
 	{
 		INumber sumaWplat = sumOfPayments == null ? printerTotal : sumOfPayments;
 
@@ -449,11 +449,11 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 	
 	@Override
-	public PrintResult closeReceipt(FiscalTransaction fiscalTransaction
+	public PrintResult closeReceipt(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
 			, Discount2 docRebate
 			, Payment[] payments
-			, ExtraLine[] additionalFields) throws PrinterException2 {
+			, ReceiptExtra[] additionalFields) throws PrinterException2 {
 		int platnosci = 0;
 		String metodaPlatnosci = "";
 		String etykietaPlatnosci = "";
@@ -768,7 +768,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 	
 	@Override
-	protected void printExtraLines(ExtraLine[] extraLines) 
+	protected void printExtraLines(ReceiptExtra[] extraLines) 
 	{
 		String cmd; 
 		
@@ -782,7 +782,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 							"TFiscalPrinterElzabMeraTE.Blad_podczas_drukowania_linii_platnosci"), y);
 
 		}
-		for(ExtraLine extraLine : extraLines)
+		for(ReceiptExtra extraLine : extraLines)
 		{
 			int optLineTypeId = -1;						// typ linii dodatkowej
 			
@@ -911,7 +911,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	
 
 	@Override
-	public void addItemDiscounts(FiscalTransaction fiscalTransaction, ItemDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
+	public void addItemDiscounts(Receipt15 fiscalTransaction, ItemDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
 			throws PrinterException2 {
 		TotalizerRegistry totalizersElzabMeraTE = getTotalizers();// pobieramy
 		// totalizery drukarki
@@ -1381,7 +1381,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	
 
 	@Override
-	public FiscalTransaction openReceipt(Operator3 operator,
+	public Receipt15 openReceipt(Cashier operator,
 			String fiscalNo, String operatorId,
 			boolean simulation, 
 			FlightInfo flightInfo, 
@@ -1467,7 +1467,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 	}
 
 	@Override
-	protected void addItemLine(FiscalTransaction fiscalTransaction, String cashRegisterNo, String labelNo, VatRate2 vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
+	protected void addItemLine(Receipt15 fiscalTransaction, String cashRegisterNo, String labelNo, VatRate2 vatRate, INumber number, INumber quantity, Discount2 discount, boolean isReturn, boolean isCorrection) 
 			throws PrinterException2 {	
 		String itemInfo = "";
 		String itemRebateInfo = "";

@@ -69,7 +69,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     private boolean inputEnabled = false;
     private boolean suppressHide = false;
     final PrepaidProduct context;
-    private DialogHost guiFactory = null;
+    private PosWindow guiFactory = null;
     /**
      * Written by button listeners on the event thread and polled by the waiting worker thread. It
      * is volatile and accessed through synchronized methods so the worker sees the update.
@@ -78,7 +78,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
 
     
 
-    PrepaidBillPanel(DialogHost guiFactory, PaymentSession3[] services, PrepaidProduct context, String title,
+    PrepaidBillPanel(PosWindow guiFactory, PaymentSession3[] services, PrepaidProduct context, String title,
             Key2 keyboardForNo, Key2 keyboardForCancel, Key2 keyboardForAccept) {
 
         this.debugLayout = ApplicationContext.getSettings().isDebugLayout();

@@ -5,18 +5,18 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class PriceLine {
     String text;
     INumber price;
-    final ValueList valueList;
+    final ValueList3 valueList;
 
     /**
      * The payment type is accepted but not stored; text starts empty.
      */
-    public PriceLine(final ValueList valueList, final PaymentType paymentType, final INumber price) {
+    public PriceLine(final ValueList3 valueList, final PaymentType paymentType, final INumber price) {
         this.valueList = valueList;
         this.text = "";
         this.price = price;
     }
     
-    public PriceLine(final ValueList valueList, final PaymentType paymentType, final INumber price, final String format) {
+    public PriceLine(final ValueList3 valueList, final PaymentType paymentType, final INumber price, final String format) {
         this.valueList = valueList;
         this.text = "";
         this.price = price;

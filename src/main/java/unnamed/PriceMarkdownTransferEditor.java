@@ -444,7 +444,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 				+ ": " );
 
 		dateSpinner = new DateTimePicker( this.window );
-		dateSpinner.setMode( PickerMode.Date );
+		dateSpinner.setMode( DateFieldKind.Date );
 		// Registered so the picker button takes part in the editor's key and focus handling.
 		this.registerComponent( dateSpinner.getPickerButton() );
 

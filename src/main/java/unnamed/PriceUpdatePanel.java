@@ -38,9 +38,9 @@ class PriceUpdatePanel implements WindowHandle {
     // keys
     private final Key2 cancelKeys;
     private final Key2 okKeys;
-    private final DialogHost dialogFactory;
+    private final PosWindow dialogFactory;
 
-    PriceUpdatePanel(DispenserItem[] prices, DialogHost dialogFactory, Key2 cancelKeys, Key2 okKeys) {
+    PriceUpdatePanel(DispenserItem[] prices, PosWindow dialogFactory, Key2 cancelKeys, Key2 okKeys) {
         showBorders = ApplicationContext.getSettings().isShowLayoutBorders();
 
         this.dialogFactory = dialogFactory;
@@ -150,13 +150,13 @@ class PriceUpdatePanel implements WindowHandle {
         // 3. Buttons
         KeyboardButton btnCancel = dialogFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         btnCancel.setText(NonFoodMessages.getInstance().getString("TVEPetrolPrices.Anuluj"));
-        btnCancel.bindKeys(cancelKeys.getCode(), keyboardContext, cancelKeys.getDescription());
+        btnCancel.bindKeys(cancelKeys.getKeys(), keyboardContext, cancelKeys.getDescription());
 
         btnCancel.addActionListener(new PriceCancelListener(this));
 
         KeyboardButton btnOk = dialogFactory.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
         btnOk.setText(NonFoodMessages.getInstance().getString("TVEPetrolPrices.Programuj"));
-        btnOk.bindKeys(okKeys.getCode(), keyboardContext, okKeys.getDescription());
+        btnOk.bindKeys(okKeys.getKeys(), keyboardContext, okKeys.getDescription());
         btnOk.addActionListener(new PriceProgramListener(this));
 
         // 4. Table

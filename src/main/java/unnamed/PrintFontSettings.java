@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Font;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 
 /**
  * Holds the gastro-set list flags and print fonts copied from the store until applyTo writes them

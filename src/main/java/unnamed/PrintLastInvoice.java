@@ -19,7 +19,7 @@ class PrintLastInvoice implements ActionListener {
         if (MainApplication.isFiscaltrustPolicyOpen()) {
             if (d.dialogs.askYesNo("Fiskaltrust", Translations.getInstance().getString(
                     "TNonFoodUiToolkit.Fiskaltrust_Czy_wydrukowac_ostatnia_fakture"))
-                    == Answer.YES) {
+                    == YesNoOption.YES) {
                 
                 // Result codes: 1 means printed, 0 means the buffer held nothing to print, and any
                 // other value is treated as a print error.

@@ -19,7 +19,7 @@ class PrintLastReceipt implements ActionListener {
         if (MainApplication.isFiscaltrustPolicyOpen()) {
             if (d.dialogs.askYesNo("Fiskaltrust",
                     Translations.getInstance().getString("TNonFoodUiToolkit.Fiskaltrust_Czy_wydrukowac_ostatni_paragon"))
-                    == Answer.YES) {
+                    == YesNoOption.YES) {
 
                 // Result codes match the invoice action: 1 means printed, 0 means an empty buffer,
                 // and any other value is a print error.

@@ -4,7 +4,7 @@ package unnamed;
  * Pojedynczy błąd drukarki
  *
  */
-class PrinterError implements ErrorCode {
+class PrinterError implements ErrorCode4 {
 
     /**
      * The printer that reported the error and its numeric code are fixed for the lifetime of this

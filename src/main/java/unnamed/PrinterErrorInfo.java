@@ -22,7 +22,7 @@ class PrinterErrorInfo implements ErrorCode4 {
 	}
 	
 	@Override
-	public String getMessage() {
+	public String getDescription() {
 		return message;
 	}
 

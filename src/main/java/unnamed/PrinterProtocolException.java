@@ -181,40 +181,40 @@ public class PrinterProtocolException extends Exception {
             case PROTO_00_ERR_OK:
                 return "OK";
             case PROTO_01_ERR_CMD_UNKNOWN:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Nierozpoznana_komenda");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nierozpoznana_komenda");
             case PROTO_02_ERR_CMD_MANDATORY_FIELDS:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Brak_obowiazkowego_pola");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Brak_obowiazkowego_pola");
             case PROTO_03_ERR_DATA_CONVERSION:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Blad_konwersji_pola_(np._przeslana_zostala_wartosc_z_przecinkiem_w_polu_ktorego_wartosc_przesyla_sie_w_czesciach_setnych_np._12,34_zamiast_1234,_lub_przekroczony_zakres_danych)");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_konwersji_pola_(np._przeslana_zostala_wartosc_z_przecinkiem_w_polu_ktorego_wartosc_przesyla_sie_w_czesciach_setnych_np._12,34_zamiast_1234,_lub_przekroczony_zakres_danych)");
             case PROTO_04_ERR_TOKEN_INVALID:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Bledny_token");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Bledny_token");
             case PROTO_05_ERR_CRC_INVALID:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Zla_suma_kontrolna");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Zla_suma_kontrolna");
             case PROTO_06_ERR_FLD_INVALID:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Puste_pole_(kolejno_dwa_tabulatory)");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Puste_pole_(kolejno_dwa_tabulatory)");
             case PROTO_07_ERR_CMD_LENGTH:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_nazwy_rozkazu");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_nazwy_rozkazu");
             case PROTO_08_ERR_TOKEN_LENGTH:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_tokena");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_tokena");
             case PROTO_09_ERR_CRC_LENGTH:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_sumy_kontrolnej");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_sumy_kontrolnej");
             case PROTO_10_ERR_DATA_LENGTH:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_pola_danych");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Niewlasciwa_dlugosc_pola_danych");
             case PROTO_11_ERR_INPUT_BUFFER_OVERRUN:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Zapelniony_bufor_odbiorczy");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Zapelniony_bufor_odbiorczy");
             case PROTO_12_ERR_CMD_IMMEDIATE_FORBIDDEN:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Nie_mozna_wykonac_rozkazu_w_trybie_natychmiastowym");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nie_mozna_wykonac_rozkazu_w_trybie_natychmiastowym");
             case PROTO_13_ERR_TOKEN_NOT_FOUND:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Nie_znaleziono_rozkazu_o_podanym_tokenie");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nie_znaleziono_rozkazu_o_podanym_tokenie");
             case PROTO_14_ERR_INPUT_QUEUE_FULL:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Zapelniona_kolejka_wejsciowa");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Zapelniona_kolejka_wejsciowa");
             case PROTO_15_ERR_SYNTAX:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Blad_budowy_ramki");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_budowy_ramki");
             case PROTO_99_UNKNOWN:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.PC-POS_Drukarka_nie_odpowiada_lub_odpowiada_nieprawidlowo");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.PC-POS_Drukarka_nie_odpowiada_lub_odpowiada_nieprawidlowo");
             // Reached only if a constant is added to the enum without a case here.
             default:
-                return MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Niezidentyfikowany_kod_bledu");
+                return MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Niezidentyfikowany_kod_bledu");
         }
     }
 

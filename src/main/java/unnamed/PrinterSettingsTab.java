@@ -97,10 +97,10 @@ class PrinterSettingsTab implements ConfigTab
   private String[] txtTemplateItems;
   private String[] yesNoItems;
   private JPanel mainPanel;
-  private IconButton printer1ConfigButton;
-  private IconButton printer2ConfigButton;
-  private IconButton labelFormatButton;
-  IconButton testPrinterConfigButton;
+  private KeyboardButton printer1ConfigButton;
+  private KeyboardButton printer2ConfigButton;
+  private KeyboardButton labelFormatButton;
+  KeyboardButton testPrinterConfigButton;
   LocalConfigPanel printer1Config;
   LocalConfigPanel printer2Config;  
   MatrixPrinterPanel systemPrinterConfig;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.ProductCatalog;
 import pl.com.galnolix.pcpos7.application.main.ReceiptOperationRegistry;
 
@@ -28,7 +28,7 @@ class ProductButtonHandler implements ActionHandler3 {
             return;
         }
         String buttonText = ((JButton) vEv.getSource()).getText();
-        PosApplication.getLogWriter().log(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.productButton, buttonText);
+        MainApplication.getLogWriter().log(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.productButton, buttonText);
         BarcodeEntry2[] barcodes = BarcodeEntry2.parse(vCode);
         for (int i = 0; i < barcodes.length; i++) {
             // Every barcode but the last sets skipped, so only the final one is treated as the end

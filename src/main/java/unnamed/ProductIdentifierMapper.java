@@ -8,10 +8,10 @@ class ProductIdentifierMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row metadata) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("TowId", new ColumnDef2(0, DataType4.INTEGER));
-        map.putColumn("CKU", new ColumnDef2(1, DataType4.STRING));
-        map.putColumn("CentrTowId", new ColumnDef2(2, DataType4.INTEGER));
-        map.putColumn("Kod", new ColumnDef2(3, DataType4.STRING));
+        map.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        map.putColumn("CKU", new ColumnDescriptor4(1, DataType4.STRING));
+        map.putColumn("CentrTowId", new ColumnDescriptor4(2, DataType4.INTEGER));
+        map.putColumn("Kod", new ColumnDescriptor4(3, DataType4.STRING));
         return map;
     }
 

@@ -25,9 +25,9 @@ public class ProductImageScreen implements DialogContent {
 
     private Settings2 appState = null;
 
-    private IconButton cancelButton = null;
+    private KeyboardButton cancelButton = null;
 
-    private IconButton acceptButton = null;
+    private KeyboardButton acceptButton = null;
 
     private JLabel priceLabel = null;
 
@@ -41,7 +41,7 @@ public class ProductImageScreen implements DialogContent {
 
     private KeyBindings imageKeyboardPanel;
 
-    private DialogHost dialogFactory = null;
+    private PosWindow dialogFactory = null;
 
     private ImagePanel imageView = null;
 
@@ -51,7 +51,7 @@ public class ProductImageScreen implements DialogContent {
 
     private boolean accepted = false;
 
-    public ProductImageScreen(DialogHost dialogFactory, Key2 acceptKeyboard, Key2 cancelKeyboard, String title, BufferedImage image) {
+    public ProductImageScreen(PosWindow dialogFactory, Key2 acceptKeyboard, Key2 cancelKeyboard, String title, BufferedImage image) {
 	this.acceptKeyboard = acceptKeyboard;
 	this.cancelKeyboard = cancelKeyboard;
 	this.dialogFactory = dialogFactory;
@@ -81,7 +81,7 @@ public class ProductImageScreen implements DialogContent {
 
     @Override
     public void addListener(DialogWindow window) {
-	this.appState = AppContext2.getSettings();
+	this.appState = ApplicationContext.getSettings();
 	this.window = window;
 
 	// Key panel must exist before buttons bind their keys to it.

@@ -47,7 +47,7 @@ public class ProductImporter {
    */
   private int findAsIdByCashRegister(DbConnection connection, int cashRegisterId) {
     String asIdQuery = "SELECT * FROM Przydzial WHERE kasaId =:kasaId";
-    List asIdParams = new ArrayList();
+    ArrayList asIdParams = new ArrayList();
     asIdParams.add(SqlDbQueries.paramInt("kasaId", cashRegisterId));
 
     boolean forUpdate = false;
@@ -96,7 +96,7 @@ public class ProductImporter {
    */
   private int findAsIdByName(DbConnection connection, String productGroupName) {
     String kodQuery = "SELECT AsId FROM Asort WHERE Nazwa = :name";
-    List kodParams = new ArrayList();
+    ArrayList kodParams = new ArrayList();
     kodParams.add(SqlDbQueries.paramString("name", productGroupName));
 
     boolean forUpdate = false;
@@ -144,7 +144,7 @@ public class ProductImporter {
   private int findCategoryId(HashMap categoryMap, DbConnection connection) {
     if (categoryMap.keySet().size() > 0) {
       ArrayList katIds = new ArrayList();
-      List kodParams = new ArrayList();
+      ArrayList kodParams = new ArrayList();
       // Candidates are taken from only one key; any KatId that matches the whole set must contain
       // that key anyway.
       kodParams.add(SqlDbQueries.paramInteger("parid", (Integer) categoryMap.keySet().iterator().next()));
@@ -169,7 +169,7 @@ public class ProductImporter {
         ArrayList parIds = new ArrayList();
         {
           String asIdQuery = "SELECT ParId FROM KatParam WHERE KatId = :katid";
-          List asIdParams = new ArrayList();
+          ArrayList asIdParams = new ArrayList();
           asIdParams.add(SqlDbQueries.paramInteger("katid", o));
 
           forUpdate = false;

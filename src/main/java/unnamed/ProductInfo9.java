@@ -360,7 +360,7 @@ public class ProductInfo9 implements ReceiptSummary5{
 				default : this.price = this.price1;
 			}
 
-			ValueList barcodes = fieldList.getTable("Barcodes");
+			ValueList3 barcodes = fieldList.getTable("Barcodes");
       LabeledItem barcodeRecord;
 			for (int b = 0; b < barcodes.size(); b++) {
 	      FieldAccessor barcodeField = (FieldAccessor) barcodes.getItem(b);

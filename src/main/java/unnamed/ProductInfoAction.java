@@ -26,8 +26,8 @@ class ProductInfoAction implements ActionListener{
       final int row = panel.table.getSelectedRow();
       if (row==-1)
        {
-        panel.parentWindow.showMessage(FoodSaleMesages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
-            FoodSaleMesages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
+        panel.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.INFO"),//$NON-NLS-1$
+            NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
         return;
        }
     final ReceiptSummary5 item = panel.itemSource.getItem(row);

@@ -8,9 +8,9 @@ class ProductParamMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row parent) {
       Row cols = DataUtils.newBuilder();
-      cols.putColumn("TowId", new ColumnDef2(0, DataType4.INTEGER));
-      cols.putColumn("CKU", new ColumnDef2(1, DataType4.STRING));
-      cols.putColumn("CentrTowId", new ColumnDef2(2, DataType4.INTEGER));
+      cols.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
+      cols.putColumn("CKU", new ColumnDescriptor4(1, DataType4.STRING));
+      cols.putColumn("CentrTowId", new ColumnDescriptor4(2, DataType4.INTEGER));
       return cols;
    }
 

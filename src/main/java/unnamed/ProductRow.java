@@ -15,14 +15,14 @@ public class ProductRow extends FormRow {
     JTextField productField = null;
     private KeyboardButton chooseButton = null;
 
-    DialogHost context = null;
+    PosWindow context = null;
 
     /**
      * The product list dialog fills this list with the chosen products.
      */
     ArrayList selectedProducts = new ArrayList();
 
-    public ProductRow(int type, String title, DialogHost context) {
+    public ProductRow(int type, String title, PosWindow context) {
 
         this.title = title;
         this.context = context;

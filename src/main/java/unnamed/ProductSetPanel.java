@@ -30,7 +30,7 @@ public class ProductSetPanel implements WindowHandle {
     JTable table = null;
     private Key2 keyboard = null;
     private String productName = "";
-    private DialogHost factory = null;
+    private PosWindow factory = null;
     /**
      * Rows for the suggestion table, read by ProductTableModel6 and cast to ProductSetItem2;
      * nothing here adds to it, so the table starts empty.
@@ -219,7 +219,7 @@ public class ProductSetPanel implements WindowHandle {
      * Always selects the complements view; the table of suggestions is never shown through this
      * constructor.
      */
-    public ProductSetPanel(DialogHost factory, String productName, String complementsText, Key2 keyboard1, Key2 keyboard2) {
+    public ProductSetPanel(PosWindow factory, String productName, String complementsText, Key2 keyboard1, Key2 keyboard2) {
         this.factory = factory;
         this.keyboard = keyboard1;
         this.productName = productName;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Maps product type codes from the file to PC POS item types; a single shared instance is filled
@@ -21,7 +21,7 @@ class ProductTypeMapper {
     private Map mappings = new HashMap();
 
     ProductTypeMapper() {
-        Logger2 parentLog = PosApplication.getLogger();
+        Logger2 parentLog = MainApplication.getLogger();
         if (parentLog == null) {
             parentLog = LoggerFactory.createNullLogger();
         }

@@ -396,7 +396,7 @@ public class ProfileManager implements ReceiptExporter {
                         String authorityType = sceElements[i].getChild("authorityType").getText().replaceAll("\n", "");
                         String operationKey = sceElements[i].getChild("operationKey").getText().replaceAll("\n", "");
 
-                        AvailabilityState type = AvailabilityState.valueOf(authorityType);
+                        AvailabilityStatus type = AvailabilityStatus.valueOf(authorityType);
                         OperationAuthority operation = new OperationAuthority(operationKey, type);
                         // An element that fails to parse leaves a null slot at its index, so
                         // callers may meet nulls.
@@ -419,7 +419,7 @@ public class ProfileManager implements ReceiptExporter {
         ServiceItem[] serviceItems = PrivilegeController.loadPrivileges();
         for (ServiceItem service : serviceItems) {
             String identifier = service.getIdentifier();
-            AvailabilityState state = item.getAvailability(service);
+            AvailabilityStatus state = item.getAvailability(service);
             XmlElement sceXml = new XmlElement("operation", "");
             sceXml.createChild("operationKey", identifier);
             sceXml.createChild("authorityType", state.toString());

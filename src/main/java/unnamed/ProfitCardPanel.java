@@ -42,7 +42,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
     /**
      * Obsługa interaktywnych okien dialogowych.
      */
-    final DialogHost factory;
+    final PosWindow factory;
 
     /**
      * Definicja interaktywnego buttona odrzucającego wprowadzone dane
@@ -82,7 +82,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
     /**
      * Inicjalizuje nowy interface rejestracji kart ProfitCard.
      */
-    public ProfitCardPanel(DialogHost factory, PosSession2 cardService, Key2 cancelKeys, Key2 okKeys) {
+    public ProfitCardPanel(PosWindow factory, PosSession2 cardService, Key2 cancelKeys, Key2 okKeys) {
         this.factory = factory;
         this.cardService = cardService;
 

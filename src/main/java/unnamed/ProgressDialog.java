@@ -207,6 +207,14 @@ public class ProgressDialog extends StackedDialog implements ProgressReporter {
   }
 
   /**
+   * A cancelable dialog may be closed from its window frame; otherwise closing it there does
+   * nothing.
+   */
+  public void setCancelable(boolean cancelable) {
+    setDefaultCloseOperation(cancelable ? DISPOSE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
+  }
+
+  /**
    * Only stores autoClose; nothing shown here reads it.
    */
   public void applyFocus(boolean autoClose) {
@@ -216,7 +224,7 @@ public class ProgressDialog extends StackedDialog implements ProgressReporter {
   /**
    * Sets the flag and notifies the completion handler when it is set.
    */
-  private synchronized void setFinished(boolean finished) {
+  synchronized void setFinished(boolean finished) {
     this.finished = finished;
     if (finished) {
       if (cancelListener != null) {

@@ -36,17 +36,17 @@ class PromoListScreen implements DialogContent {
 	
 	PricePlanCallback labelPrinter;
 	
-	DialogHost dialogFactory;
+	PosWindow dialogFactory;
 	
 	/**
 	 * Klawisz anulowania.
 	 */
 	private Key2 keyboard = null;
 	
-	private IconButton exitButton = null;
-	private IconButton printAllButton = null;
-	private IconButton forcePrintButton = null;
-	private IconButton printSelectedButton = null;
+	private KeyboardButton exitButton = null;
+	private KeyboardButton printAllButton = null;
+	private KeyboardButton forcePrintButton = null;
+	private KeyboardButton printSelectedButton = null;
 	
 	DialogWindow window;
 	private KeyBindings contentPanel = null;
@@ -66,10 +66,10 @@ class PromoListScreen implements DialogContent {
 	private String promoName;
 	private String planName = "";
 	
-	public PromoListScreen(PricePlanListDialog owner, DialogHost dialogFactory, ItemCollection2 productData, PricePlanCallback labelPrinter, TableModel tableModel, CalendarDate dateTo, CalendarDate dateFrom, boolean promotion, String promoName, String planName) {
+	public PromoListScreen(PricePlanListDialog owner, PosWindow dialogFactory, ItemCollection2 productData, PricePlanCallback labelPrinter, TableModel tableModel, CalendarDate dateTo, CalendarDate dateFrom, boolean promotion, String promoName, String planName) {
 		this.owner = owner;
 		keyboard = PosKeyDefinitions.CANCEL;
-		tableFont = AppContext2.getSettings().getProductListFont();
+		tableFont = ApplicationContext.getSettings().getProductListFont();
 		this.tableModel = tableModel;
 		this.productData = productData;
 		this.labelPrinter = labelPrinter;

@@ -32,7 +32,7 @@ class PromoReportPanel implements DialogContent {
 	// obsluga klawiatury
 	private KeyBindings keyBindings = null;
 
-	DialogHost host = null;
+	PosWindow host = null;
 	SplitTablePanel tablePane = null;
 	ExportTableModel dataModel;
 	SummaryTableModel3 totalsModel;
@@ -97,7 +97,7 @@ class PromoReportPanel implements DialogContent {
 	 * The filter is built here with the same flags that are stored, so the report type and overlap
 	 * setting of the filter and the panel always match.
 	 */
-	public PromoReportPanel(DialogHost host, TveProductListPanel productSelection, boolean pcLoyalty, boolean allowOverlap) {
+	public PromoReportPanel(PosWindow host, TveProductListPanel productSelection, boolean pcLoyalty, boolean allowOverlap) {
 		this.host = host;
 		this.productSelection = productSelection;
 		promoFilter = new ReceiptFilter(pcLoyalty, allowOverlap);
@@ -315,14 +315,14 @@ class PromoReportPanel implements DialogContent {
 		cd2.setYear(1);
 
 
-		startDate = new DateTimePicker(PickerMode.Date, host);
+		startDate = new DateTimePicker(DateFieldKind.Date, host);
 		// The pickers start disabled and are enabled only when the date mode combo selects the
 		// by-date range.
 		startDate.setEnabled(false);
 		startDate.setDateValue(cd);
 		startDate.addDateListener(new StartDateListener(this));
 
-		endDate = new DateTimePicker(PickerMode.Date, host);
+		endDate = new DateTimePicker(DateFieldKind.Date, host);
 		endDate.setEnabled(false);
 		endDate.setDateValue(cd2);
 		endDate.addDateListener(new EndDateListener(this));
@@ -436,7 +436,7 @@ class PromoReportPanel implements DialogContent {
 	private JPanel createButtonPanel() {
 		// With tall buttons an extra line break goes in front of each label; the toggle action
 		// reuses the same prefix.
-		String space = (AppContext2.getSettings().useTallButtons() ? "<BR>" : "");
+		String space = (ApplicationContext.getSettings().useTallButtons() ? "<BR>" : "");
 
 		DocumentNumberStore store = new DocumentNumberStore(RecordTypeCodes.reportProductDiscountedByRule);
 

@@ -17,7 +17,7 @@ class PromotionFlagsParamEditor implements ParamEditor2 {
 	private final String key;
 	private final ParamAccessor store;
 	final HashMap flagEditors = new HashMap();
-	final DialogHost host;
+	final PosWindow host;
 
 	private final String[] yesNoLabels = {MessagesBundle2.getInstance().getString("TLibParamsEditors.Tak"), MessagesBundle2.getInstance().getString("TLibParamsEditors.Nie")};
 	/**
@@ -25,7 +25,7 @@ class PromotionFlagsParamEditor implements ParamEditor2 {
 	 */
 	private final String[] yesNoValues = new String[] {"Y", "N"};
 	
-	PromotionFlagsParamEditor(DialogHost host, 
+	PromotionFlagsParamEditor(PosWindow host, 
 			 				   String key,
 			 				   String label,
 			 				   String alignment,
@@ -65,7 +65,7 @@ class PromotionFlagsParamEditor implements ParamEditor2 {
 	@Override
 	public String getValueText() {
 		// Always the interface's default text; flag values are not summarized.
-		return DEFAULT_VALUE_TEXT;
+		return openEditorLabel;
 	}
 
 	@Override

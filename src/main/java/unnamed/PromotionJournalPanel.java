@@ -26,7 +26,7 @@ public class PromotionJournalPanel extends ReportBase {
     boolean includeSuspendedDiscount = false;
     boolean includeMyBills = false;
 
-    public PromotionJournalPanel(DialogHost host, Font f, boolean byUser) throws ShiftException {
+    public PromotionJournalPanel(PosWindow host, Font f, boolean byUser) throws ShiftException {
         super(host, f);
         title = "Dziennik promocji";
         this.byCashier = byUser;

@@ -16,7 +16,7 @@ class QuantityEditAction implements CommandHandler {
 		try {
 			// Takes the scale reading and audits it with two decimals before validating.
 			INumber quantity = MainApplication.getScale().readWeight();
-			EventLogger.auditLog.log(AuditUser.undefinedModule, ScaleOperationRegistry.weightOperation,
+			EventLogger.auditLog.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,
 					quantity.toStringFormatted("0.00"));
 			// Zero, negative and above-maximum weights are refused; the thrown
 			// NumberFormatException is not caught here.
@@ -26,7 +26,7 @@ class QuantityEditAction implements CommandHandler {
 			} else if (quantity.isNegative()) {
 				throw new NumberFormatException(Messages2.getInstance()
 						.getString("ADeliveryVisualEditor.Ilosc_nie_moze_byc_ujemna"));
-			} else if (quantity.compareTo(TNumbersFactory.createNumber(AppContext2.getSettings().getMaxQuantity())) > 0) {
+			} else if (quantity.compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getMaxQuantity())) > 0) {
 				throw new NumberFormatException(Messages2.getInstance()
 						.getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
 			} else {

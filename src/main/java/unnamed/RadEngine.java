@@ -107,7 +107,7 @@ public class RadEngine {
      * @param registerId numer kasy w systemie macierzystym
      * @return zwraca odpowiedź zwróconą przez usługę RAD3
      */
-    public MerchantInfo register(final String registerId, final DialogHost dialogs) throws RequestException2 {
+    public MerchantInfo register(final String registerId, final PosWindow dialogs) throws RequestException2 {
         try {
             // The connection flag reflects only the outcome of this registration call.
             final MerchantInfo result = this.doRegistration(registerId, false, false, dialogs);
@@ -272,7 +272,7 @@ public class RadEngine {
      * @param registerId id_pos w systemie macierzystym
      * @return odpowiedź zwróconą przez usługę RAD3
      */
-    private MerchantInfo doRegistration(final String registerId, final boolean renew, final boolean verify, final DialogHost dialogs) throws RequestException2 {
+    private MerchantInfo doRegistration(final String registerId, final boolean renew, final boolean verify, final PosWindow dialogs) throws RequestException2 {
         try {
             // Background tasks are paused during registration, and the finally block always
             // resumes them.

@@ -11,7 +11,7 @@ class ReceiptAcceptTask implements SaleScreen {
 	private Exception error = null;
 	private DeviceException2 cancelError = null;
 	private Exception finalError = null;
-	private final DialogHost owner;
+	private final PosWindow owner;
 	private final boolean waitForClose;
 	private DocumentType6 receiptType;
 	private AwaitableProgress progressDialog = null;
@@ -20,7 +20,7 @@ class ReceiptAcceptTask implements SaleScreen {
 	 * The progress dialog title is chosen once from the document type and, for receipts, the
 	 * promotion mode; every other type falls back to the plain receipt text.
 	 */
-	ReceiptAcceptTask(DialogHost owner, boolean waitForClose, DocumentType6 receiptType, DocumentType promotionMode) {
+	ReceiptAcceptTask(PosWindow owner, boolean waitForClose, DocumentType6 receiptType, DocumentType promotionMode) {
 		this.owner = owner;
 		this.waitForClose = waitForClose;
 		this.receiptType = receiptType;

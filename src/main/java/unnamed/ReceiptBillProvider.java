@@ -5,9 +5,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 public class ReceiptBillProvider implements LineSelector {
 
 	private final ReceiptLineSet cashier;
-	private DialogHost receiptSource = null;
+	private PosWindow receiptSource = null;
 
-	ReceiptBillProvider(DialogHost owner, ReceiptLineSet cashier) {
+	ReceiptBillProvider(PosWindow owner, ReceiptLineSet cashier) {
 		this.cashier = cashier;
 		receiptSource = owner;
 	}
@@ -16,7 +16,7 @@ public class ReceiptBillProvider implements LineSelector {
 	 * Blocks on the modal bill dialog, then rethrows any device error it recorded before reading
 	 * the chosen services.
 	 */
-	private PaymentDetail[] loadBills(DialogHost owner, PaymentSession3[] paymentServices) throws DeviceException2 {
+	private PaymentDetail[] loadBills(PosWindow owner, PaymentSession3[] paymentServices) throws DeviceException2 {
 
 		PaymentDetail[] bPayments = null;
 

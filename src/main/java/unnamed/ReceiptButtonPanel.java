@@ -172,7 +172,7 @@ class ReceiptButtonPanel extends ClockPanel
      * input field, so this is called again on every refresh to keep the values current. For
      * example, a discount amount of 12.5 formatted with "#.##" gives the label "12.5%".
      */
-    public void showButton(ReceiptButton buttonId) {
+    public void showButton(ButtonId2 buttonId) {
         switch (buttonId) {
             case BTN_BILLBIRD_BILL:
                 addButton(buttonId.toString(), String.format("%s", context.receipt.getBillBird().getAmount().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new BillBirdBillListener(context));
@@ -356,10 +356,10 @@ class ReceiptButtonPanel extends ClockPanel
                         String label = "<font color = red>" + Integer.toString(tableNumber) + "</font>";
                         addButton(buttonId.toString(), label, pl.com.galnolix.pcpos7.application.main.IconRegistry.table, new EditReceiptDescription(context));
                     } else {
-                        hideButton(ReceiptButton.BTN_GASTRO_TABLE_NUMBER);
+                        hideButton(ButtonId2.BTN_GASTRO_TABLE_NUMBER);
                     }
                 } catch (ReceiptException2 ex) {
-                    hideButton(ReceiptButton.BTN_GASTRO_TABLE_NUMBER);
+                    hideButton(ButtonId2.BTN_GASTRO_TABLE_NUMBER);
                 }
                 break;
             case BTN_DATAEXCHANGE_WORNING:
@@ -406,7 +406,7 @@ class ReceiptButtonPanel extends ClockPanel
                             String label = "<font color = red>" + Integer.toString(frozenReceiptsId.length) + "</font>";
                             addButton(buttonId.toString(), label, pl.com.galnolix.pcpos7.application.main.IconRegistry.freeze, new FrozenReceiptsListener(context));
                         } else {
-                            hideButton(ReceiptButton.BTN_FROZEN_RECEIPTS);
+                            hideButton(ButtonId2.BTN_FROZEN_RECEIPTS);
                         }
                     } catch (PosOperationException ex) {
                     }
@@ -489,7 +489,7 @@ class ReceiptButtonPanel extends ClockPanel
     /**
      * Hiding a button means disabling it by its enum name in the superclass.
      */
-    public void hideButton(ReceiptButton buttonId) {
+    public void hideButton(ButtonId2 buttonId) {
         disableButton(buttonId.toString());
     }
     /**
@@ -554,34 +554,34 @@ class ReceiptButtonPanel extends ClockPanel
                 // The card-reload button takes the place of the customer button. The two are never
                 // shown together.
                 if (needsCardReload()) {
-                    hideButton(ReceiptButton.BTN_CUSTOMER);
-                    showButton(ReceiptButton.BTN_CUSTOMER_CARD_RELOAD);
+                    hideButton(ButtonId2.BTN_CUSTOMER);
+                    showButton(ButtonId2.BTN_CUSTOMER_CARD_RELOAD);
                 } else {
-                    hideButton(ReceiptButton.BTN_CUSTOMER_CARD_RELOAD);
-                    showButton(ReceiptButton.BTN_CUSTOMER);
+                    hideButton(ButtonId2.BTN_CUSTOMER_CARD_RELOAD);
+                    showButton(ButtonId2.BTN_CUSTOMER);
                 }
             } else {
-                hideButton(ReceiptButton.BTN_CUSTOMER);
-                hideButton(ReceiptButton.BTN_CUSTOMER_CARD_RELOAD);
+                hideButton(ButtonId2.BTN_CUSTOMER);
+                hideButton(ButtonId2.BTN_CUSTOMER_CARD_RELOAD);
             }
 
             if (context.receipt.getCustomer().getNip().length() > 0) {
-                showButton(ReceiptButton.BTN_CUSTOMER_NIP);
+                showButton(ButtonId2.BTN_CUSTOMER_NIP);
             } else {
-                hideButton(ReceiptButton.BTN_CUSTOMER_NIP);
+                hideButton(ButtonId2.BTN_CUSTOMER_NIP);
             }
 
             // The title follows the operator only when context.dirty is set, so a clean receipt
             // keeps its current title. With a non-external operator, the name is taken from
             // getExternalOperator().
             if (!context.receipt.getOperator().isExternal()) {
-                showButton(ReceiptButton.BTN_EXT_OPERATOR);
+                showButton(ButtonId2.BTN_EXT_OPERATOR);
                 if (context.dirty) {
                     Operator2 operator = context.receipt.getOperator().getExternalOperator();
                     super.setTitle(operator.getFirstName() + " " + operator.getLastName());
                 }
             } else {
-                hideButton(ReceiptButton.BTN_EXT_OPERATOR);
+                hideButton(ButtonId2.BTN_EXT_OPERATOR);
                 if (context.dirty) {
                     String companyName;
                     try {
@@ -599,123 +599,123 @@ class ReceiptButtonPanel extends ClockPanel
             switch (context.receipt.getDiscount().getType()) {
                 case MARKUP_VALUE:
                     if (isSalesDocument()) {
-                        showButton(ReceiptButton.BTN_MARKUP_VALUE);
+                        showButton(ButtonId2.BTN_MARKUP_VALUE);
                     } else {
-                        hideButton(ReceiptButton.BTN_DISCOUNT);
-                        hideButton(ReceiptButton.BTN_DISCOUNT_VALUE);
-                        hideButton(ReceiptButton.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_MARKUP);
                     }
                     break;
                 case MARKUP_RATE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument()) {
-                        showButton(ReceiptButton.BTN_MARKUP);
+                        showButton(ButtonId2.BTN_MARKUP);
                     } else {
-                        hideButton(ReceiptButton.BTN_DISCOUNT);
-                        hideButton(ReceiptButton.BTN_DISCOUNT_VALUE);
-                        hideButton(ReceiptButton.BTN_MARKUP);
-                        hideButton(ReceiptButton.BTN_MARKUP_VALUE);
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                     }
                     break;
                 case VALUE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument()) {
-                        showButton(ReceiptButton.BTN_DISCOUNT_VALUE);
+                        showButton(ButtonId2.BTN_DISCOUNT_VALUE);
                     } else {
-                        hideButton(ReceiptButton.BTN_DISCOUNT);
-                        hideButton(ReceiptButton.BTN_DISCOUNT_VALUE);
-                        hideButton(ReceiptButton.BTN_MARKUP);
-                        hideButton(ReceiptButton.BTN_MARKUP_VALUE);
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                     }
                     break;
                 case RATE:
                     if (!context.receipt.getDiscount().getAmount().isZero() && isSalesDocument() && !context.receipt.isPriceLocked()) {
-                        showButton(ReceiptButton.BTN_DISCOUNT);
+                        showButton(ButtonId2.BTN_DISCOUNT);
                     } else {
-                        hideButton(ReceiptButton.BTN_DISCOUNT);
-                        hideButton(ReceiptButton.BTN_MARKUP);
-                        hideButton(ReceiptButton.BTN_MARKUP_VALUE);
+                        hideButton(ButtonId2.BTN_DISCOUNT);
+                        hideButton(ButtonId2.BTN_MARKUP);
+                        hideButton(ButtonId2.BTN_MARKUP_VALUE);
                     }
                     // A positive current item amount on a sales document shows the value button,
                     // even when a rate discount is active.
                     if (context.receipt.getCurrentItem().getAmount().isPositive() && isSalesDocument()) {
-                        showButton(ReceiptButton.BTN_DISCOUNT_VALUE);
+                        showButton(ButtonId2.BTN_DISCOUNT_VALUE);
                     } else {
-                        hideButton(ReceiptButton.BTN_DISCOUNT_VALUE);
+                        hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
                     }
                     break;
                 case NONE:
-                    hideButton(ReceiptButton.BTN_DISCOUNT);
-                    hideButton(ReceiptButton.BTN_DISCOUNT_VALUE);
-                    hideButton(ReceiptButton.BTN_MARKUP);
-                    hideButton(ReceiptButton.BTN_MARKUP_VALUE);
+                    hideButton(ButtonId2.BTN_DISCOUNT);
+                    hideButton(ButtonId2.BTN_DISCOUNT_VALUE);
+                    hideButton(ButtonId2.BTN_MARKUP);
+                    hideButton(ButtonId2.BTN_MARKUP_VALUE);
                     break;
                 default:
                     break;
             }
 
             if (context.amountField.isQuantityEditable()) {
-                showButton(ReceiptButton.BTN_QUANTITY);
+                showButton(ButtonId2.BTN_QUANTITY);
             } else {
-                hideButton(ReceiptButton.BTN_QUANTITY);
+                hideButton(ButtonId2.BTN_QUANTITY);
             }
 
             if (context.amountField.getPrice() != null) {
-                showButton(ReceiptButton.BTN_PRICE);
+                showButton(ButtonId2.BTN_PRICE);
             } else {
-                hideButton(ReceiptButton.BTN_PRICE);
+                hideButton(ButtonId2.BTN_PRICE);
             }
 
             if (context.amountField.getValue() != null) {
-                showButton(ReceiptButton.BTN_VALUE);
+                showButton(ButtonId2.BTN_VALUE);
             } else {
-                hideButton(ReceiptButton.BTN_VALUE);
+                hideButton(ButtonId2.BTN_VALUE);
             }
 
             // Level 1 is the default level. It is hidden unless the level was fixed explicitly;
             // every other level is always shown.
             if ((context.receipt.getPriceLevel() == 1) && !context.receipt.isPriceLevelFixed()) {
-                hideButton(ReceiptButton.BTN_PRICE_LEVEL);
+                hideButton(ButtonId2.BTN_PRICE_LEVEL);
             } else {
-                showButton(ReceiptButton.BTN_PRICE_LEVEL);
+                showButton(ButtonId2.BTN_PRICE_LEVEL);
             }
 
             if (!context.amountField.getDiscountPercent().isZero()) {
-                showButton(ReceiptButton.BTN_DISCOUNT_PERC_POS);
+                showButton(ButtonId2.BTN_DISCOUNT_PERC_POS);
             } else {
-                hideButton(ReceiptButton.BTN_DISCOUNT_PERC_POS);
+                hideButton(ButtonId2.BTN_DISCOUNT_PERC_POS);
             }
 
             if (!context.amountField.getMarkupPercent().isZero()) {
-                showButton(ReceiptButton.BTN_MARKUP_PERC_POS);
+                showButton(ButtonId2.BTN_MARKUP_PERC_POS);
             } else {
-                hideButton(ReceiptButton.BTN_MARKUP_PERC_POS);
+                hideButton(ButtonId2.BTN_MARKUP_PERC_POS);
             }
 
             // A null dbType (before the first callback) counts as online. Local and none both mean
             // the remote database cannot be reached.
             if (dbType == DatabaseMode.DbLocal || dbType == DatabaseMode.DbNone) {
-                showButton(ReceiptButton.BTN_REMDB_OFFLINE);
+                showButton(ButtonId2.BTN_REMDB_OFFLINE);
             } else {
-                hideButton(ReceiptButton.BTN_REMDB_OFFLINE);
+                hideButton(ButtonId2.BTN_REMDB_OFFLINE);
             }
             if (dbState == ListenerD.DbDisconnect) {
-                showButton(ReceiptButton.BTN_LOCDB_OFFLINE);
+                showButton(ButtonId2.BTN_LOCDB_OFFLINE);
             } else {
-                hideButton(ReceiptButton.BTN_LOCDB_OFFLINE);
+                hideButton(ButtonId2.BTN_LOCDB_OFFLINE);
             }
             if (dbWriteMode == ListenerB.DbWriteOnLocal) {
-                showButton(ReceiptButton.BTN_DB_LOCAL_PAR_WRITING);
+                showButton(ButtonId2.BTN_DB_LOCAL_PAR_WRITING);
             } else {
-                hideButton(ReceiptButton.BTN_DB_LOCAL_PAR_WRITING);
+                hideButton(ButtonId2.BTN_DB_LOCAL_PAR_WRITING);
             }
             if (context.amountField.isPackageReturn()) {
-                showButton(ReceiptButton.BTN_PACKAGE_RETURN);
+                showButton(ButtonId2.BTN_PACKAGE_RETURN);
             } else {
-                hideButton(ReceiptButton.BTN_PACKAGE_RETURN);
+                hideButton(ButtonId2.BTN_PACKAGE_RETURN);
             }
             if (context.busy) {
-                showButton(ReceiptButton.BTN_ITEM_RETURN);
+                showButton(ButtonId2.BTN_ITEM_RETURN);
             } else {
-                hideButton(ReceiptButton.BTN_ITEM_RETURN);
+                hideButton(ButtonId2.BTN_ITEM_RETURN);
             }
             CouponKind couponType = context.receipt.getLoyalty().getCouponKind();
             // Coupons are offered only on plain retail sales. In every other mode all coupon
@@ -725,173 +725,173 @@ class ReceiptButtonPanel extends ClockPanel
             }
             switch (couponType) {
                 case None:
-                    hideButton(ReceiptButton.BTN_LOYALTY_COUPON);
-                    hideButton(ReceiptButton.BTN_LOYALTY_DISCOUNT_COUPON);
-                    hideButton(ReceiptButton.BTN_PCLOYALTY_COUPON);
+                    hideButton(ButtonId2.BTN_LOYALTY_COUPON);
+                    hideButton(ButtonId2.BTN_LOYALTY_DISCOUNT_COUPON);
+                    hideButton(ButtonId2.BTN_PCLOYALTY_COUPON);
                     break;
                 case StandardCoupon:
-                    showButton(ReceiptButton.BTN_LOYALTY_COUPON);
+                    showButton(ButtonId2.BTN_LOYALTY_COUPON);
                     break;
                 case DiscountCoupon:
-                    showButton(ReceiptButton.BTN_LOYALTY_DISCOUNT_COUPON);
+                    showButton(ButtonId2.BTN_LOYALTY_DISCOUNT_COUPON);
                     break;
                 case PcloyaltyCoupon:
-                    showButton(ReceiptButton.BTN_PCLOYALTY_COUPON);
+                    showButton(ButtonId2.BTN_PCLOYALTY_COUPON);
                     break;
                 default:
                     break;
             }
 
             if (context.receipt.getBillBird().getStatus() != 0) {
-                showButton(ReceiptButton.BTN_BILLBIRD_BILL);
+                showButton(ButtonId2.BTN_BILLBIRD_BILL);
             } else {
-                hideButton(ReceiptButton.BTN_BILLBIRD_BILL);
+                hideButton(ButtonId2.BTN_BILLBIRD_BILL);
             }
 
             // These context fields double as error messages. barcodeBuffer holds the kitchen
             // server error, cardBuffer the data-exchange stop message and errorText the import
             // warning. A non-null value shows the matching alert.
             if (context.barcodeBuffer != null) {
-                showButton(ReceiptButton.BTN_KITCHEN_SRV_OFFLINE);
+                showButton(ButtonId2.BTN_KITCHEN_SRV_OFFLINE);
             } else {
-                hideButton(ReceiptButton.BTN_KITCHEN_SRV_OFFLINE);
+                hideButton(ButtonId2.BTN_KITCHEN_SRV_OFFLINE);
             }
             if (context.cardBuffer != null) {
-                showButton(ReceiptButton.BTN_DATAEXCHANGE_OFFLINE);
+                showButton(ButtonId2.BTN_DATAEXCHANGE_OFFLINE);
             } else {
-                hideButton(ReceiptButton.BTN_DATAEXCHANGE_OFFLINE);
+                hideButton(ButtonId2.BTN_DATAEXCHANGE_OFFLINE);
             }
             if (context.errorText != null) {
-                showButton(ReceiptButton.BTN_DATAEXCHANGE_WORNING);
+                showButton(ButtonId2.BTN_DATAEXCHANGE_WORNING);
             } else {
-                hideButton(ReceiptButton.BTN_DATAEXCHANGE_WORNING);
+                hideButton(ButtonId2.BTN_DATAEXCHANGE_WORNING);
             }
             // Any availability other than UNAAVAILABLEE shows the button, including
             // authorization-required. The following document checks instead require AVAILABLE or
             // AUTORIZATION explicitly.
             if (context.extraTabsEnabled && newPzPending && context.saved && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWPZ_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWPZ_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWPZ_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWPZ_PENDING);
             }
             if (context.extraTabsEnabled && newMpPending && context.saved && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWMP_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWMP_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWMP_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWMP_PENDING);
             }
             if (context.extraTabsEnabled && pzCorrectionPending && context.saved && (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryCorrection) == AvailabilityStatus.AVAILABLE || pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryCorrection) == AvailabilityStatus.AUTORIZATION)) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWPZCORRECTION_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWPZCORRECTION_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWPZCORRECTION_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWPZCORRECTION_PENDING);
             }
             if (context.extraTabsEnabled && correctedDocPending) {
-                showButton(ReceiptButton.BTN_CORRECTED_DOCUMENT);
+                showButton(ButtonId2.BTN_CORRECTED_DOCUMENT);
             } else {
-                hideButton(ReceiptButton.BTN_CORRECTED_DOCUMENT);
+                hideButton(ButtonId2.BTN_CORRECTED_DOCUMENT);
             }
             if (orderUpdatePending) {
-                showButton(ReceiptButton.BTN_ZAMOWIENIE_OD_ODBIORCY_UPDATE);
+                showButton(ButtonId2.BTN_ZAMOWIENIE_OD_ODBIORCY_UPDATE);
             } else {
-                hideButton(ReceiptButton.BTN_ZAMOWIENIE_OD_ODBIORCY_UPDATE);
+                hideButton(ButtonId2.BTN_ZAMOWIENIE_OD_ODBIORCY_UPDATE);
             }
             if (context.extraTabsEnabled && inventoryPending && context.saved && (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryAcceptation) == AvailabilityStatus.AVAILABLE || pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryAcceptation) == AvailabilityStatus.AUTORIZATION)) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWINVENTORY_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWINVENTORY_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWINVENTORY_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWINVENTORY_PENDING);
             }
             if (context.extraTabsEnabled && wastePending && context.saved && (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.wasteAcceptation) == AvailabilityStatus.AVAILABLE || pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.wasteAcceptation) == AvailabilityStatus.AUTORIZATION)) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWWASTE_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWWASTE_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWWASTE_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWWASTE_PENDING);
             }
             if (pricePlanPending) {
-                showButton(ReceiptButton.BTN_PRICEPLAN_PENDING);
+                showButton(ButtonId2.BTN_PRICEPLAN_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_PRICEPLAN_PENDING);
+                hideButton(ButtonId2.BTN_PRICEPLAN_PENDING);
             }
             if (packagingTurnover) {
-                showButton(ReceiptButton.BTN_OBROT_OPAKOWANIAMI);
+                showButton(ButtonId2.BTN_OBROT_OPAKOWANIAMI);
             } else {
-                hideButton(ReceiptButton.BTN_OBROT_OPAKOWANIAMI);
+                hideButton(ButtonId2.BTN_OBROT_OPAKOWANIAMI);
             }
             if (claimPending) {
-                showButton(ReceiptButton.BTN_REKLAMACJA);
+                showButton(ButtonId2.BTN_REKLAMACJA);
             } else {
-                hideButton(ReceiptButton.BTN_REKLAMACJA);
+                hideButton(ButtonId2.BTN_REKLAMACJA);
             }
             // When extra tabs are off or the document is not saved, these two buttons keep
             // whatever state they already had.
             if (context.extraTabsEnabled && context.saved) {
                 if (internalOrderPending) {
-                    showButton(ReceiptButton.BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE);
+                    showButton(ButtonId2.BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE);
                 } else {
-                    hideButton(ReceiptButton.BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE);
+                    hideButton(ButtonId2.BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE);
                 }
                 if (externalOrderPending) {
-                    showButton(ReceiptButton.BTN_MINIMARKET_ZAMOWIENIE_ZEWNETRZNE);
+                    showButton(ButtonId2.BTN_MINIMARKET_ZAMOWIENIE_ZEWNETRZNE);
                 } else {
-                    hideButton(ReceiptButton.BTN_MINIMARKET_ZAMOWIENIE_ZEWNETRZNE);
+                    hideButton(ButtonId2.BTN_MINIMARKET_ZAMOWIENIE_ZEWNETRZNE);
                 }
             }
             if (orderFromRecipient) {
-                showButton(ReceiptButton.BTN_ZAMOWIENIE_OD_ODBIORCY);
+                showButton(ButtonId2.BTN_ZAMOWIENIE_OD_ODBIORCY);
             } else {
-                hideButton(ReceiptButton.BTN_ZAMOWIENIE_OD_ODBIORCY);
+                hideButton(ButtonId2.BTN_ZAMOWIENIE_OD_ODBIORCY);
             }
 
             if (labelsPrintPending) {
-                showButton(ReceiptButton.BTN_AUTOMATICALLY_LABELS_PRINT);
+                showButton(ButtonId2.BTN_AUTOMATICALLY_LABELS_PRINT);
             } else {
-                hideButton(ReceiptButton.BTN_AUTOMATICALLY_LABELS_PRINT);
+                hideButton(ButtonId2.BTN_AUTOMATICALLY_LABELS_PRINT);
             }
 
             // fiscalRunning is set from the label-scale state in handleEvent, so it drives the
             // scale button.
             if (fiscalRunning) {
-                showButton(ReceiptButton.BTN_LABELSCALE_PENDING);
+                showButton(ButtonId2.BTN_LABELSCALE_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_LABELSCALE_PENDING);
+                hideButton(ButtonId2.BTN_LABELSCALE_PENDING);
             }
             if (context.extraTabsEnabled && contractPending && context.saved && (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.contractList) == AvailabilityStatus.AVAILABLE || pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.contractList) == AvailabilityStatus.AUTORIZATION)) {
-                showButton(ReceiptButton.BTN_MINIMARKET_NEWCONTRACT_PENDING);
+                showButton(ButtonId2.BTN_MINIMARKET_NEWCONTRACT_PENDING);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_NEWCONTRACT_PENDING);
+                hideButton(ButtonId2.BTN_MINIMARKET_NEWCONTRACT_PENDING);
             }
             // Always attempted; showButton hides it itself when there is no valid table number.
-            showButton(ReceiptButton.BTN_GASTRO_TABLE_NUMBER);
+            showButton(ButtonId2.BTN_GASTRO_TABLE_NUMBER);
             if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct() && pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getShopNumber() == 0) {
-                showButton(ReceiptButton.BTN_MINIMARKET_BRAK_NUMERU_SKLEPU);
+                showButton(ButtonId2.BTN_MINIMARKET_BRAK_NUMERU_SKLEPU);
             } else {
-                hideButton(ReceiptButton.BTN_MINIMARKET_BRAK_NUMERU_SKLEPU);
+                hideButton(ButtonId2.BTN_MINIMARKET_BRAK_NUMERU_SKLEPU);
             }
             Transaction2 transaction = context.receipt.getTransaction();
             if (transaction != null && transaction.isRefund()) {
-                showButton(ReceiptButton.BTN_DISCOUNT_RULES_DISABLED);
+                showButton(ButtonId2.BTN_DISCOUNT_RULES_DISABLED);
             } else {
-                hideButton(ReceiptButton.BTN_DISCOUNT_RULES_DISABLED);
+                hideButton(ButtonId2.BTN_DISCOUNT_RULES_DISABLED);
             }
             if (salesBlocked) {
-                showButton(ReceiptButton.BTN_BLOKADA_SPRZEDAZY);
+                showButton(ButtonId2.BTN_BLOKADA_SPRZEDAZY);
             } else {
-                hideButton(ReceiptButton.BTN_BLOKADA_SPRZEDAZY);
+                hideButton(ButtonId2.BTN_BLOKADA_SPRZEDAZY);
             }
             if (newVersionName != null && newVersionName.length() > 0) {
-                showButton(ReceiptButton.BTN_NEW_VERSION_DOWNLOADED);
+                showButton(ButtonId2.BTN_NEW_VERSION_DOWNLOADED);
             } else {
-                hideButton(ReceiptButton.BTN_NEW_VERSION_DOWNLOADED);
+                hideButton(ButtonId2.BTN_NEW_VERSION_DOWNLOADED);
             }
 
             if (context.printWarning != null) {
-                showButton(ReceiptButton.BTN_DBSYNCH_OFFLINE);
+                showButton(ButtonId2.BTN_DBSYNCH_OFFLINE);
             } else {
-                hideButton(ReceiptButton.BTN_DBSYNCH_OFFLINE);
+                hideButton(ButtonId2.BTN_DBSYNCH_OFFLINE);
             }
             // Always attempted; showButton decides from the frozen receipt count.
-            showButton(ReceiptButton.BTN_FROZEN_RECEIPTS);
+            showButton(ButtonId2.BTN_FROZEN_RECEIPTS);
             if (!context.receipt.getSentToKitchen().isEmpty()) {
-                showButton(ReceiptButton.BTN_SENT_TO_KITCHEN);
+                showButton(ButtonId2.BTN_SENT_TO_KITCHEN);
             } else {
-                hideButton(ReceiptButton.BTN_SENT_TO_KITCHEN);
+                hideButton(ButtonId2.BTN_SENT_TO_KITCHEN);
             }
             // The PC Loyalty button is shown if at least one coupon has a rule type from this
             // fixed list. A null rule type never counts.
@@ -914,20 +914,20 @@ class ReceiptButtonPanel extends ClockPanel
                     }
                 }
                 if (enabled) {
-                    showButton(ReceiptButton.BTN_LOYALTY_PC);
+                    showButton(ButtonId2.BTN_LOYALTY_PC);
                 } else {
-                    hideButton(ReceiptButton.BTN_LOYALTY_PC);
+                    hideButton(ButtonId2.BTN_LOYALTY_PC);
                 }
             } else {
-                hideButton(ReceiptButton.BTN_LOYALTY_PC);
+                hideButton(ButtonId2.BTN_LOYALTY_PC);
             }
             // The inverted reading is deliberate: mplatformOffline == true means the service is
             // fine, so the button is hidden.
             if (loyaltyEnabled || pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()) {
                 if (mplatformOffline) {
-                    hideButton(ReceiptButton.BTN_MPLATFORM_OFFLINE);
+                    hideButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 } else {
-                    showButton(ReceiptButton.BTN_MPLATFORM_OFFLINE);
+                    showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
                 if (mplAvailable && context.receipt.getCoupons() != null && context.receipt.getCoupons().size() > 0) {
                     ArrayList coupons = context.receipt.getCoupons();
@@ -948,12 +948,12 @@ class ReceiptButtonPanel extends ClockPanel
                         }
                     }
                     if (enabled) {
-                        showButton(ReceiptButton.BTN_LOYALTY_MPL);
+                        showButton(ButtonId2.BTN_LOYALTY_MPL);
                     } else {
-                        hideButton(ReceiptButton.BTN_LOYALTY_MPL);
+                        hideButton(ButtonId2.BTN_LOYALTY_MPL);
                     }
                 } else {
-                    hideButton(ReceiptButton.BTN_LOYALTY_MPL);
+                    hideButton(ButtonId2.BTN_LOYALTY_MPL);
                 }
             }
             // In fiscal mode the fiscal client decides the offline button, overriding the choice
@@ -961,80 +961,80 @@ class ReceiptButtonPanel extends ClockPanel
             // registered.
             if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled() && pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client() != null) {
                 if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client().isConnected() && !RadEngine.registered) {
-                    hideButton(ReceiptButton.BTN_MPLATFORM_OFFLINE);
+                    hideButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 } else {
-                    showButton(ReceiptButton.BTN_MPLATFORM_OFFLINE);
+                    showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
             }
             if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && context.receipt.getPcLoyalty() != null) {
                 if (context.receipt.getPcLoyalty().getDefinitionState().isInvalid()) {
-                    showButton(ReceiptButton.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
+                    showButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 } else {
-                    hideButton(ReceiptButton.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
+                    hideButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 }
                 if (context.receipt.getPcLoyalty().getNotifier().getCallback() != null) {
-                    showButton(ReceiptButton.BTN_PCLOYALTY_NOTIFY_CASHIER);
+                    showButton(ButtonId2.BTN_PCLOYALTY_NOTIFY_CASHIER);
                 } else {
-                    hideButton(ReceiptButton.BTN_PCLOYALTY_NOTIFY_CASHIER);
+                    hideButton(ButtonId2.BTN_PCLOYALTY_NOTIFY_CASHIER);
                 }
                 // When emission is not allowed, the emission button is not touched at all.
                 if (pcLoyaltyEmission) {
                     if (context.receipt.getPcLoyalty().getEmission().isActive()) {
-                        showButton(ReceiptButton.BTN_PCLOYALTY_COUPON_EMISSION);
+                        showButton(ButtonId2.BTN_PCLOYALTY_COUPON_EMISSION);
                     } else {
-                        hideButton(ReceiptButton.BTN_PCLOYALTY_COUPON_EMISSION);
+                        hideButton(ButtonId2.BTN_PCLOYALTY_COUPON_EMISSION);
                     }
                 }
                 // The amount is null-checked before getValue(). Only a strictly positive points
                 // discount shows the button.
                 if (context.receipt.getPcLoyalty().getPointsDiscount().getAmount() != null && context.receipt.getPcLoyalty().getPointsDiscount().getAmount().getValue().isPositive()) {
-                    showButton(ReceiptButton.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);
+                    showButton(ButtonId2.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);
                 } else {
-                    hideButton(ReceiptButton.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);
+                    hideButton(ButtonId2.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);
                 }
             }
             // As with mPlatform, true means the service is fine and the offline button is hidden.
             if (pcLoyaltyOffline) {
-                hideButton(ReceiptButton.BTN_PCLOYALTY_OFFLINE);
+                hideButton(ButtonId2.BTN_PCLOYALTY_OFFLINE);
             } else {
-                showButton(ReceiptButton.BTN_PCLOYALTY_OFFLINE);
+                showButton(ButtonId2.BTN_PCLOYALTY_OFFLINE);
             }
             // Any pending rule import shows the import button. This is a global queue, not tied to
             // this receipt.
             int size = pl.com.galnolix.pcpos7.application.main.RuleImportQueue.getPending().size();
             if (size == 0) {
-                hideButton(ReceiptButton.BTN_PCLOYALTY_IMPORT_RULE);
+                hideButton(ButtonId2.BTN_PCLOYALTY_IMPORT_RULE);
             } else {
-                showButton(ReceiptButton.BTN_PCLOYALTY_IMPORT_RULE);
+                showButton(ButtonId2.BTN_PCLOYALTY_IMPORT_RULE);
             }
 
             if (this.vendPaymentWarnings.length != 0) {
-                showButton(ReceiptButton.BTN_VENDPAYMENT_WARNING);
+                showButton(ButtonId2.BTN_VENDPAYMENT_WARNING);
             } else {
-                hideButton(ReceiptButton.BTN_VENDPAYMENT_WARNING);
+                hideButton(ButtonId2.BTN_VENDPAYMENT_WARNING);
             }
 
             if (context.receipt.isDelivery()) {
-                showButton(ReceiptButton.BTN_DELIVERY_RECEIPT);
+                showButton(ButtonId2.BTN_DELIVERY_RECEIPT);
             } else {
-                hideButton(ReceiptButton.BTN_DELIVERY_RECEIPT);
+                hideButton(ButtonId2.BTN_DELIVERY_RECEIPT);
             }
 
             if (context.receipt.isDelivery() && context.receipt.getDeliveryDriver() != null) {
-                showButton(ReceiptButton.BTN_DELIVERY_DRIVER);
+                showButton(ButtonId2.BTN_DELIVERY_DRIVER);
             } else {
-                hideButton(ReceiptButton.BTN_DELIVERY_DRIVER);
+                hideButton(ButtonId2.BTN_DELIVERY_DRIVER);
             }
             if (productPriceUpdated) {
-                showButton(ReceiptButton.BTN_PRODUCT_PRICE_UPDATE);
+                showButton(ButtonId2.BTN_PRODUCT_PRICE_UPDATE);
             } else {
-                hideButton(ReceiptButton.BTN_PRODUCT_PRICE_UPDATE);
+                hideButton(ButtonId2.BTN_PRODUCT_PRICE_UPDATE);
             }
 
             if (context.receipt.getCashLimit().isExceeded()) {
-                showButton(ReceiptButton.BTN_EXCEEDED_CASH_LIMIT);
+                showButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);
             } else {
-                hideButton(ReceiptButton.BTN_EXCEEDED_CASH_LIMIT);
+                hideButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);
             }
             super.refresh();
         } finally {

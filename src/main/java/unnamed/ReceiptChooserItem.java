@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Pozycja w liście dokumentów wybieranych do reklamacji
@@ -50,7 +50,7 @@ class ReceiptChooserItem implements Selectable {
 		try {
 			Value2 documentId = document.getItem( i ).getDocumentId();
 			// On failure receipt keeps its previous value; the error is shown and printed.
-			owner.receipt = PosApplication.getDocumentService().getDocuments().loadReceipt( documentId, false );
+			owner.receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( documentId, false );
 		} catch( Exception ex ) {
 			this.context.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );
 			ex.printStackTrace();

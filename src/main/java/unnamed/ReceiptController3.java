@@ -221,7 +221,7 @@ public interface ReceiptController3 {
 	/**
 	 * Can also throw DetailedException.
 	 */
-	public ValueList getTable() throws DetailedException, DataExchangeException;
+	public ValueList3 getTable() throws DetailedException, DataExchangeException;
 
 	public void markSynced(FieldAccessor m2_pos) throws DataExchangeException;
 
@@ -229,7 +229,7 @@ public interface ReceiptController3 {
 
 	public void undoItem(FieldAccessor m_list) throws DataExchangeException;
 
-	public ValueList getPendingTable() throws DataExchangeException;
+	public ValueList3 getPendingTable() throws DataExchangeException;
 
 	public void archiveItem(FieldAccessor rec_old) throws DataExchangeException;
 
@@ -339,9 +339,9 @@ public interface ReceiptController3 {
 
 	public void addNames(String[] m_gamming) throws DataExchangeException;
 
-	public void loadTable(ValueList table) throws DataExchangeException;
+	public void loadTable(ValueList3 table) throws DataExchangeException;
 
-	public void saveTable(ValueList t_frz) throws DataExchangeException;
+	public void saveTable(ValueList3 t_frz) throws DataExchangeException;
 
 	public FieldAccessor getRecordByKey(Value val) throws DataExchangeException;
 
@@ -359,13 +359,13 @@ public interface ReceiptController3 {
 
 	public void linkKeys(Value b_rec, Value id, String key) throws DataExchangeException;
 
-	public String exportTable(ValueList table) throws DataExchangeException;
+	public String exportTable(ValueList3 table) throws DataExchangeException;
 
-	public void importTable(ValueList tab) throws DataExchangeException;
+	public void importTable(ValueList3 tab) throws DataExchangeException;
 
 	public void finishBatch() throws DataExchangeException;
 
-	public void mergeTable(ValueList offz) throws DataExchangeException;
+	public void mergeTable(ValueList3 offz) throws DataExchangeException;
 
 	public ArticleResult buildTotals(FieldAccessor rec_art) throws DataExchangeException;
 
@@ -386,5 +386,5 @@ public interface ReceiptController3 {
 
 	public void setTextAndCount(Value id, String value, int count);
 
-	public ValueList cloneTable(ValueList cursor) throws DataExchangeException;
+	public ValueList3 cloneTable(ValueList3 cursor) throws DataExchangeException;
 }

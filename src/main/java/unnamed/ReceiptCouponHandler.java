@@ -41,7 +41,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
     @Override
     void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
-        deleteRowByKey(source,
+        updateSequence(source,
                 "ReceiptCoupon",
                 "CouponId", idFactory, close);
     }

@@ -12,7 +12,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
     }
 
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 

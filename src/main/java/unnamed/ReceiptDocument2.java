@@ -61,7 +61,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return DocumentIcons.receipt;
     }
 

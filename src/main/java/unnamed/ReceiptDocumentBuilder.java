@@ -56,7 +56,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                         IdValue sourceId = sourceDocument.getId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
-                        ValueList lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
+                        ValueList3 lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
                         // With no lots found the line keeps the empty or null lot ids it already
                         // had.
                         if (lots != null && lots.size() > 0) {
@@ -247,7 +247,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
          this.document.setSaleDate(result.getValue("DocId"));
          // Saved item ids are copied back only for printed documents.
          if (this.isPrinted()) {
-            ValueList savedItems = result.getTable("DocItems");
+            ValueList3 savedItems = result.getTable("DocItems");
             int savedIndex = 0;
 
             // saved rows come back only for sale items, in the same order
@@ -297,7 +297,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
          // Connected documents become added lines and the document table becomes removed lines.
          String connectedKey = "ConnectedDocumentTable";
          if (documentData.hasField(connectedKey) && documentData.getTable(connectedKey) != null) {
-            ValueList connected = documentData.getTable(connectedKey);
+            ValueList3 connected = documentData.getTable(connectedKey);
 
             for(int i = 0; i < connected.size(); ++i) {
                FieldAccessor row = (FieldAccessor)connected.getItem(i);
@@ -310,7 +310,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
 
          String documentsKey = "DocumentTable";
          if (documentData.hasField(documentsKey) && documentData.getTable(documentsKey) != null) {
-            ValueList documents = documentData.getTable(documentsKey);
+            ValueList3 documents = documentData.getTable(documentsKey);
 
             for(int i = 0; i < documents.size(); ++i) {
                FieldAccessor row = (FieldAccessor)documents.getItem(i);
@@ -326,7 +326,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
          }
 
          // DocItems is required; a missing table fails the whole load.
-         ValueList items = documentData.getTable("DocItems");
+         ValueList3 items = documentData.getTable("DocItems");
 
          for(int i = 0; i < items.size(); ++i) {
             FieldAccessor row = (FieldAccessor)items.getItem(i);
@@ -372,7 +372,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
             }
 
             if (row.hasField("LotTab")) {
-               ValueList lotTable = row.getTable("LotTab");
+               ValueList3 lotTable = row.getTable("LotTab");
                if (lotTable != null && lotTable.size() > 0) {
                   IdValue[] lotIds = new IdValue[lotTable.size()];
 

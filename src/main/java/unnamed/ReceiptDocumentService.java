@@ -50,7 +50,7 @@ public interface ReceiptDocumentService {
    /**
     * The mode argument selects how rows are matched; its values are defined by the implementation.
     */
-   ItemIdProvider resolveItems(IdValue documentId, IdValue productId, IdValue lotId, ValueList rows, int mode) throws DocumentServiceException;
+   ItemIdProvider resolveItems(IdValue documentId, IdValue productId, IdValue lotId, ValueList3 rows, int mode) throws DocumentServiceException;
 
    void setComment(IdValue documentId, String comment) throws DocumentServiceException;
 

@@ -811,7 +811,7 @@ public class ReceiptDocuments {
               while (iter.hasNext()) {
                 save.add((FieldStruct) iter.next());
               }
-              answer.setStruct("DocItems", save);
+              answer.setTable("DocItems", save);
             }
           }
           // Only type 31 stores the sum of item discounts on the receipt header, and only when the
@@ -2682,18 +2682,18 @@ public class ReceiptDocuments {
         try {
             FieldAccessor receiptData = loadReceiptDocument(receiptDocumentId, connection, udrFactory, false);
             int receiptType = receiptData.getInteger("DocumentType").intValue();
-            ValueList receiptItems = getDocumentItems(receiptDocumentId, connection, udrFactory, hasExternalId, false, receiptType, progressLogger);
-            ValueList currencyData = loadReceiptRows(receiptDocumentId, connection, udrFactory, false);
-            ValueList vatRateData = loadDocumentRows(receiptDocumentId, connection, udrFactory, false);
-            ValueList relatedDocuments = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, false, false);
-            ValueList documentTable = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, true, false);
+            ValueList3 receiptItems = getDocumentItems(receiptDocumentId, connection, udrFactory, hasExternalId, false, receiptType, progressLogger);
+            ValueList3 currencyData = loadReceiptRows(receiptDocumentId, connection, udrFactory, false);
+            ValueList3 vatRateData = loadDocumentRows(receiptDocumentId, connection, udrFactory, false);
+            ValueList3 relatedDocuments = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, false, false);
+            ValueList3 documentTable = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, -1, true, false);
             FieldStruct out = new FieldStruct();
 
-            ValueList recordHeaderList = null;
+            ValueList3 recordHeaderList = null;
             if (receiptData.getInteger("DocumentType").intValue() == 1008
                     || receiptData.getInteger("documentType").intValue() == 1004) {
 
-                ValueList docRows = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, 1, false, false);
+                ValueList3 docRows = ReceiptDocumentBuilder.readDocumentRecords(receiptDocumentId, connection, udrFactory, 1, false, false);
                 Value2 linkedReceiptId = null;
                 for (int row = 0; row < docRows.size(); row++) {
                     FieldAccessor rec = (FieldAccessor) docRows.getItem(row);
@@ -2894,7 +2894,7 @@ public class ReceiptDocuments {
                 out.setString("SklepKontoBankowe", description);
             }
 
-            ValueList descriptions = ReceiptDocumentBuilder.readDescriptions(connection, receiptDocumentId, udrFactory, false);
+            ValueList3 descriptions = ReceiptDocumentBuilder.readDescriptions(connection, receiptDocumentId, udrFactory, false);
             int updatedByPcm = 0;
             
             for(int i = 0; i < descriptions.size(); i++){
@@ -2960,7 +2960,7 @@ public class ReceiptDocuments {
         FieldStruct out = new FieldStruct();
 
         FieldAccessor receiptData = loadReceiptDocument(receiptDocumentId, connection, udrFactory, false);
-        ValueList descriptions = ReceiptDocumentBuilder.readDescriptions(connection, receiptDocumentId, udrFactory, false);
+        ValueList3 descriptions = ReceiptDocumentBuilder.readDescriptions(connection, receiptDocumentId, udrFactory, false);
         
         int updatedByPcm = 0;
         for(int i = 0; i < descriptions.size(); i++){

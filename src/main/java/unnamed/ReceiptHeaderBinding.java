@@ -12,8 +12,8 @@ class ReceiptHeaderBinding extends ButtonBindingBase
 
   ReceiptHeaderBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

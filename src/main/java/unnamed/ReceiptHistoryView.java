@@ -95,8 +95,8 @@ public class ReceiptHistoryView implements WindowHandle {
 
 		JPanel filterPanel = new JPanel(new GridLayout(1, 0));
 
-		fromDateField = new DateTimePicker(PickerMode.Date, panelFactory);
-		toDateField = new DateTimePicker(PickerMode.Date, panelFactory);
+		fromDateField = new DateTimePicker(DateFieldKind.Date, panelFactory);
+		toDateField = new DateTimePicker(DateFieldKind.Date, panelFactory);
 
 		// Adds 8 pixels to the pickers' current height; getSize() before layout may still be zero.
 		fromDateField.setPreferredSize(

@@ -35,7 +35,7 @@ class ReceiptInfo2 {
 		receiptDescriptions = loadDescriptions(udrStruct.getTable("ReceiptDescriptionTable"));
 	}
 
-	private HashMap loadDescriptions(ValueList descTable) {
+	private HashMap loadDescriptions(ValueList3 descTable) {
 		HashMap typesMap = new HashMap();
 		
 		for (int i = 0; i < descTable.size(); i++) {

@@ -12,7 +12,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
     }
 
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 
@@ -115,12 +115,12 @@ class ReceiptItemHandler extends AbstractTableChecker {
     }
 
     /**
-     * Deletes ReceiptItem by its ReceiptItemId key instead of just closing the connection.
+     * Moves the ReceiptItem sequence past the copied ReceiptItemId values.
      */
     @Override
     void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
-        deleteRowByKey(source,
+        updateSequence(source,
                 "ReceiptItem", "ReceiptItemId", idFactory, close);
     }
 }

@@ -1397,7 +1397,7 @@ public class ReceiptLine3  implements ItemEditor {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				EventLogger.builder.log(AuditUser.undefinedModule, OperationRegistry.voucherUsed, "");
+				EventLogger.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1423,7 +1423,7 @@ public class ReceiptLine3  implements ItemEditor {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				EventLogger.builder.log(AuditUser.undefinedModule, OperationRegistry.voucherUsed, "");
+				EventLogger.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1923,7 +1923,7 @@ public class ReceiptLine3  implements ItemEditor {
 				final INumber pquantity = itemsList.getQuantity(index);
 				final INumber pprice = itemsList.getPrice(index);
 				
-				EventLogger.builder.log(AuditUser.labelPrinter, MonitoringOperationTypes.printLabel, "");
+				EventLogger.builder.log(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				sale.printLabel(product, pquantity, pprice, 1, true);
 			}
 		}

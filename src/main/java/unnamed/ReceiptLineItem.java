@@ -4,7 +4,7 @@ package unnamed;
  * Entry of the printer error list: header code, number of occurrences, a text whose meaning
  * depends on the header, and a status.
  */
-public class ReceiptLineItem implements PrinterError {
+public class ReceiptLineItem implements ErrorDetails {
 	/**
 	 * Tworzy nową pozycje listy błędów.
 	 * @param aHeader kod nagłówka błędu, definiuje rodzaj danych jakie dowiązane są do nagłówka
@@ -39,28 +39,28 @@ public class ReceiptLineItem implements PrinterError {
 	 * @return kod nagłówka błędu
 	 */
 	@Override
-	public ErrorCode3 getHeader() { return header; }
+	public ErrorCode3 getType() { return header; }
 	
 	/**
 	 * Zwraca liczbę wystąpień
 	 * @return liczba wystąpień
 	 */
 	@Override
-	public int getQuantity() { return quantity; }
+	public int getCode() { return quantity; }
 	
 	/**
 	 * Zwraca tekst, zależny od nagłówka (np. nagłówek komenda - tekst nazwa komendy).
 	 * @return tekst zależny od nagłówka
 	 */
 	@Override
-	public String getText() { return text; }
+	public String getMessage() { return text; }
 	
 	/**
 	 * @return etykieta opisująca element
 	 */
 	@Override
-	public String getLabel() {
-		// The label is the same text as getText.
+	public String getDetails() {
+		// The label is the same text as getMessage.
 		return text;
 	}
 	
@@ -69,7 +69,7 @@ public class ReceiptLineItem implements PrinterError {
 	private String text;
 
 	@Override
-	public ReceiptPhase getStatus() {
+	public ReceiptPhase getSeverity() {
 		return status;
 	}
 

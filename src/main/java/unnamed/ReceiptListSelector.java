@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Receipt list entry that checks a chosen receipt and adds its products to the reclamation panel.
@@ -35,7 +35,7 @@ class ReceiptListSelector extends AbstractDocumentType {
 
 			// The identifier is read from the "DocId" column of row i.
 			Value2 docid = source.getIdentifier( i, "DocId" );
-			DocumentService documentService = (DocumentService)PosApplication.getDocumentService();
+			DocumentService documentService = (DocumentService)MainApplication.getDocumentService();
 			Receipt5 receipt = documentService.getDocuments().loadReceipt( docid, false );
 
 			// Receipts already invoiced are refused, and no owner state is changed.

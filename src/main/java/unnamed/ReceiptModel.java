@@ -10,8 +10,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 class ReceiptModel {
 
-  FiscalTransaction header;
-  Operator3 cashBox;
+  Receipt15 header;
+  Cashier cashBox;
   String terminalId;
   String receiptReference;
   BuyerAddress receiptCase;
@@ -24,11 +24,11 @@ class ReceiptModel {
   INumber total;
   Discount2 tax;
   Payment[] lines;
-  ExtraLine[] parameters;
+  ReceiptExtra[] parameters;
   ArrayList items;
   final FiscaltrustPrinterProxy context;
   
-  public ReceiptModel(FiscaltrustPrinterProxy givenContext, FiscalTransaction header, Operator3 cashBox, String terminalId, String reference, BuyerAddress receiptCase, String reference3, String area, CalendarDate customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
+  public ReceiptModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, BuyerAddress receiptCase, String reference3, String area, CalendarDate customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
     this.context = givenContext;
     this.header = header;
     this.cashBox = cashBox;
@@ -44,7 +44,7 @@ class ReceiptModel {
     this.items = new ArrayList();
   }
   
-  public FiscalTransaction getHeader() {
+  public Receipt15 getHeader() {
     return header;
   }
   
@@ -60,7 +60,7 @@ class ReceiptModel {
     this.lines = lines;
   }
   
-  public void setParameters(ExtraLine[] parameters) {
+  public void setParameters(ReceiptExtra[] parameters) {
     this.parameters = parameters;
   }
   

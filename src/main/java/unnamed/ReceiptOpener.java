@@ -9,9 +9,9 @@ class ReceiptOpener extends NoOpSelectionListener {
 
     private ReceiptTableModel3 receiptSource = null;
     private DocumentService5 documentService = null;
-    private DialogHost frame = null;
+    private PosWindow frame = null;
 
-    public ReceiptOpener(ReceiptTableModel3 receiptSource, DialogHost frame, DocumentService5 documentService) {
+    public ReceiptOpener(ReceiptTableModel3 receiptSource, PosWindow frame, DocumentService5 documentService) {
 
         this.receiptSource = receiptSource;
         this.frame = frame;

@@ -131,7 +131,7 @@ public interface ReceiptOperations {
     /**
      * The weight is given as a RecordList, not a single FieldAccessor.
      */
-    void setWeight(RecordList weight) throws DataExchangeException;
+    void setWeight(ValueList3 weight) throws DataExchangeException;
 
     boolean isWeighed();
 

@@ -59,7 +59,7 @@ public class ReceiptPanel extends GastroReceiptPanel
       scanFolder = findImageFile("sco_scan", MainApplication.getSessionManager().getImageSources());
       settingsEnabled = ApplicationContext.getSettings().isSettingsEnabled();
       closeHandler = panelView;
-      String pxMsg = FoodSaleMesages.getInstance().getString("TVEReceipt.Odczyt_konfiguracji"); //$NON-NLS-1$
+      String pxMsg = NonFoodMessages.getInstance().getString("TVEReceipt.Odczyt_konfiguracji"); //$NON-NLS-1$
       // Progress steps are 3, 88 and 99 in order; keep them increasing if steps are added.
       showProgress(pxMsg, 3);
       
@@ -76,14 +76,14 @@ public class ReceiptPanel extends GastroReceiptPanel
       // must be loaded first.
       contentPanel.add(disposeResources(), BorderLayout.CENTER);
       
-      pxMsg = FoodSaleMesages.getInstance().getString("TVEReceipt.Panel_z_paragonem"); //$NON-NLS-1$ 
+      pxMsg = NonFoodMessages.getInstance().getString("TVEReceipt.Panel_z_paragonem"); //$NON-NLS-1$ 
       showProgress(pxMsg, 88);
       
       buttonPanel = new JPanel(new BorderLayout());
       buttonPanel.add(buildInfoPanel(), BorderLayout.CENTER);
       buttonPanel.add(createRightBottomPanel(), BorderLayout.SOUTH);
       
-      pxMsg = FoodSaleMesages.getInstance().getString("TVEReceipt.Pozostale_komponenty"); //$NON-NLS-1$ 
+      pxMsg = NonFoodMessages.getInstance().getString("TVEReceipt.Pozostale_komponenty"); //$NON-NLS-1$ 
       showProgress(pxMsg, 99);
       
       splitPane.addPropertyChangeListener(new DividerLocationListener(this));
@@ -135,7 +135,7 @@ public class ReceiptPanel extends GastroReceiptPanel
      {
       // Any setup failure is rethrown as ProcessingException, so callers see one exception type.
       e.printStackTrace();
-      throw new ProcessingException(FoodSaleMesages.getInstance().getString("TVEReceipt.Blad_podczas_komponowania_okna_paragonu"), e);
+      throw new ProcessingException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_komponowania_okna_paragonu"), e);
      }
     finally
      {

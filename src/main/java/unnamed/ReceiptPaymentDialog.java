@@ -55,7 +55,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     private JTextField dueField = null;
     private JTextField changeField = null;
     private JPanel fieldsPanel = new JPanel(new SpringLayout());
-    IconButton confirmButton = null;
+    KeyboardButton confirmButton = null;
     NumericField2 statusPanel = null;
     Scanner terminalView = null;
 
@@ -69,7 +69,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     private Key2 cashKey = null;
     private Key2[] keys = null;
 
-    DialogHost context = null;
+    PosWindow context = null;
     boolean closed = false;
     String pendingMessage = "";
     DialogOwner owner = null;
@@ -94,7 +94,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
      * Short form used for changing an existing receipt's payment; no preselected type, invoice VAT
      * and BLIK are off, and the receipt number is used only in the title.
      */
-    ReceiptPaymentDialog(DialogHost dialogHost, SaleContext transaction, 
+    ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
         DialogOwner owner, CashRegisterWindow finishListener,
         boolean changeMode,int number, Set allowedCodes, Set visibleCodes) {
@@ -104,7 +104,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         CouponCodeTableModel2.items =  new ArrayList();
     }
 
-    ReceiptPaymentDialog(DialogHost dialogHost, SaleContext transaction, 
+    ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
         DialogOwner owner, CashRegisterWindow finishListener, 
         boolean changeModeFlag, String preselected, Set allowedCodes, Set visibleCodes,
@@ -119,15 +119,15 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         this.owner = owner;
         this.finishListener = finishListener;
 
-        confirmMode = AppContext2.getSettings().getPaymentWriteInMode();
-        showCashButtons = AppContext2.getSettings().isShowCashButtons();
-        skipChange = AppContext2.getSettings().isSkipChange();
-        labelFont = AppContext2.scaleFont(AppContext2.getBaseFont(), 200);
-        fieldFont = AppContext2.scaleFont(AppContext2.getBaseFont(), 200);
-        totalFont = AppContext2.scaleFont(AppContext2.getMenuFont(), 70);
-        invoiceVatEnabled = AppContext2.getSettings().isInvoiceVatEnabled();
+        confirmMode = ApplicationContext.getSettings().getPaymentWriteInMode();
+        showCashButtons = ApplicationContext.getSettings().isShowCashButtons();
+        skipChange = ApplicationContext.getSettings().isSkipChange();
+        labelFont = ApplicationContext.scaleFont(ApplicationContext.getBaseFont(), 200);
+        fieldFont = ApplicationContext.scaleFont(ApplicationContext.getBaseFont(), 200);
+        totalFont = ApplicationContext.scaleFont(ApplicationContext.getMenuFont(), 70);
+        invoiceVatEnabled = ApplicationContext.getSettings().isInvoiceVatEnabled();
 
-        gap = new Dimension(AppContext2.getSettings().getButtonHGap(),AppContext2.getSettings().getButtonVGap());
+        gap = new Dimension(ApplicationContext.getSettings().getButtonHGap(),ApplicationContext.getSettings().getButtonVGap());
 
         changeMode = changeModeFlag;
         preselectedType = preselected;
@@ -230,7 +230,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     Translations.getInstance().getString(
                         "TVEReceiptPayment.Uwaga"),
                     Translations.getInstance().getString(
-                        "TVEReceiptPayment.Za_ten_paragon_juz_pobrano_kwote_naleznosci_przez_serwis_platnosci")) == Answer.NO) {
+                        "TVEReceiptPayment.Za_ten_paragon_juz_pobrano_kwote_naleznosci_przez_serwis_platnosci")) == YesNoOption.NO) {
                     return;
                 }
             } else {
@@ -1339,7 +1339,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 // finally, so terminal printLine callbacks reach this dialog only during the
                 // operation.
                 MainApplication.setPaymentListener(this);
-                DialogContent d = AppContext2.getInstance().createCardPaymentDialog(
+                DialogContent d = ApplicationContext.getInstance().createCardPaymentDialog(
                         context, operation);
                 context.showDialog(d, true);
             } finally {
@@ -1439,13 +1439,13 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                             "TVEReceiptPayment.Nie_udalo_sie_zaanulowac_transakcji_bonem_1");
             String blad = Translations.getInstance().getString(
                     "TVEReceiptPayment.Blad");
-            Answer wyborRetryCancel = context.askQuestion(
+            YesNoOption wyborRetryCancel = context.askQuestion(
                     blad,
                     sb.getMessage() + "\n\n" + nie_udalo_cancelBtn);
 
             // Answering yes retries by recursion with no limit until cancellation succeeds or the
             // user declines.
-            if (wyborRetryCancel == Answer.YES)
+            if (wyborRetryCancel == YesNoOption.YES)
                 voidCoupon(line);
             else {
                 nie_udalo_cancelBtn = Translations.getInstance()
@@ -1601,7 +1601,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     .createCashDocumentFromHeader(payoutHeader, 
                    MainApplication
                             .getCashRegister(),
-                    AppContext2.getSettings()
+                    ApplicationContext.getSettings()
                             .getCashDocumentMode(), true);
 
             SaleItemView itemView = receipt.getDefaultCurrency();
@@ -1633,7 +1633,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     private boolean isButtonVisible(SaleItemState line){
         SessionHolder sessionHolder = MainApplication.getSessionHolder();
         boolean isUnavaibleButton = line.getForm().requiresPrivilege();
-        boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityState.UNAAVAILABLEE;
+        boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityStatus.UNAAVAILABLEE;
 
         boolean hideUnavaibleButton = MainApplication.getConfiguration()
             .getBoolean("Application", "HideUnavailableButtons", false);

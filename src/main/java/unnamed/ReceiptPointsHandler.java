@@ -11,7 +11,7 @@ class ReceiptPointsHandler extends AbstractTableChecker {
     }
 
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 

@@ -14,7 +14,7 @@ class ReceiptPointsParamHandler extends AbstractTableChecker {
     }
 
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 

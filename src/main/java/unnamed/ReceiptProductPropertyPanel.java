@@ -23,7 +23,7 @@ import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.DatabaseManager;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -37,7 +37,7 @@ class ReceiptProductPropertyPanel {
      * Hosts the panel's dialogs and creates its buttons. Every info, error and selector dialog is
      * shown through it.
      */
-    DialogHost productHolder = null;
+    PosWindow productHolder = null;
     /**
      * Holds the column index last passed to setMode, which is the current sort column.
      */
@@ -74,9 +74,9 @@ class ReceiptProductPropertyPanel {
     JPanel detailPanel = null;
     JTable table = null;
     private JTextField searchField = null;
-    private IconButton saleButton = null;
-    private IconButton returnButton = null;
-    private IconButton infoButton = null;
+    private KeyboardButton saleButton = null;
+    private KeyboardButton returnButton = null;
+    private KeyboardButton infoButton = null;
     private JButton exitButton = null;
     private JButton extraButton = null;
     JTextField quantityField = null;
@@ -130,7 +130,7 @@ class ReceiptProductPropertyPanel {
     /**
      * Tworzy panel właściwości produktu; listener przycisku wyjścia nie jest ustawiany.
      */
-    static ReceiptProductPropertyPanel create(DialogHost productHolder, Order receipt, ItemProperties session,
+    static ReceiptProductPropertyPanel create(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener extraListener,
             Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, CashRegisterWindow context,
             Key2 secondaryKeyboard) {
@@ -141,7 +141,7 @@ class ReceiptProductPropertyPanel {
 
     }
 
-    private ReceiptProductPropertyPanel(DialogHost productHolder, Order receipt, ItemProperties session,
+    private ReceiptProductPropertyPanel(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener exitListener,
             ActionListener extraListener,
             Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, CashRegisterWindow context,
@@ -639,7 +639,7 @@ class ReceiptProductPropertyPanel {
         return searchField;
     }
 
-    IconButton getSaleButton() {
+    KeyboardButton getSaleButton() {
         return saleButton;
     }
 
@@ -782,7 +782,7 @@ class ReceiptProductPropertyPanel {
                 try {
                     // The code is read at the same row index from the receipt view's item list,
                     // not from this panel's table.
-                    code = PosApplication.getMainWindow().getReceiptView().getItemList().getCodeAt(row);
+                    code = MainApplication.getMainWindow().getReceiptView().getItemList().getCodeAt(row);
                     boolean useLot = MainApplication.getSettings().isAskQuantityForWeighed();
 
                     // For a weighed item, the quantity is asked only when the setting is on and
@@ -792,12 +792,12 @@ class ReceiptProductPropertyPanel {
                         askQuantity();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    PosApplication.getLogger().log(Level.SEVERE, "Błąd podczas pobrania wagi dla towaru z kodem ważonym. ",
+                    MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas pobrania wagi dla towaru z kodem ważonym. ",
                             e1);
                 }
 
                 boolean promptProduct = false;
-                String[] lastMerchValues = PosApplication.getSaleHistory().getLastValues();
+                String[] lastMerchValues = MainApplication.getSaleHistory().getLastValues();
 
                 // With remembering turned off, an empty array is passed instead of null.
                 if (!MainApplication.getSettings().isRememberLastValues())
@@ -805,7 +805,7 @@ class ReceiptProductPropertyPanel {
 
                 // The product prompt can only be enabled in interactive mode. Otherwise it stays
                 // false.
-                if (PosApplication.isInteractive())
+                if (MainApplication.isInteractive())
                     promptProduct = MainApplication.getSettings().isPromptProduct();
 
                 boolean guideVisible = MainApplication.getSettings().isGuideVisible();
@@ -836,7 +836,7 @@ class ReceiptProductPropertyPanel {
                 // stack trace.
                 if (e.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
                         || e.getErrorType() == SaleErrorCode.ITEM_LOT_NO_SELECTED)
-                    PosApplication.getLogger().logMessage(Level.INFO, e.getDetail());
+                    MainApplication.getLogger().logMessage(Level.INFO, e.getDetail());
                 else
                     e.printStackTrace();
 
@@ -889,12 +889,12 @@ class ReceiptProductPropertyPanel {
             itemLoader.stop();
         try {
             boolean promptProduct = false;
-            String[] lastValues = PosApplication.getSaleHistory().getLastValues();
+            String[] lastValues = MainApplication.getSaleHistory().getLastValues();
 
             if (!MainApplication.getSettings().isRememberLastValues())
                 lastValues = new String[0];
 
-            if (PosApplication.isInteractive())
+            if (MainApplication.isInteractive())
                 promptProduct = MainApplication.getSettings().isPromptProduct();
 
             boolean guideVisible = MainApplication.getSettings().isGuideVisible();
@@ -1064,7 +1064,7 @@ class ReceiptProductPropertyPanel {
 
                 // The audit entry is recorded before printing, so it is logged even if printing
                 // throws.
-                AuditLog.instance.record(AuditUser.labelPrinter,
+                AuditLog.instance.record(ModuleRegistry.labelPrinter,
                         MonitoringOperationTypes.printLabel, "");
 
                 itemSource.printLabel(row, chosenIndex, amount, false);

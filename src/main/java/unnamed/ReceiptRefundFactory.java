@@ -177,7 +177,7 @@ public class ReceiptRefundFactory {
         // When the shared-line-items option is on, the list is always created in refund mode,
         // whatever the items report.
         boolean isRefund = lineItems.isRefund();
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().isSharedLineItems()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedLineItems()) {
             isRefund = true;
         }
 
@@ -211,7 +211,7 @@ public class ReceiptRefundFactory {
             boolean isRefund = sale.isRefund();
             // When the shared-payments option is on, the payment list is always created in refund
             // mode, whatever the sale reports.
-            if (pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().isSharedPayments()) {
+            if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedPayments()) {
                 isRefund = true;
             }
 
@@ -230,8 +230,8 @@ public class ReceiptRefundFactory {
         LotSelectMode lotSelectMode;
         // Lots are selected only when the lot module is enabled and allowFullPayment is set. In
         // every other case LotSelectMode.NO is used.
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.isLotModuleEnabled() && allowFullPayment) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getLotSettings().getSelectMode();
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && allowFullPayment) {
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().getSelectMode();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }
@@ -245,7 +245,7 @@ public class ReceiptRefundFactory {
         try {
 
             ReceiptEditor2 document = buildReceipt(newReceipt, editAll, priceChange, modeFiscal, modeGastro, stockSales, editPrices, allowDiscounts, state, roundRequired, roundCash, obligatoryBonus, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, editComment, canSetPrice, allowFullPayment, isRefund, currencyEnabled, priceReloadAllow, offlineMode, lotSelectMode, posNumber);
-            document.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(document));
+            document.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(document));
             return document;
 
         } catch (Exception ex) {
@@ -265,7 +265,7 @@ public class ReceiptRefundFactory {
         try {
             // A failure to read the shop data stops editor creation with RECEIPT_CREATION_ERROR.
             // The editor is never built without company data.
-            company = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getShopData();
+            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
         } catch (ShiftException ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex, "Błąd odczytu danych sklepu");
         }
@@ -274,7 +274,7 @@ public class ReceiptRefundFactory {
         CashLimitChecker limitChecker = new CashLimitChecker(posNumber);
 
         // Dodano nowy edytor paragonu
-        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.PosApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, priceReloadAllow, priceReloadUserDecidesAllow, priceSetInReturnAllow, lotSelectMode, limitChecker);
+        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, allowFullPayment, isRefund, priceReloadAllow, priceReloadUserDecidesAllow, priceSetInReturnAllow, lotSelectMode, limitChecker);
     }
 
     // Metoda tworzy obiekt edytora paragonu na podstawie rekordu
@@ -288,13 +288,13 @@ public class ReceiptRefundFactory {
 
         Company company;
         try {
-            company = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getShopData();
+            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
         } catch (ShiftException ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex, "Błąd odczytu danych sklepu");
         }
 
         // Dodano nowy edytor paragonu
-        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.PosApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, isRefund, allowFullPayment, currencyEnabled, priceSetInReturn, lotSelectMode);
+        return new ReceiptEditor2(receipt, productService, editAll, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), priceChange, modeFiscal, modeGastro, cashier, fiscal, terminal, stockSales, editPrices, allowDiscounts, cashierEvents, payment, view, state, messages, obligatoryBonus, roundRequired, company, roundCash, maxPriceChange, maxDiscountChange, useCache, checkIngredientsMode, priceSource, editComment, canSetPrice, isRefund, allowFullPayment, currencyEnabled, priceSetInReturn, lotSelectMode);
     }
 
     // Metoda na podstawie przekazanych zmiennych dostępowych edytuje dokument paragonu
@@ -314,7 +314,7 @@ public class ReceiptRefundFactory {
 
             // Nadano numer identyfikacyjny dokumentu
             try {
-                editor.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(editor));
+                editor.setReceiptIdDirect(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptIdGenerator().nextReceiptId(editor));
             } catch (Exception ex) {
                 throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex);
             }
@@ -335,7 +335,7 @@ public class ReceiptRefundFactory {
         FieldAccessor item = getSession().getDevice().findRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.Components.getSaleDefaults());
         // Jeśli aktywne partie, odczytujemy dodatkowe dane
-        if((pl.com.galnolix.pcpos7.application.main.PosApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getLotSettings().isEnabled() : false) == true)
+        if((pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().isEnabled() : false) == true)
             recitem.setCustomData(getSession().getDevice().findCustomData(recitem.getRecordId()));
         return recitem;
     }
@@ -403,7 +403,7 @@ public class ReceiptRefundFactory {
         ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
 
         HashMap priceMap = new HashMap();
-        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().usesPriceMap();
+        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
         int terminalNumber = getSession().getCount();
 
         try {
@@ -414,17 +414,17 @@ public class ReceiptRefundFactory {
             // already had under key 0.
             if (usePriceMap) {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
-                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().getPriceMap();
+                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
                     if (storedPriceMap != null) {
                         getSession().getDevice().putPriceMap(0, storedPriceMap);
                     }
                 }
 
-                pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().loadPriceMap();
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
                 priceMap = getSession().getDevice().getPriceMap(0);
             }
 
-            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.PosApplication.getCoreService().getCurrentCashier();
+            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
 
             return new SessionDocument(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
@@ -445,7 +445,7 @@ public class ReceiptRefundFactory {
         FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
         int terminalNumber = getSession().getCount();
         HashMap priceMap = new HashMap();
-        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().usesPriceMap();
+        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
 
         try {
 
@@ -453,18 +453,18 @@ public class ReceiptRefundFactory {
             // the window has not loaded the map and a stored map exists.
             if (usePriceMap) {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
-                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().getPriceMap();
+                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
                     if (storedPriceMap != null) {
                         getSession().getDevice().putPriceMap(0, storedPriceMap);
                     }
                 }
 
-                pl.com.galnolix.pcpos7.application.main.PosApplication.getOptions().loadPriceMap();
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
                 priceMap = getSession().getDevice().getPriceMap(0);
             }
 
             // Odczytano informacje o kasjerze
-            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.PosApplication.getCoreService().getCurrentCashier();
+            pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
 
             return new SessionDocument(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
@@ -518,7 +518,7 @@ public class ReceiptRefundFactory {
             if (payments != null) {
                 for (PaymentInfo payment : payments) {
 
-                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().loadRefund(payment.getReceiptId());
+                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().loadRefund(payment.getReceiptId());
 
                     // Skopiowano dane zwróconych pozycji
                     for (int il = 0; il < parago.getItemCount(); il++) {
@@ -540,7 +540,7 @@ public class ReceiptRefundFactory {
             // Bez płatności (lub z jedną zerową) dodawana jest płatność w walucie domyślnej
             if (sale.getComponents().length == 0 || (sale.getComponents().length == 1 && sale.getComponents()[0].getQuantity().isZero())) {
                 PaymentForm5 paymentService = getTemplateService();
-                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getCurrencyRegistry().getCurrencies();
+                Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencyRegistry().getCurrencies();
 
                 int i = 0;
                 for (i = 0; i < currencies.length; i++) {
@@ -556,13 +556,13 @@ public class ReceiptRefundFactory {
                 }
             }
 
-            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.PosApplication.getCoreService().getCurrentCashier().getCashierId());
+            ReceiptRefund recitem = new ReceiptRefund(sale, lastRefundValues, pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier().getCashierId());
 
             String refundTexts[] = new String[0];
             boolean commentObligatory = false;
 
             try {
-                FieldAccessor documentTemplate = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getDocumentTemplate(DocumentType7.RECEIPT_REFUND);
+                FieldAccessor documentTemplate = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getDocumentTemplate(DocumentType7.RECEIPT_REFUND);
                 ValueList3 refundTextsValue;
                 try {
                     // A template without a "Texts" table is treated as having no refund texts. It
@@ -588,10 +588,10 @@ public class ReceiptRefundFactory {
             // not from the session count used elsewhere in this class.
             int terminalNumber = sale.getReceiptNumber();
             String sTerminalId = new Integer(terminalNumber).toString();
-            document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.PosApplication.getSalesContext(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
-            				pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getSessionState().getDefaultCounter(),
-            				pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository(),
-            				pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getCashierService(),
+            document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSessionState().getDefaultCounter(),
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository(),
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierService(),
             				sTerminalId,
             				ReceiptRefundFactory.cashierEvents, view, messages, isFiscalMode, isWarehouseMode, refundTexts, commentObligatory, priceSource, sellerName);
 
@@ -631,7 +631,7 @@ public class ReceiptRefundFactory {
 
         try {
 
-            document = new RefundInvoiceTask(sale, productService, pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository(), view, Integer.valueOf(terminalNumber).toString(), sellerName);
+            document = new RefundInvoiceTask(sale, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository(), view, Integer.valueOf(terminalNumber).toString(), sellerName);
 
         } catch (Exception ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu edytora faktury zwrotu do paragonu", ex);
@@ -645,7 +645,7 @@ public class ReceiptRefundFactory {
 
         ReceiptPrintJob document = null;
 
-        document = new ReceiptPrintJob(invoiceIdPrev, receipt, pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository());
+        document = new ReceiptPrintJob(invoiceIdPrev, receipt, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository());
 
         return document;
     }
@@ -766,13 +766,13 @@ public class ReceiptRefundFactory {
         // lotsEnabled is true only when the module is on and the lot settings are enabled. The
         // select mode falls back to NO otherwise.
         boolean lotsEnabled = false;
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.isLotModuleEnabled()) {
-            lotsEnabled = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getLotSettings().isEnabled();
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled()) {
+            lotsEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().isEnabled();
         }
 
         LotSelectMode lotSelectMode;
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.isLotModuleEnabled() && lotsEnabled) {
-            lotSelectMode = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getLotSettings().getSelectMode();
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() && lotsEnabled) {
+            lotSelectMode = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().getSelectMode();
         } else {
             lotSelectMode = LotSelectMode.NO;
         }
@@ -783,7 +783,7 @@ public class ReceiptRefundFactory {
         boolean refundPrinted = false;
         // The refund-printed flag is read from configuration only in extended mode and is false
         // otherwise.
-        if (pl.com.galnolix.pcpos7.application.main.PosApplication.isExtendedMode()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.isExtendedMode()) {
             refundPrinted = ApplicationContext.getConfiguration().isRefundPrinted();
         }
 
@@ -844,7 +844,7 @@ public class ReceiptRefundFactory {
         // Przygotowano dane dokumentu zwrotu towaru do drukarki
         PrintService2 documentPrinter = ReceiptRefundFactory.getMainPrinter();
         RefundPrintData documentData = new RefundPrintData(
-				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getShopData(),
+				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData(),
 			    refundforRefundPrint.getPosNumber(), refundforRefundPrint.getSequenceNumber(),
 			    refundforRefundPrint.getCount(), refundforRefundPrint.getAmount().getValue(),
 			    refundName);
@@ -853,7 +853,7 @@ public class ReceiptRefundFactory {
         if (documentPrinter.isTextPrinter()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
-        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.PosApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
+        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
         	ReportLayout4 reportFormat = null;
@@ -868,7 +868,7 @@ public class ReceiptRefundFactory {
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
-        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.PosApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
+        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
@@ -903,9 +903,9 @@ public class ReceiptRefundFactory {
         	Company company = null;
         	// Wybór danych firmy zależny od konfiguracji
         	if(ApplicationContext.getConfiguration().useOwnerData()) {
-        		company = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getOwnerData();
+        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getOwnerData();
         	}else {
-        		company = pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getShopData();
+        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
         	}
 
         	documentData = new InvoiceFormData2(documentforRefundPrint,
@@ -922,7 +922,7 @@ public class ReceiptRefundFactory {
         if (documentPrinter.isTextPrinter()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
-        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.PosApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
+        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
         	ReportLayout4 reportFormat = null;
@@ -937,7 +937,7 @@ public class ReceiptRefundFactory {
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
-        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.PosApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
+        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
@@ -965,7 +965,7 @@ public class ReceiptRefundFactory {
 		PrintFormat3 printFormat = getMainPrinter().getGraphicFormat("CashierClearingDoc", CashierClearingFormats.getDefault());
 
 		try {
-			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.PosApplication.getDatabase().getDocumentRepository().getShopData()), false, callbackKasa);
+			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData()), false, callbackKasa);
 		} catch (ShiftException ex) {
 			throw new PrintException(ex.getMessage(), ex);
 		} finally {

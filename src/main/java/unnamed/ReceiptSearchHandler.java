@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -40,7 +40,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 		int chk = new Integer( unb );
 
 		try {
-			receipt = PosApplication.getDocumentService().getDocuments().loadReceipt( cash, chk );
+			receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( cash, chk );
 		} catch( ShiftException ex ) {
 			ex.printStackTrace();
 			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_odczytac_paragonu_o_podanym_kodzie." ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie" ) );
@@ -72,7 +72,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 	@Override
 	public boolean acceptsRow( String oldValue, INumber newValue, PosWindow parentWindow ) {
 		try {
-			DocumentContainer documentList = DocumentMapper.toDocumentList( PosApplication.getDocumentService().getDocuments().searchDocuments( oldValue, newValue ) );
+			DocumentContainer documentList = DocumentMapper.toDocumentList( MainApplication.getDocumentService().getDocuments().searchDocuments( oldValue, newValue ) );
 			Selectable selectable = new ReceiptChooserItem( this, documentList, ApplicationContext.getMainWindow() );
 			MainAppFrame mainWindow = ApplicationContext.getMainWindow();
 			Panel2 panel = UiFactory.getInstance().createReceiptPanel( UiFactory.getMenuConfig().getFirstPanel( 0 ), UiFactory.getMenuConfig().getSecondPanel( 0 ), UiFactory.getMenuConfig().getThirdPanel( 0 ), UiFactory.getMenuConfig().getFourthPanel( 0 ), mainWindow, selectable, true, null, null );

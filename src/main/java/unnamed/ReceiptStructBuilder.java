@@ -22,7 +22,7 @@ class ReceiptStructBuilder {
 		int id = 0;
 		String textSource = "";
 		
-		ValueList comments = document.getTable("TekstDokTable");
+		ValueList3 comments = document.getTable("TekstDokTable");
 		
 		for (int i = 0; i < comments.size(); i++) {
 			FieldAccessor comment = (FieldAccessor) comments.getItem(i);

@@ -9,8 +9,8 @@ class ReceiptTabBinding extends ButtonBindingBase
 
   ReceiptTabBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -313,7 +313,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 				try {
 
-					ValueList table = panel.documentSource.getTable(rowIndex, "PaymentForm");
+					ValueList3 table = panel.documentSource.getTable(rowIndex, "PaymentForm");
 					if (table == null) {
 						return "";
 					}
@@ -345,7 +345,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 				try {
 
-					ValueList table = panel.documentSource.getTable(rowIndex, "PaymentForm");
+					ValueList3 table = panel.documentSource.getTable(rowIndex, "PaymentForm");
 					if (table == null) {
 						return "";
 					}

@@ -18,12 +18,12 @@ class ReceiptText implements ErrorCode4 {
     }
 
     @Override
-    public boolean isBold() {
+    public boolean isRecoverable() {
         return bold;
     }
 
     @Override
-    public String getText() {
+    public String getDescription() {
         return text;
     }
 }

@@ -10,7 +10,7 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
         updateOnly = false;
     }
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 

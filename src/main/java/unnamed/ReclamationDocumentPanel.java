@@ -64,7 +64,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     Dimension tableSize = null;
     int lastRow = 0;
 
-    ReclamationDocumentPanel(DialogHost host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, MainController controller) {
+    ReclamationDocumentPanel(PosWindow host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, MainController controller) {
         super(host, documentType, fontSettings, document, editMode, actions, enabledCheck, false, true, false, selectionHandler, columns, fullMode, controller, false);
         this.dialogResult = ChooseResult.CANCEL;
         // The importer button appears only when at least one inventory device is configured.
@@ -73,7 +73,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.readOnly3 = readOnly;
         this.saveAllowed = true;
         this.closed = closed;
-        this.returnsEnabled = AppSettings.getFeatures().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityState.AVAILABLE;
+        this.returnsEnabled = AppSettings.getFeatures().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityStatus.AVAILABLE;
         // Status codes 3 to 6 mark the document as a return type. Such documents get no status
         // editing and no Edit button.
         if (this.documentStatus == 3 || this.documentStatus == 4 || this.documentStatus == 5 || this.documentStatus == 6) {
@@ -423,7 +423,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel issueDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_wystawienia") + ": ");
         JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
         this.issueDate = new DateTimePicker(this.productHolder);
-        this.issueDate.setMode(PickerMode.Date);
+        this.issueDate.setMode(DateFieldKind.Date);
         this.registerComponent(this.issueDate.getButton());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
@@ -442,7 +442,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.endDate.setDate(defaultEndDate);
         }
 
-        this.endDate.setMode(PickerMode.Date);
+        this.endDate.setMode(DateFieldKind.Date);
         this.registerComponent(this.endDate.getButton());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
@@ -520,7 +520,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // Changing the receipt throws away the current items and the receipt link, but only after
         // the user confirms. Answering no leaves everything as it was.
         if (this.receiptText.getText().length() > 0 || this.vatPerUnit.getItemList().size() > 0) {
-            if (Application2.getInstance().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == Answer.NO) {
+            if (Application2.getInstance().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == YesNoOption.NO) {
                 return;
             }
 
@@ -874,7 +874,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 }
             }
 
-            if (this.productHolder.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == Answer.NO) {
+            if (this.productHolder.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
                 return false;
             }
             return true;
@@ -1075,7 +1075,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void isCostVisible() {
         CustomerInfo customerInfo = DocumentFactory4.createWidget(this.vatPerUnit.getContractor(), PosServices.getShopId(), PosServices.getPosId());
         boolean editAllowed = false;
-        if (Application2.getInstance().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityState.AVAILABLE) {
+        if (Application2.getInstance().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityStatus.AVAILABLE) {
             editAllowed = true;
         }
 

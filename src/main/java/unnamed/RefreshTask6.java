@@ -11,9 +11,9 @@ class RefreshTask6 extends TimerTask {
 
 	private final Timer timer;
 	private final long periodMillis;
-	final LoginWindow owner;
+	final LoginPanel owner;
 
-	RefreshTask6(LoginWindow modeSource, Timer modeTarget, long modeBuffer) {
+	RefreshTask6(LoginPanel modeSource, Timer modeTarget, long modeBuffer) {
 		owner = modeSource;
 		timer = modeTarget;
 		periodMillis = modeBuffer;

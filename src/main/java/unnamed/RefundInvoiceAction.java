@@ -75,9 +75,9 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 				return;
 			}
 
-			Answer val = owner.createDialog(Translations.getInstance().getString("TMainAppFrame.Pytanie"),
+			YesNoOption val = owner.createDialog(Translations.getInstance().getString("TMainAppFrame.Pytanie"),
 					Translations.getInstance().getString("TMainAppFrame.Czy_na_pewno_chcesz_wystawic_fakture_do_zwrotu"));
-			if (val != Answer.YES) {
+			if (val != YesNoOption.YES) {
 				return;
 			}
 

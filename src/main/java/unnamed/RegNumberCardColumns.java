@@ -27,13 +27,13 @@ public class RegNumberCardColumns implements RowTransformer
 
     // Each source value goes through toString, so a null cell throws NullPointerException; numbers
     // are parsed from their text form.
-    newRow[0] = TNumbersFactory.createNumber( row[columns.getColumn( "kontrid").index()].toString() ).asInteger();
-    newRow[1] = row[columns.getColumn( "nrformat").index()].toString(); 
-    newRow[2] = TNumbersFactory.createNumber( row[columns.getColumn( "kartaid").index()].toString() ).asInteger();
-    newRow[3] = row[columns.getColumn( "nrwpisany").index()].toString();
+    newRow[0] = TNumbersFactory.createNumber( row[columns.getColumn( "kontrid").getIndex()].toString() ).asInteger();
+    newRow[1] = row[columns.getColumn( "nrformat").getIndex()].toString(); 
+    newRow[2] = TNumbersFactory.createNumber( row[columns.getColumn( "kartaid").getIndex()].toString() ).asInteger();
+    newRow[3] = row[columns.getColumn( "nrwpisany").getIndex()].toString();
     // The lookup uses "KontoId" while the other lookups are lowercase; it depends on how Row
     // matches names.
-    newRow[4] = TNumbersFactory.createNumber( row[columns.getColumn( "KontoId").index()].toString() ).asInteger();
+    newRow[4] = TNumbersFactory.createNumber( row[columns.getColumn( "KontoId").getIndex()].toString() ).asInteger();
 
     return newRow;
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Runnable that closes the dialog with the value true when run.
+ * Runnable that re-shows the dialog (setModal(true)) when run on the event thread.
  */
 class ReloadRunnableK implements Runnable {
-	    final AnswerDialog dialog;
+	    final PrepaidBillPanel dialog;
 
-	    ReloadRunnableK(AnswerDialog dialog) {
+	    ReloadRunnableK(PrepaidBillPanel dialog) {
 	        this.dialog = dialog;
 	    }
 
 	    public void run() {
-	        dialog.closeWindow(true);
+	        dialog.setModal(true);
 	    }
 	}

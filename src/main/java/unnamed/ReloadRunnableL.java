@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Runnable that closes the dialog with the value true when run.
+ * Runnable that re-shows the dialog (setModal(true)) when run on the event thread.
  */
 class ReloadRunnableL implements Runnable {
-		final AnswerDialog dialog;
+		final PrepaidBillPanel dialog;
 
-		ReloadRunnableL(AnswerDialog dialog) {
+		ReloadRunnableL(PrepaidBillPanel dialog) {
 		    this.dialog = dialog;
 		}
 
 		@Override
 		public void run() {
-		    dialog.closeWindow(true);
+		    dialog.setModal(true);
 		}
 }

@@ -464,7 +464,7 @@ class RemoteFpMapper
     /**
      * The two trailing operator fields are always empty strings.
      */
-    static Operator3 createOperator(String name, String firstName, String familyName)
+    static Cashier createOperator(String name, String firstName, String familyName)
     {
         return new PaymentEntryImpl(name, firstName, familyName, "", "");
     }
@@ -724,7 +724,7 @@ class RemoteFpMapper
         return new DiscountValue(paymentStruct.getInteger("Type"), paymentStruct.getBigDecimal("Value"));
     }
 
-    static RecordList infosToStruct(ExtraLine infoList[])
+    static RecordList infosToStruct(ReceiptExtra infoList[])
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < infoList.length; i++)
@@ -740,9 +740,9 @@ class RemoteFpMapper
         return result;
     }
 
-    static ExtraLine[] structToInfos(RecordList infoList)
+    static ReceiptExtra[] structToInfos(RecordList infoList)
     {
-        ExtraLine result[] = new ExtraLine[infoList.size()];
+        ReceiptExtra result[] = new ReceiptExtra[infoList.size()];
         for(int i = 0; i < infoList.size(); i++)
         {
             DataRecord infoStruct = (DataRecord)infoList.getItem(i);
@@ -804,7 +804,7 @@ class RemoteFpMapper
     static CashStatus structToShiftReport(DataRecord shiftReportStruct)
         throws PrinterException2
     {
-        Operator3 operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
+        Cashier operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
         CalendarDate shiftBeginTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftBeginTime").getTime());
         CalendarDate shiftEndTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftEndTime").getTime());
         return new ShiftReport2(operator, shiftReportStruct, shiftBeginTime, shiftEndTime);

@@ -83,7 +83,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
       JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
       KeyboardButton button = screen.createButton(IconRegistry.priceChanged, IconPosition.ICON_ON_LEFT);
       button.setText(Messages2.getInstance().getString("TVERemoteTaskDbMonitor.Zamknij"));
-      button.bindKeys(keyMap.getCode(), keyHandler, keyMap.getModifiers());
+      button.bindKeys(keyMap.getKeys(), keyHandler, keyMap.getModifiers());
       button.addActionListener(new CloseListener12(this));
       panel.add(button);
       return panel;

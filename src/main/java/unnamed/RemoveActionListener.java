@@ -18,6 +18,6 @@ RemoveActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.owner.buttonEditor.remove(this.editorPanel.index);
+    this.editorPanel.gastroreceiptpanel.buttonEditor.remove(this.editorPanel.index);
 }
 }

@@ -17,7 +17,7 @@ class RemoveItemsAction implements CommandHandler {
 			if (this.owner.view.createDialog(
 					Messages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"),
 					Messages2.getInstance().getString(
-							"TVEFormulaDelivery.Po_wybraniu_wzorca_mozna_usunac_wylacznie_wszystkie_pozycje")) == Answer.YES) {
+							"TVEFormulaDelivery.Po_wybraniu_wzorca_mozna_usunac_wylacznie_wszystkie_pozycje")) == YesNoOption.YES) {
 				// After confirmation all items go and a new template may be applied.
 				this.owner.clearDocument();
 				this.owner.templateApplied = false;

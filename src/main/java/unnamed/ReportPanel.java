@@ -30,7 +30,7 @@ public class ReportPanel extends ProductReportPanel
     protected HashMap indexMap = new HashMap();
     OperatorSelectionList cashiers = null;
 
-    public ReportPanel( DialogHost dialogHost, OptionTableModel footerModel, TableModel tableModel, String title,
+    public ReportPanel( PosWindow dialogHost, OptionTableModel footerModel, TableModel tableModel, String title,
             int[] columnLabels, Key2 cancelKeyboard, Key2 printKey,
             Key2 exportExcelKey, Key2 exportOoKey, Key2 showParameterizedDocumentKey, Key2 modeSwitchKey,
             OptionTableModel summaryModel, TableModel summaryDetailModel, ValueList3 headerLabels,
@@ -42,7 +42,7 @@ public class ReportPanel extends ProductReportPanel
                 summaryModel, summaryDetailModel, headerLabels, footerLabels, parameters, macroKey, (NodeTree)null, reportType, reportParams );
     }
 
-    public ReportPanel( DialogHost dialogHost, OptionTableModel footerModel, TableModel tableModel, String title, int[] columnLabels,
+    public ReportPanel( PosWindow dialogHost, OptionTableModel footerModel, TableModel tableModel, String title, int[] columnLabels,
             Key2 cancelKeyboard, Key2 printKey, Key2 exportExcelKey, Key2 exportOoKey, Key2 showParameterizedDocumentKey,
             Key2 modeSwitchKey, ValueList3 headerLabels, ValueList3 footerLabels, ArrayList parameters,
             Key2 macroKey, OperatorSelectionList cashiers, NodeTree nodeTree, ReportType2 reportType, ReportField[] reportParams )

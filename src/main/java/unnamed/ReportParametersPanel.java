@@ -17,11 +17,11 @@ import javax.swing.JPanel;
  */
 public class ReportParametersPanel extends JPanel {
 
-  DialogHost context = null;
+  PosWindow context = null;
   private List sections = null;
   private int columns = 0;
 
-  public ReportParametersPanel(DialogHost context, int columns) {
+  public ReportParametersPanel(PosWindow context, int columns) {
     super();
     setLayout(new BorderLayout());
     this.context = context;

@@ -45,7 +45,7 @@ public class ResponseField2 {
         try {
             return TNumbersFactory.createNumber(stripPrefix(prefix));
         } catch (NumberFormatException e) {
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
         }
     }
 
@@ -58,7 +58,7 @@ public class ResponseField2 {
             final Date date = formatted.parse(stripPrefix(prefix));
             return DateFactory.fromDate(date);
         } catch (ParseException e) {
-            throw new ReceiptHandledException(MessageBundle.getInstance().getString("TFiscalPrinterCombo101.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"), e);
         }
     }
 

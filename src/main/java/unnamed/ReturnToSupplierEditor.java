@@ -278,7 +278,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		JLabel issueDateLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
 		dateSpinner = new DateTimePicker(productHolder);
-		dateSpinner.setMode(PickerMode.Date);
+		dateSpinner.setMode(DateFieldKind.Date);
 		addFocusableComponent(dateSpinner.getButton());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));

@@ -13,7 +13,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class RoomPanelLoader {
     
-    final DialogHost owner;
+    final PosWindow owner;
     private final TextCallback dataSource;
     private final ImageCache refresher;
     JPanel panel;
@@ -27,7 +27,7 @@ class RoomPanelLoader {
     
     private InputPanel ip = null;
     
-    RoomPanelLoader(DialogHost owner, TextCallback dataSource, ImageCache refresher) {
+    RoomPanelLoader(PosWindow owner, TextCallback dataSource, ImageCache refresher) {
         this.owner = owner;
         this.dataSource = dataSource;
         this.refresher = refresher;

@@ -339,10 +339,10 @@ public class RuleListPanel2 implements WindowHandle {
       CalendarDate cd2 = cd.duplicate();
       // The "to" date defaults to the current date with its year set to 1.
       cd2.setYear(1);
-      this.dateFromField = new DateTimePicker(PickerMode.DateTime, this.host);
+      this.dateFromField = new DateTimePicker(DateFieldKind.DateTime, this.host);
       this.dateFromField.setEnabled(false);
       this.dateFromField.setDateValue(cd);
-      this.dateToField = new DateTimePicker(PickerMode.DateTime, this.host);
+      this.dateToField = new DateTimePicker(DateFieldKind.DateTime, this.host);
       this.dateToField.setEnabled(false);
       this.dateToField.setDateValue(cd2);
       this.timeCombo.addItemListener(new DateRangeToggleListener(this));

@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 
 /**
  * Exposes whether the SafeAcceptation document type is enabled, as a Boolean, to the owning

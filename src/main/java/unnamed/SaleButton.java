@@ -9,9 +9,9 @@ public enum SaleButton {
    * Captions are read once, when the enum class is initialised, so a later change of message
    * bundle does not reach buttons that already exist.
    */
-  SaleBtn_SellPosition("SellPosition", SaleMessages.getInstance().getString("TSaleDocumentOperation.Sprzedaz")), SaleBtn_ReturnPackage("ReturnPackage", SaleMessages.getInstance().getString("TSaleDocumentOperation.Zwrot_opakowania")), 
-  SaleBtn_info("Info", SaleMessages.getInstance().getString("TSaleDocumentOperation.Info")), SaleBtn_SaveReceipt("SaveReceipt", SaleMessages.getInstance().getString("TSaleDocumentOperation.Suma")), SaleBtn_SavePetrolExternalRelease("SavePetrolExternalRelease", SaleMessages.getInstance().getString("TSaleDocumentOperation.WZ_paliw")),
-  SaleBtn_PrintLabels("PrintLabel", SaleMessages.getInstance().getString("TSaleDocumentOperation.Drukuj_etykietki")), SaleBtn_Value("Value", SaleMessages.getInstance().getString("TSaleDocumentOperation.Wartosc")), SaleBtn_ShowLots("ShowLots", SaleMessages.getInstance().getString("TSaleDocumentOperation.Pokaz_partie"));
+  SaleBtn_SellPosition("SellPosition", Messages.getInstance().getString("TSaleDocumentOperation.Sprzedaz")), SaleBtn_ReturnPackage("ReturnPackage", Messages.getInstance().getString("TSaleDocumentOperation.Zwrot_opakowania")), 
+  SaleBtn_info("Info", Messages.getInstance().getString("TSaleDocumentOperation.Info")), SaleBtn_SaveReceipt("SaveReceipt", Messages.getInstance().getString("TSaleDocumentOperation.Suma")), SaleBtn_SavePetrolExternalRelease("SavePetrolExternalRelease", Messages.getInstance().getString("TSaleDocumentOperation.WZ_paliw")),
+  SaleBtn_PrintLabels("PrintLabel", Messages.getInstance().getString("TSaleDocumentOperation.Drukuj_etykietki")), SaleBtn_Value("Value", Messages.getInstance().getString("TSaleDocumentOperation.Wartosc")), SaleBtn_ShowLots("ShowLots", Messages.getInstance().getString("TSaleDocumentOperation.Pokaz_partie"));
 
 	private String code;
 	private String caption;

@@ -12,8 +12,8 @@ class SaleTimeBinding extends ButtonBindingBase
 
   SaleTimeBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -32,7 +32,7 @@ public class SalesByCashierReport
     // tryb rozbijania i podsumowań
     private CashierMode splitMode = CashierMode.CASHIER_MAIN;
 
-    public SalesByCashierReport(DialogHost parent, Font font, boolean byCashier)
+    public SalesByCashierReport(PosWindow parent, Font font, boolean byCashier)
         throws ShiftException
     {
         super(parent, font);

@@ -11,14 +11,14 @@ class SalesItemMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row r) {
 		Row row = DataUtils.newBuilder();
-		row.putColumn("Kolejnosc", new ColumnDef2(0, DataType4.INTEGER));
-		row.putColumn("Ilosc", new ColumnDef2(1, DataType4.BIGDECIMAL));
-		row.putColumn("IsZwrot", new ColumnDef2(2, DataType4.BOOLEAN));
-		row.putColumn("Stawka", new ColumnDef2(3, DataType4.INTEGER));
-		row.putColumn("CenaPoRab", new ColumnDef2(4, DataType4.BIGDECIMAL));
-		row.putColumn("KodKreskowy", new ColumnDef2(5, DataType4.STRING));
-		row.putColumn("NazwaTowaru", new ColumnDef2(6, DataType4.STRING));
-		row.putColumn("Jednostka", new ColumnDef2(7, DataType4.STRING));
+		row.putColumn("Kolejnosc", new ColumnDescriptor4(0, DataType4.INTEGER));
+		row.putColumn("Ilosc", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+		row.putColumn("IsZwrot", new ColumnDescriptor4(2, DataType4.BOOLEAN));
+		row.putColumn("Stawka", new ColumnDescriptor4(3, DataType4.INTEGER));
+		row.putColumn("CenaPoRab", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+		row.putColumn("KodKreskowy", new ColumnDescriptor4(5, DataType4.STRING));
+		row.putColumn("NazwaTowaru", new ColumnDescriptor4(6, DataType4.STRING));
+		row.putColumn("Jednostka", new ColumnDescriptor4(7, DataType4.STRING));
 		return row;
 	}
 

@@ -48,7 +48,7 @@ class SaveActionListener7 implements ActionListener {
 			if( canAcceptPayment ){
 				owner.onConfirm( false );
 			} else{
-				AppContext2.getMainWindow().showMessage(
+				ApplicationContext.getMainWindow().showMessage(
 						Translations.getInstance().getString( "TVEPosDocPayment.Blad" ),
 						Translations.getInstance().getString(
 								"TVEPosDocPayment.Brak_srodkow_w_sejfie" ) );

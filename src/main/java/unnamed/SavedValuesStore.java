@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 
 /**
  * Store for a list of names that can be persisted to a SettingsStore; saving can fail with

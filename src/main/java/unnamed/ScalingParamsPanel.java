@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import pl.com.galnolix.keyboard.KeyDefinition;
 import pl.com.galnolix.keyboard.KeyboardException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * 
@@ -291,7 +291,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 	}
 
 	@Override
-	public void save() throws PosApplicationException, ApplicationException, CommandException, ConfigException2 {
+	public void save() throws DbController, ApplicationException, CommandException, ConfigException2 {
 		for (int i = 0; i < this.panels.size(); i++) {
 			((ParamEditor2) this.panels.get(i)).save();
 		}

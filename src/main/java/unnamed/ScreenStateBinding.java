@@ -29,7 +29,7 @@ class ScreenStateBinding implements ParamAccessor
       GastroSettings settings = (GastroSettings) value;
       // The object writes its own fields into the session, so this binding never sees individual
       // values.
-      settings.apply(this.page.context.getSession());
+      settings.applyTo(this.page.context.getSession());
     }
   }
 

@@ -28,12 +28,12 @@ class SearchDialog2 implements WindowHandle{
 	String searchText;
 	JTextField searchField;
 	
-	private DialogHost host;
+	private PosWindow host;
 	private PanelView dialog;
 	private ReceiptKeyBindings scope;
 	final KeyShortcutsPanel owner;
 	
-	public SearchDialog2( KeyShortcutsPanel owner, DialogHost host)
+	public SearchDialog2( KeyShortcutsPanel owner, PosWindow host)
 	{
 		this.owner = owner;
 		this.host = null;

@@ -249,7 +249,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-		IconButton acceptButton = context.createButton(acceptAction, IconPosition.ICON_ON_LEFT);
+		KeyboardButton acceptButton = context.createButton(acceptAction, IconPosition.ICON_ON_LEFT);
 
 		acceptButton.setText(MessagesBundle.getInstance().getString("TVETextFieldEdit.Zatwierdz"));
 
@@ -260,7 +260,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 		buttons.add(acceptButton);
 
-		IconButton cancelButton = context.createButton(cancelAction, IconPosition.ICON_ON_LEFT);
+		KeyboardButton cancelButton = context.createButton(cancelAction, IconPosition.ICON_ON_LEFT);
 
 		cancelButton.setText(MessagesBundle.getInstance().getString("TVETextFieldEdit.Anuluj"));
 
@@ -279,13 +279,13 @@ public class SearchableTablePanel implements WindowHandle {
 		if (withSearch) {
 			// The up-arrow button moves to the previous row and the down-arrow button to the next,
 			// despite the variable names.
-			IconButton nextButton = context.createButton(KeyIcons.keyArrowUp, IconPosition.ICON_ON_LEFT);
+			KeyboardButton nextButton = context.createButton(KeyIcons.keyArrowUp, IconPosition.ICON_ON_LEFT);
 
 			nextButton.bindKeys(VirtualKeyRegistry.STD_CURSOR_UP.getKeys(), listener, "");
 
 			nextButton.addActionListener(new PreviousRowListener4(this));
 
-			IconButton previousButton = context.createButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT);
+			KeyboardButton previousButton = context.createButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT);
 
 			previousButton.bindKeys(VirtualKeyRegistry.STD_CURSOR_DOWN.getKeys(), listener, "");
 

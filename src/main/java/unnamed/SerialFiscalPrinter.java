@@ -18,7 +18,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   protected void printItemLine( FiscalTransaction aTransaction, String aTitle, String aCode, TaxGroup aGroup,
+   protected void printItemLine( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
       INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
       throws ReceiptHandledException
    {
@@ -80,7 +80,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   protected void printItemLineSimple( FiscalTransaction aTransaction, String aTitle, String aCode,
+   protected void printItemLineSimple( Receipt15 aTransaction, String aTitle, String aCode,
       TaxGroup aGroup, INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
       throws ReceiptHandledException
    {
@@ -120,7 +120,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public PrintResult printReceipt( FiscalTransaction aTransaction, INumber aReceiptTotal,
+   public PrintResult printReceipt( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
       throws ReceiptHandledException
    {
@@ -414,7 +414,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public FiscalTransaction openInvoice( Cashier aCashier, String anOrderNumber, String anInvoiceType,
+   public Receipt15 openInvoice( Cashier aCashier, String anOrderNumber, String anInvoiceType,
       Company company, String anInvoiceTitle, String aLocationText, CalendarDate anIssueDate,
       Address3 aSellerAddress, Address3 aCustomerAddress, String aFooter )
       throws ReceiptHandledException
@@ -469,7 +469,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public void printInvoice( FiscalTransaction aTransaction, String aTitle, String aCode, TaxGroup aGroup,
+   public void printInvoice( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
       INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount,
       String[] aMultilineText, String aSingeLineText )
       throws ReceiptHandledException
@@ -528,7 +528,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public void printInvoiceBody( FiscalTransaction aTransaction, INumber aReceiptTotal,
+   public void printInvoiceBody( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
       throws ReceiptHandledException
    {

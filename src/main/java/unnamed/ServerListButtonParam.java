@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.MainException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a SettingStateVisitor value that opens the kitchen servers list.
@@ -19,7 +19,7 @@ class ServerListButtonParam implements ParamEditor2 {
     ServerListButtonParam(PosWindow posContext, String title, ParamAccessor accessor) {
         context = posContext;
         valueSource = accessor;
-        button = new JButton(BUTTON_TEXT);
+        button = new JButton(openEditorLabel);
         button.addActionListener(new ServerListButtonAction(this));
         label = title;
         reset();
@@ -37,7 +37,7 @@ class ServerListButtonParam implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override
@@ -51,7 +51,7 @@ class ServerListButtonParam implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws MainException, ApplicationException, CommandException, ConfigException2 {
+    public void save() throws DbController, ApplicationException, CommandException, ConfigException2 {
         // Saves only when a server value was loaded, so an unloaded editor never overwrites the
         // setting.
         if (serverValue != null) {

@@ -15,7 +15,7 @@ class SessionEventHandler extends AbstractTableChecker {
     }
 
     @Override
-    boolean isValid(DbConnection source, FieldAccessor record,
+    boolean saveRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
             throws PosPremiumException {
 

@@ -29,7 +29,7 @@ class SessionObjectBinding implements ParamAccessor {
 	 */
 	public void setValue(Object obj) throws  SettingsException{
         if (obj instanceof ConfigurableState) {
-            ((ConfigurableState)obj).applyTo(context.context.getStore().getDataSource());
+            ((ConfigurableState)obj).applySettings(context.context.getStore().getDataSource());
         }
 	}
 

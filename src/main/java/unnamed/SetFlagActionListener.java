@@ -18,6 +18,6 @@ SetFlagActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.owner.buttonEditor.setFlag(this.editorPanel.index, true);
+    this.editorPanel.gastroreceiptpanel.buttonEditor.setFlag(this.editorPanel.index, true);
 }
 }

@@ -37,7 +37,7 @@ class SettingStateBinding implements ParamAccessor
       SettingStateVisitor visitor = (SettingStateVisitor) value;
       // The visitor decides which settings to write; this binding only supplies the settings
       // object.
-      visitor.visit(this.page.context.getSession().getApplicationSettings());
+      visitor.save(this.page.context.getSession().getApplicationSettings());
     }
   }
 

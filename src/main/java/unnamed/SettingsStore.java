@@ -30,7 +30,7 @@ public class SettingsStore {
     // stan załadowania magazynu
     boolean loaded = true;
     // bufor parametrów
-    HashMap cache = new HashMap(100);
+    HashMap<String, CacheEntry> cache = new HashMap<String, CacheEntry>(100);
     // bufor kluczy parametrów
     ArrayList keys = new ArrayList();
     // stan operacji przeładowania sklepu
@@ -82,7 +82,7 @@ public class SettingsStore {
      */
     public HashMap copyCache() {
 
-        // Shallow copy: the map is new, but the CachedParam entries are shared with the store.
+        // Shallow copy: the map is new, but the CacheEntry entries are shared with the store.
         return new HashMap(cache);
 
     }

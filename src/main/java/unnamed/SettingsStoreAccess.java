@@ -15,7 +15,7 @@ class SettingsStoreAccess implements MainContext {
 
     // pobranie parametru lub błąd wyjątku
     @Override
-    public String lookup(String group, String key) throws ParameterAccessException {
+    public String getRequiredValue(String group, String key) throws ParameterAccessException {
 
         // klucz
         String id = group + ":" + key;
@@ -27,7 +27,7 @@ class SettingsStoreAccess implements MainContext {
         if (owner.cache.containsKey(id)) {
 
             // pobranie odpowiedzi z bufora
-            data = ((CachedParam) owner.cache.get(id)).value;
+            data = ((CacheEntry) owner.cache.get(id)).value;
         } else {
             // bufor załadowany z zewnątrz - brak dostępu do magazynu
             if (!owner.loaded) {
@@ -45,7 +45,7 @@ class SettingsStoreAccess implements MainContext {
                 // unchanged.
                 data = owner.backend.loadValue(group, key);
                 // zapamiętanie odpowiedzi w buforze
-                owner.cache.put(id, new CachedParam(owner, group, key, data));
+                owner.cache.put(id, new CacheEntry(owner, group, key, data));
             } catch (ReportException2 e) {
 
                 // opakowanie wyjątku magazynu
@@ -61,7 +61,7 @@ class SettingsStoreAccess implements MainContext {
 
     // pobranie parametru lub wartość domyślna
     @Override
-    public String lookupOrDefault(String group, String key, String defaultValue) {
+    public String getValue(String group, String key, String defaultValue) {
 
         // klucz
         String id = group + ":" + key;
@@ -73,7 +73,7 @@ class SettingsStoreAccess implements MainContext {
         if (owner.cache.containsKey(id)) {
 
             // pobranie odpowiedzi z bufora
-            data = ((CachedParam) owner.cache.get(id)).value;
+            data = ((CacheEntry) owner.cache.get(id)).value;
         } else {
             // odszukanie w magazynie parametrów
             try {
@@ -90,7 +90,7 @@ class SettingsStoreAccess implements MainContext {
             }
 
             // zapamiętanie odpowiedzi w buforze
-            owner.cache.put(id, new CachedParam(owner, group, key, data));
+            owner.cache.put(id, new CacheEntry(owner, group, key, data));
 
         }
 
@@ -102,19 +102,19 @@ class SettingsStoreAccess implements MainContext {
 
     // zapamiętanie parametru
     @Override
-    public void store(String groupID, String keyID, String value) {
+    public void setValue(String groupID, String keyID, String value) {
 
         // klucz
         String id = groupID + ":" + keyID;
 
         // dodanie lub zastąpienie wpisu
-        owner.cache.put(id, new CachedParam(owner, groupID, keyID, value));
+        owner.cache.put(id, new CacheEntry(owner, groupID, keyID, value));
 
     }
 
     // usunięcie parametru z magazynu lub błąd wyjątku
     @Override
-    public void remove(String identifier, String sectionId) throws ParameterAccessException {
+    public void removeValue(String identifier, String sectionId) throws ParameterAccessException {
 
         // klucz
         String id = identifier + ":" + sectionId;

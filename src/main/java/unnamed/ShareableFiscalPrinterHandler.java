@@ -152,11 +152,11 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                     case printOrderNumber:
                         return printOrderNumber(fa);
                     default:
-                        throw new ReceiptException3(MessageBundle.getInstance().
+                        throw new ReceiptException3(MessageBundle13.getInstance().
                           getString("TShareableFiscalPrinter.Funkcja_nie_obslugiwana_") + cmd);
                 }
             } catch (DataException ex) {
-                throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_kodu_funkcji"), ex);
+                throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_kodu_funkcji"), ex);
             }
         } finally {
             // Clearing the current request in finally means it is reset on every exit path,
@@ -199,7 +199,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             shopNo = params.getString("ShopNo");
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_beginFiscalReceipt"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_beginFiscalReceipt"), ex);
         }
 
         // The printer receives the operator as a Cashier built from the three name parts, not the
@@ -264,7 +264,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_endFiscalReceipt"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_endFiscalReceipt"), ex);
         } catch (RuntimeException ex) {
             throw new ReceiptException3(ex.getMessage(), ex);
         }
@@ -293,7 +293,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             ecrNumber = params.getString("EcrNumber");
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_operatorLogOn"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_operatorLogOn"), ex);
         }
 
         Cashier operator = RemoteFpMapper.createOperator(operatorName,
@@ -332,7 +332,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             ecrNumber = params.getString("EcrNumber");
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_operatorLogOff"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_operatorLogOff"), ex);
         }
 
         Cashier cashier = RemoteFpMapper.createOperator(operatorName,
@@ -443,7 +443,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
         }
 
         return out;
@@ -520,7 +520,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             }
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_cashIn"), ex);
         }
 
         return out;
@@ -539,7 +539,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             operatorOnly = params.getBoolean("OperatorOnly");
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_displayMessage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_displayMessage"), ex);
         }
 
         try {
@@ -698,7 +698,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             i = params.getInteger("LineCount");
 
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_paperFeed"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_paperFeed"), ex);
         }
 
         try {
@@ -821,7 +821,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             out.setBoolean("Result", false);
             out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_getPrinterStatus"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_getPrinterStatus"), ex);
         }
 
         return out;
@@ -864,7 +864,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printCustomShiftReport"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printCustomShiftReport"), ex);
         }
         return out;
     }
@@ -897,7 +897,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printPeriodicReport"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printPeriodicReport"), ex);
         }
         return out;
     }
@@ -941,7 +941,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecItem"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecItem"), ex);
         }
         return out;
     }
@@ -979,7 +979,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecItem"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecItem"), ex);
         }
         return out;
     }
@@ -1013,7 +1013,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_printRecPackage"), ex);
         }
         return out;
     }
@@ -1045,7 +1045,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1078,7 +1078,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1107,7 +1107,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1136,7 +1136,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1165,7 +1165,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1194,7 +1194,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1223,7 +1223,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.errorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji_stornoRecPackage"), ex);
         }
         return out;
     }
@@ -1251,7 +1251,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.cancelErrorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPrintKitchenDoc", ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPrintKitchenDoc", ex);
         }
 
         return out;
@@ -1279,7 +1279,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.fiscalExceptionToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPreliminaryBill", ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPreliminaryBill", ex);
         }
 
         return out;
@@ -1310,7 +1310,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
                 out.setStruct("Exception", RemoteFpMapper.dataErrorToStruct(ex));
             }
         } catch (final DataException ex) {
-            throw new ReceiptException3(MessageBundle.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPrintOrderNumber", ex);
+            throw new ReceiptException3(MessageBundle13.getInstance().getString("TShareableFiscalPrinter.Brak_parametrow_dla_funkcji") + "execPrintOrderNumber", ex);
         }
         return out;
     }

@@ -40,9 +40,9 @@ class ShiftCloseParamsItem
    * Codes in the same order as shiftClearingLabels, the first of which turns clearing off.
    */
   private final String[] shiftClearingValues = { "N", "WITH_REAL_VALUES", "WITH_NULL_VALUES", "WITH_CASHIER_VALUES" };
-  final DialogHost parent;
+  final PosWindow parent;
   
-  ShiftCloseParamsItem(DialogHost dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
+  ShiftCloseParamsItem(PosWindow dialogHost, String name, String buttonText, String key, ParamAccessor paramAccessor)
   {
     this.parent = dialogHost;
     this.accessor = paramAccessor;
@@ -108,7 +108,7 @@ class ShiftCloseParamsItem
   @Override
   public String getValueText()
   {
-    return BUTTON_TEXT;
+    return openEditorLabel;
   }
   
   @Override

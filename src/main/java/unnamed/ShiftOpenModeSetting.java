@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Binding for {@link YesNoOption4} values.
+ * Binding for {@link BufferPriceMode} values.
  */
 class ShiftOpenModeSetting extends ButtonBindingBase
 {
@@ -15,10 +15,10 @@ class ShiftOpenModeSetting extends ButtonBindingBase
     @Override
     public Object getValue()
     {
-        // Each YesNoOption4 constant maps to a fixed integer: Nie is 0, Tak is 1 and
+        // Each BufferPriceMode constant maps to a fixed integer: Nie is 0, Tak is 1 and
         // Tak_bez_nowych is 2. A constant outside these cases leaves the value at 0.
         int result = 0;
-        YesNoOption4 select = context.context.getApplication().getLocalSettings().getShiftOpenMode();
+        BufferPriceMode select = context.context.getApplication().getLocalSettings().getShiftOpenMode();
         switch (select)
         {
             case Nie:
@@ -37,15 +37,15 @@ class ShiftOpenModeSetting extends ButtonBindingBase
     public void setValue(Object value) throws CommandException
     {
         Integer intVal = (Integer) value;
-        YesNoOption4 result = YesNoOption4.Nie;
+        BufferPriceMode result = BufferPriceMode.Nie;
         // Any integer other than 0, 1 or 2 falls back to Nie. A null value throws when it is
         // unboxed.
         if (intVal == 0)
-            result = YesNoOption4.Nie;
+            result = BufferPriceMode.Nie;
         else if (intVal == 1)
-            result = YesNoOption4.Tak;
+            result = BufferPriceMode.Tak;
         else if (intVal == 2)
-            result = YesNoOption4.Tak_bez_nowych;
+            result = BufferPriceMode.Tak_bez_nowych;
 
         context.context.getApplication().getLocalSettings().setShiftOpenMode(result);
     }

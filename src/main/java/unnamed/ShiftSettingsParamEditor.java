@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Ustawienia otwierania kasy fiskalnej<br>
@@ -215,7 +215,7 @@ class ShiftSettingsParamEditor implements ParamEditor2 {
     
   }
 
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
 
     // Writes every definition's current comment, including ones that were never loaded.
     HashMap comment=new HashMap();

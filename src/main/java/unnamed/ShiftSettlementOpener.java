@@ -7,10 +7,10 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
 
     private CashierSummaryTableModel recordSource = null;
     private DocumentService5 documentService = null;
-    private DialogHost frame = null;
+    private PosWindow frame = null;
     private Operator2 session = null;
 
-    public ShiftSettlementOpener(CashierSummaryTableModel recordSource, DialogHost frame, DocumentService5 documentService, Operator2 session) {
+    public ShiftSettlementOpener(CashierSummaryTableModel recordSource, PosWindow frame, DocumentService5 documentService, Operator2 session) {
         this.recordSource = recordSource;
         this.frame = frame;
         this.session = session;

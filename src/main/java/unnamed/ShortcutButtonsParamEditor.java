@@ -15,7 +15,7 @@ class ShortcutButtonsParamEditor implements ParamEditor2 {
 
 	String groupName = "";
 	private String key;
-	DialogHost owner;
+	PosWindow owner;
 	private ParamAccessor store;
 
 	private JButton button = null;
@@ -25,7 +25,7 @@ class ShortcutButtonsParamEditor implements ParamEditor2 {
 	 */
 	ArrayList shortcutButtons = new ArrayList();
 
-	ShortcutButtonsParamEditor(DialogHost owner,
+	ShortcutButtonsParamEditor(PosWindow owner,
 								String key,
 								String label,
 								String alignment,

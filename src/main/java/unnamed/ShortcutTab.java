@@ -36,7 +36,7 @@ class ShortcutTab {
     private String imageExtension = "";
     boolean compact = false;
     private int iconSize = 75;
-    final DialogHost dialogHost;
+    final PosWindow dialogHost;
     /**
      * Shared by all tabs for the life of the class, so a fetched product image is downloaded once
      * per address; entries are never evicted.
@@ -62,7 +62,7 @@ class ShortcutTab {
      * The file is read before compact and the product image address are set, so anything the load
      * listener does cannot see those two values.
      */
-    ShortcutTab(final DialogHost dialogHost, final String s, final String s1, final ImageCache buttonRegistry, final int n, final boolean b, final boolean b2) {
+    ShortcutTab(final PosWindow dialogHost, final String s, final String s1, final ImageCache buttonRegistry, final int n, final boolean b, final boolean b2) {
         this.buttonRegistry = buttonRegistry;
         this.buttonRegistry.setGroup("ShcutBtn");
         this.dialogHost = dialogHost;
@@ -82,7 +82,7 @@ class ShortcutTab {
         }
     }
 
-    ShortcutTab(final DialogHost dialogHost, final String title, final ImageCache buttonRegistry, final int iconSize, final boolean compact, final boolean b) {
+    ShortcutTab(final PosWindow dialogHost, final String title, final ImageCache buttonRegistry, final int iconSize, final boolean compact, final boolean b) {
         this.dialogHost = dialogHost;
         this.title = new String(title);
         this.iconSize = iconSize;

@@ -47,7 +47,7 @@ class ShowAdditionalCashier implements ActionListener {
                             Translations
                                     .getInstance()
                                     .getString(
-                                            "TVEReceipt.Czy_usunac_powiazanie_z_dodatkowym_operatorem")) == Answer.YES) {
+                                            "TVEReceipt.Czy_usunac_powiazanie_z_dodatkowym_operatorem")) == YesNoOption.YES) {
                         // Unlinking clears the operator list and also clears the session's current
                         // user.
                         d.receipt.getOtherItemsModel().clear();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An extra receipt field of a given type. It is never required, visible or editable.
  */
-class SignatureItem implements ExtraLine {
+class SignatureItem implements ReceiptExtra {
 
   private ReceiptFieldType kind;
   private String value;

@@ -8,9 +8,9 @@ class SklepMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row source) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("SklepId", new ColumnDef2(0, DataType4.INTEGER));
-        map.putColumn("NrSklepu", new ColumnDef2(1, DataType4.INTEGER));
-        map.putColumn("KrajId", new ColumnDef2(2, DataType4.INTEGER));
+        map.putColumn("SklepId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        map.putColumn("NrSklepu", new ColumnDescriptor4(1, DataType4.INTEGER));
+        map.putColumn("KrajId", new ColumnDescriptor4(2, DataType4.INTEGER));
         return map;
     }
 

@@ -32,7 +32,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 public class SmartSearchPanel implements WindowHandle {
 
     private PanelView dialog = null;
-    private DialogHost owner = null;
+    private PosWindow owner = null;
     private KeyboardButton searchButton = null;
     private KeyboardButton cancelButton = null;
     private JButton orButton = null;
@@ -51,7 +51,7 @@ public class SmartSearchPanel implements WindowHandle {
     private boolean confirmed = false;
     private NullKeyFilter keyAction = new NullKeyFilter(this);
 
-    public SmartSearchPanel(DialogHost owner) {
+    public SmartSearchPanel(PosWindow owner) {
         this.owner = owner;
     }
 

@@ -15,6 +15,12 @@ class SpecialButton implements HierarchyNodeC {
     }
 
     @Override
+    public SpecialButton2 getSpecialButton() {
+
+        return type;
+    }
+
+    @Override
     public SpecialButton2 getTdValue() {
 
         return type;

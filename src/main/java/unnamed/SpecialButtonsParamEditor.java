@@ -12,7 +12,7 @@ import pl.com.galnolix.pcpos7.application.main.DbController;
  */
 class SpecialButtonsParamEditor implements ParamEditor2 {
 
-	DialogHost host;
+	PosWindow host;
 	private String key;
 	private ParamAccessor store;
 
@@ -23,7 +23,7 @@ class SpecialButtonsParamEditor implements ParamEditor2 {
 	ArrayList sections = new ArrayList();
 	
 	
-	SpecialButtonsParamEditor(DialogHost owner,
+	SpecialButtonsParamEditor(PosWindow owner,
 								String key,
 								String label,
 								String alignment,
@@ -38,7 +38,7 @@ class SpecialButtonsParamEditor implements ParamEditor2 {
 					store);
 	}
 
-	private void initialize(DialogHost owner,
+	private void initialize(PosWindow owner,
 			String key,
 			String label,
 			String alignment,

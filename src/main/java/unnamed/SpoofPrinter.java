@@ -15,7 +15,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * Set by openDocument and openInvoice. Cleared by createReport, closeInvoice and close. While
     * it is null, the receipt methods reject calls, and isReady2 returns false.
     */
-   private FiscalTransaction transaction = null;
+   private Receipt15 transaction = null;
    private int transactionCounter = 0;
 
    SpoofPrinter(Config bills, Config itemsAndPackages, Logger2 logger, ISerialPort comm, boolean useCommandPorts)
@@ -52,8 +52,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public FiscalTransaction openDocument(
-      Operator3 operator,
+   public Receipt15 openDocument(
+      Cashier operator,
       String EcrNumber,
       String systemNumber,
       boolean secondCut,
@@ -100,11 +100,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public PrintResult createReport(
-      FiscalTransaction fiscalTransaction,
+      Receipt15 fiscalTransaction,
       INumber bigDecimalValue,
       Discount2 discount,
       Payment[] paymentArray,
-      ExtraLine[] extraLines) throws PrinterException2
+      ReceiptExtra[] extraLines) throws PrinterException2
    {
       // Both checks run before anything is printed, so a rejected call writes no output and leaves
       // the transaction open.
@@ -226,7 +226,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addItem(FiscalTransaction fiscalTransaction, 
+   public void addItem(Receipt15 fiscalTransaction, 
                        String itemName, 
                        String unitName, 
                        VatRate2 vatRate, 
@@ -286,7 +286,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addDiscount(FiscalTransaction fiscalTransaction, 
+   public void addDiscount(Receipt15 fiscalTransaction, 
                            String packageName, 
                            INumber discountQty, 
                            INumber packagePrice, 
@@ -335,7 +335,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addLine(FiscalTransaction fiscalTransaction, 
+   public void addLine(Receipt15 fiscalTransaction, 
                        String itemName, 
                        String unitName, 
                        VatRate2 vatRate, 
@@ -390,7 +390,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addFee(FiscalTransaction fiscalTransaction, 
+   public void addFee(Receipt15 fiscalTransaction, 
                       String packageName, 
                       INumber quantity, 
                       INumber price) throws PrinterException2
@@ -460,7 +460,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPayments(DailyReportItem[] paymentInfo, Operator3 operator, String message) throws PrinterException2
+   public void printPayments(DailyReportItem[] paymentInfo, Cashier operator, String message) throws PrinterException2
    {
       try
       {
@@ -527,7 +527,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void beginDocument(Operator3 operator, String message) throws PrinterException2
+   public void beginDocument(Cashier operator, String message) throws PrinterException2
    {
       try
       {
@@ -551,7 +551,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void endDocument(Operator3 operator, String message) throws PrinterException2
+   public void endDocument(Cashier operator, String message) throws PrinterException2
    {
       try
       {
@@ -676,7 +676,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void printSimplePayment(
-      Operator3 operator,
+      Cashier operator,
       String noFiscal,
       INumber value,
       String customerName,
@@ -706,7 +706,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void printSimpleChange(
-      Operator3 operator,
+      Cashier operator,
       String noFiscal,
       INumber value,
       String customerName,
@@ -1023,8 +1023,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public FiscalTransaction openInvoice(
-      Operator3 operator,
+   public Receipt15 openInvoice(
+      Cashier operator,
       String ecrNumber,
       String systemNumber,
       DocumentContext context,
@@ -1050,7 +1050,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addInvoiceItem(FiscalTransaction fiscalTransaction, 
+   public void addInvoiceItem(Receipt15 fiscalTransaction, 
                               String itemName, 
                               String unitName, 
                               VatRate2 vatRate, 
@@ -1072,11 +1072,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void closeInvoice(
-      FiscalTransaction fiscalTransaction,
+      Receipt15 fiscalTransaction,
       INumber total,
       Discount2 discount,
       Payment[] paymentArray,
-      ExtraLine[] extraLines) throws PrinterException2
+      ReceiptExtra[] extraLines) throws PrinterException2
    {
       // Unlike createReport, this clears the transaction before printing and without checking
       // which transaction was passed in. A print failure therefore still ends the invoice.
@@ -1116,7 +1116,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printAdditionalItemDiscounts(FiscalTransaction fiscalTransaction, ItemDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
+   public void printAdditionalItemDiscounts(Receipt15 fiscalTransaction, ItemDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
    {
       try
       {

@@ -37,7 +37,7 @@ public abstract class StackedDialog extends JDialog {
 		}
 	}
 
-	private static void popDialog(StackedDialog t) {
+	static void popDialog(StackedDialog t) {
 		if( stackingEnabled ) {
 			if( dialogStack.size() > 0 ) {
 				StackedDialog top = (StackedDialog) dialogStack.get(dialogStack.size() - 1);

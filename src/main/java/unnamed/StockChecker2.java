@@ -21,7 +21,7 @@ public class StockChecker2 {
      * @param hostForm formatka hosta
      * @return true - stan magazynowy wystarczający, false - niewystarczający
      */
-    public static boolean checkStockAvailable(Value2 goods, INumber qty, int itemResult, DialogHost hostForm) {
+    public static boolean checkStockAvailable(Value2 goods, INumber qty, int itemResult, PosWindow hostForm) {
         // Operation codes not listed below are not checked and always return true.
         boolean result = true;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.ApplicationException;
+import unnamed.ApplicationException;
 
 /**
  * Binds the stock-display option to a button; values are Boolean and stored in session options.

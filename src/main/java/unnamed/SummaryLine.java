@@ -12,9 +12,9 @@ public class SummaryLine {
     final INumber gross;
     final INumber tax;
 
-    final ValueList owner;
+    final ValueList3 owner;
 
-    public SummaryLine(ValueList owner, INumber amount, String label, INumber gross, INumber tax) {
+    public SummaryLine(ValueList3 owner, INumber amount, String label, INumber gross, INumber tax) {
         this.owner = owner;
         this.amount = amount;
         this.label = label;

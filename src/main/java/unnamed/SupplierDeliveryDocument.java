@@ -187,7 +187,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         JLabel issueLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
         issueDatePicker = new DateTimePicker(productHolder);
-        issueDatePicker.setMode(PickerMode.Date);
+        issueDatePicker.setMode(DateFieldKind.Date);
         addFocusableComponent(issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());

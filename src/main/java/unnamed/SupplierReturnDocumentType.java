@@ -54,7 +54,7 @@ class SupplierReturnDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ButtonAction getKind() {
+	public IconProvider getKind() {
 		return DocumentIcons.supplierReturn;
 	}
 

@@ -11,16 +11,16 @@ public interface TableSource3 {
 
 	public boolean isEmpty();
 
-	public ValueList getTableByDate(CalendarDate dt, int bot) throws DataExchangeException;
+	public ValueList3 getTableByDate(CalendarDate dt, int bot) throws DataExchangeException;
 
-	public ValueList getTableByDateFlag(CalendarDate dt, int bot, boolean l_bot) throws DataExchangeException;
+	public ValueList3 getTableByDateFlag(CalendarDate dt, int bot, boolean l_bot) throws DataExchangeException;
 
 	/**
 	 * Reads a table starting at st_n, ordered by ord_index.
 	 */
-	public ValueList getTableByRange(int st_n, int ord_index, boolean f_pos) throws DataExchangeException;
+	public ValueList3 getTableByRange(int st_n, int ord_index, boolean f_pos) throws DataExchangeException;
 
-	public ValueList getTable() throws DataExchangeException;
+	public ValueList3 getTable() throws DataExchangeException;
 
 	/**
 	 * The first and last documents bound the source.

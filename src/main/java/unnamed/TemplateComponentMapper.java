@@ -11,8 +11,8 @@ class TemplateComponentMapper implements RowTransformer {
 
         Row newDef = DataUtils.newBuilder();
 
-        newDef.putColumn("SkWzId", new ColumnDef2(0, DataType4.INTEGER));
-        newDef.putColumn("CentrSkWzId", new ColumnDef2(1, DataType4.INTEGER));
+        newDef.putColumn("SkWzId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newDef.putColumn("CentrSkWzId", new ColumnDescriptor4(1, DataType4.INTEGER));
 
         return newDef;
     }

@@ -23,12 +23,12 @@ class TemplateDetailMapper implements GroupingTransformer {
     @Override
     public Row mapColumns(Row metadata) {
         Row model = DataUtils.newBuilder();
-        model.putColumn("Wzid", new ColumnDef2(0, DataType4.INTEGER));
-        model.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-        model.putColumn("TowarPrzych", new ColumnDef2(2, DataType4.STRUCT));
-        model.putColumn("Pozycje", new ColumnDef2(3, DataType4.TABLE));
-        model.putColumn("Automatyczny", new ColumnDef2(4, DataType4.INTEGER));
-        model.putColumn("TypWzorca", new ColumnDef2(5, DataType4.INTEGER));
+        model.putColumn("Wzid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        model.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+        model.putColumn("TowarPrzych", new ColumnDescriptor4(2, DataType4.STRUCT));
+        model.putColumn("Pozycje", new ColumnDescriptor4(3, DataType4.TABLE));
+        model.putColumn("Automatyczny", new ColumnDescriptor4(4, DataType4.INTEGER));
+        model.putColumn("TypWzorca", new ColumnDescriptor4(5, DataType4.INTEGER));
         return model;
     }
 

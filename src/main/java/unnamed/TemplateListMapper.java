@@ -6,9 +6,9 @@ class TemplateListMapper implements RowTransformer {
     public Row mapColumns(Row metadata) {
         Row model = DataUtils.newBuilder();
 
-        model.putColumn("wzid", new ColumnDef2(0, DataType4.INTEGER));
-        model.putColumn("towid", new ColumnDef2(1, DataType4.INTEGER));
-        model.putColumn("automatyczny", new ColumnDef2(2, DataType4.INTEGER));
+        model.putColumn("wzid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        model.putColumn("towid", new ColumnDescriptor4(1, DataType4.INTEGER));
+        model.putColumn("automatyczny", new ColumnDescriptor4(2, DataType4.INTEGER));
         return model;
     }
 

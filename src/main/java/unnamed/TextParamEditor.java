@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button-based editor for a single string value edited in a separate window.
@@ -53,7 +53,7 @@ class TextParamEditor implements ParamEditor2 {
 	  value=(String)store.getValue();
   }
 
-  public void save() throws PosApplicationException,ApplicationException,CommandException,ConfigException2 {
+  public void save() throws DbController,ApplicationException,CommandException,ConfigException2 {
     store.setValue(value);
   }
 

@@ -19,7 +19,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    protected void printExtraLines(ExtraLine[] extraLines) {
+    protected void printExtraLines(ReceiptExtra[] extraLines) {
         // Not used below.
         String paymentLines = "";
 
@@ -34,7 +34,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                     eh);
         }
 
-        for (ExtraLine extraLine : extraLines) {
+        for (ReceiptExtra extraLine : extraLines) {
             // The index stays at -1 when a case chooses not to print, for example a NIP shown in
             // the cashier field or BDO printing turned off. Such entries are skipped by the check
             // below.
@@ -175,7 +175,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
             INumber total,
             Discount3 discount,
             Payment4[] accounts,
-            ExtraLine[] extraLines)
+            ReceiptExtra[] extraLines)
             throws ReceiptHandledException {
         int items = 0;
         String subcode = "";

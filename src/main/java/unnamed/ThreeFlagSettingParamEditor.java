@@ -17,9 +17,9 @@ class ThreeFlagSettingParamEditor implements ParamEditor2 {
 	private String key;
 	private ParamAccessor store;
 	ThreeFlagSetting chosen;
-	DialogHost host;
+	PosWindow host;
 	
-	ThreeFlagSettingParamEditor(DialogHost host, 
+	ThreeFlagSettingParamEditor(PosWindow host, 
 						  String label,
 						  String key,
 						  ParamAccessor store)
@@ -44,7 +44,7 @@ class ThreeFlagSettingParamEditor implements ParamEditor2 {
 
 	@Override
 	public String getValueText() {
-		return DEFAULT_VALUE_TEXT;
+		return openEditorLabel;
 	}
 
 	@Override

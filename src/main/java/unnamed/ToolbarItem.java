@@ -12,7 +12,7 @@ public interface ToolbarItem {
 
     public Key2 getKeyboardKey();
 
-    public ButtonAction getMode();
+    public IconProvider getMode();
 
     public int getPosition();
 

@@ -9,9 +9,9 @@ class TowarCategoryMapper  implements RowTransformer {
     @Override
     public Row mapColumns(Row source) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("Towid", new ColumnDef2(0,DataType4.INTEGER));
-        map.putColumn("CategoryId", new ColumnDef2(1,DataType4.INTEGER));
-        map.putColumn("CategoryValueId",new ColumnDef2(2, DataType4.INTEGER));
+        map.putColumn("Towid", new ColumnDescriptor4(0,DataType4.INTEGER));
+        map.putColumn("CategoryId", new ColumnDescriptor4(1,DataType4.INTEGER));
+        map.putColumn("CategoryValueId",new ColumnDescriptor4(2, DataType4.INTEGER));
         return map;
     }
 

@@ -9,16 +9,16 @@ class TowarPriceMapper implements RowTransformer {
     public Row mapColumns(Row source) {
         Row map = DataUtils.newBuilder();
         // Field order here must match the indexes written in transform.
-        map.putColumn("Towid", new ColumnDef2(0, DataType4.INTEGER));
-        map.putColumn("SklepId", new ColumnDef2(1, DataType4.INTEGER));
-        map.putColumn("CenaZak", new ColumnDef2(2, DataType4.BIGDECIMAL));
-        map.putColumn("CenaDet", new ColumnDef2(3, DataType4.BIGDECIMAL));
-        map.putColumn("CenaHurt", new ColumnDef2(4, DataType4.BIGDECIMAL));
-        map.putColumn("CenaNoc", new ColumnDef2(5, DataType4.BIGDECIMAL));
-        map.putColumn("CenaDod", new ColumnDef2(6, DataType4.BIGDECIMAL));
-        map.putColumn("CenaOtwarta", new ColumnDef2(7, DataType4.INTEGER));
-        map.putColumn("TypTowaru", new ColumnDef2(8, DataType4.INTEGER));
-        map.putColumn("CenaEw", new ColumnDef2(9, DataType4.BIGDECIMAL));
+        map.putColumn("Towid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        map.putColumn("SklepId", new ColumnDescriptor4(1, DataType4.INTEGER));
+        map.putColumn("CenaZak", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+        map.putColumn("CenaDet", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        map.putColumn("CenaHurt", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        map.putColumn("CenaNoc", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
+        map.putColumn("CenaDod", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));
+        map.putColumn("CenaOtwarta", new ColumnDescriptor4(7, DataType4.INTEGER));
+        map.putColumn("TypTowaru", new ColumnDescriptor4(8, DataType4.INTEGER));
+        map.putColumn("CenaEw", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
         return map;
     }
 

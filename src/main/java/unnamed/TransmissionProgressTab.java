@@ -176,7 +176,7 @@ public class TransmissionProgressTab implements ProgressListener,
 		this.closeButton = this.buttonFactory.createButton(IconRegistry.close,
 				IconPosition.ICON_ON_LEFT);
 		this.closeButton.setText("Zamknij");
-		this.closeButton.bindKeys(this.keyboard.getCode(), this.eventHandler,
+		this.closeButton.bindKeys(this.keyboard.getKeys(), this.eventHandler,
 				this.keyboard.getModifiers());
 		this.closeButton.addActionListener(new ProgressCloseListener(this));
 

@@ -240,7 +240,7 @@ public class TveMessageBox implements WindowHandle {
 		yesButton.addActionListener(new YesClickListener(this));
 		// yesKey and noKey are dereferenced unconditionally, so every constructor caller must pass
 		// non-null keys even for OK or CANCEL styles.
-		yesButton.bindKeys(yesKey.getCode(), keyBindings, new YesKeyListener(this),
+		yesButton.bindKeys(yesKey.getKeys(), keyBindings, new YesKeyListener(this),
 				yesKey.getModifiers());
 
 		if (iconSize == -1) {
@@ -251,7 +251,7 @@ public class TveMessageBox implements WindowHandle {
 		}
 		noButton.setText(noText);
 		noButton.addActionListener(new NoClickListener(this));
-		noButton.bindKeys(noKey.getCode(), keyBindings,
+		noButton.bindKeys(noKey.getKeys(), keyBindings,
 				new OkCancelKeyListener(this), noKey.getModifiers());
 
 		if (style == MessageBoxStyle.OK) {
@@ -277,7 +277,7 @@ public class TveMessageBox implements WindowHandle {
 
 		// The ok button binds the same no key as the no button; both listeners pick okButton or
 		// noButton by style, so one key always closes the box.
-		okButton.bindKeys(noKey.getCode(), keyBindings,
+		okButton.bindKeys(noKey.getKeys(), keyBindings,
 				new CancelOkKeyListener(this), noKey.getModifiers());
 
 		if (mode == MessageBoxStyle.DETAILS) {
@@ -621,7 +621,7 @@ public class TveMessageBox implements WindowHandle {
 		} else if (iconProvider == KeyIcons.keyArrowDown) {
 			detailsButton.addActionListener(new HideDetailsListener(this));
 		}
-		detailsButton.bindKeys(key.getCode(), keyBindings, new DetailsKeyListener(
+		detailsButton.bindKeys(key.getKeys(), keyBindings, new DetailsKeyListener(
 				this, detailsButton), key.getModifiers());
 		// detailsButton is never null here, so this always returns it.
 		return detailsButton != null ? (KeyboardButton) detailsButton : null;

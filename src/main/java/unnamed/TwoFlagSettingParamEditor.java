@@ -17,9 +17,9 @@ class TwoFlagSettingParamEditor implements ParamEditor2 {
 	private String key;
 	private ParamAccessor store;
 	TwoFlagSetting chosen;
-	DialogHost host;
+	PosWindow host;
 	
-	TwoFlagSettingParamEditor(DialogHost host, 
+	TwoFlagSettingParamEditor(PosWindow host, 
 						  String label,
 						  String key,
 						  ParamAccessor store)
@@ -44,7 +44,7 @@ class TwoFlagSettingParamEditor implements ParamEditor2 {
 
 	@Override
 	public String getValueText() {
-		return DEFAULT_VALUE_TEXT;
+		return openEditorLabel;
 	}
 
 	@Override

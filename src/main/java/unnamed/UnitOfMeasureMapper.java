@@ -10,9 +10,9 @@ class UnitOfMeasureMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("JMid", new ColumnDef2(0, DataType4.INTEGER));
-        newColumns.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-        newColumns.putColumn("Precyzja", new ColumnDef2(2, DataType4.INTEGER));
+        newColumns.putColumn("JMid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newColumns.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+        newColumns.putColumn("Precyzja", new ColumnDescriptor4(2, DataType4.INTEGER));
         return newColumns;
     }
 

@@ -8,9 +8,9 @@ class UnitOfMeasureMapper2 implements RowTransformer {
     public Row mapColumns(Row dsTarget) {
         // kolumny docelowego zbioru
         Row ds = DataUtils.newBuilder();
-        ds.putColumn("JMid", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-        ds.putColumn("Precyzja", new ColumnDef2(2, DataType4.INTEGER));
+        ds.putColumn("JMid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+        ds.putColumn("Precyzja", new ColumnDescriptor4(2, DataType4.INTEGER));
 
         return ds;
     }

@@ -22,7 +22,7 @@ class UnlockDiscountRules implements ActionListener {
             if (d.dialogs.askYesNo("",
                             Translations.getInstance().getString(
                                     "TVEReceipt.Czy_odblokowac_reguly_rabatowe_na_tym_paragonie"))
-                    == Answer.YES) {
+                    == YesNoOption.YES) {
                 Transaction2 t = d.receipt.getDiscountCard();
                 // Without a discount card there is nothing to unlock, but the view is still
                 // refreshed below.

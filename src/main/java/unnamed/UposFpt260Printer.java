@@ -21,7 +21,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    protected final CommandEncoder zeroByte = new CommandEncoder(this, (byte)0);
    protected final CommandEncoder escapeByte = new CommandEncoder(this, (byte)27);
    protected boolean initialized = false;
-   protected Operator3 operator;
+   protected Cashier operator;
    protected String sessionId;
    protected String documentRef;
    protected INumber saleTotal = TNumbersFactory.ZERO;
@@ -234,7 +234,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public FiscalTransaction beginReceipt(Operator3 operator, String sessionId, String transactionId, boolean printerSimulation, FlightInfo flightInfo, String docRef) throws PrinterException2 {
+   public Receipt15 beginReceipt(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, FlightInfo flightInfo, String docRef) throws PrinterException2 {
       this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
       this.closePendingTransaction();
       this.operator = operator;
@@ -270,16 +270,16 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addSaleLineDetailed(FiscalTransaction transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2 {
+   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2 {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, false);
    }
 
    @Override
-   public void addSale(FiscalTransaction transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount) throws PrinterException2 {
+   public void addSale(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount) throws PrinterException2 {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, true);
    }
 
-   protected void addSaleLine(FiscalTransaction transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount2 discount, boolean reverse) throws PrinterException2 {
+   protected void addSaleLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount2 discount, boolean reverse) throws PrinterException2 {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          INumber linePrice;
@@ -350,7 +350,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackaging(FiscalTransaction transaction, String name, INumber quantity, INumber price, Discount2 vat) throws PrinterException2 {
+   public void addPackaging(Receipt15 transaction, String name, INumber quantity, INumber price, Discount2 vat) throws PrinterException2 {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -374,7 +374,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackagingWithoutTax(FiscalTransaction transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
+   public void addPackagingWithoutTax(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -398,7 +398,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult finishReceipt(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((PendingReceipt)transaction).cancelled) {
@@ -414,7 +414,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendFooterLine('k', new INumber[]{this.netTotal});
          }
 
-         for(ExtraLine line : extraLines) {
+         for(ReceiptExtra line : extraLines) {
             switch(line.getType()) {
             case CUSTOMER_CARD:
                this.sendFooterText('o', new String[]{line.getValue()});
@@ -558,17 +558,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSimplePayment(Operator3 operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
+   public void printSimplePayment(Cashier operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
       this.printPaymentLine(operator, amount, orderNumber, true, "");
    }
 
    @Override
-   public void printSimpleChange(Operator3 operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
+   public void printSimpleChange(Cashier operator, String session, INumber amount, String label, String orderNumber) throws PrinterException2 {
       this.printPaymentLine(operator, amount, orderNumber, false, "");
    }
 
    @Override
-   public void printInvoicePayments(Operator3 operator, String cashInSession, String cashInDocNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
+   public void printInvoicePayments(Cashier operator, String cashInSession, String cashInDocNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
       for(CashOperationAmount payment : payments) {
          this.printPaymentLine(operator, payment.getAmount(), orderNumber, true, payment.getLabel());
       }
@@ -576,14 +576,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printReceiptPayments(Operator3 operator, String session, String docNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
+   public void printReceiptPayments(Cashier operator, String session, String docNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
       for(CashOperationAmount payment : payments) {
          this.printPaymentLine(operator, payment.getAmount(), orderNumber, false, payment.getLabel());
       }
 
    }
 
-   protected void printPaymentLine(Operator3 operator, INumber amount, String orderNumber, boolean plus, String label) throws PrinterException2 {
+   protected void printPaymentLine(Cashier operator, INumber amount, String orderNumber, boolean plus, String label) throws PrinterException2 {
       this.sendCommand(8, 1, "");
       this.sendCommand(8, plus?2:3, "");
       this.sendCommand(8, 4, String.format("%1$tF %1$tR", new Object[]{new GregorianCalendar()}));
@@ -626,7 +626,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setOperator(Operator3 operator, String cashierNumber) throws PrinterException2 {
+   public void setOperator(Cashier operator, String cashierNumber) throws PrinterException2 {
       int numCashier = 0;
 
       try {
@@ -645,14 +645,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printOperatorInfo(Operator3 operator, String cashierNumber) throws PrinterException2 {
+   public void printOperatorInfo(Cashier operator, String cashierNumber) throws PrinterException2 {
       if(this.printCashierLogins) {
          this.printOperatorLine(operator, cashierNumber, false);
       }
 
    }
 
-   protected void printOperatorLine(Operator3 operator, String cashierNumber, boolean clockIn) throws PrinterException2 {
+   protected void printOperatorLine(Cashier operator, String cashierNumber, boolean clockIn) throws PrinterException2 {
       this.sendCommand(6, 1, "");
       this.sendCommand(6, clockIn?2:3, "");
       this.sendCommand(6, 4, "");
@@ -771,7 +771,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setClock(DailyReportData[] report, Operator3 operator, String session) throws PrinterException2 {
+   public void setClock(DailyReportData[] report, Cashier operator, String session) throws PrinterException2 {
       this.openPort();
       int timeout = this.serialPort.getTimeout();
 
@@ -1521,7 +1521,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void applyDiscounts(FiscalTransaction transaction, ItemDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
+   public void applyDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
       HashMap<String, TaxSummary> totals = new HashMap<>();
 
       for(ItemDiscount d : discounts) {
@@ -1568,7 +1568,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public FiscalTransaction printVatInvoice(Operator3 operator, String session, String docNumber, BuyerAddress buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
+   public Receipt15 printVatInvoice(Cashier operator, String session, String docNumber, BuyerAddress buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
       this.closePendingTransaction();
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C" + buyerVatId});
@@ -1585,12 +1585,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoiceLine(FiscalTransaction transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] note, String detailedPricing) throws PrinterException2 {
+   public void printInvoiceLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] note, String detailedPricing) throws PrinterException2 {
       this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
    }
 
    @Override
-   public void printInvoiceSummary(FiscalTransaction transaction, INumber total, Discount2 discount, Payment[] payments, ExtraLine[] extraLines) throws PrinterException2 {
+   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
       INumber invoiceTotal = total == null?this.saleTotal:total;
       if(discount.getType() == DiscountType3.VALUE) {
          invoiceTotal = invoiceTotal.add(discount.getAmount());

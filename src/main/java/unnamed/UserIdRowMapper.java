@@ -7,7 +7,7 @@ class UserIdRowMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row recordInfo) {
       Row result = DataUtils.newBuilder();
-      result.putColumn("UzId", new ColumnDef2(0, DataType4.INTEGER));
+      result.putColumn("UzId", new ColumnDescriptor4(0, DataType4.INTEGER));
       return result;
    }
 

@@ -7,7 +7,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Text document that accepts an edit only when the resulting text passes the table model's check
@@ -43,7 +43,7 @@ class ValidatedDocument extends PlainDocument {
             super.insertString(offset, str, a);
         } catch (BadLocationException ex) {
             ex.printStackTrace();
-            PosApplication.getLogger().log(Level.INFO, "", ex);
+            MainApplication.getLogger().log(Level.INFO, "", ex);
         }
     }
 }

@@ -196,7 +196,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             if (messageService == NipValidationMode.YES) {
                                 accept = false;
                             } else if (messageService == NipValidationMode.WARNING) {
-                                if (AppContext2.getMainWindow().askQuestion("Pytanie", "Wybrany kontrahent nie jest czynnym podatnikiem VAT. Czy chcesz wybrać tego kontrahenta ?") == Answer.NO) {
+                                if (ApplicationContext.getMainWindow().askQuestion("Pytanie", "Wybrany kontrahent nie jest czynnym podatnikiem VAT. Czy chcesz wybrać tego kontrahenta ?") == YesNoOption.NO) {
                                     accept = false;
                                 }
                             }
@@ -1061,7 +1061,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     private BuyerAddress resolveDocumentSettings() {
         BuyerAddress documentSettings = null;
-        if (AppContext2.getSettings().useDatabaseCompanyData()) {
+        if (ApplicationContext.getSettings().useDatabaseCompanyData()) {
             try {
                 documentSettings = MainApplication.getDatabase().getDocuments().loadCompanyAddress();
             } catch (ConfigException5 e) {
@@ -1230,7 +1230,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
         if (publish) {
             if (!saveResult || printerType.confirm(Translations.getInstance().getString("TVEReceipt.Pytanie"),
-                    Translations.getInstance().getString("TVEReceipt.Czy_wyslac_zamowienie_do_kuchni")) == Answer.YES) {
+                    Translations.getInstance().getString("TVEReceipt.Czy_wyslac_zamowienie_do_kuchni")) == YesNoOption.YES) {
                 if (sourceOrder != null) {
                     if (sourceOrder.isReceiptOpen()) {
                         try {

@@ -7,7 +7,7 @@ class VatRowMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row recordInfo) {
       Row result = DataUtils.newBuilder();
-      result.putColumn("Stawka", new ColumnDef2(0, DataType4.INTEGER));
+      result.putColumn("Stawka", new ColumnDescriptor4(0, DataType4.INTEGER));
       return result;
    }
 

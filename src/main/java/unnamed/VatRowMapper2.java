@@ -12,8 +12,8 @@ class VatRowMapper2 implements RowTransformer {
   @Override
   public Row mapColumns(Row map) {
     Row newMap = DataUtils.newBuilder();
-    newMap.putColumn("Stawka", new ColumnDef2(0, DataType4.INTEGER));
-    newMap.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
+    newMap.putColumn("Stawka", new ColumnDescriptor4(0, DataType4.INTEGER));
+    newMap.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
     return newMap;
   }
 

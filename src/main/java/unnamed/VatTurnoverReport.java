@@ -21,7 +21,7 @@ public class VatTurnoverReport extends ReportBase {
    * When c is true a cashier-group selector is added to the parameters and the data is filtered by
    * the chosen cashiers.
    */
-  public VatTurnoverReport(DialogHost context, Font f, boolean c) throws ShiftException {
+  public VatTurnoverReport(PosWindow context, Font f, boolean c) throws ShiftException {
     super(context, f);
     title = "Obroty wg stawek VAT";
 

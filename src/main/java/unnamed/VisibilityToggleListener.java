@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class VisibilityToggleListener implements ActionListener {
 
-	final LoginWindow owner;
+	final LoginPanel owner;
 
-	VisibilityToggleListener(LoginWindow modeSource) {
+	VisibilityToggleListener(LoginPanel modeSource) {
 		owner = modeSource;
 	}
 

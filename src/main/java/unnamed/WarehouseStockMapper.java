@@ -10,16 +10,16 @@ class WarehouseStockMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row dsTarget) {
         Row ds = DataUtils.newBuilder();
-        // The index given to each ColumnDef2 is the slot transform fills, so adding a column means
+        // The index given to each ColumnDescriptor4 is the slot transform fills, so adding a column means
         // changing both methods and the array size.
-        ds.putColumn("TowId", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("MagId", new ColumnDef2(1, DataType4.INTEGER));
-        ds.putColumn("StanMag", new ColumnDef2(2, DataType4.BIGDECIMAL));
-        ds.putColumn("BlokadaMag", new ColumnDef2(3, DataType4.BIGDECIMAL));
-        ds.putColumn("CenaMag", new ColumnDef2(4, DataType4.BIGDECIMAL));
-        ds.putColumn("StanMin", new ColumnDef2(5, DataType4.BIGDECIMAL));
-        ds.putColumn("StanMax", new ColumnDef2(6, DataType4.BIGDECIMAL));
-        ds.putColumn("RezerwacjaMag", new ColumnDef2(7, DataType4.BIGDECIMAL));
+        ds.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("MagId", new ColumnDescriptor4(1, DataType4.INTEGER));
+        ds.putColumn("StanMag", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+        ds.putColumn("BlokadaMag", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        ds.putColumn("CenaMag", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        ds.putColumn("StanMin", new ColumnDescriptor4(5, DataType4.BIGDECIMAL));
+        ds.putColumn("StanMax", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));
+        ds.putColumn("RezerwacjaMag", new ColumnDescriptor4(7, DataType4.BIGDECIMAL));
 
         return ds;
     }

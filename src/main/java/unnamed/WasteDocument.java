@@ -62,7 +62,7 @@ class WasteDocument extends ActionPageTemplate {
     }
 
     @Override
-    public ButtonAction getIcon() {
+    public IconProvider getIcon() {
         return DocumentIcons.waste;
     }
 

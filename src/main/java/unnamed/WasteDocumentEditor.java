@@ -189,7 +189,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
         
         DateTimePicker issueDatePicker = new DateTimePicker(session);
-        issueDatePicker.setMode(PickerMode.Date);
+        issueDatePicker.setMode(DateFieldKind.Date);
 
         issueDatePicker.setDateValue(getDocument().getDocumentDate());
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));

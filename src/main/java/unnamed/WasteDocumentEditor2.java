@@ -444,7 +444,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
 		issueDatePicker = new DateTimePicker(productHolder);
-		issueDatePicker.setMode(PickerMode.Date);
+		issueDatePicker.setMode(DateFieldKind.Date);
 		((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField()
 					.setBorder(BorderFactory.createCompoundBorder(null,
 							BorderFactory.createLineBorder(Color.white, 2)));

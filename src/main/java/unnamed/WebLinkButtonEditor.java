@@ -22,7 +22,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	private String buttonName = "";
 	private String title = "";
 	private KeyboardButton closeButton;
-	private DialogHost menuHost = null;
+	private PosWindow menuHost = null;
 	private PanelView dialog = null;
 	private KeyBindings closeHandle;
 	private JTextField urlField;
@@ -31,7 +31,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	/**
 	 * Arguments are "name>url"; missing or empty parts keep the empty defaults.
 	 */
-	WebLinkButtonEditor(DialogHost host, String title, String args) {
+	WebLinkButtonEditor(PosWindow host, String title, String args) {
 		String[] argTab = StringTools.split(args, ">");
 
 		if ((argTab.length > 1) && (argTab[1].length() > 0)) {

@@ -10,13 +10,13 @@ class WeightCodeRowMapper implements RowTransformer
 	public Row mapColumns(Row row)
 	{
 		Row result = DataUtils.newBuilder();
-		result.putColumn("KWid", new ColumnDef2(0, DataType4.INTEGER));
-		result.putColumn("Nazwa", new ColumnDef2(1, DataType4.STRING));
-		result.putColumn("Prefix", new ColumnDef2(2, DataType4.INTEGER));
-		result.putColumn("CzescStala", new ColumnDef2(3, DataType4.INTEGER));
-		result.putColumn("WartoscWKodzie", new ColumnDef2(4, DataType4.INTEGER));
-		result.putColumn("DodKontrola", new ColumnDef2(5, DataType4.INTEGER));
-		result.putColumn("PrecyzjaWKodzie", new ColumnDef2(6, DataType4.INTEGER));
+		result.putColumn("KWid", new ColumnDescriptor4(0, DataType4.INTEGER));
+		result.putColumn("Nazwa", new ColumnDescriptor4(1, DataType4.STRING));
+		result.putColumn("Prefix", new ColumnDescriptor4(2, DataType4.INTEGER));
+		result.putColumn("CzescStala", new ColumnDescriptor4(3, DataType4.INTEGER));
+		result.putColumn("WartoscWKodzie", new ColumnDescriptor4(4, DataType4.INTEGER));
+		result.putColumn("DodKontrola", new ColumnDescriptor4(5, DataType4.INTEGER));
+		result.putColumn("PrecyzjaWKodzie", new ColumnDescriptor4(6, DataType4.INTEGER));
 		return result;
 	}
 

@@ -212,11 +212,11 @@ implements ReceiptContext
     }
 
     @Override
-    public Answer checkStatus(
+    public YesNoOption checkStatus(
         String code,
         String qualification )
     {
-        return Answer.NO;
+        return YesNoOption.NO;
     }
 
     @Override

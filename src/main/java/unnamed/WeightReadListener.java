@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -23,7 +23,7 @@ class WeightReadListener implements ActionListener {
     INumber weight;
 
     try {
-      ScalePort scale_service = PosApplication.getScaleService();
+      ScalePort scale_service = MainApplication.getScaleService();
       weight = scale_service.read();
       // The weight is logged with two decimals.
       MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));

@@ -29,7 +29,7 @@ public class WeightSaleDialog
   
   DialogWindow window = null;
   
-  DialogHost context = null;
+  PosWindow context = null;
   
   private JPanel content = null;
   private KeyboardButton saveButton = null;
@@ -76,7 +76,7 @@ public class WeightSaleDialog
    */
   boolean weightChanged = false;
   
-  public WeightSaleDialog(DialogHost context, String[] paramArrayOfString, SaleLine paramSaleLine)
+  public WeightSaleDialog(PosWindow context, String[] paramArrayOfString, SaleLine paramSaleLine)
   {
     this.context = context;
     loadItems(paramArrayOfString);

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Maps kodwazony rows into seven columns; array positions follow the ColumnDef2 indexes.
+ * Maps kodwazony rows into seven columns; array positions follow the ColumnDescriptor4 indexes.
  */
 class WeightedCodeMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row dsTarget) {
         // kolumny docelowego zbioru
         Row ds = DataUtils.newBuilder();
-        ds.putColumn("kwid", new ColumnDef2(0, DataType4.INTEGER));
-        ds.putColumn("prefix", new ColumnDef2(1, DataType4.INTEGER));
-        ds.putColumn("Nazwa", new ColumnDef2(2, DataType4.STRING));
-        ds.putColumn("CzescStala", new ColumnDef2(3, DataType4.INTEGER));
-        ds.putColumn("WartoscwKodzie", new ColumnDef2(4, DataType4.INTEGER));
-        ds.putColumn("DodKontrola", new ColumnDef2(5, DataType4.INTEGER));
-        ds.putColumn("PrecyzjawKodzie", new ColumnDef2(6, DataType4.INTEGER));
+        ds.putColumn("kwid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        ds.putColumn("prefix", new ColumnDescriptor4(1, DataType4.INTEGER));
+        ds.putColumn("Nazwa", new ColumnDescriptor4(2, DataType4.STRING));
+        ds.putColumn("CzescStala", new ColumnDescriptor4(3, DataType4.INTEGER));
+        ds.putColumn("WartoscwKodzie", new ColumnDescriptor4(4, DataType4.INTEGER));
+        ds.putColumn("DodKontrola", new ColumnDescriptor4(5, DataType4.INTEGER));
+        ds.putColumn("PrecyzjawKodzie", new ColumnDescriptor4(6, DataType4.INTEGER));
 
         return ds;
     }

@@ -4,7 +4,7 @@ import java.util.logging.Level;
 
 public class WindowFactory {
 
-	public static WindowHandle createWindow(MonitoringSource monitor, DialogHost host, MonitoringObject application,
+	public static WindowHandle createWindow(MonitoringSource monitor, PosWindow host, MonitoringObject application,
 			DriverList driverList, ViewProvider viewProvider) {
 		// A null application makes the browser use the constructor that takes no application.
 		return application == null ?
@@ -13,7 +13,7 @@ public class WindowFactory {
 	}
 	
 	public static WindowHandle createConfigWindow(MonitoringObject[] moduleNames, 
-			DialogHost host, ElementSelection monConfig, MonitoringSource source) {
+			PosWindow host, ElementSelection monConfig, MonitoringSource source) {
 		try {			
 			// Construction failure is logged and turned into null, so callers must check the
 			// result before using it.

@@ -28,18 +28,18 @@ import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
 import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
 import pl.com.galnolix.pcpos7.application.main.PaymentFormLoader;
 import pl.com.galnolix.pcpos7.application.main.Permission;
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class WzDocumentView implements DialogContent {
-    private IconButton recipientButton = null;
-    private IconButton payerButton = null;
-    private IconButton fuelButton = null;
-    private IconButton printButton = null;
-    IconButton removeRecipientButton = null;
-    private IconButton paymentButton = null;
+    private KeyboardButton recipientButton = null;
+    private KeyboardButton payerButton = null;
+    private KeyboardButton fuelButton = null;
+    private KeyboardButton printButton = null;
+    KeyboardButton removeRecipientButton = null;
+    private KeyboardButton paymentButton = null;
     private JTextArea recipientArea = new JTextArea(5, 25);
     private JTextArea payerArea = new JTextArea(5, 25);
     JTextField driverField = null;
@@ -48,7 +48,7 @@ public class WzDocumentView implements DialogContent {
     JTextField vehicleTypeField = null;
     JTextField remarksField = null;
     private DialogWindow windowHost;
-    DialogHost parentWindow = null;
+    PosWindow parentWindow = null;
     private KeyBindings buttonListener = null;
     private String title = null;
     private JComboBox<String> paymentCombo = new JComboBox<String>();
@@ -77,7 +77,7 @@ public class WzDocumentView implements DialogContent {
         return confirmed;
     }
 
-    public WzDocumentView(DialogHost parentWindow, DocumentActions document, DocumentType6 documentType, String title,
+    public WzDocumentView(PosWindow parentWindow, DocumentActions document, DocumentType6 documentType, String title,
                           boolean existing, Action2 refreshCallback) {
         super();
 
@@ -104,7 +104,7 @@ public class WzDocumentView implements DialogContent {
                 if (this.document.getCustomerData().getContractor() != null)
                     customer = this.document.getCustomerData().getContractor().getId();
             }
-            payable = PosApplication.getDataManager().getSettings().isWzPaymentEnabled();
+            payable = MainApplication.getDataManager().getSettings().isWzPaymentEnabled();
 
             // Pobieramy dostepne metody platnosci
             loadPaymentMethods();
@@ -116,7 +116,7 @@ public class WzDocumentView implements DialogContent {
                 if (period != null) {
                     if (period.isPaymentRequired()) {
                         if (this.parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
-                                Answer.YES) {
+                                YesNoOption.YES) {
                             payRequested = true;
                             fillPayer();
                         }
@@ -160,7 +160,7 @@ public class WzDocumentView implements DialogContent {
         }
 
         // Metoda wyświetlania przycisków
-        buttonIconPlacement = AppContext2.getConfig().isIconOnTop() ? ButtonStyle.ICON_ON_TOP
+        buttonIconPlacement = ApplicationContext.getConfig().isIconOnTop() ? ButtonStyle.ICON_ON_TOP
                         : ButtonStyle.ICON_ON_LEFT;
     }
 
@@ -174,8 +174,8 @@ public class WzDocumentView implements DialogContent {
         List<ColumnType> methods = new ArrayList<ColumnType>();
 
         try {
-            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, PosApplication.getWorkstation(),
-                    AppContext2.getConfig().getPaymentGroup(), false, false).getSaleItems();
+            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getWorkstation(),
+                    ApplicationContext.getConfig().getPaymentGroup(), false, false).getSaleItems();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
                 ColumnType form = paymentRecords.get(i).getPaymentForm();
@@ -234,13 +234,13 @@ public class WzDocumentView implements DialogContent {
     public void refresh() {
         // The bindings are cleared before this view's bindings are set, so shortcuts from a
         // previous dialog cannot fire here.
-        PosApplication.getKeyboard().clearBindings();
-        PosApplication.getKeyboard().setBindings(buttonListener);
+        MainApplication.getKeyboard().clearBindings();
+        MainApplication.getKeyboard().setBindings(buttonListener);
     }
 
     @Override
     public void close() {
-        PosApplication.getKeyboard().clearBindings();
+        MainApplication.getKeyboard().clearBindings();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class WzDocumentView implements DialogContent {
 
         // The remove button exists only for an existing document that already has a contractor and
         // only when the configuration allows it. updateButtons checks it for null.
-        if (existing && (document.getCustomerData().getContractor() != null) && AppContext2.getConfig().isRecipientRemovalEnabled()) {
+        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getConfig().isRecipientRemovalEnabled()) {
             removeRecipientButton = createRemoveButton();
         }
 
@@ -465,7 +465,7 @@ public class WzDocumentView implements DialogContent {
         printButton.addActionListener(new SaveDocumentAction6(this));
         buttons.add(printButton);
 
-        IconButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, ButtonStyle.ICON_ON_LEFT);
         exitButton.setText(Translations.getBundle().getString("TVEInvoice.Wyjscie"));
         exitButton.bindShortcut(KeyShortcut.CANCEL.getKeyCode(), buttonListener, KeyShortcut.CANCEL.getModifiers());
         exitButton.addActionListener(new ReloadAction6(this));
@@ -491,7 +491,7 @@ public class WzDocumentView implements DialogContent {
                 if (document.getCheckout().getPayer().getId() != null)
                     orgContacId = document.getCheckout().getPayer().getId();
 
-        DialogContent win = AppContext2.getDialogs().createPayerDialog(parentWindow, document.getCheckout(), true, AppContext2.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forPayer());
+        DialogContent win = ApplicationContext.getDialogs().createPayerDialog(parentWindow, document.getCheckout(), true, ApplicationContext.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forPayer());
         parentWindow.showDialog(win, true);
         Contractor payer = document.getCheckout().getPayer();
 
@@ -536,8 +536,8 @@ public class WzDocumentView implements DialogContent {
         return temp;
     }
 
-    private IconButton createRemoveButton() {
-        IconButton removeRecipientButton = parentWindow.createButton(ButtonIcon.CANCEL,
+    private KeyboardButton createRemoveButton() {
+        KeyboardButton removeRecipientButton = parentWindow.createButton(ButtonIcon.CANCEL,
                 buttonIconPlacement);
         removeRecipientButton.setText(Translations.getBundle().getString("TVEWZ.Usun_odbiorce"));
         removeRecipientButton.bindShortcut(KeyShortcut.REMOVE_RECIPIENT
@@ -554,12 +554,12 @@ public class WzDocumentView implements DialogContent {
     {
         // Only new documents need the fuel-data permission. Existing ones skip that check here.
         if (!existing)
-            if (!AppContext2.getPermissions().check(Permission.EDIT_FUEL_DATA,
+            if (!ApplicationContext.getPermissions().check(Permission.EDIT_FUEL_DATA,
                     "Zmiana informacji o tankowaniu po zapisaniu WZ paliwowej"))
                 return;
 
         // Sprawdzamy czy okres jest zamknięty
-        CalendarDate lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+        CalendarDate lockedTime = MainApplication.getDataManager().getSettings().getClosedPeriodDate();
         // A document dated on or before the closed period date cannot be edited. A null date means
         // no period is closed.
         if (lockedTime != null) {
@@ -650,12 +650,12 @@ public class WzDocumentView implements DialogContent {
             orgCustomer = document.getCustomerData().getContractor().getId();
 
         // Wyszukiwanie po numerze rejestracyjnym
-        boolean cardRequired = PosApplication.isFuelModuleEnabled() && (AppContext2.getConfig().isRegistrationPromptEnabled());
+        boolean cardRequired = MainApplication.isFuelModuleEnabled() && (ApplicationContext.getConfig().isRegistrationPromptEnabled());
         if (cardRequired) {
             InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT, ButtonIcon.OK,
-                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, AppContext2.getConfig()
+                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getConfig()
                     .getInputMode(),
-                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", AppContext2.getConfig().getKeyboardLayout()
+                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getConfig().getKeyboardLayout()
             );
 
             parentWindow.showDialog(dialog, true);
@@ -683,7 +683,7 @@ public class WzDocumentView implements DialogContent {
             // Wpisz NIP
             boolean findByNip = false;
             try {
-                findByNip = PosApplication.getDataManager().getSettings().isNipSearchEnabled();
+                findByNip = MainApplication.getDataManager().getSettings().isNipSearchEnabled();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -691,8 +691,8 @@ public class WzDocumentView implements DialogContent {
             if (findByNip) {
                 InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT,
                         ButtonIcon.OK, KeyShortcut.CANCEL, ButtonIcon.CANCEL,
-                        AppContext2.getConfig().getInputMode(),
-                        "Wprowad\u017a NIP", "", "", AppContext2.getConfig().getKeyboardLayout()
+                        ApplicationContext.getConfig().getInputMode(),
+                        "Wprowad\u017a NIP", "", "", ApplicationContext.getConfig().getKeyboardLayout()
                 );
                 parentWindow.showDialog(dialog, true);
 
@@ -715,7 +715,7 @@ public class WzDocumentView implements DialogContent {
                                 boolean breaek = false;
                                 if (checkMode == NipValidationMode.WARNING) {
                                     if (parentWindow.ask("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
-                                            Answer.NO)
+                                            YesNoOption.NO)
                                         breaek = true;
                                 } else {
                                     parentWindow.showError("Numer NIP jest nieprawdi\u0142owy", "Numer NIP jest nieprawdi\u0142owy");
@@ -738,7 +738,7 @@ public class WzDocumentView implements DialogContent {
                             // Only NIP_NOT_FOUND offers to add a contractor. Other customer errors
                             // fall through to the list dialog.
                             if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
-                                addedCustomer = AppContext2.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                                addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
                             }
                         }
                     }
@@ -748,7 +748,7 @@ public class WzDocumentView implements DialogContent {
         try {
             if (!addedCustomer) {
 
-                DialogContent dialog = (DialogContent) AppContext2.getDialogs().createContractorDialog(parentWindow, document.getCustomerData(), true, AppContext2.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forRecipient());
+                DialogContent dialog = (DialogContent) ApplicationContext.getDialogs().createContractorDialog(parentWindow, document.getCustomerData(), true, ApplicationContext.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forRecipient());
                 // The contractor dialog is assumed to be an InvoiceReceipt. Any other type throws,
                 // which the catch below turns into addedCustomer = false.
                 InvoiceReceipt bItem = (InvoiceReceipt) dialog;
@@ -766,7 +766,7 @@ public class WzDocumentView implements DialogContent {
                         }
                     } catch (CustomerException cErr) {
                         if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
-                            addedCustomer = AppContext2.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                            addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
                         }
                     }
                 }
@@ -774,7 +774,7 @@ public class WzDocumentView implements DialogContent {
                 if (!addedCustomer) {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
-                    if (PosApplication.getDataManager().getSettings().isContractorListEnabled()) {
+                    if (MainApplication.getDataManager().getSettings().isContractorListEnabled()) {
                         parentWindow.showDialog((DialogContent) dialog, true);
 
                         if (document.getCustomerData().getContractor() != null)
@@ -797,7 +797,7 @@ public class WzDocumentView implements DialogContent {
                 if (period != null) {
                     if (period.isPaymentRequired()) {
                         if (parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
-                                Answer.YES) {
+                                YesNoOption.YES) {
                             payRequested = true;
                         }
                     }
@@ -823,7 +823,7 @@ public class WzDocumentView implements DialogContent {
                 recipientArea.setText(getCustomerText());
                 recipientArea.setForeground(Color.BLUE);
 
-                if (PosApplication.getEdition() ==
+                if (MainApplication.getEdition() ==
                         ProgramEdition.PcPos7Petrol) {
                     String reg = document.getRegistrationNumber();
                     Value2 customerCode = null;
@@ -938,7 +938,7 @@ public class WzDocumentView implements DialogContent {
         try {
 
             // Sprawdzamy czy okres jest zamknięty
-            CalendarDate lockedTime = PosApplication.getDataManager().getSettings().getClosedPeriodDate();
+            CalendarDate lockedTime = MainApplication.getDataManager().getSettings().getClosedPeriodDate();
             if (lockedTime != null) {
                 CalendarDate dok = documentDate.copy();
                 if (dok.compareDates(lockedTime) <= 0) {
@@ -950,10 +950,10 @@ public class WzDocumentView implements DialogContent {
             // checked instead of the general one.
             if (document.getRegistrationNumber().length() > 0 || document.getVehicleType().length() > 0 || document.getMeterReading().length() > 0) {
                 // Sprawdzenie uprawnień
-                if (!AppContext2.getPermissions().check(Permission.CHANGE_FUEL_RECIPIENT, Translations.getBundle()
+                if (!ApplicationContext.getPermissions().check(Permission.CHANGE_FUEL_RECIPIENT, Translations.getBundle()
                         .getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej")))
                     return;
-            } else if (!AppContext2.getPermissions().check(Permission.CHANGE_RECIPIENT, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
+            } else if (!ApplicationContext.getPermissions().check(Permission.CHANGE_RECIPIENT, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
                 return;
 
             String tablica = document.getRegistrationNumber();
@@ -965,8 +965,8 @@ public class WzDocumentView implements DialogContent {
 
             // Wybieramy z dostępnej listy
 
-            DialogContent dialog = (DialogContent) AppContext2.getDialogs()
-                    .createContractorDialog(parentWindow, document.getCustomerData(), true, AppContext2.getDialogs().getContractorFilter(),
+            DialogContent dialog = (DialogContent) ApplicationContext.getDialogs()
+                    .createContractorDialog(parentWindow, document.getCustomerData(), true, ApplicationContext.getDialogs().getContractorFilter(),
                             ReceiptSettingsFactory.forRecipient());
             parentWindow.showDialog(dialog, true);
 
@@ -1060,7 +1060,7 @@ public class WzDocumentView implements DialogContent {
                 // NumberFormatException out of confirm.
                 cashDrawers.add(Integer.valueOf(fc.getId().toString()));
 
-                CashPaymentDialog terminal = AppContext2.getDialogs().createCashPaymentDialog(parentWindow, document,
+                CashPaymentDialog terminal = ApplicationContext.getDialogs().createCashPaymentDialog(parentWindow, document,
                         null, null, false, null, cashDrawers, true, false);
 
                 parentWindow.showDialog(terminal, true);
@@ -1126,22 +1126,22 @@ public class WzDocumentView implements DialogContent {
         // Each value is read in its own try block, so a failure falls back to 0, "" or null and
         // the terminal request still goes ahead with what could be read.
         try {
-            workstationNumber = PosApplication.getWorkstationManager().getCurrent().getInfo().getWorkstationNumber();
+            workstationNumber = MainApplication.getWorkstationManager().getCurrent().getInfo().getWorkstationNumber();
         } catch (Exception tex1) {
-            PosApplication.getLogger().log(Level.WARNING, tex1.getMessage());
+            MainApplication.getLogger().log(Level.WARNING, tex1.getMessage());
         }
 
 
         try {
-            sessionId = PosApplication.getWorkstationManager().getCurrent().getInfo().getSessionId();
+            sessionId = MainApplication.getWorkstationManager().getCurrent().getInfo().getSessionId();
         } catch (ReceiptException3 sex1) {
-            PosApplication.getLogger().log(Level.WARNING, sex1.getMessage());
+            MainApplication.getLogger().log(Level.WARNING, sex1.getMessage());
         }
 
         try {
-            company = PosApplication.getDataManager().getCompanyData().getCompany();
+            company = MainApplication.getDataManager().getCompanyData().getCompany();
         } catch (ConfigException5 cex) {
-            PosApplication.getLogger().log(Level.SEVERE, cex.getMessage());
+            MainApplication.getLogger().log(Level.SEVERE, cex.getMessage());
         }
 
         boolean approve = false;
@@ -1149,17 +1149,17 @@ public class WzDocumentView implements DialogContent {
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
         PaymentRequest operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
-                PosApplication.getCashRegister().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, PosApplication.getTerminalConfig(),
-                PosApplication.getTerminalDriver(), PosApplication.getTerminalOptions());
+                MainApplication.getCashRegister().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getTerminalConfig(),
+                MainApplication.getTerminalDriver(), MainApplication.getTerminalOptions());
         try {
-            DialogContent content = AppContext2.createTerminalDialog(parentWindow, operation);
+            DialogContent content = ApplicationContext.createTerminalDialog(parentWindow, operation);
             parentWindow.showModal(content, true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
             approve = operation.isApproved();
         } catch (TerminalException tex1) {
             tex1.printStackTrace();
-            PosApplication.getLogger().log(Level.WARNING, tex1.getMessage());
+            MainApplication.getLogger().log(Level.WARNING, tex1.getMessage());
         }
 
         return approve;
@@ -1171,7 +1171,7 @@ public class WzDocumentView implements DialogContent {
      */
     private boolean isAllowedNip(String nip) {
         try {
-            if (PosApplication.getNipList().find(nip).isBlocked())
+            if (MainApplication.getNipList().find(nip).isBlocked())
                 return false;
 
             return true;
@@ -1204,11 +1204,11 @@ public class WzDocumentView implements DialogContent {
         DataPair d = document.getCustomerData();
         if (!(CustomerUtils
                 .equalsNullable(d.getContractor(), d.getSnapshot()))) {
-            Answer response = parentWindow
+            YesNoOption response = parentWindow
                     .ask("Zmiana danych kontrahenta",
                             "Z dokumentem s\u0105 zapami\u0119tane wcze\u015bniejsze dane kontrahenta inne ni\u017c aktualne w kartotece.\n\nCzy w wydruku u\u017cy\u0107 danych historycznych, zapami\u0119tanych z dokumentem?");
 
-            if (response == Answer.YES) {
+            if (response == YesNoOption.YES) {
                 originalENV = false;
             }
         }
@@ -1261,7 +1261,7 @@ public class WzDocumentView implements DialogContent {
                 } else {
                     Value2 idao = customer.getPayerId();
                     if (idao != null) {
-                        payer = PosApplication.getDataManager().getContractors()
+                        payer = MainApplication.getDataManager().getContractors()
                                 .find(idao);
                         if (payer != null)
                             if (payer.isBlocked())
@@ -1271,7 +1271,7 @@ public class WzDocumentView implements DialogContent {
             } else {
                 // Sprawdza czy płatnikiem jest ten sam kontrahent
                 if (customer.getId().compareTo(checkout.getPayer().getId()) == 0)
-                    payer = PosApplication.getDataManager().getContractors().find(customer.getId());
+                    payer = MainApplication.getDataManager().getContractors().find(customer.getId());
             }
 
             // The payer area text is not refreshed here. Callers follow this with
@@ -1290,7 +1290,7 @@ public class WzDocumentView implements DialogContent {
      */
     protected NipValidationMode getNipWarningLevel() {
         try {
-            return PosApplication.getDataManager().getSettings().getNipValidationMode();
+            return MainApplication.getDataManager().getSettings().getNipValidationMode();
         } catch (Exception e) {
             // If the setting cannot be read, the check falls back to WARNING, so an invalid NIP
             // can still be accepted after confirmation.

@@ -8,8 +8,8 @@ class WzItemMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row r) {
 		Row row = DataUtils.newBuilder();
-		row.putColumn("WzId", new ColumnDef2(0, DataType4.INTEGER));
-		row.putColumn("Kolejnosc", new ColumnDef2(1, DataType4.INTEGER));
+		row.putColumn("WzId", new ColumnDescriptor4(0, DataType4.INTEGER));
+		row.putColumn("Kolejnosc", new ColumnDescriptor4(1, DataType4.INTEGER));
 		return row;
 	}
 

@@ -18,9 +18,9 @@ class ZeroValueDiscountLevelMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row metadata) {
         Row map = DataUtils.newBuilder();
-        map.putColumn("LevelNumber", new ColumnDef2(0, DataType4.INTEGER));
-        map.putColumn("DiscountValue", new ColumnDef2(1, DataType4.BIGDECIMAL));
-        map.putColumn("ParamRegulyRabatowe", new ColumnDef2(2, DataType4.BOOLEAN));        
+        map.putColumn("LevelNumber", new ColumnDescriptor4(0, DataType4.INTEGER));
+        map.putColumn("DiscountValue", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
+        map.putColumn("ParamRegulyRabatowe", new ColumnDescriptor4(2, DataType4.BOOLEAN));        
         return map;
     }
 

@@ -18,11 +18,11 @@ public abstract class AbstractDeviceController {
 	private HashMap workDeviceCount=new HashMap();
 	protected SectionParams singleSection = null;
 	protected IDeviceConfigProvider provider = null;
-	protected IDeviceConfigProvider$DeviceType type = null;
+	protected IDeviceConfigProvider.DeviceType type = null;
 	protected String workdir = null;
 	protected boolean serialization = false;
 
-	public AbstractDeviceController(final IDeviceConfigProvider$DeviceType type, final SectionParams params, final IDeviceConfigProvider provider, final String workdir, final Logger2 log) {
+	public AbstractDeviceController(final IDeviceConfigProvider.DeviceType type, final SectionParams params, final IDeviceConfigProvider provider, final String workdir, final Logger2 log) {
 		this.type = type;
 		this.singleSection = params;
 		this.provider = provider;
@@ -58,7 +58,7 @@ public abstract class AbstractDeviceController {
 
 	public abstract int getInstanceMaxCount(String nameClass);
 
-	public abstract IConfigurableDeviceBase createDevice(String nameClass) throws ClassNotFoundException, IllegalAccessException, InstantiationException, IConfigurableDeviceBase$EDeviceBase;
+	public abstract IConfigurableDeviceBase createDevice(String nameClass) throws ClassNotFoundException, IllegalAccessException, InstantiationException, IConfigurableDeviceBase.EDeviceBase;
 
 	public abstract String[] getAvailableDevices();
 
@@ -66,7 +66,7 @@ public abstract class AbstractDeviceController {
 		return this.eventJournal;
 	}
 
-	public abstract void setDeviceTools(IConfigurableDeviceBase device) throws IConfigurableDeviceBase$EDeviceBase;
+	public abstract void setDeviceTools(IConfigurableDeviceBase device) throws IConfigurableDeviceBase.EDeviceBase;
 
 	/**
 	 * Podaje listę pracujących urządzeń
@@ -80,8 +80,8 @@ public abstract class AbstractDeviceController {
 	 * and each device started. A device that fails to start stays in hDevices.
 	 */
 	private void createAndStartDevice() {
-		final IDeviceConfigProvider$IDeviceDescription[] deviceDescription = provider.getDevices(this.type);
-		for (IDeviceConfigProvider$IDeviceDescription driverBase : deviceDescription) {
+		final IDeviceConfigProvider.IDeviceDescription[] deviceDescription = provider.getDevices(this.type);
+		for (IDeviceConfigProvider.IDeviceDescription driverBase : deviceDescription) {
 			final String nameClass = driverBase.getClassName();
 			final int count = this.getInstanceMaxCount(nameClass);
 			// workDeviceCount is read here but never incremented, so nValue stays 0 and the limit
@@ -96,13 +96,13 @@ public abstract class AbstractDeviceController {
 					hDevices.put(baseDevice.getId(), baseDevice);
 				} catch (ClassNotFoundException e) {
 					eventJournal.log(Level.SEVERE, "Nie znaleziono klasy sterownika o nazwie: "+nameClass, e);
-				} catch (IConfigurableDeviceBase$EDeviceBase e) {
+				} catch (IConfigurableDeviceBase.EDeviceBase e) {
 					eventJournal.log(Level.SEVERE, "Błąd podczas tworzenia sterownika o nazwie: "+nameClass, e);
 				} catch (Throwable thr) {
 					eventJournal.log(Level.SEVERE, "Nieznany błąd podczas tworzenia sterownika o nazwie: "+nameClass, thr);
 				}
 			} else {
-				eventJournal.logMessage(Level.WARNING, "Nie można wystartować urządzenia [" + nameClass + "] przekroczono dozwoloną liczbę instancji -> [" + count + "]");
+				eventJournal.log(Level.WARNING, "Nie można wystartować urządzenia [" + nameClass + "] przekroczono dozwoloną liczbę instancji -> [" + count + "]");
 			}
 		}
 		// tu następuje ładowanie parametrów
@@ -113,7 +113,7 @@ public abstract class AbstractDeviceController {
 			try {
 				this.setDeviceTools(baseDevice);
 				baseDevice.start();
-			} catch (IConfigurableDeviceBase$EDeviceBase e) {
+			} catch (IConfigurableDeviceBase.EDeviceBase e) {
 				eventJournal.log(Level.SEVERE, "Błąd podczas startu urządzenia",e);
 			} catch (Throwable thr) {
 				eventJournal.log(Level.SEVERE, "Nieznany błąd podczas startu urządzenia",thr);
@@ -125,13 +125,13 @@ public abstract class AbstractDeviceController {
 	 * The device is removed from the map before its params are deleted; if deleteParams throws,
 	 * dispose is not called.
 	 */
-	public synchronized void remove(final IConfigurableDeviceBase device) throws IConfigurableDeviceBase$EDeviceBase {
+	public synchronized void remove(final IConfigurableDeviceBase device) throws IConfigurableDeviceBase.EDeviceBase {
 		hDevices.remove(device.getId());
 		provider.deleteParams(device.getId(), device.getConfigurable().getCfgDeviceUniqueName(), device.getConfigurable().getCfgParams());
 		device.dispose();
 	}
 
-	public synchronized void insert(final String nameClass, final IConfigurableDeviceBase device) throws IConfigurableDeviceBase$EDeviceBase {
+	public synchronized void insert(final String nameClass, final IConfigurableDeviceBase device) throws IConfigurableDeviceBase.EDeviceBase {
 		// Only devices with id 0 are inserted, and the provider assigns the id. Any other device
 		// is ignored without an error.
 		if (device.getId() == 0) {
@@ -142,7 +142,7 @@ public abstract class AbstractDeviceController {
 				// The device is added to hDevices only after it starts; when start fails with a
 				// non-EDeviceBase error, that error is only logged and not rethrown.
 				hDevices.put(device.getId(), device);
-			} catch (IConfigurableDeviceBase$EDeviceBase e) {
+			} catch (IConfigurableDeviceBase.EDeviceBase e) {
 				eventJournal.log(Level.SEVERE, "Błąd podczas startu urządzenia",e);
 				throw e;
 			} catch (Throwable thr) {
@@ -151,7 +151,7 @@ public abstract class AbstractDeviceController {
 		}
 	}
 
-	public synchronized void update(final IConfigurableDeviceBase device) throws IConfigurableDeviceBase$EDeviceBase {
+	public synchronized void update(final IConfigurableDeviceBase device) throws IConfigurableDeviceBase.EDeviceBase {
 		provider.updateParams(device.getId(), device.getConfigurable().getCfgDeviceUniqueName(), device.getConfigurable().getCfgParams());
 	}
 }

@@ -10,6 +10,7 @@ import java.util.concurrent.Executors;
 
 import lombok.SneakyThrows;
 import unnamed.ConnectionFactory;
+import unnamed.DbEngineType;
 import unnamed.EventQueueCallback;
 import unnamed.ProgressDialog;
 import unnamed.ProgressUnit;
@@ -129,14 +130,14 @@ public class ConnectionChecker {
         progressDialog.setCancelable(true);
 
 
-        progressDialog.setProgress(ProgressUnit.PERCENT, 10, "");
+        progressDialog.reportProgress(ProgressUnit.PERCENT, 10, "");
 
         cb = new EventQueueCallback(progressDialog, 0L, true, 0);
 
         ExecutorService exec;
         exec = Executors.newSingleThreadExecutor();
         exec.execute(new SerialNumberTask(this, cb));
-        cb.start();
+        cb.begin();
         exec.shutdown();
         return errorMessage;
     }
@@ -152,14 +153,14 @@ public class ConnectionChecker {
         progressDialog.setCancelable(true);
 
 
-        progressDialog.setProgress(ProgressUnit.PERCENT, 10, "");
+        progressDialog.reportProgress(ProgressUnit.PERCENT, 10, "");
 
         cb = new EventQueueCallback(progressDialog, 0L, true, 0);
 
         ExecutorService exec;
         exec = Executors.newSingleThreadExecutor();
         exec.execute(new DatabaseListTask(this, cb));
-        cb.start();
+        cb.begin();
         exec.shutdown();
         return errorMessage;
     }

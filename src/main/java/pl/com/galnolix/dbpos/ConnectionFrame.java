@@ -22,6 +22,7 @@ import javax.swing.SpringLayout;
 
 import unnamed.BaseFrame;
 import unnamed.ConfigException2;
+import unnamed.DbEngineType;
 import unnamed.EnumComboBox;
 import unnamed.EscapeDialog;
 import unnamed.SpringLayoutGrid;

@@ -35,7 +35,7 @@ class DatabaseListTask implements Runnable {
                 if (connection == null) {
                     return;
                 }
-                progress.setMessage(Messages.getInstance().getString("TDbposSQL.Pobieranie_listy_baz"));
+                progress.setDescription(Messages.getInstance().getString("TDbposSQL.Pobieranie_listy_baz"));
                 progress.setProgress(ProgressUnit.PERCENT, 50);
 
                 String sql = "";
@@ -98,7 +98,7 @@ class DatabaseListTask implements Runnable {
                 return;
             } finally {
                 SqlUtil.close(rs, stmt, connection);
-                progress.close();
+                progress.finish();
             }
         }
     }

@@ -26,7 +26,7 @@ public class DbSelectPanel extends JPanel {
 
     private JButton saveButton;
     private JButton cancelButton;
-    private JComboBox dbComboBox;
+    JComboBox dbComboBox;
     private JLabel dbLabel;
     private ActionListener actionListener;
     ConnectionFrame owner;
@@ -66,6 +66,17 @@ public class DbSelectPanel extends JPanel {
             owner.setDatabase("");
             showMessage(Messages.getInstance().getString("DbListDb.Nie_wybrales_bazy"), true);
         }        
+    }
+
+    /**
+     * No database is chosen: the owner's database is reset to empty and the dialog is disposed.
+     */
+    final void cancel() {
+        owner.setDatabase("");
+        Window window = findWindow(this);
+        if (window != null) {
+            window.dispose();
+        }
     }
 
     private void layoutComponents() {

@@ -32,7 +32,7 @@ class SerialNumberTask implements Runnable {
                 if (connection == null) {
                     return;
                 }
-                progress.setMessage(Messages.getInstance().getString("TDbposSQL.Pobieranie_informacji_o_numerze_seryjnym"));
+                progress.setDescription(Messages.getInstance().getString("TDbposSQL.Pobieranie_informacji_o_numerze_seryjnym"));
                 progress.setProgress(ProgressUnit.PERCENT, 50);
 
                 String sql = "";
@@ -61,7 +61,7 @@ class SerialNumberTask implements Runnable {
                 SqlUtil.close(rs, stmt, connection);
                 // Closing the progress callback here releases the waiting caller on every path,
                 // including early returns.
-                progress.close();
+                progress.finish();
             }
         }
     }

@@ -13,6 +13,6 @@ class GuiStarter implements Runnable
 
   @Override
   public void run() {
-    this.owner.gui.setVisible(true);
+    this.owner.gui.displayWindow();
   }
 }

@@ -398,10 +398,10 @@ class PlatformMainRun implements Runnable {
 
     private void runServiceRuleImport() {
 		try {			
-			serviceProgress.setTitle("Weryfikacja klucza i tokenu");
+			serviceProgress.setTitle2("Weryfikacja klucza i tokenu");
 			serviceProgress.setProgress(ProgressUnit.PERCENT, 0);
 			this.verifyTokens();
-			serviceProgress.setTitle("Trwa operacja serwisowa importu reguł");
+			serviceProgress.setTitle2("Trwa operacja serwisowa importu reguł");
 			serviceProgress.setProgress(ProgressUnit.PERCENT, 10);
 			HashSet importedRuleIds = new HashSet();
 			int i = 0;
@@ -553,7 +553,7 @@ class PlatformMainRun implements Runnable {
 		    conn = host.openSession();
 			String temp = Config.getParamValue(conn, ConfigParameter.mplatformPierwszyStart);			
 			if(temp.length() == 0) {
-				temp = String.valueOf(DepositDocument.getNextDocId(conn));
+				temp = String.valueOf(DepositDocument.getMaxDokId(conn));
 	    		Config c = new Config();
 	    		c.setGroup("MPlatform");
 	    		c.setName("PierwszyStartDokId");
@@ -628,14 +628,14 @@ class PlatformMainRun implements Runnable {
 	// Zmienia cene zamknieta towaru na rabat tylko z karty
 	private void applyClosedPriceRule(DbConnection conn, RegulaKod item, Rule rule) throws SqlParseException {
 		ArrayList params = new ArrayList();
-		params.add(SqlDbQueries.param("dKod", item.getKod()));
-		params.add(SqlDbQueries.param("dCenaOtwarta", 0));
+		params.add(SqlDbQueries.paramString("dKod", item.getKod()));
+		params.add(SqlDbQueries.paramInt("dCenaOtwarta", 0));
 		FieldAccessor result = SqlDbQueries.readStructOrNull(conn, "SELECT * FROM towar WHERE CenaOtwarta = :dCenaOtwarta AND kod = :dKod", params, (RowTransformer) null, false);		
 		if(result == null) return;
 		CodeRepository r = new CodeRepository(result, false);
 		ArrayList updateParams = new ArrayList();
 		updateParams.add(SqlDbQueries.param("dTowId", r.getTowId()));
-		updateParams.add(SqlDbQueries.param("dCenaOtwarta", 2));
+		updateParams.add(SqlDbQueries.paramInt("dCenaOtwarta", 2));
 		SqlDbQueries.executeWrite(conn, "UPDATE towar SET CenaOtwarta = :dCenaOtwarta, zmiana = GetDate() WHERE TowId = :dTowId", updateParams, "", false);
 		
 		logger.log(Level.INFO, "Zmiana ceny zamknietej na rabat tylko z karty dla towaru: " + 
@@ -666,7 +666,7 @@ class PlatformMainRun implements Runnable {
 		
 	    while(true) {
 	
-			List pageIds = DepositDocument.findIdsToExport(lastDokId, sufix, conn, false); 
+			List pageIds = DepositDocument.findIdsAfter(lastDokId, sufix, conn, false); 
 			if(pageIds.size() == 0) {
 				logger.log(
 						Level.FINE,
@@ -678,7 +678,7 @@ class PlatformMainRun implements Runnable {
 	        for (Iterator iprt = pageIds.iterator(); iprt.hasNext();) {
 				Integer cdokId = (Integer) iprt.next();
 	            // Szukanie rekordu dokumentu
-				FieldAccessor doc = DepositDocument.findRecordById(cdokId.intValue(), conn, false);
+				FieldAccessor doc = DepositDocument.queryById(cdokId.intValue(), conn, false);
 	            DepositDocument dokument = new DepositDocument(doc);	            
 	            int nrKasy = FieldGetter.getInt(doc, "NumerKasy");
 				int magId = FieldGetter.getBigDecimal(doc, "magId").intValue();
@@ -997,7 +997,7 @@ class PlatformMainRun implements Runnable {
                 logger.log(Level.INFO, "Wyslanie potwierdzenia wykorzystania eventu ");
                 client.confirmPcmpEvents(eventIds, activeShop.getHolder());
                 logger.log(Level.INFO, "Zakonczenie dzialania programu pcmplatform  ");
-                PlatformService.getInstance().getGui().shutdown();
+                PlatformService.getInstance().getGui().exitApplication();
             } else {
                 logger.log(Level.INFO, "Zapisano taka sama wersje pcmplatform: " + v.toVersionString() + ". Plik zapisany: " + jarPath);
                 logger.log(Level.INFO, "Kasowanie pliku upgrade.tmp");

@@ -4,7 +4,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 import unnamed.ActionButtons;
-import unnamed.DialogHost;
+import unnamed.PosWindow;
 import unnamed.IconPosition;
 import unnamed.ToolbarItem;
 
@@ -17,7 +17,7 @@ class ToolbarButtons implements ActionButtons {
             toolbarButton5, toolbarButton6, toolbarButton7, toolbarButton8, toolbarButton9,
             toolbarButton10, toolbarButton11, toolbarButton12, toolbarButton13;
 
-    ToolbarButtons(final DialogHost app) {
+    ToolbarButtons(final PosWindow app) {
         toolbarButton1 = app.createButton(PosKeyDefinitions.SAVE, IconRegistry.missingIcon24,
                 true, 100, IconPosition.ICON_ON_TOP);
         toolbarButton2 = app.createButton(PosKeyDefinitions.ADD, IconRegistry.edit24,

@@ -88,7 +88,7 @@ class CashDocumentMapper implements GroupingTransformer {
                     currency.setIdentifier("Currencyid", formatter.intId(currencyidDef));
                }
             }
-            currency.setStruct("PaymentForms", paymentforms);
+            currency.setTable("PaymentForms", paymentforms);
             currencyInfo.add(currency);
         }
 

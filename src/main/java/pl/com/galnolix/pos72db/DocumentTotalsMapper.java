@@ -89,7 +89,7 @@ class DocumentTotalsMapper implements GroupingTransformer {
                     currency.setIdentifier("Currencyid", formatter.intId(currencyidDef));
                }
             }
-            currency.setStruct("PaymentForms", paymentforms);
+            currency.setTable("PaymentForms", paymentforms);
             currencyInfo.add(currency);
         }
 

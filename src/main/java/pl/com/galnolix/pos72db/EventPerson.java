@@ -13,7 +13,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
-import unnamed.ValueList;
+import unnamed.ValueList3;
 import unnamed.ValueType;
 
 /**
@@ -100,7 +100,7 @@ public class EventPerson extends ParamBase
      * Wczytuje historie zdarzen dla klienta
      */
      
-    public static ValueList loadEventsByCustomer(DbConnection aconn, int aCustomerId
+    public static ValueList3 loadEventsByCustomer(DbConnection aconn, int aCustomerId
            ) throws DataException {
         RefreshableView rows = null;
        

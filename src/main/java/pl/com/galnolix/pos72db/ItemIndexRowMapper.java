@@ -54,7 +54,7 @@ class ItemIndexRowMapper implements RowTransformer
 		try
 		{
 			String itemIndex = ReceiptItemIndexDao.loadItemIndexText(connection, type,
-					resolver.intId(posId, receiptId), resolver.intId(receiptItemId), resolver, false);
+					resolver.pairId(posId, receiptId), resolver.intId(receiptItemId), resolver, false);
 			values[1] = itemIndex;
 			return values;
 		} catch (Exception e)

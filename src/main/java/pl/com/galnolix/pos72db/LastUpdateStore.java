@@ -1,5 +1,6 @@
 package pl.com.galnolix.pos72db;
 
+import unnamed.FieldAccessor;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -172,7 +173,7 @@ public class LastUpdateStore {
 	// Pobranie czasu aktualizacji obiektu.
 	public static CalendarDate getUpdateTime(DbConnection connection, String name, boolean closeConnection) {
 
-		FieldStruct f;
+		FieldAccessor f;
 		try {
 			f = DbFactory.readStruct(
 					connection, // conn
@@ -197,7 +198,7 @@ public class LastUpdateStore {
 	// Pobranie czasu ostatniej aktualizacji obiektu.
 	public static CalendarDate getMaxUpdateTime(DbConnection connection, String name, boolean closeConnection) {
 
-		FieldStruct f;
+		FieldAccessor f;
 		try {
 			f = DbFactory.readStruct(
 					connection, // conn

@@ -207,7 +207,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                     cInfo.setBigDecimal("CurrencyRate", cgr.currencyRate.asBigDecimal());
                     cInfo.setBigDecimal("Total", cgr.total.asBigDecimal());
                     cInfo.setBigDecimal("TotalInCurrency", cgr.totalInCurrency.asBigDecimal());
-                    cInfo.setStruct("PaymentForms", cgr.paymentForms);
+                    cInfo.setTable("PaymentForms", cgr.paymentForms);
 
                     currInfo.add(cInfo);
                 }

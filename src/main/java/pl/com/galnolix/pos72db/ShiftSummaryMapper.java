@@ -197,7 +197,7 @@ class ShiftSummaryMapper implements GroupingTransformer {
                     currency.setIdentifier("Currencyid", formatter.intId(currencyidDef));
                }
             }
-            currency.setStruct("PaymentForms", paymentforms);
+            currency.setTable("PaymentForms", paymentforms);
             currencyInfo.add(currency);
         }
 

@@ -11,6 +11,7 @@ import unnamed.AppVersions;
 import unnamed.ConfigException2;
 import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
+import unnamed.Language;
 import unnamed.StringUtils;
 import unnamed.VersionInfo2;
 

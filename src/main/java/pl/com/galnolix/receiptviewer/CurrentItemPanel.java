@@ -107,7 +107,7 @@ public class CurrentItemPanel extends JPanel implements ReceiptListener {
     }   
     
 //==============================================================================
-    private String buildHeaderHtml(ReceiptLine l) {
+    final String buildHeaderHtml(ReceiptLine l) {
 //==============================================================================
         String result = "<HTML>";
         // Each description line is added only when it is non-null and non-empty, so blank lines

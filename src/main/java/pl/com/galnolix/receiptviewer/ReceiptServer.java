@@ -74,7 +74,7 @@ public class ReceiptServer {
      * Runs while holding the server lock, so addListener from another thread cannot modify the
      * list during iteration.
      */
-    private synchronized void notifyListeners(Receipt2 receipt) {
+    synchronized void notifyListeners(Receipt2 receipt) {
         for (ReceiptListener listener : (ArrayList<ReceiptListener>) listeners) {
             listener.receiptChanged(receipt);
         }

@@ -45,7 +45,7 @@ class ReceiptUpdater implements Runnable {
             else {
                 // The last line on the receipt is the most recent one; its code picks the barcode
                 // background, and the flag is true only for the first item.
-                ReceiptLine firstCurrentLine = receipt.getLines().get(receipt.getLines().size() - 1); 
+                ReceiptLine firstCurrentLine = (ReceiptLine) receipt.getLines().get(receipt.getLines().size() - 1); 
                 AppConfig.getDisplayManager().showBarcodeBackground(firstCurrentLine.getCode(), receipt.getLines().size() == 1);
                 
                 panel.self.setVisible(true);

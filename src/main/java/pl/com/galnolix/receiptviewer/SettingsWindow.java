@@ -95,19 +95,19 @@ public class SettingsWindow {
         idleBrowseButton = new JButton("...");
         idleBrowseButton.addActionListener(new ChooseDirectoryListener(this));
         receiptBrowseButton = new JButton("...");
-        receiptBrowseButton.addActionListener(new ChooseReceiptDirectoryListener(this));
+        receiptBrowseButton.addActionListener(new ReloadActionListener(this));
         idleDirField = new JTextField(backgroundDirIdle);
         receiptDirField = new JTextField(backgroundDirReceipt);
         timeoutSpinner = new JSpinner();
-        timeoutSpinner.addChangeListener(new TimeoutSpinnerListener(this));
+        timeoutSpinner.addChangeListener(new MinValueChangeListener(this));
         // Listeners are attached before setting the initial value, so they fire once on load with
         // the stored value.
         timeoutSpinner.setValue(backgroundTimeout);
         transparencySpinner = new JSpinner();
-        transparencySpinner.addChangeListener(new TransparencySpinnerListener(this));
+        transparencySpinner.addChangeListener(new RangeChangeListener(this));
         transparencySpinner.setValue(transparency);
         widthSpinner = new JSpinner();
-        widthSpinner.addChangeListener(new WidthSpinnerListener(this));
+        widthSpinner.addChangeListener(new SecondRangeChangeListener(this));
         widthSpinner.setValue(width);
         fontScaleField = new JTextField(fontScale);
         fontScaleField.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -17,7 +17,7 @@ import unnamed.RefreshableView;
 import unnamed.Shop;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
-import unnamed.ValueList;
+import unnamed.ValueList3;
 
 /**
  * Runs one replication pass from the shop to the centre, sending prices, excise groups and
@@ -28,8 +28,8 @@ public class ReplicationTask implements Runnable {
     private Logger2 logger = null;
     private PcmReplClient source = null;
     private ProductReplicator source2 = null;
-    private ValueList batch = new DataStruct(DataType4.STRUCT);
-    private ValueList customersedits = new DataStruct(DataType4.STRUCT);
+    private ValueList3 batch = new DataStruct(DataType4.STRUCT);
+    private ValueList3 customersedits = new DataStruct(DataType4.STRUCT);
     private IniFile iniFile = new IniFile();
     private DocTypeReplication docTypeFilter = null;
     private Shop batch2 = null;
@@ -525,7 +525,7 @@ public class ReplicationTask implements Runnable {
         saveDokuments(objP_DaneAll, count, checkOnly);
     }
 
-    private void fillSklepTowarTable(ValueList model) throws DataExchangeException2, SqlParseException {
+    private void fillSklepTowarTable(ValueList3 model) throws DataExchangeException2, SqlParseException {
         logger.log(Level.INFO, logPrefix + "Uzupelniajacy eksport towarow sklepowych (pelne dane), do wyslania = " + model.size());
         int count = 0;
         for (int i = 0; i < model.size(); i++) {
@@ -619,7 +619,7 @@ public class ReplicationTask implements Runnable {
                         FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
                         // goods unknown to the centre are sent in full, then the batch is sent again
                         if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
-                            ValueList vl = rec1.getTable("BrakTowId");
+                            ValueList3 vl = rec1.getTable("BrakTowId");
                             if (vl.size() > 0) {
 
                                 fillSklepTowarTable(vl);
@@ -649,7 +649,7 @@ public class ReplicationTask implements Runnable {
                     c2.set("SklepPozDokTab", c);
                     FieldAccessor rec1 = source.sendSklepPozDokZeSklepu(c2);
                     if ((rec1.isNull("BrakTowId")) && (rec1.getObject("BrakTowId") != null)) {
-                        ValueList vl = rec1.getTable("BrakTowId");
+                        ValueList3 vl = rec1.getTable("BrakTowId");
                         if (vl.size() > 0) {
                             fillSklepTowarTable(vl);
 

@@ -32,7 +32,7 @@ class CloudRegistrationTask implements Runnable {
       // Every failure, errors included, goes to the callback as its message text and is never
       // rethrown; the message may be null.
       try {
-         PosApplication.registerCashRegister( url, port, 60, login, groupId, password, forceUpdate, silent, callback);         
+         MainApplication.registerCashRegister( url, port, 60, login, groupId, password, forceUpdate, silent, callback);         
       } catch (Throwable ex) {
          callback.showError(ex.getMessage());
       } 

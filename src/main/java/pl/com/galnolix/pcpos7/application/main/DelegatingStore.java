@@ -16,7 +16,7 @@ class DelegatingStore implements MainContext {
   }
 
   @Override
-  public String getValue(String section, String key) throws DbController {
+  public String getRequiredValue(String section, String key) throws DbController {
     try {
       return delegate.getString2(section, key);
     } catch (ConfigException2 ex) {
@@ -25,7 +25,7 @@ class DelegatingStore implements MainContext {
   }
 
   @Override
-  public String getValueOrDefault(String section, String key, String defaultValue) {
+  public String getValue(String section, String key, String defaultValue) {
     // No exception is translated here; the default is handled by the delegate.
     return delegate.getStringOr(section, key, defaultValue);
   }

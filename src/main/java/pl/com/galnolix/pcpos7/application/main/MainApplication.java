@@ -1,5 +1,20 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.FieldStruct;
+import unnamed.ValueList3;
+import unnamed.Crypto;
+import unnamed.SerialConfigWriter;
+import unnamed.StopWatch;
+import unnamed.DataException2;
+import unnamed.DataRecord2;
+import unnamed.ProcessException;
+import unnamed.CardPrintException;
+import unnamed.ReceiptHandledException;
+import unnamed.PrintFormat3;
+import unnamed.PrintDocument;
+import unnamed.ReceiptPrinter2;
+import unnamed.PosParameters;
+import unnamed.FiscalPrinter2;
 import unnamed.Messages;
 import java.net.ServerSocket;
 import java.util.Locale;
@@ -693,6 +708,8 @@ public class MainApplication
 	private static PrintEngine auxView = null;
 
 	private static PrintEngine backupPort = null;
+
+	private static ReceiptPrinter2 keyboardUnused = null;
 
 	/**
 	 * This is the only static session field created eagerly, so getPosSession never returns null.
@@ -8055,4 +8072,605 @@ public class MainApplication
 
 		return true;
 	}
+
+	/**
+	 * Log serwisu prepaid w katalogu "log" katalogu roboczego, pliki "prepaid_". Rozmiar z
+	 * PrepaidService/EventLogSize, poziom z PrepaidService/BillBird_LogLevel (domyślnie FINER).
+	 * Log trafia też do billHandler, więc ostatnie wywołanie create*Log decyduje, który log
+	 * przechowuje to pole.
+	 */
+	private Logger2 createPrepaidServiceLog() throws ConfigException2 {
+		billHandler = createPrepaidLog("prepaid", "FINER");
+		return billHandler;
+	}
+
+	/**
+	 * Jak createPrepaidServiceLog, lecz z plikami "bill_" i domyślnym poziomem FINEST; niepoprawna
+	 * nazwa poziomu daje FINER.
+	 */
+	private Logger2 createBillLog() throws ConfigException2 {
+		billHandler = createPrepaidLog("bill", "FINEST");
+		return billHandler;
+	}
+
+	private Logger2 createPrepaidLog(String logName, String defaultLevel) throws ConfigException2 {
+		int[] limits = getLogLimits("PrepaidService", "EventLogSize");
+		Level level;
+		try {
+			level = Level.parse(configuration.getStringOr("PrepaidService", "BillBird_LogLevel", defaultLevel));
+		} catch (IllegalArgumentException ex) {
+			level = Level.FINER;
+		}
+		String logDir = StringUtils.addPathSeparator(configuration.getWorkingDir()) + "log";
+		File dir = new File(logDir);
+		if (!dir.exists() && !dir.mkdirs()) {
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Nie_udalo_sie_zalozyc_katalogu") + logDir);
+		}
+		try {
+			return LoggerFactory.createFileLogger("pl.com.galnolix.pcpos.log (" + logName + ")",
+					logDir + File.separator + logName + "_", limits[0] * 1024 * 1024, limits[1], level);
+		} catch (LogException ex) {
+			throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_logu_serwisu_prepaid"), ex);
+		}
+	}
+
+	/**
+	 * The checker takes the shift-check mode, interval and from/to window from the shift settings.
+	 * The session is then passed to ReceiptRefundFactory, so this must run before refunds are
+	 * created. Only the two PCM72 database modes go straight to PrivilegeController2, backed by the
+	 * profile store in the database; in the other modes a failure is shown to the user and startup
+	 * continues with the database-backed controller.
+	 */
+	private void initUserProfiles() {
+		transactionHandler = new OperatorSessionController(getSessionContext().getOperatorStore(), new ShiftStatusChecker(getShiftSettings().getShiftCheckMode(), getShiftSettings().getShiftCheckInterval(), getShiftSettings().getShiftCheckFrom(), getShiftSettings().getShiftCheckTo()));
+		ReceiptRefundFactory.setOperatorSession(transactionHandler);
+		if ((getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_DBSYNCH) && (getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_SINGLEDB)) {
+			try {
+				nameMatchContract = new PrivilegeController(transactionHandler);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_kontrolera_profili_uzytkownikow_Minimarketa"), ex.getMessage(), ex);
+				nameMatchContract = new PrivilegeController2(database.getCustomers(), transactionHandler);
+			}
+		} else {
+			nameMatchContract = new PrivilegeController2(database.getCustomers(), transactionHandler);
+		}
+	}
+
+	/**
+	 * Config "N" means no barcode, "Y" means after the name, and "BEFORE" means before it, all
+	 * compared case-insensitively. Any other value reads as NO.
+	 */
+	public static PrintOrder getBarcodeInProductNameMode() {
+		String barcodeMode = configuration.getStringOr("PrimaryFiscalPrinterParams", "AddBarcodeToProductName", "N");
+		if (barcodeMode.equalsIgnoreCase("N")) {
+			return PrintOrder.NO;
+		} else if (barcodeMode.equalsIgnoreCase("Y")) {
+			return PrintOrder.AFTER;
+		} else if (barcodeMode.equalsIgnoreCase("BEFORE")) {
+			return PrintOrder.BEFORE;
+		}
+		return PrintOrder.NO;
+	}
+
+	/**
+	 * Writes the same strings that getBarcodeInProductNameMode reads, so a mode survives a
+	 * save-and-load round trip.
+	 */
+	public static void setBarcodeInProductNameMode(PrintOrder inBarcodeInProductNameMode) throws ConfigException2 {
+		String mode = "N";
+		switch (inBarcodeInProductNameMode) {
+		case NO:
+			mode = "N";
+			break;
+		case AFTER:
+			mode = "Y";
+			break;
+		case BEFORE:
+			mode = "BEFORE";
+			break;
+		}
+		configuration.setString("PrimaryFiscalPrinterParams", "AddBarcodeToProductName", mode);
+	}
+
+	/**
+	 * Opens a throwaway session, sends U0..U9 carrying the values 0..9, and expects each one echoed
+	 * back unchanged. The server version is read before closing, and the timing printed covers both
+	 * calls.
+	 */
+	public static VersionInfo2 runConnectionTest(String host, int port, int timeout, boolean compressed, boolean jsonFormat)
+			throws RemoteException {
+		ChainOperations testConnection = PosSessionFactory.createSession(host, port, null,
+				StoreChainServerCommands.getCommands(), timeout, compressed, getVersionInfo(), jsonFormat);
+		testConnection.open();
+		FieldStruct request = new FieldStruct();
+		for (int i = 0; i < 10; i++) {
+			request.put("U" + i, Integer.valueOf(i));
+		}
+		final StopWatch sw = DateFactory.createStopWatch();
+		sw.start();
+		FieldAccessor result = testConnection.test(request, null);
+		final VersionInfo2 version = testConnection.getServerVersion();
+		sw.stop();
+		System.out.println("Czas: " + sw.getElapsedMs() + " ms.");
+		testConnection.close();
+
+		// A missing key or a wrong value counts as a bad server reply. A value that cannot be read as
+		// an integer is ignored.
+		for (int i = 0; i < 10; i++) {
+			String name = "U" + i;
+			if (result.has(name)) {
+				try {
+					if (result.getInteger(name).intValue() != i) {
+						throw new RemoteException("Błędna odpowiedź serwera");
+					}
+				} catch (DataException2 ex) {
+				}
+			} else {
+				throw new RemoteException("Błędna odpowiedź serwera");
+			}
+		}
+		return version;
+	}
+
+	public static boolean runSelfCheck() {
+		final RegistrationDialog dialog = new RegistrationDialog(new CloudRegistrar());
+		dialog.showDialog();
+		return dialog.isRegistered();
+	}
+
+	/**
+	 * Rejestruje kasę na serwerze sklepowym.
+	 */
+	@SuppressWarnings({"PMD.NcssMethodCount", "PMD.CyclomaticComplexity"})
+	public static boolean registerCashRegister(String ip, int port, int waitTime, String accName, Integer pos,
+			String upgradeKey, boolean useJsonFormat, boolean useCompression, RegistrationCallback out) {
+		// Held outside the try so the catch block can close a session that is still open after a
+		// failure partway through.
+		ChainOperations serverSession = null;
+		try {
+			out.showInfo("Testowanie połączenia z serwerem");
+			// Any failure of the connection test, including Errors, ends registration with a generic
+			// address/port message and no further steps.
+			runConnectionTest(ip, port, waitTime, useCompression, useJsonFormat);
+		} catch (Throwable ex) {
+			getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+			out.showError("Brak połączenia z serwerem, sprawdź adres i port serwera");
+			return false;
+		}
+		try {
+			out.showInfo("Rejestrowanie kasy na serwerze");
+			serverSession = PosSessionFactory.createSession(ip, port, null,
+					StoreChainServerCommands.getCommands(), waitTime, useCompression, getVersionInfo(), useJsonFormat);
+			serverSession.open();
+			FieldAccessor serverConfig = serverSession.getServerParams(new FieldStruct());
+			String actualKey = serverConfig.getString("KluczHasla");
+
+			// The exchange password is derived from the upgrade key and the key the server returns
+			// under "KluczHasla".
+			String exchKey = StoreChainServerCommands.makeExchangePassword(upgradeKey, actualKey);
+
+			FieldStruct params = new FieldStruct();
+			params.put("NazwaKonta", accName);
+			if (pos != null) {
+				params.put("NrKasy", pos);
+			}
+			params.put("ApplicationType", "PcPos7");
+			params.put("HasloWymiany", exchKey);
+			params.put("NumerUnikatowyEcr", "");
+			params.put("IdUrzadzenia", "");
+			params.put("NrWersji", getVersionInfo().getVersionString());
+
+			FieldAccessor result = serverSession.register(params);
+			boolean regRes = result.getBoolean("WynikRejestracji");
+			// The session is closed and cleared right after the call, so the catch block does not
+			// close it a second time.
+			serverSession.close();
+			serverSession = null;
+
+			if (regRes) {
+				CalendarDate srvTime = DateFactory.toCalendarDate(result.getDateTime("CzasSerwera"));
+				String serverAddress = result.getString("AdresSerwera");
+				Integer newPos = result.getInteger("NrKasy"); //NOPMD
+				int portSeparatorPosition = serverAddress.indexOf(":");
+				String serverIp = null;
+				int serverPort = 0;
+				if (portSeparatorPosition == -1) {
+					serverIp = serverAddress;
+				} else {
+					serverIp = serverAddress.substring(0, portSeparatorPosition);
+					serverPort = Integer.parseInt(serverAddress.substring(portSeparatorPosition + 1));
+				}
+				ValueList3 srvParams = result.getList("ParametrySerializacji");
+
+				String dateUpgrade = null;
+				if (result.has("NowaDataUpgrade")) {
+					result.getString("NowaDataUpgrade");
+				}
+				ArrayList<String[]> serialList = new ArrayList<String[]>();
+				ArrayList<DataRecord2> serialExchangeParams = new ArrayList<DataRecord2>();
+				String serverCheckSum = "";
+				String serialCheckSum = "";
+				// A record with both an empty group and an empty name is not a parameter: its value
+				// is the server's checksum for the rest of the list.
+				for (int i = 0; i < srvParams.size(); i++) {
+					FieldAccessor record = (FieldAccessor) srvParams.get(i);
+					String section = record.getString("Grupa");
+					String name = record.getString("Nazwa");
+					String value = record.getString("Wartosc");
+					Boolean encrypted = record.getBoolean("CzyChroniony");
+					if (!(section.length() == 0 && name.length() == 0)) {
+						String[] recordArray = new String[3];
+						recordArray[0] = section;
+						recordArray[1] = name;
+						recordArray[2] = value;
+						serialList.add(recordArray);
+
+						// The value of Serial/SerialNo is kept, because the checksum is computed
+						// together with it.
+						if (name.equalsIgnoreCase("SerialNo") && section.equalsIgnoreCase("Serial")) {
+							serialCheckSum = value;
+						}
+						serialExchangeParams.add(Crypto.createRecord(name, value, section, encrypted.booleanValue()));
+					} else {
+						serverCheckSum = value;
+					}
+				}
+				// Added after the loop, so it is saved to the database but is not part of the
+				// checksum comparison.
+				serialExchangeParams.add(Crypto.createRecord("TrybChmurowy", "1", "CMarket", true));
+				String serialConfigChkSum = SerialConfigWriter.computeChecksum(serialList, serialCheckSum);
+				// The comparison ignores case. On a mismatch nothing is written to the database or
+				// the configuration.
+				if (!serialConfigChkSum.equalsIgnoreCase(serverCheckSum)) {
+					out.showError("Dane serializacyjne odczytane z serwera są nieprawidłowe.\n\rSkontatuj się z administratorem systemu");
+					return false;
+				} else {
+					DataRecord2[] params2 = new DataRecord2[srvParams.size()];
+					for (int i = 0; i < serialExchangeParams.size(); i++) {
+						DataRecord2 record = serialExchangeParams.get(i);
+						if (dateUpgrade != null && record.getName().equalsIgnoreCase("DataUpgrade")) {
+							record = Crypto.createRecord(record.getName(), dateUpgrade, record.getGroup(), record.isProtected());
+						}
+						params2[i] = record;
+					}
+
+					//zapis parametrów do bazy
+					out.showInfo("Zapis parametrów serializacji do bazy kasy");
+					// Database writes come before the configuration file. A configuration failure is
+					// only logged, so the database may already hold the new POS number when the
+					// config file does not.
+					database.saveItems(params2);
+					database.setCashDesk(upgradeKey);
+					database.setMode(newPos);
+					database.setMoney(srvTime);
+					database.setLocation(accName);
+
+					try {
+						// The same POS number is written to both the Database and the LocalDatabase
+						// sections.
+						configuration.setString("Database", "PosName", Integer.toString(newPos));
+						configuration.setString("LocalDatabase", "PosName", Integer.toString(newPos));
+						configuration.setBoolean("StoreChainServer", "ServerActive", true);
+						configuration.setString("StoreChainServer", "ServerIP", serverIp);
+						if (serverPort == 0) {
+							configuration.setString("StoreChainServer", "ServerPortNumber", "");
+						} else {
+							configuration.setInt("StoreChainServer", "ServerPortNumber", serverPort);
+						}
+						configuration.setBoolean("StoreChainServer", "UseJsonFormat", useJsonFormat);
+						configuration.setBoolean("StoreChainServer", "TransmissionCompressed", useCompression);
+						configuration.setBoolean("ExchangeEngine", "Pcm72ViaRemoteServer", true);
+					} catch (Exception ex) {
+						getLogger().log(Level.SEVERE, "Blad zapisu numeru kasy do pliku konfiguracyjnego", ex);
+					}
+				}
+			} else {
+				String errMsg = "Błąd podczas rejestracji kasy";
+				if (result.has("ErrorMsg")) {
+					errMsg = result.getString("ErrorMsg");
+				}
+				// A rejected registration becomes an exception, so the server's ErrorMsg (or a
+				// default text) reaches the user through the catch block below.
+				throw new Exception(errMsg);
+			}
+			out.showSuccess("Rejestracja kasy wykonana pomyślnie");
+			return true;
+		} catch (Throwable ex) {
+			if (serverSession != null) {
+				serverSession.close();
+			}
+			getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+			out.showError(ex.getMessage());
+			return false;
+		}
+	}
+
+	private void initReceiptSettings() {
+		boolean sellOffLine = true;
+		try {
+			// Sales count as off-line unless FiscalOnLine is "Y", ignoring case. When the key is
+			// missing the default is off-line.
+			sellOffLine = configuration.getRequiredString("Application", "FiscalOnLine").compareToIgnoreCase("Y") != 0;
+		} catch (ConfigException2 ex) {
+			// nie zdefiniowano parametru a za domyślny przyjęto wartość true
+		}
+
+		boolean packageInFirstLineModeAllowed = true;
+		try {
+			// Only "Y" allows the mode, but a missing key also leaves it allowed.
+			packageInFirstLineModeAllowed = configuration.getRequiredString("Application", "PackageInFirstLineAllowed").compareToIgnoreCase("Y") == 0;
+		} catch (ConfigException2 ex) {
+			// nie zdefiniowano parametru a za domyślny przyjęto wartość true
+		}
+
+		PrintOrder printBarcodeMode = getBarcodeInProductNameMode();
+
+		boolean drawerOpenAllowed = false;
+		// Opening the drawer is permitted only in gastronomy or licensed mode. Otherwise it stays
+		// false whatever the parameter says.
+		if (isGastronomyOrLicensed()) {
+			drawerOpenAllowed = PosParameters.getInstance().isDrawerOpenAllowed();
+		}
+
+		boolean fullytoprint = PosParameters.getInstance().isFullPrintEnabled();
+
+		cardPrinter = FiscalPrinterFactory.create(sellOffLine, getPosSettings().getReceiptLayout(), packageInFirstLineModeAllowed,
+				getDemoLimit(), printBarcodeMode, drawerOpenAllowed, fullytoprint);
+	}
+
+	private void initA4Printer() throws ConfigException6 {
+		// Only DocumentPrinter1 and DocumentPrinter2 are accepted here. Any other name stops
+		// initialisation.
+		String documentPrinter = configuration.getStringOr("Printers", "A4Documents", "DocumentPrinter1");
+		if (documentPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+			a4DocumentPrinter = documentPrinter1;
+		} else if (documentPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+			a4DocumentPrinter = documentPrinter2;
+		} else {
+			throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_dokumentow") + documentPrinter);
+		}
+	}
+
+	private void initPreliminaryBillPrinter() throws ConfigException6 {
+		// MatrixPrinter and FiscalPrinter are valid names that leave auxView unset, so
+		// getPreliminaryBillPrinter returns null for them.
+		String documentPrinter = configuration.getStringOr("Printers", "PreliminaryBillPrinter", "MatrixPrinter");
+		if (documentPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+			auxView = documentPrinter1;
+		} else if (documentPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+			auxView = documentPrinter2;
+		} else if (documentPrinter.equalsIgnoreCase("MatrixPrinter") || documentPrinter.equalsIgnoreCase("FiscalPrinter")) {
+			// poprawna wartość, bez drukarki dokumentów do przypisania
+		} else {
+			throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_rachunkow_wstepnych") + documentPrinter);
+		}
+	}
+
+	private void initFundsPrinter() throws ConfigException6 {
+		// MatrixPrinter leaves backupPort unset, so getFundsPrinter returns null in that case.
+		String documentPrinter = configuration.getStringOr("Printers", "FundsPrinter", "DocumentPrinter1");
+		if (documentPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+			backupPort = documentPrinter1;
+		} else if (documentPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+			backupPort = documentPrinter2;
+		} else if (documentPrinter.equalsIgnoreCase("MatrixPrinter")) {
+			// poprawna wartość, bez drukarki dokumentów do przypisania
+		} else {
+			throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_raportow_stanu_kasy") + documentPrinter);
+		}
+	}
+
+	public static PrintEngine getPreliminaryBillPrinter() {
+		return auxView;
+	}
+
+	public static PrintEngine getFundsPrinter() {
+		return backupPort;
+	}
+
+	private void initCardPaymentPrinter() throws ConfigException6 {
+		String cardPrinterType = configuration.getStringOr("Printers", "CardPayment", "FiscalPrinter");
+		boolean b4x1dot5inchReceiptPrinter = configuration.getBooleanOr("DocumentPrinter", "UseMatrixPrinter", false);
+		try {
+			FiscalPrinter2 pcc;
+			// The fiscal printer supplies its own card slip printer. Any other name must select a
+			// document printer, which is then combined with templates.
+			if (cardPrinterType.equalsIgnoreCase("FiscalPrinter")) {
+				pcc = cardPrinter.getOperator();
+			} else {
+				// Stored templates override these defaults when present.
+				PrintFormat3 tmpl80 = getAppListener().getTemplate("CardPayment", DefaultTemplates.getCardPaymentTemplate());
+				PrintFormat3 tmplA4 = getAppListener().getTemplate("CardPaymentDocument", DefaultTemplates.getCardReceiptA4());
+
+				PrintDocument catlux80 = getAppListener().getTextTemplate("TxtCardPayment");
+				PrintDocument catluxA4 = getAppListener().getTextTemplate("TxtCardPaymentDocument");
+
+				PrintEngine pe = null;
+				if (cardPrinterType.equalsIgnoreCase("DocumentPrinter1")) {
+					pe = documentPrinter1;
+				} else if (cardPrinterType.equalsIgnoreCase("DocumentPrinter2")) {
+					pe = documentPrinter2;
+				}
+				if (pe == null) {
+					throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_kart_platniczych") + cardPrinterType);
+				} else {
+					pcc = DefaultTemplates.createFormattedPrinter(pe, matrixPrinter, tmpl80, tmplA4, catlux80, catluxA4, false,
+							b4x1dot5inchReceiptPrinter);
+				}
+			}
+			cardPaymentPrinter = new EventListenerWrapper(this, pcc);
+		} catch (CardPrintException ex) {
+			throw new ConfigException6(ex.getMessage(), ex);
+		} catch (Throwable ex) {
+			throw new ConfigException6(ex.getMessage());
+		}
+	}
+
+	private void initPrepaidPrinter() throws ConfigException6 {
+		String prepaidPrinter = configuration.getStringOr("Printers", "Prepaid", "FiscalPrinter");
+		boolean b4x1dot5inchReceiptPrinter = configuration.getBooleanOr("DocumentPrinter", "UseMatrixPrinter", false);
+		try {
+			// Needs cardPrinter to be created first, so initReceiptSettings must run before this
+			// method.
+			if (prepaidPrinter.equalsIgnoreCase("FiscalPrinter")) {
+				cashierEventsHost = cardPrinter.getCustomer();
+			} else {
+				PrintFormat3 tmpl80 = getAppListener().getTemplate("PrepaidBill", DefaultTemplates.getPaymentReceiptTemplate());
+				PrintFormat3 tmpl80Prepaid = getAppListener().getTemplate("PrepaidPrepaid", DefaultTemplates.getPaymentReceipt());
+				PrintFormat3 tmpl80Voucher = getAppListener().getTemplate("PrepaidEVoucher", DefaultTemplates.getEVoucherTemplate());
+
+				PrintDocument catlux80Bill = getAppListener().getTextTemplate("TxtPrepaidBill");
+				PrintDocument catlux80Prepaid = getAppListener().getTextTemplate("TxtPrepaidPrepaid");
+				PrintDocument catlux80Voucher = getAppListener().getTextTemplate("TxtPrepaidEVoucher");
+
+				PrintEngine pe = null;
+				if (prepaidPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+					pe = documentPrinter1;
+				} else if (prepaidPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+					pe = documentPrinter2;
+				}
+				if (pe == null) {
+					throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_prepaid") + prepaidPrinter);
+				} else {
+					cashierEventsHost = DefaultTemplates.createSlipPrinter(pe, matrixPrinter, tmpl80, tmpl80Prepaid, tmpl80Voucher,
+							catlux80Bill, catlux80Prepaid, catlux80Voucher, false, false, b4x1dot5inchReceiptPrinter);
+				}
+			}
+		} catch (ProcessException ex) {
+			throw new ConfigException6(ex.getMessage(), ex);
+		}
+	}
+
+	private void initCouponsPrinter() throws ConfigException6 {
+		String voucherPrinter = configuration.getStringOr("Printers", "CouponsPayment", "FiscalPrinter");
+		try {
+			if (voucherPrinter.equalsIgnoreCase("FiscalPrinter")) {
+				barcodeReader2 = cardPrinter.getDiscountInfo();
+			} else {
+				PrintFormat3 tmpl80 = getAppListener().getTemplate("Coupon", DefaultTemplates.getCouponTemplate());
+
+				PrintEngine pe = null;
+				if (voucherPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+					pe = documentPrinter1;
+				} else if (voucherPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+					pe = documentPrinter2;
+				}
+				// Printing uses the company data when it is available. If reading it fails, null is
+				// passed on.
+				final HashMap<String, PrintFormat3> templateMap = new HashMap<String, PrintFormat3>();
+				templateMap.put("Coupon", tmpl80);
+				Company companyInfo = null;
+				try {
+					companyInfo = database.getCompanyContext().getCompany();
+				} catch (ShiftException exCompany) {
+					;
+				}
+				SectionParams sectionParams = ConfigFactory.getSection(getConfiguration(), "PrimaryFiscalPrinterParams");
+				// The templates and company data are read before the printer name is checked, so an
+				// unknown name still reads from the database first.
+				if (pe == null) {
+					throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_zlecen_tranportu") + voucherPrinter);
+				} else {
+					barcodeReader2 = DefaultTemplates.createCouponProcessor(pe, templateMap, true, sectionParams, companyInfo);
+				}
+			}
+		} catch (Throwable ex) {
+			throw new ConfigException6(ex.getMessage());
+		}
+	}
+
+	private void initKitchenPrinter2() throws ConfigException6 {
+		String kitchenPrinterX = configuration.getStringOr("Printers", "KitchenDocuments", "KitchenServer");
+		try {
+			// Only FiscalPrinter and ServerAndPrinter assign a kitchen printer. The default,
+			// KitchenServer, leaves cardReader2 unset.
+			if (kitchenPrinterX.equalsIgnoreCase("FiscalPrinter") || kitchenPrinterX.equalsIgnoreCase("ServerAndPrinter")) {
+				cardReader2 = cardPrinter.getLoyaltyCard();
+			}
+		} catch (Throwable ex) {
+			throw new ConfigException6(ex.getMessage());
+		}
+	}
+
+	private void initTransportPrinter() throws ConfigException6 {
+		String voucherPrinter = configuration.getStringOr("Printers", "TransportPrinter", "FiscalPrinter");
+		if (voucherPrinter.equalsIgnoreCase("FiscalPrinter")) {
+			try {
+				configProvider = cardPrinter.getCoupons();
+			} catch (ReceiptHandledException ex) {
+				throw new ConfigException6(ex.getMessage(), ex);
+			}
+		} else {
+			PrintFormat3 tmpl = null;
+			// sprawdzenie konfiguracji wielkości drukowania grafiki z konfiguracji drukarki zlecen na transport
+			String graphicTemplateSize = getCurrentOperation().getStringOr("DocumentPrinter", "GraphicTemplateSize", "A4");
+			// The 80 mm template is used only for an exact, case-sensitive "80mm". Any other value
+			// selects the A4 template.
+			if (graphicTemplateSize.equals("80mm")) {
+				tmpl = getAppListener().getTemplate("TransportOrder", DefaultTemplates.getTransportOrderNarrow());
+			} else {
+				tmpl = getAppListener().getTemplate("TransportOrder", DefaultTemplates.getTransportOrderWide());
+			}
+			PrintEngine pe = null;
+			if (voucherPrinter.equalsIgnoreCase("DocumentPrinter1")) {
+				pe = documentPrinter1;
+			} else if (voucherPrinter.equalsIgnoreCase("DocumentPrinter2")) {
+				pe = documentPrinter2;
+			}
+			final HashMap<String, PrintFormat3> templateMap = new HashMap<String, PrintFormat3>();
+			templateMap.put("TransportOrder", tmpl);
+			Company companyInfo = null;
+			try {
+				companyInfo = database.getCompanyContext().getCompany();
+			} catch (ShiftException exCompany) {
+				;
+			}
+			SectionParams sectionParams = ConfigFactory.getSection(getConfiguration(), "PrimaryFiscalPrinterParams");
+			if (pe == null) {
+				throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_zlecen_tranportu") + voucherPrinter);
+			} else {
+				configProvider = DefaultTemplates.createEntryHandler(pe, templateMap, true, sectionParams, companyInfo);
+			}
+		}
+	}
+
+	private void initOrderNumberPrinter() throws ConfigException6 {
+		// The default is "No-printer", and every value except FiscalPrinter leaves dataExchange
+		// unset.
+		String vouchersPrinter = configuration.getStringOr("Printers", "OrderNumber", "No-printer");
+		try {
+			if (vouchersPrinter.equalsIgnoreCase("FiscalPrinter")) {
+				dataExchange = cardPrinter.getCardService();
+			}
+		} catch (Throwable ex) {
+			throw new ConfigException6(ex.getMessage());
+		}
+	}
+
+	private void initVatInvoicePrinter() {
+		String invoicePrinter = configuration.getStringOr("Printers", "VATInvoice", "DocumentPrinter1");
+		// A failure here only shows an error and leaves the field null. Startup is not stopped.
+		if (invoicePrinter.equalsIgnoreCase("FiscalPrinter")) {
+			try {
+				keyboardUnused = cardPrinter.getTaxInfo();
+			} catch (ReceiptHandledException ex) {
+				showError("Błąd inicjalizacji drukarki faktur VAT", ex.getMessage(), ex);
+				keyboardUnused = null;
+			}
+		} else {
+			// For any other printer name this field stays null.
+			keyboardUnused = null;  // wydruki VAT Invoice nie na drukarce paragonowej, tylko na dowolnej innej
+		}
+	}
+
+	private void initAuxPrinter() throws ConfigException6 {
+		try {
+			// Depends on cardPrinter having been created by initReceiptSettings.
+			fiscalPrinterDriver = cardPrinter.getSummary();
+		} catch (ReceiptHandledException ex) {
+			throw new ConfigException6(ex.getMessage(), ex);
+		}
+	}
+
 }

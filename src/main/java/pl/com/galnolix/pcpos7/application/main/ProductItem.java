@@ -27,10 +27,10 @@ class ProductItem implements TransactionItem2 {
 		 name=new String(q.getString("Name"));
 		 vatRate=VatRateFactory.createRate(q.getStruct("VatRate"));
 		 unitName=UnitNameFactory.createUnitFrom(q.getStruct("UnitName"));
-		 // The gross price is read when "Price1Brutto" tests as null. Otherwise the net price is
+		 // The gross price is read when "Price1Brutto" is set. Otherwise the net price is
 		 // converted to gross and rounded to 4 places, so the VAT rate must already be set by this
 		 // point.
-		 if(q.isNull("Price1Brutto")){
+		 if(!q.isNull("Price1Brutto")){
 		      price=TNumbersFactory.createNumber(q.getBigDecimal("Price1Brutto"));
 		 }else{
 		      price=TNumbersFactory.createNumber(q.getBigDecimal("Price1Netto") );

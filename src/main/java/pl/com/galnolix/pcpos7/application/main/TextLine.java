@@ -1,12 +1,12 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import unnamed.ExtraLine;
+import unnamed.ReceiptExtra;
 import unnamed.ReceiptFieldType;
 
 /**
  * Implementacja wiersza opisu paragonu
  */
-class TextLine implements ExtraLine {
+class TextLine implements ReceiptExtra {
 
   private ReceiptFieldType source;
   private String text;

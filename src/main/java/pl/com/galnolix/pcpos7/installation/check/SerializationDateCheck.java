@@ -10,10 +10,10 @@ import java.sql.Statement;
 import unnamed.CalendarDate;
 import unnamed.ConfigException6;
 import unnamed.ConfigFactory;
-import unnamed.ConfigStore;
+import unnamed.ConfigStore5;
 import unnamed.DateException;
 import unnamed.DateFactory;
-import unnamed.JdbcConnector;
+import unnamed.ConnectionFactory;
 
 /**
  * Command-line check that reads the serialization date from the database and writes "error = N"
@@ -81,7 +81,7 @@ public class SerializationDateCheck {
                 return;
             }
             // The second argument is a directory; the backslash separator assumes Windows paths.
-            ConfigStore conf = ConfigFactory.createFileConfig(b + "\\pcpos7.conf", "LocalResources", "UserConfigPath");
+            ConfigStore5 conf = ConfigFactory.createFileConfig(b + "\\pcpos7.conf", "LocalResources", "UserConfigPath");
             String driverName = conf.getString2("Database", "Drivers");
             conf.getString2("Database", "DllPath");
             String pass = conf.getString2("Database", "SerialNo");
@@ -89,7 +89,7 @@ public class SerializationDateCheck {
             String user = conf.getString2("Database", "UserName");
             // Loads the JDBC driver class named in the config so that connect can find it.
             Class.forName(driverName);
-            Connection con = JdbcConnector.connect(url, user, pass, "Scserver");
+            Connection con = ConnectionFactory.connect(url, user, pass, "Scserver");
             CalendarDate myCalendar = readSerialDate(con);
             con.close();
             pout.println("error = 0");

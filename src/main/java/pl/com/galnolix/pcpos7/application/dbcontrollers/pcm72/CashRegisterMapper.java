@@ -1,5 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -13,8 +14,8 @@ class CashRegisterMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row original) {
 		Row m = DataUtils.newBuilder();
-		m.putColumn("kasaid", new ColumnDef(0,DataType4.IDENTIFIER));
-		m.putColumn("numer", new ColumnDef(1,DataType4.INTEGER));
+		m.putColumn("kasaid", new ColumnDescriptor4(0,DataType4.IDENTIFIER));
+		m.putColumn("numer", new ColumnDescriptor4(1,DataType4.INTEGER));
 		return m;
 	}
 

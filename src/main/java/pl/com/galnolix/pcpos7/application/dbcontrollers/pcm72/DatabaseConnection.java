@@ -6,7 +6,7 @@ import lombok.SneakyThrows;
 import unnamed.ColumnDescriptorFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
-import unnamed.JdbcConnector;
+import unnamed.ConnectionFactory;
 
 //------------------------------------------------------------------------------
 // Obslugi bazy danych
@@ -34,7 +34,7 @@ class DatabaseConnection {
   public void open() {
     try {
       Class.forName(driverName);
-      pool = ColumnDescriptorFactory.createPool(JdbcConnector.connect(serverUrl, userName, password),
+      pool = ColumnDescriptorFactory.createPool(ConnectionFactory.connect(serverUrl, userName, password),
                                                       connectTimeout,
                                                       "[PcmDB]", 1,
                                                       owner.loggerSetup.getLogger());

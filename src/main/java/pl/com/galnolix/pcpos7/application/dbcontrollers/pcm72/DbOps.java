@@ -7021,7 +7021,7 @@ class DbOps {
 		} catch (DataException ex) {
 		}
 		
-		report.setStruct("PaymentInfo", paymentInfo);
+		report.setTable("PaymentInfo", paymentInfo);
 		return report;		
 	}
 	

@@ -1011,9 +1011,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:vatRateDelete]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             // retryCount starts at 1, so each loop of this form makes one attempt and never
             // reaches the sleep. A larger retryCount enables the pauses between attempts.
             for (int i=0; i<retryCount; i++) {
@@ -1088,7 +1088,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor vatRateRead(Value2 vatRateId) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return localDb.getUnitName(vatRateId);
@@ -1102,7 +1102,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             } 
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return remoteDb.getUnitName(vatRateId);
@@ -1153,9 +1153,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor unitNameWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.writeUnitName(fa);
@@ -1211,9 +1211,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor unitNameDeleteById(Value2 unitNameId) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.deleteUnitName(unitNameId);
@@ -1268,7 +1268,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor unitNameRead(Value2 unitNameId) throws DetailedException {
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return remoteDb.readUnitName(unitNameId);
@@ -1314,9 +1314,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor operatorWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.writeOperator(fa);
@@ -1370,9 +1370,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.readOperator(operId);
@@ -1427,7 +1427,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public RefreshableView operatorListAll() throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return localDb.getOperatorBuf();
@@ -1441,7 +1441,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }            
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return remoteDb.getOperatorBuf();
@@ -1488,7 +1488,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor cashTransferWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
                     return localDb.writeCashTransfer(fa);
@@ -1502,7 +1502,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }            
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
                     return remoteDb.writeCashTransfer(fa);
@@ -1550,7 +1550,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException {
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     return remoteDb.readPrepaidUser(id);
@@ -1594,9 +1594,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor paymentFormWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.writePaymentForm(fa);
@@ -1650,9 +1650,9 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
                     FieldAccessor obj = remoteDb.deletePaymentForm(paymentId);
@@ -1707,7 +1707,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
                     localDb.saveFiscalReport(report);
@@ -1725,7 +1725,7 @@ public class MainDbController implements PosDocumentService {
             // Every path through the loop above returns or throws. This return covers a maxRetries
             // of zero or less, where the report is silently not stored.
             return;
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
                     remoteDb.saveFiscalReport(report);
@@ -1781,10 +1781,10 @@ public class MainDbController implements PosDocumentService {
     @Override
     public Value2 shiftClearingDocWrite(FieldAccessor fa, boolean draft) throws DetailedException {
         // Rejected in local mode before any remote check is made.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
         }
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             return remoteDb.closeShiftRecord(fa, draft);
         }
         // The isLocalAvailable branch calls the remote controller as well, so both allowed modes
@@ -1808,9 +1808,9 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor shiftDocumentGetComplete(Value2 slotKey, CalendarDate closure, ProgressLogger lock) throws DetailedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       return localDb.createShiftReport(slotKey, closure, lock);
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       return remoteDb.createShiftReport(slotKey, closure, lock);
     } else if (isLocalAvailable()) {
       return remoteDb.createShiftReport(slotKey, closure, lock);
@@ -1828,7 +1828,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public Value2[] productSearch(String filters, boolean caseSensitive) throws DetailedException, StorageException2 {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return localDb.loadProducts(filters, true);
@@ -1845,7 +1845,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return remoteDb.loadProducts(filters, true);
@@ -1912,7 +1912,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor[] productCreateFromList(Value2[] ids) throws DetailedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return localDb.applyPriceRules(ids);
@@ -1927,7 +1927,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return remoteDb.applyPriceRules(ids);
@@ -1972,7 +1972,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor shiftDocumentGet(Value2 id, boolean lock) throws DetailedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return localDb.getShiftDocument(id, lock);
@@ -1987,7 +1987,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return remoteDb.getShiftDocument(id, lock);
@@ -2032,9 +2032,9 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor customerWrite(FieldAccessor customer) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           FieldAccessor rec = remoteDb.writeCustomer(customer);
@@ -2089,9 +2089,9 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException {
-		if (isLocalDb()) {
+		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:customerDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-		} else if (isRemoteActive()) {
+		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
 					FieldAccessor rec = remoteDb.deleteCustomerById(customer_id);
@@ -2143,7 +2143,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor currencyGet(Value2 currency_id) throws DetailedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return localDb.getCurrency(currency_id);
@@ -2158,7 +2158,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           return remoteDb.getCurrency(currency_id);
@@ -2202,9 +2202,9 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:currencyWrite]"+localDbWriteError);
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
           FieldAccessor rec = remoteDb.writeCurrency(currency);
@@ -2256,9 +2256,9 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException {
-		if (isLocalDb()) {
+		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:currencyDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
-		} else if (isRemoteActive()) {
+		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
 					FieldAccessor rec = remoteDb.deleteCurrencyById(currency_id);
@@ -2311,7 +2311,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor documentWrite(FieldAccessor document) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return localDb.writeDocument(document);
@@ -2326,7 +2326,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return remoteDb.writeDocument(document);
@@ -2375,7 +2375,7 @@ public class MainDbController implements PosDocumentService {
       return;
     // The id is read up front because the fallback paths acknowledge by id, not by the document.
     Value2 doc_id = document.getId();
-		if (isLocalDb()) {
+		if (isLocalOnly()) {
 			for (int i = 0; i < maxRetries; ++i) {
 				try {
 					localDb.syncProducts(document, null, new ArrayList());
@@ -2391,7 +2391,7 @@ public class MainDbController implements PosDocumentService {
 					}
 				}
 			}
-		} else if (isRemoteActive()) {
+		} else if (isRemoteOnly()) {
 			for (int i = 0; i < maxRetries; ++i) {
 				try {
 					remoteDb.syncProducts(document, null, new ArrayList());
@@ -2446,7 +2446,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor documentClose(FieldAccessor document, boolean value) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return localDb.writeRecord(document, value);
@@ -2461,7 +2461,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return remoteDb.writeRecord(document, value);
@@ -2505,7 +2505,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return localDb.externalRelease(document_source, cmd_data);
@@ -2520,7 +2520,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return remoteDb.externalRelease(document_source, cmd_data);
@@ -2564,7 +2564,7 @@ public class MainDbController implements PosDocumentService {
    */
   @Override
   public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException {
-    if (isLocalDb()) {
+    if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return localDb.receiptExternalRelease(receipt_data);
@@ -2579,7 +2579,7 @@ public class MainDbController implements PosDocumentService {
           }
         }
       }
-    } else if (isRemoteActive()) {
+    } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
           return remoteDb.receiptExternalRelease(receipt_data);
@@ -2634,7 +2634,7 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException {
         // In local mode only the local database is tried, and the last DetailedException is
         // rethrown unchanged.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
             while (attempt < maxRetries){
@@ -2657,7 +2657,7 @@ public class MainDbController implements PosDocumentService {
         }else{
             // When the remote connection is active, its failures are never hidden by a local
             // fallback; the error always reaches the caller.
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < maxRetries){
                     attempt += 1;
@@ -2718,7 +2718,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
             while (attempt < maxRetries){
@@ -2735,7 +2735,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < maxRetries){
                     attempt += 1;
@@ -2784,7 +2784,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
             while (attempt < maxRetries){
@@ -2801,7 +2801,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < maxRetries){
                     attempt += 1;
@@ -2850,7 +2850,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < maxRetries){
@@ -2867,7 +2867,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < maxRetries){
                     attempt += 1;
@@ -2917,12 +2917,12 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             // Writes are refused in local mode so that the local copy never diverges from the
             // remote one.
             throw new DetailedException("[TMainDbController:productWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else {
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 int attempt = 0;
                 while (attempt < retryCount) {
                     attempt += 1;
@@ -3027,11 +3027,11 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor readProduct(Value2 id) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
             //Jesli aktywne polaczenie
-            if  (isRemoteActive()){
+            if  (isRemoteOnly()){
                 int  attempt = 0;
                 while  (attempt < retryCount){
                     attempt += 1;
@@ -3091,7 +3091,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor getProduct(Value2 id) throws DetailedException, StorageException2 {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < retryCount){
@@ -3113,7 +3113,7 @@ public class MainDbController implements PosDocumentService {
                 catch (InterruptedException ex) { }
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < retryCount){
                     attempt += 1;
@@ -3177,7 +3177,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor readAssortment(Value2 id) throws DetailedException {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < retryCount){
@@ -3194,7 +3194,7 @@ public class MainDbController implements PosDocumentService {
                 }   catch (InterruptedException ex) { }
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < retryCount){
                     attempt += 1;
@@ -3243,7 +3243,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public RefreshableView readAllAssortment() throws DetailedException {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < retryCount){
@@ -3262,7 +3262,7 @@ public class MainDbController implements PosDocumentService {
 
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < retryCount){
                     attempt += 1;
@@ -3312,10 +3312,10 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor writeProductGroup(FieldAccessor data) throws  DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:productGroupWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else {
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 int attempt = 0;
                 while (attempt < retryCount) {
                     attempt += 1;
@@ -3382,11 +3382,11 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor readProductGroup(Value2 id) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
             //Jesli aktywne polaczenie
-            if  (isRemoteActive()){
+            if  (isRemoteOnly()){
                 int  attempt = 0;
                 while  (attempt < retryCount){
                     attempt += 1;
@@ -3443,7 +3443,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public RefreshableView openActiveProductGroups() throws DetailedException {
-        if (isLocalDb()){
+        if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < retryCount){
@@ -3461,7 +3461,7 @@ public class MainDbController implements PosDocumentService {
 
             }
         }else{
-            if (isRemoteActive()){
+            if (isRemoteOnly()){
                 int  attempt = 0;
                 while (attempt < retryCount){
                     attempt += 1;
@@ -3510,7 +3510,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor readCategory(Value2 id) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
             while (attempt < retryCount){
@@ -3528,7 +3528,7 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // Runs after the local-mode block whenever that block did not return or throw.
-        if (isRemoteActive()){
+        if (isRemoteOnly()){
             int  attempt = 0;
             while (attempt < retryCount){
                 attempt += 1;
@@ -3579,14 +3579,14 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException {
         // Writes are refused outright when the program works on the local database only. Entity
         // changes are never written locally.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:categoryWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
 
         // Two paths depend on the connection state. When the remote database is active, a final
         // failure marks it lost only if it has really disconnected. When it is merely flagged
         // available, the same rule applies. Either way the original exception is rethrown.
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor updatedCategory = remoteDb.writeCategory(category);
@@ -3652,11 +3652,11 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException {
         FieldAccessor category;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:categoryDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     // The notified record is the one loaded before the DELETE notification is
@@ -3715,11 +3715,11 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:barcodeFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor updatedBarcodeFormat = remoteDb.writeBarcodeFormat(barcodeFormat);
@@ -3778,11 +3778,11 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException {
         FieldAccessor barcodeFormat;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:barcodeFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     barcodeFormat = remoteDb.loadBarcodeFormat(barcodeFormatId);
@@ -3840,11 +3840,11 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor updatedCustomerCardFormat = remoteDb.writeCustomerCardFormat(customerCardFormat);
@@ -3903,11 +3903,11 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor deleteCustomerCardFormat(
             Value2 customerCardFormatId)
             throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor customerCardFormat = remoteDb.readCustomerCardFormat(customerCardFormatId);
@@ -3970,7 +3970,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public FieldAccessor getById(Value2 discountLevelId) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor discountLevel = localDb.readDiscountLevel(discountLevelId);
@@ -3985,7 +3985,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor discountLevel = remoteDb.readDiscountLevel(discountLevelId);
@@ -4036,11 +4036,11 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController::discountLevelWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     FieldAccessor updatedDiscountLevel = remoteDb.writeDiscountLevel(discountLevel);
@@ -4100,11 +4100,11 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException {
         FieldAccessor discountLevelRecord = null;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController::discountLevelDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
 
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
                     // Unlike the other deletes, this one calls the remote delete and notifies with
@@ -4168,7 +4168,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public void synchronize() throws DetailedException, CauseWrappedException {
-        if (isRemoteActive()) {
+        if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < maxRetries; retryCount2++) {
                 try {
                     remoteDb.updateCashDesk();
@@ -4268,7 +4268,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (CauseWrappedException ex) {
                 }
                 // Uruchom zadanie w osobnym wątku
-                if (!isLocalDb()) {
+                if (!isLocalOnly()) {
                     // Starts the reconnect task on a new thread, and only on the change to
                     // disconnected. The guard above keeps repeated failures from starting more
                     // threads.
@@ -4285,7 +4285,7 @@ public class MainDbController implements PosDocumentService {
             autoSync = true;
         }
 
-        if (!isLocalDb()) {
+        if (!isLocalOnly()) {
             // Zwołaj zalogowane listenery
             try {
                 if (getListeners() != null) {
@@ -4382,9 +4382,9 @@ public class MainDbController implements PosDocumentService {
         // Routing is decided in a fixed order: local-only mode first, then an active remote
         // connection, then a remote that is merely available, and the local database as the last
         // resort.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
                 return localDb.openTemplates();
-            } else if (isRemoteActive()) {
+            } else if (isRemoteOnly()) {
                 // With retryCount at its default of 1 this loop makes a single attempt, so the
                 // sleep below is never reached and the first failure goes straight to the
                 // last-attempt handling.
@@ -4451,9 +4451,9 @@ public class MainDbController implements PosDocumentService {
     public String readStringValue(String section, String row, String column) throws DetailedException {
         // This read has no retry loop, unlike readView. A single remote failure is handled at
         // once.
-        if(isLocalDb())
+        if(isLocalOnly())
             return localDb.readStringValue(section, row, column);
-        else if (isRemoteActive()) {
+        else if (isRemoteOnly()) {
             try {
                 return remoteDb.readStringValue(section, row, column);
             } catch (DetailedException ex) {
@@ -4483,7 +4483,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public void writeSetting(String section, String row, String column, String value) throws DetailedException, CauseWrappedException {
         // Writes to the local database are also retried, using retryCount attempts.
-        if(isLocalDb())
+        if(isLocalOnly())
             for (int i = 0; i < retryCount;) {
                 i++;
                 try {
@@ -4499,7 +4499,7 @@ public class MainDbController implements PosDocumentService {
                     } catch (InterruptedException ie) {
                     }
                 }
-            } else if (isRemoteActive())
+            } else if (isRemoteOnly())
             for (int i = 0; i < retryCount;) {
                 i++;
                 try {
@@ -4606,9 +4606,9 @@ public class MainDbController implements PosDocumentService {
     public Boolean checkOnline() throws DetailedException{
         // Local-only mode never has a pending request, so it answers false without touching the
         // remote.
-        if (isLocalDb())
+        if (isLocalOnly())
                 return false;
-            else if (isRemoteActive()) {
+            else if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4658,9 +4658,9 @@ public class MainDbController implements PosDocumentService {
      * usable remote both throw instead of writing locally.
      */
     public void setFiscalReport(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
                 throw new DetailedException("[TMainDbController:setRemoteFiscalReaport]Brak połączenia z bazą zdalną");
-            else if (isRemoteActive()) {
+            else if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4717,9 +4717,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public String getModeName() {
-        if (isLocalDb())
+        if (isLocalOnly())
             return localDb.getCode();
-        else if (isRemoteActive())
+        else if (isRemoteOnly())
             return remoteDb.getCode();
         else if (isRemoteAvailable())
             return remoteDb.getCode();
@@ -4729,9 +4729,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public int getModeCode() {
-        if (isLocalDb())
+        if (isLocalOnly())
             return localDb.getCounter();
-        else if (isRemoteActive())
+        else if (isRemoteOnly())
             return remoteDb.getCounter();
         else if (isRemoteAvailable())
             return remoteDb.getCounter();
@@ -4741,9 +4741,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public Value2 getCurrentRecord() {
-        if (isLocalDb())
+        if (isLocalOnly())
                 return localDb.getPrinterKey();
-            else if (isRemoteActive())
+            else if (isRemoteOnly())
                 return remoteDb.getPrinterKey();
             else if (isRemoteAvailable())
                 return remoteDb.getPrinterKey();
@@ -4753,9 +4753,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public void clearSetting(String section, String row, String column) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             localDb.clearSetting(section, row, column);
-        else if (isRemoteActive())
+        else if (isRemoteOnly())
             remoteDb.clearSetting(section, row, column);
         else if (isRemoteAvailable())
             remoteDb.clearSetting(section, row, column);
@@ -4765,9 +4765,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public void setSetting(String section, String row, String name) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             localDb.setSetting(section, row, name);
-        else if (isRemoteActive())
+        else if (isRemoteOnly())
             remoteDb.setSetting(section, row, name);
         else if (isRemoteAvailable())
             remoteDb.setSetting(section, row, name);
@@ -4795,7 +4795,7 @@ public class MainDbController implements PosDocumentService {
                 l.setWriteMode(DbWriteMode.DbWriteOnLocal);
             // The last recorded error is passed along with the state so listeners can show the
             // reason.
-            l.setStatus((isRemoteActive() ? DbConnectionState.DbDisconnect : DbConnectionState.DbConnnect), lastError);
+            l.setStatus((isRemoteOnly() ? DbConnectionState.DbDisconnect : DbConnectionState.DbConnnect), lastError);
         }
     }
 
@@ -4827,9 +4827,9 @@ public class MainDbController implements PosDocumentService {
     }
 
     public Boolean checkReady() throws DetailedException{
-        if (isLocalDb())
+        if (isLocalOnly())
                 return false;
-            else if (isRemoteActive()) {
+            else if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4874,10 +4874,10 @@ public class MainDbController implements PosDocumentService {
      * remote data ends in the exception at the end of the method.
      */
     public FieldAccessor getPeriodReportData() throws DetailedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             throw new DetailedException("[TMainDbController:getRemotePeriodReportData]Brak połączenia z bazą zdalną");
         else
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4922,10 +4922,10 @@ public class MainDbController implements PosDocumentService {
 
 
     public void setPeriodReport(ResponseCode code, String message) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             throw new DetailedException("[TMainDbController:setRemotePeriodReaport]Brak połączenia z bazą zdalną");
         else
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4986,9 +4986,9 @@ public class MainDbController implements PosDocumentService {
      * mode and a lost connection both answer false.
      */
     public boolean isConfigParamReloaded(ParamKind kind) throws DetailedException {
-        if (isLocalDb())
+        if (isLocalOnly())
                 return false;
-            else if (isRemoteActive()) {
+            else if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5033,10 +5033,10 @@ public class MainDbController implements PosDocumentService {
      * lost connection, returns without writing.
      */
     public void setConfigParamReloadStatus(ParamKind kind, ResponseCode code, String message) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             throw new DetailedException("[TMainDbController:setConfigParamReloadStatus]Brak połączenia z bazą zdalną");
         else
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5084,10 +5084,10 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public void writeConfigParamReload(String paramName, ParamKind kind) throws DetailedException, CauseWrappedException{
-        if (isLocalDb())
+        if (isLocalOnly())
             throw new DetailedException("[TMainDbController:writeConfigParamReload]Brak połączenia z bazą zdalną");
         else
-            if (isRemoteActive()) {
+            if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5138,7 +5138,7 @@ public class MainDbController implements PosDocumentService {
      */
     @Override
     public void writeUser(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException {
-        if (isLocalDb())
+        if (isLocalOnly())
             for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5153,7 +5153,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            else if (isRemoteActive()) {
+            else if (isRemoteOnly()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5207,9 +5207,9 @@ public class MainDbController implements PosDocumentService {
     public void logOutCashier(Value2 user) throws DetailedException, CauseWrappedException {
         // Logging a cashier out is only supported remotely, so local-only mode and the no-remote
         // case both throw.
-        if (isLocalDb())
+        if (isLocalOnly())
                 throw new DetailedException("[TMainDbController:cashierLogOut]Nieobsługiwane polecenie na bazie lokalnej");
-            else if (isRemoteActive())
+            else if (isRemoteOnly())
                 remoteDb.logOutCashier(user);
             else if (isRemoteAvailable())
                 remoteDb.logOutCashier(user);
@@ -5234,7 +5234,7 @@ public class MainDbController implements PosDocumentService {
     public FieldAccessor writeRecord(FieldAccessor obj) throws DetailedException, CauseWrappedException{
         // The record returned is the one produced by whichever database accepted the write, not
         // necessarily the object passed in.
-        if (isLocalDb())
+        if (isLocalOnly())
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5248,7 +5248,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            else if (isRemoteActive())
+            else if (isRemoteOnly())
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5312,19 +5312,19 @@ public class MainDbController implements PosDocumentService {
     public boolean cashierLogInCheck(Value2 id) throws DetailedException {
         // Every mode branch throws unless the remote answers, so login checking never uses
         // localDb.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
         }
-        if (isRemoteActive()) return this.remoteDb.cashierLogInCheck(id);
+        if (isRemoteOnly()) return this.remoteDb.cashierLogInCheck(id);
         if (isRemoteAvailable()) return this.remoteDb.cashierLogInCheck(id);
         throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
     @Override
     public boolean isPointsCardValid(String cardNumber) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             return this.localDb.checkRecord(cardNumber);
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             try {
                 return this.remoteDb.checkRecord(cardNumber);
             } catch (DetailedException ex) {
@@ -5425,23 +5425,23 @@ public class MainDbController implements PosDocumentService {
     }
 
     public INumber readPointsByCard(String cardNumber) throws DetailedException {
-        if (isLocalDb()) return this.remoteDb.getCardPoints(cardNumber);
-        if (isRemoteActive()) return this.remoteDb.getCardPoints(cardNumber);
+        if (isLocalOnly()) return this.remoteDb.getCardPoints(cardNumber);
+        if (isRemoteOnly()) return this.remoteDb.getCardPoints(cardNumber);
         if (isRemoteAvailable()) return this.remoteDb.getCardPoints(cardNumber);
         throw new DetailedException("[TMainDbController:readPointsByCard]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
     @Override
     public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException {
-        if (isLocalDb()) return this.remoteDb.printerWrite(o);
-        if (isRemoteActive()) return this.remoteDb.printerWrite(o);
+        if (isLocalOnly()) return this.remoteDb.printerWrite(o);
+        if (isRemoteOnly()) return this.remoteDb.printerWrite(o);
         if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
         throw new DetailedException("[TMainDbController:createInvoiceForReceipt]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
     @Override
     public FieldAccessor createReceipt(boolean parked) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             int retry = 0;
             // retry is incremented before the call, so the check against retryCount inside the
             // catch is true exactly on the last attempt, and the exception leaves the loop there.
@@ -5459,7 +5459,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < retryCount) {
                 retry++;
@@ -5507,10 +5507,10 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public void writeShopInfo(FieldAccessor shopInfo) throws DetailedException {
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             remoteDb.shopInfoWrite(shopInfo);
             return;
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             remoteDb.shopInfoWrite(shopInfo);
             return;
         } else if (isLocalAvailable()) {
@@ -5524,7 +5524,7 @@ public class MainDbController implements PosDocumentService {
     public ValueList3 shopInfoRead() throws DetailedException {
         ValueList3 shopInfo = null;
         int retry;
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             retry = 0;
             while (retry < maxRetries) {
@@ -5544,7 +5544,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
 
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             retry = 0;
             while (retry < maxRetries) {
@@ -5621,7 +5621,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5696,7 +5696,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor readReceiptById(Value2 id, boolean v) throws DetailedException {
         FieldAccessor o = null;
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5715,7 +5715,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5763,7 +5763,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor readReceiptById(int recordId, int kind) throws DetailedException {
         FieldAccessor o = null;
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5782,7 +5782,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5846,7 +5846,7 @@ public class MainDbController implements PosDocumentService {
                 } catch (InterruptedException ex) {
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5919,13 +5919,13 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor readReceipt(DocumentType7 type) throws DetailedException {
         // In local-database mode the receipt is read only from localDb, with no retries.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             try {
                 return this.localDb.readReceipt(type);
             } catch (DetailedException ex) {
                 throw ex;
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -5976,9 +5976,9 @@ public class MainDbController implements PosDocumentService {
     public void printReceiptLines(DocumentType7 kind, boolean z, String[] lines) throws DetailedException {
         // Printing receipt lines always needs the remote. Every path that gets no remote answer
         // ends in an exception.
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -6093,7 +6093,7 @@ public class MainDbController implements PosDocumentService {
     public RefreshableView readReceiptList(int listType, CalendarDate dateFrom, CalendarDate dateTo, String operatorIdFrom, String operatorIdTo, Value2 id) throws DetailedException {
         RefreshableView receiptList = null;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             int retry = 0;
             while (retry < maxRetries) {
                 retry++;
@@ -6126,7 +6126,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             int retry = 0;
             while (retry < maxRetries) {
@@ -6203,7 +6203,7 @@ public class MainDbController implements PosDocumentService {
 
     /**
      * Tries the remote database up to maxRetries times. Every routing branch, including the
-     * isLocalDb() one, reads from remoteDb. When no routing check passes, it throws without
+     * isLocalOnly() one, reads from remoteDb. When no routing check passes, it throws without
      * touching localDb.
      */
     @Override
@@ -6213,7 +6213,7 @@ public class MainDbController implements PosDocumentService {
         int failedTimes = 0;
         FieldAccessor result = null;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             // Each loop ends in a return or a throw once maxRetries is at least 1, so the line
             // after the if chain is reached only when maxRetries is below 1.
@@ -6244,7 +6244,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
@@ -6295,7 +6295,7 @@ public class MainDbController implements PosDocumentService {
 
         } else {
 
-            // This is reached when none of isLocalDb(), isRemoteActive() or isLocalAvailable()
+            // This is reached when none of isLocalOnly(), isRemoteOnly() or isLocalAvailable()
             // holds.
             throw new DetailedException("[TMainDbController:receiptReadById]Nieobsługiwane polecenie na bazie lokalnej");
 
@@ -6316,7 +6316,7 @@ public class MainDbController implements PosDocumentService {
         int failedTimes = 0;
         FieldAccessor result = null;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -6340,7 +6340,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
@@ -6666,7 +6666,7 @@ public class MainDbController implements PosDocumentService {
         // than null.
         FieldAccessor[] result = new FieldAccessor[0];
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
             while (failedTimes < maxRetries) {
 
                 failedTimes += 1;
@@ -6688,7 +6688,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
@@ -6779,7 +6779,7 @@ public class MainDbController implements PosDocumentService {
 
         int failedTimes = 0;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -6803,7 +6803,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             while (failedTimes < maxRetries) {
 
                 failedTimes += 1;
@@ -6893,7 +6893,7 @@ public class MainDbController implements PosDocumentService {
         int failedTimes = 0;
         FieldAccessor[] result = null;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -6916,7 +6916,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
@@ -7057,7 +7057,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     /**
-     * This is the one method that writes to localDb on the isLocalDb() path. If remote retries run
+     * This is the one method that writes to localDb on the isLocalOnly() path. If remote retries run
      * out under isLocalAvailable() and remoteDb is disconnected, the line is written to localDb
      * instead of the failure being thrown.
      */
@@ -7067,7 +7067,7 @@ public class MainDbController implements PosDocumentService {
 
         int failedTimes = 0;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -7091,7 +7091,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
 
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -7167,7 +7167,7 @@ public class MainDbController implements PosDocumentService {
         int failedTimes = 0;
         FieldAccessor[] result = new FieldAccessor[0];
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
@@ -7189,7 +7189,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
 
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
@@ -7278,7 +7278,7 @@ public class MainDbController implements PosDocumentService {
 
         int failedTimes = 0;
 
-        if (isLocalDb()) {
+        if (isLocalOnly()) {
 
             while (failedTimes < maxRetries) {
 
@@ -7301,7 +7301,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             }
-        } else if (isRemoteActive()) {
+        } else if (isRemoteOnly()) {
 
             while (failedTimes < maxRetries) {
                 failedTimes += 1;

@@ -22,7 +22,6 @@ import unnamed.DbType;
 import unnamed.DocumentException3;
 import unnamed.DocumentScope;
 import unnamed.Value2;
-import unnamed.JdbcConnector;
 import unnamed.Logger2;
 import unnamed.Printer;
 import unnamed.Receipt4;
@@ -475,7 +474,7 @@ class PcmDbController implements DbController, CustomerCallback
             pcmConnection = new PcmDbConnection(fetchSize, userName, true, true, appCode, this.dbMode, forceLocal, dateTime);
             try
             {
-                connection = JdbcConnector.connect(cashierCode, description, comment, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramDescription());
+                connection = ConnectionFactory.connect(cashierCode, description, comment, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramDescription());
             } 
             catch(Exception e)
             {
@@ -892,7 +891,7 @@ class PcmDbController implements DbController, CustomerCallback
             // fetchSize keeps its field default of 1 here because no configuration is read.
             Class.forName(errorText);
             pcmConnection = new PcmDbConnection(fetchSize, userName, true, true, appCode, this.dbMode, true, dateTime);
-            connection2 = JdbcConnector.connect(cashierCode, description, comment, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramDescription());
+            connection2 = ConnectionFactory.connect(cashierCode, description, comment, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramDescription());
         } 
         catch(ClassNotFoundException e)
         {
@@ -3906,7 +3905,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             items.add(item);
 
-            customerStruct.setStruct("PointsDetails", items);
+            customerStruct.setTable("PointsDetails", items);
             LoyaltyPointsRules.awardPoints(conn, customerId, inserted.getValue("DocId"), -1, customerStruct, this.idConverter, false);
           }
         } catch (Exception ex) {

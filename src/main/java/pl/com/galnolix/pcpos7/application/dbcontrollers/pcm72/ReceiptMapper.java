@@ -4,6 +4,7 @@ import java.sql.Date;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -14,8 +15,8 @@ class ReceiptMapper implements RowTransformer {
 	@Override
 	public Row mapColumns(Row original) {
 		Row m = DataUtils.newBuilder();
-		m.putColumn("ReceiptDate", new ColumnDef(0,DataType4.DATE));
-		m.putColumn("PosNumber", new ColumnDef(1,DataType4.STRING));
+		m.putColumn("ReceiptDate", new ColumnDescriptor4(0,DataType4.DATE));
+		m.putColumn("PosNumber", new ColumnDescriptor4(1,DataType4.STRING));
 		return m;
 	}
 

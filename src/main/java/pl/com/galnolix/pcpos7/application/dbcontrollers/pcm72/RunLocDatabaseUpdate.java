@@ -33,7 +33,7 @@ class RunLocDatabaseUpdate
     {
       // Nothing is done while the remote database is active; only the local copy is kept in sync
       // here.
-      if (this.mainController.isRemoteActive()) {
+      if (this.mainController.isRemoteOnly()) {
         return;
       }
       // Object types not listed here, and actions other than SAVE and DELETE, pass through without

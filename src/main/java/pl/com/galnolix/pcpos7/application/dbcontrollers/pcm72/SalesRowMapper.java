@@ -42,7 +42,7 @@ class SalesRowMapper implements RowTransformer {
 		
 		// The raw towid is converted through the formatter before it is returned as the
 		// identifier.
-		out[0] = formatter.getIntValue(DataUtils.toInt(arr[row.getColumn("towid").getIndex()]));
+		out[0] = formatter.intId(DataUtils.toInt(arr[row.getColumn("towid").getIndex()]));
 		out[1] = (String) arr[row.getColumn("towNazwa").getIndex()];
 		out[2] = (String) arr[row.getColumn("Nazwa").getIndex()];
 		// Values are read through toString, so an SQL NULL sum will throw here.

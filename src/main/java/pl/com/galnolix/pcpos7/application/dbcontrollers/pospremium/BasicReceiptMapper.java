@@ -40,7 +40,7 @@ class BasicReceiptMapper implements RowTransformer {
         Object[] rowValues = new Object[2];
         // toReceiptId takes PosId first and then ReceiptId; both must be non-null or toString
         // fails.
-        rowValues[0] = ReceiptIdConverter.getInstance().toReceiptId(TNumbersFactory.createNumber(oldRecord[metaData.getColumn("PosId2").getIndex()].toString()).asInt(),
+        rowValues[0] = PosPremiumDb.getSessionProvider().pairId(TNumbersFactory.createNumber(oldRecord[metaData.getColumn("PosId2").getIndex()].toString()).asInt(),
                 TNumbersFactory.createNumber(oldRecord[metaData.getColumn("ReceiptId2").getIndex()].toString()).asInt());
         // The POS row comes from a left join, so Number can be null; that gives an empty
         // PosNumber.

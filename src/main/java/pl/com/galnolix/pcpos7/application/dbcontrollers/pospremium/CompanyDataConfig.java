@@ -347,7 +347,7 @@ public class CompanyDataConfig {
                 bankAccounts.add(bankAccount);
             } 
             // Accounts are stored under "KontoBankowe" in the order of their indexes.
-            companyData.setStruct("KontoBankowe", bankAccounts);
+            companyData.setTable("KontoBankowe", bankAccounts);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         } catch (DataException ex) {

@@ -127,7 +127,7 @@ public class CouponExporter implements OfflineQueue
         // sent as an empty list.
         if( couponsToAdd.size() > 0 )
         {
-          fields.setStruct( "couponCodes", couponsToAdd );
+          fields.setTable( "couponCodes", couponsToAdd );
         }
 
         itemsToLoad.add( fields );

@@ -20,7 +20,7 @@ import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value;
-import unnamed.ValueList;
+import unnamed.ValueList3;
 
 /**
  * DAO for the CustomerCardFormat table; deletes are soft (isActive=0) and every write stamps
@@ -257,8 +257,8 @@ public class CustomerCardFormatDao {
 
     /** Pobiera listę wszystkich formatów kart w bazie danych
      */
-    public static ValueList exportFormats (DbConnection db, boolean ownConnection) throws DetailedException {      
-        ValueList listOfFormats = new StructValue(DataType4.STRUCT);
+    public static ValueList3 exportFormats (DbConnection db, boolean ownConnection) throws DetailedException {      
+        ValueList3 listOfFormats = new StructValue(DataType4.STRUCT);
 
         try {
 	        RefreshableView it = SqlDbQueries.openRowIterator(db, 

@@ -1,6 +1,6 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
-import unnamed.ColumnDef2;
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -14,7 +14,7 @@ class ExternalIdMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row r) {
         Row result = DataUtils.newBuilder();
-        result.putColumn("ExternalId", new ColumnDef2(0, DataType4.STRING));
+        result.putColumn("ExternalId", new ColumnDescriptor4(0, DataType4.STRING));
 
         return result;
     }

@@ -2,7 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.List;
 
-import pl.com.galnolix.pcpos7.application.main.PosApplication;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
 import pl.com.galnolix.pos72db.PointsRuleDao;
 import pl.com.galnolix.pos72db.PointsRuleStore;
@@ -43,12 +43,12 @@ class PointsRuleTable extends PosPremiumDataExchange{
     //5999 - typ domyslnej reguly
     private void createDefaultPointsRule(){
         // Skipped when points are disabled or no session is active.
-        if(!PosApplication.isPointsEnabled()){
+        if(!MainApplication.isPointsEnabled()){
             return;
-        }//if(!PosApplication.isPointsEnabled()){
-        if(!PosApplication.getSessionManager().isActive()){
+        }//if(!MainApplication.isPointsEnabled()){
+        if(!MainApplication.getSessionManager().isActive()){
             return;
-        }//if(!PosApplication.getSessionManager().isActive()){
+        }//if(!MainApplication.getSessionManager().isActive()){
         DbConnection localConnection = null;
         DbConnection remoteConnection = null;
         try{

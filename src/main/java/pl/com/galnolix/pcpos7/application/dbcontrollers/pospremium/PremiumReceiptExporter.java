@@ -234,7 +234,7 @@ public class PremiumReceiptExporter implements LoadCallback
           arr_line_bon_receipt_item.add( itemTmp );
         }
 
-        fields.setStruct( "receiptItemList", arr_line_bon_receipt_item );
+        fields.setTable( "receiptItemList", arr_line_bon_receipt_item );
 
         // formy plateżu
         StructValue arr_line_bon_receipt_payment = new StructValue( DataType4.STRUCT );
@@ -276,7 +276,7 @@ public class PremiumReceiptExporter implements LoadCallback
           arr_line_bon_receipt_payment.add( tmp );
         }
 
-        fields.setStruct( "receiptPaymentList", arr_line_bon_receipt_payment );
+        fields.setTable( "receiptPaymentList", arr_line_bon_receipt_payment );
 
         // vat (podsumowanie wg stawek)
         StructValue arr_line_bon_receipt_vat = new StructValue( DataType4.STRUCT );
@@ -309,7 +309,7 @@ public class PremiumReceiptExporter implements LoadCallback
           arr_line_bon_receipt_vat.add( itemTmp );
         }
 
-        fields.setStruct( "receiptVatList", arr_line_bon_receipt_vat );
+        fields.setTable( "receiptVatList", arr_line_bon_receipt_vat );
 
         itemsToLoad.add( fields );
       }

@@ -24,7 +24,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
-import unnamed.ValueList;
+import unnamed.ValueList3;
 import unnamed.Value;
 
 /**
@@ -411,7 +411,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
         doc[23] = null;
         doc[28] = null;
         try {
-            ValueList descs = ReceiptDocumentBuilder.readDescriptions(session, receiptIdentifier, IdentifierFactory.getInstance(), false);
+            ValueList3 descs = ReceiptDocumentBuilder.readDescriptions(session, receiptIdentifier, IdentifierFactory.getInstance(), false);
             for (int df = 0; df < descs.size(); df++) {
                 FieldAccessor description = (FieldAccessor)descs.getItem(df);
                 String descsString = description.getString("description");

@@ -434,7 +434,7 @@ public class PromotionBook {
                   productList.add(productsById.get(key));
                }
 
-               planStruct.setStruct("Products", productList);
+               planStruct.setTable("Products", productList);
                result.add(planStruct);
             } catch (DataException e) {
                e.printStackTrace();

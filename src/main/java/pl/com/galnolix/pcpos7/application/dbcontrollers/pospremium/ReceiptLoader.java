@@ -102,7 +102,7 @@ class ReceiptLoader {
         RefreshableView cursor = null;
         try {
             //Rozpakowujemy przekazany indentyfikator
-            int ids[] = ReceiptIdConverter.getInstance().fromReceiptId(receiptId);
+            int ids[] = PosPremiumDb.getSessionProvider().getIntArray(receiptId);
 
             //tworzymy listê parametrow
             ArrayList hParams = new ArrayList();

@@ -394,7 +394,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
                 }
                 // The struct is stored again even when it already exists, so the rebuilt
                 // PaymentForms list replaces the previous one.
-                fs.setStruct("PaymentForms", sv);
+                fs.setTable("PaymentForms", sv);
                 hmTotalCurrencyInfo.put(c.toString(), fs);
             }
 
@@ -482,7 +482,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
                                 }
                                 svPayForms.add(fspm);
                             }
-                            fss.setStruct("PaymentForms", svPayForms);
+                            fss.setTable("PaymentForms", svPayForms);
                             // The map is re-keyed by the struct's own currency id string, which
                             // has to match the key used when the struct was first stored.
                             hmTotalCurrencyInfo.put(fss.getValue("currencyid").toString(), fss);

@@ -151,7 +151,7 @@ public class TTestCategoryContoller {
                categoryValueFields.setString("Name", "zyjesz" + i);
                tableValue.add(categoryValueFields);          
 
-               newCategoryFields.setStruct("CategoryValues", tableValue);
+               newCategoryFields.setTable("CategoryValues", tableValue);
            }
             
            {
@@ -167,7 +167,7 @@ public class TTestCategoryContoller {
                categoryValueFields.setString("Name", "zyjeszXXXX");
                tableValue.add(categoryValueFields);          
 
-               newCategoryFields.setStruct("CategoryValues", tableValue);
+               newCategoryFields.setTable("CategoryValues", tableValue);
            }
            
            System.out.println("UPDATE " +  categoryId.toString()  + ": vatRateWrite");
@@ -195,7 +195,7 @@ public class TTestCategoryContoller {
                categoryValueFields.setString("Name", "zyjesz" + i);
                tableValue.add(categoryValueFields);          
 
-               newCategoryFields.setStruct("CategoryValues", tableValue);
+               newCategoryFields.setTable("CategoryValues", tableValue);
            }
             
            {
@@ -209,7 +209,7 @@ public class TTestCategoryContoller {
                categoryValueFields.setString("Name", "zyjeszXXXX");
                tableValue.add(categoryValueFields);          
 
-               newCategoryFields.setStruct("CategoryValues", tableValue);
+               newCategoryFields.setTable("CategoryValues", tableValue);
            }
           
            System.out.println("insert z id " +  categoryId.toString()  + ": vatRateWrite");

@@ -248,7 +248,7 @@ public class TTestProductController {
 					e.printStackTrace();
 				}
 			}	
-			writeParams.setStruct( "Barcodes", barcodeSaveValues2); 
+			writeParams.setTable( "Barcodes", barcodeSaveValues2); 
 
 
 			
@@ -299,7 +299,7 @@ public class TTestProductController {
 					e.printStackTrace();
 				}
 			}	
-			writeParams.setStruct( "Barcodes", barcodeSaveValues); 
+			writeParams.setTable( "Barcodes", barcodeSaveValues); 
 			
 			System.out.println("UPDATE");
 			values = ProductDbLib.writeProduct( writeParams, dbConnection,"Select @@IDENTITY as LastId",writeMode, false,PosPremiumDb.getSessionProvider(),false);
@@ -349,7 +349,7 @@ public class TTestProductController {
 					e.printStackTrace();
 				}
 			}	
-			writeParams.setStruct( "Barcodes", barcodeSaveValues); 
+			writeParams.setTable( "Barcodes", barcodeSaveValues); 
 			
 			values = ProductDbLib.writeProduct( writeParams, dbConnection,"Select @@IDENTITY as LastId",writeMode, false,PosPremiumDb.getSessionProvider(),false);
 		} catch (DateException e) {

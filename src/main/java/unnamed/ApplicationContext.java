@@ -1,0 +1,1697 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.HeadlessException;
+import java.awt.image.BufferedImage;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.logging.Level;
+
+import javax.swing.ImageIcon;
+import javax.swing.UIManager;
+import javax.swing.table.AbstractTableModel;
+
+import pl.com.galnolix.businfo.BusinessInfo;
+import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyboardReader;
+import pl.com.galnolix.paramconfig.ImageConfigManager;
+import pl.com.galnolix.petrol.common.IDispenser;
+import pl.com.galnolix.petrol.common.ITank;
+import pl.com.galnolix.pcpos7.application.main.CurrencySelection;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.PosSessionContext;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
+import pl.com.galnolix.pinpad.PinpadDriver;
+import pl.com.galnolix.pinpad.PinpadResult;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+public class ApplicationContext {
+
+    private static MainWindow mainWindow = null;
+    private static ApplicationContext instance = null;
+    private ConfigStore session = null;
+    private Settings2 settings = null;
+    private ProgramEdition mainApp = null;
+    private static Font captionFont = null;
+    private static Font labelFont = null;
+    private static Font baseFont = null;
+    private static Font headerFont = null;
+    private static Font buttonFont = null;
+    private static Font scaledFont = null;
+    private static Font derivedFont = null;
+    private static Font menuFont = null;
+    private static Font inputFont = null;
+    private static Font tooltipFont = null;
+    private static int fontScale = 100;
+    private boolean compactMode = false;
+    private static boolean embeddedLayout = false;
+    private static boolean debugMode = false;
+
+    /**
+     * The window is disposed before the references are cleared. After this call getInstance()
+     * returns null and the next initialize() builds everything anew.
+     */
+    public static void dispose() {
+        if (mainWindow != null) {
+            mainWindow.dispose();
+            mainWindow = null;
+        }
+        instance = null;
+    }
+
+    public static void initialize(ConfigStore session,
+                                  String runContext,
+                                  ProgramEdition mainApp,
+                                  boolean something,
+                                  CalendarDate timer,
+                                  Logger2 logger,
+                                  KeyboardReader keyboardReader,
+                                  SoundEventHandler soundHandler,
+                                  totalVatNet totals,
+                                  boolean demoEnabled,
+                                  boolean useEmbedded) {
+        // Only the first call creates the instance. Later calls keep the existing context and
+        // ignore the new session, app and timer until dispose() clears it.
+        if (instance == null) {
+            instance = new ApplicationContext(session, runContext, mainApp, something, timer);
+        }
+
+        // The window is created once as well. useEmbedded chooses between the DocumentListHelper
+        // window and a plain MainWindow, and only the embedded path sets embeddedLayout.
+        if (mainWindow == null) {
+            if (useEmbedded) {
+                mainWindow = DocumentListHelper.createMainWindow(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
+                // embeddedLayout is static and is never reset here, so once it is set it stays
+                // true for later shop info panels.
+                embeddedLayout = true;
+            } else {
+                mainWindow = new MainWindow(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
+            }
+        }
+    }
+
+    public static ApplicationContext getInstance() {
+        return instance;
+    }
+
+    public static MainWindow getMainWindow() {
+        return mainWindow;
+    }
+
+    public static Settings2 getSettings() {
+        // This needs initialize() to have run first. With no instance this dereferences null and
+        // throws NullPointerException.
+        return instance.settings;
+    }
+
+    private ApplicationContext(ConfigStore session,
+                        String runContext,
+                        ProgramEdition mainApp,
+                        boolean something,
+                        CalendarDate timer) {
+        // A HeadlessException anywhere in setup is swallowed. Fields assigned before the failure
+        // keep their values and later ones stay null.
+        try {
+            this.mainApp = mainApp;
+            this.session = session;
+
+            ButtonStore buttonStore = ImageCacheFactory.create(
+                    new ImageConfigManager(MainApplication.getDatabase().getParamConfig()),
+                    (BufferedImage) null,
+                    MainApplication.getLogger());
+            settings = new Settings2(this.session, MainApplication.getLogger(),
+                    runContext, MainApplication.getDatabase(), buttonStore);
+            // The scale is read before the icons load because IconRegistry.loadIcons uses it to
+            // size the icons.
+            fontScale = settings.getButtonImageScaleFactor();
+            IconRegistry.loadIcons("/pl/com/galnolix/pcpos7/application/resources/", fontScale);
+
+            // Fonts are taken from the settings before the look and feel is chosen, so the static
+            // font getters are filled even if the look and feel setup fails.
+            loadSettings();
+
+
+            try {
+
+                LookAndFeelType lnf = settings.getLookAndFeel();
+                switch (lnf) {
+	                case LnF_Motif:
+	                	UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+	                	break;
+	                case LnF_Default:
+	                	UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+	                	break;
+	                case LnF_Metal:
+	                	UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+	                	break;
+	                case LnF_System:
+	                	UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+	                	break;
+	                case LnF_Gtk:
+	                	UIManager.setLookAndFeel("com.sun.java.swing.plaf.gtk.GTKLookAndFeel");
+	                	break;
+	                case LnF_Windows:
+	                	UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+	                	break;
+	                case LnF_Substance:
+	                	UIManager.setLookAndFeel("org.jvnet.substance.SubstanceLookAndFeel");
+	                	break;
+	                case LnF_Web: {
+		                // The Web look and feel is probed with Class.forName first. When the class
+		                // is absent, the stored setting is switched to LnF_Default and the
+		                // cross-platform look and feel is used instead.
+		                boolean webLafInstalled = false;
+		                try {
+			                Class.forName("com.alee.laf.WebLookAndFeel");
+			                webLafInstalled = true;
+		                } catch (Throwable th) {
+			                System.out.println("Brak biblioteki dla Web LookAndFeel");
+		                }
+		                if (webLafInstalled) {
+			                UIManager.setLookAndFeel("com.alee.laf.WebLookAndFeel");
+		                } else {
+			                settings.setLookAndFeel(LookAndFeelType.LnF_Default);
+	                		UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+		                }
+	                	break;
+	                }
+	                default:
+	                	UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+	                	break;
+	                }
+                } catch (Throwable e) {
+	                e.printStackTrace();
+	                try {
+		                UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
+	                } catch (Throwable th1) {
+	                }
+                }
+
+        } catch (HeadlessException e) {
+        }
+    }
+
+    public void loadSettings() {
+        compactMode = settings.isSwitchPanels();
+        baseFont = settings.getLabelFont();
+        captionFont = settings.getTextFieldFont();
+        headerFont = settings.getPrimaryButtonFont();
+        buttonFont = settings.getSecondaryButtonFont();
+        labelFont = settings.getMenuFont();
+        // This is the label font enlarged to 133 percent, so a 12 pt label font yields a 15 pt
+        // scaled font.
+        scaledFont = scaleFont(baseFont, 133);
+        derivedFont = new Font(baseFont.getName(), Font.PLAIN, baseFont.getSize());
+        menuFont = settings.getTotalFont();
+        inputFont = settings.getNumericLabelFont();
+        tooltipFont = settings.getNumericTextFieldFont();
+        debugMode = settings.isKeyInfoOnButton();
+    }
+
+    ProgramEdition getApp() {
+        return this.mainApp;
+    }
+
+    static Font getLabelFont() {
+        return labelFont;
+    }
+
+    public static Font getBaseFont() {
+        return baseFont;
+    }
+
+    public static Font getHeaderFont() {
+        return captionFont;
+    }
+
+    public static Font getButtonFont() {
+        return headerFont;
+    }
+
+    static Font getTableFont() {
+        return buttonFont;
+    }
+
+    static Font getScaledFont() {
+        return scaledFont;
+    }
+
+    static Font getMenuFont() {
+        return menuFont;
+    }
+
+    static Font getInputFont() {
+        return inputFont;
+    }
+
+    static Font getTooltipFont() {
+        return tooltipFont;
+    }
+
+    static int getFontScale() {
+        return fontScale;
+    }
+
+    static int getLayoutMode() {
+        return ApplicationContext.getSettings().getLayoutMode();
+    }
+
+    static boolean isWideLayout() {
+        return ApplicationContext.getSettings().isWideLayout();
+    }
+
+    ImageIcon getCashIcon() {
+        return IconRegistry.iconCash.getIcon(-1, false);
+    }
+
+    boolean isCompact() {
+        return compactMode;
+    }
+
+    public int getPriceScale() {
+        return settings.getPriceScale();
+    }
+
+    static boolean isDebug() {
+        return debugMode;
+    }
+
+    DialogContent createUnitEditor(PosWindow dialogHost, UnitNameEditor unitName, boolean readOnly, EditLog actionLog) {
+        return new UnitNameEditPanel(dialogHost, unitName, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, readOnly, actionLog);
+    }
+
+    DialogContent createVatRateEditor(PosWindow dialogHost, VatRateEditor vatRate, boolean readOnly, EditLog actionLog) {
+        return new VatRateEditPanel(dialogHost, vatRate, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, readOnly, actionLog);
+    }
+
+    DialogContent createVatRateList(PosWindow dialogHost, VatRateList vatRates, boolean readOnly, ActionLog actionLog) {
+        return new VatRateListEditor(dialogHost, vatRates,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, readOnly, actionLog);
+    }
+
+    DialogContent createUnitNameList(PosWindow dialogHost, UnitNameList unitNames, boolean readOnly, ActionLog actionLog) {
+        return new UnitNameListEditor(dialogHost, unitNames,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, readOnly, actionLog);
+    }
+
+    DialogContent createProductGroupList(PosWindow dialogHost, ReceiptPrinter productGroups, boolean readOnly, ActionLog actionLog) {
+        return new ProductGroupListPanel(
+                dialogHost, productGroups,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.iconCancel,
+                IconRegistry.iconPageUp, IconRegistry.iconDelete, IconRegistry.iconPageDown,
+                getSettings().getListStyle(), PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown,
+                getBaseFont(), getHeaderFont(), IconRegistry.iconEdit, readOnly, actionLog);
+    }
+
+    public DialogContent createProductEditor(PosWindow dialogHost, StructValue dataList, UiConfiguration configuration, ControlSet controls, ComponentStyle componentStyle,
+            boolean readOnly, boolean modal, ActionLog actionLog) {
+        boolean isDatabaseConnected = false;
+        ProductCatalog adapter = null;
+        // A product catalog adapter is passed only when the database is available and the catalog
+        // option is enabled. Otherwise the factory receives null.
+        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        return ComponentFactory5.createProductEditor(dialogHost, dataList, configuration, controls, componentStyle, readOnly, modal, actionLog, adapter);
+
+    }
+
+    public TveProductListPanel createProductList(PosWindow dialogHost, StructValue productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, ControlSet detailsForCreateReceiptProductItem, ComponentStyle windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
+        boolean isDatabaseConnected = false;
+        ProductCatalog adapter = null;
+        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        return ComponentFactory5.createProductList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
+    }
+
+    public DialogContent createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, ControlSet detailsForUploadItem, ComponentStyle windowType, boolean closeAfterChoice, boolean deletePosition) {
+        boolean isDatabaseConnected = false;
+        ProductCatalog adapter = null;
+        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        return ComponentFactory5.createCategoryEditor(dialogHost, category, actionType, detailsForDownloadItem, detailsForUploadItem, windowType, closeAfterChoice, deletePosition, adapter);
+    }
+
+    public void showAllProductsList(PosWindow parent, DocumentType7 productDescription) {
+        try {
+
+            // The second argument is the privilege description shown when the privilege is
+            // checked. Nothing is shown if it is denied.
+            if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showAllProducts, "Poka\u017c wszystkie produkty")) {
+                ArrayList listOfProducts = MainApplication.getDatabase().getLotRepository().findLots(productDescription);
+
+                DeliveryProduct creatorOfNameOnlyProduct = new DeliveryProduct(MainApplication.getDatabase().getProductRepository().findByDescription(productDescription), PosServices.createItemProvider());
+
+                creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getProductRepository().findGroup(creatorOfNameOnlyProduct.getRank()));
+                // The purchase price is shown only when the session reports that privilege as
+                // AVAILABLE.
+                boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPurchasePrice) == AvailabilityStatus.AVAILABLE;
+                SettingsView category = creatorOfNameOnlyProduct.getCategory();
+                LotViewerPanel dialogContent = new LotViewerPanel(parent, listOfProducts, category, creatorOfNameOnlyProduct.getName(), creatorOfNameOnlyProduct.getUnitInfo().toString(), creatorOfNameOnlyProduct.getQuantityFormat().getDecimalPlaces(), creatorOfNameOnlyProduct.getUnitName(), showPurchasePrice, false, true);
+                parent.showDialog(dialogContent, true);
+
+            }
+        } catch (Exception e) {
+            // Any failure during lookup or display is printed and the dialog is simply not shown.
+            e.printStackTrace();
+
+        }
+
+
+    }
+
+    /**
+     * The two strings are the keys under which the list and its new layout keep their column
+     * settings in the session.
+     */
+    public CustomerListSettings createCustomerList() {
+        return new CustomerListColumns(session, getMainWindow().getFrame(), "CustomerList", "CustomerListNew");
+    }
+
+    public CustomerListSettings createDeliveryCustomerList() {
+        return new CustomerListColumns(session, getMainWindow().getFrame(), "DeliveryCustomerList", "DeliveryCustomerListNew");
+    }
+
+    public UiConfiguration createItemList() {
+        return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
+                MainApplication.getDatabase().getProductRepository().getItemListFilter(), false);
+    }
+
+    public UiConfiguration createItemListWithStock() {
+        return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
+                MainApplication.getDatabase().getProductRepository().getItemListFilter(), true);
+    }
+
+    public UiConfiguration createReceiptItemList() {
+        return new ItemListColumns(session, getMainWindow().getFrame(), "ReceiptItemList", "ReceiptItemListNew",
+                MainApplication.getDatabase().getProductRepository().getItemListFilter(), false);
+    }
+
+    public ReceiptPositionColumns createCustomerDataProvider() {
+        return new ReceiptPositionColumns(session, getMainWindow().getFrame());
+    }
+
+    public ComponentStyle createNullDataProvider() {
+        return new UiStyleProvider();
+    }
+
+    DialogContent createInventoryView(PosWindow dialogHost, CurrencyList vcsMode, boolean readOnly, ActionLog actionLog) {
+
+        return CurrencyEditorFactory.create(dialogHost, vcsMode,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, PosKeyDefinitions.keyArrowUp,
+                PosKeyDefinitions.keyArrowDown, IconRegistry.iconEdit, IconRegistry.iconCancel, IconRegistry.iconPageUp,
+                IconRegistry.iconPageDown, IconRegistry.iconDelete, getBaseFont(), getHeaderFont(), getSettings().getListStyle(), readOnly, actionLog);
+    }
+
+    public AdditionalParamsPanel createPaymentPanel(PosWindow dialogHost, ReceiptAmounts paymentTypes) {
+        return new AdditionalParamsPanel(dialogHost,
+                PosKeyDefinitions.keyEscape,
+
+                PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyAdditionalParams, paymentTypes);
+    }
+
+    DialogContent createPrintConsentView(PosWindow dialogHost, ShopSettings shopSettings) {
+        return new ShopInfoEditorPanel(dialogHost,
+                shopSettings, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, embeddedLayout, true);
+    }
+
+    DialogContent createShopInfoReadOnly(PosWindow dialogHost, ShopSettings shopSettings) {
+        return new ShopInfoEditorPanel(dialogHost, shopSettings,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, embeddedLayout, false);
+    }
+
+    DialogContent createFontPanel(FontSettings fontSettings, PosWindow dialogHost) {
+        return new FontPanel(fontSettings, dialogHost, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape);
+    }
+
+    DialogContent createFormView(PosWindow parent, FormData formData, boolean readOnly, ActionLog actionLog) {
+        return FormViewFactory.create(parent, formData,
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.iconEdit, IconRegistry.iconCancel, IconRegistry.iconPageUp,
+                IconRegistry.iconPageDown, IconRegistry.iconDelete, getSettings().getListStyle(), getBaseFont(),
+                getHeaderFont(), readOnly, actionLog);
+    }
+
+    DialogContent createStoreForm(PosWindow dialogHost, FieldAccessor form, String[] outColumnNames, String[] inColumnNames, String title) {
+
+        ArrayList outFields = new ArrayList();
+        outFields.add(TableModelFactory.createSelector("LP", ColumnType4.String, "LP"));
+        outFields.add(TableModelFactory.createSelector("ProductName", ColumnType4.String, Translations.getInstance().getString("TNonFoodUiToolkit.Nazwa")));
+        outFields.add(TableModelFactory.createSelector("ProductGroupName", ColumnType4.String, Translations.getInstance().getString("TNonFoodUiToolkit.Asortyment")));
+        outFields.add(TableModelFactory.createSelector("Barcode", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.Kod")));
+        outFields.add(TableModelFactory.createSelector("Index", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.Indeks")));
+        outFields.add(TableModelFactory.createSelector("vatratevalue", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Vat")));
+        outFields.add(TableModelFactory.createSelector("UnitName", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.JM")));
+        outFields.add(TableModelFactory.createSelector("originaldeliveryquantity", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Ilosc_oryginalna")));
+        outFields.add(TableModelFactory.createSelector("correcteddeliveryquantity", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Ilosc_rzeczywista2")));
+        outFields.add(TableModelFactory.createSelector("differance", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Roznica")));
+        outFields.add(TableModelFactory.createSelector("RetailPriceNetto",ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Cena_netto2")));
+        outFields.add(TableModelFactory.createSelector("RetailPriceBrutto", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Cena_brutto2")));
+        outFields.add(TableModelFactory.createSelector("originaltotalretailnetto", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Wartosc_poczatkowa2")));
+        outFields.add(TableModelFactory.createSelector("correctedtotalretailbrutto", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Wartosc_koncowa")));
+        outFields.add(TableModelFactory.createSelector("overQuantity", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_ilosc2")));
+        outFields.add(TableModelFactory.createSelector("overValue", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_Wartosc")));
+        outFields.add(TableModelFactory.createSelector("shortageQuantity", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_ilosc2")));
+        outFields.add(TableModelFactory.createSelector("shortageValue", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Niedobor_wartosc")));
+        outFields.add(TableModelFactory.createSelector("Value", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Wartosc_roznicy2")));
+        ArrayList inFields = new ArrayList();
+        inFields.add(TableModelFactory.createSelector("LP", ColumnType4.String, "LP"));
+        inFields.add(TableModelFactory.createSelector("ProductName", ColumnType4.String, Translations.getInstance().getString("TNonFoodUiToolkit.Nazwa")));
+        inFields.add(TableModelFactory.createSelector("ProductGroupName", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.Asortyment")));
+        inFields.add(TableModelFactory.createSelector("Barcode", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.Kod")));
+        inFields.add(TableModelFactory.createSelector("Index", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.Indeks")));
+        inFields.add(TableModelFactory.createSelector("UnitName", ColumnType4.String, Translations.getInstance().getString("TVEInventoryAnalisator.JM")));
+        inFields.add(TableModelFactory.createSelector("correcteddeliveryquantity", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Ilosc_spisana")));
+        inFields.add(TableModelFactory.createSelector("RetailPriceBrutto", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Cena_brutto2")));
+        inFields.add(TableModelFactory.createSelector("correctedtotalretailbrutto", ColumnType4.BigDecimal, Translations.getInstance().getString("TVEInventoryAnalisator.Wartosc_brutto")));
+
+
+        String[] columnNamesModel = new String[]{"LP",
+        Translations.getInstance().getString("TVEInventoryAnalisator.Nazwa_towaru"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Nazwa_grupy_asortymentowej"),
+        Translations.getInstance().getString("TVEReceipt.Kod_towaru"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Index_towaru_grupy_asortymentowej2"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Jednostka_miary2"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Ilosc_spiana"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Cena_brutto2"),
+        Translations.getInstance().getString("TVEInventoryAnalisator.Wartosc_brutto2")
+    };
+
+        ValueList3 document_items = form.getList("DocItems");
+        // Every item is copied into a new list with an empty "LP" field merged in, so the table
+        // model always finds that column. The copy then replaces document_items for the rest of
+        // the method.
+        StructValue docItems = new StructValue(DataType4.STRUCT);
+        for (int i = 0; i < document_items.size(); ++i) {
+            FieldAccessor item = (FieldAccessor) document_items.getItem(i);
+            FieldStruct fs = new FieldStruct();
+            fs.setString("LP", "");
+            docItems.add(RecordUtils.merge(item, fs));
+        }
+        document_items = docItems;
+        // Column titles in columnNamesModel must line up one to one with inFields: nine entries
+        // each, in the same order.
+        SortableTableModel3 sortableTableModel = new SortableTableModel3(this, TableModelFactory.createTableModel(document_items, inFields), columnNamesModel, null);
+
+        StructValue docItemsSum = new StructValue(DataType4.STRUCT);
+        INumber originalDeliveryQuantitySum = TNumbersFactory.ZERO;
+        INumber correctedDeliveryQuantitySum = TNumbersFactory.ZERO;
+        INumber differanceDeliveryQuantitySum = TNumbersFactory.ZERO;
+        INumber originalTotalRetailBruttoSum = TNumbersFactory.ZERO;
+        INumber correctedTotalRetailBruttoSum = TNumbersFactory.ZERO;
+        INumber OverQuantity = TNumbersFactory.ZERO;
+        INumber OverValue = TNumbersFactory.ZERO;
+        INumber ShortageQuantity = TNumbersFactory.ZERO;
+        INumber ShortageValue = TNumbersFactory.ZERO;
+        INumber differanceDeliveryValueSum = TNumbersFactory.ZERO;
+        // sumy ilosci i wartosci pozycji; nadwyzki i niedobory liczone z roznic
+        for (int i = 0; i < document_items.size(); ++i) {
+            FieldAccessor item = (FieldAccessor) document_items.getItem(i);
+            originalDeliveryQuantitySum = originalDeliveryQuantitySum.add(TNumbersFactory.createNumber(item.getBigDecimal("originaldeliveryquantity")));
+            correctedDeliveryQuantitySum = correctedDeliveryQuantitySum.add(TNumbersFactory.createNumber(item.getBigDecimal("correcteddeliveryquantity")));
+            // The per-item difference is corrected minus original. An original of 10 with a
+            // corrected 7 gives -3, which leaves OverQuantity unchanged and adds 3 to
+            // ShortageQuantity.
+            INumber quantityDifference = TNumbersFactory.createNumber(item.getBigDecimal("correcteddeliveryquantity"))
+                    .subtract(TNumbersFactory.createNumber(item.getBigDecimal("originaldeliveryquantity")));
+            differanceDeliveryQuantitySum = differanceDeliveryQuantitySum.add(quantityDifference);
+            INumber originalValue = TNumbersFactory.createNumber(item.getBigDecimal("originaltotalretailBrutto"));
+            originalTotalRetailBruttoSum = originalTotalRetailBruttoSum.add(originalValue);
+            INumber correctedValue = TNumbersFactory.createNumber(item.getBigDecimal("correctedTotalRetailBrutto"));
+            correctedTotalRetailBruttoSum = correctedTotalRetailBruttoSum.add(correctedValue);
+            if (quantityDifference.isPositive()) {
+                OverQuantity = OverQuantity.add(quantityDifference);
+            }
+            // The value difference is corrected minus original retail brutto. Original 50 and
+            // corrected 35 give -15, so itemOverValue is 0 and itemShortageValue is -15.
+            INumber valueDifference = correctedValue.subtract(originalValue);
+            // Negative differences are clamped to zero, so OverValue only ever grows.
+            INumber itemOverValue = valueDifference.isNegative() ? TNumbersFactory.ZERO : valueDifference;
+            OverValue = OverValue.add(itemOverValue);
+            if (quantityDifference.isNegative()) {
+                ShortageQuantity = ShortageQuantity.add(quantityDifference.negate());
+            }
+            // A non-positive difference is kept with its sign, so ShortageValue accumulates zero
+            // or negative amounts.
+            INumber itemShortageValue = valueDifference.isPositive() ? TNumbersFactory.ZERO : valueDifference;
+            ShortageValue = ShortageValue.add(itemShortageValue);
+            // This adds itemOverValue minus itemShortageValue. For the example above that is 0 -
+            // (-15) = 15.
+            differanceDeliveryValueSum = differanceDeliveryValueSum.add(itemOverValue.subtract(itemShortageValue));
+        }
+
+
+        // The summary row fills only the corrected quantity and corrected brutto value. The other
+        // columns are empty strings so the single-row total table renders blank cells there.
+        FieldStruct memRecord = new FieldStruct();
+        memRecord.setString("LP", "");
+        memRecord.setString("ProductName", "");
+        memRecord.setString("ProductGroupName", "");
+        memRecord.setString("barcode", "");
+        memRecord.setString("Index", "");
+        memRecord.setString("UnitName", "");
+        memRecord.setBigDecimal("correcteddeliveryquantity", correctedDeliveryQuantitySum.asBigDecimal());
+        memRecord.setString("RetailPriceBrutto", "");
+        memRecord.setBigDecimal("correctedtotalretailbrutto", correctedTotalRetailBruttoSum.asBigDecimal());
+
+        docItemsSum.add(memRecord);
+        // The totals row is built on the same inFields as the item table so its columns line up
+        // under the item columns.
+        AbstractTableModel am = TableModelFactory.createTableModel(docItemsSum, inFields);
+
+        return new InventoryReport(dialogHost, sortableTableModel, new SortableTableModel2(this, am),
+                outColumnNames, inColumnNames, title, 3, PosKeyDefinitions.keyDelete,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowRight,
+                PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowUp,
+                PosKeyDefinitions.keyArrowDown, false, null, null,
+				document_items, docItemsSum, outFields, PosKeyDefinitions.keyPrint, form, memRecord);
+
+
+    }
+
+    DialogContent createSafeJournal(PosWindow dialogHost, ResultCursor form, String title, boolean useHeader,
+                                    ReportFilter[] filters) throws DataException2 {
+
+        ArrayList fields = new ArrayList();
+        fields.add(TableModelFactory.createSelector("Type", ColumnType4.String, "Type"));
+        fields.add(TableModelFactory.createSelector("DocumentNumber", ColumnType4.String, Translations.getInstance().getString("TMainAppFrame.Nr_dokumentu")));
+        fields.add(TableModelFactory.createSelector("DocumentDate", ColumnType4.Date, Translations.getInstance().getString("TMainAppFrame.Data")));
+        fields.add(TableModelFactory.createSelector("Value", ColumnType4.BigDecimal, Translations.getInstance().getString("TMainAppFrame.Wartosc")));
+        fields.add(TableModelFactory.createSelector("Comment", ColumnType4.String, Translations.getInstance().getString("TVEDocDescriptions.Komentarz_button")));
+        StructValue inData = new StructValue(DataType4.STRUCT);
+        StructValue outData = new StructValue(DataType4.STRUCT);
+
+        BigDecimal totalinvalue = new BigDecimal(0);
+        BigDecimal totaloutvalue = new BigDecimal(0);
+
+        if (useHeader == true) {
+            while (form.next()) {
+
+                FieldAccessor item = form.getRecord();
+                FieldStruct fs = new FieldStruct();
+                fs.setBigDecimal("Value", item.getBigDecimal("Value"));
+                fs.setString("DocumentNumber", item.getString("DocumentNumber"));
+                fs.setDate("DocumentDate", item.getDate("DocumentDate"));
+                fs.setString("Comment", item.getString("Comment"));
+                String dt = "";
+
+                // Type codes 21 to 27 each map to a safe operation label. Any other code gets an
+                // empty label.
+                switch (item.getInt("Type")) {
+                    case 21:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Otwarcie_sejfu");
+                        break;
+                    case 22:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Zamkniecie_sejfu");
+                        break;
+                    case 23:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wplata_do_sejfu");
+                        break;
+                    case 24:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wyplata_gotowki_z_sejfu");
+                        break;
+                    case 25:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Przyjecie_z_sejfu");
+                        break;
+                    case 26:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wydanie_do_sejfu");
+                        break;
+                    case 27:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Rozliczenie_sejfu");
+                        break;
+
+                }
+
+                fs.setString("Type", dt);
+                // Codes 21, 23, 25 and 27 go to the incoming table and 22, 24 and 26 go to the
+                // outgoing one. Records with other codes appear in neither table and are not
+                // totalled.
+                switch (item.getInt("Type")) {
+                    case 21:
+                    case 23:
+                    case 25:
+                    case 27:
+                        inData.add(fs);
+                        // Only records that carry a value are added to the totals, so a missing
+                        // value never reaches BigDecimal.add.
+                        if (item.hasValue("Value")) {
+                            totalinvalue = totalinvalue.add(item.getBigDecimal("Value"));
+                        }
+                        break;
+                    case 22:
+                    case 24:
+                    case 26:
+                        outData.add(fs);
+                        if (item.hasValue("Value")) {
+                            totaloutvalue = totaloutvalue.add(item.getBigDecimal("Value"));
+                        }
+                        break;
+
+                }
+            }
+            // The cursor is closed only after every record has been read. An exception thrown
+            // during iteration leaves it open.
+            form.close();
+
+        } else {
+
+            while (form.next()) {
+
+                FieldAccessor item = form.getRecord();
+                FieldStruct fs = new FieldStruct();
+                fs.setBigDecimal("Value", item.getBigDecimal("Value"));
+                fs.setString("DocumentNumber", item.getString("DocumentNumber"));
+                fs.setDate("DocumentDate", item.getDate("DocumentDate"));
+                fs.setString("Comment", item.getString("Comment"));
+                String dt = "";
+
+                switch (item.getInt("Type")) {
+                    case 21:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Otwarcie_sejfu");
+                        break;
+                    case 22:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Zamkniecie_sejfu");
+                        break;
+                    case 23:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wplata_do_sejfu");
+                        break;
+                    case 24:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wyplata_gotowki_z_sejfu");
+                        break;
+                    case 25:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Przyjecie_z_sejfu");
+                        break;
+                    case 26:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Wydanie_do_sejfu");
+                        break;
+                    case 27:
+                        dt = Translations.getInstance().getString("TVEReceiptActionBtnPanel.Rozliczenie_sejfu");
+                        break;
+
+                }
+
+                fs.setString("Type", dt);
+                switch (item.getInt("Type")) {
+                    case 21:
+                    case 23:
+                    case 25:
+                    case 27:
+                        inData.add(fs);
+                        if (item.hasValue("Value")) {
+                            totalinvalue = totalinvalue.add(item.getBigDecimal("Value"));
+                        }
+                        break;
+                    case 22:
+                    case 24:
+                    case 26:
+                        outData.add(fs);
+                        if (item.hasValue("Value")) {
+                            totaloutvalue = totaloutvalue.add(item.getBigDecimal("Value"));
+                        }
+                        break;
+
+                }
+            }
+            form.close();
+
+        }
+
+        StructValue inSumData = new StructValue(DataType4.STRUCT);
+        FieldStruct fms = new FieldStruct();
+        fms.setString("DocumentNumber", "");
+        fms.setString("Comment", "");
+        // The totals row puts the "Suma" label in the date column, so that column holds a string
+        // in this row.
+        fms.setString("DocumentDate", Translations.getInstance().getString("TNonFoodUiToolkit.Suma"));
+        fms.setBigDecimal("Value", totalinvalue);
+        fms.setString("Type", "");
+        inSumData.add(fms);
+        StructValue outSumData = new StructValue(DataType4.STRUCT);
+        FieldStruct fmo = new FieldStruct();
+        fmo.setString("DocumentNumber", "");
+        fmo.setString("Comment", "");
+        fmo.setString("DocumentDate", Translations.getInstance().getString("TNonFoodUiToolkit.Suma"));
+        fmo.setBigDecimal("Value", totaloutvalue);
+        outSumData.add(fmo);
+
+        // The five widths follow the field order: type, number, date, value, comment.
+        int[] columnSizes = new int[]{100, 200, 150, 90, 150};
+        String[] columnNamesModel = new String[]{Translations.getInstance().getString("TVEPriceCheck.Typ"), Translations.getInstance().getString("TMainAppFrame.Nr_dokumentu"),
+            Translations.getInstance().getString("TVEReceiptRefund.Data_wystawienia"), Translations.getInstance().getString("TMainAppFrame.Wartosc"), Translations.getInstance().getString("TVEDocDescriptions.Komentarz_button")};
+
+        SafeJournalTableModel in = new SafeJournalTableModel(this, TableModelFactory.createTableModel(inData, fields), columnNamesModel, null);
+        SafeJournalTableModel out = new SafeJournalTableModel(this, TableModelFactory.createTableModel(outData, fields), columnNamesModel, null);
+
+        // Only the incoming table has its date column index set; index 2 is DocumentDate.
+        in.setDateColumnIndex(2);
+        AbstractTableModel am = TableModelFactory.createTableModel(inSumData, fields);
+        AbstractTableModel sm = TableModelFactory.createTableModel(outSumData, fields);
+        return new ReportPanel(dialogHost, in, new AmountColumnTableModel(this, am), title,
+                columnSizes, PosKeyDefinitions.keyDelete, PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyArrowRight, PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowUp,
+                PosKeyDefinitions.keyArrowDown, out, new AmountColumnTableModel(this, sm), null,
+                null, null, PosKeyDefinitions.keyPrint, ReportKind.ReportSafe, filters);
+
+    }
+
+    DialogContent createIoView(PosWindow dialogHost, IoDevice io, boolean useHeader, ActionLog actionLog) {
+        return DeviceViewFactory.createIoView(dialogHost, io, new PosUiSettings(), useHeader, actionLog);
+    }
+
+    DialogContent createOperatorView(final PosWindow parent, final OperatorData operator) {
+        return DeviceViewFactory.createOperatorView(parent, operator, new PosUiSettings());
+    }
+
+    DialogContent createCashierView(final PosWindow parent, final BillData bill, final CustomerListSettings billQuery, final ActionLog actionLog) {
+
+        // The fiscal register is used unless the station settings disable it.
+        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        return CustomerDialogs.createBillView(parent, bill, true,
+                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, true, actionLog, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
+                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(), MainApplication.getDocumentMailer(),
+                createCardRules(), createDefaultSettings(), createPrintConsent());
+    }
+
+    public CardRules createCardRules(){
+    	// These are the defaults used when the parameters cannot be read: PIN check off, field
+    	// rules NO, and the card number rule and options null.
+    	boolean doPinCheck = false;
+    	CardRuleMode demo1 = null;
+    	CardRuleMode demo2 = CardRuleMode.NO;
+    	CardRuleMode demo3 = CardRuleMode.NO;
+    	CardRuleMode demo4 = CardRuleMode.NO;
+    	CardRuleMode demo5 = CardRuleMode.NO;
+    	CardRuleMode demo6 = CardRuleMode.NO;
+    	CardRuleMode demo9 = CardRuleMode.NO;
+    	CardPinMode demo7 = CardPinMode.NO;
+    	CardRuleOptions demo8 = null;
+    	try {
+     		PosParameters pc = MainApplication.getDatabase().getParamConfig();
+    		doPinCheck = pc.isPinCheck();
+    		demo1 = pc.getCardNumberRule();
+    		demo2 = pc.getFirstNameRule();
+    		demo3 = pc.getLastNameRule();
+    		demo4 = pc.getAddressRule();
+    		demo5 = pc.getPhoneRule();
+    		demo6 = pc.getEmailRule();
+    		demo9 = pc.getTaxIdRule();
+    		demo7 = pc.getPinRule();
+    		demo8 = pc.getRuleOptions();
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    	return CustomerDialogs.createCardRules(demo1, doPinCheck, demo2, demo3, demo4,
+    			demo5, demo6, demo9, demo7, demo8);
+
+    }
+
+   private CustomerViewSettings createDefaultSettings(){
+	   return CustomerViewDefaults.create();
+   }
+
+
+
+    DialogContent createCustomerView(final PosWindow parent, final DataPair customer, final boolean isBonusEnabled, final CustomerListSettings billQuery) {
+        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        return CustomerDialogs.createCustomerView(parent, customer, isBonusEnabled,
+                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
+                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(),
+                MainApplication.getDocumentMailer(), createCardRules(), createDefaultSettings(), createPrintConsent());
+
+    }
+
+    public DialogContent createCustomerSearch(
+            final PosWindow parent, final CommandStack commandStack, final CustomerViewSettings customerSettings, final String title) {
+        return CustomerDialogs.createCustomerSearch(parent, commandStack, false,
+                PrintSettingsFactory.create(getSettings().getPrintOptions(), false, true, false, true, false, false, MainApplication.getSharedDirectory()),
+                ApplicationContext.getInstance().createCustomerList(), true, title, getSettings().getCustomerListMode(),
+                true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
+                MainApplication.getDatabase().getCustomerService().getCustomerTypes(),
+                MainApplication.getBusinessInfoService(), MainApplication.getDocumentMailer(), ApplicationContext.getInstance().createCardRules(), customerSettings, ApplicationContext.getInstance().createPrintConsent());
+
+    }
+
+    DialogContent createCustomerSearchPlain(final PosWindow parent, final CommandStack commandStack, final boolean isBonusEnabled, final CustomerListSettings billQuery, final CustomerViewSettings customerSettings) {
+        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        return CustomerDialogs.createCustomerSelection(parent, commandStack, isBonusEnabled,
+                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
+                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(),
+                MainApplication.getDocumentMailer(), createCardRules(), customerSettings, createPrintConsent());
+
+    }
+
+    /**
+     * Sprawdza, czy kod pozwala rozpoznac kontrahenta.
+     * @param code
+     * @return
+     */
+    public boolean isKnownCode(String code) {
+
+        try {
+            CustomerSearchOptions cso =  CustomerUtils.analyze(code);
+
+            // A digits-only code with a valid checksum is accepted without any lookup. Other digit
+            // or alphanumeric codes need a company found by the business info service.
+            if(cso.digitsOnly && cso.checksumValid) {
+            	return true;
+            } else if (cso.alphanumeric || cso.digitsOnly) {
+    			BusinessInfo ci = MainApplication.getBusinessInfoService().findCompany(code, new ConsoleProgressListener());
+    			if (ci != null) return true;
+            }
+
+        } catch (Exception e) {
+           // Any exception makes the code count as unknown.
+           e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    /**
+     * Wyszukuje kontrahenta po kodzie i pokazuje okno jego danych.
+     * @param dialogHost
+     * @param status
+     * @param barCode
+     * @return
+     */
+    public boolean loadAndShowCode(final PosWindow dialogHost, final DataPair status, final String barCode) {
+
+        try{
+            final BusinessInfo ci = MainApplication.getBusinessInfoService().findCompany(barCode, new ConsoleProgressListener());
+            // When no company is found the method returns false without showing a dialog.
+            if (ci == null) return false;
+            final CustomerInfo ciE = status.getCustomerSource().createCustomerInfo();
+            ciE.setCompany(ci);
+            ciE.setEditable(true);
+            ciE.setVerified(true);
+            boolean enableLotInDocuments = false;
+            // Lots in documents are enabled only when the main window reports the documentLots
+            // privilege as AVAILABLE.
+            if(getMainWindow().getPrivilegeState(PrivilegeController.documentLots) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
+            final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+            dialogHost.showDialog(CustomerDialogs.createCustomerInfoView(dialogHost, ciE, true,
+                    new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister),
+                     MainApplication.getBusinessInfoService(), true,
+                     getSettings().getCustomerListMode(), enableLotInDocuments, MainApplication.getDocumentMailer(), createCardRules(),
+                     true ,createPrintConsent()), true);
+            // The customer is applied only when one was selected in the dialog. An empty or
+            // missing selection returns false.
+            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.applyCustomer(ciE.getSelectedCustomer(),null,false);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+
+    /**
+     * Ustawienia wydruku zgody na podstawie konfiguracji drukarki dokumentow A4.
+     * @return
+     */
+    public DocumentSender createPrintConsent() {
+
+        try {
+            // The configured A4 printer name selects which section is read. It defaults to
+            // DocumentPrinter1.
+            final String operationName = MainApplication.getCurrentOperation().getValue("Printers", "A4Documents", "DocumentPrinter1");
+            final boolean isInnerPrinter = ((operationName.equalsIgnoreCase("DocumentPrinter1")) || (operationName.equalsIgnoreCase("DocumentPrinter2")));
+            // Printers other than DocumentPrinter1 and DocumentPrinter2 give no consent sender.
+            if (!isInnerPrinter) return null;
+            boolean useMatrix = false;
+            String templateSize = "";
+            if (operationName.equalsIgnoreCase("DocumentPrinter1")) {
+                if (MainApplication.getCurrentOperation().getValue("DocumentPrinter", "UseMatrixPrinter", "N").equals("Y")) {
+                    useMatrix = true;
+                } else {
+                    // A graphic printer whose device type is "Spoof", or has no device type set,
+                    // also gives null.
+                    if(MainApplication.getCurrentOperation().getValue("DocumentPrinter", "DeviceType", "Spoof").equals("Spoof")) return null;
+                }
+                final String templateName = (useMatrix ? "TxtTemplateSize" : "GraphicTemplateSize");
+                // The template size defaults to "A4".
+                templateSize = MainApplication.getCurrentOperation().getValue("DocumentPrinter", templateName ,"A4");
+            } else
+                if (operationName.equalsIgnoreCase("DocumentPrinter2")) {
+                    if(MainApplication.getCurrentOperation().getValue("DocumentPrinter2", "UseMatrixPrinter", "N").equals("Y")) {
+                        useMatrix = true;
+                    } else {
+                        if(MainApplication.getCurrentOperation().getValue("DocumentPrinter2", "DeviceType", "Spoof").equals("Spoof")) return null;
+                    }
+                    final String templateName = (useMatrix ? "TxtTemplateSize" : "GraphicTemplateSize");
+                    templateSize = MainApplication.getCurrentOperation().getValue("DocumentPrinter2", templateName ,"A4" );
+                }
+
+            final PrintService2 ps = MainApplication.getAppListener();
+            PrintFormat3 fpf =  null;
+            PrintFormat2 tpf = null;
+
+            if (useMatrix) {
+                // Matrix printers use the A4 text template for "A4" and the 40 variant for every
+                // other size.
+                if (templateSize.equals("A4")) {
+                    tpf= ps.getTextTemplate("TxtConsent_pl");
+                } else {
+                    tpf= ps.getTextTemplate("TxtConsent_pl_40");
+                }
+            } else {
+                // Graphic printers support only "A4", "80mm" and "57mm". Any other size leaves fpf
+                // null while tpf is also null.
+                if (templateSize.equals("A4")) {
+                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_A4");
+                } else if (templateSize.equals("80mm")) {
+                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_80");
+                } else if (templateSize.equals("57mm")) {
+                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_57");
+                }
+            }
+
+            final PrintService2 ps2 = MainApplication.getAppListener();
+            final Company cp = MainApplication.getDatabase().getCompanyService().getCompany();
+            return new DocumentSender(fpf, tpf, ps2, cp);
+        } catch (Exception e) {
+            // Any configuration or database failure yields null, as does every other no-printer
+            // case.
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    DialogContent createTransportView(final PosWindow dialogHost, final DispatchData dispatchTool, final ActionLog actionLog) {
+        return CustomerDialogs.createDispatchView(dialogHost, dispatchTool, new DispatchSettings(), actionLog);
+    }
+
+
+    DialogContent createBarcodeFormatView(PosWindow dialogHost, BarcodeFormatCollection barcodeFormats, boolean readOnly, ActionLog actionLog) {
+        ConfiguredButton cfgBtnEdit = dialogHost.createButton(PosKeyDefinitions.keyEdit, IconRegistry.iconEdit);
+        ConfiguredButton cfgBtnAdd = dialogHost.createButton(PosKeyDefinitions.keyEscape, IconRegistry.iconCancel);
+        ConfiguredButton cfgBtnDelete = dialogHost.createButton(PosKeyDefinitions.keyEnter, IconRegistry.iconEdit);
+        ConfiguredButton cfgBtnNext = dialogHost.createButton(PosKeyDefinitions.keyPageUp, IconRegistry.iconPageUp);
+        ConfiguredButton cfgBtnPrev = dialogHost.createButton(PosKeyDefinitions.keyPageDown, IconRegistry.iconPageDown);
+        ConfiguredButton cfgBtnClose = dialogHost.createButton(PosKeyDefinitions.keyDelete, IconRegistry.iconDelete);
+        return new BarcodeFormatListPanel(dialogHost, barcodeFormats, cfgBtnEdit, cfgBtnAdd, cfgBtnDelete,
+                cfgBtnNext, cfgBtnPrev, cfgBtnClose, getSettings().getListStyle(), getBaseFont(), getHeaderFont(), readOnly, actionLog);
+    }
+
+    public DialogContent createItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
+        return ComponentFactory5.createItemChooser(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, false, configuration);
+    }
+
+    DialogContent createExtendedItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
+        return ComponentFactory5.createItemChooser(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
+    }
+
+    public DialogContent createSelectorView(PosWindow dialogHost, ResultTable tableObject, ColumnModel2 tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
+        return ComponentFactory5.createSelectorView(dialogHost, tableObject, tableModelUiModel, detailSettings, columnWidths);
+    }
+
+    DialogContent createDataView(PosWindow dialogHost, DataStructure dataStructure, ComponentStyle windowMode, boolean options, ActionLog actionLog) {
+        return ComponentFactory5.createDataView(dialogHost, dataStructure, windowMode, options, actionLog);
+    }
+
+    public ReceiptPaymentDialog createPaymentView(PosWindow dialogHost, Order receipt, CustomerContext customer, PaymentCallback callback, boolean requireFDSave, String paymentMode, HashSet paymentModeWOSoftwareInvoice, boolean isFractional, boolean isNotCash) {
+        // The ten payment keys are passed in a fixed order; the position in this array is the
+        // payment key number.
+        Key2[] paymentKeys =
+        {
+            PosKeyDefinitions.paymentKey1,
+            PosKeyDefinitions.paymentKey2,
+            PosKeyDefinitions.paymentKey3,
+            PosKeyDefinitions.paymentKey4,
+            PosKeyDefinitions.paymentKey5,
+            PosKeyDefinitions.paymentKey6,
+            PosKeyDefinitions.paymentKey7,
+            PosKeyDefinitions.paymentKey8,
+            PosKeyDefinitions.paymentKey9,
+            PosKeyDefinitions.paymentKey10
+        };
+        return new ReceiptPaymentDialog(dialogHost, receipt, PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, paymentMode, receipt.getPaymentOptions(), paymentModeWOSoftwareInvoice, isFractional, isNotCash);
+    }
+
+    public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final Order receipt, final CustomerContext customer, final PaymentCallback callback, final boolean requireFDSave, final int vatRegistrationMethod) {
+        Key2[] paymentKeys =
+        {
+            PosKeyDefinitions.paymentKey1,
+            PosKeyDefinitions.paymentKey2,
+            PosKeyDefinitions.paymentKey3,
+            PosKeyDefinitions.paymentKey4,
+            PosKeyDefinitions.paymentKey5,
+            PosKeyDefinitions.paymentKey6,
+           	PosKeyDefinitions.paymentKey7,
+            PosKeyDefinitions.paymentKey8,
+            PosKeyDefinitions.paymentKey9,
+            PosKeyDefinitions.paymentKey10
+        };
+        return new ReceiptPaymentDialog(dialogHost, receipt,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, vatRegistrationMethod, new HashSet(), new HashSet());
+    }
+
+    DialogContent createKeyboardView(PosWindow dialogHost, SaleTransaction newOrder, CustomerContext customer) {
+        Key2[] paymentKeys =
+        {
+            PosKeyDefinitions.paymentKey1,
+            PosKeyDefinitions.paymentKey2,
+            PosKeyDefinitions.paymentKey3,
+            PosKeyDefinitions.paymentKey4,
+            PosKeyDefinitions.paymentKey5,
+            PosKeyDefinitions.paymentKey6,
+            PosKeyDefinitions.paymentKey7,
+            PosKeyDefinitions.paymentKey8,
+            PosKeyDefinitions.paymentKey9,
+            PosKeyDefinitions.paymentKey10
+        };
+        return new ReceiptPaymentDialog(dialogHost, newOrder,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, null, false, null, new HashSet(), new HashSet(), false,
+                false);
+    }
+
+    PaymentDialog createSafePaymentDialog(PosWindow dialogHost, ReceiptCutLine newOrder, boolean isFractional, boolean requireFDSave) {
+        boolean isAmount = false;
+        // Every title starts with this prefix. Operation types not listed keep the bare prefix and
+        // leave isAmount false.
+        String dialogTitle = "Podaj kwot\u0119";
+        switch (newOrder.getOperationType()) {
+            case PAY_IN:
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wplaty");
+                isAmount = true;
+                break;
+            case PAY_OUT:
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wyplaty");
+                isAmount = true;
+                break;
+            case SAFE_OPEN:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TVEReceiptActionBtnPanel.Otwarcia_sejfu");
+                break;
+            case SAFE_CLOSE:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TVEReceiptActionBtnPanel.Zamkniecia_sejfu");
+                break;
+            case SAFE_PAY_IN:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wplaty_do_sejfu");
+                break;
+            case SAFE_PAY_OUT:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wyplaty_z_sejfu");
+                break;
+            case SAFE_ACCEPTATION:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("MainAppFrame.Przyjecia_do_sejfu");
+                break;
+            case SAFE_RELEASE:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wydania_z_sejfu");
+                break;
+            case SAFE_INVENTORY:
+                isAmount = true;
+                dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TVEReceipt.Rozliczenia_sejfu");
+                break;
+            default:
+                break;
+
+        }
+        Key2[] paymentKeys =
+        {
+            PosKeyDefinitions.paymentKey1,
+            PosKeyDefinitions.paymentKey2,
+            PosKeyDefinitions.paymentKey3,
+            PosKeyDefinitions.paymentKey4,
+            PosKeyDefinitions.paymentKey5,
+            PosKeyDefinitions.paymentKey6,
+            PosKeyDefinitions.paymentKey7,
+            PosKeyDefinitions.paymentKey8,
+            PosKeyDefinitions.paymentKey9,
+            PosKeyDefinitions.paymentKey10
+        };
+        return new PaymentDialog(dialogHost, newOrder, PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyAccept, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new AmountInputHandler(this), isAmount, requireFDSave);
+    }
+
+    PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ProductSummary5 productDetails) {
+
+        final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
+        final boolean showProductPhoto = MainApplication.getStationSettings().isProductPhotoShown();
+        final String[] priceTags = MainApplication.getStationSettings().getPriceTags();
+        return new PriceCheckPanel(dialogHost, PosKeyDefinitions.keyEscape, productDetails, showProductPhoto, priceTags, showPurchasePrice);
+    }
+
+    PriceCheckPanel2 createPriceCheckDialog(final PosWindow dialogHost, final INumber price, final ProductSummary5 productDetails) {
+        return new PriceCheckPanel2(dialogHost, price, productDetails);
+    }
+
+    DialogContent createCardRegistrationView(PosWindow dialogHost, LoyaltyCard customerCard, boolean forceFullPreview) {
+        return new CardRegistrationPanel(dialogHost, customerCard, PosKeyDefinitions.keyEscape, forceFullPreview);
+    }
+
+    ReceiptHistoryView createReceiptHistoryView(PosWindow dialogHost, DataPair cancelTransactionQuery) {
+        return new ReceiptHistoryView(dialogHost, cancelTransactionQuery, PosKeyDefinitions.keyEscape);
+    }
+
+    DialogContent createNamedCustomerView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit, String prodName) {
+        return new CardRegistrationPanel2(dialogHost, namedPurchaseLimit,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, prodName);
+    }
+
+    DialogContent createCustomerInfoView(PosWindow dialogHost, String prodName, CustomerInfo prepaidVoucher) {
+        return new CustomerInfoPanel(dialogHost,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, prodName, prepaidVoucher);
+    }
+
+    DialogContent createRecordView(PosWindow dialogHost, Order receipt, DiscountData orderLock) {
+        return new DiscountDialog(dialogHost, receipt, orderLock);
+    }
+
+    DialogContent createLoyaltyCardView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit) {
+        return new ProfitCardPanel(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+    }
+
+    DialogContent createLoyaltyCardEditView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit) {
+        return new ProfitCardPanel2(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape);
+    }
+
+    public ReceiptHistoryPanel createTransactionHistoryView(PosWindow dialogHost, TransactionDetails transactionDetails, boolean isExtendedFiscalInfo, DataPair onLoyaltyCardRegistration, boolean limited) {
+
+        return new ReceiptHistoryPanel(dialogHost, transactionDetails, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, false, onLoyaltyCardRegistration, limited);
+    }
+
+    ReceiptHistoryPanel createTransactionHistoryViewStacked(PosWindow dialogHost, TransactionDetails documentHeaders, boolean isExtendedFiscalInfo, DataPair onLoyaltyCardRegistration) {
+
+        return new ReceiptHistoryPanel(dialogHost, documentHeaders, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, true, onLoyaltyCardRegistration, false);
+    }
+
+    DialogContent createDeviceView(PosWindow dialogHost, DeviceData device, PosSessionContext sessionContext) {
+        return DeviceViewFactory.createDeviceView(dialogHost, device, new DeviceViewSettings(sessionContext));
+    }
+
+    public static DialogContent createCardPaymentDialog(PosWindow dialogHost, CardPayment payment) throws CardPaymentException {
+        CardPaymentServer server = getSettings().getCardPaymentServer();
+        CardTerminal terminal = MainApplication.getCardTerminals().getTerminal(payment.getTerminalId());
+        // Only the listed EFT servers get a dialog. Any other value, including an unset one,
+        // throws CardPaymentException.
+        switch (server) {
+            case CP_UposDemo:
+            case CP_Upos:
+            case CP_UposEMV:
+            case CP_UposEMV3:
+            case CP_Celto:
+            case CP_CeltoI3070:
+            case CP_CSTicket:
+            case CP_SkiWin:
+            case CP_MPay:
+            case CP_Elavon:
+            case CP_ElavonTCPIP:
+            case CP_Polcard26:
+            case CP_EService:
+            case CP_PayTel:
+            case CP_Smoopay:
+            case CP_PeP:
+            case CP_PolePlatn:
+            case CP_Elavon2:
+            case CP_Vemat:
+            case CP_FirstData:
+            case CP_EService2:
+            case CP_ITCard:
+            case CP_PayTel2:
+            case CP_ITCard2:
+            case CP_PmtSense:
+            case CP_Pekao:
+            case CP_PayTel3:
+            case CP_SIXPayment:
+            case CP_Przelewy24: {
+                CardPaymentDialog dialog = new CardPaymentDialog(dialogHost, payment, server, terminal.getDescription(), PosKeyDefinitions.keyEscape,
+                        PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal,
+                        PosKeyDefinitions.keyManualCard, PosKeyDefinitions.keyCardRetry);
+                // The session is opened after the dialog exists because terminal.open takes the
+                // dialog as its argument.
+                dialog.setSession(terminal.open(dialog));
+                return dialog;
+            }
+            default:
+                throw new CardPaymentException("TNonFoodUiToolkit.createCardPaymentDialog:\nNie ustawiony typ serwera EFT!");
+        }
+    }
+
+    DialogContent createCardOperationView(PosWindow dialogHost, CardOperation operation) {
+        return new CardOperationPanel(dialogHost, operation, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyClear);
+    }
+
+    DialogContent createServiceInfoView(PosWindow dialogHost) {
+        return new ServiceInfoPanel(dialogHost, PosKeyDefinitions.keyEscape);
+    }
+
+    DialogContent createVoucherDialog(PosWindow dialogHost, VoucherCollection voucherCollection) {
+        return new CouponCodesPanel(dialogHost, voucherCollection,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyCouponCode, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+    }
+
+    BonusCouponDialog createBonusCouponDialog(PosWindow dialogHost, ArrayList entries) {
+        return new BonusCouponDialog(dialogHost,
+                entries, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+    }
+
+    void showCouponDialog(final PosWindow dialogHost, final CouponCustomer customer, final CouponSettings couponSettings, final INumber totalAmount, Order paymentDetails) {
+        final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, totalAmount, paymentDetails);
+        dialogHost.showDialog(cd, true);
+    }
+
+    CouponListPanel createCouponListPanel(PosWindow dialogHost, String ucCardNo, DiscountCouponTableModel couponsData, boolean showPurchaseInfo, CouponType coupontype) {
+        // The coupon length limit and the edit permission are read from the settings each time the
+        // panel is created.
+        final int maxCodeLength = (getSettings()).getMaxCouponCodeLength();
+        final boolean editCouponsEnable = (getSettings()).isCouponEditEnabled();
+        return new CouponListPanel(dialogHost, ucCardNo, couponsData,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown,
+                maxCodeLength, editCouponsEnable, showPurchaseInfo, coupontype);
+    }
+
+    boolean createDeviceDialog(PosWindow dialogHost, PumpStatus[] pumps) {
+        final PetrolStationPanel ps = new PetrolStationPanel(pumps, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+        dialogHost.showDialog(ps, true);
+        // The confirmation flag is read after showDialog returns, so it reflects the user's choice
+        // in the panel.
+        return ps.isConfirmed();
+
+    }
+
+    void showProductPanel(PosWindow dialogHost, ProductSource src) {
+
+        dialogHost.showDialog(new ProductPanel(src, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
+
+    }
+
+    boolean runTankDialog(PosWindow dialogHost, FuelTankSet tanks) {
+        final FuelTankStatusPanel fuelTankStatusPanel = new FuelTankStatusPanel(dialogHost, tanks, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+        dialogHost.showDialog(fuelTankStatusPanel, true);
+        return fuelTankStatusPanel.isConfirmed();
+
+    }
+
+    void showExportPanel(LabelScales scales, PosWindow dialogHost) {
+        dialogHost.showDialog(new LabelScalesExportPanel(scales, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
+
+    }
+
+    void showTransmissionPanel(LabelScales scales, PosWindow dialogHost) {
+        dialogHost.showDialog(new TransmissionProgressTab(scales, dialogHost, PosKeyDefinitions.keyEscape), true);
+
+    }
+
+    HoseSelection runFuelDialog(PosWindow dialogHost, IDispenser[] disp, ITank[] tanks, String minimalReserve) {
+        final HoseSelectDialog fuelSaleCodesPanel = new HoseSelectDialog(disp, tanks, minimalReserve, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
+        dialogHost.showDialog(fuelSaleCodesPanel, true);
+        // The selected hose is read after the dialog closes; it comes from the dialog's own state.
+        return fuelSaleCodesPanel.getSelectedHose();
+    }
+
+    PinpadResult createPinpadDialog(final PosWindow dialogHost, final PinpadDriver driver) {
+        final PinpadDialog pinpadDialog = new PinpadDialog(dialogHost, driver, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal, PosKeyDefinitions.keyManualCard);
+        // The pinpad dialog is shown exclusively, and the result is taken from it afterwards.
+        dialogHost.showExclusiveDialog(pinpadDialog, true);
+        return pinpadDialog.getResult();
+    }
+
+
+    public INumber getNumberInput(PosWindow dialogHost, String title, String info, INumber initialValue, NumberListener callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
+        // The two number input methods differ only in the altDesign flag passed to
+        // NumberDialog.create.
+        boolean altDesign = false;
+        NumberDialog keypadDialog = NumberDialog.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
+        dialogHost.showDialog(keypadDialog, true);
+        return keypadDialog.getValue();
+    }
+
+    public INumber getNumberInputAlt(PosWindow dialogHost, String title, String info, INumber initialValue, NumberListener callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput, boolean isEntryAccepted, boolean withConfirmation) {
+        boolean altDesign = true;
+        NumberDialog keypadDialog = NumberDialog.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
+        dialogHost.showDialog(keypadDialog, true);
+        return keypadDialog.getValue();
+    }
+
+    public String getTextInput(PosWindow dialogHost, String title, String info, String initialValue, ValueReceiver callback, int allowedDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
+
+        TextEntryScreen alphaKeypadDialog = TextEntryScreen.create(dialogHost, title, info, initialValue, callback, allowedDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation) ;
+        dialogHost.showDialog(alphaKeypadDialog, true);
+        return alphaKeypadDialog.getText();
+    }
+
+    public String getFontTextInput(PosWindow dialogHost, final Font valueFont, String title, String info, String initialValue, boolean isOnlyPositiveNumber, ValueReceiver callback) {
+
+        CustomerSearchPanel alphaKeypadDialog = new CustomerSearchPanel(dialogHost, valueFont, title, info, initialValue, isOnlyPositiveNumber, callback) ;
+        dialogHost.showDialog(alphaKeypadDialog, true);
+        return alphaKeypadDialog.getText();
+    }
+
+    CurrencySelection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) {
+
+        final ReceiptHolder cs;
+        final CurrencyOption vco;
+
+        // Any scope not listed is handled exactly like ALL.
+        switch (currencyScope) {
+            case ONLYDEFAULTCURRENCY:
+                vco = CurrencyOption.ONLYCASHINDEFAULTCURRENCY;
+                cs = Application.createReceiptHolder(CurrencyScope.ONLYDEFAULTCURRENCY, onlyForSt81OrStp);
+                break;
+
+            case ALL:
+                vco = CurrencyOption.DIFFERENTPAYMENTONLYONDEFAULTCURRENCY;
+                cs = Application.createReceiptHolder(CurrencyScope.ALL, onlyForSt81OrStp);
+
+                break;
+            case ALL_CURRENCIES_ONLY_CASH:
+                vco = CurrencyOption.ALL_CURRENCIES_ONLY_CASH;
+                cs = Application.createReceiptHolder(CurrencyScope.ALL_CURRENCIES_ONLY_CASH, onlyForSt81OrStp);
+
+
+                break;
+            default:
+                vco = CurrencyOption.DIFFERENTPAYMENTONLYONDEFAULTCURRENCY;
+                cs = Application.createReceiptHolder(CurrencyScope.ALL, onlyForSt81OrStp);
+
+                break;
+        }
+
+        final ItemSource2 vcs = Application.createSource(cs);
+        final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
+        dialogHost.showDialog(currencyDialog, true);
+        // The selection is read from the receipt holder after the currency dialog closes.
+        return cs.getSelection();
+    }
+
+    void showRowTableDialog(PosWindow dialogHost, RowTable rs) {
+
+        dialogHost.showDialog(new RowTablePanel(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowRight ), true);
+    }
+
+    DialogContent createLoaderView(PosWindow dialogHost, Loader io, boolean readOnly, ActionLog actionLog) {
+        return CustomerDialogs.createLoaderView(dialogHost, io, new ThemeStyleProvider(), readOnly, actionLog);
+    }
+
+    DialogContent createPumpSessionView(PosWindow dialogHost, PumpSession s) {
+        final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
+        return new InventoryPanel(dialogHost, s, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyDelete, showPurchasePrice);
+    }
+
+    DialogContent createPumpSessionAltView(PosWindow dialogHost, PumpSession s) {
+        return new PumpSessionPanel(dialogHost, s, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown);
+    }
+
+    public DialogContent createDocumentSearchView(final PosWindow dialogHost) {
+        // -1 is passed as the button style when the search view is built from a ButtonConfig.
+        return new DocumentSearchPanel(dialogHost, new ButtonConfig(this), -1, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+
+    }
+
+    public DialogContent createSearchView(final PosWindow dialogHost, final ItemList5 pt, final int buttonStyle) {
+        return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+    }
+
+    DialogContent createDocumentListView(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 refFinder, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, DocumentListModel flagProvider) {
+        final PanelFonts fonts = createFonts();
+        final PanelKeys layout = createLayout();
+        return new DocumentListView(dialogHost, pageTable, firedUp, typeParentRelation, customerCases, refFinder, unifiedView, calendarResult, agentSettings, flagProvider, waitCursor, eckasaColorsKiller, null, fonts, layout);
+    }
+
+	public DocumentListView createDocumentListDialog(PosWindow dialogHost,
+			ListPageSource pageTable,
+			boolean typeParentRelation,
+			DataPair customerCases,
+			Settings3 toolTipText,
+			CustomerListSettings unifiedView,
+			boolean firedUp,
+			CalendarResult calendarResult,
+			DocumentList waitCursor,
+			sourceGrossPrice triggerEvent
+			) {
+		final PanelFonts fonts = createFonts();
+		final PanelKeys layout = createLayout();
+		return new DocumentListView(
+				dialogHost,
+				pageTable,
+				true,
+				typeParentRelation,
+				customerCases,
+				toolTipText,
+				unifiedView,
+				calendarResult,
+				waitCursor,
+				triggerEvent,
+				null, null, null, fonts, layout);
+	}
+
+    DialogContent createSelectableDocumentListDialog(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 toolTipText, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList waitCursor, sourceGrossPrice triggerEvent, boolean multiSelect) {
+        final PanelFonts fonts = createFonts();
+        final PanelKeys layout = createLayout();
+        DocumentListView listView = new DocumentListView(dialogHost, pageTable, true, typeParentRelation, customerCases, toolTipText, unifiedView, calendarResult, waitCursor, triggerEvent, null, null, null, fonts, layout);
+        listView.setMultiSelect(multiSelect);
+        return listView;
+    }
+
+    DialogContent createDocumentListReturnView(PosWindow dialogHost, ListPageSource eckasaColors, CalendarDate holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
+        final PanelFonts fonts = createFonts();
+        final PanelKeys layout = createLayout();
+        DocumentListView listView = new DocumentListView(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
+        listView.setDate(holidays);
+        listView.setEditable(false);
+        return listView;
+    }
+
+    /**
+     * The panel uses the base font, the side panel font, the header font, and the side panel mode
+     * and height from the settings.
+     */
+    private PanelFonts createFonts() {
+        final Font timeFont = getBaseFont();
+        final Font yearFont = getSettings().getSidePanelFont();
+        final Font labelFont = getHeaderFont();
+        final int pieHeight = getSettings().getSidePanelHeight();
+        return new PanelFonts(timeFont, yearFont, labelFont, getSettings().getSidePanelMode(), pieHeight);
+
+    }
+
+    public PanelFonts createDefaultFonts() {
+        final Font timeFont = getSettings().getSidePanelFont();
+        // "Default" is a logical name; when no such font exists, Font falls back to the platform
+        // default family.
+        final Font yearFont = new Font("Default", Font.PLAIN, 12);
+        final Font labelFont = new Font("Default", Font.PLAIN, 12);
+        final int pieHeight = getSettings().getSidePanelHeight();
+        // The fonts are passed in the order label, side panel, year, with side panel mode 0.
+        return new PanelFonts(labelFont, timeFont, yearFont, 0, pieHeight);
+
+    }
+
+    public PanelKeys createLayout() {
+        return new PanelKeys(
+                PosKeyDefinitions.keyHome,
+                PosKeyDefinitions.keyEnd,
+                PosKeyDefinitions.keyTab,
+                PosKeyDefinitions.keyBackTab,
+                PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyMenu,
+                PosKeyDefinitions.keyPrint,
+                PosKeyDefinitions.keyFind,
+                PosKeyDefinitions.keyInfo,
+                PosKeyDefinitions.keyHelp,
+                PosKeyDefinitions.keyOptions,
+                PosKeyDefinitions.keyPageDown,
+                PosKeyDefinitions.keyPageUp,
+                IconRegistry.iconCancel,
+                IconRegistry.iconEdit,
+                IconRegistry.iconHome,
+                IconRegistry.iconEnd,
+                IconRegistry.iconCalendar,
+                IconRegistry.iconClock,
+                IconRegistry.iconUser,
+                IconRegistry.iconFilter,
+                IconRegistry.iconSort,
+                IconRegistry.iconPrint,
+                IconRegistry.iconInfo,
+                IconRegistry.iconWarning,
+                IconRegistry.iconPageUp,
+                IconRegistry.iconRefresh,
+                IconRegistry.iconSettings);
+    }
+
+    Color createBlue() {
+        return Color.BLUE;
+    }
+
+    Color createWhite() {
+        return Color.WHITE;
+    }
+
+    Color createYellow() {
+        return Color.YELLOW;
+    }
+
+    Color createBlack() {
+        return Color.BLACK;
+    }
+
+    public static Font scaleFont(Font f, int scale) {
+        // At 100 the same Font instance is returned rather than a new one.
+        if (scale == 100) {
+            return f;
+        }
+        // Integer arithmetic truncates the result: a 12 pt font at scale 133 gives 12 * 133 / 100
+        // = 1596 / 100 = 15 pt. The style is kept and only the size changes.
+        return new Font(f.getName(), f.getStyle(), f.getSize() * scale / 100);
+    }
+
+    DialogContent showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5 {
+        final PosDataService dataService = MainApplication.getDatabase().getDataService();
+        try{
+            // Only closed or open shifts produce a checkout dialog. Any other status shows a
+            // message and returns null.
+            if ((dataService.getShiftStatus(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_CLOSED) || (dataService.getShiftStatus(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_OPEN)) {
+
+                final CashierChange cj = dataService.getCashierChange(dataService.resolveStation(cashHandReportReceipt), null);
+                return new CashierCheckOutDialog(dialogHost, cj, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyCashierReport);
+
+            } else {
+                ApplicationContext.getMainWindow().showMessage("", "Zmiana rozliczona lub brak danych ze sprzeda\u017cy");
+                return null;
+            }
+        } catch (ConfigException5 ce) {
+            throw ce;
+        } catch (ConfigException2 ce) {
+            throw ce;
+        }  catch (LoginException ce) {
+            throw ce;
+        } catch (DocumentException3  ce) {
+            throw ce;
+        }
+
+    }
+
+    DialogContent createDeliveryView(PosWindow dialogHost, DeliveryRecord deliveryRecord) {
+        return ComponentFactory3.createDeliveryView(dialogHost, deliveryRecord,
+                PosKeyDefinitions.keyEdit,
+                PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown,
+                PosKeyDefinitions.keyDelete,
+                PosKeyDefinitions.keyPrint,
+                PosKeyDefinitions.keyArrowUp,
+                PosKeyDefinitions.keyArrowDown,
+                ApplicationContext.getSettings().getListStyle(),
+                IconRegistry.iconEdit,
+                IconRegistry.iconCancel,
+                IconRegistry.iconPageUp,
+                IconRegistry.iconPageDown,
+                IconRegistry.iconDelete,
+                ApplicationContext.getBaseFont(),
+                ApplicationContext.getHeaderFont());
+
+    }
+
+      DialogContent createWaybillView(PosWindow dialogHost, WaybillRecord waybillRecord) {
+        return ComponentFactory3.createWaybillView(dialogHost, waybillRecord,
+                PosKeyDefinitions.keyEdit,
+                PosKeyDefinitions.keyEscape,
+                PosKeyDefinitions.keyEnter,
+                PosKeyDefinitions.keyPageUp,
+                PosKeyDefinitions.keyPageDown,
+                PosKeyDefinitions.keyDelete,
+                PosKeyDefinitions.keyArrowUp,
+                PosKeyDefinitions.keyArrowDown,
+                ApplicationContext.getSettings().getListStyle(),
+                IconRegistry.iconEdit,
+                IconRegistry.iconCancel,
+                IconRegistry.iconPageUp,
+                IconRegistry.iconPageDown,
+                IconRegistry.iconDelete,
+                ApplicationContext.getBaseFont(),
+                ApplicationContext.getHeaderFont());
+
+    }
+
+    DialogContent createImageView(PosWindow dialogHost, ButtonStore imageCache, boolean writable, ActionLog actionLog) {
+
+        // If the configured size cannot be parsed, an error is shown and 0 is passed to the image
+        // manager.
+        int maxImageSize = 0;
+        try {
+            maxImageSize = Integer.parseInt(MainApplication.getStationSettings().getMaxImageSize());
+        } catch (Exception e) {
+            dialogHost.showError(
+                    Translations.getInstance().getString("TVEExternalDelivery.Blad"),
+                    Translations.getInstance().getString("TVEShortCutsEditor.Niepoprawny_maksymalny_rozmiar_obrazka"));
+        }
+
+        return ImageManagerDialogs.createImageManager(dialogHost, imageCache, writable, actionLog, maxImageSize);
+
+    }
+
+    public MessageDialog createMessageDialog(PosWindow dialogHost, String title, String message) {
+        final MessageDialog dialog = new MessageDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
+        return dialog;
+    }
+
+    public void showRequestDialog(PosWindow dialogHost, ManualCardData data) {
+         dialogHost.showExclusiveDialog(new CardPaymentManuallyPanel(dialogHost, data, PosKeyDefinitions.keyEscape), true);
+    }
+
+    public ChooseListDialog createChooseListView(final PosWindow dialogHost, final ChooseListProvider provider, final int priceColumn) {
+        // Both fonts are fixed 12 pt plain, whatever fonts are configured.
+        return new ChooseListDialog(dialogHost, provider, priceColumn,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, true,
+                IconRegistry.iconCancel, IconRegistry.iconEdit, IconRegistry.iconList,
+                false, 10, new Font("Default", Font.PLAIN, 12), new Font("Default", Font.PLAIN, 12));
+    }
+
+    public boolean runParamsDialog(final PosWindow dialogHost, final TabPanelType systemParams,
+            final boolean exitApplicationOnCancel) {
+
+        // Any failure while building the editor is logged and shown, and the method then returns
+        // false as if the dialog had been cancelled.
+        final ButtonDialog protocolMask = new ButtonDialog(this);
+        try {
+
+            final ConfigEditor fcf = AppExtensionFactory.createConfigEditor(dialogHost, MainApplication.getDatabase(), session, MainApplication.getLogger(),
+                    protocolMask, MainApplication.getPluginManager(), new ParamsDialogListener(this, dialogHost), systemParams,
+                    exitApplicationOnCancel);
+            dialogHost.showExclusiveDialog(fcf, true);
+            // The result is true only when the editor reports that it was accepted.
+            return fcf.isAccepted();
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+             MainApplication.getLogger().log(Level.WARNING,
+                     "B\u0142\u0105d podczas konstruowania okna parametr\u00f3w", e);
+             dialogHost.showException(Translations.getInstance().getString("TMainAppFrame.Parametry_konfiguracji"),
+                     Translations.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odczytac_parametrow_konfiguracji"), e);
+             return false;
+
+        }
+
+    }
+
+}

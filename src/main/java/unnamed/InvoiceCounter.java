@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Lista wartości tekstowych do wyboru (np. nazwy, jednostki, filtry): liczba wartości i wartość o
+ * podanym indeksie.
+ */
+public interface InvoiceCounter
+{
+  int count();
+
+  String getValue(int index);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Status podatnika VAT kontrahenta (biała lista / rejestr VAT).
+ */
+public enum RegistrationStatus
+{
+    NieZarejestrowany,
+    ZarejestrowanyJakoCzynny,
+    ZarejestrowanyJakoZwolniony;
+}
