@@ -563,6 +563,11 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
+    public void loadLists(BillData bill) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku rachunku");
+    }
+
+    @Override
     public int getPrinterStatus() {
         return 0;
     }
@@ -610,6 +615,11 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public int getStatusCode() {
+        return getPrinterStatus();
+    }
+
+    @Override
+    public int getStatus() {
         return getPrinterStatus();
     }
 

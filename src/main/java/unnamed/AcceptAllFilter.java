@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Filter that accepts every text, so nothing is ever filtered out.
  */
-class AcceptAllFilter implements DialogOwner {
+class AcceptAllFilter implements MatchPredicate {
 
 	final MainWindow owner;
 

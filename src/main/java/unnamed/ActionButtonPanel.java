@@ -25,7 +25,7 @@ class ActionButtonPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public void addFocusListener(FocusListener listener) {
+	public void registerFocusListener(FocusListener listener) {
 		super.setFocusListener(listener);
 	}
 
@@ -36,7 +36,7 @@ class ActionButtonPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public boolean isValid(){
+	public boolean hasButtons(){
 		// The panel counts as valid only when it holds at least one button.
 		if(super.getComponentCount() == 0) {
 			return false;

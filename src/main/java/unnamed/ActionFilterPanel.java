@@ -24,7 +24,7 @@ class ActionFilterPanel extends ButtonPanel4 implements FocusAwareField {
     
     
     @Override
-    public void addButtonFocusListener(final FocusListener focusListener) {
+    public void registerFocusListener(final FocusListener focusListener) {
         super.setFocusListener(focusListener);
     }
 

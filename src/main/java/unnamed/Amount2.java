@@ -4,5 +4,5 @@ package unnamed;
  * Wraps an amount held as a long value.
  */
 interface Amount2 {
-    long getValue();
+    long getCents();
 }

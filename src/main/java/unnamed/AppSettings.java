@@ -28,7 +28,7 @@ public class AppSettings {
 	private static Font summaryTableFont = null;
 	private static Font titleTableFont = null;
 	private static Color fontEditFieldColor = null;
-	private ConfigStore dataSource = null;
+	private ConfigStore5 dataSource = null;
 	private UiConfig menuConfig = null;
 	/**
 	 * Default of 100, used when the config source is absent or the key is missing.
@@ -50,7 +50,7 @@ public class AppSettings {
 	 * @param appWin okno glowne aplikacji
 	 * @param ds zrodlo konfiguracji
 	 */
-	public static void initialize(MainWindow appWin, ConfigStore ds) {
+	public static void initialize(MainWindow appWin, ConfigStore5 ds) {
 		// When a mode is set, every call rebuilds the instance, so earlier references from
 		// getInstance go stale.
 		if (instance == null || MainApplication.isModeSet()) {
@@ -116,7 +116,7 @@ public class AppSettings {
 	 * The look and feel is changed only when a mode is set; the icon and font setup below runs in
 	 * every case.
 	 */
-	private AppSettings(ConfigStore ds, boolean initDefaultLookAndFeel) {
+	private AppSettings(ConfigStore5 ds, boolean initDefaultLookAndFeel) {
 		dataSource = ds;
 
 		menuConfig = new UiConfig(ds, MainApplication.getLogger());

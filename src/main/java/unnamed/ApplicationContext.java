@@ -36,7 +36,7 @@ public class ApplicationContext {
 
     private static MainWindow mainWindow = null;
     private static ApplicationContext instance = null;
-    private ConfigStore session = null;
+    private ConfigStore5 session = null;
     private Settings2 settings = null;
     private ProgramEdition mainApp = null;
     private static Font captionFont = null;
@@ -66,7 +66,7 @@ public class ApplicationContext {
         instance = null;
     }
 
-    public static void initialize(ConfigStore session,
+    public static void initialize(ConfigStore5 session,
                                   String runContext,
                                   ProgramEdition mainApp,
                                   boolean something,
@@ -111,7 +111,7 @@ public class ApplicationContext {
         return instance.settings;
     }
 
-    private ApplicationContext(ConfigStore session,
+    private ApplicationContext(ConfigStore5 session,
                         String runContext,
                         ProgramEdition mainApp,
                         boolean something,

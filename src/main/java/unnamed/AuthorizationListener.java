@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Marks the selected permission rows as needing authorization.
+ * Marks the visible permission rows as needing authorization.
  */
 class AuthorizationListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class AuthorizationListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.permissionTable.setStatus(AvailabilityStatus.AUTORIZATION);
+        owner.permissionTable.setAllStatuses(AvailabilityStatus.AUTORIZATION);
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Marks the selected permission rows as available.
+ * Marks the visible permission rows as available.
  */
 class AvailableListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class AvailableListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.permissionTable.setStatus(AvailabilityStatus.AVAILABLE);
+        owner.permissionTable.setAllStatuses(AvailabilityStatus.AVAILABLE);
     }
 
 }

@@ -27,7 +27,7 @@ final BillBirdCommands reader;
    }
 
    @Override
-   public long getBalance() { return balance; }
+   public long getCents() { return balance; }
 
    private final String		serial;
    private final String		currencyCode;

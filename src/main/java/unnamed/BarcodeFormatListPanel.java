@@ -93,7 +93,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             return;
         }
         try {
-            BarcodeFormatEditor format = this.formats.createFormat();
+            BarcodeFormatEditor format = this.formats.startAdd();
             // A null change list is passed because a new format has no previous state to diff
             // against.
             BarcodeFormatEditor2 dialog = new BarcodeFormatEditor2( this.context, 
@@ -134,7 +134,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
      * Deletes the format at the given table index after a yes/no confirmation. The audit entry is
      * recorded before removal so that getId still resolves the index.
      */
-    private void deleteFormat(int formatToDelete) {
+    final void deleteFormat(int formatToDelete) {
         if(!this.editable) {
             showLockedMessage();
             return;
@@ -154,7 +154,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                   this.monitoringBuilder.getOperator(), 
                                                   this.monitoringBuilder.getType(), 
                                                   ModuleRegistry.undefinedModule, 
-                                                  this.formats.getId(formatToDelete), 
+                                                  this.formats.getDbId(formatToDelete), 
                                                   BarcodeFormatTableRegistry.barcodeFormatTable, 
                                                   BarcodeFormatOperationActions.deleteFormatAction, 
                                                   ""));
@@ -166,7 +166,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
             }
             // Removal comes after the audit step, because the index would no longer map to this
             // format afterwards.
-            this.formats.removeFormat(formatToDelete);
+            this.formats.deleteFormat(formatToDelete);
             this.table.revalidate();
             if(this.view!=null) {
                 this.view.hide();
@@ -183,9 +183,9 @@ public class BarcodeFormatListPanel implements WindowHandle {
      * Opens a format for editing. When the collection is read-only, the editor opens non-editable,
      * which serves as a preview.
      */
-    private void editFormat(int formatToEdit) {
+    final void editFormat(int formatToEdit) {
         try {
-            BarcodeFormatEditor format = this.formats.getFormat(formatToEdit, false);
+            BarcodeFormatEditor format = this.formats.startEdit(formatToEdit, false);
             // The editor fills changesList, and the list then becomes the payload of the change
             // audit entry.
             ChangeList changesList = new ChangeList();
@@ -204,7 +204,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                   this.monitoringBuilder.getOperator(), 
                                                   this.monitoringBuilder.getType(), 
                                                   ModuleRegistry.undefinedModule, 
-                                                  this.formats.getId(formatToEdit), 
+                                                  this.formats.getDbId(formatToEdit), 
                                                   BarcodeFormatTableRegistry.barcodeFormatTable, 
                                                   BarcodeFormatOperationActions.editFormatAction, 
                                                   "", 
@@ -273,7 +273,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
      */
     @Override
     public void setModal(boolean modalResult) throws ProcessingException {
-        if(this.formats.hasChanges()) {
+        if(this.formats.isModified()) {
             final String message = BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_formatow_kart");
             if(context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
                 return;
@@ -281,7 +281,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
         }
 
         // Discarding runs on every confirmed cancel, including when there were no changes.
-        this.formats.discard();
+        this.formats.cancel();
         if(this.view!=null) {
             this.view.show();
         }
@@ -366,10 +366,10 @@ public class BarcodeFormatListPanel implements WindowHandle {
         this.addButton.addActionListener(new AddButtonListener(this));
         this.editButton = context.createButton(this.buttonPanel, this.editItem);
         this.editButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Edytuj"));
-        this.editButton.addActionListener(new EditButtonListener(this));
+        this.editButton.addActionListener(new FormatEditButtonListener(this));
         this.deleteButton = context.createButton(this.buttonPanel, this.deleteItem);
         this.deleteButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Usun"));
-        this.deleteButton.addActionListener(new DeleteButtonListener(this));
+        this.deleteButton.addActionListener(new FormatDeleteButtonListener(this));
         buttoncontainer2.add(this.addButton);
         buttoncontainer2.add(this.editButton);
         buttoncontainer2.add(this.deleteButton);

@@ -382,7 +382,7 @@ implements WindowHandle, MatchPredicate
 
                 // The picker is configured but never added; the plain text field below is what
                 // takes the date.
-                DateTimePicker localDateTimePicker = new DateTimePicker(this.dialogHost);
+                DateSpinnerField localDateTimePicker = new DateSpinnerField(this.dialogHost);
 
                 localDateTimePicker.setMode(DateFieldKind.Custom);
                 localDateTimePicker.setCustomPattern("dd.MM.yyyy");

@@ -404,7 +404,7 @@ class BillBirdCommands extends EposConnection {
 
       logEvent( "","<= fun24ProductAuthorization()",0, Level.FINE);
 
-      return new TransactionRecord(this,response);
+      return new BillBirdTransactionRecord(this,response);
    }
 
    /**

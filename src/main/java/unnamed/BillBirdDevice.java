@@ -11,7 +11,7 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
  */
 class BillBirdDevice extends AConfigurableDevice implements IConfigurableDevice {
 
-    BillBirdDevice(ConfigStore cfg) {
+    BillBirdDevice(ConfigStore5 cfg) {
         super(cfg);
     }
 

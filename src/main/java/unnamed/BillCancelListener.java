@@ -34,8 +34,8 @@ class BillCancelListener implements ActionListener {
 		// A BillException closes the dialog silently. Any other error is passed on to the dialog
 		// owner.
 		if (error.getCause() instanceof BillException)
-			dialog.close();
+			dialog.dispose();
 		else
-			dialog.closeWithError(error);
+			dialog.showError(error);
 	}
 }

@@ -20,7 +20,7 @@ class BillErrorListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		display.finishWithError(new DeviceException2(this.error.getLocalizedMessage()));
+		display.showError(new DeviceException2(this.error.getLocalizedMessage()));
 	}
 	
 }

@@ -4,7 +4,7 @@ import pl.com.galnolix.configurable.IConfigurableDevice;
 
 /**
  * Static factory pairs for each bill backend. One method builds the runtime BillReader and the
- * other builds its configurable device from a ConfigStore.
+ * other builds its configurable device from a ConfigStore5.
  */
 public class BillReaderFactory {
 
@@ -22,7 +22,7 @@ public class BillReaderFactory {
         return DemoServiceFactory.createBillService(sectionParams, paymentCallback, company);
     }
 
-    public static IConfigurableDevice createDemoBillDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createDemoBillDevice(ConfigStore5 configStore) {
         return DemoServiceFactory.createBillDevice(configStore);
     }
 
@@ -34,7 +34,7 @@ public class BillReaderFactory {
         return DeviceFactory2.createBillService(sectionParams, paymentCallback, company, logger);
     }
 
-    public static IConfigurableDevice createDeviceFactoryBillDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createDeviceFactoryBillDevice(ConfigStore5 configStore) {
         return DeviceFactory2.createBillDevice(configStore);
     }
 
@@ -42,7 +42,7 @@ public class BillReaderFactory {
         return BillBirdFactory.createBillDevice(sectionParams, paymentCallback, company, logger);
     }
 
-    public static IConfigurableDevice createBillBirdDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createBillBirdDevice(ConfigStore5 configStore) {
         return BillBirdFactory.createBillConfig(configStore);
     }
 
@@ -50,7 +50,7 @@ public class BillReaderFactory {
         return SecureBillServiceFactory.createBillService(sectionParams, paymentCallback, company, logger);
     }
 
-    public static IConfigurableDevice createSecureBillDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createSecureBillDevice(ConfigStore5 configStore) {
         return SecureBillServiceFactory.createBillDevice(configStore);
     }
 
@@ -58,7 +58,7 @@ public class BillReaderFactory {
         return EPayDeviceFactory.createBillDevice(sectionParams, paymentCallback, company, logger);
     }
 
-    public static IConfigurableDevice createEPayBillDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createEPayBillDevice(ConfigStore5 configStore) {
         return EPayDeviceFactory.createBillConfigurable(configStore);
     }
 
@@ -70,7 +70,7 @@ public class BillReaderFactory {
         return PaylandFactory.createPaylandService(sectionParams, paymentCallback, company, logger);
     }
 
-    public static IConfigurableDevice createPaylandBillDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createPaylandBillDevice(ConfigStore5 configStore) {
         return PaylandFactory.createPaylandDevice(configStore);
     }
 }

@@ -33,7 +33,7 @@ public class BillServiceFactory {
      *
      * @return do konfigurowania obsługi rachunków
      */
-    public static IConfigurableDevice createEposDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createEposDevice(ConfigStore5 cfg) {
         return DemoServiceFactory.createPrepaidDevice(cfg);
     }
 
@@ -55,7 +55,7 @@ public class BillServiceFactory {
      *
      * @return do konfigurowania obsługi rachunków
      */
-    public static IConfigurableDevice createOfflineDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createOfflineDevice(ConfigStore5 cfg) {
         return OtherDeviceFactory.createOtherConfigurable(cfg);
     }
 
@@ -76,7 +76,7 @@ public class BillServiceFactory {
      *
      * @return do konfigurowania obsługi rachunków
      */
-    public static IConfigurableDevice createImportDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createImportDevice(ConfigStore5 cfg) {
         return DeviceFactory2.createPrepaidDevice(cfg);
     }
 
@@ -97,7 +97,7 @@ public class BillServiceFactory {
      *
      * @return do konfigurowania obsługi rachunków
      */
-    public static IConfigurableDevice createLocalDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createLocalDevice(ConfigStore5 cfg) {
         return BillBirdFactory.createPrepaidConfig(cfg);
     }
 
@@ -121,13 +121,13 @@ public class BillServiceFactory {
      *
      * @return do konfigurowania obsługi rachunków
      */
-    public static IConfigurableDevice createRemoteDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createRemoteDevice(ConfigStore5 cfg) {
         return DeviceFactory3.createConfigurableDevice(cfg);
     }
 
     /**
      * Service and configuration factories come in pairs; each service method has a matching device
-     * method that takes a ConfigStore.
+     * method that takes a ConfigStore5.
      */
     public static TerminalDevice createSecureService(Config cfg,
             PaymentCallback pch, Company token,
@@ -136,7 +136,7 @@ public class BillServiceFactory {
         return SecureBillServiceFactory.createPrepaidService(cfg, pch, token, log);
     }
 
-    public static IConfigurableDevice createSecureDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createSecureDevice(ConfigStore5 cfg) {
         return SecureBillServiceFactory.createPrepaidDevice(cfg);
     }
 
@@ -147,7 +147,7 @@ public class BillServiceFactory {
         return EPayDeviceFactory.createPrepaidDevice(cfg, pch, token, log);
     }
 
-    public static IConfigurableDevice createBasicDevice(ConfigStore cfg) {
+    public static IConfigurableDevice createBasicDevice(ConfigStore5 cfg) {
         return EPayDeviceFactory.createPrepaidConfigurable(cfg);
     }
 }

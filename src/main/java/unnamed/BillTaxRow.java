@@ -3,13 +3,13 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Tax row holding amount and rate for one tax group.
+ * Tax row of a bill: the tax group, the net amount and the tax amount.
  */
 public interface BillTaxRow {
 
-    TaxGroup getCurrency();
+    TaxGroup getTaxGroup();
 
-    INumber getAmount();
+    INumber getNetAmount();
 
-    INumber getRate();
+    INumber getTaxAmount();
 }

@@ -35,7 +35,7 @@ class BillbirdActionPanel
       new BillbirdButtonModel(this, keyboard, size, enabled), buttonModel, 2, font, true, false, null);
   }
   
-  public void attachFocusListener(FocusListener fl)
+  public void registerFocusListener(FocusListener fl)
   {
     super.setFocusListener(fl);
   }

@@ -66,7 +66,7 @@ class BonCardPaymentSession implements CouponSession {
             // non-zero code fails.
             if (info.responseCode != 51) {
                 String responseInfo = device.client.describeResponseCode(info.responseCode);
-                throw new BonCardResultException(info.responseCode, "" + responseInfo);
+                throw new ResponseCodeException(info.responseCode, "" + responseInfo);
             }
 
             // insufficient funds: offer to charge the remaining balance instead
@@ -98,8 +98,8 @@ class BonCardPaymentSession implements CouponSession {
             }
 
             String responseInfo2 = device.client.describeResponseCode(info2.responseCode);
-            throw new BonCardResultException(info2.responseCode, "" + responseInfo2);
-        } catch (BonCardResultException ex) {
+            throw new ResponseCodeException(info2.responseCode, "" + responseInfo2);
+        } catch (ResponseCodeException ex) {
             throw new CouponException(ex.getMessage(), ex, false);
         } catch (BonCardException ex) {
             throw new CouponException("Problem z komunikacją podczas transakcji. Spróbuj jeszcze raz. " + ex.getMessage(), ex, false);
@@ -159,8 +159,8 @@ class BonCardPaymentSession implements CouponSession {
                     response = "Karta nieaktywna";
                     break;
             }
-            throw new BonCardResultException(resp.responseCode, response);
-        } catch (BonCardResultException ex) {
+            throw new ResponseCodeException(resp.responseCode, response);
+        } catch (ResponseCodeException ex) {
             throw new CouponException(ex.getMessage(), ex, false);
         } catch (BonCardException ex) {
             throw new CouponException("Problem z komunikacją. Spróbuj jeszcze raz. " + ex.getMessage(), ex, false);

@@ -112,12 +112,12 @@ class ButtonActionDispatcher implements ButtonCommandHandler {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_LoyaltyCheck.toString()) == 0) {
             new AddProductListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ModeWydaniePrezentu.toString()) == 0) {
-            // One action class serves three codes. Only the GiftOperationMode argument differs.
-            new GiftModeAction(receiptContext, GiftOperationMode.WydaniePrezentu).actionPerformed(null);
+            // One action class serves three codes. Only the DocumentType argument differs.
+            new GiftModeAction(receiptContext, DocumentType.WydaniePrezentu).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ModeWydaniePrezentuFiskalnego.toString()) == 0) {
-            new GiftModeAction(receiptContext, GiftOperationMode.WydaniePrezentuFiskalnego).actionPerformed(null);
+            new GiftModeAction(receiptContext, DocumentType.WydaniePrezentuFiskalnego).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ModePrzyjecieZuzOpak.toString()) == 0) {
-            new GiftModeAction(receiptContext, GiftOperationMode.PrzyjecieOpakowan).actionPerformed(null);
+            new GiftModeAction(receiptContext, DocumentType.PrzyjecieOpakowan).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ReadWeight.toString()) == 0) {
             new ReadWeightAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ItemDeleteLast.toString()) == 0) {

@@ -61,7 +61,7 @@ class ButtonPanel2 extends ButtonPanel4 implements FocusAwareField {
   }
 
   @Override
-  public void attachFocusListener(FocusListener listener) {
+  public void registerFocusListener(FocusListener listener) {
     super.setFocusListener(listener);
   }
 

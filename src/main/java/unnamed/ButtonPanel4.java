@@ -202,7 +202,7 @@ public class ButtonPanel4 extends JPanel  {
       }
 
       if (focusable){
-         btn.addKeyListener(new ButtonKeyListener(this, this, btn));
+         btn.addKeyListener(new ButtonKeyListener6(this, this, btn));
       }
 
       return btn;
@@ -350,7 +350,7 @@ public class ButtonPanel4 extends JPanel  {
     * With an index map, steps through mapped indices rather than child order; -1 means there is no
     * neighbour, and each child must be an ItemButton.
     */
-   private synchronized int nextIndex(int i){
+   synchronized int nextIndex(int i){
       if (indexMap != null){
          int mappedIndex = ((ItemButton)super.getComponent(i)).getMappedIndex();
          mappedIndex++;
@@ -367,7 +367,7 @@ public class ButtonPanel4 extends JPanel  {
       return -1;
    }
 
-   private synchronized int previousIndex(int i){
+   synchronized int previousIndex(int i){
       if (indexMap != null){
          int mappedIndex = ((ItemButton)super.getComponent(i)).getMappedIndex();
          mappedIndex--;
@@ -386,7 +386,7 @@ public class ButtonPanel4 extends JPanel  {
    /**
     * One row up is columns positions back; with 4 columns, child 6 goes to child 2.
     */
-   private synchronized int previousRowIndex(int i){
+   synchronized int previousRowIndex(int i){
       if (indexMap != null){
          int mappedIndex = ((ItemButton)super.getComponent(i)).getMappedIndex();
          mappedIndex -= this.getColumns();

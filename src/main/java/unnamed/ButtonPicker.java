@@ -7,7 +7,7 @@ import javax.swing.JButton;
  */
 interface ButtonPicker {
 
-    void pickButton(JButton b2);
+    void select(JButton b2);
 
     boolean allowsImage();
 

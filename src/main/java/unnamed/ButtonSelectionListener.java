@@ -16,7 +16,7 @@ class ButtonSelectionListener implements ButtonPicker{
     }
 
     @Override
-    public void pickButton(JButton b2) {
+    public void select(JButton b2) {
 	editor.updateSelection(false);
 	if (editor.selectedIndex >= 0) {
 	    ((ButtonPanelLayout) editor.sectionSource.getList().get(editor.selectedIndex))

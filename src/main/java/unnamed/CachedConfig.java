@@ -30,7 +30,7 @@ class CachedConfig extends AbstractConfig {
 				throw new ConfigException2(key);
 
 			try {
-				value = store.backend.readRaw(section, name);
+				value = store.backend.loadValue(section, name);
 				// A value read from the backend is cached so later reads skip the backend.
 				store.cache.put(key, new CacheEntry(store, section, name, value));
 			} catch (ReportException2 e) {

@@ -40,4 +40,21 @@ public interface CalendarDate extends Comparable {
         default int compareTo(Object iDate) {
             return compareDates((CalendarDate)iDate);
         }
+
+        /**
+         * Formats the date with a SimpleDateFormat pattern (same as format2).
+         */
+        default String format(String pattern) {
+            return format2(pattern);
+        }
+
+        /**
+         * Moves this date by the given number of days, in place.
+         */
+        default void addDays(int days) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(toJavaDate());
+            c.add(java.util.Calendar.DATE, days);
+            setJavaDate(c.getTime());
+        }
 }

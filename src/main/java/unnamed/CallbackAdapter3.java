@@ -14,7 +14,7 @@ class CallbackAdapter3 implements MessageCallback
         this.callback = callback;
       }
     @Override
-    public void forward(String inputXml)
+    public void respond(String inputXml)
       {
         this.callback.onMessage(inputXml);
       }

@@ -56,7 +56,7 @@ class CardFormat implements FieldDescriptor
         }
         catch(DataException ex)
         {
-            throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Blad_tworzenia_klasy_formatu_kart_klienta"), ex);
+            throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Blad_tworzenia_klasy_formatu_kart_klienta"), ex);
         }
     }
 
@@ -194,13 +194,13 @@ class CardFormat implements FieldDescriptor
             {
 
                 if(value.length() <= i)
-                    throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
+                    throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
                 char ch = value.charAt(i);
                 if(this.masks.getCustomerCode().length() > k)
                 {
 
                     if(true != matchesChar(50, this.masks.getCustomerCode().charAt(k++), ch, false))
-                        throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
+                        throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledny_kod_pracownika"));
                     num = num + ch;
                 }
             }
@@ -238,14 +238,14 @@ class CardFormat implements FieldDescriptor
             {
 
                 if(value.length() <= i)
-                    throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledna_data"));
+                    throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledna_data"));
                 char ch = value.charAt(i);
                 if(this.masks.getExpiry().length() > k)
                 {
 
                     char type = this.masks.getExpiry().charAt(k++);
                     if(true != matchesChar(51, type, ch, false))
-                        throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledna_data"));
+                        throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledna_data"));
 
                     switch(type)
                     {
@@ -314,7 +314,7 @@ class CardFormat implements FieldDescriptor
         catch(DateException ex)
         {
             // An out-of-range month or day, e.g. month 13, ends up here.
-            throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Blad_konwersji_daty"), ex);
+            throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Blad_konwersji_daty"), ex);
         }
     }
 
@@ -341,13 +341,13 @@ class CardFormat implements FieldDescriptor
             {
 
                 if(value.length() <= i)
-                    throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
+                    throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
                 char ch = value.charAt(i);
                 if(this.masks.getDiscount().length() > k)
                 {
 
                     if(true != matchesChar(52, this.masks.getDiscount().charAt(k++), ch, false))
-                        throw new CurrencyListException(CustomerMessages.getBundle().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
+                        throw new CurrencyListException(CustomerMessages.getInstance().getString("TCustomerCardFormat.Bledny_poziom_rabatu"));
                     num = num + ch;
                 }
             }

@@ -112,7 +112,7 @@ class CashDrawerConfigPanel implements ConfigTab {
         JPanel dllPanel = new JPanel(new SpringLayout());
         dllPanel.add(this.dllPathField);
         dllPanel.add(this.browseButton);
-        LayoutUtils.makeCompactGrid(dllPanel, 1, 2, 1, 1, 1, 1);
+        SpringLayoutGrid.makeCompactGrid(dllPanel, 1, 2, 1, 1, 1, 1);
         itemsPanel.add(this.dllPathLabel);
         itemsPanel.add(dllPanel);
         itemsPanel.add(this.deviceNameLabel);
@@ -121,7 +121,7 @@ class CashDrawerConfigPanel implements ConfigTab {
         itemsPanel.add(this.logToConsoleCombo);
         // This is 4 rows by 2 columns, matching the eight components added above in label and
         // field pairs.
-        LayoutUtils.makeCompactGrid(itemsPanel, 4, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(itemsPanel, 4, 2, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
         JPanel paramPanel = new JPanel(new FlowLayout(0));
         paramPanel.add(itemsPanel);

@@ -8,7 +8,7 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
 // Configurable device implementation exposing metadata to the POS host.
 class CashdroDevice extends AConfigurableDevice {
 
-	CashdroDevice(ConfigStore configStore) {
+	CashdroDevice(ConfigStore5 configStore) {
 		super(configStore);
 	}
 

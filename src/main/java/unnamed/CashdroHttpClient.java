@@ -72,7 +72,7 @@ class CashdroHttpClient implements CashdroClient {
 		TrustManager[] trustAllCerts = new TrustManager[] { new TrustAllCertificates(this) };
 
 		// Create a host name verifier that does not require host names to match the certificate
-		HostnameVerifier allHostsValid = new AcceptAllHostnames(this);
+		HostnameVerifier allHostsValid = new AcceptAllHostnames2(this);
 
 		// Use the all-trusting trust manager for the connection to the device only
 		SSLContext sc = SSLContext.getInstance("SSL");

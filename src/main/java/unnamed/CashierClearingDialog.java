@@ -7,7 +7,7 @@ import java.awt.Dimension;
  */
 class CashierClearingDialog extends AbstractScreenSettings {
 
-    CashierClearingDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+    CashierClearingDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
         super(mainForm, registry, logger, registryKey, prefferedSize);
     }
 

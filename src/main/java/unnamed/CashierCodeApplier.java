@@ -5,11 +5,11 @@ package unnamed;
  */
 class CashierCodeApplier implements Runnable {
 
-    final LoginChangeEditor owner;
+    final OperatorPasswordChangeDialog owner;
 
     final String code;
 
-    CashierCodeApplier(LoginChangeEditor dialog, String text) {
+    CashierCodeApplier(OperatorPasswordChangeDialog dialog, String text) {
         owner = dialog;
         code = text;
     }
@@ -19,7 +19,7 @@ class CashierCodeApplier implements Runnable {
         // Codes over 20 characters are rejected with an alert, and the field keeps its previous
         // text.
         if (code.length() > 20) {
-            owner.context.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+            owner.window.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
         } else {
             owner.cardCodeField.setText(code);
         }

@@ -5,11 +5,11 @@ package unnamed;
  */
 class CashierCodeValidator implements Runnable {
 
-    final LoginChangeEditor owner;
+    final OperatorPasswordChangeDialog owner;
 
     final String code;
 
-    CashierCodeValidator(LoginChangeEditor dialog, String text) {
+    CashierCodeValidator(OperatorPasswordChangeDialog dialog, String text) {
         owner = dialog;
         code = text;
     }
@@ -18,7 +18,7 @@ class CashierCodeValidator implements Runnable {
     public void run() {
         // The 20 character limit matches the size of the card code field.
         if (code.length() > 20) {
-            owner.context.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+            owner.window.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
         } else {
             owner.cardCodeField.setText(code);
         }

@@ -156,8 +156,8 @@ public class CashierOperations {
 			from.set(Calendar.DAY_OF_MONTH, 1);
 			to.add(Calendar.MONTH, -1);
 			to.set(Calendar.DAY_OF_MONTH, to.getActualMaximum(Calendar.DAY_OF_MONTH));
-			DateValue fromDate = DateValues.fromMillis(from.getTimeInMillis());
-			DateValue toDate = DateValues.fromMillis(to.getTimeInMillis());
+			CalendarDate fromDate = DateValues.fromMillis(from.getTimeInMillis());
+			CalendarDate toDate = DateValues.fromMillis(to.getTimeInMillis());
 			PeriodicReportType type;
 			if (shortReport)
 				type = PeriodicReportType.SHORT;

@@ -173,7 +173,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
         JPanel panel1 = new JPanel(new SpringLayout());
         panel1.add(headerPanel);
         panel1.add(shiftsPanel);
-        LayoutUtils.makeCompactGrid(panel1, 2, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel1, 2, 1, 0, 0, 0, 0);
         // Colours and cash amounts are applied only after the tiles are in the panel, then the
         // whole view is wrapped in a scroll pane.
         applyShifts(shifts);

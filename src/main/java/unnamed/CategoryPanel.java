@@ -37,7 +37,7 @@ class CategoryPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public void addFocusListener(FocusListener listener)
+	public void registerFocusListener(FocusListener listener)
 	{
 		super.setFocusListener(listener);
 	}
@@ -49,7 +49,7 @@ class CategoryPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public boolean isValid(){
+	public boolean hasButtons(){
 		if(super.getComponentCount() == 0) {
 			return false;
 		}

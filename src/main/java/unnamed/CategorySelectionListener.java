@@ -46,7 +46,7 @@ class CategorySelectionListener
           for (int j = 0; j < i; j++)
           {
             MonitoringObject cur = operationTypeArray[j];
-            String tmpCategory = MonitoringFactory.resolver.resolveName(cur, MonitoringAttribute.OPERATION_CATEGORY);
+            String tmpCategory = MonitoringFactory.resolver.resolveName(cur, NameScope.OPERATION_CATEGORY);
             if (tmpCategory.equals(category)) {
               operationTypeListModel.addElement(cur);
             }

@@ -2,10 +2,10 @@ package unnamed;
 
 class CellEditCancelCallback implements CompletionCallback
   {
-   MiniMarketVisualEditor editor;
+   AbstractDocumentForm editor;
    SplitTablePanel table;
     
-   CellEditCancelCallback(MiniMarketVisualEditor _editor, SplitTablePanel _table) {super(); editor = _editor; table = _table;}
+   CellEditCancelCallback(AbstractDocumentForm _editor, SplitTablePanel _table) {super(); editor = _editor; table = _table;}
     
    @Override
    public void onComplete()

@@ -49,12 +49,12 @@ final class CheckBoxDialog extends JDialog {
             checkBox.setState(initialState);
             dialogPanel.add(checkBox);
 
-            LayoutUtils.makeCompactGrid(dialogPanel,
+            SpringLayoutGrid.makeCompactGrid(dialogPanel,
                     2, 1,
                     10, 10,
                     10, 10);
         } else {
-            LayoutUtils.makeCompactGrid(dialogPanel,
+            SpringLayoutGrid.makeCompactGrid(dialogPanel,
                 1, 1,
                 10, 10,
                 10, 10);

@@ -116,7 +116,7 @@ public class ChoicePanel extends ButtonPanel4 implements FocusAwareField {
  
    
    @Override
-   public void setButtonFocusListener(FocusListener listener){
+   public void registerFocusListener(FocusListener listener){
       super.setFocusListener(listener);
    }
    

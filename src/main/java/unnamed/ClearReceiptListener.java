@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class ClearReceiptListener
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      ClearReceiptListener(ReceiptScreen owner)
+      ClearReceiptListener(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

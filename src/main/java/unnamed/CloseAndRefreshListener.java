@@ -8,9 +8,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 class CloseAndRefreshListener
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CloseAndRefreshListener(ReceiptScreen owner)
+      CloseAndRefreshListener(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -24,6 +24,6 @@ class CloseButtonListener8 implements ActionListener{
     @Override
     public void actionPerformed(ActionEvent evt) {
         // Closes the dialog and hands over the error that caused it.
-        display.close(error);
+        display.showError(error);
     }        
 }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class CloseDialogAction implements ActionListener {
 
-    final LoginChangeEditor owner;
+    final OperatorPasswordChangeDialog owner;
 
-    CloseDialogAction(LoginChangeEditor dialog) {
+    CloseDialogAction(OperatorPasswordChangeDialog dialog) {
         owner = dialog;
     }
 

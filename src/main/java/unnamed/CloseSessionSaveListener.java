@@ -22,7 +22,7 @@ class CloseSessionSaveListener implements ActionListener
 	{
 		for (int i = 0; i < editor.settingsModel.rowCount; i++)
 		{
-			ParamSpec spec = editor.settingsModel.getSpec(i);
+			ParamSpec spec = editor.settingsModel.getRow(i);
 			
 			// If a combo has no selection the index is -1, and reading the options array throws.
 			int index = ((JComboBox)editor.settingsModel.getComponentAt(i, 1)).getSelectedIndex();

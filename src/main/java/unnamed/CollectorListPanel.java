@@ -92,7 +92,7 @@ public class CollectorListPanel
   /**
    * Asks for confirmation first; answering anything other than YES leaves the list untouched.
    */
-  private void deleteItem(int row)
+  final void deleteItem(int row)
   {
     try
     {
@@ -189,7 +189,7 @@ public class CollectorListPanel
       this.deleteButton = this.uiFactory.createButton(IconRegistry.DELETE, IconPosition.ICON_ON_LEFT);
       this.deleteButton.setText(NonFoodMessages.getInstance().getString("TVECollectorList.Usun"));
       this.deleteButton.bindKeys(this.deleteKey.getKeyCode(), this.bindings, this.deleteKey.getLabel());
-      this.deleteButton.addActionListener(new DeleteButtonListener(this));
+      this.deleteButton.addActionListener(new CollectorDeleteButtonListener(this));
     }
     return this.deleteButton;
   }

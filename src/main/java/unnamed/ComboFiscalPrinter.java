@@ -32,9 +32,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     protected void printFormStart(int descr, int noLines, String noSeparators) throws PrinterException2 {
 
-        CommandParam fn = new CommandParam(this, "fn", descr);
-        CommandParam fh = new CommandParam(this, "fh", noLines);
-        CommandParam al = new CommandParam(this, "al", noSeparators);
+        CommandParameter fn = new CommandParameter(this, "fn", descr);
+        CommandParameter fh = new CommandParameter(this, "fh", noLines);
+        CommandParameter al = new CommandParameter(this, "al", noSeparators);
 
         sendCommand(new PrinterCommand(this, "formstart", fn, fh, al));
     }
@@ -59,7 +59,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         INumber totalGross = TNumbersFactory.ZERO;
         INumber quantityGross = TNumbersFactory.ZERO;
 
-        ArrayList<CommandParam> commandParams = new ArrayList();
+        ArrayList<CommandParameter> commandParams = new ArrayList();
 
         // A transaction marked enabled was withdrawn before it started; the line is dropped
         // silently and nothing is sent.
@@ -78,9 +78,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // The line name is fitted to 56 characters together with the VAT rate.
         String sname = formatTextLine(name, rate, 1, 56, ' ');
 
-        commandParams.add(new CommandParam(this, "na", sname));
+        commandParams.add(new CommandParameter(this, "na", sname));
 
-        commandParams.add(new CommandParam(this, "vt", findVatRateIndex(rate)));
+        commandParams.add(new CommandParameter(this, "vt", findVatRateIndex(rate)));
 
         INumber unitValue = TNumbersFactory.ZERO;
         INumber lineGross = TNumbersFactory.ZERO;
@@ -111,9 +111,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             lineGross = quantity.multiply(amount).round(2).subtract(calculateLineAmount(quantity, amount, lineDiscount, getDiscountMode()));
         }
 
-        commandParams.add(new CommandParam(this, "pr", TextUtils2.formatNumber(unitValue, 2)));
+        commandParams.add(new CommandParameter(this, "pr", TextUtils2.formatNumber(unitValue, 2)));
 
-        commandParams.add(new CommandParam(this, "il", quantity, 3));
+        commandParams.add(new CommandParameter(this, "il", quantity, 3));
         // The discount parameters are sent only when a discount amount remains after rounding, so
         // zero-value discounts never reach the printer.
         if ((printLineDiscount || inVoid) && lineDiscount.getType() != DiscountType3.NONE && !lineDiscount.getValue().isZero() && !lineGross.isZero()) {
@@ -123,26 +123,26 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             // is negated and sent with rd=false, so the printer always gets a non-negative
             // magnitude.
             if (lineDiscount.getValue().signum() > 0) {
-                commandParams.add(new CommandParam(this, "rd", true));
-                commandParams.add(new CommandParam(this, prpc, TextUtils2.formatNumber(lineDiscount.getValue(), 2)));
+                commandParams.add(new CommandParameter(this, "rd", true));
+                commandParams.add(new CommandParameter(this, prpc, TextUtils2.formatNumber(lineDiscount.getValue(), 2)));
             } else {
-                commandParams.add(new CommandParam(this, "rd", false));
+                commandParams.add(new CommandParameter(this, "rd", false));
                 String fmt = TextUtils2.formatNumber(lineDiscount.getValue().negate(), 2);
-                commandParams.add(new CommandParam(this, prpc, fmt));
+                commandParams.add(new CommandParameter(this, prpc, fmt));
             }
             
             if(lineDiscount.getName()!=null && lineDiscount.getName().length()>0){
                 String dname = TextUtils2.fitToWidth(lineDiscount.getName(),25);
-                commandParams.add(new CommandParam(this, "rn", applyVariables(dname)));
+                commandParams.add(new CommandParameter(this, "rn", applyVariables(dname)));
             }
         }
         // The unit name is cut to 4 characters.
         String jm = TextUtils2.fitToWidth(unitName, 4);
-        commandParams.add(new CommandParam(this, "jm", applyVariables(jm)));
+        commandParams.add(new CommandParameter(this, "jm", applyVariables(jm)));
 
-        commandParams.add(new CommandParam(this, "st", inReturn));
+        commandParams.add(new CommandParameter(this, "st", inReturn));
 
-        CommandParam[] cp = commandParams.toArray(new CommandParam[commandParams.size()]);
+        CommandParameter[] cp = commandParams.toArray(new CommandParameter[commandParams.size()]);
 
         sendCommand(new PrinterCommand(this, "trline", cp));
         // The running totals live on currentTransaction, not on the transactionOwner argument;
@@ -190,13 +190,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         try {
 
-            CommandParam bc = null;
-            CommandParam cc = null;
+            CommandParameter bc = null;
+            CommandParameter cc = null;
 
             // system no
             if (printBarcodeSystemNo) {
                 String sysNo = this.formatSystemNumber(((ReceiptTotals2) transactionOwner).name, lotAllocations, null, null);
-                bc = new CommandParam(this, "bc", sysNo);
+                bc = new CommandParameter(this, "bc", sysNo);
             }
 
             // cashier
@@ -213,7 +213,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             else
                 cc_str = TextUtils2.fitToWidth(applyVariables(formatCashierName(cashier)),17);
             
-            cc = new CommandParam(this, "cc", cc_str);
+            cc = new CommandParameter(this, "cc", cc_str);
 
             // The barcode parameter is added only when the system number is printed; otherwise the
             // configuration sets just the cashier.
@@ -281,7 +281,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         break;
                 }
                 if (text.length() > 0) {
-                    CommandParam ni = new CommandParam(this, "ni", TextUtils2.fitToWidth(text, 20));
+                    CommandParameter ni = new CommandParameter(this, "ni", TextUtils2.fitToWidth(text, 20));
                     sendCommand(new PrinterCommand(this, "trnipset", ni));
                 }
             }
@@ -351,8 +351,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         break;
                 }
                 if (type != -1) {
-                    CommandParam d = new CommandParam(this, "id", type);
-                    CommandParam ni = new CommandParam(this, "na", TextUtils2.fitToWidth(text, 40));
+                    CommandParameter d = new CommandParameter(this, "id", type);
+                    CommandParameter ni = new CommandParameter(this, "na", TextUtils2.fitToWidth(text, 40));
                     sendCommand(new PrinterCommand(this, "trftrln", d, ni));
                 }
             }
@@ -360,8 +360,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             // only when it is nonzero.
             if (!totals.value.isZero()) {
 
-                CommandParam d = new CommandParam(this, "id", 29);
-                CommandParam ni = new CommandParam(this, "na", totals.value.toStringFormatted("0.00"));
+                CommandParameter d = new CommandParameter(this, "id", 29);
+                CommandParameter ni = new CommandParameter(this, "na", totals.value.toStringFormatted("0.00"));
                 sendCommand(new PrinterCommand(this, "trftrln", d, ni));
             }
 
@@ -383,7 +383,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             if (!copy) {
                 if (doc.getCode().length() != 0) {
-                    CommandParam bc = new CommandParam(this, "bc", doc.getCode());
+                    CommandParameter bc = new CommandParameter(this, "bc", doc.getCode());
                     sendCommand(new PrinterCommand(this, "ftrcfg", bc));
                 }
             }
@@ -692,16 +692,16 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         
         if(header){
             if(image_header != 0){
-                CommandParam p1 = new CommandParam(this, "no", image_header);
+                CommandParameter p1 = new CommandParameter(this, "no", image_header);
                 sendCommand(new PrinterCommand(this, "imgheaderset", p1));
             }
             if(image_footer != 0){
-                CommandParam p1 = new CommandParam(this, "no", image_footer);
+                CommandParameter p1 = new CommandParameter(this, "no", image_footer);
                 sendCommand(new PrinterCommand(this, "imgfooterset", p1));
             }
         }
         else{
-            CommandParam p1 = new CommandParam(this, "no", 0);
+            CommandParameter p1 = new CommandParameter(this, "no", 0);
             sendCommand(new PrinterCommand(this, "imgheaderset", p1));
             sendCommand(new PrinterCommand(this, "imgfooterset", p1));
         }
@@ -742,7 +742,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 }
             }
 
-            CommandParam bc = new CommandParam(this, "bc", coupon.getCode());
+            CommandParameter bc = new CommandParameter(this, "bc", coupon.getCode());
                 sendCommand(new PrinterCommand(this, "ftrcfg", bc));
 
             if(couponSpecialMode==false){
@@ -867,11 +867,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             builder.deleteCharAt(builder.length() - 1);
         }
 
-        CommandParam s1 = new CommandParam(this, "s1", builder.toString());
-        CommandParam fn = new CommandParam(this, "fn", form_descr);
-        CommandParam fl = new CommandParam(this, "fl", line);
-        CommandParam sw = new CommandParam(this, "sw", "1");
-        CommandParam sh = new CommandParam(this, "sh", "1");
+        CommandParameter s1 = new CommandParameter(this, "s1", builder.toString());
+        CommandParameter fn = new CommandParameter(this, "fn", form_descr);
+        CommandParameter fl = new CommandParameter(this, "fl", line);
+        CommandParameter sw = new CommandParameter(this, "sw", "1");
+        CommandParameter sh = new CommandParameter(this, "sh", "1");
 
         if (values.length == 0) {
             sendCommand(new PrinterCommand(this, "formline", fn, fl));
@@ -2903,7 +2903,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // endForm is not called.
         startForm(form_descr, 84);
         if (barcodeStr != null && barcodeStr.length() > 0) {
-            CommandParam bc = new CommandParam(this, "bc", barcodeStr);
+            CommandParameter bc = new CommandParameter(this, "bc", barcodeStr);
             sendCommand(new PrinterCommand(this, "ftrcfg", bc));
         }
         try {

@@ -5,9 +5,9 @@ package unnamed;
  */
 class ComplaintDocument extends PageTemplate {
 
-    final MainController mainController;
+    final LineSource mainController;
 
-    ComplaintDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, MainController filter) {
+    ComplaintDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, LineSource filter) {
         super(enabled, editEnabled, saveEnabled);
         mainController = filter;
     }
@@ -18,46 +18,46 @@ class ComplaintDocument extends PageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         return " " + Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Reklamacja") + "  ";
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = mainController.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = mainController.getLines();
         if (filterNames != null) {
-            documentOptionList = ColumnFactory.createOptionList("Reclamation", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList("Reclamation", filterNames);
         }
-        return OptionLists.mergeColumnDefinitions(
+        return DocumentViewFactory.mergeColumnDefinitions(
                 documentOptionList,
-                ColumnFactory.createOptionList(
+                VisualElementsFactory.createOptionList(
                         "Reclamation",
-                        OptionLists.getColumnSpecsByDefault(1006),
+                        DocumentViewFactory.getColumnSpecsByDefault(1006),
                         AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.REKLAMACJA");
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
-        return ColumnFactory.createHeaderItem(new ComplaintColumns(this));
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        return VisualElementsFactory.createHeaderItem(new ComplaintColumns(this));
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentIcons.reclamation;
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "Reclamation";
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for an ordered list of PanelKind values shown as panel titles.
@@ -101,7 +101,7 @@ class ComponentListEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
 
         // Order is kept as in the list; an empty list saves a zero-length array.

@@ -4,19 +4,19 @@ package unnamed;
 class CompositeCommand {
 
     private final byte[] bytes;
-    final AbstractReceiptPrinter printer;
+    final UposFpt260Printer printer;
 
     /**
      * Joins the given byte arrays in argument order into one buffer that is sent as a unit.
      */
-    CompositeCommand(AbstractReceiptPrinter printer, byte[]... commands) {
+    CompositeCommand(UposFpt260Printer printer, byte[]... commands) {
         this.printer = printer;
         this.bytes = StringUtils.concat(commands);
     }
 
     @Override
     public String toString() {
-        return this.printer.toText(bytes);
+        return this.printer.escapeControlChars(bytes);
     }
 
     /**

@@ -1,21 +1,19 @@
 package unnamed;
 
 /**
- * Configuration error that says whether the caller may continue after it.
+ * Configuration error that says whether the caller may continue after it; the coupon sessions
+ * throw it as their CouponException.
  */
-public class ConfigException3 extends Exception 
+public class ConfigException3 extends CouponException 
 { 
 
-    private final boolean recoverable;
-    
     // Constructor that accepts a message
 
     public ConfigException3(String message, boolean recoverable)
 
     {
 
-       super(message);
-       this.recoverable = recoverable;
+       super(message, recoverable);
 
     }
     
@@ -23,14 +21,9 @@ public class ConfigException3 extends Exception
 
     {
 
-       super(message, e);
-       this.recoverable = recoverable;
+       super(message, e, recoverable);
 
     }
     
-    public boolean isRecoverable()
-    {
-    	return recoverable;
-    }
  
 }

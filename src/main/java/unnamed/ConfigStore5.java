@@ -76,4 +76,18 @@ public interface ConfigStore5 {
     default void setValue(String section, String key, String value) throws ConfigException2 {
         setString(section, key, value);
     }
+
+    /**
+     * Odczytuje tablicę tekstów parametru (to samo co getStringArrayOr).
+     */
+    default String[] getStrings(String section, String key, String[] defaultValues) {
+        return getStringArrayOr(section, key, defaultValues);
+    }
+
+    /**
+     * Zapisuje tablicę tekstów parametru (to samo co setStringArray).
+     */
+    default void setStrings(String section, String key, String[] values) throws ConfigException2 {
+        setStringArray(section, key, values);
+    }
 }

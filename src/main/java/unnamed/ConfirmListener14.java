@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Calls setModal(true) on the editor; the ProcessingException catch can never be reached here.
  */
-class ConfirmListener1
+class ConfirmListener14
   implements ActionListener
 {
   final ParamConfigEditor owner;
   
-  ConfirmListener1(ParamConfigEditor editor)
+  ConfirmListener14(ParamConfigEditor editor)
   {
     this.owner = editor;
   }

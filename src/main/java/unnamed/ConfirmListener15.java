@@ -20,7 +20,7 @@ class ConfirmListener15 implements ActionListener {
 			if (false) {
 				throw (ProcessingException) null;
 			}
-			this.owner.modified = true;
+			this.owner.changed = true;
 			this.owner.setModal(false);
 		} catch (ProcessingException e) {
 			e.printStackTrace();

@@ -1,11 +1,11 @@
 package unnamed;
 
-class ContractColumns extends ColumnSource {
+class ContractColumns extends PrintColumnLayout {
 
 	/**
 	 * One fixed set; withCopy has no effect on it.
 	 */
-	ColumnKind[] columns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT, };
+	DocumentColumn[] columns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT, };
 
 	final ContractDocumentType documentType;
 
@@ -14,14 +14,14 @@ class ContractColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		return columns;
 	}
 
 	@Override
-	public int getColumnWidth(ColumnKind column, int defaultWidth) {
+	public int getColumnWidth(DocumentColumn column, int defaultWidth) {
 		// Fixed product name width of 350.
-		if (column == ColumnKind.PRODUCTNAME) {
+		if (column == DocumentColumn.PRODUCTNAME) {
 			return 350;
 		}
 		return super.getColumnWidth(column, defaultWidth);

@@ -19,9 +19,9 @@ class ContractDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
+	public NodeTree getSource() {
 		// Custom lines are not consulted; only the defaults for 1011 are used.
-		return ColumnFactory.createOptionList("Kontrakt", OptionLists.getColumnSpecsByDefault(1011), AppSettings.getMenuConfig());
+		return VisualElementsFactory.createOptionList("Kontrakt", DocumentViewFactory.getColumnSpecsByDefault(1011), AppSettings.getMenuConfig());
 	}
 
 	@Override
@@ -31,9 +31,9 @@ class ContractDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// Unlike the other types, the third flag is false.
-		return ColumnFactory.createSettingsItem(new ContractColumns(this), false, false,
+		return VisualElementsFactory.createSettingsItem(new ContractColumns(this), false, false,
 				false, true, true, null, false);
 	}
 

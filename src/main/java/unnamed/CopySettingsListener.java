@@ -18,8 +18,8 @@ class CopySettingsListener
   {
     // Commits any cell edit in progress first, so the value being typed is included in what gets
     // copied.
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     // The settings are copied to the other stations only after a Yes answer.
     if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Kopiowanie_ustawien_na_pozostale_stanowiska"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_wpisac_ustawienia_na_pozostale_stanowiska")) == YesNoOption.YES) {

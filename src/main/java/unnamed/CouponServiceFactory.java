@@ -13,7 +13,7 @@ public class CouponServiceFactory {
                 temporaryDirectory);
     }
 
-    public static IConfigurableDevice createDevice(ConfigStore serviceParameters) {
+    public static IConfigurableDevice createDevice(ConfigStore5 serviceParameters) {
         return new GiftPlusDevice(serviceParameters);
     }
 }

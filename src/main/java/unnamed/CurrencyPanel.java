@@ -56,7 +56,7 @@ class CurrencyPanel extends ButtonPanel4 implements FocusAwareField {
 
 	/** Sprawdza, czy panel zawiera przyciski. */
 	@Override
-	public boolean hasContent() {
+	public boolean hasButtons() {
 		// An empty currency list gives no buttons, so the panel reports it has nothing to show.
 		if (super.getComponentCount() == 0) {
 			return false;

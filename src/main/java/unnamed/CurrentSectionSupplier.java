@@ -16,6 +16,6 @@ class CurrentSectionSupplier
   @Override
   public SettingsStore getSettingsStore()
   {
-    return this.owner.configSaver;
+    return this.owner.m_confSave;
   }
 }

@@ -570,7 +570,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
         if(expired)
          throw new CustomerException("Up\u0142yn\u0105\u0142 termin wa\u017cno\u015bci dla karty o kodzie: " + p_cardCode + ". ");
 
-       throw new CustomerException(CustomerMessages.a().getString("TCustomerBuffer.Brak_klienta_z_numerem_karty") + p_cardCode);
+       throw new CustomerException(CustomerMessages.getInstance().getString("TCustomerBuffer.Brak_klienta_z_numerem_karty") + p_cardCode);
     }
 
     /**
@@ -782,7 +782,7 @@ class CustomerBuffer extends ListBase implements PrinterSettings
             }finally{
                 readLock.unlock();
             }
-        throw new CustomerException("Brak klienta z numerem rejestracyjnym: " + code, CustomerErrorCode.LICENSE_PLATE_NOT_FOUND);
+        throw new CustomerException("Brak klienta z numerem rejestracyjnym: " + code, CustomerExceptionCode.LICENSE_PLATE_NOT_FOUND);
     }
     
     /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 class DataExchangeNotifier implements DocumentLogger
 {
-private ArrayList<ExportObserver> listeners = new ArrayList<>();
+private ArrayList<ScaleStatusListener> listeners = new ArrayList<>();
 private Logger2 logger = null;
 private MessageLogger2 statusHandler = null;
 private String stoppedMessage = null;
@@ -101,7 +101,7 @@ listeners.get(index).onStatus(ScaleStatus.WORKING, message);
  * Duplicates are detected by identity, not equals; a new observer first receives any pending
  * STOPPED and import warning before it joins the list.
  */
-public synchronized void addListener(ExportObserver listener)
+public synchronized void addListener(ScaleStatusListener listener)
 {
 boolean toAdd = true;
 for (int index = 0; index < listeners.size(); index++)
@@ -121,7 +121,7 @@ listener.onStatus(ScaleStatus.IMPORT_WORNING, importWarningMessage);
 listeners.add(listener);
 }
 }
-public synchronized void removeListener(ExportObserver listener)
+public synchronized void removeListener(ScaleStatusListener listener)
 {
 for (int index = 0; index < listeners.size(); index++)
 {

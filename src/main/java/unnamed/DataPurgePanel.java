@@ -29,7 +29,7 @@ class DataPurgePanel implements WindowHandle {
 	private PanelView dialogHost = null;
 	private PosWindow context = null;
 	private ReceiptKeyBindings bindings = new ReceiptKeyBindings();
-	DateTimePicker dateField;
+	DateSpinnerField dateField;
 	private Font buttonFont;
 	boolean completed = false;
 	CalendarDate config = null;
@@ -137,7 +137,7 @@ class DataPurgePanel implements WindowHandle {
 
 		pnlDataLay.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(0), ""));
 		
-		dateField = new DateTimePicker(DateFieldKind.Date, context);
+		dateField = new DateSpinnerField(DateFieldKind.Date, context);
 
 		// A failure to set the default date is only printed, leaving the picker with its own
 		// initial value.

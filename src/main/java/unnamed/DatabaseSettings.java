@@ -5,13 +5,13 @@ import java.util.logging.Level;
 import javax.swing.JFrame;
 
 /**
- * Reads and writes settings in one section of a ConfigStore.
+ * Reads and writes settings in one section of a ConfigStore5.
  */
 public class DatabaseSettings extends AbstractConnectionSettings implements DbConfigHost {
-    private ConfigStore store;
+    private ConfigStore5 store;
     private String section;
 
-    public DatabaseSettings(String section, ConfigStore store, AppLogger connection, JFrame frame) {
+    public DatabaseSettings(String section, ConfigStore5 store, AppLogger connection, JFrame frame) {
         super(connection, frame);
         this.section = section;
         this.store = store;

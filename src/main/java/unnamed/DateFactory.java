@@ -15,6 +15,11 @@ public static CalendarDate parse(String p_pattern, String p_value)
 	return date;
 }
 
+public static CalendarDate parseWithPattern(String p_pattern, String p_value)
+         throws DateException {
+	return parse(p_pattern, p_value);
+}
+
 public static CalendarDate parseCompact(String p_value) {
 	CalendarDate date;
 	date = new CalendarDate2(); 

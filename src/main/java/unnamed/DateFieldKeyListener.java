@@ -8,7 +8,7 @@ import java.text.ParseException;
 import javax.swing.JFormattedTextField;
 
 /**
- * Obsługa klawiatury w polu tekstowym daty (edytor JSpinner w DateTimePicker): Enter zatwierdza
+ * Obsługa klawiatury w polu tekstowym daty (edytor JSpinner w DateSpinnerField): Enter zatwierdza
  * wpisaną datę w modelu spinnera i przenosi fokus do następnego pola formularza. Niepoprawnie
  * wpisana data zostaje w polu, a fokus się nie przesuwa.
  */

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
  */
 class DateParameter extends FormRow {
 
-   DateTimePicker dateField = null;
+   DateSpinnerField dateField = null;
    
    final ReportParametersPanel context;
 
@@ -19,7 +19,7 @@ class DateParameter extends FormRow {
       this.name = name;
       this.label = label;
       
-      dateField = new DateTimePicker(DateFieldKind.Date, context_.context);
+      dateField = new DateSpinnerField(DateFieldKind.Date, context_.context);
    }
    
    @Override

@@ -443,4 +443,32 @@ public class DateSpinnerField extends JPanel {
     final JTextField getEditorTextField() {
         return ((JSpinner.DefaultEditor) (getSpinner().getEditor())).getTextField();
     }
+
+    /**
+     * Same as getDateValue.
+     */
+    public CalendarDate getDate() {
+        return getDateValue();
+    }
+
+    /**
+     * Same as setDateValue.
+     */
+    public void setDate(CalendarDate date) {
+        setDateValue(date);
+    }
+
+    /**
+     * Same as getPickerButton.
+     */
+    public KeyboardButton getButton() {
+        return getPickerButton();
+    }
+
+    /**
+     * Same as setMode.
+     */
+    public void setFieldKind(DateFieldKind mode) {
+        setMode(mode);
+    }
 }

@@ -109,7 +109,7 @@ public class DbEngineConfigPanel extends JPanel {
     polWlasne.add(serverField);
     polWlasne.add(portLabel);
     polWlasne.add(portField);
-    LayoutUtils.makeCompactGrid(polWlasne, 1, 3, 1, 1, 1, 1);
+    SpringLayoutGrid.makeCompactGrid(polWlasne, 1, 3, 1, 1, 1, 1);
     // konstruowanie siatki dla konfiguracji
     JPanel srodek = new JPanel(new SpringLayout());
     srodek.add(dbTypeLabel);
@@ -124,7 +124,7 @@ public class DbEngineConfigPanel extends JPanel {
     srodek.add(passwordField);
     srodek.add(cursorsLabel);
     srodek.add(cursorsSpinner);
-    LayoutUtils.makeCompactGrid(srodek, 6, 2, 10, 10, 10, 10);
+    SpringLayoutGrid.makeCompactGrid(srodek, 6, 2, 10, 10, 10, 10);
     JPanel south = new JPanel(new FlowLayout());
     south.add(saveButton);
     south.add(cancelButton);

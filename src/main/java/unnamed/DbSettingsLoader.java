@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Obsluga wczytywania ustawien polaczenia do bazy danych. Dostezpna w wersjach:
- * dla ConfigStore i dla SectionParams
+ * dla ConfigStore5 i dla SectionParams
  */
 public class DbSettingsLoader
 {

@@ -24,8 +24,8 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
-    DateTimePicker deliveryDatePicker;
-    DateTimePicker issueDatePicker;
+    DateSpinnerField deliveryDatePicker;
+    DateSpinnerField issueDatePicker;
     private JPanel datePanel;
     private JPanel contentPanel;
     JPanel mainPanel;
@@ -103,7 +103,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.supplierArea.setText(this.getDocument().getSupplier().getName());
         this.taxIdArea.setText(this.getDocument().getSupplier().getTaxId());
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
-        this.issueDatePicker = new DateTimePicker(this.productHolder);
+        this.issueDatePicker = new DateSpinnerField(this.productHolder);
         this.issueDatePicker.setMode(DateFieldKind.Date);
         this.issueDatePicker.setDate(this.getDocument().getIssueDate());
         this.addNavigationComponent(this.issueDatePicker.getPickerButton());
@@ -111,7 +111,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_dostawy") + ": ");
-        this.deliveryDatePicker = new DateTimePicker(this.productHolder);
+        this.deliveryDatePicker = new DateSpinnerField(this.productHolder);
         this.deliveryDatePicker.setMode(DateFieldKind.Date);
         this.deliveryDatePicker.setDate(this.getDocument().getDeliveryDate());
         this.addNavigationComponent(this.deliveryDatePicker.getPickerButton());
@@ -258,7 +258,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public DateValue getDocumentDate() {
+    public CalendarDate getDocumentDate() {
         // The document date shown is the issue date, not the delivery date.
         return this.issueDatePicker.getDate();
     }

@@ -4,9 +4,9 @@ package unnamed;
  * Column layout for delivery documents: full price and VAT columns in extended mode, otherwise
  * only number, name, unit and quantity.
  */
-class DeliveryDocumentColumns extends ColumnSource {
-   ColumnKind[] fullColumns = new ColumnKind[]{ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT, ColumnKind.PRICE, ColumnKind.PERCENT, ColumnKind.VALUEDISCOUNT, ColumnKind.VATRATE, ColumnKind.VATVALUE, ColumnKind.VALUE};
-   ColumnKind[] shortColumns = new ColumnKind[]{ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT};
+class DeliveryDocumentColumns extends PrintColumnLayout {
+   DocumentColumn[] fullColumns = new DocumentColumn[]{DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT, DocumentColumn.PRICE, DocumentColumn.PERCENT, DocumentColumn.VALUEDISCOUNT, DocumentColumn.VATRATE, DocumentColumn.VATVALUE, DocumentColumn.VALUE};
+   DocumentColumn[] shortColumns = new DocumentColumn[]{DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT};
    final InvoiceVatProperties owner;
 
    DeliveryDocumentColumns(InvoiceVatProperties owner) {
@@ -15,14 +15,14 @@ class DeliveryDocumentColumns extends ColumnSource {
    }
 
    @Override
-   public ColumnKind[] getColumns() {
+   public DocumentColumn[] getColumns() {
       // Rereads isExtended on every call, so the layout follows the owner's current mode.
       return this.owner.isExtended() ? this.fullColumns : this.shortColumns;
    }
 
    @Override
-   public int getColumnWidth(ColumnKind column, int width) {
-      if (column == ColumnKind.PRODUCTNAME) {
+   public int getColumnWidth(DocumentColumn column, int width) {
+      if (column == DocumentColumn.PRODUCTNAME) {
          // Product name gets a fixed width of 350 whatever width is requested; other columns use
          // the base rule.
          return 350;

@@ -31,8 +31,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
 
   
-  DateTimePicker deliveryDate;
-  DateTimePicker issueDate;
+  DateSpinnerField deliveryDate;
+  DateSpinnerField issueDate;
   private JPanel topPanel2;
   private JPanel bottomPanel4;
   JPanel mainPanel;
@@ -753,7 +753,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     nipField.setText(getDocument().getSupplier().getNip());
     
     JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_wystawienia") + ": ");
-    issueDate = new DateTimePicker(productHolder);
+    issueDate = new DateSpinnerField(productHolder);
     issueDate.setMode(DateFieldKind.Date);
     issueDate.setDateValue(getDocument().getIssueDate());
     addPickerHandler(issueDate.getPickerButton());    
@@ -763,7 +763,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setFocusable(false);
     
     JLabel dateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrection.Data_dostawy") + ": ");
-    deliveryDate = new DateTimePicker(productHolder);
+    deliveryDate = new DateSpinnerField(productHolder);
     deliveryDate.setMode(DateFieldKind.Date);
     deliveryDate.setDateValue(getDocument().getDates());
     addPickerHandler(deliveryDate.getPickerButton()); 
@@ -1109,7 +1109,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
     
    @Override
-   public DateValue getDocumentDate(){
+   public CalendarDate getDocumentDate(){
      // The document date reported to the base editor is the issue date, not the delivery date.
      return issueDate.getDateValue();
    }

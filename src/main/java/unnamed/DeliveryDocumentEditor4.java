@@ -27,9 +27,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
-	DateTimePicker deliveryDateInput;
+	DateSpinnerField deliveryDateInput;
 
-	DateTimePicker issueDateInput;
+	DateSpinnerField issueDateInput;
 
 	private JPanel headerPanel;
 	JPanel mainPanel;
@@ -253,7 +253,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 		// The date spinners get a 2 px white inner border and a focus highlight, and their keys
 		// are handled by the date key listeners.
-		issueDateInput = new DateTimePicker(window);
+		issueDateInput = new DateSpinnerField(window);
 		issueDateInput.setMode(DateFieldKind.Date);
 		issueDateInput.setDateValue(getDocument().getIssueDate());
 		registerPickerButton(issueDateInput.getPickerButton());
@@ -276,7 +276,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				.getString("TVEInternalDelivery.Data_dostawy")
 				+ ": ");
 
-		deliveryDateInput = new DateTimePicker(window);
+		deliveryDateInput = new DateSpinnerField(window);
 		deliveryDateInput.setMode(DateFieldKind.Date);
 		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
 		registerPickerButton(deliveryDateInput.getPickerButton());
@@ -458,7 +458,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			kyeBindingManager.register(kgZapisz, "Zapis");
 			choicePanel
 					.addEntry(
-							(showKeyHints() ? kgZapisz.getLabel() + " " : "")
+							(isShowHints() ? kgZapisz.getLabel() + " " : "")
 									+ DeliveryMessages2.getInstance().getString(
 											"TVEExternalDelivery.Zapis"),
 							IconRegistry.save,
@@ -470,7 +470,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgAnuluj = getCancelKey();
 			kyeBindingManager.register(kgAnuluj, "Anuluj");
-			choicePanel.addEntry((showKeyHints() ? kgAnuluj.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgAnuluj.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Anuluj"),
 					IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString(
@@ -478,7 +478,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgDataDostawy = getDeliveryDateKey();
 			kyeBindingManager.register(kgDataDostawy, "DataDostawy");
-			choicePanel.addEntry((showKeyHints() ? kgDataDostawy.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgDataDostawy.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Data_Dostawy"), IconRegistry.calendar,
 					"DataDostawy", DeliveryMessages2.getInstance().getString(
@@ -486,7 +486,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgDataWystawienia = getIssueDateKey();
 			kyeBindingManager.register(kgDataWystawienia, "DataWystawienia");
-			choicePanel.addEntry((showKeyHints() ? kgDataWystawienia.getLabel() + " "
+			choicePanel.addEntry((isShowHints() ? kgDataWystawienia.getLabel() + " "
 					: "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Data_Wystawienia"),
@@ -497,7 +497,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgSelectFromPanels = getPanelKey();
 			kyeBindingManager.register(kgSelectFromPanels, "AddProductFromPanel");
-			choicePanel.addEntry((showKeyHints() ? kgSelectFromPanels.getLabel() + " "
+			choicePanel.addEntry((isShowHints() ? kgSelectFromPanels.getLabel() + " "
 					: "")
 					+ "Wybierz z paneli",
 					IconRegistry.panels, "AddProductFromPanel",
@@ -505,7 +505,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgUsunPozycje = getDeleteRowKey();
 			kyeBindingManager.register(kgUsunPozycje, "UsunPozycje");
-			choicePanel.addEntry((showKeyHints() ? kgUsunPozycje.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgUsunPozycje.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Usun_pozycje"), IconRegistry.deleteRow,
 					"UsunPozycje", DeliveryMessages2.getInstance().getString(
@@ -518,7 +518,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				Key2 kgImportInwentaryzator = getInventoryImportKey();
 				kyeBindingManager.register(kgImportInwentaryzator,
 						"ImportFromInwentaryzator");
-				choicePanel.addEntry((showKeyHints() ? kgImportInwentaryzator
+				choicePanel.addEntry((isShowHints() ? kgImportInwentaryzator
 						.getLabel()
 						+ " " : "")
 						+ DeliveryMessages2.getInstance().getString(
@@ -534,7 +534,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			Key2 kgImportInventoryFile = getInventoryFileImportKey();
 			kyeBindingManager.register(kgImportInventoryFile,
 			"ImportFromInventoryFile");
-			choicePanel.addEntry((showKeyHints() ? kgImportInventoryFile
+			choicePanel.addEntry((isShowHints() ? kgImportInventoryFile
 			.getLabel()
 			+ " " : "")
 			+ DeliveryMessages2.getInstance().getString(
@@ -548,7 +548,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			if (UiFactory.getMenuConfig().isScaleEnabled()) {
 				Key2 kgWaga = getScaleKey();
 				kyeBindingManager.register(kgWaga, "Waga");
-				choicePanel.addEntry((showKeyHints() ? kgWaga.getLabel() + " " : "")
+				choicePanel.addEntry((isShowHints() ? kgWaga.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Waga"), IconRegistry.scale,
 						"Waga", DeliveryMessages2.getInstance().getString(
@@ -558,7 +558,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgAddComment = getCommentKey(); 
 			kyeBindingManager.register(kgAddComment, "AddDocComment");
-			choicePanel.addEntry((showKeyHints() ? kgAddComment.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgAddComment.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Komentarz"), IconRegistry.edit,
 					"AddDocComment", DeliveryMessages2.getInstance().getString(
@@ -568,7 +568,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			Key2 kgSortuj = getSortKey();
 			
 			kyeBindingManager.register(kgSortuj, "Sortuj");
-			choicePanel.addEntry((showKeyHints() ? kgSortuj.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgSortuj.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEInventory.Sortuj"), IconRegistry.edit,
 							"Sortuj", DeliveryMessages2.getInstance().getString(
@@ -581,7 +581,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			if (lotMode) {
 				Key2 kgNewLotInfo = getLotKey();
 				kyeBindingManager.register(kgNewLotInfo, "NewLotInfo");
-				choicePanel.addEntry((showKeyHints() ? kgNewLotInfo.getLabel() + " " : "")
+				choicePanel.addEntry((isShowHints() ? kgNewLotInfo.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"ADeliveryVisualEditor.Partie"), IconRegistry.edit,
 						"NewLotInfo", DeliveryMessages2.getInstance().getString(
@@ -599,7 +599,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgWydruk = getPrintKey();
 			kyeBindingManager.register(kgWydruk, "Wydruk");
-			choicePanel.addEntry((showKeyHints() ? kgWydruk.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgWydruk.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Wydruk_Dokumentu"),
 					IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance()
@@ -609,7 +609,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 			Key2 kgWydrukEtykiet = getLabelPrintKey();
 			kyeBindingManager.register(kgWydrukEtykiet, "WydrukEtykiet");
-			choicePanel.addEntry((showKeyHints() ? kgWydrukEtykiet.getLabel() + " "
+			choicePanel.addEntry((isShowHints() ? kgWydrukEtykiet.getLabel() + " "
 					: "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Wydruk_Etykiet"),
@@ -621,7 +621,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			Key2 kgWydrukEtykietPotwierdz = getForceLabelPrintKey();
 			kyeBindingManager.register(kgWydrukEtykietPotwierdz,
 					"WymusWydrukEtykiet");
-			choicePanel.addEntry((showKeyHints() ? kgWydrukEtykietPotwierdz.getLabel()
+			choicePanel.addEntry((isShowHints() ? kgWydrukEtykietPotwierdz.getLabel()
 					+ " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
@@ -635,7 +635,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			if (hasVatRates) {
 				Key2 kgWyslijEdi = getEdiKey();
 				kyeBindingManager.register(kgWyslijEdi, "EdiExport");
-				choicePanel.addEntry((showKeyHints() ? kgWyslijEdi.getLabel() + " "
+				choicePanel.addEntry((isShowHints() ? kgWyslijEdi.getLabel() + " "
 						: "")
 						+ DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Wysli_przez_EDI"),
@@ -648,7 +648,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			Key2 kgSortuj2 = getSortKey();
 			
 			kyeBindingManager.register(kgSortuj2, "Sortuj");
-			choicePanel.addEntry((showKeyHints() ? kgSortuj2.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgSortuj2.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEInventory.Sortuj"), IconRegistry.edit,
 							"Sortuj", DeliveryMessages2.getInstance().getString(
@@ -659,7 +659,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			if (lotMode) {
 				Key2 kgNewLotInfo = getLotKey();
 				kyeBindingManager.register(kgNewLotInfo, "LotView");
-				choicePanel.addEntry((showKeyHints() ? kgNewLotInfo.getLabel() + " " : "")
+				choicePanel.addEntry((isShowHints() ? kgNewLotInfo.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"ADeliveryVisualEditor.Partie"), IconRegistry.edit,
 						"LotView", DeliveryMessages2.getInstance().getString(
@@ -671,7 +671,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			
 			Key2 kgZamknij = getCancelKey();
 			kyeBindingManager.register(kgZamknij, "Zamknij");
-			choicePanel.addEntry((showKeyHints() ? kgZamknij.getLabel() + " " : "")
+			choicePanel.addEntry((isShowHints() ? kgZamknij.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Zamknij"), IconRegistry.cancel,
 					"Zamknij", DeliveryMessages2.getInstance().getString(

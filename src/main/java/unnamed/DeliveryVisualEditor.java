@@ -2557,13 +2557,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         grossTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(grossTotalField);
 
-        LayoutUtils.a(fieldGrid, 3, 2, //rows, cols
+        SpringLayoutGrid.a(fieldGrid, 3, 2, //rows, cols
                 0, 0,        //initX, initY
                 5, 0);       //xPad, yPad
 
         lowerBox.add(fieldGrid);
 
-        LayoutUtils.a(lowerBox, 2, 1, //rows, cols
+        SpringLayoutGrid.a(lowerBox, 2, 1, //rows, cols
                 0, 0,        //initX, initY
                 0, 0);       //xPad, yPad
 
@@ -2619,13 +2619,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         salesGrossField.setHorizontalAlignment(JTextField.RIGHT);
         summaryGrid.add(salesGrossField);
 
-        LayoutUtils.a(summaryGrid, 3, 2, //rows, cols
+        SpringLayoutGrid.a(summaryGrid, 3, 2, //rows, cols
                 0, 0,        //initX, initY
                 5, 0);       //xPad, yPad
 
         salesBox.add(summaryGrid);
 
-        LayoutUtils.a(salesBox, 2, 1, 10, 0, 0, 0);
+        SpringLayoutGrid.a(salesBox, 2, 1, 10, 0, 0, 0);
 
         return salesBox;
     }

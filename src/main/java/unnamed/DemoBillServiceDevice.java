@@ -12,7 +12,7 @@ class DemoBillServiceDevice extends AConfigurableDevice implements IConfigurable
     /**
      * Definition of the demo bill service. It takes no configuration parameters.
      */
-    DemoBillServiceDevice(ConfigStore store) {
+    DemoBillServiceDevice(ConfigStore5 store) {
         super(store);
     }
 

@@ -12,7 +12,7 @@ class DemoPrepaidServiceDevice extends AConfigurableDevice implements IConfigura
     /**
      * Definition of the demo prepaid service. It takes no configuration parameters.
      */
-    DemoPrepaidServiceDevice(ConfigStore store) {
+    DemoPrepaidServiceDevice(ConfigStore5 store) {
         super(store);
     }
 

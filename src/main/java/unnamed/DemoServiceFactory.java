@@ -28,7 +28,7 @@ public class DemoServiceFactory {
      * @param store obiekt przechowywania parametrów konfiguracji
      * @return obiekt definicji    
      */
-    public static IConfigurableDevice createPrepaidDevice(ConfigStore store) {
+    public static IConfigurableDevice createPrepaidDevice(ConfigStore5 store) {
         // Configuration definition that pairs with createPrepaidService.
         return new DemoPrepaidServiceDevice(store);
     }
@@ -52,7 +52,7 @@ public class DemoServiceFactory {
      * @param store obiekt przechowywania parametrów konfiguracji
      * @return obiekt definicji    
      */
-    public static IConfigurableDevice createBillDevice(ConfigStore store) {
+    public static IConfigurableDevice createBillDevice(ConfigStore5 store) {
         // Configuration definition that pairs with createBillService.
         return new DemoBillServiceDevice(store);
     }

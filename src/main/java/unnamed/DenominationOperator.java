@@ -36,7 +36,7 @@ class DenominationOperator implements CatalogGroup{
      * @return indeksowalna tablica nominałów doładowań
      */    
     @Override
-    public CatalogItem[] getDenominations(){
+    public CatalogItem[] getItems(){
         // Returns a new array on each call, so callers cannot change the list.
         return (CatalogItem[]) denominations.toArray(
                 new CatalogItem[denominations.size()]);

@@ -8,7 +8,7 @@ public class DeviceFactory {
 	// Produces a configurable device descriptor for registration inside
 	// the POS system. The returned object exposes configuration metadata but
 	// no communication logic.
-	public static IConfigurableDevice createDevice(ConfigStore configStore) {
+	public static IConfigurableDevice createDevice(ConfigStore5 configStore) {
 		return new CashdroDevice(configStore);
 	}
 

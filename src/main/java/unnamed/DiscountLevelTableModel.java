@@ -8,7 +8,7 @@ public class DiscountLevelTableModel extends AbstractTableModel {
 	/**
 	 * Headers are read from the resource bundle once, when the model is created.
 	 */
-	private String[] columnNames = {CustomerMessages.getBundle().getString("TDiscountLevelTableModel.Numer"), CustomerMessages.getBundle().getString("TDiscountLevelTableModel.Wartosc")};
+	private String[] columnNames = {CustomerMessages.getInstance().getString("TDiscountLevelTableModel.Numer"), CustomerMessages.getInstance().getString("TDiscountLevelTableModel.Wartosc")};
 	
 	public DiscountLevelTableModel(PaymentSet levels) {
 		this.levels = levels;

@@ -7,7 +7,7 @@ import javax.swing.JToggleButton;
 
 import pl.com.galnolix.petrol.client.IPetrolClientService$PetrolServerMode;
 import pl.com.galnolix.petrol.client.OperationTypeRegistry;
-import pl.com.galnolix.petrol.common.IDispenserStatus$DispenserStatus;
+import pl.com.galnolix.petrol.common.IDispenserStatus.DispenserStatus;
 
 /**
  * DispenserClickListener przerzucany na dispenser button.
@@ -47,7 +47,7 @@ class DispenserClickListener implements ActionListener {
 		if (!this.dispenser.isReserved()) {
 			// tryb pracy serwera
 			IPetrolClientService$PetrolServerMode serverMode = this.dispenser.owner.petrolService.getServerMode();
-			IDispenserStatus$DispenserStatus this_status = this.dispenser.getStatus();
+			IDispenserStatus.DispenserStatus this_status = this.dispenser.getStatus();
 			
 			// In DAY mode the lock and unlock toggles take priority; without a toggle only LOCK
 			// status adds to the receipt.
@@ -58,27 +58,27 @@ class DispenserClickListener implements ActionListener {
 				} else if (this.dispenser.owner.isUnlockSelected()) {
 					// Odblokowanie dystrybutora
 					this.dispenser.owner.unlockDispenser(this.dispenser.id, this_status);
-				} else if (this_status == IDispenserStatus$DispenserStatus.LOCK) {
+				} else if (this_status == IDispenserStatus.DispenserStatus.LOCK) {
 					this.dispenser.addToReceipt();
 				}
 			} else if (serverMode == IPetrolClientService$PetrolServerMode.NIGHT) {
 				// In NIGHT mode FORCE_LOCK is always force-unlocked, ignoring the toggles.
-				if (this_status == IDispenserStatus$DispenserStatus.FORCE_LOCK) {
+				if (this_status == IDispenserStatus.DispenserStatus.FORCE_LOCK) {
 					this.dispenser.owner.forceUnlockDispenser(this.dispenser.id);
-				} else if (this_status == IDispenserStatus$DispenserStatus.LOCK) {
+				} else if (this_status == IDispenserStatus.DispenserStatus.LOCK) {
 					if (this.dispenser.owner.isUnlockSelected()) {
 						this.dispenser.owner.unlockDispenser(this.dispenser.id, this_status);
 					} else {
 						this.dispenser.addToReceipt();
 					}
-				} else if ((this_status == IDispenserStatus$DispenserStatus.READY) && this.dispenser.owner.isLockSelected()) {
+				} else if ((this_status == IDispenserStatus.DispenserStatus.READY) && this.dispenser.owner.isLockSelected()) {
 					this.dispenser.owner.lockDispenser(this.dispenser.id, this_status);
 				}
 			} else if (serverMode == IPetrolClientService$PetrolServerMode.DAY_SALE_QUEUE) {
 				if (this.dispenser.owner.isLockSelected()) {
 					this.dispenser.owner.lockDispenser(this.dispenser.id, this_status);
 				} else if (this.dispenser.owner.isUnlockSelected()) {
-					if (this_status == IDispenserStatus$DispenserStatus.FORCE_LOCK) {
+					if (this_status == IDispenserStatus.DispenserStatus.FORCE_LOCK) {
 						this.dispenser.owner.unlockDispenser(this.dispenser.id, this_status);
 					} else {
 						this.dispenser.showQueueDialog();

@@ -10,7 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import pl.com.galnolix.petrol.common.EPetrolUdrServer;
-import pl.com.galnolix.petrol.common.IDispenserStatus$DispenserStatus;
+import pl.com.galnolix.petrol.common.IDispenserStatus.DispenserStatus;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -40,7 +40,7 @@ class DispenserPanel {
 
 	private volatile int count = 0;
 
-	private volatile IDispenserStatus$DispenserStatus status = IDispenserStatus$DispenserStatus.READY;
+	private volatile IDispenserStatus.DispenserStatus status = IDispenserStatus.DispenserStatus.READY;
 	private volatile ReservationHolder reservation = null;
 
 	/**
@@ -153,12 +153,12 @@ class DispenserPanel {
 	 * @param this_status
 	 *            - status przyjęty
 	 */
-	synchronized void setStatus(IDispenserStatus$DispenserStatus this_status) {
+	synchronized void setStatus(IDispenserStatus.DispenserStatus this_status) {
 
 		this.status = this_status;
 		// Only READY clears value, amount, status text, count and reservation; volume, info, price
 		// and reserved text are kept.
-		if (this.status == IDispenserStatus$DispenserStatus.READY) {
+		if (this.status == IDispenserStatus.DispenserStatus.READY) {
 			// Jeśli status pompy to idle
 
 			this.value = TNumbersFactory.ZERO;
@@ -177,7 +177,7 @@ class DispenserPanel {
 	 * 
 	 * @return Status
 	 */
-	synchronized IDispenserStatus$DispenserStatus getStatus() {
+	synchronized IDispenserStatus.DispenserStatus getStatus() {
 		return this.status;
 	}
 
@@ -259,7 +259,7 @@ class DispenserPanel {
 	synchronized boolean isReserved() {
 		// Reserved either locally or by server status, so a dispenser reserved elsewhere also
 		// counts.
-		return (this.reservation != null) || (this.status == IDispenserStatus$DispenserStatus.RESERVED);
+		return (this.reservation != null) || (this.status == IDispenserStatus.DispenserStatus.RESERVED);
 	}
 
 	synchronized ReservationHolder getReservation() {

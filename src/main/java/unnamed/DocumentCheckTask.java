@@ -6,7 +6,7 @@ package unnamed;
   */
  class DocumentCheckTask implements Runnable {
 
-    public DocumentCheckTask(DocumentService aOwner, int aType, Value2 aSeries, CalendarDate aNumber, AwaitableProgress aProgress) {
+    public DocumentCheckTask(PaymentBridge aOwner, int aType, Value2 aSeries, CalendarDate aNumber, AwaitableProgress aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -24,7 +24,7 @@ package unnamed;
     DetailedException error;
     boolean valid;
     private ProgressLogger progress;
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentCloseTask implements Runnable {
 
-    DocumentCloseTask(final DocumentService aOwner, final Value2 aId, final ProgressLogger aProgress) {
+    DocumentCloseTask(final PaymentBridge aOwner, final Value2 aId, final ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -6,7 +6,7 @@ package unnamed;
   */
  class DocumentCountTask implements Runnable {
 
-    DocumentCountTask(final DocumentService aOwner, final DocumentType7 aType, final CalendarDate aDate, final int aSes, final int aLoc, final ProgressLogger aProgresss) {
+    DocumentCountTask(final PaymentBridge aOwner, final DocumentType7 aType, final CalendarDate aDate, final int aSes, final int aLoc, final ProgressLogger aProgresss) {
         owner = aOwner;
         result = "";
         error = null;
@@ -30,7 +30,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

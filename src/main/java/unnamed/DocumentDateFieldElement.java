@@ -16,7 +16,7 @@ import javax.swing.JSpinner;
 class DocumentDateFieldElement implements PanelView2 {
 
     private JPanel panel;
-    DateTimePicker dateField;
+    DateSpinnerField dateField;
     private String caption;
     LifecycleListener store;
     private ReceiptState context;
@@ -27,7 +27,7 @@ class DocumentDateFieldElement implements PanelView2 {
         context = model;
         panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Data_wystawienia") + ": ");
-        dateField = new DateTimePicker(owner);
+        dateField = new DateSpinnerField(owner);
         dateField.setMode(DateFieldKind.Date);
         // The picker button is 2 icon sizes square and its arrow icons use 5 icon sizes, e.g.
         // iconSize 10 gives a 20x20 button and size 50 icons.

@@ -755,7 +755,7 @@ public class DocumentSaver {
         // Online documents get their next number from the numbering service, using the issue date
         // and the optional target shop.
         if (isOnline) {
-          DateValue issueDate = DateFactory.fromDate(rec.getDate("issuedatetime"));
+          CalendarDate issueDate = DateFactory.fromDate(rec.getDate("issuedatetime"));
           Integer targetShopId = null;
           if (rec.isNull("TargetShopId") && rec.getString("TargetShopId") != null) {
             targetShopId = DocumentService3.lookupTargetShop(db, Integer.parseInt(rec.getString("TargetShopId")));

@@ -65,11 +65,11 @@ public class DocumentSelectDatePanel implements WindowHandle {
 
 	private JTextField lastDaysField = null;
 
-	private DateTimePicker betweenToField = null;
+	private DateSpinnerField betweenToField = null;
 
-	private DateTimePicker betweenFromField = null;
+	private DateSpinnerField betweenFromField = null;
 
-	private DateTimePicker fromDateField = null;
+	private DateSpinnerField fromDateField = null;
 
 	DateFilter filter = null;
 
@@ -255,7 +255,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 
 		/* Grid */
 
-		fromDateField = new DateTimePicker(components);
+		fromDateField = new DateSpinnerField(components);
 		fromDateField.setMode(DateFieldKind.Date);
 		styleButton(fromDateField.getPickerButton());
 		DefaultEditor editor = (JSpinner.DefaultEditor) fromDateField.getSpinner().getEditor();
@@ -281,7 +281,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		final JLabel betweenLabel = new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Z_okresu_od"));
 		betweenLabel.addMouseListener(new RangeLabelMouseListener(this, 5));
 
-		betweenFromField = new DateTimePicker(components);
+		betweenFromField = new DateSpinnerField(components);
 		betweenFromField.setMode(DateFieldKind.Date);
 		styleButton(betweenFromField.getPickerButton());
 		DefaultEditor editor2 = (JSpinner.DefaultEditor) betweenFromField.getSpinner().getEditor();
@@ -303,7 +303,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 		JLabel labelDate = new JLabel(MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Do"));
 		betweenDatePanelDo.add(labelDate);
 
-		betweenToField = new DateTimePicker(components);
+		betweenToField = new DateSpinnerField(components);
 		betweenToField.setMode(DateFieldKind.Date);
 		styleButton(betweenToField.getPickerButton());
 		DefaultEditor editor3 = (JSpinner.DefaultEditor) betweenToField.getSpinner().getEditor();

@@ -16,7 +16,7 @@ class DocumentStateChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged( ChangeEvent event ) {
-		DateValue vlEndDate = owner.issueDate.getValue();
+		CalendarDate vlEndDate = owner.issueDate.getValue();
 		// For example an issue date of the 1st gives an end date of the 15th.
 		vlEndDate.addDays( 14 );
 		owner.endDate.setValue( vlEndDate );

@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentStatusTask implements Runnable {
 
-    DocumentStatusTask(DocumentService aOwner, FieldAccessor aCriteria, ProgressLogger aProgress) {
+    DocumentStatusTask(PaymentBridge aOwner, FieldAccessor aCriteria, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
     DetailedException error;
     private ProgressLogger progress;
     private FrozenReceipt status;
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

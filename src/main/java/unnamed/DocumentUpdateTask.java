@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentUpdateTask implements Runnable {
 
-    public DocumentUpdateTask(DocumentService aOwner, Value2 aTarget, int aPosition, AwaitableProgress aProgress) {
+    public DocumentUpdateTask(PaymentBridge aOwner, Value2 aTarget, int aPosition, AwaitableProgress aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
 
     DetailedException error;
     private ProgressLogger progress;
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -824,57 +824,57 @@ public class DocumentViewFactory {
         final ArrayList<String> fileData = new ArrayList<>();
         switch (priceMode) {
             case 1:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 10:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 31:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 33:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.COMMENT1 + "/" + 130 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 1");
-                fileData.add(ItemColumn.COMMENT2 + "/" + 130 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 2");
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.COMMENT1 + "/" + 130 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 1");
+                fileData.add(DocumentColumn.COMMENT2 + "/" + 130 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 2");
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
@@ -883,180 +883,180 @@ public class DocumentViewFactory {
                 // The break inside this branch leaves the switch. The simpleMode layout for 1001
                 // therefore never gets the multiplier or serial-number columns added below it.
                 if (simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
 
-                    fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                    fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                    fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                    fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
 
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.DIFFPRODUCTCOUNT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosci"));
-                    fileData.add(ItemColumn.DIFFPURCHASENETTOVALUE.toString() + "/" + 110 + "/<HTML> "
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.DIFFPRODUCTCOUNT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosci"));
+                    fileData.add(DocumentColumn.DIFFPURCHASENETTOVALUE.toString() + "/" + 110 + "/<HTML> "
                             + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w") + "<BR>"
                             + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Zakupie") + " ");
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.DIFFRETAILNETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.DIFFRETAILNETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
 
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
 
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
 
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.MULTIPLIER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.MULTIPLIER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
 
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
                 // Serial-number and expiry-date columns are added only when the setting is on, so
                 // column positions after VATRATE shift with it.
                 if (showSerialNumbers) {
-                    fileData.add(ItemColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
-                    fileData.add(ItemColumn.EXPIREDATE.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Data_waznosci"));
+                    fileData.add(DocumentColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
+                    fileData.add(DocumentColumn.EXPIREDATE.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Data_waznosci"));
                 }
 
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1002:
             case 1020:
             case 1021:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.MULTIPLIER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.MULTIPLIER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
                 // As in type 1001, positions after VATRATE shift by two when serial numbers are
                 // shown.
                 if (showSerialNumbers) {
-                    fileData.add(ItemColumn.SERIALNUMBER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
-                    fileData.add(ItemColumn.EXPIREDATE + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Data_waznosci"));
+                    fileData.add(DocumentColumn.SERIALNUMBER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
+                    fileData.add(DocumentColumn.EXPIREDATE + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Data_waznosci"));
                 }
-                fileData.add(ItemColumn.VALUESBEFORECORRECTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.VALUESBEFORECORRECTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1003:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
 
-                fileData.add(ItemColumn.STOCKQUANTITY.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan"));
-                fileData.add(ItemColumn.COMMENT1 + "/" + 130 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 1");
-                fileData.add(ItemColumn.COMMENT2 + "/" + 130 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 2");
+                fileData.add(DocumentColumn.STOCKQUANTITY.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan"));
+                fileData.add(DocumentColumn.COMMENT1 + "/" + 130 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 1");
+                fileData.add(DocumentColumn.COMMENT2 + "/" + 130 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + " 2");
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1004:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rzeczywista_ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.ITEMDESCRIPTION + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rzeczywista_ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.ITEMDESCRIPTION + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
                 // Type 1004 adds only the serial-number column, not the expiry date.
                 if (showSerialNumbers) {
-                    fileData.add(ItemColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
+                    fileData.add(DocumentColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
                 }
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1005:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.w_bazie"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.w_bazie"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1006:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.PRICE + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena"));
-                fileData.add(ItemColumn.VALUE + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc"));
-                fileData.add(ItemColumn.ITEMDESCRIPTION + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
-                fileData.add(ItemColumn.MANUFACTURER_NAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Producent"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.PRICE + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena"));
+                fileData.add(DocumentColumn.VALUE + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc"));
+                fileData.add(DocumentColumn.ITEMDESCRIPTION + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
+                fileData.add(DocumentColumn.MANUFACTURER_NAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Producent"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1007:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna") + "<BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
-                fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna") + "<BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
+                fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
@@ -1066,73 +1066,73 @@ public class DocumentViewFactory {
                 // With simpleMode it uses the single-line label and adds the retail-difference
                 // column.
                 if (!simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                    fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                    fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                    fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.ITEMDESCRIPTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
+                    fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                    fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                    fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.ITEMDESCRIPTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
 
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.ITEMDESCRIPTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.ITEMDESCRIPTION + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Opis"));
 
-                fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.VALUESBEFORECORRECTION.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosci_przed_zmiana"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1009:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRODUCTGROUPNAME + "/" + 150 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa_asortymentu"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
 
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
 
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
                 // Type 1009 places the serial number before VATRATE, unlike 1001 and 1002, where
                 // it comes after.
                 if (showSerialNumbers) {
-                    fileData.add(ItemColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
+                    fileData.add(DocumentColumn.SERIALNUMBER.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nr_seryjny"));
                 }
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
@@ -1141,116 +1141,116 @@ public class DocumentViewFactory {
                 // Without simpleMode the 1010 layout includes purchase columns. With simpleMode
                 // only retail columns remain.
                 if (!simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                    fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                    fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                    fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
 
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1011:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Procentowy"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Procentowy"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1012:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
 
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
 
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
 
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.STOCKQUANTITY.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.STOCKQUANTITY.toString() + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1013:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
 
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1015:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
-                fileData.add(ItemColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCT_INDEKS + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sww"));
+                fileData.add(DocumentColumn.PKWIU + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.PKWiU"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
 
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1016:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.INCOME + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.OUTFLOW + "/" + 120 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.INCOME + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.OUTFLOW + "/" + 120 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
 
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
@@ -1262,7 +1262,7 @@ public class DocumentViewFactory {
     }
 
     /**
-     * Price table columns use the TableColumn2 keys, not ItemColumn. The order runs from the four
+     * Price table columns use the TableColumn2 keys, not DocumentColumn. The order runs from the four
      * current prices to the four original prices.
      */
     public static String[] getPriceColumnSpecs() {
@@ -1408,58 +1408,58 @@ public class DocumentViewFactory {
 
         switch (priceMode) {
             case 1:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 10:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 31:
             case 1015:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + " %");
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO.toString() + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE.toString() + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 33:
             case 1003:
-                fileData.add(ItemColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 50 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
@@ -1467,106 +1467,106 @@ public class DocumentViewFactory {
                 // The break inside this branch ends the switch for simpleMode 1001, which adds
                 // quantity and purchase differences.
                 if (simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.DIFFPRODUCTCOUNT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosci"));
-                    fileData.add(ItemColumn.DIFFPURCHASENETTOVALUE.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w") + "<BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Zakupie") + " ");
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.DIFFPRODUCTCOUNT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosci"));
+                    fileData.add(DocumentColumn.DIFFPURCHASENETTOVALUE.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w") + "<BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Zakupie") + " ");
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1002:
             case 1020:
             case 1021:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.MULTIPLIER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.MULTIPLIER + "/" + 70 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Mnoznik"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1004:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rzeczywista_ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rzeczywista_ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1005:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.w_bazie"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stan") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.w_bazie"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1006:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1007:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASEBRUTTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASEBRUTTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Brutto"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
@@ -1574,53 +1574,53 @@ public class DocumentViewFactory {
                 // The non-simple 1008 layout is handled first, and its break skips the
                 // retail-difference column added by the other branch.
                 if (!simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                    fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.ilosc"));
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Orginalna_ilosc"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE.toString() + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.po_korekcie"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Roznica_w_cenie_detalicznej"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1009:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
@@ -1629,88 +1629,88 @@ public class DocumentViewFactory {
                 // The non-simple 1010 layout carries purchase columns, while the simpleMode one
                 // keeps only retail values.
                 if (!simpleMode) {
-                    fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                    fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                    fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                    fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                    fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                    fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                    fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                    fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                    fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                    fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                    fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                    fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                    fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                    fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                    fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                    fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                    fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                    fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                    fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                    fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                    fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                     result = new String[fileData.size()];
                     fileData.toArray(result);
                     break;
                 }
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 260 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
 
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
 
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1011:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Procentowy"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PERCENT.toString() + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rabat") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Procentowy"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1012:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
 
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
 
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
-                fileData.add(ItemColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
+                fileData.add(DocumentColumn.PURCHASEVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 110 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
             case 1013:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
-                fileData.add(ItemColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
-                fileData.add(ItemColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.PRODUCTCOUNT + "/" + 60 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.ORIGINALPRODUCTCOUNT + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.PRICEBRUTTO + "/" + 100 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
+                fileData.add(DocumentColumn.RETAILVATVALUE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_sprzedazy"));
+                fileData.add(DocumentColumn.BRUTTOVALUE + "/" + 95 + "/<HTML>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Detaliczna"));
                 result = new String[fileData.size()];
                 fileData.toArray(result);
                 break;
 
             case 1016:
-                fileData.add(ItemColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
-                fileData.add(ItemColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
-                fileData.add(ItemColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
-                fileData.add(ItemColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
-                fileData.add(ItemColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
-                fileData.add(ItemColumn.INCOME + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
-                fileData.add(ItemColumn.OUTFLOW + "/" + 120 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
+                fileData.add(DocumentColumn.LP + "/" + 30 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.LP"));
+                fileData.add(DocumentColumn.BARCODE + "/" + 100 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Kod"));
+                fileData.add(DocumentColumn.PRODUCTNAME + "/" + 300 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Nazwa"));
+                fileData.add(DocumentColumn.UNITNAME + "/" + 80 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Jm"));
+                fileData.add(DocumentColumn.VATRATE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Stawka") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat"));
+                fileData.add(DocumentColumn.INCOME + "/" + 120 + "/" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przychod"));
+                fileData.add(DocumentColumn.OUTFLOW + "/" + 120 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Rozchod"));
 
-                fileData.add(ItemColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
-                fileData.add(ItemColumn.PURCHASENETTOVALUE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PRICENETTOPURCHASE + "/" + 110 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + "<BR> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
+                fileData.add(DocumentColumn.PURCHASENETTOVALUE + "/" + 90 + "/<HTML> " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Wartosc") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " <BR>" + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Netto"));
 
                 result = new String[fileData.size()];
                 fileData.toArray(result);

@@ -67,7 +67,7 @@ class DoubleRowButtonPanel
     this.size = ApplicationContext.getSettings().getDoubleRowButtonSize();
   }
   
-  public void attachFocusListener(FocusListener fl)
+  public void registerFocusListener(FocusListener fl)
   {
     super.setFocusListener(fl);
   }
@@ -77,7 +77,7 @@ class DoubleRowButtonPanel
    */
   public void clearFocus()
   {
-    EventQueue.invokeLater(new FocusRequestTask(this));
+    EventQueue.invokeLater(new FocusRequestTask3(this));
   }
   
   public boolean hasButtons()

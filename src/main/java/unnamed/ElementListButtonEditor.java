@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a list of HierarchyNodeA entries; the dialog edits lists, and only index 1 is
@@ -105,7 +105,7 @@ class ElementListButtonEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
 
         HierarchyNodeA[] splist = new HierarchyNodeA[((ArrayList) lists.get(1)).size()];

@@ -162,7 +162,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 						setStatus(ScaleMessages.getInstance().getString("TLabelScale_Elzab.Kasowanie_towarow_na_wadze"), PrintViewStatus.LPV_Value);
 						// The clear-all call runs before units and items so that the items sent
 						// next land on an empty scale.
-						this.runCommand(DocumentAction.ZTOWDELALL,null);
+						this.runCommand(ScaleCommand.ZTOWDELALL,null);
 						this.setState(PrintViewStatus.LPV_Ok);
 					}
 
@@ -212,7 +212,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 		// Unit names are right-aligned in four characters, e.g. " szt" and "  kg".
 		data.append(String.format("$1\t%4s\r\n","szt"));
 		data.append(String.format("$2\t%4s\r\n","kg"));
-		this.runCommand(DocumentAction.ZJEDN,data);
+		this.runCommand(ScaleCommand.ZJEDN,data);
 		this.setState(PrintViewStatus.LPV_Ok);
 	}
 	
@@ -245,24 +245,24 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 		// zroob modyfikowanie
 		if (scmd_mod.length()>0) {
 			this.setStatus(ScaleMessages.getInstance().getString("TLabelScale_Elzab.aktualizacja_towarow"), PrintViewStatus.LPV_None);
-			int result = this.runCommand(DocumentAction.ZTOWMOD,scmd_mod);
-			this.markFailedItems(result, DocumentAction.ZTOWMOD);
+			int result = this.runCommand(ScaleCommand.ZTOWMOD,scmd_mod);
+			this.markFailedItems(result, ScaleCommand.ZTOWMOD);
 			this.setState(PrintViewStatus.LPV_Ok);
 		}
 
 		// zroob dodawanie
 		if (scmd_add.length()>0) {
 			this.setStatus(ScaleMessages.getInstance().getString("TLabelScale_Elzab.przesylanie_nowych_towarow"), PrintViewStatus.LPV_None);
-			int result = this.runCommand(DocumentAction.ZTOWADD,scmd_add);
-			this.markFailedItems(result, DocumentAction.ZTOWADD);
+			int result = this.runCommand(ScaleCommand.ZTOWADD,scmd_add);
+			this.markFailedItems(result, ScaleCommand.ZTOWADD);
 			this.setState(PrintViewStatus.LPV_Ok);
 		}
 
 		// zroob usuwanie
 		if (scmd_del.length()>0) {
 			this.setStatus(ScaleMessages.getInstance().getString("TLabelScale_Elzab.usuwanie_towarow"), PrintViewStatus.LPV_None);
-			int result = this.runCommand(DocumentAction.ZTOWDEL,scmd_del);
-			this.markFailedItems(result, DocumentAction.ZTOWDEL);
+			int result = this.runCommand(ScaleCommand.ZTOWDEL,scmd_del);
+			this.markFailedItems(result, ScaleCommand.ZTOWDEL);
 			this.setState(PrintViewStatus.LPV_Ok);
 		}
 	}
@@ -316,7 +316,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	 * Sprawdz wyniki eksportu z wagi i zaznacz te towary, które bylu poprawnie wyeksportowane
 	 * na wage
 	 */
-	private void markFailedItems(int returned, DocumentAction fc) {
+	private void markFailedItems(int returned, ScaleCommand fc) {
 		// jeżeli wystąpil błąd podczas, to sprawdź ile towarów zostało poprawnie dodanych 
 		int items = 0;
 		if (returned!=0) {
@@ -354,13 +354,13 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 				// below the count read from RAPORT.TXT. Each pass only touches items whose state
 				// matches the command just run, so mod, add and del results never mark one
 				// another's items.
-				if (fc == DocumentAction.ZTOWADD && (returned == 0 || fi.number<items)) fi.exported = true;
+				if (fc == ScaleCommand.ZTOWADD && (returned == 0 || fi.number<items)) fi.exported = true;
 			}
 			if (fi.state == ExportState.st_Upd) {
-				if (fc == DocumentAction.ZTOWMOD && (returned == 0 || fi.number<items)) fi.exported = true;				
+				if (fc == ScaleCommand.ZTOWMOD && (returned == 0 || fi.number<items)) fi.exported = true;				
 			}
 			if (fi.state == ExportState.st_Del) {
-				if (fc == DocumentAction.ZTOWDEL && (returned == 0 || fi.number<items)) fi.exported = true;				
+				if (fc == ScaleCommand.ZTOWDEL && (returned == 0 || fi.number<items)) fi.exported = true;				
 			}
 		}
 	}
@@ -429,7 +429,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
 	/**
 	 * Uruchamia program w sterowniku rozkazem 
 	 */
-	private int runCommand(DocumentAction fc, StringBuilder data) throws DeviceException {
+	private int runCommand(ScaleCommand fc, StringBuilder data) throws DeviceException {
 		String command = null;
 		String input = null;
 		String report = null;

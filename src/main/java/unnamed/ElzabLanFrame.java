@@ -39,14 +39,14 @@ class ElzabLanFrame {
 
             // An empty packet makes data[0] throw an index error, which also ends up in error.
             if (data[0] != 2) {
-                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_poczatku_bloku") + ElzabLanText.dump(data));
+                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_poczatku_bloku") + StringUtils.toHex(data));
             }
 
             // Bytes are signed in Java, so the frame number is read as unsigned to compare against
             // 128.
             this.frameNumber = StringUtils.toUnsigned(data[1]);
             if (this.frameNumber < 128) {
-                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_numer_ramki") + ElzabLanText.dump(data));
+                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_numer_ramki") + StringUtils.toHex(data));
             }
 
             // An ACK frame is exactly 2, number, 6, 3 once trailing zeros are cut.
@@ -54,7 +54,7 @@ class ElzabLanFrame {
                 if (data[3] == 3) {
                     ack = true;
                 } else {
-                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_format_ramki") + ElzabLanText.dump(data));
+                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_format_ramki") + StringUtils.toHex(data));
                 }
             } else if (data[2] == MessageType3.RequestText.getCode()) {
                 requestType = MessageType3.RequestText;
@@ -65,7 +65,7 @@ class ElzabLanFrame {
                     // The request text runs from index 3 up to the CR, so its length is crpos - 3.
                     text = StringUtils.bytesToString(StringUtils.copyRange(data, 3, crpos - 3));
                 } else {
-                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_konca_ramki") + ElzabLanText.dump(data));
+                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_konca_ramki") + StringUtils.toHex(data));
                 }
             } else if (data[2] == MessageType3.RequestGraphics.getCode()) {
                 requestType = MessageType3.RequestGraphics;
@@ -73,10 +73,10 @@ class ElzabLanFrame {
                 if (data[crpos + 1] == 3) {
                     text = StringUtils.bytesToString(StringUtils.copyRange(data, 3, crpos - 3));
                 } else {
-                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_konca_ramki") + ElzabLanText.dump(data));
+                    throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_konca_ramki") + StringUtils.toHex(data));
                 }
             } else {
-                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_format_ramki") + ElzabLanText.dump(data));
+                throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Zly_format_ramki") + StringUtils.toHex(data));
             }
         } catch (Throwable e) {
             error = e;
@@ -90,7 +90,7 @@ class ElzabLanFrame {
 
 //---------------------------------------------------------------------
     String getDataText() {
-        return ElzabLanText.dump(data);
+        return StringUtils.toHex(data);
     }
 
 //---------------------------------------------------------------------
@@ -110,7 +110,7 @@ class ElzabLanFrame {
                 return i;
             }
         }
-        throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_CR") + ElzabLanText.dump(data));
+        throw new Exception(PriceCheckerMessages.getInstance().getString("TPcLibElzabLan.Brak_znaku_CR") + StringUtils.toHex(data));
     }
 
 //---------------------------------------------------------------------
@@ -162,7 +162,7 @@ class ElzabLanFrame {
         // Reply layout is 2, frame number, request code, text, optional 1, block, result code,
         // two-digit line count, 3.
         byte[] frame = StringUtils.concat(new byte[]{2}, new byte[]{(byte) this.frameNumber},
-                new byte[]{requestType.getCode()}, ElzabLanText.encode(text), sbcr, buildBlock(line1, line2, line3),
+                new byte[]{requestType.getCode()}, StringUtils.toBytes(text), sbcr, buildBlock(line1, line2, line3),
                 new byte[]{rc.getCode()}, StringUtils.toBytesPadded((lineCount < 10 ? "0" : "") + String.valueOf(lineCount), 2),
                 new byte[]{3}
         );
@@ -186,9 +186,9 @@ class ElzabLanFrame {
         int totalLen = requestType == MessageType3.RequestText ? 20 : 21;
         int lineLen = requestType == MessageType3.RequestText ? 20 : 32;
 
-        line1 = ElzabLanText.normalize(line1);
-        line2 = ElzabLanText.normalize(line2);
-        line3 = ElzabLanText.normalize(line3);
+        line1 = StringUtils.encode(line1);
+        line2 = StringUtils.encode(line2);
+        line3 = StringUtils.encode(line3);
 
         byte[] bb1 = StringUtils.toBytes(line1);
         byte[] bb2 = StringUtils.toBytes(line2);

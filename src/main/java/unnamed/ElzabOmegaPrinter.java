@@ -882,7 +882,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printPrepaidTopUp(PrepaidTopUp topUp, boolean printForCustomerOnly) throws ServiceReceiptException {
+   public void printPrepaidTopUp(TopUpSlip topUp, boolean printForCustomerOnly) throws ServiceReceiptException {
       throw new ServiceReceiptException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ta_drukarka_nie_obsluguje_wydrukow_doladowan_pre-paid"));
    }
 
@@ -1603,7 +1603,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void registerListener(BillData e) throws ReceiptHandledException {
+   public void loadLists(BillData e) throws ReceiptHandledException {
    }
 
    @Override

@@ -83,7 +83,7 @@ class ElzabUdpServer extends Thread {
           socket.receive(packet);
 
           String hostAddress = packet.getAddress().getHostAddress();
-          logger.log(Level.FINEST, "[" + hostAddress + "] R: " + PacketText.format(packet.getData()));
+          logger.log(Level.FINEST, "[" + hostAddress + "] R: " + StringUtils.toHex(packet.getData()));
                           
           // Odpowiedź na odebrane zapytanie odbywa się w osobnym wątku.
 

@@ -11,7 +11,7 @@ class EmptyDeviceInfo implements DeviceDescriptor {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getText() {
 		return "";
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EndDateListener implements DateChangeListener2 {
+class EndDateListener implements DateValueListener {
   final PromoReportPanel owner;
 
   EndDateListener(PromoReportPanel owner) {

@@ -84,6 +84,14 @@ public final class EventQueueCallback
     }
 
 
+    /**
+     * Starts the request and, when blocking, waits until it ends (same as await).
+     */
+    public void waitForCompletion() throws RequestException {
+        await();
+    }
+
+
     @Override
     public void setTitle2(String title) {
         EventQueue.invokeLater(new ConnectedStringActionA(this, title));

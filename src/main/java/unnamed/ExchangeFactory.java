@@ -157,7 +157,7 @@ public class ExchangeFactory {
     }
 
     public static DocumentService2 createStoreChainSession(
-        int imaginationRegisterNumber, CashRegisterMode mode, final ConfigStore config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6 {
+        int imaginationRegisterNumber, CashRegisterMode mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6 {
 
         final String SECTION = "StoreChainServer";
         // The resource defaults to "Pcm72" when ServerResource is missing. The online variant has
@@ -223,7 +223,7 @@ public class ExchangeFactory {
     /**
      * Sesja przez serwer sieci sklepow; gdy skonfigurowano certyfikaty, polaczenie uzywa SSL.
      */
-    public static DocumentService2 createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6 {
+    public static DocumentService2 createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore5 config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6 {
 
         final String SECTION = "StoreChainServer";
         // getString has no fallback here, so a missing ServerResource surfaces from the config
@@ -298,7 +298,7 @@ public class ExchangeFactory {
     /**
      * Odczytuje tryb licznika zdalnego z konfiguracji.
      */
-    public static RemoteCounterMode readCounterMode(ConfigStore config) {
+    public static RemoteCounterMode readCounterMode(ConfigStore5 config) {
         // Uses the same "N" default as the Config-based readers.
         return parseCounterMode(config.getStringOr("ExchangeEngine", "Pcm72RemoteCounter", "N"));
     }
@@ -317,7 +317,7 @@ public class ExchangeFactory {
     /**
      * Zapisuje tryb licznika zdalnego w konfiguracji.
      */
-    public static void saveCounterMode(ConfigStore config, RemoteCounterMode mode) throws ConfigException6 {
+    public static void saveCounterMode(ConfigStore5 config, RemoteCounterMode mode) throws ConfigException6 {
         // Every enum constant is handled below. The mapping is the inverse of parseCounterMode, so
         // saving then reading returns the same mode.
         String value = "Y";
@@ -331,13 +331,13 @@ public class ExchangeFactory {
     }
 
     /** Czyta flage Pcm72RemoteStock z konfiguracji. */
-    public static boolean readRemoteStock(ConfigStore config) {
+    public static boolean readRemoteStock(ConfigStore5 config) {
         // Defaults to false when the key is absent.
         return config.getBooleanOr("ExchangeEngine", "Pcm72RemoteStock", false);
     }
 
     /** Zapisuje flage Pcm72RemoteStock w konfiguracji. */
-    public static void saveRemoteStock(ConfigStore config, boolean value) throws ConfigException6 {
+    public static void saveRemoteStock(ConfigStore5 config, boolean value) throws ConfigException6 {
         config.setBoolean("ExchangeEngine", "Pcm72RemoteStock", value);
     }
 

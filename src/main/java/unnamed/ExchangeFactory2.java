@@ -5,21 +5,21 @@ public class ExchangeFactory2 {
 	 * The final flag passed to the engine is true here and false in createUnflaggedExchange.
 	 */
 	public static ExportHandler createFlaggedExchange(DataStore dataStore,
-			DocumentSource2 documentSource, ExchangeFormat inputFormat,
+			DocumentSource2 documentSource, Session2 inputFormat,
 			Logger2 log, boolean useFiscalReportSysNo) {
 		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
 				log, useFiscalReportSysNo, true);
 	}
 
 	public static ExportHandler createExchange(DataStore dataStore,
-			ExchangeFormat inputFormat, Logger2 log,
+			Session2 inputFormat, Logger2 log,
 			LifecycleHooks synchTools) {
 		return new DataExchangeEngine(dataStore, null, inputFormat, log,
 				synchTools);
 	}
 
 	public static ExportHandler createUnflaggedExchange(DataStore dataStore,
-			DocumentSource2 documentSource, ExchangeFormat inputFormat,
+			DocumentSource2 documentSource, Session2 inputFormat,
 			Logger2 log, boolean useFiscalReportSysNo) {
 		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
 				log, useFiscalReportSysNo, false);

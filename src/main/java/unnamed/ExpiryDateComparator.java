@@ -9,7 +9,7 @@ class ExpiryDateComparator
     {
         // Requires non-null start dates on both lots; sortLots ensures this before choosing this
         // comparator.
-        return first.getStartDate().compareWith(second.getStartDate());
+        return first.getStartDate().compareDates(second.getStartDate());
     }
 
     @Override

@@ -1,22 +1,22 @@
 package unnamed;
 
-class ExternalDeliveryCorrectionColumns extends ColumnSource {
+class ExternalDeliveryCorrectionColumns extends PrintColumnLayout {
 
 	/**
 	 * The full set adds purchase prices, VAT and values before and after correction. Both sets
 	 * show the original count before the current count.
 	 */
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME,
-			ColumnKind.UNITNAME, ColumnKind.ORIGINALPRODUCTCOUNT, ColumnKind.PRODUCTCOUNT,
-			ColumnKind.PRICENETTOPURCHASE,
-			ColumnKind.VATRATE,
-			ColumnKind.PURCHASEVATVALUE,
-			ColumnKind.PURCHASENETTOVALUE,
-			ColumnKind.PURCHASEBRUTTOVALUE,
-			ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE,
-			ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME,
+			DocumentColumn.UNITNAME, DocumentColumn.ORIGINALPRODUCTCOUNT, DocumentColumn.PRODUCTCOUNT,
+			DocumentColumn.PRICENETTOPURCHASE,
+			DocumentColumn.VATRATE,
+			DocumentColumn.PURCHASEVATVALUE,
+			DocumentColumn.PURCHASENETTOVALUE,
+			DocumentColumn.PURCHASEBRUTTOVALUE,
+			DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE,
+			DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE
 	};
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.ORIGINALPRODUCTCOUNT, ColumnKind.PRODUCTCOUNT };
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.ORIGINALPRODUCTCOUNT, DocumentColumn.PRODUCTCOUNT };
 
 	final ExternalDeliveryCorrectionDocumentType documentType;
 
@@ -25,7 +25,7 @@ class ExternalDeliveryCorrectionColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// The copy flag of the owning type picks the set.
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}

@@ -8,14 +8,14 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 	final int acceptanceKind;
 	final boolean issueAccepted;
 	final boolean receiptAccepted;
-	final MainController parameters;
+	final LineSource parameters;
 	final boolean accepted;
 
 	/**
 	 * The accepted flag is used only by getLabel. The title and the source look at issueAccepted
 	 * and receiptAccepted instead.
 	 */
-	ExternalDeliveryCorrectionDocumentType(boolean printable, boolean selectable, boolean duplex, int acceptanceKind, boolean issueAccepted, boolean receiptAccepted, MainController parameters, boolean accepted) {
+	ExternalDeliveryCorrectionDocumentType(boolean printable, boolean selectable, boolean duplex, int acceptanceKind, boolean issueAccepted, boolean receiptAccepted, LineSource parameters, boolean accepted) {
 		super(printable, selectable, duplex);
 		this.acceptanceKind = acceptanceKind;
 		this.issueAccepted = issueAccepted;
@@ -59,16 +59,16 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
-		DocumentContext defaultList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
+		NodeTree defaultList = null;
 		String ketForSource = "";
 		String[] customLines = parameters.getLines();
 		if (customLines != null) {
 			// This reduces to issueAccepted && !receiptAccepted, the same choice as the default
 			// branch below, so the custom and default lists share a key.
 			ketForSource = !receiptAccepted && (issueAccepted || receiptAccepted) ?  "ExternalDeliveryCorrection" :  "DiscrepancyFromExternalDelivery";
-			customList = ColumnFactory.createOptionList(ketForSource, customLines);
+			customList = VisualElementsFactory.createOptionList(ketForSource, customLines);
 		}
 
 		String listeSource = "";
@@ -78,17 +78,17 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 		// with the false variant.
 		if (receiptAccepted) {
 			listeSource = "DiscrepancyFromExternalDelivery";
-			defaultList = ColumnFactory.createOptionList(listeSource, OptionLists.getProductColumnSpecsForType(1008, true), AppSettings.getMenuConfig());
+			defaultList = VisualElementsFactory.createOptionList(listeSource, DocumentViewFactory.getProductColumnSpecsForType(1008, true), AppSettings.getMenuConfig());
 		} else {
 			if ((issueAccepted) || (receiptAccepted)) {
 				listeSource = "ExternalDeliveryCorrection";
-				defaultList = ColumnFactory.createOptionList(listeSource, OptionLists.getProductColumnSpecsForType(1008, false), AppSettings.getMenuConfig());
+				defaultList = VisualElementsFactory.createOptionList(listeSource, DocumentViewFactory.getProductColumnSpecsForType(1008, false), AppSettings.getMenuConfig());
 			} else {
 			listeSource = "DiscrepancyFromExternalDelivery";
-			defaultList = ColumnFactory.createOptionList(listeSource, OptionLists.getProductColumnSpecsForType(1008, true), AppSettings.getMenuConfig());
+			defaultList = VisualElementsFactory.createOptionList(listeSource, DocumentViewFactory.getProductColumnSpecsForType(1008, true), AppSettings.getMenuConfig());
 			}
 		}		
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -109,9 +109,9 @@ class ExternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// The last flag follows receiptAccepted.
-		return ColumnFactory.createSettingsItem(new ExternalDeliveryCorrectionColumns(this), withCopy, false,
+		return VisualElementsFactory.createSettingsItem(new ExternalDeliveryCorrectionColumns(this), withCopy, false,
 				false, true, true, null, this.receiptAccepted);
 	}
 

@@ -27,11 +27,11 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.StatusLabels;
 import pl.com.galnolix.utilities.numbers.INumber;
 
-public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
+public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
-    DateTimePicker issueDatePicker; //Data wystawienia
-    DateTimePicker realizationDatePicker; //Data realizacji
-    DateTimePicker shoperDatePicker; //Data realizacji shoper
+    DateSpinnerField issueDatePicker; //Data wystawienia
+    DateSpinnerField realizationDatePicker; //Data realizacji
+    DateSpinnerField shoperDatePicker; //Data realizacji shoper
     private JPanel datesPanel;
     JPanel mainPanel;
     JPanel commentPanel;
@@ -251,7 +251,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
         SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 2, 2, 0, 0, 0, 5);
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_wystawienia") + ": ");
 
-        issueDatePicker = new DateTimePicker(productHolder);
+        issueDatePicker = new DateSpinnerField(productHolder);
         issueDatePicker.setMode(DateFieldKind.Date);
         issueDatePicker.setDateValue(getDocument().getIssueDate());
         addPickerButton(issueDatePicker.getPickerButton());
@@ -266,7 +266,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
         issueDatePanel2.add(issueDatePicker);
 
         JLabel label2 = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji") + ": ");
-        realizationDatePicker = new DateTimePicker(productHolder);
+        realizationDatePicker = new DateSpinnerField(productHolder);
         realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(getDocument().getRealizationDate());
         addPickerButton(realizationDatePicker.getPickerButton());
@@ -288,7 +288,7 @@ public class ExternalDeliveryDocument extends VndOrderCustomerVisualEditor {
         // listener are left out, but shoperDatePicker still exists.
         if(value != null){
             JLabel labelShoper = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji_Shoper") + ": ");
-            shoperDatePicker = new DateTimePicker(productHolder);
+            shoperDatePicker = new DateSpinnerField(productHolder);
             shoperDatePicker.setMode(DateFieldKind.Date);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {

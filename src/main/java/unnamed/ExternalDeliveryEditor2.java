@@ -123,7 +123,7 @@ public class ExternalDeliveryEditor2
         JLabel jLabel1 = createLabel(Messages2.getInstance().getString("TVEReclamation.Status") + ":  ");
 
 
-        ColumnFactory.addFocusHighlight(statusButton);
+        VisualElementsFactory.addFocusHighlight(statusButton);
         statusButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, (int) statusField.getPreferredSize().getSize().getHeight()));
         statusButton.setFocusable(false);
         statusButton.addActionListener(new OrderActionListener(this));
@@ -155,12 +155,12 @@ public class ExternalDeliveryEditor2
         this.setComponentHeight(issueDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
-        ColumnFactory.addFocusHighlight(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
 
         // The focus highlight is applied only to new documents, because their "to" party can still
         // be chosen.
         if (this.vatPerUnit.getDocumentId() == null) {
-            ColumnFactory.addFocusHighlight(orderToField);
+            VisualElementsFactory.addFocusHighlight(orderToField);
         }
 
         orderToField.addKeyListener(new OrderKeyListener(this));
@@ -183,7 +183,7 @@ public class ExternalDeliveryEditor2
         ((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new RealizationDateKeyListener(this));
 
         ((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
-        ColumnFactory.addFocusHighlight(((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField());
 
         JPanel p11 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel orderFromLabel = createLabel("Zamówienie od:");
@@ -209,7 +209,7 @@ public class ExternalDeliveryEditor2
         p41.add(p3);
         // This makes a single-row grid. The column count follows however many panels were added
         // above.
-        LayoutUtils.makeCompactGrid(p41,
+        SpringLayoutGrid.makeCompactGrid(p41,
                 1, p41.getComponentCount(), //rows, cols
                 0, 0, //initX, initY
                 0, 0);
@@ -246,7 +246,7 @@ public class ExternalDeliveryEditor2
 
         // Lay out the panel.
         jPanel1.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
-        LayoutUtils.makeCompactGrid(jPanel1,
+        SpringLayoutGrid.makeCompactGrid(jPanel1,
                 1, jPanel1.getComponentCount(), //rows, cols
                 0, 0, //initX, initY
                 0, 0);
@@ -262,7 +262,7 @@ public class ExternalDeliveryEditor2
 
         // This makes a single column with one row per added component, which is either 2 or 3
         // rows.
-        LayoutUtils.makeCompactGrid(mainPanel,
+        SpringLayoutGrid.makeCompactGrid(mainPanel,
                 mainPanel.getComponentCount(), 1, //rows, cols
                 0, 0, //initX, initY
                 0, 0);
@@ -448,17 +448,17 @@ public class ExternalDeliveryEditor2
             // requires acceptance.
             if (!vatPerUnit.requiresAcceptance()) {
                 keys.register(key, "Zapis");
-                actions.addEntry((this.showKeyLabels() ? key.getLabel() + " " : "")
+                actions.addEntry((this.isShowHints() ? key.getLabel() + " " : "")
                         + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ok, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             } else {
                 keys.register(key, "Akceptuj");
-                actions.addEntry((this.showKeyLabels() ? key.getLabel() + " " : "")
+                actions.addEntry((this.isShowHints() ? key.getLabel() + " " : "")
                         + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ok, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             }
 
             key = getKeyC();
             keys.register(key, "Anuluj");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "")
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "")
                     + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
             // The date shortcuts are offered only for new documents, which matches the pickers
@@ -466,68 +466,68 @@ public class ExternalDeliveryEditor2
             if (this.vatPerUnit.getDocumentId() == null) {
                 key = getKeyHe2();
                 keys.register(key, "DataWystawienia");
-                actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+                actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 
                 key = getKeyHd();
                 keys.register(key, "DataRealizacji");
-                actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), IconRegistry.calendar, "DataRealizacji", Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), "TenDokument");
+                actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), IconRegistry.calendar, "DataRealizacji", Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), "TenDokument");
             }
 
             key = getKeyHf();
             keys.register(key, "AddProductFromPanel");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "")
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "")
                     + "Wybierz z paneli", IconRegistry.panels, "AddProductFromPanel", "Panel", "TenDokument");
 
             key = getKeyHg();
             keys.register(key, "UsunPozycje");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 
             if (this.hasInventoryImport) {
                 key = getKeyHh();
                 keys.register(key, "ImportFromInwentaryzator");
-                actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
             key = getKeyHi();
             keys.register(key, "ImportFromInventoryFile");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 
             key = getKeyHj();
             keys.register(key, "ImportFromOtherOrder");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
 
             key = getKeyHl();
             keys.register(key, "GenerateOrder");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.order, "GenerateOrder", Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.order, "GenerateOrder", Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
 
             key = getKeyHn();
             keys.register(key, "AddDocComment");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.comment, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.comment, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
             key = getKeyHt();
             keys.register(key, "Sortuj");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.comment, "Sortuj", Messages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.comment, "Sortuj", Messages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
         } else {
             if (insertMenuHeader) {
                 actions.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
             key = getKeyHb2();
             keys.register(key, "Wydruk");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             if (ediEnabled) {
                 key = getKeyHw();
                 keys.register(key, "EdiExport");
-                actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+                actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
             }
             // Key Hl is also registered for ExecuteOrder below when that entry applies. Whether
             // the later registration replaces this one depends on SelectionHandler.
             key = getKeyHl();
             keys.register(key, "GenerateOrderBasedOrder");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + "Generuj nowe zamówienie", IconRegistry.comment, "GenerateOrderBasedOrder", Messages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Generuj nowe zamówienie", IconRegistry.comment, "GenerateOrderBasedOrder", Messages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
             key = getKeyC();
             keys.register(key, "Zamknij");
-            actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+            actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
             // Editing is offered unless the status is 5 or 1 or the operation type is 3. This
             // entry has no shortcut key.
@@ -539,7 +539,7 @@ public class ExternalDeliveryEditor2
             if (this.isCostVisible()) {
                 key = getKeyHl();
                 keys.register(key, "ExecuteOrder");
-                actions.addEntry((showKeyLabels() ? key.getLabel() + " " : "") + " Realizuj zamówienie ", IconRegistry.order, "ExecuteOrder", "Realizuj zamówienie ", "TenDokument");
+                actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + " Realizuj zamówienie ", IconRegistry.order, "ExecuteOrder", "Realizuj zamówienie ", "TenDokument");
             }
 
         }
@@ -645,7 +645,7 @@ public class ExternalDeliveryEditor2
         commentPanel.add(commentField);
 
         // Lay out the panel.
-        LayoutUtils.makeCompactGrid(commentPanel,
+        SpringLayoutGrid.makeCompactGrid(commentPanel,
                 1, 2, //rows, cols
                 5, 5, //initX, initY
                 5, 5);

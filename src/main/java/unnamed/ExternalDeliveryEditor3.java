@@ -102,13 +102,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		supplierArea.setText(getDocument().getParty().getFullName());
 		supplierArea.setEditable(false);
 		supplierArea.setFocusable(true);
-		ColumnFactory.addFocusHighlight(supplierArea);
+		VisualElementsFactory.addFocusHighlight(supplierArea);
 		shortNameField = createTextField(200);
 		shortNameField.setText(getDocument().getParty().getShortName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		deliveryDocumentField = createTextField(200);
-		ColumnFactory.addFocusHighlight(deliveryDocumentField);
+		VisualElementsFactory.addFocusHighlight(deliveryDocumentField);
 		// A lot with quantity 8 marks the linked source document. The number 8 matches the link
 		// kind written by hasProductInDocument through linkSource(value, 8, ...). If several lots
 		// match, the last one read wins. A failed load leaves the field empty and does not stop
@@ -225,7 +225,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		addPickerButton(dateChooser.getPickerButton());
 		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().setBorder(
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
-		ColumnFactory.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
 		dateChooser.setDateValue(getDocument().getIssueDate());
 		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().addKeyListener(new DateEditorKeyListener(this));
 		dateChooser.getSpinner().addChangeListener(new PriceChangeListener(this));
@@ -527,7 +527,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		// The line count before the dialog opens, so that only the rows added by the selection are
 		// changed.
 		final int availableRows = editedDocument.getLines().size();
-		final DialogContent dialog = ColumnFactory.createSelectionDialog(model, selectionHandler, productHolder, true);
+		final WindowHandle dialog = VisualElementsFactory.createTableView(model, selectionHandler, productHolder, true);
 		productHolder.openWindow(dialog, true);
 		try {
 			if(editedDocument.getCustomer() != null){

@@ -41,7 +41,7 @@ class ExternalDeliveryToolbar implements CommandHandler{
         // The label gets the key hint as a prefix only when hints are shown, e.g. the hint, a
         // space, then the print caption.
         String text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
@@ -57,7 +57,7 @@ class ExternalDeliveryToolbar implements CommandHandler{
         owner.keyBar.addKey(key, "Zapis");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
@@ -68,7 +68,7 @@ class ExternalDeliveryToolbar implements CommandHandler{
         owner.keyBar.addKey(key, "Zamknij");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij");

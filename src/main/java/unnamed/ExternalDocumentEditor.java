@@ -229,7 +229,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			keyInfo = getSaveKey();
 			keys.bind((Key2) keyInfo, "Zapis");
 			actions.addButton(
-					(showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 							: "")
 							+ Messages2.getInstance().getString(
 									"TVEExternalDelivery.Zapis"), IconRegistry.saveIcon,
@@ -238,13 +238,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					"TenDokument");
 			keyInfo = getCancelKey();
 			keys.bind((Key2) keyInfo, "Anuluj");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
 					IconRegistry.closeIcon, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 			keyInfo = getDeliveryDateKey();
 			keys.bind((Key2) keyInfo, "DataDostawy");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEInternalIssue.Data_Wydania"),
 					IconRegistry.calendarIcon, "DataDostawy", Messages2.getInstance()
@@ -252,19 +252,19 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					"TenDokument");
 			keyInfo = getIssueDateKey();
 			keys.bind((Key2) keyInfo, "DataWystawienia");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.calendarIcon, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 			keyInfo = getDeleteRowKey();
 			keys.bind((Key2) keyInfo, "UsunPozycje");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.deleteIcon, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 			keyInfo = getReceiverKey();
 			keys.bind((Key2) keyInfo, "Odbiorca");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance()
 							.getString("TVEInternalIssue.Odbiorca"),
@@ -274,7 +274,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			keyInfo = getPayerKey();
 			keys.bind((Key2) keyInfo, "Payer");
 			actions.addButton(
-					(showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 							: "") + "Płatnik",
 					IconRegistry.customerIcon, "Payer",
 					"Płatnik", "TenDokument");
@@ -282,7 +282,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				keyInfo = getInventoryImportKey();
 				keys.bind((Key2)keyInfo, "ImportFromInwentaryzator");
-				actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ Messages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"),
@@ -293,7 +293,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			keyInfo = getInventoryFileImportKey();
 			keys.bind((Key2)keyInfo, "ImportFromInventoryFile");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString(
 							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
@@ -305,7 +305,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				keyInfo = getScaleKey();
 				keys.bind((Key2)keyInfo, "Waga");
-				actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ Messages2.getInstance().getString("TVEExternalDelivery.Waga"),
 						IconRegistry.scaleIcon, "Waga", Messages2.getInstance()
@@ -316,14 +316,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				keyInfo = getCommentKey();
 				keys.bind((Key2)keyInfo, "AdditionalInfo");
-				actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
 			keyInfo = getCommentKey();
 			keys.bind((Key2)keyInfo, "AddDocComment");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
 					IconRegistry.commentIcon, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
@@ -352,7 +352,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			keyInfo = getPrintKey();
 			keys.bind((Key2)keyInfo, "Wydruk");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString(
 							"TVEExternalDelivery.Wydruk_Dokumentu"),
@@ -364,14 +364,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				keyInfo = getCommentKey();
 				keys.bind((Key2)keyInfo, "AdditionalInfo");
-				actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+				actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
 			keyInfo = getCancelKey();
 			keys.bind((Key2)keyInfo, "Zamknij");
-			actions.addButton((showKeyLabels() ? ((Key2) keyInfo).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 					IconRegistry.closeIcon, "Zamknij", Messages2.getInstance()
@@ -395,14 +395,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		obj = getSaveKey();
 		keyHandler.bind((Key2)obj ,"Zapis");
-		actions.addButton((showKeyLabels() ? ((Key2) obj).getLabel() + " "
+		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 				IconRegistry.saveIcon, "Zapis", Messages2.getInstance()
 						.getString("TVEExternalDelivery.Zapis"),
 				"TenDokument");
 		obj = getPrintKey();
 		keyHandler.bind((Key2)obj ,"Wydruk");
-		actions.addButton((showKeyLabels() ? ((Key2) obj).getLabel() + " "
+		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "")
 				+ Messages2.getInstance().getString(
 						"TVEExternalDelivery.Wydruk_Dokumentu"),
@@ -414,18 +414,18 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			obj = getCommentKey();
 			keyHandler.bind((Key2)obj ,"AdditionalInfo");
-			actions.addButton((showKeyLabels() ? ((Key2) obj).getLabel() + " "
+			actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
 					: "") + "Informacje o tankowaniu", IconRegistry.commentIcon,
 					"AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 		}
 		obj = getCommentKey();
 		keyHandler.bind((Key2)obj ,"AddDocComment");
-		actions.addButton((showKeyLabels() ? ((Key2) obj).getLabel() + " "
+		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.commentIcon,
 				"AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 		obj = getCancelKey();
 		keyHandler.bind((Key2)obj ,"Zamknij");
-		actions.addButton((showKeyLabels() ? ((Key2) obj).getLabel() + " "
+		actions.addButton((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon,
 				"Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
@@ -447,7 +447,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				"TVEWydanieZewnetrzne.Komentarz")
 				+ ":"));
 		commentPanel.add(commentField);
-		LayoutUtils.makeCompactGrid(commentPanel, 1, 2,5,5,5,5);
+		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2,5,5,5,5);
 		return new CommentPanelHost(this);
 	}
 
@@ -477,22 +477,22 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		int paymentDays = markModified().getPaymentDays();
 		paymentDaysArea.setText(String.valueOf(paymentDays));
 		receiverArea = createTextArea();
-		ColumnFactory.addFocusHighlight(receiverArea);
+		VisualElementsFactory.addFocusHighlight(receiverArea);
 		receiverArea.setPreferredSize(new Dimension(200, 20));
 		receiverButton = new JButton("...");
 		receiverButton.addActionListener(new ReceiverButtonListener(this));
 		receiverButton.setPreferredSize(new Dimension(30, 20));
 		receiverButton.setFocusable(true);
-		ColumnFactory.addFocusHighlight(receiverButton);
+		VisualElementsFactory.addFocusHighlight(receiverButton);
 		payerArea = createTextArea();
-		ColumnFactory.addFocusHighlight(payerArea);
+		VisualElementsFactory.addFocusHighlight(payerArea);
 		payerArea.setPreferredSize(new Dimension(200, 20));
 		payerArea.setEditable(true);
 		payerButton = new JButton("...");
 		payerButton.addActionListener(new PayerButtonListener(this));
 		payerButton.setPreferredSize(new Dimension(30, 20));
 		payerButton.setFocusable(true);
-		ColumnFactory.addFocusHighlight(payerButton);
+		VisualElementsFactory.addFocusHighlight(payerButton);
 		JLabel receiverLabel = new JLabel(Messages2.getInstance().getString(
 				"TVEInternalIssue.Odbiorca")
 				+ ": ");
@@ -518,12 +518,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		receiverRowPanel.add(receiverLabel);
 		receiverRowPanel.add(receiverArea);
 		receiverRowPanel.add(receiverButton);
-		LayoutUtils.makeCompactGrid(receiverRowPanel, 1, receiverRowPanel.getComponentCount(),1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(receiverRowPanel, 1, receiverRowPanel.getComponentCount(),1,1,1,1);
 		receiverPanel.add(receiverRowPanel);
 		receiverPanel.add(wrapLabel(receiverNameLabel));
 		receiverPanel.add(wrapLabel(receiverTaxLabel));
 		receiverPanel.add(wrapLabel(receiverAddressLabel));
-		LayoutUtils.makeCompactGrid(receiverPanel, receiverPanel.getComponentCount(), 1,1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(receiverPanel, receiverPanel.getComponentCount(), 1,1,1,1,1);
 		receiverScroll = new JScrollPane(receiverPanel);
 		receiverScroll.setPreferredSize(new Dimension(200, 80));
 		receiverScroll.setFocusable(true);
@@ -537,7 +537,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		payerRowPanel.add(new JLabel("Płatnik: "));
 		payerRowPanel.add(payerArea);
 		payerRowPanel.add(payerButton);
-		LayoutUtils.makeCompactGrid(payerRowPanel, 1, payerRowPanel.getComponentCount(),1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(payerRowPanel, 1, payerRowPanel.getComponentCount(),1,1,1,1);
 		payerScroll = new JScrollPane(payerPanel);
 		payerScroll
 				.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -549,10 +549,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		payerPanel.add(wrapLabel(payerNameLabel));
 		payerPanel.add(wrapLabel(payerTaxLabel));
 		payerPanel.add(wrapLabel(payerAddressLabel));
-		LayoutUtils.makeCompactGrid(payerPanel, payerPanel.getComponentCount(), 1,1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(payerPanel, payerPanel.getComponentCount(), 1,1,1,1,1);
 		partiesPanel.add(receiverScroll);
 		partiesPanel.add(payerScroll);
-		LayoutUtils.makeCompactGrid(partiesPanel, 1, partiesPanel.getComponentCount(),10,0,10,0);
+		SpringLayoutGrid.makeCompactGrid(partiesPanel, 1, partiesPanel.getComponentCount(),10,0,10,0);
 		JLabel issueDateLabel = new JLabel(Messages2.getInstance().getString(
 				"TVEInternalIssue.Data_wystawienia")
 				+ ": ");
@@ -567,7 +567,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
 								BorderFactory.createLineBorder(Color.white, 2)));
-		ColumnFactory
+		VisualElementsFactory
 				.addFocusHighlight(((JSpinner.DefaultEditor) saleDateField.getSpinner()
 						.getEditor()).getTextField());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
@@ -594,7 +594,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		innerPanel.add(paymentFormPanel);
 		innerPanel.add(paymentDatePanel);
 
-		LayoutUtils.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(),0,0,0,0);
+		SpringLayoutGrid.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(),0,0,0,0);
 		vatModeCombo = new JComboBox(vatModeNames);
 		boolean grossMode = deliveryDocument.isGrossMode();
 		// Index 0 is gross and index 1 is net, following the order of vatModeNames.
@@ -614,7 +614,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		bodyPanel.add(partiesPanel);
 		bodyPanel.add(innerPanel);
 		bodyPanel.add(vatPanel);
-		LayoutUtils.makeCompactGrid(bodyPanel, bodyPanel.getComponentCount(), 1,0,0,0,0);
+		SpringLayoutGrid.makeCompactGrid(bodyPanel, bodyPanel.getComponentCount(), 1,0,0,0,0);
 		centerPanel.add(bodyPanel, BorderLayout.CENTER);
 		mainPanel = new JPanel(new BorderLayout());
 		mainPanel.add(headerPanel, BorderLayout.NORTH);
@@ -719,7 +719,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
 								BorderFactory.createLineBorder(Color.white, 2)));
-		ColumnFactory
+		VisualElementsFactory
 				.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner()
 						.getEditor()).getTextField());
 		((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor())
@@ -744,7 +744,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
 								BorderFactory.createLineBorder(Color.white, 2)));
-		ColumnFactory
+		VisualElementsFactory
 				.addFocusHighlight(((JSpinner.DefaultEditor) paymentDateField.getSpinner()
 						.getEditor()).getTextField());
 		((JSpinner.DefaultEditor) paymentDateField.getSpinner().getEditor())
@@ -997,8 +997,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		payerPanel.add(wrapLabel(payerTaxLabel));
 		receiverPanel.add(wrapLabel(receiverAddressLabel));
 		payerPanel.add(wrapLabel(payerAddressLabel));
-		LayoutUtils.makeCompactGrid(receiverPanel, receiverPanel.getComponentCount(),1,1,1,1,1);
-		LayoutUtils.makeCompactGrid(payerPanel, payerPanel.getComponentCount(),1,1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(receiverPanel, receiverPanel.getComponentCount(),1,1,1,1,1);
+		SpringLayoutGrid.makeCompactGrid(payerPanel, payerPanel.getComponentCount(),1,1,1,1,1);
 		
 		receiverScroll.repaint();
 		payerScroll.repaint();

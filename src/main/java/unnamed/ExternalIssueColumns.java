@@ -1,9 +1,9 @@
 package unnamed;
 
-class ExternalIssueColumns extends ColumnSource {
+class ExternalIssueColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT, ColumnKind.PRICE, ColumnKind.VALUE };
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT };
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT, DocumentColumn.PRICE, DocumentColumn.VALUE };
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT };
 
 	final ExternalIssueDocumentType documentType;
 
@@ -12,15 +12,15 @@ class ExternalIssueColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// Without the copy flag, the price and value columns are left off.
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}
 
 	@Override
-	public int getColumnWidth(ColumnKind column, int defaultWidth) {
+	public int getColumnWidth(DocumentColumn column, int defaultWidth) {
 		// Product name has a fixed width of 350; other columns fall back to the base class.
-		if (column == ColumnKind.PRODUCTNAME) {
+		if (column == DocumentColumn.PRODUCTNAME) {
 			return 350;
 		}
 		return super.getColumnWidth(column, defaultWidth);

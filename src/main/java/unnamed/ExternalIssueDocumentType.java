@@ -2,13 +2,13 @@ package unnamed;
 
 class ExternalIssueDocumentType extends PageTemplate {
 
-	final MainController parameters;
+	final LineSource parameters;
 
 	/**
 	 * The second flag is named selectable here but is passed to PageTemplate in the same slot as
 	 * withCopy.
 	 */
-	ExternalIssueDocumentType(boolean printable, boolean selectable, boolean duplex, MainController parameters) {
+	ExternalIssueDocumentType(boolean printable, boolean selectable, boolean duplex, LineSource parameters) {
 		super(printable, selectable, duplex);
 		this.parameters = parameters;
 	}
@@ -27,17 +27,17 @@ class ExternalIssueDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
 		String[] customLines = parameters.getLines();
 		// Custom lines are used only when getLines returns a non-null value; otherwise only the
 		// defaults for 1015 are merged.
 		if (customLines != null) {
-			customList = ColumnFactory.createOptionList("WydanieZewnetrzne", customLines);
+			customList = VisualElementsFactory.createOptionList("WydanieZewnetrzne", customLines);
 		}
-		DocumentContext defaultList = ColumnFactory.createOptionList("WydanieZewnetrzne", OptionLists.getColumnSpecsByDefault(1015), AppSettings
+		NodeTree defaultList = VisualElementsFactory.createOptionList("WydanieZewnetrzne", DocumentViewFactory.getColumnSpecsByDefault(1015), AppSettings
 				.getMenuConfig());
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -47,9 +47,9 @@ class ExternalIssueDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// Unlike most types here, this one passes null for the comment label.
-		return ColumnFactory.createSettingsItem(new ExternalIssueColumns(this), true, true,
+		return VisualElementsFactory.createSettingsItem(new ExternalIssueColumns(this), true, true,
 				true, true, true, null, false);
 	}
 

@@ -32,9 +32,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class ExternalIssueEditor extends DeliveryVisualEditor {
 
-	DateTimePicker deliveryDate;
+	DateSpinnerField deliveryDate;
 	
-	DateTimePicker documentDate;
+	DateSpinnerField documentDate;
 
 	private JTextField nipField;
 	
@@ -164,56 +164,56 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			// save
 			Key2 zapisKey = getSaveKey();
 			keyManager.register(zapisKey, "Zapis");
-			choicePanel.addEntry( (showKeyHints()?zapisKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zapis"),  IconRegistry.save, "Zapis", Messages.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?zapisKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zapis"),  IconRegistry.save, "Zapis", Messages.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
 			// cancel
 			Key2 cancelKey = getCancelKey();
 			keyManager.register(cancelKey, "Anuluj");
-			choicePanel.addEntry( (showKeyHints()?cancelKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Anuluj"),  IconRegistry.cancel, "Anuluj", Messages.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?cancelKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Anuluj"),  IconRegistry.cancel, "Anuluj", Messages.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
 			// delivery date
 			Key2 dataDostawyKey = getDeliveryDateKey();
 			keyManager.register(dataDostawyKey, "DataDostawy");
-			choicePanel.addEntry((showKeyHints()?dataDostawyKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"),  IconRegistry.closeCashierShift, "DataDostawy", Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
+			choicePanel.addEntry((isShowHints()?dataDostawyKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"),  IconRegistry.closeCashierShift, "DataDostawy", Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
 			
 			// document date
 			Key2 systemDateKey = getDocumentDateKey();
 			keyManager.register(systemDateKey, "DataWystawienia");
-			choicePanel.addEntry((showKeyHints()?systemDateKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),  IconRegistry.closeCashierShift, "DataWystawienia", Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+			choicePanel.addEntry((isShowHints()?systemDateKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),  IconRegistry.closeCashierShift, "DataWystawienia", Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 
 			// remove item
 			Key2 removeKey = getRemoveItemKey();
 			keyManager.register(removeKey, "UsunPozycje");			
-			choicePanel.addEntry( (showKeyHints()?removeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),  IconRegistry.removeLastItem, "UsunPozycje", Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?removeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),  IconRegistry.removeLastItem, "UsunPozycje", Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 			// recipient
 			Key2 odbiorcaKey = getRecipientKey();
 			keyManager.register(odbiorcaKey, "Odbiorca");			
-			choicePanel.addEntry( (showKeyHints()?odbiorcaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Odbiorca"),  IconRegistry.loyaltyCardStatus, "Odbiorca", Messages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?odbiorcaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Odbiorca"),  IconRegistry.loyaltyCardStatus, "Odbiorca", Messages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
 			
 			// import from inventory
 			if( inventoryImportEnabled ) {
 				Key2 importFromInwentaryzatorKey = getInventoryImportKey();
 				keyManager.register(importFromInwentaryzatorKey, "ImportFromInwentaryzator");			
-				choicePanel.addEntry( (showKeyHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+				choicePanel.addEntry( (isShowHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
 			}
 
 			// import from file
 			Key2 importFromFileKey = getInventoryFileImportKey();
 			keyManager.register(importFromFileKey, "ImportFromInventoryFile");			
-			choicePanel.addEntry( (showKeyHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 			// scale
 			if( UiFactory.getMenuConfig().isScaleEnabled() ) {
 				Key2 wagaKey = getScaleKey();
 				keyManager.register(wagaKey, "Waga");
-				choicePanel.addEntry( (showKeyHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+				choicePanel.addEntry( (isShowHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
 			}
 
 			// comment
 			Key2 commentKey = getCommentKey();
 			keyManager.register(commentKey, "AddDocComment");
-			choicePanel.addEntry( (showKeyHints()?commentKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Komentarz"),  IconRegistry.newReceipt, "AddDocComment", Messages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");						
+			choicePanel.addEntry( (isShowHints()?commentKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Komentarz"),  IconRegistry.newReceipt, "AddDocComment", Messages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");						
 			
 		} else {
 
@@ -222,12 +222,12 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			
 			Key2 printKey = getPrintKey();
 			keyManager.register(printKey, "Wydruk");
-			choicePanel.addEntry( (showKeyHints()?printKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),  IconRegistry.printer, "Wydruk", Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?printKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),  IconRegistry.printer, "Wydruk", Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
 			if( hasVatRates ) {
 				Key2 ediKey = getEdiExportKey();
 				keyManager.register(ediKey, "EdiExport");
-				choicePanel.addEntry( (showKeyHints()?ediKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"),  IconRegistry.localParWriting, "EdiExport", Messages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
+				choicePanel.addEntry( (isShowHints()?ediKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"),  IconRegistry.localParWriting, "EdiExport", Messages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
 			}
 
 			choicePanel.addEntry( Messages.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit24, "Edycja", Messages.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
@@ -235,14 +235,14 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			if( lotMode ) {
 				Key2 lotKey = getLotViewKey();
 				keyManager.register(lotKey, "LotView");
-				choicePanel.addEntry( (showKeyHints()?lotKey.getLabel()+" ":"") + Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+				choicePanel.addEntry( (isShowHints()?lotKey.getLabel()+" ":"") + Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
 			}
 
 			// The cancel key is reused for closing. It is only bound in read-only mode, so it
 			// never clashes with "Anuluj".
 			Key2 closeKey = getCancelKey();
 			keyManager.register(closeKey, "Zamknij");
-			choicePanel.addEntry( (showKeyHints()?closeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?closeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
 		}
 	}
@@ -264,7 +264,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	
 		// One row and two columns: the label, then the field. makeCompactGrid needs exactly rows ×
 		// cols children, here 1 × 2.
-		LayoutUtils.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
+		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
 		
 		return new DeliveryPanelProvider(this);
 	}
@@ -306,7 +306,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JPanel recipientContentPanel = new JPanel( new SpringLayout() );
 		recipientContentPanel.add(recipientScrollPane);
 		recipientContentPanel.add(recipientButton);
-		LayoutUtils.makeCompactGrid(recipientContentPanel, 1, 2, 1, 1, 1, 1);
+		SpringLayoutGrid.makeCompactGrid(recipientContentPanel, 1, 2, 1, 1, 1, 1);
 
 		JLabel recipientLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.Odbiorca")+": ");
 		JLabel nipLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.NIP")+":");
@@ -339,7 +339,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JPanel documentNumberContentPanel = new JPanel( new SpringLayout() );
 		documentNumberContentPanel.add(documentNumberField);
 		documentNumberContentPanel.add(documentNumberButton);
-		LayoutUtils.makeCompactGrid(documentNumberContentPanel, 1, 2, 1, 1, 1, 1);
+		SpringLayoutGrid.makeCompactGrid(documentNumberContentPanel, 1, 2, 1, 1, 1, 1);
 
 		salesLevelCombo = new JComboBox(salesLevelNames);		
 		// The stored id is 1-based and the combo index is 0-based. An id outside 1..4 would give
@@ -365,7 +365,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		linePanel.add(shortNameLabel);
 		linePanel.add(shortNameField);
 
-		LayoutUtils.makeCompactGrid(linePanel, 1, 3, 1, 1,	1, 1);
+		SpringLayoutGrid.makeCompactGrid(linePanel, 1, 3, 1, 1,	1, 1);
 		businessPartnerContentPanel.add(linePanel);
 
 		businessPartnerContentPanel.add(salesLevelLabel);
@@ -378,11 +378,11 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		// The child count must be even. Labels and values are added in pairs, including the
 		// optional document-number pair, so the row count follows from count / 2.
-		LayoutUtils.makeCompactGrid(businessPartnerContentPanel, businessPartnerContentPanel.getComponentCount() / 2, 2, 10, 0, 10, 10);
+		SpringLayoutGrid.makeCompactGrid(businessPartnerContentPanel, businessPartnerContentPanel.getComponentCount() / 2, 2, 10, 0, 10, 10);
 
 
 		final JLabel documentDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wystawienia")+": ");				
-		documentDate = new DateTimePicker(productHolder);
+		documentDate = new DateSpinnerField(productHolder);
 		documentDate.setMode(DateFieldKind.Date);
 		documentDate.setDateValue( getDocument().getDocumentDate() );
 		addPickerButton(documentDate.getPickerButton());
@@ -392,7 +392,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().addKeyListener(new DocumentDateKeyListener(this));
 
 		final JLabel deliveryDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wydania")+": ");		
-		deliveryDate = new DateTimePicker(productHolder);
+		deliveryDate = new DateSpinnerField(productHolder);
 		deliveryDate.setMode(DateFieldKind.Date);
 		deliveryDate.setDateValue( getDocument().getDeliveryDate() );
 		addPickerButton(deliveryDate.getPickerButton());
@@ -414,7 +414,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		datesContentPanel.add(systemDatePanel);
 
-		LayoutUtils.makeCompactGrid(datesContentPanel, 1, 2, 5, 5, 5, 5);
+		SpringLayoutGrid.makeCompactGrid(datesContentPanel, 1, 2, 5, 5, 5, 5);
 		datesPanel = new JPanel( new BorderLayout() );
 		datesPanel.add(datesContentPanel, BorderLayout.EAST);
 		datesPanel.add(new JLabel(" "), BorderLayout.WEST);
@@ -427,7 +427,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		mainPanel.add(recipientPanel);
 		
 		// One column with one row per child: dates first, recipient below.
-		LayoutUtils.makeCompactGrid(mainPanel, 
+		SpringLayoutGrid.makeCompactGrid(mainPanel, 
 			mainPanel.getComponentCount(), 1, 
 			0, 0, 
 			0, 0);

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
  */
 class ExternalOrderDocument extends PageTemplate {
 
-    final MainController mainController;
+    final LineSource mainController;
 
-    ExternalOrderDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, MainController filter) {
+    ExternalOrderDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, LineSource filter) {
         super(enabled, editEnabled, saveEnabled);
         mainController = filter;
     }
@@ -22,47 +22,47 @@ class ExternalOrderDocument extends PageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Zamowienie_zewnetrzne") + "  ";
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = mainController.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = mainController.getLines();
         if (filterNames != null) {
-            documentOptionList = ColumnFactory.createOptionList("ZamowienieZewnetrzne", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList("ZamowienieZewnetrzne", filterNames);
         }
-        return OptionLists.mergeColumnDefinitions(
+        return DocumentViewFactory.mergeColumnDefinitions(
                 documentOptionList,
-                ColumnFactory.createOptionList(
+                VisualElementsFactory.createOptionList(
                         "ZamowienieZewnetrzne",
-                        OptionLists.getColumnSpecsByDefault(1012),
+                        DocumentViewFactory.getColumnSpecsByDefault(1012),
                         AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Zamowienie");
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
-        return ColumnFactory.createSettingsItem(
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        return VisualElementsFactory.createSettingsItem(
                 new ExternalOrderColumns(this), false, false, false, false, false, null, false);
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return IconRegistry.externalOrder;
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "OrderExternal";
     }
 }

@@ -16,7 +16,7 @@ class FakturaVatOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.FakturaVat);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.FakturaVat);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class FakturaVatOption implements ParamAccessor{
 		// The value must be a non-null Boolean. The exception is printed and rethrown so the
 		// caller still sees it.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.FakturaVat, ((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.FakturaVat, ((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

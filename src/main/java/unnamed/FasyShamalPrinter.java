@@ -1144,7 +1144,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printBill(BillData bill)
+	public void loadLists(BillData bill)
 	{
 		// ignore
 	}

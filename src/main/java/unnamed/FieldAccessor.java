@@ -31,6 +31,20 @@ public interface FieldAccessor {
 
 	boolean isEmpty(String name);
 
+	/**
+	 * True when the record has a field of this name (the implementations answer this in isNull).
+	 */
+	default boolean hasField(String name) {
+		return isNull(name);
+	}
+
+	/**
+	 * True when the field exists and holds a value (the implementations answer this in isEmpty).
+	 */
+	default boolean hasValue(String name) {
+		return isEmpty(name);
+	}
+
 	DataType4 getType(String name) throws DataException;
 
 	Iterator fieldNames();

@@ -4,10 +4,10 @@ import javax.swing.JTextField;
 
 class FieldPopupShowTask implements Runnable
   {
-   MiniMarketVisualEditor editor;
+   AbstractDocumentForm editor;
    JTextField vc;
      
-   FieldPopupShowTask(MiniMarketVisualEditor _editor, JTextField _vc) {super(); editor = _editor; vc = _vc;}
+   FieldPopupShowTask(AbstractDocumentForm _editor, JTextField _vc) {super(); editor = _editor; vc = _vc;}
      
    @Override
    public void run()

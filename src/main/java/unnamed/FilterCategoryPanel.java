@@ -22,7 +22,7 @@ class FilterCategoryPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public void addFocusListener(FocusListener listener)
+	public void registerFocusListener(FocusListener listener)
 	{
 		super.setFocusListener(listener);
 	}
@@ -35,7 +35,7 @@ class FilterCategoryPanel extends ButtonPanel4 implements FocusAwareField
 	}
 
 	@Override
-	public boolean isValid(){
+	public boolean hasButtons(){
 		if(super.getComponentCount() == 0) {
 			return false;
 		}

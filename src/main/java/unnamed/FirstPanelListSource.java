@@ -15,6 +15,6 @@ class FirstPanelListSource implements ItemSource5 {
 
 	@Override
 	public ArrayList getItems() {
-		return (ArrayList) this.owner.panelLists.get(0);
+		return (ArrayList) this.owner.items.get(0);
 	}
 }

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  */
 class FiscalDocumentDialog extends AbstractScreenSettings {
 
-    FiscalDocumentDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+    FiscalDocumentDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
         super(mainForm, registry, logger, registryKey, prefferedSize);
     }
 

@@ -46,7 +46,7 @@ public interface FiscalPrinter {
     void printCardSummary(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException;
     void printCardDuplicate(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException;
     void printCardReturn(TransactionRecord transaction, boolean printForCustomerOnly) throws FiscalException;
-    void printPrepaidTopUp(PrepaidTopUp topUp, boolean printForCustomerOnly) throws ServiceReceiptException;
+    void printPrepaidTopUp(TopUpSlip topUp, boolean printForCustomerOnly) throws ServiceReceiptException;
     void printBillPayment(BillPayment payment, boolean printForCustomerOnly) throws ServiceReceiptException;
     void printRawText(boolean printDuplicate, boolean printSlip, String text);
     void printDailySummary(ShiftReport shiftReport) throws ReceiptHandledException;
@@ -58,6 +58,6 @@ public interface FiscalPrinter {
     void printText(String text, boolean displayMode);
     void handleEvent(ReceiptData c, ReceiptType eventLogActor) throws FiscalException;
     void printLineDiscounts(Receipt15 receipt, LineDiscount[] discounts, boolean fullList, boolean forReturn) throws ReceiptHandledException;
-    void registerListener(BillData e) throws ReceiptHandledException;
+    void loadLists(BillData e) throws ReceiptHandledException;
     boolean isVatAllowed(String VATid, TaxGroup taxGroup);
 }

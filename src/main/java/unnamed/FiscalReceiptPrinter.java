@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Receipt printer that builds each slip from numbered printer fields sent as sendField(45, n,
  * text) and plain text sent through sendField(35, ...). Every printout ends with the "N" command.
  */
-class FiscalReceiptPrinter extends AbstractReceiptPrinter {
+class FiscalReceiptPrinter extends UposFpt260Printer {
 
     FiscalReceiptPrinter(final SectionParams section,
             final SectionParams terminal, final Logger2 log, final ISerialPort port) {

@@ -818,8 +818,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setPrinterInfo(BillData billData) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setPrinterInfo(billData);
+	public void loadLists(BillData billData) throws ReceiptHandledException {
+		if(delegate!=null) delegate.loadLists(billData);
 	}
 
 	@Override

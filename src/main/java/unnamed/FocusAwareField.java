@@ -9,6 +9,6 @@ import java.awt.event.FocusListener;
 public interface FocusAwareField {
 
 	public void clearFocus();
-	public void addFocusListener(FocusListener l);
-	public boolean isValid();
+	public void registerFocusListener(FocusListener l);
+	public boolean hasButtons();
 }

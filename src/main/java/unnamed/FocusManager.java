@@ -33,7 +33,7 @@ class FocusManager implements LifecycleListener {
             if (index >= items.size()) {
                 index = 0;
             }
-        } while (!items.get(index).isValid() && index != start);
+        } while (!items.get(index).hasButtons() && index != start);
 
         items.get(index).clearFocus();
     }
@@ -52,7 +52,7 @@ class FocusManager implements LifecycleListener {
             if (index < 0) {
                 index = items.size() - 1;
             }
-        } while (!items.get(index).isValid() && index != start);
+        } while (!items.get(index).hasButtons() && index != start);
 
 
         items.get(index).clearFocus();
@@ -127,7 +127,7 @@ class FocusManager implements LifecycleListener {
             FocusAwareField quantityField;
             do {
                 quantityField = items.get(index);
-                if (!quantityField.isValid()) {
+                if (!quantityField.hasButtons()) {
                     index++;
                     if (index >= items.size()) {
                         index = 0;
@@ -219,7 +219,7 @@ class FocusManager implements LifecycleListener {
         }
         
         FocusAwareField quantityField = new FocusableComponentWrapper(this, component);
-        quantityField.addFocusListener(new ReceiptFocusListener(this, quantityField));
+        quantityField.registerFocusListener(new ReceiptFocusListener(this, quantityField));
         items.add(quantityField);
     }    
 
@@ -228,7 +228,7 @@ class FocusManager implements LifecycleListener {
         if (i != -1) {
             // The listener is cleared before removal so the removed entry no longer reports focus
             // changes.
-            items.get(i).addFocusListener(null);
+            items.get(i).registerFocusListener(null);
             items.remove(i);
         }
     }    
@@ -238,14 +238,14 @@ class FocusManager implements LifecycleListener {
             return;
         }
 
-        quantityField.addFocusListener(new ReceiptFocusListener(this, quantityField));
+        quantityField.registerFocusListener(new ReceiptFocusListener(this, quantityField));
         items.add(quantityField);
     }
 
     private void unregisterItem(FocusAwareField quantityField) {
         int i = indexOfItem(quantityField);
         if (i != -1) {
-            items.get(i).addFocusListener(null);
+            items.get(i).registerFocusListener(null);
             items.remove(i);
         }
     }

@@ -15,7 +15,7 @@ class FocusRequester3 implements Runnable
 
     public void run()
     {
-        Component c = ServiceButtonPanel.getFocusComponent(m_owner);
+        Component c = m_owner.getFirstButton();
         // The panel may have no component to focus, so a null result is skipped.
         if(c != null)
             c.requestFocusInWindow();

@@ -32,7 +32,7 @@ public void clearFocus()
 }
 
 @Override
-public void addFocusListener(final FocusListener flisten)
+public void registerFocusListener(final FocusListener flisten)
 {
     // The previous listener is detached first; passing null only removes it.
     if(this.focusListener != null)
@@ -58,7 +58,7 @@ public String toString()
 }
 
 @Override
-public boolean isValid()
+public boolean hasButtons()
 {
     // A table with no rows does not count as valid; any other component always counts as valid.
     if(this.component instanceof JTable)

@@ -19,7 +19,7 @@ class FocusablePanel extends JPanel implements FocusAwareField {
   }
 
   @Override
-  public boolean canReceiveFocus() {
+  public boolean hasButtons() {
     // Always accepts focus so that clearFocus can move focus onto a button.
     return true;
   }
@@ -28,7 +28,7 @@ class FocusablePanel extends JPanel implements FocusAwareField {
    * Null usuwa wszystkie dotychczasowe słuchacze fokusu
    */
   @Override
-  public void setFocusListener(FocusListener l) {
+  public void registerFocusListener(FocusListener l) {
     // A null argument removes every registered listener instead of adding one.
     if (l == null) {
       // Works on a copied array, so removing listeners during the loop is fine.

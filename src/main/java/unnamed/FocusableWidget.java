@@ -22,7 +22,7 @@ class FocusableWidget extends ButtonPanel4 implements FocusAwareField {
 	}
 
 	@Override
-	public void addFieldFocusListener(FocusListener focusListener) {
+	public void registerFocusListener(FocusListener focusListener) {
 
 		super.setFocusListener(focusListener);
 	}
@@ -35,7 +35,7 @@ class FocusableWidget extends ButtonPanel4 implements FocusAwareField {
 	}
 
 	@Override
-	public boolean hasComponents() {
+	public boolean hasButtons() {
 
 		return super.getComponentCount() != 0;
 	}

@@ -5,7 +5,7 @@ import java.awt.Font;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a Font; reset() restores the font given to the constructor.
@@ -73,7 +73,7 @@ class FontButtonEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         accessor.setValue(font);
     }

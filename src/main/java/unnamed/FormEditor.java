@@ -156,11 +156,11 @@ public class FormEditor implements WindowHandle {
 						.setValue(((JTextField) components.get(i)).getText());
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.DATE)
 				((FormItem) fieldDefinitions.get(i))
-						.setDate(((DateTimePicker) components.get(i))
+						.setDate(((DateSpinnerField) components.get(i))
 								.getDateValue());
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.DATE_TIME)
 				((FormItem) fieldDefinitions.get(i))
-						.setDateTime(((DateTimePicker) components.get(i))
+						.setDateTime(((DateSpinnerField) components.get(i))
 								.getDateValue());
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.COMBO)
 				((FormItem) fieldDefinitions.get(i)).setValue(((JComboBox) components
@@ -379,13 +379,13 @@ public class FormEditor implements WindowHandle {
 			}
 
 			if (type == FormItemType.DATE || type == FormItemType.DATE_TIME) {
-				DateTimePicker dateTimePicker = null;
+				DateSpinnerField dateTimePicker = null;
 				DateFieldKind mode = null;
 				if (type == FormItemType.DATE_TIME)
 					mode = DateFieldKind.DateTime;
 				else
 					mode = DateFieldKind.Date;
-				dateTimePicker = new DateTimePicker(mode, dialogHost);
+				dateTimePicker = new DateSpinnerField(mode, dialogHost);
 				// Only DATE_TIME pickers are given the item's starting date. DATE pickers keep the
 				// picker's own default.
 				if (type == FormItemType.DATE_TIME)
@@ -682,12 +682,12 @@ public class FormEditor implements WindowHandle {
 		}
 		// For pickers, the focus goes to the spinner's inner text field, because that field
 		// receives the key input.
-		if (components.get(currentIndex) instanceof DateTimePicker){
-			focusedComponent = (DateTimePicker)components.get(currentIndex);
-			((JSpinner.DefaultEditor) ((DateTimePicker)focusedComponent).getSpinner()
+		if (components.get(currentIndex) instanceof DateSpinnerField){
+			focusedComponent = (DateSpinnerField)components.get(currentIndex);
+			((JSpinner.DefaultEditor) ((DateSpinnerField)focusedComponent).getSpinner()
 					.getEditor()).getTextField().requestFocusInWindow();
 
-			focusManager.setComponent(((JSpinner.DefaultEditor) ((DateTimePicker)focusedComponent).getSpinner()
+			focusManager.setComponent(((JSpinner.DefaultEditor) ((DateSpinnerField)focusedComponent).getSpinner()
 					.getEditor()).getTextField());
 		} else{
 			focusedComponent = (Component)components.get(currentIndex);
@@ -708,12 +708,12 @@ public class FormEditor implements WindowHandle {
 			currentIndex = fieldDefinitions.size()-1;
 		
 		((Component)components.get(currentIndex)).setBackground(focusColor);
-		if (components.get(currentIndex) instanceof DateTimePicker){
-			focusedComponent = (DateTimePicker)components.get(currentIndex);
-			((JSpinner.DefaultEditor) ((DateTimePicker)focusedComponent).getSpinner()
+		if (components.get(currentIndex) instanceof DateSpinnerField){
+			focusedComponent = (DateSpinnerField)components.get(currentIndex);
+			((JSpinner.DefaultEditor) ((DateSpinnerField)focusedComponent).getSpinner()
 					.getEditor()).getTextField().requestFocusInWindow();
 
-			focusManager.setComponent(((JSpinner.DefaultEditor) ((DateTimePicker)focusedComponent).getSpinner()
+			focusManager.setComponent(((JSpinner.DefaultEditor) ((DateSpinnerField)focusedComponent).getSpinner()
 					.getEditor()).getTextField());
 		} else{
 			focusedComponent = (Component)components.get(currentIndex);
@@ -750,10 +750,10 @@ public class FormEditor implements WindowHandle {
 			((JTextField)focusedComponent).setCaretPosition(caretPosition);
 		}		
 		if (((FormItem) fieldDefinitions.get(currentIndex)).getType() == FormItemType.DATE){
-			((DateTimePicker)focusedComponent).nextSection();
+			((DateSpinnerField)focusedComponent).nextSection();
 		}	
 		if (((FormItem) fieldDefinitions.get(currentIndex)).getType() == FormItemType.DATE_TIME){
-			((DateTimePicker)focusedComponent).nextSection();
+			((DateSpinnerField)focusedComponent).nextSection();
 		}	
 	}
 	
@@ -778,10 +778,10 @@ public class FormEditor implements WindowHandle {
 			((JTextField)focusedComponent).setCaretPosition(caretPosition);
 		}
 		if (((FormItem) fieldDefinitions.get(currentIndex)).getType() == FormItemType.DATE){
-			((DateTimePicker)focusedComponent).previousSection();
+			((DateSpinnerField)focusedComponent).previousSection();
 		}	
 		if (((FormItem) fieldDefinitions.get(currentIndex)).getType() == FormItemType.DATE_TIME){
-			((DateTimePicker)focusedComponent).previousSection();
+			((DateSpinnerField)focusedComponent).previousSection();
 		}
 	}
 

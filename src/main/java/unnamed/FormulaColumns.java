@@ -1,19 +1,19 @@
 package unnamed;
 
-class FormulaColumns extends ColumnSource {
+class FormulaColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME,
-			ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT,
-			ColumnKind.ORIGINALPRODUCTCOUNT,
-			ColumnKind.VATRATE,
-			ColumnKind.PRICEBRUTTO,
-			ColumnKind.RETAILVATVALUE, ColumnKind.BRUTTOVALUE
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME,
+			DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT,
+			DocumentColumn.ORIGINALPRODUCTCOUNT,
+			DocumentColumn.VATRATE,
+			DocumentColumn.PRICEBRUTTO,
+			DocumentColumn.RETAILVATVALUE, DocumentColumn.BRUTTOVALUE
 	};
 	/**
 	 * Both sets keep the original count next to the current count.
 	 */
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT,
-			ColumnKind.ORIGINALPRODUCTCOUNT
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT,
+			DocumentColumn.ORIGINALPRODUCTCOUNT
 	};
 
 	final FormulaDocumentType documentType;
@@ -23,15 +23,15 @@ class FormulaColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}
 
 	@Override
-	public int getColumnKind(ColumnKind column) {
+	public int getColumnKind(DocumentColumn column) {
 		// The original count column alone is reported as kind 1. All other columns defer to the
 		// base class.
-		if (column.equals(ColumnKind.ORIGINALPRODUCTCOUNT)) {
+		if (column.equals(DocumentColumn.ORIGINALPRODUCTCOUNT)) {
 			return 1;
 		}
 		return super.getColumnKind(column);

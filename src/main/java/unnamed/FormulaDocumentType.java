@@ -4,9 +4,9 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 
 class FormulaDocumentType extends PageTemplate {
 
-	final MainController parameters;
+	final LineSource parameters;
 
-	FormulaDocumentType(boolean printable, boolean selectable, boolean duplex, MainController parameters) {
+	FormulaDocumentType(boolean printable, boolean selectable, boolean duplex, LineSource parameters) {
 		super(printable, selectable, duplex);
 		this.parameters = parameters;
 	}
@@ -23,17 +23,17 @@ class FormulaDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
 		String[] customLines = parameters.getLines();
 		if (customLines != null) {
-			customList = ColumnFactory.createOptionList("Formula", customLines);
+			customList = VisualElementsFactory.createOptionList("Formula", customLines);
 		}
 		// The key "Formula" must match the one used for the custom list, or the two definitions
 		// would not pair up in the merge.
-		DocumentContext defaultList = ColumnFactory.createOptionList("Formula", OptionLists.getColumnSpecsByDefault(10), AppSettings
+		NodeTree defaultList = VisualElementsFactory.createOptionList("Formula", DocumentViewFactory.getColumnSpecsByDefault(10), AppSettings
 				.getMenuConfig());
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class FormulaDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// The first flag is fixed to false while withCopy is passed second, the reverse of
 		// SupplierReturnDocumentType.
-		return ColumnFactory.createSettingsItem(new FormulaColumns(this), false, withCopy,
+		return VisualElementsFactory.createSettingsItem(new FormulaColumns(this), false, withCopy,
 				true, false, false, null, false);
 	}
 

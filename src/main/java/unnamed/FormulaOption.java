@@ -15,14 +15,14 @@ class FormulaOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.Formula);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.Formula);
 	}
 
 	@Override
 	public void setValue(Object value) throws ApplicationException {
 		// The value must be a non-null Boolean. The exception is printed and rethrown unchanged.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.Formula, ((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.Formula, ((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class FromDateListener implements DateChangeListener2 {
+class FromDateListener implements DateValueListener {
 	private final LoyaltyRuleReport context;
 
 	FromDateListener(LoyaltyRuleReport context) {

@@ -18,7 +18,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.table.TableColumnModel;
 
-import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -35,18 +35,18 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 	 */
 	private int rowPadding = 4;
 	private Font tableFont = null;
-	Key okKey = null;
-	Key cancelKey = null;
-	Key actionKey = null;
-	Key selectAllKey = null;
-	Key deselectAllKey = null;
+	Key2 okKey = null;
+	Key2 cancelKey = null;
+	Key2 actionKey = null;
+	Key2 selectAllKey = null;
+	Key2 deselectAllKey = null;
 
 	private PanelView dialog = null;
 
 	private ProductCodeList productGroups = null;
 	private JTable groupTable = null;
-	DateTimePicker startDate;
-	DateTimePicker endDate;
+	DateSpinnerField startDate;
+	DateSpinnerField endDate;
 	JCheckBox monday;
 	JCheckBox tuesday;
 	JCheckBox wednesday;
@@ -252,8 +252,8 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		panelRight.add(deselectAllButton);
 
 		// Daty, dni dzialdanego asortymentu
-		startDate = new DateTimePicker(DateFieldKind.Date, parent);
-		endDate = new DateTimePicker(DateFieldKind.Date, parent);
+		startDate = new DateSpinnerField(DateFieldKind.Date, parent);
+		endDate = new DateSpinnerField(DateFieldKind.Date, parent);
 		JLabel labelStartDate = new JLabel(ElementMessages.getBundle().getString(
 				"TVEChooseGeneratorOptions.Poczatek_okresu_analizy"));
 		JLabel labelEndDate = new JLabel(ElementMessages.getBundle().getString(

@@ -37,7 +37,7 @@ class GiftPlusClient2
 	 */
 	GiftPlusResponse2 pay(String cardNr, String cardPin, String amount,
 			String terminalId, String transactionNr, String userId)
-			throws GiftPlusProtocolException, GiftPlusServerException
+			throws GiftPlusProtocolException, GiftPlusStatusException
 	{
 		// szykowanie do wysyłki
 		List<String> params = new ArrayList<String>();
@@ -66,7 +66,7 @@ class GiftPlusClient2
 	}
 
 	GiftPlusResponse2 getCardDetails(String cardNr, String cardPin)
-			throws GiftPlusProtocolException, GiftPlusServerException
+			throws GiftPlusProtocolException, GiftPlusStatusException
 	{
 		// szykowanie do wysyłki
 		List<String> params = new ArrayList<String>();
@@ -89,11 +89,11 @@ class GiftPlusClient2
 		if (result.status.equals("success"))
 			return result;
 		else
-			throw new GiftPlusServerException(result.errorCode, getErrorMessage(result.errorCode));
+			throw new GiftPlusStatusException(result.errorCode, getErrorMessage(result.errorCode));
 	}
 
 	void cancelTransaction(String payId)
-			throws GiftPlusProtocolException, GiftPlusServerException
+			throws GiftPlusProtocolException, GiftPlusStatusException
 	{
 		// szykowanie do wysyłki
 		List<String> params = new ArrayList<String>();
@@ -115,14 +115,14 @@ class GiftPlusClient2
 		if (result.status.equals("success"))
 			return;
 		else
-			throw new GiftPlusServerException(result.errorCode, getErrorMessage(result.errorCode));
+			throw new GiftPlusStatusException(result.errorCode, getErrorMessage(result.errorCode));
 	}
 
 	/**
 	 * The token request is the one call sent without a secure header.
 	 */
 	private String getToken()
-			throws GiftPlusProtocolException, GiftPlusServerException
+			throws GiftPlusProtocolException, GiftPlusStatusException
 	{
 		List<String> params = new ArrayList<String>();
 		params.add(String.format("%s=%s", "method", "getToken"));
@@ -135,7 +135,7 @@ class GiftPlusClient2
 		if (result.status.equals("success"))
 			return result.token;
 		else
-			throw new GiftPlusServerException(result.errorCode, getErrorMessage(result.errorCode));
+			throw new GiftPlusStatusException(result.errorCode, getErrorMessage(result.errorCode));
 	}
 
 	/**

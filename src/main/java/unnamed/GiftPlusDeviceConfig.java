@@ -12,7 +12,7 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
  */
 class GiftPlusDeviceConfig extends AConfigurableDevice implements IConfigurableDevice {
 
-    GiftPlusDeviceConfig(final ConfigStore settings) {
+    GiftPlusDeviceConfig(final ConfigStore5 settings) {
         super(settings);
     }
 

@@ -107,13 +107,13 @@ class GiftPlusPaymentSession implements CouponSession {
 						transactions.add(entry);
 						return entry;
 					} else
-						throw new GiftPlusServerException(
+						throw new GiftPlusStatusException(
 								result3.errorCode, service.client.getErrorMessage(result3.errorCode));
 				}
 			} else
-				throw new GiftPlusServerException(
+				throw new GiftPlusStatusException(
 						result1.errorCode, service.client.getErrorMessage(result1.errorCode));
-		} catch (GiftPlusServerException ex) {
+		} catch (GiftPlusStatusException ex) {
 			throw new ConfigException3(ex.getMessage(), ex, false);
 		} catch (GiftPlusProtocolException ex) {
 			throw new ConfigException3("Problem z komunikacją podczas transakcji. Spróbuj jeszcze raz. "
@@ -139,7 +139,7 @@ class GiftPlusPaymentSession implements CouponSession {
 				service.client.cancelTransaction(entry.getDescription());
 				transactions.remove(entry);
 				return entry;
-			} catch (GiftPlusServerException ex) {
+			} catch (GiftPlusStatusException ex) {
 				throw new ConfigException3(ex.getMessage(), ex, false);
 			} catch (GiftPlusProtocolException ex) {
 				throw new ConfigException3("Problem z komunikacją. Spróbuj jeszcze raz. "

@@ -43,11 +43,11 @@ class HeaderChanges
 				this.paymentTermChanged = true;
 		}
 		// sprawdz czy zmienili sie kontrahenci
-		this.payerChanged = !StringUtil.equal(rh.customerExternalId, expected.kontrExternalId);
+		this.payerChanged = !StringUtils.equal(rh.customerExternalId, expected.kontrExternalId);
 		// The taxpayer is compared only for type 31, or for type 14 when `existPayIn` is set;
 		// otherwise it always counts as unchanged.
 		if(rh.type == 31 || (rh.type == 14 && rh.existPayIn))
-			this.buyerChanged = !StringUtil.equal(rh.taxPayerExternalId, expected.platnikExternalId);
+			this.buyerChanged = !StringUtils.equal(rh.taxPayerExternalId, expected.platnikExternalId);
 		
 		// dodatkowe
 		Set resourceIds = DocumentHeaderUpdater.getDescriptionTypes(rh.type);

@@ -24,7 +24,7 @@ class ImageSelectionListener implements ButtonPicker {
    }
 
    @Override
-   public boolean isMultiSelect() {
+   public boolean allowsImage() {
       return false;
    }
 }

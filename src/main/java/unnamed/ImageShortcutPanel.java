@@ -224,7 +224,7 @@ class ImageShortcutPanel implements WindowHandle {
         // loaded.
         for (int n9 = 0; n9 < this.tabs.getTabCount(); ++n9) {
             JPanel jPanel5 = (JPanel)((JViewport)((JScrollPane)this.tabs.getComponent(n9)).getComponent(0)).getComponent(0);
-            this.editorSettings.registerPanel(new PanelSupplier(this, jPanel5), 5);
+            this.editorSettings.layoutInGrid(new PanelSupplier(this, jPanel5), 5);
         }
         this.tabs.setPreferredSize(new Dimension(455, 480));
         this.centerPanel = new JPanel(new BorderLayout());

@@ -23,7 +23,7 @@ class ImportTask implements Runnable {
                 // being saved.
                 owner.dataSource.setRefreshing(false);
             }
-            owner.configSaver.save(callback, false);
+            owner.m_confSave.save(callback, false);
 
             // Włączenie automatycznego odświeżania
             if (owner.dataSource != null) {

@@ -27,7 +27,7 @@ public class ImportTimePanel implements WindowHandle {
     private PanelView view = null;
     PosWindow window = null;
     private ReceiptKeyBindings keyBindings = new ReceiptKeyBindings();
-    DateTimePicker datePicker;
+    DateSpinnerField datePicker;
     private Font font;
 
     ReceiptService2 service = null;
@@ -143,7 +143,7 @@ public class ImportTimePanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(formLabelPanel, formLabelPanel.getComponentCount(), 1, 5, 5, 5, 5);
         datePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Czas_ostatniego_importu")));
 
-        datePicker = new DateTimePicker(DateFieldKind.PreciseDateTime,window);
+        datePicker = new DateSpinnerField(DateFieldKind.PreciseDateTime,window);
         try {
             CalendarDate calendarDate = null;
             String time = service.getSetting(SettingKeys.LAST_IMPORT_TIME);

@@ -27,7 +27,7 @@ class InstanceCountListener implements ChangeListener {
         if (this.instancePanel.instanceCount < value) {
             int elementsToAdd = value - this.instancePanel.instanceCount;
             // Fetches only as many new numbers as the increase, e.g. count 2 to 5 asks for 3.
-            Iterator numbersIterator = this.instancePanel.editor.serverConfig.iterateNewNumbers(elementsToAdd);
+            Iterator numbersIterator = this.instancePanel.editor.serverConfig.addServers(elementsToAdd);
 
             while (numbersIterator.hasNext()) {
                 Integer number = (Integer) numbersIterator.next();
@@ -35,7 +35,7 @@ class InstanceCountListener implements ChangeListener {
                     ServerParams currentParams = this.instancePanel.editor.serverConfig.getServer(number);
                     // Binds the new instance to this panel's group text and group id, keeping its
                     // port and number.
-                    currentParams.update(this.instancePanel.groupField.getText(), currentParams.getPort(), currentParams.getNumber(), this.instancePanel.groupId);
+                    currentParams.configure(this.instancePanel.groupField.getText(), currentParams.getPort(), currentParams.getTimeout(), this.instancePanel.groupId);
                     this.instancePanel.addServer(currentParams, number);
                 } catch (LoadException ex) {
                     this.instancePanel.editor.context.getLogger().log(Level.SEVERE, ex.getMessage(), ex);

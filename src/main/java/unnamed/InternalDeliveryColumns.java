@@ -1,13 +1,13 @@
 package unnamed;
 
-class InternalDeliveryColumns extends ColumnSource {
+class InternalDeliveryColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME,
-			ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT,
-			ColumnKind.PRICEBRUTTO,
-			ColumnKind.RETAILVATVALUE, ColumnKind.BRUTTOVALUE
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME,
+			DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT,
+			DocumentColumn.PRICEBRUTTO,
+			DocumentColumn.RETAILVATVALUE, DocumentColumn.BRUTTOVALUE
 	};
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT};
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT};
 
 	final InternalDeliveryDocumentType documentType;
 
@@ -16,15 +16,15 @@ class InternalDeliveryColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// Same full and short sets as the internal delivery correction columns.
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}
 
 	@Override
-	public int getColumnWidth(ColumnKind column, int defaultWidth) {
+	public int getColumnWidth(DocumentColumn column, int defaultWidth) {
 		// Fixed product name width of 350.
-		if (column == ColumnKind.PRODUCTNAME) {
+		if (column == DocumentColumn.PRODUCTNAME) {
 			return 350;
 		}
 		return super.getColumnWidth(column, defaultWidth);

@@ -1,16 +1,16 @@
 package unnamed;
 
-class InternalDeliveryCorrectionColumns extends ColumnSource {
+class InternalDeliveryCorrectionColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, 
-			ColumnKind.UNITNAME, 
-			ColumnKind.PRODUCTCOUNT, 
-			ColumnKind.PRICEBRUTTO, ColumnKind.RETAILVATVALUE, 
-			ColumnKind.BRUTTOVALUE
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, 
+			DocumentColumn.UNITNAME, 
+			DocumentColumn.PRODUCTCOUNT, 
+			DocumentColumn.PRICEBRUTTO, DocumentColumn.RETAILVATVALUE, 
+			DocumentColumn.BRUTTOVALUE
 	};
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, 
-		ColumnKind.UNITNAME, 
-		ColumnKind.PRODUCTCOUNT};
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, 
+		DocumentColumn.UNITNAME, 
+		DocumentColumn.PRODUCTCOUNT};
 
 	final InternalDeliveryCorrectionDocumentType documentType;
 
@@ -19,15 +19,15 @@ class InternalDeliveryCorrectionColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// With the copy flag, the gross price, retail VAT value and gross value columns are added.
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}
 
 	@Override
-	public int getColumnWidth(ColumnKind column, int defaultWidth) {
+	public int getColumnWidth(DocumentColumn column, int defaultWidth) {
 		// Fixed product name width of 350.
-		if (column == ColumnKind.PRODUCTNAME) {
+		if (column == DocumentColumn.PRODUCTNAME) {
 			return 350;
 		}
 		return super.getColumnWidth(column, defaultWidth);

@@ -2,9 +2,9 @@ package unnamed;
 
 class InternalDeliveryCorrectionDocumentType extends PageTemplate {
 
-	final MainController parameters;
+	final LineSource parameters;
 
-	InternalDeliveryCorrectionDocumentType(boolean printable, boolean selectable, boolean duplex, MainController parameters) {
+	InternalDeliveryCorrectionDocumentType(boolean printable, boolean selectable, boolean duplex, LineSource parameters) {
 		super(printable, selectable, duplex);
 		this.parameters = parameters;
 	}
@@ -21,16 +21,16 @@ class InternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
 		String[] customLines = parameters.getLines();
 		if (customLines != null) {
-			customList = ColumnFactory.createOptionList("RefundInternalDelivery", customLines);
+			customList = VisualElementsFactory.createOptionList("RefundInternalDelivery", customLines);
 		}
 		// The defaults come from getProductColumnSpecsForType with true, not from
 		// getColumnSpecsByDefault as in most other types.
-		DocumentContext defaultList = ColumnFactory.createOptionList("RefundInternalDelivery", OptionLists.getProductColumnSpecsForType(1010, true), AppSettings.getMenuConfig());
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		NodeTree defaultList = VisualElementsFactory.createOptionList("RefundInternalDelivery", DocumentViewFactory.getProductColumnSpecsForType(1010, true), AppSettings.getMenuConfig());
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -39,9 +39,9 @@ class InternalDeliveryCorrectionDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// The two leading flags are always false here, independent of withCopy.
-		return ColumnFactory.createSettingsItem(new InternalDeliveryCorrectionColumns(this), false, false,
+		return VisualElementsFactory.createSettingsItem(new InternalDeliveryCorrectionColumns(this), false, false,
 				true, true, true, null, false);
 	}
 

@@ -34,8 +34,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private boolean useOriginalValues = false;
     private boolean hasInventoryImport = false;
     private boolean readOnly2 = true;
-    DateTimePicker deliveryDateField;
-    DateTimePicker issueDateField;
+    DateSpinnerField deliveryDateField;
+    DateSpinnerField issueDateField;
     private JPanel mainPanel;
     private JPanel southPanel;
     JPanel contentPanel;
@@ -199,7 +199,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       JLabel createdLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_wystawienia") + ": ");
-      issueDateField = new DateTimePicker(window);
+      issueDateField = new DateSpinnerField(window);
       if (readOnly2) {
         issueDateField.setEnabled(false);
       }
@@ -209,7 +209,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
       JLabel deliveryLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_dostawy") + ": ");
-      deliveryDateField = new DateTimePicker(window);
+      deliveryDateField = new DateSpinnerField(window);
       deliveryDateField.setFieldKind(DateFieldKind.Date);
       deliveryDateField.setDate(getDocument().getDeliveryDate());
       addFocusable(deliveryDateField.getButton());
@@ -884,7 +884,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     @Override
-    public DateValue getDocumentDate() {
+    public CalendarDate getDocumentDate() {
       return issueDateField.getDate();
     }
 
@@ -899,7 +899,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return false;
       }
 
-      DateValue today = getSavedDate();
+      CalendarDate today = getSavedDate();
       if (getDocument().isClosedPeriodEnforced() &&
           getDocument().getIssueDate().compareDates(today) < 0) {
         window.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),

@@ -4,9 +4,9 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 
 	final boolean discrepancy;
 	final boolean accepted;
-	final MainController parameters;
+	final LineSource parameters;
 
-	InternalDeliveryDiscrepancyDocumentType(boolean printable, boolean selectable, boolean duplex, boolean discrepancy, boolean accepted, MainController parameters) {
+	InternalDeliveryDiscrepancyDocumentType(boolean printable, boolean selectable, boolean duplex, boolean discrepancy, boolean accepted, LineSource parameters) {
 		super(printable, selectable, duplex);
 		this.discrepancy = discrepancy;
 		this.accepted = accepted;
@@ -31,9 +31,9 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
-		DocumentContext defaultList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
+		NodeTree defaultList = null;
 		String ketForSource = null;
 		String fileFor = null;
 
@@ -42,19 +42,19 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 			// The custom list key uses the same condition as the default list below, so both
 			// halves of the merge share one key.
 			ketForSource = !discrepancy && accepted ? "InternalDeliveryCorrection" : "DiscrepancyFromInternalDelivery";
-			customList = ColumnFactory.createOptionList(ketForSource, customLines);
+			customList = VisualElementsFactory.createOptionList(ketForSource, customLines);
 		}
 
 		if (!discrepancy && accepted) {
 			ketForSource = "InternalDeliveryCorrection";
 			// The acceptance variant uses the plain defaults. The discrepancy variant uses the
 			// product specs for 1004.
-			defaultList = ColumnFactory.createOptionList(ketForSource, OptionLists.getColumnSpecsByDefault(1004), AppSettings.getMenuConfig());
+			defaultList = VisualElementsFactory.createOptionList(ketForSource, DocumentViewFactory.getColumnSpecsByDefault(1004), AppSettings.getMenuConfig());
 		} else {
 			ketForSource = "DiscrepancyFromInternalDelivery";
-			defaultList = ColumnFactory.createOptionList(ketForSource, OptionLists.getProductColumnSpecsForType(1004, true), AppSettings.getMenuConfig());
+			defaultList = VisualElementsFactory.createOptionList(ketForSource, DocumentViewFactory.getProductColumnSpecsForType(1004, true), AppSettings.getMenuConfig());
 		}
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -67,9 +67,9 @@ class InternalDeliveryDiscrepancyDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// The last flag is true here, unlike the plain internal delivery types.
-		return ColumnFactory.createSettingsItem(new InternalDeliveryDiscrepancyColumns(this), false, false,
+		return VisualElementsFactory.createSettingsItem(new InternalDeliveryDiscrepancyColumns(this), false, false,
 				true, true, true, null, true);
 	}
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class InternalDeliveryDocumentType extends PageTemplate {
 
-	final MainController parameters;
+	final LineSource parameters;
 
-	InternalDeliveryDocumentType(boolean printable, boolean selectable, boolean duplex, MainController parameters) {
+	InternalDeliveryDocumentType(boolean printable, boolean selectable, boolean duplex, LineSource parameters) {
 		super(printable, selectable, duplex);
 		this.parameters = parameters;
 	}
@@ -21,14 +21,14 @@ class InternalDeliveryDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
 		String[] customLines = parameters.getLines();
 		if (customLines != null) {
-			customList = ColumnFactory.createOptionList("InternalDelivery", customLines);
+			customList = VisualElementsFactory.createOptionList("InternalDelivery", customLines);
 		}
-		DocumentContext defaultList = ColumnFactory.createOptionList("InternalDelivery", OptionLists.getColumnSpecsByDefault(1002), AppSettings.getMenuConfig());
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		NodeTree defaultList = VisualElementsFactory.createOptionList("InternalDelivery", DocumentViewFactory.getColumnSpecsByDefault(1002), AppSettings.getMenuConfig());
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class InternalDeliveryDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
-		return ColumnFactory.createSettingsItem(new InternalDeliveryColumns(this), false, false,
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
+		return VisualElementsFactory.createSettingsItem(new InternalDeliveryColumns(this), false, false,
 				true, true, true, null, false);
 	}
 

@@ -31,8 +31,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 {
 
-	DateTimePicker deliveryDateField;
-	DateTimePicker issueDateField;
+	DateSpinnerField deliveryDateField;
+	DateSpinnerField issueDateField;
 	private JPanel headerPanel;
 	private JPanel bodyPanel;
 	JPanel contentPanel;
@@ -185,7 +185,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				"TVEInternalDeliveryCorrection.Data_wystawienia")
 				+ ": ");
 
-		issueDateField = new DateTimePicker(productHolder);
+		issueDateField = new DateSpinnerField(productHolder);
 		if (viewOnly)
 			issueDateField.setEnabled(false);
 		issueDateField.setMode(DateFieldKind.Date);
@@ -209,7 +209,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				"TVEInternalDeliveryCorrection.Data_dostawy")
 				+ ": ");
 
-		deliveryDateField = new DateTimePicker(productHolder);
+		deliveryDateField = new DateSpinnerField(productHolder);
 		deliveryDateField.setMode(DateFieldKind.Date);
 		deliveryDateField.setDateValue(getDocument().getDeliveryDate());
 		addComponent(deliveryDateField.getPickerButton());
@@ -1019,7 +1019,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			keyManager.register(saveKey, "Zapis");
 			buttonsHolder
 					.addEntry(
-							(hasKeyText() ? saveKey.getText() + " " : "")
+							(isShowHints() ? saveKey.getText() + " " : "")
 									+ DeliveryMessages2.getInstance().getString(
 											"TVEInternalDeliveryCorrection.Zapis"),
 
@@ -1032,7 +1032,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			keyManager.register(cancelKey, "Anuluj");
 			buttonsHolder
 					.addEntry(
-							(hasKeyText() ? cancelKey.getText() + " " : "")
+							(isShowHints() ? cancelKey.getText() + " " : "")
 									+ DeliveryMessages2.getInstance().getString(
 											"TVEInternalDeliveryCorrection.Anuluj"),
 
@@ -1047,7 +1047,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				keyManager.register(importKey, "ImportFromInwentaryzator");
 				buttonsHolder.addEntry(
 
-				(hasKeyText() ? importKey.getText() + " " : "")
+				(isShowHints() ? importKey.getText() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"TVEInternalDeliveryCorrection.Import_z_inwentaryzatora"),
 
@@ -1059,7 +1059,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			Key2 removeLastRow = getRemoveKey();
 			keyManager.register(removeLastRow, "UsunPozycje");
-			buttonsHolder.addEntry((hasKeyText() ? removeLastRow.getText() + " " : "")
+			buttonsHolder.addEntry((isShowHints() ? removeLastRow.getText() + " " : "")
 					+ DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Usun_pozycje"),
 
 					IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString(
@@ -1070,7 +1070,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			buttonsHolder
 					.addEntry(
 
-					(hasKeyText() ? valueCopy.getText() + " " : "")
+					(isShowHints() ? valueCopy.getText() + " " : "")
 							+ DeliveryMessages2.getInstance().getString(
 									"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci"),
 
@@ -1085,7 +1085,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				Key2 readScale = getScaleKey();
 				keyManager.register(readScale, "Waga");
 				buttonsHolder.addEntry(
-						(hasKeyText() ? readScale.getText() + " " : "")
+						(isShowHints() ? readScale.getText() + " " : "")
 								+ DeliveryMessages2.getInstance().getString(
 										"TVEFormulaDelivery.Waga"),
 
@@ -1097,7 +1097,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			Key2 addCommentKey = getCommentKey();
 			keyManager.register(addCommentKey, "AddDocComment");
-			buttonsHolder.addEntry((hasKeyText() ? addCommentKey.getText() + " " : "")
+			buttonsHolder.addEntry((isShowHints() ? addCommentKey.getText() + " " : "")
 					+ DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz"),
 					IconRegistry.newReceipt, "AddDocComment", DeliveryMessages2.getInstance()
 							.getString(
@@ -1118,7 +1118,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			keyManager.register(printKey, "Wydruk");
 			buttonsHolder
 					.addEntry(
-							(hasKeyText() ? printKey.getText() + " " : "")
+							(isShowHints() ? printKey.getText() + " " : "")
 									+ DeliveryMessages2
 											.getInstance()
 											.getString(
@@ -1132,7 +1132,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			Key2 printLabelKey = getLabelPrintKey();
 			keyManager.register(printLabelKey, "WydrukEtykiet");
 			buttonsHolder.addEntry(
-					(hasKeyText() ? printLabelKey.getText() + " " : "")
+					(isShowHints() ? printLabelKey.getText() + " " : "")
 							+ DeliveryMessages2.getInstance().getString(
 									"TVEInternalDeliveryCorrection.Wydruk_Etykiet"),
 
@@ -1144,7 +1144,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			Key2 forcePrintLabelKey = getForceLabelKey();
 			keyManager.register(forcePrintLabelKey, "WymusWydrukEtykiet");
 			buttonsHolder.addEntry(
-					(hasKeyText() ? forcePrintLabelKey.getText() + " " : "")
+					(isShowHints() ? forcePrintLabelKey.getText() + " " : "")
 							+ DeliveryMessages2.getInstance().getString(
 									"ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
 
@@ -1159,7 +1159,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				keyManager.register(exportKey, "EdiExport");
 				buttonsHolder.addEntry(
 
-				(hasKeyText() ? exportKey.getText() + " " : "")
+				(isShowHints() ? exportKey.getText() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"TVEZwrotDostawyWewnetrznej.Wyslij_przez_EDI"),
 								IconRegistry.deliveryBill,
@@ -1175,7 +1175,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				Key2 viewKey = getLotKey();
 				keyManager.register(viewKey, "LotView");
 				buttonsHolder.addEntry(
-						(hasKeyText() ? viewKey.getText() + " " : "")
+						(isShowHints() ? viewKey.getText() + " " : "")
 								+ DeliveryMessages2.getInstance().getString(
 										"ADeliveryVisualEditor.Partie"),
 
@@ -1189,7 +1189,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			keyManager.register(closeKey, "Zamknij");
 			buttonsHolder
 					.addEntry(
-							(hasKeyText() ? closeKey.getText() + " " : "")
+							(isShowHints() ? closeKey.getText() + " " : "")
 									+ DeliveryMessages2.getInstance().getString(
 											"TVEInternalDeliveryCorrection.Zamknij"),
 
@@ -1222,7 +1222,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	public DateValue getDocumentDate()
+	public CalendarDate getDocumentDate()
 	{
 		return issueDateField.getDateValue();
 	}

@@ -34,11 +34,11 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     /**
      * Data wydania
      */
-    DateTimePicker issueDateField;
+    DateSpinnerField issueDateField;
     /**
      * Data wystawienia
      */
-    DateTimePicker documentDateField;
+    DateSpinnerField documentDateField;
 
     /**
      * Dane odbiorcy
@@ -264,7 +264,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         JLabel documentDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wystawienia") + ": ");
 
-        documentDateField = new DateTimePicker(productHolder);
+        documentDateField = new DateSpinnerField(productHolder);
         documentDateField.setMode(DateFieldKind.Date);
         documentDateField.setDateValue(getDocument().getDocumentDate());
         attachPicker(documentDateField.getPickerButton());
@@ -277,7 +277,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         JLabel issueDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wydania") + ": ");
 
-        issueDateField = new DateTimePicker(productHolder);
+        issueDateField = new DateSpinnerField(productHolder);
         issueDateField.setMode(DateFieldKind.Date);
         issueDateField.setDateValue(getDocument().getIssueDate());
         attachPicker(issueDateField.getPickerButton());
@@ -434,57 +434,57 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
             key_p = getSaveKey();
             lineSource.register(key_p, "Zapis");
-            panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.save, "Zapis", DeliveryMessages
+            panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.save, "Zapis", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             key_q = getCancelKey();
             lineSource.register(key_q, "Anuluj");
-            panel.addEntry((showKeyLabels() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages
+            panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
             // Changing the dates and the recipient is offered only while the document is unlocked.
             if (!vatPerUnit.isLocked()) {
                 key_p = getIssueDateKey();
                 lineSource.register(key_p, "DataDostawy");
-                panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), IconRegistry.closeCashierShift,
+                panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), IconRegistry.closeCashierShift,
                         "DataDostawy", DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
                 key_q = getDocumentDateKey();
                 lineSource.register(key_q, "DataWystawienia");
-                panel.addEntry((showKeyLabels() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift,
+                panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift,
                         "DataWystawienia", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             }
             key_p = getRemoveItemKey();
             lineSource.register(key_p, "UsunPozycje");
-            panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem,
+            panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem,
                     "UsunPozycje", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
             // The tooltip uses the supplier message while the label uses the recipient one.
             if (!vatPerUnit.isLocked()) {
                 key_q = getRecipientKey();
                 lineSource.register(key_q, "Odbiorca");
-                panel.addEntry((showKeyLabels() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Odbiorca"), IconRegistry.loyaltyCardStatus, "Odbiorca",
+                panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Odbiorca"), IconRegistry.loyaltyCardStatus, "Odbiorca",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
             }
 
             if (this.hasInventoryImport) {
                 key_s = getInventoryImportKey();
                 lineSource.register(key_s, "ImportFromInwentaryzator");
-                panel.addEntry((showKeyLabels() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon,
+                panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon,
                         "ImportFromInwentaryzator", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
             key_s = getInventoryFileKey();
             lineSource.register(key_s, "ImportFromInventoryFile");
-            panel.addEntry((showKeyLabels() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon,
+            panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon,
                     "ImportFromInventoryFile", DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
             key_s = getCommentKey();
             lineSource.register(key_s, "AddDocComment");
-            panel.addEntry((showKeyLabels() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment",
+            panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
             if (UiFactory.getMenuConfig().isScaleEnabled()) {
                 key_s = getScaleKey();
                 lineSource.register(key_s, "Waga");
-                panel.addEntry((showKeyLabels() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga",
+                panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
             }
         } else {
@@ -496,26 +496,26 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
             key_p = getPrintKey();
             lineSource.register(key_p, "Wydruk");
-            panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages
+            panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
             if (hasVatRates) {
                 key_p = getEdiExportKey();
                 lineSource.register(key_p, "EdiExport");
-                panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport",
+                panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
             }
 
             if (lotMode) {
                 key_p = getLotViewKey();
                 lineSource.register(key_p, "LotView");
-                panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages
+                panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages
                         .getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
             }
 
             key_p = getCancelKey();
             lineSource.register(key_p, "Zamknij");
-            panel.addEntry((showKeyLabels() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij",
+            panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
         }

@@ -6,10 +6,10 @@ package unnamed;
  */
 class InternalTransferDocument extends PageTemplate {
 
-    final DeliveryDocument item;
-    final MainController factory;
+    final ReceiptState item;
+    final LineSource factory;
 
-    InternalTransferDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, DeliveryDocument item, MainController filter) {
+    InternalTransferDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, ReceiptState item, LineSource filter) {
         super(enabled, editEnabled, saveEnabled);
         this.item = item;
         this.factory = filter;
@@ -21,7 +21,7 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         if (item.getTypeCode() == 1020) {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
         } else {
@@ -30,12 +30,12 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = factory.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = factory.getLines();
         if (filterNames != null) {
             // Option list name follows the same 1020 test: PW for receipt, RW otherwise.
-            documentOptionList = ColumnFactory.createOptionList(item.getTypeCode() == 1020 ? "PW" : "RW", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList(item.getTypeCode() == 1020 ? "PW" : "RW", filterNames);
         }
         String dms = null;
         int defaultTypeCode;
@@ -49,15 +49,15 @@ class InternalTransferDocument extends PageTemplate {
             dms = "RW";
             defaultTypeCode = 1021;
         }
-        DocumentContext defaultColumnOptionList = ColumnFactory.createOptionList(
+        NodeTree defaultColumnOptionList = VisualElementsFactory.createOptionList(
                 dms,
-                OptionLists.getColumnSpecsByDefault(defaultTypeCode),
+                DocumentViewFactory.getColumnSpecsByDefault(defaultTypeCode),
                 AppSettings.getMenuConfig());
-        return OptionLists.mergeColumnDefinitions(documentOptionList, defaultColumnOptionList);
+        return DocumentViewFactory.mergeColumnDefinitions(documentOptionList, defaultColumnOptionList);
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         if (item.getTypeCode() == 1020) {
             return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.PRZYJECIE_WEWNETRZNE") + " ";
         } else {
@@ -66,17 +66,17 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
-        return ColumnFactory.createSettingsItem(
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        return VisualElementsFactory.createSettingsItem(
                 new InternalTransferColumns(this), false, false, false, true, true, null, false);
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentIcons.internalTransfer;
     }
 
@@ -86,7 +86,7 @@ class InternalTransferDocument extends PageTemplate {
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "Waste";
     }
 

@@ -169,7 +169,7 @@ class InventoryConfigPanel implements ConfigTab {
         JPanel jp1 = new JPanel(new SpringLayout());
         jp1.add(pathField);
         jp1.add(browseButton);
-        LayoutUtils.makeCompactGrid(jp1, 1, 2, 1, 1, 1, 1);
+        SpringLayoutGrid.makeCompactGrid(jp1, 1, 2, 1, 1, 1, 1);
 
         JPanel jp2 = new JPanel(new SpringLayout());
         jp2.add(groupLabel);
@@ -181,13 +181,13 @@ class InventoryConfigPanel implements ConfigTab {
             JPanel jpCatalog = new JPanel(new SpringLayout());
             jpCatalog.add(catalogField);
             jpCatalog.add(catalogBrowseButton);
-            LayoutUtils.makeCompactGrid(jpCatalog, 1, 2, 1, 1, 1, 1);
+            SpringLayoutGrid.makeCompactGrid(jpCatalog, 1, 2, 1, 1, 1, 1);
             jp2.add(catalogLabel);
             jp2.add(jpCatalog);
         }
 
         // Rows equal half the component count: 2 rows normally, 3 when the catalog row is added.
-        LayoutUtils.makeCompactGrid(jp2, jp2.getComponentCount() / 2, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(jp2, jp2.getComponentCount() / 2, 2, 10, 10, 10, 10);
 
         panel = new JPanel(new BorderLayout());
         JPanel tmp2 = new JPanel(new FlowLayout(FlowLayout.LEFT));

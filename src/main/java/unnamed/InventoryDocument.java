@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class InventoryDocument extends ActionPageTemplate {
 
-    final MainController mainController;
+    final LineSource mainController;
 
-    InventoryDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, DeliveryDocument item, boolean actionEnabled, MainController filter) {
+    InventoryDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, ReceiptState item, boolean actionEnabled, LineSource filter) {
         super(enabled, editEnabled, saveEnabled, item, actionEnabled);
         mainController = filter;
     }
@@ -20,34 +20,34 @@ class InventoryDocument extends ActionPageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         return " " + Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Remanent") + "  ";
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = mainController.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = mainController.getLines();
         if (filterNames != null) {
-            documentOptionList = ColumnFactory.createOptionList("Inventory", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList("Inventory", filterNames);
         }
-        DocumentContext defaultColumnOptionList = ColumnFactory.createOptionList("Inventory", OptionLists.getColumnSpecsByDefault(1005), AppSettings.getMenuConfig());
-        return OptionLists.mergeColumnDefinitions(documentOptionList, defaultColumnOptionList);
+        NodeTree defaultColumnOptionList = VisualElementsFactory.createOptionList("Inventory", DocumentViewFactory.getColumnSpecsByDefault(1005), AppSettings.getMenuConfig());
+        return DocumentViewFactory.mergeColumnDefinitions(documentOptionList, defaultColumnOptionList);
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.REMANENT");
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
-        return ColumnFactory.createCheckItem(
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        return VisualElementsFactory.createCheckItem(
                 new InventoryColumns(this), true, true, true);
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean txClass) throws DataException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException {
         try {
             item.setQuantity(MainApplication.getDatabase().getStockLevels().getQuantity(item.getEditor().getProduct().getId()));
         } catch (Exception e) {
@@ -57,16 +57,16 @@ class InventoryDocument extends ActionPageTemplate {
         // them.
         item.setTotal(item.getEditor().getProduct().getTotal());
         item.setVolume(item.getEditor().getProduct().getVolume());
-        completeItem(item, today);
+        applyDefault(item, today);
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentIcons.inventory;
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "Inventory";
     }
 }

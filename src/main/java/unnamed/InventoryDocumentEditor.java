@@ -33,8 +33,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
-    DateTimePicker inventoryDate;
-    private DateTimePicker issueDate;
+    DateSpinnerField inventoryDate;
+    private DateSpinnerField issueDate;
     private JComboBox kindCombo;
     private JPanel contentPanel;
     JPanel mainPanel;
@@ -178,7 +178,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         final JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Data_wystawienia") + " : ");
         final JLabel kindLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Rodzaj_remanentu"));
 
-        inventoryDate = new DateTimePicker(uiHelper);
+        inventoryDate = new DateSpinnerField(uiHelper);
         inventoryDate.setMode(DateFieldKind.Date);
         inventoryDate.setDateValue(getDocument().getInventoryDate());
         registerComponent(inventoryDate.getPickerButton());
@@ -188,7 +188,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().addKeyListener(new InventoryDateKeyListener(this));
 
-        issueDate = new DateTimePicker(uiHelper);
+        issueDate = new DateSpinnerField(uiHelper);
         issueDate.setMode(DateFieldKind.Date);
         issueDate.setDateValue(getDocument().getIssueDate());
         registerComponent(issueDate.getPickerButton());
@@ -364,19 +364,19 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 }
                 Key2 printKey = getPrintKey();
                 keys.register(printKey, "Wydruk");
-                choicePanel.addEntry((showKeyHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+                choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
                 Key2 closeKey = getCloseKey();
                 keys.register(closeKey, "Zamknij");
 
-                choicePanel.addEntry((showKeyHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
+                choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
                 if (UiFactory.getMenuConfig().isScaleButtonVisible()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
-                    choicePanel.addEntry((showKeyHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
+                    choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
                             IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
 
@@ -387,18 +387,18 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 }
                 confirmKey = getConfirmKey();
                 keys.register(confirmKey, "Akceptuj");
-                choicePanel.addEntry((showKeyHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"),
+                choicePanel.addEntry((isShowHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"),
                         IconRegistry.ACCEPT, "Akceptuj", DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"), "TenDokument");
 
                 Key2 printKey = getPrintKey();
                 keys.register(printKey, "Wydruk");
-                choicePanel.addEntry((showKeyHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+                choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
                 Key2 closeKey = getCloseKey();
                 keys.register(closeKey, "Zamknij");
 
-                choicePanel.addEntry((showKeyHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
+                choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
             }
         } else {
@@ -412,36 +412,36 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 // the same key is bound to "Akceptuj", so one key has a different meaning per
                 // mode.
                 keys.register(confirmKey, "Zapis");
-                choicePanel.addEntry((showKeyHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
+                choicePanel.addEntry((isShowHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
                 // The close key is reused here as cancel ("Anuluj") instead of "Zamknij".
                 cancelKey = getCloseKey();
                 keys.register(cancelKey, "Anuluj");
-                choicePanel.addEntry((showKeyHints() ? cancelKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
+                choicePanel.addEntry((isShowHints() ? cancelKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
                 Key2 issueDateKey = getIssueDateKey();
                 keys.register(issueDateKey, "DataWystawienia");
-                choicePanel.addEntry((showKeyHints() ? issueDateKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
+                choicePanel.addEntry((isShowHints() ? issueDateKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.CALENDAR, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
                 Key2 deletePositionsKey = getDeletePositionsKey();
                 keys.register(deletePositionsKey, "UsunPozycje");
-                choicePanel.addEntry((showKeyHints() ? deletePositionsKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
+                choicePanel.addEntry((isShowHints() ? deletePositionsKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.DELETE, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
                 Key2 autoKey = getAutoKey();
                 keys.register(autoKey, "Automat");
-                choicePanel.addEntry((showKeyHints() ? autoKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Automat"),
+                choicePanel.addEntry((isShowHints() ? autoKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Automat"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.AUTOMATIC, "Automat", DeliveryMessages2.getInstance().getString("TVEInventory.Automat"), "TenDokument");
                 Key2 groupingKey = getGroupingKey();
                 keys.register(groupingKey, "Grupowanie");
-                choicePanel.addEntry((showKeyHints() ? groupingKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zbijanie_w_jedna_pozycje"),
+                choicePanel.addEntry((isShowHints() ? groupingKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zbijanie_w_jedna_pozycje"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.AUTOMATIC, "Grupowanie", DeliveryMessages2.getInstance().getString("TVEInventory.Zbijanie_w_jedna_pozycje"), "TenDokument");
                 Key2 saveToFileKey = getSaveToFileKey();
                 keys.register(saveToFileKey, "ZapisDoPliku");
-                choicePanel.addEntry((showKeyHints() ? saveToFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zamrozenie"),
+                choicePanel.addEntry((isShowHints() ? saveToFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zamrozenie"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.SAVE_TO_FILE, "ZapisDoPliku", DeliveryMessages2.getInstance().getString("TVEInventory.Zamrozenie"), "TenDokument");
                 Key2 loadFromFileKey = getLoadFromFileKey();
                 keys.register(loadFromFileKey, "OdczytZPliku");
-                choicePanel.addEntry((showKeyHints() ? loadFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Odmrozenie"),
+                choicePanel.addEntry((isShowHints() ? loadFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Odmrozenie"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.LOAD_FROM_FILE, "OdczytZPliku", DeliveryMessages2.getInstance().getString("TVEInventory.Odmrozenie"), "TenDokument");
 
                 // The device import entry appears only when the inventory controller reported at
@@ -449,53 +449,53 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 if (hasInventoryImport) {
                     Key2 importFromDeviceKey = getImportFromDeviceKey();
                     keys.register(importFromDeviceKey, "ImportFromInwentaryzator");
-                    choicePanel.addEntry((showKeyHints() ? importFromDeviceKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
+                    choicePanel.addEntry((isShowHints() ? importFromDeviceKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
                             DocumentTypes.IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
                 Key2 importFromFileKey = getImportFromFileKey();
                 keys.register(importFromFileKey, "ImportFromInventoryFile");
 
-                choicePanel.addEntry((showKeyHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
+                choicePanel.addEntry((isShowHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
                         DocumentTypes.IMPORT, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
                 if (UiFactory.getMenuConfig().isScaleButtonVisible()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
-                    choicePanel.addEntry((showKeyHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
+                    choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
                             IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
 
                 Key2 commentKey = getCommentKey();
                 keys.register(commentKey, "AddDocComment");
-                choicePanel.addEntry((showKeyHints() ? commentKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
+                choicePanel.addEntry((isShowHints() ? commentKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
                 Key2 sortKey = getSortKey();
                 keys.register(sortKey, "Sortuj");
-                choicePanel.addEntry((showKeyHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
+                choicePanel.addEntry((isShowHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
                 Key2 printKey = getPrintKey();
                 keys.register(printKey, "Wydruk");
-                choicePanel.addEntry((showKeyHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+                choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
                 if (UiFactory.getMenuConfig().isLabelPrintingEnabled()) {
                     Key2 labelPrintKey = getLabelPrintKey();
                     keys.register(labelPrintKey, "WydrukEtykiet");
-                    choicePanel.addEntry((showKeyHints() ? labelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"),
+                    choicePanel.addEntry((isShowHints() ? labelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"),
                             pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
 
                     Key2 forceLabelPrintKey = getForceLabelPrintKey();
                     keys.register(forceLabelPrintKey, "WymusWydrukEtykiet");
-                    choicePanel.addEntry((showKeyHints() ? forceLabelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
+                    choicePanel.addEntry((isShowHints() ? forceLabelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
                             pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
                 }
 
                 Key2 contextSearchKey = getContextSearchKey();
                 keys.register(contextSearchKey, "WyszukiwanieKontekstowe");
-                choicePanel.addEntry((showKeyHints() ? contextSearchKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Wyszukiwanie_kontekstowe"),
+                choicePanel.addEntry((isShowHints() ? contextSearchKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Wyszukiwanie_kontekstowe"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.SEARCH, "WyszukiwanieKontekstowe", DeliveryMessages2.getInstance().getString("TVEInventory.Wyszukiwanie_kontekstowe"), "TenDokument");
 
             } else {
@@ -506,17 +506,17 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
                 Key2 sortKey = getSortKey();
                 keys.register(sortKey, "Sortuj");
-                choicePanel.addEntry((showKeyHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
+                choicePanel.addEntry((isShowHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
                 Key2 printKey = getPrintKey();
                 keys.register(printKey, "Wydruk");
-                choicePanel.addEntry((showKeyHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
+                choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
                 Key2 closeKey = getCloseKey();
                 keys.register(closeKey, "Zamknij");
-                choicePanel.addEntry((showKeyHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
+                choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
             }
         }
@@ -778,7 +778,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * For this document type the document date is the inventory date, not the issue date.
      */
     @Override
-    public DateValue getDocumentDate() {
+    public CalendarDate getDocumentDate() {
         return inventoryDate.getDateValue();
     }
 

@@ -184,7 +184,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel1.add(totalField);
         panel1.add(label2);
 
-        LayoutUtils.makeCompactGrid(panel1, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel1, 3, 1, 0, 0, 0, 0);
 
         netField = new JTextField(20);
         netField.setText("");
@@ -201,7 +201,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel2.add(netField);
         panel2.add(new JLabel(" "));
 
-        LayoutUtils.makeCompactGrid(panel2, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel2, 3, 1, 0, 0, 0, 0);
 
         topPanel = new JPanel(new SpringLayout());
         topPanel.add(new JLabel(" "));
@@ -246,7 +246,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel3.add(scrollPane);
         panel3.add(new JLabel(" "));
 
-        LayoutUtils.makeCompactGrid(panel3, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel3, 3, 1, 0, 0, 0, 0);
 
         JLabel buyerLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Odbiorca"));
         buyerLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
@@ -263,7 +263,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel4.add(scrollPane2);
         panel4.add(new JLabel(" "));
 
-        LayoutUtils.makeCompactGrid(panel4, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel4, 3, 1, 0, 0, 0, 0);
 
         JPanel panel6 = new JPanel(new GridLayout(1, 2));
         panel6.add(payerButton);
@@ -299,7 +299,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         bottomPanel.add(panel7);
         bottomPanel.add(label5);
 
-        LayoutUtils.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
 
         lookupField.setDate(document.getIssueDate());
         paidField.addFocusListener(new FocusLostListener(this));
@@ -313,7 +313,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel8.add(accountCombo);
         panel8.add(label5);
 
-        LayoutUtils.makeCompactGrid(panel8, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel8, 3, 1, 0, 0, 0, 0);
 
         topPanel.add(accountLabel);
         topPanel.add(panel8);
@@ -323,7 +323,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         cashPanel.add(cashAmountField);
         cashPanel.add(new JLabel(" "));
 
-        LayoutUtils.makeCompactGrid(cashPanel, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(cashPanel, 3, 1, 0, 0, 0, 0);
 
         cashPaidLabel = pcm.createButton(IconRegistry.defaultIcon, iconPlacement);
         cashPaidLabel.setText("Zapłacono w kasie");
@@ -358,7 +358,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         panel9.add(summaryField);
         panel9.add(new JLabel(" "));
 
-        LayoutUtils.makeCompactGrid(panel9, 3, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(panel9, 3, 1, 0, 0, 0, 0);
 
         invoiceCounter = numbering.getEntries();
         // The comment chooser is wired only when there are entries to choose from or the user
@@ -431,7 +431,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             itemsScroll.setMaximumSize(scrollSize2);
 
         }
-        else LayoutUtils.makeCompactGrid(itemsScroll, topPanel.getComponentCount()/3, 3, 5, 5, 5, 5);
+        else SpringLayoutGrid.makeCompactGrid(itemsScroll, topPanel.getComponentCount()/3, 3, 5, 5, 5, 5);
 
         window.getContent().setLayout(new BorderLayout());
         window.getContent().add(itemsScroll, BorderLayout.CENTER);
@@ -870,13 +870,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             {
                 // A plate that is not found is only logged and a cancelled selection is ignored;
                 // in both cases the NIP step below still runs.
-                if (mc.getErrorCode() == CustomerErrorCode.LICENSE_PLATE_NOT_FOUND)
+                if (mc.getCode() == CustomerExceptionCode.LICENSE_PLATE_NOT_FOUND)
                 {
                     MainApplication.getLogger().log(
                             Level.WARNING,
                             mc.getDetails());
                 }
-                else if (mc.getErrorCode() != CustomerErrorCode.LICENSE_PLATE_NOT_SELECTED) 
+                else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
                     pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
@@ -934,7 +934,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     }
                     catch (CustomerException mc)
                     {
-	                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+	                    if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
 	                    {
 	                    	// An unknown NIP offers to create a new customer; the attempt counts
 	                    	// only if that dialog reports success.
@@ -973,7 +973,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 catch (CustomerException mc)
                 {
-                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+                    if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
                         customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
                                 pcm,
@@ -1173,13 +1173,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch (CustomerException mc)
             {
-                if (mc.getErrorCode() == CustomerErrorCode.LICENSE_PLATE_NOT_FOUND)
+                if (mc.getCode() == CustomerExceptionCode.LICENSE_PLATE_NOT_FOUND)
                 {
                     MainApplication.getLogger().log(
                             Level.WARNING,
                             mc.getDetails());                    
                 }
-                else if (mc.getErrorCode() != CustomerErrorCode.LICENSE_PLATE_NOT_SELECTED) 
+                else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
                     pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
@@ -1258,14 +1258,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 catch (CustomerException mc)
                 {
                     mc.printStackTrace();
-                    if (mc.getErrorCode() == CustomerErrorCode.NIP_NOT_FOUND)
+                    if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
                     	selectionSuccess = ApplicationContext.getDialogFactory().makeNewCustomer(
                                 pcm,
                                 receiptDocument, 
                                 nip);                            
                     }
-                    else if (mc.getErrorCode() == CustomerErrorCode.CUSTOMER_IS_NOT_TAX_PAYER)
+                    else if (mc.getCode() == CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER)
                     {
                     	// A customer who is not a tax payer is still accepted as payer, with a
                     	// message.
@@ -2044,7 +2044,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         // The grid has three columns, so the component count must stay a multiple of three; every
         // add and remove here handles whole rows.
-        LayoutUtils.makeCompactGrid(
+        SpringLayoutGrid.makeCompactGrid(
         		topPanel, 
         		topPanel.getComponentCount()/3,  
         		3,

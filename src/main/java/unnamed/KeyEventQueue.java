@@ -13,9 +13,9 @@ class KeyEventQueue implements Runnable {
 
     private boolean stopped;
 
-    final ReceiptScreen owner;
+    final GastroReceiptPanel owner;
 
-    KeyEventQueue(ReceiptScreen owner) {
+    KeyEventQueue(GastroReceiptPanel owner) {
         this.owner = owner;
         events = new ArrayList();
         lastEventTime = 0L;

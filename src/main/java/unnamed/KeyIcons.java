@@ -122,6 +122,8 @@ public class KeyIcons extends ItemFactory2 {
   public static IconProvider keyApostrophe = null;
   public static IconProvider keyDots3 = null;
   public static IconProvider keyRemdbOffline = null;
+  public static IconProvider logo = null;
+  public static IconProvider aboutIcon = null;
     
     
   /**
@@ -235,5 +237,7 @@ public class KeyIcons extends ItemFactory2 {
       
       keyDots3 = createField(icons_alias, "dots3", flavour);
       keyRemdbOffline = createField(icons_alias, "remdb_offline", flavour);    
+      logo = createField(icons_alias, "galnolix", flavour);
+      aboutIcon = createField(icons_alias, "galnolix", flavour);
   }
 }

@@ -7,9 +7,9 @@ import pl.com.galnolix.keyboard.KeyScope;
 
 class KeyPressHandler implements KeyScope
     {
-      MiniMarketVisualEditor editor;
+      AbstractDocumentForm editor;
 
-      KeyPressHandler(MiniMarketVisualEditor _editor) {super(); editor = _editor;}
+      KeyPressHandler(AbstractDocumentForm _editor) {super(); editor = _editor;}
 
       @Override
       public boolean onKeyPressed(Component targetComponent, int code, KeyEvent keyEvent) {

@@ -72,7 +72,7 @@ class KeyboardButtonPanel
     }
   }
   
-  public void attachFocusListener(FocusListener listener)
+  public void registerFocusListener(FocusListener listener)
   {
     super.setFocusListener(listener);
   }

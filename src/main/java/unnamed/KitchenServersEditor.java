@@ -69,7 +69,7 @@ public class KitchenServersEditor implements WindowHandle {
     public void setModal(boolean value) {
         // Resets the config state before closing, so unsaved edits are discarded unless save ran
         // first.
-        this.serverConfig.reset();
+        this.serverConfig.restoreBackup();
         if (this.window != null) {
             this.window.show();
         }
@@ -92,7 +92,7 @@ public class KitchenServersEditor implements WindowHandle {
 
         // Matches the fixed size reported by getSize2.
         this.window.getContainer().setSize(new Dimension(800, 600));
-        this.window.setTitle(MessagesBundle2.getInstance().getString("TVEKitchenServers.Konfiguracja_dostepnych_serwerow_kuchennych") + serverConfig.getNumbers());
+        this.window.setTitle(MessagesBundle2.getInstance().getString("TVEKitchenServers.Konfiguracja_dostepnych_serwerow_kuchennych") + serverConfig.getServerCount());
     }
 
     private javax.swing.JPanel serverContainer;
@@ -126,7 +126,7 @@ public class KitchenServersEditor implements WindowHandle {
         HashMap usedPorts = new HashMap();
         // Seeded with every configured number, so any entry whose number is already in the config
         // is reported as a duplicate on its first visit.
-        ArrayList usedNumbers = new ArrayList(this.serverConfig.getNumbers());
+        ArrayList usedNumbers = new ArrayList(this.serverConfig.getServerCount());
 
         for (Iterator iterator = this.serverPanels.iterator(); iterator.hasNext();) {
             ServerInstancePanel panel = (ServerInstancePanel) iterator.next();
@@ -139,7 +139,7 @@ public class KitchenServersEditor implements WindowHandle {
             for (Iterator entriesIterator = panel.entries.iterator(); entriesIterator.hasNext();) {
                 ServerEntry entry = (ServerEntry) entriesIterator.next();
                 ServerParams params = this.serverConfig.getServer(entry.number);
-                if (usedNumbers.contains(params.getNumber())) {
+                if (usedNumbers.contains(params.getTimeout())) {
                     return KitchenServerError.ServerNumberDuplicate;
                 }
 
@@ -149,7 +149,7 @@ public class KitchenServersEditor implements WindowHandle {
                     return KitchenServerError.ServerPortDuplicate;
                 }
 
-                usedNumbers.add(params.getNumber());
+                usedNumbers.add(params.getTimeout());
                 ((ArrayList) usedPorts.get(panel.groupField.getText())).add(params.getPort());
             }
         }
@@ -166,10 +166,10 @@ public class KitchenServersEditor implements WindowHandle {
 
         // Starts as a copy of the configured numbers; ServerParams for entries without a group id
         // are appended after them.
-        ArrayList globalNumbers = new ArrayList(this.serverConfig.getNumbers());
+        ArrayList globalNumbers = new ArrayList(this.serverConfig.getServerCount());
 
         int index = 0;
-        Iterator iterator = this.serverConfig.iterateNumbers();
+        Iterator iterator = this.serverConfig.getServerNumbers();
         while (iterator.hasNext()) {
             try {
                 int number = (Integer) iterator.next();
@@ -178,12 +178,12 @@ public class KitchenServersEditor implements WindowHandle {
                 boolean found = false;
                 // Entries with a group id are merged into an existing panel with the same id; a
                 // new panel is only made when none matches.
-                if (params.getGroupId() != null) {
+                if (params.getRetries() != null) {
 
                     for (Iterator serverPanelsIterator = this.serverPanels.iterator(); serverPanelsIterator.hasNext();) {
                         ServerInstancePanel serversPanel = (ServerInstancePanel) serverPanelsIterator.next();
 
-                        if (params.getGroupId().equals(serversPanel.groupId)) {
+                        if (params.getRetries().equals(serversPanel.groupId)) {
                             // Skips numbers already shown so the same server is not added twice to
                             // a group.
                             if (!serversPanel.hasNumber(number)) {
@@ -200,7 +200,7 @@ public class KitchenServersEditor implements WindowHandle {
                 }
 
                 if (!found) {
-                    Integer groupId = params.getGroupId();
+                    Integer groupId = params.getRetries();
                     // Records the existing group id so nextFreeNumber will not reuse it for
                     // ungrouped entries.
                     this.usedNumbers.add(groupId);
@@ -233,7 +233,7 @@ public class KitchenServersEditor implements WindowHandle {
             // 2, then 4.
             int newGroupId = this.nextFreeNumber();
             this.usedNumbers.add(newGroupId);
-            ServerInstancePanel serversPanel = new ServerInstancePanel(this, params, params.getNumber(), newGroupId);
+            ServerInstancePanel serversPanel = new ServerInstancePanel(this, params, params.getTimeout(), newGroupId);
             this.serverPanels.add(serversPanel);
 
             java.awt.GridBagConstraints gbc = new java.awt.GridBagConstraints();
@@ -292,7 +292,7 @@ public class KitchenServersEditor implements WindowHandle {
      */
     final void addServers(int currentValue, int lastValue) {
 
-        Iterator numbersIterator = this.serverConfig.iterateNewNumbers(lastValue);
+        Iterator numbersIterator = this.serverConfig.addServers(lastValue);
         int index = this.serverPanels.size();
         while (numbersIterator.hasNext()) {
             try {
@@ -329,7 +329,7 @@ public class KitchenServersEditor implements WindowHandle {
      * Removes panels from the end until at most lastValue remain, freeing their group ids, then
      * rebuilds the grid so positions stay contiguous.
      */
-    private void trimServers(int lastValue) {
+    void trimServers(int lastValue) {
         while (this.serverPanels.size() > lastValue) {
 
             ServerInstancePanel panel = (ServerInstancePanel) this.serverPanels.remove(this.serverPanels.size() - 1);

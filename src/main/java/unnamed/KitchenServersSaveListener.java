@@ -27,7 +27,7 @@ class KitchenServersSaveListener implements ActionListener {
 
             KitchenServerError validationError = editor.findValidationError();
             if (validationError == null) {
-                this.editor.serverConfig.save();
+                this.editor.serverConfig.storeBackup();
                 editor.setModal(true);
             } else {
                 // On a conflict the window stays open; panel edits already saved to the config

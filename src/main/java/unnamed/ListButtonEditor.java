@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a list parameter; the button opens a dialog that edits the two lists in lists,
@@ -98,7 +98,7 @@ class ListButtonEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
 
         // The array is sized from the selection, so an empty selection saves a zero-length array,

@@ -106,7 +106,7 @@ class LocalConfigPanel implements PanelController {
         browseButton.addActionListener(new BrowseFormatsListener(this, context));
         directoryPanel.add(directoryField);
         directoryPanel.add(browseButton);
-        LayoutUtils.makeCompactGrid(directoryPanel, 1, 2, 1, 1, 1, 1);
+        SpringLayoutGrid.makeCompactGrid(directoryPanel, 1, 2, 1, 1, 1, 1);
 
         typeLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Typ"));
         paperLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Papier"));
@@ -412,42 +412,42 @@ class LocalConfigPanel implements PanelController {
         // Paper panel
         paperPanel.add(paperTypeLabel);
         paperPanel.add(paperCombo);
-        LayoutUtils.makeCompactGrid(paperPanel, 1, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(paperPanel, 1, 2, 10, 10, 10, 10);
 
         // System sub-panel
         systemSubPanel.add(typeLabel);
         systemSubPanel.add(printerCombo);
         systemSubPanel.add(formatsLabel);
         systemSubPanel.add(directoryPanel);
-        LayoutUtils.makeCompactGrid(systemSubPanel, 2, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(systemSubPanel, 2, 2, 10, 10, 10, 10);
 
         // System panel
         systemPanel.add(systemRadio);
         systemPanel.add(systemSubPanel);
-        LayoutUtils.makeCompactGrid(systemPanel, 2, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(systemPanel, 2, 1, 10, 10, 10, 10);
 
         // Spoof panel
         spoofPanel.add(spoofRadio);
-        LayoutUtils.makeCompactGrid(spoofPanel, 1, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(spoofPanel, 1, 1, 10, 10, 10, 10);
 
         // Elzab Talos Rs232 port panel
         elzabPortPanel.add(portLabel);
         elzabPortPanel.add(portCombo);
         elzabPortPanel.add(speedLabel);
         elzabPortPanel.add(speedCombo);
-        LayoutUtils.makeCompactGrid(elzabPortPanel, 2, 2, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(elzabPortPanel, 2, 2, 10, 10, 10, 10);
 
         // Elzab Talos Rs232 panel
         elzabPanel.add(elzabRadio);
         elzabPanel.add(elzabPortPanel);
-        LayoutUtils.makeCompactGrid(elzabPanel, 2, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(elzabPanel, 2, 1, 10, 10, 10, 10);
 
         // Main panel
         mainPanel.add(spoofPanel);
         mainPanel.add(systemPanel);
         mainPanel.add(elzabPanel);
         // Three rows of one column: none, system, Elzab.
-        LayoutUtils.makeCompactGrid(mainPanel, 3, 1, 15, 50, 15, 15);
+        SpringLayoutGrid.makeCompactGrid(mainPanel, 3, 1, 15, 50, 15, 15);
 
         // OK / Cancel
         JPanel contentPanel = new JPanel(new BorderLayout());

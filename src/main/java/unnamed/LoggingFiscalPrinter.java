@@ -1904,7 +1904,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
  
    	 @Override
-   	public void printPreliminaryBill3(BillData billData) throws ReceiptHandledException {
+   	public void loadLists(BillData billData) throws ReceiptHandledException {
    		String method = "printPreliminaryBill()";
    		try {
    			csEnter();
@@ -1912,7 +1912,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
    			try {
    				logEnter(method);
 
-   				printer.printPreliminaryBill3(billData);
+   				printer.loadLists(billData);
 
    				logLeave(method);
    			} catch (ReceiptHandledException fe) {

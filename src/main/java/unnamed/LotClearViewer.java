@@ -47,7 +47,7 @@ public class LotClearViewer implements WindowHandle{
 	SettingsView lotAttributes = null;
 
 	/** Data ważności. */
-	DateTimePicker expiryDateField = null;
+	DateSpinnerField expiryDateField = null;
 
 	boolean showPurchasePrice;
 
@@ -248,7 +248,7 @@ public class LotClearViewer implements WindowHandle{
         // disabled so it only displays the value.
         if (lot.getStartDate() != null) {
 
-            DateTimePicker expiryField = new DateTimePicker(host);
+            DateSpinnerField expiryField = new DateSpinnerField(host);
             expiryField.setMode(DateFieldKind.Date);
             JTextField f = ((JSpinner.DefaultEditor) expiryField.getSpinner().getEditor()).getTextField();
             f.setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));

@@ -46,7 +46,7 @@ public class LotDetailsEditor implements WindowHandle {
     private Key2 okKeyboard;
     private Key2 cancelKeyboard;
     JCheckBox expiryCheckBox = null;
-    DateTimePicker expiryDateField = null;
+    DateSpinnerField expiryDateField = null;
     private JTextField lotNumberField = null;
 
     private boolean saveEnabled = false;
@@ -193,7 +193,7 @@ public class LotDetailsEditor implements WindowHandle {
             expiryPanel.add(expiryLabel);
             
             
-            expiryDateField = new DateTimePicker(factory);
+            expiryDateField = new DateSpinnerField(factory);
             expiryDateField.setMode(DateFieldKind.Date);
             ((JSpinner.DefaultEditor) expiryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
             // The date picker starts disabled and the box unchecked, so a preloaded expiry date is

@@ -8,7 +8,7 @@ class LotNumberComparator
     public int compareByNumber(Lot2 first, Lot2 second)
     {
         // Despite the class name, this compares lot dates, not numbers.
-        return first.getDate().compareWith(second.getDate());
+        return first.getDate().compareDates(second.getDate());
     }
 
     @Override

@@ -8,7 +8,7 @@ import pl.com.galnolix.configurable.IConfigurableDevice;
  */
 public class LoyaltyFactory2
 {
-  public static IConfigurableDevice createDevice( ConfigStore configuration )
+  public static IConfigurableDevice createDevice( ConfigStore5 configuration )
   {
     return new ProfitCardDevice(configuration);
   }

@@ -11,7 +11,7 @@ class LoyaltyImportRefreshTask implements Runnable {
     @Override
     public void run() {
         // The button is created before the refresh so that the refresh already includes it.
-        target.createButton(ButtonId2.BTN_PCLOYALTY_IMPORT_RULE);
+        target.showButton(ButtonId2.BTN_PCLOYALTY_IMPORT_RULE);
         target.refreshButtons();
     }
     

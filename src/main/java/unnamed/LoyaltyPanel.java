@@ -25,7 +25,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 /**
  * Configuration tab for the loyalty and fleet systems. It loads the "LoyaltyService" list and each
  * system's parameters, checks the chosen combination of systems, and writes everything back to the
- * ConfigStore in applyChanges.
+ * ConfigStore5 in applyChanges.
  */
 class LoyaltyPanel implements ConfigTab {
     
@@ -33,7 +33,7 @@ class LoyaltyPanel implements ConfigTab {
      * Store that the tab reads from in loadSettings and writes to in saveSettings. It is passed in
      * by the constructor.
      */
-    ConfigStore settings = null;
+    ConfigStore5 settings = null;
 
     ////////////////////////////////////////////////////////////////////////////
     // okno nadrzedne
@@ -147,7 +147,7 @@ class LoyaltyPanel implements ConfigTab {
 
     LoyaltyPanel(
             JDialog dialog, 
-            ConfigStore settings,
+            ConfigStore5 settings,
             PosWindow host,
             KeyBindings componentFactory,
             ConnectionContext deviceContext,
@@ -624,7 +624,7 @@ class LoyaltyPanel implements ConfigTab {
     /////////////////////////////////////////////////////////////////
     // inicjalizacja parametrow okna dialogowego
     /////////////////////////////////////////////////////////////////
-    final void loadSettings(ConfigStore settings) {
+    final void loadSettings(ConfigStore5 settings) {
 
         // pobierz z ustawien aktualnie wykorzystywane systemy lojalnosciowe
         String[] services = settings.getStrings("Application", "LoyaltyService", new String[] {"DefaultLoyalty"});
@@ -773,7 +773,7 @@ class LoyaltyPanel implements ConfigTab {
 
     //////////////////////////////////////////////////////////////////////////////////
     // zapisz ustawienia systemow lojalnosciowych
-    private void saveSettings(ConfigStore settings) {
+    private void saveSettings(ConfigStore5 settings) {
         
         ArrayList<String> l = new ArrayList<String>();
         

@@ -1017,7 +1017,7 @@ public class LoyaltyPointsRules
   }
 
   // Accepts either dd.MM.yyyy or yyyyMMdd
-  private static DateValue parseDate(String date)
+  private static CalendarDate parseDate(String date)
   {
     int day, month, year;
     // Text that does not have exactly three '.'-separated parts must have at least eight

@@ -42,8 +42,8 @@ class LoyaltyRuleReport implements WindowHandle {
 
 	private JTextField ruleTypeField = createField(20);
 	private JTextField documentsField = createField(15);
-	DateTimePicker dateFromField = null;
-	DateTimePicker dateToField = null;
+	DateSpinnerField dateFromField = null;
+	DateSpinnerField dateToField = null;
 	private TveProductListPanel screenManager = null;
 	PeriodComboBox2 rangeSelector = new PeriodComboBox2(this);
 	ReceiptFilter filter = null;
@@ -250,13 +250,13 @@ class LoyaltyRuleReport implements WindowHandle {
 		// time of both ends anyway.
 		dateto.setYear(1);
 
-		dateFromField = new DateTimePicker(DateFieldKind.Date, dialogService);
+		dateFromField = new DateSpinnerField(DateFieldKind.Date, dialogService);
 		// Date pickers stay disabled until the range selector switches to BY_DATE.
 		dateFromField.setEnabled(false);
 		dateFromField.setDateValue(datefrom);
 		dateFromField.addDateListener(new FromDateListener(this));
 
-		dateToField = new DateTimePicker(DateFieldKind.Date, dialogService);
+		dateToField = new DateSpinnerField(DateFieldKind.Date, dialogService);
 		dateToField.setEnabled(false);
 		dateToField.setDateValue(dateto);
 		dateToField.addDateListener(new ToDateListener(this));

@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+
 import javax.swing.JButton;
 
 import pl.com.galnolix.pcpos7.application.main.DbController;

@@ -1004,7 +1004,7 @@ public class MarketPremiumDbController implements DbService {
    */
   @Override
   public int nextDocumentNumber( int type,
-      DateValue date )
+      CalendarDate date )
       throws DbControllerException {
     // Counters are kept per year, so any date is normalised to 1 January of its year. If building
     // that date fails, the original date is used.
@@ -1087,8 +1087,8 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor listDocumentsInRange( int[] documentTypes,
-      DateValue beginDate,
-      DateValue endDate, boolean closeConnection,
+      CalendarDate beginDate,
+      CalendarDate endDate, boolean closeConnection,
       DatePeriod tabDate,
       RowId warehouseId, Integer status,
       DocumentComparator comparator )
@@ -1113,8 +1113,8 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor listDocumentsByDate( int numOfDays,
-      DateValue dateNow,
-      DateValue dateBegin, DatePeriod tabDate,
+      CalendarDate dateNow,
+      CalendarDate dateBegin, DatePeriod tabDate,
       RowId warehouseId, DocumentComparator comparator )
       throws DbControllerException {
     try {
@@ -1389,8 +1389,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void applyStockChange( RowId rowId, DateValue authorId,
-      DateValue date,
+  public void applyStockChange( RowId rowId, CalendarDate authorId,
+      CalendarDate date,
       boolean isLocal )
       throws DbControllerException {
     DbConnection db = null;
@@ -1524,7 +1524,7 @@ public class MarketPremiumDbController implements DbService {
 
       RowId srcDoc = serviceDocument
           .getRowId( "docId" );
-      DateValue srcDate = Dates
+      CalendarDate srcDate = Dates
           .fromDate( serviceDocument.getDate( "DeliveryDateTime" ) );
       String nr = readNumberString( docType, 0, dbPrimary, false );
 
@@ -1730,7 +1730,7 @@ public class MarketPremiumDbController implements DbService {
             // clearing now belongs to the transferred document rather than the service one.
             rec2
                 .setType( LotClear.TYPE_ASSIGNED );
-            DateValue d = Dates.now();
+            CalendarDate d = Dates.now();
             rec2.setCreateDate( d );
             rec2.setModifyDate( d );
             rec2.save( false,
@@ -2115,7 +2115,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor listDocumentsFromDate(
-      DateValue date )
+      CalendarDate date )
       throws DbControllerException {
     try {
       return DocumentStore.listDocumentsFromDate( getActiveSession().openConnection(),
@@ -2127,7 +2127,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadDocumentsByDate( DateValue date )
+  public RecordCursor loadDocumentsByDate( CalendarDate date )
       throws DbControllerException {
     try {
 
@@ -2253,7 +2253,7 @@ public class MarketPremiumDbController implements DbService {
    */
   @Override
   public void saveDocumentNumber( int type,
-      DateValue date, int documentCount )
+      CalendarDate date, int documentCount )
       throws DbControllerException {
     try {
       date = Dates.of(
@@ -2398,7 +2398,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor loadContractsSince(
-      RowId lastDocId, DateValue date )
+      RowId lastDocId, CalendarDate date )
       throws DbControllerException {
     try {
       return ActiveDocuments
@@ -2446,7 +2446,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadStockByDate( DateValue date,
+  public DataRecord loadStockByDate( CalendarDate date,
       RowId productId )
       throws DbControllerException {
     return StockHistory

@@ -6,7 +6,7 @@ import javax.swing.JButton;
 
 import pl.com.galnolix.paramconfig.ParamConfig;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor holding a String value; the button opens a dialog action that receives the extra
@@ -87,7 +87,7 @@ class MaxImageSizeEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         accessor.setValue(value);
     }

@@ -6,7 +6,7 @@ public interface ModuleListAccessor {
 	/**
 	 * Returns the current module list.
 	 */
-	MonitoringObject[] getModuleList();
+	MonitoringObject[] getModules();
 	
 	void setModules(MonitoringObject[] modules);
 

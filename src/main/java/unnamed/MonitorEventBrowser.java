@@ -53,8 +53,8 @@ class MonitorEventBrowser
   private MonitoringObject[] selectedOperationTypes = null;
   private Value2[] selectedOperators = null;
   private JScrollPane tableScrollPane;
-  DateTimePicker startDatePicker = null;
-  DateTimePicker endDatePicker = null;
+  DateSpinnerField startDatePicker = null;
+  DateSpinnerField endDatePicker = null;
   private boolean applicationFixed = false;
   DriverList operatorProvider = null;
   private final ViewProvider resources;
@@ -70,14 +70,14 @@ class MonitorEventBrowser
     {
       // Any MonitoringException while loading the type definitions is logged and the constructor
       // returns early, leaving every list, picker and the table model null.
-      this.applicationTypes = this.eventSource.getObjects(MonitoringObjectType.ApplType);
-      this.operationTypes = this.eventSource.getObjects(MonitoringObjectType.OperationType);
-      this.moduleTypes = this.eventSource.getObjects(MonitoringObjectType.ModuleType);
+      this.applicationTypes = this.eventSource.getObjects(ObjectType.ApplType);
+      this.operationTypes = this.eventSource.getObjects(ObjectType.OperationType);
+      this.moduleTypes = this.eventSource.getObjects(ObjectType.ModuleType);
       // Collects each distinct category once, in the order first met among the operation types.
       ArrayList<String> tmpList = new ArrayList();
       for (MonitoringObject cur : this.operationTypes)
       {
-        String operationCategory = MonitoringFactory.resolver.resolveName(cur, MonitoringAttribute.OPERATION_CATEGORY);
+        String operationCategory = MonitoringFactory.resolver.resolveName(cur, NameScope.OPERATION_CATEGORY);
         if (!tmpList.contains(operationCategory)) {
           tmpList.add(operationCategory);
         }
@@ -187,8 +187,8 @@ class MonitorEventBrowser
     this.moduleList.setSelectedIndex(0);
     this.operatorList.setSelectedIndex(0);
     
-    this.startDatePicker = new DateTimePicker(DateFieldKind.PreciseDateTime, this.context);
-    this.endDatePicker = new DateTimePicker(DateFieldKind.PreciseDateTime, this.context);
+    this.startDatePicker = new DateSpinnerField(DateFieldKind.PreciseDateTime, this.context);
+    this.endDatePicker = new DateSpinnerField(DateFieldKind.PreciseDateTime, this.context);
     try
     {
       // selectedApplicationTypes is still null here, even in the fixed-application constructor,

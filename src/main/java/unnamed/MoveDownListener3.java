@@ -20,11 +20,11 @@ class MoveDownListener3
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     this.owner.refreshView();
     
-    this.owner.table.requestFocus();
+    this.owner.m_table.requestFocus();
   }
 }

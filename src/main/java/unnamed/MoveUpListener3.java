@@ -20,10 +20,10 @@ class MoveUpListener3
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     this.owner.renameStation();
-    this.owner.table.requestFocus();
+    this.owner.m_table.requestFocus();
   }
 }

@@ -13,13 +13,13 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
 public class MplatformConfigDevice implements IConfigurableDevice
 {
   protected final ArrayList params = new ArrayList();
-  private ConfigStore store;
+  private ConfigStore5 store;
 
   /**
    * The store must be set before createParams runs, because loadValue reads every parameter from
    * it.
    */
-  MplatformConfigDevice(ConfigStore store)
+  MplatformConfigDevice(ConfigStore5 store)
   {
     this.store = store;
     createParams();

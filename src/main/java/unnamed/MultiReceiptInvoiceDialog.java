@@ -7,7 +7,7 @@ import java.awt.Dimension;
  */
 class MultiReceiptInvoiceDialog extends AbstractScreenSettings {
 
-    MultiReceiptInvoiceDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+    MultiReceiptInvoiceDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
         super(mainForm, registry, logger, registryKey, prefferedSize);
     }
 

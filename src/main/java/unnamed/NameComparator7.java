@@ -10,7 +10,7 @@ class NameComparator7 implements
         Comparator {
     public int compareNames(ParamDefinition2 first, ParamDefinition2 second) {
         // Throws NullPointerException if either name is null.
-        return first.getName().compareTo(second.getName());
+        return first.getKey().compareTo(second.getKey());
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.awt.Dimension;
  */
 class NewDocumentDialog extends AbstractScreenSettings {
 
-    NewDocumentDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+    NewDocumentDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
         super(mainForm, registry, logger, registryKey, prefferedSize);
     }
 

@@ -11,7 +11,7 @@ public class NmvFactory {
         return new NmvLoyaltyService(posSettings, dataDir, config, logger);
     }
 
-    public static IConfigurableDevice createDevice(ConfigStore configStore) {
+    public static IConfigurableDevice createDevice(ConfigStore5 configStore) {
         return new NmvConfigurableDevice(configStore);
     }
 

@@ -6,11 +6,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 class NumberInputCallback implements NumberAcceptCallback
   {
-   MiniMarketVisualEditor editor;
+   AbstractDocumentForm editor;
    JTextField vc;
    SplitTablePanel table;
     
-   NumberInputCallback(MiniMarketVisualEditor _editor, JTextField _vc, SplitTablePanel _table) {super(); editor = _editor; vc = _vc; table = _table;}
+   NumberInputCallback(AbstractDocumentForm _editor, JTextField _vc, SplitTablePanel _table) {super(); editor = _editor; vc = _vc; table = _table;}
     
    @Override
    public void onNumberAccept(INumber number, String valueText)

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor holding one ProductLineSet; the dialog replaces selected, and save() writes it
@@ -75,7 +75,7 @@ class ObjectButtonEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         accessor.setValue(selected);
     }

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor holding a ParsedDateRule; the dialog replaces value, and save() writes it,
@@ -60,7 +60,7 @@ class ObjectButtonEditorWithValue implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         accessor.setValue(value);
     }

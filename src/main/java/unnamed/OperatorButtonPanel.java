@@ -132,7 +132,7 @@ public class OperatorButtonPanel extends ButtonPanel4 implements FocusAwareField
     }
 
     @Override
-    public void addFieldFocusListener( FocusListener listener )
+    public void registerFocusListener( FocusListener listener )
     {
         super.setFocusListener( listener );
     }

@@ -36,40 +36,40 @@ public class OperatorChangeRegistry implements ModuleCollectionHolder {
      * across registries, since the operation and table registries use the 60000 and 61000 ranges.
      */
     static void initItems() {
-        changeLanguage = MonitoringFactory.createAltObject(62001, "Zmiana języka", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_jezyka"));
+        changeLanguage = MonitoringFactory.createAltObject(62001, "Zmiana języka", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_jezyka"));
         items.add(changeLanguage);
 
-        changeRole = MonitoringFactory.createAltObject(62002, "Zmiana roli", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_roli"));
+        changeRole = MonitoringFactory.createAltObject(62002, "Zmiana roli", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_roli"));
         items.add(changeRole);
 
-        changeExternalId = MonitoringFactory.createAltObject(62003, "Zmiana ExternalId", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_ExternalId"));
+        changeExternalId = MonitoringFactory.createAltObject(62003, "Zmiana ExternalId", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_ExternalId"));
         items.add(changeExternalId);
 
-        changeCashierNumber = MonitoringFactory.createAltObject(62004, "Zmiana numeru kasjera", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_numeru_kasjera"));
+        changeCashierNumber = MonitoringFactory.createAltObject(62004, "Zmiana numeru kasjera", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_numeru_kasjera"));
         items.add(changeCashierNumber);
 
-        changePrepaidPassword = MonitoringFactory.createAltObject(62005, "Zmiana hasła do serwisu prepaidów", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_hasla_do_serwisu_prepaidow"));
+        changePrepaidPassword = MonitoringFactory.createAltObject(62005, "Zmiana hasła do serwisu prepaidów", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_hasla_do_serwisu_prepaidow"));
         items.add(changePrepaidPassword);
 
-        changePrepaidLogin = MonitoringFactory.createAltObject(62006, "Zmiana loginu do serwisu prepaidów", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_loginu_do_serwisu_prepaidow"));
+        changePrepaidLogin = MonitoringFactory.createAltObject(62006, "Zmiana loginu do serwisu prepaidów", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_loginu_do_serwisu_prepaidow"));
         items.add(changePrepaidLogin);
 
-        changeCashierDescription = MonitoringFactory.createAltObject(62007, "Zmiana opisu kasjera", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_opisu_kasjera"));
+        changeCashierDescription = MonitoringFactory.createAltObject(62007, "Zmiana opisu kasjera", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_opisu_kasjera"));
         items.add(changeCashierDescription);
 
-        changeCashierSurname = MonitoringFactory.createAltObject(62008, "Zmiana nazwiska kasjera", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_nazwiska_kasjera"));
+        changeCashierSurname = MonitoringFactory.createAltObject(62008, "Zmiana nazwiska kasjera", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_nazwiska_kasjera"));
         items.add(changeCashierSurname);
 
-        changeCashierName = MonitoringFactory.createAltObject(62009, "Zmiana imienia kasjera", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_imienia_kasjera"));
+        changeCashierName = MonitoringFactory.createAltObject(62009, "Zmiana imienia kasjera", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_imienia_kasjera"));
         items.add(changeCashierName);
 
-        changeCashierLogin = MonitoringFactory.createAltObject(62010, "Zmiana loginu kasjera", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_loginu_kasjera"));
+        changeCashierLogin = MonitoringFactory.createAltObject(62010, "Zmiana loginu kasjera", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_loginu_kasjera"));
         items.add(changeCashierLogin);
 
-        changeCardCode = MonitoringFactory.createAltObject(62011, "Zmiana kodu karty", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_kodu_karty"));
+        changeCardCode = MonitoringFactory.createAltObject(62011, "Zmiana kodu karty", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_kodu_karty"));
         items.add(changeCardCode);
 
-        changeDriverFlag = MonitoringFactory.createAltObject(62012, "Zmiana flagi Czy Kierowca", RetailMessages.getInstance().getString("TVEOperatorFactory.Zmiana_flagi_czy_kierowca"));
+        changeDriverFlag = MonitoringFactory.createAltObject(62012, "Zmiana flagi Czy Kierowca", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Zmiana_flagi_czy_kierowca"));
         items.add(changeDriverFlag);
     }
 

@@ -284,7 +284,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             showLockedMessage();
             return;
         }
-        LoginChangeEditor changeDialog = new LoginChangeEditor(context, operator, resources, changeLog);
+        OperatorPasswordChangeDialog changeDialog = new OperatorPasswordChangeDialog(context, operator, resources, changeLog);
         context.showWindow(changeDialog, true);
     }
 

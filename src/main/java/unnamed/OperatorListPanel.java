@@ -127,7 +127,7 @@ class OperatorListPanel implements WindowHandle {
 			host.showWindow(operatorEditPanel, true);
 			this.selectRow(oldSel);
 		} catch (OperatorEditingException e) {
-			host.showError(RetailMessages.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
+			host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
 		}
 		return;
     }
@@ -138,7 +138,7 @@ class OperatorListPanel implements WindowHandle {
 	 */
 	private void selectOperator(int selRow) {
 		if(selRow==-1) {
-			host.showMessage(RetailMessages.getInstance().getString("TVEOperatorList.INFO"), RetailMessages.getInstance().getString("TVEOperatorList.Nie_wybrano_operatora"));
+			host.showMessage(OperatorMessages2.getInstance().getString("TVEOperatorList.INFO"), OperatorMessages2.getInstance().getString("TVEOperatorList.Nie_wybrano_operatora"));
 			return;
 		}
 		
@@ -168,8 +168,8 @@ class OperatorListPanel implements WindowHandle {
 		
 		try {
 			// Name is read before removal because the row index no longer points at it afterwards.
-			String question = RetailMessages.getInstance().getString("TVEOperatorList.Czy_na_pewno_usunac_operatora") + this.model.getName(selRow) + " ?";
-			if (host.askQuestion(RetailMessages.getInstance().getString("TVEOperatorList.Pytanie"), question) != YesNoOption.YES) {
+			String question = OperatorMessages2.getInstance().getString("TVEOperatorList.Czy_na_pewno_usunac_operatora") + this.model.getName(selRow) + " ?";
+			if (host.askQuestion(OperatorMessages2.getInstance().getString("TVEOperatorList.Pytanie"), question) != YesNoOption.YES) {
 				return;
 			}
 			// The audit record is written before removal so getValueAt still returns the deleted
@@ -183,10 +183,10 @@ class OperatorListPanel implements WindowHandle {
 			// Shows the underlying cause's text when there is one, as it usually carries the
 			// database error.
 			if(e.getCause() != null) {
-				host.showError(RetailMessages.getInstance().getString("TVEOperatorList.Blad"), e.getCause().getMessage(), e);
+				host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getCause().getMessage(), e);
 			}
 			else {
-				host.showError(RetailMessages.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
+				host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
 			}
 		}
 		return;
@@ -203,7 +203,7 @@ class OperatorListPanel implements WindowHandle {
 			this.host.showWindow(operatorEditPanel, true);
 			this.table.requestFocus(true);
 		} catch (OperatorEditingException e) {
-			host.showError(RetailMessages.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
+			host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
 		}
 		return;
 	}
@@ -244,7 +244,7 @@ class OperatorListPanel implements WindowHandle {
         // In picker mode the bottom row also gets a Select button beside Exit.
         JPanel southPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         if(pickerMode) {
-            selectButton = new JButton(RetailMessages.getInstance().getString("TVEOperatorList.Wybierz"), config.getButtonOpen().getIcon(37, false));
+            selectButton = new JButton(OperatorMessages2.getInstance().getString("TVEOperatorList.Wybierz"), config.getButtonOpen().getIcon(37, false));
             selectButton.setFont(config.getTitleFont());
             selectButton.addActionListener(new ActionListener() {
             	public void actionPerformed(ActionEvent e) {
@@ -258,7 +258,7 @@ class OperatorListPanel implements WindowHandle {
         exitButton = host.createKeyboardButton(config.getButtonClose(), IconPlacement.ICON_ON_LEFT);
         exitButton.bindKeys(exitStyle.getKeys(), actionBinding, exitStyle.getDescription());
         exitButton.setFont(config.getTitleFont());
-        exitButton.setText(RetailMessages.getInstance().getString("TVEOperatorList.Wyjscie"));
+        exitButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Wyjscie"));
         exitButton.addActionListener(new OperatorListExitListener(this));
         southPanel.add(exitButton);
 
@@ -268,8 +268,8 @@ class OperatorListPanel implements WindowHandle {
         JPanel panel = new JPanel(new SpringLayout());
 		OperatorTableModel tableModel = OperatorFactory.createTableModel(model.getSource());
 		NamedPair values[] = new NamedPair[2];
-		values[0] = ConditionFactory.createNamedPair("Login", RetailMessages.getInstance().getString("TVEOperatorList.Identyfikator")); 
-		values[1] = ConditionFactory.createNamedPair("FamilyName", RetailMessages.getInstance().getString("TVEOperatorList.Nazwisko"));
+		values[0] = ConditionFactory.createNamedPair("Login", OperatorMessages2.getInstance().getString("TVEOperatorList.Identyfikator")); 
+		values[1] = ConditionFactory.createNamedPair("FamilyName", OperatorMessages2.getInstance().getString("TVEOperatorList.Nazwisko"));
 		tableModel.setColumns(values);
 		this.table = new JTable(tableModel);
 		if(pickerMode) {
@@ -325,12 +325,12 @@ class OperatorListPanel implements WindowHandle {
 			
 			addButton = host.createKeyboardButton(this.config.getButtonNext(), IconPlacement.ICON_ON_LEFT);
 			addButton.bindKeys(addStyle.getKeys(), actionBinding, addStyle.getDescription());
-			addButton.setText(RetailMessages.getInstance().getString("TVEOperatorList.Dodaj"));
+			addButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Dodaj"));
 			addButton.addActionListener(new OperatorListAddListener(this));
 			
 	        editButton = host.createKeyboardButton(config.getButtonPrint(), IconPlacement.ICON_ON_LEFT);
 	        editButton.bindKeys(editStyle.getKeys(), actionBinding, editStyle.getDescription());
-	    	editButton.setText(RetailMessages.getInstance().getString("TVEOperatorList.Edytuj"));
+	    	editButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Edytuj"));
 	        editButton.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent e) {
 	            viewOperator(table.getSelectedRow());
@@ -339,7 +339,7 @@ class OperatorListPanel implements WindowHandle {
 	        });
 	        deleteButton = host.createKeyboardButton(config.getButtonPrevious(), IconPlacement.ICON_ON_LEFT);
 	        deleteButton.bindKeys(deleteStyle.getKeys(), actionBinding, deleteStyle.getDescription());
-	    	deleteButton.setText(RetailMessages.getInstance().getString("TVEOperatorList.Usun"));
+	    	deleteButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Usun"));
 	        deleteButton.addActionListener(new ActionListener() {
 	          public void actionPerformed(ActionEvent e) {
 	            confirmDeleteOperator(table.getSelectedRow());
@@ -355,7 +355,7 @@ class OperatorListPanel implements WindowHandle {
 			this.window.getContainer().add(eastPanel, BorderLayout.EAST);
 		}
 		
-        this.window.setTitle(RetailMessages.getInstance().getString("TVEOperatorList.Lista_operatorow"));
+        this.window.setTitle(OperatorMessages2.getInstance().getString("TVEOperatorList.Lista_operatorow"));
         
         // A read-only model disables selection, adding and deleting, and relabels Edit as a
         // view-only action.
@@ -415,7 +415,7 @@ class OperatorListPanel implements WindowHandle {
 	
 	private void showReadOnlyMessage()
 	{
-		host.showMessage(RetailMessages.getInstance().getString("TVEOperatorList.Edycja_zablokowana"), RetailMessages.getInstance().getString("TVEOperatorList.Nie_mozna_edytowac_listy_operatorow"));
+		host.showMessage(OperatorMessages2.getInstance().getString("TVEOperatorList.Edycja_zablokowana"), OperatorMessages2.getInstance().getString("TVEOperatorList.Nie_mozna_edytowac_listy_operatorow"));
 	}
 	
 	private void setButtonsEnabled(boolean enabled)
@@ -429,7 +429,7 @@ class OperatorListPanel implements WindowHandle {
            deleteButton.setEnabled(enabled);
        // Edit stays enabled when read-only, since viewing is still allowed.
        if(editButton != null && !enabled)
-           editButton.setText(RetailMessages.getInstance().getString("TVEOperatorList.Podglad"));
+           editButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Podglad"));
 	}
 
 }

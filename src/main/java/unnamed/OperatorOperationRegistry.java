@@ -23,13 +23,13 @@ public class OperatorOperationRegistry implements ModuleListAccessor {
         MonitorTexts monitorTexts = new MonitorTexts();
 
         // The last argument is passed as null for all three operations.
-        addOperator = MonitoringFactory.createLinkedObject(60001, "Dodanie operatora", "Wykazy", RetailMessages.getInstance().getString("TVEOperatorFactory.Dodanie_operatora"), monitorTexts.lists, null);
+        addOperator = MonitoringFactory.createLinkedObject(60001, "Dodanie operatora", "Wykazy", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Dodanie_operatora"), monitorTexts.lists, null);
         items.add(addOperator);
 
-        removeOperator = MonitoringFactory.createLinkedObject(60002, "Usunięcie operatora", "Wykazy", RetailMessages.getInstance().getString("TVEOperatorFactory.Usuniecie_operatora"), monitorTexts.lists, null);
+        removeOperator = MonitoringFactory.createLinkedObject(60002, "Usunięcie operatora", "Wykazy", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Usuniecie_operatora"), monitorTexts.lists, null);
         items.add(removeOperator);
 
-        editOperator = MonitoringFactory.createLinkedObject(60003, "Edycja operatora", "Wykazy", RetailMessages.getInstance().getString("TVEOperatorFactory.Edycja_operatora"), monitorTexts.lists, null);
+        editOperator = MonitoringFactory.createLinkedObject(60003, "Edycja operatora", "Wykazy", OperatorMessages2.getInstance().getString("TVEOperatorFactory.Edycja_operatora"), monitorTexts.lists, null);
         items.add(editOperator);
     }
 

@@ -91,13 +91,13 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 		if (this.fieldList != null) {
 			if (!this.operator.getLogin().equals(this.idField.getText())) {
 				this.fieldList.logChange(this.operator.getLogin(),
-						this.idField.getText(), OperatorChangeType.changeCashierLogin);
+						this.idField.getText(), OperatorChangeRegistry.changeCashierLogin);
 			}
 			try {
 				if (!this.operator.getCardCode().equals(
 						this.cardCodeField.getText())) {
 					this.fieldList.logChange(this.operator.getCardCode(),
-							this.cardCodeField.getText(), OperatorChangeType.changeCardCode);
+							this.cardCodeField.getText(), OperatorChangeRegistry.changeCardCode);
 				}
 			} catch (OperatorException2 e) {
 				this.window.getLogger().log(Level.SEVERE, e.getMessage(), e);

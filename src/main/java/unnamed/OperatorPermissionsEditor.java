@@ -1166,12 +1166,12 @@ class OperatorPermissionsEditor implements WindowHandle {
         KeyboardButton saveButton = this.parentContext.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
         saveButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zapisz"));
         saveButton.registerShortcut(KeyShortcuts.SAVE.getKeyCode(), permissionsData, KeyShortcuts.SAVE.getModifiers());
-        saveButton.addActionListener(new PermissionsSaveListener(this));
+        saveButton.addActionListener(new SaveProfileListener(this));
         buttonPanel.add(saveButton);
         KeyboardButton cancelButton = this.parentContext.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancelButton.registerShortcut(KeyShortcuts.CANCEL.getKeyCode(), permissionsData, KeyShortcuts.CANCEL.getModifiers());
         cancelButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Anuluj"));
-        cancelButton.addActionListener(new PermissionsCancelListener(this));
+        cancelButton.addActionListener(new CloseListener2(this));
         buttonPanel.add(cancelButton);
         JPanel mainPanel = new JPanel(new BorderLayout());
         mainPanel.setPreferredSize(new Dimension(750, 550));
@@ -1187,15 +1187,15 @@ class OperatorPermissionsEditor implements WindowHandle {
         KeyboardButton enableAllButton = this.parentContext.createButton(IconRegistry.ENABLE_ALL, IconPosition.ICON_ON_TOP);
         enableAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Udostepnij_wszystkie"));
         enableAllButton.registerShortcut(KeyShortcuts.ENABLE_ALL.getKeyCode(), permissionsData, KeyShortcuts.ENABLE_ALL.getModifiers());
-        enableAllButton.addActionListener(new PermissionsEnableAllListener(this));
+        enableAllButton.addActionListener(new AvailableListener(this));
         KeyboardButton blockAllButton = this.parentContext.createButton(IconRegistry.BLOCK_ALL, IconPosition.ICON_ON_TOP);
         blockAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zablokuj_wszystkie"));
         blockAllButton.registerShortcut(KeyShortcuts.BLOCK_ALL.getKeyCode(), permissionsData, KeyShortcuts.BLOCK_ALL.getModifiers());
-        blockAllButton.addActionListener(new PermissionsBlockAllListener(this));
+        blockAllButton.addActionListener(new UnavailableListener(this));
         // This is the only action button without a keyboard shortcut.
         KeyboardButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
         authorizeAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wszystkie_do_autoryzacji"));
-        authorizeAllButton.addActionListener(new PermissionsAuthorizeAllListener(this));
+        authorizeAllButton.addActionListener(new AuthorizationListener(this));
         actionPanel.add(enableAllButton);
         actionPanel.add(blockAllButton);
         actionPanel.add(authorizeAllButton);

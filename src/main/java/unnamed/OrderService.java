@@ -32,4 +32,8 @@ class OrderService extends Service
     wsdlError = tempException;
   }
 
+  OrderService( URL wsdlLocation ) {
+    super( wsdlLocation, serviceName );
+  }
+
 }

@@ -15,11 +15,11 @@ class OtherMoveDownTableRef implements TableHolder2 {
 
     @Override
     public ItemSource5 getSource() {
-        return otherDownListener.panel.owner.otherItems;
+        return otherDownListener.panel.owner.firstSource;
     }
 
     @Override
     public JTable getTable() {
-        return otherDownListener.panel.owner.otherTable;
+        return otherDownListener.panel.owner.table;
     }
 }

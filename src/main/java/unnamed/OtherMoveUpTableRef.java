@@ -15,12 +15,12 @@ class OtherMoveUpTableRef implements TableHolder2 {
 
     @Override
     public ItemSource5 getSource() {
-        return upListener.panel.owner.otherItems;
+        return upListener.panel.owner.firstSource;
     }
 
     @Override
     public JTable getTable() {
-        return upListener.panel.owner.otherTable;
+        return upListener.panel.owner.table;
     }
 
 }

@@ -16,7 +16,7 @@ class OwnerFocusRequester implements Runnable {
 
 	public void run()
 	{
-		Component component = RefreshableSafePanel.getFocusTarget(owner);
+		Component component = owner.getFirstButton();
 		if(component != null) {
 			component.requestFocusInWindow();
         }

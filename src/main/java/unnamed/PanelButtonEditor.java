@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Button editor for a SavedValuesStore edited in a separate page view; the button label is
@@ -62,7 +62,7 @@ class PanelButtonEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         // A null store is never written, so the stored value stays as it was.
         if (value != null) {

@@ -36,6 +36,9 @@ public class ParamDefinition2 implements ParamSpec {
 	public String getValue() {
 		return value;
 	}
+	public void setValue(String value) {
+		this.value = value;
+	}
 	@Override
 	public String getKey() {
 		return key;

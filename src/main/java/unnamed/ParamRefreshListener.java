@@ -20,6 +20,6 @@ class ParamRefreshListener
   public void actionPerformed(ActionEvent event)
   {
     this.owner.saveToFile();
-    this.owner.table.requestFocus();
+    this.owner.m_table.requestFocus();
   }
 }

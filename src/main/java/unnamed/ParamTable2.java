@@ -31,7 +31,7 @@ public class ParamTable2 extends JTable {
 	 */
 	@Override
 	public TableCellEditor getCellEditor(final int row, final int column) {
-		Component component = model.getComponentAt(row, column);
+		Component component = model.getCellComponent(row, column);
 		if( component == null ) {
 			return super.getCellEditor(row, column);
 		} else {

@@ -54,8 +54,8 @@ public class ParameterKey {
             if (partList.length < 4) {
                 throw new PrintFormatException("");
             }
-            this.section = owner.cache.lookup(partList[1]);
-            this.parameterName = owner.cache.lookup(partList[2]);
+            this.section = owner.cache.expand(partList[1]);
+            this.parameterName = owner.cache.expand(partList[2]);
             this.value = value;
 
 

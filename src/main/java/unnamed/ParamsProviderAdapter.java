@@ -15,6 +15,6 @@ class ParamsProviderAdapter implements ParamPageProvider
 	@Override
 	public SettingsStore getPage()
 	{
-		return owner.configSaver;
+		return owner.m_confSave;
 	}
 }

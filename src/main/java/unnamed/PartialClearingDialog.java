@@ -193,7 +193,7 @@ public class PartialClearingDialog implements WindowHandle {
         }
         upperInfo.add(text5);
         // Three rows of label and field pairs, two columns wide.
-        LayoutUtils.makeCompactGrid(upperInfo, 3, 2, 2, 2, 2, 2);
+        SpringLayoutGrid.makeCompactGrid(upperInfo, 3, 2, 2, 2, 2, 2);
 
         //==============bottom panel with buttons=========
         JPanel lowerInfo = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -268,7 +268,7 @@ public class PartialClearingDialog implements WindowHandle {
             tableScrollPane.setVerticalScrollBarPolicy(
                     JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             tablePanel.add(tableScrollPane);
-            LayoutUtils.makeCompactGrid(tablePanel, 1, 1, 10, 10, 10, 10);
+            SpringLayoutGrid.makeCompactGrid(tablePanel, 1, 1, 10, 10, 10, 10);
             table.getTableHeader().setReorderingAllowed(false);
             table.getColumnModel().getColumn(1).setCellEditor(NumberCellEditor2.create(tableFont));
         } else {
@@ -311,7 +311,7 @@ public class PartialClearingDialog implements WindowHandle {
             tableScrollPane.setVerticalScrollBarPolicy(
                     JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             tablePanel.add(tableScrollPane);
-            LayoutUtils.makeCompactGrid(tablePanel, 1, 1, 10, 10, 10, 10);
+            SpringLayoutGrid.makeCompactGrid(tablePanel, 1, 1, 10, 10, 10, 10);
             table.getTableHeader().setReorderingAllowed(false);
         }
 
@@ -335,7 +335,7 @@ public class PartialClearingDialog implements WindowHandle {
         dialogHost.getContainer().add(tablePanel);
         dialogHost.getContainer().add(lowerInfo);
         // One column of three rows: info, table, buttons, with 10-pixel padding.
-        LayoutUtils.makeCompactGrid(dialogHost.getContainer(), 3, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(dialogHost.getContainer(), 3, 1, 10, 10, 10, 10);
         if (creatingNew) {
             dialogHost.setTitle(Messages8.getInstance().getString("TVEDocCashierPartClearing.Nowy_dokument_odbioru_czesciowego"));
         } else {

@@ -15,14 +15,14 @@ class PayInOption implements ParamAccessor{
 	
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.PayIn);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.PayIn);
 	}
 
 	@Override
 	public void setValue(Object value) throws ApplicationException {
 		// The value must be a non-null Boolean. Failures are printed and rethrown.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.PayIn,((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.PayIn,((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

@@ -15,14 +15,14 @@ class PayOutOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.PayOut);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.PayOut);
 	}
 
 	@Override
 	public void setValue(Object value) throws ApplicationException {
 		// The value must be a non-null Boolean. The exception is printed and rethrown unchanged.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.PayOut, ((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.PayOut, ((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

@@ -11,7 +11,7 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
  */
 class PaylandDevice extends AConfigurableDevice implements IConfigurableDevice {
 
-    PaylandDevice(ConfigStore store) {
+    PaylandDevice(ConfigStore5 store) {
         super(store);
     }
 

@@ -28,7 +28,7 @@ public class PaylandFactory {
      * @param store obiekt przechowywania parametrów konfiguracji
      * @return obiekt definicji    
      */
-    public static IConfigurableDevice createPaylandDevice(ConfigStore store) {
+    public static IConfigurableDevice createPaylandDevice(ConfigStore5 store) {
         // Returns only the configuration definition, which is separate from the service object
         // above.
         return new PaylandDevice(store);

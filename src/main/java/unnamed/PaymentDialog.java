@@ -720,7 +720,7 @@ public class PaymentDialog implements DialogContent
                 slaveFieldsPanel.add( paymentButton.amountField );
             }
         }
-        LayoutUtils.makeCompactGrid(
+        SpringLayoutGrid.makeCompactGrid(
             slaveFieldsPanel,
             slaveFieldsPanel.getComponentCount() / 2,
             2,

@@ -4,10 +4,10 @@ import java.awt.Component;
 
 class PopupShowTask implements Runnable
   {
-   MiniMarketVisualEditor editor;
+   AbstractDocumentForm editor;
    Component vc;
      
-   PopupShowTask(MiniMarketVisualEditor _editor, Component _vc) {super(); editor = _editor; vc = _vc;}
+   PopupShowTask(AbstractDocumentForm _editor, Component _vc) {super(); editor = _editor; vc = _vc;}
      
    @Override
    public void run()

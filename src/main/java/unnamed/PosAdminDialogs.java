@@ -50,7 +50,7 @@ public class PosAdminDialogs {
         SwingComponents.baseFont = ApplicationContext.getSettings().getBaseFont();
     }
 
-    public static DocumentsPanel createDocumentsDialog(PosWindow mainForm, ShiftDataService context, ConfigStore registry, Logger2 logger) {
+    public static DocumentsPanel createDocumentsDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
         IdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -141,7 +141,7 @@ public class PosAdminDialogs {
      * Multi-selection panels are cached in a static field and reused with a refresh; a
      * single-selection request always builds a new panel and also replaces the cache.
      */
-    public static DocumentsPanel createPackDocsDialog(boolean isSingleSelectionDialog, PosWindow mainForm, ShiftDataService context, ConfigStore registry, Logger2 logger) {
+    public static DocumentsPanel createPackDocsDialog(boolean isSingleSelectionDialog, PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
         if (isSingleSelectionDialog || cachedPackDialog == null) {
 
@@ -210,7 +210,7 @@ public class PosAdminDialogs {
      * Returns null when the station list cannot be read, after showing an error; callers must
      * handle that. doublepersoncontext must not be null, because its length is read.
      */
-    public static DocumentsPanel createMultiReceiptDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, Integer documentcontext, Integer personcontext, String doublepersoncontext) {
+    public static DocumentsPanel createMultiReceiptDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, Integer documentcontext, Integer personcontext, String doublepersoncontext) {
         initSettings();
         IdFactory idFactory = UdrIdFactoryProvider.create();
         HashMap stations = new HashMap();
@@ -290,7 +290,7 @@ public class PosAdminDialogs {
         return p;
     }
 
-    public static DocumentsPanel createFiscalDialog(PosWindow mainForm, ShiftDataService context, ConfigStore registry, Logger2 logger) {
+    public static DocumentsPanel createFiscalDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
         IdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -336,7 +336,7 @@ public class PosAdminDialogs {
         return p;
     }
 
-    public static DocumentsPanel createCashierClearingDialog(Operator2 operContext, PosWindow mainForm, ShiftDataService context, ConfigStore registry, Logger2 logger) {
+    public static DocumentsPanel createCashierClearingDialog(Operator2 operContext, PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
         IdFactory idFactory = UdrIdFactoryProvider.create();
 

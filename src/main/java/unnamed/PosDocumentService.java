@@ -22,6 +22,11 @@ public interface PosDocumentService {
     void reset();
 
     /**
+     * Closes the service and its database connections.
+     */
+    void close();
+
+    /**
      * Returns a document number for the type, number and date.
      */
     int getDocumentNumber(DocumentType7 type, int number, CalendarDate date) throws ConfigException2, DocumentException3;

@@ -18,7 +18,7 @@ public class PosGroupSelectionWindow extends AbstractSelectionList {
     protected void buildItems() {
         // Each item is the group id, its name, an enabled flag set only for groups that are not
         // deleted, and a one-cell row showing the name.
-        ServiceHolder serviceHolder = null;
+        DocumentService5 serviceHolder = null;
         try {
             serviceHolder = ServiceHolder.getService();
 

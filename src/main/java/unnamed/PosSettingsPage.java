@@ -301,10 +301,10 @@ class PosSettingsPage implements ParamGroup2 {
      * The button layout rows are always added.
      */
     protected void addSelfServiceSection(boolean withSelfModeCheckbox) {
-        items.add(new SectionParam("Tryb samoobsługowy:" ));
+        items.add(new TitleEditor("Tryb samoobsługowy:" ));
         
         if( withSelfModeCheckbox ) {
-            items.add(new CheckBoxParam(
+            items.add(new BooleanComboEditor2(
                 "Praca w trybie samoobsługowym",
                 Boolean.valueOf(false), 
                 new SelfServiceModeBinding(this)));
@@ -336,7 +336,7 @@ class PosSettingsPage implements ParamGroup2 {
             "Konfiguracja panelu z informacją dla klienta",
             ButtonLabels.action_Open, new CustomerInfoPanelBinding(this)));
         
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_ruchomy_podzial_ekranu_paragonu"),
             Boolean.valueOf(false), new SelfServiceMovableSplitBinding(this)));
 
@@ -383,7 +383,7 @@ class PosSettingsPage implements ParamGroup2 {
     
     
     private void addPriceColumnSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Nazwy_kolum_z_cenami_na_liscie_towarow") ));
         
         items.add( new TextEditor(  
@@ -409,7 +409,7 @@ class PosSettingsPage implements ParamGroup2 {
 
     private void addOtherSection() {
 
-        items.add(new SectionParam(Messages.getInstance().getString("TParamBuffor.Inne_parametry") ));
+        items.add(new TitleEditor(Messages.getInstance().getString("TParamBuffor.Inne_parametry") ));
 
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7)
             items.add(new PrintCompanyOnDocumentParam( owner,
@@ -417,12 +417,12 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TVEPrintCompanyOnDocument.Wydruk_danych_centralnych_firmy_na_dokumentach"),
                 new PrintCompanyDataBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_okno_z_reszta_ma_pozostac_widoczne_po_zakonczeniu_paragonu"),
             Boolean.valueOf(true), 
             new ChangeWindowVisibleBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_umieszczac_ikony_pobrane_z_URL_na_klkawiszach_szybkiej_sprzedazy"),
             Boolean.valueOf(true), 
             new UrlIconsOnQuickKeysBinding(this)));
@@ -431,7 +431,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Adres_URL_plikow_obrazkow" ), "",
             new ImageUrlBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
              Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_zdjecia_towrow_na_paragonie_wymagane_zdefiniowanie_URL_plikow_obrazow"),
              Boolean.valueOf(false), 
              new ReceiptItemPhotosBinding(this)));
@@ -449,7 +449,7 @@ class PosSettingsPage implements ParamGroup2 {
              }, 
             new DefaultSaleFocusBinding(this), 0));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
              Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_w_oknie_faktury_umiescic_pod_ikona"),
              Boolean.valueOf(false), 
              new InvoiceButtonLabelsBelowIconBinding(this)));
@@ -458,17 +458,17 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.W_ilu_kolumnach_wyswietlic_kategorie"), 2, "",
             new CategoryColumnsBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Klawiatura_numeryczna_na_informacji_o_towarze"),
              Boolean.valueOf(true), 
              new ItemInfoNumericKeypadBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_wielokrotn_sprawdzanie_ceny_towaru_w_oknie"),
             Boolean.valueOf(false), 
             new RepeatedPriceCheckBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Konwertuj_kod_wazony_na_krotki"),
             Boolean.valueOf(true), 
             new ConvertWeightCodeBinding(this)));
@@ -482,52 +482,52 @@ class PosSettingsPage implements ParamGroup2 {
             },
             new RequiredPaymentValueBinding(this), 0 ));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_placic_gotowka_w_oknie_platnosci"),
              Boolean.valueOf(true), 
              new CashInPaymentWindowBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_wymuszac_tylko_jedna_forme_platnosci"),
              Boolean.valueOf(true), 
              new SinglePaymentFormBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokaz_wystornowane_pozycje"),
             Boolean.valueOf(false), 
             new ShowVoidedItemsBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokaz_podsumowanie_ostatniego_paragonu"),
                 Boolean.valueOf(false),
                 new LastReceiptSummaryBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_informacja_o_przypisanym_rzeczywistym_klawiszu_na_przycisku_touch-screen"),
             Boolean.valueOf(true), 
             new KeyHintOnTouchButtonBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zaplata_za_rachunki_tylko_w_gotowce"),
             Boolean.valueOf(false), 
             new BillsCashOnlyBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Zaplata_za_doladowanie_tylko_w_gotowce"),
             Boolean.valueOf(false), 
             new TopUpCashOnlyBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
              Messages.getInstance().getString("TParamBuffor.Czy_pytac_o_wystawienie_faktury_do_paragonu"),
              Boolean.valueOf(false), 
              new AskForReceiptInvoiceBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
              Messages.getInstance().getString("TParamBuffor.Czy_zwrot_do_paragonu_tylko_w_gotowce"),
              Boolean.valueOf(false), 
              new ReceiptRefundCashOnlyBinding(this)));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
              Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_opis_towaru_w_oknie_sprawdzania_ceny"),
              Boolean.valueOf(false),
              new PriceCheckDescriptionBinding(this)));
@@ -555,37 +555,37 @@ class PosSettingsPage implements ParamGroup2 {
              " zł", 2, 
              new MaxReceiptItemValueBinding(this)));
          
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_zakladce_klawiszy_funkcyjnych_umiescic_pod_ikona"), 
             Boolean.valueOf(false), 
             new FunctionTabLabelsBelowIconBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_prawym_panelu_umiescic_pod_ikona"), 
             Boolean.valueOf(false), 
             new RightPanelLabelsBelowIconBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_dolnym_panelu_umiescic_pod_ikona"), 
             Boolean.valueOf(false), 
             new BottomPanelLabelsBelowIconBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_zakladce_klienta_umiescic_pod_ikona"), 
             Boolean.valueOf(false), 
             new CustomerTabLabelsBelowIconBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_opisy_zakladek_umiescic_pod_ikona"), 
             Boolean.valueOf(false), 
             new TabLabelsBelowIconBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_pokazac_skrot_do_zakladki"), 
             Boolean.valueOf(false), 
             new TabShortcutBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_ruchomy_podzial_ekranu_paragonu"), 
             Boolean.valueOf(false), 
             new MovableReceiptSplitBinding(this)));
@@ -607,7 +607,7 @@ class PosSettingsPage implements ParamGroup2 {
             },
             new DefaultLoginMethodBinding(this), 0));
 
-        CheckBoxParam chRepeatItems = new CheckBoxParam( 
+        BooleanComboEditor2 chRepeatItems = new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_na_paragonie_tylko_offline"),
                 Boolean.valueOf(true), 
                 new MergeRepeatedItemsBinding(this) );
@@ -616,24 +616,24 @@ class PosSettingsPage implements ParamGroup2 {
         chRepeatItems.getCheckBox().setEnabled( enableRepeatOptions );
         items.add( chRepeatItems );
 
-        CheckBoxParam chRepeatPrintItems = new CheckBoxParam( Messages.getInstance().getString( "TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_tylko_na_wydruku_tylko_offline" ),
+        BooleanComboEditor2 chRepeatPrintItems = new BooleanComboEditor2( Messages.getInstance().getString( "TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_tylko_na_wydruku_tylko_offline" ),
             Boolean.valueOf(true), 
             new MergeRepeatedItemsOnPrintoutBinding(this), 
             Messages.getInstance().getString( "TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_tylko_na_wydruku_tooltip" ) );
         chRepeatPrintItems.getCheckBox().setEnabled( enableRepeatOptions );
         items.add( chRepeatPrintItems );
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Zabroniony_zwrot_do_paragonu"),
             Boolean.valueOf(true), 
             new ReceiptRefundForbiddenBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Focusowalne_przyciski_na_paragonie"),
             Boolean.valueOf(true), 
             new FocusableReceiptButtonsBinding(this)));    
                        
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_wprowadzac_z_klawiatury_alfanumeryczne_kody_kreskowe_na_paragon"),
             Boolean.valueOf(true), 
             new AlphanumericBarcodesBinding(this)));
@@ -646,37 +646,37 @@ class PosSettingsPage implements ParamGroup2 {
             },
             new CashierNameDisplayBinding(this), 0));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_na_paragonie_nazwe_kasjera_dodatkowego"),
             Boolean.valueOf(true), 
             new AdditionalCashierNameBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pozostawic_zakladke_paragonu_po_zapisie_gdy_kasjer_jest_dodatkowy"),
             Boolean.valueOf(true), 
             new KeepReceiptTabForAdditionalCashierBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_automatycznie_wylogowywac_dodatkowego_kasjera_po_zakonczeniu_paragonu"),
             Boolean.valueOf(true), 
             new AdditionalCashierAutoLogoutBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_wymagac_dodatkowego_kasjera_na_paragonie"),
             Boolean.valueOf(true), 
             new AdditionalCashierRequiredBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_uwzgledniac_uprawnienia_kasjera_dodatkowego"),
             Boolean.valueOf(true), 
             new AdditionalCashierPermissionsBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_na_paragonie_towary_do_kompletu_jesli_zdefiniowane"),
                 Boolean.valueOf(true), 
                 new SetItemsOnReceiptBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_przegladarke_WWW_na_zakladce_zamiast_w_osobnym_oknie"),
                 Boolean.valueOf(true), 
                 new BrowserInTabBinding(this)));
@@ -686,12 +686,12 @@ class PosSettingsPage implements ParamGroup2 {
                 "",
                 new SingleInstancePortBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_po_typach_na_liscie_kontrahentow"),
                 Boolean.valueOf(true), 
                 new CustomerTypeFilterBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_na_liscie_kontrahentow_dokumentu_wydania_wewnetrznego"),
                 Boolean.valueOf(true), 
                 new InternalIssueCustomerFilterBinding(this)));
@@ -705,23 +705,23 @@ class PosSettingsPage implements ParamGroup2 {
                 this,
                 parentPanel));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wybor_stalego_klienta_z_listy"),
                 Boolean.valueOf(false),
             new RegularCustomerFromListBinding(this)));
 
-        items.add( new SizeParam( 
+        items.add( new DimensionEditor( 
             Messages.getInstance().getString("TParamBuffor.Odstep_pomiedzy_przyciskami_platnosci_na_paragonie_szer_wys"),
                 90,
                 120,
             new PaymentButtonSpacingBinding(this)));
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_okna_z_bledami_maja_migac_na_czerwono"),
             Boolean.valueOf(false), 
             new BlinkingErrorWindowsBinding(this)));
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.czy_mozna_otworzyc_szuflade_podczas_otwartego_paragonu"),
             Boolean.valueOf(true), 
             new DrawerOpenDuringReceiptBinding(this)));
@@ -731,18 +731,18 @@ class PosSettingsPage implements ParamGroup2 {
                 "",
                 new CouponCodeLengthBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_kod_kuponu_moze_byc_alfanumeryczny"),
                 Boolean.valueOf(false), 
                 new AlphanumericCouponBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_weryfikowac_poprawnosc_kodu_kuponu_PCL_Offline"),
                 Boolean.valueOf(false), 
                 new CouponVerificationBinding(this)));
 
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol)
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_wyszukiwac_klienta_po_numerze_rejestracyjnym"),
                 Boolean.valueOf(true), 
                 new CustomerByPlateNumberBinding(this)));
@@ -752,47 +752,47 @@ class PosSettingsPage implements ParamGroup2 {
                 "",
                 new CardAuthorizationTimeoutBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Domyslny_termin_zero_dni_dla_faktur_platnych_gotowka_karta_platnicza"),
                 Boolean.valueOf(true), 
                 new ZeroDayPaymentTermBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_klawisze_RCP_w_oknie_logowania_operatora"),
                 Boolean.valueOf(false), 
                 new RcpKeysOnLoginBinding(this)));
           
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_automatycznie_wylogowanie_po_zapisie_rachunku"),
                 Boolean.valueOf(false), 
                 new LogoutAfterBillSaveBinding(this)));
           
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_automatyczne_wylogowanie_po_anulowaniu_rachunkow"),
                 Boolean.valueOf(false), 
                 new LogoutAfterBillCancelBinding(this)));        
          
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pytac_o_wydruk_potwierdzenia_wplaty_za_fakture_VAT"),
             Boolean.valueOf(false), 
             new InvoicePaymentConfirmationBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_importowac_zamowienia_od_odbiorcow_ze_sklepu_internetowego"),
             Boolean.valueOf(false), 
             new WebShopOrderImportBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Raport_kasjera_drukowanie_zerowych_pozycji"),
                 Boolean.valueOf(false), 
                 new CashierReportZeroItemsBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 "Czy wyróżniać towary ze statusem do zamówień 'Wyprzedaż'",
                 Boolean.valueOf(false), 
                 new HighlightSaleStatusBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pelna_lista_statusow_dla_zamowien_od_odbiorcy"),
                 Boolean.valueOf(false), 
                 new FullOrderStatusListBinding(this)));
@@ -802,7 +802,7 @@ class PosSettingsPage implements ParamGroup2 {
                 "",
                 new IdleLogoutBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Sprzedaz_tow_akcyzowych_po_cenach_dod"),
             Boolean.valueOf(true), 
             new ExciseGoodsExtraPriceBinding(this)));
@@ -833,7 +833,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Sposob_podawania_wagi_podczas_sprzedazy_towarow_wazonych"),
                 new WeightInputModeBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Mozliwosc_sumowania_wartosci_bonow_w_oknie_platnosci"),
                 Boolean.valueOf(true), 
                 new VoucherSummingBinding(this)));
@@ -844,19 +844,19 @@ class PosSettingsPage implements ParamGroup2 {
                 " zł", 2, 
                 new MaxVoidedValueBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Automatyczny_odczyt_wagi_wymagany_znacznik_wr_w_karcie_towaru"),
                 Boolean.valueOf(false), 
                 new AutoWeightReadBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_wyswietlenie_okna_do_wprowadzenia_ilosci_towaru"),
                 Boolean.valueOf(false), 
                 new AutoQuantityWindowBinding(this)));
     }
 
     private void addCommentSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
                 Messages.getInstance().getString("TParamBuffor.Komentarze_do_dokumentow")));
         
         items.add( new ParamListGroup( 
@@ -871,17 +871,17 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     private void addApplicationSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
                 Messages.getInstance().getString("TParamBuffor.Sekcja_Application")));
 
         if (miniMarket || posAdmin)
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_przepisanie_stanu_sejfu_podczas_otwarcia"),
                 Boolean.valueOf(false), 
                 new SafeBalanceCopyBinding(this)));
 
         if (miniMarket || posAdmin)
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_kwote_przepisania_sejfu_pomniejszyc_o_kwote_otwarcia_zmiany_kasjera"),
                 Boolean.valueOf(false), 
                 new SafeCopyMinusOpeningBinding(this)));
@@ -897,17 +897,17 @@ class PosSettingsPage implements ParamGroup2 {
                 new SafeAutoReceiveBinding(this), 0));
 
         if (miniMarket || posAdmin)
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_stan_sejfu_na_dokumentach"), 
                 Boolean.valueOf(false), 
                 new SafeBalanceOnDocumentsBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Automatyczne_pytanie_o_dokument_obrotu_opakowaniami_z_dokumentu_przyjecia"), 
             Boolean.valueOf(false), 
             new PackagingTurnoverPromptBinding(this)));
             
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Wydruk_kasjera_dodatkowego_na_paragonie"), 
             Boolean.valueOf(false), 
             new AdditionalCashierPrintBinding(this)));
@@ -924,12 +924,12 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_otwarciem_zmiany"), 
             new PriceLevelTimeRangesBinding(this)));
 
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_cena_wynikajaca_z_przedzialu_czasowego_ma_pierwszenstwo"), 
                 Boolean.valueOf(false), 
                 new TimeRangePricePriorityBinding(this)));       
         
-        items.add(new CheckBoxParam(
+        items.add(new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Wydruk_na_drukarce_w_trybie_online"), 
                 Boolean.valueOf(false), 
                 new OnlinePrintingBinding(this)));
@@ -939,17 +939,17 @@ class PosSettingsPage implements ParamGroup2 {
                 DocumentScope.ALL,
                 new ItemBufferBinding(this) ));    
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_ladowac_kontrahentow_do_bufora_w_pamieci"),
                 Boolean.valueOf(true), 
                 new CustomerBufferBinding(this)));    
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_wykonac_zdalny_raport_dobowy"),
                 Boolean.valueOf(false), 
                 new RemoteDailyReportBinding(this)));
 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_wykonac_zdalny_raport_okresowy"),
                 Boolean.valueOf(false), 
                 new RemotePeriodicReportBinding(this)));
@@ -961,22 +961,22 @@ class PosSettingsPage implements ParamGroup2 {
                 "Tak pytać" 
               }, new OverdueDailyReportPromptBinding(this), 0));
                 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zapisywac_status_kasy_do_bazy"), 
                 Boolean.valueOf(false), 
                 new CashStatusToDatabaseBinding(this)));
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pierwsza_pozycja_na_paragonie_moze_byc_opakowanie"), 
                 Boolean.valueOf(false), 
                 new PackagingFirstItemBinding(this)));           
                   
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pomijac_wlasnosc_dodatkowa_drukarka_fiskalna_dla_towaru"), 
                 Boolean.valueOf(false), 
                 new SkipExtraFiscalPrinterBinding(this)));
                 
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wlaczona_obsluga_stanow_magazynowych"), 
                 Boolean.valueOf(true), 
                 new StockHandlingBinding(this)));
@@ -993,7 +993,7 @@ class PosSettingsPage implements ParamGroup2 {
                         
         // The zero-stock checkbox is built first so that it can be passed to the auto-formula
         // parameter. It is then added right after that parameter, as its own row.
-        CheckBoxParam chParNonZero = new CheckBoxParam( 
+        BooleanComboEditor2 chParNonZero = new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_receptury_tylko_dla_stanow_zerowych"), 
                 Boolean.valueOf(true), 
                 new AutoFormulaZeroStockBinding(this));
@@ -1003,22 +1003,22 @@ class PosSettingsPage implements ParamGroup2 {
                 new AutoFormulaBinding(this), chParNonZero));
         items.add(chParNonZero);
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_receptury_aktualizuja_cene_ew"), 
                 Boolean.valueOf(false), 
                 new AutoFormulaPriceUpdateBinding(this)));        
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_dopuszczac_wiele_serwisow_platnosci_kartami"), 
                 Boolean.valueOf(false), 
                 new MultipleCardServicesBinding(this)));  
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_umieszczczac_informacje_o_tankowaniu_na_fakturze"), 
                 Boolean.valueOf(false), 
                 new FuelingInfoOnInvoiceBinding(this)));   
         
-        items.add(new CheckBoxParam( 
+        items.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pytac_przed_wydrukiem_RW_i_WZ"), 
                 Boolean.valueOf(false), 
                 new PrintPromptRwWzBinding(this)));   
@@ -1040,17 +1040,17 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.zl"), 2, 
                 new MaxReceiptValueBinding(this)));     
        
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_lista_towarow_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditableItemListBinding(this)));     
        
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_lista_kontrahentow_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditableCustomerListBinding(this)));     
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_edytowac_karty_klienta"),
                 Boolean.valueOf(false), 
                 new EditableCustomerCardsBinding(this)));     
@@ -1080,7 +1080,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Boolean.valueOf(false), 
                 new EditableCodeFormatListBinding(this)));     
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_lista_formatow_kart_rabatowych_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditableDiscountCardFormatListBinding(this)));     
@@ -1090,38 +1090,38 @@ class PosSettingsPage implements ParamGroup2 {
                 Boolean.valueOf(false), 
                 new EditableCurrencyListBinding(this)));     
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_lista_form_platnosci_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditablePaymentFormListBinding(this)));     
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_lista_operatorow_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditableOperatorListBinding(this)));     
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_tabela_poziomow_rabatowy_dostepna_do_edycji"),
                 Boolean.valueOf(false), 
                 new EditableDiscountLevelTableBinding(this)));                
         
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol)
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                     Messages.getInstance().getString("TParamBuffor.Czy_lista_numerow_rejestracyjnych_dostepna_do_edycji"),
                     Boolean.valueOf(false), 
                     new EditablePlateNumberListBinding(this)));     
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_uzywac_nazwy_skroconej_towaru_na_paragonie"),
                 Boolean.valueOf(false), 
                 new AbbreviatedItemNameBinding(this)));       
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_zmieniac_zerowa_cene_zamknieta"),
                 Boolean.valueOf(false), 
                 new ZeroClosedPriceChangeBinding(this)));       
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_ujemny_rabat_na_paragonie"),
                 Boolean.valueOf(false), 
                 new NegativeDiscountBinding(this)));
@@ -1135,17 +1135,17 @@ class PosSettingsPage implements ParamGroup2 {
                 },
                 new MinimalPriceHandlingBinding(this), 0));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_blokowac_sprzedaz_towarow_wagowych_bez_wprowadzania_ilosci"),
                 Boolean.valueOf(false), 
                 new WeighedItemsQuantityRequiredBinding(this)));         
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_ilosc_z_kodu_wazonego_nadpisuje_ilosc_podana_recznie"),
                 Boolean.valueOf(false), 
                 new WeightCodeQuantityOverrideBinding(this)));    
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Lista_towarow_na_paragonie_tylko_ze_stanem_dodatnim"),
             Boolean.valueOf(false), 
             new PositiveStockItemListBinding(this)));    
@@ -1171,7 +1171,7 @@ class PosSettingsPage implements ParamGroup2 {
                 choices,
                 new AmountDiscountRoundingBinding(this), 0));
  
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Naliczanie_rabatow_pc_loyalty_wylacznie_po_podsumie"),
                 Boolean.valueOf(false), 
                 new LoyaltyDiscountAfterSubtotalBinding(this)));     
@@ -1183,12 +1183,12 @@ class PosSettingsPage implements ParamGroup2 {
                 monitoringConfig, readOnly));
         
         if( !readOnly ) {
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                     Messages.getInstance().getString("TParamBuffor.Format_numeracji_dokumentu_zawiera_numer_kasy"),
                     Boolean.valueOf(false), 
                     new NumberingWithCashRegisterBinding(this)));  
 
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                     Messages.getInstance().getString("TParamBuffor.Format_numeracji_dokumentu_zawiera_numer_sklepu"),
                     Boolean.valueOf(false), 
                     new NumberingWithStoreBinding(this)));
@@ -1222,7 +1222,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
         
     protected void addQuickSaleSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Klawisze_szybkiej_sprzedazy")));
 
         items.add( new QuickSaleKeysParam( owner,
@@ -1240,20 +1240,20 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     protected void addReceiptTabsSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
                     Messages.getInstance().getString("TParamBuffor.Ustawienie_zakladek_na_paragonie")));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Paragon_jako_zakladka" ),
                     Boolean.valueOf(true), 
                     new ReceiptAsTabBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Pokazac_zakladke_z_klawiatura" ),
                     Boolean.valueOf(true), 
                     new KeyboardTabBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_kontrahentem"),
                 Boolean.valueOf(true), 
                 new CustomerTabBinding(this)));
@@ -1262,22 +1262,22 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_lista_produktow"),
                 0, new ProductListTabBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_funkcyjnymi"),
                 Boolean.valueOf(true), 
                 new FunctionButtonsTabBinding(this)));        
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_klawiszami_szybkiej_sprzedazy"),
                 Boolean.valueOf(true), 
                 new QuickSaleTabBinding(this)));        
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_specjalnymi"),
                 Boolean.valueOf(true), 
                 new SpecialButtonsTabBinding(this)));        
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_moje_rachunki"),
                 Boolean.valueOf(true), 
                 new MyBillsTabBinding(this)));        
@@ -1294,7 +1294,7 @@ class PosSettingsPage implements ParamGroup2 {
                 0, 
                 new LastReceiptTabBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_panelami_klawiszy"),
                 Boolean.valueOf(false), 
                 new KeyPanelsTabBinding(this)));        
@@ -1302,13 +1302,13 @@ class PosSettingsPage implements ParamGroup2 {
         // The frozen-bills tab checkbox appears only when module B is enabled and
         // gastronomy/licensed mode is off. In that mode the gastro section handles frozen bills.
         if (!frozenTabsEnabled && hasFrozenReceipts)
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_zamrozonymi_rachunkami"),
                 Boolean.valueOf(false), 
                 new FrozenBillsTabBinding(this)));
         
         if (miniMarket || posAdmin)
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_sejfu"),
                     Boolean.valueOf(false),
                     new SafeTabBinding(this)));
@@ -1320,7 +1320,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     protected void addButtonLayoutSection() {
-        items.add( new SectionParam( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_paragonie" )));
+        items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_paragonie" )));
         
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_Boczny_panel"),
@@ -1343,7 +1343,7 @@ class PosSettingsPage implements ParamGroup2 {
             new BottomLeftPanelButtonsBinding(this),
             ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_BottomLeft, miniMarket, sideBarEnabled)));
 
-        items.add( new SectionParam( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_zakladkach" )));
+        items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_zakladkach" )));
         
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_zakladka_numeryczna"),
@@ -1402,7 +1402,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
     
     protected void addScaleSection() {
-        items.add( new SectionParam( 
+        items.add( new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Wspolczynniki_skali")));
         
         items.add( new ScaleFactorsParam(owner, configSource, this));
@@ -1420,7 +1420,7 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.Motyw_wygladu"), LookAndFeelType.LnF_Default, 
                 new LookAndFeelBinding(this)));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_pokazac_wirtualna_klawiature"), 
             Boolean.valueOf(false), 
             new VirtualKeyboardBinding(this)));
@@ -1428,10 +1428,10 @@ class PosSettingsPage implements ParamGroup2 {
 
     private void addCashierViewSection() {
         if (context.getRoot().getModel().isCashierSupervisionEnabled()) {
-            items.add(new SectionParam( 
+            items.add(new TitleEditor( 
                     Messages.getInstance().getString("TParamBuffor.Zakladka_widoku_nadzoru_kasjerow")));
 
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                     Messages.getInstance().getString("TParamBuffor.Czy_informowac_o_przekroczeniu_stanu_gotowki"), 
                     Boolean.valueOf(false), 
                     new CashLimitNotificationBinding(this)));
@@ -1444,15 +1444,15 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     private void addBizerbaSection() {
-        items.add( new SectionParam( 
+        items.add( new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Klient_serwera_kasowego_bizerba_BS_800")));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Klient_aktywny"),
                 Boolean.valueOf(false), 
                 new BizerbaClientActiveBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pobierac_na_paragon_ceny_z_urzadzenia"),
                 Boolean.valueOf(false), 
                 new BizerbaPricesBinding(this)));        
@@ -1467,7 +1467,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     private void addKitchenSection() {
-        items.add( new SectionParam( 
+        items.add( new TitleEditor( 
                     Messages.getInstance().getString("TParamBuffor.Klient_polaczenia_z_kuchnia")));            
         
         items.add( new KitchenWorkParam( owner, 
@@ -1480,7 +1480,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     private void addPromotionSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Obsluga_promocji_HZC")));
         
         items.add(new HzcOptionsParam( owner, Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"),
@@ -1500,7 +1500,7 @@ class PosSettingsPage implements ParamGroup2 {
 
     
     private void addShiftSection() {
-        items.add(new SectionParam( 
+        items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Otwarcie/zamkniecie_zmiany")));
         
         items.add(new ShiftOpeningParam( owner, 
@@ -1545,7 +1545,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         String vals[] = (String[]) list.toArray(new String[list.size()]);
         
-        items.add( new SectionParam( Messages.getInstance().getString("TParamBuffor.Ustawienie_kolumn_wykazow") ));
+        items.add( new TitleEditor( Messages.getInstance().getString("TParamBuffor.Ustawienie_kolumn_wykazow") ));
 
         items.add(
             new ItemInfoFieldsParam( 
@@ -1555,24 +1555,24 @@ class PosSettingsPage implements ParamGroup2 {
                 ButtonLabels.action_Open,
                 new ItemInfoFieldsBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zmiana_szerokosci_kolumn_paragonu_dozwolona"),
                     Boolean.valueOf(true), 
                     new ReceiptColumnResizeBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zmiana_szerokosci_kolumn_listy_towarow_na_paragonie_dozwolona"),
                     Boolean.valueOf(true), 
                     new ItemListColumnResizeBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Szukanie_kontekstowe_na_liscie_towarow_zawsze_wg_nazwy"),
                     Boolean.valueOf(true), 
                     new ContextSearchByNameBinding(this)));
     }
 
     private void addCustomerCardSection() {
-        items.add( new SectionParam( 
+        items.add( new TitleEditor( 
              Messages.getInstance().getString("TParamBuffor.Parrametry_zwiazane_z_kartami_stalego_klienta")));
         
         items.add( new ReceiptEndQuestionsParam( owner, 
@@ -1589,27 +1589,27 @@ class PosSettingsPage implements ParamGroup2 {
                },
                new ManualCardCodeEntryBinding(this), 0));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
              Messages.getInstance().getString("TParamBuffor.Czy_litery_w_kodzie_karty_klienta"),
             Boolean.valueOf(false), 
             new CardCodeLettersBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokaz_informacje_o_punktach_ostatniego_klienta"),
             Boolean.valueOf(false), 
             new LastCustomerPointsBinding(this)));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_na_zakladce_dane_adresowe_klienta"),
             Boolean.valueOf(true), 
             new CustomerAddressOnTabBinding(this)));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_na_zakladce_nazwe_klienta"),
             Boolean.valueOf(true), 
             new CustomerNameOnTabBinding(this)));
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Wymagany_kontrahent_do_zamkniecia_paragonu"),
             Boolean.valueOf(true), 
             new CustomerRequiredBinding(this)));
@@ -1626,33 +1626,33 @@ class PosSettingsPage implements ParamGroup2 {
         
         // The two card expiry options are shown only when there is no loyalty license.
         if( !hasLicense ) {
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Data_waznosci_karty_na_podstawie_kodu_karty"),
                 Boolean.valueOf(true), 
                 new CardExpiryFromCodeBinding(this)));
     
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Ignorowac_date_waznosci_karty_domyslny_system_loj"),
                 Boolean.valueOf(false), 
                 new IgnoreCardExpiryBinding(this)));
         }
 
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Zawsze_Pelny_Kod_Karty_Jako_Kod_Klienta"),
             Boolean.valueOf(false), 
             new FullCardCodeAsCustomerCodeBinding(this)));        
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Poziom_rabatu_zawsze_tylko_z_karty_domyslny_system_loj"),
             Boolean.valueOf(false), 
             new CardOnlyDiscountLevelBinding(this)));        
  
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_bonem"),
                 Boolean.valueOf(false), 
                 new VoucherPaymentDiscountBlockBinding(this)));
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_inna_forma_platnosci"),
                 Boolean.valueOf(false), 
                 new OtherPaymentDiscountBlockBinding(this)));
@@ -1663,12 +1663,12 @@ class PosSettingsPage implements ParamGroup2 {
             "", 2, 
             new CardPaymentDiscountReductionBinding(this)));
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 "Dokument faktury VAT - warunki rabatowe wynikające z wcześniej przypisanego kontrahenta (domyślny syst. loj.)",
             Boolean.valueOf(false), 
             new InvoiceCustomerDiscountBinding(this)));        
         
-        items.add( new CheckBoxParam(
+        items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_oblsguiwac_domyslny_poziom_cen_klienta"),
                 Boolean.valueOf(false), 
                 new CustomerDefaultPriceLevelBinding(this)));       
@@ -1689,7 +1689,7 @@ class PosSettingsPage implements ParamGroup2 {
                     " zł", 2, 
                 new CardDiscountThresholdBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_rabat_procentowy_na_pozycje_nadpisuje_rabat_z_systemu_lojal"),
                     Boolean.valueOf(true), 
                     new ItemDiscountOverridesLoyaltyBinding(this)));
@@ -1703,12 +1703,12 @@ class PosSettingsPage implements ParamGroup2 {
                        },
                        new DiscountedPriceRoundingBinding(this), 0));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Reguly_rabatowe_takze_dla_kart_zgodnych_z_formatem_ale_nieistniej\u0105cych_w_bazie"),
                 Boolean.valueOf(false), 
                 new UnregisteredCardDiscountRulesBinding(this)));
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_dozwolone_jest_usuniecie_klienta_z_paragonu"),
                 Boolean.valueOf(true), 
                 new CustomerRemovalBinding(this)));
@@ -1720,22 +1720,22 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Nie_wymagane_wlaczenie_importu_hzc") }, 
                 new PromotionDiscountBinding(this), 1));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dokument_wydania_prezentu"),
                     Boolean.valueOf(false), 
                     new GiftIssueDocumentBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_naliczac_punkty_lokalnie"),
                     Boolean.valueOf(false), 
                     new LocalPointsBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_naliczac_punkty_lokalnie_za_zwrot_do_paragonu"),
                     Boolean.valueOf(false), 
                     new LocalRefundPointsBinding(this)));
                  
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_pytac_o_rejestracje_karty_klienta_jesli_wprowadzony_kod_karty_nie_istnieje"),
                     Boolean.valueOf(false), 
                     new CardRegistrationPromptBinding(this)));
@@ -1899,7 +1899,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
     
     private void addGastroSection() {
-        items.add( new SectionParam( Messages.getInstance().getString( "TParamBuffor.Parametry_gastronomiczne" )));
+        items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Parametry_gastronomiczne" )));
         
         if( isRestaurantMode() ) 
             items.add(
@@ -1907,24 +1907,24 @@ class PosSettingsPage implements ParamGroup2 {
                     Messages.getInstance().getString("TParamBuffor.Parametry_zwiazane_z_zestawem"), 
                     new SetMenuBinding(this)));  
 
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przycisk_faktura_gastronomiczna_na_fakturze" ),
             Boolean.valueOf(false), 
             new GastroInvoiceButtonBinding(this)));
         
-        items.add( new CheckBoxParam( 
+        items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przepisanie_rachunków_wymaga_autoryzacji" ),
             Boolean.valueOf(false), 
             new BillTransferAuthorizationBinding(this)));
         
         if( isRestaurantMode() ) { 
         
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Czy_pytac_o_numer_stolika_przed_otwarciem_paragonu" ),
                     Boolean.valueOf(true), 
                     new TableNumberPromptBinding(this)));
     
-            items.add( new CheckBoxParam( 
+            items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Czy_drukowac_numer_stolika_na_wydrukach_numerow_zamowien" ),
                     Boolean.valueOf(false), 
                     new TableNumberPrintBinding(this)));
@@ -1954,13 +1954,13 @@ class PosSettingsPage implements ParamGroup2 {
         }
 
         if( isRestaurantMode() ) {
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                     Messages.getInstance().getString( "TParamBuffor.Czy_automatyczne_wylogowaniu_po_zamrozeniu_rachunku" ),
                     Boolean.valueOf(false), 
                     new LogoutAfterFreezeBinding(this)));        
             
             if ( frozenTabsEnabled || readOnly ) 
-                items.add( new CheckBoxParam( 
+                items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Czy_dopuszczalne_sa_zerowe_pozycje_paragonu" ),
                     Boolean.valueOf(false), 
                     new ZeroReceiptItemsBinding(this)));
@@ -2014,12 +2014,12 @@ class PosSettingsPage implements ParamGroup2 {
                     Messages.getInstance().getString("TParamBuffor.Konfiguracja_talerzy"), 
                     new PlatesBinding(this)));
         
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString( "TParamBuffor.Czy_aktualizowac_wage_na_kuchni" ),
                     Boolean.valueOf(true), 
                     new KitchenWeightUpdateBinding(this)));
         
-            items.add( new CheckBoxParam(
+            items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString( "TParamBuffor.Kontroluj_otwarte_rachunki_na_zakladkach_przed_wylogowaniem" ),
                 Boolean.valueOf(false), 
                 new OpenBillsLogoutCheckBinding(this)));
@@ -2035,34 +2035,34 @@ class PosSettingsPage implements ParamGroup2 {
             return;
 
         items.add(
-            new SectionParam( "Mini Market:" ));
+            new TitleEditor( "Mini Market:" ));
         
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_przechodzic_do_nastepnej_linii_po_zeskanowaniu_kodu_na_remancie"),
                     Boolean.valueOf(false), 
                     new InventoryNextLineBinding(this)));
         
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_przechodzic_do_nastepnej_linii_po_zeskanowaniu_kodu_na_innym_dokumencie"),
                     Boolean.valueOf(false), 
                     new DocumentNextLineBinding(this)));
         
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_importowac_zamowienia_wewnetrzne_z_centrali"),
                     Boolean.valueOf(false), 
                     new InternalOrderImportBinding(this)));
         
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_importowac_zamowienia_zewnetrzne"),
                     Boolean.valueOf(false), 
                     new ExternalOrderImportBinding(this)));
         
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_tworzyc_zerowe_rozbieznosci_z_dostaw"),
                     Boolean.valueOf(false), 
                     new ZeroDiscrepanciesBinding(this)));
@@ -2073,19 +2073,19 @@ class PosSettingsPage implements ParamGroup2 {
                         miniMarket));
 
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Na_przesunieciu_towarow_tylko_towary_juz_powiazane"),
                     Boolean.valueOf(false),
                 new LinkedItemsOnlyBinding(this)));
 
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Obsluga_wagi_na_dokumentach"),
                     Boolean.valueOf(true), 
                 new DocumentWeightBinding(this)));
 
         items.add(
-            new CheckBoxParam( 
+            new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Podczas_akceptacji_dostawy_pobierac_ilosci_z_oryginalnego_dokumentu"),
                     Boolean.valueOf(true), 
                 new OriginalQuantitiesBinding(this)));
@@ -2096,73 +2096,73 @@ class PosSettingsPage implements ParamGroup2 {
                     new MaxDocumentQuantityBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydruk_etykiet_z_remanentu"),
                         Boolean.valueOf(true),
                         new InventoryLabelsBinding(this)));
 
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_blokowac_zakladke_z_remanentem_podczas_jego_edycji"),
                         Boolean.valueOf(false),
                         new InventoryTabLockBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_zdjecia_towarow_na_dokumentach_wymagane_zdefiniowanie_URL_plikow_obrazkow"),
                         Boolean.valueOf(false),
                         new DocumentItemPhotosBinding(this)));
 
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Edytowalna_data_dostawy_wewnetrznej_podczas_akceptacji"),
                         Boolean.valueOf(true), 
                         new InternalDeliveryDateBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Minimarket_Dozowolony_ujemny_stan_towaru_w_magazynie"),
                         Boolean.valueOf(true),
                         new MiniMarketNegativeStockBinding(this)));
             
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_mozna_edytowac_cene_ewidencyjna_na_karcie_towaru"),
                         Boolean.valueOf(false),
                         new RecordPriceEditBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_ponizsze_sumowanie_w_oknie_remanentu"),
                         Boolean.valueOf(false),
                         new InventorySummaryBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_kolorowac_roznice_na_dokumencie_remanentu"),
                     Boolean.valueOf(true),
                     new InventoryDifferenceColorsBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pytac_o_nazwe_pliku_dla_zamrozenia_remanentu"),
                     Boolean.valueOf(false),
                     new InventoryFreezeFileNameBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_zezwalac_na_powielanie_tej_samej_pozycji_na_dokumencie"),
                     Boolean.valueOf(true),
                     new DuplicateDocumentItemsBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_dodatkowe_podsumowanie_w_cenach_sprzedazy_zakupu_na_dokumencie"),
                     Boolean.valueOf(true),
                     new DocumentPriceSummaryBinding(this)));
 
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 "Import z kolektora i pliku kolektora na \"niepusty\" dok. (poza rem.) - zbijać towary po kodzie/cena",
                     Boolean.valueOf(true),
                     new CollectorImportMergeBinding(this)));
@@ -2184,7 +2184,7 @@ class PosSettingsPage implements ParamGroup2 {
                 new InventoryWarningBinding(this)));
         
         items.add(
-                new CheckBoxParam( 
+                new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Obsluga_kodow_wazonych"),
                     Boolean.valueOf(false),
                     new WeightCodesBinding(this)));
@@ -2423,25 +2423,25 @@ class PosSettingsPage implements ParamGroup2 {
             return monitorItems;
 
         ArrayList list = new ArrayList<>();
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Zamowienie_wewnetrzne_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
                 new InternalOrderEdiBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Korekta_dostawy_wewnetrznej_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
                 new InternalDeliveryCorrectionEdiBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Wydanie_wewnetrzne_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
                 new InternalIssueEdiBinding(this)));        
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
             new ExternalDeliveryEdiBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Dostawa_wewnetrzna_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
             new InternalDeliveryEdiBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Korekta_dostawy_zewnetrznej_przycisk_do_wyslanie_edi"), Boolean.valueOf(true), 
             new ExternalDeliveryCorrectionEdiBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Zamowienie_zewnetrzne_przycisk_do_wyslania_edi"), Boolean.valueOf(true), 
                 new ExternalOrderEdiBinding(this)));  
 
@@ -2781,37 +2781,37 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Dodatkowo_zwieksz_wysokosc_wiersza_pozycji_na_liscie_dokumentow"), 6,
                 "", new DocumentListRowHeightBinding(this)));   
 
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                 Messages.getInstance().getString("TParamBuffor.Rozmiar_przycisku_szybkiej_sprzedazy_szer_wys"), 
                 90,
                 120,
                 new QuickSaleButtonSizeBinding(this)));
         
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                 Messages.getInstance().getString("TParamBuffor.Rozmiar_specjalnego_klawisza_szer_wys"), 
                 90,
                 120,
                 new SpecialButtonSizeBinding(this)));
         
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                 Messages.getInstance().getString("TParamBuffor.Rozmiar_przyciskow_w_panelu_bocznym_zamrozonych"), 
                 90,
                 120,
                 new FrozenPanelButtonSizeBinding(this)));
 
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                 Messages.getInstance().getString("TParamBuffor.Rozmiar_przyciskow_na_zakladce_klawiszy_funkcyjnych"), 
                 90,
                 120,
                 new FunctionButtonSizeBinding(this)));
         
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                 Messages.getInstance().getString("TParamBuffor.Rozmiar_klawisza_akcji_paragonu_szer_wys"), 
                 75,
                 170,
                 new ReceiptActionButtonSizeBinding(this)));
 
-        sizeSettings.add( new SizeParam( 
+        sizeSettings.add( new DimensionEditor( 
                     Messages.getInstance().getString("TParamBuffor.Rozmiar_klawisza_pod_paragonem_szer_wys"), 
                     0,
                     0,
@@ -2967,12 +2967,12 @@ class PosSettingsPage implements ParamGroup2 {
             new DefaultKeyBindings(),
             MainApplication.getLogger() ));       
         
-        sizeSettings.add( new CheckBoxParam( 
+        sizeSettings.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_panelu_szukania_towaru_umieszczac_pod_ikona"),
                     Boolean.valueOf(false), 
                     new SearchPanelLabelsBelowIconBinding(this)));
 
-        sizeSettings.add( new CheckBoxParam(  
+        sizeSettings.add( new BooleanComboEditor2(  
                 Messages.getInstance().getString("TParamBuffor.Czy_opisy_przyciskow_na_panelu_szukania_towaru_umiescic_u_dolu"),
                 Boolean.valueOf(false), 
                 new SearchPanelLabelsAtBottomBinding(this)));
@@ -2981,7 +2981,7 @@ class PosSettingsPage implements ParamGroup2 {
         // row, so a search shows it as the heading of these rows.
         if( miniMarket ) {
             // sekcja dokumentów Mini Marketa
-            sizeSettings.add(new SectionParam( Messages.getInstance().getString("TParamBuffor.Czcionka_dla_dokumentow_mini_marketa")));
+            sizeSettings.add(new TitleEditor( Messages.getInstance().getString("TParamBuffor.Czcionka_dla_dokumentow_mini_marketa")));
     
             // Czcionka dla pozycji dokumentu
             sizeSettings.add( new FontParam( owner, 
@@ -3018,86 +3018,86 @@ class PosSettingsPage implements ParamGroup2 {
             return commentItems;
 
         ArrayList list = new ArrayList<>();
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wplata"), Boolean.valueOf(true), 
                 new DepositCommentBinding(this)));
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Komentarz_do_paragonu"), Boolean.valueOf(true), 
                 new ReceiptCommentBinding(this)));    
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wyplata"), Boolean.valueOf(true), 
                 new WithdrawalCommentBinding(this)));    
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Faktura_do_paragonu"), Boolean.valueOf(true), 
                 new ReceiptInvoiceCommentBinding(this)));    
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zwrot_do_paragonu"), Boolean.valueOf(true), 
                 new ReceiptRefundCommentBinding(this)));    
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Rozchod_wewnetrzny"), Boolean.valueOf(true), 
                 new InternalExpenseCommentBinding(this)));
 
         if (miniMarket) {
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Rozbeznosc_z_dostawy_wewnetrznej"), Boolean.valueOf(true), 
                 new InternalDeliveryDiscrepancyCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawcy"), Boolean.valueOf(true), 
                     new SupplierReturnCommentBinding(this)));    
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Remanent"), Boolean.valueOf(true), 
                     new InventoryCommentBinding(this)));    
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Strata"), Boolean.valueOf(true), 
                     new WasteCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dostawa_wewnetrzna"), Boolean.valueOf(true), 
                     new InternalDeliveryCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna"), Boolean.valueOf(true), 
                     new ExternalDeliveryCommentBinding(this)));    
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamowienie_wewnetrzne"), Boolean.valueOf(true), 
                     new InternalOrderCommentBinding(this)));    
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamowienie_zewnetrzne"), Boolean.valueOf(true), 
                     new ExternalOrderCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_wewnetrzne"), Boolean.valueOf(true), 
                     new InternalIssueCommentBinding(this)));    
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_zewnetrzne"), Boolean.valueOf(true), 
                     new ExternalIssueCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Reklamacja"), Boolean.valueOf(true), 
                     new ReclamationCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Przesuniecie_towarow_przecenionych"), Boolean.valueOf(true), 
                     new RepricedItemsTransferCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Otwarcie_sejfu"), Boolean.valueOf(true), 
                     new SafeOpeningCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamkniecie_sejfu"), Boolean.valueOf(true), 
                     new SafeClosingCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wplata_do_sejfu"), Boolean.valueOf(true), 
                     new SafeDepositCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wyplata_do_sejfu"), Boolean.valueOf(true), 
                     new SafeWithdrawalCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_z_sejfu"), Boolean.valueOf(true), 
                     new SafeIssueCommentBinding(this)));
-            list.add(new CheckBoxParam(  
+            list.add(new BooleanComboEditor2(  
                 Messages.getInstance().getString("TParamBuffor.Przyjecie_do_sejfu"), Boolean.valueOf(true), 
                 new SafeReceiptCommentBinding(this)));
-            list.add(new CheckBoxParam( 
+            list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Rozliczenie_sejfu"), Boolean.valueOf(true), 
                     new SafeSettlementCommentBinding(this)));
         }
         
-        list.add(new CheckBoxParam( 
+        list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Receptura"), Boolean.valueOf(true), 
                 new FormulaCommentBinding(this)));
 
@@ -3107,7 +3107,7 @@ class PosSettingsPage implements ParamGroup2 {
         // last.
         Collections.sort( list, new CommentItemsComparator( this, collator ));
         
-        list.add(new CheckBoxParam( "Faktura VAT", Boolean.valueOf(true), 
+        list.add(new BooleanComboEditor2( "Faktura VAT", Boolean.valueOf(true), 
                 new InvoiceVatCommentBinding(this)));
         
         commentItems = list;

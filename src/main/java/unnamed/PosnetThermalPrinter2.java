@@ -2518,7 +2518,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBill(BillData bill) throws ReceiptHandledException {
+    public void loadLists(BillData bill) throws ReceiptHandledException {
         int section = 3;
         INumber discountSum = TNumbersFactory.ZERO;
         printHeaderCommand(section, 0);

@@ -23,6 +23,6 @@ class PrepaidErrorAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        screen.reportError(error);
+        screen.showError(error);
     }
 }

@@ -58,7 +58,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	 * Set only in createDatePanel; initializeView, getDocumentDate, beforeSave, validateBeforeSave
 	 * and addProductByCode all dereference it, so the date panel must be built first.
 	 */
-	DateTimePicker		dateSpinner;
+	DateSpinnerField		dateSpinner;
 	JPanel				datePanel;
 
 
@@ -443,7 +443,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		final JLabel dateLabel = new JLabel( DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Data_wystawienia" )
 				+ ": " );
 
-		dateSpinner = new DateTimePicker( this.window );
+		dateSpinner = new DateSpinnerField( this.window );
 		dateSpinner.setMode( DateFieldKind.Date );
 		// Registered so the picker button takes part in the editor's key and focus handling.
 		this.registerComponent( dateSpinner.getPickerButton() );

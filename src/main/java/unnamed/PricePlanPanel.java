@@ -141,7 +141,7 @@ public class PricePlanPanel implements WindowHandle {
         
 
         //Lay out the panel.  
-        LayoutUtils.makeCompactGrid(tableLayout, tableLayout.getComponentCount(), 1, 0, 0, 0, 0);  
+        SpringLayoutGrid.makeCompactGrid(tableLayout, tableLayout.getComponentCount(), 1, 0, 0, 0, 0);  
         
         this.window.getContainer().add(tableLayout, BorderLayout.CENTER); 
         

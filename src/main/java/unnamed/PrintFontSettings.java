@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Font;
 
 import unnamed.ApplicationException;
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 /**
  * Holds the gastro-set list flags and print fonts copied from the store until applyTo writes them

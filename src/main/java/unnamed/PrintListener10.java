@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class PrintListener10
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      PrintListener10(ReceiptScreen owner)
+      PrintListener10(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -7,14 +7,14 @@ package unnamed;
 class PrinterCommand2 {
 
     private final byte[] bytes;
-    final AbstractReceiptPrinter printer;
+    final UposFpt260Printer printer;
 
-    PrinterCommand2(AbstractReceiptPrinter printer, String command) {
+    PrinterCommand2(UposFpt260Printer printer, String command) {
         this.printer = printer;
         this.bytes = StringUtils.toBytes(command);
     }
 
-    PrinterCommand2(AbstractReceiptPrinter printer, byte command) {
+    PrinterCommand2(UposFpt260Printer printer, byte command) {
         this.printer = printer;
         this.bytes = new byte[]{command};
     }
@@ -26,6 +26,6 @@ class PrinterCommand2 {
 
     @Override
     public String toString() {
-        return this.printer.toText(this.bytes);
+        return this.printer.escapeControlChars(this.bytes);
     }
 }

@@ -184,7 +184,7 @@ public class PrinterFactory3 {
         } else if (printer.equalsIgnoreCase("Epson801FV2")) {
             object = new Epson810Printer(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("UposFPT260FV")) {
-            object = new AbstractReceiptPrinter(params, logParams, log, port);
+            object = new UposFpt260Printer(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("UposFPT260FV2")) {
             object = new FiscalReceiptPrinter(params, logParams, log, port);
         } else if (printer.equalsIgnoreCase("UposFPT88FVA")) {

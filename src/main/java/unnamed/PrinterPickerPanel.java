@@ -49,8 +49,8 @@ class PrinterPickerPanel implements WindowHandle {
 	private Key2 deselectAllKey = KeyboardGroups.deselectAll;
 
 
-	DateTimePicker startDate;
-	DateTimePicker endDate;
+	DateSpinnerField startDate;
+	DateSpinnerField endDate;
 
 	PrinterPickerPanel(PosWindow context, ClearingDataSource service) {
 
@@ -155,7 +155,7 @@ class PrinterPickerPanel implements WindowHandle {
 	private JPanel buildDatePanel() {
 		JPanel panel = new JPanel(new SpringLayout());
 
-		startDate = new DateTimePicker(DateFieldKind.Date,context);
+		startDate = new DateSpinnerField(DateFieldKind.Date,context);
 
 		CalendarDate date = startDate.getDateValue();
 		// The start date is moved to month 7 of the picker's current date, so it can land after
@@ -163,7 +163,7 @@ class PrinterPickerPanel implements WindowHandle {
 		date.setMonth(7);
 		startDate.setDateValue(date);
 
-		endDate = new DateTimePicker(DateFieldKind.Date,context);
+		endDate = new DateSpinnerField(DateFieldKind.Date,context);
 		// The date pickers are always created, even when they are not shown, because
 		// assignReceipts reads both.
 		if (service.isEnabled())

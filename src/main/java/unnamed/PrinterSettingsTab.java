@@ -548,7 +548,7 @@ class PrinterSettingsTab implements ConfigTab
     headerPanel3.add(c31Panel);
     // Single-cell SpringLayout panels need makeCompactGrid to get constraints, otherwise the label
     // does not size correctly.
-    LayoutUtils.makeCompactGrid(h3Panel, 1, 1, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(h3Panel, 1, 1, 8, 8, 0, 0);
     
     JPanel sPanel = new JPanel(new SpringLayout());
     JPanel ssPanel = new JPanel(new GridLayout(1, 2));
@@ -558,7 +558,7 @@ class PrinterSettingsTab implements ConfigTab
     ssPanel.add(testPrinterConfigButton);
     headerPanel3.add(sPanel);
     headerPanel3.add(ssPanel);
-    LayoutUtils.makeCompactGrid(sPanel, 1, 1, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(sPanel, 1, 1, 8, 8, 0, 0);
     headerPanel3.setBorder(BorderFactory.createTitledBorder(MessagesBundle2.getInstance().
         getString("TVELocalConfDialog.Drukarka_testowa_fiskalna")));
 
@@ -590,9 +590,9 @@ class PrinterSettingsTab implements ConfigTab
     labelLayoutPane1.add(labelFormatPanel);
     labelLayoutPane1.add(labelFormatSubPanel);
     
-    LayoutUtils.makeCompactGrid(c1Panel, 1, 1, 8, 8, 0, 0);
-    LayoutUtils.makeCompactGrid(labelSourcePanel, 1, 1, 0, 0, 0, 0);
-    LayoutUtils.makeCompactGrid(labelFormatPanel, 1, 2, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(c1Panel, 1, 1, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(labelSourcePanel, 1, 1, 0, 0, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(labelFormatPanel, 1, 2, 8, 8, 0, 0);
     labelLayoutPane1.setBorder(BorderFactory.createTitledBorder(MessagesBundle2.getInstance().
         getString("TVELocalConfDialog.Drukarka_etykiet")));
     
@@ -640,10 +640,10 @@ class PrinterSettingsTab implements ConfigTab
     printLayoutPane1.add(p2QuantityPanel);
     printLayoutPane1.add(p2ButtonPanel);
     
-    LayoutUtils.makeCompactGrid(p1QuantityPanel, 1, 2, 8, 8, 0, 0);
-    LayoutUtils.makeCompactGrid(p2QuantityPanel, 1, 2, 8, 8, 0, 0);
-    LayoutUtils.makeCompactGrid(m1MarginPanel, 1, 1, 8, 8, 0, 0);
-    LayoutUtils.makeCompactGrid(m2MarginPanel, 1, 1, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(p1QuantityPanel, 1, 2, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(p2QuantityPanel, 1, 2, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(m1MarginPanel, 1, 1, 8, 8, 0, 0);
+    SpringLayoutGrid.makeCompactGrid(m2MarginPanel, 1, 1, 8, 8, 0, 0);
     printLayoutPane1.setBorder(BorderFactory.createTitledBorder(MessagesBundle2.getInstance().
         getString("TVELocalConfDialog.Drukarka_systemowa")));
 
@@ -654,7 +654,7 @@ class PrinterSettingsTab implements ConfigTab
     mainLayoutPane.add(printLayoutPane1);
 
     // Contraining the layout of the main panel
-    LayoutUtils.makeCompactGrid(mainLayoutPane, mainLayoutPane.
+    SpringLayoutGrid.makeCompactGrid(mainLayoutPane, mainLayoutPane.
                              getComponentCount(), 1,
                              2, 2, 2, 2);
 

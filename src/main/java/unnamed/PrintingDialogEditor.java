@@ -23,7 +23,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class PrintingDialogEditor
 	implements WindowHandle,
-	DialogOwner {
+	MatchPredicate {
 
 	protected RunnableListenerList queue;
 	protected PaymentLine2 productCode;
@@ -206,7 +206,7 @@ public class PrintingDialogEditor
 		// The barcode listener is cleared before it is set, so this editor is registered only once
 		// even if refresh runs again.
 		this.app.parentCallback.clearBarcodeListener();
-		this.app.parentCallback.setBarcodeListener( (DialogOwner) this );
+		this.app.parentCallback.setBarcodeListener( (MatchPredicate) this );
 	}
 
 	protected void save()

@@ -126,7 +126,7 @@ public class ProductGroupListPanel implements WindowHandle {
     }
 
     // metoda usuwająca wybraną grupę towarową
-    private void deleteGroup(int p) {
+    final void deleteGroup(int p) {
         if (!editAllowed) {
             showLockedMessage();
             return;
@@ -167,7 +167,7 @@ public class ProductGroupListPanel implements WindowHandle {
      * Opens a group in the editor, which is editable unless the store is read-only. Changes are
      * collected into a list and recorded here afterwards.
      */
-    private void openGroupDetails(int p) {
+    final void openGroupDetails(int p) {
         try {
             // Passes false as the second argument; that flag's meaning is set by the store.
             Printout printout = groupStore.getGroup(p, false);
@@ -268,7 +268,7 @@ public class ProductGroupListPanel implements WindowHandle {
         this.table.setRowHeight(tableFont.getSize() + 6);
         this.table.getTableHeader().setFont(tableFont);
         // obsługa kliknięć myszy
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new GroupTableMouseListener(this));
         JScrollPane scrollableList = new JScrollPane(table);
         scrollableList.setVerticalScrollBarPolicy(
                 JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -288,12 +288,12 @@ public class ProductGroupListPanel implements WindowHandle {
         editButton = owner.createButton(editIcon, IconPosition.ICON_ON_LEFT);
         editButton.bindKeys(editSpec.getKeyCode(), keyboardContext, editSpec.getModifiers());
         editButton.setText(ProductMessages.getInstance().getString("TVEProductGroupList.Edytuj"));
-        editButton.addActionListener(new EditButtonListener(this));
+        editButton.addActionListener(new GroupEditButtonListener(this));
 
         deleteButton = owner.createButton(deleteIcon, IconPosition.ICON_ON_LEFT);
         deleteButton.bindKeys(deleteSpec.getKeyCode(), keyboardContext, deleteSpec.getModifiers());
         deleteButton.setText(ProductMessages.getInstance().getString("TVEProductGroupList.Usun"));
-        deleteButton.addActionListener(new DeleteButtonListener(this));
+        deleteButton.addActionListener(new GroupDeleteButtonListener(this));
 
         managePanel.add(addButton);
         managePanel.add(editButton);

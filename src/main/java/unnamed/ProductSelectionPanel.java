@@ -151,7 +151,7 @@ class ProductSelectionPanel extends JPanel {
       model.setColumns(pairs);
 
       table = new JTable(model);
-      table.addMouseListener(new RowMouseListener(this));
+      table.addMouseListener(new ToggleMouseAdapter(this));
       table.getColumnModel().getColumn(0).setPreferredWidth(50);
       table.getColumnModel().getColumn(1).setPreferredWidth(200);
       table.getColumnModel().getColumn(2).setPreferredWidth(200);
@@ -167,8 +167,8 @@ class ProductSelectionPanel extends JPanel {
          // Only the checkbox column gets the custom renderer and editor that work with this
          // panel's rows.
          if (i == 0) {
-            col.setCellRenderer(new CellRenderer(this));
-            col.setCellEditor(new CellEditor2(this));
+            col.setCellRenderer(new CheckBoxRenderer(this));
+            col.setCellEditor(new CheckBoxEditorRenderer(this));
          } else {
             col.setCellRenderer(new QueueTableCellRenderer(10));
          }
@@ -183,13 +183,13 @@ class ProductSelectionPanel extends JPanel {
       selectAllButton.bindKeys(PosKeyDefinitions.selectAll.getKeyCode(), iconLoader, PosKeyDefinitions.selectAll.getModifiers());
       selectAllButton.setText("<HTML><BR>Zaznacz<BR>wszystkie");
 
-      selectAllButton.addActionListener(new SelectAllListener(this));
+      selectAllButton.addActionListener(new SelectAllListener13(this));
 
       deselectAllButton = buttonFactory.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
       deselectAllButton.bindKeys(PosKeyDefinitions.deselectAll.getKeyCode(), iconLoader, PosKeyDefinitions.deselectAll.getModifiers());
       deselectAllButton.setText("<HTML><BR>Odznacz<BR>wszystkie");
 
-      deselectAllButton.addActionListener(new DeselectAllListener(this));
+      deselectAllButton.addActionListener(new DeselectAllListener11(this));
    }
 
    /**

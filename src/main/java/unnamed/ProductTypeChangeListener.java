@@ -24,8 +24,8 @@ class ProductTypeChangeListener
   {
     // The cell edit is committed and the pending changes flushed while the old mode is still
     // active; switching the mode first would save them under the new one.
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     // The index is read without checking it, so a selection of -1 would throw on the array lookup.
     int i = this.box.getSelectedIndex();
@@ -33,13 +33,13 @@ class ProductTypeChangeListener
     this.owner.flushPending();
     
     pl.com.galnolix.pcpos7.application.main.MainApplication.setAppMode(this.types[i]);
-    this.owner.panelList.rebuild();
-    this.owner.table.revalidate();
-    this.owner.table.repaint();
+    this.owner.m_panelList.rebuild();
+    this.owner.m_table.revalidate();
+    this.owner.m_table.repaint();
     
     // The saver is taken again for the selected station after the panels are rebuilt, and then the
     // parameters are reloaded into them.
-    this.owner.configSaver = ((ParamBinding)this.owner.stations.get(this.owner.selectedIndex)).binding;
+    this.owner.m_confSave = ((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).binding;
     this.owner.loadParams();
   }
 }

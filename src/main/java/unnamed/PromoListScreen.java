@@ -263,7 +263,7 @@ class PromoListScreen implements DialogContent {
 		buttonPanel.setLayout(buttonPanelLayout);
 		buttonPanel.add(panelTmp);
 		// Button grid is one row and one column with 2-pixel padding and gaps.
-		LayoutUtils.makeCompactGrid(buttonPanel, 1, 1, 2, 2, 2, 2);
+		SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 1, 2, 2, 2, 2);
 
 		
 		// Tabela
@@ -278,7 +278,7 @@ class PromoListScreen implements DialogContent {
 		tablePanel.add(printPanel);
 		
 		// Header, table and print buttons stack as three rows in a single column.
-		LayoutUtils.makeCompactGrid(tablePanel, 3, 1, 2, 2, 2, 2);
+		SpringLayoutGrid.makeCompactGrid(tablePanel, 3, 1, 2, 2, 2, 2);
 
 		JPanel mainPanel = new JPanel(new FlowLayout());
 		mainPanel.add(buttonPanel);

@@ -41,8 +41,8 @@ class PromoReportPanel implements DialogContent {
 	private JTextField productsField = createField(20);
 	private JTextField documentsField = createField(15);
 
-	DateTimePicker startDate = null;
-	DateTimePicker endDate = null;
+	DateSpinnerField startDate = null;
+	DateSpinnerField endDate = null;
 
 	TveProductListPanel productSelection = null;
 	DateRangeComboBox dateModeCombo = new DateRangeComboBox(this);
@@ -315,14 +315,14 @@ class PromoReportPanel implements DialogContent {
 		cd2.setYear(1);
 
 
-		startDate = new DateTimePicker(DateFieldKind.Date, host);
+		startDate = new DateSpinnerField(DateFieldKind.Date, host);
 		// The pickers start disabled and are enabled only when the date mode combo selects the
 		// by-date range.
 		startDate.setEnabled(false);
 		startDate.setDateValue(cd);
 		startDate.addDateListener(new StartDateListener(this));
 
-		endDate = new DateTimePicker(DateFieldKind.Date, host);
+		endDate = new DateSpinnerField(DateFieldKind.Date, host);
 		endDate.setEnabled(false);
 		endDate.setDateValue(cd2);
 		endDate.addDateListener(new EndDateListener(this));
@@ -395,7 +395,7 @@ class PromoReportPanel implements DialogContent {
 		filterPanel2.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 0));
 		filterPanel2.add(productPanel);
 		filterPanel2.add(pnlTypes);
-		LayoutUtils.makeCompactGrid(filterPanel2, 1, 2, 0, 0, 0, 0);
+		SpringLayoutGrid.makeCompactGrid(filterPanel2, 1, 2, 0, 0, 0, 0);
 
 		// The documents filter goes on the date row, so the grid has two rows: dates with
 		// documents, then products with rule types.
@@ -403,7 +403,7 @@ class PromoReportPanel implements DialogContent {
 		filterPanel = new JPanel(new SpringLayout());
 		filterPanel.add(datePanel);
 		filterPanel.add(filterPanel2);
-		LayoutUtils.makeCompactGrid(filterPanel, 2, 1, 0, 0, 0, 0);
+		SpringLayoutGrid.makeCompactGrid(filterPanel, 2, 1, 0, 0, 0, 0);
 
 		JPanel uberPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		uberPanel.add(filterPanel);

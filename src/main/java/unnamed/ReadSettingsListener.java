@@ -17,17 +17,17 @@ class ReadSettingsListener
   public void actionPerformed(ActionEvent event)
   {
     // Commits any cell edit in progress before the values are reloaded over it.
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     // With file output, Yes rereads the current file through the saver and No lets the user load
     // another file. In every other case the saver is invalidated and the values are reloaded.
-    if (this.owner.outputType == OutputType.File)
+    if (this.owner.m_positionType == OutputType.File)
     {
       YesNoOption answer = YesNoOption.YES;
       if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Odczyt_z_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_odczytac_z_biezacego_pliku")) == YesNoOption.YES)
       {
-        this.owner.configSaver.invalidate();
+        this.owner.m_confSave.invalidate();
         this.owner.loadParams();
       }
       else
@@ -37,9 +37,9 @@ class ReadSettingsListener
     }
     else
     {
-      this.owner.configSaver.invalidate();
+      this.owner.m_confSave.invalidate();
       this.owner.loadParams();
     }
-    this.owner.table.requestFocus();
+    this.owner.m_table.requestFocus();
   }
 }

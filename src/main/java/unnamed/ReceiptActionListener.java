@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class ReceiptActionListener
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      ReceiptActionListener(ReceiptScreen owner)
+      ReceiptActionListener(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -182,10 +182,10 @@ class ReceiptButtonPanel extends ClockPanel
                 // For gift, packaging-return, debit-note and fiscal-gift operations, and for
                 // price-locked receipts, the percentage is not meaningful. The button stays
                 // visible but has no label.
-                if (context.receipt.getMode() == GiftOperationMode.WydaniePrezentu ||
-                        context.receipt.getMode() == GiftOperationMode.PrzyjecieOpakowan ||
-                        context.receipt.getMode() == GiftOperationMode.NotaObciazeniowa ||
-                        context.receipt.getMode() == GiftOperationMode.WydaniePrezentuFiskalnego) {
+                if (context.receipt.getMode() == DocumentType.WydaniePrezentu ||
+                        context.receipt.getMode() == DocumentType.PrzyjecieOpakowan ||
+                        context.receipt.getMode() == DocumentType.NotaObciazeniowa ||
+                        context.receipt.getMode() == DocumentType.WydaniePrezentuFiskalnego) {
                     label = "";
                 } else {
                     if (context.receipt.isPriceLocked()) {
@@ -720,7 +720,7 @@ class ReceiptButtonPanel extends ClockPanel
             CouponKind couponType = context.receipt.getLoyalty().getCouponKind();
             // Coupons are offered only on plain retail sales. In every other mode all coupon
             // buttons are hidden.
-            if (context.receipt.getMode() != GiftOperationMode.SprzedazDet) {
+            if (context.receipt.getMode() != DocumentType.SprzedazDet) {
                 couponType = CouponKind.None;
             }
             switch (couponType) {

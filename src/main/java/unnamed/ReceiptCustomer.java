@@ -252,7 +252,7 @@ class ReceiptCustomer implements DataPair {
 
 				// A cancelled or empty choice aborts with error code NONE.
 				if (result == null || result.getCustomerId().isNull()) {
-					throw new CustomerException(CustomerErrorCode.NONE);
+					throw new CustomerException(CustomerExceptionCode.NONE);
 				}
 
 				for (Contractor candidate : customers) {
@@ -309,7 +309,7 @@ class ReceiptCustomer implements DataPair {
 					customerSource.hasCardSelection() && skipServer);
 
 			if (result == null || result.getCustomerId().isNull()) {
-				throw new CustomerException(CustomerErrorCode.NONE);
+				throw new CustomerException(CustomerExceptionCode.NONE);
 			}
 
 			for (Contractor candidate : customers) {

@@ -6,9 +6,9 @@ package unnamed;
  */
 class ReceiptDocument2 extends ActionPageTemplate {
 
-    final MainController mainController;
+    final LineSource mainController;
 
-    ReceiptDocument2(boolean enabled, boolean editEnabled, boolean saveEnabled, DeliveryDocument item, boolean posSysEnabled, MainController filter) {
+    ReceiptDocument2(boolean enabled, boolean editEnabled, boolean saveEnabled, ReceiptState item, boolean posSysEnabled, LineSource filter) {
         super(enabled, editEnabled, saveEnabled, item, posSysEnabled);
         mainController = filter;
     }
@@ -19,41 +19,41 @@ class ReceiptDocument2 extends ActionPageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         return " ";
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = mainController.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = mainController.getLines();
         if (filterNames != null) {
-            documentOptionList = ColumnFactory.createOptionList("Receipt", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList("Receipt", filterNames);
         }
-        return OptionLists.mergeColumnDefinitions(
+        return DocumentViewFactory.mergeColumnDefinitions(
                 documentOptionList,
-                ColumnFactory.createOptionList(
+                VisualElementsFactory.createOptionList(
                         "Receipt",
-                        OptionLists.getColumnSpecsByDefault(1),
+                        DocumentViewFactory.getColumnSpecsByDefault(1),
                         AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.DOKUMENT_STRATY") + " ";
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
         return Application.getMainPrinter().getReport("FOdb", PrinterFactory.getDefaultOptions());
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean regenerate) throws DataException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean regenerate) throws DocumentException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());
-            completeItem(item, today);
+            applyDefault(item, today);
         } catch (TypedMessageException e) {
             e.printStackTrace();
             throw new DataException(e.getMessage(), e);
@@ -61,12 +61,12 @@ class ReceiptDocument2 extends ActionPageTemplate {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentIcons.receipt;
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "Receipt";
     }
 

@@ -10,9 +10,9 @@ class ReceiptFocusListener
   implements FocusListener
 {
   private FocusAwareField target = null;
-  final FieldIndexPanel owner;
+  final FocusManager owner;
   
-  public ReceiptFocusListener(FieldIndexPanel paramFieldIndexPanel, FocusAwareField paramFocusAwareField)
+  public ReceiptFocusListener(FocusManager paramFieldIndexPanel, FocusAwareField paramFocusAwareField)
   {
     this.owner = paramFieldIndexPanel;
     this.target = paramFocusAwareField;

@@ -43,8 +43,8 @@ public class ReceiptHistoryView implements WindowHandle {
 	 */
 	private int pageStart = 0;
 	private int pageSize = 10;
-	private DateTimePicker fromDateField;
-	private DateTimePicker toDateField;
+	private DateSpinnerField fromDateField;
+	private DateSpinnerField toDateField;
 
 	public ReceiptHistoryView(RowTable recSource, PosWindow panelFactory, Key2 upKey, Key2 downKey, Key2 closeKey) {
 
@@ -95,8 +95,8 @@ public class ReceiptHistoryView implements WindowHandle {
 
 		JPanel filterPanel = new JPanel(new GridLayout(1, 0));
 
-		fromDateField = new DateTimePicker(DateFieldKind.Date, panelFactory);
-		toDateField = new DateTimePicker(DateFieldKind.Date, panelFactory);
+		fromDateField = new DateSpinnerField(DateFieldKind.Date, panelFactory);
+		toDateField = new DateSpinnerField(DateFieldKind.Date, panelFactory);
 
 		// Adds 8 pixels to the pickers' current height; getSize() before layout may still be zero.
 		fromDateField.setPreferredSize(

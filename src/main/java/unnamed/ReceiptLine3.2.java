@@ -683,7 +683,7 @@ public class ReceiptLine3  implements ItemEditor {
 	 * Sets sale item price
 	 */
 	@Override
-	public void setPrice(INumber value) throws SaleException, DiscountException
+	public void setPrice(INumber value) throws SaleException, ReceiptEditingWarning
 	{
 		if (this.readOnly.isReadOnly()) return;
 		
@@ -714,7 +714,7 @@ public class ReceiptLine3  implements ItemEditor {
 				}
 			}
 		}
-		catch (DiscountException hv) { throw hv; }
+		catch (ReceiptEditingWarning hv) { throw hv; }
 		catch (Exception e) {
 			throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR, e);
 		}
@@ -926,7 +926,7 @@ public class ReceiptLine3  implements ItemEditor {
 	private void applyGastrosetDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
-			DiscountException accumulatedError = null;
+			ReceiptEditingWarning accumulatedError = null;
 			
 			if( !isDiscountApplicable() ) {
 				
@@ -949,7 +949,7 @@ public class ReceiptLine3  implements ItemEditor {
 								applyItemDiscount(this.ingredients[i], this.discountType, this.discountValue);
 							}
 						}
-						catch (DiscountException e){
+						catch (ReceiptEditingWarning e){
 						}
 					
 						// Anulowanie wartości rabatu
@@ -976,7 +976,7 @@ public class ReceiptLine3  implements ItemEditor {
 					}
 				}
 			}
-			catch (DiscountException e)
+			catch (ReceiptEditingWarning e)
 			{
 				accumulatedError = e;
 			}
@@ -991,7 +991,7 @@ public class ReceiptLine3  implements ItemEditor {
 	private void applySingleDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
-			DiscountException accumulatedError = null;
+			ReceiptEditingWarning accumulatedError = null;
 			
 			if( !isDiscountApplicable() ) {
 				
@@ -1009,7 +1009,7 @@ public class ReceiptLine3  implements ItemEditor {
 						try {
 							applyItemDiscount(item, this.discountType, this.discountValue);
 						}
-						catch (DiscountException e){
+						catch (ReceiptEditingWarning e){
 						}
 					
 						// Anulowanie wartości rabatu
@@ -1025,7 +1025,7 @@ public class ReceiptLine3  implements ItemEditor {
 			try {
 				applyItemDiscount(item, discountType, discountValue);
 			}
-			catch (DiscountException e)
+			catch (ReceiptEditingWarning e)
 			{
 				accumulatedError = e;
 			}
@@ -1043,7 +1043,7 @@ public class ReceiptLine3  implements ItemEditor {
 		try
 		{
 			if (this.sale.getOperationType() != GiftOperationMode.PrzyjecieOpakowan && this.sale.getOperationType() != GiftOperationMode.WydaniePrezentu) {
-				DiscountException exception = null;
+				ReceiptEditingWarning exception = null;
 				
 				// A promotional rate is clamped to the product's [min, max] limits. The clamped
 				// value is still applied, and the warning is thrown at the end.
@@ -1054,12 +1054,12 @@ public class ReceiptLine3  implements ItemEditor {
 						if (values.length == 2) {
 							if (discountValue.compareTo(values[0]) < 0) {
 								discountValue = values[0];
-								exception = new DiscountException( ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS );
+								exception = new ReceiptEditingWarning( ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS );
 							}
 							
 							if (discountValue.compareTo(values[1]) > 0) {
 								discountValue = values[1];
-								exception = new DiscountException(ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS);
+								exception = new ReceiptEditingWarning(ReceiptEditingWarningType.DISCOUNT_PERCENT_OUT_OF_LIMITS);
 							}
 						}
 					}
@@ -1124,7 +1124,7 @@ public class ReceiptLine3  implements ItemEditor {
 		try {
 			item.clearDiscount();
 		}
-		catch ( DiscountException hv ) { hv.printStackTrace(); }
+		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 	}
 	
 	void applyDocumentDiscount(DiscountType discountType, INumber discountValue) throws SaleException
@@ -1149,7 +1149,7 @@ public class ReceiptLine3  implements ItemEditor {
 				applyItemDiscount(this.item, discountType, discountValue);
 			}
 		}
-		catch (DiscountException hv)
+		catch (ReceiptEditingWarning hv)
 		{
 		}
 		catch (Throwable e)
@@ -1172,7 +1172,7 @@ public class ReceiptLine3  implements ItemEditor {
 		try {
 			item.addDiscount(discount);
 		}
-		catch ( DiscountException hv ) {	hv.printStackTrace(); }
+		catch ( ReceiptEditingWarning hv ) {	hv.printStackTrace(); }
 	}
 	
 	/**
@@ -1229,7 +1229,7 @@ public class ReceiptLine3  implements ItemEditor {
 		try {
 			item.removeDiscounts();
 		}
-		catch ( DiscountException hv ) { hv.printStackTrace(); }
+		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 	}
 
 	void resetDiscounts() {
@@ -1247,7 +1247,7 @@ public class ReceiptLine3  implements ItemEditor {
 				}
 			}
 		}
-		catch ( DiscountException hv ) { hv.printStackTrace(); }
+		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 		catch (Throwable e) { e.printStackTrace();}
 
 		try {
@@ -1818,7 +1818,7 @@ public class ReceiptLine3  implements ItemEditor {
 			} catch (SaleException hr) {
 				sale.cancelUpdate();
 				throw hr;
-			} catch ( DiscountException hv ) {
+			} catch ( ReceiptEditingWarning hv ) {
 				sale.cancelUpdate();
 				throw hv;
 			} catch( Throwable ex ) {
@@ -1993,7 +1993,7 @@ public class ReceiptLine3  implements ItemEditor {
 					if (this.item.getDiscount().getType() != DiscountType.NONE) {
 						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountOrigin.NOT_DEFINED );
 					}
-				} catch( DiscountException hv ) { }
+				} catch( ReceiptEditingWarning hv ) { }
 			} else if (discountEnabled) {
 				try	{
 					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );

@@ -7,7 +7,7 @@ import java.awt.Dimension;
  */
 class ReceiptListDialog extends AbstractScreenSettings {
 
-    ReceiptListDialog(PosWindow mainForm, ConfigStore registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
+    ReceiptListDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, String registryKey, Dimension prefferedSize) {
         super(mainForm, registry, logger, registryKey, prefferedSize);
     }
 

@@ -15,7 +15,7 @@ class ReceiptOption2 implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.Receipt);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.Receipt);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class ReceiptOption2 implements ParamAccessor{
 		// The value must be a non-null Boolean. The exception is printed and rethrown to the
 		// caller.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.Receipt, ((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.Receipt, ((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

@@ -224,7 +224,7 @@ class ReceiptProductPropertyPanel {
         mainPanel.add(pricePanel);
 
         // The grid is two rows by one column, with infoPanel above pricePanel and no padding.
-        LayoutUtils.makeCompactGrid(mainPanel, 2, 1, 0, 0, 0, 0);
+        SpringLayoutGrid.makeCompactGrid(mainPanel, 2, 1, 0, 0, 0, 0);
 
         searchField = new JTextField(12);
         searchField.setFocusable(false);

@@ -41,7 +41,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			boolean modifyFlag,
 			PriceSource priceSource,
 			String subtitle
-			) throws EReceiptEditingException {
+			) throws ReceiptEditingException {
 
 		this.editorSettings =
 			new ReceiptRefundEditorSettingsDummy(this,refundKindSettings);
@@ -72,7 +72,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	
 					if( groups[k].getPaymentForm().getType() == PaymentFormType.COUPON ) {
 	
-						throw new EReceiptEditingException(ReceiptError.REFUND_WHEN_COUPON_NOT_POSSIBLE);
+						throw new ReceiptEditingException(ReceiptError.REFUND_WHEN_COUPON_NOT_POSSIBLE);
 					}
 				}
 			}
@@ -286,7 +286,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		}
 		catch (ShiftException xf) {
 			throw new GeneralException(xf.getMessage(),xf);
-		} catch (EReceiptEditingException e) {
+		} catch (ReceiptEditingException e) {
 			throw new GeneralException(e.getMessage(),e);
 		
 		} catch (Exception x) {
@@ -418,7 +418,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * to the refund amount of the group with the same currency and payment-form code. The form is
 	 * saved only if at least one amount was set.
 	 */
-	private void applyPayOut(SaleTotals[] saleTotals, String printTitle, Value2 code) throws EReceiptEditingException, PhoneException {
+	private void applyPayOut(SaleTotals[] saleTotals, String printTitle, Value2 code) throws ReceiptEditingException, PhoneException {
 
 		try {
 
@@ -561,7 +561,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		try {
 			// Returns null when the view cannot be built, so callers must check the result.
 			return new ReceiptPayments(this.receipt,false,false,this.receiptEditor);
-		} catch (EReceiptEditingException e) {
+		} catch (ReceiptEditingException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -595,7 +595,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			this.resetReceiptState();
 			return this.receipt.getPaidAmount().asDouble() > 0.0 ? this.receipt.getPaidTotals() : this.receipt.getRefundTotals();
 		}
-		catch (EReceiptEditingException e) {
+		catch (ReceiptEditingException e) {
 			
 			e.printStackTrace();
 		}
@@ -733,7 +733,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				}
 			}
 		}
-		catch (EReceiptEditingException e) {
+		catch (ReceiptEditingException e) {
 			
 			e.printStackTrace();
 		}
@@ -759,7 +759,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				}
 			}
 		}
-		catch (EReceiptEditingException e) {
+		catch (ReceiptEditingException e) {
 			
 			e.printStackTrace();
 		}

@@ -28,8 +28,8 @@ import pl.com.galnolix.pcpos7.application.main.Privileges;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 public class ReclamationDocumentPanel extends DeliveryVisualEditor {
-    DateTimePicker issueDate;
-    DateTimePicker endDate;
+    DateSpinnerField issueDate;
+    DateSpinnerField endDate;
     private JTextField shortName;
     JTextField statusField;
     private JTextField nip;
@@ -422,7 +422,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(formPanel, formPanel.getComponentCount() / 2, 2, 10, 0, 10, 0);
         JLabel issueDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_wystawienia") + ": ");
         JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
-        this.issueDate = new DateTimePicker(this.productHolder);
+        this.issueDate = new DateSpinnerField(this.productHolder);
         this.issueDate.setMode(DateFieldKind.Date);
         this.registerComponent(this.issueDate.getButton());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -431,7 +431,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addActionListener(new RefreshListActionListener(this));
         this.issueDate.getSpinner().addChangeListener(new DocumentStateChangeListener(this));
-        this.endDate = new DateTimePicker(this.productHolder);
+        this.endDate = new DateSpinnerField(this.productHolder);
         // A new document defaults its end date to 14 days from now. A read-only document shows its
         // stored end date.
         CalendarDate defaultEndDate = DateFactory.now();

@@ -44,7 +44,7 @@ class ReclamationToolbarBasic implements CommandHandler{
         owner.keyBar.addKey(key, "Wydruk");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
@@ -55,7 +55,7 @@ class ReclamationToolbarBasic implements CommandHandler{
         owner.keyBar.addKey(key, "Zamknij");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij");

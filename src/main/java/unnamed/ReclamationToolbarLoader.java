@@ -44,7 +44,7 @@ class ReclamationToolbarLoader implements CommandHandler{
         owner.keyBar.addKey(key, "Wydruk");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
@@ -55,7 +55,7 @@ class ReclamationToolbarLoader implements CommandHandler{
         owner.keyBar.addKey(key, "Zapis");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
@@ -66,7 +66,7 @@ class ReclamationToolbarLoader implements CommandHandler{
         owner.keyBar.addKey(key, "Zamknij");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij");
@@ -79,7 +79,7 @@ class ReclamationToolbarLoader implements CommandHandler{
         owner.keyBar.addKey(key, "AddDocComment");
 
         text = "";
-        if (owner.showKeyHints()){
+        if (owner.isShowHints()){
             text += key.getHint() + " ";
         }
         text += DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz");

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class RefreshListener5
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      RefreshListener5(ReceiptScreen owner)
+      RefreshListener5(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -62,7 +62,7 @@ public class RefreshableSafePanel extends ButtonPanel4 implements FocusAwareFiel
     
     
     @Override
-    public void addButtonFocusListener(final FocusListener focusListener) {
+    public void registerFocusListener(final FocusListener focusListener) {
         super.setFocusListener(focusListener);
     }
 

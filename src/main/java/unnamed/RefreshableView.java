@@ -11,4 +11,18 @@ public interface RefreshableView {
 	FieldAccessor getModel();
 	
 	String getTitle();
+
+	/**
+	 * Moves to the next record; false when there is none (the implementations do this in isReady).
+	 */
+	default boolean next() {
+		return isReady();
+	}
+
+	/**
+	 * Ends the reading (the implementations release the view in refresh).
+	 */
+	default void close() {
+		refresh();
+	}
 }

@@ -1746,7 +1746,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * whole request before sending.
     */
    @Override
-   public void printPreliminaryBill2(BillData receipt) throws ReceiptHandledException
+   public void loadLists(BillData receipt) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie

@@ -198,7 +198,7 @@ class RemoteRequestThread extends Thread {
             
     String prevIpHost = "[" + packet.getAddress().getHostAddress() + "] ";
     String prevSpaces = prevIpHost + describeElapsed() + " S: ";
-    String fullText = prevSpaces + PacketText.format(packet.getData());
+    String fullText = prevSpaces + StringUtils.toHex(packet.getData());
             
     logger.log(Level.FINEST, fullText);
             

@@ -276,7 +276,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
     protected void showResults() {
         // columnWidths must have at least as many entries as the header table has columns, or the
         // loop throws.
-        SplitTablePanel splitPanel = TableModelFactory2.createSplitPanel(tableModel, summaryModel, 0, false);
+        SplitTablePanel splitPanel = TableModelFactory2.createModel(tableModel, summaryModel, 0, false);
         JTable headerTable = splitPanel.getHeaderTable();
         for (int i = 0; i < headerTable.getColumnModel().getColumnCount(); i++) {
             headerTable.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);

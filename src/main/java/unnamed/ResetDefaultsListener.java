@@ -18,8 +18,8 @@ class ResetDefaultsListener
   {
     // Commits any cell edit in progress so the table is not left in edit mode while it is
     // refreshed.
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
     // This answer variable is never read.
     YesNoOption answer = YesNoOption.NO;

@@ -24,7 +24,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 {
 
-	DateTimePicker		dateSpinner;
+	DateSpinnerField		dateSpinner;
 	JTextField			supplierField;
 	JTextField			supplierTaxIdField;
 	JTextField			deliveryField;
@@ -277,7 +277,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		JLabel issueDateLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
-		dateSpinner = new DateTimePicker(productHolder);
+		dateSpinner = new DateSpinnerField(productHolder);
 		dateSpinner.setMode(DateFieldKind.Date);
 		addFocusableComponent(dateSpinner.getButton());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(

@@ -81,7 +81,7 @@ public class RozliczeniePartiiRecord extends ParamBase
           boolean insIfMiss, 
           DbConnection conn, 
           boolean closeConnAfterIQ,
-          Logger log ) 
+          Logger2 log ) 
               throws SqlParseException {
       
       try {

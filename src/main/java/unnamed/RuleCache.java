@@ -33,7 +33,7 @@ class RuleCache extends ListenerSupport{
  	 boolean withLoyalty=false;
  	 int ruleCount=0;
 	 
-    RuleCache(Logger logger,ExecutorService executor,boolean loyalty){
+    RuleCache(Logger2 logger,ExecutorService executor,boolean loyalty){
 	      super(logger);
 	      this.executor=executor;
 	      this.withLoyalty=loyalty;
@@ -118,7 +118,7 @@ class RuleCache extends ListenerSupport{
 		  {
 		    rule=(AbstractRule)iterator.next();
 			ruleType1=rule.getRuleType();
-			if(!RuleTypeGroups.isCouponOrDiscount(ruleType1))
+			if(!AbstractRule.isCouponOrDiscount(ruleType1))
 			continue;
 			if(rule.getGroupId()!=null)
 			continue;
@@ -152,7 +152,7 @@ class RuleCache extends ListenerSupport{
 		for(Iterator iterator=rulesById.values().iterator();iterator.hasNext();){
           rule=(AbstractRule)iterator.next();
 		  ruleType1=rule.getRuleType();
-		  if(!RuleTypeGroups.isCouponOrDiscount(ruleType1))
+		  if(!AbstractRule.isCouponOrDiscount(ruleType1))
 		  continue;
 		  // a group id of -1 matches every group
 		  if(rule.getGroupId()!=null&&rule.getGroupId().intValue()!=-1&&rule.getGroupId().compareTo(groupId)!=0)

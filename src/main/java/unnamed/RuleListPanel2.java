@@ -16,7 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
 import javax.swing.table.TableColumn;
 
-import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.RuleStatus;
@@ -31,15 +31,15 @@ public class RuleListPanel2 implements WindowHandle {
    protected PosWindow host = null;
    private KeyboardButton detailsButton = null;
    private KeyboardButton closeButton = null;
-   private Key detailsKey = null;
-   protected Key closeKey = null;
+   private Key2 detailsKey = null;
+   protected Key2 closeKey = null;
    protected GroupedTable ruleTable = null;
    RuleTableModel ruleTableModel;
    protected RuleComboBox ruleTypeCombo = new RuleComboBox(this);
    private ActiveStateComboBox statusCombo = new ActiveStateComboBox(this);
    PeriodComboBox timeCombo = new PeriodComboBox(this);
-   DateTimePicker dateFromField = null;
-   DateTimePicker dateToField = null;
+   DateSpinnerField dateFromField = null;
+   DateSpinnerField dateToField = null;
    private boolean loaded = false;
    protected boolean showDateLimitHints;
    protected RuleColumn2 sortColumn;
@@ -58,7 +58,7 @@ public class RuleListPanel2 implements WindowHandle {
    };
 
    public RuleListPanel2(
-      PosWindow window, Key enterKey, Key exitKey
+      PosWindow window, Key2 enterKey, Key2 exitKey
    ) {
       // Rows are ordered by priority until the user sorts by clicking a header.
       this.sortColumn = RuleColumn2.PRIORITY;
@@ -339,10 +339,10 @@ public class RuleListPanel2 implements WindowHandle {
       CalendarDate cd2 = cd.duplicate();
       // The "to" date defaults to the current date with its year set to 1.
       cd2.setYear(1);
-      this.dateFromField = new DateTimePicker(DateFieldKind.DateTime, this.host);
+      this.dateFromField = new DateSpinnerField(DateFieldKind.DateTime, this.host);
       this.dateFromField.setEnabled(false);
       this.dateFromField.setDateValue(cd);
-      this.dateToField = new DateTimePicker(DateFieldKind.DateTime, this.host);
+      this.dateToField = new DateSpinnerField(DateFieldKind.DateTime, this.host);
       this.dateToField.setEnabled(false);
       this.dateToField.setDateValue(cd2);
       this.timeCombo.addItemListener(new DateRangeToggleListener(this));

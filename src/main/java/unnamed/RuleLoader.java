@@ -47,7 +47,7 @@ class RuleLoader implements Runnable{
     		    AbstractRule rule=(AbstractRule)cache.rulesById.get(keyvalue.toString());
     		    if(rule!=null){
       		       RuleType ruletype=rule.getRuleType();
-			       if(RuleTypeGroups.isMPlatformRuleType(ruletype)){
+			       if(AbstractRule.isMPlatformRuleType(ruletype)){
         		      ArrayList arraylist=rule.getChildren();
         		      ProductLine4 productlin;
 				      Value2 value2;
@@ -86,7 +86,7 @@ class RuleLoader implements Runnable{
 		  // Code entries are built only when loyalty is on, and only for new or replaced rules of
 		  // the MPlatform types.
 		  if(cache.withLoyalty){
-		  HashSet hashset=RuleTypeGroups.mPlatformRuleTypes();
+		  HashSet hashset=AbstractRule.mPlatformRuleTypes();
 		  AbstractRule rule1;
 		  ArrayList arraylist1;
 		  ProductLine4 productline;

@@ -23,7 +23,7 @@ public class RuleManager implements ItemStore{
 	      ruleCache.setLoadCallback(progresslogger);
 	}
 
-    public void initialize(ConfigStore configStore1){
+    public void initialize(ConfigStore5 configStore1){
        boolean flag=false;
 	   // The loyalty rule indexing is turned on only when "MPlatform" is among the configured
 	   // loyalty services.

@@ -15,14 +15,14 @@ class SafeAcceptationOption implements ParamAccessor {
   }
 
   public Object getValue() {
-    return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeAcceptation);
+    return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafeAcceptation);
   }
 
   public void setValue(Object value) throws ApplicationException {
     // The value must be a non-null Boolean. The exception is printed for diagnosis and rethrown to
     // the caller.
     try {
-      this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeAcceptation, (
+      this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafeAcceptation, (
         (Boolean)value).booleanValue());
     } catch (ApplicationException e) {
       e.printStackTrace();

@@ -55,7 +55,7 @@ class SafeButtonPanel extends ButtonPanel4 implements FocusAwareField {
     
     
     @Override
-    public void addButtonFocusListener(final FocusListener focusListener) {
+    public void registerFocusListener(final FocusListener focusListener) {
         super.setFocusListener(focusListener);
     }
 

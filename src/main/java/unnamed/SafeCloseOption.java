@@ -16,7 +16,7 @@ class SafeCloseOption implements ParamAccessor {
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeClose);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafeClose);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class SafeCloseOption implements ParamAccessor {
 		// The value must be a non-null Boolean; anything else fails the cast. Failures are logged,
 		// then rethrown.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeClose,
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafeClose,
 					((Boolean) value).booleanValue());
 		} catch (ApplicationException e) {
 			e.printStackTrace();

@@ -16,7 +16,7 @@ class SafeInventoryOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeInventory);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafeInventory);
 	}
 
 	//throws ApplicationException
@@ -24,7 +24,7 @@ class SafeInventoryOption implements ParamAccessor{
 		// The value must be a non-null Boolean. Failures are logged, then rethrown so the page can
 		// react.
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeInventory, ((Boolean)obj).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafeInventory, ((Boolean)obj).booleanValue());
 			} catch(ApplicationException e) {
 				e.printStackTrace();
 				throw e;

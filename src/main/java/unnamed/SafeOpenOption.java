@@ -16,14 +16,14 @@ class SafeOpenOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeOpen);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafeOpen);
 	}
 
 	@Override
 	public void setValue(Object value) throws ApplicationException {
 		// A failed update is logged here and rethrown, so the caller still sees it.
 		try {
-		owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeOpen,((Boolean)value).booleanValue());
+		owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafeOpen,((Boolean)value).booleanValue());
 		} catch(ApplicationException e) {
 			e.printStackTrace();
 			throw e;

@@ -16,7 +16,7 @@ class SafePayInOption implements ParamAccessor{
 
 	@Override
 	public Object getValue() {
-		return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafePayIn);
+		return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafePayIn);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class SafePayInOption implements ParamAccessor{
 		// The value must be a non-null Boolean. An ApplicationException is printed and rethrown
 		// unchanged.
 		try {
-			this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafePayIn, ((Boolean)value).booleanValue());
+			this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafePayIn, ((Boolean)value).booleanValue());
 			return;
 		} catch(ApplicationException e){
 			e.printStackTrace();

@@ -12,13 +12,13 @@ class SafePayOutOption implements ParamAccessor {
 
 	@Override
 	public Object getValue() {
-		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafePayOut);
+		return owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafePayOut);
 	}
 
 	@Override
 	public void setValue(Object value) throws ApplicationException {
 		try {
-			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafePayOut, ((Boolean)value).booleanValue());
+			owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafePayOut, ((Boolean)value).booleanValue());
 		} catch (ApplicationException e) {
 			e.printStackTrace();
 			throw e;

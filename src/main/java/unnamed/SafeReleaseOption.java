@@ -15,7 +15,7 @@ class SafeReleaseOption implements ParamAccessor {
 
 	@Override
 	public Object getValue() {
-		return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType.SafeRelease);
+		return this.owner.context.getApplication().getDocumentParams().isDocumentEnabled(DocumentType8.SafeRelease);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class SafeReleaseOption implements ParamAccessor {
 		// The value must be a non-null Boolean. On failure the exception is printed, then passed
 		// on to the caller.
 		try {
-			this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType.SafeRelease,
+			this.owner.context.getApplication().getDocumentParams().setDocumentEnabled(DocumentType8.SafeRelease,
 					((Boolean) value).booleanValue());
 		} catch (ApplicationException e) {
 			e.printStackTrace();

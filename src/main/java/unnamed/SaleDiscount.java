@@ -13,12 +13,12 @@ class SaleDiscount implements Discount3 {
     // koszt NETTO POZYCJI PO rabacie
     private INumber netAmount;
 
-    final AbstractReceiptPrinter printer;
+    final UposFpt260Printer printer;
 
     /**
      * No-discount form: type NONE with a zero amount, while grossAmount and netAmount stay null.
      */
-    SaleDiscount(AbstractReceiptPrinter printer) {
+    SaleDiscount(UposFpt260Printer printer) {
         this.printer = printer;
         this.type = DiscountType5.NONE;
         this.amount = TNumbersFactory.ZERO;
@@ -29,7 +29,7 @@ class SaleDiscount implements Discount3 {
      * 2 places. For example, 3 x 1.999 gives 6.00 gross; with 5.40 net the discount is 0.60.
      */
     SaleDiscount(
-            AbstractReceiptPrinter printer,
+            UposFpt260Printer printer,
             INumber quantity,
             INumber unitPrice,
             Discount3 lineDiscount

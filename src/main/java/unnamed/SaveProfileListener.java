@@ -26,7 +26,7 @@ class SaveProfileListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         // Commits pending cell selections first so the rows read below hold the latest statuses.
-        owner.permissionTable.commitSelections();
+        owner.permissionTable.commitEdits();
 
         if (MainApplication.isMiniMarketOrNetProduct()) {
             AvailabilityStatus showDelivery = null;

@@ -22,10 +22,10 @@ class SaveSettingsListener2
     if (!this.owner.embedded) {
       wasEnabled = ApplicationContext.getSettings().isCardPaymentEnabled();
     }
-    if (this.owner.table.isEditing()) {
-      this.owner.table.getCellEditor().stopCellEditing();
+    if (this.owner.m_table.isEditing()) {
+      this.owner.m_table.getCellEditor().stopCellEditing();
     }
-    if (this.owner.outputType == OutputType.File)
+    if (this.owner.m_positionType == OutputType.File)
     {
       YesNoOption answer = YesNoOption.YES;
       if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_do_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_zapisac_do_biezacego_pliku")) == YesNoOption.YES)
@@ -59,6 +59,6 @@ class SaveSettingsListener2
         pl.com.galnolix.pcpos7.application.main.MainApplication.reinitCardPayment();
       }
     }
-    this.owner.table.requestFocus();
+    this.owner.m_table.requestFocus();
   }
 }

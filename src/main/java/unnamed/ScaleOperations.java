@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class ScaleOperations implements OperationTypeProvider {
+public class ScaleOperations implements ModuleListAccessor {
 
-  public static LogEvent clearAllOperation;
-  public static LogEvent clearPluFlagsOperation;
-  public static LogEvent changeItemListOperation;
-  public static LogEvent exportAllOperation;
-  public static LogEvent updateChangedOperation;
+  public static MonitoringObject clearAllOperation;
+  public static MonitoringObject clearPluFlagsOperation;
+  public static MonitoringObject changeItemListOperation;
+  public static MonitoringObject exportAllOperation;
+  public static MonitoringObject updateChangedOperation;
   static ArrayList operations = new ArrayList();
 
   public ScaleOperations() {
@@ -21,7 +21,7 @@ public class ScaleOperations implements OperationTypeProvider {
    */
   static void registerOperations() {
     MonitorTexts monittx = new MonitorTexts();
-    clearAllOperation = EventLogger.createLinkedObject(
+    clearAllOperation = MonitoringFactory.createLinkedObject(
         160001,
         "Kasowanie wszystkich towarów z urządzenia",
         "Waga elektroniczna",
@@ -30,7 +30,7 @@ public class ScaleOperations implements OperationTypeProvider {
         null);
     // Dodaj
     operations.add(clearAllOperation);
-    clearPluFlagsOperation = EventLogger.createLinkedObject(
+    clearPluFlagsOperation = MonitoringFactory.createLinkedObject(
         160002,
         "Czyszczenie nadanych numerów PLU i flag eksportu",
         "Waga elektroniczna",
@@ -39,7 +39,7 @@ public class ScaleOperations implements OperationTypeProvider {
         null);
     // Dodaj
     operations.add(clearPluFlagsOperation);
-    changeItemListOperation = EventLogger.createLinkedObject(
+    changeItemListOperation = MonitoringFactory.createLinkedObject(
         160003,
         "Zmiana listy towarów",
         "Waga elektroniczna",
@@ -48,7 +48,7 @@ public class ScaleOperations implements OperationTypeProvider {
         null);
     // Dodaj
     operations.add(changeItemListOperation);
-    exportAllOperation = EventLogger.createLinkedObject(
+    exportAllOperation = MonitoringFactory.createLinkedObject(
         160004,
         "Eksport wszystkich towarów do wagi",
         "Waga elektroniczna",
@@ -57,7 +57,7 @@ public class ScaleOperations implements OperationTypeProvider {
         null);
     // Dodaj
     operations.add(exportAllOperation);
-    updateChangedOperation = EventLogger.createLinkedObject(
+    updateChangedOperation = MonitoringFactory.createLinkedObject(
         160005,
         "Aktualizacja towarów, które uległy zmianie",
         "Waga elektroniczna",
@@ -69,16 +69,16 @@ public class ScaleOperations implements OperationTypeProvider {
   }
 
   @Override
-  public LogEvent[] getModules() {
-    return (LogEvent[]) operations.toArray(new LogEvent[operations.size()]);
+  public MonitoringObject[] getModules() {
+    return (MonitoringObject[]) operations.toArray(new MonitoringObject[operations.size()]);
   }
 
   @Override
-  public void setModules(LogEvent[] modules) {
+  public void setModules(MonitoringObject[] modules) {
     // Adds only entries of kind OperationType. Other entries are ignored, and existing entries are
     // never removed.
-    for (LogEvent event : modules) {
-      if (event.getType() == LogEventKind.OperationType) {
+    for (MonitoringObject event : modules) {
+      if (event.getType() == ObjectType.OperationType) {
         operations.add(event);
       }
     }

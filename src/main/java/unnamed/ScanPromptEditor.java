@@ -6,7 +6,7 @@ import java.awt.Font;
 
 import javax.swing.JButton;
 
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Editor for the customer prompt shown before scanning; getValueText() calls prompt.getText(), so
@@ -64,7 +64,7 @@ class ScanPromptEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         accessor.setValue(prompt);
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 class ScrollUpListener implements java.awt.event.ActionListener
     {
-     MiniMarketVisualEditor editor;
+     AbstractDocumentForm editor;
      int step;
      
-     ScrollUpListener(MiniMarketVisualEditor _editor, int s) {super(); editor = _editor; step = s;}
+     ScrollUpListener(AbstractDocumentForm _editor, int s) {super(); editor = _editor; step = s;}
      
        @Override
        public void actionPerformed(java.awt.event.ActionEvent e) {

@@ -15,6 +15,6 @@ class SecondPanelListSource implements ItemSource5 {
 
 	@Override
 	public ArrayList getItems() {
-		return (ArrayList) this.owner.panelLists.get(1);
+		return (ArrayList) this.owner.items.get(1);
 	}
 }

@@ -130,7 +130,7 @@ class SettingsStoreAccess implements MainContext {
 
                 // Only keys that are already cached reach the backend; an unknown key is ignored
                 // without an error.
-                owner.backend.copyValue(identifier, sectionId);
+                owner.backend.deleteValue(identifier, sectionId);
 
             } catch (ReportException2 e) {
 

@@ -1272,7 +1272,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             BillData data = RemoteFpMapper.wrapStruct(in.getStruct("Params"));
 
             try {
-                printer.printPreliminaryBill(data);
+                printer.loadLists(data);
                 out.setBoolean("Result", true);
             } catch (ReceiptHandledException ex) {
                 out.setBoolean("Result", false);

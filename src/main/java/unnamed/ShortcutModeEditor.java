@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JComboBox;
 
 import pl.com.galnolix.pcpos7.application.main.NumberingMode;
-import pl.com.galnolix.pcpos7.application.main.ParamException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Combo editor for NumberingMode; enables the dependent subPanel for any mode other than NONE.
@@ -100,7 +100,7 @@ class ShortcutModeEditor implements ParamEditor2 {
     }
 
     @Override
-    public void save() throws ParamException, ApplicationException, CommandException,
+    public void save() throws DbController, ApplicationException, CommandException,
             ConfigException2 {
         // With no selection, nothing is written.
         if (combo.getSelectedIndex() == 0)

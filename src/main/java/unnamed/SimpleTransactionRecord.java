@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Receipt state like TransactionRecord4 but with no running total; it is bound to any
- * AbstractReceiptPrinter.
+ * UposFpt260Printer.
  */
 public class SimpleTransactionRecord implements Receipt15 {
 
@@ -12,9 +12,9 @@ public class SimpleTransactionRecord implements Receipt15 {
     // czy anulowany
     boolean cancelled;
 
-    final AbstractReceiptPrinter printer;
+    final UposFpt260Printer printer;
 
-    SimpleTransactionRecord(AbstractReceiptPrinter fcrProcess, String systemNumber, int sequenceNumber) {
+    SimpleTransactionRecord(UposFpt260Printer fcrProcess, String systemNumber, int sequenceNumber) {
         super();
         this.printer = fcrProcess;
         this.cancelled = false;

@@ -70,7 +70,7 @@ class SingleRowButtonPanel
     this.size = ApplicationContext.getSettings().getSingleRowButtonSize();
   }
   
-  public void attachFocusListener(FocusListener fl)
+  public void registerFocusListener(FocusListener fl)
   {
     super.setFocusListener(fl);
   }

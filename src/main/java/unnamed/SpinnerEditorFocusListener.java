@@ -12,11 +12,11 @@ import javax.swing.JSpinner;
  */
 class SpinnerEditorFocusListener extends FocusAdapter {
 
-	final DateTimePicker spinnerField;
+	final DateSpinnerField spinnerField;
 	final int index;
 	final FormEditor owner;
 
-	SpinnerEditorFocusListener(FormEditor formeditor, DateTimePicker spinnerfield, int i) {
+	SpinnerEditorFocusListener(FormEditor formeditor, DateSpinnerField spinnerfield, int i) {
 		super();
 		owner = formeditor;
 		spinnerField = spinnerfield;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class StartDateListener implements DateChangeListener2 {
+class StartDateListener implements DateValueListener {
   final PromoReportPanel owner;
 
   StartDateListener(PromoReportPanel owner) {

@@ -361,6 +361,10 @@ public class StringUtils {
         return chunk(s, size);
     }
 
+    public static String[] splitToChunks(String s, int size) {
+        return chunk(s, size);
+    }
+
     //----------------------------------------------------------------
     // Tokens and fields
     //----------------------------------------------------------------
@@ -665,6 +669,11 @@ public class StringUtils {
 
     public static boolean parseFlag(String s) {
         return isTrue(s);
+    }
+
+    /** Porównanie tekstów, w którym dwa nulle są równe. */
+    public static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public static int compare(int a, int b) {

@@ -29,7 +29,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
-    DateTimePicker issueDatePicker;
+    DateSpinnerField issueDatePicker;
     JPanel mainPanel;
     private JTextField shortNameField;
     private JTextField nipField;
@@ -186,7 +186,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         JLabel issueLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
-        issueDatePicker = new DateTimePicker(productHolder);
+        issueDatePicker = new DateSpinnerField(productHolder);
         issueDatePicker.setMode(DateFieldKind.Date);
         addFocusableComponent(issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Column set for the supplier return document.
  */
-class SupplierReturnColumns extends ColumnSource {
+class SupplierReturnColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME,
-			ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT,
-			ColumnKind.PRICENETTOPURCHASE,
-			ColumnKind.VATRATE,
-			ColumnKind.PURCHASEVATVALUE,
-			ColumnKind.PURCHASENETTOVALUE,
-			ColumnKind.PURCHASEBRUTTOVALUE
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME,
+			DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT,
+			DocumentColumn.PRICENETTOPURCHASE,
+			DocumentColumn.VATRATE,
+			DocumentColumn.PURCHASEVATVALUE,
+			DocumentColumn.PURCHASENETTOVALUE,
+			DocumentColumn.PURCHASEBRUTTOVALUE
 	};
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.PRODUCTCOUNT };
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.PRODUCTCOUNT };
 
 	final SupplierReturnDocumentType documentType;
 
@@ -22,7 +22,7 @@ class SupplierReturnColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// The full set adds the purchase price, VAT rate and purchase VAT, net and gross values.
 		// The short set stops at the count.
 		return documentType.withCopy ? fullColumns : shortColumns;

@@ -2,13 +2,13 @@ package unnamed;
 
 class SupplierReturnDocumentType extends PageTemplate {
 
-	final MainController parameters;
+	final LineSource parameters;
 
 	/**
 	 * The printed, withCopy and duplex flags go to PageTemplate. Parameters supplies the optional
 	 * custom column lines.
 	 */
-	SupplierReturnDocumentType(boolean printed, boolean withCopy, boolean duplex, MainController parameters) {
+	SupplierReturnDocumentType(boolean printed, boolean withCopy, boolean duplex, LineSource parameters) {
 		super(printed, withCopy, duplex);
 		this.parameters = parameters;
 	}
@@ -25,14 +25,14 @@ class SupplierReturnDocumentType extends PageTemplate {
 	}
 	
 	@Override
-	public DocumentContext getSource() {
-		DocumentContext customList = null;
+	public NodeTree getSource() {
+		NodeTree customList = null;
 		String[] customLines = parameters.getLines();
 		if (customLines != null) {
-			customList = ColumnFactory.createOptionList("ZwrotDoDostawcy", customLines);
+			customList = VisualElementsFactory.createOptionList("ZwrotDoDostawcy", customLines);
 		}
-		DocumentContext defaultList = ColumnFactory.createOptionList("ZwrotDoDostawcy", OptionLists.getColumnSpecsByDefault(1010), AppSettings.getMenuConfig());
-		return OptionLists.mergeColumnDefinitions(customList, defaultList);
+		NodeTree defaultList = VisualElementsFactory.createOptionList("ZwrotDoDostawcy", DocumentViewFactory.getColumnSpecsByDefault(1010), AppSettings.getMenuConfig());
+		return DocumentViewFactory.mergeColumnDefinitions(customList, defaultList);
 	}
 
 	@Override
@@ -42,9 +42,9 @@ class SupplierReturnDocumentType extends PageTemplate {
 	}
 
 	@Override
-	public ReportDocument createPanel(PaperSize2 paperSize) {
+	public PrintFormat3 createPanel(PaperSize2 paperSize) {
 		// withCopy is passed twice, and the comment label gets a trailing colon.
-		return ColumnFactory.createSettingsItem(new SupplierReturnColumns(this), withCopy, withCopy,
+		return VisualElementsFactory.createSettingsItem(new SupplierReturnColumns(this), withCopy, withCopy,
 				true, true, false,
 				Messages2.getInstance().getString("TVEZwrotDoDostawcy.Komentarz") + ":", false);
 	}

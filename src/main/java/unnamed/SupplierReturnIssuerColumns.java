@@ -1,9 +1,9 @@
 package unnamed;
 
-class SupplierReturnIssuerColumns extends ColumnSource {
+class SupplierReturnIssuerColumns extends PrintColumnLayout {
 
-	ColumnKind[] fullColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.INCOME, ColumnKind.OUTFLOW, ColumnKind.PRICENETTOPURCHASE, ColumnKind.PURCHASENETTOVALUE };
-	ColumnKind[] shortColumns = new ColumnKind[] { ColumnKind.LP, ColumnKind.PRODUCTNAME, ColumnKind.UNITNAME, ColumnKind.INCOME, ColumnKind.OUTFLOW };
+	DocumentColumn[] fullColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.INCOME, DocumentColumn.OUTFLOW, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PURCHASENETTOVALUE };
+	DocumentColumn[] shortColumns = new DocumentColumn[] { DocumentColumn.LP, DocumentColumn.PRODUCTNAME, DocumentColumn.UNITNAME, DocumentColumn.INCOME, DocumentColumn.OUTFLOW };
 
 	final PackageRotationDocumentsFactory documentType;
 
@@ -12,17 +12,17 @@ class SupplierReturnIssuerColumns extends ColumnSource {
 	}
 
 	@Override
-	public ColumnKind[] getColumns() {
+	public DocumentColumn[] getColumns() {
 		// The document type's withCopy flag picks between the two column sets; with it set,
 		// purchase price and net value columns are added after the flows.
 		return documentType.withCopy ? fullColumns : shortColumns;
 	}
 
 	@Override
-	public int getColumnWidth(ColumnKind column, int defaultWidth) {
+	public int getColumnWidth(DocumentColumn column, int defaultWidth) {
 		// The product name column gets a fixed width of 350, and every other column keeps the base
 		// width.
-		if (column == ColumnKind.PRODUCTNAME) {
+		if (column == DocumentColumn.PRODUCTNAME) {
 			return 350;
 		}
 		return super.getColumnWidth(column, defaultWidth);

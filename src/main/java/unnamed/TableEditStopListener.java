@@ -17,11 +17,11 @@ class TableEditStopListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
-		if (owner.table.isEditing())
+		if (owner.m_table.isEditing())
 		{
-			owner.table.getCellEditor().stopCellEditing();
+			owner.m_table.getCellEditor().stopCellEditing();
 		}
 		owner.loadFromFile();
-		owner.table.requestFocus();
+		owner.m_table.requestFocus();
 	}
 }

@@ -60,13 +60,13 @@ public class TableModelAdapter extends AbstractTableModel {
 		if (column==0)
 			return params.getParam(row).getName();
 		else {
-			return params.getParam(row).getDisplayValue();
+			return params.getParam(row).getValueText();
 		} 
 	} 
 	
 	public Component getCellComponent(int row, int column) {
 		// Only the value column has an editor component.
 		if (column!=1) return null;
-		return params.getParam(row).getEditorComponent();
+		return params.getParam(row).getComponent();
 	}           	
 }

@@ -4,10 +4,10 @@ import javax.swing.JTextField;
 
 class TextPopupShowTask implements Runnable
   {
-   MiniMarketVisualEditor editor;
+   AbstractDocumentForm editor;
    JTextField vc;
      
-   TextPopupShowTask(MiniMarketVisualEditor _editor, JTextField _vc) {super(); editor = _editor; vc = _vc;}
+   TextPopupShowTask(AbstractDocumentForm _editor, JTextField _vc) {super(); editor = _editor; vc = _vc;}
      
    @Override
    public void run()

@@ -17,7 +17,7 @@ class ThreeFlagSettingListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		ComponentFactory2 cf = new ComponentFactory2();
-		PrintCompanyConfigurator menu = cf.newThreeFlagDialog(owner.host, owner.chosen);
+		PrintCompanyConfigurator menu = cf.newTable(owner.host, owner.chosen);
 		owner.host.show(menu, true);
 		// Reading the result right after show() relies on the dialog being modal, as the true flag
 		// requests.

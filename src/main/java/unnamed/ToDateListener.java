@@ -1,6 +1,6 @@
 package unnamed;
 
-class ToDateListener implements DateChangeListener2 {
+class ToDateListener implements DateValueListener {
 	private final LoyaltyRuleReport context;
 
 	ToDateListener(LoyaltyRuleReport context) {

@@ -9,9 +9,9 @@ import pl.com.galnolix.keyboard.KeyScope;
 
 class ToggleKeyHandler2 implements KeyScope
 {
-    MiniMarketVisualEditor editor;
+    AbstractDocumentForm editor;
 
-    ToggleKeyHandler2(MiniMarketVisualEditor _editor) {super(); editor = _editor;}
+    ToggleKeyHandler2(AbstractDocumentForm _editor) {super(); editor = _editor;}
 
     @Override
     public boolean onKeyPressed(Component targetComponent, int code, KeyEvent keyEvent) {

@@ -162,12 +162,12 @@ class TveLocalConfPanel implements ConfigTab {
         criticalPanel.add(this.sendMessagesBox);
         // Rows are the component count divided by 2. This needs an even number of components added
         // in label and field pairs, four rows here.
-        LayoutUtils.makeCompactGrid(criticalPanel, criticalPanel.getComponentCount() / 2, 2, 5, 5, 5, 5);
+        SpringLayoutGrid.makeCompactGrid(criticalPanel, criticalPanel.getComponentCount() / 2, 2, 5, 5, 5, 5);
         itemsPanel.add(criticalPanel);
         itemsPanel.add(this.serialExportBox);
         JPanel serialPortPanel = new JPanel(new SpringLayout());
         serialPortPanel.add(this.serialPanel.getPanel());
-        LayoutUtils.makeCompactGrid(serialPortPanel, 1, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(serialPortPanel, 1, 1, 10, 10, 10, 10);
         itemsPanel.add(serialPortPanel);
         itemsPanel.add(this.tcpExportBox);
         JPanel tcpipIpPanel = new JPanel(new SpringLayout());
@@ -181,7 +181,7 @@ class TveLocalConfPanel implements ConfigTab {
         // An empty label fills the second column so the grid stays at exactly 4 by 2 (8
         // components).
         tcpipIpPanel.add(new JLabel(""));
-        LayoutUtils.makeCompactGrid(tcpipIpPanel, 4, 2, 20, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(tcpipIpPanel, 4, 2, 20, 10, 10, 10);
         itemsPanel.add(tcpipIpPanel);
         JPanel httpPanel = new JPanel(new SpringLayout());
         httpPanel.add(this.httpAddressLabel);
@@ -190,12 +190,12 @@ class TveLocalConfPanel implements ConfigTab {
         httpPanel.add(this.httpConnectTimeoutField);
         httpPanel.add(this.httpReadTimeoutLabel);
         httpPanel.add(this.httpReadTimeoutField);
-        LayoutUtils.makeCompactGrid(httpPanel, 3, 2, 20, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(httpPanel, 3, 2, 20, 10, 10, 10);
         itemsPanel.add(this.httpExportBox);
         itemsPanel.add(httpPanel);
         // The count of 7 rows must match the seven components added to itemsPanel above. Adding or
         // removing one without changing the count breaks makeCompactGrid.
-        LayoutUtils.makeCompactGrid(itemsPanel, 7, 1, 10, 10, 10, 10);
+        SpringLayoutGrid.makeCompactGrid(itemsPanel, 7, 1, 10, 10, 10, 10);
         this.panel = new JPanel(new BorderLayout());
         JPanel paramPanel = new JPanel(new FlowLayout(0));
         paramPanel.add(itemsPanel);

@@ -289,9 +289,9 @@ public class TveMessageBox implements WindowHandle {
 
 		JTextArea textArea1 = new JTextArea(1, 30);
 		if (message == null)
-			textArea1.setText(StringUtils.wrap("", 60));
+			textArea1.setText(StringUtils.fitLines("", 60));
 		else {
-			textArea1.setText(StringUtils.wrap(
+			textArea1.setText(StringUtils.fitLines(
 					message, 60));
 		}
 		textArea1.setEditable(false);
@@ -378,7 +378,7 @@ public class TveMessageBox implements WindowHandle {
 								.length() != 0)) {
 					exception = (ReceiptHandledException) t;
 
-					textArea2.setText(StringUtils.wrap(String
+					textArea2.setText(StringUtils.fitLines(String
 							.format(MessagesBundle.getInstance().getString(
 											"TVEMessageBox.Opis")
 									+ " \"%s\"\n\n"

@@ -17,7 +17,7 @@ class TwoFlagSettingListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		ComponentFactory2 cf = new ComponentFactory2();
-		StocktakingWarningDialog menu = cf.newTwoFlagDialog(owner.host, owner.chosen);
+		StocktakingWarningDialog menu = cf.newToolbar(owner.host, owner.chosen);
 		owner.host.show(menu, true);
 		// Reading the result right after show() relies on the dialog being modal, as the true flag
 		// requests.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Font;
 
-import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
@@ -79,39 +79,39 @@ class UiResourceProvider implements ScreenStyles {
      * The shadow, icon, background and pressed-background keys reuse the deselect-all, select-all,
      * cancel and OK key constants.
      */
-    public Key getKeyShadow(){
+    public Key2 getKeyShadow(){
         return PosKeyDefinitions.DESELECT_ALL_KEY;
     }
     
-    public Key getKeyHighlight(){
+    public Key2 getKeyHighlight(){
         return PosKeyDefinitions.HIGHLIGHT_KEY;
     }
     
-    public Key getKeyIcon(){
+    public Key2 getKeyIcon(){
         return PosKeyDefinitions.SELECT_ALL_KEY;
     }
     
-    public Key getKeyBackground() {
+    public Key2 getKeyBackground() {
         return PosKeyDefinitions.CANCEL_KEY;
     }
 
-    public Key getKeyBorder() {
+    public Key2 getKeyBorder() {
         return PosKeyDefinitions.ACTION_KEY;
     }
     
-    public Key getKeyFocus() {
+    public Key2 getKeyFocus() {
         return PosKeyDefinitions.FOCUS_KEY;
     }
 
-    public Key getKeyDisabled() {
+    public Key2 getKeyDisabled() {
         return PosKeyDefinitions.DISABLED_KEY;
     }
 
-    public Key getKeyPressedBackground() {
+    public Key2 getKeyPressedBackground() {
         return PosKeyDefinitions.OK_KEY;
     }
 
-    public Key getKeyText() {
+    public Key2 getKeyText() {
         return PosKeyDefinitions.TEXT_KEY;
     }
 

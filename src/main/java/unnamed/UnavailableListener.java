@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Marks the selected permission rows as unavailable.
+ * Marks the visible permission rows as unavailable.
  */
 class UnavailableListener implements ActionListener {
 
@@ -16,7 +16,7 @@ class UnavailableListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.permissionTable.setStatus(AvailabilityStatus.UNAAVAILABLEE);
+        owner.permissionTable.setAllStatuses(AvailabilityStatus.UNAAVAILABLEE);
     }
 
 }

@@ -10,9 +10,9 @@ class UpdateAvailableListener
        * Defaults to an empty string, but the constructor overwrites it, even with null.
        */
       private String version = "";
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      public UpdateAvailableListener(ReceiptScreen owner, String version)
+      public UpdateAvailableListener(GastroReceiptPanel owner, String version)
       {
         this.owner = owner;
         this.version = version;

@@ -14,12 +14,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3 {
 
-   protected final CommandEncoder openByte = new CommandEncoder(this, (byte)128);
-   protected final CommandEncoder closeByte = new CommandEncoder(this, (byte)131);
-   protected final CommandEncoder fieldSeparator = new CommandEncoder(this, (byte)129);
-   protected final CommandEncoder fieldSeparator2 = new CommandEncoder(this, (byte)130);
-   protected final CommandEncoder zeroByte = new CommandEncoder(this, (byte)0);
-   protected final CommandEncoder escapeByte = new CommandEncoder(this, (byte)27);
+   protected final PrinterCommand2 openByte = new PrinterCommand2(this, (byte)128);
+   protected final PrinterCommand2 closeByte = new PrinterCommand2(this, (byte)131);
+   protected final PrinterCommand2 fieldSeparator = new PrinterCommand2(this, (byte)129);
+   protected final PrinterCommand2 fieldSeparator2 = new PrinterCommand2(this, (byte)130);
+   protected final PrinterCommand2 zeroByte = new PrinterCommand2(this, (byte)0);
+   protected final PrinterCommand2 escapeByte = new PrinterCommand2(this, (byte)27);
    protected boolean initialized = false;
    protected Cashier operator;
    protected String sessionId;
@@ -30,7 +30,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    protected int[] vatRateCodes = new int[7];
 
 
-   UposFpt260Printer(Config settings, Config defaults, Logger2 logger, ISerialPort port) {
+   UposFpt260Printer(SectionParams settings, SectionParams defaults, Logger2 logger, ISerialPort port) {
       super(settings, defaults, logger, port);
 
       for(int i = 0; i < this.vatRateCodes.length; ++i) {
@@ -61,7 +61,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public boolean isPrinterReady() throws PrinterException2 {
-      byte[] status = this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), (new CommandEncoder(this, "+")).getBytes(), (new CommandEncoder(this, (byte)1)).getBytes()}));
+      byte[] status = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+")).getBytes(), (new PrinterCommand2(this, (byte)1)).getBytes()}));
 
       try {
          if(status[1] == 8) {
@@ -1190,7 +1190,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    protected boolean checkAcknowledge() throws ESerialPortException, PrinterException2 {
       byte b = this.serialPort.readByte();
       this.checkPrinterResponding();
-      this.logBytes("DF:", (new CommandEncoder(this, b)).getBytes(), 0);
+      this.logBytes("DF:", (new PrinterCommand2(this, b)).getBytes(), 0);
       if(b != 6) {
          this.readErrorResponse();
       }
@@ -1199,9 +1199,9 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected void readErrorResponse() throws PrinterException2 {
-      byte[] bCode = this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), (new CommandEncoder(this, "+e")).getBytes()}));
+      byte[] bCode = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+e")).getBytes()}));
       int code = bCode[0] * 256 + bCode[1];
-      byte[] bMsg = this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), (new CommandEncoder(this, "+o")).getBytes()}));
+      byte[] bMsg = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+o")).getBytes()}));
       String msg = TextUtils2.convertCharset(new String(bMsg, 0), Charsets.LATINII, Charsets.UTF8);
       throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
    }
@@ -1221,7 +1221,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    @Override
    public void setPrinterClock(CalendarDate newDateTime) throws PrinterException2 {
       String timeText = String.format("I%1$tS,%1$tM,%1$tH;%1$td,%1$tm,%1$ty", new Object[]{newDateTime.toCalendar()});
-      this.sendPacket(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, timeText)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}), true);
+      this.sendPacket(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, timeText)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}), true);
    }
 
    @Override
@@ -1289,11 +1289,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected void sendCommand(int section, int field, String parameters) throws PrinterException2 {
-      CommandEncoder command = new CommandEncoder(this, String.format("Z%02X%02X", new Object[]{Integer.valueOf(section), Integer.valueOf(field)}));
+      PrinterCommand2 command = new PrinterCommand2(this, String.format("Z%02X%02X", new Object[]{Integer.valueOf(section), Integer.valueOf(field)}));
       this.sendStandardPacket(new String[]{command + parameters});
    }
 
-   protected void sendPacket(CommandPacket packet, boolean waitForAcknowledge) throws PrinterException2 {
+   protected void sendPacket(CompositeCommand packet, boolean waitForAcknowledge) throws PrinterException2 {
       this.openPort();
 
       try {
@@ -1314,11 +1314,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected byte[] queryBytes(String command) throws PrinterException2 {
-      return this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, command)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}));
+      return this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, command)).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()}));
    }
 
    // the answer is ESC, a 3-byte header whose last two bytes give the length, and the data
-   protected byte[] sendAndReadResponse(CommandPacket packet) throws PrinterException2 {
+   protected byte[] sendAndReadResponse(CompositeCommand packet) throws PrinterException2 {
       for(int attempt = 0; attempt < 2; ++attempt) {
          this.sendPacket(packet, false);
 
@@ -1366,17 +1366,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected void sendStandardPacket(String... params) throws PrinterException2 {
-      CommandPacket packet;
+      CompositeCommand packet;
       if(params.length == 1) {
-         packet = new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
+         packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
       } else if(params.length == 2) {
-         packet = new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new CommandEncoder(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
+         packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new PrinterCommand2(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
       } else {
          if(params.length != 3) {
             throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Nieprawidlowa_ilosc_rekordow__order_w_funkcji_sendStandardPacket()"));
          }
 
-         packet = new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new CommandEncoder(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new CommandEncoder(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator2.getBytes(), (new CommandEncoder(this, params[2])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
+         packet = new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), this.openByte.getBytes(), (new PrinterCommand2(this, params[0])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator.getBytes(), (new PrinterCommand2(this, params[1])).getBytes(), this.escapeByte.getBytes(), this.fieldSeparator2.getBytes(), (new PrinterCommand2(this, params[2])).getBytes(), this.escapeByte.getBytes(), this.closeByte.getBytes()});
       }
 
       this.sendPacket(packet, true);
@@ -1421,7 +1421,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    protected boolean isFlagSet(int byteIndex, int bit) throws PrinterException2 {
-      byte[] data = this.sendAndReadResponse(new CommandPacket(this, new byte[][]{this.escapeByte.getBytes(), (new CommandEncoder(this, "+\f")).getBytes()}));
+      byte[] data = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+\f")).getBytes()}));
       return new NamedBitSet(data[byteIndex - 1]).get(bit);
    }
 

@@ -183,7 +183,7 @@ class VatRateEditPanel implements WindowHandle {
         rateLayout.add(rateLabel);
         rateLayout.add(rateField);
         
-        LayoutUtils.makeCompactGrid(rateLayout, 1, 2, 10, 10, 10, 10); 
+        SpringLayoutGrid.makeCompactGrid(rateLayout, 1, 2, 10, 10, 10, 10); 
         mainLayout.add(rateLayout, BorderLayout.CENTER);
         
         if (vatRate.isTaxFreeEnabled()) {
@@ -211,7 +211,7 @@ class VatRateEditPanel implements WindowHandle {
         
         panel.setBorder(BorderFactory.createTitledBorder(""));
         // Grid rows are the component count over two, one label and one field per row.
-        LayoutUtils.makeCompactGrid(panel, 
+        SpringLayoutGrid.makeCompactGrid(panel, 
             panel.getComponentCount() / 2, 2, 
             10, 10, 
             10, 10);

@@ -39,7 +39,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
     int i;
     editor.save();
     for (i=0;i<model.rates.size();i++){
-      if (model.rates.get(i).compareTo(newRate)==0) throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Stawka_vat_o_podanej_wartosci_juz_istnieje"));
+      if (((VatRate5)model.rates.get(i)).compareTo(newRate)==0) throw new ApplicationException2(VatRateMessages.getInstance().getString("TVatRateListEditor.Stawka_vat_o_podanej_wartosci_juz_istnieje"));
     }
     model.rates.add(newRate);
     Collections.sort(model.rates,new ReverseItemComparator(model));

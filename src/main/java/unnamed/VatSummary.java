@@ -4,7 +4,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * One VAT summary row; an unreadable Brutto or Value field yields zero.
+ * One VAT summary row: the gross (Brutto) and tax (Value) fields, the net amount being their
+ * difference; an unreadable field yields zero.
  */
 class VatSummary implements BillTaxRow {
 
@@ -19,7 +20,6 @@ class VatSummary implements BillTaxRow {
         return new TaxRate(this);
     }
 
-    @Override
     public INumber getGross() {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Brutto"));
@@ -29,7 +29,12 @@ class VatSummary implements BillTaxRow {
     }
 
     @Override
-    public INumber getValue() {
+    public INumber getNetAmount() {
+        return getGross().subtract(getTaxAmount());
+    }
+
+    @Override
+    public INumber getTaxAmount() {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Value"));
         } catch (DataException e) {

@@ -5,9 +5,9 @@ package unnamed;
  */
 class WasteDocument extends ActionPageTemplate {
 
-    final MainController mainController;
+    final LineSource mainController;
 
-    WasteDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, DeliveryDocument item, boolean posSysEnabled, MainController filter) {
+    WasteDocument(boolean enabled, boolean editEnabled, boolean saveEnabled, ReceiptState item, boolean posSysEnabled, LineSource filter) {
         super(enabled, editEnabled, saveEnabled, item, posSysEnabled);
         mainController = filter;
     }
@@ -18,43 +18,43 @@ class WasteDocument extends ActionPageTemplate {
     }
 
     @Override
-    public String getCaption() {
+    public String getTitle() {
         return " " + Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Dokument_Straty") + "  ";
     }
 
     @Override
-    public DocumentContext getColumnOptions() {
-        DocumentContext documentOptionList = null;
-        String[] filterNames = mainController.getFilterNames();
+    public NodeTree getSource() {
+        NodeTree documentOptionList = null;
+        String[] filterNames = mainController.getLines();
         if (filterNames != null) {
-            documentOptionList = ColumnFactory.createOptionList("Waste", filterNames);
+            documentOptionList = VisualElementsFactory.createOptionList("Waste", filterNames);
         }
-        return OptionLists.mergeColumnDefinitions(
+        return DocumentViewFactory.mergeColumnDefinitions(
                 documentOptionList,
-                ColumnFactory.createOptionList(
+                VisualElementsFactory.createOptionList(
                         "Waste",
-                        OptionLists.getColumnSpecsByDefault(1007),
+                        DocumentViewFactory.getColumnSpecsByDefault(1007),
                         AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.DOKUMENT_STRATY") + " ";
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
-        return ColumnFactory.createSettingsItem(
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        return VisualElementsFactory.createSettingsItem(
                 new WasteColumns(this), true, true, true, false, false,
                 Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Powod") + ":", false);
     }
 
     @Override
-    public void prepareItem(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DataException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DocumentException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());
-            completeItem(item, today);
+            applyDefault(item, today);
         } catch (TypedMessageException e) {
             e.printStackTrace();
             throw new DataException(e.getMessage(), e);
@@ -62,12 +62,12 @@ class WasteDocument extends ActionPageTemplate {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return DocumentIcons.waste;
     }
 
     @Override
-    public String getDocumentKey() {
+    public String getCode() {
         return "Waste";
     }
 

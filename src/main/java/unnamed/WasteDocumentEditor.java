@@ -188,7 +188,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         // Panel z datą wystawienia dokumentu
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
         
-        DateTimePicker issueDatePicker = new DateTimePicker(session);
+        DateSpinnerField issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
 
         issueDatePicker.setDateValue(getDocument().getDocumentDate());

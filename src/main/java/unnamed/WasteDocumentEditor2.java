@@ -25,7 +25,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 
 	PanelView2 reasonSelector;
-	DateTimePicker issueDatePicker = null;
+	DateSpinnerField issueDatePicker = null;
 	JPanel reasonPanel;
 	JPanel headerPanel;
 
@@ -159,7 +159,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getCancelKey();
 				keyBindingMgr.register(binding, "Zamknij");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 						IconRegistry.cancel, "Zamknij",
@@ -169,7 +169,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getAcceptKey();
 				keyBindingMgr.register(binding, "Akceptuj");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"),
 						IconRegistry.accept, "Akceptuj",
@@ -187,7 +187,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getPrintKey();
 				keyBindingMgr.register(binding, "Wydruk");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
 						IconRegistry.printer, "Wydruk",
@@ -198,7 +198,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getCancelKey();
 				keyBindingMgr.register(binding, "Zamknij");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 						IconRegistry.cancel, "Zamknij",
@@ -211,7 +211,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					binding = getScaleKey();
 					keyBindingMgr.register(binding, "Waga");
 					actionRegistry.addEntry(
-							(isKeyLabelVisible() ? (binding.getLabel() + " ")
+							(isShowHints() ? (binding.getLabel() + " ")
 									: "")
 									+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
 							IconRegistry.scaleReading, "Waga",
@@ -228,7 +228,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getAcceptKey();
 			keyBindingMgr.register(binding, "Zapis");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					IconRegistry.accept, "Zapis",
@@ -238,7 +238,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getCancelKey();
 			keyBindingMgr.register(binding, "Anuluj");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
 					IconRegistry.cancel, "Anuluj",
@@ -248,7 +248,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getIssueDateKey();
 			keyBindingMgr.register(binding, "DataWystawienia");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.issueDate, "DataWystawienia",
@@ -259,7 +259,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			keyBindingMgr.register(binding, "AddProductFromPanel");
 			// This caption and tooltip are literal text rather than resource strings.
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "") + "Wybierz z paneli",
 					IconRegistry.panels, "AddProductFromPanel",
 					"Panel",
@@ -268,7 +268,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getDeleteItemsKey();
 			keyBindingMgr.register(binding, "UsunPozycje");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.deleteItems, "UsunPozycje",
@@ -281,7 +281,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getInventoryImportKey();
 				keyBindingMgr.register(binding, "ImportFromInwentaryzator");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
 						DocumentTypes.inventoryImport, "ImportFromInwentaryzator",
@@ -293,7 +293,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getInventoryFileImportKey();
 			keyBindingMgr.register(binding, "ImportFromInventoryFile");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
 					DocumentTypes.inventoryImport, "ImportFromInventoryFile",
@@ -304,7 +304,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				binding = getScaleKey();
 				keyBindingMgr.register(binding, "Waga");
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
 						IconRegistry.scaleReading, "Waga",
@@ -316,7 +316,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			keyBindingMgr.register(binding, "AddDocComment");
 			actionRegistry
 					.addEntry(
-							(isKeyLabelVisible() ? (binding.getLabel() + " ")
+							(isShowHints() ? (binding.getLabel() + " ")
 									: "")
 									+ DeliveryMessages2.getInstance()
 											.getString("TVEExternalDelivery.Komentarz"),
@@ -335,7 +335,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getPrintKey();
 			keyBindingMgr.register(binding, "Wydruk");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
 					IconRegistry.printer, "Wydruk",
@@ -348,7 +348,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				keyBindingMgr.register(binding, "LotView");
 				// This entry reuses the comment icon.
 				actionRegistry.addEntry(
-						(isKeyLabelVisible() ? (binding.getLabel() + " ")
+						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"),
 						IconRegistry.comment, "LotView",
@@ -359,7 +359,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			binding = getCancelKey();
 			keyBindingMgr.register(binding, "Zamknij");
 			actionRegistry.addEntry(
-					(isKeyLabelVisible() ? (binding.getLabel() + " ")
+					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 					IconRegistry.cancel, "Zamknij",
@@ -443,7 +443,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		final JLabel issueDateLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
-		issueDatePicker = new DateTimePicker(productHolder);
+		issueDatePicker = new DateSpinnerField(productHolder);
 		issueDatePicker.setMode(DateFieldKind.Date);
 		((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField()
 					.setBorder(BorderFactory.createCompoundBorder(null,
@@ -524,7 +524,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public DateValue getDocumentDate() {
+	public CalendarDate getDocumentDate() {
 		return getDocument().getIssueDate();
 	}
 

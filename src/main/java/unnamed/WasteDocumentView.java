@@ -148,7 +148,7 @@ public class WasteDocumentView extends BaseDocumentView {
 	 * Commits the date editor before reading, so an unsaved edit is returned.
 	 */
 	@Override
-	public DateValue getDocumentDate() {
+	public CalendarDate getDocumentDate() {
 		try {
 			// Never runs; it only keeps the DocumentException catch legal.
 			if( false ) {

@@ -350,7 +350,7 @@ public class WzDocumentView implements DialogContent {
             JPanel row = new JPanel(new SpringLayout());
             row.add(recipientButton);
             row.add(removeRecipientButton);
-            LayoutUtils.makeGrid(row, 2, 1, 0, 0, 0, 2);
+            SpringLayoutGrid.makeGrid(row, 2, 1, 0, 0, 0, 2);
             dodatkowe.add(row);
         } else {
             dodatkowe.add(recipientButton);
@@ -409,7 +409,7 @@ public class WzDocumentView implements DialogContent {
             remarksField.setFont(rteFont);
             row.add(remarksField);
             row.setBorder(border);
-            LayoutUtils.makeGrid(row, 5, 2, 1, 1, 3, 1);
+            SpringLayoutGrid.makeGrid(row, 5, 2, 1, 1, 3, 1);
             dodatkowe.add(row);
             dodatkowe.add(fuelButton);
             rows++;
@@ -454,7 +454,7 @@ public class WzDocumentView implements DialogContent {
         refreshCustomerAreas();
 
         // The grid has rows × 3 cells. The counter above must match the components actually added.
-        LayoutUtils.makeGrid(dodatkowe, rows, 3, 15, 22, 30, 15);
+        SpringLayoutGrid.makeGrid(dodatkowe, rows, 3, 15, 22, 30, 15);
 
         windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
 
@@ -737,7 +737,7 @@ public class WzDocumentView implements DialogContent {
                         } catch (CustomerException cErr) {
                             // Only NIP_NOT_FOUND offers to add a contractor. Other customer errors
                             // fall through to the list dialog.
-                            if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
+                            if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
                                 addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
                             }
                         }
@@ -765,7 +765,7 @@ public class WzDocumentView implements DialogContent {
                             addedCustomer = true;
                         }
                     } catch (CustomerException cErr) {
-                        if (cErr.getCode() == CustomerErrorCode.NIP_NOT_FOUND) {
+                        if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
                             addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
                         }
                     }

@@ -7,7 +7,7 @@ class ZeroDefaultDescriptor implements RowTransformer {
     @Override
     public Row mapColumns(Row rowdef) {
         Row transformdef = DataUtils.newBuilder();
-        transformdef.putColumn("value", new IndexedColumn(0, DataType4.BIGDECIMAL));
+        transformdef.putColumn("value", new ColumnDescriptor4(0, DataType4.BIGDECIMAL));
         return transformdef;
     }
 

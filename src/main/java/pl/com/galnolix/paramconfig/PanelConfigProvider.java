@@ -33,7 +33,7 @@ import unnamed.PanelConfigSources;
 import unnamed.ParamChangeType;
 import unnamed.PresenterCache;
 import unnamed.ProgressListener;
-import unnamed.StringUtil;
+import unnamed.StringUtils;
 
 /**
  * Panel configuration source backed by the parameter store: loads panels from the store, falls
@@ -126,7 +126,7 @@ public class PanelConfigProvider implements PanelConfigSource {
             ConfigMatcher aMatcher) {
         logger = dbType;
         modules = aModules;
-        workDir = StringUtil.normalizeDir(aDir);
+        workDir = StringUtils.normalizeDir(aDir);
         // The directory must exist before tmp_panels.xml can be written; the result of mkdirs is
         // ignored, so a failure shows up later as a write error in loadPanels.
         new File(workDir).mkdirs();
@@ -290,7 +290,7 @@ public class PanelConfigProvider implements PanelConfigSource {
             // Chunks of 253 characters, each wrapped in one DELIMITER on both sides, give records
             // of 255 characters; for example, 600 characters become three records of 253, 253 and
             // 94 characters.
-            String[] xmls = StringUtil.splitToChunks(xml, 253);
+            String[] xmls = StringUtils.splitToChunks(xml, 253);
             StringBuilder sb = new StringBuilder("");
             for (String record : xmls) {
                 sb.append(DELIMITER);

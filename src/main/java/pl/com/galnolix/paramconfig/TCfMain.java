@@ -143,7 +143,7 @@ public class TCfMain extends BaseMainAppFrame {
     }
 
     @Override
-    protected boolean isAlwaysOnTop() {
+    protected boolean isDialogAlwaysOnTop() {
         return false;
     }
 
@@ -200,7 +200,7 @@ public class TCfMain extends BaseMainAppFrame {
 
         try {
             // The same null logger is passed as both the base logger and logger3.
-            frame = new TCfMain(logger, keyReader, appParams, logger, new DefaultButtonTheme());
+            frame = new TCfMain(logger, keyReader, appParams, logger, new LightButtonTheme());
             frame.setVisible(true);
             frame.applyUiEnvironment();
         } catch (Exception e) {
@@ -326,15 +326,15 @@ public class TCfMain extends BaseMainAppFrame {
             final String dir = StringUtils.addTrailingSeparator(params.getParam("workingdir"));
             final String location = dir + SUBDIR;
             final DbImageStore remoteImageStore = new DbImageStore(database);
-            remoteImageStore.setCategory("CardPanels");
+            remoteImageStore.setGroup("CardPanels");
             final ImageCache remoteImageCache = ImageCacheFactory.create((ObjectStore) remoteImageStore, (BufferedImage) null, logger3);
             final boolean dontRestart = false;
             final boolean allowButtonImport = false;
             PosSelectPanel posSelectPanel = new PosSelectPanel(this, dataStore, false, true);
             showTab(posSelectPanel, true);
             // A null selection means the dialog was cancelled, so nothing further happens.
-            String[] posNrs = posSelectPanel.getSelectedPosNumbers();
-            String psc = posSelectPanel.getSourcePosNumber();
+            String[] posNrs = posSelectPanel.getSelectedIds();
+            String psc = posSelectPanel.getSelectedSourceId();
             if (posNrs == null) {
                 return;
             }
@@ -396,7 +396,7 @@ public class TCfMain extends BaseMainAppFrame {
 
             PosSelectPanel posSelectDocumentPanel = new PosSelectPanel(this, dataStore, false, false);
             showTab(posSelectDocumentPanel, true);
-            String[] posNrs = posSelectDocumentPanel.getSelectedPosNumbers();
+            String[] posNrs = posSelectDocumentPanel.getSelectedIds();
             // Null selection means the dialog was cancelled.
             if (posNrs == null) {
                 return;

@@ -111,7 +111,7 @@ public abstract class AUdrXmlStore {
 	public TUdrXmlElement remove(int key) throws EUdrXmlStoreException {
 		try {
 			AwaitableProgress progressListener = createBlockingProgressListener();
-			AUdrXmlStore$RunRemove operation = new AUdrXmlStore$RunRemove(this, key, progressListener);
+			AUdrXmlStore.RunRemove operation = new AUdrXmlStore.RunRemove(this, key, progressListener);
 			new Thread(operation).start();
 			progressListener.await();
 			if(operation.exception != null)
@@ -129,7 +129,7 @@ public abstract class AUdrXmlStore {
 	public synchronized TUdrXmlElement put(TUdrXmlElement value) throws EUdrXmlStoreException {
 		try {
 			AwaitableProgress progressListener = createBlockingProgressListener();
-			AUdrXmlStore$RunPut operation = new AUdrXmlStore$RunPut(this, value, progressListener);
+			AUdrXmlStore.RunPut operation = new AUdrXmlStore.RunPut(this, value, progressListener);
 			new Thread(operation).start();
 			progressListener.await();
 			if(operation.exception != null)
@@ -236,6 +236,88 @@ public abstract class AUdrXmlStore {
 
 	private static AwaitableProgress createBlockingProgressListener() {
 		return new NoOpCallback3();
+	}
+
+	/**
+	 * Does the work of AUdrXmlStore.put on a separate thread and hands its outcome back through its
+	 * fields.
+	 */
+	static class RunPut  implements Runnable {
+                
+					final AUdrXmlStore store;		
+					private AwaitableProgress progressListener;
+					EUdrXmlStoreException exception;
+					TUdrXmlElement value;
+				
+	                RunPut(AUdrXmlStore store, TUdrXmlElement value, AwaitableProgress progressListener) {
+	                                this.store = store;
+	                                this.value = value;
+	                                this.progressListener = progressListener;
+	                }
+                
+	                public void run() {
+						TUdrXmlElement result = null;
+	                        try {
+								// Id 0 or an unknown id means a new element: it gets a fresh id and
+								// the given id is overwritten.
+								if(value.getId() == 0 || !store.map.containsKey(value.getId())) {
+									// Moves maxId off 0 so id 0 is never handed out; with maxId 0 the
+									// first element gets id 1 and maxId becomes 2.
+									if (store.maxId == 0) ++store.maxId;
+									final int id = store.maxId++;
+									value.setId(id);
+									result = (TUdrXmlElement)store.map.put(id, value);
+								} else
+									store.map.put(value.getId(), value);
+								if (store.autoCommit) 
+									store.exportOp();
+								// The caller receives the element that held the new id before, or
+								// null; for updates of an existing id it is always null.
+								value = result;
+	                        } catch(EUdrXmlStoreException e) {
+	                        	exception = e;
+	                        } finally {
+	                                // Always signals, so the waiting caller is released even when
+	                                // exporting fails.
+	                                progressListener.finish();
+	                        }
+	                }
+                
+	}
+
+	/**
+	 * Does the work of AUdrXmlStore.remove on a separate thread; value holds the removed element or
+	 * null.
+	 */
+	static class RunRemove  implements Runnable {
+                
+					final AUdrXmlStore store;		
+					private AwaitableProgress progressListener;
+					EUdrXmlStoreException exception;
+					private int key;
+					TUdrXmlElement value;
+				
+	                RunRemove(AUdrXmlStore store, int key, AwaitableProgress progressListener) {
+	                                this.store = store;
+	                                this.key = key;
+	                                this.progressListener = progressListener;
+	                }
+                
+	                public void run() {
+	                        try {
+	  			value = (TUdrXmlElement)store.map.remove(Integer.valueOf(key));
+	  			// The file is rewritten only when something was actually removed and autoCommit is on.
+	  			if (store.autoCommit && value != null) 
+	  				store.exportOp();                        	
+	                        } catch(EUdrXmlStoreException e) {
+	                        	exception = e;
+	                        } finally {
+	                                // Releases the waiting caller in every case, including an export
+	                                // failure.
+	                                progressListener.finish();
+	                        }
+	                }
+                
 	}
 
 }

@@ -9,8 +9,25 @@ public interface IDispenser {
 
     public int getQueueSize();
     
-    public IDispenser$DispenserType getDispenserType();
+    public IDispenser.DispenserType getDispenserType();
 	
-    public IDispenser$IDispenserHose [] getAllHoses();
+    public IDispenser.IDispenserHose [] getAllHoses();
+
+	/**
+	 * Kind of fuel a dispenser delivers.
+	 */
+	public enum DispenserType { GAS, LIQUID();
+	}
+
+	/**
+	 * One hose, tied to its dispenser and tank.
+	 */
+	public interface IDispenserHose {
+		public int getDispenserNumber();
+		public int getHoseNumber();
+		public int getTankNumber();
+		public String getFuelTankCode();
+		public String getHoseCode();
+	}
 
 }

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface IDispenserStatus {
 
-    public IDispenserStatus$DispenserStatus getStatus();
+    public IDispenserStatus.DispenserStatus getStatus();
 
     public IFuel getFuel();
 
@@ -35,5 +35,13 @@ public interface IDispenserStatus {
 	public INumber getFuelTemperature();
 
 	public String getBookingPosid();
+
+	/**
+	 * States a dispenser can report.
+	 */
+	public enum DispenserStatus {
+			READY, WORK, FORCE_LOCK, LOCK, ERROR, ERROR_CONNECT, 
+	        RESERVED;
+	}
 
 }

@@ -16,4 +16,17 @@ public interface IFuel {
     
     public INumber getDestiny();
 
+	public enum FuelType { FLUID, GAS;
+
+	   /**
+	    * Matches names without regard to case; an unknown name gives FLUID instead of failing.
+	    */
+	   public static FuelType parseType(String name) {
+	       for (FuelType fuelType : values()) {
+	           if (fuelType.name().compareToIgnoreCase(name) == 0) return fuelType;
+	       }
+	       return FLUID;
+	   }
+	}
+
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.com.galnolix.configurable.ISingleParamDef;
-import pl.com.galnolix.petrol.client.IPetrolClientService$PetrolServerMode;
+import pl.com.galnolix.petrol.client.IPetrolClientService.PetrolServerMode;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -75,9 +75,9 @@ public interface IPetrolWebService {
 
 	public TTankTotalizerWeb[] tanksState();
 
-	public IPetrolClientService$PetrolServerMode refreshDispensersWorkMode();
+	public PetrolServerMode refreshDispensersWorkMode();
 
-	public void programDispensersWorkMode(IPetrolClientService$PetrolServerMode workMode);
+	public void programDispensersWorkMode(PetrolServerMode workMode);
 
 	/**
 	 * Raw list; callers cast its elements.

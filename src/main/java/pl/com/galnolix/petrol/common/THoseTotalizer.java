@@ -10,7 +10,7 @@ import unnamed.FieldStruct;
  * Hose totalizer readings for one hose of one dispenser, with flags telling whether each reading
  * is valid and whether clearing was refused.
  */
-public class THoseTotalizer implements IDispenserTotalizer$IHoseTotalizer {
+public class THoseTotalizer implements IDispenserTotalizer.IHoseTotalizer {
 
     private int hoseNumber = 0;
     private int dispenserNumber = 0;

@@ -11,6 +11,13 @@ public interface AppResources extends ConfigStore5 {
   public String getWorkingDir();
 
   /**
+   * The program directory: the same as the working directory.
+   */
+  public default String getAppDirectory() {
+    return getWorkingDir();
+  }
+
+  /**
    * Throws when the event log file parameter cannot be read.
    */
   public String getEventLogFile() throws ConfigException2;

@@ -286,7 +286,6 @@ import unnamed.XmlLoyaltyProcessorFactory;
 import unnamed.DataException;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
-import unnamed.ConfigStore;
 import java.net.URISyntaxException;
 import pl.com.galnolix.cashierevents.CashierEventFactory;
 import pl.com.galnolix.cashierevents.CashierEventListener;
@@ -5279,7 +5278,7 @@ public class MainApplication
 	 * ask for a different online mode.
 	 */
 	private void initPcLoyaltyService(TransactionView transactionView, FieldGroup fieldGroup, ConfigStore3 callback,
-			ConfigStore operation, Logger2 log, boolean online) {
+			ConfigStore5 operation, Logger2 log, boolean online) {
 		if (loyaltyManager != null) {
 			return;
 		}
@@ -5362,7 +5361,7 @@ public class MainApplication
 	 * logs and returns before anything starts.
 	 */
 	private void initPcParagonService() {
-		ConfigStore operation = getCurrentOperation();
+		ConfigStore5 operation = getCurrentOperation();
 		Logger2 log = null;
 		try {
 			log = createServiceLogger("PCParagonService", "PCParagonLog", Level.FINEST);
@@ -5410,7 +5409,7 @@ public class MainApplication
 	 * host only logs and returns.
 	 */
 	private void initFiscaltrustService() {
-		ConfigStore operation = getCurrentOperation();
+		ConfigStore5 operation = getCurrentOperation();
 		Logger2 log = null;
 		try {
 			log = createServiceLogger("FiscaltrustService", "FiscaltrustLog", Level.FINEST);
@@ -7272,6 +7271,14 @@ public class MainApplication
 	 */
 	public static VersionInfo2 getVersionInfo() {
 		return appVersion;
+	}
+
+	/**
+	 * Pobiera główne okno programu, przez które idą komunikaty i ekrany zmiany.
+	 * @return główne okno POS (null przed jego utworzeniem)
+	 */
+	public static MainWindow getUiController() {
+		return posScreen;
 	}
 
 	/**

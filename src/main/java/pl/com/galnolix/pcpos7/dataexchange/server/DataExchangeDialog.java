@@ -20,7 +20,7 @@ import javax.swing.border.CompoundBorder;
 import unnamed.CalendarDate;
 import unnamed.Counter;
 import unnamed.DateFieldKind;
-import unnamed.DateTimePicker;
+import unnamed.DateSpinnerField;
 import unnamed.DocumentType9;
 import unnamed.PopupDialog;
 
@@ -40,8 +40,8 @@ class DataExchangeDialog extends PopupDialog {
     JCheckBox selectAllDocuments = new JCheckBox(MessageBundle.getInstance().getString("ServiceDataExchangeDialog.Wszystkie"));
     JCheckBox selectAllRegisters = new JCheckBox(MessageBundle.getInstance().getString("ServiceDataExchangeDialog.Wszystkie"));
     private ActionListener submitListener = new DefaultSubmitListener(this);
-    private DateTimePicker dateFrom = new DateTimePicker(DateFieldKind.Date);
-    private DateTimePicker dateTo = new DateTimePicker(DateFieldKind.Date);
+    private DateSpinnerField dateFrom = new DateSpinnerField(DateFieldKind.Date);
+    private DateSpinnerField dateTo = new DateSpinnerField(DateFieldKind.Date);
     List documentCheckBoxes = new ArrayList();
     ExportSettings config = new ExportSettings();
     List registerCheckBoxes = new ArrayList();

@@ -3,12 +3,12 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 import java.io.File;
 
 import lombok.SneakyThrows;
-import unnamed.ConfigStore;
+import unnamed.ConfigStore5;
 import unnamed.ConfigStoreFactory;
 
 class ConfigLoader {
 
-  private ConfigStore config;
+  private ConfigStore5 config;
 
   //------------------------------------------------------------------------------
   // Przygotowanie lokalnego repo
@@ -27,7 +27,7 @@ class ConfigLoader {
     }
   }
 
-  public ConfigStore getConfig() {
+  public ConfigStore5 getConfig() {
     return config;
   }
 

@@ -11,7 +11,7 @@ import unnamed.ConfigException4;
 import unnamed.ConfigException5;
 import unnamed.ConfigException6;
 import unnamed.CashRegister;
-import unnamed.ConfigStore;
+import unnamed.ConfigStore5;
 import unnamed.Currency3;
 import unnamed.DataException2;
 import unnamed.FieldStruct;
@@ -60,7 +60,6 @@ import unnamed.IdValue;
 import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
 import unnamed.DataType;
-import unnamed.CalendarDate;
 import unnamed.UdrIdFactory;
 import unnamed.DisplayLayout;
 import unnamed.PlaceholderFormatter;
@@ -91,7 +90,6 @@ import unnamed.RoundingAllocator;
 import unnamed.SaleItem2;
 import unnamed.ValueList3;
 import unnamed.Task2;
-import unnamed.ConfigStore5;
 import java.util.Collection;
 import unnamed.ConnectListener;
 import unnamed.ConnectionState;
@@ -340,7 +338,7 @@ class PcmDbController implements DbController, CustomerCallback
      * checkExistingFlag is set, most connection and seeding failures are logged instead of thrown,
      * so the object can exist without a live connection.
      */
-    PcmDbController(ConfigStore configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5
+    PcmDbController(ConfigStore5 configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5
     {
         readOnly = readOnlyParam;
         listener2 = configStore;
@@ -522,7 +520,7 @@ class PcmDbController implements DbController, CustomerCallback
             // cause is not attached.
             throw new ConfigException5(x1.getMessage());
         }
-        // When busy2 is false, settings come from the local ConfigStore. Otherwise they are read
+        // When busy2 is false, settings come from the local ConfigStore5. Otherwise they are read
         // from the database by application code, and a missing value is written back with its
         // default.
         if(!this.busy2)
@@ -870,7 +868,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     /**
      * Builds a controller straight from explicit driver and credential strings without reading
-     * ConfigStore. The password is stored in both comment and userName. Every connection failure
+     * ConfigStore5. The password is stored in both comment and userName. Every connection failure
      * is thrown, since there is no checkExisting fallback here.
      */
     PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws ConfigException3, ConfigException5

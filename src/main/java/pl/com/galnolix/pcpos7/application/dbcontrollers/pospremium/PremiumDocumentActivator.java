@@ -41,7 +41,7 @@ import unnamed.RecordId;
 import unnamed.QueryOptions;
 import unnamed.DataRecord;
 import unnamed.RecordList;
-import unnamed.DateValue;
+import unnamed.CalendarDate;
 import unnamed.DateValueFactory;
 import unnamed.KeyMapper;
 import unnamed.UdrIdFactoryProvider;
@@ -268,8 +268,8 @@ public class PremiumDocumentActivator
             }
             return;
         }
-        DateValue operationDate = DateValueFactory.fromDate(result.getDate("OperationDate"));
-        DateValue creation = DateValueFactory.fromDate(result.getDate("Creation"));
+        CalendarDate operationDate = DateValueFactory.fromDate(result.getDate("OperationDate"));
+        CalendarDate creation = DateValueFactory.fromDate(result.getDate("Creation"));
         // The gap is counted in whole days, in either direction. For example, an OperationDate on
         // the 1st with a Creation on the 3rd gives 2, so OperationDate is set to Creation. A gap
         // of 1 day is left as it is.
@@ -490,7 +490,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItem(PosDocumentType documentType, int posId, DateValue date, boolean asProduct, boolean offlineFiscalization) throws DetailedException {
+    public int exportItem(PosDocumentType documentType, int posId, CalendarDate date, boolean asProduct, boolean offlineFiscalization) throws DetailedException {
         try {
             // The handler supplies the counter only when it exists, and then only in one of two
             // cases. In PELNA mode it covers every type. In BEZ_PARAGONOW mode it covers every
@@ -514,7 +514,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItemDefault(PosDocumentType documentType, int posId, DateValue date) throws DetailedException {
+    public int exportItemDefault(PosDocumentType documentType, int posId, CalendarDate date) throws DetailedException {
         try {
             // Same rule as in exportItem, but without the offline-formula exception.
             if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
@@ -532,7 +532,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void setItemValue(PosDocumentType documentType, int posId, DateValue date,
+    public void setItemValue(PosDocumentType documentType, int posId, CalendarDate date,
             int asProduct)
             throws DetailedException {
         try {

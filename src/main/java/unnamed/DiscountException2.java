@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Raised when a product or its discount cannot be read or applied while lines are added to a document or receipt; the message says what failed.
+ */
+public class DiscountException2 extends Exception {
+
+    public DiscountException2() {
+        super();
+    }
+
+    public DiscountException2(String message) {
+        super(message);
+    }
+
+    public DiscountException2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
