@@ -35,7 +35,7 @@ public abstract class AbstractDevice implements Device {
 	protected DeviceType3 type = null;
 
 	/** lista parametrów konfiguracyjnych urządzenia */
-	protected ArrayList configParams = new ArrayList();
+	protected ArrayList<ISingleParamDef> configParams = new ArrayList<>();
 
 	/** parametry ustawień urządzenia */
 	protected SectionParams settings = null;

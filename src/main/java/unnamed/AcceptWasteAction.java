@@ -5,9 +5,9 @@ package unnamed;
  */
 class AcceptWasteAction implements CommandHandler
 {
-    final LossDocumentEditor owner;
+    final WasteDocumentEditor2 owner;
 
-    AcceptWasteAction(final LossDocumentEditor owner)
+    AcceptWasteAction(final WasteDocumentEditor2 owner)
     {
         this.owner = owner;
     }
@@ -35,7 +35,7 @@ class AcceptWasteAction implements CommandHandler
             
             // Zacznij czekac na informacje o postepie wykonania operacji
             try { handle.await(); }
-            catch (WaitException ex)
+            catch (RequestException ex)
             {
                 ex.printStackTrace();
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_aktualizacji_stanow_towarowych"), ex);

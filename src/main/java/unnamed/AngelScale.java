@@ -14,9 +14,9 @@ class AngelScale implements ScaleDevice {
 	private String connectString = "";
 	private static String defaultConnectString = "Port:COM1|Speed:BR__9600|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8";
 
-	private Config settings = null;
+	private SectionParams settings = null;
 
-	AngelScale(Config settings, ISerialPort port) {
+	AngelScale(SectionParams settings, ISerialPort port) {
 		this.port = port;
 		this.settings = settings;
 
@@ -33,7 +33,7 @@ class AngelScale implements ScaleDevice {
 		try {
 			openPort();
 			// The 500 value is passed to the port before any exchange takes place.
-			port.c(500);
+			port.setTimeout(500);
 
 			String wag;
 
@@ -44,17 +44,17 @@ class AngelScale implements ScaleDevice {
 			// Up to 6 attempts. Frames with no response, a bad frame or a bad checksum simply move
 			// on to the next attempt.
 			for (i = 0; i < 6; i++) {
-				port.a((byte) 0x05, true);// wyslij komende kontrolna
-				byte b = port.b();
-				int readedBytes = port.c();
+				port.writeByte((byte) 0x05, true);// wyslij komende kontrolna
+				byte b = port.readByte();
+				int readedBytes = port.getBytesReceived();
 				// Continues only if one byte 0x06 arrives in reply to 0x05.
 				if (readedBytes == 0 || b != (byte) 0x06)
 				{
 					// brak odpowiedzi na enquiry - kolejna proba
 					continue;
 				}
-				port.a((byte) 0x11, true);//wyslij odpytanie o wage
-				statusFrame = port.a(15);
+				port.writeByte((byte) 0x11, true);//wyslij odpytanie o wage
+				statusFrame = port.readBytes(15);
 				readedBytes = statusFrame.length;
 				// The frame must be exactly 15 bytes long, start with 0x01 and end with 0x04.
 				if (readedBytes != 15 || statusFrame[0] != 1 || statusFrame[14] != 4) continue;
@@ -116,8 +116,8 @@ class AngelScale implements ScaleDevice {
 	// otwiera port szeregowy, jesli nie jest otwarty
 	private void openPort() throws ScaleException {
 		try {
-			if (!port.d())
-				port.a(connectString);
+			if (!port.isOpen())
+				port.openFromConfig(connectString);
 		} catch (ESerialPortException ex) {
 			throw new ScaleException("B\u0142\u0105d otwarcia portu szeregowego", ex, ScaleErrorType.COMMUNICATION_ERROR);
 		}
@@ -125,7 +125,7 @@ class AngelScale implements ScaleDevice {
 
 	@Override
 	public void close() {
-		if (port != null && port.d())
-			port.a();
+		if (port != null && port.isOpen())
+			port.close();
 	}
 }

@@ -19,7 +19,7 @@ class ApplyQuantityAction implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame inParent) {
       try {
-         INumber aWeight = MainApplication.getScaleService().readWeight();
+         INumber aWeight = MainApplication.getScaleDevice().readWeight();
          OperationLog.instance.log(LogSource.SCALE, LogAction.QUANTITY_READ, aWeight.toStringFormatted("0.00"));
 
          // Each failed check throws NumberFormatException, which is not caught here, so it leaves

@@ -69,7 +69,7 @@ public class AutoGuidPanel extends JPanel {
             sortCombo = new JComboBox();
             // Entry order must follow ButtonLabelMode ordinals, because the selected index is used
             // as the ordinal in both directions.
-            sortCombo.setModel(new DefaultComboBoxModel(new Object[] { MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Standardowo"), MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Alfabetycznie") }));
+            sortCombo.setModel(new DefaultComboBoxModel(new Object[] { Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Standardowo"), Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Alfabetycznie") }));
             sortCombo.setDoubleBuffered(false);
             sortCombo.setBorder(null);
             sortCombo.setBounds(10,145,354,25);
@@ -81,7 +81,7 @@ public class AutoGuidPanel extends JPanel {
     private JLabel getSortLabel() {
         if (sortLabel == null) {
             sortLabel = new JLabel();
-            sortLabel.setText(MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Sortuj"));
+            sortLabel.setText(Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Sortuj"));
             sortLabel.setBounds(8,125,41,16);
         }
         return sortLabel;
@@ -101,7 +101,7 @@ public class AutoGuidPanel extends JPanel {
     private JLabel getSpacingLabel() {
         if (spacingLabel == null) {
             spacingLabel = new JLabel();
-            spacingLabel.setText(MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Odstep_miedzy_klawiszami"));
+            spacingLabel.setText(Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Odstep_miedzy_klawiszami"));
             spacingLabel.setBounds(9,104,188,16);
         }
         return spacingLabel;
@@ -110,7 +110,7 @@ public class AutoGuidPanel extends JPanel {
     private JLabel getKeysLabel() {
         if (keysLabel == null) {
             keysLabel = new JLabel();
-            keysLabel.setText(MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Ukladaj_klawisze"));
+            keysLabel.setText(Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Ukladaj_klawisze"));
             keysLabel.setBounds(9,51,118,16);
         }
         return keysLabel;
@@ -151,7 +151,7 @@ public class AutoGuidPanel extends JPanel {
             orientationCombo = new JComboBox();
             // Entry order must follow TextDirection ordinals, because the index maps straight into
             // TextDirection.values().
-            orientationCombo.setModel(new DefaultComboBoxModel(new Object[] { MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Rzedami"), MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Kolumnami") }));
+            orientationCombo.setModel(new DefaultComboBoxModel(new Object[] { Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Rzedami"), Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Kolumnami") }));
             orientationCombo.setDoubleBuffered(false);
             orientationCombo.setBorder(null);
             orientationCombo.setBounds(9,70,356,25);
@@ -184,7 +184,7 @@ public class AutoGuidPanel extends JPanel {
     private JLabel getPatternLabel() {
         if (patternLabel == null) {
             patternLabel = new JLabel();
-            patternLabel.setText(MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.Wzorzec_listy_klawiszy"));
+            patternLabel.setText(Messages11.getInstance().getString("TCpConfigPanelAutoGuid.Wzorzec_listy_klawiszy"));
             patternLabel.setBounds(9,8,156,16);
         }
         return patternLabel;
@@ -199,7 +199,7 @@ public class AutoGuidPanel extends JPanel {
             if (av.getSettings().getPattern() != null)
                 getPatternField().setText(av.getSettings().getPattern().toString());
             else
-                getPatternField().setText(MessageBundle8.getInstance().getString("TCpConfigPanelAutoGuid.nieustawiony"));
+                getPatternField().setText(Messages11.getInstance().getString("TCpConfigPanelAutoGuid.nieustawiony"));
             // The pattern can only be chosen under Auto sorting; in any other mode the controls
             // show it greyed out.
             if (av.getSortMode() == SortMode2.Auto) {

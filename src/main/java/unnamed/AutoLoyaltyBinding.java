@@ -6,13 +6,13 @@ class AutoLoyaltyBinding extends ButtonBindingBase {
 	@Override
 	public Object getValue() {
 		// Stored in the POS config rather than the options, without inversion.
-		return context.settingsSource.getSettings().getPosConfig().isAutoLoyalty();
+		return context.context.getSettings().getPosConfig().isAutoLoyalty();
 	}
 
 	@Override
 	public void setValue(Object value) throws CommandException {
         // The cast fails unless the value is a Boolean; null throws on unboxing.
-        context.settingsSource.getSettings().getPosConfig().setAutoLoyalty(
+        context.context.getSettings().getPosConfig().setAutoLoyalty(
 				(Boolean)value);
 	}
 

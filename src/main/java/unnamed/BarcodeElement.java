@@ -13,12 +13,12 @@ class BarcodeElement implements BarcodeField {
     private final Anchor anchor;
     private final BarcodeType4 barcodeType;
     private final int height;
-    private final Rotation2 options;
+    private final Rotation options;
     private final double ratio;
     private final boolean showText;
     final ElementFactory factory;
 
-    BarcodeElement(final ElementFactory factory, final Point pos, final String data, final BarcodeType4 barcodeType, final int height, final double ratio, final Rotation2 options, final boolean eanDescUnder, final Anchor at) {
+    BarcodeElement(final ElementFactory factory, final Point pos, final String data, final BarcodeType4 barcodeType, final int height, final double ratio, final Rotation options, final boolean eanDescUnder, final Anchor at) {
         this.factory = factory;
         position = pos;
         text = data;
@@ -61,7 +61,7 @@ class BarcodeElement implements BarcodeField {
     }
 
     @Override
-    public Rotation2 getRotation() {
+    public Rotation getRotation() {
         return options;
     }
 

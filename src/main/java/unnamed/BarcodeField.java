@@ -28,7 +28,7 @@ public interface BarcodeField extends Element2 {
      * Pobiera rotację kodu.
      * @return rotacja
      */
-    public Rotation2 getRotation();
+    public Rotation getRotation();
 
     /**
      * Sprawdza, czy opis EAN umieszczono pod kodem kreskowym.

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface BarcodeSource {
 	int getCount();
-	int getCountAt(int index);
+	int getCountAt(int index) throws Exception;
 	String getLabel();
 }

@@ -21,6 +21,8 @@ public abstract class BaseRecord implements Serializable, Cloneable{
     }
 
     public IntPair getData(){return data;}
+
+    public IntPair getIntPair(){return data;}
     
     /**
      * Each subclass must supply its own copy; no default clone is given.

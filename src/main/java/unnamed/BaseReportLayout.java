@@ -75,7 +75,7 @@ public class BaseReportLayout implements PrintFormat3 {
 
     /** Zwróć sekcje danych raportu */
     public Section[] buildDataSections() {
-        return TableShapeBuilder.buildSections(new ReportColumnProvider(this));
+        return TableShapeBuilder.buildTable(new ReportColumnProvider(this));
     }
 
     /** Wygeneruj sekcje - */

@@ -14,9 +14,9 @@ class BasicRK10Scale implements ScaleDevice {
 	private String connectString = "";
 	private static String defaultConnectString = "Port:COM1|Speed:BR__9600|Parity:PARITY_EVEN|StopBits:STOPBITS_1|DataBits:DATABITS_8";
 
-	private Config settings = null;
+	private SectionParams settings = null;
 
-	BasicRK10Scale(Config settings, ISerialPort port) {
+	BasicRK10Scale(SectionParams settings, ISerialPort port) {
 		this.settings = settings;
 		this.port = port;
 		// The default serial settings use even parity at 9600 baud.
@@ -30,7 +30,7 @@ class BasicRK10Scale implements ScaleDevice {
 
 		try {
 			openPort();
-			port.c(500);
+			port.setTimeout(500);
 
 			String wag;
 
@@ -40,9 +40,9 @@ class BasicRK10Scale implements ScaleDevice {
 			// Only 2 attempts here. A short reply or a value that will not parse moves on to the
 			// next attempt.
 			for (i = 0; i < 2; i++) {
-				port.a("D\r\n", true);// wyslij komende kontrolna
-				wag = port.b(10);
-				int readedBytes = port.c();
+				port.writeString("D\r\n", true);// wyslij komende kontrolna
+				wag = port.readString(10);
+				int readedBytes = port.getBytesReceived();
 				// The reply must be exactly 10 characters.
 				if (readedBytes != 10) {
 					// brak poprawnej odpowiedzi
@@ -85,8 +85,8 @@ class BasicRK10Scale implements ScaleDevice {
 	// otwiera port szeregowy, jesli nie jest otwarty
 	private void openPort() throws ScaleException {
 		try {
-			if (!port.d())
-				port.a(connectString);
+			if (!port.isOpen())
+				port.openFromConfig(connectString);
 		} catch (ESerialPortException ex) {
 			throw new ScaleException("B\u0142\u0105d otwarcia portu szeregowego", ex, ScaleErrorType.COMMUNICATION_ERROR);
 		}
@@ -94,7 +94,7 @@ class BasicRK10Scale implements ScaleDevice {
 
 	@Override
 	public void close() {
-		if (port != null && port.d())
-			port.a();
+		if (port != null && port.isOpen())
+			port.close();
 	}
 }

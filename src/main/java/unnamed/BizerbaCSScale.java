@@ -14,9 +14,9 @@ class BizerbaCSScale implements ScaleDevice {
 	private String connectString = "";
 	private static String defaultConnectString = "Port:COM1|Speed:BR__4800|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8";
 
-	private Config settings = null;
+	private SectionParams settings = null;
 
-	BizerbaCSScale(Config settings, ISerialPort port) {
+	BizerbaCSScale(SectionParams settings, ISerialPort port) {
 		this.port = port;
 		this.settings = settings;
 
@@ -31,7 +31,7 @@ class BizerbaCSScale implements ScaleDevice {
 
 		try {
 			openPort();
-			port.c(500);
+			port.setTimeout(500);
 
 			String wag;
 
@@ -40,8 +40,8 @@ class BizerbaCSScale implements ScaleDevice {
 			int i;
 
 			for (i = 0; i < 6; i++) {
-				port.a((byte) 5, true);// wyslij komende kontrolna
-				b = port.a(6);
+				port.writeByte((byte) 5, true);// wyslij komende kontrolna
+				b = port.readBytes(6);
 				int readedBytes = b.length;
 				// The reply must be 6 bytes long and end with 0x1e. The first 5 bytes carry the
 				// weight.
@@ -84,8 +84,8 @@ class BizerbaCSScale implements ScaleDevice {
 	// otwiera port szeregowy, jesli nie jest otwarty
 	private void openPort() throws ScaleException {
 		try {
-			if (!port.d())
-				port.a(connectString);
+			if (!port.isOpen())
+				port.openFromConfig(connectString);
 		} catch (ESerialPortException ex) {
 			throw new ScaleException("B\u0142\u0105d otwarcia portu szeregowego", ex, ScaleErrorType.COMMUNICATION_ERROR);
 		}
@@ -93,7 +93,7 @@ class BizerbaCSScale implements ScaleDevice {
 
 	@Override
 	public void close() {
-		if (port != null && port.d())
-			port.a();
+		if (port != null && port.isOpen())
+			port.close();
 	}
 }

@@ -8,13 +8,13 @@ class BooleanOptionAB extends ButtonBindingBase {
 	@Override
 	public Object getValue() {
 		// Stored and shown as is, without inversion.
-		return context.settingsSource.getSettings().getOptions().isAutoApply();
+		return context.context.getSettings().getOptions().isAutoApply();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // The cast fails unless the value is a Boolean; null throws on unboxing.
-        context.settingsSource.getSettings().getOptions().setAutoApply(
+        context.context.getSettings().getOptions().setAutoApply(
 				(Boolean)value);
 	}
 

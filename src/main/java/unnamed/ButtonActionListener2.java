@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ButtonActionListener2 implements ActionListener
 {
-final ColumnsEditorConfig window;
+final ColumnsEditorPanel2 window;
 final ColumnsEditorPanel3 owner;
-ButtonActionListener2(ColumnsEditorPanel3 owner, ColumnsEditorConfig window)
+ButtonActionListener2(ColumnsEditorPanel3 owner, ColumnsEditorPanel2 window)
 {
 this.owner = owner;
 this.window = window;
@@ -18,6 +18,6 @@ this.window = window;
 @Override
 public void actionPerformed(ActionEvent e)
 {
-owner.config.execute(new TableAccessor2(this), new RemoveButtonCallback(this), false);
+owner.config.moveRows(new TableAccessor2(this), new RemoveButtonCallback(this), false);
 }
 }

@@ -37,7 +37,7 @@ public class ButtonConfigPanel extends JPanel {
     private JCheckBox tableCountCheckBox;
     private JCheckBox tableValueCheckBox;
     CardPanelsManager editor;
-    ButtonView holder;
+    CardPanelButton2 holder;
 
     private JComboBox actionCombo;
     private JButton fontButton;
@@ -58,7 +58,7 @@ public class ButtonConfigPanel extends JPanel {
      * GastroRoom-only checkboxes are chosen while the controls are first created. The holder is
      * assigned afterwards and read only by refreshControls.
      */
-    public ButtonConfigPanel(CardPanelsManager editor, ButtonView holder) {
+    public ButtonConfigPanel(CardPanelsManager editor, CardPanelButton2 holder) {
         this.editor = editor;
         buildLayout();
         this.holder = holder;
@@ -72,7 +72,7 @@ public class ButtonConfigPanel extends JPanel {
     private void buildLayout() {
         setLayout(new ConstraintLayout());
         add(getKeyPanel(), new Pair(new PairedFrame(12,12,237), new PairedFrame(12,12,449)));
-        if (editor == null || editor.getMode() == EditorMode.CardPanels)
+        if (editor == null || editor.getMode() == PanelType.CardPanels)
             setSize(261, 473);
         else
             setSize(261, 511);
@@ -268,8 +268,8 @@ public class ButtonConfigPanel extends JPanel {
     private JComboBox getImageSourceCombo() {
         if (imageSourceCombo == null) {
             imageSourceCombo = new JComboBox();
-            // The item order must follow ImageSourceType declaration order, because the index is
-            // mapped through ImageSourceType.values().
+            // The item order must follow ImageSource2 declaration order, because the index is
+            // mapped through ImageSource2.values().
             imageSourceCombo.setModel(new DefaultComboBoxModel(new Object[] { Messages11.getInstance().getString("TCpConfigPanelBtnManual.Brak"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Z_pliku_po_kodzie"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Ze_wskazanego_pliku"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Z_bazy_danych"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Z_bazy_danych_po_kodzie") }));
             imageSourceCombo.setDoubleBuffered(false);
             imageSourceCombo.setBorder(null);
@@ -354,7 +354,7 @@ public class ButtonConfigPanel extends JPanel {
     private JComboBox getActionCombo() {
         if (actionCombo == null) {
             actionCombo = new JComboBox();
-            // The four entries map to ButtonType ordinals 1 to 4, so the index is ordinal minus 1.
+            // The four entries map to PanelMode ordinals 1 to 4, so the index is ordinal minus 1.
             // Reordering either this list or the enum breaks the mapping.
             String[] charSet = new String[] { Messages11.getInstance().getString("TCpConfigPanelBtnManual.Otwiera_panel"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybiera_towar"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybiera_towar_i_wraca_na_gl_panel"), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybiera_towar_i_wraca_panel_wyzej") };
             if (editor != null)
@@ -422,7 +422,7 @@ public class ButtonConfigPanel extends JPanel {
             // The table-count and table-value checkboxes exist only in GastroRoom mode, and the
             // image panel is pushed down to make room for them. refreshControls still creates and
             // sets them in other modes, but they are never added to the panel.
-            if (editor != null && editor.getMode() == EditorMode.GastroRoom) {
+            if (editor != null && editor.getMode() == PanelType.GastroRoom) {
                 keyPanel.add(getTableCountCheckBox(), new Pair(new IndexedRange(12, 204, 12, 12), new IndexedRange(205, 220, 220)));
                 keyPanel.add(getTableValueCheckBox(), new Pair(new IndexedRange(12, 12, 12), new IndexedRange(226, 10, 10)));
                 keyPanel.add(getImagePanel(), new Pair(new PairedFrame(0,-1,204), new IndexedRange(256, 208, 12, 12)));
@@ -486,7 +486,7 @@ public class ButtonConfigPanel extends JPanel {
         try {
             // SubPanelAuto maps to index 0, the same entry as ordinal 1. Any other kind uses
             // ordinal - 1, so a kind with ordinal 0 other than SubPanelAuto would give -1.
-            if (holder.getItem().getPanelMode().equals(ButtonType.SubPanelAuto))
+            if (holder.getItem().getPanelMode().equals(PanelMode.SubPanelAuto))
                 getActionCombo().setSelectedIndex(0);
             else
                 getActionCombo().setSelectedIndex(holder.getItem().getPanelMode().ordinal() - 1);
@@ -536,7 +536,7 @@ public class ButtonConfigPanel extends JPanel {
      * Chooses the caption for the target field from the editor mode and the button kind. Kinds not
      * handled return "?:". This requires a non-null editor.
      */
-    private String buildTargetLabel(ButtonType kind) {
+    private String buildTargetLabel(PanelMode kind) {
         String[] labels = new String[3];
         switch (editor.getMode()) {
             case CardPanels:
@@ -572,7 +572,7 @@ public class ButtonConfigPanel extends JPanel {
      * The value a button gets when its kind changes. SubPanelManual takes the first panel name, so
      * the editor must list at least one panel.
      */
-    private String defaultTargetValue(ButtonType kind) {
+    private String defaultTargetValue(PanelMode kind) {
         switch(kind) {
             case Item:
             case ItemAndBack:
@@ -604,7 +604,7 @@ public class ButtonConfigPanel extends JPanel {
         if (!updating) {
             int level = getActionCombo().getSelectedIndex();
             // The +1 offset skips ordinal 0 and is the inverse of the mapping in refreshControls.
-            ButtonType kind = ButtonType.values()[level + 1];
+            PanelMode kind = PanelMode.values()[level + 1];
             holder.getItem().setKind(kind);
             // Changing the kind resets the target code, so a code meant for the old kind never
             // remains.
@@ -645,7 +645,7 @@ public class ButtonConfigPanel extends JPanel {
                     // A title that cannot be parsed falls back to a default group-list pattern
                     // instead of failing.
                     Pattern2 pattern = parsePattern(btn.getTitle());
-                    ItemLabel lbls = new ItemEditor2().showDialog(pattern, editor);
+                    Pattern3 lbls = new ItemEditor2().showDialog(pattern, editor);
                     // A cancelled dialog, which returns null, keeps the existing code.
                     if (lbls != null)
                         btn.setCode(lbls.toString());
@@ -672,8 +672,8 @@ public class ButtonConfigPanel extends JPanel {
     private void onImageSourceChanged(ItemEvent e) {
         if (!updating) {
             int index = getImageSourceCombo().getSelectedIndex();
-            // The combo index is used directly as the ImageSourceType ordinal.
-            ImageSourceType type = ImageSourceType.values()[index];
+            // The combo index is used directly as the ImageSource2 ordinal.
+            ImageSource2 type = ImageSource2.values()[index];
             holder.getItem().setBarcodeMode(type);
             // The sources that resolve automatically, whether by barcode or with no image, disable
             // manual image choice. Every other source enables it.

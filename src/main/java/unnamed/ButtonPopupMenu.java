@@ -15,13 +15,13 @@ class ButtonPopupMenu extends JPopupMenu {
         // fails on the next line.
         switch(this.owner.layoutType) {
 	        case CardPanels:
-	        	menuItem = new JMenuItem(MessageBundle8.getInstance().getString("TVCardPanelsManager.Konfiguruj_panele")); //$NON-NLS-1$
+	        	menuItem = new JMenuItem(Messages11.getInstance().getString("TVCardPanelsManager.Konfiguruj_panele")); //$NON-NLS-1$
 	        	break;
 	        case GastroRoom:
-	        	menuItem = new JMenuItem(MessageBundle8.getInstance().getString("TVCardPanelsManager.Konfiguruj_stoliki")); //$NON-NLS-1$
+	        	menuItem = new JMenuItem(Messages11.getInstance().getString("TVCardPanelsManager.Konfiguruj_stoliki")); //$NON-NLS-1$
 	        	break;
 	        case Canteen:
-	        	menuItem = new JMenuItem(MessageBundle8.getInstance().getString("TVCardPanelsManager.Konfiguruj_panele")); //$NON-NLS-1$
+	        	menuItem = new JMenuItem(Messages11.getInstance().getString("TVCardPanelsManager.Konfiguruj_panele")); //$NON-NLS-1$
 	        	break;
         }
         // The action reads the owner through the menu rather than its own field, so both must

@@ -17,7 +17,7 @@ public class Calculator {
    // ==================== Discount Allocation ====================
 
    public static ArrayList allocateDiscount(ArrayList positions, ArrayList allItems,
-                                            INumber targetDiscount, PriceLevel2 priceMode,
+                                            INumber targetDiscount, VdprMode priceMode,
                                             boolean netBasis) {
       ArrayList dayLines = new ArrayList();
       INumber totalDiscountable = TNumbersFactory.ZERO;
@@ -301,7 +301,7 @@ public class Calculator {
       return result;
    }
 
-   public static INumber allocatedTotal(ArrayList posList, ArrayList items, INumber target, PriceLevel2 mode, boolean net) {
+   public static INumber allocatedTotal(ArrayList posList, ArrayList items, INumber target, VdprMode mode, boolean net) {
       // Total discount actually placed by allocateDiscount, which may differ from the target if
       // the phases ran out of room.
       return sumDayAmounts(allocateDiscount(posList, items, target, mode, net));

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Obiekt opisujący grupę przycisków (panel).
  * Panel może być przenoszony przez schowek i drag and drop jako źródło danych Transferable.
  */
-class CardPanel implements PanelData
+class CardPanel implements GroupDescriptor
 {
 	private boolean isDefault; // cecha domyślności panelu
 	private String name;
@@ -18,10 +18,10 @@ class CardPanel implements PanelData
 	private int squareSize;
 	private String imageFile;
 	private boolean imageAutoSize;
-	private PanelMode autoType;
-	private ItemOwner autoGuidelines;
+	private SortMode2 autoType;
+	private ButtonSettings autoGuidelines;
 	private ArrayList<PanelButton2> buttons;
-	private EditorMode panelType = EditorMode.CardPanels; // default panel type
+	private PanelType panelType = PanelType.CardPanels; // default panel type
 	private boolean layoutLocked = false;
 	private Dimension workspaceSize;
 	private boolean manualWorkspaceSize;
@@ -31,7 +31,7 @@ class CardPanel implements PanelData
 
 
 	private CardPanel(boolean isDefault, String name, Dimension gridSize, Point gridOffset, int squareSizePx, String imageFile,
-			boolean imageAutoSize, PanelMode autoType, AutoPanelSettings guidelines, PanelItem[] buttons, EditorMode panelType, boolean manualWorkspace, Dimension workspace, boolean autoGrid)
+			boolean imageAutoSize, SortMode2 autoType, ButtonSpec guidelines, ButtonLayout[] buttons, PanelType panelType, boolean manualWorkspace, Dimension workspace, boolean autoGrid)
 	{
 		this.isDefault = isDefault;
 		this.name = name;
@@ -46,14 +46,14 @@ class CardPanel implements PanelData
 		workspaceSize = workspace;
 		gridSizeAuto = autoGrid;
 
-		// копию создаём только если guidelines не является экземпляром ItemOwner
-		if (guidelines instanceof ItemOwner)
+		// копию создаём только если guidelines не является экземпляром ButtonSettings
+		if (guidelines instanceof ButtonSettings)
 		{
-			autoGuidelines = (ItemOwner) guidelines;
+			autoGuidelines = (ButtonSettings) guidelines;
 		}
 		else
 		{
-			autoGuidelines = ItemOwner.copyOf(guidelines);
+			autoGuidelines = ButtonSettings.copyOf(guidelines);
 		}
 
 		// создание массива кнопок
@@ -77,14 +77,14 @@ class CardPanel implements PanelData
 	/**
 	 * Utwórz domyślny panel (bez nazwy, siatka 9x12)
 	 */
-	static CardPanel createDefault(EditorMode panelType, ButtonTheme context)
+	static CardPanel createDefault(PanelType panelType, ButtonTheme context)
 	{
-		ItemOwner newGuidelines = ItemOwner.createDefault(context);
+		ButtonSettings newGuidelines = ButtonSettings.createDefault(context);
 		// Default panel: manual mode, 9x12 grid, 50 px squares, bundled sample background and
 		// 500x500 workspace.
 		return new CardPanel(false, "", new Dimension(9, 12), new Point(0, 0), 50,
-				"/pl/com/galnolix/utilities/swing/cardpanels2/samplebackground.png", true, PanelMode.Manual, newGuidelines,
-				new PanelItem[0], panelType, false, new Dimension(500, 500), false);
+				"/pl/com/galnolix/utilities/swing/cardpanels2/samplebackground.png", true, SortMode2.Manual, newGuidelines,
+				new ButtonLayout[0], panelType, false, new Dimension(500, 500), false);
 	}
 
 
@@ -92,7 +92,7 @@ class CardPanel implements PanelData
 	 * Jawne dane panelu
 	 */
 	static CardPanel create(boolean isDefault, String name, Dimension gridSize, Point gridOffset, int squareSizePx, String imageFile,
-			boolean imageAutoSize, PanelMode autoType, AutoPanelSettings autoGuidelines, PanelItem[] buttons, EditorMode panelType, boolean manualWorkspace, Dimension workspace, boolean autoGrid)
+			boolean imageAutoSize, SortMode2 autoType, ButtonSpec autoGuidelines, ButtonLayout[] buttons, PanelType panelType, boolean manualWorkspace, Dimension workspace, boolean autoGrid)
 	{
 		return new CardPanel(isDefault, name, gridSize, gridOffset, squareSizePx, imageFile, imageAutoSize,
 				autoType, autoGuidelines, buttons, panelType, manualWorkspace, workspace, autoGrid);
@@ -102,11 +102,11 @@ class CardPanel implements PanelData
 	/**
 	 * Utwórz kopię panelu.
 	 */
-	static CardPanel copyOf(PanelData origin)
+	static CardPanel copyOf(GroupDescriptor origin)
 	{
 		// Buttons, size and offset are copied, but the workspace Dimension from getButtonSize is
 		// shared with the origin.
-		PanelItem[] clones = new PanelItem[origin.getButtons().length];
+		ButtonLayout[] clones = new ButtonLayout[origin.getButtons().length];
 		for (int i = 0; i < clones.length; i++)
 		{
 			clones[i] = PanelButton2.copyOf(origin.getButtons()[i]);
@@ -116,7 +116,7 @@ class CardPanel implements PanelData
 				new CardPanel(origin.isActive(), origin.getName(),
 						new Dimension(origin.getSize()), new Point(origin.getLocation()), origin.getSortOrder(),
 						origin.getCode(), origin.isVisible(), origin.getSortMode(),
-						ItemOwner.copyOf(origin.getSettings()),
+						ButtonSettings.copyOf(origin.getSettings()),
 						clones, origin.getIcon(), origin.isDefault(), origin.getButtonSize(), origin.isExpanded());
 
 		return copy;
@@ -126,18 +126,18 @@ class CardPanel implements PanelData
 	/**
 	 * Utwórz pusty panel automatyczny, bazowany na kopii ustawień, z podanym wzorcem
 	 */
-	static CardPanel createAuto(PanelData respectOf, ItemLabel pattern)
+	static CardPanel createAuto(GroupDescriptor respectOf, Pattern3 pattern)
 	{
 		// Guidelines are copied so setting the pattern does not change the source panel.
-		ItemOwner newGuidelines = ItemOwner.copyOf(respectOf.getSettings());
+		ButtonSettings newGuidelines = ButtonSettings.copyOf(respectOf.getSettings());
 		newGuidelines.setPattern(pattern);
 
 		return new CardPanel(false, "auto", new Dimension(respectOf.getSize()),
 				new Point(respectOf.getLocation()), respectOf.getSortOrder(),
 				respectOf.getCode(), respectOf.isVisible(),
-				PanelMode.Auto,
+				SortMode2.Auto,
 				newGuidelines,
-				new PanelItem[0], respectOf.getIcon(), respectOf.isDefault(), respectOf.getButtonSize(), respectOf.isExpanded());
+				new ButtonLayout[0], respectOf.getIcon(), respectOf.isDefault(), respectOf.getButtonSize(), respectOf.isExpanded());
 	}
 
 
@@ -168,35 +168,35 @@ class CardPanel implements PanelData
 
 
 	@Override
-	public PanelMode getSortMode()
+	public SortMode2 getSortMode()
 	{
 		return autoType;
 	}
 
 
-	void setAutoType(PanelMode value)
+	void setAutoType(SortMode2 value)
 	{
 		autoType = value;
 	}
 
 
 	@Override
-	public AutoPanelSettings getSettings()
+	public ButtonSpec getSettings()
 	{
 		return autoGuidelines;
 	}
 
 	
 	@Override
-	public PanelItem[] getButtons()
+	public ButtonLayout[] getButtons()
 	{
 		// Returns a new array; changing its order does not affect this panel, though the button
 		// objects are shared.
-		return buttons.toArray(new PanelItem[buttons.size()]);
+		return buttons.toArray(new ButtonLayout[buttons.size()]);
 	}
 
 
-	void addButton(PanelItem guest)
+	void addButton(ButtonLayout guest)
 	{
 		if (guest instanceof PanelButton2)
 		{
@@ -338,7 +338,7 @@ class CardPanel implements PanelData
 			break;
 		}
 		String value;
-		if (autoType == PanelMode.Auto)
+		if (autoType == SortMode2.Auto)
 		{
 			value = String.format("%s", name);
 		}
@@ -371,7 +371,7 @@ class CardPanel implements PanelData
 		// Finds the last SubPanelManual button to use as a template for the new one.
 		for (PanelButton2 card : buttons)
 		{
-			if (card.getPanelMode() == ButtonType.SubPanelManual)
+			if (card.getPanelMode() == PanelMode.SubPanelManual)
 			{
 				epigon = card;
 			}
@@ -393,9 +393,9 @@ class CardPanel implements PanelData
 		}
 		else
 		{
-			button = PanelButton2.createDefault(EditorMode.CardPanels, autoGuidelines.getParent());
+			button = PanelButton2.createDefault(PanelType.CardPanels, autoGuidelines.getParent());
 		}
-		button.setKind(ButtonType.SubPanelManual);
+		button.setKind(PanelMode.SubPanelManual);
 		button.setCode(subPanel.getName());
 		button.setText(subPanel.getName());
 		addButton(button);
@@ -418,7 +418,7 @@ class CardPanel implements PanelData
 
 
 	@Override
-	public EditorMode getIcon()
+	public PanelType getIcon()
 	{
 		return panelType;
 	}

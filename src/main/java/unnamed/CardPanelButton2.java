@@ -16,12 +16,12 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
 /**
- * Przycisk panelu budowany na podstawie danych z {@link CardPanelButton}.
+ * Przycisk panelu budowany na podstawie danych z {@link PanelButton2}.
  *
  */
 class CardPanelButton2 {
 	
-    final CardPanelButton item;         // dane do przycisku
+    final PanelButton2 item;         // dane do przycisku
     final ButtonComponent button;    // przycisk
     final CardPanelsManager2 owner;
     final CardPanelsManager page;
@@ -31,7 +31,7 @@ class CardPanelButton2 {
     private static DataFlavor buttonFlavor = new DataFlavor(CardPanelButton2.class, "Card panels button");
     private PopupMenuHandler popupTrigger = null;
     
-    CardPanelButton2(CardPanelButton item, CardPanelsManager2 owner, CardPanelsManager page, boolean focusable) 
+    CardPanelButton2(PanelButton2 item, CardPanelsManager2 owner, CardPanelsManager page, boolean focusable) 
     {
         this.item = item;
         this.owner = owner;
@@ -52,7 +52,7 @@ class CardPanelButton2 {
         String label = "";
         
         // The HTML prefix makes Swing wrap and center the label of auto subpanel buttons.
-        if (this.item.getPanelMode()==ButtonType.SubPanelAuto) 
+        if (this.item.getPanelMode()==PanelMode.SubPanelAuto) 
             label = "<html><p align='center'>" + this.item.getLabel();
         else
             label = this.item.getLabel();
@@ -144,29 +144,29 @@ class CardPanelButton2 {
     	 // as "null".
     	 switch (this.page.getMode()) {
 	    	case CardPanels :
-	    		labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Przelacz_na_panel"); //$NON-NLS-1$
-		        labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Owiera_panel_ktory_jest_przydzielony_do_tego_klawisza"); //$NON-NLS-1$		    	
-		        labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Tworzy_na_panelu_nowy_klawisz"); //$NON-NLS-1$
-		        labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Usuwa_ten_klawisz_z_panelu"); //$NON-NLS-1$
-		        labels[4]=MessageBundle8.getInstance().getString("TVCpButton.wyglad_tego_klawisza_i_zdecydowac"); //$NON-NLS-1$
+	    		labels[0]=Messages11.getInstance().getString("TVCpButton.Przelacz_na_panel"); //$NON-NLS-1$
+		        labels[1]=Messages11.getInstance().getString("TVCpButton.Owiera_panel_ktory_jest_przydzielony_do_tego_klawisza"); //$NON-NLS-1$		    	
+		        labels[2]=Messages11.getInstance().getString("TVCpButton.Tworzy_na_panelu_nowy_klawisz"); //$NON-NLS-1$
+		        labels[3]=Messages11.getInstance().getString("TVCpButton.Usuwa_ten_klawisz_z_panelu"); //$NON-NLS-1$
+		        labels[4]=Messages11.getInstance().getString("TVCpButton.wyglad_tego_klawisza_i_zdecydowac"); //$NON-NLS-1$
 	    		break;
 	    	case GastroRoom :
-	    		labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Przelacz_sale"); //$NON-NLS-1$
-	    		labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Otwiera_sale_ktora_jest_przydzielona_do_tego_klawisza"); //$NON-NLS-1$
-	    		labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Tworzy_na_sali_nowy_stolik"); //$NON-NLS-1$
-	    		labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Usuwa_ten_stolik_z_sali"); //$NON-NLS-1$
-	    		labels[4]=MessageBundle8.getInstance().getString("TVCpButton.wyglad_tego_stolika_i_zdecydowac"); //$NON-NLS-1$
+	    		labels[0]=Messages11.getInstance().getString("TVCpButton.Przelacz_sale"); //$NON-NLS-1$
+	    		labels[1]=Messages11.getInstance().getString("TVCpButton.Otwiera_sale_ktora_jest_przydzielona_do_tego_klawisza"); //$NON-NLS-1$
+	    		labels[2]=Messages11.getInstance().getString("TVCpButton.Tworzy_na_sali_nowy_stolik"); //$NON-NLS-1$
+	    		labels[3]=Messages11.getInstance().getString("TVCpButton.Usuwa_ten_stolik_z_sali"); //$NON-NLS-1$
+	    		labels[4]=Messages11.getInstance().getString("TVCpButton.wyglad_tego_stolika_i_zdecydowac"); //$NON-NLS-1$
 	    		break;
 	    	case Canteen :
-	        	labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Przelacz_na_panel"); //$NON-NLS-1$
-		        labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Owiera_panel_ktory_jest_przydzielony_do_tego_klawisza"); //$NON-NLS-1$
-		        labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Tworzy_na_panelu_nowy_klawisz"); //$NON-NLS-1$
-		        labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Usuwa_ten_klawisz_z_panelu"); //$NON-NLS-1$
-		        labels[4]=MessageBundle8.getInstance().getString("TVCpButton.wyglad_tego_klawisza_i_zdecydowac"); //$NON-NLS-1$
+	        	labels[0]=Messages11.getInstance().getString("TVCpButton.Przelacz_na_panel"); //$NON-NLS-1$
+		        labels[1]=Messages11.getInstance().getString("TVCpButton.Owiera_panel_ktory_jest_przydzielony_do_tego_klawisza"); //$NON-NLS-1$
+		        labels[2]=Messages11.getInstance().getString("TVCpButton.Tworzy_na_panelu_nowy_klawisz"); //$NON-NLS-1$
+		        labels[3]=Messages11.getInstance().getString("TVCpButton.Usuwa_ten_klawisz_z_panelu"); //$NON-NLS-1$
+		        labels[4]=Messages11.getInstance().getString("TVCpButton.wyglad_tego_klawisza_i_zdecydowac"); //$NON-NLS-1$
 	    }
         
         // The option to open a subpanel is offered only for manually defined subpanels.
-        if (this.item.getPanelMode()==ButtonType.SubPanelManual){
+        if (this.item.getPanelMode()==PanelMode.SubPanelManual){
             JMenuItem item=new JMenuItem("<HTML>"+labels[0]+" \""+this.item.getTitle()+"\""); //$NON-NLS-1$ //$NON-NLS-2$
             item.setToolTipText(labels[1]);     
             item.addActionListener(new OpenSubPanelAction(this));
@@ -174,22 +174,22 @@ class CardPanelButton2 {
         }
         
         // Utwórz kopię
-        JMenuItem item = new JMenuItem(MessageBundle8.getInstance().getString("TVCpButton.Utworz_kopie")); //$NON-NLS-1$
-        item.setToolTipText("<HTML>"+labels[2]+MessageBundle8.getInstance().getString("TVCpButton.ktory_jest_kopia_tego_nad_ktorym_sie_zastanawiasz")); //$NON-NLS-1$ //$NON-NLS-2$
+        JMenuItem item = new JMenuItem(Messages11.getInstance().getString("TVCpButton.Utworz_kopie")); //$NON-NLS-1$
+        item.setToolTipText("<HTML>"+labels[2]+Messages11.getInstance().getString("TVCpButton.ktory_jest_kopia_tego_nad_ktorym_sie_zastanawiasz")); //$NON-NLS-1$ //$NON-NLS-2$
 
         item.addActionListener(new CopyButtonAction(this));
         menu.add(item);
 
         // Usuń
-        item = new JMenuItem(MessageBundle8.getInstance().getString("TVCpButton.Usun")); //$NON-NLS-1$
+        item = new JMenuItem(Messages11.getInstance().getString("TVCpButton.Usun")); //$NON-NLS-1$
         item.setToolTipText(labels[3]);
 
         item.addActionListener(new DeleteButtonAction(this));
         menu.add(item);
 
         // Właściwości
-        item = new JMenuItem(MessageBundle8.getInstance().getString("TVCpButton.Wlasciwosci")); //$NON-NLS-1$
-        item.setToolTipText("<HTML>"+MessageBundle8.getInstance().getString("TVCpButton.Otwiera_okno_w_ktorym_mozesz_ustawic")+labels[4]+MessageBundle8.getInstance().getString("TVCpButton.co_ma_on_wywolywac"));; //$NON-NLS-1$ //$NON-NLS-2$
+        item = new JMenuItem(Messages11.getInstance().getString("TVCpButton.Wlasciwosci")); //$NON-NLS-1$
+        item.setToolTipText("<HTML>"+Messages11.getInstance().getString("TVCpButton.Otwiera_okno_w_ktorym_mozesz_ustawic")+labels[4]+Messages11.getInstance().getString("TVCpButton.co_ma_on_wywolywac"));; //$NON-NLS-1$ //$NON-NLS-2$
 
         item.addActionListener(new ButtonPropertiesAction(this));
         menu.add(item);
@@ -204,7 +204,7 @@ class CardPanelButton2 {
     }
 
     final void copyItem() {
-        CardPanelButton item = CardPanelButton.copyOf(this.item);
+        PanelButton2 item = PanelButton2.copyOf(this.item);
         // The copy is shifted by one unit so it does not sit exactly over the original.
         Point location = item.getLocation();
         location.translate(1, 1);
@@ -219,13 +219,13 @@ class CardPanelButton2 {
     	// If the mode is not listed, the title stays null.
     	switch (this.page.getMode()) {
 	    	case CardPanels :
-				title=MessageBundle8.getInstance().getString("TVCpButton.Wlasciwosci_klawisza"); //$NON-NLS-1$
+				title=Messages11.getInstance().getString("TVCpButton.Wlasciwosci_klawisza"); //$NON-NLS-1$
 				break;
 	    	case GastroRoom :
-	    		title=MessageBundle8.getInstance().getString("TVCpButton.Wlasciwosci_stolik"); //$NON-NLS-1$
+	    		title=Messages11.getInstance().getString("TVCpButton.Wlasciwosci_stolik"); //$NON-NLS-1$
 	    		break;
 	    	case Canteen :
-	        	title=MessageBundle8.getInstance().getString("TVCpButton.Wlasciwosci_klawisza"); //$NON-NLS-1$
+	        	title=Messages11.getInstance().getString("TVCpButton.Wlasciwosci_klawisza"); //$NON-NLS-1$
 	        	break;
     	}   	
         
@@ -260,8 +260,8 @@ class CardPanelButton2 {
     private JPopupMenu createAutoContextMenu() {
         JPopupMenu menu = new JPopupMenu();
         JMenuItem item;
-        item = new JMenuItem(MessageBundle8.getInstance().getString("TVCpButton.Wlasciwosci_klawiszy_automatycznych")); //$NON-NLS-1$
-        item.setToolTipText("<HTML>"+MessageBundle8.getInstance().getString("TVCpButton.Otwiera_okno_w_ktorym_mozesz_ustawic_wyglad")); //$NON-NLS-1$ //$NON-NLS-2$
+        item = new JMenuItem(Messages11.getInstance().getString("TVCpButton.Wlasciwosci_klawiszy_automatycznych")); //$NON-NLS-1$
+        item.setToolTipText("<HTML>"+Messages11.getInstance().getString("TVCpButton.Otwiera_okno_w_ktorym_mozesz_ustawic_wyglad")); //$NON-NLS-1$ //$NON-NLS-2$
         item.addActionListener(new AutoButtonPropertiesAction(this));
         menu.add(item);
         return menu;
@@ -283,7 +283,7 @@ class CardPanelButton2 {
     	return button;
     }
     
-    CardPanelButton getItem() {
+    PanelButton2 getItem() {
     	return item;
     }
     
@@ -363,49 +363,49 @@ class CardPanelButton2 {
 	        if (this.page.getCurrentPanel().getSortMode()==SortMode2.Auto) {
 	            // Wyświetl inne informacje dla klawiszy automatycznych
 	            ButtonSpec spec = this.page.getCurrentPanel().getButtonSpec();
-	            tooltip = String.format("<HTML>"+MessageBundle8.getInstance().getString("TVCpButton.Klawisz_automatyczny")+
-	                    MessageBundle8.getInstance().getString("TVCpButton.Zostanie_dodany_automatycznie_przez_aplikacje")+
-	                    MessageBundle8.getInstance().getString("TVCpButton.podczas_pracy_programu")+
-	                    MessageBundle8.getInstance().getString("TVCpButton.wedlug_zawartosci_bazy_danych")+
-	                    "<br>"+MessageBundle8.getInstance().getString("TVCpButton.Wzorzec")+" <b>%s</b>", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-	                    (spec.getPattern()==null) ? MessageBundle8.getInstance().getString("TVCpButton.brak") : spec.getPattern().toString()); //$NON-NLS-1$
+	            tooltip = String.format("<HTML>"+Messages11.getInstance().getString("TVCpButton.Klawisz_automatyczny")+
+	                    Messages11.getInstance().getString("TVCpButton.Zostanie_dodany_automatycznie_przez_aplikacje")+
+	                    Messages11.getInstance().getString("TVCpButton.podczas_pracy_programu")+
+	                    Messages11.getInstance().getString("TVCpButton.wedlug_zawartosci_bazy_danych")+
+	                    "<br>"+Messages11.getInstance().getString("TVCpButton.Wzorzec")+" <b>%s</b>", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+	                    (spec.getPattern()==null) ? Messages11.getInstance().getString("TVCpButton.brak") : spec.getPattern().toString()); //$NON-NLS-1$
 	        } else {
 		         String labels[] = new String[4];
 
 		    	 switch (this.page.getMode()) {
 			    	case CardPanels : 
-			    	    labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Otwiera_panel"); //$NON-NLS-1$
-			    	    labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar"); //$NON-NLS-1$
-			    	    labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_wyzej"); //$NON-NLS-1$
-			    	    labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_glowny"); //$NON-NLS-1$
+			    	    labels[0]=Messages11.getInstance().getString("TVCpButton.Otwiera_panel"); //$NON-NLS-1$
+			    	    labels[1]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar"); //$NON-NLS-1$
+			    	    labels[2]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_wyzej"); //$NON-NLS-1$
+			    	    labels[3]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_glowny"); //$NON-NLS-1$
 			    		break;
 			    	case GastroRoom :
-			    	    labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Otwiera_sale"); //$NON-NLS-1$
-			    	    labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_stolik"); //$NON-NLS-1$
-			    	    labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_stolik_i_przechodzi_na_sale_wyzej"); //$NON-NLS-1$
-			    	    labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_stolik_i_przechodzi_na_sale_glowna"); //$NON-NLS-1$
+			    	    labels[0]=Messages11.getInstance().getString("TVCpButton.Otwiera_sale"); //$NON-NLS-1$
+			    	    labels[1]=Messages11.getInstance().getString("TVCpButton.Wybiera_stolik"); //$NON-NLS-1$
+			    	    labels[2]=Messages11.getInstance().getString("TVCpButton.Wybiera_stolik_i_przechodzi_na_sale_wyzej"); //$NON-NLS-1$
+			    	    labels[3]=Messages11.getInstance().getString("TVCpButton.Wybiera_stolik_i_przechodzi_na_sale_glowna"); //$NON-NLS-1$
 			    		break;
 			    	case Canteen :
-			    	    labels[0]=MessageBundle8.getInstance().getString("TVCpButton.Otwiera_panel"); //$NON-NLS-1$
-			    	    labels[1]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar"); //$NON-NLS-1$
-			    	    labels[2]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_wyzej"); //$NON-NLS-1$
-			    	    labels[3]=MessageBundle8.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_glowny");
+			    	    labels[0]=Messages11.getInstance().getString("TVCpButton.Otwiera_panel"); //$NON-NLS-1$
+			    	    labels[1]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar"); //$NON-NLS-1$
+			    	    labels[2]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_wyzej"); //$NON-NLS-1$
+			    	    labels[3]=Messages11.getInstance().getString("TVCpButton.Wybiera_towar_i_przechodzi_na_panel_glowny");
 		        }   	
 
 		    	 
 		    	 switch (this.item.getPanelMode()) {
 			        case Item:
 			            tooltip = String.format("<HTML>"+labels[1]+
-			                    "<br><br>"+MessageBundle8.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+MessageBundle8.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\"" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			                    "<br><br>"+Messages11.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+Messages11.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\"" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			                    , this.item.getTitle(), this.item.getLabel());
 			            break;
 			        case ItemAndBack:
 			            tooltip = String.format("<HTML>"+labels[2]+
-			                    "<br><br>"+MessageBundle8.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+MessageBundle8.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\"" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			                    "<br><br>"+Messages11.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+Messages11.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\"" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			                    , this.item.getTitle(), this.item.getLabel());
 			            break;
 			        case SubPanelAuto:
-			            tooltip = String.format("<HTML>"+MessageBundle8.getInstance().getString("TVCpButton.Otwiera_panel_automatyczny_Wzorzec")+" \"%s\"", this.item.getTitle()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			            tooltip = String.format("<HTML>"+Messages11.getInstance().getString("TVCpButton.Otwiera_panel_automatyczny_Wzorzec")+" \"%s\"", this.item.getTitle()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			            break;
 			        case SubPanelManual:
 			            tooltip = String.format("<HTML>"+labels[0]
@@ -413,14 +413,14 @@ class CardPanelButton2 {
 			            break;
 			        case ItemAndBackToTop:
 			            tooltip = String.format("<HTML>"+labels[3]+
-			                    "<br><br>"+MessageBundle8.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+MessageBundle8.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\""
+			                    "<br><br>"+Messages11.getInstance().getString("TVCpButton.Kod")+" \"<b>%s</b>\"<br>"+Messages11.getInstance().getString("TVCpButton.Nazwa")+" \"<b>%s</b>\""
 			                    , this.item.getTitle(), this.item.getLabel());
 			            break;
 			        }
 	        }
 	        // For a panel mode not listed, the tooltip is still null here and the hint is appended
 	        // to "null".
-	        tooltip += MessageBundle8.getInstance().getString("TVCpButton.Kliknij_prawym_klawiszem_myszy_aby_uzyskac_wiecej_opcji"); //$NON-NLS-1$
+	        tooltip += Messages11.getInstance().getString("TVCpButton.Kliknij_prawym_klawiszem_myszy_aby_uzyskac_wiecej_opcji"); //$NON-NLS-1$
     	}
         return tooltip;
     }

@@ -46,7 +46,7 @@ import javax.swing.tree.TreeNode;
  */
 public class CardPanelsManager
 {
-    private final PanelConfigStore config;
+    private final GroupHolder config;
     private final JFileChooser fileChooser;
     private final ArrayList<CardPanel> panels;
     private final ItemSource itemSource;
@@ -56,7 +56,7 @@ public class CardPanelsManager
     private JDialog dialog;
     private PanelListView panelList;
     final DesignCanvas canvas;
-    private final ArrayList<ButtonView> buttonViews;
+    private final ArrayList<CardPanelButton2> buttonViews;
     ContextMenu autoPopupMenu;
     private ContextMenu manualPopupMenu;
     private int backgroundImageCount;
@@ -64,13 +64,13 @@ public class CardPanelsManager
     private int databaseImageCount;
     int fileImageCount;
     private String imageDir;
-    EditorMode editorMode;
+    PanelType editorMode;
     private Dimension dialogSize;
-    private ActionContext context;
+    private ButtonTheme context;
     final int panelLimit;
     private DefaultTreeModel treeModel;
     
-    public CardPanelsManager(final PanelConfigStore data, final String imageDir, final EditorMode mode, final ActionContext context, final int panelLimit) throws PanelConfigException {
+    public CardPanelsManager(final GroupHolder data, final String imageDir, final PanelType mode, final ButtonTheme context, final int panelLimit) throws PanelConfigException {
         this.panels = new ArrayList<CardPanel>();
         this.itemSource = new ItemSourceImpl(this);
         this.currentPanel = null;
@@ -82,7 +82,7 @@ public class CardPanelsManager
         this.textBackgroundCount = 0;
         this.databaseImageCount = 0;
         this.fileImageCount = 0;
-        this.editorMode = EditorMode.CardPanels;
+        this.editorMode = PanelType.CardPanels;
         this.dialogSize = new Dimension(1024, 768);
         this.context = null;
         this.treeModel = null;
@@ -91,7 +91,7 @@ public class CardPanelsManager
         this.editorMode = mode;
         this.panelLimit = panelLimit;
         this.canvas = new DesignCanvas(Color.WHITE, Color.BLACK, true);
-        this.buttonViews = new ArrayList<ButtonView>(30);
+        this.buttonViews = new ArrayList<CardPanelButton2>(30);
         this.loadPanels(this.config);
         this.initDialog();
         // Checked after initDialog so the dialog exists, but before anything reads currentPanel.
@@ -351,7 +351,7 @@ public class CardPanelsManager
      */
     final void addButtonAndRefresh() {
         this.addButton();
-        if (this.lastButton.getPanelMode() == ButtonType.SubPanelManual) {
+        if (this.lastButton.getPanelMode() == PanelMode.SubPanelManual) {
             this.refreshTree();
         }
         this.refreshView();
@@ -489,8 +489,8 @@ public class CardPanelsManager
                     ++this.textBackgroundCount;
                 }
             }
-            for (final PanelItem item : pp.getButtons()) {
-                final ImageSourceType src = item.getImageSource();
+            for (final ButtonLayout item : pp.getButtons()) {
+                final ImageSource2 src = item.getImageSource();
                 final String source = item.getCode();
                 // Buttons without an image source or code are skipped. Database images are counted
                 // however their code starts. File images are counted only when the path does not
@@ -498,11 +498,11 @@ public class CardPanelsManager
                 if (source == null || source.isEmpty() || src == null) {
                     continue;
                 }
-                if (src == ImageSourceType.Database) {
+                if (src == ImageSource2.Database) {
                     ++this.databaseImageCount;
                 }
                 else {
-                    if (src != ImageSourceType.ManualByFile || source.startsWith("/")) {
+                    if (src != ImageSource2.ManualByFile || source.startsWith("/")) {
                         continue;
                     }
                     ++this.fileImageCount;
@@ -523,11 +523,11 @@ public class CardPanelsManager
         if (layout instanceof CanvasLayout) {
             ((CanvasLayout)layout).load(this.currentPanel);
         }
-        if (this.currentPanel.getSortMode() == PanelMode.Auto) {
+        if (this.currentPanel.getSortMode() == SortMode2.Auto) {
             this.generateAutoButtons(this.currentPanel);
         }
         this.buttonViews.clear();
-        for (final PanelItem b : this.currentPanel.getButtons()) {
+        for (final ButtonLayout b : this.currentPanel.getButtons()) {
             PanelButton2 bx;
             // Buttons that are not PanelButton2 are wrapped as copies, so edits to such a view do
             // not reach the panel's item.
@@ -537,7 +537,7 @@ public class CardPanelsManager
             else {
                 bx = PanelButton2.copyOf(b);
             }
-            final ButtonView v = new ButtonView(bx, null, this, false);
+            final CardPanelButton2 v = new CardPanelButton2(bx, null, this, false);
             this.buttonViews.add(v);
             this.canvas.add(v.getButton(), v.getBounds2());
         }
@@ -545,11 +545,11 @@ public class CardPanelsManager
         this.updatePanelStats();
         // Exactly one of the two popup menus stays attached to the canvas. The other is removed
         // first, so repeated refreshes do not stack listeners.
-        if (this.currentPanel.getSortMode() == PanelMode.Auto) {
+        if (this.currentPanel.getSortMode() == SortMode2.Auto) {
             this.canvas.removeMouseListener(this.manualPopupMenu);
             this.canvas.addMouseListener(this.autoPopupMenu);
         }
-        else if (this.currentPanel.getSortMode() == PanelMode.Manual) {
+        else if (this.currentPanel.getSortMode() == SortMode2.Manual) {
             this.canvas.removeMouseListener(this.autoPopupMenu);
             this.canvas.addMouseListener(this.manualPopupMenu);
         }
@@ -561,7 +561,7 @@ public class CardPanelsManager
      * Gives keyboard focus to the view of the selected button, if it is on the current panel.
      */
     private void focusSelected() {
-        final ButtonView v = this.getSelectedView();
+        final CardPanelButton2 v = this.getSelectedView();
         if (v != null) {
             v.getButton().grabFocus();
         }
@@ -575,33 +575,33 @@ public class CardPanelsManager
     private void generateAutoButtons(final CardPanel panel) {
         panel.clearButtons();
         try {
-            final AutoPanelSettings settings = panel.getSettings();
-            final ItemLabel label = settings.getPattern();
+            final ButtonSpec settings = panel.getSettings();
+            final Pattern3 label = settings.getPattern();
             for (final AutoItem item : (Iterable<AutoItem>) this.itemSource.readItems(label)) {
-                ButtonType type;
+                PanelMode type;
                 // Plain items return to the parent or to the top panel according to the back mode.
                 // Other kinds open an automatic sub-panel.
                 if (item.getKind() == AutoItemType.Item) {
                     switch (settings.getBackMode()) {
                         case PanelBack: {
-                            type = ButtonType.ItemAndBack;
+                            type = PanelMode.ItemAndBack;
                             break;
                         }
                         case PanelBackToTop: {
-                            type = ButtonType.ItemAndBackToTop;
+                            type = PanelMode.ItemAndBackToTop;
                             break;
                         }
                         default: {
-                            type = ButtonType.Item;
+                            type = PanelMode.Item;
                             break;
                         }
                     }
                 }
                 else {
-                    type = ButtonType.SubPanelAuto;
+                    type = PanelMode.SubPanelAuto;
                 }
                 String value;
-                if (item.getValue() instanceof ItemLabel) {
+                if (item.getValue() instanceof Pattern3) {
                     value = item.getValue().toString();
                 }
                 else {
@@ -616,7 +616,7 @@ public class CardPanelsManager
                 else {
                     code = this.buildButtonText(settings, item);
                 }
-                final PanelItem b = PanelButton2.create(type, null, settings.getSize(), settings.getBackground(), settings.getForeground(), settings.getFont(), code, value, settings.getGap(), settings.getSizeMode(), settings.getWidth(), settings.getHeight(), settings.getImageSource(), "", false, false, settings.getParent());
+                final ButtonLayout b = PanelButton2.create(type, null, settings.getSize(), settings.getBackground(), settings.getForeground(), settings.getFont(), code, value, settings.getGap(), settings.getSizeMode(), settings.getWidth(), settings.getHeight(), settings.getImageSource(), "", false, false, settings.getParent());
                 panel.addButton(b);
             }
             this.placeButtons(panel, settings);
@@ -632,7 +632,7 @@ public class CardPanelsManager
      * Because "_name_" is not a substring of "_nameShort_", and "_price_" is not a substring of
      * "_price1_", the replacement order does not mix them up.
      */
-    private String buildButtonText(final AutoPanelSettings settings, final AutoItem item) {
+    private String buildButtonText(final ButtonSpec settings, final AutoItem item) {
         final String value = settings.getLabelTemplate();
         String result = value.replace("_name_", item.getCode());
         result = result.replace("_price_", item.getPrice().toStringFormatted("0.00"));
@@ -648,7 +648,7 @@ public class CardPanelsManager
     }
     
     // Places the buttons that have no location yet on a grid, filled in the configured direction.
-    private void placeButtons(final CardPanel panel, final AutoPanelSettings settings) {
+    private void placeButtons(final CardPanel panel, final ButtonSpec settings) {
         Dimension panelSize = panel.getSize();
         final int maxWidth = panelSize.width;
         final int maxHeight = panelSize.height;
@@ -659,7 +659,7 @@ public class CardPanelsManager
         final int wd = panelSize.height;
         final int wr = panelSize.width;
         int counter = 0;
-        if (settings.getDirection() == FillDirection.LeftToRight) {
+        if (settings.getDirection() == TextDirection.LeftToRight) {
             int yPos = 0;
             while (true) {
                 // Each row holds as many buttons as fit completely. Example: width 300, button
@@ -667,7 +667,7 @@ public class CardPanelsManager
                 for (int xPos = 0; xPos < maxWidth - wr + 1; xPos += wr + gap) {
                     // Each grid cell takes the first button that has no location yet. Buttons that
                     // already have a location keep it.
-                    for (final PanelItem item : panel.getButtons()) {
+                    for (final ButtonLayout item : panel.getButtons()) {
                         if (item.getLocation() == null) {
                             ((PanelButton2)item).setLocation(new Point(xPos, yPos));
                             ++counter;
@@ -684,11 +684,11 @@ public class CardPanelsManager
         }
         // Column-first fill. Here yPos is the column's x offset and xPos the row's y offset, which
         // is why the point's coordinates are swapped.
-        if (settings.getDirection() == FillDirection.UpToDown) {
+        if (settings.getDirection() == TextDirection.UpToDown) {
             int yPos = 0;
             while (true) {
                 for (int xPos = 0; xPos < maxHeight - wd + 1; xPos += wd + gap) {
-                    for (final PanelItem item : panel.getButtons()) {
+                    for (final ButtonLayout item : panel.getButtons()) {
                         if (item.getLocation() == null) {
                             ((PanelButton2)item).setLocation(new Point(yPos, xPos));
                             ++counter;
@@ -898,7 +898,7 @@ public class CardPanelsManager
     }
     
     private void browseImage(final int index) {
-        final ButtonStore store = this.config.getRoot();
+        final ImageCache store = this.config.getRoot();
         this.fileChooser.getCurrentDirectory();
         this.imageDir = ImageFileChooser.showChoice(store, this.dialog, this.imageDir, index);
     }
@@ -907,10 +907,10 @@ public class CardPanelsManager
      * Replaces the edited list with copies of the store's panels, so edits do not touch the store
      * until savePanels.
      */
-    private void loadPanels(final PanelConfigStore cfg) throws PanelConfigException {
-        final PanelData[] all = cfg.getGroups();
+    private void loadPanels(final GroupHolder cfg) throws PanelConfigException {
+        final GroupDescriptor[] all = cfg.getGroups();
         this.panels.clear();
-        for (final PanelData p : all) {
+        for (final GroupDescriptor p : all) {
             final CardPanel pp = CardPanel.copyOf(p);
             this.panels.add(pp);
         }
@@ -919,10 +919,10 @@ public class CardPanelsManager
     /**
      * Audits the save and hands the whole edited list to the target store.
      */
-    private void savePanels(final PanelConfigStore cfg) {
+    private void savePanels(final GroupHolder cfg) {
         EventLogger.auditLog.log(ModuleRegistry.userPanels, EventSource.editedType, "");
         try {
-            cfg.setGroups(this.panels.toArray(new PanelData[this.panels.size()]));
+            cfg.setGroups(this.panels.toArray(new GroupDescriptor[this.panels.size()]));
         }
         catch (PanelConfigException ex) {
             this.showError(Messages11.getInstance().getString("TCpConfigCardPanelsManager.Blad_podczas_zapisu_konfiguracji"), ex);
@@ -932,7 +932,7 @@ public class CardPanelsManager
     // Splits off an appended "[images]" section: the part before it is written to a
     // temporary file whose path is returned, the images go to the store.
     private String importImagesFromFile(final String path) {
-        final ButtonStore store = this.config.getRoot();
+        final ImageCache store = this.config.getRoot();
         if (store == null) {
             return null;
         }
@@ -1020,16 +1020,16 @@ public class CardPanelsManager
     
     // Appends the images used by the panels to the file as an "[images]" section.
     private void writeImagesToFile(final String path) {
-        final ButtonStore store = this.config.getRoot();
+        final ImageCache store = this.config.getRoot();
         if (store == null) {
             return;
         }
         try {
             final PrintWriter writer = new PrintWriter(new FileWriter(path, true));
-            final PanelData[] panels = this.panels.toArray(new PanelData[this.panels.size()]);
+            final GroupDescriptor[] panels = this.panels.toArray(new GroupDescriptor[this.panels.size()]);
             final ArrayList written = new ArrayList();
             boolean start = false;
-            for (final PanelData p : panels) {
+            for (final GroupDescriptor p : panels) {
                 final String code = p.getCode();
                 // Only backgrounds with the "?" prefix live in the store. The prefix is dropped to
                 // get the store key.
@@ -1040,17 +1040,17 @@ public class CardPanelsManager
                     }
                     this.writeImage(written, code.substring(1), store, writer);
                 }
-                final PanelItem[] buttons = p.getButtons();
-                for (final PanelItem b : buttons) {
+                final ButtonLayout[] buttons = p.getButtons();
+                for (final ButtonLayout b : buttons) {
                     final PanelButton2 bx = (PanelButton2)b;
                     String source = null;
                     // Database buttons key the image by the file name of their code.
                     // Barcode-from-database buttons key it by the file name of their title.
-                    if (bx.getImageSource() == ImageSourceType.Database) {
+                    if (bx.getImageSource() == ImageSource2.Database) {
                         final File f = new File(bx.getCode());
                         source = f.getName();
                     }
-                    else if (bx.getImageSource() == ImageSourceType.AutoByBarcodeFromDb) {
+                    else if (bx.getImageSource() == ImageSource2.AutoByBarcodeFromDb) {
                         final File f = new File(bx.getTitle());
                         source = f.getName();
                     }
@@ -1077,7 +1077,7 @@ public class CardPanelsManager
      * Skips names already in reference. A name missing from the store is still recorded, so it is
      * not looked up again.
      */
-    private void writeImage(final ArrayList reference, final String source, final ButtonStore store, final PrintWriter writer) {
+    private void writeImage(final ArrayList reference, final String source, final ImageCache store, final PrintWriter writer) {
         if (reference.contains(source)) {
             return;
         }
@@ -1108,7 +1108,7 @@ public class CardPanelsManager
      * Runs the import on a single worker thread while the progress dialog is shown. The executor
      * is shut down and the statistics are refreshed once showDialog returns.
      */
-    private void importImagesAsync(final ArrayList panels, final ButtonStore store) {
+    private void importImagesAsync(final ArrayList panels, final ImageCache store) {
         final ProgressDialog dlg = new ProgressDialog(null, Messages11.getInstance().getString("TCpConfigCardPanelsManager.Importowanie_obrazkow"), Messages11.getInstance().getString("TCpConfigCardPanelsManager.Importowanie"), "");
         dlg.setMessage("...");
         dlg.setIndeterminate(true);
@@ -1161,8 +1161,8 @@ public class CardPanelsManager
      * child. Nothing changes if there is no such button.
      */
     void linkSubPanel(final CardPanel parent, final CardPanel child) {
-        for (final PanelItem b : child.getButtons()) {
-            if (b.getPanelMode() == ButtonType.SubPanelManual && b.getTitle().equals(parent.getName())) {
+        for (final ButtonLayout b : child.getButtons()) {
+            if (b.getPanelMode() == PanelMode.SubPanelManual && b.getTitle().equals(parent.getName())) {
                 child.removeButton((PanelButton2)b);
                 this.refreshTree();
                 this.setCurrentPanel(child);
@@ -1181,13 +1181,13 @@ public class CardPanelsManager
      * With excluded views given, a view is updated once for each excluded view it differs from, so
      * a view equal to one of several excluded views is still updated.
      */
-    void setViewsEnabled(final boolean enabled, final ButtonView... excludedViews) {
-        for (final ButtonView v : this.buttonViews) {
+    void setViewsEnabled(final boolean enabled, final CardPanelButton2... excludedViews) {
+        for (final CardPanelButton2 v : this.buttonViews) {
             if (excludedViews.length == 0) {
                 v.setDragEnabled(enabled);
             }
             else {
-                for (ButtonView lv : excludedViews) {
+                for (CardPanelButton2 lv : excludedViews) {
                     if (v != lv) {
                         v.setDragEnabled(enabled);
                     }
@@ -1203,11 +1203,11 @@ public class CardPanelsManager
     /**
      * Null when nothing is selected, or when the selected button is not on the current panel.
      */
-    ButtonView getSelectedView() {
+    CardPanelButton2 getSelectedView() {
         if (this.selectedButton == null) {
             return null;
         }
-        for (final ButtonView v : this.buttonViews) {
+        for (final CardPanelButton2 v : this.buttonViews) {
             if (v.getItem() == this.selectedButton) {
                 return v;
             }
@@ -1363,14 +1363,14 @@ public class CardPanelsManager
      */
     void editPanelItems() {
         final ItemEditor2 editor = new ItemEditor2();
-        final ItemLabel l = editor.showDialog(this.currentPanel.getSettings().getPattern(), this);
-        ((ItemOwner)this.currentPanel.getSettings()).setPattern(l);
+        final Pattern3 l = editor.showDialog(this.currentPanel.getSettings().getPattern(), this);
+        ((ButtonSettings)this.currentPanel.getSettings()).setPattern(l);
         this.updatePanelStats();
     }
     
     void importImages() {
         final ArrayList panels = this.panels;
-        final ButtonStore store = this.config.getRoot();
+        final ImageCache store = this.config.getRoot();
         if (store != null) {
             this.importImagesAsync(panels, store);
         }
@@ -1381,8 +1381,8 @@ public class CardPanelsManager
      * The preview accessory is removed again in every case so the shared chooser stays plain.
      */
     void setButtonImage(final PanelButton2 b) {
-        if (b.getImageSource() == ImageSourceType.Database) {
-            final ButtonStore store = this.config.getRoot();
+        if (b.getImageSource() == ImageSource2.Database) {
+            final ImageCache store = this.config.getRoot();
             final String key = ImageFileChooser.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
             if (key != null) {
                 b.setImagePath(key);
@@ -1463,7 +1463,7 @@ public class CardPanelsManager
     
     void setBackgroundImage() {
         if (this.panelList.isBackgroundFromDb()) {
-            final ButtonStore store = this.config.getRoot();
+            final ImageCache store = this.config.getRoot();
             final String key = ImageFileChooser.showText(store, this.dialog, this.currentPanel.getCode(), this.imageDir);
             if (key != null) {
                 // The "?" prefix marks a store image. updatePanelStats and writeImagesToFile
@@ -1501,21 +1501,21 @@ public class CardPanelsManager
      * Returns null for no source, a missing store image, or an unreadable file. Barcode sources
      * show a sample icon. Paths starting with "/" are loaded as class-path resources.
      */
-    ImageIcon loadIcon(final ImageSourceType source, final String pname, final String path) {
-        if (source == ImageSourceType.None) {
+    ImageIcon loadIcon(final ImageSource2 source, final String pname, final String path) {
+        if (source == ImageSource2.None) {
             return null;
         }
         ImageIcon icon;
-        if (source == ImageSourceType.AutoByBarcode || source == ImageSourceType.AutoByBarcodeFromDb) {
+        if (source == ImageSource2.AutoByBarcode || source == ImageSource2.AutoByBarcodeFromDb) {
             final URL url = this.getClass().getResource("/pl/com/galnolix/utilities/swing/cardpanels2/samplebuttonicon.png");
             icon = new ImageIcon(url);
         }
-        else if (source == ImageSourceType.Database) {
+        else if (source == ImageSource2.Database) {
             final File f = new File(path);
             // Store images are keyed by file name only, so the directories in the path are
             // ignored.
             final String key = f.getName();
-            final ButtonStore store = this.config.getRoot();
+            final ImageCache store = this.config.getRoot();
             final BufferedImage img = (BufferedImage)store.get(key, true);
             icon = ((img == null) ? null : new ImageIcon(img));
         }
@@ -1541,7 +1541,7 @@ public class CardPanelsManager
         return this.canvas;
     }
     
-    EditorMode getMode() {
+    PanelType getMode() {
         return this.editorMode;
     }
     
@@ -1597,9 +1597,9 @@ public class CardPanelsManager
             final DefaultMutableTreeNode child = new DefaultMutableTreeNode(panel);
             this.treeModel.insertNodeInto(child, parent, parent.getChildCount());
             remaining.remove(panel);
-            if (panel.getSortMode() == PanelMode.Manual) {
-                for (final PanelItem b : panel.getButtons()) {
-                    if (b.getPanelMode() == ButtonType.SubPanelManual) {
+            if (panel.getSortMode() == SortMode2.Manual) {
+                for (final ButtonLayout b : panel.getButtons()) {
+                    if (b.getPanelMode() == PanelMode.SubPanelManual) {
                         for (final CardPanel pp : this.panels) {
                             if (pp.getName().equals(b.getTitle())) {
                                 this.addTreeNode(pp, child, remaining);

@@ -147,7 +147,7 @@ class CardPanelsManager2 implements InputPanel {
         // Having at least one active panel is a precondition for everything that reads the stack
         // top, so an empty configuration stops construction here.
         if (panelStack.size() == 0)
-            throw new PatternException(MessageBundle8
+            throw new PatternException(Messages11
                     .getInstance()
                     .getString(
                             "TVCardPanelsManager.W_konfiguracji_brak_zaprojektowanych_paneli"));
@@ -422,7 +422,7 @@ class CardPanelsManager2 implements InputPanel {
                 .createEmptyBorder(5, 2, 0, 0);
         search.setBorder(b);
         JLabel label = new JLabel(
-                MessageBundle8.getInstance()
+                Messages11.getInstance()
                         .getString(
                                 "TVCardPanelsManager.Szukaj"));
         search.add(label, BorderLayout.WEST);
@@ -485,11 +485,11 @@ class CardPanelsManager2 implements InputPanel {
         buttonLoop:
         for (ButtonLayout layout : panel
                 .getButtons()) {
-            CardPanelButton button;
-            if (layout instanceof CardPanelButton)
-                button = (CardPanelButton) layout;
+            PanelButton2 button;
+            if (layout instanceof PanelButton2)
+                button = (PanelButton2) layout;
             else
-                button = CardPanelButton
+                button = PanelButton2
                         .copyOf(layout);
 
             // A button whose title names a configured panel accepted by itemProvider is left out
@@ -585,22 +585,22 @@ class CardPanelsManager2 implements InputPanel {
                 if (!matchesItem(item))
                     continue;
 
-                ButtonType panelMode;
+                PanelMode panelMode;
                 // Item buttons take the back behaviour from the panel settings; anything that is
                 // not a plain item becomes an automatic subpanel button.
                 if (item.getKind() == ItemKind5.Item)
                     switch (config.getBackMode()) {
                         case PanelBack:
-                            panelMode = ButtonType.ItemAndBack;
+                            panelMode = PanelMode.ItemAndBack;
                             break;
                         case PanelBackToTop:
-                            panelMode = ButtonType.ItemAndBackToTop;
+                            panelMode = PanelMode.ItemAndBackToTop;
                             break;
                         default:
-                            panelMode = ButtonType.Item;
+                            panelMode = PanelMode.Item;
                     }
                 else
-                    panelMode = ButtonType.SubPanelAuto;
+                    panelMode = PanelMode.SubPanelAuto;
 
                 String descr;
                 if (item.getValue() instanceof Pattern3)
@@ -623,7 +623,7 @@ class CardPanelsManager2 implements InputPanel {
                         .getBarcodeMode() == ImageSource2.AutoByBarcodeFromDb ? ImageSource2.AutoByBarcodeFromDb
                         : ImageSource2.AutoByBarcode;
                 panel
-                        .addButton(CardPanelButton
+                        .addButton(PanelButton2
                                 .create(
                                         panelMode,
                                         null,
@@ -891,7 +891,7 @@ class CardPanelsManager2 implements InputPanel {
                     for (ButtonLayout cp : parent
                             .getButtons())
                         if (cp.getLocation() == null) {
-                            ((CardPanelButton) cp)
+                            ((PanelButton2) cp)
                                     .setLocation(new Point(
                                             x, y));
                             disposed++;
@@ -906,7 +906,7 @@ class CardPanelsManager2 implements InputPanel {
 
             // panel węższy niż przycisk: jeden przycisk w wierszu
             for (int i = 0; i < parent.getButtons().length; i++)
-                ((CardPanelButton) parent
+                ((PanelButton2) parent
                         .getButtons()[i])
                         .setLocation(new Point(0,
                                 i * (min_h + gap)));
@@ -916,7 +916,7 @@ class CardPanelsManager2 implements InputPanel {
             if (h - min_h + 1 <= 0) {
                 // panel niższy niż przycisk: jeden przycisk w kolumnie
                 for (int i = 0; i < parent.getButtons().length; i++)
-                    ((CardPanelButton) parent
+                    ((PanelButton2) parent
                             .getButtons()[i])
                             .setLocation(new Point(
                                     i * (min_w + gap), 0));
@@ -930,7 +930,7 @@ class CardPanelsManager2 implements InputPanel {
                     for (ButtonLayout cp : parent
                             .getButtons())
                         if (cp.getLocation() == null) {
-                            ((CardPanelButton) cp)
+                            ((PanelButton2) cp)
                                     .setLocation(new Point(
                                             x, y));
                             disposed++;
@@ -977,13 +977,13 @@ class CardPanelsManager2 implements InputPanel {
      * Obsługa akcji przycisku:
      * przekazanie towaru do obsługi akcji lub otwarcie podpanelu.
      */
-    void handleAction(ButtonType type,
+    void handleAction(PanelMode type,
                       String text) {
         // Every button press goes to the audit log before it is handled.
         MonitoringFactory.auditLog.log(
                 ModuleRegistry.userPanels,
                 PanelOperationTypes.keyPressType,
-                "ButtonType: " + type
+                "PanelMode: " + type
                         + ", action: " + text);
         try {
             switch (type) {

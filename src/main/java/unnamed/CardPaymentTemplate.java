@@ -29,7 +29,7 @@ final class CardPaymentTemplate implements PrintFormat3  {
 
 		int xPos = 25;
 		int yPos = 0;
-		items.addLast(ElementFactory.createBarcode(new Point(xPos, yPos), "uf_Barcode", BarcodeType4.CODE128, 55, 0.66, Rotation2.rot0, true, Anchor.atLeftTop));
+		items.addLast(ElementFactory.createBarcode(new Point(xPos, yPos), "uf_Barcode", BarcodeType4.CODE128, 55, 0.66, Rotation.rot0, true, Anchor.atLeftTop));
 		// The 60-unit section height leaves 5 units below the 55-unit barcode height.
 		blocks.add(ElementFactory.createTemplate("ds_Barcode", toElementArray(items), 60, SectionType.TableLine));
 		items.clear();

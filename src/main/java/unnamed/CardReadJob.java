@@ -9,7 +9,7 @@ interface CardReadJob {
 
     void execute();
 
-    DataRecord getResponse();
+    FieldAccessor getResponse();
 
     boolean isFinished();
 

@@ -78,7 +78,7 @@ class CardReadTask2 implements CardReadJob {
     }
 
     @Override
-    public DataRecord getResponse() {
+    public FieldAccessor getResponse() {
 
         return response;
     }

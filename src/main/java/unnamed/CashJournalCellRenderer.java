@@ -23,7 +23,7 @@ class CashJournalCellRenderer extends BaseReportSource {
     }
 
     @Override
-    public String formatCell(String sectionName, int line, int page, String cellId) {
+    public String getCellValue(String sectionName, int line, int page, String cellId) {
 
         String txt = "";
 

@@ -13,7 +13,7 @@ class CashJournalColumnProvider extends BaseReportLayout {
     @Override
     public Section[] buildDataSections() {
 
-        Section[] sections = TableShapeBuilder.a(
+        Section[] sections = TableShapeBuilder.buildTable(
                 new CashJournalColumnLayout(this));
 
         return sections;

@@ -217,7 +217,7 @@ public class CashOutOnClose implements WindowHandle
 			border.setTitleFont(ApplicationContext.getSettings().createDefaultSettings());
 			paymentGroupPanel[i].setBorder(border);
 			int z=0;
-			for (z=0;z<currencyPanels[i].getCount();z++)
+			for (z=0;z<currencyPanels[i].getRowCount();z++)
 			{
 				pnl.add(currencyPanels[i].getLabel(z));
 				pnl.add(currencyPanels[i].getTextField(z));
@@ -336,7 +336,7 @@ public class CashOutOnClose implements WindowHandle
 			INumber limit=TNumbersFactory.createNumber(ApplicationContext.getSettings().getCashOutWarningLimit());
 			boolean viewWarning=false;
 			for (int i=0;i<currencyPanels.length;i++) {
-				for (int z=0;z<currencyPanels[i].getCount();z++) {
+				for (int z=0;z<currencyPanels[i].getRowCount();z++) {
 					if (limit.compareTo(TNumbersFactory.createNumber(currencyPanels[i].getTextField(z).getText()))<0) viewWarning=true;
 				}
 			}
@@ -352,7 +352,7 @@ public class CashOutOnClose implements WindowHandle
 			// A parse or commit failure skips the rest of that group only; later groups are still
 			// committed.
 			try {
-				for (int z=0;z<currencyPanels[i].getCount();z++)
+				for (int z=0;z<currencyPanels[i].getRowCount();z++)
 				{
 					INumber a=TNumbersFactory.createNumber(currencyPanels[i].getTextField(z).getText());
 					currencyPanels[i].getPayment(z).setAmount(a);
@@ -398,7 +398,7 @@ public class CashOutOnClose implements WindowHandle
 		int maxlen = 0;
 		// Finds the longest label so names can be padded into a column.
 		for (int i=0;i<currencyPanels.length;i++) {
-			for (int z=0;z<currencyPanels[i].getCount();z++) {
+			for (int z=0;z<currencyPanels[i].getRowCount();z++) {
 				if (maxlen < currencyPanels[i].getLabel(z).getText().length()) {
 					maxlen = currencyPanels[i].getLabel(z).getText().length();
 				}
@@ -408,7 +408,7 @@ public class CashOutOnClose implements WindowHandle
 		// ostateczny zapis ze wszystkimi rownymi dlugosciami nazw itp
 		for (int i=0;i<currencyPanels.length;i++)
 		{
-			for (int z=0;z<currencyPanels[i].getCount();z++)
+			for (int z=0;z<currencyPanels[i].getRowCount();z++)
 			{
 				INumber nValue = TNumbersFactory.createNumber(currencyPanels[i].getTextField(z).getText());
 
@@ -432,10 +432,10 @@ public class CashOutOnClose implements WindowHandle
 		
 		for (int i=0;i<currencyPanels.length;i++) 
 		{
-			for (int z=0;z<currencyPanels[i].getCount();z++)
+			for (int z=0;z<currencyPanels[i].getRowCount();z++)
 			{
 				if (currencyPanels[i].getTextField(z).isFocusOwner()==true) {
-					if (currencyPanels[i].getCount()>z+1) {
+					if (currencyPanels[i].getRowCount()>z+1) {
 						focusComponent(currencyPanels[i].getTextField(z+1));
 						return;
 					}
@@ -456,7 +456,7 @@ public class CashOutOnClose implements WindowHandle
 		
 		for (int i=0;i<currencyPanels.length;i++) 
 		{
-			for (int z=0;z<currencyPanels[i].getCount();z++)
+			for (int z=0;z<currencyPanels[i].getRowCount();z++)
 			{
 				if (currencyPanels[i].getTextField(z).isFocusOwner()==true) {
 					if (z-1>=0) {

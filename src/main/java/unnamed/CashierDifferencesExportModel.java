@@ -21,7 +21,7 @@ class CashierDifferencesExportModel
     }
 
     @Override
-    public String renderCell(String sectionName, int row, int column, String undoFeature)
+    public String getCellValue(String sectionName, int row, int column, String undoFeature)
     {
         // The column index is the last character of the feature name, so only columns 0 to 9 work.
         // A non-digit throws NumberFormatException.

@@ -158,7 +158,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
             shiftsPanel.setLayout(new GridLayout(shifts.length, 0, 0, 5));
         } else {
             shiftsPanel.setLayout(new BorderLayout());
-            shiftsPanel.add(new JLabel(Messages8.getInstance().getString("TVECashiersShiftStateShortInfo.Brak_zmian")), BorderLayout.CENTER);
+            shiftsPanel.add(new JLabel(Messages2.getInstance().getString("TVECashiersShiftStateShortInfo.Brak_zmian")), BorderLayout.CENTER);
         }
         Set<ShiftStatus> showFilter = new HashSet<ShiftStatus>();
         for (ShiftStatus s : showOnly) {
@@ -212,7 +212,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
      */
     protected void updateSelectionLabel() {
         if (selectedStatuses.length == 5) {
-            statusLabel.setText(Messages8.getInstance().getString("TVECashierList.Wszystkie"));
+            statusLabel.setText(Messages2.getInstance().getString("TVECashierList.Wszystkie"));
         } else if (selectedStatuses.length == 2 || selectedStatuses.length == 3 || selectedStatuses.length == 4) {
             statusLabel.setText("wybrano: " + selectedStatuses.length);
         } else if (selectedStatuses.length == 1) {
@@ -257,7 +257,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
         this.container = container;
         this.container.getContainer().setLayout(new BorderLayout());
         rebuildShiftsLater(shifts);
-        this.container.setTitle(Messages8.getInstance().getString("TVECashiersShiftStateShortInfo.Szybki_podglad_zmian_kasjera"));
+        this.container.setTitle(Messages2.getInstance().getString("TVECashiersShiftStateShortInfo.Szybki_podglad_zmian_kasjera"));
     }
 
     @Override

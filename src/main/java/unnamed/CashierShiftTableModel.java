@@ -268,7 +268,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		if (visibleColumns[nrKolumny] == true) {
 			// jako zapłacono należy traktować sumę wpłat (paid) i wypłat (change)
 			INumber wplaty = shift.getPaidAmount().add(shift.getChangeDue());
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							wplaty.toStringFormatted("0.00")));
 			// -----------------------------------------
 			// tutaj jest też dodatkowo wyświetlona jako zapłacono
@@ -300,7 +300,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		// Index 2: cost line.
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getCost().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
@@ -337,7 +337,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		// wyswietlanie kuponow
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getCoupon().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
@@ -345,7 +345,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
 			// -----------------------------------------
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							total.add(shift.getCost().subtract(usluga)).toStringFormatted("0.00")));
 			// -----------------------------------------
 		}
@@ -353,35 +353,35 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		// wyswietlenie razem
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 					shift.getCost().add(shift.getTaxAmount()).toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
 		// wyswietlenie do zaplaty
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getTotalDue().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
 		// typDniówki
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 					shift.getType() + ""));
 		}
 		// -----------------------------------------
 		// wyswietlenie podatku
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getTaxAmount().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
 		// wyswietlenie BalanceDue
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getBalanceDue().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
@@ -390,7 +390,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		if (visibleColumns[nrKolumny] == true) {
 			// Discount line is the sum of the two components, listed next as percentage and amount
 			// rows.
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 					shift.getLineTotal().add(shift.getNetWeight()).toStringFormatted("0.00")));
 			rows.add(new ShiftRow(this, null, Messages2.getInstance().getString(
 							"TCashierShiftStatePrewievTableModel.procentowe"), shift.getLineTotal()
@@ -403,51 +403,51 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		// wyswietlenie tare
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getTare().toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
 		// wyswietlenie Status
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getStatusCode()) + ""));
 		}
 		// wyswietlenie Item Code
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getItemCode()) + ""));
 		}
 		// wyswietlenie Weight
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getWeight().toStringFormatted("0.00")) + ""));
 		}
 		// wyswietlenie Batch
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							shift.getBatch() + ""));
 		}
 		// wyswietlenie AmountA
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getAmountA().toStringFormatted("0.00")) + ""));
 		}
 		// wyswietlenie category
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getCategory()) + ""));
 		}
 		// -----------------------------------------
 		// wyswietlenie branch
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getBranch()) + ""));
 		}
 		// -----------------------------------------
@@ -455,7 +455,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
 			// -----------------------------------------
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							(shift.getCreditAmount().toStringFormatted("0.00")) + ""));
 			// -----------------------------------------
 		}
@@ -464,7 +464,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
 			// -----------------------------------------
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 					(shift.getSourceId()) + ""));
 			// -----------------------------------------
 		}
@@ -472,14 +472,14 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		// jako usluga
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							usluga.toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
 		// jako rozliczono w kasie brutto
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							rozliczono.toStringFormatted("0.00")));
 		}
 		// -----------------------------------------
@@ -487,7 +487,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
 			// -----------------------------------------
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							depozyt.toStringFormatted("0.00")));		
 			// -----------------------------------------
 			// dodajemy typy wplat na karte i kredytowo
@@ -523,7 +523,7 @@ public class CashierShiftTableModel extends AbstractTableModel {
 		nrKolumny++;
 		if (visibleColumns[nrKolumny] == true) {
 			// -----------------------------------------
-			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getLabel(),
+			rows.add(new ShiftRow(this, columnInfos[nrKolumny].getField(), columnInfos[nrKolumny].getText(),
 							bahszysz.toStringFormatted("0.00")));
 			// -----------------------------------------
 		}		

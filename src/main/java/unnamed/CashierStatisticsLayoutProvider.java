@@ -14,7 +14,7 @@ class CashierStatisticsLayoutProvider extends BaseReportLayout
 	 * Lays out the two-column statistics table through the column provider below.
 	 */
 	@Override
-	public Band[] buildDataSections()
+	public Section[] buildDataSections()
 	{
 		return TableShapeBuilder.buildTable(new CashierStatisticsColumnProvider(this));
 	}

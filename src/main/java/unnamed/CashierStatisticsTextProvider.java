@@ -17,7 +17,7 @@ class CashierStatisticsTextProvider extends BaseReportSource
 	}
 
 	@Override
-	public String getCellText(String panel, int row, int column, String field)
+	public String getCellValue(String panel, int row, int column, String field)
 	{
 		// The column index is the last character of the field name. Footer panels print nothing.
 		int column2 = Integer.parseInt(field.substring(field.length() - 1, field.length()), 10);

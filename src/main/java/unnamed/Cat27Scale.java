@@ -39,7 +39,7 @@ class Cat27Scale implements ScaleDevice {
   }
 
   @Override
-  public INumber readWeight()
+  public INumber readWeight() throws ScaleException
   {
         INumber weight = null;
           try
@@ -68,7 +68,7 @@ class Cat27Scale implements ScaleDevice {
               }
   }
 
-  private synchronized INumber readResponse(boolean dynamicRequest)
+  synchronized INumber readResponse(boolean dynamicRequest)
     throws ScaleException
   {
       INumber result = null;

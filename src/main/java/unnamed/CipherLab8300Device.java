@@ -36,7 +36,7 @@ class CipherLab8300Device extends AbstractDevice {
 	 * Creates the working directory if it is missing. basePath always ends with a separator, so
 	 * file names can be appended to it directly.
 	 */
-	protected CipherLab8300Device(String path, Config config, Logger2 logger) {
+	protected CipherLab8300Device(String path, SectionParams config, Logger2 logger) {
 		super(MessagesBundle5.getInstance().getString("TDeviceCipherLab8300.Aldelin_Cipher_lab_8300_wer_1_92"), DeviceType3.CipherLab8300, config);
 		dataFile = new File(path);
 		dataFile.mkdirs();
@@ -590,7 +590,7 @@ class CipherLab8300Device extends AbstractDevice {
 	 */
 	private int runTransfer(String[] command) {
 		// Runs the tool and waits for it to finish. Any non-zero exit is turned into an exception.
-		int exitStatus = ProcessExecutor.execute(command, logger, Level.FINE);		 
+		int exitStatus = ProcessRunner.execute(command, logger, Level.FINE);		 
 		IllegalStateException e = createErrorException(exitStatus);
 		if (e != null) {
 			throw e;

@@ -23,18 +23,21 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 @SuppressWarnings({"java:S1104", "java:S6411"})
 class CipherLabStocktakingDevice extends AbstractDevice {
 
+    /** Texts of the stocktaking devices. */
+    private static final MessagesBundle5 MB = MessagesBundle5.getInstance();
+
     
     private String lineSeparator = "\r\n";
 
     
     //////////////////////////////////////////////////////////////////////////////////    
     
-    protected CipherLabStocktakingDevice(String _workingDirPath, Config _settings, Logger2 _log) {
+    protected CipherLabStocktakingDevice(String _workingDirPath, SectionParams _settings, Logger2 _log) {
         super("TORELL CipherLab 8200/8300 AG", DeviceType3.CipherLab8300AG, _settings);
-        workingDir = new File(_workingDirPath);
-        workingDir.mkdirs();
-        workingDirPath = workingDir.getAbsolutePath() + File.separator;
-        logger = _log;
+        dataFile = new File(_workingDirPath);
+        dataFile.mkdirs();
+        basePath = dataFile.getAbsolutePath() + File.separator;
+        owner = _log;
         initParams();
     }
     
@@ -43,13 +46,13 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     public void setStockData(StockDataSource _stockData) {
         try {
             // tryb eksportu kodow wagowych zostanie odczytany ponownie
-            exportMode = null;
+            handler = null;
             
             try {
                 String interfaceExeName = "dlookup.exe";
                 
                 if (!fileExists(interfaceExeName)) {
-                    throw new Exception(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + workingDir.getAbsolutePath() 
+                    throw new Exception(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + dataFile.getAbsolutePath() 
                         + MB.getBundle().getString("TDeviceCPL8300AG.Brak_wymaganego_pliku") + interfaceExeName);
                 }
                 if (!Charset.isSupported(defaultCharset)) {
@@ -63,7 +66,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 String[] command = buildLookupCommand(dataFileName);
 
                 // na wszelki wypadek usuwamy plik instrukcji ladowania
-                File loadIni = new File(workingDirPath + "load.ini");
+                File loadIni = new File(basePath + "load.ini");
 
                 if (loadIni.exists()) {
                     loadIni.delete();
@@ -101,7 +104,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             // sprawdzamy czy jest plik wykonywalny
 
             if (!fileExists(interfaceExe)) {
-                throw new DeviceException5(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + workingDir.getAbsolutePath() 
+                throw new DeviceException5(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + dataFile.getAbsolutePath() 
                         + MB.getBundle().getString("TDeviceCPL8300AG.Brak_wymaganego_pliku") + interfaceExe);
             }
             if (!Charset.isSupported(defaultCharset)) {
@@ -112,7 +115,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
             String infoFileName = "datainfo.imp";
 
-            File oldInfoFile = new File(workingDirPath + infoFileName);
+            File oldInfoFile = new File(basePath + infoFileName);
 
             if (oldInfoFile.exists()) {
                 oldInfoFile.delete();
@@ -130,12 +133,12 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
             // parsujemy pobrane
 
-            File infoFile = new File(workingDirPath + infoFileName);
+            File infoFile = new File(basePath + infoFileName);
 
             // The reader program may exit normally yet produce no file; that case is reported as a
             // missing expected file rather than parsed.
             if (!infoFile.exists()) {
-                throw new DeviceException5(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + workingDir.getAbsolutePath()
+                throw new DeviceException5(MB.getBundle().getString("TDeviceCPL8300AG.W_katalogu_roboczym") + dataFile.getAbsolutePath()
                         + MB.getBundle().getString("TDeviceCPL8300AG.Brak_spodziewanego_pliku") + infoFile.getName());
             }
             return readProducts(infoFile);
@@ -178,17 +181,17 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         // first failing rule is logged.
         if (unit.length() == 0) {
             //nazwa produktu
-            logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towaru_o_kodzie")+productName+MB.getBundle().getString("TDeviceCPL8300AG.Nie_mozna_wyslac_z_powodu_braku_nazwy"));
+            owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towaru_o_kodzie")+productName+MB.getBundle().getString("TDeviceCPL8300AG.Nie_mozna_wyslac_z_powodu_braku_nazwy"));
             return false;
         } else 
             if (productName.length() == 0){
                 //braku kodu kreskowego
-                logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towaru_o_nazwie")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Nie_mozna_wyslac_z_powodu_braku_kodu_kreskowego"));
+                owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towaru_o_nazwie")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Nie_mozna_wyslac_z_powodu_braku_kodu_kreskowego"));
                 return false;
             } else 
             if (productName.length() > 13){
                 //zbyt dlugi kod kreskowy
-                logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod") + productName +MB.getBundle().getString("TDeviceCPL8300AG.Jest_nie_wlasciwy_nie_wysylam"));
+                owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod") + productName +MB.getBundle().getString("TDeviceCPL8300AG.Jest_nie_wlasciwy_nie_wysylam"));
                 return false;
             }
        
@@ -199,13 +202,13 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             // kod wagowy - zachowanie zalezy od trybu eksportu
             switch (getExportMode()) {
                 case Export:
-                    logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_wysylam_calosc"));
+                    owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_wysylam_calosc"));
                     break;
                 case ExportConstantPart:
-                    logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_wysylam_czesc_calkowieta"));
+                    owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_wysylam_czesc_calkowieta"));
                     break;
                 case NotExport:
-                    logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_nie_wysylam"));
+                    owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Kod2") + productName + MB.getBundle().getString("TDeviceCPL8300AG.Jest_wazony_nie_wysylam"));
                     return false;
                 default:
                     break;
@@ -215,11 +218,11 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         // These two checks only warn and never reject; formatPrice later writes the out-of-range
         // value as zero.
         if (price.isNegative() || price.compareTo(maxValue) > 0) {
-            logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towar")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Zostanie_wyslany_z_zerowa_cena"));
+            owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towar")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Zostanie_wyslany_z_zerowa_cena"));
         }
 
         if (stock.isNegative() || stock.compareTo(maxValue) > 0) {
-             logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towar")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Zostanie_wyslany_z_zerowa_cena"));
+             owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Towar")+unit+MB.getBundle().getString("TDeviceCPL8300AG.Zostanie_wyslany_z_zerowa_cena"));
         }
         
         return true;
@@ -286,17 +289,17 @@ class CipherLabStocktakingDevice extends AbstractDevice {
          */
         String ps = ",";
         // The program path is not quoted and not shortened, unlike the data file path below.
-        String param1 = this.workingDirPath + fullExeName; // sciezka do programu odczytu
-        String workingDir = this.workingDirPath;
+        String param1 = this.basePath + fullExeName; // sciezka do programu odczytu
+        String dataFile = this.basePath;
                 
         // The data path is replaced by its short DOS form when it contains spaces, since the
         // reader treats parts of a long path as extra arguments. getShortWorkingDir can return
         // null, which would then appear as the text "null" in the path.
-        if (this.workingDirPath.contains(" ")) {
-            workingDir = getShortWorkingDir();
+        if (this.basePath.contains(" ")) {
+            dataFile = getShortWorkingDir();
         }
         
-        String param2 = workingDir +  fullDataFileName; // plik wynikowy
+        String param2 = dataFile +  fullDataFileName; // plik wynikowy
         // All settings are chained into one comma-separated argument after the file path: port,
         // bit rate code, then the fixed values 1,1,1,1,0,0,0,1.
         String param3 = param2 + ps + getPortNumber();
@@ -375,7 +378,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
 
         // katalog roboczy
-        ISingleParamDefFile workingDirParam = SingleParamDefFactory.createSingleParamDefForDirectory("CPL8300AG_WorkingDir", MB.getBundle().getString("AStocktakingDevice.Katalog_sterownika"), workingDir.getAbsolutePath());
+        ISingleParamDefFile workingDirParam = SingleParamDefFactory.createSingleParamDefForDirectory("CPL8300AG_WorkingDir", MB.getBundle().getString("AStocktakingDevice.Katalog_sterownika"), dataFile.getAbsolutePath());
         configParams.add(workingDirParam);
         
               
@@ -388,9 +391,9 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
         // kasuje ewentualne stare pliki
 
-        String newFilePath = workingDirPath + "data.imp";
+        String newFilePath = basePath + "data.imp";
         
-        String tmpFilePath = workingDirPath + "data.tmp";
+        String tmpFilePath = basePath + "data.tmp";
         
         File newFile = new File(newFilePath);
 
@@ -432,7 +435,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                     }
                 }
             } catch (Exception e) {
-                logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Ladowanie_produktow_na_inwentaryzator"), e);
+                owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Ladowanie_produktow_na_inwentaryzator"), e);
             }
         }
 
@@ -449,15 +452,15 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
         // The program path is always quoted. The data path is quoted only when it has no spaces;
         // otherwise the unquoted short form is used.
-        String program = "\"" + workingDirPath + "dlookup.exe\"";
+        String program = "\"" + basePath + "dlookup.exe\"";
         String dataFileName;
 
-        if (workingDirPath.contains(" ")) {
+        if (basePath.contains(" ")) {
             // dodajemy krotka nazwe
             dataFileName = getShortWorkingDir() + fullDataFileName;
             
         } else {
-            dataFileName = "\"" + workingDirPath + fullDataFileName + "\"";
+            dataFileName = "\"" + basePath + fullDataFileName + "\"";
         }
         
         // Argument order: file,port,bit rate code,interface code, then a fixed 1. For example:
@@ -478,21 +481,21 @@ class CipherLabStocktakingDevice extends AbstractDevice {
      * @return krotka sciezka lub null przy bledzie
      */
     private String getShortWorkingDir() {
-            logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Kolektor_torell_w_nazwie_sa_spacje"));
+            owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Kolektor_torell_w_nazwie_sa_spacje"));
                 
             try {
                 // plik .bat z komendą
-                String tmpFilePath = workingDirPath + "temp.bat";
+                String tmpFilePath = basePath + "temp.bat";
                 
                 // komenda wynikająca z instrukcji
-                String cmd1 = "for %%I in (\"" + workingDirPath + "\") do echo %%~sI";
+                String cmd1 = "for %%I in (\"" + basePath + "\") do echo %%~sI";
                 
                 PrintStream command = null;
-                logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Tworze_tymczasowy_plik_bat") + tmpFilePath);
+                owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Tworze_tymczasowy_plik_bat") + tmpFilePath);
                 try {
                     command = new PrintStream(new FileOutputStream(tmpFilePath));
                     
-                    logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Dodaje_do_niego_polecenie") + cmd1);
+                    owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Dodaje_do_niego_polecenie") + cmd1);
                     command.print(cmd1);
                 } finally {
                     if (command != null) {
@@ -501,7 +504,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 }
 
                 // teraz uruchamiamy ten bat i przechwycimy wynik
-                logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Uruchamiam_bat") + tmpFilePath);
+                owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Uruchamiam_bat") + tmpFilePath);
                 
                 Process start = new ProcessBuilder(tmpFilePath).start();
                 
@@ -522,20 +525,20 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                                
                 }
                 
-                logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Sciezka_w_formacie_dosowym") + result);
+                owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Sciezka_w_formacie_dosowym") + result);
                 // kasuje bat
                
                  File file = new File(tmpFilePath);
                
-                 logger.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Kasuje_plik_tymczasowy") + tmpFilePath);
+                 owner.log(Level.FINE, MB.getBundle().getString("TDeviceCPL8300AG.Kasuje_plik_tymczasowy") + tmpFilePath);
                  
                  file.delete();
 	            
                  return result;
             } catch (FileNotFoundException e) {
-	         logger.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Nie_znaleziono_tymczasowego_pliku"), e);
+	         owner.log(Level.WARNING, MB.getBundle().getString("TDeviceCPL8300AG.Nie_znaleziono_tymczasowego_pliku"), e);
             } catch (IOException e) {
-                logger.log(Level.WARNING, "IOException", e);                        
+                owner.log(Level.WARNING, "IOException", e);                        
             }
             
             return null;
@@ -615,7 +618,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 else if(intValue.compareToIgnoreCase(MB.getBundle().getString("TDeviceCPL8300AG.Modem")) == 0){
                     return "modem_read.exe";
                 } else {
-                    logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozponznay_interfejs_urzadzenia") + intValue);
+                    owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozponznay_interfejs_urzadzenia") + intValue);
                     try {
                         // The fallback rewrites the stored setting to RS232, but the in-memory
                         // parameter keeps its old value. Failures to save are ignored.
@@ -628,7 +631,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             } 
         }
         
-        logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_parametru_interfejsu_urzadzenia"));
+        owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_parametru_interfejsu_urzadzenia"));
         try {
             settings.setString("CPL8300AG_Interface", "RS232");
         } catch (ConfigException6 ex) {
@@ -654,7 +657,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 else if(intValue.compareToIgnoreCase("Modem") == 0){
                     return 3;
                 } else {
-                    logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznany_interfejs_urzadzenia") + intValue);
+                    owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznany_interfejs_urzadzenia") + intValue);
                     try {
                         settings.setString("CPL8300AG_Interface", "RS232");
                     } catch (ConfigException6 ex) {
@@ -665,7 +668,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             } 
         }
         
-        logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_parametru_interfejsu_urzadzenia"));
+        owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_parametru_interfejsu_urzadzenia"));
         try {
             settings.setString("CPL8300AG_Interface", "RS232");
         } catch (ConfigException6 ex) {
@@ -716,7 +719,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                         case 115200:
                             return 1;
                         default:
-                            logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznana_szybkosc_portu_COM") + value);
+                            owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznana_szybkosc_portu_COM") + value);
 
                             try {
                                 settings.setInt("CPL8300AG_BitRate", 115200);
@@ -730,14 +733,14 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                         settings.setInt("CPL8300AG_BitRate", 115200);
                     } catch (ConfigException6 ex) {
                     }
-                    logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznana_szybkosc_portu_COM") + p.getValue());
+                    owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Nie_rozpoznana_szybkosc_portu_COM") + p.getValue());
                     return 1;
 
                 }
             }
         }
 
-        logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_szybkosci_portu_COM"));
+        owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Brak_szybkosci_portu_COM"));
         return 1;
     }
 
@@ -763,7 +766,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
                 input.add(record);
                 
             } catch (DeviceException5 ex) {
-                logger.log(Level.SEVERE, ex.getMessage(), ex);
+                owner.log(Level.SEVERE, ex.getMessage(), ex);
             }
             
             line = reader.readLine();
@@ -785,7 +788,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     
     
     private WeightedCodeExportMode getExportMode(){
-        if (this.exportMode == null) {
+        if (this.handler == null) {
             
             // ustalenie trybu eksportu kodow wagowych (z "?" w kodzie)
             
@@ -793,16 +796,16 @@ class CipherLabStocktakingDevice extends AbstractDevice {
             
             try {
                 // An unknown name is logged and treated as NotExport, and that value is cached
-                // until exportMode is cleared again.
-                this.exportMode = WeightedCodeExportMode.valueOf(value);
+                // until handler is cleared again.
+                this.handler = WeightedCodeExportMode.valueOf(value);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                logger.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Blad_przy_parsowaniu_parametru"), e);
-                this.exportMode = WeightedCodeExportMode.NotExport;
+                owner.log(Level.SEVERE, MB.getBundle().getString("TDeviceCPL8300AG.Blad_przy_parsowaniu_parametru"), e);
+                this.handler = WeightedCodeExportMode.NotExport;
             }
         }
         
-        return this.exportMode;
+        return this.handler;
     }
     
     
@@ -834,7 +837,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
         
     
     private int runCommand(String[] _command) {
-            int exitStatus = ProcessExecutor.run(_command, logger, Level.FINE);
+            int exitStatus = ProcessRunner.run(_command, owner, Level.FINE);
 
             // A non-null result means the exit status counts as a failure. It is thrown as
             // IllegalStateException, and callers convert that to DeviceException5 using the same

@@ -45,7 +45,7 @@ class ClockTicker implements Runnable
 		    	minute = calendar.get(GregorianCalendar.MINUTE);
 		    	second = calendar.get(GregorianCalendar.SECOND);
 		    	
-		    	clock.listeners.onTick(year, month, dayOfMonth, hour, minute, second);
+		    	clock.listeners.fire(year, month, dayOfMonth, hour, minute, second);
 		    }
 
 			try

@@ -74,9 +74,9 @@ public class ColumnsEditorPanel2 implements WindowHandle {
         // keep a copy of the columns so that setModal can restore them
         copyList = new ListOwnerHolder(this);
         for (int c = 0; c < targetList.getItems().size(); c++) {
-            String label = targetList.getItems().get(c).getLabel();
-            int value = targetList.getItems().get(c).getValue();
-            String name = targetList.getItems().get(c).getName();
+            String label = ((SpinnerParam) targetList.getItems().get(c)).getLabel();
+            int value = ((SpinnerParam) targetList.getItems().get(c)).getValue();
+            String name = ((SpinnerParam) targetList.getItems().get(c)).getName();
             SpinnerParam e = new SpinnerParam(name, value, label);
             copyList.getItems().add(e);
         }
@@ -143,9 +143,9 @@ public class ColumnsEditorPanel2 implements WindowHandle {
                     if (syncEnabled) {
                         // The choice box holds the label, or the name when the label is null, so
                         // removal has to look up the same key.
-                        String name = source.getActionHandler().getItems().get(i).getLabel();
+                        String name = ((SpinnerParam) source.getActionHandler().getItems().get(i)).getLabel();
                         if (name == null) {
-                            name = source.getActionHandler().getItems().get(i).getName();
+                            name = ((SpinnerParam) source.getActionHandler().getItems().get(i)).getName();
                         }
                         removeItem(name);
                     }
@@ -158,8 +158,8 @@ public class ColumnsEditorPanel2 implements WindowHandle {
                     }
                 } else {
                     if (syncEnabled) {
-                        final String name = source.getActionHandler().getItems().get(i).getLabel() != null ? source.getActionHandler().getItems().get(i).getLabel()
-                                : source.getActionHandler().getItems().get(i).getName();
+                        final String name = ((SpinnerParam) source.getActionHandler().getItems().get(i)).getLabel() != null ? ((SpinnerParam) source.getActionHandler().getItems().get(i)).getLabel()
+                                : ((SpinnerParam) source.getActionHandler().getItems().get(i)).getName();
                         addItem(name);
                     }
                     target.getActionHandler().getItems().add(source.getActionHandler().getItems().get(i));
@@ -223,7 +223,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
             closeButton = context.createButton(settings, columnsConfig.getFifthPanel());
         } else {
             closeButton = context.createButton(config.getFifthModel(), IconPosition.ICON_ON_LEFT);
-            closeButton.bindKeys(config.getFifthKeyboard().getKeys(), settings, config.getFifthKeyboard().getHandler());
+            closeButton.bindKeys(config.getFifthKeyboard().getKeys(), settings, config.getFifthKeyboard().getName());
             closeButton.setText(MessagesBundle.getInstance().getString("TVEColumnsEditor.Zamknij"));
         }
         closeButton.addActionListener(new ToggleActionListener(this));

@@ -42,36 +42,36 @@ class ColumnsEditorPanel3 {
         // With columnsConfig present the buttons come from its actions; otherwise icons and keys
         // come from config.config.
         if (this.config.columnsConfig != null) {
-            upButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getUpAction());
+            upButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getFirstPanel());
         } else {
-            upButton = this.config.context.createButton(this.config.config.getUpIcon(), IconPosition.ICON_ON_TOP);
-            upButton.bindKeys(this.config.config.getUpKey().getKeys(), this.config.settings, this.config.config.getUpKey().getName());
+            upButton = this.config.context.createButton(this.config.config.getPrimaryModel(), IconPosition.ICON_ON_TOP);
+            upButton.bindKeys(this.config.config.getPrimaryKeyboard().getKeys(), this.config.settings, this.config.config.getPrimaryKeyboard().getName());
         }
         // The up and down buttons get different listener classes; moveSelectedRow's upDown flag
         // picks the direction.
         upButton.addActionListener(new RunListener(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            downButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getDownAction());
+            downButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getSecondPanel());
         } else {
-            downButton = this.config.context.createButton(this.config.config.getDownIcon(), IconPosition.ICON_ON_TOP);
-            downButton.bindKeys(this.config.config.getDownKey().getKeys(), this.config.settings, this.config.config.getDownKey().getName());
+            downButton = this.config.context.createButton(this.config.config.getSecondaryModel(), IconPosition.ICON_ON_TOP);
+            downButton.bindKeys(this.config.config.getSecondaryKeyboard().getKeys(), this.config.settings, this.config.config.getSecondaryKeyboard().getName());
         }
         downButton.addActionListener(new OpenDialogListener3(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            addButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getAddAction());
+            addButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getThirdPanel());
         } else {
-            addButton = this.config.context.createButton(this.config.config.getAddIcon(), IconPosition.ICON_ON_TOP);
-            addButton.bindKeys(this.config.config.getAddKey().getKeys(), this.config.settings, this.config.config.getAddKey().getName());
+            addButton = this.config.context.createButton(this.config.config.getThirdModel(), IconPosition.ICON_ON_TOP);
+            addButton.bindKeys(this.config.config.getThirdKeyboard().getKeys(), this.config.settings, this.config.config.getThirdKeyboard().getName());
         }
-        addButton.addActionListener(new AddButtonListener(this, this.config));
+        addButton.addActionListener(new ColumnsAddButtonListener(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            removeButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getRemoveAction());
+            removeButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getFourthPanel());
         } else {
-            removeButton = this.config.context.createButton(this.config.config.getRemoveIcon(), IconPosition.ICON_ON_TOP);
-            removeButton.bindKeys(this.config.config.getRemoveKey().getKeys(), this.config.settings, this.config.config.getRemoveKey().getName());
+            removeButton = this.config.context.createButton(this.config.config.getFourthModel(), IconPosition.ICON_ON_TOP);
+            removeButton.bindKeys(this.config.config.getFourthKeyboard().getKeys(), this.config.settings, this.config.config.getFourthKeyboard().getName());
         }
         removeButton.addActionListener(new ButtonActionListener2(this, this.config));
 

@@ -31,14 +31,14 @@ class ColumnsTableModel2 extends AbstractTableModel {
 	// Column 0 shows the label and falls back to the entry name when the label is null.
 	switch (col) {            
             case 0:
-                String s = ((ColumnEntry) rows.getItems().get(row)).getLabel();
-                if (s == null) s = ((ColumnEntry) rows.getItems().get(row)).name;
+                String s = ((SpinnerParam) rows.getItems().get(row)).getLabel();
+                if (s == null) s = ((SpinnerParam) rows.getItems().get(row)).name;
 		return s;
             case 1:												
-                return ((ColumnEntry) rows.getItems().get(row)).getValue();
+                return ((SpinnerParam) rows.getItems().get(row)).getValue();
             // Any column past 1 shows the raw entry name.
             default:
-                return ((ColumnEntry) rows.getItems().get(row)).name;
+                return ((SpinnerParam) rows.getItems().get(row)).name;
         }     
     }    
     @Override
@@ -54,7 +54,7 @@ class ColumnsTableModel2 extends AbstractTableModel {
     public Component getEditorComponent(int row, int col) {
         switch (col) {
             case 1:														
-                return ((ColumnEntry) rows.getItems().get(row)).getPanel();
+                return ((SpinnerParam) rows.getItems().get(row)).getPanel();
             default:
                 return null;
         } 

@@ -25,7 +25,7 @@ class ComboFocusListener extends FocusAdapter {
 	@Override
 	public void focusGained(FocusEvent focusevent) {
 		owner.focusedComponent = combo;
-		owner.focusManager.setActiveComponent(owner.focusedComponent);
+		owner.focusManager.setComponent(owner.focusedComponent);
 		owner.currentIndex = index;
 		// All fields go back to the normal colour first, so only one highlight remains.
 		for (int i = 0; i < owner.components.size(); i++) {

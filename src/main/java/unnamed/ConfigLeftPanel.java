@@ -239,7 +239,7 @@ public class ConfigLeftPanel extends JPanel {
 			imagesHintArea.setForeground(Color.blue);
 			imagesHintArea.setLineWrap(true);
 			imagesHintArea.setRows(4);
-			imagesHintArea.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Zaleca_sie_aby_obrazki"));
+			imagesHintArea.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Zaleca_sie_aby_obrazki"));
 			imagesHintArea.setWrapStyleWord(true);
 			imagesHintArea.setMinimumSize(new Dimension(219, 50));
 			imagesHintArea.setPreferredSize(new Dimension(219, 64));
@@ -266,7 +266,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JPanel getImagesPanel() {
 		if (imagesPanel == null) {
 			imagesPanel = new JPanel();
-			TitledBorder imagesPanelBorder = BorderFactory.createTitledBorder(null, MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Obrazki"), TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, null, null);
+			TitledBorder imagesPanelBorder = BorderFactory.createTitledBorder(null, Messages11.getInstance().getString("TCpConfigLeftPanel.Obrazki"), TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, null, null);
 			imagesPanel.setBorder(imagesPanelBorder);
 			imagesPanel.setPreferredSize(new Dimension(110, 100));
 			imagesPanel.setLayout(new BorderLayout());
@@ -292,7 +292,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JButton getImportImagesButton() {
 		if (importImagesButton == null) {
 			importImagesButton = new JButton();
-			importImagesButton.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Zaimportuj_obrazki_do_bazy"));
+			importImagesButton.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Zaimportuj_obrazki_do_bazy"));
 			importImagesButton.setMargin(new Insets(2, 14, 2, 14));
 			// Starts disabled. setCounts enables it once there is something to import.
 			importImagesButton.setEnabled(false);
@@ -323,7 +323,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JLabel getPanelDbLabel() {
 		if (panelDbLabel == null) {
 			panelDbLabel = new JLabel();
-			panelDbLabel.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Z_bazy"));
+			panelDbLabel.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Z_bazy"));
 		}
 		return panelDbLabel;
 	}
@@ -331,7 +331,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JLabel getPanelFileLabel() {
 		if (panelFileLabel == null) {
 			panelFileLabel = new JLabel();
-			panelFileLabel.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Z_pliku"));
+			panelFileLabel.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Z_pliku"));
 		}
 		return panelFileLabel;
 	}
@@ -355,7 +355,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JLabel getKeysDbLabel() {
 		if (keysDbLabel == null) {
 			keysDbLabel = new JLabel();
-			keysDbLabel.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Z_bazy"));
+			keysDbLabel.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Z_bazy"));
 		}
 		return keysDbLabel;
 	}
@@ -363,7 +363,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JLabel getKeysFileLabel() {
 		if (keysFileLabel == null) {
 			keysFileLabel = new JLabel();
-			keysFileLabel.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Z_pliku"));
+			keysFileLabel.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Z_pliku"));
 		}
 		return keysFileLabel;
 	}
@@ -372,19 +372,19 @@ public class ConfigLeftPanel extends JPanel {
 		if (panelInfoPanel == null) {
 			panelInfoPanel = new JPanel();
 			
-			String displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Panele");
+			String displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Panele");
 			if (model != null) {
 				// Canteen shares the CardPanels captions. Only GastroRoom gets its own text. The
 				// same pattern applies to the other mode switches below.
 				switch (model.getMode()) {
 				case CardPanels:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Panele");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Panele");
 					break;
 				case GastroRoom:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Sale");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Sale");
 					break;
 				case Canteen:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Panele");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Panele");
 					break;
 				}
 			}
@@ -405,17 +405,17 @@ public class ConfigLeftPanel extends JPanel {
 		if (keysPanel == null) {
 			keysPanel = new JPanel();
 
-			String displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Klawisze");
+			String displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Klawisze");
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Klawisze");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Klawisze");
 					break;
 				case GastroRoom:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Stoliki");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Stoliki");
 					break;
 				case Canteen:
-					displayString = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Klawisze");
+					displayString = Messages11.getInstance().getString("TCpConfigLeftPanel.Klawisze");
 					break;
 				}
 			}
@@ -435,7 +435,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JCheckBox getBackgroundFromDbBox() {
 		if (backgroundFromDbBox == null) {
 			backgroundFromDbBox = new JCheckBox();
-			backgroundFromDbBox.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Tlo_z_bazy_danych"));
+			backgroundFromDbBox.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Tlo_z_bazy_danych"));
 			backgroundFromDbBox.setBounds(15, 139, 212, 21);
 		}
 		return backgroundFromDbBox;
@@ -465,17 +465,17 @@ public class ConfigLeftPanel extends JPanel {
 		if (setMainPanelButton == null) {
 			setMainPanelButton = new JButton();
 
-			String value= MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
+			String value= Messages11.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
+					value = Messages11.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
 					break;
 				case GastroRoom:
-					value = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowna_sale");
+					value = Messages11.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowna_sale");
 					break;
 				case Canteen:
-					value = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
+					value = Messages11.getInstance().getString("TCpConfigLeftPanel.Ustaw_jako_glowny_panel");
 					break;
 				}
 			}
@@ -527,22 +527,22 @@ public class ConfigLeftPanel extends JPanel {
 			// Index 0 holds the button text and index 1 its tooltip. The defaults also cover a
 			// null model.
 			String[] value= new String[] {
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz"),
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym")
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz"),
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym")
 			};
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym");
 					break;
 				case GastroRoom:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaj_stolik");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_stolik_do_sali");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaj_stolik");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_stolik_do_sali");
 					break;
 				case Canteen:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaj_klawisz");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Dodaje_nowy_klawisz_na_panelu_recznym");
 					break;
 				}
 			}
@@ -559,22 +559,22 @@ public class ConfigLeftPanel extends JPanel {
 			keyPropertiesButton = new JButton();
 			
 			String[] value= new String[] {
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy"),
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym")
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy"),
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym")
 			};
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym");
 					break;
 				case GastroRoom:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_stolikow");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_stolikow_na_sali");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_stolikow");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_stolikow_na_sali");
 					break;
 				case Canteen:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_klawiszy");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_klawiszy_na_panelu_automatycznym");
 					break;
 				}
 			}
@@ -591,22 +591,22 @@ public class ConfigLeftPanel extends JPanel {
 			panelPropertiesButton = new JButton();
 			
 			String[] value= new String[] {
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu"),
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego")
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu"),
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego")
 			};
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego");
 					break;
 				case GastroRoom:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_sali");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_sali");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_sali");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_sali");
 					break;
 				case Canteen:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Wlasciwosci_panelu");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Otwiera_okno_wlasciwosci_panelu_automatycznego");
 					break;
 				}
 			}
@@ -630,7 +630,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JCheckBox getStretchBackgroundBox() {
 		if (stretchBackgroundBox == null) {
 			stretchBackgroundBox = new JCheckBox();
-			stretchBackgroundBox.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Rozciagnij_tlo"));
+			stretchBackgroundBox.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Rozciagnij_tlo"));
 			stretchBackgroundBox.setBounds(15, 161, 156, 17);
 			stretchBackgroundBox.addItemListener(new PatternItemChangeListener(this));
 		}
@@ -640,7 +640,7 @@ public class ConfigLeftPanel extends JPanel {
 	private JButton getChangeBackgroundButton() {
 		if (changeBackgroundButton == null) {
 			changeBackgroundButton = new JButton();
-			changeBackgroundButton.setText(MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Zmien_tlo"));
+			changeBackgroundButton.setText(Messages11.getInstance().getString("TCpConfigLeftPanel.Zmien_tlo"));
 			changeBackgroundButton.setBounds(11, 110, 187, 24);
 			changeBackgroundButton.addActionListener(new ReloadPatternListener(this));
 		}
@@ -690,22 +690,22 @@ public class ConfigLeftPanel extends JPanel {
 			deletePanelButton = new JButton();
 			
 			String[] value= new String[] {
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usun_panel"),
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel")
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Usun_panel"),
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel")
 			};
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usun_panel");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usun_panel");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel");
 					break;
 				case GastroRoom:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usun_sale");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezaca_sale");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usun_sale");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezaca_sale");
 					break;
 				case Canteen:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usun_panel");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usun_panel");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Usuwa_biezacy_panel");
 					break;
 				}
 			}
@@ -722,22 +722,22 @@ public class ConfigLeftPanel extends JPanel {
 			newPanelButton = new JButton();
 			
 			String[] value= new String[] {
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Nowy_panel"),
-					MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel")
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Nowy_panel"),
+					Messages11.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel")
 			};
 			if (model != null) {
 				switch (model.getMode()) {
 				case CardPanels:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Nowy_panel");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Nowy_panel");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel");
 					break;
 				case GastroRoom:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Nowa_sala");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowa_sale");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Nowa_sala");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowa_sale");
 					break;
 				case Canteen:
-					value[0] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Nowy_panel");
-					value[1] = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel");
+					value[0] = Messages11.getInstance().getString("TCpConfigLeftPanel.Nowy_panel");
+					value[1] = Messages11.getInstance().getString("TCpConfigLeftPanel.Tworzy_nowy_panel");
 					break;
 				}
 			}
@@ -754,7 +754,7 @@ public class ConfigLeftPanel extends JPanel {
 			layoutModeBox = new JComboBox();
 			// Item order must match the SortMode2 ordinals, because the selected index is
 			// converted with values()[index].
-			layoutModeBox.setModel(new DefaultComboBoxModel(new Object[] { MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Automatyczny"), MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Projektowany_reczny") }));
+			layoutModeBox.setModel(new DefaultComboBoxModel(new Object[] { Messages11.getInstance().getString("TCpConfigLeftPanel.Automatyczny"), Messages11.getInstance().getString("TCpConfigLeftPanel.Projektowany_reczny") }));
 			layoutModeBox.setDoubleBuffered(false);
 			layoutModeBox.setBorder(null);
 			layoutModeBox.setBounds(11, 19, 218, 25);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the discount mode to 2 before applying, so apply(true) runs with that mode already in
+ * Sets the discount mode to 2 before applying, so setModal(true) runs with that mode already in
  * place.
  */
 class ConfirmListener12 implements ActionListener {
@@ -17,9 +17,9 @@ class ConfirmListener12 implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         owner.discountMode = 2;
         try {
-            // A ProcessingException is only printed, so the dialog stays as it was when apply
+            // A ProcessingException is only printed, so the dialog stays as it was when setModal
             // fails.
-            owner.apply(true);
+            owner.setModal(true);
         } catch (ProcessingException e) {
             e.printStackTrace();
         }

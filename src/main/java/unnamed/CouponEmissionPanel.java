@@ -79,7 +79,7 @@ class CouponEmissionPanel implements WindowHandle {
 			JPanel panelValue = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			// The percent sign is added only for the single coupon; online coupon and voucher
 			// amounts are shown bare.
-			JLabel jLabelValue = new JLabel(coupon.getAmount().toStringFormatted("0.00") + (coupon.getType() == PromotionValueType.procent ? " %" : ""));
+			JLabel jLabelValue = new JLabel(coupon.getAmount().toStringFormatted("0.00") + (coupon.getType() == RewardType.procent ? " %" : ""));
 			jLabelValue.setForeground ( Color.red );
 			panelValue.add(new JLabel(LoyaltyMessages.getInstance().getString("TVEReceiptPCLoyaltyCouponEmission.Wartosc_kuponu")));
 			panelValue.add(jLabelValue);
@@ -219,7 +219,7 @@ class CouponEmissionPanel implements WindowHandle {
 		// Branches are tested in order; the coupon alone gets a localized message chosen by value
 		// type.
 		if(coupon != null && onlineCoupons.length == 0 && amountVouchers.length == 0) {
-			if (coupon.getType() == PromotionValueType.procent) {
+			if (coupon.getType() == RewardType.procent) {
 			return LoyaltyMessages.getInstance().getString("TVEReceiptPCLoyaltyCouponEmission.PoZakonczeniuParagonuNastapiWydrukKuponuProcentowego");
 			} else {
 				return LoyaltyMessages.getInstance().getString("TVEReceiptPCLoyaltyCouponEmission.PoZakonczeniuParagonuNastapiWydrukKuponuKwotowego");

@@ -24,7 +24,7 @@ class CouponKeyBinding implements pl.com.galnolix.keyboard.KeyScope {
       
       try {
         if (dialog.keyboardEnabled) {
-          dialog.inputController.handleKeyOn(PosKeyDefinitions.toKeyboardKey(key), keyEvent);
+          dialog.inputController.handleKeyOn(PosKeyDefinitions.toKeypadCode(key), keyEvent);
         }
 
         return true;

@@ -150,7 +150,7 @@ class CouponTemplate implements ReportDocument {
     double aspect = 0.66;
     x = 0;
     y = lineHeightSmaller;
-    items.addLast(ElementFactory.createBarcode(new Point(x + hgap, y), "uf_Barcode", BarcodeType.CODE128, barcodeHeight, aspect, Rotation.rot0, true, Anchor.atLeftTop));
+    items.addLast(ElementFactory.createBarcode(new Point(x + hgap, y), "uf_Barcode", BarcodeType4.CODE128, barcodeHeight, aspect, Rotation.rot0, true, Anchor.atLeftTop));
     y += barcodeHeight;
 
     bands.add(ElementFactory.createTemplate("ds_General", toItems(items), y, SectionType.Basic));

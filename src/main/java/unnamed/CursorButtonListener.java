@@ -22,7 +22,7 @@ class CursorButtonListener implements ActionListener  {
         if( (button.pad.context != null  )) {
             switch( button.key ) {
                 case CURSOR_DOWN:
-                    button.pad.context.moveLeft();
+                    button.pad.context.moveDown();
 
                     break;
 
@@ -33,13 +33,13 @@ class CursorButtonListener implements ActionListener  {
                     break;
 
                 case CURSOR_RIGHT:
-                    button.pad.context.moveDown();
+                    button.pad.context.moveRight();
 
 
                     break;
 
                 case CURSOR_LEFT:
-                    button.pad.context.moveRight();
+                    button.pad.context.moveLeft();
 
 
                     break;

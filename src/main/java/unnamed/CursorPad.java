@@ -100,7 +100,7 @@ public class CursorPad implements KeyNavigable{
         return new Dimension(wth,hgt);
 
     }
-    private int indexOfKey( KeyboardKey2 key){
+    int indexOfKey( KeyboardKey2 key){
         for( int i = 0; i < cursorKeys.length; i++) {
             if( cursorKeys[i].equals(key) ) {
                 return i;

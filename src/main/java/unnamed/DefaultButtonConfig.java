@@ -9,17 +9,17 @@ import java.awt.Point;
  * Fixed configuration with a single automatic card panel. Grid size and button size come from the
  * constructor, and nothing is ever saved.
  */
-class DefaultButtonConfig implements PanelConfigStore {
+class DefaultButtonConfig implements GroupHolder {
 
     private final CardPanel[] buttons;
 
-    public DefaultButtonConfig(int columns, int rows, int buttonWidth, int buttonHight, String eol, ActionContext glyphGetter, boolean salesScreenMode) throws PanelConfigException {
+    public DefaultButtonConfig(int columns, int rows, int buttonWidth, int buttonHight, String eol, ButtonTheme glyphGetter, boolean salesScreenMode) throws PanelConfigException {
         CardPanel button;
-        ItemOwner itemSettings;
+        ButtonSettings itemSettings;
 
         // The eol argument is parsed as the pattern; a parse failure surfaces from the constructor
         // as PanelConfigException.
-        itemSettings = ItemOwner.create(Pattern2.parse(eol),
+        itemSettings = ButtonSettings.create(Pattern2.parse(eol),
                                              "<HTML><p align=\"center\">_name_<br>_price_ z\u0142./_unit_<br><font color=\"#00FF00\">_barcode_",
                                              new Dimension(buttonWidth, buttonHight),
                                              0,
@@ -27,12 +27,12 @@ class DefaultButtonConfig implements PanelConfigStore {
                                              Color.WHITE,
                                              new Font("Calibri", 1, 11),
                                              BackButtonMode.PanelBackToTop,
-                                             FillDirection.LeftToRight,
+                                             TextDirection.LeftToRight,
                                              ButtonLabelMode.Standard,
                                              -65,
                                              ButtonSizeMode.ButtonSizeWithAspect,
                                              30, 30,
-                                             ImageSourceType.AutoByBarcode,
+                                             ImageSource2.AutoByBarcode,
                                              glyphGetter);
 
         // The Dimension here is the grid in columns by rows, while buttonWidth and buttonHight set
@@ -44,10 +44,10 @@ class DefaultButtonConfig implements PanelConfigStore {
                                    50,
                                    "",
                                    false,
-                                   PanelMode.Auto,
+                                   SortMode2.Auto,
                                    itemSettings,
-                                   new PanelItem[0],
-                                   EditorMode.CardPanels,
+                                   new ButtonLayout[0],
+                                   PanelType.CardPanels,
                                    false,
                                    new Dimension(500, 500),
                                    true);
@@ -56,16 +56,16 @@ class DefaultButtonConfig implements PanelConfigStore {
     }
 
     @Override
-    public PanelData[] getGroups() {
+    public GroupDescriptor[] getGroups() {
         return this.buttons;
     }
 
     @Override
-    public void setGroups(PanelData[] groups) {
+    public void setGroups(GroupDescriptor[] groups) {
     }
 
     @Override
-    public ButtonStore getRoot() {
+    public ImageCache getRoot() {
         // There is no image store for this configuration.
         return null;
     }

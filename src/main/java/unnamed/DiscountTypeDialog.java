@@ -53,7 +53,7 @@ class DiscountTypeDialog implements WindowHandle {
         JLabel label = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptRefund.W_jaki_sposob_ma_byc_uwzgledniony_rabat"));
         label.setFont(ApplicationContext.getScaledFont());
 
-        proportionalButton = buttonFactory.createButton(IconRegistry.edit24, IconKeyButton.ICON_ON_LEFT);
+        proportionalButton = buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 
         proportionalButton.bindKeys(PosKeyDefinitions.I.a(),
                 selectionGroup,
@@ -61,7 +61,7 @@ class DiscountTypeDialog implements WindowHandle {
         proportionalButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Wartosc_rabatu_proporcjonalna_do_ceny_produkt\u00f3w_na_zwrocie"));
         proportionalButton.addActionListener(new ProportionalDiscountListener2(DiscountTypeDialog.this));
 
-        totalButton = buttonFactory.createButton(IconRegistry.edit24, IconKeyButton.ICON_ON_LEFT);
+        totalButton = buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 
         totalButton.bindKeys(PosKeyDefinitions.J_2.a(),
                 selectionGroup,

@@ -22,6 +22,6 @@ class DismissListener implements ActionListener {
    */
   @Override
   public void actionPerformed(ActionEvent e) {
-    owner.closeDialog(false);
+    owner.setModal(false);
   }
 }

@@ -11,7 +11,7 @@ class DocumentModel implements DocumentTree
 	SlotHolder payments;
 	ListSlot items;
 	ObjectSlot links;
-	RecordGroup records;
+	RuleSet records;
 
 	DocumentModel()
 	{
@@ -37,7 +37,7 @@ class DocumentModel implements DocumentTree
 	}
 
 	@Override
-	public RecordGroup getTotals()
+	public RuleSet getTotals()
 	{
 		return this.records;
 	}

@@ -15,9 +15,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 class DocumentNumberAction implements ActionListener {
 
     final JTextField documentField;
-    final DeliveryEditor owner;
+    final InternalIssueEditor owner;
 
-    DocumentNumberAction(DeliveryEditor aOwner, JTextField aDocumentField) {
+    DocumentNumberAction(InternalIssueEditor aOwner, JTextField aDocumentField) {
         owner = aOwner;
         documentField = aDocumentField;
     }

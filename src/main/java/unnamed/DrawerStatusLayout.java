@@ -75,7 +75,7 @@ public class DrawerStatusLayout implements PrintFormat3
 			// The title spans both columns (214 - 1 = 213 wide) so centring uses the full
 			// printable width.
 			elements.addLast(ElementFactory.createStaticText("RAPORT STANU KASY", new Point(x[0], 1),
-					Anchor.atLeftTop, header, x[2] - x[0], Alignment.Center));
+					Anchor.atLeftTop, header, x[2] - x[0], Alignment2.Center));
 
 			elements.addLast(ElementFactory.createLine(new Point(215, 0), new Point(215, 15), 3));
 			elements.addLast(ElementFactory.createLine(new Point(0, 15), new Point(215, 15), 3));
@@ -88,33 +88,33 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = 0 + offset + height;
 
 			elements.addLast(ElementFactory.createStaticText("Nazwisko: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NazwiskoKasjera", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Nr kasjera: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NumerKasjera", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Nr kasy: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NumerKasy", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Data: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataRaportuKrotka", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Pocz. zmiany: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataPoczatkuZmiany",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			// The rule goes under the last row at 86 + 16 = 102, and sectionY = 112.
 			y += height;
@@ -139,45 +139,45 @@ public class DrawerStatusLayout implements PrintFormat3
 			// section value is 122.
 			int y = 0;
 			elements.addLast(ElementFactory.createStaticText("Utarg: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Utarg", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Przych\u00f3d: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Przychod", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Rozch\u00f3d: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Rozchod", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Wp\u0142aty: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Wplaty", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Wyp\u0142aty: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Wyplaty", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Wp\u0142. za rach: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WplatyZaRachunki", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Utarg bez zwrot\u00f3w: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Utarg_bez_zwrotow", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createLine(new Point(0, y), new Point(215, y), 3));
@@ -200,13 +200,13 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = offset;
 
 			elements.addLast(ElementFactory.createStaticText("Stan kasy: ", new Point(x[0], offset),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			// The currency name is indented 65 from the left edge so it follows the "Stan kasy: "
 			// label on the same row.
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaNazwa", new Point(
-					x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaSuma", new Point(x[1],
-					offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 10;
 			sections.add(ElementFactory.createTemplate(
@@ -228,10 +228,10 @@ public class DrawerStatusLayout implements PrintFormat3
 			// Item names are indented 15 to set them under the currency header.
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaSrodekPlatniczyNazwa",
 					new Point(x[0] + 15, offset), Anchor.atLeftTop, text, x[1] - x[0],
-					Alignment.Left));
+					Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText(
 					"uf_WalutaRodzimaSrodekPlatniczyWartosc", new Point(x[1], offset),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 11;
 			sections.add(ElementFactory.createTemplate(
@@ -251,17 +251,17 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = 0 + offset;
 
 			elements.addLast(ElementFactory.createStaticText("Stan kasy: ", new Point(x[0], offset),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaNazwa", new Point(x[0]
-					+ 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					+ 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaSuma", new Point(x[1],
-					offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Got\u00f3wka: ", new Point(x[0] + 15, y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaGotowka", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 10;
 			sections.add(ElementFactory.createTemplate(
@@ -284,11 +284,11 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			offset += 10;
 			elements.addLast(ElementFactory.createStaticText("Odbiory cz\u0119\u015bciowe: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaRodzimaNazwa",
-					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaRodzimaSuma",
-					new Point(x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			// This uses offset and not y, because offset is the last row drawn here.
 			sectionY = offset + 10;
@@ -310,10 +310,10 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			elements.addLast(ElementFactory.createDynamicText(
 					"uf_OdbCzWalutaRodzimaSrodekPlatniczyNazwa", new Point(x[0] + 15, offset),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText(
 					"uf_OdbCzWalutaRodzimaSrodekPlatniczyWartosc", new Point(x[1], offset),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 11;
 			sections.add(ElementFactory.createTemplate(
@@ -335,18 +335,18 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = 0 + offset;
 
 			elements.addLast(ElementFactory.createStaticText("Odbiory cz\u0119\u015bciowe: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaNazwa",
-					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaSuma", new Point(
-					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements
 					.addLast(ElementFactory.createStaticText("Got\u00f3wka: ", new Point(x[0] + 15, y),
-							Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaGotowka", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 10;
 			sections.add(ElementFactory.createTemplate(
@@ -369,104 +369,104 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			offset += 10;
 			elements.addLast(ElementFactory.createStaticText("Ilo\u015b\u0107 wp\u0142. za rach.: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscWplatZaRachunki", new Point(
-					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			// y is reassigned here rather than incremented, because the first row was placed with
 			// offset, not y.
 			y = offset + height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 wp\u0142. za rach.: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscWplatZaRachunki", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Ilo\u015b\u0107 sprzed. PrePaid: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscSprzedanychPrepaid",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 sprzed. PrePaid: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscSprzedanychPrepaid",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Ilo\u015b\u0107 anul. paragon\u00f3w: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscAnulowanychParagonow",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 anul. paragon\u00f3w: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscAnulowanychParagonow",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 zwr\u00f3conych opak.: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscZwroconychOpakowan",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 sprzed. opak.: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscSprzedanychOpakowan",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements
 					.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 rabat\u00f3w razem. W tym ",
-							new Point(x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							new Point(x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscRabatowRazem", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			// Discount lines are indented to show nesting. The per-receipt and per-invoice totals
 			// are indented 15 and their percent and amount splits are indented 30.
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 rabat\u00f3w - paragony. W tym ",
-					new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscRabatowParagony", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Rab. procentowe: ", new Point(x[0] + 30,
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_RabatyProcentoweParagony",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Rab. kwotowe: ", new Point(x[0] + 30, y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_RabatyKwotoweParagony", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 rabat\u00f3w - faktury. W tym ",
-					new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscRabatowFaktury", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Ilo\u015b\u0107 storn. pozycji: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscStornowanychPozycji",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Warto\u015b\u0107 storn. pozycji: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscStornowanychPozycji",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Ilo\u015b\u0107 paragon\u00f3w: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscParagonow", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			// The last row here is at 256, so the rule is at 272 and the section value is 282.
 			y += height;
@@ -493,15 +493,15 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = offset;
 
 			elements.addLast(ElementFactory.createStaticText("Data wyk.: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataRaportuDluga", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("PC-POS7 (wer.): ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WersjaProgramu", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createLine(new Point(0, y), new Point(215, y), 3));
@@ -539,7 +539,7 @@ public class DrawerStatusLayout implements PrintFormat3
 			elements.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, 15), 3));
 
 			elements.addLast(ElementFactory.createStaticText("FUND STATUS REPORT", new Point(x[0], 1),
-					Anchor.atLeftTop, header, x[2] - x[0], Alignment.Center));
+					Anchor.atLeftTop, header, x[2] - x[0], Alignment2.Center));
 
 			elements.addLast(ElementFactory.createLine(new Point(215, 0), new Point(215, 15), 3));
 			elements.addLast(ElementFactory.createLine(new Point(0, 15), new Point(215, 15), 3));
@@ -552,33 +552,33 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = 0 + offset + height;
 
 			elements.addLast(ElementFactory.createStaticText("Name: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NazwiskoKasjera", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Cashier No.: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NumerKasjera", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Cash reg. No.: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_NumerKasy", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Date: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataRaportuKrotka", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Shift start: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataPoczatkuZmiany",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createLine(new Point(0, y), new Point(215, y), 3));
@@ -598,45 +598,45 @@ public class DrawerStatusLayout implements PrintFormat3
 			// Polish version.
 			int y = 0;
 			elements.addLast(ElementFactory.createStaticText("Take: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Utarg", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Income: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Przychod", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Disbursement: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Rozchod", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Payments: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Wplaty", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Payouts: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Wyplaty", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Payments for bills: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WplatyZaRachunki", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createStaticText("Take without returns: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_Utarg_bez_zwrotow", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += 16;
 			elements.addLast(ElementFactory.createLine(new Point(0, y), new Point(215, y), 3));
@@ -657,11 +657,11 @@ public class DrawerStatusLayout implements PrintFormat3
 					int y = offset;
 
 					elements.addLast(ElementFactory.createStaticText("Total cash: ", new Point(x[0], offset),
-							Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaNazwa", new Point(
-							x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaSuma", new Point(x[1],
-							offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+							offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 					sectionY = y + 10;
 					sections.add(ElementFactory.createTemplate(
@@ -680,10 +680,10 @@ public class DrawerStatusLayout implements PrintFormat3
 
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaRodzimaSrodekPlatniczyNazwa",
 							new Point(x[0] + 15, offset), Anchor.atLeftTop, text, x[1] - x[0],
-							Alignment.Left));
+							Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText(
 							"uf_WalutaRodzimaSrodekPlatniczyWartosc", new Point(x[1], offset),
-							Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+							Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 					sectionY = y + 11;
 					sections.add(ElementFactory.createTemplate(
@@ -701,17 +701,17 @@ public class DrawerStatusLayout implements PrintFormat3
 					int y = 0 + offset;
 
 					elements.addLast(ElementFactory.createStaticText("Total cash: ", new Point(x[0], offset),
-							Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaNazwa", new Point(x[0]
-							+ 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							+ 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaSuma", new Point(x[1],
-							offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+							offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 					y += height;
 					elements.addLast(ElementFactory.createStaticText("Cash: ", new Point(x[0] + 15, y),
-							Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 					elements.addLast(ElementFactory.createDynamicText("uf_WalutaObcaGotowka", new Point(x[1],
-							y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+							y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 					sectionY = y + 10;
 					sections.add(ElementFactory.createTemplate(
@@ -732,11 +732,11 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			offset += 10;
 			elements.addLast(ElementFactory.createStaticText("Partial Receive: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaRodzimaNazwa",
-					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaRodzimaSuma",
-					new Point(x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = offset + 10;
 			sections.add(ElementFactory.createTemplate(
@@ -755,10 +755,10 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			elements.addLast(ElementFactory.createDynamicText(
 					"uf_OdbCzWalutaRodzimaSrodekPlatniczyNazwa", new Point(x[0] + 15, offset),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText(
 					"uf_OdbCzWalutaRodzimaSrodekPlatniczyWartosc", new Point(x[1], offset),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 11;
 			sections.add(ElementFactory.createTemplate(
@@ -778,18 +778,18 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = 0 + offset;
 
 			elements.addLast(ElementFactory.createStaticText("Partial Receive: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaNazwa",
-					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					new Point(x[0] + 65, offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaSuma", new Point(
-					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements
 					.addLast(ElementFactory.createStaticText("Cash: ", new Point(x[0] + 15, y),
-							Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_OdbCzWalutaObcaGotowka", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			sectionY = y + 10;
 			sections.add(ElementFactory.createTemplate(
@@ -813,93 +813,93 @@ public class DrawerStatusLayout implements PrintFormat3
 
 			offset += 10;
 			elements.addLast(ElementFactory.createStaticText("Quant. of paym. for bills: ", new Point(x[0],
-					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					offset), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscWplatZaRachunki", new Point(
-					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], offset), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y = offset + height;
 			elements.addLast(ElementFactory.createStaticText("Val. of payments for bills: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscWplatZaRachunki", new Point(
-					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Quantity of sold PrePaids: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscSprzedanychPrepaid",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Value of sold PrePaids: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscSprzedanychPrepaid",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Num. of cancel. receipts: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscAnulowanychParagonow",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Value of canceled receipts: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscAnulowanychParagonow",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Value of ret. packages: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscZwroconychOpakowan",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Value of sold packages: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscSprzedanychOpakowan",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements
 					.addLast(ElementFactory.createStaticText("Value of discounts, therein ",
-							new Point(x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+							new Point(x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			// The discount field names here differ from the ones used in the Polish details block.
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscRabatow", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			// The breakdown rows are indented 15 under the discount total.
 			elements.addLast(ElementFactory.createStaticText("Percent discounts: ",
 					new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0],
-					Alignment.Left));
+					Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_RabatyProcentowe",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements
 					.addLast(ElementFactory.createStaticText("Amount discounts: ",
 							new Point(x[0] + 15, y), Anchor.atLeftTop, text, x[1] - x[0],
-							Alignment.Left));
+							Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_RabatyKwotowe",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Quantity of canceled items: ", new Point(
-					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					x[0], y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscStornowanychPozycji",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Value of canceled items: ", new Point(x[0],
-					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					y), Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WartoscStornowanychPozycji",
-					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					new Point(x[1], y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("Quantity of receipts: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_IloscParagonow", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 
@@ -921,15 +921,15 @@ public class DrawerStatusLayout implements PrintFormat3
 			int y = offset;
 
 			elements.addLast(ElementFactory.createStaticText("Date of prepare: ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_DataRaportuDluga", new Point(x[1],
-					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					y), Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createStaticText("PC-POS7 (ver.): ", new Point(x[0], y),
-					Anchor.atLeftTop, text, x[1] - x[0], Alignment.Left));
+					Anchor.atLeftTop, text, x[1] - x[0], Alignment2.Left));
 			elements.addLast(ElementFactory.createDynamicText("uf_WersjaProgramu", new Point(x[1], y),
-					Anchor.atLeftTop, text, x[2] - x[1], Alignment.Right));
+					Anchor.atLeftTop, text, x[2] - x[1], Alignment2.Right));
 
 			y += height;
 			elements.addLast(ElementFactory.createLine(new Point(0, y), new Point(215, y), 3));

@@ -43,7 +43,7 @@ final class EVoucherTemplate implements ReportDocument {
     double aspect = 0.66;
     x = 0;
     y = 0;
-    items.addLast(ElementFactory.createBarcode(new Point(x + hgap, y), "uf_Barcode", BarcodeType.CODE128, barcodeHeight, aspect, Rotation.rot0, true, Anchor.atLeftTop));
+    items.addLast(ElementFactory.createBarcode(new Point(x + hgap, y), "uf_Barcode", BarcodeType4.CODE128, barcodeHeight, aspect, Rotation.rot0, true, Anchor.atLeftTop));
     y += barcodeHeight;
     // Five units of padding below the 55-unit barcode, giving a band height of 60.
     h = y + 5;

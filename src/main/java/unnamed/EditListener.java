@@ -7,7 +7,7 @@ package unnamed;
 public interface EditListener
 {
     /** Event fired when the cell content is modified. */
-    void cellEdited(KeyCell key, boolean isUpdated, boolean isOptional, String newText);
+    void cellEdited(KeyboardKey2 key, boolean isUpdated, boolean isOptional, String newText);
     
     
     /** Event fired when enter is pressed. */

@@ -2,10 +2,10 @@ package unnamed;
 
 class EditableCellSelectionModel extends GroupedTable {
 
-	ColumnModel2 table;
+	OptionTableModel table;
 	final AbstractDocumentForm owner;
 
-	public EditableCellSelectionModel(AbstractDocumentForm ADocumentForm1, ColumnModel2 ColumnModel1,
+	public EditableCellSelectionModel(AbstractDocumentForm ADocumentForm1, OptionTableModel ColumnModel1,
 			int i) {
 		super(ColumnModel1, i);
 		owner = ADocumentForm1;

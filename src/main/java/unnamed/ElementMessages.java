@@ -19,6 +19,14 @@ public class ElementMessages
     instance.createBundle();
     return instance;
   }
+
+  /**
+   * The texts of the print elements, read through getString; the same shared instance as getInstance.
+   */
+  public static ElementMessages getBundle()
+  {
+    return getInstance();
+  }
   
   @Override
   public String getBundleNameJar()

@@ -9,9 +9,9 @@ import java.awt.event.KeyListener;
  */
 class EnterKeyListener6 implements KeyListener {
 
-    final DeliveryEditor owner;
+    final InternalIssueEditor owner;
 
-    EnterKeyListener6(DeliveryEditor aOwner) {
+    EnterKeyListener6(InternalIssueEditor aOwner) {
         owner = aOwner;
     }
 

@@ -23,25 +23,25 @@ class EnumSwitchMap4 {
     try {
       $SwitchMap$unnamed$DragMode[DragMode.none.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
-    $SwitchMap$unnamed$PanelBackMode = new int[PanelBackMode.values().length];
+    $SwitchMap$unnamed$PanelBackMode = new int[BackButtonMode.values().length];
     try {
-      $SwitchMap$unnamed$PanelBackMode[PanelBackMode.PanelBack.ordinal()] = 1;
+      $SwitchMap$unnamed$PanelBackMode[BackButtonMode.PanelBack.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$PanelBackMode[PanelBackMode.PanelBackToTop.ordinal()] = 2;
+      $SwitchMap$unnamed$PanelBackMode[BackButtonMode.PanelBackToTop.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$PanelBackMode[PanelBackMode.None.ordinal()] = 3;
+      $SwitchMap$unnamed$PanelBackMode[BackButtonMode.None.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
-    $SwitchMap$unnamed$ConfigurationKind = new int[ConfigurationKind.values().length];
+    $SwitchMap$unnamed$ConfigurationKind = new int[PanelType.values().length];
     try {
-      $SwitchMap$unnamed$ConfigurationKind[ConfigurationKind.GastroRoom.ordinal()] = 1;
-    } catch (NoSuchFieldError e) {}
-    try {
-      $SwitchMap$unnamed$ConfigurationKind[ConfigurationKind.CardPanels.ordinal()] = 2;
+      $SwitchMap$unnamed$ConfigurationKind[PanelType.GastroRoom.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$unnamed$ConfigurationKind[ConfigurationKind.Canteen.ordinal()] = 3;
+      $SwitchMap$unnamed$ConfigurationKind[PanelType.CardPanels.ordinal()] = 2;
+    } catch (NoSuchFieldError e) {}
+    try {
+      $SwitchMap$unnamed$ConfigurationKind[PanelType.Canteen.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
   }
 }

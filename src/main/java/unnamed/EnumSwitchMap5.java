@@ -1,6 +1,6 @@
 package unnamed;
 
-// Maps enum ordinals to switch case indexes for ReceiptAdditionalLine and DiscountType.
+// Maps enum ordinals to switch case indexes for ReceiptFieldType and DiscountType.
 class EnumSwitchMap5 {
     /**
      * Indexed by DiscountType ordinal; 0 means no case matched, so a switch reading it falls to
@@ -11,36 +11,36 @@ class EnumSwitchMap5 {
      * Sized from values() so every current constant has a slot, even ones given no case number
      * below.
      */
-    static final int[] $SwitchMap$unnamed$ReceiptAdditionalLine = new int[ReceiptAdditionalLine.values().length];
+    static final int[] $SwitchMap$unnamed$ReceiptFieldType = new int[ReceiptFieldType.values().length];
 
     static {
         try {
             // Each assignment has its own catch, so a constant missing at run time leaves its slot
             // 0 and the rest still get filled.
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.CUSTOMER_CARD.ordinal()] = 1;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CUSTOMER_CARD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.LS_POINTS.ordinal()] = 2;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.LS_POINTS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.LS_POINTS_TOTAL.ordinal()] = 3;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.LS_POINTS_TOTAL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.NIP_NUMBER.ordinal()] = 4;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.NIP_NUMBER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.CAR_LICENSE_PLATE.ordinal()] = 5;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_LICENSE_PLATE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.CAR_DRIVER_NAME.ordinal()] = 6;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_DRIVER_NAME.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.CAR_MILEAGE.ordinal()] = 7;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.CAR_MILEAGE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ReceiptAdditionalLine[ReceiptAdditionalLine.BDO_NUMBER.ordinal()] = 8;
+            $SwitchMap$unnamed$ReceiptFieldType[ReceiptFieldType.BDO_NUMBER.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
-        // Assigned only here, after the ReceiptAdditionalLine slots, since the final field has no
+        // Assigned only here, after the ReceiptFieldType slots, since the final field has no
         // initializer.
         $SwitchMap$unnamed$DiscountType = new int[DiscountType.values().length];
         try {

@@ -17,6 +17,6 @@ class ErrorMessageTask implements Runnable {
     @Override
     public void run() {
 
-        request.owner.uiHelper.showInfo("", message);
+        request.owner.dialogHost.showInfo("", message);
     }
 }

@@ -22,7 +22,7 @@ class FieldFocusHandler extends FocusAdapter {
         // Records this field as the owner's focused component and hands it to the focus manager,
         // so later key input goes to the field that was just entered.
         owner.focusedComponent = this.field;
-        owner.focusManager.setActiveField(owner.focusedComponent);
+        owner.focusManager.setComponent(owner.focusedComponent);
         owner.currentIndex = this.index;
         // Every registered component goes back to the normal colour first, so only one field shows
         // the focus colour at a time.

@@ -57,7 +57,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 	@Override
 	public void initialize() {
-		rebuildRows(true, "", null, "", SearchScope.PROPERTY);
+		rebuildRows(true, "", null, "", SearchScope2.PROPERTY);
 	}
 
 	protected void onRowsUpdated() {
@@ -71,7 +71,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 			return;
 
 		rowFilters.clear();
-		rebuildRows(true, "", null, "", SearchScope.ALL);
+		rebuildRows(true, "", null, "", SearchScope2.ALL);
 	}
 
 	protected void resetColumnMapping() {
@@ -104,7 +104,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	public void refresh() {
 		rowFilterList.clear();
 		secondaryFilters.clear();
-		rebuildRows(true, "", null, "", SearchScope.ALL);
+		rebuildRows(true, "", null, "", SearchScope2.ALL);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 		if (!rowFilters.removeCondition(column))
 			return;
 
-		rebuildRows(true, "Name", null, "", SearchScope.ALL);
+		rebuildRows(true, "Name", null, "", SearchScope2.ALL);
 	}
 
 	protected void captureSelection(List rowList) {
@@ -136,14 +136,14 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	@Override
 	public void setFilter(ReceiptItemFilter filter) {
 		rowFilterList.add(filter);
-		rebuildRows(true, "", null, "", SearchScope.EX_ID);
+		rebuildRows(true, "", null, "", SearchScope2.EX_ID);
 	}
 
 	/**
 	 * The rebuild, column, op and value arguments are not used, because useStoredFilters is always
 	 * true; every call reapplies all stored conditions with scope ALL.
 	 */
-	protected void rebuildRows(boolean rebuild, String column, ComparisonOperator op, String value, SearchScope contextCode) {
+	protected void rebuildRows(boolean rebuild, String column, ComparisonOperator op, String value, SearchScope2 contextCode) {
 		ArrayList copied = new ArrayList();
 		List matched = null;
 		// the stored conditions are always applied; the passed condition would only be used if this were false
@@ -151,7 +151,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 		int loopLimit = useStoredFilters ? rowFilters.size() : 1;
 
 		if (useStoredFilters)
-			contextCode = SearchScope.ALL;
+			contextCode = SearchScope2.ALL;
 		matched = new ArrayList();
 		// Checked rows are remembered by source index before the list is rebuilt, so their check
 		// state survives refiltering.
@@ -181,7 +181,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		// Column option checks run only when isAscending() holds; copied receives the prior
 		// matches, and only rows selectable under every enabled option stay.
-		if ((contextCode == SearchScope.PROPERTY || contextCode == SearchScope.ALL) && isAscending()) {
+		if ((contextCode == SearchScope2.PROPERTY || contextCode == SearchScope2.ALL) && isAscending()) {
 			copyRows((List)copied, matched);
 			matched.clear();
 
@@ -205,7 +205,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		// Secondary filters keep a row if any one of them accepts it; an empty list skips the step
 		// and keeps all rows.
-		if (secondaryFilters != null && secondaryFilters.size() > 0 && (contextCode == SearchScope.ALL || contextCode == SearchScope.SHOW_ID)) {
+		if (secondaryFilters != null && secondaryFilters.size() > 0 && (contextCode == SearchScope2.ALL || contextCode == SearchScope2.SHOW_ID)) {
 			copyRows((List)copied, matched);
 			matched.clear();
 	
@@ -536,7 +536,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 	@Override
 	public void notifyValues(long[] values) {
-		rebuildRows(true, "", null, "", SearchScope.ALL);
+		rebuildRows(true, "", null, "", SearchScope2.ALL);
 		fireTableDataChanged();
 	}
 
@@ -652,7 +652,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		// The new condition is already stored, so the rebuild applies it together with the earlier
 		// ones.
-		rebuildRows(false, column, op, value, SearchScope.COLUMN);
+		rebuildRows(false, column, op, value, SearchScope2.COLUMN);
 	}
 
 	protected void updateFixedColumns() {

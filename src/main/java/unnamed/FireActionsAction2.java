@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  */
 class FireActionsAction2 implements CommandHandler
 {
-    final LossDocumentEditor owner;
+    final WasteDocumentEditor2 owner;
 
-    FireActionsAction2(final LossDocumentEditor owner)
+    FireActionsAction2(final WasteDocumentEditor2 owner)
     {
         this.owner = owner;
     }

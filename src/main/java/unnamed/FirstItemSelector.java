@@ -1,7 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.configurable.ISelector;
-import pl.com.galnolix.configurable.ISelector$ISelectionItem;
+import pl.com.galnolix.configurable.ISelector.ISelectionItem;
 
 class FirstItemSelector implements ISelector {
   final GastroReceiptPanel panel;
@@ -11,7 +11,7 @@ class FirstItemSelector implements ISelector {
   }
   
   @Override
-public Value2 singleSelect(ISelector$ISelectionItem[] items) {
+public Value2 singleSelect(ISelectionItem[] items) {
     // Picks the first offered item. An empty list gives null.
     if (items.length == 0)
       return null; 

@@ -22,7 +22,7 @@ class FiscalReportOpener extends NoOpSelectionListener {
         FiscalReportInfo record = (FiscalReportInfo) fiscalReportSource.findRecord(key);
         if (record != null) {
             try {
-                DailyTotals2 fiscalReport = documentService.loadReport(record.getKey());
+                RuleData fiscalReport = documentService.getWorkdayData(record.getKey());
                 // getFirstKey of a fiscal report record is its POS id, which is passed as the
                 // panel's text.
                 FiscalReportDailyPanel dailyPanel = new FiscalReportDailyPanel(frame, PosKeyDefinitions.current, SwingComponents.baseFont, SwingComponents.labelFont, record.getFirstKey().toString(), fiscalReport);

@@ -18,6 +18,6 @@ class FocusRequestRunnable implements Runnable {
     @Override
     public void run() {
         component.requestFocusInWindow();
-        owner.summaryView.setFocusedComponent(component);
+        owner.summaryView.setComponent(component);
     }
 }

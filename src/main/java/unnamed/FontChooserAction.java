@@ -21,7 +21,7 @@ class FontChooserAction implements ActionListener {
     ButtonSettings pressedButton = (ButtonSettings) configPanel.controller.getCurrentPanel().getSelectedButton();
     // The current font is passed as the starting choice, and the result is set as the button's
     // font.
-    pressedButton.setFont(configPanel.controller.pickFont(pressedButton.getFont(), MessageBundle8.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_czcionke")));
+    pressedButton.setFont(configPanel.controller.pickFont(pressedButton.getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_czcionke")));
     // Refreshes the view so the new font appears right away.
     configPanel.controller.refreshView();
   }

@@ -22,7 +22,7 @@ class FontChooserAction2 implements ActionListener {
     public void actionPerformed(ActionEvent arg0) {
     	
 		// The chooser is seeded with the current font, and its result replaces it without a check.
-		Font newFont = parent.editor.chooseFont(parent.holder.getButtonStyle().getFont(), MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_czcionke"));
+		Font newFont = parent.editor.chooseFont(parent.holder.getButtonStyle().getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_czcionke"));
 		parent.holder.getButtonStyle().setFont(newFont);
 		parent.editor.markModified();
 		

@@ -20,7 +20,7 @@ class FontColorAction implements ActionListener {
     public void actionPerformed(ActionEvent arg0) {
     	
 		// Default prompt text, kept when there is no editor or its type has no specific prompt.
-		String chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu");
+		String chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu");
 		
 		// The null check guards only the prompt choice; the chooser call below still dereferences
 		// parent.editor.
@@ -29,13 +29,13 @@ class FontColorAction implements ActionListener {
 			switch (parent.editor.getEditorType())
 			{
 				case CardPanels:
-					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
+					chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
 					break;
 				case GastroRoom:
-					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_stoliku");
+					chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_stoliku");
 					break;
 				case Canteen:
-					chooseString = MessageBundle8.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
+					chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");
 					break;
 				default:
 					break;

@@ -10,10 +10,10 @@ class ForwardingActionListener implements ActionListener {
 	}
 
 	/**
-	 * Every action event goes to handleAction; the event itself is not used.
+	 * Every action event goes to dispose; the event itself is not used.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		this.owner.handleAction();
+		this.owner.dispose();
 	}
 
 	final InfoDialogPresenter owner;

@@ -97,10 +97,10 @@ public class FreeBeeSession
 			// The SendFullReceipt setting picks between sending the item list and sending only
 			// totals.
 			if ( service.sendFullReceipt ) {
-				service.client.sendReceiptWithItems( r.receiptNumber, r.customerId, r.totalAmount, r.authCode, r.items );
+				service.client.startTransaction( r.receiptNumber, r.customerId, r.totalAmount, r.authCode, r.items );
 			}
 			else {
-				service.client.sendReceipt( r.receiptNumber, r.customerId, r.totalAmount, r.authCode );
+				service.client.endTransaction( r.receiptNumber, r.customerId, r.totalAmount, r.authCode );
 			}
 		}
 		catch ( FaultException e ) {

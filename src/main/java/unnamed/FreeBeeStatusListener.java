@@ -15,7 +15,7 @@ class FreeBeeStatusListener implements CardHandler {
 	}
 
 	@Override
-	public void onStatus( String text ) {
+	public void onCardRead( String text ) {
 		service.pinPad.setDisplayText( text );
 		// The listener is optional; until setListener is called only the display text changes.
 		if ( service.listener != null ) service.listener.setName2( service.getCardNumber() );

@@ -28,7 +28,7 @@ class FunctionKeyHandler2 implements KeyScope {
             // When the panel is not editable the key is still reported as handled, so it is
             // swallowed without effect.
             if (owner.editable)
-               owner.keyboardPanel.pressKey(PosKeyDefinitions.codeOf(key), e);
+               owner.keyboardPanel.handleKeyOn(PosKeyDefinitions.toKeypadCode(key), e);
          } catch (Exception ex) {
             ex.printStackTrace();
             return false;

@@ -25,7 +25,7 @@ class FunctionKeyHandler4 implements KeyScope {
 				// forwarded.
 				if (this.owner.useKeyboard) {
 					this.owner.wrapper.handleKeyOn(
-							PosKeyDefinitions.toKeyboardKey(this.key),
+							PosKeyDefinitions.toKeypadCode(this.key),
 							event);
 				}
 			} catch (Exception e) {

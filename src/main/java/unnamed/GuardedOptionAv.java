@@ -9,13 +9,13 @@ class GuardedOptionAv extends ButtonBindingBase {
 	public Object getValue() {
 		// Under the PCM 7.2 format the option always reads as off, whatever is stored.
 		if (context.usesPcm72Format()) return false;
-        return !context.settingsSource.getSettings().getOptions().isCashierOptionDisabled();
+        return !context.context.getSettings().getOptions().isCashierOptionDisabled();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // Writes even under the PCM 7.2 format; the matching editor only blocks input.
-        context.settingsSource.getSettings().getOptions().setCashierOptionDisabled(!(Boolean)value);
+        context.context.getSettings().getOptions().setCashierOptionDisabled(!(Boolean)value);
 	}
 
 	GuardedOptionAv(PosSettingsPage context) {

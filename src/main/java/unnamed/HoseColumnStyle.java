@@ -48,37 +48,37 @@ public class HoseColumnStyle extends BaseColumnModel {
     }
 
     @Override
-    public HAlign getCellStyle(int column, SectionKind section) {
+    public Alignment2 getCellStyle(int column, SectionKind section) {
         // Numeric columns (BigDecimal, Double) are right-aligned and everything else left-aligned;
         // the class must be non-null or equals throws.
         Class clazz = config.report.dataModel.getColumnClass(column);
 
         if (clazz.equals(BigDecimal.class)) {
-            return HAlign.Right;
+            return Alignment2.Right;
         }
 
         if (clazz.equals(Double.class)) {
-            return HAlign.Right;
+            return Alignment2.Right;
         }
         
-        return HAlign.Left;
+        return Alignment2.Left;
     }
 
     @Override
-    public HAlign getBorderStyle(int borderLine, SectionKind section) {
+    public Alignment2 getBorderStyle(int borderLine, SectionKind section) {
         // Same alignment rule as cell style, but the column class comes from the summary model
         // indexed by the border line.
         Class clazz = config.report.summaryModel.getColumnClass(borderLine);
 
         if (clazz.equals(BigDecimal.class)) {
-            return HAlign.Right;
+            return Alignment2.Right;
         }
 
         if (clazz.equals(Double.class)) {
-            return HAlign.Right;
+            return Alignment2.Right;
         }
 
-        return HAlign.Left;
+        return Alignment2.Left;
     }
 
     @Override

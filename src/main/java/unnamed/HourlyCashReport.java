@@ -45,7 +45,7 @@ public class HourlyCashReport extends ReportBase {
     private Map registerNames;
     private ArrayList registers;
 
-    public HourlyCashReport(PosWindow host, Font font, boolean byCashier) throws ConfigException5 {
+    public HourlyCashReport(PosWindow host, Font font, boolean byCashier) throws ShiftException {
         super(host, font);
         title = ReportMessages.getInstance().getString("TReportGodzinowyKas.Raport_godzinowy_kas");
         this.byCashier = byCashier;

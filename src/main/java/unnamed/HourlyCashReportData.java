@@ -22,7 +22,7 @@ class HourlyCashReportData extends BaseReportSource {
     }
 
     @Override
-    public String getCellText(String sectionName, int column, int columnesCount, String id) {
+    public String getCellValue(String sectionName, int column, int columnesCount, String id) {
         String text = "";
         // The column index is the last character of id, so it covers only 0 to 9; for example
         // "col3" gives 3.

@@ -14,6 +14,6 @@ class HourlyCashReportLayout extends BaseReportLayout {
 
     @Override
     public Section[] buildDataSections() {
-        return TableShapeBuilder.buildSections(new HourlyCashColumns(this));
+        return TableShapeBuilder.buildTable(new HourlyCashColumns(this));
     }
 }

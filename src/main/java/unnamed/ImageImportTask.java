@@ -80,7 +80,7 @@ class ImageImportTask implements Runnable {
             try {
               BufferedImage image = ImageIO.read(imageFile);
               String key = (String)imageConverter.fetch(image, fileName, false);
-              CardPanelButton controlId = (CardPanelButton)button;
+              PanelButton2 controlId = (PanelButton2)button;
               controlId.setImagePath(key);
               controlId.setBarcodeMode(ImageSource2.Database);
             } catch (IOException ex) {
@@ -94,9 +94,9 @@ class ImageImportTask implements Runnable {
       if (failed.size() > 0) {
         // The message is built as the localized prefix, then the failure count, then " / " and the
         // localized suffix.
-        owner.showError(MessageBundle8
+        owner.showError(Messages11
                 .getInstance().getString("TCpConfigCardPanelsManager.Nie_udalo_sie_zaimportowac") +
-                        failed.size() + " / " + MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.obrazkow"));
+                        failed.size() + " / " + Messages11.getInstance().getString("TCpConfigCardPanelsManager.obrazkow"));
       }
     }
   }

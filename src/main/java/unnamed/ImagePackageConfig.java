@@ -19,17 +19,17 @@ import javax.imageio.ImageIO;
  * Reads a packaged configuration resource: the XML part becomes panel groups, and images after the
  * [images] line go into the target store.
  */
-class ImagePackageConfig implements PanelConfigStore {
+class ImagePackageConfig implements GroupHolder {
 
     private String resourcePath;
 
     private String workDir;
 
-    private ButtonStore sink;
+    private ImageCache sink;
 
-    private ActionContext extra = null;
+    private ButtonTheme extra = null;
 
-    ImagePackageConfig(String resourcePath, String workDir, ButtonStore target, ActionContext glyphGetter) {
+    ImagePackageConfig(String resourcePath, String workDir, ImageCache target, ButtonTheme glyphGetter) {
         this.resourcePath = resourcePath;
         this.workDir = TextUtils2.withTrailingSeparator(workDir);
         this.sink = target;
@@ -37,10 +37,10 @@ class ImagePackageConfig implements PanelConfigStore {
     }
 
     @Override
-    public PanelData[] getGroups() throws PanelConfigException {
+    public GroupDescriptor[] getGroups() throws PanelConfigException {
         // Writing fails with PanelConfigException; reading copies the resource to the work
         // directory because it is parsed from a file.
-        PanelsPanel result;
+        GroupHolder result;
         InputStream is;
         FileOutputStream os;
         File temporaryFile;
@@ -101,12 +101,12 @@ class ImagePackageConfig implements PanelConfigStore {
     }
 
     @Override
-    public void setGroups(PanelData[] groups) throws PanelConfigException {
+    public void setGroups(GroupDescriptor[] groups) throws PanelConfigException {
         throw new PanelConfigException("TCp2ConfigProviderPackage nie obsługuje zapisu konfiguracji.");
     }
 
     @Override
-    public ButtonStore getRoot() {
+    public ImageCache getRoot() {
         return this.sink;
     }
 

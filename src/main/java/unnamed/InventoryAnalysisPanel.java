@@ -273,7 +273,7 @@ public class InventoryAnalysisPanel implements WindowHandle
 
     // UTWORZENIE TABLEI I DODANIE
     JPanel tablePanel = new JPanel(new SpringLayout());
-    reportTables = SplitTablePanelFactory.create(headerModel, tableModel, 0, false);
+    reportTables = TableModelFactory2.createModel(headerModel, tableModel, 0, false);
 
     reportTables.getHeaderTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     reportTables.getBodyTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

@@ -43,12 +43,12 @@ public class InventoryDocumentLayout implements PrintFormat3 {
 
     columns.addLast(ElementFactory.createDynamicText("uf_ShopName", new Point(0, 0), Anchor.atLeftTop, plain9, 1950, Alignment2.Left));
     columns.addLast(ElementFactory.createDynamicText("uf_ShopAddress", new Point(0, 50), Anchor.atLeftTop, plain8, 1200, Alignment2.Left));
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Tel"), new Point(1210, 50), Anchor.atLeftTop, plain8, 60, Alignment2.Left));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Tel"), new Point(1210, 50), Anchor.atLeftTop, plain8, 60, Alignment2.Left));
     columns.addLast(ElementFactory.createDynamicText("uf_ShopPhone", new Point(1280, 50), Anchor.atLeftTop, plain8, 670, Alignment2.Left));
 
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.NIP"), new Point(0, 100), Anchor.atLeftTop, plain8, 60, Alignment2.Left));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.NIP"), new Point(0, 100), Anchor.atLeftTop, plain8, 60, Alignment2.Left));
     columns.addLast(ElementFactory.createDynamicText("uf_ShopNip", new Point(70, 100), Anchor.atLeftTop, plain8, 450, Alignment2.Left));
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Konto"), new Point(530, 100), Anchor.atLeftTop, plain8, 90, Alignment2.Left));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Konto"), new Point(530, 100), Anchor.atLeftTop, plain8, 90, Alignment2.Left));
     columns.addLast(ElementFactory.createDynamicText("uf_ShopBankAccount", new Point(630, 100), Anchor.atLeftTop, plain8, 1320, Alignment2.Left));
 
     columns.addLast(ElementFactory.createLine(new Point(0, 160), new Point(1950, 160), 1));
@@ -58,7 +58,7 @@ public class InventoryDocumentLayout implements PrintFormat3 {
     // right alignment keeps the text near the right edge.
     columns.addLast(ElementFactory.createCopyName(new Point(1760, 200), Anchor.atLeftTop, plain14, 290, Alignment2.Right));
 
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Data_wystawienia"), new Point(0, 290), Anchor.atLeftTop, plain12, 430, Alignment2.Left));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Data_wystawienia"), new Point(0, 290), Anchor.atLeftTop, plain12, 430, Alignment2.Left));
     columns.addLast(ElementFactory.createDynamicText("uf_DocDate", new Point(440, 290), Anchor.atLeftTop, italic12, 530, Alignment2.Left));
 
     // Party fields start at y 480, just below the issue date row at 290, and the first band grows
@@ -97,41 +97,41 @@ public class InventoryDocumentLayout implements PrintFormat3 {
     // totals row at 410, when they are shown.
     int elementY = 60;
     if (showTotals) {
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Razem_brutto"), new Point(0, 60), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Razem_brutto"), new Point(0, 60), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_DocValueTotal", new Point(350, 60), Anchor.atLeftTop, plain12, 650, Alignment2.Right));
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 60), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Slownie"), new Point(0, 130), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 60), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Slownie"), new Point(0, 130), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(350, 130), Anchor.atLeftTop, plain12, 1620, Alignment2.Left));
 
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Nadwyzki_brutto"), new Point(0, 200), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Nadwyzki_brutto"), new Point(0, 200), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_OverbalanceBrutto", new Point(350, 200), Anchor.atLeftTop, plain12, 650, Alignment2.Right));
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 200), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 200), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
 
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Braki_brutto"), new Point(0, 270), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Braki_brutto"), new Point(0, 270), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_LackBrutto", new Point(350, 270), Anchor.atLeftTop, plain12, 650, Alignment2.Right));
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 270), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 270), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
 
       // The label for this row comes from a field value instead of a message key, so its text
       // changes with the document.
       columns.addLast(ElementFactory.createDynamicText("uf_Superata", new Point(0, 340), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 340), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.zl"), new Point(1010, 340), Anchor.atLeftTop, plain12, 100, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_SuperataValue", new Point(350, 340), Anchor.atLeftTop, plain12, 650, Alignment2.Right));
 
-      columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Powod_remanentu"), new Point(0, 410), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
+      columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Powod_remanentu"), new Point(0, 410), Anchor.atLeftTop, plain12, 350, Alignment2.Left));
       columns.addLast(ElementFactory.createDynamicText("uf_Reason", new Point(350, 410), Anchor.atLeftTop, plain12, 1250, Alignment2.Left));
 
       elementY = 480;
     }
 
     columns.addLast(ElementFactory.createLine(new Point(0, elementY), new Point(1950, elementY), 1));
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Sporzadzil"), new Point(0, elementY + 30), Anchor.atLeftTop, bold10, 970, Alignment2.Center));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Sporzadzil"), new Point(0, elementY + 30), Anchor.atLeftTop, bold10, 970, Alignment2.Center));
     columns.addLast(ElementFactory.createDynamicText("uf_DocRightCashierName", new Point(0, elementY + 90), Anchor.atLeftTop, italic11, 970, Alignment2.Center));
     // signature line
     columns.addLast(ElementFactory.createStaticText("................................", new Point(0, elementY + 200), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
     // This caption is drawn at offset 175, above the dotted line at 200, and its second half at
     // 230 sits below it; the three lines appear out of order in the code but not on the page.
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.Pieczatka_i_podpis_osoby"), new Point(0, elementY + 175), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
-    columns.addLast(ElementFactory.createStaticText(ElementMessages.getMessages().getString("TPrintFormatInventoryDocument.wystawiajacej_dokument"), new Point(0, elementY + 230), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.Pieczatka_i_podpis_osoby"), new Point(0, elementY + 175), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
+    columns.addLast(ElementFactory.createStaticText(ElementMessages.getInstance().getString("TPrintFormatInventoryDocument.wystawiajacej_dokument"), new Point(0, elementY + 230), Anchor.atLeftTop, plain10, 970, Alignment2.Center));
 
     // The band height stays at 600 whether or not totals are shown, while the content ends at
     // elementY plus about 230, so up to roughly 710 with totals.

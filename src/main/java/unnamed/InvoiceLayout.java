@@ -54,7 +54,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 100;
         elementList.addLast(ElementFactory.createDynamicText("uf_DocNumber", new Point(x, y), Anchor.atLeftTop, makro, 100, Alignment2.Left));
 
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), h_makro, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), h_makro, SectionType.Basic));
         elementList.clear();
 
         //Date section
@@ -91,7 +91,7 @@ final class InvoiceLayout implements PrintFormat3 {
         // The section height is four 7-point rows plus the next row step and 3 units of padding: 5
         // * 9 + 3 = 48.
         y += h_f7 + 3;
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y, SectionType.Basic));
         elementList.clear();
 
         //Seller section
@@ -110,7 +110,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 200;
         elementList.addLast(ElementFactory.createLine(new Point(x, h_f7bold / 2), new Point(x, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y, SectionType.Basic));
         elementList.clear();
 
         //sklep
@@ -124,7 +124,7 @@ final class InvoiceLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementList.addLast(ElementFactory.createLine(new Point(200, 0), new Point(200, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_ShopName", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_ShopName", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 
         //ulica, kod + miasto
@@ -155,7 +155,7 @@ final class InvoiceLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementList.addLast(ElementFactory.createLine(new Point(200, 0), new Point(200, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y, SectionType.Basic));
         elementList.clear();
 
         //Sekcja rejestru BDO
@@ -175,7 +175,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 67;
         elementList.addLast(ElementFactory.createDynamicText("uf_bdo", new Point(x, y), Anchor.atLeftTop, smallf6normal, 200 - x - 2, Alignment2.Left));
 
-        sectionList.add(ElementFactory.createSection("ds_Bdo", toElementArray(elementList), 6, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_Bdo", toElementArray(elementList), 6, SectionType.Basic));
         elementList.clear();
 
         //kafelek miedzy
@@ -191,7 +191,7 @@ final class InvoiceLayout implements PrintFormat3 {
         y += 3;
         elementList.addLast(ElementFactory.createLine(new Point(x, y), new Point(x + 200, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), 4, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), 4, SectionType.Basic));
         elementList.clear();
 
         //Buyer section
@@ -206,7 +206,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 200;
         elementList.addLast(ElementFactory.createLine(new Point(x, h_f7bold / 2), new Point(x, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_TaxPayer_Tab40", toElementArray(elementList), y, SectionType.TableHeader));
+        sectionList.add(ElementFactory.createTemplate("ds_TaxPayer_Tab40", toElementArray(elementList), y, SectionType.TableHeader));
         elementList.clear();
 
         y = 0;
@@ -219,7 +219,7 @@ final class InvoiceLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementList.addLast(ElementFactory.createLine(new Point(200, 0), new Point(200, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_TaxPayer_Tab40", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_TaxPayer_Tab40", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 
         //stopka buyer tab 40
@@ -227,7 +227,7 @@ final class InvoiceLayout implements PrintFormat3 {
 
         // The footer only draws the line closing the box. Its height of 5 leaves space below that
         // line.
-        sectionList.add(ElementFactory.createSection("ds_TaxPayer_Tab40", toElementArray(elementList), 5, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_TaxPayer_Tab40", toElementArray(elementList), 5, SectionType.TableFooter));
         elementList.clear();
 
         //Customer section
@@ -242,7 +242,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x += 200;
         elementList.addLast(ElementFactory.createLine(new Point(x, h_f7bold / 2), new Point(x, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableFooter));
         elementList.clear();
 
         y = 0;
@@ -254,13 +254,13 @@ final class InvoiceLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementList.addLast(ElementFactory.createLine(new Point(200, 0), new Point(200, y), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 
         //stopka Customer Tab 40
         elementList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(200, 0), 1));
 
-        sectionList.add(ElementFactory.createSection("ds_Customer_Tab40", toElementArray(elementList), 5, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_Customer_Tab40", toElementArray(elementList), 5, SectionType.TableFooter));
         elementList.clear();
 
         //przygotowanie do tabeli produktow
@@ -335,7 +335,7 @@ final class InvoiceLayout implements PrintFormat3 {
 
         // The header height is 2 * 9 + 4 = 22, one unit more than the 21-unit border box. This
         // leaves room for the box's bottom edge.
-        sectionList.add(ElementFactory.createSection("ds_ProductTable", toElementArray(elementList), 2 * h_f7 + 4, SectionType.TableHeader));
+        sectionList.add(ElementFactory.createTemplate("ds_ProductTable", toElementArray(elementList), 2 * h_f7 + 4, SectionType.TableHeader));
         elementList.clear();
 
         //Product [po 2]
@@ -380,7 +380,7 @@ final class InvoiceLayout implements PrintFormat3 {
         // One more unit is added after the separator line, so the row is 3 * 9 + 1 = 28 units high
         // and the line is not cut off at the section edge.
         y = y + 1;
-        sectionList.add(ElementFactory.createSection("ds_ProductTable", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_ProductTable", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 //suma GL
         x = 2;
@@ -399,7 +399,7 @@ final class InvoiceLayout implements PrintFormat3 {
         // totals row.
         y += h_f7bold + 8;
 
-        sectionList.add(ElementFactory.createSection("ds_ProductTable", toElementArray(elementList), y, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_ProductTable", toElementArray(elementList), y, SectionType.TableFooter));
         elementList.clear();
 
 //gorne pozostale
@@ -442,7 +442,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x = 0;
         y += h_f7;
         // The section height is 2 + 9 + 9 + 2 = 22, matching the product table header.
-        sectionList.add(ElementFactory.createSection("ds_VatTable", toElementArray(elementList), y + 2, SectionType.TableHeader));
+        sectionList.add(ElementFactory.createTemplate("ds_VatTable", toElementArray(elementList), y + 2, SectionType.TableHeader));
         elementList.clear();
 
 //VAT 
@@ -458,7 +458,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x = 0;
         y += h_f7;
 
-        sectionList.add(ElementFactory.createSection("ds_VatTable", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_VatTable", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 //suma GL
         x = 2;
@@ -481,7 +481,7 @@ final class InvoiceLayout implements PrintFormat3 {
         x = 0;
         y += h_f7;
 
-        sectionList.add(ElementFactory.createSection("ds_VatTable", toElementArray(elementList), y, SectionType.TableFooter));
+        sectionList.add(ElementFactory.createTemplate("ds_VatTable", toElementArray(elementList), y, SectionType.TableFooter));
         elementList.clear();
 
         //razem brutto + podpis itp.
@@ -523,7 +523,7 @@ final class InvoiceLayout implements PrintFormat3 {
         elementList.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal", new Point(0, y), Anchor.atLeftTop, smallf6normal, 200, Alignment2.Right));
 
         y += h_f6;
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y, SectionType.Basic));
         elementList.clear();
 
         //komentarz
@@ -534,7 +534,7 @@ final class InvoiceLayout implements PrintFormat3 {
 
         y += h_f6;
 
-        sectionList.add(ElementFactory.createSection("ds_Comment", toElementArray(elementList), y, SectionType.TableLine));
+        sectionList.add(ElementFactory.createTemplate("ds_Comment", toElementArray(elementList), y, SectionType.TableLine));
         elementList.clear();
 
         //stopka (y kontynuowane od sekcji komentarza)
@@ -582,7 +582,7 @@ final class InvoiceLayout implements PrintFormat3 {
 
         y += h_f6italic;
                 
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y, SectionType.Basic));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y, SectionType.Basic));
         elementList.clear();
 
         
@@ -601,7 +601,7 @@ final class InvoiceLayout implements PrintFormat3 {
         
         // The height is one 6-point italic line. This header type is printed on pages after the
         // first, where the totals footer with the page count does not appear.
-        sectionList.add(ElementFactory.createSection("ds_General", toElementArray(elementList), y + h_f6italic, SectionType.NotFirstPageHeader));
+        sectionList.add(ElementFactory.createTemplate("ds_General", toElementArray(elementList), y + h_f6italic, SectionType.NotFirstPageHeader));
         elementList.clear();
 
         //koniec

@@ -9,16 +9,16 @@ import java.awt.Point;
  * Single manually filled panel on a fixed 9 by 12 grid for the given editor mode. Like the other
  * fixed configurations it cannot be saved.
  */
-class ItemListConfig implements PanelConfigStore {
+class ItemListConfig implements GroupHolder {
 
     private final CardPanel[] buttons;
 
-    public ItemListConfig(EditorMode mode, ActionContext glyphGetter) throws PanelConfigException {
+    public ItemListConfig(PanelType mode, ButtonTheme glyphGetter) throws PanelConfigException {
         CardPanel button;
-        ItemOwner itemSettings;
+        ButtonSettings itemSettings;
 
         // Item buttons use the fixed ITEMLIST pattern, and their size matches the 9 by 12 grid.
-        itemSettings = ItemOwner.create(Pattern2.parse("ITEMLIST"),
+        itemSettings = ButtonSettings.create(Pattern2.parse("ITEMLIST"),
                                              "<HTML><p align=\"center\">_name_<br>_price_ z\u0142./_unit_<br><font color=\"#00FF00\">_barcode_",
                                              new Dimension(9, 12),
                                              0,
@@ -26,12 +26,12 @@ class ItemListConfig implements PanelConfigStore {
                                              Color.WHITE,
                                              new Font("Calibri", 1, 11),
                                              BackButtonMode.PanelBackToTop,
-                                             FillDirection.LeftToRight,
+                                             TextDirection.LeftToRight,
                                              ButtonLabelMode.Standard,
                                              -65,
                                              ButtonSizeMode.ButtonSizeWithAspect,
                                              30, 30,
-                                             ImageSourceType.AutoByBarcode,
+                                             ImageSource2.AutoByBarcode,
                                              glyphGetter);
 
         // Manual mode with an empty item array, so the panel starts with no buttons.
@@ -42,9 +42,9 @@ class ItemListConfig implements PanelConfigStore {
                                    50,
                                    "",
                                    false,
-                                   PanelMode.Manual,
+                                   SortMode2.Manual,
                                    itemSettings,
-                                   new PanelItem[0],
+                                   new ButtonLayout[0],
                                    mode,
                                    false,
                                    new Dimension(500, 500),
@@ -54,16 +54,16 @@ class ItemListConfig implements PanelConfigStore {
     }
 
     @Override
-    public PanelData[] getGroups() {
+    public GroupDescriptor[] getGroups() {
         return this.buttons;
     }
 
     @Override
-    public void setGroups(PanelData[] groups) {
+    public void setGroups(GroupDescriptor[] groups) {
     }
 
     @Override
-    public ButtonStore getRoot() {
+    public ImageCache getRoot() {
         // There is no image store for this configuration.
         return null;
     }

@@ -18,7 +18,7 @@ class ItemQuantityAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame frame) {
         try {
-            INumber weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().readWeight();
+            INumber weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
             MonitoringFactory.builder
                     .record(ModuleRegistry.undefinedModule,
                             ScaleOperationRegistry.weightOperation,

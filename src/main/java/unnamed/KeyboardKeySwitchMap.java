@@ -1,209 +1,209 @@
 package unnamed;
 
 /**
- * Maps each KeyboardKey ordinal to a fixed case number from 1 to 62, so a switch can branch on
+ * Maps each KeyboardKey2 ordinal to a fixed case number from 1 to 62, so a switch can branch on
  * these numbers rather than on enum constants. Keys left unassigned keep the default value 0.
  */
 class KeyboardKeySwitchMap {
     /**
-     * Sized from KeyboardKey.values() when the class is initialized, so every ordinal of the
+     * Sized from KeyboardKey2.values() when the class is initialized, so every ordinal of the
      * loaded enum has a slot, even one added after this table was written.
      */
-    static final int[] keyIndex = new int[KeyboardKey.values().length];
+    static final int[] keyIndex = new int[KeyboardKey2.values().length];
 
     static {
         // Each assignment has its own try so that a constant missing from the loaded enum raises
         // NoSuchFieldError, is skipped, and leaves the remaining keys mapped. The numbers are
         // positions in this list, not ordinals, so reordering the enum does not change them.
         try {
-            keyIndex[KeyboardKey.A.ordinal()] = 1;
+            keyIndex[KeyboardKey2.A.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.B.ordinal()] = 2;
+            keyIndex[KeyboardKey2.B.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.C.ordinal()] = 3;
+            keyIndex[KeyboardKey2.C.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.D.ordinal()] = 4;
+            keyIndex[KeyboardKey2.D.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.E.ordinal()] = 5;
+            keyIndex[KeyboardKey2.E.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.F.ordinal()] = 6;
+            keyIndex[KeyboardKey2.F.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.G.ordinal()] = 7;
+            keyIndex[KeyboardKey2.G.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.H.ordinal()] = 8;
+            keyIndex[KeyboardKey2.H.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.I.ordinal()] = 9;
+            keyIndex[KeyboardKey2.I.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.J.ordinal()] = 10;
+            keyIndex[KeyboardKey2.J.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.K.ordinal()] = 11;
+            keyIndex[KeyboardKey2.K.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.L.ordinal()] = 12;
+            keyIndex[KeyboardKey2.L.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.M.ordinal()] = 13;
+            keyIndex[KeyboardKey2.M.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.N.ordinal()] = 14;
+            keyIndex[KeyboardKey2.N.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.O.ordinal()] = 15;
+            keyIndex[KeyboardKey2.O.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.P.ordinal()] = 16;
+            keyIndex[KeyboardKey2.P.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.Q.ordinal()] = 17;
+            keyIndex[KeyboardKey2.Q.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.R.ordinal()] = 18;
+            keyIndex[KeyboardKey2.R.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.S.ordinal()] = 19;
+            keyIndex[KeyboardKey2.S.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.T.ordinal()] = 20;
+            keyIndex[KeyboardKey2.T.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.U.ordinal()] = 21;
+            keyIndex[KeyboardKey2.U.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.V.ordinal()] = 22;
+            keyIndex[KeyboardKey2.V.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.W.ordinal()] = 23;
+            keyIndex[KeyboardKey2.W.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.X.ordinal()] = 24;
+            keyIndex[KeyboardKey2.X.ordinal()] = 24;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.Y.ordinal()] = 25;
+            keyIndex[KeyboardKey2.Y.ordinal()] = 25;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.Z.ordinal()] = 26;
+            keyIndex[KeyboardKey2.Z.ordinal()] = 26;
         } catch (NoSuchFieldError e) {}
         try {
             // Numbers from 27 upward belong to non-letter keys. Their order here decides their
             // numbers, so a new entry should go at the end to keep existing case values the same.
-            keyIndex[KeyboardKey.SPACE.ordinal()] = 27;
+            keyIndex[KeyboardKey2.SPACE.ordinal()] = 27;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.CAPS.ordinal()] = 28;
+            keyIndex[KeyboardKey2.CAPS.ordinal()] = 28;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.SHIFT.ordinal()] = 29;
+            keyIndex[KeyboardKey2.SHIFT.ordinal()] = 29;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.ALT.ordinal()] = 30;
+            keyIndex[KeyboardKey2.ALT.ordinal()] = 30;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.SLASH.ordinal()] = 31;
+            keyIndex[KeyboardKey2.SLASH.ordinal()] = 31;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.MINUS.ordinal()] = 32;
+            keyIndex[KeyboardKey2.MINUS.ordinal()] = 32;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.COMMA.ordinal()] = 33;
+            keyIndex[KeyboardKey2.COMMA.ordinal()] = 33;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.AMPERSAND.ordinal()] = 34;
+            keyIndex[KeyboardKey2.AMPERSAND.ordinal()] = 34;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.APOSTROPHE.ordinal()] = 35;
+            keyIndex[KeyboardKey2.APOSTROPHE.ordinal()] = 35;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.ASTERISK.ordinal()] = 36;
+            keyIndex[KeyboardKey2.ASTERISK.ordinal()] = 36;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.AT.ordinal()] = 37;
+            keyIndex[KeyboardKey2.AT.ordinal()] = 37;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BACKSLASH.ordinal()] = 38;
+            keyIndex[KeyboardKey2.BACKSLASH.ordinal()] = 38;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET1_CLOSE.ordinal()] = 39;
+            keyIndex[KeyboardKey2.BRACKET1_CLOSE.ordinal()] = 39;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET1_OPEN.ordinal()] = 40;
+            keyIndex[KeyboardKey2.BRACKET1_OPEN.ordinal()] = 40;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET2_CLOSE.ordinal()] = 41;
+            keyIndex[KeyboardKey2.BRACKET2_CLOSE.ordinal()] = 41;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET2_OPEN.ordinal()] = 42;
+            keyIndex[KeyboardKey2.BRACKET2_OPEN.ordinal()] = 42;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET3_CLOSE.ordinal()] = 43;
+            keyIndex[KeyboardKey2.BRACKET3_CLOSE.ordinal()] = 43;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.BRACKET3_OPEN.ordinal()] = 44;
+            keyIndex[KeyboardKey2.BRACKET3_OPEN.ordinal()] = 44;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.COLON.ordinal()] = 45;
+            keyIndex[KeyboardKey2.COLON.ordinal()] = 45;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.DOLLAR.ordinal()] = 46;
+            keyIndex[KeyboardKey2.DOLLAR.ordinal()] = 46;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.EQUALS.ordinal()] = 47;
+            keyIndex[KeyboardKey2.EQUALS.ordinal()] = 47;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.EXCLAMATION.ordinal()] = 48;
+            keyIndex[KeyboardKey2.EXCLAMATION.ordinal()] = 48;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.HASH.ordinal()] = 49;
+            keyIndex[KeyboardKey2.HASH.ordinal()] = 49;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.PARENTH_CLOSE.ordinal()] = 50;
+            keyIndex[KeyboardKey2.PARENTH_CLOSE.ordinal()] = 50;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.PARENTH_OPEN.ordinal()] = 51;
+            keyIndex[KeyboardKey2.PARENTH_OPEN.ordinal()] = 51;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.PERCENT.ordinal()] = 52;
+            keyIndex[KeyboardKey2.PERCENT.ordinal()] = 52;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.PERIOD.ordinal()] = 53;
+            keyIndex[KeyboardKey2.PERIOD.ordinal()] = 53;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.PLUS.ordinal()] = 54;
+            keyIndex[KeyboardKey2.PLUS.ordinal()] = 54;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.QUESTION_MARK.ordinal()] = 55;
+            keyIndex[KeyboardKey2.QUESTION_MARK.ordinal()] = 55;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.SEMICOLON.ordinal()] = 56;
+            keyIndex[KeyboardKey2.SEMICOLON.ordinal()] = 56;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.SINGLE_APOSTROPHE.ordinal()] = 57;
+            keyIndex[KeyboardKey2.SINGLE_APOSTROPHE.ordinal()] = 57;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.TILDE.ordinal()] = 58;
+            keyIndex[KeyboardKey2.TILDE.ordinal()] = 58;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.UNDERSCORE.ordinal()] = 59;
+            keyIndex[KeyboardKey2.UNDERSCORE.ordinal()] = 59;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.VERTICAL_BAR.ordinal()] = 60;
+            keyIndex[KeyboardKey2.VERTICAL_BAR.ordinal()] = 60;
         } catch (NoSuchFieldError e) {}
         try {
             // EXTKBD and NORMALKBD come last, with 61 and 62. Any switch built on this table must
             // use these numbers for them.
-            keyIndex[KeyboardKey.EXTKBD.ordinal()] = 61;
+            keyIndex[KeyboardKey2.EXTKBD.ordinal()] = 61;
         } catch (NoSuchFieldError e) {}
         try {
-            keyIndex[KeyboardKey.NORMALKBD.ordinal()] = 62;
+            keyIndex[KeyboardKey2.NORMALKBD.ordinal()] = 62;
         } catch (NoSuchFieldError e) {}
     }
 }

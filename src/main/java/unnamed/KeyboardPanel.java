@@ -348,7 +348,7 @@ class KeyboardPanel implements KeyNavigable {
   /**
    * Alt is applied before case, so an accented letter still follows caps state.
    */
-  private String getKeyLabel(KeyboardKey2 key) {
+  String getKeyLabel(KeyboardKey2 key) {
     String label = ButtonFactory2.getLabel(key);
     if (this.altOn) {
       label = toAccented(label);

@@ -38,7 +38,7 @@ import pl.com.galnolix.keyboard.KeyScope;
                         return true;
                     }
 
-                    return owner.keyHandler.handleKey(VirtualKeyRegistry.toKeypadCode(key), kex);
+                    return owner.keyHandler.handleKeyOn(VirtualKeyRegistry.toKeypadCode(key), kex);
                 }
 
             } catch (Exception ex) {

@@ -363,7 +363,7 @@ class KeypadPanel implements KeyNavigable {
     /*
      * Napis odpowiadający klawiszowi
      */
-    private String getLabel(KeyboardKey2 code) {
+    String getLabel(KeyboardKey2 code) {
         // Any key without a case here, such as OK or CANCEL, gets an empty label.
         String reply = "";
 
@@ -541,7 +541,7 @@ class KeypadPanel implements KeyNavigable {
      * @param comp okno docelowe
      * @param e przycisk klawiatury
      */
-    private void dispatchKey(Component comp, SyntheticKeyEvent e) {
+    void dispatchKey(Component comp, SyntheticKeyEvent e) {
         int position;
         String content;
 

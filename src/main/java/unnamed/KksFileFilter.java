@@ -25,7 +25,7 @@ class KksFileFilter extends FileFilter
 	* @param description Filter description
 	* @param extension File extension
 	*/
-	private KksFileFilter( KksFileChooser owner, String description, String extension)
+	KksFileFilter( KksFileChooser owner, String description, String extension)
 	{
 		// A single extension is wrapped in a one-element array.
 		this( owner, description, new String[] {extension} );

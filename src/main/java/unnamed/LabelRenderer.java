@@ -198,7 +198,7 @@ public class LabelRenderer {
             Code39Ratio wskRozst,
             Color foregroundColor,
             Color fillColor,
-            Rotation rotation, TextPosition textPosition) {
+            Rotation rotation, TextPosition textPosition) throws Exception {
 
         BarcodeSource source = BarcodeFactory.createBarcode(BarcodeType3.ID_CODE_39, str);
 
@@ -308,7 +308,7 @@ public class LabelRenderer {
             EanScale wskRozst,
             Color foregroundColor,
             Color fillColor,
-            Rotation rotation, boolean drawValue) {
+            Rotation rotation, boolean drawValue) throws Exception {
 
         BarcodeSource source = BarcodeFactory.createBarcode(type, str);
 

@@ -50,7 +50,7 @@ public class ListSelectionPanel extends JPanel {
     private JButton getCancelButton() {
         if (cancelButton == null) {
             cancelButton = new JButton();
-            cancelButton.setText(MessageBundle8.getInstance().getString("TCpConfigPanelsListPanel.Anuluj"));
+            cancelButton.setText(Messages11.getInstance().getString("TCpConfigPanelsListPanel.Anuluj"));
             cancelButton.addActionListener(new ListSelectionCancelListener(this));
         }
         return cancelButton;
@@ -59,7 +59,7 @@ public class ListSelectionPanel extends JPanel {
     private JButton getOkButton() {
         if (okButton == null) {
             okButton = new JButton();
-            okButton.setText(MessageBundle8.getInstance().getString("TCpConfigPanelsListPanel.OK"));
+            okButton.setText(Messages11.getInstance().getString("TCpConfigPanelsListPanel.OK"));
             okButton.addActionListener(new ListSelectionOkListener(this));
         }
         return okButton;

@@ -33,7 +33,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
      */
     @Override
     public Transaction2 getActiveCard() {
-        final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+        final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
         // An unrecognised card has a zero-rate selection and priority -1, and discountOptions is
         // passed as true.
         return new LoyaltyCalculator(null, selection, this.itemStore, null, -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, true, this.engine);
@@ -50,7 +50,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
         // card and skips the shop lookup.
         if (numberValue.startsWith("202") && numberValue.trim().length() == 18) {
             try {
-                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
                 return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);
             }
             catch (final Exception ex) {
@@ -62,7 +62,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
             try {
                 // For other cards, the discount rate comes from the shop's customer record.
                 final Customer2 value = this.rateTable.getShopProduct(attribute);
-                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscountRate(), DiscountOrigin.RABAT_KONTRAHENTA);
+                final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscountRate(), DiscountSource2.RABAT_KONTRAHENTA);
                 return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);
             }
             catch (final CustomerException ex2) {
@@ -85,7 +85,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
     public Transaction2 openCardByRequest(final Customer2 card) {
         final CurrencyRecord attribute = DocumentFactory4.createAttribute(this.fieldGroup);
         final CalendarDate date = attribute.getRate();
-        final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+        final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
         // The attribute is created empty from the field group, and the card's priority becomes the
         // id.
         return new LoyaltyCalculator(attribute, selection, this.itemStore, date, card.getPriority(), this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);

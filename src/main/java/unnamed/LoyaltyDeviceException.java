@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Failure of the loyalty device or its communication library; when the library returned an error
+ * Failure of the loyalty device or its communication library (unchecked: connect and disconnect
+ * throw it without declaring it); when the library returned an error
  * code, the code is kept and the operation named in the message.
  */
-public class LoyaltyDeviceException extends Exception {
+public class LoyaltyDeviceException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

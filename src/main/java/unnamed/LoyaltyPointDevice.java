@@ -161,7 +161,7 @@ class LoyaltyPointDevice implements IConfigurableDevice {
             	val = Integer.valueOf(param.getDefaultValue());
             	// Text that cannot be parsed is stored as the default instead, for example "abc"
             	// on ConnectTimeout saves 10.
-            	val = StringParser.toInt(param.getValue(), val);
+            	val = StringUtils.toInt(param.getValue(), val);
                 settings.setInt(sectionName(), param.getShortName(), val);
             } 
             else {

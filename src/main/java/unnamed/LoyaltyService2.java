@@ -216,8 +216,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             // Only icon and question messages are shown in the panel; other kinds are dropped
             // here.
             for (CashierMessage message : (List<CashierMessage>) cashierMessages) {
-                if (message != null && (message.getKind() == CashierMessageKind.ICON
-                        || message.getKind() == CashierMessageKind.QUESTION)) {
+                if (message != null && (message.getKind() == DialogIcon.ICON
+                        || message.getKind() == DialogIcon.QUESTION)) {
                     messages.add(message);
                 }
             }

@@ -36,7 +36,7 @@ class MapPropertyStore implements KeyValueStore
         return str;
     }
     
-    public void put(String key, String aValue)
+    public void set(String key, String aValue)
     {
         values.put(key, aValue);
     }

@@ -108,7 +108,7 @@ class MessageRuleBuilder {
         // extract message parameters
         String komunikat = "";
         // The question mode is the default; only an icon option equal to 1 switches it.
-        MessageDisplayMode mode = MessageDisplayMode.QUESTION;
+        DialogIcon mode = DialogIcon.QUESTION;
         String tytul = "";
         String pomoc = "";
         // Unknown attribute ids are ignored; when an id repeats, the last occurrence wins.
@@ -120,7 +120,7 @@ class MessageRuleBuilder {
                     break;
                 case 55: // icon option
                     if(attr.getIntValue() == 1) {
-                        mode = MessageDisplayMode.ICON;
+                        mode = DialogIcon.ICON;
                     }
                     break;
                 case 70: // title

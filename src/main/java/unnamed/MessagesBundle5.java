@@ -24,6 +24,13 @@ public class MessagesBundle5 extends MessageBundle {
 		instance.createBundle();
 		return instance;
 	}
+
+	/**
+	 * The texts of this module, read through getString; the same shared instance as getInstance.
+	 */
+	public static MessagesBundle5 getBundle() {
+		return getInstance();
+	}
 	
 	@Override
 	public String getBundleNameJar() {

@@ -18,7 +18,7 @@ class NextCellListener implements ActionListener {
     public void actionPerformed( ActionEvent e ) {
         int column = toolbar.owner.tableView.getTable().getSelectedColumn();
         int row = toolbar.owner.tableView.getTable().getSelectedRow();
-        int[] cellPos = toolbar.owner.findAdjacentCell( column, row, true );
+        int[] cellPos = toolbar.owner.nextCell( column, row, true );
         toolbar.owner.tableView.getTable().changeSelection( cellPos[1], cellPos[0], false, false );
     }
 }

@@ -95,7 +95,7 @@ class NumberInputPanel implements WindowHandle
 				// is printed and the panel stays usable without them.
 				pl.com.galnolix.keyboard.Key2 keys[] = pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.getFunctionKeys(keyboardPanel.getCells());
 				for(int i = 0; i < keys.length; i++)
-					keyHandler.addAction(keys[i].getKeyCode(), new FunctionKeyHandler2(this, keys[i]));
+					keyHandler.addBindings(keys[i].getKeyCode(), new FunctionKeyHandler2(this, keys[i]));
 
 			}
 			catch(Exception ex)

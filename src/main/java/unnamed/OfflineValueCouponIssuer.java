@@ -25,7 +25,7 @@ public class OfflineValueCouponIssuer {
     if (transactionValue.compareTo(rule.getUnitPrice()) == -1) {
       // nie ma na pokrycie zadnego kuponu, odrzuc wszystkie rabaty
       for (int i = 0; i < offlineDiscounts.size(); ++i) {
-        ((DiscountResult3) offlineDiscounts.get(i)).setStatus(DiscountStatus.TRANSACTIONVALUE_IS_TOO_LOW);
+        ((DiscountResult3) offlineDiscounts.get(i)).setStatus(DiscountResult2.TRANSACTIONVALUE_IS_TOO_LOW);
       }
       return null;
     }
@@ -48,7 +48,7 @@ public class OfflineValueCouponIssuer {
         total = total.add(TNumbersFactory.createNumber(couponValue.substring(couponValue.length() - 6, couponValue.length() - 1)));
         active.add(item);
       } else
-        item.setStatus(DiscountStatus.TRANSACTIONVALUE_IS_TOO_LOW);
+        item.setStatus(DiscountResult2.TRANSACTIONVALUE_IS_TOO_LOW);
     }
 
     if (!total.isPositive())
@@ -154,9 +154,9 @@ public class OfflineValueCouponIssuer {
       tempCoupon.setCode(((DiscountResult3) active.get(docIndex)).getBody().getValueCode());
       tempCoupon.setAmount(((DiscountResult3) active.get(docIndex)).getMaxAmount());
       if (number.compareTo(((DiscountResult3) active.get(docIndex)).getMaxAmount()) >= 0)
-        ((DiscountResult3) active.get(docIndex)).setStatus(DiscountStatus.OK);
+        ((DiscountResult3) active.get(docIndex)).setStatus(DiscountResult2.OK);
       else
-        ((DiscountResult3) active.get(docIndex)).setStatus(DiscountStatus.OK_NOT_FULL_USED);
+        ((DiscountResult3) active.get(docIndex)).setStatus(DiscountResult2.OK_NOT_FULL_USED);
 
       ((DiscountResult3) active.get(docIndex)).setValue(number);
       number = TNumbersFactory.ZERO;
@@ -175,11 +175,11 @@ public class OfflineValueCouponIssuer {
 
     ArrayList offlineDiscounts = new ArrayList();
     for (DiscountResult3 item : result) {
-      if (!item.isApplied() && item.getFooter() != DiscountStatus.WRONG_CODE) {
+      if (!item.isApplied() && item.getFooter() != DiscountResult2.WRONG_CODE) {
         CouponLine coninScanned = item.getBody();
 
         if (coninScanned.getValueCode().length() != 13) {
-          item.setStatus(DiscountStatus.WRONG_CODE);
+          item.setStatus(DiscountResult2.WRONG_CODE);
           continue;
         }
 
@@ -192,7 +192,7 @@ public class OfflineValueCouponIssuer {
           item.setApplied(true);
           offlineDiscounts.add(item);
         } else
-          item.setStatus(DiscountStatus.RULE_NOT_FIND);
+          item.setStatus(DiscountResult2.RULE_NOT_FIND);
       }
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 class OwnerCallback implements CommandHandler {
 
-    final DeliveryEditor owner;
+    final InternalIssueEditor owner;
 
-    OwnerCallback(DeliveryEditor aOwner) {
+    OwnerCallback(InternalIssueEditor aOwner) {
         owner = aOwner;
     }
 

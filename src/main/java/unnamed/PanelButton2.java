@@ -9,9 +9,9 @@ import java.awt.Point;
  * Mutable button description. The setters store the given objects without copying, so later
  * changes to a passed Point or Dimension show up in the button.
  */
-class PanelButton2 implements PanelItem {
+class PanelButton2 implements ButtonLayout {
 
-    private ButtonType kind;
+    private PanelMode kind;
 
     private Point location;
 
@@ -21,7 +21,7 @@ class PanelButton2 implements PanelItem {
 
     private Color foreground;
 
-    private ActionContext image = null;
+    private ButtonTheme image = null;
 
     private Font font;
 
@@ -37,7 +37,7 @@ class PanelButton2 implements PanelItem {
 
     private int height;
 
-    private ImageSourceType barcodeMode;
+    private ImageSource2 barcodeMode;
 
     private String imagePath;
 
@@ -45,7 +45,7 @@ class PanelButton2 implements PanelItem {
 
     private boolean bordered;
 
-    private PanelButton2(ButtonType kind,
+    private PanelButton2(PanelMode kind,
                          Point location,
                          Dimension size,
                          Color background,
@@ -57,11 +57,11 @@ class PanelButton2 implements PanelItem {
                          ButtonSizeMode sizeMode,
                          int width,
                          int height,
-                         ImageSourceType barcodeMode,
+                         ImageSource2 barcodeMode,
                          String imagePath,
                          boolean highlighted,
                          boolean bordered,
-                         ActionContext image) {
+                         ButtonTheme image) {
 
         this.kind = kind;
         this.location = location;
@@ -82,7 +82,7 @@ class PanelButton2 implements PanelItem {
         this.image = image;
     }
 
-    static PanelButton2 create(ButtonType kind,
+    static PanelButton2 create(PanelMode kind,
                                Point location,
                                Dimension size,
                                Color background,
@@ -94,11 +94,11 @@ class PanelButton2 implements PanelItem {
                                ButtonSizeMode sizeMode,
                                int width,
                                int height,
-                               ImageSourceType barcodeMode,
+                               ImageSource2 barcodeMode,
                                String imagePath,
                                boolean highlighted,
                                boolean bordered,
-                               ActionContext image) {
+                               ButtonTheme image) {
         PanelButton2 result;
 
         result = new PanelButton2(kind,
@@ -125,7 +125,7 @@ class PanelButton2 implements PanelItem {
      * Returns null for any editor mode other than CardPanels, Canteen and GastroRoom, so callers
      * must handle null.
      */
-    static PanelButton2 createDefault(EditorMode mode, ActionContext context) {
+    static PanelButton2 createDefault(PanelType mode, ButtonTheme context) {
         PanelButton2 button;
         Color color;
 
@@ -136,7 +136,7 @@ class PanelButton2 implements PanelItem {
 
         switch (mode) {
             case CardPanels:
-                button = new PanelButton2(ButtonType.Item,
+                button = new PanelButton2(PanelMode.Item,
                                           new Point(0, 0),
                                           new Dimension(3, 2),
                                           color,
@@ -148,7 +148,7 @@ class PanelButton2 implements PanelItem {
                                           ButtonSizeMode.ButtonSizeWithAspect,
                                           30,
                                           30,
-                                          ImageSourceType.None,
+                                          ImageSource2.None,
                                           "",
                                           false,
                                           false,
@@ -158,7 +158,7 @@ class PanelButton2 implements PanelItem {
             // Matches the CardPanels default except that images are looked up by barcode in the
             // database.
             case Canteen:
-                button = new PanelButton2(ButtonType.Item,
+                button = new PanelButton2(PanelMode.Item,
                                           new Point(0, 0),
                                           new Dimension(3, 2),
                                           color,
@@ -170,7 +170,7 @@ class PanelButton2 implements PanelItem {
                                           ButtonSizeMode.ButtonSizeWithAspect,
                                           30,
                                           30,
-                                          ImageSourceType.AutoByBarcodeFromDb,
+                                          ImageSource2.AutoByBarcodeFromDb,
                                           "",
                                           false,
                                           false,
@@ -180,7 +180,7 @@ class PanelButton2 implements PanelItem {
             // Table button: larger 4x3 cell, bold 16pt font, and a fixed image loaded from a
             // bundled file.
             case GastroRoom:
-                button = new PanelButton2(ButtonType.ItemAndBackToTop,
+                button = new PanelButton2(PanelMode.ItemAndBackToTop,
                                           new Point(0, 0),
                                           new Dimension(4, 3),
                                           color,
@@ -192,7 +192,7 @@ class PanelButton2 implements PanelItem {
                                           ButtonSizeMode.ButtonSizeWithAspect,
                                           30,
                                           30,
-                                          ImageSourceType.ManualByFile,
+                                          ImageSource2.ManualByFile,
                                           "/pl/com/galnolix/utilities/swing/cardpanels2/stolik_default.png",
                                           true,
                                           true,
@@ -211,7 +211,7 @@ class PanelButton2 implements PanelItem {
      * colours, font and context stay shared. The arguments follow the constructor's field names,
      * so the title lands in code and the code lands in imagePath.
      */
-    static PanelButton2 copyOf(PanelItem source) {
+    static PanelButton2 copyOf(ButtonLayout source) {
         PanelButton2 result;
 
 
@@ -249,7 +249,7 @@ class PanelButton2 implements PanelItem {
     }
 
     @Override
-    public ButtonType getPanelMode() {
+    public PanelMode getPanelMode() {
         return kind;
     }
 
@@ -286,7 +286,7 @@ class PanelButton2 implements PanelItem {
         this.background = value;
     }
 
-    void setKind(ButtonType value) {
+    void setKind(PanelMode value) {
         this.kind = value;
     }
 
@@ -326,7 +326,7 @@ class PanelButton2 implements PanelItem {
         this.height = value;
     }
 
-    void setBarcodeMode(ImageSourceType value) {
+    void setBarcodeMode(ImageSource2 value) {
         this.barcodeMode = value;
     }
 
@@ -363,7 +363,7 @@ class PanelButton2 implements PanelItem {
     }
 
     @Override
-    public ImageSourceType getImageSource() {
+    public ImageSource2 getImageSource() {
         return barcodeMode;
     }
 
@@ -389,7 +389,7 @@ class PanelButton2 implements PanelItem {
     }
 
     @Override
-    public ActionContext getParent() {
+    public ButtonTheme getParent() {
         return image;
     }
 

@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Immutable item whose kind is fixed by the constructor overload: a String value gives Item, an
- * ItemLabel value gives SubPanelAuto.
+ * Pattern3 value gives SubPanelAuto.
  */
 class PanelEntry implements AutoItem {
 
@@ -57,7 +57,7 @@ class PanelEntry implements AutoItem {
         this.margin = margin;
     }
 
-    PanelEntry(ItemLabel value,
+    PanelEntry(Pattern3 value,
                String label,
                String description,
                INumber x,

@@ -17,7 +17,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  * Reads and writes panel configuration as XML at one file path. Attribute names are fixed by the
  * "ICp2..." element layout, so renaming any written key breaks reading of files saved earlier.
  */
-class PanelFile implements PanelConfigStore
+class PanelFile implements GroupHolder
 {
 	/**
 	 * Written into every saved file; readers below branch on lower values to fill in fields older
@@ -42,12 +42,12 @@ class PanelFile implements PanelConfigStore
 
 
 	@Override
-	public PanelData[] getGroups() throws PanelConfigException
+	public GroupDescriptor[] getGroups() throws PanelConfigException
 	{
 		try
 		{
 			// парсим файл и строим структуру панелей
-			XmlCodec codec = new XmlCodec();
+			XmlTreeHandler codec = new XmlTreeHandler();
 			// External entities are switched off before parsing so the file cannot pull in outside
 			// content.
 			XMLReader saxReader = XMLReaderFactory.createXMLReader();
@@ -80,12 +80,12 @@ class PanelFile implements PanelConfigStore
 	}
 
 
-	private PanelData[] parsePanels(XmlElement korzen) throws PanelConfigException
+	private GroupDescriptor[] parsePanels(XmlNode2 korzen) throws PanelConfigException
 	{
 		try
 		{
 			ArrayList<CardPanel> panels = new ArrayList<CardPanel>();
-			XmlElement[] children = korzen.getChildren();
+			XmlNode2[] children = korzen.getChildren();
 
 			// определяем версию файла
 			String version = korzen.getAttribute("FileVersion");
@@ -101,7 +101,7 @@ class PanelFile implements PanelConfigStore
 				fileVersion = 1;
 			}
 			
-			for (XmlElement panel : children)
+			for (XmlNode2 panel : children)
 			{
 				if (panel.getName().equals("ICp2Panel"))
 				{
@@ -118,10 +118,10 @@ class PanelFile implements PanelConfigStore
 					int squareSizePx = Integer.valueOf(panel.getAttribute("squareSizePx"));
 					String imageFile = panel.getAttribute("imageFile");
 					boolean imageAutoSize = Boolean.valueOf(panel.getAttribute("imageAutoSize"));
-					PanelMode autoType = PanelMode.valueOf(panel.getAttribute("autoType"));
+					SortMode2 autoType = SortMode2.valueOf(panel.getAttribute("autoType"));
 					// Guidelines are read for every panel, not only automatic ones, so each
 					// ICp2Panel must carry an ICp2PanelAutoGuidelines child.
-					ItemOwner guidelines = parseGuidelines(panel.getChild("ICp2PanelAutoGuidelines"));
+					ButtonSettings guidelines = parseGuidelines(panel.getChild("ICp2PanelAutoGuidelines"));
 					// Offsets default to 0 and workspace size to 500x500 when absent, so older
 					// files still load.
 					int offsetX = TextUtils2.parseInt(panel.getAttribute("gridOffsetPxX"), 0); 
@@ -135,7 +135,7 @@ class PanelFile implements PanelConfigStore
 					Dimension workspaceSize = new Dimension(workspacePxX, workspacePxY);
 					boolean gridSizeAuto = Boolean.valueOf(panel.getAttribute("gridSizeAuto"));
 
-					for (XmlElement button : panel.getChildren())
+					for (XmlNode2 button : panel.getChildren())
 					{
 						// Children with other names, such as the guidelines element, are skipped
 						// here.
@@ -147,11 +147,11 @@ class PanelFile implements PanelConfigStore
 					CardPanel v = CardPanel.create(isDefault, name, gridSize, gridOffset, squareSizePx, 
 							imageFile, imageAutoSize, autoType, guidelines, 
 							buttons.toArray(new PanelButton2[buttons.size()]),
-							EditorMode.CardPanels, manualWorkspaceSize, workspaceSize, gridSizeAuto);
+							PanelType.CardPanels, manualWorkspaceSize, workspaceSize, gridSizeAuto);
 					panels.add(v);
 				}
 			}
-			return panels.toArray(new PanelData[panels.size()]);
+			return panels.toArray(new GroupDescriptor[panels.size()]);
 		}
 		catch (Throwable e)
 		{
@@ -162,19 +162,19 @@ class PanelFile implements PanelConfigStore
 
 
 	@Override
-	public void setGroups(PanelData[] groups) throws PanelConfigException
+	public void setGroups(GroupDescriptor[] groups) throws PanelConfigException
 	{
 		// buduje strukturę XML paneli
 		XmlElement korzen = new XmlElement("panels", "");
 		// Version is always the current one, so a loaded older file is upgraded on the next save.
 		korzen.createChild("FileVersion", String.valueOf(currentVersion));
-		for (PanelData panel : groups)
+		for (GroupDescriptor panel : groups)
 		{
 			korzen.addChild(panelToElement(panel));
 		}
 
 		// zrzucaj XML do pliku
-		XmlCodec codec = new XmlCodec();
+		XmlTreeHandler codec = new XmlTreeHandler();
 		try
 		{
 			// false truncates the file, so a write that fails partway leaves it incomplete.
@@ -190,7 +190,7 @@ class PanelFile implements PanelConfigStore
 	
 	
 	// создание XML панели
-	private XmlElement panelToElement(PanelData panel)
+	private XmlElement panelToElement(GroupDescriptor panel)
 	{
 		XmlElement element = new XmlElement("ICp2Panel", "");
 		element.createChild("isDefault", String.valueOf(panel.isActive()));
@@ -199,7 +199,7 @@ class PanelFile implements PanelConfigStore
 		element.createChild("gridSizeGrY", String.valueOf(panel.getSize().height));
 		element.createChild("gridOffsetPxX", String.valueOf(panel.getLocation().x));
 		element.createChild("gridOffsetPxY", String.valueOf(panel.getLocation().y));
-		// The PanelData getters map onto XML keys by position, not by name: getSortOrder is the
+		// The GroupDescriptor getters map onto XML keys by position, not by name: getSortOrder is the
 		// square size, getCode the image file, isVisible image auto-size, getButtonSize the
 		// workspace and isDefault the manual-workspace flag.
 		element.createChild("squareSizePx", String.valueOf(panel.getSortOrder()));
@@ -221,9 +221,9 @@ class PanelFile implements PanelConfigStore
 		}
 
 		// если режим — ручной, то пишем ещё и обязательно все кнопочки перечисляем
-		if (panel.getSortMode() == PanelMode.Manual)
+		if (panel.getSortMode() == SortMode2.Manual)
 		{
-			for (PanelItem button : panel.getButtons())
+			for (ButtonLayout button : panel.getButtons())
 			{
 				XmlElement child = buttonToElement(button);
 				element.addChild(child);
@@ -235,7 +235,7 @@ class PanelFile implements PanelConfigStore
 
 	
 	// создание XML шаблона
-	private XmlElement guidelinesToElement(AutoPanelSettings panelSettings)
+	private XmlElement guidelinesToElement(ButtonSpec panelSettings)
 	{
 		XmlElement element = new XmlElement("ICp2PanelAutoGuidelines", "");
 		// A null pattern is written as empty text, which parseGuidelines turns back into null.
@@ -262,7 +262,7 @@ class PanelFile implements PanelConfigStore
 	
 	
 	// чтение XML шаблона
-	private ItemOwner parseGuidelines(XmlElement node) throws PanelConfigException
+	private ButtonSettings parseGuidelines(XmlNode2 node) throws PanelConfigException
 	{
 		Pattern2 autoPattern;
 		String patternText = node.getAttribute("autoPattern");
@@ -285,10 +285,10 @@ class PanelFile implements PanelConfigStore
 		Font font = stringToFont(node.getAttribute("buttonFont"));
 		int gap = Integer.valueOf(node.getAttribute("buttonImageGap"));
 		BackButtonMode bmode = BackButtonMode.valueOf(node.getAttribute("buttonSecondAction"));
-		FillDirection direction = FillDirection.valueOf(node.getAttribute("direction"));
+		TextDirection direction = TextDirection.valueOf(node.getAttribute("direction"));
 		ButtonSizeMode scaleType;
 		int imgSizeX, imgSizeY;
-		// Version 1 files lack image settings, so they come from a default ItemOwner for this
+		// Version 1 files lack image settings, so they come from a default ButtonSettings for this
 		// theme.
 		if (fileVersion >= 2)
 		{
@@ -299,21 +299,21 @@ class PanelFile implements PanelConfigStore
 		}
 		else
 		{
-			ItemOwner originSettings = ItemOwner.createDefault(context);
+			ButtonSettings originSettings = ButtonSettings.createDefault(context);
 			scaleType = originSettings.getSizeMode();
 			imgSizeX = originSettings.getWidth();
 			imgSizeY = originSettings.getHeight();
 		}
-		ImageSourceType imgSource;
+		ImageSource2 imgSource;
 		// The image source was added in version 4; earlier files use the default.
 		if (fileVersion >= 4)
 		{
-			imgSource = ImageSourceType.valueOf(node.getAttribute("imgSource"));
+			imgSource = ImageSource2.valueOf(node.getAttribute("imgSource"));
 		}
 		else
 		{
 			// image source isn't stored in previous file versions
-			imgSource = ItemOwner.createDefault(context).getImageSource();
+			imgSource = ButtonSettings.createDefault(context).getImageSource();
 		}
 		
 		ButtonLabelMode labelMode;
@@ -337,13 +337,13 @@ class PanelFile implements PanelConfigStore
 			labelMode = ButtonLabelMode.Standard;
 		}
 		
-		return ItemOwner.create(autoPattern, labelPattern, buttonSize, padding, background,
+		return ButtonSettings.create(autoPattern, labelPattern, buttonSize, padding, background,
 				foreground, font, bmode, direction, labelMode, gap, scaleType, imgSizeX, imgSizeY, imgSource, context);
 	}
 	
 	
 	// создание XML кнопки
-	private XmlElement buttonToElement(PanelItem button)
+	private XmlElement buttonToElement(ButtonLayout button)
 	{
 		XmlElement element = new XmlElement("ICp2Button", "");
 		element.createChild("buttonType", button.getPanelMode().toString());
@@ -369,9 +369,9 @@ class PanelFile implements PanelConfigStore
 
 
 	// чтение XML кнопки
-	private PanelButton2 parseButton(XmlElement node)
+	private PanelButton2 parseButton(XmlNode2 node)
 	{
-		ButtonType buttonType = ButtonType.valueOf(node.getAttribute("buttonType"));
+		PanelMode buttonType = PanelMode.valueOf(node.getAttribute("buttonType"));
 		int x = Integer.valueOf(node.getAttribute("posGrX"));
 		int y = Integer.valueOf(node.getAttribute("posGrY"));
 		Point buttonPos = new Point(x, y);
@@ -386,7 +386,7 @@ class PanelFile implements PanelConfigStore
 		int gap = Integer.valueOf(node.getAttribute("imageGap"));
 		ButtonSizeMode scaleType;
 		int imgSizeX, imgSizeY;
-		ImageSourceType imgSource;
+		ImageSource2 imgSource;
 		String imgFile;
 		// Image fields are read together from version 2 on; before that they come from a default
 		// button.
@@ -396,13 +396,13 @@ class PanelFile implements PanelConfigStore
 			scaleType = ButtonSizeMode.valueOf(node.getAttribute("imgScaleType"));
 			imgSizeX = Integer.valueOf(node.getAttribute("imgSizeX"));
 			imgSizeY = Integer.valueOf(node.getAttribute("imgSizeY"));
-			imgSource = ImageSourceType.valueOf(node.getAttribute("imgSource"));
+			imgSource = ImageSource2.valueOf(node.getAttribute("imgSource"));
 			imgFile = node.getAttribute("imgFile");
 		}
 		else
 		{
 			PanelButton2 originButton =
-					PanelButton2.createDefault(EditorMode.CardPanels, context);
+					PanelButton2.createDefault(PanelType.CardPanels, context);
 			scaleType = originButton.getSizeMode();
 			imgSizeX = originButton.getWidth();
 			imgSizeY = originButton.getHeight();

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 class PanelHolder2 implements ToolbarHost {
 
     final JPanel panel;
-    final DeliveryEditor owner;
+    final InternalIssueEditor owner;
 
-    PanelHolder2(DeliveryEditor aOwner, JPanel aPanel) {
+    PanelHolder2(InternalIssueEditor aOwner, JPanel aPanel) {
         owner = aOwner;
         panel = aPanel;
     }

@@ -38,16 +38,16 @@ class PanelTreeCellRenderer extends DefaultTreeCellRenderer{
         String hintText1 = null, hintText2 = null;
         switch (panel.mode) {
 		case GastroRoom:
-			hintText1 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Sala_nie_jest_wywolywana_zadna_sciezka_z_sali_glownej");
-			hintText2 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_zapetlenie_wywołania_sal");
+			hintText1 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Sala_nie_jest_wywolywana_zadna_sciezka_z_sali_glownej");
+			hintText2 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_zapetlenie_wywołania_sal");
 			break;
 		case CardPanels:
-			hintText1 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Panel_nie_jest_wywolywany_zadna_sciezka_z_panelu_domyslnego");
-			hintText2 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Zapetlenie_wywolania_paneli");
+			hintText1 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Panel_nie_jest_wywolywany_zadna_sciezka_z_panelu_domyslnego");
+			hintText2 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Zapetlenie_wywolania_paneli");
 			break;
 		case Canteen:
-			hintText1 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Panel_nie_jest_wywolywany_zadna_sciezka_z_panelu_domyslnego");
-			hintText2 = MessageBundle8.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Zapetlenie_wywolania_paneli");
+			hintText1 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Panel_nie_jest_wywolywany_zadna_sciezka_z_panelu_domyslnego");
+			hintText2 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_Zapetlenie_wywolania_paneli");
 			break;
 	}
         // Nodes that are not DefaultMutableTreeNode, or that hold other user objects, keep the

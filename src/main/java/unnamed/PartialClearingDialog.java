@@ -139,9 +139,9 @@ public class PartialClearingDialog implements WindowHandle {
         JLabel label1 = new JLabel();
         label1.setFont(labelFont);
         if (creatingNew) {
-            label1.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Kasjer_do_odebrania_czesci_utargu"));
+            label1.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Kasjer_do_odebrania_czesci_utargu"));
         } else {
-            label1.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Kasjer"));
+            label1.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Kasjer"));
         }
         upperInfo.add(label1);
 
@@ -160,7 +160,7 @@ public class PartialClearingDialog implements WindowHandle {
 
         JLabel label2 = new JLabel();
         label2.setFont(labelFont);
-        label2.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Data_i_czas_wystawiania_dokumentu"));
+        label2.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Data_i_czas_wystawiania_dokumentu"));
         upperInfo.add(label2);
         // For a new document the date shown is the time this dialog was laid out, not the save
         // time.
@@ -179,7 +179,7 @@ public class PartialClearingDialog implements WindowHandle {
         upperInfo.add(text2);
         JLabel label5 = new JLabel();
         label5.setFont(labelFont);
-        label5.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Osoba_dokonujaca_odbioru"));
+        label5.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Osoba_dokonujaca_odbioru"));
         upperInfo.add(label5);
         JTextField text5 = new JTextField();
         text5.setEditable(false);
@@ -199,37 +199,37 @@ public class PartialClearingDialog implements WindowHandle {
         JPanel lowerInfo = new JPanel(new FlowLayout(FlowLayout.CENTER));
         if (creatingNew) {
             KeyboardButton saveDocument = appContext.createButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_TOP);
-            saveDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Zapisz"));
+            saveDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Zapisz"));
             saveDocument.bindKeys(saveKey.getKeys(), actionHandler, saveKey.getLabel());
             saveDocument.addActionListener(new CashierPartClearSaveListener(this));
             lowerInfo.add(saveDocument);
 
             KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_TOP);
-            closeDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Wyjdz_bez_zapisu"));
+            closeDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wyjdz_bez_zapisu"));
             closeDocument.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             closeDocument.addActionListener(new DiscardConfirmListener(this));
             lowerInfo.add(closeDocument);
             KeyboardButton resetAll = appContext.createButton(IconRegistry.denominationsIcon, ButtonStyle.ICON_ON_TOP);
-            resetAll.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Nominaly"));
+            resetAll.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Nominaly"));
             resetAll.bindKeys(ButtonIcon.keyGroupJ.getKeys(), actionHandler, ButtonIcon.keyGroupJ.getLabel());
             resetAll.addActionListener(new ResetValueListener(this));
             lowerInfo.add(resetAll);
 
             KeyboardButton setAll = appContext.createButton(IconRegistry.cashOtherPayment, ButtonStyle.ICON_ON_TOP);
-            setAll.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Wartosc"));
+            setAll.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wartosc"));
             setAll.bindKeys(ButtonIcon.keyGroupK.getKeys(), actionHandler, ButtonIcon.keyGroupK.getLabel());
             setAll.addActionListener(new EditValueListener(this));
             lowerInfo.add(setAll);
 
         } else {
             KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_LEFT);
-            closeDocument.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Zamknij"));
+            closeDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Zamknij"));
             closeDocument.bindKeys(ButtonIcon.keyGroupF.getKeys(), actionHandler, ButtonIcon.keyGroupF.getLabel());
             closeDocument.addActionListener(new CloseListener11(this));
             lowerInfo.add(closeDocument);
 
             KeyboardButton backButton = appContext.createButton(IconRegistry.backIcon, ButtonStyle.ICON_ON_LEFT);
-            backButton.setText(Messages8.getInstance().getString("TVEDocCashierPartClearing.Cofnij"));
+            backButton.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Cofnij"));
             backButton.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             backButton.addActionListener(new CancelCloseListener(this));
             lowerInfo.add(backButton);
@@ -337,10 +337,10 @@ public class PartialClearingDialog implements WindowHandle {
         // One column of three rows: info, table, buttons, with 10-pixel padding.
         SpringLayoutGrid.makeCompactGrid(dialogHost.getContainer(), 3, 1, 10, 10, 10, 10);
         if (creatingNew) {
-            dialogHost.setTitle(Messages8.getInstance().getString("TVEDocCashierPartClearing.Nowy_dokument_odbioru_czesciowego"));
+            dialogHost.setTitle(Messages2.getInstance().getString("TVEDocCashierPartClearing.Nowy_dokument_odbioru_czesciowego"));
         } else {
             // In view mode the title gets the document's rule value appended.
-            dialogHost.setTitle(Messages8.getInstance().getString("TVEDocCashierPartClearing.Dokument_odbioru_czesciowego_zmiany_o_nr") + document.getRule());
+            dialogHost.setTitle(Messages2.getInstance().getString("TVEDocCashierPartClearing.Dokument_odbioru_czesciowego_zmiany_o_nr") + document.getRule());
         }
     }
 

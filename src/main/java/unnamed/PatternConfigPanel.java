@@ -87,7 +87,7 @@ public class PatternConfigPanel extends JPanel {
             helpArea = new JTextArea();
             // Syntax help and examples; the keyword lines are fixed text and only the headings
             // come from the message bundle.
-            helpArea.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Sposob_uzycia") + "PARAMLIST;CATEGORY=<id kategorii>\nPARAMLIST;CATEGORYNAME=<nazwa kategorii>\nITEMLIST;GROUP=<id asortymentu>\nITEMLIST;GROUPNAME=<nazwa asortymentu>\nITEMLIST;CATPARAM=<id kategorii>/<id parametru>\nITEMLIST;CATPARAMNAME=<nazwa kategorii>/<nazwa parametru>\nUSERDEFINED;<warunek_1>;<warunek_2>;...;<warunek_n>\n\n" + MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Przyklady") + "ITEMLIST;GROUP=1\nITEMLIST;GROUPNAME=Owoce\nITEMLIST;CATPARAM=1/3\nITEMLIST;CATPARAMNAME=Kolor/czerwony\nPARAMLIST;CATEGORYNAME=Kolor");
+            helpArea.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Sposob_uzycia") + "PARAMLIST;CATEGORY=<id kategorii>\nPARAMLIST;CATEGORYNAME=<nazwa kategorii>\nITEMLIST;GROUP=<id asortymentu>\nITEMLIST;GROUPNAME=<nazwa asortymentu>\nITEMLIST;CATPARAM=<id kategorii>/<id parametru>\nITEMLIST;CATPARAMNAME=<nazwa kategorii>/<nazwa parametru>\nUSERDEFINED;<warunek_1>;<warunek_2>;...;<warunek_n>\n\n" + Messages11.getInstance().getString("TCpConfigPatternPanel.Przyklady") + "ITEMLIST;GROUP=1\nITEMLIST;GROUPNAME=Owoce\nITEMLIST;CATPARAM=1/3\nITEMLIST;CATPARAMNAME=Kolor/czerwony\nPARAMLIST;CATEGORYNAME=Kolor");
             Font f = helpArea.getFont();
             helpArea.setFont(new java.awt.Font(f.getName(), java.awt.Font.ITALIC, f.getSize()));
             // The disabled text colour matches the foreground so the help keeps its look if it is
@@ -115,7 +115,7 @@ public class PatternConfigPanel extends JPanel {
     private JRadioButton getGastroRadio() {
         if (gastroRadio == null) {
             gastroRadio = new JRadioButton();
-            gastroRadio.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Lista_zestawow_gastronomicznych"));
+            gastroRadio.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Lista_zestawow_gastronomicznych"));
             gastroRadio.addChangeListener(new PatternGastroRadioListener(this));
         }
         return gastroRadio;
@@ -124,7 +124,7 @@ public class PatternConfigPanel extends JPanel {
     private JRadioButton getItemRadio() {
         if (itemRadio == null) {
             itemRadio = new JRadioButton();
-            itemRadio.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Lista_asortymentow"));
+            itemRadio.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Lista_asortymentow"));
             itemRadio.addChangeListener(new PatternItemRadioListener(this));
         }
         return itemRadio;
@@ -136,7 +136,7 @@ public class PatternConfigPanel extends JPanel {
             // The category radio starts selected, before loadPattern sets the choice from the
             // given pattern.
             categoryRadio.setSelected(true);
-            categoryRadio.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Lista_kategorii"));
+            categoryRadio.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Lista_kategorii"));
             categoryRadio.addChangeListener(new PatternCategoryRadioListener(this));
         }
         return categoryRadio;
@@ -145,7 +145,7 @@ public class PatternConfigPanel extends JPanel {
     private JRadioButton getUserRadio() {
         if (userRadio == null) {
             userRadio = new JRadioButton();
-            userRadio.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Uzytkownika"));
+            userRadio.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Uzytkownika"));
             userRadio.addChangeListener(new PatternUserRadioListener(this));
         }
         return userRadio;
@@ -154,7 +154,7 @@ public class PatternConfigPanel extends JPanel {
     private JButton getOkButton() {
         if (okButton == null) {
             okButton = new JButton();
-            okButton.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.OK"));
+            okButton.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.OK"));
             okButton.addActionListener(new PatternOkListener(this));
         }
         return okButton;
@@ -163,7 +163,7 @@ public class PatternConfigPanel extends JPanel {
     private JButton getCancelButton() {
         if (cancelButton == null) {
             cancelButton = new JButton();
-            cancelButton.setText(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Anuluj"));
+            cancelButton.setText(Messages11.getInstance().getString("TCpConfigPatternPanel.Anuluj"));
             cancelButton.addActionListener(new PatternCancelListener(this));
         }
         return cancelButton;
@@ -199,7 +199,7 @@ public class PatternConfigPanel extends JPanel {
         dialog.add(this);
         dialog.addWindowListener(new PatternWindowListener(this));
         dialog.setModal(true);
-        dialog.setTitle(MessageBundle8.getInstance().getString("TCpConfigPatternPanel.Konfiguracja_patternu"));
+        dialog.setTitle(Messages11.getInstance().getString("TCpConfigPatternPanel.Konfiguracja_patternu"));
         dialog.setSize(getSize());
         loadPattern(initialPattern);
         // A null argument centres the dialog on the screen rather than on the parent.

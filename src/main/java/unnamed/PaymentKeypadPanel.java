@@ -60,8 +60,8 @@ public class PaymentKeypadPanel extends KeypadPanel
 		c.anchor = GridBagConstraints.LINE_START;
 		if ( showCancelButton )
 		{
-			cancelButtonHolder = new CancelButtonHolder( this );
-			panel.add( cancelButtonHolder.getButton(), c );
+			cancelButton = new CancelButtonHolder( this );
+			panel.add( cancelButton.getButton(), c );
 		}
 
 		// Reset the span and fill left by the Cancel placement, otherwise every digit key would
@@ -198,8 +198,8 @@ public class PaymentKeypadPanel extends KeypadPanel
 		c.anchor = GridBagConstraints.LAST_LINE_END;
 		if ( showOkButton )
 		{
-			okButtonHolder = new OkButtonHolder( this );
-			panel.add( okButtonHolder.getButton(), c );
+			okButton = new OkButtonHolder( this );
+			panel.add( okButton.getButton(), c );
 		}
 
 		c.fill = GridBagConstraints.NONE;

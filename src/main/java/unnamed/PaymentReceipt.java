@@ -291,7 +291,7 @@ final class PaymentReceipt implements PrintFormat3 {
         x = 0;
         y = 0;
         // Barcode starts 25 units in from the left edge.
-        Element2 barcode = ElementFactory.createBarcode(new Point(x + 25, y), "uf_Barcode", BarcodeType4.CODE128, 55, 0.66, Rotation2.rot0, true, Anchor.atLeftTop);
+        Element2 barcode = ElementFactory.createBarcode(new Point(x + 25, y), "uf_Barcode", BarcodeType4.CODE128, 55, 0.66, Rotation.rot0, true, Anchor.atLeftTop);
         itemList.addLast(barcode);
 
         item = ElementFactory.createTemplate("ds_Barcode", this.toItems(itemList), h, SectionType.TableLine);

@@ -49,7 +49,7 @@ public class PcLoyaltyService extends AbstractDiscountPolicy implements PaymentT
 		ReceiptLine7[] relatedSales = new ReceiptLine7[0];
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
 		ReceiptLine7[] paidCoupons = new ReceiptLine7[0];
-		DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+		DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
 		LoyaltyService2 loyaltyService = new LoyaltyService2(null, baseValue, discountContext, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, null, -1, false, allCoupons, paidCoupons, logger, loyaltyClient, saleContext, fiscalPrinter, netValue, printer, productHolder, fractionalQtyAllowed, true, online);
 		
 		if(deferred)
@@ -197,7 +197,7 @@ public class PcLoyaltyService extends AbstractDiscountPolicy implements PaymentT
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 			CalendarDate ts = doci.getDate();
 			
-			DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, per, DiscountOrigin.RABAT_KONTRAHENTA);
+			DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, per, DiscountSource2.RABAT_KONTRAHENTA);
 			
 			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
 					discountContext, consumedCoupons, LoyaltyCardScope.BY_CARD_TYPE, priceList, true, ts, 1, true,
@@ -279,7 +279,7 @@ public class PcLoyaltyService extends AbstractDiscountPolicy implements PaymentT
 		try 
 		{
 			// Rate zero with scope ALL and price list -1, the same base as getActiveCard.
-			DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+			DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
 
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 	
@@ -340,7 +340,7 @@ public class PcLoyaltyService extends AbstractDiscountPolicy implements PaymentT
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
 		ReceiptLine7[] paidCoupons = new ReceiptLine7[0];
 		
-		DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountOrigin.RABAT_KONTRAHENTA);
+		DiscountSelection baseValue = ValueFactory2.create(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
 
 		LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
 				discountContext, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, myTS, contractor.getId(), false,

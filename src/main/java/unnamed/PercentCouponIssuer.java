@@ -110,10 +110,10 @@ class PercentCouponIssuer {
   }
 
   private static DiscountResult3 validateOfflineRate(ReceiptLine7 rule, DiscountResult3 discount) {
-    if (!discount.isApplied() && discount.getFooter() != DiscountStatus.WRONG_CODE) {
+    if (!discount.isApplied() && discount.getFooter() != DiscountResult2.WRONG_CODE) {
       String code = discount.getBody().getValueCode();
       if (code.length() != 13) {
-        discount.setStatus(DiscountStatus.WRONG_CODE);
+        discount.setStatus(DiscountResult2.WRONG_CODE);
         return null;
       }
    
@@ -124,7 +124,7 @@ class PercentCouponIssuer {
         discount.setType(DiscountType2.OFFLINE_RATE);
         discount.setApplied(true);
       } else {
-        discount.setStatus(DiscountStatus.RULE_NOT_FIND);
+        discount.setStatus(DiscountResult2.RULE_NOT_FIND);
         return null;
       }
 
@@ -151,13 +151,13 @@ class PercentCouponIssuer {
     }
 
     if (maxTransactionValue.isPositive() && transactionValue.compareTo(maxTransactionValue) == 1) {
-      discount.setStatus(DiscountStatus.TRANSACTIONVALUE_IS_TOO_HIGH);
+      discount.setStatus(DiscountResult2.TRANSACTIONVALUE_IS_TOO_HIGH);
       return new SplitResult();
     }
 
     // minimalna wartosc transakcji
     if (transactionValue.compareTo(rule.getUnitPrice()) < 0) {
-      discount.setStatus(DiscountStatus.TRANSACTIONVALUE_IS_TOO_LOW);
+      discount.setStatus(DiscountResult2.TRANSACTIONVALUE_IS_TOO_LOW);
       return new SplitResult();
     }
 
@@ -205,11 +205,11 @@ class PercentCouponIssuer {
     }
 
     if (discountValue.isZero()) {
-      discount.setStatus(DiscountStatus.NO_ITEMS_TO_DISCOUNT);
+      discount.setStatus(DiscountResult2.NO_ITEMS_TO_DISCOUNT);
       return new SplitResult();
     }
 
-    discount.setStatus(DiscountStatus.OK);
+    discount.setStatus(DiscountResult2.OK);
     discount.setValue(discountAmount);
     boolean globalRegulation = false;
     if (selectionMatcher instanceof RequireFlagFilter)

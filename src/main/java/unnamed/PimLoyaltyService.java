@@ -13,6 +13,9 @@ import lombok.SneakyThrows;
 
 class PimLoyaltyService implements RecordReader {
 
+    /** Separates the fields of a card record, as CardInfo2 reads them. */
+    static final String SEPARATOR = ";";
+
     private final String host;
     private final String port;
     private final String shopId;
@@ -251,7 +254,7 @@ class PimLoyaltyService implements RecordReader {
         logger.log(Level.FINER, "<- funAwardPoints()");
     }
 
-    private synchronized void changeThreadCount(final boolean increase) {
+    synchronized void changeThreadCount(final boolean increase) {
 
         threadCount += (increase) ? 1 : -1;
     }

@@ -52,7 +52,7 @@ public class PosAdminDialogs {
 
     public static DocumentsPanel createDocumentsDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
-        IdFactory idFactory = UdrIdFactoryProvider.create();
+        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         // Keyed by station id string; only printer and back-office stations are kept. If reading
         // stations fails the error is logged and the dialog opens with an empty station map.
@@ -82,7 +82,7 @@ public class PosAdminDialogs {
         types.put(String.valueOf(31), "Faktury VAT");
         types.put(String.valueOf(1015), "Wydania zewnętrzne");
 
-        Config rs = HierarchicalConfigUtility.getSubConfig(registry, "PosAdminDocumentList", "RecLi");
+        SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "RecLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.addFilter("type", "Dokumenty", types);
         fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
@@ -145,7 +145,7 @@ public class PosAdminDialogs {
 
         if (isSingleSelectionDialog || cachedPackDialog == null) {
 
-            IdFactory idFactory = UdrIdFactoryProvider.create();
+            UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
             HashMap stations = new HashMap();
             try {
@@ -160,7 +160,7 @@ public class PosAdminDialogs {
                 logger.log(Level.SEVERE, "", e);
             }
 
-            Config rs = HierarchicalConfigUtility.getSubConfig(registry, "PosAdminDocumentList", "NdLi");
+            SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "NdLi");
             ReportFilterStore fields = new ReportFilterStore(rs, logger);
             fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
             fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
@@ -212,7 +212,7 @@ public class PosAdminDialogs {
      */
     public static DocumentsPanel createMultiReceiptDialog(PosWindow mainForm, ConfigStore5 registry, Logger2 logger, Integer documentcontext, Integer personcontext, String doublepersoncontext) {
         initSettings();
-        IdFactory idFactory = UdrIdFactoryProvider.create();
+        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
         HashMap stations = new HashMap();
 
         try {
@@ -232,7 +232,7 @@ public class PosAdminDialogs {
             return null;
         }
 
-        Config rs = HierarchicalConfigUtility.getSubConfig(registry, "MultiReceiptInvoiceDocList", "MriDl");
+        SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "MultiReceiptInvoiceDocList", "MriDl");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
 
         fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
@@ -292,7 +292,7 @@ public class PosAdminDialogs {
 
     public static DocumentsPanel createFiscalDialog(PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
-        IdFactory idFactory = UdrIdFactoryProvider.create();
+        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         HashMap stations = new HashMap();
         try {
@@ -306,7 +306,7 @@ public class PosAdminDialogs {
             logger.log(Level.SEVERE, "", e);
         }
 
-        Config rs = HierarchicalConfigUtility.getSubConfig(registry, "PosAdminDocumentList", "FrLi");
+        SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "FrLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
         fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
@@ -338,13 +338,13 @@ public class PosAdminDialogs {
 
     public static DocumentsPanel createCashierClearingDialog(Operator2 operContext, PosWindow mainForm, ShiftDataService context, ConfigStore5 registry, Logger2 logger) {
 
-        IdFactory idFactory = UdrIdFactoryProvider.create();
+        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         LinkedHashMap types = new LinkedHashMap();
         types.put(String.valueOf(0), "Rozliczenie");
         types.put(String.valueOf(1), "Odbiór częściowy");
 
-        Config rs = HierarchicalConfigUtility.getSubConfig(registry, "PosAdminDocumentList", "CcLi");
+        SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "CcLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
         fields.addFilter("type", "Dokumenty", types);
         fields.addFilter("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));

@@ -107,7 +107,7 @@ public class PosGroupListEditor implements WindowHandle
                               groupDeleteKey, groupCancelKey, saveSpec, cancelSpec, labelFont, fieldFont );      
    }
    
-   private void deleteGroup( int i )
+   final void deleteGroup( int i )
    {
       MessagesBundle3 res = MessagesBundle3.getInstance();
       try
@@ -129,7 +129,7 @@ public class PosGroupListEditor implements WindowHandle
       }
    }
    
-   private void editGroup(int i)
+   final void editGroup(int i)
    {
       MessagesBundle3 res = MessagesBundle3.getInstance();
       try

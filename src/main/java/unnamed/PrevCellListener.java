@@ -19,7 +19,7 @@ class PrevCellListener implements ActionListener {
         int column = toolbar.owner.tableView.getTable().getSelectedColumn();
         int row = toolbar.owner.tableView.getTable().getSelectedRow();
         // findAdjacentCell returns {column, row}, while changeSelection expects the row first.
-        int[] cellPos = toolbar.owner.findAdjacentCell( column, row, false );
+        int[] cellPos = toolbar.owner.nextCell( column, row, false );
         toolbar.owner.tableView.getTable().changeSelection( cellPos[1], cellPos[0], false, false );
     }
 }

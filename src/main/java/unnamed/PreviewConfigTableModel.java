@@ -97,7 +97,7 @@ public class PreviewConfigTableModel extends AbstractTableModel {
 
         switch (columnTypes[column]) {
             case PARAMETER:
-                return parameters[row].getName();
+                return parameters[row].getText();
 
             case CHECKBOX:
                 return selected[row];

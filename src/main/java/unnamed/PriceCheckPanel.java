@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.PriceCheckField.*;
+import static unnamed.PriceChangeField.*;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

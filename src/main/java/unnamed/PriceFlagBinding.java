@@ -9,8 +9,8 @@ class PriceFlagBinding extends ButtonBindingBase
 
   PriceFlagBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -189,7 +189,7 @@ class PrintFormatIO {
 	}
 
 	private void writeTextField(StaticTextItem element, XMLStreamWriter xmlWriter) throws XMLStreamException {
-		xmlWriter.writeAttribute("text", this.keepValue(element.getText()));
+		xmlWriter.writeAttribute("text", this.keepValue(element.getStaticText()));
 		xmlWriter.writeAttribute("width", Integer.toString(element.getWidth()));
 		xmlWriter.writeAttribute("justify", element.getAlignment().toString());
 		xmlWriter.writeAttribute("fntName", element.getFont().getName());

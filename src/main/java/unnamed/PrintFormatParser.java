@@ -325,7 +325,7 @@ class PrintFormatParser extends DefaultHandler {
 
 		String dynName = attributes.getValue("dynName");
 		BarcodeType4 barcodeType = BarcodeType4.valueOf(attributes.getValue("bcdType"));
-		Rotation2 rotation = Rotation2.valueOf(attributes.getValue("bcdRotation"));
+		Rotation rotation = Rotation.valueOf(attributes.getValue("bcdRotation"));
 		int barcodeHeight = Integer.valueOf(attributes.getValue("bcdHeight"));
 		double strapWidth = Double.parseDouble(attributes.getValue("bcdStrapWidth"));
 		boolean EANDescriptionUnder = Boolean.parseBoolean(attributes.getValue("isEanDescriptionUnder"));

@@ -217,7 +217,7 @@ final class PrintSection{
                         break;
                     case ftStaticText:
                         if( e instanceof StaticTextItem ){
-                            String s = ((StaticTextItem)e).getText();
+                            String s = ((StaticTextItem)e).getStaticText();
                             // Static text is painted through the DynamicTextField cast, so
                             // StaticTextItem instances must also be DynamicTextField.
                             paintText(aGraphics, (DynamicTextField)e, s);
@@ -227,13 +227,13 @@ final class PrintSection{
                         if( e instanceof DynamicTextField ){
                             String s;
                             if( aSection.getType() == SectionType.TableLine ){
-                                s = dataSource.getText(aSection.getName(), aRow, aItem, e.getName());
+                                s = dataSource.getText(aSection.getName(), aRow, aItem, e.getDynamicName());
                             }else if( (aSection.getType() == SectionType.TableHeader) ||
                                     (aSection.getType() == SectionType.TableFooter) ){
                                 // Table header and footer read data row 0.
-                                s = dataSource.getText(aSection.getName(), 0, aItem, e.getName());
+                                s = dataSource.getText(aSection.getName(), 0, aItem, e.getDynamicName());
                             }else{
-                                s = dataSource.getText(aSection.getName(), e.getName());
+                                s = dataSource.getText(aSection.getName(), e.getDynamicName());
                             }
                             paintText(aGraphics, (DynamicTextField)e, s);
                         }
@@ -246,7 +246,7 @@ final class PrintSection{
                     case ftImageDynamic:
                         if( e instanceof DynamicImageField ){
                             Image i = null;
-                            Object obj = dataSource.getObject(aSection.getName(), e.getName());
+                            Object obj = dataSource.getObject(aSection.getName(), e.getDynamicName());
                             if( obj instanceof Image ) i = (Image)obj;
                             else if( obj instanceof ImageHolder ) i = ((ImageHolder)obj).getImage();
                             // If the data source gives no image, a bundled placeholder is loaded;
@@ -291,7 +291,7 @@ final class PrintSection{
                         break;
                     case ftBarcode:
                         if( e instanceof BarcodeField ){
-                            String s = dataSource.getText(aSection.getName(), e.getName());
+                            String s = dataSource.getText(aSection.getName(), e.getDynamicName());
                             paintBarcode(aGraphics, (BarcodeField)e, s);
                         }
                 }
@@ -362,7 +362,7 @@ final class PrintSection{
                 break;
             }
         }
-        Rotation2 r = aBarcode.getRotation();
+        Rotation r = aBarcode.getRotation();
         boolean s = aBarcode.isEanDescriptionUnder();
         // Drawing errors are printed and the barcode is skipped, so one bad value does not stop
         // the page.
@@ -382,7 +382,7 @@ final class PrintSection{
      * Modules with count 1 use aC0 and the others use aC1.
      */
     private void drawBarcode(Graphics2D g, double aX, double aY, String aText, BarcodeType3 aType, 
-            double aH, double aSW, Color aC0, Color aC1, Rotation2 aR, boolean aE) {
+            double aH, double aSW, Color aC0, Color aC1, Rotation aR, boolean aE) throws Exception {
         double x = aX;
         double y = aY;
         BarcodeSource source = BarcodeFactory.createBarcode(aType, aText);
@@ -391,16 +391,16 @@ final class PrintSection{
         double cdl = source.getCount() * aSW;
         for( int i = 0; i < source.getCount(); i++ ) {
             Rectangle2D.Double rect = null;
-            if( aR == Rotation2.rot0 ) {
+            if( aR == Rotation.rot0 ) {
                 rect = new Rectangle2D.Double(x, aY, aSW, aH);
                 x += aSW;
-            }else if( aR == Rotation2.rot90 ) {
+            }else if( aR == Rotation.rot90 ) {
                 rect = new Rectangle2D.Double(x, y - aSW, aH, aSW);
                 y -= aSW;
-            }else if( aR == Rotation2.rot180 ) {
+            }else if( aR == Rotation.rot180 ) {
                 rect = new Rectangle2D.Double(x - aSW, y - aH, aSW, aH);
                 x -= aSW;
-            }else if( aR == Rotation2.rot270 ) {
+            }else if( aR == Rotation.rot270 ) {
                 rect = new Rectangle2D.Double(x - aH, y, aH, aSW);
                 y += aSW;
             }

@@ -216,12 +216,12 @@ class ProductExportDevice extends AbstractDevice
     */
    private boolean shouldExportProduct(StockDataSource data, int i, boolean basePrice)
    {
-      String name = data.getName(i).trim();
+      String name = data.getProductName(i).trim();
       String codePLU = data.getBarcode(i).trim();
-      INumber qty = data.getQuantity(i);
+      INumber qty = data.getStock(i);
       // The price is scaled by 100 before the range check, e.g. 12.34 becomes 1234, which is
       // compared with 99999.
-      INumber price = basePrice ? data.getRetailPrice(i).moveDecimalPoint(2) : data.getPurchasePrice(i).moveDecimalPoint(2);
+      INumber price = basePrice ? data.getSalePrice(i).moveDecimalPoint(2) : data.getLimit(i).moveDecimalPoint(2);
 
       INumber maxPLN = TNumbersFactory.createNumber(99999);
 
@@ -279,9 +279,9 @@ class ProductExportDevice extends AbstractDevice
     */
    private String formatProductLine(StockDataSource data, String codePLU, int i, boolean basePrice, ImportFormat importFormat)
    {
-      String name = data.getName(i).trim();
-      INumber qty = data.getQuantity(i);
-      INumber price = basePrice ? data.getRetailPrice(i) : data.getPurchasePrice(i);
+      String name = data.getProductName(i).trim();
+      INumber qty = data.getStock(i);
+      INumber price = basePrice ? data.getSalePrice(i) : data.getLimit(i);
 
       // Wartości spoza zakresu są wysyłane jako zero
       INumber maxPLN = TNumbersFactory.createNumber(99999);
@@ -390,7 +390,7 @@ class ProductExportDevice extends AbstractDevice
             if (!shouldExportProduct(data, i, bPriceDetal))
                continue;
 
-            String[] codesPLU = data.getBarcodes(i);
+            String[] codesPLU = data.getCodes(i);
 
             // Each product is written once per barcode, and all lines share the same name, price
             // and quantity.

@@ -72,7 +72,7 @@ class ProductListPage implements WindowHandle
         this.exitKey = exitCode;
         this.okKey = okCode;
         this.requireSelection = requireSelection;
-        this.noSelectionMessage = ElementMessages.bundle().getString("TVEProductSmallList.Musisz_zaznaczyc_jakis_dokument");
+        this.noSelectionMessage = ElementMessages.getInstance().getString("TVEProductSmallList.Musisz_zaznaczyc_jakis_dokument");
         this.exitIcon = exitIcon;
         this.okIcon = okIcon;
         this.padding = padding;
@@ -186,7 +186,7 @@ class ProductListPage implements WindowHandle
             
         } catch (Exception e) {
             e.printStackTrace();
-            host.showError(ElementMessages.bundle().getString("TVEProductSmallList.Nie_mozna_wybrac_towaru"), e.getMessage());
+            host.showError(ElementMessages.getInstance().getString("TVEProductSmallList.Nie_mozna_wybrac_towaru"), e.getMessage());
         }
 
         if (requireSelection) {
@@ -202,7 +202,7 @@ class ProductListPage implements WindowHandle
         // Attaching a view builds the whole panel, buttons and key bindings included, on first
         // call.
         this.window = windowHandle;
-        this.window.setTitle(ElementMessages.bundle().getString("TVEProductSmallList.Lista_dostepnych_produktow"));
+        this.window.setTitle(ElementMessages.getInstance().getString("TVEProductSmallList.Lista_dostepnych_produktow"));
         this.window.getContainer().add(getContentPanel());
         
     }
@@ -229,7 +229,7 @@ class ProductListPage implements WindowHandle
     private KeyboardButton getExitButton() {
         if (exitButton == null) {
             exitButton = host.createButton(exitIcon, IconPosition.ICON_ON_LEFT);
-            exitButton.setText(ElementMessages.bundle().getString("TVEProductSmallList.Wyjscei"));
+            exitButton.setText(ElementMessages.getInstance().getString("TVEProductSmallList.Wyjscei"));
             exitButton.bindKeys(exitKey.getCodes(), bindings, exitKey.getDescription());
             exitButton.addActionListener(new ExitClickListener( this));
         }
@@ -239,7 +239,7 @@ class ProductListPage implements WindowHandle
     private KeyboardButton getOkButton() {
         if (okButton == null) {
             okButton = host.createButton(okIcon, IconPosition.ICON_ON_LEFT);
-            okButton.setText(ElementMessages.bundle().getString("TVEProductSmallList.OK"));
+            okButton.setText(ElementMessages.getInstance().getString("TVEProductSmallList.OK"));
             okButton.bindKeys(okKey.getCodes(), bindings, okKey.getDescription());
             okButton.addActionListener(new OkClickListener(this));
         }

@@ -17,8 +17,8 @@ class ProductQuantityAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         INumber weight = MainApplication.getScaleService().getWeight();
-         MonitoringFactory.builder.log(
+         INumber weight = MainApplication.getScaleDevice().readWeight();
+         MonitoringFactory.builder.addSimpleRecord(
              ModuleRegistry.undefinedModule,
              ScaleOperationRegistry.weightOperation,
              weight.toStringFormatted("0.00"));

@@ -235,7 +235,7 @@ class PromoReportPanel implements DialogContent {
 		tablePane.getBodyScroll().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		tablePane.getHeaderScroll().setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
-		ItemTable it = tablePane.getHeaderTable();
+		GroupedTable it = tablePane.getHeaderTable();
 		it.setFocusable(false);
 		it.setModel(dataModel);
 		it.getTableHeader().setReorderingAllowed(false);

@@ -77,7 +77,7 @@ public class PromoRules
         return result;
     }
 
-    private static BulkDiscountOutcome computeRuleResult( CouponDefinition line, CalculationOptions options, PriceLevel2 paymentState, HashMap<String, RuleItem2> products, ArrayList allGroups )
+    private static BulkDiscountOutcome computeRuleResult( CouponDefinition line, CalculationOptions options, VdprMode paymentState, HashMap<String, RuleItem2> products, ArrayList allGroups )
     {
         // Index 1 selects the "cheapest item" mode; any other index uses the grouped-quantity
         // mode.

@@ -17,7 +17,7 @@ class PromotionTextProvider extends BaseReportSource {
     }
 
     @Override
-    public String getText(String type, int row, int col, String reportID) {
+    public String getCellValue(String type, int row, int col, String reportID) {
         // Only the last character of reportID is read as the column index, so this supports
         // columns 0 to 9 and throws if it is not a digit.
         String columnIndex = reportID.substring(reportID.length() - 1, reportID.length());

@@ -20,7 +20,7 @@ class QuantityAction implements CommandHandler {
 		
 		try {
 			
-			INumber weight = MainApplication.getScaleService().getWeight(); 
+			INumber weight = MainApplication.getScaleDevice().readWeight(); 
 
 			//monitoring 
 			MonitoringFactory.dispatcher.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted( "0.00" )); 

@@ -18,8 +18,8 @@ class QuantityEditAction2 implements CommandHandler {
    public void execute(BaseMainAppFrame frame) {
       try {
          // The weight is logged before validation, so rejected readings are logged too.
-         INumber weight = MainApplication.getScaleService().getWeight();
-         MonitoringFactory.builder.log(
+         INumber weight = MainApplication.getScaleDevice().readWeight();
+         MonitoringFactory.builder.addSimpleRecord(
              ModuleRegistry.undefinedModule,
              ScaleOperationRegistry.weightOperation,
              weight.toStringFormatted("0.00"));

@@ -9,9 +9,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class QuantityEditAction3 implements CommandHandler
 {
-    final LossDocumentEditor owner;
+    final WasteDocumentEditor2 owner;
 
-    QuantityEditAction3(final LossDocumentEditor owner)
+    QuantityEditAction3(final WasteDocumentEditor2 owner)
     {
         this.owner = owner;
     }
@@ -21,9 +21,9 @@ class QuantityEditAction3 implements CommandHandler
     {
         try
         {
-            INumber wage = MainApplication.getScaleService().readWeight();
+            INumber wage = MainApplication.getScaleDevice().readWeight();
             // Loguje ew. wage
-            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, wage.toStringFormatted("0.00"));
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, wage.toStringFormatted("0.00"));
             
             // Zero, negative or above the configured maximum quantity is rejected with
             // NumberFormatException, which this method does not catch.

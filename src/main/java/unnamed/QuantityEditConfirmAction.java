@@ -17,9 +17,9 @@ class QuantityEditConfirmAction implements CommandHandler {
             if (false) throw (ScaleException) null;
             // The quantity is read from the scale and recorded in monitoring, formatted with 2
             // decimals.
-            INumber n = MainApplication.getScale().readWeight();
+            INumber n = MainApplication.getScaleDevice().readWeight();
 
-            MonitoringFactory.builder.record(ModuleRegistry.undefinedModule,
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
                     ScaleOperationRegistry.weightOperation, n.toStringFormatted("0.00"));
 
             // Zero, negative or above the configured maximum is rejected as a
@@ -42,7 +42,7 @@ class QuantityEditConfirmAction implements CommandHandler {
             owner.table.repaint();
 
         } catch (ScaleException ex) {
-            if (ex.getErrorType() == ScaleErrorType.COMMUNICATION_ERROR) {
+            if (ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
                 owner.dialog.showErrorMessage("", ex.getMessage());
             } else {
                 owner.dialog.showError("", ex.getMessage(), ex);

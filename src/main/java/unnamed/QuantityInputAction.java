@@ -26,7 +26,7 @@ class QuantityInputAction implements CommandHandler {
                 throw (ScaleException) null;
             }
             // Pobierz wagę z wagi
-            INumber quantity = MainApplication.getScaleService().readWeight();
+            INumber quantity = MainApplication.getScaleDevice().readWeight();
             // Every reading, including an invalid one, is recorded before it is checked.
             OperationMonitor.monitoring.record(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, quantity.toStringFormatted("0.00"));
             if (quantity.isZero())

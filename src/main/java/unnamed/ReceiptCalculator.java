@@ -160,15 +160,15 @@ public class ReceiptCalculator {
 
         collectItems = collectItems(receipt, counter, false);
 
-        CalculationStatus calculationStatus = null;
+        SplitStatus calculationStatus = null;
 
         // repeats until the discount is recalculated, splitting positions whenever asked to
         while (true) {
-            boolean nowaCalosc = isOptimize && calculationStatus == CalculationStatus.PRZELICZ_JESZCZE_RAZ;
+            boolean nowaCalosc = isOptimize && calculationStatus == SplitStatus.PRZELICZ_JESZCZE_RAZ;
 
             // Falls back to plain allocation after a failed split, or once more than 30 new items
             // have been produced, so the loop cannot split without limit.
-            if (calculationStatus == CalculationStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI || OutcomeHelper.countNewItems(collectItems) > 30) {
+            if (calculationStatus == SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI || OutcomeHelper.countNewItems(collectItems) > 30) {
                 isOptimize = false;
                 nowaCalosc = false;
                 collectItems = collectItems(receipt, counter, false);
@@ -177,10 +177,10 @@ public class ReceiptCalculator {
             CalculationResult linTransakcji = applyDiscountRound(receipt, collectItems, counter, sumSpecEcr, sumRecipes, couponsE, isOptimize, nowaCalosc);
             calculationStatus = linTransakcji.getStatus();
 
-            if (calculationStatus == CalculationStatus.PRZELICZONO) {
+            if (calculationStatus == SplitStatus.PRZELICZONO) {
                 return linTransakcji;
 
-            } else if (calculationStatus == CalculationStatus.ROZBIJ) {
+            } else if (calculationStatus == SplitStatus.ROZBIJ) {
 
                 // Applies the requested splits to the receipt. Positions created at the end then
                 // get counter amounts, zero if excluded, before items are collected again.
@@ -230,11 +230,11 @@ public class ReceiptCalculator {
             if (split != null)
                 return OutcomeHelper.applySplit(collectItems, context, split);
             else
-                return new CalculationResult(CalculationStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
+                return new CalculationResult(SplitStatus.NIE_UDALO_ROZBIC_SIE_POZYCJI);
 
         } else if (nowaCalosc) {
 
-            return new CalculationResult(CalculationStatus.ROZBIJ);
+            return new CalculationResult(SplitStatus.ROZBIJ);
 
         } else {
 
@@ -272,7 +272,7 @@ public class ReceiptCalculator {
             for (BasketItem pKupon : (ArrayList<BasketItem>) choseCoupons) {
                 // Starting status for each selected coupon. It is raised to OK below only when the
                 // coupon is fully covered.
-                pKupon.setStatus(sumRabat.isZero() ? DiscountStatus.NO_ITEMS_TO_DISCOUNT : DiscountStatus.OK_NOT_FULL_USED);
+                pKupon.setStatus(sumRabat.isZero() ? DiscountResult2.NO_ITEMS_TO_DISCOUNT : DiscountResult2.OK_NOT_FULL_USED);
             }
 
             ArrayList rabaty = new ArrayList();
@@ -316,9 +316,9 @@ public class ReceiptCalculator {
 
                     pKupon.setValue(suma);
                     if (suma.compareTo(pKupon.getMaxAmount()) == 0) {
-                        pKupon.setStatus(DiscountStatus.OK);
+                        pKupon.setStatus(DiscountResult2.OK);
                     } else if (suma.isZero()) {
-                        pKupon.setStatus(DiscountStatus.NO_ITEMS_TO_DISCOUNT);
+                        pKupon.setStatus(DiscountResult2.NO_ITEMS_TO_DISCOUNT);
                     }
                 }
             }

@@ -14,7 +14,7 @@ class ReceiptLayoutProvider extends BaseReportLayout
 	}
 
 	@Override
-	public Band[] buildDataSections()
+	public Section[] buildDataSections()
 	{
 		return TableShapeBuilder.buildTable(new LabelWidthRenderer(this));
 	}

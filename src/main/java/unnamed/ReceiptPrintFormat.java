@@ -57,14 +57,14 @@ final class ReceiptPrintFormat implements PrintFormat3
 
         int y = 0;
 
-        elementsList.addLast(ElementFactory.createField("uf_Header",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_Header",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font4, 136,
                                               Alignment2.Center));
         // Two size-7 bold rows stacked at 0 and 9, so this band is 18 units high.
         y += y4;
-        elementsList.addLast(ElementFactory.createField("uf_DocNumber",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocNumber",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font4, 136,
@@ -72,51 +72,51 @@ final class ReceiptPrintFormat implements PrintFormat3
         y += y4;
         // The band height is the final y, so it must be taken after the last increment. Otherwise
         // the band would clip its own last row.
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
         // Label and value pairs: the label takes 0..81 and the value takes 83..135, leaving a
         // 2-unit gap between them. Each pair advances by y2 = 9.
-        elementsList.addLast(ElementFactory.createLabel("Data wystawienia:",
+        elementsList.addLast(ElementFactory.createStaticText("Data wystawienia:",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DocDate",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocDate",
                                               new Point(83, y),
                                               Anchor.atLeftTop,
                                               font2, 52,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel("Data sprzeda\u017cy:",
+        elementsList.addLast(ElementFactory.createStaticText("Data sprzeda\u017cy:",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DocDateOfSale",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocDateOfSale",
                                               new Point(83, y),
                                               Anchor.atLeftTop,
                                               font2, 52,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel("Numer kasy:",
+        elementsList.addLast(ElementFactory.createStaticText("Numer kasy:",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DocPosName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocPosName",
                                               new Point(83, y),
                                               Anchor.atLeftTop,
                                               font2, 52,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel("Numer systemowy:",
+        elementsList.addLast(ElementFactory.createStaticText("Numer systemowy:",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_BaseReceiptDocNumber",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_BaseReceiptDocNumber",
                                               new Point(83, y),
                                               Anchor.atLeftTop,
                                               font2, 52,
@@ -125,32 +125,32 @@ final class ReceiptPrintFormat implements PrintFormat3
         // This label and the next one have no value on their own row. Each value goes on the
         // following row at full width (136), so long numbers have room. Each of these pairs
         // therefore uses two rows.
-        elementsList.addLast(ElementFactory.createLabel("Numer paragonu:",
+        elementsList.addLast(ElementFactory.createStaticText("Numer paragonu:",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createField("uf_BaseReceiptFiscalNumber",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_BaseReceiptFiscalNumber",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Numer_unikatowy"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Numer_unikatowy"),
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 81,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createField("uf_BaseReceiptUniqueNumber",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_BaseReceiptUniqueNumber",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Right));
         y += y2;
         // There are eight 9-unit increments above, so this band is 72 units high.
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
@@ -160,7 +160,7 @@ final class ReceiptPrintFormat implements PrintFormat3
         // The label box is 50 wide starting at 43, so its centre is at 68, the middle of the 136
         // width. The leading and trailing spaces in the text break the rule on either side of the
         // label.
-        elementsList.addLast(ElementFactory.createLabel(" sprzedawca ",
+        elementsList.addLast(ElementFactory.createStaticText(" sprzedawca ",
                                               new Point(43, y),
                                               Anchor.atLeftTop,
                                               font3, 50,
@@ -170,11 +170,11 @@ final class ReceiptPrintFormat implements PrintFormat3
         // makes them meet the rule and open the box that the next bands continue downward.
         elementsList.addLast(ElementFactory.createLine(new Point(0, y3/2), new Point(0, y), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(136, y3/2), new Point(136, y), 1));
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
-        elementsList.addLast(ElementFactory.createField("uf_ShopName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopName",
                                               new Point(2, y),
                                               Anchor.atLeftTop,
                                               font12, 132,
@@ -185,26 +185,26 @@ final class ReceiptPrintFormat implements PrintFormat3
         // band inserted into this run needs the same two lines.
         elementsList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(136, 0), new Point(136, y), 1));
-        bandsList.add(ElementFactory.createSection("ds_ShopName", toElements(elementsList), y, SectionType.TableLine));
+        bandsList.add(ElementFactory.createTemplate("ds_ShopName", toElements(elementsList), y, SectionType.TableLine));
         elementsList.clear();
 
         int x = 0;
         y = 0;
         // Text inside the frame starts at x=2 and is 132 wide, ending at 134. This keeps 2 units
         // clear of each border.
-        elementsList.addLast(ElementFactory.createField("uf_ShopName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopName",
                                               new Point(2, y),
                                               Anchor.atLeftTop,
                                               font1, 132,
                                               Alignment2.Left));
         y += y1;
-        elementsList.addLast(ElementFactory.createField("uf_ShopStreet",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopStreet",
                                               new Point(2, y),
                                               Anchor.atLeftTop,
                                               font1, 132,
                                               Alignment2.Left));
         y += y1;
-        elementsList.addLast(ElementFactory.createField("uf_ShopPostalCode",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopPostalCode",
                                               new Point(2, y),
                                               Anchor.atLeftTop,
                                               font1, 25,
@@ -212,14 +212,14 @@ final class ReceiptPrintFormat implements PrintFormat3
         // The city starts 25 units in, and its width 136-25-2 = 109 keeps its right edge 2 units
         // inside the border.
         x += 25;
-        elementsList.addLast(ElementFactory.createField("uf_ShopCity",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopCity",
                                               new Point(x, y),
                                               Anchor.atLeftTop,
                                               font1, 136-x-2,
                                               Alignment2.Left));
         x = 0;
         y += y1;
-        elementsList.addLast(ElementFactory.createLabel("NIP:",
+        elementsList.addLast(ElementFactory.createStaticText("NIP:",
                                               new Point(2, y),
                                               Anchor.atLeftTop,
                                               font1, 20,
@@ -227,7 +227,7 @@ final class ReceiptPrintFormat implements PrintFormat3
         // The value starts after the 20-wide label plus a 2-unit gap (x=22). Its width is 136-22-2
         // = 112.
         x += 22;
-        elementsList.addLast(ElementFactory.createField("uf_ShopNip",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_ShopNip",
                                               new Point(x, y),
                                               Anchor.atLeftTop,
                                               font1, 136-x-2,
@@ -237,24 +237,24 @@ final class ReceiptPrintFormat implements PrintFormat3
         y += y1 - 2;
         elementsList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, y), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(136, 0), new Point(136, y), 1));
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y, SectionType.Basic));
         elementsList.clear();
 
         // The band has a fixed height of 6, and the border lines match that height. A font change
         // here needs both the band height and the line ends updated.
         elementsList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, 6), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(136, 0), new Point(136, 6), 1));
-        elementsList.addLast(ElementFactory.createLabel("Numer rejestrowy BDO:",
+        elementsList.addLast(ElementFactory.createStaticText("Numer rejestrowy BDO:",
                                               new Point(2, 0),
                                               Anchor.atLeftTop,
                                               font1, 65,
                                               Alignment2.Left));
-        elementsList.addLast(ElementFactory.createField("uf_bdo",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_bdo",
                                               new Point(67, 0),
                                               Anchor.atLeftTop,
                                               font1, 67,
                                               Alignment2.Left));
-        bandsList.add(ElementFactory.createSection("ds_Bdo", toElements(elementsList), 6, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_Bdo", toElements(elementsList), 6, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
@@ -263,17 +263,17 @@ final class ReceiptPrintFormat implements PrintFormat3
         elementsList.addLast(ElementFactory.createLine(new Point(0, 0), new Point(0, 3), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(136, 0), new Point(136, 3), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(0, 3), new Point(136, 3), 1));
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), 4, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), 4, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
         // The caption band is exactly one size-7 row high (9).
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Zwracane_towary"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Zwracane_towary"),
                                               new Point(0, 0),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Left));
-        bandsList.add(ElementFactory.createSection("ds_ProductTable", toElements(elementsList), y2, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable", toElements(elementsList), y2, SectionType.Basic));
         elementsList.clear();
 
         // The column edges cover 0..136. columns1 is the first item row, with number, name,
@@ -290,68 +290,68 @@ final class ReceiptPrintFormat implements PrintFormat3
         // Header box height: two size-7 rows plus 3 units, 2*9+3 = 21. The section height on the
         // band is one more (22), so the rectangle's bottom edge falls inside the band.
         int h = 2*y2 + 3;
-        elementsList.addLast(ElementFactory.createRectangle(0, 0, 136, h, 1, Anchor.atLeftTop));
+        elementsList.addLast(ElementFactory.createBox(0, 0, 136, h, 1, Anchor.atLeftTop));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[1], 0), new Point(columns3[1], h), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[2], 0), new Point(columns3[2], h), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[3], 0), new Point(columns3[3], h), 1));
         // Each header cell has its top line at y=2 and its second line at 2+9 = 11. The width is
         // the column span minus 3: 34-3 = 31.
-        elementsList.addLast(ElementFactory.createLabel("Cena",
+        elementsList.addLast(ElementFactory.createStaticText("Cena",
                                               new Point(dx + columns3[0], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("brutto",
+        elementsList.addLast(ElementFactory.createStaticText("brutto",
                                               new Point(dx + columns3[0], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("Warto\u015b\u0107",
+        elementsList.addLast(ElementFactory.createStaticText("Warto\u015b\u0107",
                                               new Point(dx + columns3[1], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("netto",
+        elementsList.addLast(ElementFactory.createStaticText("netto",
                                               new Point(dx + columns3[1], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("Podatek",
+        elementsList.addLast(ElementFactory.createStaticText("Podatek",
                                               new Point(dx + columns3[2], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("VAT",
+        elementsList.addLast(ElementFactory.createStaticText("VAT",
                                               new Point(dx + columns3[2], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Center));
         // The last column loses 4 instead of 3, because its right edge coincides with the
         // rectangle's border at 136.
-        elementsList.addLast(ElementFactory.createLabel("Warto\u015b\u0107",
+        elementsList.addLast(ElementFactory.createStaticText("Warto\u015b\u0107",
                                               new Point(dx + columns3[3], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 4,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("brutto",
+        elementsList.addLast(ElementFactory.createStaticText("brutto",
                                               new Point(dx + columns3[3], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 4,
                                               Alignment2.Center));
-        bandsList.add(ElementFactory.createSection("ds_ProductTable", toElements(elementsList), 2*y2 + 4, SectionType.TableHeader));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable", toElements(elementsList), 2*y2 + 4, SectionType.TableHeader));
         elementsList.clear();
 
         // x1 is the running left edge. It starts at the inset and is advanced by each column's
         // width, so it always equals dx plus the current column's start.
         int x1 = dx;
         y = 0;
-        elementsList.addLast(ElementFactory.createField("if_LineLp",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineLp",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[1] - 1,
                                               Alignment2.Left));
         x1 += columns1[1];
-        elementsList.addLast(ElementFactory.createField("if_LineProductName",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineProductName",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[2] - columns1[1] - 1,
@@ -359,13 +359,13 @@ final class ReceiptPrintFormat implements PrintFormat3
         x1 += columns1[2] - columns1[1];
         // Quantity is right-aligned and trimmed by 2, so it stays clear of the unit name that
         // follows.
-        elementsList.addLast(ElementFactory.createField("if_LineQuantity",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineQuantity",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[3] - columns1[2] - 2,
                                               Alignment2.Right));
         x1 += columns1[3] - columns1[2];
-        elementsList.addLast(ElementFactory.createField("if_LineUnitName",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineUnitName",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[4] - columns1[3] - 1,
@@ -375,25 +375,25 @@ final class ReceiptPrintFormat implements PrintFormat3
         x1 = dx;
         y += y2;
         x1 += columns2[1];
-        elementsList.addLast(ElementFactory.createLabel("PKWiU:",
+        elementsList.addLast(ElementFactory.createStaticText("PKWiU:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[2] - columns2[1] - 1,
                                               Alignment2.Left));
         x1 += columns2[2] - columns2[1];
-        elementsList.addLast(ElementFactory.createField("if_LinePkwiu",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LinePkwiu",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[3] - columns2[2] - 1,
                                               Alignment2.Left));
         x1 += columns2[3] - columns2[2];
-        elementsList.addLast(ElementFactory.createLabel("VAT:",
+        elementsList.addLast(ElementFactory.createStaticText("VAT:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[4] - columns2[3] - 1,
                                               Alignment2.Left));
         x1 += columns2[4] - columns2[3];
-        elementsList.addLast(ElementFactory.createField("if_LineVatRate",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineVatRate",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[5] - columns2[4] - 1,
@@ -402,19 +402,19 @@ final class ReceiptPrintFormat implements PrintFormat3
         // amounts under their captions.
         x1 = dx;
         y += y2;
-        elementsList.addLast(ElementFactory.createField("if_LinePriceBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LinePriceBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("if_LineAmountNet",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineAmountNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("if_LineAmountVat",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineAmountVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
@@ -422,7 +422,7 @@ final class ReceiptPrintFormat implements PrintFormat3
         x1 += columns3[3] - columns3[2];
         // The gross amount uses the bold size-7 font. It has the same height as the regular size-7
         // font, so the row height is unchanged.
-        elementsList.addLast(ElementFactory.createField("if_LineAmountBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("if_LineAmountBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[4] - columns3[3] - 3,
@@ -433,42 +433,42 @@ final class ReceiptPrintFormat implements PrintFormat3
         // band 28 units high, so the one-unit line is not clipped.
         elementsList.addLast(ElementFactory.createLine(new Point(x, y), new Point(136, y), 1));
         y++;
-        bandsList.add(ElementFactory.createSection("ds_ProductTable", toElements(elementsList), y, SectionType.TableLine));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable", toElements(elementsList), y, SectionType.TableLine));
         elementsList.clear();
 
         x1 = dx;
         // Footer text is pushed down 3 units. The band height 3+9+8 = 20 leaves 8 units of space
         // below the totals.
         y = 3;
-        elementsList.addLast(ElementFactory.createLabel("Razem:",
+        elementsList.addLast(ElementFactory.createStaticText("Razem:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf_SumLinesNet",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumLinesNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf_SumLinesVat",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumLinesVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Right));
         x1 += columns3[3] - columns3[2];
-        elementsList.addLast(ElementFactory.createField("uf_SumLinesBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumLinesBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[4] - columns3[3] - 3,
                                               Alignment2.Right));
         x = 0;
-        bandsList.add(ElementFactory.createSection("ds_ProductTable", toElements(elementsList), y + y3 + 8, SectionType.TableFooter));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable", toElements(elementsList), y + y3 + 8, SectionType.TableFooter));
         elementsList.clear();
 
         y = 0;
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Nowe_towary"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Nowe_towary"),
                                               new Point(0, 0),
                                               Anchor.atLeftTop,
                                               font2, 136,
@@ -476,78 +476,78 @@ final class ReceiptPrintFormat implements PrintFormat3
         // The second goods table repeats the first one's header, line and footer layout under the
         // name "ds_ProductTable2" and with "if2_" and "uf2_" field names. The data for the two
         // tables is told apart only by these names. Layout changes need to be made in both places.
-        bandsList.add(ElementFactory.createSection("ds_ProductTable2", toElements(elementsList), y2, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable2", toElements(elementsList), y2, SectionType.Basic));
         elementsList.clear();
 
         h = 2*y2 + 3;
-        elementsList.addLast(ElementFactory.createRectangle(0, 0, 136, h, 1, Anchor.atLeftTop));
+        elementsList.addLast(ElementFactory.createBox(0, 0, 136, h, 1, Anchor.atLeftTop));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[1], 0), new Point(columns3[1], h), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[2], 0), new Point(columns3[2], h), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[3], 0), new Point(columns3[3], h), 1));
-        elementsList.addLast(ElementFactory.createLabel("Cena",
+        elementsList.addLast(ElementFactory.createStaticText("Cena",
                                               new Point(dx + columns3[0], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("brutto",
+        elementsList.addLast(ElementFactory.createStaticText("brutto",
                                               new Point(dx + columns3[0], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("Warto\u015b\u0107",
+        elementsList.addLast(ElementFactory.createStaticText("Warto\u015b\u0107",
                                               new Point(dx + columns3[1], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("netto",
+        elementsList.addLast(ElementFactory.createStaticText("netto",
                                               new Point(dx + columns3[1], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("Podatek",
+        elementsList.addLast(ElementFactory.createStaticText("Podatek",
                                               new Point(dx + columns3[2], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("VAT",
+        elementsList.addLast(ElementFactory.createStaticText("VAT",
                                               new Point(dx + columns3[2], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("Warto\u015b\u0107",
+        elementsList.addLast(ElementFactory.createStaticText("Warto\u015b\u0107",
                                               new Point(dx + columns3[3], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 4,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("brutto",
+        elementsList.addLast(ElementFactory.createStaticText("brutto",
                                               new Point(dx + columns3[3], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 4,
                                               Alignment2.Center));
-        bandsList.add(ElementFactory.createSection("ds_ProductTable2", toElements(elementsList), 2*y2 + 4, SectionType.TableHeader));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable2", toElements(elementsList), 2*y2 + 4, SectionType.TableHeader));
         elementsList.clear();
 
         x1 = dx;
         y = 0;
-        elementsList.addLast(ElementFactory.createField("if2_LineLp",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineLp",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[1] - 1,
                                               Alignment2.Left));
         x1 += columns1[1];
-        elementsList.addLast(ElementFactory.createField("if2_LineProductName",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineProductName",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[2] - columns1[1] - 1,
                                               Alignment2.Left));
         x1 += columns1[2] - columns1[1];
-        elementsList.addLast(ElementFactory.createField("if2_LineQuantity",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineQuantity",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[3] - columns1[2] - 2,
                                               Alignment2.Right));
         x1 += columns1[3] - columns1[2];
-        elementsList.addLast(ElementFactory.createField("if2_LineUnitName",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineUnitName",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns1[4] - columns1[3] - 1,
@@ -555,50 +555,50 @@ final class ReceiptPrintFormat implements PrintFormat3
         x1 = dx;
         y += y2;
         x1 += columns2[1];
-        elementsList.addLast(ElementFactory.createLabel("PKWiU:",
+        elementsList.addLast(ElementFactory.createStaticText("PKWiU:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[2] - columns2[1] - 1,
                                               Alignment2.Left));
         x1 += columns2[2] - columns2[1];
-        elementsList.addLast(ElementFactory.createField("if2_LinePkwiu",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LinePkwiu",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[3] - columns2[2] - 1,
                                               Alignment2.Left));
         x1 += columns2[3] - columns2[2];
-        elementsList.addLast(ElementFactory.createLabel("VAT:",
+        elementsList.addLast(ElementFactory.createStaticText("VAT:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[4] - columns2[3] - 1,
                                               Alignment2.Left));
         x1 += columns2[4] - columns2[3];
-        elementsList.addLast(ElementFactory.createField("if2_LineVatRate",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineVatRate",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns2[5] - columns2[4] - 1,
                                               Alignment2.Left));
         x1 = dx;
         y += y2;
-        elementsList.addLast(ElementFactory.createField("if2_LinePriceBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LinePriceBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("if2_LineAmountNet",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineAmountNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("if2_LineAmountVat",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineAmountVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Right));
         x1 += columns3[3] - columns3[2];
-        elementsList.addLast(ElementFactory.createField("if2_LineAmountBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("if2_LineAmountBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[4] - columns3[3] - 3,
@@ -607,109 +607,109 @@ final class ReceiptPrintFormat implements PrintFormat3
         y += y2;
         elementsList.addLast(ElementFactory.createLine(new Point(x, y), new Point(136, y), 1));
         y++;
-        bandsList.add(ElementFactory.createSection("ds_ProductTable2", toElements(elementsList), y, SectionType.TableLine));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable2", toElements(elementsList), y, SectionType.TableLine));
         elementsList.clear();
 
         x1 = dx;
         y = 3;
-        elementsList.addLast(ElementFactory.createLabel("Razem:",
+        elementsList.addLast(ElementFactory.createStaticText("Razem:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf2_SumLinesNet",
+        elementsList.addLast(ElementFactory.createDynamicText("uf2_SumLinesNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf2_SumLinesVat",
+        elementsList.addLast(ElementFactory.createDynamicText("uf2_SumLinesVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Right));
         x1 += columns3[3] - columns3[2];
-        elementsList.addLast(ElementFactory.createField("uf2_SumLinesBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("uf2_SumLinesBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font3, columns3[4] - columns3[3] - 3,
                                               Alignment2.Right));
         x = 0;
-        bandsList.add(ElementFactory.createSection("ds_ProductTable2", toElements(elementsList), y + y3 + 8, SectionType.TableFooter));
+        bandsList.add(ElementFactory.createTemplate("ds_ProductTable2", toElements(elementsList), y + y3 + 8, SectionType.TableFooter));
         elementsList.clear();
 
         // Same box size as the goods tables: h = 21.
         h = 2*y2 + 3;
-        elementsList.addLast(ElementFactory.createRectangle(0, 0, 136, h, 1, Anchor.atLeftTop));
+        elementsList.addLast(ElementFactory.createBox(0, 0, 136, h, 1, Anchor.atLeftTop));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[1], 0), new Point(columns3[1], h), 1));
         // The inner dividers start at h/2 = 10, not at 0. This leaves the top half open, so the
         // spanning caption above the netto/podatek/brutto columns reads as one cell.
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[2], h/2), new Point(columns3[2], h), 1));
         elementsList.addLast(ElementFactory.createLine(new Point(columns3[3], h/2), new Point(columns3[3], h), 1));
-        elementsList.addLast(ElementFactory.createLabel("Stawka",
+        elementsList.addLast(ElementFactory.createStaticText("Stawka",
                                               new Point(dx + columns3[0], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("VAT",
+        elementsList.addLast(ElementFactory.createStaticText("VAT",
                                               new Point(dx + columns3[0], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - columns3[0] - 3,
                                               Alignment2.Center));
         // This caption spans columns 1 to 4: it starts at 34 and is 136-34-4 = 98 wide.
-        elementsList.addLast(ElementFactory.createLabel("Kwoty w stawkach",
+        elementsList.addLast(ElementFactory.createStaticText("Kwoty w stawkach",
                                               new Point(dx + columns3[1], 2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[1] - 4,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("netto",
+        elementsList.addLast(ElementFactory.createStaticText("netto",
                                               new Point(dx + columns3[1], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("podatek",
+        elementsList.addLast(ElementFactory.createStaticText("podatek",
                                               new Point(dx + columns3[2], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Center));
-        elementsList.addLast(ElementFactory.createLabel("brutto",
+        elementsList.addLast(ElementFactory.createStaticText("brutto",
                                               new Point(dx + columns3[3], 2 + y2),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 4,
                                               Alignment2.Center));
         // h+1 = 22, which matches 2*y2+4 used for the goods table headers.
-        bandsList.add(ElementFactory.createSection("ds_VatTable", toElements(elementsList), h + 1, SectionType.TableHeader));
+        bandsList.add(ElementFactory.createTemplate("ds_VatTable", toElements(elementsList), h + 1, SectionType.TableHeader));
         elementsList.clear();
 
         x1 = dx;
         y = 0;
-        elementsList.addLast(ElementFactory.createField("if_VatRate",
+        elementsList.addLast(ElementFactory.createDynamicText("if_VatRate",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("if_VatNet",
+        elementsList.addLast(ElementFactory.createDynamicText("if_VatNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("if_VatVat",
+        elementsList.addLast(ElementFactory.createDynamicText("if_VatVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Right));
         x1 += columns3[3] - columns3[2];
-        elementsList.addLast(ElementFactory.createField("if_VatBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("if_VatBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 3,
                                               Alignment2.Right));
         y = 0;
         // A single size-7 row per VAT rate, so the band is 0+9 = 9 high.
-        bandsList.add(ElementFactory.createSection("ds_VatTable", toElements(elementsList), y + y2, SectionType.TableLine));
+        bandsList.add(ElementFactory.createTemplate("ds_VatTable", toElements(elementsList), y + y2, SectionType.TableLine));
         elementsList.clear();
 
         x1 = dx;
@@ -717,72 +717,72 @@ final class ReceiptPrintFormat implements PrintFormat3
         y = 3;
         elementsList.addLast(ElementFactory.createLine(new Point(0, y), new Point(136, y), 1));
         y += 3;
-        elementsList.addLast(ElementFactory.createLabel("Razem:",
+        elementsList.addLast(ElementFactory.createStaticText("Razem:",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf_SumVatNet",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumVatNet",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[2] - columns3[1] - 3,
                                               Alignment2.Right));
         x1 += columns3[2] - columns3[1];
-        elementsList.addLast(ElementFactory.createField("uf_SumVatVat",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumVatVat",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[3] - columns3[2] - 3,
                                               Alignment2.Right));
         x1 += columns3[3] - columns3[2];
-        elementsList.addLast(ElementFactory.createField("uf_SumVatBrt",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_SumVatBrt",
                                               new Point(x1, y),
                                               Anchor.atLeftTop,
                                               font2, columns3[4] - columns3[3] - 3,
                                               Alignment2.Right));
         x = 0;
-        bandsList.add(ElementFactory.createSection("ds_VatTable", toElements(elementsList), y + y2, SectionType.TableFooter));
+        bandsList.add(ElementFactory.createTemplate("ds_VatTable", toElements(elementsList), y + y2, SectionType.TableFooter));
         elementsList.clear();
 
         y = 0;
         // The block starts 6 units below the band top. Name and value pairs split 0..78 and
         // 78..134.
         y += 6;
-        elementsList.addLast(ElementFactory.createField("uf_DiscountTitle",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DiscountTitle",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 78,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DiscountValue",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DiscountValue",
                                               new Point(78, y),
                                               Anchor.atLeftTop,
                                               font2, 56,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createField("uf_DocToPayTotalName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocToPayTotalName",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 78,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DocValueTotal",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocValueTotal",
                                               new Point(78, y),
                                               Anchor.atLeftTop,
                                               font2, 56,
                                               Alignment2.Right));
         y += y2;
         // The verbal total uses the size-6 font, so the step after it is y1 = 8, not 9.
-        elementsList.addLast(ElementFactory.createField("uf_DocValueTotalVerbal",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocValueTotalVerbal",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font1, 136,
                                               Alignment2.Right));
         y += y1;
-        elementsList.addLast(ElementFactory.createField("uf_DocTaxName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocTaxName",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 78,
                                               Alignment2.Right));
-        elementsList.addLast(ElementFactory.createField("uf_DocTaxValue",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocTaxValue",
                                               new Point(78, y),
                                               Anchor.atLeftTop,
                                               font2, 56,
@@ -790,49 +790,49 @@ final class ReceiptPrintFormat implements PrintFormat3
         y += y2;
         // As in the dates block, the localized caption takes one row and its field takes the next
         // full-width row.
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Komentarz"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Komentarz"),
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 78,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createField("uf_DocValueComment",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocValueComment",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Interpretacja"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Interpretacja"),
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 78,
                                               Alignment2.Right));
         y += y2;
-        elementsList.addLast(ElementFactory.createField("uf_DocInterpretation",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocInterpretation",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Right));
         y += y2;
         // The height is the final y after the last field's row, which covers every row above.
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
-        elementsList.addLast(ElementFactory.createField("uf_Comment",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_Comment",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font1, 136,
                                               Alignment2.Left));
         y += y1;
         // The band is one size-6 row high (8).
-        bandsList.add(ElementFactory.createSection("ds_Comment", toElements(elementsList), y, SectionType.TableLine));
+        bandsList.add(ElementFactory.createTemplate("ds_Comment", toElements(elementsList), y, SectionType.TableLine));
         elementsList.clear();
 
         // y is not reset here. It carries on from the comment band's 8, so the first caption of
         // this band sits at 8+9 = 17.
         y += 9;
-        elementsList.addLast(ElementFactory.createLabel("Sporz\u0105dzi\u0142(a):",
+        elementsList.addLast(ElementFactory.createStaticText("Sporz\u0105dzi\u0142(a):",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font3, 136,
@@ -840,7 +840,7 @@ final class ReceiptPrintFormat implements PrintFormat3
         // The step after the caption is y33 = 10, one unit taller than the caption's own size-7
         // row. This leaves a small gap before the name.
         y += y33;
-        elementsList.addLast(ElementFactory.createField("uf_DocRightCashierName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocRightCashierName",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font32, 136,
@@ -848,45 +848,45 @@ final class ReceiptPrintFormat implements PrintFormat3
 
         // 20 extra units leave space above the dotted line for a stamp and signature.
         y += y32 + 20;
-        elementsList.addLast(ElementFactory.createLabel(". . . . . . . . . . . . . . . . . . . . . . . .",
+        elementsList.addLast(ElementFactory.createStaticText(". . . . . . . . . . . . . . . . . . . . . . . .",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Center));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel("(piecz\u0105tka i podpis osoby",
+        elementsList.addLast(ElementFactory.createStaticText("(piecz\u0105tka i podpis osoby",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Center));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel("wystawiaj\u0105cej dokument)",
+        elementsList.addLast(ElementFactory.createStaticText("wystawiaj\u0105cej dokument)",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Center));
         // A further 6 units separate the issuer's signature block from the buyer's.
         y += y2 + 6;
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatInvoice.Nabywca") + ":",
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatInvoice.Nabywca") + ":",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font3, 136,
                                               Alignment2.Center));
         y += y33;
-        elementsList.addLast(ElementFactory.createField("uf_DocRightPersonName",
+        elementsList.addLast(ElementFactory.createDynamicText("uf_DocRightPersonName",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font32, 136,
                                               Alignment2.Center));
 
         y += y32 + 20;
-        elementsList.addLast(ElementFactory.createLabel(". . . . . . . . . . . . . . . . . . . . . . . .",
+        elementsList.addLast(ElementFactory.createStaticText(". . . . . . . . . . . . . . . . . . . . . . . .",
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
                                               Alignment2.Center));
         y += y2;
-        elementsList.addLast(ElementFactory.createLabel(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Podpis_nabywcy"),
+        elementsList.addLast(ElementFactory.createStaticText(PrinterMessages.getInstance().getString("TPrintFormatReceiptRefund.Podpis_nabywcy"),
                                               new Point(0, y),
                                               Anchor.atLeftTop,
                                               font2, 136,
@@ -895,40 +895,40 @@ final class ReceiptPrintFormat implements PrintFormat3
         x = 0;
         // The footer row is split 85 + 34 + 17 = 136 wide: the program caption, the page-count
         // caption, then the page count.
-        elementsList.addLast(ElementFactory.createLabel("Wydruk z programu PC-POS 7",
+        elementsList.addLast(ElementFactory.createStaticText("Wydruk z programu PC-POS 7",
                                               new Point(x, y),
                                               Anchor.atLeftTop,
                                               font11, 85,
                                               Alignment2.Left));
         x += 85;
-        elementsList.addLast(ElementFactory.createLabel("Stron: ",
+        elementsList.addLast(ElementFactory.createStaticText("Stron: ",
                                               new Point(x, y),
                                               Anchor.atLeftTop,
                                               font11, 34,
                                               Alignment2.Right));
         x += 34;
-        elementsList.addLast(ElementFactory.createPageCountField(new Point(x, y), Anchor.atLeftTop, font11, 17, Alignment2.Left));
+        elementsList.addLast(ElementFactory.createPageCount(new Point(x, y), Anchor.atLeftTop, font11, 17, Alignment2.Left));
         // The height includes the final size-6 row (y11 = 8), so the footer row is not clipped.
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y+y11, SectionType.Basic));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y+y11, SectionType.Basic));
         elementsList.clear();
 
         y = 0;
         x = 0;
         // Placed on the right: the caption runs from 102 to 119 and the number from 119 to 136.
         x += 102;
-        elementsList.addLast(ElementFactory.createLabel("Str. ",
+        elementsList.addLast(ElementFactory.createStaticText("Str. ",
                                               new Point(x, y),
                                               Anchor.atLeftTop,
                                               font11, 17,
                                               Alignment2.Right));
         x += 17;
-        elementsList.addLast(ElementFactory.createPageNumberField(new Point(x, y),
+        elementsList.addLast(ElementFactory.createPageNumber(new Point(x, y),
                                               Anchor.atLeftTop,
                                               font11, 17,
                                               Alignment2.Left));
         // NotFirstPageHeader: from its name, this band is for pages after the first. It must stay
         // last in the list, since it is built from the same element buffer after the others.
-        bandsList.add(ElementFactory.createSection("ds_General", toElements(elementsList), y + y11, SectionType.NotFirstPageHeader));
+        bandsList.add(ElementFactory.createTemplate("ds_General", toElements(elementsList), y + y11, SectionType.NotFirstPageHeader));
         elementsList.clear();
 
         // The list order becomes the print order of the sections.

@@ -8,18 +8,18 @@ import java.util.ArrayList;
  * getGroupRules primary failed, getDiscountRules secondary partial, getLimitRules secondary
  * failed, getExcludedRules tertiary partial and getOptionalRules tertiary failed.
  */
-class RecordSplitter implements RecordGroup
+class RecordSplitter implements RuleSet
 {
 
-	private ValidatedRecord[] sourcePrimary;
-	private ValidatedRecord[] partialPrimary;
-	private ValidatedRecord[] failedPrimary;
-	private ValidatedRecord[] sourceSecondary;
-	private ValidatedRecord[] partialSecondary;
-	private ValidatedRecord[] failedSecondary;
-	private ValidatedRecord[] sourceTertiary;
-	private ValidatedRecord[] partialTertiary;
-	private ValidatedRecord[] failedTertiary;
+	private PromoDetails[] sourcePrimary;
+	private PromoDetails[] partialPrimary;
+	private PromoDetails[] failedPrimary;
+	private PromoDetails[] sourceSecondary;
+	private PromoDetails[] partialSecondary;
+	private PromoDetails[] failedSecondary;
+	private PromoDetails[] sourceTertiary;
+	private PromoDetails[] partialTertiary;
+	private PromoDetails[] failedTertiary;
 	final DocumentModel owner;
 
 	RecordSplitter(DocumentModel model)
@@ -27,21 +27,21 @@ class RecordSplitter implements RecordGroup
 		this.owner = model;
 		// Every array starts empty, so isEnabled is false and the getters never return null before
 		// setAllRules runs.
-		this.sourcePrimary = new ValidatedRecord[0];
-		this.partialPrimary = new ValidatedRecord[0];
-		this.failedPrimary = new ValidatedRecord[0];
-		this.sourceSecondary = new ValidatedRecord[0];
-		this.partialSecondary = new ValidatedRecord[0];
-		this.failedSecondary = new ValidatedRecord[0];
-		this.sourceTertiary = new ValidatedRecord[0];
-		this.partialTertiary = new ValidatedRecord[0];
-		this.failedTertiary = new ValidatedRecord[0];
+		this.sourcePrimary = new PromoDetails[0];
+		this.partialPrimary = new PromoDetails[0];
+		this.failedPrimary = new PromoDetails[0];
+		this.sourceSecondary = new PromoDetails[0];
+		this.partialSecondary = new PromoDetails[0];
+		this.failedSecondary = new PromoDetails[0];
+		this.sourceTertiary = new PromoDetails[0];
+		this.partialTertiary = new PromoDetails[0];
+		this.failedTertiary = new PromoDetails[0];
 	}
 
 	// Splits each source array into not fully used and failed records; fully OK records are skipped.
 	@Override
-	public void setAllRules(ValidatedRecord[] primary, ValidatedRecord[] secondary,
-			ValidatedRecord[] tertiary)
+	public void setAllRules(PromoDetails[] primary, PromoDetails[] secondary,
+			PromoDetails[] tertiary)
 	{
 		// None of the three arrays may be null, and none may contain null records; either causes a
 		// NullPointerException in the loops below.
@@ -50,19 +50,19 @@ class RecordSplitter implements RecordGroup
 		this.sourceTertiary = tertiary;
 		ArrayList partial = new ArrayList();
 		ArrayList failed = new ArrayList();
-		ValidatedRecord[] records = this.sourcePrimary;
+		PromoDetails[] records = this.sourcePrimary;
 		int count = records.length;
 
 		int index;
-		ValidatedRecord record;
+		PromoDetails record;
 		for (index = 0; index < count; ++index)
 		{
 			record = records[index];
 			// Any status other than OK or OK_NOT_FULL_USED counts as failed.
-			if (record.getStatus() != DiscountStatus.OK)
+			if (record.getFooter() != DiscountResult2.OK)
 			{
-				if (record.getStatus()
-						== DiscountStatus.OK_NOT_FULL_USED)
+				if (record.getFooter()
+						== DiscountResult2.OK_NOT_FULL_USED)
 				{
 					partial.add(record);
 				}
@@ -73,8 +73,8 @@ class RecordSplitter implements RecordGroup
 			}
 		}
 
-		this.partialPrimary = (ValidatedRecord[]) partial.toArray(new ValidatedRecord[partial.size()]);
-		this.failedPrimary = (ValidatedRecord[]) failed.toArray(new ValidatedRecord[failed.size()]);
+		this.partialPrimary = (PromoDetails[]) partial.toArray(new PromoDetails[partial.size()]);
+		this.failedPrimary = (PromoDetails[]) failed.toArray(new PromoDetails[failed.size()]);
 		// Fresh lists for each source array, so results never carry over between primary,
 		// secondary and tertiary.
 		partial = new ArrayList();
@@ -85,10 +85,10 @@ class RecordSplitter implements RecordGroup
 		for (index = 0; index < count; ++index)
 		{
 			record = records[index];
-			if (record.getStatus() != DiscountStatus.OK)
+			if (record.getFooter() != DiscountResult2.OK)
 			{
-				if (record.getStatus()
-						== DiscountStatus.OK_NOT_FULL_USED)
+				if (record.getFooter()
+						== DiscountResult2.OK_NOT_FULL_USED)
 				{
 					partial.add(record);
 				}
@@ -99,8 +99,8 @@ class RecordSplitter implements RecordGroup
 			}
 		}
 
-		this.partialSecondary = (ValidatedRecord[]) partial.toArray(new ValidatedRecord[partial.size()]);
-		this.failedSecondary = (ValidatedRecord[]) failed.toArray(new ValidatedRecord[failed.size()]);
+		this.partialSecondary = (PromoDetails[]) partial.toArray(new PromoDetails[partial.size()]);
+		this.failedSecondary = (PromoDetails[]) failed.toArray(new PromoDetails[failed.size()]);
 		partial = new ArrayList();
 		failed = new ArrayList();
 		records = this.sourceTertiary;
@@ -109,10 +109,10 @@ class RecordSplitter implements RecordGroup
 		for (index = 0; index < count; ++index)
 		{
 			record = records[index];
-			if (record.getStatus() != DiscountStatus.OK)
+			if (record.getFooter() != DiscountResult2.OK)
 			{
-				if (record.getStatus()
-						== DiscountStatus.OK_NOT_FULL_USED)
+				if (record.getFooter()
+						== DiscountResult2.OK_NOT_FULL_USED)
 				{
 					partial.add(record);
 				}
@@ -123,8 +123,8 @@ class RecordSplitter implements RecordGroup
 			}
 		}
 
-		this.partialTertiary = (ValidatedRecord[]) partial.toArray(new ValidatedRecord[partial.size()]);
-		this.failedTertiary = (ValidatedRecord[]) failed.toArray(new ValidatedRecord[failed.size()]);
+		this.partialTertiary = (PromoDetails[]) partial.toArray(new PromoDetails[partial.size()]);
+		this.failedTertiary = (PromoDetails[]) failed.toArray(new PromoDetails[failed.size()]);
 	}
 
 	/**
@@ -152,37 +152,37 @@ class RecordSplitter implements RecordGroup
 	}
 
 	@Override
-	public ValidatedRecord[] getBaseRules()
+	public PromoDetails[] getBaseRules()
 	{
 		return this.partialPrimary;
 	}
 
 	@Override
-	public ValidatedRecord[] getGroupRules()
+	public PromoDetails[] getGroupRules()
 	{
 		return this.failedPrimary;
 	}
 
 	@Override
-	public ValidatedRecord[] getDiscountRules()
+	public PromoDetails[] getDiscountRules()
 	{
 		return this.partialSecondary;
 	}
 
 	@Override
-	public ValidatedRecord[] getLimitRules()
+	public PromoDetails[] getLimitRules()
 	{
 		return this.failedSecondary;
 	}
 
 	@Override
-	public ValidatedRecord[] getExcludedRules()
+	public PromoDetails[] getExcludedRules()
 	{
 		return this.partialTertiary;
 	}
 
 	@Override
-	public ValidatedRecord[] getOptionalRules()
+	public PromoDetails[] getOptionalRules()
 	{
 		return this.failedTertiary;
 	}

@@ -71,7 +71,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
       this.window.getContainer().setLayout(new BorderLayout());
       this.window.getContainer().add(createTaskPanel(), BorderLayout.CENTER);
       this.window.getContainer().add(createButtonPanel(), BorderLayout.SOUTH);
-      tasks.addResultHandler(this);
+      tasks.start(this);
    }
 
    @Override
@@ -95,7 +95,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
     */
    private JScrollPane createTaskPanel() {
       JPanel panel = new JPanel(new SpringLayout());
-      for (PaymentForm5 reg : (List<PaymentForm5>) tasks.getRegisters()) {
+      for (PaymentForm5 reg : (List<PaymentForm5>) tasks.getTasks()) {
          RegisterPanel p = new RegisterPanel(this, reg);
          panels.put(reg.getId().toString(), p);
       }
@@ -114,7 +114,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
       // Height is about 8 label lines per register, capped at 800. For example, a 12-point font
       // with 5 registers gives 480.
       int h = SwingComponents.labelFont.getSize();
-      h = tasks.getRegisters().size() * h * 8;
+      h = tasks.getTasks().size() * h * 8;
       if (h > 800)
          h = 800;
       scroll.setPreferredSize(new Dimension(600, h));

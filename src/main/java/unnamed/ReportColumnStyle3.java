@@ -36,7 +36,7 @@ public class ReportColumnStyle3
     }
 
     @Override
-    public HAlign getCellStyle(int colNo, SectionKind section) {
+    public Alignment2 getCellStyle(int colNo, SectionKind section) {
 
         // With an index column shown, column 0 has no entry in the alignments, so the index is
         // shifted down by one.
@@ -44,16 +44,16 @@ public class ReportColumnStyle3
         switch (owner.context.alignments.getAlignments()[k]) {
             // Alignment code 2 means left and 4 means right; every other value is centred.
             case 2:
-                return HAlign.Left;
+                return Alignment2.Left;
             case 4:
-                return HAlign.Right;
+                return Alignment2.Right;
             default:
-                return HAlign.Center;
+                return Alignment2.Center;
         }
     }
 
     @Override
-    public HAlign getBorderStyle(int rowNo, SectionKind section) {
+    public Alignment2 getBorderStyle(int rowNo, SectionKind section) {
         // The row number is passed where a column number is expected.
         return getCellStyle(rowNo, section);
     }

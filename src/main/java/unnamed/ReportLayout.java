@@ -42,8 +42,8 @@ class ReportLayout extends BaseReportLayout {
     /** Wygeneruj sekcje - */
     @Override
     public Section[] getSections() {
-        Section[] vfPayment = TableShapeBuilder.buildSections(new PaymentColumnProvider(this));
-        Section[] vfStatistic = TableShapeBuilder.buildSections(new StatisticColumnProvider(this));
+        Section[] vfPayment = TableShapeBuilder.buildTable(new PaymentColumnProvider(this));
+        Section[] vfStatistic = TableShapeBuilder.buildTable(new StatisticColumnProvider(this));
         // The size is 3 common sections, the payment title, the payment table, the statistic title
         // and the statistic table. For example, 3 sections per table gives 3+3+1+3+1 = 11.
         Section[] sections = new Section[3+vfPayment.length+1+vfStatistic.length+1];

@@ -16,7 +16,7 @@ class ReportTextProvider extends BaseReportSource {
     }
 
     @Override
-   public String getFieldText(String section, int row, int column, String fieldName) {
+   public String getCellValue(String section, int row, int column, String fieldName) {
       // The column index is the last character of the field name, so only columns 0 to 9 can be
       // addressed.
       int columnN = Integer.parseInt(fieldName.substring(fieldName.length() - 1, fieldName.length()), 10);

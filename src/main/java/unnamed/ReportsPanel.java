@@ -121,7 +121,7 @@ public class ReportsPanel implements WindowHandle {
 			buttons.add( createButton( IconRegistry.reportsFromDb, "P\u0142atno\u015bci kasjer\u00f3w", new CashierPaymentReport( window, font, byCashier ) ) );
 			buttons.add( createButton( IconRegistry.reportsFromDb, "Statystyki kasjer\u00f3w", new CashierStatisticsReport( window, font, byCashier ) ) );
 			buttons.add( createButton( IconRegistry.reportsFromDb, "Raport filii", new CashierReport( window, font, byCashier ) ) );
-			buttons.add( createButton( IconRegistry.reportsFromDb, ReportMessages.getInstance().getString( "TReportGodzinowyKas.Raport_godzinowy_kas" ), new HourlyCashierReport( window, font, byCashier ) ) );
+			buttons.add( createButton( IconRegistry.reportsFromDb, ReportMessages.getInstance().getString( "TReportGodzinowyKas.Raport_godzinowy_kas" ), new HourlyCashReport( window, font, byCashier ) ) );
 		}
 		catch( ShiftException se ) {
 			throw new ProcessingException( "B\u0142\u0105d", "B\u0142\u0105d podczas tworzenia przycisk\u00f3w raport\u00f3w: " + se.getMessage(), se );

@@ -7,9 +7,9 @@ import javax.swing.JTextField;
  */
 class ResetAction2 implements CommandHandler
 {
-    final LossDocumentEditor owner;
+    final WasteDocumentEditor2 owner;
 
-    ResetAction2(final LossDocumentEditor owner)
+    ResetAction2(final WasteDocumentEditor2 owner)
     {
         this.owner = owner;
     }

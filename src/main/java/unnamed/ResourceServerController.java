@@ -55,7 +55,7 @@ class ResourceServerController implements ResourceManager {
 		// Runs under the controller lock, so addCloseListener calls from other threads are not
 		// blocked by it.
 		for (int i = 0; i < workers.size(); i++) {
-			((ServerCloseListener2) workers.get(i)).close();
+			((ServerCloseListener2) workers.get(i)).onClose();
 		}
 		workers.clear();
 		closed = true;
@@ -76,7 +76,7 @@ class ResourceServerController implements ResourceManager {
 		// Name and type match without regard to case; the first match is locked and returned.
 		for (int i = 0; i < getResources().size(); i++) {
 			LockableResource res = (LockableResource) getResources().get(i);
-			if (res.getResourceName().equalsIgnoreCase(name) && res.getResourceType().equalsIgnoreCase(dbNumber)) {
+			if (res.getName().equalsIgnoreCase(name) && res.getType().equalsIgnoreCase(dbNumber)) {
 				return res.lock();
 			}
 		}

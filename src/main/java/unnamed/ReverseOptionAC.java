@@ -8,13 +8,13 @@ class ReverseOptionAC extends ButtonBindingBase {
 	@Override
 	public Object getValue() {
 		// Shown inverted: the control reads true when notifications are not disabled.
-		return !context.settingsSource.getSettings().getOptions().isNotificationDisabled();
+		return !context.context.getSettings().getOptions().isNotificationDisabled();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // Negated on write so the stored flag stays "disabled"; null throws on unboxing.
-        context.settingsSource.getSettings().getOptions().setNotificationDisabled(
+        context.context.getSettings().getOptions().setNotificationDisabled(
 				!(Boolean)value);
 	}
 

@@ -19,7 +19,7 @@ class RowFocusListener implements FocusListener {
 
     @Override
     public void focusGained(FocusEvent evt) {
-        rows.context.summaryView.setActiveComponent(evt.getComponent());
+        rows.context.summaryView.setComponent(evt.getComponent());
     }
 
     @Override

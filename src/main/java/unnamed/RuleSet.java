@@ -5,20 +5,20 @@ package unnamed;
  */
 public interface RuleSet
 {
-	public void setAllRules(ValidatedRecord[] base, ValidatedRecord[] optional, ValidatedRecord[] limits);
+	public void setAllRules(PromoDetails[] base, PromoDetails[] optional, PromoDetails[] limits);
 	
 	public boolean isEnabled();
 
-	public ValidatedRecord[] getBaseRules();
+	public PromoDetails[] getBaseRules();
 
-	public ValidatedRecord[] getGroupRules();
+	public PromoDetails[] getGroupRules();
 
-	public ValidatedRecord[] getDiscountRules();
+	public PromoDetails[] getDiscountRules();
 
-	public ValidatedRecord[] getLimitRules();
+	public PromoDetails[] getLimitRules();
 
-	public ValidatedRecord[] getExcludedRules();
+	public PromoDetails[] getExcludedRules();
 
-	public ValidatedRecord[] getOptionalRules();
+	public PromoDetails[] getOptionalRules();
 
 }

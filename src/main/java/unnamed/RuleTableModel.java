@@ -127,7 +127,7 @@ public class RuleTableModel implements OptionTableModel {
             case NAME:
                 return ((RuleDefinition2) rules.get(row)).getName();
             case TYPE:
-                return RuleTypeLabels.getLabel(((RuleDefinition2) rules.get(row)).getType());
+                return RuleNames.getRuleName(((RuleDefinition2) rules.get(row)).getType());
             case PRIORITY:
                 return ((RuleDefinition2) rules.get(row)).getPriority();
             case DATE_FROM:

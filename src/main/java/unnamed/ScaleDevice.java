@@ -6,7 +6,7 @@ public interface ScaleDevice {
 	/**
 	 * The implementations shown return a non-zero weight or throw a ScaleException.
 	 */
-	public INumber readWeight();
+	public INumber readWeight() throws ScaleException;
 
 	public void addListener(ScaleListener listener);
 

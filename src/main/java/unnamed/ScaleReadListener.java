@@ -25,8 +25,8 @@ class ScaleReadListener
     Object localObject1 = null;
     try
     {
-      localObject1 = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().readWeight();
-      MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)localObject1).toStringFormatted("0.00"));
+      localObject1 = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, ((INumber)localObject1).toStringFormatted("0.00"));
     }
     catch (ScaleException localScaleException)
     {

@@ -237,7 +237,7 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	 * Each call returns a newly created identifier, so two calls need not give equal values.
 	 */
 	@Override
-	public Value getHeaderInfo() {
+	public Value2 getHeaderInfo() {
 
 		return DataUtils.newIdentifier();
 	

@@ -13,12 +13,12 @@ class ScaleReceiptItem implements DocumentData {
 	private String label;
 	private INumber price;
 	private INumber quantity;
-	private Amount3 tax;
+	private NumericRule tax;
 	private LabelPrintMode itemType;
 	final ScaleReceiptImportAdapter owner;
 	
 	@Override
-	public ItemStatus getStatus() {
+	public VatRate5 getStatus() {
 
 		return null;
 	}
@@ -61,7 +61,7 @@ class ScaleReceiptItem implements DocumentData {
 	}
 
 	@Override
-	public Value getItemId() {
+	public Value2 getItemId() {
 
 		return DataUtils.newIdentifier();
 	}
@@ -91,7 +91,7 @@ class ScaleReceiptItem implements DocumentData {
 	}
 
 	@Override
-	public Amount3 getPartner() {
+	public NumericRule getPartner() {
 
 		return tax;
 	}
@@ -182,9 +182,9 @@ class ScaleReceiptItem implements DocumentData {
 	}
 
 	@Override
-	public Value[] getItemIds() {
+	public Value2[] getItemIds() {
 
-		return new Value[0];
+		return new Value2[0];
 	}
 
 	/**
@@ -204,7 +204,7 @@ class ScaleReceiptItem implements DocumentData {
 
 		this.quantity = TNumbersFactory.ZERO;
 		
-		this.tax = AmountFactory.createNumberValue(DiscountMode.NONE, TNumbersFactory.ZERO);
+		this.tax = RuleFactory.createNumberValue(DiscountMode.NONE, TNumbersFactory.ZERO);
 	
 		this.itemType = LabelPrintMode.None;
 

@@ -26,7 +26,7 @@ class SecondComboFocusListener extends FocusAdapter {
 	@Override
 	public void focusGained(FocusEvent focusevent) {
 		owner.focusedComponent = combo;
-		owner.focusManager.setActiveComponent(owner.focusedComponent);
+		owner.focusManager.setComponent(owner.focusedComponent);
 		owner.currentIndex = index;
 		// Clears every highlight before colouring this combo, leaving only one field marked.
 		for (int i = 0; i < owner.components.size(); i++) {

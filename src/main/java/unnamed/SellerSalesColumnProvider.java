@@ -14,20 +14,20 @@ class SellerSalesColumnProvider extends ReportColumnProvider
 	 * Names are left-aligned, dates centred and count and total right-aligned.
 	 */
 	@Override
-	public hAlign getCellStyle(int column, SectionKind section)
+	public Alignment2 getCellStyle(int column, SectionKind section)
 	{
 		switch(column)
 		{
 		case 0: // '\0'
-			return hAlign.Left;
+			return Alignment2.Left;
 
 		case 1: // '\001'
-			return hAlign.Center;
+			return Alignment2.Center;
 
 		case 2: // '\002'
 		case 3: // '\003'
-			return hAlign.Right;
+			return Alignment2.Right;
 		}
-		return hAlign.Left;
+		return Alignment2.Left;
 	}
 }

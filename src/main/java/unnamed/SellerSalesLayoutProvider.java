@@ -14,7 +14,7 @@ class SellerSalesLayoutProvider extends BaseReportLayout
 	}
 
 	@Override
-	public Band[] buildDataSections()
+	public Section[] buildDataSections()
 	{
 		return TableShapeBuilder.buildTable(new SellerSalesColumnProvider(this));
 	}
@@ -23,10 +23,10 @@ class SellerSalesLayoutProvider extends BaseReportLayout
 	 * Puts four fixed bands ahead of the table bands: header, report name, split type and dates.
 	 */
 	@Override
-	public Band[] getSections()
+	public Section[] getSections()
 	{
-		Band sections[] = buildDataSections();
-		Band sections2[] = new Band[sections.length + 4];
+		Section sections[] = buildDataSections();
+		Section sections2[] = new Section[sections.length + 4];
 		sections2[0] = buildHeaderSection();
 		sections2[1] = buildReportNameSection();
 		sections2[2] = createSplitTypeField();
@@ -36,23 +36,23 @@ class SellerSalesLayoutProvider extends BaseReportLayout
 		return sections2;
 	}
 
-	public Band createSplitTypeField()
+	public Section createSplitTypeField()
 	{
 		Element2 elements[] = new Element2[1];
 		// A single left-aligned line bound to the uf_reportSplitType field filled by the text
 		// provider.
-		elements[0] = ElementFactory.createDynamicText("uf_reportSplitType", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", 0, 10), 1945, hAlign.Left);
-		Band result = ElementFactory.createTemplate("ds_reportSplitType", elements, 50, BandStyle.Basic);
+		elements[0] = ElementFactory.createDynamicText("uf_reportSplitType", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", 0, 10), 1945, Alignment2.Left);
+		Section result = ElementFactory.createTemplate("ds_reportSplitType", elements, 50, SectionType.Basic);
 		return result;
 	}
 
 	@Override
-	public Band buildDatesSection()
+	public Section buildDatesSection()
 	{
 		Element2 elements[] = new Element2[1];
-		elements[0] = ElementFactory.createDynamicText("uf_reportDates", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", 0, 10), 1945, hAlign.Left);
+		elements[0] = ElementFactory.createDynamicText("uf_reportDates", new Point(0, 0), Anchor.atLeftTop, new Font("Tahoma", 0, 10), 1945, Alignment2.Left);
 		// Same layout as the split-type band but with a band height of 100 instead of 50.
-		Band result = ElementFactory.createTemplate("ds_reportDates", elements, 100, BandStyle.Basic);
+		Section result = ElementFactory.createTemplate("ds_reportDates", elements, 100, SectionType.Basic);
 		return result;
 	}
 }

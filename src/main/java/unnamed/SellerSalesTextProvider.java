@@ -36,7 +36,7 @@ class SellerSalesTextProvider extends BaseReportSource
 	}
 
 	@Override
-	public String getCellText(String panel, int row, int column, String field)
+	public String getCellValue(String panel, int row, int column, String field)
 	{
 		// The column index is the last character of the field name, so at most ten columns (0-9)
 		// can be addressed.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import pl.com.galnolix.keyboard.KeyboardLayout;
+import pl.com.galnolix.keyboard.Key2;
 
 /**
  * Supplies five icon models and five keyboard layouts, numbered from primary to fifth.
@@ -16,13 +16,13 @@ public interface SettingsSource {
 
 	public IconProvider getFifthModel();
 
-	public KeyboardLayout getPrimaryKeyboard();
+	public Key2 getPrimaryKeyboard();
 
-	public KeyboardLayout getSecondaryKeyboard();
+	public Key2 getSecondaryKeyboard();
 
-	public KeyboardLayout getThirdKeyboard();
+	public Key2 getThirdKeyboard();
 
-	public KeyboardLayout getFourthKeyboard();
+	public Key2 getFourthKeyboard();
 
-	public KeyboardLayout getFifthKeyboard();
+	public Key2 getFifthKeyboard();
 }

@@ -18,7 +18,7 @@ class ShowCancelDialogTask implements Runnable {
 
     @Override
     public void run() {
-        TveMessageBox messageBox = new TveMessageBox(this.title, this.message, null, MessageBoxStyle.CANCEL, this.parent.getDialogFont(), MessageBoxIcons.EXCLAMATION, VirtualKeyRegistry.STD_CANCEL, VirtualKeyRegistry.STD_OK, this.parent, this.parent.getKeyboard(), false);
+        TveMessageBox messageBox = new TveMessageBox(this.title, this.message, null, MessageBoxStyle.CANCEL, this.parent.getDialogFont(), KeyIcons.keyExclamation2, VirtualKeyRegistry.STD_CANCEL, VirtualKeyRegistry.STD_OK, this.parent, this.parent.getKeyboard(), false);
         // The dialog is shown and then activated so that it takes keyboard focus as soon as it
         // appears.
         Listener dialog = this.parent.createDialog(messageBox, false, true);

@@ -214,7 +214,7 @@ public class SmartSearchPanel implements WindowHandle {
      * op must be OR or AND. Any other value leaves btnOn and btnOff null, and the calls below
      * throw. The choice is also stored in the static operator.
      */
-    private void updateOperatorButtons(ConditionOperator op) {
+    void updateOperatorButtons(ConditionOperator op) {
         JButton btnOn = null;
         String htmltxtOn = null;
         JButton btnOff = null;

@@ -28,7 +28,7 @@ class SpinnerEditorFocusListener extends FocusAdapter {
 		// Assumes the spinner editor is a JSpinner.DefaultEditor; any other editor type makes this
 		// cast fail.
 		owner.focusedComponent = ((JSpinner.DefaultEditor) spinnerField.getSpinner().getEditor()).getTextField();
-		owner.focusManager.setActiveComponent(owner.focusedComponent);
+		owner.focusManager.setComponent(owner.focusedComponent);
 		owner.currentIndex = index;
 		// Every field is reset to the normal colour before the focused one is highlighted.
 		for (int j = 0; j < owner.components.size(); j++) {

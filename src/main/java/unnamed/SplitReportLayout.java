@@ -41,6 +41,6 @@ class SplitReportLayout extends BaseReportLayout {
 
     @Override
     public Section[] buildDataSections() {
-        return TableShapeBuilder.createSections(new SplitReportParams(this));
+        return TableShapeBuilder.buildTable(new SplitReportParams(this));
     }
 }

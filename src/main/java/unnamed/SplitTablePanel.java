@@ -284,6 +284,18 @@ public class SplitTablePanel extends JPanel
 		return headerTable;
 	}
 
+	public GroupedTable getTable() {
+		return headerTable;
+	}
+
+	public GroupedTable getMainTable() {
+		return headerTable;
+	}
+
+	public JTable getSummaryTable() {
+		return bodyTable;
+	}
+
 	public JScrollPane getHeaderScroll() {
 		return headerScroll;
 	}

@@ -11,7 +11,8 @@ class SslServerCloseListener implements ServerCloseListener2 {
 		this.server = server;
 	}
 
-	public void onEvent() {
+	@Override
+	public void onClose() {
 		this.server.closeServer();
 	}
 

@@ -7,25 +7,25 @@ package unnamed;
 class StateSwitchMap2
 {
   static final int[] columnMap;
-  static final int[] zeroingModeMap = new int[InventoryZeroingMode.values().length];
+  static final int[] zeroingModeMap = new int[FinalStateMode.values().length];
   
   static
   {
     try
     {
-      zeroingModeMap[InventoryZeroingMode.StanKoncowyZerowy.ordinal()] = 1;
+      zeroingModeMap[FinalStateMode.StanKoncowyZerowy.ordinal()] = 1;
     }
     catch (NoSuchFieldError error) {}
     try
     {
-      zeroingModeMap[InventoryZeroingMode.StanKoncowyZerujeTylkoUjemne.ordinal()] = 2;
+      zeroingModeMap[FinalStateMode.StanKoncowyZerujeTylkoUjemne.ordinal()] = 2;
     }
     catch (NoSuchFieldError error) {}
     // Sized from the current enum, so every ordinal has a slot.
-    columnMap = new int[InventoryColumn.values().length];
+    columnMap = new int[DocumentColumn.values().length];
     try
     {
-      columnMap[InventoryColumn.PRODUCTCOUNT.ordinal()] = 1;
+      columnMap[DocumentColumn.PRODUCTCOUNT.ordinal()] = 1;
     }
     catch (NoSuchFieldError error) {}
   }

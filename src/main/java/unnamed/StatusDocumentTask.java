@@ -84,7 +84,7 @@ class StatusDocumentTask implements Runnable {
                         tt.getFuelTankCode(),
                         tt.fuelBarcode(),
                         fuel.getName(),
-                        fuel.getCode(),
+                        fuel.getValue(),
                         tt.isTemperatute(),
                         tt.getTemperatute(),
                         isDensity,
@@ -103,7 +103,7 @@ class StatusDocumentTask implements Runnable {
                 owner.cache.addTank(tr);
             }
 
-            owner.cache.finishTanks();
+            owner.cache.sortTanks();
 
             // przegląd totalizerów dystrybutorów
             for (IDispenserTotalizer dt : dispensersTotalizers) {
@@ -145,7 +145,7 @@ class StatusDocumentTask implements Runnable {
                             hose.getFuelTankCode(),
                             tank.getFuelBarcode(),
                             fuel.getName(),
-                            fuel.getCode(),
+                            fuel.getValue(),
                             h.isQuantityTotalizer(),
                             h.getQuantityTotalizer(),
                             ZERO);
@@ -153,7 +153,7 @@ class StatusDocumentTask implements Runnable {
                 } // wężów
             } // for dystrybutory
 
-            owner.cache.finishHoses();
+            owner.cache.sortHoses();
         } catch (StationException e) {
             error = e;
         } catch (Throwable e) {

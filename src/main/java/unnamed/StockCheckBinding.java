@@ -11,8 +11,8 @@ class StockCheckBinding extends ButtonBindingBase
 
   StockCheckBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

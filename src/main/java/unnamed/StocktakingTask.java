@@ -29,9 +29,9 @@ class StocktakingTask implements Runnable {
                 if (panel.documentItemsRadio.isSelected() && panel.document != null) {
                     data.setStockData(panel.document);
                 } else if (panel.allProductsRadio.isSelected()) {
-                    data.setStockData(panel.assortmentsSource.loadStockData(true));
+                    data.setStockData(panel.assortmentsSource.createLabelData(true));
                 } else if (panel.selectedAssortmentsRadio.isSelected()) {
-                    data.setStockData(panel.assortmentsSource.loadStockData(false));
+                    data.setStockData(panel.assortmentsSource.createLabelData(false));
                 }
             }
         } catch (DeviceException5 e) {

@@ -545,7 +545,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // bound to the close-tab key.
         if ( !compactMode )
         {
-            PosButton operatorButton = windowContext.createButton(IconRegistry.operatorLogout2, IconPosition.ICON_ON_TOP);
+            KeyboardButton operatorButton = windowContext.createButton(IconRegistry.operatorLogout2, IconPosition.ICON_ON_TOP);
             operatorButton.setToolTipText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Zmienia_aktywnego_operatora"));
             operatorButton.bindKeys(PosKeyDefinitions.changeOperatorKey.getKey(),
                                     buttonHandler,
@@ -553,7 +553,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             operatorButton.addActionListener(new ClosedGuardActionListener(this));
             jPanel.add(operatorButton);
 
-            PosButton logoutButton = windowContext.createButton(IconRegistry.closeCashierShift, IconPosition.ICON_ON_TOP);
+            KeyboardButton logoutButton = windowContext.createButton(IconRegistry.closeCashierShift, IconPosition.ICON_ON_TOP);
             logoutButton.setToolTipText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Blokuje_program_w_taki_sposob"));
             logoutButton.bindKeys(PosKeyDefinitions.lockSessionKey.getKey(),
                                   buttonHandler,
@@ -561,7 +561,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             logoutButton.addActionListener(new LogoutActionListener(this));
             jPanel.add(logoutButton);
 
-            PosButton exitButton = windowContext.createButton(IconRegistry.exitProgram, IconPosition.ICON_ON_TOP);
+            KeyboardButton exitButton = windowContext.createButton(IconRegistry.exitProgram, IconPosition.ICON_ON_TOP);
             exitButton.setToolTipText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Zamyka_program"));
             exitButton.bindKeys(PosKeyDefinitions.exitProgramKey.getKey(),
                                 buttonHandler,
@@ -569,7 +569,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             exitButton.addActionListener(new ShiftEndActionListener(this));
             jPanel.add(exitButton);
         } else {
-            PosButton closeButton = windowContext.createButton(IconRegistry.exit24, IconPosition.ICON_ON_TOP);
+            KeyboardButton closeButton = windowContext.createButton(IconRegistry.exit24, IconPosition.ICON_ON_TOP);
             closeButton.bindKeys(PosKeyDefinitions.closeTabKey.getKey(),
                                  buttonHandler,
                                  PosKeyDefinitions.closeTabKey.getDescription());
@@ -595,7 +595,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
     private Component createCashierActions()
     {
         JPanel jPanel = new JPanel();
-        PosButton settleButton = windowContext.createButton(IconRegistry.settleCashierShift, IconPosition.ICON_ON_TOP);
+        KeyboardButton settleButton = windowContext.createButton(IconRegistry.settleCashierShift, IconPosition.ICON_ON_TOP);
         settleButton.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Rozliczenie_kasjera"));
         settleButton.bindKeys(PosKeyDefinitions.settleKey.getKey(),
                               buttonHandler,
@@ -603,7 +603,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         settleButton.addActionListener(new ShiftSettleActionListener(this));
         jPanel.add(settleButton);
 
-        PosButton partialButton = windowContext.createButton(IconRegistry.partialShiftPickup, IconPosition.ICON_ON_TOP);
+        KeyboardButton partialButton = windowContext.createButton(IconRegistry.partialShiftPickup, IconPosition.ICON_ON_TOP);
         partialButton.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Odbior_czesciowy"));
         partialButton.bindKeys(PosKeyDefinitions.partialPickupKey.getKey(),
                                 buttonHandler,
@@ -615,7 +615,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // not UNAAVAILABLEE. Without the button, its key binding is absent too.
         if ( MainApplication.getSessionHolder().getAvailability(PrivilegeController2.receiptInvoice) != AvailabilityStatus.UNAAVAILABLEE )
         {
-            PosButton invoiceToReceiptButton = windowContext.createButton(IconRegistry.invoiceToReceipt, IconPosition.ICON_ON_TOP);
+            KeyboardButton invoiceToReceiptButton = windowContext.createButton(IconRegistry.invoiceToReceipt, IconPosition.ICON_ON_TOP);
             invoiceToReceiptButton.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Dokumenty_zbiorcze"));
             invoiceToReceiptButton.bindKeys(PosKeyDefinitions.invoiceKey.getKey(),
                                             buttonHandler,
@@ -626,7 +626,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
         if ( MainApplication.getSessionHolder().getAvailability(PrivilegeController2.receiptRefund) != AvailabilityStatus.UNAAVAILABLEE )
         {
-            PosButton rmButton = windowContext.createButton(IconRegistry.returnToReceipt, IconPosition.ICON_ON_TOP);
+            KeyboardButton rmButton = windowContext.createButton(IconRegistry.returnToReceipt, IconPosition.ICON_ON_TOP);
             rmButton.setText(NonFoodMessages.getInstance().getString("TMainAppFrame.Zwrot_do_paragonu"));
             rmButton.bindKeys(PosKeyDefinitions.receiptRefundKey.getKey(),
                                             buttonHandler,
@@ -637,7 +637,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
         if ( MainApplication.getSessionHolder().getAvailability(PrivilegeController2.receiptInvoice) != AvailabilityStatus.UNAAVAILABLEE )
         {
-            PosButton rmButton = windowContext.createButton(IconRegistry.invoiceToReceipt, IconPosition.ICON_ON_TOP);
+            KeyboardButton rmButton = windowContext.createButton(IconRegistry.invoiceToReceipt, IconPosition.ICON_ON_TOP);
             rmButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
             rmButton.bindKeys(PosKeyDefinitions.invoiceKey.getKey(),
                                             buttonHandler,
@@ -648,7 +648,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
         if ( MainApplication.getSessionHolder().getAvailability(PrivilegeController2.receiptInvoice) != AvailabilityStatus.UNAAVAILABLEE )
         {
-            PosButton rmButton = windowContext.createButton(IconRegistry.invoiceToReceiptAlt, IconPosition.ICON_ON_TOP);
+            KeyboardButton rmButton = windowContext.createButton(IconRegistry.invoiceToReceiptAlt, IconPosition.ICON_ON_TOP);
             rmButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_kor_do_paragonu"));
             rmButton.bindKeys(PosKeyDefinitions.newRefundInvoiceKey.getKey(),
                                             buttonHandler,
@@ -657,7 +657,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
             jPanel.add(rmButton);
         }
         // hidden buttons below only carry key bindings
-        PosButton mButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton mButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         mButton.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Akceptacja"));
         mButton.bindKeys(PosKeyDefinitions.acceptAllKey.getKey(),
                          buttonHandler,
@@ -667,7 +667,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // buttonHandler. Removing a button, rather than hiding it, would drop its key.
         mButton.setVisible(false);
         jPanel.add(mButton);
-        PosButton nButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton nButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         nButton.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Akceptacja"));
         nButton.bindKeys(PosKeyDefinitions.okKey.getKey(),
                          buttonHandler,
@@ -675,21 +675,21 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         nButton.addActionListener(new SecondModeDispatchAction(this));
         nButton.setVisible(false);
         jPanel.add(nButton);
-        PosButton xButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton xButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         xButton.bindKeys(PosKeyDefinitions.pageUpKey.getKey(),
                          buttonHandler,
                          PosKeyDefinitions.pageUpKey.getDescription());
         xButton.addActionListener(new ThirdModeDispatchAction(this));
         xButton.setVisible(false);
         jPanel.add(xButton);
-        PosButton yButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton yButton = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         yButton.bindKeys(PosKeyDefinitions.pageDownKey.getKey(),
                          buttonHandler,
                          PosKeyDefinitions.pageDownKey.getDescription());
         yButton.addActionListener(new FourthModeDispatchAction(this));
         yButton.setVisible(false);
         jPanel.add(yButton);
-        PosButton j1Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j1Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j1Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Up"));
         j1Button.bindKeys(PosKeyDefinitions.upKey.getKey(),
                           buttonHandler,
@@ -697,7 +697,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j1Button.addActionListener(new MenuActionListener(this));
         j1Button.setVisible(false);
         jPanel.add(j1Button);
-        PosButton j2Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j2Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j2Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Down"));
         j2Button.bindKeys(PosKeyDefinitions.downKey.getKey(),
                           buttonHandler,
@@ -705,7 +705,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j2Button.addActionListener(new SlotActionListener(this));
         j2Button.setVisible(false);
         jPanel.add(j2Button);
-        PosButton j3Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j3Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j3Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Up"));
         j3Button.bindKeys(PosKeyDefinitions.leftKey.getKey(),
                           buttonHandler,
@@ -713,7 +713,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j3Button.addActionListener(new FirstSlotActionListener(this));
         j3Button.setVisible(false);
         jPanel.add(j3Button);
-        PosButton j4Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j4Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j4Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Up"));
         j4Button.bindKeys(PosKeyDefinitions.rightKey.getKey(),
                           buttonHandler,
@@ -722,7 +722,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j4Button.setVisible(false);
         jPanel.add(j4Button);
         
-        PosButton j5Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j5Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j5Button.bindKeys(PosKeyDefinitions.prevRowKey.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.prevRowKey.getShortDescription());
@@ -730,7 +730,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j5Button.setVisible(false);
         jPanel.add(j5Button);
         
-        PosButton j6Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j6Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j6Button.bindKeys(PosKeyDefinitions.nextRowKey.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.nextRowKey.getShortDescription());
@@ -738,7 +738,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j6Button.setVisible(false);
         jPanel.add(j6Button);
         
-        PosButton j7Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j7Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j7Button.bindKeys(PosKeyDefinitions.firstRowKey.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.firstRowKey.getShortDescription());
@@ -746,7 +746,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j7Button.setVisible(false);
         jPanel.add(j7Button);
         
-        PosButton j8Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j8Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j8Button.bindKeys(PosKeyDefinitions.lastRowKey.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.lastRowKey.getShortDescription());
@@ -754,7 +754,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j8Button.setVisible(false);
         jPanel.add(j8Button);
         
-        PosButton j9Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j9Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j9Button.bindKeys(PosKeyDefinitions.slotKey14.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.slotKey14.getShortDescription());
@@ -762,7 +762,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j9Button.setVisible(false);
         jPanel.add(j9Button);
 
-        PosButton j10Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j10Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j10Button.bindKeys(PosKeyDefinitions.slotKey15.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.slotKey15.getShortDescription());
@@ -770,7 +770,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j10Button.setVisible(false);
         jPanel.add(j10Button);
 
-        PosButton j11Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j11Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j11Button.bindKeys(PosKeyDefinitions.slotKey16.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.slotKey16.getShortDescription());
@@ -778,7 +778,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j11Button.setVisible(false);
         jPanel.add(j11Button);
 
-        PosButton j12Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j12Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j12Button.bindKeys(PosKeyDefinitions.slotKey17.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.slotKey17.getShortDescription());
@@ -786,7 +786,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j12Button.setVisible(false);
         jPanel.add(j12Button);
 
-        PosButton j13Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
+        KeyboardButton j13Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j13Button.bindKeys(PosKeyDefinitions.slotKey18.getKey(),
                           buttonHandler,
                           PosKeyDefinitions.slotKey18.getShortDescription());
@@ -796,7 +796,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
         // Bound with an empty description, so the packaging key has no label of its own, and the
         // button is hidden like the others.
-        PosButton j15Button = windowContext.createButton(IconRegistry.partialShiftPickup, IconPosition.ICON_ON_TOP);
+        KeyboardButton j15Button = windowContext.createButton(IconRegistry.partialShiftPickup, IconPosition.ICON_ON_TOP);
         j15Button.bindKeys(PosKeyDefinitions.packagingKey.getKey(),
                           buttonHandler,
                           "");

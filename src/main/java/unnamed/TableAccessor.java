@@ -14,12 +14,12 @@ class TableAccessor implements TableHolder {
 	}
 
 	@Override
-	public HasItems getSource() {
-		return this.owner.editor.itemSource;
+	public HasItems getActionHandler() {
+		return this.owner.owner.columnProvider;
 	}
 
 	@Override
 	public JTable getTable() {
-		return this.owner.editor.table;
+		return this.owner.owner.table;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JTable;
 
 /**
- * Exposes the VAT rate holder's items and table, reached through the owner's owner.
+ * Exposes the column editor's available columns and their table.
  */
 class TableAccessor2 implements TableHolder {
 
@@ -15,11 +15,11 @@ class TableAccessor2 implements TableHolder {
 
     @Override
     public HasItems getActionHandler() {
-        return owner.owner.vatRateHolder.items;
+        return owner.window.sourceModel;
     }
 
     @Override
     public JTable getTable() {
-        return owner.owner.vatRateHolder.table;
+        return owner.window.table;
     }
 }

@@ -4,23 +4,21 @@ import javax.swing.JTable;
 
 class TableContextAdapter implements TableHolder {
 
-    final AddButtonListener owner;
+    final ColumnsAddButtonListener owner;
 
-    TableContextAdapter(AddButtonListener owner) {
+    TableContextAdapter(ColumnsAddButtonListener owner) {
         this.owner = owner;
     }
 
     @Override
     public HasItems getActionHandler() {
 
-        // Both accessors go through owner.parent.vatRateHolder, so that chain must be set before
-        // either is called.
-        return owner.parent.vatRateHolder.items;
+        return owner.config.sourceModel;
     }
 
     @Override
     public JTable getTable() {
 
-        return owner.parent.vatRateHolder.productHolder;
+        return owner.config.table;
     }
 }

@@ -15,11 +15,11 @@ class TableModelAdapter2 implements TableHolder {
 
     @Override
     public HasItems getActionHandler() {
-        return owner.view.actionHandler;
+        return owner.panel.columnProvider;
     }
 
     @Override
     public JTable getTable() {
-        return owner.view.table;
+        return owner.panel.table;
     }
 }

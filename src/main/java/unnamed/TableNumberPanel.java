@@ -46,7 +46,7 @@ public class TableNumberPanel extends JPanel {
     private JButton getCancelButton() {
         if (cancelButton == null) {
             cancelButton = new JButton();
-            cancelButton.setText(MessageBundle8.getInstance().getString("TCpConfigCodePanel.Anuluj"));
+            cancelButton.setText(Messages11.getInstance().getString("TCpConfigCodePanel.Anuluj"));
             cancelButton.addActionListener(new TableNumberCancelListener(this));
         }
         return cancelButton;
@@ -65,7 +65,7 @@ public class TableNumberPanel extends JPanel {
     private JButton getOkButton() {
         if (okButton == null) {
             okButton = new JButton();
-            okButton.setText(MessageBundle8.getInstance().getString("TCpConfigCodePanel.OK"));
+            okButton.setText(Messages11.getInstance().getString("TCpConfigCodePanel.OK"));
             okButton.addActionListener(new TableNumberOkListener(this));
         }
         return okButton;
@@ -102,12 +102,12 @@ public class TableNumberPanel extends JPanel {
             String val = getCodeField().getText();
             try {
                 if (Integer.parseInt(val) < 1 ) {
-                    parent.showError(MessageBundle8.getInstance().getString("TCpConfigCodePanel.Niepoprawny_numer_stolika_Numer_stolika_musi_byc_wiekszy_od_zera"));
+                    parent.showError(Messages11.getInstance().getString("TCpConfigCodePanel.Niepoprawny_numer_stolika_Numer_stolika_musi_byc_wiekszy_od_zera"));
                     return;
                 }
             }
             catch (NumberFormatException nfe) {
-                parent.showError(MessageBundle8.getInstance().getString("TCpConfigCodePanel.Niepoprawny_numer_stolika_Numer_stolika_musi_byc_liczba"));
+                parent.showError(Messages11.getInstance().getString("TCpConfigCodePanel.Niepoprawny_numer_stolika_Numer_stolika_musi_byc_liczba"));
                 return;
             }
         }

@@ -444,7 +444,7 @@ public class TableShapeBuilder {
    * start_SectionHeader to end_SectionHeader.
    */
   static Section buildHeaderTable(PrintTemplate template, PositionResolver positions, boolean isMaster, SectionKind sectionKind) {
-    ReportElement[] shapes = toShapeArray(buildHeaderShapes(template, positions, sectionKind));
+    Element2[] shapes = toShapeArray(buildHeaderShapes(template, positions, sectionKind));
     return ElementFactory.createTemplateWithOptions(template.getSectionName(sectionKind) + "_TableHeader", shapes, positions
         
         .compareRows("start_SectionHeader", "end_SectionHeader"), 
@@ -506,7 +506,7 @@ public class TableShapeBuilder {
   }
   
   static Section buildDataTable(PrintTemplate template, PositionResolver positions, boolean isMaster, SectionKind sectionKind) {
-    ReportElement[] shapes = toShapeArray(buildFieldShapes(template, positions, sectionKind));
+    Element2[] shapes = toShapeArray(buildFieldShapes(template, positions, sectionKind));
     return ElementFactory.createTemplateWithOptions(template.getSectionName(sectionKind) + "_TableLine", shapes, positions
         
         .compareRows("start_SectionData", "end_SectionData"), 
@@ -573,7 +573,7 @@ public class TableShapeBuilder {
    * The footer is created with SectionType.TableLine, the same type as the data line.
    */
   static Section buildFooterTable(PrintTemplate template, PositionResolver positions, boolean isMaster, SectionKind sectionKind) {
-    ReportElement[] shapes = toShapeArray(buildFooterShapes(template, positions, sectionKind));
+    Element2[] shapes = toShapeArray(buildFooterShapes(template, positions, sectionKind));
     return ElementFactory.createTemplateWithOptions(template.getSectionName(sectionKind) + "_TableFooter", shapes, positions
         
         .compareRows("start_SectionFooter", "end_SectionFooter"), 
@@ -584,10 +584,10 @@ public class TableShapeBuilder {
   /**
    * Copies in list order, so shapes keep the order in which they were added.
    */
-  private static ReportElement[] toShapeArray(LinkedList shapes) {
-    ReportElement[] shapeArray = new ReportElement[shapes.size()];
+  private static Element2[] toShapeArray(LinkedList shapes) {
+    Element2[] shapeArray = new Element2[shapes.size()];
     for (int i = 0; i < shapeArray.length; i++)
-      shapeArray[i] = (ReportElement)shapes.get(i); 
+      shapeArray[i] = (Element2)shapes.get(i); 
     return shapeArray;
   }
 }

@@ -3,13 +3,13 @@ package unnamed;
 import javax.swing.JTable;
 
 /**
- * Table access for an AddButtonListener, reading its panel's table and item source.
+ * Table access for a ColumnsAddButtonListener, reading its panel's table and item source.
  */
 class TableSource implements TableHolder {
 
     @Override
     public HasItems getActionHandler() {
-      return this.owner.panel.itemSource;
+      return this.owner.panel.columnProvider;
     }
     
     
@@ -18,9 +18,9 @@ class TableSource implements TableHolder {
       return this.owner.panel.table;
     }
 
-    TableSource(AddButtonListener buttonListener) {
+    TableSource(ColumnsAddButtonListener buttonListener) {
       this.owner = buttonListener;
     }
   
-  final AddButtonListener owner;
+  final ColumnsAddButtonListener owner;
 }

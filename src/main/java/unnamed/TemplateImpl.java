@@ -15,7 +15,7 @@ final class TemplateImpl implements Section {
     private final boolean visible;
     private final boolean required;
 
-    TemplateImpl(final String name, final Element2[] fields, final int width, final int height, final SectionType style, final boolean collapsible, final boolean visible, final Section[] children, final boolean required) {
+    TemplateImpl(final String name, final Element2[] fields, final int height, final int width, final SectionType style, final boolean collapsible, final boolean visible, final Section[] children, final boolean required) {
         this.name = name;
         this.fields = fields;
         this.width = width;

@@ -14,9 +14,9 @@ class TextChangeUpdater implements Runnable {
 
   @Override
   public void run() {
-    owner.keyHandler.onNumberAccept(owner.inputField.getValue(), owner.inputField.getText());
+    owner.keyHandler.onNumberAccept(owner.inputField.getNumber(), owner.inputField.getText());
     if (owner.handler != null) {
-      owner.handler.onNumberAccept(owner.inputField.getValue(), owner.inputField.getText());
+      owner.handler.onNumberAccept(owner.inputField.getNumber(), owner.inputField.getText());
       if (owner.container != null) {
         owner.container.refresh();
       }

@@ -131,7 +131,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 				Key2[] keys = PosKeyDefinitions.loadKeys(wrapper.getCells());
 				for (int i=0;i<keys.length;i++) {
 					if(keys[i]!=null)
-                    this.keyListener.bind(keys[i].getKeys(), new FunctionKeyHandler4(this, keys[i]));
+                    this.keyListener.addBindings(keys[i].getKeys(), new FunctionKeyHandler4(this, keys[i]));
 				}
 			}
 			catch (Exception ex) {

@@ -29,7 +29,7 @@ class TransactionRecord2 implements DocumentData {
    }
 
    @Override
-   public Amount3 getPartner() {
+   public NumericRule getPartner() {
        return null;
    }
 

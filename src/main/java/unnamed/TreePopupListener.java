@@ -49,13 +49,13 @@ class TreePopupListener extends PopupMenuHandler {
         // mode leaves the caption null.
         switch (owner.model.getMode()) {
             case CardPanels:
-                caption = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_panelu_nadrzednego");
+                caption = Messages11.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_panelu_nadrzednego");
                 break;
             case GastroRoom:
-                caption = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_sali_nadrzednej");
+                caption = Messages11.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_sali_nadrzednej");
                 break;
             case Canteen:
-                caption = MessageBundle8.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_panelu_nadrzednego");
+                caption = Messages11.getInstance().getString("TCpConfigLeftPanel.Odlacz_od_panelu_nadrzednego");
                 break;
         }
 

@@ -479,7 +479,7 @@ public class TveMessageBox implements WindowHandle {
 					IconPosition.ICON_ON_LEFT);
 			option1Button.setText(option1Text);
 			option1Button.addActionListener(new Option1ClickListener(this));
-			option1Button.bindKeys(option1Key.getCode(), keyBindings,
+			option1Button.bindKeys(option1Key.getKeys(), keyBindings,
 					new Option1KeyListener(this), option1Key.getModifiers());
 
 			buttonPanel.add(option1Button);

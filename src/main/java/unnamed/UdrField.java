@@ -54,8 +54,8 @@ class UdrField {
 				if ((stringValue.length() > 0) && (stringValue.startsWith("T"))) {
 					String sDate = stringValue.substring(1);
 					try {
-						OleDate6 xd = DateFactory.fromCompact(sDate);
-						value = xd.toDate();
+						CalendarDate xd = DateFactory.parseCompact(sDate);
+						value = xd.toJavaDate();
 						if (owner != null) {
 							// The owner is marked active only after a successful compact-date
 							// parse.

@@ -183,8 +183,8 @@ class UdrJsonChannel implements RecordWriter {
 					break;
 				case DATE:
 					if (value != null) {
-						OleDate6 dt = DateFactory.fromMillis(((Date) value).getTime());
-						oValue = dt.toCompactString();
+						CalendarDate dt = DateFactory.fromMillis(((Date) value).getTime());
+						oValue = dt.toIsoString();
 					}
 					break;
 				case TABLE:
@@ -362,8 +362,8 @@ class UdrJsonChannel implements RecordWriter {
 						if (jsonValue instanceof Date) {
 							value = (Date) jsonValue;
 						} else {
-							OleDate6 dt = DateFactory.fromCompact((String) jsonValue);
-							value = dt.toDate();
+							CalendarDate dt = DateFactory.parseCompact((String) jsonValue);
+							value = dt.toJavaDate();
 						}
 					}
 					break;

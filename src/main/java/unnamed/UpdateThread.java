@@ -118,7 +118,7 @@ class UpdateThread extends Thread {
             long t0 = System.currentTimeMillis();
             // Polls every 50 ms until there is work, a stop, or 60000 ms pass.
             while(System.currentTimeMillis() - t0 < (long) timeoutMillis && !stopped && pendingChanges.size() == 0 && pendingRequests.size() == 0 && pendingSelections.size() == 0) {
-                RefreshCacheTask.sleep(50);
+                StringUtils.sleep(50);
             }
             
             if(stopped) {

@@ -15,7 +15,7 @@ class VatTurnoverTextSource extends BaseReportSource {
   }
 
   @Override
-  public String getTextValue(String groupID, int sequenceNo, int elementNo, String elementName) {
+  public String getCellValue(String groupID, int sequenceNo, int elementNo, String elementName) {
     // The column index is the last character of the element name, so only names ending in a single
     // digit 0..9 are valid; any other ending throws NumberFormatException.
     int columnIndex = Integer.parseInt(elementName.substring(elementName.length()-1, elementName.length()), 10);

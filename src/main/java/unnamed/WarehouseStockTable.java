@@ -33,7 +33,7 @@ class WarehouseStockTable extends BaseReportSource {
     }
 
     @Override
-    public String getFieldValue(String parameterName, int dataRow, int columnNumber, String columnName) {
+    public String getCellValue(String parameterName, int dataRow, int columnNumber, String columnName) {
         // the column index is the last character of the field name
         int columnIndex = Integer.parseInt(columnName.substring(columnName.length() - 1, columnName.length()), 10);
 

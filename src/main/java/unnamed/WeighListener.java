@@ -22,8 +22,8 @@ class WeighListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         try {
-            INumber weight = MainApplication.getScaleService().readWeight();
-            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
+            INumber weight = MainApplication.getScaleDevice().readWeight();
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
             if (weight.isZero()) {
                 throw new NumberFormatException(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Ilosc_nie_moze_byc_zerowa"));
             }

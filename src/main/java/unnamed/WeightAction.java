@@ -20,7 +20,7 @@ class WeightAction implements CommandHandler{
 		public void execute(BaseMainAppFrame frame) {
 			try {
 				
-				INumber weight = MainApplication.getScaleService().readWeight();
+				INumber weight = MainApplication.getScaleDevice().readWeight();
 				// The raw reading is recorded in the audit log before it is checked, so rejected
 				// weights are recorded too.
 				AuditLog.instance.record(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,weight.toStringFormatted("0.00"));

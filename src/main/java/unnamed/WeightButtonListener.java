@@ -24,7 +24,7 @@ class WeightButtonListener implements ActionListener {
 		try {
 
 			// Read on the event thread that runs the listener, so the UI waits for the scale.
-			INumber weightNumber = MainApplication.getScaleService().readWeight();
+			INumber weightNumber = MainApplication.getScaleDevice().readWeight();
 
 			// Every weighing is reported for monitoring before the value is applied.
 			MonitoringFactory.monitor.report(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weightNumber.toStringFormatted("0.00"));

@@ -23,10 +23,10 @@ class WeightReadListener implements ActionListener {
     INumber weight;
 
     try {
-      ScalePort scale_service = MainApplication.getScaleService();
-      weight = scale_service.read();
+      ScaleDevice scale_service = MainApplication.getScaleDevice();
+      weight = scale_service.readWeight();
       // The weight is logged with two decimals.
-      MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
     } catch (ScaleException me) {
       // Communication errors show a plain message; other scale errors show an error with details.
       if (me.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
@@ -40,6 +40,6 @@ class WeightReadListener implements ActionListener {
       owner.factory.showError("", NonFoodMessages.getInstance().getString("TVEReceiptNumValue.Nieprawidlowa_masa_towaru"), me);
       weight = TNumbersFactory.createNumber(0);
     }
-    owner.inputField.setValue(weight);
+    owner.inputField.setNumber(weight);
   }
 }

@@ -47,7 +47,7 @@ public class WeightSaleDialog
   
   private JScrollPane scrollPane = null;
   
-  DecimalField weightField = null;
+  NumericField2 weightField = null;
   
   private KeyNavigable inputPanel = null;
   
@@ -259,14 +259,14 @@ public class WeightSaleDialog
   public void refresh()
   {
     this.context.getKeyboardManager().activate(this.weightPanel);
-    pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().addScaleListener(this);
+    pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().addListener(this);
   }
   
   @Override
   public void close()
   {
     this.context.getKeyboardManager().deactivate();
-    pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().removeScaleListener(this);
+    pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().removeListener(this);
   }
   
   public boolean isFinished()
@@ -305,7 +305,7 @@ public class WeightSaleDialog
   private JPanel createWeightPanel()
   {
     // The field accepts at most 3 decimal places.
-    this.weightField = this.context.createDecimalField(3, 6);
+    this.weightField = this.context.createNumericField(3, 6);
     this.weightField.setDocument(new DecimalDocument(this, this.weightField));
     Font font = this.weightField.getFont();
     this.weightField.setFont(new Font(font.getName(), font.getStyle(), font.getSize() * 2));
@@ -361,7 +361,7 @@ public class WeightSaleDialog
   @Override
   public void onWeightRead(INumber number)
   {
-    MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, ScaleOperationRegistry.receiveOperation, number.toStringFormatted("0.00"));
+    MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.receiveOperation, number.toStringFormatted("0.00"));
     
     INumber number1 = TNumbersFactory.createNumber(number);
     

@@ -46,7 +46,7 @@ class XmlTransactionStore implements LoyaltyService3 {
 	}
 
 	@Override
-	public synchronized String readRecord(OfflineTransaction tx) throws RuleException2 {
+	public synchronized String writeRecord(OfflineTransaction tx) throws RuleException2 {
 		logger.log(Level.FINEST, "-> TPimLoyDbXml.saveTransaction()");
 		final String finalName = "tr_";
 		String nameSuffix = String.format("%s%s.xml", finalName, tx.getReceiptSysNum());

@@ -461,12 +461,12 @@ class ZebexZ9000Device extends AbstractDevice  {
   }
 
   /**
-   * A nonzero error mapping from errorForExitCode is thrown as IllegalStateException; callers
+   * A nonzero error mapping from createErrorException is thrown as IllegalStateException; callers
    * convert it to DeviceException5.
    */
   private int runCommand(String[] cmdArray) {
     int exitCode=ProcessRunner.run(cmdArray, owner, Level.FINE);
-    IllegalStateException error=errorForExitCode(exitCode);
+    IllegalStateException error=createErrorException(exitCode);
     if(error!=null) {
       throw error;
     }

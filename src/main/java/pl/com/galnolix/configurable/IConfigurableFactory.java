@@ -11,7 +11,7 @@ public interface IConfigurableFactory {
 	 * 
 	 * @return List of available configurable modules by the factory.
 	 */
-	public ISelector$ISelectionItem[] getSupportedModules();
+	public ISelector.ISelectionItem[] getSupportedModules();
 
 	/**
 	 * Start configuration of the specified module.

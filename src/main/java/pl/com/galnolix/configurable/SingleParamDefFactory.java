@@ -39,4 +39,19 @@ public final class SingleParamDefFactory {
 		return createSingleParamDef(shortName, ISingleParamDef.ParamValueType.vt_IndexedList, description,
 				defaultValue ? 1 : 0, YES_NO);
 	}
+
+	/**
+	 * Parameter with the path of a directory.
+	 */
+	public static ISingleParamDefFile createSingleParamDefForDirectory(String shortName, String description, String defaultValue) {
+		return new SingleParamDefFile(shortName, description, defaultValue, false, "");
+	}
+
+	/**
+	 * Parameter with the path of a file; fileName is the name of the file expected there.
+	 */
+	public static ISingleParamDefFile createSingleParamDefForFile(String shortName, String description, String defaultValue,
+			String fileName) {
+		return new SingleParamDefFile(shortName, description, defaultValue, true, fileName);
+	}
 }

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 
 import unnamed.AppLogger;
 import unnamed.Base64Codec;
-import unnamed.ButtonType;
+import unnamed.PanelMode;
 import unnamed.ConfigMatcher;
 import unnamed.ConfigNotFoundException;
 import unnamed.ImageSource;
@@ -409,9 +409,9 @@ public class PanelConfigProvider implements PanelConfigSource {
                     String buttonImageFile = button.getImageFile();
                     String buttonImageName = buttonImageFile != null ? new File(buttonImageFile).getName() : null;
                     if (button.getImageSource() == ImageSource.AutoByBarcodeFromDb
-                            && (button.getType() == ButtonType.Item
-                            || button.getType() == ButtonType.ItemAndBack
-                            || button.getType() == ButtonType.ItemAndBackToTop)) {
+                            && (button.getType() == PanelMode.Item
+                            || button.getType() == PanelMode.ItemAndBack
+                            || button.getType() == PanelMode.ItemAndBackToTop)) {
                         // For item buttons whose images come automatically by barcode, the cache
                         // key is the button action instead of the file name.
                         buttonImageName = button.getAction();

@@ -74,9 +74,9 @@ class PetrolClientServiceImpl2
 	public void connect(String posId, int dispenserNumber, boolean decisionBook)
 			throws EPetrolUdrServer {
 		FieldStruct params = new FieldStruct();
-		params.put("posid", posId);
-		params.put("dispencerNumber", Integer.valueOf(dispenserNumber));
-		params.put("decisionBook", Boolean.valueOf(decisionBook));
+		params.setString("posid", posId);
+		params.setInteger("dispencerNumber", Integer.valueOf(dispenserNumber));
+		params.setBoolean("decisionBook", Boolean.valueOf(decisionBook));
 		
 		CommandRequestTask command = new CommandRequestTask(
 				TPetrolCommonWorker.PSCommandType.BookDispenser,
@@ -382,7 +382,7 @@ class PetrolClientServiceImpl2
 		task.dispenserNumber = dispenserNumber;
 		// The dispenser is programmed by value, with price as the amount to dispense rather than a
 		// unit price.
-		task.byValue = true;
+		task.valueProgram = true;
 		task.value = price;
 		
 		AwaitableProgress callback = createCallback();
@@ -424,8 +424,8 @@ class PetrolClientServiceImpl2
 			throw new EPetrolUdrServer("Gęstośc paliwa powinna być w zakresie 700..900 kg/m3");
 		}
 		FieldStruct params = new FieldStruct();
-		params.put("fuelTankCode", fuelTankCode);
-		params.put("density", density.asBigDecimal());
+		params.setString("fuelTankCode", fuelTankCode);
+		params.setBigDecimal("density", density.asBigDecimal());
 		
 		CommandRequestTask command = new CommandRequestTask(
 				TPetrolCommonWorker.PSCommandType.DensityOfFuelInTank,
@@ -475,9 +475,9 @@ class PetrolClientServiceImpl2
 				OperationTypeRegistry.reservationToggle, 
 				"PosId: " + posId + ", saleId: " + saleId + ", decisionBook: " + String.valueOf(decisionBook));
 		FieldStruct params = new FieldStruct();
-		params.put("posid", posId);
-		params.put("saleid", saleId);
-		params.put("decisionBook", Boolean.valueOf(decisionBook));
+		params.setString("posid", posId);
+		params.setString("saleid", saleId);
+		params.setBoolean("decisionBook", Boolean.valueOf(decisionBook));
 		
 		CommandRequestTask command = new CommandRequestTask(
 				TPetrolCommonWorker.PSCommandType.BoookSale,
@@ -504,7 +504,7 @@ class PetrolClientServiceImpl2
 				OperationTypeRegistry.removeQueuedTransaction, 
 				"SaleId: " + saleId);
 		FieldStruct params = new FieldStruct();
-		params.put("saleid", saleId);
+		params.setString("saleid", saleId);
 		
 		CommandRequestTask command = new CommandRequestTask(
 				TPetrolCommonWorker.PSCommandType.FreeSale,
@@ -531,7 +531,7 @@ class PetrolClientServiceImpl2
 				OperationTypeRegistry.removeCashierTransactions, 
 				"PosId: " + posId);
 		FieldStruct params = new FieldStruct();
-		params.put("posid", posId);
+		params.setString("posid", posId);
 		
 		CommandRequestTask command = new CommandRequestTask(
 				TPetrolCommonWorker.PSCommandType.UnbookAll,
@@ -551,7 +551,7 @@ class PetrolClientServiceImpl2
 	}
 
 	@Override
-	public ITankVolTab[] getTankVolumeTables() throws EPetrolUdrServer {
+	public ITankVolTab[] getTankVolTabs() throws EPetrolUdrServer {
 		// The volume-table request carries no parameters, but an empty structure is still sent.
 		FieldStruct params = new FieldStruct();
 		
@@ -569,10 +569,10 @@ class PetrolClientServiceImpl2
 			// Each element of the returned "table" list becomes one volume table, in server order;
 			// an empty list yields an empty array, and a malformed result surfaces as
 			// DataException and is wrapped like a request error.
-			ValueList3 table = command.result.getList("table");
+			ValueList3 table = command.returnValue.getTable("table");
 			TTankVolTab[] tabs = new TTankVolTab[table.size()];
 			for (int i = 0; i < table.size(); i++)
-				tabs[i] = new TTankVolTab((FieldAccessor) table.get(i));
+				tabs[i] = new TTankVolTab((FieldAccessor) table.getItem(i));
 			return tabs;
 		} catch (RequestException e) {
 			throw new EPetrolUdrServer(e);

@@ -23,6 +23,6 @@ class QueuedTask {
     }
 
     void complete() {
-        completion.markDone();
+        completion.end();
     }
 }

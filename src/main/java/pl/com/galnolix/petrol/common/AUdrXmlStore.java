@@ -279,7 +279,7 @@ public abstract class AUdrXmlStore {
 	                        } finally {
 	                                // Always signals, so the waiting caller is released even when
 	                                // exporting fails.
-	                                progressListener.finish();
+	                                progressListener.end();
 	                        }
 	                }
                 
@@ -314,7 +314,7 @@ public abstract class AUdrXmlStore {
 	                        } finally {
 	                                // Releases the waiting caller in every case, including an export
 	                                // failure.
-	                                progressListener.finish();
+	                                progressListener.end();
 	                        }
 	                }
                 

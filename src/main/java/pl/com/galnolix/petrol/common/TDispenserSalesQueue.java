@@ -78,13 +78,13 @@ public class TDispenserSalesQueue
 		}
 
 		FieldStruct rec = new FieldStruct();
-		rec.set("dn", Integer.valueOf(dn));
+		rec.setInteger("dn", Integer.valueOf(dn));
 		// Without withLatest the record has no "latest" field, and reading it back then gives an
 		// ERROR_CONNECT status.
 		if (withLatest) {
-			rec.set("latest", latest.asUdr());
+			rec.setStruct("latest", latest.asUdr());
 		}
-		rec.set("sales", udrList);
+		rec.setTable("sales", udrList);
 		return rec;
 	}
 

@@ -116,19 +116,19 @@ public class TDispenserStatusAdapter
 	public FieldAccessor asUdr() {
 
 		FieldStruct rec = new FieldStruct();
-		rec.set("fuel", this.fuel.asUdr());
-		rec.set("amount", this.amount.asBigDecimal());
-		rec.set("fuelPrice", this.fuelPrice.asBigDecimal());
-		rec.set("payment", this.payment.asBigDecimal());
-		rec.set("fuelTemp", this.fuelTemp.asBigDecimal());
-		rec.set("isTempCorrect", Boolean.valueOf(this.isTempCorrect));
-		rec.set("dispenserNumber", Integer.valueOf(this.dispenserNumber));
-		rec.set("hoseNumber", Integer.valueOf(this.hoseNumber));
-		rec.set("fuelTankNumber", Integer.valueOf(this.fuelTankNumber));
-		rec.set("errorMsg", this.errorMsg);
-		rec.set("workTime", Integer.valueOf(this.workTimeSec));
-		rec.set("status", this.status.name());
-		rec.set("posid", this.posid);
+		rec.setStruct("fuel", this.fuel.asUdr());
+		rec.setBigDecimal("amount", this.amount.asBigDecimal());
+		rec.setBigDecimal("fuelPrice", this.fuelPrice.asBigDecimal());
+		rec.setBigDecimal("payment", this.payment.asBigDecimal());
+		rec.setBigDecimal("fuelTemp", this.fuelTemp.asBigDecimal());
+		rec.setBoolean("isTempCorrect", Boolean.valueOf(this.isTempCorrect));
+		rec.setInteger("dispenserNumber", Integer.valueOf(this.dispenserNumber));
+		rec.setInteger("hoseNumber", Integer.valueOf(this.hoseNumber));
+		rec.setInteger("fuelTankNumber", Integer.valueOf(this.fuelTankNumber));
+		rec.setString("errorMsg", this.errorMsg);
+		rec.setInteger("workTime", Integer.valueOf(this.workTimeSec));
+		rec.setString("status", this.status.name());
+		rec.setString("posid", this.posid);
 
 		return rec;
 	}

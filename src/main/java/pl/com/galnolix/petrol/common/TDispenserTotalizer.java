@@ -56,8 +56,8 @@ public class TDispenserTotalizer implements IDispenserTotalizer {
 		}
 
 		FieldStruct rec = new FieldStruct();
-		rec.set("dispenserNumber", Integer.valueOf(dn));
-		rec.set("hoseTotalizer", udrList);
+		rec.setInteger("dispenserNumber", Integer.valueOf(dn));
+		rec.setTable("hoseTotalizer", udrList);
 		return rec;
 	}
 

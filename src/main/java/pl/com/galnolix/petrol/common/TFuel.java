@@ -122,12 +122,12 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 		} catch (DataException ex) {
 			rec = new FieldStruct();
 		}
-		rec.set("name", name);
-		rec.set("barcode", barcode);
-		rec.set("price", this.price.asBigDecimal());
-		rec.set("number", Integer.valueOf(number));
-		rec.set("destiny", this.destiny.asBigDecimal());
-		rec.set("fueltype", fueltype.name());
+		rec.setString("name", name);
+		rec.setString("barcode", barcode);
+		rec.setBigDecimal("price", this.price.asBigDecimal());
+		rec.setInteger("number", Integer.valueOf(number));
+		rec.setBigDecimal("destiny", this.destiny.asBigDecimal());
+		rec.setString("fueltype", fueltype.name());
 		return rec;
 	}
 

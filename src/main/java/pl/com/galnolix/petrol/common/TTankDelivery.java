@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldStruct;
 import unnamed.DataUtils;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 
@@ -58,7 +58,7 @@ public class TTankDelivery implements ITankDelivery {
 	 * Reads PascalCase keys ("DensityBegin"), while asUdr writes camelCase keys ("densityBegin").
 	 * Any missing number or date falls back to its sentinel and so reads as absent.
 	 */
-	public TTankDelivery(DataRecord data) {
+	public TTankDelivery(FieldAccessor data) {
 		deliveryDatetimeBegin = DataUtils.getDate(data, "DeliveryDatetimeBegin", NULL_TIME);
 		deliveryDatetimeEnd = DataUtils.getDate(data, "DeliveryDatetimeEnd", NULL_TIME);
 		// A record without the flag counts as failed: the default here is true, though a new
@@ -83,7 +83,7 @@ public class TTankDelivery implements ITankDelivery {
 	}
 
 	@Override
-	public DataRecord asUdr() {
+	public FieldAccessor asUdr() {
 		FieldStruct data = new FieldStruct();
 		data.setDate("deliveryDatetimeBegin", deliveryDatetimeBegin.toJavaDate());
 		data.setDate("deliveryDatetimeEnd", deliveryDatetimeEnd.toJavaDate());

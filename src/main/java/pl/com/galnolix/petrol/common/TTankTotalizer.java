@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldStruct;
 import unnamed.DataUtils;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 
 /**
  * Current snapshot of one tank. Unlike TTankDelivery it keeps an explicit boolean next to each
@@ -83,7 +83,7 @@ public class TTankTotalizer implements ITankTotalizer {
 	 * The record keys here must match the ones asUdr writes. The four alert keys are read through
 	 * DataUtils instead of the record's own getters.
 	 */
-	public TTankTotalizer(DataRecord tankTotalizerUdr) {
+	public TTankTotalizer(FieldAccessor tankTotalizerUdr) {
 		tankNumber = tankTotalizerUdr.getInteger("tankNumber");
 		fuelBarcode = tankTotalizerUdr.getString("fuelBarcode");
 		errorDescription = tankTotalizerUdr.getString("errorDescription");
@@ -107,7 +107,7 @@ public class TTankTotalizer implements ITankTotalizer {
 		maxFuelMm = DataUtils.getInt(tankTotalizerUdr, "MaxFuelMm");
 	}
 
-	public DataRecord asUdr() {
+	public FieldAccessor asUdr() {
 		FieldStruct data = new FieldStruct();
 		data.setString("fuelBarcode", fuelBarcode);
 		data.setInteger("tankNumber", tankNumber);

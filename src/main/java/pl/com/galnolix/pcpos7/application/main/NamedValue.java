@@ -16,12 +16,12 @@ public class NamedValue implements ReportLine {
     }
 
     @Override
-    public ReportField getValue() {
+    public ReportField getField() {
         return value;
     }
 
     @Override
-    public String getName() {
+    public String getText() {
         return name;
     }
 

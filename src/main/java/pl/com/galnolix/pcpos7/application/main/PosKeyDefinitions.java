@@ -20,6 +20,16 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
      */
     private static PosKeyDefinitions instance = null;
 
+    /** Other names of the standard cancel (Escape), close and accept keys of VirtualKeyRegistry. */
+    public static final Key2 cancelKey = STD_CANCEL;
+    public static final Key2 cancelKeys = STD_CANCEL;
+    public static final Key2 CANCEL = STD_CANCEL;
+    public static final Key2 closeKey = STD_CLOSE;
+    public static final Key2 CLOSE = STD_CLOSE;
+    public static final Key2 okKey = STD_OK;
+    public static final Key2 okKeys = STD_OK;
+    public static final Key2 OK = STD_OK;
+
     /**
      * The four boolean flags passed to createCode are kept in the same order in every definition
      * below; changing one flag changes which modifier the default shortcut needs.

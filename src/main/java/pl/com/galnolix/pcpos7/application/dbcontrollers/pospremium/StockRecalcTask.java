@@ -2,7 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.DataExchangeException;
 import unnamed.FieldAccessor;
-import unnamed.ProductResult;
+import unnamed.ReceiptFlags3;
 import unnamed.Value2;
 
 /**
@@ -34,15 +34,15 @@ class StockRecalcTask extends RetryingOperation {
 		return execute();
 	}
 
-	public ProductResult execute() throws DataExchangeException {
-		ProductResult result = ProductDbLib.writeProduct(	
+	public ReceiptFlags3 execute() throws DataExchangeException {
+		ReceiptFlags3 result = ProductDbLib.writeProduct(	
 									document, outer.getConnection(),
 									outer.getContext(),
 									outer.productIds,
 									primaryRefs,
 									secondaryRefs,
 									tertiaryRefs,
-									SessionContext.getSession(),
+									PosPremiumDb.getSessionProvider(),
 									true,
 									outer.getNotifier(),
 									outer.productCategoryLinks

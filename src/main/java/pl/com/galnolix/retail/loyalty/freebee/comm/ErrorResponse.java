@@ -1,6 +1,7 @@
 package pl.com.galnolix.retail.loyalty.freebee.comm;
 
 import unnamed.JsonObject;
+import unnamed.ResultCode2;
 
 /**
  * Komunikat błędu w odpowiedzi

@@ -6,6 +6,7 @@ import java.util.logging.Level;
 
 import unnamed.JsonObject;
 import unnamed.Logger2;
+import unnamed.ProtocolException;
 
 class RpcClient implements Receiver {
     

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
-class SaveButtonListener implements ActionListener {
+class InvoiceSaveButtonListener implements ActionListener {
     final InvoiceDialogBase owner;
 
-    SaveButtonListener(InvoiceDialogBase owner) {
+    InvoiceSaveButtonListener(InvoiceDialogBase owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Binds the device touch mode flag as a Boolean; revert reloads the whole session.
  */
-class TouchModeBinding implements ParamAccessor
+class TouchModeBinding2 implements ParamAccessor
 {
   final PosSettingsPage page;
 
-  TouchModeBinding(PosSettingsPage settingsPage)
+  TouchModeBinding2(PosSettingsPage settingsPage)
   {
     this.page = settingsPage;
   }

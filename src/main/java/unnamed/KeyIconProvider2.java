@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
  * Provides icons for keyboard keys
  *
  */
-public interface KeyIconProvider
+public interface KeyIconProvider2
 {
     /**
      * Gets an icon for the specified key of this size

@@ -4,8 +4,8 @@ package unnamed;
  * Boolean accessor for showing prices; revert reloads all settings, discarding every unsaved
  * change.
  */
-class ShowPricesBinding implements ParamAccessor {
-	ShowPricesBinding(final PosSettingsPage context) {
+class ShowPricesBinding2 implements ParamAccessor {
+	ShowPricesBinding2(final PosSettingsPage context) {
 		this.context = context;
 	}
 

@@ -4,4 +4,4 @@ package unnamed;
  * Typy linii paragonu
  *
  */
-enum RecordType { fs_RecItem, fs_RecPackage }
+enum FsRecordType { fs_RecItem, fs_RecPackage }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Queued print line carrying its record type, its text and a tag.
  */
-class PrintTask {
+class PrintRecordTask {
   final String text;
   final RecordType type;
   final String tag;
@@ -12,7 +12,7 @@ class PrintTask {
    */
   boolean done = false;
   private ReceiptHandledException error = null;
-  PrintTask(RecordType type, String text, String tag) {
+  PrintRecordTask(RecordType type, String text, String tag) {
     this.type = type;
     this.text = text;
     this.tag = tag;
