@@ -122,7 +122,7 @@ public class ApplicationContext {
             this.mainApp = mainApp;
             this.session = session;
 
-            ButtonStore buttonStore = ImageCacheFactory.create(
+            ImageCache buttonStore = ImageCacheFactory.create(
                     new ImageConfigManager(MainApplication.getDatabase().getParamConfig()),
                     (BufferedImage) null,
                     MainApplication.getLogger());
@@ -1019,7 +1019,7 @@ public class ApplicationContext {
         return ComponentFactory5.createItemChooser(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
     }
 
-    public DialogContent createSelectorView(PosWindow dialogHost, ResultTable tableObject, ColumnModel2 tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
+    public DialogContent createSelectorView(PosWindow dialogHost, ResultTable tableObject, OptionTableModel tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
         return ComponentFactory5.createSelectorView(dialogHost, tableObject, tableModelUiModel, detailSettings, columnWidths);
     }
 
@@ -1632,7 +1632,7 @@ public class ApplicationContext {
 
     }
 
-    DialogContent createImageView(PosWindow dialogHost, ButtonStore imageCache, boolean writable, ActionLog actionLog) {
+    DialogContent createImageView(PosWindow dialogHost, ImageCache imageCache, boolean writable, ActionLog actionLog) {
 
         // If the configured size cannot be parsed, an error is shown and 0 is passed to the image
         // manager.

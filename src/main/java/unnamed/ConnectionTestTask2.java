@@ -36,8 +36,8 @@ class ConnectionTestTask2 implements Runnable {
             boolean noSidOrTnsNames = (!sidFlag && !tnsFlag);
             Connection conn = null;
             if (noSidOrTnsNames) {
-                // Oracle types go straight to DriverManager; all others go through JdbcConnector.
-                conn = JdbcConnector.connect(url, user, password);
+                // Oracle types go straight to DriverManager; all others go through ConnectionFactory.
+                conn = ConnectionFactory.connect(url, user, password);
             } else {
                 conn = DriverManager.getConnection(url, user, password);
             }

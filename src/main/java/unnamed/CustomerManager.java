@@ -113,7 +113,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (ConfigException2 readEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
             throw new ConfigException3("Błąd odczytu klienta", readEx);
-        } catch (WaitException cx) {
+        } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
             throw new ConfigException3("Błąd odczytu klienta", cx);
         }
@@ -143,7 +143,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (ConfigException2 readEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
             throw new ConfigException5("Błąd odczytu klienta", readEx);
-        } catch (WaitException cx) {
+        } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
             throw new ConfigException5("Błąd odczytu klienta", cx);
         }
@@ -169,7 +169,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (DataException2 formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", formatEx);
             throw new ConfigException5("Błąd podczas zapisu klienta", "", formatEx);
-        } catch (WaitException cx) {
+        } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", cx);
             throw new ConfigException5("Błąd podczas zapisu klienta", "", cx);
         }
@@ -193,7 +193,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (DataException2 formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", formatEx);
             throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", formatEx);
-        } catch (WaitException cx) {
+        } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", cx);
             throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", cx);
         }
@@ -421,7 +421,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
             throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
             throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
         }
@@ -498,7 +498,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", ex);
             throw new ConfigException3("Błąd odczytu poziomu rabatowego", ex);
-        } catch (WaitException cx) {
+        } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas poziomu rabatowego", cx);
             throw new ConfigException3("Błąd odczytu poziomu rabatowego", cx);
         }
@@ -517,7 +517,7 @@ class CustomerManager implements DiscountRegistry {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
             throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
             throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DateChangeListener implements DateChangeListener2{
+class DateChangeListener implements DateValueListener{
 		final PriceMarkdownTransferEditor owner;
 
 		DateChangeListener( PriceMarkdownTransferEditor g ) {

@@ -42,10 +42,10 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
     public String getColumnName(int columnIndex) {
         switch (columnIndex) {
             
-            case 0: return ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Nazwa");
-            case 1: return ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Ilosc_na_dokumencie");
-            case 2: return ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Ilosc");
-            case 3: return ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Drukowac");
+            case 0: return ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Nazwa");
+            case 1: return ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Ilosc_na_dokumencie");
+            case 2: return ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Ilosc");
+            case 3: return ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Drukowac");
                 
         }
         return("");
@@ -78,8 +78,8 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
                 // A defaultCount of 0 means no limit; otherwise a count above it is refused with a
                 // message and the old count stays.
                 if (owner.defaultCount != 0 && n > owner.defaultCount) {
-                    owner.context.showInfo(ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Podano_zbyt_duza_ilosc_do_wydruku"), 
-                            ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Podano_zbyt_duza_ilosc_do_wydruku_Maksymalna_dlugosc_do_wydruku") + owner.defaultCount + ".");
+                    owner.context.showInfo(ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Podano_zbyt_duza_ilosc_do_wydruku"), 
+                            ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Podano_zbyt_duza_ilosc_do_wydruku_Maksymalna_dlugosc_do_wydruku") + owner.defaultCount + ".");
                     return;
                 }
                 // Counts at or below the limit are stored as given, including zero and negative
@@ -128,8 +128,8 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
         }            
 
         if (exceeded) {
-            owner.context.showInfo(ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Nie_wszsytkie_ilosci_zostaly_przepisane_z_dokumentu"), 
-                    ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Nie_wszsytkie_ilosci_zostaly_przepisane_z_dokumentu2") + ElementMessages.bundle().getString("TVEPrintLabelFromDelivery.Ilosc_w_pozycji_dokumentu_przekracza_maksymalna_ilosc_etykiet") + owner.defaultCount + ".");
+            owner.context.showInfo(ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Nie_wszsytkie_ilosci_zostaly_przepisane_z_dokumentu"), 
+                    ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Nie_wszsytkie_ilosci_zostaly_przepisane_z_dokumentu2") + ElementMessages.getInstance().getString("TVEPrintLabelFromDelivery.Ilosc_w_pozycji_dokumentu_przekracza_maksymalna_ilosc_etykiet") + owner.defaultCount + ".");
         }                        
     }
     

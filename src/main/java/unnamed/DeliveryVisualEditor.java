@@ -1584,7 +1584,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 progress.a(ProgressUnit.PERCENT, 50);
                 try {
                     progress.c();
-                } catch (WaitException hu) {
+                } catch (RequestException hu) {
                     dialogHost.m().a(Level.SEVERE, hu.getMessage(), hu);
                 }
             } else {
@@ -2136,7 +2136,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             try {
                 dialog.c();
-            } catch (WaitException hu) {
+            } catch (RequestException hu) {
                 hu.printStackTrace();
             }
             dataModel.a(new TableModelEvent(dataModel, 0,
@@ -3137,7 +3137,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         dialogHost.a(ts, true);
     }
 
-    private PanelConfigStore createCardPanelsLayout() {
+    private GroupHolder createCardPanelsLayout() {
         int dk = ApplicationContext.getSettings().dk();
         int dl = ApplicationContext.getSettings().dl();
         int dm = ApplicationContext.getSettings().dm();
@@ -3148,7 +3148,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), dialogHost.m());
                 String[] pathToPanelDef = {MainApplication.getDatabase().X()};
                 String defaultPath = ApplicationContext.getSettings().dr();
-                ButtonStore displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
+                ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
                 displaySettings.a("CardPanels");
                 PanelContextProvider context = new PanelContextProvider(this, contextConfig);
                 return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,

@@ -346,7 +346,7 @@ public class DigiSmLabelScale extends ManagedDevice implements DeviceLifecycle {
 
       int result = 0;
       try {
-        result = ProcessExecutor.execute(cmd, this.log, Level.FINE);
+        result = ProcessRunner.execute(cmd, this.log, Level.FINE);
       } catch (Exception ex) {
         throw new DeviceException(ScaleMessages.getInstance().getString("TLabelScale_DigiSM.Blad_uruchomienia_rozkazu"));
       }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forwards each changed issue date to the editor so it can recompute VAT rates for that date.
  */
-class DocumentDateChangeForwarder implements DateChangeListener2 {
+class DocumentDateChangeForwarder implements DateValueListener {
 
     final DeliveryVisualEditor editor;
     final DocumentDateFieldElement element;

@@ -75,7 +75,7 @@ public final class ElementFactory {
         return new DynamicImageElement(INSTANCE, fieldName, p, at);
     }
 
-    public static BarcodeField createBarcode(final Point pos, final String data, final BarcodeType4 barcodeType, final int height, final double strapWidth, final Rotation2 rotation, final boolean eanDescUnder, final Anchor at) {
+    public static BarcodeField createBarcode(final Point pos, final String data, final BarcodeType4 barcodeType, final int height, final double strapWidth, final Rotation rotation, final boolean eanDescUnder, final Anchor at) {
         return new BarcodeElement(INSTANCE, pos, data, barcodeType, height, strapWidth, rotation, eanDescUnder, at);
     }
 

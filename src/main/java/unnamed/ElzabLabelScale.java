@@ -463,7 +463,7 @@ public class ElzabLabelScale extends ManagedDevice implements DeviceLifecycle {
     	String[] cmd = (String[]) fp.toArray(new String[fp.size()]);
    		int result;
 		try {
-			result = ProcessExecutor.execute(cmd,this.log,Level.FINE);
+			result = ProcessRunner.execute(cmd,this.log,Level.FINE);
 		} catch (Exception e) {
 			throw new DeviceException(ScaleMessages.getInstance().getString("TLabelScale_Elzab.Blad_uruchomienia_rozkazu") + (String)fp.get(0));
 		}

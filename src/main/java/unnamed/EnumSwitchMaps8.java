@@ -20,7 +20,7 @@ class EnumSwitchMaps8 {
     static final int[] $SwitchMap$unnamed$ReceiptTabMode;
     static final int[] $SwitchMap$unnamed$ReceiptPanelType;
     static final int[] $SwitchMap$unnamed$SafeButtonType;
-    static final int[] $SwitchMap$unnamed$SpecialButtonType;
+    static final int[] $SwitchMap$unnamed$SpecialButton2;
     static final int[] $SwitchMap$unnamed$ReceiptOperationType;
     static final int[] $SwitchMap$unnamed$TabType;
     static final int[] $SwitchMap$unnamed$LookAndFeelType;
@@ -210,7 +210,7 @@ class EnumSwitchMaps8 {
             $SwitchMap$unnamed$TabType[TabType.Tab_MiniMarket.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         // There are 28 operation cases. Two constants that share a name ending in this table and
-        // SpecialButtonType still belong to different enums. Their ordinals and case numbers are
+        // SpecialButton2 still belong to different enums. Their ordinals and case numbers are
         // independent; for example, LockSession is case 28 here and case 7 there.
         $SwitchMap$unnamed$ReceiptOperationType = new int[ReceiptOperationType.values().length];
         try {
@@ -297,83 +297,83 @@ class EnumSwitchMaps8 {
         try {
             $SwitchMap$unnamed$ReceiptOperationType[ReceiptOperationType.RcptOperType_LockSession.ordinal()] = 28;
         } catch (NoSuchFieldError e) {}
-        // The special-button table numbers 25 cases from 1. Ordinals of SpecialButtonType outside
+        // The special-button table numbers 25 cases from 1. Ordinals of SpecialButton2 outside
         // these 25 keep 0 and reach the default branch.
-        $SwitchMap$unnamed$SpecialButtonType = new int[SpecialButtonType.values().length];
+        $SwitchMap$unnamed$SpecialButton2 = new int[SpecialButton2.values().length];
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_CashIn.ordinal()] = 1;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_CashIn.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_CashOut.ordinal()] = 2;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_CashOut.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ShiftClose.ordinal()] = 3;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ShiftClose.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_FiscalDaily.ordinal()] = 4;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_FiscalDaily.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_FiscalPeriod.ordinal()] = 5;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_FiscalPeriod.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ExitProgram.ordinal()] = 6;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ExitProgram.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_LockSession.ordinal()] = 7;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_LockSession.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ExtOperator.ordinal()] = 8;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ExtOperator.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_DrawerStatus.ordinal()] = 9;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_DrawerStatus.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_CashDrawer.ordinal()] = 10;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_CashDrawer.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_PrintInvoice.ordinal()] = 11;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_PrintInvoice.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ChangePaymentMethodForAnyReceipt.ordinal()] = 12;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ChangePaymentMethodForAnyReceipt.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ReceiptList.ordinal()] = 13;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ReceiptList.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_FormulaList.ordinal()] = 14;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_FormulaList.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_RECEIPTREFUNDList.ordinal()] = 15;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_RECEIPTREFUNDList.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ReceiptExternalReleaseList.ordinal()] = 16;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ReceiptExternalReleaseList.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ExternalReleaseList.ordinal()] = 17;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ExternalReleaseList.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_InvoiceForReceiptList.ordinal()] = 18;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_InvoiceForReceiptList.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_ReceiptRefundInvoiceList.ordinal()] = 19;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_ReceiptRefundInvoiceList.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_Domestic_ReleaseList.ordinal()] = 20;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_Domestic_ReleaseList.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_PayInPayOutList.ordinal()] = 21;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_PayInPayOutList.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_InvoiceVATList.ordinal()] = 22;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_InvoiceVATList.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_AllDocumentList.ordinal()] = 23;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_AllDocumentList.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_FiscalReportList.ordinal()] = 24;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_FiscalReportList.ordinal()] = 24;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$SpecialButtonType[SpecialButtonType.SpecBtn_PrintReceiptRefund.ordinal()] = 25;
+            $SwitchMap$unnamed$SpecialButton2[SpecialButton2.SpecBtn_PrintReceiptRefund.ordinal()] = 25;
         } catch (NoSuchFieldError e) {}
         // Nine safe-button cases. The array length comes from the enum, not from this count, so an
         // enum with more constants still gets a slot for each.

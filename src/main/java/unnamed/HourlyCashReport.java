@@ -496,7 +496,7 @@ public class HourlyCashReport extends ReportBase {
 
         try {
             waiter.await();
-        } catch (WaitException e) {
+        } catch (RequestException e) {
             throw new ConfigException2("Błąd podczas odczytu danych", e);
         }
         if (task.error != null) {
@@ -516,7 +516,7 @@ public class HourlyCashReport extends ReportBase {
 
         try {
             waiter.await();
-        } catch (WaitException e) {
+        } catch (RequestException e) {
             throw new ConfigException2("Błąd podczas odczytu danych", e);
         }
         if (task.error != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes date changes from the picker to the editor.
  */
-class InventoryEventForwarder implements DateChangeListener2 {
+class InventoryEventForwarder implements DateValueListener {
   final InventoryDocumentEditor owner;
 
   InventoryEventForwarder(InventoryDocumentEditor owner) {

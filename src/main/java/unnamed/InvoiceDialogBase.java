@@ -167,7 +167,7 @@ public abstract class InvoiceDialogBase {
         // text.
         this.saveButton = this.host.createButton(IconRegistry.save, IconPosition.ICON_ON_LEFT);
         this.saveButton.bindKeys(this.shortcutSave.getKeyCode(), this.layout, this.shortcutSave.getModifiers());
-        this.saveButton.addActionListener(new SaveButtonListener(this));
+        this.saveButton.addActionListener(new InvoiceSaveButtonListener(this));
         updateSaveButtonText();
         this.exitButton = this.host.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
         this.exitButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wyjscie"));

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ItemSelectionForwarder implements DateChangeListener2 {
+class ItemSelectionForwarder implements DateValueListener {
     final ExternalDeliveryEditor owner;
 
     ItemSelectionForwarder(ExternalDeliveryEditor owners) {

@@ -743,7 +743,7 @@ public class MarketPremiumDbController implements DbService {
     ArrayList lotClearList = new ArrayList();
     RecordCursor lotClearCursor = SqlQuery
         .execute( dbPrimary, queryPremiumLotClear,
-            queryParams, (RecordMapper) null, false );
+            queryParams, (RowTransformer) null, false );
     while( lotClearCursor.next() )
       lotClearList.add( lotClearCursor.getRecord() );
     lotClearCursor.close();
@@ -751,7 +751,7 @@ public class MarketPremiumDbController implements DbService {
     RecordCursor pos72DocCursor = SqlQuery
         .execute( dbPrimary,
             queryPos72Document, aux2,
-            (RecordMapper) null, false );
+            (RowTransformer) null, false );
     while( pos72DocCursor.next() ) {
       DataRecord rItem = pos72DocCursor.getRecord();
       int itemProdId = Records
@@ -1845,7 +1845,7 @@ public class MarketPremiumDbController implements DbService {
 
       cursor = SqlQuery
           .execute( dbPrimary, sql, params,
-              (RecordMapper) null, false );
+              (RowTransformer) null, false );
       // Each row becomes a JointLot pairing the LotStore row with a LotClear rebuilt from the
       // aliased columns. Only the cursor is always closed; the connection is closed only on
       // request.

@@ -255,7 +255,7 @@ class OperatorListPanel implements WindowHandle {
             southPanel.add(selectButton);
         }
         
-        exitButton = host.createKeyboardButton(config.getButtonClose(), IconPlacement.ICON_ON_LEFT);
+        exitButton = host.createKeyboardButton(config.getButtonClose(), IconPosition.ICON_ON_LEFT);
         exitButton.bindKeys(exitStyle.getKeys(), actionBinding, exitStyle.getDescription());
         exitButton.setFont(config.getTitleFont());
         exitButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Wyjscie"));
@@ -323,12 +323,12 @@ class OperatorListPanel implements WindowHandle {
 		if(!pickerMode) {
 	        JPanel eastPanel = new JPanel(new SpringLayout());
 			
-			addButton = host.createKeyboardButton(this.config.getButtonNext(), IconPlacement.ICON_ON_LEFT);
+			addButton = host.createKeyboardButton(this.config.getButtonNext(), IconPosition.ICON_ON_LEFT);
 			addButton.bindKeys(addStyle.getKeys(), actionBinding, addStyle.getDescription());
 			addButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Dodaj"));
 			addButton.addActionListener(new OperatorListAddListener(this));
 			
-	        editButton = host.createKeyboardButton(config.getButtonPrint(), IconPlacement.ICON_ON_LEFT);
+	        editButton = host.createKeyboardButton(config.getButtonPrint(), IconPosition.ICON_ON_LEFT);
 	        editButton.bindKeys(editStyle.getKeys(), actionBinding, editStyle.getDescription());
 	    	editButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Edytuj"));
 	        editButton.addActionListener(new ActionListener() {
@@ -337,7 +337,7 @@ class OperatorListPanel implements WindowHandle {
 	            return;
 	          }
 	        });
-	        deleteButton = host.createKeyboardButton(config.getButtonPrevious(), IconPlacement.ICON_ON_LEFT);
+	        deleteButton = host.createKeyboardButton(config.getButtonPrevious(), IconPosition.ICON_ON_LEFT);
 	        deleteButton.bindKeys(deleteStyle.getKeys(), actionBinding, deleteStyle.getDescription());
 	    	deleteButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Usun"));
 	        deleteButton.addActionListener(new ActionListener() {

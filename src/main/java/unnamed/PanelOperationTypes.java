@@ -24,10 +24,10 @@ public class PanelOperationTypes implements ModuleListAccessor {
       // The ids 110001 and 110002 identify these operation types and should stay unique.
       MonitorTexts texts = new MonitorTexts();
       keyPressType = MonitoringFactory.createLinkedObject(110001, "Naciśnięcie klawisza",
-              "Panele", MessageBundle8.getInstance().getString("TFactoryCardPanels2.Nacisniecie_klawisza"), texts.panels, null);
+              "Panele", Messages11.getInstance().getString("TFactoryCardPanels2.Nacisniecie_klawisza"), texts.panels, null);
       operationTypes.add(keyPressType);
       editedType = MonitoringFactory.createLinkedObject(110002, "Wyedytowano panele",
-              "Panele", MessageBundle8.getInstance().getString("TFactoryCardPanels2.Wyedytowano_panele"), texts.panels, null);
+              "Panele", Messages11.getInstance().getString("TFactoryCardPanels2.Wyedytowano_panele"), texts.panels, null);
       operationTypes.add(editedType);   }
 
    @Override

@@ -55,7 +55,7 @@ class PaymentBridge implements ReceiptEditor4 {
             // The worker thread is unnamed and not pooled, so each call creates one thread and
             // that thread ends when the task ends.
             new Thread(task).start();
-            // Blocks until the task signals the waiter. A WaitException from the wait is logged
+            // Blocks until the task signals the waiter. A RequestException from the wait is logged
             // and wrapped like a task failure, so a failed wait does not complete the operation.
             waiter2.await();
             // The task cannot throw across threads, so its failure is stored and rethrown here on
@@ -66,7 +66,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
             throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
             throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
         }
@@ -90,7 +90,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
             throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
             throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
         }
@@ -121,7 +121,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
             throw new ConfigException3("Błąd odczytu formy płatności", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
             throw new ConfigException3("Błąd odczytu formy płatności", ex);
         }
@@ -156,7 +156,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
@@ -181,7 +181,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -208,7 +208,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -229,7 +229,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
         }
@@ -251,7 +251,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
         }
@@ -271,7 +271,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
         }
@@ -292,7 +292,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
         }
@@ -328,7 +328,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -355,7 +355,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -381,7 +381,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -407,7 +407,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -428,7 +428,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -454,7 +454,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
@@ -481,7 +481,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
             throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
             throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
         }
@@ -561,7 +561,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
             throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
             throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
         }
@@ -585,7 +585,7 @@ class PaymentBridge implements ReceiptEditor4 {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
             // Uses the cause's own message instead of a fixed text.
             throw new ConfigException5(ex.getMessage(), ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
             throw new ConfigException5(ex.getMessage(), ex);
         }
@@ -626,7 +626,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -649,7 +649,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -671,7 +671,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -692,7 +692,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
         }
     }
@@ -712,7 +712,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -741,7 +741,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
         }
@@ -763,7 +763,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
@@ -784,7 +784,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
             throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
             throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
         }
@@ -806,7 +806,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -828,7 +828,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
@@ -849,7 +849,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
             throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
             throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
         }
@@ -873,7 +873,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
@@ -895,7 +895,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
@@ -917,7 +917,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
         }
@@ -937,7 +937,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -961,7 +961,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
@@ -995,7 +995,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (CalcException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
@@ -1043,7 +1043,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (CalcException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
@@ -1065,7 +1065,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
@@ -1086,7 +1086,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
@@ -1111,7 +1111,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
@@ -1141,7 +1141,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         }
@@ -1163,7 +1163,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         }
@@ -1184,7 +1184,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
@@ -1208,7 +1208,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
         }
@@ -1232,7 +1232,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur do zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy  listy faktur do zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
         }
@@ -1260,7 +1260,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DiscountException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         }
@@ -1283,7 +1283,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
@@ -1305,7 +1305,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
@@ -1328,7 +1328,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
@@ -1349,7 +1349,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu receptury wystawionej do pozycji paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu Receptury", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
@@ -1373,7 +1373,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
@@ -1452,7 +1452,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
@@ -1476,7 +1476,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
@@ -1497,7 +1497,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
@@ -1518,7 +1518,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
             throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
             throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
         }
@@ -1544,7 +1544,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (DataException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
             throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
             throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
         }
@@ -1566,7 +1566,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
             throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
             throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
         }
@@ -1588,7 +1588,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
             throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
             throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
         }
@@ -1608,7 +1608,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
 
-        } catch (ReceiptException | WaitException ex) {
+        } catch (ReceiptException | RequestException ex) {
             // failures are reported as a missing result
         }
         return null;
@@ -1631,7 +1631,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
         }
@@ -1653,7 +1653,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         }
@@ -1675,7 +1675,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         }
@@ -1697,7 +1697,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
         }
@@ -1719,7 +1719,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
             throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
             throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
         }
@@ -1741,7 +1741,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
         }
     }
@@ -1773,7 +1773,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (CalcException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (SaleException ex) {
@@ -1843,7 +1843,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu czasu ostatniej aktualizacji paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ostatniej aktualizacji paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
         }
@@ -1863,7 +1863,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
             throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
             throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", "", ex);
         }
@@ -1883,7 +1883,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
         }
@@ -1905,7 +1905,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
         }
@@ -1924,7 +1924,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
 
-        } catch (ReceiptException | WaitException ex) {
+        } catch (ReceiptException | RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE,
                     DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
                     ex);
@@ -1949,7 +1949,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
             throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
-        } catch (WaitException ex) {
+        } catch (RequestException ex) {
             LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
             throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         }

@@ -61,7 +61,7 @@ final class PaymentSession {
                                             TNumbersFactory.ZERO, false,
                                             IngredientCheckMode.NO, false,
                                             false, false, false, false, false,
-                                            PriceLevel2.VDPR_STANDARD, 0,
+                                            VdprMode.VDPR_STANDARD, 0,
                                             false);
         payment.begin();
         paymentSummary = payment.getItemList();

@@ -63,11 +63,11 @@ class PosSettingsPage implements ParamGroup2 {
     private boolean sideBarEnabled = false;
     private final CashierContext panelLayout;
     Value2 statusListener;
-    private ButtonStore selectionListener;
+    private ImageCache selectionListener;
     private String title;
     private MonitoringSettings monitoringConfig;
     final boolean readOnly;
-    private ActionContext parentPanel = null;
+    private ButtonTheme parentPanel = null;
     private boolean enableRepeatOptions = true;
     protected PanelType parentModel;
     protected ArrayList items = new ArrayList<>();
@@ -146,7 +146,7 @@ class PosSettingsPage implements ParamGroup2 {
         boolean readOnly,
         CashierContext panelLayout,
         MonitoringSettings monitoringConfig, 
-        ActionContext parentPanel,
+        ButtonTheme parentPanel,
         PanelType parentModel) {
     
         // readOnly must be set first, because the database lookups below run only when it is
@@ -169,7 +169,7 @@ class PosSettingsPage implements ParamGroup2 {
             if (MainApplication.getDialogFactory().isServerMode())
                 enableRepeatOptions = false;
             else
-            if (ApplicationContext.getSettings().getVdprMode() == PriceLevel2.VDPR_STANDARD_WITH_SPLIT_ITEMS)
+            if (ApplicationContext.getSettings().getVdprMode() == VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS)
                 enableRepeatOptions = false;
         }
         this.parentPanel = parentPanel;
@@ -3120,10 +3120,10 @@ class PosSettingsPage implements ParamGroup2 {
     public Value2 getStatusListener() {
         return statusListener;
     }
-    public void setSelectionListener(ButtonStore selectionListener) {
+    public void setSelectionListener(ImageCache selectionListener) {
         this.selectionListener = selectionListener;
     }
-    public ButtonStore getSelectionListener() {
+    public ImageCache getSelectionListener() {
         return selectionListener;
     }
     public void setTitle(String title) {

@@ -2908,7 +2908,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (fsSink == null) {
 			printRaw(productPackagingString);
 		} else {
-			fsSink.add(new PrintTask(FsRecordType.fs_RecItem, productPackagingString, name));
+			fsSink.add(new PrintRecordTask(FsRecordType.fs_RecItem, productPackagingString, name));
 		}
 		if (pRefund) {
 			total = total.subtract(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
@@ -2929,7 +2929,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (fsSink == null) {
 			printUnderTimeout(cmd, 4000);
 		} else {
-			fsSink.add(new PrintTask(FsRecordType.fs_RecPackage, cmd, "Opakowanie nr " + index));
+			fsSink.add(new PrintRecordTask(FsRecordType.fs_RecPackage, cmd, "Opakowanie nr " + index));
 		}
 	}
 

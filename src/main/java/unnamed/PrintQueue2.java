@@ -9,7 +9,7 @@ class PrintQueue2 {
 
   protected LinkedBlockingQueue queue;
 
-  void enqueue(PrintTask task) {
+  void enqueue(PrintRecordTask task) {
     // An interrupted put drops the task silently and clears the interrupt flag.
     try {
       queue.put(task);

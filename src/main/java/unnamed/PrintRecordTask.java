@@ -5,14 +5,14 @@ package unnamed;
  */
 class PrintRecordTask {
   final String text;
-  final RecordType type;
+  final FsRecordType type;
   final String tag;
   /**
    * The flag starts false for each new task.
    */
   boolean done = false;
   private ReceiptHandledException error = null;
-  PrintRecordTask(RecordType type, String text, String tag) {
+  PrintRecordTask(FsRecordType type, String text, String tag) {
     this.type = type;
     this.text = text;
     this.tag = tag;

@@ -160,7 +160,7 @@ class ProductListColumnConfig implements UiConfiguration {
         try {
             settings.setStringArray("UiNonFood", r, buildColumnSpecs());
         } catch (ConfigException2 ex) {
-            logger.log(Level.INFO, ElementMessages.bundle().getString("TVEProductListConfig.Blad_przy_zapisie_ustawien_kolumn_wykazy_kontrahentow"), ex);
+            logger.log(Level.INFO, ElementMessages.getInstance().getString("TVEProductListConfig.Blad_przy_zapisie_ustawien_kolumn_wykazy_kontrahentow"), ex);
         }
 
     }
@@ -177,7 +177,7 @@ class ProductListColumnConfig implements UiConfiguration {
                 settings.setString("UiNonFood", r, c);
             }
         } catch (ConfigException2 ex) {
-            logger.log(Level.INFO, ElementMessages.bundle().getString("TVEProductListConfig.Blad_przy_zapisie_domyslnej_kolumny_na_liscie_towarow"), ex);
+            logger.log(Level.INFO, ElementMessages.getInstance().getString("TVEProductListConfig.Blad_przy_zapisie_domyslnej_kolumny_na_liscie_towarow"), ex);
         }
         
 
@@ -405,19 +405,19 @@ class ProductListColumnConfig implements UiConfiguration {
         // defaults to be saved.
         if (myColumns.length == 0) {
             myColumns = new String[3];
-            myColumns[0] = "Name/270/" + ElementMessages.bundle().getString("TVEProductListConfig.Nazwa");
-            myColumns[1] = "Price1/70/" + ElementMessages.bundle().getString("TVEProductListConfig.Cena_det");
-            myColumns[2] = "Barcode/134/" + ElementMessages.bundle().getString("TVEProductListConfig.Kod");
+            myColumns[0] = "Name/270/" + ElementMessages.getInstance().getString("TVEProductListConfig.Nazwa");
+            myColumns[1] = "Price1/70/" + ElementMessages.getInstance().getString("TVEProductListConfig.Cena_det");
+            myColumns[2] = "Barcode/134/" + ElementMessages.getInstance().getString("TVEProductListConfig.Kod");
             saveIt = true;
 
         }
 
                  // Price titles may be overridden by abbreviations in the "Product" section, with
                  // the bundle text as fallback.
-                 String n1 = settings.getStringOr("Product", "Price1NameAbbrev", ElementMessages.bundle().getString("TVEProductListConfig.Cena_det"));
-            String n2 = settings.getStringOr("Product", "Price2NameAbbrev", ElementMessages.bundle().getString("TVEProductListConfig.Cena_hrt"));
-            String n3 = settings.getStringOr("Product", "Price3NameAbbrev", ElementMessages.bundle().getString("TVEProductListConfig.Cena_noc"));
-            String n4 = settings.getStringOr("Product", "Price4NameAbbrev", ElementMessages.bundle().getString("TVEProductListConfig.Cena_dod"));
+                 String n1 = settings.getStringOr("Product", "Price1NameAbbrev", ElementMessages.getInstance().getString("TVEProductListConfig.Cena_det"));
+            String n2 = settings.getStringOr("Product", "Price2NameAbbrev", ElementMessages.getInstance().getString("TVEProductListConfig.Cena_hrt"));
+            String n3 = settings.getStringOr("Product", "Price3NameAbbrev", ElementMessages.getInstance().getString("TVEProductListConfig.Cena_noc"));
+            String n4 = settings.getStringOr("Product", "Price4NameAbbrev", ElementMessages.getInstance().getString("TVEProductListConfig.Cena_dod"));
 
             for (String c : myColumns) {
 
@@ -478,7 +478,7 @@ class ProductListColumnConfig implements UiConfiguration {
                              // A title stored in the entry wins; otherwise the default title is
                              // used. Alignment is set per column type regardless of the title.
                              if (name.equalsIgnoreCase("Name")) {
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Nazwa");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Nazwa");
                             alignment = 2;
                         } 
                         if (name.equalsIgnoreCase("Price1")) {
@@ -486,19 +486,19 @@ class ProductListColumnConfig implements UiConfiguration {
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("VatRateName")) {
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.St_vat");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.St_vat");
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("UnitName")) {
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Jm");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Jm");
                             alignment = 2;
                         }
                         if (name.equalsIgnoreCase("ProductGroup")) {
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Asort");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Asort");
                             alignment = 2;
                         }
                         if (name.equalsIgnoreCase("Barcode")) {
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Kod");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Kod");
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("Price2")) {
@@ -515,19 +515,19 @@ class ProductListColumnConfig implements UiConfiguration {
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("Stock")) {    
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Stan");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Stan");
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("Indeks")) {    
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Indeks");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Indeks");
                             alignment = 4;
                         }
                         if (name.equalsIgnoreCase("Mark")) {    
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.Zaznacz");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.Zaznacz");
                             alignment = 0;
                         }
                         if (name.equalsIgnoreCase("StockCentral")) {    
-                            if(title == null) title = ElementMessages.bundle().getString("TVEProductListConfig.StanCentrali");
+                            if(title == null) title = ElementMessages.getInstance().getString("TVEProductListConfig.StanCentrali");
                             alignment = 4;
                         }
                         

@@ -2580,7 +2580,7 @@ public class ReceiptDocuments {
 			ArrayList params = new ArrayList<>();
 			params.add(SqlDbQueries.paramInt("posId", posId));
 			params.add(SqlDbQueries.paramInt("receiptId", receiptId));
-			return SqlDbQueries.readStructOrNull(conn, selectReceiptByReceiptIdSql(), params, (RecordMapper) null, false);
+			return SqlDbQueries.readStructOrNull(conn, selectReceiptByReceiptIdSql(), params, (RowTransformer) null, false);
 		} finally {
 			if (closeConn) {
 				conn.close();
@@ -2601,7 +2601,7 @@ public class ReceiptDocuments {
 			params.add(SqlDbQueries.paramInt("type", docType));
 
 			RefreshableView pendingReceipts = SqlDbQueries.openRowIterator(conn, sqlSelect,
-					params, (RecordMapper) null, false);
+					params, (RowTransformer) null, false);
 
 			return pendingReceipts;
 		} finally {

@@ -1991,7 +1991,7 @@ public class ReceiptLine3  implements ItemEditor {
 				try {
 					// Applying a discount if available
 					if (this.item.getDiscount().getType() != DiscountType.NONE) {
-						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountOrigin.NOT_DEFINED );
+						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountSource2.NOT_DEFINED );
 					}
 				} catch( ReceiptEditingWarning hv ) { }
 			} else if (discountEnabled) {

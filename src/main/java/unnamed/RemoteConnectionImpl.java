@@ -283,7 +283,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 					k.start();
 					try {
 						awaitable_progress.await();		
-					} catch (WaitException e) {
+					} catch (RequestException e) {
 						if (logger != null)
 							logger.log(Level.SEVERE, "B\u0142\u0105d przy pobieraniu informacji z serwera, operacja przerwana");
 						throw new RemoteException("B\u0142\u0105d przy pobieraniu informacji z serwera, operacja przerwana");

@@ -9,9 +9,9 @@ class ServerStatusHandler implements ScaleStatusListener
        * working.
        */
       String pendingMessage;
-      MiniMarketVisualEditor editor;
+      AbstractDocumentForm editor;
 
-      ServerStatusHandler(MiniMarketVisualEditor _editor)
+      ServerStatusHandler(AbstractDocumentForm _editor)
         {
           super();
           editor = _editor;

@@ -192,7 +192,7 @@ public class SettingsStore {
                 // handle is released; an interrupted wait is only printed.
                 handle.await();
 
-            } catch (WaitException e) {
+            } catch (RequestException e) {
 
                 e.printStackTrace();
 

@@ -11,7 +11,7 @@ import pl.com.galnolix.mplatform.DocumentRecord;
  * Table model over a raw list of DocumentRecord rows; edits are written straight into those
  * records.
  */
-class StoreTableModel implements ColumnModel2 {
+class StoreTableModel implements OptionTableModel {
 
     private StoreColumn[] columns = null;
 
