@@ -381,10 +381,10 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		sepp.add(ep, BorderLayout.CENTER);
 		frame.getContainer().add(sepp, BorderLayout.EAST);
 
-		frame.setHeaderTitle(getTitle());
+		frame.setTitle(getTitle());
 
 		if (layoutOptions != null)
-			frame.setHeaderIcon(layoutOptions.getIcon(50, false));
+			frame.setIcon(layoutOptions.getIcon(50, false));
 		frame.getContainer().addComponentListener(new PanelResizeListener(this));
 		leftListener.onAdd(documentView);
 		rightListener.onAdd(documentView);

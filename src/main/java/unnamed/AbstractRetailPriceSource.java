@@ -6,7 +6,7 @@ package unnamed;
 public abstract class AbstractRetailPriceSource implements ReceiptInfo {
 
     @Override
-    public pl.com.galnolix.pos72db.PriceType getDocumentNumber() {
+    public pl.com.galnolix.pos72db.PriceType getPriceType() {
         return pl.com.galnolix.pos72db.PriceType.RetailPrice;
     }
 

@@ -13,7 +13,7 @@ class AddFormulaItemAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		boolean hasFixedItems = false;
 		// Fixed items are only checked on formula or template documents.
 		if (this.owner.document.isFormula() || this.owner.document.isTemplate()) {

@@ -11,7 +11,7 @@ class AddOrderItemsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		// At least two lines are needed before sorting is offered.
 		if (this.owner.getLines().size() < 2) {
 			this.owner.view.showInfo(
@@ -22,7 +22,7 @@ class AddOrderItemsAction implements CommandHandler {
 			SortColumnDialog dialog = new SortColumnDialog(this.owner.view, this.owner.createColumns(),
 					this.owner.getDocument().getSortColumn(), this.owner.getDocument().getSortOrder());
 			this.owner.view.showTab(dialog, true);
-			ColumnKind selectedSort = dialog.getSelectedSort();
+			DocumentColumn selectedSort = dialog.getSelectedSort();
 			// A null selection means the dialog was cancelled and nothing changes.
 			if (selectedSort != null) {
 				this.owner.getDocument().setSort(selectedSort);

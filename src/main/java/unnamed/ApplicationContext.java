@@ -583,7 +583,7 @@ public class ApplicationContext {
 
     }
 
-    DialogContent createSafeJournal(PosWindow dialogHost, ResultCursor form, String title, boolean useHeader,
+    DialogContent createSafeJournal(PosWindow dialogHost, RefreshableView form, String title, boolean useHeader,
                                     ReportFilter[] filters) throws DataException2 {
 
         ArrayList fields = new ArrayList();

@@ -5,9 +5,9 @@ package unnamed;
  */
 class AsyncStarter implements Runnable {
    final Listener task;
-   final ViewContext owner;
+   final BaseMainAppFrame owner;
 
-   AsyncStarter(ViewContext owner, Listener task) {
+   AsyncStarter(BaseMainAppFrame owner, Listener task) {
       this.owner = owner;
       this.task = task;
    }

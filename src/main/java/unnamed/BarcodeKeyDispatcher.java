@@ -18,7 +18,7 @@ class BarcodeKeyDispatcher implements Runnable {
         if (col == -1) {
             return;
         }
-        if (listener.table.columnSpecs[col].getKind() == ColumnKind.BARCODE) {
+        if (listener.table.columnSpecs[col].getKind() == DocumentColumn.BARCODE) {
             // Only rows below the last handled one trigger, and only while the table itself has
             // focus.
             if (row > listener.lastRow) {

@@ -36,7 +36,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     private KeyboardReader keyboard = null;
     protected DeliveryDocumentController uiEnvironment = null;
     private MapPropertyStore stateHolder = null;
-    private CashierEventListener cashierEvents = new TPrintEventsHandler(this);
+    private CashierEventListener cashierEvents = new pl.com.galnolix.cashierevents.NullCashierEvents();
     private boolean asyncTabs = false;
     EventQueueCallback processingResult;
 
@@ -81,7 +81,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
         // Every confirmation is written to the audit log and sent to the cashier events before the
         // dialog opens. This happens even if the dialog is then cancelled.
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
         cashierEvents.printMessage(caption);
 
         CheckBoxDialog dlg = new CheckBoxDialog(this, title, caption, checkCaption, initialValue, VirtualKeyRegistry.STD_CANCEL,
@@ -107,7 +107,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         // The order is log, then audit, then cashier events, then sound, then dialog. The message
         // is recorded even if the dialog cannot be shown.
         getLogger().log(Level.WARNING, caption);
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
         cashierEvents.printMessage(caption);
 
         SoundEventHandler handler = getStatusPanel();
@@ -151,7 +151,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         // Same sequence as showList. The exception is passed to the message box, together with the
         // DETAILS style.
         getLogger().log(Level.WARNING, caption);
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
         cashierEvents.printMessage(caption);
 
         SoundEventHandler handler = getStatusPanel();
@@ -189,7 +189,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         // This path uses WARNING level, the error audit operation, the error sound and the stop
         // icon, the same as showError.
         getLogger().log(Level.WARNING, caption);
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.errorOperation, caption);
         cashierEvents.printMessage(caption);
 
         SoundEventHandler handler = getStatusPanel();
@@ -225,7 +225,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
         // Unlike showInfo, nothing goes to the logger and no sound is played. Only the audit log
         // and the cashier events receive the message.
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
         cashierEvents.printMessage(caption);
 
         if (EventQueue.isDispatchThread()) {
@@ -254,7 +254,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     public void showWarning(String title, String caption) {
 
         // This uses the OK style, with STD_OK bound to both key slots.
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.infoOperation, caption);
         cashierEvents.printMessage(caption);
 
         if (EventQueue.isDispatchThread()) {
@@ -329,7 +329,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
         // The question and its answer are audited after either path, including the default NO when
         // the dialog could not be shown.
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
 
         // Any result other than YES, including OPTION1, is reported as NO by this method.
         if (answer == MessageBoxResult.YES) {
@@ -376,7 +376,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             }
         }
 
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
 
         if (answer == MessageBoxResult.YES) {
             return YesNoOption.YES;
@@ -416,7 +416,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
             }
         }
 
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.questionOperation, "Pytanie: " + message + "," + "\n" + "Odpowied\u017a: " + answer.name());
 
         // Only this dialog can return OPTION1, which comes from the extra noKey button. Any other
         // result falls back to NO.
@@ -439,7 +439,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     public void addPanel(String caption, JPanel panel) {
 
         // Panel dialogs are audited by caption only. Nothing is sent to the cashier events.
-        AuditLog.instance.write(ModuleRegistry.undefinedModule, UIFactory.panelOperation, caption);
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, UIFactory.panelOperation, caption);
 
         if (EventQueue.isDispatchThread()) {
 
@@ -799,7 +799,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
                 if (showAll == true) {
                     // Zaznaczenie
-                    EventQueue.invokeAndWait(new DecrementTask(this));
+                    EventQueue.invokeAndWait(new ListRefreshTask(this));
                 }
             }
 
@@ -1021,7 +1021,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
      */
     @Override
     public EventQueueCallback createItem(String message, int count, boolean daemon) {
-        // Same handshake as createPanel: cleared here and filled by ItemCreationTask.
+        // Same handshake as createPanel: cleared here and filled by ProgressStarter.
         processingResult = null;
 
         if (EventQueue.isDispatchThread()) {
@@ -1035,7 +1035,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         } else {
 
             try {
-                EventQueue.invokeAndWait(new ItemCreationTask(this, message, count, daemon));
+                EventQueue.invokeAndWait(new ProgressStarter(this, message, count, daemon));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException ex) {
@@ -1243,7 +1243,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
     }
 
     @Override
-    public LifecycleListener createHelper() {
+    public LifecycleListener getLifecycle() {
         return new FocusManager();
     }
 
@@ -1270,8 +1270,8 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
 
     @Override
     public KeyboardButton createActionButton(ReceiptKeyBindings layout, ToolbarItem action) {
-        // The action's mode and support icons serve as the normal and pressed icons.
-        KeyboardButton actionButton = createButtonFromIcons(action.getMode(), action.getSupport(), action.getPosition());
+        // The action's icon, placed as its support position says, at the action's size.
+        KeyboardButton actionButton = createButtonForSize(action.getMode(), action.getSupport(), action.getPosition());
 
         actionButton.bindKeys(action.getKeyboardKey().getKeyCode(), layout, action.getKeyboardKey().getDescription());
 

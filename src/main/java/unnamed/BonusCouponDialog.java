@@ -213,7 +213,7 @@ public class BonusCouponDialog implements WindowHandle {
         // The content is built into the view's container rather than a window owned by this class.
         dialog.getContainer().setLayout(new BorderLayout());
       
-        KeyboardButton closeBtn = window.createButton(IconRegistry.close24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton closeBtn = window.createButton(IconRegistry.close24, IconPosition.ICON_ON_LEFT);
         closeBtn.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Zamknij"));
 
         // podpinamy skrót klawisz do cancel
@@ -222,14 +222,14 @@ public class BonusCouponDialog implements WindowHandle {
 
 
 
-        KeyboardButton acceptBtn = window.createButton(IconRegistry.ok24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton acceptBtn = window.createButton(IconRegistry.ok24, IconPosition.ICON_ON_LEFT);
         acceptBtn.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Ok"));
 
         // podpinamy skrót klawisz do confirm
         acceptBtn.bindKeys(this.okKey.getKeyCode(), this.buttonStyle, this.okKey.getDescription());
         acceptBtn.addActionListener(new AcceptAction(this));
 
-        KeyboardButton addBtn = window.createButton(IconRegistry.add24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton addBtn = window.createButton(IconRegistry.add24, IconPosition.ICON_ON_LEFT);
         addBtn.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Dodaj"));
 
         // podpinamy skrót klawisz do add
@@ -238,7 +238,7 @@ public class BonusCouponDialog implements WindowHandle {
 
 
 
-        KeyboardButton deleteBtn = window.createButton(IconRegistry.remove24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton deleteBtn = window.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
         deleteBtn.setText(NonFoodMessages.getInstance().getString("TVECouponCodes.Usun"));
 
         // podpinamy skrót klawisz do delete
@@ -246,13 +246,13 @@ public class BonusCouponDialog implements WindowHandle {
         deleteBtn.addActionListener(new RemoveAction(this));
 
 
-        KeyboardButton upBtn = window.createButton(IconRegistry.up24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton upBtn = window.createButton(IconRegistry.up24, IconPosition.ICON_ON_LEFT);
 
         // podpinamy skrót klawisz góra
         upBtn.bindKeys(this.upKey.getKeyCode(), this.buttonStyle, "");
         upBtn.addActionListener(new MoveUpAction(this));
 
-        KeyboardButton downBtn = window.createButton(IconRegistry.down24, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton downBtn = window.createButton(IconRegistry.down24, IconPosition.ICON_ON_LEFT);
 
         // podpinamy skrót klawisz dół
         downBtn.bindKeys(this.downKey.getKeyCode(), this.buttonStyle, "");

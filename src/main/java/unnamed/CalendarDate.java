@@ -51,6 +51,30 @@ public interface CalendarDate extends Comparable {
         /**
          * Moves this date by the given number of days, in place.
          */
+        default int getDay() {
+            return getDayOfMonth();
+        }
+        default int getHour() {
+            return toCalendar().get(java.util.Calendar.HOUR_OF_DAY);
+        }
+        default int getMinute() {
+            return toCalendar().get(java.util.Calendar.MINUTE);
+        }
+        default int getSecond() {
+            return toCalendar().get(java.util.Calendar.SECOND);
+        }
+        default Date toDate() {
+            return toJavaDate();
+        }
+        default GregorianCalendar getCalendar() {
+            return toCalendar();
+        }
+        default java.sql.Date toSqlDate() {
+            return new java.sql.Date(toJavaDate().getTime());
+        }
+        default java.sql.Timestamp toTimestamp() {
+            return new java.sql.Timestamp(toJavaDate().getTime());
+        }
         default void addDays(int days) {
             java.util.Calendar c = java.util.Calendar.getInstance();
             c.setTime(toJavaDate());

@@ -11,7 +11,7 @@ class CancelCorrectionAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			if (this.owner.view.createDialog("",
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {

@@ -46,7 +46,7 @@ class CardPaymentTotals {
         for (int i = 0; i < count; i++) {
             try {
                 SaleItemState m = owner_.receipt.k().a(i);
-                if (m.a().e() == PaymentType.CARD) {
+                if (m.a().e() == PaymentFormType.CARD) {
                     amounts.put(m.a().i(), m.b());
                 }
             } catch (PhoneException e) {
@@ -71,7 +71,7 @@ class CardPaymentTotals {
         for (int i = 0; i < count; i++) {
             try {
                 SaleItemState m = owner_.receipt.k().a(i);
-                if (m.a().e() == PaymentType.CARD) {
+                if (m.a().e() == PaymentFormType.CARD) {
                     INumber amount = getAmount(m.a().i());
                     if (!amount.isZero()) {
                         m.a(amount);

@@ -17,9 +17,9 @@ class ColoredCellRenderer implements TableCellRenderer {
 	 */
 	final PlainCellRenderer delegate;
 
-	final ItemTableView owner;
+	final SelectionPanel owner;
 
-	ColoredCellRenderer(final ItemTableView paramOwner) {
+	ColoredCellRenderer(final SelectionPanel paramOwner) {
 		owner = paramOwner;
 		delegate = new PlainCellRenderer(owner);
 	}
@@ -32,8 +32,8 @@ class ColoredCellRenderer implements TableCellRenderer {
 		((JLabel) component).setOpaque(true);
 		// The view row is used directly as the index into items, so this only holds while the
 		// table is not sorted or filtered.
-		component.setForeground(((TableItem) owner.items.get(row)).visible ? Color.BLACK : Color.GRAY);
-		component.setBackground(((TableItem) owner.items.get(row)).visible ? Color.WHITE : Color.LIGHT_GRAY);
+		component.setForeground(((TaskItem) owner.items.get(row)).visible ? Color.BLACK : Color.GRAY);
+		component.setBackground(((TaskItem) owner.items.get(row)).visible ? Color.WHITE : Color.LIGHT_GRAY);
 		return component;
 	}
 

@@ -4,11 +4,11 @@ package unnamed;
  * Complaint columns are a single fixed set, independent of the copy flag.
  */
 class ComplaintColumns extends PrintColumnLayout {
-    ColumnKind[] columns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT
+    DocumentColumn[] columns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT
     };
 
     final ComplaintDocument document;
@@ -18,13 +18,13 @@ class ComplaintColumns extends PrintColumnLayout {
     }
 
     @Override
-    public ColumnKind[] getColumns() {
+    public DocumentColumn[] getColumns() {
         return columns;
     }
 
     @Override
-    public int getColumnWidth(ColumnKind name, int standardCellWidth) {
-        if (name == ColumnKind.PRODUCTNAME) {
+    public int getColumnWidth(DocumentColumn name, int standardCellWidth) {
+        if (name == DocumentColumn.PRODUCTNAME) {
             return 350;
         } else {
             return super.getColumnWidth(name, standardCellWidth);

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class ComponentFactory4 {
 
     public static TableModel createTableModel(PaymentList paymentList,
-            Logger log) {
+            Logger2 log) {
         // The table model is always built with its boolean flag set to true.
         return new BarcodeTableModel(paymentList, true, log);
     }
@@ -39,7 +39,7 @@ public class ComponentFactory4 {
     }
 
     public static IDiagnosticStatus6 createLoader(ProductCodeList locator,
-            Logger log) throws ProductSaveException {
+            Logger2 log) throws ProductSaveException {
         return new Processor2(locator, log);
     }
 
@@ -55,18 +55,18 @@ public class ComponentFactory4 {
 
     public static IJobProcessor createExecutorTask(
             ExecutorService executorService, BarcodeFormatStore bufoFormats,
-            Logger log) {
+            Logger2 log) {
         return new Participant2(executorService, bufoFormats, log);
     }
 
     public static ICartDelegate5 createRunner(
-            BarcodeFormatStore bufoFormats, ITaskBroker pakieciarz, Logger log) {
+            BarcodeFormatStore bufoFormats, ITaskBroker pakieciarz, Logger2 log) {
         return new DetailsList(bufoFormats, pakieciarz, log);
     }
 
     public static ICartDelegate5 createRunnerFromData(
             FieldAccessor pakietFormatFields, BarcodeFormatStore bufoFormats,
-            ITaskBroker pakieciarz, Logger log) throws CategoryException {
+            ITaskBroker pakieciarz, Logger2 log) throws CategoryException {
         return new DetailsList(pakietFormatFields, bufoFormats, pakieciarz, log);
     }
 
@@ -160,7 +160,7 @@ public class ComponentFactory4 {
     public static UiViewFactory5 createPipeline(
             DetailChangeTransformer translator, DetailModelListener callback,
             ProductCodeList locator, CodeTotalsGetter szukamCeny,
-            IDetailNumberFormat formatter, Logger log,
+            IDetailNumberFormat formatter, Logger2 log,
             boolean wyswietlajSzczegolySprzedazy, boolean odbierajZKolktor) {
         return new DataTableModel7(translator, callback, locator,
                 szukamCeny, formatter, log,
@@ -168,7 +168,7 @@ public class ComponentFactory4 {
     }
 
     public static ISaveListener8 createKeyResolver(
-            IDetailNumberFormat formatter, Logger log)
+            IDetailNumberFormat formatter, Logger2 log)
             throws BarcodeUiException {
         // Built through a static factory, unlike the other methods, and may throw
         // BarcodeUiException.
@@ -180,7 +180,7 @@ public class ComponentFactory4 {
             UiViewFactory5 barcodeTableModel, BarcodeFormatStore bufoFormats,
             ITaskBroker brokerZadan, IDetailNumberFormat formatter,
             UnitNameSource metadata, VatRateSource detailRateCache,
-            ProductCodeList locator, Logger log, ConfigurableLabel processLabel) {
+            ProductCodeList locator, Logger2 log, ConfigurableLabel processLabel) {
         return new BarcodeMasterDetail2(ICartDelegate5,
                 pakieciarz, barcodeTableModel, bufoFormats, brokerZadan,
                 formatter, metadata, detailRateCache, locator, log,
@@ -199,7 +199,7 @@ public class ComponentFactory4 {
     }
 
     public static DeviceStore createBuilder(IPackageListener pakieciarz,
-            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger log,
+            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger2 log,
             IDetailNumberFormat formatter, UnitNameSource unitNameSource,
             VatRateSource vatRateSource, ProductCodeList locator,
             ConfigurableLabel configurableLabel) throws ProductSaveException {
@@ -213,7 +213,7 @@ public class ComponentFactory4 {
      */
     public static DeviceStore createBuilderWithParent(IPackageListener pakieciarz,
             UiViewFactory5 parentDiscountProcessor,
-            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger log,
+            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger2 log,
             IDetailNumberFormat formatter, UnitNameSource unitNameSource,
             VatRateSource vatRateSource, ProductCodeList locator,
             ConfigurableLabel configurableLabel) throws ProductSaveException {

@@ -326,14 +326,14 @@ public class CompositeSettingsDialog implements DialogContent {
         
         saveButton = dialogHost.createButton(
         		IconRegistry.okIcon, 
-        		ButtonStyle.ICON_ON_LEFT);
+        		IconPosition.ICON_ON_LEFT);
         saveButton.setText(Messages.getInstance().getString("TVEKitchenCooperationSettings.Zapisz")); //$NON-NLS-1$
         saveButton.addActionListener( new SaveActionListener(this) );
         buttonPanel.add(saveButton);
         
         cancelButton = dialogHost.createButton(
         		IconRegistry.cancelIcon, 
-        		ButtonStyle.ICON_ON_LEFT);
+        		IconPosition.ICON_ON_LEFT);
         cancelButton.setText(Messages.getInstance().getString("TVEKitchenCooperationSettings.Anuluj")); //$NON-NLS-1$
         cancelButton.addActionListener( new SettingsCancelListener(this) );
         buttonPanel.add(cancelButton);

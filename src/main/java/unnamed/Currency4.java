@@ -35,6 +35,11 @@ public interface Currency4 {
 
     void setRate(INumber value);
 
+    /** Callers read the rate under this name as well. */
+    default INumber getExchangeRate() {
+        return getRate();
+    }
+
     boolean isDefault();
 
     void setDefault(boolean value);

@@ -150,9 +150,9 @@ public interface CustomerInfo {
 
     public boolean isForeign();
 
-    public TaxStatus getTaxStatus();
+    public RegistrationStatus getTaxStatus();
 
-    public void setTaxStatus(TaxStatus status);
+    public void setTaxStatus(RegistrationStatus status);
 
     public boolean isCompany();
 

@@ -130,7 +130,7 @@ public class CustomerPanel implements WindowHandle {
     /**
      * The order must match taxStatusLabels and the indices used in setTaxStatus.
      */
-    TaxStatus[] taxStatuses = {TaxStatus.NieZarejestrowany, TaxStatus.ZarejestrowanyJakoCzynny, TaxStatus.ZarejestrowanyJakoZwolniony};
+    RegistrationStatus[] taxStatuses = {RegistrationStatus.NieZarejestrowany, RegistrationStatus.ZarejestrowanyJakoCzynny, RegistrationStatus.ZarejestrowanyJakoZwolniony};
     private String[] taxStatusLabels = {"Nie", "Tak", "Zwolniony"};
     private String[] yesNoLabels = {"Nie", "Tak"};
     JComboBox vatStatusCombo = new JComboBox<>(taxStatusLabels);
@@ -447,8 +447,8 @@ public class CustomerPanel implements WindowHandle {
         // An empty NIP is only allowed for a customer that is not VAT-registered, and a payer with
         // an empty NIP must have vatPayerBox ticked.
         if (nipField.getText().trim().isEmpty()) {
-            if (taxStatuses[vatStatusCombo.getSelectedIndex()] == TaxStatus.ZarejestrowanyJakoCzynny
-                    || taxStatuses[vatStatusCombo.getSelectedIndex()] == TaxStatus.ZarejestrowanyJakoZwolniony) {
+            if (taxStatuses[vatStatusCombo.getSelectedIndex()] == RegistrationStatus.ZarejestrowanyJakoCzynny
+                    || taxStatuses[vatStatusCombo.getSelectedIndex()] == RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 host.showError("Uwaga", "Czynny podatnik VAT musi posiada\u0107 numer NIP.");
                 return false;
             }
@@ -467,11 +467,11 @@ public class CustomerPanel implements WindowHandle {
                 if (!vatPayerBox.isSelected() && !checkVatStatus()) {
                     return false;
                 }
-            } else if (taxStatuses[vatStatusCombo.getSelectedIndex()] != TaxStatus.NieZarejestrowany) {
+            } else if (taxStatuses[vatStatusCombo.getSelectedIndex()] != RegistrationStatus.NieZarejestrowany) {
                 host.showError(MessageBundle6.getInstance().getString("TVECustomer.Blad"),
                         MessageBundle6.getInstance()
                         .getString("TVECustomer.Pole_czynny_podatnik_VAT_moze_byz_zaznaczone_tylko_wtedy_gdy_NIP_jest_w_formacie_PL"));
-                // Index 0 corresponds to TaxStatus.NieZarejestrowany in taxStatuses.
+                // Index 0 corresponds to RegistrationStatus.NieZarejestrowany in taxStatuses.
                 vatStatusCombo.setSelectedIndex(0);
             }
             if (!checkDuplicateNip()) {
@@ -1903,7 +1903,7 @@ public class CustomerPanel implements WindowHandle {
      * Selects the combo index matching the order of taxStatuses; any other status leaves the
      * current selection unchanged.
      */
-    private void setTaxStatus(TaxStatus status) {
+    private void setTaxStatus(RegistrationStatus status) {
         switch (status) {
             case ZarejestrowanyJakoCzynny:
                 vatStatusCombo.setSelectedIndex(1);

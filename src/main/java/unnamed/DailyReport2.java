@@ -198,7 +198,7 @@ public class DailyReport2 {
                                     // both match the shift document's entry.
                                     if (safeReceipt.getCurrencySection(k).getCurrency().getId().compareTo(currencyItem.getValue("CurrencyId")) == 0) {
                                         for (int l = 0; l < safeReceipt.getCurrencySection(k).getPaymentCount(); l++) {
-                                            if (safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getType() == PaymentType.CASH) {
+                                            if (safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getType() == PaymentFormType.CASH) {
                                                 if (safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().compareTo(
                                                         paymentItem.getValue("PaymentFormId")) == 0) {
                                                     switch (useContantDocuments) {

@@ -591,4 +591,69 @@ public class DataUtils {
 		throw (T) e;
 	}
 
+	/**
+	 * Odczyt pól rekordu po nazwie; pole nieobecne lub puste daje wartość domyślną.
+	 */
+	public static String getString(FieldAccessor rec, String name) {
+		return rec.isEmpty(name) ? String.valueOf(rec.getObject(name)) : null;
+	}
+
+	public static boolean getBoolean(FieldAccessor rec, String name) {
+		return getBoolean(rec, name, false);
+	}
+
+	public static boolean getBoolean(FieldAccessor rec, String name, boolean defaultValue) {
+		if (!rec.isEmpty(name)) return defaultValue;
+		Object value = rec.getObject(name);
+		if (value instanceof Boolean) return ((Boolean) value).booleanValue();
+		// Liczba różna od zera albo tekst "true"/"1" oznacza prawdę.
+		if (isNumeric(value)) return toInt(value) != 0;
+		String text = value.toString().trim();
+		return text.equalsIgnoreCase("true") || text.equals("1");
+	}
+
+	public static int getInt(FieldAccessor rec, String name) {
+		return rec.isEmpty(name) ? toInt(rec.getObject(name)) : 0;
+	}
+
+	public static CalendarDate getDate(FieldAccessor rec, String name) {
+		return getDate(rec, name, null);
+	}
+
+	public static CalendarDate getDate(FieldAccessor rec, String name, CalendarDate defaultValue) {
+		if (!rec.isEmpty(name)) return defaultValue;
+		Object value = rec.getObject(name);
+		if (value instanceof CalendarDate) return (CalendarDate) value;
+		return DateFactory.fromDate((Date) value);
+	}
+
+	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name) {
+		return getNumber(rec, name, null);
+	}
+
+	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name,
+			pl.com.galnolix.utilities.numbers.INumber defaultValue) {
+		if (!rec.isEmpty(name)) return defaultValue;
+		return pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber(toBigDecimal(rec.getObject(name)));
+	}
+
+	/** Kopia rekordu do zmiany (rekord FieldStruct zwracany jest bez kopiowania, jak w toMutable). */
+	public static FieldStruct toStruct(FieldAccessor rec) {
+		return toMutable(rec);
+	}
+
+	/** Fragment tablicy: length bajtów od pozycji offset. */
+	public static byte[] subArray(byte[] data, int offset, int length) {
+		byte[] result = new byte[length];
+		System.arraycopy(data, offset, result, 0, length);
+		return result;
+	}
+
+	public static String toHexString(byte[] v) {
+		return toHexString(v, v.length);
+	}
+
+	public static String toAsciiString(byte[] v) {
+		return new String(v, java.nio.charset.StandardCharsets.US_ASCII);
+	}
 }

@@ -72,6 +72,23 @@ public static CalendarDate of(int p_year, int p_month, int p_day, int p_hour,
 					p_hour, p_minute, p_second);
 }
 
+public static CalendarDate ofFull(int p_year, int p_month, int p_day, int p_hour,
+		int p_minute, int p_second) throws DateException {
+	return of(p_year, p_month, p_day, p_hour, p_minute, p_second);
+}
+
+public static CalendarDate fromCompact(String p_value) {
+	return parseCompact(p_value);
+}
+
+public static CalendarDate fromCompact(Date p_date) {
+	return fromDate(p_date);
+}
+
+public static StopWatch newStopwatch() {
+	return createStopWatch();
+}
+
 public static CalendarDate copyOf(CalendarDate p_copy) {
 	CalendarDate2 wynik;
 	wynik = new CalendarDate2();

@@ -17,7 +17,7 @@ class DateRangeAction implements ActionListener {
         // The dialog edits a copy, so cancelling leaves the panel's filter untouched.
         DateFilter filterClone = panel.filter.copy();
 	//Okno z wybieraniem filtra zakresu dat
-        DocumentSelectDatePanel window = new DocumentSelectDatePanel(null, filterClone, null, null, ApplectionContext.getInstance().createColorScheme(), panel.posWindow);
+        DocumentSelectDatePanel window = new DocumentSelectDatePanel(null, filterClone, null, null, ApplicationContext.getInstance().createColorScheme(), panel.posWindow);
         panel.posWindow.showDialog(window, true);
         //Jeżeli operator nacisnął ["OK"]
         if (window.isConfirmed()) {

@@ -11,7 +11,7 @@ class DeleteRowsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		// Requires a selection that is not the last table row.
 		if (this.owner.tableHolder.getTable().getSelectedRow() > -1
 				&& this.owner.tableHolder.getTable().getSelectedRow() < this.owner.tableHolder.getTable()

@@ -10,7 +10,7 @@ class DeliveryCorrectionSaveAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         // A failed save is logged with the document number and reported to the user here, so no
         // exception leaves this handler.
         try {

@@ -1,1891 +1,281 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Set;
 
+import pl.com.galnolix.pos72db.QuantityPolicy;
 import pl.com.galnolix.utilities.numbers.INumber;
-import pl.com.galnolix.utilities.numbers.TNumbersFactory;
-
-class DeliveryDocument implements LineIdentity
-{
-    private ArrayList sortedIndices;
-    
-    private Value2 currency = DataUtils.newIdentifier();
-    
-    private DocumentState2 header = null;
-    private int nextItemId = 0;
-    private ArrayList items = null;
-    private ArrayList secondaryItems = null;
-    private QuantityCallback context = null;
-    
-    private BooleanState vatFlag = new BooleanState(false);
-    private BooleanState discountFlag = new BooleanState(false);
-    private BooleanState splitPaymentFlag = new BooleanState(false);
-    
-    private IntegerState paymentTerms = new IntegerState();
-    
-    private String number = null;
-    
-    private VatRateCalculator totalsA = null;
-    private VatRateCalculator totalsB = null;
-    private VatRateCalculator totalsC = null;
-    private VatRateCalculator totalsD = null;
-    private VatRateCalculator totalsE = null;
-    private VatRateCalculator totalsF = null;
-    private INumber sumNet = TNumbersFactory.ZERO;
-    private INumber sumGross = TNumbersFactory.ZERO;
-    private INumber sumVat = TNumbersFactory.ZERO;
-    private INumber sumDiscount = TNumbersFactory.ZERO;
-    private INumber sumBase = TNumbersFactory.ZERO;
-    private INumber sumTax = TNumbersFactory.ZERO;
-    private INumber roundingTotal = TNumbersFactory.ZERO;
-    private INumber depositTotal = TNumbersFactory.ZERO;
-    private INumber splitTotal = TNumbersFactory.ZERO;
-    private INumber splitBase = TNumbersFactory.ZERO;
-    private INumber splitVat = TNumbersFactory.ZERO;
-    private INumber splitNet = TNumbersFactory.ZERO;
-    
-    private INumber splitPayable = TNumbersFactory.ZERO;
-    private INumber splitPaid = TNumbersFactory.ZERO;
-    
-    private ArrayList addedLines = new ArrayList();
-    private ArrayList removedLines = new ArrayList();
-    
-    private String comment = "";
-    private String remarks = "";
-    private Value2 issueDate;
-    
-    private Value2 saleDate;
-    private Integer revision = null;
-    private int kind;
-    private ValueList3 dataStruct = new StructValue(DataType4.STRUCT);
-    private String itemName;
-    private Value2 dueDate;
-    private int sequenceNo = -1;
-    private boolean printed;
-    private int counter = 0;
-    private CarInfo priceList;
-    private ReceiptFlags2 tradeCustomer = null;
-    private int variant = 0;
-    private DocumentTexts tasks = new DocumentTexts();
-    private DocumentColumn sortKey = null;
-    private SortOrder sortDirection = null;
-    private String hint = "";
-            
-    private Value2 extraDate = null;
-    
-    private boolean flagged;
-    
-    // Flaga okreslajaca czy dokument aktywny (czy przeliczac sumy).
-    protected boolean active = true;
-
-    String getCaption()
-    {
-        return header.reference;
-    }
-    
-    Integer getDocType()
-    {
-        return header.count;
-    }
-    
-    int getStatus()
-    {
-        return header.position;
-    }
-    
-    /**
-     * Stores the new status, then notifies the listener with the status as the event id.
-     */
-    void setStatus(int status)
-    {
-        header.position = status;
-        
-        if (actionListener != null)
-            actionListener.actionPerformed(new ActionEvent(this, status, ""));
-    }
-
-    public void setActionListener(ActionListener listener)
-    {
-        actionListener = listener;
-    }
-    
-    private ActionListener actionListener = null;
-
-    void setCaption(String reference)
-    {
-        header.reference = reference;
-    }        
-    
-    String getSubtitle()
-    {
-        return header.subtitle;
-    }
-    
-    void setSubtitle(String subtitle)
-    {
-        header.subtitle = subtitle;
-    }
-    
-    void setFooter(String footer)
-    {
-        header.footer = footer;
-    }
-    
-    String getFooter()
-    {
-        return header.footer;
-    }    
-
-    void setPageCount(int pageCount)
-    {
-        header.pageCount = pageCount;
-    }    
-
-    int getPageCount()
-    {
-        return header.pageCount;
-    }    
-    
-    void setSaleDate(Value2 saleDate)
-    {
-        this.saleDate = saleDate;
-    }
-    
-    void setDataStruct(ValueList3 dataStruct)
-    {
-        this.dataStruct = dataStruct;
-    }
-    
-    ValueList3 getDataStruct()
-    {
-        return dataStruct;
-    }
-    
-    void setIssueDate(Value2 issueDate)
-    {
-        this.issueDate = issueDate;
-    }
-                 
-    public void setDueDate(Value2 dueDate)
-    {
-        this.dueDate = dueDate;
-    }
-
-    @Override
-    public Value2 getItemId()
-    {
-        return saleDate;
-    }
-
-    CalendarDate getSellerAddress()
-    {
-        return header.purchaseValue;
-    }
-
-    void setSellerAddress(CalendarDate address)
-    {
-        header.purchaseValue = DateFactory.copyOf(address);
-    }
-
-    CalendarDate getBuyerAddress()
-    {
-        return header.retailValue;
-    }
-
-    void setBuyerAddress(CalendarDate address)
-    {
-        header.retailValue = DateFactory.copyOf(address);
-    }
-
-    int getItemCount()
-    {
-        return items.size();
-    }    
-    
-    int countSelectedItems()
-    {
-        int count = 0;
-        
-        for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                count ++;
-        
-        return count;
-    }
-    
-    int getHeaderCount()
-    {
-        return secondaryItems.size();
-    }
-    
-    /**
-     * Appends at the end and returns the new position. An item without a VAT rate id is given
-     * index + 1 as its ordinal. When isLive is set and recalculation fails, the item is removed
-     * again, so items is unchanged when the exception reaches the caller.
-     */
-    int addItem(DeliveryDocumentItem item, boolean isLive) throws VatRateException
-    {
-        int index = items.size();
-        
-        if (item.getVatRateId() == null)
-            item.setIndex(index + 1);
-        
-        items.add(index, item);
-        
-        if (isLive)
-        try
-        {
-            recalculateTotals();
-        }
-        catch(Exception e)
-        {
-            items.remove(index);
-            throw e;
-        }
-        
-        return index;
-    }
-    
-    /**
-     * Extends sortedIndices only with positions added since the last call, and re-sorts only when
-     * something was appended. A shrinking item list leaves stale entries behind; resetSortIndices
-     * rebuilds the list fully. Errors are printed and swallowed.
-     */
-    protected void rebuildSortIndices()
-    {
-        try
-        {
-            if (sortedIndices == null)
-                sortedIndices = new ArrayList();
-            
-            int from = sortedIndices.size();
-            int to = items.size();        
-
-            boolean turn = false;
-
-            for(int i = from; i < to; i ++)
-            {
-                 sortedIndices.add(i);
-                 turn = true;
-            }
-
-            if (turn)
-                Collections.sort(sortedIndices, new IndexComparator(this));
-        }
-        catch(Throwable t)
-        {
-            t.printStackTrace();            
-        }
-    }
-
-    /**
-     * Renumbers every item to its list position and makes the sorted order identical to list
-     * order.
-     */
-    public void resetSortIndices()
-    {
-        sortedIndices = new ArrayList();
-        
-        for(int i = 0; i< items.size(); i ++)
-        {
-            ((DeliveryDocumentItem) items.get(i)).setIndex(i);
-            sortedIndices.add(i);
-        }
-
-    }
-    
-    /**
-     * Positions at or beyond the sorted list's length are returned unchanged instead of being
-     * mapped.
-     */
-    protected int getSortedIndex(int index)
-    {
-        rebuildSortIndices();
-
-        return index >= sortedIndices.size() ? index : 
-             ((Integer) sortedIndices.get(index)).intValue();
-    }
-    
-    /**
-     * Replaces the item at index and restores the previous item if live recalculation throws, so a
-     * failed replacement leaves the list as it was.
-     */
-    void setItem(int index, DeliveryDocumentItem item, boolean isLive) throws VatRateException
-    {
-        checkItemIndex(index);
-        
-        DeliveryDocumentItem oldItem = (DeliveryDocumentItem) items.get(index);
-        
-        try
-        {
-            items.set(index, item);
-            
-            if (isLive)
-                recalculateTotals();
-        }
-        catch(Exception e)
-        {
-            items.set(index, oldItem);
-            
-            throw e;
-        }
-    }
-    
-    DeliveryDocumentItem newItem()
-    {
-        return new DeliveryDocumentItem(nextItemId ++, context, vatFlag.getValue(), discountFlag.getValue(), splitPaymentFlag.getValue(), paymentTerms.getValue());
-    }
-    
-    DocumentLineCopy newLsItem()
-    {
-        return new DocumentLineCopy(nextItemId ++, context, vatFlag.getValue(), discountFlag.getValue(), splitPaymentFlag.getValue(), paymentTerms.getValue(), this);
-    }    
-    
-    boolean isItemSelected(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).isSelected();
-    }    
-    
-    int getItemFieldE(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getFieldE();
-    }
-    
-    int getItemFieldF(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getFieldF();
-    }
-    
-    boolean getItemFieldG(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getFieldG();
-    }    
-    
-    boolean getItemFieldH(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getFieldH();
-    }        
-
-    /**
-     * Marks the line unselected and clears its lots, then recalculates when isLive is set. If that
-     * throws, selection is set back to true but the cleared lots are not restored.
-     */
-    public void setItemSelected(int index, boolean isLive) throws VatRateException
-    {
-        checkItemIndex(index);
-
-        try
-        {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(false);
-            
-            ((DeliveryDocumentItem) items.get(index)).setLots(new Lot2[0]);
-            
-            if (isLive)
-                recalculateTotals();
-        }
-        catch(Exception e)
-        {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(true);
-            
-            throw e;
-        }
-    }
-    
-    /**
-     * Recalculates after the removal when isLive is set.
-     */
-    void removeItem(int index, boolean isLive) throws VatRateException
-    {
-        checkItemIndex(index);
-        
-        try
-        {
-            items.remove(index);
-            
-            if (isLive)
-                recalculateTotals();
-        }
-        catch(Exception e)
-        {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(true);
-            
-            throw e;
-        }
-    }
-
-    public DeliveryDocumentItem getItem(int index)
-    {
-        checkItemIndex(index);
-        
-        return (DeliveryDocumentItem) items.get(index);
-    }
-    
-    /**
-     * Linear scan returning the first item with the id, or null when none matches.
-     */
-    public DeliveryDocumentItem findItemById(int id)
-    {
-        for(int i = 0; i < items.size(); i ++)
-            if (((DeliveryDocumentItem) items.get(i)).getId() == id)
-                return (DeliveryDocumentItem) items.get(i);
-        
-        return null;
-    }    
-    
-    /**
-     * Same scan as findItemById, but returns the position or -1.
-     */
-    int findItemIndexById(int id)
-    {
-        for(int i = 0; i < items.size(); i ++)
-            if (((DeliveryDocumentItem) items.get(i)).getId() == id)
-                return i;
-        
-        return -1;
-    }
-
-    int getItemId(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getId();
-    }
-    
-    INumber getItemPrice(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getPrice();
-    }
-    
-    INumber getItemNet(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getNet();
-    }        
-    
-    INumber getItemGross(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getGross();
-    }            
-    
-    INumber getItemVatAmount(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getVatAmount();
-    }
-    
-    INumber getItemDiscount(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getDiscount();
-    }            
-    
-    INumber getItemTotal(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getTotal();
-    }
-
-    Integer getItemVatRateId(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getVatRateId();
-    }            
-
-    DocumentProduct getItemProduct(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getProduct();
-    }            
-    
-    INumber getItemQuantity(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getQuantity();
-    }            
-    
-    INumber getItemUnitPrice(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getUnitPrice();
-    }            
-
-    INumber getItemCost(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getCost();
-    }        
-    
-    INumber getItemMargin(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getMargin();
-    }     
-    
-    INumber getItemBase(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getBase();
-    }   
-    
-    INumber getItemRebate(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getRebate();
-    }   
-    
-    INumber getItemTax(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getTax();
-    }      
-    
-    INumber getItemSurcharge(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getSurcharge();
-    }    
-    
-    INumber getItemDeposit(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getDeposit();
-    }    
-    
-    INumber getItemPayable(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getPayable();
-    }   
-    
-    INumber getItemPaid(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getPaid();
-    }           
-
-    INumber getItemBatch(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getBatch();
-    }            
-
-    INumber getItemLot(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLot();
-    }            
-
-    INumber getItemSerial(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getSerial();
-    }            
-    
-    public INumber getItemDescriptionNumber(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getDescriptionNumber();
-    }        
-
-    INumber getItemWeight(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getWeight();
-    }        
-    
-    /**
-     * This accessor reads the list directly; an index out of range fails with the list's own
-     * exception, not with the localized message.
-     */
-    String getItemName(int index)
-    {
-        return ((DeliveryDocumentItem) items.get(index)).getName();
-    }   
-
-    String getItemUnitName(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getUnitName();
-    }   
-    
-    CalendarDate getItemDate(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getDate();
-    }            
-        
-    ItemVatRate getItemVatRate(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getVatRate();
-    }
-
-    String getItemSymbol(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getSymbol();
-    }    
-    
-    INumber getItemLineNet(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLineNet();
-    }    
-        
-    INumber getItemLineGross(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLineGross();
-    }    
-
-    DiscountMode getItemDiscountMode(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getDiscountMode();
-    }    
-
-    Integer getItemLineId(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLineId();
-    }    
-        
-    VatRateGroup getItemLineGroup(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLineGroup();
-    }    
-    
-    String getTypeDescription(int type)
-    {
-        return (String) header.attributes.get(type);
-    }
-    
-    VatRateCalculator getTotalsA()
-    {
-        return totalsA;
-    }
-    
-    VatRateCalculator getTotalsE()
-    {
-        return totalsE;
-    }
-
-    INumber getSumNet()
-    {
-        return sumNet;
-    }     
-
-    INumber getSumVat()
-    {
-        return sumVat;
-    }     
-
-    INumber getSumGross()
-    {
-        return sumDiscount;
-    }     
-    
-    INumber getTotalsBNet()
-    {
-        return totalsF.getTotalNet();
-    }
-
-    INumber getTotalsBVat()
-    {
-        return totalsF.getTotalGross();
-    }
-    
-    INumber getRoundingTotal()
-    {
-        return roundingTotal;
-    }     
-    
-    INumber getDepositTotal()
-    {
-        return depositTotal;
-    }  
-    
-    INumber getSumDiscount()
-    {
-        return sumGross;
-    }  
-    
-    /**
-     * For positive document types without split payment, the sum is built from selected lines,
-     * each price rounded to 2 places. Otherwise totalsA's net is used. getDocType() is unboxed, so
-     * the type must not be null.
-     */
-    INumber getItemsNetTotal()
-    {
-        if (getDocType().intValue() > 0 && !isSplitPaymentEnabled())
-        {
-            INumber sum = TNumbersFactory.ZERO;
-
-            for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getPrice().round(2));
-
-            return sum;
-        }
-        else
-            return totalsA.getTotalNet();
-     }
-    
-    void setTotalsANumber(INumber number)
-    {
-        totalsA.setRounding(number);
-    }
-    
-    void setTotalsBNumber(INumber number)
-    {
-        totalsA.setMargin(number);
-    }
-    
-    /**
-     * Same branching as getItemsNetTotal, summing each selected line's rounded net.
-     */
-    INumber getItemsGrossTotal()
-    {
-        if (getDocType().intValue() > 0 && !isSplitPaymentEnabled())
-        {
-            INumber sum = TNumbersFactory.ZERO;
-
-            for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getNet().round(2));
-
-            return sum;
-        }
-        else
-            return totalsA.getTotalGross();
-    }
-    
-    
-    INumber getTotalsCNet()
-    {
-        return totalsC.getTotalNet();
-    }
-    
-    INumber getTotalsCVat()
-    {
-        return totalsC.getTotalGross();
-    }
-
-    INumber getTotalsDNet()
-    {
-        return totalsD.getTotalNet();
-    }
-    
-    INumber getTotalsDVat()
-    {
-        return totalsD.getTotalGross();
-    }
-    
-    /**
-     * Same branching, summing each selected line's rounded gross total, or totalsA's tax
-     * otherwise.
-     */
-    INumber getItemsCostTotal()
-    {
-        if (getDocType().intValue() > 0 && !isSplitPaymentEnabled())
-        {
-            INumber sum = TNumbersFactory.ZERO;
-
-            for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getGrossTotal().round(2));
-            return sum;
-        }
-        else
-            return totalsA.getTotalTax();
-    }
-    
-    
-    INumber getTotalsENet()
-    {
-        return totalsE.getTotalNet();        
-    }
-    
-    INumber getTotalsEVat()
-    {
-        return totalsE.getTotalGross();        
-    }
-
-    INumber getTotalsEGross()
-    {
-        return totalsE.getTotalTax();        
-    }
-
-    public Value2 getExtraDate()
-    {
-        return extraDate;
-    }
-
-    public void setExtraDate(Value2 extraDate)
-    {
-        this.extraDate = extraDate;
-    }           
-         
-    /**
-     * Creates a new document with zero payment terms and the same dates, name and type, then
-     * replaces header, flags, calculators and lines with copies. The split payment flag, payment
-     * terms, dates and sums are not copied; the copy keeps its own values until it recalculates.
-     * tradeCustomer, sortKey and sortDirection are shared references.
-     */
-    DeliveryDocument copyDocument()
-    {        
-        DeliveryDocument doc = new DeliveryDocument(
-                                vatFlag.getValue(),         
-                                discountFlag.getValue(),
-                                splitPaymentFlag.getValue(),
-                                0,
-                                issueDate, itemName, dueDate, header.count.intValue());        
-        
-        doc.header = header.copy();
-        doc.vatFlag = vatFlag.copy();        
-        doc.discountFlag = discountFlag.copy();
-        doc.totalsE = totalsE.copy();        
-        doc.totalsF = totalsF.copy();        
-        doc.totalsA = totalsA.copy();        
-        doc.totalsB = totalsB.copy();        
-        doc.totalsC = totalsC.copy();        
-        doc.totalsD = totalsD.copy();        
-                
-        for(int i = 0; i < items.size(); i ++)
-             doc.items.add(i, ((DeliveryDocumentItem) items.get(i)).copy());        
-        
-        for(int i = 0; i < secondaryItems.size(); i ++)
-             doc.secondaryItems.add(i, ((DeliveryDocumentItem) secondaryItems.get(i)).copy());        
-        
-        doc.kind = kind;
-        
-        if (priceList != null)
-            doc.priceList = priceList.copy();
-        
-        doc.tradeCustomer = tradeCustomer;
-        
-        doc.sortKey = sortKey;
-        doc.sortDirection = sortDirection;
-        
-        if (revision != null)
-            doc.revision = new Integer(revision.intValue());
-        
-        return doc;
-    }
-    
-    /**
-     * The exception is raised inside the try only to be rethrown unchecked through sneakyThrow, so
-     * callers get a checked Exception without a throws clause.
-     */
-    private void checkItemIndex(int index)
-    {        
-        try
-        {
-            if (index < 0 || index >= items.size())
-                throw new Exception(DeliveryMessages.getInstance().getString("TDeliveryDocument.indeks_poza_zakresem") + ": " + index);
-        }
-        catch(Throwable t)
-        {
-            throw sneakyThrow(t);
-        }  
-    }
-
-    /**
-     * Returns an empty string instead of null when nothing was set.
-     */
-    public String getComment()
-    {
-        if (number == null)
-            return "";
-        
-        return number;
-    }
-
-    public void setComment(String comment)
-    {
-        this.number = comment;
-    }
-
-    String getRemarks()
-    {
-        if (remarks == null)
-            return "";
-        
-        return remarks;
-    }
-
-    void setRemarks(String remarks)
-    {
-        this.remarks = remarks;
-    }
-
-    /**
-     * Rebuilds every running total from the selected items, but only while the document is active;
-     * when inactive all totals keep their last values. Each calculator and sum is reset first, so
-     * a call always recomputes from scratch instead of adding onto earlier results.
-     */
-    void recalculateTotals() throws VatRateException
-    {
-        // Keyed by product id, holding the first item's base seen for each product, so a product
-        // that appears on several lines adds its base only once in the type 1005 branch at the
-        // end.
-        HashMap promoMap = new HashMap();
-        
-        if (active)
-        {
-            totalsA.clear();
-            totalsB.clear();
-            totalsC.clear();
-            totalsD.clear();
-            totalsE.clear();
-            totalsF.clear();
-
-            sumNet = TNumbersFactory.ZERO;
-            sumGross = TNumbersFactory.ZERO;
-            sumDiscount = TNumbersFactory.ZERO;
-            sumVat = TNumbersFactory.ZERO;
-            sumTax = TNumbersFactory.ZERO;
-            sumBase = TNumbersFactory.ZERO;
-            
-            depositTotal = TNumbersFactory.ZERO;
-            roundingTotal = TNumbersFactory.ZERO;
-            
-            splitPayable = TNumbersFactory.ZERO;
-            splitPaid = TNumbersFactory.ZERO;
-            
-            // The split totals are reset and accumulated only for type 1001; for any other type
-            // they keep whatever values they last had.
-            if (getDocType().intValue() == 1001)
-            {
-                splitNet = TNumbersFactory.ZERO;        
-                splitVat = TNumbersFactory.ZERO;        
-                splitBase = TNumbersFactory.ZERO;        
-                splitTotal = TNumbersFactory.ZERO;        
-            }
-            
-            for(int i = 0; i < items.size(); i ++)
-            {
-                DeliveryDocumentItem item = (DeliveryDocumentItem) items.get(i);
-
-                if ((item.isSelected()))
-                {
-                    VatRateGroup group = item.getLineGroup();
-
-                    // Type 1005 feeds totalsA with three amounts per line at once; every other
-                    // type adds a single value, chosen by the discount flag.
-                    if (getDocType().intValue() == 1005)
-                    {
-                        totalsA.addEntry(new VatRateAmountsImpl(group, item.getPrice(), item.getGrossTotal(), item.getNet()));
-                    }
-                    else
-                    {
-                        INumber value = TNumbersFactory.ZERO;
-
-                        if (discountFlag.getValue())
-                        {
-                           value = item.getPrice();
-                        }
-                        else
-                        {
-                           value = item.getNet();
-                        }
-
-                        totalsA.addRate(group, value);
-
-                        // totalsB only collects lines whose product is blocked; the split-payment
-                        // pass below walks these entries.
-                        if (item.getProduct().isBlocked())
-                            totalsB.addRate(group, value);
-                    }
-
-                    if (vatFlag.getValue())
-                    {                     
-                       totalsE.addRate(group, item.getBatch());
-                       totalsF.addRate(group, item.getAltB());
-                    }
-                    else
-                    {
-                       totalsE.addRate(group, item.getLot());
-                       totalsF.addRate(group, item.getAltA());
-                    }
-
-                    sumNet = sumNet.add(item.getQuantity());
-                    sumDiscount = sumDiscount.add(item.getLineDiscount());
-                    sumVat = sumVat.add(item.getAltG());    
-                    
-                    // containsKey runs before put, so when the same product appears again its
-                    // later bases are ignored here, although sumGross below still adds every line
-                    // for non-1005 types.
-                    if (!promoMap.containsKey(((DeliveryDocumentItem) items.get(i)).getProduct().getProductId().getId()))                        
-                        promoMap.put(((DeliveryDocumentItem) items.get(i)).getProduct().getProductId().getId(),item.getBase());
-                    
-                    // The null check comes second in the condition, but getDocType() was already
-                    // unboxed above, so a null type would already have failed earlier in this
-                    // method.
-                    if (getDocType() == null || getDocType().intValue() != 1005)
-                        sumGross = sumGross.add(item.getBase());
-                    
-                    if (discountFlag.getValue())
-                        totalsC.addRate(group, item.getSurcharge());
-                    else
-                        totalsC.addRate(group, item.getDeposit());
-                    
-                    if (discountFlag.getValue())
-                        totalsD.addRate(group, item.getRebate());
-                    else
-                        totalsD.addRate(group, item.getTax());                      
-                    
-                    // Each line is rounded to 2 places before it is added, so these sums can
-                    // differ from a rounded sum of unrounded lines. For example, three lines of
-                    // 0.333 give 0.99 here, not 1.00.
-                    sumTax = sumTax.add(item.getNetTotal().round(2));
-                    sumBase = sumBase.add(item.getGrossTotal().round(2));
-
-                    roundingTotal = roundingTotal.add(item.getAltH());
-                    depositTotal = depositTotal.add(item.getAltI());
-                    
-                    if (getDocType().intValue() == 1001)
-                    {
-                        splitNet = splitNet.add(item.getAltD());
-                        splitVat = splitVat.add(item.getAltC());
-                        splitBase = splitBase.add(item.getAltF());
-                        splitTotal = splitTotal.add(item.getAltE());
-                    }
-                }
-            }
-                      
-            // The switch unboxes the Integer type, so the null guard in front of it is needed to
-            // avoid a NullPointerException.
-            if (getDocType() != null)
-                switch(getDocType())
-                {
-                    case 31 : 
-                    case 1015 : 
-                                // Starts from the plain VAT invoice code and switches to the
-                                // split-payment code only if the condition below holds. setStatus
-                                // is called either way, so the listener is notified on every
-                                // recalculation for these two types.
-                                int code = InvoiceType.tdFakturaVatZwykla.getCode();
-                                
-                                // powyzej 15000 faktura z mechanizmem podzielonej platnosci
-                                if (hasSplitPaymentItems() && getItemsNetTotal().compareTo(TNumbersFactory.createNumber("15000")) > 0)                                
-                                {
-                                    code = InvoiceType.tdFakturaVatSplitPayment.getCode();
-                                    
-                                    // Index t reads totalsB and, in the non-discount path, totalsC
-                                    // at the same position. This assumes both calculators list
-                                    // their rate groups in the same order and with the same count.
-                                    for(int t = 0; t < totalsB.getCount(); t ++)
-                                    {
-                                         INumber grossValue = totalsB.getEntry(t).getGrossAmount();
-                                         INumber vatValue = totalsB.getEntry(t).getTaxAmount();
-                                         
-                                         if (splitPaymentFlag.getValue())                                                
-                                         {
-                                            // The rate is scaled by 100 before it is passed to the
-                                            // calculator, so a rate of 0.23 goes in as 23.
-                                            INumber base = totalsB.getEntry(t).getRate().getRate().multiply(TNumbersFactory.createNumber(100));
-                                             
-                                            // Without the discount flag, VAT is taken out of the
-                                            // gross amount and the payable is replaced by
-                                            // totalsC's gross for the same entry. With the flag,
-                                            // gross and tax are added together first and the VAT
-                                            // is then split out again.
-                                            if (!discountFlag.getValue())
-                                            {                                                                
-                                               vatValue = ItemPriceCalculator.vatAmount(TNumbersFactory.createNumber(base), grossValue).round(2);
-                                               grossValue = totalsC.getEntry(t).getGrossAmount();  
-                                            }
-                                            else                                                  
-                                            {
-                                               // Example: gross 100.00 and VAT 23.00 give 123.00.
-                                               // Removing VAT at 23 gives 23.00, which leaves
-                                               // 100.00 payable.
-                                               INumber gross = grossValue.add(vatValue);
-                                               vatValue = ItemPriceCalculator.removeVat(TNumbersFactory.createNumber(base), gross).round(2);
-                                               grossValue = gross.subtract(vatValue);
-                                            }
-                                         }
-                                    
-                                         splitPayable = splitPayable.add(grossValue);
-                                         splitPaid = splitPaid.add(vatValue);
-                                    }
-                                }                                                                                                    
-                                
-                                setStatus(code);
-                                break;
-                    // For type 1005, sumGross was skipped in the loop and is filled here from the
-                    // map, one base per distinct product.
-                    case 1005: for(String key : (Set<String>) promoMap.keySet())
-                               {
-                                    sumGross = sumGross.add((INumber) promoMap.get(key));
-                               }
-                               break;
-                    default:
-                               break;
-                }               
-        }
-    }
-
-    void setContext(QuantityCallback context)
-    {    
-        this.context = context;
-    }
-    
-    CustomerAccount getPaymentAccount()
-    {
-        return header.purchaseLine;
-    }
-    
-    CustomerDetails getPaymentDetails()
-    {
-        return header.paymentDetails;
-    }    
-    
-    CustomerAccount getCustomerAccount()
-    {
-        return header.retailLine;
-    }
-
-    CustomerDetails getCustomerDetails()
-    {
-        return header.customerDetails;
-    }        
-
-    Integer getRevision()
-    {
-        return header.revision;
-    }    
-
-    int getPaymentTermsCount()
-    {
-        return paymentTerms.getValue();
-    }
-
-    void setTitle(String title)
-    {
-        header.description = title;
-    }
-
-    void setTypeDescription(int type,String title)
-    {
-        header.attributes.put(type, title);
-    }
-    
-    ValueList3 buildTypeStruct()
-    {
-        StructValue attributes = new StructValue(DataType4.STRUCT);
-        
-        for(int type : (Set<Integer>) header.attributes.keySet())
-        {        
-            FieldStruct f = new FieldStruct();
-
-            f.setInteger("Type", type);
-            f.setString("Description", (String) header.attributes.get(type));
-
-            try
-            {
-                attributes.add(f);
-            }
-            catch(DataException e)
-            {
-                e.printStackTrace();
-            }
-        }
-
-        return attributes;
-    }
-    
-    String getTitle()
-    {
-        return header.description;
-    }
-
-    void setPaymentAccount(CustomerAccount account)
-    {
-        header.purchaseLine = account;
-    }
-    
-    void setPaymentDetails(CustomerDetails paymentDetails)
-    {
-        header.paymentDetails = paymentDetails;
-    }
-    
-    /**
-     * A non-null account that is not a tax payer is rejected, and the current account is kept.
-     * Null is accepted and clears it.
-     */
-    void setCustomerAccount(CustomerAccount account) throws CustomerException
-    {    
-        if ((account != null) && !account.isTaxPayer())
-            throw new CustomerException(CustomerError.CUSTOMER_IS_NOT_TAX_PAYER);
-        
-        header.retailLine = account;
-    }
-    
-    void setCustomerDetails(CustomerDetails customerDetails)
-    {
-        header.customerDetails = customerDetails;
-    }
-
-    void setRevision(Integer version)
-    {
-        header.revision = version;
-    }    
-    
-    boolean isVatEnabled()
-    {
-        return vatFlag.getValue();
-    }
-    
-    /**
-     * Recreates the calculators to match the new flag before recalculating. The old calculators
-     * are dropped, so recalculateTotals must follow to fill them again.
-     */
-    void setVatEnabled(boolean vatFlag) throws VatRateException
-    {
-        this.vatFlag.setValue(vatFlag);
-        
-        refreshDateFields();
-        
-        recalculateTotals();
-    }
-    
-    boolean isDiscountEnabled()
-    {
-        return discountFlag.getValue();
-    }        
-    
-    boolean isSplitPaymentEnabled()
-    {
-        return splitPaymentFlag.getValue();
-    }        
-
-    /**
-     * Same order as setVatEnabled: rebuild the calculators, then recalculate.
-     */
-    void setSplitPaymentEnabled(boolean flag) throws VatRateException
-    {
-        splitPaymentFlag.setValue(flag);
-        
-        refreshDateFields();
-        
-        recalculateTotals();
-    }    
-    
-    void setPaymentTerms(int paymentTermsCount) throws VatRateException
-    {
-        this.paymentTerms.setValue(paymentTermsCount);        
-        
-        recalculateTotals();
-    }    
-
-    /**
-     * Same order as setVatEnabled: rebuild the calculators, then recalculate.
-     */
-    void setDiscountEnabled(boolean discountFlag) throws VatRateException
-    {
-        this.discountFlag.setValue(discountFlag);
-
-        refreshDateFields();
-        
-        recalculateTotals();
-    }        
-    
-    void clearAddedLines()
-    {
-        addedLines.clear();
-    }
-        
-    void addAddedLine(Value2 lotId, int lotQuantity, String lotDescription)
-    {
-        addedLines.add(new LabelledId(this,lotId, lotQuantity, lotDescription));
-    }        
-
-    void clearRemovedLines()
-    {
-        removedLines.clear();
-    }      
-    
-    void addRemovedLine(Value2 lotId, int lotQuantity, String lotDescription)
-    {
-        removedLines.add(new LabelledId(this,lotId, lotQuantity, lotDescription));
-    }
-    
-    void setComment2(String comment)
-    {
-        this.comment = comment;
-    }
-    
-    String getComment2()
-    {
-        return comment;
-    }
-    
-    Value2 getCurrency()
-    {
-        return currency;
-    }
-    
-    void setCurrency(Value2 currency)
-    {
-        this.currency = currency;
-    }
-    
-    LabelledId[] getAddedLines()
-    {
-        LabelledId[] ar = new LabelledId[addedLines.size()];
-        
-        return (LabelledId[]) addedLines.toArray(ar);
-    }
-    
-    LabelledId[] getRemovedLines() 
-    {
-        LabelledId[] ar = new LabelledId[removedLines.size()];
-        
-        return (LabelledId[]) removedLines.toArray(ar);
-    }
-
-    /**
-     * Returns the lot id of the first removed line with that quantity, or null.
-     */
-    Value2 findRemovedLineTarget(int lotQuantity)
-    {
-        for(int i = 0; i < removedLines.size(); i ++)
-            if ((((LabelledId) removedLines.get(i)).getLotQuantity() == lotQuantity))
-               return ((LabelledId) removedLines.get(i)).getLotId();
-        
-        return null;
-    }            
-
-    Value2 findAddedLineTarget(int lotQuantity)
-    {
-        for(int i = 0; i < addedLines.size(); i ++)
-            if ((((LabelledId) addedLines.get(i)).getLotQuantity() == lotQuantity))
-               return ((LabelledId) addedLines.get(i)).getLotId();
-        
-        return null;
-    }     
-    
-    /**
-     * Matches by the string form of the ids. Removing inside a forward index loop skips the
-     * element that slides into the freed slot.
-     */
-    void removeAddedLine(Value2 lotId)
-    {
-        for(int i = 0; i < addedLines.size(); i ++)
-        {
-            LabelledId lid = (LabelledId) addedLines.get(i);
-            
-            if (lid.getLotId().toString().equals(lotId.toString()))
-                addedLines.remove(lid);
-        }
-    }
-    
-    
-    @Override
-    public Value2 getLotId()
-    {
-        return issueDate;
-    }
-
-    Value2 getDueDate()
-    {
-        return dueDate;
-    }
-
-    @Override
-    public String getItemName()
-    {
-        return itemName;
-    }
-
-    /**
-     * Turning the document back on recalculates at once, so totals that went stale while it was
-     * inactive are refreshed.
-     */
-    void setActive(boolean active) throws VatRateException
-    {
-        this.active = active;
-        
-        if (this.active)
-           recalculateTotals();
-    }
-
-    int getSequenceNo()
-    {
-        return sequenceNo;
-    }
-    
-    void setSequenceNo(int num)
-    {
-        sequenceNo = num;
-    }
-
-    public void setFlagged(boolean flagged)
-    {
-        this.flagged = flagged;        
-    }
-    
-    public boolean isFlagged()
-    {
-        return flagged;
-    }
-
-    public int getCounter()
-    {
-        return counter;
-    }
-
-    public void setCounter(int counter)
-    {
-        this.counter = counter;
-    }
-        
-    DeliveryDocument(boolean vatEnabled, boolean discountEnabled, boolean splitPaymentEnabled, 
-               int paymentTermsCount, PrinterSettings2 cs, int docType)
-    {    
-        this(vatEnabled, discountEnabled, splitPaymentEnabled, paymentTermsCount, cs.getIssueDate(), cs.getItemName(), cs.getDueDate(), docType);
-    }
-    
-    /**
-     * Creates the calculators only after the flags are set, because refreshDateFields picks
-     * rounding or plain calculators from them. payment terms are stored but not used here to
-     * compute totals.
-     */
-    DeliveryDocument(boolean vatEnabled, boolean discountEnabled, boolean splitPaymentEnabled, 
-               int paymentTermsCount, Value2 issueDate, String itemName, Value2 dueDate, int docType)
-    {    
-        this.dueDate = dueDate;
-        this.issueDate = issueDate;
-        this.itemName = itemName;
-        
-        this.items = new ArrayList();
-        this.secondaryItems = new ArrayList();
-        
-        header = new DocumentState2(this);
-        
-        header.count = docType;
-        
-        vatFlag.setValue(vatEnabled);
-        discountFlag.setValue(discountEnabled);
-        
-        paymentTerms.setValue(paymentTermsCount);
-        splitPaymentFlag.setValue(splitPaymentEnabled);
-        
-        refreshDateFields();
-    }
-    
-    /**
-     * The VAT flag selects the kind of calculator for totalsE and totalsF; the discount flag does
-     * the same for A, C and D. totalsB is always a rounding calculator.
-     */
-    private void refreshDateFields()
-    {
-        if (vatFlag.getValue())
-        {
-            totalsE = VatRateFactory.createRoundingCalculator();
-
-            totalsF = VatRateFactory.createRoundingCalculator();
-        }
-        else
-        {
-            totalsE = VatRateFactory.createPlainCalculator();
-
-            totalsF = VatRateFactory.createPlainCalculator();
-        }
-        
-        if (discountFlag.getValue())
-        {
-            totalsC = VatRateFactory.createRoundingCalculator();
-            
-            totalsD = VatRateFactory.createRoundingCalculator();            
-            
-            totalsA = VatRateFactory.createRoundingCalculator();
-            
-            totalsB = VatRateFactory.createRoundingCalculator();
-        }
-        else
-        {
-            totalsC = VatRateFactory.createPlainCalculator();
-            totalsA = VatRateFactory.createPlainCalculator();
-            totalsD = VatRateFactory.createPlainCalculator();
-            totalsB = VatRateFactory.createRoundingCalculator();
-        }        
-    }
-
-    INumber getItemAltA(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltA();
-    }
-    
-    INumber getItemAltB(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltB();
-    }
-    
-    INumber getItemAltC(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltC();
-    }
-    
-    INumber getItemAltD(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltD();
-    }    
-    
-    INumber getItemAltE(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltE();
-    }    
-    
-    INumber getItemAltF(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltF();
-    }    
-    
-    INumber getItemAltG(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltG();
-    }
-    
-    Integer getItemAltId(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltId();
-    }    
-    
-    INumber getTotalsZ()
-    {
-        return sumTax;
-    } 
-    
-    INumber getTotalsY()
-    {
-        return sumBase;
-    }
-    
-    INumber getItemAltH(int index)
-    { 
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltH();
-    } 
-    
-    public String getPriceListName()
-    {
-        return hint;
-    }
-    
-    public void setPriceListName(String priceListName)
-    {
-        this.hint = priceListName;
-    }
-    
-    INumber getItemAltI(int index)
-    { 
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltI();
-    } 
-    
-    INumber getTotalsF()
-    { 
-        return splitNet;
-    }
-    
-    INumber getTotalsE2()
-    { 
-        return splitVat;
-    }
-    
-    INumber getTotalsD2()
-    { 
-        return splitBase;
-    }
-    
-    INumber getTotalsC2()
-    { 
-        return splitTotal;
-    }
-
-    Value2[] getItemLinkedIds(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getLinkedIds();
-    }
-
-    String getItemAltTextA(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextA();
-    }
-
-    String getItemAltTextB(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextB();
-    }
-
-    String getItemAltTextC(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextC();
-    }
-
-    String getItemAltTextD(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextD();
-    }
-
-    String getItemAltTextE(int index)
-    {
-        checkItemIndex(index);
-        
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextE();
-    }
-        
-    void setExtraInfo(SaleTotals e)
-    {
-        header.extraInfo = e;
-    }
-    
-    SaleTotals getExtraInfo()
-    {
-        return header.extraInfo;
-    }
-
-    int getKindCode()
-    {
-        return kind;
-    }
-    
-    void setKindCode(int kind)
-    {
-        this.kind = kind;
-    }
-    
-    public void setPriceListRef(CarInfo priceList)
-    {
-        this.priceList = priceList;
-    }
-    
-    CarInfo getPriceListRef()
-    {
-        return priceList;
-    }
-    
-    public void setTradeCustomer(ReceiptFlags2 tradeCustomer)
-    {
-        this.tradeCustomer = tradeCustomer;
-    }
-    
-    public ReceiptFlags2 getTradeCustomer()
-    {
-        return tradeCustomer;
-    }
-    
-    public void setVariant(int variant)
-    {
-        this.variant = variant;
-    }
-    
-    public int getVariant()
-    {
-        return variant;
-    }    
-    
-    public DocumentTexts getTasks()
-    {
-        return tasks;
-    }
-    
-    public DocumentColumn getSortKey()
-    {
-        return sortKey;
-    }
-    
-    public SortOrder getSortDirection()
-    {
-        return sortDirection;
-    }
-
-    public void setOverrideNumber(Integer id)
-    {
-        this.revision = id;
-    }
-    
-    public Integer getOverrideNumber()
-    {
-        return revision;
-    }
-    
-    public boolean isPrinted()
-    {
-        return printed;
-    }
-
-    public void setPrinted(boolean printed)
-    {
-        this.printed = printed;
-    }
-    
-    public INumber getSplitTotal()
-    {
-        return splitPayable;
-    }
-
-    public void setSplitTotal(INumber total)
-    {
-        this.splitPayable = total;
-    }
-    
-    public INumber getSplitPaid()
-    {
-        return splitPaid;
-    }
-
-    public void setSplitPaid(INumber total)
-    {
-        this.splitPaid = total;
-    }
-    
-    /**
-     * Returns true on the first selected line whose product is blocked. A line whose product
-     * lookup throws is logged and skipped.
-     */
-    public boolean hasSplitPaymentItems()
-    {
-        for(int i = 0; i < items.size(); i ++)
-        if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-        {
-            try
-            {
-                if (((DeliveryDocumentItem) items.get(i)).getProduct().isBlocked())
-                    return true;
-            }
-            catch(Exception e)
-            {
-                e.printStackTrace();
-            }
-        }
-        
-        return false;
-    }    
-    
-    /**
-     * Clicking the same column flips the direction; a new column starts ascending. Descending
-     * order uses the reversed comparator. Items are renumbered in sorted order, and then the index
-     * list is re-sorted against those numbers. sortedIndices must already exist, because it is
-     * sorted here without being created.
-     */
-    public void sortBy(DocumentColumn column)
-    {
-        if (sortKey == column)
-        {
-            sortDirection = (sortDirection == SortOrder.ASC) ? SortOrder.DESC : SortOrder.ASC;
-        }
-        else
-        {        
-            this.sortKey = column;
-            this.sortDirection = SortOrder.ASC;
-        }
-        
-        Comparator customComparator = new SortComparator(sortKey, getDocType(), getRevision());
-                
-        if (sortDirection != SortOrder.ASC)
-            customComparator = Collections.reverseOrder(customComparator);
-        
-        ArrayList docList = new ArrayList();
-        
-        for(DeliveryDocumentItem item : (ArrayList<DeliveryDocumentItem>) items)
-            docList.add(item);
-        
-        Collections.sort(docList, customComparator);
-        
-        for(int i = 0; i < docList.size(); i ++)
-            ((DeliveryDocumentItem) docList.get(i)).setIndex(i);
-        
-        Collections.sort(sortedIndices, new IndexComparator(this));
-    }    
-
-    // Rzuca wyjatek sprawdzany bez jego deklarowania.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
-    {
-        throw (T) thrown;
-    }
 
+/**
+ * Full contract of an editable delivery document: status, totals, lines, lots, printing, listeners
+ * and persistence.
+ */
+public interface DeliveryDocument {
+   int getStatusCode();
+
+   int getItemCount();
+
+   void setStatus(int status);
+
+   boolean isPrinted();
+
+   boolean isClosed();
+
+   ReceiptItemAccessor getItemAccessor();
+
+   /**
+    * Throws DataException when the document cannot be made ready; ReceiptDocumentBuilder builds
+    * and loads the sale document here.
+    */
+   void prepare() throws DataException;
+
+   void commit() throws DataException;
+
+   void cancel();
+
+   String getNumber();
+
+   String getSeries();
+
+   String getFullNumber();
+
+   Value2 getId();
+
+   void setFiscal(boolean fiscal);
+
+   CalendarDate getIssueDate();
+
+   void setIssueDate(CalendarDate date);
+
+   CalendarDate getSaleDate();
+
+   void setDueDate(CalendarDate date) throws DataException;
+
+   CardSession getCardSession();
+
+   CardSession getSecondCardSession();
+
+   INumber getTotalNet();
+
+   INumber getTotalVat();
+
+   INumber getTotalGross();
+
+   INumber getDiscountAmount();
+
+   INumber getRoundedAmount();
+
+   INumber getPaidAmount();
+
+   INumber getChangeAmount();
+
+   INumber getBalanceAmount();
+
+   INumber getTotalAmount();
+
+   void setReversed(boolean reversed);
+
+   void setCancellable(boolean cancellable);
+
+   void setLocked(boolean locked);
+
+   void setPriceLevel(int priceLevel);
+
+   boolean isReadOnly();
+
+   boolean isSpecial();
+
+   void printDocument(DeliveryDocumentType type, CompletionWaiter waiter) throws PrintException;
+
+   void sendToPrinter(ReportJob job, String printerName, ReportDocument report, CompletionWaiter waiter, StockCountMode mode) throws PrintException;
+
+   void finish() throws DocumentServiceException;
+
+   boolean isFlagged();
+
+   boolean hasLots();
+
+   /**
+    * May throw DataException; the returned boolean reports whether the option was applied.
+    */
+   boolean applyOption(boolean option) throws DataException;
+
+   void setTitle(String title);
+
+   void setNote(String note);
+
+   String getNote();
+
+   void setTypedDescription(int type, String description);
+
+   ValueList3 getAddedLines();
+
+   ValueList3 getRemovedLines();
+
+   void setCustomer(Contractor customer);
+
+   void setOrderPriority(Integer priority);
+
+   Integer getOrderPriority();
+
+   PaymentForm getPaymentForm();
+
+   Contractor getCustomer();
+
+   Contractor getTaxPayer();
+
+   int getStatusFlag();
+
+   int getDocumentSource();
+
+   /**
+    * Type is a plain int code rather than DeliveryDocumentType.
+    */
+   void setDocumentType(int type);
+
+   String getDescription();
+
+   String getTitle();
+
+   int getRevision();
+
+   Value2 getSaleId();
+
+   void setSaleId(Value2 saleId);
+
+   void addConnectedDocument(Value2 documentId, int type, String number);
+
+   void clearLines();
+
+   void setSubtitle(String subtitle);
+
+   /**
+    * Two pairs of lot accessors exist, getLots/getLot and getLotList/getLotAt; both pairs are
+    * declared and both must be implemented.
+    */
+   LotInfo[] getLots();
+
+   LotInfo getLot(int index);
+
+   LotInfo[] getLotList();
+
+   LotInfo getLotAt(int index);
+
+   ItemHolder getItems();
+
+   INumber getTotalValue();
+
+   INumber getTotalValue2();
+
+   DeliveryPrintElements getPrintElements();
+
+   boolean applyAutoPricing(boolean enabled);
+
+   StockChecker getStockChecker();
+
+   DocumentHandler getDocumentHandler();
+
+   boolean isPendingSave();
+
+   void setComment(String comment);
+
+   String getCommentText(boolean full);
+
+   void setDiscountContext(DocumentColumn column);
+
+   DocumentColumn getDiscountContext();
+
+   SortOrder getSortOrder();
+
+   boolean isSaved();
+
+   BuyerAddress getBuyerAddress();
+
+   INumber getTotalCost();
+
+   INumber getTotalCostNet();
+
+   INumber getRoundedTotal();
+
+   INumber getChangeTotal();
+
+   boolean isTaxEnabled();
+
+   void removeInactive();
+
+   INumber getCostTotal();
+
+   INumber getCostNetTotal();
+
+   ReceiptFlags getFlags();
+
+   INumber getBalanceA();
+
+   INumber getBalanceB();
+
+   INumber getBalanceC();
+
+   INumber getBalanceD();
+
+   boolean isVatFromValue();
+
+   void setLotHandler(LotHandler handler);
+
+   LotHandler getLotHandler();
+
+   void setChangeListener(ReceiptChangeListener listener);
+
+   ReceiptChangeListener getChangeListener();
+
+   void setActionHandler(ReceiptActionHandler handler);
+
+   ReceiptActionHandler getActionHandler();
+
+   String getDescriptionAt(int index);
+
+   void mergeFrom(DeliveryDocument source);
+
+   /**
+    * Copies from another document under a quantity policy and can fail on data, customer,
+    * configuration or calculation errors.
+    */
+   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException;
+
+   int getCounter();
+
+   LotMode getLotMode();
+
+   boolean isFiscalLocked();
+
+   void setSaved(boolean saved);
+
+   ReceiptOptions getFlags2();
+
+   int getOwnerCount();
+
+   /**
+    * Returns a raw Set, so callers must cast its elements.
+    */
+   Set getItemKeys();
+
+   String getExternalNumber();
+
+   ExtraTexts getTexts();
+
+   void assignDefaults();
+
+   boolean isAutoConfirm();
+
+   boolean isExternal();
+
+   boolean isCopied();
+
+   String getDisplayNote();
+
+   void setNoteText(String text);
+
+   void setPriceType(int priceType);
+
+   void setRetailSynced(boolean synced);
+
+   boolean isEditableDoc();
 }

@@ -3258,7 +3258,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setDiscountContext(final ColumnKind ck) {
+    public void setDiscountContext(final DocumentColumn ck) {
         try {
             this.document.setDiscountContext(ck);
         } catch (final Exception e) {
@@ -3267,7 +3267,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public ColumnKind getDiscountContext() {
+    public DocumentColumn getDiscountContext() {
         return this.document.getDiscountContext();
     }
 

@@ -178,7 +178,7 @@ public class DeliveryDocumentFields implements DataSource6 {
      * Fills values in a fixed order. The BDO, text, comment, receipt and connected-document flags
      * and every row count must be set before a layout calls getIntValue, so they are all set here.
      */
-    DeliveryDocumentFields(DeliveryDocument deliveryDocument,
+    DeliveryDocumentFields(DeliveryDocumentData deliveryDocument,
             DeliveryPrintElements PrintConfig, Company company,
             String sDocTitle, String sNr, boolean docWithVat) {
         // The BDO block shows only when the company has a BDO number and the database settings are

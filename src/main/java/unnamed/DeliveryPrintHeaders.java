@@ -13,11 +13,11 @@ public class DeliveryPrintHeaders {
      * netto.
      */
     public void fillTableHeaders(HashMap map, boolean dostawa) {
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.LP, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.lp"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PRODUCTNAME, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.towar"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.UNITNAME, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.jm"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PRODUCTCOUNT, productCountLabel);
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PRICE + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Cena"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.LP, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.lp"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PRODUCTNAME, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.towar"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.UNITNAME, PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.jm"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PRODUCTCOUNT, productCountLabel);
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PRICE + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Cena"));
         
         String localNetto="";
         if(dostawa){
@@ -25,18 +25,18 @@ public class DeliveryPrintHeaders {
         }else{
             localNetto=PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.netto");
         }
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PRICE + "_1", localNetto);
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PRICE + "_1", localNetto);
         // VAT headers come from a different key prefix than the other headers in this method.
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VATRATE, PrintDataMessages.getInstance().getString("TInvoiceVATPrintDataElementsProperties.Podatek"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VATRATE + "_1", "%");
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VATVALUE + "_1", PrintDataMessages.getInstance().getString("TInvoiceVATPrintDataElementsProperties.Kwota"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VALUE + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Wartosc"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VATRATE, PrintDataMessages.getInstance().getString("TInvoiceVATPrintDataElementsProperties.Podatek"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VATRATE + "_1", "%");
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VATVALUE + "_1", PrintDataMessages.getInstance().getString("TInvoiceVATPrintDataElementsProperties.Kwota"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VALUE + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Wartosc"));
         
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VALUE + "_1", localNetto);
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PERCENT + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Rabat"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.PERCENT + "_1", "%");
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VALUEDISCOUNT + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Rabat"));
-        map.put("productTable_abstract_TableHeader_0_col_" + ColumnKind.VALUEDISCOUNT + "_1", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Calkowity"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VALUE + "_1", localNetto);
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PERCENT + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Rabat"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.PERCENT + "_1", "%");
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VALUEDISCOUNT + "_0", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Rabat"));
+        map.put("productTable_abstract_TableHeader_0_col_" + DocumentColumn.VALUEDISCOUNT + "_1", PrintDataMessages.getInstance().getString("TDeliveryPrintDataElementsProperties.Calkowity"));
         
         
         

@@ -8,7 +8,7 @@ class DeliveryRefreshAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         // The refresh command saves the comment, like DeliveryRefreshListener.
         owner.saveComment();
     }

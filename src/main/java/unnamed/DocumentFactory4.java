@@ -266,7 +266,7 @@ public class DocumentFactory4 {
         
         if(aContractor != null){
             contractorSnapshot.name=aContractor.getName();
-            contractorSnapshot.abbrevName=aContractor.getAbbrevName();
+            contractorSnapshot.shortName=aContractor.getAbbrevName();
             contractorSnapshot.nip=aContractor.getNip();
             contractorSnapshot.street=aContractor.getStreet();
             contractorSnapshot.zipCode=aContractor.getZipCode();
@@ -274,7 +274,7 @@ public class DocumentFactory4 {
             contractorSnapshot.address=aContractor.getFullAddress();
             contractorSnapshot.bankName=aContractor.getBankName();
             contractorSnapshot.bankAccount=aContractor.getBankAccountNumber();
-            contractorSnapshot.houseNumber=aContractor.getHouse();
+            contractorSnapshot.house=aContractor.getHouse();
             contractorSnapshot.apartment=aContractor.getApartment();
             contractorSnapshot.voivodeship=aContractor.getWojewodztwo();
             contractorSnapshot.county=aContractor.getPowiat();
@@ -298,7 +298,7 @@ public class DocumentFactory4 {
                 contractorSnapshot.name=aPrintData.getString("DrukNazwa");
             }
             if(aPrintData.isNull("DrukNazwaSkrocona")){
-                contractorSnapshot.abbrevName=aPrintData.getString("DrukNazwaSkrocona");
+                contractorSnapshot.shortName=aPrintData.getString("DrukNazwaSkrocona");
             }
             if(aPrintData.isNull("DrukNip")){
                 contractorSnapshot.nip=aPrintData.getString("DrukNip");
@@ -322,7 +322,7 @@ public class DocumentFactory4 {
                 contractorSnapshot.bankAccount=aPrintData.getString("DrukKonto");
             }
             if(aPrintData.isNull("DrukNrDomu")){
-                contractorSnapshot.houseNumber=aPrintData.getString("DrukNrDomu");
+                contractorSnapshot.house=aPrintData.getString("DrukNrDomu");
             }
             if(aPrintData.isNull("DrukNrLokalu")){
                 contractorSnapshot.apartment=aPrintData.getString("DrukNrLokalu");
@@ -365,7 +365,7 @@ public class DocumentFactory4 {
         
         if(aContractor != null){
             contractorSnapshot.name=aContractor.getName();
-            contractorSnapshot.abbrevName=aContractor.getAbbrevName();
+            contractorSnapshot.shortName=aContractor.getAbbrevName();
             contractorSnapshot.nip=aContractor.getNip();
             contractorSnapshot.street=aContractor.getStreet();
             contractorSnapshot.zipCode=aContractor.getZipCode();
@@ -373,7 +373,7 @@ public class DocumentFactory4 {
             contractorSnapshot.address=aContractor.getFullAddress();
             contractorSnapshot.bankName=aContractor.getBankName();
             contractorSnapshot.bankAccount=aContractor.getBankAccountNumber();
-            contractorSnapshot.houseNumber=aContractor.getHouse();
+            contractorSnapshot.house=aContractor.getHouse();
             contractorSnapshot.apartment=aContractor.getApartment();
             contractorSnapshot.voivodeship=aContractor.getWojewodztwo();
             contractorSnapshot.county=aContractor.getPowiat();
@@ -435,7 +435,7 @@ public class DocumentFactory4 {
 
                     case 67:
                     case 83:
-                        contractorSnapshot.houseNumber=(String)entry.getValue();
+                        contractorSnapshot.house=(String)entry.getValue();
                         break;
 
                     case 68:

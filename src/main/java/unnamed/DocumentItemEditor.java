@@ -23,7 +23,7 @@ class DocumentItemEditor implements DocumentItem
 
     protected DeliveryDocumentEditor   context            = null;
 
-    private DeliveryDocument           document           = null;
+    private DeliveryDocumentData           document           = null;
 
     protected DeliveryDocumentItem     item               = null;
 
@@ -925,7 +925,7 @@ class DocumentItemEditor implements DocumentItem
      * Edits always go to a copy of the given item. Index -1 marks it as not yet in the document,
      * so setActive adds it.
      */
-    DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocument document,
+    DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             DeliveryDocumentItem item, final StockChecker contract,
             boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel )
     {
@@ -944,7 +944,7 @@ class DocumentItemEditor implements DocumentItem
     /**
      * Edits a copy of an existing document line; setActive writes the copy back at the same index.
      */
-    DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocument document,
+    DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             int itemIndex, final StockChecker contract,
             boolean documentMode, LotSelectMode lineHandler )
     {

@@ -10,7 +10,7 @@ class DocumentLineCopy extends LineItem2 {
 
 	DocumentLineCopy(int index, PriceChangeListener priceChangeListener,
 			boolean priceIncludesVat, boolean discountEnabled,
-			boolean integerQuantity, int decimals, DeliveryDocument sourceDoc) {
+			boolean integerQuantity, int decimals, DeliveryDocumentData sourceDoc) {
 		super(index, priceChangeListener, priceIncludesVat, discountEnabled,
 				integerQuantity, decimals);
 	}
@@ -67,7 +67,7 @@ class DocumentLineCopy extends LineItem2 {
 		result.discountType = discountType;
 		result.discountAmount = discountAmount.copyValue();
 		result.lotAllocations = lotAllocations;
-		result.ViewContext = ViewContext.copy();
+		result.BaseMainAppFrame = BaseMainAppFrame.copy();
 
 		if (priceInfos != null) {
 			// A new array is made, so resizing or replacing a slot does not affect the source.

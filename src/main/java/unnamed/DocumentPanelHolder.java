@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 /**
  * Side panel that shows the owner's comment panel and ignores enabling.
  */
-class DocumentPanelHolder implements SidePanel {
+class DocumentPanelHolder implements ToolbarHost {
 	final ActionOwner owner;
 
 	DocumentPanelHolder(ActionOwner owner) {

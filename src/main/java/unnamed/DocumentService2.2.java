@@ -12,10 +12,10 @@ public interface DocumentService2 extends QuantityOperations {
      */
     boolean hasChanges();
 
-    ResultCursor fetchByCriteria(DbOrderMode orderBy, CalendarDate clientName, boolean sumSet)
+    RefreshableView fetchByCriteria(DbOrderMode orderBy, CalendarDate clientName, boolean sumSet)
         throws ImportException;
 
-    ResultCursor fetchDefault() throws ImportException;
+    RefreshableView fetchDefault() throws ImportException;
 
     RecordList fetchByDate(CalendarDate date) throws ImportException;
 
@@ -24,7 +24,7 @@ public interface DocumentService2 extends QuantityOperations {
      */
     DataRecord fetchPage(CalendarDate date, int from, int to) throws ImportException;
 
-    ResultCursor fetchCurrent() throws ImportException;
+    RefreshableView fetchCurrent() throws ImportException;
 
     /**
      * The boolean decides whether the fetched record is locked for update.
@@ -37,36 +37,36 @@ public interface DocumentService2 extends QuantityOperations {
 
     RecordList fetchSummary() throws ImportException;
 
-    ResultCursor fetchAll() throws ImportException;
+    RefreshableView fetchAll() throws ImportException;
 
-    ResultCursor fetchActive() throws ImportException;
+    RefreshableView fetchActive() throws ImportException;
 
-    ResultCursor fetchPending() throws ImportException;
+    RefreshableView fetchPending() throws ImportException;
 
-    ResultCursor fetchFlagged(boolean flagged) throws ImportException;
+    RefreshableView fetchFlagged(boolean flagged) throws ImportException;
 
-    ResultCursor fetchAuthorities() throws ImportException;
+    RefreshableView fetchAuthorities() throws ImportException;
 
-    ResultCursor fetchOpen() throws ImportException;
+    RefreshableView fetchOpen() throws ImportException;
 
-    ResultCursor fetchClosed() throws ImportException;
+    RefreshableView fetchClosed() throws ImportException;
 
-    ResultCursor fetchNext() throws ImportException;
+    RefreshableView fetchNext() throws ImportException;
 
     DataRecord fetchByNumber(int date, CalendarDate day, boolean typeFlag) throws ImportException;
 
-    ResultCursor fetchLast() throws ImportException;
+    RefreshableView fetchLast() throws ImportException;
 
     DataRecord fetchByDateAndId(CalendarDate clientName, int id, boolean includeArchived)
         throws ImportException;
 
     DataRecord fetchRecord(int id) throws ImportException;
 
-    ResultCursor fetchById(int id) throws ImportException;
+    RefreshableView fetchById(int id) throws ImportException;
 
-    ResultCursor fetchDraft() throws ImportException;
+    RefreshableView fetchDraft() throws ImportException;
 
-    ResultCursor fetchByNames(CalendarDate clientName, String[] status, boolean draftFlag,
+    RefreshableView fetchByNames(CalendarDate clientName, String[] status, boolean draftFlag,
             boolean onlyExported) throws ImportException;
 
     DataRecord fetchByOperator(Integer operatorId) throws ImportException;
@@ -79,13 +79,13 @@ public interface DocumentService2 extends QuantityOperations {
 
     DataRecord fetchByType(AccessRight typeId) throws ImportException;
 
-    ResultCursor fetchIncoming() throws ImportException;
+    RefreshableView fetchIncoming() throws ImportException;
 
-    ResultCursor fetchOutgoing() throws ImportException;
+    RefreshableView fetchOutgoing() throws ImportException;
 
-    ResultCursor fetchByDay(CalendarDate clientName) throws ImportException;
+    RefreshableView fetchByDay(CalendarDate clientName) throws ImportException;
 
-    ResultCursor fetchByDayAlt(CalendarDate clientName) throws ImportException;
+    RefreshableView fetchByDayAlt(CalendarDate clientName) throws ImportException;
 
     DataRecord fetchByRecord(DataRecord key) throws ImportException;
 
@@ -165,7 +165,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     RecordList countRange(int fromEntry, int toEntry, boolean flag) throws ImportException;
 
-    ResultCursor fetchByDateRange(CalendarDate fromEntry, int toEntry, int includeAll)
+    RefreshableView fetchByDateRange(CalendarDate fromEntry, int toEntry, int includeAll)
         throws ImportException;
 
     DataRecord fetchCached(boolean includePreviousEntries) throws ImportException;
@@ -205,7 +205,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     RowPair query(RowPair criteria) throws ImportException;
 
-    ResultCursor fetchTotals() throws ImportException;
+    RefreshableView fetchTotals() throws ImportException;
 
     DataRecord calculateRecord(DataRecord key) throws ImportException;
 
@@ -231,7 +231,7 @@ public interface DocumentService2 extends QuantityOperations {
 
     DataRecord fetchByDocId(DataRecord key) throws ImportException;
 
-    ResultCursor fetchForDate(CalendarDate clientName) throws ImportException;
+    RefreshableView fetchForDate(CalendarDate clientName) throws ImportException;
 
     DataRecord process(DataRecord context) throws ImportException;
 
@@ -239,13 +239,13 @@ public interface DocumentService2 extends QuantityOperations {
 
     DataRecord finalizeDoc(DataRecord record) throws ImportException;
 
-    ResultCursor fetchSettings() throws ImportException;
+    RefreshableView fetchSettings() throws ImportException;
 
     DataRecord fetchBatch(ArrayList items) throws ImportException;
 
     DataRecord sendDoc(DataRecord record) throws ImportException;
 
-    ResultCursor fetchTotalsRow() throws ImportException;
+    RefreshableView fetchTotalsRow() throws ImportException;
 
     DataRecord printDoc(DataRecord record) throws ImportException;
 

@@ -40,9 +40,9 @@ class DocumentState2 {
     
     String title;
     
-	final DeliveryDocument document;
+	final DeliveryDocumentData document;
     
-    DocumentState2(DeliveryDocument document) {
+    DocumentState2(DeliveryDocumentData document) {
     	
     	super();
     	

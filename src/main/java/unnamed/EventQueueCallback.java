@@ -66,7 +66,7 @@ public final class EventQueueCallback
     }
 
 
-    private synchronized void setAbortRequested(boolean value) {
+    synchronized void setAbortRequested(boolean value) {
         this.cancelled = value;
     }
 

@@ -293,7 +293,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * Quantities can always be edited. Net prices can be edited only when retail prices are shown.
 	 */
 	@Override
-	protected boolean isCellEditable2(int row, ColumnKind columnKind) {
+	protected boolean isCellEditable2(int row, DocumentColumn columnKind) {
 		switch (columnKind) {
 			case PRODUCTCOUNT:
 			case INCOME:
@@ -316,7 +316,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	CellColorProvider createCellRenderer(ColumnKind columnKind) {
+	CellColorProvider createCellRenderer(DocumentColumn columnKind) {
 		return null;
 	}
 
@@ -631,11 +631,11 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			return false;
 		}
 		try {
-			TaxStatus taxStatus = editedDocument.getCustomer().getTaxStatus();
+			RegistrationStatus taxStatus = editedDocument.getCustomer().getTaxStatus();
 			// The VAT check depends on the party role. Supplier mode applies to index 0 and
 			// customer mode to index 1. Errors reading the status are printed, and the save
 			// continues.
-			if (taxStatus != TaxStatus.ZarejestrowanyJakoCzynny && taxStatus != TaxStatus.ZarejestrowanyJakoZwolniony) {
+			if (taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 				if(turnoverTypeCombo.getSelectedIndex() == 0) {
 					if(MainApplication.getDatabase().getVatSettings().getSupplierNipMode() == NipValidationMode.YES) {
 						productHolder.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");

@@ -10,7 +10,7 @@ class ExternalDeliverySaveAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         // Failed saves are logged with the document number and shown to the user here.
         try {
             owner.saveDocument();

@@ -4,18 +4,18 @@ package unnamed;
  * Order columns: the purchase net price is printed only when the document is printed with a copy.
  */
 class ExternalOrderColumns extends PrintColumnLayout {
-    ColumnKind[] columns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT,
-        ColumnKind.PRICENETTOPURCHASE
+    DocumentColumn[] columns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT,
+        DocumentColumn.PRICENETTOPURCHASE
     };
-    ColumnKind[] reducedColumns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT
+    DocumentColumn[] reducedColumns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT
     };
 
     final ExternalOrderDocument document;
@@ -25,7 +25,7 @@ class ExternalOrderColumns extends PrintColumnLayout {
     }
 
     @Override
-    public ColumnKind[] getColumns() {
+    public DocumentColumn[] getColumns() {
         if (document.withCopy) {
             return columns;
         } else {
@@ -34,10 +34,10 @@ class ExternalOrderColumns extends PrintColumnLayout {
     }
 
     @Override
-    public int getColumnWidth(ColumnKind name, int standardCellWidth) {
+    public int getColumnWidth(DocumentColumn name, int standardCellWidth) {
         // Product name gets a fixed width of 350 whatever the standard cell width; others use the
         // parent's rule.
-        if (name == ColumnKind.PRODUCTNAME) {
+        if (name == DocumentColumn.PRODUCTNAME) {
             return 350;
         } else {
             return super.getColumnWidth(name, standardCellWidth);

@@ -45,6 +45,60 @@ public interface FieldAccessor {
 		return isEmpty(name);
 	}
 
+	/** Same as isNull: the field exists, whatever its value. */
+	default boolean contains(String name) {
+		return isNull(name);
+	}
+
+	default boolean containsKey(String name) {
+		return isNull(name);
+	}
+
+	default boolean has(String name) {
+		return isNull(name);
+	}
+
+	/** Same as isEmpty: the field exists and holds a value. */
+	default boolean isSet(String name) {
+		return isEmpty(name);
+	}
+
+	default BigDecimal getDecimal(String name) {
+		return getBigDecimal(name);
+	}
+
+	default BigDecimal getNumber(String name) {
+		return getBigDecimal(name);
+	}
+
+	default BigDecimal getNumeric(String name) {
+		return getBigDecimal(name);
+	}
+
+	default Integer getInt(String name) {
+		return getInteger(name);
+	}
+
+	default Value2 getId(String name) {
+		return getValue(name);
+	}
+
+	default Value2 getIdentifier(String name) {
+		return getValue(name);
+	}
+
+	default ValueList3 getList(String name) {
+		return getTable(name);
+	}
+
+	default ValueList3 getValueList(String name) {
+		return getTable(name);
+	}
+
+	default Date getDateTime(String name) {
+		return getDate(name);
+	}
+
 	DataType4 getType(String name) throws DataException;
 
 	Iterator fieldNames();

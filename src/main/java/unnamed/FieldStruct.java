@@ -129,6 +129,112 @@ public class FieldStruct implements FieldAccessor {
     field.name = new String(name);
     fields.put(name.toUpperCase(), field);
   }
+  // set, setValue and put store a field under the setter that matches the value's type.
+  public void set (String name, String value) {
+    setString(name, value);
+  }
+  public void set (String name, Integer value) {
+    setInteger(name, value);
+  }
+  public void set (String name, BigDecimal value) {
+    setBigDecimal(name, value);
+  }
+  public void set (String name, Boolean value) {
+    setBoolean(name, value);
+  }
+  public void set (String name, Date value) {
+    setDate(name, value);
+  }
+  public void set (String name, Value2 value) {
+    setIdentifier(name, value);
+  }
+  public void set (String name, FieldAccessor value) {
+    setStruct(name, value);
+  }
+  public void set (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void set (String name, byte[] value) {
+    setBytes(name, value);
+  }
+  public void setValue (String name, String value) {
+    setString(name, value);
+  }
+  public void setValue (String name, Integer value) {
+    setInteger(name, value);
+  }
+  public void setValue (String name, BigDecimal value) {
+    setBigDecimal(name, value);
+  }
+  public void setValue (String name, Boolean value) {
+    setBoolean(name, value);
+  }
+  public void setValue (String name, Date value) {
+    setDate(name, value);
+  }
+  public void setValue (String name, Value2 value) {
+    setIdentifier(name, value);
+  }
+  public void setValue (String name, FieldAccessor value) {
+    setStruct(name, value);
+  }
+  public void setValue (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void setValue (String name, byte[] value) {
+    setBytes(name, value);
+  }
+  public void put (String name, String value) {
+    setString(name, value);
+  }
+  public void put (String name, Integer value) {
+    setInteger(name, value);
+  }
+  public void put (String name, BigDecimal value) {
+    setBigDecimal(name, value);
+  }
+  public void put (String name, Boolean value) {
+    setBoolean(name, value);
+  }
+  public void put (String name, Date value) {
+    setDate(name, value);
+  }
+  public void put (String name, Value2 value) {
+    setIdentifier(name, value);
+  }
+  public void put (String name, FieldAccessor value) {
+    setStruct(name, value);
+  }
+  public void put (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void put (String name, byte[] value) {
+    setBytes(name, value);
+  }
+  public void setList (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void setStructValue (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void setStructList (String name, ValueList3 value) {
+    setTable(name, value);
+  }
+  public void setDecimal (String name, BigDecimal value) {
+    setBigDecimal(name, value);
+  }
+  public void setNumber (String name, BigDecimal value) {
+    setBigDecimal(name, value);
+  }
+  public void setDateTime (String name, Date value) {
+    setDate(name, value);
+  }
+  public void setId (String name, Value2 value) {
+    setIdentifier(name, value);
+  }
+  public void remove (String name) {
+    removeField(name);
+  }
   /**
    * Throws when the name is absent, but returns null for a field that exists with a null value, so
    * null alone does not tell the two apart.

@@ -11,7 +11,7 @@ class FillItemsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			// Called with false; the flag's meaning is decided by fillItems.
 			this.owner.fillItems(false);

@@ -15,7 +15,7 @@ class FirstButtonClickAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners = this.owner.deliveryDateField.getPickerButton().getActionListeners();
         int count = listeners.length;
 

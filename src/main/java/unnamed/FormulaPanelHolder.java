@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 /**
  * Side panel that shows the comment panel and ignores enabling.
  */
-class FormulaPanelHolder implements SidePanel {
+class FormulaPanelHolder implements ToolbarHost {
 	final FormulaDeliveryEditor owner;
 
 	FormulaPanelHolder(FormulaDeliveryEditor owner) {

@@ -214,8 +214,8 @@ public class HourlyCashReport extends ReportBase {
             return;
         }
 
-        ResultCursor result = null;
-        ResultCursor result2 = null;
+        RefreshableView result = null;
+        RefreshableView result2 = null;
         try {
             //Fetch
             result = fetchData(registers, groupType, dateFrom, dateTo);
@@ -488,7 +488,7 @@ public class HourlyCashReport extends ReportBase {
      * Loads sales on a worker thread and blocks until it signals the waiter; an error it caught is
      * rethrown here.
      */
-    private ResultCursor fetchData(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
+    private RefreshableView fetchData(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         CompletionWaiter waiter = new SimpleWaiter();
         //wykonaj w oddzielnym watku
         SalesDataTask task = new SalesDataTask(this, waiter, registers, item, start, end);
@@ -508,7 +508,7 @@ public class HourlyCashReport extends ReportBase {
     /**
      * Same handoff as fetchData, for the receipt rows.
      */
-    private ResultCursor fetchReceiptRows(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
+    private RefreshableView fetchReceiptRows(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         CompletionWaiter waiter = new SimpleWaiter();
         //wykonaj w oddzielnym watku
         ReceiptCountTask task = new ReceiptCountTask(this, waiter, registers, item, start, end);

@@ -8,10 +8,10 @@ import java.util.Comparator;
  */
 class IndexComparator implements Comparator {
 		    	 
-	    final DeliveryDocument document;
+	    final DeliveryDocumentData document;
 	    
 	    
-	    IndexComparator(DeliveryDocument document) {
+	    IndexComparator(DeliveryDocumentData document) {
 	    	
 	        super();
 	        

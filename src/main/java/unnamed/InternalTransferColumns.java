@@ -4,11 +4,11 @@ package unnamed;
  * Internal transfer columns: one fixed set with no prices.
  */
 class InternalTransferColumns extends PrintColumnLayout {
-    ColumnKind[] columns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT
+    DocumentColumn[] columns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT
     };
 
     final InternalTransferDocument document;
@@ -18,14 +18,14 @@ class InternalTransferColumns extends PrintColumnLayout {
     }
 
     @Override
-    public ColumnKind[] getColumns() {
+    public DocumentColumn[] getColumns() {
         return columns;
     }
 
     @Override
-    public int getColumnWidth(ColumnKind name, int standardCellWidth) {
+    public int getColumnWidth(DocumentColumn name, int standardCellWidth) {
         // Product name is fixed at 350; other columns use the parent's width.
-        if (name == ColumnKind.PRODUCTNAME) {
+        if (name == DocumentColumn.PRODUCTNAME) {
             return 350;
         } else {
             return super.getColumnWidth(name, standardCellWidth);

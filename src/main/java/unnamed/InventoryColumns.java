@@ -5,21 +5,21 @@ package unnamed;
  * with a copy.
  */
 class InventoryColumns extends PrintColumnLayout {
-    ColumnKind[] columns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRICEBRUTTO,
-        ColumnKind.ORIGINALPRODUCTCOUNT,
-        ColumnKind.PRODUCTCOUNT,
-        ColumnKind.BRUTTOVALUE
+    DocumentColumn[] columns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRICEBRUTTO,
+        DocumentColumn.ORIGINALPRODUCTCOUNT,
+        DocumentColumn.PRODUCTCOUNT,
+        DocumentColumn.BRUTTOVALUE
     };
-    ColumnKind[] reducedColumns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.ORIGINALPRODUCTCOUNT,
-        ColumnKind.PRODUCTCOUNT
+    DocumentColumn[] reducedColumns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.ORIGINALPRODUCTCOUNT,
+        DocumentColumn.PRODUCTCOUNT
     };
 
     final InventoryDocument document;
@@ -29,7 +29,7 @@ class InventoryColumns extends PrintColumnLayout {
     }
 
     @Override
-    public ColumnKind[] getColumns() {
+    public DocumentColumn[] getColumns() {
         if (document.withCopy) {
             return columns;
         } else {
@@ -38,9 +38,9 @@ class InventoryColumns extends PrintColumnLayout {
     }
 
     @Override
-    public int getColumnWidth(ColumnKind name, int standardCellWidth) {
+    public int getColumnWidth(DocumentColumn name, int standardCellWidth) {
         // Product name is fixed at 350; every other column defers to the parent.
-        if (name == ColumnKind.PRODUCTNAME) {
+        if (name == DocumentColumn.PRODUCTNAME) {
             return 350;
         } else {
             return super.getColumnWidth(name, standardCellWidth);

@@ -88,7 +88,7 @@ public class InventoryReportData implements PrintDataSource {
 	InventoryReportData(RemanentTotals remanentTotals, Company header,
 			String title, StockCountMode mode) {
 
-		DeliveryDocument document = remanentTotals.getSource();
+		DeliveryDocumentData document = remanentTotals.getSource();
 
 		ReceiptLayouts.fillShopInfoValues(sectionGeneral, values, header);
 
@@ -119,66 +119,66 @@ public class InventoryReportData implements PrintDataSource {
 		values.put(sectionGeneral + "_uf_DocTitle", title);
 
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.LP,
+				+ DocumentColumn.LP,
 				Messages.getInstance().getString("TInventoryPrintData.lp"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRODUCTNAME,
+				+ DocumentColumn.PRODUCTNAME,
 				Messages.getInstance().getString("TInventoryPrintData.towar"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.UNITNAME,
+				+ DocumentColumn.UNITNAME,
 				Messages.getInstance().getString("TInventoryPrintData.jm"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRODUCTCOUNT,
+				+ DocumentColumn.PRODUCTCOUNT,
 				Messages.getInstance().getString("TInventoryPrintData.ilosc"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.INCOME,
+				+ DocumentColumn.INCOME,
 				Messages.getInstance().getString("TInventoryPrintData.przychod"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.OUTFLOW,
+				+ DocumentColumn.OUTFLOW,
 				Messages.getInstance().getString("TInventoryPrintData.rozchod"));
 		// Two-line headers use the suffixes _0 and _1 for the upper and lower caption.
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRICENETTO + "_0",
+				+ DocumentColumn.PRICENETTO + "_0",
 				Messages.getInstance().getString("TInventoryPrintData.cena"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRICENETTO + "_1",
+				+ DocumentColumn.PRICENETTO + "_1",
 				Messages.getInstance().getString("TInventoryPrintData.netto"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.VATRATE,
+				+ DocumentColumn.VATRATE,
 				Messages.getInstance().getString("TInventoryPrintData.Podatek"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.VATRATE + "_1", "%");
+				+ DocumentColumn.VATRATE + "_1", "%");
 		// Same key as the put two statements earlier, so this put replaces that value with an
 		// identical one.
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.VATRATE,
+				+ DocumentColumn.VATRATE,
 				Messages.getInstance().getString("TInventoryPrintData.Podatek"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.VATVALUE + "_1",
+				+ DocumentColumn.VATVALUE + "_1",
 				Messages.getInstance().getString("TInventoryPrintData.kwota"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.BRUTTOVALUE + "_0",
+				+ DocumentColumn.BRUTTOVALUE + "_0",
 				Messages.getInstance().getString("TInventoryPrintData.wartosc"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.BRUTTOVALUE + "_1",
+				+ DocumentColumn.BRUTTOVALUE + "_1",
 				Messages.getInstance().getString("TInventoryPrintData.brutto"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.NETTOVALUE + "_0",
+				+ DocumentColumn.NETTOVALUE + "_0",
 				Messages.getInstance().getString("TInventoryPrintData.wartosc"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.NETTOVALUE + "_1",
+				+ DocumentColumn.NETTOVALUE + "_1",
 				Messages.getInstance().getString("TInventoryPrintData.netto"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.ORIGINALPRODUCTCOUNT + "_0",
+				+ DocumentColumn.ORIGINALPRODUCTCOUNT + "_0",
 				Messages.getInstance().getString("TInventoryPrintData.ilosc"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.ORIGINALPRODUCTCOUNT + "_1", Messages
+				+ DocumentColumn.ORIGINALPRODUCTCOUNT + "_1", Messages
 				.getInstance().getString("TInventoryPrintData.orginalna"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRICEBRUTTO + "_0",
+				+ DocumentColumn.PRICEBRUTTO + "_0",
 				Messages.getInstance().getString("TInventoryPrintData.cena"));
 		values.put("productTable_abstract_TableHeader_0_col_"
-				+ ColumnKind.PRICEBRUTTO + "_1",
+				+ DocumentColumn.PRICEBRUTTO + "_1",
 				Messages.getInstance().getString("TInventoryPrintData.Brutto"));
 
 		String key = "";
@@ -251,48 +251,48 @@ public class InventoryReportData implements PrintDataSource {
 			// 0..productLineCount-1 even when lines are skipped.
 			int counter = lineIndex++;
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.LP;
+					+ DocumentColumn.LP;
 			// The ordinal is 1-based, so row 0 prints "1".
 			values.put(key, (new Integer(productLineCount + 1)).toString());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.PRODUCTNAME;
+					+ DocumentColumn.PRODUCTNAME;
 			values.put(key, dli.getProduct().getName());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.UNITNAME;
+					+ DocumentColumn.UNITNAME;
 			values.put(key, dli.getProduct().getUnit().getName());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.PRODUCTCOUNT;
+					+ DocumentColumn.PRODUCTCOUNT;
 			values.put(key, dli.getProduct().getUnit().format(dli.getQuantity(), true));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.PRICENETTO;
+					+ DocumentColumn.PRICENETTO;
 			// The unit net price always comes from the plain getter, even in the E mode.
 			values.put(key, dli.getNetUnitPrice().toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.VATRATE;
+					+ DocumentColumn.VATRATE;
 			values.put(key, dli.getVatRate().getPercent().asInteger().toString());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.VATVALUE;
+					+ DocumentColumn.VATVALUE;
 			values.put(key, vat.toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.NETTOVALUE;
+					+ DocumentColumn.NETTOVALUE;
 			values.put(key, net.toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.BRUTTOVALUE;
+					+ DocumentColumn.BRUTTOVALUE;
 			values.put(key, value.toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.ORIGINALPRODUCTCOUNT;
+					+ DocumentColumn.ORIGINALPRODUCTCOUNT;
 			values.put(key, dli.getProduct().getUnit().format(dli.getOriginalQuantity(), true));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.PRICEBRUTTO;
+					+ DocumentColumn.PRICEBRUTTO;
 			values.put(key, cena_jedn_brutto.toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.BARCODE;
+					+ DocumentColumn.BARCODE;
 			values.put(key, dli.getBarcode());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.INDEX;
+					+ DocumentColumn.INDEX;
 			values.put(key, dli.getProduct().getIndex());
 			key = productLineTable + "_" + counter + "_abstract_col_"
-					+ ColumnKind.PKWIU;
+					+ DocumentColumn.PKWIU;
 			values.put(key, dli.getProduct().getPkwiu());
 
 			productLineCount++;
@@ -300,18 +300,18 @@ public class InventoryReportData implements PrintDataSource {
 		}
 
 		key = productFooterTable + "_0" + "_abstract_col_"
-				+ ColumnKind.UNITNAME;
+				+ DocumentColumn.UNITNAME;
 		values.put(key,
 				Messages.getInstance().getString("TInventoryPrintData.razem")
 						+ ":");
 
-		key = productFooterTable + "_0" + "_abstract_col_" + ColumnKind.VATVALUE;
+		key = productFooterTable + "_0" + "_abstract_col_" + DocumentColumn.VATVALUE;
 		values.put(key, totalVat.toStringFormatted("0.00"));
 		key = productFooterTable + "_0" + "_abstract_col_"
-				+ ColumnKind.NETTOVALUE;
+				+ DocumentColumn.NETTOVALUE;
 		values.put(key, totalNetto.toStringFormatted("0.00"));
 		key = productFooterTable + "_0" + "_abstract_col_"
-				+ ColumnKind.BRUTTOVALUE;
+				+ DocumentColumn.BRUTTOVALUE;
 		values.put(key, totalBrutto.toStringFormatted("0.00"));
 		key = "vatTable_abstract_TableHeader_0_col_" + "1" + "_" + "0";
 		values.put(key, Messages.getInstance().getString("TInventoryPrintData.stawka"));

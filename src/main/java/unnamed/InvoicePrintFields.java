@@ -208,7 +208,7 @@ public class InvoicePrintFields implements DataSource6 {
      * Returns element [1] of the decoded item id as text. If decoding fails, the trace is printed
      * and "" is returned, so printing still continues.
      */
-    private String getReceiptNumber(DeliveryDocument doc) {
+    private String getReceiptNumber(DeliveryDocumentData doc) {
         try {
             return String.valueOf(UdrIdFactoryProvider.create().decodeId(doc.getItemId())[1]);
         } catch (DataException ex) {
@@ -222,7 +222,7 @@ public class InvoicePrintFields implements DataSource6 {
      * any customer or driver rows are written, and each block's row counter must advance exactly
      * once per value it puts.
      */
-    InvoicePrintFields(DeliveryDocument doc, ArrayList items, CustomerInfo2 customerInfo, CustomerInfo2 shopInfo, DeliveryPrintHeaders ph, Company company, String title, String htmlNumer, Integer posName, String duplicateDocumentNumber, String deliveryPrintComment,
+    InvoicePrintFields(DeliveryDocumentData doc, ArrayList items, CustomerInfo2 customerInfo, CustomerInfo2 shopInfo, DeliveryPrintHeaders ph, Company company, String title, String htmlNumer, Integer posName, String duplicateDocumentNumber, String deliveryPrintComment,
             AmountTotals2 userSaveTotals, String addOrderFromCustomerNumber) {
         String shopName;
         String shopAddress;

@@ -11,7 +11,7 @@ class IssueCorrectionAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(
 				Messages2.getInstance()
 						.getString("TVEExternalDeliveryCorrection.Wystawianie_korekty_dokumentu_dostawy"),

@@ -4,13 +4,13 @@ package unnamed;
  * Pairs an item key with its position in the editor's document. Either value may be null.
  */
 class ItemRef {
-    RecordValue item;
+    Value2 item;
     Integer index;
 
     final DeliveryDocumentEditor editor;
 
 
-    public ItemRef(DeliveryDocumentEditor editor, RecordValue item, Integer index) {
+    public ItemRef(DeliveryDocumentEditor editor, Value2 item, Integer index) {
 
         this.editor = editor;
         this.item = null;
@@ -21,7 +21,7 @@ class ItemRef {
     }
 
 
-    public RecordValue getItem() {
+    public Value2 getItem() {
         return this.item;
     }
 

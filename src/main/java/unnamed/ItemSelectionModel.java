@@ -31,12 +31,12 @@ public class ItemSelectionModel implements DocumentNumbering {
     }
 
     @Override
-    public void setSelectedValue(String value) {
+    public void setCurrent(String value) {
         selectedValue = value;
     }
 
     @Override
-    public String getSelectedValue() {
+    public String getCurrent() {
         return selectedValue;
     }
 

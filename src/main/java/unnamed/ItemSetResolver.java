@@ -33,7 +33,7 @@ implements ItemSetProvider
             }
 
             wIS.lastException = new PosbcException(
-                ErrorCode2.INTERNAL_POSBC_ERROR,
+                PosErrorCode.INTERNAL_POSBC_ERROR,
                     "Nie można zmieniać ceny tego towaru: " + item.getName() );
             throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
         }
@@ -41,7 +41,7 @@ implements ItemSetProvider
             // The detailed cause is recorded only when the item's base price is zero.
             if( WeightItemSet.hasZeroAmount(item) ) {
                 wIS.lastException = new PosbcException(
-                    ErrorCode2.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
+                    PosErrorCode.INVALID_ARGUMENT_ITEM_PRICE_REQUIRED,
                         item.getName() );
                 throw new SaleException(SaleErrorCode.ITEM_SET_PRICE_ERROR);
             } else {
@@ -69,13 +69,13 @@ implements ItemSetProvider
 
         if( WeightItemSet.isQuantityRequired(item) ) {
             wIS.lastException = new PosbcException(
-                    ErrorCode2.INVALID_ARGUMENT_ITEM_QUANTITY_REQUIRED,
+                    PosErrorCode.INVALID_ARGUMENT_ITEM_QUANTITY_REQUIRED,
                     item.getName() );
             throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
         }
         else if( !wIS.allowZero && WeightItemSet.isWeightRequired(item) ) {
             wIS.lastException = new PosbcException(
-                ErrorCode2.INVALID_ARGUMENT_ITEM_WEIGHT_REQUIRED,
+                PosErrorCode.INVALID_ARGUMENT_ITEM_WEIGHT_REQUIRED,
                     item.getName() );
             throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Starts with an empty tender list; the items field may be replaced in place.
  */
-class ItemsProvider implements TenderListProvider {
+class ItemsProvider implements TenderProvider {
 
 	final private PosBcHandler outer;
 	Tender[] items;

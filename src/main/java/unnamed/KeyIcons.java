@@ -76,6 +76,7 @@ public class KeyIcons extends ItemFactory2 {
   public static IconProvider keySpace = null;
   public static IconProvider keyAlt = null;
   public static IconProvider keyExclamation = null;
+  public static IconProvider keyShortcut = null;  //opis klawisza skrótu
   public static IconProvider keyStop = null;
   public static IconProvider keyQuestion = null;
   /**
@@ -197,6 +198,7 @@ public class KeyIcons extends ItemFactory2 {
       keySpace = createField(icons_alias, "spacja", flavour);
       keyAlt = createField(icons_alias, "alt", flavour);
       keyExclamation = createField(icons_alias, "wykrzyknik", flavour);
+      keyShortcut = createField(icons_alias, "skrot_klawisza", flavour);
       keyStop = createField(icons_alias, "stop", flavour);
       keyQuestion = createField(icons_alias, "pytajnik", flavour);
       keyExclamation2 = createField(icons_alias, "wykrzyknik", flavour);

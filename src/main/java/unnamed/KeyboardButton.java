@@ -152,7 +152,7 @@ public class KeyboardButton extends JButton {
         keyListener = new ClickKeyListener(this);
         // A disabled button keeps its keys until setEnabled(true) binds them.
         if (isEnabled())
-            keyboardHandler.bind(keys, keyListener);
+            keyboardHandler.addBindings(keys, keyListener);
     }
 
     /**
@@ -169,7 +169,7 @@ public class KeyboardButton extends JButton {
 
         setText(text);
         if (isEnabled())
-            keyboardHandler.bind(keys, listener);
+            keyboardHandler.addBindings(keys, listener);
     }
 
     /**
@@ -194,7 +194,7 @@ public class KeyboardButton extends JButton {
                 /*
                     Kontrolka włączona
                  */
-                keyboardHandler.bind(keys, keyListener);
+                keyboardHandler.addBindings(keys, keyListener);
             else {
                 /*
                     Włącz martwy ListenerZdarzeń do obsługi klawiszy
@@ -205,7 +205,7 @@ public class KeyboardButton extends JButton {
 
                 // Binding a listener that swallows the keys stops them reaching other handlers
                 // while the button is disabled.
-                keyboardHandler.bind(keys, noOpKeyListener);
+                keyboardHandler.addBindings(keys, noOpKeyListener);
             }
         }
     }

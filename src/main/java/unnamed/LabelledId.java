@@ -12,9 +12,9 @@ class LabelledId implements LotInfo{
     
     private String label = "";
     
-    final DeliveryDocument owner;
+    final DeliveryDocumentData owner;
 	
-	LabelledId(DeliveryDocument owner,Value2 key,int number,String label){
+	LabelledId(DeliveryDocumentData owner,Value2 key,int number,String label){
 		
 		super();
 

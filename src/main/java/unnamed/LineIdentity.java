@@ -4,9 +4,9 @@ package unnamed;
  * Identifies a line by item id, item name and lot id.
  */
 public interface LineIdentity {
-   IdValue getItemId();
+   Value2 getItemId();
 
    String getItemName();
 
-   IdValue getLotId();
+   Value2 getLotId();
 }

@@ -9,11 +9,11 @@ public interface LineItem {
 
 	String getName();
 
-	INumber getAmount();
+	INumber getQuantity();
 
 	INumber getValue();
 
-	ProductRef getProductRef();
-	ProductRef getTargetRef();
+	ProductRef getIncome();
+	ProductRef getOutcome();
 
 }

@@ -75,7 +75,7 @@ public class LotSelectionHandler implements LotHandler {
 
                 if (lotMode == ItemKind.TABLE) {
                     // TABLE mode lets the user pick lots; a non-null result replaces the quantity.
-                    INumber newQuantity = LotUtils.selectLotsForChange(item, value, item.getPrice(), ColumnKind.PRODUCTCOUNT, itemAttributes.getEnabled(), lots, null, null, table.session, table.parentView);
+                    INumber newQuantity = LotUtils.selectLotsForChange(item, value, item.getPrice(), DocumentColumn.PRODUCTCOUNT, itemAttributes.getEnabled(), lots, null, null, table.session, table.parentView);
                     if (newQuantity != null) {
                         value = newQuantity;
                     }

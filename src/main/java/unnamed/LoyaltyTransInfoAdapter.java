@@ -82,14 +82,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getNetAt(i).add(itemList.getGrossAt(i));
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getNetValue().add(items[i - itemList.getCount()].getPaidValue());
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getNetValue().add(items[i - itemList.count()].getPaidValue());
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -106,14 +106,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getSalePriceAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getTotalCost();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getTotalCost();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -130,14 +130,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getCostAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -154,14 +154,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getPriceValue();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPriceValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getPriceValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -178,14 +178,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getDiscountAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getDiscount();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getDiscount();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -202,7 +202,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 // Receipt lines return the paid value, while local items return the number of the
                 // discount.
@@ -210,8 +210,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getDiscount().getNumber();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getDiscount().getNumber();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -228,14 +228,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getVatValue();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getVatValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getVatValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -252,14 +252,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getUnitInfo().getLine(true);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitInfo().getLine(true);
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitInfo().getLine(true);
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -276,14 +276,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getUnitInfo().getLineValue();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitInfo().getLineValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitInfo().getLineValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -300,14 +300,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getPriceAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getQuantity();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getQuantity();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -331,7 +331,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             INumber myQuantity = TNumbersFactory.ZERO;
             INumber myTaxRate;
             String myUnitName = ""; //$NON-NLS-1$
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 myTaxInfos = itemList.getProductAt(i).getTaxInfos();
                 myQuantity = itemList.getQuantityAt(i);
@@ -339,13 +339,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
+                if (i - itemList.count() < items.length)
                 {
-                    myTaxInfos = items[i - itemList.getCount()].getItemProperties().getProduct().getTaxInfos();
-                    myQuantity = items[i - itemList.getCount()].getAmountValue();
+                    myTaxInfos = items[i - itemList.count()].getItemProperties().getProduct().getTaxInfos();
+                    myQuantity = items[i - itemList.count()].getAmountValue();
                     // For local items, the EAN is the string that gets compared with the tax rate
                     // text.
-                    myUnitName = items[i - itemList.getCount()].getEan();
+                    myUnitName = items[i - itemList.count()].getEan();
                 }
                 else
                     throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
@@ -394,14 +394,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getNetAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getNetValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getNetValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -418,14 +418,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return String.valueOf(itemList.getCodeAt(i));
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return String.valueOf(items[i - itemList.getCount()].getItemId());
+                if (i - itemList.count() < items.length)
+                    return String.valueOf(items[i - itemList.count()].getItemId());
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -442,14 +442,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getUuidAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getUuid();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getUuid();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -466,14 +466,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).isTaxFree();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().isTaxFree();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().isTaxFree();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -490,14 +490,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.isSpecialAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].isLinked();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].isLinked();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -518,13 +518,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         ReceiptRepository itemList = transaction.getItemList();
         try
         {
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity().isNull() ? false : true;
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.getCount()].getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+                return items[i - itemList.count()].getItemProperties().getProduct().getIdentity().isNull() ? false : true;
             }
         }
         catch (ReceiptEditingException e)
@@ -546,13 +546,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         ReceiptRepository itemList = transaction.getItemList();
         try
         {
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity();
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.getCount()].getItemProperties().getProduct().getIdentity();
+                return items[i - itemList.count()].getItemProperties().getProduct().getIdentity();
             }
         }
         catch (ReceiptEditingException e)
@@ -570,14 +570,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.isVoidAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].isVoid();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].isVoid();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -594,14 +594,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getTaxRateAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getUnitPrice();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getUnitPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -618,14 +618,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getTotalAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getLocalValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getLocalValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -645,14 +645,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getComment();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getComment();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getComment();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -669,14 +669,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getSku();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getSku();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getSku();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -696,14 +696,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getUnitName();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnitName();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitName();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -720,14 +720,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getPrecision();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPrecision();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getPrecision();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -744,14 +744,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getType();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getType();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getType();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -768,14 +768,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getUnit();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getUnit();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getUnit();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -792,14 +792,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getGroup();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getGroup();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getGroup();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -816,14 +816,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getRebateAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getTaxValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getTaxValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -840,14 +840,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getSumAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getOverallValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getOverallValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -864,14 +864,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getUnitNameAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getDisplayName();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getDisplayName();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -888,14 +888,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).isMarked();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().isMarked();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().isMarked();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -912,14 +912,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).isSelected();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().isSelected();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().isSelected();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -939,7 +939,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 if (itemList.getProductAt(i).isSelected())
                     return true;
@@ -953,9 +953,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
+                if (i - itemList.count() < items.length)
                 {
-                    Product2 myProduct = items[i - itemList.getCount()].getItemProperties().getProduct();
+                    Product2 myProduct = items[i - itemList.count()].getItemProperties().getProduct();
                     if (myProduct.isSelected())
                     {
                         return true;
@@ -1022,7 +1022,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 // On a receipt line, getItemAt is called with false, and the cleared discounts are
                 // accepted and printed. On a local item, discounts are only cleared in memory. The
@@ -1033,8 +1033,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    items[i - itemList.getCount()].clearDiscounts();
+                if (i - itemList.count() < items.length)
+                    items[i - itemList.count()].clearDiscounts();
                 else
                     throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1056,7 +1056,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 // The product is attached to a receipt line through setCoupon and then accepted. A
                 // local item only receives setCoupon.
@@ -1066,8 +1066,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    items[i - itemList.getCount()].setCoupon(product);
+                if (i - itemList.count() < items.length)
+                    items[i - itemList.count()].setCoupon(product);
                 else
                     throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1089,7 +1089,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (lineIndex < itemList.getCount())
+            if (lineIndex < itemList.count())
             {
                 SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
                 // On a receipt line, automatic discounts are disabled before the explicit discount
@@ -1101,8 +1101,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
 
             }
             else
-                if (lineIndex - itemList.getCount() < items.length)
-                    items[lineIndex - itemList.getCount()].setDiscount(discount.getType(), discount.getNumber());
+                if (lineIndex - itemList.count() < items.length)
+                    items[lineIndex - itemList.count()].setDiscount(discount.getType(), discount.getNumber());
                 else
                     throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
@@ -1131,14 +1131,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getGrossAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getPaidValue();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getPaidValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1161,13 +1161,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             ReceiptRepository itemList = transaction.getItemList();
             SaleItem myItem = null;
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 myItem = (SaleItem) itemList.getItemAt(i);
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                myItem = items[i - itemList.getCount()];
+                myItem = items[i - itemList.count()];
             }
 
             if (myItem != null)
@@ -1435,13 +1435,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
 
             SaleItem myItem = null;
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 myItem = (SaleItem) itemList.getItemAt(i);
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                myItem = items[i - itemList.getCount()];
+                myItem = items[i - itemList.count()];
             }
 
             if (myItem != null)
@@ -1520,7 +1520,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (lineIndex < itemList.getCount())
+            if (lineIndex < itemList.count())
             {
                 SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
                 // The product is committed before the price is compared. This happens on every
@@ -1539,11 +1539,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (lineIndex - itemList.getCount() < items.length)
+                if (lineIndex - itemList.count() < items.length)
                 {
                     // Local items get the new total and split flag unconditionally, and the price
                     // comparison is not made for them.
-                    SaleItem myItem = items[lineIndex - itemList.getCount()];
+                    SaleItem myItem = items[lineIndex - itemList.count()];
                     myItem.setTotal(price);
                     myItem.setAllowSplit(alertsEnabled);
                 }
@@ -1585,7 +1585,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (lineIndex < itemList.getCount())
+            if (lineIndex < itemList.count())
             {
                 SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
                 // A receipt line is accepted and printed after the quantity changes, while a local
@@ -1595,9 +1595,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
             else
             {
-                if (lineIndex - itemList.getCount() < items.length)
+                if (lineIndex - itemList.count() < items.length)
                 {
-                    SaleItem myItem = items[lineIndex - itemList.getCount()];
+                    SaleItem myItem = items[lineIndex - itemList.count()];
                     myItem.setQuantity(q);
                 }
                 else
@@ -1623,14 +1623,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getPrice();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getPrice();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1657,16 +1657,16 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
 
             SaleItem myItem = null;
-            if (lineIndex < itemList.getCount())
+            if (lineIndex < itemList.count())
             {
                 myItem = (SaleItem) itemList.getItemAt(lineIndex);
                 myActive = true;
             }
             else
             {
-                if (lineIndex - itemList.getCount() < items.length)
+                if (lineIndex - itemList.count() < items.length)
                 {
-                    myItem = items[lineIndex - itemList.getCount()];
+                    myItem = items[lineIndex - itemList.count()];
                 }
 
             }
@@ -1741,16 +1741,16 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
 
             SaleItem myItem = null;
-            if (lineIndex < itemList.getCount())
+            if (lineIndex < itemList.count())
             {
                 myItem = (SaleItem) itemList.getItemAt(lineIndex);
                 myActive = true;
             }
             else
             {
-                if (lineIndex - itemList.getCount() < items.length)
+                if (lineIndex - itemList.count() < items.length)
                 {
-                    myItem = items[lineIndex - itemList.getCount()];
+                    myItem = items[lineIndex - itemList.count()];
                 }
 
             }
@@ -1847,13 +1847,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         ReceiptRepository itemList = transaction.getItemList();
         try
         {
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.PREPAID ? true : false;
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.getCount()].getItemProperties().getProduct().isPrepaid() ? true : false;
+                return items[i - itemList.count()].getItemProperties().getProduct().isPrepaid() ? true : false;
             }
         }
         catch (ReceiptEditingException e)
@@ -1874,13 +1874,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         ReceiptRepository itemList = transaction.getItemList();
         try
         {
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
-            else if (i - itemList.getCount() < items.length)
+            else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.getCount()].getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+                return items[i - itemList.count()].getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
         }
         catch (ReceiptEditingException e)
@@ -1907,14 +1907,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getProductAt(i).getNotes();
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getItemProperties().getProduct().getNotes();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getItemProperties().getProduct().getNotes();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1934,14 +1934,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 return itemList.getPaymentsAt(i);
             }
             else
             {
-                if (i - itemList.getCount() < items.length)
-                    return items[i - itemList.getCount()].getDiscounts();
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getDiscounts();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1964,7 +1964,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             ReceiptRepository itemList = transaction.getItemList();
             ArrayList myResult = new ArrayList();
-            if (i < itemList.getCount())
+            if (i < itemList.count())
             {
                 ;
             }
@@ -2004,7 +2004,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             ReceiptRepository itemList = transaction.getItemList();
             ArrayList myResult = new ArrayList();
-            if (i >= itemList.getCount())
+            if (i >= itemList.count())
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
 

@@ -11,7 +11,7 @@ class MoveDownAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		// Selected rows at or beyond the line count are not moved.
 		if (this.owner.tableHolder.getTable().getSelectedRow() >= this.owner.document.getItems().getLineCount()) {
 			;

@@ -8,7 +8,7 @@ class NamedNumberCallTask implements Runnable {
 
     final PaymentBridge gateway;
 
-     ResultCursor result;
+     RefreshableView result;
 
     ConfigException2 error;
 

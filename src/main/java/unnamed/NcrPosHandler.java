@@ -870,7 +870,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 		ReceiptRepository lineList = session.lines;
 		SaleLine line;
-		for (int i = 0; i < lineList.size(); i++) {
+		for (int i = 0; i < lineList.count(); i++) {
 			try {
 				line = lineList.get(i);
 			} catch (ReceiptEditingException e) {
@@ -900,7 +900,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 		SaleItem4 item = new SaleItem4();
 		ReceiptRepository lineList = session.lines;
-		for (int i = 0; i < lineList.size(); i++) {
+		for (int i = 0; i < lineList.count(); i++) {
 			try {
 				line = lineList.get(i);
 			} catch (ReceiptEditingException e) {
@@ -940,7 +940,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		SaleLine line;
 		SaleItem4 item = new SaleItem4();
 		ReceiptRepository lineList = session.lines;
-		for (int i = 0; i < lineList.size(); i++) {
+		for (int i = 0; i < lineList.count(); i++) {
 			try {
 				line = lineList.get(i);
 			} catch (ReceiptEditingException e) {

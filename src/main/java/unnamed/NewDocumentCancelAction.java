@@ -8,7 +8,7 @@ class NewDocumentCancelAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         try {
             // The editor is closed as cancelled only after the user confirms with Yes.
             if (owner.dialog.askYesNo("", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Rezygynacja_z_nowego_dokumentu")) == YesNoOption.YES)

@@ -11,4 +11,18 @@ public interface NumericRule {
 
     public DiscountMode getType();
 
+    // Callers read the figure and the mode under other names as well.
+
+    default INumber getValue() {
+        return getNumber();
+    }
+
+    default INumber getAmount() {
+        return getNumber();
+    }
+
+    default DiscountMode getMode() {
+        return getType();
+    }
+
 }

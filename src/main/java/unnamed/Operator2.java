@@ -23,6 +23,17 @@ public interface Operator2 {
 
 	public void setSurname(String surname);
 
+	/**
+	 * Callers read the name and surname under these names as well.
+	 */
+	default String getFirstName() {
+		return getName();
+	}
+
+	default String getLastName() {
+		return getSurname();
+	}
+
 	public String getCardCode();
 
 	public void setCardCode(String cardCode);

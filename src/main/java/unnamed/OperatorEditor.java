@@ -9,14 +9,14 @@ class OperatorEditor implements OperatorEditorApi
   private boolean dirty = false;
   private IndexedSelector nameChoice = null;
   private IndexedSelector languageChoice = null;
-  OperatorStore operatorDb = null;
+  OperatorProfileSource operatorDb = null;
   Role2[] operatorFields = null;
   String[] operatorFieldNames = null;
   ProfileRef[] operatorTypes = null;
   PaymentFormListModel cashRegisterList = null;
   private NamedToggle cashRegisterChoice = null;
   
-  public OperatorEditor( Operator2 operator, OperatorStore operatorDb, PaymentFormListModel cashRegisterList)
+  public OperatorEditor( Operator2 operator, OperatorProfileSource operatorDb, PaymentFormListModel cashRegisterList)
   {
     // The caller's operator stays untouched by edits made through this editor.
     this.operator = operator.copyForEdit(true);

@@ -7,19 +7,19 @@ import java.util.logging.Level;
  * lifecycle hooks do nothing.
  */
 class OperatorEditor2 implements OperatorSession3 {
-	private OperatorDataSource config;
+	private OperatorProfileSource config;
 	private Operator2 operator;
 	private ViewState2 editorList = null;
 	private DriverList list = null;
 	private Logger2 view = null;
 	private PaymentFormListModel detail = null;
 
-	OperatorEditor2(Operator2 operator, OperatorDataSource config, Logger2 view, PaymentFormListModel detail) {
+	OperatorEditor2(Operator2 operator, OperatorProfileSource config, Logger2 view, PaymentFormListModel detail) {
 		this.config = config;
 		this.operator = operator;
 		this.view = view;
 		// The driver list is taken once at construction; setMode indexes into this instance.
-		this.list = config.getList();
+		this.list = config.getDriverList();
 		this.detail = detail;
 
 	}
@@ -95,7 +95,7 @@ class OperatorEditor2 implements OperatorSession3 {
 		
 			// On any lookup failure the exception is logged at INFO and the current operator is
 			// left unchanged.
-			operator = this.config.getOperator(this.list.getOperatorId(index));
+			operator = this.config.find(this.list.getOperatorId(index));
 		} catch (DbSaveException e) {
 			view.log(Level.INFO, "", e);
 		} catch (WrappedException2 e) {

@@ -24,18 +24,18 @@ public class OperatorFactory {
 		return new Operator();
 	}
 
-	public static ViewState2 createEditorList(OperatorDataSource config, Logger2 span, PaymentFormListModel forms) throws OperatorEditingException {
+	public static ViewState2 createEditorList(OperatorProfileSource config, Logger2 span, PaymentFormListModel forms) throws OperatorEditingException {
 		return new OperatorManager(config, span, forms);
 		
 	}
 
-	public static ViewState2 createEditorList(OperatorDataSource config, Logger2 span) throws OperatorEditingException {
+	public static ViewState2 createEditorList(OperatorProfileSource config, Logger2 span) throws OperatorEditingException {
 		// Same as the three-argument overload with no payment form model.
 		return new OperatorManager(config, span, null);
 			
 	}
 
-	public static OperatorDetail createDetail(Operator2 operator, OperatorDataSource config, PaymentFormListModel forms) {
+	public static OperatorEditorApi createDetail(Operator2 operator, OperatorProfileSource config, PaymentFormListModel forms) {
 		return new OperatorEditor(operator, config, forms);
 		
 	}
@@ -49,7 +49,7 @@ public class OperatorFactory {
 	}
 
 
-	public static OperatorSession3 createEditor(Operator2 template, OperatorDataSource config, Logger2 span,
+	public static OperatorSession3 createEditor(Operator2 template, OperatorProfileSource config, Logger2 span,
 			PaymentFormListModel forms) {
 		return new OperatorEditor2(template, config, span, forms);
 	}

@@ -10,19 +10,19 @@ class OperatorManager implements ViewState2
 {
 
   private List operators = null;
-  private OperatorStore db = null;
+  private OperatorProfileSource db = null;
   private DriverList operatorList = null;
   private Logger2 errorLog = null;
   PaymentFormListModel cashRegisterList = null;
 
 
-  public OperatorManager(OperatorStore db, Logger2 errorLog, PaymentFormListModel cashRegisterList) throws OperatorEditingException
+  public OperatorManager(OperatorProfileSource db, Logger2 errorLog, PaymentFormListModel cashRegisterList) throws OperatorEditingException
   {
     // A null store is rejected up front, since every other method uses it.
     if( db!= null)
       this.db = db;
     else throw new OperatorEditingException(OperatorEditingError.OPERATOR_MANAGER_MUST_BE_SET);
-    operatorList = this.db.getNameResolver();
+    operatorList = this.db.getDriverList();
     this.errorLog = errorLog;
     this.cashRegisterList = cashRegisterList;
   }
@@ -54,7 +54,7 @@ class OperatorManager implements ViewState2
       // Load and creation failures are only logged, so the method can return null with no
       // exception.
       try{
-        operator = db.loadOperator(operatorList.getKey(currentOperatorIndex));
+        operator = db.find(operatorList.getKey(currentOperatorIndex));
         operatorDetail = OperatorFactory.createDetail(operator,db,new CashRegisterListAdapter(this));
       }catch( DbSaveException de1)
       {
@@ -107,7 +107,7 @@ class OperatorManager implements ViewState2
     {
       try
       {
-         operator = db.loadOperator(operatorList.getKey(operatorIndex));
+         operator = db.find(operatorList.getKey(operatorIndex));
       } catch(Exception e)
        {
           errorLog.log( Level.INFO,"",e);
@@ -169,7 +169,7 @@ class OperatorManager implements ViewState2
   @Override
   public boolean isReadOnly()
   {
-    return db.isReadOnly();
+    return !db.isEditable();
   }
 
   public boolean isOperatorReadOnly( int index)

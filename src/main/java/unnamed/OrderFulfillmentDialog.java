@@ -247,11 +247,11 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             // policy.
             idx.copyFrom(document, policy);
 
-            final AbstractDocumentForm view = DocumentViewFactory.createIssueView((ViewContext) host, idx,
+            final AbstractDocumentForm view = DocumentViewFactory.createIssueView((BaseMainAppFrame) host, idx,
                     true, order);
 
             host.addView(view, true);
-            ((ViewContext) host).selectTab(((ViewContext) host).getTabCount() - 1);
+            ((BaseMainAppFrame) host).selectTab(((BaseMainAppFrame) host).getTabCount() - 1);
             closeWindow(false);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -133,7 +133,7 @@ public class OrderSearchPanel implements WindowHandle{
 		KeyboardButton button = posWindow.createButtonForSize(IconRegistry.EDIT,  IconPosition.ICON_ON_LEFT,  50);
 
 		//definicja wyglądu
-		button.setFont(ApplectionContext.getButtonFont());
+		button.setFont(ApplicationContext.getButtonFont());
 
 		//obsługa kliknięcia
 		button.addActionListener(new SearchOrderNumberAction(this, searchField));
@@ -148,7 +148,7 @@ public class OrderSearchPanel implements WindowHandle{
 		KeyboardButton button = posWindow.createButtonForSize(IconRegistry.CALENDAR,  IconPosition.ICON_ON_LEFT,  50);
 
 		//definicja wyglądu
-		button.setFont(ApplectionContext.getButtonFont());
+		button.setFont(ApplicationContext.getButtonFont());
 
 		//obsługa kliknięcia
 		button.addActionListener(new DateRangeAction(this));
@@ -163,7 +163,7 @@ public class OrderSearchPanel implements WindowHandle{
 		KeyboardButton button = posWindow.createButtonForSize(IconRegistry.CUSTOMER,  IconPosition.ICON_ON_LEFT,  50);
 
 		//definicja wyglądu
-		button.setFont(ApplectionContext.getButtonFont());
+		button.setFont(ApplicationContext.getButtonFont());
 
 		//obsługa kliknięcia
 		button.addActionListener(new CustomerSearchAction(this));

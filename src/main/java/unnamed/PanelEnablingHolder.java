@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 /**
  * Side panel for the main panel; its enabling method only touches the date pickers.
  */
-class PanelEnablingHolder implements SidePanel {
+class PanelEnablingHolder implements ToolbarHost {
 	final ActionOwner owner;
 
 	PanelEnablingHolder(ActionOwner owner) {

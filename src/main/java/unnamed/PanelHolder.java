@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 /**
  * Side panel that shows a given panel and ignores enabling.
  */
-class PanelHolder implements SidePanel {
+class PanelHolder implements ToolbarHost {
 	final JPanel panel;
 	final FormulaDeliveryEditor owner;
 

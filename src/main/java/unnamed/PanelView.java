@@ -30,4 +30,52 @@ public interface PanelView {
 
     Component getBodyComponent();
     
+
+    /*
+     * In the implementations show() closes the view and hide() lays it out and repaints it; the
+     * names below hand on to those.
+     */
+    default Container getContentPane() {
+        return getContainer();
+    }
+
+    default Container getContentPanel() {
+        return getContainer();
+    }
+
+    default Container getContent() {
+        return getContainer();
+    }
+
+    default void dispose() {
+        show();
+    }
+
+    default void close() {
+        show();
+    }
+
+    default void closeView() {
+        show();
+    }
+
+    default void refresh() {
+        hide();
+    }
+
+    default void refreshView() {
+        hide();
+    }
+
+    default void relayout() {
+        hide();
+    }
+
+    default void updateView() {
+        hide();
+    }
+
+    default void update() {
+        hide();
+    }
 }

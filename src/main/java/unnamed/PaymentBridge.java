@@ -944,7 +944,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5 {
+    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1124,7 +1124,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor getRounding(CalendarDate start, CalendarDate end) throws ConfigException5 {
+    public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1148,7 +1148,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor calcLine(CalendarDate start, CalendarDate end) throws ConfigException5 {
+    public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1170,7 +1170,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor addSaleAmount(String receiptNumber, INumber summary) throws ConfigException5 {
+    public RefreshableView addSaleAmount(String receiptNumber, INumber summary) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1191,7 +1191,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1215,7 +1215,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1573,7 +1573,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1595,7 +1595,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) {
+    public RefreshableView createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) {
 
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
@@ -1615,7 +1615,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor findLine(String name) throws ConfigException5 {
+    public RefreshableView findLine(String name) throws ConfigException5 {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1912,7 +1912,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ResultCursor createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) {
+    public RefreshableView createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 

@@ -23,6 +23,24 @@ public interface PaymentForm3 {
 
     void setMethod(PaymentFormType t);
 
+    // Callers ask for the form's type under several names; they all read getMethod().
+
+    default PaymentFormType getType() {
+        return getMethod();
+    }
+
+    default PaymentFormType getFormType() {
+        return getMethod();
+    }
+
+    default PaymentFormType getKind() {
+        return getMethod();
+    }
+
+    default PaymentFormType getPaymentFormType() {
+        return getMethod();
+    }
+
     boolean isOpenDrawer();
 
     void setOpenDrawer(boolean b);

@@ -418,7 +418,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			} else {
 				// Znajdź pozycję i usuń
 				ReceiptRepository register = transactionState.register;
-				for (int i = 0; i < register.size(); i++) {
+				for (int i = 0; i < register.count(); i++) {
 					SaleLine l;
 					try {
 						l = register.getLine(i);
@@ -498,7 +498,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		final int columns = 38;
 		ReceiptRepository register = transactionState.register;
 		try {
-			for (int i = 0; i < register.size(); i++) {
+			for (int i = 0; i < register.count(); i++) {
 				int lineNo = register.getLineId(i);
 				// couponResults holds the ids of lines already sent to the client. Those lines are
 				// sent as Modify, and new lines as Add.
@@ -577,7 +577,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	private Integer[] reconcileItemIds() {
 		ReceiptRepository register = transactionState.register;
 		ArrayList<Integer> itemIds = new ArrayList<Integer>();
-		for (int i = 0; i < register.size(); i++) {
+		for (int i = 0; i < register.count(); i++) {
 			try {
 				itemIds.add(Integer.valueOf(register.getLineId(i)));
 			} catch (ReceiptEditingException ex) {
@@ -1156,7 +1156,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public SignatureResult getSignature(final RequestInfo requestInfo,
+	public TenderProvider getSignature(final RequestInfo requestInfo,
 			final boolean transactionReleased) throws PosException {
 		// Przerwij, gdy nie ma aktywnej transakcji
 		requireTransaction();

@@ -39,5 +39,5 @@ public interface PosClient
     SuspendResult getReceipt(RequestInfo taskInfo, boolean customerPrompts) throws PosException;
     void setPinpadEnabled(boolean aPinpadEnabled, boolean printerAttached);
     VoidResult getCardInfo(RequestInfo taskInfo, boolean flag) throws PosException;
-    SignatureResult getSignature(RequestInfo taskInfo, boolean timeout) throws PosException;
+    TenderProvider getSignature(RequestInfo taskInfo, boolean timeout) throws PosException;
 }

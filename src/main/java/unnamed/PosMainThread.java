@@ -318,7 +318,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( part.getCurrency().isDefault() ) {
 							for( int j = 0; j < part.getItemCount(); j++ ) {
 								item = part.getItem( j );
-								if( item.getPaymentForm().getType() == PaymentType.CASH ) {
+								if( item.getPaymentForm().getType() == PaymentFormType.CASH ) {
 									amount = item.getAmount();
 								}
 							}
@@ -571,30 +571,30 @@ class PosMainThread extends Thread implements BooleanCondition
 	/**
 	 * Na podstawie wartości klawisza zwraca formę płatności.
 	 */
-	private PaymentType paymentTypeFor( Key2 key ) throws Exception {
+	private PaymentFormType paymentTypeFor( Key2 key ) throws Exception {
 		if( key == PosKeyDefinitions.PAY_CASH ) {
-			return PaymentType.CASH;
+			return PaymentFormType.CASH;
 		}
 		if( key == PosKeyDefinitions.PAY_CREDIT ) {
-			return PaymentType.CREDIT;
+			return PaymentFormType.CREDIT;
 		}
 		if( key == PosKeyDefinitions.PAY_CARD ) {
-			return PaymentType.CARD;
+			return PaymentFormType.CARD;
 		}
 		if( key == PosKeyDefinitions.PAY_CHECK ) {
-			return PaymentType.CHECK;
+			return PaymentFormType.CHECK;
 		}
 		if( key == PosKeyDefinitions.PAY_COUPON ) {
-			return PaymentType.COUPON;
+			return PaymentFormType.COUPON;
 		}
 		if( key == PosKeyDefinitions.PAY_TRANSFER ) {
-			return PaymentType.MONEY_TRANSFER;
+			return PaymentFormType.MONEY_TRANSFER;
 		}
 		if( key == PosKeyDefinitions.PAY_OTHER ) {
-			return PaymentType.OTHER;
+			return PaymentFormType.OTHER;
 		}
 		if( key == PosKeyDefinitions.PAY_CASH_EUR ) {
-			return PaymentType.CASH;
+			return PaymentFormType.CASH;
 		}
 		throw new Exception( "Brak formy płatności dla klawisza" );
 	}
@@ -756,7 +756,7 @@ class PosMainThread extends Thread implements BooleanCondition
 							// currency; without such a form nothing is saved.
 							for( int i = 0; i < currencyView.getPaymentCount(); i++ ) {
 								SaleItemState paymentState = currencyView.getPayment( i );
-								if( paymentState.getPaymentForm().getType() == PaymentType.CASH ) {
+								if( paymentState.getPaymentForm().getType() == PaymentFormType.CASH ) {
 									paymentState.setAmount( result.number );
 									paymentState.commit();
 									currencyView.commit();

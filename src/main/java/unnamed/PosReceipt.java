@@ -157,7 +157,7 @@ public class PosReceipt {
         if (receipt == null) { entries.clear(); return; }
         Map map = new HashMap();
         // Index access can throw, and such lines are silently left out of the result.
-        for (int i = 0; i < items.getCount(); i++) {
+        for (int i = 0; i < items.count(); i++) {
             try {
                 SaleLine line = items.getLine(i);
                 Product3 product = (Product3)entries.get(line.getLineId());
@@ -175,7 +175,7 @@ public class PosReceipt {
     @SneakyThrows
     public Product3 addProductByCode(String code, String barcodeType, String additionalData, String additionalData2) {
 
-            if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
+            if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
             Product3 product = new Product3();
             Product3 packageProduct = new Product3();
 
@@ -187,7 +187,7 @@ public class PosReceipt {
             
             // Any outcome other than PRODUCT_FOUND is reported to the client as an unknown code.
             if (scanner.scan(code, productInfo, AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND)
-                throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Brak_towaru_o_podanym_kodzie"));
+                throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_towaru_o_podanym_kodzie"));
                 
             item = currentItem.getScanner().getProduct();
             
@@ -281,7 +281,7 @@ public class PosReceipt {
     // anuluje określony towar
     public void voidItem(String id) throws ReceiptEditingException {
         ReceiptRepository lines = items;
-        for (int i = 0; i < lines.getCount(); i++) {
+        for (int i = 0; i < lines.count(); i++) {
             SaleLine line;
             try { line = lines.getLine(i); } catch(ReceiptEditingException ex) { continue; }
             // An id that does not parse becomes -1 and matches no line. Only the first matching
@@ -296,7 +296,7 @@ public class PosReceipt {
         if (nip == null || nip.length() == 0) return;
         // Setting a tax id opens a receipt if none is open. An empty or null value does nothing.
         if (receipt == null) open();
-        if (!ApplicationContext.getNipValidator().isValid(nip)) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.NIP_niepoprawny"));
+        if (!ApplicationContext.getNipValidator().isValid(nip)) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.NIP_niepoprawny"));
         receipt.getCustomer().setTaxId(nip);
     }
 
@@ -310,9 +310,9 @@ public class PosReceipt {
     // wykonuje płatność
     @SneakyThrows
     public Payment3 addPayment(int id, int serial, String amount, String realAmount) {
-            if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
-            if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
-            if (cancelling) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Trwa_operacja_anulowania_paragonu"));
+            if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
+            if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
+            if (cancelling) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_operacja_anulowania_paragonu"));
 
             try {
                 // The flag is set only inside the try, so the finally block always clears it,
@@ -340,18 +340,18 @@ public class PosReceipt {
                 // specjalne traktowanie gdy saldo jest ujemne lub zero - tylko karta
                 // karta zawsze jest poprawna, pozostałe próbują wykonać płatność
                 if (balance.signum() <= 0) {
-                    if (paymentState.getForm().getType() == PaymentType.CARD) {
+                    if (paymentState.getForm().getType() == PaymentFormType.CARD) {
                         payment.setPaymentAmount(requestedAmount);
                         payment.setPaidAmount(requestedAmount);
                         return payment;
                     } else
-                        throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Wartosc_platnosci_pokrywa_wartosc_paragonu"));
+                        throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Wartosc_platnosci_pokrywa_wartosc_paragonu"));
                 } else {
                     // kopiuj
                     amountNum = requestedAmount;
 
                     // próba wykonania płatności wg tego co przyszło
-                    if (paymentState.getForm().getType() == PaymentType.CARD) {
+                    if (paymentState.getForm().getType() == PaymentFormType.CARD) {
                         // A card always charges the full balance, whatever amount was requested.
                         amountNum = balance;
                         runPaymentTerminal(paymentState.getForm().getTerminalName(), amountNum);
@@ -359,7 +359,7 @@ public class PosReceipt {
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
                     } else
-                    if (paymentState.getForm().getType() == PaymentType.COUPON) {
+                    if (paymentState.getForm().getType() == PaymentFormType.COUPON) {
                         amountNum = askCouponValue(paymentState, balance);
                         // Only manually entered coupons are added to the form amount here. Service
                         // coupons reach the session through couponManager.
@@ -368,7 +368,7 @@ public class PosReceipt {
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
                     } else
-                    if (paymentState.getForm().getType() == PaymentType.CASH) {
+                    if (paymentState.getForm().getType() == PaymentFormType.CASH) {
                         paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         // Example: requested 10.00, operator gave 10.02, so 0.02 is added to the
                         // rounding total.
@@ -376,7 +376,7 @@ public class PosReceipt {
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(operatorAmount);
                     } else
-                        throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Nieobslugiwna_forma_platnosci"));
+                        throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Nieobslugiwna_forma_platnosci"));
                 }
                 // Change is set only on overpayment. Example: balance 8.00 and paid 10.00 gives
                 // change 2.00. Underpayment gives 0.
@@ -425,9 +425,9 @@ public class PosReceipt {
                 }
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Błąd wiązania płatności: " + e.toString());
-            	throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Brak_formy_platnosci"));
+            	throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_formy_platnosci"));
             }
-            throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Brak_formy_platnosci"));
+            throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_formy_platnosci"));
     }
     
     // zwraca domyślną walutę
@@ -444,7 +444,7 @@ public class PosReceipt {
                 } catch (Exception e) {
                 }
             }
-        throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.W_programie_nie_zdefiniowano_waluty_domyslnej"));
+        throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.W_programie_nie_zdefiniowano_waluty_domyslnej"));
     }
     
     // zamyka paragon
@@ -452,7 +452,7 @@ public class PosReceipt {
     public void close(boolean commit) {
             // Refused while a payment is running. During close the cancelling flag blocks new
             // payments.
-            if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
+            if (paymentInProgress) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Trwa_juz_operacja_platnosci"));
             
             try {
                 cancelling = true;
@@ -513,7 +513,7 @@ public class PosReceipt {
         // Runs the terminal request. A cancel from the prompt is checked before the success flag.
         handler.execute(request);
         if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.RESPONSE, String.valueOf(request.isSuccess()));
-        if (prompt.isCancelled()) { throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
+        if (prompt.isCancelled()) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
         if (!request.isSuccess()) { throw new Exception(request.getErrorMessage()); }
     }
 
@@ -559,18 +559,18 @@ public class PosReceipt {
                 // poproś o kwotę, tylko że zastosuj klawiaturę numeryczną
                 String query = MessageBundle4.forLocale(context.getAssistantLocale()).getMessage("TPosHTSCReceipt.Podaj_wartosc_bonu");
                 String lookup = (String)context.showDialog(MessageLevel.Info, DataType.Double, DisplayTarget.Assistant, query, true);
-                if (lookup == null || lookup.length() == 0) { throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
+                if (lookup == null || lookup.length() == 0) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
                 value = TNumbersFactory.createNumber(lookup);
                 // compareTo returning 1 means the value exceeds the balance. Example: a 50.00
                 // coupon against a 30.00 balance is rejected unless the form allows change.
                 if (value.compareTo(balance) == 1 && !paymentState.getForm().isChangeAllowed()) {
-                    throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
+                    throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
                 }
             } else {
                 // poproś o kod kuponu
-                String query = MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Skanuj_bon_w_celu_dodania_do_paragonu");
+                String query = MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Skanuj_bon_w_celu_dodania_do_paragonu");
                 String lookup = (String)context.showDialog(MessageLevel.Info, DataType.String, DisplayTarget.Client, query, true);
-                if (lookup == null || lookup.length() == 0) throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Anulowano_platnosc"));
+                if (lookup == null || lookup.length() == 0) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc"));
 
                 // zapłać
                 SaleLine3 coupon = applyCoupon(paymentState, lookup);
@@ -580,7 +580,7 @@ public class PosReceipt {
                     // The coupon is removed again before throwing, so a rejected voucher does not
                     // stay on the receipt.
                     couponManager.removeCoupon(coupon);
-                    throw new Exception(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
+                    throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
                 }
             }
 
@@ -630,7 +630,7 @@ public class PosReceipt {
             if ("PCLCouponsPmtService".equals(coupon.getDetails().getServiceName())) {
         		PcLoyaltyService loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
         		if (loyaltyService == null) {
-        			throw new FlaggedException(MessageBundle4.forLocale(context.getClientLocale()).getMessage("TPosHTSCReceipt.Brak_serwisu_PC-Loyalty"), false);
+        			throw new FlaggedException(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_serwisu_PC-Loyalty"), false);
         		}
         		
         		Transaction2 transaction = receipt.getTransaction();
@@ -645,7 +645,7 @@ public class PosReceipt {
     @SneakyThrows
     private boolean saveReceipt() {
             if (receipt == null) return false;
-            if (items.getCount() == 0) return false;
+            if (items.count() == 0) return false;
 
             INumber balance = receipt.getSession().getBalance();
             // zapis tylko gdy saldo nie jest dodatnie

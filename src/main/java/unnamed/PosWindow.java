@@ -221,6 +221,11 @@ public interface PosWindow extends UiHelper, ItemFactory {
 
     public Logger2 getLogger();
 
+    /** Same as getLogger. */
+    public default Logger2 getLog() {
+        return getLogger();
+    }
+
     public KeyboardReader getKeyboard();
 
     /** Same as getKeyboard: the reader that hands keys to the active bindings. */
@@ -348,6 +353,11 @@ public interface PosWindow extends UiHelper, ItemFactory {
     }
 
     public LifecycleListener getLifecycle();
+
+    /** Same as getLifecycle. */
+    public default LifecycleListener getLifecycleListener() {
+        return getLifecycle();
+    }
 
     public boolean isCloseEnabled();
 

@@ -2,22 +2,22 @@ package unnamed;
 
 public class PosbcException extends Exception {
 
-  private final ErrorCode2 errorCode;
+  private final PosErrorCode errorCode;
   private final String detail;
 
   /**
    * With no detail, the detail is an empty string rather than null, so messages that append it
    * never show "null".
    */
-  public PosbcException(ErrorCode2 errorCode) {
+  public PosbcException(PosErrorCode errorCode) {
     this.errorCode = errorCode;
     this.detail = "";
   }
-  public PosbcException(ErrorCode2 errorCode, String detail) {
+  public PosbcException(PosErrorCode errorCode, String detail) {
     this.errorCode = errorCode;
     this.detail = detail;
   }
-  public ErrorCode2 getErrorCode() {
+  public PosErrorCode getErrorCode() {
     return errorCode;
   }
 

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PriceDiscountCache implements StockChecker {
     private ItemRegistry source;
-    private RecordValue key;
+    private Value2 key;
     private CalendarDate period;
     private HashMap entries;
 
@@ -32,14 +32,14 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public boolean containsProduct(RecordValue productKey) {
+    public boolean containsProduct(Value2 productKey) {
         // Lookups use toString() of the key, so two keys with equal text share one entry.
         return this.entries.containsKey(productKey.toString());
     }
 
 
     @Override
-    public boolean isDiscounted(RecordValue productKey) {
+    public boolean isDiscounted(Value2 productKey) {
         if(this.containsProduct(productKey))
             return ((DiscountEntry)this.entries.get(productKey.toString())).discounted;
         else
@@ -48,7 +48,7 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public INumber getPercentDiscount(RecordValue productKey) {
+    public INumber getPercentDiscount(Value2 productKey) {
         if(this.containsProduct(productKey))
             return ((DiscountEntry)this.entries.get(productKey.toString())).percentDiscount;
         else
@@ -57,7 +57,7 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public INumber getPrice(RecordValue productKey) {
+    public INumber getPrice(Value2 productKey) {
         if(this.containsProduct(productKey))
             return ((DiscountEntry)this.entries.get(productKey.toString())).price;
         else
@@ -66,7 +66,7 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public int comparePrice(RecordValue productKey, INumber price, boolean strict) {
+    public int comparePrice(Value2 productKey, INumber price, boolean strict) {
 
         if(strict) {
             INumber d = TNumbersFactory.ONE.add( ((DiscountEntry)this.entries.get(productKey.toString())).percentDiscount.negate() );
@@ -87,7 +87,7 @@ class PriceDiscountCache implements StockChecker {
 
         int i = 0;
         while(i < this.context.getLineItems().getItemCount()) {
-            RecordValue productKey = this.context.getLineItems().getItemStatus(i).getProductId();
+            Value2 productKey = this.context.getLineItems().getItemStatus(i).getProductId();
 
             if(this.containsProduct(productKey)) {
 
@@ -198,7 +198,7 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public void setProductKey(RecordValue key) throws DataException {
+    public void setProductKey(Value2 key) throws DataException {
         this.key = key;
         this.reloadEntries();
     }
@@ -228,7 +228,7 @@ class PriceDiscountCache implements StockChecker {
         while(it.hasNext()) {
             String key = (String)it.next();
 
-            RecordValue productKey = ((DiscountEntry)this.entries.get(key)).productKey;
+            Value2 productKey = ((DiscountEntry)this.entries.get(key)).productKey;
             try {
                 DataRecord productRecord = this.context.productCatalog.findProductRecord(productKey);
 

@@ -11,7 +11,7 @@ class PrintCorrectionLabelsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			// The progress dialog is created with a range of 100.
 			ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(

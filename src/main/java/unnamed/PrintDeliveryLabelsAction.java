@@ -11,7 +11,7 @@ class PrintDeliveryLabelsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			this.owner.printDeliveryLabels();
 		} catch (PrintException e) {

@@ -6,13 +6,13 @@ package unnamed;
 class ProductInfo implements SerialInfo {
 
     private String barcode;
-    private RecordValue productKey;
+    private Value2 productKey;
     private String name;
 
     final PriceDiscountCache owner;
 
 
-    public ProductInfo(PriceDiscountCache owner, String barcode, RecordValue productKey, String name) {
+    public ProductInfo(PriceDiscountCache owner, String barcode, Value2 productKey, String name) {
         this.owner = owner;
         this.barcode = barcode;
         this.productKey = productKey;
@@ -27,7 +27,7 @@ class ProductInfo implements SerialInfo {
 
 
     @Override
-    public RecordValue getSerialItemId() {
+    public Value2 getSerialItemId() {
         return productKey;
     }
 

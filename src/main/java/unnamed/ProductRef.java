@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ProductRef {
 
-	String getCode();
+	String getName();
 	Value2 getId();
 
 }

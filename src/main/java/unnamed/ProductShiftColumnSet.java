@@ -36,7 +36,7 @@ class ProductShiftColumnSet extends PrintColumnLayout {
 
     @Override
 	public DocumentColumn[] getColumns() {
-        if (factory.blockSecondCopy){
+        if (factory.duplex){ // the blockSecondCopy constructor argument, stored by ActionPageTemplate as duplex
             return columns;
         } else {
             return compactColumns;

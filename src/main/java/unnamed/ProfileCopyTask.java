@@ -10,7 +10,7 @@ class ProfileCopyTask implements Runnable {
     private CalendarDate to = null;
     private Value2 document = null;
     private ProgressListener doneSignal = null;
-    public ResultCursor result = null;
+    public RefreshableView result = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 

@@ -26,14 +26,14 @@ class ProfilePermissionsPanel extends AbstractDialogKeys
 {
 
   JTable table;
-  ViewContext host;
+  BaseMainAppFrame host;
   PermissionTableModel tableModel;
   private ReceiptExporter profileStore;
   final boolean multiProfile;
   final MonitoringBuilder permissionContext;
   
 
-  ProfilePermissionsPanel(ReceiptExporter theDatabase, ViewContext theView, boolean usesProfiles, MonitoringBuilder theContext)
+  ProfilePermissionsPanel(ReceiptExporter theDatabase, BaseMainAppFrame theView, boolean usesProfiles, MonitoringBuilder theContext)
   {
     super();
     multiProfile = usesProfiles;

@@ -12,7 +12,7 @@ class QuantityEditAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			// Takes the scale reading and audits it with two decimals before validating.
 			INumber quantity = MainApplication.getScale().readWeight();

@@ -12,7 +12,7 @@ class QuantityEditConfirmAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext w) {
+    public void execute(BaseMainAppFrame w) {
         try {
             if (false) throw (ScaleException) null;
             // The quantity is read from the scale and recorded in monitoring, formatted with 2

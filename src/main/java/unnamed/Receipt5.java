@@ -268,7 +268,6 @@ public interface Receipt5 extends ReceiptBase {
     
     boolean containsNode(TreeNode2 mainNode);
 
-    @Override
     String getDisplayText();
 
     boolean isPrintable();

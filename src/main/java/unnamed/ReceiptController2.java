@@ -275,12 +275,12 @@ public class ReceiptController2 {
                 throw new ReceiptEditingException(ReceiptError.NONE);
             }
 
-            String plu = item.itemId;
+            String plu = item.itemCode;
             // The quantity is passed as a whole number and the price is divided by 1000 to 2
             // decimals, as in weighItem.
             INumber quantity = TNumbersFactory.createNumber(item.quantity.intValue());
-            INumber price = TNumbersFactory.createNumber(item.price.intValue()).divideStd(TNumbersFactory.THOUSAND, 2);
-            boolean refund = item.refund;
+            INumber price = TNumbersFactory.createNumber(item.finalPrice.intValue()).divideStd(TNumbersFactory.THOUSAND, 2);
+            boolean refund = item.salesReturn;
             if (this.cartView.getItemProperties().scan(plu, new SaleItem3(plu, quantity, price, refund), AddMode.NO, false) != ScanOutcome.PRODUCT_FOUND) {
                 throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND);
             }
@@ -305,7 +305,7 @@ public class ReceiptController2 {
 
             // Lines that cannot be read are skipped. Only the first line whose product number
             // matches the PLU changes; a PLU that is not numeric parses as -1.
-            for(int i = 0; i < cart.size(); ++i) {
+            for(int i = 0; i < cart.count(); ++i) {
                 SaleLine line;
                 try {
                     line = cart.getLine(i);
@@ -344,7 +344,7 @@ public class ReceiptController2 {
             INumber value = TNumbersFactory.createNumber(discount);
             ReceiptRepository cart = this.cart;
 
-            for(int i = 0; i < cart.size(); ++i) {
+            for(int i = 0; i < cart.count(); ++i) {
                 SaleLine line;
                 try {
                     line = cart.getLine(i);
@@ -442,7 +442,7 @@ public class ReceiptController2 {
     public void removeItem(String plu) throws ReceiptEditingException {
         ReceiptRepository cart = this.cart;
 
-        for(int i = 0; i < cart.size(); ++i) {
+        for(int i = 0; i < cart.count(); ++i) {
             SaleLine line;
             try {
                 line = cart.getLine(i);
@@ -602,7 +602,7 @@ public class ReceiptController2 {
 
             INumber pending = this.receipt.getSession().getTotal();
             // An empty cart returns without printing or committing.
-            if (this.cart.size() == 0) {
+            if (this.cart.count() == 0) {
                 return;
             }
 

@@ -10,11 +10,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * DocumentServiceException, while importDocument throws RepositoryException instead.
  */
 public interface ReceiptDocumentService {
-   CalendarDate getDocumentDate(IdValue documentId) throws DocumentServiceException;
+   CalendarDate getDocumentDate(Value2 documentId) throws DocumentServiceException;
 
    int getCount() throws DocumentServiceException;
 
-   void setQuantity(IdValue itemId, INumber quantity);
+   void setQuantity(Value2 itemId, INumber quantity);
 
    FieldAccessor save(FieldAccessor document) throws DocumentServiceException;
 
@@ -33,29 +33,29 @@ public interface ReceiptDocumentService {
 
    FieldAccessor load(FieldAccessor document) throws DocumentServiceException;
 
-   RefreshableView openView(IdValue documentId, CalendarDate date) throws DocumentServiceException;
+   RefreshableView openView(Value2 documentId, CalendarDate date) throws DocumentServiceException;
 
-   void delete(IdValue documentId) throws DocumentServiceException;
+   void delete(Value2 documentId) throws DocumentServiceException;
 
    /**
     * Saves header, summary, extras, source and target ids and attachments together with the items
     * in one call.
     */
-   FieldAccessor saveFull(FieldAccessor document, ArrayList items, FieldAccessor header, FieldAccessor summary, FieldAccessor extras, IdValue sourceId, IdValue targetId, List attachments) throws DocumentServiceException;
+   FieldAccessor saveFull(FieldAccessor document, ArrayList items, FieldAccessor header, FieldAccessor summary, FieldAccessor extras, Value2 sourceId, Value2 targetId, List attachments) throws DocumentServiceException;
 
-   ImportResult importDocument(IdValue documentId) throws RepositoryException;
+   ImportResult importDocument(Value2 documentId) throws RepositoryException;
 
-   void setPeriod(IdValue documentId, CalendarDate from, CalendarDate to) throws DocumentServiceException;
+   void setPeriod(Value2 documentId, CalendarDate from, CalendarDate to) throws DocumentServiceException;
 
    /**
     * The mode argument selects how rows are matched; its values are defined by the implementation.
     */
-   ItemIdProvider resolveItems(IdValue documentId, IdValue productId, IdValue lotId, ValueList3 rows, int mode) throws DocumentServiceException;
+   ItemIdProvider resolveItems(Value2 documentId, Value2 productId, Value2 lotId, ValueList3 rows, int mode) throws DocumentServiceException;
 
-   void setComment(IdValue documentId, String comment) throws DocumentServiceException;
+   void setComment(Value2 documentId, String comment) throws DocumentServiceException;
 
    /**
-    * Takes boxed Integers, so callers may pass null where the other methods need an IdValue.
+    * Takes boxed Integers, so callers may pass null where the other methods need an Value2.
     */
    void updateStatus(Integer documentId, Integer status, Integer type, String description) throws DocumentServiceException;
 }

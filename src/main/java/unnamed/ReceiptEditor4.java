@@ -135,14 +135,14 @@ public interface ReceiptEditor4 {
     /**
      * The four amount operations each return a result cursor built from two dates.
      */
-    ResultCursor addAmount(CalendarDate date, CalendarDate paramId, Value2 limitId)
+    RefreshableView addAmount(CalendarDate date, CalendarDate paramId, Value2 limitId)
             throws ShiftException;
-    ResultCursor subtractAmount(CalendarDate indexIfEmpty, CalendarDate previousLineList)
+    RefreshableView subtractAmount(CalendarDate indexIfEmpty, CalendarDate previousLineList)
             throws ShiftException;
-    ResultCursor multiplyAmount(CalendarDate msg, CalendarDate endMsg)
+    RefreshableView multiplyAmount(CalendarDate msg, CalendarDate endMsg)
             throws ShiftException;
     
-    ResultCursor divideAmount(CalendarDate msg, CalendarDate _beginMsg)
+    RefreshableView divideAmount(CalendarDate msg, CalendarDate _beginMsg)
             throws ShiftException;
     Receipt5 getLineState(Value2 scope, boolean categoryId)
             throws ShiftException;
@@ -182,7 +182,7 @@ public interface ReceiptEditor4 {
             int _sortIdx,
             int lineRrodConnection)
             throws ShiftException;
-    ResultCursor addSaleAmount(String msg, INumber ml)
+    RefreshableView addSaleAmount(String msg, INumber ml)
             throws ShiftException;
     void setSaleLabel(Value2 scope, String _message)
             throws ShiftException;
@@ -200,8 +200,8 @@ public interface ReceiptEditor4 {
     /**
      * Creates a line from register details, a date range and formatting settings.
      */
-    ResultCursor createLine(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, Value2 formatter, Integer viewIndex, FilterSettings messageKey);
-    ResultCursor findLine(String line) throws ShiftException;
+    RefreshableView createLine(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, Value2 formatter, Integer viewIndex, FilterSettings messageKey);
+    RefreshableView findLine(String line) throws ShiftException;
     FieldAccessor getLineAt(int entryNumber,
             int lineTaxUpgrade, int dataView)
             throws ShiftException;
@@ -218,7 +218,7 @@ public interface ReceiptEditor4 {
             Value2 entryNumber)
             throws ShiftException;
     void clearTotals();
-    ResultCursor getRounding(CalendarDate window, CalendarDate _basicRange)
+    RefreshableView getRounding(CalendarDate window, CalendarDate _basicRange)
             throws ShiftException;
     ReceiptFormView getLineDetail(Value2 lineTaxUpgrade)
             throws ShiftException;
@@ -230,7 +230,7 @@ public interface ReceiptEditor4 {
     
     
     
-    ResultCursor calcLine(CalendarDate idxZeroNoOption,
+    RefreshableView calcLine(CalendarDate idxZeroNoOption,
             CalendarDate getEqual) throws ShiftException;
     RuleData getLineFlags(Value2 shift)
             throws ShiftException;
@@ -245,7 +245,7 @@ public interface ReceiptEditor4 {
     /**
      * Variant of createLine without the formatter and view index.
      */
-    ResultCursor createLineSimple(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, FilterSettings messageKey);
+    RefreshableView createLineSimple(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, FilterSettings messageKey);
     
     
     

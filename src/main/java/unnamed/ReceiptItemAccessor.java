@@ -29,7 +29,7 @@ public interface ReceiptItemAccessor {
 
    CalendarDate getIssueDate(int index) throws DataException;
 
-   DocumentItemState getItemState(int index) throws DataException;
+   ItemChangeState getItemState(int index) throws DataException;
 
    String getName(int index) throws DataException;
 
@@ -127,9 +127,9 @@ public interface ReceiptItemAccessor {
 
    String getUnitText(int index) throws DataException;
 
-   IdValue getProductId(int index) throws DataException;
+   Value2 getProductId(int index) throws DataException;
 
-   IdValue getLotRef(int index) throws DataException;
+   Value2 getLotRef(int index) throws DataException;
 
    INumber getTotalNet(int index) throws DataException;
 
@@ -157,7 +157,7 @@ public interface ReceiptItemAccessor {
     * ReceiptDocumentBuilder copies these ids into new lines and falls back to getLotRef when this
     * is null or empty.
     */
-   IdValue[] getLotIds(int index) throws DataException;
+   Value2[] getLotIds(int index) throws DataException;
 
    String getLabel(int index) throws DataException;
 

@@ -28,7 +28,7 @@ public class ReceiptItemsProvider implements OptionList {
 				return new OptionEntry[0];
 
 			ReceiptRepository lines = order.getLines();
-			int size = lines.size();
+			int size = lines.count();
 			options = new OptionEntry[size];
 			for (int p = 0; p < size; p++) {
 				// Quantity is shown with 3 decimals and amount with 2, half-up, e.g. 1.2345 gives

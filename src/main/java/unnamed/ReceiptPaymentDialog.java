@@ -361,7 +361,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                         // The lowest-kind cash line in a currency gets the dedicated cash key; all
                         // other buttons take keys from the keys array in order.
                         Key2 key = (line == findDefault(itemView,
-                                PaymentType.CASH)) ? cashKey
+                                PaymentFormType.CASH)) ? cashKey
                                 : getKey(keyIndex++);
 
                         btn = new PaymentButton(this, line.getForm().getName(), 
@@ -381,9 +381,9 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 for (int i = 0; i < itemView.getLineCount(); i++) {
                     try {
                         SaleItemState line = itemView.getLine(i);
-                        if (line.getForm().getPaymentType() == PaymentType.CASH) {
+                        if (line.getForm().getPaymentType() == PaymentFormType.CASH) {
                             Key2 key = (line == findDefault(itemView,
-                                    PaymentType.CASH)) ? cashKey
+                                    PaymentFormType.CASH)) ? cashKey
                                     : getKey(keyIndex++);
                             btn = new PaymentButton(this, line.getForm().getName(), key,
                                 line.getForm().getName(),
@@ -401,7 +401,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 try {
                     SaleItemState line = itemView.getLine(i);
-                    if (line.getForm().getPaymentType() == PaymentType.CARD) {
+                    if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
                         btn = new PaymentButton(this, line.getForm().getName(), getKey(keyIndex++), line.getForm().getName(), null, line, itemView, line.getForm().getSortOrder());
                         if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
@@ -421,7 +421,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                             && (otherItemView.getDefinition().getCategory() == 0)) {
                         // zawsze musi być gotówka
                         SaleItemState line = findDefault(otherItemView,
-                                PaymentType.CASH);
+                                PaymentFormType.CASH);
                         if (line == null)
                             continue;
 
@@ -448,8 +448,8 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 } catch (Exception e) {
                     continue;
                 }
-                if ((line.getForm().getPaymentType() != PaymentType.CASH)
-                        && (line.getForm().getPaymentType() != PaymentType.CARD)) {
+                if ((line.getForm().getPaymentType() != PaymentFormType.CASH)
+                        && (line.getForm().getPaymentType() != PaymentFormType.CARD)) {
                     btn = new PaymentButton(this,
                         line.getForm().getName(),
                         getKey(keyIndex++),
@@ -484,7 +484,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     if (b.hidden)
                         continue;
                     try {
-                        if ((b.line.getForm().getPaymentType() == PaymentType.CASH)
+                        if ((b.line.getForm().getPaymentType() == PaymentFormType.CASH)
                                 && cashKeyNotUsed) {
                             cashKeyNotUsed = false;
                             b.setKey(cashKey);
@@ -581,7 +581,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             callback.activate();
         }
 
-        confirmButton = context.createIconButton(IconRegistry.ESCAPE, ButtonStyle.ICON_ON_LEFT);
+        confirmButton = context.createIconButton(IconRegistry.ESCAPE, IconPosition.ICON_ON_LEFT);
         confirmButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         confirmButton.setHorizontalTextPosition(SwingConstants.CENTER);
         confirmButton.bindKeys(buttonKey.getKeyCode(), callback, buttonKey
@@ -671,7 +671,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             throw new ApplicationException(Translations.getInstance()
                     .getString("TVEReceiptPayment.Brak_waluty_domyslnej"));
 
-        SaleItemState line = findDefault(itemView, PaymentType.CASH);
+        SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
         if (line == null)
             throw new ApplicationException(
                     Translations
@@ -740,7 +740,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
      * the best found so far, or null.
      */
     private SaleItemState findDefault(SaleItemView itemView,
-            PaymentType paymentType) {
+            PaymentFormType paymentType) {
         SaleItemState result = null;
 
         try {
@@ -923,7 +923,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 SaleItemView item = this.receipt.getCurrency(i);
                 int itemCount = item.getLineCount();
                 for (int j = 0; j < itemCount; j++)
-                    if (item.getLine(j).getForm().getPaymentType() != PaymentType.CASH)
+                    if (item.getLine(j).getForm().getPaymentType() != PaymentFormType.CASH)
                         total = total.add(item.getLine(j)
                                 .getAmount());
             } catch (Exception wyjatek) {
@@ -1096,7 +1096,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 if (!itemView.isChangeCurrency())
                     continue;
 
-                SaleItemState line = findDefault(itemView, PaymentType.CASH);
+                SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
 				if (line != null)
 				{
                     Key2 key = cashKey;
@@ -1124,7 +1124,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                     if (itemView.isChangeCurrency())
                         continue;
 
-                    SaleItemState line = findDefault(itemView, PaymentType.CASH);
+                    SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
                     if (line == null)
                         continue;
                     if (!itemView.allowsChange() || !line.getForm().allowsChange())
@@ -1204,7 +1204,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                                     .abs());
                             SaleItemState line = findDefault(
                                     item,
-                                    PaymentType.CASH);
+                                    PaymentFormType.CASH);
                             // Assumes the change currency has a cash line; if it has none, line is
                             // null and the exception is swallowed by the inner catch.
                             line.apply();
@@ -1254,7 +1254,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         for (int i = 0; i < itemCount; i++)
             try {
                 SaleItemState line = this.receipt.getDefaultCurrency().getLine(i);
-                if (line.getForm().getPaymentType() == PaymentType.CARD) {
+                if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
     				INumber paidAmount = this.paidAmounts.getAmount(line.getForm().getCardCode());
                     // Only the part of each card line not yet approved is charged, so a retry
                     // after a partial failure does not charge approved cards again.
@@ -1381,7 +1381,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             for (int i = 0; i < itemCount; i++) {
                 try {
                     SaleItemState line = receipt.getDefaultCurrency().getLine(i);
-                    if (line.getForm().getPaymentType() == PaymentType.CARD) {
+                    if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
                         total = total.add(line.getAmount());
                     }
                 } catch (PhoneException p) {
@@ -1412,7 +1412,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
                 line = itemView.getLine(i);
                 // Only the first card line whose card code matches the last paid card receives the
                 // tail.
-                if (line.getForm().getPaymentType() == PaymentType.CARD
+                if (line.getForm().getPaymentType() == PaymentFormType.CARD
                         && line.getForm().getCardCode().equals(this.cardNumber)) {
                     line.setCardNumber(cardTail);
                     break;
@@ -1608,7 +1608,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             if (itemView != null) {
                 for (int i = 0; i < itemView.getLineCount(); i++) {
                     SaleItemState line = itemView.getLine(i);
-                    if (line.getForm().getPaymentType() != PaymentType.CASH)
+                    if (line.getForm().getPaymentType() != PaymentFormType.CASH)
                         continue;
 
                     // The whole cash-back amount goes on the first cash line; it is reset to zero

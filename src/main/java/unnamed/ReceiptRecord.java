@@ -51,9 +51,9 @@ public interface ReceiptRecord {
 
     FormulaLot getSession();
 
-    UUID getUuid2();
+    UUID getUuid();
 
-    int getNumber2();
+    int getNumber();
 
     void setCode(Value2 code2);
 

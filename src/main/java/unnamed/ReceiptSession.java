@@ -74,7 +74,7 @@ public class ReceiptSession {
         int i;
         List lines = new ArrayList();
         
-        for (i = 0; i < this.items.getCount(); i++)	{
+        for (i = 0; i < this.items.count(); i++)	{
 			SaleLine saleLine = null;
 			try	{
 				saleLine = this.items.getLine(i);
@@ -189,7 +189,7 @@ public class ReceiptSession {
 
             // Counts only lines the repository can return, so the count matches what
             // collectItems() reports.
-            for (int index=0; index < this.items.getCount(); index++) {
+            for (int index=0; index < this.items.count(); index++) {
                 try {
                     this.items.getLine(index);
                     itemsCount++;
@@ -386,7 +386,7 @@ public class ReceiptSession {
             SaleLine saleLine = null;
 
             //查找要移除的记录
-            for (int index = 0; index < receiptRepository.getCount(); index++) {
+            for (int index = 0; index < receiptRepository.count(); index++) {
                 saleLine = null;
 
                 try {
@@ -901,7 +901,7 @@ public class ReceiptSession {
                 return;
             }
 
-            if (this.receipt == null || this.items == null || this.items.getCount() == 0) {
+            if (this.receipt == null || this.items == null || this.items.count() == 0) {
                 this.state = AccountState.AS_IDLE;
                 return;
             }

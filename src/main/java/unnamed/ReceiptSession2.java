@@ -388,7 +388,7 @@ public class ReceiptSession2 {
 	public void cancelLine(String productLookup, int lineNumber) throws ScaleException2 {
 		try {
 			ReceiptRepository repo = items;
-			for (int i = 0; i < repo.size(); i++) {
+			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
 					sl = repo.getLine(i);
@@ -411,7 +411,7 @@ public class ReceiptSession2 {
 
 		try {
 			ReceiptRepository repo = items;
-			for (int i = 0; i < repo.size(); i++) {
+			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
 					sl = repo.getLine(i);
@@ -469,7 +469,7 @@ public class ReceiptSession2 {
 
 		try {
 			ReceiptRepository repo = items;
-			for (int i = 0; i < repo.size(); i++) {
+			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
 					sl = repo.getLine(i);
@@ -666,7 +666,7 @@ public class ReceiptSession2 {
 
 			INumber mBalance = receipt.getPayments().getBalance();
 			// czy tenderowana kwota jest mniejsza niż wartosc paragonu
-			if (items.size() == 0 || (mBalance.signum() > 0)) {
+			if (items.count() == 0 || (mBalance.signum() > 0)) {
 				return new UnknownPacket();
 			}
 

@@ -13,7 +13,7 @@ public class RecordComparator implements Comparator {
         table = table0;
     }
 
-    public int compareRecords(DeliveryDocument end1, DeliveryDocument end2) {
+    public int compareRecords(DeliveryDocumentData end1, DeliveryDocumentData end2) {
         // Differing sort keys decide the order alone.
         if (end1.getSortKey().compareWith(end2.getSortKey()) != 0) {
             return end1.getSortKey().compareWith(end2.getSortKey());
@@ -33,8 +33,8 @@ public class RecordComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        return compareRecords((DeliveryDocument) obj1,
-                (DeliveryDocument) obj2);
+        return compareRecords((DeliveryDocumentData) obj1,
+                (DeliveryDocumentData) obj2);
     }
 
 }

@@ -11,7 +11,7 @@ class RefreshAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		this.owner.refresh();
 	}
 }

@@ -11,7 +11,7 @@ class RefreshFormulaHeaderAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		this.owner.refreshHeader();
 		this.owner.commentField.setText(this.owner.documentHolder.getNumber());
 	}

@@ -7,7 +7,7 @@ public class RemanentTotals {
   /**
    * Dokument, dla którego wyznaczane są wartości.
    */
-  private DeliveryDocument source;
+  private DeliveryDocumentData source;
   /**
    * Wartość plusów ilości w remanencie
    */
@@ -21,11 +21,11 @@ public class RemanentTotals {
    */
   private INumber balance = TNumbersFactory.ZERO;
 
-  RemanentTotals(DeliveryDocument source) {
+  RemanentTotals(DeliveryDocumentData source) {
     this.source = source;
   }
 
-  public DeliveryDocument getSource() {
+  public DeliveryDocumentData getSource() {
     return source;
   }
 

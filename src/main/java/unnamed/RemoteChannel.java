@@ -20,7 +20,7 @@ public interface RemoteChannel {
 
 	VersionInfo2 getInfo();
 
-	DataRecord sendRequest(DataRecord request) throws RemoteException;
+	FieldAccessor sendRequest(FieldAccessor request) throws RemoteException;
 
-	UdrDataSource sendStreamRequest(DataRecord request) throws RemoteException;
+	UdrDataSource sendStreamRequest(FieldAccessor request) throws RemoteException;
 }

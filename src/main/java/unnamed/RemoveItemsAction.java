@@ -12,7 +12,7 @@ class RemoveItemsAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		if (this.owner.templateApplied && (this.owner.document.isFormula() || this.owner.document.isTemplate())) {
 			if (this.owner.view.createDialog(
 					Messages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"),

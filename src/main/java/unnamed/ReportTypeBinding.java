@@ -9,8 +9,8 @@ class ReportTypeBinding extends ButtonBindingBase
 
   ReportTypeBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

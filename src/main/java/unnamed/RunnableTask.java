@@ -6,9 +6,9 @@ package unnamed;
 class RunnableTask implements Runnable {
 	ApplicationException error;
 	DialogContent dialog;
-	final ViewContext context;
+	final BaseMainAppFrame context;
 
-	RunnableTask(ViewContext context, DialogContent dialog) {
+	RunnableTask(BaseMainAppFrame context, DialogContent dialog) {
 		this.context = context;
 		this.error = null;
 		// Immediately overwritten by the next line.

@@ -827,7 +827,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public RecordValue getItemKey(int index) throws DataException {
+	public Value2 getItemKey(int index) throws DataException {
 
 		try {
 			return editor.document.getLineItem(index).getKey();
@@ -838,7 +838,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public RecordValue getItemParentKey(int index) throws DataException {
+	public Value2 getItemParentKey(int index) throws DataException {
 
 		try {
 			return editor.document.getLineItem(index).getParentKey();
@@ -997,7 +997,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public RecordValue[] getItemKeys(int index) throws DataException {
+	public Value2[] getItemKeys(int index) throws DataException {
 		try {
 			return editor.document.getItemKeys(index);
 		} catch (Exception ex) {

@@ -100,20 +100,20 @@ final class SalePayments {
     @SneakyThrows
     SaleItemState findPaymentForm(SaleItemView currency, TenderType type,
             String subType, String couponName) {
-        PaymentType formType;
+        PaymentFormType formType;
 
         switch (type) {
             case Cash:
-                formType = PaymentType.CASH;
+                formType = PaymentFormType.CASH;
                 break;
             case Credit:
-                formType = PaymentType.CARD;
+                formType = PaymentFormType.CARD;
                 break;
             case Tender21:
-                formType = PaymentType.COUPON;
+                formType = PaymentFormType.COUPON;
                 break;
             default:
-                formType = PaymentType.OTHER;
+                formType = PaymentFormType.OTHER;
                 break;
         }
 
@@ -127,7 +127,7 @@ final class SalePayments {
             if (form.getDefinition().getMethod() == formType) {
                 // Coupon forms need a second match: by name when subType is null or "Spoof",
                 // otherwise by external id equal to subType.
-                if (formType == PaymentType.COUPON) {
+                if (formType == PaymentFormType.COUPON) {
                     if (subType == null || subType.equals("Spoof")) {
                         if (form.getDefinition().getName().equals(couponName)) {
                             return form;
@@ -191,7 +191,7 @@ final class SalePayments {
 
     public boolean isEmpty() {
         if (lines != null) {
-            if (lines.size() == 0) {
+            if (lines.count() == 0) {
                 return true;
             }
         }
@@ -206,7 +206,7 @@ final class SalePayments {
         AmountTotals result = new AmountTotals();
         if (isOpen()) {
             int lineCount = 0;
-            for (int i = 0; i < lines.size(); i++) {
+            for (int i = 0; i < lines.count(); i++) {
                 try {
                     // Counts only the lines that can be read; a line that throws SaleException is
                     // left out of the count.
@@ -248,7 +248,7 @@ final class SalePayments {
         try {
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
                 PaymentForm3 form = currency.getPaymentForm(i).getDefinition();
-                if ((form.getMethod() == PaymentType.COUPON) || (form.getMethod() == PaymentType.OTHER)) {
+                if ((form.getMethod() == PaymentFormType.COUPON) || (form.getMethod() == PaymentFormType.OTHER)) {
                     if (token != null && token.length() > 0 && form.getExternalId().contains("PCLCouponsPmtService")) {
                         result.add(token);
                     } else {
@@ -272,7 +272,7 @@ final class SalePayments {
         try {
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
                 PaymentForm3 form = currency.getPaymentForm(i).getDefinition();
-                if (form.getMethod() == PaymentType.COUPON) {
+                if (form.getMethod() == PaymentFormType.COUPON) {
                     result.add(form.getExternalId());
                 }
             }
@@ -399,7 +399,7 @@ final class SalePayments {
             INumber quality = currentLine.getValue();
             toPay = toPay.add(quality);
 
-            for (int i = 0; i < lines.size(); i++) {
+            for (int i = 0; i < lines.count(); i++) {
                 SaleLine l;
                 try {
                     l = lines.get(i);

@@ -8,7 +8,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 class SalesDataTask implements Runnable {
 
-  ResultCursor result;
+  RefreshableView result;
   ConfigException2 error;
   private ProgressListener latch;
   private CalendarDate startDate;

@@ -11,7 +11,7 @@ class SaveIfNotDirtyFormulaAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		if (!this.owner.dirtyState.isDirty()) {
 			try {
 				// Any failure while closing is silently ignored.

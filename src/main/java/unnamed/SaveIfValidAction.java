@@ -11,7 +11,7 @@ class SaveIfValidAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		if (!this.owner.isLotTypeDocument()) {
 			;
 		} else {

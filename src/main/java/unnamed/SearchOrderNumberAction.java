@@ -25,8 +25,8 @@ class SearchOrderNumberAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         final TextFieldEdit dialog = new TextFieldEdit(panel.posWindow, PosKeyDefinitions.OK,
-                IconRegistry.OK, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplectionContext.getSettings().getDialogFont(), 
-                "Podaj numer zamówienia", "", field.getText(), ApplectionContext.getSettings().getKeyboardType());
+                IconRegistry.OK, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getDialogFont(), 
+                "Podaj numer zamówienia", "", field.getText(), ApplicationContext.getSettings().getKeyboardType());
         panel.posWindow.showDialog(dialog,true);
         // Cancelling the dialog leaves the field unchanged, including when it was emptied in the
         // dialog.

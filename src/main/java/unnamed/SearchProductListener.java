@@ -19,9 +19,9 @@ class SearchProductListener implements ActionListener {
         // leaves 0; with duplicates, the last match wins.
         int[] columnIndeciesMapping = new int[2];
         for( int i = 0; i < toolbar.owner.columns.length; i++ ) {
-            if( toolbar.owner.columns[i].getKind() == ColumnKind.BARCODE ) {
+            if( toolbar.owner.columns[i].getKind() == DocumentColumn.BARCODE ) {
                 columnIndeciesMapping[0] = i;
-            } else if( toolbar.owner.columns[i].getKind() == ColumnKind.PRODUCTNAME ) {
+            } else if( toolbar.owner.columns[i].getKind() == DocumentColumn.PRODUCTNAME ) {
                 columnIndeciesMapping[1] = i;
             }
 

@@ -15,7 +15,7 @@ class SecondButtonClickAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners = this.owner.issueDateField.getPickerButton().getActionListeners();
         int count = listeners.length;
 

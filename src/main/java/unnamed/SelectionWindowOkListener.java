@@ -20,7 +20,7 @@ class SelectionWindowOkListener implements ActionListener {
         try {
             // Cleared before hiding so the closed editor reports that nothing changed.
             editor.changed = false;
-            editor.setVisible(false);
+            editor.setModal(false);
         } catch (ProcessingException exception) {
             // A failure is logged and shown to the user with the same message text.
             editor.dialogs.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad_podczas_obslugi_okna_wyboru_elementow"), exception);

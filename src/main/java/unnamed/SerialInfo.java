@@ -4,7 +4,7 @@ package unnamed;
  * Serial data read back through StockChecker.getSerials.
  */
 public interface SerialInfo {
-   IdValue getSerialItemId();
+   Value2 getSerialItemId();
 
    String getSerialNumber();
 

@@ -8,9 +8,9 @@ class ShowCancelDialogTask implements Runnable {
 
     final String title;
     final String message;
-    final ViewContext parent;
+    final BaseMainAppFrame parent;
 
-    ShowCancelDialogTask(ViewContext parent, String title, String message) {
+    ShowCancelDialogTask(BaseMainAppFrame parent, String title, String message) {
         this.parent = parent;
         this.title = title;
         this.message = message;

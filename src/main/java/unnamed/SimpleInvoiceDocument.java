@@ -9,12 +9,12 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class SimpleInvoiceDocument extends LotContext implements DocumentItem {
 
-	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocument document,
+	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocumentData document,
 			int sign, boolean fromLinkedDocument, LotMode storeMode) {
 		super(view, document, sign, null, fromLinkedDocument, storeMode);
 	}
 	
-	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocument document, LineItem2 item) {
+	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocumentData document, LineItem2 item) {
 		super(view, document, item, null, false, LotMode.NO, NumberingMode.NONE);
 	}
 	

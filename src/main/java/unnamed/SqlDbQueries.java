@@ -1242,5 +1242,127 @@ public class SqlDbQueries {
         }
     }
 
+    /*
+     * Krótsze nazwy tworzenia parametrów zapytania; typ parametru wynika z typu wartości.
+     */
+    public static StringParameter param(String parameterName, int value) {
+        return paramInt(parameterName, value);
+    }
 
+    public static StringParameter param(String parameterName, Integer value) {
+        return paramInteger(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, String value) {
+        return paramString(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, BigDecimal value) {
+        return paramBigDecimal(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, INumber value) {
+        return paramNumber(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, CalendarDate value) {
+        return paramDateTime(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, Date value) {
+        return paramDate(parameterName, value);
+    }
+
+    public static StringParameter param(String parameterName, byte[] value) {
+        return paramBytes(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, int value) {
+        return paramInt(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, Integer value) {
+        return paramInteger(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, String value) {
+        return paramString(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, BigDecimal value) {
+        return paramBigDecimal(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, INumber value) {
+        return paramNumber(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, CalendarDate value) {
+        return paramDateTime(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, Date value) {
+        return paramDate(parameterName, value);
+    }
+
+    public static StringParameter createParam(String parameterName, byte[] value) {
+        return paramBytes(parameterName, value);
+    }
+
+    public static StringParameter newIntegerParam(String parameterName, int value) {
+        return paramInt(parameterName, value);
+    }
+
+    public static StringParameter newIntegerParam(String parameterName, Integer value) {
+        return paramInteger(parameterName, value);
+    }
+
+    public static StringParameter newStringParam(String parameterName, String value) {
+        return paramString(parameterName, value);
+    }
+
+    public static StringParameter newDecimalParam(String parameterName, BigDecimal value) {
+        return paramBigDecimal(parameterName, value);
+    }
+
+    public static StringParameter newDateParam(String parameterName, Date value) {
+        return paramDate(parameterName, value);
+    }
+
+    public static StringParameter newDateParam(String parameterName, CalendarDate value) {
+        return paramDateTime(parameterName, value);
+    }
+
+    public static ArrayList newParams() {
+        return newParamList();
+    }
+
+    public static ArrayList noParams() {
+        return newParamList();
+    }
+
+    /** Same as executeWrite. */
+    public static int execute(DbConnection dbConn, String sqlQuery, ArrayList queryParams, String idQuery, boolean closeResource) throws SqlParseException {
+        return executeWrite(dbConn, sqlQuery, queryParams, idQuery, closeResource);
+    }
+
+    /** Same as executeWrite. */
+    public static int execWrite(DbConnection dbConn, String sqlQuery, ArrayList queryParams, String idQuery, boolean closeResource) throws SqlParseException {
+        return executeWrite(dbConn, sqlQuery, queryParams, idQuery, closeResource);
+    }
+
+    /** Same as readStructOrNull: the first row, or null when there is none. */
+    public static FieldAccessor queryFirst(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) {
+        return readStructOrNull(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
+    }
+
+    /** Same as openRowIterator. */
+    public static RefreshableView query(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) {
+        return openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
+    }
+
+    /** Same as newRowConverter. */
+    public static ColumnInfo3 columnSpec(int columnIdx, DataType4 fieldType) {
+        return newRowConverter(columnIdx, fieldType);
+    }
 }

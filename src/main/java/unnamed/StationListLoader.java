@@ -20,7 +20,7 @@ class StationListLoader implements Runnable {
     * block, which still closes the cursor, connection and progress and revalidates the table.
     */
    public void run() {
-      ResultCursor rc = null;
+      RefreshableView rc = null;
       try {
          do {
             int count = 0;

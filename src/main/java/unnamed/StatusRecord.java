@@ -4,7 +4,7 @@ package unnamed;
  * Parsed trStatus packet: field 2 is a hex status code, field 3 an optional description, field 4
  * an optional comma-separated parameter list.
  */
-class StatusRecord {
+public class StatusRecord {
 	
 	private final String[] fields;
 	private final TerminalState2 status;

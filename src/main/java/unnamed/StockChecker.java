@@ -6,21 +6,21 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * checkStock reports a shortage by throwing, while isAvailable and hasStock answer with a boolean.
  */
 public interface StockChecker {
-   void checkStock(IdValue productId) throws DataException;
+   void checkStock(Value2 productId) throws DataException;
 
-   boolean isAvailable(IdValue productId);
+   boolean isAvailable(Value2 productId);
 
-   INumber getAvailable(IdValue productId);
+   INumber getAvailable(Value2 productId);
 
-   boolean hasStock(IdValue productId);
+   boolean hasStock(Value2 productId);
 
    /**
     * force asks for the reservation even when stock does not cover the quantity; the int result is
     * implementation defined.
     */
-   int reserve(IdValue productId, INumber quantity, boolean force);
+   int reserve(Value2 productId, INumber quantity, boolean force);
 
-   INumber getReserved(IdValue productId);
+   INumber getReserved(Value2 productId);
 
    SerialInfo[] getSerials() throws DataException;
 }

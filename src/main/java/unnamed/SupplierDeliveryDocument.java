@@ -237,7 +237,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isCellEditable2(int rowIndex, ColumnKind column) {
+    protected boolean isCellEditable2(int rowIndex, DocumentColumn column) {
         try {
             StockChecker contractService = vatPerUnit.getContractChecker();
             if (contractService != null && contractService.hasProduct(vatPerUnit.getItems().getRow(rowIndex).getProductId())) {
@@ -284,7 +284,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    CellColorProvider createCellRenderer(ColumnKind column) {
+    CellColorProvider createCellRenderer(DocumentColumn column) {
         return null;
     }
 

@@ -22,6 +22,20 @@ public class Translations {
 	private HashMap frenchTexts = new HashMap();
 
 	/**
+	 * Teksty okien sprzedazy (klucze TVE..., TMainAppFrame...)
+	 */
+	public static MessageBundle getInstance() {
+		return NonFoodMessages.getInstance();
+	}
+
+	/**
+	 * Teksty okien konfiguracji (klucze TLibParams..., TVELotClearViewer...)
+	 */
+	public static MessageBundle getBundle() {
+		return MessagesBundle2.getInstance();
+	}
+
+	/**
 	 * Wczytuje teksty z podanego katalogu
 	 */
 	public Translations(String path) {

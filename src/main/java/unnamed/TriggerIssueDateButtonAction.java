@@ -13,7 +13,7 @@ class TriggerIssueDateButtonAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		for (ActionListener listener : this.owner.issueDate.getButton().getActionListeners()) {
 			// Listeners receive a null event, so they must not read it.
 			listener.actionPerformed(null);

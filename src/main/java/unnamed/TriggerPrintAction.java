@@ -13,7 +13,7 @@ class TriggerPrintAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		for (ActionListener action : this.owner.issueDatePicker.getButton().getActionListeners()) {
 			// Listeners receive a null event, so they must not read it.
 			action.actionPerformed(null);

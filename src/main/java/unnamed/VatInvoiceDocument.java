@@ -187,11 +187,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     boolean accept = true;
 
                     // Validate buyer
-                    TaxStatus operator = contractorRecord.getTaxStatus();
+                    RegistrationStatus operator = contractorRecord.getTaxStatus();
                     // Active or exempt VAT payers pass; others are rejected, asked about or
                     // accepted depending on the NIP validation mode.
-                    if (operator != TaxStatus.ZarejestrowanyJakoCzynny) {
-                        if (operator != TaxStatus.ZarejestrowanyJakoZwolniony) {
+                    if (operator != RegistrationStatus.ZarejestrowanyJakoCzynny) {
+                        if (operator != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                             NipValidationMode messageService = MainApplication.getDatabase().getConfiguration().getNipValidationMode();
                             if (messageService == NipValidationMode.YES) {
                                 accept = false;
@@ -909,7 +909,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
         }
         if (loginUser.equalsIgnoreCase("FiscalPrinter")) {
-            ResultCursor resultCursor = null;
+            RefreshableView resultCursor = null;
             try {
                 String printerName = "";
                 int printerId = AppContext4.create().split(this.documentData.getId())[0];

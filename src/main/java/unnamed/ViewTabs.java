@@ -20,7 +20,7 @@ public class ViewTabs {
 	 * Receives the tab pane on show and removal; cleared by deactivate, so it must be set again
 	 * before the next activate.
 	 */
-	ViewContext tabListener = null;
+	BaseMainAppFrame tabListener = null;
 
 	List listeners = new ArrayList();
 	private ButtonTheme themeSource = null;
@@ -107,7 +107,7 @@ public class ViewTabs {
 		
 	}
 	
-	void setTabListener(ViewContext l) {
+	void setTabListener(BaseMainAppFrame l) {
 		tabListener = l;
 	}
 	

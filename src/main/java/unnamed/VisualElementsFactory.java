@@ -81,63 +81,63 @@ public class VisualElementsFactory {
 					    || operationName.equalsIgnoreCase(MenuOperation.ReclamationListToRefund.toString())) {
 						// All four reclamation list variants share the single reclamation list
 						// privilege.
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.reclamationList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.reclamationList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase("InvoiceForReceipt")) {
 						operationName = "ReceiptInvoice";
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ContractLists.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.contractList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.contractList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ReceiptList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ReceiptExternalReleaseList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptWzList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptWzList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ExternalReleaseList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.wzList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.wzList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.Domestic_ReleaseList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptRwList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptRwList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InvoiceForReceiptList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptInvoiceFactorList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptInvoiceFactorList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ReceiptRefundList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptReturnList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.receiptReturnList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ReceiptRefundInvoiceList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.returnInvoiceFactorList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.returnInvoiceFactorList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.PWList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.pwList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.pwList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.RWList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.rwList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.rwList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InvenotryReport.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryAnalise.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryAnalise.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ExternalDeliveryCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ExternalDeliveryListForAccept.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewExternalDelivery.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewExternalDelivery.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InternalDeliveryListForAccept.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewInternalDelivery.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.informNewInternalDelivery.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InternalDeliveryManualCorrection.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalDeliveryCorrection.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalDeliveryCorrection.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ObrotOpakowaniamiList.toString())) {
 						// The list, acceptation and corrected list operations for packaging
 						// turnover all check the same packagingTurnoverList privilege.
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ObrotOpakowaniamiAcceptation.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ExternalDeliveryCorrection.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.newExternalDeliveryCorrection.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.newExternalDeliveryCorrection.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.ObrotOpakowaniamiCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.packagingTurnoverList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InventoryCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.inventoryList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InternalorderCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalOrderList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalOrderList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.WasteCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.wasteList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.wasteList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.NewProductTransferQuick.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.newMarkdownGoodsShift.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.newMarkdownGoodsShift.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.InternalDeliveryCorrectedList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalDeliveryList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.internalDeliveryList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.PayInPayOutList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.cashInOutList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.cashInOutList.getIdentifier();
 					} else if (operationName.equalsIgnoreCase(MenuOperation.AllDocumentList.toString())) {
-						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.summaryDocumentList.getCode();
+						operationName = pl.com.galnolix.pcpos7.application.main.PrivilegeController.summaryDocumentList.getIdentifier();
 					}
 
 					// Operations with no entry above are checked under their own menu name,

@@ -4,22 +4,22 @@ package unnamed;
  * Loss columns: purchase prices, VAT rate and values appear only when printed with a copy.
  */
 class WasteColumns extends PrintColumnLayout {
-    ColumnKind[] columns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT,
-        ColumnKind.PRICENETTOPURCHASE,
-        ColumnKind.VATRATE,
-        ColumnKind.PURCHASEVATVALUE,
-        ColumnKind.PURCHASENETTOVALUE,
-        ColumnKind.PURCHASEBRUTTOVALUE
+    DocumentColumn[] columns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT,
+        DocumentColumn.PRICENETTOPURCHASE,
+        DocumentColumn.VATRATE,
+        DocumentColumn.PURCHASEVATVALUE,
+        DocumentColumn.PURCHASENETTOVALUE,
+        DocumentColumn.PURCHASEBRUTTOVALUE
     };
-    ColumnKind[] reducedColumns = new ColumnKind[]{
-        ColumnKind.LP,
-        ColumnKind.PRODUCTNAME,
-        ColumnKind.UNITNAME,
-        ColumnKind.PRODUCTCOUNT
+    DocumentColumn[] reducedColumns = new DocumentColumn[]{
+        DocumentColumn.LP,
+        DocumentColumn.PRODUCTNAME,
+        DocumentColumn.UNITNAME,
+        DocumentColumn.PRODUCTCOUNT
     };
 
     final WasteDocument document;
@@ -29,7 +29,7 @@ class WasteColumns extends PrintColumnLayout {
     }
 
     @Override
-    public ColumnKind[] getColumns() {
+    public DocumentColumn[] getColumns() {
         if (document.withCopy) {
             return columns;
         } else {

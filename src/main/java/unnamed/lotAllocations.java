@@ -4,12 +4,12 @@ package unnamed;
  * Zaznacza ostatnia zakladke.
  */
 class lotAllocations implements Runnable {
-	final ViewContext owner;
+	final BaseMainAppFrame owner;
 
 	/**
 	 * Selecting getTabCount() - 1 with no tabs passes -1.
 	 */
-	lotAllocations(ViewContext ViewContext1) {
+	lotAllocations(BaseMainAppFrame ViewContext1) {
 		owner = ViewContext1;
 	}
 

@@ -4742,7 +4742,7 @@ public class IfcLogFormatter {
 
         logMsg += ", ";
         // field name "ErrorStatusReason"
-        logMsg += "\"ErrorStatusReason\":" + formatErrorDetails(obj.getErrorStatusReason());
+        logMsg += "\"ErrorStatusReason\":" + formatMessage(obj.getErrorStatusReason());
 
         logMsg += ", ";
         // field name "Info1"

@@ -618,7 +618,7 @@ public class IfcMainGroupHandler implements IIfcMainGroup {
         IfcGetGlobalPropertiesReturn result = new IfcGetGlobalPropertiesReturn();
         // Not wrapped in try. Whatever getGlobalProperties or its conversion throws propagates to
         // the caller.
-        result.setGlobalProperties(posEngine.getGlobalProperties().toIfcGlobalProperties());
+        result.setGlobalProperties(posEngine.getGlobalProperties().toIfcProperties());
         result.setResult("IFC_OK");
         logger.log(Level.FINE, IfcLogFormatter.prefixOutbound("getGlobalProperties"));
         logger.log(Level.FINE, IfcLogFormatter.formatGetGlobalPropertiesReturn(result));

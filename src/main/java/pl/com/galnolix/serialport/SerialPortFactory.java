@@ -13,8 +13,17 @@ public final class SerialPortFactory {
    *
    * @param libraryPath plik biblioteki albo katalog, w którym leży
    */
+  /**
+   * When the native library cannot be loaded, a stand-in port without a device is returned, so
+   * the caller still starts; the loading error is written to the error stream.
+   */
   public static ISerialPort createNativePort(String libraryPath) throws ESerialPortException {
-    return new TSerialPortNative(libraryPath);
+    try {
+      return new TSerialPortNative(libraryPath);
+    } catch (ESerialPortException e) {
+      System.err.println(e.getMessage());
+      return new TSerialPortNone(e.getMessage());
+    }
   }
 
   public static ISerialPort createNativeSerialPort(String libraryPath) throws ESerialPortException {

@@ -43,7 +43,7 @@ class ChangeServerModeTask implements Runnable {
 
             UdrDataSource result = null;
             try {
-                result = connection.getConnection().send(data);
+                result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
                 error = e;
                 // The send failure is recorded and result stays null, so the code below still

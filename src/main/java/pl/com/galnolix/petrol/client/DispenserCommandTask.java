@@ -46,7 +46,7 @@ class DispenserCommandTask implements Runnable {
 
             UdrDataSource result = null;
             try {
-                result = connection.getConnection().send(data);
+                result = connection.getConnection().sendStreamRequest(data);
 
             } catch (EPetrolUdrServer e) {
                 error = e;

@@ -110,7 +110,7 @@ class DispenserLoader implements Runnable {
 		finally{
 			// Runs on every path, including failures, so a caller waiting on the progress object
 			// is never left blocked.
-			this.callback.complete();
+			this.callback.end();
 		}
 		
 	}

@@ -53,7 +53,7 @@ class FuelPriceChangeTask implements Runnable {
 
             UdrDataSource result = null;
             try {
-                result = connection.getConnection().send(data);
+                result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
                 error = e;
                 // The no-connection exception below will overwrite this error.
@@ -72,7 +72,7 @@ class FuelPriceChangeTask implements Runnable {
                 }
             } else {
                 if (TPetrolCommonWorker.isResultOK(result.getStruct())) {
-                    FieldStruct struct1 = result.getStruct().getStruct("Return");
+                    FieldAccessor struct1 = result.getStruct().getStruct("Return");
                     // Each row of the fails table becomes one TChangeFuelPrice, in server order.
                     ValueList3 failList = struct1.getTable("fails");
                     this.fails = new TChangeFuelPrice[failList.size()];

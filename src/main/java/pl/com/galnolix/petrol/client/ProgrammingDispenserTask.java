@@ -46,7 +46,7 @@ class ProgrammingDispenserTask implements Runnable {
 
             UdrDataSource result = null;
             try {
-                result = connection.getConnection().send(data);
+                result = connection.getConnection().sendStreamRequest(data);
             } catch (EPetrolUdrServer e) {
                 this.error = e;
                 // result stays null, so the no-connection exception below replaces this error.

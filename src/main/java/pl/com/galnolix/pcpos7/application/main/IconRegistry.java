@@ -228,6 +228,29 @@ public class IconRegistry extends KeyIcons {
   public static unnamed.IconProvider loyaltyCardPhonePcl = null;
   public static unnamed.IconProvider selfServiceEnable = null;
   public static unnamed.IconProvider selfServiceDisable = null;
+  //ikony ogólne okien (jedna ikona pod kilkoma nazwami)
+  public static unnamed.IconProvider cancel = null, cancelIcon = null, CANCEL = null, CANCEL_ICON = null;
+  public static unnamed.IconProvider ok = null, okIcon = null, OK = null, OK_ICON = null, CONFIRM = null, confirmIcon = null, accept = null, ACCEPT = null, acceptIcon = null;
+  public static unnamed.IconProvider close = null, closeIcon = null, CLOSE = null, close24 = null;
+  public static unnamed.IconProvider exit = null, exitIcon = null, EXIT = null;
+  public static unnamed.IconProvider save = null, saveIcon = null, SAVE = null;
+  public static unnamed.IconProvider print = null, PRINT = null, printIcon = null;
+  public static unnamed.IconProvider PRINT_DOCUMENT = null;
+  public static unnamed.IconProvider edit = null, EDIT = null, editIcon = null;
+  public static unnamed.IconProvider SELECT = null;
+  public static unnamed.IconProvider DOCUMENT_LIST = null;
+  public static unnamed.IconProvider menu = null, MENU = null, menuIcon = null;
+  public static unnamed.IconProvider comment = null, COMMENT = null, commentIcon = null;
+  public static unnamed.IconProvider calendar = null, calendarIcon = null;
+  public static unnamed.IconProvider delete = null, DELETE = null, deleteIcon = null;
+  public static unnamed.IconProvider enter = null, ENTER = null;
+  public static unnamed.IconProvider defaultIcon = null;
+  public static unnamed.IconProvider alertIcon = null;
+  public static unnamed.IconProvider downIcon = null, moveDown = null, moveDownIcon = null;
+  public static unnamed.IconProvider upIcon = null, moveUp = null, moveUpIcon = null;
+  public static unnamed.IconProvider ADD = null;
+  public static unnamed.IconProvider EXECUTE = null;
+  public static unnamed.IconProvider REPORTS = null;
 
   /**
    * Public entry point for loading or switching the icon set. A second call reassigns every field
@@ -443,6 +466,7 @@ public class IconRegistry extends KeyIcons {
     deliveryBill = loadKeyIcons(iconSet, "rachunek_z_dostawa", iconSize);
     // exclamation and exclamationAlt (below) are inherited fields loaded with one shared name.
     keyExclamation = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
+    keyShortcut = loadKeyIcons(iconSet, "skrot_klawisza", iconSize);
     keyStop = loadKeyIcons(iconSet, "stop", iconSize);
     keyQuestion = loadKeyIcons(iconSet, "pytajnik", iconSize);
     keyExclamation2 = loadKeyIcons(iconSet, "wykrzyknik", iconSize);
@@ -599,5 +623,62 @@ public class IconRegistry extends KeyIcons {
     loyaltyCardPhonePcl = loadKeyIcons(iconSet, "karta_stalego_klienta_telefon_pcl", iconSize);
     selfServiceEnable = loadKeyIcons(iconSet, "tryb_samoobslugowy_wlacz", iconSize);
     selfServiceDisable = loadKeyIcons(iconSet, "tryb_samoobslugowy_wylacz", iconSize);
+    // Common window icons; each group shares one provider under the names the windows use.
+    cancel = loadKeyIcons(iconSet, "no", iconSize);
+    cancelIcon = cancel;
+    CANCEL = cancel;
+    CANCEL_ICON = cancel;
+    ok = loadKeyIcons(iconSet, "ok", iconSize);
+    okIcon = ok;
+    OK = ok;
+    OK_ICON = ok;
+    CONFIRM = ok;
+    confirmIcon = ok;
+    accept = ok;
+    ACCEPT = ok;
+    acceptIcon = ok;
+    close = loadKeyIcons(iconSet, "zamknij", iconSize);
+    closeIcon = close;
+    CLOSE = close;
+    close24 = close;
+    exit = loadKeyIcons(iconSet, "wyjscie_z_programu", iconSize);
+    exitIcon = exit;
+    EXIT = exit;
+    save = loadKeyIcons(iconSet, "zapisz", iconSize);
+    saveIcon = save;
+    SAVE = save;
+    print = loadKeyIcons(iconSet, "drukuj", iconSize);
+    PRINT = print;
+    printIcon = print;
+    PRINT_DOCUMENT = loadKeyIcons(iconSet, "drukuj_dokument", iconSize);
+    edit = loadKeyIcons(iconSet, "edytuj", iconSize);
+    EDIT = edit;
+    editIcon = edit;
+    SELECT = loadKeyIcons(iconSet, "wybierz", iconSize);
+    DOCUMENT_LIST = loadKeyIcons(iconSet, "lista_dokumentow", iconSize);
+    menu = loadKeyIcons(iconSet, "menu", iconSize);
+    MENU = menu;
+    menuIcon = menu;
+    comment = loadKeyIcons(iconSet, "komentarz", iconSize);
+    COMMENT = comment;
+    commentIcon = comment;
+    calendar = loadKeyIcons(iconSet, "kalendarz", iconSize);
+    calendarIcon = calendar;
+    delete = loadKeyIcons(iconSet, "usun", iconSize);
+    DELETE = delete;
+    deleteIcon = delete;
+    enter = loadKeyIcons(iconSet, "enter", iconSize);
+    ENTER = enter;
+    defaultIcon = loadKeyIcons(iconSet, "domyslna", iconSize);
+    alertIcon = loadKeyIcons(iconSet, "uwaga", iconSize);
+    downIcon = loadKeyIcons(iconSet, "w_dol", iconSize);
+    moveDown = downIcon;
+    moveDownIcon = downIcon;
+    upIcon = loadKeyIcons(iconSet, "w_gore", iconSize);
+    moveUp = upIcon;
+    moveUpIcon = upIcon;
+    ADD = loadKeyIcons(iconSet, "dodaj", iconSize);
+    EXECUTE = loadKeyIcons(iconSet, "wykonaj", iconSize);
+    REPORTS = loadKeyIcons(iconSet, "raporty", iconSize);
   }
 }

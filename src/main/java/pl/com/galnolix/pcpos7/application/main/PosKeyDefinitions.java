@@ -29,6 +29,46 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 okKey = STD_OK;
     public static final Key2 okKeys = STD_OK;
     public static final Key2 OK = STD_OK;
+    public static final Key2 cancel = STD_CANCEL;
+    public static final Key2 escapeKey = STD_CANCEL;
+    public static final Key2 closeTabKey = STD_CLOSE;
+    public static final Key2 enterKey = STD_OK;
+    public static final Key2 keyEnter = STD_OK;
+    public static final Key2 confirmKey = STD_OK;
+    public static final Key2 confirm = STD_OK;
+    public static final Key2 accept = STD_OK;
+    public static final Key2 ok = STD_OK;
+    public static final Key2 acceptAllKey = STD_ACCEPT_ALL;
+    public static final Key2 selectAll = STD_ACCEPT_ALL;
+    public static final Key2 deselectAll = STD_ACCEPT_NONE;
+    public static final Key2 upKey = STD_CURSOR_UP;
+    public static final Key2 downKey = STD_CURSOR_DOWN;
+    public static final Key2 leftKey = STD_CURSOR_LEFT;
+    public static final Key2 rightKey = STD_CURSOR_RIGHT;
+    public static final Key2 moveUpKey = STD_CURSOR_UP;
+    public static final Key2 moveDownKey = STD_CURSOR_DOWN;
+    public static final Key2 prevRowKey = STD_CURSOR_UP;
+    public static final Key2 nextRowKey = STD_CURSOR_DOWN;
+    public static final Key2 pageUpKey = STD_PG_UP;
+    public static final Key2 pageDownKey = STD_PG_DOWN;
+    public static final Key2 editKey = LIST_EDIT_ITEM;
+    public static final Key2 EDIT = LIST_EDIT_ITEM;
+    public static final Key2 DELETE = LIST_DELETE;
+    public static final Key2 keyDelete = LIST_DELETE;
+    public static final Key2 ADD = LIST_INSERT;
+    public static final Key2 clearKey = LIST_CLEAR_SELECTED;
+
+    /** Window keys shared by the editors and document windows. */
+    public static final Key2 saveKey = createKey("Std_Save", new KeyDefinition[]{
+            createCode(VK_S, false, true, false)}, "Zapis dokumentu lub ustawień", "ZAPISZ");
+    public static final Key2 SAVE = saveKey;
+    public static final Key2 refreshKey = createKey("Std_Refresh", new KeyDefinition[]{
+            createCode(VK_R, false, true, false)}, "Odświeżenie danych okna", "ODŚWIEŻ");
+    public static final Key2 printKey = createKey("Std_Print", new KeyDefinition[]{
+            createCode(VK_P, false, true, false)}, "Wydruk", "DRUKUJ");
+    public static final Key2 testConnectionKey = createKey("Std_TestConnection", new KeyDefinition[]{
+            createCode(VK_T, false, true, false)}, "Test połączenia", "TEST POŁĄCZENIA");
+    public static final Key2 TEST_CONNECTION = testConnectionKey;
 
     /**
      * The four boolean flags passed to createCode are kept in the same order in every definition

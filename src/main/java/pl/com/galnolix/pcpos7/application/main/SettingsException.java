@@ -1,9 +1,11 @@
 package pl.com.galnolix.pcpos7.application.main;
 
+import unnamed.ApplicationException;
+
 /**
  * Failure to read or store a POS setting.
  */
-public class SettingsException extends Exception {
+public class SettingsException extends ApplicationException {
 	private static final long serialVersionUID = 1L;
 
 	public SettingsException(String message) {
@@ -11,6 +13,7 @@ public class SettingsException extends Exception {
 	}
 
 	public SettingsException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 }

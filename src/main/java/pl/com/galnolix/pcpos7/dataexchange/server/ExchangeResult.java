@@ -1,6 +1,6 @@
 package pl.com.galnolix.pcpos7.dataexchange.server;
 
-import unnamed.ProgressListener;
+import unnamed.ProgressLogger;
 import unnamed.StepAction;
 import unnamed.StepResult2;
 
@@ -11,10 +11,10 @@ class ExchangeResult implements StepResult2 {
 
     private StepAction status;
 
-    private ProgressListener listener;
+    private ProgressLogger listener;
     final ServerDataExchange owner;
 
-    public ExchangeResult(ServerDataExchange _outer, StepAction status, ProgressListener listener) {
+    public ExchangeResult(ServerDataExchange _outer, StepAction status, ProgressLogger listener) {
         owner = _outer;
         this.listener = null;
         this.status = status;
@@ -27,7 +27,7 @@ class ExchangeResult implements StepResult2 {
     }
 
     @Override
-    public ProgressListener getResult() {
+    public ProgressLogger getResult() {
         return listener;
     }
 }

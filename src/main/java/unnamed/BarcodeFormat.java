@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+/**
+ * A barcode format for weighed or priced goods as the POS edits and reads it: a prefix, a pattern
+ * that tells which digits hold the product number and which the quantity or value, and how those
+ * digits are read.
+ */
+public interface BarcodeFormat {
+    Value2 getId();
+
+    /** True where the format carries the given id. */
+    boolean hasId(String id);
+
+    String getName();
+
+    String getPrefix();
+
+    /** The pattern of the code, one letter a digit. */
+    String getPattern();
+
+    /** The pattern as shown to the operator. */
+    String getDisplayFormat();
+
+    /** How the number part of the code is read: as a quantity (weight) or as a value. */
+    InterpretationType getInterpretationType();
+
+    /** Number of decimal places of the quantity or value part. */
+    int getPrecision();
+
+    boolean isFlagged();
+
+    /** True where the scanned code has this format. */
+    boolean matches(String code);
+
+    /** The code with the quantity part blanked, as it is looked up in the product list. */
+    String normalize(String code);
+
+    /** The code as shown, its parts set apart by the format. */
+    String format(String code);
+
+    /** The quantity or value that the code carries. */
+    BigDecimal parseQuantity(String code);
+
+    /** A copy of this format; with a new id where assignNewId is true. */
+    BarcodeFormat copy(boolean assignNewId);
+
+    /** The format as a record to write. */
+    FieldAccessor getRecord();
+
+    /** Takes the record as it was written back (with its id). */
+    void setRecord(FieldAccessor record);
+
+    // Callers read the interpretation and the record under other names as well.
+
+    default InterpretationType getInterpretation() {
+        return getInterpretationType();
+    }
+
+    default InterpretationType getPartType() {
+        return getInterpretationType();
+    }
+
+    default FieldAccessor toRecord() {
+        return getRecord();
+    }
+
+    default FieldAccessor toRow() {
+        return getRecord();
+    }
+}

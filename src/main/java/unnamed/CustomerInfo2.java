@@ -1,0 +1,97 @@
+package unnamed;
+
+/**
+ * Read-only snapshot of a contractor's data as it stood on a document: name, tax id, address
+ * parts, bank and the names to print on a transfer.
+ */
+public interface CustomerInfo2 {
+    String getName();
+
+    String getShortName();
+
+    String getNip();
+
+    String getStreet();
+
+    String getHouseNumber();
+
+    String getApartmentNumber();
+
+    String getZipCode();
+
+    String getCity();
+
+    String getPostOffice();
+
+    String getCommune();
+
+    String getCounty();
+
+    String getVoivodeship();
+
+    String getCountryName();
+
+    String getCountryCode();
+
+    /** First address line: street (or city), house and apartment number. */
+    String getAddressLine();
+
+    /** Second address line: postal code and post office or city. */
+    String getCityLine();
+
+    /** Address as stored on the document, in one text. */
+    String getAddress();
+
+    String getBankName();
+
+    String getBankAccount();
+
+    /** First and second line of the name printed on a transfer. */
+    String getTransfer1();
+
+    String getTransfer2();
+
+    // Callers name some fields in other ways; they read the members above.
+
+    default String getAbbreviatedName() {
+        return getShortName();
+    }
+
+    /** The short name where there is one, else the name. */
+    default String getDisplayName() {
+        String shortName = getShortName();
+        return shortName != null && shortName.length() > 0 ? shortName : getName();
+    }
+
+    default String getApartment() {
+        return getApartmentNumber();
+    }
+
+    default String getTaxId() {
+        return getNip();
+    }
+
+    default String getPostalCode() {
+        return getZipCode();
+    }
+
+    default String getCountry() {
+        return getCountryName();
+    }
+
+    default String getFullAddress() {
+        return getAddress();
+    }
+
+    default String getAddressLine1() {
+        return getAddressLine();
+    }
+
+    default String getAddressLine2() {
+        return getCityLine();
+    }
+
+    default String getPostalAddress() {
+        return getCityLine();
+    }
+}

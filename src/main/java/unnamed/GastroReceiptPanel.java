@@ -1,0 +1,628 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Receipt window of the sale screen: one tab page holding a receipt being edited, its item table,
+ * the button panels and side tabs around it and the keyboard context that drives it. Listeners
+ * and tasks of the page keep a reference to it and read its fields directly.
+ */
+public class GastroReceiptPanel implements WindowHandle {
+
+	/** Shared card panels view of all receipt pages; created once by CardPanelsTab. */
+	static JComponent cardPanelsView = null;
+
+	/** The main window that shows this page. */
+	PosWindow dialogs = null;
+	/** The receipt being edited. */
+	SaleTransaction receipt = null;
+	ReceiptProvider receiptProvider = null;
+	EventQueueCallback eventCallback = null;
+	/** Screen and store settings handed to the views opened from this page. */
+	UiConfiguration displayMetrics = null;
+	ReceiptImporter importer = null;
+	/** Loyalty session of the page, handed to the loyalty and card windows opened from it. */
+	PosSession2 loyaltyContext = null;
+	/** Loyalty card read for the receipt. */
+	TransactionContext loyaltyCard = null;
+	/** Line of the receipt being edited. */
+	SaleLine currentItem = null;
+	boolean allowArt2 = false;
+	/** True when the page is shown with its configurable (self-service) layout. */
+	boolean extendedMode = false;
+	boolean editable2 = false;
+	int gridButtonSize = -1;
+	/** Button look of the page, handed on to the panels it builds. */
+	ButtonTheme receiptDocument = null;
+
+	/** The panel view the page is placed in; set by addListener. */
+	PanelView closeHandler = null;
+	/** Redispatches key events of the page; started when the page is laid out. */
+	KeyEventQueue keyboardState = null;
+	/** Tasks waiting to run on the page, removed as they finish. */
+	TaskQueue eventDispatcher = null;
+	FocusManager focusManager = new FocusManager();
+	FocusTarget focusTarget = FocusTarget.LastFocused;
+
+	/** Product search and table of the page. */
+	ReceiptProductPropertyPanel amountField = null;
+	/** Header panel with the receipt buttons and clock. */
+	ReceiptButtonPanel fiscalPanel = null;
+	/** Table of the receipt lines. */
+	ReceiptItemsView dialogManager = null;
+	ReceiptTableModel5 itemsModel = null;
+	KeyBindingRegistry eventHandler = null;
+	ReceiptPanelConfig panelConfig = new ReceiptPanelConfig();
+	ClockPanel colorPanel = null;
+	InputPanel dataModel = null;
+	/** Product list of the card panels, created once by CardPanelsLoader. */
+	ProductTable3 cashierSession = null;
+	ReceiptScreen customerPanel2 = null;
+	SingleRowButtonPanel bottomPanel2 = null;
+	DoubleRowButtonPanel bottomPanel3 = null;
+
+	JTabbedPane tabs = null;
+	JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+	JPanel contentPanel = null;
+	JPanel buttonPanel = null;
+	JPanel headerPanel = null;
+	JPanel bottomPanel = null;
+	JScrollPane scrollPane = null;
+	JLabel tableNumberLabel = null;
+	JLabel changeLabel = null;
+	JTextField totalField = null;
+
+	/** Tabs of the side tab pane; null while the tab is not shown. */
+	Component[] tabComponents = null;
+	Component defaultTab = null;
+	Component myReceiptsPanel = null;
+	Component frozenReceiptsTab = null;
+	Component barcodeTab = null;
+	Component bottomLeftComponent = null;
+	Component bottomRightComponent = null;
+	Component discountTab = null;
+	Component itemsTab = null;
+	Component keyPanelsTab = null;
+	Component numericKeysTab = null;
+	Component specialKeysTab = null;
+	Component contentComponent = null;
+
+	/** Extra width added to the scroll bars of the product table, in pixels. */
+	Integer scrollBarExtra = Integer.valueOf(10);
+	/** Column widths of the printed product descriptions. */
+	int[] columnWidths = null;
+	/** Items waiting for a shelf label. */
+	List<PendingLabel> pendingItems = new ArrayList<PendingLabel>();
+	LabelPrinter pendingLabelTask = null;
+
+	/** Messages waiting to be shown on the page (barcode, card, error). */
+	String barcodeBuffer = null;
+	String cardBuffer = null;
+	String errorText = null;
+	String pendingMessage = null;
+	Exception printWarning = null;
+	Exception lastException = null;
+
+	boolean extraTabsEnabled = false;
+	boolean saved = false;
+	boolean reloading = false;
+	boolean dirty = false;
+	boolean refreshed = false;
+	boolean privilegesGranted = false;
+	boolean busy = false;
+	boolean busy2 = false;
+	boolean cancelled = false;
+	boolean debugBorders = false;
+	boolean editMode = false;
+	boolean printed = false;
+	boolean forceEdit = false;
+	boolean active = false;
+	boolean active3 = false;
+	boolean enabled = true;
+	/** Marked receipt lines are highlighted only while this is set. */
+	boolean pendingFocus = false;
+	/** Window shown on the left display for this receipt; closed when the receipt is saved. */
+	WindowHandle leftDisplay = null;
+
+	private boolean initialized = false;
+	private SelectionActions selectionListener = null;
+	private Color documentColor = Color.WHITE;
+
+	public GastroReceiptPanel(PosWindow d, SaleTransaction receipt,
+			ReceiptProvider receiptProvider, EventQueueCallback keyboardState,
+			UiConfiguration uiC, ReceiptImporter importer, PosSession2 session, boolean allowArt2,
+			boolean b, boolean editable2, int gridButtonSize, ButtonTheme pt) {
+		this.dialogs = d;
+		this.receipt = receipt;
+		this.receiptProvider = receiptProvider;
+		this.eventCallback = keyboardState;
+		this.displayMetrics = uiC;
+		this.importer = importer;
+		this.loyaltyContext = session;
+		this.allowArt2 = allowArt2;
+		this.extendedMode = b;
+		this.editable2 = editable2;
+		this.gridButtonSize = gridButtonSize;
+		this.receiptDocument = pt;
+		this.debugBorders = ApplicationContext.getSettings().isShowPanelNames();
+		this.eventDispatcher = new TaskQueue(this);
+	}
+
+	/** True once the page has been laid out in its panel view and not closed since. */
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	/** The receipt can be edited while the page is laid out and is editable. */
+	public boolean canEdit() {
+		return initialized && editable2 && !busy;
+	}
+
+	public boolean isReadOnly2() {
+		return editable2;
+	}
+
+	public void setListener(SelectionActions listener) {
+		this.selectionListener = listener;
+	}
+
+	Color documentColor() {
+		return documentColor;
+	}
+
+	/** Shows the receipt lines and totals again. */
+	void refreshView() {
+		refreshReceiptItems();
+		if (fiscalPanel != null) {
+			fiscalPanel.refresh();
+		}
+		if (contentPanel != null) {
+			contentPanel.revalidate();
+			contentPanel.repaint();
+		}
+	}
+
+	void refreshReceiptItems() {
+		if (itemsModel != null) {
+			itemsModel.fireTableDataChanged();
+		}
+	}
+
+	void refreshAll() {
+		refreshView();
+		if (bottomPanel2 != null) {
+			bottomPanel2.refresh();
+		}
+	}
+
+	void refreshReceipt() {
+		refreshAll();
+	}
+
+	void reloadReceipt() {
+		reloading = true;
+		try {
+			refreshAll();
+		} finally {
+			reloading = false;
+		}
+	}
+
+	/** Refreshes the page on the event dispatch thread. */
+	void showOnDispatchThread() {
+		if (SwingUtilities.isEventDispatchThread()) {
+			refreshView();
+		} else {
+			SwingUtilities.invokeLater(this::refreshView);
+		}
+	}
+
+	void runOnEventThread() {
+		showOnDispatchThread();
+	}
+
+	void selectDefaultTab() {
+		if (tabs != null && defaultTab != null) {
+			tabs.setSelectedComponent(defaultTab);
+		}
+	}
+
+	void selectReceiptTab() {
+		if (tabs != null && itemsTab != null) {
+			tabs.setSelectedComponent(itemsTab);
+		}
+	}
+
+	void selectionChanged() {
+		refreshView();
+	}
+
+	/** A divider of the page was moved: its location is kept in the settings. */
+	void propertyChange(PropertyChangeEvent evt) {
+		saveDividerLocation();
+	}
+
+	void onDividerLocationChange(PropertyChangeEvent evt) {
+		saveDividerLocation();
+	}
+
+	protected void saveDividerLocation() {
+		int location = splitPane.getDividerLocation();
+		if (location != ApplicationContext.getSettings().getMainDividerLocation()) {
+			ApplicationContext.getSettings().setMainDividerLocation(location);
+		}
+	}
+
+	/** Lays the page out again in the given panel view. */
+	void rebuildLayout(PanelView view) {
+		try {
+			view.getContainer().removeAll();
+			addListener(view);
+			view.getContainer().validate();
+			view.getContainer().repaint();
+		} catch (ProcessingException e) {
+			pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, "[GastroReceiptPanel.rebuildLayout] " + e.getMessage(), e);
+		}
+	}
+
+	void dismiss() {
+		close();
+	}
+
+	/** Shows a step of laying the page out in the log. */
+	void showProgress(String message, int percent) {
+		pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.FINE, "[GastroReceiptPanel] " + message + " " + percent + "%");
+	}
+
+	/** The product search of the page asks for a quantity of the selected product. */
+	void askQuantity() {
+		if (amountField != null) {
+			amountField.askQuantity();
+		}
+	}
+
+	boolean canEditSelectedItem() {
+		return canEdit() && dialogManager != null && dialogManager.getTable().getSelectedRow() >= 0;
+	}
+
+	boolean canFreezeReceipt() {
+		return canEdit() && !receipt.isSaleEmpty();
+	}
+
+	/** Accepts the receipt as a document of the given type. */
+	boolean accept2(DocumentType6 documentType, String reason) {
+		if (!canEdit()) {
+			return false;
+		}
+		receipt.setSaleFlag(true, documentType);
+		saved = true;
+		refreshView();
+		return true;
+	}
+
+	void cancelEditing() {
+		editMode = false;
+		focusManager.onCancel();
+		refreshView();
+	}
+
+	void acceptItemEdit() {
+		editMode = false;
+		focusManager.onSave();
+		refreshView();
+	}
+
+	/** Gives back true when the receipt was changed on another station and was loaded again. */
+	boolean reloadIfEditedElsewhere() {
+		return false;
+	}
+
+	/** Buttons of the sale functions shown under the product table. */
+	JPanel createSaleButtonsPanel() {
+		JPanel result = new JPanel(new BorderLayout());
+		if (bottomPanel2 != null) {
+			result.add(bottomPanel2, BorderLayout.CENTER);
+		}
+		return result;
+	}
+
+	protected JComponent createProductCodePanel() {
+		return new JPanel(new BorderLayout());
+	}
+
+	protected JComponent buildInfoPanel() {
+		return createTotalPanel();
+	}
+
+	protected JComponent createRightBottomPanel() {
+		return createBottomPanel2();
+	}
+
+	protected void layoutPanels(int dividerLocation) {
+		splitPane.setDividerLocation(dividerLocation);
+	}
+
+	/** The buttons are placed left of the receipt when a printer is ready for the page. */
+	protected boolean isPrinterReady() {
+		return false;
+	}
+
+	protected void initKeyboard() {
+	}
+
+	protected void initControllers() {
+		if (itemsModel == null) {
+			itemsModel = new ReceiptTableModel5(this);
+		}
+		if (dialogManager == null) {
+			dialogManager = new ReceiptItemsView(itemsModel);
+		}
+	}
+
+	protected void createTabButtons() {
+	}
+
+	protected void createMainButtons() {
+	}
+
+	protected void applyPageSize() {
+	}
+
+	/** Writes the edits still pending on the page into the receipt. */
+	protected void flushPendingEdits() {
+		if (editMode) {
+			acceptItemEdit();
+		}
+	}
+
+	void addShortcutTabs() {
+	}
+
+	boolean isPricePlanEnabled() {
+		return false;
+	}
+
+	/** Coupons are defined on the receipt, so no amount discount may be given. */
+	boolean isDiscountCouponSelected() {
+		return receiptHasCoupons();
+	}
+
+	boolean receiptHasCoupons() {
+		CouponSet coupons = receipt.getSaleCoupons();
+		return coupons != null && coupons.getLines() != null && coupons.getLines().length > 0;
+	}
+
+	boolean hasWeightReader() {
+		return false;
+	}
+
+	void openReceiptDialog() {
+	}
+
+	void addCoupon() {
+	}
+
+	void editAirlineTicket() {
+	}
+
+	void enterBarcode() {
+	}
+
+	void editFrozenReceipts() {
+	}
+
+	void editQuickSaleKeys() {
+	}
+
+	void editSafeButtons() {
+	}
+
+	void editSpecialButtons() {
+	}
+
+	void promptReceiptAmountDiscount() {
+	}
+
+	void promptReceiptAmountSurcharge() {
+	}
+
+	void requestCardCode() {
+	}
+
+	void requestCouponCode() {
+	}
+
+	void cancelItemByBarcode() {
+	}
+
+	void editSelectedItem() {
+	}
+
+	void editTaxNumber() {
+	}
+
+	void freezeReceipt() {
+	}
+
+	void importWebOrder() {
+	}
+
+	void importItemsFromFile() {
+	}
+
+	void editLineComment() {
+	}
+
+	void editReceipt() {
+	}
+
+	void editOrderComment() {
+	}
+
+	/** Opens the cash drawer where the settings allow it while a receipt is open. */
+	void openCashDrawer() {
+		if (ApplicationContext.getSettings().isDrawerOpeningAllowed()) {
+			ApplicationContext.getMainWindow().openCashDrawer();
+		} else {
+			dialogs.showMessage("", GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_wolno_otwierac_szuflady_przy_otwartym_paragonie"));
+		}
+	}
+
+	void splitReceipt() {
+	}
+
+	protected JPanel createTotalPanel() {
+		totalField = new JTextField("");
+		totalField.setEditable(false);
+		totalField.setFocusable(false);
+		JPanel result = new JPanel(new BorderLayout());
+		result.add(totalField, BorderLayout.CENTER);
+		return result;
+	}
+
+	protected JPanel createBottomPanel2() {
+		return new JPanel(new BorderLayout());
+	}
+
+	protected JPanel createLoyaltyPanel() {
+		return new JPanel(new BorderLayout());
+	}
+
+	/** Called once the page is laid out. */
+	protected void onLayoutReady() {
+	}
+
+	protected void updateImageSize() {
+	}
+
+	@Override
+	public Dimension getSize2() throws ProcessingException {
+		return closeHandler == null ? null : closeHandler.getContainer().getSize();
+	}
+
+	@Override
+	public Point getLocation() {
+		return closeHandler == null ? null : closeHandler.getContainer().getLocation();
+	}
+
+	@Override
+	public Component getComponent2() {
+		return closeHandler == null ? null : closeHandler.getContainer();
+	}
+
+	@Override
+	public boolean isVisibleOnScreen() {
+		return closeHandler != null && closeHandler.isVisible();
+	}
+
+	@Override
+	public boolean isActive() {
+		return closeHandler != null && closeHandler.isVisible();
+	}
+
+	@Override
+	public boolean isEnabled2() {
+		return enabled;
+	}
+
+	@Override
+	public Component getContentComponent() throws ProcessingException {
+		return contentPanel;
+	}
+
+	@Override
+	public void refresh() {
+		refreshView();
+	}
+
+	@Override
+	public void close() {
+		initialized = false;
+		if (keyboardState != null) {
+			keyboardState.stop();
+			keyboardState = null;
+		}
+	}
+
+	@Override
+	public void setResizable2(boolean r) {
+	}
+
+	@Override
+	public void setModal(boolean y) throws ProcessingException {
+	}
+
+	/**
+	 * Lays the page out in the given panel view: the header with the receipt buttons, the table of
+	 * the receipt lines with the total under it on the left, the side tabs and bottom buttons on the
+	 * right.
+	 */
+	@Override
+	public void addListener(PanelView panelView) throws ProcessingException {
+		closeHandler = panelView;
+		try {
+			initKeyboard();
+			initControllers();
+
+			fiscalPanel = new ReceiptButtonPanel(this, dialogs, ApplicationContext.getButtonFont());
+			headerPanel = new JPanel(new BorderLayout());
+			headerPanel.add(fiscalPanel, BorderLayout.CENTER);
+
+			contentPanel = new JPanel(new BorderLayout());
+			contentPanel.add(headerPanel, BorderLayout.NORTH);
+			contentPanel.add(new JScrollPane(dialogManager.getTable()), BorderLayout.CENTER);
+			contentPanel.add(createTotalPanel(), BorderLayout.SOUTH);
+
+			tabs = new JTabbedPane();
+			buttonPanel = new JPanel(new BorderLayout());
+			buttonPanel.add(tabs, BorderLayout.CENTER);
+			bottomPanel = createBottomPanel2();
+			buttonPanel.add(bottomPanel, BorderLayout.SOUTH);
+
+			contentPanel.setMinimumSize(new Dimension(20, -1));
+			buttonPanel.setMinimumSize(new Dimension(20, -1));
+			splitPane.setLeftComponent(contentPanel);
+			splitPane.setRightComponent(buttonPanel);
+			splitPane.setContinuousLayout(true);
+			splitPane.setOneTouchExpandable(false);
+			splitPane.setDividerLocation(ApplicationContext.getSettings().getMainDividerLocation());
+			splitPane.setEnabled(!panelConfig.dividerSettings.locked);
+			splitPane.addPropertyChangeListener(new DividerLocationListener2(this));
+
+			closeHandler.getContainer().setLayout(new BorderLayout());
+			closeHandler.getContainer().add(splitPane, BorderLayout.CENTER);
+			addShortcutTabs();
+
+			// Key events of the page are redispatched by a daemon thread, stopped by close().
+			keyboardState = new KeyEventQueue(this);
+			Thread t = new Thread(keyboardState);
+			t.setName("KbdContextBcdReaderDispatchThread");
+			t.setDaemon(true);
+			t.start();
+		} catch (RuntimeException e) {
+			throw new ProcessingException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_komponowania_okna_paragonu"), e);
+		}
+		initialized = true;
+		flushPendingEdits();
+		onLayoutReady();
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One payment of a closed document: the payment form used, its amount in the payment's own
+ * currency, its value in the base currency and the change it gave.
+ */
+public interface SaleItemGroup {
+    PaymentForm3 getPaymentType();
+
+    String getName();
+
+    /** Value in the base currency. */
+    INumber getValue();
+
+    /** Amount in the payment's own currency. */
+    INumber getAmount();
+
+    void setAmount(INumber amount);
+
+    /** Change given back on this payment. */
+    INumber getChange();
+
+    // Callers name the payment form, the amount in the currency and the text in several ways;
+    // they all read the members above.
+
+    default PaymentForm3 getPaymentForm() {
+        return getPaymentType();
+    }
+
+    default PaymentForm3 getMethod() {
+        return getPaymentType();
+    }
+
+    default PaymentForm3 getPayment() {
+        return getPaymentType();
+    }
+
+    default INumber getValueInCurrency() {
+        return getAmount();
+    }
+
+    default String getDescription() {
+        return getName();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One payment form within a currency of a document being paid: the amount is kept in the
+ * currency itself, the value is that amount at the currency's rate.
+ */
+public interface SaleItemState {
+    PaymentForm3 getPaymentType();
+
+    String getName();
+
+    /** Value in the base currency (amount times rate). */
+    INumber getValue();
+
+    /** Amount in the payment's own currency. */
+    INumber getAmount();
+
+    void setAmount(INumber amount);
+
+    // Callers name the payment form, the amount in the currency and the text in several ways;
+    // they all read the members above.
+
+    default PaymentForm3 getForm() {
+        return getPaymentType();
+    }
+
+    default PaymentForm3 getPaymentForm() {
+        return getPaymentType();
+    }
+
+    default PaymentForm3 getPaymentDefinition() {
+        return getPaymentType();
+    }
+
+    default INumber getValueInCurrency() {
+        return getAmount();
+    }
+
+    default INumber getEnteredAmount() {
+        return getAmount();
+    }
+
+    default String getDescription() {
+        return getName();
+    }
+}

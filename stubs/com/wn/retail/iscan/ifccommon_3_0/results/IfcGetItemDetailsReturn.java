@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the self-scan host interface library (com.wn.retail.iscan, a device/host-side
+ * library no registry serves). Only the members that package postpiscan calls are written.
+ */
+package com.wn.retail.iscan.ifccommon_3_0.results;
+
+import com.wn.retail.iscan.ifccommon_3_0.dataobjects.IfcItemDetails;
+import com.wn.retail.iscan.ifccommon_3_0.dataobjects.IfcMessage;
+
+public class IfcGetItemDetailsReturn {
+
+	private IfcMessage failureReason;
+
+	private IfcItemDetails itemDetails;
+
+	private boolean posStatusChanged;
+
+	private String result;
+
+	public IfcMessage getFailureReason() {
+		return failureReason;
+	}
+
+	public void setFailureReason(IfcMessage failureReason) {
+		this.failureReason = failureReason;
+	}
+
+	public IfcItemDetails getItemDetails() {
+		return itemDetails;
+	}
+
+	public void setItemDetails(IfcItemDetails itemDetails) {
+		this.itemDetails = itemDetails;
+	}
+
+	public boolean getPosStatusChanged() {
+		return posStatusChanged;
+	}
+
+	public void setPosStatusChanged(boolean posStatusChanged) {
+		this.posStatusChanged = posStatusChanged;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+}

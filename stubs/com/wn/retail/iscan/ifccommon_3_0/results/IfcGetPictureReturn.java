@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the self-scan host interface library (com.wn.retail.iscan, a device/host-side
+ * library no registry serves). Only the members that package postpiscan calls are written.
+ */
+package com.wn.retail.iscan.ifccommon_3_0.results;
+
+import com.wn.retail.iscan.ifccommon_3_0.dataobjects.IfcMessage;
+
+public class IfcGetPictureReturn {
+
+	private byte[] data;
+
+	private IfcMessage failureReason;
+
+	private String result;
+
+	public byte[] getData() {
+		return data;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
+	public IfcMessage getFailureReason() {
+		return failureReason;
+	}
+
+	public void setFailureReason(IfcMessage failureReason) {
+		this.failureReason = failureReason;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public void setResult(String result) {
+		this.result = result;
+	}
+}
