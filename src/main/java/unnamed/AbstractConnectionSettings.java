@@ -9,10 +9,10 @@ import javax.swing.JFrame;
  * getSetting and putSetting.
  */
 public abstract class AbstractConnectionSettings implements DbConfigHost {
-    protected AppLogger connection;
+    protected Logger2 connection;
     protected JFrame frame;
     
-    protected AbstractConnectionSettings(AppLogger connection,
+    protected AbstractConnectionSettings(Logger2 connection,
                                          JFrame frame) 
     {
         this.connection = connection;

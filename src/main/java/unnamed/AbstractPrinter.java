@@ -407,7 +407,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier cashier, String nrParagonu, String customerName, Company company, String odbiorcaNazwa, String nrFaktury, CalendarDate dataFaktury, Address3 odbiorcaAdres, Address3 nabywcaAdres, String customerTaxId) throws ReceiptHandledException {
+    public Receipt15 printVatInvoice(Cashier cashier, String nrParagonu, String customerName, Company company, String odbiorcaNazwa, String nrFaktury, CalendarDate dataFaktury, InvoiceParty odbiorcaAdres, InvoiceParty nabywcaAdres, String customerTaxId) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 
@@ -891,5 +891,15 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     @Override
     public void close() {
         closePort();
+    }
+
+    @Override
+    public void disconnect() {
+        closePort();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return serialPort != null && serialPort.isOpen();
     }
 }

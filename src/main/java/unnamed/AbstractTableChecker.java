@@ -39,7 +39,7 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
 		boolean exist;
 		int checkValInt = 0;
 		try {
-			DbFactory.write(conn, statement, paramList, DbFactory.newDefaultConverter(), "", isPosMedium);
+			DbFactory.readStruct(conn, statement, paramList, DbFactory.newDefaultConverter(), "", isPosMedium);
 			exist = true;
 		} catch (SqlParseException e) {
 			exist=false;
@@ -71,7 +71,7 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
 				paramList = addParamByName(paramList, paramId, row, foreignKey[i], idFactory);
 				++paramId;
 			}
-			DbFactory.write(conn, statement, paramList, DbFactory.newDefaultConverter(), "", isPosMedium);
+			DbFactory.readStruct(conn, statement, paramList, DbFactory.newDefaultConverter(), "", isPosMedium);
 			return true;
 		} catch (DataException e) {
 			throw new PosPremiumException(

@@ -19,7 +19,7 @@ public class AccountAssignDialog
 {
   private ReceiptKeyBindings panelHolder = new ReceiptKeyBindings();
   
-  private DialogWindow window = null;
+  private PanelView window = null;
   
   OpenReceiptsPanel itemList = null;
   
@@ -50,7 +50,7 @@ public class AccountAssignDialog
       try
       {
         // Receipts that the main window already finds by note are dropped from the list.
-        if (ApplicationContext.getMainWindow().findReceipt(((KitchenLine2)this.selectedItems.get(i)).getNote()) != null) {
+        if (ApplicationContext.getMainWindow().findReceipt(((KitchenLine2)this.selectedItems.get(i)).getTransactionUuid()) != null) {
           this.selectedItems.remove(i);
           // Steps back after a removal so the next element, shifted into this slot, is not
           // skipped.
@@ -67,7 +67,7 @@ public class AccountAssignDialog
   }
   
   @Override
-  public void addListener(DialogWindow paramDialogUnit)
+  public void addListener(PanelView paramDialogUnit)
   {
     this.window = paramDialogUnit;
     this.window.getContainer().setLayout(new BoxLayout(this.window.getContainer(), 1));

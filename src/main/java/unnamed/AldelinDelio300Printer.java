@@ -40,7 +40,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			printReceiptBody(transaction, total, discount, payments, extraLines);
 		}
 		
-		return OperationResult.createEmptyResult();
+		return PrinterFactory3.createEmptyResult();
 	}	
 
 	protected void printReceiptBody(

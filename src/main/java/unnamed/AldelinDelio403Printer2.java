@@ -289,7 +289,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
      * number is taken from the buyer. Returns a new transaction that finishReceipt later closes.
      */
     @Override
-    public Receipt15 printVatInvoice(Cashier newCashier, String newOperatorCode, String documentNumber, Company buyer, String invoiceData, String extraData, CalendarDate issueDate, Address3 seller, Address3 detailedBuyer, String newComment) throws ReceiptHandledException {
+    public Receipt15 printVatInvoice(Cashier newCashier, String newOperatorCode, String documentNumber, Company buyer, String invoiceData, String extraData, CalendarDate issueDate, InvoiceParty seller, InvoiceParty detailedBuyer, String newComment) throws ReceiptHandledException {
         // drukarka gotowa - rozkaz $e
         if (isPrinterReady()) {
             // $e is sent only when the printer reports ready; any error while sending it is not

@@ -36,7 +36,7 @@ class AldelinDelioReceiptPrinter
 
         printReceiptBody2(transaction1, iNumber1, discount1, payment1, extraLine1);
         // The result is always empty; failures surface only as PrinterException2.
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {

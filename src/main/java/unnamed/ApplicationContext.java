@@ -34,7 +34,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class ApplicationContext {
 
-    private static MainWindow mainWindow = null;
+    private static MainAppFrame mainWindow = null;
     private static ApplicationContext instance = null;
     private ConfigStore5 session = null;
     private Settings2 settings = null;
@@ -74,7 +74,7 @@ public class ApplicationContext {
                                   Logger2 logger,
                                   KeyboardReader keyboardReader,
                                   SoundEventHandler soundHandler,
-                                  totalVatNet totals,
+                                  Describable totals,
                                   boolean demoEnabled,
                                   boolean useEmbedded) {
         // Only the first call creates the instance. Later calls keep the existing context and
@@ -92,7 +92,7 @@ public class ApplicationContext {
                 // true for later shop info panels.
                 embeddedLayout = true;
             } else {
-                mainWindow = new MainWindow(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
+                mainWindow = new MainAppFrame(session, logger, keyboardReader, soundHandler, totals, demoEnabled);
             }
         }
     }
@@ -101,7 +101,7 @@ public class ApplicationContext {
         return instance;
     }
 
-    public static MainWindow getMainWindow() {
+    public static MainAppFrame getMainWindow() {
         return mainWindow;
     }
 
@@ -766,6 +766,11 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyArrowDown, out, new AmountColumnTableModel(this, sm), null,
                 null, null, PosKeyDefinitions.keyPrint, ReportKind.ReportSafe, filters);
 
+    }
+
+    /** Okno karty lojalnościowej dla bieżącej sesji lojalnościowej; anulowanie klawiszem Escape. */
+    public WindowHandle createProfitCardWindow(PosWindow dialogHost, PosSession2 loyaltyContext) {
+        return new ProfitCardPanel2(dialogHost, loyaltyContext, PosKeyDefinitions.keyEscape);
     }
 
     DialogContent createIoView(PosWindow dialogHost, IoDevice io, boolean useHeader, ActionLog actionLog) {

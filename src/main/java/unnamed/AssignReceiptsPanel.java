@@ -20,7 +20,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 
 /**
  * Dialog for moving frozen receipts to another cashier. Most WindowHandle methods are fixed stubs;
- * the real work is in createContent and assignReceipts.
+ * the real work is in addListener and assignReceipts.
  */
 public class AssignReceiptsPanel implements WindowHandle {
 
@@ -159,7 +159,7 @@ public class AssignReceiptsPanel implements WindowHandle {
 
     /**
      * Fills the receipts array. Every failure is rethrown as PosOperationException so that
-     * createContent sees a single error type.
+     * addListener sees a single error type.
      */
     private void loadReceipts() throws PosOperationException {
         try {
@@ -175,16 +175,16 @@ public class AssignReceiptsPanel implements WindowHandle {
                 }
                 if (showFrozenReceiptsFromOtherOperators) {
                     // A null operator key asks for receipts from all operators.
-                    receiptIds = MainApplication.getDatabase().getTransactions().findIds(null, true);
+                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(null, true);
                 } else {
-                    receiptIds = MainApplication.getDatabase().getTransactions().findIds(MainApplication.getCoreService().getCurrentCashier().getKey(), true);
+                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getCurrentCashier().getKey(), true);
                 }
                 if (receiptType > 0) {
                     ArrayList<Integer> ids = new ArrayList(receiptIds.length);
                     for (int idx = 0; idx < receiptIds.length; idx++) {
                         // Receipts that cannot be read, or whose type differs, are left out; the
                         // list is then copied back into an int array.
-                        SaleTransaction receipt = MainApplication.getDatabase().getTransactions().getTransaction(receiptIds[idx], false);
+                        SaleTransaction receipt = MainApplication.getDatabase().getLineOptions().getOptionFlags(receiptIds[idx], false);
                         if (receipt != null && receipt.getType() == receiptType) {
                             ids.add(receiptIds[idx]);
                         }
@@ -195,7 +195,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                     }
                 }
             } else {
-                SaleTransaction receipt = MainApplication.getDatabase().getTransactions().getTransaction(receiptId, false);
+                SaleTransaction receipt = MainApplication.getDatabase().getLineOptions().getOptionFlags(receiptId, false);
                 // A single requested receipt is listed only if it exists and is frozen; otherwise
                 // the list is empty, not an error.
                 if (receipt != null && receipt.isFrozen()) {
@@ -208,7 +208,7 @@ public class AssignReceiptsPanel implements WindowHandle {
 
             this.receipts = new KitchenLine2[receiptIds.length];
             for (int idx = 0; idx < receiptIds.length; idx++) {
-                this.receipts[idx] = MainApplication.getDatabase().getTransactions().getLine(receiptIds[idx]);
+                this.receipts[idx] = MainApplication.getDatabase().getLineOptions().getOptionAt(receiptIds[idx]);
             }
         } catch (PosOperationException ex) {
             owner.getLogger().log(Level.SEVERE,
@@ -228,7 +228,7 @@ public class AssignReceiptsPanel implements WindowHandle {
     }
 
     @Override
-    public void createContent(PanelView dialog) throws ProcessingException {
+    public void addListener(PanelView dialog) throws ProcessingException {
         try {
             this.dialog = dialog;
             this.dialog.setTitle(GastroMessages.getGastroBundle().getString("TVEAssignReceiptsToOtherCashier.Przypisz_rachunki_do_innego_kasjera"));
@@ -301,7 +301,7 @@ public class AssignReceiptsPanel implements WindowHandle {
             }
 
             boolean dialogShown = false;
-            LineOptions options = MainApplication.getDatabase().getTransactions();
+            LineOptions options = MainApplication.getDatabase().getLineOptions();
             String sessionCashierId = null;
             String sessionCashierName = null;
             // The current cashier is read only for the log line; if the read fails, it logs null
@@ -314,16 +314,16 @@ public class AssignReceiptsPanel implements WindowHandle {
             }
             for (int id : receiptIds) {
                 try {
-                    SaleTransaction receipt = options.getTransaction(id, false);
+                    SaleTransaction receipt = options.getOptionFlags(id, false);
                     String curCashierName = receipt.getHeader().getOperator().getName();
                     String curCashierId = receipt.getHeader().getOperator().getId();
                     // Receipts already owned by the target cashier are skipped, with no save and
                     // no log entry.
                     if (receipt.getHeader().getOperator().getKey().compareTo(cashier.getKey()) != 0) {
-                        KitchenLine2 kitchenLine = MainApplication.getDatabase().getTransactions().getLine(id);
+                        KitchenLine2 kitchenLine = MainApplication.getDatabase().getLineOptions().getOptionAt(id);
                         // A receipt still open in a window has that window dismissed first. The
                         // notice is shown once per call, however many windows are open.
-                        Dismissible fiscalWindowWatchdog = (Dismissible) ApplicationContext.getMainWindow().findWindow(kitchenLine.getNote());
+                        Dismissible fiscalWindowWatchdog = (Dismissible) ApplicationContext.getMainWindow().findWindow(kitchenLine.getTransactionUuid());
                         if (fiscalWindowWatchdog != null) {
                             if (!dialogShown) {
                                 ApplicationContext.getMainWindow().showInfo("", GastroMessages.getGastroBundle().getString("TVEGastroMain.Aby_wykonac_operacje_wymagane_jest_teraz_zamrozenie_otwartych_rachunkow"));
@@ -343,7 +343,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                         receipt.save();
 
                         String logMsg = String.format("Operator %s (Id: %s) przeniósl rachunek (TransactionUUID: %s), nalezacy do operatora %s (Id: %s), na operatora %s (Id: %s)",
-                                sessionCashierName, sessionCashierId, kitchenLine.getNote(), curCashierName, curCashierId, cashier.getName(), cashier.getId());
+                                sessionCashierName, sessionCashierId, kitchenLine.getTransactionUuid(), curCashierName, curCashierId, cashier.getName(), cashier.getId());
                         MainApplication.getLogger().log(Level.INFO, logMsg);
                     }
                 } catch (Exception ex) {
@@ -361,11 +361,11 @@ public class AssignReceiptsPanel implements WindowHandle {
      * Checks whether every receipt belongs to the current cashier. An empty array gives true.
      */
     private boolean allBelongToOperator(Integer[] receiptIds) {
-        LineOptions options = MainApplication.getDatabase().getTransactions();
+        LineOptions options = MainApplication.getDatabase().getLineOptions();
         try {
             String cashierId = MainApplication.getCoreService().getCurrentCashier().getId();
             for (int id : receiptIds) {
-                if (!cashierId.equals(options.getLine(id).getOperator().getId())) {
+                if (!cashierId.equals(options.getOptionAt(id).getOperator().getId())) {
                     return false;
                 }
             }

@@ -156,7 +156,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	@Override
 	public void close() {
 		// Reverses the binding added by refresh.
-		context.getKeyBindingRegistry().removeBinding();
+		context.getKeyBindingRegistry().reset();
 	}
 
 	/**

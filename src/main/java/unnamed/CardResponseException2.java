@@ -99,8 +99,8 @@ public class CardResponseException2 extends Exception {
      * ACS readers accept only 0x9000. Other readers also pass any status with SW1 from 0x61 to
      * 0x63, which covers warnings and "more data" replies.
      */
-    static public void checkResponse(ResponseAPDU resp, CardType card) throws CardResponseException2{
-        if(card == CardType.ACS){
+    static public void checkResponse(ResponseAPDU resp, ReaderType card) throws CardResponseException2{
+        if(card == ReaderType.ACS){
             if(resp.getSW() == 0x9000){
                 return;
             } else
@@ -110,8 +110,8 @@ public class CardResponseException2 extends Exception {
             throw new CardResponseException2(resp);
     }
 
-    static public void checkPinResponse(ResponseAPDU resp, CardType card) throws CardResponseException2, CardException2{
-        if(card == CardType.ACS){
+    static public void checkPinResponse(ResponseAPDU resp, ReaderType card) throws CardResponseException2, CardException2{
+        if(card == ReaderType.ACS){
             // Any SW1 other than 0x90 throws the raw status before the SW2 check. The remaining
             // test of SW1 therefore always holds.
             if(resp.getSW1() != 0x90)

@@ -16,8 +16,8 @@ class CashPaymentLine implements SaleItemGroup {
     }
 
     @Override
-    public PaymentForm3 getForm() {
-        return this.cashEntry.getForm();
+    public PaymentForm3 getPaymentType() {
+        return this.cashEntry.getPaymentType();
     }
 
     @Override
@@ -26,13 +26,13 @@ class CashPaymentLine implements SaleItemGroup {
     }
 
     @Override
-    public INumber getBalance() {
-        return this.cashEntry.getBalance();
+    public INumber getValue() {
+        return this.cashEntry.getValue();
     }
 
     @Override
-    public INumber getPaidValue() {
-        return this.cashEntry.getPaidValue();
+    public INumber getAmount() {
+        return this.cashEntry.getAmount();
     }
 
     @Override
@@ -41,11 +41,15 @@ class CashPaymentLine implements SaleItemGroup {
     }
 
     @Override
-    public ItemInfo3[] getItemInfos() {
+    public INumber getChange() {
+        // Change is given back per currency, so it is the change of the owning summary.
+        return this.summary.getChange();
+    }
+
+    public ItemInfo[] getItemInfos() {
         return null;
     }
 
-    @Override
     public Coupon3[] getExtras() {
         return this.cashEntry.getExtras();
     }

@@ -26,7 +26,7 @@ class CheckPanelMouseHandler extends MouseInputAdapter {
       panel.invalidate();
       // Release in the top 32 pixels of a PARTIALDONE receipt in Gastronom mode opens details.
       if ((y < 32.0) && (MainApplication.getAppMode() == ProgramEdition.PcPos7Gastronom)
-         && (panel.itemCell.item.getStatus() == SendStatus.PARTIALDONE)) {
+         && (panel.itemCell.item.getKitchenStatus() == SendStatus.PARTIALDONE)) {
          panel.itemCell.list.thawReceipt(panel.itemCell.item, true);
       } else {
          panel.itemCell.list.thawReceipt(panel.itemCell.item, false);

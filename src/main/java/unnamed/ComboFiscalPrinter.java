@@ -182,7 +182,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             final ReceiptTotals2 totals = (ReceiptTotals2) transactionOwner;
             if (totals.enabled) {
                 // transakcja była wycofana jako nierozpoczęta: pomijamy sprzedaż
-                return OperationResult.createEmptyResult();
+                return PrinterFactory3.createEmptyResult();
             }
         }
 
@@ -263,7 +263,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printMarketingText(extraLines);
         } catch (Exception ex) {
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     /**
@@ -1942,7 +1942,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             // cause.
             throw new PrinterException2("Błąd podczas wydruku faktury", ex);
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
 	}
 
     

@@ -471,7 +471,7 @@ public class Config extends ParamBase implements Cloneable {
                 // The yyyyMMddHHmmssSSS pattern needs exactly 17 characters, so shorter stored
                 // values are padded with "0" to that length first.
                 if (dateStr.length() < 17) {
-                    dateStr = StringTools.padToLength(dateStr, "0", 17, 17);
+                    dateStr = StringUtils.pad(dateStr, 17, 17, '0');
                 }
                 CalendarDate storedDate = DateFactory.parse("yyyyMMddHHmmssSSS", dateStr);
                 CalendarDate allowedDate = storedDate.plusMonths(10);

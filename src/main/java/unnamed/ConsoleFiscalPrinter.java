@@ -1130,7 +1130,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, Address3 buyerAddress, Address3 sellerAddress, String shopNumber) throws PrinterException2 {
+    public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNumber, Company company, String buyerCompanyId, String invoiceNumber, CalendarDate fiscalDate, InvoiceParty buyerAddress, InvoiceParty sellerAddress, String shopNumber) throws PrinterException2 {
         try {
             print("[VAT INVOICE BEGIN]");
         } catch (final IOException e) {

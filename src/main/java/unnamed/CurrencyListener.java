@@ -16,7 +16,7 @@ class CurrencyListener implements FormatChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(RefreshableView view, boolean isDefault) {
+	public void onChange(RefreshableView view, boolean isDefault) {
 		// The isDefault argument is ignored; the whole view is reloaded.
 		owner.cache.load(view);
 	}

@@ -5,6 +5,8 @@ package unnamed;
  * parts, bank and the names to print on a transfer.
  */
 public interface CustomerInfo2 {
+    String getCustomerId();
+
     String getName();
 
     String getShortName();
@@ -32,6 +34,14 @@ public interface CustomerInfo2 {
     String getCountryName();
 
     String getCountryCode();
+
+    String getEmail();
+
+    String getPhoneNumber();
+
+    String getRegistrationNumber();
+
+    String getVatNumber();
 
     /** First address line: street (or city), house and apartment number. */
     String getAddressLine();

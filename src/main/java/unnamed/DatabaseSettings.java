@@ -11,7 +11,7 @@ public class DatabaseSettings extends AbstractConnectionSettings implements DbCo
     private ConfigStore5 store;
     private String section;
 
-    public DatabaseSettings(String section, ConfigStore5 store, AppLogger connection, JFrame frame) {
+    public DatabaseSettings(String section, ConfigStore5 store, Logger2 connection, JFrame frame) {
         super(connection, frame);
         this.section = section;
         this.store = store;

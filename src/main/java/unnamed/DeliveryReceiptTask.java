@@ -18,7 +18,7 @@ class DeliveryReceiptTask implements Runnable
   public void run() {
     try {
       if (this.receipt != null) {
-        this.receipt.setTitle(GastroMessages.getGastroBundle().getString("TVEGastroMain.Budowanie_paragonu"));
+        this.receipt.setTitle2(GastroMessages.getGastroBundle().getString("TVEGastroMain.Budowanie_paragonu"));
         // Starts the progress at 2 percent.
         this.receipt.setProgress(ProgressUnit.PERCENT, 2);
       }

@@ -15,7 +15,7 @@ class Discount implements Discount3 {
     }
 
     @Override
-    public INumber getValue() {
+    public INumber getQuantity() {
         try {
             return TNumbersFactory.createNumber(item.accessor.getBigDecimal("DiscountValue"));
         } catch (DataException e) {
@@ -24,7 +24,7 @@ class Discount implements Discount3 {
     }
 
     @Override
-    public DiscountType5 getType() {
+    public DiscountType5 getTaxInfo() {
         try {
             // valueOf throws IllegalArgumentException for an unknown name, and that is not caught.
             return DiscountType5.valueOf(item.accessor.getString("DiscountType"));
@@ -34,7 +34,7 @@ class Discount implements Discount3 {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return "";
     }
 }

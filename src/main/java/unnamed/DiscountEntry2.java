@@ -19,17 +19,17 @@ public class DiscountEntry2 implements Discount3 {
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getQuantity() {
         return amount;
     }
 
     @Override
-    public DiscountType5 getDiscountType() {
+    public DiscountType5 getTaxInfo() {
         return discountType;
     }
 
     @Override
-    public String getLabel() {
+    public String getName() {
         return "";
     }
 }

@@ -284,7 +284,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      W razie bledu drukowania
      ***/
     @Override
-    public OperationResult finishReceipt( Receipt15 transaction, INumber controlTotal,
+    public PrintResult finishReceipt( Receipt15 transaction, INumber controlTotal,
                         Discount3 discount, Payment4[] payments,
                                 ReceiptExtra[] information ) throws ReceiptHandledException {
 

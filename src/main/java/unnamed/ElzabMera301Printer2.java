@@ -155,13 +155,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * marketing text is printed last.
      */
     @Override
-    public OperationResult printReceipt(Receipt15 transaction, INumber paid, Discount2 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount2 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
         // This checks the printer's own productHolder context, not the transaction argument.
         checkTransactionOwner(productHolder);
         // A closed invoice context skips all printing, but still releases the receipt state.
         if (transaction != null && ((InvoiceContext) transaction).closed) {
             closeReceipt();
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
         }
 
         // A rate discount is sent as ESC followed by the char whose code equals the integer
@@ -329,7 +329,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         } catch (Exception e) {
             // ignored
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
 	/**
@@ -1354,7 +1354,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * summary, totals, payment and signatures in that order.
      */
     @Override
-    public OperationResult printFiscalInvoice(InvoiceData invoice, Payment[] changes, boolean rePrint) throws PrinterException2 {
+    public PrintResult printFiscalInvoice(InvoiceData invoice, Payment[] changes, boolean rePrint) throws PrinterException2 {
         new String();
         try {
             StringBuilder s = new StringBuilder();
@@ -1674,7 +1674,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         } catch (PrinterException2 ex) {
             throw new PrinterException2("Błąd podczas wydruku faktury", ex);
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     @Override

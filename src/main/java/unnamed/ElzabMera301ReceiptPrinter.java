@@ -37,7 +37,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
 
             endTransaction();
 
-            return OperationResult.success();
+            return PrinterFactory3.createEmptyResult();
 
         }
 
@@ -185,7 +185,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
 
         }
 
-        return OperationResult.success();
+        return PrinterFactory3.createEmptyResult();
 
     }
 

@@ -743,7 +743,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return rozpoczęty dokument
      */
     @Override
-    public Receipt printVatInvoice(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, Address3 buyer, Address3 seller, String comment) throws PrinterException2 {
+    public Receipt printVatInvoice(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
         // przerwanie ewentualnego poprzedniego wydruku
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
@@ -1530,7 +1530,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws PrinterException2 błąd wydruku
      */
     @Override
-    public PrintResult printPaymentReport(Invoice2 p, Payment4[] reception, boolean duplicate)
+    public PrintResult printPaymentReport(InvoiceData p, Payment4[] reception, boolean duplicate)
             throws PrinterException2 {
         int function = 42;
         String customerData = new String();

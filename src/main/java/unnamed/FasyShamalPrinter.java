@@ -664,7 +664,7 @@ class FasyShamalPrinter
 			// The replay ends without sending anything, but the transaction is still cleared so
 			// the next beginTransaction opens a new receipt.
 			currentTransaction = null;
-			return OperationResult.createEmptyResult();
+			return PrinterFactory3.createEmptyResult();
 		}
 		INumber total = aTotal;
 		// The amount sent as paid is the sum of every payment's total, including payments not
@@ -720,7 +720,7 @@ class FasyShamalPrinter
 			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Zakonczono_poprawnie"), 0);
 			currentTransaction = null;
 		}
-		return OperationResult.createEmptyResult();
+		return PrinterFactory3.createEmptyResult();
 	}
 
 	protected void printPayments(Payment4[] aPayments)

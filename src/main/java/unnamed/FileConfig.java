@@ -140,8 +140,8 @@ class FileConfig extends AbstractConfig {
 			file = new RandomAccessFile(tempDe, "rw");
 
 			for (i = 0; i < target.getSectionCount(); ++i) {
-				for (j = 0; j < target.getSection(i).comments.size(); ++j) {
-					file.write(((ConfigParameter2) target.getSection(i).comments.get(j)).toBytes());
+				for (j = 0; j < target.getSection(i).items.size(); ++j) {
+					file.write(((ConfigParameter2) target.getSection(i).items.get(j)).toBytes());
 					file.write(eolSequence.getBytes());
 				}
 

@@ -241,7 +241,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // A transaction already cancelled produces an empty result. Nothing is sent to the printer
         // and the driver state is not reset.
         if (transactionInstance != null && ((ReceiptLine7) transactionInstance).cancelled) {
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
         }
 
         // The ownership check runs only after the cancelled check. A cancelled transaction
@@ -449,7 +449,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.currentTransaction = null;
 
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         } catch (PrinterException2 x) {
             throw new PrinterException2("Błąd podczas wydruku faktury VAT", x);
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     /**

@@ -1038,7 +1038,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public Receipt15 printVatInvoice(Cashier cashier, String operatorCode, String transactionInfo,
                                    Company id, String cashierIdentifier, String contractNumber,
-                                   CalendarDate invoiceDate, Address3 address, Address3 address2,
+                                   CalendarDate invoiceDate, InvoiceParty address, InvoiceParty address2,
                                    String invoiceType)
             throws ReceiptHandledException {
 

@@ -1131,7 +1131,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             // original as its cause.
             throw new PrinterException2("B\u0142\u0105d podczas wydruku faktury", e);
         }
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
     
     

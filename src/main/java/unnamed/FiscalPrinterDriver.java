@@ -18,8 +18,8 @@ public interface FiscalPrinterDriver {
             String buyerCode,
             String kind,
             CalendarDate operationTime,
-            Address3 invoiceAddress,
-            Address3 deliveryAddress,
+            InvoiceParty invoiceAddress,
+            InvoiceParty deliveryAddress,
             String discountFormat) throws ReceiptHandledException;
 
 
@@ -40,7 +40,7 @@ public interface FiscalPrinterDriver {
             ReceiptExtra[] extraLines) throws ReceiptHandledException;
 
     public PrintResult closeReceipt(
-            Invoice2 invoice,
+            InvoiceData invoice,
             Payment4[] payments,
             boolean reprint
     ) throws ReceiptHandledException;

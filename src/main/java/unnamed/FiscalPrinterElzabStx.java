@@ -459,7 +459,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
         } else {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
                 this.sendCommand("", new DataField[]{new DataField("", paymentLine)});
@@ -481,7 +481,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             this.sendCommand("", new DataField[]{new DataField("", new DataField[]{new DataField("", this.toCommaDecimal(total.toStringFormatted("0.00")))})});
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Zakonczono_poprawnie"), 0);
             this.currentTransaction = null;
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
         }
     }
 
@@ -811,7 +811,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatBlank());
         this.printDocument(labels);
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FiscalPrinterEpson810
     checkTransactionOwner(receipt);
     if (receipt != null && (((TransactionRecord4) receipt).cancelled)) {
       currentReceipt = null;
-      return OperationResult.create();
+      return PrinterFactory3.createEmptyResult();
     }
 
     sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + total, 0);
@@ -233,7 +233,7 @@ public class FiscalPrinterEpson810
 
     sendDebugInfo("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_Zakonczono_poprawnie"), 0);
     currentReceipt = null;
-    return OperationResult.create();
+    return PrinterFactory3.createEmptyResult();
   }
 
 // </editor-fold>
@@ -381,8 +381,8 @@ public class FiscalPrinterEpson810
           String taxid,
           String description,
           CalendarDate date,
-          Address3 buyer,
-          Address3 receiver, String regNumber)
+          InvoiceParty buyer,
+          InvoiceParty receiver, String regNumber)
           throws ReceiptHandledException {
 
     if (isPrinterReady())

@@ -332,7 +332,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         }
         // Cleared only after a successful print.
         this.currentReceipt = null;
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     /**
@@ -430,13 +430,13 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     public void printSimplePayment(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
         // Wraps a single amount as one PLN record at rate ONE, so the converted value equals the
         // amount.
-        CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        CashOperationAmount p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
         printInvoicePayments(operator, origin, target, header, new CashOperationAmount[]{p});
     }
 
     @Override
     public void printSimpleChange(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
-        CashOperationAmount p = OperationResult.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        CashOperationAmount p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
         printReceiptPayments(operator, origin, target, header, new CashOperationAmount[]{p});
     }
 

@@ -47,7 +47,7 @@ public class FiscalReportHelper {
             // если налоговая ставка не совпадает с существующими в базе - вернет ошибку
             checkVatRate(vatRates, rate, isTaxFree);
 
-            DailyReportData reportEntry = OperationResult.createAmountItem(
+            DailyReportData reportEntry = PrinterFactory3.createAmountItem(
                     brutto,
                     vat,
                     rate,

@@ -251,7 +251,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public PrintResult printPaymentReport(Invoice2 invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
+	public PrintResult printPaymentReport(InvoiceData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
 		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
 		// the delegate when forwarding is on, and the caller gets an empty result.
 		if(!invoice.getDocumentType().equalsIgnoreCase("FAKTURA VAT")) {

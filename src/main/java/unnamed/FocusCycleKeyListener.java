@@ -29,9 +29,9 @@ class FocusCycleKeyListener implements KeyScope {
 				panel.statusCombo.requestFocus();
 			}
 			else if (sender.equals(panel.statusCombo)) {
-				panel.tableView.getComponent2().requestFocus();
+				panel.tableView.getTable().requestFocus();
 			}
-			else if (sender.equals(panel.tableView.getComponent2())) {
+			else if (sender.equals(panel.tableView.getTable())) {
 				panel.searchField.requestFocus();
 			}
 		}

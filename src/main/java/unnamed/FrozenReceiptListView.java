@@ -69,7 +69,7 @@ public class FrozenReceiptListView implements WindowHandle {
 		// Receipts are loaded before addListener builds the table from allReceipts.
 		loadReceipts();
 
-		MainApplication.getDatabase().getLineOptions().addListener(new GiftCardEventHandler(this));
+		MainApplication.getDatabase().getLineOptions().addOptionListener(new GiftCardEventHandler(this));
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class FrozenReceiptListView implements WindowHandle {
 			operatorLabel.setText(filterName.toString());
 
 			for (int i = 0; i < src.size(); ++i) {
-				Value2 op = ((KitchenLine2) src.get(i)).getLotStation();
+				Value2 op = ((KitchenLine2) src.get(i)).getOperatorId();
 
 				// A receipt that matches several ids is added once for each match.
 				for (int j = 0; j < ids.size(); ++j) {
@@ -286,7 +286,7 @@ public class FrozenReceiptListView implements WindowHandle {
 
 		for (int i = 0; i < src.size(); ++i) {
 			// Status is compared by reference, which is valid for enum constants.
-			if ((((KitchenLine2) src.get(i)).getStatus() == status))
+			if ((((KitchenLine2) src.get(i)).getKitchenStatus() == status))
 				dst.add(src.get(i));
 		}
 
@@ -302,7 +302,7 @@ public class FrozenReceiptListView implements WindowHandle {
 			// Output is grouped by register in map key order, not in source order.
 			for (Value2 register : (Set<Value2>) registers.keySet()) {
 				for (KitchenLine2 line : (ArrayList<KitchenLine2>) src) {
-					if (line.getFromStation().compareTo(register) == 0) {
+					if (line.getPosId().compareTo(register) == 0) {
 						dst.add(line);
 					}
 				}

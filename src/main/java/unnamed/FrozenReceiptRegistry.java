@@ -52,13 +52,13 @@ public class FrozenReceiptRegistry implements LineOptions {
             // passes the last test; otherwise it needs a positive index, or done status when
             // isModuleWOrGastronomy holds.
             if (er.isPrinted()
-                  && (lotStation == null || er.getLotStation().compareTo(lotStation) == 0)
+                  && (lotStation == null || er.getOperatorId().compareTo(lotStation) == 0)
                   && (!nonEmptyOnly || itemCount != 0)
                   && (!MainApplication.isGastronomyOrLicensed()
                         && !MainApplication.isGastronomyOrModuleJ()
-                        || er.getIndex() > 0
-                        || (MainApplication.isModuleWOrGastronomy() && er.isDone()))) {
-               result.add(new Integer(er.getRank()));
+                        || er.getGastroTableNumber() > 0
+                        || (MainApplication.isModuleWOrGastronomy() && er.isActive()))) {
+               result.add(new Integer(er.getContainerId()));
             }
          } catch (DataException2 ex) {
             MainApplication.getLogger()
@@ -80,16 +80,16 @@ public class FrozenReceiptRegistry implements LineOptions {
       try {
          for(int i = 0; i < this.cache.size(); i++) {
             KitchenOrderItem er = this.cache.get(i);
-            if (er.getRank() == rank) {
-               if (er.getOrder2() != null
+            if (er.getContainerId() == rank) {
+               if (er.getOrder() != null
                      && er.isPrinted()
-                     && er.getToStation() != null
+                     && er.getReceiptId() != null
                      && MainApplication.getDatabase()
-                        .getDocuments().getDocument(er.getToStation(), false) != null) {
-                  return er.getOrder2();
+                        .getDocuments().getDocument(er.getReceiptId(), false) != null) {
+                  return er.getOrder();
                }
 
-               Value2 key = er.getToStation();
+               Value2 key = er.getReceiptId();
                FieldAccessor doc = MainApplication.getDatabase()
                      .getDocuments().getDocument(key, false);
                if (doc != null) {
@@ -116,7 +116,7 @@ public class FrozenReceiptRegistry implements LineOptions {
          KitchenOrderItem oldEntry = null;
 
          for(int i = 0; i < this.cache.size(); i++) {
-            if (this.cache.get(i).getRank() == rank) {
+            if (this.cache.get(i).getContainerId() == rank) {
                oldEntry = this.cache.get(i);
                KitchenOrderItem newEntry = this.createEntry(rank, txn);
                this.cache.set(i, newEntry);
@@ -146,11 +146,11 @@ public class FrozenReceiptRegistry implements LineOptions {
       try {
          for(int i = 0; i < this.cache.size(); i++) {
             KitchenOrderItem er = this.cache.get(i);
-            if (er.getRank() == rank) {
+            if (er.getContainerId() == rank) {
                this.cache.removeAt(i);
-               Value2 key = er.getToStation();
+               Value2 key = er.getReceiptId();
                if (key == null) {
-                  key = this.findByUuid(UUID.fromString(er.getNote()));
+                  key = this.findByUuid(UUID.fromString(er.getTransactionUuid()));
                }
 
                if (key != null) {
@@ -169,7 +169,7 @@ public class FrozenReceiptRegistry implements LineOptions {
       try {
          for(int i = 0; i < this.cache.size(); i++) {
             KitchenOrderItem oldEntry = this.cache.get(i);
-            if (oldEntry.getRank() == rank) {
+            if (oldEntry.getContainerId() == rank) {
                KitchenOrderItem newEntry = this.createEntry(rank, txn);
                this.cache.set(i, newEntry);
             }
@@ -235,9 +235,9 @@ public class FrozenReceiptRegistry implements LineOptions {
          if (er == null) {
             er = this.createEntry(-1, txn);
             this.cache.add(er);
-            return er.getRank();
+            return er.getContainerId();
          } else {
-            return er.getRank();
+            return er.getContainerId();
          }
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -276,10 +276,10 @@ public class FrozenReceiptRegistry implements LineOptions {
    private void refreshEntry( int rank ) {
       try {
          KitchenOrderItem er = this.cache.findByKey(rank);
-         if (er != null && er.getToStation() != null) {
+         if (er != null && er.getReceiptId() != null) {
             SaleTransaction txn;
-            if (er.getOrder2() != null) {
-               txn = er.getOrder2();
+            if (er.getOrder() != null) {
+               txn = er.getOrder();
             } else {
                txn = this.getOptionFlags(rank, false);
             }

@@ -285,7 +285,7 @@ public class GastroReceiptListView implements WindowHandle {
 			//filtrowanie rachunków po	numerze	stolika
 			for (int i = 0; i < indexes.length; i++) {
 				KitchenLine2 kl	=	MainApplication.getDatabase().getLineOptions().getOptionAt(indexes[i]);
-				if	(kl.getIndex() == tableNumber)
+				if	(kl.getGastroTableNumber() == tableNumber)
 					items.add(kl);
 			}
 			receipts	=	items.toArray(new	KitchenLine2[items.size()]);

@@ -31,7 +31,7 @@ class GiftCardEventHandler
     boolean added = false;
     // Lines are matched by rank; only the first line with the same rank is replaced.
     for (int i = 0; i < this.session.allReceipts.size(); i++) {
-      if (((KitchenLine2) this.session.allReceipts.get(i)).getRank() == line.getRank()) {
+      if (((KitchenLine2) this.session.allReceipts.get(i)).getContainerId() == line.getContainerId()) {
         this.session.allReceipts.set(i, line);
         added = true;
         break;
@@ -53,12 +53,12 @@ class GiftCardEventHandler
   @Override
   public void lineChanged(final KitchenLine2 line) {
     if (this.session.receiptTable != null) {
-      this.session.receiptTable.onStatusChanged(line.getRank());
+      this.session.receiptTable.onStatusChanged(line.getContainerId());
     }
     // The index is not stepped back after a removal, so of two adjacent lines with the same rank
     // the second is skipped.
     for (int i = 0; i < this.session.allReceipts.size(); i++) {
-      if (((KitchenLine2) this.session.allReceipts.get(i)).getRank() == line.getRank()) {
+      if (((KitchenLine2) this.session.allReceipts.get(i)).getContainerId() == line.getContainerId()) {
         this.session.allReceipts.remove(i);
       }
     }

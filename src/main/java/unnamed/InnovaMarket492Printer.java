@@ -333,7 +333,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// This check runs after checkTransactionOwner, so an ownership failure is reported even
 		// for a cancelled receipt.
 		if(transaction != null && ((TransactionRecord4) transaction).cancelled)
-			return OperationResult.create();
+			return PrinterFactory3.createEmptyResult();
 
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_TOTAL_przyslany_z_paragonu_") + total_, 0);
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
@@ -343,7 +343,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		// A zero receipt total is not closed as a sale but aborted on the printer.
 		if(total_.isZero()) {
 			abortReceipt();
-			return OperationResult.create();
+			return PrinterFactory3.createEmptyResult();
 		}
 
 		// Przygotuj komentarze
@@ -554,7 +554,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 		this.productHolder = null;	// usun liste sprzedazy
 
-		return OperationResult.create();
+		return PrinterFactory3.createEmptyResult();
 	}
 
 	/**

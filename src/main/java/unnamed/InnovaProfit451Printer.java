@@ -180,7 +180,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public OperationResult finishReceipt(final Receipt15 Transaction,
+	public PrintResult finishReceipt(final Receipt15 Transaction,
 			final INumber Total, final Discount2 Discount,
 			final Payment[] Payments, final ReceiptExtra[] ExtraLines)
 					throws PrinterException2 {
@@ -211,7 +211,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			// A cancelled transaction belongs to a receipt the printer already printed, so it is
 			// cleared and nothing is sent.
 			this.currentTransaction = null;
-			return OperationResult.createEmptyResult();
+			return PrinterFactory3.createEmptyResult();
 		}
 
 		// debug info...
@@ -246,7 +246,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		// sprawdz total podany z parametrów...
 		if (Total.isZero()) {
 			abortReceipt();
-			return OperationResult.createEmptyResult();
+			return PrinterFactory3.createEmptyResult();
 		}
 
 		// AdjAmount is always null here, so finalTotal always starts from the driver's own running
@@ -380,7 +380,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 		currentTransaction = null;
 
 		// zwróæ wynik...
-		return OperationResult.createEmptyResult();
+		return PrinterFactory3.createEmptyResult();
 
 	}
 

@@ -171,16 +171,16 @@ public class InvoiceData implements InvoicePrintData {
     }
 
     @Override
-    public PaymentTerm getPaymentTerm() {
+    public PaymentTermType getPaymentTerm() {
         // No due date, or a due date on the sale day, means payment on the day; any other due date
         // is a term payment.
         if (receipt.getPaymentDueDate() == null) {
-            return PaymentTerm.DAY;
+            return PaymentTermType.DAY;
         }
         if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
-            return PaymentTerm.DAY;
+            return PaymentTermType.DAY;
         }
-        return PaymentTerm.TERM;
+        return PaymentTermType.TERM;
     }
 
     @Override

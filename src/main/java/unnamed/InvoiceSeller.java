@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Each getter reads a different company field than its name suggests; keep this mapping in step
- * with whatever consumes it.
+ * Seller data of an invoice, read from the company.
  */
 public class InvoiceSeller implements ProductDataView {
 
@@ -16,42 +15,42 @@ public class InvoiceSeller implements ProductDataView {
     Company company;
 
     @Override
-    public String getSellerNameText() {
+    public String getName() {
         return company.getName();
     }
 
     @Override
-    public String getSellerNip() {
+    public String getAddress() {
         return company.getAddressLine();
     }
 
     @Override
-    public String getSellerRegon() {
+    public String getPostalCode() {
         return company.getZipCode();
     }
 
     @Override
-    public String getSellerBank() {
+    public String getCity() {
         return company.getCity();
     }
 
     @Override
-    public String getSellerPhone() {
+    public String getTaxId() {
         return company.getNip();
     }
 
     @Override
-    public String getSellerAddress() {
+    public String getCityLine() {
         return company.getCityLine();
     }
 
     @Override
-    public String getSellerEmail() {
+    public String getBankAccount() {
         return company.getBankAccount();
     }
 
     @Override
-    public String getSellerWeb() {
+    public String getBdoNumber() {
         return company.getBdo();
     }
 }

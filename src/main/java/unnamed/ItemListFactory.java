@@ -13,13 +13,13 @@ public class ItemListFactory
       int[] ids;
       // With totals the seat is ignored and null is passed as the filter.
       if (totals) {
-        ids = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getAccounts().findIds(null, true);
+        ids = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(null, true);
       } else {
-        ids = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getAccounts().findIds(seat, true);
+        ids = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(seat, true);
       }
       KitchenLine2[] accounts = new KitchenLine2[ids.length];
       for (int i = 0; i < ids.length; i++) {
-        accounts[i] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getAccounts().load(ids[i]);
+        accounts[i] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionAt(ids[i]);
       }
       return new OpenReceiptsPanel(accounts, parent, context);
     }

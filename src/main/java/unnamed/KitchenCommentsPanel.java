@@ -239,7 +239,7 @@ public class KitchenCommentsPanel implements WindowHandle {
 
     @Override
     public void close() {
-        buttonFactory.getKeyboard().removeAllBindings();
+        buttonFactory.getKeyboard().reset();
     }
 
     public boolean isConfirmed() {

@@ -45,19 +45,19 @@ class KitchenFreezeListener implements KitchenLineListener {
     private void sendFreezeRequest(KitchenLine2 line) {
 
         // Only lines still in REQUESTED status are handled; null and other statuses are ignored.
-        if (line == null || line.getStatus() != SendStatus.REQUESTED) {
+        if (line == null || line.getKitchenStatus() != SendStatus.REQUESTED) {
             return;
         }
 
         try {
             //Load receipt
-            SaleTransaction transaction = MainApplication.getDatabase().getKitchenLines().loadTransaction(line.getRank(), false);
+            SaleTransaction transaction = MainApplication.getDatabase().getLineOptions().getOptionFlags(line.getContainerId(), false);
 
             //Only lines requested from this station are handled
             final UdrIdFactory factory = UdrIdFactoryProvider.create();
             // Station ids are compared through the factory's int values, so two forms of the same
             // id still compare equal.
-            if (factory.getIntValue(line.getFromStation()) == factory.getIntValue(MainApplication.getDatabase().getStationId())) {
+            if (factory.getIntValue(line.getPosId()) == factory.getIntValue(MainApplication.getDatabase().getStationId())) {
                 //Freeze receipt
                 transaction.freeze(true, (MainApplication.isGastronomyEnabled() && MainApplication.getSessionManager().isGastroKitchenEnabled()), false, null);
 
@@ -75,8 +75,8 @@ class KitchenFreezeListener implements KitchenLineListener {
     }
 
     private void sendPendingFreezes() {
-        for (int id : MainApplication.getDatabase().getKitchenLines().getOptionValues(null, true)) {
-            sendFreezeRequest(MainApplication.getDatabase().getKitchenLines().getOptionAt(id));
+        for (int id : MainApplication.getDatabase().getLineOptions().getOptionValues(null, true)) {
+            sendFreezeRequest(MainApplication.getDatabase().getLineOptions().getOptionAt(id));
         }
     }
 }

@@ -4,90 +4,70 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * One kitchen order line with its send state, stations and owning orders.
+ * <p>
+ * The members carry the names of the implementation (KitchenOrderItem), which reads them from
+ * the order row's columns (ContainerId, KitchenOrderNumber, GastroTableNumber, TransactionUuid...).
  */
 public interface KitchenLine2 {
-   String getName();
+   String getOperatorLogin();
 
-   String getCode();
+   String getDoneMessage();
 
-   SendStatus getStatus();
+   SendStatus getKitchenStatus();
 
-   Value2 getLotStation();
+   Value2 getOperatorId();
 
-   Operator2 getLot();
+   Operator2 getOperator();
 
    String getDescription();
 
-   int getIndex();
-
-   String getLabel();
-
-   String getTitle();
-
-   CalendarDate getTime();
-
-   int getCount();
-
-   INumber getAmount();
-
-   int getRank();
-
-   SourceSystem getIdentifier();
-
-   boolean isDone();
-
-   int getPriority();
-
-   Value2 getFromStation();
-
-   Value2 getToStation();
-
-   Document2 getOrder();
-
-   Document2 getParentOrder();
-
-   void setOrder(Document2 order);
-
-   boolean isPrinted();
-
-   boolean isSent();
-
    /**
-    * Only the sent flag can be changed through this interface.
+    * The table of the order; -1 when the order has no table.
     */
-   void setSent(boolean sent);
+   int getGastroTableNumber();
 
-   String getNote();
-
-   /*
-    * Read by the order views (open receipts, receipt lists, finders) under these names.
-    */
-
-   String getOrderNumber();
-
-   String getOrderName();
+   String getKitchenOrderNumber();
 
    /**
     * When the order was started; the views show the time elapsed since then.
     */
-   CalendarDate getStartTime();
+   CalendarDate getKitchenOrderKey();
 
    /**
-    * The time the order may take, the scale of the elapsed-time bar.
+    * The type code of the line, also the scale of the elapsed-time bar.
     */
-   int getEndTime();
+   int getTypeCode();
+
+   INumber getTotalToPay();
+
+   int getContainerId();
+
+   SourceSystem getApplicationType();
 
    boolean isDelivery();
 
-   int getTableNumber();
+   boolean isPrinted();
+
+   /**
+    * Only the sent (printed) flag can be changed through this interface.
+    */
+   void setPrinted(boolean printed);
+
+   Value2 getReceiptId();
 
    int getPosNumber();
 
-   String getCustomer();
+   Value2 getPosId();
 
-   SourceSystem getSource();
+   String getCustomerCard();
 
-   INumber getTotal();
+   Document2 getFirstPayment();
 
-   String getCardCode();
+   Document2 getSecondPayment();
+
+   void addPayment(Document2 payment);
+
+   boolean isActive();
+
+   String getTransactionUuid();
 }

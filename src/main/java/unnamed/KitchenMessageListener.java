@@ -47,14 +47,14 @@ class KitchenMessageListener implements SaleRef {
 
                     try {
                         //Update matching kitchen lines
-                        LineOptions kitchenRef = MainApplication.getDatabase().getKitchenLines();
+                        LineOptions kitchenRef = MainApplication.getDatabase().getLineOptions();
                         int[] refList = kitchenRef.getOptionValues(null, true);
 
                         for (int idx = 0; idx < refList.length; idx++) {
-                            if (order.equals(kitchenRef.getOptionAt(refList[idx]).getOrderName())) {
+                            if (order.equals(kitchenRef.getOptionAt(refList[idx]).getKitchenOrderNumber())) {
                                 // For completed orders the operator text is stored as the option
                                 // name.
-                                MainApplication.getDatabase().getKitchenLines().setOptionName(refList[idx], operator);
+                                MainApplication.getDatabase().getLineOptions().setOptionName(refList[idx], operator);
                             }
                         }
 
@@ -70,7 +70,7 @@ class KitchenMessageListener implements SaleRef {
                                 if (MainApplication.getSessionManager().showReadyOrdersWhenLoggedOut()) {
                                     //User not loged in
                                     //Get a list of orders ready
-                                    List orders = MainApplication.getDatabase().getKitchenLines().getReadyOrders();
+                                    List orders = MainApplication.getDatabase().getLineOptions().getOptionNames();
                                     frame.documentsPanel.showReadyOrders(orders);
                                 }
                             } else if (logged == true) {
@@ -110,13 +110,13 @@ class KitchenMessageListener implements SaleRef {
 
                     try {
                         //Update matching kitchen lines
-                        LineOptions kitchenRef2 = MainApplication.getDatabase().getKitchenLines();
+                        LineOptions kitchenRef2 = MainApplication.getDatabase().getLineOptions();
                         int[] refList2 = kitchenRef2.getOptionValues(null, true);
 
                         for (int idx = 0; idx < refList2.length; idx++) {
-                            if (order2.equals(kitchenRef2.getOptionAt(refList2[idx]).getOrderName())) {
+                            if (order2.equals(kitchenRef2.getOptionAt(refList2[idx]).getKitchenOrderNumber())) {
                                 //Update operator name
-                                MainApplication.getDatabase().getKitchenLines().setOptionValue(refList2[idx], operator2);
+                                MainApplication.getDatabase().getLineOptions().setOptionValue(refList2[idx], operator2);
                             }
                         }
 
@@ -128,7 +128,7 @@ class KitchenMessageListener implements SaleRef {
                             if (MainApplication.getSessionManager().showReadyOrdersWhenLoggedOut()) {
                                     //User not loged in
                                 //Get a list of orders partially ready
-                                List orders = MainApplication.getDatabase().getKitchenLines().getPartiallyReadyOrders();
+                                List orders = MainApplication.getDatabase().getLineOptions().getOptionValues2();
                                 frame.documentsPanel.showPartiallyReadyOrders(orders);
                             }
                         } else if (logged2 == true) {

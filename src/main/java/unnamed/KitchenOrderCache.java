@@ -112,4 +112,37 @@ class KitchenOrderCache {
          listener.lineChanged(item);
       }
    }
+
+   /**
+    * Takes in the order rows of a view: an inactive row removes its order, an active one replaces
+    * the order of the same key (keeping its printed flag) or is added. The view is closed after.
+    */
+   void load( RefreshableView view ) {
+      try {
+         while (view.next()) {
+            KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
+            int index = -1;
+            synchronized(this) {
+               for(int i = 0; i < items.size(); i++) {
+                  if (((KitchenOrderItem)items.get(i)).getContainerId() == item.getContainerId()) {
+                     index = i;
+                     break;
+                  }
+               }
+            }
+            if (!item.isActive()) {
+               if (index >= 0) {
+                  removeAt(index);
+               }
+            } else if (index >= 0) {
+               item.setPrinted(get(index).isPrinted());
+               set(index, item);
+            } else {
+               add(item);
+            }
+         }
+      } finally {
+         view.close();
+      }
+   }
 }

@@ -37,13 +37,13 @@ class KitchenOrderItem implements KitchenLine2
 	private Document2 secondPayment;
 	private String transactionUuid;
 	private boolean printed;
-	final KitchenOrderRegistry owner;
+	final KitchenOrderCache owner;
 
 	/**
 	 * Builds the line from a database row; a DataException partway through is only printed,
 	 * leaving the fields after the failing read at their defaults.
 	 */
-	KitchenOrderItem(KitchenOrderRegistry registry, FieldAccessor row)
+	KitchenOrderItem(KitchenOrderCache registry, FieldAccessor row)
 	{
 		super();
 		this.owner = registry;
@@ -158,7 +158,7 @@ class KitchenOrderItem implements KitchenLine2
 	 * Builds the line for a live transaction; order must not be null, since its number, key, type,
 	 * UUID and delivery flag are read from it.
 	 */
-	KitchenOrderItem(KitchenOrderRegistry registry, int containerId, int posNumber, Value2 operatorId,
+	KitchenOrderItem(KitchenOrderCache registry, int containerId, int posNumber, Value2 operatorId,
 			INumber totalToPay, int gastroTableNumber, String description, String kitchenComment, int itemsCounter,
 			int stornoItemsCounter, SaleTransaction order)
 	{

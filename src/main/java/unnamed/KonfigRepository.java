@@ -63,12 +63,12 @@ public class KonfigRepository {
    }
     
   /******Metody publiczne ******/
-  public static ResultCursor loadPaymentForms(DbConnection dbl,boolean connectionClose){
+  public static RefreshableView loadPaymentForms(DbConnection dbl,boolean connectionClose){
 	  ArrayList params = DbFactory.newParamList();
 	  return DbFactory.readIterator(dbl,KonfigRepository.paymentFormQuery(),params,new KonfigPairMapper(),connectionClose);
   }
   
-  public static ResultCursor loadPaymentFormsAuth(DbConnection dbl,boolean connectionClose){
+  public static RefreshableView loadPaymentFormsAuth(DbConnection dbl,boolean connectionClose){
 	  ArrayList params = DbFactory.newParamList();
 	  return DbFactory.readIterator(dbl,KonfigRepository.paymentFormAuthQuery(),params,new KonfigPairMapper(),connectionClose);
   }
@@ -190,7 +190,7 @@ public class KonfigRepository {
                  sb.append("AND ParNazwa LIKE 'Tekst___'\n");
                  sb.append("ORDER BY ParNazwa\n");
              }
-             ResultCursor ri = SqlDbQueries.openRowIterator(dbl, sb.toString(), params, null, false); 
+             RefreshableView ri = SqlDbQueries.openRowIterator(dbl, sb.toString(), params, null, false); 
              
              dane.setInteger("DocumentType", new Integer(documentType));
              dane.setBoolean("CommentObligatory", new Boolean(czyKomentarz));
@@ -397,9 +397,9 @@ public class KonfigRepository {
   
   
   
-  public static ResultCursor loadDiscountRules(DbConnection dbl, boolean connectionClose)
+  public static RefreshableView loadDiscountRules(DbConnection dbl, boolean connectionClose)
 			throws SqlParseException {
-		ResultCursor resultSet;
+		RefreshableView resultSet;
 		String discountLevel = "0";
 		try {
 			discountLevel = readKonfigValue("Inne", "RegulyRabatowe", dbl, false);
@@ -460,7 +460,7 @@ public class KonfigRepository {
             StructValue result = new StructValue(DataType4.STRUCT);
             // Passes false so the connection stays open for the finally block and for callers such
             // as nextCardFormatId.
-            ResultCursor resultSet = DbFactory.readIterator(dbl,KonfigRepository.konfigByGroupQuery(),paramList,new CardFormatMapper(),false);
+            RefreshableView resultSet = DbFactory.readIterator(dbl,KonfigRepository.konfigByGroupQuery(),paramList,new CardFormatMapper(),false);
                                     
             while (resultSet.isReady()){    
             	result.add(resultSet.getModel());
@@ -552,7 +552,7 @@ public class KonfigRepository {
 			params.add(DbFactory.createParam(1, paramGroup));
 			params.add(DbFactory.createParam(2, paramName));
 
-			ResultCursor ci = DbFactory.readIterator(dbl, KonfigRepository.konfigValueQuery(),params,null, connectionClose);
+			RefreshableView ci = DbFactory.readIterator(dbl, KonfigRepository.konfigValueQuery(),params,null, connectionClose);
 	
 			int il = 0;
 	
@@ -666,7 +666,7 @@ public class KonfigRepository {
 		return name;
 	}
   
-  public static ResultCursor loadUdrConfig(DbConnection dbl, String configGroup, boolean connectionClose) throws SqlParseException {
+  public static RefreshableView loadUdrConfig(DbConnection dbl, String configGroup, boolean connectionClose) throws SqlParseException {
 	   if (dbl == null) {
 	            throw new SqlParseException("[TPcmDbLib:udrconfigRead] Niepoprawny locker");
 	        }

@@ -1526,7 +1526,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  		 @Override
- 		public Receipt15 vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, Address3 buyerAddress2, Address3  shippingAddress3, String purchaseType) throws ReceiptHandledException {
+ 		public Receipt15 vatInvoiceBegin2(Cashier operator, String operatorPasswd, String info, Company company, String transactionNumber, String additionalData, CalendarDate purchaseTime, InvoiceParty buyerAddress2, InvoiceParty  shippingAddress3, String purchaseType) throws ReceiptHandledException {
  			
  			economizedLogOn();
  

@@ -64,7 +64,7 @@ public class MoveReceiptsController implements WindowHandle {
                 ArrayList selectedReceipts = new ArrayList();
                 for (int i = 0; i < receiptIds.length; i++) {
                     KitchenLine2 receipt = MainApplication.getDatabase().getLineOptions().getOptionAt(receiptIds[i]);
-                    if (receipt.getIndex() == tableId) {
+                    if (receipt.getGastroTableNumber() == tableId) {
                         selectedReceipts.add(receipt);
                     }
                 }
@@ -143,7 +143,7 @@ public class MoveReceiptsController implements WindowHandle {
         // One receipt owned by another operator is enough to require the extra privilege.
         for (Integer receiptId : receiptIds) {
             KitchenLine2 receipt = options.getOptionAt(receiptId.intValue());
-            if (receipt.getLotStation().compareTo(operatorUid) != 0) {
+            if (receipt.getOperatorId().compareTo(operatorUid) != 0) {
                 otherOperatorNeeded = true;
                 break;
             }

@@ -22,7 +22,7 @@ class NewDeliveryReceiptListener
   public void actionPerformed(ActionEvent e)
   {
     // Gastronomy mode gets no progress dialog; otherwise a progress callback is shown.
-    EventQueueCallback receipt = (MainApplication.isGastronomyOrLicensed()) || (MainApplication.isGastronomyModule()) ? null :
+    EventQueueCallback receipt = (MainApplication.isGastronomyOrLicensed()) || (MainApplication.isGastronomyOrModuleJ()) ? null :
       ApplicationContext.getMainWindow().showProgress(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"), 0, true, false, true, true);
 
     new Thread(

@@ -127,7 +127,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         Color STATUS_COLOR;
 
-        switch (itemCell.item.getStatus()) {
+        switch (itemCell.item.getKitchenStatus()) {
             case NOTSENT:
                 STATUS_COLOR = new Color(90, 90, 90); 
                 break;
@@ -198,7 +198,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         // The order number box and its caption are drawn only for a non-null, non-empty order
         // number.
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(dark_gray);
             g.fillRoundRect(1, 1, 80 - 2, 38, 15, 15);
         }
@@ -214,10 +214,10 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         // The progress fill and elapsed-time text need a start time. Without one, only the outline
         // is drawn.
-        if (itemCell.item.getStartTime() != null) {
+        if (itemCell.item.getKitchenOrderKey() != null) {
             g.setStroke(new BasicStroke(1));
             g.setColor(STATUS_COLOR);
-            g.fillRoundRect(4, PROGRES_ROW_TOP, scaleElapsed(itemCell.item.getStartTime(), itemCell.item.getEndTime(), rect.width - 8 ), 35, 15, 15);
+            g.fillRoundRect(4, PROGRES_ROW_TOP, scaleElapsed(itemCell.item.getKitchenOrderKey(), itemCell.item.getTypeCode(), rect.width - 8 ), 35, 15, 15);
         }
         
         // getDescription() is assumed non-null here. Only the rectangle layout checks it for null.
@@ -232,7 +232,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setFont(f_table);
         // The conditional binds before the concatenation: a delivery shows "D", otherwise the
         // table number is shown as text.
-        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getTableNumber();
+        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getGastroTableNumber();
         g.drawString(tab, centerTextX(tab, 68, g) + rect.width - 70, 32);
 
         g.setColor(title_fontcolor);
@@ -253,17 +253,17 @@ class OpenReceiptPanel extends AbstractTextButton {
             tab = "Kasa";
             g.drawString(tab, centerTextX(tab, 80, g) + 65, 34);
         }
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(gray);
             g.setFont(f_big);
             // This null check cannot be hit, because the enclosing condition already requires a
             // non-empty order number.
-            tab = itemCell.item.getOrderNumber() == null
+            tab = itemCell.item.getKitchenOrderNumber() == null
                     ? ""
-                    : itemCell.item.getOrderNumber();
+                    : itemCell.item.getKitchenOrderNumber();
             g.drawString(tab, centerTextX(tab, 80, g), 24);
         }
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(gray);
             g.setFont(f_small);
             tab
@@ -272,13 +272,13 @@ class OpenReceiptPanel extends AbstractTextButton {
         }
         int badgeIndex = 0;
 
-        if (itemCell.item.getSource() == SourceSystem.AndroBiller) {
+        if (itemCell.item.getApplicationType() == SourceSystem.AndroBiller) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siAndroBiller, -1, -1);
         }
         if (itemCell.item.isDelivery()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siDelivery, -1, -1);
         }
-        if (itemCell.item.getCustomer() != null && !itemCell.item.getCustomer().isEmpty()) {
+        if (itemCell.item.getCustomerCard() != null && !itemCell.item.getCustomerCard().isEmpty()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siCustomer, -1, -1);
         }
 
@@ -290,8 +290,8 @@ class OpenReceiptPanel extends AbstractTextButton {
         // The waiter name is measured with graphics' current font, which is the f_dane font just
         // set on the same object. The name is then right-aligned with a 10 px right margin.
         tab = StringUtils.join(new String[]{
-            itemCell.item.getEmployee().getFirstName(),
-            itemCell.item.getEmployee().getLastName(),});
+            itemCell.item.getOperator().getFirstName(),
+            itemCell.item.getOperator().getLastName(),});
         int w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, WAITER_ROW_TOP + 13);
 
@@ -299,15 +299,15 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setColor(color_total_row);
         g.setFont(f_text);
         g.drawString("Do zapłaty:", TOTAL_X, TOTAL_ROW_TOP + 13);
-        tab = itemCell.item.getTotal().toStringFormatted("0.00");
+        tab = itemCell.item.getTotalToPay().toStringFormatted("0.00");
         w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, TOTAL_ROW_TOP + 13);
 
         // progress     
-        if (itemCell.item.getStartTime() != null) {
+        if (itemCell.item.getKitchenOrderKey() != null) {
             g.setColor(color_progress_fg);
             g.setFont(table_caption_font);
-            tab = formatElapsed(itemCell.item.getStartTime());
+            tab = formatElapsed(itemCell.item.getKitchenOrderKey());
             g.drawString(tab, centerTextX(tab, rect.width, g), PROGRES_ROW_TOP + 26);
         }
 
@@ -365,7 +365,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         Color STATUS_COLOR;
 
-        switch (itemCell.item.getStatus()) {
+        switch (itemCell.item.getKitchenStatus()) {
             case NOTSENT:
                 STATUS_COLOR = new Color(90, 90, 90);
                 break;
@@ -431,7 +431,7 @@ class OpenReceiptPanel extends AbstractTextButton {
             g.setColor(dark_gray);
             g.fillRoundRect(66, 1, 45, 32, 15, 15);
         } else if (MainApplication.getAppMode() == ProgramEdition.PcPos7Gastronom
-                && itemCell.item.getStatus() == SendStatus.PARTIALDONE
+                && itemCell.item.getKitchenStatus() == SendStatus.PARTIALDONE
                 && !itemCell.highlighted) {
             // In the Gastronom edition the partial-done icon is drawn only on repaints where
             // itemCell.highlighted is false. Because the flag is flipped just below, the icon
@@ -441,7 +441,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         // toggled on every repaint, so the partial icon blinks
         itemCell.highlighted = !itemCell.highlighted;
 
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(dark_gray);
             g.fillRoundRect(1, 1, 64, 32, 15, 15);
         }
@@ -457,10 +457,10 @@ class OpenReceiptPanel extends AbstractTextButton {
         // than the 4 px inset rows above it.
         g.drawRoundRect(2, PROGRES_ROW_TOP, rect.width - 5, 11, 15, 15);
 
-        if (itemCell.item.getStartTime() != null) {
+        if (itemCell.item.getKitchenOrderKey() != null) {
             g.setStroke(new BasicStroke(1));
             g.setColor(STATUS_COLOR);
-            g.fillRoundRect(2, PROGRES_ROW_TOP, scaleElapsed(itemCell.item.getStartTime(), itemCell.item.getEndTime(), rect.width - 5), 11, 15, 15);
+            g.fillRoundRect(2, PROGRES_ROW_TOP, scaleElapsed(itemCell.item.getKitchenOrderKey(), itemCell.item.getTypeCode(), rect.width - 5), 11, 15, 15);
         }
 
         if (itemCell.item.getDescription().length() != 0) {
@@ -472,7 +472,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         // table no
         g.setColor(title_fontcolor);
         g.setFont(f_table);
-        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getTableNumber();
+        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getGastroTableNumber();
         g.drawString(tab, centerTextX(tab, 48, g) + rect.width - 48, 18);
 
         g.setColor(title_fontcolor);
@@ -493,15 +493,15 @@ class OpenReceiptPanel extends AbstractTextButton {
             tab = "Kasa";
             g.drawString(tab, centerTextX(tab, 45, g) + 65, 29);
         }
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(gray);
             g.setFont(f_big);
-            tab = itemCell.item.getOrderNumber() == null
+            tab = itemCell.item.getKitchenOrderNumber() == null
                     ? ""
-                    : itemCell.item.getOrderNumber();
+                    : itemCell.item.getKitchenOrderNumber();
             g.drawString(tab, centerTextX(tab, 66, g), 18);
         }
-        if (itemCell.item.getOrderNumber() != null && !itemCell.item.getOrderNumber().isEmpty()) {
+        if (itemCell.item.getKitchenOrderNumber() != null && !itemCell.item.getKitchenOrderNumber().isEmpty()) {
             g.setColor(gray);
             g.setFont(f_small);
             tab
@@ -512,13 +512,13 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         final int badgeW = 15;
         final int badgeH = 15;
-        if (itemCell.item.getSource() == SourceSystem.AndroBiller) {
+        if (itemCell.item.getApplicationType() == SourceSystem.AndroBiller) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siAndroBiller, badgeW, badgeH);
         }
         if (itemCell.item.isDelivery()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siDelivery, badgeW, badgeH);
         }
-        if (itemCell.item.getCustomer() != null && !itemCell.item.getCustomer().isEmpty()) {
+        if (itemCell.item.getCustomerCard() != null && !itemCell.item.getCustomerCard().isEmpty()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siCustomer, badgeW, badgeH);
         }
 
@@ -528,8 +528,8 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setFont(f_dane);
         g.drawString("Kelner:", KELNER_X, WAITER_ROW_TOP + 13);
         tab = StringUtils.join(new String[]{
-            itemCell.item.getEmployee().getFirstName(),
-            itemCell.item.getEmployee().getLastName(),});
+            itemCell.item.getOperator().getFirstName(),
+            itemCell.item.getOperator().getLastName(),});
         int w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, WAITER_ROW_TOP + 13);
 
@@ -539,15 +539,15 @@ class OpenReceiptPanel extends AbstractTextButton {
         // Unlike the other modes, the total row baseline is TOTAL_ROW_TOP itself, not
         // TOTAL_ROW_TOP + 13.
         g.drawString("Do zapłaty:", TOTAL_X, TOTAL_ROW_TOP);
-        tab = itemCell.item.getTotal().toStringFormatted("0.00");
+        tab = itemCell.item.getTotalToPay().toStringFormatted("0.00");
         w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, TOTAL_ROW_TOP);
 
         // progress     
-        if (itemCell.item.getStartTime() != null) {
+        if (itemCell.item.getKitchenOrderKey() != null) {
             g.setColor(color_progress_fg);
             g.setFont(table_caption_font);
-            tab = formatElapsed(itemCell.item.getStartTime());
+            tab = formatElapsed(itemCell.item.getKitchenOrderKey());
             g.drawString(tab, centerTextX(tab, rect.width, g), PROGRES_ROW_TOP + 11);
         }
 
@@ -586,7 +586,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         Color STATUS_COLOR;
 
-        switch (itemCell.item.getStatus()) {
+        switch (itemCell.item.getKitchenStatus()) {
             case NOTSENT:
                 STATUS_COLOR = new Color(90, 90, 90);
                 break;
@@ -635,7 +635,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         // table no
         g.setColor(color_title_text);
         g.setFont(f_table);
-        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getTableNumber();
+        String tab = itemCell.item.isDelivery() ? "D" : "" + itemCell.item.getGastroTableNumber();
         g.drawString(tab, centerTextX(tab, 68, g), 32);
 
         g.setColor(color_title_text);
@@ -692,7 +692,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         Color PROGRES_STATUS_COLOR;
         Color STATUS_COLOR;
 
-        switch (itemCell.item.getStatus()) {
+        switch (itemCell.item.getKitchenStatus()) {
             case NOTSENT:
                 PROGRES_STATUS_COLOR = new Color(90, 90, 90);
                 STATUS_COLOR = new Color(90, 90, 90);
@@ -769,8 +769,8 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setFont(f_dane);
         g.drawString("Kelner:", KELNER_X, WAITER_ROW_TOP + 13);
         String tab = StringUtils.join(new String[]{
-            itemCell.item.getEmployee().getFirstName(),
-            itemCell.item.getEmployee().getLastName(),});
+            itemCell.item.getOperator().getFirstName(),
+            itemCell.item.getOperator().getLastName(),});
         int w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, WAITER_ROW_TOP + 13);
 
@@ -778,7 +778,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setColor(color_total_row);
         g.setFont(f_total);
         g.drawString("Do zapłaty:", TOTAL_X, TOTAL_ROW_TOP + 13);
-        tab = itemCell.item.getTotal().toStringFormatted("0.00");
+        tab = itemCell.item.getTotalToPay().toStringFormatted("0.00");
         w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, TOTAL_ROW_TOP + 13);
 
@@ -804,7 +804,7 @@ class OpenReceiptPanel extends AbstractTextButton {
             g.drawString(tabs,  margin, ITEMS_TOP + 13);
         }
 
-        if ( itemCell.item.getOrderNumber() != null && itemCell.item.getOrderNumber().length() > 0) {
+        if ( itemCell.item.getKitchenOrderNumber() != null && itemCell.item.getKitchenOrderNumber().length() > 0) {
             g.setColor(STATUS_COLOR);
             g.fillRoundRect(
                     0,
@@ -830,7 +830,7 @@ class OpenReceiptPanel extends AbstractTextButton {
             // order no
             g.setColor(title_fontcolor);
             g.setFont(f_big);
-            tab = itemCell.item.getOrderNumber() == null ? "" : itemCell.item.getOrderNumber();
+            tab = itemCell.item.getKitchenOrderNumber() == null ? "" : itemCell.item.getKitchenOrderNumber();
             g.drawString(tab, centerTextX(tab, tableBoxWidth, g) - PANEL_LEFT, tableNumberTopY);
         }
 
@@ -838,27 +838,27 @@ class OpenReceiptPanel extends AbstractTextButton {
         // in from the right edge rather than flush with it.
         int badgeIndex = 1;
 
-        if (itemCell.item.getSource() == SourceSystem.AndroBiller) {
+        if (itemCell.item.getApplicationType() == SourceSystem.AndroBiller) {
             drawBadge(g, line_color, BADGE_TOP, badgeIndex++, TABLE_NUM_PANEL_WIDTH, true, InterfaceType.siAndroBiller, -1, -1);
         }
         if (itemCell.item.isDelivery()) {
             drawBadge(g, line_color, BADGE_TOP, badgeIndex++, TABLE_NUM_PANEL_WIDTH, true, InterfaceType.siDelivery, -1, -1);
         }
-        if (itemCell.item.getCustomer() != null && !itemCell.item.getCustomer().isEmpty()) {
+        if (itemCell.item.getCustomerCard() != null && !itemCell.item.getCustomerCard().isEmpty()) {
             drawBadge(g, line_color, BADGE_TOP, badgeIndex++, TABLE_NUM_PANEL_WIDTH, true, InterfaceType.siCustomer, -1, -1);
         }
 
         // progress        
-        if (itemCell.item.getStartTime() != null) {
+        if (itemCell.item.getKitchenOrderKey() != null) {
 
-            tab = formatElapsed(itemCell.item.getStartTime());
+            tab = formatElapsed(itemCell.item.getKitchenOrderKey());
             g.setFont(f_progress);
             final int textPadding = 2;
             int textWidth = textWidthWithPadding(tab, g, textPadding);
 
             // The bar width is scaled from the elapsed time across the panel's inner width, up to
             // the right edge less 2 px.
-            int statusWidth = scaleElapsed(itemCell.item.getStartTime(), itemCell.item.getEndTime(), rect.width - PANEL_LEFT - TABLE_NUM_PANEL_WIDTH - 2);
+            int statusWidth = scaleElapsed(itemCell.item.getKitchenOrderKey(), itemCell.item.getTypeCode(), rect.width - PANEL_LEFT - TABLE_NUM_PANEL_WIDTH - 2);
             // The bar sits at the bottom of the panel, 1 px above the bottom edge.
             int progresBoxTopY = rect.height - 1 - PROGRESS_BAR_HEIGHT;
 
@@ -971,7 +971,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         Color STATUS_COLOR;
 
-        switch (itemCell.item.getStatus()) {
+        switch (itemCell.item.getKitchenStatus()) {
             case NOTSENT:
                 STATUS_COLOR = new Color(90, 90, 90);
                 break;
@@ -1036,7 +1036,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.fillRoundRect(4, WAITER_ROW_TOP, rect.width - 8, 36, 15, 15);
 
         // table no box
-        if (itemCell.item.getTableNumber() > 0) {
+        if (itemCell.item.getGastroTableNumber() > 0) {
             g.setColor(STATUS_COLOR);
             g.fillRoundRect(rect.width - 70, 1, 68, 30, 15, 15);
         }
@@ -1049,10 +1049,10 @@ class OpenReceiptPanel extends AbstractTextButton {
         }
 
         // table no
-        if (itemCell.item.getTableNumber() > 0) {
+        if (itemCell.item.getGastroTableNumber() > 0) {
             g.setColor(title_fontcolor);
             g.setFont(f_table);
-            String tab = "" + itemCell.item.getTableNumber();
+            String tab = "" + itemCell.item.getGastroTableNumber();
             g.drawString(tab, centerTextX(tab, 68, g) + rect.width - 70, 18);
         }
         if (itemCell.item.getDescription().length() != 0) {
@@ -1072,7 +1072,7 @@ class OpenReceiptPanel extends AbstractTextButton {
 
         }
 
-        if (itemCell.item.getTableNumber() > 0) {
+        if (itemCell.item.getGastroTableNumber() > 0) {
             g.setColor(title_fontcolor);
             g.setFont(f_table_label);
             // In this mode the label under the number reads "Stanowisko", not a table caption.
@@ -1095,13 +1095,13 @@ class OpenReceiptPanel extends AbstractTextButton {
         }
 
         int badgeIndex = 0;
-        if (itemCell.item.getSource() == SourceSystem.AndroBiller) {
+        if (itemCell.item.getApplicationType() == SourceSystem.AndroBiller) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siAndroBiller, -1, -1);
         }
         if (itemCell.item.isDelivery()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siDelivery, -1, -1);
         }
-        if (itemCell.item.getCustomer() != null && !itemCell.item.getCustomer().isEmpty()) {
+        if (itemCell.item.getCustomerCard() != null && !itemCell.item.getCustomerCard().isEmpty()) {
             drawBadge(g, dark_gray, BADGE_TOP, badgeIndex++, 4, false, InterfaceType.siCustomer, -1, -1);
         }
         // kasjer         
@@ -1111,8 +1111,8 @@ class OpenReceiptPanel extends AbstractTextButton {
         // This mode labels the employee as "Kasjer:" instead of "Kelner:".
         g.drawString("Kasjer:", KELNER_X, WAITER_ROW_TOP + 13);
         String tab = StringUtils.join(new String[]{
-            itemCell.item.getEmployee().getFirstName(),
-            itemCell.item.getEmployee().getLastName(),});
+            itemCell.item.getOperator().getFirstName(),
+            itemCell.item.getOperator().getLastName(),});
         int w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, WAITER_ROW_TOP + 13);
 
@@ -1120,7 +1120,7 @@ class OpenReceiptPanel extends AbstractTextButton {
         g.setColor(color_total_row);
         g.setFont(table_caption_font2);
         g.drawString("Do zapłaty:", TOTAL_X, TOTAL_ROW_TOP + 13);
-        tab = itemCell.item.getTotal().toStringFormatted("0.00");
+        tab = itemCell.item.getTotalToPay().toStringFormatted("0.00");
         w = graphics.getFontMetrics().stringWidth(tab);
         g.drawString(tab, rect.width - w - 10, TOTAL_ROW_TOP + 13);
     }

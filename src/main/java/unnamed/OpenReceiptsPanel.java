@@ -94,8 +94,8 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
          // Skips entries with an index of zero or less under these modes, unless module W allows
          // them; onItemSelected repeats this test, so keep the two the same.
          if ((MainApplication.isGastronomyOrLicensed() || MainApplication.isGastronomyOrModuleJ())
-            && items[i].getIndex() <= 0
-            && (!MainApplication.isModuleWOrGastronomy() || (!items[i].isDone() && rules != null))) {
+            && items[i].getGastroTableNumber() <= 0
+            && (!MainApplication.isModuleWOrGastronomy() || (!items[i].isActive() && rules != null))) {
             continue;
          }
 
@@ -104,7 +104,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
 
          // Keyed by rank; a duplicate rank replaces the map entry, but the old button stays in
          // listPanel.
-         rowsById.put(items[i].getRank(), row);
+         rowsById.put(items[i].getContainerId(), row);
          listPanel.add(row.getButton());
       }
    }
@@ -116,18 +116,18 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
    public void onItemSelected(KitchenLine2 item) {
 
       if ((MainApplication.isGastronomyOrLicensed() || MainApplication.isGastronomyOrModuleJ())
-         && item.getIndex() <= 0
-         && (!MainApplication.isModuleWOrGastronomy() || (!item.isDone() && rules != null))) {
+         && item.getGastroTableNumber() <= 0
+         && (!MainApplication.isModuleWOrGastronomy() || (!item.isActive() && rules != null))) {
          return;
       }
 
-      ItemCell row = (ItemCell) rowsById.get(item.getRank());
+      ItemCell row = (ItemCell) rowsById.get(item.getContainerId());
       if (row == null) {
 
          row = new ItemCell(item, this);
          row.setButtonSize(printMode);
 
-         rowsById.put(item.getRank(), row);
+         rowsById.put(item.getContainerId(), row);
          listPanel.add(row.getButton());
       } else {
          row.setItem(item);
@@ -250,14 +250,14 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
       int[] ids = {0, 0};
       try {
          // Nie krytyczne - ID moze byc 0
-         ids = UdrIdFactoryProvider.create().getReceiptIds(item.getToStation());
+         ids = UdrIdFactoryProvider.create().getReceiptIds(item.getReceiptId());
       } catch (Throwable ex) {
       }
 
-      context.getLogger().log(Level.FINE, String.format("[FrozenBuffer] Odmrożenie paragonu (FrozenReceiptId: %d, TransactionUUID: %s)", ids[1], item.getNote()));
+      context.getLogger().log(Level.FINE, String.format("[FrozenBuffer] Odmrożenie paragonu (FrozenReceiptId: %d, TransactionUUID: %s)", ids[1], item.getTransactionUuid()));
 
       // Komunikuj zdarzenie
-      MainApplication.getCashierEvents().notifyReceiptThawed(String.valueOf(item.getIndex()));
+      MainApplication.getCashierEvents().notifyReceiptThawed(String.valueOf(item.getGastroTableNumber()));
 
       // Listeners hear of the click before any restore, unfreeze or toggle.
       fireReceiptSelected(item);
@@ -266,12 +266,12 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
          if (details) {
 
             // Sprawdz czy paragon zostal zamrozony na tej stacji
-            Value2 lotCompareId = item.getLotStation();
+            Value2 lotCompareId = item.getOperatorId();
             try {
                // A receipt frozen on this station is unfrozen in the database; one from another
                // station is restored.
                if (lotCompareId.compareTo(MainApplication.getCoreService().getStation().getId()) == 0) {
-                  MainApplication.getDatabase().getFrozenReceipts().unfreeze(item.getRank());
+                  MainApplication.getDatabase().getFrozenReceipts().unfreeze(item.getContainerId());
                } else {
                   // Przywroc paragon
                   rules.restoreReceipt(item);
@@ -286,7 +286,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
          }
       } else if (frozenListener != null) {
          if (frozenListener instanceof ReceiptDetailsPanel) {
-            thawFrozenReceipt(item.getRank());
+            thawFrozenReceipt(item.getContainerId());
          }
       } else if (rules == null && frozenListener == null) {
 
@@ -297,11 +297,11 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
          }
 
          // The rank must be in rowsById, or this throws NullPointerException.
-         boolean checked = !((ItemCell) rowsById.get(item.getRank())).isSelected();
+         boolean checked = !((ItemCell) rowsById.get(item.getContainerId())).isSelected();
          if (checked) {
-            checkReceipt(item.getRank());
+            checkReceipt(item.getContainerId());
          } else {
-            uncheckReceipt(item.getRank());
+            uncheckReceipt(item.getContainerId());
          }
 
          fireReceiptToggled(item, checked);

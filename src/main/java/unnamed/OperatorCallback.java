@@ -17,7 +17,7 @@ class OperatorCallback implements FormatChangeListener {
     }
 
     @Override
-    public void update(RefreshableView data, boolean doFull) {
+    public void onChange(RefreshableView data, boolean doFull) {
         owner.operators.load(data, false);
     }
 }

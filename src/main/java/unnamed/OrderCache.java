@@ -176,7 +176,7 @@ public class OrderCache {
         int result = -1;
 
         for (int i = 0; i < orders.size(); i++) {
-            if (((Document2) orders.get(i)).matchesCurrency(order.getCurrency())) {
+            if (((Document2) orders.get(i)).isPaidBy(order.getCurrency())) {
                 result = i;
                 break;
             }

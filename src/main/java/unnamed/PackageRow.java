@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PackageRow {
 	final TemplateFieldProvider owner;
 
-	Value unit;
+	Value2 unit;
 	String name;
 	INumber inQuantity;
 	INumber outQuantity;
@@ -23,7 +23,7 @@ class PackageRow {
 		
 		// Starts empty; the constructor's caller sets it to the product identifier used as merge
 		// key.
-		this.unit = DataUtils.emptyValue();
+		this.unit = DataUtils.newIdentifier();
 		this.name = "";
 		this.inQuantity = TNumbersFactory.ZERO;
 		this.outQuantity = TNumbersFactory.ZERO;

@@ -62,17 +62,14 @@ class Payment implements SaleItemState {
 		return extras;
 	}
 
-	@Override
 	public void setExtras( Coupon3[] anExtras ) {
 		this.extras = anExtras;
 	}
 	
-	@Override
 	public void reset() {
 		resetAmount();
 	}
 	
-	@Override
 	public void clear() {
 	}	
 
@@ -87,17 +84,14 @@ class Payment implements SaleItemState {
 		return new String( name );
 	}
 
-	@Override
 	public void setName( String name ) {
 		this.name = new String( name );
 	}
 
-	@Override
-	public void addItem( ItemInfo3 itemInfo ) {
+	public void addItem( ItemInfo itemInfo ) {
 	}
 
-	@Override
-	public boolean accepts( ItemInfo3 itemInfo ) {
+	public boolean accepts( ItemInfo itemInfo ) {
 		return true;
 	}	
 

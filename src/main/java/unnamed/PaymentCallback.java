@@ -2,7 +2,7 @@ package unnamed;
 
 public interface PaymentCallback
 {
-	public void handleTelekod(TopUpSlip topUp, boolean toCancel) 
+	public void handleTelekod(TelekodPrintout topUp, boolean toCancel) 
 			throws ProcessException;
 	public void handlePrepaid(ExtendedTransactionInfo transactionInfo, boolean toCancel) 
 			throws ProcessException;

@@ -16,7 +16,7 @@ class PaymentEntry2 implements SaleItemState {
         return paymentType.setHidden(true);
     }
 
-    public INumber getEnteredAmount() {
+    public INumber getAmount() {
         return TNumbersFactory.createNumber(amount);
     }
 
@@ -59,7 +59,7 @@ class PaymentEntry2 implements SaleItemState {
         return "Payment: " + paymentType.getName() + "; Value: " + getValue();
     }
 
-    public String getNote() {
+    public String getName() {
         return new String(note);
     }
 
@@ -67,19 +67,19 @@ class PaymentEntry2 implements SaleItemState {
         note = new String(label);
     }
 
-    public void addTag(ItemInfo3 link) {
+    public void addTag(ItemInfo link) {
         tags.add(link);
         // The most recently added tag's name overwrites the note.
         note = link.getName();
     }
 
-    public boolean removeTag(ItemInfo3 link) {
+    public boolean removeTag(ItemInfo link) {
         return tags.remove(link);
     }
 
-    public ItemInfo3[] getTags() {
+    public ItemInfo[] getTags() {
         // Returns a new array, so callers cannot change the list through it.
-        return (ItemInfo3[]) ((ItemInfo3[]) tags.toArray(new ItemInfo3[tags.size()]));
+        return (ItemInfo[]) ((ItemInfo[]) tags.toArray(new ItemInfo[tags.size()]));
     }
 
     public Coupon3[] getGroups() {

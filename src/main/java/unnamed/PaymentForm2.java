@@ -20,7 +20,7 @@ class PaymentForm2 implements SaleItemView {
         enteredAmount = TNumbersFactory.ZERO;
     }
 
-    public String getCurrencyName() {
+    public String getCurrencyCode() {
         return currency.getCode();
     }
 
@@ -28,17 +28,17 @@ class PaymentForm2 implements SaleItemView {
         return currency.getRate();
     }
 
-    public boolean isRoundingEnabled() {
+    public boolean isDefault() {
         // Rounding is tied to the default currency flag.
         return currency.isDefault();
     }
 
-    public boolean isSecondary() {
+    public boolean isPayoutAllowed() {
         // Change in this currency is possible only when payout is allowed.
         return currency.isPayoutAllowed();
     }
 
-    public INumber getPaidTotal() {
+    public INumber getTotal() {
         INumber total = TNumbersFactory.createNumber(0);
         PaymentEntry2[] arr$ = entries;
         int len$ = arr$.length;
@@ -50,19 +50,19 @@ class PaymentForm2 implements SaleItemView {
         return total;
     }
 
-    public INumber getEnteredTotal() {
+    public INumber getTotalAmount() {
         INumber total = TNumbersFactory.createNumber(0);
         PaymentEntry2[] arr$ = entries;
         int len$ = arr$.length;
         for (int i$ = 0; i$ < len$; i$++) {
             PaymentEntry2 entry = arr$[i$];
-            total = total.add(entry.getEnteredAmount());
+            total = total.add(entry.getAmount());
         }
 
         return total;
     }
 
-    public INumber getRoundedTotal() {
+    public INumber getChange() {
         if (currency.isDefault()) {
             // The default currency rounds to 2 places and others to 4, matching
             // PaymentEntry2.getValue.
@@ -72,14 +72,14 @@ class PaymentForm2 implements SaleItemView {
         }
     }
 
-    public INumber getEnteredAmountCopy() {
+    public INumber getAmountPaid() {
         return TNumbersFactory.createNumber(enteredAmount);
     }
 
     @SneakyThrows
-    public void setEnteredAmount(INumber amount) {
+    public void setAmountPaid(INumber amount) {
         // Refuses with CHANGE_IN_CURRENCY_NOT_ALLOWED for currencies that do not allow payout.
-        if (!isSecondary()) {
+        if (!isPayoutAllowed()) {
             throw new ReceiptEditingException(ReceiptError.CHANGE_IN_CURRENCY_NOT_ALLOWED);
         } else {
             enteredAmount = amount;
@@ -87,11 +87,11 @@ class PaymentForm2 implements SaleItemView {
         }
     }
 
-    public int getEntryCount() {
+    public int getPaymentCount() {
         return entries.length;
     }
 
-    public SaleItemState getEntry(int index) throws PhoneException {
+    public SaleItemState getPayment(int index) throws PhoneException {
         // Only the upper bound is checked; a negative index throws ArrayIndexOutOfBoundsException.
         if (index >= entries.length) {
             throw new PhoneException("Niew\u0142a\u015bciwy numer formy p\u0142atno\u015bci: " + index);
@@ -100,7 +100,8 @@ class PaymentForm2 implements SaleItemView {
         }
     }
 
-    public void clear() {
+    public void commit() {
+        // The payments of every currency are added to the receipt together by ReceiptPayments.commit.
     }
 
     PaymentForm2(ReceiptPayments owner, Currency4 currency, PaymentForm3[] types,
@@ -125,7 +126,7 @@ class PaymentForm2 implements SaleItemView {
     }
 
     public String toString() {
-        return "Total: " + getPaidTotal() + "; Currency: " + currency.getCode();
+        return "Total: " + getTotal() + "; Currency: " + currency.getCode();
     }
 
     final ReceiptPayments owner;

@@ -303,12 +303,12 @@ public class PaymentFormClearingPanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		screenManager.getKeyboard().setHandler(keyHandler);
+		screenManager.getKeyboard().setDispatcher(keyHandler);
 	}
 
 	@Override
 	public void close() {
-		screenManager.getKeyboard().clearHandler();
+		screenManager.getKeyboard().reset();
 	}
 
 	@Override

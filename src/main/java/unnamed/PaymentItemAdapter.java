@@ -43,15 +43,19 @@ class PaymentItemAdapter implements SaleItemGroup {
 		payment.setAmount( amount );
 	}	
 
+	@Override
+	public INumber getChange() {
+		// Change is given back per currency, so it is the change of the owning document line.
+		return document.getChange();
+	}
+
 	/**
 	 * This group never carries items, so callers must handle a null result.
 	 */
-	@Override
-	public ItemInfo3[] getItems() {
+	public ItemInfo[] getItems() {
 		return null;
 	}
 
-	@Override
 	public Coupon3[] getExtras() {
 		return payment.getExtras();
 	}

@@ -7,19 +7,19 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * check.
  */
 class PaymentItemAdapter2 implements SaleItemGroup {
-    public PaymentForm3 getType() {
+    public PaymentForm3 getPaymentType() {
         return payment.getPaymentType();
     }
 
     public String getName() {
-        return payment.getNote();
+        return payment.getName();
     }
 
     public INumber getValue() {
         return payment.getValue();
     }
 
-    public ItemInfo3[] getLinks() {
+    public ItemInfo[] getLinks() {
         return payment.getTags();
     }
 
@@ -27,13 +27,18 @@ class PaymentItemAdapter2 implements SaleItemGroup {
         return payment.getGroups();
     }
 
-    public INumber getPaidValue() {
+    public INumber getAmount() {
         // The amount as entered, before it is converted by the currency rate.
-        return payment.getEnteredAmount();
+        return payment.getAmount();
     }
 
     public void setAmount(INumber amount) {
         payment.setAmount(amount);
+    }
+
+    public INumber getChange() {
+        // Change is given back per currency, so it is the change of the owning totals.
+        return parent.getChange();
     }
 
     PaymentItemAdapter2(PaymentSummaryAdapter parent, PaymentEntry2 payment) {

@@ -16,28 +16,28 @@ class PaymentSummaryAdapter implements SaleTotals {
         return form.getRate();
     }
 
-    public INumber getPaidTotal() {
-        return form.getPaidTotal();
+    public INumber getTotal() {
+        return form.getTotal();
     }
 
-    public INumber getEnteredTotal() {
-        return form.getEnteredTotal();
+    public INumber getTotalInCurrency() {
+        return form.getTotalAmount();
     }
 
-    public INumber getRoundedTotal() {
-        return form.getRoundedTotal();
+    public INumber getChange() {
+        return form.getChange();
     }
 
-    public INumber getEnteredAmount() {
+    public INumber getChangeInCurrency() {
         // Returns a fresh number built from the entered amount, not the field itself.
-        return form.getEnteredAmountCopy();
+        return form.getAmountPaid();
     }
 
     public SaleItemGroup[] getPayments() {
         ArrayList list = new ArrayList();
         try {
-            for (int i = 0; i < form.getEntryCount(); i++) {
-                PaymentEntry2 entry = (PaymentEntry2) form.getEntry(i);
+            for (int i = 0; i < form.getPaymentCount(); i++) {
+                PaymentEntry2 entry = (PaymentEntry2) form.getPayment(i);
                 // Entries whose converted value is zero are left out of the result.
                 if (entry.getValue().isZero()) {
                     continue;

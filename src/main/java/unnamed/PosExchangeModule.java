@@ -112,7 +112,7 @@ public class PosExchangeModule {
 
                 // Only the first row is read; when nothing matches, rs is null and id stays -1, so
                 // the report comes back with Result false.
-                DataRecord rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowMapper2) null, false);
+                DataRecord rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowTransformer) null, false);
 
                 if (rs != null) {
                     dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
@@ -132,7 +132,7 @@ public class PosExchangeModule {
 
                     ArrayList paramzCurrency = SqlDbQueries.newParamList();
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
-                    ResultCursor rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowMapper2) null, false);
+                    RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
                     while (rsCurrency.isReady()) {
                         DataRecord rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
@@ -840,7 +840,7 @@ public class PosExchangeModule {
      */
     private void loadMinUserId(DbConnection session) {
         try {
-            DataRecord rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowMapper2) null, false);
+            DataRecord rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
             if (rr != null)
                 this.defaultWarehouse = ValueConverter.toInt(rr.getObject("minid"));

@@ -16,7 +16,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Posnet Thermal 1.02 driver. Invoice printing is a no-op here and the cash drawer is reported as
  * unsupported; status parsing and command handshakes are specific to this model.
  */
-class PosnetThermal102Printer extends PosnetThermalPrinter
+class PosnetThermal102Printer extends PosnetThermal102Driver
 {
     
     public PosnetThermal102Printer( Config config, Config config2, Logger2 logger, ISerialPort serialPort ) {

@@ -715,7 +715,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			throw new PrinterException2("Błąd podczas wydruku faktury VAT", y);
 		}
 
-		return OperationResult.createEmptyResult();
+		return PrinterFactory3.createEmptyResult();
 	}
 
 	@Override
@@ -737,7 +737,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		TNumbersFactory.createNumber(0);
 
 		if (xReceipt != null && ((TransactionRecord4) xReceipt).cancelled) {
-			return OperationResult.createEmptyResult();
+			return PrinterFactory3.createEmptyResult();
 		}
 
 		printHeaderCommand(xReceipt);
@@ -907,7 +907,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		currentTransaction = null;
 
-		return OperationResult.createEmptyResult();
+		return PrinterFactory3.createEmptyResult();
 	}
 
 	/**

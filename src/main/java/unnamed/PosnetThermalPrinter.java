@@ -122,7 +122,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public Receipt15 printVatInvoice(Cashier cashier, String nipNumber, String name1, Company company2, String p4, String customerName,
-                                               CalendarDate cal, Address3 company3, Address3 address, String p6)
+                                               CalendarDate cal, InvoiceParty company3, InvoiceParty address, String p6)
                                                throws ReceiptHandledException {
 
         if (isPrinterReady()) {
@@ -786,7 +786,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public OperationResult finishReceipt(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
+    public PrintResult finishReceipt(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
                                                                                            throws ReceiptHandledException {
 
         if (!packagingSale.isEmpty() && !packagingReturn.isEmpty()

@@ -231,7 +231,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         checkTransactionOwner(receipt);
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
             currentTransaction = null;
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
         }
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_przyslany_z_paragonu_") + totalAmount, 0);
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
@@ -403,7 +403,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         } catch (Exception ignored) {
         }
 
-        return OperationResult.createEmptyResult();
+        return PrinterFactory3.createEmptyResult();
     }
 
     protected void printPayments(String groups, String names, String amounts, INumber realPaymentTotal) throws ReceiptHandledException {

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Implementacja interfejsu drukowanego pokwitowania
  * 
  */
-class PrepaidReceipt implements TopUpSlip
+class PrepaidReceipt implements TelekodPrintout
 {
 
   /**

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Reprezentuje wydruk pokwitowania z prepaidami.
  */
-public class PrepaidReceipt2 implements TopUpSlip{
+public class PrepaidReceipt2 implements TelekodPrintout{
 
     private final String posName;
     private final String receiptText;

@@ -226,11 +226,11 @@ public class Printer2 implements Printer {
         outputStream.flush();
       } else if (printerType == PrinterType.prn_eth) {
         if (text.length() > 0) {
-          ethernetPort.writeString(StringUtils.toBytes(text), true);
+          ethernetPort.writeBytes(StringUtils.toBytes(text), true);
         }
       } else {
         if (text.length() > 0) {
-          serialPort.writeString(StringUtils.toBytes(text), true);
+          serialPort.writeBytes(StringUtils.toBytes(text), true);
         }
       }
     } catch (IOException ex) {

@@ -4,10 +4,10 @@ package unnamed;
  * Maps the TowDodatki-style row of an addon into a fixed eight-slot array; slot order set in
  * mapColumns must match the indexes filled in transform.
  */
-class ProductAddonRowMapper implements RowMapper2 {
+class ProductAddonRowMapper implements RowTransformer {
   @Override
-  public ColumnMap mapColumns(ColumnMap columns) {
-    ColumnMap result = DataUtils.newBuilder();
+  public Row mapColumns(Row columns) {
+    Row result = DataUtils.newBuilder();
     result.putColumn("TowId", new ColumnDescriptor4(0, DataType4.INTEGER));
     result.putColumn("Kolejnosc", new ColumnDescriptor4(1, DataType4.INTEGER));
     result.putColumn("DodTowId", new ColumnDescriptor4(2, DataType4.INTEGER));
@@ -20,7 +20,7 @@ class ProductAddonRowMapper implements RowMapper2 {
   }
   
   @Override
-  public Object[] transform(ColumnMap columns, Object[] row) {
+  public Object[] transform(Row columns, Object[] row) {
     Object[] values = new Object[8];
     // Only the two id columns go through DataUtils.toInt; the other six values pass through as the
     // cursor delivered them.

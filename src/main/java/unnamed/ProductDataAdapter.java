@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Exposes Company fields through ProductDataView. Each getter returns the Company field it calls,
- * whatever the view method's name suggests.
+ * Exposes Company fields through ProductDataView.
  */
 public class ProductDataAdapter implements ProductDataView{
 
@@ -17,26 +16,26 @@ public class ProductDataAdapter implements ProductDataView{
 	}
 
 	@Override
-	public String getSku(){ return this.product.getName(); }
+	public String getName(){ return this.product.getName(); }
 
 	@Override
-	public String getTitle(){ return this.product.getAddressLine(); }
+	public String getAddress(){ return this.product.getAddressLine(); }
 
 	@Override
-	public String getCategoryCode(){ return this.product.getZipCode(); }
+	public String getPostalCode(){ return this.product.getZipCode(); }
 
 	@Override
-	public String getSubcategoryCode(){ return this.product.getCity(); }
+	public String getCity(){ return this.product.getCity(); }
 
 	@Override
-	public String getUnitName(){ return this.product.getNip(); }
+	public String getTaxId(){ return this.product.getNip(); }
 
 	@Override
-	public String getDetails(){ return this.product.getCityLine(); }
+	public String getCityLine(){ return this.product.getCityLine(); }
 	
 	@Override
-	public String getSupplierCode(){ return this.product.getBankAccount(); }
+	public String getBankAccount(){ return this.product.getBankAccount(); }
 
 	@Override
-	public String getVersion(){ return this.product.getBdo(); }
+	public String getBdoNumber(){ return this.product.getBdo(); }
 }

@@ -79,7 +79,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
                 ArrayList sqlParams = SqlDbQueries.newParamList();
                 sqlParams.add(SqlDbQueries.paramInt("dTowId", newTowId));
 
-                ResultCursor dbCursor = SqlDbQueries.openRowIterator(dbSession, query, sqlParams, null, false);
+                RefreshableView dbCursor = SqlDbQueries.openRowIterator(dbSession, query, sqlParams, null, false);
                 while(dbCursor.isReady()){
                      ProductIntParam towIntParam = new ProductIntParam(dbCursor.getModel());
                      // Rows sharing a Znaczenie overwrite each other in the map, the last one read

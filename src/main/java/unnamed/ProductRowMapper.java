@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * column indices declared in mapColumns. The two methods must stay in step: adding or moving a
  * column means changing both the descriptor index and the array slot written in transform.
  */
-class ProductRowMapper implements RowMapper2 {
+class ProductRowMapper implements RowTransformer {
 
     UdrIdFactory idMapper;
     private int documentType;
@@ -53,8 +53,8 @@ class ProductRowMapper implements RowMapper2 {
     }
 
     @Override
-    public ColumnMap mapColumns(ColumnMap pojoColumns) {
-        ColumnMap columns = DataUtils.newBuilder();
+    public Row mapColumns(Row pojoColumns) {
+        Row columns = DataUtils.newBuilder();
 
         columns.putColumn("ProductId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
         columns.putColumn("ProductType", new ColumnDescriptor4(1, DataType4.INTEGER));
@@ -139,7 +139,7 @@ class ProductRowMapper implements RowMapper2 {
     }
 
     @Override
-    public Object[] transform(ColumnMap pojoColumns, Object[] pojoValues) {
+    public Object[] transform(Row pojoColumns, Object[] pojoValues) {
 
         // This must happen before the switch so that a price from the previous row is not reused.
         computedPrice = null;

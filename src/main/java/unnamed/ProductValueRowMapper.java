@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Column order here fixes the slot order of the array produced by transform.
  */
-class ProductValueRowMapper implements RowMapper2 {
+class ProductValueRowMapper implements RowTransformer {
   @Override
-  public ColumnMap mapColumns(ColumnMap columns) {
-    ColumnMap result = DataUtils.newBuilder();
+  public Row mapColumns(Row columns) {
+    Row result = DataUtils.newBuilder();
     result.putColumn("TowId",new ColumnDescriptor4(0,DataType4.INTEGER));
     result.putColumn("ParId",new ColumnDescriptor4(1,DataType4.INTEGER));
     result.putColumn("Wartosc",new ColumnDescriptor4(2,DataType4.INTEGER));
@@ -14,7 +14,7 @@ class ProductValueRowMapper implements RowMapper2 {
   }
 
   @Override
-  public Object[] transform(ColumnMap columns, Object[] row) {
+  public Object[] transform(Row columns, Object[] row) {
     Object[] values = new Object[3];
     values[0] = DataUtils.toInt(row[columns.getColumn("TowId").getIndex()]);
     // Wartosc is passed through unconverted, unlike the two ids.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The query does not close the connection unless closeConnection is set; the caller owns the
@@ -15,7 +15,7 @@ public class ProfileConfigQuery {
         // come back in Kolejny order.
         String sql = "select ProfilId, ParNazwa, Kolejny, Wartosc, Zmiana, Utworzony from ProfilKonfig where profilId = ? and ParGrupa = ?";
 
-        List params = DbFactory.newParamList();
+        ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, profileId));
         params.add(DbFactory.createParam(2, parameterGroup));
         return DbFactory.readIterator(connection, sql, params, new ProfileConfigRowMapper(), closeConnection);

@@ -78,7 +78,7 @@ public class ProfileManager implements ReceiptExporter {
     public Receipt2[] loadProfiles() {
         try {
             profiles = new ArrayList();
-            ResultCursor dataSetCursor = readProfileList();
+            RefreshableView dataSetCursor = readProfileList();
             // Loop ends only once the cursor reports not ready, so getModel must advance it.
             while (dataSetCursor.isReady()) {
                 DataRecord model = dataSetCursor.getModel();
@@ -138,8 +138,8 @@ public class ProfileManager implements ReceiptExporter {
      * Opens a cursor of profiles on a worker thread: the listed POS ids in database mode,
      * otherwise the whole store.
      */
-    private ResultCursor readProfileList() throws ConfigException5 {
-        ResultCursor dataSetCursor = null;
+    private RefreshableView readProfileList() throws ConfigException5 {
+        RefreshableView dataSetCursor = null;
         try {
             CompletionWaiter registry = newWaitHandle();
             if (fromPosIds) {
@@ -230,7 +230,7 @@ public class ProfileManager implements ReceiptExporter {
         try {
             // Overwrites the shared cache with the complete list, unfiltered.
             profiles = new ArrayList();
-            ResultCursor dataSetCursor = readProfileList();
+            RefreshableView dataSetCursor = readProfileList();
             while (dataSetCursor.isReady()) {
                 DataRecord model = dataSetCursor.getModel();
                 ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
@@ -260,7 +260,7 @@ public class ProfileManager implements ReceiptExporter {
         HashMap<Integer, String> settings = new HashMap();
         ArrayList<String> rr = new ArrayList<String>(Arrays.asList(posIds));
 
-        ResultCursor dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
+        RefreshableView dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
         while (dataSetCursor.isReady()) {
             DataRecord model = dataSetCursor.getModel();
             if (model.hasValue("PrinterId") && model.hasValue("Name")) {

@@ -7,7 +7,7 @@ class ProfileReadAllTask implements Runnable {
 
     private PosDocumentService store = null;
     private ProgressListener doneSignal = null;
-    ResultCursor result = null;
+    RefreshableView result = null;
     ConfigException2 error = null;
     final ProfileManager manager;
 

@@ -8,7 +8,7 @@ class ProfileReadIdsTask implements Runnable {
     private ProgressListener doneSignal = null;
     private DatabaseManager database;
     private int[] ids = null;
-    ResultCursor result = null;
+    RefreshableView result = null;
     Exception error = null;
     final ProfileManager manager;
 

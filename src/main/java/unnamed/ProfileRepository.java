@@ -52,7 +52,7 @@ public class ProfileRepository {
         // or a view over several positions.
         String sql = null;
 
-        List paramsList = DbFactory.newParamList();
+        ArrayList paramsList = DbFactory.newParamList();
         if (configMode){
             // mode selected type of profile
             if (profileConfig.equalsIgnoreCase("authorities_mPos")){

@@ -27,7 +27,8 @@ class ReceiptDocumentMapper3 implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row columns, ArrayList<Object[]> rows) {
+	public Object[] collectGroup(Row columns, ArrayList groupRows) {
+		ArrayList<Object[]> rows = groupRows;
 		Object[] result = new Object[3];
 
 		// DocId and Type are taken from the first row, since every row in a group shares them.

@@ -4493,7 +4493,7 @@ public class ReceiptDocuments {
             parameters.add(QueryHelper.paramInt("dPosId", idFactory.getIntArray(receiptId)[0]));
             parameters.add(QueryHelper.paramInt("dReceiptToReceiptType", 9));
             parameters.add(QueryHelper.paramInt("dDocumentType", 1017));
-            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, query, parameters, (RowMapper) null, false);
+            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, query, parameters, (RowTransformer) null, false);
             if (line == null) {
                 return null;
             }
@@ -4518,7 +4518,7 @@ public class ReceiptDocuments {
             parameters.add(QueryHelper.paramString("DocNr", docNr));
             parameters.add(QueryHelper.paramInt("Type", docType));
 
-            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, selectReceiptIdsByDocNrSql(), parameters, (RowMapper) null, false);
+            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, selectReceiptIdsByDocNrSql(), parameters, (RowTransformer) null, false);
             if (line == null) {
                 return null;
             }

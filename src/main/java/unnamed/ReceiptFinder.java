@@ -43,7 +43,7 @@ class ReceiptFinder {
     }
     for (int i = 0; i < indexes.length; i++) {
       KitchenLine2 f = this.receipts.getOptionAt(indexes[i]);
-      if (card.getCode().equals(f.getCardCode())) {
+      if (card.getCode().equals(f.getCustomerCard())) {
         receipts.add(f);
       }
     }
@@ -90,7 +90,7 @@ class ReceiptFinder {
     if (receipts.size() > 0) {
       ArrayList filtered = new ArrayList(receipts.size());
       for (int i = 0; i < receipts.size(); i++) {
-        if (((KitchenLine2) receipts.get(i)).getTableNumber() == number) {
+        if (((KitchenLine2) receipts.get(i)).getGastroTableNumber() == number) {
           filtered.add((KitchenLine2) receipts.get(i));
         }
       }
@@ -98,7 +98,7 @@ class ReceiptFinder {
     }
     for (int i = 0; i < indexes.length; i++) {
       KitchenLine2 f = this.receipts.getOptionAt(indexes[i]);
-      if (f.getTableNumber() == number) {
+      if (f.getGastroTableNumber() == number) {
         receipts.add(f);
       }
     }

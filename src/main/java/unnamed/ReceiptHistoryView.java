@@ -251,7 +251,7 @@ public class ReceiptHistoryView implements WindowHandle {
 		if ((pageStart + pageSize) > receiptSource.getRowCount())
 			nextButton.setEnabled(false);
 
-		Row2[] rows = receiptSource.getRowRange(pageStart, pageSize);
+		TransactionRow[] rows = receiptSource.getRowRange(pageStart, pageSize);
 		tableModel.setRows(rows);
 		table.repaint();
 	}
@@ -268,7 +268,7 @@ public class ReceiptHistoryView implements WindowHandle {
 		if ((pageStart - pageSize) < 0)
 			prevButton.setEnabled(false);
 
-		Row2[] rows = receiptSource.getRowRange(pageStart, pageSize);
+		TransactionRow[] rows = receiptSource.getRowRange(pageStart, pageSize);
 		tableModel.setRows(rows);
 		table.repaint();
 	}
@@ -289,7 +289,7 @@ public class ReceiptHistoryView implements WindowHandle {
 		// Paging restarts at zero because the row set has changed.
 		pageStart = 0;
 
-		Row2[] rows = receiptSource.getRows(pageSize);
+		TransactionRow[] rows = receiptSource.getRows(pageSize);
 		tableModel.setRows(rows);
 		table.repaint();
 

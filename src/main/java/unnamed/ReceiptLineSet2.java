@@ -58,10 +58,10 @@ public class ReceiptLineSet2 implements Bill {
                         items.add(new SaleLineRecord(
                                 item.getProduct().getName(),
                                 item.getProduct().getUnit().getName(),
-                                OperationResult.createTaxRate(item.getVat().getRate().asBigDecimal(), item.getVat().isTaxFree()),
+                                PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(), item.getVat().isTaxFree()),
                                 item.getPrice(),
                                 item.getUnitPrice(),
-                                OperationResult.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal())));
+                                PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal())));
                     }
                 } else if (!item.getProduct().isStockItem()) {
 
@@ -71,10 +71,10 @@ public class ReceiptLineSet2 implements Bill {
                         items.add(new SaleLineRecord(
                                 item.getProduct().getName(),
                                 item.getProduct().getUnit().getName(),
-                                OperationResult.createTaxRate(item.getVat().getRate().asBigDecimal(), item.getVat().isTaxFree()),
+                                PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(), item.getVat().isTaxFree()),
                                 item.getPrice(),
                                 item.getUnitPrice(),
-                                OperationResult.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal())));
+                                PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal())));
                     }
                 } else {
 
@@ -85,7 +85,7 @@ public class ReceiptLineSet2 implements Bill {
                             null,
                             item.getPrice(),
                             item.getUnitPrice(),
-                            OperationResult.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal()));
+                            PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(), item.getDiscountRule().getValue().asBigDecimal()));
 
                     // A negative price sends the line to the storno list; zero and positive go to
                     // splitItems.
@@ -111,7 +111,7 @@ public class ReceiptLineSet2 implements Bill {
 
             // One entry per VAT rate, holding its net and tax amounts.
             discounts.add(new DiscountResult2(
-                    OperationResult.createTaxRate(vat.getRate().getRate().asBigDecimal(), vat.getRate().isTaxFree()),
+                    PrinterFactory3.createTaxRate(vat.getRate().getRate().asBigDecimal(), vat.getRate().isTaxFree()),
                     vat.getNetAmount(),
                     vat.getTaxAmount()));
 

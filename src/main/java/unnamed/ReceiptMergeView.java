@@ -289,8 +289,8 @@ public class ReceiptMergeView implements WindowHandle {
 		for (KitchenLine2 line : receipts)
 			try {				
 				
-				if (line.getLotStation().compareCashier(MainApplication.getCoreService().getSession().getCashier()) != 0)
-					receiptTable.selectReceipt(line.getRank());
+				if (line.getOperatorId().compareCashier(MainApplication.getCoreService().getSession().getCashier()) != 0)
+					receiptTable.selectReceipt(line.getContainerId());
 					
 			} catch (PosOperationException e) {				
 				e.printStackTrace();
@@ -374,9 +374,9 @@ public class ReceiptMergeView implements WindowHandle {
 	 * task starts so a repeat call returns early.
 	 */
 	private void restoreReceipt(KitchenLine2 line) {
-		if (line.isSent()) return;
+		if (line.isPrinted()) return;
 		
-		line.setSent(true);		
+		line.setPrinted(true);		
 		EventQueueCallback callback = ApplicationContext.getMainWindow().showProgress(GastroMessages.getGastroBundle().getString("TVEReceiptsMerge.Przywracanie_paragonu"), 0, true, false, true, true);
 		Runnable runnable = new ProgressTask(this, callback, line);	
 		Thread thread = new Thread(runnable);

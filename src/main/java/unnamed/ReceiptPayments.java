@@ -40,7 +40,7 @@ class ReceiptPayments
     throws ReceiptEditingException
   {
     for (int i = 0; i < currencies.length; i++) {
-      if (currencies[i].getEnteredTotal().isPositive()) {
+      if (currencies[i].getTotalAmount().isPositive()) {
         throw new ReceiptEditingException(ReceiptError.RECEIPT_EDITOR_MODE_CANNOT_BE_CHANGED);
       }
     }
@@ -80,7 +80,7 @@ class ReceiptPayments
       currencies[i] = new PaymentForm2(this, cardsIn[i], discountsIn, this);
       // The last currency with rounding enabled becomes the default; if none has it, loading
       // fails.
-      if (currencies[i].isRoundingEnabled())
+      if (currencies[i].isDefault())
         defaultCurrency = currencies[i];
     }
     if (defaultCurrency == null)
@@ -146,7 +146,7 @@ class ReceiptPayments
   {
     INumber total = TNumbersFactory.createNumber(0);
     for (PaymentForm2 currency : currencies) {
-      total = total.add(currency.getPaidTotal());
+      total = total.add(currency.getTotal());
     }
     // Remaining is the receipt total minus what was paid across all currencies, and may be
     // negative.
@@ -200,8 +200,8 @@ class ReceiptPayments
       receipt.recalculate();
 
       for (PaymentForm2 currency : currencies)
-        if ((!currency.getPaidTotal().isZero()) || 
-          (!currency.getRoundedTotal().isZero()))
+        if ((!currency.getTotal().isZero()) || 
+          (!currency.getChange().isZero()))
         {
           receipt.addComponent(createComponent(currency));
         }

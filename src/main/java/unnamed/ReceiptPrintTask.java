@@ -22,8 +22,8 @@ class ReceiptPrintTask
   {
     try
     {
-      this.progress.setStatusText(NonFoodMessages.getInstance().getString("TVEGastroMain.Budowanie_paragonu"));
-      this.progress.configure(ProgressUnit.PERCENT, 2);
+      this.progress.setTitle2(NonFoodMessages.getInstance().getString("TVEGastroMain.Budowanie_paragonu"));
+      this.progress.setProgress(ProgressUnit.PERCENT, 2);
       ApplicationContext.getMainWindow().printReceipt(this.receipt, this.progress);
     }
     finally

@@ -28,7 +28,7 @@ class ReceiptProgressListener
       @Override
       public void lineChanged(KitchenLine2 e) {
         if (owner.productList != null) {
-          owner.productList.refreshRow(e.getRank());
+          owner.productList.refreshRow(e.getContainerId());
         }
       }
       

@@ -12,28 +12,28 @@ public interface ReceiptService {
      * The date range, the shift list and the copy label choose what gets printed; the final flag
      * selects printing without numbering.
      */
-    public ResultCursor printReceipt(CalendarDate dStart, CalendarDate dEnd,
+    public RefreshableView printReceipt(CalendarDate dStart, CalendarDate dEnd,
                                boolean isShiftReport, List shift, String copyLabel, boolean yvithoutNumberOption)
             throws DetailedException;
 
-    ResultCursor printSummary(boolean b, boolean f, boolean l) throws DetailedException;
+    RefreshableView printSummary(boolean b, boolean f, boolean l) throws DetailedException;
 
-    ResultCursor printDuplicate(CalendarDate dStart, CalendarDate dEnd) throws DetailedException;
+    RefreshableView printDuplicate(CalendarDate dStart, CalendarDate dEnd) throws DetailedException;
 
-    ResultCursor printLast() throws DetailedException;
+    RefreshableView printLast() throws DetailedException;
 
     Company getPrinterStatus() throws DetailedException;
 
     /**
      * Only this method can also fail with SqlParseException.
      */
-    ResultCursor printInvoice(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
+    RefreshableView printInvoice(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
             throws DetailedException, SqlParseException;
 
-    ResultCursor printInvoiceCopy(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
+    RefreshableView printInvoiceCopy(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
             throws DetailedException;
 
-    ResultCursor printItem(Value2 itemId, CalendarDate dateFrom, CalendarDate dateTo)
+    RefreshableView printItem(Value2 itemId, CalendarDate dateFrom, CalendarDate dateTo)
             throws DetailedException;
 
     List findItems(ReceiptFilter recordId) throws DetailedException;

@@ -1487,7 +1487,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * false to match.
     */
    @Override
-   public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, CalendarDate dt, Address3 address, Address3 address2, String nip) throws ReceiptHandledException
+   public Receipt15 beginVatInvoice(Cashier cashier, String ecrNumber, String systemNo, Company company, String shopNo, String msg, CalendarDate dt, InvoiceParty address, InvoiceParty address2, String nip) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
@@ -1521,7 +1521,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult endVatInvoice(Invoice2 blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
+   public PrintResult endVatInvoice(InvoiceData blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));

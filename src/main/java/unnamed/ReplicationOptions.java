@@ -435,7 +435,7 @@ public class ReplicationOptions {
       // The view is nulled after refresh so the finally block does not refresh it a second time.
       settings.refresh(); settings = null;
 
-      for (final Iterator it = this.settings.fieldIterator(); it.hasNext(); ) {
+      for (final Iterator it = this.settings.fieldNames(); it.hasNext(); ) {
         final TypedField field = (TypedField)it.next();
 
         // -1 marks a parameter not found in the stored set, so it differs from any stored value

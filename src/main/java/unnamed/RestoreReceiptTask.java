@@ -24,7 +24,7 @@ class RestoreReceiptTask implements Runnable
         {
             if( pgNew != null )
             {
-                pgNew.setMessage( GastroMessages.getGastroBundle().getString( "TVEGastroMain.Budowanie_paragonu" ) );
+                pgNew.setTitle2( GastroMessages.getGastroBundle().getString( "TVEGastroMain.Budowanie_paragonu" ) );
                 pgNew.setProgress( ProgressUnit.PERCENT, 2 );
             }
 
@@ -33,7 +33,7 @@ class RestoreReceiptTask implements Runnable
         finally
         {
             if( pgNew != null )
-                pgNew.close();
+                pgNew.end();
         }
     }
 }

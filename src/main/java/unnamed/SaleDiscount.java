@@ -50,17 +50,17 @@ class SaleDiscount implements Discount3 {
     }
 
     @Override
-    public DiscountType5 getType() {
+    public DiscountType5 getTaxInfo() {
         return this.type;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getQuantity() {
         return this.amount;
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return "";
     }
 }

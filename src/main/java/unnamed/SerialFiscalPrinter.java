@@ -416,7 +416,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    public Receipt15 openInvoice( Cashier aCashier, String anOrderNumber, String anInvoiceType,
       Company company, String anInvoiceTitle, String aLocationText, CalendarDate anIssueDate,
-      Address3 aSellerAddress, Address3 aCustomerAddress, String aFooter )
+      InvoiceParty aSellerAddress, InvoiceParty aCustomerAddress, String aFooter )
       throws ReceiptHandledException
    {
       try {

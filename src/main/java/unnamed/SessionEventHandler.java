@@ -78,14 +78,14 @@ class SessionEventHandler extends AbstractTableChecker {
                 = "SELECT * FROM SessionEvent WHERE EventId= ? and PosId = ?";
         try {
             int[] ids = idFactory.getIntArray(key);
-            ArrayList<ParameterValue> params = new ArrayList<>();
+            ArrayList<IntegerParameter> params = new ArrayList<>();
             // The key array is taken as ids[0] = PosId and ids[1] = EventId; for example [5, 42]
             // reads EventId 42 at POS 5.
             params.add(DbFactory.createParam(1, ids[1]));
             params.add(DbFactory.createParam(2, ids[0]));
             // Returns null when no row matches, so callers must handle a missing event.
             return DbFactory.readStructOrNull(source, sql, params,
-                    null, false);
+                    (RowTransformer) null, false);
         } finally {
             if (close) {
                 source.close();

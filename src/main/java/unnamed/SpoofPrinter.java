@@ -222,7 +222,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       // Cleared only after both lines have printed. If printing fails, the exception leaves the
       // transaction open, so the caller can retry createReport or call close.
       transaction = null;
-      return OperationResult.createEmptyResult();
+      return PrinterFactory3.createEmptyResult();
    }
 
    @Override
@@ -1554,7 +1554,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
        } catch (IOException ex) {
          throw new PrinterException2("Błąd podczas wydruku faktury",ex);
       }
-      return OperationResult.createEmptyResult();
+      return PrinterFactory3.createEmptyResult();
    }
 
    @Override

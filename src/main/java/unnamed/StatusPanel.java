@@ -16,7 +16,7 @@ import java.util.List;
  * database, sync, kitchen, printer and exchange events.
  */
 class StatusPanel
-  extends weightedNet
+  extends javax.swing.JPanel
   implements ConnectListener, KitchenServerListener, ScaleStatusListener, MouseListener
 {
   StatusPanel(MainAppFrame owner, Image backgroundImage, Image overlayImage)

@@ -226,7 +226,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Zwraca iterator rekordów PrtMag mających TowId = TowId oraz MagId = MagId
 	 * oraz Pozostalo > 0
 	 */
-	public static ResultCursor findOpenBatches(DbConnection c, Integer TowId, Integer MagId, boolean local) {
+	public static RefreshableView findOpenBatches(DbConnection c, Integer TowId, Integer MagId, boolean local) {
 
 		// The order by Data, KolejnyWDniu returns the oldest open lots first.
 		String sql = "select * from PrtMag where TowId = :dTowId and MagId = :dMagId " +
@@ -335,7 +335,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			}
 			params.add(SqlDbQueries.paramInteger("dStawka", stawka));
 
-			ResultCursor rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
+			RefreshableView rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 			while (rc.hasNext()) {
 				result.add(rc.next());
 			}
@@ -411,7 +411,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			} else {
 				String sql = "select * from Wersja_7_2";
 				ArrayList params = SqlDbQueries.newParamList();
-				ResultCursor rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
+				RefreshableView rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
 				while (rc.hasNext()) {
 					DataRecord r = rc.next();
 					int code = r.getInteger("Upgrade").intValue();
@@ -509,7 +509,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		throws DbException {
 
 		// The session is never closed here. The caller keeps ownership of it.
-		ResultCursor rc = null;
+		RefreshableView rc = null;
 		try {
 			String sql = "select pm.TowId, pm.MagId, pm.PmId, pm.Status, pm.Dostarczono, rpm.Kolejnosc from PrtMag pm "
 					+ "left join RozPrtMag rpm on (pm.TowId = rpm.TowId and pm.PMId = rpm.PMId and rpm.Znaczenie=1) where rpm.DokId=:dokId";
@@ -545,7 +545,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	public static void setLotForDocument(DbConnection c, int DokId, String lotNumber, boolean isLocal)
 	throws DbException {
 	
-		ResultCursor rc = null;
+		RefreshableView rc = null;
 		try {
 		// group by keeps one row per lot, even when several allocations of the document point to
 		// it.
@@ -582,7 +582,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			}
 		}
 
-	public static ResultCursor findByDocumentRows(DbConnection c, int DokId, int kolejnosc, boolean local) {
+	public static RefreshableView findByDocumentRows(DbConnection c, int DokId, int kolejnosc, boolean local) {
 		
 		String sql1 = "select rpm.kolejnosc, rpm.znaczenie, rpm.IloscPrt, pm.*, " +
 			"(select Tekst from szczegprtmag szpm where szpm.TowId=pm.TowId and szpm.PMId=pm.PMId and szpm.TypDanych=1) as DataProd, " +
@@ -803,7 +803,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		try {
 			int savesNonZero = 0;
 			ArrayList ids = new ArrayList();
-			ResultCursor rc = ParameterReader.findByGroup(c, "ProfilePrtMag", false);
+			RefreshableView rc = ParameterReader.findByGroup(c, "ProfilePrtMag", false);
 			while (rc.hasNext()) {
 				DataRecord r = rc.next();
 
@@ -848,7 +848,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Wybiera z magazynu wszystkie partie zmienione po czasie dt
 	 */
-	public static ResultCursor findChangedSince(DbConnection c, int magID, CalendarDate dt, boolean local) {
+	public static RefreshableView findChangedSince(DbConnection c, int magID, CalendarDate dt, boolean local) {
 
 		try {
 			String sql;

@@ -46,7 +46,7 @@ public class SubscriptionOption extends BaseRecord implements Cloneable
             String sql = "select * from SubsOpcjeDod where SubsId = :dSubsId";
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dSubsId", subsId));
-            ResultCursor cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
+            RefreshableView cursor = SqlDbQueries.openRowIterator(ctx,sql,params,null,false);
             while (cursor.isReady())
                 returned.add( new SubscriptionOption( cursor.getModel() ) );
             cursor.refresh();

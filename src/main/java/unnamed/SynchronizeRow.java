@@ -473,7 +473,7 @@ public abstract class SynchronizeRow {
 		}
 		boolean rv = false;
 		try {
-			StructConverter converter = DbFactory.newDefaultConverter();
+			RowTransformer converter = DbFactory.newDefaultConverter();
 			DbFactory.readStruct(conn, query, list, converter, "",closeConn);
 			rv=true;
 		} catch (SqlParseException e) {
@@ -510,7 +510,7 @@ public abstract class SynchronizeRow {
 			}
 			
 			try {
-				StructConverter converter = DbFactory.newDefaultConverter();
+				RowTransformer converter = DbFactory.newDefaultConverter();
 				rv=true;
 				DbFactory.readStruct(conn, query, list, converter, "",closeConn);			
 			} catch (SqlParseException e) {

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Slip data for a top-up; masked selects the copy variant with the hidden card number and no
  * instructions.
  */
-class TopUpPrintData implements TopUpSlip {
+class TopUpPrintData implements TelekodPrintout {
     final PrepaidSession2 session;
 
     private final boolean masked;

@@ -27,7 +27,7 @@ class TransferListener
   public void lineRemoved(KitchenLine2 line)
   {
     if (this.owner.roomsView != null) {
-      Value2 station = line.getLotStation();
+      Value2 station = line.getOperatorId();
       // Lines from another station than the selected room are skipped, which also skips the table
       // refresh. If the comparison throws, the line is still updated.
       try { if ((this.owner.selectedRoom != null) && (station != null) && (station.compareTo(this.owner.selectedRoom) != 0)) return; }
@@ -44,7 +44,7 @@ class TransferListener
   public void lineChanged(KitchenLine2 line)
   {
     if (this.owner.roomsView != null) {
-      this.owner.roomsView.onItemRemoved(line.getRank());
+      this.owner.roomsView.onItemRemoved(line.getContainerId());
     }
     EventQueue.invokeLater(new UpdateTableTaskB(this));
   }

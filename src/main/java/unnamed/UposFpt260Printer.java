@@ -403,7 +403,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((PendingReceipt)transaction).cancelled) {
          this.currentTransaction = null;
-         return OperationResult.createEmptyResult();
+         return PrinterFactory3.createEmptyResult();
       } else {
          int totalReceiptsStart = this.readCounter("day_n.rcpt_clos");
          boolean printPackaging = !this.showPackagesOnDisplay && this.receiptBuffer.size() + this.slipBuffer.size() != 0;
@@ -526,7 +526,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                ;
             }
 
-            return OperationResult.createEmptyResult();
+            return PrinterFactory3.createEmptyResult();
          }
       }
    }

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Invoice print model. Items are split into product rows and package rows when the object is
  * built.
  */
-public class VatInvoiceDocument2  implements InvoiceData {
+public class VatInvoiceDocument2  implements InvoicePrintData {
 
 	private DeliveryDocument invoice;
 	private Company header;

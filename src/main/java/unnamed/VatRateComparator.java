@@ -17,7 +17,7 @@ class VatRateComparator implements Comparator {
     public int compareVatRates(VatRateAmounts o1, VatRateAmounts o2)
     {
     	// Negating the rate comparison reverses natural order.
-    	return -1*o1.getVatRate().compareTo(o2.getVatRate());
+    	return -1*o1.getRate().getRate().compareTo(o2.getRate().getRate());
     }
 
     @Override

@@ -17,7 +17,7 @@ class VatRateComparator6 implements Comparator {
      * Comparison is negated to give descending order by rate.
      */
     public int compareVatRates(Totalizer i, Totalizer i1) {
-        int result = i.getVatRate().getRate().compareTo(i1.getVatRate().getRate());
+        int result = i.getCurrency().getRate().compareTo(i1.getCurrency().getRate());
         return (-1) * result;
     }
 

@@ -13,13 +13,13 @@ class VatRateListener implements FormatChangeListener
 	}
 
 	@Override
-	public DbObjectType2 getObjectType()
+	public DbObjectType2 getType()
 	{
 		return DbObjectType2.VAT_RATE;
 	}
 
 	@Override
-	public void onFormatChanged( RefreshableView view, boolean isFatal )
+	public void onChange( RefreshableView view, boolean isFatal )
 	{
 		// Points the local rate view at the refreshed view; `isFatal` is not used.
 		this.service.rates.setDataListener(view);

@@ -215,21 +215,21 @@ class WeightEntryPanel implements WindowHandle {
         KeyboardButton manualButton = errors.createButton(IconRegistry.WEIGHT, IconPosition.ICON_ON_LEFT);
         manualButton.setText("<HTML><BR>Wprowadź<BR>ręcznie</HTML>");
         manualButton.bindKey(manualKey.getKeyCode(), keyHandler, manualKey.getLabel());
-        manualButton.addActionListener(new ManualWeightButtonListener(this));
+        manualButton.addActionListener(new WeightAskListener(this));
 
         KeyboardButton deleteButton = errors.createButton(IconRegistry.DELETE, IconPosition.ICON_ON_LEFT);
         // The HTML tag is left open here; Swing still renders the label.
         deleteButton.setText("<HTML><BR>" + Translations.getInstance().getString("TVECouponCodes.Usun"));
         deleteButton.bindKey(deleteKey.getKeyCode(), keyHandler, deleteKey.getLabel());
-        deleteButton.addActionListener(new DeleteButtonListener(this));
+        deleteButton.addActionListener(new WeightRemoveListener(this));
 
         KeyboardButton prevButton = errors.createButton(IconRegistry.PREVIOUS, IconPosition.ICON_ON_LEFT);
         prevButton.bindKey(prevKey.getKeyCode(), keyHandler, "");
-        prevButton.addActionListener(new PreviousButtonListener(this));
+        prevButton.addActionListener(new WeightPreviousListener(this));
 
         KeyboardButton nextButton = errors.createButton(IconRegistry.NEXT, IconPosition.ICON_ON_LEFT);
         nextButton.bindKey(nextKey.getKeyCode(), keyHandler, "");
-        nextButton.addActionListener(new NextButtonListener(this));
+        nextButton.addActionListener(new WeightNextListener(this));
 
         table = new JTable(scale);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -94,7 +94,7 @@ class ReceiptLine2 implements ReceiptLine
 			quantity.toStringFormatted("0.00"),
 			price.toStringFormatted("0.00"),
 			discountedValue.toStringFormatted("0.00"),
-			vatRate.getSymbol(),
+			vatRate.getText(),
 			isPackage);
 	}
 

@@ -110,12 +110,12 @@ public abstract class AConfigurableDevice implements IConfigurableDevice {
 				// The default must be numeric here, or the constructor fails with
 				// NumberFormatException.
 				int intValue = Integer.valueOf(param.getDefaultValue());
-				param.setValue(String.valueOf(config.getInt(
+				param.setValue(String.valueOf(config.getIntOr(
 						this.getCfgDeviceUniqueName(), param.getShortName(),
 						intValue)));
 				break;
 			case vt_IndexedList:
-				int index = config.getInt(this
+				int index = config.getIntOr(this
 						.getCfgDeviceUniqueName(), param.getShortName(),
 						this.getDefaultIndex(param));
 

@@ -1,6 +1,6 @@
 package pl.com.galnolix.paramconfig;
 
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.ConfigService;
 import unnamed.ParamConfig;
 
@@ -9,7 +9,7 @@ import unnamed.ParamConfig;
  */
 public final class ParamConfigFactory {
     
-    public static ParamConfig create(ConfigService configService, AppLogger dbType) {
+    public static ParamConfig create(ConfigService configService, Logger2 dbType) {
         return new DbParamConfig(configService, dbType);
     }
 }

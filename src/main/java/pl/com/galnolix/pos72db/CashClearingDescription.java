@@ -78,7 +78,7 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
      * Matches on the first three key parts only, so it returns every DescType and Ordinal for one
      * clearing; with no rows the list is empty.
      */
-    public static ArrayList findAll(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) {
+    public static ArrayList<CashClearingDescription> findAll(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) {
     	ArrayList ret = new ArrayList();
     	RefreshableView wynik = null;
 

@@ -174,7 +174,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	 */
 	public static int countSinceLastUpdate(DbConnection cn, CalendarDate dtLast) throws SqlParseException {
 		try {
-			return DbFactory.write(cn, "Select Count(*) as Ile From ConsentText Where LastUpdate >= ?", DbFactory.objectParamList(dtLast),
+			return DbFactory.readStruct(cn, "Select Count(*) as Ile From ConsentText Where LastUpdate >= ?", DbFactory.objectParamList(dtLast),
 					DbFactory.newColumnMapConverter("Count", "Ile"), "", false).getInteger("Count");
 		} catch (DataException e) {
 			throw new SqlParseException("[consentCountSinceLastUpdate]" + cn.getUrl() + "Wystąpił błąd przy odczycie ilości tekstów zgód w bazie");

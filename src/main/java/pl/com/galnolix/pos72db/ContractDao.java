@@ -228,7 +228,7 @@ public class ContractDao {
         ArrayList parameters = new ArrayList<>();
     
         parameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contractId)));
-        return SqlDbQueries.selectVertical(dbConnection, selectContractByIdSql(true), parameters, new ContractMapper(converter), "Błąd podczas odczytu kontraktów ", closeConnection);
+        return SqlDbQueries.readStructVert(dbConnection, selectContractByIdSql(true), parameters, new ContractMapper(converter), "Błąd podczas odczytu kontraktów ", closeConnection);
     }
     
     public static RefreshableView loadAllContracts(DbConnection dbConnection, 
@@ -237,7 +237,7 @@ public class ContractDao {
            
         ArrayList parameters = new ArrayList<>();
     
-        return SqlDbQueries.openVerticalIterator(dbConnection, selectContractSql(true), parameters, new ContractMapper(converter), closeConnection);
+        return SqlDbQueries.openVertIterator(dbConnection, selectContractSql(true), parameters, new ContractMapper(converter), closeConnection);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ContractDao {
         parameters.add(SqlDbQueries.newDateParam("dzien1",date));
         parameters.add(SqlDbQueries.newDateParam("dzien2",date));
               
-        return SqlDbQueries.openVerticalIterator(dbConnection, 
+        return SqlDbQueries.openVertIterator(dbConnection, 
                                           selectActiveContractsSql(), 
                                           parameters,
                                           new ContractMapper(converter),

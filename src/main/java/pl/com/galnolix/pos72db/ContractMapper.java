@@ -51,8 +51,9 @@ class ContractMapper implements GroupingTransformer {
     }
     
     @Override
-    public Object[] collectGroup(Row row, ArrayList<Object[]> groupRows)  
+    public Object[] collectGroup(Row row, ArrayList rows)  
     {
+        ArrayList<Object[]> groupRows = rows;
         // All contract columns are read from the first row of the group; every row of a group
         // repeats the same Contract data.
         Object[] resultRow = new Object[14]; 

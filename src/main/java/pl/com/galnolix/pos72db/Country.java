@@ -14,7 +14,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 
 /**
- * Row model for the Country table. Field values live in the inherited baseGrossPrice map, keyed by
+ * Row model for the Country table. Field values live in the inherited params map, keyed by
  * column name.
  */
 public class Country extends ParamBase implements Cloneable {
@@ -84,7 +84,7 @@ public class Country extends ParamBase implements Cloneable {
 	 * are declared, so clone and save see the full field set.
 	 */
 	private void populate(FieldAccessor rs) {
-		baseGrossPrice = new HashMap<String,Object>();
+		params = new HashMap<String,Object>();
 
 		defineInteger("CountryId", rs);
 		defineInteger("CurrencyId", rs);
@@ -280,14 +280,14 @@ public class Country extends ParamBase implements Cloneable {
 	}
 
 	/**
-	 * Zwraca kopie Country; wartosci pol kopiowane sa do baseGrossPrice nowego obiektu.
+	 * Zwraca kopie Country; wartosci pol kopiowane sa do params nowego obiektu.
 	 */
 	@Override
 	public Object clone(){
 		// The new instance already has all fields defined. copyInto then overwrites its value map
 		// with this object's values.
 		Country clone = new Country();
-		super.copyInto(clone.baseGrossPrice);
+		super.copyInto(clone.params);
 		return clone;
 	}
 }

@@ -176,7 +176,7 @@ public class GastroElement extends ParamBase
         try {
         // The ColumnMapConverter maps the result column Ile onto the name Count, which the
         // getInteger call reads.
-        return DbFactory.write(aconn, countQuery(), DbFactory.objectParamList(aLastUpdate),
+        return DbFactory.readStruct(aconn, countQuery(), DbFactory.objectParamList(aLastUpdate),
                 DbFactory.newColumnMapConverter("Count", "Ile"),"", true).getInteger("Count");
         } catch (SqlParseException ex) {
             ex.printStackTrace();

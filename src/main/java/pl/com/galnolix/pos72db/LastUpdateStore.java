@@ -351,7 +351,7 @@ public class LastUpdateStore {
 		try {
 			// Returns true when at least one row exists for the name, so writeUpdateTime can
 			// choose UPDATE or INSERT.
-			FieldStruct f = DbFactory.readStructOrNull(connection, selectUpdateTimeSql(),
+			FieldAccessor f = DbFactory.readStructOrNull(connection, selectUpdateTimeSql(),
 					DbFactory.stringParamList(name), new UpdateTimeMapper(), closeConnection);
 
 			if (f != null) {

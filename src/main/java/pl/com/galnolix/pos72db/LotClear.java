@@ -286,12 +286,12 @@ public class LotClear extends ParamBase implements Cloneable {
 
 	
 	public void setDate(CalendarDate date) {
-		setDateTime("Date", date);
+		setTimestamp("Date", date);
 	}
 
 	
 	public void setLastUpdate(CalendarDate lastUpdate) {
-		setDateTime("LastUpdate", lastUpdate);
+		setTimestamp("LastUpdate", lastUpdate);
 	}
 
 	/**

@@ -14,10 +14,10 @@ import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
-import unnamed.ResultCursor;
+import unnamed.RefreshableView;
 import unnamed.DataException2;
 import unnamed.Value2;
-import unnamed.RowMapper2;
+import unnamed.RowTransformer;
 import unnamed.DataRecord;
 import unnamed.DataType;
 import unnamed.RecordList;
@@ -49,7 +49,7 @@ public class LotQueries {
    */
   public static RecordList getLotClearsForItem(Value2 id, UdrIdFactory idFactory, DbConnection session, boolean includeDescriptions,
       boolean closeSession) {
-    ResultCursor cursor = null;
+    RefreshableView cursor = null;
     try {
       // budowanie specyfikacji kolumn
       String extraColumns = "";
@@ -99,7 +99,7 @@ public class LotQueries {
     try {
       ArrayList paramList = SqlDbQueries.newParamList();
       paramList.add(SqlDbQueries.paramInt("dlotProfileId", lotProfileId));
-      return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+      return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowTransformer) null, false);
     } finally {
       if (closeSession) {
         session.close();
@@ -144,7 +144,7 @@ public class LotQueries {
       if (nNumber != null) {
         params.add(SqlDbQueries.paramNumber("PurchasePrice", nNumber));
       }
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
       // Only the first model is read, since LotRowMapper gathers the rows into one structure
       // holding the Lots table.
       if (cursor.isReady()) {
@@ -190,7 +190,7 @@ public class LotQueries {
     sql.append(" group by LotNr, ProductionNr, LS.ProductID");
 
     try {
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
       HashMap<String, RecordList> map = new HashMap<String, RecordList>();
       while (cursor.isReady()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
@@ -260,7 +260,7 @@ public class LotQueries {
         paramList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
         paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
         paramList.add(SqlDbQueries.paramInt("dLotId", idLot));
-        return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowMapper2) null, false);
+        return SqlDbQueries.readStructOrNull(session, sql, paramList, (RowTransformer) null, false);
       } catch (DbException e) {
         // Only DbException is wrapped here; other failures, including those from idFactory.b,
         // reach the outer catch unchanged.
@@ -298,7 +298,7 @@ public class LotQueries {
         paramList.add(SqlDbQueries.paramInt("dPosId", nPosId));
         paramList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
         paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
-        ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowMapper2) null, false);
+        RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowTransformer) null, false);
         RecordList result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
@@ -347,7 +347,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dPosId", nPosId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", nReceiptItemId));
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
@@ -407,7 +407,7 @@ public class LotQueries {
       int nLotIdValue = idFactory.a(nLotId);
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dLotId", nLotIdValue));
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
@@ -430,9 +430,9 @@ public class LotQueries {
    * 
    * @param session sesja bazy danych
    * @param timeFrom, timeTo przedział czasowy
-   * @return ResultCursor
+   * @return RefreshableView
    */
-  public static ResultCursor queryLotClearChanges(DbConnection session, CalendarDate timeFrom, CalendarDate timeTo) {
+  public static RefreshableView queryLotClearChanges(DbConnection session, CalendarDate timeFrom, CalendarDate timeTo) {
     String sql = "SELECT lc.*,"
         + " (SELECT ExternalId FROM LotStore ls where lc.LotId = ls.LotId) as LotExternalid, "
         + " (SELECT ExternalId FROM ReceiptItem ri where lc.PosId = ri.PosId and lc.ReceiptItemId = ri.ReceiptItemId and lc.ReceiptId = ri.ReceiptId) as ItemExternalId,"
@@ -447,7 +447,7 @@ public class LotQueries {
     paramList.add(SqlDbQueries.paramDateTime("dTimeTo", timeTo));
     // Unlike the other queries this cursor is opened with the last flag true and returned open;
     // the caller must release it.
-    return SqlDbQueries.openRowIterator(session, sql, paramList, (RowMapper2) null, true);
+    return SqlDbQueries.openRowIterator(session, sql, paramList, (RowTransformer) null, true);
   }
 
   /**
@@ -457,9 +457,9 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @param timeTo górna granica czasu modyfikacji
    * @param closeSession zamknąć sesję SQL
-   * @return ResultCursor
+   * @return RefreshableView
    */
-  public static ResultCursor queryLotStoreChanges(DbConnection session, CalendarDate timeTo, boolean closeSession) {
+  public static RefreshableView queryLotStoreChanges(DbConnection session, CalendarDate timeTo, boolean closeSession) {
     StringBuilder sql = new StringBuilder();
     sql.append("SELECT");
     sql.append(" ls.LotId,");
@@ -496,7 +496,7 @@ public class LotQueries {
       paramList.add(SqlDbQueries.paramDateTime("dTimeTo", timeTo));
       // The cursor is returned open, yet with closeSession set the session is closed in finally
       // before the caller reads it.
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql.toString(), paramList, (RowMapper2) null, false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql.toString(), paramList, (RowTransformer) null, false);
       return cursor;
     } finally {
       if (closeSession) {
@@ -527,7 +527,7 @@ public class LotQueries {
     try {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramString("dLotNr", nLotNr));
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
       while (cursor.isReady()) {
         lots.add(cursor.getModel());
       }
@@ -747,7 +747,7 @@ public class LotQueries {
     sql2 = sql2 + " order by Date desc, LotId desc";
     try {
       ArrayList paramsList = SqlDbQueries.newParamList();
-      ResultCursor cursor = null;
+      RefreshableView cursor = null;
       // sLotNr must not be null; an empty number skips the search by lot number and goes straight
       // to the search by product.
       if (sLotNr.length() > 0) {
@@ -810,7 +810,7 @@ public class LotQueries {
     sql = sql + ") group by LotNr";
     try {
       ArrayList paramsList = SqlDbQueries.newParamList();
-      ResultCursor cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
+      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotQuantityMapper(), false);
 
       HashMap<String, INumber> result = new HashMap<String, INumber>();
       while (cursor.isReady()) {
@@ -838,7 +838,7 @@ public class LotQueries {
    * @param closeSession zamknąc sesję SQL
    */
   public static void repairInvalidLots(Value2 nIDPOS, UdrIdFactory idFactory, Logger2 logger, DbConnection session, boolean closeSession) {
-    ResultCursor cursor = null;
+    RefreshableView cursor = null;
     try {
       // Nothing is repaired when either table is absent; the method returns quietly.
       if (!SqlDbQueries.tableExists("LotClear", session, false)) {
@@ -854,7 +854,7 @@ public class LotQueries {
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
 
-      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       while (cursor.isReady()) {
         DataRecord row = cursor.getModel();
         clears.add(new LotClear(row));
@@ -883,7 +883,7 @@ public class LotQueries {
       paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
 
-      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       while (cursor.isReady()) {
         DataRecord row = cursor.getModel();
         stores.add(new LotStore(row));
@@ -1055,9 +1055,9 @@ public class LotQueries {
    * @param nIDStore magazyn
    * @param idFactory fabryka kluczy
    * @param session sesja bazy danych
-   * @return ResultCursor
+   * @return RefreshableView
    */
-  public static ResultCursor queryLotsByProducts(Value2[] idItem, Value2 nIDStore, UdrIdFactory idFactory, DbConnection session) {
+  public static RefreshableView queryLotsByProducts(Value2[] idItem, Value2 nIDStore, UdrIdFactory idFactory, DbConnection session) {
     String keys = " ";
     // The key list is built by concatenating integer ids; an empty array leaves keys as a single
     // space and produces "IN  ", which the database rejects.
@@ -1228,7 +1228,7 @@ public class LotQueries {
     sql = sql + " WHERE LotStore.lotid IN " + keys;
     sql = sql + " AND LotClear.PosId = :dPosId AND LotClear.ReceiptId = :dReceiptId AND LotClear.ReceiptItemId = :dReceiptItemId ";
     sql = sql + " AND LotClear.Type = " + LotClear.TYPE_ZERO;
-    ResultCursor cursor = null;
+    RefreshableView cursor = null;
     try {
       ArrayList paramsList = new ArrayList();
       // Both POS and receipt id come from the receipt key pos, while the item id comes from rec.
@@ -1239,7 +1239,7 @@ public class LotQueries {
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", rec_value));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", item_value));
 
-      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       RecordList result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
@@ -1270,11 +1270,11 @@ public class LotQueries {
     sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 104) as Description4  ";
     sql = sql + " FROM LotStore ";
     sql = sql + " WHERE LotStore.ProductId = :dProductId ";
-    ResultCursor cursor = null;
+    RefreshableView cursor = null;
     try {
       ArrayList paramsList = new ArrayList();
       paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nID)));
-      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+      cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       RecordList result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
@@ -1300,7 +1300,7 @@ public class LotQueries {
    */
   public static RecordList getLotClearHistory(DbConnection session, Value2 nID, UdrIdFactory idFactory, boolean closeSession) {
     try {
-      ResultCursor cursor = null;
+      RefreshableView cursor = null;
       try {
         int nID_Value = idFactory.a(nID);
 
@@ -1313,7 +1313,7 @@ public class LotQueries {
         ArrayList paramsList = SqlDbQueries.newParamList();
         paramsList.add(SqlDbQueries.paramInt("dLotId", nID_Value));
 
-        cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowMapper2) null, false);
+        cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
         RecordList result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());

@@ -680,7 +680,7 @@ public class PosDataAccess {
 						recordExists = true;
 
 						if (aDatabaseUpdateMode == DatabaseUpdateMode.REGENERATEDATABASE) {
-							CalendarDate lastUpdOutOfDatabase = lastUpdRecord
+							java.util.Date lastUpdOutOfDatabase = lastUpdRecord
 									.getDate("LastUpdate");
 							// When regenerating, a database row newer than the incoming one wins,
 							// and the method returns the input unchanged.
@@ -1478,7 +1478,7 @@ public class PosDataAccess {
 			params.add(SqlDbQueries.paramInt("posid", idFactory
 					.getIntValue(scaleId)));
 
-			return SqlDbQueries.openRowIterator(aConnect, sql, params, new PosGroupParamMapper(idFactory),
+			return SqlDbQueries.openVertIterator(aConnect, sql, params, new PosGroupParamMapper(idFactory),
 													  false);
 		} finally {
 			if (forceCloseConnection) {

@@ -79,6 +79,10 @@ class PosGroupParamMapper implements GroupingTransformer{
 	//--------------------------------------------------------------------------------------------------
 	// true, gdy kolejny rekord należy już do innej grupy parametrów
 	@Override
+	public boolean sameGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {
+		return !isNewGroup( columns, prevRecord, nextRecord );
+	}
+
 	public boolean isNewGroup( Row columns, Object[] prevRecord, Object[] nextRecord ) {
 		// Rows belong to the same group only when PosGroupId, ParamGroup and ParamName are all
 		// equal. A null ParamGroup or ParamName throws here.

@@ -73,7 +73,7 @@ public class ProductAssemble extends ParamBase  {
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
             while (iterator.next()) {
-                resultList.add(new ProductAssemble(iterator.getRow()));
+                resultList.add(new ProductAssemble(iterator.getModel()));
             }               
 
             // This close is skipped when the loop throws, so the row iterator is only released on

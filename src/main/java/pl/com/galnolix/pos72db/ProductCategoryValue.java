@@ -48,7 +48,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             while (iterator.next()) {
 
-               row = iterator.getRow();
+               row = iterator.getModel();
 
                resultList.add(new ProductCategoryValue(row));
             }               
@@ -136,7 +136,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
                     "(select CategoryValueId from CategoryValue where " + "CategoryId="+Integer.toString(categoryId)+
                     ") and ProductId in (select ProductId from Product where CatGroupId="+Integer.toString(categoryGroupId)+")";
            
-            SqlDbQueries.executeWrite(connection, sqlQuery, "", false);                        
+            SqlDbQueries.executeWrite(connection, sqlQuery, SqlDbQueries.newParamList(), "", false);                        
         }
         catch(Throwable e) {
             throw sneakyThrow(new Exception("[Pos72ProductCategoryValue.usun] " + e.getMessage(), e));

@@ -76,7 +76,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
             while (iterator.next()) {
-                ProductDescription pDesc = new ProductDescription(iterator.getRow());
+                ProductDescription pDesc = new ProductDescription(iterator.getModel());
                 // sklejenie klucza
                 descriptions.put(Integer.toString(pDesc.getDescType()) + ":" + Integer.toString(pDesc.getOrdinal()), pDesc);
             }               
@@ -116,7 +116,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
             while (iterator.next()) {
-                resultList.add(new ProductDescription(iterator.getRow()));
+                resultList.add(new ProductDescription(iterator.getModel()));
             }                
             
             iterator.close();
@@ -172,7 +172,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             while (iterator.next()) {
 
-                rs = iterator.getRow();
+                rs = iterator.getModel();
                 key = Integer.toString(DataUtils.toInt(rs.getValue("ProductId"))) + ":" + Integer.toString(rs.getInt("DescType"));              
                 buffer = rs.getString("Description");
 
@@ -233,7 +233,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
             while (iterator.next()) {
-                FieldAccessor rs = iterator.getRow();
+                FieldAccessor rs = iterator.getModel();
                 ProductDescription obiekt = new ProductDescription(rs);
                 descriptionMap.put(obiekt.getProductId(), obiekt);                                        
             }   

@@ -10,8 +10,8 @@ import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DbRecord;
 import unnamed.EmptyRowModel;
-import unnamed.ResultCursor;
-import unnamed.RowMapper;
+import unnamed.RefreshableView;
+import unnamed.RowTransformer;
 import unnamed.RowModel;
 
 /**
@@ -67,7 +67,7 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 				// The existence check matches on both GroupId and ChildGroupId, so a pair is
 				// inserted at most once when fCheckForExists is true; an existing pair is left
 				// unchanged rather than updated.
-				boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowMapper) null, false) != null);
+				boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowTransformer) null, false) != null);
 				if (!exists) {
 					SqlExecutor.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
 				}
@@ -109,7 +109,7 @@ public class ProductGroupTree extends DbRecord implements Cloneable {
 	 * With iCloseConnection false the caller keeps ownership of iS and must close it after reading
 	 * the cursor.
 	 */
-	public static ResultCursor loadAll(DbConnection iS, boolean iCloseConnection) {
+	public static RefreshableView loadAll(DbConnection iS, boolean iCloseConnection) {
 		return SqlExecutor.query(iS, "select * from ProductGroupTree", SqlExecutor.newParams(),
 				new ProductGroupTreeMapper(), iCloseConnection);
 	}

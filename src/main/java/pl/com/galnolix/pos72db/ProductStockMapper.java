@@ -79,7 +79,7 @@ class ProductStockMapper implements RowTransformer{
 			if(originalRecord[originalRow.getColumn("LastUpdate").getIndex()]!=null)
 				newRecord[6] = (java.sql.Date)originalRecord[originalRow.getColumn("LastUpdate").getIndex()];
 			else 
-				newRecord[6] = DateFactory.of(0L).toJavaDate();
+				newRecord[6] = DateFactory.fromMillis(0L).toJavaDate();
 		}
 		return newRecord;
 	}

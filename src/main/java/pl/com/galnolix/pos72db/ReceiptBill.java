@@ -12,9 +12,9 @@ import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DbRecord;
 import unnamed.EmptyRowModel;
-import unnamed.ResultCursor;
+import unnamed.RefreshableView;
 import unnamed.DbQueryException;
-import unnamed.RowMapper;
+import unnamed.RowTransformer;
 import unnamed.RowModel;
 
 /**
@@ -146,10 +146,10 @@ public class ReceiptBill extends DbRecord implements Cloneable {
         mp.add(SqlExecutor.param("dReceiptId", iReceiptId));
         mp.add(SqlExecutor.param("dPosId", iPosId));
 
-        ResultCursor wrs = null;
+        RefreshableView wrs = null;
         try {
             ArrayList<ReceiptBill> wList = new ArrayList<ReceiptBill>();
-            wrs = SqlExecutor.query(iS, wsql, mp, (RowMapper) null, false);
+            wrs = SqlExecutor.query(iS, wsql, mp, (RowTransformer) null, false);
             // Each getModel call consumes the current row; the loop ends when the cursor reports
             // no more rows.
             while (wrs.isReady()) {

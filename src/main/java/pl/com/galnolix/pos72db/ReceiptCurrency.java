@@ -10,7 +10,7 @@ import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DbRecord;
 import unnamed.EmptyRowModel;
-import unnamed.RowMapper;
+import unnamed.RowTransformer;
 import unnamed.RowModel;
 
 /**
@@ -98,7 +98,7 @@ public class ReceiptCurrency extends DbRecord implements Cloneable {
                         + " and ReceiptId = :dReceiptId";
                 // The same parameter list from listFields(true) serves both the lookup and the
                 // update below.
-                boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowMapper) null, false) != null);
+                boolean exists = (SqlExecutor.queryScalar(iS, wsql, mp, (RowTransformer) null, false) != null);
                 // With the check enabled this behaves as an upsert: update an existing row,
                 // otherwise insert.
                 if (exists) {

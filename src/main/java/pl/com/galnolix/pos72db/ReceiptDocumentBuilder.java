@@ -54,7 +54,7 @@ import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DataUtils;
 import unnamed.RecordList;
-import unnamed.ResultCursor;
+import unnamed.RefreshableView;
 import unnamed.TextUtils2;
 import java.util.Map;
 import unnamed.AppContext4;
@@ -4884,7 +4884,7 @@ rodzaj dokumentu wynika z pola DocType.
 		// both saveItems calls and then to deleteItems, so any change saveItems makes to it is
 		// visible when deleteItems runs.
 		HashMap<String,Integer> itemsIds = new HashMap<String,Integer>();
-		ResultCursor cursor = ReceiptItem.queryByReceipt(dbSession, posid2, receiptid2, false);
+		RefreshableView cursor = ReceiptItem.queryByReceipt(dbSession, posid2, receiptid2, false);
 		
 		DataRecord itemsModel = null;
 		int key = -1;

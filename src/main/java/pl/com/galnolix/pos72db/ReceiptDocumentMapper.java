@@ -65,7 +65,7 @@ class ReceiptDocumentMapper implements GroupingTransformer {
      * currency and payment form tables are built from every row.
      */
     @Override
-    public Object[] transform(Row row, ArrayList list) {
+    public Object[] collectGroup(Row row, ArrayList list) {
         // Nine slots as declared in mapColumns. Slot 6 (CurrencyInfo) and slot 7 (Description) are
         // filled after the loops.
         Object reply[] = new Object[9];

@@ -26,7 +26,7 @@ class ReceiptKeyMapper2 implements RowTransformer {
 		// {3, 15}.
 		Object[] result = new Object[2];  
 		// receipt identifier is built from the POS id and the receipt id
-		result[0] = ReceiptDao.idMapper.arrayId(new int[]{DataUtils.toInt(noGroups[src.getColumn("PosId").getIndex()]), DataUtils.toInt(noGroups[src.getColumn("ReceiptId").getIndex()])});
+		result[0] = ReceiptReader.idMapper.arrayId(new int[]{DataUtils.toInt(noGroups[src.getColumn("PosId").getIndex()]), DataUtils.toInt(noGroups[src.getColumn("ReceiptId").getIndex()])});
 		result[1] = noGroups[src.getColumn("Creation").getIndex()];
 		return result;
 	}

@@ -648,7 +648,7 @@ public class SqlCategoryDb {
         
         CategoryValueRowMapper nestedCategoryValueRowMapper=new CategoryValueRowMapper(UdrIdFactoryProvider.create());
          
-        nestedCategoryRowMapper.addNested("CategoryValues", SqlDbQueries.openVertIterator(conn, CategoryValue, nestedCategoryArgs, nestedCategoryValueRowMapper, false));
+        nestedCategoryRowMapper.addSource("CategoryValues", SqlDbQueries.openVertIterator(conn, CategoryValue, nestedCategoryArgs, nestedCategoryValueRowMapper, false));
                 
         rv = SqlDbQueries.openRowIterator(conn, Category,nestedCategoryArgs,
                   nestedCategoryRowMapper, false);

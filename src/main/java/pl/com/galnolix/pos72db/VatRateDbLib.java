@@ -145,7 +145,7 @@ public class VatRateDbLib {
 	 */
 	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn) throws SqlParseException {
 		try {
-			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList3(vatRateId,getConnection()),"",true);
+			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList(vatRateId,getConnection()),"",true);
 			FieldStruct result=new FieldStruct();
 			result.setIdentifier("VatRateId",vatRateId);
 			result.setBoolean("IsDeleted",true);
@@ -157,7 +157,7 @@ public class VatRateDbLib {
 
 	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn, boolean closeConn) throws SqlParseException {
 		try {
-			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList3(vatRateId,getConnection()),"",closeConn);
+			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList(vatRateId,getConnection()),"",closeConn);
 			FieldStruct result=new FieldStruct();
 			result.setIdentifier("VatRateId",vatRateId);
 			result.setBoolean("IsDeleted",true);
@@ -169,7 +169,7 @@ public class VatRateDbLib {
 
 	public static FieldAccessor readVatRateById(Value2 vatRateId, DbConnection conn, UdrIdFactory idFactory, boolean closeConn) throws SqlParseException {
 		try {
-			return DbFactory.readStruct(conn, selectByIdSql(), DbFactory.intParamList3(vatRateId,getConnection())
+			return DbFactory.readStruct(conn, selectByIdSql(), DbFactory.intParamList(vatRateId,getConnection())
 					,new VatRateRowMapper(idFactory),"blad vatRateReadById",closeConn);
 		} catch (SqlParseException ex) {
 			throw new SqlParseException(ex.getMessage(),ex);
@@ -316,7 +316,7 @@ public class VatRateDbLib {
 					try {
 						// A failed read of LastUpdate counts as "no row with this id", and the
 						// record is then inserted below.
-						FieldAccessor vatRateExists = DbFactory.readStruct(conn,selectLastUpdateByIdSql(), DbFactory.intParamList3(vatRate.getValue("VatRateId"),getConnection()),
+						FieldAccessor vatRateExists = DbFactory.readStruct(conn,selectLastUpdateByIdSql(), DbFactory.intParamList(vatRate.getValue("VatRateId"),getConnection()),
 											new LastUpdateMapper6(),"",false);
 
 						// przy regeneracji nie zapisuj do bazy danych takiego vatRate, ktorego data LastUpdate jest starsza

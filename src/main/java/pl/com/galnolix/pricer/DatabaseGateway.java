@@ -3,6 +3,7 @@ package pl.com.galnolix.pricer;
 import java.sql.SQLException;
 
 import unnamed.CodecException;
+import unnamed.DatabaseException;
 
 public interface DatabaseGateway {
 

@@ -8,6 +8,7 @@ import java.util.Iterator;
 
 import unnamed.Codec;
 import unnamed.CodecException;
+import unnamed.DatabaseException;
 import unnamed.ConfigStore5;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;

@@ -14,7 +14,7 @@ class ServerCloseListener implements ServerCloseListener2 {
 	}
 
 	@Override
-	public void serverClosed() {
+	public void onClose() {
 		// Shuts down on a separate thread and waits at most 60 s, so a hung shutdown cannot block
 		// the process exit.
 		ExchangeCloseTask task = new ExchangeCloseTask(app);

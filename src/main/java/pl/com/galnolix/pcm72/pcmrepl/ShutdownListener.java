@@ -17,7 +17,7 @@ class ShutdownListener implements ServerCloseListener2
 	}
 	
 	@Override
-	public void shutdown()
+	public void onClose()
 	{
 	    ShutdownTask runner;
 	    Thread dataExchange;

@@ -61,17 +61,17 @@ class DiscountValue
   }
   
   @Override
-  public INumber getAmount() {
+  public INumber getQuantity() {
     return amount;
   }
   
   @Override
-  public DiscountType5 getType() {
+  public DiscountType5 getTaxInfo() {
     return type;
   }
   
   @Override
-  public String getLabel() {
+  public String getName() {
     return label;
   }
   

@@ -127,7 +127,6 @@ import unnamed.Company;
 import unnamed.Config;
 import unnamed.ConfigException6;
 import unnamed.ConfigException7;
-import unnamed.ConfigStoreFactory;
 import unnamed.CriticalSection;
 import unnamed.DefaultTemplates;
 import unnamed.Display2;
@@ -168,7 +167,7 @@ import unnamed.PayTelExtendedFactory;
 import unnamed.PaymentDriverFactory;
 import unnamed.PaymentFactory;
 import unnamed.PaymentProviderFactory;
-import unnamed.PaymentService;
+import unnamed.CardReader2;
 import unnamed.PaymentServiceFactory;
 import unnamed.ServiceException7;
 import unnamed.SixPaymentMethodFactory;
@@ -2492,7 +2491,7 @@ public class MainApplication
 	 * cardTerminal is never left null.
 	 */
 	private void initScales() {
-		final Config rk10Cfg = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "ElectronicScales");
+		final SectionParams rk10Cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ElectronicScales");
 		try {
 			boolean nonFoodModel = false;
 			if (settings.getUserInterface() == TerminalUiType.UiNonFood) {
@@ -2539,7 +2538,7 @@ public class MainApplication
 	}
 
 	private void initReceiptImporter() {
-		final Config importerConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "ReceiptImporter");
+		final SectionParams importerConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "ReceiptImporter");
 		try {
 			activeDeviceInfo = new InventoryFileImporter(importerConfig);
 			
@@ -2556,8 +2555,8 @@ public class MainApplication
 	 * top of whichever display resulted.
 	 */
 	private void initCustomerDisplay() {
-		final Config displayConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "CustomerDisplay");
-		final Config oposDevicesConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "OPOSDevices");
+		final SectionParams displayConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "CustomerDisplay");
+		final SectionParams oposDevicesConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "OPOSDevices");
 
 		Display2 display;
 		try {
@@ -2597,7 +2596,7 @@ public class MainApplication
 			if (configuration.getStringOr("LabelPrinter", "DeviceType", "Spoof").equals("System")) {
 				final String path = configuration.getStringOr("LabelPrinter", "FormatFileName", "");
 				final PageLayout layout = new LabelFileReader().readFile(path);
-				final Config labelPrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "LabelPrinter");
+				final SectionParams labelPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "LabelPrinter");
 				cashDrawer = new LabelPrinter(labelPrinterConfig, logger2, layout);
 			} else {
 				cashDrawer = new NullLabelPrinter();
@@ -2613,11 +2612,11 @@ public class MainApplication
 	 * Each document printer is created only once; later calls keep the existing instances.
 	 */
 	private void initDocumentPrinters() {
-		final Config invoicePrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter");
+		final SectionParams invoicePrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter");
 		if (documentPrinter1 == null) {
 			documentPrinter1 = createDocumentPrinter(invoicePrinterConfig);
 		}
-		final Config matrixPrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter2");
+		final SectionParams matrixPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter2");
 		if (documentPrinter2 == null) {
 			documentPrinter2 = createDocumentPrinter(matrixPrinterConfig);
 		}
@@ -2630,9 +2629,9 @@ public class MainApplication
 	 */
 	private void initFiskaltrustPrinter() {
 		if (null == fiskaltrustPrinter && isFiscaltrustEnabled()) {
-			String templatesPath = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter").getStringOr("DocumentFormatPath",
+			String templatesPath = ConfigFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter").getStringOr("DocumentFormatPath",
 					"." + System.getProperty("file.separator") + "printFormats");
-			final Config invoicePrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "FiscaltrustService");
+			final SectionParams invoicePrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "FiscaltrustService");
 			fiskaltrustPrinter = createDocumentPrinter(invoicePrinterConfig);
 			// matrixPrinter is passed in here, so initMatrixPrinter should run first or the job
 			// gets a null matrix printer.
@@ -2642,7 +2641,7 @@ public class MainApplication
 	
 	
 	private void initMatrixPrinter() {
-		final Config matrixPrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "MatrixPrinter");
+		final SectionParams matrixPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "MatrixPrinter");
 		try {
 			final ISerialPort serialPort = SerialPortFactory.create(getConfiguration().getString(
 					"LocalResources", "SerialPortDllPath"));
@@ -2656,7 +2655,7 @@ public class MainApplication
 	}
 
 	private void initPrintServices() {
-		final Config invoicePrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter");
+		final SectionParams invoicePrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "DocumentPrinter");
 		String templatesPath = invoicePrinterConfig.getStringOr("DocumentFormatPath",
 				"." + System.getProperty("file.separator") + "printFormats");
 
@@ -2747,9 +2746,9 @@ public class MainApplication
 		// Both PrimaryFiscalPrinterParams and the side-specific section are read. So the secondary
 		// printer takes its printer settings from the primary section and only its port settings
 		// from its own section.
-		final Config documentPrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(),
+		final SectionParams documentPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(),
 				"PrimaryFiscalPrinterParams");
-		final Config primaryPrinterConfig = ConfigStoreFactory.createSectionAccessor(getConfiguration(), isSecondary ? "SecondaryFiscalPrinterParams" : "PrimaryFiscalPrinterParams");
+		final SectionParams primaryPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), isSecondary ? "SecondaryFiscalPrinterParams" : "PrimaryFiscalPrinterParams");
 		
 		if( primaryDriverType.equalsIgnoreCase("FiscalPrinter") ) {
 			printer = createFiscalPrinter(documentPrinterConfig, primaryPrinterConfig, isSecondary);
@@ -2768,7 +2767,7 @@ public class MainApplication
 		
 		//fiskaltrust
 		try {
-			Config fiskalTrustService = ConfigStoreFactory.createSectionAccessor(getConfiguration(), "FiscaltrustService");
+			SectionParams fiskalTrustService = ConfigFactory.createSectionAccessor(getConfiguration(), "FiscaltrustService");
 			// The fiskaltrust proxy only ever replaces the primary printer, never the secondary.
 			// If building it throws, the exception is printed and the plain driver chosen above is
 			// returned unchanged.
@@ -2865,7 +2864,7 @@ public class MainApplication
 		}
 	}
 
-	private FiscalPrinter3 createFiscalPrinter(final Config printerConfig, final Config portConfig,
+	private FiscalPrinter3 createFiscalPrinter(final SectionParams printerConfig, final SectionParams portConfig,
 			final boolean isSecondary) throws ConfigException6 {
 		try {
 			String printerClassName = getConfiguration().getStringOr("FiscalPrinter",
@@ -2916,7 +2915,7 @@ public class MainApplication
 	 * failure while creating the serial port or the printer, yields a null printer instead of an
 	 * exception.
 	 */
-	private PrintEngine createDocumentPrinter(Config invoicePrinterConfig) {
+	private PrintEngine createDocumentPrinter(SectionParams invoicePrinterConfig) {
 		PrintEngine documentPrinter;
 		try {
 			final ISerialPort serverSerialPort = SerialPortFactory.create(getConfiguration().getString(
@@ -3148,7 +3147,7 @@ public class MainApplication
 
 		// A missing key gives an empty array. No services are configured, and the spoof fallback
 		// below applies.
-		String[] billServicesName = configuration.getStringArray("Application", "BillService", new String[0]);
+		String[] billServicesName = configuration.getStringArrayOr("Application", "BillService", new String[0]);
 		Company company = null;
 		// Company lookup failures are tolerated. The services are then created with a null
 		// company.
@@ -3344,7 +3343,7 @@ public class MainApplication
 		// inicjalizujemy dostępne serwisy kart płatniczych
 		for(String service : services){
 			Logger2 log2;
-			PaymentService processor = null;
+			CardReader2 processor = null;
 			try
 			{
 				// The prefix test catches every name starting with "Upos"; a name like "UposX" is
@@ -3686,7 +3685,7 @@ public class MainApplication
 		// A "Spoof" entry in the list is skipped, so no second spoof is registered.
 		couponPaymentServices = BonSpoofFactory.createDeviceCache();
 
-		String[] servList = configuration.getStringArray("Application", "CouponsPayment", new String[0]);
+		String[] servList = configuration.getStringArrayOr("Application", "CouponsPayment", new String[0]);
 
 		try{
 			couponPaymentServices.register(BonSpoofFactory.createDevice());
@@ -3779,7 +3778,7 @@ public class MainApplication
 		// added one at a time, and a failing entry is skipped after its error is shown.
 		auxFiscalPrinter = TerminalSpoofFactory.createDriver();
 
-		String[] servList = configuration.getStringArray("Application", "GiftCards", new String[0]);
+		String[] servList = configuration.getStringArrayOr("Application", "GiftCards", new String[0]);
 
 		try {
 			auxFiscalPrinter.register(TerminalSpoofFactory.createTerminal());
@@ -3835,7 +3834,7 @@ public class MainApplication
 		DeviceService serv;
 		labelPrinter = DeviceServiceFactory.createDefault();
 
-		String[] servList = configuration.getStringArray("Application", "VPayment", new String[0]);
+		String[] servList = configuration.getStringArrayOr("Application", "VPayment", new String[0]);
 
 		for (String servName : servList) {
 			try {
@@ -4162,7 +4161,7 @@ public class MainApplication
 				PosPremiumDb.setDbHostAndName(getProgramDescription(), getVersion());                 
 		while (loopON) {
 			try {
-				int connctionInitCount = getConfiguration().getInt("Database",
+				int connctionInitCount = getConfiguration().getIntOr("Database",
 						"ConnectionInitCount", 1);
 				ShiftException rte = null;
 				// Opens the database up to ConnectionInitCount times (default 1), sleeping 3 s
@@ -4414,7 +4413,7 @@ public class MainApplication
 				// default; after that they come from the database, and a missing key there is
 				// added as "N".
 				if (!initFlag) {
-					s = getConfiguration().c("Application", "AutoShiftClearing", "N");
+					s = getConfiguration().getStringOr("Application", "AutoShiftClearing", "N");
 				} else {
 					s = getDatabase().V().a("Application", "AutoShiftClearing");
 				}
@@ -4437,7 +4436,7 @@ public class MainApplication
 			try {
 				String s;
 				if (!initFlag) {
-					s = getConfiguration().c("Application", "AutoDayClose", "N");
+					s = getConfiguration().getStringOr("Application", "AutoDayClose", "N");
 				} else {
 					s = getDatabase().V().a("Application", "AutoDayClose");
 				}
@@ -4478,11 +4477,11 @@ public class MainApplication
 						if (locSrvDate != null) {
 							if (askConfirmation("Brak połączenia z bazą zdalną POSAdmin",
 								"Brak połączenia z bazą zdalną POSAdmina.\n" +
-								"Aktualny czas bazy lokalnej: " + locSrvDate.a("dd.MM.yyyy HH:mm:ss") + ".\n" +
+								"Aktualny czas bazy lokalnej: " + locSrvDate.format2("dd.MM.yyyy HH:mm:ss") + ".\n" +
 								"Czy uruchomić program bez połączenia? ") == YesNoOption.NO) {
 								throw new ConfigException2("Brak połączenia z bazą zdalną PosAdmina. Uruchomienie " +
 									"programu zostało wstrzymane. Aktualny czas bazy lokalnej: " +
-									locSrvDate.a("dd.MM.yyyy HH:mm:ss"));
+									locSrvDate.format2("dd.MM.yyyy HH:mm:ss"));
 							}
 						}
 					}
@@ -4639,10 +4638,10 @@ public class MainApplication
 	private void configureLoyaltyServices() {
 
 		// Get the list of loyalty services to open
-		List<String> lTmp = new ArrayList(Arrays.asList(getConfiguration().b("Application", "LoyaltyService", new String[]{"DefaultLoyalty"})));
+		List<String> lTmp = new ArrayList(Arrays.asList(getConfiguration().getStringArrayOr("Application", "LoyaltyService", new String[]{"DefaultLoyalty"})));
 
 		// Any other value of this key, including the empty default, is left untouched.
-		String lTmpS = getConfiguration().c("Application", "OtherLoyaltyServiceForPoints", "");
+		String lTmpS = getConfiguration().getStringOr("Application", "OtherLoyaltyServiceForPoints", "");
 		// A legacy "OtherLoyaltyServiceForPoints" set to PEPLoyalty is moved into the
 		// LoyaltyService list and the old key is deleted, so the migration runs once; the local
 		// list is updated either way, so PEP is loaded this run even if saving fails.
@@ -4650,11 +4649,11 @@ public class MainApplication
 			try {
 				if (!lTmp.contains("PEPLoyalty")) {
 					lTmp.add(lTmpS);
-					getConfiguration().a("Application", "LoyaltyService", (String[]) lTmp.toArray(new String[lTmp.size()]));
-					getConfiguration().g("Application", "OtherLoyaltyServiceForPoints");
+					getConfiguration().setStringArray("Application", "LoyaltyService", (String[]) lTmp.toArray(new String[lTmp.size()]));
+					getConfiguration().removeKey("Application", "OtherLoyaltyServiceForPoints");
 					getLogger().log(Level.INFO, "W konfiguracji programu, serwis do naliczania punktów ustawiony był jako PeP. Do konfiguracji został automatycznie dodany system lojalnościowy PeP. Parametr 'OtherLoyaltyServiceForPoints' został wykasowany - nie jest już przez program wspierany.");
 				} else {
-					getConfiguration().g("Application", "OtherLoyaltyServiceForPoints");
+					getConfiguration().removeKey("Application", "OtherLoyaltyServiceForPoints");
 					getLogger().log(Level.INFO, "W konfiguracji programu, serwis do naliczania punktów ustawiony był jako PeP. W konfiguracji jest już dodany system lojalnościowy PeP. Parametr 'OtherLoyaltyServiceForPoints' został wykasowany - nie jest już przez program wspierany.");
 				}
 			} catch (Exception ex) {
@@ -4832,18 +4831,18 @@ public class MainApplication
 
 		try {
 			threshold = TNumbersFactory.createNumber(
-					getConfiguration().c("DefaultLoyaltyService", "ReceiptValueThreshold", "0"));
+					getConfiguration().getStringOr("DefaultLoyaltyService", "ReceiptValueThreshold", "0"));
 			cardReduction = TNumbersFactory.createNumber(
-					getConfiguration().c("DefaultLoyaltyService", "CreditCardDiscountReduction", "0"));
+					getConfiguration().getStringOr("DefaultLoyaltyService", "CreditCardDiscountReduction", "0"));
 		} catch (NumberFormatException e) {
 			getLogger().a(Level.SEVERE, e.getMessage(), e);
 		}
 
-		boolean czyTakze = getConfiguration().b("DefaultLoyaltyService", "CouponNoDiscount", false);
-		String[] prom = getConfiguration().b("DefaultLoyaltyService", "CouponNoDiscountExceptions", new String[]{});
+		boolean czyTakze = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CouponNoDiscount", false);
+		String[] prom = getConfiguration().getStringArrayOr("DefaultLoyaltyService", "CouponNoDiscountExceptions", new String[]{});
 
-		boolean czyTakzeIP = getConfiguration().b("DefaultLoyaltyService", "OtherPfNoDiscount", false);
-		String[] promIP = getConfiguration().b("DefaultLoyaltyService", "OtherPfNoDiscountExceptions", new String[]{});
+		boolean czyTakzeIP = getConfiguration().getBooleanOr("DefaultLoyaltyService", "OtherPfNoDiscount", false);
+		String[] promIP = getConfiguration().getStringArrayOr("DefaultLoyaltyService", "OtherPfNoDiscountExceptions", new String[]{});
 
 		boolean cardExpireIgnore = false;
 		boolean cardExpireFormatOnly = false;
@@ -4851,8 +4850,8 @@ public class MainApplication
 		// When h() is true both card-expiry options keep their false defaults and the
 		// configuration is not read.
 		if (!database.N().h()) {
-			cardExpireIgnore = getConfiguration().b("DefaultLoyaltyService", "CardExpireIgnore", false);
-			cardExpireFormatOnly = getConfiguration().b("DefaultLoyaltyService", "CardExpireBasedOnlyOnFormat", true);
+			cardExpireIgnore = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CardExpireIgnore", false);
+			cardExpireFormatOnly = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CardExpireBasedOnlyOnFormat", true);
 		}
 
 		LoyaltyDataContext loyaltyDataContext = new LoyaltyDataContext(
@@ -4874,12 +4873,12 @@ public class MainApplication
 				threshold,
 				getLicense().z().a(),
 				cardExpireIgnore,
-				getConfiguration().b("DefaultLoyaltyService", "DiscLevelOnlyFromCard", false),
+				getConfiguration().getBooleanOr("DefaultLoyaltyService", "DiscLevelOnlyFromCard", false),
 				ApplicationContext.getSettings().bS(),
 				getPosOptions().U(),
-				getConfiguration().b("DefaultLoyaltyService", "CheckSaleLimits", false),
-				getConfiguration().b("DefaultLoyaltyService", "CheckSaleQuantityLimits", false),
-				getConfiguration().b("DefaultLoyaltyService", "UseDefaultPriceLevel", false),
+				getConfiguration().getBooleanOr("DefaultLoyaltyService", "CheckSaleLimits", false),
+				getConfiguration().getBooleanOr("DefaultLoyaltyService", "CheckSaleQuantityLimits", false),
+				getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false),
 				ApplicationContext.getSettings().ag(),
 				getLogger(),
 				new SettingsStore(this),
@@ -4899,7 +4898,7 @@ public class MainApplication
 	private PcLoyaltyService createPcLoyaltyService() throws ConfigException2 {
 		LoyaltyContext lc = createCouponSettings();
 		PremiumDbService ds = createLocalDatabase();
-		boolean uzywacCenNetto = getConfiguration().b("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
+		boolean uzywacCenNetto = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 logger = createLog("PCLoyaltyService", "PCL", Level.FINEST);
 		boolean debug = ApplicationContext.getSettings().aN();
 		int liczbaKasjerow = getDatabase().Y();
@@ -5290,13 +5289,13 @@ public class MainApplication
 		// Online mode takes shop and POS numbers from the database. Offline mode takes them from
 		// "LoyaltyPointService", where both default to 0, and always imports discount rules.
 		if (online) {
-			params = ConfigStoreFactory.getSection(operation, "PCLoyaltyService");
+			params = ConfigFactory.createSectionAccessor(operation, "PCLoyaltyService");
 			importDiscountRules = params.getIntOr("ImportDiscountRules", 0) == 1;
 			pointsSource = PointsSource.PCLOYALTY_ONLINE;
 			shopNumber = getDatabase().getShopNumber();
 			posNumber = getDatabase().getPosNumber();
 		} else {
-			params = ConfigStoreFactory.getSection(operation, "LoyaltyPointService");
+			params = ConfigFactory.createSectionAccessor(operation, "LoyaltyPointService");
 			// Offline mode always imports discount rules, whatever the section says.
 			importDiscountRules = true;
 			pointsSource = PointsSource.LOYALTY_POINT;
@@ -5372,9 +5371,9 @@ public class MainApplication
 		// A nonzero "ConnectionDataFromPCLOnline" reuses the "PCLoyaltyService" connection
 		// settings.
 		if (configuration.getIntOr("PCParagonService", "ConnectionDataFromPCLOnline", 0) == 0) {
-			params = ConfigStoreFactory.getSection(operation, "PCParagonService");
+			params = ConfigFactory.createSectionAccessor(operation, "PCParagonService");
 		} else {
-			params = ConfigStoreFactory.getSection(operation, "PCLoyaltyService");
+			params = ConfigFactory.createSectionAccessor(operation, "PCLoyaltyService");
 		}
 		int shopNumber = getDatabase().getShopNumber();
 		String posNumber = getDatabase().getPosNumber();
@@ -5416,7 +5415,7 @@ public class MainApplication
 		} catch (ConfigException2 ex) {
 			ex.printStackTrace();
 		}
-		SectionParams params = ConfigStoreFactory.getSection(operation, "FiscaltrustService");
+		SectionParams params = ConfigFactory.createSectionAccessor(operation, "FiscaltrustService");
 		int shopNumber = getDatabase().getShopNumber();
 		String posNumber = getDatabase().getPosNumber();
 		String host = params.getStringOr("COM_Host", "");
@@ -5550,7 +5549,7 @@ public class MainApplication
 		String section = "UTAFleetLoyaltyService";
 		ProductCatalog4 productCatalog = PosServices.getProductCatalog();
 		FieldGroup fieldGroup = PosServices.getFieldGroup();
-		SectionParams params = ConfigStoreFactory.getSection(getConfiguration(), section);
+		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), section);
 		pl.com.galnolix.pinpad.Pinpad pinpad;
 		// PinpadType 1 opens a serial pinpad using the library path from "LocalResources". Any
 		// other value uses an empty pinpad.
@@ -5573,7 +5572,7 @@ public class MainApplication
 		String section = "DefaultFleetLoyaltyService";
 		ProductCatalog4 productCatalog = PosServices.getProductCatalog();
 		FieldGroup fieldGroup = PosServices.getFieldGroup();
-		SectionParams params = ConfigStoreFactory.getSection(getConfiguration(), section);
+		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), section);
 		int pinpadType = params.getIntOr("PinpadType", 0);
 		pl.com.galnolix.pinpad.Pinpad pinpad;
 		// PinpadType 1 and 2 use device drivers, and their init errors become RuleException2 with
@@ -5604,20 +5603,20 @@ public class MainApplication
 	}
 
 	private PaymentTerminal createGlobsoftLoyaltyService() throws RuleException2, ConfigException2 {
-		SectionParams params = ConfigStoreFactory.getSection(getConfiguration(), "GlobsoftLoyaltyService");
+		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "GlobsoftLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
 		ISerialPort port = openLoyaltySerialPort();
 		return SerialTerminalFactory.create(getUiController(), appDirectory, port, params, logger2);
 	}
 
 	private PaymentTerminal createNmvLoyaltyService() throws RuleException2 {
-		SectionParams params = ConfigStoreFactory.getSection(getConfiguration(), "NMVLoyaltyService");
+		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "NMVLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
 		return NmvFactory.create(getUiController(), appDirectory, params, logger2);
 	}
 
 	private PaymentTerminal createPepLoyaltyService() throws RuleException2, ConfigException2 {
-		SectionParams params = ConfigStoreFactory.getSection(getConfiguration(), "PEPLoyaltyService");
+		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "PEPLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
 		Logger2 log = createServiceLogger("PEPLoyaltyService", "pepLoyalty", Level.FINEST);
 		return DeviceFactory7.create(String.valueOf(getDatabase().getPosId()), log, params, appDirectory);
@@ -5731,13 +5730,13 @@ public class MainApplication
 				"707707");
 		String[] eanPrefixList = eanPrefixes.split(",");
 		String[] panPrefixList = panPrefixes.split(",");
-		boolean addDiscountOnlyForCoupon = configuration.getBoolean("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", true);
+		boolean addDiscountOnlyForCoupon = configuration.getBooleanOr("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", true);
 
 		// The limit and the value default to "0" when the keys are missing.
 		INumber limitKuponyShell = TNumbersFactory.createNumber(configuration.getString("ComarchLoyaltyService", "LimitKuponyShell",
 				"0"));
 		INumber wartoscKuponyShell = getKuponyShellValue();
-		boolean kuponyShellSprawdzacAr18 = configuration.getBoolean("ComarchLoyaltyService", "KuponyShellSprawdzacAR18", false);
+		boolean kuponyShellSprawdzacAr18 = configuration.getBooleanOr("ComarchLoyaltyService", "KuponyShellSprawdzacAR18", false);
 
 		result = new LoyaltyTransaction(new CardLookupService(this, getDatabase(), comarchConnection,
 				emptyReceiptMessage, eanPrefixList, panPrefixList), addDiscountOnlyForCoupon, wartoscKuponyShell,
@@ -5836,15 +5835,15 @@ public class MainApplication
 	}
 
 	private void initStoreChainClients() {
-		pumpEnabled = getConfiguration().getBoolean("StoreChainServer", "ServerActive", false);
+		pumpEnabled = getConfiguration().getBooleanOr("StoreChainServer", "ServerActive", false);
 		if (pumpEnabled) {
 			// Defaults are local host, port 59999, timeout 60 and resource Pcm72.
 			String host = getConfiguration().getString("StoreChainServer", "ServerIP", "127.0.0.1");
-			int port = getConfiguration().getInt("StoreChainServer", "ServerPortNumber", 59999);
-			int timeout = getConfiguration().getInt("StoreChainServer", "ServerTimeout", 60);
+			int port = getConfiguration().getIntOr("StoreChainServer", "ServerPortNumber", 59999);
+			int timeout = getConfiguration().getIntOr("StoreChainServer", "ServerTimeout", 60);
 			String resource = getConfiguration().getString("StoreChainServer", "ServerResource", "Pcm72");
-			boolean compressed = getConfiguration().getBoolean("StoreChainServer", "TransmissionCompressed", false);
-			boolean useJson = getConfiguration().getBoolean("StoreChainServer", "UseJsonFormat", false);
+			boolean compressed = getConfiguration().getBooleanOr("StoreChainServer", "TransmissionCompressed", false);
+			boolean useJson = getConfiguration().getBooleanOr("StoreChainServer", "UseJsonFormat", false);
 
 			String certPath = "";
 			String certPass = "";
@@ -5930,24 +5929,24 @@ public class MainApplication
 		} else if (getLicense().getPclExportModule().isActive()) {
 			// ustaw domyslna sekcje parametrow eksportu danych PcPosPCL
 			pclSection = "PcPos7PclExp";
-			shopId = MainApplication.getConfiguration().getInt(pclSection, "ShopNumber", -1);
+			shopId = MainApplication.getConfiguration().getIntOr(pclSection, "ShopNumber", -1);
 		} else {
 			return;
 		}
 
 		String pclDataExchgServerIP = MainApplication.getConfiguration().getString(pclSection, "ServerIP", "");
-		int pclDataExchgPortNumber = MainApplication.getConfiguration().getInt(pclSection, "ServerPortNumber", 0);
-		int pclDataExchgTimeout = MainApplication.getConfiguration().getInt(pclSection, "ServerTimeout", 60);
+		int pclDataExchgPortNumber = MainApplication.getConfiguration().getIntOr(pclSection, "ServerPortNumber", 0);
+		int pclDataExchgTimeout = MainApplication.getConfiguration().getIntOr(pclSection, "ServerTimeout", 60);
 
-		int pclDataExchgIntervalSec = MainApplication.getConfiguration().getInt(pclSection, "IntervalSec", 300);
+		int pclDataExchgIntervalSec = MainApplication.getConfiguration().getIntOr(pclSection, "IntervalSec", 300);
 
-		int pclDataExchgPrinterNumber = MainApplication.getConfiguration().getInt(pclSection, "PrinterNumber", 0);
+		int pclDataExchgPrinterNumber = MainApplication.getConfiguration().getIntOr(pclSection, "PrinterNumber", 0);
 
 		String pclDataExchgMinReceiptExportDate = MainApplication.getConfiguration().getString(pclSection,
 				"MinReceiptExportDate", "");
-		boolean compressTransmission = MainApplication.getConfiguration().getBoolean(pclSection, "TransmissionCompressed",
+		boolean compressTransmission = MainApplication.getConfiguration().getBooleanOr(pclSection, "TransmissionCompressed",
 				false);
-		boolean useJsonFormat = MainApplication.getConfiguration().getBoolean(pclSection, "UseJsonFormat", true);
+		boolean useJsonFormat = MainApplication.getConfiguration().getBooleanOr(pclSection, "UseJsonFormat", true);
 		String clientCert = "";
 		String clientCertPass = "";
 		String trustCert = "";
@@ -6033,10 +6032,10 @@ public class MainApplication
 
 		// This uses the same StoreChainServer and Authorization settings as initStoreChainClients.
 		// Only host and port come from the caller, and the session suffix is ReceiptImport.
-		int timeout = getConfiguration().getInt("StoreChainServer", "ServerTimeout", 60);
+		int timeout = getConfiguration().getIntOr("StoreChainServer", "ServerTimeout", 60);
 		String resource = getConfiguration().getString("StoreChainServer", "ServerResource", "Pcm72");
-		boolean compressed = getConfiguration().getBoolean("StoreChainServer", "TransmissionCompressed", false);
-		boolean useJson = getConfiguration().getBoolean("StoreChainServer", "UseJsonFormat", false);
+		boolean compressed = getConfiguration().getBooleanOr("StoreChainServer", "TransmissionCompressed", false);
+		boolean useJson = getConfiguration().getBooleanOr("StoreChainServer", "UseJsonFormat", false);
 
 		String certPath = "";
 		String certPass = "";
@@ -6254,7 +6253,7 @@ public class MainApplication
 
 			String path = configuration.getString("PrimaryFiscalPrinterParams", "DebugFile", "");
 
-			eventLogEncryption = configuration.getBoolean("LocalResources", "EventLoggingEncryption", false);
+			eventLogEncryption = configuration.getBooleanOr("LocalResources", "EventLoggingEncryption", false);
 			// An empty DebugFile turns off both printer logs. eventLogEncryption is read before
 			// this check, so it is set even when no printer log is created.
 			if (path.length() == 0) {
@@ -6351,7 +6350,7 @@ public class MainApplication
 					}
 
 					// Czy POS może być elementem PosAdmin
-					posAdminAvailable = configuration.getBoolean("PosAdmin", "IsPosAdminAvailable", false);
+					posAdminAvailable = configuration.getBooleanOr("PosAdmin", "IsPosAdminAvailable", false);
 					// Dodatkowo sprawdź licencję PosAdmin
 					if (posAdminAvailable)
 						posAdminAvailable = getLicense().getPosAdminStatus().isActive();
@@ -6573,11 +6572,11 @@ public class MainApplication
 		// The resource server is started only when ServerON is true. If the manager cannot be
 		// created, the method returns before the fiscal printer is attached, which leaves
 		// initialized3 false.
-		if (!configuration.getBoolean("ResourcesServer", "ServerON", false))
+		if (!configuration.getBooleanOr("ResourcesServer", "ServerON", false))
 			// serwer nie jest zdefiniowany
 			return;
 
-		int port = configuration.getInt("ResourcesServer", "ServerPort", 4444);
+		int port = configuration.getIntOr("ResourcesServer", "ServerPort", 4444);
 
 		try {
 			ResourceServerConfig serverConfig = new ResourceServerConfig();
@@ -6640,15 +6639,15 @@ public class MainApplication
 	 */
 	private void initBizerbaScale() {
 		String sectionName = "RemoteClientBizerbaBS800";
-		boolean clientActive = getCurrentOperation().getBoolean(sectionName, "ClientActive", false);
-		boolean priceFromDevice = getCurrentOperation().getBoolean(sectionName, "PriceFromDevice", false);
+		boolean clientActive = getCurrentOperation().getBooleanOr(sectionName, "ClientActive", false);
+		boolean priceFromDevice = getCurrentOperation().getBooleanOr(sectionName, "PriceFromDevice", false);
 		String serverIp = getCurrentOperation().getString(sectionName, "ServerIpAddress", "127.0.0.1");
 		try {
 			if (serverIp.contains(",")) {
 				serverIp = serverIp.replace(',', '.');
 				getCurrentOperation().setString(sectionName, "ServerIpAddress", serverIp);
 			}
-			int serverPort = getCurrentOperation().getInt(sectionName, "SerwerPortNumber", 5678);
+			int serverPort = getCurrentOperation().getIntOr(sectionName, "SerwerPortNumber", 5678);
 			// With the client switched off, a spoof importer is still created, so receiptImporter is
 			// never left null by this method unless a factory call throws.
 			if (clientActive) {
@@ -6728,6 +6727,84 @@ public class MainApplication
 	}
 
 	/**
+	 * Pobiera obiekt klawiatury, przez który ekrany ustawiają i zdejmują swoje klawisze.
+	 * @return ten sam czytnik klawiatury co getKeyboard()
+	 */
+	public static KeyboardReader getKeypad() {
+		return keyboard;
+	}
+
+	/**
+	 * Pobiera obiekt rozdzielający zdarzenia klawiatury (ten sam co getKeyboard()).
+	 */
+	public static KeyboardReader getKeyDispatcher() {
+		return keyboard;
+	}
+
+	/**
+	 * Pobiera ustawienia aplikacji (te same co getSettings()).
+	 */
+	public static ApplicationSettings getSessionManager() {
+		return settings;
+	}
+
+	/**
+	 * Pobiera kontroler uprawnień zalogowanego operatora.
+	 */
+	public static NameMatchContract getSessionHolder() {
+		return nameMatchContract;
+	}
+
+	/**
+	 * Pobiera czytnik kodów kreskowych, do którego ekrany dołączają swoich słuchaczy.
+	 */
+	public static BarcodeReader getPrinterHost() {
+		return barcodeReader;
+	}
+
+	/**
+	 * Pobiera czytnik kart magnetycznych.
+	 */
+	public static MsrReader getHardwareRegistry() {
+		return hardwareRegistry;
+	}
+
+	/**
+	 * Pobiera drukarkę etykiet.
+	 */
+	public static ConfigurableLabel getDisplayManager() {
+		return cashDrawer;
+	}
+
+	/**
+	 * Pobiera rejestr systemów lojalnościowych.
+	 */
+	public static PosSession2 getDialogFactory() {
+		return cashierEvents;
+	}
+
+	/**
+	 * Pobiera rejestr usług płatności kartą (ten sam co getPaymentServices()).
+	 */
+	public static PaymentServiceRegistry2 getFuelPumpLink() {
+		return fuelPrices;
+	}
+
+	/**
+	 * Pobiera wagę elektroniczną skonfigurowaną w sekcji ElectronicScales.
+	 */
+	public static ScaleDevice getScaleService() {
+		return cardTerminal;
+	}
+
+	/**
+	 * Sprawdza, czy program działa w trybie gastronomicznym (jak isGastronomyMode()).
+	 */
+	public static boolean isGastronomyEnabled() {
+		return isGastronomyMode();
+	}
+
+	/**
 	 * Pobiera mapę klawiszy.
 	 */
 	public static PosKeyDefinitions getKeyDefinitions() {
@@ -6763,7 +6840,7 @@ public class MainApplication
 	 * @return zwraca obiekt do komunikacji z wag±
 	 */
 	public static ScaleDevice getScaleDevice() {
-		return scaleDevice;
+		return cardTerminal;
 	}
 
 	public static boolean isInitialized() {
@@ -6843,6 +6920,14 @@ public class MainApplication
 	}
 
 	public static PaymentCallback getPaymentCallback() {
+		return cashierEventsHost;
+	}
+
+	/**
+	 * Pobiera drukarkę dokumentów prepaid, której serwisy prepaid używają do wydruku (ta sama co
+	 * getPaymentCallback()).
+	 */
+	public static PaymentCallback getReceiptFormatter() {
 		return cashierEventsHost;
 	}
 
@@ -6927,7 +7012,7 @@ public class MainApplication
 	public static boolean isFiscaltrustEnabled() {
 		// Both conditions must hold: the configuration switch must be on and the module must be
 		// active, so turning the switch on without a valid licence has no effect.
-		return (configuration.getBoolean("FiscaltrustService", "IsFiskaltrustON", false)
+		return (configuration.getBooleanOr("FiscaltrustService", "IsFiskaltrustON", false)
 				&& isFiscaltrustModuleActive());
 	}
 
@@ -6947,7 +7032,7 @@ public class MainApplication
 	public static boolean isFiscaltrustPolicyOpen() {
 		// Any configured value other than 2 opens the policy; when the key is missing, the default
 		// of 2 makes the method return false.
-		if (configuration.getInt("FiscaltrustService", "PrinterPolicy", 2) == 2)
+		if (configuration.getIntOr("FiscaltrustService", "PrinterPolicy", 2) == 2)
 			return false;
 		else
 			return true;
@@ -7261,7 +7346,7 @@ public class MainApplication
 	 * Pobiera wersję programu jako tablicę liczb.
 	 * @return zwraca wersję programu
 	 */
-	static int[] getVersionParts() {
+	public static int[] getVersionParts() {
 		return appVersion.getParts();
 	}
 

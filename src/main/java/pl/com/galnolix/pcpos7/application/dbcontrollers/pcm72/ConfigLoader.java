@@ -4,7 +4,7 @@ import java.io.File;
 
 import lombok.SneakyThrows;
 import unnamed.ConfigStore5;
-import unnamed.ConfigStoreFactory;
+import unnamed.ConfigFactory;
 
 class ConfigLoader {
 
@@ -20,7 +20,7 @@ class ConfigLoader {
     config = null;
     File lFile = new File(aConfigFileName);
     if (lFile.exists()) {
-      config = ConfigStoreFactory.createFileConfigAt(lFile.getAbsolutePath());
+      config = ConfigFactory.createFileConfigAt(lFile.getAbsolutePath());
       System.out.println("[Cfg] Kontroler utworzony");
     } else {
       throw new Exception("[Cfg] Wskazany plik konfiguracyjny nie istnieje");

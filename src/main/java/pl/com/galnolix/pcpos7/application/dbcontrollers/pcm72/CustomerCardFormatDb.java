@@ -297,7 +297,7 @@ class CustomerCardFormatDb {
 		return out;
 	}
 	
-	private static Value2 keyToId(String key, UdrIdFactory idFactory) {
+	static Value2 keyToId(String key, UdrIdFactory idFactory) {
 		// Throws NumberFormatException if the stored key is not a plain integer.
 		int _number = (new Integer(key)).intValue();
 		_number -= 1000;

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 import java.util.logging.Level;
 
 import lombok.SneakyThrows;
-import unnamed.ColumnDescriptorFactory;
+import unnamed.DbFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
 import unnamed.ConnectionFactory;
@@ -34,7 +34,7 @@ class DatabaseConnection {
   public void open() {
     try {
       Class.forName(driverName);
-      pool = ColumnDescriptorFactory.createPool(ConnectionFactory.connect(serverUrl, userName, password),
+      pool = DbFactory.createPool(ConnectionFactory.connect(serverUrl, userName, password),
                                                       connectTimeout,
                                                       "[PcmDB]", 1,
                                                       owner.loggerSetup.getLogger());

@@ -19,13 +19,13 @@ class DatabaseContext implements FormatChangeListener
   }
 
   @Override
-  public DbObjectType2 getContext()
+  public DbObjectType2 getType()
   {
     return context;
   }
 
   @Override
-  public void apply(RefreshableView iterator, boolean onALL)
+  public void onChange(RefreshableView iterator, boolean onALL)
   {
   }
 

@@ -143,7 +143,7 @@ class DiscountLevelDb {
             locals.add( DbFactory.createParam( 2, levelNameById(id, udrIdFactory) ) );
 
             // wykonaj zapytanie
-            FieldAccessor record = DbFactory.readStructOrNull( connection, selectByNameSql, locals, new ViewContext(udrIdFactory), true );
+            FieldAccessor record = DbFactory.readStructOrNull( connection, selectByNameSql, locals, new BaseMainAppFrame(udrIdFactory), true );
             
             // sprawdź czy odczytano strukturę opisującą poziom rabatu
             if( record == null ) 
@@ -173,7 +173,7 @@ class DiscountLevelDb {
         
         try {
             // wykonaj zapytanie
-            return DbFactory.readIterator( connection, selectGroupSql, locals, new ViewContext(udrIdFactory), true );
+            return DbFactory.readIterator( connection, selectGroupSql, locals, new BaseMainAppFrame(udrIdFactory), true );
 
         } catch (SqlParseException ex) {
             connection.close();
@@ -233,7 +233,7 @@ class DiscountLevelDb {
                     locals.add( DbFactory.createParam( 2, levelNameById(levelId, udrIdFactory) ) );
 
                     // wykonaj zapytanie sprawdzenia poziomu rabatu
-                    oldRecord = DbFactory.readStructOrNull( openConnection, selectByNameSql, locals, new ViewContext(udrIdFactory), false );
+                    oldRecord = DbFactory.readStructOrNull( openConnection, selectByNameSql, locals, new BaseMainAppFrame(udrIdFactory), false );
 
                 }	            
 	            // jeżeli nie utworzono obiektu FieldAccessor, który opowiadałby rekordowi tabeli dla danego identyfikatora
@@ -336,7 +336,7 @@ class DiscountLevelDb {
             locals.add( DbFactory.createParam( 2, levelNameByNumber(levelNumber) ) );
 
             // wykonaj zapytanie na podstawie numeru poziomu
-            FieldAccessor record = DbFactory.readStructOrNull( openConnection, selectByNameSql, locals, new ViewContext(udrIdFactory), false );
+            FieldAccessor record = DbFactory.readStructOrNull( openConnection, selectByNameSql, locals, new BaseMainAppFrame(udrIdFactory), false );
 
             // sprawdź czy wykonano operację
 			if( record == null ) return udrIdFactory.nullId();

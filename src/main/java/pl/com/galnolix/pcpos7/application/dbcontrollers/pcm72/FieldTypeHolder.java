@@ -22,7 +22,7 @@ class FieldTypeHolder implements FormatChangeListener {
 	}
 
 	@Override
-	public void accept(RefreshableView view, boolean model) {
+	public void onChange(RefreshableView view, boolean model) {
 	}
 
 

@@ -25,7 +25,7 @@ import unnamed.Value2;
 import unnamed.Logger2;
 import unnamed.Printer;
 import unnamed.Receipt4;
-import unnamed.ResultCursor;
+import unnamed.RefreshableView;
 import unnamed.StockQuantityMode;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -63,7 +63,6 @@ import unnamed.DataType;
 import unnamed.UdrIdFactory;
 import unnamed.DisplayLayout;
 import unnamed.PlaceholderFormatter;
-import unnamed.AppLogger;
 import unnamed.CryptoException;
 import unnamed.ConnectionException2;
 import unnamed.DbException2;
@@ -240,7 +239,7 @@ class PcmDbController implements DbController, CustomerCallback
     private boolean readOnly = false;
 
     @Override
-    public ResultCursor findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2
+    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2
     {
         return ShiftReportDb.findShiftDocs(pcmConnection.borrowResource(), beginDate, endDate, key);
     }

@@ -90,7 +90,7 @@ class ProductMapper implements GroupingTransformer {
 
 
 	@Override
-	public Object[] transform(Row row, ArrayList rows) {
+	public Object[] collectGroup(Row row, ArrayList rows) {
 		// Each slot index must equal the ColumnDescriptor4 index of the same field in mapColumns; the
 		// array is sized for indexes 0 to 31.
 		Object[] values = new Object[32];

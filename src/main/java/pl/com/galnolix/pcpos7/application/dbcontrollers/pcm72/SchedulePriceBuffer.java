@@ -416,7 +416,7 @@ public class SchedulePriceBuffer {
             result = DbFactory.readIterator(connection,
                     selectPriceQuery(false),
                     DbFactory.newParamList(),
-                    new SchedulePriceRowMapper(keyFactory),
+                    new PriceMapper(keyFactory),
                     commit);
         } catch (SqlParseException ex2) {
             throw new DetailedException(ex2.getMessage(), ex2);
@@ -434,7 +434,7 @@ public class SchedulePriceBuffer {
             result = DbFactory.readIterator(connection,
                     selectChangedQuery(),
                     DbFactory.objectParamList(DateFactory.fromMillis(currentTime.getTime())),
-                    new SchedulePriceRowMapper(keyFactory),
+                    new PriceMapper(keyFactory),
                     commit);
         } catch (SqlParseException ex) {
             throw new DetailedException(ex.getMessage(), ex);

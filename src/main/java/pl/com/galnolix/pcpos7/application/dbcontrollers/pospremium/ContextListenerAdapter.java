@@ -17,11 +17,11 @@ class ContextListenerAdapter implements FormatChangeListener {
    }
 
    @Override
-   public DbObjectType2 getContext() {
+   public DbObjectType2 getType() {
       return this.context;
    }
 
    @Override
-   public void handleEvent(RefreshableView component, boolean recursive) {
+   public void onChange(RefreshableView component, boolean recursive) {
    }
 }

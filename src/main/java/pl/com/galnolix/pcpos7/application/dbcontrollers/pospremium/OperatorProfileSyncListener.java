@@ -17,7 +17,7 @@ class OperatorProfileSyncListener implements FormatChangeListener{
     }
 
     @Override
-    public void recordChanged(RefreshableView view, boolean tree){
+    public void onChange(RefreshableView view, boolean tree){
     }//public void recordChanged(RefreshableView view, boolean tree){
 
     @Override

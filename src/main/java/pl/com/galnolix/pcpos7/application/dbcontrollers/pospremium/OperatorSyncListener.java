@@ -17,7 +17,7 @@ class OperatorSyncListener implements FormatChangeListener{
     }
 
     @Override
-    public void recordChanged(RefreshableView view, boolean tree){
+    public void onChange(RefreshableView view, boolean tree){
 
     }//public void recordChanged(RefreshableView view, boolean tree){
 

@@ -87,7 +87,7 @@ class PremiumDataUpdater implements Runnable {
         this.entries = new ArrayList();
         // Only the exact value "MPlatform" enables platform loyalty, while "LoyaltyPoint" is
         // matched ignoring case; both can be set at once.
-        for (String service : MainApplication.getConfiguration().getStringArray("Application", "LoyaltyService", new String[0])) {
+        for (String service : MainApplication.getConfiguration().getStringArrayOr("Application", "LoyaltyService", new String[0])) {
             if (service.equals("MPlatform")) {
                 mPlatformLoyalty = true;
             } else if (service.equalsIgnoreCase("LoyaltyPoint")) {

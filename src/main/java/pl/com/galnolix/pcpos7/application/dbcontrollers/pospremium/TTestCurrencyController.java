@@ -166,7 +166,7 @@ public class TTestCurrencyController
 
             //CurrencyRead
             System.out.println("Czytanie po id:");
-            FieldAccessor model = CurrencyDbFactory.readById(idFactory, CurrencyId, connection, false);
+            FieldAccessor model = CurrencyDbFactory.readByIdWithFlag(idFactory, CurrencyId, connection, false);
             printCurrency(model);
 
             //CurrencyWrite

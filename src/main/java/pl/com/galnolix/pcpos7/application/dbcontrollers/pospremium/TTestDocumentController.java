@@ -109,7 +109,7 @@ public class TTestDocumentController
                     
                     // Takes a connection from the pool on every pass; this and the payment-form
                     // read below make 30 calls to getConnection on a pool of size 10.
-                    FieldAccessor model = CurrencyDbFactory.readById(idFactory, udrid, manager.getConnection(), true);
+                    FieldAccessor model = CurrencyDbFactory.readByIdWithFlag(idFactory, udrid, manager.getConnection(), true);
                     System.out.println(model.getValue("CurrencyId"));
 
                     // Embeds the whole currency record, and its code, in the entry.

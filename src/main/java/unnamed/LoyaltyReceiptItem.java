@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Receipt line. Its uuid is the key that Receipt9.addDiscountToItem matches on.
  */
-public class ReceiptItem implements Comparable
+public class LoyaltyReceiptItem implements Comparable
 {
 	private UUID uuid = null;
 	private String barcode = null;
@@ -24,12 +24,12 @@ public class ReceiptItem implements Comparable
 	private ArrayList discounts = null;
 	
 	//================================================================================================
-	private ReceiptItem()
+	private LoyaltyReceiptItem()
 	{
 	}
 
 	//================================================================================================
-	public ReceiptItem(UUID aUuid, String aBarcode, String aName, String aGroupName, INumber aVat, INumber aQuantity, INumber aAmount, ArrayList aDiscounts)
+	public LoyaltyReceiptItem(UUID aUuid, String aBarcode, String aName, String aGroupName, INumber aVat, INumber aQuantity, INumber aAmount, ArrayList aDiscounts)
 	{
 		//useful for discound adding
 		uuid = aUuid;
@@ -82,9 +82,9 @@ public class ReceiptItem implements Comparable
    * Fills only amount, quantity and barcode. uuid, name, groupName, vat and discounts stay null,
    * so toJson and compareWith fail on such an item.
    */
-  static ReceiptItem fromRecord(XmlNode2 aNode)
+  static LoyaltyReceiptItem fromRecord(XmlNode2 aNode)
   {
-    ReceiptItem item = new ReceiptItem();
+    LoyaltyReceiptItem item = new LoyaltyReceiptItem();
 
     String quantity = aNode.getAttribute("quantity");
     String amount = aNode.getAttribute("amount");
@@ -113,7 +113,7 @@ public class ReceiptItem implements Comparable
   }
 
   //================================================================================================
-	public int compareWith(ReceiptItem ri2)
+	public int compareWith(LoyaltyReceiptItem ri2)
 	{
 		// Names and barcode compare case-insensitively. amount is never compared, and uuid is not
 		// compared either.
@@ -180,6 +180,6 @@ public class ReceiptItem implements Comparable
 	@Override
 	public int compareTo(Object obj)
 	{
-		return compareWith((ReceiptItem)obj);
+		return compareWith((LoyaltyReceiptItem)obj);
 	}	
 }

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Per-rate VAT amounts; the getters return new numbers so callers cannot change the stored values.
  */
-class VatRate implements ProductPriceInfo {
+class VatRateBreakdown implements ProductPriceInfo {
 
 	private String name = "";
 	private INumber amount = null;
@@ -16,7 +16,7 @@ class VatRate implements ProductPriceInfo {
 	private INumber value = null;
 	private int sortKey = -1;
 	
-	VatRate(VatRateAmounts vrt){
+	VatRateBreakdown(VatRateAmounts vrt){
 		name = vrt.getRate().getText();
 		balance = vrt.getGrossAmount();
 		amount = vrt.getNetAmount();
@@ -25,7 +25,7 @@ class VatRate implements ProductPriceInfo {
 		sortKey = vrt.getRate().getRate().asInt();
 	}
 	
-	VatRate(String name, BigDecimal amount, BigDecimal grossAmount, BigDecimal taxAmount, int sortKey){
+	VatRateBreakdown(String name, BigDecimal amount, BigDecimal grossAmount, BigDecimal taxAmount, int sortKey){
 		this.name = new String(name);
 		this.balance = TNumbersFactory.createNumber(grossAmount);
 		this.amount = TNumbersFactory.createNumber(amount);
@@ -34,7 +34,7 @@ class VatRate implements ProductPriceInfo {
 	}
 	
 	// Higher rates sort first
-	int compareWith(VatRate item){
+	int compareWith(VatRateBreakdown item){
 		if (this.sortKey > item.sortKey) return -1;
 		if (this.sortKey < item.sortKey) return 1;
 		return 0;
@@ -43,7 +43,7 @@ class VatRate implements ProductPriceInfo {
 	ProductPriceInfo copy(){
 		// The constructor takes net, gross, tax in that order, so amount and balance are passed in
 		// that order here.
-		return new VatRate(name, amount.asBigDecimal(), balance.asBigDecimal(), value.asBigDecimal(), sortKey);
+		return new VatRateBreakdown(name, amount.asBigDecimal(), balance.asBigDecimal(), value.asBigDecimal(), sortKey);
 	}
 	
 	@Override

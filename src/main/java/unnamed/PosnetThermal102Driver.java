@@ -12,9 +12,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Sterownik drukarek Posnet Thermal 1.02
  */
-public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPrinter3  {
+public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalPrinter3  {
 
-	public PosnetThermalPrinter(Config printerDef, Config printerDiscountesDef, Logger2 logger, ISerialPort serialPortDef) 
+	public PosnetThermal102Driver(Config printerDef, Config printerDiscountesDef, Logger2 logger, ISerialPort serialPortDef) 
 	{
 	    super(printerDef, printerDiscountesDef, logger, serialPortDef);
 	}
@@ -465,7 +465,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 				TNumbersFactory.createNumber(0);
 		
 		if ( (fiscalTransaction != null) && (((ReceiptLine7) fiscalTransaction).simulated) ) {
-			return OperationResult.success();
+			return PrinterFactory3.createEmptyResult();
 		}
 		checkTransaction(fiscalTransaction);
 
@@ -722,7 +722,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 									"TFiscalPrinterElzabMeraTE.###_Zakonczono_poprawnie"), 0);
 			
 			this.currentTransaction = null;
-			return OperationResult.success();
+			return PrinterFactory3.createEmptyResult();
 	}
 
 	protected void printDeposits() {
@@ -1366,7 +1366,7 @@ public class PosnetThermalPrinter extends FiscalPrinterBase implements FiscalPri
 					"Błąd podczas wydruku faktury", y);
 		}
 
-		return OperationResult.success();
+		return PrinterFactory3.createEmptyResult();
 	}
 	
 	private String formatLine(String line) {

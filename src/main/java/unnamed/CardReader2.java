@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * A card payment service (payment terminal) kept in the payment service registry: it is looked
+ * up by its name, shows its description, opens a transaction handler for each payment and is
+ * closed with the registry. Optional operations are not supported unless a service says so.
+ */
+public interface CardReader2
+{
+	/**
+	 * Name under which the service is registered and looked up.
+	 */
+	public String getName();
+
+	/**
+	 * Description shown to the operator.
+	 */
+	public String getDescription();
+
+	/**
+	 * Opens the handler of one card transaction, reporting its progress to the given UI.
+	 */
+	public TransactionHandler2 createHandler(PaymentUi paymentUi);
+
+	/**
+	 * Releases the terminal's connection.
+	 */
+	public void close();
+
+	public default boolean isAvailable()
+	{
+		return true;
+	}
+
+	public default boolean isEnabled()
+	{
+		return true;
+	}
+
+	public default boolean supportsRefund()
+	{
+		return false;
+	}
+
+	public default boolean supportsVoid()
+	{
+		return false;
+	}
+
+	public default boolean supportsCashBack()
+	{
+		return false;
+	}
+
+	public default boolean supportsPairing()
+	{
+		return false;
+	}
+
+	public default boolean supportsLastTransaction()
+	{
+		return false;
+	}
+
+	public default boolean supportsDayReport()
+	{
+		return false;
+	}
+}

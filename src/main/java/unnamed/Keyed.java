@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Obiekt rozpoznawany po swoim kluczu.
+ */
+public interface Keyed {
+
+    String getKey();
+}

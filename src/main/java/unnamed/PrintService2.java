@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Print service of the documents printed from templates: graphic templates (PrintFormat3) and
+ * text templates (PrintFormat2) are loaded by name from the templates folder, or created from a
+ * default; a template is printed with its data to the service's printer.
+ */
+public interface PrintService2 {
+
+    /**
+     * Sets the printer the text documents are sent to.
+     */
+    public void setPrinter(Printer printer);
+
+    public void printTemplate(PrintFormat3 format, DataSource6 data, boolean asImage, AwaitableProgress progress) throws FormatException;
+
+    public void printReport(PrintDocument format, DataSource6 data, AwaitableProgress progress) throws FormatException;
+
+    /**
+     * The graphic template of the given name; the default format when it cannot be read.
+     */
+    public PrintFormat3 loadOrCreateTemplate(String name, PrintFormat3 defaultFormat);
+
+    public PrintFormat3 loadTemplateOrDefault(String resourceName, String fileName);
+
+    public PrintFormat3 loadOrCreateTemplate(String name);
+
+    /**
+     * The text template of the given name.
+     */
+    public PrintFormat2 loadReportTemplate(String name);
+
+    public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName);
+
+    /**
+     * Whether the files written for printing are kept.
+     */
+    public boolean isKeepFiles();
+
+    /** Same as loadOrCreateTemplate(String, PrintFormat3). */
+    public default PrintFormat3 getTemplate(String name, PrintFormat3 defaultFormat) {
+        return loadOrCreateTemplate(name, defaultFormat);
+    }
+
+    /** Same as loadOrCreateTemplate(String). */
+    public default PrintFormat3 getTemplate(String name) {
+        return loadOrCreateTemplate(name);
+    }
+
+    /** Same as loadTemplateOrDefault. */
+    public default PrintFormat3 getTemplate(String resourceName, String fileName) {
+        return loadTemplateOrDefault(resourceName, fileName);
+    }
+
+    /** Same as loadReportTemplate. */
+    public default PrintDocument getTextTemplate(String name) {
+        return loadReportTemplate(name);
+    }
+
+    /** Same as setPrinter. */
+    public default void setMainPrinter(Printer printer) {
+        setPrinter(printer);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.Image;
+import java.util.GregorianCalendar;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Dane wydruku potwierdzenia płatności TELEKOD: kody sesji i telekodu, daty, kwota, teksty
+ * nagłówka i stopki oraz logo.
+ */
+public interface TelekodPrintout {
+
+    String getSessionCode();
+
+    String getTelecode();
+
+    GregorianCalendar getIssueDate();
+
+    GregorianCalendar getPaymentDate();
+
+    TelekodPaymentAction getAcceptMode();
+
+    String getMaskedCode();
+
+    String getTitle();
+
+    String getSubtitle();
+
+    int getResultCode();
+
+    String getFooter();
+
+    String getProductName();
+
+    String getStatusText();
+
+    String getRequestId();
+
+    String getNote();
+
+    INumber getAmount();
+
+    String getDeviceId();
+
+    Company getProductType();
+
+    String getPositionName();
+
+    String getHeading();
+
+    Image getLogo();
+}
